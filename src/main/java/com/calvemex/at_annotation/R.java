@@ -1,0 +1,13 @@
+package com.calvemex.at_annotation;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131820668;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.didi.bike.ammox;
+
+/**
+ * Single-value callback with no failure path, unlike AmmoxDataCallback.
+ */
+public interface SingleCallback<T> {
+
+    void onCallback(T value);
+}

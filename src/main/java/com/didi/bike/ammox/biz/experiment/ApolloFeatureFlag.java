@@ -1,0 +1,53 @@
+package com.didi.bike.ammox.biz.experiment;
+
+import com.didichuxing.apollo.sdk.j;
+import com.didichuxing.apollo.sdk.l;
+
+/**
+ * 封装的FeatureFlag
+ */
+public class ApolloFeatureFlag implements FeatureFlag {
+
+    private l config;
+
+    ApolloFeatureFlag(l configParam) {
+        this.config = configParam;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // Throws if config is null, even though equals() allows a null config.
+        return config.c();
+    }
+
+    @Override
+    public <T> T getValue(String key, T defaultValue) {
+        j toggle = config.d();
+        // Returns the caller's default when the config has no toggle.
+        if (toggle != null) {
+            return toggle.a(key, defaultValue);
+        }
+        return defaultValue;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        if (obj instanceof ApolloFeatureFlag) {
+            l target = ((ApolloFeatureFlag) obj).config;
+            // Two flags with null configs count as equal.
+            if (target == null && config == null) {
+                return true;
+            }
+            if (target == null || config == null) {
+                return false;
+            }
+            // Flags compare by b() of their configs; hashCode is not overridden to match.
+            return target.b().equals(config.b());
+        }
+        return false;
+    }
+
+}

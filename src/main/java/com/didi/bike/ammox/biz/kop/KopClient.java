@@ -1,0 +1,28 @@
+package com.didi.bike.ammox.biz.kop;
+
+import android.app.Application;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.didi.bike.ammox.AmmoxService;
+
+/**
+ * KOP client
+ */
+public interface KopClient extends AmmoxService {
+    /**
+     * Must be called with a non-null Application before request, which otherwise throws.
+     */
+    void init3(Application application);
+
+    Lifecycle.Event getLifecycleEvent();
+
+    <T> void request(Request<T> request, KopCallback<T> callback);
+
+    String getServerTime();
+
+    /**
+     * Milliseconds local time minus server time, 0 when none is stored.
+     */
+    long getTimeDiff();
+}

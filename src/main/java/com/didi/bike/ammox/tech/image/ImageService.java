@@ -1,0 +1,52 @@
+package com.didi.bike.ammox.tech.image;
+
+import android.widget.ImageView;
+
+import com.didi.bike.ammox.AmmoxService;
+
+import java.io.File;
+
+/**
+ * @desc 图片加载接口
+ */
+public interface ImageService extends AmmoxService {
+    /**
+     * 加载网络图片
+     * @param url
+     * @param errDrawable  0 则不显示错误图片
+     * @param view
+     */
+    void loadUrlWithError(String url, int errDrawable, ImageView view);
+
+    void loadDrawable(String url, DrawableCallback drawable);
+
+    /**
+     * 加载本地图片
+     * @param resource
+     * @param view
+     */
+    void loadResource(int resource, ImageView view);
+
+    /**
+     * 本地图片
+     * @param resource
+     * @param errDrawable
+     * @param view
+     */
+    void loadResourceWithError(int resource, int errDrawable, ImageView view);
+
+    /**
+     * 预加载
+     * @param url
+     */
+    void preload(String url);
+
+    void downloadFile(String url, FileCallback callback);
+
+    void loadBitmap(String url, BitmapCallback callback);
+
+    boolean scaleBitmap(File file, int width, int height, BitmapCallback callback);
+
+
+    void loadFile(File file, ImageView view);
+}

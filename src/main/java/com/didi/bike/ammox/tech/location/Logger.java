@@ -1,0 +1,18 @@
+package com.didi.bike.ammox.tech.location;
+
+import com.didi.bike.ammox.AmmoxService;
+
+/**
+ * Logging facade keyed by tag; warnThrowable is the only variant that carries a throwable.
+ */
+public interface Logger extends AmmoxService {
+    void info(String tag, String stuff);
+
+    void debug(String tag, String stuff);
+
+    void warn(String tag, String stuff);
+
+    void warnThrowable(String tag, String stuff, Throwable tr);
+
+    void error(String tag, String stuff);
+}

@@ -1,0 +1,8 @@
+package com.didi.bike.base.data;
+
+/**
+ * Class with no members.
+ */
+public class EmptyHolder {
+
+}

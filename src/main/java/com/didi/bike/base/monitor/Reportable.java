@@ -1,0 +1,7 @@
+package com.didi.bike.base.monitor;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Reportable {
+}

@@ -1,0 +1,34 @@
+package com.didi.bike.base.receiver;
+
+import com.didi.ride.component.unlock.RideUnlockHandler;
+import com.didi.ride.component.unlock.RideUnlockHandlerManager;
+import com.didi.sdk.app.BusinessContext;
+
+public abstract class BaseQrResultHandler implements QrResultHandler {
+    @Override
+    public void handle(final BusinessContext bizContext, final String content) {
+        // The handler is resolved from the scanned URL; nothing happens if none matches.
+        RideUnlockHandlerManager.createHandlerByUrl(bizContext, content, new RideUnlockHandlerManager.CreateHandlerCallback() {
+            @Override
+            public void onGot(RideUnlockHandler unlockHandler) {
+                if (unlockHandler == null) {
+                    return;
+                }
+
+                // 扫码渠道
+                RideUnlockHandlerManager.setChannel(100);
+                // Skips the unlock when the business context is null.
+                if (bizContext != null) {
+                    unlock(bizContext, content);
+                }
+            }
+        });
+    }
+
+
+    protected abstract void gotoRedirect(BusinessContext bizContext, String result);
+
+    protected abstract void unlock(BusinessContext bizContext, String qrcodeUrl);
+
+    protected abstract void doCert(BusinessContext context);
+}

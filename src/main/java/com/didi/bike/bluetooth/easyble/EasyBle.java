@@ -1,0 +1,106 @@
+package com.didi.bike.bluetooth.easyble;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.didi.bike.bluetooth.easyble.connector.BleConnector;
+import com.didi.bike.bluetooth.easyble.connector.Connector;
+import com.didi.bike.bluetooth.easyble.connector.NoOpConnector;
+import com.didi.bike.bluetooth.easyble.connector.ble.BleConnection;
+import com.didi.bike.bluetooth.easyble.scan.BleScanner;
+import com.didi.bike.bluetooth.easyble.scan.DisabledScanner;
+import com.didi.bike.bluetooth.easyble.scan.LegacyScanner;
+import com.didi.bike.bluetooth.easyble.scan.ScanController;
+import com.didi.bike.bluetooth.easyble.scan.filter.ScanFilter;
+
+public class EasyBle {
+
+    private static boolean bleSupported;
+    private static BluetoothAdapter adapter;
+    private static ScanController scanner;
+    private static Connector connector;
+    private static Context appContext;
+
+    /**
+     * Must be called before any scan or connect call, because the scanner and connector stay null
+     * until it runs.
+     */
+    public static void init(Context context) {
+        // Only ble mode is supported, Android version is required over 4.3
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            final PackageManager pm = context.getPackageManager();
+            bleSupported = pm.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+            appContext = context.getApplicationContext();
+            // The adapter is only fetched when the device reports BLE support; otherwise it stays
+            // null and the enabled checks return false.
+            if (bleSupported) {
+                adapter = BluetoothAdapter.getDefaultAdapter();
+            }
+            // From API 21 on the newer scanner is used, and between API 18 and 20 the legacy one.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                scanner = new BleScanner();
+            } else {
+                scanner = new LegacyScanner();
+            }
+            // The real connector is used even when BLE is unsupported, as long as the API level is
+            // high enough.
+            connector = new BleConnector();
+        } else {
+            bleSupported = false;
+            adapter = null;
+            scanner = new DisabledScanner();
+            connector = new NoOpConnector();
+        }
+    }
+
+    public static boolean isBluetoothSupported() {
+        return bleSupported;
+    }
+
+    /**
+     * Returns false when there is no adapter.
+     */
+    public static boolean disableBluetooth() {
+        return adapter != null && adapter.disable();
+
+    }
+
+    public static boolean isBluetoothEnabled() {
+        return adapter != null && adapter.isEnabled();
+    }
+
+    public static void startTimedScan(ScanFilter filter, long scanTime) {
+        scanner.startScan(filter, scanTime);
+    }
+
+    public static void startScan(ScanFilter filter) {
+        scanner.startScan(filter);
+    }
+
+    public static void stopScan() {
+        scanner.stopScan();
+    }
+
+    public static void connect(BleConnection connection) {
+        connector.connect(connection);
+    }
+
+    public static void disconnect(BleConnection connection) {
+        connector.disconnect(connection);
+    }
+
+    public static BluetoothGatt getGatt(BleConnection connection) {
+        return connector.getGatt(connection);
+    }
+
+    public static BluetoothAdapter getAdapter() {
+        return adapter;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+}

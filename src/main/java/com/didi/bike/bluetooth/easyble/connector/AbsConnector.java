@@ -1,0 +1,29 @@
+package com.didi.bike.bluetooth.easyble.connector;
+
+import android.bluetooth.BluetoothGatt;
+
+import com.didi.bike.bluetooth.easyble.connector.ble.BleConnection;
+import com.didi.bike.bluetooth.easyble.util.BleLogger;
+import com.didi.bike.bluetooth.easyble.util.ConcurrentLruCache;
+
+import java.lang.reflect.Method;
+
+public abstract class AbsConnector implements Connector {
+    /**
+     * Maps each connection to its live gatt; the dispatch methods find a connection by the
+     * identity of its gatt.
+     */
+    protected ConcurrentLruCache<BleConnection, BluetoothGatt> gattCache = new ConcurrentLruCache<>();
+
+    // 通过反射调用系统的refresh函数
+    protected void refreshGatt(BluetoothGatt gatt) {
+        try {
+            Method refresh = gatt.getClass().getMethod("refresh");
+            if (refresh != null) {
+                refresh.invoke(gatt);
+            }
+        } catch (Exception e) {
+            BleLogger.error("AbsConnector", "An exception occurred while refreshing device");
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.didi.bike.bluetooth.easyble.scan.filter;
+
+import android.bluetooth.BluetoothDevice;
+import android.text.TextUtils;
+
+import com.didi.bike.bluetooth.easyble.scan.result.ScanDevice;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Caches every device it sees when enabled, but by itself matches nothing, so subclasses decide
+ * acceptance.
+ */
+public abstract class CachingFilter<T> extends ScanFilter<T> {
+
+    /**
+     * Keeps the first sighting per address; later sightings, even with a newer RSSI, do not
+     * replace it.
+     */
+    private final Map<String, ScanDevice> devicesByAddress;
+    /**
+     * Caching is off by default and must be turned on through setCacheEnabled.
+     */
+    private boolean cacheEnabled = false;
+
+    public Map<String, ScanDevice> getDevicesByAddress() {
+        return devicesByAddress;
+    }
+
+    public CachingFilter() {
+        devicesByAddress = new HashMap<>();
+    }
+
+    public void setCacheEnabled(boolean enabled) {
+        cacheEnabled = enabled;
+    }
+
+    @Override
+    public boolean matches(ScanDevice mScanDevice) {
+        if (cacheEnabled) {
+            cacheDevice(mScanDevice);
+        }
+        return false;
+    }
+
+    private void cacheDevice(ScanDevice scanDevice) {
+        if (scanDevice == null) {
+            return;
+        }
+        BluetoothDevice device = scanDevice.getDevice();
+        // Devices with no address, or an empty one, are never cached.
+        if (device != null &&
+                !TextUtils.isEmpty(device.getAddress()) &&
+                !devicesByAddress.containsKey(device.getAddress())) {
+            devicesByAddress.put(device.getAddress(), scanDevice);
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package com.didi.bike.bluetooth.lockkit.lock.nokelock;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.didi.bike.bluetooth.easyble.EasyBle;
+import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattCallback;
+import com.didi.bike.bluetooth.easyble.gatt.connection.BleConnection;
+import com.didi.bike.bluetooth.easyble.util.BleLogger;
+import com.didi.bike.bluetooth.lockkit.LockKit;
+import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.LockInfo;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.CommandTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ConnectTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.GetTokenTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.OpenLockTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryBatteryTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryConfigTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryLockInfoTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryStatusTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryVersionTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ReconnectTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.SetParameterTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.SyncTimeTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.DataUtils;
+import com.didi.bike.bluetooth.lockkit.task.Task;
+import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
+import com.didi.bike.bluetooth.lockkit.task.TaskManager;
+import com.didi.bike.bluetooth.lockkit.task.TaskQueue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Bluetooth lock whose commands run as task lists, with connect and token tasks put in front as
+ * needed.
+ */
+public class NokeLock extends BaseLock {
+    public double latitude;
+    public double longitude;
+    public boolean locationValid;
+    private byte[] token;
+    private NotifyListener notifyListener;
+    public int status = -1;
+    private LockInfo lockInfo = new LockInfo();
+    /**
+     * Notifications are decrypted with the current key only while a listener is set; otherwise
+     * they are dropped.
+     */
+    private GattCallback gattCallback = new GattCallback() {
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+            super.onCharacteristicChanged(gatt, characteristic, value);
+            if (NokeLock.this.notifyListener != null) {
+                String data = DataUtils.decrypt(value, NokeLock.this.getEncryptKey());
+                NokeLock.this.notifyListener.onNotify(data);
+            }
+        }
+    };
+    private BluetoothDevice device;
+    private Bundle extras;
+    private BleConnection connection;
+    private boolean alive;
+
+    public NokeLock(BluetoothDevice device, int rssi, byte[] scanRecord, Bundle extras) {
+        super(device, rssi, scanRecord);
+        this.device = device;
+        this.extras = extras;
+        parseBroadcastData(scanRecord);
+        connection = new BleConnection(device);
+        alive = true;
+    }
+
+    public LockInfo getLockInfo() {
+        return lockInfo;
+    }
+
+    // 从广播数据中 MAC 地址之后的位置解析锁状态和版本号
+    private void parseBroadcastData(byte[] data) {
+        if (data == null) {
+            return;
+        }
+        String hex = DataUtils.bytesToHex(data);
+        BleLogger.info("broadcastData - > ", hex);
+        String mac = device.getAddress().replace(":", "");
+        if (hex.contains(mac)) {
+            // The offset 16 counts hex characters, so it is 8 bytes past where the MAC text
+            // starts.
+            int index = hex.indexOf(mac) + 16;
+            int length = hex.length();
+            int end = index + 6;
+            if (length >= end) {
+                String state = hex.substring(index, index + 2);
+                BleLogger.info("lockState - > ", "" + state);
+                if ("00".equals(state)) {
+                    lockInfo.lockState = 0;
+                } else if ("01".equals(state)) {
+                    lockInfo.lockState = 1;
+                }
+                index += 4;
+                String version = hex.substring(index, end);
+                BleLogger.debug("version - > ", "" + version);
+                lockInfo.version = version;
+            }
+        }
+    }
+
+    public boolean connect(TaskCallback callback) {
+        TaskQueue queue = new TaskQueue();
+        if (!getConnection().isConnected()) {
+            queue.add(new ConnectTask(this));
+        }
+        queue.setCallback(callback).start();
+        return true;
+    }
+
+    public boolean reconnect(TaskCallback callback) {
+        TaskQueue queue = new TaskQueue();
+        if (!getConnection().isConnected()) {
+            queue.add(new ReconnectTask(this));
+        }
+        queue.setCallback(callback).start();
+        return true;
+    }
+
+    public boolean openLock(TaskCallback callback) {
+        // In OTP mode the lock time is synced, from extras, before opening; a missing time gives
+        // 0.
+        if (extras != null && extras.getBoolean("open_lock_by_otp", false)) {
+            long time = extras.getLong("time_for_sync", 0L);
+            TaskManager.getInstance().execute(callback, buildTasks(new SyncTimeTask(this, time, true), new OpenLockTask(this)));
+        } else {
+            TaskManager.getInstance().execute(callback, buildTasks(new OpenLockTask(this)));
+        }
+        return true;
+    }
+
+    public boolean queryStatus(TaskCallback callback) {
+        TaskManager.getInstance().execute(callback, buildTasks(new QueryStatusTask(this)));
+        // Returns false even though the query is queued.
+        return false;
+    }
+
+    /**
+     * If tasks are still pending, disconnect is put off through the destroy queue; otherwise the
+     * connection closes and the lock is removed from LockKit.
+     */
+    public void destroy() {
+        alive = false;
+        if (TaskManager.getInstance().isEmpty()) {
+            BleLogger.info("HTWLock", "TaskManager is empty, disconnected!");
+            EasyBle.disconnect(connection);
+            BluetoothDevice device = this.device;
+            if (device != null) {
+                LockKit.removeLock(device.getAddress());
+            }
+        } else {
+            BleLogger.info("HTWLock", "has unfinish Task, add destroy queue");
+            TaskManager.getInstance().addToDestroyQueue(this);
+        }
+    }
+
+    public boolean isAlive() {
+        return alive;
+    }
+
+    public BleConnection getConnection() {
+        return connection;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    public void setExtras(Bundle extras) {
+        this.extras = extras;
+    }
+
+    public void setToken(byte[] token) {
+        this.token = token;
+    }
+
+    public byte[] getToken() {
+        return token;
+    }
+
+    public void queryVersion(TaskCallback callback) {
+        TaskManager.getInstance().execute(callback, buildTasks(new QueryVersionTask(this)));
+    }
+
+    public void queryBattery(TaskCallback callback) {
+        TaskManager.getInstance().execute(callback, buildTasks(new QueryBatteryTask(this)));
+    }
+
+    public void queryConfig(TaskCallback callback) {
+        TaskManager.getInstance().execute(callback, buildTasks(new QueryConfigTask(this)));
+    }
+
+    public void queryLockInfo(TaskCallback callback) {
+        TaskManager.getInstance().execute(callback, buildTasks(new QueryLockInfoTask(this)));
+    }
+
+    public void setParameter(TaskCallback callback, int value) {
+        TaskManager.getInstance().execute(callback, buildTasks(new SetParameterTask(this, value)));
+    }
+
+    public void sendCommand(String name, String command, TaskQueue.Matcher matcher, TaskCallback callback) {
+        TaskManager.getInstance().execute(callback, buildTasks(new CommandTask(this, name, command)), matcher);
+    }
+
+    // 优先使用 extras 中的密钥，否则使用默认密钥
+    private byte[] getEncryptKey() {
+        if (getExtras() != null) {
+            String key = getExtras().getString("encrypt_key");
+            if (!TextUtils.isEmpty(key)) {
+                return Base64.decode(key, Base64.DEFAULT);
+            }
+        }
+        return NokeConstants.DEFAULT_KEY;
+    }
+
+    public void stopUnload(TaskCallback callback) {
+        // The {token} placeholder is left in the command string; the matcher accepts any response
+        // starting with 05500100.
+        sendCommand("stop_unload_result", "05500100{token}", new TaskQueue.Matcher() {
+            @Override
+            public boolean matches(String response) {
+                if (response.startsWith("05500100")) {
+                    return true;
+                }
+                return false;
+            }
+        }, callback);
+    }
+
+    // 未连接时先连接并获取 token，已连接但没有 token 时只获取 token
+    private List<Task> buildTasks(Task... tasks) {
+        List<Task> list = new ArrayList<>();
+        if (!getConnection().isConnected()) {
+            list.add(new ConnectTask(this));
+            list.add(new GetTokenTask(this));
+        } else {
+            byte[] token = this.token;
+            if (token == null || token.length <= 0) {
+                list.add(new GetTokenTask(this));
+            }
+        }
+        list.addAll(Arrays.asList(tasks));
+        return list;
+    }
+
+    public interface TaskListener {
+        void onTaskSuccess(Task task, NokeLock lock);
+
+        void onTaskFailed(Task task, NokeLock lock, BleError error);
+
+        void onTaskStart(Task task, NokeLock lock);
+    }
+
+    public interface NotifyListener {
+        void onNotify(String data);
+    }
+}

@@ -1,0 +1,11 @@
+package com.didi.bike.bluetooth.lockkit.lock.nokelock.mode;
+
+public class NokeLockInfo {
+
+    public static final int OPEN = 0;
+    public static final int LOCK = 1;
+    public static final int NONE = -1;
+
+    public int isLock = NONE;
+    public String version = "0";
+}

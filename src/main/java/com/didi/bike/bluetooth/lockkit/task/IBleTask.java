@@ -1,0 +1,14 @@
+package com.didi.bike.bluetooth.lockkit.task;
+
+/**
+ * bind() must be called before run(); AbsBleTask creates its Handler in bind().
+ */
+public interface IBleTask {
+
+    void run();
+
+    void bind(BleTaskDispatcher dispatcher);
+
+    String getName();
+
+}

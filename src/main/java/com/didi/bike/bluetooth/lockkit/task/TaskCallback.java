@@ -1,0 +1,26 @@
+package com.didi.bike.bluetooth.lockkit.task;
+
+import com.didi.bike.bluetooth.easyble.error.BleError;
+
+/**
+ * onQueueEmpty and onError are the two ways a chain ends; the other hooks are optional.
+ */
+public abstract class TaskCallback {
+
+    public void onTaskBegin(BleTask task) {
+    }
+
+    public void onTaskRetry(BleTask task) {
+    }
+
+    public void onTaskDone(BleTask task) {
+    }
+
+    public void onTaskFail(BleTask task) {
+    }
+
+    public abstract void onQueueEmpty();
+
+    public abstract void onError(BleError error);
+
+}

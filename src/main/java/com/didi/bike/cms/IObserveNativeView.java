@@ -1,0 +1,10 @@
+package com.didi.bike.cms;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public interface IObserveNativeView {
+
+    void observeLifecycleOwner(LifecycleOwner lifecycleOwner);
+
+    void stopObserveLifecycleOwner(LifecycleOwner lifecycleOwner);
+}

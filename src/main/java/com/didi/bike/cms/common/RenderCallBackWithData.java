@@ -1,0 +1,16 @@
+package com.didi.bike.cms.common;
+
+import com.didi.bike.cms.kop.CardData;
+
+/**
+ * Adds the server card data to the render result callback.
+ */
+public interface RenderCallBackWithData extends RenderCallBack {
+    /**
+     *
+     * @param status 渲染状态
+     * @param code 错误码
+     * @param data 服务返回数据
+     */
+    void onRenderResult(final State status, final Code code, final CardData data);
+}

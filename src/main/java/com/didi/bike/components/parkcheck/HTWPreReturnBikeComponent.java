@@ -1,0 +1,30 @@
+package com.didi.bike.components.parkcheck;
+
+import android.view.ViewGroup;
+
+import com.didi.bike.components.parkcheck.presenter.PreReturnBikePresenter;
+import com.didi.bike.components.parkcheck.view.IPreReturnBikeView;
+import com.didi.bike.components.parkcheck.view.PreReturnBikeView;
+import com.didi.onecar.base.BaseComponent;
+import com.didi.onecar.base.ComponentParams;
+
+/**
+ * The pre-return view and presenter are created from the same context and are not bound to each
+ * other here.
+ */
+public class HTWPreReturnBikeComponent extends BaseComponent<IPreReturnBikeView, PreReturnBikePresenter, ComponentParams> {
+    @Override
+    protected IPreReturnBikeView createView(ComponentParams params, ViewGroup parentViewGroup) {
+        return new PreReturnBikeView(params.businessContext.getContext(), parentViewGroup);
+    }
+
+    @Override
+    protected PreReturnBikePresenter createPresenter(ComponentParams params) {
+        return new PreReturnBikePresenter(params.businessContext.getContext());
+    }
+
+    @Override
+    protected void bindView(ComponentParams params, IPreReturnBikeView preReturnBikeView, PreReturnBikePresenter preReturnBikePresenter) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.didi.bike.components.refreshlocation;
+
+import android.view.ViewGroup;
+
+import com.didi.onecar.base.BaseComponent;
+import com.didi.onecar.base.ComponentParams;
+
+/**
+ * Both view and presenter take the plain Android context, not the business context.
+ */
+public class HTWRefreshLocationComponent extends BaseComponent<IRefreshLocationView, HTWRefreshLocationPresenter, ComponentParams> {
+    @Override
+    protected IRefreshLocationView createView(ComponentParams params, ViewGroup parentViewGroup) {
+        return new HTWRefreshLocationView(params.businessContext.getContext(), parentViewGroup);
+    }
+
+    @Override
+    protected HTWRefreshLocationPresenter createPresenter(ComponentParams params) {
+        return new HTWRefreshLocationPresenter(params.businessContext.getContext());
+    }
+
+    @Override
+    protected void bindView(ComponentParams params, IRefreshLocationView view, HTWRefreshLocationPresenter presenter) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.didi.bike.ebike.biz.config;
+
+import com.didi.bike.config.BaseFeature;
+
+/**
+ * Feature toggle identified only by its key.
+ */
+public class TripEndBackButtonConfig extends BaseFeature {
+
+    @Override
+    public String getFeatureKey() {
+        return "app_ebike_trip_end_back_button";
+    }
+}

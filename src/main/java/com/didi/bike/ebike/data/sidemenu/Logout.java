@@ -1,0 +1,7 @@
+package com.didi.bike.ebike.data.sidemenu;
+
+/**
+ * Empty response body for logout.
+ */
+public class Logout {
+}

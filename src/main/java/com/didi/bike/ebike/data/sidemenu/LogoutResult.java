@@ -1,0 +1,7 @@
+package com.didi.bike.ebike.data.sidemenu;
+
+/**
+ * Empty result type; callers only learn whether the logout call succeeded.
+ */
+public class LogoutResult {
+}

@@ -1,0 +1,32 @@
+package com.didi.bike.ebike.receiver;
+
+import android.content.Intent;
+
+import com.didi.bike.base.receiver.BaseRecoverProtocolImpl;
+import com.didi.bike.base.receiver.RecoverProtocol;
+import com.didi.bike.ebike.biz.recover.BHRecoverHelper;
+import com.didi.sdk.app.BusinessContext;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+
+/**
+ * Registered as the RecoverProtocol provider for the "ebike" key, so lookups by that key reach
+ * this class.
+ */
+@ServiceProvider(a = RecoverProtocol.class, c = "ebike")
+public class BHRecoverProtocolImpl extends BaseRecoverProtocolImpl
+{
+    /**
+     * Each call builds a fresh BHRecoverHelper, so no helper state carries over between calls.
+     */
+    @Override
+    public void startRecovery(BusinessContext businessContext, Intent intent)
+    {
+        new BHRecoverHelper().startRecovery(businessContext, intent);
+    }
+
+    @Override
+    public void continueRecovery(BusinessContext businessContext, Intent intent)
+    {
+        new BHRecoverHelper().continueRecovery(businessContext, intent);
+    }
+}

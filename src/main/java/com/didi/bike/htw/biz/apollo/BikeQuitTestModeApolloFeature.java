@@ -1,0 +1,13 @@
+package com.didi.bike.htw.biz.apollo;
+
+import com.didi.bike.apollo.BikeApolloFeature;
+
+/**
+ * Toggle only; no parameters of its own.
+ */
+public class BikeQuitTestModeApolloFeature  extends BikeApolloFeature {
+    @Override
+    public String getFeatureName() {
+        return "app_htw_quit_test_mode_toggle";
+    }
+}

@@ -1,0 +1,15 @@
+package com.didi.bike.htw.biz.apollo;
+
+import com.didi.bike.apollo.BikeApolloFeature;
+
+/**
+ * Toggle only; no parameters of its own.
+ */
+public class HTWLocationPermissionApolloFeature extends BikeApolloFeature {
+
+    @Override
+    public String getFeatureName() {
+        return "app_htw_force_location";
+    }
+
+}

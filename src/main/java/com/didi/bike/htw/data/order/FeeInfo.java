@@ -1,0 +1,26 @@
+package com.didi.bike.htw.data.order;
+
+/**
+ * Fee state kept for each order; the dispatch flags hold 1 when the server sets them, which the
+ * checks in OrderManager compare against.
+ */
+public class FeeInfo {
+
+    public boolean hasCoupon;
+    public double unlockFee;
+    public double reducedUnlockFee;
+    public int couponCount;
+    public String tradeNo;
+    public int orderType;
+    public int payType;
+
+    public String remark;
+    public boolean reserved = false;
+
+    public EndTripInfo endTripInfo;
+
+    public int dispatchFeeFlag;
+    public int reductionDispatchFeeFlag;
+
+    public boolean poorExpReduce;
+}

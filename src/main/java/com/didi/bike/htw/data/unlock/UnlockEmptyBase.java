@@ -1,0 +1,7 @@
+package com.didi.bike.htw.data.unlock;
+
+/**
+ * Carries no fields.
+ */
+public class UnlockEmptyBase {
+}

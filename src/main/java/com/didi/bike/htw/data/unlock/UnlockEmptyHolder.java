@@ -1,0 +1,8 @@
+package com.didi.bike.htw.data.unlock;
+
+/**
+ * Carries no fields.
+ */
+public class UnlockEmptyHolder {
+
+}

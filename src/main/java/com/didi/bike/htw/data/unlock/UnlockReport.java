@@ -1,0 +1,7 @@
+package com.didi.bike.htw.data.unlock;
+
+/**
+ * Has no fields or methods.
+ */
+public class UnlockReport {
+}

@@ -1,0 +1,29 @@
+package com.didi.bike.readyunlock;
+
+import android.os.Bundle;
+
+import com.didi.onecar.base.IGroupView;
+import com.didi.onecar.base.IPresenter;
+
+/**
+ * Group view that hosts interrupt pages; reports presenter changes and errors through its
+ * Callback.
+ */
+public interface IInterruptContainerView extends IGroupView {
+    interface Callback {
+        void onPresenterAdded(IPresenter iPresenter);
+
+        void onPresenterRemoved(IPresenter iPresenter);
+
+        void onError(String str);
+    }
+
+    void setCallback(Callback callback);
+
+    void setUnlockHandler(RideUnlockHandler rideUnlockHandler);
+
+    /**
+     * str selects which interrupt page to show; bundle carries its arguments.
+     */
+    void showView(String str, Bundle bundle);
+}

@@ -1,0 +1,14 @@
+package com.didi.bike.readyunlock;
+
+import android.arch.lifecycle.MutableLiveData;
+
+import com.quavinex.blackhorse.biz.base.BaseViewModel;
+
+public class ScanResumeViewModel extends BaseViewModel {
+
+    /**
+     * Starts as true.
+     */
+    public MutableLiveData<Boolean> resumed = createLiveData(true);
+
+}

@@ -1,0 +1,42 @@
+package com.didi.bike.readyunlock.subcomp.presenter.impl;
+
+import android.content.Context;
+
+import com.didi.bike.kop.HttpCallback;
+import com.didi.bike.kop.HttpManager;
+import com.didi.bike.readyunlock.data.AgreeInsuranceProtocolReq;
+import com.didi.bike.readyunlock.subcomp.presenter.RideAbsInterruptPresenter;
+import com.quavinex.blackhorse.biz.login.cert.CertManager;
+
+public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
+
+
+    public HTWInsurancePresenter(Context context) {
+        super(context);
+    }
+
+
+    @Override
+    public void handleResult(int pageType, int button) {
+        // This first call forwards every button, including 3.
+        super.handleResult(getPageType(), button);
+        // On button 3 the agreement is stored locally and sent to the server without waiting for a
+        // reply. The result is then forwarded and reported a second time.
+        if (button == 3) {
+            CertManager.getInstance().setInsuranceAgreed(context);
+            HttpManager.getInstance().request(new AgreeInsuranceProtocolReq(), new HttpCallback<Object>() {
+                @Override
+                public void onSuccess(Object response) {
+
+                }
+
+                @Override
+                public void onFailure(int code, String message) {
+
+                }
+            });
+
+            super.handleResult(getPageType(), button);
+        }
+    }
+}

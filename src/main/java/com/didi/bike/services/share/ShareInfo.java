@@ -1,0 +1,22 @@
+package com.didi.bike.services.share;
+
+public class ShareInfo {
+    /**
+     * icon and text are int values, not the image or label themselves.
+     */
+    public int icon;
+    public int text;
+    /**
+     * platform names the share target that this entry stands for.
+     */
+    public String platform;
+    public ShareContent shareContent;
+
+    public ShareInfo(int icon, int text, String platform, ShareContent shareContent) {
+        this.icon = icon;
+        this.text = text;
+        this.platform = platform;
+        this.shareContent = shareContent;
+    }
+
+}

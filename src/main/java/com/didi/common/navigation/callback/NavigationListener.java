@@ -1,0 +1,7 @@
+package com.didi.common.navigation.callback;
+
+/**
+ * Declares no methods.
+ */
+public interface NavigationListener {
+}

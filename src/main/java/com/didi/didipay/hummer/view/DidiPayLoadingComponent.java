@@ -1,0 +1,44 @@
+package com.didi.didipay.hummer.view;
+
+import com.didi.hummer.render.component.view.b;
+
+/**
+ * Bridges the script component "AndroidLoadingBar" to the native loading view.
+ */
+public class DidiPayLoadingComponent extends b<DidiPayLoadingHummerView> {
+
+    @Override
+    public String a() {
+        return "AndroidLoadingBar";
+    }
+
+    @Override
+    protected DidiPayLoadingHummerView b(com.didi.hummer.core.engine.c jsCore, Object[] args) {
+        String viewId = null;
+        // The first constructor argument, if any, becomes the view id; otherwise the id is null.
+        if (args.length > 0 && args[0] != null) {
+            viewId = String.valueOf(args[0]);
+        }
+        return new DidiPayLoadingHummerView(a, jsCore, viewId);
+    }
+
+    @Override
+    protected Object a(DidiPayLoadingHummerView view, String method, Object[] args) {
+        // Unknown method names are ignored, and every call returns null to the script.
+        switch (method) {
+            case "start":
+                view.start();
+                break;
+            case "stop":
+                view.stop();
+                break;
+            case "showSuccess":
+                view.showSuccess();
+                break;
+            default:
+                break;
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.didi.didipay.hummer.view;
+
+import android.content.Context;
+
+import com.didi.hummer.annotation.Component;
+import com.didi.hummer.annotation.JsMethod;
+import com.didi.hummer.context.a_2;
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.render.component.view.d;
+import com.valrelin.ui.loadingstate.DidipayLoadingBar;
+
+/**
+ * Hummer-exposed loading bar with a fixed orange tint; every method does nothing while the view is
+ * absent.
+ */
+@Component
+public class DidiPayLoadingHummerView extends d<DidipayLoadingBar> {
+
+
+    public DidiPayLoadingHummerView(a_2 hummerContext, c jsEngine, String viewId) {
+        super(hummerContext, jsEngine, viewId);
+    }
+
+    @Override
+    protected DidipayLoadingBar createViewInstance(Context context) {
+        // "#FC9153" is passed to the bar as its colour string.
+        DidipayLoadingBar loadingView = new DidipayLoadingBar(context, "#FC9153");
+        return loadingView;
+    }
+
+    @JsMethod
+    public void stop() {
+        if (getView() != null) {
+            getView().stopLoading();
+        }
+    }
+
+    @JsMethod
+    public void start() {
+        if (getView() != null) {
+            getView().startLoading();
+        }
+    }
+
+    @JsMethod
+    public void showSuccess() {
+        if (getView() != null) {
+            getView().showSuccess();
+        }
+    }
+
+}

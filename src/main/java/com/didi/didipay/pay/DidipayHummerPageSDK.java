@@ -1,0 +1,8 @@
+package com.didi.didipay.pay;
+
+/**
+ * Has no members.
+ */
+public class DidipayHummerPageSDK {
+
+}

@@ -1,0 +1,196 @@
+package com.didi.didipay.pay.util;
+
+import android.text.TextUtils;
+
+import com.didi.didipay.pay.model.AgreementDiscountInfo;
+import com.didi.didipay.pay.model.DDPSDKAgreementParams;
+import com.didi.didipay.pay.model.DidipayAuthCtrlModel;
+import com.didi.didipay.pay.model.DidipayPayAuthModel;
+import com.didi.didipay.pay.model.pay.AbsParams;
+import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
+import com.didichuxing.omega.sdk.Omega;
+
+import java.util.HashMap;
+
+/**
+ * Holds the state of one payment flow for the whole process through a single shared instance.
+ * reset() restores the defaults between flows.
+ */
+public class AbsParamsHolder {
+
+    private AbsParams absParams;
+    private String channel = "";//渠道号
+    private String orderId = "";//订单Id
+    private DDPSDKAgreementParams agreementParams = new DDPSDKAgreementParams();
+    /**
+     * Default pay type; reset() does not restore it.
+     */
+    private String payType = "99";
+    private AgreementDiscountInfo discountInfo = new AgreementDiscountInfo();
+    private DidipayPayAuthModel payAuthModel;
+    private boolean omegaEnabled = false;
+    private String sourceTag="";
+
+    public String getTraceId() {
+        return traceId;
+    }
+
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+
+    private String traceId="";
+
+    private DidipayAuthCtrlModel authCtrlModel;
+
+    public DDPSDKVerifyPwdPageParams getVerifyPwdPageParams() {
+        return verifyPwdPageParams;
+    }
+
+    public void setVerifyPwdPageParams(DDPSDKVerifyPwdPageParams verifyPwdPageParams) {
+        this.verifyPwdPageParams = verifyPwdPageParams;
+    }
+
+    protected DDPSDKVerifyPwdPageParams verifyPwdPageParams;    //密码页支付接口返参
+
+    public AbsParams getAbsParams() {
+        return absParams;
+    }
+
+    public void setAbsParams(AbsParams absParams) {
+        this.absParams = absParams;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getDisplayType() {
+        // Falls back to "0" when the discount info is missing or has an empty display type.
+        return discountInfo != null && !TextUtils.isEmpty(discountInfo.display_type) ? discountInfo.display_type : "0";
+    }
+
+    public String getActivityId() {
+        // Can still return null when activity_id itself is null.
+        return discountInfo == null ? "" : discountInfo.activity_id;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setAgreementParams(DDPSDKAgreementParams agreementParams) {
+        this.agreementParams = agreementParams;
+    }
+
+    public DDPSDKAgreementParams getAgreementParams() {
+        // A null field yields a fresh object on every call, so changes to that object are not
+        // kept.
+        return agreementParams == null ? new DDPSDKAgreementParams() : agreementParams;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public AgreementDiscountInfo getDiscountInfo() {
+        // Same rule as getAgreementParams: a fresh object when null, and edits are not stored.
+        return discountInfo == null ? new AgreementDiscountInfo() : discountInfo;
+    }
+
+    public void setDiscountInfo(AgreementDiscountInfo discountInfo) {
+        this.discountInfo = discountInfo;
+    }
+
+    public boolean isOmegaEnabled() {
+        // True only when the flag is set and an Omega id exists.
+        return omegaEnabled && !TextUtils.isEmpty(Omega.getOmegaId());
+    }
+
+    public void setOmegaEnabled(boolean enabled) {
+        this.omegaEnabled = enabled;
+    }
+
+    public DidipayPayAuthModel getPayAuthModel() {
+        return payAuthModel;
+    }
+
+    public void setPayAuthModel(DidipayPayAuthModel payAuthModel) {
+        this.payAuthModel = payAuthModel;
+    }
+
+    public String getSourceTag() {
+        return sourceTag;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
+    public DidipayAuthCtrlModel getAuthCtrlModel() {
+        return authCtrlModel;
+    }
+
+    public void setAuthCtrlModel(DidipayAuthCtrlModel authCtrlModel) {
+        this.authCtrlModel = authCtrlModel;
+    }
+
+    private HashMap<String, String> extras = new HashMap<>();
+
+    public void setExtras(HashMap<String, String> extras) {
+        this.extras = extras;
+    }
+
+    /**
+     * Returns the live map, or null after setExtras(null).
+     */
+    public HashMap<String, String> getExtras() {
+        return extras;
+    }
+
+    /**
+     * 单例实现持有者
+     */
+    public static AbsParamsHolder getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * 使用内部类单例实现
+     */
+    private static class SingletonHolder {
+        /**
+         * Created on the first getInstance() call. Class initialization makes sure only one
+         * instance is built.
+         */
+        private static final AbsParamsHolder INSTANCE = new AbsParamsHolder();
+    }
+
+    /**
+     * payType, authCtrlModel and verifyPwdPageParams keep their values across reset.
+     */
+    public void reset() {
+        extras = new HashMap<>();
+        channel = "";
+        orderId = "";
+        agreementParams = new DDPSDKAgreementParams();
+        discountInfo = new AgreementDiscountInfo();
+        absParams = null;
+        payAuthModel = null;
+        omegaEnabled = false;
+        sourceTag = "";
+        traceId = "";
+    }
+}

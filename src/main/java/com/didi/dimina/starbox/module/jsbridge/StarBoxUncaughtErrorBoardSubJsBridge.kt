@@ -1,0 +1,6 @@
+package com.didi.dimina.starbox.module.jsbridge
+
+/**
+ * Declares no members; the class body is empty.
+ */
+class StarBoxUncaughtErrorBoardSubJsBridge

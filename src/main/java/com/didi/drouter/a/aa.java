@@ -1,0 +1,21 @@
+package com.didi.drouter.a;
+
+import android.content.Context;
+
+import com.didi.drouter.store.IRouterProxy;
+import com.didi.ride.ui.fragment.studyreduction.RideStudyReductionFragment;
+
+public class aa implements IRouterProxy {
+
+  @Override
+  public Object a(Context context) {
+    // Creates a new fragment on each call.
+    return new RideStudyReductionFragment();
+  }
+
+  @Override
+  public Object a(Object instance, String method, Object[] args) {
+    // Method calls are not dispatched here; always returns null.
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.didi.flp.utils;
+
+/**
+ * Declares no members.
+ */
+public class XGBUtils {
+
+}

@@ -1,0 +1,101 @@
+package com.didi.loc.business;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.didi.loc.business.poi.PoiWorker;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.LocationManager;
+import com.didichuxing.bigdata.dp.locsdk.LocationUpdateListener;
+import com.didichuxing.bigdata.dp.locsdk.SdkStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide singleton that fans location SDK events out to registered listeners.
+ */
+public class LocationHelper {
+    public interface LocationListener {
+        void onSdkStatus(int level, SdkStatus status);
+
+        void onError(String name, int code, String message);
+
+        void onLocation(DIDILocation location);
+    }
+
+    private final String tag = "LocationHelper";
+
+    private static LocationHelper instance;
+    private static volatile boolean firstLaunch = true;
+    private Context appContext;
+    private Handler mainHandler;
+    private final PoiWorker poiWorker;
+    private List<LocationListener> listeners = new ArrayList<>();
+    private List<Object> pendingEvents = new ArrayList<>();
+    private SdkStatus sdkStatus;
+
+    private LocationHelper(Context context) {
+        appContext = context.getApplicationContext();
+        mainHandler = new Handler(Looper.getMainLooper());
+        sdkStatus = new SdkStatus();
+        poiWorker = new PoiWorker(appContext);
+    }
+
+
+    /**
+     * Synchronized so concurrent first calls build only one instance; the application context is
+     * kept to avoid holding an Activity.
+     */
+    public static synchronized LocationHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocationHelper(context);
+        }
+        return instance;
+    }
+
+    public DIDILocation getLocation() {
+        return LocationManager.getInstance(appContext).getLastKnownLocation();
+    }
+
+    private Runnable dispatchTask = new Runnable() {
+        @Override
+        public void run() {
+            // A level of 0 is reported to listeners as 1000.
+            int level = sdkStatus.getLevel() == 0 ? 1000 : sdkStatus.getLevel();
+            for (LocationListener listener : listeners) {
+                listener.onSdkStatus(level, sdkStatus);
+            }
+        }
+    };
+
+
+    private LocationUpdateListener locationListener = new LocationUpdateListener() {
+        @Override
+        public void onStatusUpdate(int maxLevel, SdkStatus status) {
+            // Only stores the status; listeners receive it later through dispatchTask.
+            sdkStatus = status;
+        }
+
+        @Override
+        public void onLocationError(String providerName, int statusCode, String info) {
+            for (LocationListener listener : listeners) {
+                listener.onError(providerName, statusCode, info);
+            }
+        }
+
+        @Override
+        public void onLocationChanged(DIDILocation location) {
+            // Removing the pending task first means the status is sent once, 10 000 ms after the
+            // latest fix, instead of once per fix.
+            mainHandler.removeCallbacks(dispatchTask);
+            //最后一次定位后 10s 派发当前 sdk 状态
+            mainHandler.postDelayed(dispatchTask, 10 * 1000);
+            for (LocationListener listener : listeners) {
+                listener.onLocation(location);
+            }
+        }
+    };
+
+}

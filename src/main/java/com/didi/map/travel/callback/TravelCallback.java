@@ -1,0 +1,7 @@
+package com.didi.map.travel.callback;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TravelCallback {
+}

@@ -1,0 +1,33 @@
+package com.didi.ofo.business.net.rpc;
+
+import androidx.annotation.Keep;
+
+import com.didi.ofo.business.model.OfoBaseObject;
+import com.didichuxing.foundation.io.JSONSerializer;
+import com.didichuxing.foundation.io.StringDeserializer;
+import com.didichuxing.foundation.net.rpc.http.annotation.Post;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Path;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
+import com.didichuxing.foundation.rpc.annotation.ThreadType;
+
+import java.util.HashMap;
+
+/**
+ * Sends ID verification data as JSON to /oauth/idcard. The callback runs on the main thread.
+ */
+@Keep
+public interface OfoIdAuthService extends RpcService {
+
+    @Post(a = "application/json")
+    @Deserialization(a = StringDeserializer.class)
+    @Path(a = "/oauth/idcard")
+    @Serialization(a = JSONSerializer.class)
+    @Keep
+    void idAuth(@BodyParameter(a = "") HashMap<String, Object> params,
+                @TargetThread(a = ThreadType.MAIN) Callback<OfoBaseObject> callback);
+
+}

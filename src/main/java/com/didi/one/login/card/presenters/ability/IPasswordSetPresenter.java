@@ -1,0 +1,8 @@
+package com.didi.one.login.card.presenters.ability;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IPasswordSetPresenter extends IPresenter {
+
+}

@@ -1,0 +1,8 @@
+package com.didi.one.login.card.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IPasswordSetView extends IView {
+
+}

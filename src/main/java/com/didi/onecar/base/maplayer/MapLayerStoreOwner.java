@@ -1,0 +1,9 @@
+package com.didi.onecar.base.maplayer;
+
+/**
+ * Anything that owns a store of map layer models.
+ */
+public interface MapLayerStoreOwner {
+
+    MapLayerStore getStore();
+}

@@ -1,0 +1,14 @@
+package com.didi.onecar.trace.component;
+
+import android.util.Log;
+
+/**
+ * Test builder that only logs and returns no entrance builder.
+ */
+public class ComponentB implements IComponentBuilder {
+    @Override
+    public IComponentEntranceBuilder onCreateComponentBuilder(ComponentParams params) {
+        Log.e("trc", "ComponentB onCreateComponentBuilder");
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.didi.onehybrid.business.function.cache.resourceintercept
+
+import android.util.LruCache
+
+import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource
+
+class ResourceMemCache(maxSize:Int) : LruCache<String, ICacheWebResource>(maxSize){
+    override fun sizeOf(key: String, value: ICacheWebResource?): Int {
+        return value?.originBytes?.size ?: 0
+    }
+}

@@ -1,0 +1,8 @@
+package com.didi.onehybrid.business.interceptor
+
+interface LoadUrlInterceptor {
+    /**
+     * Returns the URL to load in place of the given one.
+     */
+    fun interceptLoadUrl(url: String?): String?
+}

@@ -1,0 +1,10 @@
+package com.didi.onehybrid.resource
+
+interface RequestCaller {
+    /**
+     * Default implementation, identified only by its name string.
+     */
+    class DefaultRequestCaller : RequestCaller {
+        private val name = "HttpRequestCaller-DEFAULT"
+    }
+}

@@ -1,0 +1,50 @@
+package com.didi.onekeyshare.wrapper;
+
+import android.content.Context;
+import android.view.View;
+
+import com.didi.sdk.component.share.IShareViewAdapter;
+import com.didi.sdk.component.share.ShareItemView;
+import com.didi.sdk.component.share.ShareView;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+
+import sdk.didi.com.sharewx.R;
+
+/**
+ * Found through the service provider annotation and adds a friends button to the share view.
+ */
+@ServiceProvider(IShareViewAdapter.class)
+public class WXShareViewAdapter implements IShareViewAdapter {
+
+    ShareItemView wxFirendsView;
+
+    @Override
+    public void init(ShareView shareView) {
+        Context context = shareView.getContext();
+        // The 2 passed here is the item id given to the share view's click handling.
+        wxFirendsView = shareView.createShareItemView(R.drawable.share_btn_weixin_friends_selector,
+                2, context.getString(R.string.share_weixin_firends_txt));
+        wxFirendsView.setOnClickListener(shareView);
+    }
+
+    @Override
+    public void setShareListener(ShareView.ShareListener listener) {
+
+    }
+
+    @Override
+    public int getPlatform() {
+        // 1 is the platform value this adapter reports to the share view.
+        return 1;
+    }
+
+    @Override
+    public View getPlatformView() {
+        return wxFirendsView;
+    }
+
+    @Override
+    public void onClick(int clickID, Context context, ShareView.ShareModel shareModel) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.didi.openble.callback;
+
+import com.didi.openble.model.DeviceTarget;
+
+/**
+ * 服务回调。
+ */
+public interface UploadAckCallback extends ErrorCallback {
+
+    void onServicesDiscovered();
+
+    void onCharacteristicRead(String characteristicUuid);
+
+    void onNotify(DeviceTarget response);
+
+    /**
+     * Service-level error, separate from the inherited onError.
+     */
+    void onServiceError(final int errorCode, String msg);
+
+}

@@ -1,0 +1,43 @@
+package com.didi.pay.web;
+
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.render.component.view.b;
+
+/**
+ * Creates UPLoadScript instances and dispatches JS method calls to it.
+ */
+public class UPLoadScriptComponent extends b {
+    @Override
+    public String a() {
+        return "UPLoadScript";
+    }
+
+    @Override
+    protected Object b(c context, Object[] args) {
+        return createInstance(context, args);
+    }
+
+    @Override
+    protected Object a(Object thisObj, String method, Object[] args) {
+        return invoke((UPLoadScript) thisObj, method, args);
+    }
+
+    protected UPLoadScript createInstance(c context, Object[] args) {
+        return new UPLoadScript();
+    }
+
+    protected Object invoke(UPLoadScript object, String method, Object[] args) {
+        switch (method) {
+            case "loadScript":
+                // A missing or null argument passes null, which loadScript ignores; other values
+                // are turned into strings.
+                String htmlCode = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                UPLoadScript.loadScript(htmlCode);
+                break;
+            // Unknown method names are ignored and return null.
+            default:
+                break;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,83 @@
+package com.didi.pay.widget;
+
+import com.didi.hummer.core.engine.a_2;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Maps the JS "Image" type to Image; the first constructor argument becomes the node id.
+ */
+public class ImageAdapter2 extends com.didi.hummer.render.component.view.b {
+    @Override
+    public String a() {
+        return "Image";
+    }
+
+    @Override
+    protected Object a(Object instance, String methodName, Object[] args) {
+        return invokeMethod((Image) instance, methodName, args);
+    }
+
+    @Override
+    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+        return createImage(jsContext, args);
+    }
+
+    protected Image createImage(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+        String nodeId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+        return new Image(a, jsContext, nodeId);
+    }
+
+    protected Object invokeMethod(Image instance, String method, Object[] args) {
+        switch (method) {
+            case "setSrc": {
+                String value = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                instance.setSrc(value);
+                break;
+            }
+            case "setGifSrc": {
+                String value = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                instance.setGifSrc(value);
+                break;
+            }
+            case "setGifRepeatCount": {
+                // A missing repeat count gives 0, and a non-Number value throws
+                // ClassCastException.
+                int value = args.length > 0 && args[0] != null ? ((Number) args[0]).intValue() : 0;
+                instance.setGifRepeatCount(value);
+                break;
+            }
+            case "load": {
+                // A string that the JSON checks accept is parsed into an object first; anything
+                // else, strings included, is passed through as is. With no arguments the value is
+                // null.
+                Object value = args.length > 0
+                        ? args[0] instanceof String && (com.didi.hummer.core.a.f.b((String) args[0]) || com.didi.hummer.core.a.f.c((String) args[0]))
+                        ? com.didi.hummer.core.a.f.a(((String) args[0]), new TypeToken<Object>() {
+                }.getType()) : args[0]
+                        : null;
+                // The callback is optional and is null when absent.
+                a_2 cb = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
+                instance.load(value, cb);
+                break;
+            }
+            case "addClick": {
+                a_2 handler = args.length > 0 && args[0] != null ? (a_2) args[0] : null;
+                instance.addClick(handler);
+                break;
+            }
+            case "endAnimation": {
+                com.didi.hummer.core.engine.c animType = args.length > 0 && args[0] != null ? (com.didi.hummer.core.engine.c) args[0] : null;
+                a_2 call = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
+                instance.endAnimation(animType, call);
+                break;
+            }
+            case "beginAnimation": {
+                instance.beginAnimation();
+                break;
+            }
+
+        }
+        // Every call returns null to JS, and unknown method names are ignored.
+        return null;
+    }
+}

@@ -1,0 +1,54 @@
+package com.didi.pay.widget;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Maps the JS "UPAnimateImageView" type; the first constructor argument is passed on as a string.
+ */
+public class UPAnimateImageViewAdapter extends com.didi.hummer.render.component.view.b {
+    @Override
+    public String a() {
+        return "UPAnimateImageView";
+    }
+
+    @Override
+    protected Object a(Object instance, String methodName, Object[] args) {
+        return invokeMethod((UPAnimateImageView) instance, methodName, args);
+    }
+
+    @Override
+    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+        return createAnimateImageView(jsContext, args);
+    }
+
+    protected UPAnimateImageView createAnimateImageView(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+        String type = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+        return new UPAnimateImageView(a, jsContext, type);
+    }
+
+    protected Object invokeMethod(UPAnimateImageView instance, String method, Object[] args) {
+        switch (method) {
+            case "startAnimating": {
+                instance.startAnimating();
+                break;
+            }
+            case "stopAnimating": {
+                instance.stopAnimating();
+                break;
+            }
+            case "setAnimateInfo": {
+                // The animation info arrives as a JSON string and is parsed into an untyped map; a
+                // non-string value throws ClassCastException.
+                Map value = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.a.f.a((String) args[0], new TypeToken<Map>() {
+                }.getType()) : null;
+                instance.setAnimateInfo(value);
+                break;
+            }
+
+        }
+        // Unknown method names are ignored; nothing is returned.
+        return null;
+    }
+}

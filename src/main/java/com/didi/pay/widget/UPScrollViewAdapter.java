@@ -1,0 +1,73 @@
+package com.didi.pay.widget;
+
+import com.didi.hummer.render.component.view.d;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Maps the JS "UPScrollView" type; it is built from a JSON map of attributes.
+ */
+public class UPScrollViewAdapter extends com.didi.hummer.render.component.view.b {
+    @Override
+    public String a() {
+        return "UPScrollView";
+    }
+
+    @Override
+    protected Object a(Object instance, String methodName, Object[] args) {
+        return invokeMethod((UPScrollView) instance, methodName, args);
+    }
+
+    @Override
+    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+        return createScrollView(jsContext, args);
+    }
+
+    protected UPScrollView createScrollView(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+        // With no argument, attrs is null and is passed to the constructor as null.
+        Map attrs = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.a.f.a((String) args[0], new TypeToken<Map>() {
+        }.getType()) : null;
+        return new UPScrollView(a, jsContext, attrs);
+    }
+
+    protected Object invokeMethod(UPScrollView instance, String method, Object[] args) {
+        switch (method) {
+            case "setInset": {
+                // The inset is parsed from a JSON string into a HashMap.
+                HashMap value = args.length > 0 && args[0] != null ? (HashMap) com.didi.hummer.core.a.f.a((String) args[0], new TypeToken<HashMap>() {
+                }.getType()) : null;
+                instance.setInset(value);
+                break;
+            }
+            case "add": {
+                // The node is found through b_3 by its numeric ref id; a missing id looks up 0.
+                long nodeRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
+                instance.add((d) b_3.a(nodeRefId));
+                break;
+            }
+            case "remove": {
+                long nodeRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
+                instance.remove((d) b_3.a(nodeRefId));
+                break;
+            }
+            case "fullScroll": {
+                // The animated flag comes as a number; 0 when absent.
+                int animated = args.length > 0 && args[0] != null ? ((Number) args[0]).intValue() : 0;
+                instance.fullScroll(animated);
+                break;
+            }
+            case "updateContentSize": {
+                instance.updateContentSize();
+                break;
+            }
+            case "removeAll": {
+                instance.removeAll();
+                break;
+            }
+
+        }
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.didi.pay.widget;
+
+import android.content.Context;
+
+import com.didi.hummer.annotation.Component;
+import com.didi.hummer.annotation.JsMethod;
+import com.didi.hummer.context.a_2;
+import com.didi.pay.base.SuccessCheckView;
+
+@Component
+public class UPSuccessView extends com.didi.hummer.render.component.view.d<SuccessCheckView> {
+
+    public static final String MODULE = "Widget";
+
+    public UPSuccessView(a_2 context, com.didi.hummer.core.engine.c jsContext, String bid) {
+        super(context, jsContext, bid);
+    }
+
+    @Override
+    protected SuccessCheckView createViewInstance(Context context) {
+        return new SuccessCheckView(context);
+    }
+
+    /**
+     * Does nothing if the view has not been created.
+     */
+    @JsMethod
+    public void animate() {
+        if (getView() != null) {
+            getView().startAnimation();
+        }
+    }
+}

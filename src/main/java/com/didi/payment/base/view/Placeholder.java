@@ -1,0 +1,4 @@
+package com.didi.payment.base.view;
+
+public class Placeholder {
+}

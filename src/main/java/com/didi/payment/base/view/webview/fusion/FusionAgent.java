@@ -1,0 +1,21 @@
+package com.didi.payment.base.view.webview.fusion;
+
+import android.content.Context;
+
+import com.didi.onehybrid.BusinessAgent;
+
+public class FusionAgent extends BusinessAgent {
+    public FusionAgent(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean isWhiteUrl(Context context, String s) {
+        return true;
+    }
+
+    @Override
+    public String getUserPhone() {
+        return null;
+    }
+}

@@ -1,0 +1,329 @@
+package com.didi.payment.hummer.bridge;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.didi.hummer.render.style.HummerLayout;
+import com.didi.payment.base.lifecycle.PageLifecycle;
+import com.didi.payment.base.net.HttpCallback;
+import com.didi.payment.base.net.HttpError;
+import com.didi.payment.base.net.client.HttpClient;
+import com.didi.payment.base.router.navigation.RouterFactory;
+import com.didi.payment.base.track.Tracker;
+import com.didi.payment.base.utils.AssetUtils;
+import com.didi.payment.base.utils.FileUtils;
+import com.didi.payment.base.utils.Logger;
+import com.didi.payment.hummer.HummerConfig;
+import com.didi.payment.hummer.util.ErrorReporter;
+import com.didi.payment.hummer.util.RavenTracker;
+import com.didi.payment.hummer.utils.ThreadHelper;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class HummerManager implements PageLifecycle {
+
+    private Context context;
+    private HummerLayout layout;
+    private com.didi.hummer.context.a_2 jsContext;
+    private HummerRegistrar registrar;
+    private com.didi.hummer.core.engine.c jsPage;
+
+    public HummerManager(Context context, HummerLayout layout) {
+        this.context = context;
+        this.layout = layout;
+
+        Logger.info("HummerBase", "UPHMManager","create UPHMManager");
+        initHummer();
+    }
+
+    private void initHummer() {
+        Logger.info("HummerBase", "UPHMManager","init Hummer Context");
+        jsContext = com.didi.hummer.a_2.a(layout, "hummer_namespace_fin_cashier");
+        registrar = new HummerRegistrar(context);
+        registrar.bindJsContext(jsContext);
+        //注册 Hummer 内置模块
+        com.didi.hummer.e.d.a(jsContext);
+        com.didi.hummer.e.f.a(jsContext);
+        com.didi.hummer.e.e.a(jsContext);
+        com.didi.hummer.e.g.a(jsContext);
+
+        //开放的扩展点
+        if (HummerConfig.getInstance().getExtension() != null) {
+            HummerConfig.getInstance().getExtension().register(jsContext);
+        }
+    }
+
+    public void dispatchRoute(RouterFactory factory) {
+        if (registrar != null && registrar.getRouter() != null) {
+            registrar.getRouter().setFactory(factory);
+        }
+    }
+
+    public com.didi.hummer.context.a_2 getJsContext() {
+        return jsContext;
+    }
+
+    /**
+     * 注册Js一个回调方法，供Js主动调用Native
+     */
+    public void injectNotify(final NotifyCallback callback) {
+        if (jsContext == null) {
+            Logger.warn("HummerBase", "UPHMManager", "inject notify callback failed, hmJSContext not valid.");
+            Tracker.getInstance().event("hummer_error", "inject notify callback failed, hmJSContext not valid.", "")
+                    .send();
+            RavenTracker.trackError3("injectNotify", "inject notify callback failed, hmJSContext not valid.");
+            return;
+        }
+        if (jsPage == null) {
+            Logger.warn("HummerBase", "UPHMManager", "inject notify callback failed, jsPage is null.");
+            Tracker.getInstance().event("hummer_error", "inject notify callback failed, jsPage is null.", "")
+                    .send();
+            RavenTracker.trackError3("injectNotify", "inject notify callback failed, jsPage is null.");
+            return;
+        }
+        jsContext.a(jsPage, "notifyCaller", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                if (callback != null) {
+                    JSONObject data = null;
+                    try {
+                        data = new JSONObject((Map) args[0]);
+                    } catch (Exception e) {
+                        Logger.exception("HummerBase", "UPHMManager", "parse notify params error.", e);
+                        Tracker.getInstance().event("hummer_error", "Convert JSValue error", "")
+                                .withThrowable(e)
+                                .send();
+                        RavenTracker.trackError3("UPHMManager_injectNotify_registerJSFunction_jsonformat", ErrorReporter.stackTraceToString(e));
+                    }
+                    try {
+                        callback.onNotify(data);
+                    } catch (Exception e) {
+                        Logger.exception("HummerBase", "UPHMManager", "invoke notify callback error.", e);
+                        Tracker.getInstance().event("hummer_error", "Invoke callback error", "")
+                                .withThrowable(e)
+                                .send();
+                        RavenTracker.trackError3("UPHMManager_injectNotify_registerJSFunction_notifyCaller", ErrorReporter.stackTraceToString(e));
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /**
+     * 注入接口/全局数据，供Js调用
+     * 该方法需要在load js之前调用
+     */
+    public void injectData(Map<String, Object> data) {
+        if (jsContext != null) {
+            Logger.info("HummerBase", "UPHMManager", "inject data, set __UP_PDATA = " + new Gson().toJson(data));
+            // 兼容传过来的didipayChannelId
+            if (data.containsKey("didipayChannelId")
+                    && data.get("didipayChannelId") instanceof String
+                    && !TextUtils.isEmpty((String) data.get("didipayChannelId"))) {
+                data.put("trafficSourceChannelId", data.get("didipayChannelId"));
+            }
+            jsContext.n().set("__UP_PDATA", data);
+        } else {
+            Logger.error("HummerBase", "UPHMManager", "inject data failed, hmJSContext not valid.");
+            Tracker.getInstance().event("hummer_error", "inject data failed, hmJSContext not valid.", "")
+                    .send();
+            RavenTracker.trackError3("UPHMManager_injectNotify", "inject data failed, hmJSContext not valid");
+        }
+    }
+
+    public void loadJsViaHttp(String url, final PageLoadCallback callback) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Cache-Control", "no-cache");
+        HttpClient.getInstance().get(url, headers, null, new HttpCallback() {
+            @Override
+            public void onSuccess(final Object object) {
+                Logger.info("HummerBase", "UPHMManager", "load js via http complete. Jslength:" + object.toString().length());
+                ThreadHelper.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        evaluateJs(object.toString(), callback);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(HttpError error) {
+                Logger.exception("HummerBase", "UPHMManager", "load js via http failed.", null);
+                Tracker.getInstance().event("hummer_error", "load js via http failed.", "")
+                        .send();
+                RavenTracker.trackError3("UPHMManager_evaluateJsViaHttp", error == null ? "load js via http failed" : error.errCode + " : " + error.errMsg);
+            }
+        });
+    }
+
+    public void handleUri(Uri uri, PageLoadCallback callback) {
+        Logger.info("HummerBase", "UPHMManager", "handleUri: " + uri.toString());
+        if (uri.getScheme() == null) {
+            Logger.error("HummerBase", "UPHMManager", "uri scheme is null.");
+            return;
+        }
+        try {
+            String url = null;
+            String jsCode = null;
+            switch (uri.getScheme()) {
+                case "assets":
+                    jsCode = AssetUtils.readAsset(context, uri.getHost());
+                    break;
+                case "file":
+                    if (uri.getHost() == null) {
+                        Logger.error("HummerBase", "UPHMManager", "uri host is null.");
+                        return;
+                    }
+                    jsCode = FileUtils.readText(new File(uri.getHost()));
+                    break;
+                case "http":
+                case "https":
+                    url = uri.toString();
+                    break;
+            }
+
+            if (!TextUtils.isEmpty(jsCode)) {
+                evaluateJs(jsCode, callback);
+            } else if (!TextUtils.isEmpty(url)) {
+                loadJsViaHttp(url, callback);
+            } else{
+                Logger.error("HummerBase", "UPHMManager", "evaluateJs failed, unknown uri.");
+            }
+        } catch (Exception e) {
+            Logger.exception("HummerBase", "UPHMManager", "evaluateJs failed, handle uri error.", e);
+            Tracker.getInstance().event("hummer_error", "handle uri error.", "")
+                    .withThrowable(e)
+                    .send();
+            String errMsg = ErrorReporter.stackTraceToString(e);
+            RavenTracker.trackError3("UPHMManager_evaluateJsViaUri", TextUtils.isEmpty(errMsg) ? "handle uri error" : errMsg);
+        }
+    }
+
+    public void evaluateJs(String js, PageLoadCallback callback) {
+        long start = System.currentTimeMillis();
+        long evaluateStart = System.currentTimeMillis();
+        Logger.info("HummerBase", "UPHMManager","evaluateJs...");
+        jsContext.d(js);
+        jsPage = jsContext.l();
+        long evaluateCost = System.currentTimeMillis() - evaluateStart;
+
+        long callbackCost = 0;
+        long didCreatedCost = 0;
+        if (jsPage != null) {
+            long callbackStart = System.currentTimeMillis();
+            if (callback != null) {
+                callback.onLoaded(jsPage);
+            }
+            callbackCost = System.currentTimeMillis() - callbackStart;
+
+            long didCreatedStart = System.currentTimeMillis();
+            callDidCreated();
+            didCreatedCost = System.currentTimeMillis() - didCreatedStart;
+        } else {
+            Logger.error("HummerBase", "UPHMManager", "create jsPage failed.");
+
+            long callbackStart = System.currentTimeMillis();
+            if (callback != null) {
+                callback.onFailure();
+            }
+            callbackCost = System.currentTimeMillis() - callbackStart;
+
+            Tracker.getInstance().event("hummer_error", "evaluate js error.", "")
+                    .send();
+            RavenTracker.trackError3("UPHMManager_evaluateJs", "evaluate js error");
+        }
+
+        long totalCost =  System.currentTimeMillis() - start;
+        Logger.info("HummerBase", "UPHMManager",
+                "evaluateJs completed, total cost:" + totalCost
+                        + "ms. detail:"
+                        + " evaluate:" + evaluateCost + "ms,"
+                        + " callback:" + callbackCost + "ms,"
+                        + " didCreated:" + didCreatedCost + "ms.");
+
+        Tracker.getInstance()
+                .begin("hummer_base")
+                .step("evaluateCost")
+                .put("success", jsPage != null)
+                .put("evaluate", evaluateCost)
+                .put("callback", callbackCost)
+                .put("didCreated", didCreatedCost)
+                .put("totalCost", totalCost)
+                .send();
+    }
+
+    public void callDidCreated() {
+        if (jsPage != null) {
+            Logger.info("HummerBase", "UPHMManager","invoke didCreated...");
+            jsPage.callFunction("didCreated");
+        }
+    }
+
+    @Override
+    public void willAppear() {
+        if (jsPage != null) {
+            Logger.info("HummerBase", "UPHMManager", "invoke willAppear...");
+            jsPage.callFunction("willAppear");
+        }
+    }
+
+    @Override
+    public void didAppear() {
+        if (jsPage != null) {
+            Logger.info("HummerBase", "UPHMManager", "invoke didAppear...");
+            jsPage.callFunction("didAppear");
+        }
+    }
+
+    @Override
+    public void willDisappear() {
+        if (jsPage != null) {
+            Logger.info("HummerBase", "UPHMManager", "invoke willDisappear...");
+            jsPage.callFunction("willDisappear");
+        }
+    }
+
+    @Override
+    public void didDisappear() {
+        if (jsPage != null) {
+            Logger.info("HummerBase", "UPHMManager", "invoke didDisappear...");
+            jsPage.callFunction("didDisappear");
+        }
+    }
+
+    @Override
+    public void didComplete() {
+        if (jsPage != null) {
+            Logger.info("HummerBase", "UPHMManager", "invoke didComplete...");
+            jsPage.callFunction("didComplete");
+        }
+    }
+
+    @Override
+    public void onResumed() {
+        if (jsPage != null) {
+            Logger.info("HummerBase", "UPHMManager", "invoke onResumed...");
+            jsPage.callFunction("onResumed");
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (jsPage != null) {
+            Logger.info("HummerBase", "UPHMManager", "invoke onPause...");
+            jsPage.callFunction("onPause");
+        }
+    }
+
+    public interface PageLoadCallback {
+        void onLoaded(com.didi.hummer.core.engine.c jsPage);
+        void onFailure();
+    }
+}

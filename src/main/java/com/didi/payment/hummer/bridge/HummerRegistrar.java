@@ -1,0 +1,229 @@
+package com.didi.payment.hummer.bridge;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.didi.payment.base.track.Tracker;
+import com.didi.payment.base.utils.Logger;
+import com.didi.payment.hummer.R;
+import com.didi.payment.hummer.alert.AlertManager;
+import com.didi.payment.hummer.dialog.DialogManager;
+import com.didi.payment.hummer.router.UPRouter;
+import com.didi.payment.hummer.toast.ProgressDialogFragment;
+import com.didi.payment.hummer.toast.UPToast;
+import com.didi.payment.hummer.util.ErrorReporter;
+import com.didi.payment.hummer.util.RavenTracker;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+class HummerRegistrar {
+    private Context context;
+    private static WeakReference<Context> contextRef;
+    private ProgressDialogFragment loadingDialog;
+    private AlertManager alertManager;
+    private DialogManager dialogManager;
+    private UPRouter router;
+
+    HummerRegistrar(Context context) {
+        this.context = context;
+        contextRef = new WeakReference<>(context);
+    }
+
+    void bindJsContext(com.didi.hummer.context.a_2 jsContext) {
+        router = new UPRouter(context);
+        alertManager = new AlertManager(context);
+        dialogManager = new DialogManager(context);
+
+        registerRouterFunctions(jsContext);
+        registerAlertFunctions(jsContext);
+        registerToastFunctions(jsContext);
+        registerDialogFunctions(jsContext);
+    }
+
+    UPRouter getRouter() {
+        return router;
+    }
+
+    private void registerRouterFunctions(com.didi.hummer.context.a_2 jsContext){
+        if (jsContext == null) {
+            return;
+        }
+
+        //openPage, popPage, popToPage, popToRootPage
+        jsContext.a("UPRouter.openPage", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                router.openPage(args[0], args[1], args[2]);
+                return null;
+            }
+        });
+
+        jsContext.a("UPRouter.popPage", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                router.popPage(args[0]);
+                return null;
+            }
+        });
+
+        jsContext.a("UPRouter.popToPage", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                router.popToPage(args[0]);
+                return null;
+            }
+        });
+
+        jsContext.a("UPRouter.popToRootPage", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                router.popToRootPage(args[0]);
+                return null;
+            }
+        });
+    }
+
+    private void registerAlertFunctions(com.didi.hummer.context.a_2 jsContext) {
+        if (jsContext == null) {
+            return;
+        }
+
+        jsContext.a("UPAlertManager.alert", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                alertManager.showAlert(args[0], args[1]);
+                return null;
+            }
+        });
+
+        jsContext.a("UPAlertManager.alertWithCallback", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                alertManager.showAlert(args[0], args[1], args[2], (com.didi.hummer.core.engine.a_2) args[3]);
+                return null;
+            }
+        });
+
+        jsContext.a("UPAlertManager.alertWithCallbackWithJson", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                alertManager.showAlert(args[0], args[1], args[2], (Map) args[3], (com.didi.hummer.core.engine.a_2) args[4]);
+                return null;
+            }
+        });
+
+    }
+
+    private void registerDialogFunctions(com.didi.hummer.context.a_2 jsContext){
+        if (jsContext == null) {
+            return;
+        }
+
+        jsContext.a("UPDialogManager.dialog", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                try {
+                    dialogManager.showDialog((String) args[0], (String) args[1], (String) args[2], (String) args[3], (com.didi.hummer.core.engine.a_2) args[4]);
+                } catch (Exception e) {
+                    Logger.exception("UPRegisterManager", "UPRegisterManager", "invoke UPDialogManager.dialog error.", e);
+                    Tracker.getInstance().event("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "")
+                            .withThrowable(e)
+                            .send();
+                    String errMsg = ErrorReporter.stackTraceToString(e);
+                    RavenTracker.trackError3("UPRegisterManager_registetDialog_dialog", TextUtils.isEmpty(errMsg) ? "invoke UPDialogManager.dialog error" : errMsg);
+                }
+                return null;
+            }
+        });
+
+        jsContext.a("UPDialogManager.dialogWithLink", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                try {
+                    dialogManager.showDialog((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (com.didi.hummer.core.engine.a_2) args[5]);
+                } catch (Exception e) {
+                    Logger.exception("UPRegisterManager", "UPRegisterManager", "invoke UPDialogManager.dialog error.", e);
+                    Tracker.getInstance().event("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "")
+                            .withThrowable(e)
+                            .send();
+                    String errMsg = ErrorReporter.stackTraceToString(e);
+                    RavenTracker.trackError3("UPRegisterManager_registetDialog_dialogWithLink", TextUtils.isEmpty(errMsg) ? "invoke UPDialogManager.dialog error" : errMsg);
+                }
+                return null;
+            }
+        });
+    }
+
+    private void registerToastFunctions(com.didi.hummer.context.a_2 jsContext) {
+        if (jsContext == null) {
+            return;
+        }
+
+        /**
+         * 模拟端上对Toast的控制
+         */
+        jsContext.a("UPToast.toast", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                UPToast.showToast(context, args[0]);
+                return null;
+            }
+        });
+
+        jsContext.a("UPToast.showShort", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                UPToast.showShortToast(context, (String) args[0], -1);
+                return null;
+            }
+        });
+
+        jsContext.a("UPToast.showLong", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                UPToast.showLongToast(context, (String) args[0], -1);
+                return null;
+            }
+        });
+
+        jsContext.a("UPToast.showToastLoading", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                if (args[0] != null && args[0].toString().length() != 0) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    loadingDialog = new ProgressDialogFragment();
+                    loadingDialog.setProgressDrawable(R.drawable.wallet_loading_progress_bar);
+                    loadingDialog.setMessageAndCancelable((String)args[0], false);
+                    if (!loadingDialog.isAdded()) {
+                        loadingDialog.show(((FragmentActivity) contextRef.get()).getSupportFragmentManager(), "");
+                    }
+                }
+                return null;
+            }
+        });
+
+        jsContext.a("UPToast.hideToastLoading", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                return null;
+            }
+        });
+
+        jsContext.a("UPToast.successToast", new com.didi.hummer.core.engine.a.a() {
+            @Override
+            public Object call(Object... args) {
+                UPToast.showSuccessToast(context, args[0]);
+                return null;
+            }
+        });
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.didi.payment.hummer.bridge;
+
+import org.json.JSONObject;
+
+public interface NotifyCallback {
+
+    void onNotify(JSONObject data);
+}

@@ -1,0 +1,88 @@
+package com.didi.payment.hummer.config;
+
+import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.render.component.view.b;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Dispatches Hummer JS calls made on "UPContext" to the static methods of UPContext.
+ */
+public class UPContextComponent extends b<UPContext> {
+
+    @Override
+    public String a() {
+        return "UPContext";
+    }
+
+    @Override
+    protected UPContext b(c jsContext, Object[] args) {
+        return new UPContext();
+    }
+
+    /**
+     * An unknown methodName returns null. Missing or null arguments default to 0 for numbers and
+     * null for strings.
+     */
+    @Override
+    protected Object a(UPContext context, String methodName, Object[] args) {
+        Object result = null;
+        switch (methodName) {
+            case "baseURL": {
+                // Numeric arguments are read as Number, because JS numbers may arrive as either
+                // integer or floating-point types.
+                int source = args.length > 0 && args[0] != null ? ((Number)args[0]).intValue() : 0;
+                int pmt_use = args.length > 1 && args[1] != null ? ((Number)args[1]).intValue() : 0;
+                result = UPContext.baseURL(source, pmt_use);
+                break;
+            }
+            case "deviceInfo": {
+                result = UPContext.deviceInfo();
+                break;
+            }
+            case "setData": {
+                Object data = args.length > 0 ? args[0] : null;
+                // A string that passes the two f checks is parsed into an object first, so a JSON
+                // string is stored as structured data rather than raw text.
+                if (data instanceof String && (f.b((String) data) || f.c((String) data))) {
+                    data = f.a((String) data, new TypeToken<Object>(){}.getType());
+                }
+                String key = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
+                UPContext.setData(data, key);
+                break;
+            }
+            case "getData": {
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                result = UPContext.getData(key);
+                break;
+            }
+            case "mapInfo": {
+                result = UPContext.mapInfo();
+                break;
+            }
+            case "appInfo": {
+                result = UPContext.appInfo();
+                break;
+            }
+            case "location": {
+                result = UPContext.location();
+                break;
+            }
+            case "getAssets": {
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                result = UPContext.getAssets(key);
+                break;
+            }
+            case "remoteConfigData": {
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                result = UPContext.remoteConfigData(key);
+                break;
+            }
+            case "userInfo": {
+                result = UPContext.userInfo();
+                break;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,63 @@
+package com.didi.payment.hummer.push;
+
+import com.didi.hummer.core.engine.a_2;
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.render.component.view.b;
+
+/**
+ * Bridges script calls to UPPush: b creates the instance, a routes method calls by name.
+ */
+public class UPPushComponent extends b{
+    @Override
+    protected Object a(Object e, String method, Object[] args) {
+        return dispatch((UPPush) e, method, args);
+    }
+
+    @Override
+    protected Object b(c engine, Object[] args) {
+        return createPush(engine, args);
+    }
+
+    protected UPPush createPush(c engine, Object[] args) {
+        // The instance is built from the field a's context rather than from the engine argument.
+        return new UPPush(a.getContext());
+    }
+
+    /**
+     * Unknown method names fall through and return null, as do all handled calls.
+     */
+    protected Object dispatch(UPPush push, String method, Object[] args) {
+        switch (method) {
+            case "startListen":
+                // A missing or null first argument reaches startListen as null instead of failing
+                // on the array.
+                a_2 jsCallback = null;
+                if (args.length > 0) {
+                    if (args[0] != null) {
+                        jsCallback = (a_2) args[0];
+                    }
+                }
+                push.startListen(jsCallback);
+                break;
+            case "stopListen":
+                push.stopListen();
+                break;
+            case "setTopic":
+                String topic = null;
+                if (args.length > 0) {
+                    if (args[0] != null) {
+                        // Any non-null value is stringified, so a number 5 becomes the topic "5".
+                        topic = String.valueOf(args[0]);
+                    }
+                }
+                push.setTopic(topic);
+                break;
+        }
+        return null;
+    }
+
+    @Override
+    public String a() {
+        return "UPPush";
+    }
+}

@@ -1,0 +1,57 @@
+package com.didi.payment.hummer.tracker;
+
+import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.render.component.view.b;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Routes script calls to UPTracker; only trackEvent is handled, other names return null.
+ */
+public class UPTrackerComponent extends b{
+    @Override
+    protected Object a(Object o, String method, Object[] args) {
+        return dispatch((UPTracker) o, method, args);
+    }
+
+    @Override
+    protected Object b(c engine, Object[] args) {
+        return createTracker(engine, args);
+    }
+
+    protected UPTracker createTracker(c engine, Object[] args) {
+        return new UPTracker();
+    }
+
+    protected Object dispatch(UPTracker upTracker, String method, Object[] args) {
+        switch (method) {
+            case "trackEvent":
+                String eventName = null;
+                if (args.length > 0) {
+                    if (args[0] != null) {
+                        // Missing or null event name is passed on as null.
+                        eventName = String.valueOf(args[0]);
+                    }
+                }
+                Map param = null;
+                if (args.length > 1) {
+                    if (args[1] != null) {
+                        // Params must arrive as a JSON string; other types fail this cast with
+                        // ClassCastException.
+                        param = (Map) f.a((String) args[1], new TypeToken<Map<String, Object>>() {
+                        }.getType());
+                    }
+                }
+                UPTracker.trackEvent(eventName, param);
+                break;
+        }
+        return null;
+    }
+
+    @Override
+    public String a() {
+        return "UPTracker";
+    }
+}

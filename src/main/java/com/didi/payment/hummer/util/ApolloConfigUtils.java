@@ -1,0 +1,69 @@
+package com.didi.payment.hummer.util;
+
+import android.text.TextUtils;
+
+import com.didichuxing.apollo.sdk.Toggle;
+import com.didichuxing.apollo.sdk.ToggleRegistry;
+
+import org.json.JSONObject;
+
+public class ApolloConfigUtils {
+    private static String LOG_TAG = "HummerPay";
+    private static String APOLLOLOG_TAG = LOG_TAG + "ApolloUtils";
+
+    /**
+     * @param  productLine : 业务ID
+     */
+    public static boolean isProductLineEnabled(int productLine) {
+        Toggle apolloInstance = ToggleRegistry.getToggle("unipay_hummer_travel_switch");
+        String allowedProductLines = (String) apolloInstance.getExperiment().getParam("productLines","");
+        // an empty list enables every product line
+        boolean containThis = true;
+        if (!TextUtils.isEmpty(allowedProductLines)) {
+            containThis = TextUtils.isEmpty(allowedProductLines)
+                    ? false
+                    : allowedProductLines.contains(String.valueOf(productLine));
+        }
+        if (containThis) {
+          return apolloInstance.isAllowed() ? true : isNewCashierAbTest();
+        }
+        return false;
+    }
+
+    /**
+     * @return 新收银台A、B测试
+     */
+    public static boolean isNewCashierAbTest() {
+        String stage = "";
+        Toggle apolloInstance = ToggleRegistry.getToggle("new_cashier_ABtest");
+        stage = (String) apolloInstance.getExperiment().getParam("new_cashier","");
+        // Only the exact stage "t2" counts as the test group.
+        return !TextUtils.isEmpty(stage) && stage.equals("t2");
+    }
+    /**
+     * 获取端配置参数
+     * @param defaultTcVersion
+     * @return terminal
+     */
+    public static String getTerminalConfig(String defaultTcVersion) {
+        if(TextUtils.isEmpty(defaultTcVersion)){
+            return "";
+        }
+        try {
+              Toggle apolloInstance = ToggleRegistry.getToggle("cashier_common_config");
+            if (apolloInstance != null && apolloInstance.isAllowed()) {
+                String cashierConfig = (String) apolloInstance.getExperiment().getParam("configs","{}");
+                if(TextUtils.isEmpty(cashierConfig)){
+                    return "";
+                }
+                JSONObject jsonObject = new JSONObject(cashierConfig);
+                JSONObject obj = jsonObject.optJSONObject(defaultTcVersion);
+                return obj.optString("tc_terminal_android");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.didi.payment.thirdpay.api;
+
+import com.didi.payment.thirdpay.callback.PayCallback;
+
+/**
+ * 第三方支付结果的分发
+ */
+public interface ResultDispatcher {
+
+    /**
+     * 触发结果回调
+     * @param callback
+     */
+    void setCallback(PayCallback callback);
+}

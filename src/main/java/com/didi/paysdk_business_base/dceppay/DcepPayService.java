@@ -1,0 +1,10 @@
+package com.didi.paysdk_business_base.dceppay;
+
+import android.app.Activity;
+
+/**
+ * Pays using the given text and reports back through callBack.
+ */
+public interface DcepPayService {
+    void pay(Activity activity, String text, CallBack callBack);
+}

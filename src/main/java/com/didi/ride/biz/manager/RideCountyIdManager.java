@@ -1,0 +1,158 @@
+package com.didi.ride.biz.manager;
+
+import android.os.SystemClock;
+
+import com.didi.bike.ammox.biz.BizServices;
+import com.didi.bike.ammox.biz.location.LocationInfo;
+import com.didi.bike.ammox.tech.TechServices;
+import com.didi.bike.apollo.BikeApollo;
+import com.didi.common.map.model.LatLng;
+import com.didi.onecar.base.GlobalContext;
+import com.didi.ride.base.map.departure.DepartureLocationStore;
+import com.didi.ride.base.map.departure.DepartureParam;
+import com.didi.ride.base.map.poisearch.ReverseResult;
+import com.didi.ride.biz.RideLocationService;
+import com.didi.ride.biz.apollo.CountyIdApollo;
+import com.didi.ride.util.RideLogUtil;
+import com.didi.ride.util.RideMapUtil;
+import com.didi.sdk.store.FetchCallback;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
+import com.didichuxing.bigdata.dp.locsdk.LocationErrInfo;
+
+/**
+ * Keeps the county id for the last reverse-geocoded point, refreshed by a timer loop and by
+ * location updates.
+ */
+public class RideCountyIdManager {
+    private long lastRequestTime;
+    private LatLng lastRequestLatLng;
+    /**
+     * Stays null until a reverse lookup returns an id other than -1; the last good id is then kept
+     * through later failures.
+     */
+    private Integer countyId = null;
+    private final RideLocationService.LocationListener locationListener = new RideLocationService.LocationListener() {
+        @Override
+        public void onLocationChanged(DIDILocation location) {
+            requestCountyId();
+        }
+
+        @Override
+        public void onLocationError(int errNo, LocationErrInfo errInfo) {
+        }
+
+        @Override
+        public void onStatusUpdate(String name, int status, String desc) {
+        }
+    };
+
+    /**
+     * Returns null when the feature is off, when the location is invalid, or when the user has
+     * moved farther than the configured distance from the last request point.
+     */
+    public Integer getCountyId() {
+        CountyIdApollo apollo = BikeApollo.getFeature(CountyIdApollo.class);
+        if (!apollo.isAllow()) {
+            RideLogUtil.warn("RideCountyIdManager", "apollo is not allow");
+            // Turning the feature off remotely also stops any running loop the next time this is
+            // read.
+            stopLoop();
+            return null;
+        }
+        LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
+        if (!locationInfo.isValid()) {
+            RideLogUtil.warn("RideCountyIdManager", "location info is not valid");
+            return null;
+        }
+        LatLng current = new LatLng(locationInfo.lat, locationInfo.lng);
+        LatLng last = lastRequestLatLng;
+        // the cached county id is only trusted near the place where it was requested
+        if (last != null && RideMapUtil.getDistance(last, current) > apollo.getDistance()) {
+            RideLogUtil.warn("RideCountyIdManager", "distance is large than config");
+            return null;
+        }
+        return countyId;
+    }
+
+    public void requestCountyId() {
+        CountyIdApollo apollo = BikeApollo.getFeature(CountyIdApollo.class);
+        if (!apollo.isAllow()) {
+            RideLogUtil.warn("RideCountyIdManager", "apollo is not allow");
+            stopLoop();
+            return;
+        }
+        LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
+        if (!locationInfo.isValid()) {
+            RideLogUtil.warn("RideCountyIdManager", "location info is not valid");
+            return;
+        }
+        // The time is measured with elapsedRealtime so that changes to the wall clock do not
+        // affect the throttle; the first call always passes because lastRequestTime starts at 0.
+        long interval = SystemClock.elapsedRealtime() - lastRequestTime;
+        LatLng current = new LatLng(locationInfo.lat, locationInfo.lng);
+        // skip when the last request is both recent and close by
+        if (interval < apollo.getInterval()) {
+            LatLng last = lastRequestLatLng;
+            if (last != null && RideMapUtil.getDistance(last, current) < apollo.getDistance()) {
+                RideLogUtil.warn("RideCountyIdManager", "interval or distance is less than config");
+                return;
+            }
+        }
+        RideLogUtil.info("RideCountyIdManager", "request county id");
+        // The time and point are stored before the async lookup, so a failed lookup still
+        // throttles retries.
+        lastRequestTime = SystemClock.elapsedRealtime();
+        lastRequestLatLng = current;
+        DepartureParam param = new DepartureParam();
+        param.context = GlobalContext.getContext();
+        DepartureLocationStore.getInstance().reverseLocation(param, lastRequestLatLng, null, new FetchCallback<ReverseResult>() {
+            @Override
+            public void onSuccess(ReverseResult result) {
+                RideLogUtil.info("RideCountyIdManager", "request county id success");
+                if (result.countyId != -1) {
+                    countyId = result.countyId;
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                RideLogUtil.info("RideCountyIdManager", "request county id failure: " + errorCode);
+            }
+        });
+    }
+
+    public void startLoop() {
+        CountyIdApollo apollo = BikeApollo.getFeature(CountyIdApollo.class);
+        if (!apollo.isAllow()) {
+            RideLogUtil.warn("RideCountyIdManager", "apollo is not allow");
+            stopLoop();
+            return;
+        }
+        // The old timer and listener are stopped first so that calling this twice leaves only one
+        // loop.
+        stopLoop();
+        RideLogUtil.info("RideCountyIdManager", "start loop county id");
+        // Each timer tick goes through requestCountyId's throttle, as location callbacks do.
+        TechServices.getTimerService().register("tag_loop_county_id", () -> requestCountyId(), apollo.getInterval(), false);
+        TechServices.getTimerService().start("tag_loop_county_id");
+        DIDILocationUpdateOption option = new DIDILocationUpdateOption();
+        option.setModuleName(getClass().getName());
+        option.setIntervalMode(DIDILocationUpdateOption.IntervalMode.BATTERY_SAVE);
+        RideLocationService.getInstance().startLocation(GlobalContext.getContext(), locationListener, option);
+    }
+
+    public void stopLoop() {
+        RideLogUtil.info("RideCountyIdManager", "stop loop county id");
+        TechServices.getTimerService().stop("tag_loop_county_id");
+        RideLocationService.getInstance().stopLocation(GlobalContext.getContext(), locationListener);
+    }
+
+    public static RideCountyIdManager getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private static final class Holder {
+        private static final RideCountyIdManager INSTANCE = new RideCountyIdManager();
+    }
+}

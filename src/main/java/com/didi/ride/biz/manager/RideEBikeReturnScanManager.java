@@ -1,0 +1,138 @@
+package com.didi.ride.biz.manager;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.didi.bike.apollo.BikeApollo;
+import com.didi.bike.bluetooth.easyble.EasyBle;
+import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.scan.callback.ScanCallback;
+import com.didi.bike.bluetooth.lockkit.lock.scan.ScannedLock;
+import com.didi.bike.bluetooth.lockkit.lock.scan.request.LockScanRequest;
+import com.didi.bike.ebike.data.lock.NearbyLock;
+import com.didi.ride.biz.RideTrace;
+import com.didi.ride.biz.apollo.ReturnScanApollo;
+import com.didi.ride.biz.data.scan.LockScanRecord;
+import com.didi.ride.util.RideLogUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Collects BLE lock sightings during a return, keyed by lockId, so each lock keeps only its latest
+ * RSSI and scan time.
+ */
+public class RideEBikeReturnScanManager {
+    private LockScanRequest scanRequest;
+    private boolean scanning;
+    private final Map<String, LockScanRecord> scannedLocks = new HashMap<>();
+
+    private RideEBikeReturnScanManager() {
+    }
+
+    public void startScan() {
+        ReturnScanApollo apollo = BikeApollo.getFeature(ReturnScanApollo.class);
+        if (!apollo.isAllow()) {
+            RideLogUtil.warn("RideEBikeReturnScanManager", "apollo is not allow");
+            return;
+        }
+        if (!EasyBle.isBleEnabled()) {
+            RideLogUtil.warn("RideEBikeReturnScanManager", "ble is not enable");
+            return;
+        }
+        // Only one scan runs at a time; the flag is cleared on timeout, on error, or by stopScan.
+        if (scanning) {
+            RideLogUtil.warn("RideEBikeReturnScanManager", "ble is scanning");
+            return;
+        }
+        // Stale records are pruned before the scan, so those found now stack onto the ones that
+        // are still fresh.
+        removeExpiredLocks();
+        scanRequest = new LockScanRequest();
+        scanRequest.listener = new ScanCallback<ScannedLock>() {
+            @Override
+            public void onTimeout() {
+                RideLogUtil.info("RideEBikeReturnScanManager", "scan timeout");
+                scanning = false;
+            }
+
+            @Override
+            public void onError(BleError error) {
+                scanning = false;
+            }
+
+            @Override
+            public void onDeviceFound(ScannedLock lock) {
+                if (lock != null && !TextUtils.isEmpty(lock.lockId)) {
+                    RideLogUtil.info("RideEBikeReturnScanManager", "found lock: " + lock.lockId);
+                    LockScanRecord record = new LockScanRecord();
+                    record.tid = lock.lockId;
+                    record.rssi = lock.getRssi();
+                    record.scanTime = SystemClock.elapsedRealtime();
+                    scannedLocks.put(lock.lockId, record);
+                }
+            }
+        };
+        scanning = true;
+        // The timeout is in milliseconds: a config of 5 gives 5000.
+        EasyBle.startScan(scanRequest, apollo.getScanSeconds() * 1000);
+        RideTrace.trace("qj_didi_riding_phonescan_sw");
+        RideLogUtil.info("RideEBikeReturnScanManager", "start scan");
+    }
+
+    public void stopScan() {
+        LockScanRequest request = scanRequest;
+        if (request != null) {
+            scanning = false;
+            EasyBle.stopScan(request);
+            RideLogUtil.info("RideEBikeReturnScanManager", "stop scan");
+        }
+    }
+
+    /**
+     * Returns a fresh list with expired records removed first; the order follows the HashMap and
+     * is not stable.
+     */
+    public List<NearbyLock> getScannedLocks() {
+        removeExpiredLocks();
+        List<NearbyLock> locks = new ArrayList<>();
+        for (LockScanRecord record : scannedLocks.values()) {
+            NearbyLock lock = new NearbyLock();
+            lock.tid = record.tid;
+            lock.rssi = record.rssi;
+            locks.add(lock);
+        }
+        return locks;
+    }
+
+    private void removeExpiredLocks() {
+        ReturnScanApollo apollo = BikeApollo.getFeature(ReturnScanApollo.class);
+        if (!apollo.isAllow()) {
+            // When the feature is off, all records are dropped, so getScannedLocks returns an
+            // empty list.
+            scannedLocks.clear();
+            return;
+        }
+        int expireSeconds = apollo.getExpireSeconds();
+        long now = SystemClock.elapsedRealtime();
+        Iterator<Map.Entry<String, LockScanRecord>> iterator = scannedLocks.entrySet().iterator();
+        while (iterator.hasNext()) {
+            // The age is cut to whole seconds, so with expireSeconds 10 a record 10.9 s old is
+            // kept and one 11 s old is removed.
+            if ((now - iterator.next().getValue().scanTime) / 1000L > expireSeconds) {
+                iterator.remove();
+            }
+        }
+    }
+
+    public static RideEBikeReturnScanManager getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private static final class Holder {
+        private static final RideEBikeReturnScanManager INSTANCE = new RideEBikeReturnScanManager();
+    }
+}

@@ -1,0 +1,34 @@
+package com.didi.ride.component.infoflow;
+
+import android.view.ViewGroup;
+
+import com.didi.onecar.base.BaseComponent;
+import com.didi.onecar.base.ComponentParams;
+import com.didi.ride.component.infoflow.presenter.AbsRideInfoFlowPresenter;
+import com.didi.ride.component.infoflow.presenter.RideInfoFlowPresenter;
+import com.didi.ride.component.infoflow.view.IRideInfoFlowView;
+import com.didi.ride.component.infoflow.view.RideInfoFlowView;
+
+/**
+ * Creates the info flow view, with a presenter only on one page.
+ */
+public class RideInfoFlowComponent extends BaseComponent<IRideInfoFlowView, AbsRideInfoFlowPresenter> {
+    @Override
+    protected IRideInfoFlowView onCreateView(ComponentParams params, ViewGroup container) {
+        return new RideInfoFlowView(params.bizCtx.getContext(), container);
+    }
+
+    @Override
+    protected AbsRideInfoFlowPresenter onCreatePresenter(final ComponentParams params) {
+        // Only page id 2015 gets a presenter; on every other page this returns null.
+        if (params.pageID == 2015) {
+            return new RideInfoFlowPresenter(params.bizCtx.getContext());
+        }
+        return null;
+    }
+
+    @Override
+    protected void bind(ComponentParams componentParams, IRideInfoFlowView iView, AbsRideInfoFlowPresenter absPresenter) {
+
+    }
+}

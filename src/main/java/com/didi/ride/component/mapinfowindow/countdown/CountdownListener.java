@@ -1,0 +1,6 @@
+package com.didi.ride.component.mapinfowindow.countdown;
+
+public interface CountdownListener {
+    void onTick(long leftTime);
+    void onFinish();
+}

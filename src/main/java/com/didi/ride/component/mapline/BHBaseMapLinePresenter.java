@@ -1,0 +1,402 @@
+package com.didi.ride.component.mapline;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.didi.bike.ammox.AmmoxServiceManager;
+import com.didi.bike.ammox.biz.BizServices;
+import com.didi.bike.ammox.history.HistoryService;
+import com.didi.bike.ammox.tech.TechServices;
+import com.didi.bike.base.ViewModelHelper;
+import com.didi.bike.config.ApolloFeatureLoader;
+import com.didi.bike.config.toggle.BikeMapIconFeature;
+import com.didi.bike.ebike.biz.home.BikeConfigManager;
+import com.didi.bike.ebike.biz.walknavi.RouteOverlayFactory;
+import com.didi.bike.ebike.biz.walknavi.WalkNaviState;
+import com.didi.bike.ebike.biz.walknavi.WalkNaviViewModel;
+import com.didi.bike.ebike.data.config.RegionConfig;
+import com.didi.bike.utils.DensityUtils;
+import com.didi.bike.utils.FormatUtils;
+import com.didi.common.map.Map;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.MapMarker;
+import com.didi.common.map.model.MapOverlayOptions;
+import com.didi.common.map.model.Polygon;
+import com.didi.map.flow.callback.config.poi.PoiAddressGroup;
+import com.didi.map.flow.callback.config.poi.PoiGroup;
+import com.didi.onecar.base.BaseEventPublisher;
+import com.didi.ride.R;
+import com.didi.ride.base.map.RideLatLng;
+import com.didi.ride.component.mapinfowindow.base.InfoWindowFactory;
+import com.didi.ride.component.mapinfowindow.model.TipModel;
+import com.didi.ride.component.mapline.base.MapLineView;
+import com.didi.sdk.app.BusinessContext;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implements Map.OnMapClickListener {
+
+    private static final String logTag = "BHBaseMapLinePresenter";
+
+    private static final String TAG_WALK_LINE = "TAG_WALK_LINE";
+    private static final String TAG_ON_SERVICE_NAVI = "on_service_navi_tag";
+
+    private HashMap<String, PoiAddressGroup> mOverlayGroups = new HashMap<>();
+    private HashMap<String, Polygon> mOverlays = new HashMap<>();
+    private HashMap<String, PoiGroup> mGroupOverlays = new HashMap<>();
+    private HashMap<String, MapMarker> markers = new HashMap<>();
+
+    private MapMarker marker;
+
+    private HashMap<String, ArrayList<Polygon>> polygonMap = new HashMap<>();
+    private boolean isZoomedIn;
+    private MapLineData mPendingLineData;
+    private WalkNaviViewModel walkNaviViewModel;
+
+    public BHBaseMapLinePresenter(Context context, BusinessContext businessContext) {
+        super(context, businessContext);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initMapLine();
+        observeWalkNavi();
+        isMapLineInitialized();
+        registerResetMapListener();
+    }
+
+    protected void initMapLine() {
+        businessContext.getMap().addOnZoomChangeListener(zoomChangeListener);
+    }
+
+    protected void isMapLineInitialized() {
+        businessContext.getMap().addOnMapClickListener(this);
+    }
+
+    protected void unregisterMapListener() {
+        businessContext.getMap().removeOnMapClickListener(this);
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+
+    }
+
+    protected boolean isNaviEnabled() {
+        return false;
+    }
+
+    public void openLocationServiceSettings() {
+        mPendingLineData = null;
+        for (String polygonTag : polygonMap.keySet()) {
+            TechServices.getLocationService().info(logTag, "remove polygon tag =" + polygonTag);
+            ArrayList<Polygon> polygonList = polygonMap.get(polygonTag);
+            if (polygonList != null && polygonList.size() > 0) {
+                for (Polygon polygon : polygonList) {
+                    if (businessContext.getMap() == null) {
+                        continue;
+                    }
+                    if (polygon != null) {
+                        businessContext.getMap().removePolygon(polygon);
+                    }
+                }
+            }
+        }
+        polygonMap.clear();
+    }
+
+    private BaseEventPublisher.OnEventListener<BaseEventPublisher.Event> mListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.Event>() {
+        @Override
+        public void onEvent(String key, BaseEventPublisher.Event event) {
+            onResetMap();
+        }
+    };
+
+    protected void onResetMap() {
+
+    }
+
+    private void registerResetMapListener() {
+        subscribe("event_map_resetmap_click", mListener);
+    }
+
+    private void unregisterResetMapListener() {
+        unsubscribe("event_map_resetmap_click", mListener);
+    }
+
+    public void clearAll() {
+        Iterator<String> markerIts = markers.keySet().iterator();
+        while (markerIts.hasNext()) {
+            String tag = markerIts.next();
+            businessContext.getMap().removeElementsByTag(tag);
+        }
+
+        Iterator<String> polygonIts = mOverlays.keySet().iterator();
+        while (polygonIts.hasNext()) {
+            String tag = polygonIts.next();
+            businessContext.getMap().removeElementsByTag(tag);
+        }
+
+        Iterator<String> mPolygonIts = polygonMap.keySet().iterator();
+        while (mPolygonIts.hasNext()) {
+            String tag = mPolygonIts.next();
+            businessContext.getMap().removeElementsByTag(tag);
+        }
+
+        markers.clear();
+        polygonMap.clear();
+        mGroupOverlays.clear();
+        mOverlays.clear();
+        mOverlayGroups.clear();
+        clearWalkLines();
+        marker = null;
+
+    }
+
+    public void clearWalkLines() {
+        mView.removeMarker(TAG_WALK_LINE);
+        mView.removeMarker(TAG_ON_SERVICE_NAVI);
+
+        removeRouteMarker();
+    }
+
+    public void removeRouteMarker() {
+        if (marker != null) {
+            marker.hideInfoWindow();
+            marker.remove();
+        }
+    }
+
+    @Override
+    protected void refreshRegions() {
+        int cityId = BizServices.getLocation().getCurrentCity().cityId;
+        if (getRegionCoordinates(mContext, cityId) != null && getRegionCoordinates(mContext, cityId).size() > 0) {
+            ArrayList<RideLatLng[]> regions = new ArrayList<>();
+            regions.addAll(getRegionCoordinates(mContext, cityId));
+            removeRegionPolygon();
+            drawRegionPolygons(getRegionTag(), regions, R.color.ride_color_region_content, R.color.ride_color_region_content_bound);
+        } else {
+            removeRegionPolygon();
+        }
+    }
+
+    public ArrayList<RideLatLng[]> getRegionCoordinates(Context context, int cityId) {
+        RegionConfig data = BikeConfigManager.getInstance().getRegionConfig(context, cityId);
+        if (data.regions != null && data.regions.size() > 0) {
+            ArrayList<RideLatLng[]> allCoordinates = new ArrayList<>();
+            for (RegionConfig.OpRegion region : data.regions) {
+                allCoordinates.add(region.coordinates);
+            }
+            return allCoordinates;
+        }
+
+        return null;
+    }
+
+    @Override
+    protected int getMapIconRes() {
+        HistoryService service = AmmoxServiceManager.getInstance().loadService(HistoryService.class);
+        if (service.hasItem("bike")) {
+            return R.drawable.ride_icon_e_bike;
+        }
+        return R.drawable.ride_bh_icon_bike_on_service;
+    }
+
+    @Override
+    protected void openLocationPermissionSettings(Context context) {
+        HistoryService service = AmmoxServiceManager.getInstance().loadService(HistoryService.class);
+        if (service.hasItem("bike")) {
+            String iconUrl = getBikeIconUrl();
+            if (!TextUtils.isEmpty(iconUrl)) {
+                loadIconFromUrl(context, iconUrl);
+                return;
+            }
+            BikeMapIconFeature feature = ApolloFeatureLoader
+                    .loadFeature(BikeMapIconFeature.class);
+            String url = feature.getEbikeMapIcon();
+            if (!TextUtils.isEmpty(url)) {
+                loadIconFromUrl(context, url);
+            }
+        } else if (businessContext != null && businessContext.getBusinessInfo() != null) {
+            String iconUrl = businessContext.getBusinessInfo().getString("map_icon_url");
+            loadIconFromUrl(mContext, iconUrl);
+        }
+    }
+
+    @Override
+    protected int getServiceId() {
+        BikeMapIconFeature feature = ApolloFeatureLoader.loadFeature(BikeMapIconFeature.class);
+        if (feature.isEnabled()) {
+            return feature.getEbikeSubmenuNumId();
+        } else {
+            return 363;
+        }
+    }
+
+    public boolean showInfoWindow(final MapMarker marker, final View view) {
+        if (marker == null || view == null) {
+            return false;
+        }
+        marker.setInfoWindowAdapter(new Map.InfoWindowAdapter() {
+            @Override
+            public View[] getInfoWindowViews(MapMarker mapMarker, Position leftPosition) {
+                return new View[]{view};
+            }
+
+            @Override
+            public View getInfoContents(MapMarker mapMarker, Position position) {
+                return null;
+            }
+        });
+        marker.showInfoWindow();
+        return true;
+    }
+
+    @Override
+    protected void clearMapLine() {
+        super.clearMapLine();
+        openLocationServiceSettings();
+        clearAll();
+        mView.hideMapLine();
+        businessContext.getMap().removeOnZoomChangeListener(zoomChangeListener);
+        unregisterMapListener();
+        unregisterResetMapListener();
+    }
+
+    public void drawRegionPolygons(String key, final ArrayList<RideLatLng[]> coordinates, int areaColor, int strokeColor) {
+        if (getRegionTag().equals(key) && isNaviEnabled()) {
+            mPendingLineData = new MapLineData(key, coordinates, areaColor, strokeColor);
+            double currentLevel = businessContext.getMap().getCameraPosition().zoom; // 获取当前地图级别
+            if (currentLevel >= 14.7d) {
+                areaColor = R.color.transparent;
+            }
+        }
+        if (coordinates != null && coordinates.size() > 0) {
+            TechServices.getLocationService().info(logTag, "contains key =" + polygonMap.containsKey(key) + "tag is =" + key);
+            if (polygonMap.containsKey(key)) {
+                ArrayList<Polygon> polygonList = polygonMap.get(key);
+                if (polygonList != null && polygonList.size() > 0) {
+                    for (Polygon polygon : polygonList) {
+                        polygon.setFillColor(mContext.getResources().getColor(areaColor));
+                        businessContext.getMap().addPolygon(key, polygon.getOptions());
+                    }
+                }
+
+            } else {
+                ArrayList<Polygon> polygonList = new ArrayList<>();
+                for (RideLatLng[] el : coordinates) {
+                    if (el != null && el.length >= 3) {
+                        MapOverlayOptions cOptions = new MapOverlayOptions();
+                        for (RideLatLng rLatLng : el) {
+                            LatLng dLatLng = new LatLng(rLatLng.latitude, rLatLng.longitude);
+                            cOptions.add(dLatLng);
+                        }
+                        cOptions.fillColor(mContext.getResources().getColor(areaColor));
+                        cOptions.strokeColor(mContext.getResources().getColor(strokeColor));
+                        cOptions.strokeWidth((float) DensityUtils.dp2px(mContext, 1.5f));
+                        cOptions.visible(true);
+                        Polygon polygon = businessContext.getMap().addPolygon(key, cOptions);
+                        polygonList.add(polygon);
+                    }
+                }
+                polygonMap.put(key, polygonList);
+            }
+        } else {
+            if (polygonMap.containsKey(key)) {
+                TechServices.getLocationService().info(logTag, "remove polygon tag =" + key);
+                ArrayList<Polygon> polygonList = polygonMap.get(key);
+                if (polygonList != null && polygonList.size() > 0) {
+                    for (Polygon polygon : polygonList) {
+                        businessContext.getMap().removePolygon(polygon);
+                    }
+                }
+
+                polygonMap.remove(key);
+            }
+        }
+
+    }
+
+    Map.OnZoomChangeListener zoomChangeListener = new Map.OnZoomChangeListener() {
+        @Override
+        public void onZoomChange(double level) {
+            if (mPendingLineData != null) {
+                if (level >= 14.7d && !isZoomedIn) {
+                    isZoomedIn = true;
+                    drawRegionPolygons(mPendingLineData.title, mPendingLineData.points, mPendingLineData.startIndex, mPendingLineData.endIndex);
+                } else if (level < 14.7d && isZoomedIn) {
+                    isZoomedIn = false;
+                    drawRegionPolygons(mPendingLineData.title, mPendingLineData.points, mPendingLineData.startIndex, mPendingLineData.endIndex);
+                }
+            }
+        }
+    };
+
+
+    private void observeWalkNavi() {
+        walkNaviViewModel = ViewModelHelper.getViewModel(getFragment(), WalkNaviViewModel.class);
+
+        walkNaviViewModel.getRouteLiveData().observe(getLifecycleOwner(), new Observer<WalkNaviState>() {
+            @Override
+            public void onChanged(@Nullable WalkNaviState walkNaviState) {
+                updateState(1);
+                if (walkNaviState != null) {
+                    List<LatLng> points = walkNaviState.path;
+                    double distance = walkNaviState.distance;
+                    double time = walkNaviState.duration;
+                    showNaviBubble(distance, time);
+
+                    ((MapLineView) mView).removeMarker(TAG_ON_SERVICE_NAVI);
+                    if (points != null && !points.isEmpty()) {
+                        if (walkNaviState.success) {
+                            ((MapLineView) mView)
+                                    .addPolyline(TAG_ON_SERVICE_NAVI,
+                                            RouteOverlayFactory.createPolyline(mContext, points));
+                        } else {
+                            ((MapLineView) mView)
+                                    .addRouteLine(TAG_ON_SERVICE_NAVI, points, 65);
+                        }
+                    }
+                    publishEvent("event_best_view_refresh_invoke");
+                }
+            }
+        });
+
+        walkNaviViewModel.getNavigatingLiveData().observe(getLifecycleOwner(), new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean bool) {
+                if (bool != null && !bool) {
+                    ((MapLineView) mView).removeMarker(TAG_ON_SERVICE_NAVI);
+                }
+            }
+        });
+    }
+
+    private void showNaviBubble(double distance, double time) {
+        StringBuilder text = new StringBuilder();
+        if (distance >= 1000) {
+            text.append(FormatUtils.formatDoubleOneDecimal(distance / 1000));
+            text.append(mContext.getString(R.string.ride_unit_kilometer));
+        } else {
+            text.append((int) distance);
+            text.append(mContext.getString(R.string.ride_unit_meter));
+        }
+
+        TipModel tipModel = new TipModel();
+        tipModel.setDefaultText(mContext.getString(R.string.ride_navi_bubble_content, text, String.valueOf((int) time)));
+        View tipView = InfoWindowFactory.createImageWindow(mContext, tipModel);
+
+        showInfoWindow(marker, tipView);
+    }
+
+}

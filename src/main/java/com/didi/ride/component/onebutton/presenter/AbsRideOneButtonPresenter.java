@@ -1,0 +1,47 @@
+package com.didi.ride.component.onebutton.presenter;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.didi.ride.component.interrupt.infoconfirm.BaseUnlockPresenter;
+import com.didi.ride.component.onebutton.view.OneButtonView;
+
+/**
+ * Base class for button presenters. It inherits the unlock flow and reads the source page that
+ * trace events record.
+ */
+public abstract class AbsRideOneButtonPresenter extends BaseUnlockPresenter<OneButtonView> implements OneButtonView.ButtonListener {
+
+    protected OneButtonView.ButtonListener listener;
+    /**
+     * The default is "ride" and is kept when the arguments have no key_from entry.
+     */
+    protected String fromPage = "ride";
+
+    public AbsRideOneButtonPresenter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void readArguments(Bundle arguments) {
+        super.readArguments(arguments);
+        if (arguments != null && arguments.containsKey("key_from")) {
+            fromPage = arguments.getString("key_from");
+        }
+    }
+
+    /**
+     * This field is stored only here. No code in this component reads it.
+     */
+    public void setListener(OneButtonView.ButtonListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Rules clicks are ignored by default. Subclasses that show the rules link override this.
+     */
+    @Override
+    public void onRulesClick() {
+        //nothing
+    }
+}

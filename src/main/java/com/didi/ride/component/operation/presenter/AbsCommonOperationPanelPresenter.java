@@ -1,0 +1,72 @@
+package com.didi.ride.component.operation.presenter;
+
+import android.os.Bundle;
+
+import com.didi.onecar.log.DebugLog;
+import com.didi.ride.component.operation.model.OperationItem;
+import com.didi.sdk.app.BusinessContext;
+
+/**
+ * Panel presenter that keeps a biz type and runs an optional click intercept hook.
+ */
+public abstract class AbsCommonOperationPanelPresenter extends AbsOperationPresenter {
+
+
+    protected boolean intercepted;
+
+    public AbsCommonOperationPanelPresenter(BusinessContext businessContext) {
+        super(businessContext);
+    }
+
+    @Override
+    protected void onAdd(Bundle bundle) {
+        super.onAdd(bundle);
+        onArgumentsParsed(bundle);
+        onBizTypeChanged(getBizType());
+    }
+
+    protected void onArgumentsParsed(Bundle bundle) {
+
+    }
+
+    private int bizType;
+
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
+    }
+
+    public int getBizType() {
+        return bizType;
+    }
+
+    /**
+     * 拦截方法实现
+     */
+    protected boolean shouldIntercept(OperationItem item) {
+        return false;
+    }
+
+
+    @Override
+    public void onItemClick(OperationItem checkedItem, boolean isCheckbox) {
+        // Null clicks are dropped before intercept state is touched.
+        if (checkedItem == null) {
+            return;
+        }
+        // Subclasses should read intercepted after calling super to decide whether to skip their
+        // own handling.
+        intercepted = shouldIntercept(checkedItem);
+        if (intercepted) {
+            DebugLog.log("OperationPanel onclick interception: " + checkedItem.itemId);
+        }
+    }
+
+    @Override
+    protected void onRemove() {
+        super.onRemove();
+        // Releases view resources when the presenter is removed.
+        view.release();
+    }
+
+    protected abstract void onBizTypeChanged(int bizType);
+}

@@ -1,0 +1,96 @@
+package com.didi.ride.dimina.config;
+
+import android.text.TextUtils;
+
+import com.didi.bike.config.ApolloFeatureLoader;
+import com.didi.bike.config.BaseFeature;
+import com.didi.bike.utils.JsonUtils;
+
+import java.util.HashMap;
+
+public class PathMappingConfig extends BaseFeature {
+    private HashMap<String, String> pathMap;
+
+    /**
+     * Parses the path from the config once and caches it on the loaded config; the default JSON
+     * maps page paths to readable page names.
+     */
+    public static HashMap<String, String> getPathMap() {
+        try {
+            // A null config makes the dereference throw, and the catch then returns null.
+            PathMappingConfig config = ApolloFeatureLoader.loadFeature(PathMappingConfig.class);
+            if (config.pathMap == null) {
+                config.pathMap = JsonUtils.fromJson(
+                        config.getConfigValue(
+                                "path",
+                                "{\n" +
+                                    "  \"no_source_page\": \"无上一级来源页面\",\n" +
+                                    "  \"/pages/init/init\": \"小程序首页\",\n" +
+                                    "  \"/subpackages/marketingProcess/common_share/common_share\": \"营销分享页\",\n" +
+                                    "  \"/subpackages/paymentProcess/cashier/cashier\": \"营销支付宝支付页\",\n" +
+                                    "  \"/subpackages/paymentProcess/common_pay/common_pay\": \"营销微信支付页\",\n" +
+                                    "  \"/subpackages/paymentProcess/no_secret_pay/no_secret_pay\": \"免密支付页\",\n" +
+                                    "  \"/subpackages/paymentProcess/pay/pay\": \"待支付页\",\n" +
+                                    "  \"/subpackages/scanAfter/education_style_01/education_style_01\": \"确认开锁页-电单车全屏宣教样式\",\n" +
+                                    "  \"/subpackages/scanAfter/education_style_02/education_style_02\": \"确认开锁页-单车全屏宣教样式\",\n" +
+                                    "  \"/subpackages/scanAfter/education_style_03/education_style_03\": \"确认开锁页-带地图宣教样式\",\n" +
+                                    "  \"/subpackages/scanAfter/education_style_04/education_style_04\": \"新用户宣教模板页\",\n" +
+                                    "  \"/subpackages/scanAfter/intercept_style_01/intercept_style_01\": \"扫码拦截页-样式一模板\",\n" +
+                                    "  \"/subpackages/scanAfter/intercept_style_02/intercept_style_02\": \"扫码拦截页-样式二模板\",\n" +
+                                    "  \"/subpackages/scanAfter/intercept_style_03/intercept_style_03\": \"扫码拦截页-样式三模板\",\n" +
+                                    "  \"/subpackages/scanAfter/local_intercept_style_01/local_intercept_style_01\": \"扫码拦截提示页-样式一\",\n" +
+                                    "  \"/subpackages/scanAfter/notify_style_01/notify_style_01\": \"扫码拦截提示页-样式二\",\n" +
+                                    "  \"/subpackages/scanAfter/notify_style_02/notify_style_02\": \"扫码拦截提示页-样式三\",\n" +
+                                    "  \"/subpackages/scanAfter/notify_style_04/notify_style_04\": \"扫码拦截提示页-样式四\",\n" +
+                                    "  \"/subpackages/strokeProcess/end_service/end_service\": \"行程结束页\",\n" +
+                                    "  \"/subpackages/useBikeNextProcess/bad_experience/bad_experience\": \"差体验赔偿页\",\n" +
+                                    "  \"/subpackages/useBikeNextProcess/guidance_repairs/guidance_repairs\": \"报修落地页\",\n" +
+                                    "  \"/subpackages/useBikeNextProcess/manual_unlock/manual_unlock\": \"无法开锁页\",\n" +
+                                    "  \"/subpackages/useBikeNextProcess/order_fee_free/order_fee_free\": \"费用减免页\",\n" +
+                                    "  \"/subpackages/useBikeNextProcess/riding/riding\": \"骑行中页\",\n" +
+                                    "  \"/subpackages/useBikeNextProcess/study_education/study_education\": \"学习宣教页\",\n" +
+                                    "  \"/subpackages/useBikeNextProcess/unlocking/unlocking\": \"开锁中页\",\n" +
+                                    "  \"/subpackages/useBikePreProcess/appointment_bike/appointment_bike\": \"预约中页\",\n" +
+                                    "  \"/subpackages/useBikePreProcess/appointment_cancel/appointment_cancel\": \"取消预约页\",\n" +
+                                    "  \"/subpackages/useBikePreProcess/appointment_rule/appointment_rule\": \"预约用车规则页\",\n" +
+                                    "  \"/subpackages/useBikePreProcess/appointment_user_bike/appointment_user_bike\": \"预约用车页\",\n" +
+                                    "  \"/subpackages/useBikePreProcess/bike_home_intercept/bike_home_intercept\": \"阿土页\",\n" +
+                                    "  \"/subpackages/useBikePreProcess/map_find_bike/map_find_bike\": \"找车页\",\n" +
+                                    "  \"/subpackages/useBikePreProcess/search_common/search_common\": \"目的地结果页\",\n" +
+                                    "  \"/subpackages/useBikePreProcess/search_location/search_location\": \"目的地搜索页\",\n" +
+                                    "  \"/subpackages/useBikePreProcess/withdrawal_point/withdrawal_point\": \"还车点撤销页\",\n" +
+                                    "  \"/subpackages/userProcess/insurance_protocol/insurance_protocol\": \"保险投保须知页\",\n" +
+                                    "  \"/subpackages/userProcess/my/my\": \"个人中心页\",\n" +
+                                    "  \"/subpackages/userProcess/my_stroke/my_stroke\": \"历史行程页\",\n" +
+                                    "  \"/subpackages/userProcess/my_stroke/my_stroke_repairs\": \"报修订单页\"\n" +
+                                    "}"),
+                        HashMap.class);
+            }
+            return config.pathMap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Falls back to the input path when the map cannot load or when the path has no entry or an
+     * empty one, so the result is never null unless path is null.
+     */
+    public static String mapPath(String path) {
+        HashMap<String, String> pathMap = getPathMap();
+        if (pathMap == null) {
+            return path;
+        }
+        String mappedPath = pathMap.get(path);
+        if (!TextUtils.isEmpty(mappedPath)) {
+            return mappedPath;
+        }
+        return path;
+    }
+
+    @Override
+    public String getFeatureKey() {
+        return "qj_wx_path_mapping_config";
+    }
+}

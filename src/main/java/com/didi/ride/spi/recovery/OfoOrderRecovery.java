@@ -1,0 +1,81 @@
+package com.didi.ride.spi.recovery;
+
+import android.content.Intent;
+
+import com.didi.bike.components.recovery.RecoverHelper;
+import com.didi.bike.htw.biz.recovery.RideRecoveryManager;
+import com.didi.bike.utils.BikeResourceUtil;
+import com.didi.ofo.business.controller.OfoOrderRecoveryController;
+import com.didi.ofo.business.model.OfoOrder;
+import com.didi.ride.R;
+import com.didi.sdk.app.BusinessContext;
+import com.didi.sdk.util.ToastUtil;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+
+/**
+ * Registered as a RecoverHelper service provider so recovery can find it through the SPI lookup.
+ */
+@ServiceProvider(value = RecoverHelper.class)
+public class OfoOrderRecovery extends RideRecoverHelper {
+
+    @Override
+    public void recoverOrder(final BusinessContext context, Intent intent) {
+        // The order id is taken from the "order" extra and may be null if the intent lacks it.
+        final String bid = intent.getStringExtra("order");
+        showLoading(context, R.string.ride_get_order_detail_recovery);
+
+        final OfoOrderRecoveryController controller = new OfoOrderRecoveryController();
+        controller.requestOrder(context.getContext(), bid, new OfoOrderRecoveryController.Callback() {
+            @Override
+            public void onSuccess(OfoOrder order) {
+                OfoOrderRecovery.this.hideLoading(context);
+                // Loading is hidden before restoring, so the restored page does not sit under the
+                // loading indicator.
+                controller.restoreOrder(context, order);
+            }
+
+            @Override
+            public void onFailure() {
+                ToastUtil.show(context.getContext(),
+                        BikeResourceUtil.getString(context.getContext(), R.string.ride_get_order_detail_recovery_fail));
+                // Only live-order recovery records the failure; history recovery shows the toast
+                // without it.
+                OfoOrderRecovery.this.onRecoverFailed();
+                OfoOrderRecovery.this.hideLoading(context);
+            }
+        });
+    }
+
+    @Override
+    public void recoverHistoryOrder(final BusinessContext context, Intent intent) {
+        final String bid = intent.getStringExtra("order");
+        showLoading(context, R.string.ride_get_order_detail_from_history);
+
+        final OfoOrderRecoveryController controller = new OfoOrderRecoveryController();
+        controller.requestOrder(context.getContext(), bid, new OfoOrderRecoveryController.Callback() {
+            @Override
+            public void onSuccess(OfoOrder order) {
+                OfoOrderRecovery.this.hideLoading(context);
+                // The history flag is set before restoring, so restoreOrder receives the order
+                // already marked as history.
+                order.setHistory(true);
+                controller.restoreOrder(context, order);
+            }
+
+            @Override
+            public void onFailure() {
+                ToastUtil.show(context.getContext(),
+                        BikeResourceUtil.getString(context.getContext(), R.string.ride_get_order_detail_recovery_fail));
+                OfoOrderRecovery.this.hideLoading(context);
+            }
+        });
+    }
+
+
+
+    @Override
+    public void onRecoverFailed() {
+        // Marks the shared recovery state as failed so other recovery code can see it.
+        RideRecoveryManager.getInstance().getRecoveryState().setRecoveryFailed(true);
+    }
+}

@@ -1,0 +1,9 @@
+package com.didi.ride.ui.widget.xpanel;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * XPanel Adapter
+ */
+public abstract class AbsXPanelAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
+}

@@ -1,0 +1,128 @@
+package com.didi.sdk.app;
+
+import android.content.Context;
+import android.view.View;
+
+import com.didi.common.map.Map;
+import com.didi.map.flow.MapFlowView;
+import com.didi.sdk.home.model.StateModel;
+import com.didichuxing.omega.sdk.common.OmegaConfig;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * 业务上下文
+ */
+public class BusinessContext implements Serializable, Observer {
+
+    public static interface BizInfoChangedListener {
+
+        void onBusinessInfoChanged(StateModel model);
+    }
+
+    private Context mContext;
+    private INavigation mNavigation;
+    private Map mMap;
+    private View mMapMask;
+    private BusinessContext[] allBizContexts;
+    private View.OnClickListener mTitleBarListener;
+
+    private StateModel mBusinessInfo;
+
+    private ArrayList<BizInfoChangedListener> mBizInfoChangedObservers = new ArrayList<BizInfoChangedListener>();
+
+    private String selectIdString;
+
+    private int selectIdInt;
+
+    private OmegaConfig.ILocation mLocation;
+
+    private MapFlowView mMapFlowView;
+
+    private boolean isActive;
+
+    /**
+     * 初始化业务上下文
+     */
+    public void initContext(Context context, INavigation navigation, Map map, View mapMask) {
+        this.mContext = context;
+        this.mNavigation = navigation;
+        this.mMap = map;
+        this.mMapMask = mapMask;
+    }
+
+    /**
+     * Listeners are called while the list lock is held, so a listener that changes the list from
+     * another thread waits until the call loop ends.
+     */
+    private void notifyBizInfoChanged(StateModel model) {
+        synchronized (mBizInfoChangedObservers) {
+            for (BizInfoChangedListener listener : mBizInfoChangedObservers) {
+                listener.onBusinessInfoChanged(model);
+            }
+        }
+    }
+
+    public BusinessContext[] getAllBizContexts() {
+        return allBizContexts;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    public INavigation getNavigation() {
+        return mNavigation;
+    }
+
+    public Map getMap() {
+        return mMap;
+    }
+
+    public MapFlowView getMapFlowView() {
+        return this.mMapFlowView;
+    }
+
+    public StateModel getBusinessInfo() {
+        return mBusinessInfo;
+    }
+
+    /**
+     * A null model is ignored and keeps the previous one. Otherwise this registers itself as an
+     * observer and fires at once, so listeners get the new model immediately.
+     */
+    public void setBusinessInfo(StateModel model) {
+        if (model == null) {
+            return;
+        }
+        mBusinessInfo = model;
+        if (mBusinessInfo != null) {
+            mBusinessInfo.addObserver(this);
+            mBusinessInfo.setChanged();
+            mBusinessInfo.notifyObservers();
+        }
+    }
+
+    /**
+     * Only stores the flag; onActiveStateChanged is not called from here.
+     */
+    public void setActive(boolean active) {
+        this.isActive = active;
+    }
+
+    public void onActiveStateChanged(boolean active) {
+    }
+
+    /**
+     * Any change in the StateModel is forwarded to the listeners as the current model, whatever
+     * data was sent.
+     */
+    @Override
+    public void update(Observable observable, Object data) {
+        notifyBizInfoChanged(getBusinessInfo());
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.didi.sdk.app;
+
+/**
+ * Empty abstract base type with no members of its own.
+ */
+public abstract class DidiBroadcastReceiver {
+
+}

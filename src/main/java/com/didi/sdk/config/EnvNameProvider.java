@@ -1,0 +1,8 @@
+package com.didi.sdk.config;
+
+/**
+ * Supplies the names of the available environments.
+ */
+public interface EnvNameProvider {
+    String[] getNames();
+}

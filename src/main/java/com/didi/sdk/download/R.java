@@ -1,0 +1,12 @@
+package com.didi.sdk.download;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string{
+        public static final int app_name = 2131820668;
+
+        private string() { }
+    }
+}

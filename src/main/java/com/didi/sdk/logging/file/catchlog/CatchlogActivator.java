@@ -1,0 +1,19 @@
+package com.didi.sdk.logging.file.catchlog;
+
+public class CatchlogActivator {
+
+    public void start() throws Exception {
+        CatchLogManager.INSTANCE.start();
+        // The manager is started before the saved task is handed to it, so a resumed upload runs
+        // on a live manager.
+        UploadTaskEntity entity = UnSuccessTaskSaver.load();
+        CatchLogManager.INSTANCE.resumeTask(entity);
+    }
+
+    public void stop() throws Exception {
+
+        CatchLogManager.INSTANCE.stop();
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.didi.sdk.map.mapbusiness.carsliding.model;
+
+import java.util.ArrayList;
+
+/**
+ * Named list type for the drivers handed to RenderParams.Builder.setDriverCollection.
+ */
+public class DriverCollection extends ArrayList<Driver> {
+
+
+}

@@ -1,0 +1,10 @@
+package com.didi.sdk.map.mapbusiness.carsliding.model;
+
+import java.util.ArrayList;
+
+/**
+ * Ordered positions of one driver, attached with Driver.setVectorCoordinateList.
+ */
+public class VectorCoordinateList extends ArrayList<VectorCoordinate> {
+
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.module;
+
+public interface ServiceMarker {
+}

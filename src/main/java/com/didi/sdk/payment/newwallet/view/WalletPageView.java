@@ -1,0 +1,22 @@
+package com.didi.sdk.payment.newwallet.view;
+
+import com.didi.sdk.payment.newwallet.entity.WalletInfo;
+
+@Deprecated
+public interface WalletPageView {
+    void showLoading();
+
+    /**
+     * Receives an error code, not a message; showMessage carries text together with a success
+     * flag.
+     */
+    void showError(String code);
+
+    void showMessage(String message, boolean isSucc);
+
+    void hideLoading();
+
+    void showToast(String s);
+
+    void showWalletInfo(WalletInfo info);
+}

@@ -1,0 +1,4 @@
+package com.didi.sdk.push.result;
+
+public interface ResultMarker {
+}

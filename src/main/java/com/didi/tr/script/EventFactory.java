@@ -1,0 +1,10 @@
+package com.didi.tr.script;
+
+/**
+ * Cannot be instantiated.
+ */
+public class EventFactory {
+    private EventFactory() {
+
+    }
+}

@@ -1,0 +1,65 @@
+package com.didi.unifylogin.component;
+
+import android.content.Context;
+
+import com.didi.one.unifylogin.login.R;
+import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
+import com.didi.unifylogin.base.presenter.LoginBasePresenter;
+import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
+import com.didi.unifylogin.onekey.OneKeyLoginHelper;
+import com.didi.unifylogin.utils.LoginOmegaUtil;
+
+/**
+ * Presenter for the third-party and one-key login entries; it picks the loading style, routes to
+ * the login flow, and reports failures to the view.
+ */
+public class ThirdPartLoginPresenter extends LoginBasePresenter<ILoginBaseFragment> {
+
+    private boolean isThirdCallBack;
+
+    public ThirdPartLoginPresenter(ILoginBaseFragment loginBaseFragment, Context context) {
+        super(loginBaseFragment, context);
+    }
+
+    /**
+     * get third party【thirdParty】's support status whether support or not ,if not support ,show error
+     */
+    public void getThirdPartyToken(AbsThirdPartyLoginBase thirdParty, boolean isShowBtnLoading) {
+        if (thirdParty == null) {
+            return;
+        }
+
+        // An unsupported provider never shows a loading state, so the view only ever receives an
+        // error here.
+        if (thirdParty.isSupport()) {
+            if(!isShowBtnLoading){
+                view.showLoading(null);
+            }else {
+                view.showBtnLoading();
+            }
+
+            // One-key login goes through OneKeyLoginHelper rather than toThirdPartyLogin, even
+            // though both come from the same thirdParty object.
+            if (thirdParty.isOneKeyLogin()) {
+                OneKeyLoginHelper.openOneKey(view, context);
+            }else {
+                toThirdPartyLogin(thirdParty,isShowBtnLoading);
+            }
+        }else {
+            if(thirdParty.isOneKeyLogin()){
+                view.showError(context.getResources().getString(R.string.login_unify_onekey_get_token_error));
+                new LoginOmegaUtil("tone_p_x_onekeylogin_fail").add("error_type","getphone").send();
+            }else {
+                view.showError(context.getResources().getString(R.string.login_unify_third_party_get_token_error));
+            }
+        }
+        // The click event is sent whether or not the provider is supported, but never when
+        // thirdParty is null.
+        new LoginOmegaUtil("tone_p_x_login_social_ck",thirdParty).send();
+
+    }
+
+    public void onWindowVisibilityChanged(int i) {
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.didi.virtualapk.utils;
+
+import android.content.Context;
+
+public class PluginUtil {
+
+    /**
+     * Does nothing; callers get no resource hooking from this method.
+     */
+    public static void hookActivityResources(Context context, String resPathKey) {
+    }
+
+}

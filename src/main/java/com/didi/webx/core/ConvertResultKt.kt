@@ -1,0 +1,14 @@
+package com.didi.webx.core
+
+import com.didi.webx.entity.ConvertResult
+
+/**
+ * 初始化一个ConvertResult
+ * @param result  需要携带参数的回调
+ */
+inline fun ((ConvertResult) -> Unit).buildConvertResult(result:(ConvertResult) -> Unit) {
+    // The caller's block fills the fresh result before it is handed to the receiver callback.
+    val convertResult: ConvertResult = ConvertResult()
+    result(convertResult)
+    this(convertResult)
+}

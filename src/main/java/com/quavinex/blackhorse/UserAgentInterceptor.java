@@ -1,0 +1,68 @@
+package com.quavinex.blackhorse;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.didi.onecar.base.ActivityStack;
+import com.didichuxing.foundation.net.rpc.http.h;
+import com.didichuxing.foundation.net.rpc.http.i;
+import com.didichuxing.foundation.rpc.f;
+
+import java.io.IOException;
+
+/**
+ * The user agent is built once, at construction. If no context is available then, mPkg is empty
+ * and the header is never set.
+ */
+@com.didichuxing.foundation.spi.a.a
+public class UserAgentInterceptor implements f<h, i> {
+
+    private final String mUserAgent;
+    private String mPkg;
+
+    public UserAgentInterceptor() {
+        this.mUserAgent = buildUserAgent();
+    }
+
+    @Override
+    public i intercept(f.a<h, i> chain) throws IOException {
+        try {
+            h.a requestBuilder = chain.b().i();
+            if (!TextUtils.isEmpty(mUserAgent) && !TextUtils.isEmpty(mPkg)) {
+                // The existing header is removed before adding, so only one User-Agent value is
+                // sent.
+                requestBuilder.a("User-Agent").a("User-Agent", mUserAgent);
+            }
+            return chain.a(requestBuilder.b());
+        } catch (Exception e) {
+            return chain.a(chain.b());
+        }
+    }
+
+    private String buildUserAgent() {
+        final String appVersion = "3.0.0.5-TO-RABBIT";
+
+        final Context context = ActivityStack.getContext();
+        mPkg = context == null ? "" : context.getPackageName();
+        StringBuilder sb = new StringBuilder();
+        sb.append("didihttp");
+        sb.append(" ");
+        sb.append("OneNet/");
+        sb.append(appVersion);
+
+        if (context != null) {
+            try {
+                String versionName = context.getPackageManager().getPackageInfo(
+                        mPkg, 0).versionName;
+                sb.append(" ");
+                sb.append(mPkg);
+                sb.append("/");
+                sb.append(versionName);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return sb.toString();
+    }
+}

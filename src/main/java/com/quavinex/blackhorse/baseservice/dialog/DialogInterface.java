@@ -1,0 +1,20 @@
+package com.quavinex.blackhorse.baseservice.dialog;
+
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * dialog控制接口
+ */
+
+public interface DialogInterface {
+
+    /**
+     * Show uses the given manager and tag, like a fragment dialog.
+     */
+    public void show(FragmentManager fm, String tag);
+
+    public void dismiss();
+
+    public boolean isShown();
+
+}

@@ -1,0 +1,62 @@
+package com.quavinex.blackhorse.baseservice.impl.dialog;
+
+import android.app.Dialog;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.LifecycleRegistryOwner;
+
+import com.quavinex.blackhorse.baseservice.dialog.DialogHandle;
+
+/**
+ * Dialog base that owns its own lifecycle registry and guards show and dismiss against fragment
+ * manager states that would throw.
+ */
+public abstract class BHBaseDialogFragment extends DialogFragment implements LifecycleRegistryOwner, DialogHandle {
+
+    private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+
+    @NonNull
+    @Override
+    public LifecycleRegistry getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        if (manager == null) {
+            return;
+        }
+
+        // Showing after the state is saved or the manager is destroyed throws, so the call is
+        // silently dropped instead.
+        if (manager.isStateSaved() || manager.isDestroyed()) {
+            return;
+        }
+
+        super.show(manager, tag);
+    }
+
+    @Override
+    public boolean isShowing() {
+        Dialog dialog = getDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    @Override
+    public void dismiss() {
+        //当fragment是destroy状态时候处理一下避免崩溃
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            super.dismiss();
+        } else {
+            super.dismissAllowingStateLoss();
+        }
+    }
+
+    public LifecycleRegistryOwner asLifecycleOwner() {
+        return this;
+    }
+}

@@ -1,0 +1,29 @@
+package com.quavinex.blackhorse.baseservice.impl.map.departure;
+
+import com.didi.common.map.model.LatLng;
+import com.quavinex.blackhorse.baseservice.map.departure.Address;
+
+public class DepartureMatcher {
+
+    private Address address;
+
+    public DepartureMatcher(Address address) {
+        this.address = address;
+    }
+
+    /**
+     * Snaps a result that counts as the same point as the address to the address's exact
+     * coordinates; otherwise returns the input unchanged, including when there is no address.
+     */
+    public LatLng matchDeparture(LatLng result) {
+        if (this.address != null) {
+            LatLng targetLatng = new LatLng(address.getLatitude(), address.getLongitude());
+            boolean matched = LatLngUtil.isSameLatLng(targetLatng, result);
+            if (matched) {
+                // A new object each time, so callers never share it with another match.
+                return new LatLng(address.getLatitude(), address.getLongitude());
+            }
+        }
+        return result;
+    }
+}

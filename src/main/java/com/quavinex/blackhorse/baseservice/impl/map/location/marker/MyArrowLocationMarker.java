@@ -1,0 +1,138 @@
+package com.quavinex.blackhorse.baseservice.impl.map.location.marker;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.model.w;
+import com.didi.common.map.model.z;
+import com.quavinex.blackhorse.baseservice.impl.R;
+import com.quavinex.blackhorse.utils.log.Logger;
+
+/**
+ * Two markers, an arrow that follows map rotation and a regular icon; nothing here adds them, so
+ * updates apply only once they exist.
+ */
+public class MyArrowLocationMarker implements com.didi.common.a.a {
+
+    private Map map;
+    private z arrowOptions;
+    private z regularOptions;
+    private w arrowMarker;
+    private w regularMarker;
+    private boolean isHtw;
+
+    protected Context context;
+
+    /**
+     * @param isHtw 是否显示htw 特殊图标
+     */
+    public MyArrowLocationMarker(Context context, Map map, boolean isHtw) {
+        this.context = context;
+        this.map = map;
+        this.isHtw = isHtw;
+        arrowOptions = new z();
+        arrowOptions.a(com.didi.common.map.model.c
+                .a(BitmapFactory.decodeResource(context.getResources(),
+                        getArrowIconRes())));
+        arrowOptions.a(0.5f, 0.5f);
+        arrowOptions.b("location");
+        // Arrow is layered at 90 and the regular icon at 92, so the regular icon draws above the
+        // arrow.
+        arrowOptions.a(90);
+
+        regularOptions = new z();
+        regularOptions.a(com.didi.common.map.model.c
+                .a(BitmapFactory.decodeResource(this.context.getResources(),
+                        getRegularIconRes())));
+        regularOptions.a(0.5f, 0.5f);
+        regularOptions.b("location");
+        regularOptions.a(92);
+    }
+
+    @Override
+    public void a(float rotate, float tilt, float zoom) {
+        updateArrowRotation(rotate);
+    }
+
+    /**
+     * Unregisters from orientation callbacks before removing the markers, so no rotation update
+     * reaches a removed marker.
+     */
+    public void destroy() {
+        com.didi.common.a.b.a(context).b(this);
+        removeMarkers();
+    }
+
+    private int getArrowIconRes() {
+        return R.drawable.icon_map_location_bike_arrow;
+    }
+
+    private int getRegularIconRes() {
+        if (isHtw) {
+            return R.drawable.icon_map_location_htw_bike_regular;
+        } else {
+            return R.drawable.icon_map_location_bike_regular;
+        }
+    }
+
+    public void updateArrowRotation(float newRotation) {
+        if (arrowOptions != null && arrowOptions.i() != null) {
+            // No marker yet means the rotation is not stored anywhere visible.
+            if (arrowMarker == null) {
+                return;
+            }
+            arrowOptions.b(newRotation);
+            update();
+        }
+    }
+
+    private void update() {
+        updateArrow();
+
+        updateRegular();
+    }
+
+    private void updateArrow() {
+        if (arrowMarker != null && arrowOptions != null) {
+            arrowMarker.a(arrowOptions.i());
+            arrowMarker.a(arrowOptions.j());
+            arrowMarker.a(arrowOptions.f(),
+                    arrowOptions.g());
+            arrowMarker.b(arrowOptions.e());
+            arrowMarker.b(arrowOptions.o()
+                    .e());
+            arrowMarker.a(context, arrowOptions.h());
+        }
+    }
+
+
+    private void removeMarkers() {
+        if (arrowMarker != null) {
+            Logger.info("MyLocationMarker", "removeSelf mArrowBase");
+            arrowMarker.c(false);
+            map.a(arrowMarker);
+            arrowMarker = null;
+        }
+
+        if (regularMarker != null) {
+            Logger.info("MyLocationMarker", "removeSelf mRegularBase");
+            regularMarker.c(false);
+            map.a(regularMarker);
+            regularMarker = null;
+        }
+    }
+
+    /**
+     * Only icon and the field passed with context are refreshed; the regular icon does not follow
+     * the arrow's rotation.
+     */
+    private void updateRegular() {
+        if (regularMarker != null && regularOptions != null) {
+            regularMarker.a(regularOptions.i());
+
+            regularMarker.a(context, regularOptions.h());
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.quavinex.blackhorse.baseservice.impl.push;
+
+import com.quavinex.blackhorse.baseservice.impl.push.dpush.MessageListenerImpl;
+import com.quavinex.blackhorse.baseservice.push.MessageListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PushDispather {
+
+    /**
+     * Not volatile, so the double-checked lazy init below relies on the class monitor for the
+     * second check only.
+     */
+    private static PushDispather dispather;
+    private Map<MessageListener,MessageListenerImpl> listenerMap = new HashMap<>();
+
+    private PushDispather(){}
+
+    public static PushDispather getInstance(){
+        if(dispather == null){
+            synchronized (PushDispather.class){
+                if(dispather ==null){
+                    dispather = new PushDispather();
+                }
+            }
+        }
+        return dispather;
+    }
+
+    public void register(MessageListener listener){
+        // A new wrapper is built on every call, so registering the same listener twice replaces
+        // the earlier wrapper in the map.
+        MessageListenerImpl listenerImpl = new MessageListenerImpl(listener);
+        listenerMap.put(listener,listenerImpl);
+
+    }
+
+
+    public void unRegister(MessageListener listener){
+        // Only drops the map entry; nothing here detaches the wrapper from any push client.
+        listenerMap.remove(listener);
+    }
+}

@@ -1,0 +1,174 @@
+package com.quavinex.blackhorse.baseservice.impl.storage;
+
+import android.content.Context;
+
+import com.didi.bike.services.storage.StorageService;
+import com.didi.sdk.config.EnvHolder;
+import com.didi.sdk.config.EnvNameProvider;
+import com.didi.sdk.store.BaseStore;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+import com.quavinex.blackhorse.utils.JsonUtils;
+
+@ServiceProvider
+public class StorageServiceImpl implements StorageService {
+    private StoreImpl store;
+
+    @Override
+    public void init(final Context context) {
+        // Runs before the store is created, so the env names are set before BaseStore is first
+        // used.
+        EnvHolder.getInstance().setConfig(new EnvNameProvider() {
+            @Override
+            public String[] getNames() {
+                return new String[]{"BlackHorse", "framework"};
+            }
+        });
+        store = new StoreImpl(context);
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        store.putInt(key, value);
+    }
+
+    @Override
+    public int getInt(String key, int defValue) {
+        return store.getInt(key, defValue);
+    }
+
+    @Override
+    public void putLong(String key, long value) {
+        store.putLong(key, value);
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value) {
+        store.putBoolean(key, value);
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean defValue) {
+        return store.getBoolean(key, defValue);
+    }
+
+    @Override
+    public void putString(String key, String value) {
+        store.putString(key, value);
+    }
+
+    @Override
+    public String getString(String key, String defValue) {
+        return store.getString(key, defValue);
+    }
+
+    @Override
+    public void putObject(String key, Object value) {
+        store.putObject(key, value);
+    }
+
+    @Override
+    public void remove(String key) {
+        store.remove(key);
+    }
+
+    @Override
+    public <T> T getObject(String key, Class<T> type) {
+        return store.getObject(key, type);
+    }
+
+    private class StoreImpl extends BaseStore {
+
+        private final Context context;
+
+        private StoreImpl(Context context) {
+            super("BlackHorse-DataStore");
+            this.context = context;
+        }
+
+        public void putObject(String key, Object value) {
+            // A null object is never written, so putObject(key, null) leaves any earlier value
+            // under the key in place.
+            if (value == null) {
+                return;
+            }
+            save(context, key, JsonUtils.toJson(value));
+        }
+
+        public <T> T getObject(String key, Class<T> type) {
+            // Reads through this class's getString, so a value stored as bytes or as a string both
+            // come back as JSON text; anything else yields null.
+            String json = getString(key, (String) null);
+            if (json == null) {
+                return null;
+            }
+            return JsonUtils.fromJson(json, type);
+        }
+
+        public String getString(String key, String defValue) {
+            Object result = readRaw(key);
+            if (result instanceof byte[]) {
+                return new String((byte[]) result);
+            }
+            if (result instanceof String) {
+                return (String) result;
+            }
+            return defValue;
+        }
+
+        public int getInt(String key, int defValue) {
+            // Every number and flag is stored as its decimal text, so a missing key falls back to
+            // the text of defValue, e.g. 7 becomes "7" and parses back to 7.
+            String result = getString(key, String.valueOf(defValue));
+            try {
+                // Text that is not a valid int, such as "abc" or a value above 2147483647, throws
+                // here and returns defValue instead.
+                return Integer.valueOf(result);
+            } catch (Exception e) {
+                return defValue;
+            }
+        }
+
+        public boolean getBoolean(String key, boolean defValue) {
+            String result = getString(key, String.valueOf(defValue));
+            try {
+                // Boolean.valueOf does not throw; any text other than "true" in any letter case
+                // gives false, not defValue.
+                return Boolean.valueOf(result);
+            } catch (Exception e) {
+                return defValue;
+            }
+        }
+
+        public void putInt(String key, int value) {
+            super.save(context, key, String.valueOf(value));
+        }
+
+        public void putBoolean(String key, boolean value) {
+            super.save(context, key, String.valueOf(value));
+        }
+
+        /**
+         * Longs are written as text but no getLong is defined here; getInt on such a key returns
+         * defValue once the value leaves the int range.
+         */
+        public void putLong(String key, long value) {
+            super.save(context, key, String.valueOf(value));
+        }
+
+        public void putString(String key, String value) {
+            super.save(context, key, value);
+        }
+
+        private Object readRaw(String key) {
+            return super.load(context, key);
+        }
+
+        @Override
+        public void remove(String key) {
+            // Clears the in-memory entry first, then the persisted one, so neither copy can serve
+            // the key afterwards.
+            super.remove(key);
+            super.deletePersisted(key);
+        }
+    }
+}

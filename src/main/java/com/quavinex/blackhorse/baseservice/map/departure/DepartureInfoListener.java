@@ -1,0 +1,8 @@
+package com.quavinex.blackhorse.baseservice.map.departure;
+
+/**
+ * Delivers a resolved departure address.
+ */
+public interface DepartureInfoListener {
+    void onDepartureInfoGet(DepartureAddress departureAddress);
+}

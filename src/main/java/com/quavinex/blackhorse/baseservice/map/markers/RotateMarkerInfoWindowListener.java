@@ -1,0 +1,5 @@
+package com.quavinex.blackhorse.baseservice.map.markers;
+
+public interface RotateMarkerInfoWindowListener {
+    void onClick();
+}

@@ -1,0 +1,42 @@
+package com.quavinex.blackhorse.baseservice.map.model;
+
+/**
+ * 定位信息
+ */
+
+public class PositionInfo {
+
+    /**
+     * 经纬度类型
+     */
+    public int sourceType = -1;
+
+    /**
+     * 经纬度
+     */
+    public double latitude = -1;
+
+    /**
+     * 经纬度
+     */
+    public double longitude = -1;
+
+    /**
+     * POI名称
+     */
+    public String name = "";
+
+    /**
+     * 地址
+     */
+    public String address = "";
+
+    /**
+     * @return 经纬度是否都已设置
+     */
+    public boolean isValid() {
+        // -1 is the unset marker for both coordinates, so a real latitude or longitude of exactly
+        // -1 is reported as invalid.
+        return latitude != -1 && longitude != -1;
+    }
+}

@@ -1,0 +1,23 @@
+package com.quavinex.blackhorse.baseservice.permission;
+
+import androidx.fragment.app.Fragment;
+
+import com.didi.bike.services.ServiceInitializer;
+
+/**
+ * Permissions are identified by an int type, not by platform permission strings.
+ */
+public interface PermissionService extends ServiceInitializer {
+
+    boolean hasPermission(int type);
+
+    boolean requestPermission(Fragment fragment, int type);
+
+    boolean requestPermissionWithCallback(Fragment fragment, int type, PermissionCallback permissionCallback);
+
+    /**
+     * Must be forwarded from the host's permission result callback so that pending callbacks can
+     * be delivered.
+     */
+    void handleRequestResult(int requestCode, String[] permissions, int[] grantResults);
+}

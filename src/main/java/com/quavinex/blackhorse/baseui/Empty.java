@@ -1,0 +1,7 @@
+package com.quavinex.blackhorse.baseui;
+
+/**
+ * 空文件，占位
+ */
+public class Empty {
+}

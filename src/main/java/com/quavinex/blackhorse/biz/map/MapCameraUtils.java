@@ -1,0 +1,121 @@
+package com.quavinex.blackhorse.biz.map;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.MapVendor;
+import com.didi.common.map.model.CameraUpdate;
+import com.didi.common.map.model.ac;
+
+/**
+ * @desc : 地图镜头相关工具类
+ */
+public class MapCameraUtils {
+
+    // Google 地图下边距只缓存在这里，移动镜头时才临时应用
+    private static final ac paddingCache = new ac();
+
+    /**
+     * Other vendors get the padding applied directly; for Google it is only cached, and the live
+     * map keeps a padding of 20 on each side.
+     */
+    public static void setPadding(Map map, int left, int top, int right, int bottom) {
+        if(map.e() != MapVendor.GOOGLE) {
+            map.a(left, top, right, bottom);
+        } else {
+            paddingCache.a = left;
+            paddingCache.b = top;
+            paddingCache.c = right;
+            paddingCache.d = bottom;
+            applyDefaultPadding(map);
+        }
+
+    }
+
+    private static void applyDefaultPadding(Map map) {
+        // 20 on each side is the padding the Google map keeps between camera moves.
+        map.a(20, 20, 20, 20);
+    }
+
+    public static ac getPadding(Map map) {
+        // For Google a copy of the cache is returned, so callers can't change the cached padding.
+        return map.e() != MapVendor.GOOGLE?map.q():new ac(paddingCache);
+    }
+
+    /**
+     * On Google the cached or rect padding is applied just for this move, then reset to 20; a null
+     * update or null params does nothing.
+     */
+    public static void moveCameraWithCallback(Map map, CameraUpdate update, int duration, Map.a callback) {
+        if(update != null) {
+            if(map.e() != MapVendor.GOOGLE) {
+                map.a(update, duration, callback);
+            } else {
+                CameraUpdate.CameraUpdateParams params = update.a();
+                if(params != null) {
+                    ac padding = getPadding(map);
+                    switch(params.a) {
+                        case ZOOM_IN:
+                        case ZOOM_OUT:
+                        case ZOOM_TO:
+                        case ZOOM_BY:
+                        case CENTER:
+                        case CENTER_ZOOM:
+                        case BOUNDS:
+                        case SCROLL_BY:
+                        case ROTATE_TO:
+                        case CAMERA_POSITION:
+                            map.a(padding.a, padding.b, padding.c, padding.d);
+                            map.a(update, duration, callback);
+                            applyDefaultPadding(map);
+                            break;
+                        case BOUNDS_RECT:
+                        case ELEMENTS_BOUNDS_RECT:
+                            // Rect updates carry their own padding; the map takes left, top,
+                            // right, bottom, so params f and e fill top and right.
+                            map.a(params.d, params.f, params.e, params.g);
+                            map.a(update, duration, callback);
+                            applyDefaultPadding(map);
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Same padding swap as moveCameraWithCallback, without animation or callback.
+     */
+    public static void moveCamera(Map map, CameraUpdate update) {
+        if(update != null) {
+            if(map.e() != MapVendor.GOOGLE) {
+                map.a(update);
+            } else {
+                CameraUpdate.CameraUpdateParams params = update.a();
+                if(params != null) {
+                    ac padding = getPadding(map);
+                    switch(params.a) {
+                        case ZOOM_IN:
+                        case ZOOM_OUT:
+                        case ZOOM_TO:
+                        case ZOOM_BY:
+                        case CENTER:
+                        case CENTER_ZOOM:
+                        case BOUNDS:
+                        case SCROLL_BY:
+                        case ROTATE_TO:
+                        case CAMERA_POSITION:
+                            map.a(padding.a, padding.b, padding.c, padding.d);
+                            map.a(update);
+                            applyDefaultPadding(map);
+                            break;
+                        case BOUNDS_RECT:
+                        case ELEMENTS_BOUNDS_RECT:
+                            map.a(params.d, params.f, params.e, params.g);
+                            map.a(update);
+                            applyDefaultPadding(map);
+                    }
+
+                }
+            }
+        }
+    }
+}

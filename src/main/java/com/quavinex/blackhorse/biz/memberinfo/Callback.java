@@ -1,0 +1,9 @@
+package com.quavinex.blackhorse.biz.memberinfo;
+
+/**
+ * Listener with no payload; MemberInfoManager only ever calls onSuccess, never onFail.
+ */
+public interface Callback {
+    void onSuccess();
+    void onFail();
+}

@@ -1,0 +1,4 @@
+package com.quavinex.blackhorse.biz.task2;
+
+public interface AppInitTask extends InitTask {
+}

@@ -1,0 +1,7 @@
+package com.quavinex.blackhorse.biz.tasks;
+
+/**
+ * Marker type used to pick launch-time tasks through TaskExecutor.
+ */
+public interface LaunchUpTask extends Task {
+}

@@ -1,0 +1,5 @@
+package com.quavinex.blackhorse.biz.unlock.model;
+
+public class TimeOutModel {
+    public boolean unlockFail;
+}

@@ -1,0 +1,5 @@
+package com.quavinex.blackhorse.btcontroller;
+
+public interface ControlAction {
+    void execute();
+}

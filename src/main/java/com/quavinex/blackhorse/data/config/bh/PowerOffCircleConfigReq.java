@@ -1,0 +1,24 @@
+package com.quavinex.blackhorse.data.config.bh;
+
+import com.didi.bike.kop.Request;
+import com.didi.bike.kop.anno.ApiAnnotation;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 独轮车骑行停车电子围栏接口
+ */
+@ApiAnnotation(a = "bh.l.powOffCircle", b = "1.0.0", c = "ebike")
+public class PowerOffCircleConfigReq implements Request<PowerOffCircleConfig> {
+
+    @SerializedName("cityId")
+    public int cityId;
+    @SerializedName("lng")
+    public double lng;
+    @SerializedName("lat")
+    public double lat;
+    /**
+     * Starts at -1 unless the caller sets a version from an earlier response.
+     */
+    @SerializedName("version")
+    public long regionVersion = -1;
+}

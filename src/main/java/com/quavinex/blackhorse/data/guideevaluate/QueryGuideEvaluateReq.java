@@ -1,0 +1,22 @@
+package com.quavinex.blackhorse.data.guideevaluate;
+
+import com.didi.bike.kop.Request;
+import com.didi.bike.kop.anno.ApiAnnotation;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Fetches the evaluation prompt for one order and vehicle.
+ */
+@ApiAnnotation(a = "bh.o.queryGuideEvaluate", b = "1.0.0", c = "ebike")
+public class QueryGuideEvaluateReq implements Request<GuideEvaluateContent> {
+
+    @SerializedName("orderId")
+    public long orderId;
+
+    @SerializedName("vehicleId")
+    public String vehicleId;
+
+    @SerializedName("cityId")
+    public int cityId;
+
+}

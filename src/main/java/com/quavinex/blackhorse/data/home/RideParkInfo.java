@@ -1,0 +1,20 @@
+package com.quavinex.blackhorse.data.home;
+
+import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+
+/**
+ * Common view of a parking or no-parking area for map drawing.
+ */
+public interface RideParkInfo {
+
+    double getLatitude();
+
+    double getLongitude();
+
+    String getSpotId();
+
+    /**
+     * May return null when there are no coordinates.
+     */
+    BHLatLng[] getCoordinateArray();
+}

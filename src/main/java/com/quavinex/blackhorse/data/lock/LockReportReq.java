@@ -1,0 +1,21 @@
+package com.quavinex.blackhorse.data.lock;
+
+import com.didi.bike.kop.Request;
+import com.didi.bike.kop.annotation.KopApi;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reports an assisted lock of the vehicle on this order.
+ */
+@KopApi(name = "bh.o.assistLockVehicle", version = "1.0.0")
+public class LockReportReq implements Request<LockReportResp> {
+
+    @SerializedName(value = "orderId")
+    public long orderId;
+
+    @SerializedName(value = "vehicleId")
+    public String bikeId;
+
+    @SerializedName(value = "cityId")
+    public int cityId;
+}

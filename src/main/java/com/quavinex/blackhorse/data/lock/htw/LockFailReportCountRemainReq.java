@@ -1,0 +1,26 @@
+package com.quavinex.blackhorse.data.lock.htw;
+
+import com.didi.bike.kop.Request;
+import com.didi.bike.kop.anno.ApiAnnotation;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The annotation binds this request to its API name and version; the response is parsed as
+ * LockFailReportCountRemainResponse.
+ */
+@ApiAnnotation(a = "htw.t.u.queryUserStats", b = "1.0.0", c = "ofo")
+public class LockFailReportCountRemainReq implements Request<LockFailReportCountRemainResponse> {
+
+    /**
+     * The only statsType value defined here; other values are left to the server.
+     */
+    public static final int STATS_TYPE_FLOW = 3;
+    @SerializedName("cityId")
+    public int cityId;
+
+    @SerializedName("lockType")
+    public int lockType;
+
+    @SerializedName("statsType")
+    public int statsType;
+}

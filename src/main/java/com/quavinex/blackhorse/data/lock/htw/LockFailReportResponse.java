@@ -1,0 +1,7 @@
+package com.quavinex.blackhorse.data.lock.htw;
+
+/**
+ * Empty body; only success or failure of the call matters to callers.
+ */
+public class LockFailReportResponse {
+}

@@ -1,0 +1,8 @@
+package com.quavinex.blackhorse.data.login;
+
+/**
+ * @description 登录响应
+ */
+
+public class LoginData {
+}

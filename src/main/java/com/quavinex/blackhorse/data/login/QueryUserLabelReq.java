@@ -1,0 +1,11 @@
+package com.quavinex.blackhorse.data.login;
+
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.Request;
+
+/**
+ * Request with no parameters for the user label query; the reply type is UserLabelResult.
+ */
+@ApiAnnotation(api = "bh.c.queryUserLabel", version = "1.0.0", bizType = "ebike")
+public class QueryUserLabelReq implements Request<UserLabelResult> {
+}

@@ -1,0 +1,16 @@
+package com.quavinex.blackhorse.data.order;
+
+import com.didi.bike.kop.Request;
+import com.didi.bike.kop.annotation.KopApi;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Polled to check the current status of an order.
+ */
+@KopApi(name = "bh.o.checkOrderStatus", version = "1.0.0")
+public class OrderStatusReq implements Request<OrderStatusResp> {
+
+    @SerializedName("orderId")
+    public long orderId;
+
+}

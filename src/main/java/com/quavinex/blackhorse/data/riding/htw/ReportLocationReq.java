@@ -1,0 +1,20 @@
+package com.quavinex.blackhorse.data.riding.htw;
+
+import com.didi.bike.kop.Request;
+import com.didi.bike.kop.anno.ApiAnnotation;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Sends one location report. The whole report travels as a single JSON string in reportJson rather
+ * than as structured fields.
+ */
+@ApiAnnotation(name = "htw.fa.l.report", version = "1.0.0", source = "ofo")
+public class ReportLocationReq implements Request<ReportLocationResult>
+{
+    /**
+     * Holds the already-serialized report text. The caller fills it before sending; this class
+     * does no encoding.
+     */
+    @SerializedName("reportJson")
+    public String reportJson;
+}

@@ -1,0 +1,24 @@
+package com.quavinex.blackhorse.data.unlock;
+
+import com.didi.bike.kop.Request;
+import com.didi.bike.kop.anno.ApiAnnotation;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Fetches the per-stage unlock settings for a city.
+ */
+@ApiAnnotation(name = "hm.fa.unlockConfig", version = "1.0.0", source = "ofo")
+public class RideUnlockConfigReq implements Request<HTWUnlockConfigResult>
+{
+    /**
+     * The default of -1 is sent when no city has been set.
+     */
+    @SerializedName("cityId")
+    public int cityId = -1;
+
+    /**
+     * Business type. It defaults to 1 unless the caller overrides it.
+     */
+    @SerializedName("bizType")
+    public int bizType = 1;
+}

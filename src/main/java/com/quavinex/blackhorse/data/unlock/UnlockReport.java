@@ -1,0 +1,7 @@
+package com.quavinex.blackhorse.data.unlock;
+
+/**
+ * Empty response type for the unlock report.
+ */
+public class UnlockReport {
+}

@@ -1,0 +1,53 @@
+package com.quavinex.blackhorse.debug;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.quavinex.blackhorse.ui.base.BaseFragment;
+import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
+
+/**
+ * Base for debug screens: the left title bar button closes the screen, and layouts without
+ * R.id.title_bar get no handler.
+ */
+public class DebugBaseFragment extends BaseFragment {
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        titleBar = findViewById(R.id.title_bar);
+        if (titleBar != null) {
+            titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+                @Override
+                public void onLeftClick() {
+                    finish();
+                }
+
+                @Override
+                public void OnRightClick() {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Null until onViewCreated has run, and also null when the layout has no title bar.
+     */
+    protected TitleBar getTitleBar() {
+        return titleBar;
+    }
+
+    private TitleBar titleBar;
+
+    @Override
+    protected boolean isLogEnable() {
+        return false;
+    }
+
+    @Override
+    protected boolean interceptTouchEvents() {
+        return true;
+    }
+
+}

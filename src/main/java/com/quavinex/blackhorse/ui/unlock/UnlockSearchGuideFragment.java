@@ -1,0 +1,118 @@
+package com.quavinex.blackhorse.ui.unlock;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.didi.bike.services.ServiceFactory;
+import com.quavinex.blackhorse.utils.DimenUtils;
+import com.quavinex.blackhorse.utils.HighlightUtils;
+import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
+import com.quavinex.blackhorse.baseservice.map.MapService;
+import com.quavinex.blackhorse.biz.analytics.EventTracker;
+import com.quavinex.blackhorse.ui.R;
+import com.quavinex.blackhorse.ui.base.SavedInstanceFragment;
+import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
+
+/**
+ * 开锁搜索引导页
+ */
+public class UnlockSearchGuideFragment extends SavedInstanceFragment {
+
+    private RelativeLayout guideContent;
+    private TextView parkHintView;
+
+    private MapService mapService;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.bh_fragment_unlock_search_guide;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Fetched before any listener is attached, because all three click handlers read the
+        // current city from this field for their events.
+        mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
+        EventTracker.create(
+                "bicy_p_searchIntro_sw")
+                .put("city_id", mapService.getCurrentCity().cityId)
+                .report(getContext());
+
+        TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
+        titleBar.setLeftIcon(R.drawable.bh_title_back);
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
+            @Override
+            public void onBackClick() {
+                // Back closes with result code 2 and no data, so the caller can tell it apart from
+                // the content tap, which uses code 1.
+                finishWithResult(2, null);
+            }
+
+            @Override
+            public void onRightClick() {
+                // empty
+            }
+        });
+
+
+        TextView subtitle = (TextView) findView(R.id.search_guide_subtitle);
+        // Colours the highlighted part of the subtitle string; the markup inside that string
+        // decides which part.
+        subtitle.setText(HighlightUtils.highlight(
+                getString(R.string.bh_search_guide_subtitle),
+                getResources().getColor(R.color.bh_color_E2391B)));
+
+        guideContent = (RelativeLayout) findView(R.id.search_guide_content);
+        guideContent.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventTracker.create(
+                        "bicy_p_searchIntro_ck")
+                        .put("city_id", mapService.getCurrentCity().cityId)
+                        .report(getContext());
+
+                Bundle bundle = getArguments();
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
+                // Writes index 4 into this fragment's own arguments bundle, or a new one if there
+                // are none, and returns it with result code 1. Anything already in the arguments
+                // goes back to the caller too.
+                bundle.putInt("key_index", 4);
+                finishWithResult(1, bundle);
+            }
+        });
+
+        parkHintView = (TextView) findView(R.id.spot_park_hint);
+        parkHintView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventTracker.create(
+                        "bicy_p_searchIntro_intro_ck")
+                        .put("city_id", mapService.getCurrentCity().cityId)
+                        .report(getContext());
+
+                DialogInfo.Builder builder = new DialogInfo.Builder(getContext());
+                builder.setImage(R.drawable.bh_spot_park_hint_image);
+                builder.setTitle(getString(R.string.bh_spot_park_hint_dialog_title));
+                builder.setContent(getString(R.string.bh_spot_park_hint_dialog_content));
+                // The value 3 is Gravity.LEFT, which left-aligns the dialog text.
+                builder.setContentGravity(3);
+                // The radius is 7 dp, converted to pixels for this screen's density.
+                builder.setCornerRadius((float) DimenUtils.dp2px(getContext(), 7.0F));
+                builder.setButtonText(getString(R.string.bh_got_it));
+                showDialog(builder.build());
+            }
+        });
+    }
+
+    @Override
+    protected boolean isSavedStateEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,59 @@
+package com.quavinex.blackhorse.ui.unlockhtw;
+
+import android.arch.lifecycle.Observer;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.didi.bike.LifecyclePresenterGroup;
+import com.didi.onecar.base.IPresenter;
+import com.didi.sdk.app.BusinessContext;
+import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
+import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.biz.unlock.UnlockStatusViewModel;
+import com.quavinex.blackhorse.ui.R;
+
+public class RideUnlockPresenter extends LifecyclePresenterGroup<BaseUnlockView> {
+
+    private BusinessContext businessContext;
+    private UnlockStatusViewModel statusViewModel;
+
+    public RideUnlockPresenter(BusinessContext businessContext, Bundle bundle) {
+        super(businessContext.e(), bundle);
+        this.businessContext = businessContext;
+    }
+
+    @Override
+    protected void a(Bundle bundle) {
+        super.a(bundle);
+        observeUnlockStatus();
+    }
+
+    /**
+     * Every back type leaves the unlock flow through the router; returning true marks the back
+     * press as handled.
+     */
+    @Override
+    protected boolean a(IPresenter.BackType backType) {
+        BizRouter.q().c();
+        return true;
+    }
+
+    private void observeUnlockStatus() {
+        // 观察开锁状态，用于更新标题和展示道路亮剑提示
+        statusViewModel = ViewModelGenerator.a(B(), UnlockStatusViewModel.class);
+
+        statusViewModel.a().observe(B(), new Observer<UnlockStatusViewModel.UnlockStatus>() {
+            @Override
+            public void onChanged(@Nullable UnlockStatusViewModel.UnlockStatus unlockStatus) {
+                // Only these two statuses change the page; all others, including null, leave the
+                // title unchanged.
+                if (unlockStatus == UnlockStatusViewModel.UnlockStatus.FREE_CHARGE) {
+                    p.c(n.getString(R.string.bike_unlock_succeed));
+                    p.showRoadSpike();
+                } else if (unlockStatus == UnlockStatusViewModel.UnlockStatus.UNLOCK_FAIL) {
+                    p.c(n.getString(R.string.bike_unlock_failed));
+                }
+            }
+        });
+    }
+}

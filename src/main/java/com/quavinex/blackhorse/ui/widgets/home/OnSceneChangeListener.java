@@ -1,0 +1,8 @@
+package com.quavinex.blackhorse.ui.widgets.home;
+
+public interface OnSceneChangeListener {
+    /**
+     * Receives the chosen tab item.
+     */
+    void onSceneChange(BottomTabItem bottomTabItem);
+}

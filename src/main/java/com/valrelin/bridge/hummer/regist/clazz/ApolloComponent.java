@@ -1,0 +1,63 @@
+package com.valrelin.bridge.hummer.regist.clazz;
+
+import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.render.component.view.b;
+import com.google.gson.reflect.TypeToken;
+
+/** Dispatches JS calls to MFEApollo. */
+public class ApolloComponent extends b {
+
+    @Override
+    protected Object a(Object o, String s, Object[] os) {
+        return invoke((MFEApollo) o, s, os);
+    }
+
+    @Override
+    protected Object b(c context, Object[] params) {
+        return createViewInstance(context, params);
+    }
+
+    protected MFEApollo createViewInstance(c context, Object[] params) {
+        return new MFEApollo();
+    }
+
+    /**
+     * Routes a JS method name to the matching static call; unknown names return null.
+     */
+    protected Object invoke(MFEApollo view, String method, Object[] args) {
+        switch (method) {
+            case "getApolloParams": {
+                // A missing or null argument becomes a null key; any other value is turned into a
+                // String.
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                return MFEApollo.getApolloParams(key);
+            }
+            case "isAllow": {
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                return MFEApollo.isAllow(key);
+            }
+            case "getParam": {
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                String conf = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
+                Object def = null;
+                if (args.length > 2) {
+                    // A String default that f.b or f.c accepts is parsed with f.a into a generic
+                    // Object; any other value is passed unchanged.
+                    if (args[2] instanceof String && (f.b((String) args[2]) || f.c((String) args[2]))) {
+                        def = f.a((String) args[2], new TypeToken<Object>(){}.getType());
+                    } else {
+                        def = args[2];
+                    }
+                }
+                return MFEApollo.getParam(key, conf, def);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String a() {
+        return "MFEApollo";
+    }
+}

@@ -1,0 +1,67 @@
+package com.valrelin.bridge.hummer.regist.clazz;
+
+import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.engine.a_2;
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.render.component.view.b;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/** Dispatches JS calls to MFENetwork. */
+public class NetworkComponent extends b {
+
+    @Override
+    protected Object a(Object o, String s, Object[] os) {
+        return invoke((MFENetwork) o, s, os);
+    }
+
+    @Override
+    protected Object b(c context, Object[] params) {
+        return createViewInstance(context, params);
+    }
+
+    protected MFENetwork createViewInstance(c context, Object[] params) {
+        return new MFENetwork();
+    }
+
+    /**
+     * Each case parses the request String into a map and casts the two callbacks to a_2.
+     */
+    protected Object invoke(MFENetwork view, String method, Object[] args) {
+        switch (method) {
+            case "get": {
+                // A non-String request throws ClassCastException; a missing one passes null on.
+                Map<String, Object> request = args.length > 0 && args[0] != null ? f.a((String) args[0], new TypeToken<Map<String, Object>>() {
+                }.getType()) : null;
+                // Missing callbacks are passed as null, so the service must handle their absence.
+                a_2 success = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
+                a_2 error = args.length > 2 && args[2] != null ? (a_2) args[2] : null;
+                MFENetwork.get(request, success, error);
+                break;
+            }
+            case "post": {
+                Map<String, Object> request = args.length > 0 && args[0] != null ? f.a((String) args[0], new TypeToken<Map<String, Object>>() {
+                }.getType()) : null;
+                a_2 success = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
+                a_2 error = args.length > 2 && args[2] != null ? (a_2) args[2] : null;
+                MFENetwork.post(request, success, error);
+                break;
+            }
+            case "postJson": {
+                Map<String, Object> request = args.length > 0 && args[0] != null ? f.a((String) args[0], new TypeToken<Map<String, Object>>() {
+                }.getType()) : null;
+                a_2 success = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
+                a_2 error = args.length > 2 && args[2] != null ? (a_2) args[2] : null;
+                MFENetwork.postJson(request, success, error);
+                break;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String a() {
+        return "MFENetwork";
+    }
+}

@@ -1,0 +1,61 @@
+package com.valrelin.bridge.hummer.regist.clazz;
+
+import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.render.component.view.b;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/** Dispatches JS calls to MFEStorage. */
+public class StorageComponent extends b {
+
+    @Override
+    protected Object a(Object o, String s, Object[] os) {
+        return invoke((MFEStorage) o, s, os);
+    }
+
+    @Override
+    protected Object b(c context, Object[] params) {
+        return createViewInstance(context, params);
+    }
+
+    protected MFEStorage createViewInstance(c context, Object[] params) {
+        return new MFEStorage();
+    }
+
+    /**
+     * exist and getData return their results to JS; setData and remove return null.
+     */
+    protected Object invoke(MFEStorage view, String method, Object[] args) {
+        switch (method) {
+            case "exist": {
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                return MFEStorage.exist(key);
+            }
+            case "setData": {
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                // Stored data must arrive as a String and is parsed into a HashMap by f.a before
+                // it is saved.
+                HashMap<String, Object> data = args.length > 1 && args[1] != null ? f.a((String) args[1], new TypeToken<HashMap<String, Object>>() {}.getType()) : null;
+                MFEStorage.setData(key, data);
+                break;
+            }
+            case "getData": {
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                return MFEStorage.getData(key);
+            }
+            case "remove": {
+                String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
+                MFEStorage.remove(key);
+                break;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String a() {
+        return "MFEStorage";
+    }
+}

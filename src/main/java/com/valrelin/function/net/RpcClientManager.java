@@ -1,0 +1,73 @@
+package com.valrelin.function.net;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.didichuxing.foundation.net.rpc.http.f;
+import com.didichuxing.foundation.rpc.l;
+import com.valrelin.function.AppContext;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class RpcClientManager {
+
+    /**
+     * The "" key holds the default client once getDefaultClient has created it.
+     */
+    private ConcurrentHashMap<String, f> clientMap = new ConcurrentHashMap<>();
+    private f defaultClient = null;
+
+    public static RpcClientManager getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public void register(String name,  f httpRpcClient){
+        clientMap.put(name, httpRpcClient);
+    }
+
+    /**
+     * An empty name returns the default client, creating it lazily. defaultClient is read without
+     * a lock here, but creation is synchronized.
+     */
+    public f getClient(String name){
+        if(TextUtils.isEmpty(name)) {
+            if(defaultClient != null) {
+                return clientMap.get("");
+            } else {
+                return getDefaultClient();
+            }
+        } else {
+            return clientMap.get(name);
+        }
+    }
+
+    public void unregister(String name) {
+        clientMap.remove(name);
+    }
+
+    public synchronized f getDefaultClient() {
+        if(defaultClient == null) {
+            // AppContext must be initialized first, otherwise the client gets a null Context.
+            defaultClient = createClient(AppContext.getApplication());
+            register("", defaultClient);
+        }
+        return defaultClient;
+    }
+
+    public f createClient(Context context) {
+        l factory = new l(context);
+        f rawHttpClient = (f) factory.a("https");
+        // All three timeouts are set to 30000 ms.
+        f httpRpcClient = rawHttpClient.newBuilder()
+                .a(30000L)
+                .c(30000L)
+                .b(30000L)
+                .a();
+
+        return httpRpcClient;
+    }
+
+    private static class SingletonHolder {
+        private static RpcClientManager instance = new RpcClientManager();
+    }
+}

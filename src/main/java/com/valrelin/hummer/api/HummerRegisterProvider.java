@@ -1,0 +1,12 @@
+package com.valrelin.hummer.api;
+
+import com.didi.hummer.context.a_2;
+
+/**
+ * Hook that registers bridges on a fresh page context; the fragment calls the host's version if
+ * there is one, else its own default set.
+ */
+public interface HummerRegisterProvider {
+
+    void initHummerRegister(a_2 context);
+}

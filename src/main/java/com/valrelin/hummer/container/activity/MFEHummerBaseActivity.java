@@ -1,0 +1,275 @@
+package com.valrelin.hummer.container.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.didi.hummer.b_2;
+import com.didi.hummer.context.a_2;
+import com.didi.hummer.core.engine.b;
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.bridge.e;
+import com.didi.hummer.bridge.f;
+import com.didi.hummer.bridge.g;
+import com.didi.hummer.e_2;
+import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
+import com.didichuxing.omega.sdk.analysis.AppStateListener;
+import com.valrelin.function.container.MFEBaseActivity;
+import com.valrelin.function.net.RpcClientManager;
+import com.valrelin.function.tracking.MemoryCache;
+import com.valrelin.function.tracking.RavenTracker;
+import com.valrelin.hummer.R;
+import com.valrelin.hummer.api.HummerConfigProvider;
+import com.valrelin.hummer.api.HummerPageCallback;
+import com.valrelin.hummer.api.HummerRegisterProvider;
+import com.valrelin.hummer.container.fragment.MFEHummerBaseFragment;
+import com.valrelin.hummer.view.HummerView;
+import com.valrelin.info.MFEContext;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Hosts one page fragment, forwards app foreground and background events into the page JS, and
+ * reports load errors with app and user info.
+ */
+public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements HummerConfigProvider, HummerPageCallback, HummerRegisterProvider {
+
+    private static final String BACKGROUND_REQUEST_TAG = "BACKGROUND_REQUEST_TAG";
+
+    protected MFEHummerBaseFragment mMfeHummerFragment;
+
+    private AppStateListener appStateListener;
+    protected a_2 hummerContext;
+
+    public abstract MFEHummerBaseFragment createHummerFragment();
+
+    protected MFEHummerBaseFragment getHummerFragment() {
+        return mMfeHummerFragment;
+    }
+
+    protected HummerView getHummerView() {
+        return mMfeHummerFragment.getHummerView();
+    }
+
+    protected View getRootView() {
+        return mMfeHummerFragment.getRootView();
+    }
+
+    /**
+     * Null until the fragment exists; after a restore the field stays null because onCreate skips
+     * creating it.
+     */
+    public a_2 getHmContext() {
+        return null == mMfeHummerFragment ? null : mMfeHummerFragment.getHmContext();
+    }
+
+    public b getJsContext() {
+        // Calls getHmContext twice; both calls must return the same context for the result to
+        // match the check.
+        return null == getHmContext() ? null : getHmContext().n();
+    }
+
+
+   //-----------------------------HummerRegisterProvider----------------------
+
+    @Override
+    public void initHummerRegister(a_2 hmContext) {
+        // Default bridge set; the fragment uses the same four when the host is not a register
+        // provider.
+        e.a(hmContext);
+        f.a(hmContext);
+        g.a(hmContext);
+        com.didi.hummer.e.a.a(hmContext);
+    }
+
+    //-----------------------------HummerPageCallback----------------------
+
+    @Override
+    public void onParamError(Exception exception) {
+        // Copies app info so adding user info and the container name leaves the shared map
+        // unchanged.
+        Map<String, Object> params = new HashMap<>(MFEContext.appInfo());
+        params.putAll(MFEContext.userInfo());
+        params.put("containerName",getClass().getName());
+        RavenTracker.trackError4(getRavenId(), "onParamError", exception, params);
+
+    }
+
+    @Override
+    public void onPageRenderSucceed(a_2 hmContext, c jsCtx) {
+        // Kept so app state callbacks can reach the page's JS engine; before a successful render
+        // they are not forwarded.
+        hummerContext = hmContext;
+        registerFunction(hmContext, jsCtx);
+    }
+
+    @Override
+    public void onPageRenderFailed(Exception exception) {
+        Map<String, Object> params = new HashMap<>(MFEContext.appInfo());
+        params.putAll(MFEContext.userInfo());
+        params.put("containerName",getClass().getName());
+        RavenTracker.trackError4(getRavenId(), "onPageRenderFailed", exception, params);
+    }
+
+
+    @Override
+    public void onEvaluateAfter(a_2 hmContext, c jsCtx) {
+
+    }
+
+    protected void registerFunction(a_2 hmContext, c jsCtx) {
+    }
+
+
+    @Override
+    public b_2 getHummderConfig() {
+        // Unlike the other error reports, JS exceptions carry only the uid from user info, not the
+        // whole user map.
+        return new b_2.a().a(getNamespace())
+                .a(new com.didi.hummer.trace.a(getAppId(), getVersion()))
+                .a(new com.didi.hummer.core.exception.a() {
+                    @Override
+                    public void onException(Exception exception) {
+                        Map<String, Object> params = new HashMap<>(MFEContext.appInfo());
+                        params.put("uid", MFEContext.userInfo().get("uid"));
+                        RavenTracker.trackError4(getRavenId(), "JsHummerException", exception, params);
+                    }
+                })
+                .a();
+    }
+
+    @Override
+    public com.didi.hummer.devtools.a_2 getDevToolsConfig() {
+        return null;
+    }
+
+    @Override
+    public String getNamespace() {
+        // Subclasses override namespace, version and app id; the empty defaults go straight into
+        // the engine config.
+        return "";
+    }
+
+    public String getVersion(){
+        return "";
+    }
+
+    public String getAppId(){
+        return "";
+    }
+
+    public e_2 getHmRender() {
+        if (mMfeHummerFragment == null) {
+            return null;
+        }
+        return mMfeHummerFragment.getHmRender();
+    }
+
+
+    public boolean isTestPage() {
+        return false;
+    }
+
+    public void setClient(String bizName, com.didichuxing.foundation.net.rpc.http.f registerBean) {
+
+        RpcClientManager.getInstance().register(bizName, registerBean);
+
+    }
+
+    public void removeClient(String bizName) {
+        RpcClientManager.getInstance().unregister(bizName);
+    }
+
+    public void setAppId(String key, String value) {
+        MemoryCache.getInstance().put(key, value);
+    }
+
+    public void removeAppId(String key) {
+        MemoryCache.getInstance().remove(key);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mfe_activity_hummer_base);
+        // On a restore the fragment manager recreates the fragment, so adding again would
+        // duplicate it; mMfeHummerFragment then stays null.
+        if (savedInstanceState == null) {
+            mMfeHummerFragment = createHummerFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.mfe_activity_hummer_root, mMfeHummerFragment)
+                    .commitAllowingStateLoss();
+        }
+        // Guarded against double registration; onDestroy removes it so the anonymous listener no
+        // longer holds this activity.
+        addAppStateListener();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeAppStateListener();
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The page render gets the back press first; the default action runs only when there is no
+        // render or it reports false.
+        if (getHmRender() == null || !getHmRender().g()) {
+            super.onBackPressed();
+        }
+    }
+
+    private void addAppStateListener() {
+        if (appStateListener != null) {
+            return;
+        }
+        appStateListener = new AppStateListener() {
+            @Override
+            public void applicationForegrounded() {
+                // JS is called first, then the Java hook, for both transitions.
+                callHummerMethod("onAppEnterForeground");
+                MFEHummerBaseActivity.this.onAppEnterForeground();
+            }
+
+            @Override
+            public void applicationBackgrounded() {
+                callHummerMethod("onAppEnterBackground");
+                MFEHummerBaseActivity.this.onAppEnterBackground();
+            }
+        };
+        AnalysisActivityListener.addAppStateListener(appStateListener);
+    }
+
+    private void removeAppStateListener() {
+        if (appStateListener != null) {
+            AnalysisActivityListener.removeAppStateListener(appStateListener);
+            appStateListener = null;
+            Log.d(BACKGROUND_REQUEST_TAG, "removeAppStateListener end");
+        }
+    }
+
+    public void onAppEnterForeground(){
+    }
+    public void onAppEnterBackground(){
+    }
+
+    /**
+     * Empty names and a page not yet rendered are ignored silently.
+     */
+    protected void callHummerMethod(String methodName, Object... args) {
+        if (TextUtils.isEmpty(methodName)) {
+            return;
+        }
+        if (hummerContext != null) {
+            c jsEngine = hummerContext.l();
+            if (jsEngine != null) {
+                jsEngine.callFunction(methodName, args);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.valrelin.hummer.util;
+
+import android.content.Context;
+
+import com.didi.hummer.a_2;
+import com.didi.hummer.b_2;
+
+public class HummerInitializer {
+    /**
+     * A null config, such as a fragment without a config-providing host, falls back to the
+     * single-argument overload.
+     */
+    public static void init(Context context, b_2 config) {
+        if (config == null) {
+            a_2.a(context);
+        } else {
+            a_2.a(context, config);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.valrelin.info;
+
+import com.didi.hummer.core.engine.c;
+import com.didi.hummer.render.component.view.b;
+
+/**
+ * Bridges script calls to MFEContext; the name returned by a() is the one scripts use to reach it.
+ */
+public class MFEContextComponent extends b {
+    @Override
+    protected Object a(Object node, String method, Object[] params) {
+        // Every call is routed by method name; the node instance is not used because all targets
+        // are static.
+        return invokeMethod((MFEContext) node, method, params);
+    }
+
+    @Override
+    protected Object b(c jsContext, Object[] params) {
+        return createContext(jsContext, params);
+    }
+
+    protected MFEContext createContext(c jsContext, Object[] params) {
+        // Each script-side construction gets its own instance, though all methods are static.
+        return new MFEContext();
+    }
+
+    protected Object invokeMethod(MFEContext context, String method, Object[] params) {
+        switch (method) {
+            case "deviceInfo":
+                return MFEContext.deviceInfo();
+            case "userInfo":
+                return MFEContext.userInfo();
+            case "appInfo":
+                return MFEContext.appInfo();
+            case "location":
+                return MFEContext.location();
+        }
+        // Unknown method names fall through to null, not an exception.
+        return null;
+    }
+
+    @Override
+    public String a() {
+        return "MFEContext";
+    }
+}

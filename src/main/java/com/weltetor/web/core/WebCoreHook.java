@@ -1,0 +1,6 @@
+package com.weltetor.web.core;
+
+public interface WebCoreHook {
+
+
+}
