@@ -33,7 +33,7 @@ abstract class FusionBusinessSetting(
 
     abstract fun isWhiteUrl(context: Context, url: String): Boolean
 
-    open fun getThirdPageReminderData(context: Context): ThirdPageReminderData {
+    open fun getThirdPageReminderData(context: Context): ThirdPageReminderData? {
         return ThirdPageReminderData.getInstance()
     }
 
@@ -42,7 +42,7 @@ abstract class FusionBusinessSetting(
      */
     open fun refreshAppLocale(context: Context) {}
 
-    open fun getWhiteHost(): MutableList<String?>? {
+    open fun getWhiteHost(): MutableList<String>? {
         // Each call returns a new empty list, so changes made to it are not kept.
         return mutableListOf()
     }
@@ -54,8 +54,7 @@ abstract class FusionBusinessSetting(
     /**
      * 拦截第三方地址黑名单方案
      */
-    open val hostInterceptListener: WebDelegate.ThirdHostInterceptListener?
-        get() = null
+    open fun getHostInterceptListener(): WebDelegate.ThirdHostInterceptListener? = null
 
     /**
      * 拦截第三方地址方案
@@ -72,7 +71,7 @@ abstract class FusionBusinessSetting(
     /**
      * 获取公共参数
      */
-    open fun getCommonHeaders(): MutableMap<String?, String?> {
+    open fun getCommonHeaders(): MutableMap<String, String> {
         // LinkedHashMap keeps headers in insertion order.
         return LinkedHashMap()
     }
@@ -83,7 +82,7 @@ abstract class FusionBusinessSetting(
      * 拦截第三方地址方案-接口方案
      */
     @Deprecated("已废弃，无实际用途", ReplaceWith(""))
-    open fun hostInterceptUrl(): String? {
+    open fun hostInterceptUrl(): String {
         return ""
     }
 

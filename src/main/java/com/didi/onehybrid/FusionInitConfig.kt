@@ -48,7 +48,7 @@ class FusionInitConfig(builder: Builder) {
             )
         }
 
-        val oel = object : OfflineBundleSetting {
+        val oel = object : OfflineBundleSetting() {
             override fun isOfflineOpen(): Boolean {
                 // Offline mode needs both a non-empty appKey and hybridUrl; with either empty it
                 // reports false even when the agent says offline is open.
@@ -89,7 +89,7 @@ class FusionInitConfig(builder: Builder) {
             }
         }
 
-        builder.addBridgeSetting(object : BridgeSetting {
+        builder.addBridgeSetting(object : BridgeSetting() {
             override fun beforeInvokeJSMethod(invokeMessage: InvokeMessage) {
                 // Only the pre-invoke hook is forwarded; the last argument is always null.
                 caller.businessAgent?.beforeInvokeJSMethod(
@@ -151,7 +151,7 @@ class FusionInitConfig(builder: Builder) {
                 return caller.businessAgent?.hostInterceptListener ?: super.getHostInterceptListener()
             }
         })
-        builder.addResourceSetting(object : ResourceSetting {
+        builder.addResourceSetting(object : ResourceSetting() {
             override fun isIgnoreHtml(): Boolean {
                 // With no agent or no cache config, HTML is ignored by default, while image
                 // blocking defaults to off.

@@ -9,7 +9,7 @@ import com.didi.mait.sdk.bean.BundleResult;
 import com.didi.mait.sdk.listener.BundleLoadListener;
 import com.didi.pay.context.CashierRouter;
 import com.didi.pay.util.MaitInstaller;
-import com.didi.payment.base.logging.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.tracking.PayTracker;
 import com.didi.payment.hummer.util.RavenTracker;
 import com.didi.raven.RavenSdk;

@@ -13,7 +13,7 @@ import com.didi.mait.sdk.loader.OnLoadListener;
 import com.didi.pay.router.PayRouterFactory;
 import com.didi.pay.util.MaitUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.utils.UPRavenUtil;
 import com.didi.raven.RavenSdk;
 import com.didichuxing.security.safecollector.WsgSecInfo;
@@ -71,7 +71,7 @@ public class HummerExternalPayView extends UPCashierBaseView implements IHummerP
         Mait.load("463581", url, new OnLoadListener() {
             @Override
             public void onLoadPrepared(boolean isNeedWaiting) {
-                PayLogUtils.i(HummerPay.LOG_TAG, MODULE, "Mait.load, onLoadPrepared isNeedWaiting: " + isNeedWaiting);
+                PayLogger.i(HummerPay.LOG_TAG, MODULE, "Mait.load, onLoadPrepared isNeedWaiting: " + isNeedWaiting);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class HummerExternalPayView extends UPCashierBaseView implements IHummerP
                     // Measured after evaluateJs returns, so it includes the time the script takes
                     // to run.
                     long cost = System.currentTimeMillis() - startTs;
-                    PayLogUtils.i(HummerPay.LOG_TAG, MODULE, "render finish, cost " + cost + "ms.");
+                    PayLogger.i(HummerPay.LOG_TAG, MODULE, "render finish, cost " + cost + "ms.");
 
                     // 上报埋点
                     PayTracker.getTracker()

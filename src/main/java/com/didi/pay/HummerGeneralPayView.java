@@ -10,7 +10,7 @@ import com.didi.mait.sdk.loader.OnLoadListener;
 import com.didi.pay.router.PayRouterFactory;
 import com.didi.pay.util.MaitUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.utils.UPRavenUtil;
 import com.didi.raven.RavenSdk;
 import com.didichuxing.security.safecollector.WsgSecInfo;
@@ -61,7 +61,7 @@ public class HummerGeneralPayView extends UPCashierBaseView implements IHummerPa
         Mait.load("591836", url, new OnLoadListener() {
             @Override
             public void onLoadPrepared(boolean isNeedWaiting) {
-                PayLogUtils.i(HummerPay.LOG_TAG, MODULE, "Mait.load, onLoadPrepared isNeedWaiting: " + isNeedWaiting);
+                PayLogger.i(HummerPay.LOG_TAG, MODULE, "Mait.load, onLoadPrepared isNeedWaiting: " + isNeedWaiting);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class HummerGeneralPayView extends UPCashierBaseView implements IHummerPa
                 } else {
                     evaluateJs(bundleResult.jsContent);
                     long cost = System.currentTimeMillis() - startTs;
-                    PayLogUtils.i(HummerPay.LOG_TAG, MODULE, "render finish, cost " + cost + "ms.");
+                    PayLogger.i(HummerPay.LOG_TAG, MODULE, "render finish, cost " + cost + "ms.");
 
                     // 上报埋点
                     PayTracker.getTracker()
@@ -97,7 +97,7 @@ public class HummerGeneralPayView extends UPCashierBaseView implements IHummerPa
 
             @Override
             public void onLoadFailed(Exception e) {
-                PayLogUtils.i(HummerPay.LOG_TAG, MODULE, "Mait.load, onLoadFailed: " + (e == null ? "" : e.getMessage()));
+                PayLogger.i(HummerPay.LOG_TAG, MODULE, "Mait.load, onLoadFailed: " + (e == null ? "" : e.getMessage()));
                 reportErr(e != null ? e.getMessage() : "");
             }
 

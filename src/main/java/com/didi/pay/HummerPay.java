@@ -21,7 +21,7 @@ import com.didi.pay.widget.UPScrollView;
 import com.didi.pay.widget.UPSuccessView;
 import com.didi.pay.widget.View;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.CustomJSInitCallback;
 import com.didi.payment.hummer.HummerBase;
 import com.didi.payment.hummer.utils.CommonUtil;
@@ -74,7 +74,7 @@ public class HummerPay {
     public boolean isSupport(Context context) {
 
         if (context == null) {
-            PayLogUtils.i(LOG_TAG, MODULE, "context can not be null");
+            PayLogger.i(LOG_TAG, MODULE, "context can not be null");
             return false;
         }
 
@@ -82,7 +82,7 @@ public class HummerPay {
         IToggle toggle = Apollo.getToggle("Unipay_NetCar_China_Android_Switch");
         // Hummer is reported as supported only when the Apollo toggle allows it.
         if (!toggle.allow()) {
-            PayLogUtils.i(LOG_TAG, MODULE, "apollo config not support");
+            PayLogger.i(LOG_TAG, MODULE, "apollo config not support");
             return false;
         }
 
@@ -94,7 +94,7 @@ public class HummerPay {
      */
     public void initWithApp(Application context) {
         if (appInited) {
-            PayLogUtils.w(LOG_TAG, MODULE, "inited, abort.");
+            PayLogger.w(LOG_TAG, MODULE, "inited, abort.");
             return;
         }
         // Set before the work runs, so a failure partway through still blocks any retry.
@@ -115,7 +115,7 @@ public class HummerPay {
         exportClass.add(UPSuccessView.class);
         exportClass.add(ScrollYogaView.class);
 
-        PayLogUtils.i(LOG_TAG, MODULE, "addExportClass");
+        PayLogger.i(LOG_TAG, MODULE, "addExportClass");
         // Export classes and the JS init callback are set before HummerBase.init, so each new
         // context gets them.
         HummerBase.getInstance().addExportClass(exportClass);
@@ -124,7 +124,7 @@ public class HummerPay {
         HummerBase.getInstance().setJSInitCallback(new CustomJSInitCallback() {
             @Override
             public void initJSContext(HummerContext hummerContext) {
-                PayLogUtils.i(LOG_TAG, MODULE, "register custom JSContext");
+                PayLogger.i(LOG_TAG, MODULE, "register custom JSContext");
                 // The pay functions read injectedData when they are called, not at registration,
                 // so data set later is still seen.
                 registerPayMethod(hummerContext);
@@ -141,7 +141,7 @@ public class HummerPay {
      * 初始化activity
      */
     public void initWithActivity(Activity activity) {
-        PayLogUtils.i(LOG_TAG, MODULE, "initWithActivity...");
+        PayLogger.i(LOG_TAG, MODULE, "initWithActivity...");
         // Needs an activity, separate from app-level init; release undoes it.
         UPPayMethods.init(activity);
         UPPayVerify.init(activity);
@@ -171,7 +171,7 @@ public class HummerPay {
                     // here.
                     UPPayMethods.call((Map<String, Object>) objects[0], (JSCallback) objects[1], injectedData);
                 } catch (Exception e) {
-                    PayLogUtils.e(LOG_TAG, MODULE, "invoke UPPayMethods.call error.", e);
+                    PayLogger.e(LOG_TAG, MODULE, "invoke UPPayMethods.call error.", e);
                     PayTracker.getTracker()
                             .createErrorEvent("CATCHED_EXCEPTION", "invoke UPPayMethods.call error.", "")
                             .exception(e)
@@ -199,7 +199,7 @@ public class HummerPay {
                 try {
                     UPPayVerify.call((Map<String, Object>) objects[0], (JSCallback) objects[1], injectedData);
                 } catch (Exception e) {
-                    PayLogUtils.e(LOG_TAG, MODULE, "invoke UPPayVerify.call error.", e);
+                    PayLogger.e(LOG_TAG, MODULE, "invoke UPPayVerify.call error.", e);
                     PayTracker.getTracker()
                             .createErrorEvent("CATCHED_EXCEPTION", "invoke UPPayVerify.call error.", "")
                             .exception(e)
@@ -221,7 +221,7 @@ public class HummerPay {
                 } catch (Exception e) {
                     // The message text here matches UPPayVerify.call; only the Raven event name
                     // tells the two apart.
-                    PayLogUtils.e(LOG_TAG, MODULE, "invoke UPPayVerify.call error.", e);
+                    PayLogger.e(LOG_TAG, MODULE, "invoke UPPayVerify.call error.", e);
                     PayTracker.getTracker()
                             .createErrorEvent("CATCHED_EXCEPTION", "invoke UPPayVerify.call error.", "")
                             .exception(e)

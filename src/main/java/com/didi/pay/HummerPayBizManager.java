@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.pay.util.LoggerHolder;
 import com.didi.pay.util.UniversalPayParamsConverter;
 import com.didi.payment.base.utils.ParamMap;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
@@ -47,7 +47,7 @@ public class HummerPayBizManager implements PayManager {
                         payResultCallback.onResult(3, "", json);
                         break;
                     default:
-                        PayLogUtils.warn("HummerPay", "HummerPayBizManager",
+                        PayLogger.warn("HummerPay", "HummerPayBizManager",
                                 "Unknown code: " + code);
                 }
 
@@ -63,11 +63,11 @@ public class HummerPayBizManager implements PayManager {
                         payListener.onFailure(code, msg);
                         break;
                     default:
-                        PayLogUtils.warn("HummerPay", "HummerPayBizManager",
+                        PayLogger.warn("HummerPay", "HummerPayBizManager",
                                 "Unknown code: " + code);
                 }
             } else {
-                PayLogUtils.warn("HummerPay", "HummerPayBizManager",
+                PayLogger.warn("HummerPay", "HummerPayBizManager",
                         "PayListener not assigned, result will ignore, code: " + code);
             }
 
@@ -118,7 +118,7 @@ public class HummerPayBizManager implements PayManager {
         if (loggable != null) {
             loggable.remove("token");
         }
-        PayLogUtils.info("HummerPay", "HummerPayBizManager",
+        PayLogger.info("HummerPay", "HummerPayBizManager",
                 "inject " + new Gson().toJson(loggable));
         payView.injectParams(params.toMap());
         HummerPayManager.getInstance().setBundleParams(params.toMap());

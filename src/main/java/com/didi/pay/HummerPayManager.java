@@ -15,7 +15,7 @@ import com.didi.pay.widget.UPLoadingView;
 import com.didi.pay.widget.UPScrollView;
 import com.didi.pay.widget.UPSuccessView;
 import com.didi.pay.widget.View;
-import com.didi.payment.base.logging.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.tracking.PayTracker;
 import com.didi.payment.hummer.HummerManager;
 import com.didi.payment.hummer.JsContextListener;

@@ -17,7 +17,7 @@ import com.didi.mait.sdk.listener.BundleLoadListener;
 import com.didi.pay.context.CashierRouter;
 import com.didi.pay.util.MaitInstaller;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PreferenceUtils;
 import com.didi.payment.hummer.util.RavenTracker;
 import com.didichuxing.security.safecollector.AppInfoUtil;
@@ -129,7 +129,7 @@ public class HummerPayView extends BaseHummerView implements PayViewContract {
         Mait.load(getMaitAppId(), uri, new BundleLoadListener() {
             @Override
             public void onLoadPrepared(boolean isNeedWaiting) {
-                PayLogUtils.info("HummerPay", "HummerPayView", "Mait.load, onLoadPrepared isNeedWaiting: " + isNeedWaiting);
+                PayLogger.info("HummerPay", "HummerPayView", "Mait.load, onLoadPrepared isNeedWaiting: " + isNeedWaiting);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class HummerPayView extends BaseHummerView implements PayViewContract {
 
                 evaluateScript(result.jsContent);
                 long cost = System.currentTimeMillis() - start;
-                PayLogUtils.info("HummerPay", "HummerPayView", "render finish, cost " + cost + "");
+                PayLogger.info("HummerPay", "HummerPayView", "render finish, cost " + cost + "");
                 PayTracker.getInstance()
                         .event("hummer_statistics")
                         .name("renderCost")
@@ -160,7 +160,7 @@ public class HummerPayView extends BaseHummerView implements PayViewContract {
             @Override
             public void onLoadFailed(Exception e) {
                 String msg = e == null ? "" : e.getMessage();
-                PayLogUtils.info("HummerPay", "HummerPayView", "Mait.load, onLoadFailed: " + msg);
+                PayLogger.info("HummerPay", "HummerPayView", "Mait.load, onLoadFailed: " + msg);
                 reportLoadFailure(e == null ? "" : e.getMessage());
             }
 

@@ -10,7 +10,7 @@ import com.didi.mait.sdk.listener.BundleLoadListener;
 import com.didi.pay.context.CashierRouter;
 import com.didi.pay.util.MaitInstaller;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.util.RavenTracker;
 import com.didi.raven.RavenSdk;
 import com.didichuxing.security.safecollector.AppInfoUtil;
@@ -45,7 +45,7 @@ public class HummerPrePayView extends BaseHummerView implements PayViewContract 
         Mait.load("", uri, new BundleLoadListener() {
             @Override
             public void onLoadPrepared(boolean isNeedWaiting) {
-                PayLogUtils.info("HummerPay", "HummerPrePayView", "Mait.load, onLoadPrepared isNeedWaiting: " + isNeedWaiting);
+                PayLogger.info("HummerPay", "HummerPrePayView", "Mait.load, onLoadPrepared isNeedWaiting: " + isNeedWaiting);
             }
 
             @Override
@@ -63,7 +63,7 @@ public class HummerPrePayView extends BaseHummerView implements PayViewContract 
 
                 evaluateScript(result.jsContent);
                 long cost = System.currentTimeMillis() - start;
-                PayLogUtils.info("HummerPay", "HummerPrePayView", "render finish, cost " + cost + "");
+                PayLogger.info("HummerPay", "HummerPrePayView", "render finish, cost " + cost + "");
                 PayTracker.getInstance()
                         .event("hummer_statistics")
                         .name("renderCost")
@@ -81,7 +81,7 @@ public class HummerPrePayView extends BaseHummerView implements PayViewContract 
             @Override
             public void onLoadFailed(Exception e) {
                 String msg = e == null ? "" : e.getMessage();
-                PayLogUtils.info("HummerPay", "HummerPrePayView", "Mait.load, onLoadFailed: " + msg);
+                PayLogger.info("HummerPay", "HummerPrePayView", "Mait.load, onLoadFailed: " + msg);
                 reportLoadFailure(e == null ? "" : e.getMessage());
             }
 

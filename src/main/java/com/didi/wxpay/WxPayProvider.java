@@ -22,7 +22,7 @@ public class WxPayProvider implements WxPayService {
     private IWXAPI api;
 
     @Override
-    public void registerApp2(Context context, String appId){
+    public void registerApp(Context context, String appId){
         // A null context or an empty appId leaves any earlier api in place.
         if(context == null || TextUtils.isEmpty(appId)){
             return;
@@ -51,7 +51,7 @@ public class WxPayProvider implements WxPayService {
             request.timeStamp = String.valueOf(payInfoMap.get("timestamp"));
             request.packageValue = String.valueOf(payInfoMap.get("package"));
             request.sign = String.valueOf(payInfoMap.get("sign"));
-            // If registerApp2 has not succeeded, api is null; the NullPointerException is caught
+            // If registerApp has not succeeded, api is null; the NullPointerException is caught
             // below and reported under code 1190 with the parameter map.
             api.sendReq(request);
         }catch (Exception e){

@@ -212,7 +212,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
         @Override
         public void onReceive(Context context, Intent intent) {
             ServiceManager.getInstance().getService(context, LoginService.class).refreshToken();
-            viewModel.onTokenExpired();
+            viewModel.postPrimaryEvent();
         }
     };
 
@@ -220,7 +220,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
         @Override
         public void onReceive(Context context, Intent intent) {
             ServiceManager.getInstance().getService(context, LoginService.class).refreshToken();
-            viewModel.onLogOff();
+            viewModel.postSecondaryEvent();
         }
     };
 
@@ -356,7 +356,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
         // gestures go to the pushed pages instead of the drawer.
         drawerLayout.setInterceptor(new BHDrawerLayout.Interceptor() {
             @Override
-            public boolean shouldIntercept() {
+            public boolean intercept() {
                 return FragmentStack.getInstance().getCount(R.id.bh_drawer_frame) > 0;
             }
         });
@@ -399,7 +399,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
         viewModel = ViewModelProviders.of(this).get(BlackHorseViewModel.class);
         // A null value is treated as no event; a dialog is shown only when no other dialog is
         // currently visible, so a burst of expiries shows one prompt.
-        viewModel.getTokenExpireLiveData().observe(this, new Observer<Object>() {
+        viewModel.getPrimaryEvent().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 // handle the token expired here
@@ -434,7 +434,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
             }
         });
 
-        viewModel.getLogOffLiveData().observe(this, new Observer<Object>() {
+        viewModel.getSecondaryEvent().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 // handle the account log off here
@@ -655,9 +655,9 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
             return;
         }
 
-        smallFaceFrame.setFeedbackUrl(feedbackUrl);
+        smallFaceFrame.setUrl(feedbackUrl);
         getLifecycle().addObserver(smallFaceFrame);
-        smallFaceFrame.setContainerId(R.id.debug_frame);
+        smallFaceFrame.setBusinessId(R.id.debug_frame);
 
         FrameLayout debugFrame = (FrameLayout) findViewById(R.id.debug_frame);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -770,7 +770,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
     @Override
     public boolean handleResume() {
         Logger.info("BlackHorse", "hide side menu");
-        drawerLayout.closeSideMenu();
+        drawerLayout.closeOpenDrawer();
         return true;
     }
 
@@ -888,6 +888,15 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
 
         RideRouter.getInstance().startFragment(ActivityStack.getCurrent(), DidiHTWPaymentFragment.class, bundle);
         return true;
+    }
+
+    /**
+     * A payment started with a "pay_param" bundle (an HT order's outTradeId) opens the HT payment
+     * page, as handleLoad does.
+     */
+    @Override
+    public boolean handleDestroy(Bundle bundle) {
+        return handleLoad(bundle);
     }
 
     /**

@@ -4,8 +4,10 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
+import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.didi.bike.ammox.AmmoxServiceManager
 import com.didi.bike.services.ServiceManager
@@ -20,9 +22,15 @@ import com.quavinex.blackhorse.ui.base.BaseActivity
 import com.quavinex.blackhorse.ui.webview.WebUrls
 import com.quavinex.blackhorse.ui.webview.WebViewLauncher
 import com.quavinex.blackhorse.utils.log.Logger
-import kotlinx.android.synthetic.main.privacy_activity.*
 
 class NewPrivacyActivity : BaseActivity() {
+    private val container by lazy { findViewById<LinearLayout>(R.id.container) }
+    private val privacy_content by lazy { findViewById<TextView>(R.id.privacy_content) }
+    private val privacy_link by lazy { findViewById<View>(R.id.privacy_link) }
+    private val privacy_link_child by lazy { findViewById<View>(R.id.privacy_link_child) }
+    private val privacy_link_rule by lazy { findViewById<View>(R.id.privacy_link_rule) }
+    private val positive by lazy { findViewById<View>(R.id.positive) }
+    private val negative by lazy { findViewById<View>(R.id.negative) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -71,6 +71,21 @@ public class AmmoxServiceManager {
         return SingletonHolder.instance;
     }
 
+    public static AmmoxServiceManager a() {
+        return getInstance();
+    }
+
+    public <T extends AmmoxService> T a(Class<T> serviceClass) {
+        return getService(serviceClass);
+    }
+
+    /**
+     * A new, uncached instance of the chosen implementation on every call.
+     */
+    public <T extends AmmoxService> T getNewService(Class<T> serviceClass) {
+        return loadService(serviceClass);
+    }
+
     /**
      * Each class name loads only once; later calls return the cached instance, and failures are
      * not cached.

@@ -1,7 +1,7 @@
 package com.didi.bike.base;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.MutableLiveDataWithVersion;
+import android.arch.lifecycle.MutableLiveDataWithVersion;
 import androidx.lifecycle.Observer;
 
 import com.didi.onecar.base.PresenterGroup;

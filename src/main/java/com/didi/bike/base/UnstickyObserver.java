@@ -1,6 +1,6 @@
 package com.didi.bike.base;
 
-import androidx.lifecycle.MutableLiveDataWithVersion;
+import android.arch.lifecycle.MutableLiveDataWithVersion;
 import androidx.lifecycle.Observer;
 
 /**

@@ -12,7 +12,7 @@ import com.didi.bike.services.storage.StorageService;
 import com.didi.bike.services.tracker.EventTracker;
 import com.didi.bike.utils.AppDebugUtils;
 import com.didi.bike.utils.DeviceInfoUtils;
-import com.didi.bike.utils.SslUtils;
+import com.didi.bike.utils.HttpsUtil;
 import com.didichuxing.foundation.a.k;
 import com.didichuxing.foundation.net.http.e;
 import com.didichuxing.foundation.net.http.g;
@@ -292,7 +292,7 @@ public class HttpRpcService implements HttpService {
                     EventTracker tracker = ServiceManager.getInstance().getService(context, EventTracker.class);
                     Map<String, Object> args = new HashMap<>();
                     try {
-                        SslUtils.getTrustManager().checkServerTrusted(chain, authType);
+                        HttpsUtil.systemDefaultTrustManager().checkServerTrusted(chain, authType);
                         args.put("result", 1);
                     } catch (CertificateException e) {
                         args.put("result", 0);
@@ -303,7 +303,7 @@ public class HttpRpcService implements HttpService {
                         tracker.track("kop_ssl_cert", args);
                     }
                 } else {
-                    SslUtils.getTrustManager().checkServerTrusted(chain, authType);
+                    HttpsUtil.systemDefaultTrustManager().checkServerTrusted(chain, authType);
                 }
             }
 

@@ -9,6 +9,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.analysis.AnalysisService;
 import com.didi.bike.services.experiment.ExperimentService;
 import com.didi.bike.services.http.Callback;
+import com.didi.bike.services.http.HttpCallback;
 import com.didi.bike.services.http.HttpRecorder;
 import com.didi.bike.services.http.HttpService;
 import com.didi.bike.services.http.RequestService;
@@ -68,6 +69,36 @@ public class HttpServiceImpl implements HttpService {
     private Context mContext;
     private HttpRecorder mRecorder;
 
+
+    /**
+     * Posts the body text to the address; the result goes to the callback.
+     */
+    @Override
+    public Object post(String address, String url, List<Pair<String, String>> params, HttpCallback callback) {
+        return performHttpRequest(address, url, params, toCallback(callback));
+    }
+
+    @Override
+    public Object get(String address, List<Pair<String, String>> params, HttpCallback callback) {
+        return performHttpGet(address, params, toCallback(callback));
+    }
+
+    private static Callback toCallback(final HttpCallback callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new Callback() {
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFail(String message) {
+                callback.onFailure(message);
+            }
+        };
+    }
 
     @Override
     public Object performHttpRequest(final String url, String bodyString, List<Pair<String, String>> headers, Callback listener) {

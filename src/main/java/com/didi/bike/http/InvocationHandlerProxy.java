@@ -2,7 +2,7 @@ package com.didi.bike.http;
 
 import android.net.Uri;
 
-import com.didi.bike.utils.handler.MainHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 import com.didichuxing.foundation.net.DnsResolver;
 import com.didichuxing.foundation.rpc.Rpc;
 import com.didichuxing.foundation.rpc.RpcClient;
@@ -199,7 +199,7 @@ class InvocationHandlerProxy implements InvocationHandler {
                         final Object result = response.getContent();
                         switch (threadType) {
                             case MAIN:
-                                new MainHandler().post(new Runnable() {
+                                new MainThreadHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -236,7 +236,7 @@ class InvocationHandlerProxy implements InvocationHandler {
                 public void onFailure(RpcRequest req, final IOException e) {
                     switch (threadType) {
                         case MAIN:
-                            new MainHandler().post(new Runnable() {
+                            new MainThreadHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onFailure(e);

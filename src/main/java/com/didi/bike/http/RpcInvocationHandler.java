@@ -2,7 +2,7 @@ package com.didi.bike.http;
 
 import android.net.Uri;
 
-import com.didi.bike.utils.handler.MainHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.e;
 import com.didichuxing.foundation.rpc.c;
@@ -160,7 +160,7 @@ class RpcInvocationHandler implements InvocationHandler {
                         // runs it on the thread that delivered the response.
                         switch (threadType) {
                             case MAIN:
-                                new MainHandler().post(new Runnable() {
+                                new MainThreadHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -195,7 +195,7 @@ class RpcInvocationHandler implements InvocationHandler {
                 public void handleFailure(h failedRequest, final IOException exception) {
                     switch (threadType) {
                         case MAIN:
-                            new MainHandler().post(new Runnable() {
+                            new MainThreadHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onFailure(exception);

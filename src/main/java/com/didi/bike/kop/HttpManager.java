@@ -18,7 +18,7 @@ import com.didi.bike.services.http.HttpService;
 import com.didi.bike.services.mock.MockService;
 import com.didi.bike.services.storage.StorageService;
 import com.didi.bike.utils.SpiUtil;
-import com.didi.bike.utils.handler.MainHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 import com.didichuxing.foundation.spi.ServiceLoader;
 import com.didichuxing.foundation.util.NetworkUtil;
 import com.didichuxing.foundation.util.TypeResolver;
@@ -36,7 +36,7 @@ public class HttpManager {
 
     private Context context;
     private HttpService service;
-    private MainHandler handler = new MainHandler();
+    private MainThreadHandler handler = new MainThreadHandler();
     private ErrorHandler errorHandler;
     private Downgrade downgrade;
 

@@ -2,7 +2,7 @@ package com.didi.bike.kop;
 
 import android.content.Context;
 
-import com.didi.bike.utils.handler.MainHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 
 /**
  * Per-request state shared between HttpManager, Downgrade and KopCallback.
@@ -13,7 +13,7 @@ public class KopContext<T> {
     public Context context;
     public Class<T> type;
     public HttpCallback<T> outerCallback;
-    public MainHandler mainHandler;
+    public MainThreadHandler mainHandler;
     /**
      * May be null when no ErrorHandler implementation is registered.
      */

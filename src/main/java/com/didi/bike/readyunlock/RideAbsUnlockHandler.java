@@ -3,8 +3,8 @@ package com.didi.bike.readyunlock;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.StringRes;
-import android.support.v4.app.Fragment;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.didi.bike.readyunlock.processor.RideAbsUnlockProcessor;

@@ -1,6 +1,6 @@
 package com.didi.bike.readyunlock;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.didi.bike.utils.SpiUtil;

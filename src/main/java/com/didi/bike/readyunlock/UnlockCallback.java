@@ -2,8 +2,8 @@ package com.didi.bike.readyunlock;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.StringRes;
-import android.support.v4.app.Fragment;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
 
 import com.didi.onecar.base.IPageSwitcher;
 import com.didi.onecar.base.PresenterGroup;

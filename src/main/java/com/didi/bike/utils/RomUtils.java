@@ -74,7 +74,7 @@ public class RomUtils {
             input.close();
             return line;
         } catch (Exception e) {
-            Log.e("RomUtil", "Unable to read prop " + propName, e);
+            Log.e("RomUtils", "Unable to read prop " + propName, e);
             return null;
         } finally {
             if (input != null) {

@@ -14,7 +14,7 @@ import com.didi.bike.R;
 /**
  * 实现圆角效果以及边界
  */
-public class RoundBorderImageView extends android.support.v7.widget.AppCompatImageView {
+public class RoundBorderImageView extends androidx.appcompat.widget.AppCompatImageView {
     private Paint borderPaint = new Paint();
     private RectF borderRect = new RectF();
 

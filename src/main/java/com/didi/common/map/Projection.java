@@ -11,7 +11,7 @@ import com.didi.common.map.model.throwable.MapNotExistApiException;
 /**
  * 地理位置和坐标转换
  */
-public final class Projection {
+public final class Projection implements MapProjection {
 	
 	/**
 	 * Can be null. Each method then returns a fixed placeholder instead of calling through.

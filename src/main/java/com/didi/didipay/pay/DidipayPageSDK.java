@@ -11,7 +11,7 @@ import com.didi.didipay.pay.activity.DidipayShowResultActivity;
 import com.didi.didipay.pay.activity.DidipayVerifyProcessActivity;
 import com.didi.didipay.pay.activity.DidipayVerifyPwdActivity;
 import com.didi.didipay.pay.biometric.PayNavigator;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayAuthCtrlModel;
 import com.didi.didipay.pay.model.WebViewModel;
 import com.didi.didipay.pay.model.pay.DDPSDKBindCardParams;
@@ -233,7 +233,7 @@ public class DidipayPageSDK {
                 gotoWebActivity(context, rUrl, pageParams.pageType, pageParams.token, pageParams.extInfo);
                 break;
             case BINDCARD:
-                EventTracker.getInstance().post("didipay_event_screen_shot", true);
+                DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
                 rUrl = "https://pay.example/checkstand/index.html#addBankCard?" + paramsQuery;
                 gotoWebActivity(context, rUrl, pageParams.pageType, pageParams.token, pageParams.extInfo);
                 break;
@@ -242,12 +242,12 @@ public class DidipayPageSDK {
                 gotoWebActivity(context, rUrl, pageParams.pageType, pageParams.token, pageParams.extInfo);
                 break;
             case VERIFYPWDH5:
-                EventTracker.getInstance().post("didipay_event_screen_shot", true);
+                DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
                 rUrl = "https://pay.example/checkstand/index.html#/verifyPayPwd?" + paramsQuery;
                 gotoWebActivity(context, rUrl, pageParams.pageType, pageParams.token, pageParams.extInfo);
                 break;
             case VERIFYPWDNATIVE:
-                EventTracker.getInstance().post("didipay_event_screen_shot", true);
+                DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
                 // The native password page reports through CallbackRegistry, not this stack. The
                 // entry pushed above is popped so the stack does not keep a callback that nothing
                 // will complete.
@@ -257,7 +257,7 @@ public class DidipayPageSDK {
                 verifyPwdNativeWithParams(context, (DDPSDKVerifyPwdPageParams) pageParams, callback);
                 break;
             case MANAGECARD:
-                EventTracker.getInstance().post("didipay_event_screen_shot", true);
+                DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
                 rUrl = "https://pay.example/checkstand/index.html#/cardManage?" + paramsQuery;
                 gotoWebActivity(context, rUrl, pageParams.pageType, pageParams.token, pageParams.extInfo);
                 break;
@@ -266,17 +266,17 @@ public class DidipayPageSDK {
                 gotoWebActivity(context, rUrl, pageParams.pageType, pageParams.token, pageParams.extInfo);
                 break;
             case WALLETBALANCE:
-                EventTracker.getInstance().post("didipay_event_screen_shot", true);
+                DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
                 rUrl = "https://pay.example/checkstand/index.html#/wallet/balance?" + paramsQuery;
                 gotoWebActivity(context, rUrl, pageParams.pageType, pageParams.token, pageParams.extInfo);
                 break;
             case PSDCOMPONENT:
-                EventTracker.getInstance().post("didipay_event_screen_shot", true);
+                DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
                 rUrl = "https://pay.example/checkstand/index.html#/password?" + paramsQuery;
                 gotoWebActivity(context, rUrl, pageParams.pageType, pageParams.token, pageParams.extInfo);
                 break;
             case QUICKPAY:
-                EventTracker.getInstance().post("didipay_event_screen_shot", true);
+                DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
                 rUrl = "https://pay.example/checkstand/index.html#/agreementPay/fast?" + paramsQuery;
                 gotoWebActivity(context, rUrl, pageParams.pageType, pageParams.token, pageParams.extInfo);
                 break;
@@ -344,7 +344,7 @@ public class DidipayPageSDK {
         String scene = ContextUtils.getActivityName(context);
         OmegaUtils.checkChannelId(scene, pageParams);
 
-        EventTracker.getInstance().post("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
         Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_bindCardWithParams_DDPSDKCommonPageParams_Start");
 
@@ -376,7 +376,7 @@ public class DidipayPageSDK {
         String scene = ContextUtils.getActivityName(context);
         OmegaUtils.checkChannelId(scene, pageParams);
 
-        EventTracker.getInstance().post("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
         Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_bindCardWithParams_DDPSDKBindCardParams_Start");
 
@@ -438,7 +438,7 @@ public class DidipayPageSDK {
         String scene = ContextUtils.getActivityName(context);
         OmegaUtils.checkChannelId(scene, pageParams);
 
-        EventTracker.getInstance().post("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
         Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_verifyPwdh5WithParams_Start");
 
@@ -653,7 +653,7 @@ public class DidipayPageSDK {
         // show_biometric_view uses it to find the registered callback.
         pageParams.callbackHashCode = trackingCallBack.hashCode();
         // 通过事件通知展示生物识别视图
-        EventTracker.getInstance().post("show_biometric_view", pageParams);
+        DidipayEventBus.getInstance().post("show_biometric_view", pageParams);
     }
 
     /**

@@ -34,7 +34,7 @@ import com.didi.didipay.pay.IBizParam;
 import com.didi.didipay.pay.biometric.AuthCallback;
 import com.didi.didipay.pay.biometric.AuthController;
 import com.didi.didipay.pay.biometric.FingerprintAuthenticator;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayWebCallbackModel;
 import com.didi.didipay.pay.model.WebViewModel;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
@@ -381,7 +381,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
     /**
      * 接收 hummerMessageSocket 事件，将安全键盘的结果通过 callSecurityKeyboard 的回调返回给 JS
      */
-    private final EventTracker.EventListener<Object> messageListener = new EventTracker.EventListener<Object>() {
+    private final DidipayEventBus.EventListener<Object> messageListener = new DidipayEventBus.EventListener<Object>() {
         @Override
         public void onEvent(String eventName, Object object) {
             String value = (String) object;
@@ -390,11 +390,11 @@ public class DidipayWebActivity extends MFEBaseActivity {
     };
 
     private void registerMessageListener() {
-        EventTracker.getInstance().register("hummerMessageSocket", messageListener);
+        DidipayEventBus.getInstance().register("hummerMessageSocket", messageListener);
     }
 
     private void unregisterMessageListener() {
-        EventTracker.getInstance().unregister("hummerMessageSocket", messageListener);
+        DidipayEventBus.getInstance().unregister("hummerMessageSocket", messageListener);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
         unregisterAppStateListener2();
         payCallBack = null;
         DidipayPageSDK.clearCallBack();
-        EventTracker.getInstance().post("didipay_event_screen_shot", false);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
         unregisterMessageListener();
         super.onDestroy();
     }
@@ -900,7 +900,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
             }
             boolean closeDidiPay = params.optBoolean("closeDiDiPay", false);
             if (!TextUtils.isEmpty(url) && isHttpUrl(url)) {
-                DidipayPageSDK.WebListener webListener = DidipayPageSDK.getWebListener();
+                DidipayPageSDK.WebViewListener webListener = DidipayPageSDK.getWebListener();
                 if (webListener != null) {
                     WebViewModel model = new WebViewModel();
                     model.setUrl(url);
@@ -909,7 +909,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
                     model.setParamKey("result_data");
                     model.setClosePageCode("close_page_code");
                     model.setContext(DidipayWebActivity.this);
-                    webListener.openWebPage(model);
+                    webListener.onWebViewEvent(model);
                 } else {
                     sendResult(DDPSDKCode.DDPSDKCodeFail, getResources().getString(R.string.didipay_result_fail), null, getCallback());
                 }
@@ -1412,7 +1412,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
                         payload.put("signTag", signTag);
                     }
                     if (payload != null) {
-                        EventTracker.getInstance().post("securityKeyBoardSocket", payload);
+                        DidipayEventBus.getInstance().post("securityKeyBoardSocket", payload);
                     }
                 }
             } catch (Exception e) {

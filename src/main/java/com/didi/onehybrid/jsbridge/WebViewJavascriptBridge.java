@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Routes calls from page script to exported native modules, and sends callbacks and script calls
  * back to the page on the main thread.
  */
-public class WebViewJavascriptBridge implements IBridgeInvoker {
+public class WebViewJavascriptBridge implements IBridgeInvoker, JavascriptBridge {
 
     private final static String TAG = "WebViewJavascriptBridge";
     private IWebView webView;
@@ -344,7 +344,7 @@ public class WebViewJavascriptBridge implements IBridgeInvoker {
             }
             for (int index = 0; index < paramLength; index++) {
                 Class paramType = paramTypes[index];
-                if (paramType.isInterface() && paramType == CallbackFunction.class) {
+                if (paramType.isInterface() && CallbackFunction.class.isAssignableFrom(paramType)) {
                     // On the old path a missing trailing callback is appended as a no-op. The
                     // array can only grow by one here, so a shortfall of two or more still fails
                     // on invoke.
@@ -353,13 +353,13 @@ public class WebViewJavascriptBridge implements IBridgeInvoker {
                         Object[] argsData2 = argsData;
                         argsData = new Object[argsData2.length + 1];
                         System.arraycopy(argsData2, 0, argsData, 0, argsData2.length);
-                        argsData[index] = new CallbackFunction() {
+                        argsData[index] = new JsCallback() {
                             @Override
                             public void onCallBack(Object... args) {
                             }
                         };
                     } else if (argsData[index] == null) {
-                        argsData[index] = new CallbackFunction() {
+                        argsData[index] = new JsCallback() {
                             @Override
                             public void onCallBack(Object... args) {
                             }

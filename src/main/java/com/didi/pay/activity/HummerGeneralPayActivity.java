@@ -14,7 +14,7 @@ import com.didi.pay.HummerPayBizManager;
 import com.didi.pay.R;
 import com.didi.pay.util.CheckNullUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.base.UPHMBaseView;
 import com.didi.payment.hummer.util.RavenTracker;
 
@@ -44,7 +44,7 @@ public class HummerGeneralPayActivity extends HummerPayBaseActivity implements C
         // payView2 is non-null whenever createPayView has run. A null payParams finishes the page
         // without creating payManager.
         if (CheckNullUtil.checkArrayEmpty(payParams, payView2)) {
-            PayLogUtil.e("HummerPay", "HummerOnecarPayActivity", "required params could not be null.");
+            PayLogger.e("HummerPay", "HummerOnecarPayActivity", "required params could not be null.");
             PayTracker.getInstance().newEvent("PARAMS_ERROR", "required params is null", null)
                     .setException(new IllegalArgumentException())
                     .setSource("HummerOnecarPayActivity")

@@ -13,7 +13,7 @@ import com.didi.pay.TravelPayView;
 import com.didi.pay.context.ActivityStack;
 import com.didi.pay.util.CheckNullUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.base.UPHMBaseView;
 import com.didi.payment.hummer.util.RavenTracker;
 
@@ -38,7 +38,7 @@ public class HummerOneCarExternalActivity extends HummerPayBaseActivity {
     @Override
     public void setupPayManager() {
         if (CheckNullUtil.checkArrayEmpty(payParams, payView3)) {
-            PayLogUtil.e("HummerPay", "HummerOnecarPayActivity", "required params could not be null.");
+            PayLogger.e("HummerPay", "HummerOnecarPayActivity", "required params could not be null.");
             PayTracker.getInstance().newEvent("PARAMS_ERROR", "required params is null", null)
                     .setException(new IllegalArgumentException())
                     .setSource("HummerOnecarPayActivity")

@@ -9,7 +9,7 @@ import com.didi.pay.R;
 import com.didi.pay.TravelPayView;
 import com.didi.pay.util.CheckNullUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.base.UPHMBaseView;
 import com.didi.payment.hummer.util.RavenTracker;
 
@@ -32,7 +32,7 @@ public class HummerOnecarPayActivity extends HummerPayBaseActivity {
         // A missing payParams is logged, reported to both trackers, and ends the page before
         // payManager is created.
         if (CheckNullUtil.checkArrayEmpty(payParams, payView4)) {
-            PayLogUtil.e("HummerPay", "HummerOnecarPayActivity", "required params could not be null.");
+            PayLogger.e("HummerPay", "HummerOnecarPayActivity", "required params could not be null.");
             PayTracker.getInstance().newEvent("PARAMS_ERROR", "required params is null", null)
                     .setException(new IllegalArgumentException())
                     .setSource("HummerOnecarPayActivity")

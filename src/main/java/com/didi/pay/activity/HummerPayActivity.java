@@ -10,7 +10,7 @@ import com.didi.pay.R;
 import com.didi.pay.context.ActivityStack;
 import com.didi.pay.util.CheckNullUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PreferenceUtil;
 import com.didi.payment.hummer.base.UPHMBaseView;
 import com.didi.payment.hummer.util.ApolloConfigUtils;
@@ -35,7 +35,7 @@ public class HummerPayActivity extends HummerPayBaseActivity {
     @Override
     public void setupPayManager() {
         if (CheckNullUtil.checkArrayEmpty(payParams, payView5)) {
-            PayLogUtil.e("HummerPay", "HummerPayActivity", "required params could not be null.");
+            PayLogger.e("HummerPay", "HummerPayActivity", "required params could not be null.");
             PayTracker.getInstance().newEvent("PARAMS_ERROR", "required params is null", null)
                     .setException(new IllegalArgumentException())
                     .setSource("HummerPayActivity")

@@ -11,7 +11,7 @@ import com.didi.pay.HummerPrePayView;
 import com.didi.pay.R;
 import com.didi.pay.util.CheckNullUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.base.UPHMBaseView;
 import com.didi.raven.RavenSdk;
 
@@ -39,7 +39,7 @@ public class HummerPrepayActivity  extends HummerPayBaseActivity implements Cons
         if (CheckNullUtil.checkArrayEmpty(payParams, payView6)) {
             // The log and tracker entries use HummerOnecarPayActivity as their source, even though
             // this is the prepay page.
-            PayLogUtil.e("HummerPay", "HummerOnecarPayActivity", "required params could not be null.");
+            PayLogger.e("HummerPay", "HummerOnecarPayActivity", "required params could not be null.");
             PayTracker.getInstance().newEvent("PARAMS_ERROR", "required params is null", null)
                     .setException(new IllegalArgumentException())
                     .setSource("HummerOnecarPayActivity")

@@ -13,7 +13,7 @@ import com.didi.drouter.router.RouterCallback;
 import com.didi.pay.R;
 import com.didi.payment.base.router.ActivityResultHelper;
 import com.didi.payment.base.tracker.ErrorTracker;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.util.RavenTracker;
 import com.didi.raven.RavenSdk;
 import com.didi.universal.pay.sdk.model.UniversalPayParams;

@@ -10,7 +10,7 @@ import com.didi.pay.method.PayMethod;
 import com.didi.pay.method.PayMethodFactory;
 import com.didi.pay.model.PayResponse;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.utils.JSValueParamWrapper;
 import com.didi.payment.hummer.utils.UPRavenUtil;
 import com.google.gson.Gson;
@@ -38,7 +38,7 @@ public class UPPayMethods {
         // Calls from script are dropped when no live Activity has been registered; the callback is
         // never called in that case.
         if (getLastContext() == null) {
-            PayLogUtils.e("HummerPay", MODULE, "call failed, sContext not valid.");
+            PayLogger.e("HummerPay", MODULE, "call failed, sContext not valid.");
             PayTracker.getTracker().createErrorEvent("CONTEXT_INVALID_ERROR", "call UPPayMethods failed", "call failed, sContext not valid.").track();
             UPRavenUtil.traceError("UPPayMethods_call", "call failed, sContext not valid");
             return;
@@ -57,13 +57,13 @@ public class UPPayMethods {
                 data.put("trafficSourceChannelId", extParams.get("trafficSourceChannelId"));
             }
         }
-        PayLogUtils.i("HummerPay", MODULE, "call method, channel: " + channel + ", action:" + action + ", data: " + new Gson().toJson(data));
+        PayLogger.i("HummerPay", MODULE, "call method, channel: " + channel + ", action:" + action + ", data: " + new Gson().toJson(data));
 
         // The lookup runs again here, so the Context given may differ from the one checked above
         // if an Activity finished in between.
         PayMethod method = PayMethodFactory.getPayMethod(channel, action, getLastContext(), extParams);
         if (method != null) {
-            PayLogUtils.i("HummerPay", MODULE, "invoke method.call, class: " + method.getClass().getSimpleName());
+            PayLogger.i("HummerPay", MODULE, "invoke method.call, class: " + method.getClass().getSimpleName());
             method.call(action, data, new PayCallback() {
                 @Override
                 public void call(PayResponse response) {
@@ -71,10 +71,10 @@ public class UPPayMethods {
                     // the script.
                     if (response != null && callback != null) {
                         String result = new Gson().toJson(response);
-                        PayLogUtils.i("HummerPay", MODULE, "method result: " + result);
+                        PayLogger.i("HummerPay", MODULE, "method result: " + result);
                         callback.call(result);
                     } else {
-                        PayLogUtils.w("HummerPay", MODULE, "response or callback not valid.");
+                        PayLogger.w("HummerPay", MODULE, "response or callback not valid.");
                         PayTracker.getTracker().createErrorEvent("PARAMS_ERROR", "response or callback not valid.", "PayMethod callback params not valid.")
                                 .attr("channel", channel).attr("action", action).track();
                         UPRavenUtil.traceError("UPPayMethods_call", "response is null? " + (response == null) + ", callback is null? " + (callback == null));
@@ -83,7 +83,7 @@ public class UPPayMethods {
             });
 
         } else {
-            PayLogUtils.e("HummerPay", MODULE, "method of channel: " + channel + " not found.");
+            PayLogger.e("HummerPay", MODULE, "method of channel: " + channel + " not found.");
             PayTracker.getTracker().createErrorEvent("PARAMS_ERROR", "call UPPayMethods failed", "method of channel: " + channel + " not found.").track();
             UPRavenUtil.traceError("UPPayMethods_call", "method of channel: " + channel + " not found");
         }

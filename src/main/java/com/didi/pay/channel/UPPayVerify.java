@@ -9,7 +9,7 @@ import com.didi.payment.auth.open.feature.callback.VerifyCallback;
 import com.didi.payment.auth.open.feature.callback.VerifyOpenidCallback;
 import com.didi.payment.auth.open.feature.param.VerifyParam;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.utils.JSValueParamWrapper;
 import com.didi.payment.hummer.utils.UPRavenUtil;
 import com.google.gson.Gson;
@@ -31,7 +31,7 @@ public class UPPayVerify {
         // Verification needs a live Activity to show its dialog; unlike UPPayMethods, finishing or
         // destroyed state is not checked here.
         if (sContext == null || (sContext.get() == null || !(sContext.get() instanceof Activity))) {
-            PayLogUtils.e("HummerPay", MODULE, "call failed, sContext not valid.");
+            PayLogger.e("HummerPay", MODULE, "call failed, sContext not valid.");
             PayTracker.getTracker().createErrorEvent("CONTEXT_INVALID_ERROR", "call UPPayVerify failed", "call failed, sContext not valid.").track();
             UPRavenUtil.traceError("UPPayVerify_call", "call failed, sContext not valid");
             return;
@@ -42,11 +42,11 @@ public class UPPayVerify {
             // productLine is left at its VerifyParam default when the key is absent.
             param.productLine = paramWrapper.getInt("unifiedProductId", -1);
         }
-        PayLogUtils.i("HummerPay", MODULE, "showVerifyDialog, productLine: " + param.productLine);
+        PayLogger.i("HummerPay", MODULE, "showVerifyDialog, productLine: " + param.productLine);
         DidiAuthFactory.createVerifyFeature().showVerifyDialog((Activity) sContext.get(), param, new VerifyCallback() {
             @Override
             public void onSuccess(int channelId, String authCode) {
-                PayLogUtils.i("HummerPay", MODULE, "onSuccess, channelId: " + channelId);
+                PayLogger.i("HummerPay", MODULE, "onSuccess, channelId: " + channelId);
                 if (function != null) {
                     callResult(true, channelId, function);
                 }
@@ -54,7 +54,7 @@ public class UPPayVerify {
 
             @Override
             public void onFailure(int channelId, int errCode) {
-                PayLogUtils.i("HummerPay", MODULE, "onFailure, channelId: " + channelId + ", errCode: " + errCode);
+                PayLogger.i("HummerPay", MODULE, "onFailure, channelId: " + channelId + ", errCode: " + errCode);
                 if (function != null) {
                     callResult(false, channelId, function);
                 }
@@ -72,7 +72,7 @@ public class UPPayVerify {
         if (paramWrapper.contains("unifiedProductId")) {
             unifiedProductId = paramWrapper.getInt("unifiedProductId", -1);
         }
-        PayLogUtils.i("HummerPay", MODULE, "getOpenid app: " + app + ", unifiedProductId: " + unifiedProductId);
+        PayLogger.i("HummerPay", MODULE, "getOpenid app: " + app + ", unifiedProductId: " + unifiedProductId);
         // This method has no Context check, so it throws a NullPointerException if init() was
         // never called or release() has run.
         DidiAuthFactory.createVerifyFeature().getOpenid((Activity) sContext.get(), app, unifiedProductId, new VerifyOpenidCallback() {

@@ -12,7 +12,7 @@ import com.didi.pay.web.WebProxyActivity;
 import com.didi.payment.base.router.ActivityResultHelper;
 import com.didi.payment.base.router.navigation.ResultCallback;
 import com.didi.payment.base.router.navigation.Router;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.ResultParser;
 import com.didi.payment.base.utils.RouteParams;
 

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.pay.util.UIThreadUtil;
 import com.didi.payment.base.utils.MapParamWrapper;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class AliPayHZGPayMethod extends PayMethod {
     @Override
     protected void doPay(Map<String, Object> map, ResultCallback resultCallback) {
         if (map == null) {
-            PayLogUtils.w("HummerPay", MODULE, MODULE+" failed: invalid parameter");
+            PayLogger.w("HummerPay", MODULE, MODULE+" failed: invalid parameter");
             resultCallback.onResult(1, null, null);
             return;
         }
@@ -67,11 +67,11 @@ public class AliPayHZGPayMethod extends PayMethod {
                 new Thread(run).start();
                 return;
             }
-            PayLogUtils.w("HummerPay", MODULE, MODULE+" failed: "+MODULE+" not support");
+            PayLogger.w("HummerPay", MODULE, MODULE+" failed: "+MODULE+" not support");
             resultCallback.onResult(1, null, null);
             return;
         }
-        PayLogUtils.w("HummerPay", MODULE, MODULE+" failed: no_middle_sign_url can not be null");
+        PayLogger.w("HummerPay", MODULE, MODULE+" failed: no_middle_sign_url can not be null");
         resultCallback.onResult(1, null, null);
     }
 
@@ -89,7 +89,7 @@ public class AliPayHZGPayMethod extends PayMethod {
         try {
             applicationInfo = mContext.getPackageManager().getApplicationInfo(ALISIG_PACK_NAME, PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (Exception e) {
-            PayLogUtils.w("HummerPay", MODULE, ALISIG_PACK_NAME + " not install");
+            PayLogger.w("HummerPay", MODULE, ALISIG_PACK_NAME + " not install");
             return false;
         }
 

@@ -14,7 +14,7 @@ import com.didi.pay.model.AliPayResult;
 import com.didi.pay.util.UIThreadUtil;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.MapParamWrapper;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.paysdk_api.AliPayUtil;
 import com.didi.raven.RavenSdk;
 
@@ -104,7 +104,7 @@ public class AliPayMethod extends PayMethod {
     private void doAliPayTask(String data) {
         try {
             String raw = AliPayUtil.pay((Activity)mContext, data, true);
-            PayLogUtils.i("HummerPay", MODULE, "AliPayResult, raw: " + raw);
+            PayLogger.i("HummerPay", MODULE, "AliPayResult, raw: " + raw);
             AliPayResult aliPayResult = new AliPayResult(raw);
             String resultInfo = aliPayResult.getResult();// 同步返回需要验证的信息
             String resultStatus = aliPayResult.getResultStatus();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.universal.pay.sdk.util.LogUtil;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PayParams;
 import com.didi.pay.util.MainThreadPoster;
 import com.didi.paysdk_api.AlipayApi;

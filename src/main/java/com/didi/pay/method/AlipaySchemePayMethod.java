@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.payment.base.tracker.EventTracker;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PayParams;
 import com.didi.pay.model.AlipayResult;
 import com.didi.pay.util.MainThreadPoster;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.pay.context.CashierRouter;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PayParamUtils;
 import com.didi.payment.base.router.navigation.ResultCallback;
 import com.didi.payment.base.router.navigation.Router;

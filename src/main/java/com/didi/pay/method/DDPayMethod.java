@@ -8,7 +8,7 @@ import com.didi.paysdk_business_base.didipay.DDPSDKCode;
 import com.didi.paysdk_business_base.didipay.DiDiPayCallBack;
 import com.didi.paysdk_business_base.didipay.DiDiPayResultListener;
 import com.didi.pay.util.MainThreadPoster;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PayParamUtils;
 import com.didi.payment.base.utils.PayParams;
 import com.didi.ph.foundation.impl.utils.GsonUtil;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.didi.paysdk_api.DceppayApi;
 import com.didi.paysdk_business_base.dceppay.CallBack;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PayParams;
 import com.didi.pay.util.MainThreadPoster;
 
@@ -71,7 +71,7 @@ public class DcepPayMethod extends PayMethod2 {
                 }
 
                 @Override
-                public void onFailed(String s, Map map) {
+                public void onError(String s, Map map) {
                     PayLogger.error("HummerPay", "DCEPPayMethod", "onFailed");
                     // Failure forwards the SDK's message and map to the caller, while success and
                     // cancel carry neither.

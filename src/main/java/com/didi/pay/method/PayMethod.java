@@ -3,7 +3,7 @@ package com.didi.pay.method;
 import android.content.Context;
 
 import com.didi.pay.model.PayResponse;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 
 import java.util.Map;
 
@@ -118,7 +118,7 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void bindCard(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [bindCard] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [bindCard] invoked, call onResult direct.");
         // The default reports success (0), like doPay, unLimit and pay3dsAuth. The other defaults
         // report failure (1).
         callback.onResult(0, null, null);
@@ -131,7 +131,7 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void doPay(Map<String, Object> data, final ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [doPay] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [doPay] invoked, call onResult direct.");
         callback.onResult(0, null, null);
     }
 
@@ -142,7 +142,7 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void doSign(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [doSign] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [doSign] invoked, call onResult direct.");
         callback.onResult(1, null, null);
     }
 
@@ -153,7 +153,7 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void verify(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [verify] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [verify] invoked, call onResult direct.");
         callback.onResult(1, null, null);
     }
 
@@ -164,7 +164,7 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void open(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [open] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [open] invoked, call onResult direct.");
         callback.onResult(1, null, null);
     }
 
@@ -175,7 +175,7 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void upgrade(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [upgrade] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [upgrade] invoked, call onResult direct.");
         callback.onResult(1, null, null);
     }
 
@@ -186,7 +186,7 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void unLimit(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [unLimit] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [unLimit] invoked, call onResult direct.");
         callback.onResult(0, null, null);
     }
 
@@ -197,7 +197,7 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void pay3dsAuth(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [pay3dsAuth] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [pay3dsAuth] invoked, call onResult direct.");
         callback.onResult(0, null, null);
     }
 
@@ -207,13 +207,13 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void biometricsOpen(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [biometricsOpen] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [biometricsOpen] invoked, call onResult direct.");
         callback.onResult(1, null, null);
     }
 
     protected void startWxMini(Map<String, Object> data, ResultCallback callback) {
         // The log text names biometricsOpen, but this is the startWxMini default.
-        PayLogUtils.w("HummerPay", MODULE, "default method [biometricsOpen] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [biometricsOpen] invoked, call onResult direct.");
         callback.onResult(1, null, null);
     }
 
@@ -224,7 +224,7 @@ public class PayMethod {
      * @param callback 回调
      */
     protected void signPayChannel(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [nopassSign] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [nopassSign] invoked, call onResult direct.");
         callback.onResult(1, null, null);
     }
 
@@ -232,7 +232,7 @@ public class PayMethod {
      * 通用结果页（传参方式）
      */
     protected void openResultPage(Map<String, Object> data, ResultCallback callback) {
-        PayLogUtils.w("HummerPay", MODULE, "default method [openResultPage] invoked, call onResult direct.");
+        PayLogger.w("HummerPay", MODULE, "default method [openResultPage] invoked, call onResult direct.");
         callback.onResult(1, null, null);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.pay.model.QQPayModel;
 import com.didi.pay.util.UIThreadUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.thirdpay.channel.qq.QQPayResult;
 import com.didi.payment.thirdpay.openapi.IQQPayApi;
 import com.didi.payment.thirdpay.openapi.IQQPayCallback;
@@ -91,7 +91,7 @@ public class QQPayMethod extends PayMethod {
     private IQQPayCallback qqPayCallback = new IQQPayCallback() {
         @Override
         public void onResult(QQPayResult result) {
-            PayLogUtils.i("HummerPay", "PayMethod", "QQPayResult, errCode: " + result.errCode + ", errStr:" + result.errStr);
+            PayLogger.i("HummerPay", "PayMethod", "QQPayResult, errCode: " + result.errCode + ", errStr:" + result.errStr);
             PayTracker.getTracker().createEvent("hummer_pay").module("PayMethod")
                     .subEvent("onPayResult").attr("channel", "QQPay").attr("code", result.errCode)
                     .attr("msg", result.errStr).track();

@@ -6,7 +6,7 @@ import com.didi.pay.inter.IPayInter;
 import com.didi.pay.model.WXPayModel;
 import com.didi.pay.util.UIThreadUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.thirdpay.channel.wx.WXPayResult;
 import com.didi.payment.thirdpay.openapi.IWXPayApi;
 import com.didi.payment.thirdpay.openapi.IWXPayCallback;
@@ -56,11 +56,11 @@ public class WXPayMethod extends PayMethod {
                 notifyActivityOnStop();
                 mWXPayApi.pay(getPayParam(model));
             } else {
-                PayLogUtils.i("HummerPay", "PayMethod", "WXPay failed: channel " + model.appId + " not support");
+                PayLogger.i("HummerPay", "PayMethod", "WXPay failed: channel " + model.appId + " not support");
                 notifyResult(8, "");
             }
         } else {
-            PayLogUtils.i("HummerPay", "PayMethod", "WXPay failed: invalid parameter");
+            PayLogger.i("HummerPay", "PayMethod", "WXPay failed: invalid parameter");
             notifyResult(1, "");
         }
     }
@@ -76,7 +76,7 @@ public class WXPayMethod extends PayMethod {
             // through notifyResult, which uses whatever mResultCallback an earlier call left.
             mWXPayApi.signNew(pre_entrustweb_id);
         } else {
-            PayLogUtils.i("HummerPay", "PayMethod", "WXPay doSign failed: channel " + appId + " not support");
+            PayLogger.i("HummerPay", "PayMethod", "WXPay doSign failed: channel " + appId + " not support");
             notifyResult(8, "");
         }
     }
@@ -134,7 +134,7 @@ public class WXPayMethod extends PayMethod {
 
         @Override
         public void onResult(WXPayResult result) {
-            PayLogUtils.i("HummerPay", "PayMethod", "WXPayResult, errCode: " + result.errCode + ", errStr:" + result.errStr);
+            PayLogger.i("HummerPay", "PayMethod", "WXPayResult, errCode: " + result.errCode + ", errStr:" + result.errStr);
             PayTracker.getTracker().createEvent("hummer_pay").module("PayMethod")
                     .subEvent("onPayResult").attr("channel", "WXPay").attr("code", result.errCode)
                     .attr("msg", result.errStr).attr("transaction", result.transaction)

@@ -8,7 +8,7 @@ import com.didi.pay.model.PayConstant.PayResult;
 import com.didi.pay.model.WXPayModel;
 import com.didi.pay.util.UIThreadUtil;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.thirdpay.channel.wx.WXPayResult;
 import com.didi.payment.thirdpay.openapi.IWXPayApi;
 import com.didi.payment.thirdpay.openapi.IWXPayCallback;
@@ -72,11 +72,11 @@ public class WXZFFPayMethod extends PayMethod {
                         .append("sign=").append(encode(payModel.sign));
                 mWXPayApi.zffSign(payModel.miniprogram_businesstype, signUrl.toString());
             } else {
-                PayLogUtils.i("HummerPay", "PayMethod", "WXPay failed: channel " + payModel.appId + " not support");
+                PayLogger.i("HummerPay", "PayMethod", "WXPay failed: channel " + payModel.appId + " not support");
                 notifyResult(PayResult.RESULT_UNSUPPORT , "");
             }
         } else {
-            PayLogUtils.i("HummerPay", "PayMethod", "WXPay failed: invalid parameter");
+            PayLogger.i("HummerPay", "PayMethod", "WXPay failed: invalid parameter");
             notifyResult(PayResult.RESULT_FAIL, "");
         }
     }
@@ -90,7 +90,7 @@ public class WXZFFPayMethod extends PayMethod {
         boolean skipChannelCheck = "1".equals(skipCheck);
 
         if (!skipChannelCheck && !checkSupport(appId)) {
-            PayLogUtils.i("HummerPay", "PayMethod", "WXPay doSign failed: channel " + appId + " not support");
+            PayLogger.i("HummerPay", "PayMethod", "WXPay doSign failed: channel " + appId + " not support");
             notifyResult(PayResult.RESULT_UNSUPPORT , "");
             return;
         }
@@ -121,7 +121,7 @@ public class WXZFFPayMethod extends PayMethod {
     private IWXPayCallback wxCallback = new IWXPayCallback() {
         @Override
         public void onResult(WXPayResult wxResult) {
-            PayLogUtils.i("HummerPay", "PayMethod", "WXPayResult, errCode: " + wxResult.errCode + ", errStr:" + wxResult.errStr);
+            PayLogger.i("HummerPay", "PayMethod", "WXPayResult, errCode: " + wxResult.errCode + ", errStr:" + wxResult.errStr);
 
             PayTracker.getTracker().createEvent("hummer_pay")
                     .module("PayMethod")

@@ -14,7 +14,7 @@ import com.didi.payment.base.router.impl.IPayRouter;
 import com.didi.payment.base.router.impl.RouteCallback;
 import com.didi.payment.base.utils.IntentUtil;
 import com.didi.payment.base.utils.MapParamWrapper;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 
 import java.util.Map;
 
@@ -41,15 +41,15 @@ public class PayWebRouter implements IPayRouter {
 		// coupon web intent.
 		switch (webType) {
 			case "CMB":
-				PayLogUtils.i("HummerPay", MODULE, "open with CMBWebIntent, url: " + url);
+				PayLogger.i("HummerPay", MODULE, "open with CMBWebIntent, url: " + url);
 				intent = new CMBWebIntent();
 				break;
 			case "ENTERPRISE":
-				PayLogUtils.i("HummerPay", MODULE, "open with EnterpriseWebIntent, url: " + url);
+				PayLogger.i("HummerPay", MODULE, "open with EnterpriseWebIntent, url: " + url);
 				intent = new EnterpriseWebIntent();
 				break;
 			default:
-				PayLogUtils.i("HummerPay", MODULE, "open with CouponWebIntent, url: " + url);
+				PayLogger.i("HummerPay", MODULE, "open with CouponWebIntent, url: " + url);
 				intent = new CouponWebIntent();
 				break;
 		}

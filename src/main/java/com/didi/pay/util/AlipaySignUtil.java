@@ -15,7 +15,7 @@ import com.didi.payment.base.net.HttpError;
 import com.didi.payment.base.net.HttpRequest;
 import com.didi.payment.base.net.impl.PayHttpManager;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.HummerBase;
 import com.didi.payment.hummer.config.UPContext;
 import com.didi.payment.hummer.net.UPNetwork;
@@ -134,7 +134,7 @@ public class AlipaySignUtil {
                 return;
             }
             String url = httpRequest.baseURL + httpRequest.path;
-            PayLogUtils.i("HummerBase", "UPNetwork", "invoke post, url = " + url);
+            PayLogger.i("HummerBase", "UPNetwork", "invoke post, url = " + url);
 
             // errno 10608 means already signed and ends the flow as success; 0 means unsigned and
             // opens sign_url_new; any other errno ends as failure.
@@ -236,7 +236,7 @@ public class AlipaySignUtil {
                 return;
             }
             String url = httpRequest.baseURL + httpRequest.path;
-            PayLogUtils.i("HummerBase", "UPNetwork", "invoke post, url = " + url);
+            PayLogger.i("HummerBase", "UPNetwork", "invoke post, url = " + url);
 
             PayHttpManager.getInstance().post(url, httpRequest.headers, httpRequest.body, new HttpCallback() {
                 @Override

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.didichuxing.security.safecollector.AppInfoUtil;
 
 public class DrawableUtil {
@@ -29,7 +29,7 @@ public class DrawableUtil {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 drawable = new BitmapDrawable(context.getResources(), bitmap);
             } catch (Exception e) {
-                PayLogUtil.warn("HummerPay", "DrawableUtil", "convert base64 data to drawable error.");
+                PayLogger.warn("HummerPay", "DrawableUtil", "convert base64 data to drawable error.");
             }
         } else {   // 小图标是本地drawable
             // "a-b" becomes "a_b", because resource names allow no hyphens and must be lowercase.
@@ -46,7 +46,7 @@ public class DrawableUtil {
             if (icon_id != 0) {  //存在
                 drawable = context.getResources().getDrawable(icon_id);
             } else {
-                PayLogUtil.warn("HummerPay", "DrawableUtil", "drawable[" + iconName + "] not found.");
+                PayLogger.warn("HummerPay", "DrawableUtil", "drawable[" + iconName + "] not found.");
             }
         }
         return drawable;

@@ -7,7 +7,7 @@ import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.crash.monitor.CrashMonitor;
 import com.didi.mait.sdk.event.callback.EventCallback;
 import com.didi.mait.sdk.install.InstallCallback;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.SpUtil;
 import com.didichuxing.security.safecollector.AppInfoUtil;
 
@@ -33,14 +33,14 @@ public class MaitInstaller {
                 new InstallCallback() { // 本地安装版本的数据回调
                     @Override
                     public void onLocalInstallResult(int i, BundleConfig bundleConfig) {
-                        PayLogUtil.info("HummerPay", MaitInstaller.class.getSimpleName(),
+                        PayLogger.info("HummerPay", MaitInstaller.class.getSimpleName(),
                                 "Mait.install, onLocalInstallResult i: " + i + ", config: "
                                         + (bundleConfig == null ? "" : bundleConfig.toString()));
                     }
 
                     @Override
                     public void onRemoteInstallResult(int i, BundleConfig bundleConfig) {
-                        PayLogUtil.info("HummerPay", MaitInstaller.class.getSimpleName(),
+                        PayLogger.info("HummerPay", MaitInstaller.class.getSimpleName(),
                                 "Mait.install, onRemoteInstallResult i: " + i + ", config: "
                                         + (bundleConfig == null ? "" : bundleConfig.toString()));
                     }
@@ -48,7 +48,7 @@ public class MaitInstaller {
         ).setEventCallback(new EventCallback() { // sdk的埋点回调
             @Override
             public void onEvent(String s, Map<String, Object> map) {
-                PayLogUtil.info("HummerPay", MaitInstaller.class.getSimpleName(),
+                PayLogger.info("HummerPay", MaitInstaller.class.getSimpleName(),
                         "Mait.install, onEvent s: " + s + ", map: "
                                 + (map == null ? "" : map.toString()));
             }

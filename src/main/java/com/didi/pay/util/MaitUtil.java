@@ -7,7 +7,7 @@ import com.didi.mait.sdk.app.strategy.ICrashDetectStrategy;
 import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.installer.InstallCallback;
 import com.didi.mait.sdk.track.EventTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PaySharedPreferencesUtil;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
@@ -55,19 +55,19 @@ public class MaitUtil {
                 .setInstallCallback(new InstallCallback() {
                     @Override
                     public void onLocalInstallResult(int i, BundleConfig bundleConfig) {
-                        PayLogUtils.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onLocalInstallResult i: " + i + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
+                        PayLogger.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onLocalInstallResult i: " + i + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
                     }
 
                     @Override
                     public void onRemoteInstallResult(int i, BundleConfig bundleConfig) {
-                        PayLogUtils.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onRemoteInstallResult i: " + i + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
+                        PayLogger.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onRemoteInstallResult i: " + i + ", config: " + (bundleConfig == null ? "" : bundleConfig.toString()));
                     }
                 })
                 //所有打点事件，通过这里汇集
                 .setEventTracker(new EventTracker.Tracker() {
                     @Override
                     public void onEvent(String s, Map<String, Object> map) {
-                        PayLogUtils.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onEvent s: " + s + ", map: " + (map == null ? "" : map.toString()));
+                        PayLogger.i("HummerPay", MaitUtil.class.getSimpleName(), "Mait.install, onEvent s: " + s + ", map: " + (map == null ? "" : map.toString()));
                     }
                 })
                 //上次启动崩溃检测，始终视为未崩溃

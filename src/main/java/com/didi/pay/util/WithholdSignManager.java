@@ -15,7 +15,7 @@ import com.didi.payment.base.net.HttpError;
 import com.didi.payment.base.net.HttpRequest;
 import com.didi.payment.base.net.client.PayHttpClient;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.HummerManager;
 import com.didi.payment.hummer.config.UPContext;
 import com.didi.payment.hummer.net.UPNetwork;
@@ -132,7 +132,7 @@ public class WithholdSignManager {
                 return;
             }
             final String url = request.baseURL + request.path;
-            PayLogUtil.info("HummerBase", "UPNetwork", "invoke post, url = " + url);
+            PayLogger.info("HummerBase", "UPNetwork", "invoke post, url = " + url);
             PayHttpClient.getInstance().post(url, request.headers, request.body,
                     new HttpCallback() {
                         @Override
@@ -229,7 +229,7 @@ public class WithholdSignManager {
                 return;
             }
             final String url = request.baseURL + request.path;
-            PayLogUtil.info("HummerBase", "UPNetwork", "invoke post, url = " + url);
+            PayLogger.info("HummerBase", "UPNetwork", "invoke post, url = " + url);
             PayHttpClient.getInstance().postForm(url, request.headers, request.body,
                     new HttpCallback() {
                         @Override

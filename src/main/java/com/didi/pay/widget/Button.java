@@ -3,7 +3,7 @@ package com.didi.pay.widget;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.context.a_2;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 
 @Component
 public class Button extends com.didi.hummer.component.button.Button {
@@ -31,7 +31,7 @@ public class Button extends com.didi.hummer.component.button.Button {
 
     @JsMethod
     public void beginAnimation() {
-        PayLogUtil.logInfo("HummerPay", MODULE, "Button.beginAnimation");
+        PayLogger.logInfo("HummerPay", MODULE, "Button.beginAnimation");
     }
 
     /**
@@ -40,7 +40,7 @@ public class Button extends com.didi.hummer.component.button.Button {
      */
     @JsMethod
     public void endAnimation(com.didi.hummer.core.engine.c jsContext, com.didi.hummer.core.engine.a_2 callback) {
-        PayLogUtil.logInfo("HummerPay", MODULE, "Button.endAnimation");
+        PayLogger.logInfo("HummerPay", MODULE, "Button.endAnimation");
         if (callback != null) {
             callback.call();
         }

@@ -3,7 +3,7 @@ package com.didi.pay.widget;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.context.a_2;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 
 @Component
 public class Image extends com.didi.hummer.component.imageview.Image {
@@ -16,7 +16,7 @@ public class Image extends com.didi.hummer.component.imageview.Image {
 
     @JsMethod
     public void addClick(com.didi.hummer.core.engine.a_2 callback) {
-        PayLogUtil.logInfo("HummerPay", MODULE, "Image.addClick: callback: " + callback);
+        PayLogger.logInfo("HummerPay", MODULE, "Image.addClick: callback: " + callback);
 
         // Routes the JS click to the shared "tap" event; the callback is logged first.
         addEventListener("tap", callback);
@@ -24,7 +24,7 @@ public class Image extends com.didi.hummer.component.imageview.Image {
 
     @JsMethod
     public void beginAnimation() {
-        PayLogUtil.logInfo("HummerPay", MODULE, "Image.beginAnimation");
+        PayLogger.logInfo("HummerPay", MODULE, "Image.beginAnimation");
     }
 
     /**
@@ -33,7 +33,7 @@ public class Image extends com.didi.hummer.component.imageview.Image {
      */
     @JsMethod
     public void endAnimation(com.didi.hummer.core.engine.c jsContext, com.didi.hummer.core.engine.a_2 callback) {
-        PayLogUtil.logInfo("HummerPay",MODULE, "Image.endAnimation");
+        PayLogger.logInfo("HummerPay",MODULE, "Image.endAnimation");
         if (callback != null) {
             callback.call();
         }

@@ -12,7 +12,7 @@ import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.annotation.JsProperty;
 import com.didi.hummer.context.a_2;
-import com.didi.payment.base.utils.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.facebook.yoga.YogaEdge;
 
 import java.util.HashMap;
@@ -233,7 +233,7 @@ public class UPScrollView extends com.didi.hummer.render.component.view.d<FrameL
         // The node is set only when the size actually changes; otherwise each global layout would
         // dirty the tree again and relayout repeatedly.
         if (getYogaNode().getLayoutWidth() != width) {
-            PayLogUtil.logDebug("HummerPay",MODULE, "setWidth: " + width);
+            PayLogger.logDebug("HummerPay",MODULE, "setWidth: " + width);
             getYogaNode().dirty();
             getYogaNode().setWidth(width);
         }
@@ -258,7 +258,7 @@ public class UPScrollView extends com.didi.hummer.render.component.view.d<FrameL
             height = maxHeight;
         }
         if (getYogaNode().getLayoutHeight() != height) {
-            PayLogUtil.logDebug("HummerPay", MODULE,"setHeight: " + height);
+            PayLogger.logDebug("HummerPay", MODULE,"setHeight: " + height);
             getYogaNode().dirty();
             getYogaNode().setHeight(height);
         }

@@ -14,7 +14,7 @@ import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.context.a_2;
 import com.didi.hummer.render.component.view.d;
 import com.didi.pay.R;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.facebook.yoga.YogaNode;
 
 /**
@@ -60,19 +60,19 @@ public class View extends com.didi.hummer.component.view.View {
             // A view can have only one parent, so a child still attached anywhere is detached
             // first; adding it as is would throw.
             if (child.getView() != null && child.getView().getParent() != null) {
-                PayLogUtils.d("HummerPay", MODULE, "remove view before add: " + child);
+                PayLogger.d("HummerPay", MODULE, "remove view before add: " + child);
                 // Own children go through removeChild so the component's own bookkeeping stays in
                 // step; other parents only lose the raw view.
                 if (child.getView().getParent() == getView()) {
                     removeChild(child);
                 } else {
-                    PayLogUtils.d("HummerPay", MODULE, "remove view from other parent before add: " + child);
+                    PayLogger.d("HummerPay", MODULE, "remove view from other parent before add: " + child);
                     ((ViewGroup) child.getView().getParent()).removeView(child.getView());
                 }
             }
         } catch (Exception e) {
             // A failed detach is logged and the append still goes ahead.
-            PayLogUtils.d("HummerPay", MODULE, "remove view before add error.");
+            PayLogger.d("HummerPay", MODULE, "remove view before add error.");
         }
 
         super.appendChild(child);
@@ -96,7 +96,7 @@ public class View extends com.didi.hummer.component.view.View {
         // The end height is read after layout; the pair is logged and the callback runs without
         // animating.
         float animEndHeight = getYogaNode().getLayoutHeight();
-        PayLogUtils.info("HummerPay", MODULE, "doExpandSelfAnimation from: " + animBeginHeight + ", to: " + animEndHeight);
+        PayLogger.info("HummerPay", MODULE, "doExpandSelfAnimation from: " + animBeginHeight + ", to: " + animEndHeight);
 
         if (callback != null) {
             callback.call();

@@ -11,7 +11,7 @@ import com.didi.payment.base.net.HttpConfig;
 import com.didi.payment.base.net.impl.PayHttpManager;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.ApolloUtil;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.utils.CommonUtil;
 import com.didi.payment.hummer.utils.UPRavenUtil;
 
@@ -56,14 +56,14 @@ public class HummerBase {
                 .setJSLogger(new JSLogger.Logger() {
                     @Override
                     public void log(int level, String msg) {
-                        PayLogUtils.i(LOG_TAG, "hummer-js", msg);
+                        PayLogger.i(LOG_TAG, "hummer-js", msg);
                     }
                 })
                 .setTrackerAdapter(new DefaultTrackerAdapter("463581_android", "1.0"))
                 .setExceptionCallback(new ExceptionCallback() {
                     @Override
                     public void onException(Exception e) {
-                        PayLogUtils.e(LOG_TAG, LOG_TAG, "js exception", e);
+                        PayLogger.e(LOG_TAG, LOG_TAG, "js exception", e);
                         PayTracker.getTracker().createErrorEvent(EVENT_ERROR_NAME, "js exception", e.toString()).level(0).exception(e).track();
                         UPRavenUtil.traceError("js exception", CommonUtil.reportException(e));
                     }

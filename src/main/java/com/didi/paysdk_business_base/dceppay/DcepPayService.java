@@ -6,5 +6,5 @@ import android.app.Activity;
  * Pays using the given text and reports back through callBack.
  */
 public interface DcepPayService {
-    void pay(Activity activity, String text, CallBack callBack);
+    void startPay(Activity activity, String text, CallBack callBack);
 }

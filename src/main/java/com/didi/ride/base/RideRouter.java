@@ -23,6 +23,7 @@ import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.component.recognition.RidePreRidingPresenter;
 import com.didi.ride.dimina.DiminaService;
+import com.didi.ride.navigation.INavigationService;
 import com.didi.ride.openh5.OpenH5Utils;
 import com.didi.ride.service.RideService;
 import com.didi.ride.util.RideUtil;
@@ -163,13 +164,13 @@ public class RideRouter {
      */
     public static void openH5Root(PageContainer container) {
         if (container != null && container.getFragment() != null) {
-            OpenH5Utils.openUrl(container.getFragment().getContext(), WebUrls.getRootUrl());
+            OpenH5Utils.openH5Url(container.getFragment().getContext(), WebUrls.getRootUrl());
         }
     }
 
     public static void openH5Root(BusinessContext businessContext) {
         if (businessContext != null && businessContext.getContext() != null) {
-            OpenH5Utils.openUrl(businessContext.getContext(), WebUrls.getRootUrl());
+            OpenH5Utils.openH5Url(businessContext.getContext(), WebUrls.getRootUrl());
         }
     }
 
@@ -514,7 +515,7 @@ public class RideRouter {
         // Only an enabled dimina service is asked. The container's activity is used rather than
         // the fragment context, and the business context is the fallback.
         DiminaService diminaService = AmmoxServiceManager.getInstance().getService(DiminaService.class);
-        if (diminaService.isEnabled()) {
+        if (diminaService.isAvailable()) {
             Context context = null;
             if (container != null && container.getFragment() != null) {
                 context = container.getFragment().getActivity();
@@ -530,6 +531,14 @@ public class RideRouter {
 
     private static RideService getRideService() {
         return AmmoxServiceManager.getInstance().getService(RideService.class);
+    }
+
+    /**
+     * Whether the host's navigation service stacks pages itself (soft replace instead of the
+     * ride pages' own fragment transactions).
+     */
+    public static boolean isNewViewStack() {
+        return AmmoxServiceManager.getInstance().getService(INavigationService.class).isNewViewStack();
     }
 
     /**

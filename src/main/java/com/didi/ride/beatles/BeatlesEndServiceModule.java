@@ -226,7 +226,7 @@ public class BeatlesEndServiceModule extends BaseHybridModule {
         if (json.has("eventId")) {
             String eventId = json.optString("eventId", "");
             if (!TextUtils.isEmpty(eventId)) {
-                RideTrace.TraceEvent event = RideTrace.createEvent(eventId);
+                RideTrace.EventBuilder event = RideTrace.createEvent(eventId);
                 JSONObject params = json.optJSONObject("params");
                 if (params != null) {
                     Iterator<String> iterator = params.keys();

@@ -57,6 +57,46 @@ public class RideTrace {
         return builder;
     }
 
+    public static void trace(String eventId) {
+        track(eventId);
+    }
+
+    public static void report(String eventId) {
+        track(eventId);
+    }
+
+    public static EventBuilder newBuilder(String eventId) {
+        return createEvent(eventId);
+    }
+
+    public static EventBuilder newBuilder(String eventId, boolean needPrefix) {
+        return createEventWithEnvPrefix(eventId, needPrefix);
+    }
+
+    public static EventBuilder create(String eventId) {
+        return createEvent(eventId);
+    }
+
+    public static EventBuilder event(String eventId) {
+        return createEvent(eventId);
+    }
+
+    public static EventBuilder newEvent(String eventId) {
+        return createEvent(eventId);
+    }
+
+    public static EventBuilder builder(String eventId) {
+        return createEvent(eventId);
+    }
+
+    public static EventBuilder b(String eventId) {
+        return createEvent(eventId);
+    }
+
+    public static EventBuilder createPrefixedEvent(String eventId, boolean needPrefix) {
+        return createEventWithEnvPrefix(eventId, needPrefix);
+    }
+
     public static class EventBuilder {
         private Map<String, Object> params = new HashMap<>();
         private String eventId;
@@ -71,6 +111,167 @@ public class RideTrace {
 
         public static void setVehicleId(String vehicleId) {
             EventBuilder.vehicleId = vehicleId;
+        }
+
+        public EventBuilder put(String key, Object value) {
+            params.put(key, value);
+            return this;
+        }
+
+        public EventBuilder add(String key, Object value) {
+            return put(key, value);
+        }
+
+        public EventBuilder addParam(String key, Object value) {
+            return put(key, value);
+        }
+
+        public EventBuilder addParams(String key, Object value) {
+            return put(key, value);
+        }
+
+        public EventBuilder param(String key, Object value) {
+            return put(key, value);
+        }
+
+        public EventBuilder a(String key, Object value) {
+            return put(key, value);
+        }
+
+        public EventBuilder a(String bizType) {
+            return setBizType(bizType);
+        }
+
+        public EventBuilder b(String bizType) {
+            return setLockTypeForBike(bizType);
+        }
+
+        public EventBuilder c(String bizType) {
+            return setBusinessType(bizType);
+        }
+
+        public EventBuilder addBizTypeParam(String bizType) {
+            return setBizType(bizType);
+        }
+
+        public EventBuilder setBizTypeParam(String bizType) {
+            return setBizType(bizType);
+        }
+
+        public EventBuilder addLockTypeParam(String bizType) {
+            return setLockTypeForBike(bizType);
+        }
+
+        /**
+         * The "business" key: 1 for "bike", 2 for "ebike", 0 otherwise.
+         */
+        public EventBuilder setBusinessType(String bizType) {
+            params.put("business", "bike".equals(bizType) ? 1 : "ebike".equals(bizType) ? 2 : 0);
+            return this;
+        }
+
+        public EventBuilder withBusinessType(String bizType) {
+            return setBusinessType(bizType);
+        }
+
+        public EventBuilder withBikeType(String bizType) {
+            return setBizType(bizType);
+        }
+
+        public EventBuilder setProductName(String productName) {
+            params.put("productId", productName);
+            return this;
+        }
+
+        /**
+         * Bike biz type and the current bike order's lock type.
+         */
+        public EventBuilder addBikeAttrs() {
+            return setBikeBizType().setLockType();
+        }
+
+        public EventBuilder withBikeBiz() {
+            return addBikeAttrs();
+        }
+
+        public EventBuilder addBikeInfo() {
+            return addBikeAttrs();
+        }
+
+        public EventBuilder addHtwParams() {
+            return addBikeAttrs();
+        }
+
+        public EventBuilder addEbikeAttrs() {
+            return setEbikeBizType();
+        }
+
+        public EventBuilder withEbikeBiz() {
+            return setEbikeBizType();
+        }
+
+        public EventBuilder addEbikeInfo() {
+            return setEbikeBizType().addOrderInfo();
+        }
+
+        public EventBuilder addBhParams() {
+            return setEbikeBizType().addOrderInfo();
+        }
+
+        /**
+         * The user's id and login state.
+         */
+        public EventBuilder addUserInfo() {
+            String userId = BizServices.getShare().getUserId();
+            if (userId != null) {
+                params.put("uid", userId);
+            }
+            params.put("is_login", BizServices.getShare().isLogin() ? 1 : 0);
+            return this;
+        }
+
+        public EventBuilder addCommonAttrs() {
+            return addUserInfo();
+        }
+
+        public EventBuilder withCommonAttrs() {
+            return addUserInfo();
+        }
+
+        public EventBuilder addCommonParams() {
+            return addUserInfo();
+        }
+
+        /**
+         * The current order's id and vehicle, when there is an order.
+         */
+        public EventBuilder addOrderInfo() {
+            RideBaseOrder order = RideOrderManager.getInstance().getCurrentOrder();
+            if (order != null) {
+                params.put("order_id", order.orderId);
+                params.put("vehicle_id", order.bikeId);
+            }
+            return this;
+        }
+
+        public EventBuilder addOrderParams() {
+            return addOrderInfo();
+        }
+
+        public EventBuilder addRideInfo() {
+            return addOrderInfo();
+        }
+
+        public EventBuilder addBikeOrderInfo() {
+            return addOrderInfo();
+        }
+
+        public void report() {
+            send();
+        }
+
+        public void d() {
+            send();
         }
 
         public EventBuilder putString(String key, String value) {

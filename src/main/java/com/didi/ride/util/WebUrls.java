@@ -27,6 +27,13 @@ public class WebUrls extends EmptyHolder {
         return "https://web-main.example";
     }
 
+    /**
+     * The H5 site's root page on the current environment's host.
+     */
+    public static String getRootUrl() {
+        return getH5Host() + "/";
+    }
+
     public static String getCostPageUrl(String orderId, int cityExtId, String vehicleId, int entrance) {
         String url = getH5Host() + "/m/costPage.html";
         // Parameters are not URL-encoded, so orderId and vehicleId are inserted exactly as passed,

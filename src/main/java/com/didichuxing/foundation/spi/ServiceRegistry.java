@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
 /**
  * Static registry that maps a service type to its provider classes, and each provider class to the
@@ -1496,11 +1496,15 @@ public abstract class ServiceRegistry {
                return new com.quavinex.blackhorse.logger.AppLogPrinter();
             }
         });
-        register(u.class, com.didi.pay.net.CashierHttpInterceptor.class, new Callable<com.didi.pay.net.CashierHttpInterceptor>() {
+        register(Interceptor.class, com.didi.pay.net.CashierHttpInterceptor.class, new Callable<com.didi.pay.net.CashierHttpInterceptor>() {
             @Override
             public com.didi.pay.net.CashierHttpInterceptor call() throws Exception {
                return new com.didi.pay.net.CashierHttpInterceptor();
             }
         });
+    }
+    static {
+        // The providers that the static block above does not name.
+        ServiceIndex.registerAll();
     }
 }

@@ -1,7 +1,7 @@
 package com.valrelin.function.util;
 
 import com.didichuxing.foundation.spi.ServiceLoader;
-import com.valrelin.function.logger.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 
 import java.util.ServiceConfigurationError;
 
@@ -29,11 +29,11 @@ public class MFESPIUtil {
             // propagates. A null result is logged as well and returned to the caller.
             serviceObj = ServiceLoader.load(serviceClass).get();
         } catch (ServiceConfigurationError e) {
-            PayLogUtil.e(TAG, null, e.getMessage());
+            PayLogger.e(TAG, null, e.getMessage());
         }
         if (serviceObj == null) {
             String message = "MFESPIUtil could not load " + (serviceClass == null ? "non name serviceClass" : serviceClass.getName());
-            PayLogUtil.e(TAG, null, message);
+            PayLogger.e(TAG, null, message);
         }
         return serviceObj;
     }

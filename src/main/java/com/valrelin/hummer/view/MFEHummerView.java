@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.valrelin.bridge.hummer.apollo.BundleHelper;
 import com.valrelin.bridge.hummer.apollo.BundleInfo;
 import com.valrelin.bridge.hummer.apollo.utils.LogUtil;
-import com.valrelin.function.logger.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFENavPage;
 import com.valrelin.hummer.inter.IMFEConfig;
@@ -100,7 +100,7 @@ public class MFEHummerView extends MFEHummerBaseView {
                                 return;
                             }
 
-                            PayLogUtil.i("MFE_HUMMER_UTIL", MODULE, "readJs finish, name: " + mfeNavPage.bundleName
+                            PayLogger.i("MFE_HUMMER_UTIL", MODULE, "readJs finish, name: " + mfeNavPage.bundleName
                                     + ", version: " + bundle.version + ", cost: " + (System.currentTimeMillis() - beginTime) + "ms.");
 
                             // The read callback may arrive off the UI thread; evaluation is posted
@@ -114,7 +114,7 @@ public class MFEHummerView extends MFEHummerBaseView {
                                         mMFEPage.onEvaluateAfter(getHmContext(), getHmContext().getJsPage());
 
                                     long tm = System.currentTimeMillis() - beginTime;
-                                    PayLogUtil.i("MFE_HUMMER_UTIL", MODULE, "render finish, cost " + tm + "ms.");
+                                    PayLogger.i("MFE_HUMMER_UTIL", MODULE, "render finish, cost " + tm + "ms.");
 
                                     HashMap<String, Object> params = new HashMap<>();
                                     params.put("cost", tm);

@@ -1,5 +1,7 @@
 package com.didi.bike.ammox.loader;
 
+import com.didi.bike.ammox.collect.AmmoxServiceCollection;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -21,7 +23,8 @@ public class ServiceCollectorLoader {
         for (String pkgName : packages) {
             loadCollector(pkgName);
         }
-        return Collections.unmodifiableList(loadedServices);
+        // Each collector registers its services with AmmoxServiceCollection.
+        return AmmoxServiceCollection.getsServiceClassList();
     }
 
     // 加载该包下生成的Ammox$ServiceCollector类并触发其初始化

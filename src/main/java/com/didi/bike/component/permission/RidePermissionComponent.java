@@ -1,6 +1,6 @@
 package com.didi.bike.component.permission;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.ViewGroup;
 
 import com.didi.bike.component.permission.presenter.PermissionPresenter;

@@ -17,7 +17,7 @@ import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.didi.bike.htw.data.order.State;
 import com.didi.bike.utils.ChargeUtils;
-import com.didi.bike.utils.handler.WeakHandler;
+import com.didi.bike.utils.handler.SafeHandler;
 
 import java.util.concurrent.TimeUnit;
 
@@ -159,7 +159,7 @@ public class HTWKeepAliveJobService extends JobService {
         handler.removeCallbacksAndMessages(null);
     }
 
-    public static class KeepAliveHandler extends WeakHandler<HTWKeepAliveJobService> {
+    public static class KeepAliveHandler extends SafeHandler<HTWKeepAliveJobService> {
         public KeepAliveHandler(Looper looper, HTWKeepAliveJobService keepAliveJobService) {
             super(keepAliveJobService, looper);
         }

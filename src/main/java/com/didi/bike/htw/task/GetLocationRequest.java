@@ -1,6 +1,6 @@
 package com.didi.bike.htw.task;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.didi.bike.ammox.AmmoxDataCallback;
 import com.didi.bike.ammox.biz.AmmoxBizService;

@@ -2,7 +2,7 @@ package com.didi.bike.readyunlock.data;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,7 +2,7 @@ package com.didi.bike.readyunlock.presenter;
 
 import android.arch.lifecycle.Observer;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.didi.bike.readyunlock.BikeResourceUtil;

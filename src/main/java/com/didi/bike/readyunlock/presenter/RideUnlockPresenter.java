@@ -3,7 +3,7 @@ package com.didi.bike.readyunlock.presenter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.didi.bike.IComponentPresenter;

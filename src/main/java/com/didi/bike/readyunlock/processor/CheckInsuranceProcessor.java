@@ -1,7 +1,7 @@
 package com.didi.bike.readyunlock.processor;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.didi.bike.kop.HttpCallback;

@@ -63,6 +63,16 @@ public class LogHelper {
                 public void attachContext(Context context) {
 
                 }
+
+                @Override
+                public void recordEvent(String event, String value) {
+
+                }
+
+                @Override
+                public void recordError(String errno, String errmsg) {
+
+                }
             };
         }
     }

@@ -25,6 +25,42 @@ public class LogHelper {
                 @Override
                 public void recordError(String errno, String errmsg) {
                 }
+
+                @Override
+                public void attachContext(Context context) {
+                }
+
+                @Override
+                public void logi(String tag, String msg) {
+                }
+
+                @Override
+                public void logd(String tag, String msg) {
+                }
+
+                @Override
+                public void logw(String tag, String msg) {
+                }
+
+                @Override
+                public void loge(String tag, String msg) {
+                }
+
+                @Override
+                public void logw(String tag, String msg, Throwable throwable) {
+                }
+
+                @Override
+                public void loge(String tag, String msg, Throwable throwable) {
+                }
+
+                @Override
+                public void logFile(String tag, String log) {
+                }
+
+                @Override
+                public void traceLog(String order) {
+                }
             };
         }
     }

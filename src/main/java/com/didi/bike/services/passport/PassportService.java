@@ -1,5 +1,6 @@
 package com.didi.bike.services.passport;
 
+import com.quavinex.blackhorse.baseservice.passport.Callback;
 import com.didi.bike.services.Service;
 
 /**

@@ -87,7 +87,7 @@ public class PollingService {
                     // Reschedules after run() returns, so the period is the interval plus the run
                     // time; a task that throws stops its loop.
                     removeMessages(msg.what);
-                    sendEmptyMessageDelayed(msg.what, runnable.interval());
+                    sendEmptyMessageDelayed(msg.what, runnable.getInterval());
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.didi.bike.services.qr;
 
+import com.quavinex.blackhorse.baseservice.qr.ResultListener;
 import android.view.SurfaceHolder;
 
 import com.didi.bike.services.Service;

@@ -1,5 +1,6 @@
 package com.didi.bike.services.share;
 
+import com.quavinex.blackhorse.baseservice.share.ShareContent;
 public class ShareInfo {
     /**
      * icon and text are int values, not the image or label themselves.

@@ -1,5 +1,6 @@
 package com.didi.bike.services.share;
 
+import com.quavinex.blackhorse.baseservice.share.IPlatformShareCallback;
 import android.app.Activity;
 
 import com.didi.bike.services.Service;

@@ -1,5 +1,6 @@
 package com.didi.bike.services.toast;
 
+import com.quavinex.blackhorse.baseservice.toast.ToastType;
 import android.widget.Toast;
 
 import com.didi.bike.services.Service;

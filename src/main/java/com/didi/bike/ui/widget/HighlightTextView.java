@@ -13,7 +13,7 @@ import java.util.Stack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class HighlightTextView extends android.support.v7.widget.AppCompatTextView{
+public class HighlightTextView extends androidx.appcompat.widget.AppCompatTextView{
     /**
      * Matches one "{...}" segment that has no "}" inside it. The braces are later stripped and
      * their contents colored.

@@ -99,4 +99,36 @@ public class BezierCurve implements IMapElement {
     public List<LatLng> getBounderPoints() {
         return null;
     }
+
+    /**
+     * A curve from start to end, bent by curvature (0 is a straight line), with its colour and
+     * width in pixels.
+     */
+    public static class BezierCurveOption {
+        protected LatLng start;
+        protected LatLng end;
+        protected int color = 0xFF3F8EFC;
+        protected float width = 4;
+        protected float curvature;
+
+        public LatLng getStart() {
+            return start;
+        }
+
+        public LatLng getEnd() {
+            return end;
+        }
+
+        public int getColor() {
+            return color;
+        }
+
+        public float getWidth() {
+            return width;
+        }
+
+        public float getCurvature() {
+            return curvature;
+        }
+    }
 }

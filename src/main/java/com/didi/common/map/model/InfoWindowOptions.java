@@ -72,4 +72,8 @@ public final class InfoWindowOptions extends IMapElementOptions {
     }
 
 
+
+    public boolean isBubblesInfoWindow() {
+        return isBubbleInfoWindow();
+    }
 }

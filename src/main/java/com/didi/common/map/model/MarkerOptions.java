@@ -398,4 +398,26 @@ public final class MarkerOptions extends IMapElementOptions {
     public void setInfoWindowType(int infoWindowType) {
         this.infoWindowType = infoWindowType;
     }
+
+    public MarkerOptions infoWindowEnable(boolean enable) {
+        return setInfoWindowEnable(enable);
+    }
+
+    @Override
+    public MarkerOptions zIndex(int zIndex) {
+        super.zIndex(zIndex);
+        return this;
+    }
+
+    @Override
+    public MarkerOptions visible(boolean visible) {
+        super.visible(visible);
+        return this;
+    }
+
+    @Override
+    public MarkerOptions clickable(boolean clickable) {
+        super.clickable(clickable);
+        return this;
+    }
 }

@@ -70,6 +70,14 @@ public final class Polygon implements IMapElement {
         return mOptions == null ? 0 : (int)mOptions.getStrokeWidth();
     }
 
+    public void remove() {
+        try {
+            mDelegate.remove();
+        } catch (MapNotExistApiException e) {
+            MapExceptionHandler.printMapNotExistApiException(e);
+        }
+    }
+
     public Polygon(IPolygonDelegate delegate) {
         mDelegate = delegate;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.didi.didipay.pay.constant.CertConfig2;
-import com.didi.didipay.pay.event.DidipayEventBus;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayOpenBiometricParamInfo;
 import com.didi.didipay.pay.model.pay.DDPSDKOpenBiometricViewParams;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;

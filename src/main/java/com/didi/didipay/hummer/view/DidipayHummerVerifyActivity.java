@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.didi.didipay.pay.PayCallback;
 import com.didi.didipay.pay.biometric.PayNavigator;
-import com.didi.didipay.pay.event.EventBus;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayWebCallbackModel;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
@@ -50,7 +50,7 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
 
     private com.didi.hummer.context.a_2 hummerContext;
 
-    private final EventBus.Listener<Object> keyboardSocket = new EventBus.Listener<Object>() {
+    private final DidipayEventBus.EventListener<Object> keyboardSocket = new DidipayEventBus.EventListener<Object>() {
         @Override
         public void onEvent(String event, Object data) {
             // Assumes every event on this channel carries a JSONObject; other payloads throw
@@ -125,11 +125,11 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
     }
 
     private void registerEvent() {
-        EventBus.getInstance().register("securityKeyBoardSocket", keyboardSocket);
+        DidipayEventBus.getInstance().register("securityKeyBoardSocket", keyboardSocket);
     }
 
     private void unRegisterEvent() {
-        EventBus.getInstance().unregister("securityKeyBoardSocket", keyboardSocket);
+        DidipayEventBus.getInstance().unregister("securityKeyBoardSocket", keyboardSocket);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
         webCallbackModel.message = msg;
         webCallbackModel.resultMap = resultMap;
         String result = new Gson().toJson(webCallbackModel);
-        EventBus.getInstance().post("hummerMessageSocket", result);
+        DidipayEventBus.getInstance().post("hummerMessageSocket", result);
     }
 
     private DDPSDKCode getSDKCode(int resultCode) {

@@ -9,7 +9,7 @@ import com.didi.didipay.pay.presenter.verify.VerifyPresenterImpl;
 import com.didi.didipay.pay.model.DidipayAuthCtrlModel;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
-import com.didi.didipay.pay.util.DidipayManager;
+import com.didi.didipay.pay.util.DidipayCache;
 import com.valrelin.function.container.MFEBaseActivity;
 
 import java.util.HashMap;
@@ -59,8 +59,8 @@ public class DidiBiometricVerifyActivity extends MFEBaseActivity {
             if(TextUtils.equals("3",pageParams.bioScene)){
                 map = new HashMap();
                 map.put("holdPwdView", "0");
-                if(DidipayManager.getInstance().getAuthModel()!=null){
-                    map.put("auth_type", String.valueOf(DidipayManager.getInstance().getAuthModel().getAuthType()));
+                if(DidipayCache.getInstance().getAuthModel()!=null){
+                    map.put("auth_type", String.valueOf(DidipayCache.getInstance().getAuthModel().getAuthType()));
                 }
             }
             VerifyPresenter.verifyCallback.onComplete(DDPSDKCode.DDPSDKCodeCancel,"关闭验证页面",map);

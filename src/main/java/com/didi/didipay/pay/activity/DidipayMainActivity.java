@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.didi.didipay.R;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didi.didipay.pay.net.PayNetManager;
 import com.didi.didipay.pay.net.response.DidipayCouponInfoResponse;
@@ -58,7 +58,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
      * Forwards loaded pay info to the root presenter; events arriving before startRequests are
      * dropped.
      */
-    private EventTracker.EventListener<DidipayPayInfoResponse> payInfoListener = new EventTracker.EventListener<DidipayPayInfoResponse>() {
+    private DidipayEventBus.EventListener<DidipayPayInfoResponse> payInfoListener = new DidipayEventBus.EventListener<DidipayPayInfoResponse>() {
         @Override
         public void onReceive(String event, DidipayPayInfoResponse data) {
             if (mainPresenter != null) {
@@ -67,7 +67,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
         }
     };
 
-    private EventTracker.EventListener<Object> payCompletionListener = new EventTracker.EventListener<Object>() {
+    private DidipayEventBus.EventListener<Object> payCompletionListener = new DidipayEventBus.EventListener<Object>() {
         @Override
         public void onReceive(String event, Object data) {
             if (mainPresenter != null) {
@@ -76,7 +76,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
         }
     };
 
-    private EventTracker.EventListener<DidipayCouponInfoResponse> couponListener = new EventTracker.EventListener<DidipayCouponInfoResponse>() {
+    private DidipayEventBus.EventListener<DidipayCouponInfoResponse> couponListener = new DidipayEventBus.EventListener<DidipayCouponInfoResponse>() {
         @Override
         public void onReceive(String event, DidipayCouponInfoResponse data) {
             // The null check guards only the main-view branch; any other event goes to
@@ -89,7 +89,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
         }
     };
 
-    private EventTracker.EventListener<Boolean> screenShotListener = new EventTracker.EventListener<Boolean>() {
+    private DidipayEventBus.EventListener<Boolean> screenShotListener = new DidipayEventBus.EventListener<Boolean>() {
         @Override
         public void onReceive(String event, Boolean de) {
             // FLAG_SECURE blocks screenshots and hides the window content in the recents list
@@ -257,7 +257,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
             ThreadManager.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventTracker.getInstance().post("didipay_event_screen_shot", Boolean.valueOf(true));
+                    DidipayEventBus.getInstance().post("didipay_event_screen_shot", Boolean.valueOf(true));
                 }
             }, 100);
         }
@@ -273,22 +273,22 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
     @Override
     void registerListeners() {
         super.registerListeners();
-        EventTracker.getInstance().register("didipay_event_tag_getpayinfo", payInfoListener);
-        EventTracker.getInstance().register("didipay_event_screen_shot", screenShotListener);
-        EventTracker.getInstance().register("didipay_event_pay_completion", payCompletionListener);
-        EventTracker.getInstance().register("didipay_event_get_coupon_info_main_view", couponListener);
+        DidipayEventBus.getInstance().register("didipay_event_tag_getpayinfo", payInfoListener);
+        DidipayEventBus.getInstance().register("didipay_event_screen_shot", screenShotListener);
+        DidipayEventBus.getInstance().register("didipay_event_pay_completion", payCompletionListener);
+        DidipayEventBus.getInstance().register("didipay_event_get_coupon_info_main_view", couponListener);
         // Both coupon events share one listener, which tells them apart by event name.
-        EventTracker.getInstance().register("didipay_event_get_coupon_info_coupon_view", couponListener);
+        DidipayEventBus.getInstance().register("didipay_event_get_coupon_info_coupon_view", couponListener);
     }
 
     @Override
     void unregisterListeners() {
         super.unregisterListeners();
-        EventTracker.getInstance().unregister("didipay_event_tag_getpayinfo", payInfoListener);
-        EventTracker.getInstance().unregister("didipay_event_screen_shot", screenShotListener);
-        EventTracker.getInstance().unregister("didipay_event_pay_completion", payCompletionListener);
-        EventTracker.getInstance().unregister("didipay_event_get_coupon_info_main_view", couponListener);
-        EventTracker.getInstance().unregister("didipay_event_get_coupon_info_coupon_view", couponListener);
+        DidipayEventBus.getInstance().unregister("didipay_event_tag_getpayinfo", payInfoListener);
+        DidipayEventBus.getInstance().unregister("didipay_event_screen_shot", screenShotListener);
+        DidipayEventBus.getInstance().unregister("didipay_event_pay_completion", payCompletionListener);
+        DidipayEventBus.getInstance().unregister("didipay_event_get_coupon_info_main_view", couponListener);
+        DidipayEventBus.getInstance().unregister("didipay_event_get_coupon_info_coupon_view", couponListener);
     }
 
     private class PageAdapter extends PagerAdapter {

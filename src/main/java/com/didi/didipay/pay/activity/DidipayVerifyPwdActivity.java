@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.didi.didipay.R;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayPayAuthModel;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKOpenBiometricViewParams;
@@ -84,16 +84,16 @@ public class DidipayVerifyPwdActivity extends DidipayBottomBaseActivity {
     }
 
     private void registerListeners() {
-        EventTracker.getInstance().register("show_biometric_view", biometricListener);
-        EventTracker.getInstance().register("no_open_biometric", codeListener);
+        DidipayEventBus.getInstance().register("show_biometric_view", biometricListener);
+        DidipayEventBus.getInstance().register("no_open_biometric", codeListener);
     }
 
     private void unregisterListeners() {
-        EventTracker.getInstance().unregister("show_biometric_view", biometricListener);
-        EventTracker.getInstance().unregister("no_open_biometric", codeListener);
+        DidipayEventBus.getInstance().unregister("show_biometric_view", biometricListener);
+        DidipayEventBus.getInstance().unregister("no_open_biometric", codeListener);
     }
 
-    private final EventTracker.EventListener<Object> biometricListener = new EventTracker.EventListener<Object>() {
+    private final DidipayEventBus.EventListener<Object> biometricListener = new DidipayEventBus.EventListener<Object>() {
 
         @Override
         public void onReceive(String event, Object data) {
@@ -115,7 +115,7 @@ public class DidipayVerifyPwdActivity extends DidipayBottomBaseActivity {
 
     };
 
-    private final EventTracker.EventListener<DDPSDKCode> codeListener = new EventTracker.EventListener<DDPSDKCode>() {
+    private final DidipayEventBus.EventListener<DDPSDKCode> codeListener = new DidipayEventBus.EventListener<DDPSDKCode>() {
 
         @Override
         public void onReceive(String event, DDPSDKCode code) {

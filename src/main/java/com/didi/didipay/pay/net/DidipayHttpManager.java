@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.didi.didipay.pay.DidipayAPI;
+import com.didi.didipay.pay.DidipayApi;
 import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didi.didipay.pay.net.listener.DidipayResponseListener;
@@ -360,8 +360,8 @@ public class DidipayHttpManager extends DidipayHttpBaseManger {
      */
     private void checkInitService(final String methodName, final Object params) {
         if (mService == null) {
-            Context context = DidipayAPI.getApplicationContext();
-            String token = DidipayAPI.getToken();
+            Context context = DidipayApi.getApplicationContext();
+            String token = DidipayApi.getToken();
             if (context != null) {
                 mParams = new DDPSDKPayParams();
                 mParams.token = token;

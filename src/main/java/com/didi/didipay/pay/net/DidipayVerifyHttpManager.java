@@ -87,14 +87,14 @@ public class DidipayVerifyHttpManager extends NetCallbacks
         k.a<JSONObject> rpcCallback = createRpcCallback(url, params, new Callback() {
 
             @Override
-            public void handleSuccess(DidipayVerifyBaseResponse response) {
+            public void onSuccess(DidipayVerifyBaseResponse response) {
                 if (callback != null)
-                    callback.handleSuccess(response);
+                    callback.onSuccess(response);
             }
 
 
             @Override
-            public void handleFailure(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // Nothing happens, not even the key refresh below, when the caller passed no
                 // callback.
                 if (callback != null) {
@@ -108,7 +108,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
 
                         msg = "\u7f51\u7edc\u5f02\u5e38";
                     }
-                    callback.handleFailure(code, msg);
+                    callback.onFailure(code, msg);
                 }
             }
         }, track);
@@ -204,7 +204,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
         {
 
             @Override
-            public void handleSuccess(DidipayVerifyBaseResponse response)
+            public void onSuccess(DidipayVerifyBaseResponse response)
             {
 
                 try
@@ -217,7 +217,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
                     SMUtils.updateSerialNo(getContext(), base64Key, serialNo);
                     if (callback != null)
                     {
-                        callback.handleSuccess(response);
+                        callback.onSuccess(response);
                     }
                 }
                 catch (Exception e)
@@ -227,7 +227,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
                     {
                         // A parse failure is reported to the caller with code -20001 even though
                         // the HTTP call itself succeeded.
-                        callback.handleFailure(-20001, "\u7f51\u7edc\u5f02\u5e38");
+                        callback.onFailure(-20001, "\u7f51\u7edc\u5f02\u5e38");
                     }
                     trackException("/user/api/data/l3/server_pub_key/query", null, e);
                 }
@@ -235,10 +235,10 @@ public class DidipayVerifyHttpManager extends NetCallbacks
 
 
             @Override
-            public void handleFailure(int code, String msg)
+            public void onFailure(int code, String msg)
             {
                 if (callback != null)
-                    callback.handleFailure(code, msg);
+                    callback.onFailure(code, msg);
             }
         }));
 

@@ -2,7 +2,7 @@ package com.didi.didipay.pay.service;
 
 import android.content.Context;
 
-import com.didi.didipay.pay.DidipayAPI;
+import com.didi.didipay.pay.DidipayApi;
 import com.didi.didipay.pay.DidipayTask;
 import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
@@ -13,7 +13,7 @@ import java.util.Map;
 public class DidipayTaskInfoServiceImpl implements IDidipayTaskInfoService{
     @Override
     public Context getContext() {
-        return DidipayAPI.getApplicationContext();
+        return DidipayApi.getApplicationContext();
     }
 
     @Override

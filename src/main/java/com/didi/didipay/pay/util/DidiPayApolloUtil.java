@@ -10,7 +10,7 @@ import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.valrelin.function.logger.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,35 +48,35 @@ public class DidiPayApolloUtil {
     // checks the hummer pwd toggle, honoring the package black list
     public static boolean isHummerPwdToggleOn(Context context) {
         if (null == context) {
-            PayLogUtil.e(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn context is null, return false");
+            PayLogger.e(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn context is null, return false");
             return false;
         }
         IToggle mHummerPwdToggle = Apollo.getToggle(HUMMER_SWITCH_NAME);
-        PayLogUtil.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn is mHummerPwdToggle null:" + (mHummerPwdToggle == null));
+        PayLogger.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn is mHummerPwdToggle null:" + (mHummerPwdToggle == null));
         if (mHummerPwdToggle != null && mHummerPwdToggle.allow()) {
             if (mHummerPwdToggle.getExperiment() != null) {
                 String className = WsgSecInfo.packageName(context);
                 // The black list is a JSON array of package names; the default "[]" means no
                 // package is blocked.
                 String blackListJson = mHummerPwdToggle.getExperiment().getParam("black_list", "[]");
-                PayLogUtil.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn black list = " + blackListJson);
+                PayLogger.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn black list = " + blackListJson);
                 List<String> blackList = GSON.fromJson(blackListJson, List.class);
                 if (!CollectionUtil.isEmpty(blackList)) {
                     Iterator<String> iterator = blackList.iterator();
                     while (iterator.hasNext()) {
                         String item = iterator.next();
                         if (TextUtils.equals(className, item)) {
-                            PayLogUtil.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn in blackList, return false");
+                            PayLogger.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn in blackList, return false");
                             return false;
                         }
                     }
                 }
-                PayLogUtil.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn return true");
+                PayLogger.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn return true");
                 // Allowed with an experiment and not black-listed; a toggle lacking an experiment
                 // counts as off.
                 return true;
             } else {
-                PayLogUtil.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn getExperiment is null, return false");
+                PayLogger.i(TAG, "initApollo", "DidiPayApolloUtil isHummerPwdToggleOn getExperiment is null, return false");
             }
         }
         return false;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.didipay.DidipayFaceSDK;
 import com.didi.didipay.pay.DiDiPayCompleteCallBack;
-import com.didi.didipay.pay.DidipayAPI;
+import com.didi.didipay.pay.DidipayApi;
 import com.didi.didipay.pay.DidipayPageSDK;
 import com.didi.didipay.pay.model.DidipayAuthCtrlModel;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
@@ -142,7 +142,7 @@ public class DidipayFaceUtil {
     private static void faceAuth(Context context, final DDPSDKFaceParams faceParams, final DiDiPayCompleteCallBack callBack) {
         int bizCode = 30027;
         String sessionId = faceParams.faceSessionId;
-        String token = DidipayAPI.getToken();
+        String token = DidipayApi.getToken();
         goToFace(context, sessionId, token, bizCode, new DiFace.IDiFaceCallback() {
             @Override
             public void onResult(DiFaceResult diFaceResult) {

@@ -10,7 +10,7 @@ import com.didi.didipay.pay.service.IDidipayTaskInfoService;
 import com.didichuxing.foundation.spi.ServiceLoader;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.security.safecollector.WsgSecInfo;
-import com.valrelin.function.logger.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -152,7 +152,7 @@ public class DidipayRiskUtil {
                 return iBizParam.cityId();
             }
         } catch (Exception e) {
-            PayLogUtil.e("DidiPayRiskUtil", "getRiskParams", "ServiceLoader.load(IBizParam.class) exception, msg=" + e.getMessage());
+            PayLogger.e("DidiPayRiskUtil", "getRiskParams", "ServiceLoader.load(IBizParam.class) exception, msg=" + e.getMessage());
         }
 
         try {
@@ -163,7 +163,7 @@ public class DidipayRiskUtil {
                 return iDidiPayInitService.getBizParam() != null ? iDidiPayInitService.getBizParam().cityId() : null;
             }
         } catch (Exception e) {
-            PayLogUtil.e("DidiPayRiskUtil", "getRiskParams", "ServiceLoader.load(IDidiPayInitService.class) exception, msg=" + e.getMessage());
+            PayLogger.e("DidiPayRiskUtil", "getRiskParams", "ServiceLoader.load(IDidiPayInitService.class) exception, msg=" + e.getMessage());
         }
 
         return null;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.didi.didipay.R;
 import com.didi.didipay.pay.DidipayPageSDK;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.activity.DidipayMainActivity;
 import com.didi.didipay.pay.model.pay.AbsParams;
 import com.didi.didipay.pay.net.response.DidipayResultInfoResponse;
@@ -231,7 +231,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
     public void showContent() {
         // The screen-shot flag is set true while the password content is shown and false in
         // showError.
-        EventTracker.getInstance().postEventWithValue("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().postEventWithValue("didipay_event_screen_shot", true);
         contentLayout.setVisibility(View.VISIBLE);
         setLoadingVisible(false);
         errorStateView.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
     @Override
     public void showError(int code, String msg, String btnText, String customerService1, String customerService2,
             DidipayErrorStateView.ConfirmListener confirmListener) {
-        EventTracker.getInstance().postEventWithValue("didipay_event_screen_shot", false);
+        DidipayEventBus.getInstance().postEventWithValue("didipay_event_screen_shot", false);
         contentLayout.setVisibility(View.GONE);
         setLoadingVisible(false);
         errorStateView.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
         // From here on, back only posts completion and stops the result countdown, and never
         // reaches onClick.
         backIcon.setOnClickListener(v -> {
-            EventTracker.getInstance().postEvent("didipay_event_pay_completion");
+            DidipayEventBus.getInstance().postEvent("didipay_event_pay_completion");
             resultView.cancelCountdown();
         });
         // The fingerprint guide is shown only when the guide flag is set and the device supports
@@ -392,7 +392,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
                 postDelayed(DidipayPasswordView::onFingerprintSuccessDone, 2000);
             } else {
                 // With no guide view there is nothing to show, so completion is posted at once.
-                EventTracker.getInstance().postEvent("didipay_event_pay_completion");
+                DidipayEventBus.getInstance().postEvent("didipay_event_pay_completion");
             }
             // Tracked as open_result 1 for success and 0 for failure.
             params.put("open_result", 1);
@@ -409,11 +409,11 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
     }
 
     private static void onFingerprintSuccessDone() {
-        EventTracker.getInstance().postEvent("didipay_event_pay_completion");
+        DidipayEventBus.getInstance().postEvent("didipay_event_pay_completion");
     }
 
     private static void onFingerprintErrorDone() {
-        EventTracker.getInstance().postEvent("didipay_event_pay_completion");
+        DidipayEventBus.getInstance().postEvent("didipay_event_pay_completion");
     }
 
     @Override
@@ -461,7 +461,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
 
     private void onFingerprintGiveUp(View view) {
         trackEvent("fin_pay_open_touchface_giveup_ck");
-        EventTracker.getInstance().postEvent("didipay_event_pay_completion");
+        DidipayEventBus.getInstance().postEvent("didipay_event_pay_completion");
     }
 
 
@@ -475,7 +475,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
     }
 
     private static void onResultFinished() {
-        EventTracker.getInstance().postEvent("didipay_event_pay_completion");
+        DidipayEventBus.getInstance().postEvent("didipay_event_pay_completion");
     }
 
 

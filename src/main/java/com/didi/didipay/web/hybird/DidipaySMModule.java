@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.didi.didipay.pay.DidipayPageSDK;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayWebCallbackModel;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
@@ -74,7 +74,7 @@ public class DidipaySMModule extends BaseHybridModule {
     /**
      * 接收键盘回传的结果并转发给 H5 回调
      */
-    private EventTracker.EventListener<Object> keyboardMessageSocket = new EventTracker.EventListener<Object>() {
+    private DidipayEventBus.EventListener<Object> keyboardMessageSocket = new DidipayEventBus.EventListener<Object>() {
         @Override
         public void onEvent(String event, Object data) {
             // Gson returns null for a null or empty string, and the event is then dropped. Data
@@ -239,7 +239,7 @@ public class DidipaySMModule extends BaseHybridModule {
             }
             // Registered on every call, before the type is checked. It is unregistered only when a
             // "create" completes.
-            EventTracker.getInstance().register("hummerMessageSocket", keyboardMessageSocket);
+            DidipayEventBus.getInstance().register("hummerMessageSocket", keyboardMessageSocket);
 
             // Overwritten by message calls as well as "create" calls.
             smCallback = callBack;
@@ -280,12 +280,12 @@ public class DidipaySMModule extends BaseHybridModule {
                             result.put("data", resultMap == null ? null : new JSONObject(resultMap));
                             callBack.onCallBack(result);
 
-                            EventTracker.getInstance().unregister("hummerMessageSocket", keyboardMessageSocket);
+                            DidipayEventBus.getInstance().unregister("hummerMessageSocket", keyboardMessageSocket);
                         } catch (Exception e) {
                             e.printStackTrace();
                             callBack.onCallBack(new JSONObject());
 
-                            EventTracker.getInstance().unregister("hummerMessageSocket", keyboardMessageSocket);
+                            DidipayEventBus.getInstance().unregister("hummerMessageSocket", keyboardMessageSocket);
                         }
                     }
                 });
@@ -300,7 +300,7 @@ public class DidipaySMModule extends BaseHybridModule {
                 }
 
                 if (payload != null) {
-                    EventTracker.getInstance().post("securityKeyBoardSocket", payload);
+                    DidipayEventBus.getInstance().post("securityKeyBoardSocket", payload);
                 }
             }
         } catch (Exception e) {

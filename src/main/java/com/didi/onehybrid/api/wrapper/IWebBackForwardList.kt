@@ -6,10 +6,10 @@ interface IWebBackForwardList :IOrigin {
     /**
      * Non-null return, so index must lie in 0 until getSize().
      */
-    fun getItemAtIndex(index: Int): IWebHistoryItem
+    fun getItemAtIndex(index: Int): IWebHistoryItem?
 
     fun getSize(): Int
 
-    fun getCurrentItem(): IWebHistoryItem
+    fun getCurrentItem(): IWebHistoryItem?
 
 }

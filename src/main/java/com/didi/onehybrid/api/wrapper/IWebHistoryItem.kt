@@ -8,9 +8,9 @@ interface IWebHistoryItem : IOrigin {
      */
     fun getFavicon(): Bitmap?
 
-    fun getOriginalUrl(): String
+    fun getOriginalUrl(): String?
 
-    fun getTitle(): String
+    fun getTitle(): String?
 
-    fun getUrl(): String
+    fun getUrl(): String?
 }

@@ -6,9 +6,8 @@ package com.didi.onehybrid.api.wrapper
  */
 class SafeBrowsingResponseWrapper(private val delegate: ISafeBrowsingResponse) : ISafeBrowsingResponse {
 
-    override fun getOriginEntity(): Any? {
-        return delegate.getOriginEntity()
-    }
+    override val originEntity: Any
+        get() = delegate.originEntity
 
     override fun backToSafety(report: Boolean) {
         delegate.backToSafety(report)

@@ -6,9 +6,8 @@ package com.didi.onehybrid.api.wrapper
  */
 class SslErrorHandlerWrapper(private val delegate: ISslErrorHandler) : ISslErrorHandler {
 
-    override fun getOriginEntity(): Any? {
-        return delegate.getOriginEntity()
-    }
+    override val originEntity: Any
+        get() = delegate.originEntity
 
     override fun proceed() {
         delegate.proceed()

@@ -8,27 +8,23 @@ import android.net.http.SslCertificate
  */
 class SslErrorWrapper(private val delegate: ISslError) : ISslError {
 
-    override fun getOriginEntity(): Any? {
-        return delegate.getOriginEntity()
-    }
+    override val originEntity: Any
+        get() = delegate.originEntity
 
     override fun addError(error: Int): Boolean {
         return delegate.addError(error)
     }
 
-    override fun getPrimaryError(): Int {
-        return delegate.getPrimaryError()
-    }
+    override val primaryError: Int
+        get() = delegate.primaryError
 
     override fun hasError(error: Int): Boolean {
         return delegate.hasError(error)
     }
 
-    override fun getUrl(): String? {
-        return delegate.getUrl()
-    }
+    override val url: String?
+        get() = delegate.url
 
-    override fun getCertificate(): SslCertificate? {
-        return delegate.getCertificate()
-    }
+    override val certificate: SslCertificate?
+        get() = delegate.certificate
 }

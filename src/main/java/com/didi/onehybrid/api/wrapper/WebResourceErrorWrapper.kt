@@ -5,9 +5,8 @@ package com.didi.onehybrid.api.wrapper
  */
 class WebResourceErrorWrapper(private val delegate: IWebResourceError) : IWebResourceError {
 
-    override fun getOriginEntity(): Any? {
-        return delegate.getOriginEntity()
-    }
+    override val originEntity: Any
+        get() = delegate.originEntity
 
     override fun getDescription(): CharSequence? {
         return delegate.getDescription()

@@ -8,9 +8,8 @@ import java.io.InputStream
  */
 class WebResourceResponseWrapper(private val delegate: IWebResourceResponse) : IWebResourceResponse {
 
-    override fun getOriginEntity(): Any? {
-        return delegate.getOriginEntity()
-    }
+    override val originEntity: Any
+        get() = delegate.originEntity
 
     override fun getData(): InputStream? {
         return delegate.getData()
@@ -20,27 +19,23 @@ class WebResourceResponseWrapper(private val delegate: IWebResourceResponse) : I
         return delegate.setData(data)
     }
 
-    override fun getEncoding(): String? {
-        return delegate.getEncoding()
-    }
+    override var encoding: String?
+        get() = delegate.encoding
+        set(value) {
+            delegate.encoding = value
+        }
 
-    override fun setEncoding(encoding: String?) {
-        return delegate.setEncoding(encoding)
-    }
+    override var mimeType: String?
+        get() = delegate.mimeType
+        set(value) {
+            delegate.mimeType = value
+        }
 
-    override fun getMimeType(): String? {
-        return delegate.getMimeType()
-    }
-
-    override fun setMimeType(mimeType: String?) {
-        return delegate.setMimeType(mimeType)
-    }
-
-    override fun getResponseHeaders(): MutableMap<String, String>? {
+    override fun getResponseHeaders(): Map<String, String>? {
         return delegate.getResponseHeaders()
     }
 
-    override fun setResponseHeaders(headers: MutableMap<String, String>?) {
+    override fun setResponseHeaders(headers: Map<String, String>?) {
         return delegate.setResponseHeaders(headers)
     }
 
@@ -48,15 +43,14 @@ class WebResourceResponseWrapper(private val delegate: IWebResourceResponse) : I
         return delegate.getStatusCode()
     }
 
-    override fun getReasonPhrase(): String? {
+    override fun getReasonPhrase(): String {
         return delegate.getReasonPhrase()
     }
 
     /**
-     * Status code and reason phrase are set together; the reason phrase is non-null here even
-     * though getReasonPhrase may return null.
+     * Status code and reason phrase are set together.
      */
-    override fun setStatusCodeAndReasonPhrase(statusCode: Int, reasonPhrase: String) {
+    override fun setStatusCodeAndReasonPhrase(statusCode: Int, reasonPhrase: String?) {
         return delegate.setStatusCodeAndReasonPhrase(statusCode, reasonPhrase)
     }
 }

@@ -22,7 +22,7 @@ class CompatibleBusinessAgent(private val fusionSettingEngine: FusionSettingEngi
      * A null context yields false without asking the setting.
      */
     override fun isWhiteUrl(context: Context?, url: String): Boolean = context?.let {
-        fusionSettingEngine.fusionBusinessSetting().isWhiteUrl(it, url)} ?: false
+        fusionSettingEngine.fusionBusinessSetting.isWhiteUrl(it, url)} ?: false
 
     /**
      * Never intercepts, whatever the url.
@@ -33,20 +33,20 @@ class CompatibleBusinessAgent(private val fusionSettingEngine: FusionSettingEngi
         // The base refresh runs first, then the setting's refresh, so the setting acts after the
         // base update.
         super.refreshAppLocale(context)
-        fusionSettingEngine.fusionBusinessSetting().refreshAppLocale(context)
+        fusionSettingEngine.fusionBusinessSetting.refreshAppLocale(context)
     }
 
-    override fun getBusinessUA(): String? = fusionSettingEngine.fusionBusinessSetting().getBusinessUA()
+    override fun getBusinessUA(): String? = fusionSettingEngine.fusionBusinessSetting.getBusinessUA()
 
-    override fun getCommonHeaders(): Map<String, String>? = fusionSettingEngine.fusionBusinessSetting().getCommonHeaders()
+    override fun getCommonHeaders(): Map<String, String>? = fusionSettingEngine.fusionBusinessSetting.getCommonHeaders()
 
-    override fun addCommonQuery(url: String): String? = fusionSettingEngine.fusionBusinessSetting().addCommonQuery(url)
+    override fun addCommonQuery(url: String): String? = fusionSettingEngine.fusionBusinessSetting.addCommonQuery(url)
 
-    override fun getWhiteHost(): List<String>? = fusionSettingEngine.fusionBusinessSetting().getWhiteHost()
+    override fun getWhiteHost(): List<String>? = fusionSettingEngine.fusionBusinessSetting.getWhiteHost()
 
-    override fun shouldInterceptThirdUrl(): Boolean = fusionSettingEngine.fusionBusinessSetting().shouldInterceptThirdUrl()
+    override fun shouldInterceptThirdUrl(): Boolean = fusionSettingEngine.fusionBusinessSetting.shouldInterceptThirdUrl()
 
-    override fun getThirdPageReminderData(context: Context): ThirdPageReminderData? = fusionSettingEngine.fusionBusinessSetting().getThirdPageReminderData(context)
+    override fun getThirdPageReminderData(context: Context): ThirdPageReminderData? = fusionSettingEngine.fusionBusinessSetting.getThirdPageReminderData(context)
 
-    override fun getHostInterceptListener(): WebDelegate.ThirdHostInterceptListener? = fusionSettingEngine.fusionBusinessSetting().getHostInterceptListener()
+    override fun getHostInterceptListener(): WebDelegate.ThirdHostInterceptListener? = fusionSettingEngine.fusionBusinessSetting.getHostInterceptListener()
 }

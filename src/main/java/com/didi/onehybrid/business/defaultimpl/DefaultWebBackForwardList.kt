@@ -29,7 +29,7 @@ class DefaultWebBackForwardList(private val delegate: WebBackForwardList): IWebB
     /**
      * Returns the wrapped WebBackForwardList itself, for callers that need the platform type.
      */
-    override fun getOriginEntity(): Any = delegate
+    override val originEntity: Any get() = delegate
 
     override fun getSize(): Int = delegate.size
 }

@@ -14,7 +14,7 @@ class DefaultWebHistoryItem(private val delegate: WebHistoryItem): IWebHistoryIt
     /**
      * Returns the wrapped WebHistoryItem itself, not a wrapper.
      */
-    override fun getOriginEntity(): Any = delegate
+    override val originEntity: Any get() = delegate
 
     override fun getOriginalUrl(): String? = delegate.originalUrl
 

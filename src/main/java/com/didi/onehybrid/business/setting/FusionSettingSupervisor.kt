@@ -27,7 +27,7 @@ class FusionSettingSupervisor(
     private val bridgeInvokes = mutableListOf<BridgeSetting>()
 
     init {
-        bridgeInvokes.add(FusionEngine.getSettingEngine().bridgeSetting())
+        bridgeInvokes.add(FusionEngine.getSettingEngine().bridgeSetting)
         bridgeSetting?.run { bridgeInvokes.add(this) }
         val whiteUrlListToggle = ToggleUtils.getApolloExperimentParam(
             "fusion_url_protocol_hook",
@@ -42,7 +42,7 @@ class FusionSettingSupervisor(
      * Non-short-circuit or: both the global and the region whitelist are always queried.
      */
     fun isWhiteUrl(context: Context, url: String) =
-        FusionEngine.getSettingEngine().fusionBusinessSetting()
+        FusionEngine.getSettingEngine().fusionBusinessSetting
             .isWhiteUrl(context, url) or (fusionBusinessSetting?.isWhiteUrl(
             context,
             url
@@ -52,7 +52,7 @@ class FusionSettingSupervisor(
      * Region UA is appended after the global one with a space, e.g. "A" + "B" gives "A B".
      */
     fun getBusinessUA(): String =
-        (FusionEngine.getSettingEngine().fusionBusinessSetting()
+        (FusionEngine.getSettingEngine().fusionBusinessSetting
             .getBusinessUA()) +
                 (fusionBusinessSetting?.getBusinessUA()?.let { " $it" }
                     ?: "")
@@ -61,7 +61,7 @@ class FusionSettingSupervisor(
      * Region headers are put after the global ones, so a region key overrides the same global key.
      */
     fun getHeaders(): MutableMap<String, String> =
-        FusionEngine.getSettingEngine().fusionBusinessSetting()
+        FusionEngine.getSettingEngine().fusionBusinessSetting
             .getCommonHeaders()
             .also { headers ->
                 fusionBusinessSetting?.getCommonHeaders()
@@ -72,7 +72,7 @@ class FusionSettingSupervisor(
      * The global query is added first, then the region setting sees the already-extended URL.
      */
     fun addQuery(url: String) =
-        FusionEngine.getSettingEngine().fusionBusinessSetting()
+        FusionEngine.getSettingEngine().fusionBusinessSetting
             .addCommonQuery(url)
             .let { newUrl ->
                 fusionBusinessSetting?.addCommonQuery(newUrl) ?: newUrl
@@ -85,7 +85,7 @@ class FusionSettingSupervisor(
      * it.
      */
     fun hitWhiteUrl(url: String) =
-        offlineBundleSetting?.isOfflineOpen(url) ?: FusionEngine.getSettingEngine().offlineBundleSetting()
+        offlineBundleSetting?.isOfflineOpen(url) ?: FusionEngine.getSettingEngine().offlineBundleSetting
             .isOfflineOpen(url)
 
     fun setOfflineOpen(open: Boolean) {
@@ -96,26 +96,26 @@ class FusionSettingSupervisor(
         // Resolved once; if both sources return null, it is looked up again on the next call.
         if (mOfflineInterceptor == null) {
             mOfflineInterceptor =
-                offlineBundleSetting?.offlineInterceptor() ?: FusionEngine.getSettingEngine().offlineBundleSetting().offlineInterceptor()
+                offlineBundleSetting?.offlineInterceptor() ?: FusionEngine.getSettingEngine().offlineBundleSetting.offlineInterceptor()
         }
         FusionLog.log(TAG, "OfflineInterceptor is ${mOfflineInterceptor}")
         return mOfflineInterceptor
     }
 
     fun phone(): String {
-        return FusionEngine.getSettingEngine().offlineBundleSetting().phone()
+        return FusionEngine.getSettingEngine().offlineBundleSetting.phone()
     }
 
     fun cityId(): Int {
-        return FusionEngine.getSettingEngine().offlineBundleSetting().cityId()
+        return FusionEngine.getSettingEngine().offlineBundleSetting.cityId()
     }
 
     fun appKey(): String {
-        return FusionEngine.getSettingEngine().offlineBundleSetting().appKey()
+        return FusionEngine.getSettingEngine().offlineBundleSetting.appKey()
     }
 
     fun hybridUrl(): String {
-        return FusionEngine.getSettingEngine().offlineBundleSetting().hybridUrl()
+        return FusionEngine.getSettingEngine().offlineBundleSetting.hybridUrl()
     }
 
     fun isWhiteOfflineUrl(url: String?): Boolean {
@@ -129,14 +129,14 @@ class FusionSettingSupervisor(
     // The region setting, when present, decides on its own; the global result is the fallback
     fun shouldInterceptRequest(view: IWebView?, url: String?): Boolean {
         // Global shouldIntercept is always called, even when the region result replaces it.
-        val global = FusionEngine.getSettingEngine().resourceSetting()
+        val global = FusionEngine.getSettingEngine().resourceSetting
             .shouldIntercept(view, url)
         return resourceSetting?.shouldIntercept(view, url) ?: global
     }
 
     fun needBlockImage(): Boolean {
         return resourceSetting?.needBlockImage()
-            ?: FusionEngine.getSettingEngine().resourceSetting()
+            ?: FusionEngine.getSettingEngine().resourceSetting
                 .needBlockImage()
     }
 
@@ -146,7 +146,7 @@ class FusionSettingSupervisor(
         // Filled only while empty: if neither source yields an interceptor, both are asked again
         // on every call.
         if (mInterceptor.isEmpty()) {
-            FusionEngine.getSettingEngine().resourceSetting()
+            FusionEngine.getSettingEngine().resourceSetting
                 .addResourceInterceptor()?.run {
                     if (!mInterceptor.contains(this))
                         mInterceptor.add(this)
@@ -172,7 +172,7 @@ class FusionSettingSupervisor(
         if (cacheMimeType.isEmpty()) {
             mutableSetOf<String>().apply {
                 addAll(
-                    FusionEngine.getSettingEngine().resourceSetting()
+                    FusionEngine.getSettingEngine().resourceSetting
                         .removeCacheMimeType()
                 )
                 resourceSetting?.removeCacheMimeType()?.let {
@@ -184,7 +184,7 @@ class FusionSettingSupervisor(
                 defaultMimeType.apply {
                     addAll(
                         FusionEngine.getSettingEngine()
-                            .resourceSetting()
+                            .resourceSetting
                             .addCacheMimeType()
                     )
                     resourceSetting?.addCacheMimeType()?.let { added ->

@@ -30,11 +30,11 @@ public class OfflineCacheItemView {
         // container adds the view.
         mRoot = inflater.inflate(R.layout.offline_cache_item_view,null);
 
-        mFileName = (TextView) mRoot.findViewById(R.id_2.tv_file_name);
-        mModifyTime = (TextView) mRoot.findViewById(R.id_2.tv_file_modify_time);
-        mFileSize = (TextView) mRoot.findViewById(R.id_2.tv_file_size);
-        mFileUrl = (TextView) mRoot.findViewById(R.id_2.tv_file_url);
-        mFilePath = (TextView) mRoot.findViewById(R.id_2.tv_file_path);
+        mFileName = (TextView) mRoot.findViewById(R.id.tv_file_name);
+        mModifyTime = (TextView) mRoot.findViewById(R.id.tv_file_modify_time);
+        mFileSize = (TextView) mRoot.findViewById(R.id.tv_file_size);
+        mFileUrl = (TextView) mRoot.findViewById(R.id.tv_file_url);
+        mFilePath = (TextView) mRoot.findViewById(R.id.tv_file_path);
     }
 
     public View getRoot() {

@@ -46,7 +46,7 @@ internal object FusionLog {
         // Produces lines like "[ Fusion ] tag : msg", and the separator stays even when the tag is
         // empty.
         builder.append("[ Fusion ] ").append(tag).append(" : ").append(msg)
-        fusionLogger?.fusionLog(builder.toString())
+        fusionLogger?.write(builder.toString())
         builder.clear()
     }
 }

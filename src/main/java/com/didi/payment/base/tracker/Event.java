@@ -2,7 +2,7 @@ package com.didi.payment.base.tracker;
 
 import android.text.TextUtils;
 
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
@@ -56,7 +56,7 @@ public class Event {
         }
         // Only logs a warning; the event is still sent even when Omega is not initialized.
         if (!OmegaConfig.IS_INIT){
-           PayLogUtils.w("PayBase","PayTracker","Omega not init.");
+           PayLogger.w("PayBase","PayTracker","Omega not init.");
         }
         OmegaSDK.trackEvent(eventId, attrs);
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.hummer.adapter.navigator.impl.ActivityStackManager;
 import com.didi.hummer.core.engine.JSCallback;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.view.PayChinaDialog;
 
 import java.lang.ref.WeakReference;
@@ -34,11 +34,11 @@ public class UPAlert {
      */
     public void alert(Object title, Object button) {
         if (sContext == null || sContext.get() == null || !(sContext.get() instanceof FragmentActivity)) {
-            PayLogUtils.w(LOG_TAG, MODULE, "alert failed, sContext not valid.");
+            PayLogger.w(LOG_TAG, MODULE, "alert failed, sContext not valid.");
             return;
         }
 
-        PayLogUtils.i(LOG_TAG, MODULE, "show alert, title: " + title + ", button: " + button);
+        PayLogger.i(LOG_TAG, MODULE, "show alert, title: " + title + ", button: " + button);
         // title and button must not be null, since toString is called on them.
         PayChinaDialog.show((FragmentActivity) sContext.get(), title.toString(), button.toString(), null);
     }
@@ -65,10 +65,10 @@ public class UPAlert {
         if (sContext == null || sContext.get() == null || !(sContext.get() instanceof FragmentActivity)) {
             Activity act = ActivityStackManager.getInstance().getTopActivity();
             if( act == null || act.isFinishing() || act.isDestroyed()){
-                PayLogUtils.w(LOG_TAG, MODULE, "alert failed, sContext not valid.");
+                PayLogger.w(LOG_TAG, MODULE, "alert failed, sContext not valid.");
                 return;
             }else{
-                PayLogUtils.i(LOG_TAG, MODULE, "show alert, title: " + title + ", button: " + button);
+                PayLogger.i(LOG_TAG, MODULE, "show alert, title: " + title + ", button: " + button);
                 // The cast assumes the top activity is a FragmentActivity; the check above only
                 // proves it is alive.
                 PayChinaDialog.show(act, ((FragmentActivity)act).getSupportFragmentManager(), title.toString(), msg.toString(), button.toString(), cancel, new PayChinaDialog.OkCallback() {
@@ -84,7 +84,7 @@ public class UPAlert {
             }
         }
 
-        PayLogUtils.i(LOG_TAG, MODULE, "show alert, title: " + title + ", button: " + button);
+        PayLogger.i(LOG_TAG, MODULE, "show alert, title: " + title + ", button: " + button);
         PayChinaDialog.show((FragmentActivity) sContext.get(), title.toString(), msg.toString(), button.toString(), cancel, new PayChinaDialog.OkCallback() {
             @Override
             public void onOk() {

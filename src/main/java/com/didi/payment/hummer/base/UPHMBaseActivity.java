@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.payment.base.lifecycle.ILifecycle;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.view.activity.PayBaseActivity;
 import com.didi.payment.hummer.R;
 import com.didi.payment.hummer.bridge.HummerManager;

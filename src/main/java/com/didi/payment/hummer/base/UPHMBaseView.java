@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.payment.base.lifecycle.ILifecycle;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.SharedPrefUtils;
 import com.didi.payment.base.router.navigation.RouterFactory;
 import com.didi.payment.hummer.bridge.HummerManager;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.hummer.core.engine.JSCallback;
-import com.didi.payment.base.util.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 
 import java.lang.ref.WeakReference;
 

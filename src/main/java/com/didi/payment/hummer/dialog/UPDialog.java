@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.hummer.core.engine.JSCallback;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -29,11 +29,11 @@ public class UPDialog {
                                String cancelText, String confirmText, final JSCallback callback) {
 
         if (sContext == null || sContext.get() == null || !(sContext.get() instanceof FragmentActivity)) {
-            PayLogUtils.w(FRAMEWORK_MODULE, MODULE, "dialog failed, sContext not valid.");
+            PayLogger.w(FRAMEWORK_MODULE, MODULE, "dialog failed, sContext not valid.");
             return;
         }
 
-        PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "dialog, title: " + title + ", subtitle: " + subtitle
+        PayLogger.i(FRAMEWORK_MODULE, MODULE, "dialog, title: " + title + ", subtitle: " + subtitle
                 + ", cancelText: " + cancelText + ", confirmText: " + confirmText);
 
         final UPDialogFragment commonDialogFragment = new UPDialogFragment();

@@ -21,7 +21,7 @@ import com.didi.payment.base.router.impl.RouterFactory;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.AssertUtil;
 import com.didi.payment.base.utils.FileUtil;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.HummerBase;
 import com.didi.payment.hummer.constant.UPHMConst;
 import com.didi.payment.hummer.utils.CommonUtil;
@@ -63,14 +63,14 @@ public class UPHMManager implements ILifecycle {
 
         this.rootLayout = rootLayout;
         
-        PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "create UPHMManager");
+        PayLogger.i(FRAMEWORK_MODULE, MODULE, "create UPHMManager");
 
         initHMJSContext();
     }
 
     private void initHMJSContext() {
 
-        PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "init Hummer Context");
+        PayLogger.i(FRAMEWORK_MODULE, MODULE, "init Hummer Context");
 
         hmJSContext = Hummer.createContext(rootLayout, UPHMConst.HUMMER_NAMESPACE);
 
@@ -115,14 +115,14 @@ public class UPHMManager implements ILifecycle {
     public void injectNotify(final NotifyCallback callback) {
 
         if (hmJSContext == null) {
-            PayLogUtils.w(FRAMEWORK_MODULE, MODULE, "inject notify callback failed, hmJSContext not valid.");
+            PayLogger.w(FRAMEWORK_MODULE, MODULE, "inject notify callback failed, hmJSContext not valid.");
             PayTracker.getTracker().createErrorEvent(ERR_EVENT, "inject notify callback failed, hmJSContext not valid.", "").track();
             UPRavenUtil.traceError("injectNotify", "inject notify callback failed, hmJSContext not valid.");
             return;
         }
 
         if (jsPage == null) {
-            PayLogUtils.w(FRAMEWORK_MODULE, MODULE, "inject notify callback failed, jsPage is null.");
+            PayLogger.w(FRAMEWORK_MODULE, MODULE, "inject notify callback failed, jsPage is null.");
             PayTracker.getTracker().createErrorEvent(ERR_EVENT, "inject notify callback failed, jsPage is null.", "").track();
             UPRavenUtil.traceError("injectNotify", "inject notify callback failed, jsPage is null.");
             return;
@@ -137,7 +137,7 @@ public class UPHMManager implements ILifecycle {
                     try {
                         res = new JSONObject((Map) objects[0]); //这里避免crash
                     } catch (Exception e) {
-                        PayLogUtils.e(FRAMEWORK_MODULE, MODULE, "parse notify params error.", e);
+                        PayLogger.e(FRAMEWORK_MODULE, MODULE, "parse notify params error.", e);
                         PayTracker.getTracker().createErrorEvent(ERR_EVENT, "Convert JSValue error", "").exception(e).track();
                         UPRavenUtil.traceError(MODULE + "_injectNotify_registerJSFunction_jsonformat", CommonUtil.reportException(e));
                     }
@@ -145,7 +145,7 @@ public class UPHMManager implements ILifecycle {
                     try {
                         callback.onNotify(res);
                     } catch (Exception e) {
-                        PayLogUtils.e(FRAMEWORK_MODULE, MODULE, "invoke notify callback error.", e);
+                        PayLogger.e(FRAMEWORK_MODULE, MODULE, "invoke notify callback error.", e);
                         PayTracker.getTracker().createErrorEvent(ERR_EVENT, "Invoke callback error", "").exception(e).track();
                         UPRavenUtil.traceError(MODULE + "_injectNotify_registerJSFunction_notifyCaller", CommonUtil.reportException(e));
                     }
@@ -162,7 +162,7 @@ public class UPHMManager implements ILifecycle {
 
         if (hmJSContext != null) {
             String json = new Gson().toJson(paramMap);
-            PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "inject data, set __UP_PDATA = " + json);
+            PayLogger.i(FRAMEWORK_MODULE, MODULE, "inject data, set __UP_PDATA = " + json);
             // 在这里本地映射一下channel id
             if (paramMap.containsKey(KEY_CHANNELID)
                     && paramMap.get(KEY_CHANNELID) instanceof String
@@ -171,7 +171,7 @@ public class UPHMManager implements ILifecycle {
             }
             hmJSContext.getJsContext().set("__UP_PDATA", paramMap);
         } else {
-            PayLogUtils.e(FRAMEWORK_MODULE, MODULE, "inject data failed, hmJSContext not valid.");
+            PayLogger.e(FRAMEWORK_MODULE, MODULE, "inject data failed, hmJSContext not valid.");
             PayTracker.getTracker().createErrorEvent(ERR_EVENT, "inject data failed, hmJSContext not valid.", "").track();
             UPRavenUtil.traceError("UPHMManager_injectNotify", "inject data failed, hmJSContext not valid");
         }
@@ -204,7 +204,7 @@ public class UPHMManager implements ILifecycle {
             @Override
             public void onSuccess(final Object rawResp) {
 
-                PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "load js via http complete. Jslength:" + rawResp.toString().length());
+                PayLogger.i(FRAMEWORK_MODULE, MODULE, "load js via http complete. Jslength:" + rawResp.toString().length());
 
                 ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
@@ -218,7 +218,7 @@ public class UPHMManager implements ILifecycle {
             @Override
             public void onFailure(HttpError error) {
 
-                PayLogUtils.e(FRAMEWORK_MODULE, MODULE, "load js via http failed.", null);
+                PayLogger.e(FRAMEWORK_MODULE, MODULE, "load js via http failed.", null);
                 PayTracker.getTracker().createErrorEvent(ERR_EVENT, "load js via http failed.", "").track();
                 UPRavenUtil.traceError("UPHMManager_evaluateJsViaHttp", error == null ? "load js via http failed"
                         : error.errCode + " : " + error.errMsg);
@@ -231,10 +231,10 @@ public class UPHMManager implements ILifecycle {
      */
     public void evaluateJsViaUri(Uri uri, EvaluateCallBack callBack) {
 
-        PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "handleUri: " + uri.toString());
+        PayLogger.i(FRAMEWORK_MODULE, MODULE, "handleUri: " + uri.toString());
 
         if (uri.getScheme() == null) {
-            PayLogUtils.e(FRAMEWORK_MODULE, MODULE, "uri scheme is null.");
+            PayLogger.e(FRAMEWORK_MODULE, MODULE, "uri scheme is null.");
             return;
         }
 
@@ -246,7 +246,7 @@ public class UPHMManager implements ILifecycle {
                 case "file": {
 
                     if (uri.getHost() == null) {
-                        PayLogUtils.e(FRAMEWORK_MODULE, MODULE, "uri host is null.");
+                        PayLogger.e(FRAMEWORK_MODULE, MODULE, "uri host is null.");
                         return;
                     }
 
@@ -269,11 +269,11 @@ public class UPHMManager implements ILifecycle {
             } else if (!TextUtils.isEmpty(url)) {
                 evaluateJsViaHttp(url, callBack);
             } else {
-                PayLogUtils.e(FRAMEWORK_MODULE, MODULE, "evaluateJs failed, unknown uri.");
+                PayLogger.e(FRAMEWORK_MODULE, MODULE, "evaluateJs failed, unknown uri.");
             }
         } catch (Exception e) {
 
-            PayLogUtils.e(FRAMEWORK_MODULE, MODULE, "evaluateJs failed, handle uri error.", e);
+            PayLogger.e(FRAMEWORK_MODULE, MODULE, "evaluateJs failed, handle uri error.", e);
             PayTracker.getTracker().createErrorEvent(ERR_EVENT, "handle uri error.", "").exception(e).track();
 
             String reason = CommonUtil.reportException(e);
@@ -291,7 +291,7 @@ public class UPHMManager implements ILifecycle {
 
         // evaluateJs
         long evaluateBeginTs = System.currentTimeMillis();
-        PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "evaluateJs...");
+        PayLogger.i(FRAMEWORK_MODULE, MODULE, "evaluateJs...");
 
         hmJSContext.evaluateJavaScript(js);
 
@@ -315,7 +315,7 @@ public class UPHMManager implements ILifecycle {
             didCreatedCost = System.currentTimeMillis() - didCreatedBeginTs;
 
         } else {
-            PayLogUtils.e(FRAMEWORK_MODULE, MODULE, "create jsPage failed.");
+            PayLogger.e(FRAMEWORK_MODULE, MODULE, "create jsPage failed.");
 
             long callbackBeginTs = System.currentTimeMillis();
             if (callBack != null) {
@@ -328,7 +328,7 @@ public class UPHMManager implements ILifecycle {
         }
 
         long totalCost = System.currentTimeMillis() - totalTs;
-        PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "evaluateJs completed, total cost:" + totalCost + "ms. detail: "
+        PayLogger.i(FRAMEWORK_MODULE, MODULE, "evaluateJs completed, total cost:" + totalCost + "ms. detail: "
                 + "evaluate:" + evaluateJsCost + "ms, callback:" + callbackCost + "ms, didCreated:" + didCreatedCost + "ms.");
 
         //打点
@@ -345,7 +345,7 @@ public class UPHMManager implements ILifecycle {
     @Override
     public void didCreated() {
         if (jsPage != null) {
-            PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "invoke didCreated...");
+            PayLogger.i(FRAMEWORK_MODULE, MODULE, "invoke didCreated...");
             jsPage.callFunction("didCreated");
         }
     }
@@ -353,7 +353,7 @@ public class UPHMManager implements ILifecycle {
     @Override
     public void willAppear() {
         if (jsPage != null) {
-            PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "invoke willAppear...");
+            PayLogger.i(FRAMEWORK_MODULE, MODULE, "invoke willAppear...");
             jsPage.callFunction("willAppear");
         }
     }
@@ -361,7 +361,7 @@ public class UPHMManager implements ILifecycle {
     @Override
     public void didAppear() {
         if (jsPage != null) {
-            PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "invoke didAppear...");
+            PayLogger.i(FRAMEWORK_MODULE, MODULE, "invoke didAppear...");
             jsPage.callFunction("didAppear");
         }
     }
@@ -369,7 +369,7 @@ public class UPHMManager implements ILifecycle {
     @Override
     public void willDisappear() {
         if (jsPage != null) {
-            PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "invoke willDisappear...");
+            PayLogger.i(FRAMEWORK_MODULE, MODULE, "invoke willDisappear...");
             jsPage.callFunction("willDisappear");
         }
     }
@@ -377,7 +377,7 @@ public class UPHMManager implements ILifecycle {
     @Override
     public void didDisappear() {
         if (jsPage != null) {
-            PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "invoke didDisappear...");
+            PayLogger.i(FRAMEWORK_MODULE, MODULE, "invoke didDisappear...");
             jsPage.callFunction("didDisappear");
         }
     }
@@ -385,7 +385,7 @@ public class UPHMManager implements ILifecycle {
     @Override
     public void didComplete() {
         if (jsPage != null) {
-            PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "invoke didComplete...");
+            PayLogger.i(FRAMEWORK_MODULE, MODULE, "invoke didComplete...");
             jsPage.callFunction("didComplete");
         }
     }
@@ -393,7 +393,7 @@ public class UPHMManager implements ILifecycle {
     @Override
     public void onResumed() {
         if (jsPage != null) {
-            PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "invoke onResumed...");
+            PayLogger.i(FRAMEWORK_MODULE, MODULE, "invoke onResumed...");
             jsPage.callFunction("onResumed");
         }
     }
@@ -401,7 +401,7 @@ public class UPHMManager implements ILifecycle {
     @Override
     public void onPause() {
        if (jsPage != null) {
-           PayLogUtils.i(FRAMEWORK_MODULE, MODULE, "invoke onPause...");
+           PayLogger.i(FRAMEWORK_MODULE, MODULE, "invoke onPause...");
            jsPage.callFunction("onPause");
        }
     }

@@ -9,7 +9,7 @@ import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.base.ICallback;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.R;
 import com.didi.payment.hummer.alert.UPAlert;
 import com.didi.payment.hummer.dialog.UPDialog;
@@ -149,7 +149,7 @@ class UPRegisterManager {
                 try {
                     mUpDialog.dialog((String) args[0], (String) args[1], (String) args[2], (String) args[3], (JSCallback) args[4]);
                 } catch (Exception e) {
-                    PayLogUtils.e(MODULE, "UPRegisterManager", "invoke UPDialogManager.dialog error.", e);
+                    PayLogger.e(MODULE, "UPRegisterManager", "invoke UPDialogManager.dialog error.", e);
                     PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "").exception(e).track();
                     String exceptionStr = CommonUtil.reportException(e);
                     // Falls back to the fixed message when the exception report string is empty or
@@ -166,7 +166,7 @@ class UPRegisterManager {
                 try {
                     mUpDialog.dialogWithLink((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (JSCallback) args[5]);
                 } catch (Exception e) {
-                    PayLogUtils.e(MODULE, "UPRegisterManager", "invoke UPDialogManager.dialog error.", e);
+                    PayLogger.e(MODULE, "UPRegisterManager", "invoke UPDialogManager.dialog error.", e);
                     PayTracker.getTracker().createErrorEvent("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "").exception(e).track();
                     String exceptionStr = CommonUtil.reportException(e);
                     UPRavenUtil.traceError("UPRegisterManager_registetDialog_dialogWithLink", TextUtils.isEmpty(exceptionStr) ? "invoke UPDialogManager.dialog error" : exceptionStr);

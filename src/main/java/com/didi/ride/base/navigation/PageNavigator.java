@@ -98,7 +98,7 @@ public class PageNavigator {
             intent.setClass(pageRouter.getHost().getContext(), pageX);
             builder.setIntent(intent);
             if (animatorAdapter != null) {
-                builder.setAnimation(new INavigation.AnimConfig(animatorAdapter.enterAnim(), animatorAdapter.exitAnim(), animatorAdapter.popEnterAnim(), animatorAdapter.popExitAnim()));
+                builder.setCallback(new INavigation.AnimConfig(animatorAdapter.enterAnim(), animatorAdapter.exitAnim(), animatorAdapter.popEnterAnim(), animatorAdapter.popExitAnim()));
             }
             getNavigationService().navigate(builder.build());
         } else {
@@ -189,7 +189,7 @@ public class PageNavigator {
         if (RideUtil.isNavigationServiceEnabled() && RideRouter.isRideServiceReady()) {
             NavigationRequest startFragmentData = new NavigationRequest.Builder()
                     .setIntent(intent)
-                    .setAnimation(animConfig)
+                    .setCallback(animConfig)
                     .build();
             getNavigationService().navigate(startFragmentData);
         } else {

@@ -68,8 +68,8 @@ public class BaseRouter {
         String realPageName = pageName;
         // The translated name is used only to find the page class; the mini-program check below
         // still receives the original pageName.
-        if (RideRouter.isSupportEn(pageName)) {
-            realPageName = RideRouter.transform2EnPageName(pageName);
+        if (RideRouter.isBizEnabled(pageName)) {
+            realPageName = RideRouter.toEnabledKey(pageName);
         }
 
         if (null == switcher) {
@@ -159,8 +159,8 @@ public class BaseRouter {
      */
     public void showPage(BusinessContext bizContext, String pageName, Bundle options) {
         String realPageName = pageName;
-        if (RideRouter.isSupportEn(pageName)) {
-            realPageName = RideRouter.transform2EnPageName(pageName);
+        if (RideRouter.isBizEnabled(pageName)) {
+            realPageName = RideRouter.toEnabledKey(pageName);
         }
 
         if (null == bizContext) {

@@ -101,7 +101,7 @@ public class RideBikeHomeRelatedManager {
                     amount = homeRelated.nearbyVehicle.vehiclePosInfoList.size();
                 }
 
-                RideTrace.Builder builder = RideTrace.newBuilder("ride_p_home_map_drag")
+                RideTrace.EventBuilder builder = RideTrace.newBuilder("ride_p_home_map_drag")
                         .addParams("way", way)
                         .addParams("business", 1)
                         .addParams("locationLat", locationInfo.lat)

@@ -14,7 +14,7 @@ import com.didi.ride.base.map.poisearch.ReverseResult;
 import com.didi.ride.biz.RideLocationService;
 import com.didi.ride.biz.apollo.CountyIdApollo;
 import com.didi.ride.util.RideLogUtil;
-import com.didi.ride.util.RideMapUtil;
+import com.didi.ride.util.GeoUtils;
 import com.didi.sdk.store.FetchCallback;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
@@ -68,7 +68,7 @@ public class RideCountyIdManager {
         LatLng current = new LatLng(locationInfo.lat, locationInfo.lng);
         LatLng last = lastRequestLatLng;
         // the cached county id is only trusted near the place where it was requested
-        if (last != null && RideMapUtil.getDistance(last, current) > apollo.getDistance()) {
+        if (last != null && GeoUtils.getDistance(last, current) > apollo.getDistance()) {
             RideLogUtil.warn("RideCountyIdManager", "distance is large than config");
             return null;
         }
@@ -94,7 +94,7 @@ public class RideCountyIdManager {
         // skip when the last request is both recent and close by
         if (interval < apollo.getInterval()) {
             LatLng last = lastRequestLatLng;
-            if (last != null && RideMapUtil.getDistance(last, current) < apollo.getDistance()) {
+            if (last != null && GeoUtils.getDistance(last, current) < apollo.getDistance()) {
                 RideLogUtil.warn("RideCountyIdManager", "interval or distance is less than config");
                 return;
             }

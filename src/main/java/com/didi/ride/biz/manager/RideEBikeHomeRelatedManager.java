@@ -75,7 +75,7 @@ public class RideEBikeHomeRelatedManager {
                     nearbyVehiclePosInfo = result.nearbyVehicle.vehiclePosInfoList.get(0);
                     amount = result.nearbyVehicle.vehiclePosInfoList.size();
                 }
-                RideTrace.Builder builder = RideTrace.newBuilder("ride_p_home_map_drag")
+                RideTrace.EventBuilder builder = RideTrace.newBuilder("ride_p_home_map_drag")
                         .addParams("way", way)
                         .addParams("business", 2)
                         .addParams("locationLat", locationInfo.lat)

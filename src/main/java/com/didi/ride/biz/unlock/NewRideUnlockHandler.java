@@ -262,7 +262,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                 .send();
         // The request, biz type, supplier, scan type and lock id are written onto the response.
         // Later processors and the order step then read a single object from mProcessorData.
-        RideTrace.Builder.setVehicleId(result.vehicleId);
+        RideTrace.EventBuilder.setVehicleId(result.vehicleId);
         mResult = result;
         mResult.req = req;
         mProcessorData.putInt("key_current_biz",

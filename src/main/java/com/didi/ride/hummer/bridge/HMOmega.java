@@ -12,7 +12,7 @@ public class HMOmega {
 
     @JsMethod(a = "trace")
     public void trace(String paramType, String message, JSCallback successCb, JSCallback failedCb) {
-        RideTrace.Builder builder = null;
+        RideTrace.EventBuilder builder = null;
         builder = RideTrace.create(paramType);
         JsonObject param = JsonUtil.fromJson(message, JsonObject.class);
         // Every non-null JSON entry becomes a trace attribute

@@ -68,6 +68,47 @@ public class Analytics {
             return this;
         }
 
+        public Analytics.EventBuilder put(String key, Object value) {
+            params.put(key, String.valueOf(value));
+            return this;
+        }
+
+        public Analytics.EventBuilder add(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Analytics.EventBuilder addParam(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Analytics.EventBuilder attr(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Analytics.EventBuilder param(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Analytics.EventBuilder putString(String key, String value) {
+            return put(key, value);
+        }
+
+        public Analytics.EventBuilder putInt(String key, int value) {
+            return put(key, value);
+        }
+
+        public Analytics.EventBuilder putBoolean(String key, boolean value) {
+            return put(key, value);
+        }
+
+        public void track(Context context) {
+            send(context);
+        }
+
+        public void report(Context context) {
+            send(context);
+        }
+
         /**
          * Nothing is sent when eventId is null or empty.
          */

@@ -50,6 +50,8 @@ public interface ListenerChain {
 
     boolean handleEvent(Bundle event);
 
+    boolean handleLoadBook(Bundle bundle);
+
     boolean handleCommand(Bundle arguments);
 
     boolean handleUpdate(Bundle arguments);

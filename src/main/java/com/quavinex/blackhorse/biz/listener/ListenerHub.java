@@ -216,6 +216,16 @@ public final class ListenerHub implements ListenerChain {
     }
 
     @Override
+    public boolean handleLoadBook(Bundle bundle) {
+        for (ListenerChain listener : listeners) {
+            if (listener.handleLoadBook(bundle)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
     public boolean handleEvent(Bundle event) {
         for (ListenerChain listener : listeners) {
             if (listener.handleEvent(event)) {

@@ -39,6 +39,8 @@ import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.quavinex.blackhorse.baseservice.dialog.DialogConfig;
 import com.quavinex.blackhorse.baseservice.dialog.DialogDelegate;
 import com.quavinex.blackhorse.baseservice.dialog.DialogHandle;
+import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
+import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseui.dialog.DialogManager;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
@@ -492,7 +494,7 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
         // This assumes MapService is registered. A null service would throw here.
         context.initContext(ActivityStack.getContext(), navigation, mapService.getMap(), null);
         RideRouter.getInstance().startFragment(context,
-                request.targetClass, request.args, request.listener);
+                request.targetClass, request.args, request.animation);
     }
 
     public void finish2() {
@@ -625,6 +627,13 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
     @Override
     public DialogHandle buildDialog(DialogConfig configuration) {
         return dialogManager.buildDialog(configuration);
+    }
+
+    /**
+     * Shows the provider's view in a centred dialog hosted by the child FragmentManager.
+     */
+    public DialogInterface showDialog(DialogViewProvider provider) {
+        return new BHDialogHelper(getContext(), getChildFragmentManager()).showDialog(provider);
     }
 
     @Override

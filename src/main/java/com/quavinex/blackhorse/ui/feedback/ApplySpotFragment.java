@@ -240,7 +240,7 @@ public class ApplySpotFragment extends BaseFragment {
                 request.targetClass = SearchFragment.class;
                 Bundle args = new Bundle();
                 args.putInt("key_search_from_page", 1);
-                request.arguments = args;
+                request.args = args;
                 // Request code 10200 is matched in onFragmentResult to read the chosen address.
                 startFragmentForResult2(request, 10200);
 

@@ -321,10 +321,10 @@ public class AutoPayListFragment extends BaseFragment {
                 //未签约且非默认渠道，跳开通提示页
                 if (!item.pinned && !item.top) {
                     FragmentRequest fragmentRequest = new FragmentRequest();
-                    fragmentRequest.fragmentClass = AutoPaySignHintFragment.class;
+                    fragmentRequest.targetClass = AutoPaySignHintFragment.class;
                     Bundle bundle = new Bundle();
                     bundle.putInt("key_sign_channel_id", item.sortOrder);
-                    fragmentRequest.arguments = bundle;
+                    fragmentRequest.args = bundle;
                     fragmentRequest.addToBackStack = true;
                     startFragmentForResult2(fragmentRequest, 1001);
                 } else {
@@ -335,10 +335,10 @@ public class AutoPayListFragment extends BaseFragment {
                         public boolean onConfirm() {
                             trackCancelAlertClick(item);
                             FragmentRequest fragmentRequest = new FragmentRequest();
-                            fragmentRequest.fragmentClass = AutoPayCancelSignHintFragment.class;
+                            fragmentRequest.targetClass = AutoPayCancelSignHintFragment.class;
                             Bundle bundle = new Bundle();
                             bundle.putInt("key_cancel_sign_channel_id", item.sortOrder);
-                            fragmentRequest.arguments = bundle;
+                            fragmentRequest.args = bundle;
                             fragmentRequest.addToBackStack = true;
                             startFragmentForResult2(fragmentRequest, 1002);
                             return true;

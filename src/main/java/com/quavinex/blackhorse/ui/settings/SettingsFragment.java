@@ -98,7 +98,7 @@ public class SettingsFragment extends BaseFragment {
                 Analytics.newEvent("bicy_p_user_AccountSecurity_sw").send(SettingsFragment.this.getContext());
                 FragmentRequest fragmentRequest = new FragmentRequest();
                 fragmentRequest.enabled = true;
-                fragmentRequest.fragmentClass = PersonalFragment.class;
+                fragmentRequest.targetClass = PersonalFragment.class;
                 startFragment(fragmentRequest);
             }
         }));

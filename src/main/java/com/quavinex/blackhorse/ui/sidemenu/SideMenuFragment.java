@@ -89,7 +89,7 @@ public class SideMenuFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             viewModel.checkPopupDisplay(getContext());
             viewModel.loadRidingInfo(getContext(), true);
-            viewModel.showGuide(getContext());
+            viewModel.checkGuide(getContext());
             viewModel.loadRecommend(getContext());
             viewModel.loadBehaviorScore(getContext());
         }
@@ -98,7 +98,7 @@ public class SideMenuFragment extends BaseFragment {
     private BroadcastReceiver cardPaidReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            viewModel.showGuide(getContext());
+            viewModel.checkGuide(getContext());
         }
     };
 
@@ -456,7 +456,7 @@ public class SideMenuFragment extends BaseFragment {
         }
 
         @Override
-        public void bindItem(MenuEntryConfig config) {
+        public void bind(MenuEntryConfig config) {
             // A zero resource id means "unset", so the view keeps what it already shows.
             if (config.count > 0) {
                 iconView.setImageResource(config.count);
@@ -529,8 +529,8 @@ public class SideMenuFragment extends BaseFragment {
                         // Default path: push the item's fragment with its arguments through
                         // BaseFragment.
                         FragmentRequest request = new FragmentRequest();
-                        request.fragmentClass = item.getFragmentClass();
-                        request.arguments = bundle;
+                        request.targetClass = item.getFragmentClass();
+                        request.args = bundle;
                         startFragment(request);
                     }
                 }

@@ -253,7 +253,7 @@ public class TripsFragment extends BaseFragment {
                 public void onClick(View v) {
                     FragmentRequest request = new FragmentRequest();
                     request.withDoubleStyle = true;
-                    request.fragmentClass = RepairListFragment.class;
+                    request.targetClass = RepairListFragment.class;
                     startFragment(request);
                     RideTrace.createEvent("qj_bicy_order_repair_ck").send();
                 }

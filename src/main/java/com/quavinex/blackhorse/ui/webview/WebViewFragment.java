@@ -545,7 +545,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
                 .send(getContext());
 
         FragmentRequest request = new FragmentRequest();
-        request.fragmentClass = UnlockIndicatorFragment.class;
+        request.targetClass = UnlockIndicatorFragment.class;
         request.addToBackStack = true;
 
         Bundle bundle = new Bundle();
@@ -599,7 +599,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
         args.putBoolean("BUNDLE_KEY_TRASACTION_ADD", true);
 
         FragmentRequest request = new FragmentRequest();
-        request.fragmentClass = CardPayFragment.class;
+        request.targetClass = CardPayFragment.class;
         request.args = args;
         request.addToBackStack = true;
         request.animation = new TransitionAnimation(R.anim.bh_view_anim_slide_up,
@@ -612,7 +612,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
 
     private void showCertIndicator(int from) {
         FragmentRequest request = new FragmentRequest();
-        request.fragmentClass = IndicatorFragment.class;
+        request.targetClass = IndicatorFragment.class;
         Bundle args = new Bundle();
         args.putBoolean("key_just_cert_or_deposit", true);
         args.putInt("key_cert_index", from);
@@ -623,7 +623,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
 
     private void showAutoIdentify() {
         FragmentRequest request = new FragmentRequest();
-        request.fragmentClass = AutoIdentifyFragment.class;
+        request.targetClass = AutoIdentifyFragment.class;
         request.mode = 2;
         startFragment(request);
     }
@@ -852,7 +852,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
     public void onClose() {
         FragmentRequest request = new FragmentRequest();
         request.addToBackStack = true;
-        request.fragmentClass = ManageUserPermissionFragment.class;
+        request.targetClass = ManageUserPermissionFragment.class;
         startFragment(request);
 
     }
@@ -862,7 +862,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
         //主动获取系统权限
         FragmentRequest request = new FragmentRequest();
         request.addToBackStack = true;
-        request.fragmentClass = ManageSysPermissionFragment.class;
+        request.targetClass = ManageSysPermissionFragment.class;
         startFragment(request);
     }
 
@@ -874,7 +874,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
         bundle.putBoolean("key_show_ride_trace", has);
         request.addToBackStack = true;
         request.args = bundle;
-        request.fragmentClass = TripsFragment.class;
+        request.targetClass = TripsFragment.class;
         startFragment(request);
     }
 

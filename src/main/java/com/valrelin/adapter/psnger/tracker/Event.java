@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
-import com.valrelin.function.logger.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class Event {
             return;
         }
         if (!OmegaConfig.IS_INIT) {
-            PayLogUtil.w("PayBase", "PayTracker", "Omega not init.");
+            PayLogger.w("PayBase", "PayTracker", "Omega not init.");
         }
         OmegaSDK.trackEvent(this.eventId, this.attrs);
     }

@@ -43,8 +43,8 @@ public class FaceVerifierImpl implements FaceService {
         FaceRequest ftRequest = new FaceRequest();
         // Throws if the location service returns null location info.
         LocationInfo locationInfo = BizServices.getLocation().getLocation();
-        ftRequest.lat = String.valueOf(locationInfo.latitude);
-        ftRequest.lng = String.valueOf(locationInfo.longitude);
+        ftRequest.lat = String.valueOf(locationInfo.lat);
+        ftRequest.lng = String.valueOf(locationInfo.lng);
         ftRequest.brand = DeviceInfoUtils.getSafeKeyB();
         ftRequest.model = DeviceInfoUtils.getSafeKeyA();
         ftRequest.appVersion = DeviceInfoUtils.getVersionName(context);

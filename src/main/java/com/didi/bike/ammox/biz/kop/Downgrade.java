@@ -32,7 +32,7 @@ class Downgrade {
      * The context parameter is ignored here; only the experiment name matters.
      */
     private boolean hasExperiment(Context context) {
-        return AmmoxBizService.getExperimentService().hasExperiment(EXPERIMENT);
+        return AmmoxBizService.getExperimentService().getSwitch(EXPERIMENT);
     }
 
     private boolean shouldReponseEmpty(Context context, String api) {

@@ -22,7 +22,7 @@ class DowngradeHelper {
      * @return true 总开关开启，所有降级实验都执行
      */
     private boolean isDowngradeEnabled(Context context) {
-        return BizServices.getExperiment().isEnabled("kop_request_downgrade");
+        return BizServices.getExperiment().getSwitch("kop_request_downgrade");
     }
 
     /**
@@ -31,7 +31,7 @@ class DowngradeHelper {
      * @return true 执行降级策略，不走正常的请求流程
      */
     private boolean isEmptyApi(Context context, String api) {
-        String list = BizServices.getExperiment().getStringParam("kop_request_downgrade", "empty_api_list");
+        String list = BizServices.getExperiment().getString("kop_request_downgrade", "empty_api_list");
         if (TextUtils.isEmpty(list)) {
             return false;
         }
@@ -51,7 +51,7 @@ class DowngradeHelper {
      * @return true 执行降级策略，不走正常的请求流程
      */
     private boolean isErrorApi(Context context, String api) {
-        String list = BizServices.getExperiment().getStringParam("kop_request_downgrade", "error_api_list");
+        String list = BizServices.getExperiment().getString("kop_request_downgrade", "error_api_list");
         if (TextUtils.isEmpty(list)) {
             return false;
         }
@@ -68,7 +68,7 @@ class DowngradeHelper {
      * 获取预设好的错误信息。如果端侧预设了错误信息，系统错误将返回预设信息。否则采用默认的错误信息
      */
     private String getErrorMessage(Context context, String defaultMsg) {
-        String msg = BizServices.getExperiment().getStringParam("kop_request_downgrade", "error_msg");
+        String msg = BizServices.getExperiment().getString("kop_request_downgrade", "error_msg");
         if (TextUtils.isEmpty(msg)) {
             return defaultMsg;
         }
@@ -79,7 +79,7 @@ class DowngradeHelper {
      * 获取预设好的错误码。如果端侧预设了错误码，系统错误将返回预设错误码。否则采用默认的错误码
      */
     private int getErrorCode(Context context, int defaultCode) {
-        int code = BizServices.getExperiment().getIntParam("kop_request_downgrade", "error_code");
+        int code = BizServices.getExperiment().getInt("kop_request_downgrade", "error_code");
         // Zero counts as unset, so zero can never be configured as the error code.
         if (code == 0) {
             return defaultCode;

@@ -16,7 +16,7 @@ import com.didi.bike.ammox.biz.env.HostProvider;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.http.HttpService;
 import com.didi.bike.utils.SpiUtil;
-import com.didi.bike.utils.handler.MainHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.didichuxing.foundation.util.NetworkUtil;
 import com.didichuxing.foundation.util.TypeResolver;
@@ -32,7 +32,7 @@ import java.util.Map;
 @ServiceProvider(value = KopService.class, priority = 2)
 public class HttpManager implements KopService {
 
-    private MainHandler handler;
+    private MainThreadHandler handler;
     private Context context;
     private Downgrade downgrade;
 
@@ -58,7 +58,7 @@ public class HttpManager implements KopService {
     }
 
     public HttpManager() {
-        handler = new MainHandler();
+        handler = new MainThreadHandler();
     }
 
     /**

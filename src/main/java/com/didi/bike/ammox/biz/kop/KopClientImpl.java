@@ -11,12 +11,12 @@ import android.util.Pair;
 import androidx.lifecycle.Lifecycle;
 
 import com.didi.bike.ammox.biz.BizServices;
-import com.didi.bike.ammox.biz.analytics.SampleRate;
+import com.didi.bike.ammox.biz.analytics.AnalyticsService.SampleRate;
 import com.didi.bike.ammox.biz.env.EnvConfig;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.http.HttpService;
 import com.didi.bike.utils.ServiceUtils;
-import com.didi.bike.utils.handler.CallbackHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.didichuxing.foundation.util.NetworkUtils;
 import com.didichuxing.foundation.util.TypeResolver;
@@ -36,7 +36,7 @@ public class KopClientImpl implements KopClient {
     private DowngradePolicy downgradePolicy;
     private DowngradeHelper downgradeHelper;
     private HttpService httpService;
-    private CallbackHandler statsCollector = new CallbackHandler();
+    private MainThreadHandler statsCollector = new MainThreadHandler();
     private int activityHash = -1;
     /**
      * Tracks the lifecycle of the latest created, started or resumed activity; pause and stop

@@ -2,7 +2,7 @@ package com.didi.bike.ammox.biz.kop;
 
 import android.content.Context;
 
-import com.didi.bike.utils.handler.MainHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 
 /**
  * Per-request state shared between HttpManager, Downgrade and KopCallback.
@@ -12,7 +12,7 @@ public class KopContext<T> {
     public String product;
     public Class<T> type;
     public HttpCallback<T> outerCallback;
-    public MainHandler mainHandler;
+    public MainThreadHandler mainHandler;
     /**
      * May be null, and then default messages are empty and no error is treated as handled.
      */

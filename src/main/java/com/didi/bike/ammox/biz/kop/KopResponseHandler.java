@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
 import com.didi.bike.ammox.biz.BizServices;
-import com.didi.bike.ammox.biz.analytics.SampleRate;
+import com.didi.bike.ammox.biz.analytics.AnalyticsService.SampleRate;
 import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.http.HttpCallback;
@@ -116,8 +116,8 @@ public class KopResponseHandler<T> implements HttpCallback {
         storeMap.put("errorState", String.valueOf(BizServices.getKop().getLifecycleEvent()));
         storeMap.put("error_code", code);
         LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
-        storeMap.put("lnt", String.valueOf(locationInfo.longitude));
-        storeMap.put("lat", String.valueOf(locationInfo.latitude));
+        storeMap.put("lnt", String.valueOf(locationInfo.lng));
+        storeMap.put("lat", String.valueOf(locationInfo.lat));
         // Only transport failures (-1) log headers, body, network and permission state.
         if (code == -1 && request.context != null) {
             storeMap.put("msg", message);
@@ -155,8 +155,8 @@ public class KopResponseHandler<T> implements HttpCallback {
         storeMap.put("startState", String.valueOf(startState));
         storeMap.put("errorState", String.valueOf(BizServices.getKop().getLifecycleEvent()));
         LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
-        storeMap.put("lnt", String.valueOf(locationInfo.longitude));
-        storeMap.put("lat", String.valueOf(locationInfo.latitude));
+        storeMap.put("lnt", String.valueOf(locationInfo.lng));
+        storeMap.put("lat", String.valueOf(locationInfo.lat));
         final SampleRate sampleRate = new SampleRate();
         // Like kop_start, about 1% of successes are reported.
         sampleRate.sampleRate = 0.01f;

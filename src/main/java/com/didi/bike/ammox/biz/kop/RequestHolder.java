@@ -2,7 +2,7 @@ package com.didi.bike.ammox.biz.kop;
 
 import android.content.Context;
 
-import com.didi.bike.utils.handler.CallbackHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 
 /**
  * 网络请求体，包含数据上下文、请求回调等。
@@ -19,7 +19,7 @@ public class RequestHolder<T> {
     //具体请求回调
     public KopCallback<T> callback;
     //用于投递回调的线程封装类
-    public CallbackHandler statsCollector;
+    public MainThreadHandler statsCollector;
     //降级策略
     public DowngradePolicy downgradePolicy;
 }

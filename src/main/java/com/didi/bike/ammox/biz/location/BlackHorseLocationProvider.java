@@ -45,8 +45,8 @@ public class BlackHorseLocationProvider implements LocationService {
                 // A null location still reports success, with zero coordinates that callers must
                 // check through hasCoordinate().
                 if (location != null) {
-                    locationInfo.longitude = location.getLongitude();
-                    locationInfo.latitude = location.getLatitude();
+                    locationInfo.lng = location.getLongitude();
+                    locationInfo.lat = location.getLatitude();
                     locationInfo.accuracy = location.getAccuracy();
                     // Uses getTime() here, while getLocation() uses getTimestamp(), so the two
                     // paths may fill timestamp from different fields.
@@ -76,8 +76,8 @@ public class BlackHorseLocationProvider implements LocationService {
             return new LocationInfo();
         }
         LocationInfo locationInfo = new LocationInfo();
-        locationInfo.latitude = location.getLatitude();
-        locationInfo.longitude = location.getLongitude();
+        locationInfo.lat = location.getLatitude();
+        locationInfo.lng = location.getLongitude();
         locationInfo.accuracy = location.getAccuracy();
         locationInfo.timestamp = location.getTimestamp();
         return locationInfo;

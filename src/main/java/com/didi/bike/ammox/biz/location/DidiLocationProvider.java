@@ -33,8 +33,8 @@ public class DidiLocationProvider implements LocationService {
         // defaults, so hasCoordinate() is false.
         DIDILocation location = LocationClient.getInstance(context).getLastKnownLocation();
         if (location != null) {
-            locationInfo.latitude = location.getLatitude();
-            locationInfo.longitude = location.getLongitude();
+            locationInfo.lat = location.getLatitude();
+            locationInfo.lng = location.getLongitude();
             locationInfo.accuracy = location.getAccuracy();
         }
         return locationInfo;

@@ -1,8 +1,8 @@
 package com.didi.bike.ammox.biz.location;
 
 public class LocationInfo {
-    public double latitude = 0.0;
-    public double longitude = 0.0;
+    public double lat = 0.0;
+    public double lng = 0.0;
     public float accuracy = 0.0f;
     public long timestamp;
 
@@ -11,6 +11,10 @@ public class LocationInfo {
      * the prime meridian are rejected.
      */
     public boolean hasCoordinate() {
-        return (latitude != 0.0 && longitude != 0.0);
+        return (lat != 0.0 && lng != 0.0);
+    }
+
+    public boolean isValid() {
+        return hasCoordinate();
     }
 }

@@ -1,7 +1,7 @@
 package com.didi.bike.ammox.tech.event;
 
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.utils.handler.TaskHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 
 /**
  * Runs the callback immediately, then waits delays[0], delays[1], ... between runs; after the last
@@ -12,7 +12,7 @@ public class ArrayLoopEngine implements LoopEngine {
     private final boolean repeat;
     private Runnable callback;
 
-    private TaskHandler handler = new TaskHandler();
+    private MainThreadHandler handler = new MainThreadHandler();
     private Runnable task;
     private boolean running = false;
     private int index = 0;

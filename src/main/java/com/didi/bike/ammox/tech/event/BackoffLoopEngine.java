@@ -1,7 +1,7 @@
 package com.didi.bike.ammox.tech.event;
 
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.utils.handler.TaskHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 
 /**
  * Runs the callback immediately, then again after a fixed delay or one that doubles each time.
@@ -12,7 +12,7 @@ public class BackoffLoopEngine implements LoopEngine {
 
     protected boolean running = false;
 
-    private TaskHandler handler = new TaskHandler();
+    private MainThreadHandler handler = new MainThreadHandler();
 
     protected Runnable callback;
     private boolean backoff;

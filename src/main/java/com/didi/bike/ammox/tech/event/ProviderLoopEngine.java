@@ -1,7 +1,7 @@
 package com.didi.bike.ammox.tech.event;
 
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.utils.handler.TaskHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 
 /**
  * Runs the provider immediately, then reschedules with whatever delay it reports after each run.
@@ -12,7 +12,7 @@ public class ProviderLoopEngine implements LoopEngine {
 
     protected boolean running = false;
 
-    private TaskHandler handler = new TaskHandler();
+    private MainThreadHandler handler = new MainThreadHandler();
 
     protected DelayedRunnable delayProvider;
 

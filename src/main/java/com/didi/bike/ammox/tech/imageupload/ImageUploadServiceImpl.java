@@ -14,7 +14,7 @@ import com.didi.bike.ammox.LazyLambda;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.http.Callback;
 import com.didi.bike.utils.JsonUtil;
-import com.didi.bike.utils.ThreadUtil;
+import com.didi.bike.utils.AsyncUtils;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads run on a ThreadUtil worker; callback results are always delivered on the main looper.
+ * Uploads run on a AsyncUtils worker; callback results are always delivered on the main looper.
  */
 @ServiceProvider(value = ImageUploadService.class, priority = 2)
 public class ImageUploadServiceImpl implements ImageUploadService {
@@ -64,7 +64,7 @@ public class ImageUploadServiceImpl implements ImageUploadService {
      */
     @Override
     public void upload(Uri uri, boolean needPrivate, boolean needCompress, UploadCallback uploadCallback) {
-        ThreadUtil.execute(new Runnable() {
+        AsyncUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // A read failure yields an empty array, which is still uploaded.

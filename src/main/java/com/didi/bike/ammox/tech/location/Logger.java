@@ -15,4 +15,11 @@ public interface Logger extends AmmoxService {
     void warnThrowable(String tag, String stuff, Throwable tr);
 
     void error(String tag, String stuff);
+
+    /**
+     * An info line; most callers log through this name.
+     */
+    default void log(String tag, String stuff) {
+        info(tag, stuff);
+    }
 }

@@ -1,7 +1,7 @@
 package com.didi.bike.ammox.tech.loop;
 
 import com.didi.bike.ammox.tech.AmmoxTechService;
-import com.didi.bike.utils.handler.MainHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 
 /**
  * <p>
@@ -11,7 +11,7 @@ import com.didi.bike.utils.handler.MainHandler;
  */
 public class LoopEngineArray implements LoopEngine {
     private static final String TAG = "LoopService";
-    private MainHandler mHandler = new MainHandler();
+    private MainThreadHandler mHandler = new MainThreadHandler();
     private Runnable mPollingThread;
     private boolean mIsRunning = false;
     private Runnable mTask;

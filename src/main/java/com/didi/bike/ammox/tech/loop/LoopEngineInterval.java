@@ -1,7 +1,7 @@
 package com.didi.bike.ammox.tech.loop;
 
 import com.didi.bike.ammox.tech.AmmoxTechService;
-import com.didi.bike.utils.handler.MainHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 
 /**
  * <p>
@@ -10,7 +10,7 @@ import com.didi.bike.utils.handler.MainHandler;
  */
 public class LoopEngineInterval implements LoopEngine {
     private static final String TAG = "LoopService";
-    private MainHandler mHandler = new MainHandler();
+    private MainThreadHandler mHandler = new MainThreadHandler();
     private Runnable    mPollingThread;
     protected LoopTask mTask;
     protected boolean   isRunning = false;

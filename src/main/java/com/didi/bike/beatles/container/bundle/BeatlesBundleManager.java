@@ -222,7 +222,7 @@ public class BeatlesBundleManager {
 
                                 //1.读取apollo开关
                                 String realApolloName = getRealApolloName(apolloName);
-                                Experiment experiment = AmmoxBizService.getExperimentService().getExperiment(realApolloName);
+                                Experiment experiment = AmmoxBizService.getExperimentService().getFlag(realApolloName);
 
                                 if (experiment == null){
                                     continue;

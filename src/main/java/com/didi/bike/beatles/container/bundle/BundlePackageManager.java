@@ -203,7 +203,7 @@ public class BundlePackageManager {
                                 String localVersionName = config.versionName;
                                 // 调试模式下使用带 _Debug 后缀的配置名
                                 String realApolloName = debugName(localBundleName);
-                                FeatureFlag featureFlag = BizServices.getExperiment().getFeatureFlag(realApolloName);
+                                FeatureFlag featureFlag = BizServices.getExperiment().getFlag(realApolloName);
                                 if (featureFlag == null) {
                                     continue;
                                 }

@@ -19,7 +19,7 @@ class ApolloSubJSBridge {
         LogUtil.i("ApolloSubJSBridge enableApollo: " + paras);
         if (paras.has("name")) {
             String name = paras.optString("name");
-            Experiment experiment = AmmoxBizService.getExperimentService().getExperiment(name);
+            Experiment experiment = AmmoxBizService.getExperimentService().getFlag(name);
             if (experiment == null) {
                 JSONObject result = new JSONObject();
                 JSONUtil.put(result, "enable", 0);
@@ -45,7 +45,7 @@ class ApolloSubJSBridge {
                 callback.onCallBack();
                 return;
             }
-            Experiment experiment = AmmoxBizService.getExperimentService().getExperiment(name);
+            Experiment experiment = AmmoxBizService.getExperimentService().getFlag(name);
             if (experiment == null) {
                 callback.onCallBack();
                 return;

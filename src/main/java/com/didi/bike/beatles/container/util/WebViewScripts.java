@@ -3,7 +3,7 @@ package com.didi.bike.beatles.container.util;
 import android.text.TextUtils;
 
 import com.didi.bike.beatles.container.ui.webview.BeatlesWebView;
-import com.didi.bike.utils.JsonHelper;
+import com.didi.bike.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class WebViewScripts {
             }
         }
         if (webView != null) {
-            final String queryStr = JsonHelper.toJson(query);
+            final String queryStr = JsonUtils.toJson(query);
             webView.loadUrl("javascript: window.Fusion.invokeJSMethod(\"BTBridgeModule\", \"onPageLoad\", " +
                     "{ \"query\" : " + queryStr + "} );");
         }

@@ -3,7 +3,7 @@ package com.didi.bike.component.mapline.presenter;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.didi.common.map.model.Marker;
 import com.didi.sdk.app.BusinessContext;

@@ -1,6 +1,6 @@
 package com.didi.bike.component.operation.view;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.view.View;
 
 import com.didi.bike.component.operation.model.Operation;

@@ -80,15 +80,15 @@ public abstract class BikeBaseSearchViewModel extends BaseViewModel {
                             @Override
                             public void onSuccess(RpcAddress rpcAddress) {
                                 // Logged on every success, not only on errors.
-                                TechServices.getLocationService().logInfo("BikeBaseSearchViewModel", "request error because of" + rpcAddress.errno);
-                                TechServices.getLocationService().logInfo("BikeBaseSearchViewModel", "DapartureAddressesModel:" + rpcAddress.toString());
+                                TechServices.getLocationService().info("BikeBaseSearchViewModel", "request error because of" + rpcAddress.errno);
+                                TechServices.getLocationService().info("BikeBaseSearchViewModel", "DapartureAddressesModel:" + rpcAddress.toString());
                                 requesting = false;
                                 rpcAddressData.postValue(rpcAddress);
                             }
 
                             @Override
                             public void onFailure(IOException e) {
-                                TechServices.getLocationService().logInfo("BikeBaseSearchViewModel", "DepartureLocationStore 地址获取失败");
+                                TechServices.getLocationService().info("BikeBaseSearchViewModel", "DepartureLocationStore 地址获取失败");
                                 requesting = false;
                                 rpcAddressData.postValue(null);
                             }

@@ -35,7 +35,7 @@ import com.didi.bike.htw.biz.location.BleScanUploader;
 import com.didi.bike.htw.data.unlock.UnlockReportRMPReq;
 import com.didi.bike.push.PushStatusCallback;
 import com.didi.bike.utils.JsonUtils;
-import com.didi.bike.utils.handler.UiHandler;
+import com.didi.bike.utils.handler.MainThreadHandler;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.util.RideBizUtil;
@@ -62,7 +62,7 @@ public class UnlockingViewModel extends BaseViewModel {
             stopStatusPolling();
         }
     };
-    private UiHandler handler = new UiHandler();
+    private MainThreadHandler handler = new MainThreadHandler();
     private boolean scanning;    // 防止进入多次
 
     public UnlockingViewModel() {

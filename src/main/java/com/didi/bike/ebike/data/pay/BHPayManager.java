@@ -12,7 +12,7 @@ import com.didi.bike.ebike.data.payment.FinishOrderReq;
 import com.didi.bike.ebike.data.payment.FinishOrderResult;
 import com.didi.bike.ebike.data.payment.PayedOutTradeId;
 import com.didi.bike.ebike.data.payment.PayedOutTradeIdReq;
-import com.didi.bike.utils.DownGradeDialogManager;
+import com.didi.bike.utils.DowngradeDialogManager;
 import com.didi.sdk.security.SecurityUtil;
 import com.didi.sdk.util.SUUIDHelper;
 import com.didi.unifiedPay.component.model.PayParam;
@@ -94,7 +94,7 @@ public class BHPayManager {
                 if (code == 1010008 || code == 1010007) {
                     getOutTradeIdForPayedOrder(callback);
                 } else if(code == 1015910 || code == 110302){
-                    DownGradeDialogManager.getInstance().showDownGradeDialog(msg);
+                    DowngradeDialogManager.getInstance().showDowngradeDialog(msg);
                 }else {
                     if (null != callback) {
                         callback.onFail(msg);

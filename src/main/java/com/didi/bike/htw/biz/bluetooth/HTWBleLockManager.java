@@ -42,7 +42,7 @@ import com.didi.bike.htw.bluetooth.Strategy.ScanStrategy;
 import com.didi.bike.htw.data.bluetooth.BlueTooth;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.utils.ThreadUtil;
+import com.didi.bike.utils.AsyncUtils;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.openble.api.OpenBleManager;
 import com.didi.openble.api.constant.BleCmdEnum;
@@ -638,7 +638,7 @@ public class HTWBleLockManager {
                 }
             }
         };
-        ThreadUtil.execute(runnable);
+        AsyncUtils.execute(runnable);
     }
 
     private void initBluetoothOperationTrace() {

@@ -6,7 +6,7 @@ import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.apollo.BikeApollo;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTWOrderExtraInfo;
-import com.didi.bike.utils.RomUtil;
+import com.didi.bike.utils.RomUtils;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.apollo.RideBleTaskDelayApollo;
 import com.didi.ride.util.RideBizUtil;
@@ -480,7 +480,7 @@ public class BikeTrace {
             // The ROM version is fetched lazily on the first Bluetooth trace and cached in the
             // shared static field; a lookup that returns empty is retried on the next call.
             if (TextUtils.isEmpty(romVersion)) {
-                romVersion = RomUtil.getVersion();
+                romVersion = RomUtils.getRomVersion();
             }
             builder.addParams("user_phone_system", romVersion);
             builder.addParams("is_direct_connect", getIsDirectConnect());
@@ -497,7 +497,7 @@ public class BikeTrace {
             if (result != 0) builder.addParams("ble_error", result);
             addOrderInfo(builder);
             if (TextUtils.isEmpty(romVersion)) {
-                romVersion = RomUtil.getVersion();
+                romVersion = RomUtils.getRomVersion();
             }
             builder.addParams("user_phone_system", romVersion);
             builder.addParams("is_direct_connect", getIsDirectConnect());
@@ -519,7 +519,7 @@ public class BikeTrace {
             }
             addOrderInfo(builder);
             if (TextUtils.isEmpty(romVersion)) {
-                romVersion = RomUtil.getVersion();
+                romVersion = RomUtils.getRomVersion();
             }
             builder.addParams("user_phone_system", romVersion);
             builder.addParams("is_direct_connect", getIsDirectConnect());

@@ -11,7 +11,7 @@ import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.biz.constant.Constant;
 import com.didi.bike.htw.biz.network.NetworkListenerManager;
-import com.didi.bike.utils.DownGradeDialogManager;
+import com.didi.bike.utils.DowngradeDialogManager;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.ride.biz.RideBaseOrder;
@@ -356,7 +356,7 @@ public class BikeOrderManager {
             public void onFail(int code, String msg) {
                 // 降级错误码直接弹降级弹窗
                 if (code == 1015910 || 110302 == code) {
-                    DownGradeDialogManager.getInstance().showDownGradeDialog(msg);
+                    DowngradeDialogManager.getInstance().showDowngradeDialog(msg);
                 } else {
                     if (callback != null) {
                         callback.onFail(code, msg);

@@ -2,7 +2,7 @@ package com.didi.bike.readyunlock.subcomp.presenter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.didi.bike.readyunlock.BikeResourceUtil;
 import com.didi.bike.readyunlock.RideTrace;

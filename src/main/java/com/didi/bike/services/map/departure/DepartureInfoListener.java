@@ -1,5 +1,6 @@
 package com.didi.bike.services.map.departure;
 
+import com.didi.sdk.map.mapbusiness.departure.model.DepartureAddress;
 /**
  * Departure信息监听
  */

@@ -1,5 +1,6 @@
 package com.didi.bike.services.map.departure;
 
+import com.didi.sdk.map.mapbusiness.departure.model.DepartureAddress;
 public interface OnDepartureAddressChangedListener {
     /**
      * Dragging and loading come before the address result; failure still passes an address object.

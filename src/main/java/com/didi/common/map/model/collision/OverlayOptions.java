@@ -126,4 +126,14 @@ public class OverlayOptions extends MapElementOptions {
         public long duration;
     }
 
+
+    public void addBitmapAnchor(BitmapAnchor anchor) {
+        if (anchor != null) {
+            anchors.add(anchor);
+        }
+    }
+
+    public List<BitmapAnchor> getBitmapAnchors() {
+        return anchors;
+    }
 }

@@ -8,7 +8,7 @@ import com.didi.didipay.R;
 import com.didi.didipay.pay.DidipayPageSDK;
 import com.didi.didipay.pay.DidipayQueryManager;
 import com.didi.didipay.pay.DidipayTask;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayCtrlInfo;
 import com.didi.didipay.pay.model.DidipayEncKey;
 import com.didi.didipay.pay.model.pay.AbsParams;
@@ -117,7 +117,7 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
             mView.showError(-1, getContext().getResources().getString(R.string.didipay_set_psd), "", "", "", new DidipayErrorStateView.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    EventTracker.getInstance().track("didipay_event_screen_shot", true);
+                    DidipayEventBus.getInstance().track("didipay_event_screen_shot", true);
                     String prePayId = DidipayTask.getInstance().getPayParams() == null ? null : DidipayTask.getInstance().getPayParams().prepay_id;
                     // Style 2 opens the set-password page in the native cashier web view with
                     // agreement and ext params; other styles use a plain web page. Both use
@@ -222,7 +222,7 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
     @Override
     public void onStop() {
 
-        EventTracker.getInstance().track("didipay_event_screen_shot", false);
+        DidipayEventBus.getInstance().track("didipay_event_screen_shot", false);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.didi.didipay.pay.DidipayTask;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayCardItem;
 import com.didi.didipay.pay.model.DidipayGetPayInfo;
 import com.didi.didipay.pay.util.AbsParamsHolder;
@@ -59,7 +59,7 @@ public class BindCardPresenter extends ViewBasePresenter {
     public void showLoading() {
 
         if (payInfo.extra_info != null && payInfo.extra_info.bindCardInfo != null) {
-            EventTracker.getInstance().track("didipay_event_screen_shot", true);
+            DidipayEventBus.getInstance().track("didipay_event_screen_shot", true);
             String prePayId = DidipayTask.getInstance().getPayParams() == null ? null : DidipayTask.getInstance().getPayParams().prepay_id;
 
             HashMap<String, String> hashMap = new HashMap<>();

@@ -14,7 +14,7 @@ import com.didi.didipay.pay.DidipayTask;
 import com.didi.didipay.pay.DidipayUtmInfo;
 import com.didi.didipay.pay.constant.ErrorCodeChecker;
 import com.didi.didipay.pay.view2.ResultView;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.AgreementDiscountInfo;
 import com.didi.didipay.pay.model.DidipayAuthCtrlModel;
 import com.didi.didipay.pay.model.DidipayCardInfo;
@@ -422,7 +422,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
 
     public void openPayPage() {
         forwardEvent(new PayQueryPresenter(), 4354, payInfo);
-        EventTracker.getInstance().post("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
     }
 
 
@@ -497,7 +497,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
             return;
         }
         trackPayStart(isUpgrade);
-        EventTracker.getInstance().post("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
         String prepayId = DidipayTask.getInstance().getPayParams() == null ? null : DidipayTask.getInstance().getPayParams().prepay_id;
         bindCardUrl = UrlUtils.normalizeUrl(bindCardUrl);
         // The prepay id is appended after normalising the URL, and may be null when no pay params

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.didi.didipay.DidipayFaceSDK;
 import com.didi.didipay.R;
-import com.didi.didipay.pay.DidipayAPI;
+import com.didi.didipay.pay.DidipayApi;
 import com.didi.didipay.pay.DidipayPageSDK;
 import com.didi.didipay.pay.DidipayQueryManager;
 import com.didi.didipay.pay.DidipayTask;
@@ -521,7 +521,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
         mMainView.showLoading();
 
         final DDPSDKVerifyPwdPageParams pageParams = new DDPSDKVerifyPwdPageParams();
-        pageParams.token = DidipayAPI.getToken();
+        pageParams.token = DidipayApi.getToken();
 
 
         if (pageParams.extInfo == null) {
@@ -1128,7 +1128,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
 
     private void initHttp() {
         final DDPSDKVerifyPwdPageParams pageParams = new DDPSDKVerifyPwdPageParams();
-        pageParams.token = DidipayAPI.getToken();
+        pageParams.token = DidipayApi.getToken();
         DidipayVerifyHttpManager.getInstance().init(getContext());
     }
 

@@ -10,7 +10,7 @@ import com.didi.didipay.pay.DidipayQueryManager;
 import com.didi.didipay.pay.DidipayTask;
 import com.didi.didipay.pay.DidipayUtmInfo;
 import com.didi.didipay.pay.constant.ErrorCodeChecker;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayCardInfo;
 import com.didi.didipay.pay.model.DidipayGetPayInfo;
 import com.didi.didipay.pay.model.pay.DDPSDKFaceParams;
@@ -59,7 +59,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
 
     @Override
     public void release() {
-        EventTracker.getInstance().post("didipay_event_screen_shot", false);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
         // Ends this page with result 12289 for request 4354, the same result the default
         // prepay-error branch sends.
         forwardResult(this, 4354, 12289, null, true);
@@ -74,7 +74,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
         //忘记密码
         OmegaUtils.trackEvent("fin_pay_forgetpwd_ck", OmegaUtils.getOmegaAttrs());
 
-        EventTracker.getInstance().post("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
         String forgetPwdUrl = getForgetPwdUrl();
         forgetPwdUrl = UrlUtils.appendCommonParams(forgetPwdUrl);
         openWebPage((Activity) getContext(), forgetPwdUrl, 4097);
@@ -271,7 +271,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
      * 进入支付状态
      */
     private void enterPayingState() {
-        EventTracker.getInstance().post("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
         this.view3.reset();
         this.view.showPasswordView();
         setBackEnabled(true);
@@ -286,7 +286,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
     }
 
     private void handleQueryResult(DidipayResultInfoResponse response, String token) {
-        EventTracker.getInstance().post("didipay_event_screen_shot", false);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
         setBackEnabled(false);
 
         this.view.showPayResult(response, token);
@@ -297,7 +297,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
      * confirm button text.
      */
     private void showQueryError(final String token, final String action, final int errorCode, String msg, String bankName, String bankPhone) {
-        EventTracker.getInstance().post("didipay_event_screen_shot", false);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
         setBackEnabled(true);
 
         String confirmText;
@@ -343,7 +343,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
                             startFaceAuth(token, true, errorCode);
                             break;
                         case 444:
-                            EventTracker.getInstance().post("didipay_event_screen_shot", false);
+                            DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
                             forwardResult(PayQueryPresenter.this, 4354, 12290, null, true);
                             break;
                         case 800:
@@ -352,17 +352,17 @@ public class PayQueryPresenter extends BasePwdPresenter {
                             enterPayingState();
                             ((DidipayPasswordViewContract) view).clearPassword();
 
-                            EventTracker.getInstance().post("didipay_event_screen_shot", true);
+                            DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
                             break;
                         default:
-                            EventTracker.getInstance().post("didipay_event_screen_shot", false);
+                            DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
                             forwardResult(PayQueryPresenter.this, 4354, 12289, null, true);
                             break;
                     }
                 } else if (queryEndTag.equals(action)) {
                     leavePayingState();
 
-                    EventTracker.getInstance().post("didipay_event_screen_shot", false);
+                    DidipayEventBus.getInstance().post("didipay_event_screen_shot", false);
                     // Switches to the loading view before restarting polling, so the result or
                     // error arrives over a loading state.
                     DidipayQueryManager.getInstance().start();
@@ -501,7 +501,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
         // Must run before opening the page, because setExtInfo supplies the amount and upgrade
         // flag the bind-card page reads.
         buildQueryParams(needUpgradePrepay);
-        EventTracker.getInstance().post("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
         String prepayId = null;
         if (DidipayTask.getInstance().getPayParams() != null) {

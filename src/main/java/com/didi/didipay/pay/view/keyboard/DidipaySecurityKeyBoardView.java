@@ -8,7 +8,7 @@ import com.didi.didipay.linked.DemotionChainAction;
 import com.didi.didipay.linked.DemotionWork;
 import com.didi.didipay.pay.biometric.KeyboardFactory;
 import com.didi.didipay.pay.service.ServiceLocator;
-import com.didi.didipay.pay.util.DidipayApolloUtils;
+import com.didi.didipay.pay.util.DidiPayApolloUtils;
 import com.didi.didipay.pay.util.OmegaUtils;
 
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class DidipaySecurityKeyBoardView extends BaseKeyboardView {
     }
 
     private boolean isSecureKeyboardDisabled() {
-        return !DidipayApolloUtils.isKeyboardSecurityOn();
+        return !DidiPayApolloUtils.isKeyboardSecurityOn();
     }
 
 

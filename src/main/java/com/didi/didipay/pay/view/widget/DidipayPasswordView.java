@@ -14,7 +14,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.didi.didipay.R;
 import com.didi.didipay.pay.DidipayPageSDK;
-import com.didi.didipay.pay.event.EventTracker;
+import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DDPSDKAgreementParams;
 import com.didi.didipay.pay.model.pay.AbsParams;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
@@ -298,7 +298,7 @@ public class DidipayPasswordView extends LinearLayout
     public void showContent() {
         // The boolean passed with the screenshot event is true on the content screen and false on
         // the error screen.
-        EventTracker.getInstance().dispatchEvent("didipay_event_screen_shot", true);
+        DidipayEventBus.getInstance().dispatchEvent("didipay_event_screen_shot", true);
         //显示content 关闭loading
         contentLayout.setVisibility(View.VISIBLE);
         setLoadingVisible(false);
@@ -354,7 +354,7 @@ public class DidipayPasswordView extends LinearLayout
 
     @Override
     public void showError(int errNo, String errMsg, String options, String code, String data, DidipayErrorStateView.ConfirmListener listener) {
-        EventTracker.getInstance().dispatchEvent("didipay_event_screen_shot", false);
+        DidipayEventBus.getInstance().dispatchEvent("didipay_event_screen_shot", false);
 
         contentLayout.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
@@ -499,11 +499,11 @@ public class DidipayPasswordView extends LinearLayout
 
 
     private static void trackNoOpenSuccess() {
-        EventTracker.getInstance().dispatchEvent("no_open_biometric", DDPSDKCode.DDPSDKCodeSuccess);
+        DidipayEventBus.getInstance().dispatchEvent("no_open_biometric", DDPSDKCode.DDPSDKCodeSuccess);
     }
 
     private static void trackNoOpenFail() {
-        EventTracker.getInstance().dispatchEvent("no_open_biometric", DDPSDKCode.DDPSDKCodeFail);
+        DidipayEventBus.getInstance().dispatchEvent("no_open_biometric", DDPSDKCode.DDPSDKCodeFail);
 
     }
 
@@ -552,11 +552,11 @@ public class DidipayPasswordView extends LinearLayout
 
     private void onGiveUpClick(View view) {
         trackEvent("fin_pay_open_touchface_giveup_ck");
-        EventTracker.getInstance().dispatchEvent("no_open_biometric", DDPSDKCode.DDPSDKCodeCancel);
+        DidipayEventBus.getInstance().dispatchEvent("no_open_biometric", DDPSDKCode.DDPSDKCodeCancel);
     }
 
     private static void onCancelClick(View view) {
-        EventTracker.getInstance().dispatchEvent("no_open_biometric", DDPSDKCode.DDPSDKCodeCancel);
+        DidipayEventBus.getInstance().dispatchEvent("no_open_biometric", DDPSDKCode.DDPSDKCodeCancel);
     }
 
     @Override

@@ -74,15 +74,15 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
      */
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.didipay_password_for_cashier, this);
-        mContentView = findViewById(R.id_2.didipay_psd_contentlayout);
-        mErrorView = findViewById(R.id_2.didipay_psd_errlayout_view);
-        mNumberBoxView = findViewById(R.id_2.didipay_password_input);
-        mForgotTV = findViewById(R.id_2.didipay_password_forgot);
-        mPageContentContainer = findViewById(R.id_2.didipay_page_content_container);
-        mPwdContainer = findViewById(R.id_2.didipay_psd_container);
-        mContractView = findViewById(R.id_2.didipay_password_contract);
-        resultView = findViewById(R.id_2.didipay_password_show_result);
-        openBizView = findViewById(R.id_2.didipay_open_biological_view);
+        mContentView = findViewById(R.id.didipay_psd_contentlayout);
+        mErrorView = findViewById(R.id.didipay_psd_errlayout_view);
+        mNumberBoxView = findViewById(R.id.didipay_password_input);
+        mForgotTV = findViewById(R.id.didipay_password_forgot);
+        mPageContentContainer = findViewById(R.id.didipay_page_content_container);
+        mPwdContainer = findViewById(R.id.didipay_psd_container);
+        mContractView = findViewById(R.id.didipay_password_contract);
+        resultView = findViewById(R.id.didipay_password_show_result);
+        openBizView = findViewById(R.id.didipay_open_biological_view);
         initTitle();
         initLoading();
         initInputPsd();
@@ -91,13 +91,13 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
     }
 
     private void initTitle() {
-        titleCloseIcon = findViewById(R.id_2.didipay_title_right_icon);
+        titleCloseIcon = findViewById(R.id.didipay_title_right_icon);
         titleCloseIcon.setImageResource(R.drawable.didipay_title_close);
         titleCloseIcon.setVisibility(VISIBLE);
-        titleBottomLine = findViewById(R.id_2.didipay_title_bottom_line);
+        titleBottomLine = findViewById(R.id.didipay_title_bottom_line);
         titleBottomLine.setVisibility(INVISIBLE);
-        titleIcon = findViewById(R.id_2.didipay_title_icon);
-        titleText = findViewById(R.id_2.didipay_title_content);
+        titleIcon = findViewById(R.id.didipay_title_icon);
+        titleText = findViewById(R.id.didipay_title_content);
         titleText.setTextColor(getContext().getResources().getColor(R.color.color_000000));
         titleText.setText(getResources().getString(R.string.didipay_psd_title));
         // This replaces any listener set through onClick(View). showBiometricOpenView swaps it
@@ -106,12 +106,12 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
     }
 
     private void initLoading() {
-        loadingBar = findViewById(R.id_2.didipay_loading_layout_bar);
+        loadingBar = findViewById(R.id.didipay_loading_layout_bar);
         // When the loading bar reports back, the motion container moves to its end state.
         loadingBar.setCallback(() -> {
             mPageContentContainer.transitionToEnd();
         });
-        loadingText = findViewById(R.id_2.didipay_loading_layout_tv);
+        loadingText = findViewById(R.id.didipay_loading_layout_tv);
         // The panel starts with loading hidden. showLoadingView(false) also stops the bar and
         // clears its text.
         showLoadingView(false);
@@ -504,7 +504,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
     public void onClick(View v) {
         // This handles the close icon only when this class is registered as its click listener.
         // initTitle installs its own lambda instead.
-        if (v.getId() == R.id_2.didipay_title_right_icon) {
+        if (v.getId() == R.id.didipay_title_right_icon) {
             if (mListener != null) {
                 mListener.onClose();
             } else {

@@ -3,7 +3,7 @@ package com.didi.didipay.web.hybird.callback;
 import android.webkit.ValueCallback;
 
 import com.didi.didipay.pay.model.DidipaySMData;
-import com.didi.didipay.pay.util.DidipaySMDataCache;
+import com.didi.didipay.pay.util.DidipaySMCache;
 import com.didi.didipay.pay.util.SMUtils;
 import com.didi.didipay.web.hybird.config.DidipayCallbackFunction;
 import com.didi.onehybrid.jsbridge.JsCallback;
@@ -43,8 +43,8 @@ public class DecryptCallback implements ValueCallback {
             String encryptData = jsonObject.getString("encryptData");
             String encryptKey = jsonObject.getString("encryptKey");
             String signature = jsonObject.getString("signature");
-            DidipaySMData didipaySMData = DidipaySMDataCache.getMap().get(dataKeyId);//根据keyId找到对应的DidipaySMData
-            DidipaySMDataCache.getMap().remove(dataKeyId);
+            DidipaySMData didipaySMData = DidipaySMCache.getCache().get(dataKeyId);//根据keyId找到对应的DidipaySMData
+            DidipaySMCache.getCache().remove(dataKeyId);
             if (didipaySMData == null) {
                 if (this.callbackFunction != null) {
                     this.callbackFunction.onCallBack(0, new JSONObject());

@@ -3,7 +3,7 @@ package com.didi.didipay.web.hybird.callback;
 import android.webkit.ValueCallback;
 
 import com.didi.didipay.pay.model.DidipaySMData;
-import com.didi.didipay.pay.util.DidipaySMDataCache;
+import com.didi.didipay.pay.util.DidipaySMCache;
 import com.didi.didipay.pay.util.SMUtils;
 import com.didi.didipay.web.hybird.config.DidipayCallbackFunction;
 import com.didi.onehybrid.jsbridge.JsCallback;
@@ -50,7 +50,7 @@ public class EncryptCallback implements ValueCallback {
             JSONObject encryptObject = new JSONObject(encryptArray[0]);
             DidipaySMData encryptData = new Gson().fromJson(canRsaPublicKey, DidipaySMData.class);
             String encrptKeyId = UUID.randomUUID().toString();
-            DidipaySMDataCache.getMap().put(encrptKeyId, encryptData);
+            DidipaySMCache.getCache().put(encrptKeyId, encryptData);
             reply.put("encryptKeyId", encrptKeyId);
             reply.put("encryptResult", encryptObject);
             if (this.callbackFunction != null) {

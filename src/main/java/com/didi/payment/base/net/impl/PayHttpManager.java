@@ -13,7 +13,7 @@ import com.didi.payment.base.net.HttpLogInterceptor;
 import com.didi.payment.base.net.IHttpManager;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.ApolloUtil;
-import com.didi.payment.base.utils.PayLogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -300,7 +300,7 @@ public class PayHttpManager implements IHttpManager {
             }catch (Exception e){
                 // Parse failures are logged and tracked with the request URL, using an empty
                 // string when the request is missing.
-                PayLogUtils.e("PayBase", "HttpManager", "parse response failed", e);
+                PayLogger.e("PayBase", "HttpManager", "parse response failed", e);
                 PayTracker.getTracker()
                         .createErrorEvent("RESPONSE_DATA_ERROR", "parse response failed", null)
                         .attr(HttpConstant.HttpName.HTTP_LOG_URL, httpRpcResponse.getRequest() == null ? "" :
@@ -337,7 +337,7 @@ public class PayHttpManager implements IHttpManager {
                 callback.onSuccess(response);
 
             }catch (Exception e){
-                PayLogUtils.e("PayBase", "HttpManager", "parse response failed", e);
+                PayLogger.e("PayBase", "HttpManager", "parse response failed", e);
                 PayTracker.getTracker()
                         .createErrorEvent("RESPONSE_DATA_ERROR", "parse response failed", null)
                         .attr(HttpConstant.HttpName.HTTP_LOG_URL, httpRpcResponse.getRequest() == null ? "" :

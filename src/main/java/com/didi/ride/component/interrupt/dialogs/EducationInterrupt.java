@@ -27,7 +27,7 @@ import com.didi.bike.utils.ResourceUtils;
 import com.didi.bike.utils.TextSpanUtils;
 import com.didi.ride.R;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
-import com.didi.ride.util.RideClickGuard;
+import com.didi.ride.util.FastClickUtils;
 import com.didi.ride.util.RideNavigator;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public class EducationInterrupt extends BaseSubComponent {
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (RideClickGuard.isFastClick()) {
+                        if (FastClickUtils.isFastClick()) {
                             return;
                         }
                         if (presenter != null) {

@@ -20,7 +20,7 @@ import com.didi.ride.component.unlockeducation.RideUnlockEducationComponent;
 import com.didi.ride.component.xpanel.XPanelComponent;
 import com.didi.ride.component.xpanel.view.XPanelView2;
 import com.didi.ride.component.xpanelbar.XPanelBarComponent;
-import com.didi.ride.util.RideClickGuard;
+import com.didi.ride.util.FastClickUtils;
 import com.didi.sdk.util.SystemUtil;
 
 /**
@@ -177,7 +177,7 @@ public class EducationPanelInterrupt extends BaseSubComponent implements Interru
      */
     private void onPrimaryAction() {
         // Drops taps that come too fast, so one tap is reported once, with action code 4.
-        if (RideClickGuard.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         if (presenter != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.ride.R;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
-import com.didi.ride.util.RideClickGuard;
+import com.didi.ride.util.FastClickUtils;
 
 /********************************************************
  * 占满全屏的弹框
@@ -37,7 +37,7 @@ public class FullPageInterrupt extends BaseSubComponent {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RideClickGuard.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 if (presenter != null) {

@@ -13,7 +13,7 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.utils.widget.HighlightTextView;
 import com.didi.ride.R;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
-import com.didi.ride.util.RideClickGuard;
+import com.didi.ride.util.FastClickUtils;
 
 /********************************************************
  * 提示弹框
@@ -74,7 +74,7 @@ public class TipsInterrupt extends BaseSubComponent {
         recommendConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RideClickGuard.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 if (presenter != null) {
@@ -92,7 +92,7 @@ public class TipsInterrupt extends BaseSubComponent {
         recommendCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RideClickGuard.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 if (presenter != null) {
@@ -118,7 +118,7 @@ public class TipsInterrupt extends BaseSubComponent {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RideClickGuard.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 if (presenter != null) {
@@ -135,7 +135,7 @@ public class TipsInterrupt extends BaseSubComponent {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (RideClickGuard.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 if (presenter != null) {

@@ -56,7 +56,7 @@ public class BHBookInfoConfirmPresenter extends AbsBHInfoConfirmPresenter {
                 }
                 hideLoading();
                 if (result.isSuccess()) {
-                    RideTrace.Builder builder =
+                    RideTrace.EventBuilder builder =
                             RideTrace.createEvent("ride_reserve_searchResult_confirm_result").addParam("result", 1);
                     appendVehicleInfo(builder).report();
                     ToastHelper.showPositive(context, R.string.ride_book_success);
@@ -64,7 +64,7 @@ public class BHBookInfoConfirmPresenter extends AbsBHInfoConfirmPresenter {
                 } else {
                     // The failure event carries the result code as its reason, so success and
                     // failure can be told apart in the same event.
-                    RideTrace.Builder builder =
+                    RideTrace.EventBuilder builder =
                             RideTrace.createEvent("ride_reserve_searchResult_confirm_result").addParam("result", 0)
                                     .addParam("reason", result.code);
                     appendVehicleInfo(builder).report();
@@ -100,7 +100,7 @@ public class BHBookInfoConfirmPresenter extends AbsBHInfoConfirmPresenter {
 
     }
 
-    private RideTrace.Builder appendVehicleInfo(RideTrace.Builder builder) {
+    private RideTrace.EventBuilder appendVehicleInfo(RideTrace.EventBuilder builder) {
         // Adds vehicle fields only when the view model holds a current vehicle; otherwise the
         // event is reported without them.
         RideNearbyVehiclePosInfo curVehicle = viewModel.getCurrentVehicle().getValue();

@@ -67,7 +67,7 @@ public class SearchGuideInfoConfirmView extends BaseInfoConfirmView {
             // The presence of ride cards data marks the AB group: 2 if present, otherwise 1.
             boolean isAbTest = data.containsKey("key_ride_cards_data");
 
-            RideTrace.TraceBuilder uiTraceBuilder1 = RideTrace.createEventWithEnvPrefix("_intercept_sw", true);
+            RideTrace.EventBuilder uiTraceBuilder1 = RideTrace.createEventWithEnvPrefix("_intercept_sw", true);
             uiTraceBuilder1.putString("helmet_id", model.helmetLockId);
             uiTraceBuilder1.putInt("ab_type", isAbTest ? 2 : 1);
             uiTraceBuilder1.putInt("source", RideBizUtil.mapOrderStatus(RideUnlockHandlerManager.getPriority()));

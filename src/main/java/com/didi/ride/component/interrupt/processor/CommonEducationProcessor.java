@@ -143,7 +143,7 @@ public class CommonEducationProcessor extends RideAbsUnlockProcessor {
         // ab_type is 2 when cards were found, else 1; it checks key presence, not value.
         boolean hasCard = data.containsKey("key_ride_cards_data");
 
-        RideTrace.Builder builder = RideTrace.newBuilder("_intercept_sw", true)
+        RideTrace.EventBuilder builder = RideTrace.newBuilder("_intercept_sw", true)
                 .addParams("helmet_id", readyUnlockModel.helmetLockId)
                 .addParams("ab_type", hasCard ? 2 : 1)
                 .addParams("source", source)

@@ -12,7 +12,7 @@ import com.valrelin.adapter.psnger.HttpRequest;
 import com.valrelin.adapter.psnger.JSValueParamWrapper;
 import com.valrelin.adapter.psnger.ThreadUtil;
 import com.valrelin.adapter.psnger.tracker.PayTracker;
-import com.valrelin.function.logger.PayLogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.valrelin.function.net.DidiPayHttpCallBack;
 import com.valrelin.function.net.DidiPayHttpManger;
 import com.valrelin.function.net.NetClientManger;
@@ -48,7 +48,7 @@ public class MFENetworkService implements IMFENetworkService {
             // "null" inside the URL rather than an error, because conversion never checks either
             // field.
             String url = httpRequest.baseURL + httpRequest.path;
-            PayLogUtil.i(LOG_TAG, MODULE, "invoke post, url = " + url);
+            PayLogger.i(LOG_TAG, MODULE, "invoke post, url = " + url);
             Map<String, String> headers = httpRequest.headers;
             Map<String, Object> params = httpRequest.body;
             String tag = httpRequest.tag;
@@ -70,7 +70,7 @@ public class MFENetworkService implements IMFENetworkService {
         } else {
             // An invalid request logs here and calls neither callback, so script code waiting on
             // success or failure gets no answer.
-            PayLogUtil.w(LOG_TAG, MODULE, "invoke get failed, request not valid");
+            PayLogger.w(LOG_TAG, MODULE, "invoke get failed, request not valid");
         }
     }
 
@@ -79,7 +79,7 @@ public class MFENetworkService implements IMFENetworkService {
         HttpRequest httpRequest = convertToHttpRequest(request);
         if (httpRequest != null) {
             String url = httpRequest.baseURL + httpRequest.path;
-            PayLogUtil.i(LOG_TAG, MODULE, "invoke post, url = " + url);
+            PayLogger.i(LOG_TAG, MODULE, "invoke post, url = " + url);
             Map<String, String> headers = httpRequest.headers;
             Map<String, Object> params = httpRequest.body;
             String tag = httpRequest.tag;
@@ -97,7 +97,7 @@ public class MFENetworkService implements IMFENetworkService {
                 }
             });
         } else {
-            PayLogUtil.w(LOG_TAG, MODULE, "invoke get failed, request not valid");
+            PayLogger.w(LOG_TAG, MODULE, "invoke get failed, request not valid");
         }
     }
 
@@ -106,7 +106,7 @@ public class MFENetworkService implements IMFENetworkService {
         HttpRequest httpRequest = convertToHttpRequest(request);
         if (httpRequest != null) {
             String url = httpRequest.baseURL + httpRequest.path;
-            PayLogUtil.i(LOG_TAG, MODULE, "invoke post, url = " + url);
+            PayLogger.i(LOG_TAG, MODULE, "invoke post, url = " + url);
             Map<String, String> headers = httpRequest.headers;
             Map<String, Object> params = httpRequest.body;
             String tag = httpRequest.tag;
@@ -122,7 +122,7 @@ public class MFENetworkService implements IMFENetworkService {
                 }
             });
         } else {
-            PayLogUtil.w(LOG_TAG, MODULE, "invoke get failed, request not valid");
+            PayLogger.w(LOG_TAG, MODULE, "invoke get failed, request not valid");
         }
     }
 
@@ -148,7 +148,7 @@ public class MFENetworkService implements IMFENetworkService {
                     httpRequest.body = new HashMap<>(wrapper.getMap("body"));
                 }
             } catch (Exception e) {
-                PayLogUtil.e(LOG_TAG, MODULE, "convert error.", e);
+                PayLogger.e(LOG_TAG, MODULE, "convert error.", e);
                 // httpRequest is non-null here because it was created before the try block. Its
                 // tag may still be null if reading path or baseURL threw first, and getAppId turns
                 // a null or empty tag into "".
@@ -157,7 +157,7 @@ public class MFENetworkService implements IMFENetworkService {
                 httpRequest = null;
             }
         } else {
-            PayLogUtil.w(LOG_TAG, MODULE, "convert failed, request no valid.");
+            PayLogger.w(LOG_TAG, MODULE, "convert failed, request no valid.");
         }
 
         return httpRequest;
@@ -169,11 +169,11 @@ public class MFENetworkService implements IMFENetworkService {
      */
     @WorkerThread
     private static void handleHttpResult(final JSCallback callback, final Object object, final Object... args) {
-        PayLogUtil.v(LOG_TAG, MODULE, "handleHttpResult...");
+        PayLogger.v(LOG_TAG, MODULE, "handleHttpResult...");
         // A null callback or null result is dropped with a warning, so a failure with no JSON root
         // never reaches script code.
         if (callback == null || object == null) {
-            PayLogUtil.w(LOG_TAG, MODULE, "handleHttpResult failed, callback or object not valid");
+            PayLogger.w(LOG_TAG, MODULE, "handleHttpResult failed, callback or object not valid");
             return;
         }
 

@@ -1,7 +1,7 @@
 package com.didi.bike.readyunlock.subcomp.presenter.impl;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 

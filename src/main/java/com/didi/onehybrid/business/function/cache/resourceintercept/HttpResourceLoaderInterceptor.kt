@@ -19,7 +19,7 @@ class HttpResourceLoaderInterceptor: WebResourceInterceptor {
         val url = request.url?.toString() ?: ""
         val headers = request.requestHeaders ?: emptyMap<String, String>()
         val fusionHttpRequest = FusionHttpRequest(url, headers)
-        val response = FusionEngine.getSettingEngine().httpRequestCaller().callHttpRequest(fusionHttpRequest)
+        val response = FusionEngine.getSettingEngine().httpRequestCaller.callHttpRequest(fusionHttpRequest)
         response?.run {
             val cacheResponse = CacheWebResource()
             cacheResponse.setStatusCodeAndReasonPhrase(responseCode,reasonPhrase)

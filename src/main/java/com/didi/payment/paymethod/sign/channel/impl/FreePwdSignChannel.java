@@ -28,6 +28,21 @@ public class FreePwdSignChannel extends BaseSignChannel {
 
         // getActivity() returns null if the fragment is not attached.
         HebePayApi.freePwd(fragment.getActivity(), new FreePwdCallBack() {
+            @Override
+            public void onSuccess() {
+                // the password-free step passed; the sign state comes from polling
+                finish();
+            }
+
+            @Override
+            public void onFailure() {
+                notifyFailure(-2, "");
+            }
+
+            @Override
+            public void onCancel() {
+                notifyFailure(-1, "");
+            }
         });
     }
 

@@ -13,6 +13,8 @@ import com.didi.universal.pay.sdk.method.model.DCEPModel;
 import com.didi.universal.pay.sdk.method.model.PrepayInfo;
 import com.didi.universal.pay.sdk.model.ThirdPayResult;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 
 public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
@@ -75,6 +77,13 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
                         mCallBack.onSuccess();
                     }
                     notifyResult(ThirdPayResult.PAY_SUCCESS);
+                }
+
+                @Override
+                public void onError(String msg, Map extra) {
+                    LogUtils.d("PayMethod", "DCEPPayMethod", "onError");
+                    postCallBack(0, "");
+                    notifyResult(ThirdPayResult.PAY_FAIL);
                 }
 
                 @Override

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.didi.payment.base.utils.ParamUtil;
-import com.didi.payment.base.utils.PayLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.paysdk_api.DidiPayApi;
 import com.didi.paysdk_business_base.didipay.DiDiPayCallBack;
 import com.didi.universal.pay.sdk.method.internal.PayMethod;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.didi.bike.ammox.biz.webview.WebViewService;
 import com.didi.ride.R;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
-import com.didi.ride.util.RideClickGuard;
+import com.didi.ride.util.FastClickUtils;
 import com.didi.ride.util.RideNavigator;
 
 /**
@@ -62,7 +62,7 @@ public class UserAgreementSubComponent extends BaseSubComponent {
         findView(R.id.negative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(RideClickGuard.isFastClick()){
+                if(FastClickUtils.isFastClick()){
                     return;
                 }
                 presenter.notifyComponent(getType(), 1);
@@ -71,7 +71,7 @@ public class UserAgreementSubComponent extends BaseSubComponent {
         findView(R.id.positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(RideClickGuard.isFastClick()){
+                if(FastClickUtils.isFastClick()){
                     return;
                 }
                 presenter.notifyComponent(getType(), 3);

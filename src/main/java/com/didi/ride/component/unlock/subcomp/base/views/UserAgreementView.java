@@ -21,7 +21,7 @@ import com.didi.ride.biz.data.resp.UserAgreementResp;
 import com.didi.ride.component.interrupt.LocalInterceptTypeEnum;
 import com.didi.ride.component.interrupt.model.LocalInterceptWindow;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
-import com.didi.ride.util.RideClickGuard;
+import com.didi.ride.util.FastClickUtils;
 import com.didi.ride.util.RideNavigator;
 import com.didi.ride.util.WebUrls;
 import com.didi.sdk.util.collection.CollectionUtils;
@@ -172,7 +172,7 @@ public class UserAgreementView extends BaseSubComponent {
         findView(R.id.negative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(RideClickGuard.isFastClick()){
+                if(FastClickUtils.isFastClick()){
                     return;
                 }
                 presenter.notifyComponent(getType(), 1);
@@ -182,7 +182,7 @@ public class UserAgreementView extends BaseSubComponent {
         findView(R.id.positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(RideClickGuard.isFastClick()){
+                if(FastClickUtils.isFastClick()){
                     return;
                 }
                 presenter.notifyComponent(getType(), 3);

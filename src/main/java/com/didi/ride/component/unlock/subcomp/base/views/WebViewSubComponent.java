@@ -11,7 +11,7 @@ import com.didi.bike.ammox.biz.webview.WebViewService;
 import com.didi.ride.R;
 import com.didi.ride.component.interrupt.NotifyTypeEnum;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
-import com.didi.ride.util.RideClickGuard;
+import com.didi.ride.util.FastClickUtils;
 
 /**
  * 中立通知页面
@@ -67,7 +67,7 @@ public class WebViewSubComponent extends BaseSubComponent {
                 @Override
                 public void onClick(View v) {
                     // Drops repeated taps so the presenter is not notified twice.
-                    if (RideClickGuard.isFastClick()) {
+                    if (FastClickUtils.isFastClick()) {
                         return;
                     }
                     presenter.notifyComponent(getType(), 3);

@@ -1,0 +1,6 @@
+package com.didi.common.map;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(Map map);
+}

@@ -1,0 +1,8 @@
+package com.didi.common.map.delegate;
+
+
+/**
+ * A vendor tile layer.
+ */
+public interface TileOverlay {
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.pay;
+
+// SKELETON-PAY
+public class IBusinessDataParam {
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.activity;
+
+// SKELETON-PAY
+public class DidiFingerVerifyActivity {
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.listenter;
+
+// SKELETON-PAY
+public interface CardListViewCallback {
+}

@@ -1,0 +1,9 @@
+package com.didi.didipay.pay.model.pay;
+
+/**
+ * The password component page (set, change or reset), pwdScene naming which.
+ */
+public class DDPSDKPsdComponentParams extends DDPSDKPageParams {
+    public int pwdScene;
+    public int usageScene;
+}

@@ -1,0 +1,25 @@
+package com.didi.didipay.pay.model.pay;
+
+/**
+ * The wallet pages that DDPSDKPageParams open; the type is the page's number in the page table.
+ */
+public enum PageType {
+    UNKNOW(-1),
+    BINDCARD(0),
+    SIGNCARD(1),
+    VERIFYPWDH5(2),
+    MANAGECARD(4),
+    PAYORDERSETTING(6),
+    WALLETBALANCE(7),
+    TRANSPARENT(8);
+
+    private final int type;
+
+    PageType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.model.vm;
+
+// SKELETON-PAY
+public class DidipayFingerprintStatus {
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.net;
+
+// SKELETON-PAY
+public class DidipaySMInterception {
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.presenter;
+
+// SKELETON-PAY
+public interface IPresenterGroup {
+}

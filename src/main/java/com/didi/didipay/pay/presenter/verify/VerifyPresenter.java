@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.presenter.verify;
+
+// SKELETON-PAY
+public class VerifyPresenter {
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.presenter.vm;
+
+// SKELETON-PAY
+public enum DidipayVerifyProcess {
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.util;
+
+// SKELETON-PAY
+public class UrlUtils {
+}

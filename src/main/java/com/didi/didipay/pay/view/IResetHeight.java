@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.view;
+
+// SKELETON-PAY
+public interface IResetHeight {
+}

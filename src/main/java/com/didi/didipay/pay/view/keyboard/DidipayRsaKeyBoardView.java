@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.view.keyboard;
+
+// SKELETON-PAY
+public class DidipayRsaKeyBoardView {
+}

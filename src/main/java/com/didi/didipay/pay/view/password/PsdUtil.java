@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.view.password;
+
+// SKELETON-PAY
+public class PsdUtil {
+}

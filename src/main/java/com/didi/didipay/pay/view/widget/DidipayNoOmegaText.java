@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.view.widget;
+
+// SKELETON-PAY
+public class DidipayNoOmegaText {
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.pay.vm;
+
+// SKELETON-PAY
+public class SingleLiveData {
+}

@@ -1,0 +1,5 @@
+package com.didi.didipay.web.hybird.config;
+
+// SKELETON-PAY
+public class DidipayCallbackFunction {
+}

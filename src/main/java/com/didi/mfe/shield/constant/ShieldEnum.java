@@ -1,0 +1,5 @@
+package com.didi.mfe.shield.constant;
+
+// SKELETON-PAY
+public enum ShieldEnum {
+}

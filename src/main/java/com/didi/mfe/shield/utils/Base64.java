@@ -1,0 +1,5 @@
+package com.didi.mfe.shield.utils;
+
+// SKELETON-PAY
+public class Base64 {
+}

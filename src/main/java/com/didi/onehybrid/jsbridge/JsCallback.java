@@ -1,0 +1,16 @@
+package com.didi.onehybrid.jsbridge;
+
+/**
+ * Callback argument of an exported module method; every form sends its arguments back to the page
+ * through {@link #onCallBack}.
+ */
+public interface JsCallback extends CallbackFunction {
+
+    default void invoke(Object... args) {
+        onCallBack(args);
+    }
+
+    default void call(Object... args) {
+        onCallBack(args);
+    }
+}

@@ -1,0 +1,5 @@
+package com.didi.pay;
+
+// SKELETON-PAY
+public class HummerPayParam {
+}

@@ -1,0 +1,5 @@
+package com.didi.pay.method;
+
+// SKELETON-PAY
+public class PayCallback2 {
+}

@@ -1,0 +1,5 @@
+package com.didi.pay.model;
+
+// SKELETON-PAY
+public class VisaSignParam {
+}

@@ -1,0 +1,5 @@
+package com.didi.pay.orderinfo;
+
+// SKELETON-PAY
+public class BasicPayInfo {
+}

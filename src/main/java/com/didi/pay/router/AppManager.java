@@ -1,0 +1,5 @@
+package com.didi.pay.router;
+
+// SKELETON-PAY
+public class AppManager {
+}

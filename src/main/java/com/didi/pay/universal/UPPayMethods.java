@@ -1,0 +1,5 @@
+package com.didi.pay.universal;
+
+// SKELETON-PAY
+public class UPPayMethods {
+}

@@ -1,0 +1,5 @@
+package com.didi.pay.util;
+
+// SKELETON-PAY
+public class UIThreadUtil {
+}

@@ -1,0 +1,5 @@
+package com.didi.pay.web;
+
+// SKELETON-PAY
+public class WebActivityIntent {
+}

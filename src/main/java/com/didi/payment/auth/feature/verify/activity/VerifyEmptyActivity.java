@@ -1,0 +1,5 @@
+package com.didi.payment.auth.feature.verify.activity;
+
+// SKELETON-PAY
+public class VerifyEmptyActivity {
+}

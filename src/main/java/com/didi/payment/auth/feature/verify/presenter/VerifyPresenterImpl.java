@@ -1,0 +1,5 @@
+package com.didi.payment.auth.feature.verify.presenter;
+
+// SKELETON-PAY
+public class VerifyPresenterImpl {
+}

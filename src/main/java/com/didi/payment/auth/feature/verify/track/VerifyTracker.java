@@ -1,0 +1,5 @@
+package com.didi.payment.auth.feature.verify.track;
+
+// SKELETON-PAY
+public class VerifyTracker {
+}

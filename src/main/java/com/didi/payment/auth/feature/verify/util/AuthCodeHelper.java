@@ -1,0 +1,5 @@
+package com.didi.payment.auth.feature.verify.util;
+
+// SKELETON-PAY
+public class AuthCodeHelper {
+}

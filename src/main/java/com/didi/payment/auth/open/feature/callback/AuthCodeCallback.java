@@ -1,0 +1,5 @@
+package com.didi.payment.auth.open.feature.callback;
+
+// SKELETON-PAY
+public class AuthCodeCallback {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.auth.open.feature.param;
+
+// SKELETON-PAY
+public enum ProjectName {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.config;
+
+// SKELETON-PAY
+public class DomainUtils {
+}

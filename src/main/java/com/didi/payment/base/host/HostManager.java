@@ -1,0 +1,5 @@
+package com.didi.payment.base.host;
+
+// SKELETON-PAY
+public class HostManager {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.interceptor;
+
+// SKELETON-PAY
+public class HeaderInterceptor {
+}

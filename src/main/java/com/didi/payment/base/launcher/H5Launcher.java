@@ -1,0 +1,5 @@
+package com.didi.payment.base.launcher;
+
+// SKELETON-PAY
+public class H5Launcher {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.lifecycle;
+
+// SKELETON-PAY
+public interface ILifecycle {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.loading;
+
+// SKELETON-PAY
+public class LoadingManager {
+}

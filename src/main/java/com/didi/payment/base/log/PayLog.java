@@ -1,0 +1,5 @@
+package com.didi.payment.base.log;
+
+// SKELETON-PAY
+public class PayLog {
+}

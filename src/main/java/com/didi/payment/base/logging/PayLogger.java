@@ -1,0 +1,5 @@
+package com.didi.payment.base.logging;
+
+// SKELETON-PAY
+public class PayLogger {
+}

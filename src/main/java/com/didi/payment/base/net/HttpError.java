@@ -1,0 +1,5 @@
+package com.didi.payment.base.net;
+
+// SKELETON-PAY
+public class HttpError {
+}

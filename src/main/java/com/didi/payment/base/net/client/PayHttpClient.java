@@ -1,0 +1,5 @@
+package com.didi.payment.base.net.client;
+
+// SKELETON-PAY
+public class PayHttpClient {
+}

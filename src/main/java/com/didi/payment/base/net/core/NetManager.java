@@ -1,0 +1,5 @@
+package com.didi.payment.base.net.core;
+
+// SKELETON-PAY
+public class NetManager {
+}

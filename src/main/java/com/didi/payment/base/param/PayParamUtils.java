@@ -1,0 +1,5 @@
+package com.didi.payment.base.param;
+
+// SKELETON-PAY
+public class PayParamUtils {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.push;
+
+// SKELETON-PAY
+public class PushManager {
+}

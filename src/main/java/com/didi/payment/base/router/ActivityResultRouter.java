@@ -1,0 +1,5 @@
+package com.didi.payment.base.router;
+
+// SKELETON-PAY
+public class ActivityResultRouter {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.router.impl;
+
+// SKELETON-PAY
+public interface RouteCallback {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.track;
+
+// SKELETON-PAY
+public class Tracker {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.tracker;
+
+// SKELETON-PAY
+public class EventTracker {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.tracking;
+
+// SKELETON-PAY
+public class PayTracker {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.util;
+
+// SKELETON-PAY
+public class LogUtils {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.utils;
+
+// SKELETON-PAY
+public class PreferencesUtil {
+}

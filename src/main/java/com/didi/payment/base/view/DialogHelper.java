@@ -1,0 +1,5 @@
+package com.didi.payment.base.view;
+
+// SKELETON-PAY
+public class DialogHelper {
+}

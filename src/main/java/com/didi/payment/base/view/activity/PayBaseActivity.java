@@ -1,0 +1,5 @@
+package com.didi.payment.base.view.activity;
+
+// SKELETON-PAY
+public class PayBaseActivity {
+}

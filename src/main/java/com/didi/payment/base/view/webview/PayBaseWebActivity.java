@@ -1,0 +1,5 @@
+package com.didi.payment.base.view.webview;
+
+// SKELETON-PAY
+public class PayBaseWebActivity {
+}

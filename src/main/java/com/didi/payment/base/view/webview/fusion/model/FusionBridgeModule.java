@@ -1,0 +1,5 @@
+package com.didi.payment.base.view.webview.fusion.model;
+
+// SKELETON-PAY
+public class FusionBridgeModule {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.base.web;
+
+// SKELETON-PAY
+public class WebViewModel {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.base.binrule;
+
+// SKELETON-PAY
+public class BinRule {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.base.encryption;
+
+// SKELETON-PAY
+public class LianLianEncryptUtils {
+}

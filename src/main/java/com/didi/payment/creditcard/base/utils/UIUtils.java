@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.base.utils;
+
+// SKELETON-PAY
+public class UIUtils {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china;
+
+// SKELETON-PAY
+public class ChinaCardFeature {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.config;
+
+// SKELETON-PAY
+public class UrlConfig {
+}

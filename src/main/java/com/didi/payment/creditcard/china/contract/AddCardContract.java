@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.contract;
+
+// SKELETON-PAY
+public interface AddCardContract {
+}

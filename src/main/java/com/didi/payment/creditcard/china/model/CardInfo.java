@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.model;
+
+// SKELETON-PAY
+public class CardInfo {
+}

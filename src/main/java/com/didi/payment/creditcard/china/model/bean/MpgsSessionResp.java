@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.model.bean;
+
+// SKELETON-PAY
+public class MpgsSessionResp {
+}

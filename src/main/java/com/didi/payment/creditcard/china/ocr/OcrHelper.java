@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.ocr;
+
+// SKELETON-PAY
+public class OcrHelper {
+}

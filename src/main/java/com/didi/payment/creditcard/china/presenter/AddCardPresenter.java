@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.presenter;
+
+// SKELETON-PAY
+public class AddCardPresenter {
+}

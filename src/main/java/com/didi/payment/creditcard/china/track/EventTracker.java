@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.track;
+
+// SKELETON-PAY
+public class EventTracker {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.util;
+
+// SKELETON-PAY
+public class WebUtil {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.utils;
+
+// SKELETON-PAY
+public class CreditCardFormatter {
+}

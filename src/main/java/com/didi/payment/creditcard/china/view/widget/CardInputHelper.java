@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.china.view.widget;
+
+// SKELETON-PAY
+public class CardInputHelper {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.global;
+
+// SKELETON-PAY
+public class GlobalCardFeature {
+}

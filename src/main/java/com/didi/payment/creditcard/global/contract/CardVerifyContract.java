@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.global.contract;
+
+// SKELETON-PAY
+public interface CardVerifyContract {
+}

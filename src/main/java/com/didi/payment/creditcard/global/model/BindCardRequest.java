@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.global.model;
+
+// SKELETON-PAY
+public class BindCardRequest {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.global.model.bean;
+
+// SKELETON-PAY
+public class PollResult {
+}

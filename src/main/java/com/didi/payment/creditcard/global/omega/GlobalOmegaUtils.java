@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.global.omega;
+
+// SKELETON-PAY
+public class GlobalOmegaUtils {
+}

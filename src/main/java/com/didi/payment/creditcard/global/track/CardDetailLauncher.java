@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.global.track;
+
+// SKELETON-PAY
+public class CardDetailLauncher {
+}

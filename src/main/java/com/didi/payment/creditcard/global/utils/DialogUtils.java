@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.global.utils;
+
+// SKELETON-PAY
+public class DialogUtils {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.global.widget;
+
+// SKELETON-PAY
+public class CardEditText {
+}

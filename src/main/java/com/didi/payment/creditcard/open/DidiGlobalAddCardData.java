@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.open;
+
+// SKELETON-PAY
+public class DidiGlobalAddCardData {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.open.auth;
+
+// SKELETON-PAY
+public class DDCreditCardAuthParam {
+}

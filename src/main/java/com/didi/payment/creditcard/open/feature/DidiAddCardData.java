@@ -1,0 +1,5 @@
+package com.didi.payment.creditcard.open.feature;
+
+// SKELETON-PAY
+public class DidiAddCardData {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.hummer;
+
+// SKELETON-PAY
+public interface JsContextListener {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.hummer.net;
+
+// SKELETON-PAY
+public class UPNetwork {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.hummer.utils;
+
+// SKELETON-PAY
+public class ThreadUtil {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.mpgs;
+
+// SKELETON-PAY
+public class Gateway {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.open;
+
+// SKELETON-PAY
+public class DidiSignFactory {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.open.callback;
+
+// SKELETON-PAY
+public class PayCallback {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.open.param;
+
+// SKELETON-PAY
+public class QuerySignStatusParam {
+}

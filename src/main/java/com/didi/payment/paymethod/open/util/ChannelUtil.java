@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.open.util;
+
+// SKELETON-PAY
+public class ChannelUtil {
+}

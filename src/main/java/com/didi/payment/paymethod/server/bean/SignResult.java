@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.server.bean;
+
+// SKELETON-PAY
+public class SignResult {
+}

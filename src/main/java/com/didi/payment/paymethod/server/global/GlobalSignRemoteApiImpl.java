@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.server.global;
+
+// SKELETON-PAY
+public class GlobalSignRemoteApiImpl {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.server.global.request;
+
+// SKELETON-PAY
+public class SignReq {
+}

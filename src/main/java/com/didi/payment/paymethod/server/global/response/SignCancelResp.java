@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.server.global.response;
+
+// SKELETON-PAY
+public class SignCancelResp {
+}

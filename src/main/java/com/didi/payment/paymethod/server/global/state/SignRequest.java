@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.server.global.state;
+
+// SKELETON-PAY
+public class SignRequest {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.sign.channel.paypal.activity;
+
+// SKELETON-PAY
+public class PayPalSignDetailActivity {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.sign.channel.paypay.activity;
+
+// SKELETON-PAY
+public class PayPaySignDetailActivity {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.sign.fragment;
+
+// SKELETON-PAY
+public class SignHelperFragment {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.paymethod.util;
+
+// SKELETON-PAY
+public class UrlUtil {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.thirdpay.api;
+
+// SKELETON-PAY
+public interface QQPayChannel {
+}

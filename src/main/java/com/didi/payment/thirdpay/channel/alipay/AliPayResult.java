@@ -1,0 +1,5 @@
+package com.didi.payment.thirdpay.channel.alipay;
+
+// SKELETON-PAY
+public class AliPayResult {
+}

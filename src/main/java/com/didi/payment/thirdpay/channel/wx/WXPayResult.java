@@ -1,0 +1,5 @@
+package com.didi.payment.thirdpay.channel.wx;
+
+// SKELETON-PAY
+public class WXPayResult {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.thirdpay.openapi;
+
+// SKELETON-PAY
+public interface IAliPayApi {
+}

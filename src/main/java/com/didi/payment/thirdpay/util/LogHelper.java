@@ -1,0 +1,5 @@
+package com.didi.payment.thirdpay.util;
+
+// SKELETON-PAY
+public class LogHelper {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.signlist.presenter;
+
+// SKELETON-PAY
+public class SignListPresenterImpl {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.signlist.server;
+
+// SKELETON-PAY
+public class ErrorMessage {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.signlist.server.bean;
+
+// SKELETON-PAY
+public class Insurance {
+}

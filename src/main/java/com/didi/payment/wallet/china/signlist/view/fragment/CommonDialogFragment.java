@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.signlist.view.fragment;
+
+// SKELETON-PAY
+public class CommonDialogFragment {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.signlist.view.view;
+
+// SKELETON-PAY
+public class WalletLoadingStateView {
+}

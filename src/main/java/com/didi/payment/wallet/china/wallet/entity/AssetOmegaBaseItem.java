@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.wallet.entity;
+
+// SKELETON-PAY
+public class AssetOmegaBaseItem {
+}

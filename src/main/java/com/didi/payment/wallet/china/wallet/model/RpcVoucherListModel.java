@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.wallet.model;
+
+// SKELETON-PAY
+public class RpcVoucherListModel {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.wallet.util;
+
+// SKELETON-PAY
+public class PayUtil {
+}

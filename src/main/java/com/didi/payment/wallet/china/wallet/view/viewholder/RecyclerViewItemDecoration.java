@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.wallet.view.viewholder;
+
+// SKELETON-PAY
+public class RecyclerViewItemDecoration {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.wallet_old.net;
+
+// SKELETON-PAY
+public class RpcServiceWallet {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.china.web;
+
+// SKELETON-PAY
+public class WalletWebActivityIntent {
+}

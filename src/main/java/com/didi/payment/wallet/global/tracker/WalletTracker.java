@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.global.tracker;
+
+// SKELETON-PAY
+public class WalletTracker {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.global.wallet.mapper;
+
+// SKELETON-PAY
+public class WalletModel {
+}

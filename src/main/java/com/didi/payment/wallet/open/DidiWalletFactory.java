@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.open;
+
+// SKELETON-PAY
+public class DidiWalletFactory {
+}

@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.open.callback;
+
+// SKELETON-PAY
+public class SignCallBack {
+}

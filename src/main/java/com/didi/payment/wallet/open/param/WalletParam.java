@@ -1,0 +1,5 @@
+package com.didi.payment.wallet.open.param;
+
+// SKELETON-PAY
+public class WalletParam {
+}

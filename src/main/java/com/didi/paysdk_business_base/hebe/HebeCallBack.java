@@ -1,0 +1,8 @@
+package com.didi.paysdk_business_base.hebe;
+
+/**
+ * Callback of HebePayInter.payNew; the Hebe module that implements the routed service reports
+ * through it.
+ */
+public interface HebeCallBack {
+}

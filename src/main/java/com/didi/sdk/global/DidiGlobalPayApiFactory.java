@@ -1,0 +1,5 @@
+package com.didi.sdk.global;
+
+// SKELETON-PAY
+public class DidiGlobalPayApiFactory {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.balance.adapter;
+
+// SKELETON-PAY
+public interface SnapPageScrollListener {
+}

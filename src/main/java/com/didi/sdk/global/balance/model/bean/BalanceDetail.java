@@ -1,0 +1,5 @@
+package com.didi.sdk.global.balance.model.bean;
+
+// SKELETON-PAY
+public class BalanceDetail {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.balance.presenter;
+
+// SKELETON-PAY
+public class BalancePresenter {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.balance.widget;
+
+// SKELETON-PAY
+public class BalanceTopUpView {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.config;
+
+// SKELETON-PAY
+public class GlobalConfig {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.enterprise.model.bean;
+
+// SKELETON-PAY
+public class ResultBean {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.enterprise.store;
+
+// SKELETON-PAY
+public class EnterpriseInfoStore {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.enterprise.util;
+
+// SKELETON-PAY
+public class EnterpriseUtil {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.event;
+
+// SKELETON-PAY
+public class GlobalEventHelper {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.net.params;
+
+// SKELETON-PAY
+public class RequestParamsBuilder {
+}

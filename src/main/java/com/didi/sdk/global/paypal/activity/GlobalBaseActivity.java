@@ -1,0 +1,5 @@
+package com.didi.sdk.global.paypal.activity;
+
+// SKELETON-PAY
+public class GlobalBaseActivity {
+}

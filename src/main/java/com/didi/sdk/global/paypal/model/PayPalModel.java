@@ -1,0 +1,5 @@
+package com.didi.sdk.global.paypal.model;
+
+// SKELETON-PAY
+public class PayPalModel {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.global.paypal.model.bean;
+
+// SKELETON-PAY
+public class PayPalSignCancelResult {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.pay;
+
+// SKELETON-PAY
+public class DIDIPay {
+}

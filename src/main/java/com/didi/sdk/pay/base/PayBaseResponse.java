@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.base;
+
+// SKELETON-PAY
+public class PayBaseResponse {
+}

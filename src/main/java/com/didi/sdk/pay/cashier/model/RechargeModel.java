@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.cashier.model;
+
+// SKELETON-PAY
+public class RechargeModel {
+}

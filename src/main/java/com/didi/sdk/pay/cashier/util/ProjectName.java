@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.cashier.util;
+
+// SKELETON-PAY
+public class ProjectName {
+}

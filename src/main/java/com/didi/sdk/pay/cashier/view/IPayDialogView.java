@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.cashier.view;
+
+// SKELETON-PAY
+public class IPayDialogView {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.prefs;
+
+// SKELETON-PAY
+public class WeChatLauncher {
+}

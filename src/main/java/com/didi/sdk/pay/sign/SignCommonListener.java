@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.sign;
+
+// SKELETON-PAY
+public interface SignCommonListener {
+}

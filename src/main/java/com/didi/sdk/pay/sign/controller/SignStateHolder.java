@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.sign.controller;
+
+// SKELETON-PAY
+public class SignStateHolder {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.sign.helper;
+
+// SKELETON-PAY
+public class DialogHelper {
+}

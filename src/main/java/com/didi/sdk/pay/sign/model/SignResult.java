@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.sign.model;
+
+// SKELETON-PAY
+public class SignResult {
+}

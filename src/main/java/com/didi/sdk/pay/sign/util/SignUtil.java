@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.sign.util;
+
+// SKELETON-PAY
+public class SignUtil {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.pay.view;
+
+// SKELETON-PAY
+public class NoticeItemView {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.payment;
+
+// SKELETON-PAY
+public interface IPayHelper {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.creditcard.api;
+
+// SKELETON-PAY
+public class CreditCardApi {
+}

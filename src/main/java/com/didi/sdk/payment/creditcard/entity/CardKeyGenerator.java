@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.creditcard.entity;
+
+// SKELETON-PAY
+public class CardKeyGenerator {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.creditcard.presenter;
+
+// SKELETON-PAY
+public class CreditCardPresenterImpl {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.net.entity;
+
+// SKELETON-PAY
+public class RpcCoupons {
+}

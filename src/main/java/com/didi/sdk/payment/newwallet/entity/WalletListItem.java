@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.newwallet.entity;
+
+// SKELETON-PAY
+public class WalletListItem {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.newwallet.model;
+
+// SKELETON-PAY
+public class RpcInsuranceListModel {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.newwallet.widget;
+
+// SKELETON-PAY
+public class HtmlTextView {
+}

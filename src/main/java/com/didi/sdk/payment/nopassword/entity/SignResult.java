@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.nopassword.entity;
+
+// SKELETON-PAY
+public class SignResult {
+}

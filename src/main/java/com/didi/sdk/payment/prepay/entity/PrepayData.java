@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.prepay.entity;
+
+// SKELETON-PAY
+public class PrepayData {
+}

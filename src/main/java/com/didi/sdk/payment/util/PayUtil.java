@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.util;
+
+// SKELETON-PAY
+public class PayUtil {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.wallet.entity;
+
+// SKELETON-PAY
+public class WalletAdInfo {
+}

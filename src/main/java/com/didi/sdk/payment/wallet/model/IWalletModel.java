@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.wallet.model;
+
+// SKELETON-PAY
+public interface IWalletModel {
+}

@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.wallet.net;
+
+// SKELETON-PAY
+public class RpcServiceWallet {
+}

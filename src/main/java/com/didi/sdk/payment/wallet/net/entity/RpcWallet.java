@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.wallet.net.entity;
+
+// SKELETON-PAY
+public class RpcWallet {
+}

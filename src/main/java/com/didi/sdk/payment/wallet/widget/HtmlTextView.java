@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.wallet.widget;
+
+// SKELETON-PAY
+public class HtmlTextView {
+}

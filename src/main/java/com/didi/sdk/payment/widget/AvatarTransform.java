@@ -1,0 +1,5 @@
+package com.didi.sdk.payment.widget;
+
+// SKELETON-PAY
+public class AvatarTransform {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component;
+
+// SKELETON-PAY
+public class IViewCallback {
+}

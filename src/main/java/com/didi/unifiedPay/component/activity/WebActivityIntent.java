@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.activity;
+
+// SKELETON-PAY
+public class WebActivityIntent {
+}

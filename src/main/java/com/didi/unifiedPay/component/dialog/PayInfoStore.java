@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.dialog;
+
+// SKELETON-PAY
+public class PayInfoStore {
+}

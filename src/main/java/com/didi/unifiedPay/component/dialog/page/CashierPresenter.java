@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.dialog.page;
+
+// SKELETON-PAY
+public class CashierPresenter {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.manager;
+
+// SKELETON-PAY
+public class PayCache {
+}

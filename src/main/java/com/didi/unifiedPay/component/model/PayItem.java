@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.model;
+
+// SKELETON-PAY
+public class PayItem {
+}

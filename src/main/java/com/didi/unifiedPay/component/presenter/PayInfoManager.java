@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.presenter;
+
+// SKELETON-PAY
+public class PayInfoManager {
+}

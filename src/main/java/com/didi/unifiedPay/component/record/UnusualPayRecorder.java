@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.record;
+
+// SKELETON-PAY
+public class UnusualPayRecorder {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.trade;
+
+// SKELETON-PAY
+public class PayTradeManager {
+}

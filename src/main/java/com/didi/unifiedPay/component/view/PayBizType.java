@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.view;
+
+// SKELETON-PAY
+public class PayBizType {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.component.widget;
+
+// SKELETON-PAY
+public class ToastView {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.sdk.internal;
+
+// SKELETON-PAY
+public class PayError {
+}

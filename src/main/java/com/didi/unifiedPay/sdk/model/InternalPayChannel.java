@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.sdk.model;
+
+// SKELETON-PAY
+public class InternalPayChannel {
+}

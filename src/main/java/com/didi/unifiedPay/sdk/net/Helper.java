@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.sdk.net;
+
+// SKELETON-PAY
+public class Helper {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.sdk.net.api.trip;
+
+// SKELETON-PAY
+public class ConfirmBill {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.sdk.net.config;
+
+// SKELETON-PAY
+public class PayServerConfig {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.sdk.net.pay;
+
+// SKELETON-PAY
+public class ResultHandler {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.sdk.paytype150;
+
+// SKELETON-PAY
+public class PayType150Channel {
+}

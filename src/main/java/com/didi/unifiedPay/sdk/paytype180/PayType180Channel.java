@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.sdk.paytype180;
+
+// SKELETON-PAY
+public class PayType180Channel {
+}

@@ -1,0 +1,5 @@
+package com.didi.unifiedPay.util;
+
+// SKELETON-PAY
+public class UiThreadHandler {
+}

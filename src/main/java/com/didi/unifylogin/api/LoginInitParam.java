@@ -1,0 +1,31 @@
+package com.didi.unifylogin.api;
+
+import com.didi.unifylogin.base.log.LogListener;
+import com.didi.unifylogin.base.net.EnvironmentProvider;
+import com.didi.unifylogin.listener.LoginListeners;
+
+/**
+ * What the host hands to LoginManager.init: its passport app id, the environment and its
+ * listeners.
+ */
+public class LoginInitParam {
+
+    public final int appId;
+    public EnvironmentProvider environmentProvider;
+    public LoginListeners.AgreementClickListener agreementListener;
+    public LogListener logListener;
+    public LoginListeners.FaceListener faceListener;
+    public LoginListeners.WebViewListener webViewListener;
+    public LoginListeners.WhatsAppListener whatsAppListener;
+    public LoginListeners.GlobalizationListener globalizationListener;
+    public LoginListeners.ConfirmListener confirmListener;
+    public LoginListeners.OneKeyListener oneKeyListener;
+    public LoginListeners.ResourceTrackListener resourceTrackListener;
+    /** The caller's and the business token handed to face checks. */
+    public String token;
+    public String bizToken;
+
+    public LoginInitParam(int appId) {
+        this.appId = appId;
+    }
+}

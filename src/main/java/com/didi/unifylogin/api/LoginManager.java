@@ -1,0 +1,69 @@
+package com.didi.unifylogin.api;
+
+import android.content.Context;
+
+import com.didi.unifylogin.base.log.LogListener;
+import com.didi.unifylogin.base.net.EnvironmentProvider;
+import com.didi.unifylogin.base.net.LoginEnvironment;
+import com.didi.unifylogin.listener.ListenerManager;
+import com.didi.unifylogin.store.LoginStore;
+
+/**
+ * Sets the login SDK up for the host and hands out its parts: the store, the config, the login
+ * pages and the listeners.
+ */
+public class LoginManager {
+
+    private static final LoginApi LOGIN_API = new LoginApi();
+    private static int appId;
+    private static EnvironmentProvider environmentProvider;
+    private static LogListener logListener;
+
+    private LoginManager() {
+    }
+
+    public static void init(Context context, LoginInitParam param) {
+        appId = param.appId;
+        environmentProvider = param.environmentProvider;
+        logListener = param.logListener;
+        LoginStore.init(context);
+        ListenerManager.init(param);
+    }
+
+    public static int getAppId() {
+        return appId;
+    }
+
+    /** The environment the host asks for, release when it gave no provider. */
+    public static LoginEnvironment getEnvironment() {
+        return environmentProvider != null ? environmentProvider.getEnvironment() : LoginEnvironment.RELEASE;
+    }
+
+    /** Hands a log line to the host's log listener, when it gave one. */
+    public static void log(String msg) {
+        if (logListener != null) {
+            logListener.onLog(msg);
+        }
+    }
+
+    public static ILoginStoreApi getStore() {
+        return LoginStore.getInstance();
+    }
+
+    /** The logged-in user: the same store as getStore. */
+    public static ILoginStoreApi getUserInfo() {
+        return LoginStore.getInstance();
+    }
+
+    public static LoginConfig getConfig() {
+        return LoginConfig.getInstance();
+    }
+
+    public static LoginApi getLoginApi() {
+        return LOGIN_API;
+    }
+
+    public static ListenerManager getListenerManager() {
+        return ListenerManager.getInstance();
+    }
+}

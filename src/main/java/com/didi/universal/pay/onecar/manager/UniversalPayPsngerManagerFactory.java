@@ -1,0 +1,5 @@
+package com.didi.universal.pay.onecar.manager;
+
+// SKELETON-PAY
+public class UniversalPayPsngerManagerFactory {
+}

@@ -1,0 +1,5 @@
+package com.didi.universal.pay.onecar.util;
+
+// SKELETON-PAY
+public class CheckNullUtil {
+}

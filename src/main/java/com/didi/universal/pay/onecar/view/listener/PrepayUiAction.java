@@ -1,0 +1,5 @@
+package com.didi.universal.pay.onecar.view.listener;
+
+// SKELETON-PAY
+public class PrepayUiAction {
+}

@@ -1,0 +1,5 @@
+package com.didi.universal.pay.sdk.method.model;
+
+// SKELETON-PAY
+public class DCEPModel {
+}

@@ -1,0 +1,5 @@
+package com.didi.universal.pay.sdk.model;
+
+// SKELETON-PAY
+public class UniversalPayParams {
+}

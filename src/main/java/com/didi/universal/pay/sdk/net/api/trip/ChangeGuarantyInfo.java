@@ -1,0 +1,5 @@
+package com.didi.universal.pay.sdk.net.api.trip;
+
+// SKELETON-PAY
+public class ChangeGuarantyInfo {
+}

@@ -1,0 +1,5 @@
+package com.didi.universal.pay.sdk.util;
+
+// SKELETON-PAY
+public class JsonUtil {
+}

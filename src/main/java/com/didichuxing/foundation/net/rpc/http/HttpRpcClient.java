@@ -1,0 +1,89 @@
+package com.didichuxing.foundation.net.rpc.http;
+
+import com.didichuxing.foundation.rpc.RpcClient;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * HTTP client on OkHttp, with interceptors of its own around every call.
+ */
+public class HttpRpcClient implements RpcClient<HttpRpcRequest, HttpRpcResponse> {
+    private final OkHttpClient mClient;
+    private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors;
+
+    private HttpRpcClient(OkHttpClient client, List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> interceptors) {
+        mClient = client;
+        mInterceptors = Collections.unmodifiableList(new ArrayList<>(interceptors));
+    }
+
+    public HttpRpcClient() {
+        this(new OkHttpClient(), Collections.<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>>emptyList());
+    }
+
+    @Override
+    public HttpRpc newRpc(HttpRpcRequest request) {
+        return new HttpRpc(mClient, mInterceptors, request);
+    }
+
+    public Builder newBuilder() {
+        return new Builder(this);
+    }
+
+    public static class Builder {
+        private final OkHttpClient.Builder mBuilder;
+        private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors = new ArrayList<>();
+
+        public Builder() {
+            mBuilder = new OkHttpClient.Builder();
+        }
+
+        Builder(HttpRpcClient client) {
+            mBuilder = client.mClient.newBuilder();
+            mInterceptors.addAll(client.mInterceptors);
+        }
+
+        public Builder setConnectTimeout(long millis) {
+            mBuilder.connectTimeout(millis, TimeUnit.MILLISECONDS);
+            return this;
+        }
+
+        public Builder setReadTimeout(long millis) {
+            mBuilder.readTimeout(millis, TimeUnit.MILLISECONDS);
+            return this;
+        }
+
+        public Builder setWriteTimeout(long millis) {
+            mBuilder.writeTimeout(millis, TimeUnit.MILLISECONDS);
+            return this;
+        }
+
+        public Builder setHostnameVerifier(HostnameVerifier verifier) {
+            mBuilder.hostnameVerifier(verifier);
+            return this;
+        }
+
+        @SuppressWarnings("deprecation")
+        public Builder setSSLSocketFactory(SSLSocketFactory factory) {
+            mBuilder.sslSocketFactory(factory);
+            return this;
+        }
+
+        public Builder addInterceptor(RpcInterceptor<HttpRpcRequest, HttpRpcResponse> interceptor) {
+            mInterceptors.add(interceptor);
+            return this;
+        }
+
+        public HttpRpcClient build() {
+            return new HttpRpcClient(mBuilder.build(), mInterceptors);
+        }
+    }
+}

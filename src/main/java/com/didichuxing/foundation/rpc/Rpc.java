@@ -1,0 +1,10 @@
+package com.didichuxing.foundation.rpc;
+
+/**
+ * One call of an {@link RpcClient}.
+ */
+public interface Rpc {
+    RpcRequest getRequest();
+
+    void cancel();
+}

@@ -1,0 +1,8 @@
+package com.didichuxing.foundation.rpc;
+
+/**
+ * A request that an {@link RpcClient} sends.
+ */
+public interface RpcRequest {
+    String getUrl();
+}

@@ -1,0 +1,8 @@
+package com.didichuxing.foundation.rpc;
+
+/**
+ * The answer to an {@link RpcRequest}.
+ */
+public interface RpcResponse {
+    boolean isSuccessful();
+}

@@ -1,0 +1,17 @@
+package com.didichuxing.foundation.rpc.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The path of an RPC method, appended to the service URL; {@code a} is the obfuscated name of {@code value}.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Path {
+    String value() default "";
+
+    String a() default "";
+}

@@ -1,0 +1,343 @@
+package com.didichuxing.foundation.spi;
+
+import android.util.Log;
+
+/**
+ * The @ServiceProvider classes of the tree that the static block of {@link ServiceRegistry} does
+ * not name, listed per service (the annotation's type, else the interfaces the class implements).
+ * They are registered by name, so a provider that is not in the build is only logged, and a pair
+ * the registry already holds is left as it is.
+ */
+final class ServiceIndex {
+    private static final String TAG = "ServiceIndex";
+
+    private ServiceIndex() {
+    }
+
+    static void registerAll() {
+        register("android.app.Activity",
+                "com.quavinex.blackhorse.dimina.DMActivity");
+        register("androidx.fragment.app.Fragment",
+                "com.didi.bike.components.dispatchfee.BHDispatchFeeFragment",
+                "com.quavinex.blackhorse.dimina.DMPayFragment",
+                "com.quavinex.blackhorse.ui.endservice.bh.BHFinishFragment",
+                "com.quavinex.blackhorse.ui.lockfailreport.LockFailReportFragment",
+                "com.quavinex.blackhorse.ui.payintercept.RidePayInterceptFragment",
+                "com.quavinex.blackhorse.ui.payment.bh.BHPaymentFragment",
+                "com.quavinex.blackhorse.ui.payment.htw.HTWPaymentFragment",
+                "com.quavinex.blackhorse.ui.readyUnlock.RideUnlockRedirectFragment",
+                "com.quavinex.blackhorse.ui.ridinghtw.RideOnServiceFragment",
+                "com.quavinex.blackhorse.ui.template.bikeonservice.DidiBikeOnServiceFragment",
+                "com.quavinex.blackhorse.ui.template.bikeunlock.DidiBikeUnlockFragment",
+                "com.quavinex.blackhorse.ui.unlockhtw.RideUnlockFragment");
+        register("com.didi.aoe.core.Interceptor",
+                "com.didi.aoe.bankocr.BankOcrInterceptor",
+                "com.didi.aoe.qrcode.Qr4cInterceptor",
+                "com.didi.aoe.qrcode.QrLocationInterceptor",
+                "com.didi.aoe.qrcode.QridInterceptor");
+        register("com.didi.bike.ammox.biz.analysis.AnalysisService",
+                "com.didi.bike.ammox.biz.analysis.AnalysisAmmoxServiceImpl",
+                "com.didi.bike.ammox.biz.analysis.AnalysisServiceImpl");
+        register("com.didi.bike.ammox.biz.analytics.AnalyticsService",
+                "com.didi.bike.ammox.biz.analytics.BlackHorseTracker");
+        register("com.didi.bike.ammox.biz.env.HostProvider",
+                "com.didi.bike.cms.kop.config.CMSHostProvider");
+        register("com.didi.bike.ammox.biz.env.LanguageEnvService",
+                "com.didi.bike.ammox.biz.env.LanguageEnvServiceImpl");
+        register("com.didi.bike.ammox.biz.env.NetworkEnvService",
+                "com.didi.bike.ammox.biz.env.NetworkEnvServiceImpl");
+        register("com.didi.bike.ammox.biz.experiment.ExperimentService",
+                "com.didi.bike.ammox.biz.experiment.ExperimentServiceImpl");
+        register("com.didi.bike.ammox.biz.face.FaceService",
+                "com.didi.bike.ammox.biz.face.DiFaceServiceImpl",
+                "com.didi.bike.ammox.biz.face.FaceVerifierImpl");
+        register("com.didi.bike.ammox.biz.kop.DowngradePolicy",
+                "com.quavinex.blackhorse.biz.error.ErrorHandler");
+        register("com.didi.bike.ammox.biz.kop.ErrorHandler",
+                "com.quavinex.blackhorse.biz.common.errorhandle.ErrorHandlerImpl");
+        register("com.didi.bike.ammox.biz.kop.KopService",
+                "com.didi.bike.ammox.biz.kop.HttpManager");
+        register("com.didi.bike.ammox.biz.kop.RequestBuilder",
+                "com.didi.bike.cms.kop.config.CMSRequestBuilder");
+        register("com.didi.bike.ammox.biz.location.LocationService",
+                "com.didi.bike.ammox.biz.location.EmptyLocationServiceImpl",
+                "com.didi.bike.ammox.biz.location.LocServiceImpl");
+        register("com.didi.bike.ammox.biz.map.MapService",
+                "com.didi.bike.ammox.biz.map.MapServiceImpl");
+        register("com.didi.bike.ammox.biz.notification.NotificationService",
+                "com.didi.bike.ammox.biz.notification.NotificationServiceImpl");
+        register("com.didi.bike.ammox.biz.push.PushService",
+                "com.didi.bike.ammox.biz.push.PushServiceImpl");
+        register("com.didi.bike.ammox.biz.user.UserInfoService",
+                "com.didi.bike.ammox.biz.user.UserInfoServiceImpl");
+        register("com.didi.bike.ammox.biz.webview.WebViewService",
+                "com.didi.bike.ammox.biz.webview.WebViewServiceImpl");
+        register("com.didi.bike.ammox.biz.xpsid.IWebxService",
+                "com.didi.bike.ammox.biz.xpsid.WebxServiceImpl");
+        register("com.didi.bike.ammox.history.HistoryService",
+                "com.didi.bike.ammox.history.HistoryServiceImpl");
+        register("com.didi.bike.ammox.map.MapControl",
+                "com.didi.bike.ammox.map.MapControlImpl");
+        register("com.didi.bike.ammox.navigation.FragmentNavigator",
+                "com.didi.bike.ammox.navigation.FragmentNavigatorImpl");
+        register("com.didi.bike.ammox.navigation.NavigationService",
+                "com.didi.bike.ammox.navigation.NavigationServiceImpl");
+        register("com.didi.bike.ammox.ridecomps.beatles.BeatlesNavigateService",
+                "com.didi.bike.ammox.ridecomps.beatles.BeatlesAppNavigateServiceImpl",
+                "com.didi.bike.ammox.ridecomps.beatles.BeatlesNavigateServiceImpl");
+        register("com.didi.bike.ammox.ridecomps.debug.DebugHelperService",
+                "com.didi.bike.ammox.ridecomps.debug.DebugServiceEmptyImpl",
+                "com.didi.bike.ammox.ridecomps.debug.DebugServiceImpl");
+        register("com.didi.bike.ammox.ridecomps.tabstore.HomeTabStore",
+                "com.didi.bike.ammox.ridecomps.tabstore.HomeTabStoreImpl");
+        register("com.didi.bike.ammox.ridecomps.unipay.UniPayManagerService",
+                "com.didi.bike.ammox.ridecomps.unipay.UniPayManagerServiceImpl");
+        register("com.didi.bike.ammox.ridecomps.unipay.UniversalPayHelperService",
+                "com.didi.bike.ammox.ridecomps.unipay.UniversalPayHelperServiceImpl");
+        register("com.didi.bike.ammox.ridecomps.weather.WeatherConfigStoreService",
+                "com.didi.bike.ammox.ridecomps.weather.WeatherConfigStoreServiceImpl");
+        register("com.didi.bike.ammox.tech.http.HttpService",
+                "com.didi.bike.ammox.tech.http.HttpServiceImpl");
+        register("com.didi.bike.ammox.tech.image.ImageService",
+                "com.didi.bike.ammox.tech.image.GlideImageService");
+        register("com.didi.bike.ammox.tech.imageloader.ImageLoaderService",
+                "com.didi.bike.ammox.tech.imageloader.ImageLoaderServiceImpl");
+        register("com.didi.bike.ammox.tech.imageupload.ImageUploadService",
+                "com.didi.bike.ammox.tech.imageupload.ImageUploadServiceImpl");
+        register("com.didi.bike.ammox.tech.log.LogService",
+                "com.didi.bike.ammox.tech.log.LogServiceImpl");
+        register("com.didi.bike.ammox.tech.loop.LoopService",
+                "com.didi.bike.ammox.tech.loop.LoopServiceImpl");
+        register("com.didi.bike.ammox.tech.permission.SamplePermissionService",
+                "com.didi.bike.ammox.tech.permission.SamplePermissionServiceImpl");
+        register("com.didi.bike.ammox.tech.storage.StorageService",
+                "com.didi.bike.ammox.tech.storage.StorageServiceImpl");
+        register("com.didi.bike.ammox.tech.toast.ToastService",
+                "com.didi.bike.ammox.tech.toast.ToastServiceImpl");
+        register("com.didi.bike.ammox.travelend.TravelEndService",
+                "com.didi.bike.ammox.travelend.BikeTravelEndService",
+                "com.didi.bike.ammox.travelend.RideTravelEndService");
+        register("com.didi.bike.ammox.weather.WeatherService",
+                "com.didi.bike.ammox.weather.WeatherServiceImpl");
+        register("com.didi.bike.base.receiver.QrResultHandler",
+                "com.didi.bike.ebike.receiver.BHQrResultHandler");
+        register("com.didi.bike.base.receiver.RecoverProtocol",
+                "com.didi.bike.ebike.receiver.BHRecoverProtocolImpl",
+                "com.didi.ride.spi.recovery.RideRecoveryProtocol");
+        register("com.didi.bike.components.bikediversion.BikeDiversion",
+                "com.didi.bike.components.bikediversion.impl.BHDiversion",
+                "com.didi.bike.components.bikediversion.impl.HTWDiversion");
+        register("com.didi.bike.components.recovery.RecoverHelper",
+                "com.didi.bike.ebike.biz.recover.BHRecoverHelper",
+                "com.didi.ofo.recovery.OfoOrderRecovery",
+                "com.didi.ride.spi.recovery.BHRecoverHelper",
+                "com.didi.ride.spi.recovery.HTWRecoverHelper",
+                "com.didi.ride.spi.recovery.OfoOrderRecovery");
+        register("com.didi.bike.ebike.constant.bikecombtrace.BikeCombTrace",
+                "com.didi.bike.ebike.constant.bikecombtrace.impl.BHCombTrace",
+                "com.didi.bike.ebike.constant.bikecombtrace.impl.HTWCombTrace");
+        register("com.didi.bike.readyunlock.IReadyComp",
+                "com.didi.bike.readyunlock.comp.BikeWebViewComp",
+                "com.didi.bike.readyunlock.comp.BluetoothComp",
+                "com.didi.bike.readyunlock.comp.EducationComp",
+                "com.didi.bike.readyunlock.comp.HTWCommonErrorComp",
+                "com.didi.bike.readyunlock.comp.HTWEducationComp",
+                "com.didi.bike.readyunlock.comp.HTWInsuranceComp",
+                "com.didi.bike.readyunlock.comp.HTWNewLockComp",
+                "com.didi.bike.readyunlock.comp.HTWOrderRecoverComp",
+                "com.didi.bike.readyunlock.comp.HTWQaulifyComp",
+                "com.didi.bike.readyunlock.comp.HTWUserAgreementComp",
+                "com.didi.bike.readyunlock.comp.InterruptComp",
+                "com.didi.bike.readyunlock.comp.NotifyComp",
+                "com.didi.bike.readyunlock.comp.OpenLocationPermissionComp",
+                "com.didi.bike.readyunlock.subcomp.BHLoadingComp");
+        register("com.didi.bike.readyunlock.RideUnlockHandler",
+                "com.didi.bike.readyunlock.handler.BlueGogoUnlockHandler",
+                "com.didi.bike.readyunlock.handler.QingjuUnlockHandler");
+        register("com.didi.bike.services.analysis.AnalysisService",
+                "com.quavinex.blackhorse.baseservice.impl.analysis.AnalysisServiceImpl");
+        register("com.didi.bike.services.experiment.ExperimentService",
+                "com.quavinex.blackhorse.baseservice.impl.experiment.ExperimentServiceImpl");
+        register("com.didi.bike.services.http.HttpRecorder",
+                "com.quavinex.blackhorse.debug.log.RequestRecorder");
+        register("com.didi.bike.services.http.HttpService",
+                "com.didi.bike.http.HttpRpcService",
+                "com.didi.bike.http.HttpServiceImpl");
+        register("com.didi.bike.services.storage.StorageService",
+                "com.quavinex.blackhorse.baseservice.impl.storage.StorageServiceImpl");
+        register("com.didi.common.map.DiDiCreateMapProvider",
+                "com.didi.common.map.adapter.didiadapter.DiDiMapProvider",
+                "com.didi.common.map.adapter.emptymapadapter.EmptyMapProvider");
+        register("com.didi.common.map.MapFactory",
+                "com.didi.common.map.adapter.emptymapadapter.EmptyMapFactory");
+        register("com.didi.common.map.g",
+                "com.quavinex.blackhorse.baseservice.impl.map.MapServiceImpl");
+        register("com.didi.commoninterfacelib.web.IPlatformWebPageActionRegister",
+                "com.quavinex.blackhorse.ui.webview.PaymentWebPageActionRegister");
+        register("com.didi.commoninterfacelib.web.WebPageSpi",
+                "com.didi.payment.wallet.china.web.BlankWebPageSpi");
+        register("com.didi.didipay.pay.biometric.KeyboardFactory",
+                "com.didi.didipay.pay.service.KeyboardFactoryImpl");
+        register("com.didi.didipay.pay.biometric.PayNavigator",
+                "com.didi.didipay.pay.service.RouterPageServiceImpl");
+        register("com.didi.didipay.pay.function.DidipayRouter",
+                "com.didi.didipay.pay.service.DidipayRouterImpl");
+        register("com.didi.didipay.pay.function.IDidipayKeyBoardService",
+                "com.didi.didipay.pay.service.DidipayKeyBoardImpl");
+        register("com.didi.didipay.pay.service.IDidiPayService",
+                "com.didi.didipay.pay.service.DidiPayServiceImpl");
+        register("com.didi.didipay.pay.service.IDidipayTaskInfoService",
+                "com.didi.didipay.pay.service.DidipayTaskInfoServiceImpl");
+        register("com.didi.didipay.pay.service.PayContextProvider",
+                "com.didi.didipay.pay.service.PayContextImpl");
+        register("com.didi.didipay.pay.service.PayPageService",
+                "com.didi.didipay.pay.service.PayPageServiceImpl");
+        register("com.didi.greatwall.protocol.Component",
+                "com.didichuxing.diface.greatwall.DFComponentImpl");
+        register("com.didi.ride.component.interrupt.IReadyComp",
+                "com.didi.ofo.business.unlock.OfoOrderRecoverComp",
+                "com.didi.ride.component.interrupt.comp.AppUpdateComp",
+                "com.didi.ride.component.interrupt.comp.AutoPayComp",
+                "com.didi.ride.component.interrupt.comp.BikeWebViewComp",
+                "com.didi.ride.component.interrupt.comp.BluetoothComp",
+                "com.didi.ride.component.interrupt.comp.BluetoothPermissionComp",
+                "com.didi.ride.component.interrupt.comp.EducationComp",
+                "com.didi.ride.component.interrupt.comp.HTWCommonErrorComp",
+                "com.didi.ride.component.interrupt.comp.HTWEducationComp",
+                "com.didi.ride.component.interrupt.comp.HTWInsuranceComp",
+                "com.didi.ride.component.interrupt.comp.HTWNewLockComp",
+                "com.didi.ride.component.interrupt.comp.HTWOrderRecoverComp",
+                "com.didi.ride.component.interrupt.comp.HTWQaulifyComp",
+                "com.didi.ride.component.interrupt.comp.InterruptComp",
+                "com.didi.ride.component.interrupt.comp.NotifyComp",
+                "com.didi.ride.component.interrupt.comp.OfoUserAgreementComp",
+                "com.didi.ride.component.interrupt.comp.OpenLocationPermissionComp",
+                "com.didi.ride.component.interrupt.comp.RideUserAgreementComp",
+                "com.didi.ride.component.unlock.subcomp.BHLoadingComp");
+        register("com.didi.ride.component.unlock.RideUnlockHandler",
+                "com.didi.ofo.business.unlock.OfoUnlockHandler",
+                "com.didi.ride.biz.unlock.BHUnlockHandler",
+                "com.didi.ride.biz.unlock.BlueGogoUnlockHandler",
+                "com.didi.ride.biz.unlock.QingjuUnlockHandler");
+        register("com.didi.ride.dimina.IDMService",
+                "com.didi.ride.dimina.DMServiceImpl",
+                "com.quavinex.blackhorse.dimina.BlackHorseDMServiceImpl");
+        register("com.didi.ride.navigation.INavigationService",
+                "com.didi.bike.ammox.router.BlackHorseNavigationImpl");
+        register("com.didi.sdk.app.delegate.ApplicationDelegate",
+                "com.garmetro.finance.hebe.HebeApplicationDelegate");
+        register("com.didi.sdk.app.initialize.idle.DeferTask",
+                "com.didi.pay.app.CashierDeferTask");
+        register("com.didi.sdk.component.share.IShareViewAdapter",
+                "com.didi.onekeyshare.wrapper.WXMomentShareViewAdapter",
+                "com.didi.onekeyshare.wrapper.WXShareViewAdapter");
+        register("com.didi.util.ScanResultObserver",
+                "com.didi.bike.components.upload.aoe.AOEScanResultObserver",
+                "com.didi.bike.components.upload.qr.QrScanResultObserver");
+        register("com.didi.zxing.barcodescanner.DecodeConfig",
+                "com.didi.bike.dqr.DqrConfig");
+        register("com.didichuxing.foundation.rpc.f",
+                "com.quavinex.blackhorse.UserAgentInterceptor");
+        register("com.quavinex.blackhorse.baseservice.bluetooth.BluetoothLogService",
+                "com.quavinex.blackhorse.debug.log.BluetoothLogServiceIml");
+        register("com.quavinex.blackhorse.baseservice.debug.DebugBanner",
+                "com.quavinex.blackhorse.debug.push.DebugBannerImpl");
+        register("com.quavinex.blackhorse.baseservice.debug.DebugService",
+                "com.quavinex.blackhorse.debug.DebugServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.debug.DebugSwitch",
+                "com.quavinex.blackhorse.debug.switches.AssistLockSwitch",
+                "com.quavinex.blackhorse.debug.switches.AssistUnlockSwitch",
+                "com.quavinex.blackhorse.debug.switches.IgnoreDistanceSwitch",
+                "com.quavinex.blackhorse.debug.switches.RandomTimeSwitch");
+        register("com.quavinex.blackhorse.baseservice.diface.DiFaceService",
+                "com.quavinex.blackhorse.baseservice.impl.diface.DiFaceServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.httploop.LoopService",
+                "com.quavinex.blackhorse.baseservice.impl.httploop.LoopServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService",
+                "com.quavinex.blackhorse.baseservice.impl.imageloader.ImageLoaderServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.impl.push.DPushService",
+                "com.quavinex.blackhorse.baseservice.impl.push.dpush.DPushServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.impl.qrcode.ScanDecodeConfig",
+                "com.quavinex.blackhorse.baseservice.impl.qrcode.ScanDecodeConfigImpl");
+        register("com.quavinex.blackhorse.baseservice.permission.PermissionService",
+                "com.quavinex.blackhorse.baseservice.impl.permission.PermissionServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.push.PushManageService",
+                "com.quavinex.blackhorse.baseservice.impl.push.PushManagerServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.qr.QRService",
+                "com.quavinex.blackhorse.baseservice.impl.qr.QRServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.qr.ScanResultListener",
+                "com.quavinex.blackhorse.baseservice.impl.qr.QRServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.upload.ImageUploadService",
+                "com.quavinex.blackhorse.baseservice.impl.upload.ImageUploadServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.vibrator.VibratorService",
+                "com.quavinex.blackhorse.baseservice.impl.vibrator.VibratorServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.webview.JsBridge",
+                "com.quavinex.blackhorse.ui.webview.bridge.BikeBridge",
+                "com.quavinex.blackhorse.ui.webview.bridge.CommonBridge",
+                "com.quavinex.blackhorse.ui.webview.bridge.DidiBridge",
+                "com.quavinex.blackhorse.ui.webview.bridge.PrivateBridge",
+                "com.quavinex.blackhorse.ui.webview.bridge.SRDQingJuBridge");
+        register("com.quavinex.blackhorse.biz.tasks.LaunchUpTask",
+                "com.quavinex.blackhorse.biz.tasks.launchup.AnalysisInitTask",
+                "com.quavinex.blackhorse.biz.tasks.launchup.ExperimentInitTask",
+                "com.quavinex.blackhorse.biz.tasks.launchup.HttpInitTask",
+                "com.quavinex.blackhorse.biz.tasks.launchup.UpgradeInitTask",
+                "com.quavinex.blackhorse.biz.tasks.launchup.WebViewInitTask");
+        register("com.quavinex.blackhorse.ui.sidemenu.handler.MenuHandler",
+                "com.quavinex.blackhorse.ui.sidemenu.handler.BehaviorScoreHandler",
+                "com.quavinex.blackhorse.ui.sidemenu.handler.SafeCenterHandler",
+                "com.quavinex.blackhorse.ui.sidemenu.handler.SettingsHandler",
+                "com.quavinex.blackhorse.ui.sidemenu.handler.TripsHandler",
+                "com.quavinex.blackhorse.ui.sidemenu.handler.WalletHandler");
+        register("com.quavinex.blackhorse.utils.log.LogRecorder",
+                "com.quavinex.blackhorse.debug.log.AdbLogRecorder");
+        register("com.quavinex.blackhorse.utils.log.LogService",
+                "com.quavinex.blackhorse.logger.LogServiceImpl");
+        register("com.valrelin.service.ConfigStore",
+                "com.valrelin.adapter.psnger.config.FunctionConfigService");
+        register("com.valrelin.service.IMFENetworkService",
+                "com.valrelin.adapter.psnger.bridge.hummer.MFENetworkService");
+        register("com.valrelin.service.IMFEStoreService",
+                "com.valrelin.adapter.psnger.store.MFEStoreService");
+        register("com.valrelin.service.IMFETrackService",
+                "com.valrelin.adapter.psnger.bridge.hummer.MFETrackService");
+        register("com.valrelin.service.LocalCache",
+                "com.valrelin.adapter.psnger.storage.MfeStorageService");
+        register("com.valrelin.service.LogService",
+                "com.valrelin.adapter.psnger.log.MfeLoggerService");
+        register("com.valrelin.service.MonitorService",
+                "com.valrelin.adapter.psnger.service.impl.MfeTrackingService");
+        register("com.valrelin.service.PageRouter",
+                "com.valrelin.adapter.psnger.service.impl.MfeNetworkService");
+        register("okhttp3.Interceptor",
+                "com.didi.pay.net.Ok3CashierInterception");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void register(String serviceName, String... providerNames) {
+        ClassLoader loader = ServiceIndex.class.getClassLoader();
+        Class service;
+        try {
+            service = Class.forName(serviceName, false, loader);
+        } catch (ClassNotFoundException e) {
+            Log.w(TAG, "service not in the build: " + serviceName);
+            return;
+        }
+        for (String providerName : providerNames) {
+            Class provider;
+            try {
+                provider = Class.forName(providerName, false, loader);
+            } catch (ClassNotFoundException e) {
+                Log.w(TAG, "provider not in the build: " + providerName);
+                continue;
+            }
+            if (!service.isAssignableFrom(provider)) {
+                Log.w(TAG, providerName + " is no " + serviceName);
+                continue;
+            }
+            if (!ServiceRegistry.get(service).contains(provider)) {
+                ServiceRegistry.register(service, provider);
+            }
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.didichuxing.foundation.spi;
+
+import android.util.Log;
+
+import com.didichuxing.foundation.spi.annotation.ServiceInfo;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+/**
+ * Finds the providers of a service in {@link ServiceRegistry}, in registration order, optionally
+ * only those registered under an alias. Every iteration builds new instances; a provider that
+ * can't be built is logged and skipped.
+ */
+public class ServiceLoader<S> implements Iterable<S> {
+    private static final String TAG = "ServiceLoader";
+
+    private final Class<S> mService;
+    private final String mAlias;
+
+    protected ServiceLoader(Class<S> service, String alias) {
+        if (service == null) {
+            throw new IllegalArgumentException("service class is null");
+        }
+        mService = service;
+        mAlias = alias;
+    }
+
+    public static <S> ServiceLoader<S> load(Class<S> service) {
+        return new ServiceLoader<>(service, null);
+    }
+
+    public static <S> ServiceLoader<S> load(Class<S> service, String alias) {
+        return new ServiceLoader<>(service, alias);
+    }
+
+    /**
+     * The first provider, or null when none is registered.
+     */
+    public S get() {
+        Iterator<S> iterator = iterator();
+        return iterator.hasNext() ? iterator.next() : null;
+    }
+
+    /**
+     * The first provider registered under the alias, or null.
+     */
+    public S get(String alias) {
+        for (Class<? extends S> provider : providers()) {
+            if (matches(provider, alias)) {
+                S instance = newInstance(provider);
+                if (instance != null) {
+                    return instance;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Iterator<S> iterator() {
+        final Iterator<Class<? extends S>> classes = providers().iterator();
+        return new Iterator<S>() {
+            private S next;
+
+            @Override
+            public boolean hasNext() {
+                while (next == null && classes.hasNext()) {
+                    next = newInstance(classes.next());
+                }
+                return next != null;
+            }
+
+            @Override
+            public S next() {
+                if (!hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                S result = next;
+                next = null;
+                return result;
+            }
+        };
+    }
+
+    private List<Class<? extends S>> providers() {
+        List<Class<? extends S>> result = new ArrayList<>();
+        for (Class<? extends S> provider : ServiceRegistry.get(mService)) {
+            if (mAlias == null || matches(provider, mAlias)) {
+                result.add(provider);
+            }
+        }
+        return result;
+    }
+
+    private S newInstance(Class<? extends S> provider) {
+        try {
+            return ServiceRegistry.newProvider(provider);
+        } catch (Throwable e) {
+            Log.e(TAG, "can't create " + provider.getName() + " for " + mService.getName(), e);
+            return null;
+        }
+    }
+
+    /**
+     * Whether the provider is registered under the name, by any of the annotations that name it.
+     */
+    static boolean matches(Class<?> provider, String alias) {
+        if (alias == null) {
+            return false;
+        }
+        ServiceProvider sp = provider.getAnnotation(ServiceProvider.class);
+        if (sp != null && (alias.equals(sp.alias()) || alias.equals(sp.c()))) {
+            return true;
+        }
+        com.didichuxing.foundation.spi.a.a twin = provider.getAnnotation(com.didichuxing.foundation.spi.a.a.class);
+        if (twin != null && alias.equals(twin.b())) {
+            return true;
+        }
+        ServiceInfo info = provider.getAnnotation(ServiceInfo.class);
+        return info != null && (alias.equals(info.alias()) || alias.equals(info.name()) || alias.equals(info.id()));
+    }
+}

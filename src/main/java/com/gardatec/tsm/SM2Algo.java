@@ -1,0 +1,5 @@
+package com.gardatec.tsm;
+
+// SKELETON-PAY
+public class SM2Algo {
+}

@@ -1,0 +1,5 @@
+package com.gardatec.utils;
+
+// SKELETON-PAY
+public class SMUtilsV2 {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.dcep;
+
+// SKELETON-PAY
+public class DcepTask {
+}

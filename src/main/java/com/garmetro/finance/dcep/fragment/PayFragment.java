@@ -1,0 +1,5 @@
+package com.garmetro.finance.dcep.fragment;
+
+// SKELETON-PAY
+public class PayFragment {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.dcep.net;
+
+// SKELETON-PAY
+public class DcepApi {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.dcep.net.request;
+
+// SKELETON-PAY
+public class DcepSecurityElement {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.dcep.net.response;
+
+// SKELETON-PAY
+public class DcepPayResponse {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.dcep.util;
+
+// SKELETON-PAY
+public class RiskChecker {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.dcep.view;
+
+// SKELETON-PAY
+public interface PayInfoView {
+}

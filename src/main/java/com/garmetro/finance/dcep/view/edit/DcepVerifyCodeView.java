@@ -1,0 +1,5 @@
+package com.garmetro.finance.dcep.view.edit;
+
+// SKELETON-PAY
+public class DcepVerifyCodeView {
+}

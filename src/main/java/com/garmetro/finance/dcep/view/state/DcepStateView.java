@@ -1,0 +1,5 @@
+package com.garmetro.finance.dcep.view.state;
+
+// SKELETON-PAY
+public class DcepStateView {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe;
+
+// SKELETON-PAY
+public class HebeConfig {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe.activity;
+
+// SKELETON-PAY
+public class HebeBaseActivity {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe.adapter;
+
+// SKELETON-PAY
+public class PromotionAdapter {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe.hebebridge;
+
+// SKELETON-PAY
+public class HebeBridge {
+}

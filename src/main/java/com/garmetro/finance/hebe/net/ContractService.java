@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe.net;
+
+// SKELETON-PAY
+public class ContractService {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe.net.response;
+
+// SKELETON-PAY
+public class HebePayResult {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe.presenter;
+
+// SKELETON-PAY
+public class PayTracker {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe.view;
+
+// SKELETON-PAY
+public interface HebePayView {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.hebe.view.state;
+
+// SKELETON-PAY
+public class HebeStateView {
+}

@@ -1,0 +1,5 @@
+package com.garmetro.finance.ray;
+
+// SKELETON-PAY
+public class RayTracker {
+}

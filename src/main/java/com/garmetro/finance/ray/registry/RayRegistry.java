@@ -1,0 +1,5 @@
+package com.garmetro.finance.ray.registry;
+
+// SKELETON-PAY
+public class RayRegistry {
+}

@@ -1,0 +1,22 @@
+package com.quavinex.blackhorse.ui.base;
+
+/**
+ * 记住侧边栏（drawer）当前是否打开。
+ */
+public class DrawerStateHolder {
+
+    private static final DrawerStateHolder INSTANCE = new DrawerStateHolder();
+
+    private volatile boolean drawerOpen;
+
+    private DrawerStateHolder() {
+    }
+
+    public static DrawerStateHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public void setDrawerOpen(boolean open) {
+        drawerOpen = open;
+    }
+}

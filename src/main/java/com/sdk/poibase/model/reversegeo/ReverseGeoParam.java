@@ -1,0 +1,4 @@
+package com.sdk.poibase.model.reversegeo;
+
+public class ReverseGeoParam {
+}

@@ -1,0 +1,19 @@
+package com.sdk.poibase.model.reversegeo;
+
+import com.sdk.poibase.model.HttpResultBase;
+import com.sdk.poibase.model.RpcPoi;
+
+import java.util.ArrayList;
+
+/**
+ * Answer of the reverse geocoding service: the places at a coordinate, nearest first.
+ */
+public class ReverseGeoResult extends HttpResultBase {
+
+    public ArrayList<RpcPoi> rego_result;
+
+    @Override
+    public String toString() {
+        return "ReverseGeoResult{errno=" + errno + ", rego_result=" + rego_result + "}";
+    }
+}

@@ -1,0 +1,5 @@
+package com.valrelin.adapter.psnger;
+
+// SKELETON-PAY
+public class JSValueParamWrapper {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.adapter.psnger.tracker;
+
+// SKELETON-PAY
+public class PayTracker {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.bridge.hummer.apollo;
+
+// SKELETON-PAY
+public class BundleInfo {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.bridge.hummer.apollo.utils;
+
+// SKELETON-PAY
+public class EncryptUtils {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.bridge.hummer.regist.clazz;
+
+// SKELETON-PAY
+public class MFELogger {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.function;
+
+// SKELETON-PAY
+public class MFEHummerAppManger {
+}

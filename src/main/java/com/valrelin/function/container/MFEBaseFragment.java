@@ -1,0 +1,5 @@
+package com.valrelin.function.container;
+
+// SKELETON-PAY
+public class MFEBaseFragment {
+}

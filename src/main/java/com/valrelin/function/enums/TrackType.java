@@ -1,0 +1,5 @@
+package com.valrelin.function.enums;
+
+// SKELETON-PAY
+public class TrackType {
+}

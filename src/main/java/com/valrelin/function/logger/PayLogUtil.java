@@ -1,0 +1,5 @@
+package com.valrelin.function.logger;
+
+// SKELETON-PAY
+public class PayLogUtil {
+}

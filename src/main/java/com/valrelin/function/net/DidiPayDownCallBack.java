@@ -1,0 +1,5 @@
+package com.valrelin.function.net;
+
+// SKELETON-PAY
+public interface DidiPayDownCallBack {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.function.util;
+
+// SKELETON-PAY
+public class Base64 {
+}

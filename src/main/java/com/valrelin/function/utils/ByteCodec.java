@@ -1,0 +1,5 @@
+package com.valrelin.function.utils;
+
+// SKELETON-PAY
+public class ByteCodec {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.hummer.bean;
+
+// SKELETON-PAY
+public class MFEHummerBasePage {
+}

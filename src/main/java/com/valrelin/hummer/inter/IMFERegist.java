@@ -1,0 +1,5 @@
+package com.valrelin.hummer.inter;
+
+// SKELETON-PAY
+public class IMFERegist {
+}

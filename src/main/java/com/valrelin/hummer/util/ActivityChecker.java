@@ -1,0 +1,5 @@
+package com.valrelin.hummer.util;
+
+// SKELETON-PAY
+public interface ActivityChecker {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.hummer.view;
+
+// SKELETON-PAY
+public class HummerMaitView {
+}

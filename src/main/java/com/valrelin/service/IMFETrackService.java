@@ -1,0 +1,5 @@
+package com.valrelin.service;
+
+// SKELETON-PAY
+public interface IMFETrackService {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.service.mait;
+
+// SKELETON-PAY
+public interface IMFEMaitService {
+}

@@ -1,0 +1,5 @@
+package com.valrelin.ui.widget;
+
+// SKELETON-PAY
+public class SwitchButton {
+}

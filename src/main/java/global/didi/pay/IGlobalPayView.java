@@ -1,0 +1,5 @@
+package global.didi.pay;
+
+// SKELETON-PAY
+public class IGlobalPayView {
+}

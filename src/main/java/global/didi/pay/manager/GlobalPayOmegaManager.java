@@ -1,0 +1,5 @@
+package global.didi.pay.manager;
+
+// SKELETON-PAY
+public class GlobalPayOmegaManager {
+}

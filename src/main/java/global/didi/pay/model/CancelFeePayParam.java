@@ -1,0 +1,5 @@
+package global.didi.pay.model;
+
+// SKELETON-PAY
+public class CancelFeePayParam {
+}
