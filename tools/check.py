@@ -17,6 +17,10 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 sys.path.insert(0, os.path.join(ROOT, "tools"))
 import prepare  # noqa: E402
 
+# android-all marks its API @android.annotation.Nullable, which the SDK's stubs don't show to Kotlin
+NULLABILITY = "-Xnullability-annotations=@android.annotation:ignore"
+
+
 def kotlin_command(kt_files, classpath, java_roots, out):
     """Kotlin's compiler over kt_files, with the Java under java_roots in view."""
     m2 = os.path.expanduser("~/.m2/repository/org/jetbrains")
@@ -29,7 +33,7 @@ def kotlin_command(kt_files, classpath, java_roots, out):
             f"{m2}/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar",
             f"{m2}/annotations/13.0/annotations-13.0.jar"]
     return ["java", "-Xmx6g", "-cp", os.pathsep.join(jars), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn", "-d", out,
+            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn", "-d", out, NULLABILITY,
             "-cp", classpath, "-Xjava-source-roots=" + ",".join(java_roots)] + kt_files
 
 

@@ -20,6 +20,7 @@ TARGET = os.path.join(ROOT, "target")
 SOURCE_ROOTS = [os.path.join(ROOT, "src/main/java"), os.path.join(ROOT, "stubs")]
 RES = os.path.join(ROOT, "src/main/res")
 MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
+ASSETS = os.path.join(ROOT, "src/main/assets")
 APP_PACKAGE = "com.quavinex.blackhorse"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 # aapt 1 gives attr the first type id; the first commit's R.java files have anim there and attr at 0x04,
@@ -271,6 +272,8 @@ def resources(aars, out_dir=TARGET):
     for r in res_dirs:
         if os.path.isdir(r):
             command += ["-S", r]
+    if os.path.isdir(ASSETS):
+        command += ["-A", ASSETS]
     result = subprocess.run(command, capture_output=True, text=True)
     if result.returncode:
         sys.stderr.write(result.stderr)

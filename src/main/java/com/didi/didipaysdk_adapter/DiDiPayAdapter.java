@@ -212,7 +212,7 @@ public class DiDiPayAdapter implements DiDiPayInter {
         DDPSDKPayParams params = GsonUtils.fromJson(json, new TypeToken<DDPSDKPayParams>(){}.getType());
         // Uses the page SDK's own CompletionCallBack type, but its result is mapped with the same
         // code conversion as the others.
-        DidipayPageSDK.openResultPageWithParams(context, params, new DidipayPageSDK.CompletionCallBack() {
+        DidipayPageSDK.openResultPageWithParams(context, params, new DidipayPageSDK.CallBack2() {
             @Override
             public void onComplete(com.didi.didipay.pay.model.pay.DDPSDKCode code, String msg, Map extraInfo) {
                 if (diDiPayCompleteCallBack != null) {

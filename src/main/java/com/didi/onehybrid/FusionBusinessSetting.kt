@@ -47,7 +47,7 @@ abstract class FusionBusinessSetting(
         return mutableListOf()
     }
 
-    open fun addCommonQuery(url: String): String? {
+    open fun addCommonQuery(url: String): String {
         return url
     }
 

@@ -7,6 +7,7 @@ import com.didi.onehybrid.api.delegate.AppRuntimeInfoDelegate
 import com.didi.onehybrid.business.defaultimpl.CompatibleBusinessAgent
 import com.didi.onehybrid.business.defaultimpl.DefaultAppRuntimeInfoDelegate
 import com.didi.onehybrid.jsbridge.BridgeModuleController
+import com.didi.onehybrid.util.memory.MemorySizeCalculator
 
 /**
  * Entry of the web container: the app context, the settings that init hands in, and the bridge
@@ -24,6 +25,7 @@ object FusionEngine {
     @JvmStatic
     fun init(context: Context) {
         sAppContext = context.applicationContext ?: context
+        FusionEnv.memorySizeCalculator = MemorySizeCalculator(sAppContext)
     }
 
     @JvmStatic

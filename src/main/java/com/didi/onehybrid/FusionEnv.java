@@ -2,9 +2,13 @@ package com.didi.onehybrid;
 
 import android.app.Application;
 import android.content.Context;
+import android.webkit.WebSettings;
 
 import com.didi.onehybrid.jsbridge.BridgeModuleController;
+import com.didi.onehybrid.util.memory.MemorySizeCalculator;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,7 +20,32 @@ public final class FusionEnv {
 
     private static final FusionEnv sInstance = new FusionEnv();
     private static final Map<String, Class<?>> sPages = new ConcurrentHashMap<>();
-    private UrlInterceptor urlInterceptor;
+    /**
+     * Sizes the in-memory resource cache; {@link FusionEngine#init} gives it the app context.
+     */
+    public static MemorySizeCalculator memorySizeCalculator = new MemorySizeCalculator(null);
+    /**
+     * Until the app sets one, no url is handled by the container itself.
+     */
+    private UrlInterceptor urlInterceptor = new UrlInterceptor() {
+        @Override
+        public boolean isUrlAllowed(Context context, String url) {
+            return FusionEngine.getBusinessAgent().isWhiteUrl(context, url);
+        }
+
+        @Override
+        public List<String> getWhitelist() {
+            return new ArrayList<>(FusionEngine.getWhiteHost());
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return false;
+        }
+    };
+    private InvokeListener invokeListener = new InvokeListener() {
+    };
+    private final DefaultSetting defaultSetting = new DefaultSetting();
 
     private FusionEnv() {
     }
@@ -46,12 +75,28 @@ public final class FusionEnv {
         }
     }
 
+    public InvokeListener getInvokeListener() {
+        return invokeListener;
+    }
+
+    public void setInvokeListener(InvokeListener invokeListener) {
+        if (invokeListener != null) {
+            this.invokeListener = invokeListener;
+        }
+    }
+
+    public DefaultSetting getDefaultSetting() {
+        return defaultSetting;
+    }
+
     public UrlInterceptor getUrlInterceptor() {
         return urlInterceptor;
     }
 
     public void setUrlInterceptor(UrlInterceptor urlInterceptor) {
-        this.urlInterceptor = urlInterceptor;
+        if (urlInterceptor != null) {
+            this.urlInterceptor = urlInterceptor;
+        }
     }
 
     /**
@@ -61,9 +106,23 @@ public final class FusionEnv {
         if (url == null) {
             return false;
         }
-        if (urlInterceptor != null && urlInterceptor.isEnabled()) {
+        if (urlInterceptor.isEnabled()) {
             return urlInterceptor.isUrlAllowed(context, url);
         }
         return FusionEngine.getBusinessAgent().isWhiteUrl(context, url);
+    }
+
+    /**
+     * The web view settings that hold when the app sets none.
+     */
+    public static final class DefaultSetting {
+
+        /**
+         * The system web view's own user agent.
+         */
+        public String getUserAgent() {
+            Context context = FusionEngine.getAppContext();
+            return context == null ? System.getProperty("http.agent", "") : WebSettings.getDefaultUserAgent(context);
+        }
     }
 }

@@ -128,7 +128,7 @@ class FusionInitConfig(builder: Builder) {
                 return caller.businessAgent?.addCommonQuery(url) ?: url
             }
 
-            override fun getWhiteHost(): MutableList<String> {
+            override fun getWhiteHost(): MutableList<String>? {
                 // These overrides fall back to the base setting's value when there is no agent or
                 // the agent returns null.
                 return caller.businessAgent?.getWhiteHost() ?: super.getWhiteHost()
@@ -171,7 +171,7 @@ class FusionInitConfig(builder: Builder) {
             override fun shouldIntercept(webView: IWebView?, url: String?): Boolean {
                 // The agent receives the web view's activity, not the web view; a null web view
                 // passes a null activity.
-                return caller.businessAgent?.shouldIntercept(webView?.getActivity(), url) ?: false
+                return caller.businessAgent?.shouldIntercept(webView?.activity, url) ?: false
             }
 
         })

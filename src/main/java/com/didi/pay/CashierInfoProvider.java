@@ -17,7 +17,7 @@ import com.didi.payment.base.utils.PayParamUtils;
 import com.didi.payment.hummer.net.UPNetwork;
 import com.didi.payment.hummer.util.ApolloConfigUtils;
 import com.didi.payment.hummer.util.RavenTracker;
-import com.didi.payment.hummer.utils.ThreadUtils;
+import com.didi.payment.hummer.utils.ThreadUtil;
 import com.didi.ph.foundation.impl.utils.GsonUtil;
 import com.didi.raven.RavenSdk;
 import com.didi.sdk.push.manager.DPushBody;
@@ -109,7 +109,7 @@ public class CashierInfoProvider implements CashierInfoService {
                 try {
                     Wire wire = new Wire();
                     final UnifiedCashierMessage message = wire.parseFrom(data, UnifiedCashierMessage.class);
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             int pCode = Wire.get(message.code, UnifiedCashierMessage.DEFAULT_CODE);
@@ -184,7 +184,7 @@ public class CashierInfoProvider implements CashierInfoService {
             RavenTracker.trackEvent("network_error", params1);
             return;
         }
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> params = new HashMap<>();

@@ -3,8 +3,8 @@ package com.didi.pay;
 import android.app.Activity;
 import android.app.Application;
 
-import com.didi.pay.universal.UPPayMethods;
-import com.didi.pay.universal.UPPayVerify;
+import com.didi.pay.channel.UPPayMethods;
+import com.didi.pay.channel.UPPayVerify;
 import com.didi.pay.widget.Button;
 import com.didi.pay.widget.Image;
 import com.didi.pay.widget.ScrollYogaView;
@@ -16,7 +16,7 @@ import com.didi.pay.widget.UPScrollView;
 import com.didi.pay.widget.UPSuccessView;
 import com.didi.pay.widget.View;
 import com.didi.payment.base.logger.PayLogger;
-import com.didi.payment.base.tracking.PayTracker;
+import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.hummer.HummerManager;
 import com.didi.payment.hummer.JsContextListener;
 import com.didi.payment.hummer.util.ErrorReporter;
@@ -84,8 +84,8 @@ public class HummerPayManager {
 
     public void initWithActivity(Activity activity) {
         PayLogger.info("HummerPay", "HummerPay", "initWithActivity...");
-        UPPayMethods.addContext(activity);
-        UPPayVerify.setContext(activity);
+        UPPayMethods.init(activity);
+        UPPayVerify.init(activity);
     }
 
     void setBundleParams(Map<String, Object> params) {
@@ -156,8 +156,8 @@ public class HummerPayManager {
      * does nothing.
      */
     public void release() {
-        UPPayMethods.clearContexts();
-        UPPayVerify.clearContext();
+        UPPayMethods.release();
+        UPPayVerify.release();
         bundleParams = null;
     }
 

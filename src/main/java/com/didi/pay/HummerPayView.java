@@ -18,7 +18,7 @@ import com.didi.pay.context.CashierRouter;
 import com.didi.pay.util.MaitInstaller;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.logger.PayLogger;
-import com.didi.payment.base.utils.PreferenceUtils;
+import com.didi.payment.base.utils.PreferenceUtil;
 import com.didi.payment.hummer.util.RavenTracker;
 import com.didichuxing.security.safecollector.AppInfoUtil;
 
@@ -215,6 +215,6 @@ public class HummerPayView extends BaseHummerView implements PayViewContract {
 
     protected boolean registerAppStateListener() {
         return getContext() != null
-                && PreferenceUtils.getBoolean(getContext(), "sp_key_old_test", false);
+                && PreferenceUtil.getBoolean(getContext(), "sp_key_old_test", false);
     }
 }

@@ -8,7 +8,7 @@ import com.didi.hummer.HummerSDK;
 import com.didi.pay.activity.HummerOneCarExternalActivity;
 import com.didi.pay.activity.HummerPayActivity;
 import com.didi.pay.orderinfo.BasicPayInfo;
-import com.didi.pay.router.AppManager;
+import com.didi.pay.context.ActivityStack;
 import com.didi.payment.base.domain.UPBaseUrlFactory;
 import com.didi.payment.base.net.HttpCallback;
 import com.didi.payment.base.net.HttpError;
@@ -150,10 +150,10 @@ public class OrderInfoUtil implements TravelOrderInfoInter {
      * @return true：在收银台页面  false：不在收银台页面
      */
     private boolean isInCashierPage() {
-        if (AppManager.getAppManager() != null
-                && AppManager.getAppManager().currentActivity() != null) {
-            return AppManager.getAppManager().currentActivity() instanceof HummerPayActivity
-                    || AppManager.getAppManager().currentActivity() instanceof HummerOneCarExternalActivity;
+        if (ActivityStack.getInstance() != null
+                && ActivityStack.getInstance().peek() != null) {
+            return ActivityStack.getInstance().peek() instanceof HummerPayActivity
+                    || ActivityStack.getInstance().peek() instanceof HummerOneCarExternalActivity;
         }
         return false;
     }

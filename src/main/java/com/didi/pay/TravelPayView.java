@@ -13,7 +13,7 @@ import com.didi.mait.sdk.listener.BundleLoadListener;
 import com.didi.pay.context.CashierRouter;
 import com.didi.pay.util.MaitInstaller;
 import com.didi.payment.base.logger.PayLogger;
-import com.didi.payment.base.tracking.PayTracker;
+import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.hummer.util.RavenTracker;
 import com.didi.raven.RavenSdk;
 import com.didichuxing.security.safecollector.AppInfoUtil;

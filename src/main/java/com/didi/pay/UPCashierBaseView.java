@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.didi.hummer.adapter.HummerAdapter;
 import com.didi.hummer.adapter.tracker.PerfCustomInfo;
-import com.didi.pay.router.AppManager;
+import com.didi.pay.context.ActivityStack;
 import com.didi.payment.base.view.webview.fusion.model.FusionBridgeModule;
 import com.didi.payment.hummer.base.UPHMBaseView;
 import com.didi.unifylogin.api.OneLoginFacade;
@@ -72,8 +72,8 @@ public abstract class UPCashierBaseView extends UPHMBaseView {
                 // When activities are tracked, only the view whose context is the current activity
                 // resumes, so hidden cashier pages stay paused. When none are tracked, it resumes
                 // unconditionally.
-                if (!AppManager.getAppManager().isEmpty()) {
-                    if (getContext() == AppManager.getAppManager().currentActivity()) {
+                if (!ActivityStack.getInstance().isEmpty()) {
+                    if (getContext() == ActivityStack.getInstance().peek()) {
                         getILifecycle().onResumed();
                     }
                 } else {
@@ -86,8 +86,8 @@ public abstract class UPCashierBaseView extends UPHMBaseView {
                 if (getILifecycle() == null) {
                     return;
                 }
-                if (!AppManager.getAppManager().isEmpty()) {
-                    if (getContext() == AppManager.getAppManager().currentActivity()) {
+                if (!ActivityStack.getInstance().isEmpty()) {
+                    if (getContext() == ActivityStack.getInstance().peek()) {
                         getILifecycle().onPause();
                     }
                 } else {

@@ -1023,7 +1023,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
 
         final MapService map = ServiceManager.getInstance().getService(this, MapService.class);
         final Bundle bundle = WebViewLauncher.createBundle(WebViewUrls.buildIndexUrl(loginService.getPhone(),
-                map.getCameraPosition().lat, map.getCameraPosition().lng, url));
+                map.getCameraPosition().latitude, map.getCameraPosition().longitude, url));
 
         ListenerHub.getInstance().handleUpdate(bundle);
         return true;

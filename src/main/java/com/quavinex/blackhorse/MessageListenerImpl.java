@@ -25,7 +25,7 @@ import com.quavinex.blackhorse.data.push.TempLockSuccessMsg;
 import com.quavinex.blackhorse.data.push.TempUnlockSuccessMsg;
 import com.quavinex.blackhorse.data.push.UnLockSuccessMsg;
 import com.quavinex.blackhorse.data.push.proto.BhPushMsg;
-import com.quavinex.blackhorse.utils.JsonUtil;
+import com.didi.bike.utils.JsonUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 import diditransreq.pb.MsgType;

@@ -13,9 +13,9 @@ import com.didi.bike.ammox.AmmoxServiceManager
 import com.didi.bike.services.ServiceManager
 import com.didi.bike.services.storage.StorageService
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil
-import com.didi.ride.util.Performance
+import com.didi.ride.util.PTrackerKt.Performance
 import com.didi.ride.util.RideUtil
-import com.didi.ride.util.endSection
+import com.didi.ride.util.PTrackerKt.endSection
 import com.quavinex.blackhorse.baseservice.webview.WebViewService
 import com.quavinex.blackhorse.biz.analysis.Analytics
 import com.quavinex.blackhorse.ui.base.BaseActivity
@@ -24,13 +24,13 @@ import com.quavinex.blackhorse.ui.webview.WebViewLauncher
 import com.quavinex.blackhorse.utils.log.Logger
 
 class NewPrivacyActivity : BaseActivity() {
-    private val container by lazy { findViewById<LinearLayout>(R.id.container) }
-    private val privacy_content by lazy { findViewById<TextView>(R.id.privacy_content) }
-    private val privacy_link by lazy { findViewById<View>(R.id.privacy_link) }
-    private val privacy_link_child by lazy { findViewById<View>(R.id.privacy_link_child) }
-    private val privacy_link_rule by lazy { findViewById<View>(R.id.privacy_link_rule) }
-    private val positive by lazy { findViewById<View>(R.id.positive) }
-    private val negative by lazy { findViewById<View>(R.id.negative) }
+    private val container by lazy { findViewById<LinearLayout>(R.id.container)!! }
+    private val privacy_content by lazy { findViewById<TextView>(R.id.privacy_content)!! }
+    private val privacy_link by lazy { findViewById<View>(R.id.privacy_link)!! }
+    private val privacy_link_child by lazy { findViewById<View>(R.id.privacy_link_child)!! }
+    private val privacy_link_rule by lazy { findViewById<View>(R.id.privacy_link_rule)!! }
+    private val positive by lazy { findViewById<View>(R.id.positive)!! }
+    private val negative by lazy { findViewById<View>(R.id.negative)!! }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

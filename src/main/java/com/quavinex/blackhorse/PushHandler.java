@@ -51,7 +51,7 @@ public class PushHandler implements Indexed<BhPushMsg> {
      * @param msg 推送的消息
      */
     @Override
-    public void onReceive(BhPushMsg msg) {
+    public void setValue(BhPushMsg msg) {
         // Every push is logged and traced before dispatch, including types that no branch below
         // handles.
         Logger.i("push_deal", "onReceive from dpush msgType = " + msg.msg_type + " content = " + msg.msg_content);
@@ -72,7 +72,7 @@ public class PushHandler implements Indexed<BhPushMsg> {
             // Unlock and lock pushes also go to order listeners before the broadcast; temp lock
             // and temp unlock do not.
             forwardToBike(msg);
-            Intent intent = IntentFactory.unlockSuccessIntent(info.orderId);
+            Intent intent = IntentFactory.getUnlockSuccessIntent(info.orderId);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else if (msgType == 10200002) {
             // 签入
@@ -82,7 +82,7 @@ public class PushHandler implements Indexed<BhPushMsg> {
             }
             Logger.i("push_deal", "receive lock success msg");
             forwardToBike(msg);
-            Intent intent = IntentFactory.lockSuccessIntent(info.orderId);
+            Intent intent = IntentFactory.getLockSuccessIntent(info.orderId);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else if (msgType == 10200003) {
             // 临停
@@ -91,7 +91,7 @@ public class PushHandler implements Indexed<BhPushMsg> {
                 return;
             }
             Logger.i("push_deal", "receive temp lock success msg");
-            Intent intent = IntentFactory.tempLockSuccessIntent(notice.orderId);
+            Intent intent = IntentFactory.getTempLockSuccessIntent(notice.orderId);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else if (msgType == 10200004) {
             // 临开
@@ -100,7 +100,7 @@ public class PushHandler implements Indexed<BhPushMsg> {
                 return;
             }
             Logger.i("push_deal", "receive temp unlock success msg");
-            Intent intent = IntentFactory.tempUnlockSuccessIntent(alert.orderId);
+            Intent intent = IntentFactory.getTempUnlockSuccessIntent(alert.orderId);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else if (msgType == 10201101) {
             PauseAlertMsg pauseAlertMsg = JsonUtils.fromJson(msg.msg_content, PauseAlertMsg.class);
@@ -108,7 +108,7 @@ public class PushHandler implements Indexed<BhPushMsg> {
                 return;
             }
             Logger.i("push_deal", "receive safety abnormal stay msg");
-            Intent intent = IntentFactory.safetyAbnormalStayIntent(pauseAlertMsg.alertId, pauseAlertMsg.pauseTime);
+            Intent intent = IntentFactory.getSafetyAbnormalStayIntent(pauseAlertMsg.alertId, pauseAlertMsg.pauseTime);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else if (msgType == 10209001) {
             // Malformed JSON is only logged; any other event_id is ignored without a broadcast.

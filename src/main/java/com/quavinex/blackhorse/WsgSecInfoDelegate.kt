@@ -11,7 +11,7 @@ import com.didichuxing.security.safecollector.AppInfoUtil
 import com.didichuxing.security.safecollector.DeviceInfoInterceptor
 import com.didichuxing.security.safecollector.DeviceInfoNameEnum
 import com.google.gson.Gson
-import com.quavinex.blackhorse.utils.Logger
+import com.quavinex.blackhorse.utils.log.Logger
 
 /**
  * @Description wsg提供的security插件对应delegate

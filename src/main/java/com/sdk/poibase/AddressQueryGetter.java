@@ -1,4 +1,12 @@
 package com.sdk.poibase;
 
-public class AddressQueryGetter {
+import com.sdk.poibase.model.IHttpListener;
+import com.sdk.poibase.model.recsug.RpcRecSug;
+
+/**
+ * Lets the host app answer the address page's queries itself instead of the search service.
+ */
+public interface AddressQueryGetter {
+
+    void addressQuery(String query, IHttpListener<RpcRecSug> listener);
 }

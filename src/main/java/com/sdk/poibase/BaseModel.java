@@ -46,7 +46,7 @@ public class BaseModel {
             String bussinessUrl) {
         // Returns null for an empty URL instead of asking the factory.
         if (!TextUtils.isEmpty(bussinessUrl) && factory != null) {
-            return factory.getRpcClient(bussinessUrl);
+            return (T) factory.getRpcClient(bussinessUrl);
         }
         return null;
     }

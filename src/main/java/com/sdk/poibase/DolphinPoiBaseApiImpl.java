@@ -865,4 +865,12 @@ public class DolphinPoiBaseApiImpl extends BaseModel implements IDolphinPoiBaseA
             data.company_poi.base_info.srctag = COMPANY;
         }
     }
+
+    /**
+     * 获取家和公司地址（常用地址请求）
+     */
+    @Override
+    public void getCommonAddressNetwork(PoiSelectParam poiSelectParam, IHttpListener<RpcRecSug> listener) {
+        getHomeAndCompanyAddress(poiSelectParam, listener);
+    }
 }

@@ -1,4 +1,9 @@
 package com.sdk.poibase;
 
-public class ListItemBase {
+/**
+ * An item of the address lists, drawn with its own layout.
+ */
+public abstract class ListItemBase {
+
+    public abstract int getLayoutId();
 }

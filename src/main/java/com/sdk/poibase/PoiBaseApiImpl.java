@@ -9,6 +9,8 @@ import com.sdk.poibase.homecompany.HomeCompanyManager;
 import com.sdk.poibase.homecompany.param.BatchUpdateParam;
 import com.sdk.poibase.model.HttpResponseCallback;
 import com.sdk.poibase.model.HttpResultBase;
+import com.sdk.poibase.model.IHttpListener;
+import com.sdk.poibase.model.ResultCallback;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.api.RpcApi;
@@ -16,6 +18,8 @@ import com.sdk.poibase.model.dropoff.DropOffPointInfo;
 import com.sdk.poibase.model.dropoff.DropOffPointParam;
 import com.sdk.poibase.model.endpoint.EndPointInfo;
 import com.sdk.poibase.model.endpoint.EndPointParam;
+import com.sdk.poibase.model.parkline.ParkLineInfo;
+import com.sdk.poibase.model.parkline.ParkLineParam;
 import com.sdk.poibase.model.poi.PoiInfoParam;
 import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.sdk.poibase.model.recsug.RpcRecSug;
@@ -33,7 +37,7 @@ import java.util.Map;
  * Singleton that sends every POI request to one base URL. The callbacks update local caches and
  * report request events.
  */
-class PoiBaseApiImpl extends BaseRpcService implements PoiApi {
+class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
 
 
     private PoiRpcApi poiRpcApi;
@@ -45,9 +49,9 @@ class PoiBaseApiImpl extends BaseRpcService implements PoiApi {
         super(context);
         this.context = context;
         String url = "https://poi.map.example";
-        poiRpcApi = createService(PoiRpcApi.class, url);
+        poiRpcApi = getService(PoiRpcApi.class, url);
        // Both services use the same base URL.
-       modelRpcApi= createService(RpcApi.class,url);
+       modelRpcApi= getService(RpcApi.class,url);
     }
 
     /**
@@ -168,9 +172,9 @@ class PoiBaseApiImpl extends BaseRpcService implements PoiApi {
                         PoiLocalDataManager.getInstance().syncPoiListForAddress(param, AddressStore.isSupportHistory(context));
                     }
                 } else {
-                    PoiLocalDataManager.getInstance().mergeLocalPoiList(suggestion.rec_poi_list, suggestion.city_id, param.addressType, param.getFilterType(), new PoiLocalDataManager.PoiListCallback() {
+                    PoiLocalDataManager.getInstance().composeRecListWithLocal(suggestion.rec_poi_list, suggestion.city_id, param.addressType, param.getUid(), new PoiLocalDataManager.PoiListCallback() {
                         @Override
-                        public void onPoiListLoaded(ArrayList<RpcPoi> poiArrayList) {
+                        public void onPoiListResult(ArrayList<RpcPoi> poiArrayList) {
                             // Replaces the server list in place, so the caller receives the merged
                             // list.
                             suggestion.rec_poi_list = poiArrayList;
@@ -614,4 +618,120 @@ class PoiBaseApiImpl extends BaseRpcService implements PoiApi {
 
     }
 
+
+    /**
+     * The instance that {@link PoiBaseApiFactory} hands out as an {@link IPoiBaseApi}.
+     */
+    public static PoiBaseApiImpl getPoiBaseApiImplInstance(Context context, boolean global) {
+        return getInstance(context, global);
+    }
+
+    @Override
+    public void getReverseStations(PoiInfoParam poiInfoParam, String url, final ResultCallback<ReverseStationsInfo> callback) {
+        getReverseStations(poiInfoParam, url, new HttpResponseCallback<ReverseStationsInfo>() {
+            @Override
+            public void onSuccess(ReverseStationsInfo result) {
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                if (callback != null) {
+                    callback.onFail(e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void recordClickPoi(AddressParam param, RpcPoiBaseInfo poi, IHttpListener<HttpResultBase> listener) {
+        recordClickPoi(param, poi, toCallback(listener));
+    }
+
+    @Override
+    public void sendHistory(AddressParam param, RpcPoiBaseInfo poi, IHttpListener<HttpResultBase> listener) {
+        sendHistory(param, poi, toCallback(listener));
+    }
+
+    @Override
+    public void getReversePoiResult(ReverseGeoParam param, IHttpListener<ReverseGeoResult> listener) {
+        reverseGeo(param, toCallback(listener));
+    }
+
+    /**
+     * 获取停车点划线
+     */
+    @Override
+    public void getParkLine(ParkLineParam param, final IHttpListener<ParkLineInfo> listener) {
+        if (param == null) {
+            return;
+        }
+        poiRpcApi.getParkLine(param.getParamMap(context), new com.didichuxing.foundation.rpc.k.a<ParkLineInfo>() {
+            @Override
+            public void onSuccess(ParkLineInfo parkLineInfo) {
+                if (listener != null) {
+                    listener.onSuccess(parkLineInfo);
+                }
+            }
+
+            @Override
+            public void onFailure(IOException exception) {
+                if (listener != null) {
+                    listener.onFail(exception);
+                }
+                EventReporter.reportRequest("parkline", false, -1, exception);
+            }
+        });
+    }
+
+    /**
+     * 获取家和公司地址
+     */
+    @Override
+    public void getCommonAddressNetwork(PoiSelectParam param, final IHttpListener<RpcRecSug> listener) {
+        if (param == null) {
+            return;
+        }
+        poiRpcApi.getHomeAndCompany(param.getParamMap(context), new com.didichuxing.foundation.rpc.k.a<RpcRecSug>() {
+            @Override
+            public void onSuccess(RpcRecSug response) {
+                if (listener != null) {
+                    listener.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(IOException exception) {
+                if (listener != null) {
+                    listener.onFail(exception);
+                }
+                EventReporter.reportRequest("gethomeandcompany", false, -1, exception);
+            }
+        });
+    }
+
+    @Override
+    public void batchUpdateHcInfo(BatchUpdateParam param, IHttpListener<HttpResultBase> listener) {
+        batchUpdate(param, toCallback(listener));
+    }
+
+    private static <T> HttpResponseCallback<T> toCallback(final IHttpListener<T> listener) {
+        return new HttpResponseCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                if (listener != null) {
+                    listener.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                if (listener != null) {
+                    listener.onFail(e);
+                }
+            }
+        };
+    }
 }

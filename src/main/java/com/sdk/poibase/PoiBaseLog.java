@@ -126,4 +126,20 @@ public class PoiBaseLog {
     public interface UILogStream {
         void append(CharSequence csq);
     }
+
+    public static void log(final String tag, final String msg) {
+        i(tag, msg);
+    }
+
+    public static void info(final String tag, final String msg) {
+        i(tag, msg);
+    }
+
+    public static void debug(final String tag, final String msg) {
+        d(tag, msg);
+    }
+
+    public static void warn(final String tag, final String msg) {
+        w(tag, msg);
+    }
 }

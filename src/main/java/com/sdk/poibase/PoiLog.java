@@ -173,4 +173,9 @@ public final class PoiLog {
         printLog(Log.WARN, null, tag, msg, args);
     }
 
+    /** A plain message, logged as it is (a '%' in it needs no escaping). */
+    public static void log(String tag, String msg) {
+        printLog(Log.INFO, null, tag, "%s", msg);
+    }
+
 }

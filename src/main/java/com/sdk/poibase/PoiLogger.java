@@ -1,4 +1,16 @@
 package com.sdk.poibase;
 
-public class PoiLogger {
+import android.util.Log;
+
+/**
+ * Log of the POI pages.
+ */
+public final class PoiLogger {
+
+    private PoiLogger() {
+    }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
 }

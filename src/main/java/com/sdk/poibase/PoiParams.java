@@ -1,4 +1,10 @@
 package com.sdk.poibase;
 
-public class PoiParams {
+import java.io.Serializable;
+
+/**
+ * Extra parameters a page hands to the place confirmation; the confirmation keeps them and reads
+ * none of their members.
+ */
+public class PoiParams implements Serializable {
 }

@@ -1,5 +1,10 @@
 package com.valrelin.service;
 
-// SKELETON-PAY
-public class IMFEInfoService {
+import java.util.Map;
+
+/**
+ * Information about the device's situation that the host provides (its location).
+ */
+public interface IMFEInfoService {
+    Map<String, Object> getLocationInfo();
 }

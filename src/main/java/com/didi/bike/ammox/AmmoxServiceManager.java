@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.didi.bike.ammox.loader.ServiceCollectorLoader;
 import com.didi.bike.ammox.tech.context.ContextProvider;
-import com.didi.commoninterfacelib.CommonInterfaceManager;
+import com.didi.commoninterfacelib.ServiceProviderManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +32,7 @@ public class AmmoxServiceManager {
         servicesByName = new HashMap<>();
         servicesByClass = new HashMap<>();
         try {
-            ContextProvider contextProvider = CommonInterfaceManager.getInstance().getInterface(ContextProvider.class);
+            ContextProvider contextProvider = ServiceProviderManager.getInstance().getComponent(ContextProvider.class);
             if (contextProvider != null) application = contextProvider.getContext();
         } catch (Exception e) {
             e.printStackTrace();

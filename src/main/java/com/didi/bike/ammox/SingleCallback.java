@@ -6,4 +6,8 @@ package com.didi.bike.ammox;
 public interface SingleCallback<T> {
 
     void onCallback(T value);
+
+    default void onResult(T value) {
+        onCallback(value);
+    }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.didi.bike.bluetooth.easyble.scan.result.ScanDevice;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.cipher.BleCipher;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.config.NokeLockConfig;
 import com.didi.bike.bluetooth.lockkit.util.ByteUtils;
 import com.didi.ride.util.RideLog;

@@ -62,6 +62,7 @@ public class Map {
     private final LinkedHashMap<String, List<IMapElement>> mElementGroups = new LinkedHashMap<>();
     private final List<OnMapVendorChangeListener> mVendorChangeListeners = new CopyOnWriteArrayList<>();
     private final List<View> mTopViews = new ArrayList<>();
+    private final java.util.Map<OnScaleChangeListener, OnZoomChangeListener> mScaleListeners = new java.util.HashMap<>();
     private Rect[] mMapElementsRect;
     private byte[] mVioParkingRegionData;
     private int mLineColorTexture;
@@ -274,6 +275,10 @@ public class Map {
     }
 
     public float calculateZoomLevel(int left, int right, int top, int bottom, LatLng southwest, LatLng northeast) {
+        return calculateZoomToSpanLevel(left, right, top, bottom, southwest, northeast);
+    }
+
+    public float calculateZoomToSpan(int left, int right, int top, int bottom, LatLng southwest, LatLng northeast) {
         return calculateZoomToSpanLevel(left, right, top, bottom, southwest, northeast);
     }
 
@@ -804,6 +809,28 @@ public class Map {
             mDelegate.removeOnZoomChangeListener(listener);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.printMapNotExistApiException(e);
+        }
+    }
+
+    /** Tells the listener the zoom level each time it changes. */
+    public void addOnScaleChangeListener(final OnScaleChangeListener listener) {
+        if (listener == null || mScaleListeners.containsKey(listener)) {
+            return;
+        }
+        OnZoomChangeListener zoomListener = new OnZoomChangeListener() {
+            @Override
+            public void onZoomChange(double zoom) {
+                listener.onScaleChanged(zoom);
+            }
+        };
+        mScaleListeners.put(listener, zoomListener);
+        addOnZoomChangeListener(zoomListener);
+    }
+
+    public void removeOnScaleChangeListener(OnScaleChangeListener listener) {
+        OnZoomChangeListener zoomListener = mScaleListeners.remove(listener);
+        if (zoomListener != null) {
+            removeOnZoomChangeListener(zoomListener);
         }
     }
 

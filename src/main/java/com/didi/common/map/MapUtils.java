@@ -20,6 +20,10 @@ public final class MapUtils {
         return new LatLng(2 * center.latitude - point.latitude, 2 * center.longitude - point.longitude);
     }
 
+    public static LatLng getSymmetry(LatLng point, LatLng center) {
+        return mirrorPoint(point, center);
+    }
+
     /** Bounds that hold the given ones and are centred on center. */
     public static LatLngBounds recalculateBounds(LatLngBounds bounds, LatLng center) {
         if (bounds == null || center == null) {

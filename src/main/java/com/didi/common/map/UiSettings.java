@@ -78,6 +78,11 @@ public final class UiSettings {
 
     }
 
+    /** Same as {@link #setScaleViewEnabled(boolean)}. */
+    public void setScaleControlsEnabled(boolean enable) {
+        setScaleViewEnabled(enable);
+    }
+
     public void setScaleViewEnabled(final boolean enable) {
         if (null == mUiSettingsDelegate) {
             return;

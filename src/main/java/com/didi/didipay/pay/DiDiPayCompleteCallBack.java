@@ -1,12 +1,8 @@
 package com.didi.didipay.pay;
 
-import com.didi.didipay.pay.model.pay.DDPSDKCode;
-
-import java.util.Map;
-
 /**
- * Outcome of a wallet page: a code, a message and the page's extra data.
+ * Outcome of a wallet page, as other modules receive it: a code, a message and the page's extra
+ * data (the page service's PayCallback).
  */
-public interface DiDiPayCompleteCallBack {
-    void onComplete(DDPSDKCode code, String message, Map extraInfo);
+public interface DiDiPayCompleteCallBack extends PayCallback {
 }

@@ -19,6 +19,7 @@ public final class DiDiPaySDK {
     private DiDiPaySDK() {
     }
 
+    /** The page service takes no null callback; a null one gets a callback that drops the result. */
     private static PayCallback forward(final DiDiPayCompleteCallBack callBack) {
         return (code, message, extraInfo) -> {
             if (callBack != null) {

@@ -9,7 +9,7 @@ import com.didi.didipay.pay.util.DebugLog;
 import com.didi.didipay.pay.util.DidiPayApolloUtils;
 import com.didi.didipay.pay.util.DidipayTransUtil;
 import com.didi.didipay.pay.util.RavenTracker;
-import com.didi.didipay.pay.util.SMUtils;
+import com.didi.didipay.pay.util.DidipaySMUtils;
 import com.didi.unifylogin.api.LoginManager;
 import com.didichuxing.foundation.spi.ServiceProvider;
 import com.didichuxing.security.safecollector.AppInfoUtil;
@@ -31,7 +31,7 @@ public class DidipayApi {
         RavenTracker.initRaven(applicationContext);
         //Apollo的初始加载，在pay()之前完成
         DidiPayApolloUtils.init();
-        SMUtils.init(context);
+        DidipaySMUtils.init(context);
         DidipayVerifyHttpManager.getInstance().attachContext(context);
     }
 

@@ -35,8 +35,8 @@ import com.didi.didipay.pay.util.DidiPayApolloUtils;
 import com.didi.didipay.pay.util.MapMergeUtils;
 import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.RavenTracker;
-import com.didi.didipay.pay.util.TrackUtils;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.RavenTrackUtils;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.util.ContextUtils;
 import com.didi.didipay.web.DidipayWebActivity;
 import com.didi.sdk.util.collection.CollectionUtils;
@@ -346,7 +346,7 @@ public class DidipayPageSDK {
 
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_bindCardWithParams_DDPSDKCommonPageParams_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, pageParams, "DidiPayPageSDK_bindCardWithParams_DDPSDKCommonPageParams_Start");
 
         mCallBackStack.push(new TrackingCallBack(callback, trackMap,
                 "DidiPayPageSDK_bindCardWithParams_DDPSDKCommonPageParams_Complete"));
@@ -359,7 +359,7 @@ public class DidipayPageSDK {
         }
         paramsMap.put("ext_info", AppInfoUtils.toJson(pageParams.extInfo));
         String url = "https://pay.example/checkstand/index.html#addBankCard?";
-        url = UrlUtils.appendParams(url, paramsMap);
+        url = DidipayUrlUtils.appendParams(url, paramsMap);
         gotoWebActivity(context, url, PageType.BINDCARD, pageParams.token, null);
     }
 
@@ -378,7 +378,7 @@ public class DidipayPageSDK {
 
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_bindCardWithParams_DDPSDKBindCardParams_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, pageParams, "DidiPayPageSDK_bindCardWithParams_DDPSDKBindCardParams_Start");
 
         mCallBackStack.push(new TrackingCallBack(callback, trackMap,
                 "DidiPayPageSDK_bindCardWithParams_DDPSDKBindCardParams_Complete"));
@@ -396,7 +396,7 @@ public class DidipayPageSDK {
 
         paramsMap.put("ext_info", AppInfoUtils.toJson(pageParams.extInfo));
         String url = "https://pay.example/checkstand/index.html#addBankCard?";
-        url = UrlUtils.appendParams(url, paramsMap);
+        url = DidipayUrlUtils.appendParams(url, paramsMap);
         gotoWebActivity(context, url, PageType.BINDCARD, pageParams.token, null);
     }
 
@@ -413,7 +413,7 @@ public class DidipayPageSDK {
         String scene = ContextUtils.getActivityName(context);
         OmegaUtils.checkChannelId(scene, pageParams);
 
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_signCardWithParams_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, pageParams, "DidiPayPageSDK_signCardWithParams_Start");
 
         mCallBackStack.push(new TrackingCallBack(callback, trackMap,
                 "DidiPayPageSDK_signCardWithParams_Complete"));
@@ -440,7 +440,7 @@ public class DidipayPageSDK {
 
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
 
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_verifyPwdh5WithParams_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, pageParams, "DidiPayPageSDK_verifyPwdh5WithParams_Start");
 
         mCallBackStack.push(new TrackingCallBack(callback, trackMap,
                 "DidiPayPageSDK_verifyPwdh5WithParams_Complete"));
@@ -452,7 +452,7 @@ public class DidipayPageSDK {
 
     public static void verifyBiometricNativeWithParams(Context context, DDPSDKVerifyPwdPageParams params, DidipayAuthCtrlModel extraData, DidipayPageSDK.CallBack2 callback) {
 
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, params, "DidiPayPageSDK_VerifyBiometricWithParams_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, params, "DidiPayPageSDK_VerifyBiometricWithParams_Start");
         // The params are stored in AbsParamsHolder before the page starts, so they are available
         // there as well as in the bundle.
         AbsParamsHolder.getInstance().setParams(params);
@@ -504,7 +504,7 @@ public class DidipayPageSDK {
             String scene = ContextUtils.getActivityName(context);
             OmegaUtils.checkChannelId(scene, params);
 
-            Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, params, "DidiPayPageSDK_VerifyWithParams_Start");
+            Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, params, "DidiPayPageSDK_VerifyWithParams_Start");
 
             TrackingCallBack trackingCallBack = new TrackingCallBack(callback, trackMap,
                     "DidiPayPageSDK_VerifyWithParams_Complete");
@@ -551,7 +551,7 @@ public class DidipayPageSDK {
         String scene = ContextUtils.getActivityName(context);
         OmegaUtils.checkChannelId(scene, params);
 
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, params, "DidiPayPageSDK_Verify_Pwd_Native_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, params, "DidiPayPageSDK_Verify_Pwd_Native_Start");
 
         DidipayPageSDK.TrackingCallBack trackingCallBack = new DidipayPageSDK.TrackingCallBack(callback, trackMap,
                 "DidiPayPageSDK_Verify_Pwd_Native_Complete");
@@ -591,7 +591,7 @@ public class DidipayPageSDK {
         String scene = ContextUtils.getActivityName(context);
         OmegaUtils.checkChannelId(scene, params);
 
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, params, "DidiPayPageSDK_Verify_Pwd_Hummer_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, params, "DidiPayPageSDK_Verify_Pwd_Hummer_Start");
 
         DidipayPageSDK.TrackingCallBack trackingCallBack = new DidipayPageSDK.TrackingCallBack(callback, trackMap,
                 "DidiPayPageSDK_Verify_Pwd_Hummer_Complete");
@@ -643,7 +643,7 @@ public class DidipayPageSDK {
      */
     public static void handleBiometricPay(Context context, DDPSDKOpenBiometricViewParams pageParams,
                                           DidipayPageSDK.CallBack2 callback) {
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_HandleBiometricPay_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, pageParams, "DidiPayPageSDK_HandleBiometricPay_Start");
 
         DidipayPageSDK.TrackingCallBack trackingCallBack = new DidipayPageSDK.TrackingCallBack(callback, trackMap,
                 "DidiPayPageSDK_HandleBiometricPay_Complete");
@@ -669,7 +669,7 @@ public class DidipayPageSDK {
         String scene = ContextUtils.getActivityName(context);
         OmegaUtils.checkChannelId(scene, pageParams);
 
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_manageCardWithParams_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, pageParams, "DidiPayPageSDK_manageCardWithParams_Start");
 
         mCallBackStack.push(new TrackingCallBack(callback, trackMap,
                 "DidiPayPageSDK_manageCardWithParams_Complete"));
@@ -692,7 +692,7 @@ public class DidipayPageSDK {
 
         DidipayApi.init(context);
 
-        Map<String, Object> trackMap = TrackUtils.buildTrackParams(context, pageParams, "DidiPayPageSDK_OpenResultPageWithParams_Start");
+        Map<String, Object> trackMap = RavenTrackUtils.getParamsAndTrack(context, pageParams, "DidiPayPageSDK_OpenResultPageWithParams_Start");
         DidipayPageSDK.TrackingCallBack trackingCallBack = new DidipayPageSDK.TrackingCallBack(callback, trackMap,
                 "DidiPayPageSDK_OpenResultPageWithParams_Complete");
 
@@ -750,13 +750,13 @@ public class DidipayPageSDK {
 
         // Params are merged only into checkstand URLs. If the URL already has a channelId query
         // parameter, params are not appended, so the existing query is left untouched.
-        if (UrlUtils.isCheckstandUrl(url)) {
+        if (DidipayUrlUtils.isCheckstandUrl(url)) {
             String scene = ContextUtils.getActivityName(context);
             OmegaUtils.checkChannelId(scene, params, url);
 
             //如果url中含有channelId，则不添加附加参数
-            if (!UrlUtils.hasQueryParam("channelId", url)) {
-                url = UrlUtils.appendParams(url, params);
+            if (!DidipayUrlUtils.checkTargetInUrl("channelId", url)) {
+                url = DidipayUrlUtils.appendParams(url, params);
             }
         }
 
@@ -766,7 +766,7 @@ public class DidipayPageSDK {
         // Extra params are merged into the tracking map as well as the URL. The track map
         // therefore records the final URL, not the one passed in.
         MapMergeUtils.mergeIntoObjectMap(track, params);
-        track = TrackUtils.addTrackContext(context, track, "DidiPayPageSDK_openNativeWeb_Start");
+        track = RavenTrackUtils.getParamsAndTrack(context, track, "DidiPayPageSDK_openNativeWeb_Start");
 
         mCallBackStack.push(new TrackingCallBack(callback, track,
                 "DidiPayPageSDK_openNativeWeb_Complete"));
@@ -810,7 +810,7 @@ public class DidipayPageSDK {
             track.putAll(extInfo);
         }
 
-        TrackUtils.addTrackContext(context, track, "DidipayPageSDK_gotoWebActivity");
+        RavenTrackUtils.getParamsAndTrack(context, track, "DidipayPageSDK_gotoWebActivity");
     }
 
     /**

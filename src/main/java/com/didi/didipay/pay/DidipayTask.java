@@ -14,7 +14,7 @@ import com.didi.didipay.pay.util.DidiPayApolloUtils;
 import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.RavenTracker;
 import com.didi.didipay.pay.util.ContextUtils;
-import com.didi.didipay.pay.util.TrackUtils;
+import com.didi.didipay.pay.util.RavenTrackUtils;
 import com.didi.didipay.web.DidipayWebActivity;
 import com.didi.didipay.web.hybird.DidipayModuleRegistry;
 import com.didi.onehybrid.FusionEnv;
@@ -94,7 +94,7 @@ public class DidipayTask {
             intent.putExtra("didipay_didipayparams", didipayParams);
             context.startActivity(intent);
         }
-        TrackUtils.buildTrackParams(context, didipayParams, "DidipayTask_pay_Start");
+        RavenTrackUtils.getParamsAndTrack(context, didipayParams, "DidipayTask_pay_Start");
     }
 
     public CallBack getPayListener() {
@@ -120,7 +120,7 @@ public class DidipayTask {
                 if (callback != null) {
                     callback.onSuccess();
                 }
-                TrackUtils.buildTrackParams(context, mPayParams, "DidipayTask_pay_onSuccess");
+                RavenTrackUtils.getParamsAndTrack(context, mPayParams, "DidipayTask_pay_onSuccess");
             }
 
             @Override
@@ -128,7 +128,7 @@ public class DidipayTask {
                 if (callback != null) {
                     callback.onFailed();
                 }
-                TrackUtils.buildTrackParams(context, mPayParams, "DidipayTask_pay_onFailed");
+                RavenTrackUtils.getParamsAndTrack(context, mPayParams, "DidipayTask_pay_onFailed");
             }
 
             @Override
@@ -136,7 +136,7 @@ public class DidipayTask {
                 if (callback != null) {
                     callback.onCancel();
                 }
-                TrackUtils.buildTrackParams(context, mPayParams, "DidipayTask_pay_onCancel");
+                RavenTrackUtils.getParamsAndTrack(context, mPayParams, "DidipayTask_pay_onCancel");
             }
         };
     }
@@ -201,7 +201,7 @@ public class DidipayTask {
             paramsMap.putAll(didipayParams.extInfo);
         }
         //统计：拉起web收银台
-        TrackUtils.addTrackContext(context, paramsMap, "DidipayTask_gotoWebActivity");
+        RavenTrackUtils.getParamsAndTrack(context, paramsMap, "DidipayTask_gotoWebActivity");
     }
 
     /**

@@ -8,7 +8,7 @@ import com.didi.didipay.pay.net.DidipayVerifyHttpManager;
 import com.didi.didipay.pay.net.NetCallbacks;
 import com.didi.didipay.pay.net.response.DidipayVerifyBaseResponse;
 import com.didi.didipay.pay.util.AbsParamsHolder;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class DidipayVerifyHelper {
             String noSignUrl = url.substring(tokenIndex, url.length());
             signUrl = URLDecoder.decode(signUrl, "UTF-8");
             url = signUrl + noSignUrl;
-            HashMap<String, Object> content = UrlUtils.parseQuery(url);
+            HashMap<String, Object> content = DidipayUrlUtils.url2Map(url);
             // A url with no query pairs is rejected before any network call.
             if (content.size() == 0) {
                 if (callBack != null) {

@@ -1,5 +1,13 @@
 package com.didi.didipay.pay;
 
-// SKELETON-PAY
-public class IBusinessDataParam {
+/**
+ * The older form of IBizParam: the city and location only.
+ */
+public interface IBusinessDataParam {
+
+    String cityId();
+
+    String lng();
+
+    String lat();
 }

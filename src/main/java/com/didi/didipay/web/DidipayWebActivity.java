@@ -48,11 +48,11 @@ import com.didi.didipay.pay.util.ContextUtils;
 import com.didi.didipay.pay.util.DebugLog;
 import com.didi.didipay.pay.util.DidiPayApolloUtils;
 import com.didi.didipay.pay.util.DidipayTransUtil;
-import com.didi.didipay.pay.util.OcrPermissionUtils;
+import com.didi.didipay.pay.util.CameraPermissionHelper;
 import com.didi.didipay.pay.util.RavenTracker;
-import com.didi.didipay.pay.util.SMUtils;
+import com.didi.didipay.pay.util.DidipaySMUtils;
 import com.didi.didipay.pay.util.ScreenshotUtils;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.web.hybird.DidipayWebView;
 import com.didi.didipay.web.hybird.callback.DecryptCallback;
 import com.didi.didipay.web.hybird.callback.EncryptCallback;
@@ -260,7 +260,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
      * 支付页面使用安全键盘，需要页面防截取
      */
     private void initSecureFlag() {
-        if (UrlUtils.isPasswordPage(webParams.url)) {
+        if (DidipayUrlUtils.forbidScreenshot(webParams.url)) {
             //设置Activity不可截屏
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -643,7 +643,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
             try {
                 evaluateParamsKey(params.get("paramsKey"), new EncryptCallback(getCallback()));
                 JSONObject returnJson = new JSONObject();
-                returnJson.put("req", SMUtils.decryptData(params.toString()));
+                returnJson.put("req", DidipaySMUtils.encryptSm4(params.toString()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1441,7 +1441,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
         @Override
         public JSONObject call(JSONObject params) {
             // 查看是否有开启权限
-            OcrPermissionUtils.checkPermission(DidipayWebActivity.this, new OcrPermissionUtils.Callback() {
+            CameraPermissionHelper.checkCameraPermission(DidipayWebActivity.this, new CameraPermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(JSONObject jsonObject) {
                     HasOcrPermission.this.getCallback().onCallBack(1, jsonObject);
@@ -1456,7 +1456,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
         @Override
         public JSONObject call(JSONObject params) {
             // 请求开启权限
-            OcrPermissionUtils.requestPermission(DidipayWebActivity.this, new OcrPermissionUtils.Callback() {
+            CameraPermissionHelper.requestCameraPermission(DidipayWebActivity.this, new CameraPermissionHelper.PermissionCallback() {
                 @Override
                 public void onResult(JSONObject jsonObject) {
                     RequestOcrPermission.this.getCallback().onCallBack(1, jsonObject);

@@ -6,23 +6,44 @@ import android.os.Looper;
 
 import com.didi.loc.business.poi.PoiWorker;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
+import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 import com.didichuxing.bigdata.dp.locsdk.LocationManager;
 import com.didichuxing.bigdata.dp.locsdk.LocationUpdateListener;
 import com.didichuxing.bigdata.dp.locsdk.SdkStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that fans location SDK events out to registered listeners.
  */
 public class LocationHelper {
+    /**
+     * A listener of the helper. Pages implement the locating, location, error and status
+     * callbacks; the helper's own events reach them through the defaults below.
+     */
     public interface LocationListener {
-        void onSdkStatus(int level, SdkStatus status);
+        void onLocating();
 
-        void onError(String name, int code, String message);
+        void onLocationUpdate(DIDILocation location);
 
-        void onLocation(DIDILocation location);
+        void onLocationErr(int errno, ErrInfo errInfo);
+
+        void onStatusUpdate(String name, int status, String desc);
+
+        default void onSdkStatus(int level, SdkStatus status) {
+            onStatusUpdate("sdk", level, status == null ? "" : status.getMessage());
+        }
+
+        default void onError(String name, int code, String message) {
+            onLocationErr(code, new ErrInfo(code, message));
+        }
+
+        default void onLocation(DIDILocation location) {
+            onLocationUpdate(location);
+        }
     }
 
     private final String tag = "LocationHelper";
@@ -32,7 +53,7 @@ public class LocationHelper {
     private Context appContext;
     private Handler mainHandler;
     private final PoiWorker poiWorker;
-    private List<LocationListener> listeners = new ArrayList<>();
+    private List<LocationListener> listeners = new CopyOnWriteArrayList<>();
     private List<Object> pendingEvents = new ArrayList<>();
     private SdkStatus sdkStatus;
 
@@ -57,6 +78,47 @@ public class LocationHelper {
 
     public DIDILocation getLocation() {
         return LocationManager.getInstance(appContext).getLastKnownLocation();
+    }
+
+    public DIDILocation getLastLocation() {
+        return getLocation();
+    }
+
+    /** Adds the listener; the first one starts locating. The listener is told it is locating. */
+    public void startLocation(LocationListener listener) {
+        if (listener == null) {
+            return;
+        }
+        boolean first;
+        synchronized (this) {
+            if (listeners.contains(listener)) {
+                return;
+            }
+            first = listeners.isEmpty();
+            listeners.add(listener);
+        }
+        if (first) {
+            DIDILocationUpdateOption option = new DIDILocationUpdateOption();
+            option.setInterval(DIDILocationUpdateOption.IntervalMode.NORMAL);
+            option.setModuleKey(tag);
+            LocationManager.getInstance(appContext).requestLocationUpdates(locationListener, option);
+        }
+        listener.onLocating();
+    }
+
+    /** Removes the listener; the last one stops locating. */
+    public void stopLocation(LocationListener listener) {
+        boolean last;
+        synchronized (this) {
+            if (!listeners.remove(listener)) {
+                return;
+            }
+            last = listeners.isEmpty();
+        }
+        if (last) {
+            LocationManager.getInstance(appContext).removeLocationUpdates(locationListener);
+            mainHandler.removeCallbacks(dispatchTask);
+        }
     }
 
     private Runnable dispatchTask = new Runnable() {

@@ -267,7 +267,7 @@ public class PoiConfirmLocationStore extends BaseStore {
         final DropOffPointParam dropOffParam = DensityUtil.buildDropOffParam(config, info, snapshot, source);
         PoiBaseLog.log("pinlocationstore", "getstartpoint request, index: " + Integer.toHexString(dropOffParam.hashCode()) + ", param: " + dropOffParam);
 
-        PoiApiFactory.getPoiApi(config.context, config.isFromList).fetchDropOffPoint(dropOffParam,
+        PoiApiFactory.getPoiApi(config.context, config.isFromList).getDropOffPoint(dropOffParam,
                 new HttpResponseCallback<DropOffPointInfo>() {
                     @Override
                     public void onSuccess(DropOffPointInfo dropOffPointInfo) {

@@ -188,7 +188,7 @@ public class LoginActivity extends FragmentActivity implements FragmentSwitcher 
                 case STATE_SET_PASSWORD:
                 	// commitAllowingStateLoss lets a switch from an asynchronous callback proceed
                 	// even after the state was saved. Any exception in the switch is swallowed.
-                	getSupportFragmentManager().beginTransaction().replace(R.id_2.login_fragment_container, createLoginFragment(scdState))
+                	getSupportFragmentManager().beginTransaction().replace(R.id.login_fragment_container, createLoginFragment(scdState))
                 	.commitAllowingStateLoss();
 
                     switch (mainState) {
@@ -226,7 +226,7 @@ public class LoginActivity extends FragmentActivity implements FragmentSwitcher 
                 case STATE_INPUT_CODE:
                     backButton.setVisibility(View.VISIBLE);
                     titleView.setText(getString(R.string.one_login_str_input_code));
-                    getSupportFragmentManager().beginTransaction().replace(R.id_2.login_fragment_container, createCodeFragment())
+                    getSupportFragmentManager().beginTransaction().replace(R.id.login_fragment_container, createCodeFragment())
                             .commitAllowingStateLoss();
                     break;
                 // Needs setPreviousState to be called first, so the captcha screen knows where to
@@ -237,7 +237,7 @@ public class LoginActivity extends FragmentActivity implements FragmentSwitcher 
                     backButton.setVisibility(View.INVISIBLE);
                     hideError();
 
-                    getSupportFragmentManager().beginTransaction().replace(R.id_2.login_fragment_container,
+                    getSupportFragmentManager().beginTransaction().replace(R.id.login_fragment_container,
                             createCaptchaFragment(preMainState, preSecondState)).commitAllowingStateLoss();
                     break;
             }
@@ -323,13 +323,13 @@ public class LoginActivity extends FragmentActivity implements FragmentSwitcher 
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id_2.login_title);
-        cancelButton = (ImageView) findViewById(R.id_2.login_cancel_btn);
+        titleView = (TextView) findViewById(R.id.login_title);
+        cancelButton = (ImageView) findViewById(R.id.login_cancel_btn);
         cancelButton.setOnClickListener(new TitleListener());
-        backButton = (ImageView) findViewById(R.id_2.login_title_back);
+        backButton = (ImageView) findViewById(R.id.login_title_back);
         backButton.setOnClickListener(new TitleListener());
         backButton.setVisibility(View.INVISIBLE);
-        errorView = (TextView) findViewById(R.id_2.login_err_pop);
+        errorView = (TextView) findViewById(R.id.login_err_pop);
         // Must come last: switchState uses the views found above.
         chooseInitialState();
     }
@@ -338,7 +338,7 @@ public class LoginActivity extends FragmentActivity implements FragmentSwitcher 
 
         @Override
         public void onClick(View view) {
-            if (R.id_2.login_cancel_btn == view.getId()) {
+            if (R.id.login_cancel_btn == view.getId()) {
                 // The activity finishes first, then the tracking event is sent for the state that
                 // was showing.
                 finish();
@@ -368,7 +368,7 @@ public class LoginActivity extends FragmentActivity implements FragmentSwitcher 
                     break;
                 }
 
-            } else if (R.id_2.login_title_back == view.getId()) {
+            } else if (R.id.login_title_back == view.getId()) {
                 // Back goes to phone login only from the code and password-login screens. In other
                 // states it does nothing.
                 switch (mainState) {

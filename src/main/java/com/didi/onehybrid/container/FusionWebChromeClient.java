@@ -49,7 +49,7 @@ public class FusionWebChromeClient extends WebChromeClient {
             webView.hiddenLoadProgress();
         }
         if (engineClient != null) {
-            engineClient.onProgressChanged(webView.webViewApi(), newProgress);
+            engineClient.onProgressChanged(webView, newProgress);
         }
         super.onProgressChanged(view, newProgress);
     }
@@ -57,7 +57,7 @@ public class FusionWebChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         if (engineClient != null) {
-            engineClient.onReceivedTitle(webView.webViewApi(), title);
+            engineClient.onReceivedTitle(webView, title);
         }
         super.onReceivedTitle(view, title);
     }

@@ -8,6 +8,7 @@ import android.graphics.Picture;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -33,15 +34,15 @@ import java.util.Map;
  * modules through {@code fusion://} urls and the prompt (see {@link FusionWebViewClient} and
  * {@link FusionWebChromeClient}); each module class gets one instance per web view.
  */
-public class FusionWebView extends WebView implements HybridContainer, ErrorViewHandler {
+public class FusionWebView extends WebView implements HybridableContainer, ErrorViewHandler, IWebView {
 
     private final FusionRuntimeInfo fusionRuntimeInfo = new FusionRuntimeInfo();
     private final Map<Class<?>, Object> exportModules = new HashMap<>();
     private final Map<String, Object> extraData = new HashMap<>();
-    private final WebViewApi webViewApi = new WebViewApi();
     private final WebViewJavascriptBridge javascriptBridge;
     private ProgressBar progressBar;
     private UpdateUIHandler updateUIHandler;
+    private IBridgeInvoker bridgeInvoker;
 
     public FusionWebView(Context context) {
         this(context, null);
@@ -53,7 +54,7 @@ public class FusionWebView extends WebView implements HybridContainer, ErrorView
 
     public FusionWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        javascriptBridge = new WebViewJavascriptBridge(webViewApi, fusionRuntimeInfo);
+        javascriptBridge = new WebViewJavascriptBridge(this, fusionRuntimeInfo);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -69,10 +70,6 @@ public class FusionWebView extends WebView implements HybridContainer, ErrorView
 
     public FusionRuntimeInfo getFusionRuntimeInfo() {
         return fusionRuntimeInfo;
-    }
-
-    IWebView webViewApi() {
-        return webViewApi;
     }
 
     @Override
@@ -97,10 +94,12 @@ public class FusionWebView extends WebView implements HybridContainer, ErrorView
         return null;
     }
 
+    @Override
     public UpdateUIHandler getUpdateUIHandler() {
         return updateUIHandler;
     }
 
+    @Override
     public void setUpdateUIHandler(UpdateUIHandler updateUIHandler) {
         this.updateUIHandler = updateUIHandler;
     }
@@ -109,17 +108,17 @@ public class FusionWebView extends WebView implements HybridContainer, ErrorView
      * The module instance of this web view for an exported class, made on first use through its
      * constructor that takes a HybridContainer, a HybridableContainer or an ErrorViewHandler.
      */
+    @Override
     public Object getExportModuleInstance(Class clazz) {
         Object instance = exportModules.get(clazz);
         if (instance != null || clazz == null) {
             return instance;
         }
-        Object[][] candidates = {{HybridContainer.class, this}, {HybridableContainer.class, webViewApi},
-                {ErrorViewHandler.class, this}};
-        for (Object[] candidate : candidates) {
+        Class<?>[] candidates = {HybridContainer.class, HybridableContainer.class, ErrorViewHandler.class};
+        for (Class<?> candidate : candidates) {
             try {
-                Constructor<?> constructor = clazz.getConstructor((Class<?>) candidate[0]);
-                instance = constructor.newInstance(candidate[1]);
+                Constructor<?> constructor = clazz.getConstructor(candidate);
+                instance = constructor.newInstance(this);
                 break;
             } catch (NoSuchMethodException e) {
                 // try the next constructor form
@@ -132,6 +131,84 @@ public class FusionWebView extends WebView implements HybridContainer, ErrorView
             exportModules.put(clazz, instance);
         }
         return instance;
+    }
+
+    @Override
+    public void evaluateJavascript(String script, IValueCallback<String> resultCallback) {
+        evaluateJavascript(script, resultCallback == null ? null : (ValueCallback<String>) resultCallback::onReceiveValue);
+    }
+
+    @Override
+    public void setWebContentsDebugEnabled(boolean enabled) {
+        WebView.setWebContentsDebuggingEnabled(enabled);
+    }
+
+    @Override
+    public IWebBackForwardList copyBackForwardLists() {
+        return new DefaultWebBackForwardList(copyBackForwardList());
+    }
+
+    @Override
+    public void onDestroy() {
+        destroy();
+    }
+
+    @Override
+    public String getType() {
+        return "System";
+    }
+
+    @Override
+    public void setWebViewClient(IWebViewClient client) {
+        setWebViewClient(new FusionWebViewClient(this, client));
+    }
+
+    @Override
+    public void setWebChromeClient(IWebChromeClient chromeClient) {
+        setWebChromeClient(new FusionWebChromeClient(this, chromeClient));
+    }
+
+    /**
+     * Drops the module instances and extra data, then destroys the web view.
+     */
+    @Override
+    public void recycle() {
+        exportModules.clear();
+        extraData.clear();
+        destroy();
+    }
+
+    @Override
+    public IWebSettings getWebSettings() {
+        return new SystemWebSettings(getSettings());
+    }
+
+    @Override
+    public void setBridgeInvoker(IBridgeInvoker bridgeInvoker) {
+        this.bridgeInvoker = bridgeInvoker;
+    }
+
+    /**
+     * The invoker that was set, else this web view's own bridge.
+     */
+    @Override
+    public IBridgeInvoker getBridgeInvoker() {
+        return bridgeInvoker != null ? bridgeInvoker : javascriptBridge;
+    }
+
+    @Override
+    public void setExtraData(String key, Object value) {
+        extraData.put(key, value);
+    }
+
+    @Override
+    public Object getExtraData(String key) {
+        return extraData.get(key);
+    }
+
+    @Override
+    public void setDownloadListener(IWebView.DownloadListener listener) {
+        setDownloadListener(listener == null ? null : (android.webkit.DownloadListener) listener::onDownloadStart);
     }
 
     public void showLoadProgress(int progress) {
@@ -148,286 +225,6 @@ public class FusionWebView extends WebView implements HybridContainer, ErrorView
     public void hiddenLoadProgress() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
-        }
-    }
-
-    /**
-     * This web view as the engine-independent {@link IWebView} that the bridge talks to.
-     */
-    private final class WebViewApi implements IWebView, HybridableContainer {
-
-        private IBridgeInvoker bridgeInvoker;
-
-        @Override
-        public void addJavascriptInterface(Object obj, String interfaceName) {
-            FusionWebView.this.addJavascriptInterface(obj, interfaceName);
-        }
-
-        @Override
-        public int getContentHeight() {
-            return FusionWebView.this.getContentHeight();
-        }
-
-        @Override
-        public void loadUrl(String url) {
-            FusionWebView.this.loadUrl(url);
-        }
-
-        @Override
-        public void evaluateJavascript(String script, IValueCallback<String> resultCallback) {
-            FusionWebView.this.evaluateJavascript(script, resultCallback == null ? null : resultCallback::onReceiveValue);
-        }
-
-        @Override
-        public void goBack() {
-            FusionWebView.this.goBack();
-        }
-
-        @Override
-        public void clearCache(boolean includeDiskFiles) {
-            FusionWebView.this.clearCache(includeDiskFiles);
-        }
-
-        @Override
-        public void setWebContentsDebugEnabled(boolean enabled) {
-            WebView.setWebContentsDebuggingEnabled(enabled);
-        }
-
-        @Override
-        public boolean canGoBackOrForward(int steps) {
-            return FusionWebView.this.canGoBackOrForward(steps);
-        }
-
-        @Override
-        public void onResume() {
-            FusionWebView.this.onResume();
-        }
-
-        @Override
-        public float getScale() {
-            return FusionWebView.this.getScale();
-        }
-
-        @Override
-        public void goForward() {
-            FusionWebView.this.goForward();
-        }
-
-        @Override
-        public IWebBackForwardList copyBackForwardLists() {
-            return new DefaultWebBackForwardList(FusionWebView.this.copyBackForwardList());
-        }
-
-        @Override
-        public String getOriginalUrl() {
-            return FusionWebView.this.getOriginalUrl();
-        }
-
-        @Override
-        public void goBackOrForward(int steps) {
-            FusionWebView.this.goBackOrForward(steps);
-        }
-
-        @Override
-        public int getProgress() {
-            return FusionWebView.this.getProgress();
-        }
-
-        @Override
-        public void removeAllViews() {
-            FusionWebView.this.removeAllViews();
-        }
-
-        @Override
-        public void reload() {
-            FusionWebView.this.reload();
-        }
-
-        @Override
-        public String getTitle() {
-            return FusionWebView.this.getTitle();
-        }
-
-        @Override
-        public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String failUrl) {
-            FusionWebView.this.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, failUrl);
-        }
-
-        @Override
-        public Picture capturePicture() {
-            return FusionWebView.this.capturePicture();
-        }
-
-        @Override
-        public void onPause() {
-            FusionWebView.this.onPause();
-        }
-
-        @Override
-        public void resumeTimers() {
-            FusionWebView.this.resumeTimers();
-        }
-
-        @Override
-        public void clearHistory() {
-            FusionWebView.this.clearHistory();
-        }
-
-        @Override
-        public boolean canGoForward() {
-            return FusionWebView.this.canGoForward();
-        }
-
-        @Override
-        public void onDestroy() {
-            FusionWebView.this.destroy();
-        }
-
-        @Override
-        public void clearView() {
-            FusionWebView.this.clearView();
-        }
-
-        @Override
-        public void removeJavascriptInterface(String name) {
-            FusionWebView.this.removeJavascriptInterface(name);
-        }
-
-        @Override
-        public void stopLoading() {
-            FusionWebView.this.stopLoading();
-        }
-
-        @Override
-        public boolean canGoBack() {
-            return FusionWebView.this.canGoBack();
-        }
-
-        @Override
-        public String getUrl() {
-            return FusionWebView.this.getUrl();
-        }
-
-        @Override
-        public void postUrl(String url, byte[] postData) {
-            FusionWebView.this.postUrl(url, postData);
-        }
-
-        @Override
-        public void pauseTimers() {
-            FusionWebView.this.pauseTimers();
-        }
-
-        @Override
-        public void clearFormData() {
-            FusionWebView.this.clearFormData();
-        }
-
-        @Override
-        public void loadData(String data, String mimeType, String encoding) {
-            FusionWebView.this.loadData(data, mimeType, encoding);
-        }
-
-        @Override
-        public void setRendererPriorityPolicy(int rendererRequestedPriority, boolean waivedWhenNotVisible) {
-            FusionWebView.this.setRendererPriorityPolicy(rendererRequestedPriority, waivedWhenNotVisible);
-        }
-
-        @Override
-        public View getView() {
-            return FusionWebView.this;
-        }
-
-        @Override
-        public String getType() {
-            return "System";
-        }
-
-        @Override
-        public void setWebViewClient(IWebViewClient client) {
-            FusionWebView.this.setWebViewClient(new FusionWebViewClient(this, client));
-        }
-
-        @Override
-        public void setWebChromeClient(IWebChromeClient chromeClient) {
-            FusionWebView.this.setWebChromeClient(new FusionWebChromeClient(FusionWebView.this, chromeClient));
-        }
-
-        @Override
-        public Bitmap getFavicon() {
-            return FusionWebView.this.getFavicon();
-        }
-
-        @Override
-        public void recycle() {
-            exportModules.clear();
-            extraData.clear();
-            FusionWebView.this.destroy();
-        }
-
-        @Override
-        public boolean pageUp(boolean top) {
-            return FusionWebView.this.pageUp(top);
-        }
-
-        @Override
-        public boolean pageDown(boolean bottom) {
-            return FusionWebView.this.pageDown(bottom);
-        }
-
-        @Override
-        public IWebSettings getWebSettings() {
-            return new SystemWebSettings(FusionWebView.this.getSettings());
-        }
-
-        @Override
-        public Activity getActivity() {
-            return FusionWebView.this.getActivity();
-        }
-
-        @Override
-        public IWebView getWebView() {
-            return this;
-        }
-
-        @Override
-        public void setUpdateUIHandler(UpdateUIHandler handler) {
-            FusionWebView.this.setUpdateUIHandler(handler);
-        }
-
-        @Override
-        public UpdateUIHandler getUpdateUIHandler() {
-            return FusionWebView.this.getUpdateUIHandler();
-        }
-
-        @Override
-        public void setBridgeInvoker(IBridgeInvoker bridgeInvoker) {
-            this.bridgeInvoker = bridgeInvoker;
-        }
-
-        @Override
-        public IBridgeInvoker getBridgeInvoker() {
-            return bridgeInvoker != null ? bridgeInvoker : javascriptBridge;
-        }
-
-        @Override
-        public void setExtraData(String key, Object value) {
-            extraData.put(key, value);
-        }
-
-        @Override
-        public Object getExtraData(String key) {
-            return extraData.get(key);
-        }
-
-        @Override
-        public Object getExportModuleInstance(Class<?> exportClass) {
-            return FusionWebView.this.getExportModuleInstance(exportClass);
-        }
-
-        @Override
-        public void setDownloadListener(IWebView.DownloadListener listener) {
-            FusionWebView.this.setDownloadListener(listener == null ? null : listener::onDownloadStart);
         }
     }
 
@@ -502,6 +299,16 @@ public class FusionWebView extends WebView implements HybridContainer, ErrorView
         @Override
         public void setMixedContentMode(int mode) {
             settings.setMixedContentMode(mode);
+        }
+
+        @Override
+        public String getUserAgentString() {
+            return settings.getUserAgentString();
+        }
+
+        @Override
+        public void setUserAgentString(String ua) {
+            settings.setUserAgentString(ua);
         }
     }
 }

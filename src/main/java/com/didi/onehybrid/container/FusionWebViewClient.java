@@ -19,7 +19,7 @@ import com.didi.onehybrid.util.log.FusionLog;
 public class FusionWebViewClient extends WebViewClient {
 
     private static final String TAG = "FusionWebViewClient";
-    private final Object container;
+    private final HybridContainer container;
     private final IWebViewClient engineClient;
 
     public FusionWebViewClient(HybridableContainer container) {
@@ -86,7 +86,7 @@ public class FusionWebViewClient extends WebViewClient {
     }
 
     private IWebView engineView() {
-        return container instanceof HybridableContainer ? ((HybridableContainer) container).getWebView() : null;
+        return container == null ? null : container.getWebView();
     }
 
     /**

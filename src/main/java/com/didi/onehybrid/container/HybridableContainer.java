@@ -1,15 +1,8 @@
 package com.didi.onehybrid.container;
 
-import android.app.Activity;
-
-import com.didi.onehybrid.api.core.IWebView;
-
 /**
- * The page that hosts an engine-independent web view, as its bridge modules see it.
+ * The page that hosts a {@link FusionWebView}, as the bridge modules that take it see it; the web
+ * view is also the engine-independent {@link com.didi.onehybrid.api.core.IWebView}.
  */
-public interface HybridableContainer {
-
-    IWebView getWebView();
-
-    Activity getActivity();
+public interface HybridableContainer extends HybridContainer {
 }

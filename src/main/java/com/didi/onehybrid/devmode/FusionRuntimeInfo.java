@@ -61,6 +61,11 @@ public class FusionRuntimeInfo {
         private long resLoadTime;
         private long firstScreenTime;
         private long loadFinishTime;
+        private long initializerStartTimeStamp;
+        private long loadUrlTimeStamp;
+        private long pageOnCreateTime;
+        private long webviewCreateTime;
+        private long assemblerInitTime;
 
         public String reqUrl() {
             return reqUrl;
@@ -128,6 +133,46 @@ public class FusionRuntimeInfo {
 
         public long loadFinishTime() {
             return loadFinishTime;
+        }
+
+        public long initializerStartTimeStamp() {
+            return initializerStartTimeStamp;
+        }
+
+        public void setInitializerStartTimeStamp(long initializerStartTimeStamp) {
+            this.initializerStartTimeStamp = initializerStartTimeStamp;
+        }
+
+        public long loadUrlTimeStamp() {
+            return loadUrlTimeStamp;
+        }
+
+        public void setLoadUrlTimeStamp(long loadUrlTimeStamp) {
+            this.loadUrlTimeStamp = loadUrlTimeStamp;
+        }
+
+        public long pageOnCreateTime() {
+            return pageOnCreateTime;
+        }
+
+        public void setPageOnCreateTime(long pageOnCreateTime) {
+            this.pageOnCreateTime = pageOnCreateTime;
+        }
+
+        public long webviewCreateTime() {
+            return webviewCreateTime;
+        }
+
+        public void setWebviewCreateTime(long webviewCreateTime) {
+            this.webviewCreateTime = webviewCreateTime;
+        }
+
+        public long assemblerInitTime() {
+            return assemblerInitTime;
+        }
+
+        public void setAssemblerInitTime(long assemblerInitTime) {
+            this.assemblerInitTime = assemblerInitTime;
         }
     }
 }

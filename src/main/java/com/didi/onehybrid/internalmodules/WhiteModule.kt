@@ -16,7 +16,7 @@ class WhiteModule(private val view: IWebView, private val fusionRuntimeInfo: Fus
         var url: String = ""
         // The url is read on the UI thread; the check runs one second later on the dispatcher and
         // reads it after that post has usually run, otherwise it sees an empty string.
-        view.view.post {
+        view.view?.post {
             url = view.originalUrl ?: ""
         }
         FusionAsynDispatcher.Instance.asynRunTask({

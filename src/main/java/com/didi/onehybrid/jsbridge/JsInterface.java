@@ -6,10 +6,13 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a public method of a bridge module as callable from page script under the given names.
+ * Marks a public method of a bridge module as callable from page script under the given names,
+ * given as value or as name.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface JsInterface {
-    String[] value();
+    String[] value() default {};
+
+    String[] name() default {};
 }

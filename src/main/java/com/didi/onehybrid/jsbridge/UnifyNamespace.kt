@@ -41,7 +41,7 @@ class UnifyNamespace(val ExportModuleName: String, clzSet: Set<Class<*>>) {
                 val exprotAnnotatioin = method.getAnnotation(JsInterface::class.java)
                 //如果method标有JsInterface注解
                 if (null != exprotAnnotatioin) {
-                    val jsFuncNames = exprotAnnotatioin.value
+                    val jsFuncNames = exprotAnnotatioin.value + exprotAnnotatioin.name
                     for (name in jsFuncNames) {
                         // A JS name exported twice, in one class or across classes, maps to
                         // whichever method comes last, so the set's iteration order decides which

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Routes calls from page script to exported native modules, and sends callbacks and script calls
  * back to the page on the main thread.
  */
-public class WebViewJavascriptBridge implements IBridgeInvoker, JavascriptBridge {
+public class WebViewJavascriptBridge implements WebJavascriptBridge, JavascriptBridge {
 
     private final static String TAG = "WebViewJavascriptBridge";
     private IWebView webView;

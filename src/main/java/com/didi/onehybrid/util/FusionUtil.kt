@@ -41,7 +41,7 @@ fun View.removeFormParent(): Boolean {
  * ua 追加
  */
 fun IWebView.appendUA(ua: String) {
-    val settings = webSettings
+    val settings = getWebSettings()
     val srcUA = settings.userAgentString
     // Plain substring check: an ua already present anywhere, even inside a longer token, is not
     // appended again.

@@ -16,6 +16,30 @@ import com.didi.openble.core2.DataCallback;
  */
 public interface OpenBleApi {
 
+    static OpenBleApi getInstance() {
+        return OpenBle.getInstance();
+    }
+
+    /**
+     * The platform token of the device with the given address.
+     */
+    void setAccessToken(String bluetoothSn, String accessToken);
+
+    /**
+     * Sends a command to the device; the same as connect.
+     */
+    default void sendRequest(RequestOptions options, ResponseListener listener) {
+        connect(options, listener);
+    }
+
+    /**
+     * Uploads device data for the device; the same as write.
+     */
+    default void sendRequest(KeyValue keyValue, ResponseListener listener) {
+        write(keyValue, listener);
+    }
+
+
     /**
      * 断开设备连接
      *

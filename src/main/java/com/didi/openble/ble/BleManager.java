@@ -40,7 +40,7 @@ import com.didi.openble.ble.task.TaskPolicy;
 import com.didi.openble.ble.util.BleLogHelper;
 import com.didi.openble.common.constant.ProductLine;
 import com.didi.openble.common.log.LogCallback;
-import com.didi.openble.common.util.ConcurrentLruCache;
+import com.didi.bike.bluetooth.easyble.util.ConcurrentLruCache;
 
 import java.util.ArrayList;
 import java.util.List;

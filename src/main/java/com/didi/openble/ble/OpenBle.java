@@ -25,7 +25,7 @@ import com.didi.openble.ble.task.IBleTask;
 import com.didi.openble.ble.task.OnTasksListener;
 import com.didi.openble.ble.task.TaskManager;
 import com.didi.openble.ble.util.BleLogHelper;
-import com.didi.openble.ble.util.ConcurrentLruCache;
+import com.didi.bike.bluetooth.easyble.util.ConcurrentLruCache;
 import com.didi.openble.ble.util.LogCallback;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class OpenBle implements IOpenBle {
 
     @Override
     public void init(@NonNull Context context) {
-        BleManager.init(context);
+        BleManager.getInstance().init(context);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class OpenBle implements IOpenBle {
             return;
         }
         BleInfo bleInfo = cache.get(config.bluetoothSn);
-        if (bleInfo != null && bleInfo.isValid()) {
+        if (bleInfo != null && bleInfo.check()) {
             BleLogHelper.logInfo("", "get ble info cache");
             scanDevice(cmd, delegate, config, callback, bleInfo);
         } else {
@@ -68,7 +68,7 @@ public class OpenBle implements IOpenBle {
                 @Override
                 public void onSuccess(@NonNull BleInfo info) {
                     BleLogHelper.logInfo("", "onRequestAuthCmd success");
-                    if (!info.isValid()) {
+                    if (!info.check()) {
                         BleLogHelper.logError("", "ble info is wrong");
                         notifyFailure(callback);
                         return;
@@ -111,7 +111,7 @@ public class OpenBle implements IOpenBle {
 
     private void scanDevice(@NonNull final String cmd, @NonNull final BleCmdRequestDelegate delegate,
                             @NonNull final BleCmdConfig config, final BleCmdCallback callback, @NonNull final BleInfo info) {
-        OpenBleScanRequest request = new OpenBleScanRequest(config.bluetoothSn, new UUID[]{UUID.fromString(info.serviceUuids.get(0))});
+        OpenBleScanRequest request = new OpenBleScanRequest(config.bluetoothSn, new UUID[]{UUID.fromString(info.bluetoothServiceUUIDs.get(0))});
         request.scanCallback = new BleScanCallback<OpenBleDevice>() {
             @Override
             public void onScanTimeout() {
@@ -128,12 +128,12 @@ public class OpenBle implements IOpenBle {
             @Override
             public void onScanFounded(final OpenBleDevice device) {
                 BleLogHelper.logInfo("", "onScanFounded");
-                BleManager.stopScan(request);
+                BleManager.getInstance().stopScan(request);
                 device.setBleInfo(info);
                 authenticate(cmd, delegate, config, callback, device);
             }
         };
-        BleManager.startScan(request, config.scanTimeout);
+        BleManager.getInstance().startScan(request, config.scanTimeout);
     }
 
     //扫描不到设备时直接按地址获取设备
@@ -141,7 +141,7 @@ public class OpenBle implements IOpenBle {
                                @NonNull final BleCmdConfig config, BleCmdCallback callback, BleInfo info) {
         BluetoothDevice bd = null;
         try {
-            bd = BleManager.getBluetoothAdapter().getRemoteDevice(config.bluetoothSn.toUpperCase());
+            bd = BleManager.getInstance().getBluetoothAdapter().getRemoteDevice(config.bluetoothSn.toUpperCase());
         } catch (Throwable ex) {
             BleLogHelper.logException("", ex);
         }
@@ -190,7 +190,7 @@ public class OpenBle implements IOpenBle {
             @Override
             public void onSuccess(BleCmd cmd1) {
                 BleLogHelper.logInfo("", "onUploadAuthAckData success");
-                if (cmd1 == null || !cmd1.isValid()) {
+                if (cmd1 == null || !cmd1.check()) {
                     device.disconnect();
                     if (callback != null) {
                         callback.onSuccess();
@@ -250,7 +250,7 @@ public class OpenBle implements IOpenBle {
             @Override
             public void onSuccess(BleCmd cmd1) {
                 BleLogHelper.logInfo("", "onUploadAckDataList success");
-                if (cmd1 == null || !cmd1.isValid()) {
+                if (cmd1 == null || !cmd1.check()) {
                     device.disconnect();
                     if (callback != null) {
                         callback.onSuccess();

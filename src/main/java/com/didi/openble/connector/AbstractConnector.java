@@ -3,7 +3,7 @@ package com.didi.openble.connector;
 import android.bluetooth.BluetoothGatt;
 
 import com.didi.openble.gatt.request.ConnectRequest;
-import com.didi.openble.common.util.ConcurrentLruCache;
+import com.didi.bike.bluetooth.easyble.util.ConcurrentLruCache;
 import com.didi.openble.util.BleLogger;
 
 import java.lang.reflect.Method;

@@ -3,7 +3,7 @@ package com.didi.openble.scan;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.didi.openble.common.util.ConcurrentLruCache;
+import com.didi.bike.bluetooth.easyble.util.ConcurrentLruCache;
 import com.didi.openble.scan.model.ScanResult2;
 
 /**

@@ -17,10 +17,10 @@ import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.util.RavenTracker;
 import com.didi.raven.RavenSdk;
 import com.didi.universal.pay.sdk.model.UniversalPayParams;
-import com.didi.universal.pay.sdk.util.HummerToggle;
+import com.didi.universal.pay.sdk.util.UniversalApolloUtils;
 import com.didi.universal.pay.sdk.util.JsonUtil;
 import com.didi.universal.pay.sdk.util.OmegaUtils;
-import com.didi.universal.pay.sdk.util.ToggleUtil;
+import com.didi.universal.pay.sdk.util.ApolloUtil;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -89,7 +89,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements ConsM
         initHummer();
         // 预支付收银台
         if (payParams.isPrepay) {
-            if (HummerToggle.isPrepayHummerOpen()) {
+            if (UniversalApolloUtils.isUsePrepayHummer()) {
                 // hummer化预支付收银台
                 OmegaUtils.trackEvent("tech_paycard_prepay_hummer");
                 Intent intent = new Intent();
@@ -128,7 +128,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements ConsM
                 (payParams.isTrip && isNewTravelCashier())) {
             // The native trip cashier opens unless the remote toggle is exactly "1"; the default
             // "0" keeps it native.
-            if (!"1".equals(ToggleUtil.getParam("unipay_h5_open_hummer_cashier_android", "enable", "0"))) {
+            if (!"1".equals(ApolloUtil.getApolloExperimentValue("unipay_h5_open_hummer_cashier_android", "enable", "0"))) {
                 DRouter.build("/activity/universalonecaractivity").putExtra("universal_pay_params", payParams).start(UniversalDispatchActivity.this, new RouterCallback.ActivityCallback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
@@ -151,7 +151,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements ConsM
             }
             // 普通收银台
         } else {
-            boolean isGeneralUniversalOpen = HummerToggle.isGeneralHummerOpen();
+            boolean isGeneralUniversalOpen = UniversalApolloUtils.isUseGeneralpayHummer();
             // With the new travel cashier toggle on, the general hummer cashier opens even for
             // trip orders; otherwise trip orders stay native.
             if (isNewTravelCashier()) {
@@ -209,7 +209,7 @@ public class UniversalDispatchActivity extends FragmentActivity implements ConsM
 
     private boolean isNewTravelCashier() {
         // True only when the remote parameter equals "1"; a missing value defaults to "0".
-        return "1".equals(ToggleUtil.getParam("cashier_common_config", "new_traven_cashier_loveoad", "0"));
+        return "1".equals(ApolloUtil.getApolloExperimentValue("cashier_common_config", "new_traven_cashier_loveoad", "0"));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.pay.method.CmbPayMethod;
-import com.didi.payment.base.log.PayLog;
+import com.didi.payment.base.logger.PayLogger;
 
 /**
  * Trampoline opened by the bank scheme: it broadcasts a local notice, brings back the activity
@@ -24,13 +24,13 @@ public class SchemeActivity extends Activity {
             LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
             if (CmbPayMethod.getContext() != null) {
                 Class<?> returnActivityClass = CmbPayMethod.getContext().getClass();
-                PayLog.info("HummerPay", "SchemeActivity", "return to activity: " + returnActivityClass);
+                PayLogger.info("HummerPay", "SchemeActivity", "return to activity: " + returnActivityClass);
                 // A fresh Intent with that class starts the activity by class only, without
                 // extras.
                 Intent intent = new Intent(SchemeActivity.this, returnActivityClass);
                 startActivity(intent);
             } else {
-                PayLog.error("HummerPay", "SchemeActivity", "CMBPayMethod context is null, could not return correctly.");
+                PayLogger.error("HummerPay", "SchemeActivity", "CMBPayMethod context is null, could not return correctly.");
             }
         } catch (Exception e) {
         } finally {

@@ -10,8 +10,8 @@ import com.didi.pay.util.LoggerHolder;
 import com.didi.payment.base.router.ActivityResultHelper;
 import com.didi.payment.base.router.navigation.ResultCallback;
 import com.didi.payment.base.router.navigation.Router;
-import com.didi.payment.base.utils.ResultParser;
-import com.didi.universal.pay.sdk.util.ToggleUtil;
+import com.didi.payment.base.utils.IntentUtil;
+import com.didi.universal.pay.sdk.util.ApolloUtil;
 import com.google.gson.Gson;
 
 import java.util.Iterator;
@@ -38,7 +38,7 @@ public class HummerOneCarRouter implements Router {
             final Intent intent = new Intent(context, HummerOneCarExternalActivity.class);
             // With the toggle "1", every entry of params is copied; otherwise only the listed keys
             // are copied, and only when not empty.
-            if ("1".equals(ToggleUtil.getParam("cashier_common_config", "unipay_receive_all_param", "0"))) {
+            if ("1".equals(ApolloUtil.getApolloExperimentValue("cashier_common_config", "unipay_receive_all_param", "0"))) {
                 putAllParams(params);
                 // orderID is cast to String, so a value of another type throws ClassCastException
                 // here.
@@ -92,9 +92,9 @@ public class HummerOneCarRouter implements Router {
                 public void onActivityResult(int resultCode, Intent data) {
                     if (callback != null) {
                         if (resultCode == Activity.RESULT_OK) {
-                            callback.onResult(true, ResultParser.parse(data));
+                            callback.onResult(true, IntentUtil.getIntent(data));
                         } else {
-                            callback.onResult(false, ResultParser.parse(data));
+                            callback.onResult(false, IntentUtil.getIntent(data));
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import com.didi.payment.base.router.ActivityResultHelper;
 import com.didi.payment.base.router.navigation.ResultCallback;
 import com.didi.payment.base.router.navigation.Router;
 import com.didi.payment.base.logger.PayLogger;
-import com.didi.payment.base.utils.ResultParser;
+import com.didi.payment.base.utils.IntentUtil;
 import com.didi.payment.base.utils.RouteParams;
 
 import java.util.Map;
@@ -65,9 +65,9 @@ public class WebRouter implements Router {
                 public void onActivityResult(int resultCode, Intent data) {
                     if (callback != null) {
                         if (resultCode == Activity.RESULT_OK) {
-                            callback.onResult(true, ResultParser.parse(data));
+                            callback.onResult(true, IntentUtil.getIntent(data));
                         } else {
-                            callback.onResult(false, ResultParser.parse(data));
+                            callback.onResult(false, IntentUtil.getIntent(data));
                         }
                     }
                 }

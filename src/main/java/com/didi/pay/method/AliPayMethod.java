@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didi.pay.model.AliPayResult;
+import com.didi.payment.thirdpay.channel.ali.AliPayResult;
 import com.didi.pay.util.UIThreadUtil;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.MapParamWrapper;

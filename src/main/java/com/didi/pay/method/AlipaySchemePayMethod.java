@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.payment.base.tracker.EventTracker;
 import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PayParams;
-import com.didi.pay.model.AlipayResult;
+import com.didi.payment.thirdpay.channel.ali.AliPayResult;
 import com.didi.pay.util.MainThreadPoster;
 import com.didi.paysdk_api.AlipayApi;
 import com.didi.raven.RavenSdk;
@@ -100,7 +100,7 @@ public class AlipaySchemePayMethod extends PayMethod2 {
             // thread. The cast requires an Activity context.
             String payResult = AlipayApi.pay(activity, payString, true);
             PayLogger.info("HummerPay", "AliPayMethod", "AliPayResult, raw: " + payResult);
-            AlipayResult result = new AlipayResult(payResult);
+            AliPayResult result = new AliPayResult(payResult);
             String resultCode = result.getCode();
             String resultStatus = result.getMsg();
             EventTracker.getInstance().tag("hummer_pay").tag("AliPayMethod")

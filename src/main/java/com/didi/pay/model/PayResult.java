@@ -1,5 +1,10 @@
 package com.didi.pay.model;
 
-// SKELETON-PAY
-public class PayResult {
+import java.io.Serializable;
+
+/**
+ * The outcome of a bank web payment, sent back in a broadcast.
+ */
+public class PayResult implements Serializable {
+    public int result;
 }

@@ -141,7 +141,7 @@ public class ActivityRouter implements IPayRouter {
 
 	@Override
 	public void destroy() {
-		AppManager.getAppManager().finishActivity();
+		ActivityStack.getInstance().finishTop();
 	}
 
 	@Override

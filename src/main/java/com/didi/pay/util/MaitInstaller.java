@@ -8,7 +8,7 @@ import com.didi.mait.sdk.crash.monitor.CrashMonitor;
 import com.didi.mait.sdk.event.callback.EventCallback;
 import com.didi.mait.sdk.install.InstallCallback;
 import com.didi.payment.base.logger.PayLogger;
-import com.didi.payment.base.utils.SpUtil;
+import com.didi.payment.base.utils.PreferenceUtil;
 import com.didichuxing.security.safecollector.AppInfoUtil;
 
 import java.util.Map;
@@ -27,7 +27,7 @@ public class MaitInstaller {
     public static void install(Context context, String bundle, String version, String app) {
         selectVersions(context);
         int channel = AppInfoUtil.isDebuggable(context)
-                && SpUtil.getBoolean(context, "sp_key_mait_test", false) ?
+                && PreferenceUtil.getBoolean(context, "sp_key_mait_test", false) ?
                     2 : 1;
         Mait.install(context, bundle, version, app, new Mait.ExtConfig.Builder().setInstallCallback(
                 new InstallCallback() { // 本地安装版本的数据回调

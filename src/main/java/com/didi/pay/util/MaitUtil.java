@@ -8,7 +8,7 @@ import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.installer.InstallCallback;
 import com.didi.mait.sdk.track.EventTracker;
 import com.didi.payment.base.logger.PayLogger;
-import com.didi.payment.base.utils.PaySharedPreferencesUtil;
+import com.didi.payment.base.utils.PreferenceUtil;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.util.Map;
@@ -48,7 +48,7 @@ public class MaitUtil {
         int env = 1;
         // The test environment needs both a debug build and the stored switch; in all other cases
         // env stays 1.
-        if (WsgSecInfo.isDebugBoolean(mContext) && (PaySharedPreferencesUtil.getBoolean(mContext, "sp_key_mait_test", false))) {
+        if (WsgSecInfo.isDebugBoolean(mContext) && (PreferenceUtil.getBoolean(mContext, "sp_key_mait_test", false))) {
             env = 2;
         }
         Mait.ExtConfig extConfig = new Mait.ExtConfig.Builder()

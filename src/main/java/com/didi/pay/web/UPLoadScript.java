@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.f_2;
-import com.didi.pay.universal.UPPayMethods;
+import com.didi.pay.channel.UPPayMethods;
 
 /**
  * Hummer component that renders HTML in a WebView that is never attached to the screen.

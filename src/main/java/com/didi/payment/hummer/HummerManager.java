@@ -11,8 +11,8 @@ import com.didi.hummer.trace.TraceImpl;
 import com.didi.payment.base.net.NetConfig;
 import com.didi.payment.base.net.core.NetManager;
 import com.didi.payment.base.tracker.ErrorTracker;
-import com.didi.payment.base.utils.ConfigUtil;
-import com.didi.payment.base.utils.LogUtil;
+import com.didi.payment.base.utils.ConfigStore;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.util.ErrorReporter;
 import com.didi.payment.hummer.util.RavenTracker;
 
@@ -59,7 +59,7 @@ public class HummerManager {
                         .setJSLogger(new JSLogger.Logger() {
                             @Override
                             public void log(int level, String msg) {
-                                LogUtil.info("HummerBase", "hummer-js", msg);
+                                PayLogger.info("HummerBase", "hummer-js", msg);
                             }
                         })
                         // 设置 Trace 实现类
@@ -68,7 +68,7 @@ public class HummerManager {
                         .setExceptionCallback(new ExceptionCallback() {
                             @Override
                             public void onException(Exception exception) {
-                                LogUtil.error("HummerBase", "HummerBase", "js exception", exception);
+                                PayLogger.error("HummerBase", "HummerBase", "js exception", exception);
                                 ErrorTracker.create().addError("hummer_error", "js exception", exception.toString()).setLevel(0).setThrowable(exception).track();
                                 RavenTracker.trackError3("js exception", ErrorReporter.stackTraceToString(exception));
                             }
@@ -100,7 +100,7 @@ public class HummerManager {
     public static boolean isHostVerified(String host) {
         // The config value is a JSON array of strings. The default is used when nothing is
         // configured.
-        String hosts = ConfigUtil.getString("cashier_common_config", "host_verify_list", "[ \"https://pay.example\", \"https://wallet.example/web_wallet\" ]");
+        String hosts = ConfigStore.getString("cashier_common_config", "host_verify_list", "[ \"https://pay.example\", \"https://wallet.example/web_wallet\" ]");
         if (TextUtils.isEmpty(hosts)) {
             return false;
         }

@@ -16,6 +16,7 @@ import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.unlock.EducationProps;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.onecar.base.PageAnimation;
+import com.didi.onecar.base.IPageSwitcher;
 import com.didi.onecar.base.PageContainer;
 import com.didi.ride.base.navigation.PageNavigator;
 import com.didi.ride.biz.config.TravelEndConfig;
@@ -107,6 +108,33 @@ public class RideRouter {
 
     public void startPage(BusinessContext businessContext, String pageName, Bundle bundle) {
         delegate.navigateTo(businessContext, pageName, bundle);
+    }
+
+    public void showPage(IPageSwitcher pageSwitcher, String pageName) {
+        showPage(pageSwitcher, pageName, null);
+    }
+
+    public void showPage(IPageSwitcher pageSwitcher, String pageName, Bundle bundle) {
+        delegate.navigateTo(pageSwitcher, pageName, bundle);
+    }
+
+    public void showPage(BusinessContext businessContext, String pageName) {
+        startPage(businessContext, pageName);
+    }
+
+    public void showPage(BusinessContext businessContext, String pageName, Bundle bundle) {
+        startPage(businessContext, pageName, bundle);
+    }
+
+    public void showPage(BusinessContext businessContext, Class<? extends Fragment> fragmentClass, Bundle bundle) {
+        startFragment(businessContext, fragmentClass, bundle);
+    }
+
+    /**
+     * Leaves the ride pages for the host's home page.
+     */
+    public void goHome(BusinessContext businessContext, Bundle bundle) {
+        exitToHost(businessContext, bundle);
     }
 
     public void startFragment(BusinessContext businessContext, Class<? extends Fragment> fragmentClass) {
@@ -275,6 +303,23 @@ public class RideRouter {
         } else {
             getInstance().startPage(container, "ride_end_service");
         }
+    }
+
+    /**
+     * Opens the identity certification page ("mainland_auth"), without the map.
+     */
+    public static void goToCertPage(IPageSwitcher pageSwitcher) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("BUNDLE_KEY_MAP_NEED", false);
+        getInstance().showPage(pageSwitcher, "mainland_auth", bundle);
+    }
+
+    public static void gotoUnlockPage(IPageSwitcher pageSwitcher, Bundle bundle, int fromType) {
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        bundle.putInt("key_from_type", fromType);
+        getInstance().showPage(pageSwitcher, "ride_unlock", bundle);
     }
 
     public static void openUnlock(PageContainer container, Bundle bundle, int fromType) {
@@ -473,6 +518,17 @@ public class RideRouter {
         }
     }
 
+    /**
+     * Pops the current page off the business's navigation stack; nothing happens without a
+     * business context or navigation.
+     */
+    public static void popBackStack(BusinessContext businessContext) {
+        if (businessContext == null || businessContext.getNavigation() == null) {
+            return;
+        }
+        businessContext.getNavigation().popBackStack();
+    }
+
     public static void goBack(PageContainer container) {
         goBack(container, null);
     }
@@ -489,6 +545,42 @@ public class RideRouter {
             container.goBack(bundle);
         } else if (RideUtil.isTestMode()) {
             throw new RuntimeException("【RideRouter->goBack】cannot execute1");
+        }
+    }
+
+    public static void goBack(IPageSwitcher pageSwitcher) {
+        goBack(pageSwitcher, null);
+    }
+
+    /**
+     * As goBack(PageContainer, Bundle), going back through the host's page switcher.
+     */
+    public static void goBack(IPageSwitcher pageSwitcher, Bundle bundle) {
+        RideService service = getRideService();
+        if (RideUtil.isDebug() && isRideServiceReady()) {
+            service.goBack();
+        } else if (pageSwitcher != null) {
+            pageSwitcher.goBack(bundle);
+        } else if (RideUtil.isTestMode()) {
+            throw new RuntimeException("【RideRouter->goBack】cannot execute2");
+        }
+    }
+
+    public static void goBackRoot(IPageSwitcher pageSwitcher) {
+        goBackRoot(pageSwitcher, null);
+    }
+
+    /**
+     * As goBackRoot(PageContainer, Bundle), going back through the host's page switcher.
+     */
+    public static void goBackRoot(IPageSwitcher pageSwitcher, Bundle bundle) {
+        RideService service = getRideService();
+        if (RideUtil.isDebug() && isRideServiceReady()) {
+            service.goBackRoot(bundle);
+        } else if (pageSwitcher != null) {
+            pageSwitcher.goBackRoot(bundle);
+        } else if (RideUtil.isTestMode()) {
+            throw new RuntimeException("【RideRouter->goBackRoot】cannot execute2");
         }
     }
 

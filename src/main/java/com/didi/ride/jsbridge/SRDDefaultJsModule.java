@@ -65,7 +65,7 @@ import com.didi.ride.beatles.BeatlesEndServiceModule;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.reduction.RidePoorExpReduction;
-import com.didi.ride.biz.manager.ParkManager;
+import com.didi.ride.biz.manager.RideParkManager;
 import com.didi.ride.biz.manager.RideCityConfigManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.RideUnlockBoardViewModel;
@@ -152,7 +152,7 @@ public class SRDDefaultJsModule extends BaseHybridModule {
                     jsCallback.onCallBack(obj);
                     break;
                 case DATA_TYPE_PARK_PORTS_MODEL:
-                    jsCallback.onCallBack(new JSONObject(JsonUtils.toJson(ParkManager.getInstance().getParkInfo())));
+                    jsCallback.onCallBack(new JSONObject(JsonUtils.toJson(RideParkManager.getInstance().getParkInfo())));
                     break;
                 default:
                     break;

@@ -16,7 +16,6 @@ public class LoginConfig {
     private boolean showShare;
     private boolean transparentBackground;
     private boolean inputFocusBackground = true;
-    private boolean encrypt;
     private boolean registerToastEnabled;
     private int termsTextRes;
     private String termsUrl;
@@ -85,11 +84,6 @@ public class LoginConfig {
         return this;
     }
 
-    public LoginConfig setEncrypt(boolean encrypt) {
-        this.encrypt = encrypt;
-        return this;
-    }
-
     public LoginConfig setRegisterToastEnabled(boolean registerToastEnabled) {
         this.registerToastEnabled = registerToastEnabled;
         return this;
@@ -127,9 +121,9 @@ public class LoginConfig {
         return INSTANCE.inputFocusBackground;
     }
 
-    /** Whether phone numbers go to the server encrypted with the server's RSA key. */
+    /** Whether phone numbers go to the server encrypted: LoginPreferredConfig decides. */
     public static boolean isEncrypt() {
-        return INSTANCE.encrypt;
+        return LoginPreferredConfig.isSensitiveInfoEncrypt();
     }
 
     public static boolean isRegisterToastEnabled() {

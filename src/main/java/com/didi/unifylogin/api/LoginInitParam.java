@@ -1,6 +1,7 @@
 package com.didi.unifylogin.api;
 
 import com.didi.unifylogin.base.log.LogListener;
+import com.didi.unifylogin.base.net.AppParams;
 import com.didi.unifylogin.base.net.EnvironmentProvider;
 import com.didi.unifylogin.listener.LoginListeners;
 
@@ -14,6 +15,8 @@ public class LoginInitParam {
     public EnvironmentProvider environmentProvider;
     public LoginListeners.AgreementClickListener agreementListener;
     public LogListener logListener;
+    /** Where the user is and which app this is, for the requests that carry them. */
+    public AppParams appParams;
     public LoginListeners.FaceListener faceListener;
     public LoginListeners.WebViewListener webViewListener;
     public LoginListeners.WhatsAppListener whatsAppListener;
@@ -21,6 +24,8 @@ public class LoginInitParam {
     public LoginListeners.ConfirmListener confirmListener;
     public LoginListeners.OneKeyListener oneKeyListener;
     public LoginListeners.ResourceTrackListener resourceTrackListener;
+    /** The passport server's RSA public key (X.509, Base64); with it, sensitive fields go encrypted. */
+    public String rsaPublicKey;
     /** The caller's and the business token handed to face checks. */
     public String token;
     public String bizToken;

@@ -2,10 +2,12 @@ package com.didi.unifylogin.api;
 
 import android.content.Context;
 
+import com.didi.unifylogin.base.env.AppEnvironment;
 import com.didi.unifylogin.base.log.LogListener;
 import com.didi.unifylogin.base.net.EnvironmentProvider;
 import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.didi.unifylogin.listener.ListenerManager;
+import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 
 /**
@@ -15,6 +17,7 @@ import com.didi.unifylogin.store.LoginStore;
 public class LoginManager {
 
     private static final LoginApi LOGIN_API = new LoginApi();
+    private static final LoginManager INSTANCE = new LoginManager();
     private static int appId;
     private static EnvironmentProvider environmentProvider;
     private static LogListener logListener;
@@ -28,6 +31,8 @@ public class LoginManager {
         logListener = param.logListener;
         LoginStore.init(context);
         ListenerManager.init(param);
+        LoginPreferredConfig.init(param);
+        AppEnvironment.init(param.appParams);
     }
 
     public static int getAppId() {
@@ -65,5 +70,40 @@ public class LoginManager {
 
     public static ListenerManager getListenerManager() {
         return ListenerManager.getInstance();
+    }
+
+    /** The manager as an object, for the callers that use its instance methods. */
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLoggedIn() {
+        return LoginStore.getInstance().isLoggedIn();
+    }
+
+    /** The same as isLoggedIn. */
+    public boolean isLogin() {
+        return LoginStore.getInstance().isLoggedIn();
+    }
+
+    public String getToken() {
+        return LoginStore.getInstance().getToken();
+    }
+
+    public void addLoginListener(LoginListeners.LoginListener listener) {
+        ListenerManager.getInstance().addLoginListener(listener);
+    }
+
+    public void removeLoginListener(LoginListeners.LoginListener listener) {
+        ListenerManager.getInstance().removeLoginListener(listener);
+    }
+
+    public void addLoginCallback(LoginListeners.LoginCallback callback) {
+        ListenerManager.getInstance().addLoginCallback(callback);
+    }
+
+    /** The same as removeLoginListener. */
+    public void removeListener(LoginListeners.LoginListener listener) {
+        ListenerManager.getInstance().removeLoginListener(listener);
     }
 }

@@ -22,7 +22,7 @@ import com.didi.unifylogin.base.net.pojo.response.GenerateQRCodeResponse;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.QueryUidBySessionIdResponse;
 import com.didi.unifylogin.base.net.pojo.response.RutResponse;
-import com.didi.unifylogin.base.utils.LoginDeviceUtil;
+import com.didi.unifylogin.base.utils.DeviceUtil;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
@@ -275,7 +275,7 @@ public class ExternalFunction implements IExternalFunction {
     public void generateQRCode(Context context,String qrCodeRedirect, final LoginListeners.PassportServerCallback callback) {
         GenerateQRCodeParam param  = new GenerateQRCodeParam(context);
         param.setQrCodeRedirect(qrCodeRedirect);
-        param.setImei(LoginDeviceUtil.getIMEI());
+        param.setImei(DeviceUtil.getImei());
         // The app id is kept so that later QR-code calls on this instance send the same id.
         qrcodeAppid = param.getAppId();
 
@@ -367,7 +367,7 @@ public class ExternalFunction implements IExternalFunction {
         // whatever value that field holds.
         param.setClientImei(clientImei);
         param.setAppId(qrcodeAppid);
-        param.setImei(LoginDeviceUtil.getIMEI());
+        param.setImei(DeviceUtil.getImei());
         LoginModel.getNet(context).confirmQRCode(param, new RpcService.Callback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {

@@ -20,6 +20,7 @@ public class ListenerManager implements ILoginFunctionApi {
     private static final List<LoginListeners.LoginListener> loginListeners = new CopyOnWriteArrayList<>();
     private static final List<LoginListeners.LoginOutListener> loginOutListeners = new CopyOnWriteArrayList<>();
     private static final List<LoginListeners.BizLoginListener> bizLoginListeners = new CopyOnWriteArrayList<>();
+    private static final List<LoginListeners.LoginCallback> loginCallbacks = new CopyOnWriteArrayList<>();
 
     private static LoginListeners.FaceListener faceListener;
     private static LoginListeners.WebViewListener webViewListener;
@@ -99,6 +100,9 @@ public class ListenerManager implements ILoginFunctionApi {
         for (LoginListeners.BizLoginListener listener : bizLoginListeners) {
             listener.onLoginSuccess(token);
         }
+        for (LoginListeners.LoginCallback callback : loginCallbacks) {
+            callback.onSuccess(token);
+        }
     }
 
     /** Tells every login listener and business listener that the login was given up. */
@@ -108,6 +112,16 @@ public class ListenerManager implements ILoginFunctionApi {
         }
         for (LoginListeners.BizLoginListener listener : bizLoginListeners) {
             listener.onLoginFail();
+        }
+        for (LoginListeners.LoginCallback callback : loginCallbacks) {
+            callback.onFail();
+        }
+    }
+
+    /** A callback told of every login from now on, until removed. */
+    public void addLoginCallback(LoginListeners.LoginCallback callback) {
+        if (callback != null && !loginCallbacks.contains(callback)) {
+            loginCallbacks.add(callback);
         }
     }
 

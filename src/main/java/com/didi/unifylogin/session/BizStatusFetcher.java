@@ -25,7 +25,7 @@ public class BizStatusFetcher {
     public static void fetchBizStatus(final Context context) {
         // Sends the current token so the server returns the state for this login.
         GetAllBizStatusParam param = new GetAllBizStatusParam(context, LoginScene.SCENE_UNDEFINED.getSceneNum());
-        param.setToken(LoginStore.getInstance().getToken());
+        param.setTicket(LoginStore.getInstance().getToken());
         LoginModel.getService(context).getAllBizStatus(param, new k.a() {
             @Override public void onSuccess(Object o) {
                 // The result is cast to AllBizStatusResponse; a null response leaves the stored
@@ -40,7 +40,7 @@ public class BizStatusFetcher {
 
             public void handleResponse(AllBizStatusResponse response) {
                 if(response != null) {
-                    LoginStore.getInstance().setBizStatus(response.getBizStatus());
+                    LoginStore.getInstance().setBizStatus(response.getStatusData());
                 }
             }
         });

@@ -6,6 +6,11 @@ import android.text.TextUtils;
 
 import com.didi.unifylogin.api.ILoginStoreApi;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * The logged-in user of the login SDK: token, uid, phone and the flags the login pages keep,
  * saved in the app's shared preferences so that a login outlives the process.
@@ -42,6 +47,10 @@ public class LoginStore implements ILoginStoreApi {
     private boolean lawChecked;
     private boolean optionalLawChecked;
     private boolean newDevice;
+    private final Map<String, Integer> bizStatus = new HashMap<>();
+    private final List<Integer> navIdList = new ArrayList<>();
+    private final List<String> availableLoginTypes = new ArrayList<>();
+    private String loginTypeRequestTime;
 
     private LoginStore() {
         if (context != null) {
@@ -280,6 +289,60 @@ public class LoginStore implements ILoginStoreApi {
         return newDevice;
     }
 
+    /** The user's status in each business line, as the server last gave it. */
+    public Map<String, Integer> getBizStatus() {
+        return new HashMap<>(bizStatus);
+    }
+
+    public void setBizStatus(Map<String, Integer> status) {
+        bizStatus.clear();
+        if (status != null) {
+            bizStatus.putAll(status);
+        }
+    }
+
+    /** Merges the statuses given into those known. */
+    public void setAndSaveBizStatus(Map<String, Integer> status) {
+        if (status != null) {
+            bizStatus.putAll(status);
+        }
+    }
+
+    public List<Integer> getNavIdList() {
+        return new ArrayList<>(navIdList);
+    }
+
+    public void setNavIdList(List<Integer> ids) {
+        navIdList.clear();
+        if (ids != null) {
+            navIdList.addAll(ids);
+        }
+    }
+
+    public void setAndSaveNavList(List<Integer> ids) {
+        setNavIdList(ids);
+    }
+
+    /** The login types the server allows, e.g. "onekey", "code", "password". */
+    public List<String> getAvailableLoginType() {
+        return new ArrayList<>(availableLoginTypes);
+    }
+
+    public void setAvailableLoginType(List<String> types) {
+        availableLoginTypes.clear();
+        if (types != null) {
+            availableLoginTypes.addAll(types);
+        }
+    }
+
+    public String getLoginTypeRequestTime() {
+        return loginTypeRequestTime;
+    }
+
+    public void setLoginTypeRequestTime(String time) {
+        this.loginTypeRequestTime = time;
+    }
+
     /** Drops the login: token, uid and login time; the phone stays to fill the next login. */
     public void loginOutClean() {
         token = null;
@@ -287,6 +350,7 @@ public class LoginStore implements ILoginStoreApi {
         loginTime = 0L;
         accessToken = null;
         secSessionId = null;
+        bizStatus.clear();
         SharedPreferences sp = prefs();
         if (sp != null) {
             sp.edit().remove(KEY_TOKEN).remove(KEY_UID).remove(KEY_LOGIN_TIME).apply();

@@ -48,8 +48,8 @@ public class LoginUpPointUtil {
             if (!TextUtils.isEmpty(eventId)) {
                 stat_data.put("event", eventId);
             }
-            param.setStat_data(stat_data);
-            param.setStat_type(stat_type);
+            param.setStatData(stat_data);
+            param.setStatType(stat_type);
             if (context == null) {
                 LoginLog.write("LoginUpPointUtil context is null ");
                 return;

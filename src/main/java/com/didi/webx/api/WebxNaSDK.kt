@@ -1,12 +1,12 @@
 package com.didi.webx.api
 
 import android.app.Application
-import com.didi.webx.core.LoadH5ResRegistry
-import com.didi.webx.core.PageLinkReporter
-import com.didi.webx.core.WebxInit
+import com.didi.webx.core.ListenerManager
+import com.didi.webx.core.DataLink
+import com.didi.webx.core.InitImpl
 import com.didi.webx.core.WebxParams
-import com.didi.webx.core.launch.WebxLaunch
-import com.didi.webx.core.operation.WebxOperation
+import com.didi.webx.core.launch.Launch
+import com.didi.webx.core.operation.Operation
 import com.didi.webx.entity.InitResult
 
 /**
@@ -19,26 +19,26 @@ object WebxNaSDK {
      * Initialisation is delegated to WebxInit, with the result reported through the callback.
      */
     fun init(context: Application, xenv: Xenv, launchSchemes: List<String>, operationSchemes: List<String>, callback: (InitResult) -> Unit) {
-        WebxInit.init(context, xenv, launchSchemes, operationSchemes, callback)
+        InitImpl.init(context, xenv, launchSchemes, operationSchemes, callback)
     }
 
     fun setCommonParams(params: ICommonParams) {
-        WebxInit.setCommonParams(params)
+        InitImpl.setCommonParams(params)
     }
 
     /**
      * Returns the WebxLaunch object itself, not a new instance.
      */
     fun launch(): ILaunch {
-        return WebxLaunch
+        return Launch
     }
 
     fun operation(): IOperation {
-        return WebxOperation
+        return Operation
     }
 
     fun dataLink(): IDataLink {
-        return PageLinkReporter
+        return DataLink
     }
 
     fun paramStore(): IWebxParams {
@@ -49,7 +49,7 @@ object WebxNaSDK {
      * The function interface is served by the H5 resource registry object.
      */
     fun function(): IFunction {
-        return LoadH5ResRegistry
+        return ListenerManager
     }
 
 }

@@ -22,7 +22,7 @@ abstract class AbsConvert : IConvert {
             return false
         }
         // 判断短链是不是被webx托管的协议
-        protocols?.forEach { hostProtocol ->
+        getProtocols()?.forEach { hostProtocol ->
             if (shortLink.startsWith(hostProtocol, true)) {
                 return true
             }
@@ -42,7 +42,7 @@ abstract class AbsConvert : IConvert {
         }
         // Compares only hosts, so scheme, path and case differences in the link are ignored; a
         // null protocols list yields false.
-        protocols?.forEach { hostProtocol ->
+        getProtocols()?.forEach { hostProtocol ->
             // 判断短链是不是被webx托管的协议
             if (Uri.parse(shortLink).host == Uri.parse(hostProtocol).host) {
                 return true
@@ -53,25 +53,31 @@ abstract class AbsConvert : IConvert {
 
     override fun cancelConvert() {
         // Nothing happens when job is null.
-        job?.cancel()
+        getJob()?.cancel()
     }
 
     /**
      * 转换所需使用的协程
      */
-    abstract val job: Job?
+    abstract fun getJob(): Job?
 
     /**
      * 该转换器托管的协议
      */
-    abstract val protocols: List<String>?
+    abstract fun getProtocols(): List<String>?
 }
 
 /**
  * Builds a fresh ConvertResult, lets the caller fill it, then hands it to this callback.
  */
-fun ((ConvertResult) -> Unit).result(result: (ConvertResult) -> Unit) {
+fun ((ConvertResult) -> Unit).result(result: ConvertResult.() -> Unit) {
     val convertResult = ConvertResult()
     result.invoke(convertResult)
     this.invoke(convertResult)
 }
+
+/**
+ * The same, with the callback passed first.
+ */
+@JvmName("resultOf")
+fun result(callback: (ConvertResult) -> Unit, result: ConvertResult.() -> Unit) = callback.result(result)

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
  * 获取 applicationContext
  */
 fun getApplicationContext(): Context? {
-	return InitImpl.appContext
+	return InitImpl.getAppContext()
 }
 
 
@@ -151,7 +151,7 @@ fun getPassThrough(link: String): String? {
  */
 fun getMapFromAssets(context: Context): Map<String, List<String>>? {
 	try {
-		if (!context.isAssetsFileExists("webxprodconf.json")) {
+		if (!isAssetsFileExists(context, "webxprodconf.json")) {
 			return null
 		}
 		val assetManager = context.assets
@@ -165,7 +165,7 @@ fun getMapFromAssets(context: Context): Map<String, List<String>>? {
 		br.close()
 		inputStreamReader.close()
 		LogUtils.fi("--> getMapFromAssets : $builder")
-		return builder.toString().jsonToMap()
+		return jsonToMap(builder.toString())
 	} catch (e: Exception) {
 		e.printStackTrace()
 		return null
@@ -185,7 +185,7 @@ suspend fun getProdKeyMapping(): Map<String, List<String>>? {
 			var m: Map<String, List<String>>? = getApplicationContext()?.let {
 				it.getSpString("key_webx_prodkey_mapping")?.let { str ->
 					LogUtils.fi("--> ProdKey Mapping from local cache .")
-					str.jsonToMap()
+					jsonToMap(str)
 				}
 			}
 
@@ -210,7 +210,7 @@ suspend fun getProdKeyMapping(): Map<String, List<String>>? {
 
 		//检查是否是空的，空的就统计新值
 		if (ArgsStore.mProdKeyMap.isNullOrEmpty()) {
-			fromType.trackGetMappingType(resultMap)
+			trackGetMappingType(fromType, resultMap)
 		}
 		//重新赋值
 		ArgsStore.mProdKeyMap = resultMap
@@ -227,9 +227,9 @@ fun getXpsid(): String {
 	//生成随机数
 	val random = (10000..99999).random()
 	val currentTimeMillis = System.currentTimeMillis()
-	val xpsid = "$deviceToken$random$currentTimeMillis".md5()
+	val xpsid = md5("$deviceToken$random$currentTimeMillis")
 
-	xpsid.trackCreateXpsid(deviceToken, currentTimeMillis, random)
+	trackCreateXpsid(xpsid, deviceToken, currentTimeMillis, random)
 	return xpsid
 }
 

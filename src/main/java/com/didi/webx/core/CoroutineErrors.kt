@@ -11,11 +11,12 @@ object CoroutineErrors {
      * One shared instance is used as the exception handler for every launched coroutine that
      * passes it.
      */
-    private val handler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
+    @JvmField
+    val handler: CoroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             LogUtil2.WebxLogger.error("--> throwable = $exception")
         }
     }
 
-    fun getHandler() = handler
+    fun getHandler(): CoroutineExceptionHandler = handler
 }

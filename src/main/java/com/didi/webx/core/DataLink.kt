@@ -1,5 +1,7 @@
 package com.didi.webx.core
 
+import com.didi.webx.util.isAllowPageShow
+import com.didi.webx.util.isAllowProdInitRequest
 import com.didi.webx.api.IDataLink
 import com.didi.webx.entity.ReqDataLink
 import com.didi.webx.net.ApiRepository
@@ -39,7 +41,7 @@ internal object DataLink : IDataLink {
      */
     private suspend fun pageShow(scheme: String) {
         if (!isAllowPageShow()) {
-            LogUtils.fi("--> !ApolloUtils.isAllowPageShow().")
+            LogUtils.fi("--> !isAllowPageShow().")
             return
         }
 
@@ -97,7 +99,7 @@ internal object DataLink : IDataLink {
                 val ninePubReqDataLink = ReqDataLink().apply {
                     this.prod_key = prodKey
                     // h5 把xpsid_root传到webx，再携带到下个原生页
-                    this.xpsid_root = ArgsStore.curPubParams.xpsid_root
+                    this.xpsid_root = ArgsStore.getCurPubParams().xpsid_root
                     this.xenv = ArgsStore.xenv
                     this.xoid = getOid()
                 }
@@ -108,7 +110,7 @@ internal object DataLink : IDataLink {
             }
             // Same prod_key as the current page is an in-product jump: nothing is appended or
             // reported, only temporary data is dropped.
-            prodKey == ArgsStore.curProdKey -> {
+            prodKey == ArgsStore.getCurProdKey() -> {
                 // product同页跳转【跳自己】  prodKey有值情况下
                 LogUtils.fi("--> prod_key is equals. inner product.")
                 ArgsStore.clearTemporaryData()
@@ -130,7 +132,7 @@ internal object DataLink : IDataLink {
                 // 判断临时zhon中xpsid_from是否有值，如果有则不动，如果没有则从全局里取出作为from
                 newReqDataLink.xpsid_from =
                     if (ArgsStore.temporaryModel?.xpsid_from.isNullOrEmpty()) {
-                        ArgsStore.curPubParams.xpsid
+                        ArgsStore.getCurPubParams().xpsid
                     } else {
                         ArgsStore.temporaryModel?.xpsid_from
                     }
@@ -153,7 +155,7 @@ internal object DataLink : IDataLink {
                 newReqDataLink.xpsid_root = if (
                     ArgsStore.temporaryModel?.xpsid_root.isNullOrEmpty()
                 ) {
-                    ArgsStore.curPubParams.xpsid_root.let {
+                    ArgsStore.getCurPubParams().xpsid_root.let {
                         if (it.isNullOrEmpty()) {
                             trackSetXpsidRoot(newReqDataLink.xpsid)
                             newReqDataLink.xpsid
@@ -165,35 +167,35 @@ internal object DataLink : IDataLink {
                     ArgsStore.temporaryModel?.xpsid_root
                 }
                 // 后续页面会独立存储一份、除H5以外
-                ArgsStore.setXpsidRoot(newReqDataLink.xpsid_root)
+                ArgsStore.xpsidRoot = newReqDataLink.xpsid_root
 
                 // xenv
                 newReqDataLink.xenv = ArgsStore.xenv
 
                 // 如果维护过xoid，且上传请求失败，则需要携带进当前页上报，否则则直接取出来的
-                newReqDataLink.xoid = ArgsStore.curPubParams.xoid.let {
+                newReqDataLink.xoid = ArgsStore.getCurPubParams().xoid.let {
                     // A non-empty xoid already held in the current params is kept; otherwise a
                     // fresh one is fetched.
                     if (it.isNullOrEmpty()) getOid() else it
                 }
 
                 // 渠道号
-                newReqDataLink.dchn = ArgsStore.curDchn
+                newReqDataLink.dchn = ArgsStore.getCurDchn()
 
                 // XPOS：上一页xpos
-                newReqDataLink.xpos_from = transInnerXpos(ArgsStore.curXposModel?.xpos)
+                newReqDataLink.xpos_from = transInnerXpos(ArgsStore.getCurXposModel()?.xpos)
 
                 // Appended before setGlobalAttr and the request, since both read the newest entry
                 // through ArgsStore.
                 ArgsStore.ninePubParams.addLast(newReqDataLink)
                 LogUtils.fi("--> reqDataLink=$newReqDataLink")
-                LogUtils.fi("--> lastParams=${ArgsStore.curPubParams}")
+                LogUtils.fi("--> lastParams=${ArgsStore.getCurPubParams()}")
                 // 【合适的位置】
-                setGlobalAttr(WebxParams.omegaParams)
+                setGlobalAttr(WebxParams.getCommonParams())
                 if (isAllowProdInitRequest()) {
                     requestProdInit()
                 } else {
-                    LogUtils.fi("--> !ApolloUtils.isAllowProdInitRequest().")
+                    LogUtils.fi("--> !isAllowProdInitRequest().")
                 }
             }
         }
@@ -206,7 +208,7 @@ internal object DataLink : IDataLink {
     private fun unknownPageToLinked() {
         val ninePubReqDataLink = ReqDataLink().apply {
             this.prod_key = "unknownPage"
-            this.xpsid_root = ArgsStore.curPubParams.xpsid_root
+            this.xpsid_root = ArgsStore.getCurPubParams().xpsid_root
             this.xenv = ArgsStore.xenv
             this.xoid = getOid()
         }
@@ -242,7 +244,7 @@ internal object DataLink : IDataLink {
             errorMsg = "${it.message}"
         }
         // Omega-prod_key_expose
-        trackProdKeyExposure(ArgsStore.curPubParams, result.toString(), errorNo, errorMsg)
+        trackProdKeyExposure(ArgsStore.getCurPubParams(), result.toString(), errorNo, errorMsg)
         // 请求完成
         ArgsStore.clearTemporaryData()
     }
@@ -253,7 +255,7 @@ internal object DataLink : IDataLink {
     private fun isProdKeyBack(prodKey: String): Boolean {
         // An xpos from the previous page means a forward jump, so ABA detection is skipped
         // entirely.
-        if (ArgsStore.curXposModel != null) {
+        if (ArgsStore.getCurXposModel() != null) {
             LogUtils.fi("--> 有xpos，不是返回。")
             return false
         }
@@ -301,6 +303,6 @@ internal object DataLink : IDataLink {
      * 清除Omega全局属性
      */
     private fun clearOmegaGlobalAttr() {
-        removeGlobalAttr(WebxParams.omegaParams.keys.toList())
+        removeGlobalAttr(WebxParams.getCommonParams().keys.toList())
     }
 }

@@ -70,9 +70,9 @@ object InitImpl : IInit {
         // Must be set before handleApolloState, or the toggle value is not saved on first init.
         applicationContext = context
         // 参数信息存储
-        ArgsStore.setXenv(xenv.name.lowercase())
-        ArgsStore.setLaunchProtocols(awakeProtocols)
-        ArgsStore.setOperationProtocols(operationProtocols)
+        ArgsStore.xenv = xenv.name.lowercase()
+        ArgsStore.launchProtocols = awakeProtocols
+        ArgsStore.operationProtocols = operationProtocols
 
         // 初始化日志工具
         LogUtils.init(context)
@@ -97,7 +97,7 @@ object InitImpl : IInit {
                 getProdKeyMapping(this)
             }
         } else {
-            LogUtils.fi("--> !ApolloUtils.isAllowProdMappingRequest()")
+            LogUtils.fi("--> !isAllowProdMappingRequest()")
         }
 
         // 操作结果回调
@@ -148,7 +148,7 @@ object InitImpl : IInit {
      */
     override fun setCommonParams(params: ICommonParams) {
         LogUtils.fi("--> webx 设置公参 params=$params")
-        ArgsStore.setCommonParams(params)
+        ArgsStore.commonParams = params
     }
 
     /**
@@ -156,7 +156,7 @@ object InitImpl : IInit {
      */
     private fun getProdKeyMapping(appVersion: String) {
         GlobalScope.launch(exceptionHandler) {
-            val result: Result<ResponseResult?> = ApiRepository.getProdKeyMapping(appVersion)
+            val result: Result<ResponseResult<*>> = ApiRepository.getProdKeyMapping(appVersion)
             // Codes: -1 is the default, -2 is an empty body, -3 is a request failure, 0 is
             // success, and anything else is the server errNo. Each one is reported once below.
             var errCode = -1
@@ -167,16 +167,16 @@ object InitImpl : IInit {
                     errCode = -2
                     return@onSuccess
                 }
-                val errorCode = it.getErrNo()
+                val errorCode = it.errNo
                 if (errorCode == 0) {
                     LogUtils.fi("--> success result = $result")
                     errCode = 0
                     // With errNo 0 but null data, success is tracked while nothing is stored.
-                    it.getData()?.let { data ->
+                    it.data?.let { data ->
                         val dataJson = NetRequestManager.gson.toJson(data)
                         // The memory map and the persisted copy come from the same JSON string, so
                         // they stay consistent.
-                        ArgsStore.setMProdKeyMap(jsonToMap(dataJson))
+                        ArgsStore.mProdKeyMap = jsonToMap(dataJson)
                         applicationContext?.commitString(
                             "key_webx_prodkey_mapping",
                             dataJson
@@ -185,7 +185,7 @@ object InitImpl : IInit {
                     }
                 } else {
                     LogUtils.fe("--> failure result = $result")
-                    errCode = it.getErrNo()
+                    errCode = it.errNo
                 }
             }.onFailure {
                 LogUtils.fe("--> onFailure = $result")

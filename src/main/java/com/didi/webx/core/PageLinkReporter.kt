@@ -4,7 +4,9 @@ import com.didi.webx.api.IDataLink
 import com.didi.webx.entity.ReqDataLink
 import com.didi.webx.net.NetClient
 import com.didi.webx.store.PublicDataStore
-import com.didi.webx.util.ApolloUtils
+import com.didi.webx.util.isAllowPageShow
+import com.didi.webx.util.isAllowProdInitRequest
+import com.didi.webx.util.isCloseABA
 import com.didi.webx.util.HashUtils
 import com.didi.webx.util.WebxLogger
 import com.didi.webx.util.WebxReporter
@@ -30,8 +32,8 @@ object PageLinkReporter : IDataLink {
     }
 
     private suspend fun handleScheme(scheme: String) {
-        if (!ApolloUtils.isAllowPageShow()) {
-            WebxLogger.info("--> !ApolloUtils.isAllowPageShow().")
+        if (!isAllowPageShow()) {
+            WebxLogger.info("--> !isAllowPageShow().")
             return
         }
         // The literal text "null" is treated like an empty scheme, which a stringified null value
@@ -72,14 +74,14 @@ object PageLinkReporter : IDataLink {
             val reqDataQueue = PublicDataStore.reqDataQueue
             val reqDataLink = ReqDataLink()
             reqDataLink.prod_key = prodKey
-            reqDataLink.xpsid_root = PublicDataStore.getLastReqDataLink().xpsid_root
-            reqDataLink.xenv = PublicDataStore.getXenv()
+            reqDataLink.xpsid_root = PublicDataStore.lastReqDataLink.xpsid_root
+            reqDataLink.xenv = PublicDataStore.xenv
             reqDataLink.xoid = WebxReporter.getOmegaId()
             reqDataQueue.addLast(reqDataLink)
             WebxReporter.reportEnterH5(scheme)
             // 清空
             PublicDataStore.clearTemporary()
-        } else if (prodKey == PublicDataStore.getProdKey()) {
+        } else if (prodKey == PublicDataStore.prodKey) {
             WebxLogger.info("--> prod_key is equals. inner product.")
             // 清空
             PublicDataStore.clearTemporary()
@@ -92,14 +94,14 @@ object PageLinkReporter : IDataLink {
             reqDataLink.prod_key = prodKey
             // 取临时模型的xpsid_from，没有则取上一个的xpsid。
             reqDataLink.xpsid_from =
-                PublicDataStore.getTemporaryModel()?.xpsid_from.let {
+                PublicDataStore.temporaryModel?.xpsid_from.let {
                     if (it.isNullOrEmpty()) {
-                        PublicDataStore.getLastReqDataLink().xpsid
+                        PublicDataStore.lastReqDataLink.xpsid
                     } else {
-                        PublicDataStore.getTemporaryModel()?.xpsid_from
+                        PublicDataStore.temporaryModel?.xpsid_from
                     }
                 }
-            val processName = AppInfoUtil.getProcessName(appContext)
+            val processName = AppInfoUtil.getProcessName(getAppContext())
 
             // The five-digit random part plus the millisecond time and process name make two
             // xpsids from the same process differ even when created in the same millisecond,
@@ -111,43 +113,43 @@ object PageLinkReporter : IDataLink {
             reqDataLink.xpsid = xpsid
 
             // 取临时模型的xpsid_root，没有则取上一个的xpsid_root，都没有则取本次的xpsid。
-            if (PublicDataStore.getTemporaryModel()?.xpsid_root.isNullOrEmpty()) {
-                if (PublicDataStore.getLastReqDataLink().xpsid_root.isNullOrEmpty()) {
+            if (PublicDataStore.temporaryModel?.xpsid_root.isNullOrEmpty()) {
+                if (PublicDataStore.lastReqDataLink.xpsid_root.isNullOrEmpty()) {
                     WebxReporter.reportSetXpsidRoot(xpsid)
                     reqDataLink.xpsid_root = xpsid
                 } else {
-                    reqDataLink.xpsid_root = PublicDataStore.getLastReqDataLink().xpsid_root
+                    reqDataLink.xpsid_root = PublicDataStore.lastReqDataLink.xpsid_root
                 }
             } else {
-                reqDataLink.xpsid_root = PublicDataStore.getTemporaryModel()?.xpsid_root
+                reqDataLink.xpsid_root = PublicDataStore.temporaryModel?.xpsid_root
             }
             // The chosen root is passed to setFallbackValue after it is settled, so it is never
             // the empty value from a model that lacked one.
             PublicDataStore.setFallbackValue(reqDataLink.xpsid_root)
-            reqDataLink.xenv = PublicDataStore.getXenv()
+            reqDataLink.xenv = PublicDataStore.xenv
             // 取上一个的xoid，如果没有，取本次的xoid。
-            reqDataLink.xoid = PublicDataStore.getLastReqDataLink().xoid.let {
+            reqDataLink.xoid = PublicDataStore.lastReqDataLink.xoid.let {
                 if (it.isNullOrEmpty()) {
                     WebxReporter.getOmegaId()
                 } else {
-                    PublicDataStore.getLastReqDataLink().xoid
+                    PublicDataStore.lastReqDataLink.xoid
                 }
             }
             reqDataLink.dchn = PublicDataStore.resolveDchn()
             // 通过xposModel的xpos赋值。
-            reqDataLink.xpos_from = PublicDataStore.getXposModel()?.xpos.toInnerXpos()
+            reqDataLink.xpos_from = PublicDataStore.xposModel?.xpos.toInnerXpos()
             // 添加
             PublicDataStore.reqDataQueue.addLast(reqDataLink)
             WebxLogger.info("--> reqDataLink=$reqDataLink")
 
-            WebxLogger.info("--> lastParams=${PublicDataStore.getLastReqDataLink()}")
+            WebxLogger.info("--> lastParams=${PublicDataStore.lastReqDataLink}")
 
-            WebxReporter.setGlobalAttrs(WebxParams.commonParams)
+            WebxReporter.setGlobalAttrs(WebxParams.getCommonParams())
             // 发送数据
-            if (ApolloUtils.isAllowProdInitRequest()) {
+            if (isAllowProdInitRequest()) {
                 fetchAndReportResult()
             } else {
-                WebxLogger.info("--> !ApolloUtils.isAllowProdInitRequest().")
+                WebxLogger.info("--> !isAllowProdInitRequest().")
             }
         }
 
@@ -157,8 +159,8 @@ object PageLinkReporter : IDataLink {
         val reqDataQueue = PublicDataStore.reqDataQueue
         val reqDataLink = ReqDataLink()
         reqDataLink.prod_key = "unknownPage"
-        reqDataLink.xpsid_root = PublicDataStore.getLastReqDataLink().xpsid_root
-        reqDataLink.xenv = PublicDataStore.getXenv()
+        reqDataLink.xpsid_root = PublicDataStore.lastReqDataLink.xpsid_root
+        reqDataLink.xenv = PublicDataStore.xenv
         reqDataLink.xoid = WebxReporter.getOmegaId()
         reqDataQueue.addLast(reqDataLink)
     }
@@ -191,7 +193,7 @@ object PageLinkReporter : IDataLink {
         }
         // clearTemporary runs after reporting in every outcome, because both result handlers only
         // record values.
-        WebxReporter.reportProdInit(PublicDataStore.getLastReqDataLink(), result.toString(), errNo, errMsg)
+        WebxReporter.reportProdInit(PublicDataStore.lastReqDataLink, result.toString(), errNo, errMsg)
         // 清空
         PublicDataStore.clearTemporary()
     }
@@ -199,11 +201,11 @@ object PageLinkReporter : IDataLink {
     private fun isProdKeyBack(newProdKey: String?): Boolean {
         // Any xpos model means the page was opened from a tracked position, so it is treated as
         // forward navigation before either back check runs.
-        PublicDataStore.getXposModel()?.let {
+        PublicDataStore.xposModel?.let {
             WebxLogger.info("--> 有xpos，不是返回。")
             return false
         }
-        if (ApolloUtils.isCloseAbaEnabled()) {
+        if (isCloseABA()) {
             WebxLogger.info("--> 关闭ABA功能。")
             val filter = PublicDataStore.reqDataQueue.filter {
                 it.prod_key == newProdKey
@@ -242,6 +244,6 @@ object PageLinkReporter : IDataLink {
     private fun reportPageKeys() {
         // Removing the common parameter keys stops values from the previous product from being
         // attached to events for an unknown page.
-        WebxReporter.removeGlobalAttrs(WebxParams.commonParams.keys.toList())
+        WebxReporter.removeGlobalAttrs(WebxParams.getCommonParams().keys.toList())
     }
 }

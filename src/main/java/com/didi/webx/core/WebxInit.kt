@@ -1,5 +1,6 @@
 package com.didi.webx.core
 
+import com.didi.webx.util.isAllowProdMappingRequest
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -62,7 +63,7 @@ object WebxInit : IInit {
                     fetchProdKeyMapping(it)
                 }
             } else{
-                LogUtil2.WebxLogger.info("--> !ApolloUtils.isAllowProdMappingRequest()")
+                LogUtil2.WebxLogger.info("--> !isAllowProdMappingRequest()")
             }
 
             // The callback runs on the caller's thread before the mapping fetch finishes, so code
@@ -166,7 +167,7 @@ object WebxInit : IInit {
                         // On errNo 0 with null data nothing is cached or stored, yet the code is
                         // still 0.
                         baseResponse.data?.let {
-                            val convertValue = JsonConverter.getGson().toJson(it)
+                            val convertValue = JsonConverter.gson.toJson(it)
                             // The same JSON is kept both in memory and in preferences, so both
                             // hold the same mapping.
                             PublicDataStore.temporaryModel = JsonUtils.toTemporaryModel(convertValue)

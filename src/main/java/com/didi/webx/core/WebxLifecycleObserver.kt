@@ -3,10 +3,10 @@ package com.didi.webx.core
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.didi.webx.store.PublicDataStore
+import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.ApolloConfig
 import com.didi.webx.util.LogUtil2
-import com.didi.webx.util.WebxReporter
+import com.didi.webx.util.trackDataLink
 
 /**
  * 监听应用生命周期，应用回到前台时根据切到后台的时间判断是否清空数据
@@ -27,9 +27,9 @@ class WebxLifecycleObserver: LifecycleObserver {
             return
         }
         LogUtil2.log("LifecycleObserver, 应用回到前台")
-        PublicDataStore.setEnabled(true)
+        ArgsStore.isForeground = true
         if (ApolloConfig.isExpired(lastBackgroundTime)) {
-            PublicDataStore.clearPublicData()
+            ArgsStore.clearPublicData()
         } else {
             LogUtil2.log("不需要webx清空数据")
         }
@@ -41,7 +41,7 @@ class WebxLifecycleObserver: LifecycleObserver {
         // Recorded before the store is disabled, so the next foreground can measure the time spent
         // away.
         lastBackgroundTime = System.currentTimeMillis()
-        PublicDataStore.setEnabled(false)
-        WebxReporter.reportDataLinkList()
+        ArgsStore.isForeground = false
+        trackDataLink()
     }
 }

@@ -1,7 +1,7 @@
 package com.didi.webx.core
 
 import com.didi.webx.api.IWebxParams
-import com.didi.webx.store.PublicDataStore
+import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.ApolloConfig
 import com.didi.webx.util.LogUtil2
 
@@ -11,11 +11,11 @@ object WebxParams : IWebxParams {
 
         // All three branches return a fresh mutable map, so callers may change the result without
         // touching stored state.
-        val paramsMap = if (isApolloEnabled()) {
+        val paramsMap = if (checkApollo()) {
 
             LogUtil2.WebxLogger.error("--> apollo已关闭webx所有功能")
             mutableMapOf()
-        } else if (PublicDataStore.prodKey == "unknownPage") {
+        } else if (ArgsStore.getCurProdKey() == "unknownPage") {
 
             LogUtil2.WebxLogger.info("--> 当前页面是未知产品页面，返回空集合")
             mutableMapOf()
@@ -23,27 +23,27 @@ object WebxParams : IWebxParams {
 
             val map = mutableMapOf<String, String>()
             ApolloConfig.getNetParamKeys()?.forEach {
-                map[it] = getParamValue(it)
+                map[it] = getParamValue(it) ?: ""
             }
             map
         } else {
 
             mutableMapOf(
-                "xpsid_root" to PublicDataStore.lastReqDataLink.xpsid_root,
-                "xpsid" to PublicDataStore.lastReqDataLink.xpsid
+                "xpsid_root" to ArgsStore.getCurPubParams().xpsid_root,
+                "xpsid" to ArgsStore.getCurPubParams().xpsid
             )
         }
 
-        return paramsMap
+        return paramsMap.mapValues { it.value ?: "" }
     }
 
     override fun getWebxShareParams(): Map<String, String> {
 
-        val paramsMap = if (isApolloEnabled()) {
+        val paramsMap = if (checkApollo()) {
 
             LogUtil2.WebxLogger.error("--> apollo已关闭webx所有功能")
             mutableMapOf()
-        } else if (PublicDataStore.prodKey == "unknownPage") {
+        } else if (ArgsStore.getCurProdKey() == "unknownPage") {
 
             LogUtil2.WebxLogger.info("--> 当前页面是未知产品页面，返回空集合")
             mutableMapOf()
@@ -51,22 +51,22 @@ object WebxParams : IWebxParams {
 
             val map = mutableMapOf<String, String>()
             ApolloConfig.getShareParamKeys()?.forEach {
-                map[it] = getParamValue(it)
+                map[it] = getParamValue(it) ?: ""
             }
             map
         } else {
 
-            mutableMapOf("xpsid_share" to PublicDataStore.lastReqDataLink.xpsid)
+            mutableMapOf("xpsid_share" to ArgsStore.getCurPubParams().xpsid)
         }
 
-        return paramsMap
+        return paramsMap.mapValues { it.value ?: "" }
     }
 
     override fun getEnterParams(): Map<String, String> {
         return if (ApolloConfig.isEnterParamsDisabled()) {
             mutableMapOf()
         } else {
-            PublicDataStore.customParams
+            ArgsStore.enterParams
         }
     }
 
@@ -91,20 +91,20 @@ object WebxParams : IWebxParams {
     }
 
     private fun getParamValue(key: String) = when (key) {
-        "xpsid" -> PublicDataStore.lastReqDataLink.xpsid
-        "xpsid_root" -> PublicDataStore.lastReqDataLink.xpsid_root
-        "xpsid_from" -> PublicDataStore.lastReqDataLink.xpsid_from
-        "xpsid_share" -> PublicDataStore.lastReqDataLink.xpsid
-        "dchn" -> PublicDataStore.lastReqDataLink.dchn
-        "xenv" -> PublicDataStore.lastReqDataLink.xenv
-        "xoid" -> PublicDataStore.lastReqDataLink.xoid
-        "prod_key" -> PublicDataStore.lastReqDataLink.prod_key
+        "xpsid" -> ArgsStore.getCurPubParams().xpsid
+        "xpsid_root" -> ArgsStore.getCurPubParams().xpsid_root
+        "xpsid_from" -> ArgsStore.getCurPubParams().xpsid_from
+        "xpsid_share" -> ArgsStore.getCurPubParams().xpsid
+        "dchn" -> ArgsStore.getCurPubParams().dchn
+        "xenv" -> ArgsStore.getCurPubParams().xenv
+        "xoid" -> ArgsStore.getCurPubParams().xoid
+        "prod_key" -> ArgsStore.getCurPubParams().prod_key
         else -> ""
     }
 
     override fun getH5ResParams(shortUrl: String): Map<String, Any> {
 
-        val paramsCache = PublicDataStore.paramsCache
+        val paramsCache = ArgsStore.h5ResMap
         // The cache is read before clearing, so each call hands out at most one entry and drops
         // all other cached entries.
         val resultParams = paramsCache[shortUrl]
@@ -113,33 +113,33 @@ object WebxParams : IWebxParams {
     }
 
     override fun clearH5Res() {
-        if (PublicDataStore.paramsCache.isNotEmpty()) {
-            PublicDataStore.paramsCache.clear()
+        if (ArgsStore.h5ResMap.isNotEmpty()) {
+            ArgsStore.h5ResMap.clear()
         }
     }
 
     /**
-     * Returns the fallback value, not the xpsid_root of the last request; null becomes an empty
+     * Returns the stored root (ArgsStore.xpsidRoot), not the xpsid_root of the last request; null becomes an empty
      * string.
      */
-    override fun getXpsidRoot() = PublicDataStore.fallbackValue ?: ""
+    override fun getXpsidRoot() = ArgsStore.xpsidRoot ?: ""
 
     fun getCommonParams(): Map<String, String> {
 
-        val paramsMap = if (isApolloEnabled()) {
+        val paramsMap = if (checkApollo()) {
 
             LogUtil2.WebxLogger.error("--> apollo已关闭webx所有功能")
             mutableMapOf()
         } else {
             // Unlike the net params, this ignores the remote key list and the unknown-page check.
             mutableMapOf(
-                "xpsid_root" to PublicDataStore.lastReqDataLink.xpsid_root,
-                "xpsid" to PublicDataStore.lastReqDataLink.xpsid,
-                "prod_key" to PublicDataStore.prodKey
+                "xpsid_root" to ArgsStore.getCurPubParams().xpsid_root,
+                "xpsid" to ArgsStore.getCurPubParams().xpsid,
+                "prod_key" to ArgsStore.getCurProdKey()
             )
         }
 
-        return paramsMap
+        return paramsMap.mapValues { it.value ?: "" }
     }
 
 }

@@ -41,7 +41,7 @@ fun checkOperationProtocol(shortLink: String?): Boolean {
         return false
     }
 
-    PublicDataStore.getSchemeUrls()?.forEach {
+    PublicDataStore.schemeUrls?.forEach {
         // Substring match ignoring case, so any link that contains a configured scheme counts.
         if (shortLink.contains(it, true)) {
             return true
@@ -57,7 +57,7 @@ fun checkOperationProtocol(shortLink: String?): Boolean {
  */
 suspend fun loadProdKeyMapping(): Map<String, List<String>>? {
     return withContext(Dispatchers.IO) {
-        var mMap: Map<String, List<String>>? = PublicDataStore.getExtraHeaders()
+        var mMap: Map<String, List<String>>? = PublicDataStore.extraHeaders
         // Source code for reporting: 1 local cache, 2 memory, 3 assets. Code 3 is set even when
         // the assets read yields null.
         var mMapFrom = 1
@@ -106,12 +106,12 @@ suspend fun loadProdKeyMapping(): Map<String, List<String>>? {
             mMapFrom = 2
         }
         // 内存中没有映射表则上报
-        if (PublicDataStore.getExtraHeaders().isNullOrEmpty()) {
+        if (PublicDataStore.extraHeaders.isNullOrEmpty()) {
             WebxReporter.reportMap(mMapFrom, mMap)
         }
         PublicDataStore.setExtraHeaders(mMap)
         // Returns what the store holds after the set rather than the local value.
-        return@withContext PublicDataStore.getExtraHeaders()
+        return@withContext PublicDataStore.extraHeaders
     }
 }
 

@@ -1,6 +1,6 @@
 package com.didi.webx.entity
 
-import com.didi.webx.core.getVersionName
+import com.didi.webx.core.getAppVersionName
 
 /**
  * Shared request and response fields; most start as empty strings rather than null.
@@ -26,7 +26,7 @@ open class BaseParams {
     /**
      * Read once when the object is built; later changes are not picked up.
      */
-    val app_version_code: String? = getVersionName()
+    val app_version_code: String? = getAppVersionName()
 
     /**
      * Fixed version string sent with every instance and never assigned.

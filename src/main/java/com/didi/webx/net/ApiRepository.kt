@@ -1,6 +1,6 @@
 package com.didi.webx.net
 
-import com.didi.webx.core.applicationContext
+import com.didi.webx.core.getApplicationContext
 import com.didi.webx.core.transInnerXpos
 import com.didi.webx.entity.Args
 import com.didi.webx.entity.BaseParams
@@ -9,7 +9,7 @@ import com.didi.webx.entity.RespConvert
 import com.didi.webx.net.entity.ResponseResult
 import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.LogUtils
-import com.didi.webx.util.oid
+import com.didi.webx.util.getOid
 import com.didi.webx.util.trackDataLink
 import com.didi.webx.util.trackGetXpos
 import com.didi.webx.util.trackNetRequestParams
@@ -29,7 +29,7 @@ object ApiRepository {
      * The service is created on first use, so applicationContext must be set before the first
      * request.
      */
-    private val api: IApi by lazy { RpcServiceFactory(applicationContext).newRpcService(IApi::class.java, WEBX_BASE_URL) }
+    private val api: NaApi by lazy { RpcServiceFactory(getApplicationContext()).newRpcService(NaApi::class.java, WEBX_BASE_URL) }
 
     var launchConvertReqParams: ReqConvert? = null
 
@@ -40,7 +40,7 @@ object ApiRepository {
             it["xenv"] = ArgsStore.xenv
             it["app_version_code"] = appVersion
             it["webx_na_version"] = "0.5.10.5.8"
-            api.pullProdKeyMapping(it)
+            api.getProdPageConf(it)
         }
         // On failure, exceptionOrNull() is non-null, so the "!!" cannot throw here.
         if (response.isFailure) return Result.failure(response.exceptionOrNull()!!)
@@ -114,13 +114,13 @@ object ApiRepository {
                 // A value from webxParams wins only when it is non-empty. Otherwise the stored
                 // public param is used. The same rule applies to xpsid and xpsid_from.
                 this.xpsid_root =
-                    webxParams?.get("xpsid_root")?.takeIf { it.isNotEmpty() } ?: ArgsStore.curPubParams.xpsid_root
+                    webxParams?.get("xpsid_root")?.takeIf { it.isNotEmpty() } ?: ArgsStore.getCurPubParams().xpsid_root
                 this.token = ArgsStore.commonParams?.loginToken
-                this.prod_key = ArgsStore.curProdKey
-                this.xpsid = webxParams?.get("xpsid")?.takeIf { it.isNotEmpty() } ?: ArgsStore.curPubParams.xpsid
+                this.prod_key = ArgsStore.getCurProdKey()
+                this.xpsid = webxParams?.get("xpsid")?.takeIf { it.isNotEmpty() } ?: ArgsStore.getCurPubParams().xpsid
                 this.xpsid_from =
-                    webxParams?.get("xpsid_from")?.takeIf { it.isNotEmpty() } ?: ArgsStore.curPubParams.xpsid_from
-                this.xoid = oid
+                    webxParams?.get("xpsid_from")?.takeIf { it.isNotEmpty() } ?: ArgsStore.getCurPubParams().xpsid_from
+                this.xoid = getOid()
                 this.prefetch_html = false
             }
             // The launch request is kept in this public field before the call, so it can be read
@@ -128,7 +128,7 @@ object ApiRepository {
             launchConvertReqParams = convertInfo
             val s = Gson().toJson(convertInfo)
             trackNetRequestParams(s)
-            api.getJumpConfig(convertInfo)
+            api.getCoverConfig(convertInfo)
         }
     }
 
@@ -165,12 +165,12 @@ object ApiRepository {
                 this.xsc = xsc
                 this.xenv = ArgsStore.xenv
                 this.args = Args().apply { this.pass_through = passThrough }
-                this.xpsid_root = ArgsStore.curPubParams.xpsid_root
+                this.xpsid_root = ArgsStore.getCurPubParams().xpsid_root
                 this.token = ArgsStore.commonParams?.loginToken
-                this.prod_key = ArgsStore.curProdKey
-                this.xpsid = ArgsStore.curPubParams.xpsid
-                this.xpsid_from = ArgsStore.curPubParams.xpsid_from
-                this.xoid = oid
+                this.prod_key = ArgsStore.getCurProdKey()
+                this.xpsid = ArgsStore.getCurPubParams().xpsid
+                this.xpsid_from = ArgsStore.getCurPubParams().xpsid_from
+                this.xoid = getOid()
                 // If commonParams is null, the literal "null" is sent, because toString() on a
                 // null receiver returns "null". The same applies to lng and cityid.
                 this.lat = ArgsStore.commonParams?.latitude.toString()
@@ -178,7 +178,7 @@ object ApiRepository {
                 this.cityid = ArgsStore.commonParams?.cityId.toString()
                 this.prefetch_html = isPreLoadH5
             }
-            api.getJumpConfig(convertInfo)
+            api.getCoverConfig(convertInfo)
         }
     }
 
@@ -227,16 +227,16 @@ object ApiRepository {
                 this.xsc = xsc
                 this.xenv = ArgsStore.xenv
                 this.args = Args().apply { this.pass_through = passThrough }
-                this.xpsid_root = ArgsStore.curPubParams.xpsid_root
+                this.xpsid_root = ArgsStore.getCurPubParams().xpsid_root
                 this.token = ArgsStore.commonParams?.loginToken
                 this.xpos_from = transInnerXpos(ArgsStore.temporaryModel?.xposModel?.xpos)
                 // Tracking runs while the request is being built, so it fires even if the call
                 // fails.
                 trackGetXpos(ArgsStore.temporaryModel?.xposModel, shortLink, dchn)
-                this.prod_key = ArgsStore.curProdKey
-                this.xpsid = ArgsStore.curPubParams.xpsid
-                this.xpsid_from = ArgsStore.curPubParams.xpsid_from
-                this.xoid = oid
+                this.prod_key = ArgsStore.getCurProdKey()
+                this.xpsid = ArgsStore.getCurPubParams().xpsid
+                this.xpsid_from = ArgsStore.getCurPubParams().xpsid_from
+                this.xoid = getOid()
                 this.prefetch_html = false
             }
             // Like the launch request, the operation request is stored before sending and is
@@ -249,7 +249,7 @@ object ApiRepository {
             } catch (e: Exception) {
             }
             trackNetRequestParams(params)
-            api.getOperationShortToLong(convertInfo)
+            api.fetchCoverConfig(convertInfo)
         }
     }
 
@@ -257,7 +257,7 @@ object ApiRepository {
         return NetRequestManager.doRequest(object : TypeToken<ResponseResult<BaseParams>>() {}.type) {
             trackDataLink()
             // The current public params are sent as they are at the moment of the call.
-            api.reportProdExposure(ArgsStore.curPubParams)
+            api.initProduct(ArgsStore.getCurPubParams())
         }
     }
 

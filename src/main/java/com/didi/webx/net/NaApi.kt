@@ -17,7 +17,7 @@ import com.didichuxing.foundation.rpc.k
  * Every call declared here goes through LinkInterceptor; each returns the raw response body as a
  * String, and callers parse it themselves.
  */
-@e(a = LinkInterceptor::class)
+@e(a = [LinkInterceptor::class])
 interface NaApi : k {
 
     @f(a = "webx/na/getProdPageConf")

@@ -169,8 +169,7 @@ object ArgsStore {
             return xClusterId
         }
         lastXpsidRoot = getCurPubParams().xpsid_root
-        // Appending "" turns a null result into the string "null".
-        xClusterId = getXClusterId(getCurPubParams().xpsid_root)+""
+        xClusterId = getXClusterId(getCurPubParams().xpsid_root).toString()
         return xClusterId
     }
 
@@ -190,7 +189,8 @@ object ArgsStore {
     /**
      * 临时缓存一些数据
      */
-    private var temporaryModel: TemporaryModel? = null
+    @JvmField
+    var temporaryModel: TemporaryModel? = null
     fun setTemporaryModel(value: TemporaryModel?) {
         temporaryModel = value
     }
@@ -223,7 +223,8 @@ object ArgsStore {
     /**
      * 当前Webx的进入参数
      */
-    private val enterParams = mutableMapOf<String, String>()
+    @JvmField
+    var enterParams: MutableMap<String, String> = mutableMapOf()
     fun getEnterParams(): Map<String, String>  = enterParams
     fun setEnterParams(value: Map<String, String>) {
         // Entries are merged, not replaced, so keys from earlier calls stay.
@@ -233,7 +234,8 @@ object ArgsStore {
     /**
      * 业务方配置的批量资源列表
      */
-    private val h5ResMap = mutableMapOf<String, Map<String,Any>>()
+    @JvmField
+    val h5ResMap = mutableMapOf<String, Map<String,Any>>()
 
     fun getH5ResMap(): Map<String, Map<String,Any>> = h5ResMap
 

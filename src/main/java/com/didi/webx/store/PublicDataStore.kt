@@ -92,7 +92,7 @@ object PublicDataStore {
                 // With an empty queue a new default link is built on each read and is not stored
                 // in the queue.
                 ReqDataLink().apply {
-                    xoid = WebxReporter.omegaId
+                    xoid = WebxReporter.getOmegaId()
                     xenv = PublicDataStore.xenv
                 }
             }

@@ -5,6 +5,7 @@ import com.didichuxing.apollo.sdk.Apollo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import didinet.ApolloAPI
+import java.lang.Long.parseLong
 
 const val APOLLO_NET_TIMEOUT = "Webx_nasdk_cover_request_timeout";
 const val APOLLO_NET_TOGGLE = "Webx_nasdk_close_cover_request";

@@ -102,7 +102,7 @@ private fun trackEvent(eventId: String, vararg pair: Pair<String, Any>) {
 fun trackInit(success: Boolean, launchPaths: List<String>? = null, operationPaths: List<String>? = null) {
     val map = mutableMapOf<String, Any>()
     map["success"] = success
-    map["xenv"] = ArgsStore.getXenv()
+    map["xenv"] = ArgsStore.xenv
     // If Gson throws, the event is still sent with success and xenv, and without the path fields.
     try {
         // Gson serialises a null list as the text "null", so a missing path list is reported as
@@ -242,8 +242,8 @@ fun trackLinkCheck(url: String?, urlType: String, isWebxLink: Boolean) {
     // Uses the protocol lists currently held in ArgsStore, not ones passed in. On a Gson failure
     // the check is still reported without them.
     try {
-        map["launchpaths"] = Gson().toJson(ArgsStore.getLaunchProtocols())
-        map["webxpaths"] = Gson().toJson(ArgsStore.getOperationProtocols())
+        map["launchpaths"] = Gson().toJson(ArgsStore.launchProtocols)
+        map["webxpaths"] = Gson().toJson(ArgsStore.operationProtocols)
     } catch (e: Exception) {
         LogUtils.fe("e = $e")
     }
@@ -256,7 +256,7 @@ fun trackLinkCheck(url: String?, urlType: String, isWebxLink: Boolean) {
  */
 fun trackGetMapping(errCode: Int, resp: String) {
     val map = mutableMapOf<String, Any>()
-    map["xenv"] = ArgsStore.getXenv()
+    map["xenv"] = ArgsStore.xenv
     map["app_version"] = getAppVersionName()
     // Always sent as an empty string. No retry count is filled in here.
     map["retry_time"] = ""
@@ -315,14 +315,14 @@ fun trackDataLink() {
     // Reports only when the scheme list has grown since the last report, for example sizes 0 to 3
     // report and 3 to 3 does not. The size is recorded before the event is built, so a Gson
     // failure below still counts that size as reported.
-    val nowSchemeSize = ArgsStore.getSchemeList().size
+    val nowSchemeSize = ArgsStore.schemeList.size
     if (nowSchemeSize > schemeSize) {
         schemeSize = nowSchemeSize
         try {
             val map = mutableMapOf<String, Any>()
             // An empty prod list is sent as "" rather than the JSON text "[]".
-            map["prod_list"] = if (ArgsStore.getNinePubParams().size > 0) Gson().toJson(ArgsStore.getNinePubParams()) else ""
-            map["url_list"] = Gson().toJson(ArgsStore.getSchemeList())
+            map["prod_list"] = if (ArgsStore.ninePubParams.size > 0) Gson().toJson(ArgsStore.ninePubParams) else ""
+            map["url_list"] = Gson().toJson(ArgsStore.schemeList)
             trackEvent(OMEGA_WEBX_LINK_DATA, map)
         } catch (e: Exception) {
             LogUtils.fe("--> 数据链路上报异常， e = $e")
@@ -575,14 +575,14 @@ fun trackLaunchEnterDchn(launchUrl: String, params: Map<String, String>) {
  * 协传加载 h5 的时机上报（开始）
  */
 fun trackLoadH5Start(convertState: Int, dchn: String = "",
-                     url: String, params: Map<String, Any>? = null) {
+                     url: String, param: Map<String, Any>? = null) {
     val map = mutableMapOf<String, Any>()
     map["dchn"] = dchn
     map["convert_state"] = convertState
     map["url"] = url
     // Extra params are added after the fixed keys, so a params entry named dchn, convert_state or
     // url replaces the fixed value.
-    params?.let { map.putAll(params) }
+    param?.let { map.putAll(param) }
     trackEvent(OMEGA_WEBX_LAUNCH_LOAD_H5_START, map)
 }
 /**

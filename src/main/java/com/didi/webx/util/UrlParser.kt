@@ -20,9 +20,9 @@ private fun getQueryPart(url: String): String? {
     return queryPart
 }
 
-fun String.urlSplitParam(): Map<String, String> {
+fun urlSplitParam(url: String): Map<String, String> {
     val params = HashMap<String, String>()
-    val queryPart = getQueryPart(this)
+    val queryPart = getQueryPart(url)
     if (queryPart == null || queryPart.isEmpty()) {
         return params
     }
@@ -42,11 +42,11 @@ fun String.urlSplitParam(): Map<String, String> {
     return params
 }
 
-fun String.urlSplit(): String {
-    if (contains("?")) {
+fun urlSplit(url: String): String {
+    if (url.contains("?")) {
 
         // Cuts at the first "?", unlike the query parser, which uses the last one.
-        return substring(0, indexOf("?"))
+        return url.substring(0, url.indexOf("?"))
     }
-    return this
+    return url
 }

@@ -9,6 +9,7 @@ import com.didichuxing.omega.sdk.init.OmegaSDK
 import com.google.gson.Gson
 
 // Webx统一上报入口
+object WebxReporter {
 
 /**
  * 获取 Omega ID
@@ -185,8 +186,8 @@ fun reportLinkCheck(url: String?, urlType: String, isWebX: Boolean) {
             // Same partial-failure rule as the start config report: the event goes out with
             // whatever keys were added before the exception.
             try {
-                put("launchpaths", Gson().toJson(PublicDataStore.getHttpUrls()))
-                put("webxpaths", Gson().toJson(PublicDataStore.getSchemeUrls()))
+                put("launchpaths", Gson().toJson(PublicDataStore.httpUrls))
+                put("webxpaths", Gson().toJson(PublicDataStore.schemeUrls))
             } catch (e: Exception) {
                 WebxLog.e("e = $e")
             }
@@ -512,4 +513,5 @@ fun reportConvertEnd(dchn: String, url: String, params: Map<String, Any?>?) {
                 putAll(it)
             }
         })
+}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.didi.nasdk.R
 import com.didi.webx.util.WebxLogger
-import com.didi.webx.util.WebxReporter
+import com.didi.webx.util.trackErrorPageShow
 
 /**
  * 默认错误页
@@ -29,10 +29,10 @@ class ErrorActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.webx_activity_error)
         // Reported once per creation, so a recreated activity reports again.
-        WebxReporter.reportErrorVc()
+        trackErrorPageShow()
         WebxLogger.log("--> default ErrorActivity onCreate.")
-        findViewById<TextView>(R.id.tv_msg).text = "页面找不到了～程序猿正努力寻找"
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+        findViewById<TextView>(R.id.tv_msg)?.text = "页面找不到了～程序猿正努力寻找"
+        findViewById<ImageView>(R.id.iv_back)?.setOnClickListener {
             finish()
         }
     }

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.didi.dqr.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import com.didi.dqr.Result;
 import com.didi.dqr.statistics.ScanStatistics;
 import com.didi.multicode.model.MNScanConfig;

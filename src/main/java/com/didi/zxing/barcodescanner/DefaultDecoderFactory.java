@@ -1,8 +1,8 @@
 package com.didi.zxing.barcodescanner;
 
-import com.didi.dqr.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import com.didi.dqr.BinarizerEnum;
-import com.didi.dqr.DecodeHintType;
+import com.google.zxing.DecodeHintType;
 import com.didi.dqr.DecodeOptions;
 import com.didi.util.DecodeConfigUtil;
 

@@ -20,6 +20,7 @@ import com.didi.zxing.R;
 import com.didi.zxing.scan.util.ActivityUtils;
 import com.didi.zxing.scan.util.PermissionTipView;
 import com.didi.zxing.zxingbarcode.analyzer.BarcodeFrame;
+import com.didi.zxing.zxingbarcode.analyzer.ResultListener;
 import com.didi.zxing.zxingbarcode.core.AmbientLightManager;
 import com.didi.zxing.zxingbarcode.core.CaptureManager;
 import com.didi.zxing.zxingbarcode.view.DecoratedBarcodeView;
@@ -99,7 +100,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
     private void requestCameraPermission() {
         if (hasCameraPermission()) {
             if (captureManager != null) {
-                captureManager.openCamera();
+                captureManager.startCamera();
             }
         } else {
             if (permissionTipView != null) {
@@ -129,7 +130,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
     private void initAmbientLight() {
         if (useAmbientLight()) {
             ambientLightManager = new AmbientLightManager(this);
-            ambientLightManager.setLightListener(on -> onCameraStateChanged(on));
+            ambientLightManager.setListener(on -> onCameraStateChanged(on));
             ambientLightManager.start();
         }
 
@@ -141,7 +142,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
         // so any further low-light reports have no effect.
         if (on && !cameraReady && !scanLocked) {
             if (captureManager != null) {
-                captureManager.turnOnTorch();
+                captureManager.enableTorch2();
             }
             cameraReady = true;
         }
@@ -158,8 +159,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
             // Without permission nothing starts here; the camera opens later from
             // onRequestPermissionsResult().
             if (hasCameraPermission()) {
-                captureManager.resume();
-                captureManager.startDecode();
+                captureManager.onResume();
             }
         }
     }
@@ -168,7 +168,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
     protected void onPause() {
         super.onPause();
         if (captureManager != null) {
-            captureManager.pause();
+            captureManager.onPause();
         }
         // Dismissing on pause keeps a dialog from outliving the window it is shown in.
         dismissDialog();
@@ -198,9 +198,9 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
                 onStateChanged(false);
             }
         });
-        captureManager.setResultListener(new ScanActivityCallbacks.ScanResultListener() {
+        captureManager.setContinuousCallback(new ResultListener() {
             @Override
-            public void onResult(BarcodeFrame barcodeFrame) {
+            public void barcodeResult(BarcodeFrame barcodeFrame) {
                 onScanResult(barcodeFrame);
             }
         });
@@ -212,7 +212,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
         // Pausing first stops further decodes from reaching onResult while the current result is
         // being handled.
         if (captureManager != null) {
-            captureManager.pause();
+            captureManager.onPause();
         }
         onResult(barcodeFrame);
     }
@@ -250,7 +250,7 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
                                     }
 
                                     if (captureManager != null) {
-                                        captureManager.openCamera();
+                                        captureManager.startCamera();
                                     }
                                 }
                             });
@@ -286,10 +286,10 @@ public abstract class BaseQrCodeScanActivity extends TheOneBaseActivity
             // Turns the torch off only if it was reported as on, before pause and destroy release
             // the camera.
             if (cameraReady) {
-                captureManager.turnOffTorch();
+                captureManager.disableTorch();
             }
-            captureManager.pause();
-            captureManager.destroy();
+            captureManager.onPause();
+            captureManager.onDestroy();
             // Set to null so later lifecycle calls skip the released manager.
             captureManager = null;
         }

@@ -1,6 +1,6 @@
 package com.didi.zxing.zxingbarcode;
 
-import com.didi.zxing.zxingbarcode.analyzer.BarcodeResult;
+import com.didi.dqr.BarcodeResult;
 
 /**
  * Same shape as the scan.callback interface, but results use the analyzer package's BarcodeResult

@@ -2,8 +2,6 @@ package com.didichuxing.foundation.rpc;
 
 import android.content.Context;
 
-import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
-import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 
 /**
  * Obfuscated twin of {@link RpcServiceFactory}: {@code a(Class, String)} is newRpcService and
@@ -19,7 +17,11 @@ public class l extends RpcServiceFactory {
         return newRpcService(service, url);
     }
 
-    public RpcClient<HttpRpcRequest, HttpRpcResponse> a(String scheme) {
-        return getRpcClient(scheme);
+    /**
+     * The client of the scheme, typed as the caller asks; it is an HttpRpcClient.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends c<? extends h, ? extends i>> T a(String scheme) {
+        return (T) getRpcClient(scheme);
     }
 }

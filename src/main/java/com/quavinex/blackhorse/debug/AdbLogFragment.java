@@ -144,12 +144,12 @@ public class AdbLogFragment extends DebugBaseFragment {
     private AdbLogAdapter mLogAdapter;
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         return true;
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 

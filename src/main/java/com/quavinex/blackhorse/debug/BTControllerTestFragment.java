@@ -120,12 +120,12 @@ public class BTControllerTestFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         return true;
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 }

@@ -17,14 +17,14 @@ public class DebugBaseFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         titleBar = findViewById(R.id.title_bar);
         if (titleBar != null) {
-            titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+            titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
                 @Override
                 public void onLeftClick() {
                     finish();
                 }
 
                 @Override
-                public void OnRightClick() {
+                public void onRightClick() {
 
                 }
             });
@@ -40,13 +40,29 @@ public class DebugBaseFragment extends BaseFragment {
 
     private TitleBar titleBar;
 
+    /**
+     * The layout of the debug screen; the screens name it here rather than in getLayoutId.
+     */
+    protected int getLayoutRes() {
+        return 0;
+    }
+
     @Override
-    protected boolean isLogEnable() {
+    protected int getLayoutId() {
+        return getLayoutRes();
+    }
+
+    protected final <T extends View> T getView(int id) {
+        return findView(id);
+    }
+
+    @Override
+    protected boolean shouldLog() {
         return false;
     }
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         return true;
     }
 

@@ -28,7 +28,7 @@ public class DebugSwitchFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         // Returns true so touches on this page do not reach the page underneath.
         return true;
     }

@@ -279,12 +279,12 @@ public class DialogTestFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         return true;
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         // Logging for this page is turned off through the base class.
         return false;
     }

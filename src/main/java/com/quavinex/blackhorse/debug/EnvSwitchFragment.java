@@ -180,7 +180,7 @@ public class EnvSwitchFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         return true;
     }
 
@@ -318,14 +318,14 @@ public class EnvSwitchFragment extends DebugBaseFragment {
             dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.bh_divider));
             mList.addItemDecoration(dividerItemDecoration);
             TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
-            titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+            titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
                 @Override
                 public void onLeftClick() {
                     dismiss();
                 }
 
                 @Override
-                public void OnRightClick() {
+                public void onRightClick() {
 
                 }
             });
@@ -420,7 +420,7 @@ public class EnvSwitchFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 }

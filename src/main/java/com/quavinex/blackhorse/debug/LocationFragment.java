@@ -71,7 +71,7 @@ public class LocationFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         return true;
     }
 
@@ -114,7 +114,7 @@ public class LocationFragment extends DebugBaseFragment {
     };
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 }

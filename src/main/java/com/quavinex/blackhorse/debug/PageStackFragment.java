@@ -22,7 +22,7 @@ public class PageStackFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 }

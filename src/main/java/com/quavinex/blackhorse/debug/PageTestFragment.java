@@ -66,7 +66,7 @@ public class PageTestFragment extends AbsPageListFragment {
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 }

@@ -54,7 +54,7 @@ public class PermissionFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 

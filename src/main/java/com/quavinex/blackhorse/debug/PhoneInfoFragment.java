@@ -15,7 +15,7 @@ import com.quavinex.blackhorse.ui.widgets.sidemenu.LabelTextView;
 public class PhoneInfoFragment extends DebugBaseFragment {
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 
@@ -47,7 +47,7 @@ public class PhoneInfoFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         return true;
     }
 }

@@ -133,7 +133,7 @@ public class RequestLogFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 
@@ -222,7 +222,7 @@ public class RequestLogFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         return true;
     }
 

@@ -52,7 +52,7 @@ public class SafetyAssistantTestFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 
@@ -143,7 +143,7 @@ public class SafetyAssistantTestFragment extends DebugBaseFragment {
     }
 
     @Override
-    protected boolean interceptTouchEvents() {
+    protected boolean shouldBlockTouch() {
         return true;
     }
 

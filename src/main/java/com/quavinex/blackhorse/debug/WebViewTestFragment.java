@@ -30,7 +30,7 @@ public class WebViewTestFragment extends WebViewFragment {
     }
 
     @Override
-    protected boolean isLogEnable() {
+    protected boolean shouldLog() {
         return false;
     }
 }

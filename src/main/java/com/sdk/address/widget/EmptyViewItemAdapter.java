@@ -60,8 +60,8 @@ public class EmptyViewItemAdapter extends BaseAdapter {
                         .inflate(R.layout.poi_one_address_empty_view_item, parent, false);
                 // Only the type 3 layout fills the holder's views; for other types the holder
                 // stays empty, so binding below must stay limited to type 3.
-                holder.titleText = (TextView) convertView.findViewById(R.id_2.text_title);
-                holder.contentText = (TextView) convertView.findViewById(R.id_2.text_content);
+                holder.titleText = (TextView) convertView.findViewById(R.id.text_title);
+                holder.contentText = (TextView) convertView.findViewById(R.id.text_content);
             } else {
                 convertView = LayoutInflater.from(context).inflate(R.layout.poi_one_address_empty_view_item_tip, parent, false);
             }

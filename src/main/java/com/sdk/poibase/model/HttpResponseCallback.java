@@ -1,4 +1,13 @@
 package com.sdk.poibase.model;
 
-public interface HttpResponseCallback {
+import java.io.IOException;
+
+/**
+ * Answer of a POI service request: the parsed result, or the failure of the request.
+ */
+public interface HttpResponseCallback<T> {
+
+    void onSuccess(T result);
+
+    void onFailure(IOException e);
 }

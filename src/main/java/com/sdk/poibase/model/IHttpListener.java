@@ -1,4 +1,13 @@
 package com.sdk.poibase.model;
 
-public interface IHttpListener {
+import java.io.IOException;
+
+/**
+ * Answer of a POI service request: the parsed result, or the failure of the request.
+ */
+public interface IHttpListener<T> {
+
+    void onSuccess(T result);
+
+    void onFail(IOException e);
 }

@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class RpcPoiBaseInfoTag implements Serializable {
 
+    public String name;
     public String content;
     public String contentColor;
     public String backgroundColor;

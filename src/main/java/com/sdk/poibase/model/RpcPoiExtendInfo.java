@@ -1,4 +1,49 @@
 package com.sdk.poibase.model;
 
-public class RpcPoiExtendInfo {
+import com.sdk.poibase.model.dropoff.DropOffUpSideDesc;
+import com.sdk.poibase.model.startpoint.StartBubbleInfo;
+
+import com.sdk.poibase.model.poi.AddressAttribute;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Extra texts of a place for the start point and drop-off cards.
+ */
+public class RpcPoiExtendInfo implements Serializable {
+
+    public String bubble_desc;
+    /** 1 when the place was chosen in advance and is drawn as pre-selected. */
+    public int isPreSelected;
+    public String start_bottom_side_desc;
+    public String start_right_side_desc;
+    public String start_parking_property;
+    public DropOffCardInfo dropOffCardInfo;
+    public DropOffUpSideDesc dropOffUpSideDesc;
+    public StartBubbleInfo startBubbleInfo;
+    /** The link shown beside the place (e.g. to its route), with its text. */
+    public JumpInfo jumpInfo;
+    /** 1 when choosing the place opens the drop-off confirm page. */
+    public int enableEnterConfirmDropOffPage;
+    /** The transit lines that serve the place. */
+    public ArrayList<String> transitList;
+    /** "1" for a place that the user operated on (chose or saved). */
+    public String pointOpType;
+    /** Coloured parts of the display name. */
+    public ArrayList<AddressAttribute> displayname_attribute;
+    public String distance;
+    /** The icon at the left of the place in the lists. */
+    public String poi_left_icon;
+
+    /** The texts above and below the drop-off card. */
+    public static class DropOffCardInfo implements Serializable {
+        public ContentAndColor cardTop;
+        public ContentAndColor cardBottom;
+    }
+
+    /** A link of a place: its text. */
+    public static class JumpInfo implements Serializable {
+        public String content;
+    }
 }

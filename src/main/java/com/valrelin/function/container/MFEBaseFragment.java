@@ -1,5 +1,9 @@
 package com.valrelin.function.container;
 
-// SKELETON-PAY
-public class MFEBaseFragment {
+import androidx.fragment.app.Fragment;
+
+/**
+ * mfe中的fragment基类.
+ */
+public abstract class MFEBaseFragment extends Fragment {
 }

@@ -1,5 +1,10 @@
 package com.valrelin.function.enums;
 
-// SKELETON-PAY
-public class TrackType {
+/**
+ * Where an event goes: Omega, Raven or both.
+ */
+public enum TrackType {
+    TRACK_OMEGE,
+    TRACK_RAVEN,
+    TRACK_ALL
 }

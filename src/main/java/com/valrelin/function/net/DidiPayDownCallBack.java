@@ -1,5 +1,12 @@
 package com.valrelin.function.net;
 
-// SKELETON-PAY
+/**
+ * Progress and outcome of a download.
+ */
 public interface DidiPayDownCallBack {
+    void onProgress(int progress);
+
+    void onSuccess(byte[] bytes);
+
+    void onFailure();
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
-import com.valrelin.function.MFEHummerAppManger;
+import com.valrelin.function.AppContext;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -63,7 +63,7 @@ public class NetClientManger {
      */
     public synchronized HttpRpcClient getDefaultClient() {
         if (mainClient == null) {
-            mainClient = createDefaultClient(MFEHummerAppManger.getApp());
+            mainClient = createDefaultClient(AppContext.getApplication());
             putClient("", mainClient);
         }
         return mainClient;

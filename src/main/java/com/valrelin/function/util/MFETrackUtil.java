@@ -6,7 +6,7 @@ import com.didi.raven.RavenSdk;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.omega.sdk.Omega;
-import com.valrelin.function.MFEHummerAppManger;
+import com.valrelin.function.AppContext;
 import com.valrelin.function.enums.TrackType;
 import com.valrelin.function.trance.OmegaUtils;
 import com.valrelin.function.trance.RavenUtils;
@@ -26,7 +26,7 @@ public class MFETrackUtil {
 
     private static void initRaven() {
         if (!RavenUtils.isInit()) {
-            RavenUtils.init(MFEHummerAppManger.getApp());
+            RavenUtils.init(AppContext.getApplication());
         }
         // The config is re-sent only when the stored phone differs from the logged-in one, so a
         // user switch is reflected in later events.

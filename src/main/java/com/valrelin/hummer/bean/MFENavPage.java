@@ -1,5 +1,9 @@
 package com.valrelin.hummer.bean;
 
-// SKELETON-PAY
-public class MFENavPage {
+/**
+ * A page whose script comes from a downloaded bundle (bundleKey, bundleName).
+ */
+public class MFENavPage extends MFEHummerBasePage {
+    public String bundleKey;
+    public String bundleName;
 }

@@ -51,7 +51,7 @@ import com.didi.unifiedPay.util.UiThreadHandler;
 import com.didi.unifiedPay.util.UnipayTextUtil;
 
 import global.didi.pay.IGlobalPayView;
-import global.didi.pay.manager.GlobalPayOmegaManager;
+import global.didi.pay.analytics.PayCardTracker;
 import global.didi.pay.model.LoadingState;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
     }
 
     protected boolean onClose() {
-        getOmeageManager().doOmegaForClose(getPayMethod(), mVoucherIdForOmega);
+        getOmeageManager().trackClose(getPayMethod(), mVoucherIdForOmega);
         PayErrorEvent mPayErrorEvent = mView.isShowErrorView();
         // An error view with a nonzero code is posted on the event bus in place of closing.
         if (mPayErrorEvent != null && mPayErrorEvent.errorCode != 0) {
@@ -182,7 +182,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
                 couponsListIntent.setWebUrl(voucherInfo.url);
                 couponsListIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(couponsListIntent, REQUEST_CODE_SELECT_COUPON);
-                getOmeageManager().doOmegaForChangecoupon(getPayMethod(), mVoucherIdForOmega);
+                getOmeageManager().trackSwitchCoupon(getPayMethod(), mVoucherIdForOmega);
             }
         }
     }
@@ -236,7 +236,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
 
     @Override
     public void onShowFeeDetailClick() {
-        getOmeageManager().doOmegaForFeeDetailClick(getPayMethod(), mVoucherIdForOmega);
+        getOmeageManager().trackDetailSw(getPayMethod(), mVoucherIdForOmega);
         PayInfo payInfo = PayInfoManager.getInstance(PayCommonParamsUtil.getInstance().getLang())
                 .getmPayInfo(getOrderId());
         if (payInfo != null && payInfo.billBasic != null) {
@@ -316,7 +316,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
     protected void onQueryResult(boolean fresh) {
         queryPayResult(false);
         if (fresh) {
-            mOmegaManager.doOmegaForWaitResult(getOrderId(), getPayMethod());
+            mOmegaManager.trackResultWaitEvent(getPayMethod(), mVoucherIdForOmega);
         }
     }
 
@@ -982,7 +982,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
     @Override
     public void onPayItemSelected(int position, PayChannelItem payItem) {
         gotoPayMethodActivity();
-        getOmeageManager().doOmegaForChangePayType(getPayMethod(),mVoucherIdForOmega);
+        getOmeageManager().trackSwitchChannels(getPayMethod(),mVoucherIdForOmega);
     }
 
     @Override
@@ -1093,17 +1093,17 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
             return;
         }
         super.doPay(payParamObject);
-        getOmeageManager().doOmegaForDoPay(getPayMethod(),mVoucherIdForOmega);
+        getOmeageManager().trackPay(getPayMethod(),mVoucherIdForOmega);
     }
 
     private void showErrorTitle(String errorMsg) {
         mView.setTitle(true, mContext.getResources().getString(R.string.pay_fail), errorMsg);
-        getOmeageManager().doOmegaForPayError(getPayMethod(),mVoucherIdForOmega);
+        getOmeageManager().trackAbSw(getPayMethod(),mVoucherIdForOmega);
     }
 
     private void showErrorTitle(String errorMsg, boolean enableBack) {
         mView.setTitle(true, enableBack, mContext.getResources().getString(R.string.pay_fail), errorMsg);
-        getOmeageManager().doOmegaForPayError(getPayMethod(),mVoucherIdForOmega);
+        getOmeageManager().trackAbSw(getPayMethod(),mVoucherIdForOmega);
     }
 
 
@@ -1112,38 +1112,38 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
             @Override
             public void onClick(View v) {
                 getPayInfo();
-                getOmeageManager().doOmegaForRetry(getPayMethod(),mVoucherIdForOmega);
+                getOmeageManager().trackRetry(getPayMethod(),mVoucherIdForOmega);
             }
         });
     }
 
     private void showLoadingDialog(int type) {
         mView.showLoadingPop(type);
-        getOmeageManager().doOmegaForShowLoading(getPayMethod(),mVoucherIdForOmega);
+        getOmeageManager().trackResultWait(getPayMethod(),mVoucherIdForOmega);
     }
 
     private void hideLoadingDialog(boolean showRootView) {
         mView.hideLoadingPop(showRootView);
         // Tracking for the root view fires only when the root view is shown.
         if (showRootView) {
-            getOmeageManager().doOmegaForShowRoot(getPayMethod(),mVoucherIdForOmega);
+            getOmeageManager().trackSw(getPayMethod(),mVoucherIdForOmega);
         }
     }
 
     private void showSuccessDialog() {
         mView.showSuccessView(true);
-        getOmeageManager().doOmegaForShowSuccess(getPayMethod(),mVoucherIdForOmega);
+        getOmeageManager().trackSuccess(getPayMethod(),mVoucherIdForOmega);
     }
 
 
-    private GlobalPayOmegaManager mOmegaManager;
+    private PayCardTracker mOmegaManager;
 
     /**
      * Created lazily for the current order id, and reused afterwards even if the order changes.
      */
-    private GlobalPayOmegaManager getOmeageManager() {
+    private PayCardTracker getOmeageManager() {
         if (mOmegaManager == null) {
-            mOmegaManager = new GlobalPayOmegaManager(getOrderId());
+            mOmegaManager = new PayCardTracker(getOrderId());
         }
         return mOmegaManager;
     }

@@ -90,6 +90,10 @@ public class AmmoxBizService {
         return AmmoxServiceManager.getInstance().getService(LocationService.class);
     }
 
+    public static LocationService getLocationService() {
+        return getLocService();
+    }
+
     /**
      * 获取Notification service
      *

@@ -21,6 +21,10 @@ public class AmmoxTechService {
         return AmmoxServiceManager.getInstance().getService(LogService.class);
     }
 
+    public static com.didi.bike.ammox.tech.location.Logger getLogger() {
+        return AmmoxServiceManager.getInstance().getService(com.didi.bike.ammox.tech.location.Logger.class);
+    }
+
     public static HttpService getHttpService() {
         return AmmoxServiceManager.getInstance().getService(HttpService.class);
     }

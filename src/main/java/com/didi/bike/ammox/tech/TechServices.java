@@ -25,6 +25,14 @@ public class TechServices {
         return AmmoxServiceManager.getInstance().getService(Logger.class);
     }
 
+    public static Logger getLogService() {
+        return getLocationService();
+    }
+
+    public static Logger getLogger() {
+        return getLocationService();
+    }
+
     public static HttpService getHttpService() {
         return AmmoxServiceManager.getInstance().getService(HttpService.class);
     }
@@ -58,6 +66,10 @@ public class TechServices {
      */
     public static DataStore getTraceService() {
         return AmmoxServiceManager.getInstance().getService(DataStore.class);
+    }
+
+    public static DataStore getDataStore() {
+        return getTraceService();
     }
 
     public static ToastDisplay getToastService() {

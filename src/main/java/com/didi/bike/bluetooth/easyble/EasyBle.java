@@ -9,7 +9,7 @@ import android.os.Build;
 import com.didi.bike.bluetooth.easyble.connector.BleConnector;
 import com.didi.bike.bluetooth.easyble.connector.Connector;
 import com.didi.bike.bluetooth.easyble.connector.NoOpConnector;
-import com.didi.bike.bluetooth.easyble.connector.ble.BleConnection;
+import com.didi.bike.bluetooth.easyble.connect.BleConnection;
 import com.didi.bike.bluetooth.easyble.scan.BleScanner;
 import com.didi.bike.bluetooth.easyble.scan.DisabledScanner;
 import com.didi.bike.bluetooth.easyble.scan.LegacyScanner;
@@ -66,6 +66,10 @@ public class EasyBle {
     public static boolean disableBluetooth() {
         return adapter != null && adapter.disable();
 
+    }
+
+    public static boolean isBleEnable() {
+        return isBluetoothEnabled();
     }
 
     public static boolean isBluetoothEnabled() {

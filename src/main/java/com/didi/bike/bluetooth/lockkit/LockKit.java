@@ -8,6 +8,7 @@ import com.didi.bike.bluetooth.lockkit.config.DefaultTaskConfig;
 import com.didi.bike.bluetooth.lockkit.config.TaskConfig;
 import com.didi.bike.bluetooth.lockkit.lock.Lockable;
 import com.didi.bike.bluetooth.lockkit.lock.command.holder.CommandHolder;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 
 import java.util.HashMap;
@@ -68,5 +69,15 @@ public class LockKit {
 
     public static void setNokeCallback(NokeLock.Callback nokeCallback) {
         LockKit.nokeCallback = nokeCallback;
+    }
+
+    private static HTWLock.OnTraceTaskListener htwOnTraceTaskListener;
+
+    public static HTWLock.OnTraceTaskListener getHTWOnTraceTaskListener() {
+        return htwOnTraceTaskListener;
+    }
+
+    public static void setHTWOnTraceTaskListener(HTWLock.OnTraceTaskListener listener) {
+        htwOnTraceTaskListener = listener;
     }
 }

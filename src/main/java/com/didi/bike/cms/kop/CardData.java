@@ -45,6 +45,22 @@ public class CardData {
 
     public Map<String, Object> extras;
 
+    public String cardId;
+
+    public String cardType;
+
+    /**
+     * The card's content as JSON text, under the two names that renderers read.
+     */
+    public String data;
+
+    public String dataJson;
+
+    /**
+     * Filled from the event reporter before the card's events are sent.
+     */
+    public Map<String, Object> trackingParams;
+
     static CardData createDefault() {
         CardData card = new CardData();
         card.isDefault = true;
@@ -92,6 +108,10 @@ public class CardData {
         }
 
         return deepLink;
+    }
+
+    public String getJumpUrl() {
+        return getDeepLink();
     }
 
     public String getDeepLinkAt(int step) {

@@ -12,7 +12,7 @@ import com.didi.bike.cms.LegoInstance;
 import com.didi.bike.cms.common.LambdaCallBack;
 import com.didi.bike.cms.kop.data.CommonConfig;
 import com.didi.bike.cms.kop.data.EventTracking;
-import com.didi.bike.cms.kop.req.MarketingConfigLoginReq;
+import com.quavinex.blackhorse.data.market.MarketingConfigLoginReq;
 import com.didi.bike.cms.kop.req.MarketingSpotReqWithParams;
 import com.didi.bike.cms.util.BizConfigHolder;
 import com.didi.bike.cms.util.LogReporter;

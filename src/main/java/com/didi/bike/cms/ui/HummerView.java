@@ -238,7 +238,7 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
       RenderCallback.RenderEvent event = new RenderCallback.RenderEvent();
       event.success = success;
       event.message = err;
-      renderCallback.onRenderResult(event);
+      renderCallback.onRenderEvent(event);
       renderCallback = null;
     }
   }

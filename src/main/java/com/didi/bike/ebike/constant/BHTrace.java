@@ -10,6 +10,14 @@ public class BHTrace {
         return new Builder(name);
     }
 
+    public static Builder event(String name) {
+        return new Builder(name);
+    }
+
+    public static Builder a(String name) {
+        return new Builder(name);
+    }
+
     public static class Builder {
         private final RideTrace.Builder mInner;
 
@@ -40,6 +48,30 @@ public class BHTrace {
         public Builder addParams(String key, double value) {
             mInner.addParams(key, value);
             return this;
+        }
+
+        public Builder put(String key, String value) {
+            return addParams(key, value);
+        }
+
+        public Builder put(String key, boolean value) {
+            return addParams(key, value);
+        }
+
+        public Builder put(String key, int value) {
+            return addParams(key, value);
+        }
+
+        public Builder put(String key, long value) {
+            return addParams(key, value);
+        }
+
+        public Builder put(String key, double value) {
+            return addParams(key, value);
+        }
+
+        public void a(Context context) {
+            send(context);
         }
 
         // Visitors are not tracked.

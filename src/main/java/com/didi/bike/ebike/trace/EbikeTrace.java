@@ -14,6 +14,8 @@ public class EbikeTrace {
     /**
      * Process-wide counters with no synchronization; they start at zero on each launch.
      */
+    public static final TraceCounters counters = new TraceCounters();
+
     public static class TraceCounters {
         public static long successCount = 0;
         public static long failCount = 0;
@@ -49,6 +51,18 @@ public class EbikeTrace {
         public TraceBuilder put(String key, double value) {
             trace.putDouble(key, value);
             return this;
+        }
+
+        public TraceBuilder putInt(String key, int value) {
+            return put(key, value);
+        }
+
+        public void report(Context context) {
+            commit(context);
+        }
+
+        public void send() {
+            commit(null);
         }
 
         /**

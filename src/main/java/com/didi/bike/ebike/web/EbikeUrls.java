@@ -76,7 +76,7 @@ public class EbikeUrls extends EmptyHolder {
      * The inner env check uses the "ebike" config; outside it the public help host is fixed.
      */
     private static String helpBaseUrl() {
-        boolean isInner = BizServices.getConfig().isInnerEnv("ebike");
+        boolean isInner = BizServices.getConfig().isEnabled("ebike");
         if (isInner) {
             AppInfoProvider provider = ServiceUtils.getService(AppInfoProvider.class);
             return (provider != null) ? provider.getChannel() : "";
@@ -108,7 +108,7 @@ public class EbikeUrls extends EmptyHolder {
      * baseUrl.
      */
     public static String h5BaseUrl() {
-        EnvConfig envConfig = BizServices.getConfig().getEnvConfig("ebike");
+        EnvConfig envConfig = BizServices.getConfig().findConfig("ebike");
         if (TextUtils.equals(envConfig.getBaseUrl(), "Test")) {
             return "http://page-daily.daily-pages.example:4580";
         }
@@ -126,7 +126,7 @@ public class EbikeUrls extends EmptyHolder {
      * baseUrl.
      */
     public static String pageBaseUrl() {
-        EnvConfig envConfig = BizServices.getConfig().getEnvConfig("ebike");
+        EnvConfig envConfig = BizServices.getConfig().findConfig("ebike");
         if (TextUtils.equals(envConfig.getBaseUrl(), "Test")) {
             return "http://page-daily.daily-pages.example:4580";
         }

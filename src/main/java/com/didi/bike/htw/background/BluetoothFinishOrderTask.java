@@ -8,11 +8,11 @@ import android.util.Base64;
 
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.event.DelayedRunnable;
-import com.didi.bike.bluetooth.easyble.connection.listener.GattListener;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockConnector;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.crypto.BleCipher;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.protocol.NokeProtocol;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.task.TaskChain;

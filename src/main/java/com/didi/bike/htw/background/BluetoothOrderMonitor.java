@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.event.DelayedRunnable;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.task.TaskChain;
 import com.didi.bike.config.ApolloFeatureLoader;
@@ -20,7 +20,7 @@ import com.didi.openble.api.OpenBleClient;
 import com.didi.openble.api.constant.Command2;
 import com.didi.openble.api.callback.ResponseListener;
 import com.didi.openble.api.model.CommandError;
-import com.didi.openble.api.model.CommandResult;
+import com.didi.openble.api.bean.CommandResult;
 import com.didi.openble.api.model.KeyValue;
 import com.didi.openble.api.model.RequestOptions;
 import com.didi.openble.core2.DataCallback;

@@ -15,7 +15,7 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.htw.bluetooth.HTWOrderService;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.utils.ChargeUtils;
 import com.didi.bike.utils.handler.SafeHandler;
 

@@ -58,10 +58,10 @@ public class GetLocationRequest extends AbsBleTask {
         if (BikeApollo.getToggle(HTWLocationOptimizeApollo.class).isPoiEnabled()) {
             LocationService.POIParam poiParam = new LocationService.POIParam();
             poiParam.apiKey = "YOUR_TENCENT_MAP_KEY"; //腾讯位置服务授权码
-            poiParam.productId = 363;
-            poiParam.latitude = location.getLatitude();
-            poiParam.longitude = location.getLongitude();
-            AmmoxBizService.getLocationService().requestPOIInfo(GlobalContext.getContext(), poiParam, new AmmoxDataCallback<POIInfo>() {
+            poiParam.bizId = 363;
+            poiParam.lat = location.getLatitude();
+            poiParam.lng = location.getLongitude();
+            AmmoxBizService.getLocService().requestPOI(GlobalContext.getContext(), poiParam, new AmmoxDataCallback<POIInfo>() {
                 @Override
                 public void onSuccess(POIInfo poiInfo) {
                     // The returned POI data is not used; only the lookup's success matters here.

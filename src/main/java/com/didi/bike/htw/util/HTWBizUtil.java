@@ -18,7 +18,7 @@ import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.bike.ebike.biz.router.BHRouter;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.utils.SystemUtil;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.onecar.base.IPageSwitcher;

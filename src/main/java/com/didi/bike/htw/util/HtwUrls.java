@@ -53,7 +53,7 @@ public class HtwUrls extends EmptyHolder {
      * is available. Otherwise the fixed price-details page is used.
      */
     public static String buildPriceDetailsUrl() {
-        boolean isOfo = BizServices.getConfig().hasBiz("ofo");
+        boolean isOfo = BizServices.getConfig().isEnabled("ofo");
         String serviceUrl = "https://price.pages.example/passenger/apps/price/view-details-v2/index.html";
         if (isOfo) {
             AppInfoProvider appInfoProvider = ServiceUtils.getService(AppInfoProvider.class);
@@ -97,7 +97,7 @@ public class HtwUrls extends EmptyHolder {
      * the production host.
      */
     public static String getBaseUrl() {
-        EnvConfig envConfig = BizServices.getConfig().getEnvConfig("ofo");
+        EnvConfig envConfig = BizServices.getConfig().findConfig("ofo");
         if (TextUtils.equals(envConfig.getBaseUrl(), "Test")) {
             return "http://page-daily.test.example:4580";
         } else if (TextUtils.equals(envConfig.getBaseUrl(), "Stable")

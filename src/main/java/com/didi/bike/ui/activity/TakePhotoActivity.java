@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.toast.hook.util.ToastHelper2;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.bluetooth.lockkit.util.ThreadUtils;
-import com.didi.bike.ui.widget.PreviewCover;
+import com.didi.bike.ammox.tech.photo.PreviewCover;
 import com.didi.bike.utils.BitmapUtils;
 import com.didi.commoninterfacelib.permission.TheOneBaseActivity;
 import com.didi.ride.R;

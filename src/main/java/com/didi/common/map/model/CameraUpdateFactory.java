@@ -98,7 +98,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(params);
     }
 
-    public static CameraUpdate newElementBoundsRect(List<IMapElement> elements, int left, int right, int top, int bottom) {
+    public static CameraUpdate newElementBoundsRect(List<? extends IMapElement> elements, int left, int right, int top, int bottom) {
         CameraUpdateParams params = params(CameraUpdateType.ELEMENTS_BOUNDS_RECT);
         params.elements = elements == null ? new ArrayList<IMapElement>() : new ArrayList<>(elements);
         params.marginLeft = left;
@@ -120,7 +120,15 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(params);
     }
 
-    public static CameraUpdate newLatLngBoundRect(List<IMapElement> elements, int left, int right, int top, int bottom) {
+    public static CameraUpdate newLatLngBoundRect(List<? extends IMapElement> elements, int left, int right, int top, int bottom) {
+        return newElementBoundsRect(elements, left, right, top, bottom);
+    }
+
+    public static CameraUpdate newElementBounds(List<? extends IMapElement> elements, int left, int right, int top, int bottom) {
+        return newElementBoundsRect(elements, left, right, top, bottom);
+    }
+
+    public static CameraUpdate newElementsBounds(List<? extends IMapElement> elements, int left, int right, int top, int bottom) {
         return newElementBoundsRect(elements, left, right, top, bottom);
     }
 }

@@ -17,6 +17,10 @@ public class HeatDataNode {
         mPoint = point;
     }
 
+    public LatLng getLatLng() {
+        return getPoint();
+    }
+
     public LatLng getPoint() {
         return mPoint;
     }

@@ -120,6 +120,19 @@ public class MapMarker implements MapElement {
         return mInfoWindowAdapter;
     }
 
+    public void setInfoWindowListener(Map.MapEventListener listener) {
+        setEventListener(listener);
+    }
+
+    public void setOnClickListener(Map.MapMarkerHandle handle) {
+        setOnMarkerClickListener(handle);
+    }
+
+    public void setAlpha(float alpha) {
+        mOptions.alpha(alpha);
+        mMarker.setAlpha(alpha);
+    }
+
     public void setEventListener(Map.MapEventListener listener) {
         mEventListener = listener;
     }

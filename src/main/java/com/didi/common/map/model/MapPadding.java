@@ -71,6 +71,11 @@ public class MapPadding extends IMapElementOptions {
         return mBaseOptions.getRotation();
     }
 
+    public MapPadding draggable(boolean draggable) {
+        mBaseOptions.draggable(draggable);
+        return this;
+    }
+
     public MapPadding alpha(float alpha) {
         mBaseOptions.alpha(alpha);
         return this;

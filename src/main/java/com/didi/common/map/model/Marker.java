@@ -73,6 +73,10 @@ public final class Marker implements IMapElement {
             mInfoWindowMarker = null;
         }
 
+        public boolean isShowing() {
+            return mInfoWindowMarker != null;
+        }
+
         public Marker getInfoWindowMarker() {
             return mInfoWindowMarker;
         }
@@ -91,6 +95,7 @@ public final class Marker implements IMapElement {
     private Map.InfoWindowAdapter mInfoWindowAdapter;
     private Map.OnInfoWindowClickListener mOnInfoWindowClickListener;
     private boolean mDodgeInfoWindow;
+    private boolean mSelected;
 
     public Marker(IMarkerDelegate delegate, MarkerOptions options) {
         mDelegate = delegate;
@@ -280,6 +285,14 @@ public final class Marker implements IMapElement {
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.printMapNotExistApiException(e);
         }
+    }
+
+    public boolean isSelected() {
+        return mSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        mSelected = selected;
     }
 
     public boolean isInfoWindowShown() {

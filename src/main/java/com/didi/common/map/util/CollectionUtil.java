@@ -15,6 +15,10 @@ public final class CollectionUtil {
         return array == null || array.length == 0;
     }
 
+    public static boolean isEmpty(int[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static <T> boolean isEmpty(T[] array) {
         return isArrayEmpty(array);
     }

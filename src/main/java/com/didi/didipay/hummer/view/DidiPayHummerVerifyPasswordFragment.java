@@ -14,7 +14,7 @@ import com.didi.didipay.pay.net.DidipaySMInterception;
 import com.didi.didipay.pay.util.AbsParamsHolder;
 import com.didi.didipay.pay.util.DidiPayApolloUtils;
 import com.didi.didipay.pay.util.RavenTracker;
-import com.didi.didipay.pay.util.SMUtils;
+import com.didi.didipay.pay.util.DidipaySMUtils;
 import com.didi.hummer.context.a_2;
 import com.didi.hummer.core.engine.c;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
@@ -87,7 +87,7 @@ public class DidiPayHummerVerifyPasswordFragment extends MFEHummerMaitFragment {
         //初始化Raven
         RavenTracker.initRaven(getContext());
         initTracking();
-        SMUtils.init(getContext());
+        DidipaySMUtils.init(getContext());
         // Reads the same "extraPageParams" key that onViewCreated reads again.
         pageParams = (DDPSDKVerifyPwdPageParams) getArguments().get("extraPageParams");
         AbsParamsHolder.getInstance().setPageParams(pageParams);

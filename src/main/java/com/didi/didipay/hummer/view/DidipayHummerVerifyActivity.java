@@ -15,7 +15,7 @@ import com.didi.didipay.pay.registry.CallbackRegistry;
 import com.didi.didipay.pay.service.ServiceLocator;
 import com.didi.didipay.pay.util.AbsParamsHolder;
 import com.didi.didipay.pay.util.AppInfoUtils;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
 import com.didichuxing.omega.sdk.analysis.AppStateListener;
 import com.didi.sdk.util.collection.CollectionUtils;
@@ -281,7 +281,7 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
             // ext_info={"a":"1"}.
             p.put("ext_info", AppInfoUtils.toJsonString(params));
 
-            path = UrlUtils.appendParams(path, p);
+            path = DidipayUrlUtils.appendParams(path, p);
         }
         final String targetUrl = path;
         PayNavigator payNavigator = ServiceLocator.getRouterService();

@@ -26,7 +26,7 @@ import com.didi.didipay.pay.util.AbsParamsHolder;
 import com.didi.didipay.pay.util.ActivityHelper;
 import com.didi.didipay.pay.util.FixedDurationScroller;
 import com.didi.didipay.pay.util.RavenTracker;
-import com.didi.didipay.pay.util.ThreadManager;
+import com.didi.didipay.pay.util.DidipayThreadUtil;
 import com.didi.didipay.pay.util.ToastUtils;
 import com.didi.didipay.pay.view.BindCardView;
 
@@ -177,7 +177,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
         // Goes back to page 0 first; the page and presenter are removed after a 500 ms delay so
         // the scroll can finish before the view leaves the adapter.
         viewPager.setCurrentItem(0, isSkipMainView);
-        ThreadManager.getInstance().postDelayed(new Runnable() {
+        DidipayThreadUtil.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (presenter != null && presenter.getView() != null) {
@@ -254,7 +254,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
         // screenshots are blocked again 100 ms after resuming.
         BasePresenter presenter = presenterManager.getPresenter(1);
         if (presenter instanceof PayQueryPresenter) {
-            ThreadManager.getInstance().postDelayed(new Runnable() {
+            DidipayThreadUtil.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DidipayEventBus.getInstance().post("didipay_event_screen_shot", Boolean.valueOf(true));

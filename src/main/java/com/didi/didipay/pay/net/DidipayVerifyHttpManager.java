@@ -10,10 +10,10 @@ import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 import com.didi.didipay.pay.net.response.DidipayVerifyBaseResponse;
 import com.didi.didipay.pay.util.AbsParamsHolder;
 import com.didi.didipay.pay.util.CryptoUtil;
-import com.didi.didipay.pay.util.PayPrefs;
+import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.didipay.pay.util.RavenTracker;
-import com.didi.didipay.pay.util.SMUtils;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.DidipaySMUtils;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.raven.model.RavenRequestTrack;
 import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.l;
@@ -82,7 +82,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
     private k.a<JSONObject> requestWithTrack(String path, final HashMap<String, Object> params,
                                              final Callback callback) {
         String url =
-                UrlUtils.joinPath("https://payment.example/usercenter/app", path);
+                DidipayUrlUtils.joinUrl("https://payment.example/usercenter/app", path);
         RavenRequestTrack track = RavenTracker.createRequestTrack(url, (Object) params);
         k.a<JSONObject> rpcCallback = createRpcCallback(url, params, new Callback() {
 
@@ -214,7 +214,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
                     JSONObject result = response.data;
                     String serialNo = result.getString("dd_Serial_No");
                     String base64Key = result.getString("public_key_data");
-                    SMUtils.updateSerialNo(getContext(), base64Key, serialNo);
+                    DidipaySMUtils.setPubKeyData(getContext(), base64Key, serialNo);
                     if (callback != null)
                     {
                         callback.onSuccess(response);
@@ -252,7 +252,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
             params.put("usage_scene", pwdPageParams.usageScene);
         }
         // enc_key_id and device_no are left out, not sent as null, when they are unavailable.
-        DidipayEncKey didipayEncKey = PayPrefs.getInstance(context).getEncKey();
+        DidipayEncKey didipayEncKey = PreferencesUtil.getInstance(context).getPublicKey();
         if (didipayEncKey != null)
         {
             params.put("enc_key_id", didipayEncKey.enc_key_id);
@@ -417,7 +417,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
         requestParams.put("device_no", mobileToken);
 
 
-        DidipayEncKey didipayEncKey = PayPrefs.getInstance(context).getEncKey();
+        DidipayEncKey didipayEncKey = PreferencesUtil.getInstance(context).getPublicKey();
         try
         {
             // If wrapping fails, the exception is swallowed and the raw generated key is sent as

@@ -11,7 +11,7 @@ import com.didi.didipay.pay.DidipayUtmInfo;
 import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didi.didipay.pay.model.pay.DidipayWebParams;
 import com.didi.didipay.pay.presenter.impl.PresenterManager;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.view.DidipayViewProvider;
 import com.didi.didipay.web.DidipayWebActivity;
 
@@ -109,7 +109,7 @@ public abstract class BasePresenter<V extends DidipayViewProvider> {
         if (null != extInfo) {
             webParams.extInfo = extInfo;
         }
-        webParams.url = UrlUtils.appendParams(url, extInfo);
+        webParams.url = DidipayUrlUtils.appendParams(url, extInfo);
         webParams.url = appendUtmParams(webParams.url);
         com.didi.onehybrid.e.a(activity);
         // 跳转webActivity

@@ -5,7 +5,7 @@ import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 import com.didi.didipay.pay.net.NetCallbacks;
 import com.didi.didipay.pay.net.DidipayVerifyHttpManager;
 import com.didi.didipay.pay.net.response.DidipayVerifyBaseResponse;
-import com.didi.didipay.pay.util.PayPrefs;
+import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.didipay.pay.view.keyboard.PasswordKeyboard;
 import com.google.gson.Gson;
 
@@ -17,7 +17,7 @@ public class EncKeyPresenter {
     }
 
     /**
-     * On success the key is written to PayPrefs and nothing else is notified. A failure triggers
+     * On success the key is written to PreferencesUtil and nothing else is notified. A failure triggers
      * one retry only while the view's retry flag is set.
      */
     public void fetchEncKey(final DDPSDKVerifyPwdPageParams params) {
@@ -37,7 +37,7 @@ public class EncKeyPresenter {
                             // onto DidipayEncKey.
                             DidipayEncKey encKey = gson.fromJson(baseResponse.data.toString(), DidipayEncKey.class);
                             if (encKey != null) {
-                                PayPrefs.getInstance(view.getContext()).saveEncKey(encKey);
+                                PreferencesUtil.getInstance(view.getContext()).setPublicKey(encKey);
                             }
                         }
                     }

@@ -13,7 +13,7 @@ import com.didi.didipay.pay.model.pay.DDPSDKPageParams;
 import com.didi.didipay.pay.model.pay.DDPSDKPayParams;
 import com.didi.didipay.pay.model.pay.DDPSDKSignCardPageParams;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
-import com.didi.didipay.pay.util.DidipayCommUtils;
+import com.didi.didipay.pay.util.AppInfoUtils;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class DidiPayServiceImpl implements IDidiPayService {
                     otherInfo = new HashMap();
                 }
                 // putAll of the common map overrides page results that use the same keys.
-                otherInfo.putAll(DidipayCommUtils.getCommMap());
+                otherInfo.putAll(AppInfoUtils.getSdkInfo());
                 doCompleteCallBack(callBack, code, message, otherInfo);
             }
         });
@@ -106,7 +106,7 @@ public class DidiPayServiceImpl implements IDidiPayService {
                 if (otherInfo == null) {
                     otherInfo = new HashMap();
                 }
-                otherInfo.putAll(DidipayCommUtils.getCommMap());
+                otherInfo.putAll(AppInfoUtils.getSdkInfo());
                 doCompleteCallBack(callBack, code, message, otherInfo);
             }
         });

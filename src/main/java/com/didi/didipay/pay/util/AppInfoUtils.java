@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.unifylogin.api.LoginManager;
+import com.didi.unifylogin.api.OneLoginFacade;
 import com.didichuxing.security.safecollector.AppInfoUtil;
 import com.google.gson.Gson;
 
@@ -52,6 +53,12 @@ public class AppInfoUtils {
     public static String getUserId() {
         // A null or empty uid becomes "".
         return TextUtils.isEmpty(LoginManager.getUserInfo().getUid()) ? "" : LoginManager.getUserInfo().getUid();
+    }
+
+    public static String getPhone() {
+        // A null or empty phone becomes "".
+        String phone = OneLoginFacade.getStore().getPhone();
+        return TextUtils.isEmpty(phone) ? "" : phone;
     }
 
     public static String getSafeDeviceId(Context ctx) {

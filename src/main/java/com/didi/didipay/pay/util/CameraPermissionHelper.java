@@ -141,10 +141,10 @@ public class CameraPermissionHelper {
      * permission name.
      */
     private static boolean hasPermissionFlag(Context ctx, String str) {
-        return !TextUtils.isEmpty(PayPrefs.getInstance(ctx).getString("DidiPayPermissionUtil_" + str));
+        return !TextUtils.isEmpty(PreferencesUtil.getInstance(ctx).getValue("DidiPayPermissionUtil_" + str));
     }
 
     private static void storePermissionFlag(Context context, String permission) {
-        PayPrefs.getInstance(context).putString("DidiPayPermissionUtil_" + permission, "1");
+        PreferencesUtil.getInstance(context).setValue("DidiPayPermissionUtil_" + permission, "1");
     }
 }

@@ -26,13 +26,13 @@ public class DialogHeightUtils {
     }
 
     /**
-     * 应用 Dialog 高度到指定视图（从 PayPrefs 读取 heightMode）
+     * 应用 Dialog 高度到指定视图（从 PreferencesUtil 读取 heightMode）
      *
      * @param targetView 目标视图
      */
     public static void applyDialogHeight(View targetView) {
-        // The mode is read from PayPrefs. Mode 1 leaves the view's layout height untouched.
-        int heightMode = PayPrefs.getInstance(targetView.getContext()).getHeightMode();
+        // The mode is read from PreferencesUtil. Mode 1 leaves the view's layout height untouched.
+        int heightMode = PreferencesUtil.getInstance(targetView.getContext()).getHeightMode();
 
         // 模式1：不设置固定高度
         if (heightMode == 1) {

@@ -31,7 +31,7 @@ public class DidipayBiometricUtils {
             return false;
         }
 
-        if (DidipayCommUtils.isHarmonyOS()) {
+        if (AppInfoUtils.isHarmonyOs()) {
             return false;
         }
 

@@ -108,7 +108,7 @@ public class DidipayFaceUtil {
                 errorInfo.put("errMsg", errMsg);
                 // Common fields are added after errCode and errMsg, so a common key of the same
                 // name would overwrite them.
-                errorInfo.putAll(DidipayCommUtils.getCommMap());
+                errorInfo.putAll(AppInfoUtils.getSdkInfo());
                 finalCallback.onComplete(DDPSDKCode.DDPSDKCodeFail, errMsg, errorInfo);
             }
         });
@@ -161,7 +161,7 @@ public class DidipayFaceUtil {
                         Map<String, Object> errorInfo = new HashMap<>();
                         errorInfo.put("errCode", diFaceResult.resultCode.resultCode);
                         errorInfo.put("errMsg", diFaceResult.resultCode.resultMessage);
-                        errorInfo.putAll(DidipayCommUtils.getCommMap());
+                        errorInfo.putAll(AppInfoUtils.getSdkInfo());
                         callBack.onComplete(DDPSDKCode.DDPSDKCodeFail, diFaceResult.resultCode.resultMessage, errorInfo);
                     }
                 }
@@ -177,7 +177,7 @@ public class DidipayFaceUtil {
                 // Success returns the session id together with the common fields, which a caller
                 // can pass on as proof of the face check.
                 result.put("session_id", faceParams.faceSessionId);
-                result.putAll(DidipayCommUtils.getCommMap());
+                result.putAll(AppInfoUtils.getSdkInfo());
                 callBack.onComplete(DDPSDKCode.DDPSDKCodeSuccess, response.errmsg, result);
             }
 
@@ -186,7 +186,7 @@ public class DidipayFaceUtil {
                 Map<String, Object> errorInfo = new HashMap<>();
                 errorInfo.put("errCode", errCode);
                 errorInfo.put("errMsg", errMsg);
-                errorInfo.putAll(DidipayCommUtils.getCommMap());
+                errorInfo.putAll(AppInfoUtils.getSdkInfo());
                 callBack.onComplete(DDPSDKCode.DDPSDKCodeFail, errMsg, errorInfo);
             }
         });

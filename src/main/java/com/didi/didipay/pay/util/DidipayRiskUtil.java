@@ -88,7 +88,7 @@ public class DidipayRiskUtil {
             deviceInfoMap.put("x-app-version", appVersion);
         }
 
-        String ddfp = DidipayCommUtils.getDdfp(context);
+        String ddfp = AppInfoUtils.getSafeDeviceId(context);
         if (!TextUtils.isEmpty(ddfp)) {
             deviceInfoMap.put("x-ddfp", ddfp);
         }

@@ -14,7 +14,7 @@ import com.didi.mfe.shield.tsm.ShieldStoreKeyWithTencent;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.Gson;
 import com.valrelin.function.store.BaseSharePreferencesManger;
-import com.valrelin.function.util.Base64;
+import java.util.Base64;
 import com.gardatec.tsm.SM4Algo;
 import com.gardatec.tsm.SMException;
 

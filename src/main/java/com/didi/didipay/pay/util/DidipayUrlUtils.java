@@ -216,4 +216,25 @@ public class DidipayUrlUtils {
         }
         return result;
     }
+
+    /**
+     * 是否收银台页面
+     */
+    public static boolean isCheckstandUrl(String url) {
+        return !TextUtils.isEmpty(url) && url.trim().startsWith("https://checkout.example/checkstand/index.html");
+    }
+
+    /**
+     * 去掉首尾空白和末尾多余的 ? 或 &
+     */
+    public static String normalizeUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        String newUrl = url.trim();
+        while (newUrl.endsWith("&") || newUrl.endsWith("?")) {
+            newUrl = newUrl.substring(0, newUrl.length() - 1);
+        }
+        return newUrl;
+    }
 }

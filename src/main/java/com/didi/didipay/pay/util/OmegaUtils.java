@@ -180,7 +180,7 @@ public class OmegaUtils {
             if (!TextUtils.isEmpty(webUrl)) {
                 // A channelId in the page URL's query suppresses the report entirely, even if
                 // params lack it.
-                if (UrlUtils.hasQueryParam("channelId", webUrl)) {
+                if (DidipayUrlUtils.checkTargetInUrl("channelId", webUrl)) {
                     // webUrl包含channelId字段时,不作处理
                     return;
                 }

@@ -116,7 +116,7 @@ public class RavenTracker {
         // req参数
         Map<String, String> reqEncryptParams = new HashMap<>();
         String encryptParams = gson.toJson(responseBody);
-        String decryptParams = SMUtils.decryptData(encryptParams);
+        String decryptParams = DidipaySMUtils.encryptSm4(encryptParams);
         reqEncryptParams.put("req", decryptParams);
         value.put("r_params", reqEncryptParams);
         value.put("r_trace_id", "");
@@ -124,7 +124,7 @@ public class RavenTracker {
         // r_response
         Map<String, String> r_response = new HashMap<>();
         String response = gson.toJson(responseBody);
-        String decryptResponse = SMUtils.decryptData(response);
+        String decryptResponse = DidipaySMUtils.encryptSm4(response);
         r_response.put("resp", decryptResponse);
         value.put("r_response", r_response);
 
@@ -139,10 +139,10 @@ public class RavenTracker {
 
     // ravenSDK track()关联埋点 {res}
     public static void trackResponse(RavenRequestTrack requestTrack, Object respBody) {
-        // The body is serialised to JSON, then passed through SMUtils.decryptData before it is
+        // The body is serialised to JSON, then passed through DidipaySMUtils.encryptSm4 before it is
         // attached under "resp".
         Map<String, String> resp = new HashMap<>();
-        String decryptResp = SMUtils.decryptData(gson.toJson(respBody));
+        String decryptResp = DidipaySMUtils.encryptSm4(gson.toJson(respBody));
         resp.put("resp", decryptResp);
         requestTrack.track(SDK_AID, "", resp);
     }
@@ -150,7 +150,7 @@ public class RavenTracker {
     // ravenSDK track()关联埋点 new RavenRequestTrack()
     public static RavenRequestTrack createRequestTrack(String url, Object bizBody) {
         Map<String, String> reqcipher = new HashMap<>();
-        String decryptBizBody = SMUtils.decryptData(gson.toJson(bizBody));
+        String decryptBizBody = DidipaySMUtils.encryptSm4(gson.toJson(bizBody));
         reqcipher.put("req", decryptBizBody);
         return new RavenRequestTrack(url,reqcipher);
     }

@@ -54,7 +54,7 @@ public class RavenUtils {
             Map<String, String> config = new HashMap<>();
             config.put("aid", "1193");
             // Missing phone is reported as "unKnow" rather than left out.
-            config.put("p", TextUtils.isEmpty(DidipayCommUtils.getPhone()) ? "unKnow" : DidipayCommUtils.getPhone());
+            config.put("p", TextUtils.isEmpty(AppInfoUtils.getPhone()) ? "unKnow" : AppInfoUtils.getPhone());
             config.put("oid", Omega.getOmegaId());
             String uid = OneLoginFacade.getStore().getUid();
             // The uid key is left out entirely when no uid is available.

@@ -3,7 +3,7 @@ package com.didi.didipay.pay.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.toast.safe.compat.ToastHelper2;
+import com.didiglobal.booster.instrument.ShadowToast;
 
 public class ToastUtils {
 
@@ -13,7 +13,7 @@ public class ToastUtils {
 
     public static void showToast(Context context, CharSequence msg, int duration) {
         // Uses the application context, so no Activity is held by the toast. Display goes through
-        // ToastHelper2.
-        ToastHelper2.show(Toast.makeText(context.getApplicationContext(), msg, duration));
+        // ShadowToast.
+        ShadowToast.show(Toast.makeText(context.getApplicationContext(), msg, duration));
     }
 }

@@ -31,7 +31,7 @@ import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.didipay.pay.util.ViewUtil;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
-import com.didi.didipay.pay.view.password.PsdUtil;
+import com.didi.payment.creditcard.base.utils.PaymentTextUtil;
 import com.didi.didipay.pay.view.widget.DidiPayContractItemView;
 import com.didi.didipay.pay.view.widget.DidipayPayItemView;
 import com.didi.didipay.pay.view.widget.DidipayShowResultView;
@@ -236,9 +236,9 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
      */
     private void resetPricePadding() {
         if (mContractView.getVisibility() == View.VISIBLE) {
-            priceLayout.setPadding(0, PsdUtil.dp2px(getContext(), 20), 0, PsdUtil.dp2px(getContext(), 20));
+            priceLayout.setPadding(0, PaymentTextUtil.dip2px(getContext(), 20), 0, PaymentTextUtil.dip2px(getContext(), 20));
         } else {
-            priceLayout.setPadding(0, PsdUtil.dp2px(getContext(), 20), 0, PsdUtil.dp2px(getContext(), 5));
+            priceLayout.setPadding(0, PaymentTextUtil.dip2px(getContext(), 20), 0, PaymentTextUtil.dip2px(getContext(), 5));
         }
     }
 
@@ -365,9 +365,9 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
         mPayMethodView.setDescText(secondDesc, R.color.color_999999);
         // The row grows from 39dp to 45dp when a combined-payment description adds a second line
         // of text.
-        int height = PsdUtil.dp2px(getContext(), 39);
+        int height = PaymentTextUtil.dip2px(getContext(), 39);
         if (!TextUtils.isEmpty(secondDesc)) {
-            height = PsdUtil.dp2px(getContext(), 45);
+            height = PaymentTextUtil.dip2px(getContext(), 45);
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         mPayMethodView.setLayoutParams(layoutParams);

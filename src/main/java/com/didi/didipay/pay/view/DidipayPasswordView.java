@@ -22,7 +22,7 @@ import com.didi.didipay.pay.util.AbsParamsHolder;
 import com.didi.didipay.pay.util.BiometricChecker;
 import com.didi.didipay.pay.util.DialogHeightUtils;
 import com.didi.didipay.pay.util.OmegaUtils;
-import com.didi.didipay.pay.util.PayPrefs;
+import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.didipay.pay.view2.PayFormView;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 import com.didi.didipay.pay.view.keyboard.DidipayNumberboxLayout;
@@ -513,7 +513,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
 
     public void adjustLayoutForScreen() {
         DialogHeightUtils.applyDialogHeight(motionLayout);
-        int mode = PayPrefs.getInstance(getContext()).getHeightMode();
+        int mode = PreferencesUtil.getInstance(getContext()).getHeightMode();
         // Height mode 2 shows an extra top spacer above the content.
         if (mode == 2) {
             findViewById(R.id.didipay_password_top_stub).setVisibility(VISIBLE);

@@ -1,5 +1,11 @@
 package com.didi.didipay.pay.view;
 
-// SKELETON-PAY
-public class IPayBaseView {
+import android.view.View;
+
+/**
+ * A pay page's view: what the activity adds to its pages.
+ */
+public interface IPayBaseView {
+
+    View getView();
 }

@@ -1,5 +1,28 @@
 package com.didi.didipay.pay.view;
 
-// SKELETON-PAY
-public class IPayMainView {
+import com.didi.didipay.pay.listenter.MainViewCallback;
+import com.didi.didipay.pay.model.DidipayGetPayInfo;
+import com.didi.didipay.pay.net.response.DidipayResultInfoResponse;
+import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
+
+/**
+ * The pay main page: the order, the card and coupon, and the loading, error and success states.
+ */
+public interface IPayMainView extends IPayBaseView {
+
+    void update(DidipayGetPayInfo payInfo, boolean notUseCoupon);
+
+    void showLoading();
+
+    void hideLoading(boolean isShowError);
+
+    void dismissLoading();
+
+    void showRefreshing();
+
+    void showError(DidipayErrorStateView.Config item, DidipayErrorStateView.ClickListener listener);
+
+    void showSuccess(DidipayResultInfoResponse successInfo);
+
+    void addListener(MainViewCallback listener);
 }

@@ -1,5 +1,9 @@
 package com.didi.didipay.pay.view;
 
-// SKELETON-PAY
+/**
+ * A page that fits its height to its content.
+ */
 public interface IResetHeight {
+
+    void resetHeight();
 }

@@ -13,8 +13,8 @@ import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 import com.didi.didipay.pay.util.DidiPayApolloUtils;
 import com.didi.didipay.pay.util.DidipayTransUtil;
 import com.didi.didipay.pay.util.RavenTracker;
-import com.didi.didipay.pay.util.SMUtils;
-import com.didi.didipay.pay.util.TrackUtils;
+import com.didi.didipay.pay.util.DidipaySMUtils;
+import com.didi.didipay.pay.util.RavenTrackUtils;
 import com.didi.didipay.web.hybird.callback.DecryptCallback;
 import com.didi.didipay.web.hybird.callback.EncryptCallback;
 import com.didi.didipay.web.hybird.callback.VerifyResultHandler;
@@ -58,7 +58,7 @@ public class DidipaySMModule extends BaseHybridModule {
 
         if (mWebView != null) {
             RavenTracker.initRaven(mWebView.getContext());
-            SMUtils.init(mWebView.getContext());
+            DidipaySMUtils.init(mWebView.getContext());
         }
     }
 
@@ -68,7 +68,7 @@ public class DidipaySMModule extends BaseHybridModule {
 
         if (mWebView != null) {
             RavenTracker.initRaven(mWebView.getContext());
-            SMUtils.init(mWebView.getContext());
+            DidipaySMUtils.init(mWebView.getContext());
         }
     }
     /**
@@ -115,7 +115,7 @@ public class DidipaySMModule extends BaseHybridModule {
         try {
             if (mWebView != null) {
                 RavenTracker.initRaven(mWebView.getContext());
-                SMUtils.init(mWebView.getContext());
+                DidipaySMUtils.init(mWebView.getContext());
             }
             // Asks the page for the value stored under paramsKey, and EncryptCallback receives the
             // script's result. A missing paramsKey throws JSONException, and the page gets no
@@ -133,7 +133,7 @@ public class DidipaySMModule extends BaseHybridModule {
         try {
             if (mWebView != null) {
                 RavenTracker.initRaven(mWebView.getContext());
-                SMUtils.init(mWebView.getContext());
+                DidipaySMUtils.init(mWebView.getContext());
             }
             Object paramsKey = params.get("paramsKey");
             // encryptKeyId is also required. DecryptCallback receives it together with the script
@@ -169,7 +169,7 @@ public class DidipaySMModule extends BaseHybridModule {
         try {
             if (mWebView != null) {
                 RavenTracker.initRaven(mWebView.getContext());
-                SMUtils.init(mWebView.getContext());
+                DidipaySMUtils.init(mWebView.getContext());
             }
             JSONObject result = new JSONObject();
             result.put("didipay_security_strategy", DidiPayApolloUtils.getSecurityStatus());
@@ -185,7 +185,7 @@ public class DidipaySMModule extends BaseHybridModule {
         try {
             if (mWebView != null) {
                 RavenTracker.initRaven(mWebView.getContext());
-                SMUtils.init(mWebView.getContext());
+                DidipaySMUtils.init(mWebView.getContext());
             }
             // Only constructs VerifyResultHandler with the parameters and callback; no reference
             // to it is kept here.
@@ -200,9 +200,9 @@ public class DidipaySMModule extends BaseHybridModule {
         try {
             if (mWebView != null) {
                 RavenTracker.initRaven(mWebView.getContext());
-                SMUtils.init(mWebView.getContext());
+                DidipaySMUtils.init(mWebView.getContext());
             }
-            TrackUtils.trackJson("tech_web_bridge_getCurPageScreenshot_Start", params);
+            RavenTrackUtils.trackEvent("tech_web_bridge_getCurPageScreenshot_Start", params);
             JSONObject result = new JSONObject();
             try {
                 // Draws the view at half scale into a half-size RGB_565 bitmap; for example,
@@ -223,7 +223,7 @@ public class DidipaySMModule extends BaseHybridModule {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            TrackUtils.trackJson("tech_web_bridge_getCurPageScreenshot_Complete", result);
+            RavenTrackUtils.trackEvent("tech_web_bridge_getCurPageScreenshot_Complete", result);
             callBack.onCallBack(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,7 +235,7 @@ public class DidipaySMModule extends BaseHybridModule {
         try {
             if (mWebView != null) {
                 RavenTracker.initRaven(mWebView.getContext());
-                SMUtils.init(mWebView.getContext());
+                DidipaySMUtils.init(mWebView.getContext());
             }
             // Registered on every call, before the type is checked. It is unregistered only when a
             // "create" completes.

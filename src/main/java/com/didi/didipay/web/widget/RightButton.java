@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.didi.didipay.R;
-import com.valrelin.function.util.Base64;
+import java.util.Base64;
 
 public class RightButton extends RelativeLayout {
 

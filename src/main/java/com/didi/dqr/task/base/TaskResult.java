@@ -1,8 +1,8 @@
 package com.didi.dqr.task.base;
 
-import com.didi.dqr.BinaryBitmap;
+import com.google.zxing.BinaryBitmap;
 import com.didi.dqr.DqrConfig;
-import com.didi.dqr.LuminanceSource;
+import com.google.zxing.LuminanceSource;
 import com.didi.dqr.common.DecoderResult;
 import com.didi.dqr.common.DetectorResults;
 

@@ -1,7 +1,7 @@
 package com.didi.dqr.task.detect;
 
 import com.didi.dqr.DqrConfig;
-import com.didi.dqr.ResultPoint;
+import com.google.zxing.ResultPoint;
 import com.didi.dqr.common.BitMatrix;
 import com.didi.dqr.common.DetectorResults;
 import com.didi.dqr.qrcode.decoder.SecondaryDetector;

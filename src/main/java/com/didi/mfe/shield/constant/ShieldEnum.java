@@ -1,5 +1,8 @@
 package com.didi.mfe.shield.constant;
 
-// SKELETON-PAY
+/**
+ * The national-standard (SM) crypto engines that the shield can run on.
+ */
 public enum ShieldEnum {
+    TENCENT
 }

@@ -3,7 +3,7 @@ package com.didi.mfe.shield.impl
 import android.content.Context
 import android.text.TextUtils
 import com.didi.mfe.shield.ShieldApi
-import com.didi.mfe.shield.util.Base64Provider
+import java.util.Base64 as Base64Provider
 import com.didi.mfe.shield.model.ShieldEncryptData
 import com.gardatec.tsm.SMException
 import com.gardatec.tsm.SMTypes

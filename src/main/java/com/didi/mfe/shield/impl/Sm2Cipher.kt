@@ -1,5 +1,6 @@
 package com.didi.mfe.shield.impl
 
+import com.gardatec.tsm.SM2Algo
 import com.gardatec.tsm.SMTypes
 
 /**
@@ -8,18 +9,18 @@ import com.gardatec.tsm.SMTypes
  */
 internal class Sm2Cipher {
 
-    private val tsm = com.gardatec.tsm.a()
+    private val tsm = SM2Algo()
 
      fun init() {
-        tsm.a()
+        tsm.init()
     }
 
      fun encrypt(data: ByteArray, pubkey: String, cipherFormat: SMTypes.SM2CipherFormat): ByteArray? {
-        return tsm.a(data, pubkey, cipherFormat)
+        return tsm.encrypt(data, pubkey, cipherFormat)
     }
 
      fun release() {
-        tsm.b()
+        tsm.free()
     }
 
 }

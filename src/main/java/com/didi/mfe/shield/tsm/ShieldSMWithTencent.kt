@@ -7,7 +7,7 @@ import com.didi.mfe.shield.api.ShieldSM2Api
 import com.didi.mfe.shield.api.ShieldSM3Api
 import com.didi.mfe.shield.api.ShieldSM4Api
 import com.didi.mfe.shield.model.ShieldEncryptData
-import com.didi.mfe.shield.utils.Base64
+import java.util.Base64
 import com.gardatec.tsm.SM3Algo
 import com.gardatec.tsm.SM4Algo
 import com.gardatec.tsm.SMAlgoBase

@@ -268,7 +268,7 @@ public class OfoUnlockHandler extends RideAbsUnlockHandler {
         request.bicycleNo = getBicycleNo();
 
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("cityid", AmmoxBizService.getLocationService().getCityInfo().cityId);
+        params.put("cityid", AmmoxBizService.getLocService().getCityInfo().cityId);
         // The send-order event is tracked before the request, so it counts attempts rather than
         // successes.
         OmegaSDK.trackEvent("ofo_send_order", params);
@@ -358,8 +358,8 @@ public class OfoUnlockHandler extends RideAbsUnlockHandler {
         order.unlockInfo = unlockInfo;
         order.setOidText(unlockInfo.orderNo);
         order.setBicycleNo(unlockInfo.bicycleNo);
-        order.setStartLat(AmmoxBizService.getLocationService().getLocation().latitude);
-        order.setStartLng(AmmoxBizService.getLocationService().getLocation().longitude);
+        order.setStartLat(AmmoxBizService.getLocService().getLocation().latitude);
+        order.setStartLng(AmmoxBizService.getLocService().getLocation().longitude);
         order.setBusData(BikeBusProtocolData.instance);
         // The shared bus data is handed to this order once and then cleared, so a later order
         // cannot reuse it.

@@ -19,17 +19,15 @@ import com.didi.onehybrid.api.wrapper.IValueCallback
  * serves any engine.
  */
 interface IWebChromeClient {
-    val videoLoadingProgressView: View?
-    val defaultVideoPoster: Bitmap
+    fun getVideoLoadingProgressView(): View?
+    fun getDefaultVideoPoster(): Bitmap?
 
     fun onProgressChanged(view: IWebView?, newProgress: Int)
     fun onReceivedTitle(view: IWebView?, title: String?)
     fun onReceivedIcon(view: IWebView?, icon: Bitmap?)
     fun onReceivedTouchIconUrl(view: IWebView?, url: String?, precomposed: Boolean)
-    fun onShowCustomView(view: View?, callback: ICustomViewCallback?)
-    fun onShowCustomView(
-        view: View?, requestedOrientation: Int, callback: ICustomViewCallback?
-    )
+    fun onShowCustomView(view: View?, callback: ICustomViewCallback)
+    fun onShowCustomView(view: View?, requestedOrientation: Int, callback: ICustomViewCallback)
 
     fun onHideCustomView()
     /**
@@ -45,26 +43,20 @@ interface IWebChromeClient {
      * The result settles the page's dialog through confirm or cancel; the Boolean reports whether
      * this client took the dialog.
      */
-    fun onJsAlert(view: IWebView?, url: String?, message: String?, result: IJsResult?): Boolean
-    fun onJsConfirm(view: IWebView?, url: String?, message: String?, result: IJsResult?): Boolean
-    fun onJsPrompt(view: IWebView?, url: String?, message: String?, defaultValue: String?, result: IJsPromptResult?): Boolean
-    fun onJsBeforeUnload(view: IWebView?, url: String?, message: String?, result: IJsResult?): Boolean
-    fun onExceededDatabaseQuota(
-        url: String?, databaseIdentifier: String?, quota: Long, estimatedDatabaseSize: Long, totalQuota: Long, quotaUpdater: IQuotaUpdater?
-    )
+    fun onJsAlert(view: IWebView?, url: String?, message: String?, result: IJsResult): Boolean
+    fun onJsConfirm(view: IWebView?, url: String?, message: String?, result: IJsResult): Boolean
+    fun onJsPrompt(view: IWebView?, url: String?, message: String?, defaultValue: String?, result: IJsPromptResult): Boolean
+    fun onJsBeforeUnload(view: IWebView?, url: String?, message: String?, result: IJsResult): Boolean
+    fun onExceededDatabaseQuota(url: String?, databaseIdentifier: String?, quota: Long, estimatedDatabaseSize: Long, totalQuota: Long, quotaUpdater: IQuotaUpdater)
 
-    fun onReachedMaxAppCacheSize(
-        requiredStorage: Long, quota: Long, quotaUpdater: IQuotaUpdater?
-    )
+    fun onReachedMaxAppCacheSize(requiredStorage: Long, quota: Long, quotaUpdater: IQuotaUpdater)
 
-    fun onGeolocationPermissionsShowPrompt(
-        origin: String?, callback: IGeolocationPermissionsCallback?
-    )
+    fun onGeolocationPermissionsShowPrompt(origin: String?, callback: IGeolocationPermissionsCallback)
 
     fun onGeolocationPermissionsHidePrompt()
 
-    fun onPermissionRequest(request: IPermissionRequest?)
-    fun onPermissionRequestCanceled(request: IPermissionRequest?)
+    fun onPermissionRequest(request: IPermissionRequest)
+    fun onPermissionRequestCanceled(request: IPermissionRequest)
 
     fun onJsTimeout(): Boolean
 
@@ -73,9 +65,9 @@ interface IWebChromeClient {
     /**
      * This overload returns a Boolean; the other receives line and source as separate arguments.
      */
-    fun onConsoleMessage(consoleMessage: IConsoleMessage?): Boolean
+    fun onConsoleMessage(consoleMessage: IConsoleMessage): Boolean
 
-    fun getVisitedHistory(callback: IValueCallback<Array<String>>?)
+    fun getVisitedHistory(callback: IValueCallback<Array<String>>)
 
     fun openFileChooser(uploadMsg: IValueCallback<Uri>?, acceptType: String?, capture: String?)
 

@@ -32,4 +32,8 @@ public interface IWebSettings {
     void setRenderPriority(RenderPriority priority);
 
     void setMixedContentMode(int mode);
+
+    String getUserAgentString();
+
+    void setUserAgentString(String ua);
 }

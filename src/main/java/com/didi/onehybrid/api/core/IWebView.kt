@@ -46,7 +46,7 @@ interface IWebView {
 
     fun copyBackForwardLists(): IWebBackForwardList
 
-    fun getOriginalUrl(): String
+    val originalUrl: String?
 
     fun goBackOrForward(steps: Int)
 
@@ -86,7 +86,7 @@ interface IWebView {
 
     fun canGoBack(): Boolean
 
-    fun getUrl(): String
+    val url: String?
 
     fun postUrl(url: String?, postData: ByteArray?)
 
@@ -103,7 +103,7 @@ interface IWebView {
         waivedWhenNotVisible: Boolean
     )
 
-    fun getView(): View?
+    val view: View?
     fun getType(): String
     fun setWebViewClient(client: IWebViewClient)
     fun setWebChromeClient(chromeClient: IWebChromeClient)
@@ -115,7 +115,7 @@ interface IWebView {
     /**
      * Returns a non-null Activity, although IWebViewFactory accepts any Context.
      */
-    fun getActivity(): Activity
+    val activity: Activity
 
     /**
      * Accepts null, so getUpdateUIHandler must be null-checked.

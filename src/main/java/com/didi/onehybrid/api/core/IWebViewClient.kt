@@ -32,11 +32,9 @@ interface IWebViewClient {
     /**
      * The handler's proceed or cancel decides the load; error gives primaryError and the url.
      */
-    fun onReceivedSslError(view: IWebView?, handler: ISslErrorHandler?, error: ISslError?)
-    fun onReceivedClientCertRequest(view: IWebView?, request: IClientCertRequest?)
-    fun onReceivedHttpAuthRequest(
-        view: IWebView?, handler: IHttpAuthHandler?, host: String?, realm: String?,
-    )
+    fun onReceivedSslError(view: IWebView?, handler: ISslErrorHandler, error: ISslError)
+    fun onReceivedClientCertRequest(view: IWebView?, request: IClientCertRequest)
+    fun onReceivedHttpAuthRequest(view: IWebView?, handler: IHttpAuthHandler, host: String?, realm: String?)
 
     /**
      * Returning true keeps the key event from the engine.
@@ -49,7 +47,7 @@ interface IWebViewClient {
      * detail.didCrash tells a crash apart from the renderer being ended; the return says whether
      * the client handled it.
      */
-    fun onRenderProcessGone(view: IWebView?, detail: IRenderProcessGoneDetail?): Boolean
+    fun onRenderProcessGone(view: IWebView?, detail: IRenderProcessGoneDetail): Boolean
     fun onTooManyRedirects(
         view: IWebView?,
         cancelMsg: Message?,
@@ -61,14 +59,9 @@ interface IWebViewClient {
      * Two overloads; returning true means the client takes over the navigation instead of the
      * engine.
      */
-    fun shouldOverrideUrlLoading(view: IWebView?, request: IWebResourceRequest?): Boolean
+    fun shouldOverrideUrlLoading(view: IWebView?, request: IWebResourceRequest): Boolean
     fun shouldOverrideUrlLoading(view: IWebView?, url: String?): Boolean
-    fun onSafeBrowsingHit(
-        view: IWebView?,
-        request: IWebResourceRequest?,
-        threatType: Int,
-        callback: ISafeBrowsingResponse?
-    )
+    fun onSafeBrowsingHit(view: IWebView?, request: IWebResourceRequest, threatType: Int, callback: ISafeBrowsingResponse)
     /**
      * Called when a http error has been received from the server while loading a
      * resource.
@@ -76,9 +69,7 @@ interface IWebViewClient {
      * @param request The originating request.
      * @param errorResponse Information about the error occured.
      */
-    fun onReceivedHttpError(
-        view: IWebView?, request: IWebResourceRequest?, errorResponse: IWebResourceResponse?
-    )
+    fun onReceivedHttpError(view: IWebView?, request: IWebResourceRequest, errorResponse: IWebResourceResponse)
 
     /**
      * Report web resource loading error to the host application.
@@ -87,9 +78,7 @@ interface IWebViewClient {
      * @param request The originating request.
      * @param error Information about the error occured.
      */
-    fun onReceivedError(
-        view: IWebView?, request: IWebResourceRequest?, error: IWebResourceError?
-    )
+    fun onReceivedError(view: IWebView?, request: IWebResourceRequest, error: IWebResourceError)
 
     /**
      * Reports an error to WebViewClient.

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.onehybrid.R;
-import com.didi.onehybrid.FusionEnv;
+import com.didi.onehybrid.FusionEngine;
 import com.didi.onehybrid.api.core.ErrorViewHandler;
-import com.didi.onehybrid.model.FusionModel;
+import com.didi.onehybrid.model.ThirdPageReminderData;
 import com.didi.onehybrid.util.DensityUtil;
 import com.didi.onehybrid.util.StringUtils;
 
@@ -88,7 +88,7 @@ public final class ReminderView {
         try {
             Context context = handler.getView().getContext();
             if (visible && view == null && context != null) {
-                FusionModel hybridSettings = FusionEnv.getInstance().getModelProvider().getModel(context);
+                ThirdPageReminderData hybridSettings = FusionEngine.getSettingEngine().fusionBusinessSetting().getThirdPageReminderData(context);
                 view = LayoutInflater.from(context).inflate(R.layout.view_third_page_reminder, null);
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 40.0f)));
                 TextView reminder = view.findViewById(R.id.reminder_text);
@@ -100,11 +100,11 @@ public final class ReminderView {
 
                 // The colour strings from the settings must parse as colours, or the whole update
                 // stops in the catch below.
-                reminder.setTextColor(Color.parseColor(hybridSettings.getTextColor()));
+                reminder.setTextColor(Color.parseColor(hybridSettings.getReminderTextColor()));
                 TextView timer = view.findViewById(R.id.reminder_time);
                 timer.setText(String.format(context.getString(R.string.reminder_time), 5));
-                timer.setTextColor(Color.parseColor(hybridSettings.getTextColor()));
-                final int[] colors = {Color.parseColor(hybridSettings.getStartColor()), Color.parseColor(hybridSettings.getEndColor())};
+                timer.setTextColor(Color.parseColor(hybridSettings.getReminderTextColor()));
+                final int[] colors = {Color.parseColor(hybridSettings.getStartBgColor()), Color.parseColor(hybridSettings.getEndBgColor())};
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 view.setBackground(gradientDrawable);

@@ -200,7 +200,7 @@ open class MixWebViewClient: IWebViewClient {
      * @param error
      */
     override fun onReceivedError(view: IWebView?, request: IWebResourceRequest, error: IWebResourceError) {
-        FusionLog.log(TAG, "onReceivedError() called with: view = $view, request = ${request.url}, errorcode = ${error.errorCode} , errorDescription= ${error.description}")
+        FusionLog.log(TAG, "onReceivedError() called with: view = $view, request = ${request.url}, errorcode = ${error.getErrorCode()} , errorDescription= ${error.getDescription()}")
         // Per the doc above, this fires for every sub-resource, so the header's handler runs on
         // each failed image or iframe too.
         headerItem?.onReceivedError(view, request, error)

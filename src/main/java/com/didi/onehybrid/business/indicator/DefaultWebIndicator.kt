@@ -8,12 +8,12 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import com.didi.onehybrid.api.WebIndicator
+import com.didi.onehybrid.api.IWebIndicator
 import com.didi.onehybrid.util.ViewUtils
 import com.didi.onehybrid.util.log.LogHelper
 import com.didi.onehybrid.util.pool.ObjectPool
 
-class DefaultWebIndicator : ProgressBar, WebIndicator {
+class DefaultWebIndicator : ProgressBar, IWebIndicator {
 
     private val tag = "DefaultWebIndicator"
 
@@ -46,7 +46,7 @@ class DefaultWebIndicator : ProgressBar, WebIndicator {
         super.setVisibility(visibility)
     }
 
-    override fun resetProgress(){
+    override fun reset(){
         LogHelper.logTagged(tag, "progress reset")
         progress = 0
     }
@@ -68,7 +68,7 @@ class DefaultWebIndicator : ProgressBar, WebIndicator {
     fun initialize() {
         // Reset and detach come before release, so a pooled indicator never keeps old progress or
         // a parent.
-        resetProgress()
+        reset()
         ViewUtils.removeFromParent(this)
         pool.release(this)
     }

@@ -12,12 +12,15 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.didi.openble.ble.BleManager;
-import com.didi.openble.ble.connector.model.ConnectCallback;
+import com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback;
 import com.didi.openble.ble.connector.request.ConnectRequest;
 import com.didi.openble.ble.constant.GattError;
 import com.didi.openble.ble.data.BleDataManager;
 import com.didi.openble.ble.util.BleLogHelper;
 import com.didi.openble.ble.util.ConnectUtil;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps one BluetoothGatt per ConnectRequest in mCaches and routes each GATT callback to the
@@ -26,6 +29,8 @@ import com.didi.openble.ble.util.ConnectUtil;
 public class BleConnector extends AbsConnector {
 
     private static final String TAG = "BleConnector";
+
+    private final Map<ConnectRequest, BluetoothGatt> mCaches = new ConcurrentHashMap<>();
 
     /**
      * 两次连接之间的延迟

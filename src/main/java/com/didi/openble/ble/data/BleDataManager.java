@@ -1,7 +1,7 @@
 package com.didi.openble.ble.data;
 
 import com.didi.openble.ble.util.BleLogHelper;
-import com.didi.openble.common.util.ConvertUtils;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.ConvertUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

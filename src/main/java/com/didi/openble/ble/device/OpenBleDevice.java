@@ -3,7 +3,7 @@ package com.didi.openble.ble.device;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 
-import com.didi.openble.ble.connector.model.ConnectCallback;
+import com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback;
 import com.didi.openble.ble.connector.request.ConnectRequest;
 import com.didi.openble.ble.model.BleInfo;
 import com.didi.openble.ble.scanner.model.BleDevice;

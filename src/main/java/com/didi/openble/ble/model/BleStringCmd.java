@@ -7,4 +7,10 @@ public class BleStringCmd {
 
     public String cmd;
 
+    public String cmdName;
+
+    public String payload;
+
+    public boolean replyToDevice;
+
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.didi.openble.ble.scanner.model.BleDevice;
-import com.didi.openble.common.util.ConcurrentLruCache;
+import com.didi.bike.bluetooth.easyble.util.ConcurrentLruCache;
 
 /**
  * Base scanner that keeps an LRU cache of up to 100 found devices and delivers callbacks on the

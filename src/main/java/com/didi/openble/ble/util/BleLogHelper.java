@@ -96,6 +96,14 @@ public class BleLogHelper {
         }
     }
 
+    public static void logInfo(String className, String msg) {
+        i(className, msg);
+    }
+
+    public static void logError(String className, String msg) {
+        e(className, msg);
+    }
+
     public static void setLogCallback(LogCallback logCallback) {
         BleLogHelper.sLogCallback = logCallback;
     }

@@ -17,4 +17,12 @@ public class CollectionUtils {
     public static <T> boolean isArrayEmpty(T[] array) {
         return array == null || array.length == 0;
     }
+
+    public static boolean isEmpty(Collection<?> c) {
+        return isCollectionEmpty(c);
+    }
+
+    public static <T> boolean isEmpty(T[] array) {
+        return isArrayEmpty(array);
+    }
 }

@@ -3,7 +3,7 @@ package com.didi.openble.nfc.device;
 import android.nfc.tech.NfcV;
 import android.text.TextUtils;
 
-import com.didi.openble.common.util.ConvertUtils;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.ConvertUtils;
 import com.didi.openble.common.util.ThreadUtil;
 import com.didi.openble.nfc.NfcManager;
 import com.didi.openble.nfc.constant.NfcResult;

@@ -1,5 +1,9 @@
 package com.didi.payment.base.lifecycle;
 
-// SKELETON-PAY
-public interface ILifecycle {
+/**
+ * A Hummer page's life as its host view reports it, from its creation on.
+ */
+public interface ILifecycle extends PageLifecycle {
+
+    void didCreated();
 }

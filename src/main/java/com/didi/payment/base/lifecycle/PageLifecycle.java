@@ -1,5 +1,21 @@
 package com.didi.payment.base.lifecycle;
 
-// SKELETON-PAY
+/**
+ * A page's life as its host reports it: appearing, disappearing, finished, resumed and paused.
+ */
 public interface PageLifecycle {
+
+    void willAppear();
+
+    void didAppear();
+
+    void willDisappear();
+
+    void didDisappear();
+
+    void didComplete();
+
+    void onResumed();
+
+    void onPause();
 }

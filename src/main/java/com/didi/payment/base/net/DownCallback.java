@@ -1,5 +1,13 @@
 package com.didi.payment.base.net;
 
-// SKELETON-PAY
-public class DownCallback {
+/**
+ * A download's progress in percent, then its end.
+ */
+public interface DownCallback {
+
+    void onProgress(int progress);
+
+    void onSuccess();
+
+    void onFailure();
 }

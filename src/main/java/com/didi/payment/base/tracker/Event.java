@@ -50,6 +50,30 @@ public class Event {
         return this;
     }
 
+    public Event type(String type) {
+        return attr("type", type);
+    }
+
+    public Event name(String name) {
+        return attr("name", name);
+    }
+
+    public Event product(String product) {
+        return attr("product", product);
+    }
+
+    public Event param(String key, Object value) {
+        return attr(key, value);
+    }
+
+    public Event addParam(String key, Object value) {
+        return attr(key, value);
+    }
+
+    public Event setSource(String source) {
+        return attr("source", source);
+    }
+
     public void track() {
         if (TextUtils.isEmpty(eventId)) {
             return;

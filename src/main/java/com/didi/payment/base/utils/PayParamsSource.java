@@ -1,5 +1,11 @@
 package com.didi.payment.base.utils;
 
-// SKELETON-PAY
-public class PayParamsSource {
+import java.util.Map;
+
+/**
+ * Hands out the current payment's params; callers may add entries to the map.
+ */
+public interface PayParamsSource {
+
+    Map<String, Object> getParams();
 }

@@ -1,5 +1,11 @@
 package com.didi.payment.base.web;
 
-// SKELETON-PAY
-public class WebViewModel {
+import java.io.Serializable;
+
+/**
+ * The page a pay web view shows: its address and title.
+ */
+public class WebViewModel implements Serializable {
+    public String title;
+    public String url;
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.hummer.adapter.navigator.impl.ActivityStackManager;
 import com.didi.hummer.core.engine.JSCallback;
-import com.didi.payment.base.utils.LogUtil;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.view.DialogUtil;
 
 import java.lang.ref.WeakReference;
@@ -29,11 +29,11 @@ public class AlertManager {
         // Only shows when the Context is a live FragmentActivity. Otherwise it only logs a
         // warning.
         if (contextRef != null && contextRef.get() != null && contextRef.get() instanceof FragmentActivity) {
-            LogUtil.info("HummerBase", "UPAlertManager", "show alert, title: " + arg0 + ", button: " + arg1);
+            PayLogger.info("HummerBase", "UPAlertManager", "show alert, title: " + arg0 + ", button: " + arg1);
             // Calls toString on both arguments, so null title or button text throws.
             DialogUtil.showDialog((FragmentActivity) contextRef.get(), arg0.toString(), arg1.toString(), null);
         } else {
-            LogUtil.warn("HummerBase", "UPAlertManager", "alert failed, sContext not valid.");
+            PayLogger.warn("HummerBase", "UPAlertManager", "alert failed, sContext not valid.");
         }
     }
 
@@ -53,7 +53,7 @@ public class AlertManager {
         }
 
         if (contextRef != null && contextRef.get() != null && contextRef.get() instanceof FragmentActivity) {
-            LogUtil.info("HummerBase", "UPAlertManager", "show alert, title: " + arg0 + ", button: " + arg2);
+            PayLogger.info("HummerBase", "UPAlertManager", "show alert, title: " + arg0 + ", button: " + arg2);
             DialogUtil.showDialog((FragmentActivity) contextRef.get(), arg0.toString(), arg1.toString(), arg2.toString(), cancelable, new DialogUtil.ActionListener() {
                 @Override
                 public void onAction() {
@@ -68,7 +68,7 @@ public class AlertManager {
             // Activity if it is neither finishing nor destroyed.
             Activity activity = ActivityStackManager.getInstance().getTopActivity();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                LogUtil.info("HummerBase", "UPAlertManager", "show alert, title: " + arg0 + ", button: " + arg2);
+                PayLogger.info("HummerBase", "UPAlertManager", "show alert, title: " + arg0 + ", button: " + arg2);
                 // The cast assumes the top Activity is a FragmentActivity. Any other Activity type
                 // throws ClassCastException.
                 DialogUtil.showDialog(activity, ((FragmentActivity) activity).getSupportFragmentManager(), arg0.toString(), arg1.toString(), arg2.toString(), cancelable, new DialogUtil.ActionListener() {
@@ -80,7 +80,7 @@ public class AlertManager {
                     }
                 });
             } else {
-                LogUtil.warn("HummerBase", "UPAlertManager", "alert failed, sContext not valid.");
+                PayLogger.warn("HummerBase", "UPAlertManager", "alert failed, sContext not valid.");
             }
         }
     }

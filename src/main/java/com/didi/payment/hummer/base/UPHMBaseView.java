@@ -9,7 +9,7 @@ import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.payment.base.lifecycle.ILifecycle;
 import com.didi.payment.base.logger.PayLogger;
-import com.didi.payment.base.utils.SharedPrefUtils;
+import com.didi.payment.base.utils.PreferenceUtil;
 import com.didi.payment.base.router.navigation.RouterFactory;
 import com.didi.payment.hummer.bridge.HummerManager;
 import com.didi.payment.hummer.bridge.NotifyCallback;
@@ -181,6 +181,6 @@ public abstract class UPHMBaseView extends HummerLayout implements NotifyCallbac
         if (getContext() == null) {
             return false;
         }
-        return SharedPrefUtils.getBoolean(getContext(), "sp_key_link_local", false);
+        return PreferenceUtil.getBoolean(getContext(), "sp_key_link_local", false);
     }
 }

@@ -10,14 +10,14 @@ import com.didi.payment.base.net.HttpCallback;
 import com.didi.payment.base.net.HttpError;
 import com.didi.payment.base.net.client.HttpClient;
 import com.didi.payment.base.router.navigation.RouterFactory;
-import com.didi.payment.base.track.Tracker;
+import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.AssetUtils;
 import com.didi.payment.base.utils.FileUtils;
 import com.didi.payment.base.utils.Logger;
 import com.didi.payment.hummer.HummerConfig;
 import com.didi.payment.hummer.util.ErrorReporter;
 import com.didi.payment.hummer.util.RavenTracker;
-import com.didi.payment.hummer.utils.ThreadHelper;
+import com.didi.payment.hummer.utils.ThreadUtil;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -75,14 +75,14 @@ public class HummerManager implements PageLifecycle {
     public void injectNotify(final NotifyCallback callback) {
         if (jsContext == null) {
             Logger.warn("HummerBase", "UPHMManager", "inject notify callback failed, hmJSContext not valid.");
-            Tracker.getInstance().event("hummer_error", "inject notify callback failed, hmJSContext not valid.", "")
+            PayTracker.getInstance().newEvent("hummer_error", "inject notify callback failed, hmJSContext not valid.", "")
                     .send();
             RavenTracker.trackError3("injectNotify", "inject notify callback failed, hmJSContext not valid.");
             return;
         }
         if (jsPage == null) {
             Logger.warn("HummerBase", "UPHMManager", "inject notify callback failed, jsPage is null.");
-            Tracker.getInstance().event("hummer_error", "inject notify callback failed, jsPage is null.", "")
+            PayTracker.getInstance().newEvent("hummer_error", "inject notify callback failed, jsPage is null.", "")
                     .send();
             RavenTracker.trackError3("injectNotify", "inject notify callback failed, jsPage is null.");
             return;
@@ -96,7 +96,7 @@ public class HummerManager implements PageLifecycle {
                         data = new JSONObject((Map) args[0]);
                     } catch (Exception e) {
                         Logger.exception("HummerBase", "UPHMManager", "parse notify params error.", e);
-                        Tracker.getInstance().event("hummer_error", "Convert JSValue error", "")
+                        PayTracker.getInstance().newEvent("hummer_error", "Convert JSValue error", "")
                                 .withThrowable(e)
                                 .send();
                         RavenTracker.trackError3("UPHMManager_injectNotify_registerJSFunction_jsonformat", ErrorReporter.stackTraceToString(e));
@@ -105,7 +105,7 @@ public class HummerManager implements PageLifecycle {
                         callback.onNotify(data);
                     } catch (Exception e) {
                         Logger.exception("HummerBase", "UPHMManager", "invoke notify callback error.", e);
-                        Tracker.getInstance().event("hummer_error", "Invoke callback error", "")
+                        PayTracker.getInstance().newEvent("hummer_error", "Invoke callback error", "")
                                 .withThrowable(e)
                                 .send();
                         RavenTracker.trackError3("UPHMManager_injectNotify_registerJSFunction_notifyCaller", ErrorReporter.stackTraceToString(e));
@@ -132,7 +132,7 @@ public class HummerManager implements PageLifecycle {
             jsContext.n().set("__UP_PDATA", data);
         } else {
             Logger.error("HummerBase", "UPHMManager", "inject data failed, hmJSContext not valid.");
-            Tracker.getInstance().event("hummer_error", "inject data failed, hmJSContext not valid.", "")
+            PayTracker.getInstance().newEvent("hummer_error", "inject data failed, hmJSContext not valid.", "")
                     .send();
             RavenTracker.trackError3("UPHMManager_injectNotify", "inject data failed, hmJSContext not valid");
         }
@@ -145,7 +145,7 @@ public class HummerManager implements PageLifecycle {
             @Override
             public void onSuccess(final Object object) {
                 Logger.info("HummerBase", "UPHMManager", "load js via http complete. Jslength:" + object.toString().length());
-                ThreadHelper.post(new Runnable() {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         evaluateJs(object.toString(), callback);
@@ -156,7 +156,7 @@ public class HummerManager implements PageLifecycle {
             @Override
             public void onError(HttpError error) {
                 Logger.exception("HummerBase", "UPHMManager", "load js via http failed.", null);
-                Tracker.getInstance().event("hummer_error", "load js via http failed.", "")
+                PayTracker.getInstance().newEvent("hummer_error", "load js via http failed.", "")
                         .send();
                 RavenTracker.trackError3("UPHMManager_evaluateJsViaHttp", error == null ? "load js via http failed" : error.errCode + " : " + error.errMsg);
             }
@@ -198,7 +198,7 @@ public class HummerManager implements PageLifecycle {
             }
         } catch (Exception e) {
             Logger.exception("HummerBase", "UPHMManager", "evaluateJs failed, handle uri error.", e);
-            Tracker.getInstance().event("hummer_error", "handle uri error.", "")
+            PayTracker.getInstance().newEvent("hummer_error", "handle uri error.", "")
                     .withThrowable(e)
                     .send();
             String errMsg = ErrorReporter.stackTraceToString(e);
@@ -235,7 +235,7 @@ public class HummerManager implements PageLifecycle {
             }
             callbackCost = System.currentTimeMillis() - callbackStart;
 
-            Tracker.getInstance().event("hummer_error", "evaluate js error.", "")
+            PayTracker.getInstance().newEvent("hummer_error", "evaluate js error.", "")
                     .send();
             RavenTracker.trackError3("UPHMManager_evaluateJs", "evaluate js error");
         }
@@ -248,7 +248,7 @@ public class HummerManager implements PageLifecycle {
                         + " callback:" + callbackCost + "ms,"
                         + " didCreated:" + didCreatedCost + "ms.");
 
-        Tracker.getInstance()
+        PayTracker.getInstance()
                 .begin("hummer_base")
                 .step("evaluateCost")
                 .put("success", jsPage != null)

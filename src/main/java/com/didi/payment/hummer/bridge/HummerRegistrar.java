@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.payment.base.track.Tracker;
+import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.Logger;
 import com.didi.payment.hummer.R;
 import com.didi.payment.hummer.alert.AlertManager;
@@ -129,7 +129,7 @@ class HummerRegistrar {
                     dialogManager.showDialog((String) args[0], (String) args[1], (String) args[2], (String) args[3], (com.didi.hummer.core.engine.a_2) args[4]);
                 } catch (Exception e) {
                     Logger.exception("UPRegisterManager", "UPRegisterManager", "invoke UPDialogManager.dialog error.", e);
-                    Tracker.getInstance().event("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "")
+                    PayTracker.getInstance().newEvent("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "")
                             .withThrowable(e)
                             .send();
                     String errMsg = ErrorReporter.stackTraceToString(e);
@@ -146,7 +146,7 @@ class HummerRegistrar {
                     dialogManager.showDialog((String) args[0], (String) args[1], (String) args[2], (String) args[3], (String) args[4], (com.didi.hummer.core.engine.a_2) args[5]);
                 } catch (Exception e) {
                     Logger.exception("UPRegisterManager", "UPRegisterManager", "invoke UPDialogManager.dialog error.", e);
-                    Tracker.getInstance().event("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "")
+                    PayTracker.getInstance().newEvent("CATCHED_EXCEPTION", "invoke UPDialogManager.dialog error.", "")
                             .withThrowable(e)
                             .send();
                     String errMsg = ErrorReporter.stackTraceToString(e);

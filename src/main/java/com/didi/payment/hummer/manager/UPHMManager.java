@@ -19,8 +19,8 @@ import com.didi.payment.base.net.HttpError;
 import com.didi.payment.base.net.impl.PayHttpManager;
 import com.didi.payment.base.router.impl.RouterFactory;
 import com.didi.payment.base.tracker.PayTracker;
-import com.didi.payment.base.utils.AssertUtil;
-import com.didi.payment.base.utils.FileUtil;
+import com.didi.payment.base.utils.AssetUtils;
+import com.didi.payment.base.utils.FileUtils;
 import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.HummerBase;
 import com.didi.payment.hummer.constant.UPHMConst;
@@ -251,11 +251,11 @@ public class UPHMManager implements ILifecycle {
                     }
 
                     File file = new File(uri.getHost());
-                    js = FileUtil.readFile(file);
+                    js = FileUtils.readText(file);
 
                 } break;
                 case "assets": {
-                    js = AssertUtil.readAssetsFile(context, uri.getHost());
+                    js = AssetUtils.readAsset(context, uri.getHost());
                 } break;
                 case "http":
                 case "https": {

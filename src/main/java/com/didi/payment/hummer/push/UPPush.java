@@ -6,9 +6,9 @@ import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.annotation.JsProperty;
 import com.didi.hummer.core.engine.a_2;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.push.PushCallback;
 import com.didi.payment.base.push.PushManager;
-import com.didi.payment.base.util.HummerLogger;
 
 /**
  * Hummer component whose topic is set from script before startListen, since subscribe reads the
@@ -30,7 +30,7 @@ public class UPPush {
 
     @JsMethod
     public void startListen(a_2 callback) {
-        HummerLogger.info("HummerBase", MODULE, "startListen");
+        PayLogger.info("HummerBase", MODULE, "startListen");
         this.callback = new PushCallback() {
         };
         // Subscribes with whatever topic is set at this moment; a later setTopic does not move an
@@ -40,7 +40,7 @@ public class UPPush {
 
     @JsMethod
     public void stopListen() {
-        HummerLogger.info("HummerBase", MODULE, "stopListen");
+        PayLogger.info("HummerBase", MODULE, "stopListen");
         // Unsubscribes the callback stored by the last startListen; calling startListen twice
         // replaces it, so the earlier subscription is not removed here.
         PushManager.getInstance().unsubscribe(this.callback);
@@ -48,6 +48,6 @@ public class UPPush {
 
     public void setTopic(String topic) {
         this.topic = topic;
-        HummerLogger.info("HummerBase", MODULE, "setTopic: " + topic);
+        PayLogger.info("HummerBase", MODULE, "setTopic: " + topic);
     }
 }

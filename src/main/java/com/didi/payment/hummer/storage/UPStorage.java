@@ -1,8 +1,9 @@
 package com.didi.payment.hummer.storage;
 
+
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.payment.base.util.HummerLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.util.SharedStorage;
 import com.didi.payment.hummer.config.UPContext;
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ public class UPStorage {
     @JsMethod
     public static boolean exist(String key) {
         boolean exist = SharedStorage.contains(UPContext.getContext(), key);
-        HummerLogger.info("HummerBase", MODULE, "exist: key:" + key + ", result:" + exist);
+        PayLogger.info("HummerBase", MODULE, "exist: key:" + key + ", result:" + exist);
         return exist;
     }
 
@@ -35,7 +36,7 @@ public class UPStorage {
         // A null map is serialized by Gson as the string "null", which getData later returns as
         // is.
         String json = new Gson().toJson(data);
-        HummerLogger.info("HummerBase", MODULE, "setData: key:" + key + ", data:" + json);
+        PayLogger.info("HummerBase", MODULE, "setData: key:" + key + ", data:" + json);
         SharedStorage.put(UPContext.getContext(), key, json);
     }
 
@@ -43,13 +44,13 @@ public class UPStorage {
     public static String getData(String key) {
         // Missing keys come back as an empty string, never null.
         String result = SharedStorage.get(UPContext.getContext(), key, "");
-        HummerLogger.info("HummerBase", MODULE, "getData: key:" + key + ", result:" + result);
+        PayLogger.info("HummerBase", MODULE, "getData: key:" + key + ", result:" + result);
         return result;
     }
 
     @JsMethod
     public static void remove(String key) {
-        HummerLogger.info("HummerBase", MODULE, "remove: key:" + key);
+        PayLogger.info("HummerBase", MODULE, "remove: key:" + key);
         SharedStorage.remove(UPContext.getContext(), key);
     }
 }

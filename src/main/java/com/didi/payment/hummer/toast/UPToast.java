@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.b.a.a.f;
-import com.didi.payment.base.util.HummerLogger;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.view.ToastUtil;
 import com.didi.payment.hummer.R;
 import com.didi.sdk.view.dialog.b;
@@ -28,7 +28,7 @@ public class UPToast {
 
     public static void showToast(Context context, Object toastText) {
         if (context == null) {
-            HummerLogger.error("HummerBase", "UPToast", "context is null");
+            PayLogger.error("HummerBase", "UPToast", "context is null");
             return;
         }
 
@@ -37,7 +37,7 @@ public class UPToast {
         if (toastText == null
                 || toastText.toString() == null
                 || toastText.toString().length() == 0) {
-            HummerLogger.error("HummerBase", "UPToast", "toastText is null");
+            PayLogger.error("HummerBase", "UPToast", "toastText is null");
             return;
         }
         ToastUtil.showToast(context, toastText.toString());
@@ -45,14 +45,14 @@ public class UPToast {
 
     public static void showSuccessToast(Context context, Object toastText) {
         if (context == null) {
-            HummerLogger.error("HummerBase", "UPToast", "context is null");
+            PayLogger.error("HummerBase", "UPToast", "context is null");
             return;
         }
 
         if (toastText == null
                 || toastText.toString() == null
                 || toastText.toString().length() == 0) {
-            HummerLogger.error("HummerBase", "UPToast", "toastText is null");
+            PayLogger.error("HummerBase", "UPToast", "toastText is null");
             return;
         }
         // Success toasts always use the long duration and success icon.
@@ -72,11 +72,11 @@ public class UPToast {
 
     private static Toast buildToast(Context context, String text, int iconRes, int length) {
         if (context == null) {
-            HummerLogger.error("", "UPToast", text);
+            PayLogger.error("", "UPToast", text);
             return null;
         }
         // Logged at error level for every toast, including normal ones.
-        HummerLogger.error(j.d(context), "UPToast", text);
+        PayLogger.error(j.d(context), "UPToast", text);
 
         // Application context so the cached static Toast does not hold an Activity.
         context = context.getApplicationContext();

@@ -1,10 +1,10 @@
 package com.didi.payment.hummer.util;
 
-import com.didi.payment.base.util.BaseParams;
+import com.didi.payment.base.utils.MapParamWrapper;
 
 import java.util.Map;
 
-public class MapParams extends BaseParams {
+public class MapParams extends MapParamWrapper {
 
     /**
      * A null map yields empty params.
@@ -12,7 +12,7 @@ public class MapParams extends BaseParams {
     public MapParams(Map maps) {
         super(null);
         if (maps != null) {
-            addParams(maps);
+            setParam(maps);
         }
     }
 }

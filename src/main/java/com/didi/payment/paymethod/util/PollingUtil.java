@@ -1,5 +1,12 @@
 package com.didi.payment.paymethod.util;
 
-// SKELETON-PAY
+/**
+ * Shared state of the sign-status polling.
+ */
 public class PollingUtil {
+
+    public static class STATE {
+        /** "polling" while a poll runs, "polling_end" once it ended. */
+        public static String POLLING_STATUS;
+    }
 }

@@ -1,5 +1,10 @@
 package com.didi.payment.thirdpay.api;
 
-// SKELETON-PAY
-public class AliPayResultListener {
+import com.didi.payment.thirdpay.channel.ali.AliPayResult;
+
+/**
+ * Receives Alipay's answer to a pay request.
+ */
+public interface AliPayResultListener {
+    void onPayResult(AliPayResult result);
 }

@@ -1,5 +1,10 @@
 package com.didi.payment.thirdpay.api;
 
-// SKELETON-PAY
+import com.didi.payment.thirdpay.channel.qq.QQPayResult;
+
+/**
+ * Receives QQ Wallet's answer.
+ */
 public interface QQPayCallback {
+    void onPayResult(QQPayResult result);
 }

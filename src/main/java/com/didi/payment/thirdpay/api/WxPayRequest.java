@@ -1,5 +1,10 @@
 package com.didi.payment.thirdpay.api;
 
-// SKELETON-PAY
+import com.didi.payment.thirdpay.channel.wx.WXPayResult;
+
+/**
+ * Receives WeChat's answer to a pay request.
+ */
 public interface WxPayRequest {
+    void onPayResult(WXPayResult result);
 }

@@ -1,5 +1,13 @@
 package com.didi.payment.thirdpay.openapi;
 
-// SKELETON-PAY
+import com.didi.payment.thirdpay.web.WebPayProxy;
+import com.didi.payment.thirdpay.web.WebSignProxy;
+
+/**
+ * A channel that pays and signs in a web page.
+ */
 public interface IZftPayApi {
+    void pay(WebPayProxy proxy);
+
+    void sign(WebSignProxy proxy);
 }

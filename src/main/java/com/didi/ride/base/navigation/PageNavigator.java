@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.base.navigation.MapRequired;
 import com.didi.bike.utils.ServiceUtils;
+import com.didi.onecar.base.IPageSwitcher;
 import com.didi.onecar.base.PageAnimations;
 import com.didi.onecar.base.PageRouter;
 import com.didi.ride.base.RideRouter;
@@ -138,6 +139,29 @@ public class PageNavigator {
         startFragment(context, pageX, extras, null);
     }
 
+
+    /**
+     * Starts the page registered under pageName through the host's page switcher, with the same
+     * arguments as the other paths; the caller's extras win.
+     */
+    public void navigateTo(IPageSwitcher pageSwitcher, String pageName, Bundle extras) {
+        String targetName = pageName;
+        if (RideRouter.isBizEnabled(pageName)) {
+            targetName = RideRouter.toEnabledKey(pageName);
+        }
+        if (pageSwitcher == null) {
+            return;
+        }
+        Class<? extends Fragment> pageX = ServiceUtils.findServiceClassByName(Fragment.class, targetName);
+        if (pageX == null) {
+            return;
+        }
+        Bundle args = buildArguments(pageX);
+        if (extras != null) {
+            args.putAll(extras);
+        }
+        pageSwitcher.forward(pageX, args);
+    }
 
     public void navigateTo(BusinessContext context, Class<? extends Fragment> pageX) {
         navigateTo(context, pageX, null, null);

@@ -9,6 +9,13 @@ public class LockCountdownPopupConfig extends BaseFeature {
         return getConfigValue("title", "{您可以手动关锁结束行程}");
     }
 
+    /**
+     * Empty unless configured.
+     */
+    public String getSubTitle() {
+        return getConfigValue("subTitle", "");
+    }
+
     public String getContent() {
         return getConfigValue("content", "您已在停车点，请在计时结束前手动关闭车锁；计时结束后未关锁，订单将继续计费");
     }

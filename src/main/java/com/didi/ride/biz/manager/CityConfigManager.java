@@ -10,7 +10,7 @@ import com.didi.bike.ebike.data.config.ConfigInfo;
 import com.didi.bike.htw.data.cityconfig.UnlockStateConfig;
 import com.didi.common.map.util.ListUtils;
 import com.didi.ride.biz.data.config.HomeConfig;
-import com.didi.ride.biz.unlock.config.RideUnlockConfigReq;
+import com.didi.ride.biz.unlock.config.RideUnlockStateConfigReq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class CityConfigManager {
      * nothing is cleared.
      */
     public void fetchUnlockConfig(final Context context, final int bizType, String vehicleId) {
-        RideUnlockConfigReq request = new RideUnlockConfigReq();
+        RideUnlockStateConfigReq request = new RideUnlockStateConfigReq();
         request.bizType = bizType;
         // The city comes from the current location at call time, not from the cityName stored on
         // this manager.

@@ -9,12 +9,12 @@ import com.didi.bike.apollo.BikeApollo;
 import com.didi.common.map.model.LatLng;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.ride.base.map.departure.DepartureLocationStore;
-import com.didi.ride.base.map.departure.DepartureParam;
+import com.didi.sdk.map.mapbusiness.departure.extra.DepartureParam;
 import com.didi.ride.base.map.poisearch.ReverseResult;
-import com.didi.ride.biz.RideLocationService;
-import com.didi.ride.biz.apollo.CountyIdApollo;
-import com.didi.ride.util.RideLogUtil;
-import com.didi.ride.util.GeoUtils;
+import com.didi.ride.biz.RideLocationGetter;
+import com.didi.ride.biz.apollo.RideCountyIdApollo;
+import com.didi.ride.util.RideLog;
+import com.didi.ride.util.DistanceUtil;
 import com.didi.sdk.store.FetchCallback;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
@@ -32,7 +32,7 @@ public class RideCountyIdManager {
      * through later failures.
      */
     private Integer countyId = null;
-    private final RideLocationService.LocationListener locationListener = new RideLocationService.LocationListener() {
+    private final RideLocationGetter.RideLocationListener locationListener = new RideLocationGetter.RideLocationListener() {
         @Override
         public void onLocationChanged(DIDILocation location) {
             requestCountyId();
@@ -52,9 +52,9 @@ public class RideCountyIdManager {
      * moved farther than the configured distance from the last request point.
      */
     public Integer getCountyId() {
-        CountyIdApollo apollo = BikeApollo.getFeature(CountyIdApollo.class);
-        if (!apollo.isAllow()) {
-            RideLogUtil.warn("RideCountyIdManager", "apollo is not allow");
+        RideCountyIdApollo apollo = BikeApollo.getFeature(RideCountyIdApollo.class);
+        if (!apollo.allow()) {
+            RideLog.warn("RideCountyIdManager", "apollo is not allow");
             // Turning the feature off remotely also stops any running loop the next time this is
             // read.
             stopLoop();
@@ -62,29 +62,29 @@ public class RideCountyIdManager {
         }
         LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
         if (!locationInfo.isValid()) {
-            RideLogUtil.warn("RideCountyIdManager", "location info is not valid");
+            RideLog.warn("RideCountyIdManager", "location info is not valid");
             return null;
         }
         LatLng current = new LatLng(locationInfo.lat, locationInfo.lng);
         LatLng last = lastRequestLatLng;
         // the cached county id is only trusted near the place where it was requested
-        if (last != null && GeoUtils.getDistance(last, current) > apollo.getDistance()) {
-            RideLogUtil.warn("RideCountyIdManager", "distance is large than config");
+        if (last != null && DistanceUtil.distance(last, current) > apollo.getDistance()) {
+            RideLog.warn("RideCountyIdManager", "distance is large than config");
             return null;
         }
         return countyId;
     }
 
     public void requestCountyId() {
-        CountyIdApollo apollo = BikeApollo.getFeature(CountyIdApollo.class);
-        if (!apollo.isAllow()) {
-            RideLogUtil.warn("RideCountyIdManager", "apollo is not allow");
+        RideCountyIdApollo apollo = BikeApollo.getFeature(RideCountyIdApollo.class);
+        if (!apollo.allow()) {
+            RideLog.warn("RideCountyIdManager", "apollo is not allow");
             stopLoop();
             return;
         }
         LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
         if (!locationInfo.isValid()) {
-            RideLogUtil.warn("RideCountyIdManager", "location info is not valid");
+            RideLog.warn("RideCountyIdManager", "location info is not valid");
             return;
         }
         // The time is measured with elapsedRealtime so that changes to the wall clock do not
@@ -92,24 +92,24 @@ public class RideCountyIdManager {
         long interval = SystemClock.elapsedRealtime() - lastRequestTime;
         LatLng current = new LatLng(locationInfo.lat, locationInfo.lng);
         // skip when the last request is both recent and close by
-        if (interval < apollo.getInterval()) {
+        if (interval < apollo.getTime()) {
             LatLng last = lastRequestLatLng;
-            if (last != null && GeoUtils.getDistance(last, current) < apollo.getDistance()) {
-                RideLogUtil.warn("RideCountyIdManager", "interval or distance is less than config");
+            if (last != null && DistanceUtil.distance(last, current) < apollo.getDistance()) {
+                RideLog.warn("RideCountyIdManager", "interval or distance is less than config");
                 return;
             }
         }
-        RideLogUtil.info("RideCountyIdManager", "request county id");
+        RideLog.info("RideCountyIdManager", "request county id");
         // The time and point are stored before the async lookup, so a failed lookup still
         // throttles retries.
         lastRequestTime = SystemClock.elapsedRealtime();
         lastRequestLatLng = current;
         DepartureParam param = new DepartureParam();
         param.context = GlobalContext.getContext();
-        DepartureLocationStore.getInstance().reverseLocation(param, lastRequestLatLng, null, new FetchCallback<ReverseResult>() {
+        DepartureLocationStore.getInstance().requestReverseLocation(param, lastRequestLatLng, null, new FetchCallback<ReverseResult>() {
             @Override
             public void onSuccess(ReverseResult result) {
-                RideLogUtil.info("RideCountyIdManager", "request county id success");
+                RideLog.info("RideCountyIdManager", "request county id success");
                 if (result.countyId != -1) {
                     countyId = result.countyId;
                 }
@@ -117,35 +117,35 @@ public class RideCountyIdManager {
 
             @Override
             public void onFail(int errorCode) {
-                RideLogUtil.info("RideCountyIdManager", "request county id failure: " + errorCode);
+                RideLog.info("RideCountyIdManager", "request county id failure: " + errorCode);
             }
         });
     }
 
     public void startLoop() {
-        CountyIdApollo apollo = BikeApollo.getFeature(CountyIdApollo.class);
-        if (!apollo.isAllow()) {
-            RideLogUtil.warn("RideCountyIdManager", "apollo is not allow");
+        RideCountyIdApollo apollo = BikeApollo.getFeature(RideCountyIdApollo.class);
+        if (!apollo.allow()) {
+            RideLog.warn("RideCountyIdManager", "apollo is not allow");
             stopLoop();
             return;
         }
         // The old timer and listener are stopped first so that calling this twice leaves only one
         // loop.
         stopLoop();
-        RideLogUtil.info("RideCountyIdManager", "start loop county id");
+        RideLog.info("RideCountyIdManager", "start loop county id");
         // Each timer tick goes through requestCountyId's throttle, as location callbacks do.
-        TechServices.getTimerService().register("tag_loop_county_id", () -> requestCountyId(), apollo.getInterval(), false);
+        TechServices.getTimerService().register("tag_loop_county_id", () -> requestCountyId(), apollo.getTime(), false);
         TechServices.getTimerService().start("tag_loop_county_id");
         DIDILocationUpdateOption option = new DIDILocationUpdateOption();
         option.setModuleName(getClass().getName());
         option.setIntervalMode(DIDILocationUpdateOption.IntervalMode.BATTERY_SAVE);
-        RideLocationService.getInstance().startLocation(GlobalContext.getContext(), locationListener, option);
+        RideLocationGetter.getInstance().requestLocationUpdates(GlobalContext.getContext(), locationListener, option);
     }
 
     public void stopLoop() {
-        RideLogUtil.info("RideCountyIdManager", "stop loop county id");
+        RideLog.info("RideCountyIdManager", "stop loop county id");
         TechServices.getTimerService().stop("tag_loop_county_id");
-        RideLocationService.getInstance().stopLocation(GlobalContext.getContext(), locationListener);
+        RideLocationGetter.getInstance().removeLocationUpdates(GlobalContext.getContext(), locationListener);
     }
 
     public static RideCountyIdManager getInstance() {

@@ -11,9 +11,9 @@ import com.didi.bike.bluetooth.lockkit.lock.scan.ScannedLock;
 import com.didi.bike.bluetooth.lockkit.lock.scan.request.LockScanRequest;
 import com.didi.bike.ebike.data.lock.NearbyLock;
 import com.didi.ride.biz.RideTrace;
-import com.didi.ride.biz.apollo.ReturnScanApollo;
+import com.didi.ride.biz.apollo.RideReturnScanApollo;
 import com.didi.ride.biz.data.scan.LockScanRecord;
-import com.didi.ride.util.RideLogUtil;
+import com.didi.ride.util.RideLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,18 +34,18 @@ public class RideEBikeReturnScanManager {
     }
 
     public void startScan() {
-        ReturnScanApollo apollo = BikeApollo.getFeature(ReturnScanApollo.class);
-        if (!apollo.isAllow()) {
-            RideLogUtil.warn("RideEBikeReturnScanManager", "apollo is not allow");
+        RideReturnScanApollo apollo = BikeApollo.getFeature(RideReturnScanApollo.class);
+        if (!apollo.allow()) {
+            RideLog.warn("RideEBikeReturnScanManager", "apollo is not allow");
             return;
         }
         if (!EasyBle.isBleEnabled()) {
-            RideLogUtil.warn("RideEBikeReturnScanManager", "ble is not enable");
+            RideLog.warn("RideEBikeReturnScanManager", "ble is not enable");
             return;
         }
         // Only one scan runs at a time; the flag is cleared on timeout, on error, or by stopScan.
         if (scanning) {
-            RideLogUtil.warn("RideEBikeReturnScanManager", "ble is scanning");
+            RideLog.warn("RideEBikeReturnScanManager", "ble is scanning");
             return;
         }
         // Stale records are pruned before the scan, so those found now stack onto the ones that
@@ -55,7 +55,7 @@ public class RideEBikeReturnScanManager {
         scanRequest.listener = new ScanCallback<ScannedLock>() {
             @Override
             public void onTimeout() {
-                RideLogUtil.info("RideEBikeReturnScanManager", "scan timeout");
+                RideLog.info("RideEBikeReturnScanManager", "scan timeout");
                 scanning = false;
             }
 
@@ -67,7 +67,7 @@ public class RideEBikeReturnScanManager {
             @Override
             public void onDeviceFound(ScannedLock lock) {
                 if (lock != null && !TextUtils.isEmpty(lock.lockId)) {
-                    RideLogUtil.info("RideEBikeReturnScanManager", "found lock: " + lock.lockId);
+                    RideLog.info("RideEBikeReturnScanManager", "found lock: " + lock.lockId);
                     LockScanRecord record = new LockScanRecord();
                     record.tid = lock.lockId;
                     record.rssi = lock.getRssi();
@@ -78,9 +78,9 @@ public class RideEBikeReturnScanManager {
         };
         scanning = true;
         // The timeout is in milliseconds: a config of 5 gives 5000.
-        EasyBle.startScan(scanRequest, apollo.getScanSeconds() * 1000);
+        EasyBle.startScan(scanRequest, apollo.getMaxScanTime() * 1000);
         RideTrace.trace("qj_didi_riding_phonescan_sw");
-        RideLogUtil.info("RideEBikeReturnScanManager", "start scan");
+        RideLog.info("RideEBikeReturnScanManager", "start scan");
     }
 
     public void stopScan() {
@@ -88,7 +88,7 @@ public class RideEBikeReturnScanManager {
         if (request != null) {
             scanning = false;
             EasyBle.stopScan(request);
-            RideLogUtil.info("RideEBikeReturnScanManager", "stop scan");
+            RideLog.info("RideEBikeReturnScanManager", "stop scan");
         }
     }
 
@@ -109,14 +109,14 @@ public class RideEBikeReturnScanManager {
     }
 
     private void removeExpiredLocks() {
-        ReturnScanApollo apollo = BikeApollo.getFeature(ReturnScanApollo.class);
-        if (!apollo.isAllow()) {
+        RideReturnScanApollo apollo = BikeApollo.getFeature(RideReturnScanApollo.class);
+        if (!apollo.allow()) {
             // When the feature is off, all records are dropped, so getScannedLocks returns an
             // empty list.
             scannedLocks.clear();
             return;
         }
-        int expireSeconds = apollo.getExpireSeconds();
+        int expireSeconds = apollo.getValidTime();
         long now = SystemClock.elapsedRealtime();
         Iterator<Map.Entry<String, LockScanRecord>> iterator = scannedLocks.entrySet().iterator();
         while (iterator.hasNext()) {

@@ -8,7 +8,7 @@ import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.data.homerelated.RideOpRegionResult;
-import com.didi.ride.biz.data.homerelated.RideOperationRegionReq;
+import com.didi.ride.biz.data.homerelated.RideOpRegionReq;
 import com.didi.ride.biz.order.RideOrderManager;
 
 public class RideOperationRegionManager {
@@ -39,7 +39,7 @@ public class RideOperationRegionManager {
      * bizType is 1 for the htw case and 2 otherwise; source is 2 when fencePermin is set, else 1.
      */
     public void requestOperationRegion(Context context, final RegionCallback callback, boolean isHtwOp, int lockType, boolean fencePermin) {
-        RideOperationRegionReq req = new RideOperationRegionReq();
+        RideOpRegionReq req = new RideOpRegionReq();
         req.bizType = isHtwOp ? 1 : 2;
         req.lockType = lockType;
         req.cityId = BizServices.getLocationService().getCityInfo().cityId;

@@ -36,6 +36,13 @@ public class RideOrderRecoveryManager {
     }
     
     /**
+     * The home recovery request under the name the home page calls.
+     */
+    public void requestRecovery(KopCallback<RideOrderRecoveryResp> callback) {
+        requestHomeRecovery(callback);
+    }
+
+    /**
      * Type 1 expects an HTOrder and type 2 a BHOrder; a mismatched order throws
      * ClassCastException. Other types are ignored.
      */

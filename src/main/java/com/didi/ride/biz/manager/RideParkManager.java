@@ -1,6 +1,7 @@
 package com.didi.ride.biz.manager;
 
 import com.didi.ride.biz.data.park.RideParkData;
+import com.didi.ride.biz.data.park.SpotParkZone;
 
 /**
  * Singleton in memory only: the park data and mode are lost when the process ends.
@@ -11,6 +12,8 @@ public class RideParkManager {
      * A new instance starts in park mode 1 until setParkMode is called.
      */
     private int parkMode = 1;
+    private SpotParkZone parkInfo;
+    private SpotParkZone selectedSpot;
 
     private RideParkManager() {
     }
@@ -33,6 +36,28 @@ public class RideParkManager {
 
     public void setParkMode(int parkMode) {
         this.parkMode = parkMode;
+    }
+
+    /**
+     * The spot whose details are shown (picked on the map).
+     */
+    public SpotParkZone getParkInfo() {
+        return parkInfo;
+    }
+
+    public void setParkInfo(SpotParkZone parkInfo) {
+        this.parkInfo = parkInfo;
+    }
+
+    /**
+     * The spot the user is routed to; null when none is selected.
+     */
+    public SpotParkZone getSelectedSpot() {
+        return selectedSpot;
+    }
+
+    public void setSelectedSpot(SpotParkZone selectedSpot) {
+        this.selectedSpot = selectedSpot;
     }
 
     private static class Holder {

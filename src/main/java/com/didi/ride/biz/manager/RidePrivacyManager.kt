@@ -81,15 +81,15 @@ object RidePrivacyManager {
 
         // Drops observers from earlier calls on the same fragment, so one response never fans out
         // twice.
-        privacyViewModel.privacyLiveData.removeObservers(fragment)
+        privacyViewModel.getPrivacyLiveData().removeObservers(fragment)
 
-        privacyViewModel.privacyLiveData.observeUnSticky(fragment, object : Observer<PrivacyResp> {
+        privacyViewModel.getPrivacyLiveData().observeUnsticky(fragment, object : Observer<PrivacyResp> {
 
             override fun onChanged(resp: PrivacyResp?) {
 
                 // One-shot observer: it detaches on the first response, and later emissions are
                 // not handled here.
-                privacyViewModel.privacyLiveData.removeObserver(this)
+                privacyViewModel.getPrivacyLiveData().removeObserver(this)
 
                 val protocol = resp?.unauthorizedPrivacy
 
@@ -252,13 +252,13 @@ object RidePrivacyManager {
         // never fires.
         fragment.context?.let { it ->
 
-            privacyViewModel.signLiveData.removeObservers(fragment)
+            privacyViewModel.getSignLiveData().removeObservers(fragment)
 
             // Removes and re-adds the observer so overlapping sign calls on the same fragment
             // deliver only to the latest callback.
-            privacyViewModel.signLiveData.observeUnSticky(fragment, object : Observer<Int> {
+            privacyViewModel.getSignLiveData().observeUnsticky(fragment, object : Observer<Int> {
                 override fun onChanged(ret: Int) {
-                    privacyViewModel.signLiveData.removeObserver(this)
+                    privacyViewModel.getSignLiveData().removeObserver(this)
                     callback.invoke(ret)
                 }
             })

@@ -6,7 +6,7 @@ import com.didi.bike.htw.biz.image.BitmapBatchLoader;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
-import com.didi.ride.biz.viewmodel.tmplock.VehicleIconTask;
+import com.didi.ride.biz.viewmodel.tmplock.RideBikeIconLoadTask;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ public class RideVehicleIconManager {
                 // URLs already in the cache are skipped; a null iconUrl3x is checked as a key like
                 // any other.
                 if (!this.iconCache.containsKey(info.iconUrl3x)) {
-                    loader.addTask(new VehicleIconTask(info.iconUrl3x));
+                    loader.addTask(new RideBikeIconLoadTask(info.iconUrl3x));
                 }
             }
             loader.load(context, new BitmapBatchLoader.Callback<BitmapDescriptor>() {

@@ -110,7 +110,7 @@ public class RideOrderManager {
         htOrder.ridingTime = detailResp.ridingTime;
         htOrder.feeTime = detailResp.feeTime;
         htOrder.freeRidingOver = detailResp.freeRidingOver;
-        RideOrderDetailResp.HtwDetail htwDetail = detailResp.htwDetail;
+        RideOrderDetailResp.HtwOrderDetail htwDetail = detailResp.htwDetail;
         if (htwDetail != null) {
             htOrder.tag = htwDetail.tag;
             htOrder.bluetooth = htwDetail.bluetooth;
@@ -146,7 +146,7 @@ public class RideOrderManager {
         bhOrder.freeRidingOver = detailResp.freeRidingOver;
         bhOrder.bookTimeout = detailResp.bookTimeout;
 
-        RideOrderDetailResp.BhDetail bhDetail = detailResp.bhDetail;
+        RideOrderDetailResp.BikeOrderDetail bhDetail = detailResp.bhDetail;
         if (bhDetail != null) {
             bhOrder.cityExtId = bhDetail.cityExtId;
             bhOrder.coordinates = bhDetail.coordinates;
@@ -274,7 +274,7 @@ public class RideOrderManager {
                         @Override
                         public void onDetailLoaded(RideBaseOrder order) {
                             //查询成功
-                            RideOrderRecoveryManager.getInstance().dispatchOrder(resp.bizType, order);
+                            RideOrderRecoveryManager.getInstance().handleRecoveryOrder(resp.bizType, order);
 
                             if (listener != null) {
                                 listener.onRecoveredOrder(resp.bizType, order);
@@ -291,7 +291,7 @@ public class RideOrderManager {
                     });
                 } else {
                     //查询订单信息成功，但orderId=0
-                    RideOrderRecoveryManager.getInstance().reset();//清空当前用户身上的恢复状态
+                    RideOrderRecoveryManager.getInstance().notifyNoOrder();//清空当前用户身上的恢复状态
                     if (listener != null) {
                         listener.onRecoverFailed(-2, "");
                     }
@@ -335,7 +335,7 @@ public class RideOrderManager {
                         htOrder.completeType = resp.completeType;
                     }
 
-                    RideOrderRecoveryManager.getInstance().dispatchOrder(bizType, baseOrder);
+                    RideOrderRecoveryManager.getInstance().handleRecoveryOrder(bizType, baseOrder);
                     if (listener != null) {
                         listener.onOrderUpdated(baseOrder);
                     }
@@ -386,7 +386,7 @@ public class RideOrderManager {
                         BHOrderManager.getInstance().setCurrentOrder((BHOrder) baseOrder);
                     }
 
-                    RideOrderRecoveryManager.getInstance().dispatchOrder(bizType, baseOrder);
+                    RideOrderRecoveryManager.getInstance().handleRecoveryOrder(bizType, baseOrder);
                     // The cached detail is set before the listener runs, so getOrderDetail already
                     // returns this response inside onDetailLoaded.
                     orderDetail = resp;
@@ -418,6 +418,72 @@ public class RideOrderManager {
         }
 
         return baseOrder;
+    }
+
+    // The same lookups under the names that callers across the app use.
+
+    public void setCurrentOid(long orderId, int bizType) {
+        setCurrentOrder(orderId, bizType);
+    }
+
+    public void setCurrentOid(int bizType) {
+        setBizType(bizType);
+    }
+
+    public long getCurrentOid() {
+        return getOrderId();
+    }
+
+    public int getCurrentBizId() {
+        return getBizType();
+    }
+
+    public HTOrder newHTOrder(long orderId) {
+        return fetchHtOrder(orderId);
+    }
+
+    public HTOrder getCurrentHTOrder() {
+        return getCurrentHtOrder();
+    }
+
+    public HTOrder getHTOrder() {
+        return getCurrentHtOrder();
+    }
+
+    public HTOrder getHtOrder() {
+        return getCurrentHtOrder();
+    }
+
+    public HTOrder getHTOrder(long orderId) {
+        return getHtOrderById(orderId);
+    }
+
+    public HTOrder getOrder(long orderId) {
+        return getHtOrderById(orderId);
+    }
+
+    public long getCurrentHTOrderId() {
+        return getCurrentHtOrderId();
+    }
+
+    public BHOrder getCurrentBHOrder() {
+        return getCurrentBhOrder();
+    }
+
+    public BHOrder getBHOrder() {
+        return getEbikeOrder();
+    }
+
+    public long getCurrentBHOrderId() {
+        return getBhOrderId();
+    }
+
+    public RideBaseOrder getOrder(int bizType) {
+        return getOrderOfBiz(bizType);
+    }
+
+    public RideOrderDetailResp getOrderDetailResult() {
+        return getOrderDetail();
     }
 
     /** 持久化和删除本地订单 */

@@ -293,7 +293,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                 addCustomNotifyProcessor(mResult, req.lockId);
             }
 
-            if (result.canShowConfirmView()) {
+            if (result.isPopConfirm()) {
                 //乘车卡样式Processor
                 mProcessorQueue.add(new CheckRideCardsProcessor(this));
                 if (!CollectionUtil.isEmpty(result.educationWindows)) {
@@ -376,15 +376,15 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                         .addParams("type", outAreaViewModel.getScene());
                 // Distance to the nearest available point is traced only when there are available
                 // points; otherwise the event is sent without it.
-                if (CollectionUtil.isEmpty(outAreaViewModel.getAvailableLatLngs(mContext))) {
-                    builder.send(mContext);
+                if (CollectionUtil.isEmpty(outAreaViewModel.getAvailableLatLngs(appContext))) {
+                    builder.send(appContext);
                 } else {
                     LocationInfo locationInfo = AmmoxBizService.getLocService().getCacheLocationInfo();
-                    RideLatLng nearestLatLngInfo = outAreaViewModel.getNearstLatLng(mContext);
+                    RideLatLng nearestLatLngInfo = outAreaViewModel.getNearstLatLng(appContext);
                     builder.addParams("distance", MapUtil.distance(nearestLatLngInfo.latitude,
                             nearestLatLngInfo.longitude,
                             locationInfo.lat, locationInfo.lng));
-                    builder.send(mContext);
+                    builder.send(appContext);
                 }
             }
         });
@@ -539,10 +539,10 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
         builder.addParams("source", isCommonEntrance() ? 1 : 2);
         if (confirmInfo.popupWindow == 1) {
             BHRouter.getInstance().showPage(getPageSwitcher(), "search_guide", bundle);
-            builder.addParams("sw_type", 1).addParams("case", 1).send(mContext);
+            builder.addParams("sw_type", 1).addParams("case", 1).send(appContext);
         } else if (isFullPageEducation(confirmInfo)) {
             BHRouter.getInstance().showPage(getPageSwitcher(), "zero_start_confirm", bundle);
-            builder.addParams("case", 4).addParams("sw_type", 1).send(mContext);
+            builder.addParams("case", 4).addParams("sw_type", 1).send(appContext);
         } else {
             if (confirmInfo.popupWindow == 2) {
                 builder.addParams("case", 2);
@@ -555,7 +555,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
             } else {
                 builder.addParams("case", 0);
             }
-            builder.addParams("sw_type", 1).send(mContext);
+            builder.addParams("sw_type", 1).send(appContext);
             RideRouter.getInstance().showPage(getPageSwitcher(), "ride_info_confirm", bundle);
         }
     }
@@ -642,7 +642,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                     // A missing confirm model writes city ext id 0 rather than leaving the
                     // previous order's value in place.
                     BHOrderManager.getInstance().setOrderCityExtId(confirmInfo == null ? 0 : confirmInfo.cityExtId);
-                    HTWBizUtil.setLastOrderTab("bike", mContext);
+                    HTWBizUtil.setLastOrderTab("bike", appContext);
                     RideOrderManager.getInstance().setCurrentOid(2);
 
                     Bundle bundle = new Bundle();
@@ -664,6 +664,6 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
 
         // Records the request start time just before the unlock request is sent.
         mUnlockStartTime = System.currentTimeMillis();
-        unlockViewModel.requestUnlock(mContext, mReadyUnlockModel);
+        unlockViewModel.requestUnlock(appContext, mReadyUnlockModel);
     }
 }

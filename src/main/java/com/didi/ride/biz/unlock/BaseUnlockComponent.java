@@ -228,7 +228,7 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
                 .putLong("time", ElapsedTimer.getInstance().getFirstMark())
                 .send();
 
-        RideTrace.builder.setVehicleId(readyUnlockResp.vehicleId);
+        RideTrace.EventBuilder.setVehicleId(readyUnlockResp.vehicleId);
         this.readyUnlockResp = readyUnlockResp;
         readyUnlockResp.req = readyUnlockReq;
         interceptBundle.putInt("key_current_biz", readyUnlockReq.bizType);
@@ -638,11 +638,11 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
     protected void openVehicleDetail(String vehicleId) {
         Bundle bundle = new Bundle();
         bundle.putString("key_vehicle_id", vehicleId);
-        RideRouter.openUnlock(getHost(), bundle, 5);
+        RideRouter.openUnlock(getBaseView(), bundle, 5);
     }
 
     protected void closePage() {
-        RideRouter.openH5Root(getHost());
+        RideRouter.openH5Root(getBaseView());
     }
 
     @Override
@@ -677,7 +677,7 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
             recoverUnpayOrder();
         } else if (requestCode == 48 && resultCode == 1) {
             AppUpdateHelper.openMarket(appContext);
-            RideRouter.goBack(getHost());
+            RideRouter.goBack(getBaseView());
         } else if (requestCode == 48 && resultCode == 0) {
             processBundle(interceptBundle);
         } else if (requestCode == 9 && resultCode == 3) {
@@ -685,12 +685,12 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
         } else if (requestCode == 17 && resultCode == 1) {
             closePage();
         } else if (requestCode == 17 && resultCode == 0) {
-            RideRouter.goBackRoot(getHost());
+            RideRouter.goBackRoot(getBaseView());
         } else if (requestCode == 18 && resultCode == 1 ||
                 requestCode == 25 && resultCode == 1) {
             processBundle(interceptBundle);
         } else if (requestCode == 21 && resultCode == 1) {
-            HtwHelper.openOrderByHistory(getHost(), null);
+            HtwHelper.openOrderByHistory(getBaseView(), null);
         } else if (requestCode == 22 && resultCode == 1) {
             sendBundle("loading", null);
             processBundle(interceptBundle);
@@ -701,15 +701,15 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
         } else if (requestCode == 41 && resultCode == 0) {
             recoverOrderDetail();
         } else if (requestCode == 24) {
-            RideRouter.goBackRoot(getHost());
+            RideRouter.goBackRoot(getBaseView());
         } else if (requestCode == 36) {
-            RideRouter.goBackRoot(getHost());
+            RideRouter.goBackRoot(getBaseView());
         } else if (requestCode == 52) {  //头盔未取下
             // For the helmet prompt, result 3 returns to scanning. Result 0 marks a helmet
             // exemption on the response and then continues the steps.
             if (resultCode == 3) {
                 traceHelmetFailed(1);
-                RideRouter.getInstance().startPage(getHost(), "qrscan");
+                RideRouter.getInstance().startPage(getBaseView(), "qrscan");
             } else if (resultCode == 0) {
                 traceHelmetFailed(2);
                 if (readyUnlockResp != null) {
@@ -721,7 +721,7 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
             // Unmatched requests: result 0 goes back, result 1 routes by the stored intercept
             // type, and results 3 and 4 resume the steps.
             if (resultCode == 0) {
-                RideRouter.goBack(getHost());
+                RideRouter.goBack(getBaseView());
             } else if (resultCode == 1) {
                 int type = interceptBundle.getInt("key_interrupt_type", 0);
                 // Vehicle-related intercept types send the user back to the scanner with the back
@@ -739,7 +739,7 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
                         type == InterceptType.HELMET_ABSENT_INTERCEPT.getType()) { // 车辆相关的中断返回扫码页面
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("key_clear_top", true);
-                    RideRouter.getInstance().startPage(getHost(), "qrscan", bundle);
+                    RideRouter.getInstance().startPage(getBaseView(), "qrscan", bundle);
                 } else {
                     RideRouter.getInstance().exitToHost(businessContext, null);
                 }
@@ -827,6 +827,11 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
     @Override
     public String getBrandName() {
         return "ofo";
+    }
+
+    @Override
+    public String getSubtitle() {
+        return getBrandName();
     }
 
     @Override
@@ -980,5 +985,72 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
             // 解析id格式错误
         }
         return null;
+    }
+
+    /**
+     * Every registered handler of this kind is enabled: RideUnlockHandlerManager picks among them
+     * by supportsType.
+     */
+    @Override
+    public boolean isEnable() {
+        return true;
+    }
+
+    @Override
+    public void init(Context context, Bundle data) {
+        prepare(context, data);
+    }
+
+    @Override
+    public boolean receiveType(int type) {
+        return supportsType(type);
+    }
+
+    @Override
+    public void handleMsg(Bundle data) {
+        restoreState(data);
+    }
+
+    @Override
+    public String getSid() {
+        return getSubtitle();
+    }
+
+    @Override
+    public String genResult(String result) {
+        return resolveString(result);
+    }
+
+    @Override
+    public int getBikeSupplier() {
+        return getPriority();
+    }
+
+    @Override
+    public int getObtainNumberForm() {
+        return getInputForm();
+    }
+
+    @Override
+    public void tryUnlock(Context context) {
+        attachContext(context);
+    }
+
+    @Override
+    public String getNumber() {
+        return getManualCode();
+    }
+
+    /**
+     * Each handler of this kind turns a typed-in code into its link with resolveString.
+     */
+    @Override
+    public boolean isManualInputEnable() {
+        return true;
+    }
+
+    @Override
+    public void onAction(int action, int value) {
+        handleResult(action, value);
     }
 }

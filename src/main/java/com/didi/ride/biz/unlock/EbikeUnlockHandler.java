@@ -84,7 +84,7 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
             readyUnlockModel = new ReadyUnlockModel(information, information.cityExtId, null, vehicleId, getSubChannel());
         }
 
-        processors.add(new UserAgreementProcessor(this));
+        pendingSteps.add(new UserAgreementProcessor(this));
         if (!CollectionUtil.isEmpty(information.localIntercepts)) {
             for (LocalInterceptWindow window : information.localIntercepts) {
                 if (window != null) {
@@ -93,16 +93,16 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
                         // goes before the matching local intercept so that permission is granted
                         // before that window runs.
                         if (Build.VERSION.SDK_INT >= 31) {
-                            processors.add(new CheckBtPermissionProcessor(this, 1));
+                            pendingSteps.add(new CheckBtPermissionProcessor(this, 1));
                         }
                     }
-                    processors.add(new LocalInterceptProcessor(this, window));
+                    pendingSteps.add(new LocalInterceptProcessor(this, window));
                 }
             }
         }
         // Company info is always the last processor this method appends, after every local
         // intercept.
-        processors.add(new CompanyInfoProcessor(this, information.cityExtId));
+        pendingSteps.add(new CompanyInfoProcessor(this, information.cityExtId));
     }
 
     @Override
@@ -111,11 +111,11 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
             // Intercept types from CITY_OPEN_INTERCEPT upward need location permission first,
             // except the unpaid-order intercept. Lower types go straight to the intercept window.
             if (information.interceptWindow.type >= InterceptType.CITY_OPEN_INTERCEPT.getType() && information.interceptWindow.type != InterceptType.UNPAY_ORDER_INTERCEPT.getType()) {
-                processors.add(new com.didi.ride.component.interrupt.helmet.LocationPermissionProcessor(this));
+                pendingSteps.add(new com.didi.ride.component.interrupt.helmet.LocationPermissionProcessor(this));
             }
-            processors.add(new com.didi.ride.component.interrupt.helmet.InterceptWindowProcessor(this));
+            pendingSteps.add(new com.didi.ride.component.interrupt.helmet.InterceptWindowProcessor(this));
         } else {
-            processors.add(new com.didi.ride.component.interrupt.helmet.LocationPermissionProcessor(this));
+            pendingSteps.add(new com.didi.ride.component.interrupt.helmet.LocationPermissionProcessor(this));
 
             interceptBundle.putInt("key_lock_model", readyUnlockResp.lockModel);
             interceptBundle.putInt("key_lock_type", readyUnlockResp.lockType);
@@ -130,11 +130,11 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
                         addUnlockInterceptors(readyUnlockResp, request.lockId);
                         isUnlocked = true;
                     }
-                    processors.add(new NotifyProcessor(this, window));
+                    pendingSteps.add(new NotifyProcessor(this, window));
                     // A helmet exemption is queued only when face recognition data came with the
                     // response. Otherwise the notify window alone is shown.
                     if (window.type == NotifyTypeEnum.EBIKE_HELMET_EXCEPTION_EXEMPTION.getType() && null != information.faceRecognitionInfo) {
-                        processors.add(new com.didi.ride.component.interrupt.helmet.HelmetExemptionInterrupt(this, window, information.faceRecognitionInfo));
+                        pendingSteps.add(new com.didi.ride.component.interrupt.helmet.HelmetExemptionInterrupt(this, window, information.faceRecognitionInfo));
                     }
                 }
             }
@@ -142,7 +142,7 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
                 addUnlockInterceptors(readyUnlockResp, request.lockId);
             }
             if (information.isPopConfirm()) {
-                processors.add(new com.didi.ride.component.interrupt.helmet.CardTaskProcessor(this));
+                pendingSteps.add(new com.didi.ride.component.interrupt.helmet.CardTaskProcessor(this));
                 if (!CollectionUtil.isEmpty(information.educationWindows)) {
                     for (EducationWindow window : information.educationWindows) {
                         // An education window of type 2 shows only when the out-of-region scan
@@ -153,19 +153,19 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
                         if (window.type == 2) {
                             OutRegionScanConfig outRegionScanConfig = ApolloFeatureLoader.loadFeature(OutRegionScanConfig.class);
                             if (outRegionScanConfig.isEnabled()) {
-                                processors.add(new EducationWindowProcessor(this, window));
+                                pendingSteps.add(new EducationWindowProcessor(this, window));
                             } else {
                                 unlockViewModel.getUnlockResult().postValue(Result2.SUCCESS);
                             }
                         } else {
-                            processors.add(new EducationWindowProcessor(this, window));
+                            pendingSteps.add(new EducationWindowProcessor(this, window));
                         }
                     }
                 } else {
                     // With no education windows, an empty window is still added when a bhEstimate
                     // exists, so the estimate is shown.
                     if (information.bhEstimate != null) {
-                        processors.add(new EducationWindowProcessor(this, new EducationWindow()));
+                        pendingSteps.add(new EducationWindowProcessor(this, new EducationWindow()));
                     }
                 }
             }

@@ -242,7 +242,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                         new HttpCallback<RideRMPReadyUnlockResp>() {
                             @Override
                             public void onSuccess(RideRMPReadyUnlockResp result) {
-                                handleResponseSuccess(result.getResp(), req);
+                                handleResponseSuccess(result.toReadyUnlockResp(), req);
                             }
 
                             @Override
@@ -405,20 +405,20 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
      * other bans open the ban view.
      */
     public void processFail(int code, String msg) {
-        if (BikeCertManager.getInstance().isConfirmationGot(mContext)
-                && BikeCertManager.getInstance().needAcceptConfirmation(mContext)) {
-            showConfirmationView(BikeCertManager.getInstance().getConfirmationUrl(mContext));
+        if (BikeCertManager.getInstance().isConfirmationGot(appContext)
+                && BikeCertManager.getInstance().needAcceptConfirmation(appContext)) {
+            showConfirmationView(BikeCertManager.getInstance().getConfirmationUrl(appContext));
             return;
         }
 
-        if (BikeCertManager.getInstance().isAccountBan(mContext)) {
-            if (BikeCertManager.getInstance().isAccountSilent(mContext)) {
-                showErrorToast(BikeCertManager.getInstance().getBanNotes(mContext));
+        if (BikeCertManager.getInstance().isAccountBan(appContext)) {
+            if (BikeCertManager.getInstance().isAccountSilent(appContext)) {
+                showErrorToast(BikeCertManager.getInstance().getBanNotes(appContext));
                 resumeScan();
             } else {
-                int status = BikeCertManager.getInstance().getBanStatus(mContext);
-                String msgNotes = BikeCertManager.getInstance().getBanNotes(mContext);
-                showAccountBanView(getBanTitleByStatus(mContext, status), msgNotes);
+                int status = BikeCertManager.getInstance().getBanStatus(appContext);
+                String msgNotes = BikeCertManager.getInstance().getBanNotes(appContext);
+                showAccountBanView(getBanTitleByStatus(appContext, status), msgNotes);
             }
         } else if (ERROR_NO_CERT == code) {
             BikeCertManager.getInstance().setNeedRequest(true);
@@ -553,18 +553,18 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         order.timestamp = result.timestamp;
         order.closeLockWay = result.closeLockWay;
         order.deviceSpecific = result.deviceSpecific;
-        RideBizUtil.setLastOrderTab(mContext);
+        RideBizUtil.switchToBikeBiz(appContext);
         BikeOrderManager.getInstance().getExtra(result.orderId)
                 .bikeSupplier = req.bikeSupplier;
         BikeOrderManager.getInstance().getExtra(result.orderId)
                 .requireLevel = 2600;
-        RideBizUtil.setLastOrderTab(1);
+        RideBizUtil.saveLastOrderType(1);
         traceLatLng();
         RideOrderManager.getInstance().setCurrentOid(order.orderId, 1);
         gotoWaitRspPage(vid);
 
         // 将历史订单保存下来
-        OrderRecordUtil.saveOrder(mContext,
+        OrderRecordUtil.saveOrder(appContext,
                 String.valueOf(order.orderId));
     }
 
@@ -700,7 +700,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         } else if (windowId == 5 && action == 1) {
             doRecovery2();
         } else if (windowId == 48 && action == 1) {
-            AppUpdateUtils.gotoAppMarket(mContext);
+            AppUpdateUtils.gotoAppMarket(appContext);
             RideRouter.goBack(getPageSwitcher());
         } else if (windowId == 48 && action == 0) {
             nextHandler(mProcessorData);
@@ -762,7 +762,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                     bundle.putBoolean("key_clear_top", true);
                     RideRouter.getInstance().showPage(getPageSwitcher(), "qrscan", bundle);
                 } else {
-                    RideRouter.getInstance().goHome(mBizCtx, null);
+                    RideRouter.getInstance().goHome(businessContext, null);
                 }
             } else if (action == 3) {
                 nextHandler(mProcessorData);
@@ -782,7 +782,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         LogUtils.d("doRecover2 called, num===" + num);
         if (num > 1) {
             goBackHome();
-            AppUtil.gotoOrderList(mContext);
+            AppUtil.gotoOrderList(appContext);
             return;
         }
         doRecovery();
@@ -799,7 +799,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
 
                 String sid = SidConverter.bizInt2String(model.productId);
                 String orderId = model.encodeOrderId;
-                BroadcastSender sender = BroadcastSender.getInstance(mContext);
+                BroadcastSender sender = BroadcastSender.getInstance(appContext);
                 Intent intent = new Intent();
                 intent.setAction("com.garmetro.action.ORDER_RECOVER");
                 intent.setData(Uri.parse("OneReceiver://" + sid + "/recover"));
@@ -817,26 +817,26 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                 sender.sendBroadcast(intent);
             }
         } else {
-            RideOrderManager.getInstance().requestRecoveryOrder(new RideOrderManager.RecoveryCallback() {
+            RideOrderManager.getInstance().recoverOrder(new RideOrderManager.RecoveryListener() {
                 @Override
-                public void onRecoveryOrderGet(int bizId, RideBaseOrder order) {
+                public void onRecoveredOrder(int bizId, RideBaseOrder order) {
                     dismissLoading();
                     // Biz ids other than 1 and 2 only dismiss the loading, and no page opens.
                     if (bizId == 1) {
                         HTWRecoverHelper recoverHelper = new HTWRecoverHelper();
                         recoverHelper.goPageWithOrder((HTOrder) order,
-                                mBizCtx,
+                                businessContext,
                                 4);
                     } else if (bizId == 2) {
                         BHRecoverHelper recoverHelper = new BHRecoverHelper();
-                        recoverHelper.doRecoverForPay(mBizCtx, (BHOrder) order,
+                        recoverHelper.doRecoverForPay(businessContext, (BHOrder) order,
                                 4);
                     }
                 }
 
 
                 @Override
-                public void onFail(int code, String msg) {
+                public void onRecoverFailed(int code, String msg) {
                     dismissLoading();
                     resumeScan();
                 }
@@ -866,7 +866,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
     @Override
     public void onProcessorFinish() {
         super.onProcessorFinish();
-        requestUnlock(mContext, true, true);
+        requestUnlock(appContext, true, true);
     }
 
     public void showAccountBanView(String title, String msg) {
@@ -927,7 +927,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                                         }
 
                                         @Override
-                                        public void onFail() {
+                                        public void onFailure() {
                                             RideTrace.newBuilder("qj_bike_third_service_fail_bt")
                                                     .addParams("scene", "faceDetect")
                                                     .send();
@@ -1009,5 +1009,53 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         } catch (Exception e) {
         }
         return null;
+    }
+
+    /**
+     * The vehicle type this handler unlocks.
+     */
+    public abstract int getVehicleType();
+
+    @Override
+    public boolean supportsType(int scene) {
+        return receiveType(scene);
+    }
+
+    @Override
+    public void prepare(Context context, Bundle args) {
+        init(context, args);
+    }
+
+    /**
+     * The typed-in number, or null when the number came from a scan.
+     */
+    @Override
+    public String getManualCode() {
+        return getObtainNumberForm() == CODE_FROM_MANUAL ? getNumber() : null;
+    }
+
+    @Override
+    public void attachContext(Context context) {
+        tryUnlock(context);
+    }
+
+    @Override
+    public void handleResult(int requestCode, int resultCode) {
+        onAction(requestCode, resultCode);
+    }
+
+    @Override
+    public void restoreState(Bundle savedState) {
+        handleMsg(savedState);
+    }
+
+    @Override
+    public String getSubtitle() {
+        return getSid();
+    }
+
+    @Override
+    public int getPriority() {
+        return getBikeSupplier();
     }
 }

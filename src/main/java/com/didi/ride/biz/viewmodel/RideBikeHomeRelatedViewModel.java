@@ -9,7 +9,7 @@ import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.callback.HomeRelatedCallback;
 import com.didi.ride.biz.data.homerelated.RideHomeInfoResult;
 import com.didi.ride.biz.manager.RideHomeRelatedManager;
-import com.didi.ride.biz.manager.VehicleIconManager;
+import com.didi.ride.biz.manager.RideVehicleIconManager;
 import com.didi.sdk.map.walknavi.walkhelper.GeoUtils;
 import com.didi.sdk.util.HandlerUtils;
 
@@ -70,9 +70,9 @@ public class RideBikeHomeRelatedViewModel extends AbsRideHomeRelatedViewModel {
                     }
                 }
                 // homeInfo is dereferenced here even though the check above allows it to be null.
-                VehicleIconManager.getInstance().loadVehicleIcons(context, homeInfo.nearbyVehicle, new VehicleIconManager.VehicleIconCallback() {
+                RideVehicleIconManager.getInstance().preloadIcons(context, homeInfo.nearbyVehicle, new RideVehicleIconManager.OnIconsLoadedListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onIconsLoaded() {
                         // Posting waits until icons load, so observers get data they can draw at
                         // once.
                         homeData.postValue(homeInfo);

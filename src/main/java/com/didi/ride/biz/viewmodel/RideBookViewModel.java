@@ -19,7 +19,7 @@ import com.didi.ride.biz.data.homerelated.RideNearbyVehicleReq;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
 import com.didi.ride.biz.data.result.Result2;
 import com.didi.ride.biz.manager.CityConfigManager;
-import com.didi.ride.biz.manager.VehicleIconManager;
+import com.didi.ride.biz.manager.RideVehicleIconManager;
 import com.didi.ride.biz.order.RideOrderManager;
 
 /**
@@ -74,9 +74,9 @@ public class RideBookViewModel extends BaseViewModel {
             public void onSuccess(final RideNearbyVehicle vehicle) {
                 // The result is published only after vehicle icons load, so observers can draw
                 // markers at once.
-                VehicleIconManager.getInstance().loadVehicleIcons(context, vehicle, new VehicleIconManager.VehicleIconCallback() {
+                RideVehicleIconManager.getInstance().preloadIcons(context, vehicle, new RideVehicleIconManager.OnIconsLoadedListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onIconsLoaded() {
                         nearbyVehicles.postValue(Result2.success(vehicle));
                     }
                 });

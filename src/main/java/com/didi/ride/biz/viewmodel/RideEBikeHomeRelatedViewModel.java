@@ -7,8 +7,8 @@ import com.didi.common.map.model.LatLng;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.callback.HomeRelatedCallback;
 import com.didi.ride.biz.data.homerelated.RideHomeInfoResult;
-import com.didi.ride.biz.manager.HomeRelatedManager;
-import com.didi.ride.biz.manager.VehicleIconManager;
+import com.didi.ride.biz.manager.RideHomeRelatedManager;
+import com.didi.ride.biz.manager.RideVehicleIconManager;
 import com.didi.sdk.map.walknavi.walkhelper.GeoUtils;
 import com.didi.sdk.util.HandlerUtils;
 
@@ -44,7 +44,7 @@ public class RideEBikeHomeRelatedViewModel extends AbsRideHomeRelatedViewModel {
         this.lastLocation = new LatLng(lat, lng);
         lastRequestTime = SystemClock.elapsedRealtime();
         final long requestTime = lastRequestTime;
-        HomeRelatedManager.getInstance().requestHomeRelated(context, lat, lng, cityId, bizType, new HomeRelatedCallback() {
+        RideHomeRelatedManager.getInstance().queryHomeRelated(context, lat, lng, cityId, bizType, new HomeRelatedCallback() {
             @Override
             public void onSuccess(final RideHomeInfoResult homeInfo) {
                 // Ignores responses older than the latest request so a slow reply can't overwrite
@@ -58,12 +58,12 @@ public class RideEBikeHomeRelatedViewModel extends AbsRideHomeRelatedViewModel {
                 if (homeInfo != null) {
                     RideLatLng mLatest = new RideLatLng(lat, lng);
                     // Electric bikes always use locally resolved text; no server bubble override.
-                    homeInfo.bannerText = resolveBubbleText(context, mLatest, homeInfo, HomeRelatedManager.getInstance().getOperationRegion(context, cityId));
+                    homeInfo.bannerText = resolveBubbleText(context, mLatest, homeInfo, RideHomeRelatedManager.getInstance().getOperationRegion(context, cityId));
                 }
                 // homeInfo may be null here when the server returns nothing.
-                VehicleIconManager.getInstance().loadVehicleIcons(context, homeInfo.nearbyVehicle, new VehicleIconManager.VehicleIconCallback() {
+                RideVehicleIconManager.getInstance().preloadIcons(context, homeInfo.nearbyVehicle, new RideVehicleIconManager.OnIconsLoadedListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onIconsLoaded() {
                         homeData.postValue(homeInfo);
                     }
                 });

@@ -42,7 +42,7 @@ import com.didi.ride.biz.data.park.SpotParkZone;
 import com.didi.ride.biz.data.parkingarea.ParkingAreaListResult;
 import com.didi.ride.biz.data.parkingarea.RideQueryFixedSpotParkingAreaReq;
 import com.didi.ride.biz.manager.RideOperationRegionManager;
-import com.didi.ride.biz.manager.VehicleIconManager;
+import com.didi.ride.biz.manager.RideVehicleIconManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.component.mapreset.base.ResetMapInfo;
 import com.didi.ride.util.GeoUtils;
@@ -508,7 +508,7 @@ public class RideMapViewModel extends BaseViewModel {
                 if (!TextUtils.isEmpty(rideVehicleIconInfo.iconUrl3x)) {
                     // An icon that VehicleIconManager already holds for this URL is reused without
                     // a download.
-                    if (!VehicleIconManager.getInstance().getIconCache().containsKey(rideVehicleIconInfo.iconUrl3x)) {
+                    if (!RideVehicleIconManager.getInstance().getIconCache().containsKey(rideVehicleIconInfo.iconUrl3x)) {
                         Glide.with(ctx).asBitmap().load(DeviceInfoUtils.toHttpsUrl(rideVehicleIconInfo.iconUrl3x)).into(new SimpleTarget() {
                             @Override
                             public void onResourceReady(Object resource, Transition transition) {
@@ -530,7 +530,7 @@ public class RideMapViewModel extends BaseViewModel {
                         });
 
                     } else {
-                        iconCache.put(bikeId, VehicleIconManager.getInstance().getIconCache().get(rideVehicleIconInfo.iconUrl3x));
+                        iconCache.put(bikeId, RideVehicleIconManager.getInstance().getIconCache().get(rideVehicleIconInfo.iconUrl3x));
                     }
                 }
             }

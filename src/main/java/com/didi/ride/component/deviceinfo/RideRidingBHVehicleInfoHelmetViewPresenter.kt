@@ -29,14 +29,14 @@ class RideRidingBHVehicleInfoHelmetViewPresenter(private val iView: IRideRidingV
 
         // Observers are unsticky, so a value posted before this presenter subscribed does not
         // restart a flow.
-        mUnlockHelmetViewModel.startUnlockHelmet.observeUnSticky(hostPresenter.getHost(),
+        mUnlockHelmetViewModel.startUnlockHelmet.observeUnsticky(hostPresenter.getHost(),
                 Observer { start ->
                     if (start == true) {
                         startUnlockHelmet()
                     }
                 })
 
-        mUnlockHelmetViewModel.unlockHelmetResult.observeUnSticky(hostPresenter.getHost(),
+        mUnlockHelmetViewModel.unlockHelmetResult.observeUnsticky(hostPresenter.getHost(),
                 Observer { result ->
                     if (result == null) {
                         return@Observer
@@ -62,7 +62,7 @@ class RideRidingBHVehicleInfoHelmetViewPresenter(private val iView: IRideRidingV
                     }
                 })
 
-        mUnlockHelmetViewModel.unlockHelmetStatusResult.observeUnSticky(hostPresenter.getHost(),
+        mUnlockHelmetViewModel.unlockHelmetStatusResult.observeUnsticky(hostPresenter.getHost(),
                 Observer { result ->
                     if (result == null || !result.isSuccess()) {
                         return@Observer
@@ -79,7 +79,7 @@ class RideRidingBHVehicleInfoHelmetViewPresenter(private val iView: IRideRidingV
                     }
                 })
 
-        mLockHelmetViewModel.startLockHelmet.observeUnSticky(hostPresenter.getHost(),
+        mLockHelmetViewModel.startLockHelmet.observeUnsticky(hostPresenter.getHost(),
                 Observer { start ->
                     if (start != null) {
                         // The value 1 asks the lock request to check again; any other non-null
@@ -88,7 +88,7 @@ class RideRidingBHVehicleInfoHelmetViewPresenter(private val iView: IRideRidingV
                     }
                 })
 
-        mLockHelmetViewModel.lockHelmetResult.observeUnSticky(hostPresenter.getHost(),
+        mLockHelmetViewModel.lockHelmetResult.observeUnsticky(hostPresenter.getHost(),
                 Observer { result ->
                     if (result == null) {
                         return@Observer
@@ -107,7 +107,7 @@ class RideRidingBHVehicleInfoHelmetViewPresenter(private val iView: IRideRidingV
                     }
                 })
 
-        mLockHelmetViewModel.lockHelmetStatusResult.observeUnSticky(hostPresenter.getHost(),
+        mLockHelmetViewModel.lockHelmetStatusResult.observeUnsticky(hostPresenter.getHost(),
                 Observer { result ->
                     if (result == null || !result.isSuccess()) {
                         return@Observer

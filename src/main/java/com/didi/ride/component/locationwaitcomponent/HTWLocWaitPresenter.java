@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.ammox.biz.location.LocationInfo;
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.htw.biz.trace.Trace;

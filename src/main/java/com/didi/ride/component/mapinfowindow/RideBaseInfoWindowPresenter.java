@@ -13,7 +13,7 @@ import com.didi.bike.utils.FormatUtils;
 import com.didi.bike.utils.TextSpanUtils;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
-import com.didi.ride.biz.manager.ParkManager;
+import com.didi.ride.biz.manager.RideParkManager;
 import com.didi.ride.biz.viewmodel.UnlockStatusViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
 import com.didi.ride.component.mapinfowindow.model.TipModel;
@@ -133,8 +133,8 @@ public abstract class RideBaseInfoWindowPresenter extends AbsInfoWindowPresenter
      * 否则返回：tag_center_marker
      */
     public String getSpotTag() {
-        if (ParkManager.getInstance().getParkInfo() != null) {
-            lastTag = "tag_nearby_parking_spots" + ParkManager.getInstance().getParkInfo().getSpotId();
+        if (RideParkManager.getInstance().getParkInfo() != null) {
+            lastTag = "tag_nearby_parking_spots" + RideParkManager.getInstance().getParkInfo().getId();
             return lastTag;
         } else {
             return "tag_center_marker";

@@ -38,7 +38,7 @@ import com.didi.ride.biz.data.park.SpotParkZone;
 import com.didi.ride.biz.data.parkingarea.ParkingAreaListResult;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
 import com.didi.ride.biz.manager.CityConfigManager;
-import com.didi.ride.biz.manager.ParkManager;
+import com.didi.ride.biz.manager.RideParkManager;
 import com.didi.ride.biz.manager.RideOperationRegionManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.RideMapViewModel;
@@ -97,7 +97,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
     protected Map.OnMapClickListener mapClickListener = new Map.OnMapClickListener() {
         @Override
         public void onMapClick(LatLng latLng) {
-            if (ParkManager.getInstance().getSelectedSpot() != null) {
+            if (RideParkManager.getInstance().getSelectedSpot() != null) {
                 mapViewModel.onMapClicked();
             }
         }
@@ -181,7 +181,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
             }
 
             //update ParkingSpots
-            showParkingSpots(rideNearbyParkingSpotResult.nearbyParkingSpotList, ParkManager.getInstance().getSelectedSpot());
+            showParkingSpots(rideNearbyParkingSpotResult.nearbyParkingSpotList, RideParkManager.getInstance().getSelectedSpot());
 
             //update no park area
             mapLineController.showNoParkingAreas(rideNearbyParkingSpotResult.noParkingAreaList, true);
@@ -231,7 +231,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
         if (spot == null) {
             showNoParkingSpotToast();
         } else {
-            ParkManager.getInstance().setSelectedSpot(spot);
+            RideParkManager.getInstance().setSelectedSpot(spot);
             ridingInfoViewModel.updateSelectedSpot(true, spot);
             showParkingSpots(mapViewModel.getParkingSpots(), spot);
             showNavigation(spot);
@@ -368,8 +368,8 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
             if (aBoolean != null && aBoolean) {
                 mMapClickPending = false;
                 initMapLine();
-                if (ParkManager.getInstance().getSelectedSpot() != null) {
-                    ParkManager.getInstance().setSelectedSpot(null);
+                if (RideParkManager.getInstance().getSelectedSpot() != null) {
+                    RideParkManager.getInstance().setSelectedSpot(null);
                     ridingInfoViewModel.updateSelectedSpot(false, null);
                 }
 
@@ -466,7 +466,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
         super.onDestroy();
         // The selected spot is held by the ParkManager singleton, so it is reset here to avoid
         // carrying it into the next page.
-        ParkManager.getInstance().setSelectedSpot(null);
+        RideParkManager.getInstance().setSelectedSpot(null);
     }
 
     /**
@@ -578,7 +578,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
         mapLineController.setOnMapTapListener(new MapLineOverlayManager.OnMapTapListener() {
             @Override
             public void onMapTap(LatLng latLng) {
-                if (ParkManager.getInstance().getSelectedSpot() == null) {
+                if (RideParkManager.getInstance().getSelectedSpot() == null) {
                     mMapClickPending = true;
                     mapViewModel.requestParkingSpotsAt(mContext, latLng.latitude, latLng.longitude, isBike);
                 }

@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentParams;
-import com.didi.ride.component.onservicepolling.presenter.AbsOnServicePollingPresenter;
+import com.didi.bike.component.onservicepolling.presenter.AbsOnServicePollingPresenter;
 import com.didi.ride.component.onservicepolling.presenter.BHOnServicePollingPresenter;
-import com.didi.ride.component.onservicepolling.presenter.HTWOnServicePollingPresenter;
-import com.didi.ride.component.onservicepolling.view.IOnServicePollingView;
+import com.didi.bike.component.onservicepolling.presenter.HTWOnServicePollingPresenter;
+import com.didi.bike.component.onservicepolling.view.IOnServicePollingView;
 
 /**
  * Polling-only component with no UI; the presenter is picked by the biz type in the extras.

@@ -8,10 +8,12 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.onecar.base.BaseView;
+import com.didi.onecar.base.IPageSwitcher;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.base.ToastHandler;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.unlock.process.UnlockProcessor;
+import com.didi.ride.biz.unlock.processor.RideAbsUnlockProcessor;
 import com.didi.ride.util.RideLog;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.util.HandlerUtils;
@@ -19,7 +21,7 @@ import com.didi.sdk.util.HandlerUtils;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingDeque;
 
-public abstract class RideAbsUnlockHandler implements UnlockHandler {
+public abstract class RideAbsUnlockHandler implements UnlockHandler, RideUnlockHandler {
     public Context appContext;
     private String scanCode;
     private UnlockCallback callback;
@@ -30,6 +32,13 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler {
     public Queue<UnlockProcessor> pendingSteps = new LinkedBlockingDeque<>();
     private UnlockProcessor currentStep;
     public BusinessContext businessContext;
+
+    /**
+     * The check chain of RideAbsUnlockProcessor: each processor polls the next one from here in
+     * doNext, and an empty queue ends the chain with onProcessorFinish.
+     */
+    public Queue<RideAbsUnlockProcessor> mProcessorQueue = new LinkedBlockingDeque<>();
+    private RideAbsUnlockProcessor currentProcessor;
 
     @Override
     public void setCode(String code) {
@@ -44,26 +53,24 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler {
 
     public void updateTitle(String msg) {
         if (callback != null) {
-            callback.setTitle(msg);
+            callback.onShowErrorToast(msg);
         }
     }
 
     public void showMessageRes(int resId) {
         if (callback != null) {
-            callback.showMessageRes(resId);
+            callback.onShowErrorToast(resId);
         }
     }
 
     public void showToast(int resId, ToastHandler.ToastType type) {
         if (callback != null) {
-            callback.showToast(resId, type);
+            callback.onShowToast(resId, type);
         }
     }
 
     public void finishFlow() {
-        if (callback != null) {
-            callback.finishFlow();
-        }
+        resumeScan();
     }
 
     /**
@@ -75,7 +82,7 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.postMessage(msg);
+                    callback.onShowView(msg);
                 }
             }
         });
@@ -83,14 +90,14 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler {
 
     protected Fragment getCallbackFragment() {
         if (callback != null) {
-            return callback.getCallbackFragment();
+            return callback.getHost();
         }
         return null;
     }
 
     protected PresenterGroup getPresenterGroup() {
         if (callback != null) {
-            return callback.getPresenterGroup();
+            return callback.getHostPresenter();
         }
 
         return null;
@@ -98,20 +105,18 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler {
 
     public void sendBundle(String msgType, Bundle data) {
         if (callback != null) {
-            callback.sendBundle(msgType, data);
+            callback.onShowView(msgType, data);
         }
     }
 
     public void requestPermission(int permissionType) {
         if (callback != null) {
-            callback.requestPermission(permissionType);
+            callback.onShowLoading(permissionType);
         }
     }
 
     public void notifyFinished() {
-        if (callback != null) {
-            callback.notifyFinished();
-        }
+        dismissLoading();
     }
 
     @Override
@@ -122,7 +127,7 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler {
 
     public void startActivityForResult(Intent intent, int requestCode) {
         if (callback != null) {
-            callback.startActivityForResult(intent, requestCode);
+            callback.onStartActivityForResult(intent, requestCode);
         }
     }
 
@@ -146,9 +151,13 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler {
         }
     }
 
+    /**
+     * The host page, when it is a BaseView.
+     */
     public BaseView getBaseView() {
-        if (callback != null) {
-            return callback.getBaseView();
+        Fragment host = getHost();
+        if (host instanceof BaseView) {
+            return (BaseView) host;
         }
 
         return null;
@@ -156,7 +165,7 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler {
 
     public Fragment getFragment() {
         if (callback != null) {
-            return callback.getCallbackFragment();
+            return callback.getHost();
         }
 
         return null;
@@ -216,6 +225,155 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler {
     @Override
     public int getType() {
         return 0;
+    }
+
+    @Override
+    public void setUrl(String url) {
+        setCode(url);
+    }
+
+    @Override
+    public String getQrCodeResult() {
+        return getScanCode();
+    }
+
+    @Override
+    public void setContext(BusinessContext businessContext) {
+        bindContext(businessContext);
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    /**
+     * No Bluetooth hint by default; a handler whose lock needs one says so.
+     */
+    @Override
+    public boolean isBluetoothHintEnable() {
+        return false;
+    }
+
+    /**
+     * The brand this handler unlocks, the name its subtitle gives.
+     */
+    public String getBrandName() {
+        return getSubtitle();
+    }
+
+    public Fragment getHost() {
+        if (callback != null) {
+            return callback.getHost();
+        }
+        return null;
+    }
+
+    public PresenterGroup getHostPresenter() {
+        if (callback != null) {
+            return callback.getHostPresenter();
+        }
+        return null;
+    }
+
+    public IPageSwitcher getPageSwitcher() {
+        if (callback != null) {
+            return callback.getPageSwitcher();
+        }
+        return null;
+    }
+
+    public void showView(String classPath) {
+        if (callback != null) {
+            callback.onShowView(classPath);
+        }
+    }
+
+    public void showView(String classPath, Bundle bundle) {
+        if (callback != null) {
+            callback.onShowView(classPath, bundle);
+        }
+    }
+
+    public void showLoading(int resId) {
+        if (callback != null) {
+            callback.onShowLoading(resId);
+        }
+    }
+
+    public void dismissLoading() {
+        if (callback != null) {
+            callback.dismissLoading();
+        }
+    }
+
+    public void resumeScan() {
+        if (callback != null) {
+            callback.onResumeScan();
+        }
+    }
+
+    public void showErrorToast(String error) {
+        if (callback != null) {
+            callback.onShowErrorToast(error);
+        }
+    }
+
+    public void showErrorToast(int resId) {
+        if (callback != null) {
+            callback.onShowErrorToast(resId);
+        }
+    }
+
+    public void goBack() {
+        showLoading();
+    }
+
+    public void goBackHome() {
+        hideLoading();
+    }
+
+    protected String getString(int resId) {
+        return getStringRes(resId);
+    }
+
+    /**
+     * Runs the next queued processor of the chain, as RideAbsUnlockProcessor.doNext does; an
+     * empty queue ends the chain.
+     */
+    public void nextHandler(Bundle data) {
+        RideAbsUnlockProcessor processor = mProcessorQueue.poll();
+        if (processor == null) {
+            onProcessorFinish();
+            return;
+        }
+        setCurrent(processor);
+        if (data != null) {
+            processor.setData(data);
+        }
+        if (processor.processImmediately()) {
+            processor.startProcess();
+        } else {
+            onProcessorInterrupt(processor.getId());
+        }
+    }
+
+    public void setCurrent(RideAbsUnlockProcessor processor) {
+        currentProcessor = processor;
+    }
+
+    /**
+     * Every processor has passed; the chain starts afresh next time.
+     */
+    public void onProcessorFinish() {
+        currentProcessor = null;
+    }
+
+    /**
+     * A processor waits for the user; the chain goes on from onAction.
+     */
+    public void onProcessorInterrupt(int processorId) {
+
     }
 
 }

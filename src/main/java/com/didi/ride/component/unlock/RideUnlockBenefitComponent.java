@@ -7,7 +7,7 @@ import com.didi.onecar.base.ComponentHost;
 import com.didi.onecar.base.ComponentView;
 import com.didi.onecar.base.IPresenter;
 import com.didi.ride.component.unlock.presenter.RideUnlockBenefitPresenter;
-import com.didi.ride.component.unlock.view.BenefitView;
+import com.didi.ride.component.unlock.view.RideUnlockBenefitView;
 
 /**
  * Subclasses customize the view, presenter and binding through the protected hooks. The casts in
@@ -22,7 +22,7 @@ public class RideUnlockBenefitComponent extends BaseComponent {
 
     @Override
     protected void bindView(ComponentHost host, ComponentView view, IPresenter presenter) {
-        onViewBound(host, (BenefitView) view, (RideUnlockBenefitPresenter) presenter);
+        onViewBound(host, (RideUnlockBenefitView) view, (RideUnlockBenefitPresenter) presenter);
     }
 
     @Override
@@ -30,15 +30,15 @@ public class RideUnlockBenefitComponent extends BaseComponent {
         return createBenefitPresenter(host);
     }
 
-    protected BenefitView createBenefitView(ComponentHost host, ViewGroup parent) {
-        return new BenefitView(parent.getContext());
+    protected RideUnlockBenefitView createBenefitView(ComponentHost host, ViewGroup parent) {
+        return new RideUnlockBenefitView(parent.getContext());
     }
 
     protected RideUnlockBenefitPresenter createBenefitPresenter(ComponentHost host) {
         return new RideUnlockBenefitPresenter(host.businessContext.getContext());
     }
 
-    protected void onViewBound(ComponentHost host, BenefitView view, RideUnlockBenefitPresenter presenter) {
+    protected void onViewBound(ComponentHost host, RideUnlockBenefitView view, RideUnlockBenefitPresenter presenter) {
 
     }
 }

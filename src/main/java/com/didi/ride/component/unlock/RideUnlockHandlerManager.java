@@ -14,8 +14,8 @@ import com.didi.bike.htw.data.cityconfig.CityConfigManager;
 import com.didi.bike.utils.ServiceUtils;
 import com.didi.ride.biz.unlock.BaseUnlockComponent;
 import com.didi.ride.biz.unlock.EbikeUnlockHandler;
-import com.didi.ride.biz.unlock.OfoHexUnlockHandler;
-import com.didi.ride.biz.unlock.OfoUnlockHandler;
+import com.didi.ride.biz.unlock.HexCodeUnlockHandler;
+import com.didi.ride.biz.unlock.BlueGogoUnlockHandler;
 import com.didi.sdk.app.BusinessContext;
 
 /**
@@ -121,14 +121,14 @@ public class RideUnlockHandlerManager {
         // Checks are substring matches tried in order. A URL containing both "htw" and "hm" gets
         // the hex handler.
         if (url.contains("htw")) {
-            handler = new OfoHexUnlockHandler();
+            handler = new HexCodeUnlockHandler();
         } else if (url.contains("hm") || url.contains("pkp")) {
             handler = new EbikeUnlockHandler();
             if (!url.contains("&type=code")) {
                 EbikeTrace.create("ebike_p_scan_rb_sw").add("city_id", String.valueOf(BizServices.getLocation().getCurrentCity().cityId)).send(context.getContext());
             }
         } else if (url.contains("bluegogo")) {
-            handler = new OfoUnlockHandler();
+            handler = new BlueGogoUnlockHandler();
         } else if (url.contains("ofo")) {
             // URLs containing "ofo" only send a trace and a config check. No handler is created,
             // so the callback gets null.
@@ -166,7 +166,7 @@ public class RideUnlockHandlerManager {
                         && vehicleBaseInfo.bizType < 3 && vehicleBaseInfo.bizType > 0) {
                     BaseUnlockComponent handler = null;
                     if (vehicleBaseInfo.bizType == 1) {
-                        handler = new OfoHexUnlockHandler();
+                        handler = new HexCodeUnlockHandler();
                     } else if (vehicleBaseInfo.bizType == 2) {
                         handler = new EbikeUnlockHandler();
                     }

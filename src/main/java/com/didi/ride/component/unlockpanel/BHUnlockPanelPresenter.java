@@ -32,7 +32,6 @@ import com.didi.ride.R;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.lock.RideReadyLockButton;
-import com.didi.ride.biz.data.result.RideResult;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.timing.ElapsedTimer;
 import com.didi.ride.biz.viewmodel.RideBookingViewModel;
@@ -231,7 +230,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         showErrorToast(R.string.ride_server_error);
     }
 
-    private void onBookCancelResult(RideResult result) {
+    private void onBookCancelResult(com.didi.ride.biz.data.result.Result2 result) {
         if (result == null) {
             return;
         }

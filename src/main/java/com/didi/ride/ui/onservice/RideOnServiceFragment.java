@@ -34,14 +34,14 @@ import com.didi.ride.component.endserviceentrance.EndServiceEntranceComponent;
 import com.didi.ride.component.helmet.HelmetComponent;
 import com.didi.ride.component.locationwaitcomponent.LocWaitComponent;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowFactory;
-import com.didi.ride.component.mapline.MapLineComponent;
+import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.AbsMapLineScene;
 import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapwidget.MapWidgetFactory;
 import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
 import com.didi.ride.component.mapwidget.view.MapWidgetView;
 import com.didi.ride.component.noticeedu.NoticeEduComponent;
-import com.didi.ride.component.onservicepolling.OnServicePollingComponent;
+import com.didi.ride.component.onservicepolling.RideOnServicePollingComponent;
 import com.didi.ride.component.parkingspotinfo.ParkingSpotInfoComponent;
 import com.didi.ride.component.repair.RideRepairComponent;
 import com.didi.ride.component.returnbike.RideReturnBikeComponent;
@@ -317,7 +317,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
      */
     private void addMapLineComponent() {
         // Map components have no container; they are addressed by the name given here.
-        mapLineComponent = new MapLineComponent();
+        mapLineComponent = new RideMapLineComponent();
         initComponent(mapLineComponent, "map_line", null, 1010);
         addPresenter(presenterGroup, mapLineComponent.getPresenter());
     }
@@ -410,7 +410,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
      * 行程中轮询服务
      */
     private void addOnServicePollingComponent() {
-        OnServicePollingComponent onServicePollingComponent = new OnServicePollingComponent();
+        RideOnServicePollingComponent onServicePollingComponent = new RideOnServicePollingComponent();
         // This component and the road spike and helmet components have no view; only their
         // presenters take part in the lifecycle.
         initComponent(onServicePollingComponent, null, null, 1010);

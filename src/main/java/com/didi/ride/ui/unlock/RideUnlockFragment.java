@@ -28,7 +28,7 @@ import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.biz.config.CustomerServiceConfig;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowFactory;
 import com.didi.ride.component.mapinfowindow.base.AbsInfoWindowComponent;
-import com.didi.ride.component.mapline.MapLineComponent;
+import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.AbsMapLineScene;
 import com.didi.ride.component.mapwidget.MapWidgetFactory;
 import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
@@ -199,7 +199,7 @@ public class RideUnlockFragment extends LifecycleNormalFragment implements RideU
      * 地图连线
      */
     private void addMapLine(ViewGroup rootView) {
-        mapLine = new MapLineComponent();
+        mapLine = new RideMapLineComponent();
         initComponent(mapLine, "map_line", rootView, 1005, getArguments());
 
         if (mapLine.getPresenter() != null) {

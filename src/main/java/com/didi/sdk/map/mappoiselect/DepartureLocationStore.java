@@ -10,6 +10,7 @@ import com.didi.sdk.event.DefaultEvent;
 import com.didi.sdk.event.EventReceiver;
 import com.didi.sdk.log.LogFactory;
 import com.didi.sdk.map.mappoiselect.extra.IDepartureParamModel;
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
 import com.didi.sdk.map.mappoiselect.model.DeparturePoiModel;
 import com.didi.sdk.map.mappoiselect.model.LocationSession;
 import com.didi.sdk.map.mappoiselect.model.ReverseLocation;
@@ -138,6 +139,11 @@ public class DepartureLocationStore extends BaseStore {
     }
 
     public DeparturePoiModel getCurrentPoiModel() {
+        return currentPoiModel;
+    }
+
+    /** The start point the pin stands on now, or null before the first one. */
+    public DepartureAddress getDepartureAddress() {
         return currentPoiModel;
     }
 

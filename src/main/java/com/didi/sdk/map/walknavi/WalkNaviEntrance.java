@@ -792,6 +792,25 @@ public class WalkNaviEntrance {
         this.listener = listener;
     }
 
+    /** The same as {@link #setListener(WalkLineListener)}, for a {@link DrawWalkLineCallback}. */
+    public void setDrawWalkLineCallback(final DrawWalkLineCallback callback) {
+        if (callback == null) {
+            setListener(null);
+            return;
+        }
+        setListener(new WalkLineListener() {
+            @Override
+            public void onWalkLineError(int errorCode) {
+                callback.onFail(errorCode);
+            }
+
+            @Override
+            public void onWalkLineDrawn(NaviRoute route, int length, WalkNaviLineType type) {
+                callback.onSuccess(route, length, type);
+            }
+        });
+    }
+
     ///-
     ///=========================================================画线基本方法===============================
     ///-

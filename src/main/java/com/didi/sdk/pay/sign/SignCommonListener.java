@@ -1,5 +1,9 @@
 package com.didi.sdk.pay.sign;
 
-// SKELETON-PAY
+/**
+ * The user's tap on a sign dialog's button.
+ */
 public interface SignCommonListener {
+
+    void onClick();
 }

@@ -1,5 +1,9 @@
 package com.didi.unifiedPay.component.model;
 
-// SKELETON-PAY
-public class BackKeyType {
+/**
+ * Which back control the user pressed: the device's back key or the title bar's top-left button.
+ */
+public enum BackKeyType {
+    BackKey,
+    TopLeft
 }

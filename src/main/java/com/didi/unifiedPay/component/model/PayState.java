@@ -1,5 +1,10 @@
 package com.didi.unifiedPay.component.model;
 
-// SKELETON-PAY
-public class PayState {
+/**
+ * Where a payment on the pay page stands.
+ */
+public enum PayState {
+    /** The pay service can't be used now. */
+    ServiceNotUsable,
+    PaySuccess
 }

@@ -1,5 +1,8 @@
 package com.didi.unifiedPay.component.view;
 
-// SKELETON-PAY
-public class DeductionItemType {
+/**
+ * The kinds of deduction rows the pay view shows; a voucher.
+ */
+public enum DeductionItemType {
+    TYPE_VOUCHER
 }

@@ -1,5 +1,8 @@
 package com.didi.unifiedPay.component.view;
 
-// SKELETON-PAY
-public class PayBizType {
+/**
+ * What the pay view pays for; a payment outside a trip.
+ */
+public enum PayBizType {
+    BIZ_NON_TRIP
 }

@@ -1,5 +1,10 @@
 package com.didi.unifiedPay.component.view;
 
-// SKELETON-PAY
-public class PayBtnState {
+/**
+ * The pay button's state.
+ */
+public enum PayBtnState {
+    LOADING,
+    ENABLE,
+    DISABLE
 }

@@ -1,5 +1,12 @@
 package com.didi.unifiedPay.sdk.internal;
 
-// SKELETON-PAY
-public interface PayServiceCallback {
+import com.didi.unifiedPay.sdk.net.Error;
+
+/**
+ * The answer of a cashier request: the parsed result, or the error.
+ */
+public interface PayServiceCallback<T> {
+    void onSuccess(T result);
+
+    void onFail(Error error);
 }

@@ -1,5 +1,16 @@
 package com.didi.unifiedPay.sdk.model;
 
-// SKELETON-PAY
-public class ActionType {
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A link shown with the bill (fee details, rules...): its text and page.
+ */
+public class ActionType implements Serializable {
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("url")
+    public String url;
 }

@@ -1,5 +1,17 @@
 package com.didi.unifiedPay.sdk.model;
 
-// SKELETON-PAY
-public class PayParamObject {
+import java.io.Serializable;
+
+/**
+ * How the chosen channel pays: its type (a third-party or a platform channel), whether it must
+ * be signed or needs the password, and whether the result is checked without showing anything.
+ */
+public class PayParamObject implements Serializable {
+    public int thirdPayType;
+    public int platformPayType;
+    public int needSign;
+    public SignObj signData;
+    public int needInputPwd;
+    public int canUseEntraprisepay;
+    public boolean checkPayResultSilent;
 }

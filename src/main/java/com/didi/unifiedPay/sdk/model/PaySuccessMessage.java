@@ -1,5 +1,10 @@
 package com.didi.unifiedPay.sdk.model;
 
-// SKELETON-PAY
-public class PaySuccessMessage {
+import java.io.Serializable;
+
+/**
+ * What the success page says: the value of the voucher used (in fen).
+ */
+public class PaySuccessMessage implements Serializable {
+    public int voucherValue;
 }

@@ -1,5 +1,13 @@
 package com.didi.unifiedPay.sdk.model;
 
-// SKELETON-PAY
-public class SignObj {
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Where a channel that needs signing first is signed.
+ */
+public class SignObj implements Serializable {
+    @SerializedName("sign_url")
+    public String signUrl;
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class AnalysisParams : AbsConvert() {
 
-    override fun getProtocols(): List<String> {
+    override fun getProtocols(): List<String>? {
         return ArgsStore.launchProtocols
     }
 

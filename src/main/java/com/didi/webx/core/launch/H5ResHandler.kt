@@ -20,7 +20,7 @@ import org.json.JSONObject
 import java.net.URLDecoder
 
 class H5ResHandler : AbsConvert() {
-    override fun getProtocols(): List<String> {
+    override fun getProtocols(): List<String>? {
         return ArgsStore.launchProtocols
     }
 
@@ -176,7 +176,7 @@ class H5ResHandler : AbsConvert() {
             )
             // Cached under the short urlPage, so a later request for the same page replaces the
             // entry.
-            ArgsStore.h5ResMap[urlPage] = map
+            ArgsStore.h5ResMap[urlPage] = map.mapValues { it.value ?: "" }
             LogUtils.fi("--> h5ResMap = ${ArgsStore.h5ResMap}")
         } else {
             LogUtils.fe("--> requestH5Res failure result = $result")

@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
  */
 class UrlConvert: AbsConvert() {
     private var launchJob: Job? = null
-    override fun getProtocols(): MutableList<String> = ArgsStore.launchProtocols
+    override fun getProtocols(): List<String>? = ArgsStore.launchProtocols
 
     override fun getJob(): Job? {
         LogUtils.fi("--> Launch job cancel .")
@@ -146,7 +146,7 @@ class UrlConvert: AbsConvert() {
                     val newLink = data?.conf?.`native`
                     val h5Url = data?.conf?.url
                     // 上报当前dchn对应的链接
-                    val curDchn = ArgsStore.curDchn
+                    val curDchn = ArgsStore.getCurDchn()
                     // The native link is preferred for the dchn report; the H5 url is reported
                     // only when the native link is null or empty.
                     trackSetDchn(curDchn, if (newLink.isNullOrEmpty()) h5Url else newLink)

@@ -61,8 +61,8 @@ internal class AppendParam private constructor(private val request: OperationCli
         urlAppendWebxParam(shortUrl, onEnd)
     }
 
-    override fun getProtocols(): List<String> {
-        return ArgsStore.getOperationProtocols()
+    override fun getProtocols(): List<String>? {
+        return ArgsStore.operationProtocols
     }
 
     override fun getJob(): Job? {
@@ -108,7 +108,7 @@ internal class AppendParam private constructor(private val request: OperationCli
         val paramMap = urlSplitParam(shortUrl)
         // LinkedHashMap keeps the URL's existing param order. An allowed key that already exists
         // is overwritten in place, and new keys go at the end.
-        val newParamMap = LinkedHashMap<String, String>()
+        val newParamMap = LinkedHashMap<String, String?>()
         newParamMap.putAll(paramMap)
 
         // Allowed names not listed in the when branches are ignored silently.
@@ -126,8 +126,8 @@ internal class AppendParam private constructor(private val request: OperationCli
         // The URL is rebuilt from the part returned by urlSplit plus every entry in the merged
         // map, so the original params are written back through the map too.
         val urlBuilder = UrlBuilder(urlSplit(shortUrl))
-        newParamMap.forEach { urlBuilder.append(it.key, it.value) }
-        val newUrl = urlBuilder.newUrl()
+        newParamMap.forEach { urlBuilder.appendParam(it.key, it.value) }
+        val newUrl = urlBuilder.url
         LogUtils.fi("--> urlAppendWebxParam#newUrl = $newUrl")
         trackOperationH5Append(shortUrl, newUrl)
         if (onEnd != null) result(onEnd) {

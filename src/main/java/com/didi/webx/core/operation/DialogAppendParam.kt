@@ -46,7 +46,7 @@ internal class DialogAppendParam private constructor(private val url: String) {
         if (allowAppendParams.isNullOrEmpty()) return url
 
         val paramMap = urlSplitParam(url)
-        val newParamMap = LinkedHashMap<String, String>()
+        val newParamMap = LinkedHashMap<String, String?>()
         newParamMap.putAll(paramMap)
         // Existing params keep their order. Allowed keys replace matching values or are appended
         // at the end, and unknown names are skipped.
@@ -61,8 +61,8 @@ internal class DialogAppendParam private constructor(private val url: String) {
             }
         }
         val urlBuilder = UrlBuilder(urlSplit(url))
-        newParamMap.forEach { urlBuilder.append(it.key, it.value) }
-        val newUrl = urlBuilder.newUrl()
+        newParamMap.forEach { urlBuilder.appendParam(it.key, it.value) }
+        val newUrl = urlBuilder.url
         LogUtils.fi("--> urlAppendWebxParam#newUrl = $newUrl")
         trackDialogOperation(url, newUrl)
         return newUrl

@@ -39,7 +39,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
     private var lifecycleOwner: LifecycleOwner? = null
 
     override fun getProtocols(): List<String> {
-        return PublicDataStore.getSchemeUrls()
+        return PublicDataStore.schemeUrls
     }
 
     override fun getJob(): Job? {
@@ -99,7 +99,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
             // A missing or empty product key is filled from the shared store before reporting; an
             // existing one is kept.
             prodKey = if (prodKey.isNullOrEmpty())
-                PublicDataStore.getProdKey()
+                PublicDataStore.prodKey
             else
                 prodKey
         }
@@ -107,7 +107,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
         WebxReporter.reportPositionClick(xposModel)
         // The reported position is also stored on the temporary model, when one exists, for later
         // use.
-        PublicDataStore.getTemporaryModel()?.xposModel = xposModel
+        PublicDataStore.temporaryModel?.xposModel = xposModel
     }
 
     private fun onConvertModelNull() {

@@ -1,9 +1,9 @@
 package com.didi.webx.net.interceptor
 
 import android.util.JsonReader
-import com.didi.webx.store.PublicDataStore
+import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.WebxLogger
-import com.didi.webx.util.WebxReporter
+import com.didi.webx.util.trackNetRequestParams
 import com.didichuxing.foundation.a.j
 import com.didichuxing.foundation.net.http.e
 import com.didichuxing.foundation.net.rpc.http.h
@@ -38,15 +38,15 @@ internal class LinkInterceptor : f<h, i> {
                     //获取请求的json
                     val json = j.b(InputStreamReader(it))
                     WebxLogger.debug("--> url=${chain.b().b()}, request body = $json")
-                    WebxReporter.reportRequestParams(json)
+                    trackNetRequestParams(json)
                 }
-                    ?: WebxReporter.reportRequestParams("")
+                    ?: trackNetRequestParams("")
             }
 
             // Every request that reaches this point gets the cluster header; with no hash it is
             // sent as an empty string rather than left out.
             request = request.i().apply {
-                b("X-Cluster-Id", PublicDataStore.xpsidHash ?: "")
+                b("X-Cluster-Id", ArgsStore.getXClusterId() ?: "")
             }.b()
 
             return chain.a(request)

@@ -1,6 +1,6 @@
 package com.didi.zxing.zxingbarcode.analyzer;
 
-import com.didi.dqr.Result;
+import com.google.zxing.Result;
 
 public abstract class AreaRectAnalyzer extends ImageAnalyzer {
 

@@ -1,5 +1,7 @@
 package com.didi.zxing.zxingbarcode.analyzer;
 
+import com.didi.dqr.BarcodeResult;
+
 /**
  * Single-method callback handed one decoded result.
  */

@@ -2,23 +2,23 @@ package com.didi.zxing.zxingbarcode.analyzer;
 
 import android.util.Log;
 
-import com.didi.dqr.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import com.didi.dqr.BarcodeResult;
 import com.didi.dqr.Binarizer;
-import com.didi.dqr.BinaryBitmap;
+import com.google.zxing.BinaryBitmap;
 import com.didi.dqr.DecodeHints;
 import com.didi.dqr.LuminanceBitmap;
-import com.didi.dqr.LuminanceSource;
+import com.google.zxing.LuminanceSource;
 import com.didi.dqr.MultiReader;
 import com.didi.dqr.Reader2;
-import com.didi.dqr.common.GlobalHistogramBinarizer;
-import com.didi.dqr.common.HybridBinarizer;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 import com.didi.dqr.multi.MultipleBarcodeReader;
 import com.didi.dqr.multi.qrcode.QRCodeMultiReader;
 import com.didi.dqr.qrcode.QrCodeConfig;
 import com.didi.dqr.statistics.DecodeStatistics;
 import com.didi.util.DecodeHintsFactory;
-import com.didi.zxing.barcodescanner.DecodeConfig;
+import com.didi.dqr.HintConfig;
 import com.didi.zxing.barcodescanner.DecodeHintsBuilder;
 import com.didi.zxing.barcodescanner.ScannerOptions;
 
@@ -41,7 +41,7 @@ public class MultiFormatAnalyzer extends BaseAnalyzer {
         String characterSet = (scannerOptions == null) ? "" : scannerOptions
             .getCharacterSet();
 
-        DecodeConfig decodeConfig = new DecodeHintsBuilder(formats, characterSet)
+        HintConfig decodeConfig = new DecodeHintsBuilder(formats, characterSet)
             .build((Map) null);
 
         // The multi-QR reader can return several codes from one frame; otherwise the general

@@ -14,6 +14,7 @@ public class Config {
     }
 
     public enum LocatePermissonStrategy {
+        LOCATE_INGORE_PERMISSION,
         LOCATE_IF_APP_PERMISSON_ALLOWED,
         LOCATE_IF_SYSTEM_PERMISSON_ALLOWED,
         LOCATE_IF_ALL_PERMISSION_ALLOWED

@@ -32,6 +32,8 @@ public class DIDILocation {
     private int coordinateType = COORDINATE_TYPE_WGS84;
     private String source;
     private boolean cache;
+    /** 0 for a good location, else the error number of {@link ErrInfo}. */
+    private int error;
     private Bundle extra;
 
     public DIDILocation() {
@@ -179,6 +181,14 @@ public class DIDILocation {
 
     public String getSource() {
         return source;
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
     }
 
     public boolean isCache() {

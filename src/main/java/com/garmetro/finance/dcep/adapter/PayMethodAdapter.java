@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmetro.finance.dcep.R;
-import com.garmetro.finance.dcep.util.ImageLoader;
+import com.garmetro.finance.dcep.util.GlideUtil;
 import com.garmetro.finance.dcep.net.response.DcepOrderInfo;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class PayMethodAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ImageLoader.loadImage(context, wallet.icon, viewHolder.icon, R.mipmap.dcep_pay_icon);
+        GlideUtil.load(context, wallet.icon, viewHolder.icon, R.mipmap.dcep_pay_icon);
         viewHolder.name.setText(wallet.walletName);
         // Empty or null walletId falls back to the per-bean flag.
         if (TextUtils.isEmpty(selectedWalletId)) {

@@ -14,17 +14,17 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.didi.raven.RavenSdk;
-import com.garmetro.finance.dcep.DcepConfig;
+import com.garmetro.finance.dcep.DcepConstants;
 import com.garmetro.finance.dcep.DcepTask;
 import com.garmetro.finance.dcep.R;
 import com.garmetro.finance.dcep.presenter.PayPresenter;
 import com.garmetro.finance.dcep.util.AmountFormatter;
-import com.garmetro.finance.dcep.util.AnalyticsReporter;
-import com.garmetro.finance.dcep.util.AppLogger;
-import com.garmetro.finance.dcep.util.ImageLoader;
+import com.garmetro.finance.dcep.util.DcepOmega;
+import com.garmetro.finance.dcep.util.DcepLogger;
+import com.garmetro.finance.dcep.util.GlideUtil;
 import com.garmetro.finance.dcep.util.PrefsStore;
-import com.garmetro.finance.dcep.util.RiskChecker;
-import com.garmetro.finance.dcep.net.DcepApi;
+import com.garmetro.finance.dcep.util.DcepClickFilter;
+import com.garmetro.finance.dcep.net.DcepHttpManager;
 import com.garmetro.finance.dcep.net.response.DcepOrderInfo;
 import com.garmetro.finance.dcep.net.response.DcepPayResponse;
 import com.garmetro.finance.dcep.net.response.DcepPrepayResponse;
@@ -69,7 +69,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
     private String lastWalletId;
 
     /**
-     * Sends one event to both AnalyticsReporter and RavenSdk under the fixed id "1156", so both
+     * Sends one event to both DcepOmega and RavenSdk under the fixed id "1156", so both
      * sinks receive the same three fields.
      */
     public void reportEvent(String channel_id , String event_name ,String order_no ,String response_body ){
@@ -79,7 +79,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
         hashMap.put("order_no", order_no);
         hashMap.put("response_body",response_body);
 
-        AnalyticsReporter.report(event_name, hashMap);
+        DcepOmega.trackEvent(event_name, hashMap);
 
         RavenSdk.getInstance().trackEvent("1156", event_name, hashMap);
     }
@@ -128,7 +128,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
      * 加载logo图片，优先使用缓存
      */
     private void loadLogo() {
-        ImageLoader.load(getContext(), PrefsStore.getInstance(activity).getLogoUrl(), logoImageView, R.mipmap.dcep_logo);
+        GlideUtil.load(getContext(), PrefsStore.getInstance(activity).getLogoUrl(), logoImageView, R.mipmap.dcep_logo);
     }
 
     /**
@@ -238,7 +238,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
                  // the last good URL.
                  PrefsStore.getInstance(activity).setLogoUrl(titleInfoBean.icon);
             }
-            ImageLoader.load(getContext(),titleInfoBean==null?"":titleInfoBean.icon,logoImageView,R.mipmap.dcep_logo);
+            GlideUtil.load(getContext(),titleInfoBean==null?"":titleInfoBean.icon,logoImageView,R.mipmap.dcep_logo);
 
             DcepOrderInfo.OrderInfoBean order = orderInfo.orderInfo;
             if(order==null){
@@ -340,8 +340,8 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
                     // Missing or non-numeric values throw NumberFormatException. If pollingTimes
                     // parses but pollingInterval does not, only pollingTimes is replaced. Null
                     // pollingInfo parses "" and keeps both previous values.
-                    DcepConfig.pollingTimes = Integer.parseInt(pollingTimes);
-                    DcepConfig.pollingInterval = Integer.parseInt(pollingInterval);
+                    DcepConstants.maxPollingTimes = Integer.parseInt(pollingTimes);
+                    DcepConstants.pollingInterval = Integer.parseInt(pollingInterval);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -382,8 +382,8 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
             if(payFragment==null){
                 return;
             }
-            // When RiskChecker blocks, the form stays visible and no security dialog opens.
-            if(RiskChecker.isBlocked()){
+            // When DcepClickFilter blocks, the form stays visible and no security dialog opens.
+            if(DcepClickFilter.filter()){
                 return;
             }
             // Assumes selectedWallet was set before prepay was requested.
@@ -652,7 +652,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
         }
         selectedWallet = wallet;
         payMethodTextView.setText(wallet.walletName);
-        ImageLoader.load(getContext(), wallet.icon, iconImageView, R.mipmap.dcep_pay_icon);
+        GlideUtil.load(getContext(), wallet.icon, iconImageView, R.mipmap.dcep_pay_icon);
 
     }
 
@@ -687,7 +687,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLogger.log("onSaveInstanceState");
+        DcepLogger.info("onSaveInstanceState");
     }
 
     @Override
@@ -713,10 +713,10 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
 
 
     private String getOrderNo(){
-        return DcepApi.getInstance().getOrderNo();
+        return DcepHttpManager.getInstance().getOrderNo();
     }
 
     private String getChannelId(){
-        return DcepApi.getInstance().getChannelId();
+        return DcepHttpManager.getInstance().getChannelId();
     }
 }

@@ -5,14 +5,14 @@ import android.os.CountDownTimer;
 
 import androidx.fragment.app.Fragment;
 
-import com.garmetro.finance.dcep.util.AnalyticsReporter;
-import com.garmetro.finance.dcep.fragment.PayFragment;
-import com.garmetro.finance.dcep.net.DcepApi;
-import com.garmetro.finance.dcep.net.ResponseCallback;
+import com.garmetro.finance.dcep.util.DcepOmega;
+import com.garmetro.finance.dcep.fragment.INavigationListener;
+import com.garmetro.finance.dcep.net.DcepHttpManager;
+import com.garmetro.finance.dcep.net.IDcepResponseListener;
 import com.garmetro.finance.dcep.net.response.DcepPayResponse;
 import com.garmetro.finance.dcep.net.response.DcepPrepayResponse;
 import com.garmetro.finance.dcep.net.response.DcepUnifyResponse;
-import com.garmetro.finance.dcep.view.CountdownView;
+import com.garmetro.finance.dcep.view.IDcepVerifyCodeView;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class CountdownPresenter {
 
-    private WeakReference<CountdownView> viewRef;
+    private WeakReference<IDcepVerifyCodeView> viewRef;
     /**
      * Sixty seconds, ticking once a second; the view receives whole seconds left.
      */
@@ -32,17 +32,17 @@ public class CountdownPresenter {
         @Override
         public void onTick(long millisUntilFinished) {
             if (isViewInvalid()) return;
-            viewRef.get().onCountdown((int) (millisUntilFinished / 1000));
+            viewRef.get().countDown((int) (millisUntilFinished / 1000));
         }
 
         @Override
         public void onFinish() {
             // Unlike onTick, this does not check the view first.
-            viewRef.get().onCountdown(0);
+            viewRef.get().countDown(0);
         }
     };
 
-    public CountdownPresenter(CountdownView view) {
+    public CountdownPresenter(IDcepVerifyCodeView view) {
         viewRef = new WeakReference<>(view);
     }
 
@@ -60,23 +60,23 @@ public class CountdownPresenter {
     public void sendCode(String orderNo, String outBusinessId) {
         if (isViewInvalid()) return;
         viewRef.get().showLoading();
-        DcepApi.getInstance().prepay(orderNo, outBusinessId, new ResponseCallback<DcepPrepayResponse>() {
+        DcepHttpManager.getInstance().prepay(orderNo, outBusinessId, new IDcepResponseListener<DcepPrepayResponse>() {
             @Override
             public void onSuccess(DcepUnifyResponse<DcepPrepayResponse> response) {
                 if (isViewInvalid()) return;
-                viewRef.get().onRequestSuccess(response, 8);
+                viewRef.get().showSuccess(response, 8);
             }
 
             @Override
-            public void onFail(DcepUnifyResponse<DcepPrepayResponse> response) {
+            public void onFailure(DcepUnifyResponse<DcepPrepayResponse> response) {
                 if (isViewInvalid()) return;
-                viewRef.get().onRequestFail(response, 8);
+                viewRef.get().showFailure(response, 8);
             }
 
             @Override
             public void onError(String errorMsg) {
                 if (isViewInvalid()) return;
-                viewRef.get().onRequestError();
+                viewRef.get().showError();
             }
         });
     }
@@ -85,29 +85,29 @@ public class CountdownPresenter {
     public void submitPayCode(String channelId, String orderNo, String outBusinessId, String payCode) {
         if (isViewInvalid()) return;
         viewRef.get().showLoading();
-        DcepApi.getInstance().payWithVerifyCode(channelId, orderNo, outBusinessId, payCode, new ResponseCallback<DcepPayResponse>() {
+        DcepHttpManager.getInstance().pay(channelId, orderNo, outBusinessId, payCode, new IDcepResponseListener<DcepPayResponse>() {
             @Override
             public void onSuccess(DcepUnifyResponse<DcepPayResponse> response) {
                 if (isViewInvalid()) return;
-                viewRef.get().onRequestSuccess(response, 9);
+                viewRef.get().showSuccess(response, 9);
             }
 
             @Override
-            public void onFail(DcepUnifyResponse<DcepPayResponse> response) {
+            public void onFailure(DcepUnifyResponse<DcepPayResponse> response) {
                 if (isViewInvalid()) return;
-                viewRef.get().onRequestFail(response, 9);
+                viewRef.get().showFailure(response, 9);
             }
 
             @Override
             public void onError(String errorMsg) {
                 if (isViewInvalid()) return;
-                viewRef.get().onRequestError();
+                viewRef.get().showError();
             }
         });
     }
 
     /**
-     * A view that is not a Fragment is cast to Dialog, so a CountdownView must be one or the
+     * A view that is not a Fragment is cast to Dialog, so a IDcepVerifyCodeView must be one or the
      * other; a dialog counts as valid only while showing.
      */
     private boolean isViewInvalid() {
@@ -115,7 +115,7 @@ public class CountdownPresenter {
             return true;
         }
 
-        CountdownView view = viewRef.get();
+        IDcepVerifyCodeView view = viewRef.get();
         if (view instanceof Fragment) {
             Fragment fragment = (Fragment) view;
             return !(fragment.isAdded() && !fragment.isDetached());
@@ -124,7 +124,7 @@ public class CountdownPresenter {
         }
     }
 
-    public void trackEvent(PayFragment fragment, String event, Object... errors) {
+    public void trackEvent(INavigationListener fragment, String event, Object... errors) {
         if (fragment == null)  return;
         Map<String, Object> params = new HashMap<>();
         params.put("channel_id", fragment.getChannelId());
@@ -139,6 +139,6 @@ public class CountdownPresenter {
                 params.put("err_msg", errors[1]);
             }
         }
-        AnalyticsReporter.trackEvent(event, params);
+        DcepOmega.trackEvent(event, params);
     }
 }

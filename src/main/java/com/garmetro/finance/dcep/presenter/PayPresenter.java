@@ -7,11 +7,11 @@ import android.os.SystemClock;
 import androidx.fragment.app.Fragment;
 
 import com.didi.raven.RavenSdk;
-import com.garmetro.finance.dcep.DcepConfig;
-import com.garmetro.finance.dcep.util.AnalyticsReporter;
-import com.garmetro.finance.dcep.fragment.PayFragment;
-import com.garmetro.finance.dcep.net.DcepApi;
-import com.garmetro.finance.dcep.net.ResponseCallback;
+import com.garmetro.finance.dcep.DcepConstants;
+import com.garmetro.finance.dcep.util.DcepOmega;
+import com.garmetro.finance.dcep.fragment.INavigationListener;
+import com.garmetro.finance.dcep.net.DcepHttpManager;
+import com.garmetro.finance.dcep.net.IDcepResponseListener;
 import com.garmetro.finance.dcep.net.response.DcepOrderInfo;
 import com.garmetro.finance.dcep.net.response.DcepPayResponse;
 import com.garmetro.finance.dcep.net.response.DcepPrepayResponse;
@@ -48,26 +48,26 @@ public class PayPresenter {
 
     public void loadOrderInfo() {
         if (isViewGone()) return;
-        viewRef.get().showLoading(0);
-        DcepApi.getInstance()
-               .getOrderInfo(new ResponseCallback<DcepOrderInfo>() {
+        viewRef.get().showLoadingState(0);
+        DcepHttpManager.getInstance()
+               .getPayInfo(new IDcepResponseListener<DcepOrderInfo>() {
 
                    @Override
                    public void onSuccess(DcepUnifyResponse<DcepOrderInfo> response) {
                        if (isViewGone()) return;
-                       viewRef.get().onRequestSuccess(response.data, 0);
+                       viewRef.get().handleResult(response.data, 0);
                    }
 
                    @Override
-                   public void onFail(DcepUnifyResponse<DcepOrderInfo> response) {
+                   public void onFailure(DcepUnifyResponse<DcepOrderInfo> response) {
                        if (isViewGone()) return;
-                       viewRef.get().onRequestFail(response, 0);
+                       viewRef.get().showError(response, 0);
                    }
 
                    @Override
                    public void onError(String errorMsg) {
                        if (isViewGone()) return;
-                       viewRef.get().onRequestError(0);
+                       viewRef.get().showErrorState(0);
                    }
                });
     }
@@ -75,23 +75,23 @@ public class PayPresenter {
 
     public void requestPrepay(String orderNo, String outBusinessId) {
         if (this.isViewGone()) return;
-        DcepApi.getInstance().prepay(orderNo, outBusinessId, new ResponseCallback<DcepPrepayResponse>() {
+        DcepHttpManager.getInstance().prepay(orderNo, outBusinessId, new IDcepResponseListener<DcepPrepayResponse>() {
             @Override
             public void onSuccess(DcepUnifyResponse<DcepPrepayResponse> response) {
                 if (isViewGone()) return;
-                viewRef.get().onRequestSuccess(response.data, 1);
+                viewRef.get().handleResult(response.data, 1);
             }
 
             @Override
-            public void onFail(DcepUnifyResponse<DcepPrepayResponse> response) {
+            public void onFailure(DcepUnifyResponse<DcepPrepayResponse> response) {
                 if (isViewGone()) return;
-                viewRef.get().onRequestFail(response, 1);
+                viewRef.get().showError(response, 1);
             }
 
             @Override
             public void onError(String errorMsg) {
                 if (isViewGone()) return;
-                viewRef.get().onRequestError(1);
+                viewRef.get().showErrorState(1);
             }
         });
     }
@@ -103,25 +103,25 @@ public class PayPresenter {
 
     public void submitPay(String channelId, String orderNo, String outBusinessId, String payCode) {
         if (isViewGone()) return;
-        viewRef.get().showLoading(2);
-        DcepApi.getInstance()
-               .pay(channelId, orderNo, null, outBusinessId, payCode, new ResponseCallback<DcepPayResponse>() {
+        viewRef.get().showLoadingState(2);
+        DcepHttpManager.getInstance()
+               .pay(channelId, orderNo, null, outBusinessId, payCode, new IDcepResponseListener<DcepPayResponse>() {
                    @Override
                    public void onSuccess(DcepUnifyResponse<DcepPayResponse> response) {
                        if (isViewGone()) return;
-                       viewRef.get().onRequestSuccess(response, 2);
+                       viewRef.get().handleResult(response, 2);
                    }
 
                    @Override
-                   public void onFail(DcepUnifyResponse<DcepPayResponse> response) {
+                   public void onFailure(DcepUnifyResponse<DcepPayResponse> response) {
                        if (isViewGone()) return;
-                       viewRef.get().onRequestFail(response, 2);
+                       viewRef.get().showError(response, 2);
                    }
 
                    @Override
                    public void onError(String errorMsg) {
                        if (isViewGone()) return;
-                       viewRef.get().onRequestError(2);
+                       viewRef.get().showErrorState(2);
                    }
                });
     }
@@ -147,7 +147,7 @@ public class PayPresenter {
 
     public void notifyWalletSelected(DcepOrderInfo.PayWalletInfoInfoBean wallet) {
         if (isViewGone()) return;
-        viewRef.get().onWalletSelected(wallet);
+        viewRef.get().setSelectedWallet(wallet);
     }
 
 
@@ -159,17 +159,17 @@ public class PayPresenter {
         if (isViewGone()) return;
         if (!isPolling) return;
         if (retryCount == 0) {
-            viewRef.get().onPollingStart();
+            viewRef.get().onWaitingResult();
         }
-        if (retryCount >= DcepConfig.MAX_POLL_COUNT) {
-            viewRef.get().onPollingTimeout();
+        if (retryCount >= DcepConstants.maxPollingTimes) {
+            viewRef.get().showTimeout();
             isPolling = false;
             return;
         }
 
         lastRequestTime = SystemClock.elapsedRealtime();
-        viewRef.get().showLoading(3);
-        DcepApi.getInstance().queryPayResult(new ResponseCallback<DcepPayResponse>() {
+        viewRef.get().showLoadingState(3);
+        DcepHttpManager.getInstance().queryPayResult(new IDcepResponseListener<DcepPayResponse>() {
             @Override
             public void onSuccess(DcepUnifyResponse<DcepPayResponse> response) {
                 if (isViewGone()) return;
@@ -179,26 +179,26 @@ public class PayPresenter {
                 // Status 1 or 2 ends polling; any other status schedules another attempt.
                 if (data.tradeStatus == 1 || data.tradeStatus == 2) {
                     resetPolling();
-                    viewRef.get().onRequestSuccess(response, 3);
+                    viewRef.get().handleResult(response, 3);
                 } else {
                     scheduleRetry();
                 }
             }
 
             @Override
-            public void onFail(DcepUnifyResponse<DcepPayResponse> response) {
+            public void onFailure(DcepUnifyResponse<DcepPayResponse> response) {
                 if (isViewGone()) return;
                 // Failure or error ends polling and resets the counter so a later startPolling
                 // begins fresh.
                 resetPolling();
-                viewRef.get().onRequestFail(response, 3);
+                viewRef.get().showError(response, 3);
             }
 
             @Override
             public void onError(String errorMsg) {
                 if (isViewGone()) return;
                 resetPolling();
-                viewRef.get().onRequestError(3);
+                viewRef.get().showErrorState(3);
             }
         });
     }
@@ -207,7 +207,7 @@ public class PayPresenter {
     private void scheduleRetry() {
         // Example: with a 3000 ms interval and a reply after 1200 ms, the retry waits 1800 ms; a
         // reply after 3500 ms gives -500, so the retry runs at once.
-        long delay = DcepConfig.POLL_INTERVAL - (SystemClock.elapsedRealtime() - lastRequestTime);
+        long delay = DcepConstants.pollingInterval - (SystemClock.elapsedRealtime() - lastRequestTime);
         if (delay <= 0) {
             retryCount++;
             startPolling();
@@ -224,7 +224,7 @@ public class PayPresenter {
     }
 
 
-    public void trackPayEvent(PayFragment fragment, String event, String orderNo, Object... errors) {
+    public void trackPayEvent(INavigationListener fragment, String event, String orderNo, Object... errors) {
         if (fragment == null)  return;
         Map<String, Object> params = new HashMap<>();
         params.put("channel_id", fragment.getChannelId());
@@ -245,7 +245,7 @@ public class PayPresenter {
             }
         }
 
-        AnalyticsReporter.trackEvent(event, params);
+        DcepOmega.trackEvent(event, params);
         // Sent to both reporters with the same event name and parameters.
         RavenSdk.getInstance().trackEvent("1156", event, params);
     }

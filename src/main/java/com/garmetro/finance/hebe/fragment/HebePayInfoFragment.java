@@ -36,7 +36,7 @@ import com.garmetro.finance.hebe.net.response.HebeOrderInfo;
 import com.garmetro.finance.hebe.net.response.HebePayResult;
 import com.garmetro.finance.hebe.net.response.HebeUnifyResponse;
 import com.garmetro.finance.hebe.util.ActivityGuard;
-import com.garmetro.finance.hebe.util.AmountFormatter;
+import com.garmetro.finance.dcep.util.AmountFormatter;
 import com.garmetro.finance.hebe.util.ImageLoader;
 import com.garmetro.finance.hebe.util.ImageLoaderHelper;
 import com.garmetro.finance.hebe.util.ScreenUtils;

@@ -1,5 +1,21 @@
 package com.garmetro.finance.hebe.net;
 
-// SKELETON-PAY
-public interface ContractCallback {
+/**
+ * The result of a contract request: the reply on success or failure, the raw reply as soon as it
+ * arrives (onResponseSuccess, onResponseFailure), and the request's end (onFinish).
+ */
+public abstract class ContractCallback<T> {
+
+    public abstract void onSuccess(T response);
+
+    public abstract void onFailure(T response);
+
+    public void onResponseSuccess(T response) {
+    }
+
+    public void onResponseFailure(T response) {
+    }
+
+    public void onFinish() {
+    }
 }

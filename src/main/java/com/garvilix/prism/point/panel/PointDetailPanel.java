@@ -66,15 +66,15 @@ public class PointDetailPanel extends RelativeLayout {
     private void init(Context context) {
         inflate(context, R.layout.prism_panel_point_detail, this);
 
-        mIOSCheckBox = (CheckBox) findViewById(R.id_2.cb_ios);
-        mAndroidCheckBox = (CheckBox) findViewById(R.id_2.cb_android);
-        mH5CheckBox = (CheckBox) findViewById(R.id_2.cb_h5);
-        mPointNameEditText = (EditText) findViewById(R.id_2.et_point_name);
-        mPointNameCNEditText = (EditText) findViewById(R.id_2.et_point_name_cn);
-        mPointDescEditText = (EditText) findViewById(R.id_2.et_point_desc);
-        mScreenshotFrameLayout = (FrameLayout) findViewById(R.id_2.fl_point_screenshot_container);
-        mScreenshotImageView = (ImageView) findViewById(R.id_2.iv_point_screenshot);
-        mWithoutScreenshotTextView = (TextView) findViewById(R.id_2.tv_point_without_screenshot);
+        mIOSCheckBox = (CheckBox) findViewById(R.id.cb_ios);
+        mAndroidCheckBox = (CheckBox) findViewById(R.id.cb_android);
+        mH5CheckBox = (CheckBox) findViewById(R.id.cb_h5);
+        mPointNameEditText = (EditText) findViewById(R.id.et_point_name);
+        mPointNameCNEditText = (EditText) findViewById(R.id.et_point_name_cn);
+        mPointDescEditText = (EditText) findViewById(R.id.et_point_desc);
+        mScreenshotFrameLayout = (FrameLayout) findViewById(R.id.fl_point_screenshot_container);
+        mScreenshotImageView = (ImageView) findViewById(R.id.iv_point_screenshot);
+        mWithoutScreenshotTextView = (TextView) findViewById(R.id.tv_point_without_screenshot);
     }
 
     /**

@@ -45,10 +45,10 @@ public class PointPropPanel extends PrismFloatLayout {
 
         inflate(context, R.layout.prism_panel_point_prop, this);
 
-        mTitleTextView = (TextView) findViewById(R.id_2.tv_title);
-        mContentTextView = (TextView) findViewById(R.id_2.tv_content);
+        mTitleTextView = (TextView) findViewById(R.id.tv_title);
+        mContentTextView = (TextView) findViewById(R.id.tv_content);
 
-        findViewById(R.id_2.btn_copy).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.btn_copy).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Copies the content text as plain text under the label "point prop" and confirms
@@ -58,7 +58,7 @@ public class PointPropPanel extends PrismFloatLayout {
                 ShadowToast.show(Toast.makeText(getContext(), "已复制！", Toast.LENGTH_LONG));
             }
         });
-        findViewById(R.id_2.btn_close).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.btn_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 hidden();

@@ -35,11 +35,11 @@ public class PointStatePanel extends RelativeLayout {
     private void init(Context context) {
         inflate(context, R.layout.prism_panel_point_state, this);
 
-        mStateTextView = (TextView) findViewById(R.id_2.tv_point_state);
+        mStateTextView = (TextView) findViewById(R.id.tv_point_state);
 
         // This first listener calls detail(), but setPointInfo replaces it, so its action only
         // holds until point info is set.
-        mLeftButton = (Button) findViewById(R.id_2.btn_save);
+        mLeftButton = (Button) findViewById(R.id.btn_save);
         mLeftButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class PointStatePanel extends RelativeLayout {
             }
         });
 
-        mRightButton = (Button) findViewById(R.id_2.btn_cancel);
+        mRightButton = (Button) findViewById(R.id.btn_cancel);
         mRightButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,10 +126,10 @@ public class PrismToolManager {
                 WindowObserver windowObserver = GlobalWindowManager.getInstance().getWindowObserver();
                 for (int i = 0; i < windowObserver.size(); i++) {
                     View child = windowObserver.get(i);
-                    Window window = (Window) child.getTag(R.id_2.prism_window);
+                    Window window = (Window) child.getTag(R.id.prism_window);
                     if ((window == null)) {
                         windowObserver.bindWindow(child);
-                        window = (Window) child.getTag(R.id_2.prism_window);
+                        window = (Window) child.getTag(R.id.prism_window);
                     }
                     addPrismWindow(window);
                 }

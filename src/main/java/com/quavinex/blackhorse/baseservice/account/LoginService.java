@@ -27,6 +27,13 @@ public interface LoginService extends ServiceInitializer {
 
     String getToken();
 
+    /**
+     * The login ticket is the session token.
+     */
+    default String getTicket() {
+        return getToken();
+    }
+
     String getPhone();
 
     String getUid();

@@ -14,6 +14,7 @@ import com.quavinex.blackhorse.baseservice.map.departure.DepartureListener;
 import com.quavinex.blackhorse.baseservice.map.location.LocationListener;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerItem;
 import com.quavinex.blackhorse.baseservice.map.markerset.MarkerSetView2;
+import com.quavinex.blackhorse.baseservice.map.base.LocationInfo;
 import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportCallbacks;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportListener;
@@ -158,6 +159,16 @@ public interface MapService extends DefaultLifecycleObserver, ServiceInitializer
     PositionInfo getCameraPosition();
 
     PositionInfo getSelectedPosition();
+
+    /**
+     * 用户当前位置和所在城市
+     */
+    PositionInfo getLocation();
+
+    /**
+     * 用户当前位置和所在城市，经纬度为 lat/lng
+     */
+    LocationInfo getLocationInfo();
 
     void startTracking();
 

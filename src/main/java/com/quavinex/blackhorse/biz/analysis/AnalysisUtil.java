@@ -129,6 +129,18 @@ public class AnalysisUtil {
         return new Builder(id);
     }
 
+    public static Builder event(String id) {
+        return new Builder(id);
+    }
+
+    public static Builder trace(String id) {
+        return new Builder(id);
+    }
+
+    public static Builder a(String id) {
+        return new Builder(id);
+    }
+
     public static class Builder {
 
         String id;
@@ -164,12 +176,37 @@ public class AnalysisUtil {
             return this;
         }
 
+        public Builder put(String key, Object value) {
+            this.params.put(key, String.valueOf(value));
+            return this;
+        }
+
+        public Builder add(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Builder param(String key, Object value) {
+            return put(key, value);
+        }
+
+        public void report(Context context) {
+            send(context);
+        }
+
+        public Builder a(String key, Object value) {
+            return put(key, value);
+        }
+
+        public void a(Context context) {
+            send(context);
+        }
+
         /**
          * An empty event id is dropped without sending.
          */
         public void send(Context context) {
             if (!TextUtils.isEmpty(id)) {
-                report(context, id, params);
+                AnalysisUtil.report(context, id, params);
             }
         }
     }

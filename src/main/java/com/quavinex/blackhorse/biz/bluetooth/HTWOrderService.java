@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.htw.data.order.BikeOrderManager;

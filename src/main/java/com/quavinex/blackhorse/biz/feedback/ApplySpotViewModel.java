@@ -11,7 +11,7 @@ import com.didi.ride.base.map.RideLatLng;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil2;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerItem;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
-import com.quavinex.blackhorse.baseservice.map.departure.Address;
+import com.didi.ride.base.map.departure.Address;
 import com.quavinex.blackhorse.baseservice.navigation.NavigationCallback;
 import com.quavinex.blackhorse.baseservice.navigation.NavigationService;
 import com.quavinex.blackhorse.biz.analysis.Analytics;

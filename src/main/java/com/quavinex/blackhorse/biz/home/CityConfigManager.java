@@ -11,7 +11,7 @@ import com.didi.ride.biz.data.config.HomeConfig;
 import com.quavinex.blackhorse.biz.home.bh.OpRegionManager;
 import com.quavinex.blackhorse.biz.util.KopClient;
 import com.quavinex.blackhorse.data.config.CityConfigReq;
-import com.quavinex.blackhorse.data.config.CityConfigResp;
+import com.quavinex.blackhorse.data.config.CityConfig;
 import com.quavinex.blackhorse.data.config.ConfigEntry;
 import com.quavinex.blackhorse.data.config.ConfigGroup;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CityConfigManager {
 
-    private CityConfigResp cityConfig;
+    private CityConfig cityConfig;
 
     private boolean cityConfigLoaded;
     private int cityId;
@@ -54,9 +54,9 @@ public class CityConfigManager {
 
         CityConfigReq req = new CityConfigReq();
         req.cityId = cityId;
-        KopClient.getInstance().send(req, new KopCallback<CityConfigResp>() {
+        KopClient.getInstance().send(req, new KopCallback<CityConfig>() {
             @Override
-            public void onSuccess(CityConfigResp config) {
+            public void onSuccess(CityConfig config) {
                 // The loaded flag and cityId are set before the config is applied. A null response
                 // still marks the city as loaded while the old config stays in place.
                 cityConfigLoaded = true;
@@ -89,7 +89,7 @@ public class CityConfigManager {
      * Spreads one response over several other managers. A null config leaves every one of them
      * untouched.
      */
-    private void applyCityConfig(Context context, CityConfigResp config) {
+    private void applyCityConfig(Context context, CityConfig config) {
         if (config == null) {
             return;
         }
@@ -139,16 +139,16 @@ public class CityConfigManager {
 
 
     /**
-     * Never returns null. It falls back to the persisted copy, then to an empty CityConfigResp.
+     * Never returns null. It falls back to the persisted copy, then to an empty CityConfig.
      * Every call also pushes the blue spike switch again.
      */
-    public CityConfigResp getCityConfig(Context context) {
+    public CityConfig getCityConfig(Context context) {
         if (cityConfig == null) {
-            CityConfigResp localConfig = ServiceManager.getInstance().getService(context, PreferenceService.class).getObject("ride_key_city_config_history", CityConfigResp.class);
+            CityConfig localConfig = ServiceManager.getInstance().getService(context, PreferenceService.class).getObject("ride_key_city_config_history", CityConfig.class);
             if (localConfig != null) {
                 cityConfig = localConfig;
             } else {
-                cityConfig = new CityConfigResp();
+                cityConfig = new CityConfig();
             }
         }
 
@@ -164,10 +164,10 @@ public class CityConfigManager {
      * ConfigGroup must decode those fields this way.
      */
     public List<ConfigGroup> getHomeBizList(Context context) {
-        CityConfigResp config = getCityConfig(context);
+        CityConfig config = getCityConfig(context);
         List<ConfigGroup> list = new ArrayList<>();
         if (config != null && config.homeBizList != null && config.homeBizList.size() > 0) {
-            for (CityConfigResp.HomeBiz biz : config.homeBizList) {
+            for (CityConfig.HomeBiz biz : config.homeBizList) {
                 ConfigGroup group = new ConfigGroup();
                 group.count = biz.type;
                 group.title = biz.bizName;
@@ -191,9 +191,9 @@ public class CityConfigManager {
     }
 
     public boolean hasHomeBiz(Context context, int type) {
-        CityConfigResp config = getCityConfig(context);
+        CityConfig config = getCityConfig(context);
         if (config != null && config.homeBizList != null && config.homeBizList.size() > 0) {
-            for (CityConfigResp.HomeBiz biz : config.homeBizList) {
+            for (CityConfig.HomeBiz biz : config.homeBizList) {
                 if (biz.type == type) {
                     return true;
                 }
@@ -207,11 +207,11 @@ public class CityConfigManager {
      * The entry's enabled field carries isNeedLogin.
      */
     public List<ConfigEntry> getFunctionButtons(Context context, int type) {
-        CityConfigResp config = getCityConfig(context);
+        CityConfig config = getCityConfig(context);
         List<ConfigEntry> entries = new ArrayList<>();
         if (type == 1) {
             if (config != null && config.bikeConfig != null && !CollectionUtil.isEmpty(config.bikeConfig.homeFunAreaButtonConfig)) {
-                for (CityConfigResp.FunAreaButton button : config.bikeConfig.homeFunAreaButtonConfig) {
+                for (CityConfig.HomeFunAreaButtonConfig button : config.bikeConfig.homeFunAreaButtonConfig) {
                     ConfigEntry entry = new ConfigEntry();
                     entry.key = button.btnText;
                     entry.value = button.jumpUrl;
@@ -221,7 +221,7 @@ public class CityConfigManager {
             }
         } else if (type == 2) {
             if (config != null && config.ebikeConfig != null && !CollectionUtil.isEmpty(config.ebikeConfig.homeFunAreaButtonConfig)) {
-                for (CityConfigResp.FunAreaButton button : config.ebikeConfig.homeFunAreaButtonConfig) {
+                for (CityConfig.HomeFunAreaButtonConfig button : config.ebikeConfig.homeFunAreaButtonConfig) {
                     ConfigEntry entry = new ConfigEntry();
                     entry.key = button.btnText;
                     entry.value = button.jumpUrl;
@@ -238,8 +238,8 @@ public class CityConfigManager {
      * This may return null when brandIcons is absent, unlike the other list getters, which return
      * empty lists.
      */
-    public List<CityConfigResp.BrandIcon> getBrandIcons(Context context) {
-        CityConfigResp config = getCityConfig(context);
+    public List<CityConfig.BrandIcon> getBrandIcons(Context context) {
+        CityConfig config = getCityConfig(context);
         return config != null ? config.brandIcons : null;
     }
 
@@ -247,9 +247,9 @@ public class CityConfigManager {
      * A vehicle type is listed only when its own config is open. Bike types come before ebike
      * types, and duplicates are kept.
      */
-    public List<CityConfigResp.VehicleType> getSupportVehicleTypes(Context context) {
-        List<CityConfigResp.VehicleType> vehicles = new ArrayList<>();
-        CityConfigResp config = getCityConfig(context);
+    public List<CityConfig.SupportVehicleType> getSupportVehicleTypes(Context context) {
+        List<CityConfig.SupportVehicleType> vehicles = new ArrayList<>();
+        CityConfig config = getCityConfig(context);
         if (config == null) {
             return vehicles;
         }
@@ -271,7 +271,7 @@ public class CityConfigManager {
 
     public interface CityConfigCallback {
 
-        void onSuccess(CityConfigResp cityConfig);
+        void onSuccess(CityConfig cityConfig);
 
         void onFailure();
 

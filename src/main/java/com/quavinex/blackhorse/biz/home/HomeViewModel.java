@@ -3,7 +3,7 @@ package com.quavinex.blackhorse.biz.home;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.didi.bike.kop.KopCallback;
@@ -17,7 +17,7 @@ import com.quavinex.blackhorse.baseservice.emergencycontact.EmergencyContactServ
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.login.LoginStore;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapPoint;
 import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
 import com.quavinex.blackhorse.baseservice.map.model.MapRequest;
@@ -33,12 +33,12 @@ import com.quavinex.blackhorse.biz.msgboard.StreamMessageManager;
 import com.quavinex.blackhorse.biz.msgboard.StreamMessageType;
 import com.quavinex.blackhorse.biz.order.OrderRecoveryManager;
 import com.quavinex.blackhorse.biz.track.EventTracker;
-import com.quavinex.blackhorse.common.log.Logger;
+import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.data.behaviorscore.BehaviorScoreSwitchReq;
 import com.quavinex.blackhorse.data.behaviorscore.BehaviorScoreSwitchResp;
 import com.quavinex.blackhorse.data.config.DispatchConfig;
 import com.quavinex.blackhorse.data.config.OpRegionConfigResp;
-import com.quavinex.blackhorse.data.error.ApiError;
+import com.quavinex.blackhorse.data.common.ApiError;
 import com.quavinex.blackhorse.data.home.BikeInfo;
 import com.quavinex.blackhorse.data.home.FindBikeByRingReq;
 import com.quavinex.blackhorse.data.home.NearbyBikes;
@@ -46,7 +46,7 @@ import com.quavinex.blackhorse.data.login.QueryUserLabelReq;
 import com.quavinex.blackhorse.data.login.RestrictInfo;
 import com.quavinex.blackhorse.data.login.RestrictInfoReq;
 import com.quavinex.blackhorse.data.login.UserLabel;
-import com.quavinex.blackhorse.data.market.MarketActivitiesResp;
+import com.quavinex.blackhorse.data.market.MarketActivityData;
 import com.quavinex.blackhorse.data.market.OperationPositionEnum;
 import com.quavinex.blackhorse.data.market.TriggerTypeEnum;
 import com.quavinex.blackhorse.data.order.Order;
@@ -65,9 +65,9 @@ public class HomeViewModel extends BaseViewModel {
     private MutableLiveData<OrderPopupState> orderState = createLiveData();
     private MutableLiveData<DispatchFeeState> dispatchFee = createLiveData();
     private MutableLiveData<Boolean> nearbyLoadFailed = createLiveData();
-    private MutableLiveData<MarketActivitiesResp> operationBanner = createLiveData();
-    private MutableLiveData<MarketActivitiesResp> informationFlowItem = createLiveData();
-    private MutableLiveData<MarketActivitiesResp> homeTipItem = createLiveData();
+    private MutableLiveData<MarketActivityData> operationBanner = createLiveData();
+    private MutableLiveData<MarketActivityData> informationFlowItem = createLiveData();
+    private MutableLiveData<MarketActivityData> homeTipItem = createLiveData();
     private MutableLiveData<Boolean> marketReady = createLiveData();
     private MutableLiveData<Boolean> actCenterRefresh = createLiveData();
     private MutableLiveData<Boolean> recommendState = createLiveData();
@@ -498,7 +498,7 @@ public class HomeViewModel extends BaseViewModel {
         this.dispatchFee.setValue(null);
     }
 
-    public MutableLiveData<MarketActivitiesResp> getOperationBanner() {
+    public MutableLiveData<MarketActivityData> getOperationBanner() {
         return operationBanner;
     }
 
@@ -519,9 +519,9 @@ public class HomeViewModel extends BaseViewModel {
         } else {
             cityID = ServiceFactory.getInstance().getService(context, MapService.class).getCurrentLocation().cityId;
         }
-        MarketManager.getInstance().loadOperation(operationPosition, cityID, new MarketManager.Callback<MarketActivitiesResp>() {
+        MarketManager.getInstance().loadOperation(operationPosition, cityID, new MarketManager.Callback<MarketActivityData>() {
             @Override
-            public void onSuccess(MarketActivitiesResp marketActivitiesResp) {
+            public void onSuccess(MarketActivityData marketActivitiesResp) {
                 marketActivitiesResp.type = operationPosition.getCode();
 
                 if (operationPosition == OperationPositionEnum.ADVERTISEMENT_FLICKER_ACTIVITY) {
@@ -545,7 +545,7 @@ public class HomeViewModel extends BaseViewModel {
             @Override
             public void onFail() {
                 if (operationPosition.getCode() == OperationPositionEnum.APP_HOME_PAGE.getCode()) {
-                    MarketActivitiesResp resp = MarketManager.getInstance().getCachedPopup(context);
+                    MarketActivityData resp = MarketManager.getInstance().getCachedPopup(context);
                     if (resp != null && resp.styleConfig != null) {
                         HomeViewModel.this.operationBanner.postValue(resp);
                     } else {
@@ -623,11 +623,11 @@ public class HomeViewModel extends BaseViewModel {
         MarketManager.getInstance().refresh(context);
     }
 
-    public MutableLiveData<MarketActivitiesResp> getInformationFlowItem() {
+    public MutableLiveData<MarketActivityData> getInformationFlowItem() {
         return informationFlowItem;
     }
 
-    public LiveData<MarketActivitiesResp> getHomeTipItem() {
+    public LiveData<MarketActivityData> getHomeTipItem() {
         return this.homeTipItem;
     }
 

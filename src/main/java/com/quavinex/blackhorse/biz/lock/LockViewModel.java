@@ -9,7 +9,7 @@ import com.didi.bike.kop.RequestCallback;
 import com.didi.bike.kop.RequestManager;
 import com.didi.bike.services.ServiceFactory;
 import com.didi.sdk.util.UiThreadHandler;
-import com.quavinex.blackhorse.utils.HighlightUtils;
+import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothCallback;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothConnection;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
@@ -24,7 +24,7 @@ import com.quavinex.blackhorse.biz.R;
 import com.quavinex.blackhorse.biz.tracker.EventTracker;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.biz.home.ConfigManager;
-import com.quavinex.blackhorse.biz.lock.model.DispatchFeeInfo;
+import com.didi.bike.component.dispatchfee.model.DispatchFeeInfo;
 import com.quavinex.blackhorse.biz.lock.model.LockErrorState;
 import com.quavinex.blackhorse.biz.lock.model.LockResultState;
 import com.quavinex.blackhorse.biz.utils.PriceUtils;
@@ -175,7 +175,7 @@ public class LockViewModel extends BaseViewModel {
 
                     // The braces wrap the formatted fee so HighlightUtils colours that part. For
                     // example, desc "调度费" and fee 2 give "调度费{<formatted 2>元}".
-                    dispatchFeeInfo.dispatchFeeDesc = HighlightUtils.highlight(lockConfirmResp.dispatchFeeDesc + "{"
+                    dispatchFeeInfo.dispatchFeeDesc = TextHighlightUtils.highlightColor(lockConfirmResp.dispatchFeeDesc + "{"
                                     + PriceUtils.format(lockConfirmResp.actualDispatchFee) + "元}",
                             context.getResources().getColor(R.color.bh_color_FF8A55));
                     dispatchFeeInfo.dispatchFeeFreeReason = lockConfirmResp.dispatchFeeFreeReason;

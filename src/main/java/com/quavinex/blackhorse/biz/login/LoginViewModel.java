@@ -21,7 +21,7 @@ import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
 import com.quavinex.blackhorse.data.common.Result;
-import com.quavinex.blackhorse.data.login.Login;
+import com.didi.bike.ebike.data.login.Login;
 import com.quavinex.blackhorse.data.login.LoginReq;
 
 public class LoginViewModel extends BaseViewModel {

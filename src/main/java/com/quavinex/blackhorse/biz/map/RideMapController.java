@@ -24,7 +24,7 @@ import com.quavinex.blackhorse.baseservice.impl.map.core.task.MapTask;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.route.RouteCallback;
 import com.quavinex.blackhorse.biz.R;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.didi.ride.biz.order.RideOrderManager;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.utils.KopHelper;
 import com.quavinex.blackhorse.data.home.RideOperationRegionReq;
-import com.quavinex.blackhorse.data.home.RideOperationRegionV2;
+import com.didi.ride.biz.data.homerelated.RideOperationRegionV2;
 
 /**
  * function:地理区域管理类

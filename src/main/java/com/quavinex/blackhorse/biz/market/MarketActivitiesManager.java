@@ -21,11 +21,11 @@ import com.quavinex.blackhorse.data.market.MarketingConfigData;
 import com.quavinex.blackhorse.data.market.MarketingConfigLoginReq;
 import com.quavinex.blackhorse.data.market.MarketingConfigUnLoginReq;
 import com.quavinex.blackhorse.data.market.OperationPositionEnum;
-import com.quavinex.blackhorse.data.market.TriggerGiftData;
+import com.didi.bike.ebike.data.market.TriggerGiftData;
 import com.quavinex.blackhorse.data.market.TriggerGiftReq;
 import com.quavinex.blackhorse.data.market.TriggerTypeEnum;
 import com.quavinex.blackhorse.data.market.TriggerVoucherReq;
-import com.quavinex.blackhorse.utils.JsonUtil;
+import com.didi.bike.utils.JsonUtil;
 import com.quavinex.blackhorse.utils.ScreenUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 

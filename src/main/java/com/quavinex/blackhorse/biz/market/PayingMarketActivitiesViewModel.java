@@ -9,14 +9,14 @@ import com.quavinex.blackhorse.baseservice.user.UserService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
-import com.quavinex.blackhorse.data.market.MarketActivitiesResp;
+import com.quavinex.blackhorse.data.market.MarketActivityData;
 import com.quavinex.blackhorse.data.market.OperationPositionEnum;
 
 public class PayingMarketActivitiesViewModel extends BaseViewModel {
 
-    private MutableLiveData<MarketActivitiesResp> activitiesLiveData = createLiveData();
+    private MutableLiveData<MarketActivityData> activitiesLiveData = createLiveData();
 
-    public MutableLiveData<MarketActivitiesResp> getActivitiesLiveData() {
+    public MutableLiveData<MarketActivityData> getActivitiesLiveData() {
         return this.activitiesLiveData;
     }
 
@@ -30,9 +30,9 @@ public class PayingMarketActivitiesViewModel extends BaseViewModel {
         boolean hasPhoneNumber = !TextUtils.isEmpty(getUserService(context).getPhone());
         MapService mapService = ServiceFactory.getInstance().getService(context, MapService.class);
         int cityId = mapService.getMapInfo().cityId;
-        MarketActivityManager.getInstance().fetch(position, cityId, new MarketActivityManager.Callback<MarketActivitiesResp>() {
+        MarketActivityManager.getInstance().fetch(position, cityId, new MarketActivityManager.Callback<MarketActivityData>() {
             @Override
-            public void onSuccess(MarketActivitiesResp resp) {
+            public void onSuccess(MarketActivityData resp) {
                 // Stamps the response with the requesting position so observers of this single
                 // LiveData can tell which position it belongs to.
                 resp.type = position.getType();

@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.biz.router;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.didi.bike.utils.SpiUtil;

@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.biz.router;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.didi.bike.htw.data.order.HTOrder;

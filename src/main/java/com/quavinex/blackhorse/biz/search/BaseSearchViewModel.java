@@ -25,7 +25,7 @@ import com.quavinex.blackhorse.biz.home.bh.OpRegionManager;
 import com.quavinex.blackhorse.data.config.bh.RegionConfig;
 import com.quavinex.blackhorse.data.search.AddressList;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
-import com.quavinex.blackhorse.data.search.SearchParkingSpot;
+import com.didi.bike.ebike.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.didi.bike.services.logging.LogHelper;
-import com.quavinex.blackhorse.data.config.CityConfigResp;
+import com.quavinex.blackhorse.data.config.CityConfig;
 import com.quavinex.blackhorse.data.unlock.UnlockEntry;
 
 /**
@@ -33,7 +33,7 @@ public class ScannerIconLoader implements AsyncLoader.Loader {
     /**
      * brandIcon must not be null; its fields are copied once here.
      */
-    public ScannerIconLoader(CityConfigResp.BrandIcon brandIcon) {
+    public ScannerIconLoader(CityConfig.BrandIcon brandIcon) {
         this.iconUrl = brandIcon.iconUrl;
         this.text = brandIcon.text;
         this.type = brandIcon.type;

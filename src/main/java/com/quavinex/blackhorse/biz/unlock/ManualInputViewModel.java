@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.sdk.util.collection.CollectionUtils;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.biz.home.CityConfigManager;
-import com.quavinex.blackhorse.data.config.CityConfigResp;
+import com.quavinex.blackhorse.data.config.CityConfig;
 import com.quavinex.blackhorse.data.unlock.CodeMessage;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ public class ManualInputViewModel extends BaseViewModel {
         if (isAccountManualInputUnlockType) {
             return null;
         }
-        List<CityConfigResp.VehicleType> vehicleTypes = CityConfigManager.getInstance().getSupportVehicleTypes(context);
+        List<CityConfig.SupportVehicleType> vehicleTypes = CityConfigManager.getInstance().getSupportVehicleTypes(context);
         if (!CollectionUtils.isEmpty(vehicleTypes)) {
-            for (CityConfigResp.VehicleType item : vehicleTypes) {
+            for (CityConfig.SupportVehicleType item : vehicleTypes) {
                 if (item.type != 0 && !TextUtils.isEmpty(item.name)) {
                     unlockTypes.add(new CodeMessage(item.type, item.name));
                 }

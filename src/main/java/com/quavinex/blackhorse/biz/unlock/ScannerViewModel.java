@@ -17,7 +17,7 @@ import com.quavinex.blackhorse.baseservice.permission.PermissionService;
 import com.quavinex.blackhorse.biz.home.CityConfigManager;
 import com.quavinex.blackhorse.biz.task2.AsyncLoader;
 import com.quavinex.blackhorse.biz.task2.ScannerIconLoader;
-import com.quavinex.blackhorse.data.config.CityConfigResp;
+import com.quavinex.blackhorse.data.config.CityConfig;
 import com.quavinex.blackhorse.data.unlock.UnlockEntry;
 import com.quavinex.blackhorse.utils.log.Logger;
 
@@ -143,14 +143,14 @@ public class ScannerViewModel extends BaseViewModel {
     }
 
     public void loadUnlockTypes(Context context) {
-        final List<CityConfigResp.BrandIcon> brandIcons = CityConfigManager.getInstance().getBrandIcons(context);
+        final List<CityConfig.BrandIcon> brandIcons = CityConfigManager.getInstance().getBrandIcons(context);
         if (CollectionUtils.isEmpty(brandIcons)) {
             return;
         }
         AsyncLoader<UnlockEntry> iconLoader = new AsyncLoader<>();
 
-        List<CityConfigResp.BrandIcon> validIcons = filterBrandIcons(brandIcons);
-        for (CityConfigResp.BrandIcon brandIcon : validIcons) {
+        List<CityConfig.BrandIcon> validIcons = filterBrandIcons(brandIcons);
+        for (CityConfig.BrandIcon brandIcon : validIcons) {
             iconLoader.addLoader(new ScannerIconLoader(brandIcon));
         }
         iconLoader.loadAll(context, new AsyncLoader.Callback<UnlockEntry>() {
@@ -159,7 +159,7 @@ public class ScannerViewModel extends BaseViewModel {
                 List<UnlockEntry> unlockEntries = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(loadedEntries)) {
 
-                    for (CityConfigResp.BrandIcon icon : brandIcons) {
+                    for (CityConfig.BrandIcon icon : brandIcons) {
                         UnlockEntry entry = findUnlockTypeByType(loadedEntries, icon.type);
                         if (entry != null) {
                             unlockEntries.add(entry);
@@ -173,12 +173,12 @@ public class ScannerViewModel extends BaseViewModel {
     }
 
     // Keeps only types 1, 2 and 4, in that order.
-    private List<CityConfigResp.BrandIcon> filterBrandIcons(List<CityConfigResp.BrandIcon> original) {
-        List<CityConfigResp.BrandIcon> valid = new ArrayList<>();
+    private List<CityConfig.BrandIcon> filterBrandIcons(List<CityConfig.BrandIcon> original) {
+        List<CityConfig.BrandIcon> valid = new ArrayList<>();
         if (CollectionUtils.isEmpty(original)) {
             return valid;
         }
-        CityConfigResp.BrandIcon iconObj = findBrandIconByType(original, 1);
+        CityConfig.BrandIcon iconObj = findBrandIconByType(original, 1);
         if (iconObj != null) {
             valid.add(iconObj);
         }
@@ -194,9 +194,9 @@ public class ScannerViewModel extends BaseViewModel {
         return valid;
     }
 
-    private CityConfigResp.BrandIcon findBrandIconByType(List<CityConfigResp.BrandIcon> icons, int target) {
+    private CityConfig.BrandIcon findBrandIconByType(List<CityConfig.BrandIcon> icons, int target) {
         if (!CollectionUtils.isEmpty(icons)) {
-            for (CityConfigResp.BrandIcon item : icons) {
+            for (CityConfig.BrandIcon item : icons) {
                 if (item.type == target) {
                     return item;
                 }

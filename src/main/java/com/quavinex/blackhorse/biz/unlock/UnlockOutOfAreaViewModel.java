@@ -97,7 +97,7 @@ public class UnlockOutOfAreaViewModel extends BaseViewModel {
         for (RideNearbyVehiclePosInfo info : vehicles) {
             // The location is read again for each vehicle, so a location update during the loop
             // can change the centre.
-            if (MapUtil2.haversineDistance(info.lat, info.lng, mapService.getLocation().lat, mapService.getLocation().lng) <= distance) {
+            if (MapUtil2.haversineDistance(info.lat, info.lng, mapService.getLocationInfo().lat, mapService.getLocationInfo().lng) <= distance) {
                 ret.add(info);
             }
         }
@@ -119,7 +119,7 @@ public class UnlockOutOfAreaViewModel extends BaseViewModel {
 
     public List<RideLatLng> getPointsAroundUser(Context context, int distance) {
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        RideLatLng user = new RideLatLng(mapService.getLocation().lat, mapService.getLocation().lng);
+        RideLatLng user = new RideLatLng(mapService.getLocationInfo().lat, mapService.getLocationInfo().lng);
         return MapUtil2.pointsWithin(user, getVehiclePositions(context), distance);
     }
 
@@ -129,20 +129,20 @@ public class UnlockOutOfAreaViewModel extends BaseViewModel {
      */
     public int getNearestVehicleDistance(Context context) {
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        RideLatLng user = new RideLatLng(mapService.getLocation().lat, mapService.getLocation().lng);
+        RideLatLng user = new RideLatLng(mapService.getLocationInfo().lat, mapService.getLocationInfo().lng);
         return MapUtil2.nearestIndex(getVehiclePositions(context), user);
     }
 
     public List<RideLatLng> getVehiclePointsWithin(Context context, int count) {
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        RideLatLng user = new RideLatLng(mapService.getLocation().lat, mapService.getLocation().lng);
+        RideLatLng user = new RideLatLng(mapService.getLocationInfo().lat, mapService.getLocationInfo().lng);
         List<RideLatLng> sortLatLngs = MapUtil2.nearestPoints(getVehiclePositions(context), user, count);
         return sortLatLngs;
     }
 
     public RideLatLng getNearestVehiclePoint(Context context) {
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        RideLatLng user = new RideLatLng(mapService.getLocation().lat, mapService.getLocation().lng);
+        RideLatLng user = new RideLatLng(mapService.getLocationInfo().lat, mapService.getLocationInfo().lng);
         return MapUtil2.nearest(getVehiclePositions(context), user);
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.didi.sdk.address.address.entity.Address;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
 import com.quavinex.blackhorse.baseservice.map.model.MapRequest;
 import com.quavinex.blackhorse.biz.home.ConfigManager;

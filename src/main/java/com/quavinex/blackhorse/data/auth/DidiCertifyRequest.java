@@ -1,14 +1,14 @@
 package com.quavinex.blackhorse.data.auth;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for the card identity check; the serialized names are the wire keys, so renaming a
  * field leaves the name sent unchanged.
  */
-@ApiAnnotation(a = "htw.u.verifyCardIdentity", b = "1.0.0", c = "ebike")
+@ApiAnnotation(api = "htw.u.verifyCardIdentity", apiVersion = "1.0.0", productId = "ebike")
 public class DidiCertifyRequest implements Request<DidiCertifyResponse> {
     /**
      * Values for productLine; the field is a plain int, so nothing restricts it to these two.

@@ -2,12 +2,12 @@ package com.quavinex.blackhorse.data.bluetooth;
 
 import com.didi.bike.bluetooth.easyble.scanner.model.BleDevice;
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-@ApiAnnotation(a = "htw.v.relyOn", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "htw.v.relyOn", apiVersion = "1.0.0", productId = "ofo")
 public class RelyOnLockIdReq implements Request<RelyOnLockIdResp> {
 
     @SerializedName("macStr")

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.cert;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 @ApiAnnotation(
         api = "hm.fa.queryUserInfo",
-        version = "1.0.0",
-        biz = "ofo"
+        apiVersion = "1.0.0",
+        productId = "ofo"
 )
 public class RideUserInfoQueryReq implements Request<RideUserInfoResponse> {
 

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.guideevaluate;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Fetches the evaluation prompt for one order and vehicle.
  */
-@ApiAnnotation(a = "bh.o.queryGuideEvaluate", b = "1.0.0", c = "ebike")
+@ApiAnnotation(api = "bh.o.queryGuideEvaluate", apiVersion = "1.0.0", productId = "ebike")
 public class QueryGuideEvaluateReq implements Request<GuideEvaluateContent> {
 
     @SerializedName("orderId")

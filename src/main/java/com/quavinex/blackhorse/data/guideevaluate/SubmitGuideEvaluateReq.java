@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.guideevaluate;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Submits an answer; the typed response is Void, so no body is read back.
  */
-@ApiAnnotation(a = "bh.o.submitGuideEvaluate", b = "1.0.0", c = "ebike")
+@ApiAnnotation(api = "bh.o.submitGuideEvaluate", apiVersion = "1.0.0", productId = "ebike")
 public class SubmitGuideEvaluateReq implements Request<Void> {
 
     @SerializedName("answerId")

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.home;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Asks for the education content for a city and lock type.
  */
-@ApiAnnotation(a = "htw.fa.userEducationConfig", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "htw.fa.userEducationConfig", apiVersion = "1.0.0", productId = "ofo")
 public class EducationConfigReq implements Request<EducationConfigResponse> {
     @SerializedName("cityId")
     public int cityId;

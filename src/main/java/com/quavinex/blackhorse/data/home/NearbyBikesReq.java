@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.home;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.KopApi;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Queries vehicles around a map point rather than around the user's own location.
  */
-@KopApi(name = "bh.l.nearbyVehicles", version = "1.0.0")
+@KopApi(api = "bh.l.nearbyVehicles", version = "1.0.0")
 public class NearbyBikesReq implements Request<NearbyBikes> {
 
     /**

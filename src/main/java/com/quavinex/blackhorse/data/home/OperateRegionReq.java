@@ -1,10 +1,10 @@
 package com.quavinex.blackhorse.data.home;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
-@ApiAnnotation(a = "htw.l.opRegion", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "htw.l.opRegion", apiVersion = "1.0.0", productId = "ofo")
 public class OperateRegionReq implements Request<OperateRegionList> {
 
     @SerializedName("clientRegionVersion")

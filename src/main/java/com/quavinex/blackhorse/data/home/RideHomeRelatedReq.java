@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.home;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * One call returning region, vehicle, parking, no-parking and power-off results together.
  */
-@ApiAnnotation(a = "hm.fa.homeBikeRelated", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "hm.fa.homeBikeRelated", apiVersion = "1.0.0", productId = "ofo")
 public class RideHomeRelatedReq implements Request<RideHomeRelated> {
 
     /**

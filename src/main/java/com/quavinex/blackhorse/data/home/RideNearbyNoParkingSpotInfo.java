@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.data.home;
 
 import com.didi.common.map.util.CollectionUtil;
 import com.google.gson.annotations.SerializedName;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 
 import java.util.List;
 

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.home;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Nearby vehicle search around a point.
  */
-@ApiAnnotation(a = "hm.fa.nearbyVehicles", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "hm.fa.nearbyVehicles", apiVersion = "1.0.0", productId = "ofo")
 public class RideNearbyVehicleReq implements Request<RideNearbyVehicle> {
     /**
      * 城市id

@@ -1,6 +1,6 @@
 package com.quavinex.blackhorse.data.home;
 
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 
 /**
  * Common view of a parking or no-parking area for map drawing.

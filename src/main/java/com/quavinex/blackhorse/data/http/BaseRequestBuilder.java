@@ -11,7 +11,7 @@ import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.kop.HttpManager;
 import com.didi.bike.kop.Request;
 import com.didi.bike.kop.RequestBuilder;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.env.HostProvider;
 import com.didi.bike.services.env.LanguageEnvService;

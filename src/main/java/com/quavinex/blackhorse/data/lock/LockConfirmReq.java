@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.lock;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.KopApi;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Asked before locking, for the lock-confirm details of the order at the chosen spot.
  */
-@KopApi(name = "bh.o.readyLockQuery", version = "1.0.0")
+@KopApi(api = "bh.o.readyLockQuery", version = "1.0.0")
 public class LockConfirmReq implements Request<LockConfirmResp> {
 
     @SerializedName(value = "orderId")

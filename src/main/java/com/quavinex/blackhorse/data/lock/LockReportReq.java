@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.lock;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.KopApi;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports an assisted lock of the vehicle on this order.
  */
-@KopApi(name = "bh.o.assistLockVehicle", version = "1.0.0")
+@KopApi(api = "bh.o.assistLockVehicle", version = "1.0.0")
 public class LockReportReq implements Request<LockReportResp> {
 
     @SerializedName(value = "orderId")

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.lock;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.KopApi;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Final lock request; returnType takes one of the two constants below.
  */
-@KopApi(name = "bh.o.lockVehicle", version = "1.0.0")
+@KopApi(api = "bh.o.lockVehicle", version = "1.0.0")
 public class LockReq implements Request<LockResp> {
 
     /**

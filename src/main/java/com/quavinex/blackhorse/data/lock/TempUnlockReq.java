@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.lock;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.KopApi;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlocks a vehicle that was temporarily locked during the ride.
  */
-@KopApi(name = "bh.o.tempUnlockVehicle", version = "1.0.0")
+@KopApi(api = "bh.o.tempUnlockVehicle", version = "1.0.0")
 public class TempUnlockReq implements Request<TempUnlockResp> {
 
     @SerializedName(value = "orderId")

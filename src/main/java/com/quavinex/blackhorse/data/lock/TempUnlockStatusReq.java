@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.lock;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.KopApi;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Polled to read back the result of a temporary unlock.
  */
-@KopApi(name = "bh.o.tempUnlockStatus", version = "1.0.0")
+@KopApi(api = "bh.o.tempUnlockStatus", version = "1.0.0")
 public class TempUnlockStatusReq implements Request<TempUnlockStatusResp> {
 
     @SerializedName(value = "orderId")

@@ -6,6 +6,6 @@ import com.didi.bike.ammox.biz.kop.Request;
 /**
  * Request with no parameters for the user label query; the reply type is UserLabelResult.
  */
-@ApiAnnotation(api = "bh.c.queryUserLabel", version = "1.0.0", bizType = "ebike")
+@ApiAnnotation(api = "bh.c.queryUserLabel", apiVersion = "1.0.0", productId = "ebike")
 public class QueryUserLabelReq implements Request<UserLabelResult> {
 }

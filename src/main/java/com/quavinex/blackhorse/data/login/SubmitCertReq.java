@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.login;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.KopApi;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends the real name and ID card number for identity certification.
  */
-@KopApi(name = "bh.u.p.submitCert", version = "1.0.0")
+@KopApi(api = "bh.u.p.submitCert", version = "1.0.0")
 public class SubmitCertReq implements Request<SubmitCertResp> {
 
     @SerializedName(value = "name")

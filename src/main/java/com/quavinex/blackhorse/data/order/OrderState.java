@@ -1,6 +1,6 @@
 package com.quavinex.blackhorse.data.order;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Server order status codes; keep each code in step with the server values.

@@ -1,6 +1,6 @@
 package com.quavinex.blackhorse.data.order;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Server pay status codes paired with the order status.

@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.data.parkingarea;
 
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.google.gson.annotations.SerializedName;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.data.home.RideParkInfo;
 
 import java.util.List;

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.parkingarea;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * 判断是否在网点中
  */
-@ApiAnnotation(api = "hm.fa.isInParkingArea", version = "1.0.0", product = "ofo")
+@ApiAnnotation(api = "hm.fa.isInParkingArea", apiVersion = "1.0.0", productId = "ofo")
 public class RideIsInFixedSpotParkingAreaReq implements Request<RideIsInFixedSpotParkingAreaResult> {
     /**
      * 锁类型

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.parkingarea;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Returns a RideFixedSpotParkingArea list for the given city, lock type and business type.
  */
-@ApiAnnotation(api = "hm.fa.queryParkingArea", version = "1.0.0", product = "ofo")
+@ApiAnnotation(api = "hm.fa.queryParkingArea", apiVersion = "1.0.0", productId = "ofo")
 public class RideQueryFixedSpotParkingAreaReq implements Request<RideFixedSpotParkingArea> {
     /**
      * cityId,数字类型

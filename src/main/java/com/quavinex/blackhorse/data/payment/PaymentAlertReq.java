@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.payment;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.ApiRequest;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Request for the endServicePopup API; the server is keyed by the order id and the city id.
  */
-@ApiRequest(name = "bh.c.endServicePopup", version = "1.0.0")
+@KopApi(api = "bh.c.endServicePopup", version = "1.0.0")
 public class PaymentAlertReq implements Request<PaymentAlertResp> {
     @SerializedName("orderId")
     public long orderId;

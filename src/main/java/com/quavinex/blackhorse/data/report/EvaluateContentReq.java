@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.report;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.ApiRequest;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Request to query evaluation content for one order, scoped to a city.
  */
-@ApiRequest(name = "bh.o.queryEvaluateContent", version = "1.0.0")
+@KopApi(api = "bh.o.queryEvaluateContent", version = "1.0.0")
 public class EvaluateContentReq implements Request<EvaluateContentResp> {
     @SerializedName("orderId")
     public long orderId;

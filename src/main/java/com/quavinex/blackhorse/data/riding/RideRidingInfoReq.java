@@ -1,10 +1,10 @@
 package com.quavinex.blackhorse.data.riding;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
-@ApiAnnotation(api = "hm.fa.queryRidingInfo", version = "1.0.0", product = "ofo")
+@ApiAnnotation(api = "hm.fa.queryRidingInfo", apiVersion = "1.0.0", productId = "ofo")
 public class RideRidingInfoReq implements Request<RideRidingInfo> {
 
     /**

@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.data.unlock;
 
 import com.didi.sdk.address.address.entity.Address;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 
 import java.io.Serializable;
 

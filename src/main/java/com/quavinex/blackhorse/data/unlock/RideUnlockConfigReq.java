@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.unlock;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Fetches the per-stage unlock settings for a city.
  */
-@ApiAnnotation(name = "hm.fa.unlockConfig", version = "1.0.0", source = "ofo")
+@ApiAnnotation(api = "hm.fa.unlockConfig", apiVersion = "1.0.0", productId = "ofo")
 public class RideUnlockConfigReq implements Request<HTWUnlockConfigResult>
 {
     /**

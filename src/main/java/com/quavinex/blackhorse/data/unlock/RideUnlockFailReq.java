@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.unlock;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports a failed unlock for an order. The reply has no body.
  */
-@ApiAnnotation(name = "hm.o.unlockFail", version = "1.0.0", source = "ofo")
+@ApiAnnotation(api = "hm.o.unlockFail", apiVersion = "1.0.0", productId = "ofo")
 public class RideUnlockFailReq implements Request<Void>
 {
     @SerializedName("orderId")

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.unlock;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.ApiRequest;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Pre-unlock query; inputForm uses the same 0/1 meaning as the UnlockReq constants.
  */
-@ApiRequest(name = "bh.o.readyUnlockQuery", version = "1.0.0")
+@KopApi(api = "bh.o.readyUnlockQuery", version = "1.0.0")
 public class UnlockConfirmReq implements Request<UnlockInfo> {
     @SerializedName("cityId")
     public int cityId;

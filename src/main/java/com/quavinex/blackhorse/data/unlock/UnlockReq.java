@@ -1,14 +1,14 @@
 package com.quavinex.blackhorse.data.unlock;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.annotation.ApiRequest;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlock request; the Java names differ from the wire names, so vehicleId is bikeId, inputForm is
  * from and poiName is poi.
  */
-@ApiRequest(name = "bh.o.unlockVehicle", version = "1.0.0")
+@KopApi(api = "bh.o.unlockVehicle", version = "1.0.0")
 public class UnlockReq implements Request<UnlockResp> {
     /**
      * Values for the from field, which goes out as inputForm.

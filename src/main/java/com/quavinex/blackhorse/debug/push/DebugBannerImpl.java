@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.baseservice.debug.DebugBanner;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 
 @ServiceProvider(DebugBanner.class)
 public class DebugBannerImpl implements DebugBanner {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quavinex.blackhorse.base.log.Logger;
+import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.impl.share.ShareConfig;
 import com.quavinex.blackhorse.baseservice.impl.share.ShareManager;
 import com.quavinex.blackhorse.baseservice.impl.share.ShareResult;

@@ -122,7 +122,7 @@ public abstract class BaseComponentFragment extends SavedInstanceFragment {
     }
 
     @Override
-    protected void onShow() {
+    public void onShow() {
         super.onShow();
         for (FragmentComponent component : components) {
             component.onShow();

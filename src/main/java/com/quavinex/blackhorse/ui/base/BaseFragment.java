@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -591,6 +592,56 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
             return;
         }
         Logger.log(getClass().getSimpleName() + "/" + hashCode(), log);
+    }
+
+    protected void log(String log) {
+        logDebug(log);
+    }
+
+    /**
+     * findView under the names the pages call it by.
+     */
+    public final <T extends View> T findViewById(@IdRes int id) {
+        return findView(id);
+    }
+
+    public final <T extends View> T e(@IdRes int id) {
+        return findView(id);
+    }
+
+    protected final <T extends ViewModel> T getViewModel(Class<T> viewModel) {
+        return ViewModelProviders.of(this).get(viewModel);
+    }
+
+    public final void startFragmentForResult(FragmentRequest request, int requestCode) {
+        startFragmentForResult2(request, requestCode);
+    }
+
+    public void finishFragment() {
+        finish2();
+    }
+
+    public void finish() {
+        finish2();
+    }
+
+    /**
+     * Shows a loading dialog with the message, hosted by this page.
+     */
+    public DialogInterface showLoading(int msg) {
+        return new BHDialogHelper(getContext(), getChildFragmentManager()).showLoading(msg);
+    }
+
+    public DialogInterface showLoading(int msg, boolean cancellable) {
+        return new BHDialogHelper(getContext(), getChildFragmentManager()).showLoading(msg, cancellable);
+    }
+
+    public void showToast(int msg) {
+        new BHDialogHelper(getContext(), getChildFragmentManager()).showToast(msg);
+    }
+
+    public void showToast(CharSequence msg) {
+        new BHDialogHelper(getContext(), getChildFragmentManager()).showToast(msg);
     }
 
     protected void setPendingResult(int requestCode, Bundle result) {

@@ -2,10 +2,10 @@ package com.quavinex.blackhorse.ui.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.quavinex.blackhorse.base.log.Logger;
+import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.dialog.CommonDialog;
 import com.quavinex.blackhorse.baseservice.dialog.DialogClickListener;
 import com.quavinex.blackhorse.baseservice.dialog.LoadingDialog;

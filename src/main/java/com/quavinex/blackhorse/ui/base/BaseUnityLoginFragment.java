@@ -153,14 +153,15 @@ public abstract class BaseUnityLoginFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed() {
+    public boolean onBackPressed() {
         // With more than one page in this container, pop locally; at the root, the indicator
         // decides what back means.
-        if (indicatorFragment.getPageManager().getStackSize(getContainer()) > 1) {
-            indicatorFragment.getPageManager().doBackIgnoreBackPress(getContainer());
+        if (indicatorFragment.getPageManager().getStackSize(getContainerId()) > 1) {
+            indicatorFragment.getPageManager().doBackIgnoreBackPress(getContainerId());
         } else {
             // 已在根页面，交给父页面处理返回
             indicatorFragment.onBackPressed();
         }
+        return true;
     }
 }

@@ -79,7 +79,7 @@ public class NavigationManager {
         for (int index = 0; index < fragmentManager.getBackStackEntryCount(); index++) {
             FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(index);
             Fragment fragment = fragmentManager.findFragmentByTag(backStackEntry.getName());
-            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).getContainer() == containerId) {
+            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).getContainerId() == containerId) {
                 count++;
             }
         }
@@ -100,7 +100,7 @@ public class NavigationManager {
         for (int index = 0; index < fragmentManager.getBackStackEntryCount(); index++) {
             FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(index);
             Fragment fragment = fragmentManager.findFragmentByTag(backStackEntry.getName());
-            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).getContainer() == containerId) {
+            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).getContainerId() == containerId) {
                 navigation.popBackStackImmediate(navigation.getFragmentName(fragment), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 return;
             }

@@ -139,18 +139,18 @@ public class BookRuleFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findView(R.Id.title_bar);
-        feeTitleView = (TextView) findView(R.Id.tv_fee_title);
-        feeContentView = (TextView) findView(R.Id.tv_fee_content);
-        scanTitleView = (TextView) findView(R.Id.tv_scan_title);
-        scanContentView = (TextView) findView(R.Id.tv_scan_content);
-        cancelTitleView = (TextView) findView(R.Id.tv_cancel_title);
-        cancelContentView = (TextView) findView(R.Id.tv_cancel_content);
+        titleBar = (TitleBar) findView(R.id.title_bar);
+        feeTitleView = (TextView) findView(R.id.tv_fee_title);
+        feeContentView = (TextView) findView(R.id.tv_fee_content);
+        scanTitleView = (TextView) findView(R.id.tv_scan_title);
+        scanContentView = (TextView) findView(R.id.tv_scan_content);
+        cancelTitleView = (TextView) findView(R.id.tv_cancel_title);
+        cancelContentView = (TextView) findView(R.id.tv_cancel_content);
 
-        TextView cancelButton = (TextView) findView(R.Id.btn_cancel);
-        TextView confirmButton = (TextView) findView(R.Id.btn_confirm);
+        TextView cancelButton = (TextView) findView(R.id.btn_cancel);
+        TextView confirmButton = (TextView) findView(R.id.btn_confirm);
 
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 PageManager.getInstance().doBackIgnoreBackPress(getPage());
@@ -219,10 +219,10 @@ public class BookRuleFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.Id.btn_cancel) {
+        if (id == R.id.btn_cancel) {
             AnalysisUtil.event("bicy_p_home_alert_reserve_cancel").report(getContext());
             PageManager.getInstance().doBackIgnoreBackPress(getPage());
-        } else if (id == R.Id.btn_confirm) {
+        } else if (id == R.id.btn_confirm) {
             AnalysisUtil.event("bicy_p_home_alert_reserve_confirm").report(getContext());
             loadingDialog = showLoading(R.string.bh_loading);
             CertManager.getInstance().checkCert(getContext(), new Callback() {

@@ -107,7 +107,7 @@ public class EmergencyAddEditContactFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         titleBar = (TitleBar) findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();

@@ -89,7 +89,7 @@ public class EmergencyContactListFragment extends BaseFragment {
 
         descText = (TextView) findView(R.id.contact_desc);
 
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 closeFragment();

@@ -43,7 +43,7 @@ public class EmergencyDescFragment extends BaseFragment {
                 launch(request);
             }
         });
-        ((TitleBar) findView(R.id.title_bar)).setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        ((TitleBar) findView(R.id.title_bar)).setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 closeSelf();

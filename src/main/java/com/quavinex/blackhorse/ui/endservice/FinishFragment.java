@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.ui.endservice;
 
 import android.arch.lifecycle.Observer;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,14 +13,14 @@ import com.didi.bike.services.config.ConfigService;
 import com.didi.bike.services.storage.BikeService;
 import com.didi.sdk.util.StringUtil;
 import com.quavinex.blackhorse.utils.ClickChecker;
-import com.quavinex.blackhorse.utils.HighlightUtils;
+import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
 import com.quavinex.blackhorse.baseservice.dialog.LoadingDialog;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.baseservice.impl.share.SharePlatform;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
 import com.quavinex.blackhorse.baseservice.share.ShareInfo;
 import com.quavinex.blackhorse.baseservice.share.ShareItem;
@@ -34,11 +34,11 @@ import com.quavinex.blackhorse.biz.report.ReportFaultViewModel;
 import com.quavinex.blackhorse.biz.report.ReportQueryResult;
 import com.quavinex.blackhorse.biz.report.ReportSubmitResult;
 import com.quavinex.blackhorse.biz.route.RouteManager;
-import com.quavinex.blackhorse.data.api.ApiError;
+import com.quavinex.blackhorse.data.common.ApiError;
 import com.quavinex.blackhorse.data.deduct.DeductConfig;
 import com.quavinex.blackhorse.data.map.LatLngMarkerData;
 import com.quavinex.blackhorse.data.market.GiftInfo;
-import com.quavinex.blackhorse.data.market.MarketActivitiesResp;
+import com.quavinex.blackhorse.data.market.MarketActivityData;
 import com.quavinex.blackhorse.data.market.OperationPositionEnum;
 import com.quavinex.blackhorse.data.order.Order;
 import com.quavinex.blackhorse.data.order.OrderManager;
@@ -171,7 +171,7 @@ public class FinishFragment extends SavedInstanceFragment {
             public void onClick(View v) {
                 EventTracker.event("bicy_p_pay_over_banner_ck")
                         .send(getContext());
-                MarketActivitiesResp marketActivitiesResp = finishMarketActivitiesViewModel.getActivities().getValue();
+                MarketActivityData marketActivitiesResp = finishMarketActivitiesViewModel.getActivities().getValue();
                 if (marketActivitiesResp != null
                         && marketActivitiesResp.styleConfig != null
                         && !TextUtils.isEmpty(marketActivitiesResp.styleConfig.linkAddressUrl)) {
@@ -179,9 +179,9 @@ public class FinishFragment extends SavedInstanceFragment {
                 }
             }
         });
-        finishMarketActivitiesViewModel.getActivities().observe(this, new Observer<MarketActivitiesResp>() {
+        finishMarketActivitiesViewModel.getActivities().observe(this, new Observer<MarketActivityData>() {
             @Override
-            public void onChanged(@Nullable MarketActivitiesResp marketActivitiesResp) {
+            public void onChanged(@Nullable MarketActivityData marketActivitiesResp) {
                 if (marketActivitiesResp != null
                         && marketActivitiesResp.styleConfig != null
                         && !TextUtils.isEmpty(marketActivitiesResp.styleConfig.pictureUrl)) {
@@ -495,7 +495,7 @@ public class FinishFragment extends SavedInstanceFragment {
         }
         // For example, "brake,bell," becomes "brake,bell".
         sb.deleteCharAt(sb.length() - 1);
-        return HighlightUtils.highlight(
+        return TextHighlightUtils.highlightColor(
                 getString(R.string.bh_endservice_reported_fault_format, sb.toString()),
                 getResources().getColor(com.quavinex.blackhorse.biz.R.color.bh_color_999999));
     }

@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.ui.lockfailreport;
 
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -41,7 +41,7 @@ public class LockFailReportFragment extends OneBikeComponentFragment {
     @Override
     protected void initViews(ViewGroup container) {
         TitleBar titleBar = container.findViewById(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 if (presenter != null) {

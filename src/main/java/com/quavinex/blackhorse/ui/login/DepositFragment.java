@@ -17,7 +17,7 @@ import com.quavinex.blackhorse.biz.login.cert.CertManager;
 import com.quavinex.blackhorse.biz.payment.PaymentGroup;
 import com.quavinex.blackhorse.biz.payment.bh.BHPaymentViewModel;
 import com.quavinex.blackhorse.data.ranking.CountLimit;
-import com.quavinex.blackhorse.data.login.CertConfig;
+import com.didi.bike.ebike.data.cert.CertConfig;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseBHPaymentFragment;
 import com.quavinex.blackhorse.ui.base.BaseFragment;

@@ -26,7 +26,7 @@ import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.login.IdentifyViewModel;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
 import com.quavinex.blackhorse.data.result.ApiResult;
-import com.quavinex.blackhorse.data.login.CertConfig;
+import com.didi.bike.ebike.data.cert.CertConfig;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.home.popup.CertDialog;

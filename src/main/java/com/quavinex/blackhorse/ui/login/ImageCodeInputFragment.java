@@ -46,9 +46,9 @@ public class ImageCodeInputFragment extends BaseUnityLoginFragment {
     }
 
     private void observeViewModel() {
-        final TitleBar titleBar = (TitleBar) findView(R.Id.title_bar);
+        final TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
         titleBar.setLeftIcon(R.drawable.bh_title_back);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 goBack();
@@ -62,8 +62,8 @@ public class ImageCodeInputFragment extends BaseUnityLoginFragment {
     }
 
     private void createFlowData() {
-        codeImage = (ImageView) findView(R.Id.image_code);
-        codeContainer = (ViewGroup) findView(R.Id.image_code_container);
+        codeImage = (ImageView) findView(R.id.image_code);
+        codeContainer = (ViewGroup) findView(R.id.image_code_container);
         // Tapping the image asks for a new captcha for the same phone number.
         codeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class ImageCodeInputFragment extends BaseUnityLoginFragment {
             }
         });
 
-        codesInput = (ManualInputView) findView(R.Id.codes_input);
+        codesInput = (ManualInputView) findView(R.id.codes_input);
         codesInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

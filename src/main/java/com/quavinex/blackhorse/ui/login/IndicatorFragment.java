@@ -13,7 +13,7 @@ import com.quavinex.blackhorse.biz.login.cert.CertManager;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseSupportSubFragment;
-import com.quavinex.blackhorse.ui.base.FragmentUtils;
+import com.quavinex.blackhorse.ui.utils.FragmentUtils;
 import com.quavinex.blackhorse.ui.widgets.indicator.StepIndicator;
 import com.quavinex.blackhorse.ui.widgets.indicator.StepView;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
@@ -133,7 +133,7 @@ public class IndicatorFragment extends BaseSupportSubFragment {
     }
 
     @Override
-    protected int getContainerId() {
+    protected int getSubContainerId() {
         return R.id.container;
     }
 

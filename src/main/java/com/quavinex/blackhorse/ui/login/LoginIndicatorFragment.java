@@ -31,9 +31,9 @@ public class LoginIndicatorFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Child login pages live in their own stack inside R.Id.login_container, which is created
+        // Child login pages live in their own stack inside R.id.login_container, which is created
         // before the first page is pushed.
-        pageManager = createPageManager(R.Id.login_container);
+        pageManager = createPageManager(R.id.login_container);
         showLoginPage(getLoginIndex());
     }
 
@@ -64,8 +64,8 @@ public class LoginIndicatorFragment extends BaseFragment {
     public boolean handleBackPressed() {
         // Back pops the inner login stack while it holds more than one page. The last page, or a
         // refused pop, is left to the base handling.
-        if (pageManager.getStackSize(R.Id.login_container) > 1) {
-            if (pageManager.doBack(R.Id.login_container)) {
+        if (pageManager.getStackSize(R.id.login_container) > 1) {
+            if (pageManager.doBack(R.id.login_container)) {
                 return true;
             }
         }

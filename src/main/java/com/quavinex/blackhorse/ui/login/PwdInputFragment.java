@@ -131,7 +131,7 @@ public class PwdInputFragment extends BaseUnityLoginFragment {
 
     private void initViews() {
         TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();

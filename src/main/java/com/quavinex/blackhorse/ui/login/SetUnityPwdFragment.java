@@ -134,7 +134,7 @@ public class SetUnityPwdFragment extends BaseUnityLoginFragment {
         // left, matching onBackPressed2.
         if (getFlowData().getScene() == LoginScene.SCENE_FORGETPWD) {
             TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
-            titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+            titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
                 @Override
                 public void onLeftClick() {
                     onBackPressed();

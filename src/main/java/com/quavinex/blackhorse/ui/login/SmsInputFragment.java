@@ -62,7 +62,7 @@ public class SmsInputFragment extends BaseUnityLoginFragment {
     private void createFlowData() {
         TitleBar titleBar = findView(R.id.title_bar);
         titleBar.setLeftIcon(R.drawable.bh_title_back);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();

@@ -97,7 +97,7 @@ public class UnityLoginIdentifyFragment extends BaseUnityLoginFragment {
     private void createFlowData() {
         TitleBar titleBar = findView(R.id.title_bar);
         titleBar.setTitle(R.string.bh_step_identify);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();

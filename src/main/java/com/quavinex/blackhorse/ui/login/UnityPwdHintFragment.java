@@ -77,7 +77,7 @@ public class UnityPwdHintFragment extends BaseUnityLoginFragment {
             }
         } else {
             TitleBar titleBar = findView(R.id.title_bar);
-            titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+            titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
                 @Override
                 public void onLeftClick() {
                     onBackPressed();

@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.ui.map;
 
 import com.didi.ride.base.map.RideLatLng;
 import com.quavinex.blackhorse.baseservice.map.markers.MarkerAdapter;
-import com.quavinex.blackhorse.data.marker.MarkerData;
+import com.didi.bike.ebike.data.marker.MarkerData;
 
 import java.util.ArrayList;
 

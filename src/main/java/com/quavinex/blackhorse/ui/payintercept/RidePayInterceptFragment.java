@@ -1,6 +1,6 @@
 package com.quavinex.blackhorse.ui.payintercept;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -20,7 +20,7 @@ import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 
 /**
  * Reached through the service loader by the alias "ride_ht_pay_intercept".
@@ -47,7 +47,7 @@ public class RidePayInterceptFragment extends OneBikeComponentFragment implement
     protected void initViews(ViewGroup container) {
         titleBar = (TitleBar) container.findViewById(R.id.title_bar);
 
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 if (presenter != null) {

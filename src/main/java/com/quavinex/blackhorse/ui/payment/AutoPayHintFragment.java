@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.ui.payment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.quavinex.blackhorse.baseservice.dialog.DialogCallback;
 import com.quavinex.blackhorse.baseservice.image.ImageLoadCallback;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.camera.MapPadding;
 import com.quavinex.blackhorse.baseservice.pay.PayListener;
 import com.quavinex.blackhorse.biz.analytics.EventTracker;
@@ -32,8 +32,8 @@ import com.quavinex.blackhorse.biz.market.PayingMarketActivitiesViewModel;
 import com.quavinex.blackhorse.biz.navigation.RouteManager;
 import com.quavinex.blackhorse.biz.payment.PaymentPageData;
 import com.quavinex.blackhorse.biz.payment.PaymentViewModel;
-import com.quavinex.blackhorse.common.log.Logger;
-import com.quavinex.blackhorse.data.market.MarketActivitiesResp;
+import com.quavinex.blackhorse.utils.log.Logger;
+import com.quavinex.blackhorse.data.market.MarketActivityData;
 import com.quavinex.blackhorse.data.market.OperationPositionEnum;
 import com.quavinex.blackhorse.data.marker.LatLngMarkerData;
 import com.quavinex.blackhorse.data.order.Order;
@@ -398,9 +398,9 @@ public class PaymentFragment extends BasePaymentFragment {
             }
         });
 
-        marketViewModel.getMarketActivities().observe(this, new Observer<MarketActivitiesResp>() {
+        marketViewModel.getMarketActivities().observe(this, new Observer<MarketActivityData>() {
             @Override
-            public void onChanged(@Nullable final MarketActivitiesResp resp) {
+            public void onChanged(@Nullable final MarketActivityData resp) {
                 // The banner is hidden unless a picture URL and a link URL are both present and
                 // the image loads.
                 if (resp == null) {

@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.ui.readyUnlock;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -52,8 +52,8 @@ public class RideUnlockRedirectFragment extends OneBikeComponentFragment impleme
 
     @Override
     protected void initViews(ViewGroup contentViewContainer) {
-        container = (FrameLayout) contentViewContainer.findViewById(R.ViewId.container);
-        titleBar = (CommonTitleBar) contentViewContainer.findViewById(R.ViewId.bike_title_bar);
+        container = (FrameLayout) contentViewContainer.findViewById(R.id.container);
+        titleBar = (CommonTitleBar) contentViewContainer.findViewById(R.id.bike_title_bar);
         titleBar.setTitleBarLineVisible(View.GONE);
         titleBar.setLeftBackListener(new View.OnClickListener() {
             @Override public void onClick(View view) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -20,13 +20,13 @@ import com.didi.bike.services.config.ConfigService;
 import com.didi.bike.services.storage.BikeService;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.util.ThreadUtils;
-import com.quavinex.blackhorse.utils.HighlightUtils;
+import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleInfo;
 import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleViewFactory;
 import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureLocationStore;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapGestureListener;
 import com.quavinex.blackhorse.biz.analytics.EventTracker;
 import com.quavinex.blackhorse.biz.riding.RidingViewModel;
@@ -448,9 +448,9 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
             public void onFreeSecondsChanged(@Nullable Integer second) {
                 if (second != null) {
                     SpannableStringBuilder preSsb = new SpannableStringBuilder();
-                    preSsb.append(HighlightUtils.highlight(getContext().getString(R.string.bh_search_fragment_riding_starting_cost_prefix), getResources().getColor(R.color.bh_color_151515)));
-                    preSsb.append(HighlightUtils.highlight("{" + second + getContext().getString(R.string.bh_unit_second_en) + "}", getResources().getColor(R.color.bh_color_70C003)));
-                    preSsb.append(HighlightUtils.highlight(getContext().getString(R.string.bh_search_fragment_riding_starting_cost_suffix), getResources().getColor(R.color.bh_color_151515)));
+                    preSsb.append(TextHighlightUtils.highlightColor(getContext().getString(R.string.bh_search_fragment_riding_starting_cost_prefix), getResources().getColor(R.color.bh_color_151515)));
+                    preSsb.append(TextHighlightUtils.highlightColor("{" + second + getContext().getString(R.string.bh_unit_second_en) + "}", getResources().getColor(R.color.bh_color_70C003)));
+                    preSsb.append(TextHighlightUtils.highlightColor(getContext().getString(R.string.bh_search_fragment_riding_starting_cost_suffix), getResources().getColor(R.color.bh_color_151515)));
                     topContentView.setText(preSsb);
                     topContentView.setBackgroundResource(R.drawable.bh_top_content_in_op_region_background);
                 } else {
@@ -1165,7 +1165,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
             // Endurance is shown in whole units of 1000, rounded up: 2500 becomes 3, 3000 stays 3,
             // 1 becomes 1 and 0 stays 0. Negative values skip this block, so the view keeps its
             // last text.
-            ssb.append(HighlightUtils.highlight(
+            ssb.append(TextHighlightUtils.highlightColor(
                     getString(R.string.hm_riding_fragment_return_bike_endurance, (info.endurance / 1000 + (info.endurance % 1000 == 0 ? 0 : 1)) + "")
                     , getResources().getColor(R.color.bh_color_999999)));
             enduranceView.setText(ssb);

@@ -1,6 +1,6 @@
 package com.quavinex.blackhorse.ui.ridinghtw;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 
 @ServiceProvider(
         value = Fragment.class,
@@ -210,7 +210,7 @@ public class RideOnServiceFragment extends OneBikeComponentFragment implements B
 
     private void initTitleBar() {
         titleBar = (TitleBar) rootView.findViewById(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 if (presenterGroup != null) {

@@ -3,7 +3,7 @@ package com.quavinex.blackhorse.ui.ridinghtw;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.bike.htw.data.order.HTOrder;

@@ -39,7 +39,7 @@ import com.quavinex.blackhorse.biz.search.SearchViewModel;
 import com.quavinex.blackhorse.data.location.LocationInfo;
 import com.quavinex.blackhorse.data.search.NoParkingArea;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
-import com.quavinex.blackhorse.data.search.SearchParkingSpot;
+import com.didi.bike.ebike.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.home.popup.FullImageDialog;

@@ -59,7 +59,7 @@ import com.quavinex.blackhorse.ui.widgets.search.BookingRingForBikeView;
 import com.quavinex.blackhorse.ui.widgets.search.InfoView;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
 import com.quavinex.blackhorse.utils.FontStyleUtil;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +239,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                     }
 
                     @Override
-                    public boolean onCancel() {
+                    public boolean onNegative() {
                         AnalysisUtil.trace("bicy_p_reserve_cancelConfirm_cancel").send(getContext());
                         // The loading dialog stored here is dismissed by the cancel result
                         // observer.
@@ -301,9 +301,9 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 
     private void initTitleBar() {
         titleBar = (TitleBar) findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void onBack() {
+            public void onLeftClick() {
                 returnFromBooking();
             }
 

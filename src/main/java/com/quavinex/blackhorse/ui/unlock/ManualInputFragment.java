@@ -27,7 +27,7 @@ import com.quavinex.blackhorse.ui.widgets.flowlayout.TagFlowLayout;
 import com.quavinex.blackhorse.ui.widgets.keyboard.KeyboardView;
 import com.quavinex.blackhorse.ui.widgets.scan.ToolButton;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 import com.quavinex.blackhorse.utils.ThrottleUtils;
 
 import java.lang.reflect.Method;

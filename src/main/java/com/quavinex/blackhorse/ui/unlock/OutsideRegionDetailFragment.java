@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.ui.unlock;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -13,7 +13,7 @@ import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleViewFactory;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.request.MapRequest;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerInfo;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
 import com.quavinex.blackhorse.biz.home.ConfigManager;
 import com.quavinex.blackhorse.data.marker.LatLngMarkerData;

@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.ui.unlock;
 
 import android.animation.Animator;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.webview.WebUrls;
@@ -19,14 +19,14 @@ import com.quavinex.blackhorse.ui.widgets.search.InfoView;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
 import com.quavinex.blackhorse.ui.widgets.unlock.UnlockInfoView;
 import com.quavinex.blackhorse.utils.FastClickUtil;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * 开锁确认弹框
  */
 public class UnlockConfirmBottomFragment extends AbsUnlockFragment {
     /**
-     * Bottom-style unlock confirmation sheet; all content comes from the ConfirmUnlockModel passed
+     * Bottom-style unlock confirmation sheet; all content comes from the ReadyUnlockModel passed
      * in the arguments under "key_bundle_unlock_data".
      */
     private TextView promotionTextView;
@@ -34,7 +34,7 @@ public class UnlockConfirmBottomFragment extends AbsUnlockFragment {
     private UnlockInfoView moneyLayout;
     private InfoView enduranceLayout;
 
-    private ConfirmUnlockModel unlockModel;
+    private ReadyUnlockModel unlockModel;
 
     @Override
     protected int getLayoutId() {
@@ -47,7 +47,7 @@ public class UnlockConfirmBottomFragment extends AbsUnlockFragment {
         // getArguments() is not null-checked here, so this fragment must always be created with an
         // arguments bundle; a missing key leaves unlockModel null and onViewCreated backs out.
         unlockModel =
-                (ConfirmUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
+                (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }
 
     @Override
@@ -62,9 +62,9 @@ public class UnlockConfirmBottomFragment extends AbsUnlockFragment {
 
 
         TitleBar titleBar = view.findViewById(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 goBack();
             }
 

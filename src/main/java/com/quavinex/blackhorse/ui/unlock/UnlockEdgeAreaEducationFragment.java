@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.ui.unlock;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -9,13 +9,13 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.webview.WebUrls;
@@ -38,7 +38,7 @@ public class UnlockEdgeAreaEducationFragment extends AbsUnlockFragment {
      * The TAG string differs from the class name; keep it as is if logs are filtered by it.
      */
     private static final String TAG = "UnlockPlatformEducationFragment";
-    private ConfirmUnlockModel unlockModel;
+    private ReadyUnlockModel unlockModel;
     private FakeSearchBar searchBar;
     private EducationBottomView bottomView;
 
@@ -53,7 +53,7 @@ public class UnlockEdgeAreaEducationFragment extends AbsUnlockFragment {
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         // Region data for the map overlay and the best-view points comes from this view model.
         regionNoticeViewModel = getViewModel(RegionNoticeViewModel.class);
-        unlockModel = (ConfirmUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
+        unlockModel = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.ui.unlock;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import com.quavinex.blackhorse.baseservice.imageloader.FinishListener;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.webview.WebUrls;
@@ -30,7 +30,7 @@ public class UnlockFullPageEducationFragment extends AbsUnlockFragment {
      * Full-screen education page: a remote hint image with a confirm button that starts the
      * unlock.
      */
-    private ConfirmUnlockModel unlockModel;
+    private ReadyUnlockModel unlockModel;
 
     @Override
     protected int getLayoutId() {
@@ -45,7 +45,7 @@ public class UnlockFullPageEducationFragment extends AbsUnlockFragment {
         // model null.
         if (bundle != null) {
             unlockModel =
-                    (ConfirmUnlockModel) bundle
+                    (ReadyUnlockModel) bundle
                             .getSerializable("key_bundle_unlock_data");
         }
     }
@@ -77,9 +77,9 @@ public class UnlockFullPageEducationFragment extends AbsUnlockFragment {
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 jumpToPage();
             }
 

@@ -31,7 +31,7 @@ public class UnlockIndicatorFragment extends BaseSupportSubFragment {
     }
     
     @Override
-    protected int getContainerId() {
+    protected int getSubContainerId() {
         return R.id.vg_scanner;
     }
     

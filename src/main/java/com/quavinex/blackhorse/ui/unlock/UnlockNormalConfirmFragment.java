@@ -1,20 +1,20 @@
 package com.quavinex.blackhorse.ui.unlock;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.didi.bike.bluetooth.easyble.EasyBleUtils;
 import com.didi.bike.services.ServiceFactory;
-import com.quavinex.blackhorse.util.log.Logger;
+import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapStatus;
 import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
 import com.quavinex.blackhorse.biz.tracking.EventTracker;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.home.MapResetView;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
@@ -31,12 +31,12 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
     private RegionNoticeBottomView bottomView;
     private RegionNoticeViewModel regionViewModel;
     private MapService mapService;
-    private ConfirmUnlockModel unlockData;
+    private ReadyUnlockModel unlockData;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        unlockData = (ConfirmUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
+        unlockData = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
         mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
         regionViewModel = getViewModel(RegionNoticeViewModel.class);
     }

@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.ui.unlock;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -11,13 +11,13 @@ import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.navigation.WalkNaviData;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.webview.WebUrls;
@@ -35,7 +35,7 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
     private EducationBottomView bottomView;
     private RegionNoticeViewModel regionNoticeViewModel;
     private MapService mapService;
-    private ConfirmUnlockModel confirmUnlockModel;
+    private ReadyUnlockModel confirmUnlockModel;
 
     @Override protected int getLayoutId() {
         return R.layout.bh_fragment_unlock_out_of_area_allow;
@@ -46,7 +46,7 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionNoticeViewModel = getViewModel(RegionNoticeViewModel.class);
         confirmUnlockModel =
-            (ConfirmUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
+            (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

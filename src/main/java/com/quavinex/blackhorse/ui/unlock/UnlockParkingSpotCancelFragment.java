@@ -3,7 +3,7 @@ package com.quavinex.blackhorse.ui.unlock;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -14,15 +14,15 @@ import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowViewFactory;
 import com.quavinex.blackhorse.baseservice.impl.map.infowindow.OneMessageModel;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
 import com.quavinex.blackhorse.baseservice.map.markers.DataWrapper;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
-import com.quavinex.blackhorse.data.marker.MarkerData;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
+import com.didi.bike.ebike.data.marker.MarkerData;
 import com.quavinex.blackhorse.data.search.NearbyParkingSpots;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
 import com.quavinex.blackhorse.ui.R;
@@ -45,7 +45,7 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
     private RegionNoticeViewModel regionNoticeViewModel;
     private ParkingSpotMarkerAdapter parkingSpotMarkerAdapter;
     private static final String TAG = "UnlockParkingSpotCancelFragment";
-    private ConfirmUnlockModel confirmUnlockModel;
+    private ReadyUnlockModel confirmUnlockModel;
     private DialogInterface loadingDialog;
 
     @Override protected int getLayoutId() {
@@ -57,7 +57,7 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionNoticeViewModel = getViewModel(RegionNoticeViewModel.class);
         confirmUnlockModel =
-            (ConfirmUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
+            (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

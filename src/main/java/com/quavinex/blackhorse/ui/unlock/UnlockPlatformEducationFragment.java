@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.ui.unlock;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -9,12 +9,12 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.webview.WebUrls;
@@ -31,7 +31,7 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
 
     private TitleBar titleBar;
     private EducationBottomView bottomView;
-    private ConfirmUnlockModel unlockModel;
+    private ReadyUnlockModel unlockModel;
     private RegionNoticeViewModel regionNoticeViewModel;
     private MapService mapService;
 
@@ -45,7 +45,7 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
         super.onCreate(savedInstanceState);
         mapService = ServiceManager.a().a(getContext(), MapService.class);
         regionNoticeViewModel = b(RegionNoticeViewModel.class);
-        unlockModel = (ConfirmUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
+        unlockModel = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }
 
     @Override
@@ -215,14 +215,14 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
 
     private void initTitleBar() {
         titleBar = (TitleBar) e(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void a() {
+            public void onLeftClick() {
                 goToFallbackPage();
             }
 
             @Override
-            public void b() {
+            public void onRightClick() {
 
             }
         });

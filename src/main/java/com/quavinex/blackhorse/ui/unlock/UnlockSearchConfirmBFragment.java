@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.ui.unlock;
 
 import android.arch.lifecycle.Observer;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapClickListener;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
@@ -25,11 +25,11 @@ import com.quavinex.blackhorse.baseservice.map.markers.DataWrapper;
 import com.quavinex.blackhorse.baseservice.map.walkNavi.WalkNaviListener;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.unlock.UnlockSearchViewModel;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
-import com.quavinex.blackhorse.data.marker.MarkerData;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
+import com.didi.bike.ebike.data.marker.MarkerData;
 import com.quavinex.blackhorse.data.search.NoParkingArea;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
-import com.quavinex.blackhorse.data.search.SearchParkingSpot;
+import com.didi.bike.ebike.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.data.unlock.RegionDetailData;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.home.dialog.FullPageDialog;
@@ -42,7 +42,7 @@ import com.quavinex.blackhorse.ui.search.bottompanel.PanelClickListener;
 import com.quavinex.blackhorse.ui.search.view.SearchView;
 import com.quavinex.blackhorse.ui.search.view.SearchViewInterface;
 import com.quavinex.blackhorse.utils.FastClickUtil;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
 
     private static final String TAG = "UnlockSearchConfirmFragment";
     private UnlockSearchViewModel viewModel;
-    private ConfirmUnlockModel confirmUnlockModel;
+    private ReadyUnlockModel confirmUnlockModel;
     private boolean skipSearch;
     private MapService mapService;
     private ParkingSpotMarkerAdapter parkingSpotMarkerAdapter;
@@ -219,7 +219,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
         viewModel = b(UnlockSearchViewModel.class);
         // confirmUnlockModel is dereferenced without a null check in the confirm and tracking
         // paths, so the arguments must carry it. showSpotPanel() is the only place that checks it.
-        confirmUnlockModel = (ConfirmUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
+        confirmUnlockModel = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
         skipSearch = getArguments().getBoolean("key_skip", false);
         mapService = ServiceManager.a().a(getContext(), MapService.class);
         storageService = ServiceManager.a().a(getContext(), StorageService.class);

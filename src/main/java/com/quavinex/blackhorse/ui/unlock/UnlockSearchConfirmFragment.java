@@ -3,7 +3,7 @@ package com.quavinex.blackhorse.ui.unlock;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleInfo;
 import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleViewFactory;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapGestureListener;
 import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerInfo;
@@ -25,7 +25,7 @@ import com.quavinex.blackhorse.baseservice.map.request.MapRequest;
 import com.quavinex.blackhorse.biz.track.EventTracker;
 import com.quavinex.blackhorse.biz.track.EventTracker.TrackEvent;
 import com.quavinex.blackhorse.biz.unlock.UnlockSearchViewModel;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.data.marker.LatLngMarkerData;
 import com.quavinex.blackhorse.data.unlock.RegionDetailData;
 import com.quavinex.blackhorse.data.unlock.UnlockSearchDest;
@@ -38,7 +38,7 @@ import com.quavinex.blackhorse.ui.search.view.SearchView;
 import com.quavinex.blackhorse.ui.search.view.SearchViewListener;
 import com.quavinex.blackhorse.util.DimenUtils;
 import com.quavinex.blackhorse.util.HighlightUtils;
-import com.quavinex.blackhorse.util.log.Logger;
+import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +53,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
     private BottomSearchPanelView bottomPanel;
     private SearchView searchView;
     private UnlockSearchViewModel viewModel;
-    private ConfirmUnlockModel unlockModel;
+    private ReadyUnlockModel unlockModel;
     private Address address;
     private UnlockSearchDest searchDest;
     private ParkingSpotOverlay parkingSpotOverlay;
@@ -222,7 +222,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
         super.onCreate(savedInstanceState);
         viewModel = getViewModel(UnlockSearchViewModel.class);
         // This may be null. Every use of unlockModel is guarded.
-        unlockModel = (ConfirmUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
+        unlockModel = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
 
         mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
         bikeService = ServiceFactory.getInstance().getService(getContext(), BikeService.class);

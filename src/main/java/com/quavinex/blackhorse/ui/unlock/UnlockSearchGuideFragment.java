@@ -1,14 +1,14 @@
 package com.quavinex.blackhorse.ui.unlock;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.didi.bike.services.ServiceFactory;
 import com.quavinex.blackhorse.utils.DimenUtils;
-import com.quavinex.blackhorse.utils.HighlightUtils;
+import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.analytics.EventTracker;
@@ -63,7 +63,7 @@ public class UnlockSearchGuideFragment extends SavedInstanceFragment {
         TextView subtitle = (TextView) findView(R.id.search_guide_subtitle);
         // Colours the highlighted part of the subtitle string; the markup inside that string
         // decides which part.
-        subtitle.setText(HighlightUtils.highlight(
+        subtitle.setText(TextHighlightUtils.highlightColor(
                 getString(R.string.bh_search_guide_subtitle),
                 getResources().getColor(R.color.bh_color_E2391B)));
 

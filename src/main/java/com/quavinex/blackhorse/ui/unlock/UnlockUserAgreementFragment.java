@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.ui.unlock;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.biz.router.BizRouter;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
 
@@ -26,16 +26,16 @@ public class UnlockUserAgreementFragment extends AbsUnlockFragment {
 
     public static final String TAG = "UnlockUserAgreementFragment";
     private static final String USER_AGREEMENT_URL = "https://agreement.example/privacy";
-    private ConfirmUnlockModel unlockModel;
+    private ReadyUnlockModel unlockModel;
     private DialogInterface loadingDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getArguments() must be set and carry a ConfirmUnlockModel under this key; a missing
+        // getArguments() must be set and carry a ReadyUnlockModel under this key; a missing
         // bundle throws here, and a missing entry leaves unlockModel null for the later unlock
         // call.
-        unlockModel = (ConfirmUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
+        unlockModel = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }
 
     @Override
@@ -49,16 +49,16 @@ public class UnlockUserAgreementFragment extends AbsUnlockFragment {
         super.onViewCreated(view, savedInstanceState);
 
         TitleBar titleBar = (TitleBar) e(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void a() {
+            public void onLeftClick() {
                 // The left title bar button goes through g(2), the same path the fragment uses for
                 // other exits with that code.
                 UnlockUserAgreementFragment.this.g(2);
             }
 
             @Override
-            public void b() {
+            public void onRightClick() {
 
             }
         });

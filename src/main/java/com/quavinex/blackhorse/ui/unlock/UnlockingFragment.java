@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ import com.quavinex.blackhorse.biz.router.RouteManager;
 import com.quavinex.blackhorse.biz.home.ConfigManager;
 import com.quavinex.blackhorse.biz.unlock.UnlockingViewModel;
 import com.quavinex.blackhorse.biz.unlock.model.UnlockDialogModel;
-import com.quavinex.blackhorse.data.api.ApiError;
+import com.quavinex.blackhorse.data.common.ApiError;
 import com.quavinex.blackhorse.data.order.BlueToothSNData;
 import com.quavinex.blackhorse.data.order.OrderManager;
 import com.quavinex.blackhorse.utils.log.Logger;
@@ -73,10 +73,10 @@ public class UnlockingFragment extends SavedInstanceFragment {
     }
 
     @Override
-    protected View onCreateView(Bundle savedInstanceState) {
+    protected View createContentView(Bundle savedInstanceState) {
         log("onCreateView start");
         long start = System.currentTimeMillis();
-        View view = super.onCreateView(savedInstanceState);
+        View view = super.createContentView(savedInstanceState);
         log("onCreateView end, cost " + (System.currentTimeMillis() - start));
         return view;
     }

@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.ui.unlockhtw;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 
 /**
  * 开锁中页面
@@ -74,9 +74,9 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
 
         titleBar = (TitleBar)container.findViewById(R.id.title_bar);
 
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void a() {
+            public void onLeftClick() {
                 // The presenter group may not exist yet when a tap arrives, so check for null.
                 if (a !=null){
                     a.b(IPresenter.BackType.TopLeft);
@@ -84,7 +84,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
             }
 
             @Override
-            public void b() {
+            public void onRightClick() {
             }
         });
 

@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.ui.unlockhtw;
 
 import android.arch.lifecycle.Observer;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.onecar.base.IPresenter;

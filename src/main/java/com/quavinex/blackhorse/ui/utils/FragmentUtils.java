@@ -3,6 +3,8 @@ package com.quavinex.blackhorse.ui.utils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.quavinex.blackhorse.ui.base.BaseFragment;
+
 public class FragmentUtils {
 
     private FragmentUtils() {
@@ -53,4 +55,15 @@ public class FragmentUtils {
         return fragment.getClass().getName() + "@" + System.identityHashCode(fragment);
     }
 
+    /**
+     * Ends a page: a BaseFragment finishes through its container, any other fragment is removed
+     * from its manager.
+     */
+    public static void finish(Fragment fragment) {
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).finish2();
+        } else if (fragment != null && fragment.getFragmentManager() != null) {
+            fragment.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
 }

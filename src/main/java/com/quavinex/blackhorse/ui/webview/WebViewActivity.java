@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.bh_activity_web_view);
         WebViewHelper.init(this);
         webViewFragment = new WebViewFragment();
-        webViewFragment.setTitleBarClickListener(new TitleBar.TitleBarClickListener() {
+        webViewFragment.setTitleClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 finish();

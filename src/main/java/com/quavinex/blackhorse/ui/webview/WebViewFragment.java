@@ -55,7 +55,7 @@ import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.baseservice.permission.PermissionCallback;
 import com.quavinex.blackhorse.baseservice.permission.PermissionService;
 import com.quavinex.blackhorse.baseservice.popup.PopupRequest;
-import com.quavinex.blackhorse.baseservice.popup.ShareInfo;
+import com.didi.bike.services.share.ShareInfo;
 import com.quavinex.blackhorse.baseservice.webview.WebViewListener;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.baseservice.webview.WebViewService;

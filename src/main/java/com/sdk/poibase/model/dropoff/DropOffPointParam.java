@@ -1,4 +1,9 @@
 package com.sdk.poibase.model.dropoff;
 
-public class DropOffPointParam {
+import com.sdk.poibase.model.endInfor.DestinationPointParam;
+
+/**
+ * Request of the drop-off point service: the same parameters as a destination point request.
+ */
+public class DropOffPointParam extends DestinationPointParam {
 }

@@ -1,4 +1,9 @@
 package com.sdk.poibase.model.endpoint;
 
-public class EndPointParam {
+import com.sdk.poibase.model.endInfor.DestinationPointParam;
+
+/**
+ * Request of the end point service: the same parameters as a destination point request.
+ */
+public class EndPointParam extends DestinationPointParam {
 }

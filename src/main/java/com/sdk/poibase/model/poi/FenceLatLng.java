@@ -1,4 +1,12 @@
 package com.sdk.poibase.model.poi;
 
-public class FenceLatLng {
+import java.io.Serializable;
+
+/**
+ * A corner of a fence polygon.
+ */
+public class FenceLatLng implements Serializable {
+
+    public double lat;
+    public double lng;
 }

@@ -1,4 +1,11 @@
 package com.sdk.poibase.model.poi;
 
-public class GeoFence {
+import java.io.Serializable;
+
+/**
+ * The fences a point lies in, by id.
+ */
+public class GeoFence implements Serializable {
+
+    public int[] id;
 }

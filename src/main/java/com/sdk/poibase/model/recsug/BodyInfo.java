@@ -1,4 +1,12 @@
 package com.sdk.poibase.model.recsug;
 
-public class BodyInfo {
+import java.io.Serializable;
+
+/**
+ * The body of a text search sent by POST: the query and extra parameters as JSON.
+ */
+public class BodyInfo implements Serializable {
+
+    public String query;
+    public String extendParam;
 }

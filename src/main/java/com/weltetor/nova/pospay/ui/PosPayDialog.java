@@ -45,8 +45,8 @@ public class PosPayDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pay_status, null);
-        mIvStatus = (ImageView) view.findViewById(R.id_2.iv_status);
-        mTvStatus = (TextView) view.findViewById(R.id_2.tv_status);
+        mIvStatus = (ImageView) view.findViewById(R.id.iv_status);
+        mTvStatus = (TextView) view.findViewById(R.id.tv_status);
         // One full turn every 1000 ms, repeated without end at a constant speed until cancelled.
         mAnimator = ObjectAnimator.ofFloat(mIvStatus, "rotation", 0f, 360f);
         mAnimator.setDuration(1000);

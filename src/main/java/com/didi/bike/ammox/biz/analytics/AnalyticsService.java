@@ -18,6 +18,10 @@ public interface AnalyticsService extends AmmoxService {
 
     void track(String withdraw, Map<String, Object> tracker);
 
+    default void trackEvent(String eventId, Map<String, Object> params) {
+        track(eventId, params);
+    }
+
     /**
      * 带采样率的打点 默认100%
      */

@@ -8,6 +8,14 @@ public interface AppEnvService extends AmmoxService {
 
     String getAppKey();
 
+    default AppEnv getCurAppEnv() {
+        return getAppEnv();
+    }
+
+    default String getTracePrefix() {
+        return getAppKey();
+    }
+
     /**
      * Tells whether the code runs inside a host tab or as a stand-alone app.
      */

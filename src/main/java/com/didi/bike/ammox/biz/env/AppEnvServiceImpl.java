@@ -30,4 +30,14 @@ public class AppEnvServiceImpl implements AppEnvService {
     public String getTracePrefix() {
         return "bicy";
     }
+
+    @Override
+    public AppEnv getAppEnv() {
+        return getCurAppEnv();
+    }
+
+    @Override
+    public String getAppKey() {
+        return getTracePrefix();
+    }
 }

@@ -32,4 +32,31 @@ public interface ExperimentService extends AmmoxService {
      * 获取FeatureFlag
      */
     FeatureFlag getFlag(String name);
+
+    /**
+     * The names under which pages ask the same questions.
+     */
+    default boolean hasExperiment(String name) {
+        return getSwitch(name);
+    }
+
+    default boolean isEnabled(String name) {
+        return getSwitch(name);
+    }
+
+    default String getStringParam(String name, String param) {
+        return getString(name, param);
+    }
+
+    default int getIntParam(String name, String param) {
+        return getInt(name, param);
+    }
+
+    default FeatureFlag getFeatureFlag(String name) {
+        return getFlag(name);
+    }
+
+    default FeatureFlag getExperiment(String name) {
+        return getFlag(name);
+    }
 }

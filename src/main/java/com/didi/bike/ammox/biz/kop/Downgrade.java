@@ -109,7 +109,7 @@ class Downgrade {
 
                 // Start time 0 and ON_ANY only stand as placeholders; this callback never reports
                 // timing.
-                KopCallback<T> callback = new KopCallback<>(kopContext, "", "", 0, Lifecycle.Event.ON_ANY);
+                KopHttpCallback<T> callback = new KopHttpCallback<>(kopContext, "", "", 0, Lifecycle.Event.ON_ANY);
                 callback.interceptHttpFailure(code, msg);
                 return true;
 
@@ -120,7 +120,7 @@ class Downgrade {
                 attr.put("product", kopContext.product);
                 AmmoxBizService.getAnalysisService().report(eventId, attr);
 
-                KopCallback<T> callback = new KopCallback<T>(kopContext, "", "", 0, Lifecycle.Event.ON_ANY);
+                KopHttpCallback<T> callback = new KopHttpCallback<T>(kopContext, "", "", 0, Lifecycle.Event.ON_ANY);
                 // "{}" is parsed into the request's result type. For a list type this parse may
                 // fail and become a data JSON error.
                 callback.handleResponseData("{}");

@@ -107,17 +107,21 @@ public class HttpManager implements KopService {
         if (request instanceof DynamicRequest && apiAnnotation == null) {
             apiAnnotation = ((DynamicRequest) request).getBackupApiAnnotation();
         }
+        // A request class annotated with KopApi is sent with the same values.
+        if (apiAnnotation == null && clazz.getAnnotation(KopApi.class) != null) {
+            apiAnnotation = ApiAnnotation.Values.of(clazz.getAnnotation(KopApi.class));
+        }
 
         // The request class must carry ApiAnnotation, or be a DynamicRequest with a backup;
         // otherwise this line throws a NullPointerException.
-        final String api = apiAnnotation.api();
+        final String api = ApiAnnotation.Values.api(apiAnnotation);
 
         // The builder is chosen by productId, and the empty default selects the default builder.
-        RequestBuilder builder = SpiUtil.load(RequestBuilder.class, apiAnnotation.productId());
+        RequestBuilder builder = SpiUtil.load(RequestBuilder.class, ApiAnnotation.Values.productId(apiAnnotation));
 
         builder.apply(context, apiAnnotation, request);
 
-        HostProvider hostProvider = getHostProvider(context, apiAnnotation.productId());
+        HostProvider hostProvider = getHostProvider(context, ApiAnnotation.Values.productId(apiAnnotation));
 
         String url = builder.buildUrl(hostProvider);
 
@@ -138,7 +142,7 @@ public class HttpManager implements KopService {
         // Only the "OSim" host adds the sim-cluster header, and only when a node value is
         // configured.
         if (TextUtils.equals(hostProvider.getName(), "OSim")) {
-            String simCluster = AmmoxBizService.getNetworkEnvService().getOSimNodeValue(apiAnnotation.productId());
+            String simCluster = AmmoxBizService.getNetworkEnvService().getOSimNodeValue(ApiAnnotation.Values.productId(apiAnnotation));
             if (!TextUtils.isEmpty(simCluster)) {
                 headers.add(new Pair<>("didi-header-sim-cluster", simCluster));
             }
@@ -150,7 +154,7 @@ public class HttpManager implements KopService {
 
         KopContext<T> kopContext = new KopContext<>();
         kopContext.api = api;
-        kopContext.product = apiAnnotation.productId();
+        kopContext.product = ApiAnnotation.Values.productId(apiAnnotation);
         kopContext.type = type;
         kopContext.outerCallback = callback;
         kopContext.mainHandler = handler;
@@ -179,11 +183,11 @@ public class HttpManager implements KopService {
         config.sampleRate = 0.01f;
         AmmoxBizService.getAnalysisService().report(eventId, attr, config);
 
-        service.performHttpRequest(url, body, headers, new KopCallback<T>(kopContext, headers.toString(), body, SystemClock.elapsedRealtime(), state, getSuccessCode()));
+        service.performHttpRequest(url, body, headers, new KopHttpCallback<T>(kopContext, headers.toString(), body, SystemClock.elapsedRealtime(), state, getSuccessCode()));
     }
 
     protected int getSuccessCode() {
-        return KopCallback.CODE_SUCCESS;
+        return KopHttpCallback.CODE_SUCCESS;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.didi.bike.ammox.biz.kop;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -14,6 +15,14 @@ public interface KopClient extends AmmoxService {
      * Must be called with a non-null Application before request, which otherwise throws.
      */
     void init3(Application application);
+
+    /**
+     * The program starts the client with its application.
+     */
+    @Override
+    default void init(Context context) {
+        init3((Application) context.getApplicationContext());
+    }
 
     Lifecycle.Event getLifecycleEvent();
 

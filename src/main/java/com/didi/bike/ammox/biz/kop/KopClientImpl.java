@@ -10,6 +10,7 @@ import android.util.Pair;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.analytics.AnalyticsService.SampleRate;
 import com.didi.bike.ammox.biz.env.EnvConfig;
@@ -36,6 +37,7 @@ public class KopClientImpl implements KopClient {
     private DowngradePolicy downgradePolicy;
     private DowngradeHelper downgradeHelper;
     private HttpService httpService;
+    private KopService kopService;
     private MainThreadHandler statsCollector = new MainThreadHandler();
     private int activityHash = -1;
     /**
@@ -104,10 +106,12 @@ public class KopClientImpl implements KopClient {
         ((Application) appContext.getApplicationContext()).registerActivityLifecycleCallbacks(activityCallbacks);
         downgradePolicy = ServiceUtils.getService(DowngradePolicy.class);
         downgradeHelper = new DowngradeHelper();
+        kopService = AmmoxServiceManager.getInstance().getService(KopService.class);
+        kopService.init(application);
     }
 
     private EnvConfig getEnvironment(Context context, String product) {
-        return BizServices.getConfig().getEnvConfig(product);
+        return BizServices.getConfig().findConfig(product);
     }
 
     @Override
@@ -121,19 +125,22 @@ public class KopClientImpl implements KopClient {
             throw new RuntimeException("Should call init() first before perform any request.");
         }
 
-        // A class annotation wins over getApiInfo; a request with neither leads to a
-        // NullPointerException.
+        // A class annotation wins over getApiInfo.
         KopApi apiAnnotation = req.getClass().getAnnotation(KopApi.class);
         KopApi kopApi = req instanceof DynamicRequest && apiAnnotation == null ?
                 ((DynamicRequest<T>) req).getApiInfo() :
                 apiAnnotation;
 
+        // The request builder is looked up by product name, so each product supplies its own URL,
+        // body and headers. @ApiAnnotation requests, and products without one, go to the KopService.
+        RequestAccess<T> reqDelegate = kopApi == null ? null : ServiceUtils.getServiceByName(RequestAccess.class, kopApi.product());
+        if (reqDelegate == null) {
+            performByKopService(req, callback);
+            return;
+        }
         String api = kopApi.api();
         String product = kopApi.product();
 
-        // The request builder is looked up by product name, so each product supplies its own URL,
-        // body and headers.
-        RequestAccess<T> reqDelegate = ServiceUtils.getServiceByName(RequestAccess.class, kopApi.product());
         reqDelegate.init(appContext, kopApi, req);
         EnvConfig evn = getEnvironment(appContext, product);
 
@@ -154,7 +161,7 @@ public class KopClientImpl implements KopClient {
 
         // The sim cluster header is added only when the base URL is exactly "OSim".
         if (TextUtils.equals(evn.getBaseUrl(), "OSim")) {
-            String cluster = BizServices.getConfig().getSimCluster(kopApi.product());
+            String cluster = BizServices.getConfig().getNodeValue(kopApi.product());
             if (!TextUtils.isEmpty(cluster)) {
                 headers.add(new Pair<>("didi-header-sim-cluster", cluster));
             }
@@ -195,6 +202,20 @@ public class KopClientImpl implements KopClient {
 
         // 发起请求
         httpService.requestSync(url, body, headers, responseHandler);
+    }
+
+    private <T> void performByKopService(Request<T> req, final KopCallback<T> callback) {
+        kopService.performRequest(req, new HttpCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
     }
 
     @Override

@@ -189,11 +189,11 @@ public interface RequestBuilder {
             // Empty provider values fall back to the annotation, so a provider may override only
             // the host.
             if (TextUtils.isEmpty(api)) {
-                api = annotation.api();
+                api = ApiAnnotation.Values.api(annotation);
             }
 
             if (TextUtils.isEmpty(apiVersion)) {
-                apiVersion = annotation.apiVersion();
+                apiVersion = ApiAnnotation.Values.apiVersion(annotation);
             }
 
             map.put(PARAM_API_VERSION, apiVersion);

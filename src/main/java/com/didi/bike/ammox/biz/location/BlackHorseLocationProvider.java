@@ -45,8 +45,10 @@ public class BlackHorseLocationProvider implements LocationService {
                 // A null location still reports success, with zero coordinates that callers must
                 // check through hasCoordinate().
                 if (location != null) {
-                    locationInfo.lng = location.getLongitude();
-                    locationInfo.lat = location.getLatitude();
+                    locationInfo.longitude = location.getLongitude();
+                    locationInfo.lng = locationInfo.longitude;
+                    locationInfo.latitude = location.getLatitude();
+                    locationInfo.lat = locationInfo.latitude;
                     locationInfo.accuracy = location.getAccuracy();
                     // Uses getTime() here, while getLocation() uses getTimestamp(), so the two
                     // paths may fill timestamp from different fields.
@@ -76,8 +78,10 @@ public class BlackHorseLocationProvider implements LocationService {
             return new LocationInfo();
         }
         LocationInfo locationInfo = new LocationInfo();
-        locationInfo.lat = location.getLatitude();
-        locationInfo.lng = location.getLongitude();
+        locationInfo.latitude = location.getLatitude();
+        locationInfo.lat = locationInfo.latitude;
+        locationInfo.longitude = location.getLongitude();
+        locationInfo.lng = locationInfo.longitude;
         locationInfo.accuracy = location.getAccuracy();
         locationInfo.timestamp = location.getTimestamp();
         return locationInfo;

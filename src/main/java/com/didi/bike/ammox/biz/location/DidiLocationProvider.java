@@ -33,8 +33,10 @@ public class DidiLocationProvider implements LocationService {
         // defaults, so hasCoordinate() is false.
         DIDILocation location = LocationClient.getInstance(context).getLastKnownLocation();
         if (location != null) {
-            locationInfo.lat = location.getLatitude();
-            locationInfo.lng = location.getLongitude();
+            locationInfo.latitude = location.getLatitude();
+            locationInfo.lat = locationInfo.latitude;
+            locationInfo.longitude = location.getLongitude();
+            locationInfo.lng = locationInfo.longitude;
             locationInfo.accuracy = location.getAccuracy();
         }
         return locationInfo;

@@ -3,6 +3,7 @@ package com.didi.bike.ammox.biz.location;
 import android.content.Context;
 
 import com.didi.bike.ammox.AmmoxDataCallback;
+import com.didi.bike.ammox.ResultCallback;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
@@ -23,8 +24,10 @@ public class EmptyLocationServiceImpl implements LocationService {
         // With no last known location the result keeps lat/lng at 0, which LocationInfo.isValid()
         // reports as invalid. The timestamp is never filled here.
         if (didiLocation != null) {
-            locationInfo.lat = didiLocation.getLatitude();
-            locationInfo.lng = didiLocation.getLongitude();
+            locationInfo.latitude = didiLocation.getLatitude();
+            locationInfo.lat = locationInfo.latitude;
+            locationInfo.longitude = didiLocation.getLongitude();
+            locationInfo.lng = locationInfo.longitude;
             locationInfo.accuracy = didiLocation.getAccuracy();
         }
         return locationInfo;
@@ -55,5 +58,58 @@ public class EmptyLocationServiceImpl implements LocationService {
     @Override
     public void onDetach() {
 
+    }
+
+    @Override
+    public LocationInfo getLocation() {
+        return getCacheLocationInfo();
+    }
+
+    @Override
+    public CityInfo getCityInfo() {
+        return LocationService.toCityInfo(getCachePOIInfo());
+    }
+
+    @Override
+    public void requestLocation(Context context, LocationRequest request, final ResultCallback<LocationInfo> callback) {
+        LocParam locParam = new LocParam();
+        locParam.apiKey = request == null ? null : request.tag;
+        requestLocation(context, locParam, new AmmoxDataCallback<LocationInfo>() {
+            @Override
+            public void onSuccess(LocationInfo data) {
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                if (callback != null) {
+                    callback.onError(errorCode, errorMsg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void reverseGeocode(Context context, ReverseGeocodeRequest request, final ResultCallback<CityInfo> callback) {
+        POIParam poiParam = new POIParam();
+        poiParam.lat = request.latitude;
+        poiParam.lng = request.longitude;
+        requestPOI(context, poiParam, new AmmoxDataCallback<POIInfo>() {
+            @Override
+            public void onSuccess(POIInfo data) {
+                if (callback != null) {
+                    callback.onSuccess(LocationService.toCityInfo(data));
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                if (callback != null) {
+                    callback.onError(errorCode, errorMsg);
+                }
+            }
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.didi.bike.ammox.biz.location;
 import android.content.Context;
 
 import com.didi.bike.ammox.AmmoxDataCallback;
+import com.didi.bike.ammox.ResultCallback;
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.StorageService;
@@ -35,8 +36,10 @@ public class LocServiceImpl implements LocationService {
             return new LocationInfo();
         }
         LocationInfo locationInfo = new LocationInfo();
-        locationInfo.lat = lastLocation.getLatitude();
-        locationInfo.lng = lastLocation.getLongitude();
+        locationInfo.latitude = lastLocation.getLatitude();
+        locationInfo.lat = locationInfo.latitude;
+        locationInfo.longitude = lastLocation.getLongitude();
+        locationInfo.lng = locationInfo.longitude;
         locationInfo.accuracy = lastLocation.getAccuracy();
         // The cached path stores the fix's local time, while requestLocation stores
         // location.getTime().
@@ -101,8 +104,10 @@ public class LocServiceImpl implements LocationService {
                 // coordinates make isValid() false.
                 LocationInfo locationInfo = new LocationInfo();
                 if (location != null) {
-                    locationInfo.lng = location.getLongitude();
-                    locationInfo.lat = location.getLatitude();
+                    locationInfo.longitude = location.getLongitude();
+                    locationInfo.lng = locationInfo.longitude;
+                    locationInfo.latitude = location.getLatitude();
+                    locationInfo.lat = locationInfo.latitude;
                     locationInfo.accuracy = location.getAccuracy();
                     locationInfo.timestamp = location.getTime();
                 }
@@ -135,5 +140,58 @@ public class LocServiceImpl implements LocationService {
     @Override
     public void onDetach() {
 
+    }
+
+    @Override
+    public LocationInfo getLocation() {
+        return getCacheLocationInfo();
+    }
+
+    @Override
+    public CityInfo getCityInfo() {
+        return LocationService.toCityInfo(getCachePOIInfo());
+    }
+
+    @Override
+    public void requestLocation(Context context, LocationRequest request, final ResultCallback<LocationInfo> callback) {
+        LocParam locParam = new LocParam();
+        locParam.apiKey = request == null ? null : request.tag;
+        requestLocation(context, locParam, new AmmoxDataCallback<LocationInfo>() {
+            @Override
+            public void onSuccess(LocationInfo data) {
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                if (callback != null) {
+                    callback.onError(errorCode, errorMsg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void reverseGeocode(Context context, ReverseGeocodeRequest request, final ResultCallback<CityInfo> callback) {
+        POIParam poiParam = new POIParam();
+        poiParam.lat = request.latitude;
+        poiParam.lng = request.longitude;
+        requestPOI(context, poiParam, new AmmoxDataCallback<POIInfo>() {
+            @Override
+            public void onSuccess(POIInfo data) {
+                if (callback != null) {
+                    callback.onSuccess(LocationService.toCityInfo(data));
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                if (callback != null) {
+                    callback.onError(errorCode, errorMsg);
+                }
+            }
+        });
     }
 }

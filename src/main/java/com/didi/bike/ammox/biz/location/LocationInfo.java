@@ -1,6 +1,11 @@
 package com.didi.bike.ammox.biz.location;
 
 public class LocationInfo {
+    public double latitude = 0.0;
+    public double longitude = 0.0;
+    /**
+     * The same coordinates under the names other readers use; the providers set both pairs.
+     */
     public double lat = 0.0;
     public double lng = 0.0;
     public float accuracy = 0.0f;
@@ -11,7 +16,7 @@ public class LocationInfo {
      * the prime meridian are rejected.
      */
     public boolean hasCoordinate() {
-        return (lat != 0.0 && lng != 0.0);
+        return (latitude != 0.0 && longitude != 0.0);
     }
 
     public boolean isValid() {

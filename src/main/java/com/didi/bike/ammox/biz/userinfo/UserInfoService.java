@@ -49,6 +49,10 @@ public interface UserInfoService extends AmmoxService {
      */
     String getUserToken();
 
+    default String getLoginToken() {
+        return getUserToken();
+    }
+
     /**
      * user logout
      */
@@ -75,5 +79,10 @@ public interface UserInfoService extends AmmoxService {
     boolean shouldShowInsuranceHint();
 
     void notifyLoginSuccess();
+
+    /**
+     * The id under which the app's events are tracked.
+     */
+    String getTrackAppId();
 
 }

@@ -14,7 +14,7 @@ import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ebike.data.sidemenu.LogoutReq;
 import com.didi.bike.ebike.data.sidemenu.LogoutResult;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.storage.SharedStateStore;
+import com.didi.bike.services.storage.StorageService;
 import com.didi.ride.biz.RideTrace;
 import com.didi.unifylogin.api.LoginManager;
 import com.didi.unifylogin.listener.LoginListeners;
@@ -62,7 +62,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         // The hint flag is stored per user, keyed by the string getUserToken returns, so a
         // logged-out user always gets false.
         if (isLogin()) {
-            SharedStateStore store = ServiceManager.getInstance().getService(context, SharedStateStore.class);
+            StorageService store = ServiceManager.getInstance().getService(context, StorageService.class);
             exec = store.getBoolean("key_show_insurance_hint_dialog" + getUserToken(), false);
         }
         return exec;
@@ -77,13 +77,21 @@ public class UserInfoServiceImpl implements UserInfoService {
 
     @Override
     public boolean isPrivacyAgreed() {
-        SharedStateStore store = ServiceManager.getInstance().getService(context, SharedStateStore.class);
+        StorageService store = ServiceManager.getInstance().getService(context, StorageService.class);
         return store.getBoolean("privacy_page_privacy_agreed", false);
     }
 
     @Override
     public void notifyLoginSuccess() {
         dispatchLoginState(true);
+    }
+
+    /**
+     * The app's own package name identifies it to the tracker.
+     */
+    @Override
+    public String getTrackAppId() {
+        return context == null ? "" : context.getPackageName();
     }
 
     /**
@@ -119,7 +127,7 @@ public class UserInfoServiceImpl implements UserInfoService {
                     return;
                 }
 
-                SharedStateStore store = ServiceManager.getInstance().getService(context, SharedStateStore.class);
+                StorageService store = ServiceManager.getInstance().getService(context, StorageService.class);
 
                 // Both a login and a logout broadcast mark the privacy page as agreed before
                 // listeners are told.
@@ -210,7 +218,7 @@ public class UserInfoServiceImpl implements UserInfoService {
 
         }
         accountService.refreshToken();
-        SharedStateStore store = ServiceManager.getInstance().getService(context, SharedStateStore.class);
+        StorageService store = ServiceManager.getInstance().getService(context, StorageService.class);
         store.remove("key_riding_info");
         store.remove("key_cached_marketing_home_popup_window_activity");
         CertManager.getInstance().clearCertInfo(context);

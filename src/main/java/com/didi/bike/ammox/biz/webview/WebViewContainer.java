@@ -377,7 +377,7 @@ public class WebViewContainer extends FrameLayout implements UpdateUIHandler {
             }
             return baseUri.toString();
         } catch (Exception e) {
-            LogHelper.logError("BikeWebView", "appendQueryParamsInternal error:" + url);
+            LogHelper.recordError("BikeWebView", "appendQueryParamsInternal error:" + url);
             return url;
         }
     }

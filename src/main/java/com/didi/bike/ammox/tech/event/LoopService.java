@@ -41,4 +41,28 @@ public interface LoopService extends AmmoxService {
      * Unknown names are ignored.
      */
     void stopLoop(String name);
+
+    default void register(String name, Runnable callback, long initDelay, boolean backoff) {
+        registerFixedLoop(name, callback, initDelay, backoff);
+    }
+
+    default void register(String name, Runnable callback, long[] delays, boolean isRepeate) {
+        registerArrayLoop(name, callback, delays, isRepeate);
+    }
+
+    default void register(String name, DelayedRunnable provider) {
+        registerProviderLoop(name, provider);
+    }
+
+    default void start(String name) {
+        startLoop(name);
+    }
+
+    default void stop(String name) {
+        stopLoop(name);
+    }
+
+    default void cancel(String name) {
+        stopLoop(name);
+    }
 }

@@ -22,6 +22,10 @@ public interface HttpService extends AmmoxService {
      */
     void setSslOptions(Provider<HostnameVerifier> hostnameVerifier, Provider<SSLSocketFactory> sslSocketFactory);
 
+    default void setSslProviders(Provider<HostnameVerifier> hostnameVerifier, Provider<SSLSocketFactory> sslSocketFactory) {
+        setSslOptions(hostnameVerifier, sslSocketFactory);
+    }
+
     Object postForm(String url, String param, List<Pair<String, String>> headMaps, HttpCallback callback);
 
     Object postMap(String url, String param, Map<String, String> headMaps, HttpCallback callback);
@@ -32,4 +36,32 @@ public interface HttpService extends AmmoxService {
      * Sends a plain GET; the param argument is not used by the implementation shown.
      */
     HttpResponse requestSync(String url, String param, List<Pair<String, String>> headMaps);
+
+    /**
+     * The KOP client's form: posts the body to the url, and the answer goes to the callback.
+     */
+    default Object requestSync(String url, String body, List<Pair<String, String>> headers, HttpCallback callback) {
+        return postForm(url, body, headers, callback);
+    }
+
+    /**
+     * Posts the body to the url; the answer goes to the callback.
+     */
+    default Object performHttpRequest(String url, String body, List<Pair<String, String>> headers, final Callback callback) {
+        return postForm(url, body, headers, new HttpCallback() {
+            @Override
+            public void onSuccess(String response) {
+                if (callback != null) {
+                    callback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(String response) {
+                if (callback != null) {
+                    callback.onFail(response);
+                }
+            }
+        });
+    }
 }

@@ -18,6 +18,10 @@ public interface ImageService extends AmmoxService {
      */
     void loadUrlWithError(String url, int errDrawable, ImageView view);
 
+    default void loadImage(String url, int errDrawable, ImageView view) {
+        loadUrlWithError(url, errDrawable, view);
+    }
+
     void loadDrawable(String url, DrawableCallback drawable);
 
     /**

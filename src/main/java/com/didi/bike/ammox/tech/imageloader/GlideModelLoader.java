@@ -10,7 +10,7 @@ import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.bumptech.glide.util.ContentLengthInputStream;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.http.HttpService;
-import com.didi.bike.ammox.tech.http.Response;
+import com.didi.bike.ammox.tech.http.HttpResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,16 +71,16 @@ public class GlideModelLoader implements StreamModelLoader<GlideUrl> {
                 headers.add(new Pair<>(entry.getKey(), entry.getValue()));
             }
             // The request is synchronous, so Glide must call loadData off the main thread.
-            Response resp = httpService.request(url.toStringUrl(), "", headers);
+            HttpResponse resp = httpService.requestSync(url.toStringUrl(), "", headers);
             // Only an exact 200 counts as success; any other code, or a null response, throws
             // IOException so Glide reports the load as failed.
-            if (resp != null && resp.code == 200) {
+            if (resp != null && resp.statusCode == 200) {
                 long contentLength = resp.contentLength;
                 // Wrapping with the content length lets Glide check that the body was not cut
                 // short.
-                stream = ContentLengthInputStream.obtain(resp.body, contentLength);
+                stream = ContentLengthInputStream.obtain(resp.content, contentLength);
             } else {
-                throw new IOException("Request failed with code: " + (resp == null ? "resp is null" : resp.code));
+                throw new IOException("Request failed with code: " + (resp == null ? "resp is null" : resp.statusCode));
             }
             return stream;
         }

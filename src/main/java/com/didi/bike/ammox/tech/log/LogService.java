@@ -22,4 +22,16 @@ public interface LogService extends AmmoxService {
     void loge(String tag, String msg, Throwable tr);
 
     void logFile(String tag, String msg);
+
+    default void info(String tag, String msg) {
+        logi(tag, msg);
+    }
+
+    default void debug(String tag, String msg) {
+        logd(tag, msg);
+    }
+
+    default void error(String tag, String msg) {
+        loge(tag, msg);
+    }
 }

@@ -42,4 +42,8 @@ public interface StorageService extends AmmoxService {
     void remove(String k);
 
     <T> List<T> getList(String k, Class<T> p);
+
+    default void put(String k, int v) {
+        putInt(k, v);
+    }
 }

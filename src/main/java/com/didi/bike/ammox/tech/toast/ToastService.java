@@ -1,5 +1,6 @@
 package com.didi.bike.ammox.tech.toast;
 
+import com.quavinex.blackhorse.baseservice.toast.ToastType;
 import com.didi.bike.ammox.AmmoxService;
 import com.didi.bike.ammox.collect.ServiceCollection;
 

@@ -37,4 +37,68 @@ public interface DataStore extends AmmoxService {
 
     <T> T getObject(String key, Class<T> clazz);
     <T> List<T> getList(String key, Class<T> clazz);
+
+    default void putInt2(String key, int value) {
+        putInt(key, value);
+    }
+
+    default void putLong2(String key, long value) {
+        putLong(key, value);
+    }
+
+    default void putBoolean2(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    default void putString2(String key, String value) {
+        putString(key, value);
+    }
+
+    default void remove2(String key) {
+        remove(key);
+    }
+
+    default void putList(String key, List<?> list) {
+        putObject(key, list);
+    }
+
+    default void put(String key, String value) {
+        putString(key, value);
+    }
+
+    default void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    default void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    default void put(String key, long value) {
+        putLong(key, value);
+    }
+
+    default void put(String key, Object value) {
+        putObject(key, value);
+    }
+
+    default String get(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    default boolean get(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    default int get(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    default long get(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    default <T> T get(String key, Class<T> clazz) {
+        return getObject(key, clazz);
+    }
 }

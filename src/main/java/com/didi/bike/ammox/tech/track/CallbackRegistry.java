@@ -9,4 +9,8 @@ public interface CallbackRegistry extends AmmoxService {
      * one.
      */
     void setCallback(Provider<String> callback);
+
+    default void setAppIdProvider(Provider<String> provider) {
+        setCallback(provider);
+    }
 }

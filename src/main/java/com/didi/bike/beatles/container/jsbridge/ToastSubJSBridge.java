@@ -1,7 +1,7 @@
 package com.didi.bike.beatles.container.jsbridge;
 
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.ammox.tech.toast.ToastType;
+import com.quavinex.blackhorse.baseservice.toast.ToastType;
 import com.didi.bike.beatles.container.util.BeatlesLog;
 import com.didi.onehybrid.jsbridge.JsCallback;
 

@@ -22,6 +22,10 @@ public class BleConnection {
 	 * dispatched over the list.
 	 */
 	public List<GattListener> callbacks = new CopyOnWriteArrayList<>();
+	/**
+	 * The same list as callbacks.
+	 */
+	public final List<GattListener> listeners = callbacks;
 
 	public BluetoothDevice device;
 
@@ -62,6 +66,14 @@ public class BleConnection {
 			BleLogger.debug("ConnectRequest", "add callback -> " + callback.toString());
 			this.callbacks.add(callback);
 		}
+	}
+
+	public void addListener(GattListener listener) {
+		addCallback(listener);
+	}
+
+	public void removeListener(GattListener listener) {
+		removeCallback(listener);
 	}
 
 	public void removeCallback(GattListener callback) {

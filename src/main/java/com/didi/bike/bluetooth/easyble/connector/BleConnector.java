@@ -12,8 +12,8 @@ import android.os.Message;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.bluetooth.easyble.error.GattErrors;
-import com.didi.bike.bluetooth.easyble.connector.ble.BleConnection;
-import com.didi.bike.bluetooth.easyble.connector.listener.GattListener;
+import com.didi.bike.bluetooth.easyble.connect.BleConnection;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.easyble.util.ConfigUtil;
 import com.didi.bike.bluetooth.easyble.util.GattUtil;

@@ -2,7 +2,7 @@ package com.didi.bike.bluetooth.easyble.connector;
 
 import android.bluetooth.BluetoothGatt;
 
-import com.didi.bike.bluetooth.easyble.connector.ble.BleConnection;
+import com.didi.bike.bluetooth.easyble.connect.BleConnection;
 
 /**
  * 管理BLE 连接

@@ -2,7 +2,7 @@ package com.didi.bike.bluetooth.easyble.connector;
 
 import android.bluetooth.BluetoothGatt;
 
-import com.didi.bike.bluetooth.easyble.connector.ble.BleConnection;
+import com.didi.bike.bluetooth.easyble.connect.BleConnection;
 
 /**
  * Android版本低于18时，使用空实现

@@ -73,6 +73,10 @@ public class BleError {
 		return error;
 	}
 
+	public static BleError create(int code, String message) {
+		return of(code, message);
+	}
+
 	public BleError setData(Object data) {
 		this.data = data;
 		return this;

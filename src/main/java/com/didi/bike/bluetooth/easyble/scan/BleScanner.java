@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.filter.ScanFilter;
 import com.didi.bike.bluetooth.easyble.scan.result.ScanDevice;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;

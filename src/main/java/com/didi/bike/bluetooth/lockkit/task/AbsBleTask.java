@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.LockKit;
 

@@ -1,6 +1,6 @@
 package com.didi.bike.bluetooth.lockkit.task;
 
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 
 /**
  * onQueueEmpty and onError are the two ways a chain ends; the other hooks are optional.

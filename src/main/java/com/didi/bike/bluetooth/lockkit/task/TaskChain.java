@@ -2,7 +2,7 @@ package com.didi.bike.bluetooth.lockkit.task;
 
 import android.os.Bundle;
 
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.util.ThreadUtils;
 import com.didi.openble.task.TaskGroup;
 

@@ -9,7 +9,7 @@ import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketBody.PacketFiel
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketHeader;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketHeader.PacketHeaderBuilder;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.crypto.BleCipher;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
 import com.didi.sdk.util.collection.CollectionUtils;
 
 public class CommandFactory {

@@ -13,7 +13,7 @@ import com.didi.bike.component.lockfailreport.model.ForgotLockConfig;
 import com.didi.bike.component.lockfailreport.view.ILockFailReportView;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
 import com.didi.bike.services.ServiceManager;

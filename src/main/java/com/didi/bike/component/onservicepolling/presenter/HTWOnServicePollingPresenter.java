@@ -13,7 +13,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.NokeLockInfo;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.request.HTWLockScanRequest;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.services.helper.LogHelper;
 import com.didi.onecar.base.ToastHandler;
 import com.didi.sdk.app.BusinessContext;

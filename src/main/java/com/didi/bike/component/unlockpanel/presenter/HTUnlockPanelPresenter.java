@@ -11,7 +11,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLockGetter;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.config.NokeLockResponse;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
 import com.didi.bike.services.ServiceManager;

@@ -10,7 +10,7 @@ import com.didi.bike.components.dispatchfee.model.DispatchFeeModel;
 import com.didi.bike.components.dispatchfee.view.DispatchFeeContract;
 import com.didi.bike.htw.biz.trace.Trace;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.didi.bike.htw.data.pay.DispatchFeeReductionTipReq;
+import com.quavinex.blackhorse.data.dispatchfee.DispatchFeeReductionTipReq;
 import com.didi.bike.htw.data.pay.RedpackVipInfo;
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.bike.utils.TextSpanUtils;

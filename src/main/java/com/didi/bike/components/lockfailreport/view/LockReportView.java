@@ -1,7 +1,7 @@
 package com.didi.bike.components.lockfailreport.view;
 
 import com.didi.bike.htw.data.info.PictureInfo;
-import com.didi.bike.ui.widget.ReasonListView;
+import com.didi.bike.widget.ReasonListView;
 import com.didi.onecar.base.DialogEventDispatcher;
 
 import java.util.List;

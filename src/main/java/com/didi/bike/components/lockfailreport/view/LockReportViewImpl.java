@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.didi.bike.htw.data.info.PictureInfo;
 import com.didi.bike.htw.data.unlock.LockFailReportCountRemainResponse;
-import com.didi.bike.ui.widget.ImageThumbnailView;
-import com.didi.bike.ui.widget.ReasonListView;
-import com.didi.bike.ui.widget.WebTitleBar;
+import com.didi.bike.widget.ImageThumbnailView;
+import com.didi.bike.widget.ReasonListView;
+import com.didi.bike.beatles.container.ui.title.WebTitleBar;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.onecar.base.ToastHandler;

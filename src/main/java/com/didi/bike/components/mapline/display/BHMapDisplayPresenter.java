@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.base.ViewModelHelper;
-import com.didi.bike.components.mapline.BHBaseMapLinePresenter;
+import com.didi.ride.component.mapline.BHBaseMapLinePresenter;
 import com.didi.bike.ebike.biz.home.MapRegionTarget;
 import com.didi.bike.ebike.biz.home.ResetMapViewModel;
 import com.didi.common.map.model.LatLng;

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.base.ViewModelHelper;
-import com.didi.bike.components.mapline.BHBaseMapLinePresenter;
+import com.didi.ride.component.mapline.BHBaseMapLinePresenter;
 import com.didi.bike.ebike.biz.home.MapRegionTarget;
 import com.didi.bike.ebike.biz.home.ResetMapViewModel;
 import com.didi.bike.ebike.biz.search.NearbyParkingSpotsViewModel;

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import androidx.lifecycle.Observer;
 
 import com.didi.bike.base.ViewModelHelper;
-import com.didi.bike.components.mapline.BHBaseMapLinePresenter;
+import com.didi.ride.component.mapline.BHBaseMapLinePresenter;
 import com.didi.bike.components.mapline.MapMarkerManager;
 import com.didi.bike.ebike.biz.riding.RidingViewModel;
 import com.didi.bike.ebike.biz.walknavi.RouteOverlayFactory;

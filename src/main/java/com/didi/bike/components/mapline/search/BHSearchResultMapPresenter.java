@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.didi.bike.base.ViewModelHelper;
-import com.didi.bike.components.mapline.BHBaseMapLinePresenter;
+import com.didi.ride.component.mapline.BHBaseMapLinePresenter;
 import com.didi.bike.components.search.model.BHSearchViewModel;
-import com.didi.bike.ebike.data.search.ParkingSpot;
+import com.quavinex.blackhorse.data.search.ParkingSpot;
 import com.didi.bike.ebike.data.search.SearchParkingSpot;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;

@@ -3,7 +3,7 @@ package com.didi.bike.components.mapline.waitrsp;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.didi.bike.components.mapline.BHBaseMapLinePresenter;
+import com.didi.ride.component.mapline.BHBaseMapLinePresenter;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.utils.SpanBuilder;

@@ -27,7 +27,7 @@ public class BHResetMapView extends AbsResetMapView {
 
     @Override
     public ImageView getRefreshImageView(View view) {
-        return (ImageView) view.findViewById(R.id_2.ride_map_reset_image);
+        return (ImageView) view.findViewById(R.id.ride_map_reset_image);
     }
 
     @Override

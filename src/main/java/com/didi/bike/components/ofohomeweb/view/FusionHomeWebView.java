@@ -54,13 +54,13 @@ public class FusionHomeWebView implements HomeWebView, View.OnClickListener {
     protected void initView() {
         // show方法中调用，初始化相关
         this.rootView = mViewStub.inflate();
-        mCommonWebView = rootView.findViewById(R.id_2.bh_home_web_base_view);
-        mCloseImageView = rootView.findViewById(R.id_2.bh_home_web_close);
-        mErrorLayout = rootView.findViewById(R.id_2.bh_home_web_error);
-        mErrorBtn = rootView.findViewById(R.id_2.bh_home_web_error_btn);
-        mErrorImageView = rootView.findViewById(R.id_2.bh_home_web_error_img);
-        mErrorTextView = rootView.findViewById(R.id_2.bh_home_web_error_txt);
-        mLoadingProgressBar = rootView.findViewById(R.id_2.bh_home_web_loading);
+        mCommonWebView = rootView.findViewById(R.id.bh_home_web_base_view);
+        mCloseImageView = rootView.findViewById(R.id.bh_home_web_close);
+        mErrorLayout = rootView.findViewById(R.id.bh_home_web_error);
+        mErrorBtn = rootView.findViewById(R.id.bh_home_web_error_btn);
+        mErrorImageView = rootView.findViewById(R.id.bh_home_web_error_img);
+        mErrorTextView = rootView.findViewById(R.id.bh_home_web_error_txt);
+        mLoadingProgressBar = rootView.findViewById(R.id.bh_home_web_loading);
         mCommonWebView.getSettings().setDisplayZoomControls(false);
 
         FusionWebViewClient fusionWebViewClient = new HomeWebViewClient(mCommonWebView);
@@ -227,7 +227,7 @@ public class FusionHomeWebView implements HomeWebView, View.OnClickListener {
         int vId = view.getId();
         // Retry is reached only from the connect-fail state, the only state that sets this
         // listener.
-        if (vId == R.id_2.bh_home_web_error_btn) {
+        if (vId == R.id.bh_home_web_error_btn) {
             if (mErrorLayout != null) {
                 mErrorLayout.setVisibility(View.GONE);
             }

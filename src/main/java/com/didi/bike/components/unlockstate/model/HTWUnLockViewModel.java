@@ -2,7 +2,7 @@ package com.didi.bike.components.unlockstate.model;
 
 import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.htw.background.Polling.HTWOrderStatusLiveData;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.result.Result2;

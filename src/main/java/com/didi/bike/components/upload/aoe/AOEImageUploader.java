@@ -97,8 +97,8 @@ public class AOEImageUploader {
                         .add("qrid_ret", result.outputData.getQridRet())
                         .add("fc_ret", result.outputData.getQr4cRet())
                         .add("qrcode_zip_url", result.url)
-                        .add("vlat", AmmoxBizService.getLocationService().getLastLocation().latitude)
-                        .add("vlng", AmmoxBizService.getLocationService().getLastLocation().longitude)
+                        .add("vlat", AmmoxBizService.getLocService().getLastLocation().latitude)
+                        .add("vlng", AmmoxBizService.getLocService().getLastLocation().longitude)
                         .report();
                 AOEImgSaveUtil.deleteRecursively(new File(result.localUri.getPath()));
             }

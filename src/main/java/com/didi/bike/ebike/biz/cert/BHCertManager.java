@@ -8,8 +8,8 @@ import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.bike.ebike.data.cert.Callback;
-import com.didi.bike.ebike.data.cert.CertState;
-import com.didi.bike.ebike.data.cert.DepositState;
+import com.quavinex.blackhorse.biz.login.cert.CertState;
+import com.quavinex.blackhorse.biz.login.cert.DepositState;
 import com.didi.bike.ebike.data.cert.UserCertInfo;
 import com.didi.bike.ebike.data.cert.UserCertInfoReq;
 

@@ -7,8 +7,8 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ebike.data.cert.CertCallback;
-import com.didi.bike.ebike.data.cert.CertState;
-import com.didi.bike.ebike.data.cert.DepositState;
+import com.quavinex.blackhorse.biz.login.cert.CertState;
+import com.quavinex.blackhorse.biz.login.cert.DepositState;
 import com.didi.bike.ebike.data.cert.UserCertInfoReq;
 import com.didi.bike.ebike.data.cert.UserCertInfoResp;
 

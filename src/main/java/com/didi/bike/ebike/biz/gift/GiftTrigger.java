@@ -5,7 +5,7 @@ import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ebike.data.market.MarketActivityInfo;
 import com.didi.bike.ebike.data.market.TriggerGiftReq;
-import com.didi.bike.ebike.data.market.TriggerTypeEnum;
+import com.quavinex.blackhorse.data.market.TriggerTypeEnum;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 
 public class GiftTrigger {

@@ -8,7 +8,7 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
 import com.didi.bike.ebike.biz.msgboard.StreamMessageManager;
-import com.didi.bike.ebike.biz.msgboard.StreamMessageType;
+import com.quavinex.blackhorse.biz.msgboard.StreamMessageType;
 import com.didi.bike.ebike.data.config.CityConfig;
 import com.didi.onecar.base.BaseEventPublisher;
 

@@ -8,7 +8,7 @@ import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
 import com.didi.bike.ebike.biz.market.MarketActivitiesManager;
 import com.didi.bike.ebike.data.market.MarketActivityData;
-import com.didi.bike.ebike.data.market.OperationPositionEnum;
+import com.quavinex.blackhorse.data.market.OperationPositionEnum;
 
 /**
  * Loads market activities for one operation position and publishes them to the matching live data.

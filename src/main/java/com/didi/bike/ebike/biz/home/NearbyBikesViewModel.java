@@ -10,7 +10,7 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
 import com.didi.bike.ebike.data.common.Result;
-import com.didi.bike.ebike.data.home.FindBikeByRingReq;
+import com.quavinex.blackhorse.data.home.FindBikeByRingReq;
 import com.didi.bike.ebike.data.home.NearbyBikes;
 import com.didi.common.map.model.LatLng;
 import com.didi.ride.base.map.MapOptimalStatusOptions;

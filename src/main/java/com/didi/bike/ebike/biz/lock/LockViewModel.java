@@ -28,12 +28,12 @@ import com.didi.bike.ebike.biz.lock.model.OutOfSpotModel;
 import com.didi.bike.ebike.constant.BHTrace;
 import com.didi.bike.ebike.data.lock.Lock;
 import com.didi.bike.ebike.data.lock.LockConfirm;
-import com.didi.bike.ebike.data.lock.LockConfirmReq;
+import com.quavinex.blackhorse.data.lock.LockConfirmReq;
 import com.didi.bike.ebike.data.lock.LockReport;
 import com.didi.bike.ebike.data.lock.LockReportReq;
 import com.didi.bike.ebike.data.lock.LockReq;
 import com.didi.bike.ebike.data.lock.LockStatus;
-import com.didi.bike.ebike.data.lock.LockStatusReq;
+import com.quavinex.blackhorse.data.lock.LockStatusReq;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.utils.SpanUtil;
@@ -91,7 +91,7 @@ public class LockViewModel extends BaseViewModel {
         fetchPoi(context);
 
         LockConfirmReq req = new LockConfirmReq();
-        req.cityId = AmmoxBizService.getLocationService().getCurrentCity().cityId;
+        req.cityId = AmmoxBizService.getLocService().getCurrentCity().cityId;
         req.bikeId = BHOrderManager.getInstance().getOrder().bikeId;
         req.orderId = BHOrderManager.getInstance().getOrderId();
         req.spotId = BHOrderManager.getInstance().getOrder().spotId;
@@ -170,16 +170,16 @@ public class LockViewModel extends BaseViewModel {
     }
 
     public void fetchPoi(final Context context) {
-        LocationInfo locationInfo = AmmoxBizService.getLocationService().getLastLocation();
+        LocationInfo locationInfo = AmmoxBizService.getLocService().getLastLocation();
         if (!locationInfo.isValid()) {
             return;
         }
         LocationService.POIParam poiParam = new LocationService.POIParam();
         poiParam.callerId = "";
-        poiParam.productId = 363;
-        poiParam.latitude = locationInfo.latitude;
-        poiParam.longitude = locationInfo.longitude;
-        AmmoxBizService.getLocationService().fetchPoiInfo(context, poiParam, new AmmoxDataCallback<POIInfo>() {
+        poiParam.bizId = 363;
+        poiParam.lat = locationInfo.lat;
+        poiParam.lng = locationInfo.lng;
+        AmmoxBizService.getLocService().fetchPoiInfo(context, poiParam, new AmmoxDataCallback<POIInfo>() {
             @Override
             public void onSuccess(POIInfo data) {
                 poiName = data.name;
@@ -197,7 +197,7 @@ public class LockViewModel extends BaseViewModel {
         final BHOrder order = BHOrderManager.getInstance().getOrder();
 
         LockReq req = new LockReq();
-        req.cityId = AmmoxBizService.getLocationService().getCurrentCity().cityId;
+        req.cityId = AmmoxBizService.getLocService().getCurrentCity().cityId;
         req.bikeId = order.bikeId;
         req.orderId = order.orderId;
         if (isParked) {
@@ -365,7 +365,7 @@ public class LockViewModel extends BaseViewModel {
     public void fetchLockReport(final Context context) {
         LockReportReq req = new LockReportReq();
         req.bikeId = BHOrderManager.getInstance().getOrder().bikeId;
-        req.cityId = AmmoxBizService.getLocationService().getCurrentCity().cityId;
+        req.cityId = AmmoxBizService.getLocService().getCurrentCity().cityId;
         req.orderId = BHOrderManager.getInstance().getOrderId();
         AmmoxBizService.getHttpService().request(req, new HttpCallback<LockReport>() {
             @Override

@@ -5,7 +5,7 @@ import com.didi.bike.base.BaseViewModel;
 import com.didi.bike.ebike.biz.constant.LockConstants;
 import com.didi.bike.ebike.biz.lock.model.UnlockEvent;
 import com.didi.bike.ebike.data.lock.UnlockInfo;
-import com.didi.bike.ebike.data.lock.UnlockStatus;
+import com.didi.bike.ebike.data.unlock.UnlockStatus;
 import com.didi.bike.ebike.data.unlock.UnlockData;
 import com.didi.bike.utils.handler.SafeHandler;
 

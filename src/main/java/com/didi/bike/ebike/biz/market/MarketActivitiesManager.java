@@ -10,7 +10,7 @@ import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.bike.ebike.data.market.MarketActivityData;
 import com.didi.bike.ebike.data.market.TriggerGiftData;
 import com.didi.bike.ebike.data.market.TriggerGiftReq;
-import com.didi.bike.ebike.data.market.TriggerTypeEnum;
+import com.quavinex.blackhorse.data.market.TriggerTypeEnum;
 import com.didi.bike.ebike.data.market.TriggerVoucherReq;
 import com.didi.bike.ebike.data.market.WindowTypeEnum;
 import com.didi.bike.ebike.data.order.BHOrderManager;

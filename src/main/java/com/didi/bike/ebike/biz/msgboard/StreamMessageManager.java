@@ -1,5 +1,6 @@
 package com.didi.bike.ebike.biz.msgboard;
 
+import com.quavinex.blackhorse.biz.msgboard.StreamMessageType;
 import android.content.Context;
 
 import com.didi.bike.ammox.tech.AmmoxTechService;

@@ -4,11 +4,11 @@ import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.riding.NearbyParkingSpotsRiding;
-import com.didi.bike.ebike.data.riding.NearbyParkingSpotsRidingReq;
+import com.quavinex.blackhorse.data.riding.NearbyParkingSpotsRidingReq;
 import com.didi.bike.ebike.data.search.NearbyParkingSpots;
 import com.didi.bike.ebike.data.search.NearbyParkingSpotsReq;
 import com.didi.bike.ebike.data.search.SearchParkingSpot;
-import com.didi.bike.ebike.data.search.SearchParkingSpotReq;
+import com.quavinex.blackhorse.data.search.SearchParkingSpotReq;
 import com.didi.common.map.model.LatLng;
 
 public class NearbyParkingSpotsManager {

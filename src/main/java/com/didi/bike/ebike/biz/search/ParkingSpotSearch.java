@@ -3,12 +3,12 @@ package com.didi.bike.ebike.biz.search;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ebike.data.order.BHOrderManager;
-import com.didi.bike.ebike.data.riding.NearbyParkingSpotsRidingReq;
+import com.quavinex.blackhorse.data.riding.NearbyParkingSpotsRidingReq;
 import com.didi.bike.ebike.data.riding.RidingParkingInfo;
 import com.didi.bike.ebike.data.search.NearbyParkingSpotsReq;
 import com.didi.bike.ebike.data.search.ParkingSearchResult;
 import com.didi.bike.ebike.data.search.SearchParkingSpot;
-import com.didi.bike.ebike.data.search.SearchParkingSpotReq;
+import com.quavinex.blackhorse.data.search.SearchParkingSpotReq;
 
 /**
  * Lazily created singleton that wraps the parking search requests and forwards results to optional

@@ -108,6 +108,10 @@ public class BHOrder extends RideBaseOrder {
      * Maps order and pay status to a screen state. Unknown order codes fall to None through
      * OrderState.fromCode.
      */
+    public BHState toBhState() {
+        return getState();
+    }
+
     public BHState getState() {
         OrderState orderState = OrderState.fromCode(this.orderStatus);
         switch (orderState) {

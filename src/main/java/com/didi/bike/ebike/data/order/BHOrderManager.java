@@ -56,6 +56,14 @@ public class BHOrderManager {
         return this.currentOrder;
     }
 
+    public BHOrder getCurrentOrder() {
+        return getOrder();
+    }
+
+    public long getCurrentOrderId() {
+        return getOrderId();
+    }
+
     /**
      * 0 means no current order.
      */

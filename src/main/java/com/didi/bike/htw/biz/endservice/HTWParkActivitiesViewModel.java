@@ -6,7 +6,7 @@ import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.ride.biz.order.RideOrderRepairStatusReq;
 import com.didi.ride.biz.order.RideOrderRepairStatusResp;
 import com.didi.ride.util.RideLog;

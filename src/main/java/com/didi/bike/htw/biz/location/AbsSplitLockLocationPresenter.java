@@ -7,7 +7,7 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.map.MapControl;
 import com.didi.bike.base.ViewModelHelper;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockConnector;

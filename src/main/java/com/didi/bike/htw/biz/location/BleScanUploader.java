@@ -2,7 +2,7 @@ package com.didi.bike.htw.biz.location;
 
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.bluetooth.easyble.scan.result.ScanDevice;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.cipher.BleCipher;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.htw.biz.config.BluetoothFusionConfig;
 import com.didi.bike.htw.data.upload.FusionUploadData;

@@ -7,7 +7,7 @@ import com.didi.bike.base.receiver.RecoverProtocol;
 import com.didi.bike.htw.biz.constant.Constant;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.onecar.base.GlobalContext;
 import com.didichuxing.foundation.util.NetworkUtil;
 

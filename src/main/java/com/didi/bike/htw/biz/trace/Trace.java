@@ -1,5 +1,6 @@
 package com.didi.bike.htw.biz.trace;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.BizServices;
@@ -222,6 +223,22 @@ public class Trace {
                 return;
             }
             rideTrace.send();
+        }
+
+        public TraceBuilder putInt(String key, int value) {
+            return put(key, value);
+        }
+
+        public TraceBuilder sendWithType(String key, int value) {
+            return put(key, value);
+        }
+
+        public void send() {
+            report();
+        }
+
+        public void report(Context context) {
+            report();
         }
 
     }

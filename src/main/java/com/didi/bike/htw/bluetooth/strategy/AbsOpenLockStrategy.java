@@ -1,5 +1,7 @@
 package com.didi.bike.htw.bluetooth.Strategy;
 
+import com.didi.bike.htw.bluetooth.strategy.IOpenLockStrategy;
+import com.didi.bike.htw.bluetooth.strategy.AbsOpenLockStrategy;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -23,7 +25,7 @@ import com.didi.bike.htw.data.bluetooth.BlueTooth;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.unlock.UnlockReportRMPReq;
-import com.didi.bike.htw.data.unlock.UnlockReportReq;
+import com.quavinex.blackhorse.data.unlock.htw.UnlockReportReq;
 import com.didi.bike.htw.util.HTWBizUtil;
 import com.didi.bike.utils.BleUtil;
 import com.didi.onecar.base.GlobalContext;

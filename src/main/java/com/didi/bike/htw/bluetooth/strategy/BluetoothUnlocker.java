@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeLockErrors;

@@ -1,5 +1,6 @@
 package com.didi.bike.htw.bluetooth.Strategy;
 
+import com.didi.bike.htw.bluetooth.strategy.IOpenLockStrategy;
 import android.os.Bundle;
 
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLock;

@@ -1,5 +1,7 @@
 package com.didi.bike.htw.bluetooth.Strategy;
 
+import com.didi.bike.htw.bluetooth.strategy.NewDirectConnectStrategy;
+import com.didi.bike.htw.bluetooth.strategy.AbsOpenLockStrategy;
 import android.content.Context;
 import android.os.Bundle;
 

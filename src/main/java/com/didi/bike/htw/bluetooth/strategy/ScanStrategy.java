@@ -1,5 +1,8 @@
 package com.didi.bike.htw.bluetooth.Strategy;
 
+import com.didi.bike.htw.bluetooth.strategy.ScanStrategy;
+import com.didi.bike.htw.bluetooth.strategy.DirectConnectStrategy;
+import com.didi.bike.htw.bluetooth.strategy.AbsOpenLockStrategy;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;

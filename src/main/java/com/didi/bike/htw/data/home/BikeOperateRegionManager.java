@@ -9,7 +9,7 @@ import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.bike.htw.data.cityconfig.HTWCityConfigManager;
-import com.didi.bike.htw.data.unlock.EducationConfigReq;
+import com.quavinex.blackhorse.data.home.EducationConfigReq;
 import com.didi.bike.htw.data.unlock.EducationConfigResponse;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.util.MapUtil;

@@ -1,5 +1,6 @@
 package com.didi.bike.htw.data.order;
 
+import com.quavinex.blackhorse.data.order.State;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -79,6 +80,14 @@ public class BikeOrderManager {
 
     public long getCurrentOid() {
         return mCurrentOid;
+    }
+
+    public long getOrderId() {
+        return getCurrentOid();
+    }
+
+    public long getCurrentOrderId() {
+        return getCurrentOid();
     }
 
     public String getBikeId() {

@@ -1,5 +1,6 @@
 package com.didi.bike.htw.data.order;
 
+import com.quavinex.blackhorse.data.order.State;
 import android.bluetooth.BluetoothAdapter;
 import android.text.TextUtils;
 
@@ -86,6 +87,17 @@ public class HTOrder extends RideBaseOrder implements Cloneable {
 
         }
         return State.None;
+    }
+
+    public State getState() {
+        return getRideState();
+    }
+
+    /**
+     * The order's lock can be driven over Bluetooth: a Bluetooth model with a valid address.
+     */
+    public boolean isSupportBluetooth() {
+        return isBluetoothLockValid();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.didi.bike.htw.data.order;
 
+import com.quavinex.blackhorse.data.order.State;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -261,7 +262,7 @@ public class OrderManager {
         request.cityId = BizServices.getLocation().getCurrentAddress().cityId;
         request.countyId = CountyIdManager.getInstance().getCountyId();
         // With the config switch off the destination name is sent as an empty string.
-        request.destName = FinishPoiNameConfig.isEnabled() ? destName : "";
+        request.destName = FinishPoiNameConfig.isEnabled2() ? destName : "";
         request.orderId = "" + orderId;
         request.bizType = 1;
 

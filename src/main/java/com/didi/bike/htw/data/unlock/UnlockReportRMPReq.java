@@ -1,5 +1,6 @@
 package com.didi.bike.htw.data.unlock;
 
+import com.quavinex.blackhorse.data.unlock.htw.UnlockReportReq;
 import com.didi.bike.ammox.biz.kop.KopApi;
 import com.didi.bike.ammox.biz.kop.Request;
 import com.didi.ride.biz.manager.CountyIdManager;

@@ -19,9 +19,9 @@ import com.didi.didipay.pay.net.NetCallbacks;
 import com.didi.didipay.pay.net.response.DidipayVerifyBaseResponse;
 import com.didi.didipay.pay.util.AbsParamsHolder;
 import com.didi.didipay.pay.util.OmegaUtils;
-import com.didi.didipay.pay.util.PayPrefs;
-import com.didi.didipay.pay.util.ThreadManager;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.PreferencesUtil;
+import com.didi.didipay.pay.util.DidipayThreadUtil;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.view.DidipayPasswordViewContract;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 import com.didi.didipay.pay.view.widget.DidipayPasswordView;
@@ -72,7 +72,7 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
         DidipayVerifyHttpManager.getInstance().attachContext(getContext());
 
         // 预先拉取加密密钥，用于密码加密
-        if (PayPrefs.getInstance(getContext()).getEncKey() == null) {
+        if (PreferencesUtil.getInstance(getContext()).getPublicKey() == null) {
             fetchEncKey();
         }
 
@@ -139,7 +139,7 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
                             hashMap.put("channelId", channelId);
                         }
                         hashMap.put("prepay_id", prePayId);
-                        String urlSetPwd = UrlUtils.appendParams(ctrlInfo.set_password_url, hashMap);
+                        String urlSetPwd = DidipayUrlUtils.appendParams(ctrlInfo.set_password_url, hashMap);
                         openCashierWeb(urlSetPwd, 4098);
                     } else {
                         AbsParams payParams = getPayParams2();
@@ -149,7 +149,7 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
                             hashMap.put("channelId", channelId);
                         }
                         hashMap.put("prepay_id", prePayId);
-                        String urlSetPwd = UrlUtils.appendParams(ctrlInfo.set_password_url, hashMap);
+                        String urlSetPwd = DidipayUrlUtils.appendParams(ctrlInfo.set_password_url, hashMap);
                         openWebPage((Activity) getContext(), urlSetPwd, 4098);
                     }
                 }
@@ -167,7 +167,7 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
             // The keyboard appears in both branches; a refresh is only needed when the server
             // requests it or the cached key has expired, and the fetch then runs while the user
             // types.
-            if (!needRefreshKey && !PayPrefs.getInstance(getContext()).isEncKeyExpired()) {
+            if (!needRefreshKey && !PreferencesUtil.getInstance(getContext()).isEncKeyExpired()) {
                 mView3.showKeyboard();
             }else {
                 mView3.showKeyboard();
@@ -301,7 +301,7 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
     private void fetchEncKey() {
         // The request is started from a worker thread; the retry on failure schedules another
         // worker task.
-        ThreadManager.getInstance().execute(new Runnable() {
+        DidipayThreadUtil.getInstance().runOnNewThread(new Runnable() {
             @Override
             public void run() {
                 DidipayVerifyHttpManager.getInstance().getPasswordEncryptKey(pageParams, new NetCallbacks.Callback() {
@@ -313,7 +313,7 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
                             if (encKey != null) {
                                 // A newer key overwrites the cached one; a failed save keeps the
                                 // old key.
-                                PayPrefs.getInstance(getContext()).saveEncKey(encKey);
+                                PreferencesUtil.getInstance(getContext()).setPublicKey(encKey);
                             }
                         }
                     }

@@ -9,7 +9,7 @@ import com.didi.didipay.pay.eventbus.DidipayEventBus;
 import com.didi.didipay.pay.model.DidipayCardItem;
 import com.didi.didipay.pay.model.DidipayGetPayInfo;
 import com.didi.didipay.pay.util.AbsParamsHolder;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.view.BindCardView;
 import com.didi.didipay.pay.view.DidipayUpdatableView;
 
@@ -81,7 +81,7 @@ public class BindCardPresenter extends ViewBasePresenter {
             // The order amount is passed as ext info instead of a URL parameter, and is left out
             // when empty.
             setExtInfo(ext);
-            String bindCardUrl = UrlUtils.appendParams(payInfo.extra_info.bindCardInfo.bind_card_url, hashMap);
+            String bindCardUrl = DidipayUrlUtils.appendParams(payInfo.extra_info.bindCardInfo.bind_card_url, hashMap);
             openWebPage((Activity) getContext(), bindCardUrl, bindRequestCode);
         }
     }
@@ -91,7 +91,7 @@ public class BindCardPresenter extends ViewBasePresenter {
         if (payInfo.extra_info != null && payInfo.extra_info.bindCardInfo != null) {
             // cardId is appended with "&", which assumes card_sign_url already has a query string.
             String cardSignUrl = payInfo.extra_info.bindCardInfo.card_sign_url + "&cardId=" + cardId;
-            cardSignUrl = UrlUtils.appendParams(cardSignUrl, DidipayTask.getInstance().getPayParams() == null ? null : DidipayTask.getInstance().getPayParams().extInfo);
+            cardSignUrl = DidipayUrlUtils.appendParams(cardSignUrl, DidipayTask.getInstance().getPayParams() == null ? null : DidipayTask.getInstance().getPayParams().extInfo);
             openWebPage((Activity) getContext(), cardSignUrl, signRequestCode);
         }
     }

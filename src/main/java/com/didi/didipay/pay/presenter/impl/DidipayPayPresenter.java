@@ -45,11 +45,11 @@ import com.didi.didipay.pay.util.DebugLog;
 import com.didi.didipay.pay.util.DidipayTransUtil;
 import com.didi.didipay.pay.util.GsonParser;
 import com.didi.didipay.pay.util.OmegaUtils;
-import com.didi.didipay.pay.util.PayPrefs;
+import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.didipay.pay.util.RavenTracker;
-import com.didi.didipay.pay.util.ThreadManager;
+import com.didi.didipay.pay.util.DidipayThreadUtil;
 import com.didi.didipay.pay.util.ToastUtils;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.view.DidipayPayInfoView;
 import com.didi.didipay.pay.view.PayViewImpl;
 import com.didi.didipay.pay.view.alert.AlertDialogHelper;
@@ -381,10 +381,10 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
                     if (!TextUtils.isEmpty(ctrlModel.getEncKey())) {
                         // The key is parsed and saved only when it differs from the stored one,
                         // which avoids rewriting preferences on every verification.
-                        if (getContext() != null && !TextUtils.equals(PayPrefs.getInstance(getContext()).getEncKey().enc_key, ctrlModel.getEncKey())) {
+                        if (getContext() != null && !TextUtils.equals(PreferencesUtil.getInstance(getContext()).getPublicKey().enc_key, ctrlModel.getEncKey())) {
                             DidipayEncKey encKey = new Gson().fromJson(ctrlModel.getEncKey(), DidipayEncKey.class);
                             if (encKey != null) {
-                                PayPrefs.getInstance(getContext()).saveEncKey(encKey);
+                                PreferencesUtil.getInstance(getContext()).setPublicKey(encKey);
                             }
 
                         }
@@ -499,10 +499,10 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
         trackPayStart(isUpgrade);
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
         String prepayId = DidipayTask.getInstance().getPayParams() == null ? null : DidipayTask.getInstance().getPayParams().prepay_id;
-        bindCardUrl = UrlUtils.normalizeUrl(bindCardUrl);
+        bindCardUrl = DidipayUrlUtils.normalizeUrl(bindCardUrl);
         // The prepay id is appended after normalising the URL, and may be null when no pay params
         // are set.
-        bindCardUrl = UrlUtils.appendParam(bindCardUrl, "prepay_id", prepayId);
+        bindCardUrl = DidipayUrlUtils.appendParam(bindCardUrl, "prepay_id", prepayId);
         Activity activity = (Activity) getContext();
         openWebPage(activity, bindCardUrl, 4355);
     }
@@ -1015,7 +1015,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
     }
 
     private void refreshEncKey() {
-        ThreadManager.getInstance().execute(new Runnable() {
+        DidipayThreadUtil.getInstance().runOnNewThread(new Runnable() {
             @Override
             public void run() {
                 DidipayVerifyHttpManager.getInstance()
@@ -1028,7 +1028,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
                                 Gson gson = new Gson();
                                 DidipayEncKey encKey = gson.fromJson(response.data.toString(), DidipayEncKey.class);
                                 if (encKey != null) {
-                                    PayPrefs.getInstance(getContext()).saveEncKey(encKey);
+                                    PreferencesUtil.getInstance(getContext()).setPublicKey(encKey);
                                 }
                             }
 

@@ -14,7 +14,7 @@ import com.didi.didipay.pay.presenter.vm.DidipayVerifyProcess;
 import com.didi.didipay.pay.util.BiometricChecker;
 import com.didi.didipay.pay.util.AbsParamsHolder;
 import com.didi.didipay.pay.util.GsonParser;
-import com.didi.didipay.pay.util.PayPrefs;
+import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.didipay.pay.vm.SingleLiveData;
 import com.google.gson.Gson;
 import com.valrelin.ui.loadingstate.DidipayLoadingStateView;
@@ -91,7 +91,7 @@ public class DidipayVerifyProcessViewModel extends DidipayBaseViewModel {
 
                 // The control model and the key are stored before the mode is posted, so whichever
                 // page reacts to verifyProcess can already read them from AbsParamsHolder and
-                // PayPrefs.
+                // PreferencesUtil.
                 AbsParamsHolder.getInstance().setAuthCtrlModel(authCtrlModel);
                 cacheEncKey(authCtrlModel.getEncKey(), authCtrlModel.getEncKeyId(), authCtrlModel.getEncAlgType(), authCtrlModel.getKeyExpireTime());
 
@@ -131,7 +131,7 @@ public class DidipayVerifyProcessViewModel extends DidipayBaseViewModel {
                     // previously stored key in place.
                     DidipayEncKey encKey = gson.fromJson(response.data.toString(), DidipayEncKey.class);
                     if (encKey != null) {
-                        PayPrefs.getInstance(getApplication()).saveEncKey(encKey);
+                        PreferencesUtil.getInstance(getApplication()).setPublicKey(encKey);
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class DidipayVerifyProcessViewModel extends DidipayBaseViewModel {
             return;
         }
 
-        DidipayEncKey cachedKey = PayPrefs.getInstance(getApplication()).getEncKey();
+        DidipayEncKey cachedKey = PreferencesUtil.getInstance(getApplication()).getPublicKey();
         // Keys are compared by value only; if the key string is unchanged, a new id, algorithm or
         // expiry in the response is not written.
         if (cachedKey == null || !TextUtils.equals(cachedKey.enc_key, encKey)) {
@@ -166,7 +166,7 @@ public class DidipayVerifyProcessViewModel extends DidipayBaseViewModel {
             keyModel.enc_key = encKey;
             keyModel.enc_alg_type = encAlgType;
             keyModel.key_expire_time = keyExpireTime;
-            PayPrefs.getInstance(getApplication()).saveEncKey(keyModel);
+            PreferencesUtil.getInstance(getApplication()).setPublicKey(keyModel);
         }
     }
 }

@@ -49,7 +49,7 @@ import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.didipay.pay.util.RavenUtils;
-import com.didi.didipay.pay.util.ToastUtil;
+import com.didi.didipay.pay.util.ToastUtils;
 import com.didi.didipay.pay.view.DidipayMainView;
 import com.didi.didipay.pay.view.IPayMainView;
 import com.didi.didipay.pay.view.dialog.DidipayDialog;
@@ -361,7 +361,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                 mView.hideLoading(true);
 
                 String title = getContext().getString(R.string.didipay_face_auth_fault_retry);
-                ToastUtil.show(getContext(), title);
+                ToastUtils.showToast(getContext(), title);
             }
         });
     }

@@ -18,8 +18,8 @@ import com.didi.didipay.pay.util.AppInfoUtils;
 import com.didi.didipay.pay.util.BiometricChecker;
 import com.didi.didipay.pay.util.DidipayTransUtil;
 import com.didi.didipay.pay.util.OmegaUtils;
-import com.didi.didipay.pay.util.TrackParamsUtils;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.DidiPayTransformUtls;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.web.DidipayWebActivity;
 
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class PayPasswordPresenter extends BasePwdPresenter {
             public void run() {
                 Map<String, String> extInfo = DidipayTransUtil.getExtInfo(response.data);
                 String keepOpen = "0";
-                extInfo = UrlUtils.putParam(extInfo, "needAgreement", needAgreement ? "1" : "0");
+                extInfo = DidipayUrlUtils.addParam(extInfo, "needAgreement", needAgreement ? "1" : "0");
                 extInfo.put("tokenType", "verifyPwd");
                 PayPasswordPresenter.this.payPwdToken = extInfo.get("pay_password_token");
                 // The same password token goes under three keys so callers reading any of them get
@@ -231,7 +231,7 @@ public class PayPasswordPresenter extends BasePwdPresenter {
                 if (params != null) {
                     extInfo.put("channelId", OmegaUtils.getChannelId(params));
                 }
-                url = UrlUtils.appendParams(url, extInfo);
+                url = DidipayUrlUtils.appendParams(url, extInfo);
                 DidipayWebParams webParams = new DidipayWebParams();
                 webParams.url = url;
                 webParams.ticket = pageParams.token;
@@ -259,8 +259,8 @@ public class PayPasswordPresenter extends BasePwdPresenter {
                     // can read either.
                     extInfo.put("ext_info", AppInfoUtils.toJsonString(params.extInfo));
                 }
-                openCashierWeb(UrlUtils.appendParams(url, extInfo), 4097);
-                OmegaUtils.trackEvent("fin_pay_forgetpwd_ck", TrackParamsUtils.toAttrs(extInfo));
+                openCashierWeb(DidipayUrlUtils.appendParams(url, extInfo), 4097);
+                OmegaUtils.trackEvent("fin_pay_forgetpwd_ck", DidiPayTransformUtls.changeMapStringInObject(extInfo));
             }
         }
     }

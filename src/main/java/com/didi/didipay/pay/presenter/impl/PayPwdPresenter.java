@@ -26,7 +26,7 @@ import com.didi.didipay.pay.util.DidipayTransUtil;
 import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.RavenUtils;
-import com.didi.didipay.pay.util.ToastUtil;
+import com.didi.didipay.pay.util.ToastUtils;
 import com.didi.didipay.pay.view.IPasswordView;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 import com.didi.sdk.util.collection.CollectionUtil;
@@ -413,7 +413,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
             public void onFail(int errorCode, String errorMsg) {
                 ((IPasswordView) mView).hideLoading(true);
                 String msg = getContext().getString(R.string.didipay_face_auth_fault_retry);
-                ToastUtil.show(getContext(), msg);
+                ToastUtils.showToast(getContext(), msg);
             }
         });
     }

@@ -26,7 +26,7 @@ import com.didi.didipay.pay.util.DidipayTransUtil;
 import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.RavenTracker;
 import com.didi.didipay.pay.util.ToastUtils;
-import com.didi.didipay.pay.util.UrlUtils;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.view.DidipayPasswordViewContract;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 
@@ -76,7 +76,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
 
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
         String forgetPwdUrl = getForgetPwdUrl();
-        forgetPwdUrl = UrlUtils.appendCommonParams(forgetPwdUrl);
+        forgetPwdUrl = DidipayUrlUtils.urlAddChannelId(forgetPwdUrl);
         openWebPage((Activity) getContext(), forgetPwdUrl, 4097);
     }
 
@@ -508,9 +508,9 @@ public class PayQueryPresenter extends BasePwdPresenter {
             prepayId = DidipayTask.getInstance().getPayParams().prepay_id;
         }
 
-        bindUrl = UrlUtils.appendCommonParams(bindUrl);
+        bindUrl = DidipayUrlUtils.urlAddChannelId(bindUrl);
         // The prepay_id is passed as given and may be null when no pay params exist.
-        String url = UrlUtils.appendParam(bindUrl, "prepay_id", prepayId);
+        String url = DidipayUrlUtils.appendParam(bindUrl, "prepay_id", prepayId);
         openWebPage((Activity) getContext(), url, 4355);
     }
 

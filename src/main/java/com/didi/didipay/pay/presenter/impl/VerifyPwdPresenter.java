@@ -16,7 +16,7 @@ import com.didi.didipay.pay.net.response.DidipayVerifyBaseResponse;
 import com.didi.didipay.pay.util.DidiPayTransformUtls;
 import com.didi.didipay.pay.util.DidipayBiometricUtils;
 import com.didi.didipay.pay.util.DidipayCache;
-import com.didi.didipay.pay.util.DidipayCommUtils;
+import com.didi.didipay.pay.util.AppInfoUtils;
 import com.didi.didipay.pay.util.DidipayTransUtil;
 import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.didipay.pay.util.OmegaUtils;
@@ -281,7 +281,7 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
                     paramsMap.putAll(params.extInfo);
                 }
                 paramsMap.put("channelId", channelId);
-                paramsMap.put("ext_info", DidipayCommUtils.mapToJson(params.extInfo));
+                paramsMap.put("ext_info", AppInfoUtils.toJsonString(params.extInfo));
             }
             String url = DidipayUrlUtils.appendParams(mCtrlInfo.forget_password_url, paramsMap);
 

@@ -1,5 +1,9 @@
 package com.didi.didipay.pay.presenter.vm;
 
-// SKELETON-PAY
+/**
+ * How the user is verified: by payment password or by biometrics.
+ */
 public enum DidipayVerifyProcess {
+    PWD,
+    BIOMETRIC
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.didi.didipay.pay.model.DidipayEncKey;
 import com.didi.didipay.pay.presenter.EncKeyPresenter;
 import com.didi.didipay.pay.util.AbsParamsHolder;
-import com.didi.didipay.pay.util.PayPrefs;
+import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.onehybrid.util.HashUtils;
 import com.valrelin.function.utils.RsaEncryptor;
 
@@ -54,8 +54,8 @@ public class PasswordKeyboard extends BaseKeyboardView {
     }
 
     private void fetchEncKey() {
-        PayPrefs payPrefs = PayPrefs.getInstance(getContext());
-        DidipayEncKey encKey = payPrefs.getEncKey();
+        PreferencesUtil payPrefs = PreferencesUtil.getInstance(getContext());
+        DidipayEncKey encKey = payPrefs.getPublicKey();
         if (encKey == null) {
             presenter.fetchEncKey(AbsParamsHolder.getInstance().getEncKeyParam());
         }
@@ -110,7 +110,7 @@ public class PasswordKeyboard extends BaseKeyboardView {
         HashMap<String, Object> map = new HashMap<>();
         String payPassword = getStringFromData();
         String enc_key = "";
-        DidipayEncKey encKey = PayPrefs.getInstance(getContext()).getEncKey();
+        DidipayEncKey encKey = PreferencesUtil.getInstance(getContext()).getPublicKey();
         try {
             enc_key = RsaEncryptor.encrypt(payPassword, encKey.enc_key);
         } catch (Exception e) {

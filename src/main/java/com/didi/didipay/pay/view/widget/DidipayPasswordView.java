@@ -21,7 +21,7 @@ import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.net.response.DidipayResultInfoResponse;
 import com.didi.didipay.pay.view2.PayFormView;
 import com.didi.didipay.pay.util.AbsParamsHolder;
-import com.didi.didipay.pay.util.AgreementTextUtils;
+import com.didi.didipay.pay.util.DidiPayTransformUtls;
 import com.didi.didipay.pay.util.DialogHeightUtils;
 import com.didi.didipay.pay.util.HighlightSpanUtils;
 import com.didi.didipay.pay.util.OmegaUtils;
@@ -242,7 +242,7 @@ public class DidipayPasswordView extends LinearLayout
                 getContext().getResources().getString(R.string.didipay_agree_title) : agreementInfo.title;
 
         String agreement = hasAgreement ?
-                agreementInfo.describe + AgreementTextUtils.formatName(agreementInfo.agreementName) : getContext().getResources().getString(R.string.didipay_agree_procotol);
+                agreementInfo.describe + DidiPayTransformUtls.createProtocol(agreementInfo.agreementName) : getContext().getResources().getString(R.string.didipay_agree_procotol);
 
         // The highlight covers the text from the end of describe to the end of the string. For the
         // default string it starts at a fixed index of 5, so that string's first five characters

@@ -31,7 +31,7 @@ import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 import com.didi.didipay.pay.view.keyboard.DidipayNumberboxLayout;
 import com.didi.didipay.pay.view.keyboard.DidipaySecurityKeyBoardView;
 import com.didi.didipay.pay.view.keyboard.IDidipayKeyboard;
-import com.didi.didipay.pay.view.password.PsdUtil;
+import com.didi.payment.creditcard.base.utils.PaymentTextUtil;
 import com.valrelin.ui.loadingstate.DidipayLoadingBar;
 
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
         if (mKeyboardView == null) {
             mKeyboardView = new DidipaySecurityKeyBoardView(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    PsdUtil.dp2px(getContext(), 245));
+                    PaymentTextUtil.dip2px(getContext(), 245));
             mKeyboardView.setLayoutParams(params);
             mContentView.addView(mKeyboardView);
             mKeyboardView.setCallback(new IDidipayKeyboard() {
@@ -213,7 +213,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
             mContractView.setVisibility(show);
             mContractView.setSwitchChecked(check);
             mContractView.setDivideLineVisibility(true);
-            mContractView.setSwitchSize(PsdUtil.dp2px(getContext(), 40), PsdUtil.dp2px(getContext(), 24));
+            mContractView.setSwitchSize(PaymentTextUtil.dip2px(getContext(), 40), PaymentTextUtil.dip2px(getContext(), 24));
             DidipayCache.getInstance().setContractShowStatus(check ? "2" : "1");
             boolean descName = !TextUtils.isEmpty(params.describe) && !TextUtils.isEmpty(params.agreementName);
             String topTip = TextUtils.isEmpty(params.title) ? getContext().getResources().getString(R.string.didipay_agree_title) : params.title;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.didi.didipay.R;
 import com.didi.didipay.pay.model.DidipayResultInfo;
 import com.didi.didipay.pay.util.AmountFormatter;
-import com.didi.didipay.pay.util.PayPrefs;
+import com.didi.didipay.pay.util.PreferencesUtil;
 import com.didi.didipay.pay.view.DidipayCloseable;
 
 public class DidipayShowResultView extends ConstraintLayout {
@@ -133,7 +133,7 @@ public class DidipayShowResultView extends ConstraintLayout {
     public void updateMarginVisibility() {
         // The margin view is only ever shown, never hidden, so it stays visible once height mode 2
         // is seen.
-        if(PayPrefs.getInstance(getContext()).getHeightMode() == 2) {
+        if(PreferencesUtil.getInstance(getContext()).getHeightMode() == 2) {
             marginView.setVisibility(VISIBLE);
         }
     }

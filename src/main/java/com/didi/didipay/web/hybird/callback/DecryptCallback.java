@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.didi.didipay.pay.model.DidipaySMData;
 import com.didi.didipay.pay.util.DidipaySMCache;
-import com.didi.didipay.pay.util.SMUtils;
+import com.didi.didipay.pay.util.DidipaySMUtils;
 import com.didi.didipay.web.hybird.config.DidipayCallbackFunction;
 import com.didi.onehybrid.jsbridge.JsCallback;
 
@@ -55,7 +55,7 @@ public class DecryptCallback implements ValueCallback {
                 return;
             }
 
-            JSONObject resJSON = SMUtils.smDataTransformJson(signature, encryptKey, encryptData, didipaySMData.getZek(), didipaySMData.getZak());
+            JSONObject resJSON = DidipaySMUtils.smDataTransformJson(signature, encryptKey, encryptData, didipaySMData.getZek(), didipaySMData.getZak());
             JSONObject reply = resJSON != null ? resJSON : new JSONObject();
             if (this.callbackFunction != null) {
                 this.callbackFunction.onCallBack(0, reply);
@@ -64,7 +64,7 @@ public class DecryptCallback implements ValueCallback {
                 this.jsCallback.call(reply);
             }
             JSONObject encryptObject = new JSONObject();
-            encryptObject.put("resp", SMUtils.decryptData(reply.toString()));
+            encryptObject.put("resp", DidipaySMUtils.encryptSm4(reply.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.didi.didipay.pay.model.DidipaySMData;
 import com.didi.didipay.pay.util.DidipaySMCache;
-import com.didi.didipay.pay.util.SMUtils;
+import com.didi.didipay.pay.util.DidipaySMUtils;
 import com.didi.didipay.web.hybird.config.DidipayCallbackFunction;
 import com.didi.onehybrid.jsbridge.JsCallback;
 import com.google.gson.Gson;
@@ -39,7 +39,7 @@ public class EncryptCallback implements ValueCallback {
 
         try {
             JSONObject reply = new JSONObject();
-            String[] encryptArray = SMUtils.transformSMData(data);
+            String[] encryptArray = DidipaySMUtils.transformSMData(data);
             if (encryptArray == null) {
                 if (this.jsCallback != null) {
                     this.jsCallback.call(reply);

@@ -4,7 +4,7 @@ import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.net.DidipayVerifyHttpManager;
 import com.didi.didipay.pay.net.NetCallbacks;
 import com.didi.didipay.pay.net.response.DidipayVerifyBaseResponse;
-import com.didi.didipay.pay.util.TrackUtils;
+import com.didi.didipay.pay.util.RavenTrackUtils;
 import com.didi.didipay.web.hybird.config.DidipayCallbackFunction;
 import com.didi.onehybrid.jsbridge.JsCallback;
 
@@ -51,7 +51,7 @@ public class VerifyResultHandler {
             }
         }
 
-        TrackUtils.trackJson("tech_web_bridge_getNativeApolloStrategies_Complete", response);
+        RavenTrackUtils.trackEvent("tech_web_bridge_getNativeApolloStrategies_Complete", response);
     }
 
     /**
@@ -77,7 +77,7 @@ public class VerifyResultHandler {
                 this.jsCallback.call(response);
             }
         }
-        TrackUtils.trackJson("tech_web_bridge_getNativeApolloStrategies_Complete", response);
+        RavenTrackUtils.trackEvent("tech_web_bridge_getNativeApolloStrategies_Complete", response);
     }
 
     /**

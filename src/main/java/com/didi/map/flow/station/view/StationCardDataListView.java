@@ -222,6 +222,38 @@ public class StationCardDataListView extends ConstraintLayout
         void onConfirm();
     }
 
+    /** The list page listener under the names the parent card uses. */
+    public interface OnMapStationDataListListener extends StationListListener {
+
+        void onSelectFunctionArea(StationV2FunctionAreaList areaList, StationV2FunctionArea functionArea);
+
+        void onBoardAddressNotExists();
+
+        void onBackButtonClick();
+
+        void onConfirmButtonClick();
+
+        @Override
+        default void onAreaSelected(StationV2FunctionAreaList stationList, StationV2FunctionArea item) {
+            onSelectFunctionArea(stationList, item);
+        }
+
+        @Override
+        default void onNotInAirport() {
+            onBoardAddressNotExists();
+        }
+
+        @Override
+        default void onBack() {
+            onBackButtonClick();
+        }
+
+        @Override
+        default void onConfirm() {
+            onConfirmButtonClick();
+        }
+    }
+
     /**
      * The back and confirm clicks notify the listener before tracking; the not-in-airport click
      * does the same.

@@ -92,6 +92,24 @@ public class StationCardWelcomView extends ConstraintLayout implements View.OnCl
         void onConfirm();
     }
 
+    /** The welcome page listener under the names the parent card uses. */
+    public interface OnMapStationWelcomePageListener extends WelcomePageListener {
+
+        void onBoardAddressNotExists();
+
+        void onConfirmButtonClick();
+
+        @Override
+        default void onNotInAirport() {
+            onBoardAddressNotExists();
+        }
+
+        @Override
+        default void onConfirm() {
+            onConfirmButtonClick();
+        }
+    }
+
     @Override public void onClick(View v) {
         if (v.getId() == R.id.map_station_welcome_confirm_button) {
             if (listener != null) {

@@ -24,27 +24,28 @@ class DummyWebResponse(val mimetype: String, private val encode: String, val inp
         this.mInputStream = inputData
     }
 
-    override fun setMimeType(mimeType: String?) {
-        mMimeType = mimeType
-    }
+    override var mimeType: String?
+        get() = mMimeType
+        set(value) {
+            mMimeType = value
+        }
 
-    override fun getMimeType(): String? {
-        return mMimeType
-    }
 
-    override fun setEncoding(encoding: String?) {
-        mEncoding = encoding
-    }
 
-    override fun getEncoding(): String? {
-        return mEncoding
-    }
+    override var encoding: String?
+        get() = mEncoding
+        set(value) {
+            mEncoding = value
+        }
+
+
 
     /**
      * Accepts only 100..299 and 400..599; redirects in 300..399 are rejected, as are blank or
      * non-ASCII reason phrases, and nothing is stored when any check throws.
      */
-    override fun setStatusCodeAndReasonPhrase(statusCode: Int, reasonPhrase: String) {
+    override fun setStatusCodeAndReasonPhrase(statusCode: Int, reasonPhrase: String?) {
+        requireNotNull(reasonPhrase) { "reasonPhrase can't be null." }
         if (statusCode < 100)
             throw IllegalArgumentException("statusCode can't be less than 100.")
         if (statusCode > 599)
@@ -74,8 +75,8 @@ class DummyWebResponse(val mimetype: String, private val encode: String, val inp
         return mStatusCode
     }
 
-    override fun getReasonPhrase(): String? {
-        return mReasonPhrase
+    override fun getReasonPhrase(): String {
+        return mReasonPhrase ?: ""
     }
 
     override fun setResponseHeaders(headers: Map<String, String>?) {
@@ -97,7 +98,6 @@ class DummyWebResponse(val mimetype: String, private val encode: String, val inp
     /**
      * No underlying platform response exists, so this is always null.
      */
-    override fun getOriginEntity(): Any? {
-        return null
-    }
+    override val originEntity: Any
+        get() = this
 }

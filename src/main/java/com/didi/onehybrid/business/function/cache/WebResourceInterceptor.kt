@@ -22,14 +22,14 @@ interface WebResourceInterceptor {
      * Chain-style hook: an implementation may answer itself or pass the request on through
      * proceed.
      */
-    fun intercept(chain: Chain): ICacheWebResource
+    fun intercept(chain: Chain): ICacheWebResource?
 
     interface Chain {
         /**
          * Hands the request to the next link and returns its resource; may throw.
          */
         @Throws(Exception::class)
-        fun proceed(request: ICacheRequest):ICacheWebResource
+        fun proceed(request: ICacheRequest):ICacheWebResource?
         fun request(): ICacheRequest
     }
 }

@@ -1,6 +1,6 @@
 package com.didi.onehybrid.business.function.error
 
-import com.didi.onehybrid.api.WebIndicator
+import com.didi.onehybrid.api.IWebIndicator
 import com.didi.onehybrid.api.core.ErrorViewHandler
 import com.didi.onehybrid.business.function.FunctionItem
 import com.didi.onehybrid.devmode.FusionRuntimeInfo
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 open class ErrorViewItem(
     private val errorView: ErrorViewHandler?,
-    private val webIndicator: WebIndicator, // must not null
+    private val webIndicator: IWebIndicator, // must not null
     private val fusionRuntimeInfo: FusionRuntimeInfo
 ) : FunctionItem() {
     private val tag = "ErrorViewItem"

@@ -67,7 +67,7 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
             }
             val host = Uri.parse(originUrl).host
             if (view != null && !host.isNullOrEmpty()) {
-                if (!settingSupervisor.isWhiteUrl(view.view.context, host)) {
+                if (!settingSupervisor.isWhiteUrl(view.view?.context ?: view.activity, host)) {
                     FusionLog.log(
                         TAG,
                         "shouldOverrideUrlLoading host $host is not in bridge WhiteUrl... "
@@ -109,7 +109,7 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
             }
             val host = Uri.parse(originUrl).host
             if (view != null && !host.isNullOrEmpty()) {
-                if (!settingSupervisor.isWhiteUrl(view.view.context, host)) {
+                if (!settingSupervisor.isWhiteUrl(view.view?.context ?: view.activity, host)) {
                     FusionLog.log(
                         TAG,
                         "shouldOverrideUrlLoading host $host is not in bridge WhiteUrl... "

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.openble.api.data.AuthDeviceResult;
-import com.didi.openble.api.fake.ebike.protocol.Packet;
-import com.didi.openble.api.fake.ebike.util.PacketUtil;
+import com.didi.bike.bluetooth.lockkit.lock.tbit.protocolInfo.Packet;
+import com.didi.bike.bluetooth.lockkit.util.PacketUtil;
 import com.didi.openble.api.fake.ebike.util.TbitUtil;
 import com.didi.openble.api.request.AuthDeviceRequest;
-import com.didi.openble.common.util.ConvertUtils;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.ConvertUtils;
 import com.didi.openble.nfc.util.NfcLogHelper;
 
 /**

@@ -10,12 +10,12 @@ import com.didi.openble.api.data.BluetoothCommandRequest;
 import com.didi.openble.api.data.BluetoothDeviceData;
 import com.didi.openble.api.data.BluetoothResult;
 import com.didi.openble.api.data.ReportDeviceDataResult;
-import com.didi.openble.api.fake.ebike.protocol.Packet;
-import com.didi.openble.api.fake.ebike.util.PacketUtil;
+import com.didi.bike.bluetooth.lockkit.lock.tbit.protocolInfo.Packet;
+import com.didi.bike.bluetooth.lockkit.util.PacketUtil;
 import com.didi.openble.api.fake.ebike.util.TbitUtil;
 import com.didi.openble.api.request.ReportDeviceDataRequest;
 import com.didi.openble.common.util.CollectionUtils;
-import com.didi.openble.common.util.ConvertUtils;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.ConvertUtils;
 import com.didi.openble.nfc.util.NfcLogHelper;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 
 import com.didi.openble.ble.BleManager;
-import com.didi.openble.ble.connector.model.ConnectCallback;
+import com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback;
 import com.didi.openble.ble.util.BleLogHelper;
 import com.didi.openble.ble.util.ConnectUtil;
 

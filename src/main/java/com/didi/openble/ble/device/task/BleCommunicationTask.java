@@ -16,7 +16,7 @@ import com.didi.openble.ble.model.BleCmd;
 import com.didi.openble.ble.model.BleCmdConfig;
 import com.didi.openble.ble.task.AbsBleTask;
 import com.didi.openble.ble.util.BleLogHelper;
-import com.didi.openble.common.util.ConvertUtils;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.ConvertUtils;
 
 import java.util.ArrayList;
 import java.util.List;

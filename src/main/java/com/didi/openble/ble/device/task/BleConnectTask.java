@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Build;
 
 import com.didi.openble.ble.BleManager;
-import com.didi.openble.ble.connector.model.ConnectCallback;
+import com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback;
 import com.didi.openble.ble.constant.BleResult;
 import com.didi.openble.ble.device.OpenBleDevice;
 import com.didi.openble.ble.model.BleCmdConfig;

@@ -3,7 +3,7 @@ package com.didi.openble.ble.device.task;
 import android.bluetooth.BluetoothGatt;
 
 import com.didi.openble.ble.BleManager;
-import com.didi.openble.ble.connector.model.ConnectCallback;
+import com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback;
 import com.didi.openble.ble.constant.BleResult;
 import com.didi.openble.ble.device.OpenBleDevice;
 import com.didi.openble.ble.model.BleCmdConfig;

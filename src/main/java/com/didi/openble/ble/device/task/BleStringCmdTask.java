@@ -3,7 +3,7 @@ package com.didi.openble.ble.device.task;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import com.didi.openble.ble.connector.model.ConnectCallback;
+import com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback;
 import com.didi.openble.ble.device.OpenBleDevice;
 import com.didi.openble.ble.model.BleStringCmd;
 import com.didi.openble.ble.task.AbsBleTask;
@@ -84,7 +84,7 @@ public class BleStringCmdTask extends AbsBleTask {
     protected void sendCommand() {
         BleLogHelper.log(LOG_TAG, "写入：" + payload);
         // Always writes to the first listed service UUID; payload must be a hex string.
-        boolean result = device.getConnector().write(UUID.fromString(device.getBleInfo().serviceUuids.get(0)), UUID.fromString(device.getBleInfo().writeUuid), ConvertUtils.fromHexString(payload), true);
+        boolean result = device.getConnector().write(UUID.fromString(device.getBleInfo().bluetoothServiceUUIDs.get(0)), UUID.fromString(device.getBleInfo().writeUuid), ConvertUtils.fromHexString(payload), true);
         // Only a rejected write sets STATUS_FAILURE; status otherwise keeps its initial
         // STATUS_SUCCESS.
         if (!result) {

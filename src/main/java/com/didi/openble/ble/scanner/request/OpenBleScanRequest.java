@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import com.didi.openble.ble.device.OpenBleDevice;
 import com.didi.openble.ble.scanner.model.BleDevice;
-import com.didi.openble.common.util.ByteUtil;
+import com.didi.bike.bluetooth.lockkit.util.ByteUtil;
 import com.didi.openble.common.util.CollectionUtils;
 
 import java.util.UUID;

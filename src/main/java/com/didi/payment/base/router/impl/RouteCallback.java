@@ -1,5 +1,12 @@
 package com.didi.payment.base.router.impl;
 
-// SKELETON-PAY
+import java.util.Map;
+
+/**
+ * The end of a route: whether the opened page succeeded, and the data it returned (its result's
+ * extras).
+ */
 public interface RouteCallback {
+
+    void onResult(boolean isSuccess, Map<String, Object> resultData);
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.didi.payment.base.utils.ConfigStore;
-import com.didi.payment.base.utils.ResultParser;
+import com.didi.payment.base.utils.IntentUtil;
 import com.didi.payment.base.router.ActivityResultHelper;
 import com.didichuxing.security.safecollector.AppInfoUtil;
 
@@ -39,9 +39,9 @@ public class IntentRouter implements Router {
                         // Any result other than RESULT_OK, including cancel, is reported as
                         // failure, still with parsed data.
                         if (resultCode == Activity.RESULT_OK) {
-                            callback.onResult(true, ResultParser.parse(data));
+                            callback.onResult(true, IntentUtil.getIntent(data));
                         } else {
-                            callback.onResult(false, ResultParser.parse(data));
+                            callback.onResult(false, IntentUtil.getIntent(data));
                         }
                     }
                 }
@@ -57,9 +57,9 @@ public class IntentRouter implements Router {
                 public void onActivityResult(int resultCode, Intent data) {
                     if (null != callback) {
                         if (resultCode == Activity.RESULT_OK) {
-                            callback.onResult(true, ResultParser.parse(data));
+                            callback.onResult(true, IntentUtil.getIntent(data));
                         } else {
-                            callback.onResult(false, ResultParser.parse(data));
+                            callback.onResult(false, IntentUtil.getIntent(data));
                         }
                     }
                 }

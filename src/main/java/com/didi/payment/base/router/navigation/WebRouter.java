@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.didi.payment.base.utils.ResultParser;
+import com.didi.payment.base.utils.IntentUtil;
 import com.didi.payment.base.router.ActivityResultHelper;
 import com.didi.payment.base.view.webview.PayFusionWebActivity;
 import com.didi.payment.base.view.webview.WebModel;
@@ -33,9 +33,9 @@ public class WebRouter implements Router {
                     // Non-OK results, including cancel, are reported as failure with the parsed
                     // data.
                     if (resultCode == Activity.RESULT_OK) {
-                        callback.onResult(true, ResultParser.parse(data));
+                        callback.onResult(true, IntentUtil.getIntent(data));
                     } else {
-                        callback.onResult(false, ResultParser.parse(data));
+                        callback.onResult(false, IntentUtil.getIntent(data));
                     }
                 }
             }

@@ -64,6 +64,28 @@ public class AliPayResult {
         resultMessage = memo;
     }
 
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    /** The status code as text, e.g. "9000". */
+    public String getCode() {
+        return resultStatus;
+    }
+
+    /** The result text that the payment returned. */
+    public String getMsg() {
+        return result;
+    }
+
     private String extractValue(String resultParam, String tag) {
         String value_tag = tag + "={";
         // Takes the text between "tag={" and the last "}", so "memo={abc}" gives "abc". A segment

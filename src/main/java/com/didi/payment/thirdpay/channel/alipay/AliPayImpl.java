@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.didi.payment.thirdpay.openapi.IAliPayApi;
 import com.didi.payment.thirdpay.openapi.IAliPayCallback;
 import com.didi.payment.thirdpay.util.LogHelper;
-import com.didi.payment.thirdpay.util.ThirdPayUtil;
+import com.didi.payment.thirdpay.util.PackageChecker;
 import com.didi.paysdk_api.AliPayUtil;
 
 /**
@@ -99,7 +99,7 @@ public class AliPayImpl implements IAliPayApi {
         if(mContext == null){
             return false;
         }
-        boolean isInstalled = ThirdPayUtil.isAppInstalled(mContext, AliPayConstant.ALIPAY_APK_PACKAGE_NAME);
+        boolean isInstalled = PackageChecker.isPackageInstalled(mContext, AliPayConstant.ALIPAY_APK_PACKAGE_NAME);
         LogHelper.fi(TAG, "Ali isAppInstalled = " + isInstalled);
         return isInstalled;
     }

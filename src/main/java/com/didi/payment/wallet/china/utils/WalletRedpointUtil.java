@@ -3,7 +3,7 @@ package com.didi.payment.wallet.china.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.payment.base.utils.PaySharedPreferencesUtil;
+import com.didi.payment.base.utils.PreferenceUtil;
 import com.didi.payment.wallet.china.wallet.entity.BaseItem;
 import com.didi.sdk.logging.Logger;
 import com.didi.sdk.logging.LoggerFactory;
@@ -32,7 +32,7 @@ public class WalletRedpointUtil {
         }
         Long tmpTime;
         Long savedTime = 0L;
-        String value = PaySharedPreferencesUtil.getString(context, redpoint_KEY, null);
+        String value = PreferenceUtil.getString(context, redpoint_KEY, null);
         logger.debug("checkRedPoint itemList=" + itemList);
         logger.info("checkRedPoint value=" + value);
 
@@ -92,7 +92,7 @@ public class WalletRedpointUtil {
             return;
         }
 
-        PaySharedPreferencesUtil.putString(context, redpoint_KEY, String.valueOf(timestamp));
+        PreferenceUtil.putString(context, redpoint_KEY, String.valueOf(timestamp));
     }
 
 

@@ -2,7 +2,7 @@ package com.didi.payment.wallet.china.utils;
 
 import android.content.Context;
 
-import com.didi.payment.base.utils.PaySharedPreferencesUtil;
+import com.didi.payment.base.utils.PreferenceUtil;
 import com.didi.sdk.util.SingletonHolder;
 import com.didi.unifylogin.api.OneLoginFacade;
 
@@ -28,7 +28,7 @@ public class WalletSPHelper {
         if (isProMsgShown) {
             return true;
         }
-        return PaySharedPreferencesUtil.getBoolean(context, KEY_SIGN_LIST_PROMPT_STATE, false);
+        return PreferenceUtil.getBoolean(context, KEY_SIGN_LIST_PROMPT_STATE, false);
     }
 
     /**
@@ -36,7 +36,7 @@ public class WalletSPHelper {
      */
     public void setPayListProMsgShown(Context context, boolean show) {
         isProMsgShown = show;
-        PaySharedPreferencesUtil.putBoolean(context, KEY_SIGN_LIST_PROMPT_STATE, show);
+        PreferenceUtil.putBoolean(context, KEY_SIGN_LIST_PROMPT_STATE, show);
     }
 
     /**
@@ -52,7 +52,7 @@ public class WalletSPHelper {
             tmpKey += "_" + OneLoginFacade.getStore().getUid();
         }
 
-        return PaySharedPreferencesUtil.getBoolean(context, tmpKey, false);
+        return PreferenceUtil.getBoolean(context, tmpKey, false);
     }
 
     /**
@@ -68,6 +68,6 @@ public class WalletSPHelper {
             tmpKey += "_" + OneLoginFacade.getStore().getUid();
         }
 
-        PaySharedPreferencesUtil.putBoolean(context, tmpKey, hide);
+        PreferenceUtil.putBoolean(context, tmpKey, hide);
     }
 }

@@ -1,5 +1,11 @@
 package com.didi.payment.wallet.open.callback;
 
-// SKELETON-PAY
-public class SignCallBack {
+/**
+ * The end of the sign page the wallet opened: signed, or left without signing.
+ */
+public interface SignCallBack {
+
+    void onSuccess();
+
+    void onCancel();
 }

@@ -1,6 +1,7 @@
 package com.didi.ride.base.map.departure;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.sdk.map.mapbusiness.departure.extra.DepartureParam;
 import com.didi.ride.base.map.poisearch.ReverseGeoApi;
 import com.didi.ride.base.map.poisearch.ReverseParam;
 import com.didi.ride.base.map.poisearch.ReverseResult;
@@ -72,7 +73,7 @@ public class DepartureLocationStore extends BaseStore {
         }
         RideLog.log("DepartureLocationStore", "start request reverse location, location: " + reverseParam.reverseLng + ", " + reverseParam.reverseLat);
         RpcServiceFactory reverseGeoRpcService = new RpcServiceFactory(param.context);
-        reverseGeoRpcService.newRpcService(ReverseGeoApi.class, "https://poi-service.example").reverseGeo(reverseParam.buildParams(param.context), new RpcService.RpcCallback<ReverseResult>() {
+        reverseGeoRpcService.newRpcService(ReverseGeoApi.class, "https://poi-service.example").requestReverseGeo(reverseParam.buildParams(param.context), new RpcService.RpcCallback<ReverseResult>() {
                     @Override
                     public void onSuccess(ReverseResult result) {
                         handleResult(result);

@@ -67,6 +67,17 @@ public class RideBluetoothInfo implements Serializable {
      * resp must be non-null; a missing deviceInfo or otherInfo just leaves the matching fields
      * null.
      */
+    /**
+     * The status that a lock command result reports is the type of the command sent.
+     */
+    public boolean hasStatusCode() {
+        return hasCommand();
+    }
+
+    public int getStatusCode() {
+        return getCommandType();
+    }
+
     public static RideBluetoothInfo fromEndServiceResp(RideRMPEndServiceConfirmResp resp) {
         RideBluetoothInfo info = new RideBluetoothInfo();
         if (resp.deviceInfo != null) {

@@ -54,4 +54,19 @@ public class RideReturnCheckResult {
 
     @SerializedName("returnType")
     public int returnType;
+
+    @SerializedName("isRecheck")
+    public boolean isRecheck;
+
+    /**
+     * Set on the client when the result is to be shown at once.
+     */
+    public boolean immediate;
+
+    /**
+     * A positive lock-out time means the user must wait that many seconds with the lock closed.
+     */
+    public boolean needLockOut() {
+        return lockOutTime > 0;
+    }
 }

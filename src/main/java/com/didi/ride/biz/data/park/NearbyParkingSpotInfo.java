@@ -84,7 +84,7 @@ public class NearbyParkingSpotInfo implements IParkInfo {
         if (!CollectionUtil.isEmpty(tags)) {
             for (RideTagInfo tagInfo : tags) {
                 // Stops at the first matching tag; a null element in tags would throw here.
-                if (tagInfo.isBleSpikeTag()) {
+                if (tagInfo.isBluetoothSpike()) {
                     result = true;
                     break;
                 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Answer is a ParkingAreaCheck.
  */
-@KopApi(value = "hm.fa.isInParkingArea", version = "1.0.0", biz = "ofo", enabled = true)
+@KopApi(api = "hm.fa.isInParkingArea", version = "1.0.0", product = "ofo", enabled = true)
 public class RideIsInFixedSpotParkingAreaReq implements Request<ParkingAreaCheck> {
 
     @SerializedName("cityId")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Answer is a ParkingAreaListResult.
  */
-@KopApi(value = "hm.fa.queryParkingArea", version = "1.0.0", biz = "ofo", enabled = true)
+@KopApi(api = "hm.fa.queryParkingArea", version = "1.0.0", product = "ofo", enabled = true)
 public class RideQueryFixedSpotParkingAreaReq implements Request<ParkingAreaListResult> {
 
     @SerializedName("cityId")

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * <p>Desc:查询会员开关
  */
-@ApiAnnotation(version = "1.0.0", biz = "ofo", api = "hm.member.queryReleaseSwitch")
+@ApiAnnotation(apiVersion = "1.0.0", productId = "ofo", api = "hm.member.queryReleaseSwitch")
 public class RideMemberSwitchReq implements Request<RideMemberSwitchResp> {
 
     /**

@@ -3,7 +3,7 @@ package com.didi.ride.biz.data.req;
 import com.didi.bike.ammox.biz.kop.KopApi;
 import com.didi.bike.ammox.biz.kop.Request;
 import com.didi.ride.biz.data.resp.RideRMPReadyUnlockResp;
-import com.didi.ride.biz.manager.CountyIdManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -47,7 +47,7 @@ public class RideRMPReadyUnlockReq implements Request<RideRMPReadyUnlockResp>{
         this.cityId = req.cityId;
         // County comes from the shared manager, not from the source request, so it reflects the
         // current located county at construction time.
-        this.countyId = CountyIdManager.getInstance().getCountyId();
+        this.countyId = RideCountyIdManager.getInstance().getCountyId();
         this.bikeSupplier = req.bikeSupplier;
         this.inputForm = req.inputForm;
         this.deviceType = req.scanCodeType;

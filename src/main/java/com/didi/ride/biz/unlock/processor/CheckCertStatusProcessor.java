@@ -33,7 +33,7 @@ public class CheckCertStatusProcessor extends RideAbsUnlockProcessor {
 
     @Override
     public void startProcess() {
-        checkCertStatus(mUnlockHandler.mContext);
+        checkCertStatus(mUnlockHandler.appContext);
     }
 
     @Override

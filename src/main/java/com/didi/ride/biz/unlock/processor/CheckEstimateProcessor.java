@@ -46,7 +46,7 @@ public class CheckEstimateProcessor extends RideAbsUnlockProcessor {
             // unlock fails with a server-error message.
             if (unlockConfirm.code == 101801) {
                 if (TextUtils.isEmpty(unlockResponse.callback)) {
-                    ((NewRideUnlockHandler) mUnlockHandler).processFail(unlockConfirm.code, mUnlockHandler.mContext.getString(R.string.ride_bike_server_error));
+                    ((NewRideUnlockHandler) mUnlockHandler).processFail(unlockConfirm.code, mUnlockHandler.appContext.getString(R.string.ride_bike_server_error));
                     return;
                 }
                 mUnlockHandler.showView("web", BikeInterruptWebView.createBundle(HTWH5UrlUtil

@@ -35,7 +35,7 @@ public class CheckInsuranceProcessor extends RideAbsUnlockProcessor {
     public void startProcess() {
         // When the insurance notice is shown, the chain resumes only from the dialog button; the
         // insurance page path does not resume here.
-        if (checkInsurance(mUnlockHandler.mContext)) {
+        if (checkInsurance(mUnlockHandler.appContext)) {
             return;
         }
         doNext(getData());
@@ -94,7 +94,7 @@ public class CheckInsuranceProcessor extends RideAbsUnlockProcessor {
                         H5Util.url2Route(mContext, intent);
                     }
                 });
-                mUnlockHandler.mBizCtx.getNavigation().showDialog(dialog);
+                mUnlockHandler.businessContext.getNavigation().showDialog(dialog);
             }
             return true;
         }

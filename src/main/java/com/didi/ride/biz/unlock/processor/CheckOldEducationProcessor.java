@@ -44,11 +44,11 @@ public class CheckOldEducationProcessor extends RideAbsUnlockProcessor {
             return;
         }
 
-        Bundle confirmData = needConfirmEducation(mUnlockHandler.mContext);
+        Bundle confirmData = needConfirmEducation(mUnlockHandler.appContext);
         if (confirmData != null) {
             // confirmData is the shared data bundle itself, so these keys are added to the chain's
             // data.
-            confirmData.putBoolean("key_unlock_show_insurance", BikeCertManager.getInstance().showInsurance(mUnlockHandler.mContext));
+            confirmData.putBoolean("key_unlock_show_insurance", BikeCertManager.getInstance().showInsurance(mUnlockHandler.appContext));
             confirmData.putInt("key_unlock_lock_type", unlockResponse.lockType);
             mUnlockHandler.showView("htw_education", confirmData);
         } else {

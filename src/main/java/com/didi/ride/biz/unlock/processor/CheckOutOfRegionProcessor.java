@@ -41,14 +41,14 @@ public class CheckOutOfRegionProcessor extends RideAbsUnlockProcessor {
         // Defaults are written back into the server object, so later readers see the filled
         // values.
         if (TextUtils.isEmpty(unlockResult.outRegionRide.title)) {
-            unlockResult.outRegionRide.title = mUnlockHandler.mContext.getString(R.string.ride_region_confirm_title);
+            unlockResult.outRegionRide.title = mUnlockHandler.appContext.getString(R.string.ride_region_confirm_title);
         }
         if (TextUtils.isEmpty(unlockResult.outRegionRide.content)) {
-            unlockResult.outRegionRide.content = mUnlockHandler.mContext.getString(R.string.ride_region_confirm_text);
+            unlockResult.outRegionRide.content = mUnlockHandler.appContext.getString(R.string.ride_region_confirm_text);
         }
         bundle.putString("interrupt_title", unlockResult.outRegionRide.title);
         bundle.putString("interrupt_content_1", unlockResult.outRegionRide.content);
-        bundle.putString("interrupt_confirm", mUnlockHandler.mContext.getString(R.string.ride_bike_i_know));
+        bundle.putString("interrupt_confirm", mUnlockHandler.appContext.getString(R.string.ride_bike_i_know));
         bundle.putInt("interrupt_window_id", 24);
         // Window id 24 identifies this interrupt. The chain stops here and does not continue on
         // its own.

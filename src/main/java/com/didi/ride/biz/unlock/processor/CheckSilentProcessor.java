@@ -23,7 +23,7 @@ public class CheckSilentProcessor extends RideAbsUnlockProcessor {
 
     @Override
     public void startProcess() {
-        checkCertStatus(mUnlockHandler.mContext);
+        checkCertStatus(mUnlockHandler.appContext);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class CheckStopServiceProcessor extends RideAbsUnlockProcessor {
             //中断界面
             AmmoxTechService.getLogService().logd(TAG, "emergency stop service");
             // The chain stops at the interrupt view; doNext is not called.
-            showView(mUnlockHandler.mContext, serviceStop.scanInterceptMessage);
+            showView(mUnlockHandler.appContext, serviceStop.scanInterceptMessage);
             return;
         }
 

@@ -37,15 +37,15 @@ public class CheckUpdateProcessor extends RideAbsUnlockProcessor {
         }
 
         // 版本过低才会检测板块配置，否则直接过
-        if (AppUpdateUtils.isCurrentVersionLowerThanConfig(mUnlockHandler.mContext)) {
+        if (AppUpdateUtils.isCurrentVersionLowerThanConfig(mUnlockHandler.appContext)) {
             // The config is used with no null check. An empty content is replaced in place by the
             // default text.
-            CityConfig.HmVersionUpgradeConfig config = RideCityConfigManager.getInstance().getUpdateConfig(mUnlockHandler.mContext);
+            CityConfig.HmVersionUpgradeConfig config = RideCityConfigManager.getInstance().getUpdateConfig(mUnlockHandler.appContext);
 
             Bundle data = new Bundle();
 
             if (TextUtils.isEmpty(config.content)) {
-                config.content = mUnlockHandler.mContext.getString(R.string.ride_app_update_interrupt_content);
+                config.content = mUnlockHandler.appContext.getString(R.string.ride_app_update_interrupt_content);
             }
 
             data.putString("interrupt_content", config.content);

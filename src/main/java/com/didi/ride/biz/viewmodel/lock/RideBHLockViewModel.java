@@ -49,8 +49,8 @@ import com.didi.ride.biz.data.lock.RideReturnCheckResult;
 import com.didi.ride.biz.data.req.RideRMPEndServiceConfirmReq;
 import com.didi.ride.biz.data.req.RideRMPServiceFinish;
 import com.didi.ride.biz.data.resp.RideRMPEndServiceConfirmResp;
-import com.didi.ride.biz.manager.CountyIdManager;
-import com.didi.ride.biz.manager.EBikeReturnScanManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
+import com.didi.ride.biz.manager.RideEBikeReturnScanManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.state.lock.RideLockFailureState;
 import com.didi.ride.biz.state.lock.RideLockInfo;
@@ -155,7 +155,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
         if (!retry) {
             req.returnType = 1;
         }
-        List<LockSignalInfo> list = EBikeReturnScanManager.getInstance().getScannedLocks();
+        List<LockSignalInfo> list = RideEBikeReturnScanManager.getInstance().getScannedLocks();
         if (!CollectionUtils.isEmpty(list)) {
             RideTrace.track("qj_didi_riding_bluetoothtransfer_sw");
             req.vehicleBluetoothInfoList = JsonUtils.toJson(list);
@@ -365,7 +365,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
 
         RideRMPEndServiceConfirmReq req = new RideRMPEndServiceConfirmReq();
         req.cityId = BizServices.getLocation().getCityInfo().cityId;
-        req.countyId = CountyIdManager.getInstance().getCountyId();
+        req.countyId = RideCountyIdManager.getInstance().getCountyId();
         req.bizType = 2;
         req.orderId = order.getOrderIdText();
         req.endName = poiName;
@@ -384,7 +384,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
         if (retryCount) {
             info.lockFailType = lockFailType;
         }
-        List<LockSignalInfo> list = EBikeReturnScanManager.getInstance().getScannedLocks();
+        List<LockSignalInfo> list = RideEBikeReturnScanManager.getInstance().getScannedLocks();
         if (!CollectionUtils.isEmpty(list)) {
             RideTrace.track("qj_didi_riding_bluetoothtransfer_sw");
             info.nearBluetoothInfoList = JsonUtils.toJson(list);
@@ -757,7 +757,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
 
         RideRMPServiceFinish req = new RideRMPServiceFinish();
         req.cityId = BizServices.getLocation().getCityInfo().cityId;
-        req.countyId = CountyIdManager.getInstance().getCountyId();
+        req.countyId = RideCountyIdManager.getInstance().getCountyId();
         req.orderId = order.getOrderIdText();
         req.bizType = 2;
         BizServices.getKop().request(req, new KopCallback<Void>() {

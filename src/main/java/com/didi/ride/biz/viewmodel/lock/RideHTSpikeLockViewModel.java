@@ -9,13 +9,13 @@ import com.didi.bike.htw.biz.bluetooth.HTBluetoothManager;
 import com.didi.bike.htw.biz.config.HTLockConfig;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.service.ServiceManager;
-import com.didi.ride.biz.RideLocationManager;
+import com.didi.ride.biz.RideLocationGetter;
 import com.didi.ride.biz.callback.LockLatLngCallback;
-import com.didi.ride.biz.data.lock.LockInfo;
+import com.didi.ride.biz.data.lock.RideReturnCheckResult;
 import com.didi.ride.biz.data.lock.RideLockLatLng;
 import com.didi.ride.biz.data.lock.RideReadyLockQueryReq;
 import com.didi.ride.biz.order.RideOrderManager;
-import com.didi.ride.util.LogUtil;
+import com.didi.ride.util.RideLog;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
@@ -28,7 +28,7 @@ import com.didichuxing.bigdata.dp.locsdk.h;
 public class RideHTSpikeLockViewModel extends RideLockViewModel {
 
     private final BHLiveData<Boolean> loading = createLiveData();
-    private final BHLiveData<LockInfo> lockResult = createLiveData();
+    private final BHLiveData<RideReturnCheckResult> lockResult = createLiveData();
 
     /**
      * Set by the timeout; a lock position arriving afterwards is then rejected instead of
@@ -42,7 +42,7 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
     private final Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            LogUtil.log("RideHTSpikeLockViewModel", "ready lock location timeout");
+            RideLog.log("RideHTSpikeLockViewModel", "ready lock location timeout");
             locationTimedOut = true;
             // On timeout, queries with the location flag but no coordinates, so no retry via lock
             // position happens.
@@ -50,13 +50,13 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
         }
     };
 
-    private final RideLocationManager.LocationCallback locationListener = new RideLocationManager.LocationCallback() {
+    private final RideLocationGetter.RideLocationListener locationListener = new RideLocationGetter.RideLocationListener() {
         @Override
         public void onLocationChanged(DIDILocation location) {
             // Both success and error run the first query; only the first callback after
             // startLocating counts.
             if (waitingLocation) {
-                LogUtil.log("RideHTSpikeLockViewModel", "onLocationChanged");
+                RideLog.log("RideHTSpikeLockViewModel", "onLocationChanged");
                 waitingLocation = false;
                 queryReadyLock(null, false);
             }
@@ -65,7 +65,7 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
         @Override
         public void onLocationError(int errCode, h h) {
             if (waitingLocation) {
-                LogUtil.log("RideHTSpikeLockViewModel", "onLocationError");
+                RideLog.log("RideHTSpikeLockViewModel", "onLocationError");
                 waitingLocation = false;
                 queryReadyLock(null, false);
             }
@@ -77,7 +77,7 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
         }
     };
 
-    public BHLiveData<LockInfo> getLockResult() {
+    public BHLiveData<RideReturnCheckResult> getRideLockFailedInfo() {
         return lockResult;
     }
 
@@ -86,7 +86,7 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
     }
 
     public void startLock(Context context, boolean immediate) {
-        // Remembered so the final LockInfo is marked immediate.
+        // Remembered so the final RideReturnCheckResult is marked immediate.
         isImmediate = immediate;
         if (immediate) {
             startLocating(context);
@@ -118,9 +118,9 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
             param.deviceLat = latLng.latitude;
             param.locationMode = latLng.locationType;
         }
-        AmmoxBizService.getKopService().request(param, new KopCallback<LockInfo>() {
+        AmmoxBizService.getKopService().request(param, new KopCallback<RideReturnCheckResult>() {
             @Override
-            public void onSuccess(LockInfo lockInfo) {
+            public void onSuccess(RideReturnCheckResult lockInfo) {
                 // Only the first, location-less query may fall back to the lock position, and only
                 // if the order supports it.
                 if (!useLocation && isFailureType(lockInfo.returnType) && order.supportsLockLocation()) {
@@ -150,13 +150,13 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
         HTBluetoothManager.getInstance().requestLockLatLng(new LockLatLngCallback() {
             @Override
             public void onSuccess(RideLockLatLng latLng) {
-                LogUtil.log("RideHTSpikeLockViewModel", "get lock lat lng success, lat: " + latLng.latitude + ", lng: " + latLng.longitude + ", locationType: " + latLng.locationType);
+                RideLog.log("RideHTSpikeLockViewModel", "get lock lat lng success, lat: " + latLng.latitude + ", lng: " + latLng.longitude + ", locationType: " + latLng.locationType);
                 onLockLatLng(latLng);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                LogUtil.log("RideHTSpikeLockViewModel", "get lock lat lng failure, code: " + errorCode + ", msg: " + errorMessage);
+                RideLog.log("RideHTSpikeLockViewModel", "get lock lat lng failure, code: " + errorCode + ", msg: " + errorMessage);
                 onLockLatLng(null);
             }
         });
@@ -181,7 +181,7 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
         DIDILocationUpdateOption option = new DIDILocationUpdateOption();
         option.a(getClass().getName());
         option.a(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
-        RideLocationManager.getInstance().startLocation(context, locationListener, option);
+        RideLocationGetter.getInstance().requestLocationUpdates(context, locationListener, option);
     }
 
     private void postTimeout(final Runnable timeoutRunnable) {
@@ -196,7 +196,7 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
     }
 
     public void stopLocating(Context context) {
-        RideLocationManager.getInstance().stopLocation(context, locationListener);
+        RideLocationGetter.getInstance().removeLocationUpdates(context, locationListener);
         UiThreadHandler.removeCallbacks(timeoutRunnable);
     }
 

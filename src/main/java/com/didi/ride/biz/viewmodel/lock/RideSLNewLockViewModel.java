@@ -46,7 +46,7 @@ import com.didi.ride.biz.data.lock.RideReturnCheckResult;
 import com.didi.ride.biz.data.req.RideRMPEndServiceConfirmReq;
 import com.didi.ride.biz.data.resp.RideRMPEndServiceConfirmResp;
 import com.didi.ride.biz.filter.DeviceNameFilter;
-import com.didi.ride.biz.manager.CountyIdManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
 import com.didi.ride.biz.manager.RideBikeReturnScanManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.state.lock.RideLockFailureState;
@@ -324,7 +324,7 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
         }
         RideRMPEndServiceConfirmReq mRequest = new RideRMPEndServiceConfirmReq();
         mRequest.cityId = BizServices.getLocation().getCity().cityId;
-        mRequest.countyId = CountyIdManager.getInstance().getCountyId();
+        mRequest.countyId = RideCountyIdManager.getInstance().getCountyId();
         mRequest.bizType = 1;
         mRequest.orderId = String.valueOf(order.orderId);
         // 组装ExtendParam信息

@@ -39,8 +39,8 @@ import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
 import com.didi.ride.biz.data.req.RideRMPEndServiceConfirmReq;
 import com.didi.ride.biz.data.req.RideRMPServiceFinish;
 import com.didi.ride.biz.data.resp.RideRMPEndServiceConfirmResp;
-import com.didi.ride.biz.manager.CountyIdManager;
-import com.didi.ride.biz.manager.EBikeReturnScanManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
+import com.didi.ride.biz.manager.RideEBikeReturnScanManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.state.lock.RideLockFailureState;
 import com.didi.ride.util.RideBizUtil;
@@ -135,7 +135,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
         RideServiceEndCheckReq request = new RideServiceEndCheckReq();
         request.bizType = 2;
         request.cityId = BizServices.getLocation().getCityInfo().cityId;
-        request.countyId = CountyIdManager.getInstance().getCountyId();
+        request.countyId = RideCountyIdManager.getInstance().getCountyId();
         request.orderId = order.orderId;
         request.deviceId = order.bikeId;
         request.stage = 0;
@@ -170,7 +170,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
 
         RideRMPEndServiceConfirmReq request = new RideRMPEndServiceConfirmReq();
         request.cityId = BizServices.getLocation().getCityInfo().cityId;
-        request.countyId = CountyIdManager.getInstance().getCountyId();
+        request.countyId = RideCountyIdManager.getInstance().getCountyId();
         request.bizType = 2;
         request.orderId = order.getOrderIdText();
         request.endName = endNameLiveData.getValue();
@@ -190,7 +190,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
 
         // Nearby lock signals found while scanning are sent only when some exist, with a trace
         // event.
-        List<LockSignalInfo> scannedInfos = EBikeReturnScanManager.getInstance().getScannedLocks();
+        List<LockSignalInfo> scannedInfos = RideEBikeReturnScanManager.getInstance().getScannedLocks();
         if (!CollectionUtils.isEmpty(scannedInfos)) {
             RideTrace.track("qj_didi_riding_bluetoothtransfer_sw");
             returnInfo.nearBluetoothInfoList = JsonUtils.toJson(scannedInfos);
@@ -510,7 +510,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
 
         RideRMPServiceFinish request = new RideRMPServiceFinish();
         request.cityId = BizServices.getLocation().getCityInfo().cityId;
-        request.countyId = CountyIdManager.getInstance().getCountyId();
+        request.countyId = RideCountyIdManager.getInstance().getCountyId();
         request.orderId = order.getOrderIdText();
         request.bizType = 2;
         BizServices.getKop().request(request, new KopCallback<Void>() {

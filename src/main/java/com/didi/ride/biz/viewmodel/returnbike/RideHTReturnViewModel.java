@@ -31,7 +31,7 @@ import com.didi.ride.biz.data.lock.RideBikeBluetoothInfo;
 import com.didi.ride.biz.data.lock.RideLockLatLng;
 import com.didi.ride.biz.data.req.RideRMPEndServiceConfirmReq;
 import com.didi.ride.biz.data.resp.RideRMPEndServiceConfirmResp;
-import com.didi.ride.biz.manager.CountyIdManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
 import com.didi.ride.biz.manager.RideBikeReturnScanManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.state.lock.RideLockFailureState;
@@ -180,7 +180,7 @@ public class RideHTReturnViewModel extends AbsRideReturnViewModel {
 
         RideRMPEndServiceConfirmReq request = new RideRMPEndServiceConfirmReq();
         request.cityId = BizServices.getLocation().getLastLocation().cityId;
-        request.countyId = CountyIdManager.getInstance().getCountyId();
+        request.countyId = RideCountyIdManager.getInstance().getCountyId();
         request.bizType = 1;
         request.orderId = String.valueOf(currentOrder.orderId);
 

@@ -1,6 +1,8 @@
 package com.didi.ride.component.educationinfo.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +11,7 @@ import android.widget.TextView;
 
 import com.didi.ride.R;
 
-public class RideEducationInfoView implements IEducationInfoView {
+public class RideEducationInfoView implements IEducationInfoView, EducationInfoView {
 
     private final Context mContext;
     private final View mRootView;
@@ -20,6 +22,8 @@ public class RideEducationInfoView implements IEducationInfoView {
     private final TextView mTvSubTitle;
 
     private EducationInfoViewListener mListener;
+    private final Drawable mDefaultButtonBackground;
+    private final ColorStateList mDefaultButtonTextColors;
 
     public RideEducationInfoView(Context context, ViewGroup container) {
         mRootView = LayoutInflater.from(context).inflate(R.layout.ride_education_info_view, container, false);
@@ -32,6 +36,8 @@ public class RideEducationInfoView implements IEducationInfoView {
         // The button starts hidden, so callers must call setButtonVisible(true) before it can be
         // seen or clicked.
         mBtnButton.setVisibility(View.GONE);
+        mDefaultButtonBackground = mBtnButton.getBackground();
+        mDefaultButtonTextColors = mBtnButton.getTextColors();
     }
 
     @Override
@@ -100,5 +106,42 @@ public class RideEducationInfoView implements IEducationInfoView {
     @Override
     public void setSubTitle(int msgRes) {
         mTvSubTitle.setText(msgRes);
+    }
+
+    // The same card under the presenters' contract (EducationInfoView).
+
+    @Override
+    public void setImageRes(int imgRes) {
+        setImage(imgRes);
+    }
+
+    @Override
+    public void setTitleRes(int titleRes) {
+        setTitle(titleRes);
+    }
+
+    @Override
+    public void setSubTitleRes(int subTitleRes) {
+        setSubTitle(subTitleRes);
+    }
+
+    /**
+     * Puts back the background and text colours the button had when inflated, undoing
+     * setWhiteStyle.
+     */
+    @Override
+    public void setButtonDefaultStyle() {
+        mBtnButton.setBackground(mDefaultButtonBackground);
+        mBtnButton.setTextColor(mDefaultButtonTextColors);
+    }
+
+    @Override
+    public void setClickListener(final EducationInfoClickListener listener) {
+        setEducationInfoViewListener(listener == null ? null : new EducationInfoViewListener() {
+            @Override
+            public void onClickButton() {
+                listener.onButtonClick();
+            }
+        });
     }
 }

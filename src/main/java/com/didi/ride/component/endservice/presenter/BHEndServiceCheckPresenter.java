@@ -35,7 +35,7 @@ import com.didi.ride.biz.data.lock.RideReadyLockButton;
 import com.didi.ride.biz.data.lock.RideReturnCheckResult;
 import com.didi.ride.biz.data.result.Resource;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
-import com.didi.ride.biz.manager.EBikeReturnScanManager;
+import com.didi.ride.biz.manager.RideEBikeReturnScanManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.state.lock.RideLockFailureState;
 import com.didi.ride.biz.state.lock.RideLockInfo;
@@ -116,7 +116,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
         super.onDestroy();
         // Scanning restarts on destroy, while onRelease stops it; the order of those two lifecycle
         // calls decides which one holds.
-        EBikeReturnScanManager.getInstance().startScan();
+        RideEBikeReturnScanManager.getInstance().startScan();
     }
 
     private void observeViewModels() {
@@ -416,7 +416,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
      */
     @Override
     protected void onRelease() {
-        EBikeReturnScanManager.getInstance().stopScan();
+        RideEBikeReturnScanManager.getInstance().stopScan();
         lockViewModel.stopLockStatusTimer();
         lockViewModel.cancelTimeout();
         lockViewModel.cancelRoadSpikeLoop();
@@ -679,7 +679,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
             } else {
                 showDialogMessage(context.getString(R.string.ride_checking_location_again));
             }
-            EBikeReturnScanManager.getInstance().startScan();
+            RideEBikeReturnScanManager.getInstance().startScan();
             lockViewModel.confirmReturn(context, true, true);
         } else if (button.action == 3) { // 重试
             retryLock(result, success);

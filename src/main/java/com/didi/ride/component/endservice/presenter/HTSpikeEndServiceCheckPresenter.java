@@ -20,7 +20,7 @@ import com.didi.bike.ebike.fee.FeeUrlBuilder;
 import com.didi.bike.htw.biz.bluetooth.HTBluetoothManager;
 import com.didi.bike.htw.biz.trace.HTWExceptionTrace;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.services.ServiceLocator;
+import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.utils.BluetoothUtil;
 import com.didi.bike.utils.LocationUtil;
 import com.didi.onecar.base.IPresenter;
@@ -28,13 +28,13 @@ import com.didi.onecar.base.dialog.FreeDialogInfo;
 import com.didi.ride.R;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.callback.LockCallback;
-import com.didi.ride.biz.config.InterceptConfig;
-import com.didi.ride.biz.data.lock.LockInfo;
-import com.didi.ride.biz.data.lock.LockResult;
+import com.didi.ride.biz.config.LockCountdownPopupConfig;
+import com.didi.ride.biz.data.lock.RideReturnCheckResult;
+import com.didi.ride.biz.data.lock.RideLockFailedInfo;
 import com.didi.ride.biz.data.lock.RideReadyLockButton;
 import com.didi.ride.biz.data.lock.RideReadyLockContent;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
-import com.didi.ride.biz.order.OrderManager;
+import com.didi.bike.htw.data.order.OrderManager;
 import com.didi.ride.biz.viewmodel.lock.RideHTSpikeLockViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideHTWRidingViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
@@ -42,7 +42,7 @@ import com.didi.ride.component.endservice.callback.EndServiceCallback;
 import com.didi.ride.component.endservice.model.EndServiceButton;
 import com.didi.ride.component.endservice.model.EndServiceModel;
 import com.didi.ride.component.endservice.view.EndServiceView;
-import com.didi.ride.util.LogUtil;
+import com.didi.ride.util.RideLog;
 import com.didi.ride.util.OrderUtil;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.didi.sdk.view.dialog.FreeDialog;
@@ -107,7 +107,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                 if (o != null && o) {
                     if (!((EndServiceView) endServiceView).isResultShowing()) {
                         if (ridingInfo != null && ridingInfo.lockResult != null) {
-                            LockInfo lockInfo = new LockInfo();
+                            RideReturnCheckResult lockInfo = new RideReturnCheckResult();
                             lockInfo.lockResult = ridingInfo.lockResult;
                             showLockResult(lockInfo, true);
                         }
@@ -136,13 +136,13 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
             }
         });
 
-        lockViewModel.getLockResult().subscribe(getHost(), new Observer() {
+        lockViewModel.getRideLockFailedInfo().subscribe(getHost(), new Observer() {
             @Override
             public void onChanged(Object o) {
-                handleLockInfo((LockInfo) o);
+                handleRideReturnCheckResult((RideReturnCheckResult) o);
             }
 
-            public void handleLockInfo(LockInfo lockInfo) {
+            public void handleRideReturnCheckResult(RideReturnCheckResult lockInfo) {
                 if (lockInfo == null) {
                     return;
                 }
@@ -199,7 +199,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
         // A non-positive time is only logged and ignored. No loading is shown and no request is
         // sent, so the callers' flows end here without any visible change.
         if (lockOutTime <= 0) {
-            LogUtil.warn("HTSpikeEndServiceCheckPresenter", "outTime <= 0");
+            RideLog.warn("HTSpikeEndServiceCheckPresenter", "outTime <= 0");
             return;
         }
         // The time is stored so that the confirm button can send the same request again with the
@@ -227,7 +227,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
     private void startCountdown(int lockOutTime) {
         // The interception title is reported with the same event name as the result popup, but
         // with a different popup_type. This lets the two be told apart.
-        InterceptConfig interceptConfig = ServiceLocator.get(InterceptConfig.class);
+        LockCountdownPopupConfig interceptConfig = ApolloFeatureLoader.loadFeature(LockCountdownPopupConfig.class);
         // 拦截弹窗显示
         RideTrace.create("qj_didi_lock_intercept_sw")
                 .add("title", interceptConfig.getTitle())
@@ -337,7 +337,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
         try {
             startActivity(SettingsIntents.getLocationServiceIntent());
         } catch (Exception e) {
-            LogUtil.warn("HTSpikeEndServiceCheckPresenter", e.toString());
+            RideLog.warn("HTSpikeEndServiceCheckPresenter", e.toString());
             HTWExceptionTrace.trackException("bike_exception_start_location_service_activity");
         }
     }
@@ -351,22 +351,22 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
             // app.
             startActivity(SettingsIntents.getAppSettingsIntent(context));
         } catch (Exception e) {
-            LogUtil.warn("HTSpikeEndServiceCheckPresenter", e.toString());
+            RideLog.warn("HTSpikeEndServiceCheckPresenter", e.toString());
             HTWExceptionTrace.trackException("bike_exception_start_location_permission_activity");
         }
     }
 
     /**
      * This builds the panel model from either the lock result or the check result. It does nothing
-     * when the LockInfo or the chosen result is null. The callbacks keep the chosen result, so
+     * when the RideReturnCheckResult or the chosen result is null. The callbacks keep the chosen result, so
      * button indices refer to that result's button list.
      */
-    private void showLockResult(final LockInfo lockInfo, final boolean useLockResult) {
+    private void showLockResult(final RideReturnCheckResult lockInfo, final boolean useRideLockFailedInfo) {
         if (lockInfo == null) {
             return;
         }
-        LockResult result;
-        if (useLockResult) {
+        RideLockFailedInfo result;
+        if (useRideLockFailedInfo) {
             result = lockInfo.lockResult;
         } else {
             result = lockInfo.checkResult;
@@ -375,7 +375,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
             return;
         }
 
-        final LockResult finalResult = result;
+        final RideLockFailedInfo finalResult = result;
         EndServiceModel model = new EndServiceModel();
         model.style = result.style;
         model.title = result.title;
@@ -415,7 +415,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                 if (finalResult.buttons == null || index < 0 || index >= finalResult.buttons.size()) {
                     return super.interceptButtonClick(index);
                 }
-                return checkButtonPreconditions(lockInfo, useLockResult, finalResult.buttons.get(index));
+                return checkButtonPreconditions(lockInfo, useRideLockFailedInfo, finalResult.buttons.get(index));
             }
 
             @Override
@@ -423,12 +423,12 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                 if (finalResult.buttons == null || index < 0 || index >= finalResult.buttons.size()) {
                     return;
                 }
-                handleButtonAction(lockInfo, useLockResult, finalResult.buttons.get(index));
+                handleButtonAction(lockInfo, useRideLockFailedInfo, finalResult.buttons.get(index));
             }
 
             @Override
             public void onContentClick() {
-                handleContentJump(lockInfo, useLockResult, finalResult.content);
+                handleContentJump(lockInfo, useRideLockFailedInfo, finalResult.content);
             }
 
             @Override
@@ -448,7 +448,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
      * order: Bluetooth, then location service, then location permission. Only the first missing
      * one shows a dialog and is traced. Other actions are never intercepted here.
      */
-    private boolean checkButtonPreconditions(final LockInfo lockInfo, final boolean useLockResult,
+    private boolean checkButtonPreconditions(final RideReturnCheckResult lockInfo, final boolean useRideLockFailedInfo,
                                              RideReadyLockButton buttonResult) {
         if (buttonResult == null) {
             return false;
@@ -476,7 +476,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
         return false;
     }
 
-    private void handleButtonAction(final LockInfo lockInfo, final boolean useLockResult,
+    private void handleButtonAction(final RideReturnCheckResult lockInfo, final boolean useRideLockFailedInfo,
                                     RideReadyLockButton buttonResult) {
         if (buttonResult == null) {
             return;
@@ -499,15 +499,15 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
             // through the view model.
             lockViewModel.startLock(context, true);
         } else if (buttonResult.action == 3) {
-            handleLockOut(lockInfo, useLockResult);
+            handleLockOut(lockInfo, useRideLockFailedInfo);
         } else if (buttonResult.action == 4) {
             endServiceView.dismiss();
         } else if (buttonResult.action == 6) {
-            handleLockOut(lockInfo, useLockResult);
+            handleLockOut(lockInfo, useRideLockFailedInfo);
         }
     }
 
-    private void handleContentJump(final LockInfo lockInfo, final boolean useLockResult,
+    private void handleContentJump(final RideReturnCheckResult lockInfo, final boolean useRideLockFailedInfo,
                                    RideReadyLockContent content) {
         if (content != null && !TextUtils.isEmpty(content.jumpURL)) {
             traceButtonClick(lockInfo.returnType, 0);
@@ -530,7 +530,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                             OrderManager.getInstance().getOrderId(), sign);
                     openUrl(fee);
                 } else if ("OneTravel://bike/returnBike".equals(content.jumpURL)) {
-                    handleLockOut(lockInfo, useLockResult);
+                    handleLockOut(lockInfo, useRideLockFailedInfo);
                 }
             }
         }
@@ -541,8 +541,8 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
      * second panel. Otherwise, or when already on the check result, the lock-out request is sent.
      * This way a chain never loops back to the check result.
      */
-    private void handleLockOut(LockInfo lockInfo, boolean useLockResult) {
-        if (useLockResult && lockInfo.checkResult != null) {
+    private void handleLockOut(RideReturnCheckResult lockInfo, boolean useRideLockFailedInfo) {
+        if (useRideLockFailedInfo && lockInfo.checkResult != null) {
             showLockResult(lockInfo, false);
         } else {
             requestLockOutTime(lockInfo.lockOutTime);

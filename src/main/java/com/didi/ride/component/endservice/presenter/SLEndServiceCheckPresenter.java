@@ -3,7 +3,7 @@ package com.didi.ride.component.endservice.presenter;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;

@@ -13,7 +13,7 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.utils.widget.HighlightTextView;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.lock.RideReadyLockTitle;
-import com.didi.ride.ui.shape.RoundedOutlineProvider;
+import com.didi.ride.ui.outline.RoundedOutlineProvider;
 
 public class RideCheckItemView extends LinearLayout {
     private ImageView iconView;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.ride.R;
-import com.didi.ride.nav.RideNavigator;
+import com.didi.ride.util.RideNavigator;
 import com.didi.ride.biz.RideTrace;
-import com.didi.ride.biz.data.result.RideResult;
+import com.didi.ride.biz.data.result.Result2;
 import com.didi.ride.biz.data.device.RideCloseDeviceProgressResult;
 import com.didi.ride.biz.data.device.RideCloseDeviceResult;
 import com.didi.ride.biz.data.device.RideOpenDeviceProgressResult;
@@ -84,7 +84,7 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
      * Result of the unlock request itself, not the helmet state; a successful request only starts
      * polling for the real outcome.
      */
-    private void onUnlockResult(RideResult<RideOpenDeviceResult> result) {
+    private void onUnlockResult(Result2<RideOpenDeviceResult> result) {
         if (result == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
             dismissLoading();
             // Error 700019 is only checked when the request failed, so it gets its own toast;
             // every other failure shows the generic retry toast.
-            if (!result.isSuccess() && result.errorCode == 700019) {
+            if (!result.isSuccess() && result.code == 700019) {
                 showFailToast(R.string.ride_unlock_vehicle_first_then_operate_helmet);
             } else {
                 showFailToast(R.string.ride_unlock_helmet_failure_please_retry);
@@ -110,7 +110,7 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
      * Failed or null progress responses are ignored and the loading stays up, so a later poll or
      * the timeout can still report.
      */
-    private void onUnlockProgress(RideResult<RideOpenDeviceProgressResult> result) {
+    private void onUnlockProgress(Result2<RideOpenDeviceProgressResult> result) {
         if (result == null || !result.isSuccess()) {
             return;
         }
@@ -141,7 +141,7 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
      * Mirrors onUnlockResult: a successful request starts polling, and anything else dismisses
      * loading and shows a toast.
      */
-    private void onLockResult(RideResult<RideCloseDeviceResult> result) {
+    private void onLockResult(Result2<RideCloseDeviceResult> result) {
         if (result == null) {
             return;
         }
@@ -151,7 +151,7 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
             lockHelmetViewModel.startTimeoutTimer();
         } else {
             dismissLoading();
-            if (!result.isSuccess() && result.errorCode == 700019) {
+            if (!result.isSuccess() && result.code == 700019) {
                 showFailToast(R.string.ride_unlock_vehicle_first_then_operate_helmet);
             } else {
                 showFailToast(R.string.ride_lock_helmet_failure_please_retry);
@@ -159,7 +159,7 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
         }
     }
 
-    private void onLockProgress(RideResult<RideCloseDeviceProgressResult> result) {
+    private void onLockProgress(Result2<RideCloseDeviceProgressResult> result) {
         if (result == null || !result.isSuccess()) {
             return;
         }

@@ -12,13 +12,13 @@ import com.didi.bike.ebike.data.lock.TempLockStatus;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.ride.R;
 import com.didi.ride.biz.RideTrace;
-import com.didi.ride.biz.data.common.Result;
+import com.didi.ride.biz.data.result.Result2;
 import com.didi.ride.biz.data.lock.RideLockFailedContent;
 import com.didi.ride.biz.data.lock.RideReadyLockButton;
 import com.didi.ride.biz.data.templock.RideReadyTempLockResult;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.tmplock.RideTempLockViewModel;
-import com.didi.ride.component.intercept.model.RideButtonModel;
+import com.didi.ride.component.endservice.model.RideButtonModel;
 import com.didi.ride.component.intercept.model.RideInterceptModel;
 import com.didi.ride.component.intercept.view.RideInterceptViewListenerAdapter;
 import com.didi.ride.util.H5Util;
@@ -57,13 +57,13 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
         // The view model is fetched from the host, so other components on that host share the same
         // lock state.
         viewModel = ViewModelGenerator.getViewModel(getHost(), RideTempLockViewModel.class);
-        viewModel.getReadyResult().observe(getHost(), new Observer<Result<RideReadyTempLockResult>>() {
+        viewModel.getReadyResult().observe(getHost(), new Observer<Result2<RideReadyTempLockResult>>() {
             @Override
-            public void onChanged(Result<RideReadyTempLockResult> rideReadyTempLockResult) {
+            public void onChanged(Result2<RideReadyTempLockResult> rideReadyTempLockResult) {
                 handleReadyResult(rideReadyTempLockResult);
             }
 
-            private void handleReadyResult(Result<RideReadyTempLockResult> result) {
+            private void handleReadyResult(Result2<RideReadyTempLockResult> result) {
                 // The dialog is shown only for a successful result that asks for confirmation;
                 // failures and nulls are ignored.
                 if (result != null && result.isSuccess() && result.data.needConfirm()) {
@@ -100,11 +100,11 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
         // 继续骑行按钮
         RideButtonModel continueButton = new RideButtonModel();
         continueButton.text = mContext.getString(R.string.ride_continue_ride);
-        continueButton.highlighted = false;
+        continueButton.highlight = false;
         // 确认锁车按钮
         RideButtonModel confirmButton = new RideButtonModel();
         confirmButton.text = mContext.getString(R.string.ride_confirm_lock_vehicle);
-        confirmButton.highlighted = true;
+        confirmButton.highlight = true;
         // 按钮列表
         List<RideButtonModel> buttons = new ArrayList<>();
         // The order matters: index 0 is continue and index 1 is confirm, which the click handler
@@ -189,7 +189,7 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
             for (RideReadyLockButton button : content.buttons) {
                 RideButtonModel buttonModel = new RideButtonModel();
                 buttonModel.text = button.name;
-                buttonModel.highlighted = button.highlight;
+                buttonModel.highlight = button.highlight;
                 // 7：检测位置的按钮
                 if (button.action == 7) {
                     buttonModel.subText = mContext.getString(R.string.ride_check_ellipsis);

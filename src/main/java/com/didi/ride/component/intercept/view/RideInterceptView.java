@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.didi.ride.R;
-import com.didi.ride.component.intercept.model.RideButtonModel;
+import com.didi.ride.component.endservice.model.RideButtonModel;
 import com.didi.ride.component.intercept.model.RideInterceptModel;
 import com.didi.ride.ui.widget.loading.RideNewLoadingStateView;
 import com.didi.ride.util.ImageLoaderUtil;
@@ -214,7 +214,7 @@ public class RideInterceptView implements IRideInterceptView {
             button.setEnabled(!model.disabled);
             // 根据模型区分使用不同的style配置
             int styleRes;
-            if (model.highlighted) {
+            if (model.highlight) {
                 styleRes = R.style.RideConfirmButton;
             } else {
                 styleRes = R.style.RideWhiteConfirmButton;

@@ -12,7 +12,7 @@ import com.didi.ride.R;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.book.BookVehicleResult;
-import com.didi.ride.biz.data.common.Result;
+import com.didi.ride.biz.data.result.Result2;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
 import com.didi.ride.biz.viewmodel.RideBookViewModel;
 import com.didi.sdk.util.ToastHelper;
@@ -46,9 +46,9 @@ public class BHBookInfoConfirmPresenter extends AbsBHInfoConfirmPresenter {
         viewModel = ViewModelGenerator.getViewModel(getHost(), RideBookViewModel.class);
         // Observed with the host as lifecycle owner, so results arrive only while the host is
         // active and the observer is dropped when it is destroyed.
-        viewModel.getBookResult().observe(getHost(), new Observer<Result<BookVehicleResult>>() {
+        viewModel.getBookResult().observe(getHost(), new Observer<Result2<BookVehicleResult>>() {
             @Override
-            public void onChanged(@Nullable Result<BookVehicleResult> result) {
+            public void onChanged(@Nullable Result2<BookVehicleResult> result) {
                 // A null result carries nothing to report, so the loading indicator is left as it
                 // is.
                 if (result == null) {
@@ -69,10 +69,10 @@ public class BHBookInfoConfirmPresenter extends AbsBHInfoConfirmPresenter {
                                     .addParam("reason", result.code);
                     appendVehicleInfo(builder).report();
                     // A server message, when present, is shown in place of the generic retry text.
-                    if (TextUtils.isEmpty(result.msg)) {
+                    if (TextUtils.isEmpty(result.message)) {
                         ToastHelper.showNegative(context, R.string.ride_book_fail_please_try_again);
                     } else {
-                        ToastHelper.showNegativeText(context, result.msg);
+                        ToastHelper.showNegativeText(context, result.message);
                     }
                 }
             }

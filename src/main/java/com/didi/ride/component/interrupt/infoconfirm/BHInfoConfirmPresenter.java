@@ -3,13 +3,13 @@ package com.didi.ride.component.interrupt.infoconfirm;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.ebike.trace.EbikeTrace;
 import com.didi.bike.ebike.web.EbikeUrls;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.config.NewUserSimplifySearchConfig;
-import com.didi.ride.util.RideWebHelper;
+import com.didi.ride.util.RideNavigator;
 
 /**
  * Every confirm path, including dismissing the overweight prompt, runs the overweight check again
@@ -45,7 +45,7 @@ public class BHInfoConfirmPresenter extends AbsBHInfoConfirmPresenter {
         pageParams.url = EbikeUrls.valuationRulesUrl(unlockModel.bikeId, "", 4);
         pageParams.showRefresh = false;
         pageParams.immersive = true;
-        RideWebHelper.openWebPage(context, pageParams);
+        RideNavigator.openWebPage(context, pageParams);
     }
 
     @Override

@@ -51,6 +51,13 @@ public abstract class BaseUnlockPresenter<V extends ComponentView> extends IPres
         inputCode = bundle.getString("key_input_code", "");
         unlockModel = (ReadyUnlockModel) bundle.getSerializable("key_bundle_unlock_data");
         getUnlockViewModel().restoreArguments(bundle);
+        readArguments(bundle);
+    }
+
+    /**
+     * Called once the page's arguments are read, for subclasses that set themselves up from them.
+     */
+    protected void readArguments(Bundle arguments) {
     }
 
     protected void checkOverWeightAndUnlock() {

@@ -51,11 +51,11 @@ public class CheckLocationPermissionProcessor extends RideAbsUnlockProcessor {
         // other types the flag decides.
         if (locationServiceApollo.allow() || bizType == 2) {
 
-            if (LocationUtil.isLocationServiceEnable(mUnlockHandler.mContext)) {
+            if (LocationUtil.isLocationServiceEnable(mUnlockHandler.appContext)) {
                 //已开启，继续
             } else {
                 //弹框
-                showView(mUnlockHandler.mContext, 1);
+                showView(mUnlockHandler.appContext, 1);
                 // Returning without doNext leaves the chain waiting on the shown view, so the next
                 // step is only reached once that view moves it on.
                 return;
@@ -72,7 +72,7 @@ public class CheckLocationPermissionProcessor extends RideAbsUnlockProcessor {
                 //已开启，继续
             } else {
                 //弹框
-                showView(mUnlockHandler.mContext, 2);
+                showView(mUnlockHandler.appContext, 2);
                 return;
             }
         } else {

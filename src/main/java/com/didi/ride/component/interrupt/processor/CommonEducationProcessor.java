@@ -56,7 +56,7 @@ public class CommonEducationProcessor extends RideAbsUnlockProcessor {
                         readyUnlockResp.bikeId, subChannel);
                 ((BHUnlockHandler) mUnlockHandler).mReadyUnlockModel = readyUnlockModel;
                 setCompanyInfo(bundle, readyUnlockModel);
-                showBHConfirm(bundle, readyUnlockResp.bhEstimate, readyUnlockModel, mUnlockHandler.mContext);
+                showBHConfirm(bundle, readyUnlockResp.bhEstimate, readyUnlockModel, mUnlockHandler.appContext);
             } else {
                 bundle.putSerializable("key_education_window", mWindow);
                 bundle.putInt("key_unlock_lock_type", readyUnlockResp.lockType);

@@ -67,7 +67,7 @@ public class CommonLocalNotifyProcessor extends RideAbsUnlockProcessor {
                         if (mWindow.popupWindow != null && !TextUtils.isEmpty(mWindow.popupWindow.content)) {
                             bundle.putString("interrupt_title", mWindow.popupWindow.content);
                         } else {
-                            bundle.putString("interrupt_title", mUnlockHandler.mContext.getString(R.string.ride_auto_pay_title));
+                            bundle.putString("interrupt_title", mUnlockHandler.appContext.getString(R.string.ride_auto_pay_title));
                         }
                         mUnlockHandler.showView("autopay", bundle);
                     } else {

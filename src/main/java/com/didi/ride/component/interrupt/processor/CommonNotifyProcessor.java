@@ -75,16 +75,16 @@ public class CommonNotifyProcessor extends RideAbsUnlockProcessor {
         // view.
         if (mWindow.type == NotifyTypeEnum.FAULT_USABLE_CAN_CHANGE_VEHICLE_NOTIFY.getType()
                 || mWindow.type == NotifyTypeEnum.SUSPECT_PRIVATE_USE_NOTIFY.getType()) {
-            bundle.putString("interrupt_confirm", mUnlockHandler.mContext.getString(R.string.ride_continue_bike));//继续用车
-            bundle.putString("interrupt_cancel", mUnlockHandler.mContext.getString(R.string.ride_change_bike));//换个车
+            bundle.putString("interrupt_confirm", mUnlockHandler.appContext.getString(R.string.ride_continue_bike));//继续用车
+            bundle.putString("interrupt_cancel", mUnlockHandler.appContext.getString(R.string.ride_change_bike));//换个车
         } else if (mWindow.type == NotifyTypeEnum.EBIKE_APPOIMENT.getType()) {
-            bundle.putString("interrupt_confirm", mUnlockHandler.mContext.getString(R.string.ride_unlock_confirm));//我知道了
-            bundle.putString("interrupt_cancel", mUnlockHandler.mContext.getString(R.string.ride_goto_my_booked_vehicle));//查看我的预约
+            bundle.putString("interrupt_confirm", mUnlockHandler.appContext.getString(R.string.ride_unlock_confirm));//我知道了
+            bundle.putString("interrupt_cancel", mUnlockHandler.appContext.getString(R.string.ride_goto_my_booked_vehicle));//查看我的预约
         } else if (mWindow.type == NotifyTypeEnum.FAULT_USABLE_CAN_NOT_CHANGE_VEHICLE_NOTIFY.getType()) {
-            bundle.putString("interrupt_confirm", mUnlockHandler.mContext.getString(R.string.ride_continue_bike));//继续用车
+            bundle.putString("interrupt_confirm", mUnlockHandler.appContext.getString(R.string.ride_continue_bike));//继续用车
         } else if (mWindow.type == NotifyTypeEnum.EBIKE_HELMET_EXCEPTION_EXEMPTION.getType()) {
-            bundle.putString("interrupt_confirm", mUnlockHandler.mContext.getString(R.string.ride_change_bike));//换个车
-            bundle.putString("interrupt_cancel", mUnlockHandler.mContext.getString(R.string.ride_have_helmet_continue_use));//我有头盔，继续用车
+            bundle.putString("interrupt_confirm", mUnlockHandler.appContext.getString(R.string.ride_change_bike));//换个车
+            bundle.putString("interrupt_cancel", mUnlockHandler.appContext.getString(R.string.ride_have_helmet_continue_use));//我有头盔，继续用车
             //头盔验证失败弹窗展示
             RideTrace.newBuilder("qj_didi_unlock_helmetfailedu_sw").addParams("helmetfail_type", 0).send();
         }

@@ -30,11 +30,11 @@ public class InterruptDiFaceErrorView extends RideAbsInterruptView {
 
     @Override
     public void setupView(View rootView, Bundle bundle) {
-        final ImageView imgImage = (ImageView) findView(R.id_2.img_image);
-        final TextView tvTitle = (TextView) findView(R.id_2.tv_title);
-        final TextView tvContent = (TextView) findView(R.id_2.tv_content);
-        final TextView btnNegative = (TextView) findView(R.id_2.btn_negative);
-        final TextView btnPositive = (TextView) findView(R.id_2.btn_positive);
+        final ImageView imgImage = (ImageView) findView(R.id.img_image);
+        final TextView tvTitle = (TextView) findView(R.id.tv_title);
+        final TextView tvContent = (TextView) findView(R.id.tv_content);
+        final TextView btnNegative = (TextView) findView(R.id.btn_negative);
+        final TextView btnPositive = (TextView) findView(R.id.btn_positive);
 
         // Listeners are set before the null-bundle check, so the buttons work even with no data.
         btnNegative.setOnClickListener(new View.OnClickListener() {

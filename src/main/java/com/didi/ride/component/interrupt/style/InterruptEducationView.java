@@ -44,7 +44,7 @@ public class InterruptEducationView extends RideAbsInterruptView implements IEdu
     @Override
     protected View createView(LayoutInflater inflater) {
         mRootView = (ViewGroup) inflater.inflate(R.layout.ride_interrupt_education_style, null, false);
-        mBottomContainer = (ViewGroup) mRootView.findViewById(R.id_2.vg_bottom_container);
+        mBottomContainer = (ViewGroup) mRootView.findViewById(R.id.vg_bottom_container);
         return mRootView;
     }
 

@@ -27,10 +27,10 @@ public class InterruptErrorView extends RideAbsInterruptView {
 
     @Override
     public void setupView(View rootView, Bundle bundle) {
-        final ImageView imgImage = (ImageView) findView(R.id_2.img_image);
-        final TextView tvTitle = (TextView) findView(R.id_2.tv_title);
-        final TextView tvContent = (TextView) findView(R.id_2.tv_content);
-        final TextView btnConfirm = (TextView) findView(R.id_2.btn_confirm);
+        final ImageView imgImage = (ImageView) findView(R.id.img_image);
+        final TextView tvTitle = (TextView) findView(R.id.tv_title);
+        final TextView tvContent = (TextView) findView(R.id.tv_content);
+        final TextView btnConfirm = (TextView) findView(R.id.btn_confirm);
 
         // The listener is set before the null check, so the button works without data and keeps
         // the layout text.

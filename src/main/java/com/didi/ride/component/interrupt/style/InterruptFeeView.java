@@ -60,9 +60,9 @@ public class InterruptFeeView extends RideAbsInterruptView {
             dispatchTv = SpanUtil.highlightOrange(mContext, estimateFeeResult.content);
         }
         if (!TextUtils.isEmpty(estimateFeeResult.title)) {
-            ((TextView) findView(R.id_2.htw_estimate_title)).setText(estimateFeeResult.title);
+            ((TextView) findView(R.id.htw_estimate_title)).setText(estimateFeeResult.title);
         }
-        final ImageView imageView = (ImageView) findView(R.id_2.htw_estimate_desc_img);
+        final ImageView imageView = (ImageView) findView(R.id.htw_estimate_desc_img);
         if (!TextUtils.isEmpty(estimateFeeResult.headImgUrl)) {
             AmmoxTechService.getImageLoaderService().load(estimateFeeResult.headImgUrl, new FinishBitmapListener() {
                 @Override
@@ -75,10 +75,10 @@ public class InterruptFeeView extends RideAbsInterruptView {
                 }
             });
         }
-        ((TextView) findView(R.id_2.htw_estimate_dispatch_tv)).setText(dispatchTv);
-        ((TextView) findView(R.id_2.htw_estimate_total_fee_tv)).setText(SpanUtil.boldAndScale(getString(R.string.ride_estimate_estimate_fee_total,
+        ((TextView) findView(R.id.htw_estimate_dispatch_tv)).setText(dispatchTv);
+        ((TextView) findView(R.id.htw_estimate_total_fee_tv)).setText(SpanUtil.boldAndScale(getString(R.string.ride_estimate_estimate_fee_total,
                 FormatUtils.transferToTwoDicmal(tidePrice + startPrice)), 3));
-        findView(R.id_2.estimate_confirm).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.estimate_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // No null check on mPresenter, unlike the other windows; a click before it is
@@ -86,7 +86,7 @@ public class InterruptFeeView extends RideAbsInterruptView {
                 mPresenter.onAction(getWindowId(), 3);
             }
         });
-        findView(R.id_2.fee_rule).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.fee_rule).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WebViewService.Config config = new WebViewService.Config();

@@ -30,10 +30,10 @@ public class InterruptFullPageView extends RideAbsInterruptView {
     @Override
     public void setupView(View rootView, Bundle bundle) {
         // Full-page version of the error window; confirm reports action 4.
-        final ImageView imgImage = (ImageView) findView(R.id_2.img_image);
-        final TextView tvTitle = (TextView) findView(R.id_2.tv_title);
-        final TextView tvContent = (TextView) findView(R.id_2.tv_content);
-        final TextView btnConfirm = (TextView) findView(R.id_2.htw_notice_confirm);
+        final ImageView imgImage = (ImageView) findView(R.id.img_image);
+        final TextView tvTitle = (TextView) findView(R.id.tv_title);
+        final TextView tvContent = (TextView) findView(R.id.tv_content);
+        final TextView btnConfirm = (TextView) findView(R.id.htw_notice_confirm);
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

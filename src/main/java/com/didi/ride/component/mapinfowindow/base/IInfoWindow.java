@@ -6,7 +6,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.model.Marker;
 import com.didi.onecar.base.IView;
 import com.didi.ride.component.mapinfowindow.model.CircleCountWrapper;
-import com.didi.ride.component.mapinfowindow.model.IInfoWindowModel;
+import com.didi.ride.component.mapinfowindow.model.ContentProvider;
 
 /**
  * 气泡管理大的钩子文件
@@ -20,9 +20,9 @@ public interface IInfoWindow extends IView {
     /**
      * Returns true only when a bubble was actually shown on the marker.
      */
-    boolean showCommonInfoWindow(Marker marker, IInfoWindowModel infoWindowModel);
+    boolean showCommonInfoWindow(Marker marker, ContentProvider infoWindowModel);
 
-    boolean showCommonInfoWindow(IInfoWindowModel infoWindowModel);
+    boolean showCommonInfoWindow(ContentProvider infoWindowModel);
     /**
      * 显示带有倒计时的气泡
      * @param wrapper

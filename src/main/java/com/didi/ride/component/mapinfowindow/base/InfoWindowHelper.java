@@ -10,7 +10,7 @@ import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.Marker;
 import com.didi.onecar.utils.LogUtil;
 import com.didi.ride.R;
-import com.didi.ride.component.mapinfowindow.model.SubMessage;
+import com.didi.ride.component.mapinfowindow.model.PointInfo;
 
 import java.util.List;
 
@@ -53,51 +53,51 @@ public class InfoWindowHelper {
      * @param oneLineMessage
      * @return
      */
-    public static TextBuilder getOneLineMessage(Context mContext, SubMessage oneLineMessage) {
+    public static TextBuilder getOneLineMessage(Context mContext, PointInfo oneLineMessage) {
         if (oneLineMessage == null) {
             return null;
         }
         String secondLine;
         TextBuilder defaultBuilder = new TextBuilder(mContext);
-        if (!TextUtils.isEmpty(oneLineMessage.formattedText)) {
-            secondLine = oneLineMessage.formattedText;
+        if (!TextUtils.isEmpty(oneLineMessage.address)) {
+            secondLine = oneLineMessage.address;
             // 如果有预估价格 出现的
             int colorRes = R.color.ride_map_window_orange;
             // A colour resource of 0 or below means "not set", and orange is used.
-            if (oneLineMessage.formattedTextColorRes > 0) {
-                colorRes = oneLineMessage.formattedTextColorRes;
+            if (oneLineMessage.level > 0) {
+                colorRes = oneLineMessage.level;
             }
             defaultBuilder.addText(secondLine, R.dimen.ride_map_window_text_size_middle, colorRes);
         }
         // 预估价格左侧title model.getLeftText()
-        if (!TextUtils.isEmpty(oneLineMessage.getLeftText())) {
-            defaultBuilder.addText(oneLineMessage.getLeftText(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
+        if (!TextUtils.isEmpty(oneLineMessage.getTitle())) {
+            defaultBuilder.addText(oneLineMessage.getTitle(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
         }
         // A money-unit text takes priority; if set, value and unit are never shown.
-        if (!TextUtils.isEmpty(oneLineMessage.leftDisplayMoneyUnit)) {
-            defaultBuilder.addText(oneLineMessage.leftDisplayMoneyUnit, R.dimen.ride_map_window_text_size_middle, R.color.ride_map_window_orange);
-        } else if (oneLineMessage.getValue() != 0.0) {
+        if (!TextUtils.isEmpty(oneLineMessage.name)) {
+            defaultBuilder.addText(oneLineMessage.name, R.dimen.ride_map_window_text_size_middle, R.color.ride_map_window_orange);
+        } else if (oneLineMessage.getDistance() != 0.0) {
             // 有具体价格的展示 没有的话就占位0 元  (预估价格  需要0 元)
             String value;
             // Whole amounts drop the decimal, e.g. 3.0 shows "3" and 3.5 shows "3.5". The int cast
             // caps values above Integer.MAX_VALUE.
-            if (oneLineMessage.getValue() - Math.floor(oneLineMessage.getValue()) == 0.0) {
-                value = String.valueOf((int) oneLineMessage.getValue()); //如果小数点后面是0的话，不显示
+            if (oneLineMessage.getDistance() - Math.floor(oneLineMessage.getDistance()) == 0.0) {
+                value = String.valueOf((int) oneLineMessage.getDistance()); //如果小数点后面是0的话，不显示
             } else {
-                value = String.valueOf(oneLineMessage.getValue());
+                value = String.valueOf(oneLineMessage.getDistance());
             }
             // 金额数值部分
             defaultBuilder.addText(value, R.dimen.ride_map_window_text_size_middle, R.color.ride_map_window_orange);
             // 金额单位 model.getUnit()
-            defaultBuilder.addText(oneLineMessage.getUnit(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_orange);
-        } else if (!TextUtils.isEmpty(oneLineMessage.getUnit())) {
+            defaultBuilder.addText(oneLineMessage.getType(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_orange);
+        } else if (!TextUtils.isEmpty(oneLineMessage.getType())) {
             // With value 0 but a unit, a "0" placeholder is shown, e.g. "0" plus the unit.
             defaultBuilder.addText("0", R.dimen.ride_map_window_text_size_middle, R.color.ride_map_window_orange);
-            defaultBuilder.addText(oneLineMessage.getUnit(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_orange);
+            defaultBuilder.addText(oneLineMessage.getType(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_orange);
         }
         //金额右侧title model.getRightText()
-        if (!TextUtils.isEmpty(oneLineMessage.getRightText())) {
-            defaultBuilder.addText(oneLineMessage.getRightText(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
+        if (!TextUtils.isEmpty(oneLineMessage.getUnit())) {
+            defaultBuilder.addText(oneLineMessage.getUnit(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
         }
         return defaultBuilder;
     }
@@ -108,7 +108,7 @@ public class InfoWindowHelper {
      * @param oneLineMessage
      * @return
      */
-    public static TextBuilder getOneLineMessage(Context mContext, SubMessage oneLineMessage, TextBuilder defaultBuilder) {
+    public static TextBuilder getOneLineMessage(Context mContext, PointInfo oneLineMessage, TextBuilder defaultBuilder) {
         // Null message returns the builder given, which may itself be null.
         if (oneLineMessage == null) {
             return defaultBuilder;
@@ -117,27 +117,27 @@ public class InfoWindowHelper {
             defaultBuilder = new TextBuilder(mContext);
         }
         // 预估价格左侧title model.getLeftText()
-        if (!TextUtils.isEmpty(oneLineMessage.getLeftText())) {
-            defaultBuilder.addText(oneLineMessage.getLeftText(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
+        if (!TextUtils.isEmpty(oneLineMessage.getTitle())) {
+            defaultBuilder.addText(oneLineMessage.getTitle(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
         }
         // Unlike the two-argument form, a zero value shows nothing: no "0" placeholder and no
         // unit.
-        if (oneLineMessage.getValue() != 0.0) {
+        if (oneLineMessage.getDistance() != 0.0) {
             // 有具体价格的展示
             String value;
-            if (oneLineMessage.getValue() - Math.floor(oneLineMessage.getValue()) == 0.0) {
-                value = String.valueOf((int) oneLineMessage.getValue()); //如果小数点后面是0的话，不显示
+            if (oneLineMessage.getDistance() - Math.floor(oneLineMessage.getDistance()) == 0.0) {
+                value = String.valueOf((int) oneLineMessage.getDistance()); //如果小数点后面是0的话，不显示
             } else {
-                value = String.valueOf(oneLineMessage.getValue());
+                value = String.valueOf(oneLineMessage.getDistance());
             }
             // 金额数值部分
             defaultBuilder.addText(value, R.dimen.ride_map_window_text_size_middle, R.color.ride_map_window_orange);
             // 金额单位 model.getUnit()
-            defaultBuilder.addText(oneLineMessage.getUnit(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_orange);
+            defaultBuilder.addText(oneLineMessage.getType(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_orange);
         }
         //金额右侧title model.getRightText()
-        if (!TextUtils.isEmpty(oneLineMessage.getRightText())) {
-            defaultBuilder.addText(oneLineMessage.getRightText(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
+        if (!TextUtils.isEmpty(oneLineMessage.getUnit())) {
+            defaultBuilder.addText(oneLineMessage.getUnit(), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
         }
         return defaultBuilder;
     }

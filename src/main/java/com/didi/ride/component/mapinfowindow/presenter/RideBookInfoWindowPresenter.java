@@ -9,7 +9,7 @@ import com.didi.bike.utils.FormatUtils;
 import com.didi.bike.utils.TextSpanUtils;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
-import com.didi.ride.biz.manager.NearbyVehiclePosInfoManager;
+import com.didi.ride.biz.manager.RideVehiclePosInfoManager;
 import com.didi.ride.component.mapinfowindow.RideBaseInfoWindowPresenter;
 import com.didi.ride.component.mapinfowindow.model.TipModel;
 
@@ -36,7 +36,7 @@ public class RideBookInfoWindowPresenter extends RideBaseInfoWindowPresenter {
         }
         // Without a nearby vehicle no tag can be built, so nothing is shown rather than a tip with
         // a dangling id.
-        RideNearbyVehiclePosInfo info = NearbyVehiclePosInfoManager.getInstance().getNearbyVehiclePosInfo();
+        RideNearbyVehiclePosInfo info = RideVehiclePosInfoManager.getInstance().getVehiclePosInfo();
         if (info == null) {
             return;
         }
@@ -59,7 +59,7 @@ public class RideBookInfoWindowPresenter extends RideBaseInfoWindowPresenter {
 
     @Override
     protected void clearNearbyTag() {
-        RideNearbyVehiclePosInfo info = NearbyVehiclePosInfoManager.getInstance().getNearbyVehiclePosInfo();
+        RideNearbyVehiclePosInfo info = RideVehiclePosInfoManager.getInstance().getVehiclePosInfo();
         if (info == null) {
             return;
         }

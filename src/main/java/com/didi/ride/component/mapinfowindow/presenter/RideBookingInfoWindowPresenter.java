@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.utils.FormatUtils;

@@ -9,7 +9,7 @@ import com.didi.bike.utils.FormatUtils;
 import com.didi.bike.utils.TextSpanUtils;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
-import com.didi.ride.biz.manager.NearbyVehiclePosInfoManager;
+import com.didi.ride.biz.manager.RideVehiclePosInfoManager;
 import com.didi.ride.component.mapinfowindow.RideBaseInfoWindowPresenter;
 import com.didi.ride.component.mapinfowindow.model.TipModel;
 
@@ -31,7 +31,7 @@ public class RideShowVehiclesInfoWindowPresenter extends RideBaseInfoWindowPrese
         if (walkNaviState == null) {
             return;
         }
-        RideNearbyVehiclePosInfo info = NearbyVehiclePosInfoManager.getInstance().getNearbyVehiclePosInfo();
+        RideNearbyVehiclePosInfo info = RideVehiclePosInfoManager.getInstance().getVehiclePosInfo();
         if (info == null) {
             return;
         }
@@ -50,7 +50,7 @@ public class RideShowVehiclesInfoWindowPresenter extends RideBaseInfoWindowPrese
 
     @Override
     protected void clearNearbyTag() {
-        RideNearbyVehiclePosInfo info = NearbyVehiclePosInfoManager.getInstance().getNearbyVehiclePosInfo();
+        RideNearbyVehiclePosInfo info = RideVehiclePosInfoManager.getInstance().getVehiclePosInfo();
         // Checked here because getSpotTag reads the same info without a null check.
         if (info == null) {
             return;
@@ -62,6 +62,6 @@ public class RideShowVehiclesInfoWindowPresenter extends RideBaseInfoWindowPrese
     public String getSpotTag() {
         // Calls the manager a second time; if the nearby info is null by then, this throws.
         return "tag_nearby_vehicles" +
-                NearbyVehiclePosInfoManager.getInstance().getNearbyVehiclePosInfo().getVehicleId();
+                RideVehiclePosInfoManager.getInstance().getVehiclePosInfo().getVehicleId();
     }
 }

@@ -14,7 +14,7 @@ import com.didi.bike.utils.TextBuilder;
 import com.didi.ride.R;
 import com.didi.ride.component.mapinfowindow.base.InfoWindowHelper;
 import com.didi.ride.component.mapinfowindow.callback.CountDownCallback;
-import com.didi.ride.component.mapinfowindow.model.CircleCountDownModel;
+import com.didi.ride.component.mapinfowindow.model.LabelModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,22 +307,22 @@ public class FindCarCountdown1LineInfoWindow extends RelativeLayout implements I
     }
 
 
-    public void setData(CircleCountDownModel arrivedModel) {
+    public void setData(LabelModel arrivedModel) {
         if (arrivedModel == null) {
             return;
         }
 
-        setArrowVisible(arrivedModel.isShowArrow());
-        if (arrivedModel.getRightText() instanceof String) {
+        setArrowVisible(arrivedModel.isVisible());
+        if (arrivedModel.getText() instanceof String) {
             List<TextBuilder.SubString> spans = new ArrayList<>();
-            spans.add(new TextBuilder.SubString(arrivedModel.getRightText(), resources.getDimensionPixelSize(R.dimen
+            spans.add(new TextBuilder.SubString(arrivedModel.getText(), resources.getDimensionPixelSize(R.dimen
                     .ride_map_window_text_size_small),
                     resources.getColor(R.color.ride_map_window_title)));
             setTitleList(spans);
         } else {
             // Unlike the String branch, this does not call updateView, so the new title shows only
             // at the next tick or start.
-            this.title = arrivedModel.getRightText();
+            this.title = arrivedModel.getText();
         }
     }
 

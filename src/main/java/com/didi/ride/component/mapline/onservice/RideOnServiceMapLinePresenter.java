@@ -18,7 +18,7 @@ import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.park.SpotParkZone;
 import com.didi.ride.biz.data.resp.RideRidingEduTip;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
-import com.didi.ride.biz.manager.ParkManager;
+import com.didi.ride.biz.manager.RideParkManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.UnlockStatusViewModel;
 import com.didi.ride.biz.viewmodel.returnbike.AbsRideReturnViewModel;
@@ -211,8 +211,8 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
         ridingInfoViewModel.selectParkingSpot(true, spotParkZone);
         // Mode 1 is set before setParkInfo, matching the order in which ParkManager receives them
         // here.
-        ParkManager.getInstance().setMode(1);
-        ParkManager.getInstance().setParkInfo(spotParkZone);
+        RideParkManager.getInstance().setParkMode(1);
+        RideParkManager.getInstance().setParkInfo(spotParkZone);
         navigateToSpot(mapViewModel.getCurrentLatLng(), spotParkZone);
         showNavigation(spotParkZone);
 

@@ -19,7 +19,7 @@ import com.didi.ride.biz.data.homerelated.RideNearbyParkingSpotResult;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
 import com.didi.ride.biz.data.result.Result2;
-import com.didi.ride.biz.manager.NearbyVehiclePosInfoManager;
+import com.didi.ride.biz.manager.RideVehiclePosInfoManager;
 import com.didi.ride.biz.viewmodel.RideBookRuleViewModel;
 import com.didi.ride.biz.viewmodel.RideBookViewModel;
 import com.didi.ride.component.mapline.RideBaseMapLinePresenter;
@@ -109,7 +109,7 @@ public class RideBookMapLinePresenter extends RideBaseMapLinePresenter {
             return;
         }
 
-        NearbyVehiclePosInfoManager.getInstance().setNearbyVehiclePosInfo(vehicleInfo);
+        RideVehiclePosInfoManager.getInstance().setVehiclePosInfo(vehicleInfo);
         navigateToParking(vehicleInfo.lat, vehicleInfo.lng, true);
         // The rule text LiveData receives the vehicle id, not display text.
         bookRuleViewModel.getRuleText().setValue(vehicleInfo.vehicleId);
@@ -194,7 +194,7 @@ public class RideBookMapLinePresenter extends RideBaseMapLinePresenter {
     }
 
     private void reportBikeClick(boolean isFirst, WalkNaviState naviState) {
-        RideNearbyVehiclePosInfo vehiclePosInfo = NearbyVehiclePosInfoManager.getInstance().getNearbyVehiclePosInfo();
+        RideNearbyVehiclePosInfo vehiclePosInfo = RideVehiclePosInfoManager.getInstance().getVehiclePosInfo();
         if (vehiclePosInfo != null) {
             RideTrace.createEvent("ride_reserve_bike_ck")
                     .putInt("type", isFirst ? 0 : 2)

@@ -18,7 +18,7 @@ import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.homerelated.RideNearbyParkingSpotResult;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
-import com.didi.ride.biz.manager.NearbyVehiclePosInfoManager;
+import com.didi.ride.biz.manager.RideVehiclePosInfoManager;
 import com.didi.ride.biz.viewmodel.RideShowVehiclesViewModel;
 import com.didi.ride.component.mapline.MapLineOverlayManager;
 import com.didi.ride.component.mapline.RideBaseMapLinePresenter;
@@ -155,7 +155,7 @@ public class RideShowVehiclesMapLinePresenter extends RideBaseMapLinePresenter {
             return;
         }
 
-        NearbyVehiclePosInfoManager.getInstance().setNearbyVehiclePosInfo(posInfo);
+        RideVehiclePosInfoManager.getInstance().setVehiclePosInfo(posInfo);
         showCenterMarker(posInfo.lat, posInfo.lng, true);
         vehicleViewModel.getNearbyPosInfoData().setValue(posInfo);
     }
@@ -219,7 +219,7 @@ public class RideShowVehiclesMapLinePresenter extends RideBaseMapLinePresenter {
     private void trackBikeChoice(boolean isDefault, WalkNaviState naviState) {
         // The vehicle comes from the shared manager, so it is the one last passed to
         // selectVehicle. Nothing is sent when no vehicle is set.
-        RideNearbyVehiclePosInfo posInfo = NearbyVehiclePosInfoManager.getInstance().getNearbyVehiclePosInfo();
+        RideNearbyVehiclePosInfo posInfo = RideVehiclePosInfoManager.getInstance().getVehiclePosInfo();
         if (posInfo != null) {
             int vehicleType = isDefault ? 0 : 2;
             RideTrace.createEvent("ride_reserve_bike_ck").putInt("type", vehicleType)

@@ -20,7 +20,7 @@ import com.didi.ride.R;
 import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.biz.viewmodel.RideDepartureViewModel;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
-import com.didi.ride.util.ContextUtil;
+import com.didi.ride.util.ContextHelper;
 import com.didi.ride.util.RideLog;
 import com.didi.ride.util.RideUtil;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
@@ -157,7 +157,7 @@ public class RideHomeResetMapPresenter extends AbsResetMapPresenter {
             return;
         }
 
-        if (ContextUtil.getActivity(context) == null) {
+        if (ContextHelper.findActivity(context) == null) {
             return;
         }
 

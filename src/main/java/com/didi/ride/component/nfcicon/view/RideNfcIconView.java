@@ -25,10 +25,10 @@ public class RideNfcIconView implements IRideNfcIconView {
         mRootView = LayoutInflater.from(context).inflate(R.layout.ride_nfc_icon_view, parent, false);
         mRootView.setVisibility(View.GONE);
 
-        mVgBubbleTips = mRootView.findViewById(R.id_2.vg_bubble_tips);
-        mTvTips = mRootView.findViewById(R.id_2.tv_tips);
+        mVgBubbleTips = mRootView.findViewById(R.id.vg_bubble_tips);
+        mTvTips = mRootView.findViewById(R.id.tv_tips);
 
-        mRootView.findViewById(R.id_2.img_nfc_icon).setOnClickListener(new View.OnClickListener() {
+        mRootView.findViewById(R.id.img_nfc_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener may still be unset when a click arrives; the click is then dropped.
@@ -37,7 +37,7 @@ public class RideNfcIconView implements IRideNfcIconView {
                 }
             }
         });
-        mRootView.findViewById(R.id_2.img_close).setOnClickListener(new View.OnClickListener() {
+        mRootView.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mNfcIconViewListener != null) {

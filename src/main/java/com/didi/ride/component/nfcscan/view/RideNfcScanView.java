@@ -23,7 +23,7 @@ public class RideNfcScanView implements IRideNfcScanView {
 
         // The text entrance and the question icon both raise the same onClickGuide, so the
         // listener cannot tell them apart.
-        mRootView.findViewById(R.id_2.tv_guide_entrance).setOnClickListener(new View.OnClickListener() {
+        mRootView.findViewById(R.id.tv_guide_entrance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mNfcScanViewListener != null) {
@@ -31,7 +31,7 @@ public class RideNfcScanView implements IRideNfcScanView {
                 }
             }
         });
-        mRootView.findViewById(R.id_2.img_question).setOnClickListener(new View.OnClickListener() {
+        mRootView.findViewById(R.id.img_question).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mNfcScanViewListener != null) {
@@ -40,7 +40,7 @@ public class RideNfcScanView implements IRideNfcScanView {
             }
         });
 
-        ImageView imgGuideGif = mRootView.findViewById(R.id_2.img_guide_gif);
+        ImageView imgGuideGif = mRootView.findViewById(R.id.img_guide_gif);
         // The GIF starts loading in the constructor, whether or not the view is ever shown.
         AmmoxTechService.getImageLoaderService().loadGif(R.drawable.ride_gif_nfc_guide, imgGuideGif);
     }

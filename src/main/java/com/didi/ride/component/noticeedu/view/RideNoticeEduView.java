@@ -33,8 +33,8 @@ public class RideNoticeEduView implements IRideNoticeEduView {
     public RideNoticeEduView(Context context, ViewGroup parent) {
         mContext = context;
         mRootView = LayoutInflater.from(context).inflate(R.layout.ride_notice_edu_view, parent, false);
-        mViewFlipper = mRootView.findViewById(R.id_2.filpper);
-        mViewArrow = mRootView.findViewById(R.id_2.arrow);
+        mViewFlipper = mRootView.findViewById(R.id.filpper);
+        mViewArrow = mRootView.findViewById(R.id.arrow);
 
         mRootView.setVisibility(View.GONE);
     }
@@ -59,7 +59,7 @@ public class RideNoticeEduView implements IRideNoticeEduView {
                     view = LayoutInflater.from(mContext).inflate(R.layout.ride_notice_edu_view_item, (ViewGroup) mRootView, false);
                     mViewFlipper.addView(view);
                 }
-                TextView content = view.findViewById(R.id_2.tv_content);
+                TextView content = view.findViewById(R.id.tv_content);
 
                 RideRidingRotationEduTip eduTip = eduTipList.get(i);
                 content.setText(eduTip.content);

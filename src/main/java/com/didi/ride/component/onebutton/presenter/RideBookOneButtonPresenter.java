@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import com.didi.bike.feature.FeatureLoader;
+import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.ebike.biz.router.EbikeRouter;
 import com.didi.bike.ebike.biz.walknavi.WalkNaviState;
@@ -15,7 +15,7 @@ import com.didi.onecar.base.ComponentContext;
 import com.didi.ride.R;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideTrace;
-import com.didi.ride.biz.feature.SearchGuideFeature;
+import com.didi.ride.biz.config.NewUserDestinationSearchConfig;
 import com.didi.ride.biz.data.book.BookingQuota;
 import com.didi.ride.biz.data.book.OrderCount;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
@@ -73,7 +73,7 @@ public class RideBookOneButtonPresenter extends AbsRideOneButtonPresenter {
                             .putInt("userType", result.data.hasNoOrders() ? 0 : 1);
 
                     appendRideInfo(eventBuilder).send();
-                    SearchGuideFeature disableFeature = FeatureLoader.loadFeature(SearchGuideFeature.class);
+                    NewUserDestinationSearchConfig disableFeature = ApolloFeatureLoader.loadFeature(NewUserDestinationSearchConfig.class);
                     // A user with no orders is sent to the search guide only while that feature is
                     // enabled. From there, page 2011 opens with key_from_page_id 2014 and the
                     // vehicle id, which is handled by RideBookInfoConfirmButtonPresenter.

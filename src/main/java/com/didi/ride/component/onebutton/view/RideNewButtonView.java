@@ -12,7 +12,7 @@ import com.didi.ride.R;
 /**
  * Newer layout with tips and a valuation-rules link, both hidden until set.
  */
-public class RideNewButtonView implements IRideOneButtonView {
+public class RideNewButtonView implements IRideOneButtonView, OneButtonView {
 
     private final View mRootView;
     private final TextView mBtnPositive;
@@ -24,10 +24,10 @@ public class RideNewButtonView implements IRideOneButtonView {
 
     public RideNewButtonView(Context context, ViewGroup root) {
         mRootView = LayoutInflater.from(context).inflate(R.layout.ride_new_button_view, root, false);
-        mBtnPositive = (TextView) mRootView.findViewById(R.id_2.btn_positive);
-        mBtnNegative = (TextView) mRootView.findViewById(R.id_2.btn_negative);
-        mBtnValuationRules = (TextView) mRootView.findViewById(R.id_2.btn_rules);
-        mTvTips = (TextView) mRootView.findViewById(R.id_2.tv_tips);
+        mBtnPositive = (TextView) mRootView.findViewById(R.id.btn_positive);
+        mBtnNegative = (TextView) mRootView.findViewById(R.id.btn_negative);
+        mBtnValuationRules = (TextView) mRootView.findViewById(R.id.btn_rules);
+        mTvTips = (TextView) mRootView.findViewById(R.id.tv_tips);
 
         mBtnValuationRules.setVisibility(View.GONE);// 默认不显示
         mTvTips.setVisibility(View.GONE);// 默认不显示
@@ -105,5 +105,36 @@ public class RideNewButtonView implements IRideOneButtonView {
     @Override
     public void setRideOneButtonViewListener(IRideOneButtonView.RideOneButtonViewListener listener) {
         mListener = listener;
+    }
+    // The same view under the presenters' button contract (OneButtonView).
+
+    @Override
+    public void setButtonTexts(String positiveText, String negativeText) {
+        setButtonText(positiveText, negativeText);
+    }
+
+    @Override
+    public void setRulesVisible(boolean visible) {
+        setValuationRulesVisible(visible);
+    }
+
+    @Override
+    public void setListener(final ButtonListener listener) {
+        setRideOneButtonViewListener(listener == null ? null : new IRideOneButtonView.RideOneButtonViewListener() {
+            @Override
+            public void onClickPositiveButton() {
+                listener.onPositiveClick();
+            }
+
+            @Override
+            public void onClickNegativeButton() {
+                listener.onNegativeClick();
+            }
+
+            @Override
+            public void onClickValuationRules() {
+                listener.onRulesClick();
+            }
+        });
     }
 }

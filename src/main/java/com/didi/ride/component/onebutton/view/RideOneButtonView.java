@@ -13,7 +13,7 @@ import com.didi.ride.R;
 /**
  * Older layout; tips and the valuation-rules link are not supported here.
  */
-public class RideOneButtonView implements IRideOneButtonView {
+public class RideOneButtonView implements IRideOneButtonView, OneButtonView {
 
     private Context mContext;
     private final View mRootView;
@@ -25,8 +25,8 @@ public class RideOneButtonView implements IRideOneButtonView {
     public RideOneButtonView(Context context, ViewGroup root) {
         mContext = context;
         mRootView = LayoutInflater.from(context).inflate(R.layout.ride_one_button_view, root, false);
-        mPositiveButton = (TextView) mRootView.findViewById(R.id_2.button_positive);
-        mNegativeButton = (TextView) mRootView.findViewById(R.id_2.button_negative);
+        mPositiveButton = (TextView) mRootView.findViewById(R.id.button_positive);
+        mNegativeButton = (TextView) mRootView.findViewById(R.id.button_negative);
 
         // Click listeners are attached once at construction and look up mListener at click time,
         // so the listener may be set at any point.
@@ -97,5 +97,36 @@ public class RideOneButtonView implements IRideOneButtonView {
     @Override
     public void setRideOneButtonViewListener(IRideOneButtonView.RideOneButtonViewListener listener) {
         mListener = listener;
+    }
+    // The same view under the presenters' button contract (OneButtonView).
+
+    @Override
+    public void setButtonTexts(String positiveText, String negativeText) {
+        setButtonText(positiveText, negativeText);
+    }
+
+    @Override
+    public void setRulesVisible(boolean visible) {
+        setValuationRulesVisible(visible);
+    }
+
+    @Override
+    public void setListener(final ButtonListener listener) {
+        setRideOneButtonViewListener(listener == null ? null : new IRideOneButtonView.RideOneButtonViewListener() {
+            @Override
+            public void onClickPositiveButton() {
+                listener.onPositiveClick();
+            }
+
+            @Override
+            public void onClickNegativeButton() {
+                listener.onNegativeClick();
+            }
+
+            @Override
+            public void onClickValuationRules() {
+                listener.onRulesClick();
+            }
+        });
     }
 }

@@ -277,7 +277,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
             }
         });
         // 监听是否切换运营状态用于修改运维功能按钮
-        ridingViewModel.getStateLiveData().bindObserver(getLifecycleOwner(), new Observer<BHState>() {
+        ridingViewModel.getState().bindObserver(getLifecycleOwner(), new Observer<BHState>() {
             @Override
             public void onChanged(BHState bhState) {
                 // Every state change rebuilds the whole list, so item order stays the same: lock

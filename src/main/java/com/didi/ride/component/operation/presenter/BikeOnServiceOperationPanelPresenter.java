@@ -11,7 +11,7 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.biz.location.LocationInfo;
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.config.ApolloFeatureLoader;

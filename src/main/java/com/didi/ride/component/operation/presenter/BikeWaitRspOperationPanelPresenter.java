@@ -9,7 +9,7 @@ import com.didi.bike.htw.biz.trace.Trace;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.didi.bike.htw.util.HtwUrls;
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.viewmodel.UnlockStatusViewModel;

@@ -13,7 +13,7 @@ import com.didi.onecar.base.IPresenter;
 import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.park.SpotParkZone;
-import com.didi.ride.biz.manager.ParkManager;
+import com.didi.ride.biz.manager.RideParkManager;
 import com.didi.ride.biz.state.RideParkInfoHolder;
 import com.didi.ride.biz.viewmodel.RideMapViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
@@ -136,7 +136,7 @@ public abstract class AbsParkingSpotInfoPresenter extends IPresenter<ParkingSpot
         RideTrace.createEvent("qj_didi_riding_parkingspot_sw")
                 .put("spot_id", spotParkZone.spotId)
                 .put("spot_type", spotParkZone.hasBluetoothTag() ? 1 : 0)
-                .put("source", ParkManager.getInstance().getMode())
+                .put("source", RideParkManager.getInstance().getParkMode())
                 .send();
     }
 
@@ -153,7 +153,7 @@ public abstract class AbsParkingSpotInfoPresenter extends IPresenter<ParkingSpot
         RideTrace.createEvent("qj_didi_riding_parkingspot_ck")
                 .put("spot_id", spotParkZone.spotId)
                 .put("spot_type", spotParkZone.hasBluetoothTag() ? 1 : 0)
-                .put("source", ParkManager.getInstance().getMode())
+                .put("source", RideParkManager.getInstance().getParkMode())
                 .put("action", action)
                 .send();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.park.NearbyParkingSpotInfo;
-import com.didi.ride.ui.round.RoundViewOutlineProvider;
+import com.didi.ride.ui.outline.RoundedOutlineProvider;
 import com.didi.sdk.util.collection.CollectionUtil;
 
 /**
@@ -54,7 +54,7 @@ public class RideParkingSpotInfoView implements IParkingSpotInfoView {
         mBtnReturnBike = mRootView.findViewById(R.id.btn_return_bike);
 
         // 图片圆角
-        mImgEdu.setOutlineProvider(new RoundViewOutlineProvider(10.0F));
+        mImgEdu.setOutlineProvider(new RoundedOutlineProvider(10.0F));
         // Clipping must be enabled, or the rounded outline has no visible effect on the image.
         mImgEdu.setClipToOutline(true);
 

@@ -18,8 +18,8 @@ import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.bluetooth.RideBluetoothInfo;
 import com.didi.ride.biz.data.lock.RideServiceEndCheckReq;
 import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
-import com.didi.ride.biz.manager.CountyIdManager;
-import com.didi.ride.biz.manager.EBikeReturnScanManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
+import com.didi.ride.biz.manager.RideEBikeReturnScanManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.state.lock.RideLockFailureState;
 import com.didi.ride.biz.viewmodel.returnbike.AbsRideReturnViewModel;
@@ -55,7 +55,7 @@ public class ReturnCheckController extends ReturnBikeBaseController {
         RideServiceEndCheckReq req = new RideServiceEndCheckReq();
         req.bizType = 2;
         req.cityId = BizServices.getLocation().getCityInfo().cityId;
-        req.countyId = CountyIdManager.getInstance().getCountyId();
+        req.countyId = RideCountyIdManager.getInstance().getCountyId();
         req.orderId = order.orderId;
         req.deviceId = order.bikeId;
         req.stage = param.stage;
@@ -67,7 +67,7 @@ public class ReturnCheckController extends ReturnBikeBaseController {
             extend.deviceJudgeType = param.type;
         }
         // 附带蓝牙扫记录
-        List<LockSignalInfo> scanned = EBikeReturnScanManager.getInstance().getScannedLocks();
+        List<LockSignalInfo> scanned = RideEBikeReturnScanManager.getInstance().getScannedLocks();
         if (!CollectionUtils.isEmpty(scanned)) {
             RideTrace.track("qj_didi_riding_bluetoothtransfer_sw");
             extend.nearBluetoothInfoList = JsonUtils.toJson(scanned);

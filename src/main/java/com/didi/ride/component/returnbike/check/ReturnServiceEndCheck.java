@@ -13,7 +13,7 @@ import com.didi.ride.biz.config.BleLatLngConfig;
 import com.didi.ride.biz.data.lock.RideBikeBluetoothInfo;
 import com.didi.ride.biz.data.lock.RideServiceEndCheckReq;
 import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
-import com.didi.ride.biz.manager.CountyIdManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
 import com.didi.ride.biz.manager.RideBikeReturnScanManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.returnbike.AbsRideReturnViewModel;
@@ -41,7 +41,7 @@ public class ReturnServiceEndCheck extends ReturnBikeBaseController {
         final RideServiceEndCheckReq req = new RideServiceEndCheckReq();
         req.bizType = 1;
         req.cityId = BizServices.getLocation().getCity().cityId;
-        req.countyId = CountyIdManager.getInstance().getCountyId();
+        req.countyId = RideCountyIdManager.getInstance().getCountyId();
         req.orderId = order.orderId;
         req.deviceId = order.bikeId;
         req.stage = params.stage;

@@ -13,7 +13,7 @@ import com.didi.ride.biz.data.lock.RideReadyLockButton;
 import com.didi.ride.biz.data.lock.RideReadyReturnModel;
 import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
-import com.didi.ride.biz.manager.ParkManager;
+import com.didi.ride.biz.manager.RideParkManager;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
 import com.didi.ride.component.styleview.view.StyleContract;
 import com.didi.ride.util.RideBizUtil;
@@ -44,7 +44,7 @@ public abstract class AbsRideReturnCommonPresenter extends BaseComponentPresente
         if (response.businessExt != null) {
             source = response.businessExt.parkingPopupSource;
         }
-        ParkManager.getInstance().setMode(source);
+        RideParkManager.getInstance().setParkMode(source);
     }
 
     protected void trackLockInterceptSwitch() {

@@ -294,13 +294,13 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
         dialogConfig.title = lockResult.title;
         dialogConfig.subTitle = lockResult.subTitle;
 
-        dialogConfig.eduPic = lockResult.eduPic;
+        dialogConfig.imageUrl = lockResult.eduPic;
         dialogConfig.groupTitle = lockResult.groupTitle;
-        dialogConfig.feeItemModels = lockResult.feeItemModels;
+        dialogConfig.feeItems = lockResult.feeItemModels;
 
         if (lockResult.content != null) {
             dialogConfig.content = lockResult.content.info;
-            dialogConfig.icon = lockResult.content.icon;
+            dialogConfig.iconUrl = lockResult.content.icon;
         }
 
         if (!CollectionUtils.isEmpty(lockResult.buttons)) {

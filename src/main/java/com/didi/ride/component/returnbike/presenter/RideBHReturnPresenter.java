@@ -25,7 +25,7 @@ import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.lock.RideReadyReturnModel;
 import com.didi.ride.biz.data.lock.RideReadyReturnResult;
 import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
-import com.didi.ride.biz.manager.EBikeReturnScanManager;
+import com.didi.ride.biz.manager.RideEBikeReturnScanManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.state.lock.RideLockFailureState;
 import com.didi.ride.biz.viewmodel.returnbike.AbsRideReturnViewModel;
@@ -77,7 +77,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
     @Override
     protected void onPageResume() {
         super.onPageResume();
-        EBikeReturnScanManager.getInstance().startScan();
+        RideEBikeReturnScanManager.getInstance().startScan();
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
         super.onRemove();
         // The scan is stopped and the view model released on removal so that neither keeps running
         // once the page is gone.
-        EBikeReturnScanManager.getInstance().stopScan();
+        RideEBikeReturnScanManager.getInstance().stopScan();
         returnViewModel2.release();
     }
 
@@ -230,7 +230,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
 
     @Override
     void recheckLocation() {
-        EBikeReturnScanManager.getInstance().startScan();
+        RideEBikeReturnScanManager.getInstance().startScan();
     }
 
     @Override

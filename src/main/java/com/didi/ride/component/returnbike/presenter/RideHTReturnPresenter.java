@@ -453,7 +453,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                     .send();
         }
         EduDialogConfig dialogConfig = new EduDialogConfig();
-        dialogConfig.popupType = 51;
+        dialogConfig.style = 51;
         dialogConfig.title = title;
         dialogConfig.content = content;
         dialogConfig.imageUrl = url;
@@ -461,7 +461,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
         // When the countdown ends, loading is hidden.
         dialogConfig.countdownSeconds = outTime;
         dialogConfig.countdownFormat = context.getString(R.string.ride_riding_return_dialog_countdown_format);
-        dialogConfig.actionListener = new EmptyStyleActionListener() {
+        dialogConfig.listener = new EmptyStyleActionListener() {
 
             @Override
             public void onCountdownFinish() {

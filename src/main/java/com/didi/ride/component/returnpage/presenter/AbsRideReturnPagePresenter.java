@@ -19,7 +19,7 @@ import com.didi.ride.component.styleview.model.RideButtonItem;
 import com.didi.ride.component.styleview.model.ReturnPageStyleModel;
 import com.didi.ride.component.styleview.view.ReturnPageListener;
 import com.didi.ride.component.styleview.view.ReturnPageStyleView;
-import com.didi.ride.util.RideRouter;
+import com.didi.ride.util.RideNavigator;
 import com.didi.sdk.util.collection.CollectionUtil;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public abstract class AbsRideReturnPagePresenter extends AbsRideReturnCommonPres
             // Non-OneTravel links open through the router; among OneTravel links only the
             // fee-detail link is handled.
             if (!content.jumpURL.startsWith("OneTravel")) {
-                RideRouter.open(mContext, content.jumpURL);
+                RideNavigator.openUrl(mContext, content.jumpURL);
             } else {
                 if ("OneTravel://bike/feeDetail".equals(content.jumpURL)) {
                     openFeeDetail();

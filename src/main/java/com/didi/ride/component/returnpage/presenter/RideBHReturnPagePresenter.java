@@ -12,7 +12,7 @@ import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.returnbike.AbsRideReturnViewModel;
 import com.didi.ride.biz.viewmodel.returnbike.RideBHReturnViewModel;
-import com.didi.ride.util.RideRouter;
+import com.didi.ride.util.RideNavigator;
 
 /**
  * 还车结果页 Presenter
@@ -67,6 +67,6 @@ public class RideBHReturnPagePresenter extends AbsRideReturnPagePresenter {
         // getLastLocation is dereferenced without a null check, so a missing fix would throw here.
         LocationInfo locationInfo = AmmoxBizService.getLocationService().getLastLocation();
         String url = com.didi.bike.ebike.web.WebUrlHelper.buildFeeDetailUrl(city_id, locationInfo.latitude, locationInfo.longitude, RideOrderManager.getInstance().getOrderId(), subPageId);
-        RideRouter.open(mContext, url);
+        RideNavigator.openUrl(mContext, url);
     }
 }

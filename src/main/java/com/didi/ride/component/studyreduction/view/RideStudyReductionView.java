@@ -12,7 +12,7 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.utils.PixUtil;
 import com.didi.ride.R;
 import com.didi.ride.component.studyreduction.model.RideStudyModel;
-import com.didi.ride.ui.round.RoundViewOutlineProvider;
+import com.didi.ride.ui.outline.RoundedOutlineProvider;
 import com.didi.sdk.util.collection.CollectionUtil;
 
 /**
@@ -36,9 +36,9 @@ public class RideStudyReductionView implements IRideStudyReductionView {
     public RideStudyReductionView(Context context, ViewGroup viewGroup) {
         mContext = context;
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.ride_study_reduction_view, viewGroup, false);
-        mTvTitle = mRootView.findViewById(R.id_2.tv_title);
-        mVgImages = mRootView.findViewById(R.id_2.vg_images);
-        mBtnConfirm = mRootView.findViewById(R.id_2.btn_confirm);
+        mTvTitle = mRootView.findViewById(R.id.tv_title);
+        mVgImages = mRootView.findViewById(R.id.vg_images);
+        mBtnConfirm = mRootView.findViewById(R.id.btn_confirm);
 
         mRootView.setVisibility(View.GONE);
     }
@@ -66,8 +66,8 @@ public class RideStudyReductionView implements IRideStudyReductionView {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 params.topMargin = PixUtil.dip2px(mContext, 15);
                 view.setLayoutParams(params);
-                ImageView imgImage = view.findViewById(R.id_2.img_image);
-                imgImage.setOutlineProvider(new RoundViewOutlineProvider(10f));
+                ImageView imgImage = view.findViewById(R.id.img_image);
+                imgImage.setOutlineProvider(new RoundedOutlineProvider(10f));
                 imgImage.setClipToOutline(true);
                 AmmoxTechService.getImageLoaderService().loadInto(url, 0, imgImage);
                 mVgImages.addView(view);

@@ -187,12 +187,12 @@ public class RideBHRidingEduPresenter extends AbsRideRidingEduPresenter {
         config.style = 4;
         config.title = info.title;
         config.subTitle = info.subTitle;
-        config.educationIcon = info.educationIcon;
+        config.imageUrl = info.educationIcon;
         config.groupTitle = info.groupTitle;
         config.hideClose = info.isHideClose();
         if (info.content != null) {
             config.content = info.content.info;
-            config.contentIcon = info.content.icon;
+            config.contentIconUrl = info.content.icon;
         }
         if (!CollectionUtils.isEmpty(info.buttons)) {
             List<ButtonModel> buttonModels = new ArrayList<>();
@@ -353,11 +353,11 @@ public class RideBHRidingEduPresenter extends AbsRideRidingEduPresenter {
         config.style = content.style;
         config.title = content.title;
         config.subTitle = content.subTitle;
-        config.educationIcon = content.educationIcon;
+        config.imageUrl = content.educationIcon;
         config.groupTitle = content.groupTitle;
         if (content.infoResult != null) {
             config.content = content.infoResult.info;
-            config.contentIcon = content.infoResult.icon;
+            config.contentIconUrl = content.infoResult.icon;
         }
         if (!CollectionUtils.isEmpty(content.buttons)) {
             List<ButtonModel> buttonModels = new ArrayList<>();
@@ -433,11 +433,11 @@ public class RideBHRidingEduPresenter extends AbsRideRidingEduPresenter {
         config.style = content.style;
         config.title = content.title;
         config.subTitle = content.subTitle;
-        config.educationIcon = content.educationIcon;
+        config.imageUrl = content.educationIcon;
         config.groupTitle = content.groupTitle;
         if (content.infoResult != null) {
             config.content = content.infoResult.info;
-            config.contentIcon = content.infoResult.icon;
+            config.contentIconUrl = content.infoResult.icon;
         }
         if (!CollectionUtils.isEmpty(content.buttons)) {
             List<ButtonModel> buttonModels = new ArrayList<>();

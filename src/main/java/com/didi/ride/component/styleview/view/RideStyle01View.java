@@ -66,14 +66,14 @@ public class RideStyle01View extends AbsRideStyleView {
 
     @Override
     public void bind(final EduDialogConfig config) {
-        if (config == null || config.type != 1) {
+        if (config == null || config.style != 1) {
             return;
         }
         // 标题
         titleView.setText(config.title);
         // 副标题
-        if (!TextUtils.isEmpty(config.subtitle)) {
-            subtitleView.setText(config.subtitle);
+        if (!TextUtils.isEmpty(config.subTitle)) {
+            subtitleView.setText(config.subTitle);
             subtitleView.setVisibility(View.VISIBLE);
             // With a subtitle the content block spans to the parent's right edge; without one it
             // stops at the image's left edge.

@@ -12,7 +12,7 @@ import com.didi.ride.R;
 import com.didi.ride.component.endservice.view.RideCheckListAdapter;
 import com.didi.ride.component.endservice.view.RideReturnBikeCheckContainerView;
 import com.didi.ride.component.styleview.model.EduDialogConfig;
-import com.didi.ride.ui.shape.RoundedOutlineProvider;
+import com.didi.ride.ui.outline.RoundedOutlineProvider;
 import com.didi.sdk.util.collection.CollectionUtils;
 
 /**
@@ -58,11 +58,11 @@ public class RideStyle02View extends AbsRideStyleView {
 
     @Override
     void bind(final EduDialogConfig config) {
-        if (config == null || config.type != 2) {
+        if (config == null || config.style != 2) {
             return;
         }
         // 校验列表
-        checkContainer.setAdapter(new RideCheckListAdapter(config.titles, context));
+        checkContainer.setAdapter(new RideCheckListAdapter(config.groupTitle, context));
         // 图片
         if (!TextUtils.isEmpty(config.imageUrl)) {
             // A URL takes priority; otherwise a positive resource id is used, else the image is

@@ -12,7 +12,7 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.utils.widget.HighlightTextView;
 import com.didi.ride.R;
 import com.didi.ride.component.styleview.model.EduDialogConfig;
-import com.didi.ride.ui.shape.RoundedOutlineProvider;
+import com.didi.ride.ui.outline.RoundedOutlineProvider;
 import com.didi.ride.util.ImageUtils;
 import com.didi.sdk.util.collection.CollectionUtils;
 
@@ -65,7 +65,7 @@ public class RideStyle04View extends AbsRideStyleView {
 
     @Override
     void bind(final EduDialogConfig config) {
-        if (config == null || config.type != 4) {
+        if (config == null || config.style != 4) {
             return;
         }
         // 标题

@@ -56,7 +56,7 @@ public class RideStyle08View extends AbsRideStyleView {
 
     @Override
     void bind(final EduDialogConfig config) {
-        if (config == null || config.type != 8) {
+        if (config == null || config.style != 8) {
             return;
         }
         // 标题

@@ -49,11 +49,11 @@ public class RideStyle11View extends AbsRideStyleView {
 
     @Override
     void bind(final EduDialogConfig config) {
-        if (config == null || config.type != 11) {
+        if (config == null || config.style != 11) {
             return;
         }
         // 校验列表
-        checkContainer.setAdapter(new RideCheckListAdapter(config.titles, context));
+        checkContainer.setAdapter(new RideCheckListAdapter(config.groupTitle, context));
         // 按钮
         if (!CollectionUtils.isEmpty(config.buttons)) {
             bindButton(leftButton, config.buttons.get(0), config.listener, 0);

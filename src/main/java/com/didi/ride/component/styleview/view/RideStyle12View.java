@@ -58,11 +58,11 @@ public class RideStyle12View extends AbsRideStyleView {
 
     @Override
     void bind(final EduDialogConfig config) {
-        if (config == null || config.type != 12) {
+        if (config == null || config.style != 12) {
             return;
         }
         // 校验列表
-        checkContainer.setAdapter(new RideCheckListAdapter(config.titles, context, config.listener));
+        checkContainer.setAdapter(new RideCheckListAdapter(config.groupTitle, context, config.listener));
         // 按钮
         if (!CollectionUtils.isEmpty(config.buttons)) {
             bindButton(leftButton, config.buttons.get(0), config.listener, 0);

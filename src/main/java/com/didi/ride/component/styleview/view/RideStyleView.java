@@ -57,16 +57,16 @@ public class RideStyleView implements IRideStyleView {
         mContext = context;
 
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.ride_style_view, viewGroup, false);
-        mVgFullScreen = mRootView.findViewById(R.id_2.vg_full_screen);
-        mVgHalfScreen = mRootView.findViewById(R.id_2.vg_half_screen);
-        mVLoading = mRootView.findViewById(R.id_2.v_loading);
-        mVsStyle01 = mRootView.findViewById(R.id_2.vs_style_01);
-        mVsStyle02 = mRootView.findViewById(R.id_2.vs_style_02);
-        mVsStyle04 = mRootView.findViewById(R.id_2.vs_style_04);
-        mVsStyle08 = mRootView.findViewById(R.id_2.vs_style_08);
-        mVsStyle11 = mRootView.findViewById(R.id_2.vs_style_11);
-        mVsStyle12 = mRootView.findViewById(R.id_2.vs_style_12);
-        mVsStyle51 = mRootView.findViewById(R.id_2.vs_style_51);
+        mVgFullScreen = mRootView.findViewById(R.id.vg_full_screen);
+        mVgHalfScreen = mRootView.findViewById(R.id.vg_half_screen);
+        mVLoading = mRootView.findViewById(R.id.v_loading);
+        mVsStyle01 = mRootView.findViewById(R.id.vs_style_01);
+        mVsStyle02 = mRootView.findViewById(R.id.vs_style_02);
+        mVsStyle04 = mRootView.findViewById(R.id.vs_style_04);
+        mVsStyle08 = mRootView.findViewById(R.id.vs_style_08);
+        mVsStyle11 = mRootView.findViewById(R.id.vs_style_11);
+        mVsStyle12 = mRootView.findViewById(R.id.vs_style_12);
+        mVsStyle51 = mRootView.findViewById(R.id.vs_style_51);
 
         mRootView.setVisibility(View.GONE);
     }

@@ -11,7 +11,7 @@ import com.didi.bike.base.ViewModelGenerator;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.ride.R;
 import com.didi.ride.biz.RideTrace;
-import com.didi.ride.biz.data.common.Result;
+import com.didi.ride.biz.data.result.Result2;
 import com.didi.ride.biz.data.templock.RideReadyTempLockResult;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.tmplock.RideTempLockViewModel;
@@ -49,9 +49,9 @@ public class RideBHTempLockCheckPresenter extends AbsRideTempLockCheckPresenter 
         // The view model comes from the lifecycle owner, so the confirm flag set here reaches
         // whichever component observes the same instance.
         tempLockViewModel = ViewModelGenerator.getViewModel(getLifecycleOwner(), RideTempLockViewModel.class);
-        tempLockViewModel.getReadyTempLockResult().observe(getLifecycleOwner(), new Observer<Result<RideReadyTempLockResult>>() {
+        tempLockViewModel.getReadyTempLockResult().observe(getLifecycleOwner(), new Observer<Result2<RideReadyTempLockResult>>() {
             @Override
-            public void onChanged(Result<RideReadyTempLockResult> result) {
+            public void onChanged(Result2<RideReadyTempLockResult> result) {
                 // Only a successful result whose data needs confirmation opens the dialog; null or
                 // failed results are ignored.
                 if (result == null || !result.isSuccess() || !result.data.needConfirm()) {

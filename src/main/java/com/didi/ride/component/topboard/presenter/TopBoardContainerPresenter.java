@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.cms.kop.CardData;
 import com.didi.bike.cms.util.LegoMonitorHelper;

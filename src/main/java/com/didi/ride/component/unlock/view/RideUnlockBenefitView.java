@@ -17,7 +17,7 @@ import com.airbnb.lottie.SimpleColorFilter;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.utils.PixUtil;
 import com.didi.bike.utils.widget.HighlightTextView;
-import com.didi.onecar.base.IView;
+import com.didi.onecar.base.ComponentView;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.resp.TargetPrivilegeResult;
 
@@ -25,7 +25,7 @@ import com.didi.ride.biz.data.resp.TargetPrivilegeResult;
  * 解锁改版：权益面板view
  */
 
-public class RideUnlockBenefitView extends LinearLayout implements IView {
+public class RideUnlockBenefitView extends LinearLayout implements ComponentView {
 
     public RideUnlockBenefitView(Context context) {
         this(context, null);

@@ -12,7 +12,7 @@ import com.didi.ride.playcore.compat.model.InternalStackTrace;
 import com.didi.ride.playcore.compat.model.SplitUpdateInfo;
 import com.didi.ride.playcore.compat.utils.FileUtils;
 import com.didi.ride.playcore.compat.utils.JsonUtils;
-import com.didi.ride.playcore.compat.utils.ShaSum;
+import com.didi.ride.playcore.compat.util.DigestUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -176,7 +176,7 @@ class SplitsDownloaderSystemImpl extends SplitsDownloader {
                                 input.close();
                                 output.close();
                                 //校验文件是否合法
-                                String sha1 = ShaSum.sha1Sum(splitFile);
+                                String sha1 = DigestUtils.computeSha1(splitFile);
                                 // A checksum mismatch deletes the copied file and returns early,
                                 // so these bytes are not added to progress.
                                 if (!Objects.equals(updateInfo.packageSha1(), sha1)) {

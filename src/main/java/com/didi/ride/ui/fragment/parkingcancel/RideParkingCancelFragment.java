@@ -10,7 +10,7 @@ import com.didi.ride.R;
 import com.didi.ride.base.LifecycleNormalFragment;
 import com.didi.ride.base.LifecyclePresenterGroup;
 import com.didi.ride.base.map.MapViewport;
-import com.didi.ride.component.mapline.MapLineComponent;
+import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapreset.RideResetMapFactory;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
 import com.didi.ride.ui.widget.RideCommonTitleBar;
@@ -85,7 +85,7 @@ public class RideParkingCancelFragment extends LifecycleNormalFragment implement
     }
 
     private void initMapLineComponent() {
-        MapLineComponent mapLineComponent = new MapLineComponent();
+        RideMapLineComponent mapLineComponent = new RideMapLineComponent();
         // The map line component has no view, only a presenter, so no container is passed.
         initComponent(mapLineComponent, null, null, 2026);
         addPresenter(presenterGroup, mapLineComponent.getPresenter());

@@ -8,7 +8,7 @@ import com.didi.onecar.base.IPresenter;
 import com.didi.ride.R;
 import com.didi.ride.base.LifecycleNormalFragment;
 import com.didi.ride.base.LifecyclePresenterGroup;
-import com.didi.ride.component.onservicepolling.OnServicePollingComponent;
+import com.didi.ride.component.onservicepolling.RideOnServicePollingComponent;
 import com.didi.ride.component.returnbike.RideReturnBikeComponent;
 import com.didi.ride.ui.widget.RideCommonTitleBar;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
@@ -74,7 +74,7 @@ public class RideReturnBikeFragment extends LifecycleNormalFragment {
     }
 
     private void initServicePollingComponent() {
-        OnServicePollingComponent onServicePollingComponent = new OnServicePollingComponent();
+        RideOnServicePollingComponent onServicePollingComponent = new RideOnServicePollingComponent();
         // The polling component has no view. 2025 is the same id passed for the return component.
         initComponent(onServicePollingComponent, null, null, 2025);
         addPresenter(presenterGroup, onServicePollingComponent.getPresenter());

@@ -1,6 +1,6 @@
 package com.didi.ride.ui.widget.xpanel;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * XPanel Adapter

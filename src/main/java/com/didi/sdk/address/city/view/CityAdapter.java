@@ -34,9 +34,9 @@ public class CityAdapter extends CommonAdapter<City> implements SectionIndexer,
 
     @Override
     public void assemble(City data,  int position) {
-        TextView cityText = (TextView) findViewById(R.id_2.search_city_name);
+        TextView cityText = (TextView) findViewById(R.id.search_city_name);
         cityText.setText(data.name);
-        TextView cityGroup = (TextView) findViewById(R.id_2.search_group);
+        TextView cityGroup = (TextView) findViewById(R.id.search_group);
         cityGroup.setText(data.group);
         // A group header is shown on the first row and wherever the group changes from the
         // previous row, so rows must arrive sorted by group. Only the hot group gets the star
@@ -111,7 +111,7 @@ public class CityAdapter extends CommonAdapter<City> implements SectionIndexer,
             return;
         }
         TextView textView = (TextView) header
-                .findViewById(R.id_2.search_city_pinned_header);
+                .findViewById(R.id.search_city_pinned_header);
         String group = mData.get(position).group;
         //设置热门城市小红星
         if (mContext.getString(R.string.one_address_search_hot_group_name_without_star)

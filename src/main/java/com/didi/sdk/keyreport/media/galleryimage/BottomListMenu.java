@@ -36,22 +36,22 @@ public class BottomListMenu implements OnClickListener {
         // The driver flag picks which layout gets inflated. Both layouts must define the same view
         // ids, or the lookups below fail.
         mContentView = View.inflate(activity, isDriver ? com.didi.sdk.keyreport.R.layout.driver_report_v_bottom_list_menu : com.didi.sdk.keyreport.R.layout.report_v_bottom_list_menu, null);
-        mCancelView = mContentView.findViewById(R.id_2.cancel_text);
+        mCancelView = mContentView.findViewById(R.id.cancel_text);
 
-        mContentView.findViewById(R.id_2.select_gallery).setOnClickListener(this);
-        mContentView.findViewById(R.id_2.tack_pic).setOnClickListener(this);
+        mContentView.findViewById(R.id.select_gallery).setOnClickListener(this);
+        mContentView.findViewById(R.id.tack_pic).setOnClickListener(this);
 
         if (menuItems != null) {
             // Items past the second are ignored. With a null or empty array, both entries keep
             // whatever text and visibility the layout sets.
             if (menuItems.length >= 1) {
-                ((TextView) mContentView.findViewById(R.id_2.tack_pic)).setText(menuItems[0]);
-                mContentView.findViewById(R.id_2.tack_pic).setVisibility(View.VISIBLE);
+                ((TextView) mContentView.findViewById(R.id.tack_pic)).setText(menuItems[0]);
+                mContentView.findViewById(R.id.tack_pic).setVisibility(View.VISIBLE);
             }
 
             if (menuItems.length >= 2) {
-                ((TextView) mContentView.findViewById(R.id_2.select_gallery)).setText(menuItems[1]);
-                mContentView.findViewById(R.id_2.select_gallery).setVisibility(View.VISIBLE);
+                ((TextView) mContentView.findViewById(R.id.select_gallery)).setText(menuItems[1]);
+                mContentView.findViewById(R.id.select_gallery).setVisibility(View.VISIBLE);
             }
         }
 
@@ -65,7 +65,7 @@ public class BottomListMenu implements OnClickListener {
 
         // Tapping the root view outside the buttons acts as cancel. Only this path and cancel_text
         // notify the dismiss listener; picking an item does not.
-        mContentView.findViewById(R.id_2.root).setOnClickListener(listener);
+        mContentView.findViewById(R.id.root).setOnClickListener(listener);
         mCancelView.setOnClickListener(listener);
 
         mPopupWindow = newSelectPopupWindow(mContentView);
@@ -75,12 +75,12 @@ public class BottomListMenu implements OnClickListener {
     public void onClick(View v) {
         // Dismiss comes before the callback, so the listener can reopen or replace the menu
         // without the popup still showing.
-        if (v.getId() == R.id_2.select_gallery) {
+        if (v.getId() == R.id.select_gallery) {
             dismiss();
             if (mListMenuListener != null) {
                 mListMenuListener.onItemSelected(1);
             }
-        } else if (v.getId() == R.id_2.tack_pic) {
+        } else if (v.getId() == R.id.tack_pic) {
             dismiss();
             if (mListMenuListener != null) {
                 mListMenuListener.onItemSelected(0);
@@ -143,8 +143,8 @@ public class BottomListMenu implements OnClickListener {
         Animation upInbg = AnimationUtils.loadAnimation(mContentView.getContext(),
                 com.didi.sdk.keyreport.R.anim.report_tone_share_footer_slide_in);
         upInbg.setAnimationListener(listener);
-        mContentView.findViewById(R.id_2.bottom).startAnimation(upInbg);
-        mContentView.findViewById(R.id_2.root).startAnimation(upIn);
+        mContentView.findViewById(R.id.bottom).startAnimation(upInbg);
+        mContentView.findViewById(R.id.root).startAnimation(upIn);
     }
 
     public void downAnimation(AnimationListener listener) {
@@ -153,8 +153,8 @@ public class BottomListMenu implements OnClickListener {
         Animation downOutbg = AnimationUtils.loadAnimation(mContentView.getContext(),
                 com.didi.sdk.keyreport.R.anim.report_tone_share_footer_slide_out);
         downOutbg.setAnimationListener(listener);
-        mContentView.findViewById(R.id_2.bottom).startAnimation(downOutbg);
-        mContentView.findViewById(R.id_2.root).startAnimation(downOut);
+        mContentView.findViewById(R.id.bottom).startAnimation(downOutbg);
+        mContentView.findViewById(R.id.root).startAnimation(downOut);
     }
 
     public interface ListMenuListener {

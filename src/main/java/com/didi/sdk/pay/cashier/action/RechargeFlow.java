@@ -18,7 +18,7 @@ import com.didi.sdk.login.view.LoadingDialogHelper;
 import com.didi.sdk.pay.PayManager;
 import com.didi.sdk.pay.base.PayBridge;
 import com.didi.sdk.pay.cashier.api.CashierApi;
-import com.didi.sdk.pay.cashier.model.PayResult2;
+import com.didi.payment.thirdpay.channel.ali.AliPayResult;
 import com.didi.sdk.pay.cashier.model.RechargeChannelModel;
 import com.didi.sdk.pay.cashier.model.RechargeInfo;
 import com.didi.sdk.pay.cashier.model.RechargeModel;
@@ -275,13 +275,13 @@ public class RechargeFlow implements CashierAction {
             public void run() {
                 PayTask aliPay = new PayTask(activity);
                 String getResult = aliPay.pay(rechargeInfo.payString, true);
-                final PayResult2 result = new PayResult2(getResult);
+                final AliPayResult result = new AliPayResult(getResult);
                 HandlerUtils.post(new Runnable() {
 
                     @Override
                     public void run() {
                         if (result != null) {
-                            String resultStatus = result.resultStatus;
+                            String resultStatus = result.getResultStatus();
                             pollCount = 0;
                             // Polling starts whatever the status is. Any status other than "9000"
                             // also calls onSignSuccess, with or without "6001".

@@ -1,5 +1,12 @@
 package com.didi.sdk.pay.cashier.model;
 
-// SKELETON-PAY
-public class ChannelLinkModel {
+import com.didi.sdk.pay.base.PayBaseResponse;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The page that binds a channel.
+ */
+public class ChannelLinkModel extends PayBaseResponse {
+    @SerializedName("bind_url")
+    public String bindUrl;
 }

@@ -1,5 +1,9 @@
 package com.didi.sdk.pay.cashier.model;
 
-// SKELETON-PAY
-public class SignStatusModel {
+import com.didi.sdk.pay.base.PayBaseResponse;
+
+/**
+ * The reply of the withhold sign-info request; its callers read no field of it.
+ */
+public class SignStatusModel extends PayBaseResponse {
 }

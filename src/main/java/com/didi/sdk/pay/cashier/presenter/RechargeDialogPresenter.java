@@ -17,7 +17,7 @@ import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.login.view.DialogHelper;
 import com.didi.sdk.pay.DIDIPay;
 import com.didi.sdk.pay.base.PayCommonParamsUtil;
-import com.didi.sdk.pay.cashier.model.PayResult;
+import com.didi.payment.thirdpay.channel.ali.AliPayResult;
 import com.didi.sdk.pay.cashier.model.RechargeChannelModel;
 import com.didi.sdk.pay.cashier.model.RechargeInfo;
 import com.didi.sdk.pay.cashier.model.RechargeModel;
@@ -256,7 +256,7 @@ public class RechargeDialogPresenter implements IPayDialogPresenter {
             public void run() {
                 PayTask aliPay = new PayTask(activity);
                 String resultInfo = aliPay.pay(rechargeInfo.payString, true);
-                final PayResult payResult = new PayResult(resultInfo);
+                final AliPayResult payResult = new AliPayResult(resultInfo);
                 UiThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -271,7 +271,7 @@ public class RechargeDialogPresenter implements IPayDialogPresenter {
                         // button; "9000" leaves it disabled.
                         queryPayResult(activity, rechargeModel.orderId, rechargeModel.pollingCount);
 
-                        String resultStatus = payResult.resultStatus;
+                        String resultStatus = payResult.getResultStatus();
 
                         if (TextUtils.equals(resultStatus, "9000")) {
                         } else {

@@ -1,5 +1,9 @@
 package com.didi.sdk.pay.cashier.util;
 
-// SKELETON-PAY
-public class ProjectName {
+/**
+ * The app the cashier runs in; YCAR takes its own params.
+ */
+public enum ProjectName {
+    DIDI,
+    YCAR
 }

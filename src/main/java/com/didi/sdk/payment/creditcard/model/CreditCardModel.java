@@ -9,7 +9,7 @@ import com.didi.sdk.payment.creditcard.entity.PublicKeyInfo;
 import com.didi.sdk.payment.creditcard.net.RpcServiceCreditCard;
 import com.didi.sdk.payment.nopassword.entity.SignResult;
 import com.didi.sdk.payment.nopassword.entity.SignStatus;
-import com.didi.sdk.payment.util.LogUtil;
+import com.didi.sdk.payment.util.LogUtils;
 import com.didi.sdk.payment.util.NetConstant;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.security.safecollector.WsgSecInfo;
@@ -101,7 +101,7 @@ public class CreditCardModel extends BaseModel implements ICreditCardModel {
             jsonObject = new JSONObject();
             jsonObject.put("channel_id", channelId);
         } catch (Exception e) {
-            LogUtil.i("queryPublicKey", e.toString());
+            LogUtils.info("queryPublicKey", e.toString());
         }
 
         // If JSONObject construction itself threw, jsonObject stays null and this line throws; a

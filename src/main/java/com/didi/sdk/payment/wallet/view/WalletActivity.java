@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.widget.toast.compat.ToastHelper2;
+import com.didiglobal.booster.instrument.ShadowToast;
 import com.bumptech.glide.Glide;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.sdk.fastframe.view.SaveState;
@@ -296,7 +296,7 @@ public class WalletActivity extends FragmentActivity implements WalletView {
                 toast.cancel();
             }
             toast = Toast.makeText(this, str, duration);
-            ToastHelper2.show(toast);
+            ShadowToast.show(toast);
         }
     }
 

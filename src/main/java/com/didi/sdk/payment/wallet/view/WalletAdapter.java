@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.didi.sdk.fastframe.util.CollectionUtils;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.wallet.entity.WalletItemInfo;
-import com.didi.sdk.payment.wallet.widget.HtmlTextView;
+import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
 
 import java.util.ArrayList;
 

@@ -432,7 +432,7 @@ public class UniPayHttpServiceImpl implements IUnipayService {
             return;
         }
 
-        String method = api.name();
+        String method = api.path();
         // 在logcat查看所有统一支付的请求和响应log时使用
         LogUtil.fi(TAG, "unified pay request [" + method + "] : " + Util.jsonFromObject(request));
 

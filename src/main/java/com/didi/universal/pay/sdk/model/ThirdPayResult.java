@@ -1,5 +1,10 @@
 package com.didi.universal.pay.sdk.model;
 
-// SKELETON-PAY
-public class ThirdPayResult {
+/**
+ * The outcome of a payment through a channel.
+ */
+public enum ThirdPayResult {
+    PAY_SUCCESS,
+    PAY_FAIL,
+    PAY_CANCEL
 }

@@ -1,6 +1,6 @@
 package com.didichuxing.foundation.net.rpc.http;
 
-import com.didichuxing.foundation.rpc.RpcClient;
+import com.didichuxing.foundation.rpc.c;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 /**
  * HTTP client on OkHttp, with interceptors of its own around every call.
  */
-public class HttpRpcClient implements RpcClient<HttpRpcRequest, HttpRpcResponse> {
+public class HttpRpcClient implements c<HttpRpcRequest, HttpRpcResponse> {
     private final OkHttpClient mClient;
     private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors;
 

@@ -4,7 +4,7 @@ import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.HttpMethod;
 import com.didichuxing.foundation.net.http.SimpleHttpHeader;
-import com.didichuxing.foundation.rpc.RpcRequest;
+import com.didichuxing.foundation.rpc.h;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * An HTTP request: URL, method, headers, optional body and a tag of the caller's.
  */
-public class HttpRpcRequest implements RpcRequest {
+public class HttpRpcRequest implements h {
     private final String mUrl;
     private final HttpMethod mMethod;
     private final List<HttpHeader> mHeaders;

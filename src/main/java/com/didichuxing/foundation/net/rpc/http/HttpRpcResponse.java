@@ -3,7 +3,7 @@ package com.didichuxing.foundation.net.rpc.http;
 import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.SimpleHttpHeader;
-import com.didichuxing.foundation.rpc.RpcResponse;
+import com.didichuxing.foundation.rpc.i;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * An HTTP response: status, reason, headers and body.
  */
-public class HttpRpcResponse implements RpcResponse {
+public class HttpRpcResponse implements i {
     private final HttpRpcRequest mRequest;
     private final int mStatus;
     private final String mReason;

@@ -1,5 +1,12 @@
 package com.garmetro.finance.dcep.net.response;
 
-// SKELETON-PAY
-public class DcepUnifyResponse {
+import java.io.Serializable;
+
+/**
+ * The envelope of every DCEP reply: errorCode 0 is success, with the reply's data.
+ */
+public class DcepUnifyResponse<T> implements Serializable {
+    public int errorCode;
+    public String errorMsg;
+    public T data;
 }

@@ -1,5 +1,11 @@
 package com.garmetro.finance.hebe.net.response;
 
-// SKELETON-PAY
-public class HebeBaseResponse {
+import java.io.Serializable;
+
+/**
+ * The envelope of a Hebe reply: errorCode 0 is success, errorMsg says why not.
+ */
+public class HebeBaseResponse implements Serializable {
+    public int errorCode;
+    public String errorMsg;
 }

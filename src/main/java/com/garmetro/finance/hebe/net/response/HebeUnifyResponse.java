@@ -1,5 +1,8 @@
 package com.garmetro.finance.hebe.net.response;
 
-// SKELETON-PAY
-public class HebeUnifyResponse {
+/**
+ * A Hebe reply that carries data.
+ */
+public class HebeUnifyResponse<T> extends HebeBaseResponse {
+    public T data;
 }

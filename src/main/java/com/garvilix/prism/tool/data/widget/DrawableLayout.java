@@ -134,29 +134,29 @@ public class DrawableLayout extends FrameLayout{
             String flag = null;
             final int viewType = mDataFilter.viewType;
             if(viewType == 1){
-                id = (String) view.getTag(R.id_2.prism_omega_ck);
-                flag = (String) view.getTag(R.id_2.prism_omega_ck_event_id);
-                if((view.getTag(R.id_2.prism_omega_ck_pvuv) != null || view.getTag(R.id_2.prism_omega_ck_pvuv_loading) != null) //没有设置或者有了
+                id = (String) view.getTag(R.id.prism_omega_ck);
+                flag = (String) view.getTag(R.id.prism_omega_ck_event_id);
+                if((view.getTag(R.id.prism_omega_ck_pvuv) != null || view.getTag(R.id.prism_omega_ck_pvuv_loading) != null) //没有设置或者有了
                         && (flag == null || flag.equals(id))){ //没有改变
                     continue;
                 }else{ //需要重新获取或者已经改变了
-                    view.setTag(R.id_2.prism_omega_ck_pvuv,null); //设为 empty
+                    view.setTag(R.id.prism_omega_ck_pvuv,null); //设为 empty
                     // The loading marker stops the next invalidate() from issuing a duplicate
                     // request before this one returns. It is cleared only on success, so after a
                     // failure the view is not retried until its data is cleared.
-                    view.setTag(R.id_2.prism_omega_ck_pvuv_loading,true); //设为 loading
-                    view.setTag(R.id_2.prism_omega_ck_event_id,id);//更新请求标记
+                    view.setTag(R.id.prism_omega_ck_pvuv_loading,true); //设为 loading
+                    view.setTag(R.id.prism_omega_ck_event_id,id);//更新请求标记
                 }
             }else if(viewType == 2){
-                id = (String) view.getTag(R.id_2.prism_omega_ep);
-                flag = (String) view.getTag(R.id_2.prism_omega_ep_event_id);
-                if((view.getTag(R.id_2.prism_omega_ep_pvuv) != null || view.getTag(R.id_2.prism_omega_ep_pvuv_loading) != null)
+                id = (String) view.getTag(R.id.prism_omega_ep);
+                flag = (String) view.getTag(R.id.prism_omega_ep_event_id);
+                if((view.getTag(R.id.prism_omega_ep_pvuv) != null || view.getTag(R.id.prism_omega_ep_pvuv_loading) != null)
                         && (flag == null || flag.equals(id))){
                     continue;
                 }else{
-                    view.setTag(R.id_2.prism_omega_ep_pvuv,null);
-                    view.setTag(R.id_2.prism_omega_ep_pvuv_loading,true);
-                    view.setTag(R.id_2.prism_omega_ep_event_id,id);
+                    view.setTag(R.id.prism_omega_ep_pvuv,null);
+                    view.setTag(R.id.prism_omega_ep_pvuv_loading,true);
+                    view.setTag(R.id.prism_omega_ep_event_id,id);
                 }
             }else{
                 continue;
@@ -165,8 +165,8 @@ public class DrawableLayout extends FrameLayout{
              * 获取了 ckid 或者 epid
              */
             WeakReference<View> viewRef = new WeakReference<>(view); //防止内存泄漏
-            Object positionObj = view.getTag(R.id_2.prism_omega_item_index); //获取 View 在列表中的位置
-            Object idObj = view.getTag(R.id_2.prism_omega_item_name); //获取 View Id
+            Object positionObj = view.getTag(R.id.prism_omega_item_index); //获取 View 在列表中的位置
+            Object idObj = view.getTag(R.id.prism_omega_item_name); //获取 View Id
             updateEventAttr(new Event(id),viewRef); //获取 PointId 或者 中文名
             // viewType is captured as a final local, so a response is stored under the type that
             // was active when it was requested, even if the filter changes meanwhile.
@@ -179,12 +179,12 @@ public class DrawableLayout extends FrameLayout{
                     View tempView = viewRef.get();
                     if(tempView != null){
                         if(viewType == 1){
-                            tempView.setTag(R.id_2.prism_omega_ck_pvuv,data); //填充成功 PVUV 数据
-                            tempView.setTag(R.id_2.prism_omega_ck_pvuv_loading,null); //网络请求结束
+                            tempView.setTag(R.id.prism_omega_ck_pvuv,data); //填充成功 PVUV 数据
+                            tempView.setTag(R.id.prism_omega_ck_pvuv_loading,null); //网络请求结束
                             tempView.invalidate(); //重新绘制
                         }else if(viewType == 2){
-                            tempView.setTag(R.id_2.prism_omega_ep_pvuv,data); //填充成功 PVUV 数据
-                            tempView.setTag(R.id_2.prism_omega_ep_pvuv_loading,null); //网络请求结束
+                            tempView.setTag(R.id.prism_omega_ep_pvuv,data); //填充成功 PVUV 数据
+                            tempView.setTag(R.id.prism_omega_ep_pvuv_loading,null); //网络请求结束
                             tempView.invalidate(); //重新绘制
                         }
                     }
@@ -215,10 +215,10 @@ public class DrawableLayout extends FrameLayout{
                 }
                 View tempView = viewRef.get();
                 if(tempView != null){
-                    tempView.setTag(R.id_2.prism_omega_event_cn_name,info.getNameCN()); //填入 中文名
+                    tempView.setTag(R.id.prism_omega_event_cn_name,info.getNameCN()); //填入 中文名
                     // Long.valueOf parses the point id string; a non-numeric value would throw
                     // NumberFormatException inside the callback.
-                    tempView.setTag(R.id_2.prism_omega_event_point_id,Long.valueOf(info.getPointId())); //填入 pointID
+                    tempView.setTag(R.id.prism_omega_event_point_id,Long.valueOf(info.getPointId())); //填入 pointID
                 }
             }
 
@@ -252,16 +252,16 @@ public class DrawableLayout extends FrameLayout{
             // In heat mode, views with the ck_detect tag are excluded from both requesting and the
             // max computation.
             if(mDataFilter.heatModel){ //只要 ck ,不考虑 ep
-                Object disableObj = child.getTag(R.id_2.prism_omega_ck_detect);
+                Object disableObj = child.getTag(R.id.prism_omega_ck_detect);
                 if(disableObj != null){
                     continue;
                 }
             }
             Object obj = null;
             if(mDataFilter.viewType == 1){ //过滤掉没设置 ck 点
-                obj = child.getTag(R.id_2.prism_omega_ck);
+                obj = child.getTag(R.id.prism_omega_ck);
             }else if(mDataFilter.viewType == 2){ //过滤掉没设置 ep 点
-                obj = child.getTag(R.id_2.prism_omega_ep);
+                obj = child.getTag(R.id.prism_omega_ep);
             }
             if(obj != null){ //有 ckid 或 epid ，则有网络请求，否则没有不向后台请求
                 list.add(child); //可以进行网络请求
@@ -279,9 +279,9 @@ public class DrawableLayout extends FrameLayout{
             View view = list.get(i);
             PVUVData data = null;
             if(mDataFilter.viewType == 1){
-                data = (PVUVData) view.getTag(R.id_2.prism_omega_ck_pvuv);
+                data = (PVUVData) view.getTag(R.id.prism_omega_ck_pvuv);
             }else if(mDataFilter.viewType == 2){
-                data = (PVUVData) view.getTag(R.id_2.prism_omega_ep_pvuv);
+                data = (PVUVData) view.getTag(R.id.prism_omega_ep_pvuv);
             }
             if(data != null){
                 if(data.multiplex){ //复
@@ -306,7 +306,7 @@ public class DrawableLayout extends FrameLayout{
      * so mode switches apply without recreating it.
      */
     private void drawDrawableOnOverLay(final View view){
-        Drawable drawable = (Drawable) view.getTag(R.id_2.prism_overlay_pvuv_drawable); //绘制数据前景
+        Drawable drawable = (Drawable) view.getTag(R.id.prism_overlay_pvuv_drawable); //绘制数据前景
         if(drawable != null){
             view.invalidate();
         }else{
@@ -325,15 +325,15 @@ public class DrawableLayout extends FrameLayout{
                         /**
                          * 绘制背景
                          */
-                        Object disableObj = view.getTag(R.id_2.prism_omega_ck_detect);
+                        Object disableObj = view.getTag(R.id.prism_omega_ck_detect);
                         if(disableObj != null){
                             return;
                         }
                         PVUVData data = null;
                         if (mDataFilter.viewType == 1) {
-                            data = (PVUVData) view.getTag(R.id_2.prism_omega_ck_pvuv);
+                            data = (PVUVData) view.getTag(R.id.prism_omega_ck_pvuv);
                         } else if (mDataFilter.viewType == 2) {
-                            data = (PVUVData) view.getTag(R.id_2.prism_omega_ep_pvuv);
+                            data = (PVUVData) view.getTag(R.id.prism_omega_ep_pvuv);
                         }
                         if (data == null) { // 如果没有数据
                             clearOmegaData(view);
@@ -387,9 +387,9 @@ public class DrawableLayout extends FrameLayout{
                          */
                         PVUVData data = null;
                         if(mDataFilter.viewType == 1){
-                            data = (PVUVData) view.getTag(R.id_2.prism_omega_ck_pvuv);
+                            data = (PVUVData) view.getTag(R.id.prism_omega_ck_pvuv);
                         }else if(mDataFilter.viewType == 2){
-                            data = (PVUVData) view.getTag(R.id_2.prism_omega_ep_pvuv);
+                            data = (PVUVData) view.getTag(R.id.prism_omega_ep_pvuv);
                         }
                         if(data == null){ //如果没有数据
                             clearOmegaData(view);
@@ -404,14 +404,14 @@ public class DrawableLayout extends FrameLayout{
                         // mark.
                         if(mDataFilter.viewList == 0){
                             if(mDataFilter.listType == 1){ //标记列表中位置
-                                Object tagObj = view.getTag(R.id_2.prism_omega_item_index);
+                                Object tagObj = view.getTag(R.id.prism_omega_item_index);
                                 if((tagObj != null)){
                                     tag = sViewPosition + tagObj;
                                 }else if(data.multiplex){
                                     tag = sMULTIPLEX;
                                 }
                             }else if(mDataFilter.listType == 2){ //标记列表中 View 的 id
-                                Object tagObj = view.getTag(R.id_2.prism_omega_item_name);
+                                Object tagObj = view.getTag(R.id.prism_omega_item_name);
                                 if((tagObj != null)){
                                     tag = sViewId + tagObj;
                                 }else if(data.multiplex){
@@ -443,7 +443,7 @@ public class DrawableLayout extends FrameLayout{
                         int textColor = sTextColor;
                         // Views without ck_detect get the blue highlighted style and a solid box
                         // behind the numbers; others keep the grey style.
-                        Object disableObj = view.getTag(R.id_2.prism_omega_ck_detect);
+                        Object disableObj = view.getTag(R.id.prism_omega_ck_detect);
                         if(disableObj == null){
                             backgroundColor = 0x335BAEFF;
                             strokeColor = 0xFF5BAEFF;
@@ -526,7 +526,7 @@ public class DrawableLayout extends FrameLayout{
                 }
             };
             view.getOverlay().add(drawable);
-            view.setTag(R.id_2.prism_overlay_pvuv_drawable,drawable);
+            view.setTag(R.id.prism_overlay_pvuv_drawable,drawable);
         }
     }
 
@@ -535,10 +535,10 @@ public class DrawableLayout extends FrameLayout{
      * @param view 清除 前景上面的 view 绘制
      */
     private void clearDrawableOnOverLay(final View view){
-        Drawable drawable = (Drawable) view.getTag(R.id_2.prism_overlay_pvuv_drawable);
+        Drawable drawable = (Drawable) view.getTag(R.id.prism_overlay_pvuv_drawable);
         if(drawable != null){
             view.getOverlay().remove(drawable); //去除前景 View
-            view.setTag(R.id_2.prism_overlay_pvuv_drawable,null); //去除 tag
+            view.setTag(R.id.prism_overlay_pvuv_drawable,null); //去除 tag
             view.invalidate();
         }
     }
@@ -548,7 +548,7 @@ public class DrawableLayout extends FrameLayout{
      * @param view
      */
     public void drawLongPressDrawableOnOverLay(final View view){
-        Drawable drawable = (Drawable) view.getTag(R.id_2.prism_overlay_long_press_drawable); //绘制数据前景
+        Drawable drawable = (Drawable) view.getTag(R.id.prism_overlay_long_press_drawable); //绘制数据前景
         if(drawable != null){
             view.invalidate();
         }else{
@@ -565,9 +565,9 @@ public class DrawableLayout extends FrameLayout{
                      */
                     PVUVData data = null;
                     if (mDataFilter.viewType == 1) {
-                        data = (PVUVData) view.getTag(R.id_2.prism_omega_ck_pvuv);
+                        data = (PVUVData) view.getTag(R.id.prism_omega_ck_pvuv);
                     } else if (mDataFilter.viewType == 2) {
-                        data = (PVUVData) view.getTag(R.id_2.prism_omega_ep_pvuv);
+                        data = (PVUVData) view.getTag(R.id.prism_omega_ep_pvuv);
                     }
                     if (data == null) { // 如果没有数据
                         clearOmegaData(view);
@@ -618,15 +618,15 @@ public class DrawableLayout extends FrameLayout{
                 }
             };
             view.getOverlay().add(drawable);
-            view.setTag(R.id_2.prism_overlay_long_press_drawable, drawable);
+            view.setTag(R.id.prism_overlay_long_press_drawable, drawable);
         }
     }
 
     public void clearLongPressDrawableOnOverLay(final View view){
-        Drawable drawable = (Drawable) view.getTag(R.id_2.prism_overlay_long_press_drawable); //绘制数据前景
+        Drawable drawable = (Drawable) view.getTag(R.id.prism_overlay_long_press_drawable); //绘制数据前景
         if(drawable != null){
             view.getOverlay().remove(drawable); //去除前景 View
-            view.setTag(R.id_2.prism_overlay_long_press_drawable,null); //去除 tag
+            view.setTag(R.id.prism_overlay_long_press_drawable,null); //去除 tag
         }
     }
 
@@ -668,14 +668,14 @@ public class DrawableLayout extends FrameLayout{
      * Removing the overlay drawable alongside the data means the next active pass recreates it.
      */
     private void clearOmegaData(View view){
-        if(view.getTag(R.id_2.prism_omega_ck_pvuv) != null){
-            view.setTag(R.id_2.prism_omega_ck_pvuv,null);
-            view.setTag(R.id_2.prism_omega_ck_pvuv_loading,null);
+        if(view.getTag(R.id.prism_omega_ck_pvuv) != null){
+            view.setTag(R.id.prism_omega_ck_pvuv,null);
+            view.setTag(R.id.prism_omega_ck_pvuv_loading,null);
             clearDrawableOnOverLay(view);
         }
-        if(view.getTag(R.id_2.prism_omega_ep_pvuv) != null){
-            view.setTag(R.id_2.prism_omega_ep_pvuv,null);
-            view.setTag(R.id_2.prism_omega_ep_pvuv_loading,null);
+        if(view.getTag(R.id.prism_omega_ep_pvuv) != null){
+            view.setTag(R.id.prism_omega_ep_pvuv,null);
+            view.setTag(R.id.prism_omega_ep_pvuv_loading,null);
             clearDrawableOnOverLay(view);
         }
     }

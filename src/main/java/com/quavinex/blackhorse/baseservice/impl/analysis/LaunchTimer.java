@@ -3,7 +3,7 @@ package com.quavinex.blackhorse.baseservice.impl.analysis;
 import android.content.Context;
 
 import com.didichuxing.foundation.util.NetworkUtil;
-import com.quavinex.blackhorse.utils.JsonUtil;
+import com.didi.bike.utils.JsonUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 import java.util.HashMap;

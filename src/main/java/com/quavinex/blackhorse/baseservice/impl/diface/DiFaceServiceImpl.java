@@ -15,7 +15,7 @@ import com.quavinex.blackhorse.baseservice.diface.DiFaceCallback;
 import com.quavinex.blackhorse.baseservice.diface.DiFaceService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
-import com.quavinex.blackhorse.utils.JsonUtil;
+import com.didi.bike.utils.JsonUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 /**

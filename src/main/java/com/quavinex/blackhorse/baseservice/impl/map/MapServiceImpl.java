@@ -41,11 +41,12 @@ import com.quavinex.blackhorse.baseservice.map.markerset.MarkerSetView2;
 import com.quavinex.blackhorse.baseservice.map.departure.AddressSelectListener;
 import com.quavinex.blackhorse.baseservice.map.departure.DepartureListener;
 import com.quavinex.blackhorse.baseservice.map.departure.PoiWrapper;
+import com.quavinex.blackhorse.baseservice.map.base.LocationInfo;
 import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportCallbacks;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportListener;
 import com.quavinex.blackhorse.baseservice.map.route.RouteCallback;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -376,6 +377,36 @@ public class MapServiceImpl implements g, MapService {
         clearRegions();
         startTracking();
         fitBounds();
+    }
+
+    /**
+     * The user's last known position, with the city kept in storage; -1 where nothing is known.
+     */
+    @Override
+    public PositionInfo getLocation() {
+        PositionInfo info = new PositionInfo();
+        StorageService serviceStore = ServiceManager.getInstance().getService(context, StorageService.class);
+        info.cityId = serviceStore.getInt("key_city_id", -1);
+        info.cityName = serviceStore.getString("key_city_name", "");
+        info.address = serviceStore.getString("key_addr_name", "");
+        RideLatLng latLng = MapLocationManager.getCurrentLatLng(context);
+        if (latLng != null) {
+            info.latitude = latLng.latitude;
+            info.longitude = latLng.longitude;
+        }
+        return info;
+    }
+
+    @Override
+    public LocationInfo getLocationInfo() {
+        PositionInfo position = getLocation();
+        LocationInfo info = new LocationInfo();
+        info.lat = position.latitude;
+        info.lng = position.longitude;
+        info.cityId = position.cityId;
+        info.cityName = position.cityName;
+        info.addrName = position.address;
+        return info;
     }
 
     /**

@@ -13,7 +13,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.baseservice.popup.PopupCallback;
 import com.quavinex.blackhorse.baseservice.popup.PopupLauncher;
 import com.quavinex.blackhorse.baseservice.popup.PopupRequest;
-import com.quavinex.blackhorse.baseservice.popup.ShareInfo;
+import com.didi.bike.services.share.ShareInfo;
 
 import java.util.HashMap;
 

@@ -32,6 +32,16 @@ public class PositionInfo {
     public String address = "";
 
     /**
+     * 城市 id，未知时为 -1
+     */
+    public int cityId = -1;
+
+    /**
+     * 城市名称
+     */
+    public String cityName = "";
+
+    /**
      * @return 经纬度是否都已设置
      */
     public boolean isValid() {

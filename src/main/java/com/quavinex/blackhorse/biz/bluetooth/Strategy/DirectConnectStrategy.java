@@ -22,7 +22,7 @@ import com.quavinex.blackhorse.biz.common.apollo.feature.BikeBleOptimize;
 import com.quavinex.blackhorse.biz.common.apollo.feature.BikeLockCheckApolloFeature;
 import com.quavinex.blackhorse.biz.constant.htw.BikeTrace;
 import com.quavinex.blackhorse.biz.unlock.htw.HTWUnLockViewModel;
-import com.quavinex.blackhorse.biz.utils.TimeUtil;
+import com.didi.bike.utils.TimeUtil;
 import com.quavinex.blackhorse.data.common.Result;
 
 /**

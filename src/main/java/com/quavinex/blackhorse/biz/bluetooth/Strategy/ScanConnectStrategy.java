@@ -24,7 +24,7 @@ import com.quavinex.blackhorse.biz.common.apollo.feature.BikeLockCheckApolloFeat
 import com.quavinex.blackhorse.biz.common.apollo.feature.BikeScanConnectApolloFeature;
 import com.quavinex.blackhorse.biz.constant.htw.BikeTrace;
 import com.quavinex.blackhorse.biz.unlock.htw.HTWUnLockViewModel;
-import com.quavinex.blackhorse.biz.utils.TimeUtil;
+import com.didi.bike.utils.TimeUtil;
 import com.quavinex.blackhorse.data.common.Result;
 
 import java.util.UUID;

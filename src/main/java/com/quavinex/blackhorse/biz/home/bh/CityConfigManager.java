@@ -14,7 +14,7 @@ import com.quavinex.blackhorse.data.config.bh.CityConfig;
 import com.quavinex.blackhorse.data.config.bh.OpRegionConfig;
 import com.quavinex.blackhorse.data.config.bh.OpRegionConfig.Region;
 import com.quavinex.blackhorse.data.config.bh.OpRegionConfigReq;
-import com.quavinex.blackhorse.data.home.RegionHistory;
+import com.didi.bike.ebike.data.home.RegionHistory;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 import java.util.ArrayList;

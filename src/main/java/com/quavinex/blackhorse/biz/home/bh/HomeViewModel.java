@@ -54,13 +54,13 @@ import com.quavinex.blackhorse.biz.util.KopClient;
 import com.quavinex.blackhorse.data.behaviorscore.BehaviorScoreResp;
 import com.quavinex.blackhorse.data.behaviorscore.BehaviorScoreSwitchReq;
 import com.quavinex.blackhorse.data.result.ApiResult;
-import com.quavinex.blackhorse.data.config.CityConfigResp;
+import com.quavinex.blackhorse.data.config.CityConfig;
 import com.quavinex.blackhorse.data.config.bh.RegionConfig;
 import com.quavinex.blackhorse.data.home.ChargeRule;
 import com.quavinex.blackhorse.data.home.EstimateFee;
 import com.quavinex.blackhorse.data.home.FindBikeByRingReq;
 import com.quavinex.blackhorse.data.home.QueryEstimateFeeReq;
-import com.quavinex.blackhorse.data.login.CertConfig;
+import com.didi.bike.ebike.data.cert.CertConfig;
 import com.quavinex.blackhorse.data.login.LoginData;
 import com.quavinex.blackhorse.data.login.LoginReq;
 import com.quavinex.blackhorse.data.login.RestrictInfo;
@@ -148,7 +148,7 @@ public class HomeViewModel extends BaseViewModel {
         for (RideVehiclePosition position : result.nearbyVehicle.vehiclePosInfoList) {
             // The location is read from mapService on every pass instead of once, so a location
             // update during the loop can change the reference point partway through.
-            if (MapUtil2.haversineDistance(position.getLat(), position.getLng(), mapService.getLocationInfo().latitude, mapService.getLocationInfo().longitude) < radius) {
+            if (MapUtil2.haversineDistance(position.getLat(), position.getLng(), mapService.getLocationInfo().lat, mapService.getLocationInfo().lng) < radius) {
                 count++;
             }
         }
@@ -274,7 +274,7 @@ public class HomeViewModel extends BaseViewModel {
         ((PreferenceStore) ServiceManager.getInstance().getService(context, PreferenceStore.class)).putInt("key_city_id", cityId);
         CityConfigManager.getInstance().loadCityConfig(context, cityId, latitude, longitude, new CityConfigManager.CityConfigCallback() {
             @Override
-            public void onSuccess(CityConfigResp cityConfigResp) {
+            public void onSuccess(CityConfig cityConfigResp) {
                 BadgeCount badgeCount = new BadgeCount();
                 // BadgeCount is reused as a holder for the city id. loadMarketing and
                 // loadMarketingConfig later read it back from cityEvent.
@@ -301,7 +301,7 @@ public class HomeViewModel extends BaseViewModel {
         ((PreferenceStore) ServiceManager.getInstance().getService(context, PreferenceStore.class)).putInt("key_city_id", cityId);
         CityConfigManager.getInstance().loadCityConfig(context, cityId, latitude, longitude, new CityConfigManager.CityConfigCallback() {
             @Override
-            public void onSuccess(CityConfigResp cityConfigResp) {
+            public void onSuccess(CityConfig cityConfigResp) {
                 BadgeCount badgeCount = new BadgeCount();
                 badgeCount.count = cityId;
                 HomeViewModel.this.cityEvent.postValue(badgeCount);

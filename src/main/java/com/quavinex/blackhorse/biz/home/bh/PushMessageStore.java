@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quavinex.blackhorse.data.push.ReversePakringSpotMsg;
-import com.quavinex.blackhorse.utils.JsonUtil;
+import com.didi.bike.utils.JsonUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 /**

@@ -8,15 +8,15 @@ import android.text.TextUtils;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.biz.R;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.biz.home.RideCityConfigManager;
 import com.quavinex.blackhorse.data.config.CityConfig;
 import com.quavinex.blackhorse.data.home.RideHomeRelated;
 import com.quavinex.blackhorse.data.home.RideNearbyNoParkingSpotInfo;
-import com.quavinex.blackhorse.data.home.RideOperationRegion;
-import com.quavinex.blackhorse.data.home.RideOperationRegionInfo;
+import com.didi.ride.biz.data.homerelated.RideOperationRegion;
+import com.didi.ride.biz.data.homerelated.RideOperationRegionInfo;
 
 /**
  * Base for home-screen view models that publish a RideHomeRelated result through LiveData and pick

@@ -12,14 +12,14 @@ import com.didi.bike.services.storage.StorageService;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.LocationInfo;
 import com.quavinex.blackhorse.data.home.EducationConfigReq;
 import com.quavinex.blackhorse.data.home.EducationConfigResponse;
-import com.quavinex.blackhorse.data.home.OperateRegion;
-import com.quavinex.blackhorse.data.home.OperateRegionList;
+import com.didi.bike.htw.data.home.OperateRegion;
+import com.didi.bike.htw.data.home.OperateRegionList;
 import com.quavinex.blackhorse.data.home.OperateRegionReq;
-import com.quavinex.blackhorse.data.home.SpOperateRegion;
+import com.didi.bike.htw.data.home.SpOperateRegion;
 
 import java.util.ArrayList;
 import java.util.Arrays;

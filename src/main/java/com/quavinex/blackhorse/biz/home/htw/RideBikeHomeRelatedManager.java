@@ -8,13 +8,13 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.StorageService;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
-import com.quavinex.blackhorse.data.home.OperateRegion;
-import com.quavinex.blackhorse.data.home.OperateRegionList;
+import com.didi.bike.services.map.base.BHLatLng;
+import com.didi.bike.htw.data.home.OperateRegion;
+import com.didi.bike.htw.data.home.OperateRegionList;
 import com.quavinex.blackhorse.data.home.RideHomeRelated;
 import com.quavinex.blackhorse.data.home.RideHomeRelatedReq;
-import com.quavinex.blackhorse.data.home.RideOperationRegion;
-import com.quavinex.blackhorse.data.home.RideOperationRegionInfo;
+import com.didi.ride.biz.data.homerelated.RideOperationRegion;
+import com.didi.ride.biz.data.homerelated.RideOperationRegionInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,9 +6,9 @@ import android.os.SystemClock;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.util.UiThreadHandler;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.data.home.RideHomeRelated;
-import com.quavinex.blackhorse.data.home.RideOperationRegion;
+import com.didi.ride.biz.data.homerelated.RideOperationRegion;
 
 /**
  * Bike view model that reuses a recent result for small moves and tags each request so stale

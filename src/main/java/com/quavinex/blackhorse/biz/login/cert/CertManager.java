@@ -13,7 +13,7 @@ import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.R;
 import com.quavinex.blackhorse.biz.util.KopClient;
-import com.quavinex.blackhorse.data.login.CertConfig;
+import com.didi.bike.ebike.data.cert.CertConfig;
 import com.quavinex.blackhorse.data.login.CertConfigData;
 import com.quavinex.blackhorse.data.login.CertConfigReq;
 import com.quavinex.blackhorse.data.login.HasOrder;

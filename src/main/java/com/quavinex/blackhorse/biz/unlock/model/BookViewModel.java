@@ -123,7 +123,7 @@ public class BookViewModel extends BaseViewModel {
         }
         if (vehiclePosition != null) {
             MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-            if (MapUtil2.haversineDistance(vehiclePosition.getLat(), vehiclePosition.getLng(), mapService.getLocation().lat, mapService.getLocation().lng)
+            if (MapUtil2.haversineDistance(vehiclePosition.getLat(), vehiclePosition.getLng(), mapService.getLocationInfo().lat, mapService.getLocationInfo().lng)
                     > OpRegionManager.getInstance().getBookDistanceLimit(context)) {
                 return false;
             }
@@ -155,7 +155,7 @@ public class BookViewModel extends BaseViewModel {
             }
         }
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        ArrayList<RideLatLng> ls = MapUtil2.pointsWithin(new RideLatLng(mapService.getLocation().lat, mapService.getLocation().lng), points, OpRegionManager.getInstance().getBookDistanceLimit(context));
+        ArrayList<RideLatLng> ls = MapUtil2.pointsWithin(new RideLatLng(mapService.getLocationInfo().lat, mapService.getLocationInfo().lng), points, OpRegionManager.getInstance().getBookDistanceLimit(context));
         if (ls == null) {
             return false;
         }
@@ -181,7 +181,7 @@ public class BookViewModel extends BaseViewModel {
             }
         }
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        return MapUtil2.nearestIndex(points, new RideLatLng(mapService.getLocation().lat, mapService.getLocation().lng));
+        return MapUtil2.nearestIndex(points, new RideLatLng(mapService.getLocationInfo().lat, mapService.getLocationInfo().lng));
     }
 
     public boolean isBookingInProgress() {

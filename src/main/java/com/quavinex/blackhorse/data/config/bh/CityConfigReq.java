@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.config.bh;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * 城市配置内容查询接口
  */
-@ApiAnnotation(a = "bh.c.p.cityConfig", b = "1.0.0", c = "ebike")
+@ApiAnnotation(api = "bh.c.p.cityConfig", apiVersion = "1.0.0", productId = "ebike")
 public class CityConfigReq implements Request<CityConfig> {
 
     /**

@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.data.config.bh;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 
 import java.util.ArrayList;
 

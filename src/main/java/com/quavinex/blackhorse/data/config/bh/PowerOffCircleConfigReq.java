@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.config.bh;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * 独轮车骑行停车电子围栏接口
  */
-@ApiAnnotation(a = "bh.l.powOffCircle", b = "1.0.0", c = "ebike")
+@ApiAnnotation(api = "bh.l.powOffCircle", apiVersion = "1.0.0", productId = "ebike")
 public class PowerOffCircleConfigReq implements Request<PowerOffCircleConfig> {
 
     @SerializedName("cityId")

@@ -1,14 +1,14 @@
 package com.quavinex.blackhorse.data.lock.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotation binds this request to its API name and version; the response is parsed as
  * LockFailReportCountRemainResponse.
  */
-@ApiAnnotation(a = "htw.t.u.queryUserStats", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "htw.t.u.queryUserStats", apiVersion = "1.0.0", productId = "ofo")
 public class LockFailReportCountRemainReq implements Request<LockFailReportCountRemainResponse> {
 
     /**

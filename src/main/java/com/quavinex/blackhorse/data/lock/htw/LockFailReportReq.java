@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.lock.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Binds this request to the fail-lock report API; its result type carries no fields.
  */
-@ApiAnnotation(a = "htw.t.r.reportFailLock", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "htw.t.r.reportFailLock", apiVersion = "1.0.0", productId = "ofo")
 public class LockFailReportReq implements Request<LockFailReportResponse> {
     /**
      * Coordinates, location text and images are sent as given; unset numbers go out as 0 and unset

@@ -1,14 +1,14 @@
 package com.quavinex.blackhorse.data.order.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Shares FinishOrderResult with FinishOrderReq; finishType codes here mirror but differ from that
  * class.
  */
-@ApiAnnotation(a = "htw.o.assistFinishOrder", b = "1.0.0", c = "ofo", e = false)
+@ApiAnnotation(api = "htw.o.assistFinishOrder", apiVersion = "1.0.0", productId = "ofo", needLogin = false)
 public class AssistFinishOrderReq implements Request<FinishOrderResult> {
 
     /**

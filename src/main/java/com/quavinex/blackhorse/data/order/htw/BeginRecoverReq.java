@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.order.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Result is BeginRecoverResult.
  */
-@ApiAnnotation(a = "htw.o.beginRecover", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "htw.o.beginRecover", apiVersion = "1.0.0", productId = "ofo")
 public class BeginRecoverReq implements Request<BeginRecoverResult> {
     /**
      * Unlike other order requests, orderId is sent as a string.

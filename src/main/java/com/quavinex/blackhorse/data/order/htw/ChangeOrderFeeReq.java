@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.order.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Response is ChangeOrderFeeRsp.
  */
-@ApiAnnotation(a = "htw.t.b.changeOrderFee", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "htw.t.b.changeOrderFee", apiVersion = "1.0.0", productId = "ofo")
 public class ChangeOrderFeeReq implements Request<ChangeOrderFeeRsp> {
     @SerializedName(value = "orderId")
     public long orderId;

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.order.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Default finishType is click; set another code for other finishing paths.
  */
-@ApiAnnotation(a = "htw.t.b.finishOrder", b = "1.0.0", c = "ofo", e = false)
+@ApiAnnotation(api = "htw.t.b.finishOrder", apiVersion = "1.0.0", productId = "ofo", needLogin = false)
 public class FinishOrderReq implements Request<FinishOrderResult> {
 
     /**

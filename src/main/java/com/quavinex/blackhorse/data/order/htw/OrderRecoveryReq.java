@@ -2,11 +2,11 @@ package com.quavinex.blackhorse.data.order.htw;
 
 import com.didi.bike.htw.data.order.RecoveryOrder;
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 
 /**
  * No parameters; the response type is RecoveryOrder from another package.
  */
-@ApiAnnotation(a = "htw.o.getOrderRecover", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "htw.o.getOrderRecover", apiVersion = "1.0.0", productId = "ofo")
 public class OrderRecoveryReq implements Request<RecoveryOrder> {
 }

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.order.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Response is QueryFeeByOrderId.
  */
-@ApiAnnotation(a = "htw.t.queryFeeByOrderId", b = "1.0.0", c = "ofo")
+@ApiAnnotation(api = "htw.t.queryFeeByOrderId", apiVersion = "1.0.0", productId = "ofo")
 public class QueryFeeByOrderIdReq implements Request<QueryFeeByOrderId> {
 
     @SerializedName(value = "orderId")

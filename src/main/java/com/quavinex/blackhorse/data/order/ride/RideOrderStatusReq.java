@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.order.ride;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Returns RideOrderStatus; orderId and bizType together pick the order.
  */
-@ApiAnnotation(api = "hm.o.getOrderStatus", version = "1.0.0", product = "ofo")
+@ApiAnnotation(api = "hm.o.getOrderStatus", apiVersion = "1.0.0", productId = "ofo")
 public class RideOrderStatusReq implements Request<RideOrderStatus> {
     @SerializedName("bizType")
     public int bizType;

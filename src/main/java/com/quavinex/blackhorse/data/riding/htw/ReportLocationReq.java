@@ -1,14 +1,14 @@
 package com.quavinex.blackhorse.data.riding.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Sends one location report. The whole report travels as a single JSON string in reportJson rather
  * than as structured fields.
  */
-@ApiAnnotation(name = "htw.fa.l.report", version = "1.0.0", source = "ofo")
+@ApiAnnotation(api = "htw.fa.l.report", apiVersion = "1.0.0", productId = "ofo")
 public class ReportLocationReq implements Request<ReportLocationResult>
 {
     /**

@@ -1,14 +1,14 @@
 package com.quavinex.blackhorse.data.unlock.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Pre-unlock check. Each judge flag asks the server to run one check and fill the matching section
  * of HTWReadyUnlockResult.
  */
-@ApiAnnotation(name = "htw.fa.canUnlockVehicle", version = "1.0.0", source = "ofo")
+@ApiAnnotation(api = "htw.fa.canUnlockVehicle", apiVersion = "1.0.0", productId = "ofo")
 public class NewUnlockConfirmReq implements Request<HTWReadyUnlockResult>
 {
     //默认都是 1 开

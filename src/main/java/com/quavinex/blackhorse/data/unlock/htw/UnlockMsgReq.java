@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.unlock.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Fetches the unlock fault questionnaire for a vehicle and order.
  */
-@ApiAnnotation(name = "htw.r.unlockMsg", version = "1.0.0", source = "ofo")
+@ApiAnnotation(api = "htw.r.unlockMsg", apiVersion = "1.0.0", productId = "ofo")
 public class UnlockMsgReq implements Request<UnlockMsgResponse>
 {
     @SerializedName("vehicleId")

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.unlock.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports an assisted unlock. The reply has no body.
  */
-@ApiAnnotation(name = "htw.o.assistUnlockReport", version = "1.0.0", source = "ofo")
+@ApiAnnotation(api = "htw.o.assistUnlockReport", apiVersion = "1.0.0", productId = "ofo")
 public class UnlockReportReq implements Request<Void>
 {
     @SerializedName("orderId")

@@ -1,13 +1,13 @@
 package com.quavinex.blackhorse.data.unlock.htw;
 
 import com.didi.bike.kop.Request;
-import com.didi.bike.kop.anno.ApiAnnotation;
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Requests unlock credentials for a vehicle. The reply is the htw Unlock.
  */
-@ApiAnnotation(name = "htw.o.unlockVehicle", version = "1.0.0", source = "ofo")
+@ApiAnnotation(api = "htw.o.unlockVehicle", apiVersion = "1.0.0", productId = "ofo")
 public class UnlockReq implements Request<Unlock>
 {
     @SerializedName("bikeSupplier")

@@ -3,8 +3,8 @@ package com.quavinex.blackhorse.ui.endservice.bh;
 import android.arch.lifecycle.Observer;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +30,7 @@ import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
 import com.quavinex.blackhorse.baseservice.share.ShareContent;
@@ -47,9 +47,9 @@ import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.utils.FormatUtil;
 import com.quavinex.blackhorse.data.guideevaluate.GuideEvaluateContent;
 import com.quavinex.blackhorse.data.guideevaluate.PassengerEvaluateLable;
-import com.quavinex.blackhorse.data.marker.MarkerData;
+import com.didi.bike.ebike.data.marker.MarkerData;
 import com.quavinex.blackhorse.data.market.MarketingConfigData;
-import com.quavinex.blackhorse.data.market.TriggerGiftData;
+import com.didi.bike.ebike.data.market.TriggerGiftData;
 import com.quavinex.blackhorse.data.recommend.RecommendFirstOrder;
 import com.quavinex.blackhorse.data.report.FaultDesc;
 import com.quavinex.blackhorse.ui.R;
@@ -68,7 +68,7 @@ import com.quavinex.blackhorse.ui.widgets.pay.PaymentInfoView;
 import com.quavinex.blackhorse.ui.widgets.report.FaultReportView;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
 import com.quavinex.blackhorse.utils.FastClickUtil;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 import java.util.ArrayDeque;
@@ -155,7 +155,7 @@ public class BHFinishFragment extends SavedInstanceFragment {
 
         titleBar = findView(R.id.title_bar);
         titleBar.setTitle(R.string.bh_endservice_fragment_title);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 onBackPressed();
@@ -556,7 +556,7 @@ public class BHFinishFragment extends SavedInstanceFragment {
             }
 
             @Override
-            public boolean onCancel() {
+            public boolean onNegative() {
                 showNextDialog();
                 return true;
             }
@@ -590,7 +590,7 @@ public class BHFinishFragment extends SavedInstanceFragment {
                     }
 
                     @Override
-                    public boolean onCancel() {
+                    public boolean onNegative() {
                         showNextDialog();
                         return true;
                     }
@@ -734,7 +734,7 @@ public class BHFinishFragment extends SavedInstanceFragment {
     }
 
     @Override
-    protected void onShow() {
+    public void onShow() {
         super.onShow();
         // The provider is created in onViewCreated, so that must have run before onShow.
         keyboardHeightProvider.start();

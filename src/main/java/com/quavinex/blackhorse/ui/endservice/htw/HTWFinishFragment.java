@@ -3,7 +3,7 @@ package com.quavinex.blackhorse.ui.endservice.htw;
 import android.arch.lifecycle.Observer;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.bluetooth.HTWOrderService;
@@ -33,7 +33,7 @@ import com.quavinex.blackhorse.biz.payment.htw.HTWPaymentViewModel;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.utils.FormatUtil;
 import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
-import com.quavinex.blackhorse.data.marker.MarkerData;
+import com.didi.bike.ebike.data.marker.MarkerData;
 import com.quavinex.blackhorse.data.market.MarketingConfigData;
 import com.quavinex.blackhorse.data.order.htw.QueryFeeByOrderId;
 import com.quavinex.blackhorse.ui.R;
@@ -106,14 +106,14 @@ public class HTWFinishFragment extends SavedInstanceFragment {
         super.onViewCreated(view, savedInstanceState);
         titleBar = (TitleBar) e(R.id.title_bar);
         titleBar.setTitle(R.string.bh_endservice_fragment_title);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void a() {
+            public void onLeftClick() {
                 s();
             }
 
             @Override
-            public void b() {
+            public void onRightClick() {
             }
         });
 

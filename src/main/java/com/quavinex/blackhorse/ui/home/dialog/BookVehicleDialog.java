@@ -11,7 +11,7 @@ import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.data.unlock.BookConfirm;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * Booking confirmation dialog with a fee hint and a cancel hint, each made of a title, content and

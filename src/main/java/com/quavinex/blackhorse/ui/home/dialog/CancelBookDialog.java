@@ -8,7 +8,7 @@ import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
 import com.quavinex.blackhorse.biz.home.bh.CityConfigManager;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * Cancel-booking dialog whose description is the string passed in as data.
@@ -34,14 +34,14 @@ public class CancelBookDialog extends DialogViewProvider<String> {
         TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
         // Only the left title-bar button acts: it closes the dialog. The right button does
         // nothing.
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 dismiss();
             }
 
             @Override
-            public void OnRightClick() {
+            public void onRightClick() {
 
             }
         });

@@ -16,7 +16,7 @@ import com.quavinex.blackhorse.data.market.WindowTypeEnum;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.widgets.combinedialog.DialogList;
-import com.quavinex.blackhorse.utils.JsonUtil;
+import com.didi.bike.utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

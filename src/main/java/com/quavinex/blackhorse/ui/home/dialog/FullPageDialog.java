@@ -15,7 +15,7 @@ import com.quavinex.blackhorse.baseservice.imageloader.FinishListener;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.data.market.WindowTypeEnum;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 
 /**
  * Full-page popup dialog. An image-only style hides every child of the content layout except the

@@ -21,7 +21,7 @@ import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.webview.WebViewUtil;
 import com.quavinex.blackhorse.ui.widgets.combinedialog.BaseDialogAdapter;
-import com.quavinex.blackhorse.utils.JsonUtil;
+import com.didi.bike.utils.JsonUtil;
 
 import java.util.HashMap;
 import java.util.List;

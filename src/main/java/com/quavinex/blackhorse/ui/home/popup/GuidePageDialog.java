@@ -15,7 +15,7 @@ import com.quavinex.blackhorse.baseservice.image.DrawableCallback;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.data.market.WindowTypeEnum;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 
 /**
  * 首页引导弹窗

@@ -10,7 +10,7 @@ import com.quavinex.blackhorse.baseservice.dialog.DialogDelegate;
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
-import com.quavinex.blackhorse.data.login.CertConfig;
+import com.didi.bike.ebike.data.cert.CertConfig;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.utils.TextHighlightUtils;
 

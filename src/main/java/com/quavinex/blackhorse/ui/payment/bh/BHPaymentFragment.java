@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
 import com.quavinex.blackhorse.baseservice.httploop.LoopService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
@@ -38,7 +38,7 @@ import com.quavinex.blackhorse.biz.payment.bh.BHPaymentViewModel;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.utils.FormatUtil;
 import com.quavinex.blackhorse.data.common.Result;
-import com.quavinex.blackhorse.data.marker.MarkerData;
+import com.didi.bike.ebike.data.marker.MarkerData;
 import com.quavinex.blackhorse.data.market.MarketingConfigData;
 import com.quavinex.blackhorse.data.pay.PayMethod;
 import com.quavinex.blackhorse.data.payment.PaymentAlert;
@@ -139,7 +139,7 @@ public class BHPaymentFragment extends BaseBHPaymentFragment {
         super.onViewCreated(view, savedInstanceState);
         titleBar = (TitleBar) findView(R.id.title_bar);
         // 标题事件
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 returnToPreviousPage();

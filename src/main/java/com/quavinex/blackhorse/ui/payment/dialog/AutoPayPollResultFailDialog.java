@@ -30,14 +30,14 @@ public class AutoPayPollResultFailDialog extends DialogViewProvider<SignInfoItem
     @Override
     protected void findViews(View container) {
         TitleBar titleBar = findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 dismiss();
             }
 
             @Override
-            public void OnRightClick() {
+            public void onRightClick() {
 
             }
         });

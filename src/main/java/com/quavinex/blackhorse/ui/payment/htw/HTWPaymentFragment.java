@@ -4,8 +4,8 @@ import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.didi.unifiedPay.sdk.model.PayInfo;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.bluetooth.HTWOrderService;
@@ -36,7 +36,7 @@ import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.utils.FormatUtil;
 import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
 import com.quavinex.blackhorse.data.common.Result;
-import com.quavinex.blackhorse.data.marker.MarkerData;
+import com.didi.bike.ebike.data.marker.MarkerData;
 import com.quavinex.blackhorse.data.market.MarketingConfigData;
 import com.quavinex.blackhorse.data.pay.PayMethod;
 import com.quavinex.blackhorse.ui.R;
@@ -143,9 +143,9 @@ public class HTWPaymentFragment extends BaseHTWPaymentFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleBar = findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 returnWithResult();
             }
 

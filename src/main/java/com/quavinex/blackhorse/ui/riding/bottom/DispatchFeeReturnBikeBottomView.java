@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
-import com.quavinex.blackhorse.biz.lock.model.OutOfSpotModel;
+import com.didi.bike.ebike.biz.lock.model.OutOfSpotModel;
 import com.quavinex.blackhorse.ui.R;
 
 /**
@@ -38,12 +38,12 @@ public class DispatchFeeReturnBikeBottomView extends AbsBottomView<OutOfSpotMode
 
     @Override
     protected void bindViews(View rootView) {
-        titleView = (TextView) findViewById(R.ViewId.title_return_bike);
+        titleView = (TextView) findViewById(R.id.title_return_bike);
         // These lookups run on the root view passed in, while the title is found through
         // findViewById on this view.
-        messageView = rootView.findViewById(R.ViewId.message);
-        negativeView = rootView.findViewById(R.ViewId.negative);
-        closeView = rootView.findViewById(R.ViewId.close);
+        messageView = rootView.findViewById(R.id.message);
+        negativeView = rootView.findViewById(R.id.negative);
+        closeView = rootView.findViewById(R.id.close);
     }
 
     @Override

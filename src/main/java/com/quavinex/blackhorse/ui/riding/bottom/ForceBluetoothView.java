@@ -25,8 +25,8 @@ public class ForceBluetoothView extends AbsBottomView<Void> {
 
     @Override
     protected void bindViews(View rootView) {
-        positiveView = (TextView) rootView.findViewById(R.ViewId.positive);
-        closeView = rootView.findViewById(R.ViewId.close);
+        positiveView = (TextView) rootView.findViewById(R.id.positive);
+        closeView = rootView.findViewById(R.id.close);
     }
 
     @Override

@@ -31,11 +31,11 @@ public class LockInParkingSpotView extends AbsBottomView<InParkingSpotModel> {
 
     @Override
     protected void bindViews(final View rootView) {
-        positiveView = (TextView) rootView.findViewById(R.ViewId.positive);
-        negativeView = (TextView) rootView.findViewById(R.ViewId.negative);
-        closeView = rootView.findViewById(R.ViewId.close);
-        titleView = rootView.findViewById(R.ViewId.title_return_bike);
-        messageView = rootView.findViewById(R.ViewId.message);
+        positiveView = (TextView) rootView.findViewById(R.id.positive);
+        negativeView = (TextView) rootView.findViewById(R.id.negative);
+        closeView = rootView.findViewById(R.id.close);
+        titleView = rootView.findViewById(R.id.title_return_bike);
+        messageView = rootView.findViewById(R.id.message);
     }
 
     @Override

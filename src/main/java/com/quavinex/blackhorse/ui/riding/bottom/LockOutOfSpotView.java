@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
-import com.quavinex.blackhorse.biz.lock.model.OutOfSpotModel;
+import com.didi.bike.ebike.biz.lock.model.OutOfSpotModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.lock.CheckLoadingView;
 
@@ -33,11 +33,11 @@ public class LockOutOfSpotView extends AbsBottomView<OutOfSpotModel> {
 
     @Override
     protected void bindViews(View rootView) {
-        titleView = (TextView) rootView.findViewById(R.ViewId.title_return_bike);
-        positiveView = (TextView) rootView.findViewById(R.ViewId.positive);
-        negativeView = (TextView) rootView.findViewById(R.ViewId.negative);
-        closeView = rootView.findViewById(R.ViewId.close);
-        checkLoadingView = (CheckLoadingView) rootView.findViewById(R.ViewId.check_loading_view);
+        titleView = (TextView) rootView.findViewById(R.id.title_return_bike);
+        positiveView = (TextView) rootView.findViewById(R.id.positive);
+        negativeView = (TextView) rootView.findViewById(R.id.negative);
+        closeView = rootView.findViewById(R.id.close);
+        checkLoadingView = (CheckLoadingView) rootView.findViewById(R.id.check_loading_view);
     }
 
     @Override

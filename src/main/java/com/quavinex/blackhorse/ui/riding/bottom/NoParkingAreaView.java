@@ -35,11 +35,11 @@ public class NoParkingAreaView extends AbsBottomView<NoParkingAreaModel> {
 
     @Override
     protected void bindViews(View rootView) {
-        positiveView = (TextView) rootView.findViewById(R.ViewId.positive);
-        negativeView = (TextView) rootView.findViewById(R.ViewId.negative);
-        titleView = (TextView) rootView.findViewById(R.ViewId.title_return_bike);
-        closeView = rootView.findViewById(R.ViewId.close);
-        findViewById(R.ViewId.tv_no_parking_area_spot).setOnClickListener(new View.OnClickListener() {
+        positiveView = (TextView) rootView.findViewById(R.id.positive);
+        negativeView = (TextView) rootView.findViewById(R.id.negative);
+        titleView = (TextView) rootView.findViewById(R.id.title_return_bike);
+        closeView = rootView.findViewById(R.id.close);
+        findViewById(R.id.tv_no_parking_area_spot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener may be null. In that case the spot link does nothing.

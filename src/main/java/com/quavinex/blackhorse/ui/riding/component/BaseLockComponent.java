@@ -7,7 +7,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.experiment.ExperimentService;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.ui.base.BaseComponent;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 
 public class BaseLockComponent extends BaseComponent {
 

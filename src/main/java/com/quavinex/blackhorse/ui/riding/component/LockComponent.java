@@ -6,8 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +29,7 @@ import com.quavinex.blackhorse.biz.lock.LockViewModel;
 import com.quavinex.blackhorse.biz.lock.model.InParkingSpotModel;
 import com.quavinex.blackhorse.biz.lock.model.LockModel;
 import com.quavinex.blackhorse.biz.lock.model.NoParkingAreaModel;
-import com.quavinex.blackhorse.biz.lock.model.OutOfSpotModel;
+import com.didi.bike.ebike.biz.lock.model.OutOfSpotModel;
 import com.quavinex.blackhorse.biz.lock.model.ReturnBikeModel;
 import com.quavinex.blackhorse.biz.riding.RidingViewModel;
 import com.quavinex.blackhorse.biz.router.BizRouter;
@@ -141,9 +141,9 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
     @Override
     public void onViewCreated(View view) {
         super.onViewCreated(view);
-        returnBikeButton = (TextView) host.findViewById(R.ViewId.return_bike);
+        returnBikeButton = (TextView) host.findViewById(R.id.return_bike);
         returnBikeButton.setOnClickListener(this);
-        bottomViewContainer = (BottomViewContainer) host.findViewById(R.ViewId.bottom_view_container);
+        bottomViewContainer = (BottomViewContainer) host.findViewById(R.id.bottom_view_container);
         returnBikeView = new ReturnBikeView(getContext());
         returnBikeView.setListener(new ReturnBikeView.Listener() {
             @Override
@@ -223,7 +223,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
                         }
 
                         @Override
-                        public boolean onCancel() {
+                        public boolean onNegative() {
                             bottomViewContainer.dismiss();
 
                             // 点取消
@@ -299,7 +299,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
                         }
 
                         @Override
-                        public boolean onCancel() {
+                        public boolean onNegative() {
                             if (model.isPaidAlready()) {
                                 showReturnBikeView();
                                 return false;
@@ -355,7 +355,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
                             lockViewModel.confirmRelocation();
                         }
                     });
-                    noSpotView.setTag(R.ViewId.bh_bottom_view_tag, OUT_OF_SPOT_VIEW_TAG);
+                    noSpotView.setTag(R.id.bh_bottom_view_tag, OUT_OF_SPOT_VIEW_TAG);
                     bottomViewContainer.show(noSpotView);
                 } else {
                     outOfSpotView.refresh(model);
@@ -403,7 +403,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
                     }
 
                     @Override
-                    public boolean onCancel() {
+                    public boolean onNegative() {
                         return super.onCancel();
                     }
 
@@ -415,7 +415,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
                     }
                 });
                 AnalysisUtil.event("bicy_lockintercept_sw").send(getContext());
-                forceBluetoothView.setTag(R.ViewId.bh_bottom_view_tag, FORCE_BLUETOOTH_VIEW_TAG);
+                forceBluetoothView.setTag(R.id.bh_bottom_view_tag, FORCE_BLUETOOTH_VIEW_TAG);
                 bottomViewContainer.show(forceBluetoothView);
             }
         });
@@ -605,7 +605,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
         DispatchFeeReturnBikeBottomView dispatchFeeReturnBikeBottomView = new DispatchFeeReturnBikeBottomView(
                 getContext(), model, new SimpleDialogListener() {
             @Override
-            public boolean onCancel() {
+            public boolean onNegative() {
                 AnalysisUtil.Builder lBuilder = AnalysisUtil.event("bicy_p_riding_payReturn_alert_confirm_ck");
                 if (model.dispatchType == 2) {
                     lBuilder.add("type", 2);

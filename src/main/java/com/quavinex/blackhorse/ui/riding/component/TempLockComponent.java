@@ -10,9 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,18 +27,18 @@ import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.baseservice.httploop.LoopService;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.LocationInfo;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.home.bh.CityConfigManager;
-import com.quavinex.blackhorse.biz.lock.TempLockViewModel;
+import com.didi.bike.ebike.biz.lock.TempLockViewModel;
 import com.quavinex.blackhorse.biz.lock.model.NoParkingAreaModel;
 import com.quavinex.blackhorse.biz.lock.model.ReturnBikeModel;
 import com.quavinex.blackhorse.biz.lock.model.TempLockModel;
 import com.quavinex.blackhorse.biz.riding.RidingViewModel;
 import com.quavinex.blackhorse.data.config.bh.CityConfig;
 import com.quavinex.blackhorse.data.lock.LockState;
-import com.quavinex.blackhorse.data.lock.TempLockReport;
+import com.didi.bike.ebike.data.lock.TempLockReport;
 import com.quavinex.blackhorse.data.lock.TempLockStatus;
 import com.quavinex.blackhorse.data.riding.RidingInfo;
 import com.quavinex.blackhorse.ui.R;
@@ -48,7 +48,7 @@ import com.quavinex.blackhorse.ui.riding.dialog.TempLockGuideDialog;
 import com.quavinex.blackhorse.ui.webview.WebUrls;
 import com.quavinex.blackhorse.ui.widgets.lock.LockBottomViewContainer;
 import com.quavinex.blackhorse.ui.widgets.lock.ReturnBikeView;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 /**
@@ -411,7 +411,7 @@ public class TempLockComponent extends BaseLockComponent implements View.OnClick
             }
 
             @Override
-            public boolean onCancel() {
+            public boolean onNegative() {
                 return true;
             }
 

@@ -9,9 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +34,7 @@ import com.quavinex.blackhorse.data.unlock.TempUnlockStatus;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.lock.LockBottomViewContainer;
 import com.quavinex.blackhorse.ui.widgets.lock.ReturnBikeView;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 public class TempUnlockComponent extends BaseLockComponent implements View.OnClickListener {

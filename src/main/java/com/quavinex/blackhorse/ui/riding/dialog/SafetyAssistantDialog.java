@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.ui.riding.dialog;
 
 import android.arch.lifecycle.Observer;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.didi.bike.ebike.data.order.BHOrderManager;
@@ -9,7 +9,7 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
 import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
 import com.quavinex.blackhorse.baseservice.vibrator.VibratorService;
 import com.quavinex.blackhorse.biz.riding.RidingViewModel;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
-import com.quavinex.blackhorse.data.search.SearchParkingSpot;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
+import com.didi.bike.ebike.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.search.InfoView;
 import com.quavinex.blackhorse.ui.widgets.unlock.UnlockInfoView;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * Bottom panel on the search page that swaps between loading, normal, research, detail and fail
@@ -98,7 +98,7 @@ public class BottomSearchPanelBView extends FrameLayout {
         loadingView.setAnimation(rotateAnimation);
     }
 
-    public void showNormal(SearchParkingSpot parkingSpot, ConfirmUnlockModel confirmUnlockModel) {
+    public void showNormal(SearchParkingSpot parkingSpot, ReadyUnlockModel confirmUnlockModel) {
         resetPanel();
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.bh_search_bottom_normal_b, BottomSearchPanelBView.this, true);
 
@@ -177,7 +177,7 @@ public class BottomSearchPanelBView extends FrameLayout {
                 .report(getContext());
     }
 
-    public void showResearch(SearchParkingSpot parkingSpot, ConfirmUnlockModel confirmUnlockModel) {
+    public void showResearch(SearchParkingSpot parkingSpot, ReadyUnlockModel confirmUnlockModel) {
         resetPanel();
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.bh_search_bottom_research_b, BottomSearchPanelBView.this, true);
         String descContent = parkingSpot.title;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,14 +115,14 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
         resetMapParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // Keeps the reset button just above the bottom bar container, so it moves up as the bar
         // grows.
-        resetMapParams.addRule(RelativeLayout.ABOVE, R.id_2.bike_onservice_bottom_bar_container);
+        resetMapParams.addRule(RelativeLayout.ABOVE, R.id.bike_onservice_bottom_bar_container);
         resetMapParams.bottomMargin = BikeResourceUtil.c(getContext(), R.dimen.ride_code_dp_9);
         resetMapParams.leftMargin = BikeResourceUtil.c(getContext(), R.dimen.ride_code_dp_4);
         resetMapParams.rightMargin = BikeResourceUtil.c(getContext(), R.dimen.ride_code_dp_4);
 
         IResetMapView resetMapView = (IResetMapView) resetMapComponent.getView();
         // The id is set so the view can be found or placed relative to by id.
-        resetMapView.getView().setId(R.id_2.ride_wait_rsp_reset_view);
+        resetMapView.getView().setId(R.id.ride_wait_rsp_reset_view);
         a(content, resetMapComponent.getView(), resetMapParams);
         a(a, resetMapComponent.getPresenter());
     }
@@ -139,10 +139,10 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
      * run before addBottomComponents.
      */
     protected void initTitleBar(ViewGroup rootView) {
-        titleBar = (CommonTitleBar) b.findViewById(R.id_2.title_bar);
+        titleBar = (CommonTitleBar) b.findViewById(R.id.title_bar);
         titleBar.setTitleBarLineVisible(View.GONE);
         titleBar.setTitle(R.string.ride_on_service_fragment_title);
-        final View middleTitle = titleBar.findViewById(R.id_2.common_title_bar_middle_tv);
+        final View middleTitle = titleBar.findViewById(R.id.common_title_bar_middle_tv);
         titleBar.bringToFront();
         middleTitle.bringToFront();
         // After 60 ms the title gets focus and a hover event, so accessibility services announce
@@ -168,7 +168,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
 
         bottomLayout = (RelativeLayout) LayoutInflater.from(getContext())
                 .inflate(R.layout.bike_onservice_bottom_layout, null);
-        bottomBar = (LinearLayout) bottomLayout.findViewById(R.id_2.bike_onservice_bottom_bar);
+        bottomBar = (LinearLayout) bottomLayout.findViewById(R.id.bike_onservice_bottom_bar);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootView.addView(bottomLayout, params);
@@ -206,7 +206,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
         IView view = operationComponent.getView();
         View   realView = view != null ? view.getView() : null;
         if (realView != null) {
-            realView.setId(R.id_2.ride_on_service_operation_view_id);
+            realView.setId(R.id.ride_on_service_operation_view_id);
             // Top padding is zeroed, the bottom padding is kept and the sides are set to 1 px.
             realView.setPadding(1, 0, 1, realView.getPaddingBottom());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -330,7 +330,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
     @Override
     protected Animator Q() {
         int duration = getResources().getInteger(R.integer.fragment_switch_duration_mills);
-        View mMiddleTitleView = titleBar.findViewById(R.id_2.common_title_bar_middle_tv);
+        View mMiddleTitleView = titleBar.findViewById(R.id.common_title_bar_middle_tv);
         ViewAnimator animator = new PageEnterAnimator();
         animator.b(mMiddleTitleView, bottomLayout);
         animator.setDuration(duration);
@@ -344,7 +344,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
             return null;
         }
         int duration = getResources().getInteger(R.integer.fragment_switch_duration_mills);
-        View mMiddleTitleView = this.titleBar.findViewById(R.id_2.common_title_bar_middle_tv);
+        View mMiddleTitleView = this.titleBar.findViewById(R.id.common_title_bar_middle_tv);
         ViewAnimator animator = new PageExitAnimator();
         animator.b(mMiddleTitleView, this.bottomLayout);
         animator.setDuration((long) duration);

@@ -3,7 +3,7 @@ package com.quavinex.blackhorse.ui.template.bikeonservice;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.didi.bike.LifecyclePresenterGroup;

@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.ui.template.bikeunlock;
 
 import android.arch.lifecycle.Observer;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.didi.bike.LifecyclePresenterGroup;

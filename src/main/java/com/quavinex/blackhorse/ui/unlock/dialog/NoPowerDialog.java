@@ -29,14 +29,14 @@ public class NoPowerDialog extends DialogViewProvider<NoPowerModel> {
     @Override
     public void findViews(View view) {
         titleBar = findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 cancel();
             }
 
             @Override
-            public void OnRightClick() {
+            public void onRightClick() {
 
             }
         });

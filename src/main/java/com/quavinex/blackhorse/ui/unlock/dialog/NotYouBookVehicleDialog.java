@@ -31,7 +31,7 @@ public class NotYouBookVehicleDialog extends DialogViewProvider<String> {
     @Override
     protected void findViews(View view) {
         TitleBar titleBar = findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 dismiss();
@@ -39,7 +39,7 @@ public class NotYouBookVehicleDialog extends DialogViewProvider<String> {
             }
 
             @Override
-            public void OnRightClick() {
+            public void onRightClick() {
 
             }
         });

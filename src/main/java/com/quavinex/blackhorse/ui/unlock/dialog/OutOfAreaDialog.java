@@ -33,14 +33,14 @@ public class OutOfAreaDialog extends DialogViewProvider<UnavailableModel> {
     @Override
     public void findViews(View view) {
         titleBar = findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 cancel();
             }
 
             @Override
-            public void OnRightClick() {
+            public void onRightClick() {
 
             }
         });

@@ -30,14 +30,14 @@ public class VehicleIsBookingDialog extends DialogViewProvider<String> {
     protected void findViews(View view) {
 
         TitleBar titleBar = findView(R.id.title_bar);
-        titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
+        titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 dismiss();
             }
 
             @Override
-            public void OnRightClick() {
+            public void onRightClick() {
             }
         });
 

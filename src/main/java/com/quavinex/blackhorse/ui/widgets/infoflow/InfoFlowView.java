@@ -14,7 +14,7 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.image.DrawableCallback;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 
 /**
  * Card with an icon, a text line and a button; the icon is fetched by URL.

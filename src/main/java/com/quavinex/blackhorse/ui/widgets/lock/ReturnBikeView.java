@@ -17,7 +17,7 @@ import com.quavinex.blackhorse.biz.lock.model.ReturnBikeModel;
 import com.quavinex.blackhorse.data.lock.LockState;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.common.BottomViewContainer;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * 还车界面
@@ -84,26 +84,26 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.I
 
     private void init() {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.bh_lock_return_bike, this);
-        mClose = root.findViewById(R.id_2.close);
+        mClose = root.findViewById(R.id.close);
 
-        mTitleReturn = root.findViewById(R.id_2.title_return_bike);
-        mTitleLoadingText = root.findViewById(R.id_2.title_loading_text);
-        mTitleFailRetry = root.findViewById(R.id_2.title_fail_retry);
+        mTitleReturn = root.findViewById(R.id.title_return_bike);
+        mTitleLoadingText = root.findViewById(R.id.title_loading_text);
+        mTitleFailRetry = root.findViewById(R.id.title_fail_retry);
 
-        mTitleLoadingPlaceHolder = root.findViewById(R.id_2.title_loading_placeholder);
-        mContainer = root.findViewById(R.id_2.container);
+        mTitleLoadingPlaceHolder = root.findViewById(R.id.title_loading_placeholder);
+        mContainer = root.findViewById(R.id.container);
 
-        mContainerLoading = root.findViewById(R.id_2.container_loading);
-        mContainerBluetooth = root.findViewById(R.id_2.container_open_bluetooth);
-        mContainerFail = root.findViewById(R.id_2.container_return_fail);
+        mContainerLoading = root.findViewById(R.id.container_loading);
+        mContainerBluetooth = root.findViewById(R.id.container_open_bluetooth);
+        mContainerFail = root.findViewById(R.id.container_return_fail);
 
-        mBodyLoadingPlaceHolder = root.findViewById(R.id_2.body_loading_placeholder);
+        mBodyLoadingPlaceHolder = root.findViewById(R.id.body_loading_placeholder);
 
-        mOpenBluetooth = root.findViewById(R.id_2.open_bluetooth);
-        mRetry = root.findViewById(R.id_2.retry);
+        mOpenBluetooth = root.findViewById(R.id.open_bluetooth);
+        mRetry = root.findViewById(R.id.retry);
 
-        mLoadingBar = root.findViewById(R.id_2.body_loading_bar);
-        mBtNotice = root.findViewById(R.id_2.bluetooth_notice);
+        mLoadingBar = root.findViewById(R.id.body_loading_bar);
+        mBtNotice = root.findViewById(R.id.bluetooth_notice);
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

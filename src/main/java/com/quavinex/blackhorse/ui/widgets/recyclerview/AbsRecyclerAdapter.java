@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,9 +25,48 @@ public abstract class AbsRecyclerAdapter<B extends AbsViewBinder, D> extends Rec
         inflater = LayoutInflater.from(context);
     }
 
-    protected abstract View inflateItemView(LayoutInflater inflater, ViewGroup parent, int viewType);
+    /**
+     * Inflates a row; the row views of the subclasses are made under one of these names:
+     * inflateItemView or createView.
+     */
+    protected View inflateItemView(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        return createView(inflater, parent, viewType);
+    }
 
-    protected abstract B createBinder(View itemView, int viewType);
+    /**
+     * An adapter that names no row view gets an empty one.
+     */
+    protected View createView(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        return new FrameLayout(parent.getContext());
+    }
+
+    /**
+     * Makes the binder of a row, under whichever name the subclass gives it: createBinder,
+     * createViewBinder or createViewHolder, with or without the view type.
+     */
+    protected AbsViewBinder createBinder(View itemView, int viewType) {
+        return createViewBinder(itemView, viewType);
+    }
+
+    protected AbsViewBinder createViewBinder(View itemView, int viewType) {
+        return createViewHolder(itemView, viewType);
+    }
+
+    protected AbsViewBinder createViewHolder(View itemView, int viewType) {
+        return createViewBinder(itemView);
+    }
+
+    protected AbsViewBinder createViewBinder(View itemView) {
+        return createViewHolder(itemView);
+    }
+
+    /**
+     * An adapter that names no binder gets one that leaves the row as it is.
+     */
+    protected AbsViewBinder createViewHolder(View itemView) {
+        return new AbsViewBinder<D>(itemView) {
+        };
+    }
 
     /**
      * Replaces the items; null leaves the list empty.

@@ -40,15 +40,44 @@ public abstract class AbsViewBinder<T> extends RecyclerView.ViewHolder {
         return this.itemView.findViewById(id);
     }
 
+    public final <V extends View> V getView(int id){
+        return findView(id);
+    }
+
     protected final void setData(T data){
         this.data = data;
     }
 
-    protected void onItemClick(View itemView,T data){}
+    protected void onItemClick(View itemView,T data){
+        onViewClick(itemView, data);
+    }
+
+    protected void onViewClick(View v, T data) {
+    }
 
     protected void onItemLongClick(View itemView,T data){};
 
-    protected abstract void init();
+    /**
+     * Looks up the row's views; binders do it here or in getViews.
+     */
+    protected void init() {
+        getViews();
+    }
 
-    public abstract void bind(T data);
+    protected void getViews() {
+    }
+
+    /**
+     * Shows the item; binders do it here, in bindItem or in bindData.
+     */
+    public void bind(T data) {
+        bindItem(data);
+    }
+
+    public void bindItem(T item) {
+        bindData(item);
+    }
+
+    public void bindData(T data) {
+    }
 }

@@ -20,7 +20,7 @@ import com.quavinex.blackhorse.data.fault.TripRecord;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.AbsRecyclerAdapter;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.AbsViewBinder;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

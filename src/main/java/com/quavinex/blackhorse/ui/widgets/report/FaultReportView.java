@@ -24,7 +24,7 @@ import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.data.fault.TripRecord;
 import com.quavinex.blackhorse.data.market.MarketPushMessage;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -20,7 +20,7 @@ import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.input.WordCountInputView;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.AbsRecyclerAdapter;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.AbsViewBinder;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class FaultView extends FrameLayout {
                 // Only rows after the first get a 24dp top gap, since the first four positions
                 // form row one of the four-column grid.
                 if (pos >= 4) {
-                    outRect.top = DensityUtils.toPx(getContext(), 24.0F);
+                    outRect.top = DensityUtils.dpToPx(getContext(), 24.0F);
                 }
             }
         });

@@ -23,7 +23,7 @@ import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.animation.FadeInAnimator;
 import com.quavinex.blackhorse.ui.base.animation.FadeOutAnimator;
 import com.quavinex.blackhorse.ui.base.animation.ShakeAnimator;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 import com.quavinex.blackhorse.utils.TextHighlightUtils;
 
 /**

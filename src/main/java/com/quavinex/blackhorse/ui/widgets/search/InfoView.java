@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.utils.DensityUtils;
+import com.didi.bike.utils.DensityUtils;
 
 /**
  * Label, large value, unit, optional sub value and image stacked for one figure, configured from

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.didi.sdk.util.UiThreadHandler;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * Card with a title, a description and a ring button; tapping the button shows a "ringing" state

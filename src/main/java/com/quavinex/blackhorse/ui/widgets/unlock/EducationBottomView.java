@@ -2,9 +2,9 @@ package com.quavinex.blackhorse.ui.widgets.unlock;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.imageloader.FinishListener;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
-import com.quavinex.blackhorse.biz.unlock.model.ConfirmUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.search.InfoView;
 import com.quavinex.blackhorse.utils.FontStyleUtil;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * Bottom panel of the unlock confirmation: description texts, hint image, endurance and price
@@ -68,15 +68,15 @@ public class EducationBottomView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.bh_education_bottom_view, this);
 
-        descText = findViewById(R.ViewId.desc);
-        subDescText = findViewById(R.ViewId.sub_desc);
-        hintImage = findViewById(R.ViewId.hint_image);
-        enduranceLayout = findViewById(R.ViewId.endurance_layout);
-        moneyLayout = findViewById(R.ViewId.money_layout);
-        promotionText = findViewById(R.ViewId.promotion_text);
-        confirmButton = findViewById(R.ViewId.confirm_button);
-        descContainer = findViewById(R.ViewId.desc_container);
-        bhDivider = findViewById(R.ViewId.divider);
+        descText = findViewById(R.id.desc);
+        subDescText = findViewById(R.id.sub_desc);
+        hintImage = findViewById(R.id.hint_image);
+        enduranceLayout = findViewById(R.id.endurance_layout);
+        moneyLayout = findViewById(R.id.money_layout);
+        promotionText = findViewById(R.id.promotion_text);
+        confirmButton = findViewById(R.id.confirm_button);
+        descContainer = findViewById(R.id.desc_container);
+        bhDivider = findViewById(R.id.divider);
     }
 
     public void setDescContainerVisible(boolean isVisible) {
@@ -115,7 +115,7 @@ public class EducationBottomView extends LinearLayout {
      * A null model leaves the view unchanged. An empty title or content keeps whatever text was
      * set before, for example through setDesc(int).
      */
-    public void setData(ConfirmUnlockModel confirmUnlockModel) {
+    public void setData(ReadyUnlockModel confirmUnlockModel) {
         if (confirmUnlockModel == null) {
             return;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.didi.hummer.core.engine.a_2;
 import com.didichuxing.foundation.net.rpc.http.f;
 import com.google.gson.Gson;
-import com.valrelin.adapter.psnger.MainThreadHelper;
+import com.didi.payment.hummer.utils.ThreadUtil;
 import com.valrelin.adapter.psnger.ParamsReader;
 import com.valrelin.adapter.psnger.RequestInfo;
 import com.valrelin.adapter.psnger.event.EventFactoryProvider;
@@ -177,7 +177,7 @@ public class MfeNetworkService implements PageRouter {
             json = new Gson().toJson(object);
         }
 
-        MainThreadHelper.post(() -> invokeCallback(callback, json, args));
+        ThreadUtil.runOnUiThread(() -> invokeCallback(callback, json, args));
     }
 
     private static void invokeCallback(a_2 callback, String json, Object[] args) {

@@ -1,6 +1,6 @@
 package com.didi.bike.bluetooth.easyble.scan.result;
 
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 
 /**
  * Exactly one of onTimeout or onInterrupt ends a filter's lifetime; onFound may repeat unless the

@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.core.connection.BleConnection;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.connect.BleConnection;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;

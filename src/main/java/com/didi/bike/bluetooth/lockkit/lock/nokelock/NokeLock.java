@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.gatt.callback.GattCallback;
-import com.didi.bike.bluetooth.easyble.gatt.connection.BleConnection;
+import com.didi.bike.bluetooth.easyble.connect.BleConnection;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.LockKit;
 import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
@@ -28,7 +28,8 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryVersionTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ReconnectTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.SetParameterTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.SyncTimeTask;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.DataUtils;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
+import com.didi.bike.bluetooth.lockkit.task.BleTask;
 import com.didi.bike.bluetooth.lockkit.task.Task;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.task.TaskManager;
@@ -59,7 +60,7 @@ public class NokeLock extends BaseLock {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
             super.onCharacteristicChanged(gatt, characteristic, value);
             if (NokeLock.this.notifyListener != null) {
-                String data = DataUtils.decrypt(value, NokeLock.this.getEncryptKey());
+                String data = BleCipher.decrypt(value, NokeLock.this.getEncryptKey());
                 NokeLock.this.notifyListener.onNotify(data);
             }
         }
@@ -87,7 +88,7 @@ public class NokeLock extends BaseLock {
         if (data == null) {
             return;
         }
-        String hex = DataUtils.bytesToHex(data);
+        String hex = BleCipher.bytesToHex(data);
         BleLogger.info("broadcastData - > ", hex);
         String mac = device.getAddress().replace(":", "");
         if (hex.contains(mac)) {
@@ -183,6 +184,32 @@ public class NokeLock extends BaseLock {
         this.extras = extras;
     }
 
+    /**
+     * The lock's options (keys, open password, lock number); tasks may add to them.
+     */
+    public Bundle getOptions() {
+        if (extras == null) {
+            extras = new Bundle();
+        }
+        return extras;
+    }
+
+    public byte[] getSessionKey() {
+        return token;
+    }
+
+    public void setSessionKey(byte[] sessionKey) {
+        this.token = sessionKey;
+    }
+
+    public LockInfo getLockState() {
+        return lockInfo;
+    }
+
+    public void disconnect() {
+        EasyBle.disconnect(connection);
+    }
+
     public void setToken(byte[] token) {
         this.token = token;
     }
@@ -266,5 +293,48 @@ public class NokeLock extends BaseLock {
 
     public interface NotifyListener {
         void onNotify(String data);
+    }
+
+    /**
+     * Told when a lock task starts, finishes or fails.
+     */
+    public interface NokeCallback {
+        void onTaskStart(BleTask task, NokeLock lock);
+
+        void onTaskDone(BleTask task, NokeLock lock);
+
+        void onTaskFail(BleTask task, NokeLock lock, BleError error);
+    }
+
+    /**
+     * The callback that LockKit holds.
+     */
+    public interface Callback extends NokeCallback {
+    }
+
+    /**
+     * A Callback written with the names onStart, onFinish and onError.
+     */
+    public interface OperationListener extends Callback {
+        void onStart(BleTask task, NokeLock lock);
+
+        void onFinish(BleTask task, NokeLock lock);
+
+        void onError(BleTask task, NokeLock lock, BleError error);
+
+        @Override
+        default void onTaskStart(BleTask task, NokeLock lock) {
+            onStart(task, lock);
+        }
+
+        @Override
+        default void onTaskDone(BleTask task, NokeLock lock) {
+            onFinish(task, lock);
+        }
+
+        @Override
+        default void onTaskFail(BleTask task, NokeLock lock, BleError error) {
+            onError(task, lock, error);
+        }
     }
 }

@@ -3,8 +3,8 @@ package com.didi.bike.bluetooth.lockkit.lock.task;
 import android.bluetooth.BluetoothGatt;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.connector.listener.GattListener;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.task.AbsBleTask;
 import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
 

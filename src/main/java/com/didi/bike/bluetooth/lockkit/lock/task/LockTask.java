@@ -1,6 +1,6 @@
 package com.didi.bike.bluetooth.lockkit.lock.task;
 
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;

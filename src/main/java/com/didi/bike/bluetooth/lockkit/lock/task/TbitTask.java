@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.text.TextUtils;
 
-import com.didi.bike.bluetooth.easyble.connector.listener.GattListener;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.task.AbsBleTask;
 import com.didi.bike.bluetooth.lockkit.lock.BaseLock;

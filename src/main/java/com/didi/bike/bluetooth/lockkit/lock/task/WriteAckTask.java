@@ -2,7 +2,7 @@ package com.didi.bike.bluetooth.lockkit.lock.task;
 
 import android.bluetooth.BluetoothGatt;
 
-import com.didi.bike.bluetooth.easyble.connector.listener.GattListener;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;
 import com.didi.bike.bluetooth.lockkit.util.CommandFactory;

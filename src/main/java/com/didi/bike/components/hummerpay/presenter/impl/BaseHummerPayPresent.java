@@ -86,7 +86,7 @@ public abstract class BaseHummerPayPresent extends IPresenter {
         // URL below.
         params.domain = 1;
         // 环境 true 正式环境 false 测试环境
-        params.isOnline = !BizServices.getConfig().isDisabled(getBizType());
+        params.isOnline = !BizServices.getConfig().isEnabled(getBizType());
         // 通用支付测试环境的域名
         params.mOfflineURL = "http://pay-dev.example";
 

@@ -415,6 +415,6 @@ public abstract class AbsOutPayEntrancePresenter extends AbsPayEntrancePresenter
     abstract protected String getPayFor();
 
     protected boolean useUnifiedPay() {
-        return !BizServices.getConfig().isApp("ofo");
+        return !BizServices.getConfig().isEnabled("ofo");
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.didi.bike.readyunlock.NotifyTypeEnum;
 import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.subcomp.view.RideAbsInterruptView;
-import com.didi.bike.services.webview.WebViewModel;
+import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 
 /**
  * 以 Web 容器展示内容的中断弹窗

@@ -30,7 +30,7 @@ import com.didi.bike.readyunlock.style.BikeWebView;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.experiment.ExperimentService;
 import com.didi.bike.services.helper.LogHelper;
-import com.didi.bike.services.webview.WebViewModel;
+import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.container.UpdateUIHandler;

@@ -21,7 +21,7 @@ class CacheRequestImpl(
             val url = origin.url?.toString() ?: ""
             // The key is recomputed from the url on every read, so it follows the wrapped request
             // rather than the value given to the setter.
-            return getMD5Key(url)
+            return url.getMD5Key()
         }
         set(value) {
             mKey = value

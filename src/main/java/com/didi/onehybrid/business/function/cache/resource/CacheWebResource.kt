@@ -38,17 +38,17 @@ class CacheWebResource : ICacheWebResource {
             mFrom = value
         }
 
-    override fun getMimeType(): String? = mMimeType
+    override var mimeType: String?
+        get() = mMimeType
+        set(value) {
+            mMimeType = value
+        }
 
-    override fun setMimeType(mimeType: String?) {
-        mMimeType = mimeType
-    }
-
-    override fun getEncoding(): String? = mEncoding
-
-    override fun setEncoding(encoding: String?) {
-        mEncoding = encoding
-    }
+    override var encoding: String?
+        get() = mEncoding
+        set(value) {
+            mEncoding = value
+        }
 
     override fun getStatusCode() = mStatusCode
 
@@ -57,15 +57,15 @@ class CacheWebResource : ICacheWebResource {
     /**
      * The status code and reason phrase are set together so they always match.
      */
-    override fun setStatusCodeAndReasonPhrase(statusCode: Int, reasonPhrase: String) {
+    override fun setStatusCodeAndReasonPhrase(statusCode: Int, reasonPhrase: String?) {
         this.mStatusCode = statusCode
-        this.mReasonPhrase = reasonPhrase
+        this.mReasonPhrase = reasonPhrase ?: ""
     }
 
     override fun getResponseHeaders() = mResponseHeaders
 
-    override fun setResponseHeaders(headers: MutableMap<String, String>?) {
-        mResponseHeaders = headers
+    override fun setResponseHeaders(headers: Map<String, String>?) {
+        mResponseHeaders = headers?.toMutableMap()
     }
 
     // 没有设置数据流时,用原始字节构造一个新的流
@@ -75,5 +75,6 @@ class CacheWebResource : ICacheWebResource {
         mInputStream = data
     }
 
-    override fun getOriginEntity(): Any? = null
+    override val originEntity: Any
+        get() = this
 }

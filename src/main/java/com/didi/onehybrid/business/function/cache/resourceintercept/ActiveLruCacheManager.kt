@@ -1,11 +1,25 @@
 package com.didi.onehybrid.business.function.cache.resourceintercept
 
 import com.didi.onehybrid.FusionEnv
+import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource
 import com.didi.onehybrid.util.DensityUtil
 import com.didi.onehybrid.util.log.LogHelper
 import com.didi.onehybrid.util.memory.GcListener
 
 object ActiveLruCacheManager {
+    fun get(key: String): ICacheWebResource? {
+        return if (key.isEmpty()) null else cache.get(key)
+    }
+
+    /**
+     * Skipped while the cache is disabled (a max size of 1 or less).
+     */
+    fun put(key: String, value: ICacheWebResource) {
+        if (key.isNotEmpty() && cache.maxSize() > 1) {
+            cache.put(key, value)
+        }
+    }
+
     fun remove(key: String) {
         val cache = cache
         // A max size of 1 or less counts as a disabled cache, so removal is skipped.
@@ -24,8 +38,8 @@ object ActiveLruCacheManager {
      * Created on first use. The byte budget comes from the memory size calculator, which returns 1
      * on low-memory devices.
      */
-    private val cache: ByteArrayLruCache by lazy {
-        ByteArrayLruCache(
+    private val cache: ResourceMemCache by lazy {
+        ResourceMemCache(
                 FusionEnv.memorySizeCalculator.getCacheSize()
         )
     }

@@ -84,7 +84,7 @@ object DiskResourceCacheManager {
                 webResourceResponse.setOriginBytes(fileInputStream.readBytes())
                 // The snapshot is closed only after the body has been fully read into memory.
                 snapshot.close()
-                webResourceResponse.responseHeaders = headers
+                webResourceResponse.setResponseHeaders(headers)
                 return webResourceResponse
             }
             snapshot.close()
@@ -130,11 +130,11 @@ object DiskResourceCacheManager {
             var sink = outputStream.sink().buffer()
 
 
-            val statusCode = webResource.statusCode.toString()
+            val statusCode = webResource.getStatusCode().toString()
             sink.writeUtf8(statusCode)
                 .writeByte('\n'.toInt())
 
-            val reasonPhrase = webResource.reasonPhrase
+            val reasonPhrase = webResource.getReasonPhrase()
             // With no reason phrase no line is written, so reading would take the header count
             // line as the reason phrase.
             if (reasonPhrase!=null){
@@ -142,7 +142,7 @@ object DiskResourceCacheManager {
                     .writeByte('\n'.toInt())
             }
 
-            webResource.responseHeaders?.run {
+            webResource.getResponseHeaders()?.run {
                 sink.writeDecimalLong(size.toLong())
                     .writeByte('\n'.toInt())
 
@@ -159,7 +159,7 @@ object DiskResourceCacheManager {
             // finished before commit.
             sink = editor.newOutputStream(1).sink().buffer()
 
-            webResource.originBytes?.run {
+            webResource.getOriginBytes()?.run {
                 if(isNotEmpty()){
                     sink.write(this)
                     sink.flush()

@@ -27,14 +27,14 @@ class HttpResourceLoaderInterceptor: WebResourceInterceptor {
             val urlMimeType = FusionMimeTypeMap.getMimeTypeFromUrl(url)
             FusionLog.log(TAG,"mime Type is $urlMimeType")
             cacheResponse.mimeType = urlMimeType
-            cacheResponse.responseHeaders = responseHeader
+            cacheResponse.setResponseHeaders(responseHeader)
             // Prefers the fully read bytes; falls back to the stream when no bytes are given.
             origin?.run {
 
                 cacheResponse.setOriginBytes(this)
             }?:run{
 
-                cacheResponse.data = responseStream
+                cacheResponse.setData(responseStream)
             }
 
             // resource loaded from the network

@@ -6,6 +6,6 @@ import com.didi.onehybrid.business.function.cache.resource.ICacheWebResource
 
 class ResourceMemCache(maxSize:Int) : LruCache<String, ICacheWebResource>(maxSize){
     override fun sizeOf(key: String, value: ICacheWebResource?): Int {
-        return value?.originBytes?.size ?: 0
+        return value?.getOriginBytes()?.size ?: 0
     }
 }

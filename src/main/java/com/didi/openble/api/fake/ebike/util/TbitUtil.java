@@ -2,9 +2,9 @@ package com.didi.openble.api.fake.ebike.util;
 
 import android.text.TextUtils;
 
-import com.didi.openble.api.fake.ebike.protocol.ProtocolInfo;
-import com.didi.openble.common.util.ByteUtil;
-import com.didi.openble.common.util.ConvertUtils;
+import com.didi.bike.bluetooth.lockkit.lock.tbit.protocolInfo.ProtocolInfo;
+import com.didi.bike.bluetooth.lockkit.util.ByteUtil;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.ConvertUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -162,7 +162,7 @@ public class VerifyDialogFragment extends DialogFragment implements Contract.Vie
             }
         } else {
             if (payResultCallback != null) {
-                payResultCallback.onFailure(requestCode, -5);
+                payResultCallback.onFail(requestCode, -5);
             }
         }
     }
@@ -250,7 +250,7 @@ public class VerifyDialogFragment extends DialogFragment implements Contract.Vie
                 if (payResultCallback != null) {
                     // Closing reports failure -2 with the selected channel, which may be zero or
                     // below if none is picked.
-                    payResultCallback.onFailure(getSelectedChannelId(), -2);
+                    payResultCallback.onFail(getSelectedChannelId(), -2);
                 }
                 showEmpty();
             }

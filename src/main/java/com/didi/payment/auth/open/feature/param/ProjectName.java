@@ -1,5 +1,12 @@
 package com.didi.payment.auth.open.feature.param;
 
-// SKELETON-PAY
+/**
+ * The app the verify flow runs in; it picks the app source and mini-program id sent on.
+ */
 public enum ProjectName {
+    DIDI,
+    SODA,
+    BLORD,
+    DIENTERPRISE,
+    LOVEOLD
 }

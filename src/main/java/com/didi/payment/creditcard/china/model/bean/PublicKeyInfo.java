@@ -1,5 +1,15 @@
 package com.didi.payment.creditcard.china.model.bean;
 
-// SKELETON-PAY
-public class PublicKeyInfo {
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The key the card data is encrypted with before it is sent; errNo 0 is success.
+ */
+public class PublicKeyInfo implements Serializable {
+    @SerializedName("errno")
+    public int errNo;
+    @SerializedName("public_key")
+    public String publicKey;
 }

@@ -1,5 +1,23 @@
 package com.didi.payment.creditcard.china.model.bean;
 
-// SKELETON-PAY
-public class SignResult {
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The reply to a card signing: the page that signs (signUrl with signParam) or the 3-D Secure page's HTML, and where it returns to; errNo 0 is success.
+ */
+public class SignResult implements Serializable {
+    @SerializedName("errno")
+    public int errNo;
+    @SerializedName("errmsg")
+    public String errMsg;
+    @SerializedName("sign_url")
+    public String signUrl;
+    @SerializedName("sign_param")
+    public String signParam;
+    @SerializedName("back_url")
+    public String backUrl;
+    @SerializedName("check_3d_html")
+    public String check3DHtml;
 }

@@ -1,5 +1,10 @@
 package com.didi.payment.creditcard.global.model.bean;
 
-// SKELETON-PAY
-public class PublicKeyInfo {
+import java.io.Serializable;
+
+/**
+ * A reply of WithholdApi; its callers read no field of it yet.
+ */
+public class PublicKeyInfo implements Serializable {
+
 }

@@ -1,5 +1,10 @@
 package com.didi.payment.paymethod.server.global.request;
 
-// SKELETON-PAY
-public class SignCancelReq {
+import java.io.Serializable;
+
+/**
+ * The cancel request of IGlobalPayMethodModel; no caller builds or reads one yet.
+ */
+public class SignCancelReq implements Serializable {
+
 }

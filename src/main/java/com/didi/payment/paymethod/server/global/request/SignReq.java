@@ -1,5 +1,10 @@
 package com.didi.payment.paymethod.server.global.request;
 
-// SKELETON-PAY
-public class SignReq {
+import java.io.Serializable;
+
+/**
+ * The sign request of IGlobalPayMethodModel; no caller builds or reads one yet.
+ */
+public class SignReq implements Serializable {
+
 }

@@ -1,5 +1,10 @@
 package com.didi.payment.paymethod.server.global.response;
 
-// SKELETON-PAY
-public class SignCancelResp {
+import java.io.Serializable;
+
+/**
+ * The reply to a withhold cancel; its callers read no field of it.
+ */
+public class SignCancelResp implements Serializable {
+
 }

@@ -11,7 +11,7 @@ import com.didi.payment.paymethod.open.callback.SignCompleteCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.sign.channel.SignController;
-import com.didi.payment.paymethod.util.UrlUtils;
+import com.didi.payment.paymethod.util.UrlUtil;
 import com.didi.paysdk_api.DidiPayApi;
 import com.didi.paysdk_business_base.didipay.DDPSDKCode;
 import com.didi.paysdk_business_base.didipay.DiDiPayResultListener;
@@ -64,7 +64,7 @@ public class WebSignChannel extends BaseSignChannel {
             url += "?" + signResult.signParam;
         }
 
-        url = UrlUtils.appendParams(url, extra);
+        url = UrlUtil.appendUrl(url, extra);
 
         final String token = PayParamUtils.getParam(context, "token");
         // The SDK result is passed back as an activity result with request code 169, the same

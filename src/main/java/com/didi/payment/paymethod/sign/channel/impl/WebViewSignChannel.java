@@ -15,7 +15,7 @@ import com.didi.payment.paymethod.open.callback.SignCompleteCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.sign.channel.SignController;
-import com.didi.payment.paymethod.util.UrlUtils;
+import com.didi.payment.paymethod.util.UrlUtil;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class WebViewSignChannel extends BaseSignChannel {
         // parameters are appended.
         url = TextUtils.isEmpty(params) ? url : url + "?" + params;
 
-        url = UrlUtils.appendParams(url, extraParams);
+        url = UrlUtil.appendUrl(url, extraParams);
 
         DidiPayApi.openPageByUrl(context, url, PayParamUtils.getParam(context, "token"), extraParams, new DiDiPayResultListener() {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.wallet_old.entity.WalletItemInfo;
-import com.didi.payment.wallet.china.wallet_old.widget.HtmlTextView;
+import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
 import com.didi.sdk.fastframe.util.CollectionUtil;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import com.didi.bike.ammox.biz.BizServices;
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.ebike.biz.bluetooth.BluetoothState;
@@ -35,7 +35,7 @@ import com.didi.ride.biz.data.bluetooth.RideBluetoothInfo;
 import com.didi.ride.biz.data.result.Result2;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
 import com.didi.ride.biz.data.templock.RideTempLockTip;
-import com.didi.ride.biz.manager.EBikeReturnScanManager;
+import com.didi.ride.biz.manager.RideEBikeReturnScanManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.returnbike.RideBHReturnViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideBHRidingViewModel;
@@ -413,7 +413,7 @@ public class BHEndServiceEntrancePresenter extends AbsEndServiceEntrancePresente
     @Override
     public void onReturnBikeClick() {
         super.onReturnBikeClick();
-        EBikeReturnScanManager.getInstance().startScan();
+        RideEBikeReturnScanManager.getInstance().startScan();
         RideBHReturnViewModel returnViewModel = ViewModelHelper.getViewModel(getFragment(), RideBHReturnViewModel.class);
         returnViewModel.startReturn(context, false);
     }

@@ -96,8 +96,8 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
                 .putInt("ab_type", hasCardsData ? 2 : 1)
                 .putInt("source", source)
                         .putInt("page",3)
-                .putString("business", readyUnlockResp.bizType)
-                .putString("lockType", readyUnlockResp.lockType)
+                .putInt("business", readyUnlockResp.bizType)
+                .putInt("lockType", readyUnlockResp.lockType)
                 .putString("type",traceType)
                 .putInt("form",form);
         if (!TextUtils.isEmpty(dataTrace)){
@@ -142,9 +142,9 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
                     .putString("helmet_id", readyUnlockResp.helmetLockId)
                     .putInt("source", source)
                     .putInt("page",3)
-                    .putString("business", readyUnlockResp.bizType)
+                    .putInt("business", readyUnlockResp.bizType)
                     .putString("type", traceType)
-                    .putString("lockType", readyUnlockResp.lockType)
+                    .putInt("lockType", readyUnlockResp.lockType)
                     .putInt("btn", 1)
                     .putInt("form", form)
                     .send();
@@ -153,9 +153,9 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
                     .putString("helmet_id", readyUnlockResp.helmetLockId)
                     .putInt("source", source)
                     .putInt("page",3)
-                    .putString("business", readyUnlockResp.bizType)
+                    .putInt("business", readyUnlockResp.bizType)
                     .putString("type", traceType)
-                    .putString("lockType", readyUnlockResp.lockType)
+                    .putInt("lockType", readyUnlockResp.lockType)
                     .putInt("btn", 1)
                     .putInt("form", form)
                     .send();
@@ -164,10 +164,10 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
                     .putString("helmet_id", readyUnlockResp.helmetLockId)
                     .putInt("source", source)
                     .putInt("page",3)
-                    .putString("business", readyUnlockResp.bizType)
+                    .putInt("business", readyUnlockResp.bizType)
                     .putString("type", traceType)
                     .putInt("btn", 2)
-                    .putString("lockType", readyUnlockResp.lockType)
+                    .putInt("lockType", readyUnlockResp.lockType)
                     .putInt("form", form)
                     .send();
         }else if ( action == 4 ){
@@ -175,8 +175,8 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
                     .putString("helmet_id", readyUnlockResp.helmetLockId)
                     .putInt("source", source)
                     .putInt("page",3)
-                    .putString("lockType", readyUnlockResp.lockType)
-                    .putString("business", readyUnlockResp.bizType)
+                    .putInt("lockType", readyUnlockResp.lockType)
+                    .putInt("business", readyUnlockResp.bizType)
                     .putString("type", traceType)
                     .putInt("btn", 1)
                     .putInt("form", form)
@@ -259,7 +259,7 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
      */
     public void addPresenter(IPresenter presenter) {
         if (presenter != null) {
-            getPresenterGroup().addChild(presenter);
+            getParent().addChild(presenter);
         }
     }
 
@@ -268,7 +268,7 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
      */
     public void addPresenter(IPresenter presenter, Bundle bundle) {
         if (presenter != null) {
-            getPresenterGroup().addChild(presenter, bundle);
+            getParent().addChild(presenter, bundle);
         }
     }
 

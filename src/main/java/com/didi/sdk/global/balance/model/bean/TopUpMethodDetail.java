@@ -1,5 +1,13 @@
 package com.didi.sdk.global.balance.model.bean;
 
-// SKELETON-PAY
-public class TopUpMethodDetail {
+import java.io.Serializable;
+
+/**
+ * A way to top the balance up, with its discount texts.
+ */
+public class TopUpMethodDetail implements Serializable {
+    public String channelName;
+    public String channelIcon;
+    public String discountMainDesc;
+    public String discountSubDesc;
 }

@@ -3,7 +3,7 @@ package com.didi.sdk.global.sign.model.convert;
 import com.didi.sdk.global.DidiGlobalPayMethodListData;
 import com.didi.sdk.global.DidiGlobalPayMethodListData.Entrance;
 import com.didi.sdk.global.DidiGlobalPayMethodListData.PayMethodInfo;
-import com.didi.sdk.global.enterprise.util.EnterpriseUtil;
+import com.didi.sdk.global.enterprise.util.EnterpriseUtils;
 import com.didi.sdk.global.sign.model.local.PayMethodItemInfo;
 import com.didi.sdk.global.sign.model.local.PayMethodPageInfo;
 
@@ -174,7 +174,7 @@ public class SelectPageInfoConverter {
 
         //从预估页进入时，企业支付的签约状态由EnterpriseUtil单独判定
         if (from == Entrance.FROM_PAY_ESTIMATION && channelId == 121) {
-            isSigned = EnterpriseUtil.isEnterpriseSigned();
+            isSigned = EnterpriseUtils.isEnterprise();
         }
 
         // Channels 153 and 154 always count as signed, whatever the server reports.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.toast.compat.helper.ToastHelper2;
+import com.didiglobal.booster.instrument.ShadowToast;
 import com.bumptech.glide.Glide;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
@@ -185,7 +185,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletPa
                 toast.cancel();
             }
             toast = Toast.makeText(this, msg, duration);
-            ToastHelper2.show(toast);
+            ShadowToast.show(toast);
         }
     }
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.didi.sdk.fastframe.util.CollectionUtil;
 import com.didi.sdk.payment.newwallet.entity.WalletListItem;
 import com.didi.sdk.payment.newwallet.entity.WalletListSubItem;
-import com.didi.sdk.payment.newwallet.widget.HtmlTextView;
+import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.newwallet.entity.WalletListItem;
 import com.didi.sdk.payment.newwallet.entity.WalletListSubItem;
-import com.didi.sdk.payment.newwallet.widget.HtmlTextView;
-import com.didi.sdk.payment.util.PayUtil;
+import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
+import com.didi.payment.creditcard.base.utils.PaymentTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,8 +155,8 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
             container.addView(view);
         } else {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
-            lp.topMargin = (subIndex == 0 ? PayUtil.dip2px(mContext, 18) : PayUtil.dip2px(mContext, 10));
-            lp.bottomMargin = (subIndex == subSize - 1 ? PayUtil.dip2px(mContext, 18) : 0);
+            lp.topMargin = (subIndex == 0 ? PaymentTextUtil.dip2px(mContext, 18) : PaymentTextUtil.dip2px(mContext, 10));
+            lp.bottomMargin = (subIndex == subSize - 1 ? PaymentTextUtil.dip2px(mContext, 18) : 0);
             container.addView(view, lp);
         }
     }
@@ -168,8 +168,8 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
         View sublineView = new View(mContext);
         sublineView.setBackgroundColor(mContext.getResources().getColor(R.color.one_payment_1A000000));
         LinearLayout.LayoutParams sublineLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        sublineLP.leftMargin = PayUtil.dip2px(mContext, 16);
-        sublineLP.rightMargin = PayUtil.dip2px(mContext, 16);
+        sublineLP.leftMargin = PaymentTextUtil.dip2px(mContext, 16);
+        sublineLP.rightMargin = PaymentTextUtil.dip2px(mContext, 16);
         container.addView(sublineView, sublineLP);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.newwallet.entity.WalletListItem;
 import com.didi.sdk.payment.newwallet.entity.WalletListSubItem;
-import com.didi.sdk.payment.newwallet.widget.HtmlTextView;
+import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
 import com.didi.sdk.payment.util.DensityUtils;
 
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.payment.newwallet.entity.WalletListItem;
 import com.didi.sdk.payment.newwallet.entity.WalletListSubItem;
-import com.didi.sdk.payment.newwallet.widget.HtmlTextView;
-import com.didi.sdk.payment.util.PayUtil;
+import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
+import com.didi.payment.creditcard.base.utils.PaymentTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
      */
     private void addLineView(ViewGroup container) {
         View sublineView = new View(mContext);
-        LinearLayout.LayoutParams sublineLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PayUtil.dip2px(mContext, 6));
+        LinearLayout.LayoutParams sublineLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PaymentTextUtil.dip2px(mContext, 6));
         container.addView(sublineView, sublineLP);
     }
 }

@@ -1,5 +1,12 @@
 package com.didi.unifiedPay.sdk.net.api.trip;
 
-// SKELETON-PAY
+import com.didi.unifiedPay.sdk.net.api.Api;
+
+/**
+ * The request for the cashier's basic pay info; the common params name the order.
+ */
+@Api(path = "getPayBasicInfo")
 public class GetPayBasicInfo {
+
+
 }

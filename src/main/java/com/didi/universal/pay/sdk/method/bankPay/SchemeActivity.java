@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.didi.payment.base.logger.PayLogger;
 
-import com.didi.payment.base.util.LogUtils;
 
 /**
  * 银行支付协议Activity，银行拉起这个协议后会进入此Activity
@@ -27,13 +27,13 @@ public class SchemeActivity extends Activity {
             // 回到发起支付的Activity
             if (BankPayMethod.getActivity() != null) {
                 Class cls = BankPayMethod.getActivity().getClass();
-                LogUtils.i("UniversalPay", "SchemeActivity", "return to activity: " + cls);
+                PayLogger.i("UniversalPay", "SchemeActivity", "return to activity: " + cls);
                 // The Intent carries only the class, so launch mode and task flags come from that
                 // Activity's own declaration.
                 Intent intent =new Intent(this, cls);
                 startActivity(intent);
             } else {
-                LogUtils.e("UniversalPay", "SchemeActivity", "BankPayMethod Activity is null, could not return correctly.");
+                PayLogger.e("UniversalPay", "SchemeActivity", "BankPayMethod Activity is null, could not return correctly.");
             }
 
         } catch (Exception e) {

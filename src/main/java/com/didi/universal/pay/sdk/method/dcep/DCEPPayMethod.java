@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.didi.payment.base.util.LogUtils;
+import com.didi.payment.base.logger.PayLogger;
 import com.didi.paysdk_api.DceppayApi;
 import com.didi.paysdk_business_base.dceppay.CallBack;
 import com.didi.universal.pay.sdk.method.internal.PayMethod;
@@ -70,7 +70,7 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
             DceppayApi.pay((Activity) mContext, object.toString(), new CallBack() {
                 @Override
                 public void onSuccess() {
-                    LogUtils.i("PayMethod", "DCEPPayMethod", "onSuccess");
+                    PayLogger.i("PayMethod", "DCEPPayMethod", "onSuccess");
                     if (mCallBack != null) {
                         // onSuccess calls back on the SDK's thread, while onCancel goes through
                         // the main-thread post.
@@ -81,14 +81,14 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
 
                 @Override
                 public void onError(String msg, Map extra) {
-                    LogUtils.d("PayMethod", "DCEPPayMethod", "onError");
+                    PayLogger.d("PayMethod", "DCEPPayMethod", "onError");
                     postCallBack(0, "");
                     notifyResult(ThirdPayResult.PAY_FAIL);
                 }
 
                 @Override
                 public void onCancel() {
-                    LogUtils.d("PayMethod", "DCEPPayMethod", "onCancel");
+                    PayLogger.d("PayMethod", "DCEPPayMethod", "onCancel");
                     postCallBack(1, "");
                     notifyResult(ThirdPayResult.PAY_CANCEL);
                 }

@@ -120,19 +120,19 @@ public class QQPayMethod<T extends PrepayInfo> extends PayMethod {
             // Code 0 is success, -1 is sent on as error 1, any other code as error 5; unlike
             // DidipayMethod, onError runs at once on the calling thread while the result is
             // posted.
-            if (qqPayResult.code == 0) {
+            if (qqPayResult.errCode == 0) {
                 if (null != mCallBack) {
                     mCallBack.onSuccess();
                 }
                 notifyResult(ThirdPayResult.PAY_SUCCESS);
-            } else if (qqPayResult.code == -1) {
+            } else if (qqPayResult.errCode == -1) {
                 if (null != mCallBack) {
-                    mCallBack.onError(1, qqPayResult.message);
+                    mCallBack.onError(1, qqPayResult.errStr);
                 }
                 notifyResult(ThirdPayResult.PAY_FAIL);
             } else {
                 if (null != mCallBack) {
-                    mCallBack.onError(5, qqPayResult.message);
+                    mCallBack.onError(5, qqPayResult.errStr);
                 }
                 notifyResult(ThirdPayResult.PAY_FAIL);
             }

@@ -8,9 +8,9 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.quavinex.blackhorse.baseservice.impl.analytics.AnalyticsHelper;
 import com.quavinex.blackhorse.baseservice.impl.map.poisearch.PoiSearchService;
-import com.quavinex.blackhorse.baseservice.impl.map.poisearch.ReverseParam;
+import com.didi.ride.base.map.poisearch.ReverseParam;
 import com.quavinex.blackhorse.baseservice.impl.map.poisearch.ReverseResult;
-import com.quavinex.blackhorse.baseservice.map.departure.Address;
+import com.didi.ride.base.map.departure.Address;
 import com.quavinex.blackhorse.baseservice.map.departure.PoiWrapper;
 import com.quavinex.blackhorse.utils.log.Logger;
 

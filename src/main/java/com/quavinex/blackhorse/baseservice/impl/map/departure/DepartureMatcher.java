@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse.baseservice.impl.map.departure;
 
 import com.didi.common.map.model.LatLng;
-import com.quavinex.blackhorse.baseservice.map.departure.Address;
+import com.didi.ride.base.map.departure.Address;
 
 public class DepartureMatcher {
 

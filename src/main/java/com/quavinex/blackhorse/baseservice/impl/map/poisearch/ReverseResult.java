@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.didi.sdk.log.LogFactory;
 import com.google.gson.annotations.SerializedName;
-import com.quavinex.blackhorse.baseservice.map.departure.Address;
+import com.didi.ride.base.map.departure.Address;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.didi.bike.bluetooth.lockkit.lock.nokelock.constant;
 
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 
 /**
  * Authentication error values; they use the 2000 range, separate from the 1000 range in

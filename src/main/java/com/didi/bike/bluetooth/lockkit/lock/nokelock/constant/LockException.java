@@ -1,6 +1,6 @@
 package com.didi.bike.bluetooth.lockkit.lock.nokelock.constant;
 
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 
 /**
  * Shared error values for lock commands; each is built once through BleError.create with a numeric

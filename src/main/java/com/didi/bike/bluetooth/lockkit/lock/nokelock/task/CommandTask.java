@@ -5,11 +5,11 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.didi.bike.bluetooth.easyble.connector.callback.GattListener;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.task.AbsBleTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.cipher.BleCipher;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.cipher.CommandCrypto;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockConfig;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockException;

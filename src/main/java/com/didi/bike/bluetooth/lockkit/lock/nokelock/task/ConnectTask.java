@@ -7,8 +7,8 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Build;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.connector.callback.GattListener;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.LockKit;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;

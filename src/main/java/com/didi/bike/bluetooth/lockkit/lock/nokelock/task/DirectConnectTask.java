@@ -1,7 +1,7 @@
 package com.didi.bike.bluetooth.lockkit.lock.nokelock.task;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.analytics.AnalyticsService;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.ConfigUtil;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockException;

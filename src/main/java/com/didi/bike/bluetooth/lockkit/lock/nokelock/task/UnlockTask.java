@@ -1,6 +1,6 @@
 package com.didi.bike.bluetooth.lockkit.lock.nokelock.task;
 
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockException;

@@ -3,7 +3,7 @@ package com.didi.bike.bluetooth.lockkit.lock.nokelock.task;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockConfig;

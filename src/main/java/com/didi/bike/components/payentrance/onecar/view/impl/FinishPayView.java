@@ -35,12 +35,12 @@ public class FinishPayView extends BasePayEntranceView {
 
     @Override
     protected void onViewCreated(View view) {
-        mTopmessageTV = (TextView) findView(R.id_2.ride_tv_pay_entrance_top_message);
-        mPriceView = (TextView) findView(R.id_2.ride_tv_pay_entrance_price);
-        mPrivilegeIcon = (ImageView) findView(R.id_2.ride_image_finish_pay_privilege);
-        mOthermessageTV = (TextView) findView(R.id_2.ride_tv_pay_entrance_other_message);
-        mSummary = (TextView) findView(R.id_2.ride_pay_entrance_money_summary);
-        mJumpableContainer = (ViewGroup) findView(R.id_2.ride_pay_jumpable_container);
+        mTopmessageTV = (TextView) findView(R.id.ride_tv_pay_entrance_top_message);
+        mPriceView = (TextView) findView(R.id.ride_tv_pay_entrance_price);
+        mPrivilegeIcon = (ImageView) findView(R.id.ride_image_finish_pay_privilege);
+        mOthermessageTV = (TextView) findView(R.id.ride_tv_pay_entrance_other_message);
+        mSummary = (TextView) findView(R.id.ride_pay_entrance_money_summary);
+        mJumpableContainer = (ViewGroup) findView(R.id.ride_pay_jumpable_container);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class FinishPayView extends BasePayEntranceView {
 
     @Override
     protected View getLoadingArea() {
-        return findView(R.id_2.ride_pay_entrance_detail);
+        return findView(R.id.ride_pay_entrance_detail);
     }
 
 }

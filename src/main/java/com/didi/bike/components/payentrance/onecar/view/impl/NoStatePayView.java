@@ -24,7 +24,7 @@ public class NoStatePayView extends BasePayEntranceView {
 
     @Override
     protected View getLoadingArea() {
-        View view = findView(R.id_2.ride_pay_no_state_contener);
+        View view = findView(R.id.ride_pay_no_state_contener);
         return view;
     }
 

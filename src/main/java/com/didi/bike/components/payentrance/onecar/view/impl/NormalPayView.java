@@ -53,10 +53,10 @@ public class NormalPayView extends BasePayEntranceView {
 
     @Override
     protected void onViewCreated(View view) {
-        mTipsView = (TextView) findView(R.id_2.ride_pay_entrance_tips);
-        mPriceView = (TextView) findView(R.id_2.ride_tv_pay_entrance_price);
-        mSummary = (TextView) findView(R.id_2.ride_pay_entrance_money_summary);
-        mActionBtn = findView(R.id_2.ride_pay_entrance_goto_pay_btn);
+        mTipsView = (TextView) findView(R.id.ride_pay_entrance_tips);
+        mPriceView = (TextView) findView(R.id.ride_tv_pay_entrance_price);
+        mSummary = (TextView) findView(R.id.ride_pay_entrance_money_summary);
+        mActionBtn = findView(R.id.ride_pay_entrance_goto_pay_btn);
         mActionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,24 +64,24 @@ public class NormalPayView extends BasePayEntranceView {
                 performOnPay(fee, "0");
             }
         });
-        mSupplementContainer = (ViewGroup) findView(R.id_2.ride_pay_entrance_supplement_container);
-        mJumpableContainer = (ViewGroup) findView(R.id_2.ride_pay_jumpable_container);
+        mSupplementContainer = (ViewGroup) findView(R.id.ride_pay_entrance_supplement_container);
+        mJumpableContainer = (ViewGroup) findView(R.id.ride_pay_jumpable_container);
 
         // 价格补充描述
-        mFeeAbnormalDes = (TextView) findView(R.id_2.ride_tv_fee_abnormal_describe);
+        mFeeAbnormalDes = (TextView) findView(R.id.ride_tv_fee_abnormal_describe);
 
-        mTotalPayAreaView = (TotalPayAreaView) findView(R.id_2.ride_pay_entrance_detail_totalpayarea);
+        mTotalPayAreaView = (TotalPayAreaView) findView(R.id.ride_pay_entrance_detail_totalpayarea);
 
-        mQuantaocanLayout = (ViewGroup) findView(R.id_2.ride_pay_entrance_quantaocan_layout);
-        mQuantaocanTopIcon = (ImageView) findView(R.id_2.ride_pay_entrance_quantaocan_topicon);
-        mQuantaocanTitle = (RichTextView) findView(R.id_2.ride_pay_entrance_quantaocan_title);
+        mQuantaocanLayout = (ViewGroup) findView(R.id.ride_pay_entrance_quantaocan_layout);
+        mQuantaocanTopIcon = (ImageView) findView(R.id.ride_pay_entrance_quantaocan_topicon);
+        mQuantaocanTitle = (RichTextView) findView(R.id.ride_pay_entrance_quantaocan_title);
         // Rich segments of the quantaocan title are drawn in this fixed colour.
         mQuantaocanTitle.setRichColor("#247987");
-        mQuantaocanDesc = (TextView) findView(R.id_2.ride_pay_entrance_quantaocan_desc);
-        mQuantaocanValue = (TextView) findView(R.id_2.ride_pay_entrance_quantaocan_value);
-        mQuantaocanDescIcon = (ImageView) findView(R.id_2.ride_pay_entrance_quantaocan_descicon);
-        mQuantaocanTip = (TextView) findView(R.id_2.ride_pay_entrance_quantaocan_tipicon);
-        mQuantaocanCheckBox = (CheckBox) findView(R.id_2.ride_pay_entrance_quantaocan_checkbox);
+        mQuantaocanDesc = (TextView) findView(R.id.ride_pay_entrance_quantaocan_desc);
+        mQuantaocanValue = (TextView) findView(R.id.ride_pay_entrance_quantaocan_value);
+        mQuantaocanDescIcon = (ImageView) findView(R.id.ride_pay_entrance_quantaocan_descicon);
+        mQuantaocanTip = (TextView) findView(R.id.ride_pay_entrance_quantaocan_tipicon);
+        mQuantaocanCheckBox = (CheckBox) findView(R.id.ride_pay_entrance_quantaocan_checkbox);
     }
 
     @Override
@@ -164,9 +164,9 @@ public class NormalPayView extends BasePayEntranceView {
     public void addSupplement(String name, String value, String iconUrl, int nameColor, int valueColor) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View supplementView = inflater.inflate(R.layout.ride_pay_supplement_item, mSupplementContainer, false);
-        TextView nameView = (TextView) supplementView.findViewById(R.id_2.ride_pay_entrance_supplement_title);
-        TextView priceView = (TextView) supplementView.findViewById(R.id_2.ride_pay_entrance_supplement_value);
-        ImageView icon = (ImageView) supplementView.findViewById(R.id_2.ride_pay_entrance_supplement_icon);
+        TextView nameView = (TextView) supplementView.findViewById(R.id.ride_pay_entrance_supplement_title);
+        TextView priceView = (TextView) supplementView.findViewById(R.id.ride_pay_entrance_supplement_value);
+        ImageView icon = (ImageView) supplementView.findViewById(R.id.ride_pay_entrance_supplement_icon);
 
         nameView.setText(name);
         priceView.setText(value);
@@ -201,7 +201,7 @@ public class NormalPayView extends BasePayEntranceView {
 
     @Override
     public void setActionText(String text) {
-        TextView textView = (TextView) findView(R.id_2.ride_pay_entrance_goto_pay);
+        TextView textView = (TextView) findView(R.id.ride_pay_entrance_goto_pay);
         textView.setText(text);
     }
 
@@ -212,7 +212,7 @@ public class NormalPayView extends BasePayEntranceView {
 
     @Override
     protected View getLoadingArea() {
-        return findView(R.id_2.ride_pay_entrance_detail);
+        return findView(R.id.ride_pay_entrance_detail);
     }
 
     @Override
@@ -220,8 +220,8 @@ public class NormalPayView extends BasePayEntranceView {
         mTipCheckBoxShowed = true;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View root = inflater.inflate(R.layout.ride_pay_tips_item, mSupplementContainer, false);
-        final CheckBox box = (CheckBox) root.findViewById(R.id_2.ride_pay_entrance_supplement_checkbox);
-        final TextView textView = (TextView) root.findViewById(R.id_2.ride_pay_entrance_supplement_title);
+        final CheckBox box = (CheckBox) root.findViewById(R.id.ride_pay_entrance_supplement_checkbox);
+        final TextView textView = (TextView) root.findViewById(R.id.ride_pay_entrance_supplement_title);
         textView.setText(title);
         if (!selected) {
             textView.setTextColor(textView.getContext().getResources().getColor(R.color.ride_color_666666));
@@ -229,7 +229,7 @@ public class NormalPayView extends BasePayEntranceView {
             textView.setTextColor(textView.getContext().getResources().getColor(R.color.ride_color_FC9153));
         }
         box.setChecked(selected);
-        RelativeLayout tipItemLayout = (RelativeLayout) root.findViewById(R.id_2.ride_rl_tips_item);
+        RelativeLayout tipItemLayout = (RelativeLayout) root.findViewById(R.id.ride_rl_tips_item);
         // The whole row toggles the box. The text colour and the listener then follow the new
         // checked state.
         tipItemLayout.setOnClickListener(new View.OnClickListener() {

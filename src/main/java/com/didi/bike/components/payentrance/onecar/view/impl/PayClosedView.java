@@ -25,9 +25,9 @@ public class PayClosedView extends BasePayEntranceView {
 
     @Override
     protected void onViewCreated(View view) {
-        mPriceView = (TextView) findView(R.id_2.ride_tv_pay_entrance_price);
-        mMessageView = (TextView) findView(R.id_2.ride_pay_entrance_money_summary);
-        mIcon = findView(R.id_2.ride_pay_entrance_icon);
+        mPriceView = (TextView) findView(R.id.ride_tv_pay_entrance_price);
+        mMessageView = (TextView) findView(R.id.ride_pay_entrance_money_summary);
+        mIcon = findView(R.id.ride_pay_entrance_icon);
     }
 
     @Override
@@ -105,6 +105,6 @@ public class PayClosedView extends BasePayEntranceView {
 
     @Override
     protected View getLoadingArea() {
-        return findView(R.id_2.ride_pay_entrance_detail);
+        return findView(R.id.ride_pay_entrance_detail);
     }
 }

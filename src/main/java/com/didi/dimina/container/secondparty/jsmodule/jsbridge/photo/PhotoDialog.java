@@ -28,9 +28,9 @@ public class PhotoDialog implements View.OnClickListener {
 
     PhotoDialog(Context context) {
         View container = LayoutInflater.from(context).inflate(R.layout.dimina_photo_select_type, null);
-        mCapture = (TextView) container.findViewById(R.id_2.take_capture);
-        mPick = (TextView) container.findViewById(R.id_2.take_pick);
-        mCancel = (TextView) container.findViewById(R.id_2.take_cancel);
+        mCapture = (TextView) container.findViewById(R.id.take_capture);
+        mPick = (TextView) container.findViewById(R.id.take_pick);
+        mCancel = (TextView) container.findViewById(R.id.take_cancel);
         mCapture.setOnClickListener(this);
         mPick.setOnClickListener(this);
         mCancel.setOnClickListener(this);
@@ -100,17 +100,17 @@ public class PhotoDialog implements View.OnClickListener {
     public void onClick(View v) {
         // Dismiss runs before the callback, so a listener that opens another screen or dialog does
         // not leave this one showing.
-        if (v.getId() == R.id_2.take_cancel) {
+        if (v.getId() == R.id.take_cancel) {
             dismiss();
             if (mOnCancelListener != null) {
                 mOnCancelListener.onCallback(null);
             }
-        } else if (v.getId() == R.id_2.take_pick) {
+        } else if (v.getId() == R.id.take_pick) {
             dismiss();
             if (mOnPickListener != null) {
                 mOnPickListener.onCallback(null);
             }
-        } else if (v.getId() == R.id_2.take_capture) {
+        } else if (v.getId() == R.id.take_capture) {
             dismiss();
             if (mOnCaptureListener != null) {
                 mOnCaptureListener.onCallback(null);

@@ -21,8 +21,8 @@ import com.didi.payment.wallet.china.signlist.server.ErrorMessage;
 import com.didi.payment.wallet.china.signlist.server.bean.FamilySignInfo;
 import com.didi.payment.wallet.china.signlist.server.bean.FamilySignStatus;
 import com.didi.payment.wallet.china.signlist.view.adapter.SignPayMethodAdapter;
-import com.didi.payment.wallet.china.signlist.view.view.FailedStateView;
-import com.didi.payment.wallet.china.signlist.view.view.WalletLoadingStateView;
+import com.didi.payment.wallet.china.signlist.view.view.WalletFailStateView;
+import com.valrelin.ui.loadingstate.DidipayLoadingStateView;
 import com.didi.payment.wallet.china.signlist.view.widget.MaxHeightLinearLayout;
 import com.didi.payment.wallet.china.wallet.util.EventTracker;
 import com.didi.sdk.util.HandlerUtils;
@@ -199,8 +199,8 @@ public class SignActivity extends FragmentActivity implements View.OnClickListen
         contentLayout.setVisibility(View.GONE);
         // Clearing first keeps exactly one state view in the container across repeated calls.
         loadingLayout.removeAllViews();
-        WalletLoadingStateView loadingView = new WalletLoadingStateView(getContext());
-        loadingView.setState(WalletLoadingStateView.State.LOADING_STATE);
+        DidipayLoadingStateView loadingView = new DidipayLoadingStateView(getContext());
+        loadingView.setState(DidipayLoadingStateView.State.LOADING_STATE);
         loadingView.setText(message);
         loadingLayout.addView(loadingView);
     }
@@ -213,8 +213,8 @@ public class SignActivity extends FragmentActivity implements View.OnClickListen
         errorLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);
         loadingLayout.removeAllViews();
-        WalletLoadingStateView infoView = new WalletLoadingStateView(getContext());
-        infoView.setState(WalletLoadingStateView.State.SUCCESS_STATE);
+        DidipayLoadingStateView infoView = new DidipayLoadingStateView(getContext());
+        infoView.setState(DidipayLoadingStateView.State.SUCCESS_STATE);
         // Set before the delayed finish, so a back press during the one second delay also reports
         // success rather than refusal.
         successShown = true;
@@ -254,7 +254,7 @@ public class SignActivity extends FragmentActivity implements View.OnClickListen
         loadingLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);
         errorLayout.removeAllViews();
-        FailedStateView failedStateView = new FailedStateView(getContext());
+        WalletFailStateView failedStateView = new WalletFailStateView(getContext());
         failedStateView.setupView(errrmsg);
         errorLayout.addView(failedStateView);
     }

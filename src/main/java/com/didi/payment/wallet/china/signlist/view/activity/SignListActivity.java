@@ -18,7 +18,7 @@ import com.didi.didipay.pay.DidipayServiceBridge;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DidipayWebParams;
 import com.didi.didipay.pay.model.pay.PageType;
-import com.didi.didipay.pay.util.SMUtils;
+import com.didi.didipay.pay.util.DidipaySMUtils;
 import com.didi.didipay.web.DidipayWebActivity;
 import com.didi.payment.base.util.PayParamUtils;
 import com.didi.payment.base.util.RegionUtil;
@@ -26,7 +26,7 @@ import com.didi.payment.base.view.DialogUtil;
 import com.didi.payment.base.view.ToastUtil;
 import com.didi.payment.base.web.H5Launcher;
 import com.didi.payment.base.web.PayRequest;
-import com.didi.payment.paymethod.open.util.PayMethodUtil;
+import com.didi.payment.paymethod.open.util.ChannelUtil;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.config.WalletStateStore;
 import com.didi.payment.wallet.china.signlist.contract.SignListContract;
@@ -41,7 +41,7 @@ import com.didi.payment.wallet.china.signlist.view.adapter.SignListAdapter;
 import com.didi.payment.wallet.china.signlist.view.fragment.SignPopupFragment;
 import com.didi.payment.wallet.china.signlist.view.fragment.SignTypePopupFragment;
 import com.didi.payment.wallet.china.signlist.view.widget.WalletProgressDialogFragment;
-import com.didi.payment.wallet.china.wallet.util.UrlUtil;
+import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.payment.wallet.china.web.WalletWebActivityIntent;
 import com.didi.sdk.util.HandlerUtils;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
@@ -83,7 +83,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
         // The presenter must exist before initViews and loadSignStatus, since both the retry click
         // and the first load call into it.
         presenter = new SignListPresenterImpl(this);
-        SMUtils.init(this);
+        DidipaySMUtils.init(this);
         initViews();
         // The first load runs once per creation; later reloads come only from onActivityResult and
         // the retry button.
@@ -342,7 +342,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
             signNow(info);
             // The click event is tracked after signNow, so credit-card channels send both
             // pas_creditcard_open_ck and this event.
-            if(PayMethodUtil.isCreditCardChannel(info.channelId)) {
+            if(ChannelUtil.isCreditCardChannel(info.channelId)) {
                 SignTracker.trackEvent(this, "fin_wallet_payment_set_pasfree_forecard_ck");
             }
         } else {
@@ -377,7 +377,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
 
     private void signNow(SignInfo info) {
         presenter.unsign(info);
-        if(PayMethodUtil.isCreditCardChannel(info.channelId)) {
+        if(ChannelUtil.isCreditCardChannel(info.channelId)) {
             SignTracker.trackEvent(this, "pas_creditcard_open_ck");
         }
     }
@@ -421,7 +421,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
             items.add(SignPopupFragment.ContentItem.UNLINK_BANK_CARD);
 
         }
-        if(PayMethodUtil.isCreditCardChannel(info.channelId)) {
+        if(ChannelUtil.isCreditCardChannel(info.channelId)) {
             SignTracker.trackEvent(this, "pas_creditcard_suc_ck");
         }
         SignPopupFragment.ItemClickListener itemClickListener = new SignPopupFragment.ItemClickListener() {
@@ -553,7 +553,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
 
     private void unbindCard(int channelId, int signType, String signScene) {
         presenter.handleSignError(channelId, signType, signScene);
-        if(PayMethodUtil.isCreditCardChannel(channelId)) {
+        if(ChannelUtil.isCreditCardChannel(channelId)) {
             SignTracker.trackEvent(this, "pas_creditcard_unbindconfirm_ck");
         }
     }
@@ -562,7 +562,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
         // The channel id is appended as a query parameter to the page URL. The page is opened for
         // a result so the list can reload afterwards.
         params.put("channelId", "YOUR_CHANNEL_ID");
-        String url = UrlUtil.appendParams("https://checkout.example/checkstand/index.html#/cardManage/list", params);
+        String url = DidipayUrlUtils.appendParams("https://checkout.example/checkstand/index.html#/cardManage/list", params);
 
         DidipayWebParams model = new DidipayWebParams();
         model.pageType = PageType.MANAGECARD;
@@ -576,7 +576,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
     private void openPaySetting() {
         final HashMap<String, String> params = new HashMap<>();
         params.put("channelId", "YOUR_CHANNEL_ID");
-        String url = UrlUtil.appendParams("https://checkout.example/checkstand/index.html#/paySetting?source=partnerapp", params);
+        String url = DidipayUrlUtils.appendParams("https://checkout.example/checkstand/index.html#/paySetting?source=partnerapp", params);
 
         DidipayWebParams model = new DidipayWebParams();
         model.pageType = PageType.PAYORDERSETTING;
@@ -602,7 +602,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
         if(planid != null) {
             params.put("planId", planid);
         }
-        url = UrlUtil.appendParams(url, params);
+        url = DidipayUrlUtils.appendParams(url, params);
         model.url = url;
         model.ticket = PayParamUtils.getStringParam(this, "token");
         Intent intent = new Intent(this, DidipayWebActivity.class);

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.toast.compat.helper.ToastHelper2;
-import com.didi.payment.base.log.SplitLogger;
+import com.didi.payment.base.logger.PayLogger;
+import com.didiglobal.booster.instrument.ShadowToast;
 import com.didi.payment.wallet.R;
 import com.didi.sdk.view.dialog.DialogStyleManager;
 import com.didichuxing.security.safecollector.AppInfoUtil;
@@ -25,29 +25,29 @@ public class WalletToast {
     private static String tag = "WalletToast";
 
     public static void show(Context context, String msg) {
-        ToastHelper2.show(makeToast(context, msg, R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG));
+        ShadowToast.show(makeToast(context, msg, R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG));
     }
 
     public static void show(Context context, int msg) {
-        ToastHelper2.show(makeToast(context, context.getString(msg), R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG));
+        ShadowToast.show(makeToast(context, context.getString(msg), R.drawable.dialog_icon_exclam, Toast.LENGTH_LONG));
     }
 
     public static void show(Context context, String msg, int iccRes) {
-        ToastHelper2.show(makeToast(context, msg, iccRes, Toast.LENGTH_LONG));
+        ShadowToast.show(makeToast(context, msg, iccRes, Toast.LENGTH_LONG));
     }
 
     /**
      * Returns null when context is null, after logging the message, so callers pass null on to
-     * ToastHelper2.show.
+     * ShadowToast.show.
      */
     private static Toast makeToast(Context context, String msg, int iconRes, int duration) {
 
         if (context == null) {
-            SplitLogger.d("", tag, msg);
+            PayLogger.d("", tag, msg);
             return null;
         }
 
-        SplitLogger.d(AppInfoUtil.getAppInfo(context), tag, msg);
+        PayLogger.d(AppInfoUtil.getAppInfo(context), tag, msg);
 
         // The application context is used so the static Toast does not keep an Activity alive.
         context = context.getApplicationContext();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.wallet.entity.WalletListItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletListSubItem;
-import com.didi.payment.wallet.china.wallet.util.PayUtil;
+import com.didi.payment.wallet.china.wallet.util.DensityUtil;
 import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
 
 import java.util.ArrayList;
@@ -155,9 +155,9 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
         } else {
             LinearLayout.LayoutParams lp =
                     (LinearLayout.LayoutParams) view.getLayoutParams();
-            lp.topMargin = subPos == 0 ? PayUtil.dip2px(mContext, 18) :
-                    PayUtil.dip2px(mContext, 10);
-            lp.bottomMargin = subPos == size - 1 ? PayUtil.dip2px(mContext, 18) : 0;
+            lp.topMargin = subPos == 0 ? DensityUtil.dip2px(mContext, 18) :
+                    DensityUtil.dip2px(mContext, 10);
+            lp.bottomMargin = subPos == size - 1 ? DensityUtil.dip2px(mContext, 18) : 0;
 
             root.addView(view, lp);
         }
@@ -168,8 +168,8 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
         lineView.setBackgroundColor(0x1A000000);
         LinearLayout.LayoutParams sublineLP = new
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        sublineLP.leftMargin = PayUtil.dip2px(mContext, 16);
-        sublineLP.rightMargin = PayUtil.dip2px(mContext, 16);
+        sublineLP.leftMargin = DensityUtil.dip2px(mContext, 16);
+        sublineLP.rightMargin = DensityUtil.dip2px(mContext, 16);
         layout.addView(lineView, sublineLP);
     }
 }

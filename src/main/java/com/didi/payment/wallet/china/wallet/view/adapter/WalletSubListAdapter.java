@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.wallet.entity.WalletListItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletListSubItem;
-import com.didi.payment.wallet.china.wallet.util.PayUtil;
+import com.didi.payment.wallet.china.wallet.util.DensityUtil;
 import com.didi.payment.wallet.china.wallet.widget.HtmlTextView;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
         View view = new View(mContext);
         // A blank 6dp full-width gap between sub-item rows, converted to pixels for the current
         // density.
-        LinearLayout.LayoutParams sublineLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PayUtil.dip2px(mContext, 6));
+        LinearLayout.LayoutParams sublineLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, 6));
         ll_module_container.addView(view, sublineLP);
     }
 }

@@ -37,7 +37,7 @@ import com.didi.payment.wallet.china.wallet.view.adapter.WalletFinanceServiceIte
 import com.didi.payment.wallet.china.wallet.view.refresh.RefreshHeaderView;
 import com.didi.payment.wallet.china.wallet.view.viewholder.AssetBinder;
 import com.didi.payment.wallet.china.wallet.view.viewholder.AssetCardHolder;
-import com.didi.payment.wallet.china.wallet.view.viewholder.RecyclerViewItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.didi.payment.wallet.china.wallet.view.viewholder.WalletHeadCardViewHolder;
 import com.didi.sdk.log.LogFactory;
 import com.didi.sdk.util.HandlerUtils;
@@ -91,7 +91,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
 
     private FinTextViewMedium financeTitle;//金融服务标题
 
-    private RecyclerViewItemDecoration itemDecoration;
+    private DividerItemDecoration itemDecoration;
 
     private boolean firstResume = true;
 
@@ -248,7 +248,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
         financeServiceRecycler.setAdapter(financeServiceAdapter);
         // The decoration is created here but only added in showFinanceServiceItem, when two items
         // are shown side by side.
-        itemDecoration = new RecyclerViewItemDecoration(getContext(), RecyclerView.HORIZONTAL);
+        itemDecoration = new DividerItemDecoration(getContext(), RecyclerView.HORIZONTAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.wallet_main_fragment_finance_service_item_space));
         
         smallServiceRecycler = rootView.findViewById(R.id.rvFinanceServiceSmallItem); //金融业务 精简版

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.listener.WalletOnClickListenerDecorator;
 import com.didi.payment.wallet.china.utils.WalletSPHelper;
@@ -23,7 +24,7 @@ import com.didi.payment.wallet.china.wallet.entity.AssetOmegaBaseItem;
 import com.didi.payment.wallet.china.wallet.entity.AssetOmegaItem;
 import com.didi.payment.wallet.china.wallet.entity.BaseItem;
 import com.didi.payment.wallet.china.wallet.entity.WalletMain;
-import com.didi.payment.wallet.china.wallet.util.PayUtil;
+import com.didi.payment.wallet.china.wallet.util.DensityUtil;
 import com.didi.payment.wallet.china.wallet.util.WalletAmountUtil;
 import com.didi.payment.wallet.china.wallet.util.WalletOmegaUtils;
 import com.didi.payment.wallet.china.wallet.util.WalletOnClickSetter;
@@ -86,9 +87,9 @@ public class WalletHeadCardViewHolder implements IWalletHeadCardViewHolder {
         ASSET_DETAIL_CARD_FOOT = headView.getResources().getDimension(R.dimen.wallet_main_fragment_head_card_hidden_view_foot);
         ASSET_DETAIL_CARD_LINE_HEIGHT = headView.getResources().getDimension(R.dimen.wallet_main_fragment_head_card_hidden_view_line_height);
 
-        final RecyclerViewItemDecoration itemDecoration = new RecyclerViewItemDecoration(headView.getContext(), LinearLayoutManager.HORIZONTAL);
+        final DividerItemDecoration itemDecoration = new DividerItemDecoration(headView.getContext(), LinearLayoutManager.HORIZONTAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(headView.getContext(), R.drawable.wallet_main_fragment_asset_detail_item_divider_horizontal));
-        final RecyclerViewItemDecoration itemDecorationVertical = new RecyclerViewItemDecoration(headView.getContext(), LinearLayoutManager.VERTICAL);
+        final DividerItemDecoration itemDecorationVertical = new DividerItemDecoration(headView.getContext(), LinearLayoutManager.VERTICAL);
         itemDecorationVertical.setDrawable(ContextCompat.getDrawable(headView.getContext(), R.drawable.wallet_main_fragment_asset_detail_item_divider_vertical));
 
         headCardLayout = headView.findViewById(R.id.headCardLayout);
@@ -353,7 +354,7 @@ public class WalletHeadCardViewHolder implements IWalletHeadCardViewHolder {
      * item rows and the foot show.
      */
     private double caculateAssetDetailCardShowMarginTop() {
-        return -ASSET_DETAIL_CARD_HEAD - PayUtil.dip2px(headView.getContext(), 6f);
+        return -ASSET_DETAIL_CARD_HEAD - DensityUtil.dip2px(headView.getContext(), 6f);
     }
 
     /**

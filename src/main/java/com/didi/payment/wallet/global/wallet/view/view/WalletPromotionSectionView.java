@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.didi.payment.creditcard.base.utils.UIUtils;
+import com.didi.payment.creditcard.base.utils.PaymentTextUtil;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.global.wallet.mapper.WalletModel;
 import com.didi.payment.wallet.global.wallet.view.widget.DividerHelper;
@@ -69,7 +69,7 @@ public class WalletPromotionSectionView extends WalletBaseView<WalletModel.Notic
             final WalletModel.ButtonVO item = items.get(i);
             View itemView = LayoutInflater.from(context4).inflate( R.layout.wallet_global_v_promotion_section_item, null, false);
             // Each row is fixed at 60dp tall and fills the container width.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIUtils.dip2px(context4, 60));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, PaymentTextUtil.dip2px(context4, 60));
             itemView.setLayoutParams(lp);
 
             ImageView iconView = (ImageView) itemView.findViewById(R.id.iv_promotion_icon);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.didi.payment.base.utils.PreferencesUtil;
+import com.didi.payment.base.utils.PreferenceUtil;
 import com.didi.payment.wallet.R;
 import com.didi.sdk.view.BaseDialogFragment;
 
@@ -65,7 +65,7 @@ public class MobileTopUpTipDialogFragment extends BaseDialogFragment {
         // The flag is written as soon as the dialog is shown, whichever button is tapped later.
         // setContext must be called before show, because the context is not taken from the
         // fragment.
-        PreferencesUtil.putBoolean(context, "MOBLIE_TOPUP_TIP_KEY", true);
+        PreferenceUtil.putBoolean(context, "MOBLIE_TOPUP_TIP_KEY", true);
     }
 
     public void setConfirmListener(View.OnClickListener confirmListener) {
@@ -83,6 +83,6 @@ public class MobileTopUpTipDialogFragment extends BaseDialogFragment {
     public static boolean shouldShowTopUpTip(Context context) {
         // The same key spelling must be used here and in show, otherwise the tip would show every
         // time.
-        return !PreferencesUtil.getBoolean(context, "MOBLIE_TOPUP_TIP_KEY", false);
+        return !PreferenceUtil.getBoolean(context, "MOBLIE_TOPUP_TIP_KEY", false);
     }
 }

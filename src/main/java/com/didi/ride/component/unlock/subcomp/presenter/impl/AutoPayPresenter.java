@@ -58,14 +58,14 @@ public class AutoPayPresenter extends RideAbsInterruptPresenter {
                             .report();
                 }
                 if (!result.open && hasReceivedResult) {
-                    ((BaseUnlockComponent) component).showMessage(R.string.ride_auto_pay_error_msg);
+                    ((BaseUnlockComponent) component).showMessageRes(R.string.ride_auto_pay_error_msg);
                 }
                 hasReceivedResult = true;
             }
 
             @Override
             public void onFailure(int errorCode, String errMsg) {
-                ((BaseUnlockComponent) component).showMessage(R.string.ride_auto_pay_error_msg);
+                ((BaseUnlockComponent) component).showMessageRes(R.string.ride_auto_pay_error_msg);
                 RideRouter.goBack(getBusinessContext());
                 hasReceivedResult = true;
             }

@@ -24,7 +24,7 @@ import com.didi.map.flow.callback.config.poi.PoiMarkerItem;
 import com.didi.ride.R;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.base.map.RideLatLng;
-import com.didi.ride.base.map.viewport.MapPadding;
+import com.didi.ride.base.map.MapViewport.MapPadding;
 import com.didi.ride.biz.data.homerelated.RideNearbyParkingSpotResult;
 import com.didi.ride.biz.data.homerelated.RideOpRegion;
 import com.didi.ride.biz.data.homerelated.RideOpRegionResult;

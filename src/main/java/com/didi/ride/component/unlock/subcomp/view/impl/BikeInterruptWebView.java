@@ -68,7 +68,7 @@ public class BikeInterruptWebView extends RideAbsInterruptView {
                     }
                     // mPresenter is not null-checked here. The presenter must be bound before the
                     // button can be tapped.
-                    mPresenter.onAction(getWindowId(), ACTION_NOTIFY_CONFIRM);
+                    mPresenter.notifyComponent(getWindowId(), ACTION_NOTIFY_CONFIRM);
                 }
             });
 

@@ -41,7 +41,7 @@ public class CommonErrorView extends RideAbsInterruptView {
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    mPresenter.onAction(getWindowId(), ACTION_INTERCEPT_CONFIRM);
+                    mPresenter.notifyComponent(getWindowId(), ACTION_INTERCEPT_CONFIRM);
                 }
             }
         });

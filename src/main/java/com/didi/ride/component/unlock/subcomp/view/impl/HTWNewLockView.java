@@ -36,7 +36,7 @@ public class HTWNewLockView extends RideAbsInterruptView {
             @Override
             public void onClick(View v) {
                 // The presenter must be bound before the click, because it is not null-checked.
-                mPresenter.onAction(getWindowId(), ACTION_NOTIFY_CONFIRM);
+                mPresenter.notifyComponent(getWindowId(), ACTION_NOTIFY_CONFIRM);
             }
         });
     }

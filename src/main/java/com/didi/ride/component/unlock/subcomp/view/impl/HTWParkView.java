@@ -75,7 +75,7 @@ public class HTWParkView extends RideAbsInterruptView {
                     return;
                 }
                 BikeTrace.trace("bike_splitlock_confirm_ck");
-                mPresenter.onAction(getWindowId(), ACTION_INTERCEPT_CONFIRM);
+                mPresenter.notifyComponent(getWindowId(), ACTION_INTERCEPT_CONFIRM);
             }
         });
         // Only split locks get the countdown. Other lock types get the "open now" label right

@@ -63,7 +63,7 @@ public class OfoUserAgreementView extends RideAbsInterruptView {
                 }
                 // mPresenter is not null-checked here, unlike the other views, so this relies on a
                 // presenter being attached before the user can tap.
-                mPresenter.onAction(getWindowId(), 1);
+                mPresenter.notifyComponent(getWindowId(), 1);
             }
         });
         findView(R.id.positive).setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class OfoUserAgreementView extends RideAbsInterruptView {
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                mPresenter.onAction(getWindowId(), 3);
+                mPresenter.notifyComponent(getWindowId(), 3);
             }
         });
     }

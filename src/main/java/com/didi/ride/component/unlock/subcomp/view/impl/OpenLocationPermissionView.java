@@ -38,7 +38,7 @@ public class OpenLocationPermissionView extends RideAbsInterruptView {
             @Override
             public void onClick(View view) {
                 if (mPresenter != null) {
-                    mPresenter.onAction(getWindowId(), 1);
+                    mPresenter.notifyComponent(getWindowId(), 1);
                     // The click trace is sent only when a presenter exists, and it reports mType
                     // as set by setupView.
                     BikeTrace.Builder("bike_comm_location_permission_off_ck").addParams("type", mType).send();

@@ -34,7 +34,7 @@ public class QualifyView extends RideAbsInterruptView {
                     return;
                 }
                 BikeTrace.trace("bike_loading_unauth_ck");
-                mPresenter.onAction(getWindowId(), 1);
+                mPresenter.notifyComponent(getWindowId(), 1);
             }
         });
         return parent;

@@ -34,7 +34,7 @@ public class RideAppUpdateView extends RideAbsInterruptView {
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    mPresenter.onAction(getWindowId(), 1);
+                    mPresenter.notifyComponent(getWindowId(), 1);
                 }
             }
         });
@@ -49,7 +49,7 @@ public class RideAppUpdateView extends RideAbsInterruptView {
             public void onClick(View v) {
                 if (mPresenter != null) {
                     // Cancel reports action 0.
-                    mPresenter.onAction(getWindowId(), 0);
+                    mPresenter.notifyComponent(getWindowId(), 0);
                 }
             }
         });

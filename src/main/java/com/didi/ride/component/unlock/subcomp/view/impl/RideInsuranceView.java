@@ -56,7 +56,7 @@ public class RideInsuranceView extends CommonErrorView {
                 if (mPresenter != null) {
                     // Confirm reports action 3, the same code the agreement views use for
                     // positive.
-                    mPresenter.onAction(getWindowId(), 3);
+                    mPresenter.notifyComponent(getWindowId(), 3);
                 }
             }
         });

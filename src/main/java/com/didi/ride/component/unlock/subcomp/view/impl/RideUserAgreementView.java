@@ -144,7 +144,7 @@ public class RideUserAgreementView extends RideAbsInterruptView {
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                mPresenter.onAction(getWindowId(), 1);
+                mPresenter.notifyComponent(getWindowId(), 1);
             }
         });
         findView(R.id.positive).setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class RideUserAgreementView extends RideAbsInterruptView {
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                mPresenter.onAction(getWindowId(), 3);
+                mPresenter.notifyComponent(getWindowId(), 3);
             }
         });
     }

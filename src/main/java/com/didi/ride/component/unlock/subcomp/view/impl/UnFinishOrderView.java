@@ -36,7 +36,7 @@ public class UnFinishOrderView extends RideAbsInterruptView {
                     return;
                 }
                 ((UnFinishOrderPresenter) mPresenter).setOrder(mOrder);
-                mPresenter.onAction(getWindowId(), 1);
+                mPresenter.notifyComponent(getWindowId(), 1);
             }
         });
         return parent;

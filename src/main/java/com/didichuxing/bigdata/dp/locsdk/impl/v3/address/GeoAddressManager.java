@@ -10,7 +10,7 @@ import com.didi.flp.utils.DistanceUtils;
 import com.didi.mapbizinterface.common.AppStateMonitor;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.LogHelper;
-import com.sdk.poibase.PoiBaseApi;
+import com.sdk.poibase.IPoiBaseApi;
 import com.sdk.poibase.PoiBaseApiFactory;
 import com.sdk.poibase.homecompany.CachePreferences;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 public class GeoAddressManager {
     private Context context;
 
-    private PoiBaseApi poiService;
+    private IPoiBaseApi poiService;
     private AddressWrapper lastAddress;
 
     private final Handler handler;
@@ -60,7 +60,7 @@ public class GeoAddressManager {
         this.saveToLocal = configs[2] == 1;
         this.useNoneGps = configs[3] == 1;
         this.handler = new LocationHandler(this);
-        this.poiService = PoiBaseApiFactory.create(this.context);
+        this.poiService = PoiBaseApiFactory.createDidiApi(this.context);
         log("GeoAddressManager init, dis:" + distanceThreshold + ", time:" + timeThreshold
                 + ", mSaveToLocal:" + saveToLocal + ", mUseNoneGps:" + useNoneGps);
     }
@@ -257,7 +257,7 @@ public class GeoAddressManager {
                 handler.sendEmptyMessage(MSG_RESULT_error);
             }
         };
-        poiService.reverseGeo(this.reverseGeoParam, callback);
+        poiService.getReversePoiResult(this.reverseGeoParam, callback);
     }
 
     /**

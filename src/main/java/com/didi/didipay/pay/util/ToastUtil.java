@@ -1,5 +1,0 @@
-package com.didi.didipay.pay.util;
-
-// SKELETON-PAY
-public class ToastUtil {
-}

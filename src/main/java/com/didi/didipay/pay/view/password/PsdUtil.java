@@ -1,5 +1,0 @@
-package com.didi.didipay.pay.view.password;
-
-// SKELETON-PAY
-public class PsdUtil {
-}

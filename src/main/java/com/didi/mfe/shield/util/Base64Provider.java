@@ -1,5 +1,0 @@
-package com.didi.mfe.shield.util;
-
-// SKELETON-PAY
-public class Base64Provider {
-}

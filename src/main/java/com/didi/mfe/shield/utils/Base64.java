@@ -1,5 +1,0 @@
-package com.didi.mfe.shield.utils;
-
-// SKELETON-PAY
-public class Base64 {
-}

@@ -1,0 +1,137 @@
+package com.didi.onecar.base;
+
+import android.view.ViewGroup;
+
+/**
+ * A component made of a view and a presenter. Subclasses create them and bind them through the
+ * hooks that take {@link ComponentParams}, or through those that take a {@link ComponentHost};
+ * each hook is there under the names the components of the tree use (onCreateView, createView and
+ * b for the view; onCreatePresenter, createPresenter and b for the presenter; bind, onBind, a,
+ * bindView, bindViewAndPresenter and onBindViewWithPresenter for the binding). init calls the
+ * first creator that gives something and every binder, then gives the presenter its view.
+ */
+public abstract class BaseComponent<V extends IView, P extends IPresenter> implements IComponent<V, P> {
+    private IView mView;
+    private IPresenter mPresenter;
+
+    protected V onCreateView(ComponentParams params, ViewGroup parent) {
+        return null;
+    }
+
+    protected V b(ComponentParams params, ViewGroup parent) {
+        return null;
+    }
+
+    protected P onCreatePresenter(ComponentParams params) {
+        return null;
+    }
+
+    protected P b(ComponentParams params) {
+        return null;
+    }
+
+    protected void bind(ComponentParams params, V view, P presenter) {
+    }
+
+    protected void onBind(ComponentParams params, V view, P presenter) {
+    }
+
+    protected void a(ComponentParams params, V view, P presenter) {
+    }
+
+    protected ComponentView onCreateView(ComponentHost host, ViewGroup parent) {
+        return null;
+    }
+
+    protected ComponentView createView(ComponentHost host, ViewGroup parent) {
+        return null;
+    }
+
+    protected IPresenter onCreatePresenter(ComponentHost host) {
+        return null;
+    }
+
+    protected IPresenter createPresenter(ComponentHost host) {
+        return null;
+    }
+
+    protected void bind(ComponentHost host, ComponentView view, IPresenter presenter) {
+    }
+
+    protected void onBind(ComponentHost host, ComponentView view, IPresenter presenter) {
+    }
+
+    protected void bindView(ComponentHost host, ComponentView view, IPresenter presenter) {
+    }
+
+    protected void bindViewAndPresenter(ComponentHost host, ComponentView view, IPresenter presenter) {
+    }
+
+    protected void onBindViewWithPresenter(ComponentHost host, ComponentView view, IPresenter presenter) {
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void init(ComponentParams params, ViewGroup parent) {
+        V view = onCreateView(params, parent);
+        if (view == null) {
+            view = b(params, parent);
+        }
+        P presenter = onCreatePresenter(params);
+        if (presenter == null) {
+            presenter = b(params);
+        }
+        mView = view;
+        mPresenter = presenter;
+        if (presenter != null) {
+            presenter.setIView(view);
+        }
+        bind(params, view, presenter);
+        onBind(params, view, presenter);
+        a(params, view, presenter);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void init(ComponentHost host, ViewGroup parent) {
+        host.setContainer(parent);
+        ComponentView view = onCreateView(host, parent);
+        if (view == null) {
+            view = createView(host, parent);
+        }
+        IPresenter presenter = onCreatePresenter(host);
+        if (presenter == null) {
+            presenter = createPresenter(host);
+        }
+        mView = view;
+        mPresenter = presenter;
+        if (presenter != null) {
+            presenter.setIView(view);
+        }
+        bind(host, view, presenter);
+        onBind(host, view, presenter);
+        bindView(host, view, presenter);
+        bindViewAndPresenter(host, view, presenter);
+        onBindViewWithPresenter(host, view, presenter);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public V getView() {
+        return (V) mView;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public P getPresenter() {
+        return (P) mPresenter;
+    }
+
+    /** Detaches the presenter from its group. */
+    @Override
+    public void onDestroy() {
+        if (mPresenter != null && mPresenter.getParent() != null) {
+            mPresenter.getParent().removeChild(mPresenter);
+        }
+    }
+}

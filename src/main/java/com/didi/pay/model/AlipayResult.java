@@ -1,5 +1,0 @@
-package com.didi.pay.model;
-
-// SKELETON-PAY
-public class AlipayResult {
-}

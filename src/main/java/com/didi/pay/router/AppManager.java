@@ -1,5 +1,0 @@
-package com.didi.pay.router;
-
-// SKELETON-PAY
-public class AppManager {
-}

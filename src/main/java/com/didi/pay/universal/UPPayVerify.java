@@ -1,5 +1,0 @@
-package com.didi.pay.universal;
-
-// SKELETON-PAY
-public class UPPayVerify {
-}

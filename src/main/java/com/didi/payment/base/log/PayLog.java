@@ -1,5 +1,0 @@
-package com.didi.payment.base.log;
-
-// SKELETON-PAY
-public class PayLog {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.logging;
-
-// SKELETON-PAY
-public class PayLogger {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.track;
-
-// SKELETON-PAY
-public class Tracker {
-}

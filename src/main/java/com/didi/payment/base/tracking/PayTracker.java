@@ -1,5 +1,0 @@
-package com.didi.payment.base.tracking;
-
-// SKELETON-PAY
-public class PayTracker {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.base.utils;
-
-// SKELETON-PAY
-public class UIUtils {
-}

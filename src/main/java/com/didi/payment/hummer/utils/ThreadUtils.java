@@ -1,5 +1,0 @@
-package com.didi.payment.hummer.utils;
-
-// SKELETON-PAY
-public class ThreadUtils {
-}

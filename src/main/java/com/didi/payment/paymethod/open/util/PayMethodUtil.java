@@ -1,5 +1,0 @@
-package com.didi.payment.paymethod.open.util;
-
-// SKELETON-PAY
-public class PayMethodUtil {
-}

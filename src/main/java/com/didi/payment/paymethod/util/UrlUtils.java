@@ -1,5 +1,0 @@
-package com.didi.payment.paymethod.util;
-
-// SKELETON-PAY
-public class UrlUtils {
-}

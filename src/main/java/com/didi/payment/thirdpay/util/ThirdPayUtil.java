@@ -1,5 +1,0 @@
-package com.didi.payment.thirdpay.util;
-
-// SKELETON-PAY
-public class ThirdPayUtil {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.wallet.china.wallet.util;
-
-// SKELETON-PAY
-public class UrlUtil {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.wallet.china.wallet.view.viewholder;
-
-// SKELETON-PAY
-public class RecyclerViewItemDecoration {
-}

@@ -1,0 +1,16 @@
+package com.didi.ride.biz.data.lock;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * The popups of a return check: the one after locking and the one of the check itself.
+ */
+public class RideReadyReturnResult implements Serializable {
+
+    @SerializedName("lockResult")
+    public RideReadyReturnModel lockResult;
+
+    @SerializedName("checkResult")
+    public RideReadyReturnModel checkResult;
+}

@@ -1,0 +1,22 @@
+package com.didi.ride.biz.data.resp;
+
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * Endurance and price hints of an ebike before unlocking.
+ */
+public class BHEstimate implements Serializable {
+
+    @SerializedName("canTravelDistance")
+    public int canTravelDistance;
+
+    @SerializedName("batteryLevel")
+    public int batteryLevel;
+
+    @SerializedName("promotionText")
+    public String promotionText;
+
+    @SerializedName("startDiscountFee")
+    public long startDiscountFee;
+}

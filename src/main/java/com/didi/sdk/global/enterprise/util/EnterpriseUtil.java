@@ -1,5 +1,0 @@
-package com.didi.sdk.global.enterprise.util;
-
-// SKELETON-PAY
-public class EnterpriseUtil {
-}

@@ -1,5 +1,0 @@
-package com.didi.sdk.pay.cashier.model;
-
-// SKELETON-PAY
-public class PayResult2 {
-}

@@ -1,5 +1,0 @@
-package com.didi.sdk.payment.newwallet.model;
-
-// SKELETON-PAY
-public class RpcVoucherListModel {
-}

@@ -1,5 +1,0 @@
-package com.didi.sdk.payment.newwallet.widget;
-
-// SKELETON-PAY
-public class HtmlTextView {
-}

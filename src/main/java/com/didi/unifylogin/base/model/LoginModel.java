@@ -1,0 +1,48 @@
+package com.didi.unifylogin.base.model;
+
+import android.content.Context;
+
+import com.didi.unifylogin.api.LoginManager;
+import com.didi.unifylogin.base.api.ILoginNetBiz;
+import com.didi.unifylogin.base.net.LoginEnvironment;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
+
+/**
+ * Hands out the passport server's API, for the environment the host asks for.
+ */
+public class LoginModel {
+
+    /** The passport hosts of each environment. */
+    static final String RELEASE_HOST = "https://passport.example";
+    static final String DEBUG_HOST = "https://passport-test.example";
+
+    private static ILoginNetBiz net;
+    private static LoginEnvironment netEnvironment;
+
+    private LoginModel() {
+    }
+
+    public static synchronized ILoginNetBiz getNet(Context context) {
+        LoginEnvironment environment = LoginManager.getEnvironment();
+        if (net == null || environment != netEnvironment) {
+            String host = environment == LoginEnvironment.DEBUG ? DEBUG_HOST : RELEASE_HOST;
+            net = new RpcServiceFactory(context.getApplicationContext() != null ? context.getApplicationContext() : context)
+                    .newRpcService(ILoginNetBiz.class, host);
+            netEnvironment = environment;
+        }
+        return net;
+    }
+
+    /** The same API, under the names older pages use. */
+    public static ILoginNetBiz get(Context context) {
+        return getNet(context);
+    }
+
+    public static ILoginNetBiz getService(Context context) {
+        return getNet(context);
+    }
+
+    public static ILoginNetBiz getInstance(Context context) {
+        return getNet(context);
+    }
+}

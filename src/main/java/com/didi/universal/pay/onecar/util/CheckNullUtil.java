@@ -1,5 +1,0 @@
-package com.didi.universal.pay.onecar.util;
-
-// SKELETON-PAY
-public class CheckNullUtil {
-}

@@ -1,5 +1,0 @@
-package com.didi.universal.pay.sdk.util;
-
-// SKELETON-PAY
-public class HummerToggle {
-}

@@ -1,0 +1,151 @@
+package com.didichuxing.apollo.sdk;
+
+import android.content.Context;
+
+import com.didichuxing.apollo.sdk.callback.OnCompleteListener;
+import com.didichuxing.apollo.sdk.callback.OnStateChangedListener;
+import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener;
+
+import java.util.Collections;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the feature-toggle client of the maker's configuration server, which this build
+ * can't reach: no toggle has been delivered, so each is off (or at the caller's default) and its
+ * experiment gives the defaults. A refresh finds nothing new, marks the client ready and tells the
+ * listeners.
+ */
+public final class Apollo {
+    private static final CopyOnWriteArrayList<OnCompleteListener> COMPLETE = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<OnStateChangedListener> STATE = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<OnToggleStateChangeListener> TOGGLE_STATE = new CopyOnWriteArrayList<>();
+    private static final IApollo REFRESHER = new IApollo() {
+        @Override
+        public void checkUpdate() {
+            Apollo.checkUpdate();
+        }
+    };
+
+    private static volatile Context sContext;
+    private static volatile String sNamespace;
+    private static volatile String sServerUrl;
+    private static volatile boolean sEnabled = true;
+    private static volatile boolean sStarted;
+    private static volatile boolean sReady;
+
+    private Apollo() {
+    }
+
+    public static void init(Context context) {
+        if (context != null) {
+            sContext = context.getApplicationContext();
+        }
+    }
+
+    public static void setNamespace(String namespace) {
+        sNamespace = namespace;
+    }
+
+    public static String getNamespace() {
+        return sNamespace;
+    }
+
+    public static void setServerUrl(String url) {
+        sServerUrl = url;
+    }
+
+    public static void setServerHost(String host) {
+        sServerUrl = host;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        sEnabled = enabled;
+    }
+
+    public static void setAutoRefresh(boolean autoRefresh, long intervalMillis) {
+        enableLooper(autoRefresh, intervalMillis);
+    }
+
+    public static void enableLooper(boolean enable, long intervalMillis) {
+        ApolloLooper looper = ApolloLooper.getInstance(REFRESHER);
+        if (enable) {
+            looper.setInterval(intervalMillis);
+            looper.startup();
+        } else {
+            looper.shutdown();
+        }
+    }
+
+    public static void startup(boolean refresh) {
+        sStarted = true;
+        if (refresh) {
+            refresh();
+        }
+    }
+
+    public static void refresh() {
+        checkUpdate();
+    }
+
+    /**
+     * Nothing is fetched; the client becomes ready and the listeners hear of it.
+     */
+    public static void checkUpdate() {
+        if (!sEnabled) {
+            return;
+        }
+        sReady = true;
+        for (OnCompleteListener listener : COMPLETE) {
+            listener.onComplete();
+        }
+        for (OnStateChangedListener listener : STATE) {
+            listener.onStateChanged();
+        }
+        for (OnToggleStateChangeListener listener : TOGGLE_STATE) {
+            listener.onStateChanged();
+        }
+    }
+
+    public static boolean isReady() {
+        return sReady;
+    }
+
+    public static boolean isStared() {
+        return sStarted;
+    }
+
+    /**
+     * The toggle of the name; one not put here is off, with an empty experiment.
+     */
+    public static Toggle getToggle(String name) {
+        return new Toggle(name, false, Collections.<String, Object>emptyMap());
+    }
+
+    public static Toggle getToggle(String name, boolean defaultAllow) {
+        return new Toggle(name, defaultAllow, Collections.<String, Object>emptyMap());
+    }
+
+    public static void addOnCompleteListener(OnCompleteListener listener) {
+        COMPLETE.addIfAbsent(listener);
+    }
+
+    public static void removeOnCompleteListener(OnCompleteListener listener) {
+        COMPLETE.remove(listener);
+    }
+
+    public static void addOnStateChangedListener(OnStateChangedListener listener) {
+        STATE.addIfAbsent(listener);
+    }
+
+    public static void removeOnStateChangedListener(OnStateChangedListener listener) {
+        STATE.remove(listener);
+    }
+
+    public static void addToggleStateChangeListener(OnToggleStateChangeListener listener) {
+        TOGGLE_STATE.addIfAbsent(listener);
+    }
+
+    public static void removeToggleStateChangeListener(OnToggleStateChangeListener listener) {
+        TOGGLE_STATE.remove(listener);
+    }
+}

@@ -1,0 +1,12 @@
+package com.didichuxing.apollo.sdk;
+
+/**
+ * The parameters of a toggle's experiment; a missing or unreadable parameter gives the default.
+ */
+public interface IExperiment {
+    <T> T getParam(String key, T defaultValue);
+
+    int getIntParam(String key, int defaultValue);
+
+    String getStringParam(String key, String defaultValue);
+}

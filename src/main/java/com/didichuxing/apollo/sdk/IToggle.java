@@ -1,0 +1,10 @@
+package com.didichuxing.apollo.sdk;
+
+/**
+ * A feature toggle: whether it is on, and its experiment.
+ */
+public interface IToggle {
+    boolean allow();
+
+    IExperiment getExperiment();
+}

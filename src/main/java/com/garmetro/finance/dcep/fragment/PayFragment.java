@@ -1,5 +1,0 @@
-package com.garmetro.finance.dcep.fragment;
-
-// SKELETON-PAY
-public class PayFragment {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.dcep.net;
-
-// SKELETON-PAY
-public class DcepApi {
-}

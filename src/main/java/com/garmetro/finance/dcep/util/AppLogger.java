@@ -1,5 +1,0 @@
-package com.garmetro.finance.dcep.util;
-
-// SKELETON-PAY
-public class AppLogger {
-}

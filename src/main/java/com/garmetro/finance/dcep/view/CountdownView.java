@@ -1,5 +1,0 @@
-package com.garmetro.finance.dcep.view;
-
-// SKELETON-PAY
-public class CountdownView {
-}

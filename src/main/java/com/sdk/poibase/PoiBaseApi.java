@@ -1,4 +1,0 @@
-package com.sdk.poibase;
-
-public class PoiBaseApi {
-}

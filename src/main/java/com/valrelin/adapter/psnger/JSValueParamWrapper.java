@@ -1,5 +1,0 @@
-package com.valrelin.adapter.psnger;
-
-// SKELETON-PAY
-public class JSValueParamWrapper {
-}

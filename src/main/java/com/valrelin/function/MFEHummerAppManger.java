@@ -1,5 +1,0 @@
-package com.valrelin.function;
-
-// SKELETON-PAY
-public class MFEHummerAppManger {
-}

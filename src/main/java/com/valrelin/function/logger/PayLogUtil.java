@@ -1,5 +1,0 @@
-package com.valrelin.function.logger;
-
-// SKELETON-PAY
-public class PayLogUtil {
-}

@@ -1,5 +1,0 @@
-package com.valrelin.function.util;
-
-// SKELETON-PAY
-public class Base64 {
-}

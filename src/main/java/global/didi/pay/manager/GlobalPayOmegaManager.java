@@ -1,5 +1,0 @@
-package global.didi.pay.manager;
-
-// SKELETON-PAY
-public class GlobalPayOmegaManager {
-}

@@ -1,0 +1,11 @@
+// Replacement for the native-function API of Hummer's JS engine: native code that a script calls
+// under a registered name.
+package com.didi.hummer.core.engine.base;
+
+public interface ICallback {
+
+    /**
+     * Runs with the script's arguments; the result goes back to the script.
+     */
+    Object call(Object... params);
+}

@@ -1,0 +1,34 @@
+// Replacement for Hummer's invoker base: the native side of one script class. Script calls reach
+// it through the JS engine, a host (see the README); subclasses are the generated $$Invoker
+// classes.
+package com.didi.hummer.render.component.view;
+
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
+
+public abstract class BaseInvoker<T> {
+
+    protected HummerContext mHummerContext;
+
+    /**
+     * The script class name that this invoker serves.
+     */
+    public abstract String getName();
+
+    /**
+     * The native object behind a new script object jsValue, made from the constructor arguments.
+     */
+    protected abstract T createInstance(JSValue jsValue, Object[] params);
+
+    /**
+     * Runs methodName on instance (null for static methods) and gives back its result.
+     */
+    protected abstract Object invoke(T instance, String methodName, Object[] params);
+
+    /**
+     * Set when the invoker is registered with a page context.
+     */
+    public void setHummerContext(HummerContext hummerContext) {
+        mHummerContext = hummerContext;
+    }
+}
