@@ -203,7 +203,7 @@ def defined_resources(res_dirs):
 def code_r_packages():
     """Packages whose R the code imports or names in full, and the packages of R-using files."""
     packages = set()
-    pattern = re.compile(r"\b((?:[a-z_][\w]*\.)+)R\.(?:[a-z]+)\b|^import ([\w.]+)\.R(?:\.\w+)?;", re.M)
+    pattern = re.compile(r"\b((?:[a-z_][\w]*\.)+)R\.(?:[a-z]+)\b|^import ([\w.]+)\.R(?:\.\w+)?;?\s*$", re.M)
     for root in SOURCE_ROOTS:
         for d, _, files in os.walk(root):
             for f in files:
@@ -213,7 +213,7 @@ def code_r_packages():
                         name = (m.group(1) or "").rstrip(".") or m.group(2)
                         if name and not name.startswith("android"):
                             packages.add(name)
-                    if re.search(r"(?<![\w.])R\.[a-z]+\.", text) and not re.search(r"^import [\w.]+\.R;", text, re.M):
+                    if re.search(r"(?<![\w.])R\.[a-z]+\.", text) and not re.search(r"^import [\w.]+\.R;?\s*$", text, re.M):
                         pm = re.search(r"^package ([\w.]+)", text, re.M)
                         if pm:
                             packages.add(pm.group(1))

@@ -18,7 +18,7 @@ import com.didi.payment.hummer.net.UPNetwork;
 import com.didi.payment.hummer.toast.UPToast;
 import com.didi.payment.hummer.utils.ThreadUtil;
 import com.didi.payment.hummer.utils.UPRavenUtil;
-import com.didi.payment.paymethod.open.DidiSignFactory;
+import com.didi.payment.paymethod.open.SignApiFactory;
 import com.didi.payment.paymethod.open.ISignApi;
 import com.didi.payment.paymethod.open.callback.SignCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
@@ -56,7 +56,7 @@ public class SignChannelUtil implements SignChannelInter {
         mResultCallback = resultCallback;
         mParamsMap = paramsMap;
 
-        ISignApi signApi = DidiSignFactory.createSignApi();
+        ISignApi signApi = SignApiFactory.create();
         SignParam signParam = new SignParam();
         // parseInt throws NumberFormatException when "bindtype" or "channel_id" is missing or not
         // a number, so both keys must hold integers before sign is called.

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.didi.bike.ammox.loader.ServiceCollectorLoader;
 import com.didi.bike.ammox.tech.context.ContextProvider;
 import com.didi.commoninterfacelib.ServiceProviderManager;
+import com.didichuxing.foundation.spi.annotation.ServiceInfo;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -122,9 +124,7 @@ public class AmmoxServiceManager {
             // Rejects unsupported priorities before they are compared, so any invalid
             // implementation aborts the whole lookup.
             checkPriority(serviceImpl.getClass());
-            com.didichuxing.foundation.spi.a.a serviceInfo = (com.didichuxing.foundation.spi.a.a) serviceImpl.getClass()
-                    .getAnnotation(com.didichuxing.foundation.spi.a.a.class);
-            int curPriority = serviceInfo.a();
+            int curPriority = priorityOf(serviceImpl.getClass());
             if (maxPriority < curPriority) {
                 ammoxService = serviceImpl;
                 maxPriority = curPriority;
@@ -139,13 +139,10 @@ public class AmmoxServiceManager {
     }
 
     /**
-     * Allowed priorities are 2, 4, 8, 16 and 32. Anything else throws, so a missing annotation
-     * surfaces here as a NullPointerException.
+     * Allowed priorities are 2, 4, 8, 16 and 32. Anything else throws, so does a missing priority.
      */
     private void checkPriority(Class<?> implClass) {
-        com.didichuxing.foundation.spi.a.a serviceInfo = (com.didichuxing.foundation.spi.a.a) implClass
-                .getAnnotation(com.didichuxing.foundation.spi.a.a.class);
-        int p = serviceInfo.a();
+        int p = priorityOf(implClass);
         if (p == 2
                 || p == 4
                 || p == 8
@@ -155,6 +152,17 @@ public class AmmoxServiceManager {
         } else {
             throw new IllegalStateException("serviceImpl（" + implClass.getCanonicalName() + "） @ServiceProvider中的优先级必须用AmmoxService提供的类型 ");
         }
+    }
+
+    /**
+     * The priority given by @ServiceProvider, its obfuscated twin or @ServiceInfo (priority, value or api).
+     */
+    private static int priorityOf(Class<?> implClass) {
+        com.didichuxing.foundation.spi.a.a twin = implClass.getAnnotation(com.didichuxing.foundation.spi.a.a.class);
+        ServiceProvider provider = implClass.getAnnotation(ServiceProvider.class);
+        ServiceInfo info = implClass.getAnnotation(ServiceInfo.class);
+        int p = Math.max(twin == null ? 0 : twin.a(), provider == null ? 0 : provider.priority());
+        return info == null ? p : Math.max(p, Math.max(info.priority(), Math.max(info.value(), info.api())));
     }
 
     /**
@@ -170,9 +178,7 @@ public class AmmoxServiceManager {
         AmmoxService ammoxService = null;
         for (AmmoxService serviceImpl : com.didichuxing.foundation.spi.a_2.a(serviceClass)) {
             checkPriority(serviceImpl.getClass());
-            com.didichuxing.foundation.spi.a.a serviceInfo = serviceImpl.getClass()
-                    .getAnnotation(com.didichuxing.foundation.spi.a.a.class);
-            int curPriority = serviceInfo.a();
+            int curPriority = priorityOf(serviceImpl.getClass());
             if (maxPriority < curPriority) {
                 ammoxService = serviceImpl;
                 maxPriority = curPriority;

@@ -136,6 +136,12 @@ public class DidipayPageSDK {
     }
 
     /**
+     * Completion callback that both the page entry points and the service callers take.
+     */
+    public interface CompletionCallBack extends CallBack2, DiDiPayCompleteCallBack {
+    }
+
+    /**
      * 获取当前结果回调
      *
      * @return
@@ -357,7 +363,7 @@ public class DidipayPageSDK {
         if(pageParams.extInfo != null) {
             paramsMap.putAll(pageParams.extInfo);
         }
-        paramsMap.put("ext_info", AppInfoUtils.toJson(pageParams.extInfo));
+        paramsMap.put("ext_info", AppInfoUtils.toJsonString(pageParams.extInfo));
         String url = "https://pay.example/checkstand/index.html#addBankCard?";
         url = DidipayUrlUtils.appendParams(url, paramsMap);
         gotoWebActivity(context, url, PageType.BINDCARD, pageParams.token, null);
@@ -394,7 +400,7 @@ public class DidipayPageSDK {
         // replaced here.
         MapMergeUtils.mergeStringMap(paramsMap, utmParam);
 
-        paramsMap.put("ext_info", AppInfoUtils.toJson(pageParams.extInfo));
+        paramsMap.put("ext_info", AppInfoUtils.toJsonString(pageParams.extInfo));
         String url = "https://pay.example/checkstand/index.html#addBankCard?";
         url = DidipayUrlUtils.appendParams(url, paramsMap);
         gotoWebActivity(context, url, PageType.BINDCARD, pageParams.token, null);
@@ -494,7 +500,7 @@ public class DidipayPageSDK {
         AbsParamsHolder.getInstance().setParams(params);
         // Without biometric capability this falls through to the password flow, which does its own
         // tracking and callback registration.
-        if (!BiometricChecker.isBiometricAvailable(context)) {
+        if (!BiometricChecker.isFingerprintAvailable(context)) {
             // 进「密码验证页」
             verifyPwdNativeWithParams(context, params, callback);
         } else {

@@ -6,7 +6,7 @@ import com.didi.pay.method.ResultCallback;
 import com.didi.pay.model.VisaSignParam;
 import com.didi.payment.creditcard.open.DidiGlobalAddCardData;
 import com.didi.payment.creditcard.open.feature.DidiAddCardData;
-import com.didi.payment.paymethod.open.DidiSignFactory;
+import com.didi.payment.paymethod.open.SignApiFactory;
 import com.didi.payment.paymethod.open.callback.SignCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
 
@@ -29,7 +29,7 @@ public class PaySignUtil {
             // String concatenation turns the int into text, so bid 260 becomes "260".
             addCardParam.productLine = "" + param.bid;
             signParam.globalCreditCardParam = addCardParam;
-            DidiSignFactory.createSignApi().sign(activity, signParam, new SignCallback() {
+            SignApiFactory.create().sign(activity, signParam, new SignCallback() {
                 @Override
                 public void onPullStart() {
 
@@ -51,7 +51,7 @@ public class PaySignUtil {
             addCardParam.isSignAfterOrder = true;
             addCardParam.productLine = "" + param.bid;
             signParam.creditCardParam = addCardParam;
-            DidiSignFactory.createSignApi().sign(activity, signParam, new SignCallback() {
+            SignApiFactory.create().sign(activity, signParam, new SignCallback() {
                 @Override
                 public void onPullStart() {
 
@@ -71,7 +71,7 @@ public class PaySignUtil {
         SignParam signParam = new SignParam();
         signParam.bindType = bindType;
         signParam.channelId = 162;
-        DidiSignFactory.createSignApi().sign(activity, signParam, new SignCallback() {
+        SignApiFactory.create().sign(activity, signParam, new SignCallback() {
             @Override
             public void onPullStart() {
 
@@ -90,7 +90,7 @@ public class PaySignUtil {
         SignParam signParam = new SignParam();
         signParam.channelId = channelId;
         signParam.bindType = bindType;
-        DidiSignFactory.createSignApi().sign(activity, signParam, new SignCallback() {
+        SignApiFactory.create().sign(activity, signParam, new SignCallback() {
             @Override
             public void onPullStart() {
 
@@ -109,7 +109,7 @@ public class PaySignUtil {
         SignParam signParam = new SignParam();
         signParam.bindType = 4;
         signParam.channelId = 161;
-        DidiSignFactory.createSignApi().sign(activity, signParam, new SignCallback() {
+        SignApiFactory.create().sign(activity, signParam, new SignCallback() {
             @Override
             public void onPullStart() {
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.env.AppEnvService;
@@ -38,6 +40,18 @@ public abstract class BaseComponentPresenter<V extends ComponentView> extends IP
     @Override
     public void dismissDialog(int id) {
         super.dismissDialog(id);
+    }
+
+    /**
+     * The activity of the host page; null once the page has left.
+     */
+    protected FragmentActivity getActivity() {
+        Fragment host = getHost();
+        return host != null ? host.getActivity() : null;
+    }
+
+    protected FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     protected void showTipDialogRes(int msgId) {

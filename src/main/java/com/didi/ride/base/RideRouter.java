@@ -228,6 +228,17 @@ public class RideRouter {
     }
 
     /**
+     * As showVehicles(PageContainer, Bundle), opened from the business context.
+     */
+    public static void showVehicles(BusinessContext businessContext) {
+        Bundle bundle = new Bundle();
+        if (tryOpenDimina(null, businessContext, "ride_show_vehicles", bundle, null)) {
+            return;
+        }
+        getInstance().startPage(businessContext, "ride_show_vehicles", bundle);
+    }
+
+    /**
      * Dimina is tried with the container only; on fallback the container is preferred and the
      * business context used when it is null.
      */

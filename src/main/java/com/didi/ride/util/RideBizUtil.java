@@ -121,6 +121,16 @@ public class RideBizUtil {
     }
 
     /**
+     * Whether the current order closes its lock through the app: the tertiary close way, whose
+     * return completes by location (see RideHTReturnPresenter) and whose end-service entrance is
+     * the SL one.
+     */
+    public static boolean isCloseLockUseAppFromOrder() {
+        HTOrder order = RideOrderManager.getInstance().getCurrentHtOrder();
+        return order != null && order.isCloseWayTertiary();
+    }
+
+    /**
      * 是否有未完成的支付订单
      */
     public static boolean hasPendingPayment() {

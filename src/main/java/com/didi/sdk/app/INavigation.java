@@ -25,6 +25,29 @@ public interface INavigation extends Serializable {
      * Like startBusinessPage, but with explicit enter, exit and pop transition animations.
      */
     public void startBusinessPageWithAnim(BusinessContext context, Intent intent, AnimConfig statckActionAnim);
+    /** Opens the page fragment that the intent's component names, with its extras as arguments. */
+    public void transition(BusinessContext context, Intent intent);
+    public void transition(BusinessContext context, Intent intent, TransactionAnimation animation);
+    /** Closes the current page. */
+    public void popBackStack();
+    public void popBackStack(Bundle result);
+    /** Goes back until level pages are left (1: the first page only). */
+    public void popBackStack(int level, Bundle result);
+
+    /** The animations of a page's transaction: enter, exit, pop enter, pop exit. */
+    class TransactionAnimation {
+        public static final TransactionAnimation DEFAULT = new TransactionAnimation(R.anim.bh_act_fragment_enter,
+                R.anim.bh_act_fragment_exit, R.anim.bh_act_fragment_pop_enter, R.anim.bh_act_fragment_pop_exit);
+
+        final int enterAnim, exitAnim, popEnterAnim, popExitAnim;
+
+        public TransactionAnimation(int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim) {
+            this.enterAnim = enterAnim;
+            this.exitAnim = exitAnim;
+            this.popEnterAnim = popEnterAnim;
+            this.popExitAnim = popExitAnim;
+        }
+    }
 
      /**
       * Animation resource ids for push and pop transitions. A value of zero means no animation for

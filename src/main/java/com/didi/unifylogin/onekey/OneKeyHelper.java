@@ -10,7 +10,7 @@ import com.didi.thirdpartylogin.base.onekey.OneKeyPhoneModel;
 import com.didi.thirdpartylogin.base.onekey.OneKeyPrefetchListener;
 import com.didi.thirdpartylogin.base.onekey.OneKeyPrefetcher;
 import com.didi.thirdpartylogin.base.onekey.RequestOneKeyScene;
-import com.didi.unifylogin.base.navigation.LoginStateNavigator;
+import com.didi.unifylogin.base.helper.LoginStateNavigator;
 import com.didi.unifylogin.base.view.contract.LoginBaseView;
 import com.didi.unifylogin.utils.LoginState;
 

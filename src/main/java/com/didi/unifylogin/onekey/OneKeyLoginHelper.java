@@ -11,7 +11,7 @@ import com.didi.thirdpartylogin.base.onekey.AbsOneKeyLogin;
 import com.didi.thirdpartylogin.base.onekey.OnGetPhoneListener;
 import com.didi.thirdpartylogin.base.onekey.OneKeyPhoneModel;
 import com.didi.thirdpartylogin.base.onekey.RequestOneKeyScene;
-import com.didi.unifylogin.base.manager.LoginFragmentManager;
+import com.didi.unifylogin.base.helper.LoginStateNavigator;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.LoginState;
 
@@ -44,7 +44,7 @@ public class OneKeyLoginHelper {
                         @Override
                         public void run() {
                             view.hideLoading();
-                            LoginFragmentManager.transform(view.getNowState(), LoginState.STATE_ONE_KEY, view);
+                            LoginStateNavigator.navigate(view.getLoginState(), LoginState.STATE_ONE_KEY, view);
                         }
                     });
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.LoginConfig;
 import com.didi.unifylogin.base.presenter.BasePresenter2;
-import com.didi.unifylogin.base.view.LoginDialogHelper;
+import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.presenter.contract.ChangePhoneContract;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.phone.CountryCodeUtils;
@@ -49,7 +49,7 @@ public class ChangePhonePresenter extends BasePresenter2<ChangePhoneView> implem
         String oldPhone = LoginConfig.getInstance(messenger).getCurrentPhone(context);
         // A null current phone never matches, so any input moves on to the new-code step.
         if (oldPhone != null && oldPhone.equals(phone)) {
-            LoginDialogHelper.showToast(context, context.getString(R.string.login_unify_str_input_new_phone));
+            BaseViewUtil.showShortWarning(context, context.getString(R.string.login_unify_str_input_new_phone));
         } else {
             getMessenger().setNewPhone(phone);
             applyState(LoginState.STATE_NEW_CODE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
 import com.didi.thirdpartylogin.base.onekey.AbsOneKeyLogin;
-import com.didi.unifylogin.base.manager.LoginFragmentManager;
+import com.didi.unifylogin.base.helper.LoginStateNavigator;
 import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.onekey.OneKeyLoginHelper;
 import com.didi.unifylogin.presenter.ability.IOneKeyLoginPresenter;
@@ -91,6 +91,6 @@ public class OneKeyLoginPresenter extends AbsLoginHomeBasePresenter<IOneKeyLogin
     @Override
     public void loginTypeNotAvailable() {
         // Falls back to phone input without a previous fragment.
-        LoginFragmentManager.transform(null, LoginState.STATE_INPUT_PHONE, view);
+        LoginStateNavigator.navigate(null, LoginState.STATE_INPUT_PHONE, view);
     }
 }

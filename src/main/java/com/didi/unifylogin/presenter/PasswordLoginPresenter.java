@@ -12,7 +12,7 @@ import com.didi.unifylogin.base.net.pojo.request.SignInByPasswordParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.presenter.BasePresenter2;
-import com.didi.unifylogin.base.view.LoginDialogHelper;
+import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.config.ConfigType;
 import com.didi.unifylogin.onekey.OneKeyHelper;
 import com.didi.unifylogin.entrance.OneLoginActivity;
@@ -152,20 +152,20 @@ public class PasswordLoginPresenter extends BasePresenter2<PasswordLoginView> im
                                 view.hideLoading();
                                 view.setErrorText("");
                                 view.showAlertDialog(view.getDialogContext(), null, response.error,
-                                        new LoginDialogHelper.DialogClickListener(activityContext.getString(R.string.login_unify_switch_code_login), new View.OnClickListener() {
+                                        new BaseViewUtil.DialogItem(activityContext.getString(R.string.login_unify_switch_code_login), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 setScene(LoginScene.SCENE_CODE_LOGIN);
                                                 applyState(LoginState.STATE_CODE);
                                             }
                                         }),
-                                        new LoginDialogHelper.DialogClickListener(activityContext.getString(R.string.login_unify_switch_forget_pwd), new View.OnClickListener() {
+                                        new BaseViewUtil.DialogItem(activityContext.getString(R.string.login_unify_switch_forget_pwd), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 forgetPassword();
                                             }
                                         }),
-                                        new LoginDialogHelper.DialogClickListener(activityContext.getString(R.string.login_unify_switch_cancel), new View.OnClickListener() {
+                                        new BaseViewUtil.DialogItem(activityContext.getString(R.string.login_unify_switch_cancel), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.one.unifylogin.login.R;
 import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
 import com.didi.thirdpartylogin.base.ThirdPartyLoginManager;
-import com.didi.unifylogin.base.manager.LoginFragmentManager;
+import com.didi.unifylogin.base.helper.LoginStateNavigator;
 import com.didi.unifylogin.onekey.OneKeyLoginHelper;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.ability.IThirdLoginPresenter;
@@ -84,7 +84,7 @@ public class RecommendThirdBasePresenterAbs extends AbsLoginHomeBasePresenter<IR
 
     @Override
     public void loginTypeNotAvailable() {
-        LoginFragmentManager.transform(null, LoginState.STATE_INPUT_PHONE, view);
+        LoginStateNavigator.navigate(null, LoginState.STATE_INPUT_PHONE, view);
     }
 
     public void getThirdPartyToken(AbsThirdPartyLoginBase thirdPartyLogin, boolean isShowBtnLoading) {

@@ -16,7 +16,7 @@ import com.didi.unifylogin.utils.CellUtils;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.TrackEvent;
 import com.didi.unifylogin.utils.callback.ResponseCallback;
-import com.didi.unifylogin.utils.choice.LoginChoiceItem;
+import com.didi.unifylogin.utils.model.LoginChoiceItem;
 import com.didi.unifylogin.utils.param.LoginParamUtils;
 import com.didi.unifylogin.view.contract.ChangeFormView;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.one.unifylogin.login.R;
 import com.didi.thirdpartylogin.base.OneKeyManager;
 import com.didi.thirdpartylogin.base.ThirdPartLoginInfo;
-import com.didi.unifylogin.base.navigation.LoginStateNavigator;
+import com.didi.unifylogin.base.helper.LoginStateNavigator;
 import com.didi.unifylogin.onekey.OneKeyHelper;
 import com.didi.unifylogin.onekey.OneKeyPhoneLogin;
 import com.didi.unifylogin.presenter.contract.ThirdPartyLoginContract;

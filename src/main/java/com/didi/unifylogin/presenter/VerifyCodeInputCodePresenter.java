@@ -9,7 +9,7 @@ import com.didi.unifylogin.api.LoginPreferredConfig;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.request.VerifyCodeParam;
 import com.didi.unifylogin.base.net.pojo.response.VerifyCodeResponse;
-import com.didi.unifylogin.utils.LoginChoicePopUtil;
+import com.didi.unifylogin.utils.model.LoginChoiceItem;
 import com.didi.unifylogin.utils.RsaEncryptUtil;
 import com.didi.unifylogin.utils.simplifycode.LoginServiceCallback;
 import com.didi.unifylogin.view.ability.IVerifyCodeView;
@@ -78,12 +78,12 @@ public class VerifyCodeInputCodePresenter extends BaseCodePresenter {
     }
 
     @Override
-    public List<LoginChoicePopUtil.ChoiceItem> getChoices() {
+    public List<LoginChoiceItem> getChoices() {
         // The list is built once and cached; a later change in voice support is not picked up.
         if (choiceItems == null) {
             choiceItems = new ArrayList<>();
             if (messenger.isVoiceSupport()) {
-                choiceItems.add(new LoginChoicePopUtil.ChoiceItem(1, context.getString(R.string.login_unify_choice_voice)));
+                choiceItems.add(new LoginChoiceItem(1, context.getString(R.string.login_unify_choice_voice)));
             }
         }
         return choiceItems;

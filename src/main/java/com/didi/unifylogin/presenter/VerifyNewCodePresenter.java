@@ -16,7 +16,7 @@ import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.listener.pojo.FaceParam;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.CertificationController;
-import com.didi.unifylogin.utils.LoginChoicePopUtil;
+import com.didi.unifylogin.utils.model.LoginChoiceItem;
 import com.didi.unifylogin.utils.LoginOmegaUtil;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.RsaEncryptUtil;
@@ -194,11 +194,11 @@ public class VerifyNewCodePresenter extends BaseCodePresenter {
 
 
     @Override
-    public List<LoginChoicePopUtil.ChoiceItem> getChoices() {
+    public List<LoginChoiceItem> getChoices() {
         if (choiceItems == null) {
             choiceItems = new ArrayList<>();
             if (messenger.isVoiceSupport()) {
-                choiceItems.add(new LoginChoicePopUtil.ChoiceItem(1,
+                choiceItems.add(new LoginChoiceItem(1,
                         context.getString(R.string.login_unify_choice_voice)));
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.presenter.BasePresenter;
-import com.didi.unifylogin.base.view.LoginDialogHelper;
+import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.presenter.SetCellPresenter2;
 import com.didi.unifylogin.presenter.contract.SnatchPresenter;
 import com.didi.unifylogin.utils.AccountSyncUtils;
@@ -27,7 +27,7 @@ public class ConfirmSnatchCellFragment extends AbsPromptFragment {
     protected void setupViews() {
         super.setupViews();
         // The icon comes from a theme attribute, so each host theme can supply its own drawable.
-        setTitleIcon(LoginDialogHelper.getAttrDrawable(appContext, R.attr.login_unify_set_cell_icon));
+        setTitleIcon(BaseViewUtil.getThemeDrawable(appContext, R.attr.login_unify_set_cell_icon));
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.didi.unifylogin.api.LoginConfig;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.presenter.BasePresenter;
 import com.didi.unifylogin.base.view.AbsLoginHomeFragment;
-import com.didi.unifylogin.base.view.LoginDialogHelper;
+import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.callback.LoginCallbacks;
 import com.didi.unifylogin.presenter.AccountCheckPresenter;
 import com.didi.unifylogin.presenter.contract.LoginStatePresenter;
@@ -381,7 +381,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         errorText.setVisibility(View.VISIBLE);
         errorText.setText(errorMessage);
         inputPhoneLayout.setBackgroundResource(R.drawable.login_unify_edit_error_layout_bg);
-        LoginDialogHelper.shake(inputShadowLayout, inputShadowLayout.getTranslationX(), new Animator.AnimatorListener() {
+        BaseViewUtil.startShakeAnim(inputShadowLayout, inputShadowLayout.getTranslationX(), new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

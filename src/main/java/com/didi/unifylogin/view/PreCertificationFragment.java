@@ -15,7 +15,7 @@ import com.didi.unifylogin.base.net.pojo.entity.PromptPageData;
 import com.didi.unifylogin.base.presenter.BasePresenter;
 import com.didi.unifylogin.base.view.AbsLoginBaseFillerFragment;
 import com.didi.unifylogin.base.view.FragmentBgStyle;
-import com.didi.unifylogin.base.view.LoginDialogHelper;
+import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.presenter.contract.CellCertificationContract;
 import com.didi.unifylogin.presenter.CellCertificationPresenter;
 import com.didi.unifylogin.presenter.PreCertificationPresenterImpl;
@@ -60,7 +60,7 @@ public class PreCertificationFragment extends AbsLoginBaseFillerFragment impleme
     protected void initTitleBar() {
         super.initTitleBar();
         setTitleText(getString(R.string.login_unify_protect_account));
-        setTitleIcon(LoginDialogHelper.loadThemeDrawable(appContext, R.attr.login_unify_pre_certification_icon));
+        setTitleIcon(BaseViewUtil.getThemeDrawable(appContext, R.attr.login_unify_pre_certification_icon));
         userPhone.setText(CountryCodeUtils.formatPhone(messenger.getPhone()));
 
         // The description list stays empty when the presenter has no prompt page.

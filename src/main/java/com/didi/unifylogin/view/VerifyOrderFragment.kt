@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.didi.one.unifylogin.login.R
 import com.didi.unifylogin.base.view.AbsLoginBaseFragment
 import com.didi.unifylogin.base.view.FragmentBgStyle
-import com.didi.unifylogin.base.view.LoginDialogHelper
+import com.didi.unifylogin.base.view.BaseViewUtil
 import com.didi.unifylogin.presenter.VerifyOrderPresenter
 import com.didi.unifylogin.presenter.contract.VerifyOrderContract
 import com.didi.unifylogin.utils.LoginState
@@ -111,7 +111,7 @@ class VerifyOrderFragment : AbsLoginBaseFragment(), VerifyOrderView2 {
 
             // Both spans cover only the appended how-to-get text, from the end of the purpose text
             // to the end of the builder; the purpose text stays plain and cannot be clicked.
-            ssb.setSpan(ForegroundColorSpan(LoginDialogHelper.getAttrColor(activity, R.attr.login_unify_color_basic_theme)),
+            ssb.setSpan(ForegroundColorSpan(BaseViewUtil.getThemeColor(activity, R.attr.login_unify_color_basic_theme)),
                     explainPurpose.length, ssb.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             ssb.setSpan(ExplainClickSpan(this, this@VerifyOrderFragment),
                     explainPurpose.length, ssb.toString().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

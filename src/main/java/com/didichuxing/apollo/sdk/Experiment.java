@@ -53,4 +53,10 @@ public class Experiment implements IExperiment {
     public String getStringParam(String key, String defaultValue) {
         return getParam(key, defaultValue);
     }
+
+    /** The group named by the "hit_group" parameter; "" when none. */
+    @Override
+    public String getHitGroup() {
+        return getStringParam("hit_group", "");
+    }
 }

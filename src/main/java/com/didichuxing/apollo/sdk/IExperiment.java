@@ -9,4 +9,7 @@ public interface IExperiment {
     int getIntParam(String key, int defaultValue);
 
     String getStringParam(String key, String defaultValue);
+
+    /** The name of the experiment group the user is in; "" when none. */
+    String getHitGroup();
 }

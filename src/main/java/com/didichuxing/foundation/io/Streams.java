@@ -24,6 +24,11 @@ public final class Streams {
         return out.toByteArray();
     }
 
+    /** All the bytes of in, leaving it open. */
+    public static byte[] readFullyNoClose(InputStream in) throws IOException {
+        return readFully(in);
+    }
+
     public static String readFullyNoClose(InputStream in, Charset charset) throws IOException {
         return new String(readFully(in), charset == null ? StandardCharsets.UTF_8 : charset);
     }

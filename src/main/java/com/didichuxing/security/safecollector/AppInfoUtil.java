@@ -4,12 +4,19 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Build;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 
 import com.didi.sdk.util.SystemUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Locale;
 
@@ -20,6 +27,10 @@ import java.util.Locale;
  */
 public final class AppInfoUtil {
     private static volatile Context sContext;
+    private static volatile DeviceInfoInterceptor sDeviceInfoInterceptor;
+
+    /** The platform code of Android in request parameters. */
+    private static final int PLATFORM_ANDROID = 2;
 
     private AppInfoUtil() {
     }
@@ -95,17 +106,18 @@ public final class AppInfoUtil {
     }
 
     public static String getAndroidId() {
-        return WsgSecInfo.androidId(sContext);
+        return allowed(DeviceInfoNameEnum.ANDROID_ID) ? WsgSecInfo.androidId(sContext) : "";
     }
 
     public static String getImei() {
-        return SystemUtil.getIMEI(sContext);
+        return allowed(DeviceInfoNameEnum.IMEI) ? SystemUtil.getIMEI(sContext) : "";
     }
 
     /** The subscriber id when the phone-state permission allows it, else "". */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImsi() {
-        if (sContext == null || !SystemUtil.checkPermission(sContext, android.Manifest.permission.READ_PHONE_STATE)) {
+        if (sContext == null || !allowed(DeviceInfoNameEnum.IMSI)
+                || !SystemUtil.checkPermission(sContext, android.Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         try {
@@ -151,6 +163,9 @@ public final class AppInfoUtil {
 
     public static String getCarrier(Context context) {
         Context c = context(context);
+        if (!allowed(DeviceInfoNameEnum.CARRIER)) {
+            return "";
+        }
         TelephonyManager tm = c == null ? null : (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
         String name = tm == null ? null : tm.getNetworkOperatorName();
         return name == null ? "" : name;
@@ -160,23 +175,14 @@ public final class AppInfoUtil {
         return getCarrier(sContext);
     }
 
-    /** The phone number when the permission allows it, else "". */
-    @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getNumber(Context context) {
+    /** The number of phone (SIM) slots of the device; 0 without telephony. */
+    public static int getNumber(Context context) {
         Context c = context(context);
-        if (c == null || !SystemUtil.checkPermission(c, android.Manifest.permission.READ_PHONE_STATE)) {
-            return "";
-        }
-        try {
-            TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-            String number = tm == null ? null : tm.getLine1Number();
-            return number == null ? "" : number;
-        } catch (RuntimeException e) {
-            return "";
-        }
+        TelephonyManager tm = c == null ? null : (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? 0 : tm.getPhoneCount();
     }
 
-    public static String getCachedNumber() {
+    public static int getCachedNumber() {
         return getNumber(sContext);
     }
 
@@ -243,5 +249,120 @@ public final class AppInfoUtil {
 
     public static boolean isTestEnv(Context context) {
         return isDebuggable(context);
+    }
+
+    /** Lets interceptor hold back device facts; null collects them all. */
+    public static void setDeviceInfoInterceptor(DeviceInfoInterceptor interceptor) {
+        sDeviceInfoInterceptor = interceptor;
+    }
+
+    private static boolean allowed(DeviceInfoNameEnum name) {
+        DeviceInfoInterceptor interceptor = sDeviceInfoInterceptor;
+        return interceptor == null || interceptor.shouldCollect(name);
+    }
+
+    /** A second device id, for when the installation id is missing: the Android id. */
+    public static String getSecondaryId() {
+        return getAndroidId();
+    }
+
+    public static int getPlatformCode() {
+        return PLATFORM_ANDROID;
+    }
+
+    /** Lower-case hex MD5 of the app's first signing certificate; "" if it can't be read. */
+    @SuppressLint("PackageManagerGetSignatures")
+    public static String getSignature() {
+        Context c = sContext;
+        if (c == null) {
+            return "";
+        }
+        try {
+            PackageInfo info = c.getPackageManager().getPackageInfo(c.getPackageName(), PackageManager.GET_SIGNATURES);
+            Signature[] signatures = info.signatures;
+            return signatures == null || signatures.length == 0 ? "" : md5Hex(signatures[0].toByteArray());
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Key A of this installation: a hash of the installation id, as keys B and C with their own salt. */
+    public static String getKeyA() {
+        return installationKey("A");
+    }
+
+    public static String getKeyB() {
+        return installationKey("B");
+    }
+
+    public static String getKeyC() {
+        return installationKey("C");
+    }
+
+    private static String installationKey(String salt) {
+        return md5Hex((salt + ":" + getDeviceId()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String md5Hex(byte[] data) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+            StringBuilder sb = new StringBuilder(digest.length * 2);
+            for (byte b : digest) {
+                sb.append(String.format(Locale.US, "%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    /** The app id: the manifest's meta-data "app_id", else the package name. */
+    public static String getAppId() {
+        return metaData(sContext, "app_id");
+    }
+
+    /** The app key: the manifest's meta-data "app_key", else the package name. */
+    public static String getAppKey(Context context) {
+        return metaData(context(context), "app_key");
+    }
+
+    /** The app's link scheme: the manifest's meta-data "app_scheme", else the package name. */
+    public static String getAppScheme() {
+        return metaData(sContext, "app_scheme");
+    }
+
+    /** "name/version" of the app. */
+    public static String getAppInfo(Context context) {
+        return getAppName(context) + "/" + getVersionName(context);
+    }
+
+    /**
+     * Whether requests carry a rewritten didi-header-rid: the manifest's boolean meta-data
+     * "rid_header_enabled", false when absent.
+     */
+    public static boolean isRidHeaderEnabled() {
+        Bundle data = applicationMetaData(sContext);
+        return data != null && data.getBoolean("rid_header_enabled", false);
+    }
+
+    private static String metaData(Context context, String key) {
+        Bundle data = applicationMetaData(context);
+        Object value = data == null ? null : data.get(key);
+        if (value != null) {
+            return String.valueOf(value);
+        }
+        return context == null ? "" : context.getPackageName();
+    }
+
+    private static Bundle applicationMetaData(Context context) {
+        if (context == null) {
+            return null;
+        }
+        try {
+            return context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }

@@ -14,8 +14,8 @@ public class RpcPoi implements Serializable {
     public RpcPoiBaseInfo base_info;
     public RpcPoiExtendInfo extend_info;
     public ArrayList<RpcPoi> sub_poi_list;
-    /** Places of a special area (airport, station) that the user may be sent to. */
-    public ArrayList<RpcPoi> specialPoiList;
+    /** The special area (airport, station) places near the point, as the server's JSON text. */
+    public String specialPoiList;
     /** Ids of the fences the place lies in. */
     public int[] geofence;
     public String searchId;

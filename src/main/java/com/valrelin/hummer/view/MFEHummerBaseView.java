@@ -12,9 +12,9 @@ import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.style.HummerLayout;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.inter.IHummer;
-import com.valrelin.hummer.inter.IMFEConfig;
-import com.valrelin.hummer.inter.IMFEPage;
-import com.valrelin.hummer.inter.IMFERegist;
+import com.valrelin.hummer.api.HummerConfigProvider;
+import com.valrelin.hummer.api.HummerPageCallback;
+import com.valrelin.hummer.api.HummerRegisterProvider;
 
 /**
  * Base for views that host a Hummer page; subclasses supply page validation, render and bundle
@@ -26,11 +26,11 @@ public abstract class MFEHummerBaseView extends HummerLayout implements IHummer 
 
     protected MFEHummerBasePage mNavPage;
 
-    protected IMFEPage mMFEPage;
+    protected HummerPageCallback mMFEPage;
 
-    protected IMFEConfig mMFEConfig;
+    protected HummerConfigProvider mMFEConfig;
 
-    protected IMFERegist mMFERetist;
+    protected HummerRegisterProvider mMFERetist;
 
     protected long startRenderTime = 0;
 
@@ -58,7 +58,7 @@ public abstract class MFEHummerBaseView extends HummerLayout implements IHummer 
      */
     abstract protected boolean isParamValid(MFEHummerBasePage basePage);
 
-    abstract public void setupData(MFEHummerBasePage basePage, IMFEPage mfePage, IMFEConfig config, IMFERegist retist);
+    abstract public void setupData(MFEHummerBasePage basePage, HummerPageCallback mfePage, HummerConfigProvider config, HummerRegisterProvider retist);
 
     /**
      * 初始化hummer

@@ -15,9 +15,9 @@ import com.didi.mait.sdk.loader.OnLoadListener;
 import com.valrelin.bridge.hummer.regist.clazz.MFETracker;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFEMaitNavPage;
-import com.valrelin.hummer.inter.IMFEConfig;
-import com.valrelin.hummer.inter.IMFEPage;
-import com.valrelin.hummer.inter.IMFERegist;
+import com.valrelin.hummer.api.HummerConfigProvider;
+import com.valrelin.hummer.api.HummerPageCallback;
+import com.valrelin.hummer.api.HummerRegisterProvider;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public class MFEHummerMaitView extends MFEHummerBaseView {
      * @param page   Mait 页面参数
      * @param pageUI pageUI 会回调，render和evaluate的结果
      */
-    public void setupData(MFEHummerBasePage page, IMFEPage pageUI, IMFEConfig config, IMFERegist retist) {
+    public void setupData(MFEHummerBasePage page, HummerPageCallback pageUI, HummerConfigProvider config, HummerRegisterProvider retist) {
         // True means invalid: the caller is notified and no field is touched, so earlier data
         // stays in place.
         if (isParamValid(page)) {

@@ -10,9 +10,9 @@ import com.valrelin.bridge.hummer.apollo.utils.LogUtil;
 import com.didi.payment.base.logger.PayLogger;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFENavPage;
-import com.valrelin.hummer.inter.IMFEConfig;
-import com.valrelin.hummer.inter.IMFEPage;
-import com.valrelin.hummer.inter.IMFERegist;
+import com.valrelin.hummer.api.HummerConfigProvider;
+import com.valrelin.hummer.api.HummerPageCallback;
+import com.valrelin.hummer.api.HummerRegisterProvider;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class MFEHummerView extends MFEHummerBaseView {
      * @param page   页面参数
      * @param pageUI pageUI 会回调，render和evaluate的结果
      */
-    public void setupData(MFEHummerBasePage page, IMFEPage pageUI, IMFEConfig config, IMFERegist retist) {
+    public void setupData(MFEHummerBasePage page, HummerPageCallback pageUI, HummerConfigProvider config, HummerRegisterProvider retist) {
         if (isParamValid(page)) {
             if (pageUI != null)
                 pageUI.onParamError(new RuntimeException("page is null"));

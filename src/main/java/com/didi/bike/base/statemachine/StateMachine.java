@@ -40,6 +40,10 @@ public class StateMachine {
         mInitIState = initIState;
     }
 
+    public void setInitialState(IState initIState) {
+        setInitState(initIState);
+    }
+
     public void addState(IState iState) {
 
         synchronized (this) {

@@ -56,6 +56,10 @@ public class EasyBle {
         }
     }
 
+    public static boolean isBleSupport() {
+        return isBluetoothSupported();
+    }
+
     public static boolean isBluetoothSupported() {
         return bleSupported;
     }
@@ -98,6 +102,10 @@ public class EasyBle {
 
     public static BluetoothGatt getGatt(BleConnection connection) {
         return connector.getGatt(connection);
+    }
+
+    public static BluetoothAdapter getBluetoothAdapter() {
+        return getAdapter();
     }
 
     public static BluetoothAdapter getAdapter() {

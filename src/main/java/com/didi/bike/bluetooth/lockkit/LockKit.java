@@ -11,6 +11,8 @@ import com.didi.bike.bluetooth.lockkit.lock.command.holder.CommandHolder;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 
+import com.didi.bike.bluetooth.lockkit.lock.ILock;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,6 +61,21 @@ public class LockKit {
 
     public static void putLock(String bikeId, Lockable lock) {
         locks.put(bikeId , lock);
+    }
+
+    // The locks that scans found, by device address, for the ILock side
+    private static HashMap<String, ILock> lockCache = new HashMap<>();
+
+    public static ILock getLockCache(String address) {
+        return lockCache.get(address);
+    }
+
+    public static void setLockCache(String address, ILock lock) {
+        lockCache.put(address, lock);
+    }
+
+    public static void removeLockCache(String address) {
+        lockCache.remove(address);
     }
 
     private static NokeLock.Callback nokeCallback;

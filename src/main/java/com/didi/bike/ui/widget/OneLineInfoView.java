@@ -76,7 +76,7 @@ public class OneLineInfoView extends LinearLayout {
             // finishes.
             TechServices.getImageService().loadBitmap(iconUrl, new BitmapCallback() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onResult(Bitmap bitmap) {
                     leftIconView.setImageBitmap(bitmap);
                     if (leftIconClick != null) {
                         // Despite its name, this listener is called once per successful load with

@@ -28,6 +28,8 @@ public abstract class BasePresenter<V extends DidipayViewProvider> {
     protected PresenterListener listener;
 
     protected V view;
+    /** The same view as {@code view}, under the name the password presenters read. */
+    protected V mView;
     private Map<String, String> extInfo;
 
     public void setListener(PresenterListener listener) {
@@ -54,6 +56,7 @@ public abstract class BasePresenter<V extends DidipayViewProvider> {
 
     public void setView(V view) {
         this.view = view;
+        this.mView = view;
     }
 
     public V getView() {

@@ -51,6 +51,14 @@ public class AbsParamsHolder {
         this.verifyPwdPageParams = verifyPwdPageParams;
     }
 
+    public DDPSDKVerifyPwdPageParams getVerifyParams() {
+        return getVerifyPwdPageParams();
+    }
+
+    public void setVerifyParams(DDPSDKVerifyPwdPageParams verifyParams) {
+        setVerifyPwdPageParams(verifyParams);
+    }
+
     protected DDPSDKVerifyPwdPageParams verifyPwdPageParams;    //密码页支付接口返参
 
     public AbsParams getAbsParams() {
@@ -59,6 +67,14 @@ public class AbsParamsHolder {
 
     public void setAbsParams(AbsParams absParams) {
         this.absParams = absParams;
+    }
+
+    public AbsParams getParams() {
+        return getAbsParams();
+    }
+
+    public void setParams(AbsParams params) {
+        setAbsParams(params);
     }
 
     public String getChannel() {

@@ -40,6 +40,15 @@ public class DebugLog {
 
     }
 
+    public static void log(String message) {
+        debug(message);
+    }
+
+    /** Logs at debug level; the name the page SDK and the web bridge use. */
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
     public static void warn(String tag, String message) {
         if (logger == null && debugEnabled) {
             Log.w(tag, message);

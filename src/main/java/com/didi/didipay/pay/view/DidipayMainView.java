@@ -478,7 +478,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
     }
 
     @Override
-    public void showError(DidipayErrorStateView.Config item, DidipayErrorStateView.ClickListener listener) {
+    public void showError(DidipayErrorStateView.ErrorStateConfig item, DidipayErrorStateView.FailViewListener listener) {
         mContentView.setVisibility(GONE);
         mLoadingView.setVisibility(GONE);
         mErrorLayout.setVisibility(VISIBLE);

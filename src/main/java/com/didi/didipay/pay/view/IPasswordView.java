@@ -22,7 +22,7 @@ public interface IPasswordView extends IPayBaseView {
      * bankNumber and bankPhone must both be non-empty for customer service contact details to
      * appear.
      */
-    void showError(int code, String message,String btnString,String bankNumber, String bankPhone, DidipayErrorStateView.SingleListener listener);
+    void showError(int code, String message,String btnString,String bankNumber, String bankPhone, DidipayErrorStateView.ConfirmListener listener);
 
     void showSuccess(String message);
 

@@ -20,7 +20,7 @@ public interface IPayMainView extends IPayBaseView {
 
     void showRefreshing();
 
-    void showError(DidipayErrorStateView.Config item, DidipayErrorStateView.ClickListener listener);
+    void showError(DidipayErrorStateView.ErrorStateConfig item, DidipayErrorStateView.FailViewListener listener);
 
     void showSuccess(DidipayResultInfoResponse successInfo);
 

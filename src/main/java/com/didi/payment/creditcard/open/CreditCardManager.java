@@ -1,6 +1,6 @@
 package com.didi.payment.creditcard.open;
 
-import com.didi.payment.creditcard.china.ChinaCardFeature;
+import com.didi.payment.creditcard.china.CreditCardFeatureImpl;
 import com.didi.payment.creditcard.global.GlobalCardFeature;
 import com.didi.payment.creditcard.open.feature.CreditCardFeature;
 
@@ -21,11 +21,11 @@ public class CreditCardManager {
     }
 
 /**
- * Each call returns a new ChinaCardFeature.
+ * Each call returns a new CreditCardFeatureImpl.
  */
 public static CreditCardFeature getFeature() {
 
-    return new ChinaCardFeature();
+    return new CreditCardFeatureImpl();
 
 }
 

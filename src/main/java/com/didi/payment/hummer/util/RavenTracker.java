@@ -47,6 +47,11 @@ public class RavenTracker {
         noOp();
     }
 
+    /** The pay pages' error report: the same as trackError, under the cashier's name. */
+    public static void trackError3(final String moduleId, final String reason) {
+        trackError(moduleId, reason);
+    }
+
     public static void trackErrorForApp(final String appId, final String moduleId, final String reason) {
         RavenSdk.getInstance().trackError(appId, moduleId, reason);
         noOp();

@@ -1,5 +1,17 @@
 package com.didi.payment.wallet.open;
 
-// SKELETON-PAY
+import com.didi.payment.wallet.china.impl.WalletApiImpl;
+
+/**
+ * Hands out the wallet's API.
+ */
 public class DidiWalletFactory {
+
+    private DidiWalletFactory() {
+    }
+
+    /** Each call returns a new instance. */
+    public static IWalletApi createWalletApi() {
+        return new WalletApiImpl();
+    }
 }

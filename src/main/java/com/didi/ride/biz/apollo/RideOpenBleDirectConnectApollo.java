@@ -10,7 +10,7 @@ public class RideOpenBleDirectConnectApollo extends BikeApolloFeature {
 
 
     @Override
-    public String getToggleName() {
+    public String getFeatureName() {
         return "app_hm_open_ble_direct_connect";
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.didi.bike.ammox.tech.AmmoxTechService
-import com.didi.bike.utils.widget.HighlightTextView
+import com.didi.bike.ui.widget.HighlightTextView
 import com.didi.ride.R
 import com.didi.ride.biz.data.lock.RideReadyLockButton
 import com.didi.sdk.util.TextUtil

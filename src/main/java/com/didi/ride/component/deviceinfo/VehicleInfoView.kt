@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.didi.bike.ammox.tech.TechServices
-import com.didi.bike.utils.widget.HighlightTextView
+import com.didi.bike.ui.widget.HighlightTextView
 import com.didi.ride.R
 import com.didi.ride.biz.data.lock.RideReadyLockButton
 import com.didi.sdk.util.StringUtils

@@ -76,7 +76,7 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
         unlockStatusViewModel = ViewModelHelper.getViewModel(getActivity(), UnlockStatusViewModel.class);
 
         //  设置 Panel 的点击 Listener
-        panelView.bindClickListeners(this::onRepairClick, this::onScanClick);
+        mView.setButtonListeners(this::onRepairClick, this::onScanClick);
     }
 
     private void onRepairClick(View view) {
@@ -161,7 +161,7 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
         } else {
             applyUnlockConfig(unlockStateConfig.unlocking, true);
         }
-        panelView.showUnlocking(panelModel);
+        mView.showUnlocking2(panelModel);
 
         // 记录开锁中的时间点
         ElapsedTimer.getInstance().recordSecondMark();
@@ -201,7 +201,7 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
             applyUnlockConfig(unlockStateConfig.unlockSuc, true);
         }
 
-        panelView.showSuccess(panelModel);
+        mView.showUnlockSuccess(panelModel);
 
         traceEvent("ride_success_sw");
 
@@ -228,7 +228,7 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
             applyUnlockConfig(unlockStateConfig.unlockFail, true);
         }
 
-        panelView.showFail(panelModel);
+        mView.showUnlockFail(panelModel);
 
         // 开锁失败
         traceEvent("ride_fail_sw");

@@ -112,8 +112,8 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             }
         }
 
-        panelView.setHeaderVisible(false);
-        panelView.setCompanyInfo(TextUtils.isEmpty(companyName)
+        mView.setHeaderVisible(false);
+        mView.showCompanyInfo(TextUtils.isEmpty(companyName)
                 ? context.getString(R.string.ride_default_company) : companyName, (v) -> {
             EbikeTrace.create("ebike_p_scanul_license_ck").send(context);
             WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
@@ -121,7 +121,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             RideNavigator.openWebPage(context, params);
         });
 
-        panelView.setScanListener(this::onRepairEntryClick, true);
+        mView.setReportListener(this::onRepairEntryClick, true);
 
         unlockingViewModel = ViewModelHelper.getViewModel(getActivity(), UnlockingViewModel.class);
         unlockingViewModel.getStatusData().addObserver(getLifecycleOwner(), new Observer<Result2>() {
@@ -407,7 +407,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             List<RideReadyLockButton> finalBtnList = buttonList;
             panelInfo.panel = position -> onButtonSelected(finalBtnList, reason, position);
 
-            panelView.showFailInfo(panelInfo);
+            mView.showUnlockFailDetail(panelInfo);
 
             // The real failure code is reported; ebike is passed as true regardless of the isEbike
             // field.

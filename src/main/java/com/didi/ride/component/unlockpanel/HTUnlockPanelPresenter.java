@@ -88,7 +88,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         // Observers bind after the initial render, so the first emission is checked against a null
         // lastOrder and is always handled.
         observeUnlockState();
-        panelView.setReportListener(this::onScanClick, isElementFault());
+        mView.setReportListener(this::onScanClick, isElementFault());
     }
 
     private void onScanClick(View v) {

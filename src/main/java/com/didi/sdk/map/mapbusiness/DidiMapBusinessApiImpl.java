@@ -12,7 +12,7 @@ import com.didi.sdk.map.mapbusiness.recommendpoi.model.IRecommendModel;
 import com.didi.sdk.map.mapbusiness.recommendpoi.model.RecommenModel;
 import com.didi.sdk.map.mapbusiness.recommendpoi.track.RecommendTrack;
 import com.didi.sdk.map.mapbusiness.reverselocation.IReverseListener;
-import com.didi.sdk.map.mapbusiness.reverselocation.ReverseParam;
+import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
 import com.didi.sdk.map.mapbusiness.reverselocation.ReverseResult;
 import com.didi.sdk.map.mapbusiness.reverselocation.model.IReverseModel;
 import com.didi.sdk.map.mapbusiness.reverselocation.model.ReverseModel;

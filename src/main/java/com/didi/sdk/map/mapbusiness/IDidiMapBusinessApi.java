@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.sdk.map.mapbusiness.recommendpoi.IRecommendListener;
 import com.didi.sdk.map.mapbusiness.recommendpoi.RecommendParam;
 import com.didi.sdk.map.mapbusiness.reverselocation.IReverseListener;
-import com.didi.sdk.map.mapbusiness.reverselocation.ReverseParam;
+import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
 import com.didi.sdk.map.mapbusiness.reverselocation.model.IReverseModel;
 
 /**

@@ -587,4 +587,43 @@ public class DepartureLocationStore extends BaseStore {
     public boolean isBlankRequestSrc() {
         return "".equals(requestSrcType) || "".equals(requestSrcType);
     }
+
+    /** The fence of the current start point, or null outside a fence. */
+    public FenceInfo getCurrentFenceInfo() {
+        return fenceInfo;
+    }
+
+    public void setCurrentFenceInfo(FenceInfo fenceInfo) {
+        this.fenceInfo = fenceInfo;
+    }
+
+    public int getMapDragtimes() {
+        return getMapDragTimes();
+    }
+
+    /** The recommended start points of the last answer; empty, never null, before one. */
+    public List<RpcPoi> getRecommendDepartureAddressList() {
+        List<RpcPoi> list = getRecPoints();
+        return list == null ? new ArrayList<RpcPoi>() : list;
+    }
+
+    /** The start points of the last answer that are shown grey (not recommended); never null. */
+    public List<RpcPoi> getNonRecommendAddressList() {
+        List<RpcPoi> list = getGrayStartPoints();
+        return list == null ? new ArrayList<RpcPoi>() : list;
+    }
+
+    /** The language of the last answer. */
+    public String getCurrentStoreLang() {
+        return getLanguage();
+    }
+
+    /** Keeps a new answer of the start point service, with its fence and recommended points. */
+    public void setReverseResult(ReverseStationsInfo info) {
+        refreshStationInfo(info);
+    }
+
+    public void clear() {
+        reset();
+    }
 }

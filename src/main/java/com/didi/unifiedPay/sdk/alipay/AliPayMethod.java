@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alipay.sdk.app.PayTask;
+import com.didi.payment.thirdpay.channel.ali.AliPayResult;
 import com.didi.unifiedPay.helper.CarLogger;
 import com.didi.unifiedPay.sdk.internal.PayChannel;
 import com.didi.unifiedPay.sdk.internal.PayError;

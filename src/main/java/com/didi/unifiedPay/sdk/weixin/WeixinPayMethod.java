@@ -1,6 +1,6 @@
 package com.didi.unifiedPay.sdk.weixin;
 
-import com.didi.sdk.pay.DIDIPay;
+import com.didi.sdk.pay.PayManager;
 import com.didi.sdk.payment.UnsupportException;
 import com.didi.sdk.payment.wxapi.WXPayHelper;
 import com.didi.unifiedPay.sdk.internal.PayError;
@@ -21,14 +21,14 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
      * Registered per app id in onPay. Success only starts the result check alarm, so the final
      * outcome comes from that check, not from this callback.
      */
-    DIDIPay.PayCallback wxPayCallBack = new DIDIPay.PayCallback() {
+    PayManager.ResultListener wxPayCallBack = new PayManager.ResultListener() {
         @Override
         public void onSuccess() {
             initPayResultCheckAlarm();
         }
 
         @Override
-        public void onFail(int errorCode, String msg) {
+        public void onError(int errorCode, String msg) {
             if (mCallback != null) {
                 int reasonCode;
                 // A user cancel (code -2) maps to reason 1, and every other failure maps to reason
@@ -61,9 +61,9 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
             // calls getAppId.
             mAppId = extraPayParam.weixinParams.appId;
             if (isWXPayHK()) {
-                return mPayHelper.isSupportHK(mActivity, mAppId);
+                return mPayHelper.isBusinessWebviewSupported(mActivity, mAppId);
             } else {
-                return mPayHelper.isSupport(mActivity, mAppId);
+                return mPayHelper.isPaySupported(mActivity, mAppId);
             }
         } catch (UnsupportException e) {
             throw e;
@@ -79,7 +79,7 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
             PrepayInfo extraPayParam = payParam;
             WeixinPayModel mPayModel = extraPayParam.weixinParams;
             if (isWXPayHK()) {
-                mPayHelper.payHK(mActivity, translatePayparam(mPayModel));
+                mPayHelper.openBusinessWebview(mActivity, translatePayparam(mPayModel));
             } else {
                 mPayHelper.pay(mActivity, translatePayparam(mPayModel));
             }
@@ -108,13 +108,13 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     private void addWeixinCallback(String appid) {
-        DIDIPay.getInstance().registerWXPayCallback(appid, wxPayCallBack);
+        PayManager.getInstance().register(appid, wxPayCallBack);
     }
 
     @Override
     public void removeListener() {
         super.removeListener();
         // Unregistering takes no app id, while registering is keyed by app id.
-        DIDIPay.getInstance().unRegisterWXPayCallback();
+        PayManager.getInstance().clearListener();
     }
 }

@@ -9,6 +9,7 @@ import com.didi.unifylogin.base.net.pojo.request.NavIdListParam;
 import com.didi.unifylogin.base.net.pojo.request.QRCodeBaseParam;
 import com.didi.unifylogin.base.net.pojo.request.RutParam;
 import com.didi.unifylogin.base.net.pojo.request.ScanQRCodeCallbackParam;
+import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.request.VerifyPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.WanderParam;
@@ -20,6 +21,7 @@ import com.didi.unifylogin.base.net.pojo.response.NavIdListResponse;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.QueryUidBySessionIdResponse;
 import com.didi.unifylogin.base.net.pojo.response.RutResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
@@ -107,4 +109,8 @@ public interface ILoginNetBiz extends RpcService {
     @Post(contentType = "application/json")
     @Path("/passport/loginStat")
     void loginStat(@BodyParameter("") LoginStatParam param, @TargetThread Callback<BaseResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/setCell")
+    void setCell(@BodyParameter("") SetCellParam param, @TargetThread Callback<SetCellResponse> callback);
 }

@@ -79,6 +79,7 @@ public class BasePresenter2<V extends LoginBaseView> implements BasePresenter {
     /**
      * With no messenger the scene falls back to plain login.
      */
+    @Override
     public LoginScene getScene() {
         if (messenger != null) {
             return messenger.getNowScene();
@@ -101,6 +102,11 @@ public class BasePresenter2<V extends LoginBaseView> implements BasePresenter {
         if (messenger != null) {
             messenger.setNowScene(loginScene);
         }
+    }
+
+    @Override
+    public void onViewCreated() {
+
     }
 
     @Override

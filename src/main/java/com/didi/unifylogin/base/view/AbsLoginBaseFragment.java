@@ -30,7 +30,7 @@ import com.didi.unifylogin.api.BackgroundProvider;
 import com.didi.unifylogin.api.LoginConfig;
 import com.didi.unifylogin.api.LoginManager;
 import com.didi.unifylogin.base.model.FragmentMessenger;
-import com.didi.unifylogin.base.navigator.LoginStateNavigator;
+import com.didi.unifylogin.base.helper.LoginStateNavigator;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.presenter.BasePresenter;
 import com.didi.unifylogin.base.view.contract.LoginBaseView;
@@ -478,7 +478,7 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
     @Override
     public void showToast(String msg) {
         if (isActive() && !StringUtils.isEmpty(msg)) {
-            LoginDialogHelper.showInfoToast(appContext, msg);
+            BaseViewUtil.showShortCompleted(appContext, msg);
         }
     }
 
@@ -574,7 +574,7 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
         if (!isActive()) {
             return;
         }
-        LoginDialogHelper.showInfoToast(appContext, msg);
+        BaseViewUtil.showShortCompleted(appContext, msg);
     }
 
     @Override
@@ -582,7 +582,7 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
         if (!isActive()) {
             return;
         }
-        LoginDialogHelper.showWarnToast(appContext, msg);
+        BaseViewUtil.showShortWarning(appContext, msg);
     }
 
     /**
@@ -593,7 +593,7 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
         if (!isActive()) {
             return;
         }
-        LoginDialogHelper.showTipToast(appContext, msg);
+        BaseViewUtil.showShortCompleted(appContext, msg);
     }
 
     /**
@@ -619,7 +619,7 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
     @Override
     public void showDialog(String title, String msg, final View.OnClickListener listener) {
         if (isActive()) {
-            LoginDialogHelper.showDialog(hostActivity, title, msg, listener);
+            BaseViewUtil.showDialog(hostActivity, title, msg, hostActivity.getString(android.R.string.ok), null, listener, null);
         }
     }
 
@@ -633,15 +633,15 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
                            String negativeText, final View.OnClickListener positiveListener,
                            final View.OnClickListener negativeListener) {
         if (isActive()) {
-             LoginDialogHelper.showTwoButtonDialog(hostActivity, title, msg, positiveText, negativeText, positiveListener, negativeListener);
+             BaseViewUtil.showDialog(hostActivity, title, msg, positiveText, negativeText, positiveListener, negativeListener);
         }
     }
 
     @Override
-    public void showDialog(FragmentActivity hostActivity, String title, String msg, LoginDialogHelper.DialogClickListener positiveListener, LoginDialogHelper.DialogClickListener negativeListener, LoginDialogHelper.DialogClickListener b) {
+    public void showDialog(FragmentActivity hostActivity, String title, String msg, BaseViewUtil.DialogItem positiveListener, BaseViewUtil.DialogItem negativeListener, BaseViewUtil.DialogItem b) {
         if (isActive()) {
             // Ignores the hostActivity parameter and uses this fragment's host.
-            LoginDialogHelper.showDialog(this.hostActivity, title, msg, positiveListener, negativeListener, b);
+            BaseViewUtil.showMultipleDialog(this.hostActivity, title, msg, positiveListener, negativeListener, b);
         }
     }
 
@@ -711,6 +711,44 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
 
     protected boolean isSecureScreen() {
         return false;
+    }
+
+    @Override
+    public void showTip(String tip) {
+        showTipToast(tip);
+    }
+
+    @Override
+    public void showErrorTip(String tip) {
+        showWarnToast(tip);
+    }
+
+    @Override
+    public void showErrorDialog(String error) {
+        showDialog(null, error, (View.OnClickListener) null);
+    }
+
+    @Override
+    public void setCanGoBack(boolean canGoBack) {
+        if (hostActivity != null) {
+            hostActivity.setCanGoBack(canGoBack);
+        }
+    }
+
+    /**
+     * Pages of the login flow load the server's follow-up actions after a login; a page that ends
+     * the flow at once overrides this.
+     */
+    @Override
+    public boolean needLoadActions() {
+        return true;
+    }
+
+    @Override
+    public void finishWithResult(int resultCode) {
+        if (hostActivity != null) {
+            hostActivity.finishWithResult(resultCode);
+        }
     }
 
     @Override

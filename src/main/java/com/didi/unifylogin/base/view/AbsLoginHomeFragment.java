@@ -64,7 +64,7 @@ public abstract class AbsLoginHomeFragment<P extends LoginHomePresenter> extends
         // config allows it.
         confirmButton2.setVisibility(LoginConfig.isProblemEntranceVisible() ? View.VISIBLE : View.GONE);
 
-        LoginDialogHelper.initTopInfo(appContext, topInfoView, messenger, getLoginState());
+        BaseViewUtil.setHomeTopView(appContext, topInfoView, messenger, getLoginState());
 
         // 展示跳过登录
         if (LoginConfig.isJumpVisible()) {
@@ -392,7 +392,7 @@ public abstract class AbsLoginHomeFragment<P extends LoginHomePresenter> extends
         tvLawMessage.setHighlightColor(getResources().getColor(android.R.color.transparent));
         tvLawMessage.setText(lawText);
 
-        LoginDialogHelper.showDialog(getLoginActivity(),
+        BaseViewUtil.showCustomDialog(getLoginActivity(),
                 dialogView,
                 appContext.getString(R.string.login_unify_law_dialog_agree),
                 appContext.getString(R.string.login_unify_law_dialog_disagree),

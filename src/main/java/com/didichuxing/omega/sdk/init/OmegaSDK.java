@@ -1,9 +1,11 @@
 package com.didichuxing.omega.sdk.init;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
 import com.didichuxing.omega.sdk.analysis.TrackListener;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
@@ -39,6 +41,9 @@ public final class OmegaSDK {
             return;
         }
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sContext instanceof Application) {
+            AnalysisActivityListener.register((Application) sContext);
+        }
         getOmegaId();
         OmegaConfig.IS_INIT = true;
         OmegaConfig.IInitListener listener = sInitListener;
@@ -97,6 +102,10 @@ public final class OmegaSDK {
         trackEvent(event);
     }
 
+    public static void trackEvent(String eventId, String label) {
+        trackEvent(eventId, label, null);
+    }
+
     public static void trackEvent(String eventId, String label, Map<String, ?> attrs) {
         Event event = new Event(eventId);
         event.putAllAttrs(attrs);
@@ -147,6 +156,10 @@ public final class OmegaSDK {
         if (key != null && value != null) {
             GLOBAL.put(key, value);
         }
+    }
+
+    public static void putGlobalNativeAttr(String key, Object value) {
+        putGlobalKV(key, value);
     }
 
     public static void putGlobalAttr(String key, Object value) {

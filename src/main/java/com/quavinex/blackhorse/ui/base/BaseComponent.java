@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
@@ -19,6 +20,11 @@ import com.quavinex.blackhorse.biz.base.BaseViewModel;
  */
 public class BaseComponent implements DialogHelper {
   protected BaseFragment mHost;
+  /**
+   * The same host under the names the riding components read it by.
+   */
+  protected BaseFragment fragment;
+  protected BaseFragment host;
 
   /**
    * The lifecycle hooks do nothing here; subclasses override only the ones they need.
@@ -65,6 +71,8 @@ public class BaseComponent implements DialogHelper {
    */
   public void unBind() {
     mHost = null;
+    fragment = null;
+    host = null;
   }
 
   public Context getContext() {
@@ -152,6 +160,13 @@ public class BaseComponent implements DialogHelper {
     return viewModel;
   }
 
+  /**
+   * obtainViewModel under the name the riding components call it by, for any view model type.
+   */
+  protected final <T extends ViewModel> T getViewModel(Class<T> viewModelType) {
+    return ViewModelProviders.of(mHost).get(viewModelType);
+  }
+
   public Bundle getArguments() {
     return mHost.getArguments();
   }
@@ -159,6 +174,8 @@ public class BaseComponent implements DialogHelper {
 
   public void bind(BaseFragment baseFragment) {
     mHost = baseFragment;
+    fragment = baseFragment;
+    host = baseFragment;
   }
 
   public void postDelay(Runnable r, long delay) {

@@ -40,8 +40,10 @@ import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.quavinex.blackhorse.baseservice.dialog.DialogConfig;
 import com.quavinex.blackhorse.baseservice.dialog.DialogDelegate;
 import com.quavinex.blackhorse.baseservice.dialog.DialogHandle;
+import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
+import com.quavinex.blackhorse.baseservice.dialog.LoadingDialog;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseui.dialog.DialogManager;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
@@ -617,6 +619,21 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
         startFragmentForResult2(request, requestCode);
     }
 
+    /**
+     * startFragment under the names the pages call it by.
+     */
+    public final void launch(FragmentRequest request) {
+        startFragment(request);
+    }
+
+    public final void navigate(FragmentRequest request) {
+        startFragment(request);
+    }
+
+    public final void navigateTo(FragmentRequest request) {
+        startFragment(request);
+    }
+
     public void finishFragment() {
         finish2();
     }
@@ -628,12 +645,63 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
     /**
      * Shows a loading dialog with the message, hosted by this page.
      */
-    public DialogInterface showLoading(int msg) {
-        return new BHDialogHelper(getContext(), getChildFragmentManager()).showLoading(msg);
+    public LoadingDialog showLoading(int msg) {
+        return new LoadingDialog(new BHDialogHelper(getContext(), getChildFragmentManager()).showLoading(msg));
     }
 
-    public DialogInterface showLoading(int msg, boolean cancellable) {
-        return new BHDialogHelper(getContext(), getChildFragmentManager()).showLoading(msg, cancellable);
+    public LoadingDialog showLoading(int msg, boolean cancellable) {
+        return new LoadingDialog(new BHDialogHelper(getContext(), getChildFragmentManager()).showLoading(msg, cancellable));
+    }
+
+    public LoadingDialog showLoading(CharSequence msg) {
+        return new LoadingDialog(dialogHelper().showLoading(msg));
+    }
+
+    public LoadingDialog showLoading(CharSequence msg, boolean cancellable) {
+        return new LoadingDialog(dialogHelper().showLoading(msg, cancellable));
+    }
+
+    public DialogInterface showDialog(DialogInfo info) {
+        return dialogHelper().showDialog(info);
+    }
+
+    public DialogInterface showBottomDialog(DialogViewProvider provider) {
+        return dialogHelper().showBottomDialog(provider);
+    }
+
+    public boolean isShown(DialogInterface dialog) {
+        return dialogHelper().isShown(dialog);
+    }
+
+    public void dismiss(DialogInterface dialog) {
+        dialogHelper().dismiss(dialog);
+    }
+
+    public void showNoticeToast(int msg) {
+        dialogHelper().showNoticeToast(msg);
+    }
+
+    public void showNoticeToast(CharSequence msg) {
+        dialogHelper().showNoticeToast(msg);
+    }
+
+    /**
+     * Dialogs, loading and toasts of this page, hosted by its child FragmentManager.
+     */
+    private BHDialogHelper dialogHelper() {
+        return new BHDialogHelper(getContext(), getChildFragmentManager());
+    }
+
+    public LoadingDialog showLoadingDialog(int msg) {
+        return showLoading(msg);
+    }
+
+    public LoadingDialog showLoadingDialog(int msg, boolean cancellable) {
+        return showLoading(msg, cancellable);
+    }
+
+    public LoadingDialog showLoadingDialog(CharSequence msg) {
+        return new LoadingDialog(new BHDialogHelper(getContext(), getChildFragmentManager()).showLoading(msg));
     }
 
     public void showToast(int msg) {
@@ -809,6 +877,21 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
 
     public void removeCallbacks(Runnable runnable) {
         mainHandler.removeCallbacks(runnable);
+    }
+
+    /**
+     * post2, postDelayed and removeCallbacks under the names the components call them by.
+     */
+    public void post(Runnable runnable) {
+        post2(runnable);
+    }
+
+    public void postDelay(Runnable runnable, long timeout) {
+        postDelayed(runnable, timeout);
+    }
+
+    public void remove(Runnable runnable) {
+        removeCallbacks(runnable);
     }
 
     public void postDelayedWhenStarted(final Runnable runnable, int millis) {

@@ -26,7 +26,7 @@ import com.quavinex.blackhorse.biz.track.ContactTracker;
 import com.quavinex.blackhorse.data.api.ApiResult;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
-import com.quavinex.blackhorse.ui.base.FragmentLaunchRequest;
+import com.quavinex.blackhorse.ui.base.FragmentRequest;
 import com.quavinex.blackhorse.ui.emergencycontact.dialog.ConfirmDeleteDialog;
 import com.quavinex.blackhorse.ui.widgets.common.ErrorView;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.AbsRecyclerAdapter;
@@ -184,8 +184,8 @@ public class EmergencyContactListFragment extends BaseFragment {
         addContactLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentLaunchRequest request = new FragmentLaunchRequest();
-                request.fragmentClass = EmergencyAddEditContactFragment.class;
+                FragmentRequest request = new FragmentRequest();
+                request.targetClass = EmergencyAddEditContactFragment.class;
                 request.addToBackStack = true;
                 Bundle param = new Bundle();
                 // current must be cleared before launching, because the same data object is
@@ -194,7 +194,7 @@ public class EmergencyContactListFragment extends BaseFragment {
                 // The whole response travels with the request so the add/edit page can check for
                 // duplicates and send back the full list.
                 param.putSerializable(BUNDLE_CONTACT_KEY, contactListData);
-                request.arguments = param;
+                request.args = param;
                 startFragmentForResult(request, REQUEST_CODE);
 
             }
@@ -341,8 +341,8 @@ public class EmergencyContactListFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     DebugLogger.debug(TAG, "edit called" + contacter.name);
-                    FragmentLaunchRequest request = new FragmentLaunchRequest();
-                    request.fragmentClass = EmergencyAddEditContactFragment.class;
+                    FragmentRequest request = new FragmentRequest();
+                    request.targetClass = EmergencyAddEditContactFragment.class;
                     request.addToBackStack = true;
                     Bundle param = new Bundle();
                     // Setting current makes the add/edit page open in edit mode, since a listed
@@ -350,7 +350,7 @@ public class EmergencyContactListFragment extends BaseFragment {
                     // replacing it.
                     contactListData.current = contacter;
                     param.putSerializable(BUNDLE_CONTACT_KEY, contactListData);
-                    request.arguments = param;
+                    request.args = param;
                     startFragmentForResult(request, REQUEST_CODE);
                 }
             });

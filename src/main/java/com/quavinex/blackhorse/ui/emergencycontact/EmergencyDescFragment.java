@@ -9,7 +9,7 @@ import com.didi.bike.services.storage.StorageService;
 import com.quavinex.blackhorse.baseservice.account.AccountService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
-import com.quavinex.blackhorse.ui.base.FragmentLaunchRequest;
+import com.quavinex.blackhorse.ui.base.FragmentRequest;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
 import com.quavinex.blackhorse.utils.ColorTextUtils;
 
@@ -34,9 +34,9 @@ public class EmergencyDescFragment extends BaseFragment {
         findView(R.id.button_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentLaunchRequest request = new FragmentLaunchRequest();
+                FragmentRequest request = new FragmentRequest();
                 request.addToBackStack = true;
-                request.fragmentClass = EmergencyContactListFragment.class;
+                request.targetClass = EmergencyContactListFragment.class;
                 // The screen closes itself before launching, so going back from the list does not
                 // return here.
                 closeSelf();

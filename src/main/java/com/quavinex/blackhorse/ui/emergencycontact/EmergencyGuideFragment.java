@@ -9,7 +9,7 @@ import com.didi.bike.services.storage.StorageService;
 import com.quavinex.blackhorse.baseservice.account.AccountService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
-import com.quavinex.blackhorse.ui.base.FragmentLaunchRequest;
+import com.quavinex.blackhorse.ui.base.FragmentRequest;
 import com.quavinex.blackhorse.utils.ColorTextUtils;
 
 /**
@@ -36,17 +36,17 @@ public class EmergencyGuideFragment extends BaseFragment {
                 // the key was never set.
                 boolean hasContactor = ServiceManager.getInstance().getService(getContext(), StorageService.class).getBoolean("key_emergency_contact" + ServiceManager.getInstance().getService(getContext(), AccountService.class).getUid(), false);
 
-                FragmentLaunchRequest request = new FragmentLaunchRequest();
+                FragmentRequest request = new FragmentRequest();
                 request.addToBackStack = true;
                 if (hasContactor) {
-                    request.fragmentClass = EmergencyContactListFragment.class;
+                    request.targetClass = EmergencyContactListFragment.class;
                 } else {
                     // Only this branch passes arguments. Here hasContactor is always false, so
                     // EmergencyDescFragment shows its no-contactors text.
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("key_has_contactors", hasContactor);
-                    request.arguments = bundle;
-                    request.fragmentClass = EmergencyDescFragment.class;
+                    request.args = bundle;
+                    request.targetClass = EmergencyDescFragment.class;
                 }
 
                 // Closing first keeps this guide out of the back stack.

@@ -46,7 +46,7 @@ import com.quavinex.blackhorse.data.order.State;
 import com.quavinex.blackhorse.data.recommend.RecommendInfo;
 import com.quavinex.blackhorse.data.report.FaultItem;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.ui.base.PageInfo;
+import com.quavinex.blackhorse.ui.base.FragmentRequest;
 import com.quavinex.blackhorse.ui.base.SavedInstanceFragment;
 import com.quavinex.blackhorse.ui.endservice.dialog.InviteDialog;
 import com.quavinex.blackhorse.ui.home.dialog.PopupImageInfo;
@@ -375,12 +375,12 @@ public class FinishFragment extends SavedInstanceFragment {
                     // The flag is stored before navigating, so the guide shows at most once. Line
                     // 350 skips the config load after that.
                     storage.putBoolean("key_show_auto_pay_hint", true);
-                    PageInfo pageInfo = new PageInfo();
-                    pageInfo.addToStack = true;
+                    FragmentRequest pageInfo = new FragmentRequest();
+                    pageInfo.addToBackStack = true;
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("key_from_finish", true);
-                    pageInfo.arguments = bundle;
-                    pageInfo.fragmentClass = AutoPayHintFragment.class;
+                    pageInfo.args = bundle;
+                    pageInfo.targetClass = AutoPayHintFragment.class;
                     navigateTo(pageInfo);
                 }
             }

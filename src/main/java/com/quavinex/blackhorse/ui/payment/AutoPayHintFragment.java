@@ -10,7 +10,7 @@ import com.didi.bike.services.ServiceFactory;
 import com.didi.bike.services.config.ConfigService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
-import com.quavinex.blackhorse.ui.base.PageInfo;
+import com.quavinex.blackhorse.ui.base.FragmentRequest;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
 
 /**
@@ -71,11 +71,11 @@ public class AutoPayHintFragment extends BaseFragment {
                 }
 
                 // 跳到自动扣费列表
-                PageInfo pageInfo = new PageInfo();
-                pageInfo.fragmentClass = AutoPayListFragment.class;
+                FragmentRequest pageInfo = new FragmentRequest();
+                pageInfo.targetClass = AutoPayListFragment.class;
                 // The list page gets this page's own arguments, so whatever the caller passed
                 // carries over.
-                pageInfo.arguments = getArguments();
+                pageInfo.args = getArguments();
                 navigate(pageInfo);
             }
         });

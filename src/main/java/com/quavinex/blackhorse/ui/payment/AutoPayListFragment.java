@@ -345,7 +345,7 @@ public class AutoPayListFragment extends BaseFragment {
                         }
 
                         @Override
-                        public boolean onCancel() {
+                        public boolean onNegative() {
                             trackFirstAlertClick(item);
                             loadingDialog = createDialog(R.string.bh_loading);
                             viewModel.setDefaultChannel(getContext(), item.sortOrder);

@@ -42,7 +42,7 @@ import com.quavinex.blackhorse.data.order.State;
 import com.quavinex.blackhorse.data.payment.PaymentAlert;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BasePaymentFragment;
-import com.quavinex.blackhorse.ui.base.PageInfo;
+import com.quavinex.blackhorse.ui.base.FragmentRequest;
 import com.quavinex.blackhorse.ui.home.popup.PopupContent;
 import com.quavinex.blackhorse.ui.home.popup.PopupDialog;
 import com.quavinex.blackhorse.ui.map.MapMarkerOverlay;
@@ -572,11 +572,11 @@ public class PaymentFragment extends BasePaymentFragment {
 
     public void openWebPage(String url) {
         beforeNavigate();
-        PageInfo pageInfo = new PageInfo();
+        FragmentRequest pageInfo = new FragmentRequest();
         // The web page is kept off the back stack, so leaving it does not return to it.
         pageInfo.addToBackStack = false;
-        pageInfo.fragmentClass = WebViewFragment.class;
-        pageInfo.arguments = WebViewArgs.of(url);
+        pageInfo.targetClass = WebViewFragment.class;
+        pageInfo.args = WebViewArgs.of(url);
         navigate(pageInfo);
     }
 }

@@ -17,7 +17,7 @@ public class ReverseStationsInfo extends StartPointInfo {
     public ArrayList<RpcPoi> grayStartPoints;
 
     @SerializedName("special_poi_list")
-    public ArrayList<RpcPoi> specialPoiList;
+    public String specialPoiList;
 
     @SerializedName("geofence")
     public GeoFence geoFence;

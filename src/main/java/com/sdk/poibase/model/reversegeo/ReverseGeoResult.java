@@ -11,6 +11,9 @@ import java.util.ArrayList;
 public class ReverseGeoResult extends HttpResultBase {
 
     public ArrayList<RpcPoi> rego_result;
+    /** The city of the coordinate. */
+    public int city_id = -1;
+    public String city_name;
 
     @Override
     public String toString() {

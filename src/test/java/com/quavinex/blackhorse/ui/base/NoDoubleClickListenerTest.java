@@ -2,17 +2,14 @@ package com.quavinex.blackhorse.ui.base;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NoDoubleClickListenerTest {
     @Test
     public void secondClickWithinTheWindowIsDropped() throws Exception {

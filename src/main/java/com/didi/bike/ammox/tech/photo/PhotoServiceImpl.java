@@ -2,6 +2,7 @@ package com.didi.bike.ammox.tech.photo;
 
 import android.content.Context;
 
+import com.didi.bike.ammox.Consumer2;
 import com.didi.bike.ammox.SingleCallback;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
@@ -23,6 +24,37 @@ public class PhotoServiceImpl implements PhotoService {
     @Override
     public void onDetach() {
 
+    }
+
+    @Override
+    public void capture(PhotoConfig config, Consumer2<PhotoResult> consumer) {
+        JumpPhotoActivity.startCapture(config, consumer);
+    }
+
+    /**
+     * The same photo as capture, answered as a CaptureResult.
+     */
+    @Override
+    public void capture(CaptureRequest request, final Consumer2<CaptureResult> consumer) {
+        capture((PhotoConfig) request, new Consumer2<PhotoResult>() {
+            @Override
+            public void accept(PhotoResult photo) {
+                CaptureResult result = new CaptureResult();
+                result.code = photo.code;
+                result.message = photo.message;
+                result.url = photo.url;
+                result.path = photo.path;
+                consumer.accept(result);
+            }
+        });
+    }
+
+    /**
+     * Takes the photo as capture does.
+     */
+    @Override
+    public void confirm(PhotoConfig config, Consumer2<PhotoResult> consumer) {
+        capture(config, consumer);
     }
 
     @Override

@@ -131,6 +131,10 @@ public class BleConnection {
 		return GattUtil.writeData(gatt, serviceUUID, writeUuid, value, handleResult);
 	}
 
+	public boolean write(UUID serviceUUID, UUID writeUuid, byte[] value, boolean handleResult) {
+		return writeCharacteristic(serviceUUID, writeUuid, value, handleResult);
+	}
+
 	/**
 	 * 设置通知
 	 */

@@ -25,6 +25,21 @@ public class BleError {
 	public static BleError CODE_1014 = new BleError(1014, "系统scanner未取到，请检查手机蓝牙是否开启");
 	public static BleError CODE_3001 = new BleError(3001, "mac地址出现异常，请联系产品同学解决");
 	public static BleError CODE_3002 = new BleError(3002, "锁出现异常，请联系产品同学解决");
+	// The names the tasks and scanners use for the codes above
+	public static BleError BLE_DISABLED = CODE_888;
+	public static BleError BLUETOOTH_DISABLED = CODE_888;
+	public static BleError BLUETOOTH_OFF = CODE_888;
+	public static BleError BLUETOOTH_NOT_SUPPORTED = CODE_999;
+	public static BleError SCAN_CANCELED = CODE_899;
+	public static BleError SCAN_TIMEOUT = CODE_1001;
+	public static BleError DEVICE_NOT_FOUND = CODE_1001;
+	public static BleError CONNECT_ERROR = CODE_1002;
+	public static BleError CONNECT_FAILED = CODE_1002;
+	public static BleError NOTIFY_ERROR = CODE_1004;
+	public static BleError TIMEOUT = CODE_1013;
+	public static BleError LOCK_TIMEOUT = CODE_1013;
+	public static BleError SCANNER_UNAVAILABLE = CODE_1014;
+	public static BleError INVALID_ADDRESS = CODE_3001;
 
 	public int code = 0;
 	private boolean success = false;
@@ -75,6 +90,13 @@ public class BleError {
 
 	public static BleError create(int code, String message) {
 		return of(code, message);
+	}
+
+	/**
+	 * A copy with this code and data and the given message; the shared constants stay as they are.
+	 */
+	public BleError withMessage(String message) {
+		return new BleError(code, message, data);
 	}
 
 	public BleError setData(Object data) {

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
+import com.didi.bike.bluetooth.easyble.constant.BleResponse;
 import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.LockKit;
@@ -13,9 +14,14 @@ import com.didi.bike.bluetooth.lockkit.LockKit;
  * <p>
  * 任务基类
  */
-public abstract class AbsBleTask implements Handler.Callback, BleTask {
+public abstract class AbsBleTask implements Handler.Callback, BleTask, IBleTask {
     private static final int TIMEOUT_MSG_WHAT = 1000;
     protected TaskChain dispatcher;
+    // The BleTaskDispatcher that runs the task through IBleTask; null when a TaskChain runs it
+    protected BleTaskDispatcher mDispatcher;
+    protected int mCurRetryNum;
+    protected int mMaxRetryNum;
+    protected boolean isIgnoreFail = false;
     protected long startTime;
     protected long lastActiveTime;
     // 是否忽略失败
@@ -34,16 +40,34 @@ public abstract class AbsBleTask implements Handler.Callback, BleTask {
         // This constructor runs before taskName is set, so the retry lookup uses a null name; the
         // String switch in DefaultTaskConfig throws on null.
         maxRetry = LockKit.getTaskConfig().getRetryCount(getTaskName());
+        mMaxRetryNum = maxRetry;
     }
 
     public AbsBleTask(String taskName) {
         this.taskName = taskName;
         maxRetry = LockKit.getTaskConfig().getRetryCount(getTaskName());
+        mMaxRetryNum = maxRetry;
     }
 
     @Override
     public String getTaskName() {
-       return taskName;
+       return taskName == null ? getName() : taskName;
+    }
+
+    @Override
+    public String getName() {
+        return taskName;
+    }
+
+    @Override
+    public void bind(BleTaskDispatcher dispatcher) {
+        this.mDispatcher = dispatcher;
+        handler = new Handler(this);
+    }
+
+    @Override
+    public void run() {
+        execute();
     }
 
     @Override
@@ -71,7 +95,8 @@ public abstract class AbsBleTask implements Handler.Callback, BleTask {
         try {
             lastActiveTime = SystemClock.elapsedRealtime();
             startTime = SystemClock.elapsedRealtime();
-            dispatcher.onTaskStarted(this);
+            if (dispatcher != null) dispatcher.onTaskStarted(this);
+            else mDispatcher.onTaskStart(this);
             onStart();
             // The timeout is armed before onRun, so a task that finishes synchronously inside
             // onRun still has the timeout cleared by finish.
@@ -84,7 +109,7 @@ public abstract class AbsBleTask implements Handler.Callback, BleTask {
         }
     }
 
-    void finish() {
+    protected void finish() {
         lastActiveTime = SystemClock.elapsedRealtime();
         if (handler != null) {
             handler.removeMessages(TIMEOUT_MSG_WHAT);
@@ -94,15 +119,63 @@ public abstract class AbsBleTask implements Handler.Callback, BleTask {
         finished = true;
     }
 
-    protected abstract void onStart();
+    protected void onStart() {
+        onCreate();
+    }
 
     protected void onFinish() {
+        onDestroy();
     }
 
     /**
      * 开始执行
      */
-    protected abstract void onRun();
+    protected void onRun() {
+        onProcess();
+    }
+
+    // The names that tasks run by a BleTaskDispatcher implement and call.
+    protected void onCreate() {
+    }
+
+    protected void onProcess() {
+    }
+
+    protected void onDestroy() {
+    }
+
+    protected void success() {
+        retryAfterDelay();
+    }
+
+    protected void retry() {
+        runNow();
+    }
+
+    protected void retry(long delay) {
+        sendTimeoutAfter(delay);
+    }
+
+    protected BleResponse getErrorCode() {
+        BleError error = createTimeoutError();
+        return new BleResponse(error.code, error.message);
+    }
+
+    public void destroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        finish();
+    }
+
+    protected void interrupt(BleResponse response) {
+        if (ignoreFail || isIgnoreFail) {
+            retryAfterDelay();
+            return;
+        }
+        finish();
+        mDispatcher.onTaskFail(response);
+    }
 
     protected boolean requiresBluetooth() {
         return true;
@@ -119,6 +192,10 @@ public abstract class AbsBleTask implements Handler.Callback, BleTask {
     }
 
     protected void fail(BleError error) {
+        if (dispatcher == null && mDispatcher != null) {
+            interrupt(new BleResponse(error.code, error.message));
+            return;
+        }
         // With ignoreFail set, the failure is dropped and the chain advances after the delay as if
         // the task had succeeded.
         if (ignoreFail) {
@@ -138,7 +215,8 @@ public abstract class AbsBleTask implements Handler.Callback, BleTask {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dispatcher.onTaskDone();
+                if (dispatcher != null) dispatcher.onTaskDone();
+                else mDispatcher.onTaskFinish();
             }
         }, LockKit.getTaskConfig().getTaskDelay(getTaskName()));
     }
@@ -152,16 +230,19 @@ public abstract class AbsBleTask implements Handler.Callback, BleTask {
                 // timeout.
                 if (retryCount < maxRetry) {
                     retryCount += 1;
+                    mCurRetryNum = retryCount;
                     // onStart is not called again on retry; only onRun runs again.
                     startTime = SystemClock.elapsedRealtime();
                     BleLogger.error("AbsBleTask", getTaskName() + " Retry: " + retryCount + ", max: " + maxRetry);
-                    dispatcher.onTaskTimeout();
+                    if (dispatcher != null) dispatcher.onTaskTimeout();
+                    else mDispatcher.onTaskRetry();
                     scheduleTimeout();
                     onRun();
                 } else {
                     cancelTimeout();
                     BleLogger.error("AbsBleTask", "Task Timeout");
-                    fail(createTimeoutError());
+                    if (dispatcher == null && mDispatcher != null) interrupt(getErrorCode());
+                    else fail(createTimeoutError());
                 }
                 break;
             default:

@@ -61,6 +61,18 @@ public class TaskChain implements TaskGroup {
         return filter;
     }
 
+    /**
+     * The names under which a command task asks for the reply it waits for: the filter, checked
+     * against the reply.
+     */
+    public TaskFilter getExpectedResponse() {
+        return getFilter();
+    }
+
+    public boolean isExpectedResponse(String response) {
+        return accepts(response);
+    }
+
     @Override
     public boolean start() {
         running = true;

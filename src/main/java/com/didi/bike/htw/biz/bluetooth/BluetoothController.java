@@ -29,7 +29,7 @@ import com.didi.bike.htw.biz.config.BluetoothScanConnectConfig;
 import com.didi.bike.htw.biz.config.HtwBluetoothConfig;
 import com.didi.bike.htw.biz.config.InServiceLockStatusConfig;
 import com.didi.bike.htw.biz.trace.Trace;
-import com.didi.bike.htw.biz.trace.BleTrace;
+import com.didi.bike.htw.biz.trace.Trace.BleTrace;
 import com.didi.bike.htw.bluetooth.ConnectTimeouts;
 import com.didi.bike.htw.bluetooth.DConnectConfig;
 import com.didi.bike.htw.bluetooth.strategy.BluetoothUnlocker;

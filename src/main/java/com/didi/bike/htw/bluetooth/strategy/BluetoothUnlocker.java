@@ -22,7 +22,7 @@ import com.didi.bike.htw.biz.bluetooth.BluetoothController;
 import com.didi.bike.htw.biz.config.HtwBluetoothConfig;
 import com.didi.bike.htw.biz.config.InServiceLockStatusConfig;
 import com.didi.bike.htw.biz.location.BleScanUploader;
-import com.didi.bike.htw.biz.trace.BleTrace;
+import com.didi.bike.htw.biz.trace.Trace.BleTrace;
 import com.didi.bike.htw.bluetooth.TimedLockConnector;
 import com.didi.bike.htw.data.bluetooth.BlueTooth;
 import com.didi.bike.htw.data.order.OrderManager;

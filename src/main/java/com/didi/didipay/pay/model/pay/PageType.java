@@ -8,10 +8,13 @@ public enum PageType {
     BINDCARD(0),
     SIGNCARD(1),
     VERIFYPWDH5(2),
+    VERIFYPWDNATIVE(3),
     MANAGECARD(4),
     PAYORDERSETTING(6),
     WALLETBALANCE(7),
-    TRANSPARENT(8);
+    TRANSPARENT(8),
+    PSDCOMPONENT(9),
+    QUICKPAY(10);
 
     private final int type;
 

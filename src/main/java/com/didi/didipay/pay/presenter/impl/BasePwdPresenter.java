@@ -36,6 +36,10 @@ import java.util.Map;
 public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPasswordViewContract> implements PayFormView {
 
     protected DidipayPasswordViewContract mView3;
+    /** The password page's parameters, which each password presenter sets when it is made. */
+    protected DDPSDKVerifyPwdPageParams mPageParams;
+    /** The code the page's completion callback is registered under; 0 when there is none. */
+    protected int callbackCode;
     protected DDPSDKVerifyPwdPageParams pageParams;
 
     protected DidipayCtrlInfo ctrlInfo;

@@ -51,7 +51,7 @@ public class DidipayVerifyProcessViewModel extends DidipayBaseViewModel {
     public void checkVerifyMode() {
         // Without biometric support there is nothing to choose, so no request is made and the
         // loading state is never shown.
-        if (!BiometricChecker.isAvailable(getApplication())) {
+        if (!BiometricChecker.isFingerprintAvailable(getApplication())) {
             // 设备不支持指纹，直接进入密码输入
             verifyProcess.postValue(DidipayVerifyProcess.PWD);
             return;
@@ -83,7 +83,7 @@ public class DidipayVerifyProcessViewModel extends DidipayBaseViewModel {
                     return;
                 }
 
-                DidipayAuthCtrlModel authCtrlModel = GsonParser.fromJson(response.data, DidipayAuthCtrlModel.class);
+                DidipayAuthCtrlModel authCtrlModel = GsonParser.fromJsonObject(response.data, DidipayAuthCtrlModel.class);
                 if (authCtrlModel == null) {
                     verifyProcess.postValue(DidipayVerifyProcess.PWD);
                     return;

@@ -286,7 +286,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
     private void showFaceAuthError(String errorMsg,String retryMsg,final boolean payImmediately, final int errorCode,
                                    final boolean isBindCard) {
 
-        mMainView.showError(getErrorConfig(errorCode,errorMsg,"","",true,retryMsg), new DidipayErrorStateView.ClickListener() {
+        mMainView.showError(getErrorConfig(errorCode,errorMsg,"","",true,retryMsg), new DidipayErrorStateView.FailViewListener() {
             @Override
             public void onCancel() {
                  onClose();
@@ -306,7 +306,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
     }
 
     private void showErrorNormal(String errorMsg) {
-        mMainView.showError(getErrorConfig(0,errorMsg), new DidipayErrorStateView.ClickListener() {
+        mMainView.showError(getErrorConfig(0,errorMsg), new DidipayErrorStateView.FailViewListener() {
             @Override
             public void onCancel() {
                 onClose();
@@ -319,7 +319,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
         });
     }
 
-    private void showErrorNormal(int errorCode,String errorMsg,String bankName, String bankCode, DidipayErrorStateView.ClickListener listener) {
+    private void showErrorNormal(int errorCode,String errorMsg,String bankName, String bankCode, DidipayErrorStateView.FailViewListener listener) {
         mMainView.showError(getErrorConfig(errorCode,errorMsg,bankName,bankCode,false,""), listener);
     }
 
@@ -746,7 +746,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                     return;
                 }
 
-                showErrorNormal(errorCode, errorMessage, errorBankName,errorBankCode, new DidipayErrorStateView.ClickListener() {
+                showErrorNormal(errorCode, errorMessage, errorBankName,errorBankCode, new DidipayErrorStateView.FailViewListener() {
                     @Override
                     public void onCancel() {
                         onClose();
@@ -843,7 +843,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
     private void showPayError() {
 
         RavenUtils.trackEvent("showPayError");
-        mMainView.showError(getErrorConfig(0, mActivity.getResources().getString(R.string.didipay_query_error)), new DidipayErrorStateView.ClickListener() {
+        mMainView.showError(getErrorConfig(0, mActivity.getResources().getString(R.string.didipay_query_error)), new DidipayErrorStateView.FailViewListener() {
             @Override
             public void onCancel() {
                 onClose();
@@ -1132,11 +1132,11 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
         DidipayVerifyHttpManager.getInstance().init(getContext());
     }
 
-    private DidipayErrorStateView.Config getErrorConfig(int errorCode, String errorMsg, String bankName,
+    private DidipayErrorStateView.ErrorStateConfig getErrorConfig(int errorCode, String errorMsg, String bankName,
                                                         String bankCode, boolean singleButton, String confirmStr) {
-        DidipayErrorStateView.Config config = new DidipayErrorStateView.Config();
+        DidipayErrorStateView.ErrorStateConfig config = new DidipayErrorStateView.ErrorStateConfig();
         config.message = errorMsg;
-        config.singleButton = singleButton;
+        config.hideCancel = singleButton;
         config.cancelText = getContext().getResources().getString(R.string.didipay_error_cancel);
 
         String retryStr = getContext().getResources().getString(R.string.didipay_error_retry);
@@ -1150,14 +1150,14 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
             retryStr = confirmStr;
         }
         config.confirmText = retryStr;
-        config.icon = R.drawable.didipay_ic_exclam;
-        config.bankName = bankName;
+        config.iconRes = R.drawable.didipay_ic_exclam;
+        config.bankDescription = bankName;
         config.bankPhone = bankCode;
         return config;
     }
 
 
-    private DidipayErrorStateView.Config getErrorConfig(int errorCode, String errorMsg) {
+    private DidipayErrorStateView.ErrorStateConfig getErrorConfig(int errorCode, String errorMsg) {
         return getErrorConfig(errorCode,errorMsg,"","",false,"");
     }
 

@@ -324,7 +324,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
             }
         }
 
-        mView.showError(errno, msg, panelButtonTxt, bankName, phone, new DidipayErrorStateView.ClickListener() {
+        mView.showError(errno, msg, panelButtonTxt, bankName, phone, new DidipayErrorStateView.FailViewListener() {
             @Override
             public void onCancel() {
                 // Only on the password error (800) does cancel lead to the forgot-password page.

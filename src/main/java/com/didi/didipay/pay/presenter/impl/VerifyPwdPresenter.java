@@ -10,6 +10,7 @@ import com.didi.didipay.pay.DidipayPageSDK;
 import com.didi.didipay.pay.manger.DidipayCallbackManger;
 import com.didi.didipay.pay.model.pay.AbsParams;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
+import com.didi.didipay.pay.DiDiPayCompleteCallBack;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 import com.didi.didipay.pay.model.pay.DidipayWebParams;
 import com.didi.didipay.pay.net.response.DidipayVerifyBaseResponse;
@@ -35,6 +36,7 @@ public class VerifyPwdPresenter extends BasePwdPresenter {
     private boolean mNeedAgreement;
     private String payToken = "";//保存token
     private Activity mActivity;
+    private DiDiPayCompleteCallBack completionCallBack;
 
     public VerifyPwdPresenter(Activity activity, DDPSDKVerifyPwdPageParams pageParams) {
         // With a null activity or params the constructor returns early, leaving mActivity and

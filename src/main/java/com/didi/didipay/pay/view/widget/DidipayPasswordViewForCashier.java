@@ -186,7 +186,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
                         if (getContext() != null) {
                             confirmText = getContext().getString(R.string.didipay_error_retry);
                         }
-                        showError(errNo, errMsg, confirmText, "", "", new DidipayErrorStateView.SingleListener() {
+                        showError(errNo, errMsg, confirmText, "", "", new DidipayErrorStateView.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 clearPassword();
@@ -314,7 +314,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
     }
 
     @Override
-    public void showError(int code, String msg, String confirmText, String bankName, String bankPhone, DidipayErrorStateView.SingleListener listener) {
+    public void showError(int code, String msg, String confirmText, String bankName, String bankPhone, DidipayErrorStateView.ConfirmListener listener) {
         DidipayEventBus.getPublisher().publish("didipay_event_screen_shot", false);
         mContentView.setVisibility(GONE);
         mErrorView.setVisibility(VISIBLE);
@@ -324,26 +324,26 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
         } else {
             titleText.setText(getResources().getString(R.string.didipay_main_title));
         }
-        DidipayErrorStateView.Config config = new DidipayErrorStateView.Config();
+        DidipayErrorStateView.ErrorStateConfig config = new DidipayErrorStateView.ErrorStateConfig();
         config.message = msg;
-        config.icon = R.drawable.didipay_ic_exclam;
+        config.iconRes = R.drawable.didipay_ic_exclam;
         if (code == 800) {
             config.cancelText = getResources().getString(R.string.didipay_key_forget);
             config.confirmText = getResources().getString(R.string.didipay_error_reinput);
         } else {
-            config.singleButton = true;
+            config.hideCancel = true;
             config.confirmText = getResources().getString(R.string.didipay_error_i_know);
             if (!TextUtils.isEmpty(confirmText)) {
                 config.confirmText = confirmText;
             }
         }
         mErrorView.setupView(config);
-        // A plain SingleListener is wrapped with a no-op cancel. A null listener would cause an
+        // A plain ConfirmListener is wrapped with a no-op cancel. A null listener would cause an
         // NPE when confirm is pressed.
-        if (listener instanceof DidipayErrorStateView.ClickListener) {
-            mErrorView.setFailViewClickListener((DidipayErrorStateView.ClickListener) listener);
+        if (listener instanceof DidipayErrorStateView.FailViewListener) {
+            mErrorView.setFailViewClickListener((DidipayErrorStateView.FailViewListener) listener);
         } else {
-            mErrorView.setFailViewClickListener(new DidipayErrorStateView.ClickListener() {
+            mErrorView.setFailViewClickListener(new DidipayErrorStateView.FailViewListener() {
                 @Override
                 public void onCancel() {
                 }

@@ -21,7 +21,7 @@ public class DestinationRecommendMarkerWrapper {
     }
 
     /** Whether the two labels' screen boxes, grown by padding pixels, overlap. */
-    public boolean isCollision(DestinationRecommendMarkerWrapper other, int padding) {
+    public boolean isCollision(DestinationRecommendMarkerWrapper other, double padding) {
         if (other == null || other.mTarget == null || mTarget == null) {
             return false;
         }

@@ -72,6 +72,10 @@ public class AliPayResult {
         return result;
     }
 
+    public String getResultInfo() {
+        return result;
+    }
+
     public String getMemo() {
         return memo;
     }

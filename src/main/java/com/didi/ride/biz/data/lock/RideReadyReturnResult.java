@@ -13,4 +13,9 @@ public class RideReadyReturnResult implements Serializable {
 
     @SerializedName("checkResult")
     public RideReadyReturnModel checkResult;
+
+    /**
+     * Set on the client when the location is to be checked again before returning.
+     */
+    public boolean isCheckLocationAgain;
 }

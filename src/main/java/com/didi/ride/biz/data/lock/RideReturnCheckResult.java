@@ -55,6 +55,9 @@ public class RideReturnCheckResult {
     @SerializedName("returnType")
     public int returnType;
 
+    @SerializedName("returnStatus")
+    public int returnStatus;
+
     @SerializedName("isRecheck")
     public boolean isRecheck;
 

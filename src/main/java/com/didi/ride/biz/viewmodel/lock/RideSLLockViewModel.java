@@ -130,8 +130,8 @@ public class RideSLLockViewModel extends RideLockViewModel {
                 // The free time is hidden only when the riding info is known and its usable free
                 // time is zero or less; with no info it is shown.
                 if (rideRidingInfoViewModel != null
-                        && rideRidingInfoViewModel.getRidingInfoLiveData().getValue() != null
-                        && rideRidingInfoViewModel.getRidingInfoLiveData().getValue().usableFreeTime <= 0) {
+                        && rideRidingInfoViewModel.getRidingInfo().getValue() != null
+                        && rideRidingInfoViewModel.getRidingInfo().getValue().usableFreeTime <= 0) {
                     isShowFreeTime = false;
                 } else {
                     isShowFreeTime = true;

@@ -74,7 +74,7 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
     private boolean cardShown;
     private RideGetRideCardsResult cardsResult;
     /**
-     * One flag per card view, indexed like componentView.getCardViews(); reset in bindCardInfo so
+     * One flag per card view, indexed like mView.getCardViews(); reset in bindCardInfo so
      * each item's exposure is reported at most once per binding.
      */
     private final List<Boolean> itemTraced = new ArrayList<>();
@@ -115,12 +115,12 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
                                 @Nullable RideGetCardTaskResp.MemberGrade memberGrade) {
         CardInfoModel cardInfoModel = buildCardModel(cardsResp, tasksResp, memberGrade);
 
-        componentView.showCardInfo(cardInfoModel);
+        mView.showCardInfo(cardInfoModel);
 
         cardsResult = cardsResp;
         cardShown = false;
         itemTraced.clear();
-        final List<View> views = componentView.getCardViews();
+        final List<View> views = mView.getCardViews();
         if (!CollectionUtils.isEmpty(views)) {
             for (int i = 0; i < views.size(); i++) {
                 itemTraced.add(false);
@@ -148,7 +148,7 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
         RideTrace.createEvent("qj_didi_confirmunlock_sw").add("tasktype", tasktype).report();
         tasksResult = tasksResp;
         // The 500 ms delay lets the task view be laid out before its position is checked.
-        componentView.getView().postDelayed(taskTraceRunnable, 500);
+        mView.getView().postDelayed(taskTraceRunnable, 500);
     }
 
     protected void bindCardInfo(@Nullable RideGetRideCardsResult cardsResp, @Nullable RideGetCardTaskResp.Tasks tasksResp) {
@@ -441,7 +441,7 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
                     hideLoading();
                 }
                 // resetCardInfo, unlike bindCardInfo, does not reset the exposure trace state.
-                componentView.resetCardInfo(cardInfoModel);
+                mView.resetCardInfo(cardInfoModel);
             }
 
             @Override
@@ -504,17 +504,17 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
     }
 
     private void showLoading() {
-        componentView.startLoading();
+        mView.startLoading();
     }
 
     private void hideLoading() {
-        componentView.stopLoading();
+        mView.stopLoading();
     }
 
     private void traceCardShow(final RideGetRideCardsResult result) {
         // cardShown makes the card-module exposure report at most once per binding.
         if (result == null || cardShown) return;
-        final View titleView = componentView.getTitleView();
+        final View titleView = mView.getTitleView();
         if (titleView == null) return;
         // Posting defers the check until after layout so the visibility rectangle is valid.
         titleView.post(new Runnable() {
@@ -531,7 +531,7 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
     private void traceCardItemsShow(final RideGetRideCardsResult result) {
         // Empty itemTraced means no card views existed when bound, so there is nothing to report.
         if (result == null || itemTraced.isEmpty()) return;
-        final List<View> views = componentView.getCardViews();
+        final List<View> views = mView.getCardViews();
         if (CollectionUtils.isEmpty(views)) return;
         for (int i = 0; i < views.size(); i++) {
             // Assumes getCardViews returns no more views than were counted at binding time.
@@ -572,7 +572,7 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
 
     private void traceTaskViewShow2(final RideGetCardTaskResp.Tasks tasksResp) {
         if (tasksResp == null || !tasksResp.hasTasks()) return;
-        final View taskView = componentView.getView().findViewById(R.id.ride_task_item_view_ly);
+        final View taskView = mView.getView().findViewById(R.id.ride_task_item_view_ly);
         if (taskView != null && taskView.getVisibility() == View.VISIBLE) {
 
 
@@ -614,13 +614,13 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
                     // 1300 or lower.
                     if (taskY[1] + taskHeight / 2 <= bottomBtnY[1]) {
                         // 任务view在默认显示位置
-                        componentView.traceTaskInfo2("qj_didi_task_sw", taskId, taskResult, tasksResp.list.indexOf(task));
+                        mView.traceTaskInfo2("qj_didi_task_sw", taskId, taskResult, tasksResp.list.indexOf(task));
                         // The tag is set on the view, so later rechecks for this view return
                         // early.
                         taskView.setTag(R.id.ride_unlock_task_view_sw_traced, true);
                     } else {
                         // 延迟500ms，再检测一遍
-                        componentView.getView().postDelayed(taskTraceRunnable, 500);
+                        mView.getView().postDelayed(taskTraceRunnable, 500);
                     }
                 }
             }

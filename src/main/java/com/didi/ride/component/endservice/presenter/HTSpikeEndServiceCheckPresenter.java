@@ -65,7 +65,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
     protected boolean onBackPressed(IPresenter.BackType backType) {
         // The back press is consumed while loading, so the user cannot leave during a pending
         // request.
-        if (endServiceView.isLoading()) {
+        if (mView.isLoading()) {
             return true;
         }
         return super.onBackPressed(backType);
@@ -105,7 +105,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                 // It then replays the lock result stored on the riding info, so the panel is not
                 // drawn twice.
                 if (o != null && o) {
-                    if (!((EndServiceView) endServiceView).isResultShowing()) {
+                    if (!((EndServiceView) mView).isResultShowing()) {
                         if (ridingInfo != null && ridingInfo.lockResult != null) {
                             RideReturnCheckResult lockInfo = new RideReturnCheckResult();
                             lockInfo.lockResult = ridingInfo.lockResult;
@@ -125,10 +125,10 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
             public void handleLoadingState(Boolean  loading) {
                 if (loading != null && loading) {
                     // 显示loading
-                    ((EndServiceView) endServiceView).showLoading(context.getString(R.string.ride_loading_with_ellipsis));
+                    ((EndServiceView) mView).showLoading(context.getString(R.string.ride_loading_with_ellipsis));
                 } else {
                     // 关闭loading
-                    ((EndServiceView) endServiceView).dismiss();
+                    ((EndServiceView) mView).dismiss();
                     // The view is dismissed and the presenter-level loading is also hidden, so
                     // both loading states end together.
                     hideLoading();
@@ -169,24 +169,24 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                 // still running.
                 if (OrderUtil.isOrderEnded(order)) {
                     // 关单了予以关闭页面
-                    ((EndServiceView) endServiceView).dismiss();
+                    ((EndServiceView) mView).dismiss();
                 }
             }
         });
     }
 
     private void setViewListeners() {
-        endServiceView.setOnCloseListener(new EndServiceView.OnCloseListener() {
+        mView.setOnCloseListener(new EndServiceView.OnCloseListener() {
             @Override
             public void onClose(int type) {
                 // 如果没在loading中则关闭页面
-                if (!((EndServiceView) endServiceView).isLoading()) {
-                    ((EndServiceView) endServiceView).dismiss();
+                if (!((EndServiceView) mView).isLoading()) {
+                    ((EndServiceView) mView).dismiss();
                 }
             }
         });
 
-        endServiceView.setOnConfirmListener(new EndServiceView.OnConfirmListener() {
+        mView.setOnConfirmListener(new EndServiceView.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // 发起锁外请求
@@ -219,7 +219,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 hideLoading();
-                ((EndServiceView) endServiceView).showFailure();
+                ((EndServiceView) mView).showFailure();
             }
         });
     }
@@ -232,8 +232,8 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
         RideTrace.create("qj_didi_lock_intercept_sw")
                 .add("title", interceptConfig.getTitle())
                 .add("popup_type", 5).add("beacon_or_not", 1).report();
-        endServiceView.showInterceptInfo(interceptConfig.getTitle(), interceptConfig.getSubTitle(), interceptConfig.getContent());
-        endServiceView.setCountdownText(context.getString(R.string.ride_riding_return_dialog_countdown_format, lockOutTime));
+        mView.showInterceptInfo(interceptConfig.getTitle(), interceptConfig.getSubTitle(), interceptConfig.getContent());
+        mView.setCountdownText(context.getString(R.string.ride_riding_return_dialog_countdown_format, lockOutTime));
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -247,7 +247,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                 // 2500 ms shows "2" and 999 ms shows nothing new, so the view never shows 0 before
                 // onFinish dismisses it.
                 if (millisUntilFinished >= 1000) {
-                    ((EndServiceView) endServiceView).setCountdownText(context.getString(
+                    ((EndServiceView) mView).setCountdownText(context.getString(
                             R.string.ride_riding_return_dialog_countdown_format, millisUntilFinished / 1000));
                 }
             }
@@ -255,7 +255,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
             @Override
             public void onFinish() {
                 // 倒计时结束关闭页面
-                ((EndServiceView) endServiceView).dismiss();
+                ((EndServiceView) mView).dismiss();
             }
         };
         countDownTimer.start();
@@ -435,10 +435,10 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
             public void onClose() {
                 // Closing is traced with action 4, the same value as the close button action.
                 traceButtonClick(lockInfo.returnType, 4);
-                ((EndServiceView) endServiceView).dismiss();
+                ((EndServiceView) mView).dismiss();
             }
         };
-        endServiceView.showResult(model);
+        mView.showResult(model);
         // The popup is traced after it is shown, with the title of whichever result was used.
         traceInterceptPopup(lockInfo.returnType, result.title);
     }
@@ -487,7 +487,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
         if (buttonResult.action == 1) {
             // The view is dismissed before the return is started, so the panel does not stay over
             // the return flow.
-            endServiceView.dismiss();
+            mView.dismiss();
             ridingInfoViewModel.returnBike();
         } else if (buttonResult.action == 2 || buttonResult.action == 5) {
             if (buttonResult.action == 2) {
@@ -501,7 +501,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
         } else if (buttonResult.action == 3) {
             handleLockOut(lockInfo, useRideLockFailedInfo);
         } else if (buttonResult.action == 4) {
-            endServiceView.dismiss();
+            mView.dismiss();
         } else if (buttonResult.action == 6) {
             handleLockOut(lockInfo, useRideLockFailedInfo);
         }

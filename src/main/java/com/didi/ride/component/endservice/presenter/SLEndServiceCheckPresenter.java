@@ -135,7 +135,7 @@ public class SLEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
                     lockViewModel.startPolling();
                 } else if (model.inNoParkingArea) {
                     mView.showNoParkingArea(false, false);
-                    traceRidingInfo("ride_unablepark_sw", ridingInfoViewModel.getRidingInfoData().getValue());
+                    traceRidingInfo("ride_unablepark_sw", ridingInfoViewModel.getRidingInfo().getValue());
                 } else if (model.success) {
                     mView.dismiss();
                 }
@@ -186,7 +186,7 @@ public class SLEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
             public void onConfirmClick() {
                 mView.dismiss();
                 ridingInfoViewModel.continueRiding();
-                traceRidingInfo("ride_unablepark_ck", ridingInfoViewModel.getRidingInfoData().getValue());
+                traceRidingInfo("ride_unablepark_ck", ridingInfoViewModel.getRidingInfo().getValue());
             }
 
             @Override
@@ -196,13 +196,13 @@ public class SLEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
                 config.needShare = false;
                 config.needRefresh = false;
                 AmmoxBizService.webViewService().open(mContext, config);
-                traceRidingInfo("ride_unablepark_explain_ck", ridingInfoViewModel.getRidingInfoData().getValue());
+                traceRidingInfo("ride_unablepark_explain_ck", ridingInfoViewModel.getRidingInfo().getValue());
             }
 
             @Override
             public void onCloseClick() {
                 mView.dismiss();
-                traceRidingInfo("ride_unablepark_ck", ridingInfoViewModel.getRidingInfoData().getValue());
+                traceRidingInfo("ride_unablepark_ck", ridingInfoViewModel.getRidingInfo().getValue());
             }
         });
         mView.setOutOfSpotListener(new IEndServiceCheckView.OutOfSpotListener() {

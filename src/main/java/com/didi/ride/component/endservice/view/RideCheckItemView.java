@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.utils.widget.HighlightTextView;
+import com.didi.bike.ui.widget.HighlightTextView;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.lock.RideReadyLockTitle;
 import com.didi.ride.ui.outline.RoundedOutlineProvider;

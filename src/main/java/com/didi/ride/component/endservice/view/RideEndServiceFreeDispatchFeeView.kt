@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import com.didi.bike.utils.widget.HighlightTextView
+import com.didi.bike.ui.widget.HighlightTextView
 import com.didi.ride.R
 import com.didi.ride.biz.data.lock.RideReadyLockButton
 import com.didi.ride.biz.data.lock.RideReadyLockModel

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.didi.bike.ammox.tech.AmmoxTechService
-import com.didi.bike.utils.widget.HighlightTextView
+import com.didi.bike.ui.widget.HighlightTextView
 import com.didi.onecar.base.IView
 import com.didi.ride.R
 

@@ -99,9 +99,9 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
             // Error 700019 is only checked when the request failed, so it gets its own toast;
             // every other failure shows the generic retry toast.
             if (!result.isSuccess() && result.code == 700019) {
-                showFailToast(R.string.ride_unlock_vehicle_first_then_operate_helmet);
+                showErrorToast(R.string.ride_unlock_vehicle_first_then_operate_helmet);
             } else {
-                showFailToast(R.string.ride_unlock_helmet_failure_please_retry);
+                showErrorToast(R.string.ride_unlock_helmet_failure_please_retry);
             }
         }
     }
@@ -119,12 +119,12 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
         // Success refreshes riding info without a full reload, so the card picks up the new button
         // state.
         if (progressResult.isSuccess()) {
-            showSuccessToast(R.string.ride_unlocked_helmet_please_take_out_helmet);
+            showCompleteToast(R.string.ride_unlocked_helmet_please_take_out_helmet);
             rideRidingInfoViewModel.refresh(false);
         } else if (progressResult.isFailed()) {
-            showFailToast(R.string.ride_unlock_helmet_failure_please_retry);
+            showErrorToast(R.string.ride_unlock_helmet_failure_please_retry);
         } else {
-            showFailToast(R.string.ride_operate_timeout_please_retry);
+            showErrorToast(R.string.ride_operate_timeout_please_retry);
         }
     }
 
@@ -152,9 +152,9 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
         } else {
             dismissLoading();
             if (!result.isSuccess() && result.code == 700019) {
-                showFailToast(R.string.ride_unlock_vehicle_first_then_operate_helmet);
+                showErrorToast(R.string.ride_unlock_vehicle_first_then_operate_helmet);
             } else {
-                showFailToast(R.string.ride_lock_helmet_failure_please_retry);
+                showErrorToast(R.string.ride_lock_helmet_failure_please_retry);
             }
         }
     }
@@ -166,16 +166,16 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
         dismissLoading();
         RideCloseDeviceProgressResult progressResult = result.data;
         if (progressResult.isSuccess()) {
-            showSuccessToast(R.string.ride_locked_helmet);
+            showCompleteToast(R.string.ride_locked_helmet);
             rideRidingInfoViewModel.refresh(false);
         } else if (progressResult.isFailed()) {
             // A failed lock with content present shows no toast here; only a failure without
             // content gets the generic message.
             if (progressResult.content == null) {
-                showFailToast(R.string.ride_lock_helmet_failure_please_retry);
+                showErrorToast(R.string.ride_lock_helmet_failure_please_retry);
             }
         } else {
-            showFailToast(R.string.ride_operate_timeout_please_retry);
+            showErrorToast(R.string.ride_operate_timeout_please_retry);
         }
     }
 

@@ -53,7 +53,7 @@ public class DualErrorInterrupt extends BaseSubComponent {
                 // Only the positive button reports to the presenter, with action code 1 and the
                 // type read from the bundle.
                 if (presenter != null) {
-                    presenter.onInterruptClick(getType(), 1);
+                    presenter.notifyComponent(getType(), 1);
                 }
             }
         });

@@ -102,7 +102,7 @@ public class EducationInterrupt extends BaseSubComponent {
                             return;
                         }
                         if (presenter != null) {
-                            presenter.onInterruptClick(getType(), 4);
+                            presenter.notifyComponent(getType(), 4);
                             Trace.send("bike_operationsArea_intercept_ck");
                         }
                     }

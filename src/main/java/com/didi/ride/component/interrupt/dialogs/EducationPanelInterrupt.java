@@ -181,7 +181,7 @@ public class EducationPanelInterrupt extends BaseSubComponent implements Interru
             return;
         }
         if (presenter != null) {
-            presenter.onInterruptClick(getType(), 4);
+            presenter.notifyComponent(getType(), 4);
         }
     }
 }

@@ -83,7 +83,7 @@ public class EstimateFeeInterrupt extends BaseSubComponent {
         findView(R.id.estimate_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onInterruptClick(getType(), 3);
+                presenter.notifyComponent(getType(), 3);
             }
         });
         findView(R.id.fee_rule).setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class FullPageInterrupt extends BaseSubComponent {
                     return;
                 }
                 if (presenter != null) {
-                    presenter.onInterruptClick(getType(), 4);
+                    presenter.notifyComponent(getType(), 4);
                 }
             }
         });

@@ -36,7 +36,7 @@ public class SingleErrorInterrupt extends BaseSubComponent {
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.onInterruptClick(getType(), 1);
+                    presenter.notifyComponent(getType(), 1);
                 }
             }
         });

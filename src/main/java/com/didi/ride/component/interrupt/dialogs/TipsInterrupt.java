@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.utils.widget.HighlightTextView;
+import com.didi.bike.ui.widget.HighlightTextView;
 import com.didi.ride.R;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
 import com.didi.ride.util.FastClickUtils;
@@ -81,9 +81,9 @@ public class TipsInterrupt extends BaseSubComponent {
                     // Uses the same codes as the main confirm button: 3 when alternate, otherwise
                     // 1. Cancel always reports 0.
                     if (isAlternate) {
-                        presenter.onInterruptClick(getType(), 3);
+                        presenter.notifyComponent(getType(), 3);
                     } else {
-                        presenter.onInterruptClick(getType(), 1);
+                        presenter.notifyComponent(getType(), 1);
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class TipsInterrupt extends BaseSubComponent {
                     return;
                 }
                 if (presenter != null) {
-                    presenter.onInterruptClick(getType(), 0);
+                    presenter.notifyComponent(getType(), 0);
                 }
             }
         });
@@ -123,9 +123,9 @@ public class TipsInterrupt extends BaseSubComponent {
                 }
                 if (presenter != null) {
                     if (isAlternate) {
-                        presenter.onInterruptClick(getType(), 3);
+                        presenter.notifyComponent(getType(), 3);
                     } else {
-                        presenter.onInterruptClick(getType(), 1);
+                        presenter.notifyComponent(getType(), 1);
                     }
 
                 }
@@ -139,7 +139,7 @@ public class TipsInterrupt extends BaseSubComponent {
                     return;
                 }
                 if (presenter != null) {
-                    presenter.onInterruptClick(getType(), 0);
+                    presenter.notifyComponent(getType(), 0);
                 }
             }
         });

@@ -48,7 +48,7 @@ public class InterruptDiFaceErrorView extends RideAbsInterruptView {
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    mPresenter.onAction(getWindowId(), 1);
+                    mPresenter.notifyComponent(getWindowId(), 1);
                 }
             }
         });

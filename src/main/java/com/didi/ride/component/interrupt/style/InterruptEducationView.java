@@ -174,7 +174,7 @@ public class InterruptEducationView extends RideAbsInterruptView implements IEdu
         }
 
         if (mPresenter != null) {
-            mPresenter.onAction(getWindowId(), 4);
+            mPresenter.notifyComponent(getWindowId(), 4);
         }
     }
 

@@ -38,7 +38,7 @@ public class InterruptErrorView extends RideAbsInterruptView {
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    mPresenter.onAction(getWindowId(), 1);
+                    mPresenter.notifyComponent(getWindowId(), 1);
                 }
             }
         });

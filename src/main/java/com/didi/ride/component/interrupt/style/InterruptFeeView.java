@@ -83,7 +83,7 @@ public class InterruptFeeView extends RideAbsInterruptView {
             public void onClick(View view) {
                 // No null check on mPresenter, unlike the other windows; a click before it is
                 // attached throws.
-                mPresenter.onAction(getWindowId(), 3);
+                mPresenter.notifyComponent(getWindowId(), 3);
             }
         });
         findView(R.id.fee_rule).setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class InterruptFullPageView extends RideAbsInterruptView {
                     return;
                 }
                 if (mPresenter != null) {
-                    mPresenter.onAction(getWindowId(), 4);
+                    mPresenter.notifyComponent(getWindowId(), 4);
                 }
             }
         });

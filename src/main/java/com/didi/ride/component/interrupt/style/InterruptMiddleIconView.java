@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.bike.ammox.tech.AmmoxTechService;
-import com.didi.bike.utils.widget.HighlightTextView;
+import com.didi.bike.ui.widget.HighlightTextView;
 import com.didi.ride.R;
 import com.didi.ride.component.unlock.subcomp.view.RideAbsInterruptView;
 import com.didi.ride.util.FastClickUtils;
@@ -87,9 +87,9 @@ public class InterruptMiddleIconView extends RideAbsInterruptView {
                 }
                 if (mPresenter != null) {
                     if (isNotify) {
-                        mPresenter.onAction(getWindowId(), 3);
+                        mPresenter.notifyComponent(getWindowId(), 3);
                     } else {
-                        mPresenter.onAction(getWindowId(), 1);
+                        mPresenter.notifyComponent(getWindowId(), 1);
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class InterruptMiddleIconView extends RideAbsInterruptView {
                     return;
                 }
                 if (mPresenter != null) {
-                    mPresenter.onAction(getWindowId(), 0);
+                    mPresenter.notifyComponent(getWindowId(), 0);
                 }
             }
         });
@@ -129,9 +129,9 @@ public class InterruptMiddleIconView extends RideAbsInterruptView {
                 }
                 if (mPresenter != null) {
                     if (isNotify) {
-                        mPresenter.onAction(getWindowId(), 3);
+                        mPresenter.notifyComponent(getWindowId(), 3);
                     } else {
-                        mPresenter.onAction(getWindowId(), 1);
+                        mPresenter.notifyComponent(getWindowId(), 1);
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class InterruptMiddleIconView extends RideAbsInterruptView {
                     return;
                 }
                 if (mPresenter != null) {
-                    mPresenter.onAction(getWindowId(), 0);
+                    mPresenter.notifyComponent(getWindowId(), 0);
                 }
             }
         });

@@ -110,7 +110,7 @@ public class OldHTWEducationView extends RideAbsInterruptView {
                 }
                 if (mPresenter != null) {
                     // The click trace is only sent when a presenter received the action.
-                    mPresenter.onAction(getWindowId(), 4);
+                    mPresenter.notifyComponent(getWindowId(), 4);
                     BikeTrace.trace("bike_operationsArea_intercept_ck");
                 }
             }

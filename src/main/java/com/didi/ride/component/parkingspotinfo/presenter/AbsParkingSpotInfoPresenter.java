@@ -17,13 +17,15 @@ import com.didi.ride.biz.manager.RideParkManager;
 import com.didi.ride.biz.state.RideParkInfoHolder;
 import com.didi.ride.biz.viewmodel.RideMapViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
+import com.didi.ride.component.parkingspotinfo.view.IParkingSpotInfoView;
 import com.didi.ride.component.parkingspotinfo.view.ParkingSpotInfoView;
 
 /**
  * Shared logic: follows the ride's parking info, shows or hides the card, and shifts the map so
  * the card does not cover it.
  */
-public abstract class AbsParkingSpotInfoPresenter extends IPresenter<ParkingSpotInfoView> implements ParkingSpotInfoView.ParkingSpotInfoListener {
+public abstract class AbsParkingSpotInfoPresenter extends IPresenter<ParkingSpotInfoView> implements ParkingSpotInfoView.ParkingSpotInfoListener,
+        IParkingSpotInfoView.ParkingSpotInfoViewListener {
     /**
      * 地图的 ViewModel
      */
@@ -156,5 +158,20 @@ public abstract class AbsParkingSpotInfoPresenter extends IPresenter<ParkingSpot
                 .put("source", RideParkManager.getInstance().getParkMode())
                 .put("action", action)
                 .send();
+    }
+
+    @Override
+    public void onClickReturnBike() {
+        onReturnClick();
+    }
+
+    @Override
+    public void onClickParkingSpotDetails() {
+        onSpotDetailsClick();
+    }
+
+    @Override
+    public void onClickClose() {
+        onCloseClick();
     }
 }

@@ -121,9 +121,9 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                     if (TextUtils.isEmpty(msg)) {
                         msg = context.getString(R.string.ride_loading_with_ellipsis);
                     }
-                    ((StyleContract) componentView).showLoading(msg);
+                    ((StyleContract) mView).showLoading(msg);
                 } else {
-                    ((StyleContract) componentView).hide();
+                    ((StyleContract) mView).hide();
                     // Without this, a tip dialog left over from an earlier step would stay on
                     // screen after a failed lock.
                     dismissTipDialog();
@@ -250,7 +250,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                 dismissBluetoothIntercept();
             }
         };
-        ((StyleContract) componentView).showDialog(this, dialogConfig);
+        ((StyleContract) mView).showDialog(this, dialogConfig);
         // Set before registering so a broadcast arriving right away is acted on.
         interceptShowing = true;
         registerBluetoothReceiver();
@@ -262,7 +262,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
      * registered after the dialog is gone.
      */
     private void dismissBluetoothIntercept() {
-        componentView.dismiss();
+        mView.dismiss();
         interceptShowing = false;
         unregisterBluetoothReceiver();
     }
@@ -373,14 +373,14 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                 RideReadyLockButton button = new RideReadyLockButton();
                 button.action = -1;
                 trackLockInterceptClick(checkResult, isLocation, button);
-                ((StyleContract) componentView).hide();
+                ((StyleContract) mView).hide();
                 // Posting false tells observers that the return did not complete. The view model
                 // is then released.
                 returnViewModel.getReturnSuccessLiveData().setValue(false);
                 returnViewModel.release();
             }
         };
-        ((StyleContract) componentView).showDialog(this, dialogConfig);
+        ((StyleContract) mView).showDialog(this, dialogConfig);
 
         onLockDialogShown(checkResult, isLocation);
     }
@@ -425,7 +425,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
             returnAfterEducation(checkResult, isLocation, false);
         } else if (button.action == 4
                 || button.action == 1000) {
-            componentView.dismiss();
+            mView.dismiss();
             returnViewModel.getReturnSuccessLiveData().setValue(false);
         } else if (button.action == 6) {
             returnAfterEducation(checkResult, isLocation, true);
@@ -535,7 +535,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
      * onReturnComplete, in that order.
      */
     private void completeReturn(RideServiceEndCheckResult checkResult) {
-        componentView.dismiss();
+        mView.dismiss();
         returnViewModel.getReturnSuccessLiveData().setValue(false);
         returnFromResult(checkResult);
         onReturnComplete();
@@ -567,9 +567,9 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
      * close and start-education also hide the component.
      */
     private void showEducationDialog(final RideServiceEndCheckResult checkResult, final EducationProps props, final boolean isLocation) {
-        componentView.prepareContainer();
+        mView.prepareContainer();
         final RideEndFreeFeeView feeView = new RideEndFreeFeeView(context);
-        final ViewGroup container = componentView.getContainer();
+        final ViewGroup container = mView.getContainer();
         container.addView(feeView);
         RideTrace.createEvent("qj_didi_lock_intercept_sw")
                 .addParam("return_type", 2)
@@ -586,7 +586,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                         .addParam("action", 4)
                         .report();
                 container.removeView(feeView);
-                ((StyleContract) componentView).hide();
+                ((StyleContract) mView).hide();
             }
         });
         feeView.setOnReturnBikeClickListener(new View.OnClickListener() {
@@ -611,7 +611,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                         .addParam("action", 5)
                         .report();
                 container.removeView(feeView);
-                ((StyleContract) componentView).hide();
+                ((StyleContract) mView).hide();
 
                 RideEndEducationFragment fragment = createEducationFragment(props);
                 // Once the education fragment is dismissed, the flow resumes at the fee-free step.

@@ -53,7 +53,7 @@ public class RideBHPageReturnPresenter extends RideBHReturnPresenter {
         }
 
         // Resets the component and shows a loading tip before submitting the return again.
-        componentView.reset();
+        mView.reset();
         showTipDialogRes(R.string.ride_loading);
 
         returnViewModel2.submitReturn();
@@ -84,7 +84,7 @@ public class RideBHPageReturnPresenter extends RideBHReturnPresenter {
             eduContent.title = educationProps.getBannerText();
             eduContent.content = educationProps.getEntranceText();
             eduContent.contentView = () -> openEducation(educationProps);
-            componentView.showEduContent(eduContent);
+            mView.showEduContent(eduContent);
 
             trackEducationEntranceShow();
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.utils.widget.HighlightTextView;
+import com.didi.bike.ui.widget.HighlightTextView;
 import com.didi.ride.R;
 import com.didi.ride.component.styleview.model.EduDialogConfig;
 import com.didi.ride.ui.outline.RoundedOutlineProvider;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.utils.PixUtil;
-import com.didi.bike.utils.widget.HighlightTextView;
+import com.didi.bike.ui.widget.HighlightTextView;
 import com.didi.onecar.base.ComponentView;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.resp.TargetPrivilegeResult;

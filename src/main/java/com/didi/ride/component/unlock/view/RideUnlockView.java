@@ -70,7 +70,7 @@ public class RideUnlockView implements IInterruptContainerView, RideAbsInterrupt
         mChildPresenter = comp.getPresenter(mBizContext, bundle);
         LogUtils.d("childView===" + mChildView + ", childP=" + mChildPresenter);
         if (mChildPresenter != null) {
-            mChildPresenter.initData(bundle);
+            mChildPresenter.restoreTraceData(bundle);
             // initData runs before the view is attached, so the presenter is ready before
             // bindPresenter and setupView on the view.
             mChildPresenter.setIView(mChildView);

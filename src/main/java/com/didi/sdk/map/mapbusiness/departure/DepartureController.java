@@ -32,7 +32,7 @@ import com.didi.sdk.map.mapbusiness.departure.model.DepartureCityModel;
 import com.didi.sdk.map.mapbusiness.departure.recommend.RecommendDepartureController;
 import com.didi.sdk.map.mapbusiness.departure.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.map.mapbusiness.departure.track.DepartureTrack;
-import com.didi.sdk.map.mapbusiness.departure.util.LatLngUtil;
+import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
 import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
 import com.didi.sdk.map.mapbusiness.reverselocation.model.IReverseModel;
 import com.didi.sdk.util.SystemUtil;

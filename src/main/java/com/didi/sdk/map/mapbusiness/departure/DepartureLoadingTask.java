@@ -17,7 +17,7 @@ import com.didi.sdk.map.mapbusiness.departure.extra.DepartureParam;
 import com.didi.sdk.map.mapbusiness.departure.model.DepartureAddress;
 import com.didi.sdk.map.mapbusiness.departure.model.DeparturePrickModel;
 import com.didi.sdk.map.mapbusiness.departure.track.DepartureTrack;
-import com.didi.sdk.map.mapbusiness.departure.util.LatLngUtil;
+import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
 import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
 import com.didi.sdk.map.mapbusiness.reverselocation.ReverseResult;
 import com.didi.sdk.map.mapbusiness.reverselocation.net.ReverseRequest;

@@ -15,7 +15,7 @@ import com.didi.sdk.map.mapbusiness.departure.model.DepartureAddress;
 import com.didi.sdk.map.mapbusiness.departure.model.DepartureCityModel;
 import com.didi.sdk.map.mapbusiness.departure.model.DepartureMatcher;
 import com.didi.sdk.map.mapbusiness.departure.track.DepartureTrack;
-import com.didi.sdk.map.mapbusiness.reverselocation.ReverseParam;
+import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
 import com.didi.sdk.map.mapbusiness.reverselocation.ReverseResult;
 import com.didi.sdk.map.mapbusiness.reverselocation.model.IReverseModel;
 import com.didi.sdk.map.mapbusiness.reverselocation.model.ReverseModel;

@@ -13,5 +13,5 @@ public class Location {
     public float speed;
     public long time;
     public String provider;
-    public String coordinateType;
+    public int coordinateType;
 }

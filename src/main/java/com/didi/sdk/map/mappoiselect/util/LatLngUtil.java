@@ -21,6 +21,14 @@ public final class LatLngUtil {
         return Math.abs(a.latitude - b.latitude) < SAME_EPSILON && Math.abs(a.longitude - b.longitude) < SAME_EPSILON;
     }
 
+    /** Whether the two points have exactly the same coordinates. */
+    public static boolean isCompletedSameLatLng(LatLng a, LatLng b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return Double.compare(a.latitude, b.latitude) == 0 && Double.compare(a.longitude, b.longitude) == 0;
+    }
+
     /** Great-circle distance in metres between (lat1, lng1) and (lat2, lng2). */
     public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
         double radLat1 = Math.toRadians(lat1);

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alipay.sdk.app.PayTask;
 import com.didi.sdk.login.view.CommonDialog;
 import com.didi.sdk.login.view.DialogHelper;
-import com.didi.sdk.pay.DIDIPay;
+import com.didi.sdk.pay.PayManager;
 import com.didi.sdk.pay.base.PayCommonParamsUtil;
 import com.didi.payment.thirdpay.channel.ali.AliPayResult;
 import com.didi.sdk.pay.cashier.model.RechargeChannelModel;
@@ -190,21 +190,21 @@ public class RechargeDialogPresenter implements IPayDialogPresenter {
         // The callback is registered before sendReq, so the result from the WeChat client cannot
         // arrive unobserved. Success and failure both start polling from count 0, because the
         // server result decides the outcome.
-        DIDIPay.getInstance().registerWXPayCallback(rechargeInfo.appId,
-                new DIDIPay.PayCallback() {
+        PayManager.getInstance().register(rechargeInfo.appId,
+                new PayManager.ResultListener() {
                     @Override
                     public void onSuccess() {
                         mView.setPollingTag(false);
                         mCurrentCount = 0;
                         queryPayResult(activity, rechargeModel.orderId,
                                 rechargeModel.pollingCount);
-                        DIDIPay.getInstance().unRegisterPayCallback();
+                        PayManager.getInstance().clearListener();
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onError(int code, String msg) {
                         mView.setPollingTag(false);
-                        DIDIPay.getInstance().unRegisterPayCallback();
+                        PayManager.getInstance().clearListener();
                         mCurrentCount = 0;
                         queryPayResult(activity, rechargeModel.orderId,
                                 rechargeModel.pollingCount);

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
-import com.didi.unifylogin.base.view.LoginDialogHelper;
+import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.utils.LoginState;
 
 /**
@@ -63,7 +63,7 @@ public interface LoginBaseView extends BaseView {
     void showDialog(String title, String msg, final String btnText, final String cancelBtnText,
                           final View.OnClickListener positiveListener, final View.OnClickListener cancelBtnListener);
 
-    void showDialog(FragmentActivity activity, String title, String msg, LoginDialogHelper.DialogClickListener buttonListener, LoginDialogHelper.DialogClickListener cancelBtnListener, LoginDialogHelper.DialogClickListener problemBtnListener);
+    void showDialog(FragmentActivity activity, String title, String msg, BaseViewUtil.DialogItem buttonListener, BaseViewUtil.DialogItem cancelBtnListener, BaseViewUtil.DialogItem problemBtnListener);
 
     void finishView();
 
@@ -76,4 +76,24 @@ public interface LoginBaseView extends BaseView {
     void setSubtitleText(CharSequence subtitle);
 
     LoginState getLoginState();
+
+    void showToastRes(int strResId);
+
+    /** A short hint to the user. */
+    void showTip(String tip);
+
+    /** A short error hint to the user. */
+    void showErrorTip(String tip);
+
+    /** An error that the user must dismiss. */
+    void showErrorDialog(String error);
+
+    /** Whether back may leave this page. */
+    void setCanGoBack(boolean canGoBack);
+
+    /** Whether the server's follow-up actions are loaded after a login from this page. */
+    boolean needLoadActions();
+
+    /** Ends the login flow with the given activity result. */
+    void finishWithResult(int resultCode);
 }

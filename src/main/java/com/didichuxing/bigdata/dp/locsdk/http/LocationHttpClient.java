@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.didi.map.certificateencryption.CertificateEncryption;
+import com.didi.map.certificateencryption.CertificateEncryptionUtils;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.MimeType;
@@ -62,13 +62,13 @@ public class LocationHttpClient {
 
       clientBuilder.setConnectTimeout(timeoutMs).setReadTimeout(timeoutMs).addInterceptor(new UrlRpcInterceptorV2());
 
-      HttpRpcClient client = CertificateEncryption.apply(clientBuilder).build();
+      HttpRpcClient client = CertificateEncryptionUtils.addSslSocketFactoryForBuilder(clientBuilder).build();
 
       HttpRpcResponse res = client.newRpc(request).execute();
 
       HttpResponse response = new HttpResponse();
       response.httpRespCode = res.getStatus();
-      com.didichuxing.foundation.net.http.HttpBody body = res.getEntity();
+      com.didichuxing.foundation.net.http.HttpEntity body = res.getEntity();
 
       response.body = new StringDeserializer().deserialize(body.getContent());
       body.close();

@@ -4,7 +4,12 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+
 import com.didi.bike.bluetooth.easyble.EasyBle;
+import com.didi.bike.bluetooth.easyble.connect.BleConnection;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback;
 import com.didi.bike.bluetooth.easyble.util.BleLogHelper;
 import com.didi.bike.bluetooth.easyble.util.ConnectUtil;
@@ -15,9 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds one device's connection and forwards GATT calls through EasyBle.getGatt(this), so this
- * object itself is the key that finds its GATT.
+ * object itself is the key that finds its GATT; as a BleConnection it is what EasyBle connects.
  */
-public class ConnectRequest {
+public class ConnectRequest extends BleConnection {
 	private static final String TAG = "ConnectRequest";
 	/**
 	 * 当前连接的状态
@@ -30,7 +35,51 @@ public class ConnectRequest {
 	public BluetoothDevice device;
 
 	public ConnectRequest(BluetoothDevice device) {
+		super(device);
 		this.device = device;
+		// The connector reports to the connection's listeners; this one hands each event on to
+		// the request's callbacks.
+		listeners.add(new GattListener() {
+			@Override
+			public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+				for (ConnectCallback callback : callbacks) callback.onConnectionStateChange(gatt, status, newState);
+			}
+
+			@Override
+			public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+				for (ConnectCallback callback : callbacks) callback.onServicesDiscovered(gatt, status);
+			}
+
+			@Override
+			public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+				for (ConnectCallback callback : callbacks) callback.onCharacteristicRead(gatt, characteristic, status);
+			}
+
+			@Override
+			public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+				for (ConnectCallback callback : callbacks) callback.onCharacteristicWrite(gatt, characteristic, status);
+			}
+
+			@Override
+			public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+				for (ConnectCallback callback : callbacks) callback.onCharacteristicChanged(gatt, characteristic, value);
+			}
+
+			@Override
+			public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+				for (ConnectCallback callback : callbacks) callback.onDescriptorRead(gatt, descriptor, status);
+			}
+
+			@Override
+			public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+				for (ConnectCallback callback : callbacks) callback.onDescriptorWrite(gatt, descriptor, status);
+			}
+
+			@Override
+			public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+				for (ConnectCallback callback : callbacks) callback.onReadRemoteRssi(gatt, rssi, status);
+			}
+		});
 		// This first callback keeps connectState in step with the stack. Removing it would leave
 		// the state at STATE_DISCONNECTED forever.
 		callbacks.add(new ConnectCallback() {

@@ -38,4 +38,48 @@ public abstract class GattListener {
 
 	public void notifyDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor,
 			int status) {}
+
+	/**
+	 * The names the connector and the tasks call; each hands on to its notify form.
+	 */
+	public void onServicesDiscovered(BluetoothGatt gatt, int status) { notifyServicesDiscovered(gatt, status); }
+
+	public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+		notifyConnectionStateChange(gatt, status, newState);
+		if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+			onDisconnected(gatt, newState);
+		}
+	}
+
+	/**
+	 * Told when the connector sees a GATT status other than success.
+	 */
+	public void onGattError(BluetoothGatt gatt, int status) {}
+
+	/**
+	 * Told on every change of state to disconnected.
+	 */
+	public void onDisconnected(BluetoothGatt gatt, int newState) {}
+
+	public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) { notifyCharacteristicRead(gatt, characteristic, status); }
+
+	public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+		notifyCharacteristicChanged(gatt, characteristic, value);
+		onDataReceived(gatt, characteristic, value);
+	}
+
+	/**
+	 * The value of each changed characteristic, as the command tasks name it.
+	 */
+	public void onDataReceived(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {}
+
+	public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) { notifyDescriptorRead(gatt, descriptor, status); }
+
+	public void onReliableWriteCompleted(BluetoothGatt gatt, int status) { notifyReliableWriteCompleted(gatt, status); }
+
+	public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) { notifyReadRemoteRssi(gatt, rssi, status); }
+
+	public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) { notifyCharacteristicWrite(gatt, characteristic, status); }
+
+	public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) { notifyDescriptorWrite(gatt, descriptor, status); }
 }

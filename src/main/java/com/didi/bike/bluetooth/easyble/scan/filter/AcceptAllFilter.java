@@ -25,6 +25,11 @@ public class AcceptAllFilter extends CachingFilter {
         return null;
     }
 
+    @Override
+    public Object toLock(ScanDevice scanDevice) {
+        return toResult(scanDevice);
+    }
+
     public ScanDevice toResult(ScanDevice scanDevice) {
         return scanDevice;
     }

@@ -38,11 +38,28 @@ public abstract class CachingFilter<T> extends ScanFilter<T> {
 
     @Override
     public boolean matches(ScanDevice mScanDevice) {
+        return accept(mScanDevice);
+    }
+
+    /**
+     * The name under which filters decide a match; here the device is only cached.
+     */
+    public boolean accept(ScanDevice mScanDevice) {
         if (cacheEnabled) {
             cacheDevice(mScanDevice);
         }
         return false;
     }
+
+    @Override
+    public T transform(ScanDevice mScanDevice) {
+        return toLock(mScanDevice);
+    }
+
+    /**
+     * The name under which filters make their result from a matching device.
+     */
+    public abstract T toLock(ScanDevice mScanDevice);
 
     private void cacheDevice(ScanDevice scanDevice) {
         if (scanDevice == null) {

@@ -47,6 +47,9 @@ public class NokeLock extends BaseLock {
     public double latitude;
     public double longitude;
     public boolean locationValid;
+    // The lock's state byte from its location reply, and whether its forbid-region query answered 00
+    public int state;
+    public boolean connected;
     private byte[] token;
     private NotifyListener notifyListener;
     public int status = -1;

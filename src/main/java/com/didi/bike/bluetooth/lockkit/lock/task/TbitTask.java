@@ -120,7 +120,7 @@ public abstract class TbitTask extends AbsBleTask {
                 return;
             }
 
-            onDataReceived(value);
+            TbitTask.this.onDataReceived(value);
         }
 
         // Once the last packet is acknowledged by the stack the subclass decides what waiting for

@@ -4,9 +4,9 @@ import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.AuthException;
 import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
-import com.didi.bike.bluetooth.lockkit.lock.tbit.packet.LockPacket;
-import com.didi.bike.bluetooth.lockkit.lock.tbit.packet.PacketBody;
-import com.didi.bike.bluetooth.lockkit.lock.tbit.payload.LockPayload;
+import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;
+import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketBody;
+import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
 import com.didi.bike.bluetooth.lockkit.util.ByteUtils;
 import com.didi.bike.bluetooth.lockkit.util.CommandFactory;
 

@@ -98,7 +98,7 @@ public class PayPaySignChannel implements SignRequestHandler {
 
         PayPaySignDetailActivity.start(activity, bindCard, new ActivityResultHelper.ResultListener() {
             @Override
-            public void onResult(int resultCode, Intent intent) {
+            public void onActivityResult(int resultCode, Intent intent) {
                 if (resultCode == Activity.RESULT_OK) {
                     callback.onResult(0, "", "");
                 } else {
@@ -151,7 +151,7 @@ public class PayPaySignChannel implements SignRequestHandler {
 
         PayPaySignWebActivity.start(activity, newSignUrl, backUrl, pollingTimes, pollingFrequency, new ActivityResultHelper.ResultListener() {
             @Override
-            public void onResult(int resultCode, Intent intent) {
+            public void onActivityResult(int resultCode, Intent intent) {
                 if (resultCode == Activity.RESULT_OK) {
                     callback.onResult(0, "", "");
                 } else {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.didi.payment.base.utils.PayBaseParamUtil;
 import com.didi.payment.base.view.PayChinaDialog;
 import com.didi.payment.creditcard.open.feature.DidiAddCardData;
-import com.didi.payment.paymethod.open.DidiSignFactory;
+import com.didi.payment.paymethod.open.SignApiFactory;
 import com.didi.payment.paymethod.open.ISignApi;
 import com.didi.payment.paymethod.open.callback.Callback;
 import com.didi.payment.paymethod.open.callback.SignCallback;
@@ -43,7 +43,7 @@ public class SignActivityPresenter implements SignActivityContract.Presenter {
     public SignActivityPresenter(SignActivityContract.View view) {
         mView = view;
         payMethodModel = new SignListModel(view.getContext());
-        signApi = DidiSignFactory.createSignApi();
+        signApi = SignApiFactory.create();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class RideBHLoopStatusProcess extends AbsRideLoopStatusProcess {
             public void onSuccess(RideCloseDeviceProgressResult result) {
                 // Both a success and a failure status end polling; any other status waits for the
                 // next round.
-                if (result.isStatusSuccess() || result.isStatusFailure()) {
+                if (result.isStarted() || result.isFinished()) {
                     requestReadyReturn();
                 }
             }

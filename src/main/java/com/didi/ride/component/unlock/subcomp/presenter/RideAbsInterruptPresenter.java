@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.onecar.base.ComponentHost;
@@ -16,6 +17,7 @@ import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.resp.RideReadyUnlockResp;
 import com.didi.ride.biz.unlock.BaseUnlockComponent;
+import com.didi.ride.component.unlock.RideUnlockHandler;
 import com.didi.ride.component.unlock.UnlockHandler;
 import com.didi.ride.component.unlock.subcomp.base.SubComponent;
 import com.didi.ride.util.RideBizUtil;
@@ -38,6 +40,10 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
     private boolean hasCardsData;
     private String dataTrace;
     private int form;
+    /**
+     * Set once the presenter is removed; late callbacks check it and do nothing.
+     */
+    protected boolean destroyed;
 
     public RideAbsInterruptPresenter(Context context) {
         super(context);
@@ -69,6 +75,40 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
                 traceIntercept(readyUnlockResp,RideBizUtil.mapOrderStatus(((BaseUnlockComponent) component).getSubChannel()));
             }
         }
+    }
+
+    @Override
+    protected void onRemove() {
+        super.onRemove();
+        destroyed = true;
+    }
+
+    /**
+     * The auto-pay state is asked again each time the page comes back, e.g. from signing.
+     */
+    @Override
+    protected void onPageResume() {
+        super.onPageResume();
+        requestAutoPay();
+    }
+
+    /**
+     * 子类实现，查询免密支付状态
+     */
+    protected void requestAutoPay() {
+        // nothing
+    }
+
+    /**
+     * 子类实现，按钮点击通知组件前的处理
+     */
+    protected void onNotify(int sourceType, int action) {
+        // nothing
+    }
+
+    protected FragmentActivity getHostActivity() {
+        Fragment host = getHost();
+        return host != null ? host.getActivity() : null;
     }
 
     @Override
@@ -114,11 +154,21 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
     }
 
     /**
+     * A RideUnlockHandler that is also an UnlockHandler becomes the component.
+     */
+    public void setUnlockHandler(RideUnlockHandler handler) {
+        if (handler instanceof UnlockHandler) {
+            setComponent((UnlockHandler) handler);
+        }
+    }
+
+    /**
      * Tracking runs before the handler is called, so the click is logged even if handleResult
      * moves on to another page.
      */
     public void notifyComponent(int type, int action) {
         onButtonClicked(action);
+        onNotify(type, action);
         if (component != null) {
             component.handleResult(type, action);
         }
@@ -214,7 +264,7 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
     protected boolean onBackPressed(IPresenter.BackType backType) {
         // Always consumes back presses and leaves the page through the router, rather than letting
         // the default handling run.
-        RideRouter.goBack(getHost());
+        RideRouter.goBack(getPageSwitcher());
         return true;
     }
 

@@ -11,6 +11,7 @@ import com.didi.bike.utils.BikeResourceUtil;
 import com.didi.onecar.base.IComponent;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.IView;
+import com.didi.ride.component.unlock.subcomp.base.SubComponent;
 import com.didi.ride.component.unlock.subcomp.presenter.RideAbsInterruptPresenter;
 
 /**
@@ -18,7 +19,7 @@ import com.didi.ride.component.unlock.subcomp.presenter.RideAbsInterruptPresente
  * field initializer runs. Subclass fields assigned inside createView are kept only if they are
  * declared without an initializer, otherwise the initializer overwrites them.
  */
-public abstract class RideAbsInterruptView implements IInterruptView {
+public abstract class RideAbsInterruptView implements IInterruptView, SubComponent {
 
     protected Context mContext;
     protected RideAbsInterruptPresenter mPresenter;
@@ -58,6 +59,24 @@ public abstract class RideAbsInterruptView implements IInterruptView {
     @Override
     public void bindPresenter(RideAbsInterruptPresenter presenter) {
         this.mPresenter = presenter;
+    }
+
+    @Override
+    public void setPresenter(RideAbsInterruptPresenter presenter) {
+        bindPresenter(presenter);
+    }
+
+    /**
+     * The window id is the type this view answers with.
+     */
+    @Override
+    public int getType() {
+        return getWindowId();
+    }
+
+    @Override
+    public void bindArguments(Bundle arguments) {
+        setupView(arguments);
     }
 
     public int getWindowId() {
@@ -152,7 +171,7 @@ public abstract class RideAbsInterruptView implements IInterruptView {
      */
     protected void addComponentPresenter(IPresenter presenter, Bundle params) {
         if (mPresenter != null) {
-            mPresenter.addComponentPresenter(presenter, params);
+            mPresenter.addPresenter(presenter, params);
         }
     }
 }

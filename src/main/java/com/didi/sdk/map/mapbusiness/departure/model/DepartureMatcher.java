@@ -2,7 +2,7 @@ package com.didi.sdk.map.mapbusiness.departure.model;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.address.address.entity.Address;
-import com.didi.sdk.map.mapbusiness.departure.util.LatLngUtil;
+import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
 
 /**
  * Keeps one address for one bizId and maps a point onto that address when they coincide.

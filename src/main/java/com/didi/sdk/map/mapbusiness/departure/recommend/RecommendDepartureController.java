@@ -15,7 +15,7 @@ import com.didi.sdk.map.mapbusiness.departure.recommend.entity.RecommendDepartur
 import com.didi.sdk.map.mapbusiness.departure.recommend.entity.Square;
 import com.didi.sdk.map.mapbusiness.departure.recommend.util.SquareHelper;
 import com.didi.sdk.map.mapbusiness.departure.util.DepartureUtil;
-import com.didi.sdk.map.mapbusiness.departure.util.LatLngUtil;
+import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
 import com.didi.sdk.util.TextUtil;
 import com.didi.sdk.util.WindowUtil;
 import com.didi.sdk.util.collection.CollectionUtil;

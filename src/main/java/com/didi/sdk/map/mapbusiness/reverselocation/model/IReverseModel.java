@@ -1,6 +1,6 @@
 package com.didi.sdk.map.mapbusiness.reverselocation.model;
 
-import com.didi.sdk.map.mapbusiness.reverselocation.ReverseParam;
+import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
 import com.didi.sdk.map.mapbusiness.reverselocation.ReverseResult;
 import com.didichuxing.foundation.rpc.RpcService;
 

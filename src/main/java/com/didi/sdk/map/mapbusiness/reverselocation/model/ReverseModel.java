@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.map.language.LocaleCodeHolder;
-import com.didi.sdk.map.mapbusiness.reverselocation.ReverseParam;
+import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
 import com.didi.sdk.map.mapbusiness.reverselocation.ReverseResult;
 import com.didi.sdk.map.mapbusiness.reverselocation.net.ReverseRequest;
 import com.didi.sdk.map.mapbusiness.reverselocation.net.RpcServiceReverse;

@@ -8,6 +8,9 @@ import com.didi.bike.bluetooth.easyble.result.BleError;
  */
 public class LockException extends BleError {
     public static BleError infoFetchFailed = create(1000, "获取锁信息失败");
+    // 1001 and 1002 are the scan and connect codes of BleError
+    public static BleError scanTimeout = CODE_1001;
+    public static BleError connectFailed = CODE_1002;
 
     public static BleError batteryFetchFailed = create(1003, "获取锁电量失败（获取电量信息无响应");
     public static BleError lockStatusFetchFailed = create(1004, "获取锁状态失败（获取锁状态无响应");

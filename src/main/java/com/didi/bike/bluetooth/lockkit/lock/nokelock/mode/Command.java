@@ -6,6 +6,17 @@ package com.didi.bike.bluetooth.lockkit.lock.nokelock.mode;
  */
 public class Command {
 
+    /**
+     * Two uppercase hex digits of the byte.
+     */
+    public static String byteToHex(byte b) {
+        return String.format("%02X", b & 0xFF);
+    }
+
+    public static String formatByte2HexStr(byte b) {
+        return byteToHex(b);
+    }
+
     public enum TYPE {
         SYNC_TIME(0x0101),
         GET_BATTERY(0x0201),

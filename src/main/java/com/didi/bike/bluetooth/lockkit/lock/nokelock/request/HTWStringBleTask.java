@@ -155,7 +155,7 @@ public class HTWStringBleTask extends AbsBleTask {
 
     @Override
     public String getName() {
-        return name;
+        return taskName;
     }
 
     private byte[] getPassword() {

@@ -13,7 +13,6 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockException;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.BaseMode;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.CommandMode;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.LockCrypto;
 import com.didi.bike.bluetooth.lockkit.task.AbsBleTask;
@@ -154,20 +153,7 @@ public abstract class BaseLockTask extends AbsBleTask {
     }
 
     //具体的指令任务需要实现
-    /**
-     * The command this task sends; a task gives it here or, with a token it sets, through
-     * getCommand.
-     */
-    protected BaseMode scheduleTimeout() {
-        return getCommand();
-    }
-
-    /**
-     * Only read through scheduleTimeout, so a task that overrides that one leaves this unused.
-     */
-    protected CommandMode getCommand() {
-        return null;
-    }
+    protected abstract BaseMode scheduleTimeout();
 
     protected abstract void handleResponse(byte[] responseBytes, String response);
 

@@ -28,7 +28,7 @@ public class ConnectTask extends AbsBleTask {
         this.lock = lock;
     }
 
-    public int getErrorCode() {
+    public int scheduleTimeout() {
         return errorCode;
     }
 

@@ -15,7 +15,7 @@ public class ForbidRegionQueryTask extends BaseLockTask {
     }
 
     @Override
-    protected CommandMode getCommand() {
+    protected CommandMode scheduleTimeout() {
         queryMode.setToken(lock.getSessionKey());
         return queryMode;
     }

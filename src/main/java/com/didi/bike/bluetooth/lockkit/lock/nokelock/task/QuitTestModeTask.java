@@ -14,7 +14,7 @@ public class QuitTestModeTask extends BaseLockTask {
     }
 
     @Override
-    protected CommandMode getCommand() {
+    protected CommandMode scheduleTimeout() {
         mode.setToken(lock.getSessionKey());
         return mode;
     }

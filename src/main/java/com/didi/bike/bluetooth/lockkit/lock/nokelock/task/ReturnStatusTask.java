@@ -21,7 +21,7 @@ public class ReturnStatusTask extends BaseLockTask {
     }
 
     @Override
-    protected CommandMode getCommand() {
+    protected CommandMode scheduleTimeout() {
         mode.setToken(lock.getSessionKey());
         return mode;
     }

@@ -26,7 +26,7 @@ public class SyncTimeTask extends BaseLockTask {
     }
 
     @Override
-    protected CommandMode getCommand() {
+    protected CommandMode scheduleTimeout() {
         mode.setToken(lock.getSessionKey());
         return mode;
     }

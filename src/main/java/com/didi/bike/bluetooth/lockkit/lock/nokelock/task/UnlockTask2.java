@@ -22,7 +22,7 @@ public class UnlockTask2 extends BaseLockTask {
      * The lock number falls back to 0 when open_lock_number is absent.
      */
     @Override
-    protected CommandMode getCommand() {
+    protected CommandMode scheduleTimeout() {
         UnlockMode command;
         int lockNumber = lock.getOptions().getInt("open_lock_number", 0);
         command = new UnlockMode(getEncryptKey(), ByteUtils.intToThreeBytes(lockNumber));

@@ -1,5 +1,11 @@
 package com.didi.payment.wallet.china.wallet_old.net.entity;
 
-// SKELETON-PAY
-public class RpcWallet {
+import com.didi.payment.wallet.china.wallet_old.entity.WalletInfo;
+import com.didi.sdk.fastframe.entity.RpcBase;
+
+/**
+ * The wallet query's answer: the common errno and errmsg, and the wallet page's data.
+ */
+public class RpcWallet extends RpcBase {
+    public WalletInfo data;
 }

@@ -40,7 +40,7 @@ public class AutoPayPresenter extends RideAbsInterruptPresenter {
 
         RideReadyUnlockResp readyUnlockResp = ((BaseUnlockComponent) component).getReadyUnlockResp();
         if (readyUnlockResp == null) {
-            RideRouter.goBack(getBusinessContext());
+            RideRouter.popBackStack(getBusinessContext());
             return;
         }
         req.bizType = readyUnlockResp.bizType;
@@ -51,7 +51,7 @@ public class AutoPayPresenter extends RideAbsInterruptPresenter {
                     RideTrace.createEvent("qj_bike_third_service_success_bt")
                             .putString("scene", "autoPay")
                             .report();
-                    RideRouter.goBack(getBusinessContext());
+                    RideRouter.popBackStack(getBusinessContext());
                 } else {
                     RideTrace.createEvent("qj_bike_third_service_fail_bt")
                             .putString("scene", "autoPay")
@@ -66,7 +66,7 @@ public class AutoPayPresenter extends RideAbsInterruptPresenter {
             @Override
             public void onFailure(int errorCode, String errMsg) {
                 ((BaseUnlockComponent) component).showMessageRes(R.string.ride_auto_pay_error_msg);
-                RideRouter.goBack(getBusinessContext());
+                RideRouter.popBackStack(getBusinessContext());
                 hasReceivedResult = true;
             }
         });

@@ -59,7 +59,7 @@ public class BHRecommendNearbyEbikesPresenter extends RideAbsInterruptPresenter 
                     if (result.bookEnable && CityConfigManager.getInstance().isBookSupported(context)) {
                         bookEnabled = true;
                         NearbyEbikesConfig commonConfig = ApolloFeatureLoader.loadFeature(NearbyEbikesConfig.class);
-                        ((TipsInterrupt) interruptView).setRecommendSubTitle(commonConfig.getBookTint());
+                        ((TipsInterrupt) mView).setRecommendSubTitle(commonConfig.getBookTint());
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class BHRecommendNearbyEbikesPresenter extends RideAbsInterruptPresenter 
                     if (!TextUtils.isEmpty(recommendTextTemplate)) {
                         recommendText = String.format(recommendTextTemplate.replace("$", ""), vehicleCount + "", distanceMeters + "");
                     }
-                    ((TipsInterrupt) interruptView).showRecommend(recommendText);
+                    ((TipsInterrupt) mView).showRecommend(recommendText);
 
                     vehiclesViewModel.queryReadyBook(rideNearbyVehiclePosInfo.vehicleId);
                 }

@@ -59,8 +59,8 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
     private Runnable updateMapRunnable = new Runnable() {
         @Override
         public void run() {
-            if (interruptView instanceof InterruptPanel) {
-                InterruptPanel view = (InterruptPanel) interruptView;
+            if (mView instanceof InterruptPanel) {
+                InterruptPanel view = (InterruptPanel) mView;
                 LocationInfo locationInfo = BizServices.getLocation().getLocation();
                 mapRegion.points.add(new LatLng(locationInfo.latitude, locationInfo.longitude));
                 mapRegion.mapLocation = new MapPadding();
@@ -337,10 +337,10 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
     }
 
     @Override
-    protected void onHide() {
-        super.onHide();
-        if (interruptView instanceof InterruptPanel) {
-            ((InterruptPanel) interruptView).restoreBackground();
+    protected void onPageHide() {
+        super.onPageHide();
+        if (mView instanceof InterruptPanel) {
+            ((InterruptPanel) mView).restoreBackground();
         }
     }
 
@@ -369,7 +369,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
             super.notifyComponent(type, clickId);
 
         } else if (clickId == 0) {
-            RideRouter.goBack(getBusinessContext());
+            RideRouter.popBackStack(getBusinessContext());
         } else {
             super.notifyComponent(type, clickId);
         }

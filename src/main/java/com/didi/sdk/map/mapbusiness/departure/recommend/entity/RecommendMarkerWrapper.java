@@ -21,7 +21,7 @@ public class RecommendMarkerWrapper {
     }
 
     /** Whether the two labels' screen boxes, grown by padding pixels, overlap. */
-    public boolean isCollision(RecommendMarkerWrapper other, int padding) {
+    public boolean isCollision(RecommendMarkerWrapper other, double padding) {
         if (other == null || other.mTarget == null || mTarget == null) {
             return false;
         }

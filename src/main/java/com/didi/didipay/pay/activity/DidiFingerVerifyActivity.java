@@ -1,5 +1,0 @@
-package com.didi.didipay.pay.activity;
-
-// SKELETON-PAY
-public class DidiFingerVerifyActivity {
-}

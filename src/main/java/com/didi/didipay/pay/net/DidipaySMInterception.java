@@ -1,5 +1,0 @@
-package com.didi.didipay.pay.net;
-
-// SKELETON-PAY
-public class DidipaySMInterception {
-}

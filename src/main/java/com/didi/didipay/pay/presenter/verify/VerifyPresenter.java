@@ -1,5 +1,0 @@
-package com.didi.didipay.pay.presenter.verify;
-
-// SKELETON-PAY
-public class VerifyPresenter {
-}

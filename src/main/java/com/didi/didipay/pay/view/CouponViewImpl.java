@@ -1,5 +1,0 @@
-package com.didi.didipay.pay.view;
-
-// SKELETON-PAY
-public class CouponViewImpl {
-}

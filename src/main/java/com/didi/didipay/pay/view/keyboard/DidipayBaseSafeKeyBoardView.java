@@ -1,5 +1,0 @@
-package com.didi.didipay.pay.view.keyboard;
-
-// SKELETON-PAY
-public class DidipayBaseSafeKeyBoardView {
-}

@@ -1,0 +1,54 @@
+package com.didi.one.login;
+
+import android.os.Bundle;
+
+/**
+ * Implemented by the login activities: fragments ask it to move the page from one state to the
+ * next, with the arguments the next page needs.
+ *
+ * Each activity gives the switch under its own name (switchState, switchTo, switchFragment,
+ * showPage; the card pages call it a). The defaults hand each name on to the next one in a ring,
+ * so a call under any name reaches the one that the activity overrides. An implementer must
+ * override at least one of the four.
+ */
+public interface FragmentSwitcher {
+
+    /** Switches from state {@code from} to state {@code to}. */
+    default void switchFragment(int from, int to, Bundle bundle) {
+        switchTo(from, to, bundle);
+    }
+
+    default void switchTo(int from, int to, Bundle bundle) {
+        switchState(from, to, bundle);
+    }
+
+    default void switchState(int from, int to, Bundle bundle) {
+        showPage(from, to, bundle);
+    }
+
+    default void showPage(int from, int to, Bundle bundle) {
+        switchFragment(from, to, bundle);
+    }
+
+    /** The card pages' name for the switch. */
+    default void a(int from, int to, Bundle bundle) {
+        showPage(from, to, bundle);
+    }
+
+    /** The switch without arguments. */
+    default void switchState(int from, int to) {
+        switchState(from, to, null);
+    }
+
+    /** Told when a switch is done; nothing to do unless the activity wants to know. */
+    default void onSwitchDone(int from, int to) {
+    }
+
+    /** Told when a switch was cancelled. */
+    default void onSwitchCancelled(int from, int to) {
+    }
+
+    /** Told when the shown page changed. */
+    default void onPageChanged(int from, int to) {
+    }
+}

@@ -1,5 +1,0 @@
-package com.didi.pay.web;
-
-// SKELETON-PAY
-public class WebActivityIntent {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.auth.feature.verify.util;
-
-// SKELETON-PAY
-public class DescFormatter {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.config;
-
-// SKELETON-PAY
-public class DomainUtils {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.host;
-
-// SKELETON-PAY
-public class HostManager {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.launcher;
-
-// SKELETON-PAY
-public class PayRequest {
-}

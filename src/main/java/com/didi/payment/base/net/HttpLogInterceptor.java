@@ -1,5 +1,0 @@
-package com.didi.payment.base.net;
-
-// SKELETON-PAY
-public class HttpLogInterceptor {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.net.client;
-
-// SKELETON-PAY
-public class HttpClient {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.net.core;
-
-// SKELETON-PAY
-public class NetManager {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.param;
-
-// SKELETON-PAY
-public class PayParamUtils {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.push;
-
-// SKELETON-PAY
-public interface PushCallback {
-}

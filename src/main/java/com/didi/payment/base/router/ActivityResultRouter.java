@@ -1,5 +1,0 @@
-package com.didi.payment.base.router;
-
-// SKELETON-PAY
-public class ActivityResultRouter {
-}

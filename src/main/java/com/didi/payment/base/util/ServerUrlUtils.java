@@ -1,5 +1,0 @@
-package com.didi.payment.base.util;
-
-// SKELETON-PAY
-public class ServerUrlUtils {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.utils;
-
-// SKELETON-PAY
-public class ServerUrlUtils {
-}

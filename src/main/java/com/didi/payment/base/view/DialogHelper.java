@@ -1,5 +1,0 @@
-package com.didi.payment.base.view;
-
-// SKELETON-PAY
-public class DialogHelper {
-}

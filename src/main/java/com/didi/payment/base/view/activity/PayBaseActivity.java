@@ -1,5 +1,0 @@
-package com.didi.payment.base.view.activity;
-
-// SKELETON-PAY
-public class PayBaseActivity {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.base.web;
-
-// SKELETON-PAY
-public class PayRequest {
-}

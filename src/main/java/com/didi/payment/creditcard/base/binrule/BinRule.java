@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.base.binrule;
-
-// SKELETON-PAY
-public class BinRule {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.base.encryption;
-
-// SKELETON-PAY
-public class LianLianEncryptUtils {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.china;
-
-// SKELETON-PAY
-public class ChinaCardFeature {
-}

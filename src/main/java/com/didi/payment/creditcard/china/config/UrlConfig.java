@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.china.config;
-
-// SKELETON-PAY
-public class UrlConfig {
-}

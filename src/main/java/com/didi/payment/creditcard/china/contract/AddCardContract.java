@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.china.contract;
-
-// SKELETON-PAY
-public interface AddCardContract {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.china.ocr;
-
-// SKELETON-PAY
-public class OcrHelper {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.china.presenter;
-
-// SKELETON-PAY
-public class AddCardPresenter {
-}

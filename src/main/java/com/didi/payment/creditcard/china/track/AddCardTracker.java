@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.china.track;
-
-// SKELETON-PAY
-public class AddCardTracker {
-}

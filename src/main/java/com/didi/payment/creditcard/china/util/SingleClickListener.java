@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.china.util;
-
-// SKELETON-PAY
-public interface SingleClickListener {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.china.view.widget;
-
-// SKELETON-PAY
-public class CardInputHelper {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.global;
-
-// SKELETON-PAY
-public class GlobalCardFeature {
-}

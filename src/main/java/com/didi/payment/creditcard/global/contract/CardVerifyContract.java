@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.global.contract;
-
-// SKELETON-PAY
-public interface CardVerifyContract {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.global.model;
-
-// SKELETON-PAY
-public class BindCardRequest {
-}

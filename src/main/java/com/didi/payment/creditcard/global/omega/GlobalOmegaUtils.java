@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.global.omega;
-
-// SKELETON-PAY
-public class GlobalOmegaUtils {
-}

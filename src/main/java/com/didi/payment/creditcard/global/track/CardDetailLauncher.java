@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.global.track;
-
-// SKELETON-PAY
-public class CardDetailLauncher {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.global.utils;
-
-// SKELETON-PAY
-public class DialogUtils {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.global.widget;
-
-// SKELETON-PAY
-public class CardTypeSelectView {
-}

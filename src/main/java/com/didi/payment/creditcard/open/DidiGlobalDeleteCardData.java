@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.open;
-
-// SKELETON-PAY
-public class DidiGlobalDeleteCardData {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.creditcard.open.auth;
-
-// SKELETON-PAY
-public class DidiCreditCardTask {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.hummer;
-
-// SKELETON-PAY
-public class HummerConfig {
-}

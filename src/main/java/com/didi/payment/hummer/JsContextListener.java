@@ -1,5 +1,0 @@
-package com.didi.payment.hummer;
-
-// SKELETON-PAY
-public interface JsContextListener {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.mpgs;
-
-// SKELETON-PAY
-public class GatewayMap {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.paymethod.open;
-
-// SKELETON-PAY
-public interface IPayApi {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.paymethod.open.callback;
-
-// SKELETON-PAY
-public class PayCallback {
-}

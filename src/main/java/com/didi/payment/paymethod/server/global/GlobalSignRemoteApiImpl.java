@@ -1,5 +1,0 @@
-package com.didi.payment.paymethod.server.global;
-
-// SKELETON-PAY
-public class GlobalSignRemoteApiImpl {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.paymethod.sign.channel.paypay.activity;
-
-// SKELETON-PAY
-public class PayPaySignDetailActivity {
-}

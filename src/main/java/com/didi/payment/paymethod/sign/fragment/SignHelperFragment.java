@@ -1,5 +1,0 @@
-package com.didi.payment.paymethod.sign.fragment;
-
-// SKELETON-PAY
-public class SignHelperFragment {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.wallet.china.signlist.presenter;
-
-// SKELETON-PAY
-public class SignListPresenterImpl {
-}

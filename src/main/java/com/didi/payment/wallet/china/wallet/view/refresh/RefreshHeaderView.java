@@ -1,5 +1,0 @@
-package com.didi.payment.wallet.china.wallet.view.refresh;
-
-// SKELETON-PAY
-public class RefreshHeaderView {
-}

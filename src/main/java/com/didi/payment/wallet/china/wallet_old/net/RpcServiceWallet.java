@@ -1,5 +1,0 @@
-package com.didi.payment.wallet.china.wallet_old.net;
-
-// SKELETON-PAY
-public class RpcServiceWallet {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.wallet.china.web;
-
-// SKELETON-PAY
-public class WalletWebActivityIntent {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.wallet.global.tracker;
-
-// SKELETON-PAY
-public class WalletTracker {
-}

@@ -1,5 +1,0 @@
-package com.didi.payment.wallet.open.param;
-
-// SKELETON-PAY
-public class GlobalWalletParam {
-}

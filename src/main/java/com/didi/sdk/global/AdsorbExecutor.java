@@ -1,5 +1,0 @@
-package com.didi.sdk.global;
-
-// SKELETON-PAY
-public class AdsorbExecutor {
-}

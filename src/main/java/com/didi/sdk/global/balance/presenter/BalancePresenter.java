@@ -1,5 +1,0 @@
-package com.didi.sdk.global.balance.presenter;
-
-// SKELETON-PAY
-public class BalancePresenter {
-}

@@ -1,5 +1,0 @@
-package com.didi.sdk.global.balance.widget;
-
-// SKELETON-PAY
-public class BalanceTopUpView {
-}

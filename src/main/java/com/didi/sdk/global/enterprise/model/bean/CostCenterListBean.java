@@ -1,5 +1,0 @@
-package com.didi.sdk.global.enterprise.model.bean;
-
-// SKELETON-PAY
-public class CostCenterListBean {
-}

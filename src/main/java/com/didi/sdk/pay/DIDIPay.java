@@ -1,5 +1,0 @@
-package com.didi.sdk.pay;
-
-// SKELETON-PAY
-public class DIDIPay {
-}

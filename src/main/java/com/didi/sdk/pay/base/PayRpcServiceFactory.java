@@ -1,5 +1,0 @@
-package com.didi.sdk.pay.base;
-
-// SKELETON-PAY
-public class PayRpcServiceFactory {
-}

@@ -1,5 +1,0 @@
-package com.didi.sdk.pay.prefs;
-
-// SKELETON-PAY
-public class WeChatLauncher {
-}

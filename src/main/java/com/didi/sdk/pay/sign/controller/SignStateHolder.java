@@ -1,5 +1,0 @@
-package com.didi.sdk.pay.sign.controller;
-
-// SKELETON-PAY
-public class SignStateHolder {
-}

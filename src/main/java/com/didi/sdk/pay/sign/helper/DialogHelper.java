@@ -1,5 +1,0 @@
-package com.didi.sdk.pay.sign.helper;
-
-// SKELETON-PAY
-public class DialogHelper {
-}

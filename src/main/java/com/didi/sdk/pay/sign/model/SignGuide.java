@@ -1,5 +1,0 @@
-package com.didi.sdk.pay.sign.model;
-
-// SKELETON-PAY
-public class SignGuide {
-}

@@ -1,5 +1,0 @@
-package com.didi.sdk.pay.sign.util;
-
-// SKELETON-PAY
-public class SignUtil {
-}

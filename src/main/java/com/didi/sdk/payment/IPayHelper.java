@@ -1,5 +1,0 @@
-package com.didi.sdk.payment;
-
-// SKELETON-PAY
-public interface IPayHelper {
-}

@@ -1,5 +1,0 @@
-package com.didi.sdk.payment.creditcard.api;
-
-// SKELETON-PAY
-public class CreditCardApi {
-}

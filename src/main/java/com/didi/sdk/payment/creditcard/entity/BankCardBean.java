@@ -1,5 +1,0 @@
-package com.didi.sdk.payment.creditcard.entity;
-
-// SKELETON-PAY
-public class BankCardBean {
-}

@@ -1,5 +1,0 @@
-package com.didi.sdk.payment.creditcard.presenter;
-
-// SKELETON-PAY
-public class CreditCardPresenterImpl {
-}

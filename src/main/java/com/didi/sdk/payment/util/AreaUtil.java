@@ -1,5 +1,0 @@
-package com.didi.sdk.payment.util;
-
-// SKELETON-PAY
-public class AreaUtil {
-}

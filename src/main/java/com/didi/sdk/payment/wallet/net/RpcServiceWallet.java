@@ -1,5 +1,0 @@
-package com.didi.sdk.payment.wallet.net;
-
-// SKELETON-PAY
-public class RpcServiceWallet {
-}

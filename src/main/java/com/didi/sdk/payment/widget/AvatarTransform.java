@@ -1,5 +1,0 @@
-package com.didi.sdk.payment.widget;
-
-// SKELETON-PAY
-public class AvatarTransform {
-}

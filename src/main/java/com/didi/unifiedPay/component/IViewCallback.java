@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component;
-
-// SKELETON-PAY
-public class IViewCallback {
-}

@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.activity;
-
-// SKELETON-PAY
-public class WebActivityIntent {
-}

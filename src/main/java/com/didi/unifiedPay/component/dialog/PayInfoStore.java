@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.dialog;
-
-// SKELETON-PAY
-public class PayInfoStore {
-}

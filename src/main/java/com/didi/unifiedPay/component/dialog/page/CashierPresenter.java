@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.dialog.page;
-
-// SKELETON-PAY
-public class CashierPresenter {
-}

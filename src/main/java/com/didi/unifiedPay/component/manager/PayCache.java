@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.manager;
-
-// SKELETON-PAY
-public class PayCache {
-}

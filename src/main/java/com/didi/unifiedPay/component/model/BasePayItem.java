@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.model;
-
-// SKELETON-PAY
-public class BasePayItem {
-}

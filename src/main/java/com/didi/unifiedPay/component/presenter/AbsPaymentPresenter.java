@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.presenter;
-
-// SKELETON-PAY
-public class AbsPaymentPresenter {
-}

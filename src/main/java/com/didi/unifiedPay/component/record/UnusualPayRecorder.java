@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.record;
-
-// SKELETON-PAY
-public class UnusualPayRecorder {
-}

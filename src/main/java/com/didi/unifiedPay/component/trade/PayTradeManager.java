@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.trade;
-
-// SKELETON-PAY
-public class PayTradeManager {
-}

@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.view;
-
-// SKELETON-PAY
-public class DeductionItem {
-}

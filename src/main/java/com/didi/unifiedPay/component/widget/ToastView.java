@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.component.widget;
-
-// SKELETON-PAY
-public class ToastView {
-}

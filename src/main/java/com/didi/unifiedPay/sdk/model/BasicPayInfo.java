@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.sdk.model;
-
-// SKELETON-PAY
-public class BasicPayInfo {
-}

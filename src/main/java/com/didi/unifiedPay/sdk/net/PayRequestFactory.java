@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.sdk.net;
-
-// SKELETON-PAY
-public class PayRequestFactory {
-}

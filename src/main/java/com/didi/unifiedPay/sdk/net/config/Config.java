@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.sdk.net.config;
-
-// SKELETON-PAY
-public class Config {
-}

@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.sdk.net.pay;
-
-// SKELETON-PAY
-public class ResultHandler {
-}

@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.sdk.paytype128;
-
-// SKELETON-PAY
-public class PayType128Channel {
-}

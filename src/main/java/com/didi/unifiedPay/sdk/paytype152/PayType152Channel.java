@@ -1,5 +1,0 @@
-package com.didi.unifiedPay.sdk.paytype152;
-
-// SKELETON-PAY
-public class PayType152Channel {
-}

@@ -1,5 +1,0 @@
-package com.didi.universal.pay.onecar.manager;
-
-// SKELETON-PAY
-public class UniversalPayPsngerManagerFactory {
-}

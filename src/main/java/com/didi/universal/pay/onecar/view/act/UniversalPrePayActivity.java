@@ -1,5 +1,0 @@
-package com.didi.universal.pay.onecar.view.act;
-
-// SKELETON-PAY
-public class UniversalPrePayActivity {
-}

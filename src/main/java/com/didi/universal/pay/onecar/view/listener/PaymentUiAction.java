@@ -1,5 +1,0 @@
-package com.didi.universal.pay.onecar.view.listener;
-
-// SKELETON-PAY
-public class PaymentUiAction {
-}

@@ -1,5 +1,0 @@
-package com.didi.universal.pay.sdk.method.proto;
-
-// SKELETON-PAY
-public class UnifiedCashierMessage {
-}

@@ -1,5 +1,0 @@
-package com.gardatec.utils;
-
-// SKELETON-PAY
-public class SMUtilsV2 {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.dcep;
-
-// SKELETON-PAY
-public class DcepTask {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.dcep.net.request;
-
-// SKELETON-PAY
-public class DcepSecurityElement {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.dcep.view.state;
-
-// SKELETON-PAY
-public class DcepStateView {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe;
-
-// SKELETON-PAY
-public class HebePayParams {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe.activity;
-
-// SKELETON-PAY
-public class HebeBaseActivity {
-}

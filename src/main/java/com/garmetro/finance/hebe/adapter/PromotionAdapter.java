@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe.adapter;
-
-// SKELETON-PAY
-public class PromotionAdapter {
-}

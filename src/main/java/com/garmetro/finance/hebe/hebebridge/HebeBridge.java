@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe.hebebridge;
-
-// SKELETON-PAY
-public class HebeBridge {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe.net;
-
-// SKELETON-PAY
-public class ContractService {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe.net.response;
-
-// SKELETON-PAY
-public class HebePayResult {
-}

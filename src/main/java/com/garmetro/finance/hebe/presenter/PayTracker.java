@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe.presenter;
-
-// SKELETON-PAY
-public class PayTracker {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe.util;
-
-// SKELETON-PAY
-public class ImageLoader {
-}

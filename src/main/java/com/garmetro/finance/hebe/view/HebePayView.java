@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe.view;
-
-// SKELETON-PAY
-public interface HebePayView {
-}

@@ -1,5 +1,0 @@
-package com.garmetro.finance.hebe.view.state;
-
-// SKELETON-PAY
-public class HebeStateView {
-}

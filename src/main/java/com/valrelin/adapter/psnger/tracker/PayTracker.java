@@ -1,5 +1,0 @@
-package com.valrelin.adapter.psnger.tracker;
-
-// SKELETON-PAY
-public class PayTracker {
-}

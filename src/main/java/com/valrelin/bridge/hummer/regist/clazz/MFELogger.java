@@ -1,5 +1,0 @@
-package com.valrelin.bridge.hummer.regist.clazz;
-
-// SKELETON-PAY
-public class MFELogger {
-}

@@ -1,5 +1,0 @@
-package com.valrelin.hummer.inter;
-
-// SKELETON-PAY
-public class IMFEConfig {
-}

@@ -1,5 +1,0 @@
-package com.valrelin.hummer.util;
-
-// SKELETON-PAY
-public class BleLockManager {
-}

@@ -1,5 +1,0 @@
-package com.valrelin.hummer.view;
-
-// SKELETON-PAY
-public class HummerView {
-}

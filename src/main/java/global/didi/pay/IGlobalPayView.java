@@ -1,5 +1,0 @@
-package global.didi.pay;
-
-// SKELETON-PAY
-public class IGlobalPayView {
-}

@@ -1,5 +1,0 @@
-package global.didi.pay.model;
-
-// SKELETON-PAY
-public class GlobalPayType {
-}

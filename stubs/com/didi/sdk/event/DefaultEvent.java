@@ -1,0 +1,14 @@
+// Replacement for the maker's event library (no file of it is in this program): the event the
+// stores dispatch.
+package com.didi.sdk.event;
+
+public class DefaultEvent extends Event {
+
+    public DefaultEvent(String type) {
+        super(type);
+    }
+
+    public DefaultEvent(String type, int what, Object obj) {
+        super(type, what, obj);
+    }
+}
