@@ -82,7 +82,7 @@ public class DidipayTask {
         // payment leaks into this one.
         AbsParamsHolder.getInstance().reset();
         mPayParams = didipayParams;
-        AbsParamsHolder.getInstance().setPayParams(didipayParams);
+        AbsParamsHolder.getInstance().setParams(didipayParams);
         String productLine = (didipayParams.extInfo != null && didipayParams.extInfo.containsKey("productLine") ? didipayParams.extInfo.get("productLine") : null);
         // The remote switch picks the half-screen web cashier or the native DidipayMainActivity;
         // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start either.

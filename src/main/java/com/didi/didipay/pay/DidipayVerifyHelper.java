@@ -58,7 +58,7 @@ public class DidipayVerifyHelper {
     public static void verify(Context context, HashMap<String, Object> content, HashMap<String, String> extInfo, PayCallback callBack) {
         // extInfo goes into the shared holder before the request, presumably for the HTTP layer to
         // read.
-        AbsParamsHolder.getInstance().setExtInfo(extInfo);
+        AbsParamsHolder.getInstance().setExtras(extInfo);
         DidipayVerifyHttpManager.getInstance().attachContext(context);
         DidipayVerifyHttpManager.getInstance().unifiedPay(content, new NetCallbacks.Callback() {
             @Override

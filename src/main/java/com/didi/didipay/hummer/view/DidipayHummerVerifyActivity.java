@@ -114,7 +114,7 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
             completionCallBack = CallbackRegistry.getCallback(callbackCode);
         }
         payParams = (DDPSDKVerifyPwdPageParams) getIntent().getSerializableExtra("extraPageParams");
-        AbsParamsHolder.getInstance().setPayParams(payParams);
+        AbsParamsHolder.getInstance().setParams(payParams);
         if (getIntent().hasExtra("verify_type")) {
             // Unboxing cast: a non-Integer extra throws here.
             verifyType = (int) getIntent().getSerializableExtra("verify_type");

@@ -2,8 +2,8 @@ package com.didi.payment.hummer.util;
 
 import android.text.TextUtils;
 
-import com.didichuxing.apollo.sdk.Toggle;
-import com.didichuxing.apollo.sdk.ToggleRegistry;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.IToggle;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class ApolloConfigUtils {
      * @param  productLine : 业务ID
      */
     public static boolean isProductLineEnabled(int productLine) {
-        Toggle apolloInstance = ToggleRegistry.getToggle("unipay_hummer_travel_switch");
+        IToggle apolloInstance = Apollo.getToggle("unipay_hummer_travel_switch");
         String allowedProductLines = (String) apolloInstance.getExperiment().getParam("productLines","");
         // an empty list enables every product line
         boolean containThis = true;
@@ -25,7 +25,7 @@ public class ApolloConfigUtils {
                     : allowedProductLines.contains(String.valueOf(productLine));
         }
         if (containThis) {
-          return apolloInstance.isAllowed() ? true : isNewCashierAbTest();
+          return apolloInstance.allow() ? true : isNewCashierAbTest();
         }
         return false;
     }
@@ -35,7 +35,7 @@ public class ApolloConfigUtils {
      */
     public static boolean isNewCashierAbTest() {
         String stage = "";
-        Toggle apolloInstance = ToggleRegistry.getToggle("new_cashier_ABtest");
+        IToggle apolloInstance = Apollo.getToggle("new_cashier_ABtest");
         stage = (String) apolloInstance.getExperiment().getParam("new_cashier","");
         // Only the exact stage "t2" counts as the test group.
         return !TextUtils.isEmpty(stage) && stage.equals("t2");
@@ -50,8 +50,8 @@ public class ApolloConfigUtils {
             return "";
         }
         try {
-              Toggle apolloInstance = ToggleRegistry.getToggle("cashier_common_config");
-            if (apolloInstance != null && apolloInstance.isAllowed()) {
+              IToggle apolloInstance = Apollo.getToggle("cashier_common_config");
+            if (apolloInstance != null && apolloInstance.allow()) {
                 String cashierConfig = (String) apolloInstance.getExperiment().getParam("configs","{}");
                 if(TextUtils.isEmpty(cashierConfig)){
                     return "";

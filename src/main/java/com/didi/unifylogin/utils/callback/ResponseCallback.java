@@ -19,7 +19,12 @@ import java.io.IOException;
 public abstract class ResponseCallback<T extends BaseResponse> implements RpcService.Callback<T> {
 
     protected LoginBaseView baseView;
+    /** The application's context; appContext is its other name. */
     protected Context baseContext;
+    protected Context appContext;
+    /** The login activity of the page, for dialogs and themed text; ownerContext is its other name. */
+    protected Context activityContext;
+    protected Context ownerContext;
     /** When true, the page's loading ends as soon as the answer comes. */
     protected boolean isAuto;
 
@@ -32,6 +37,9 @@ public abstract class ResponseCallback<T extends BaseResponse> implements RpcSer
         this.isAuto = isAuto;
         AbsLoginBaseActivity activity = view != null ? view.getLoginActivity() : null;
         baseContext = activity != null ? activity.getApplicationContext() : LoginStore.getContext();
+        appContext = baseContext;
+        activityContext = activity != null ? activity : baseContext;
+        ownerContext = activityContext;
     }
 
     @Override
