@@ -12,7 +12,7 @@
 
 Usage: python3 tools/prepare.py
 """
-import fnmatch, os, re, shutil, subprocess, sys, zipfile
+import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -46,9 +46,7 @@ def unpack_aars():
             shutil.rmtree(dest, ignore_errors=True)
             with zipfile.ZipFile(aar) as z:
                 z.extractall(dest)
-            for jar in [os.path.join(dest, "classes.jar")] + [
-                    os.path.join(dest, "libs", j) for j in sorted(os.listdir(os.path.join(dest, "libs")))
-                    if j.endswith(".jar")] if os.path.isdir(os.path.join(dest, "libs")) else [os.path.join(dest, "classes.jar")]:
+            for jar in [os.path.join(dest, "classes.jar")] + sorted(glob.glob(os.path.join(dest, "libs", "*.jar"))):
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         z.extractall(classes)
