@@ -38,6 +38,12 @@ def kotlin_command(kt_files, classpath, java_roots, out):
 
 
 
+def library_classpath():
+    """The libraries: Maven's class path (target/classpath.txt) and the AARs' classes."""
+    classpath = open(os.path.join(ROOT, "target", "classpath.txt")).read().strip()
+    return classpath + os.pathsep + os.path.join(ROOT, "target", "aar-classes")
+
+
 def main():
     args = [a for a in sys.argv[1:] if not a.startswith("--")]
     roots = [os.path.join(ROOT, "src/main/java"), os.path.join(ROOT, "stubs")]
@@ -67,8 +73,7 @@ def main():
     else:
         r_out = os.path.join(r_out, "latest")
 
-    classpath = open(os.path.join(ROOT, "target", "classpath.txt")).read().strip()
-    classpath += os.pathsep + os.path.join(ROOT, "target", "aar-classes")
+    classpath = library_classpath()
     with open(os.path.join(work, "files.txt"), "w") as out:
         out.write("\n".join(files))
     command = ["javac", "-J-Xmx6g", "-d", os.path.join(work, "out"), "-proc:none", "-implicit:none", "-nowarn",

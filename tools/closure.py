@@ -14,7 +14,7 @@ import os, re, shutil, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 sys.path.insert(0, os.path.join(ROOT, "tools"))
-from check import kotlin_command  # noqa: E402
+from check import kotlin_command, library_classpath  # noqa: E402
 
 roots = [os.path.join(ROOT, "src/main/java"), os.path.join(ROOT, "stubs")]
 args = [a for a in sys.argv[1:] if not a.startswith("--")] or [""]
@@ -28,8 +28,7 @@ for a in args:
         for f in found:
             if f.endswith(suffixes) and not (skip and skip in open(f, encoding="utf-8", errors="replace").read()):
                 files[os.path.relpath(f, root)] = f
-classpath = open(os.path.join(ROOT, "target", "classpath.txt")).read().strip()
-classpath += os.pathsep + os.path.join(ROOT, "target", "aar-classes")
+classpath = library_classpath()
 r_dir = os.path.join(ROOT, "target", "generated-sources", "r")
 r_files = [os.path.join(d, f) for d, _, fs in os.walk(r_dir) for f in fs if f.endswith(".java")]
 work = tempfile.mkdtemp(prefix="closure-")

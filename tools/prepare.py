@@ -96,8 +96,8 @@ def normalize_res(res, dest):
         for f in os.listdir(os.path.join(dest, folder)):
             if f.endswith(".xml"):
                 text = open(os.path.join(dest, folder, f), encoding="utf-8").read()
-                declared.update(re.findall(r'<item[^>]*type="id"[^>]*name="(\w+)"|<item[^>]*name="(\w+)"[^>]*type="id"', text) and
-                                [a or b for a, b in re.findall(r'<item[^>]*type="id"[^>]*name="(\w+)"|<item[^>]*name="(\w+)"[^>]*type="id"', text)])
+                declared.update(a or b for a, b in
+                                re.findall(r'<item[^>]*type="id"[^>]*name="(\w+)"|<item[^>]*name="(\w+)"[^>]*type="id"', text))
                 named.update(re.findall(r'@\+?id/(\w+)', text))
     if named - declared:
         os.makedirs(os.path.join(dest, "values"), exist_ok=True)
