@@ -899,109 +899,109 @@ public abstract class ServiceRegistry {
                return new com.didi.onekeyshare.platform.LinkShare();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.AppUpdateInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.AppUpdateInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.AppUpdateInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.AppUpdateInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.AppUpdateInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.AppUpdateInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.AutoPayInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.AutoPayInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.AutoPayInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.AutoPayInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.AutoPayInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.AutoPayInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.WebInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.WebInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.WebInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.WebInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.WebInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.WebInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.BluetoothInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.BluetoothInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.BluetoothInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.BluetoothInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.BluetoothInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.BluetoothInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.BluetoothPermissionInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.BluetoothPermissionInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.BluetoothPermissionInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.BluetoothPermissionInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.BluetoothPermissionInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.BluetoothPermissionInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.EducationInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.EducationInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.EducationInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.EducationInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.EducationInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.EducationInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.CommonErrorInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.CommonErrorInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.CommonErrorInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.CommonErrorInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.CommonErrorInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.CommonErrorInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.HtwEducationInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.HtwEducationInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.HtwEducationInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.HtwEducationInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.HtwEducationInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.HtwEducationInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.InsuranceInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.InsuranceInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.InsuranceInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.InsuranceInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.InsuranceInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.InsuranceInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.NewLockIntroduceInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.NewLockIntroduceInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.NewLockIntroduceInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.NewLockIntroduceInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.NewLockIntroduceInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.NewLockIntroduceInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.PlatformOrderRecoverInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.PlatformOrderRecoverInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.PlatformOrderRecoverInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.PlatformOrderRecoverInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.PlatformOrderRecoverInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.PlatformOrderRecoverInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.QualifyInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.QualifyInterrupt>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.QualifyInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.QualifyInterrupt>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.QualifyInterrupt call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.QualifyInterrupt();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.InterceptStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.InterceptStrategy>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.InterceptStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.InterceptStrategy>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.InterceptStrategy call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.InterceptStrategy();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.NotifyStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.NotifyStrategy>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.NotifyStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.NotifyStrategy>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.NotifyStrategy call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.NotifyStrategy();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.LocationPermissionStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.LocationPermissionStrategy>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.LocationPermissionStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.LocationPermissionStrategy>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.LocationPermissionStrategy call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.LocationPermissionStrategy();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.interrupt.strategy.RideUserAgreementStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.RideUserAgreementStrategy>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.RideUserAgreementStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.RideUserAgreementStrategy>() {
             @Override
             public com.didi.ride.component.interrupt.strategy.RideUserAgreementStrategy call() throws Exception {
                return new com.didi.ride.component.interrupt.strategy.RideUserAgreementStrategy();
             }
         });
-        register(com.didi.ride.component.interrupt.Interrupter.class, com.didi.ride.component.unlock.subcomp.LoadingInterruptComponent.class, new Callable<com.didi.ride.component.unlock.subcomp.LoadingInterruptComponent>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.unlock.subcomp.LoadingInterruptComponent.class, new Callable<com.didi.ride.component.unlock.subcomp.LoadingInterruptComponent>() {
             @Override
             public com.didi.ride.component.unlock.subcomp.LoadingInterruptComponent call() throws Exception {
                return new com.didi.ride.component.unlock.subcomp.LoadingInterruptComponent();
@@ -1136,10 +1136,10 @@ public abstract class ServiceRegistry {
                return new com.didi.sdk.push.LogUploadHandler();
             }
         });
-        register(com.quavinex.blackhorse.baseservice.account.LoginService.class, com.didi.unifylogin.api.LoginServiceImpl.class, new Callable<com.didi.unifylogin.api.LoginServiceImpl>() {
+        register(com.quavinex.blackhorse.baseservice.account.LoginService.class, com.quavinex.blackhorse.baseservice.impl.passport.PassportService.class, new Callable<com.quavinex.blackhorse.baseservice.impl.passport.PassportService>() {
             @Override
-            public com.didi.unifylogin.api.LoginServiceImpl call() throws Exception {
-               return new com.didi.unifylogin.api.LoginServiceImpl();
+            public com.quavinex.blackhorse.baseservice.impl.passport.PassportService call() throws Exception {
+               return new com.quavinex.blackhorse.baseservice.impl.passport.PassportService();
             }
         });
         register(com.didi.unifylogin.api.LoginCallback.class, com.didi.unifylogin.api.LoginCallbackImpl.class, new Callable<com.didi.unifylogin.api.LoginCallbackImpl>() {
