@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import com.didi.hummer.core.engine.JSContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.base.ICallback;
+import com.didi.hummer.pool.ObjectPool;
 import com.didi.hummer.render.component.view.BaseInvoker;
 
 import java.util.LinkedHashMap;
@@ -20,6 +21,7 @@ public class HummerContext extends ContextWrapper {
     private final JSContext jsContext;
     private final Map<String, BaseInvoker<?>> invokers = new LinkedHashMap<>();
     private JSValue jsPage;
+    private final ObjectPool objectPool = new ObjectPool();
 
     public HummerContext(Context context, String namespace, JSContext jsContext) {
         super(context);
@@ -36,6 +38,13 @@ public class HummerContext extends ContextWrapper {
 
     public String getNamespace() {
         return namespace;
+    }
+
+    /**
+     * The native objects of this page under the ids of their script objects.
+     */
+    public ObjectPool getObjectPool() {
+        return objectPool;
     }
 
     public JSContext getJsContext() {

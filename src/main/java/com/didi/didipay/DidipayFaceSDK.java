@@ -65,7 +65,7 @@ public class DidipayFaceSDK {
             return;
         }
 
-        ActivityHelper.startFaceAuth(context, params, callback);
+        ActivityHelper.startVerify(context, params, callback);
     }
 
     /**
@@ -80,7 +80,7 @@ public class DidipayFaceSDK {
             throw new IllegalArgumentException("DidipayFaceSDK.initFaceAuthAppSource()-> =context不可为空");
         }
 
-        ActivityHelper.initFaceAuthAppSource(context);
+        ActivityHelper.updateAppSource(context);
     }
 
     public interface IFaceCallback2 {

@@ -17,6 +17,7 @@ public class LuminanceBitmap extends Binarizer {
 
     private boolean enhanced;
     private boolean shouldReverseBitMatrix;
+    private float blockSizeFact;
 
     public LuminanceBitmap(LuminanceSource source) {
         super(source);
@@ -37,6 +38,19 @@ public class LuminanceBitmap extends Binarizer {
 
     public static boolean isOpenCvUnavailable() {
         return !isOpenCvSupported();
+    }
+
+    /** The scanner's name for {@link #isOpenCvUnavailable()}. */
+    public static boolean isLoadLibraryError() {
+        return isOpenCvUnavailable();
+    }
+
+    /**
+     * The local threshold's window as a share of the image's shorter side (0 keeps ZXing's
+     * fixed blocks).
+     */
+    public void setBlockSizeFact(float blockSizeFact) {
+        this.blockSizeFact = blockSizeFact;
     }
 
     public void setEnhanced(boolean enhanced) {
@@ -60,7 +74,9 @@ public class LuminanceBitmap extends Binarizer {
 
     @Override
     public BitMatrix getBlackMatrix() throws NotFoundException {
-        BitMatrix matrix = new HybridBinarizer(source()).getBlackMatrix();
+        BitMatrix matrix = blockSizeFact > 0
+                ? adaptiveThreshold(source(), blockSizeFact)
+                : new HybridBinarizer(source()).getBlackMatrix();
         if (isDenoise()) {
             matrix = denoise(matrix);
         }
@@ -81,7 +97,44 @@ public class LuminanceBitmap extends Binarizer {
         binarizer.setEnhanced(enhanced);
         binarizer.setDenoise(isDenoise());
         binarizer.setShouldReverseBitMatrix(shouldReverseBitMatrix);
+        binarizer.setBlockSizeFact(blockSizeFact);
         return binarizer;
+    }
+
+    /**
+     * Mean adaptive threshold: a pixel is black when it is darker than the mean of the square
+     * window around it (odd side, fact of the shorter image side, at least 3) less a small offset.
+     */
+    private static BitMatrix adaptiveThreshold(LuminanceSource source, float fact) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+        byte[] in = source.getMatrix();
+        int block = Math.max(3, (int) (Math.min(width, height) * fact)) | 1;
+        int half = block / 2;
+        long[] integral = new long[(width + 1) * (height + 1)];
+        for (int y = 0; y < height; y++) {
+            long rowSum = 0;
+            for (int x = 0; x < width; x++) {
+                rowSum += in[y * width + x] & 0xff;
+                integral[(y + 1) * (width + 1) + x + 1] = integral[y * (width + 1) + x + 1] + rowSum;
+            }
+        }
+        BitMatrix out = new BitMatrix(width, height);
+        for (int y = 0; y < height; y++) {
+            int top = Math.max(0, y - half);
+            int bottom = Math.min(height, y + half + 1);
+            for (int x = 0; x < width; x++) {
+                int left = Math.max(0, x - half);
+                int right = Math.min(width, x + half + 1);
+                long sum = integral[bottom * (width + 1) + right] - integral[top * (width + 1) + right]
+                        - integral[bottom * (width + 1) + left] + integral[top * (width + 1) + left];
+                int count = (bottom - top) * (right - left);
+                if ((in[y * width + x] & 0xff) * count < sum - 5L * count) {
+                    out.set(x, y);
+                }
+            }
+        }
+        return out;
     }
 
     /** Each module takes the value most of its 3x3 neighbourhood has. */

@@ -169,13 +169,13 @@ public class UniPrePayActivity extends BaseFragmentActivity implements PayHost {
 
 
     @Override
-    public int mapValue(int source) {
+    public int getRequestCode(int source) {
         // Identity mapping; this host passes values through unchanged.
         return source;
     }
 
     @Override
-    public void startPackageActivityForResult(Intent intent, int requestCode) {
+    public void startPayActivityForResult(Intent intent, int requestCode) {
         // The intent is restricted to the package named by the current process name; an empty name
         // is used as is when the process list is unavailable.
         intent.setPackage(AppEnvUtils.getCurrentProcessName(this));
@@ -183,7 +183,7 @@ public class UniPrePayActivity extends BaseFragmentActivity implements PayHost {
     }
 
     @Override
-    public void startPackageActivity(Intent intent) {
+    public void startPayActivity(Intent intent) {
         intent.setPackage(AppEnvUtils.getCurrentProcessName(this));
         startActivity(intent);
     }

@@ -27,7 +27,12 @@ public class SMTypes {
 
     public enum TSMCertX509ItemType {
         kTSMCERTItemALL,
-        kTSMCERTItemPubkey
+        kTSMCERTItemPubkey;
+
+        /** The item's code in the certificate calls. */
+        public int getValue() {
+            return ordinal();
+        }
     }
 
     public enum TSMStorageSM2KeyFormat {

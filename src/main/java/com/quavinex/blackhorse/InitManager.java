@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bugfix.toast.util.ToastHelper;
+import com.toast.compat.util.ToastHelper2;
 import com.didi.bike.BikeInitializer;
 import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.ammox.Provider;
@@ -290,7 +290,7 @@ public class InitManager {
             initRouter();
 
             EventTracker.getInstance().endTiming("app_launch_time");
-            OpenH5Utils.init(new H5Opener());
+            OpenH5Utils.setOpenH5Helper(new H5Opener());
             initWebx(context);
             // Set last on purpose: a partial start-up must not count as done.
             initialized = true;
@@ -670,7 +670,7 @@ public class InitManager {
         Log.e(tag, "HummerException", error);
         // The toast appears only in debug mode; otherwise the error is only logged.
         if (FastClickUtils.isDebugMode(application)) {
-            ToastHelper.show(Toast.makeText(application, error.toString(), Toast.LENGTH_SHORT));
+            ToastHelper2.show(Toast.makeText(application, error.toString(), Toast.LENGTH_SHORT));
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.toolkit.toast.helper.ToastHelper2;
+import com.toast.compat.util.ToastHelper2;
 import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.StorageService;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.onecar.base.ActivityStack;
-import com.didichuxing.foundation.net.rpc.http.h;
-import com.didichuxing.foundation.net.rpc.http.i;
-import com.didichuxing.foundation.rpc.f;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
+import com.didichuxing.foundation.rpc.RpcInterceptor;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  * and the header is never set.
  */
 @com.didichuxing.foundation.spi.a.a
-public class UserAgentInterceptor implements f<h, i> {
+public class UserAgentInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
 
     private final String mUserAgent;
     private String mPkg;
@@ -25,17 +25,17 @@ public class UserAgentInterceptor implements f<h, i> {
     }
 
     @Override
-    public i intercept(f.a<h, i> chain) throws IOException {
+    public HttpRpcResponse intercept(RpcChain<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
         try {
-            h.a requestBuilder = chain.b().i();
+            HttpRpcRequest.Builder requestBuilder = chain.getRequest().newBuilder();
             if (!TextUtils.isEmpty(mUserAgent) && !TextUtils.isEmpty(mPkg)) {
                 // The existing header is removed before adding, so only one User-Agent value is
                 // sent.
-                requestBuilder.a("User-Agent").a("User-Agent", mUserAgent);
+                requestBuilder.removeHeaders("User-Agent").addHeader("User-Agent", mUserAgent);
             }
-            return chain.a(requestBuilder.b());
+            return chain.proceed(requestBuilder.build());
         } catch (Exception e) {
-            return chain.a(chain.b());
+            return chain.proceed(chain.getRequest());
         }
     }
 

@@ -47,6 +47,13 @@ public class BHLiveData<T> extends MutableLiveDataWithVersion<T> {
     }
 
     /**
+     * observe under the name the pages call.
+     */
+    public void bindObserver(LifecycleOwner owner, Observer<T> observer) {
+        observe(owner, observer);
+    }
+
+    /**
      * Same as observeGroupUnsticky but for any LifecycleOwner.
      */
     public void observeUnsticky(LifecycleOwner owner, Observer<T> observer) {

@@ -17,6 +17,13 @@ public class BaseViewModel extends ViewModel {
     }
 
     /**
+     * newLiveData under the name most view models call.
+     */
+    protected final <T> BHLiveData<T> createLiveData() {
+        return newLiveData();
+    }
+
+    /**
      * setValue is the main-thread setter, so this must be called on the main thread.
      */
     protected final <T> BHLiveData<T> liveDataOf(T value) {

@@ -2,6 +2,7 @@ package com.didi.bike.base;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
 public class ViewModelGenerator {
@@ -24,6 +25,20 @@ public class ViewModelGenerator {
     public static final <T extends BaseViewModel> T getViewModel(FragmentActivity activity, Class<T> modelClass) {
         if (activity != null) {
             return ViewModelProviders.of(activity).get(modelClass);
+        }
+        return null;
+    }
+
+    /**
+     * The model of the page that owner stands for: a fragment's or an activity's; null for any
+     * other owner.
+     */
+    public static final <T extends BaseViewModel> T generate(LifecycleOwner owner, Class<T> modelClass) {
+        if (owner instanceof Fragment) {
+            return getViewModel((Fragment) owner, modelClass);
+        }
+        if (owner instanceof FragmentActivity) {
+            return getViewModel((FragmentActivity) owner, modelClass);
         }
         return null;
     }

@@ -199,7 +199,7 @@ public class CmsPage implements CmsView, HummerView.NativeCallback {
                 @Override
                 public void onCallback(State state, Code code) {
                     if (back != null) {
-                        back.onCallback(state, Code.OK_FROM_CACHE);
+                        back.onStateChanged(state, Code.OK_FROM_CACHE);
                     }
                 }
             }, startTime);
@@ -233,7 +233,7 @@ public class CmsPage implements CmsView, HummerView.NativeCallback {
 
     private void notifyResult(RenderCallBack back, RenderCallBack.State state, RenderCallBack.Code code) {
         if (back != null) {
-            back.onCallback(state, code);
+            back.onStateChanged(state, code);
         }
     }
 
@@ -320,7 +320,7 @@ public class CmsPage implements CmsView, HummerView.NativeCallback {
             // Nothing is rendered here; the caller receives the data marked prerendered.
             data.prerendered = true;
             if (back instanceof RenderCallBackWithData) {
-                ((RenderCallBackWithData) back).onCallback(RenderCallBack.State.SUCC, RenderCallBack.Code.OK, data);
+                ((RenderCallBackWithData) back).onRenderResult(RenderCallBack.State.SUCC, RenderCallBack.Code.OK, data);
             } else {
                 notifyResult(back, RenderCallBack.State.SUCC, RenderCallBack.Code.OK);
             }
@@ -332,7 +332,7 @@ public class CmsPage implements CmsView, HummerView.NativeCallback {
                 if (back instanceof RenderCallBackWithData) {
                     // Order data is merged only when the caller can receive the data.
                     mergeOrderData(data);
-                    ((RenderCallBackWithData) back).onCallback(RenderCallBack.State.EXTERNAL_RENDER, RenderCallBack.Code.OK, data);
+                    ((RenderCallBackWithData) back).onRenderResult(RenderCallBack.State.EXTERNAL_RENDER, RenderCallBack.Code.OK, data);
                 } else {
                     notifyResult(back, RenderCallBack.State.EXTERNAL_RENDER, RenderCallBack.Code.OK);
                 }

@@ -23,6 +23,12 @@ public class CmsSdk {
     private static Application application;
 
     private static CmsExtension extension;
+    private static String appName;
+    private static String host;
+    private static String appId;
+    private static String appSecret;
+    private static CmsListener listener;
+    private static boolean enabled = true;
 
     /**
      * 获取sdk版本号。
@@ -87,6 +93,40 @@ public class CmsSdk {
         deviceId = builder.deviceId;
         debuggable = builder.debuggable;
         extension = builder.extension;
+        appName = builder.appName;
+        host = builder.host;
+        appId = builder.appId;
+        appSecret = builder.appSecret;
+        listener = builder.listener;
+        enabled = builder.enabled;
+        if (builder.host != null) {
+            // The server that the card requests go to (the "lego_cms" KOP product).
+            Lego.init(builder.toLegoBuild());
+        }
+    }
+
+    public static String getHost() {
+        return host;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static String getAppSecret() {
+        return appSecret;
+    }
+
+    public static String getAppName() {
+        return appName;
+    }
+
+    public static CmsListener getListener() {
+        return listener;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
     }
 
     public static Application getApplication() {
@@ -191,6 +231,66 @@ public class CmsSdk {
         public Builder setExtension(CmsExtension extension) {
             this.extension = extension;
             return this;
+        }
+
+        String host;
+        String appId;
+        String appSecret;
+        String appName;
+        CmsListener listener;
+        boolean enabled = true;
+
+        public Builder setEnv(String environment) {
+            return setEnvironment(environment);
+        }
+
+        /**
+         * The CMS server: its host (a bare host name, or a URL with scheme, port and path), and the
+         * app's id, key and secret there.
+         */
+        public Builder setServerInfo(String host, String appId, String appKey, String appSecret) {
+            this.host = host;
+            this.appId = appId;
+            this.appKey = appKey;
+            this.appSecret = appSecret;
+            return this;
+        }
+
+        public Builder setAppName(String appName) {
+            this.appName = appName;
+            return this;
+        }
+
+        public Builder setChannel(String channel) {
+            this.channel = channel;
+            return this;
+        }
+
+        public Builder setVersion(int versionCode) {
+            this.versionCode = versionCode;
+            return this;
+        }
+
+        public Builder setListener(CmsListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
+
+        Lego.Build toLegoBuild() {
+            android.net.Uri uri = android.net.Uri.parse(host.contains("://") ? host : "https://" + host);
+            String path = uri.getPath() == null ? "" : uri.getPath().replaceFirst("^/", "");
+            return new Lego.Build(application)
+                    .envName(environment)
+                    .url(uri.getScheme() + "://", uri.getHost(), path, uri.getPort())
+                    .appKey(appKey)
+                    .appSecret(appSecret)
+                    .ttid(channel)
+                    .isDebug(debuggable);
         }
 
     }

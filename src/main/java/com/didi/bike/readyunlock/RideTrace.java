@@ -187,6 +187,21 @@ public class RideTrace {
         }
 
         /**
+         * putParam under the name some pages call.
+         */
+        public Builder add(String key, String value) {
+            return putParam(key, value);
+        }
+
+        public Builder add(String key, int value) {
+            return putParam(key, value);
+        }
+
+        public Builder add(String key, long value) {
+            return putParam(key, value);
+        }
+
+        /**
          * 设置 biz_type的属性
          */
         public Builder setBizTypeByName(String bizType) {

@@ -66,6 +66,10 @@ public class Map {
     private Rect[] mMapElementsRect;
     private byte[] mVioParkingRegionData;
     private int mLineColorTexture;
+    private final java.util.Map<MapListener, OnMapLoadedCallback> mMapListeners = new java.util.HashMap<>();
+    /** The view kept at the centre of the map by {@link #addMarkerView}, and its layout hook. */
+    private View mMarkerView;
+    private View.OnLayoutChangeListener mMarkerViewLayout;
 
     public Map(Context context, IMapDelegate delegate, MapVendor vendor, MapView mapView) {
         mContext = context;
@@ -395,6 +399,59 @@ public class Map {
         }
         View view = mTopViews.remove(mTopViews.size() - 1);
         mMapView.removeView(view);
+    }
+
+    /**
+     * Keeps the view over the centre of the map, the point (anchorU, anchorV) of the view (0..1 of
+     * its width and height) on the centre; it replaces the view set before.
+     */
+    public void addMarkerView(final View view, final float anchorU, final float anchorV) {
+        if (mMapView == null || view == null) {
+            return;
+        }
+        removeMarkerView();
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        mMarkerView = view;
+        mMarkerViewLayout = new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                placeMarkerView(view, anchorU, anchorV);
+            }
+        };
+        view.addOnLayoutChangeListener(mMarkerViewLayout);
+        mMapView.addOnLayoutChangeListener(mMarkerViewLayout);
+        mMapView.addView(view, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        placeMarkerView(view, anchorU, anchorV);
+    }
+
+    /** Same as {@link #addMarkerView}. */
+    public void setTopViewToCenter(View view, float anchorU, float anchorV) {
+        addMarkerView(view, anchorU, anchorV);
+    }
+
+    public void removeMarkerView() {
+        if (mMarkerView == null) {
+            return;
+        }
+        mMarkerView.removeOnLayoutChangeListener(mMarkerViewLayout);
+        if (mMapView != null) {
+            mMapView.removeOnLayoutChangeListener(mMarkerViewLayout);
+            mMapView.removeView(mMarkerView);
+        }
+        mMarkerView = null;
+        mMarkerViewLayout = null;
+    }
+
+    private void placeMarkerView(View view, float anchorU, float anchorV) {
+        if (mMapView == null) {
+            return;
+        }
+        view.setX(mMapView.getWidth() / 2f - view.getWidth() * anchorU);
+        view.setY(mMapView.getHeight() / 2f - view.getHeight() * anchorV);
     }
 
     // ---- elements ----
@@ -850,6 +907,170 @@ public class Map {
         }
     }
 
+    /** The listener hears {@link MapListener#onMapReady} once the map has loaded. */
+    public void addMapListener(final MapListener listener) {
+        if (listener == null || mMapListeners.containsKey(listener)) {
+            return;
+        }
+        OnMapLoadedCallback callback = new OnMapLoadedCallback() {
+            @Override
+            public void onMapLoaded() {
+                listener.onMapReady();
+            }
+        };
+        mMapListeners.put(listener, callback);
+        addOnMapLoadedCallback(callback);
+    }
+
+    public void removeMapListener(MapListener listener) {
+        OnMapLoadedCallback callback = mMapListeners.remove(listener);
+        if (callback != null) {
+            removeOnMapLoadedCallback(callback);
+        }
+    }
+
+    // ---- the short names that callers of the obfuscated SDK use ----
+
+    public com.didi.common.map.i a() {
+        return getUiSettings();
+    }
+
+    public MapVendor e() {
+        return getMapVendor();
+    }
+
+    /** The camera, or null while the map has none. */
+    public com.didi.common.map.model.f g() {
+        CameraPosition position = getCameraPosition();
+        return position == null ? null : new com.didi.common.map.model.f(position);
+    }
+
+    public void i() {
+        stopAnimation();
+    }
+
+    /** Removes every view put on top of the map (with addView or addMarkerView). */
+    public void j() {
+        removeMarkerView();
+        while (!mTopViews.isEmpty()) {
+            removeTopView();
+        }
+    }
+
+    public void o() {
+        clear();
+    }
+
+    public com.didi.common.map.model.ac q() {
+        return new com.didi.common.map.model.ac(getPadding());
+    }
+
+    public int t() {
+        return getWidth();
+    }
+
+    public int u() {
+        return getHeight();
+    }
+
+    public void a(int left, int top, int right, int bottom) {
+        setPadding(left, top, right, bottom);
+    }
+
+    public float a(int left, int right, int top, int bottom, LatLng southwest, LatLng northeast) {
+        return calculateZoomToSpanLevel(left, right, top, bottom, southwest, northeast);
+    }
+
+    public void a(CameraUpdate update) {
+        moveCamera(update);
+    }
+
+    public void b(CameraUpdate update) {
+        animateCamera(update);
+    }
+
+    public void a(CameraUpdate update, int duration, a callback) {
+        animateCamera(update, duration, callback);
+    }
+
+    public ArrayList<com.didi.common.map.b.i> b(String tag) {
+        return new ArrayList<com.didi.common.map.b.i>(getElementGroup(tag));
+    }
+
+    public com.didi.common.map.model.w a(com.didi.common.map.model.z options) {
+        return addMarker(options);
+    }
+
+    public com.didi.common.map.model.w a(String tag, com.didi.common.map.model.z options) {
+        return addMarker(tag, options);
+    }
+
+    public com.didi.common.map.model.ad a(PolygonOptions options) {
+        return addPolygon(options);
+    }
+
+    public com.didi.common.map.model.h a(com.didi.common.map.model.j options) {
+        return addCircle(options);
+    }
+
+    public void a(com.didi.common.map.model.w marker) {
+        if (marker instanceof IMapElement) {
+            remove((IMapElement) marker);
+        }
+    }
+
+    public void a(com.didi.common.map.model.ad polygon) {
+        if (polygon instanceof IMapElement) {
+            remove((IMapElement) polygon);
+        }
+    }
+
+    public void a(com.didi.common.map.model.h circle) {
+        if (circle instanceof IMapElement) {
+            remove((IMapElement) circle);
+        }
+    }
+
+    public void a(k listener) {
+        addOnMapClickListener(listener);
+    }
+
+    public void b(k listener) {
+        removeOnMapClickListener(listener);
+    }
+
+    public void a(f listener) {
+        addOnMapGestureListener(listener);
+    }
+
+    public void b(f listener) {
+        removeOnMapGestureListener(listener);
+    }
+
+    public void a(j listener) {
+        addOnMapAllGestureListener(listener);
+    }
+
+    public void b(j listener) {
+        removeOnMapAllGestureListener(listener);
+    }
+
+    public void a(n listener) {
+        addOnCameraChangeListener(listener);
+    }
+
+    public void b(n listener) {
+        removeOnCameraChangeListener(listener);
+    }
+
+    public void a(u listener) {
+        addOnZoomChangeListener(listener);
+    }
+
+    public void b(u listener) {
+        removeOnZoomChangeListener(listener);
+    }
+
     // ---- lifecycle, from MapView ----
 
     void onCreate(Bundle savedInstanceState) {
@@ -918,6 +1139,269 @@ public class Map {
         }
     }
 
+    // ---- listener types under the short names that callers of the obfuscated SDK use ----
+
+    /** {@link CancelableCallback}: a on finish, b on cancel. */
+    public interface a extends CancelableCallback {
+        void a();
+
+        void b();
+
+        @Override
+        default void onFinish() {
+            a();
+        }
+
+        @Override
+        default void onCancel() {
+            b();
+        }
+    }
+
+    /** {@link InfoWindowAdapter} under its short name. */
+    public interface e extends InfoWindowAdapter {
+    }
+
+    /**
+     * {@link OnMapGestureListener} with short names: a single tap, b down, c double tap, d fling,
+     * e scroll, f long press, g up, a() map stable.
+     */
+    public interface f extends OnMapGestureListener {
+        boolean a(float x, float y);
+
+        boolean b(float x, float y);
+
+        boolean c(float x, float y);
+
+        boolean d(float x, float y);
+
+        boolean e(float x, float y);
+
+        boolean f(float x, float y);
+
+        boolean g(float x, float y);
+
+        void a();
+
+        @Override
+        default boolean onSingleTap(float x, float y) {
+            return a(x, y);
+        }
+
+        @Override
+        default boolean onDown(float x, float y) {
+            return b(x, y);
+        }
+
+        @Override
+        default boolean onDoubleTap(float x, float y) {
+            return c(x, y);
+        }
+
+        @Override
+        default boolean onFling(float x, float y) {
+            return d(x, y);
+        }
+
+        @Override
+        default boolean onScroll(float x, float y) {
+            return e(x, y);
+        }
+
+        @Override
+        default boolean onLongPress(float x, float y) {
+            return f(x, y);
+        }
+
+        @Override
+        default boolean onUp(float x, float y) {
+            return g(x, y);
+        }
+
+        @Override
+        default void onMapStable() {
+            a();
+        }
+    }
+
+    /** {@link OnInfoWindowClickListener} with short names. */
+    public interface i extends OnInfoWindowClickListener {
+        void a(com.didi.common.map.model.w marker);
+
+        void a(int width, int height, int x, int y);
+
+        @Override
+        default void onInfoWindowClick(Marker marker) {
+            a(marker);
+        }
+
+        @Override
+        default void onInfoWindowClickLocation(int width, int height, int x, int y) {
+            a(width, height, x, y);
+        }
+    }
+
+    /**
+     * {@link OnMapAllGestureListener} with short names: a single tap, b double tap, c long press,
+     * d double-tap down, e double-tap up, f down, g up, h move, i fling, j scroll; a(float) a
+     * two-finger move (either way); a(), b(), c() two-finger single tap, down and up; d() map
+     * stable; the two a(PointF, ...) the two-finger move against each other and the rotation.
+     */
+    public interface j extends OnMapAllGestureListener {
+        boolean a(float x, float y);
+
+        boolean b(float x, float y);
+
+        boolean c(float x, float y);
+
+        boolean d(float x, float y);
+
+        boolean e(float x, float y);
+
+        boolean f(float x, float y);
+
+        boolean g(float x, float y);
+
+        boolean h(float x, float y);
+
+        boolean i(float x, float y);
+
+        boolean j(float x, float y);
+
+        boolean a(float distance);
+
+        boolean a(PointF first, PointF second, double dx, double dy);
+
+        boolean a(PointF first, PointF second, float angle);
+
+        boolean a();
+
+        boolean b();
+
+        boolean c();
+
+        void d();
+
+        @Override
+        default boolean onSingleTap(float x, float y) {
+            return a(x, y);
+        }
+
+        @Override
+        default boolean onDoubleTap(float x, float y) {
+            return b(x, y);
+        }
+
+        @Override
+        default boolean onLongPress(float x, float y) {
+            return c(x, y);
+        }
+
+        @Override
+        default boolean onDoubleTapDown(float x, float y) {
+            return d(x, y);
+        }
+
+        @Override
+        default boolean onDoubleTapMove(float x, float y) {
+            return false;
+        }
+
+        @Override
+        default boolean onDoubleTapUp(float x, float y) {
+            return e(x, y);
+        }
+
+        @Override
+        default boolean onDown(float x, float y) {
+            return f(x, y);
+        }
+
+        @Override
+        default boolean onUp(float x, float y) {
+            return g(x, y);
+        }
+
+        @Override
+        default boolean onMove(float x, float y) {
+            return h(x, y);
+        }
+
+        @Override
+        default boolean onFling(float x, float y) {
+            return i(x, y);
+        }
+
+        @Override
+        default boolean onScroll(float x, float y) {
+            return j(x, y);
+        }
+
+        @Override
+        default boolean onTwoFingerMoveVertical(float y) {
+            return a(y);
+        }
+
+        @Override
+        default boolean onTwoFingerMoveHorizontal(float x) {
+            return a(x);
+        }
+
+        @Override
+        default boolean onTwoFingerMoveAgainst(PointF first, PointF second, double dx, double dy) {
+            return a(first, second, dx, dy);
+        }
+
+        @Override
+        default boolean onTwoFingerRotate(PointF first, PointF second, float angle) {
+            return a(first, second, angle);
+        }
+
+        @Override
+        default boolean onTwoFingerSingleTap() {
+            return a();
+        }
+
+        @Override
+        default boolean onTwoFingerDown() {
+            return b();
+        }
+
+        @Override
+        default boolean onTwoFingerUp() {
+            return c();
+        }
+
+        @Override
+        default void onMapStable() {
+            d();
+        }
+    }
+
+    /** {@link OnMapClickListener} with its short name. */
+    public interface k extends OnMapClickListener {
+        void a(LatLng latLng);
+
+        @Override
+        default void onMapClick(LatLng latLng) {
+            a(latLng);
+        }
+    }
+
+    /** {@link OnCameraChangeListener}, handed the camera as {@link com.didi.common.map.model.f}. */
+    public interface n extends OnCameraChangeListener {
+        void a(com.didi.common.map.model.f position);
+
+        @Override
+        default void onCameraChange(CameraPosition position) {
+            a(position == null ? null : new com.didi.common.map.model.f(position));
+        }
+    }
+
+    /** {@link OnZoomChangeListener} under its short name. */
+    public interface u extends OnZoomChangeListener {
+    }
+
     // ---- listener types ----
 
     public interface CancelableCallback {
@@ -926,8 +1410,11 @@ public class Map {
         void onCancel();
     }
 
-    public interface AnimateCallback {
-        void onFinish();
+    /** A {@link CancelableCallback} that hears only the end of the move. */
+    public interface AnimateCallback extends CancelableCallback {
+        @Override
+        default void onCancel() {
+        }
     }
 
     public interface OnCameraChangeListener {
@@ -1059,6 +1546,9 @@ public class Map {
         com.didi.common.map.model.animation.Animation getDisappearAnimation(Marker marker);
 
         com.didi.common.map.model.animation.Animation getMovingAnimation(Marker marker);
+
+        /** The animation whose start and end the listener hears. */
+        com.didi.common.map.model.animation.Animation getAnimation(Marker marker);
 
         com.didi.common.map.model.animation.AnimationListener getAnimationListener(Marker marker);
     }

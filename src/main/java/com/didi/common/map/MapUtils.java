@@ -1,8 +1,12 @@
 package com.didi.common.map;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+
+import com.google.android.gms.common.ConnectionResult;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngBounds;
@@ -49,5 +53,25 @@ public final class MapUtils {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * Whether the services that the vendor's map needs are on the phone: for Google, whether the
+     * Google Play services app is installed and enabled; other vendors need none.
+     */
+    public static int isGooglePlayServicesAvailable(Context context, MapVendor vendor) {
+        if (vendor != MapVendor.GOOGLE) {
+            return ConnectionResult.SUCCESS;
+        }
+        if (context == null) {
+            return ConnectionResult.SERVICE_MISSING;
+        }
+        try {
+            boolean enabled = context.getPackageManager()
+                    .getApplicationInfo("com.google.android.gms", 0).enabled;
+            return enabled ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_DISABLED;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ConnectionResult.SERVICE_MISSING;
+        }
     }
 }

@@ -8,10 +8,12 @@ import java.util.HashMap;
 
 /**
  * A proxy that adds behaviour to a web page: the JavaScript functions it supplies, and what it
- * does at each step of the page's lifecycle (nothing, unless a step is overridden). The web page
- * activities find the proxies registered for this type and use the one the page's intent names.
+ * does at each step of the page's lifecycle (nothing, unless a step is overridden). It is itself
+ * the intent that opens the page, carrying its class name ("proxy_class"), the url and the title;
+ * the web page activities find the proxies registered for this type and use the one the intent
+ * names.
  */
-public abstract class AbsPlatformWebPageProxy implements IPlatformWebPageProxy {
+public abstract class AbsPlatformWebPageProxy extends Intent implements IPlatformWebPageProxy {
 
     /** The page's JavaScript functions by name; null for none. */
     public abstract HashMap<String, IPlatformWebPageProxy.JsFunction> getJsFunctions();

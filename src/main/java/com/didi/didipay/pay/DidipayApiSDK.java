@@ -64,7 +64,7 @@ public class DidipayApiSDK {
     public static void signPayChannel(final Context context, HashMap<String, Object> param, HashMap<String, String> headers, final DiDiPayCompleteCallBack callback) {
 
         DidipayCache.getInstance().setBizHeaders(headers);
-        DidipayVerifyHttpManager.getInstance().init(context);
+        DidipayVerifyHttpManager.getInstance().attachContext(context);
         DidipayVerifyHttpManager.getInstance().signed(param, new DidipayHttpBaseManger.VerifyPwdCallback() {
             @Override
             public void onSuccess(DidipayVerifyBaseResponse response) {

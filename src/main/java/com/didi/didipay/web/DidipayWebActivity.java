@@ -823,9 +823,9 @@ public class DidipayWebActivity extends MFEBaseActivity {
             try {
                 data.put("deviceNo", Omega.getOmegaId());
                 data.put("", "TouchID");
-                data.put("code", BiometricChecker.isSupported(DidipayWebActivity.this) ? 0 : 99
+                data.put("code", BiometricChecker.isFingerprintAvailable(DidipayWebActivity.this) ? 0 : 99
                 );
-                data.put("isSupportBiometricVerify", BiometricChecker.isSupported(DidipayWebActivity.this));
+                data.put("isSupportBiometricVerify", BiometricChecker.isFingerprintAvailable(DidipayWebActivity.this));
                 result.put("result", data);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -35,8 +35,8 @@ public class PhotoUtil {
         // by 1024 and truncated; for example, 1.5 becomes 1536.
         if (mbSize > 0) builder.a((long) (mbSize * 1024));
         return builder.h()
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -56,8 +56,8 @@ public class PhotoUtil {
         // Same size handling as takePhoto; for example, 0.3 becomes 307 after truncation.
         if (mbSize > 0) builder.a((long) (mbSize * 1024));
         return builder.i()
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

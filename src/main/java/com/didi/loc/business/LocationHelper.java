@@ -4,7 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.didi.loc.business.locatepoi.LocatePoiController;
+import com.didi.loc.business.locatepoi.LocatePoiListener;
+import com.didi.loc.business.locatepoi.LocatePoiParam;
 import com.didi.loc.business.poi.PoiWorker;
+import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
@@ -56,6 +60,9 @@ public class LocationHelper {
     private List<LocationListener> listeners = new CopyOnWriteArrayList<>();
     private List<Object> pendingEvents = new ArrayList<>();
     private SdkStatus sdkStatus;
+    /** Who hears the stations around the first location, and the request that fetches them. */
+    private final List<LocatePoiListener> locatePoiListeners = new CopyOnWriteArrayList<>();
+    private LocatePoiController locatePoiController;
 
     private LocationHelper(Context context) {
         appContext = context.getApplicationContext();
@@ -74,6 +81,59 @@ public class LocationHelper {
             instance = new LocationHelper(context);
         }
         return instance;
+    }
+
+    /** The listener hears the departure stations around the first location of the launch. */
+    public void registerLocatePoiListener(LocatePoiListener listener) {
+        if (listener != null && !locatePoiListeners.contains(listener)) {
+            locatePoiListeners.add(listener);
+        }
+    }
+
+    public void unregisterLocatePoiListener(LocatePoiListener listener) {
+        locatePoiListeners.remove(listener);
+    }
+
+    /** The stations around the first location, while still fresh; else null. */
+    public ReverseStationsInfo getFirstReverseStationInfo() {
+        LocatePoiController controller = locatePoiController;
+        return controller == null ? null : controller.getReverseStationInfo();
+    }
+
+    /** Fetches, once a launch, the stations around the first location for the locate-poi listeners. */
+    private void requestFirstStations() {
+        if (!firstLaunch || locatePoiListeners.isEmpty()) {
+            return;
+        }
+        firstLaunch = false;
+        if (locatePoiController == null) {
+            locatePoiController = new LocatePoiController(appContext);
+        }
+        locatePoiController.requestLocationPoiinfo(new LocatePoiParam(), new LocatePoiListener() {
+            @Override
+            public void onDepartureStationsSucess(final ReverseStationsInfo info) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (LocatePoiListener listener : locatePoiListeners) {
+                            listener.onDepartureStationsSucess(info);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onDepartureStationsErr(final int err) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (LocatePoiListener listener : locatePoiListeners) {
+                            listener.onDepartureStationsErr(err);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public DIDILocation getLocation() {
@@ -157,6 +217,7 @@ public class LocationHelper {
             for (LocationListener listener : listeners) {
                 listener.onLocation(location);
             }
+            requestFirstStations();
         }
     };
 

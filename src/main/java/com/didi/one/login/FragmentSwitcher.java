@@ -6,33 +6,30 @@ import android.os.Bundle;
  * Implemented by the login activities: fragments ask it to move the page from one state to the
  * next, with the arguments the next page needs.
  *
- * Each activity gives the switch under its own name (switchState, switchTo, switchFragment,
- * showPage; the card pages call it a). The defaults hand each name on to the next one in a ring,
- * so a call under any name reaches the one that the activity overrides. An implementer must
- * override at least one of the four.
+ * Each activity gives the switch under its own name (switchTo, switchFragment, showPage; the card
+ * pages call it a), and hands switchState, the one that every implementer writes, on to it. The
+ * other names hand on to switchState.
  */
 public interface FragmentSwitcher {
 
     /** Switches from state {@code from} to state {@code to}. */
+    void switchState(int from, int to, Bundle bundle);
+
     default void switchFragment(int from, int to, Bundle bundle) {
-        switchTo(from, to, bundle);
+        switchState(from, to, bundle);
     }
 
     default void switchTo(int from, int to, Bundle bundle) {
         switchState(from, to, bundle);
     }
 
-    default void switchState(int from, int to, Bundle bundle) {
-        showPage(from, to, bundle);
-    }
-
     default void showPage(int from, int to, Bundle bundle) {
-        switchFragment(from, to, bundle);
+        switchState(from, to, bundle);
     }
 
     /** The card pages' name for the switch. */
     default void a(int from, int to, Bundle bundle) {
-        showPage(from, to, bundle);
+        switchState(from, to, bundle);
     }
 
     /** The switch without arguments. */

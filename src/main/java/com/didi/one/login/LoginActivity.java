@@ -170,6 +170,11 @@ public class LoginActivity extends FragmentActivity implements FragmentSwitcher 
         return super.onKeyDown(keyCode, event);
     }
 
+    /** The same as switchState, under the name the login page uses. */
+    public void switchStep(int mainState, int scdState) {
+        switchState(mainState, scdState);
+    }
+
     @Override
     public void switchState(int mainState, int scdState) {
         // 如果Activity 已经销毁

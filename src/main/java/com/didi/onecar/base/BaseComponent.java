@@ -5,9 +5,10 @@ import android.view.ViewGroup;
 /**
  * A component made of a view and a presenter. Subclasses create them and bind them through the
  * hooks that take {@link ComponentParams}, or through those that take a {@link ComponentHost};
- * each hook is there under the names the components of the tree use (onCreateView, createView and
- * b for the view; onCreatePresenter, createPresenter and b for the presenter; bind, onBind, a,
- * bindView, bindViewAndPresenter and onBindViewWithPresenter for the binding). init calls the
+ * each hook is there under the names the components of the tree use (onCreateView, createView,
+ * createComponent and b for the view; onCreatePresenter, createPresenter and b for the presenter; bind, onBind, a,
+ * bindView, bindViewAndPresenter, onBindViewWithPresenter, onBindViewPresenter and bindComponent
+ * for the binding). init calls the
  * first creator that gives something and every binder, then gives the presenter its view.
  */
 public abstract class BaseComponent<V extends IView, P extends IPresenter> implements IComponent<V, P> {
@@ -47,6 +48,10 @@ public abstract class BaseComponent<V extends IView, P extends IPresenter> imple
         return null;
     }
 
+    protected ComponentView createComponent(ComponentHost host, ViewGroup parent) {
+        return null;
+    }
+
     protected IPresenter onCreatePresenter(ComponentHost host) {
         return null;
     }
@@ -68,6 +73,12 @@ public abstract class BaseComponent<V extends IView, P extends IPresenter> imple
     }
 
     protected void onBindViewWithPresenter(ComponentHost host, ComponentView view, IPresenter presenter) {
+    }
+
+    protected void onBindViewPresenter(ComponentHost host, ComponentView view, IPresenter presenter) {
+    }
+
+    protected void bindComponent(ComponentHost host, ComponentView view, IPresenter presenter) {
     }
 
     @Override
@@ -99,6 +110,9 @@ public abstract class BaseComponent<V extends IView, P extends IPresenter> imple
         if (view == null) {
             view = createView(host, parent);
         }
+        if (view == null) {
+            view = createComponent(host, parent);
+        }
         IPresenter presenter = onCreatePresenter(host);
         if (presenter == null) {
             presenter = createPresenter(host);
@@ -113,6 +127,8 @@ public abstract class BaseComponent<V extends IView, P extends IPresenter> imple
         bindView(host, view, presenter);
         bindViewAndPresenter(host, view, presenter);
         onBindViewWithPresenter(host, view, presenter);
+        onBindViewPresenter(host, view, presenter);
+        bindComponent(host, view, presenter);
     }
 
     @Override

@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference;
 /**
  * Where a component lives: the business, the page and its fragment, and the arguments. The
  * components of the tree read the same facts under several names: pageId, componentId, type,
- * stateCode and sceneId are the page id; fragment, owner and page the fragment; view and container
- * the parent view; extras and arguments the arguments.
+ * stateCode and sceneId are the page id; fragment, owner and page the fragment; view, hostView and container
+ * the parent view; extras, arguments and args the arguments.
  */
 public class ComponentHost {
     public final BusinessContext businessContext;
@@ -27,12 +27,16 @@ public class ComponentHost {
     public final int position;
     public final Bundle extras = new Bundle();
     public final Bundle arguments = extras;
+    public final Bundle args = extras;
     public String name;
+    /** The name of the page, for a page known by name (see {@link PageIdMapper}). */
+    public String pageName;
     public String businessType;
     public Fragment fragment;
     public Fragment owner;
     public Fragment page;
     public View view;
+    public View hostView;
     public ViewGroup container;
     private WeakReference<Activity> mActivity;
 
@@ -48,6 +52,13 @@ public class ComponentHost {
 
     public static ComponentHost create(BusinessContext businessContext, int pageId, int position) {
         return new ComponentHost(businessContext, pageId, position);
+    }
+
+    /** For a page known by name: its name and its numeric id, which also stands as the position. */
+    public static ComponentHost create(BusinessContext businessContext, String pageName, int pageId) {
+        ComponentHost host = new ComponentHost(businessContext, pageId, pageId);
+        host.pageName = pageName;
+        return host;
     }
 
     public static ComponentHost from(BusinessContext businessContext, int pageId, int position) {
@@ -82,5 +93,6 @@ public class ComponentHost {
     void setContainer(ViewGroup container) {
         this.container = container;
         this.view = container;
+        this.hostView = container;
     }
 }

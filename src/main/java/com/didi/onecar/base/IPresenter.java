@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.didi.onecar.base.dialog.DialogInfo;
@@ -27,6 +28,9 @@ public abstract class IPresenter<V> {
     protected Context context;
     protected V mView;
     protected V view;
+
+    /** Leaves the page given by its fragment (see {@link PageBackRouter}). */
+    protected final PageBackRouter router = new PageBackRouter();
 
     private PresenterGroup<?> mParent;
 
@@ -120,6 +124,14 @@ public abstract class IPresenter<V> {
 
     public void dispatchRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /** A button of a dialog shown by the page was pressed. */
+    public void dispatchDialogAction(int dialogType, int action) {
+        onDialogAction(dialogType, action);
+    }
+
+    protected void onDialogAction(int dialogType, int action) {
     }
 
     protected void onAdd(Bundle arguments) {
@@ -231,6 +243,19 @@ public abstract class IPresenter<V> {
 
     protected Fragment getHostFragment() {
         return getHost();
+    }
+
+    /** The activity of the page; the context's activity before the presenter is on a page. */
+    protected FragmentActivity getActivity() {
+        Fragment host = getHost();
+        if (host != null) {
+            return host.getActivity();
+        }
+        return mContext instanceof FragmentActivity ? (FragmentActivity) mContext : null;
+    }
+
+    protected FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     /** The page fragment, whose lifecycle the presenter's observers follow. */

@@ -15,4 +15,9 @@ public interface PageHost extends PageContainer {
 
     /** Opens the page fragment clazz with args. */
     void navigateTo(Class<? extends Fragment> clazz, Bundle args);
+
+    /** The same as {@link #navigateTo}, under the name the routers use. */
+    default void startFragment(Class<? extends Fragment> clazz, Bundle args) {
+        navigateTo(clazz, args);
+    }
 }

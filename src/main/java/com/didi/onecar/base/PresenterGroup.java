@@ -166,6 +166,14 @@ public class PresenterGroup<T> extends IPresenter<T> {
         }
     }
 
+    @Override
+    public void dispatchDialogAction(int dialogType, int action) {
+        super.dispatchDialogAction(dialogType, action);
+        for (IPresenter<?> child : new ArrayList<>(mChildren)) {
+            child.dispatchDialogAction(dialogType, action);
+        }
+    }
+
     /** The last added child that consumes the back action wins; then the group itself. */
     @Override
     public boolean dispatchBackPressed(BackType backType) {

@@ -26,6 +26,16 @@ public enum SharePlatform {
         return name;
     }
 
+    /** The same name, as the share pages call it. */
+    public String platformName() {
+        return name;
+    }
+
+    /** The same name, as the share handlers call it. */
+    public String getPlatformName() {
+        return name;
+    }
+
     /** The string resource of the platform's label. */
     public int alias() {
         return alias;

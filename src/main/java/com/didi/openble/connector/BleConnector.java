@@ -15,7 +15,7 @@ import com.didi.openble.core.BleManager;
 import com.didi.openble.core2.BleDataManager;
 import com.didi.openble.gatt.callback.BleGattCallback;
 import com.didi.openble.gatt.request.ConnectRequest;
-import com.didi.openble.result.GattErrorFormatter;
+import com.didi.openble.ble.constant.GattError;
 import com.didi.openble.util.BleLogger;
 import com.didi.openble.util.GattUtils;
 
@@ -44,7 +44,7 @@ public class BleConnector extends AbstractConnector {
             notifyConnectionStateChange(gatt, status, newState);
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                BleLogger.error(TAG, "Gatt Error: " + GattErrorFormatter.format(status));
+                BleLogger.error(TAG, "Gatt Error: " + GattError.parseConnectionError(status));
 
                 // A failed status with the link still up becomes an explicit disconnect. Its
                 // STATE_DISCONNECTED event later clears and closes the handle.

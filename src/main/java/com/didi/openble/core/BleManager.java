@@ -15,26 +15,26 @@ import com.didi.bike.bluetooth.easyble.util.ConcurrentLruCache;
 import com.didi.openble.common.vehicle.VehicleType;
 import com.didi.openble.core2.BleDataManager;
 import com.didi.openble.core2.DataCallback;
-import com.didi.openble.gatt.BleGattConnector;
-import com.didi.openble.gatt.GattConnector;
-import com.didi.openble.gatt.NoopGattConnector;
+import com.didi.openble.connector.BleConnector;
+import com.didi.openble.connector.Connector;
+import com.didi.openble.connector.NoOpConnector;
 import com.didi.openble.gatt.request.ConnectRequest;
 import com.didi.openble.model.ConnectConfig;
 import com.didi.openble.result.BleResult;
-import com.didi.openble.scan.LollipopScanner;
-import com.didi.openble.scan.NoopScanner;
-import com.didi.openble.scan.PreLollipopScanner;
+import com.didi.openble.scan.BleScanner;
+import com.didi.openble.scan.LowEnergyScanner;
+import com.didi.openble.scan.NoOpScanner;
 import com.didi.openble.scan.Scanner;
 import com.didi.openble.scan.filter.ScanFilter;
 import com.didi.openble.session.BleDevice;
 import com.didi.openble.session.task.CommunicationTask;
 import com.didi.openble.session.task.ConnectTask;
 import com.didi.openble.core.session.task.DefaultTaskConfig;
-import com.didi.openble.session.task.DeviceCheckTask;
+import com.didi.openble.core.session.task.ScanRssiTask;
+import com.didi.openble.core.session.task.ScanTask;
 import com.didi.openble.session.task.DirectConnectTask;
 import com.didi.openble.session.task.PlatformTokenTask;
 import com.didi.openble.session.task.PrepareTask;
-import com.didi.openble.session.task.ReadRssiTask;
 import com.didi.openble.task.BleTask;
 import com.didi.openble.task.TaskConfig;
 import com.didi.openble.task.TaskGroup;
@@ -51,8 +51,8 @@ public class BleManager {
     private boolean bleSupported;
     private BluetoothAdapter bluetoothAdapter;
 
-    private Scanner connector = new NoopScanner();
-    private GattConnector gattConnector = new NoopGattConnector();
+    private Scanner connector = new NoOpScanner();
+    private Connector gattConnector = new NoOpConnector();
     private final ConcurrentLruCache<String, BleDevice> deviceCache = new ConcurrentLruCache<>();
 
     private TaskConfig scanner;
@@ -73,16 +73,16 @@ public class BleManager {
                 bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                connector = new LollipopScanner();
+                connector = new BleScanner();
             } else {
-                connector = new PreLollipopScanner();
+                connector = new LowEnergyScanner();
             }
-            gattConnector = new BleGattConnector();
+            gattConnector = new BleConnector();
         } else {
             bleSupported = false;
             bluetoothAdapter = null;
-            connector = new NoopScanner();
-            gattConnector = new NoopGattConnector();
+            connector = new NoOpScanner();
+            gattConnector = new NoOpConnector();
         }
     }
 
@@ -102,16 +102,25 @@ public class BleManager {
         connector.stopScan2(filter);
     }
 
+    /** Starts the scan for the filter for timeout ms, as the session tasks call it. */
+    public void startScan(ScanFilter filter, long timeout) {
+        connector.startScan2(filter, timeout);
+    }
+
+    public void stopScan(ScanFilter filter) {
+        stopScan2(filter);
+    }
+
     public void clearGattTasks() {
         connector.clearFilters();
     }
 
     public void addCommand(ConnectRequest task) {
-        gattConnector.addRequest(task);
+        gattConnector.connect(task);
     }
 
     public void removeCommand(ConnectRequest task) {
-        gattConnector.removeRequest(task);
+        gattConnector.disconnect(task);
     }
 
     public void disconnectDevice(String name) {
@@ -127,7 +136,7 @@ public class BleManager {
     }
 
     public void clearCommands() {
-        gattConnector.clearRequests();
+        gattConnector.disconnectAll();
     }
 
     public void release() {
@@ -225,7 +234,7 @@ public class BleManager {
         List<BleTask> tasks = new ArrayList<>();
         tasks.add(new PlatformTokenTask(clientCallback));
         tasks.add(new PrepareTask(config, clientCallback));
-        tasks.add(new ReadRssiTask(config));
+        tasks.add(new ScanRssiTask(config));
 
         TaskManager.getInstance().enqueue(tasks, config.name, new TaskListener() {
             @Override
@@ -266,7 +275,7 @@ public class BleManager {
         } else {
             tasks.add(new PrepareTask(config, clientCallback));
             tasks.add(new DirectConnectTask(config));
-            tasks.add(new DeviceCheckTask(config));
+            tasks.add(new ScanTask(config));
             tasks.add(new ConnectTask(config));
             tasks.add(new CommunicationTask(config, clientCallback));
         }

@@ -52,6 +52,17 @@ public class BleDevice {
         gattDevice.setRssi(mtu);
     }
 
+    /**
+     * The device's signal strength, kept on the scan result as getState and setMtu do.
+     */
+    public int getRssi() {
+        return gattDevice.getRssi();
+    }
+
+    public void setRssi(int rssi) {
+        gattDevice.setRssi(rssi);
+    }
+
     public ConnectRequest getRequest() {
         return request;
     }

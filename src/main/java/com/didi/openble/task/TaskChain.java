@@ -1,6 +1,6 @@
 package com.didi.openble.task;
 
-import com.didi.openble.common.util.ThreadUtils;
+import com.didi.openble.common.util.ThreadUtil;
 import com.didi.openble.result.BleResult;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class TaskChain implements TaskGroup {
         // Set before the first task runs; cleared only on the UI thread once the queue finishes or
         // fails.
         running = true;
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -61,7 +61,7 @@ public class TaskChain implements TaskGroup {
 
     public void finishCurrentTask() {
         final BleTask task = currentTask;
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -73,7 +73,7 @@ public class TaskChain implements TaskGroup {
         // last.
         if (tasks.isEmpty()){
             // 本队列已全部完成，会走此通知队列已完成
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     running = false;
@@ -89,7 +89,7 @@ public class TaskChain implements TaskGroup {
 
     public void failCurrentTask(final BleResult result) {
         final BleTask task = currentTask;
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A failure stops the chain: remaining tasks are not run, and TaskManager removes
@@ -105,7 +105,7 @@ public class TaskChain implements TaskGroup {
 
     public void notifyTaskTimeout(){
         final BleTask task = currentTask;
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -118,7 +118,7 @@ public class TaskChain implements TaskGroup {
     public void notifyTaskStarted(BleTask task) {
         // Reports currentTask, which runNextTask sets before execute, so it matches the argument.
         final BleTask bleTask = currentTask;
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

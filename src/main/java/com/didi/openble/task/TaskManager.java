@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.didi.openble.common.util.CollectionUtils;
-import com.didi.openble.common.util.ThreadUtils;
+import com.didi.openble.common.util.ThreadUtil;
 import com.didi.openble.result.BleResult;
 import com.didi.openble.util.BleLogger;
 
@@ -63,7 +63,7 @@ public class TaskManager implements Handler.Callback {
     public void cancelAll() {
         // Runs on the UI thread so clearing does not interleave with handler-driven group
         // transitions.
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 clearGroups();

@@ -127,8 +127,8 @@ public class CashierBridgeModule extends com.didi.onehybrid.BaseHybridModule {
             // not missed.
             mWXPayApi.pay(new WxPayRequest() {
                 @Override
-                public void onResult(WXPayResult result) {
-                    notifyResult(result.code, result.message);
+                public void onPayResult(WXPayResult result) {
+                    notifyResult(result.errCode, result.errStr);
                 }
             });
             mWXPayApi.launchMiniProgram(originId, AppInfoUtil.isTestEnv(getContext()) ? newMode : 0, path);

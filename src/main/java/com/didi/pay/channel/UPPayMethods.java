@@ -61,7 +61,7 @@ public class UPPayMethods {
 
         // The lookup runs again here, so the Context given may differ from the one checked above
         // if an Activity finished in between.
-        PayMethod method = PayMethodFactory.getPayMethod(channel, action, getLastContext(), extParams);
+        PayMethod method = PayMethodFactory.create(channel, action, getLastContext(), extParams);
         if (method != null) {
             PayLogger.i("HummerPay", MODULE, "invoke method.call, class: " + method.getClass().getSimpleName());
             method.call(action, data, new PayCallback() {

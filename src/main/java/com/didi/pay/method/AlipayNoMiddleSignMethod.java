@@ -21,11 +21,11 @@ import java.util.Map;
  * Pays through Alipay with a no-middle-sign URL and treats any broadcast on the custom action as
  * success.
  */
-public class AlipayNoMiddleSignMethod extends PayMethod2 {
+public class AlipayNoMiddleSignMethod extends PayMethod {
 
     private BroadcastReceiver resultReceiver;
 
-    private PayCallback2 callback;
+    private ResultCallback callback;
 
     /**
      * 免密协议支付宝自定义 action
@@ -51,7 +51,7 @@ public class AlipayNoMiddleSignMethod extends PayMethod2 {
     }
 
     @Override
-    protected void doPay(Map<String, Object> params, PayCallback2 callback) {
+    protected void doPay(Map<String, Object> params, ResultCallback callback) {
         if (params == null) {
             PayLogger.error("HummerPay", "AliPayHZGPayMethod", "AliPayHZGPayMethod failed: invalid parameter");
             callback.onResult(1, null, null);

@@ -15,9 +15,9 @@ import java.util.Map;
 /**
  * Runs an Alipay preauth order string through the SDK's payV2 on a worker thread.
  */
-public class AlipayPreauthPayMethod extends PayMethod2 {
+public class AlipayPreauthPayMethod extends PayMethod {
 
-    private PayCallback2 callback;
+    private ResultCallback callback;
     /**
      * 免密协议支付宝自定义 action
      */
@@ -38,7 +38,7 @@ public class AlipayPreauthPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void doPay(Map<String, Object> params, PayCallback2 callback) {
+    protected void doPay(Map<String, Object> params, ResultCallback callback) {
         if (params == null) {
             PayLogger.error("HummerPay", "AliPayHZGPayMethod", "AliPayHZGPayMethod failed: invalid parameter");
             callback.onResult(1, null, null);

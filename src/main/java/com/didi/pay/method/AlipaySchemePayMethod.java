@@ -24,11 +24,11 @@ import java.util.Map;
 /**
  * 支付宝支付：scheme 方式拉起支付宝或调用支付宝 SDK
  */
-public class AlipaySchemePayMethod extends PayMethod2 {
+public class AlipaySchemePayMethod extends PayMethod {
 
     private BroadcastReceiver resultReceiver;
 
-    private PayCallback2 callback;
+    private ResultCallback callback;
 
     private final String schemePrefix = "alipays://platformapi/startapp";
 
@@ -52,7 +52,7 @@ public class AlipaySchemePayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void doPay(Map<String, Object> params, PayCallback2 callback) {
+    protected void doPay(Map<String, Object> params, ResultCallback callback) {
 
         final PayParams payParams = new PayParams(params);
 

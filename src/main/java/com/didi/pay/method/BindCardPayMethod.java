@@ -7,7 +7,7 @@ import com.didi.pay.util.CardSignHelper;
 
 import java.util.Map;
 
-public class BindCardPayMethod extends PayMethod2 {
+public class BindCardPayMethod extends PayMethod {
 
 
     public BindCardPayMethod(int methodType, Context context) {
@@ -15,7 +15,7 @@ public class BindCardPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void doSign(Map<String, Object> parameters, PayCallback2 callback) {
+    protected void doSign(Map<String, Object> parameters, ResultCallback callback) {
         int bindType = 4;
         if (parameters != null && parameters.containsKey("bindType")) {
             bindType = (int) parameters.get("bindType");

@@ -12,7 +12,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.pay.context.CashierRouter;
 import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.utils.PayParamUtils;
-import com.didi.payment.base.router.navigation.ResultCallback;
 import com.didi.payment.base.router.navigation.Router;
 import com.didi.pay.model.PayResult;
 import com.didi.pay.util.CmbAppChecker;
@@ -27,7 +26,7 @@ import java.util.Map;
 /**
  * 招行支付，通过广播接收结果
  */
-public class CmbPayMethod extends PayMethod2 {
+public class CmbPayMethod extends PayMethod {
 
     /**
      * A static weak reference lets other classes reach the most recently built instance's context
@@ -50,7 +49,7 @@ public class CmbPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void doPay(Map<String, Object> params, PayCallback2 callback) {
+    protected void doPay(Map<String, Object> params, ResultCallback callback) {
         // At least one of pay_string or app_pay_string must be present, otherwise the result is 1
         // immediately.
         if (params == null
@@ -85,13 +84,13 @@ public class CmbPayMethod extends PayMethod2 {
         } else {
             PayLogger.info("HummerPay", "CMBPayMethod", "open cmb web");
             String url = UrlParamAppender.appendQueryParam(paystr, "lang", PayParamUtils.getParam(context, "lang"));
-            Router router = new CashierRouter().route(url);
+            Router router = new CashierRouter().resolve(url);
             Map<String, Object> map = new HashMap<>();
             map.put("URL_TYPE", "CMB");
             map.put("INTENT_FLAG", Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The router callback is ignored. The web result arrives only through the
             // com.didi.pay.bank.web broadcast.
-            router.open(context, url, map, new ResultCallback() {
+            router.open(context, url, map, new com.didi.payment.base.router.navigation.ResultCallback() {
                 @Override
                 public void onResult(boolean success, Map<String, Object> record) {
 
@@ -101,7 +100,7 @@ public class CmbPayMethod extends PayMethod2 {
         }
     }
 
-    private void registerNativeReceiver(final PayCallback2 callback) {
+    private void registerNativeReceiver(final ResultCallback callback) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.didi.pay.bank.native");
         // Each call registers a new receiver, and each receiver reports once, always 0, then
@@ -115,7 +114,7 @@ public class CmbPayMethod extends PayMethod2 {
         }, intentFilter);
     }
 
-    private void registerWebReceiver(final PayCallback2 callback) {
+    private void registerWebReceiver(final ResultCallback callback) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.didi.pay.bank.web");
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {

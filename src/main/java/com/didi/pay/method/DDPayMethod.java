@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DDPayMethod extends PayMethod2 {
+public class DDPayMethod extends PayMethod {
 
     private JSONObject utmInfo;
 
@@ -52,7 +52,7 @@ public class DDPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void doPay(Map<String, Object> parameters, final PayCallback2 callback) {
+    protected void doPay(Map<String, Object> parameters, final ResultCallback callback) {
         if (parameters != null) {
             PayParams payParams = new PayParams(parameters);
             try {
@@ -77,7 +77,7 @@ public class DDPayMethod extends PayMethod2 {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onFailed() {
                         dispatchResult(1, callback);
                     }
 
@@ -96,7 +96,7 @@ public class DDPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void bindCard(Map<String, Object> parameters, PayCallback2 callback) {
+    protected void bindCard(Map<String, Object> parameters, ResultCallback callback) {
         PayLogger.info("HummerPay", "PayMethod", "bindCard");
         try {
             PayParams payParams = new PayParams(parameters);
@@ -127,7 +127,7 @@ public class DDPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void verify(Map<String, Object> parameters, PayCallback2 callback) {
+    protected void verify(Map<String, Object> parameters, ResultCallback callback) {
         PayLogger.info("HummerPay", "PayMethod", "bindCard");
         try {
             PayParams payParams = new PayParams(parameters);
@@ -178,7 +178,7 @@ public class DDPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void open(Map<String, Object> parameters, PayCallback2 callback) {
+    protected void open(Map<String, Object> parameters, ResultCallback callback) {
         PayLogger.info("HummerPay", "PayMethod", "open");
         parameters.put("scene", 10);
         try {
@@ -211,7 +211,7 @@ public class DDPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void upgrade(Map<String, Object> parameters, PayCallback2 callback) {
+    protected void upgrade(Map<String, Object> parameters, ResultCallback callback) {
         PayLogger.info("HummerPay", "PayMethod", "upgrade");
         try {
             JSONObject jsonObject = new JSONObject();
@@ -244,7 +244,7 @@ public class DDPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void biometricsOpen(Map<String, Object> parameters, PayCallback2 callback) {
+    protected void biometricsOpen(Map<String, Object> parameters, ResultCallback callback) {
         if (parameters != null) {
             try {
                 PayLogger.info("HummerPay", "PayMethod", "biometricsOpen");
@@ -278,7 +278,7 @@ public class DDPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void signPayChannel(Map<String, Object> parameters, PayCallback2 callback) {
+    protected void signPayChannel(Map<String, Object> parameters, ResultCallback callback) {
         if (parameters != null && !parameters.isEmpty()) {
             try {
                 PayLogger.info("HummerPay", "PayMethod", "signPayChannel");
@@ -318,7 +318,7 @@ public class DDPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void openResultPage(Map<String, Object> parameters, final PayCallback2 callback) {
+    protected void openResultPage(Map<String, Object> parameters, final ResultCallback callback) {
         try {
             PayParams payParams = new PayParams(parameters);
             JSONObject authData = new JSONObject();
@@ -380,7 +380,7 @@ public class DDPayMethod extends PayMethod2 {
         return params;
     }
 
-    private void dispatchResult(final int resultCode, final PayCallback2 callback) {
+    private void dispatchResult(final int resultCode, final ResultCallback callback) {
         if (callback != null) {
             MainThreadPoster.post(new Runnable() {
                 @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 数字货币支付
  */
-public class DcepPayMethod extends PayMethod2 {
+public class DcepPayMethod extends PayMethod {
 
     private String outToken;
 
@@ -40,7 +40,7 @@ public class DcepPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void doPay(Map<String, Object> params, final PayCallback2 callback) {
+    protected void doPay(Map<String, Object> params, final ResultCallback callback) {
 
         PayParams payParams = new PayParams(params);
         String payTicket = payParams.getString("payTicket", "");
@@ -88,7 +88,7 @@ public class DcepPayMethod extends PayMethod2 {
         }
     }
 
-    private void notifyResult(int result, final PayCallback2 callback) {
+    private void notifyResult(int result, final ResultCallback callback) {
         notifyCallback(result, callback, null, null);
     }
 
@@ -96,7 +96,7 @@ public class DcepPayMethod extends PayMethod2 {
     /**
      * Every result is posted to the main thread, and a null callback is skipped.
      */
-    private void notifyCallback(final int result, final PayCallback2 callback, final String msg, final Map extra) {
+    private void notifyCallback(final int result, final ResultCallback callback, final String msg, final Map extra) {
         if (callback != null) {
             MainThreadPoster.post(new Runnable() {
                 @Override

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.pay.context.CashierRouter;
-import com.didi.payment.base.router.navigation.ResultCallback;
 import com.didi.payment.base.router.navigation.Router;
 
 import java.util.HashMap;
@@ -17,7 +16,7 @@ import java.util.Map;
 /**
  * 企业支付
  */
-public class EnterprisePayMethod extends PayMethod2 {
+public class EnterprisePayMethod extends PayMethod {
 
     private static EnterprisePayMethod instance;
 
@@ -36,16 +35,16 @@ public class EnterprisePayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void unLimit(Map<String, Object> parameters, final PayCallback2 callback) {
+    protected void unLimit(Map<String, Object> parameters, final ResultCallback callback) {
         if (parameters != null && parameters.containsKey("URL")) {
             String url = (String) parameters.get("URL");
-            Router router = new CashierRouter().route(url);
+            Router router = new CashierRouter().resolve(url);
             Map<String, Object> params = new HashMap<>();
             params.put("URL_TYPE", "ENTERPRISE");
             params.put("REQ_CODE", 7);
             params.put("INTENT_FLAG", Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            router.open(context, url, params, new ResultCallback() {
+            router.open(context, url, params, new com.didi.payment.base.router.navigation.ResultCallback() {
                 @Override
                 public void onResult(boolean success, Map<String, Object> data) {
                 }

@@ -19,6 +19,9 @@ public class PayMethod {
 
     protected Context mContext;
     protected int mChannel;
+    /** The channel and context under the names the methods joined from PayMethod2 read. */
+    protected int methodType;
+    protected Context context;
 
     /**
      * 构造函数
@@ -29,6 +32,8 @@ public class PayMethod {
     public PayMethod(int channel, Context context) {
         mChannel = channel;
         mContext = context;
+        this.methodType = channel;
+        this.context = context;
     }
 
     /**
@@ -38,6 +43,7 @@ public class PayMethod {
         // After release, mContext is null. Subclass actions that pass mContext on would then pass
         // null.
         mContext = null;
+        context = null;
     }
 
     /**
@@ -48,8 +54,8 @@ public class PayMethod {
      * @param callBack 专属的回调
      */
     public void call(int action, Map<String, Object> data, PayCallback callBack) {
-        // Action codes not listed here, such as 1, 3, 4, 6, 7, 10 or anything above 17, are
-        // ignored silently and callBack is never called.
+        // Action codes not listed here, such as 1, 3, 4, 6, 7 or anything above 17, are ignored
+        // silently and callBack is never called. 10 (merged pay) pays like 5.
         switch (action) {
             case 0:
                 bindCard(data, getResultCallback(callBack));
@@ -61,6 +67,7 @@ public class PayMethod {
                 verify(data, getResultCallback(callBack));
                 break;
             case 5:
+            case 10:
                 doPay(data, getResultCallback(callBack));
                 break;
             case 11:

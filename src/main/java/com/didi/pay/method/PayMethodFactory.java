@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class PayMethodFactory {
 
-    public static PayMethod2 create(int methodId, int scene, Context context, Map<String, Object> initParams) {
+    public static PayMethod create(int methodId, int scene, Context context, Map<String, Object> initParams) {
         switch (methodId) {
 
             case 108:
@@ -21,11 +21,11 @@ public class PayMethodFactory {
 
             case 132:
             case 144:
-                return new SignOnlyPayMethod(methodId, context);
+                return new QQPayMethod(methodId, context);
 
             case 150:
             case 192:
-                return new ScanPayMethod(methodId, context);
+                return new VisaPayMethod(methodId, context);
 
             case 152:
             case 183:
@@ -46,7 +46,7 @@ public class PayMethodFactory {
                 return new AlipaySchemePayMethod(methodId, context);
 
             case 209:
-                return new CashierPayMethod(methodId, context, initParams);
+                return new YunShanFuPayMethod(methodId, context, initParams);
             case 302:
                 return new DcepPayMethod(methodId, context, initParams);
             case 309:
@@ -57,30 +57,30 @@ public class PayMethodFactory {
             case 171:
             case 173:
             case 320:
-                return new CommonPayMethod(methodId, context);
+                return new WXPayMethod(methodId, context);
 
             case 128:
             case 134:
             case 170:
             case 172:
             case 321:
-                return new WalletPayMethod(methodId, context);
+                return new AliPayMethod(methodId, context);
 
             case 135:
             case 136:
-                return new CardChannelPayMethod(methodId, context);
+                return new BindCardPayMethod(methodId, context);
 
             case 2005:
-                return new MiniProgramPayMethod(methodId, context);
+                return new AlipaySchemePayMethod(methodId, context);
             case 2006:
                 return new AlipayNoMiddleSignMethod(methodId, context);
 
             case 161:
                 return new CmbPayMethod(methodId, context);
             case 162:
-                return new ExternalPayMethod(methodId, context);
+                return new ZFTPayMethod(methodId, context);
             case 182:
-                return new ChannelSignPayMethod(methodId, context);
+                return new PayPayMethod(methodId, context);
 
             default:
                 return new DefaultPayMethod(methodId, context);

@@ -11,14 +11,14 @@ import com.weltetor.nova.pospay.PosPayParams;
 
 import java.util.Map;
 
-public class PosPayMethod extends PayMethod2 {
+public class PosPayMethod extends PayMethod {
 
     public PosPayMethod(int methodType, Context context, Map<String, Object> initParams) {
         super(methodType, context);
     }
 
     @Override
-    protected void doPay(Map<String, Object> parameters, final PayCallback2 callback) {
+    protected void doPay(Map<String, Object> parameters, final ResultCallback callback) {
         String outTradeID = "";
         String phxOrderID = "";
         String payAmount = "";
@@ -52,7 +52,7 @@ public class PosPayMethod extends PayMethod2 {
         });
     }
 
-    private void dispatchResult(final int resultType, final String msg, final PayCallback2 callback) {
+    private void dispatchResult(final int resultType, final String msg, final ResultCallback callback) {
         if (callback != null) {
             MainThreadPoster.post(new Runnable() {
                 @Override

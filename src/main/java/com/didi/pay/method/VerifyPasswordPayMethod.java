@@ -12,7 +12,7 @@ import com.didi.payment.base.utils.PayParams;
 import java.util.HashMap;
 import java.util.Map;
 
-public class VerifyPasswordPayMethod extends PayMethod2 {
+public class VerifyPasswordPayMethod extends PayMethod {
 
 
     public VerifyPasswordPayMethod(int payType, Context context) {
@@ -20,7 +20,7 @@ public class VerifyPasswordPayMethod extends PayMethod2 {
     }
 
     @Override
-    protected void verify(Map<String, Object> params, final PayCallback2 callback) {
+    protected void verify(Map<String, Object> params, final ResultCallback callback) {
         DDPSDKVerifyPwdPageParams verifyPwdPageParams = new DDPSDKVerifyPwdPageParams();
         PayParams payParams = new PayParams(params);
         if (payParams.has("token")) {
@@ -54,7 +54,7 @@ public class VerifyPasswordPayMethod extends PayMethod2 {
         });
     }
 
-    private void notifyResult(int result, Map<String, Object> extra, PayCallback2 callback) {
+    private void notifyResult(int result, Map<String, Object> extra, ResultCallback callback) {
 
         if (callback != null) {
             // The result is passed straight through on the SDK's callback thread, without posting

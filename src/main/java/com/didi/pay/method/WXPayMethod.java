@@ -181,14 +181,14 @@ public class WXPayMethod extends PayMethod {
         // Only hosts that implement IPayInter are told; other contexts are skipped.
         if (mContext != null && mContext instanceof IPayInter) {
             IPayInter payInter = (IPayInter) mContext;
-            payInter.onFinish(IPayInter.PAYMETHOD.WX, getPayResultByCode(errCode));
+            payInter.onPayResult(IPayInter.PAYMETHOD.WX, getPayResultByCode(errCode));
         }
     }
 
     private void notifyActivityOnStop() {
         if (mContext != null && mContext instanceof IPayInter) {
             IPayInter payInter = (IPayInter) mContext;
-            payInter.onStartPay(IPayInter.PAYMETHOD.WX);
+            payInter.pay(IPayInter.PAYMETHOD.WX);
         }
     }
 

@@ -2,7 +2,7 @@ package com.didi.pay.util;
 
 import android.app.Activity;
 
-import com.didi.pay.method.PayCallback2;
+import com.didi.pay.method.ResultCallback;
 import com.didi.pay.model.VisaSignParam;
 import com.didi.payment.creditcard.open.DidiGlobalAddCardData;
 import com.didi.payment.creditcard.open.feature.DidiAddCardData;
@@ -18,7 +18,7 @@ public class CardSignHelper {
      * terminalId 7 uses the global card parameters, and any other terminalId uses the domestic
      * ones. Both use sign bindType 4 with the card's own bindType passed on. A null param throws.
      */
-    public static void signVisa(final Activity activity, VisaSignParam param, final PayCallback2 callback) {
+    public static void signVisa(final Activity activity, VisaSignParam param, final ResultCallback callback) {
         if (param.terminalId == 7) {
             SignParam signParam = new SignParam();
             signParam.bindType = 4;
@@ -65,7 +65,7 @@ public class CardSignHelper {
     }
 
     public static void signWithBindType(final Activity activity, int bindType,
-                                        final PayCallback2 callback) {
+                                        final ResultCallback callback) {
         SignParam signParam = new SignParam();
         signParam.bindType = bindType;
         // Channel 162 is fixed, and only the bind type changes between calls.
@@ -84,7 +84,7 @@ public class CardSignHelper {
     }
 
     public static void signWithChannel(Activity activity, int channel, int bindType,
-                                       final PayCallback2 callback) {
+                                       final ResultCallback callback) {
         SignParam signParam = new SignParam();
         signParam.channelId = channel;
         signParam.bindType = bindType;
@@ -101,7 +101,7 @@ public class CardSignHelper {
         });
     }
 
-    public static void signDefault(Activity activity, final PayCallback2 callback) {
+    public static void signDefault(Activity activity, final ResultCallback callback) {
         SignParam signParam = new SignParam();
         // The default flow always signs with channel 161 and bind type 4.
         signParam.channelId = 161;
@@ -124,7 +124,7 @@ public class CardSignHelper {
      * becomes 1. Nothing happens for a null callback, and the result map is always null here.
      */
     private static void notifyResult(int code, String msg, Map<String, Object> result,
-                                     PayCallback2 callback) {
+                                     ResultCallback callback) {
         if (callback != null) {
             if (code == 0 || code == 1) {
                 callback.onResult(0, msg, result);

@@ -17,9 +17,9 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.onecar.base.AbsNormalFragment;
 import com.didi.onecar.base.ComponentHost;
-import com.didi.onecar.base.ComponentView;
 import com.didi.onecar.base.IComponent;
 import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.IView;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.base.PageIdMapper;
 import com.didi.onecar.base.ActivityStack;
@@ -54,6 +54,11 @@ public abstract class LifecycleNormalFragment<P extends LifecyclePresenterGroup>
     protected abstract void onViewInflated(ViewGroup rootView);
 
     public void onIntEvent(int eventType) {
+    }
+
+    /** The business type the page was opened for ("key_biz_type" of the arguments). */
+    protected String getBizType() {
+        return bizType;
     }
 
     @Override
@@ -193,16 +198,21 @@ public abstract class LifecycleNormalFragment<P extends LifecyclePresenterGroup>
         component.init(componentHost, container);
     }
 
+    /** A component with no bundle of its own: it gets the fragment's arguments. */
+    protected <T extends IComponent> void initComponent(T component, String name, ViewGroup container, int position) {
+        initComponent(component, name, container, position, null);
+    }
+
     protected View getComponentView(IComponent component) {
         return component == null ? null : (component.getView() != null ? component.getView().getView() : null);
     }
 
-    protected void addComponentView(ViewGroup parent, ComponentView componentView) {
+    protected void addComponentView(ViewGroup parent, IView componentView) {
         // -1 appends the view at the end of the parent.
         addComponentView(parent, componentView, -1);
     }
 
-    protected void addComponentView(ViewGroup parent, ComponentView componentView, int position) {
+    protected void addComponentView(ViewGroup parent, IView componentView, int position) {
         // Null views or views without a root are skipped silently.
         View componentRootView = componentView != null ? componentView.getView() : null;
         if (componentRootView != null) {
@@ -210,11 +220,11 @@ public abstract class LifecycleNormalFragment<P extends LifecyclePresenterGroup>
         }
     }
 
-    protected void addComponentView(ViewGroup parent, ComponentView componentView, ViewGroup.LayoutParams params) {
+    protected void addComponentView(ViewGroup parent, IView componentView, ViewGroup.LayoutParams params) {
         addComponentView(parent, componentView, -1, params);
     }
 
-    protected void addComponentView(ViewGroup parent, ComponentView componentView, int position, ViewGroup.LayoutParams params) {
+    protected void addComponentView(ViewGroup parent, IView componentView, int position, ViewGroup.LayoutParams params) {
         View componentRootView = componentView != null ? componentView.getView() : null;
         if (componentRootView != null) {
             parent.addView(componentRootView, position, params);

@@ -36,6 +36,28 @@ public class LifecyclePresenterGroup<T extends DialogEventDispatcher> extends Pr
         return super.onBackPressed(backType);
     }
 
+    /**
+     * The back press of the page's own back button: the children have it first, then the group.
+     */
+    public boolean handleBackPress(IPresenter.BackType backType) {
+        return dispatchBackPressed(backType);
+    }
+
+    /**
+     * The page's title bar back button: the children have it first, and when none takes it the
+     * page is left.
+     */
+    public void onBackPressed() {
+        if (!handleBackPress(IPresenter.BackType.TopLeft)) {
+            goBack();
+        }
+    }
+
+    /** Ends the page's flow: the page is left. */
+    protected void finishFlow() {
+        goBack();
+    }
+
     @Override
     public void goBack() {
         // Navigation goes through the router for this group's host rather than through the default

@@ -28,6 +28,7 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.intent.IntentHelper;
 import com.didi.bike.utils.JsonUtils;
 import com.didi.bike.utils.PageSourceTracker;
+import com.didi.bike.utils.ServiceUtils;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.common.map.MapView;
 import com.didi.dimina.container.AppContextHolder;
@@ -167,13 +168,14 @@ public class DMActivity extends AppCompatActivity implements StateListener {
         dmConfig.getUIConfig().setShowLoading(false);
         dmConfig.getUIConfig().setLaunchListener(new DiminaLaunchListener());
         dmContainer = new DMContainer(this, R.id.dm_container_id);
-        // A module already registered on a reused mina throws; that is logged and launch goes
-        // ahead.
-        try {
-            dmMina.registerServiceModule(RideDMServiceBridgeModule.class);
-            dmMina.registerJSModule(RideJSBridgeModule.class);
-        } catch (MinaBridgeModuleNotFoundException | MinaBridgeModuleRegisteredException e) {
-            Log.e("DMActivity", "startLocalDimina: " + e);
+        // Each part's bridge modules; a module already registered on a reused mina throws, that is
+        // logged and launch goes ahead.
+        for (DiminaModule module : ServiceUtils.getServices(DiminaModule.class)) {
+            try {
+                module.registerModules(dmMina);
+            } catch (MinaBridgeModuleNotFoundException | MinaBridgeModuleRegisteredException e) {
+                Log.e("DMActivity", "startLocalDimina: " + e);
+            }
         }
         dmMina.launch(dmContainer);
     }

@@ -1,14 +1,14 @@
 package com.didi.ride.recovery;
 
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.components.callback.Callback;
+import com.didi.bike.components.callback.ComponentCallback;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
 
 /**
  * 订单恢复
  */
-public abstract class RecoveryBase implements Callback {
+public abstract class RecoveryBase implements ComponentCallback {
     /**
      * Held so it can be dismissed once; cleared after dismissal so a second call does nothing.
      */

@@ -1,13 +1,15 @@
 package com.didi.ride.util;
 
+import com.squareup.otto.Bus;
+
 /**
  * Process-wide event bus; every caller shares the single instance held here.
  */
 public class BusUtil {
 
-    private static com.squareup.a.b bus = new com.squareup.a.b();
+    private static Bus bus = new Bus();
 
-    private static com.squareup.a.b getBus() {
+    private static Bus getBus() {
         return bus;
     }
 
@@ -17,7 +19,7 @@ public class BusUtil {
      * @param object 消息对象
      */
     public static void register(Object object) {
-        getBus().a(object);
+        getBus().register(object);
     }
 
     /**
@@ -29,7 +31,7 @@ public class BusUtil {
         // Exceptions from posting are printed and swallowed, so a failing subscriber never reaches
         // the poster.
         try {
-            getBus().b(object);
+            getBus().post(object);
         } catch (Exception e) {
             e.printStackTrace(System.out);
         }
@@ -41,7 +43,7 @@ public class BusUtil {
      * @param object 消息对象
      */
     public static void unregister(Object object) {
-        getBus().c(object);
+        getBus().unregister(object);
     }
 
 

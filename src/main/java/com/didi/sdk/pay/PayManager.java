@@ -92,12 +92,12 @@ public class PayManager {
         WechatCallbackHolder.setCallback(new WechatCallback() {
 
             @Override
-            public void onRequest(BaseReq request, Activity activity) {
+            public void onReq(BaseReq request, Activity activity) {
                 // nothing to do
             }
 
             @Override
-            public void onResponse(BaseResp resp, Activity activity) {
+            public void onResp(BaseResp resp, Activity activity) {
                 // A null response is still passed to WxPayResultHelper, but the listener, callback
                 // and activity are skipped.
                 if (resp == null) {

@@ -243,7 +243,7 @@ class DidiPayApiImpl implements IDidiPayApi {
                 // Only errno 0 opens the web page; any other errno ends silently with no callback
                 // to the caller.
                 if (signResult.errno == 0) {
-                    BrowserUtil.startPaypalWebActivity(activity, "", signResult.newSginUrl , requestcode);
+                    BrowserUtil.openPaypalWeb(activity, "", signResult.newSginUrl , requestcode);
                 }
             }
 
@@ -266,7 +266,7 @@ class DidiPayApiImpl implements IDidiPayApi {
             @Override
             public void onSuccess(SignResult signResult) {
                 if (signResult.errno == 0) {
-                    BrowserUtil.startPaypalWebActivity(fragment, "", signResult.newSginUrl , requestcode);
+                    BrowserUtil.openPaypalWebFromFragment(fragment, "", signResult.newSginUrl , requestcode);
                 }
             }
 

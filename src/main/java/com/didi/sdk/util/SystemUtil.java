@@ -35,6 +35,11 @@ public final class SystemUtil {
         }
     }
 
+    /** The application context given to init; null before. */
+    public static Context getContext() {
+        return sContext;
+    }
+
     /**
      * The "channel" meta-data of the application, or "" when none is set.
      */

@@ -39,6 +39,25 @@ public class DAQUtils {
 		DAQUtils.dispatcher = dispatcher;
 	}
 
+	/** Who the app's user is, as the app tells it; null before the module is set up. */
+	private static com.didi.security.wireless.adapter.SecurityInfoProvider infoProvider;
+
+	public static void setInfoProvider(com.didi.security.wireless.adapter.SecurityInfoProvider provider) {
+		infoProvider = provider;
+	}
+
+	public static String getUserPhone() {
+		return infoProvider == null ? "" : infoProvider.getPhone();
+	}
+
+	public static String getUserId() {
+		return infoProvider == null ? "" : infoProvider.getUid();
+	}
+
+	public static String getTicket() {
+		return infoProvider == null ? "" : infoProvider.getTicket();
+	}
+
 	public static String getSecurityToken() {
 		if (dispatcher != null) {
 			return dispatcher.getSecurityToken();

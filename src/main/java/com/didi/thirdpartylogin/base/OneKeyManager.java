@@ -1,6 +1,7 @@
 package com.didi.thirdpartylogin.base;
 
 import com.didi.thirdpartylogin.base.onekey.AbsOneKeyLogin;
+import com.didi.thirdpartylogin.base.onekey.OneKeyPrefetcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,16 @@ public class OneKeyManager {
     }
 
     public static AbsOneKeyLogin getOneKeyLogin() {
+        return ThirdPartyLoginManager.getAbsOneKeyLogin();
+    }
+
+    /** The one-key login as the login pages use it; null when the host set none. */
+    public static OneKeyPrefetcher getOneKeyPrefetcher() {
+        return ThirdPartyLoginManager.getAbsOneKeyLogin();
+    }
+
+    /** The same as getOneKeyPrefetcher. */
+    public static OneKeyPrefetcher getPrefetcher() {
         return ThirdPartyLoginManager.getAbsOneKeyLogin();
     }
 

@@ -3,7 +3,10 @@ package com.didi.unifylogin.api;
 import com.didi.unifylogin.base.log.LogListener;
 import com.didi.unifylogin.base.net.AppParams;
 import com.didi.unifylogin.base.net.EnvironmentProvider;
+import com.didi.unifylogin.config.LawClauseData;
 import com.didi.unifylogin.listener.LoginListeners;
+
+import java.util.List;
 
 /**
  * What the host hands to LoginManager.init: its passport app id, the environment and its
@@ -26,6 +29,10 @@ public class LoginInitParam {
     public LoginListeners.ResourceTrackListener resourceTrackListener;
     /** The passport server's RSA public key (X.509, Base64); with it, sensitive fields go encrypted. */
     public String rsaPublicKey;
+    /** The host's copy for the head of the login home page; null keeps the login's own. */
+    public LoginTextAdapter textAdapter;
+    /** The optional clauses the login pages offer besides the agreement. */
+    public List<LawClauseData> optionalClauseList;
     /** The caller's and the business token handed to face checks. */
     public String token;
     public String bizToken;

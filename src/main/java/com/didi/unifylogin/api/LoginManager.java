@@ -9,6 +9,7 @@ import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.didi.unifylogin.listener.ListenerManager;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 /**
  * Sets the login SDK up for the host and hands out its parts: the store, the config, the login
@@ -33,6 +34,13 @@ public class LoginManager {
         ListenerManager.init(param);
         LoginPreferredConfig.init(param);
         AppEnvironment.init(param.appParams);
+        // The login callbacks and state listeners that the SPI registry provides hear of every login.
+        for (LoginListeners.LoginCallback callback : ServiceLoader.load(LoginListeners.LoginCallback.class)) {
+            ListenerManager.getInstance().addLoginCallback(callback);
+        }
+        for (LoginListeners.StateListener listener : ServiceLoader.load(LoginListeners.StateListener.class)) {
+            ListenerManager.getInstance().addStateListener(listener);
+        }
     }
 
     public static int getAppId() {

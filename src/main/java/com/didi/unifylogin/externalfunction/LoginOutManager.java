@@ -63,6 +63,7 @@ public class LoginOutManager {
         for(LoginListeners.LoginOutListener listener : ListenerManager.getLoginOutListeners()){
             listener.onSuccess();
         }
+        ListenerManager.notifyStateChanged();
 
         LoginLog.writeWithStackTrace(TAG, "loginOut , reason is : " + signOutReason);
         // Refreshes the list of available login types for the next sign-in.

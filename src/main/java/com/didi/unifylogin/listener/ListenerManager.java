@@ -21,6 +21,7 @@ public class ListenerManager implements ILoginFunctionApi {
     private static final List<LoginListeners.LoginOutListener> loginOutListeners = new CopyOnWriteArrayList<>();
     private static final List<LoginListeners.BizLoginListener> bizLoginListeners = new CopyOnWriteArrayList<>();
     private static final List<LoginListeners.LoginCallback> loginCallbacks = new CopyOnWriteArrayList<>();
+    private static final List<LoginListeners.StateListener> stateListeners = new CopyOnWriteArrayList<>();
 
     private static LoginListeners.FaceListener faceListener;
     private static LoginListeners.WebViewListener webViewListener;
@@ -103,6 +104,14 @@ public class ListenerManager implements ILoginFunctionApi {
         for (LoginListeners.LoginCallback callback : loginCallbacks) {
             callback.onSuccess(token);
         }
+        notifyStateChanged();
+    }
+
+    /** Tells every state listener that the user logged in or out. */
+    public static void notifyStateChanged() {
+        for (LoginListeners.StateListener listener : stateListeners) {
+            listener.onStateChanged();
+        }
     }
 
     /** Tells every login listener and business listener that the login was given up. */
@@ -122,6 +131,13 @@ public class ListenerManager implements ILoginFunctionApi {
     public void addLoginCallback(LoginListeners.LoginCallback callback) {
         if (callback != null && !loginCallbacks.contains(callback)) {
             loginCallbacks.add(callback);
+        }
+    }
+
+    /** A listener told of every change of the login state from now on. */
+    public void addStateListener(LoginListeners.StateListener listener) {
+        if (listener != null && !stateListeners.contains(listener)) {
+            stateListeners.add(listener);
         }
     }
 

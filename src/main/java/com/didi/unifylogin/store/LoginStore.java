@@ -281,11 +281,21 @@ public class LoginStore implements ILoginStoreApi {
         return optionalLawChecked;
     }
 
+    /** The same as isOptionalLawChecked. */
+    public boolean isOptLawChecked() {
+        return optionalLawChecked;
+    }
+
     public void setOptionalLawChecked(boolean optionalLawChecked) {
         this.optionalLawChecked = optionalLawChecked;
     }
 
     public boolean isNewDevice() {
+        return newDevice;
+    }
+
+    /** Whether no login was ever saved here, so the home page greets a new user. */
+    public boolean isNewPhone() {
         return newDevice;
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
  * Base of the recommendation chain: each strategy either reports a login way or hands off to the
  * next one.
  */
-abstract class AbsRecommendStrategy {
+public abstract class AbsRecommendStrategy {
 
     LoginWayHelper helper;
     LoginWayHelper.RecommendBack recommendBack;

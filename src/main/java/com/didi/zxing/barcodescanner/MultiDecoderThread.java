@@ -18,10 +18,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.didi.dqr.DecodeOptions;
 import com.google.zxing.LuminanceSource;
-import com.google.zxing.MultiFormatReader;
-import com.didi.dqr.OpenCVBinarizer;
+import com.didi.dqr.BarcodeResult;
+import com.didi.dqr.MultiReader;
+import com.didi.dqr.LuminanceBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.Result;
+import com.didi.dqr.Result;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.didi.dqr.multi.qrcode.QRCodeMultiReader;
@@ -73,7 +74,7 @@ public class MultiDecoderThread implements DecodeThreadInter {
     //兼容多二维码识别
     private QRCodeMultiReader qrCodeMultiReader;
     private DecodeOptions multiReaderDecodeOptions;
-    private MultiFormatReader multiFormatReader;
+    private MultiReader multiFormatReader;
 
     private boolean mZxingUseMultiReader = false;
 
@@ -105,11 +106,12 @@ public class MultiDecoderThread implements DecodeThreadInter {
             // null or empty. It changes the shared options, not just the hints.
             Map < DecodeHintType, ?> baseHints = buildHints(decoder.getDecodeOptions());
             multiReaderDecodeOptions = new DefaultDecoderFactory().createDecoder(baseHints).getDecodeOptions();
+            qrCodeMultiReader.setOptions(multiReaderDecodeOptions);
         } else {
             Map < DecodeHintType, ?> baseHints = buildHints(decoder.getDecodeOptions());
-            multiFormatReader=new MultiFormatReader();
+            multiFormatReader=new MultiReader();
             multiFormatReader.setHints(baseHints);
-            multiFormatReader.setDecodeOptions(decoder.getDecodeOptions());
+            multiFormatReader.setOptions(decoder.getDecodeOptions());
         }
 
         ServiceLoader<ScanResultObserver> scanResultObserverServiceLoader = ServiceLoader.load(ScanResultObserver.class);
@@ -317,7 +319,7 @@ public class MultiDecoderThread implements DecodeThreadInter {
         DqrStatisticsWrapper.getWrapper().stashProvider("zxing");
         LuminanceSource source = createSource(sourceData);
         if (source != null) {
-            Binarizer binarizer;
+            com.google.zxing.Binarizer binarizer;
 
             switch (decoder.getDecodeOptions().binarizer) {
                 case HybridBinarizer:
@@ -329,7 +331,7 @@ public class MultiDecoderThread implements DecodeThreadInter {
                     binarizer = new GlobalHistogramBinarizer(source);
                     break;
                 case CommixtureWithOpenCV:
-                    if (OpenCVBinarizer.isLoadLibraryError()) {
+                    if (LuminanceBitmap.isLoadLibraryError()) {
                         // OpenCV 不可用时按 Commixture 处理
                     } else {
                         // With OpenCV available, CommixtureWithOpenCV alternates between OpenCV
@@ -340,7 +342,7 @@ public class MultiDecoderThread implements DecodeThreadInter {
                             break;
                         } else {
                             lastBinarizer = BinarizerEnum.OpenCV;
-                            OpenCVBinarizer cvb = new OpenCVBinarizer(source);
+                            LuminanceBitmap cvb = new LuminanceBitmap(source);
                             DecodeConfig decodeConfig = DecodeConfigUtil.getConfig();
                             if (null != decodeConfig) {
                                 cvb.setBlockSizeFact(decodeConfig.cvBlockSizeFact());
@@ -362,10 +364,10 @@ public class MultiDecoderThread implements DecodeThreadInter {
                     }
                     break;
                 case OpenCV:
-                    if (OpenCVBinarizer.isLoadLibraryError()) {
+                    if (LuminanceBitmap.isLoadLibraryError()) {
                         // OpenCV 不可用时使用默认的 HybridBinarizer
                     } else {
-                        OpenCVBinarizer cvb = new OpenCVBinarizer(source);
+                        LuminanceBitmap cvb = new LuminanceBitmap(source);
                         DecodeConfig decodeConfig = DecodeConfigUtil.getConfig();
                         if (null != decodeConfig) {
                             cvb.setBlockSizeFact(decodeConfig.cvBlockSizeFact());
@@ -387,10 +389,14 @@ public class MultiDecoderThread implements DecodeThreadInter {
                 // picked. A rate of 0 disables this, and the check above keeps the modulo from
                 // dividing by zero.
                 if (decodeCount % decodeConfig.oppositeBinarizerRate() == 0) {
-                    if (!OpenCVBinarizer.isLoadLibraryError() && lastBinarizer != BinarizerEnum.OpenCV) {
-                        binarizer = new OpenCVBinarizer(source);
+                    if (!LuminanceBitmap.isLoadLibraryError() && lastBinarizer != BinarizerEnum.OpenCV) {
+                        binarizer = new LuminanceBitmap(source);
                     }
-                    binarizer.setShouldReverseBitMatrix(true);
+                    // ZXing's own binarizers cannot reverse; the tree's LuminanceBitmap does.
+                    LuminanceBitmap reversed = binarizer instanceof LuminanceBitmap
+                            ? (LuminanceBitmap) binarizer : new LuminanceBitmap(source);
+                    reversed.setShouldReverseBitMatrix(true);
+                    binarizer = reversed;
                 }
             }
             bitmap = new BinaryBitmap(binarizer);
@@ -401,7 +407,7 @@ public class MultiDecoderThread implements DecodeThreadInter {
             try {
                 // The reader is reset in finally, so state from a failed decode does not leak into
                 // the next frame.
-                results = qrCodeMultiReader.decodeMultiple(bitmap, multiReaderDecodeOptions);
+                results = toResults(qrCodeMultiReader.decodeMultiple(bitmap));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -411,7 +417,7 @@ public class MultiDecoderThread implements DecodeThreadInter {
             try {
                 // When decoding throws, results stays null and the frame counts as a failure
                 // below.
-                Result result = multiFormatReader.decodeWithState(bitmap);
+                Result result = new Result(multiFormatReader.decodeWithState(bitmap).getResult());
                 results = new Result[1];
                 results[0] = result;
             } catch (Exception e) {
@@ -543,5 +549,16 @@ public class MultiDecoderThread implements DecodeThreadInter {
         this.productId = productId == null ? "notSet" : productId;
     }
 
+
+    private static Result[] toResults(BarcodeResult[] barcodeResults) {
+        if (barcodeResults == null) {
+            return null;
+        }
+        Result[] results = new Result[barcodeResults.length];
+        for (int i = 0; i < barcodeResults.length; i++) {
+            results[i] = new Result(barcodeResults[i].getResult());
+        }
+        return results;
+    }
 
 }

@@ -6,6 +6,8 @@ import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -16,7 +18,7 @@ import java.io.ByteArrayOutputStream;
  * One camera frame (NV21 or another YUV format the camera gave), how far the camera turned it,
  * and the part of it to decode.
  */
-public class SourceData {
+public class SourceData implements Parcelable {
 
     private final byte[] data;
     private final int dataWidth;
@@ -76,7 +78,7 @@ public class SourceData {
     }
 
     /** The luminance of the part to decode, turned upright. */
-    public LuminanceSource createSource() {
+    public PlanarYUVLuminanceSource createSource() {
         byte[] upright = data;
         int width = dataWidth;
         int height = dataHeight;
@@ -124,4 +126,40 @@ public class SourceData {
         matrix.postRotate(rotation);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
+    /** A frame travels to the result handler in a message's bundle (the decoder thread's "sourceData"). */
+    protected SourceData(Parcel in) {
+        data = in.createByteArray();
+        dataWidth = in.readInt();
+        dataHeight = in.readInt();
+        imageFormat = in.readInt();
+        rotation = in.readInt();
+        cropRect = in.readParcelable(Rect.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(data);
+        dest.writeInt(dataWidth);
+        dest.writeInt(dataHeight);
+        dest.writeInt(imageFormat);
+        dest.writeInt(rotation);
+        dest.writeParcelable(cropRect, flags);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SourceData> CREATOR = new Creator<SourceData>() {
+        @Override
+        public SourceData createFromParcel(Parcel in) {
+            return new SourceData(in);
+        }
+
+        @Override
+        public SourceData[] newArray(int size) {
+            return new SourceData[size];
+        }
+    };
 }

@@ -1,5 +1,9 @@
 package com.didichuxing.apollo.sdk;
 
+import android.util.Log;
+
+import org.json.JSONObject;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -7,7 +11,7 @@ import java.util.Map;
 /**
  * Experiment parameters held as text or numbers, converted to the type of the default asked for.
  */
-public class Experiment implements IExperiment {
+public class Experiment extends j implements IExperiment, ToggleConfig {
     private final Map<String, Object> mParams;
 
     public Experiment(Map<String, Object> params) {
@@ -58,5 +62,22 @@ public class Experiment implements IExperiment {
     @Override
     public String getHitGroup() {
         return getStringParam("hit_group", "");
+    }
+
+    @Override
+    public <T> T a(String key, T defaultValue) {
+        return getParam(key, defaultValue);
+    }
+
+    /** The parameters as JSON. */
+    @Override
+    public JSONObject b() {
+        return new JSONObject(mParams);
+    }
+
+    /** Records in the log that the experiment's parameters were used. */
+    @Override
+    public void a() {
+        Log.d("Apollo", "experiment used: " + mParams.keySet());
     }
 }

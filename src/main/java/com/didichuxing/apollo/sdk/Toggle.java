@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * A named toggle with its experiment.
  */
-public class Toggle implements IToggle {
+public class Toggle extends l implements IToggle {
     private final String mName;
     private final boolean mAllow;
     private final Experiment mExperiment;
@@ -26,7 +26,27 @@ public class Toggle implements IToggle {
     }
 
     @Override
-    public IExperiment getExperiment() {
+    public Experiment getExperiment() {
         return mExperiment;
+    }
+
+    /** The toggle's parameters, as {@link ToggleConfig}. */
+    public ToggleConfig getToggleConfig() {
+        return mExperiment;
+    }
+
+    @Override
+    public boolean c() {
+        return allow();
+    }
+
+    @Override
+    public j d() {
+        return getExperiment();
+    }
+
+    @Override
+    public String b() {
+        return getName();
     }
 }

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -31,6 +32,21 @@ public final class Streams {
 
     public static String readFullyNoClose(InputStream in, Charset charset) throws IOException {
         return new String(readFully(in), charset == null ? StandardCharsets.UTF_8 : charset);
+    }
+
+    /** All the text of reader, which is closed afterwards. */
+    public static String readString(Reader reader) throws IOException {
+        try {
+            StringBuilder text = new StringBuilder();
+            char[] buffer = new char[4096];
+            int n;
+            while ((n = reader.read(buffer)) != -1) {
+                text.append(buffer, 0, n);
+            }
+            return text.toString();
+        } finally {
+            closeQuietly(reader);
+        }
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -177,7 +177,10 @@ public class RpcServiceFactory {
         Path path = method.getAnnotation(Path.class);
         com.didichuxing.foundation.rpc.annotation.f pathTwin = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.f.class);
         String relative = path != null ? first(path.value(), path.a()) : pathTwin != null ? pathTwin.a() : "";
-        Uri.Builder uri = Uri.parse(join(url, relative)).buildUpon();
+        // A path on the service interface comes before the method's own.
+        Path servicePath = method.getDeclaringClass().getAnnotation(Path.class);
+        String base = servicePath != null ? join(url, first(servicePath.value(), servicePath.a())) : url;
+        Uri.Builder uri = Uri.parse(join(base, relative)).buildUpon();
         for (Map.Entry<String, Object> entry : query.entrySet()) {
             if (entry.getValue() != null) {
                 uri.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));

@@ -4,7 +4,8 @@ import android.util.Log;
 
 /**
  * The @ServiceProvider classes of the tree that the static block of {@link ServiceRegistry} does
- * not name, listed per service (the annotation's type, else the interfaces the class implements).
+ * not name, listed per service (the annotation's type, else the interfaces the class implements),
+ * and the @ServiceInfo classes it does not name, under the looked-up types they extend.
  * They are registered by name, so a provider that is not in the build is only logged, and a pair
  * the registry already holds is left as it is.
  */
@@ -311,6 +312,90 @@ final class ServiceIndex {
                 "com.valrelin.adapter.psnger.service.impl.MfeNetworkService");
         register("okhttp3.Interceptor",
                 "com.didi.pay.net.Ok3CashierInterception");
+        // @ServiceInfo providers that neither the static block nor the lines above name, under each
+        // looked-up type they extend or implement.
+        register("androidx.fragment.app.Fragment",
+                "com.quavinex.blackhorse.ui.book.BookRuleFragment",
+                "com.quavinex.blackhorse.ui.template.bikeredirect.DidiRideUnlockRedirectFragment",
+                "com.quavinex.blackhorse.ui.template.onservice.DidiRideOnServiceFragment",
+                "com.quavinex.blackhorse.ui.template.unlock.DidiRideUnlockFragment",
+                "com.quavinex.blackhorse.ui.unlock.BookingFragment");
+        register("com.didi.bike.ammox.biz.env.AppEnvService",
+                "com.didi.bike.ammox.biz.env.IndependentAppEnvService");
+        register("com.didi.bike.ammox.biz.env.LocaleService",
+                "com.didi.bike.ammox.biz.env.LocaleServiceImpl");
+        register("com.didi.bike.ammox.biz.listener.ValueRegistry",
+                "com.didi.bike.ammox.biz.listener.ValueRegistryImpl");
+        register("com.didi.bike.ammox.biz.location.LocationService",
+                "com.didi.bike.ammox.biz.location.BlackHorseLocationProvider",
+                "com.didi.bike.ammox.biz.location.DidiLocationProvider");
+        register("com.didi.bike.ammox.biz.map.MapComponent",
+                "com.didi.bike.ammox.biz.map.MapComponentImpl");
+        register("com.didi.bike.ammox.biz.userinfo.UserInfoService",
+                "com.didi.bike.ammox.biz.userinfo.UserInfoServiceImpl");
+        register("com.didi.bike.ammox.biz.webparams.WebParamsService",
+                "com.didi.bike.ammox.biz.webparams.WebParamsServiceImpl");
+        register("com.didi.bike.ammox.ridecomps.ofo.OfoService",
+                "com.didi.bike.ammox.ridecomps.ofo.OfoServiceImpl");
+        register("com.didi.bike.ammox.tech.event.LoopService",
+                "com.didi.bike.ammox.tech.event.DefaultLoopService");
+        register("com.didi.bike.ammox.tech.location.Logger",
+                "com.didi.bike.ammox.tech.location.DefaultLogger");
+        register("com.didi.bike.ammox.tech.toast.ToastDisplay",
+                "com.didi.bike.ammox.tech.toast.ToastImpl");
+        register("com.didi.bike.ammox.tech.trace.DataStore",
+                "com.didi.bike.ammox.tech.trace.SharedPreferencesDataStore");
+        register("com.didi.bike.ammox.tech.track.CallbackRegistry",
+                "com.didi.bike.ammox.tech.track.DefaultCallbackRegistry");
+        register("com.didi.bike.ebike.action.Action",
+                "com.didi.bike.ebike.action.handlers.FailPayAction",
+                "com.didi.bike.ebike.action.handlers.OfoAction");
+        register("com.didi.bike.services.preference.PreferenceService",
+                "com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService");
+        register("com.didi.bike.services.storage.BikeService",
+                "com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService");
+        register("com.didi.bike.services.storage.KeyValueStorage",
+                "com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService");
+        register("com.didi.bike.services.storage.StorageService",
+                "com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService");
+        register("com.didi.bike.services.tracker.EventTracker",
+                "com.quavinex.blackhorse.baseservice.impl.analytics.AnalyticsServiceImpl");
+        register("com.didi.ride.dimina.DiminaService",
+                "com.quavinex.blackhorse.dimina.DiminaFeature");
+        register("com.didi.zxing.barcodescanner.ScannerOptions",
+                "com.quavinex.blackhorse.baseservice.impl.qrcode.QRScanConfigImpl");
+        register("com.quavinex.blackhorse.baseservice.bridge.ExtendedJsBridge",
+                "com.quavinex.blackhorse.baseservice.impl.push.PushServiceHub");
+        register("com.quavinex.blackhorse.baseservice.bridge.JsBridge",
+                "com.quavinex.blackhorse.baseservice.impl.push.PushServiceHub");
+        register("com.quavinex.blackhorse.baseservice.callback.RequestService",
+                "com.quavinex.blackhorse.baseservice.impl.face.FaceVerifyService");
+        register("com.quavinex.blackhorse.baseservice.dialog.DialogFactory",
+                "com.quavinex.blackhorse.baseservice.impl.dialog.BHDialogFactory");
+        register("com.quavinex.blackhorse.baseservice.image.ImageLoader",
+                "com.quavinex.blackhorse.baseservice.impl.imageloader.GlideImageLoader");
+        register("com.quavinex.blackhorse.baseservice.marker.ServiceMarker",
+                "com.quavinex.blackhorse.baseservice.impl.context.ContextHolder");
+        register("com.quavinex.blackhorse.baseservice.navigation.NavigationService",
+                "com.quavinex.blackhorse.baseservice.impl.upload.ImageUploadImpl");
+        register("com.quavinex.blackhorse.baseservice.notification.NotificationHelper",
+                "com.quavinex.blackhorse.baseservice.impl.notification.BHNotificationService");
+        register("com.quavinex.blackhorse.baseservice.permission.PermissionService",
+                "com.quavinex.blackhorse.baseservice.impl.permission.PermissionServiceImpl2");
+        register("com.quavinex.blackhorse.baseservice.push.PushService",
+                "com.quavinex.blackhorse.baseservice.impl.vibrate.VibratorImpl");
+        register("com.quavinex.blackhorse.baseservice.router.Router",
+                "com.quavinex.blackhorse.baseservice.impl.bluetooth.BluetoothModule");
+        register("com.quavinex.blackhorse.baseservice.toast.ToastService",
+                "com.quavinex.blackhorse.baseservice.impl.toast.ToastImpl");
+        register("com.quavinex.blackhorse.baseservice.webview.WebViewPage",
+                "com.quavinex.blackhorse.ui.webview.bridge.BikeBridgeEntry",
+                "com.quavinex.blackhorse.ui.webview.bridge.CommonBridgeEntry",
+                "com.quavinex.blackhorse.ui.webview.bridge.DidiBridgeEntry",
+                "com.quavinex.blackhorse.ui.webview.bridge.PrivateBridgeEntry",
+                "com.quavinex.blackhorse.ui.webview.bridge.SrdQingJuBridgeEntry");
+        register("okhttp3.Interceptor",
+                "com.didi.pay.net.RidHeaderInterceptor");
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

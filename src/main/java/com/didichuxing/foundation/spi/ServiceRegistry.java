@@ -374,10 +374,10 @@ public abstract class ServiceRegistry {
         });
         // From here on, registrations bind service interfaces rather than UI classes. A service
         // with one registration yields a single-element set.
-        register(com.didi.aoe.core.AoeService.class, com.didi.aoe.bankocr.BankOcrService.class, new Callable<com.didi.aoe.bankocr.BankOcrService>() {
+        register(com.didi.aoe.core.Interceptor.class, com.didi.aoe.bankocr.BankOcrInterceptor.class, new Callable<com.didi.aoe.bankocr.BankOcrInterceptor>() {
             @Override
-            public com.didi.aoe.bankocr.BankOcrService call() throws Exception {
-               return new com.didi.aoe.bankocr.BankOcrService();
+            public com.didi.aoe.bankocr.BankOcrInterceptor call() throws Exception {
+               return new com.didi.aoe.bankocr.BankOcrInterceptor();
             }
         });
         // AnalyticsService has two providers. OmegaTracker comes first, so a caller that takes the
@@ -388,10 +388,10 @@ public abstract class ServiceRegistry {
                return new com.didi.bike.ammox.biz.analytics.OmegaTracker();
             }
         });
-        register(com.didi.bike.ammox.biz.analytics.AnalyticsService.class, com.didi.bike.ammox.biz.analytics.DefaultTracker.class, new Callable<com.didi.bike.ammox.biz.analytics.DefaultTracker>() {
+        register(com.didi.bike.ammox.biz.analytics.AnalyticsService.class, com.didi.bike.ammox.biz.analytics.BlackHorseTracker.class, new Callable<com.didi.bike.ammox.biz.analytics.BlackHorseTracker>() {
             @Override
-            public com.didi.bike.ammox.biz.analytics.DefaultTracker call() throws Exception {
-               return new com.didi.bike.ammox.biz.analytics.DefaultTracker();
+            public com.didi.bike.ammox.biz.analytics.BlackHorseTracker call() throws Exception {
+               return new com.didi.bike.ammox.biz.analytics.BlackHorseTracker();
             }
         });
         register(com.didi.bike.ammox.biz.env.AppEnvService.class, com.didi.bike.ammox.biz.env.AppEnvServiceImpl.class, new Callable<com.didi.bike.ammox.biz.env.AppEnvServiceImpl>() {
@@ -420,10 +420,10 @@ public abstract class ServiceRegistry {
                return new com.quavinex.blackhorse.data.config.module.ModuleEnvConfig();
             }
         });
-        register(com.didi.bike.ammox.biz.env.EnvConfig.class, com.didi.bike.cms.kop.env.CmsEnvConfig.class, new Callable<com.didi.bike.cms.kop.env.CmsEnvConfig>() {
+        register(com.didi.bike.ammox.biz.env.EnvConfig.class, com.didi.bike.cms.kop.env.LegoEnvProvider.class, new Callable<com.didi.bike.cms.kop.env.LegoEnvProvider>() {
             @Override
-            public com.didi.bike.cms.kop.env.CmsEnvConfig call() throws Exception {
-               return new com.didi.bike.cms.kop.env.CmsEnvConfig();
+            public com.didi.bike.cms.kop.env.LegoEnvProvider call() throws Exception {
+               return new com.didi.bike.cms.kop.env.LegoEnvProvider();
             }
         });
         register(com.didi.bike.ammox.biz.env.EnvInitializer.class, com.didi.bike.ammox.biz.env.EnvInitializerImpl.class, new Callable<com.didi.bike.ammox.biz.env.EnvInitializerImpl>() {
@@ -436,12 +436,6 @@ public abstract class ServiceRegistry {
             @Override
             public com.didi.bike.ammox.biz.env.EnvStoreImpl call() throws Exception {
                return new com.didi.bike.ammox.biz.env.EnvStoreImpl();
-            }
-        });
-        register(com.didi.bike.ammox.biz.config.ConfigService.class, com.didi.bike.ammox.biz.config.ConfigServiceImpl.class, new Callable<com.didi.bike.ammox.biz.config.ConfigServiceImpl>() {
-            @Override
-            public com.didi.bike.ammox.biz.config.ConfigServiceImpl call() throws Exception {
-               return new com.didi.bike.ammox.biz.config.ConfigServiceImpl();
             }
         });
         // The Default* provider is listed before the Impl here, and the same holds for
@@ -460,7 +454,7 @@ public abstract class ServiceRegistry {
                return new com.didi.bike.ammox.biz.device.DeviceServiceImpl();
             }
         });
-        register(com.didi.bike.ammox.biz.kop.KopErrorHandler.class, com.quavinex.blackhorse.biz.error.ErrorHandler.class, new Callable<com.quavinex.blackhorse.biz.error.ErrorHandler>() {
+        register(com.didi.bike.ammox.biz.kop.DowngradePolicy.class, com.quavinex.blackhorse.biz.error.ErrorHandler.class, new Callable<com.quavinex.blackhorse.biz.error.ErrorHandler>() {
             @Override
             public com.quavinex.blackhorse.biz.error.ErrorHandler call() throws Exception {
                return new com.quavinex.blackhorse.biz.error.ErrorHandler();
@@ -492,10 +486,10 @@ public abstract class ServiceRegistry {
                return new com.quavinex.blackhorse.data.config.ExtendedKopConfig();
             }
         });
-        register(com.didi.bike.ammox.biz.kop.KopConfig.class, com.didi.bike.cms.kop.env.CmsKopConfig.class, new Callable<com.didi.bike.cms.kop.env.CmsKopConfig>() {
+        register(com.didi.bike.ammox.biz.kop.KopConfig.class, com.didi.bike.cms.kop.env.LegoKopProvider.class, new Callable<com.didi.bike.cms.kop.env.LegoKopProvider>() {
             @Override
-            public com.didi.bike.cms.kop.env.CmsKopConfig call() throws Exception {
-               return new com.didi.bike.cms.kop.env.CmsKopConfig();
+            public com.didi.bike.cms.kop.env.LegoKopProvider call() throws Exception {
+               return new com.didi.bike.cms.kop.env.LegoKopProvider();
             }
         });
         register(com.didi.bike.ammox.biz.session.SessionService.class, com.didi.bike.ammox.biz.session.DefaultSessionService.class, new Callable<com.didi.bike.ammox.biz.session.DefaultSessionService>() {
@@ -510,16 +504,16 @@ public abstract class ServiceRegistry {
                return new com.didi.bike.ammox.biz.session.SessionServiceImpl();
             }
         });
-        register(com.didi.bike.ammox.biz.user.UserService.class, com.didi.bike.ammox.biz.user.UserServiceImpl.class, new Callable<com.didi.bike.ammox.biz.user.UserServiceImpl>() {
+        register(com.didi.bike.ammox.biz.user.UserInfoService.class, com.didi.bike.ammox.biz.user.UserInfoServiceImpl.class, new Callable<com.didi.bike.ammox.biz.user.UserInfoServiceImpl>() {
             @Override
-            public com.didi.bike.ammox.biz.user.UserServiceImpl call() throws Exception {
-               return new com.didi.bike.ammox.biz.user.UserServiceImpl();
+            public com.didi.bike.ammox.biz.user.UserInfoServiceImpl call() throws Exception {
+               return new com.didi.bike.ammox.biz.user.UserInfoServiceImpl();
             }
         });
-        register(com.didi.bike.ammox.biz.location.LocationService.class, com.didi.bike.ammox.biz.location.LocationServiceImpl.class, new Callable<com.didi.bike.ammox.biz.location.LocationServiceImpl>() {
+        register(com.didi.bike.ammox.biz.location.LocationService.class, com.didi.bike.ammox.biz.location.LocServiceImpl.class, new Callable<com.didi.bike.ammox.biz.location.LocServiceImpl>() {
             @Override
-            public com.didi.bike.ammox.biz.location.LocationServiceImpl call() throws Exception {
-               return new com.didi.bike.ammox.biz.location.LocationServiceImpl();
+            public com.didi.bike.ammox.biz.location.LocServiceImpl call() throws Exception {
+               return new com.didi.bike.ammox.biz.location.LocServiceImpl();
             }
         });
         register(com.didi.bike.ammox.biz.ride.RideService.class, com.didi.bike.ammox.biz.ride.RideServiceImpl.class, new Callable<com.didi.bike.ammox.biz.ride.RideServiceImpl>() {
@@ -537,16 +531,22 @@ public abstract class ServiceRegistry {
         // This same class is registered again under the blackhorse PushService. Both registrations
         // share one instantiator entry, so if either Callable were changed, the later one would
         // win for both services.
-        register(com.didi.bike.ammox.biz.push.PushService.class, com.quavinex.blackhorse.baseservice.impl.push.client.PushServiceImpl.class, new Callable<com.quavinex.blackhorse.baseservice.impl.push.client.PushServiceImpl>() {
+        register(com.didi.bike.ammox.biz.push.PushService.class, com.didi.bike.ammox.biz.push.PushServiceImpl.class, new Callable<com.didi.bike.ammox.biz.push.PushServiceImpl>() {
             @Override
-            public com.quavinex.blackhorse.baseservice.impl.push.client.PushServiceImpl call() throws Exception {
-               return new com.quavinex.blackhorse.baseservice.impl.push.client.PushServiceImpl();
+            public com.didi.bike.ammox.biz.push.PushServiceImpl call() throws Exception {
+               return new com.didi.bike.ammox.biz.push.PushServiceImpl();
             }
         });
-        register(com.didi.bike.ammox.biz.webview.WebViewBizService.class, com.didi.bike.ammox.biz.webview.WebViewBizServiceImpl.class, new Callable<com.didi.bike.ammox.biz.webview.WebViewBizServiceImpl>() {
+        register(com.didi.bike.ammox.biz.webview.WebViewService.class, com.didi.bike.ammox.biz.webview.WebViewServiceImpl.class, new Callable<com.didi.bike.ammox.biz.webview.WebViewServiceImpl>() {
             @Override
-            public com.didi.bike.ammox.biz.webview.WebViewBizServiceImpl call() throws Exception {
-               return new com.didi.bike.ammox.biz.webview.WebViewBizServiceImpl();
+            public com.didi.bike.ammox.biz.webview.WebViewServiceImpl call() throws Exception {
+               return new com.didi.bike.ammox.biz.webview.WebViewServiceImpl();
+            }
+        });
+        register(com.didi.bike.ammox.biz.webview.WebViewService2.class, com.didi.bike.ammox.biz.webview.WebViewServiceImpl2.class, new Callable<com.didi.bike.ammox.biz.webview.WebViewServiceImpl2>() {
+            @Override
+            public com.didi.bike.ammox.biz.webview.WebViewServiceImpl2 call() throws Exception {
+               return new com.didi.bike.ammox.biz.webview.WebViewServiceImpl2();
             }
         });
         register(com.didi.bike.ammox.biz.share.ShareService.class, com.didi.bike.ammox.biz.share.ShareServiceImpl.class, new Callable<com.didi.bike.ammox.biz.share.ShareServiceImpl>() {
@@ -615,10 +615,10 @@ public abstract class ServiceRegistry {
                return new com.didi.bike.ammox.tech.device.DeviceInfoServiceImpl();
             }
         });
-        register(com.didi.bike.ammox.tech.image.ImageService.class, com.didi.bike.ammox.tech.image.ImageServiceImpl.class, new Callable<com.didi.bike.ammox.tech.image.ImageServiceImpl>() {
+        register(com.didi.bike.ammox.tech.image.ImageService.class, com.didi.bike.ammox.tech.image.GlideImageService.class, new Callable<com.didi.bike.ammox.tech.image.GlideImageService>() {
             @Override
-            public com.didi.bike.ammox.tech.image.ImageServiceImpl call() throws Exception {
-               return new com.didi.bike.ammox.tech.image.ImageServiceImpl();
+            public com.didi.bike.ammox.tech.image.GlideImageService call() throws Exception {
+               return new com.didi.bike.ammox.tech.image.GlideImageService();
             }
         });
         register(com.didi.bike.ammox.tech.location.LocationProvider.class, com.didi.bike.ammox.tech.location.LocationProviderImpl.class, new Callable<com.didi.bike.ammox.tech.location.LocationProviderImpl>() {
@@ -663,10 +663,10 @@ public abstract class ServiceRegistry {
                return new com.didi.bike.ebike.service.EbikeServiceImpl();
             }
         });
-        register(com.didi.bike.base.service.RideRecoveryService.class, com.didi.ride.recovery.impl.RideRecoveryServiceImpl.class, new Callable<com.didi.ride.recovery.impl.RideRecoveryServiceImpl>() {
+        register(com.didi.bike.base.service.RideRecoveryService.class, com.didi.ride.recovery.BikeRecoveryProvider.class, new Callable<com.didi.ride.recovery.BikeRecoveryProvider>() {
             @Override
-            public com.didi.ride.recovery.impl.RideRecoveryServiceImpl call() throws Exception {
-               return new com.didi.ride.recovery.impl.RideRecoveryServiceImpl();
+            public com.didi.ride.recovery.BikeRecoveryProvider call() throws Exception {
+               return new com.didi.ride.recovery.BikeRecoveryProvider();
             }
         });
         register(com.didi.bike.components.provider.ComponentProvider.class, com.didi.bike.components.provider.impl.DefaultComponentProvider.class, new Callable<com.didi.bike.components.provider.impl.DefaultComponentProvider>() {
@@ -681,16 +681,16 @@ public abstract class ServiceRegistry {
                return new com.didi.bike.components.provider.impl.ComponentProviderImpl();
             }
         });
-        register(com.didi.bike.components.callback.ComponentCallback.class, com.didi.ride.recovery.impl.DefaultComponentCallback.class, new Callable<com.didi.ride.recovery.impl.DefaultComponentCallback>() {
+        register(com.didi.bike.components.callback.ComponentCallback.class, com.didi.ride.recovery.HTWOrderRecovery.class, new Callable<com.didi.ride.recovery.HTWOrderRecovery>() {
             @Override
-            public com.didi.ride.recovery.impl.DefaultComponentCallback call() throws Exception {
-               return new com.didi.ride.recovery.impl.DefaultComponentCallback();
+            public com.didi.ride.recovery.HTWOrderRecovery call() throws Exception {
+               return new com.didi.ride.recovery.HTWOrderRecovery();
             }
         });
-        register(com.didi.bike.components.callback.ComponentCallback.class, com.didi.ride.recovery.impl.ComponentCallbackImpl.class, new Callable<com.didi.ride.recovery.impl.ComponentCallbackImpl>() {
+        register(com.didi.bike.components.callback.ComponentCallback.class, com.didi.ride.recovery.EBikeOrderRecovery.class, new Callable<com.didi.ride.recovery.EBikeOrderRecovery>() {
             @Override
-            public com.didi.ride.recovery.impl.ComponentCallbackImpl call() throws Exception {
-               return new com.didi.ride.recovery.impl.ComponentCallbackImpl();
+            public com.didi.ride.recovery.EBikeOrderRecovery call() throws Exception {
+               return new com.didi.ride.recovery.EBikeOrderRecovery();
             }
         });
         register(com.didi.bike.ebike.action.handler.ActionHandler.class, com.didi.bike.ebike.action.handler.impl.DefaultActionHandler.class, new Callable<com.didi.bike.ebike.action.handler.impl.DefaultActionHandler>() {
@@ -725,7 +725,7 @@ public abstract class ServiceRegistry {
         });
         // HttpServiceImpl is registered again under com.valrelin.service.HttpService. As with any class
         // registered twice, its instantiator is the one from the later line.
-        register(com.didi.bike.services.net.HttpService.class, com.didi.bike.ammox.tech.http.HttpServiceImpl.class, new Callable<com.didi.bike.ammox.tech.http.HttpServiceImpl>() {
+        register(com.didi.bike.ammox.tech.http.HttpService.class, com.didi.bike.ammox.tech.http.HttpServiceImpl.class, new Callable<com.didi.bike.ammox.tech.http.HttpServiceImpl>() {
             @Override
             public com.didi.bike.ammox.tech.http.HttpServiceImpl call() throws Exception {
                return new com.didi.bike.ammox.tech.http.HttpServiceImpl();
@@ -845,28 +845,22 @@ public abstract class ServiceRegistry {
                return new com.didi.universal.pay.sdk.web.UniversalWebPageHandler();
             }
         });
-        register(com.didi.didipay.pay.api.PayDataService.class, com.didi.didipay.pay.service.PayDataServiceImpl.class, new Callable<com.didi.didipay.pay.service.PayDataServiceImpl>() {
+        register(com.didi.didipay.pay.service.IDidipayTaskInfoService.class, com.didi.didipay.pay.service.DidipayTaskInfoServiceImpl.class, new Callable<com.didi.didipay.pay.service.DidipayTaskInfoServiceImpl>() {
             @Override
-            public com.didi.didipay.pay.service.PayDataServiceImpl call() throws Exception {
-               return new com.didi.didipay.pay.service.PayDataServiceImpl();
+            public com.didi.didipay.pay.service.DidipayTaskInfoServiceImpl call() throws Exception {
+               return new com.didi.didipay.pay.service.DidipayTaskInfoServiceImpl();
             }
         });
-        register(com.didi.didipay.pay.api.PayUiService.class, com.didi.didipay.pay.service.PayUiServiceImpl.class, new Callable<com.didi.didipay.pay.service.PayUiServiceImpl>() {
+        register(com.didi.didipay.pay.service.IDidiPayService.class, com.didi.didipay.pay.service.DidiPayServiceImpl.class, new Callable<com.didi.didipay.pay.service.DidiPayServiceImpl>() {
             @Override
-            public com.didi.didipay.pay.service.PayUiServiceImpl call() throws Exception {
-               return new com.didi.didipay.pay.service.PayUiServiceImpl();
+            public com.didi.didipay.pay.service.DidiPayServiceImpl call() throws Exception {
+               return new com.didi.didipay.pay.service.DidiPayServiceImpl();
             }
         });
-        register(com.didi.didipay.pay.service.PayHttpService.class, com.didi.didipay.pay.service.PayHttpServiceImpl.class, new Callable<com.didi.didipay.pay.service.PayHttpServiceImpl>() {
+        register(com.didi.didipay.pay.service.PayContextProvider.class, com.didi.didipay.pay.service.PayContextImpl.class, new Callable<com.didi.didipay.pay.service.PayContextImpl>() {
             @Override
-            public com.didi.didipay.pay.service.PayHttpServiceImpl call() throws Exception {
-               return new com.didi.didipay.pay.service.PayHttpServiceImpl();
-            }
-        });
-        register(com.didi.didipay.pay.service.PayContextProvider.class, com.didi.didipay.pay.service.PayContextProviderImpl.class, new Callable<com.didi.didipay.pay.service.PayContextProviderImpl>() {
-            @Override
-            public com.didi.didipay.pay.service.PayContextProviderImpl call() throws Exception {
-               return new com.didi.didipay.pay.service.PayContextProviderImpl();
+            public com.didi.didipay.pay.service.PayContextImpl call() throws Exception {
+               return new com.didi.didipay.pay.service.PayContextImpl();
             }
         });
         register(com.didi.face.api.FaceSdkService.class, com.didichuxing.diface.adapter.FaceSdkServiceImpl.class, new Callable<com.didichuxing.diface.adapter.FaceSdkServiceImpl>() {
@@ -875,28 +869,22 @@ public abstract class ServiceRegistry {
                return new com.didichuxing.diface.adapter.FaceSdkServiceImpl();
             }
         });
-        register(com.didi.onekeyshare.platform.SharePlatform.class, com.didi.onekeyshare.platform.WeChatShare.class, new Callable<com.didi.onekeyshare.platform.WeChatShare>() {
+        register(com.didi.onekeyshare.platform.ShareHandler.class, com.didi.onekeyshare.platform.WeChatShare.class, new Callable<com.didi.onekeyshare.platform.WeChatShare>() {
             @Override
             public com.didi.onekeyshare.platform.WeChatShare call() throws Exception {
                return new com.didi.onekeyshare.platform.WeChatShare();
             }
         });
-        register(com.didi.onekeyshare.platform.SharePlatform.class, com.didi.onekeyshare.platform.GenericShareHandler.class, new Callable<com.didi.onekeyshare.platform.GenericShareHandler>() {
+        register(com.didi.onekeyshare.platform.ShareHandler.class, com.didi.onekeyshare.platform.SaveImageHandler.class, new Callable<com.didi.onekeyshare.platform.SaveImageHandler>() {
             @Override
-            public com.didi.onekeyshare.platform.GenericShareHandler call() throws Exception {
-               return new com.didi.onekeyshare.platform.GenericShareHandler();
+            public com.didi.onekeyshare.platform.SaveImageHandler call() throws Exception {
+               return new com.didi.onekeyshare.platform.SaveImageHandler();
             }
         });
-        register(com.didi.onekeyshare.platform.SharePlatform.class, com.didi.onekeyshare.platform.SystemShare.class, new Callable<com.didi.onekeyshare.platform.SystemShare>() {
+        register(com.didi.onekeyshare.platform.ShareHandler.class, com.didi.onekeyshare.platform.SmsShareHandler.class, new Callable<com.didi.onekeyshare.platform.SmsShareHandler>() {
             @Override
-            public com.didi.onekeyshare.platform.SystemShare call() throws Exception {
-               return new com.didi.onekeyshare.platform.SystemShare();
-            }
-        });
-        register(com.didi.onekeyshare.platform.SharePlatform.class, com.didi.onekeyshare.platform.LinkShare.class, new Callable<com.didi.onekeyshare.platform.LinkShare>() {
-            @Override
-            public com.didi.onekeyshare.platform.LinkShare call() throws Exception {
-               return new com.didi.onekeyshare.platform.LinkShare();
+            public com.didi.onekeyshare.platform.SmsShareHandler call() throws Exception {
+               return new com.didi.onekeyshare.platform.SmsShareHandler();
             }
         });
         register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.AppUpdateInterrupt.class, new Callable<com.didi.ride.component.interrupt.strategy.AppUpdateInterrupt>() {
@@ -983,10 +971,10 @@ public abstract class ServiceRegistry {
                return new com.didi.ride.component.interrupt.strategy.NotifyStrategy();
             }
         });
-        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy>() {
+        register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.OfoUserAgreementStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.OfoUserAgreementStrategy>() {
             @Override
-            public com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy call() throws Exception {
-               return new com.didi.ride.component.interrupt.strategy.BikeUserAgreementStrategy();
+            public com.didi.ride.component.interrupt.strategy.OfoUserAgreementStrategy call() throws Exception {
+               return new com.didi.ride.component.interrupt.strategy.OfoUserAgreementStrategy();
             }
         });
         register(com.didi.ride.component.interrupt.InterruptHandler.class, com.didi.ride.component.interrupt.strategy.LocationPermissionStrategy.class, new Callable<com.didi.ride.component.interrupt.strategy.LocationPermissionStrategy>() {
@@ -1013,22 +1001,28 @@ public abstract class ServiceRegistry {
                return new com.didi.ride.biz.unlock.EbikeUnlockHandler();
             }
         });
-        register(com.didi.ride.component.unlock.UnlockHandler.class, com.didi.ride.biz.unlock.BikeUnlockHandler.class, new Callable<com.didi.ride.biz.unlock.BikeUnlockHandler>() {
+        register(com.didi.ride.component.unlock.UnlockHandler.class, com.didi.ride.biz.unlock.HexCodeUnlockHandler.class, new Callable<com.didi.ride.biz.unlock.HexCodeUnlockHandler>() {
             @Override
-            public com.didi.ride.biz.unlock.BikeUnlockHandler call() throws Exception {
-               return new com.didi.ride.biz.unlock.BikeUnlockHandler();
+            public com.didi.ride.biz.unlock.HexCodeUnlockHandler call() throws Exception {
+               return new com.didi.ride.biz.unlock.HexCodeUnlockHandler();
             }
         });
-        register(com.didi.ride.component.unlock.UnlockHandler.class, com.didi.ride.biz.unlock.DefaultUnlockHandler.class, new Callable<com.didi.ride.biz.unlock.DefaultUnlockHandler>() {
+        register(com.didi.ride.component.unlock.UnlockHandler.class, com.didi.ride.biz.unlock.LinkCodeUnlockHandler.class, new Callable<com.didi.ride.biz.unlock.LinkCodeUnlockHandler>() {
             @Override
-            public com.didi.ride.biz.unlock.DefaultUnlockHandler call() throws Exception {
-               return new com.didi.ride.biz.unlock.DefaultUnlockHandler();
+            public com.didi.ride.biz.unlock.LinkCodeUnlockHandler call() throws Exception {
+               return new com.didi.ride.biz.unlock.LinkCodeUnlockHandler();
             }
         });
         register(com.didi.ride.dimina.DiminaModule.class, com.didi.ride.dimina.RideDiminaModule.class, new Callable<com.didi.ride.dimina.RideDiminaModule>() {
             @Override
             public com.didi.ride.dimina.RideDiminaModule call() throws Exception {
                return new com.didi.ride.dimina.RideDiminaModule();
+            }
+        });
+        register(com.didi.ride.dimina.DiminaService.class, com.didi.ride.dimina.DiminaServiceImpl.class, new Callable<com.didi.ride.dimina.DiminaServiceImpl>() {
+            @Override
+            public com.didi.ride.dimina.DiminaServiceImpl call() throws Exception {
+               return new com.didi.ride.dimina.DiminaServiceImpl();
             }
         });
         register(com.didi.ride.dimina.DiminaModule.class, com.quavinex.blackhorse.dimina.AppDiminaModule.class, new Callable<com.quavinex.blackhorse.dimina.AppDiminaModule>() {
@@ -1049,13 +1043,13 @@ public abstract class ServiceRegistry {
                return new com.didi.pay.app.CashierApplication();
             }
         });
-        register(com.didi.sdk.app.store.KeyValueStore.class, com.didi.pay.app.CashierKeyValueStore.class, new Callable<com.didi.pay.app.CashierKeyValueStore>() {
+        register(com.didi.sdk.app.store.KeyValueStore.class, com.didi.pay.app.PremiumCashierSpi.class, new Callable<com.didi.pay.app.PremiumCashierSpi>() {
             @Override
-            public com.didi.pay.app.CashierKeyValueStore call() throws Exception {
-               return new com.didi.pay.app.CashierKeyValueStore();
+            public com.didi.pay.app.PremiumCashierSpi call() throws Exception {
+               return new com.didi.pay.app.PremiumCashierSpi();
             }
         });
-        register(com.didi.sdk.component.api.PushService.class, com.didi.sdk.push.dpush.DiDiPushComponent.class, new Callable<com.didi.sdk.push.dpush.DiDiPushComponent>() {
+        register(com.didi.sdk.push.api.PushService.class, com.didi.sdk.push.dpush.DiDiPushComponent.class, new Callable<com.didi.sdk.push.dpush.DiDiPushComponent>() {
             @Override
             public com.didi.sdk.push.dpush.DiDiPushComponent call() throws Exception {
                return new com.didi.sdk.push.dpush.DiDiPushComponent();
@@ -1085,10 +1079,10 @@ public abstract class ServiceRegistry {
                return new com.didi.sdk.feature.ModuleImpl();
             }
         });
-        register(com.didi.sdk.envsetbase.toolbase.EnvTool.class, com.didi.pay.CashierEnvTool.class, new Callable<com.didi.pay.CashierEnvTool>() {
+        register(com.didi.sdk.envsetbase.toolbase.EnvTool.class, com.didi.pay.PayEnvTool.class, new Callable<com.didi.pay.PayEnvTool>() {
             @Override
-            public com.didi.pay.CashierEnvTool call() throws Exception {
-               return new com.didi.pay.CashierEnvTool();
+            public com.didi.pay.PayEnvTool call() throws Exception {
+               return new com.didi.pay.PayEnvTool();
             }
         });
         register(com.didi.sdk.push.ISetting.class, com.didi.sdk.push.PushCommonAdapterSetting.class, new Callable<com.didi.sdk.push.PushCommonAdapterSetting>() {
@@ -1142,13 +1136,13 @@ public abstract class ServiceRegistry {
                return new com.quavinex.blackhorse.baseservice.impl.passport.PassportService();
             }
         });
-        register(com.didi.unifylogin.api.LoginCallback.class, com.didi.unifylogin.api.LoginCallbackImpl.class, new Callable<com.didi.unifylogin.api.LoginCallbackImpl>() {
+        register(com.didi.unifylogin.listener.LoginListeners.LoginCallback.class, com.didi.unifylogin.api.LoginCallbackImpl.class, new Callable<com.didi.unifylogin.api.LoginCallbackImpl>() {
             @Override
             public com.didi.unifylogin.api.LoginCallbackImpl call() throws Exception {
                return new com.didi.unifylogin.api.LoginCallbackImpl();
             }
         });
-        register(com.didi.unifylogin.api.LoginStateListener.class, com.didi.unifylogin.api.LoginStateListenerImpl.class, new Callable<com.didi.unifylogin.api.LoginStateListenerImpl>() {
+        register(com.didi.unifylogin.listener.LoginListeners.StateListener.class, com.didi.unifylogin.api.LoginStateListenerImpl.class, new Callable<com.didi.unifylogin.api.LoginStateListenerImpl>() {
             @Override
             public com.didi.unifylogin.api.LoginStateListenerImpl call() throws Exception {
                return new com.didi.unifylogin.api.LoginStateListenerImpl();
@@ -1241,37 +1235,19 @@ public abstract class ServiceRegistry {
                return new com.didi.sdk.app.swarm.SwarmServiceImpl();
             }
         });
-        register(com.valrelin.service.AccountService.class, com.valrelin.adapter.psnger.account.AccountServiceImpl.class, new Callable<com.valrelin.adapter.psnger.account.AccountServiceImpl>() {
-            @Override
-            public com.valrelin.adapter.psnger.account.AccountServiceImpl call() throws Exception {
-               return new com.valrelin.adapter.psnger.account.AccountServiceImpl();
-            }
-        });
         // This is a second LocationService provider, added after LocationServiceImpl. It is
         // appended to the end of that service's set, so the earlier ammox implementation stays
         // first.
-        register(com.didi.bike.ammox.biz.location.LocationService.class, com.valrelin.adapter.psnger.location.LocationServiceImpl.class, new Callable<com.valrelin.adapter.psnger.location.LocationServiceImpl>() {
+        register(com.valrelin.service.IMFENetworkService.class, com.valrelin.adapter.psnger.bridge.hummer.MFENetworkService.class, new Callable<com.valrelin.adapter.psnger.bridge.hummer.MFENetworkService>() {
             @Override
-            public com.valrelin.adapter.psnger.location.LocationServiceImpl call() throws Exception {
-               return new com.valrelin.adapter.psnger.location.LocationServiceImpl();
+            public com.valrelin.adapter.psnger.bridge.hummer.MFENetworkService call() throws Exception {
+               return new com.valrelin.adapter.psnger.bridge.hummer.MFENetworkService();
             }
         });
-        register(com.valrelin.service.NetworkService.class, com.valrelin.adapter.psnger.net.impl.NetworkServiceImpl.class, new Callable<com.valrelin.adapter.psnger.net.impl.NetworkServiceImpl>() {
+        register(com.valrelin.service.IMFETrackService.class, com.valrelin.adapter.psnger.bridge.hummer.MFETrackService.class, new Callable<com.valrelin.adapter.psnger.bridge.hummer.MFETrackService>() {
             @Override
-            public com.valrelin.adapter.psnger.net.impl.NetworkServiceImpl call() throws Exception {
-               return new com.valrelin.adapter.psnger.net.impl.NetworkServiceImpl();
-            }
-        });
-        register(com.valrelin.service.TrackService.class, com.valrelin.adapter.psnger.track.TrackServiceImpl.class, new Callable<com.valrelin.adapter.psnger.track.TrackServiceImpl>() {
-            @Override
-            public com.valrelin.adapter.psnger.track.TrackServiceImpl call() throws Exception {
-               return new com.valrelin.adapter.psnger.track.TrackServiceImpl();
-            }
-        });
-        register(com.valrelin.service.HttpService.class, com.didi.bike.ammox.tech.http.HttpServiceImpl.class, new Callable<com.didi.bike.ammox.tech.http.HttpServiceImpl>() {
-            @Override
-            public com.didi.bike.ammox.tech.http.HttpServiceImpl call() throws Exception {
-               return new com.didi.bike.ammox.tech.http.HttpServiceImpl();
+            public com.valrelin.adapter.psnger.bridge.hummer.MFETrackService call() throws Exception {
+               return new com.valrelin.adapter.psnger.bridge.hummer.MFETrackService();
             }
         });
         register(com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService.class, com.quavinex.blackhorse.baseservice.impl.bluetooth.BluetoothServiceImpl.class, new Callable<com.quavinex.blackhorse.baseservice.impl.bluetooth.BluetoothServiceImpl>() {
@@ -1298,7 +1274,7 @@ public abstract class ServiceRegistry {
                return new com.quavinex.blackhorse.baseservice.impl.marker.MarkerServiceImpl();
             }
         });
-        register(com.quavinex.blackhorse.baseservice.image.ImageLoaderService.class, com.quavinex.blackhorse.baseservice.impl.imageloader.ImageLoaderServiceImpl.class, new Callable<com.quavinex.blackhorse.baseservice.impl.imageloader.ImageLoaderServiceImpl>() {
+        register(com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService.class, com.quavinex.blackhorse.baseservice.impl.imageloader.ImageLoaderServiceImpl.class, new Callable<com.quavinex.blackhorse.baseservice.impl.imageloader.ImageLoaderServiceImpl>() {
             @Override
             public com.quavinex.blackhorse.baseservice.impl.imageloader.ImageLoaderServiceImpl call() throws Exception {
                return new com.quavinex.blackhorse.baseservice.impl.imageloader.ImageLoaderServiceImpl();
@@ -1334,7 +1310,7 @@ public abstract class ServiceRegistry {
                return new com.quavinex.blackhorse.baseservice.impl.account.AccountServiceImpl();
             }
         });
-        register(com.quavinex.blackhorse.baseservice.payment.PaymentService.class, com.quavinex.blackhorse.baseservice.impl.payment.PaymentServiceImpl.class, new Callable<com.quavinex.blackhorse.baseservice.impl.payment.PaymentServiceImpl>() {
+        register(com.quavinex.blackhorse.baseservice.payment.PayService.class, com.quavinex.blackhorse.baseservice.impl.payment.PaymentServiceImpl.class, new Callable<com.quavinex.blackhorse.baseservice.impl.payment.PaymentServiceImpl>() {
             @Override
             public com.quavinex.blackhorse.baseservice.impl.payment.PaymentServiceImpl call() throws Exception {
                return new com.quavinex.blackhorse.baseservice.impl.payment.PaymentServiceImpl();
@@ -1342,10 +1318,10 @@ public abstract class ServiceRegistry {
         });
         // PermissionServiceImpl is already registered under the ammox PermissionService. This line
         // adds it to another service and replaces its single instantiator entry.
-        register(com.quavinex.blackhorse.baseservice.permission.PermissionService.class, com.didi.bike.ammox.tech.permission.PermissionServiceImpl.class, new Callable<com.didi.bike.ammox.tech.permission.PermissionServiceImpl>() {
+        register(com.quavinex.blackhorse.baseservice.permission.PermissionService.class, com.quavinex.blackhorse.baseservice.impl.permission.PermissionServiceImpl.class, new Callable<com.quavinex.blackhorse.baseservice.impl.permission.PermissionServiceImpl>() {
             @Override
-            public com.didi.bike.ammox.tech.permission.PermissionServiceImpl call() throws Exception {
-               return new com.didi.bike.ammox.tech.permission.PermissionServiceImpl();
+            public com.quavinex.blackhorse.baseservice.impl.permission.PermissionServiceImpl call() throws Exception {
+               return new com.quavinex.blackhorse.baseservice.impl.permission.PermissionServiceImpl();
             }
         });
         register(com.quavinex.blackhorse.baseservice.push.PushService.class, com.quavinex.blackhorse.baseservice.impl.push.client.PushServiceImpl.class, new Callable<com.quavinex.blackhorse.baseservice.impl.push.client.PushServiceImpl>() {
@@ -1388,12 +1364,6 @@ public abstract class ServiceRegistry {
             @Override
             public com.quavinex.blackhorse.ui.webview.handler.NavigationHandler call() throws Exception {
                return new com.quavinex.blackhorse.ui.webview.handler.NavigationHandler();
-            }
-        });
-        register(com.quavinex.blackhorse.baseservice.webview.WebViewHandler.class, com.didi.onekeyshare.platform.ShareHandler.class, new Callable<com.didi.onekeyshare.platform.ShareHandler>() {
-            @Override
-            public com.didi.onekeyshare.platform.ShareHandler call() throws Exception {
-               return new com.didi.onekeyshare.platform.ShareHandler();
             }
         });
         register(com.quavinex.blackhorse.baseservice.webview.WebViewHandler.class, com.quavinex.blackhorse.ui.webview.handler.LocationHandler.class, new Callable<com.quavinex.blackhorse.ui.webview.handler.LocationHandler>() {
@@ -1496,10 +1466,10 @@ public abstract class ServiceRegistry {
                return new com.quavinex.blackhorse.logger.AppLogPrinter();
             }
         });
-        register(Interceptor.class, com.didi.pay.net.CashierHttpInterceptor.class, new Callable<com.didi.pay.net.CashierHttpInterceptor>() {
+        register(Interceptor.class, com.didi.pay.net.Ok3CashierInterception.class, new Callable<com.didi.pay.net.Ok3CashierInterception>() {
             @Override
-            public com.didi.pay.net.CashierHttpInterceptor call() throws Exception {
-               return new com.didi.pay.net.CashierHttpInterceptor();
+            public com.didi.pay.net.Ok3CashierInterception call() throws Exception {
+               return new com.didi.pay.net.Ok3CashierInterception();
             }
         });
     }

@@ -3,14 +3,17 @@ package com.didichuxing.foundation.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.didi.sdk.util.SystemUtil;
 
 /**
- * Connectivity checks; {@code b} is isAvailable under its obfuscated name.
+ * Connectivity checks; {@code b} is isAvailable under its obfuscated name. The SDK's own
+ * NetworkUtil classes ({@code com.didi.sdk.util}, {@code com.didichuxing.upgrade.util}) are this
+ * one under their names.
  */
-public final class NetworkUtil {
-    private NetworkUtil() {
+public class NetworkUtil {
+    protected NetworkUtil() {
     }
 
     private static NetworkInfo activeNetwork(Context context) {
@@ -47,5 +50,20 @@ public final class NetworkUtil {
     public static String getNetworkTypeString(Context context) {
         SystemUtil.init(context);
         return SystemUtil.getNetworkType();
+    }
+
+    /** As {@link #getNetworkTypeString}, for the context the app gave {@link SystemUtil#init}. */
+    public static String getNetworkTypeName() {
+        return SystemUtil.getNetworkType();
+    }
+
+    /** The SIM's operator code (MCC and MNC, e.g. "46000"); "" when there is none. */
+    public static String getNetworkOperatorType(Context context) {
+        if (context == null) {
+            return "";
+        }
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator == null ? "" : operator;
     }
 }

@@ -141,6 +141,6 @@ public class DebugServiceImpl implements DebugService {
      */
     @Override
     public void showPage(Class<? extends Fragment> page) {
-        RideRouter.getInstance().showPage(mBusinessContext, page);
+        RideRouter.getInstance().startFragment(mBusinessContext, page);
     }
 }

@@ -21,7 +21,8 @@ public class RpcPoiBaseInfo implements Serializable {
     public String countryCode;
     /** The country code in its canonical (ISO) form. */
     public String canonicalCountryCode;
-    /** The place's category code; type is the kind of place the server gives it. */
+    /** The place's category name and code; type is the kind of place the server gives it. */
+    public String category;
     public String categoryCode;
     public int type;
     /** Where the place came from (search, history, "home", "company"...). */

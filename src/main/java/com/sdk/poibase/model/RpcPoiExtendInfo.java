@@ -14,6 +14,8 @@ import java.util.ArrayList;
 public class RpcPoiExtendInfo implements Serializable {
 
     public String bubble_desc;
+    /** The raw tag of the place in the poi service. */
+    public String rawtag;
     /** 1 when the place was chosen in advance and is drawn as pre-selected. */
     public int isPreSelected;
     public String start_bottom_side_desc;

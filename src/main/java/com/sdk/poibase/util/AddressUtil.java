@@ -30,4 +30,36 @@ public final class AddressUtil {
     public static BatchUpdateParam toBatchUpdateParam(AddressParam param) {
         return ParamUtil.getBatchUpdateParamFromAddressParam(param);
     }
+
+    /** The batch-update request for the user and place type of a POI selection. */
+    public static BatchUpdateParam toBatchUpdateParam(PoiSelectParam param) {
+        BatchUpdateParam batchUpdateParam = new BatchUpdateParam();
+        if (param == null) {
+            return batchUpdateParam;
+        }
+        batchUpdateParam.productid = param.productid;
+        batchUpdateParam.accKey = param.accKey;
+        batchUpdateParam.accessKeyId = param.accessKeyId;
+        batchUpdateParam.mapType = param.mapType;
+        batchUpdateParam.coordinateType = param.coordinateType;
+        batchUpdateParam.requesterType = param.requesterType;
+        batchUpdateParam.callerId = param.callerId;
+        batchUpdateParam.passengerType = param.passengerType;
+        batchUpdateParam.lang = param.lang;
+        batchUpdateParam.extendParam = param.extendParam;
+        batchUpdateParam.isGlobalRequest = param.isGlobalRequest;
+        batchUpdateParam.userId = param.userId;
+        batchUpdateParam.passengerId = param.passengerId;
+        batchUpdateParam.phoneNum = param.phoneNum;
+        batchUpdateParam.token = param.token;
+        batchUpdateParam.currentAddress = param.currentAddress;
+        batchUpdateParam.searchTargetAddress = param.searchTargetAddress;
+        if (param.getUserInfoCallback != null) {
+            batchUpdateParam.phoneNum = param.getUserInfoCallback.getPhoneNumber();
+            batchUpdateParam.token = param.getUserInfoCallback.getToken();
+            batchUpdateParam.userId = param.getUserInfoCallback.getUid();
+        }
+        batchUpdateParam.addressType = param.placeType;
+        return batchUpdateParam;
+    }
 }

@@ -3,6 +3,7 @@ package com.telvevan.common.tracesdk;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IExperiment;
 import com.didichuxing.apollo.sdk.IToggle;
+import com.didichuxing.bigdata.dp.locsdk.LogHelper;
 
 public class ApolloProxy {
 

@@ -24,6 +24,11 @@ public class GoogleFLPMonitor {
 		return SingletonHolder.INSTANCE;
 	}
 
+	/** The same as updateLocation, under the name the location SDK calls. */
+	public void onLocationChanged(Context ctx, Location location) {
+		updateLocation(ctx, location);
+	}
+
 	public void updateLocation(Context ctx, Location location) {
 		if (ctx == null || location == null) {
 			return;

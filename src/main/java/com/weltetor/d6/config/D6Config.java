@@ -26,10 +26,10 @@ public class D6Config {
         Toggle config = getConfig(appId);
         // A missing or disallowed toggle yields defaultValue, so callers never see null unless
         // they passed it.
-        if (config != null && config.isAllowed()) {
+        if (config != null && config.allow()) {
             // The type of defaultValue drives what T is, so it should match the stored type (for
             // example Integer 0 for the 0/1 switches).
-            value = config.getParams().get(key, defaultValue);
+            value = config.getExperiment().getParam(key, defaultValue);
         }
 
         return value;

@@ -57,6 +57,20 @@ public class WebCoreUtils {
     return getPrefs(context).getString("d6_web_core_path" + abi, "");
   }
 
+  /**
+   * The core's APK: the web core path under the name the loader uses.
+   */
+  public static String getApkPath(Context context, int abi) {
+    return getWebCorePath(context, abi);
+  }
+
+  /**
+   * The core's crashpad handler library in its libraries folder.
+   */
+  public static String getCrashpadHandlerPath(Context context, int abi) {
+    return getWebCoreLibsPath(context, abi) + "/" + PluginConstants.crashpadSoName;
+  }
+
   public static String getWebCoreLibsPath(Context context, int abi) {
     return getPrefs(context).getString("d6_web_core_libs_path" + abi, "");
   }

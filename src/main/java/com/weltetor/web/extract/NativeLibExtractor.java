@@ -50,7 +50,7 @@ public class NativeLibExtractor {
                 D6Log.verbose("pub_d6_extract_native_libs_sw:version" + pluginData.getVersion() + "-path" + pluginData.getPath());
                 Analytics.reportWithParams("pub_d6_extract_native_libs_sw", params);
                 try {
-                    File extractDir = new File(pluginData.getPath());
+                    File extractDir = new File(pluginData.getExtraLibPath());
                     // 确认一下存在
                     if (!extractDir.exists()) {
                         extractDir.mkdirs();  // 确保目录存在

@@ -232,7 +232,7 @@ public abstract class BasePayPage extends BasePayPresenter<PayView> implements P
     public void startActivityForResult(Intent intent, int requestCode) {
         // Without a host, the request is dropped silently.
         if (this.pageCallback != null) {
-            this.pageCallback.startActivityForResult(intent, requestCode);
+            this.pageCallback.startPayActivityForResult(intent, requestCode);
         }
     }
 
@@ -374,7 +374,7 @@ public abstract class BasePayPage extends BasePayPresenter<PayView> implements P
             intent.setWebUrl(action.url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (pageCallback != null) {
-                pageCallback.startActivity(intent);
+                pageCallback.startPayActivity(intent);
             }
             return;
         }

@@ -17,7 +17,7 @@ import com.didi.sdk.util.ResourcesHelper;
 import com.didi.sdk.util.TextUtil;
 import com.didi.unified.pay.R;
 import com.didi.unifiedPay.UnifiedPaySystem;
-import com.didi.unifiedPay.component.IViewCallback;
+import com.didi.unifiedPay.component.PayHost;
 import com.didi.unifiedPay.component.activity.CouponsListWebActivityIntent;
 import com.didi.unifiedPay.component.activity.WebActivityIntent;
 import com.didi.unifiedPay.component.manager.PayCache;
@@ -73,7 +73,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
 
     private String mVoucherIdForOmega = "";
 
-    public IViewCallback mViewCallback;
+    public PayHost mViewCallback;
     private static final String TAG = GlobalAbsPaymentPresenter.class.getSimpleName();
 
 
@@ -81,7 +81,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
     protected String mSid;
     public Activity mActivity;
 
-    public GlobalAbsPaymentPresenter(Context context, FragmentManager fragmentManager, String sid, IViewCallback viewCallback) {
+    public GlobalAbsPaymentPresenter(Context context, FragmentManager fragmentManager, String sid, PayHost viewCallback) {
         super(context, fragmentManager);
         this.mViewCallback = viewCallback;
         this.mSid = sid;
@@ -134,7 +134,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
         // false closes it through the callback.
         if (!onClose()) {
             if (mViewCallback != null) {
-                mViewCallback.closeView();
+                mViewCallback.closePage();
             }
         }
     }
@@ -160,7 +160,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
      */
     protected int transRequestCode(int reqCode) {
         if (mViewCallback != null)
-            return mViewCallback.requestCode(reqCode);
+            return mViewCallback.getRequestCode(reqCode);
         return super.transRequestCode(reqCode);
     }
 
@@ -195,7 +195,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
     public void startActivityForResult(Intent intent, int requestCode) {
         // Without a callback the intent is dropped and no result ever arrives.
         if (mViewCallback != null) {
-            mViewCallback.callStartActivityForResult(intent, requestCode);
+            mViewCallback.startPayActivityForResult(intent, requestCode);
         }
     }
 
@@ -249,7 +249,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
                     webIntent.setWebUrl(actionType.url);
                     webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (mViewCallback != null) {
-                        mViewCallback.callStartActivity(webIntent);
+                        mViewCallback.startPayActivity(webIntent);
                     }
                     return;
                 }

@@ -5,10 +5,15 @@ package com.didi.hummer.render.component.view;
 
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
+import com.didi.hummer.pool.ObjectPool;
 
 public abstract class BaseInvoker<T> {
 
     protected HummerContext mHummerContext;
+    /**
+     * The native objects of the page context, under the ids of their script objects.
+     */
+    protected ObjectPool mInstanceManager;
 
     /**
      * The script class name that this invoker serves.
@@ -30,5 +35,6 @@ public abstract class BaseInvoker<T> {
      */
     public void setHummerContext(HummerContext hummerContext) {
         mHummerContext = hummerContext;
+        mInstanceManager = hummerContext.getObjectPool();
     }
 }

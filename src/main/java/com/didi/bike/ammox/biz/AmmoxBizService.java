@@ -71,6 +71,13 @@ public class AmmoxBizService {
     }
 
     /**
+     * The KOP service under the name that request senders use.
+     */
+    public static KopService getHttpService() {
+        return getKopService();
+    }
+
+    /**
      * 获取Map service
      *
      * @return 返回 service 唯一实例化对象
@@ -91,6 +98,13 @@ public class AmmoxBizService {
     }
 
     public static LocationService getLocationService() {
+        return getLocService();
+    }
+
+    /**
+     * The location service, which also gives the current city.
+     */
+    public static LocationService getCityService() {
         return getLocService();
     }
 

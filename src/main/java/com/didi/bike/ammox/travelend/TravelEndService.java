@@ -1,6 +1,7 @@
 package com.didi.bike.ammox.travelend;
 
 import com.didi.bike.ammox.AmmoxService;
+import com.didi.onecar.base.PageContainer;
 import com.didi.onecar.base.PageHost;
 import com.didi.sdk.app.BusinessContext;
 
@@ -11,4 +12,9 @@ import com.didi.sdk.app.BusinessContext;
 public interface TravelEndService extends AmmoxService {
 
     void onTravelEnd(PageHost host, BusinessContext context, boolean isFromHistory);
+
+    /** For a caller that holds only a page container: its host, if it is one. */
+    default void onTravelEnd(PageContainer container, BusinessContext context, boolean isFromHistory) {
+        onTravelEnd(container instanceof PageHost ? (PageHost) container : null, context, isFromHistory);
+    }
 }

@@ -15,12 +15,20 @@ import com.didi.bike.bluetooth.easyble.scan.DisabledScanner;
 import com.didi.bike.bluetooth.easyble.scan.LegacyScanner;
 import com.didi.bike.bluetooth.easyble.scan.ScanController;
 import com.didi.bike.bluetooth.easyble.scan.filter.ScanFilter;
+import com.didi.bike.bluetooth.easyble.scanner.BleLowScanner;
+import com.didi.bike.bluetooth.easyble.scanner.BleNonScanner;
+import com.didi.bike.bluetooth.easyble.scanner.IScanner;
+import com.didi.bike.bluetooth.easyble.scanner.request.AbsScanRequest;
 
 public class EasyBle {
 
     private static boolean bleSupported;
     private static BluetoothAdapter adapter;
     private static ScanController scanner;
+    /**
+     * Runs the scan requests (AbsScanRequest) that lock kits and pages hand in.
+     */
+    private static IScanner requestScanner = new BleNonScanner();
     private static Connector connector;
     private static Context appContext;
 
@@ -42,8 +50,10 @@ public class EasyBle {
             // From API 21 on the newer scanner is used, and between API 18 and 20 the legacy one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scanner = new BleScanner();
+                requestScanner = new com.didi.bike.bluetooth.easyble.scanner.BleScanner();
             } else {
                 scanner = new LegacyScanner();
+                requestScanner = new BleLowScanner();
             }
             // The real connector is used even when BLE is unsupported, as long as the API level is
             // high enough.
@@ -52,6 +62,7 @@ public class EasyBle {
             bleSupported = false;
             adapter = null;
             scanner = new DisabledScanner();
+            requestScanner = new BleNonScanner();
             connector = new NoOpConnector();
         }
     }
@@ -81,15 +92,58 @@ public class EasyBle {
     }
 
     public static void startTimedScan(ScanFilter filter, long scanTime) {
-        scanner.startScan(filter, scanTime);
+        scanner.addFilter(filter, scanTime);
     }
 
+    public static void startScan(ScanFilter filter, long scanTime) {
+        startTimedScan(filter, scanTime);
+    }
+
+    /**
+     * Scans for the filter's devices until it is satisfied or stopped (a timeout of -1).
+     */
     public static void startScan(ScanFilter filter) {
-        scanner.startScan(filter);
+        scanner.addFilter(filter, -1);
     }
 
     public static void stopScan() {
-        scanner.stopScan();
+        scanner.clear();
+    }
+
+    public static void stopScan(ScanFilter filter) {
+        scanner.removeFilter(filter);
+    }
+
+    /**
+     * Scans for the request's devices for timeout ms (-1: until stopped); results go to the
+     * request's callback.
+     */
+    public static void startScan(AbsScanRequest request, long timeout) {
+        requestScanner.startScan(request, timeout);
+    }
+
+    public static void startScan(AbsScanRequest request) {
+        requestScanner.startScan(request);
+    }
+
+    public static void stopScan(AbsScanRequest request) {
+        requestScanner.stopScan(request);
+    }
+
+    /**
+     * Stops every request scan and the filter scan.
+     */
+    public static void stopAllScan() {
+        requestScanner.stopAllScan();
+        scanner.clear();
+    }
+
+    public static boolean isScanning() {
+        return requestScanner.isScanning();
+    }
+
+    public static boolean isBleEnabled() {
+        return isBluetoothEnabled();
     }
 
     public static void connect(BleConnection connection) {

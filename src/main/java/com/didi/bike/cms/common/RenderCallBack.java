@@ -22,5 +22,18 @@ public interface RenderCallBack {
         FAILED_CODE_RENDER
     }
 
-    void onStateChanged(State state, Code code);
+    /**
+     * Told how the render ended. Callers name it onStateChanged, onCallback or onRender; each
+     * hands on to the next, so the one a callback overrides is the one called.
+     */
+    default void onStateChanged(State state, Code code) {
+        onCallback(state, code);
+    }
+
+    default void onCallback(State state, Code code) {
+        onRender(state, code);
+    }
+
+    default void onRender(State state, Code code) {
+    }
 }

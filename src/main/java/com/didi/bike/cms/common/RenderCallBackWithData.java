@@ -12,5 +12,15 @@ public interface RenderCallBackWithData extends RenderCallBack {
      * @param code 错误码
      * @param data 服务返回数据
      */
-    void onRenderResult(final State status, final Code code, final CardData data);
+    default void onRenderResult(final State status, final Code code, final CardData data) {
+        onCallback(status, code, data);
+    }
+
+    /**
+     * onRenderResult under the name the page's callbacks use; without the data it is the plain
+     * state change.
+     */
+    default void onCallback(State status, Code code, CardData data) {
+        onStateChanged(status, code);
+    }
 }

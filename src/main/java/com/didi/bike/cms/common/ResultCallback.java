@@ -6,5 +6,5 @@ public interface ResultCallback<T> {
      * Receives the result; CardRepository passes null when a config is rejected or the request
      * fails.
      */
-    void deliver(T result);
+    void onResult(T result);
 }

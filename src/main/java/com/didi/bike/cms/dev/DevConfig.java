@@ -81,5 +81,31 @@ public class DevConfig {
         return "";
     }
 
+    /**
+     * The settings under the names the page reads in dev mode: the develop tool's switch, its
+     * bundle url, and the layout id, variant info, biz content and tracking list it injects.
+     */
+    public static boolean isDevMode() {
+        return isRenderEnabled();
+    }
 
+    public static String getDevBundleUrl() {
+        return getUrl();
+    }
+
+    public static String getDevCardId() {
+        return getLayoutId();
+    }
+
+    public static String getDevDataJson() {
+        return getVariantInfo();
+    }
+
+    public static List<String> getDevContents() {
+        return getBizContent();
+    }
+
+    public static String getDevExtraData() {
+        return getTrackingList();
+    }
 }

@@ -61,9 +61,25 @@ public class CardData {
      */
     public Map<String, Object> trackingParams;
 
+    /**
+     * The page's names for the card: no activity (set with isDefault), and the biz content and
+     * tracking list it injects (cardId, dataJson and data hold the layout id and variant info).
+     */
+    public boolean noAction;
+
+    public List<String> contents;
+
+    public String extraData;
+
+    /**
+     * Set by the page when a third-party SDK draws the card instead of the bundle.
+     */
+    public boolean prerendered;
+
     static CardData createDefault() {
         CardData card = new CardData();
         card.isDefault = true;
+        card.noAction = true;
         return card;
     }
 
@@ -80,6 +96,14 @@ public class CardData {
             cachedTrackings = JsonUtils.parseList(trackingListJson, EventTracking.class);
         }
         return cachedTrackings;
+    }
+
+    public List<EventTracking> getTrackingList() {
+        return getEventTrackings();
+    }
+
+    public String getBizContent() {
+        return getFirstBizContent();
     }
 
     public String getFirstBizContent() {
@@ -112,6 +136,10 @@ public class CardData {
 
     public String getJumpUrl() {
         return getDeepLink();
+    }
+
+    public String getJumpUrlAt(int step) {
+        return getDeepLinkAt(step);
     }
 
     public String getDeepLinkAt(int step) {

@@ -12,7 +12,7 @@ import com.didi.bike.cms.CmsSdk;
 import com.didi.bike.cms.common.ResultCallback;
 import com.didi.bike.cms.kop.data.CommonConfig;
 import com.didi.bike.cms.kop.data.EventTracking;
-import com.quavinex.blackhorse.data.market.MarketingConfigLoginReq;
+import com.didi.bike.cms.kop.req.MarketingConfigLoginReq;
 import com.didi.bike.cms.kop.req.MarketingSpotReqWithParams;
 import com.didi.bike.cms.util.CmsEventReporter;
 import com.didi.bike.cms.util.ComponentCache;
@@ -60,6 +60,14 @@ public class CardRepository {
         return InstanceHolder.instance;
     }
 
+
+    /**
+     * fetchConfig under the name the page calls, with its page id as the cache key.
+     */
+    public void fetchCard(String spotId, String pageUrl, CmsEventReporter reporter, String extra,
+                          ResultCallback<CardData> callback) {
+        fetchConfig(spotId, pageUrl, reporter, extra, callback);
+    }
 
     public void fetchConfig(final String spotId, String cacheCtrlParams, final CmsEventReporter reporter, final String extra,
                             final ResultCallback<CardData> callback) {
@@ -173,6 +181,11 @@ public class CardRepository {
                 card.bizContent = bizContent;
                 card.variantInfo = resp.variantInfo;
                 card.layoutId = layoutId;
+                card.cardId = layoutId;
+                card.dataJson = resp.variantInfo;
+                card.data = resp.variantInfo;
+                card.contents = bizContent;
+                card.extraData = trackingListJson;
                 // Preloaded layouts may still carry layoutInfo, so the bundle fields are copied
                 // whenever it is present.
                 if (resp.layoutInfo != null) {
@@ -261,7 +274,7 @@ public class CardRepository {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.deliver(card);
+                    callback.onResult(card);
                 }
             });
         }

@@ -17,7 +17,7 @@ import com.didi.bike.cms.kop.req.MarketingSpotReqWithParams;
 import com.didi.bike.cms.util.BizConfigHolder;
 import com.didi.bike.cms.util.LogReporter;
 import com.didi.bike.cms.util.SpotIdUtils;
-import com.didi.bike.cms.util.Utils;
+import com.didi.bike.cms.util.MiaoZhenIdHelper;
 import com.didi.bike.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class KopManager {
             json = new JSONObject();
         }
         try {
-            json.put("adFeature", Utils.getUniqueId());
+            json.put("adFeature", MiaoZhenIdHelper.getUniqueId());
         } catch (Exception e) {
             e.printStackTrace();
         }

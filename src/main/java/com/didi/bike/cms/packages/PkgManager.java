@@ -10,7 +10,7 @@ import com.didi.bike.ammox.tech.http.Response;
 import com.didi.bike.cms.common.LambdaCallBack;
 import com.didi.bike.cms.packages.lru.DiskLruCacheManager;
 import com.didi.bike.cms.util.LogReporter;
-import com.didi.bike.cms.util.Utils;
+import com.didi.bike.cms.util.MiaoZhenIdHelper;
 import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class PkgManager {
                 // check disk cache
                 String cacheJs = DiskLruCacheManager.getInstance().get(key);
                 if (!TextUtils.isEmpty(cacheJs)) {
-                    String cacheJsMd5 = Utils.md5(cacheJs);
+                    String cacheJsMd5 = MiaoZhenIdHelper.md5(cacheJs);
                     if (TextUtils.equals(cacheJsMd5, md5)) {
                         dispatchOnFinish(listener, cacheJs);
                         Map<String, Object> params = new HashMap<>();
@@ -98,7 +98,7 @@ public class PkgManager {
                 // load network
                 String networkJs = downloadJS(url, logReporter);
                 if (!TextUtils.isEmpty(networkJs)) {
-                    String networkJsMd5 = Utils.md5(networkJs);
+                    String networkJsMd5 = MiaoZhenIdHelper.md5(networkJs);
                     // Only content whose md5 equals the given md5 is cached and returned; any
                     // mismatch ends in an empty-string callback.
                     if (TextUtils.equals(networkJsMd5, md5)) {
@@ -138,7 +138,7 @@ public class PkgManager {
         Response response = AmmoxTechService.getHttpService().execute(url, null, null);
         if (response != null && response.status == 200) {
             InputStream in = response.inputStream;
-            String content = Utils.parseString(in);
+            String content = MiaoZhenIdHelper.readStream(in);
             if (in != null) {
                 try {
                     in.close();
@@ -165,7 +165,7 @@ public class PkgManager {
      */
     private String genKey(String url, String md5) {
         // The URL is hashed, so the key has no URL characters in it.
-        String urlHash = Utils.md5(url);
+        String urlHash = MiaoZhenIdHelper.md5(url);
         return urlHash + "_" + md5;
     }
 

@@ -160,7 +160,7 @@ public class CmsEventReporter {
         // Assumes city info and its location are non-null; otherwise this throws before anything
         // is tracked.
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", BizServices.getShare().getUid());
+        params.put("uid", BizServices.getShare().getUserId());
         CityInfo cityInfo = BizServices.getLocation().getCityInfo();
         params.put("city_id", cityInfo.cityId);
         params.put("lng", cityInfo.location.longitude);

@@ -9,6 +9,7 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.http.HttpCallback;
 import com.didi.bike.cms.kop.CardData;
+import com.didi.bike.cms.kop.LayoutVariant;
 import com.didi.bike.cms.kop.data.EventTracking;
 import com.didi.bike.cms.kop.data.ThirdTracking;
 import com.didi.bike.utils.JsonUtils;
@@ -96,6 +97,19 @@ public class LegoMonitorHelper {
                 }
                 sendTrackingRequest(context, channel.protocol, channel.host, channel.param);
             }
+        }
+    }
+
+    /**
+     * The form the card views call: the trackings of the list, or of the layout variant.
+     */
+    public void hookMonitorClick(Context context, EventType eventType, List<EventTracking> eventTrackings) {
+        reportEvents(context, eventType, eventTrackings);
+    }
+
+    public void hookMonitorClick(Context context, EventType eventType, LayoutVariant layoutVariant) {
+        if (layoutVariant != null) {
+            reportEvents(context, eventType, layoutVariant.getTrackingList());
         }
     }
 

@@ -23,7 +23,7 @@ public class RideImageSelectComponent extends BaseComponent {
     }
 
     protected ImageSelectPresenter createImagePresenter(ComponentParams params) {
-        return new ImageSelectPresenter(params.businessContext.getContext());
+        return new ImageSelectPresenter(params.bizCtx.getContext());
     }
 
     @Override

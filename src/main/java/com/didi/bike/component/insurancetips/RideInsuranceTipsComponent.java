@@ -15,7 +15,7 @@ public class RideInsuranceTipsComponent extends BaseComponent<IView, IPresenter<
 
     @Override
     protected IView onCreateView(ComponentParams componentParams, ViewGroup viewGroup) {
-        return new RideInsuranceTipsView(componentParams.pageContext.getContext(), viewGroup);
+        return new RideInsuranceTipsView(componentParams.bizCtx.getContext(), viewGroup);
     }
 
     @Override

@@ -34,14 +34,14 @@ public class RideLockFailReportComponent extends BaseComponent {
         // A missing extra falls back to the old flow type; createView reads the same key and
         // default, so presenter and view agree on the flow.
         int flowType = componentParams.extras.getInt("lock_fail_report_flowtype", LockFailReportCountRemainResponse.FlowType.FLOWTYPE_OLD.getType());
-        return new RideLockFailReportPresenter(componentParams.pageContext.getContext(), flowType);
+        return new RideLockFailReportPresenter(componentParams.bizCtx.getContext(), flowType);
     }
 
     protected ILockFailReportView createView(ComponentParams componentParams, ViewGroup container) {
         // Must stay in step with createPresenter's key and default, or the view and presenter
         // could run different flows.
         int flowType = componentParams.extras.getInt("lock_fail_report_flowtype", LockFailReportCountRemainResponse.FlowType.FLOWTYPE_OLD.getType());
-        ILockFailReportView view = new RideLockFailReportView(componentParams.pageContext.getContext(), container, flowType);
+        ILockFailReportView view = new RideLockFailReportView(componentParams.bizCtx.getContext(), container, flowType);
         return view;
     }
 

@@ -15,7 +15,7 @@ import com.didi.onecar.base.ComponentParams;
 public class RideOnServicePollingComponent extends BaseComponent<IOnServicePollingView,AbsOnServicePollingPresenter> {
     @Override
     protected AbsOnServicePollingPresenter createPresenter(ComponentParams params) {
-        return new HTWOnServicePollingPresenter(params.businessContext);
+        return new HTWOnServicePollingPresenter(params.bizCtx);
     }
 
     @Override

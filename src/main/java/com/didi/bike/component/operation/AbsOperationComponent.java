@@ -24,6 +24,6 @@ public abstract class AbsOperationComponent extends BaseComponent<IOperationPane
 
     @Override
     protected IOperationPanelView createView(ComponentParams componentParams, ViewGroup viewGroup) {
-        return new OperationPanelGridView(componentParams.businessContext, viewGroup);
+        return new OperationPanelGridView(componentParams.bizCtx, viewGroup);
     }
 }

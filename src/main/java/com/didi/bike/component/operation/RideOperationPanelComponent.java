@@ -16,7 +16,7 @@ public class RideOperationPanelComponent extends AbsOperationComponent
     @Override
     protected AbsOperationPresenter createPresenter(ComponentParams params)
     {
-        BusinessContext businessContext = params.businessContext;
+        BusinessContext businessContext = params.bizCtx;
         int status = params.orderStatus;
         AbsCommonOperationPanelPresenter commonOperationPanel = createCommonPresenter(businessContext, status);
         // For any status other than 1005 or 1010 no presenter is made, and null is returned.

@@ -25,7 +25,7 @@ public class RidePermissionComponent extends AbsPermissionComponent {
     }
 
     protected PermissionPresenter createPresenter(ComponentParams componentParams) {
-        return new PermissionPresenter(componentParams.businessContext.getContext());
+        return new PermissionPresenter(componentParams.bizCtx.getContext());
     }
 
     /**

@@ -22,7 +22,7 @@ public abstract class AbsResetMapComponent extends BaseMapComponent<IResetMapVie
             @Override
             public void onResetRefresh() {
                 if (presenter != null) {
-                    presenter.onResetClick();
+                    presenter.onResetMapClick();
                 }
             }
         });

@@ -40,10 +40,10 @@ public class RideRidingInfoComponent extends BaseComponent {
     }
 
     protected IRidingInfoView createView(ComponentParams componentParams, ViewGroup parentView) {
-        return new RideRidingInfoView(componentParams.businessContext.getContext(), parentView);
+        return new RideRidingInfoView(componentParams.bizCtx.getContext(), parentView);
     }
 
     protected AbsRidingInfoPresenter createPresenter(ComponentParams componentParams) {
-        return new RideRidingInfoPresenter(componentParams.businessContext.getContext());
+        return new RideRidingInfoPresenter(componentParams.bizCtx.getContext());
     }
 }

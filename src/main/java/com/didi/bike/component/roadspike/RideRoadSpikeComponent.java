@@ -35,7 +35,7 @@ public class RideRoadSpikeComponent extends BaseComponent {
         if (!"ofo".equals(bizType) || RideBizUtil.hasActiveBikeOrder()) {
             return null;
         }
-        return new RideRoadSpikePresenter(componentParams.bizContext.getContext());
+        return new RideRoadSpikePresenter(componentParams.bizCtx.getContext());
     }
 
     /**

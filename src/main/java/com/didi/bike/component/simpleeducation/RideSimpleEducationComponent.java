@@ -32,14 +32,14 @@ public class RideSimpleEducationComponent extends BaseComponent {
      * Overridable factory; the default builds the ride education view.
      */
     protected ISimpleEducationView createView(ComponentParams componentParams, ViewGroup parent) {
-        return new RideSimpleEducationView(componentParams.bizContext.getContext(), parent);
+        return new RideSimpleEducationView(componentParams.bizCtx.getContext(), parent);
     }
 
     /**
      * Overridable factory; unlike road spike, this always returns a presenter.
      */
     protected AbsSimpleEducationPresenter createPresenter(ComponentParams componentParams) {
-        return new RideSimpleEducationPresenter(componentParams.bizContext.getContext());
+        return new RideSimpleEducationPresenter(componentParams.bizCtx.getContext());
     }
 
     /**

@@ -33,11 +33,11 @@ public class RideUnlockPanelComponent extends BaseComponent {
     }
 
     protected IUnlockPanelView createView(ComponentParams componentParams, ViewGroup parent) {
-        return new RideUnlockPanelView(componentParams.businessContext.getContext(), parent);
+        return new RideUnlockPanelView(componentParams.bizCtx.getContext(), parent);
     }
 
     protected AbsUnlockPanelPresenter createPresenter(ComponentParams componentParams) {
-        return new HTUnlockPanelPresenter(componentParams.businessContext);
+        return new HTUnlockPanelPresenter(componentParams.bizCtx);
     }
 
     /**

@@ -51,10 +51,10 @@ public class RideWaitingInfoComponent extends BaseComponent {
      * onCreateView and onCreatePresenter delegate to them.
      */
     protected IWaitingInfoView createView(ComponentParams params, ViewGroup container) {
-        return new RideWaitingInfoView(params.bizContext.getContext(), container);
+        return new RideWaitingInfoView(params.bizCtx.getContext(), container);
     }
 
     protected AbsWaitingInfoPresenter createPresenter(ComponentParams params) {
-        return new RideWaitingInfoPresenter(params.bizContext.getContext());
+        return new RideWaitingInfoPresenter(params.bizCtx.getContext());
     }
 }

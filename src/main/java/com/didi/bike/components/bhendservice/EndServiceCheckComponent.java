@@ -33,11 +33,11 @@ public class EndServiceCheckComponent extends BaseComponent {
     }
 
     protected EndServiceCheckView createView(ComponentParams params, ViewGroup container) {
-        return new EndServiceCheckView(params.bizContext.getContext(), container);
+        return new EndServiceCheckView(params.bizCtx.getContext(), container);
     }
 
     protected EndServiceCheckPresenter createPresenter(ComponentParams params) {
-        return new EndServiceCheckPresenter(params.bizContext.getContext());
+        return new EndServiceCheckPresenter(params.bizCtx.getContext());
     }
 
     /**

@@ -38,17 +38,17 @@ public class CodeInputComponent extends BaseComponent {
      * to the view.
      */
     protected void bindViewPresenter(ComponentParams componentParams, IManualInputView manualInputView, AbsManualInputPresenter presenter) {
-        manualInputView.setPresenter(presenter);
+        manualInputView.setListener(presenter);
     }
 
     protected IManualInputView createManualInputView(ComponentParams componentParams, ViewGroup container) {
         // Only the "ofo" and "ebike" business ids get a view; any other id returns null, so
         // onBind's cast and setPresenter then run on null.
-        if ("ofo".equals(componentParams.businessId)) {
-            return new BikeManualInputView(componentParams.bizContext.getContext(), container, "ofo");
+        if ("ofo".equals(componentParams.psid)) {
+            return new BikeManualInputView(componentParams.bizCtx.getContext(), container, "ofo");
         }
-        if ("ebike".equals(componentParams.businessId)) {
-            return new BHManualInputView(componentParams.bizContext.getContext(), container, "ebike");
+        if ("ebike".equals(componentParams.psid)) {
+            return new BHManualInputView(componentParams.bizCtx.getContext(), container, "ebike");
         }
         return null;
     }
@@ -58,11 +58,11 @@ public class CodeInputComponent extends BaseComponent {
      * up wrongly or one side is null.
      */
     protected AbsManualInputPresenter createManualInputPresenter(ComponentParams params) {
-        if ("ofo".equals(params.businessId)) {
-            return new BikeManualInputPresenter(params.bizContext.getContext(), params.bizContext);
+        if ("ofo".equals(params.psid)) {
+            return new BikeManualInputPresenter(params.bizCtx.getContext(), params.bizCtx);
         }
-        if ("ebike".equals(params.businessId)) {
-            return new BHManualInputPresenter(params.bizContext.getContext(), params.bizContext);
+        if ("ebike".equals(params.psid)) {
+            return new BHManualInputPresenter(params.bizCtx.getContext(), params.bizCtx);
         }
         return null;
     }

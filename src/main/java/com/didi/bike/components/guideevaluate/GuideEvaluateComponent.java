@@ -20,7 +20,7 @@ public class GuideEvaluateComponent extends BaseComponent {
      * The container is not used; the view is built from the context alone.
      */
     protected IGuideEvaluateView createGuideEvaluateView(ComponentParams params, ViewGroup container) {
-        return new GuideEvaluateView(params.bizContext.getContext());
+        return new GuideEvaluateView(params.bizCtx.getContext());
     }
 
     @Override
@@ -33,7 +33,7 @@ public class GuideEvaluateComponent extends BaseComponent {
      * bizContext.
      */
     protected GuideEvaluatePresenter createGuideEvaluatePresenter(ComponentParams params) {
-        return new GuideEvaluatePresenter(params.bizContext.getContext());
+        return new GuideEvaluatePresenter(params.bizCtx.getContext());
 
     }
 

@@ -29,7 +29,7 @@ public  abstract class AbsEndServiceEntranceComponent extends BaseComponent{
     }
 
     protected IOfoEndServiceEntranceView createView(ComponentParams params, ViewGroup container) {
-        return new OfoEndSerivceEntranceView(params.businessContext.getContext());
+        return new OfoEndSerivceEntranceView(params.bizCtx.getContext());
     }
 
     @Override

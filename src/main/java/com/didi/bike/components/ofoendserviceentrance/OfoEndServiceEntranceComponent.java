@@ -17,9 +17,9 @@ public class OfoEndServiceEntranceComponent extends AbsEndServiceEntranceCompone
     protected AbsEndServiceEntrancePresenter createPresenter(ComponentParams params) {
         // Business id "ebike" gets the presenter that returns the bike through the lock view
         // model. Every other id, including null, falls back to the end-order presenter.
-        if ("ebike".equals(params.businessId)) {
-        	return new BHEndServiceEntrancePresenter(params.businessContext);
+        if ("ebike".equals(params.psid)) {
+        	return new BHEndServiceEntrancePresenter(params.bizCtx);
         }
-        return new OfoEndServiceEntrancePresenter(params.businessContext.getContext());
+        return new OfoEndServiceEntrancePresenter(params.bizCtx.getContext());
     }
 }

@@ -16,12 +16,12 @@ import com.didi.onecar.base.ComponentParams;
 public class HomeWebComponent extends BaseComponent<HomeWebView, AbsOfoHomeWebPresenter, ComponentParams> {
     @Override
     protected HomeWebView createView(ComponentParams params, ViewGroup parentViewGroup) {
-        return new FusionHomeWebView(params.businessContext.getContext());
+        return new FusionHomeWebView(params.bizCtx.getContext());
     }
 
     @Override
     protected AbsOfoHomeWebPresenter createPresenter(ComponentParams params) {
-        return new HomeWebPresenter(params.businessContext.getContext());
+        return new HomeWebPresenter(params.bizCtx.getContext());
     }
 
     @Override

@@ -21,15 +21,15 @@ public class OpenBluetoothTipsComponent extends BaseComponent<IOpenBluetoothTips
 
     @Override
     protected IOpenBluetoothTipsView createView(ComponentParams params, ViewGroup parentViewGroup) {
-        return new OpenBluetoothTipsView(params.businessContext.getContext(), parentViewGroup);
+        return new OpenBluetoothTipsView(params.bizCtx.getContext(), parentViewGroup);
     }
 
     @Override
     protected AbsOpenBluetoothTipsPresenter createPresenter(ComponentParams params) {
         AbsOpenBluetoothTipsPresenter presenter = null;
         // Comparing against the literal keeps a null businessId from throwing.
-        if ("ebike".equals(params.businessId)) {
-            presenter = new BHOpenBluetoothTipsPresenter(params.businessContext);
+        if ("ebike".equals(params.psid)) {
+            presenter = new BHOpenBluetoothTipsPresenter(params.bizCtx);
         }
         return presenter;
     }

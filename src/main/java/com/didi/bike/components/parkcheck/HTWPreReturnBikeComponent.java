@@ -15,12 +15,12 @@ import com.didi.onecar.base.ComponentParams;
 public class HTWPreReturnBikeComponent extends BaseComponent<IPreReturnBikeView, PreReturnBikePresenter, ComponentParams> {
     @Override
     protected IPreReturnBikeView createView(ComponentParams params, ViewGroup parentViewGroup) {
-        return new PreReturnBikeView(params.businessContext.getContext(), parentViewGroup);
+        return new PreReturnBikeView(params.bizCtx.getContext(), parentViewGroup);
     }
 
     @Override
     protected PreReturnBikePresenter createPresenter(ComponentParams params) {
-        return new PreReturnBikePresenter(params.businessContext.getContext());
+        return new PreReturnBikePresenter(params.bizCtx.getContext());
     }
 
     @Override

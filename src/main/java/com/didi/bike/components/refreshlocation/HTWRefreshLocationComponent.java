@@ -11,12 +11,12 @@ import com.didi.onecar.base.ComponentParams;
 public class HTWRefreshLocationComponent extends BaseComponent<IRefreshLocationView, HTWRefreshLocationPresenter, ComponentParams> {
     @Override
     protected IRefreshLocationView createView(ComponentParams params, ViewGroup parentViewGroup) {
-        return new HTWRefreshLocationView(params.businessContext.getContext(), parentViewGroup);
+        return new HTWRefreshLocationView(params.bizCtx.getContext(), parentViewGroup);
     }
 
     @Override
     protected HTWRefreshLocationPresenter createPresenter(ComponentParams params) {
-        return new HTWRefreshLocationPresenter(params.businessContext.getContext());
+        return new HTWRefreshLocationPresenter(params.bizCtx.getContext());
     }
 
     @Override

@@ -14,13 +14,13 @@ public class BHSceneComponent extends BaseComponent<BHSceneView, BHScemePresente
     @Override
     protected BHSceneView createView(ComponentParams params, ViewGroup parentViewGroup) {
         BHSceneViewImpl scemeViewImpl = new BHSceneViewImpl(params.getContext());
-        scemeViewImpl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, PixUtil.dp2px(params.businessContext.getContext(), 46.0F)));
+        scemeViewImpl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, PixUtil.dp2px(params.bizCtx.getContext(), 46.0F)));
         return scemeViewImpl;
     }
 
     @Override
     protected BHScemePresenter createPresenter(ComponentParams params) {
-        return new BHScemePresenter(params.businessContext);
+        return new BHScemePresenter(params.bizCtx);
     }
 
     @Override

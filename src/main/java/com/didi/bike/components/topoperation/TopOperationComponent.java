@@ -39,7 +39,7 @@ public class TopOperationComponent extends BaseComponent {
 
     protected ITopOperationView createView(ComponentParams params, ViewGroup container) {
         // Any business id other than "ofo", including null, gets no view.
-        if ("ofo".equals(params.businessId)) {
+        if ("ofo".equals(params.psid)) {
             return new TopOperationView(params.businessContext.getContext(),container);
         }
         return null;
@@ -47,8 +47,8 @@ public class TopOperationComponent extends BaseComponent {
 
     protected TopOperationPresenter createPresenter(ComponentParams params) {
         // Mirrors createView, so view and presenter exist together or not at all.
-        if ("ofo".equals(params.businessId)) {
-            return new TopOperationPresenter(params.businessContext.getContext());
+        if ("ofo".equals(params.psid)) {
+            return new TopOperationPresenter(params.bizCtx.getContext());
         }
         return null;
     }

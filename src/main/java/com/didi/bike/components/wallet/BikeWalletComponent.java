@@ -47,7 +47,7 @@ public class BikeWalletComponent extends BaseComponent {
 
     protected AbsWalletPresenter createPresenter(ComponentParams params) {
         // Only "ebike" gets a wallet presenter; other ids, including null, return null.
-        if ("ebike".equals(params.businessId)) {
+        if ("ebike".equals(params.psid)) {
             return createWalletPresenter(params);
         }
         return null;

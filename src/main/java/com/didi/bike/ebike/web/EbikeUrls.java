@@ -26,8 +26,7 @@ public class EbikeUrls extends EmptyHolder {
     public static String valuationRulesUrl(String vehicleId, String orderId, int entrance) {
         StringBuilder sb = new StringBuilder(pageBaseUrl())
                 .append("/m/valuationRules.html#/ebike");
-        // The "lang" parameter takes the env base URL value, not a locale.
-        String lang = BizServices.getEnv().getBaseUrl();
+        String lang = BizServices.getEnv().getLocale();
         sb.append("?channel=").append(RideBizUtil.getActivityChannel());
         sb.append("&entrance=").append(entrance);
         sb.append("&vehicleId=").append(vehicleId);

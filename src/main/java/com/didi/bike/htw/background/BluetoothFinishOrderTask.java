@@ -12,8 +12,8 @@ import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockConnector;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.protocol.NokeProtocol;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.task.TaskChain;
 import com.didi.bike.config.ApolloFeatureLoader;
@@ -297,7 +297,7 @@ public class BluetoothFinishOrderTask extends GattListener {
                 return Base64.decode(key, Base64.DEFAULT);
             }
         }
-        return NokeProtocol.DEFAULT_KEY;
+        return NokeConstants.DEFAULT_KEY;
     }
 
 

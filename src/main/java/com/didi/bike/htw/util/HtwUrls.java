@@ -43,7 +43,7 @@ public class HtwUrls extends EmptyHolder {
                 .append("&business=1");
         // The result of hasCoordinate is ignored, and loc is never added to the URL.
         loc.hasCoordinate();
-        url.append("&language=").append(BizServices.getEnv().getBaseUrl())
+        url.append("&language=").append(BizServices.getEnv().getLocale())
                 .append("&channel=").append(RideBizUtil.getActivityChannel());
         return url.toString();
     }
@@ -77,7 +77,7 @@ public class HtwUrls extends EmptyHolder {
                         appendParam("product_id", String.valueOf(309))
                 .appendParam(
                         "language=",
-                        BizServices.getEnv().getBaseUrl()).getUrl();
+                        BizServices.getEnv().getLocale()).getUrl();
 
     }
 
@@ -117,7 +117,7 @@ public class HtwUrls extends EmptyHolder {
                 .append("&token=").append(token)
                 .append("&businessType=").append(46)
                 .append("&orderId=").append(orderId)
-                .append("&language=").append(BizServices.getEnv().getBaseUrl());
+                .append("&language=").append(BizServices.getEnv().getLocale());
         return url.toString();
     }
 
@@ -143,14 +143,14 @@ public class HtwUrls extends EmptyHolder {
 
     public static String buildInsuranceUrl() {
         String url = "https://page.pages.example/m/bicycleInsuranceDetails.html?language="
-                + BizServices.getEnv().getBaseUrl();
+                + BizServices.getEnv().getLocale();
         return url;
     }
 
     public static String buildValuationRulesUrl(String bikeId, String orderId, int entrance) {
         String baseUrl = getBaseUrl();
         StringBuilder url = new StringBuilder(baseUrl + "/m/valuationRules.html#/bike");
-        String lang = BizServices.getEnv().getBaseUrl();
+        String lang = BizServices.getEnv().getLocale();
         url.append("?channel=").append(RideBizUtil.getActivityChannel())
                 .append("&entrance=").append(entrance)
                 .append("&vehicleId=").append(bikeId)

@@ -191,7 +191,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
             }
 
             @Override
-            public void onFailure(int errno, String msg) {
+            public void onFail(int errno, String msg) {
                 notifyReady();
                 onReadyUnlockFailed(errno, msg);
             }
@@ -372,7 +372,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
             }
 
             @Override
-            public void onFailure(int errno, String msg) {
+            public void onFail(int errno, String msg) {
                 BikeTrace.Unlock.trackLockId("bike_unlock_fail", req.lockId);
                 if (showLoading) {
                     notifyReady();
@@ -567,7 +567,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                                 }
 
                                 @Override
-                                public void onFailure(int errno, String msg) {
+                                public void onFail(int errno, String msg) {
                                     showMessageRes(R.string.bh_unlock_error_toast);
                                     getPageSwitcher().goBack();
                                 }
@@ -584,7 +584,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
             }
 
             @Override
-            public void onFailure(int errno, String msg) {
+            public void onFail(int errno, String msg) {
                 showMessageRes(R.string.bh_unlock_error_toast);
                 getPageSwitcher().goBack();
             }

@@ -55,7 +55,7 @@ public class CheckInsuranceProcessor extends RideAbsUnlockProcessor {
 
                                         HttpManager.getInstance().request(new AgreeInsuranceProtocolReq(), new HttpCallback<Object>() {
                                             @Override
-                                            public void onFailure(int code, String message) {
+                                            public void onFail(int code, String message) {
                                             }
 
                                             @Override

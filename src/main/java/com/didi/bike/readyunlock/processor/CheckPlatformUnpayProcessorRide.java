@@ -56,7 +56,7 @@ public class CheckPlatformUnpayProcessorRide extends RideAbsUnlockProcessor {
             }
 
             @Override
-            public void onFailure(int errNo, String errMsg) {
+            public void onFail(int errNo, String errMsg) {
                 // A network failure does not block unlocking.
                 proceed(getBundle());
             }

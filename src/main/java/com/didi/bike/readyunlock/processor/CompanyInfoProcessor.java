@@ -38,7 +38,7 @@ public class CompanyInfoProcessor extends RideAbsUnlockProcessor {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onFail(int errorCode, String errorMsg) {
                 // A failed request still proceeds, so the chain never stalls here; later steps
                 // simply find no "key_company_info" entry.
                 proceed(getBundle());

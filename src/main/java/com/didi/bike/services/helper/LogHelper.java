@@ -112,4 +112,14 @@ public class LogHelper {
         logService.traceLog(order);
     }
 
+    /**
+     * i and e under the names some callers use.
+     */
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
 }

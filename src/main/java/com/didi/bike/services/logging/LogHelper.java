@@ -73,4 +73,8 @@ public class LogHelper {
         logService.recordError(errno, errmsg);
     }
 
+    public static void recordError(String errno, String errmsg) {
+        report(errno, errmsg);
+    }
+
 }

@@ -6,7 +6,7 @@ import com.didi.bike.services.preference.PreferenceService;
 /**
  * Key-value storage grouped by section; listeners are told about changes.
  */
-public interface StorageService extends PreferenceService {
+public interface StorageService extends PreferenceService, BikeService {
     boolean hasKey(String section);
 
     int getInt(String section, String key);

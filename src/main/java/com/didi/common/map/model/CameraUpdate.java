@@ -14,6 +14,14 @@ public final class CameraUpdate {
 
     CameraUpdate(CameraUpdateParams params) {
         mParams = params;
+        if (params != null) {
+            params.copyToOtherNames();
+        }
+    }
+
+    /** {@link #getParams()}, as callers of the obfuscated SDK name it. */
+    public CameraUpdateParams a() {
+        return mParams;
     }
 
     public CameraUpdateParams getCameraUpdateParams() {
@@ -52,6 +60,44 @@ public final class CameraUpdate {
         public float scrollX;
         public float scrollY;
         public List<IMapElement> elements;
+
+        /*
+         * The same values under the names that other callers read: a the type, c the zoom, d, f,
+         * e, g the left, top, right and bottom margins; paddingX and left/top/right/bottom the
+         * margins. They are copied when the update is made, so they are for reading.
+         */
+        public CameraUpdateType a;
+        public double c;
+        public int d;
+        public int e;
+        public int f;
+        public int g;
+        public int paddingLeft;
+        public int paddingTop;
+        public int paddingRight;
+        public int paddingBottom;
+        public int left;
+        public int top;
+        public int right;
+        public int bottom;
+
+        void copyToOtherNames() {
+            a = type;
+            c = zoom;
+            d = marginLeft;
+            e = marginRight;
+            f = marginTop;
+            g = marginBom;
+            paddingLeft = left = marginLeft;
+            paddingTop = top = marginTop;
+            paddingRight = right = marginRight;
+            paddingBottom = bottom = marginBom;
+        }
+
+        /** Sets the padding around the bounds of a BOUNDS update. */
+        public void setPadding(int padding) {
+            this.padding = padding;
+        }
 
         /** The single padding a vendor with one padding value uses: the largest margin or padding. */
         public int getBoundsPadding() {

@@ -5,7 +5,7 @@ import com.didi.common.map.internal.IMapElementOptions;
 /**
  * Centre, radius in metres and colours of a circle.
  */
-public final class CircleOptions extends IMapElementOptions {
+public class CircleOptions extends IMapElementOptions {
 
     private LatLng mCenter;
     private double mRadius;

@@ -6,7 +6,7 @@ import com.didi.common.map.internal.IMapElementOptions;
  * Marker configuration items
  *
  */
-public final class MarkerOptions extends IMapElementOptions {
+public class MarkerOptions extends IMapElementOptions {
     /**
      * DEFAULT_SIZE is the starting value of size. The INFO_WINDOW_TYPE_* constants are the
      * intended values for infoWindowType, which defaults to INFO_WINDOW_TYPE_MARKER.
@@ -419,5 +419,10 @@ public final class MarkerOptions extends IMapElementOptions {
     public MarkerOptions clickable(boolean clickable) {
         super.clickable(clickable);
         return this;
+    }
+
+    /** {@link #icon}, as callers of the obfuscated SDK name it. */
+    public MarkerOptions a(BitmapDescriptor icon) {
+        return icon(icon);
     }
 }

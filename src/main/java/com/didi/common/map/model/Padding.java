@@ -3,30 +3,17 @@ package com.didi.common.map.model;
 /**
  * Space in pixels kept free on each side of the map (best view, camera bounds).
  */
-public class Padding {
-
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
+public class Padding extends ScreenOffset {
 
     public Padding() {
     }
 
     public Padding(int left, int top, int right, int bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+        super(left, top, right, bottom);
     }
 
     public Padding(Padding other) {
-        if (other != null) {
-            this.left = other.left;
-            this.top = other.top;
-            this.right = other.right;
-            this.bottom = other.bottom;
-        }
+        super(other);
     }
 
     @Override

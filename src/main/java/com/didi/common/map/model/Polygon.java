@@ -10,7 +10,7 @@ import com.didi.common.map.model.throwable.MapRuntimeException;
 import java.util.List;
 
 // Map polygon element
-public final class Polygon implements IMapElement {
+public final class Polygon implements IMapElement, ad {
     /**
      * mOptions is null until setOptions succeeds. The getters below read this cache and return 0
      * or false while it is null.
@@ -204,5 +204,22 @@ public final class Polygon implements IMapElement {
             return 0;
         }
         return id.hashCode();
+    }
+
+    // ---- the short names of ad ----
+
+    @Override
+    public void a(int fillColor) {
+        setFillColor(fillColor);
+    }
+
+    @Override
+    public PolygonOptions b() {
+        return getOptions();
+    }
+
+    @Override
+    public boolean d() {
+        return isVisible();
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Outline, holes and colours of a polygon.
  */
-public final class PolygonOptions extends IMapElementOptions {
+public class PolygonOptions extends IMapElementOptions {
 
     private final List<LatLng> mPoints = new ArrayList<>();
     private final List<List<LatLng>> mHoles = new ArrayList<>();
@@ -100,5 +100,27 @@ public final class PolygonOptions extends IMapElementOptions {
     public PolygonOptions clickable(boolean clickable) {
         super.clickable(clickable);
         return this;
+    }
+
+    // ---- the short names that callers of the obfuscated SDK use ----
+
+    public PolygonOptions a(LatLng point) {
+        return add(point);
+    }
+
+    public PolygonOptions a(float strokeWidth) {
+        return strokeWidth(strokeWidth);
+    }
+
+    public PolygonOptions b(int strokeColor) {
+        return strokeColor(strokeColor);
+    }
+
+    public PolygonOptions c(int fillColor) {
+        return fillColor(fillColor);
+    }
+
+    public PolygonOptions c(boolean visible) {
+        return visible(visible);
     }
 }

@@ -60,7 +60,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
      */
     private DidipayEventBus.EventListener<DidipayPayInfoResponse> payInfoListener = new DidipayEventBus.EventListener<DidipayPayInfoResponse>() {
         @Override
-        public void onReceive(String event, DidipayPayInfoResponse data) {
+        public void onEvent(String event, DidipayPayInfoResponse data) {
             if (mainPresenter != null) {
                 mainPresenter.onPayInfoLoaded(data);
             }
@@ -69,7 +69,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
 
     private DidipayEventBus.EventListener<Object> payCompletionListener = new DidipayEventBus.EventListener<Object>() {
         @Override
-        public void onReceive(String event, Object data) {
+        public void onEvent(String event, Object data) {
             if (mainPresenter != null) {
                 mainPresenter.notifyFinished();
             }
@@ -78,7 +78,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
 
     private DidipayEventBus.EventListener<DidipayCouponInfoResponse> couponListener = new DidipayEventBus.EventListener<DidipayCouponInfoResponse>() {
         @Override
-        public void onReceive(String event, DidipayCouponInfoResponse data) {
+        public void onEvent(String event, DidipayCouponInfoResponse data) {
             // The null check guards only the main-view branch; any other event goes to
             // updateCoupon even when mainPresenter is null.
             if ("didipay_event_get_coupon_info_main_view".equals(event) && mainPresenter != null) {
@@ -91,7 +91,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
 
     private DidipayEventBus.EventListener<Boolean> screenShotListener = new DidipayEventBus.EventListener<Boolean>() {
         @Override
-        public void onReceive(String event, Boolean de) {
+        public void onEvent(String event, Boolean de) {
             // FLAG_SECURE blocks screenshots and hides the window content in the recents list
             // while set.
             if (de) {
@@ -266,7 +266,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
     @Override
     protected void onDestroy() {
         // Clears the shared parameter singleton so later flows do not see this payment's values.
-        AbsParamsHolder.getInstance().clear();
+        AbsParamsHolder.getInstance().reset();
         super.onDestroy();
     }
 

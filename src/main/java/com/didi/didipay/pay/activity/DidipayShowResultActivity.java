@@ -176,7 +176,7 @@ public class DidipayShowResultActivity extends DidipayBaseActivity {
             }
 
             @Override
-            public void onRetry() {
+            public void onConfirm() {
                 viewModel.queryPayResult(payParams);
             }
         };

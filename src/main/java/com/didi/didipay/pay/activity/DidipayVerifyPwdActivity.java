@@ -96,7 +96,7 @@ public class DidipayVerifyPwdActivity extends DidipayBottomBaseActivity {
     private final DidipayEventBus.EventListener<Object> biometricListener = new DidipayEventBus.EventListener<Object>() {
 
         @Override
-        public void onReceive(String event, Object data) {
+        public void onEvent(String event, Object data) {
             if (data instanceof DDPSDKOpenBiometricViewParams) {
                 DDPSDKOpenBiometricViewParams params = (DDPSDKOpenBiometricViewParams) data;
                 // The callback comes from the registry by the hash code in the event and is stored
@@ -118,7 +118,7 @@ public class DidipayVerifyPwdActivity extends DidipayBottomBaseActivity {
     private final DidipayEventBus.EventListener<DDPSDKCode> codeListener = new DidipayEventBus.EventListener<DDPSDKCode>() {
 
         @Override
-        public void onReceive(String event, DDPSDKCode code) {
+        public void onEvent(String event, DDPSDKCode code) {
             HashMap map = new HashMap();
             // Reuses the callback set by biometricListener; if that event never arrived,
             // netService has not been set here.
@@ -141,7 +141,7 @@ public class DidipayVerifyPwdActivity extends DidipayBottomBaseActivity {
         unregisterListeners();
         super.onDestroy();
         // The holder is cleared after super.onDestroy; the presenter is stopped last.
-        AbsParamsHolder.getInstance().clear();
+        AbsParamsHolder.getInstance().reset();
         if (presenter != null) {
             presenter.onStop();
         }

@@ -329,7 +329,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
         DDPSDKFaceParams authParams = new DDPSDKFaceParams();
         authParams.usageScene = String.valueOf(30);
         authParams.clientSource = String.valueOf(2);
-        authParams.appSource = AbsParamsHolder.getInstance().getAppSource();
+        authParams.appSource = AbsParamsHolder.getInstance().getPayType();
         // An explicit bioScene wins. Otherwise usage scenes 7, 6 and 0 map to "1", "2" and "3",
         // and any other scene leaves biometricScene null.
         if (!TextUtils.isEmpty(pageParams.bioScene))

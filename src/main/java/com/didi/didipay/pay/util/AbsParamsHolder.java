@@ -163,6 +163,37 @@ public class AbsParamsHolder {
         this.authCtrlModel = authCtrlModel;
     }
 
+    /** The verify-password page's params, as the hummer verify page hands them on. */
+    private DDPSDKVerifyPwdPageParams pageParams;
+    /** The biometric scene of the current face check, sent with the verify request. */
+    private String biometricPayScene;
+    /** The server's default_select_credit, which the bind-card page reads. */
+    private String defaultSelectCredit;
+
+    public DDPSDKVerifyPwdPageParams getPageParams() {
+        return pageParams;
+    }
+
+    public void setPageParams(DDPSDKVerifyPwdPageParams pageParams) {
+        this.pageParams = pageParams;
+    }
+
+    public String getBiometricPayScene() {
+        return biometricPayScene;
+    }
+
+    public void setBiometricPayScene(String biometricPayScene) {
+        this.biometricPayScene = biometricPayScene;
+    }
+
+    public void setDefaultSelectCredit(String defaultSelectCredit) {
+        this.defaultSelectCredit = defaultSelectCredit;
+    }
+
+    public String getCreditDefaultChecked() {
+        return defaultSelectCredit;
+    }
+
     private HashMap<String, String> extras = new HashMap<>();
 
     public void setExtras(HashMap<String, String> extras) {

@@ -65,6 +65,10 @@ public class AppInfoUtils {
         return AppInfoUtil.getDeviceId(ctx);
     }
 
+    public static String getAppVersion(Context ctx) {
+        return AppInfoUtil.getAppVersion(ctx);
+    }
+
     public static HashMap<String, Object> getSdkInfo() {
         HashMap<String, Object> sdkInfo = new HashMap<>();
         // The reported SDK version is a fixed string.

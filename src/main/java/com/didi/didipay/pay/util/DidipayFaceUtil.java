@@ -80,7 +80,7 @@ public class DidipayFaceUtil {
             finalFaceParams.authScene = 4;
         }
         // The manager is initialised with the context before every request.
-        DidipayVerifyHttpManager.getInstance().init(context);
+        DidipayVerifyHttpManager.getInstance().attachContext(context);
         DidipayVerifyHttpManager.getInstance().authenticate(finalFaceParams, new DidipayHttpBaseManger.VerifyPwdCallback<DidipayVerifyBaseResponse>() {
             @Override
             public void onSuccess(DidipayVerifyBaseResponse response) {

@@ -91,7 +91,7 @@ public class OmegaUtils {
             if (payParams.getUtmInfo() != null) {
                 // This branch writes the value even when it is null or empty. The fallback branch
                 // goes through setTrackMap, which skips empty values.
-                prepayidMap.put("channelId", payParams.getUtmInfo().d());
+                prepayidMap.put("channelId", payParams.getUtmInfo().getChannelId());
             }
             
             // extInfo
@@ -101,7 +101,7 @@ public class OmegaUtils {
             AbsParams status = AbsParamsHolder.getInstance().getParams();
 
             if (status.getUtmInfo() != null) {
-                setTrackMap(prepayidMap, "channelId", status.getUtmInfo().d());
+                setTrackMap(prepayidMap, "channelId", status.getUtmInfo().getChannelId());
             }
 
             // extInfo
@@ -280,14 +280,14 @@ public class OmegaUtils {
     }
 
     /**
-     * getUtmInfo().d() wins. extInfo's channelId is read only when that value is empty. Returns ""
+     * getUtmInfo().getChannelId() wins. extInfo's channelId is read only when that value is empty. Returns ""
      * for null payParams.
      */
     public static String getChannelId(AbsParams payParams) {
         String channelIdStr = "";
         if (payParams != null) {
             if (payParams.getUtmInfo() != null) {
-                channelIdStr = payParams.getUtmInfo().d();
+                channelIdStr = payParams.getUtmInfo().getChannelId();
             }
         }
         if (payParams != null) {
@@ -372,7 +372,7 @@ public class OmegaUtils {
         if (payParams != null) {
             
             if (payParams.getUtmInfo() != null) {
-                setTrackMap(params, "channelId", payParams.getUtmInfo().d());
+                setTrackMap(params, "channelId", payParams.getUtmInfo().getChannelId());
             }
 
             // extInfo

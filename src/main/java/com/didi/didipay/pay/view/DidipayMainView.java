@@ -447,7 +447,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
         mContentView.setVisibility(GONE);
         mLoadingView.setVisibility(VISIBLE);
         mErrorLayout.setVisibility(GONE);
-        mLoadingBar.changeState(DidipayLoadingStateView.State.LOADING_STATE);
+        mLoadingBar.setState(DidipayLoadingStateView.State.LOADING_STATE);
         mLoadingBar.setText(getResources().getString(R.string.didipay_loding_main_text));
     }
 
@@ -461,7 +461,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
             mErrorLayout.setVisibility(GONE);
         }
         mLoadingView.setVisibility(GONE);
-        mLoadingBar.changeState(DidipayLoadingStateView.State.HIDE_LOADING);
+        mLoadingBar.setState(DidipayLoadingStateView.State.HIDE_LOADING);
     }
 
     @Override

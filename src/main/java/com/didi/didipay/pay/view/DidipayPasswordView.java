@@ -351,7 +351,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
         });
         // The fingerprint guide is shown only when the guide flag is set and the device supports
         // biometrics; otherwise the normal result is shown.
-        if (AbsParamsHolder.getInstance().shouldShowBiometricGuide()  && BiometricChecker.isSupported(getContext())) {
+        if (AbsParamsHolder.getInstance().shouldShowBiometricGuide()  && BiometricChecker.isFingerprintAvailable(getContext())) {
             //展示指纹管理
             setLoadingVisible(true);
             if (getContext() instanceof DidipayMainActivity) {

@@ -78,4 +78,17 @@ object CallbackUtil {
     fun invokeFailure(errMsg: String?, callback: BridgeCallback?) {
         invokeFailure(data = null, errMsg = errMsg, callback = callback)
     }
+
+    /**
+     * The names under which some bridge modules call invokeSuccess and invokeFailure with data.
+     */
+    @JvmStatic
+    fun callbackSuccess(data: JSONObject?, callback: BridgeCallback?) {
+        invokeSuccess(data, callback)
+    }
+
+    @JvmStatic
+    fun invokeFailureWithData(map: Map<String?, Any?>?, errMsg: String?, callback: BridgeCallback?) {
+        invokeFailure(map, errMsg, callback)
+    }
 }

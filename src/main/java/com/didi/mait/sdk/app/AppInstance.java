@@ -4,25 +4,25 @@ import android.app.Application;
 import android.content.Context;
 
 import com.didi.mait.sdk.Mait;
-import com.didi.mait.sdk.app.crash.CrashDetector;
-import com.didi.mait.sdk.app.crash.DefaultCrashDetector;
-import com.didi.mait.sdk.app.update.Updater;
+import com.didi.mait.sdk.app.processor.IMandatoryUpgradeProcessor;
+import com.didi.mait.sdk.app.strategy.DefaultCrashDetectStrategy;
+import com.didi.mait.sdk.app.strategy.ICrashDetectStrategy;
 import com.didi.mait.sdk.bean.AppInfo;
 import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.bean.BundleResult;
 import com.didi.mait.sdk.bean.ModuleInfo;
-import com.didi.mait.sdk.callback.Callback;
-import com.didi.mait.sdk.install.InstallListener;
-import com.didi.mait.sdk.install.LocalInstaller;
-import com.didi.mait.sdk.install.RemoteInstaller;
-import com.didi.mait.sdk.load.LoadCallback;
-import com.didi.mait.sdk.load.Loader;
-import com.didi.mait.sdk.track.BundleTracker;
-import com.didi.mait.sdk.track.LoadTracker;
-import com.didi.mait.sdk.track.TrackParams;
-import com.didi.mait.sdk.util.AssetsUtil;
-import com.didi.mait.sdk.util.BundleUtil;
-import com.didi.mait.sdk.util.LogUtil;
+import com.didi.mait.sdk.common.Callback;
+import com.didi.mait.sdk.installer.InstallCallback;
+import com.didi.mait.sdk.installer.LocalInstaller;
+import com.didi.mait.sdk.installer.RemoteInstaller;
+import com.didi.mait.sdk.listener.BundleLoadListener;
+import com.didi.mait.sdk.loader.Loader;
+import com.didi.mait.sdk.track.EventTracker;
+import com.didi.mait.sdk.track.MaitTraceUtil;
+import com.didi.mait.sdk.track.TraceUtil;
+import com.didi.mait.sdk.utils.AssetsUtil;
+import com.didi.mait.sdk.utils.BundleUtil;
+import com.didi.mait.sdk.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Manages install (local then optional remote) and load of one app's bundle, queuing loads until
  * install state allows them.
  */
-public class AppInstance implements AppInstanceInfo {
+public class AppInstance implements AppInstanceInfo, IApp {
 
     private static final Object LOCK = new Object();
 
@@ -48,15 +48,17 @@ public class AppInstance implements AppInstanceInfo {
     private int installMode = 0;
 
     private int loadMode = 1;
+    private int hostType;
+    private boolean supportBreakPoint;
     private boolean forceInstall;
 
     //业务侧安装事件监听
-    private InstallListener listener;
+    private InstallCallback listener;
 
     //业务侧崩溃检测，不设置即使用默认实现
-    private CrashDetector crashDetector;
+    private ICrashDetectStrategy crashDetector;
 
-    private Updater updater;
+    private IMandatoryUpgradeProcessor updater;
 
     private volatile BundleConfig storedConfig; //存储的包配置
     private volatile BundleConfig currentConfig;//当前最新的包配置
@@ -87,10 +89,10 @@ public class AppInstance implements AppInstanceInfo {
 
         applyConfig(version, extConfig);
 
-        bundleDir = BundleUtil.getBundleDir(context, appId, env);
+        bundleDir = BundleUtil.getAppDir(context, appId, env);
         this.assetsDir = AssetsUtil.getAssetsDir(assetsDir);
 
-        storedConfig = BundleUtil.readConfig(bundleDir);
+        storedConfig = BundleUtil.getLocalBundleConfig(bundleDir);
     }
 
     @Override
@@ -202,22 +204,24 @@ public class AppInstance implements AppInstanceInfo {
             installMode = extConfig.getInstallMode();
             loadMode = extConfig.getLoadMode();
             forceInstall = extConfig.isForceInstall();
-            listener = extConfig.getListener();
-            crashDetector = extConfig.getCrashDetector();
-            updater = extConfig.getUpdater();
-            TrackParams.set(appId, extConfig.getTrackParams());
+            hostType = extConfig.getHostType();
+            supportBreakPoint = extConfig.isSupportBreakPoint();
+            listener = extConfig.getInstallCallback();
+            crashDetector = extConfig.getCrashDetectStrategy();
+            updater = extConfig.getMandatoryUpgradeProcessor();
+            EventTracker.addEventTracker(appId, extConfig.getEventTracker());
         }
         if (crashDetector == null) {
             // Falls back to the default detector; this cast requires the application context to be
             // an Application.
-            crashDetector = new DefaultCrashDetector((Application) context.getApplicationContext());
+            crashDetector = new DefaultCrashDetectStrategy((Application) context.getApplicationContext());
         }
         // A crash on the last run holds loads until remote install ends, because dispatchLoad
         // queues while lastCrashed is true.
         lastCrashed = crashDetector.isLastCrashed();
 
-        BundleTracker.trackInit(appId, version, env, loadMode);
-        LoadTracker.trackInit(appId, version, lastCrashed);
+        MaitTraceUtil.traceInit(appId, version, env, loadMode);
+        TraceUtil.traceInit(appId, version, lastCrashed);
     }
 
     /**
@@ -234,7 +238,7 @@ public class AppInstance implements AppInstanceInfo {
 
         //Local Install
         installState = 2;
-        LocalInstaller.install(this, (result, config) -> onLocalInstalled(callback, result, config));
+        LocalInstaller.start(this, (result, config) -> onLocalInstalled(callback, result, config));
     }
 
     private void onLocalInstalled(Callback callback, int result, BundleConfig config) {
@@ -248,7 +252,7 @@ public class AppInstance implements AppInstanceInfo {
         }
 
         if (listener != null) {
-            listener.onLocalInstallFinished(result, config);
+            listener.onLocalInstallResult(result, config);
         }
 
         // After a crash, queued loads wait for the remote step so a fresh bundle can be used.
@@ -260,7 +264,7 @@ public class AppInstance implements AppInstanceInfo {
         // and the next local install retries.
         if (!saved) {
             try {
-                BundleUtil.saveConfig(bundleDir, currentConfig);
+                BundleUtil.saveLocalBundleConfig(bundleDir, currentConfig);
                 saved = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -276,7 +280,7 @@ public class AppInstance implements AppInstanceInfo {
 
         //Remote Install
         installState = 4;
-        RemoteInstaller.install(this, (r, cfg) -> onRemoteInstalled(callback, r, cfg));
+        RemoteInstaller.start(this, (r, cfg) -> onRemoteInstalled(callback, r, cfg));
     }
 
 
@@ -291,7 +295,7 @@ public class AppInstance implements AppInstanceInfo {
                 if (config != null && config.isForceUpdate()) {
                     //虽然本次加载已启动，仍然需要通知本次下载的包是否为强制开关
                     if (updater != null) {
-                        updater.onForceUpdate(appId, env);
+                        updater.process(appId, env);
                     }
                 }
             } else {
@@ -304,7 +308,7 @@ public class AppInstance implements AppInstanceInfo {
             }
 
             if (listener != null) {
-                listener.onRemoteInstallFinished(result, config != null ? config : currentConfig);
+                listener.onRemoteInstallResult(result, config != null ? config : currentConfig);
             }
 
             // Remote install completion clears the crash flag so later loads run directly.
@@ -325,7 +329,7 @@ public class AppInstance implements AppInstanceInfo {
         appInfo = buildAppInfo(currentConfig);
         LogUtil.d("AppInstance", "updateCurBundleConfig, curConfig: " + currentConfig);
 
-        BundleTracker.trackConfigUpdate(appId, version, currentConfig, env, loadMode);
+        MaitTraceUtil.traceCurConfig(appId, version, currentConfig, env, loadMode);
     }
 
     /////////////////////////////////// 加载流程 //////////////////////////////////////////
@@ -333,18 +337,18 @@ public class AppInstance implements AppInstanceInfo {
     /**
      * 资源加载
      */
-    public void load(final String url, final boolean ignoreContent, final LoadCallback callback) {
+    public void load(final String url, final boolean ignoreContent, final BundleLoadListener callback) {
         LogUtil.d("AppInstance", "load, appId = " + appId + ", url = " + url
                 + ", ignoreContent = " + ignoreContent);
 
         // Start time measures load duration for tracking, counted from this call including time
         // spent waiting in the queue.
         final long startTime = System.currentTimeMillis();
-        LoadCallback listener = new LoadCallback() {
+        BundleLoadListener listener = new BundleLoadListener() {
             @Override
-            public void onPending(boolean isPending) {
+            public void onLoadPrepared(boolean isPending) {
                 if (callback != null) {
-                    callback.onPending(isPending);
+                    callback.onLoadPrepared(isPending);
                 }
             }
 
@@ -354,10 +358,10 @@ public class AppInstance implements AppInstanceInfo {
                     callback.onLoadSuccess(result);
                 }
 
-                BundleConfig.Module module = BundleUtil.findModule(currentConfig, url);
-                BundleTracker.trackLoad(appId, version, currentConfig, url, module, env, loadMode);
+                BundleConfig.Module module = BundleUtil.searchModuleByUrl(currentConfig, url);
+                MaitTraceUtil.traceLoad(appId, version, currentConfig, url, module, env, loadMode);
 
-                LoadTracker.trackLoad(appId, url, lastCrashed, true, System.currentTimeMillis() - startTime);
+                TraceUtil.traceLoad(appId, url, lastCrashed, true, System.currentTimeMillis() - startTime);
             }
 
             @Override
@@ -367,8 +371,8 @@ public class AppInstance implements AppInstanceInfo {
                     callback.onLoadFailed(e);
                 }
 
-                BundleTracker.trackLoad(appId, version, currentConfig, url, null, env, loadMode);
-                LoadTracker.trackLoad(appId, url, lastCrashed, false, System.currentTimeMillis() - startTime);
+                MaitTraceUtil.traceLoad(appId, version, currentConfig, url, null, env, loadMode);
+                TraceUtil.traceLoad(appId, url, lastCrashed, false, System.currentTimeMillis() - startTime);
             }
         };
 
@@ -379,7 +383,7 @@ public class AppInstance implements AppInstanceInfo {
      * 未就绪且无可用配置、需等待远端安装或上次崩溃时，加入等待队列；否则直接加载
      */
     private void dispatchLoad(final String url, final boolean ignoreContent,
-                              LoadCallback listener) {
+                              BundleLoadListener listener) {
         synchronized (LOCK) {
             LogUtil.d("AppInstance", "load, installState = " + installState
                     + ", isLastAppCrash = " + lastCrashed + ", installMode = " + installMode);
@@ -396,24 +400,24 @@ public class AppInstance implements AppInstanceInfo {
         }
     }
 
-    private void doLoad(String url, boolean ignoreContent, LoadCallback listener) {
+    private void doLoad(String url, boolean ignoreContent, BundleLoadListener listener) {
         LogUtil.d("AppInstance", "doLoad, " + url);
         // Marks loading as started so a later remote result will not replace the config in use.
         loadState = 6;
 
         if (listener != null) {
-            listener.onPending(false);
+            listener.onLoadPrepared(false);
         }
         Loader.load(context, appId, url, currentConfig, ignoreContent, env, listener);
     }
 
-    private synchronized void addLoadTask(String url, boolean ignoreContent, LoadCallback listener) {
+    private synchronized void addLoadTask(String url, boolean ignoreContent, BundleLoadListener listener) {
         LogUtil.d("AppInstance", "addLoadTask " + url);
         // Resets to waiting so a remote install finishing later will still apply its config.
         loadState = 1;
 
         if (listener != null) {
-            listener.onPending(true);
+            listener.onLoadPrepared(true);
         }
         pendingLoads.add(new PendingLoad(url, ignoreContent, listener));
     }
@@ -495,9 +499,9 @@ public class AppInstance implements AppInstanceInfo {
     private void waitForInstall(final Callback<Void> callback) {
         LogUtil.d("AppInstance", "** waitingInstall start");
 
-        dispatchLoad("", true, new LoadCallback() {
+        dispatchLoad("", true, new BundleLoadListener() {
             @Override
-            public void onPending(boolean isPending) {
+            public void onLoadPrepared(boolean isPending) {
                 //ignored
             }
 
@@ -514,12 +518,49 @@ public class AppInstance implements AppInstanceInfo {
         });
     }
 
+    /**
+     * The config the loads use: the newest installed, else the one stored before this start.
+     */
+    public BundleConfig getCurrentConfig() {
+        return currentConfig != null ? currentConfig : storedConfig;
+    }
+
+    @Override
+    public String getAppVersion() {
+        return version;
+    }
+
+    @Override
+    public String getAppDir() {
+        return bundleDir;
+    }
+
+    @Override
+    public int getHostType() {
+        return hostType;
+    }
+
+    @Override
+    public BundleConfig getLastConfig() {
+        return storedConfig;
+    }
+
+    @Override
+    public boolean isLastAppCrash() {
+        return lastCrashed;
+    }
+
+    @Override
+    public boolean isSupportBreakPoint() {
+        return supportBreakPoint;
+    }
+
     private static class PendingLoad {
         private String url;
         private boolean ignoreContent;
-        private LoadCallback callback;
+        private BundleLoadListener callback;
 
-        public PendingLoad(String url, boolean ignoreContent, LoadCallback callback) {
+        public PendingLoad(String url, boolean ignoreContent, BundleLoadListener callback) {
             this.url = url;
             this.ignoreContent = ignoreContent;
             this.callback = callback;

@@ -16,6 +16,10 @@ public class StartEndMarkerModel {
     public int endIconResourceId;
     public ArrayList<WayPointDataPair> wayPointDataPairList;
 
+    /** An empty model, filled as the markers are set. */
+    public StartEndMarkerModel() {
+    }
+
     public StartEndMarkerModel(RpcPoiBaseInfo start, int startIconResourceId, RpcPoiBaseInfo end, int endIconResourceId) {
         this.start = start;
         this.startIconResourceId = startIconResourceId;

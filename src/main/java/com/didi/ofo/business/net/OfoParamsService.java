@@ -153,20 +153,20 @@ public class OfoParamsService {
         params.put("token", OfoLoginFacade.getInstance().getToken(context));
         // The location and city come from AmmoxBizService; this set sends
         // "latitude"/"longitude"/"cityid", while the DiDi set sends "lat"/"lng"/"city_id".
-        params.put("latitude", AmmoxBizService.g().b().a);
-        params.put("longitude", AmmoxBizService.g().b().b);
+        params.put("latitude", AmmoxBizService.getLocationService().getLocation().latitude);
+        params.put("longitude", AmmoxBizService.getLocationService().getLocation().longitude);
         params.put("mapType", OfoMapTypeHelper.getMapType());
         params.put("appversion", SystemUtil.getVersionName());
         params.put("vcode", SystemUtil.getVersionCode());
         params.put("datatype", 1);
-        params.put("cityid", AmmoxBizService.g().c().a);
+        params.put("cityid", AmmoxBizService.getLocationService().getCityInfo().cityId);
     }
 
     public static void putDidiParams(Context context, HashMap<String, Object> params) {
         //普通参数
         params.put("token", getLoginToken());
-        params.put("lat", AmmoxBizService.g().b().a);
-        params.put("lng", AmmoxBizService.g().b().b);
+        params.put("lat", AmmoxBizService.getLocationService().getLocation().latitude);
+        params.put("lng", AmmoxBizService.getLocationService().getLocation().longitude);
         params.put("appversion", SystemUtil.getVersionName());
         params.put("vcode", SystemUtil.getVersionCode());
         params.put("product_id", 309);
@@ -180,7 +180,7 @@ public class OfoParamsService {
         params.put("model", SystemUtil.getModel());
         params.put("os", Build.VERSION.RELEASE);
         params.put("pixels", getScreenPixels());
-        params.put("city_id", AmmoxBizService.g().c().a);
+        params.put("city_id", AmmoxBizService.getLocationService().getCityInfo().cityId);
         params.put("channel_id", SystemUtil.getChannelId());
         params.put("datatype", 1);
         params.put("lang", AmmoxBizService.b().b());

@@ -71,7 +71,7 @@ public class OfoLoginFacade {
      */
     public void loginIfNeed(final Context context) {
         if (!OneLoginFacade.b().a()) {
-            AmmoxTechService.a().b(TAG, "passport not login");
+            AmmoxTechService.getLogger().info(TAG, "passport not login");
             onOfoLoginFailed();
             return;
         }
@@ -80,22 +80,22 @@ public class OfoLoginFacade {
         OneLoginFacade.c().a(context, new LoginListeners.OttListener<String>() {
             @Override
             public void a(String ott) {
-                AmmoxTechService.a().b(TAG, "ott " + (TextUtils.isEmpty(ott) ? "empty" : "received"));
+                AmmoxTechService.getLogger().info(TAG, "ott " + (TextUtils.isEmpty(ott) ? "empty" : "received"));
                 requestLoginInfo(context, ott);
             }
 
             @Override
             public void a(Throwable throwable) {
-                AmmoxTechService.a().b(TAG, "ott " + throwable.getMessage());
+                AmmoxTechService.getLogger().info(TAG, "ott " + throwable.getMessage());
                 onOfoLoginFailed();
             }
         });
     }
 
     private void requestLoginInfo(final Context context, final String tempToken) {
-        AmmoxTechService.a().b(TAG, "tempToken: " + (TextUtils.isEmpty(tempToken) ? "empty" : "***"));
+        AmmoxTechService.getLogger().info(TAG, "tempToken: " + (TextUtils.isEmpty(tempToken) ? "empty" : "***"));
         if (TextUtils.isEmpty(tempToken)) {
-            AmmoxTechService.a().b(TAG, "temp token empty");
+            AmmoxTechService.getLogger().info(TAG, "temp token empty");
             onOfoLoginFailed();
             return;
         }
@@ -116,12 +116,12 @@ public class OfoLoginFacade {
             }
 
             public void onSuccess(OfoLoginInfo loginInfo) {
-                AmmoxTechService.a().b(TAG, "ofotoken success:" + loginInfo);
+                AmmoxTechService.getLogger().info(TAG, "ofotoken success:" + loginInfo);
                 onLoginInfoGot(context, loginInfo);
             }
 
             public void onFailure(OfoLoginInfo loginInfo) {
-                AmmoxTechService.a().b(TAG, "ofotoken onFailure:" + loginInfo);
+                AmmoxTechService.getLogger().info(TAG, "ofotoken onFailure:" + loginInfo);
                 onLoginInfoGot(context, loginInfo);
             }
         }, null);
@@ -129,7 +129,7 @@ public class OfoLoginFacade {
 
     private void onLoginInfoGot(Context context, OfoLoginInfo loginInfo) {
         if (!loginInfo.isValid()) {
-            AmmoxTechService.a().b(TAG, "ofo login invalid");
+            AmmoxTechService.getLogger().info(TAG, "ofo login invalid");
             onOfoLoginFailed();
             return;
         }

@@ -263,6 +263,12 @@ public class FullPageLoginActivity
 
     }
 
+    /** The switch under the name that FragmentSwitcher hands every other name on to. */
+    @Override
+    public void switchState(int prevState, int curState, Bundle bundle) {
+        switchTo(prevState, curState, bundle);
+    }
+
     /**
      * Any state other than 2, 1 or 5 replaces nothing, and the empty transaction is still
      * committed. prevState is not used here.

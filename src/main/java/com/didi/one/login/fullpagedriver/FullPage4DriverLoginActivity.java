@@ -96,6 +96,12 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
         }
     }
 
+    /** The switch under the name that FragmentSwitcher hands every other name on to. */
+    @Override
+    public void switchState(int source, int fragment, Bundle params) {
+        switchFragment(source, fragment, params);
+    }
+
     // 界面编号 1:验证码 3:密码 4:设置密码 5:图形验证码 6:身份认证，-1 表示无来源
     @Override
     public void switchFragment(int source, int fragment, Bundle params) {

@@ -341,6 +341,16 @@ public class LoginStore extends BaseStore {
         return getInstance().getPrefString(LNG);
     }
 
+    /** The same as getLat. */
+    public static String getLatitude() {
+        return getLat();
+    }
+
+    /** The same as getLng. */
+    public static String getLongitude() {
+        return getLng();
+    }
+
     public static String getPhone() {
         return getInstance().getPrefString(PHONE);
     }
@@ -605,6 +615,16 @@ public class LoginStore extends BaseStore {
 
     private void putString(String key, String value) {
         super.saveString(appContext, key, value);
+    }
+
+    /** Stores a value under key, as the pages that read the location extras do. */
+    public void putPrefString(Context context, String key, String value) {
+        super.saveString(context, key, value);
+    }
+
+    /** The same as putPrefString, under the name the full-page login uses for lat and lng. */
+    public void saveLocation(Context context, String key, String value) {
+        putPrefString(context, key, value);
     }
 
     private void putLong(String key, Long value) {

@@ -41,6 +41,7 @@ public class PhoneUtils {
     private static SharedPreferences preferences;
     //默认大陆
     private static ECountryCode countryCode = ECountryCode.CHINA;
+    private static String newPhone;
 
 
     public static LinkedList<String> getCountryPhones() {
@@ -297,6 +298,30 @@ public class PhoneUtils {
 
     public static ECountryCode getCountryCode() {
         return countryCode;
+    }
+
+    /** The number the user is changing the account's phone to. */
+    public static void setNewPhone(String phone) {
+        newPhone = phone;
+    }
+
+    public static String getNewPhone() {
+        return newPhone;
+    }
+
+    /** The same as getCountryCode. */
+    public static ECountryCode getCountry() {
+        return countryCode;
+    }
+
+    /** The card pages' name for getCountryCode. */
+    public static ECountryCode f() {
+        return countryCode;
+    }
+
+    /** The card pages' name for getPhone. */
+    public static String d() {
+        return getPhone();
     }
 
     public static void setCountryCode(ECountryCode ecode) {

@@ -49,7 +49,7 @@ public class FreeDialogWrapper implements IDialog {
     public void update(DialogInfo info) {
         // The info must be a FreeDialogInfo, otherwise a ClassCastException is thrown.
         FreeDialogInfo freeDialogInfo = (FreeDialogInfo) info;
-        mFreeDialog = freeDialogInfo.getFreeDialog();
+        mFreeDialog = freeDialogInfo.getDialog();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class ImageAndButtonDialog implements IDialog{
 
         public ImageAndButtonDialog build() {
             // setDialogInfo must have been called first, otherwise a null mDialogInfo throws here.
-            ImageAndButtonDialog dialog = new ImageAndButtonDialog(mDialogInfo.dialogId);
+            ImageAndButtonDialog dialog = new ImageAndButtonDialog(mDialogInfo.getType());
 
             dialog.mBizCtx = mBizCtx;
 

@@ -11,4 +11,17 @@ public interface ShareCallback {
     void onError(SharePlatform platform);
 
     void onCancel(SharePlatform platform);
+
+    /** The handler's name for a share that completed. */
+    default void onSuccess(SharePlatform platform) {
+        onComplete(platform);
+    }
+
+    /**
+     * The share ended without completing; a plain callback hears it as an error (a
+     * ShareErrorCallback hears the error with its code instead).
+     */
+    default void onFinish(SharePlatform platform) {
+        onError(platform);
+    }
 }

@@ -107,4 +107,15 @@ public class BleLogHelper {
     public static void setLogCallback(LogCallback logCallback) {
         BleLogHelper.sLogCallback = logCallback;
     }
+
+    /**
+     * i and e under the names some callers use.
+     */
+    public static void log(String className, String msg) {
+        i(className, msg);
+    }
+
+    public static void logException(String className, Throwable throwable) {
+        e(className, throwable);
+    }
 }

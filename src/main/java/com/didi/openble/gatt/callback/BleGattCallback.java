@@ -28,6 +28,26 @@ public abstract class BleGattCallback {
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi) {
     }
 
+    /**
+     * The RSSI read with its GATT status, as the connector hands it on.
+     */
+    public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+        onReadRemoteRssi(gatt, rssi);
+        onRssiRead(gatt, rssi, status);
+    }
+
+    /**
+     * The same read, under the name the RSSI task listens by.
+     */
+    public void onRssiRead(BluetoothGatt gatt, int rssi, int status) {
+    }
+
+    /**
+     * Told when the connector sees a GATT status other than success.
+     */
+    public void onGattError(BluetoothGatt gatt, int status) {
+    }
+
     public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
     }
 

@@ -106,7 +106,7 @@ public class UPRouter {
             }
         }
         if (targetRouter != null) {
-            while (RouterStack.top() != targetRouter) {
+            while (RouterStack.peek() != targetRouter) {
                 RouterStack.pop(false);
             }
         }
@@ -114,8 +114,8 @@ public class UPRouter {
 
     public void popToRootPage(Object object) {
         PayLogger.info("HummerBase", "UPRouter", "popToRootPage...");
-        // Clears the stack repeatedly until RouterStack reports that it is at the root.
-        while (!RouterStack.isRoot()) {
+        // Clears the stack until RouterStack reports that it is empty.
+        while (!RouterStack.isEmpty()) {
             RouterStack.clear();
         }
     }

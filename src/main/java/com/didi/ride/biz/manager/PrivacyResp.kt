@@ -20,6 +20,18 @@ class PrivacyResp {
     fun success(): Boolean = errno == 0
 
     /**
+     * The "data" object: the documents by key, and which scene each document belongs to (scene to
+     * doc_id), as the recognition package's Data reads them.
+     */
+    class Data {
+        @SerializedName("doc_map")
+        var docMap: Map<String, PrivacyContent>? = null
+
+        @SerializedName("scene_map")
+        var sceneMap: Map<String, String>? = null
+    }
+
+    /**
      * 获取到未签受权协议,如果为null则说明全部已签过合规
      */
     fun getUnauthorizedPrivacy(): PrivacyContent? {

@@ -108,7 +108,7 @@ public class RideBikeHomeRelatedManager {
                         .addParams("locationLng", locationInfo.lng)
                         .addParams("amount", amount);
                 if (vehicle != null) {
-                    builder.addParams("nearestvId", vehicle.getId())
+                    builder.addParams("nearestvId", vehicle.getVehicleId())
                             .addParams("nearestvLat", vehicle.getLat())
                             .addParams("nearestvLng", vehicle.getLng());
                 }

@@ -83,7 +83,7 @@ public class RideEBikeHomeRelatedManager {
                         .addParams("amount", amount);
 
                 if (nearbyVehiclePosInfo != null) {
-                    builder.addParams("nearestvId", nearbyVehiclePosInfo.getId())
+                    builder.addParams("nearestvId", nearbyVehiclePosInfo.getVehicleId())
                             .addParams("nearestvLat", nearbyVehiclePosInfo.getLat())
                             .addParams("nearestvLng", nearbyVehiclePosInfo.getLng());
                 }

@@ -289,10 +289,10 @@ public class RideHomeRelatedManager {
      */
     public void saveOperationRegion(Context context, int cityId, long regionVersion, RideHomeRelated result) {
         RegionConfig regionConfig = new RegionConfig();
-        ArrayList<RegionConfig.Region> regions = new ArrayList<>();
+        ArrayList<RegionConfig.OpRegion> regions = new ArrayList<>();
         if (result != null && result.operationRegion != null && !CollectionUtil.isEmpty(result.operationRegion.opRegionList)) {
             for (RideOperationRegionInfo opRegion : result.operationRegion.opRegionList) {
-                RegionConfig.Region region = regionConfig.new Region();
+                RegionConfig.OpRegion region = regionConfig.new OpRegion();
                 region.coordinates = opRegion.getCoordinates();
                 // parseLong throws NumberFormatException if a regionId is null or not numeric.
                 region.regionId = Long.parseLong(opRegion.regionId);
@@ -317,7 +317,7 @@ public class RideHomeRelatedManager {
         RideOperationRegion operationRegion = null;
         if (regionConfig != null && !CollectionUtil.isEmpty(regionConfig.regions)) {
             List<RideOperationRegionInfo> opRegions = new ArrayList<>();
-            for (RegionConfig.Region region : regionConfig.regions) {
+            for (RegionConfig.OpRegion region : regionConfig.regions) {
                 RideOperationRegionInfo opRegion = new RideOperationRegionInfo();
                 opRegion.regionId = String.valueOf(region.regionId);
                 opRegion.coordinates = region.coordinates != null ? Arrays.asList(region.coordinates) : null;

@@ -1,5 +1,7 @@
 package com.didi.ride.biz.order;
 
+import com.didi.bike.htw.data.order.BikeOrderManager;
+import com.didi.bike.htw.data.order.HTWOrderExtraInfo;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.tech.TechServices;
@@ -203,6 +205,14 @@ public class RideOrderManager {
     public long getCurrentHtOrderId() {
         HTOrder htOrder = OrderManager.getInstance().getCurrentOrder();
         return htOrder != null ? htOrder.orderId : 0;
+    }
+
+    /**
+     * The client-side extras (return type, lock-confirm coordinates) kept for the current HT
+     * order; an empty entry is made on first use, so this never returns null.
+     */
+    public HTWOrderExtraInfo getCurrentHTOrderExtra() {
+        return BikeOrderManager.getInstance().getExtra(getCurrentHtOrderId());
     }
 
     public FeeInfo getHtwDetail() {

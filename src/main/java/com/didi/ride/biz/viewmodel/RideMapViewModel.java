@@ -264,7 +264,7 @@ public class RideMapViewModel extends BaseViewModel {
             return null;
         }
 
-        List<List<RideLatLng>> polygons = new ArrayList<>();
+        List<RideLatLng[]> polygons = new ArrayList<>();
         for (RideOpRegion r : opRegionResult.opRegionList) {
             polygons.add(r.getCoordinates());
         }

@@ -5,14 +5,15 @@ import com.didi.onecar.base.BaseComponent
 import com.didi.onecar.base.ComponentHost
 import com.didi.onecar.base.ComponentView
 import com.didi.onecar.base.IPresenter
+import com.didi.onecar.base.IView
 
-class RideHelmetPresenterFactory : BaseComponent() {
+class RideHelmetPresenterFactory : BaseComponent<IView, IPresenter<*>>() {
 
-    override fun bind(componentHost: ComponentHost?, componentView: ComponentView?, iPresenter: IPresenter?) {
+    override fun bind(componentHost: ComponentHost?, componentView: ComponentView?, iPresenter: IPresenter<*>?) {
         attachPresenter(componentHost, componentView, iPresenter as RideHelmetOpenDevicePresenter?)
     }
 
-    override fun onCreatePresenter(componentHost: ComponentHost?): IPresenter? {
+    override fun onCreatePresenter(componentHost: ComponentHost?): IPresenter<*>? {
         return createHelmetPresenter(componentHost)
     }
 
@@ -25,7 +26,7 @@ class RideHelmetPresenterFactory : BaseComponent() {
      */
     protected fun createHelmetPresenter(componentHost: ComponentHost?): RideHelmetOpenDevicePresenter? {
         if ("ebike" == componentHost!!.extras.getString("key_biz_type")) {
-            val context = componentHost.bizCtx.context
+            val context = componentHost.businessContext.context
             return RideHelmetOpenDevicePresenter(context)
         }
 

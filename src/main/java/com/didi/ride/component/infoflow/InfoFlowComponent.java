@@ -46,7 +46,7 @@ public class InfoFlowComponent extends BaseComponent {
     protected AbsRideInfoFlowPresenter newFlowPresenter(ComponentHost host) {
         // Any other business id gets no presenter, so the view is created but never filled or
         // shown by a presenter.
-        if (host.bizId == 2015) {
+        if (host.pageId == 2015) {
             return new RideInfoFlowPresenter(host.businessContext.getContext());
         } else {
             return null;

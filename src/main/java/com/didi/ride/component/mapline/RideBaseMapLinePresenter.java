@@ -19,6 +19,7 @@ import com.didi.bike.utils.ResourceUtils;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
+import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MapPadding;
 import com.didi.common.map.model.MarkerIconFactory;
 import com.didi.common.map.util.CollectionUtil;
@@ -503,7 +504,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
      * drawable.
      */
     protected void showCenterMarker(double lat, double lng, boolean transparent) {
-        if (!MapUtil2.isInvalid(new RideLatLng[]{new RideLatLng(lat, lng)})) {
+        if (!MapUtil2.hasInvalidLatLng(new RideLatLng[]{new RideLatLng(lat, lng)})) {
             LatLng latLng = new LatLng(lat, lng);
             MapPadding mapPadding = new MapPadding();
             mapPadding.position(latLng).zIndex(93);
@@ -524,7 +525,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
      * marker exists.
      */
     protected void updateCenterMarker(double lat, double lng, boolean transparent) {
-        MapMarker centerMarker = mapLineController.getCenterMarker();
+        Marker centerMarker = mapLineController.getCenterMarker();
         if (centerMarker == null) {
             return;
         }
@@ -615,15 +616,15 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
 
     /**
      * Each marker is added only when its point is valid. A point whose init method never ran is
-     * passed to MapUtil2.isInvalid as null.
+     * passed to MapUtil2.hasInvalidLatLng as null.
      */
     protected void showOrderMarkers() {
-        if (!MapUtil2.isInvalid(new RideLatLng[]{mStartLatLng})) {
+        if (!MapUtil2.hasInvalidLatLng(new RideLatLng[]{mStartLatLng})) {
             LatLng latLng = new LatLng(mStartLatLng.latitude, mStartLatLng.longitude);
             mMarkerHelper.addStartMarker(latLng, null, 1, false);
         }
 
-        if (!MapUtil2.isInvalid(new RideLatLng[]{mEndLatLng})) {
+        if (!MapUtil2.hasInvalidLatLng(new RideLatLng[]{mEndLatLng})) {
             LatLng latLng = new LatLng(mEndLatLng.latitude, mEndLatLng.longitude);
             mMarkerHelper.addEndMarker(latLng, null, 1);
         }
@@ -662,7 +663,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
      * difference between the two calls.
      */
     protected void requestOpRegions() {
-        RideOperationRegionManager.getInstance().loadRegion(mContext, new RideOperationRegionManager.RegionCallback() {
+        RideOperationRegionManager.getInstance().requestForCurrentOrder(mContext, new RideOperationRegionManager.RegionCallback() {
             @Override
             public void onRegionLoaded(RideOpRegionResult data) {
                 updateOpRegions(data);
@@ -671,7 +672,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
     }
 
     protected void requestOpRegionsRefresh() {
-        RideOperationRegionManager.getInstance().loadRegion(mContext, new RideOperationRegionManager.RegionCallback() {
+        RideOperationRegionManager.getInstance().requestForCurrentOrder(mContext, new RideOperationRegionManager.RegionCallback() {
             @Override
             public void onRegionLoaded(RideOpRegionResult data) {
                 updateOpRegions(data);

@@ -635,7 +635,7 @@ public class RideMapController {
     }
 
     /* 移除指定的PolygonGroup */
-    private void removePolygonGroup(String groupName) {
+    protected void removePolygonGroup(String groupName) {
         BikePolygonGroup polygonGroup = polygonGroupCache.remove(groupName);
         if (polygonGroup == null || polygonGroup.mapElements == null || polygonGroup.mapElements.size() <= 0) {
             return;

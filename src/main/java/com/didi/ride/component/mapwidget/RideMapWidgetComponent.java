@@ -8,23 +8,23 @@ import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
 import com.didi.ride.component.mapwidget.presenter.RideBookingMapWidgetPresenter;
 import com.didi.ride.component.mapwidget.presenter.RideOnServiceMapWidgetPresenter;
 import com.didi.ride.component.mapwidget.presenter.RideUnlockMapWidgetPresenter;
-import com.didi.ride.component.mapwidget.view.IMapWidgetView;
+import com.didi.ride.component.mapwidget.view.DefaultMapWidgetView;
 import com.didi.ride.component.mapwidget.view.MapWidgetView;
 
 /**
  * Wires a map widget view to a presenter chosen by the page it is shown on.
  */
-public class RideMapWidgetComponent extends BaseComponent<IMapWidgetView, AbsMapWidgetPresenter> {
+public class RideMapWidgetComponent extends BaseComponent<MapWidgetView, AbsMapWidgetPresenter> {
 
     @Override
-    protected void bind(ComponentParams params, IMapWidgetView iMapWidgetView, AbsMapWidgetPresenter absMapWidgetPresenter) {
+    protected void bind(ComponentParams params, MapWidgetView mapWidgetView, AbsMapWidgetPresenter absMapWidgetPresenter) {
         // The presenter receives the widget's reset, repair and custom service clicks.
-        iMapWidgetView.setListener(absMapWidgetPresenter);
+        mapWidgetView.setButtonClickListener(absMapWidgetPresenter);
     }
 
     @Override
-    protected IMapWidgetView onCreateView(ComponentParams params, ViewGroup viewGroup) {
-        return new MapWidgetView(params.bizCtx.getContext(), viewGroup);
+    protected MapWidgetView onCreateView(ComponentParams params, ViewGroup viewGroup) {
+        return new DefaultMapWidgetView(params.bizCtx.getContext(), viewGroup);
     }
 
     @Override

@@ -37,7 +37,7 @@ public abstract class AbsOfoRedPacketComponent extends BaseComponent {
      * The default view is built from the business context. Subclasses may override it.
      */
     protected IOfoRedPacketView createView(ComponentParams params, ViewGroup container) {
-        return new OfoRedPacketView(params.businessContext.getContext());
+        return new OfoRedPacketView(params.bizCtx.getContext());
     }
 
     protected abstract AbsOfoRedPacketPresenter createPresenter(ComponentParams params);

@@ -18,7 +18,7 @@ public class OfoRedPacketComponent extends AbsOfoRedPacketComponent {
     @Override
     protected AbsOfoRedPacketPresenter createPresenter(ComponentParams params) {
         // The presenter is built with the context taken from the component params.
-        return new OfoRedPacketPresenter(params.getContext());
+        return new OfoRedPacketPresenter(params.bizCtx.getContext());
     }
 
 }

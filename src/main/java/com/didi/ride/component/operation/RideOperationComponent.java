@@ -45,7 +45,7 @@ public class RideOperationComponent extends OperationBaseComponent {
      */
     protected AbsOperationPresenter createPresenter(ComponentHost componentHost) {
         BusinessContext bc = componentHost.businessContext;
-        int bizType = componentHost.bizType;
+        int bizType = componentHost.pageId;
         // The scene is read from extras under "key_biz_type"; it is separate from
         // componentHost.bizType, which picks the stage.
         String bizScene = componentHost.extras.getString("key_biz_type");

@@ -13,8 +13,8 @@ import com.didi.ride.component.operation.presenter.BHWaitRspOperationPanelPresen
 import com.didi.ride.component.operation.presenter.BikeEndServiceOperationPanelPresenter;
 import com.didi.ride.component.operation.presenter.BikeOnServiceOperationPanelPresenter;
 import com.didi.ride.component.operation.presenter.BikeWaitRspOperationPanelPresenter;
-import com.didi.ride.component.operation.view.IOperationPanelView;
-import com.didi.ride.component.operation.view.OperationPanelGridView;
+import com.didi.ride.component.operation.view.OperationGridView;
+import com.didi.ride.component.operation.view.OperationView;
 import com.didi.sdk.app.BusinessContext;
 
 public class RideOperationPanelComponent extends AbsOperationComponent {
@@ -25,8 +25,8 @@ public class RideOperationPanelComponent extends AbsOperationComponent {
      * change this component.
      */
     @Override
-    protected IOperationPanelView onCreateView(ComponentParams params, ViewGroup container) {
-        return new OperationPanelGridView(params.bizCtx, container);
+    protected OperationView onCreateView(ComponentParams params, ViewGroup container) {
+        return new OperationGridView(params.bizCtx, container);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RideOperationPanelComponent extends AbsOperationComponent {
         // Presenter is null for unmatched business types or page ids, so setPageId is only called
         // on a real presenter.
         if (presenter != null) {
-            presenter.setPageId(pageId);
+            presenter.setBizType(pageId);
         }
 
         // May return null. Callers must handle a component with no presenter.

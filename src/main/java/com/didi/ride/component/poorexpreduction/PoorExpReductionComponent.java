@@ -39,10 +39,10 @@ public class PoorExpReductionComponent extends BaseComponent {
     }
 
     protected ReductionView createReductionView(ComponentHost host, ViewGroup container) {
-        return new ReductionViewImpl(host.pageContext.getContext(), container);
+        return new ReductionViewImpl(host.businessContext.getContext(), container);
     }
 
     protected AbsPoorExpReductionPresenter createReductionPresenter(ComponentHost host) {
-        return new RidePoorExpReductionPresenter(host.pageContext.getContext());
+        return new RidePoorExpReductionPresenter(host.businessContext.getContext());
     }
 }

@@ -166,12 +166,12 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
         agreeBtn.setOnClickListener {
             // The same id is used to show and dismiss the dialog, so it must match the one passed
             // to showDialog.
-            dismissDialogById(131074)
+            dismissDialog(131074)
             startPrivacyAuthFor(content)
         }
         disAgreeBtn.setOnClickListener {
             // Declining only closes the dialog; the user stays on the page and can retry or skip.
-            dismissDialogById(131074)
+            dismissDialog(131074)
         }
         showDialog(FreeDialogInfo(131074, dialog))
     }
@@ -188,12 +188,12 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
             .setTitle(getStringById(R.string.helmet_pre_ride_identity_failed))
             .setMessage(getStringById(R.string.helmet_pre_ride_identity_failed_subtitle))
             .addButton(getStringById(R.string.helmet_pre_ride_identity_return_bike), FreeDialogParam.OnClickListener { dialog, which ->
-                dismissDialogById(131073)
+                dismissDialog(131073)
                 notifyResult(false)
                 traceEventWithButton("qj_didi_certificate_hmfail_ck", 1)
             })
             .addButton(getStringById(R.string.helmet_pre_ride_identity_reidentity), true, FreeDialogParam.OnClickListener { dialog, which ->
-                dismissDialogById(131073)
+                dismissDialog(131073)
                 onRecheckClicked()
                 traceEventWithButton("qj_didi_certificate_hmfail_ck", 2)
             }).setCanceledOnTouchOutside(false).setCancelable(false)
@@ -205,7 +205,7 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
     private fun showToast(string: Int) {
         ToastHandler.ToastInfo().apply {
             setMessage(getStringById(string))
-            setToastType(ToastHandler.ToastType.ERROR)
+            setType(ToastHandler.ToastType.ERROR)
             // Duration 1 is the value ToastHandler takes here; it is not a count of seconds.
             setDuration(1)
         }.also {

@@ -43,7 +43,7 @@ public class RideRepairComponent extends BaseComponent {
     protected AbsRideRepairPresenter createRepairPresenter(ComponentHost host) {
         // Any status other than 1010 gives no presenter. Under 1010, "bike" and "ofo" share the
         // HTW presenter, while "ebike" and unknown types give none.
-        if (host.status == 1010) {
+        if (host.stateCode == 1010) {
             String bizType = host.extras.getString("key_biz_type");
             if ("bike".equals(bizType) || "ofo".equals(bizType)) {
                 return new HTWRepairPresenter(host.businessContext.getContext(), true);

@@ -55,7 +55,7 @@ public class RideReturnBikeComponent extends BaseComponent {
         if ("bike".equals(bizType) ||
                 "ofo".equals(bizType)) {
             presenter = new RideHTReturnPresenter(host.fragment.getContext());
-        } else if (host.pageType == 2025) {
+        } else if (host.type == 2025) {
             presenter = new RideBHPageReturnPresenter(host.fragment.getContext());
         } else {
             presenter = new RideBHRidingReturnPresenter(host.fragment.getContext());

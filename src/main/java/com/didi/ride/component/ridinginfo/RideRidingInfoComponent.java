@@ -7,21 +7,21 @@ import com.didi.onecar.base.ComponentParams;
 import com.didi.ride.component.ridinginfo.presenter.AbsRidingInfoPresenter;
 import com.didi.ride.component.ridinginfo.presenter.BHRidingInfoPresenter;
 import com.didi.ride.component.ridinginfo.presenter.HTWRidingInfoPresenter;
-import com.didi.ride.component.ridinginfo.view.IRidingInfoView;
+import com.didi.ride.component.ridinginfo.view.RidingInfoView;
 import com.didi.ride.component.ridinginfo.view.RideRidingInfoView;
 
 @Deprecated
-public class RideRidingInfoComponent extends BaseComponent<IRidingInfoView, AbsRidingInfoPresenter> {
+public class RideRidingInfoComponent extends BaseComponent<RidingInfoView, AbsRidingInfoPresenter> {
     @Override
-    protected void bind(ComponentParams params, IRidingInfoView view, AbsRidingInfoPresenter presenter) {
+    protected void bind(ComponentParams params, RidingInfoView view, AbsRidingInfoPresenter presenter) {
         // The presenter itself receives the item clicks, so every presenter returned below must
         // implement the click listener.
-        view.setRideInfoItemClickListener(presenter);
+        view.setListener(presenter);
     }
 
     @Override
-    protected IRidingInfoView onCreateView(ComponentParams params, ViewGroup container) {
-        IRidingInfoView view = new RideRidingInfoView(params.bizCtx.getContext(), container);
+    protected RidingInfoView onCreateView(ComponentParams params, ViewGroup container) {
+        RidingInfoView view = new RideRidingInfoView(params.bizCtx.getContext(), container);
         return view;
     }
 

@@ -34,11 +34,11 @@ public class StudyReductionComponent extends BaseComponent {
     }
 
     protected StudyReductionView createView(ComponentHost componentHost, ViewGroup viewGroup) {
-        return new StudyReductionViewImpl(componentHost.host.getContext(), viewGroup);
+        return new StudyReductionViewImpl(componentHost.businessContext.getContext(), viewGroup);
     }
 
     protected AbsRideStudyReductionPresenter createPresenter(ComponentHost componentHost) {
-        return new RideStudyReductionPresenter(componentHost.host.getContext());
+        return new RideStudyReductionPresenter(componentHost.businessContext.getContext());
     }
 
     /**

@@ -24,7 +24,7 @@ public class RideTempLockCheckComponent extends BaseComponent {
     protected IRideTempLockCheckView createView(ComponentParams params, ViewGroup container) {
         String bizType = params.extras.getString("key_biz_type");
         if ("ebike".equals(bizType)) {
-            return new RideTempLockCheckView(params.bizContext.getContext(), container);
+            return new RideTempLockCheckView(params.bizCtx.getContext(), container);
         }
         return null;
     }
@@ -40,7 +40,7 @@ public class RideTempLockCheckComponent extends BaseComponent {
     protected AbsRideTempLockCheckPresenter createPresenter(ComponentParams params) {
         String bizType = params.extras.getString("key_biz_type");
         if ("ebike".equals(bizType)) {
-            return new RideBHTempLockCheckPresenter(params.bizContext.getContext());
+            return new RideBHTempLockCheckPresenter(params.bizCtx.getContext());
         }
         return null;
     }

@@ -83,7 +83,7 @@ public class PreUnlockRedirectFragment extends LifecycleNormalFragment implement
         // The presenter may be null. The view is still shown, but it is not linked into the
         // presenter group.
         if (interruptPresenter != null) {
-            interruptPresenter.addPresenter(currentView);
+            interruptPresenter.setIView(currentView);
             interruptPresenter.setComponent(this);
             presenter.addPresenter(interruptPresenter);
         }
@@ -134,7 +134,7 @@ public class PreUnlockRedirectFragment extends LifecycleNormalFragment implement
 
     @Override
     protected void addPresenter(PresenterGroup target, IPresenter presenter) {
-        if (presenter != null) target.addPresenter(presenter);
+        if (presenter != null) target.addChild(presenter);
     }
 
     @Override
@@ -239,6 +239,33 @@ public class PreUnlockRedirectFragment extends LifecycleNormalFragment implement
 
         public PreUnlockRedirectPresenter(BusinessContext context, Bundle args, String bizType) {
             super(context.getContext(), args);
+        }
+
+        /** The page becomes this group's view and the target of replayed unlock messages. */
+        public void attachView(UnlockRedirectView view) {
+            setIView(view);
+            UnlockMessageDispatcher.register(view);
+        }
+
+        public void addPresenter(IPresenter presenter) {
+            addChild(presenter);
+        }
+
+        public void removePresenter(IPresenter presenter) {
+            removeChild(presenter);
+        }
+
+        /** The page's own back button and a cancelled interrupt leave the page. */
+        @Override
+        protected boolean onBackPressed(IPresenter.BackType backType) {
+            goBack();
+            return true;
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            UnlockMessageDispatcher.unregister(getIView());
         }
 
         @Override

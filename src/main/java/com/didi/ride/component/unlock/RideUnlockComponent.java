@@ -31,10 +31,10 @@ public class RideUnlockComponent extends BaseComponent {
     }
 
     /**
-     * The view receives host.bundle, while the presenter choice reads host.arguments.
+     * The view and the presenter choice both read host.arguments.
      */
     protected UnlockView createUnlockView(ComponentHost host, ViewGroup parent) {
-        return new UnlockView(host.businessContext, parent, host.bundle);
+        return new UnlockView(host.businessContext, parent, host.arguments);
     }
 
     protected RideUnlockPresenter createUnlockPresenter(ComponentHost host) {

@@ -122,7 +122,7 @@ public class RideUnlockRedirectFragment extends LifecycleNormalFragment implemen
     @Override
     protected void addPresenter(PresenterGroup target, IPresenter presenter) {
         if (presenter != null) {
-            target.addPresenter(presenter);
+            target.addChild(presenter);
         }
     }
 

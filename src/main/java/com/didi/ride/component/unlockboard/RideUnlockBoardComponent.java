@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
 
-public class RideUnlockBoardComponent extends BaseComponent<RideUnlockBoardContainerPresenter, RideUnlockBoardView> {
+public class RideUnlockBoardComponent extends BaseComponent<RideUnlockBoardView, RideUnlockBoardContainerPresenter> {
 
     @Override
     protected RideUnlockBoardContainerPresenter createPresenter(ComponentHost host) {

@@ -10,7 +10,7 @@ import com.didi.ride.component.unlockeducation.presenter.AbsRideUnlockEducationP
 import com.didi.ride.component.unlockeducation.presenter.RideBHUnlockEducationPresenter;
 import com.didi.ride.component.unlockeducation.presenter.RideHTUnlockEducationPresenter;
 
-public class RideUnlockEducationComponent extends BaseComponent<AbsRideUnlockEducationPresenter, EducationView> {
+public class RideUnlockEducationComponent extends BaseComponent<EducationView, AbsRideUnlockEducationPresenter> {
 
     @Override
     protected AbsRideUnlockEducationPresenter createPresenter(ComponentHost host) {

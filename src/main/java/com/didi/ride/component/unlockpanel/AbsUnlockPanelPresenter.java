@@ -174,7 +174,7 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
                 "bike_unlock_start", String.valueOf(RideOrderManager.getInstance().getOrderId()));
 
         //通知开锁状态变化
-        BusUtil.unregister(new UnlockChangedEvent(0, isEbike));
+        BusUtil.post(new UnlockChangedEvent(0, isEbike));
 
         // isElementFault always returns true here, so element_fault is 1 unless a subclass
         // overrides it.
@@ -205,7 +205,7 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
 
         traceEvent("ride_success_sw");
 
-        BusUtil.unregister(new UnlockChangedEvent(1, isEbike));
+        BusUtil.post(new UnlockChangedEvent(1, isEbike));
 
         int element_fault = isElementFault() ? 1 : 0;
         RideTrace.createEvent("qj_didi_lock_state_sw")
@@ -258,7 +258,7 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
         RideLog.info("unlockFail() called, ebike===" + isEBike + ", failCode=" + reason);
 
         //通知开锁状态变化
-        BusUtil.unregister(new UnlockChangedEvent(2,
+        BusUtil.post(new UnlockChangedEvent(2,
                 isEBike));
 
         int element_fault = isElementFault() ? 1 : 0;

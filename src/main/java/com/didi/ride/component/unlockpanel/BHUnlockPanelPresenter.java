@@ -28,6 +28,7 @@ import com.didi.bike.ebike.data.unlock.UnlockRequestInfo;
 import com.didi.bike.ebike.trace.EbikeTrace;
 import com.didi.bike.ebike.web.EbikeUrls;
 import com.didi.onecar.base.ComponentHost;
+import com.didi.onecar.base.ComponentParams;
 import com.didi.ride.R;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideTrace;
@@ -68,14 +69,24 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         super(host.fragment.getContext());
 
 
-        this.companyName = (String) host.getParam("company_name");
-        Integer orgInType = (Integer) host.getParam("company_id");
+        this.companyName = (String) host.extras.get("company_name");
+        Integer orgInType = (Integer) host.extras.get("company_id");
         // A missing id or 0 is stored as -1 before it is used to build the passenger web page URL.
         if (orgInType != null && orgInType != 0) {
             companyId = orgInType;
         } else {
             companyId = -1;
         }
+    }
+
+    /**
+     * The same for a component built from params: the company comes from the params' extras.
+     */
+    public BHUnlockPanelPresenter(ComponentParams params) {
+        super(params.bizCtx.getContext());
+        this.companyName = (String) params.extras.get("company_name");
+        Integer orgInType = (Integer) params.extras.get("company_id");
+        companyId = orgInType != null && orgInType != 0 ? orgInType : -1;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class UnlockPanelComponent2 extends BaseComponent {
     }
 
     protected UnlockPanelView createPanelView(ComponentHost componentHost, ViewGroup parent) {
-        return new UnlockPanelViewImpl(componentHost.bizContext.getContext(), parent);
+        return new UnlockPanelViewImpl(componentHost.businessContext.getContext(), parent);
     }
 
     /**
@@ -38,7 +38,7 @@ public class UnlockPanelComponent2 extends BaseComponent {
         AbsUnlockPanelPresenter presenter = null;
         String rideType = componentHost.extras.getString("key_biz_type");
         if (TextUtils.equals(rideType, "bike") || "ofo".equals(rideType)) {
-            presenter = new HTUnlockPanelPresenter(componentHost.bizContext);
+            presenter = new HTUnlockPanelPresenter(componentHost.businessContext);
         } else if (TextUtils.equals(rideType, "ebike")) {
             presenter = new BHUnlockPanelPresenter(componentHost);
         }

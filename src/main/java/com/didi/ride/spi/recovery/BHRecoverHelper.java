@@ -43,9 +43,9 @@ public class BHRecoverHelper extends RideRecoverHelper {
         // An oid of -1 from a bad extra is not checked here and is still requested.
         final long oid = parseOidDecode(intent);
         showProgressDialog(context, R.string.ride_get_order_detail_recovery);
-        RideOrderManager.getInstance().requestOrderDetail(2, oid, new RideOrderManager.DetailCallback() {
+        RideOrderManager.getInstance().fetchOrderDetail(2, oid, new RideOrderManager.OrderDetailListener() {
             @Override
-            public void onSucceed(RideBaseOrder order) {
+            public void onDetailLoaded(RideBaseOrder order) {
                 // The order is marked as from recovery here and again in doRecoverForPay, which
                 // also handles null.
                 final BHOrder bhOrder = (BHOrder) order;
@@ -59,7 +59,7 @@ public class BHRecoverHelper extends RideRecoverHelper {
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onDetailFailed(int code, String msg) {
                 ToastUtil.show(context.getContext(), BikeResourceUtil.getString(context.getContext(), R.string.ride_get_order_detail_recovery_fail));
                 // On failure the recovery protocol is re-armed so recovery can be tried again.
                 notifyRecoverFail();
@@ -82,9 +82,9 @@ public class BHRecoverHelper extends RideRecoverHelper {
 
     public void doRecovery(final BusinessContext context, final long oid, final int fromType) {
         showProgressDialog(context, R.string.ride_get_order_detail_recovery);
-        RideOrderManager.getInstance().requestOrderDetail(2, oid, new RideOrderManager.DetailCallback() {
+        RideOrderManager.getInstance().fetchOrderDetail(2, oid, new RideOrderManager.OrderDetailListener() {
             @Override
-            public void onSucceed(RideBaseOrder order) {
+            public void onDetailLoaded(RideBaseOrder order) {
                 BHOrder bhOrder = (BHOrder) order;
                 AmmoxTechService.getLogService().logd("morning", "dismissProgressDialog is called 1");
                 dismissProgressDialog(context);
@@ -92,7 +92,7 @@ public class BHRecoverHelper extends RideRecoverHelper {
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onDetailFailed(int code, String msg) {
                 ToastUtil.show(context.getContext(), BikeResourceUtil.getString(context.getContext(), R.string.ride_get_order_detail_recovery_fail));
                 dismissProgressDialog(context);
             }
@@ -124,20 +124,20 @@ public class BHRecoverHelper extends RideRecoverHelper {
         // With the mini app in use, the pay-entrance step is skipped and no pay bundle is passed.
         if (service.shouldUseMinApp()) {
             RideRouter.getInstance().setBizType("ebike");
-            RideRouter.getInstance().goBHPage(null, context, order, null, fromType);
+            RideRouter.getInstance().routeEbikeOrder(null, context, order, null, fromType);
             return;
         }
         BHPayManager.getInstance().handlPayEntrance(context.getContext(), new BHPayManager.PayEntranceCallback() {
             @Override
             public void onPaySDKJump(Bundle bundle) {
                 RideRouter.getInstance().setBizType("ebike");
-                RideRouter.getInstance().goBHPage(null, context, order, bundle, fromType);
+                RideRouter.getInstance().routeEbikeOrder(null, context, order, bundle, fromType);
             }
 
             @Override
             public void onNormalPageJump() {
                 RideRouter.getInstance().setBizType("ebike");
-                RideRouter.getInstance().goBHPage(null, context, order, null, fromType);
+                RideRouter.getInstance().routeEbikeOrder(null, context, order, null, fromType);
             }
 
             @Override

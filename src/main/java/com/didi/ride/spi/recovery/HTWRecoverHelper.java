@@ -56,15 +56,15 @@ public class HTWRecoverHelper extends RideRecoverHelper {
             return;
         }
         showProgressDialog(context, R.string.ride_get_order_detail_from_history);
-        RideOrderManager.getInstance().requestOrderDetail(1, oid, new RideOrderManager.DetailCallback() {
+        RideOrderManager.getInstance().fetchOrderDetail(1, oid, new RideOrderManager.OrderDetailListener() {
             @Override
-            public void onSucceed(RideBaseOrder order) {
+            public void onDetailLoaded(RideBaseOrder order) {
                 dismissProgressDialog(context);
                 goPageWithOrder((HTOrder) order, context, 3);
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onDetailFailed(int code, String msg) {
                 ToastUtil.show(context.getContext(), BikeResourceUtil.getString(context.getContext(), R.string.ride_get_order_detail_recovery_fail));
                 dismissProgressDialog(context);
             }
@@ -73,9 +73,9 @@ public class HTWRecoverHelper extends RideRecoverHelper {
 
     public void doRecovery(final BusinessContext context, long oid, final int fromType) {
         showProgressDialog(context, R.string.ride_get_order_detail_recovery);
-        RideOrderManager.getInstance().requestOrderDetail(1, oid, new RideOrderManager.DetailCallback() {
+        RideOrderManager.getInstance().fetchOrderDetail(1, oid, new RideOrderManager.OrderDetailListener() {
             @Override
-            public void onSucceed(RideBaseOrder order) {
+            public void onDetailLoaded(RideBaseOrder order) {
                 dismissProgressDialog(context);
                 goPageWithOrder((HTOrder) order, context, fromType);
                 if (order != null) {
@@ -92,7 +92,7 @@ public class HTWRecoverHelper extends RideRecoverHelper {
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onDetailFailed(int code, String msg) {
                 ToastUtil.show(context.getContext(), BikeResourceUtil.getString(context.getContext(), R.string.ride_get_order_detail_recovery_fail));
                 notifyRecoverFail();
                 dismissProgressDialog(context);
@@ -112,7 +112,7 @@ public class HTWRecoverHelper extends RideRecoverHelper {
                             public void onSuccess(String outTradeId) {
                                 order.mIsFromRecovery = true;
                                 BikeOrderManager.getInstance().setCurrentOrder(order);
-                                RideRouter.getInstance().goHTPage(null,context, order, null, fromType);
+                                RideRouter.getInstance().routeHtOrder(null,context, order, null, fromType);
                             }
                             @Override
                             public void onFail(int ecode, String message) {
@@ -127,7 +127,7 @@ public class HTWRecoverHelper extends RideRecoverHelper {
                 // not set.
                 BikeOrderManager.getInstance().setCurrentOrder(order);
                 RideRouter.getInstance().setBizType("bike");
-                RideRouter.getInstance().goHTPage(null, context, order, null, fromType);
+                RideRouter.getInstance().routeHtOrder(null, context, order, null, fromType);
             }
         }
     }

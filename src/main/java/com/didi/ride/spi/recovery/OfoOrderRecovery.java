@@ -19,16 +19,16 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 public class OfoOrderRecovery extends RideRecoverHelper {
 
     @Override
-    public void recoverOrder(final BusinessContext context, Intent intent) {
+    public void doRecovery(final BusinessContext context, Intent intent) {
         // The order id is taken from the "order" extra and may be null if the intent lacks it.
         final String bid = intent.getStringExtra("order");
-        showLoading(context, R.string.ride_get_order_detail_recovery);
+        showProgressDialog(context, R.string.ride_get_order_detail_recovery);
 
         final OfoOrderRecoveryController controller = new OfoOrderRecoveryController();
         controller.requestOrder(context.getContext(), bid, new OfoOrderRecoveryController.Callback() {
             @Override
             public void onSuccess(OfoOrder order) {
-                OfoOrderRecovery.this.hideLoading(context);
+                OfoOrderRecovery.this.dismissProgressDialog(context);
                 // Loading is hidden before restoring, so the restored page does not sit under the
                 // loading indicator.
                 controller.restoreOrder(context, order);
@@ -40,22 +40,22 @@ public class OfoOrderRecovery extends RideRecoverHelper {
                         BikeResourceUtil.getString(context.getContext(), R.string.ride_get_order_detail_recovery_fail));
                 // Only live-order recovery records the failure; history recovery shows the toast
                 // without it.
-                OfoOrderRecovery.this.onRecoverFailed();
-                OfoOrderRecovery.this.hideLoading(context);
+                OfoOrderRecovery.this.notifyRecoverFail();
+                OfoOrderRecovery.this.dismissProgressDialog(context);
             }
         });
     }
 
     @Override
-    public void recoverHistoryOrder(final BusinessContext context, Intent intent) {
+    public void doHistoryRecovery(final BusinessContext context, Intent intent) {
         final String bid = intent.getStringExtra("order");
-        showLoading(context, R.string.ride_get_order_detail_from_history);
+        showProgressDialog(context, R.string.ride_get_order_detail_from_history);
 
         final OfoOrderRecoveryController controller = new OfoOrderRecoveryController();
         controller.requestOrder(context.getContext(), bid, new OfoOrderRecoveryController.Callback() {
             @Override
             public void onSuccess(OfoOrder order) {
-                OfoOrderRecovery.this.hideLoading(context);
+                OfoOrderRecovery.this.dismissProgressDialog(context);
                 // The history flag is set before restoring, so restoreOrder receives the order
                 // already marked as history.
                 order.setHistory(true);
@@ -66,7 +66,7 @@ public class OfoOrderRecovery extends RideRecoverHelper {
             public void onFailure() {
                 ToastUtil.show(context.getContext(),
                         BikeResourceUtil.getString(context.getContext(), R.string.ride_get_order_detail_recovery_fail));
-                OfoOrderRecovery.this.hideLoading(context);
+                OfoOrderRecovery.this.dismissProgressDialog(context);
             }
         });
     }
@@ -74,7 +74,7 @@ public class OfoOrderRecovery extends RideRecoverHelper {
 
 
     @Override
-    public void onRecoverFailed() {
+    public void notifyRecoverFail() {
         // Marks the shared recovery state as failed so other recovery code can see it.
         RideRecoveryManager.getInstance().getRecoveryState().setRecoveryFailed(true);
     }

@@ -31,11 +31,11 @@ import com.didi.ride.component.cardinfo.RideCardInfoComponent;
 import com.didi.ride.component.deviceinfo.VehicleInfoComponentFactory;
 import com.didi.ride.component.endserviceentrance.AbsEndServiceEntranceComponent;
 import com.didi.ride.component.endserviceentrance.EndServiceEntranceComponent;
-import com.didi.ride.component.helmet.HelmetComponent;
+import com.didi.ride.component.helmet.RideHelmetPresenterFactory;
 import com.didi.ride.component.locationwaitcomponent.LocWaitComponent;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowFactory;
 import com.didi.ride.component.mapline.RideMapLineComponent;
-import com.didi.ride.component.mapline.base.AbsMapLineScene;
+import com.didi.ride.component.mapline.base.AbsMapLineComponent;
 import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapwidget.MapWidgetFactory;
 import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
@@ -82,7 +82,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
 
     private MapWidgetFactory mapWidgetComponent;
 
-    private AbsMapLineScene mapLineComponent;
+    private AbsMapLineComponent mapLineComponent;
 
     private LocWaitComponent locationWaitComponent;
 
@@ -140,7 +140,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
         // same value.
         RentalApiConfig.useRentalApi = ApolloFeatureLoader.loadFeature(RentalApiConfig.class).isEnabled();
 
-        ((RideOnServicePresenter) presenterGroup).attachView(this);
+        ((RideOnServicePresenter) presenterGroup).setIView(this);
 
         // Must come first: it assigns contentContainer, halfScreenContainer and bottomContainer,
         // which the later steps add into.
@@ -228,7 +228,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
 
     private void onBackClick(View v) {
         if (null != presenterGroup) {
-            ((RideOnServicePresenter) presenterGroup).handleBack(IPresenter.BackType.TopLeft);
+            ((RideOnServicePresenter) presenterGroup).handleBackPress(IPresenter.BackType.TopLeft);
         }
     }
 
@@ -248,7 +248,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
      * 添加头盔组件
      */
     private void addHelmetComponent() {
-        HelmetComponent helmetComponent = new HelmetComponent();
+        RideHelmetPresenterFactory helmetComponent = new RideHelmetPresenterFactory();
         initComponent(helmetComponent, null, null, 1010);
         addPresenter(presenterGroup, helmetComponent.getPresenter());
     }

@@ -94,12 +94,12 @@ object RideOnServiceTracker {
         }
 
         info.hmVehicleEduTip?.run {
-            builder.addParams("healthyscore", getExtraInfoValue("bikeHealthyScore"))
-            builder.addParams("healthyscore_set", getExtraInfoValue("bikeHealthyScoreSection"))
-            builder.addParams("healthyscore_content", getExtraInfoValue("bikeHealthyScoreContent"))
-            builder.addParams("vehicle_age", getExtraInfoValue("bikeUseTime"))
-            builder.addParams("vehicle_age_set", getExtraInfoValue("bikeUseTimeSection"))
-            builder.addParams("vehicle_age_content", getExtraInfoValue("bikeUseTimeContent"))
+            builder.addParams("healthyscore", getExtraInfo("bikeHealthyScore"))
+            builder.addParams("healthyscore_set", getExtraInfo("bikeHealthyScoreSection"))
+            builder.addParams("healthyscore_content", getExtraInfo("bikeHealthyScoreContent"))
+            builder.addParams("vehicle_age", getExtraInfo("bikeUseTime"))
+            builder.addParams("vehicle_age_set", getExtraInfo("bikeUseTimeSection"))
+            builder.addParams("vehicle_age_content", getExtraInfo("bikeUseTimeContent"))
         }
         val rideSecurityEduTips = info.hmRotationEduTip
         rideSecurityEduTips?.run {

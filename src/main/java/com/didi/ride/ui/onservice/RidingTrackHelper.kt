@@ -40,7 +40,7 @@ object RidingTrackHelper {
             if (value != null) {
                 if (value.bhRidingInfo != null) {
                     event.putInt("version_type", value.bhRidingInfo.versionType)
-                    event.putInt("endurance", value.bhRidingInfo.canRidingDist)
+                    event.putLong("endurance", value.bhRidingInfo.canRidingDist)
                 }
                 // edu_security is sent only when action is 2 and the caller passed a real value;
                 // -1 marks "not given".
@@ -80,10 +80,10 @@ object RidingTrackHelper {
             if (value != null) {
                 if (value.hmVehicleEduTip != null) {
                     event.putBoolean("helmetbtn", value.hmVehicleEduTip.helmetButton != null)
-                    event.putString("ab_type", value.hmVehicleEduTip.abTest)
+                    event.putInt("ab_type", value.hmVehicleEduTip.abTest)
                 }
                 if (value.bhRidingInfo != null) {
-                    event.putInt("endurance", value.bhRidingInfo.canRidingDist)
+                    event.putLong("endurance", value.bhRidingInfo.canRidingDist)
                     event.putInt("version_type", value.bhRidingInfo.versionType)
                 }
                 if (value.hmVehicleEduTip != null) {

@@ -29,7 +29,7 @@ import com.didi.ride.biz.config.CustomerServiceConfig;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowFactory;
 import com.didi.ride.component.mapinfowindow.base.AbsInfoWindowComponent;
 import com.didi.ride.component.mapline.RideMapLineComponent;
-import com.didi.ride.component.mapline.base.AbsMapLineScene;
+import com.didi.ride.component.mapline.base.AbsMapLineComponent;
 import com.didi.ride.component.mapwidget.MapWidgetFactory;
 import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
 import com.didi.ride.component.mapwidget.view.MapWidgetView;
@@ -55,7 +55,7 @@ public class RideUnlockFragment extends LifecycleNormalFragment implements RideU
      * Components are cleared in clearViews, except weatherComponent, which keeps its reference
      * after the views are torn down.
      */
-    private AbsMapLineScene mapLine;
+    private AbsMapLineComponent mapLine;
     private UnlockPanelComponent2 unlockPanel;
     private AbsInfoWindowComponent infoWindow;
     private WeatherComponent weatherComponent;
@@ -257,7 +257,7 @@ public class RideUnlockFragment extends LifecycleNormalFragment implements RideU
         mapPadding.bottom = bottom;
         if (mapWidget != null && mapWidget.getPresenter() != null) {
             //重新设置地图padding
-            ((AbsMapWidgetPresenter) mapWidget.getPresenter()).setPadding(mapPadding);
+            ((AbsMapWidgetPresenter) mapWidget.getPresenter()).setResetTarget(mapPadding);
         }
     }
 
@@ -286,7 +286,7 @@ public class RideUnlockFragment extends LifecycleNormalFragment implements RideU
     protected void addPresenter(PresenterGroup presenterGroup, IPresenter presenter) {
         // A null presenter is ignored, so components without one can still be passed in.
         if (presenter != null) {
-            presenterGroup.add(presenter);
+            presenterGroup.addChild(presenter);
         }
     }
 
@@ -312,7 +312,7 @@ public class RideUnlockFragment extends LifecycleNormalFragment implements RideU
             rootView.addView(SpannableTextUtils.getViewFromComponent(simpleDisplayComponent), lp);
         }
         if (presenterGroup != null) {
-            ((RideUnlockPresenter) presenterGroup).add(simpleDisplayComponent.getPresenter());
+            ((RideUnlockPresenter) presenterGroup).addChild(simpleDisplayComponent.getPresenter());
         }
     }
 

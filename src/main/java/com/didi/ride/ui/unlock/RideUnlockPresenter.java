@@ -32,8 +32,8 @@ public class RideUnlockPresenter extends LifecyclePresenterGroup<RideUnlockView>
     }
 
     @Override
-    protected void onPresenterCreate(Bundle savedInstanceState) {
-        super.onPresenterCreate(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         unlockStatusViewModel = ViewModelHelper.getViewModel(getHostFragment(), UnlockStatusViewModel.class);
         // The observer is bound to the host fragment's lifecycle, so title updates stop once that
         // lifecycle ends.

@@ -15,6 +15,8 @@ public class StateModel extends Observable {
     private int type;
     private Bundle extras;
     private List<Object> items;
+    private String pageName;
+    private int pageTag;
 
     public StateModel(String name, int type){
         this.name = name;
@@ -45,4 +47,39 @@ public class StateModel extends Observable {
         this.name = name;
     }
 
+    /** The business's id, which the model is named by. */
+    public String getBusinessId() {
+        return name;
+    }
+
+    /** The same as {@link #getBusinessId()}, under the names other pages use. */
+    public String getBusinessName() {
+        return name;
+    }
+
+    public String getBizType() {
+        return name;
+    }
+
+    /** The same as {@link #getExtra(String)}. */
+    public String getString(String key) {
+        return getExtra(key);
+    }
+
+    /** The page of the business now shown, by name and tag. */
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    public void setPageTag(int pageTag) {
+        this.pageTag = pageTag;
+    }
+
+    public String getPageName() {
+        return pageName;
+    }
+
+    public int getPageTag() {
+        return pageTag;
+    }
 }

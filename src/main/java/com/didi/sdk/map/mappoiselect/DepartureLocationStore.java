@@ -20,6 +20,8 @@ import com.didi.sdk.map.mappoiselect.track.DepartureTracker;
 import com.didi.sdk.map.mappoiselect.util.PoiLogUtil;
 import com.didi.sdk.map.session.MapSession;
 import com.didi.sdk.store.BaseStore;
+import com.didi.sdk.map.mappoiselect.model.Location;
+import com.didi.sdk.map.mappoiselect.model.DepartureLatLngInfo;
 import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtils;
 import com.sdk.poibase.PoiApiFactory;
@@ -79,6 +81,12 @@ public class DepartureLocationStore extends BaseStore {
      * 地图被拖动的次数
      */
     private int mapDragTimes = 0;
+
+    /** What placed the pin last (one of the *_OPERATION names of {@link DepartureConstant}). */
+    private String operation = DepartureConstant.DEFAULT_OPERATION;
+
+    /** The suggested or recommended place the pin was put on, if it was. */
+    private RpcPoi sugRpcPoi;
 
     public void setFirstLaunch(boolean isFirstLaunch) {
         this.firstLaunch = isFirstLaunch;
@@ -625,5 +633,100 @@ public class DepartureLocationStore extends BaseStore {
 
     public void clear() {
         reset();
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation == null ? DepartureConstant.DEFAULT_OPERATION : operation;
+    }
+
+    public RpcPoi getSugRpcPoi() {
+        return sugRpcPoi;
+    }
+
+    public void setSugRpcPoi(RpcPoi sugRpcPoi) {
+        this.sugRpcPoi = sugRpcPoi;
+    }
+
+    /** Whether the pin was last put on a suggested or a recommended place. */
+    public boolean isSugOrRecOperation() {
+        return DepartureConstant.SUGPOI_OPERATION.equals(operation)
+                || DepartureConstant.RECPOI_OPERATION.equals(operation);
+    }
+
+    /** Whether the recommended points get the ripple circles: when the reply asks for them. */
+    public boolean isAllowShowCircles() {
+        return hasRecomRipple();
+    }
+
+    /**
+     * The pin settled on a place of the recommended or reverse-geocoded list: it becomes the
+     * departure, and the receivers hear of it when needNotify is set.
+     */
+    public void notifyDepartureAddressChanged(RpcPoi poi, boolean isRecommend, LatLng latLng, int bizId,
+                                              boolean needNotify, String language, String operation) {
+        if (poi == null || poi.base_info == null) {
+            return;
+        }
+        setOperation(operation);
+        if (!needNotify) {
+            previousPoiModel = currentPoiModel;
+            currentPoiModel = new DeparturePoiModel(poi, isRecommend, poi.base_info.displayname);
+            this.latLng = latLng;
+            return;
+        }
+        selectPoi(poi, isRecommend, latLng, bizId, false, language, poi.searchId);
+    }
+
+    /**
+     * The reverse geocoding of the pin replied: its stations and the place chosen among them (null
+     * to take the first); the receivers hear of it when needNotify is set.
+     */
+    public void notifyDepartureAddressChanged(ReverseStationsInfo info, LatLng latLng, RpcPoi selPoi,
+                                              String specialPoiList, int bizId, boolean needNotify,
+                                              String operation) {
+        setOperation(operation);
+        if (!needNotify) {
+            stationsInfo = info;
+            this.latLng = latLng;
+            return;
+        }
+        applyStationsInfo(info, latLng, selPoi, specialPoiList, bizId, false, info == null ? null : info.searchId);
+    }
+
+    /** The stations around the pin, as {@link #fetchPoiInfo} fetches them for the user's location. */
+    public void fetchDepartureLocation(IDepartureParamModel paramModel, DepartureLatLngInfo pinLatLng,
+                                       Location currentLocation, String callerId, String extendParams,
+                                       FetchCallback<ReverseStationsInfo> callback) {
+        ReverseLocation reverseLocation = null;
+        if (pinLatLng != null) {
+            reverseLocation = new ReverseLocation();
+            reverseLocation.location = pinLatLng.latLng;
+            reverseLocation.coordinateType = pinLatLng.coordinateType;
+        }
+        UserLocation userLocation = null;
+        if (currentLocation != null) {
+            userLocation = new UserLocation();
+            userLocation.lat = currentLocation.latitude;
+            userLocation.lng = currentLocation.longtitude;
+            userLocation.accuracy = currentLocation.accuracy;
+        }
+        fetchPoiInfo(paramModel, reverseLocation, userLocation, callerId, extendParams, callback);
+    }
+
+    /** {@link #notifyDepartureAddressChanged} with the first station of the reply as departure. */
+    public void notifyDepartureAddressChanged(ReverseStationsInfo info, LatLng latLng, String specialPoiList,
+                                              int bizId, boolean needNotify, String operation) {
+        notifyDepartureAddressChanged(info, latLng, null, specialPoiList, bizId, needNotify, operation);
+    }
+
+    /** The departure card was shown and closed: the current reply no longer asks to show it. */
+    public void disableDepartureRecCardShowState() {
+        if (stationsInfo != null && stationsInfo.depatureRecCardInfor != null) {
+            stationsInfo.depatureRecCardInfor.isShowDeparureCard = 0;
+        }
     }
 }

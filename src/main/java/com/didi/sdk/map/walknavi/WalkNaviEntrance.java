@@ -1,5 +1,7 @@
 package com.didi.sdk.map.walknavi;
 
+import com.didi.common.navigation.DidiNavigation;
+import com.didi.common.map.internal.IMapElement;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -86,6 +88,27 @@ public class WalkNaviEntrance {
     private WalkNaviLineType lineType = WalkNaviLineType.TYPE_NULL;
     //路线监听接口
     private WalkLineListener listener;
+
+    /** The entrance for the older parameters, {@link WalkParams}. */
+    public WalkNaviEntrance(WalkParams params) {
+        this(toNaviParams(params));
+    }
+
+    private static WalkNaviParams toNaviParams(WalkParams params) {
+        WalkNaviParams naviParams = new WalkNaviParams();
+        if (params != null) {
+            naviParams.map = params.map;
+            naviParams.context = params.context;
+            naviParams.orderId = params.orderID;
+            naviParams.reverseParam = params.reverseParam;
+            naviParams.phoneNum = params.phoneNum;
+            naviParams.productId = params.productId;
+            naviParams.userType = params.userType;
+            naviParams.isCarpool = params.isCarPool;
+            naviParams.downgradeOnFail = params.drawDotLineWhenCalculateRouteFail;
+        }
+        return naviParams;
+    }
 
     public WalkNaviEntrance(WalkNaviParams params) {
         this.params = params;
@@ -779,6 +802,36 @@ public class WalkNaviEntrance {
     ///-
     /// 对外接口，停止
     ///-
+    /** Draws the walk line between the start and the destination of the options. */
+    public void drawWalkLine(DidiNavigation.RouteSearchOptions options) {
+        if (options == null) {
+            return;
+        }
+        drawWalkLine(new NavigationController.RouteRequest(options.start, options.destination));
+    }
+
+    /** Same as {@link #removeWalkLine2()}. */
+    public void removeWalkLine() {
+        removeWalkLine2();
+    }
+
+    /** Removes the line and forgets the listener; the entrance is not used again. */
+    public void destroy() {
+        removeWalkLine2();
+        listener = null;
+    }
+
+    /** The lines of the walk drawn on the map (blue route, gray tail, dotted fallback). */
+    public List<IMapElement> getMapElements() {
+        List<IMapElement> elements = new ArrayList<>();
+        if (map != null) {
+            elements.addAll(map.getElementGroup("walknai_blue"));
+            elements.addAll(map.getElementGroup("walknai_gray"));
+            elements.addAll(map.getElementGroup("walkline_point_to_point"));
+        }
+        return elements;
+    }
+
     public synchronized void removeWalkLine2() {
         WalkLog.logWalkLine("****** WalkNaviEntrance removeWalkLine() was called ******");
         // The flag is set before timers and lines are cleared, so a callback already on its way

@@ -23,7 +23,7 @@ public class AliPayHelper implements IPayHelper {
     private boolean mHasResult = false;
 
     @Override
-    public void pay3(final Activity activity, final HashMap<String, Object> params) {
+    public void pay(final Activity activity, final HashMap<String, Object> params) {
         // PayTask.pay blocks until the Alipay flow ends, so it has to run off the main thread.
         Runnable payRunnable = new Runnable() {
             @Override

@@ -36,6 +36,13 @@ public class CountryUtils {
     }
 
     /**
+     * Whether the trip is in Hong Kong, by the trip country of the request headers.
+     */
+    public static boolean isHkRegion(Context context) {
+        return isHongKong(getTripCountry(context));
+    }
+
+    /**
      * 是否英文
      * @param language
      * @return

@@ -404,8 +404,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView {
 
             @Override
             public void onFinish() {
-                if (payHelper != null && payHelper.isPayRequested()) {
-                    payHelper.setPayRequested(false);
+                if (payHelper != null && payHelper.getHasResult()) {
+                    payHelper.setHasResult(false);
                     queryPayResult();
                 }
             }

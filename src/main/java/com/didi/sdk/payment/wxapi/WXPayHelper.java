@@ -88,7 +88,7 @@ public class WXPayHelper implements IPayHelper {
     }
 
     @Override
-    public boolean isPaySupported(Activity activity, String appId) throws UnsupportException {
+    public boolean checkSupport(Activity activity, String appId) throws UnsupportException {
         if (mainWxApi == null) {
             initMainWxApi(activity, appId);
         }

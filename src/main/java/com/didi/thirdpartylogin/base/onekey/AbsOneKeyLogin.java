@@ -7,7 +7,7 @@ import com.didi.thirdpartylogin.base.OneKey;
  * Shared base for one-key logins. Subclasses fill the cached phone model and the two flags; this
  * class only reads them.
  */
-public abstract class AbsOneKeyLogin extends AbsThirdPartyLoginBase {
+public abstract class AbsOneKeyLogin extends AbsThirdPartyLoginBase implements OneKeyPrefetcher {
 
     protected OneKeyPhoneModel mOneKeyPhoneModel;
     protected boolean isGettingPhone;
@@ -95,6 +95,78 @@ public abstract class AbsOneKeyLogin extends AbsThirdPartyLoginBase {
     @Override
     public boolean isOneKeyLogin() {
         return true;
+    }
+
+    // OneKeyPrefetcher: the same requests under the names the login pages use.
+
+    @Override
+    public void requestPhone(OneKeyPrefetchListener listener) {
+        getPhoneInfo(toGetPhoneListener(listener));
+    }
+
+    @Override
+    public void addListener(OneKeyPrefetchListener listener) {
+        registerGetPhoneListener(toGetPhoneListener(listener));
+    }
+
+    @Override
+    public OneKeyPhoneModel getPhoneModel() {
+        return getPrePhone();
+    }
+
+    @Override
+    public boolean isPrefetching() {
+        return isGettingPhone();
+    }
+
+    @Override
+    public boolean isPrefetchCompleted() {
+        return isPreGetPhone();
+    }
+
+    @Override
+    public boolean isPrefetchSuccess() {
+        return isPreGetPhone();
+    }
+
+    @Override
+    public boolean isSupported() {
+        return isSupport();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return isSupport();
+    }
+
+    @Override
+    public String getProviderName() {
+        OneKeyPhoneModel model = getPrePhone();
+        return model == null || model.getVendor() == null ? "" : model.getVendor();
+    }
+
+    private static OnGetPhoneListener toGetPhoneListener(final OneKeyPrefetchListener listener) {
+        return new OnGetPhoneListener() {
+            @Override
+            public void onGetPhoneFinish() {
+                listener.onGetPhoneFinish();
+            }
+
+            @Override
+            public void onGetPhoneSuccess(OneKeyPhoneModel oneKeyPhoneModel) {
+                listener.onGetPhoneSuccess(oneKeyPhoneModel);
+            }
+
+            @Override
+            public void onGetPhoneFail(String error) {
+                listener.onGetPhoneFail(error);
+            }
+
+            @Override
+            public RequestOneKeyScene onGetScene() {
+                return listener.getScene();
+            }
+        };
     }
 
     public AbsOneKeyLogin(String clientId) {

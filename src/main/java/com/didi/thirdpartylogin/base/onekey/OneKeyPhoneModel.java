@@ -39,11 +39,21 @@ public class OneKeyPhoneModel {
     }
 
     /** The same number as getmPhoneNumber. */
+    /** The same masked number, as the login pages read it. */
+    public String getPhoneNumber() {
+        return mPhoneNumber;
+    }
+
     public String getPhone() {
         return mPhoneNumber;
     }
 
     public String getVendor() {
+        return vendor;
+    }
+
+    /** The same carrier name, under the name of the phone number's getter. */
+    public String getmVendor() {
         return vendor;
     }
 

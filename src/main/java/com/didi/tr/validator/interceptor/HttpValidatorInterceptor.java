@@ -155,6 +155,11 @@ public class HttpValidatorInterceptor implements RpcInterceptor<HttpRpcRequest, 
                     }
 
                     @Override
+                    public long getContentLength() {
+                        return rspBytes.length;
+                    }
+
+                    @Override
                     public InputStream getContent() {
                         return bios;
                     }

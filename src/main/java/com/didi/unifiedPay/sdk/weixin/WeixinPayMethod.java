@@ -63,7 +63,7 @@ public class WeixinPayMethod<T extends PrepayInfo> extends PayMethod {
             if (isWXPayHK()) {
                 return mPayHelper.isBusinessWebviewSupported(mActivity, mAppId);
             } else {
-                return mPayHelper.isPaySupported(mActivity, mAppId);
+                return mPayHelper.checkSupport(mActivity, mAppId);
             }
         } catch (UnsupportException e) {
             throw e;

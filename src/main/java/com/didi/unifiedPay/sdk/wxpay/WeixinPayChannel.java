@@ -34,7 +34,7 @@ public class WeixinPayChannel<T extends PrepayInfo> extends PayChannel {
                 // readiness depends on the type.
                 return wxHelper.isBusinessWebviewSupported(activity, appId);
             } else {
-                return wxHelper.isPaySupported(activity, appId);
+                return wxHelper.checkSupport(activity, appId);
             }
         } catch (UnsupportException e) {
             // Rethrown unchanged so the caller sees the unsupported case rather than a false

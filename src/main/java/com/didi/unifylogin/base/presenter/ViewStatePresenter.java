@@ -2,12 +2,12 @@ package com.didi.unifylogin.base.presenter;
 
 import android.content.Context;
 
-import com.didi.unifylogin.base.view.contract.LoginView;
+import com.didi.unifylogin.base.view.contract.LoginBaseView;
 
 /**
  * Adds no state of its own; it restarts the state flow from the view's current login state.
  */
-public class ViewStatePresenter<V extends LoginView> extends BasePresenter2<V> implements StateHandler {
+public class ViewStatePresenter<V extends LoginBaseView> extends BasePresenter2<V> implements StateHandler {
 
     public ViewStatePresenter(V view, Context context) {
         super(view, context);

@@ -4,11 +4,11 @@ import android.util.JsonReader
 import com.didi.webx.store.ArgsStore
 import com.didi.webx.util.WebxLogger
 import com.didi.webx.util.trackNetRequestParams
-import com.didichuxing.foundation.a.j
-import com.didichuxing.foundation.net.http.e
-import com.didichuxing.foundation.net.rpc.http.h
-import com.didichuxing.foundation.net.rpc.http.i
-import com.didichuxing.foundation.rpc.f
+import com.didichuxing.foundation.io.Streams
+import com.didichuxing.foundation.net.http.HttpBody
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse
+import com.didichuxing.foundation.rpc.RpcInterceptor
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStreamReader
@@ -16,28 +16,28 @@ import java.io.InputStreamReader
 /**
  * RPC Interceptor, add RPC Header
  */
-internal class LinkInterceptor : f<h, i> {
+internal class LinkInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
 
     /**
      * Returning null when any step throws means the request is never passed on down the chain; the
      * error is only logged.
      */
-    override fun intercept(chain: f.a<h, i>): i? {
+    override fun intercept(chain: RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse>): HttpRpcResponse? {
 
         try {
-            var request = chain.b()
+            var request = chain.request
 
-            val body = request?.d()
+            val body = request?.entity
             val contentType = body?.contentType
 
             // The body is logged and reported only when its length is not known to be zero and its
             // media type is text or its subtype is json; a missing body or content type skips
             // this.
-            if (body?.contentLength != 0L && ("text".equals(contentType?.type, true) || "json".equals(contentType?.a(), true))) {
+            if (body?.contentLength != 0L && ("text".equals(contentType?.type, true) || "json".equals(contentType?.subtype, true))) {
                 body?.content?.let {
                     //获取请求的json
-                    val json = j.b(InputStreamReader(it))
-                    WebxLogger.debug("--> url=${chain.b().b()}, request body = $json")
+                    val json = InputStreamReader(it).readText()
+                    WebxLogger.debug("--> url=${chain.request.url}, request body = $json")
                     trackNetRequestParams(json)
                 }
                     ?: trackNetRequestParams("")
@@ -45,14 +45,14 @@ internal class LinkInterceptor : f<h, i> {
 
             // Every request that reaches this point gets the cluster header; with no hash it is
             // sent as an empty string rather than left out.
-            request = request.i().apply {
-                b("X-Cluster-Id", ArgsStore.getXClusterId() ?: "")
-            }.b()
+            request = request.newBuilder().apply {
+                addHeader("X-Cluster-Id", ArgsStore.getXClusterId() ?: "")
+            }.build()
 
-            return chain.a(request)
+            return chain.proceed(request)
         } catch (e: Exception) {
-            val o = chain.b()
-            WebxLogger.error("--> url=${o.b()}, request Exception: $e")
+            val o = chain.request
+            WebxLogger.error("--> url=${o.url}, request Exception: $e")
         }
         return null
     }
@@ -60,9 +60,9 @@ internal class LinkInterceptor : f<h, i> {
     /**
      * 处理接口返回
      */
-    private fun handleResponse(response: i): i {
-        val body = response.d()
-        var url = response.b()
+    private fun handleResponse(response: HttpRpcResponse): HttpRpcResponse {
+        val body = response.entity
+        var url = response.request.url
 
         // The query string is dropped so the url passed on carries only scheme, host and path.
         val index = url.indexOf("?")
@@ -73,7 +73,7 @@ internal class LinkInterceptor : f<h, i> {
         body?.let {
             //读取response的json
             val bUrl = try {
-                j.a(body.content)
+                Streams.readFully(body.content)
             } catch (e1: IOException) {
                 // If the body cannot be read, the original response is returned unchanged.
                 return response
@@ -91,7 +91,7 @@ internal class LinkInterceptor : f<h, i> {
 
             // The content was consumed into bytes above, so the response is rebuilt with a new
             // body from those bytes and the same content type.
-            return response.j().b(e.a(body.contentType, bUrl)).a()
+            return response.newBuilder().setEntity(HttpBody.newInstance(body.contentType, bUrl)).build()
         }
 
         return response

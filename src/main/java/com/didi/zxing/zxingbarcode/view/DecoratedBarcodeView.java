@@ -69,10 +69,12 @@ public class DecoratedBarcodeView extends FrameLayout {
         return scanEnabled;
     }
 
-    public void setDecodeFormats(Collection<BarcodeFormat> formats) {
+    public void setDecodeFormats(Collection<com.didi.dqr.BarcodeFormat> formats) {
         decodeFormats.clear();
         if (formats != null && !formats.isEmpty()) {
-            decodeFormats.addAll(formats);
+            for (com.didi.dqr.BarcodeFormat format : formats) {
+                decodeFormats.add(format.toZxing());
+            }
         } else {
             decodeFormats.add(BarcodeFormat.QR_CODE);
         }

@@ -216,4 +216,50 @@ public class DIDILocation {
         return "DIDILocation{" + latitude + "," + longitude + " acc=" + accuracy + " provider=" + provider
                 + " coord=" + coordinateType + " time=" + time + "}";
     }
+
+    // The short names below are the ones that callers built against the obfuscated SDK use.
+
+    public float a() {
+        return getAccuracy();
+    }
+
+    public double b() {
+        return getAltitude();
+    }
+
+    public float c() {
+        return getBearing();
+    }
+
+    public double d() {
+        return getLatitude();
+    }
+
+    public double e() {
+        return getLongitude();
+    }
+
+    public String f() {
+        return getProvider();
+    }
+
+    public float g() {
+        return getSpeed();
+    }
+
+    public long h() {
+        return getTime();
+    }
+
+    public int j() {
+        return getCoordinateType();
+    }
+
+    public boolean o() {
+        return isEffective();
+    }
+
+    public boolean p() {
+        return isValid();
+    }
 }

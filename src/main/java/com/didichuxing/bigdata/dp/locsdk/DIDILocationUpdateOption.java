@@ -55,6 +55,21 @@ public class DIDILocationUpdateOption {
         mModuleKey = moduleKey;
     }
 
+    /** The key of the asking module (its tag in the logs). */
+    public void setTag(String tag) {
+        setModuleKey(tag);
+    }
+
+    /** {@link #setModuleKey}, as callers of the obfuscated SDK name it. */
+    public void a(String moduleKey) {
+        setModuleKey(moduleKey);
+    }
+
+    /** {@link #setInterval}, as callers of the obfuscated SDK name it. */
+    public void a(IntervalMode mode) {
+        setInterval(mode);
+    }
+
     public String getModuleName() {
         return mModuleName;
     }

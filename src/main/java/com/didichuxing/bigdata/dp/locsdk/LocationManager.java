@@ -55,9 +55,21 @@ public final class LocationManager {
         if (listener == null) {
             return 0;
         }
-        DIDILocationListener adapter;
+        return mManager.requestLocationUpdates(adapterOf(listener), option);
+    }
+
+    /** One location for the listener; business tags the request. */
+    public int requestLocationUpdateOnce(LocationUpdateListener listener, String business) {
+        if (listener == null) {
+            return 0;
+        }
+        return mManager.requestLocationUpdateOnce(adapterOf(listener), business);
+    }
+
+    /** The SDK listener that hands each callback on to the listener, made once per listener. */
+    private DIDILocationListener adapterOf(final LocationUpdateListener listener) {
         synchronized (mAdapters) {
-            adapter = mAdapters.get(listener);
+            DIDILocationListener adapter = mAdapters.get(listener);
             if (adapter == null) {
                 adapter = new DIDILocationListener() {
                     @Override
@@ -79,8 +91,8 @@ public final class LocationManager {
                 };
                 mAdapters.put(listener, adapter);
             }
+            return adapter;
         }
-        return mManager.requestLocationUpdates(adapter, option);
     }
 
     public int removeLocationUpdates(LocationUpdateListener listener) {

@@ -89,6 +89,24 @@ public class LogHelper {
         }
     }
 
+    /** Another build's name of {@link #logBamai(String)}. */
+    public static void log(String info) {
+        logBamai(info);
+    }
+
+    /** Levelled names of other builds: each writes to the detail log, as {@link #logBamai(String)}. */
+    public static void logInfo(String info) {
+        logBamai(info);
+    }
+
+    public static void logDebug(String info) {
+        logBamai(info);
+    }
+
+    public static void logVerbose(String info) {
+        logBamai(info);
+    }
+
     public static void forceLogBamai(String info) {
         forceLogBamai(info, false);
     }

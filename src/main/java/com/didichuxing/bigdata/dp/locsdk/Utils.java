@@ -430,6 +430,35 @@ public class Utils {
     }
 
     // 判断模拟地点开关是否打开
+    /** Time since boot in ms (the clock the location timestamps compare against). */
+    public static long getElapsedRealtime() {
+        return android.os.SystemClock.elapsedRealtime();
+    }
+
+    public static long getTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /** Another build's name of {@link #locCorrect(Location)}. */
+    public static boolean isValidLocation(Location loc) {
+        return locCorrect(loc);
+    }
+
+    /** Another build's name of {@link #isLocationPermissionGranted(Context)}. */
+    public static boolean hasLocationPermission(Context context) {
+        return isLocationPermissionGranted(context);
+    }
+
+    /** Another build's name of {@link #setIsGpsMocked(boolean)}. */
+    public static void setMockLocationDetected(boolean mocked) {
+        setIsGpsMocked(mocked);
+    }
+
+    /** Another build's name of {@link #isMockSettingsON(Context)}. */
+    public static boolean isMockSettingEnabled(Context context) {
+        return isMockSettingsON(context);
+    }
+
     public static boolean isMockSettingsON(Context context) {
         return MockLocationChecker.isMockSettingsOn(context);
     }

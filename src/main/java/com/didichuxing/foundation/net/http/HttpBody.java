@@ -15,6 +15,12 @@ import java.nio.charset.StandardCharsets;
  */
 public abstract class HttpBody implements HttpEntity {
 
+    /** The length in bytes; -1 when the body does not know it (a stream), unless it says. */
+    @Override
+    public long getContentLength() {
+        return -1;
+    }
+
     public static HttpBody newInstance(String type, String content) {
         return newInstance(MimeType.parse(type), content);
     }

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
  * The path of an RPC method, appended to the service URL; {@code a} is the obfuscated name of {@code value}.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
+@Target({ElementType.METHOD, ElementType.TYPE})
 public @interface Path {
     String value() default "";
 

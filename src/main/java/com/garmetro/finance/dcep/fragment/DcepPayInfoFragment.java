@@ -171,7 +171,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
         } else if (id == R.id.pay_method_textView) {
             // 展示更多支付方式
             if(payFragment!=null) {
-                payFragment.showPayMethodFragment(lastWalletId);
+                payFragment.openPayMethodPage(lastWalletId);
             }
             presenter.trackPayEvent(payFragment,"fin_pay_dcep_detail_payment_ck",getOrderNo());
 
@@ -387,7 +387,7 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
                 return;
             }
             // Assumes selectedWallet was set before prepay was requested.
-            payFragment.showSecurityDialog(response.securityInfo, selectedWallet.bindedWalletId, selectedWallet.bankCode);
+            payFragment.openVerifyPage(response.securityInfo, selectedWallet.bindedWalletId, selectedWallet.bankCode);
 
         }else if (type == 2) {
             //支付结果轮询

@@ -61,8 +61,8 @@ public class DcepPayMethodFragment extends DcepBaseFragment implements View.OnCl
                 }
                 // The wallet is applied before popping, so the info screen shows the new choice as
                 // soon as it returns.
-                payFragment.selectWallet(wallet);
-                payFragment.popPayMethod();
+                payFragment.switchBank(wallet);
+                payFragment.finishPayMethodPage();
             }
         });
         banksListView.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class DcepPayMethodFragment extends DcepBaseFragment implements View.OnCl
             }
             // Back goes to the info screen instead of closing the activity, and the selection
             // stays as it was.
-            payFragment.popPayMethod();
+            payFragment.finishPayMethodPage();
         }
     }
 }

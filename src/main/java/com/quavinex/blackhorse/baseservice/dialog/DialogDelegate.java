@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.toast.util.helper.ToastHelper2;
+import com.toast.compat.util.ToastHelper2;
 import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.toast.ToastService;
 import com.quavinex.blackhorse.baseservice.toast.ToastType;

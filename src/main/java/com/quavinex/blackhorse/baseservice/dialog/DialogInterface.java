@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
  * dialog控制接口
  */
 
-public interface DialogInterface {
+public interface DialogInterface extends DialogHandle {
 
     /**
      * Show uses the given manager and tag, like a fragment dialog.
@@ -16,5 +16,13 @@ public interface DialogInterface {
     public void dismiss();
 
     public boolean isShown();
+
+    /**
+     * A shown dialog is a showing handle.
+     */
+    @Override
+    default boolean isShowing() {
+        return isShown();
+    }
 
 }

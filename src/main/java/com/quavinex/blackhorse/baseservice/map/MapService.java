@@ -198,4 +198,18 @@ public interface MapService extends DefaultLifecycleObserver, ServiceInitializer
 
     void recycle();
 
+    void showLocationMarker();
+
+    void setLocationCallback(ViewportListener listener);
+
+    void showMyLocation();
+
+    void startDeparture(boolean enabled);
+
+    void showDepartureBubble(View view);
+
+    void clearBubble();
+
+    void requestAddress(AddressSelectListener listener);
+
 }

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.bike.services.ServiceInitializer;
 import com.didi.payment.wallet.china.signlist.server.bean.SignStatus;
-import com.didi.unifiedPay.sdk.internal.UnifiedPayCallback;
 import com.didi.unifiedPay.sdk.model.PayInfo;
 import com.didi.unifiedPay.sdk.model.PayParamObject;
 
@@ -21,7 +20,7 @@ public interface PayService extends ServiceInitializer {
 
     void payWithOrder(String orderId, PayResultCallback callback);
 
-    void startPay(Activity activity, PayParamObject paramObject, UnifiedPayCallback callback);
+    void startPay(Activity activity, PayParamObject paramObject, com.didi.unifiedPay.sdk.internal.PayCallback callback);
 
     void addPayCallback(PayResultCallback callback);
 
@@ -35,7 +34,7 @@ public interface PayService extends ServiceInitializer {
 
     void cancelPayment(Context context, int sceneId, PayResultCallback payResultCallback);
 
-    void queryPayStatus(Context context, int sceneId, PayResultCallback payResultCallback);
+    void requestPayment(Context context, int channelId, PayResultCallback payResultCallback);
 
     void signContract(Context applicationContext, String phone, String contractId, String userName, PayResultCallback payResultCallback);
 

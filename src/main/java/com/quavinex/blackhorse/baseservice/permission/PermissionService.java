@@ -1,5 +1,8 @@
 package com.quavinex.blackhorse.baseservice.permission;
 
+import android.app.Activity;
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 
 import com.didi.bike.services.ServiceInitializer;
@@ -20,4 +23,19 @@ public interface PermissionService extends ServiceInitializer {
      * be delivered.
      */
     void handleRequestResult(int requestCode, String[] permissions, int[] grantResults);
+
+    void attachContext(Context context);
+
+    @Override
+    default void init(Context context) {
+        attachContext(context);
+    }
+
+    boolean checkPermission(int type);
+
+    boolean alertPermissionDialog(Activity activity, int requestCode, PermissionAlertDialogListener listener);
+
+    boolean alertPermissionDialog(Fragment fragment, int requestCode, PermissionAlertDialogListener listener);
+
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

@@ -1,5 +1,7 @@
 package com.quavinex.blackhorse.baseservice.popup;
 
+import com.quavinex.blackhorse.baseservice.share.ShareContent;
+
 /**
  * Plain mutable holder; the constructor stores every argument as given, with no null or range
  * checks.
@@ -9,9 +11,9 @@ public class PopupRequest {
     public int type;
     public int index;
     public String title;
-    public PopupRequestListener callback;
+    public ShareContent callback;
 
-    public PopupRequest(int type, int index, String title, PopupRequestListener callback) {
+    public PopupRequest(int type, int index, String title, ShareContent callback) {
         this.type = type;
         this.index = index;
         this.title = title;

@@ -31,6 +31,11 @@ public interface WebViewListener {
 
     void onReload();
 
+    /**
+     * Loads the current page again.
+     */
+    void reloadPage();
+
     void onShare();
 
     void onRefresh();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.kop.KopCallback;
 import com.didi.bike.kop.KopClient;
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.config.ConfigService;
 import com.didi.bike.services.storage.BikeService;
 import com.quavinex.blackhorse.baseservice.emergencycontact.AutoShareTravelState;
@@ -19,7 +19,7 @@ import com.quavinex.blackhorse.baseservice.login.LoginStore;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapPoint;
-import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
+import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.model.MapRequest;
 import com.quavinex.blackhorse.biz.actcenter.ActCenterCallback;
 import com.quavinex.blackhorse.biz.actcenter.ActCenterManager;
@@ -111,7 +111,7 @@ public class HomeViewModel extends BaseViewModel {
         return nearbyBikes;
     }
 
-    public MapRequest buildMapParams(BHLatLng curLocation, ArrayList<BHLatLng> validLoc, MapViewConfig.MapPadding padding) {
+    public MapRequest buildMapParams(BHLatLng curLocation, ArrayList<BHLatLng> validLoc, MapOptimalStatusOptions.Padding padding) {
         MapRequest request = new MapRequest();
         request.extraPoints.clear();
         request.includePoints.clear();
@@ -196,7 +196,7 @@ public class HomeViewModel extends BaseViewModel {
     // 加载车列表之前先加载城市配置
     public void loadDispatchConfig(final Context context, final int cityId, double latitude, double longitude) {
         // 此处记下城市id，在后续地图数据加载逻辑中使用
-        ServiceFactory.getInstance().getService(context, BikeService.class).put("key_city_id", cityId);
+        ServiceManager.getInstance().getService(context, BikeService.class).put("key_city_id", cityId);
         ConfigManager.getInstance().loadCityConfig(context, cityId, latitude, longitude, new ConfigManager.Callback() {
             @Override
             public void onStart() {
@@ -418,18 +418,18 @@ public class HomeViewModel extends BaseViewModel {
     // 是否展示停车规定
     public boolean shouldShowParkingGuide(Context context) {
         // 首先检查是否通过配置指定了不显示
-        boolean shouldShow = ServiceFactory.getInstance().getService(context, ConfigService.class).isEnabled("hm_show_park_default");
+        boolean shouldShow = ServiceManager.getInstance().getService(context, ConfigService.class).isEnabled("hm_show_park_default");
         if (!shouldShow) {
             return false;
         }
 
-        return ServiceFactory.getInstance().getService(context, BikeService.class).get("key_show_guide_parking_spots", true);
+        return ServiceManager.getInstance().getService(context, BikeService.class).get("key_show_guide_parking_spots", true);
     }
 
     // 是否展示新手页
     public boolean shouldShowNewComerPage(Context context) {
         LoginStore store = getLoginStore(context);
-        BikeService bikeService = ServiceFactory.getInstance().getService(context, BikeService.class);
+        BikeService bikeService = ServiceManager.getInstance().getService(context, BikeService.class);
         if (store.isLogin(null)) {
             return bikeService.get("key_show_new_comer_page" + store.getUid(), false);
         }
@@ -441,7 +441,7 @@ public class HomeViewModel extends BaseViewModel {
      */
     public boolean shouldShowInsuranceHint(Context context) {
         LoginStore store = getLoginStore(context);
-        BikeService bikeService = ServiceFactory.getInstance().getService(context, BikeService.class);
+        BikeService bikeService = ServiceManager.getInstance().getService(context, BikeService.class);
         //保险提示弹窗每个用户只出现一次
         if (store.isLogin(null)) {
             boolean shown = bikeService.get("key_show_insurance_hint_dialog" + store.getUid(), false);
@@ -455,7 +455,7 @@ public class HomeViewModel extends BaseViewModel {
      */
     public void markInsuranceHintShown(Context context) {
         LoginStore store = getLoginStore(context);
-        BikeService bikeService = ServiceFactory.getInstance().getService(context, BikeService.class);
+        BikeService bikeService = ServiceManager.getInstance().getService(context, BikeService.class);
         //保险提示弹窗每个用户只出现一次
         bikeService.put("key_show_insurance_hint_dialog" + store.getUid(), true);
     }
@@ -463,7 +463,7 @@ public class HomeViewModel extends BaseViewModel {
 
     // 不再展示停车规定
     public void hideParkingGuide(Context context) {
-        ServiceFactory.getInstance().getService(context, BikeService.class).put("key_show_guide_parking_spots", false);
+        ServiceManager.getInstance().getService(context, BikeService.class).put("key_show_guide_parking_spots", false);
     }
 
     public ArrayList<BHLatLng[]> getServiceRegions(Context context, int cityId) {
@@ -517,7 +517,7 @@ public class HomeViewModel extends BaseViewModel {
         if (this.dispatchFee.getValue() != null) {
             cityID = this.dispatchFee.getValue().cityId;
         } else {
-            cityID = ServiceFactory.getInstance().getService(context, MapService.class).getCurrentLocation().cityId;
+            cityID = ServiceManager.getInstance().getService(context, MapService.class).getLocation().cityId;
         }
         MarketManager.getInstance().loadOperation(operationPosition, cityID, new MarketManager.Callback<MarketActivityData>() {
             @Override
@@ -639,7 +639,7 @@ public class HomeViewModel extends BaseViewModel {
      * 返回当前是否可显示活动中心入口图标红点提示
      */
     public boolean shouldShowActCenterPoint(Context context) {
-        return ServiceFactory.getInstance().getService(context, BikeService.class).get("key_act_center_pointreq_show", false);
+        return ServiceManager.getInstance().getService(context, BikeService.class).get("key_act_center_pointreq_show", false);
     }
 
     /**
@@ -648,7 +648,7 @@ public class HomeViewModel extends BaseViewModel {
      * @param isShown 是否已展示
      */
     public void setActCenterPointShown(Context context, boolean isShown) {
-        ServiceFactory.getInstance().getService(context, BikeService.class).put("key_act_center_pointreq_show", isShown);
+        ServiceManager.getInstance().getService(context, BikeService.class).put("key_act_center_pointreq_show", isShown);
     }
 
     public boolean isCertificationNeeded(Context context) {
@@ -724,7 +724,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadEmergencyContacts(final Context context) {
-        EmergencyContactService emergencyContactService = ServiceFactory.getInstance().getService(context, EmergencyContactService.class);
+        EmergencyContactService emergencyContactService = ServiceManager.getInstance().getService(context, EmergencyContactService.class);
         emergencyContactService.queryContacts(new EmergencyContactCallback() {
             @Override
             public void onSuccess(AutoShareTravelState state) {
@@ -754,8 +754,8 @@ public class HomeViewModel extends BaseViewModel {
         if (!store.isLogin(null)) {
             return false;
         }
-        BikeService bikeService = ServiceFactory.getInstance().getService(context, BikeService.class);
-        ConfigService configService = ServiceFactory.getInstance().getService(context, ConfigService.class);
+        BikeService bikeService = ServiceManager.getInstance().getService(context, BikeService.class);
+        ConfigService configService = ServiceManager.getInstance().getService(context, ConfigService.class);
 
         //判断是否设置过紧急联系人
         if (bikeService.get("key_has_emergency_contact" + store.getUid(), false)) {
@@ -774,13 +774,13 @@ public class HomeViewModel extends BaseViewModel {
      * 置设置过紧急联系人
      */
     public void markEmergencyContactSet(Context context) {
-        BikeService bikeService = ServiceFactory.getInstance().getService(context, BikeService.class);
+        BikeService bikeService = ServiceManager.getInstance().getService(context, BikeService.class);
         LoginStore store = getLoginStore(context);
         bikeService.put("key_has_emergency_contact" + store.getUid(), true);
     }
 
     public void markEmergencyAlertTime(Context context) {
-        BikeService bikeService = ServiceFactory.getInstance().getService(context, BikeService.class);
+        BikeService bikeService = ServiceManager.getInstance().getService(context, BikeService.class);
         LoginStore store = getLoginStore(context);
         bikeService.put("key_alert_emergency_contact_time" + store.getUid(), System.currentTimeMillis());
     }
@@ -806,7 +806,7 @@ public class HomeViewModel extends BaseViewModel {
 
 
     private LoginStore getLoginStore(Context context) {
-        return ServiceFactory.getInstance().getService(context, LoginStore.class);
+        return ServiceManager.getInstance().getService(context, LoginStore.class);
     }
 
     /**

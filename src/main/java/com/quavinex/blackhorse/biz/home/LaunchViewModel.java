@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.image.ImageLoadCallback;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
@@ -22,7 +22,7 @@ public class LaunchViewModel extends BaseViewModel {
     private Timer timer;
 
     public void loadLaunchImage(Context context, String url) {
-        ImageLoader imageLoader = ServiceFactory.getInstance().getService(context, ImageLoader.class);
+        ImageLoader imageLoader = ServiceManager.getInstance().getService(context, ImageLoader.class);
         imageLoader.loadImage(url, new ImageLoadCallback() {
             @Override public void onImageLoaded(Drawable drawable) {
                 drawableLiveData.postValue(drawable);

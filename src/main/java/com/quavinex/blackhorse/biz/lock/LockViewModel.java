@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.kop.RequestCallback;
 import com.didi.bike.kop.RequestManager;
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.sdk.util.UiThreadHandler;
 import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothCallback;
@@ -27,7 +27,7 @@ import com.quavinex.blackhorse.biz.home.ConfigManager;
 import com.didi.bike.component.dispatchfee.model.DispatchFeeInfo;
 import com.quavinex.blackhorse.biz.lock.model.LockErrorState;
 import com.quavinex.blackhorse.biz.lock.model.LockResultState;
-import com.quavinex.blackhorse.biz.utils.PriceUtils;
+import com.quavinex.blackhorse.biz.utils.FormatUtil;
 import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.data.lock.LockConfirmReq;
 import com.quavinex.blackhorse.data.lock.LockConfirmResp;
@@ -142,7 +142,7 @@ public class LockViewModel extends BaseViewModel {
      */
     public void lockBikeAt(final Context context, final int flag) {
         loadPoiName(context);
-        MapService mapService = ServiceFactory.getInstance().getService(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         MapLocationInfo mapLocationInfo = mapService.getLocationInfo();
         LockConfirmReq lockConfirmReq = new LockConfirmReq();
         lockConfirmReq.cityId = mapLocationInfo.cityId;
@@ -176,7 +176,7 @@ public class LockViewModel extends BaseViewModel {
                     // The braces wrap the formatted fee so HighlightUtils colours that part. For
                     // example, desc "调度费" and fee 2 give "调度费{<formatted 2>元}".
                     dispatchFeeInfo.dispatchFeeDesc = TextHighlightUtils.highlightColor(lockConfirmResp.dispatchFeeDesc + "{"
-                                    + PriceUtils.format(lockConfirmResp.actualDispatchFee) + "元}",
+                                    + FormatUtil.formatPrice(lockConfirmResp.actualDispatchFee) + "元}",
                             context.getResources().getColor(R.color.bh_color_FF8A55));
                     dispatchFeeInfo.dispatchFeeFreeReason = lockConfirmResp.dispatchFeeFreeReason;
                     dispatchFeeInfo.returnBikeContent = lockConfirmResp.returnBikeContent;
@@ -225,7 +225,7 @@ public class LockViewModel extends BaseViewModel {
      * location" label are ignored, so poiName keeps its last real value and may still be null.
      */
     public void loadPoiName(final Context context) {
-        MapService mapService = ServiceFactory.getInstance().getService(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         mapService.refreshDeparture();
         mapService.addDepartureListener(new DepartureListener() {
             @Override public void onDepartureChanged(DepartureInfo departureInfo) {
@@ -248,7 +248,7 @@ public class LockViewModel extends BaseViewModel {
      * bluetoothSnData for connectAndLock.
      */
     public void requestLockInfo(final Context context, boolean isAutomatic) {
-        MapService mapService = ServiceFactory.getInstance().getService(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         MapLocationInfo mapLocationInfo = mapService.getLocationInfo();
         Order orderInfo = OrderManager.getInstance().getOrder();
 
@@ -280,13 +280,13 @@ public class LockViewModel extends BaseViewModel {
 
             @Override public void onFail(int errno, String error) {
                 BluetoothService bluetoothService =
-                        ServiceFactory.getInstance().getService(context, BluetoothService.class);
+                        ServiceManager.getInstance().getService(context, BluetoothService.class);
                 //打点
                 EventTracker.create("bicy_p_dev_lock_fail")
                         .put("orderId", String.valueOf(OrderManager.getInstance().getOrderId()))
                         .put("failType", 1)
                         .put("errNum", errno)
-                        .put("bleOpen", bluetoothService.isEnabled() ? 1 : 0)
+                        .put("bleOpen", bluetoothService.isEnable() ? 1 : 0)
                         .send(context);
 
                 LockErrorState lockErrorState = new LockErrorState();
@@ -351,7 +351,7 @@ public class LockViewModel extends BaseViewModel {
 
     public void stopLockStatusLoop(Context context) {
         LoopTaskManager loopTaskManager =
-                ServiceFactory.getInstance().getService(context, LoopTaskManager.class);
+                ServiceManager.getInstance().getService(context, LoopTaskManager.class);
         loopTaskManager.stopTask("tag_loop_lock_status");
     }
 
@@ -361,8 +361,8 @@ public class LockViewModel extends BaseViewModel {
      */
     public void connectAndLock(final Context context) {
         BluetoothService bluetoothService =
-                ServiceFactory.getInstance().getService(context, BluetoothService.class);
-        if (!bluetoothService.isEnabled()) {//蓝牙关闭，直接返回
+                ServiceManager.getInstance().getService(context, BluetoothService.class);
+        if (!bluetoothService.isEnable()) {//蓝牙关闭，直接返回
             return;
         }
         if (bluetoothSnData != null
@@ -475,11 +475,11 @@ public class LockViewModel extends BaseViewModel {
                     }
                     updateLockStatus(context, 0, lockStatusResp);
                     BluetoothService bluetoothService =
-                            ServiceFactory.getInstance().getService(context, BluetoothService.class);
+                            ServiceManager.getInstance().getService(context, BluetoothService.class);
                     EventTracker.create("bicy_p_dev_lock_fail")
                             .put("orderId", String.valueOf(OrderManager.getInstance().getOrderId()))
                             .put("failType", 3)
-                            .put("bleOpen", bluetoothService.isEnabled() ? 1 : 0)
+                            .put("bleOpen", bluetoothService.isEnable() ? 1 : 0)
                             .send(context);
                 } else {
                     if (lockStatusResp.isLocked() || lockStatusResp.isLockFailed()) {
@@ -487,11 +487,11 @@ public class LockViewModel extends BaseViewModel {
                     }
                     if (lockStatusResp.isLockFailed()) {
                         BluetoothService bluetoothService =
-                                ServiceFactory.getInstance().getService(context, BluetoothService.class);
+                                ServiceManager.getInstance().getService(context, BluetoothService.class);
                         EventTracker.create("bicy_p_dev_lock_fail")
                                 .put("orderId", String.valueOf(OrderManager.getInstance().getOrderId()))
                                 .put("failType", 2)
-                                .put("bleOpen", bluetoothService.isEnabled() ? 1 : 0)
+                                .put("bleOpen", bluetoothService.isEnable() ? 1 : 0)
                                 .send(context);
                     }
                 }
@@ -504,11 +504,11 @@ public class LockViewModel extends BaseViewModel {
                     stopLockStatusLoop(context);
                     lockStatusLiveData.postValue(null);
                     BluetoothService bluetoothService =
-                            ServiceFactory.getInstance().getService(context, BluetoothService.class);
+                            ServiceManager.getInstance().getService(context, BluetoothService.class);
                     EventTracker.create("bicy_p_dev_lock_fail")
                             .put("orderId", String.valueOf(OrderManager.getInstance().getOrderId()))
                             .put("failType", 3)
-                            .put("bleOpen", bluetoothService.isEnabled() ? 1 : 0)
+                            .put("bleOpen", bluetoothService.isEnable() ? 1 : 0)
                             .send(context);
                 }
             }
@@ -536,7 +536,7 @@ public class LockViewModel extends BaseViewModel {
      * ignored.
      */
     public void reportLockSuccess(final Context context) {
-        MapService mapService = ServiceFactory.getInstance().getService(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         MapLocationInfo mapLocationInfo = mapService.getLocationInfo();
 
         LockReportReq lockReportReq = new LockReportReq();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.ride.component.unlock.UnlockHandler;
 import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.ble.BleCallback;
@@ -106,7 +106,7 @@ public class TempUnlockViewModel extends BaseViewModel {
      * 开锁
      */
     public void requestTempUnlock(Context context) {
-        MapService mapService = ServiceFactory.getInstance().getService(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         MapInfo mapInfo = mapService.getMapInfo();
 
         Order order = OrderManager.getInstance().getCurrentOrder();
@@ -182,7 +182,7 @@ public class TempUnlockViewModel extends BaseViewModel {
                     dialogModel.show = true;
                     dialogLiveData.postValue(dialogModel);
 
-                    BluetoothService bleService = ServiceFactory.getInstance().getService(context, BluetoothService.class);
+                    BluetoothService bleService = ServiceManager.getInstance().getService(context, BluetoothService.class);
 
                     //开锁失败埋点
                     EventTracker
@@ -202,7 +202,7 @@ public class TempUnlockViewModel extends BaseViewModel {
      */
     public void startBleUnlock(final Context context) {
         // 蓝牙检测，蓝牙未开启则直接返回
-        BluetoothService bluetoothService = ServiceFactory.getInstance().getService(context, BluetoothService.class);
+        BluetoothService bluetoothService = ServiceManager.getInstance().getService(context, BluetoothService.class);
         if (!bluetoothService.isEnabled()) {
             return;
         }
@@ -263,7 +263,7 @@ public class TempUnlockViewModel extends BaseViewModel {
      * A successful report marks the lock state as 1, which also stops polling and the timeout.
      */
     private void reportAssistLock(final Context context) {
-        MapService mapService = ServiceFactory.getInstance().getService(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         MapInfo mapInfo = mapService.getMapInfo();
 
         final TempUnlockReportReq req = new TempUnlockReportReq();

@@ -51,7 +51,7 @@ public class LoginViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(int errno, String error) {
-                sendCodeResult.postValue(Result.error(errno, error));
+                sendCodeResult.postValue(Result.fail(errno, error));
             }
         });
     }
@@ -67,12 +67,12 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onFailure(int errno, String error) {
                 if (passportService.isErrorCode(errno)) {
-                    codeLoginResult.postValue(Result.error(errno, error));
+                    codeLoginResult.postValue(Result.fail(errno, error));
                 } else if (passportService.isKnownErrorCode(errno)) {
-                    codeLoginResult.postValue(Result.error(errno, error));
+                    codeLoginResult.postValue(Result.fail(errno, error));
                 } else {
                     String newError = TextUtils.isEmpty(error) ? passportService.getErrorMessage(errno) : error;
-                    codeLoginResult.postValue(Result.error(errno, newError));
+                    codeLoginResult.postValue(Result.fail(errno, newError));
                 }
             }
         });
@@ -106,7 +106,7 @@ public class LoginViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(int errno, String error) {
-                passwordResult.postValue(Result.error(errno, error));
+                passwordResult.postValue(Result.fail(errno, error));
             }
         });
     }
@@ -148,10 +148,10 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onFailure(int errno, String error) {
                 if (passportService.isErrorCode(errno)) {
-                    loginResult.postValue(Result.error(errno, error));
+                    loginResult.postValue(Result.fail(errno, error));
                 } else {
                     String newError = TextUtils.isEmpty(error) ? passportService.getErrorMessage(errno) : error;
-                    loginResult.postValue(Result.error(errno, newError));
+                    loginResult.postValue(Result.fail(errno, newError));
                 }
             }
         });
@@ -168,10 +168,10 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onFailure(int errno, String error) {
                 if (passportService.isErrorCode(errno)) {
-                    loginResult.postValue(Result.error(errno, error));
+                    loginResult.postValue(Result.fail(errno, error));
                 } else {
                     String newError = TextUtils.isEmpty(error) ? passportService.getErrorMessage(errno) : error;
-                    loginResult.postValue(Result.error(errno, newError));
+                    loginResult.postValue(Result.fail(errno, newError));
                 }
             }
         });
@@ -186,7 +186,7 @@ public class LoginViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(int errno, String error) {
-                verifyResult.postValue(Result.error(errno, error));
+                verifyResult.postValue(Result.fail(errno, error));
             }
         });
     }
@@ -200,7 +200,7 @@ public class LoginViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(int errno, String error) {
-                forgetResult.postValue(Result.error(errno, error));
+                forgetResult.postValue(Result.fail(errno, error));
             }
         });
     }
@@ -214,7 +214,7 @@ public class LoginViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(int errno, String error) {
-                bindResult.postValue(Result.error(errno, error));
+                bindResult.postValue(Result.fail(errno, error));
             }
         });
     }
@@ -228,7 +228,7 @@ public class LoginViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(int errno, String error) {
-                bindResult.postValue(Result.error(errno, error));
+                bindResult.postValue(Result.fail(errno, error));
             }
         });
     }
@@ -244,7 +244,7 @@ public class LoginViewModel extends BaseViewModel {
 
                 @Override
                 public void onFailure(int errno, String error) {
-                    forgetResult.postValue(Result.error(errno, error));
+                    forgetResult.postValue(Result.fail(errno, error));
                 }
             });
         } else if (scene == LoginScene.SCENE_CODE_LOGIN.getSceneNum()) {
@@ -257,10 +257,10 @@ public class LoginViewModel extends BaseViewModel {
                 @Override
                 public void onFailure(int errno, String error) {
                     if (passportService.isErrorCode(errno)) {
-                        loginResult.postValue(Result.error(errno, error));
+                        loginResult.postValue(Result.fail(errno, error));
                     } else {
                         String newError = TextUtils.isEmpty(error) ? passportService.getErrorMessage(errno) : error;
-                        loginResult.postValue(Result.error(errno, newError));
+                        loginResult.postValue(Result.fail(errno, newError));
                     }
                 }
             });
@@ -281,7 +281,7 @@ public class LoginViewModel extends BaseViewModel {
             @Override
             public void onFailure(int errno, String error) {
                 getPassportService(context).logout();
-                loginResult.postValue(Result.error(errno, error));
+                loginResult.postValue(Result.fail(errno, error));
             }
         });
     }

@@ -26,7 +26,7 @@ import com.quavinex.blackhorse.data.market.TriggerGiftReq;
 import com.quavinex.blackhorse.data.market.TriggerTypeEnum;
 import com.quavinex.blackhorse.data.market.TriggerVoucherReq;
 import com.didi.bike.utils.JsonUtil;
-import com.quavinex.blackhorse.utils.ScreenUtil;
+import com.quavinex.blackhorse.utils.ScreenUtils;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class MarketActivitiesManager {
         };
         MarketActivitiesUnloginReq marketActivitiesReq = new MarketActivitiesUnloginReq();
         marketActivitiesReq.width = SystemUtil.getScreenWidth();
-        marketActivitiesReq.height = ScreenUtil.getFullActivityHeight(context);
+        marketActivitiesReq.height = ScreenUtils.getScreenHeight(context);
         // operationPositionEnum must be non-null.
         marketActivitiesReq.operationPosition = operationPositionEnum.getValue();
         // A cityId of 0 is treated as unknown, and the field is left at its default.
@@ -172,7 +172,7 @@ public class MarketActivitiesManager {
 
         Map<String, Object> extra = new HashMap<>();
         extra.put("screenWidth", SystemUtil.getScreenWidth());
-        extra.put("screenHeight", ScreenUtil.getFullActivityHeight(context));
+        extra.put("screenHeight", ScreenUtils.getScreenHeight(context));
         extra.put("adFeature", Utils.getUniqueId());
         // Take the first valid order id among the ride, ebike and bike order managers
         long orderId = RideOrderManager.getInstance().getCurrentOid();

@@ -8,7 +8,7 @@ import com.didi.bike.cms.util.MiaoZhenIdHelper;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.storage.KeyValueStore;
+import com.didi.bike.services.storage.KeyValueStorage;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.sdk.util.SystemUtil;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Process-wide holder for marketing requests and for the cached popup, splash and vehicle-icon
- * data in KeyValueStore.
+ * data in KeyValueStorage.
  */
 public class MarketManager {
 
@@ -174,13 +174,13 @@ public class MarketManager {
     }
 
     public void saveHomePopupWindow(Context context, MarketingConfigData.HomePopupWindow data) {
-        ServiceManager.getInstance().getService(context, KeyValueStore.class).putString(
+        ServiceManager.getInstance().getService(context, KeyValueStorage.class).putString(
                 "key_cached_marketing_home_popup_window_activity",
                 JsonUtils.toJson(data));
     }
 
     public void saveVehicleIconActivity(Context context, final MarketActivityData data) {
-        KeyValueStore store = ServiceManager.getInstance().getService(context, KeyValueStore.class);
+        KeyValueStorage store = ServiceManager.getInstance().getService(context, KeyValueStorage.class);
         // Data without a styleConfig is not cached, and any entry already stored is removed.
         if (data == null || data.styleConfig == null) {
             store.remove("key_cached_vehicle_icon_activity");
@@ -191,7 +191,7 @@ public class MarketManager {
 
 
     public void clearHomePopupWindow(Context context) {
-        ServiceManager.getInstance().getService(context, KeyValueStore.class).remove(
+        ServiceManager.getInstance().getService(context, KeyValueStorage.class).remove(
                 "key_cached_marketing_home_popup_window_activity");
     }
 
@@ -203,7 +203,7 @@ public class MarketManager {
      * @return
      */
     public MarketActivityData loadVehicleIconActivity(Context context) {
-        KeyValueStore store = ServiceManager.getInstance().getService(context, KeyValueStore.class);
+        KeyValueStorage store = ServiceManager.getInstance().getService(context, KeyValueStorage.class);
         // A null default lets a missing entry take the empty-string path and return null.
         String data = store.getString("key_cached_vehicle_icon_activity", null);
 
@@ -228,7 +228,7 @@ public class MarketManager {
      * @return
      */
     public MarketingConfigData.HomePopupWindow loadHomePopupWindow(Context context) {
-        KeyValueStore store = ServiceManager.getInstance().getService(context, KeyValueStore.class);
+        KeyValueStorage store = ServiceManager.getInstance().getService(context, KeyValueStorage.class);
         String data = store.getString("key_cached_marketing_home_popup_window_activity", null);
 
         if (TextUtils.isEmpty(data)) {
@@ -246,19 +246,19 @@ public class MarketManager {
 
     public void saveOpenScreen(Context context, MarketingConfigData.OpenScreen data) {
         String dataStr = JsonUtils.toJson(data);
-        ServiceManager.getInstance().getService(context, KeyValueStore.class).putString(
+        ServiceManager.getInstance().getService(context, KeyValueStorage.class).putString(
                 "key_marketing_splash", dataStr);
     }
 
     public void clearOpenScreen(Context context){
-        ServiceManager.getInstance().getService(context, KeyValueStore.class).remove(
+        ServiceManager.getInstance().getService(context, KeyValueStorage.class).remove(
                 "key_marketing_splash");
     }
 
     public MarketingConfigData.OpenScreen getOpenScreen(Context context) {
         // A missing entry defaults to "{}", so this always returns an OpenScreen and never null.
         String data =
-                ServiceManager.getInstance().getService(context, KeyValueStore.class)
+                ServiceManager.getInstance().getService(context, KeyValueStorage.class)
                         .getString("key_marketing_splash", "{}");
 
         MarketingConfigData.OpenScreen result = JsonUtils.fromJson(data, MarketingConfigData.OpenScreen.class);
@@ -324,7 +324,7 @@ public class MarketManager {
      */
     public void requestActCenterPoint(final Context context, final Callback<Boolean> callback) {
 
-        final KeyValueStore store = ServiceManager.getInstance().getService(context, KeyValueStore.class);
+        final KeyValueStorage store = ServiceManager.getInstance().getService(context, KeyValueStorage.class);
         // The flag returned by the last response is sent back to the server. The first call sends
         // "".
         String flag = store.getString("key_actcenterpointreq_flag", "");
@@ -372,7 +372,7 @@ public class MarketManager {
         // The flag is set to true before sending and set back to false only on success. A failed
         // or unfinished request leaves hasTriggeredVoucher true.
         if (type == TriggerTypeEnum.DEPOSIT_FIRST_PAID) {
-            KeyValueStore store = ServiceManager.getInstance().getService(context, KeyValueStore.class);
+            KeyValueStorage store = ServiceManager.getInstance().getService(context, KeyValueStorage.class);
             // The flag is set before the request is sent.
             store.putBoolean(buildKey("key_deposit_first_paid_trigger_voucher", orderId), true);
         }
@@ -381,7 +381,7 @@ public class MarketManager {
             @Override
             public void onSuccess(Void aVoid) {
                 if (type == TriggerTypeEnum.DEPOSIT_FIRST_PAID) {
-                    KeyValueStore store = ServiceManager.getInstance().getService(context, KeyValueStore.class);
+                    KeyValueStorage store = ServiceManager.getInstance().getService(context, KeyValueStorage.class);
                     store.putBoolean(buildKey("key_deposit_first_paid_trigger_voucher", orderId), false);
                 }
                 Logger.debug("jdoe", "triggerVoucher type = " + type.name() + " success " + aVoid);
@@ -398,7 +398,7 @@ public class MarketManager {
      * Returns true while a DEPOSIT_FIRST_PAID trigger for this order is in flight or has failed.
      */
     public boolean hasTriggeredVoucher(Context context, String orderId) {
-        KeyValueStore store = ServiceManager.getInstance().getService(context, KeyValueStore.class);
+        KeyValueStorage store = ServiceManager.getInstance().getService(context, KeyValueStorage.class);
         return store.getBoolean(buildKey("key_deposit_first_paid_trigger_voucher", orderId), false);
     }
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.user.UserService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
@@ -28,7 +28,7 @@ public class PayingMarketActivitiesViewModel extends BaseViewModel {
 
         // Whether a phone number is on file is passed to the fetch.
         boolean hasPhoneNumber = !TextUtils.isEmpty(getUserService(context).getPhone());
-        MapService mapService = ServiceFactory.getInstance().getService(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         int cityId = mapService.getMapInfo().cityId;
         MarketActivityManager.getInstance().fetch(position, cityId, new MarketActivityManager.Callback<MarketActivityData>() {
             @Override
@@ -46,6 +46,6 @@ public class PayingMarketActivitiesViewModel extends BaseViewModel {
     }
 
     private UserService getUserService(Context context) {
-        return ServiceFactory.getInstance().getService(context, UserService.class);
+        return ServiceManager.getInstance().getService(context, UserService.class);
     }
 }

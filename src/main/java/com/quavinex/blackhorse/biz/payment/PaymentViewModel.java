@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.kop.KopClient;
 import com.didi.bike.kop.ResponseCallback;
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.config.ConfigService;
 import com.didi.one.login.utils.SuuidUtils;
 import com.didi.payment.wallet.china.signlist.server.bean.SignInfo;
@@ -29,7 +29,7 @@ import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.loop.LoopTaskManager;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.didi.bike.services.map.base.BHLatLng;
-import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
+import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.request.MapRequest;
 import com.quavinex.blackhorse.baseservice.pay.DataCallback;
 import com.quavinex.blackhorse.baseservice.pay.PayService;
@@ -42,8 +42,8 @@ import com.quavinex.blackhorse.biz.home.ConfigManager;
 import com.quavinex.blackhorse.biz.market.MarketService;
 import com.quavinex.blackhorse.biz.task.retry.RetryTask;
 import com.quavinex.blackhorse.biz.track.EventTracker;
-import com.quavinex.blackhorse.biz.util.MoneyUtils;
-import com.quavinex.blackhorse.common.HighlightUtils;
+import com.quavinex.blackhorse.biz.utils.FormatUtil;
+import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.data.common.ApiError;
 import com.didi.bike.ebike.data.market.MarketActivityInfo;
@@ -144,7 +144,7 @@ public class PaymentViewModel extends BaseViewModel {
         return selectedChannelId == 128;
     }
 
-    public MapRequest buildMapOption(MapViewConfig.MapPadding padding) {
+    public MapRequest buildMapOption(MapOptimalStatusOptions.Padding padding) {
         MapRequest mapOption = new MapRequest();
         mapOption.markers.clear();
         mapOption.points.clear();
@@ -168,7 +168,7 @@ public class PaymentViewModel extends BaseViewModel {
 
     public void startPayment(final Context context, final String tradeId, final String orderId) {
         this.orderId = orderId;
-        ServiceFactory.getInstance().getService(context, PayService.class).
+        ServiceManager.getInstance().getService(context, PayService.class).
                 requestPayInfo(context, tradeId, null, null, null, null, new PayServiceCallback() {
                     @Override
                     public void onSuccess(PayService irisResponse) {
@@ -177,9 +177,9 @@ public class PaymentViewModel extends BaseViewModel {
 
                     @Override
                     public void onFail(Error error) {
-                        if (error.code == CODE_REAUTH) {
+                        if (error.errno == CODE_REAUTH) {
                             sendLoginBroadcast(context);
-                        } else if (error.code == 7) {
+                        } else if (error.errno == 7) {
                             // Code 7 retries the whole request with no limit. The retry passes the
                             // field, not the argument, so a later startPayment call can change
                             // which order it uses.
@@ -196,7 +196,7 @@ public class PaymentViewModel extends BaseViewModel {
         KopClient.getInstance().request(depositBillReq, new ResponseCallback<DepositBill>() {
             @Override
             public void onSuccess(final DepositBill result) {
-                ServiceFactory.getInstance().getService(context, PayService.class)
+                ServiceManager.getInstance().getService(context, PayService.class)
                         .requestBillPayInfo(context, result.bizContent, result.sign, result.signType, new PayServiceCallback() {
                             @Override
                             public void onSuccess(PayService irisResponse) {
@@ -205,9 +205,9 @@ public class PaymentViewModel extends BaseViewModel {
 
                             @Override
                             public void onFail(Error error) {
-                                if (error.code == CODE_REAUTH) {
+                                if (error.errno == CODE_REAUTH) {
                                     sendLoginBroadcast(context);
-                                } else if (error.code == 7) {
+                                } else if (error.errno == 7) {
                                     // Code 7 also restarts the deposit flow from the bill request,
                                     // with no retry limit.
                                     payDeposit(context);
@@ -307,7 +307,7 @@ public class PaymentViewModel extends BaseViewModel {
             return;
         }
         BillInfo billInfo = new BillInfo();
-        billInfo.shouldPayText = MoneyUtils.formatFee(payInfo.billBasic.shouldPayFee);
+        billInfo.shouldPayText = FormatUtil.formatFee(payInfo.billBasic.shouldPayFee);
         billInfo.totalFee = payInfo.billBasic.totalFee;
         ArrayList<PayChannel> channelList = new ArrayList<>();
         if (payInfo.billDetail != null && payInfo.billDetail.externalChannels != null
@@ -328,23 +328,23 @@ public class PaymentViewModel extends BaseViewModel {
         billInfo.channels = channelList;
         ArrayList<FeeDetail> feeDetailList = new ArrayList<>();
         FeeDetail totalFeeDetail = new FeeDetail();
-        totalFeeDetail.name = HighlightUtils.highlight("{" + context.getString(R.string.bh_sum_fee) + "}", context.getResources().getColor(R.color.bh_color_999999));
-        String totalFeeStr = MoneyUtils.formatYuan(payInfo.billBasic.totalFee) + context.getString(R.string.bh_unit_money);
-        totalFeeDetail.value = HighlightUtils.highlight("{" + totalFeeStr + "}", context.getResources().getColor(R.color.bh_color_999999));
+        totalFeeDetail.name = TextHighlightUtils.highlightColor("{" + context.getString(R.string.bh_sum_fee) + "}", context.getResources().getColor(R.color.bh_color_999999));
+        String totalFeeStr = FormatUtil.formatFee(payInfo.billBasic.totalFee) + context.getString(R.string.bh_unit_money);
+        totalFeeDetail.value = TextHighlightUtils.highlightColor("{" + totalFeeStr + "}", context.getResources().getColor(R.color.bh_color_999999));
         feeDetailList.add(totalFeeDetail);
         if (payInfo.billDetail != null && payInfo.billDetail.deductions != null
                 && payInfo.billDetail.deductions.length > 0) {
             for (DeductionInfo deductionInfo : payInfo.billDetail.deductions) {
                 FeeDetail feeDetail = new FeeDetail();
                 if (deductionInfo.type == 1) {
-                    feeDetail.name = HighlightUtils.highlight("{" + deductionInfo.name + "}", context.getResources().getColor(R.color.bh_color_70C003));
-                    String feeDetailStr = "-" + MoneyUtils.formatYuan(deductionInfo.cost) + context.getString(R.string.bh_unit_money);
+                    feeDetail.name = TextHighlightUtils.highlightColor("{" + deductionInfo.name + "}", context.getResources().getColor(R.color.bh_color_70C003));
+                    String feeDetailStr = "-" + FormatUtil.formatFee(deductionInfo.cost) + context.getString(R.string.bh_unit_money);
                     // A deduction whose status is not 1 is shown as zero instead of its cost.
                     // Deductions of other types are still added, but as empty rows.
                     if (deductionInfo.status != 1) {
                         feeDetailStr = "0.0" + context.getString(R.string.bh_unit_money);
                     }
-                    feeDetail.value = HighlightUtils.highlight("{" + feeDetailStr + "}", context.getResources().getColor(R.color.bh_color_70C003));
+                    feeDetail.value = TextHighlightUtils.highlightColor("{" + feeDetailStr + "}", context.getResources().getColor(R.color.bh_color_70C003));
                     feeDetail.isDeduction = true;
                 }
                 feeDetailList.add(feeDetail);
@@ -369,7 +369,7 @@ public class PaymentViewModel extends BaseViewModel {
             return;
         }
         PayDialogInfo payInfoItem = new PayDialogInfo();
-        payInfoItem.shouldPayText = MoneyUtils.formatFee(payInfo.billBasic.shouldPayFee);
+        payInfoItem.shouldPayText = FormatUtil.formatFee(payInfo.billBasic.shouldPayFee);
         ArrayList<PayChannel> channelList = new ArrayList<>();
         if (payInfo.billDetail != null && payInfo.billDetail.externalChannels != null
                 && payInfo.billDetail.externalChannels.length > 0) {
@@ -411,9 +411,9 @@ public class PaymentViewModel extends BaseViewModel {
                 sumFee += fee.fee;
             }
             FeeDetail sumFeeDetail = new FeeDetail();
-            sumFeeDetail.name = HighlightUtils.highlight("{" + context.getString(R.string.bh_sum_fee) + "}", context.getResources().getColor(R.color.bh_color_999999));
-            String sumFeeStr = MoneyUtils.formatYuan(sumFee) + context.getString(R.string.bh_unit_money);
-            sumFeeDetail.value = HighlightUtils.highlight("{" + sumFeeStr + "}", context.getResources().getColor(R.color.bh_color_999999));
+            sumFeeDetail.name = TextHighlightUtils.highlightColor("{" + context.getString(R.string.bh_sum_fee) + "}", context.getResources().getColor(R.color.bh_color_999999));
+            String sumFeeStr = FormatUtil.formatFee(sumFee) + context.getString(R.string.bh_unit_money);
+            sumFeeDetail.value = TextHighlightUtils.highlightColor("{" + sumFeeStr + "}", context.getResources().getColor(R.color.bh_color_999999));
             feeDetailList.add(sumFeeDetail);
         }
 
@@ -430,17 +430,17 @@ public class PaymentViewModel extends BaseViewModel {
             for (DeductionInfo deductionInfo : payInfo.billDetail.deductions) {
                 FeeDetail feeDetail = new FeeDetail();
                 if (deductionInfo.type == 1) {
-                    feeDetail.name = HighlightUtils.highlight("{" + deductionInfo.name + "}", context.getResources().getColor(R.color.bh_color_70C003));
-                    String feeDetailStr = "-" + MoneyUtils.formatYuan(deductionInfo.cost) + context.getString(R.string.bh_unit_money);
+                    feeDetail.name = TextHighlightUtils.highlightColor("{" + deductionInfo.name + "}", context.getResources().getColor(R.color.bh_color_70C003));
+                    String feeDetailStr = "-" + FormatUtil.formatFee(deductionInfo.cost) + context.getString(R.string.bh_unit_money);
                     if (deductionInfo.status != 1) {
                         feeDetailStr = "0.0" + context.getString(R.string.bh_unit_money);
                     }
-                    feeDetail.value = HighlightUtils.highlight("{" + feeDetailStr + "}", context.getResources().getColor(R.color.bh_color_70C003));
+                    feeDetail.value = TextHighlightUtils.highlightColor("{" + feeDetailStr + "}", context.getResources().getColor(R.color.bh_color_70C003));
                     feeDetail.isDeduction = true;
                 } else if (deductionInfo.type == 5) {
-                    feeDetail.name = HighlightUtils.highlight("{" + deductionInfo.name + "}", context.getResources().getColor(R.color.bh_color_70C003));
-                    String feeDetailStr = "-" + MoneyUtils.formatYuan(deductionInfo.cost) + context.getString(R.string.bh_unit_money);
-                    feeDetail.value = HighlightUtils.highlight("{" + feeDetailStr + "}", context.getResources().getColor(R.color.bh_color_70C003));
+                    feeDetail.name = TextHighlightUtils.highlightColor("{" + deductionInfo.name + "}", context.getResources().getColor(R.color.bh_color_70C003));
+                    String feeDetailStr = "-" + FormatUtil.formatFee(deductionInfo.cost) + context.getString(R.string.bh_unit_money);
+                    feeDetail.value = TextHighlightUtils.highlightColor("{" + feeDetailStr + "}", context.getResources().getColor(R.color.bh_color_70C003));
                     if (deductionInfo.cost < 0) disPlayInfo.hasNegativeDeduction = true;
                 }
                 feeDetailList.add(feeDetail);
@@ -485,7 +485,7 @@ public class PaymentViewModel extends BaseViewModel {
 
     public void finishOrderPay(final Context context, final PayInfo payInfo) {
         final PayService service =
-                ServiceFactory.getInstance().getService(context, PayService.class);
+                ServiceManager.getInstance().getService(context, PayService.class);
         final FinishOrderReq req = new FinishOrderReq();
         req.orderId = OrderManager.getInstance().getOrderId();
         req.suuid = SuuidUtils.getSuuid();
@@ -504,7 +504,7 @@ public class PaymentViewModel extends BaseViewModel {
 
                         @Override
                         public void onFail(Error error) {
-                            if (error.code == CODE_REAUTH) {
+                            if (error.errno == CODE_REAUTH) {
                                 sendLoginBroadcast(context);
                             } else {
                                 payDetailData.postValue(null);
@@ -531,7 +531,7 @@ public class PaymentViewModel extends BaseViewModel {
     }
 
     public void loadPaymentAlert(Context context) {
-        MapService mapService = ServiceFactory.getInstance().getService(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         PaymentAlertReq req = new PaymentAlertReq();
         req.orderId = OrderManager.getInstance().getOrderId();
         req.cityId = mapService.getLocationInfo().cityId;
@@ -634,7 +634,7 @@ public class PaymentViewModel extends BaseViewModel {
         // Reset before every pay attempt so that a cancel left over from an earlier attempt cannot
         // suppress polling for this one.
         payCancelled = false;
-        PayService service = ServiceFactory.getInstance().getService(activity, PayService.class);
+        PayService service = ServiceManager.getInstance().getService(activity, PayService.class);
         PayParamObject object = new PayParamObject();
         object.thirdPayType = selectedChannelId;
         service.pay(activity, object, new PayCallback() {
@@ -784,7 +784,7 @@ public class PaymentViewModel extends BaseViewModel {
         // The selection is recorded before the server confirms it, so it stays changed even if the
         // change request fails.
         this.selectedChannelId = channelId;
-        ServiceFactory.getInstance().getService(context, PayService.class)
+        ServiceManager.getInstance().getService(context, PayService.class)
                 .changePayChannel(context, channelId, new PayServiceCallback() {
                     @Override
                     public void onSuccess(PayService irisResponse) {
@@ -804,7 +804,7 @@ public class PaymentViewModel extends BaseViewModel {
                     @Override
                     public void onFail(Error error) {
                         loadingData.postValue(new LoadingState());
-                        if (error.code == CODE_REAUTH) {
+                        if (error.errno == CODE_REAUTH) {
                             sendLoginBroadcast(context);
                         }
                     }
@@ -824,7 +824,7 @@ public class PaymentViewModel extends BaseViewModel {
     }
 
     public void queryPayInfo(final Context context, String outTradeId) {
-        ServiceFactory.getInstance().getService(context, PayService.class)
+        ServiceManager.getInstance().getService(context, PayService.class)
                 .queryPayInfo(outTradeId, new PayServiceCallback() {
                     @Override
                     public void onSuccess(PayService irisResponse) {
@@ -833,7 +833,7 @@ public class PaymentViewModel extends BaseViewModel {
 
                     @Override
                     public void onFail(Error error) {
-                        if (error.code == CODE_REAUTH) {
+                        if (error.errno == CODE_REAUTH) {
                             sendLoginBroadcast(context);
                         } else {
                             payFailData.postValue(true);
@@ -843,7 +843,7 @@ public class PaymentViewModel extends BaseViewModel {
     }
 
     public void queryPayInfoAndPay(final Context context, String outTradeId) {
-        final PayService service = ServiceFactory.getInstance().getService(context, PayService.class);
+        final PayService service = ServiceManager.getInstance().getService(context, PayService.class);
         service.queryPayInfo(outTradeId, new PayServiceCallback() {
             @Override
             public void onSuccess(PayService irisResponse) {
@@ -854,7 +854,7 @@ public class PaymentViewModel extends BaseViewModel {
 
             @Override
             public void onFail(Error error) {
-                if (error.code == CODE_REAUTH) {
+                if (error.errno == CODE_REAUTH) {
                     sendLoginBroadcast(context);
                 } else {
                     payFailData.postValue(true);
@@ -864,7 +864,7 @@ public class PaymentViewModel extends BaseViewModel {
     }
 
     public void showPaidGift(Context context) {
-        ConfigService configService = ServiceFactory.getInstance().getService(context, ConfigService.class);
+        ConfigService configService = ServiceManager.getInstance().getService(context, ConfigService.class);
         if (configService != null && configService.isEnabled("hm_show_paid_gift")) {
             // The gift is requested only when the switch is enabled and its close_paid parameter
             // is 0.
@@ -971,7 +971,7 @@ public class PaymentViewModel extends BaseViewModel {
     }
 
     public String getSignUrl(Context context) {
-        return ServiceFactory.getInstance().getService(context, PayService.class).getSignUrl();
+        return ServiceManager.getInstance().getService(context, PayService.class).getSignUrl();
     }
 
     public void pollTradeStatusNow() {
@@ -984,7 +984,7 @@ public class PaymentViewModel extends BaseViewModel {
 
     public void withholdSign(final FragmentActivity activity, int channelId) {
         this.signType = channelId;
-        ServiceFactory.getInstance().getService(activity, PayService.class)
+        ServiceManager.getInstance().getService(activity, PayService.class)
                 .withholdSign(activity, channelId, new WithholdSignCallback() {
                     @Override
                     public void onSuccess(PayService irisResponse) {
@@ -993,18 +993,18 @@ public class PaymentViewModel extends BaseViewModel {
 
                     @Override
                     public void onFail(Error error) {
-                        EventTracker.create("bicy_p_dev_wallet_request_fail").putInt("code", error.code)
+                        EventTracker.create("bicy_p_dev_wallet_request_fail").putInt("code", error.errno)
                                 .putString("path", "withholdSign").send(activity);
                         // Here -4 means re-login is needed, while setDefaultChannel and
                         // querySignStatus use 101 instead.
-                        if (error.code == -4) {
+                        if (error.errno == -4) {
                             sendLoginBroadcast(activity);
                         } else {
                             // The server message is used when present. Otherwise a generic server
                             // error string is shown.
                             String errMsg = !TextUtils.isEmpty(error.msg) ? error.msg
                                     : activity.getString(R.string.bh_server_error);
-                            withholdSignData.postValue(ApiError.error(error.code, errMsg));
+                            withholdSignData.postValue(ApiError.error(error.errno, errMsg));
                         }
                     }
 
@@ -1024,7 +1024,7 @@ public class PaymentViewModel extends BaseViewModel {
     }
 
     public void withholdCancel(final Context context, int channelId) {
-        ServiceFactory.getInstance().getService(context, PayService.class)
+        ServiceManager.getInstance().getService(context, PayService.class)
                 .withholdCancel(context, channelId, new PayServiceCallback() {
                     @Override
                     public void onSuccess(PayService irisResponse) {
@@ -1033,21 +1033,21 @@ public class PaymentViewModel extends BaseViewModel {
 
                     @Override
                     public void onFail(Error error) {
-                        EventTracker.create("bicy_p_dev_wallet_request_fail").putInt("code", error.code)
+                        EventTracker.create("bicy_p_dev_wallet_request_fail").putInt("code", error.errno)
                                 .putString("path", "withholdCancel").send(context);
-                        if (error.code == -4) {
+                        if (error.errno == -4) {
                             sendLoginBroadcast(context);
                         } else {
                             String errMsg = !TextUtils.isEmpty(error.msg) ? error.msg
                                     : context.getString(R.string.bh_server_error);
-                            withholdCancelData.postValue(ApiError.error(error.code, errMsg));
+                            withholdCancelData.postValue(ApiError.error(error.errno, errMsg));
                         }
                     }
                 });
     }
 
     public void setDefaultChannel(final Context context, int channelId) {
-        ServiceFactory.getInstance().getService(context, PayService.class)
+        ServiceManager.getInstance().getService(context, PayService.class)
                 .setDefaultChannel(context, channelId, new PayServiceCallback() {
                     @Override
                     public void onSuccess(PayService irisResponse) {
@@ -1056,21 +1056,21 @@ public class PaymentViewModel extends BaseViewModel {
 
                     @Override
                     public void onFail(Error error) {
-                        EventTracker.create("bicy_p_dev_wallet_request_fail").putInt("code", error.code)
+                        EventTracker.create("bicy_p_dev_wallet_request_fail").putInt("code", error.errno)
                                 .putString("path", "defaultchannel").send(context);
-                        if (error.code == 101) {
+                        if (error.errno == 101) {
                             sendLoginBroadcast(context);
                         } else {
                             String errMsg = !TextUtils.isEmpty(error.msg) ? error.msg
                                     : context.getString(R.string.bh_server_error);
-                            defaultChannelData.postValue(ApiError.error(error.code, errMsg));
+                            defaultChannelData.postValue(ApiError.error(error.errno, errMsg));
                         }
                     }
                 });
     }
 
     public void withholdRelease(final Context context, int channelId) {
-        ServiceFactory.getInstance().getService(context, PayService.class)
+        ServiceManager.getInstance().getService(context, PayService.class)
                 .withholdRelease(context, channelId, new PayServiceCallback() {
                     @Override
                     public void onSuccess(PayService irisResponse) {
@@ -1081,19 +1081,19 @@ public class PaymentViewModel extends BaseViewModel {
 
                     @Override
                     public void onFail(Error error) {
-                        if (error.code == -4) {
+                        if (error.errno == -4) {
                             sendLoginBroadcast(context);
                         } else {
                             String errMsg = !TextUtils.isEmpty(error.msg) ? error.msg
                                     : context.getString(R.string.bh_server_error);
-                            withholdSignData.postValue(ApiError.error(error.code, errMsg));
+                            withholdSignData.postValue(ApiError.error(error.errno, errMsg));
                         }
                     }
                 });
     }
 
     public void querySignStatus(final Context context) {
-        ServiceFactory.getInstance().getService(context, PayService.class)
+        ServiceManager.getInstance().getService(context, PayService.class)
                 .querySignStatus(context, new DataCallback<SignStatus>() {
                     @Override
                     public void onSuccess(SignStatus signStatus) {

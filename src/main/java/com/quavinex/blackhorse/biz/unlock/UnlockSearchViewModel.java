@@ -7,7 +7,7 @@ import android.content.Context;
 import com.didi.sdk.address.address.entity.Address;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.didi.bike.services.map.base.BHLatLng;
-import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
+import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.model.MapRequest;
 import com.quavinex.blackhorse.biz.home.ConfigManager;
 import com.quavinex.blackhorse.biz.search.BaseSearchViewModel;
@@ -36,7 +36,7 @@ public class UnlockSearchViewModel extends BaseSearchViewModel {
             OpRegionConfigResp configResp = ConfigManager.getInstance().getRegionConfig(context, cityId);
             if (configResp.regions != null && configResp.regions.size() > 0) {
                 regionPolygons = new ArrayList<>();
-                for (OpRegionConfigResp.RegionInfo regionInfo : configResp.regions) {
+                for (OpRegionConfigResp.Region regionInfo : configResp.regions) {
                     regionPolygons.add(regionInfo.coordinates);
                 }
                 return regionPolygons;
@@ -63,7 +63,7 @@ public class UnlockSearchViewModel extends BaseSearchViewModel {
     }
 
     public MapRequest buildMapParams(boolean needClear, ArrayList<BHLatLng> dynamicPoints,
-                                     MapViewConfig.MapPadding padding) {
+                                     MapOptimalStatusOptions.Padding padding) {
         MapRequest request = new MapRequest();
         request.animate = false;
         request.markers.clear();
@@ -84,7 +84,7 @@ public class UnlockSearchViewModel extends BaseSearchViewModel {
 
         request.padding = padding;
         if (request.padding == null) {
-            request.padding = new MapViewConfig.MapPadding();
+            request.padding = new MapOptimalStatusOptions.Padding();
         }
         request.padding.top = 200;
         return request;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.kop.KopCallback;
 import com.didi.bike.kop.KopClient;
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.ride.component.unlock.UnlockHandler;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothCallback;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothDevice;
@@ -79,11 +79,11 @@ public class UnlockingViewModel extends BaseViewModel {
                     unlockResult.postValue(model);
 
                     // 开锁失败由用户手动触发的告警
-                    BluetoothService service = ServiceFactory.getInstance().getService(context, BluetoothService.class);
+                    BluetoothService service = ServiceManager.getInstance().getService(context, BluetoothService.class);
                     EventTracker.create("bicy_p_dev_unlock_fail")
                             .put("orderId", String.valueOf(OrderManager.getInstance().getOrderId()))
                             .put("failType", 3)
-                            .put("", service.isBluetoothEnabled() ? 1 : 0)
+                            .put("", service.isEnable() ? 1 : 0)
                             .send(context);
                 } else {
                     if (resp.isUnlockFailed()) {
@@ -94,13 +94,13 @@ public class UnlockingViewModel extends BaseViewModel {
                         removeTimeout();
 
                         // 开锁失败由轮询触发的告警
-                        BluetoothService service = ServiceFactory.getInstance()
+                        BluetoothService service = ServiceManager.getInstance()
                                 .getService(context, BluetoothService.class);
                         EventTracker
                                 .create("bicy_p_dev_unlock_fail")
                                 .put("orderId", String.valueOf(OrderManager.getInstance().getOrderId()))
                                 .put("failType", 2)
-                                .put("", service.isBluetoothEnabled() ? 1 : 0)
+                                .put("", service.isEnable() ? 1 : 0)
                                 .send(context);
                     }
 
@@ -117,13 +117,13 @@ public class UnlockingViewModel extends BaseViewModel {
                     UnlockDialogModel model = new UnlockDialogModel();
                     model.failed = true;
                     unlockResult.postValue(model);
-                    BluetoothService service = ServiceFactory.getInstance()
+                    BluetoothService service = ServiceManager.getInstance()
                             .getService(context, BluetoothService.class);
                     EventTracker
                             .create("bicy_p_dev_unlock_fail")
                             .put("orderId", String.valueOf(OrderManager.getInstance().getOrderId()))
                             .put("failType", 3)
-                            .put("", service.isBluetoothEnabled() ? 1 : 0)
+                            .put("", service.isEnable() ? 1 : 0)
                             .send(context);
                 }
             }
@@ -139,9 +139,9 @@ public class UnlockingViewModel extends BaseViewModel {
     }
 
     public void unlock(final Context context, final BlueToothSNData extra) {
-        BluetoothService service = ServiceFactory.getInstance().getService(context, BluetoothService.class);
+        BluetoothService service = ServiceManager.getInstance().getService(context, BluetoothService.class);
 
-        if (!service.isBluetoothEnabled()) {
+        if (!service.isEnable()) {
             return;
         }
 
@@ -231,7 +231,7 @@ public class UnlockingViewModel extends BaseViewModel {
     }
 
     private void reportAssistUnlock(final Context context) {
-        MapStatus mapStatus = ServiceFactory.getInstance().getService(context, MapService.class).getMapStatus();
+        MapStatus mapStatus = ServiceManager.getInstance().getService(context, MapService.class).getMapStatus();
         UnlockReportReq req = new UnlockReportReq();
         req.cityId = mapStatus.cityId;
         req.bikeId = OrderManager.getInstance().getBikeId();

@@ -158,14 +158,14 @@ public abstract class BaseBHPaymentFragment extends SavedInstanceFragment {
               }
             });
             dialogBuilder.setCancelable(false);
-            showDialog(dialogBuilder.build());
+            buildDialog(dialogBuilder.build());
             Analytics.newEvent("bicy_p_pay_failure_alert_sw").send(getContext());
           } else if (paymentStatus.level == 2) {
             DialogConfig.DialogConfigBuilder dialogBuilder = new DialogConfig.DialogConfigBuilder(getContext());
             dialogBuilder.setMessageRes(R.string.bh_payment_fragment_no_weixin_app);
             dialogBuilder.setNegativeRes(R.string.bh_riding_fragment_overrang_alert_button);
             dialogBuilder.setCancelable(false);
-            showDialog(dialogBuilder.build());
+            buildDialog(dialogBuilder.build());
           } else if (paymentStatus.level == 6) {
             onPaymentFailed();
           } else if (paymentStatus.level == 82153) {

@@ -712,6 +712,19 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
         new BHDialogHelper(getContext(), getChildFragmentManager()).showToast(msg);
     }
 
+    public void showToastRes(int msg) {
+        showToast(msg);
+    }
+
+    /**
+     * Closes the loading dialog if it is still showing.
+     */
+    public void dismissLoading(DialogHandle dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     protected void setPendingResult(int requestCode, Bundle result) {
         this.pendingRequestCode = requestCode;
         this.pendingResult = result;

@@ -104,7 +104,7 @@ public abstract class BaseUnityLoginFragment extends BaseFragment {
     public final void navigate(Class<? extends BaseFragment> classToNavigate, Bundle arguments,
                                boolean keepPrevious, int mode) {
         FragmentIntent intent = new FragmentIntent();
-        intent.fragmentClass = classToNavigate;
+        intent.targetClass = classToNavigate;
         intent.keepPrevious = keepPrevious;
         intent.mode = mode;
         if (arguments == null) {
@@ -113,7 +113,7 @@ public abstract class BaseUnityLoginFragment extends BaseFragment {
         // Always overwrites the flow data in the bundle so the next page continues with this same
         // object, even if the caller passed its own value.
         arguments.putSerializable("key_login_flow_data", flowData);
-        intent.arguments = arguments;
+        intent.bundle = arguments;
         indicatorFragment.getPageManager().startFragment4(intent);
     }
 

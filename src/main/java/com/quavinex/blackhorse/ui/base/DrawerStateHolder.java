@@ -1,13 +1,11 @@
 package com.quavinex.blackhorse.ui.base;
 
 /**
- * 记住侧边栏（drawer）当前是否打开。
+ * 记住侧边栏（drawer）当前是否打开: the state is DrawerManager's, which the pages read.
  */
 public class DrawerStateHolder {
 
     private static final DrawerStateHolder INSTANCE = new DrawerStateHolder();
-
-    private volatile boolean drawerOpen;
 
     private DrawerStateHolder() {
     }
@@ -17,6 +15,6 @@ public class DrawerStateHolder {
     }
 
     public void setDrawerOpen(boolean open) {
-        drawerOpen = open;
+        DrawerManager.getInstance().setIsOpen(open);
     }
 }

@@ -70,10 +70,10 @@ public class NavigationImpl implements INavigation {
             keepPrevious = bundle.getBoolean("key_keep_previous", true);
         }
         FragmentIntent fragmentIntent = new FragmentIntent();
-        fragmentIntent.fragmentClass = baseFragment.getClass();
+        fragmentIntent.targetClass = baseFragment.getClass();
         // The whole extras bundle, including the flag keys, is forwarded as the fragment's
         // arguments.
-        fragmentIntent.arguments = bundle;
+        fragmentIntent.bundle = bundle;
         fragmentIntent.keepPrevious = keepPrevious;
 
         // mode: 2 = replace page, 1 = clear top, 0 = add

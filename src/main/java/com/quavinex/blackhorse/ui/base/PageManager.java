@@ -331,7 +331,7 @@ public class PageManager {
      * 显示Fragment
      */
     public void startFragment(final FragmentIntent intent) {
-        System.out.println("PageManager#startFragment() called, clazz===" + intent.fragmentClass + ", mContainer=" + mContainer);
+        System.out.println("PageManager#startFragment() called, clazz===" + intent.targetClass + ", mContainer=" + mContainer);
 
         startFragmentForResult(mContainer, intent, 0);
     }
@@ -347,7 +347,7 @@ public class PageManager {
             return null;
         }
 
-        Class fragmentClass = intent.fragmentClass;
+        Class fragmentClass = intent.targetClass;
         if (!Fragment.class.isAssignableFrom(fragmentClass)) {
             LogHelper.error(TAG, "not fragment type");
             return null;
@@ -361,7 +361,7 @@ public class PageManager {
             return null;
         }
 
-        Bundle bundle = intent.arguments == null ? new Bundle() : intent.arguments;
+        Bundle bundle = intent.bundle == null ? new Bundle() : intent.bundle;
         fragment.setArguments(bundle);
         fragment.setContainerId(container);
         return fragment;
@@ -462,15 +462,15 @@ public class PageManager {
         int mode = intent.mode;
         boolean hidePrevious = intent.hidePrevious;
         FragmentRecord fragmentRecord = null;
-        if (intent.arguments == null) {
-            intent.arguments = new Bundle();
+        if (intent.bundle == null) {
+            intent.bundle = new Bundle();
         }
 
         // 切换page时下发全局kv当前业务线
         String currentBizType = RideRouter.getInstance().getBizType();
-        intent.arguments.putString("key_biz_type", currentBizType);
+        intent.bundle.putString("key_biz_type", currentBizType);
         // 2 marks the "ebike" business type, 1 marks everything else.
-        intent.arguments.putInt("key_current_biz", TextUtils.equals(currentBizType, "ebike") ? 2 : 1);
+        intent.bundle.putInt("key_current_biz", TextUtils.equals(currentBizType, "ebike") ? 2 : 1);
 
         FragmentRecord topRecord = stack.getTop();
 
@@ -509,7 +509,7 @@ public class PageManager {
         } else if (mode == 2) {
 
             // 移除栈顶后，出栈直到常驻页面
-            Class<? extends BaseFragment> clazz = intent.fragmentClass;
+            Class<? extends BaseFragment> clazz = intent.targetClass;
             stack.removeTop(transaction);
 
             FragmentRecord record = stack.popUntilVisible(transaction, true);
@@ -528,7 +528,7 @@ public class PageManager {
                 }
             }
         } else if (mode == 1) {
-            Class clazz = intent.fragmentClass;
+            Class clazz = intent.targetClass;
             // 直接移除栈顶
             stack.removeTop(transaction);
             // 执行出栈逻辑
@@ -565,7 +565,7 @@ public class PageManager {
 
             transaction.show(fragmentRecord.fragment);
         } else {
-            Bundle bundle = intent.arguments == null ? new Bundle() : intent.arguments;
+            Bundle bundle = intent.bundle == null ? new Bundle() : intent.bundle;
             fragmentRecord.fragment.setArguments(bundle);
             stack.setTop(fragmentRecord);
 
@@ -656,8 +656,8 @@ public class PageManager {
     public <T extends BaseFragment> FragmentIntent createIntent(
             Class<T> clazz, Bundle args) {
         FragmentIntent intent = new FragmentIntent();
-        intent.fragmentClass = clazz;
-        intent.arguments = args;
+        intent.targetClass = clazz;
+        intent.bundle = args;
         return intent;
     }
 

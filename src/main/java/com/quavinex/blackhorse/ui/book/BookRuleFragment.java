@@ -115,10 +115,10 @@ public class BookRuleFragment extends BaseFragment implements View.OnClickListen
                     // Scene 1 tags reservations made from this rule page; failures also record the
                     // server error code.
                     AnalysisUtil.event("bicy_p_home_bikecard_reserve_result").put("result", 1).put("scene", 1).report(getContext());
-                    BookRuleFragment.this.routeToBookInfo(bookVehicleResult.data);
+                    BookRuleFragment.this.routeToBookInfo(bookVehicleResult.value);
                 } else {
-                    AnalysisUtil.event("bicy_p_home_bikecard_reserve_result").put("result", 0).put("scene",1).put("failReason",bookVehicleResult.errorCode).report(getContext());
-                    showMessage(bookVehicleResult.errorMessage);
+                    AnalysisUtil.event("bicy_p_home_bikecard_reserve_result").put("result", 0).put("scene",1).put("failReason",bookVehicleResult.code).report(getContext());
+                    showMessage(bookVehicleResult.msg);
                 }
             }
         });

@@ -32,8 +32,8 @@ import com.quavinex.blackhorse.ui.widgets.common.ErrorView;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.AbsRecyclerAdapter;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.AbsViewBinder;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
-import com.quavinex.blackhorse.utils.ColorTextUtils;
-import com.quavinex.blackhorse.utils.log.DebugLogger;
+import com.quavinex.blackhorse.utils.TextHighlightUtils;
+import com.quavinex.blackhorse.utils.log.Logger;
 
 /**
  * Description:
@@ -200,7 +200,7 @@ public class EmergencyContactListFragment extends BaseFragment {
             }
         });
 
-        CharSequence desc1 = ColorTextUtils.colorize(getString(R.string.bh_emergency_list_fragment_desc1), getResources().getColor(R.color.bh_color_14D0B4));
+        CharSequence desc1 = TextHighlightUtils.highlightColor(getString(R.string.bh_emergency_list_fragment_desc1), getResources().getColor(R.color.bh_color_14D0B4));
 
         descText.setText(desc1);
         loadContacts();
@@ -334,13 +334,13 @@ public class EmergencyContactListFragment extends BaseFragment {
 
                         }));
                     }
-                    DebugLogger.debug(TAG, "delete called" + contacter.name);
+                    Logger.debug(TAG, "delete called" + contacter.name);
                 }
             });
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DebugLogger.debug(TAG, "edit called" + contacter.name);
+                    Logger.debug(TAG, "edit called" + contacter.name);
                     FragmentRequest request = new FragmentRequest();
                     request.targetClass = EmergencyAddEditContactFragment.class;
                     request.addToBackStack = true;

@@ -11,7 +11,7 @@ import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.base.FragmentRequest;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
-import com.quavinex.blackhorse.utils.ColorTextUtils;
+import com.quavinex.blackhorse.utils.TextHighlightUtils;
 
 /**
  * Explains the emergency-contact feature and routes to the contact list on confirm.
@@ -61,6 +61,6 @@ public class EmergencyDescFragment extends BaseFragment {
         TextView desc = (TextView) findView(R.id.desc);
         // Both branches highlight with the same colour and differ only in the string resource
         // chosen.
-        desc.setText(hasContactors ? ColorTextUtils.colorize(getString(R.string.bh_emergency_desc_fragment_desc2_with_contactors), getResources().getColor(R.color.bh_color_E2391B)) : ColorTextUtils.colorize(getString(R.string.bh_emergency_desc_fragment_desc2_no_contactors), getResources().getColor(R.color.bh_color_E2391B)));
+        desc.setText(hasContactors ? TextHighlightUtils.highlightColor(getString(R.string.bh_emergency_desc_fragment_desc2_with_contactors), getResources().getColor(R.color.bh_color_E2391B)) : TextHighlightUtils.highlightColor(getString(R.string.bh_emergency_desc_fragment_desc2_no_contactors), getResources().getColor(R.color.bh_color_E2391B)));
     }
 }

@@ -10,7 +10,7 @@ import com.quavinex.blackhorse.baseservice.account.AccountService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.base.FragmentRequest;
-import com.quavinex.blackhorse.utils.ColorTextUtils;
+import com.quavinex.blackhorse.utils.TextHighlightUtils;
 
 /**
  * Entry screen that picks the next page from the per-user flag set by EmergencyDescFragment.
@@ -27,7 +27,7 @@ public class EmergencyGuideFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) findView(R.id.content)).setText(ColorTextUtils.colorize(getString(R.string.bh_emergency_guide_fragment_content_1), getResources().getColor(R.color.bh_color_E2391B)));
+        ((TextView) findView(R.id.content)).setText(TextHighlightUtils.highlightColor(getString(R.string.bh_emergency_guide_fragment_content_1), getResources().getColor(R.color.bh_color_E2391B)));
         findView(R.id.button_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.config.ConfigService;
 import com.didi.bike.services.storage.BikeService;
 import com.didi.sdk.util.StringUtil;
-import com.quavinex.blackhorse.utils.ClickChecker;
+import com.quavinex.blackhorse.utils.FastClickUtil;
 import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
@@ -21,12 +21,12 @@ import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.baseservice.impl.share.SharePlatform;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.didi.bike.services.map.base.BHLatLng;
-import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
+import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.share.ShareInfo;
 import com.quavinex.blackhorse.baseservice.share.ShareItem;
 import com.quavinex.blackhorse.biz.analytics.EventTracker;
 import com.quavinex.blackhorse.biz.base.BizError;
-import com.quavinex.blackhorse.biz.format.RideFormatter;
+import com.quavinex.blackhorse.biz.utils.FormatUtil;
 import com.quavinex.blackhorse.biz.market.FinishMarketActivitiesViewModel;
 import com.quavinex.blackhorse.biz.payment.PaymentViewModel;
 import com.quavinex.blackhorse.biz.recommend.RecommendViewModel;
@@ -54,7 +54,7 @@ import com.quavinex.blackhorse.ui.map.MapMarkerOverlay;
 import com.quavinex.blackhorse.ui.payment.AutoPayHintFragment;
 import com.quavinex.blackhorse.ui.payment.dialog.ShareDialog;
 import com.quavinex.blackhorse.ui.webview.WebUrls;
-import com.quavinex.blackhorse.ui.widgets.keyboard.KeyboardHeightListener;
+import com.quavinex.blackhorse.ui.widgets.keyboard.KeyboardHeightObserver;
 import com.quavinex.blackhorse.ui.widgets.keyboard.KeyboardHeightProvider;
 import com.quavinex.blackhorse.ui.widgets.pay.PaymentInfoView;
 import com.quavinex.blackhorse.ui.widgets.report.FaultReportView;
@@ -122,8 +122,8 @@ public class FinishFragment extends SavedInstanceFragment {
         // getViewModel, which is not shown here.
         autoPayViewModel = getViewModel(PaymentViewModel.class);
         finishMarketActivitiesViewModel = getViewModel(FinishMarketActivitiesViewModel.class);
-        mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
-        storage = ServiceFactory.getInstance().getService(getContext(), BikeService.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
+        storage = ServiceManager.getInstance().getService(getContext(), BikeService.class);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class FinishFragment extends SavedInstanceFragment {
                         && !TextUtils.isEmpty(marketActivitiesResp.styleConfig.pictureUrl)) {
                     EventTracker.event("bicy_p_pay_over_banner_sw")
                             .send(getContext());
-                    ServiceFactory.getInstance().getService(getContext(), ImageLoader.class)
+                    ServiceManager.getInstance().getService(getContext(), ImageLoader.class)
                             .load(marketActivitiesResp.styleConfig.pictureUrl, 0, marketLayout);
                     marketLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -264,7 +264,7 @@ public class FinishFragment extends SavedInstanceFragment {
             @Override
             public void onSubmit(boolean withGift, List<FaultItem> faults, String description) {
                 // Debounces repeated submit taps so that duplicate fault reports are not sent.
-                if (ClickChecker.isFrequentAction("FAULT_SUBMIT")) {
+                if (FastClickUtil.isFastClick("FAULT_SUBMIT")) {
                     return;
                 }
 
@@ -393,7 +393,7 @@ public class FinishFragment extends SavedInstanceFragment {
         }
         // The fault report pops up on its own only when arriving from payment and the remote
         // switch "hm_fault_report_auto_popup" is on.
-        if (isFromPayment() && ServiceFactory.getInstance().getService(getContext(), ConfigService.class).isEnabled("hm_fault_report_auto_popup")) {
+        if (isFromPayment() && ServiceManager.getInstance().getService(getContext(), ConfigService.class).isEnabled("hm_fault_report_auto_popup")) {
             showFaultReport(autoPopupType);
         }
         loadRecommend();
@@ -421,7 +421,7 @@ public class FinishFragment extends SavedInstanceFragment {
     private void showFaultReport(int showType) {
         // A fast repeat tap is dropped before showType changes, so the tracked type stays that of
         // the popup already shown.
-        if (ClickChecker.isFastClick()) {
+        if (FastClickUtil.isFastClick()) {
             return;
         }
         this.showType = showType;
@@ -454,7 +454,7 @@ public class FinishFragment extends SavedInstanceFragment {
     }
 
     private void setupKeyboard() {
-        final KeyboardHeightListener listener = new KeyboardHeightListener() {
+        final KeyboardHeightObserver listener = new KeyboardHeightObserver() {
             @Override
             public void onKeyboardHeightChanged(int keyboardHeight, int orientation) {
                 faultReportView.adjustForKeyboard(getActivity(), keyboardHeight, orientation);
@@ -463,7 +463,7 @@ public class FinishFragment extends SavedInstanceFragment {
         // The provider is created here but only starts listening in onVisible. onDestroyView
         // closes it.
         keyboardHelper = new KeyboardHeightProvider(getActivity());
-        keyboardHelper.setListener(listener);
+        keyboardHelper.setObserver(listener);
     }
 
     private void showReportError(ReportQueryResult queryResult) {
@@ -545,7 +545,7 @@ public class FinishFragment extends SavedInstanceFragment {
                 new BHLatLng(order.endLat, order.endLng));
         updateMapViewport();
         paymentInfoView.setRideInfo(
-                RideFormatter.formatRide(getContext(), order.ridingDistance, order.feeTime),
+                FormatUtil.formatRideInfo(getContext(), order.ridingDistance, order.feeTime),
                 order.bikeId);
 
         State bikeState = order.getState();
@@ -553,7 +553,7 @@ public class FinishFragment extends SavedInstanceFragment {
         paymentInfoView.setPayResult(bikeState == State.Closed
                         ? getString(R.string.bh_payment_fragment_close)
                         : getString(R.string.bh_payment_fragment_payed),
-                RideFormatter.formatCost(order.cost));
+                FormatUtil.formatCost(order.cost));
     }
 
     private void showRoute(BHLatLng start, BHLatLng end) {
@@ -588,8 +588,8 @@ public class FinishFragment extends SavedInstanceFragment {
         mapService.moveCamera(paymentViewModel.buildCameraUpdate(buildMapPadding()));
     }
 
-    private MapViewConfig.MapPadding buildMapPadding() {
-        MapViewConfig.MapPadding padding = new MapViewConfig.MapPadding();
+    private MapOptimalStatusOptions.Padding buildMapPadding() {
+        MapOptimalStatusOptions.Padding padding = new MapOptimalStatusOptions.Padding();
         // Keeps the route clear of the title bar and bottom panel plus 100 px. For example, a
         // title bottom of 150 gives a top padding of 250.
         padding.top = titleBar.getBottom() + 100;

@@ -115,7 +115,7 @@ public class ImageCodeInputFragment extends BaseUnityLoginFragment {
                     // After a failed verification the input is cleared and a new image requested,
                     // since the old captcha cannot be retried.
                     dismissDialog(dialog);
-                    showMessage(getMessageOrDefault(getContext(), result.errorCode, result.errorMessage));
+                    showMessage(getMessageOrDefault(getContext(), result.code, result.msg));
                     codesInput.clear();
                     viewModel.refreshImageCode(getContext(), getFlowData().getPhone());
                 }
@@ -140,10 +140,10 @@ public class ImageCodeInputFragment extends BaseUnityLoginFragment {
                 } else {
                     // Only captcha errors keep the user on this page to retry. Any other send
                     // error leaves the page, and the message is still shown.
-                    if (!viewModel.isImageCodeError(getContext(), result.errorCode)) {
+                    if (!viewModel.isImageCodeError(getContext(), result.code)) {
                         goBack();
                     }
-                    showMessage(getMessageOrDefault(getContext(), result.errorCode, result.errorMessage));
+                    showMessage(getMessageOrDefault(getContext(), result.code, result.msg));
 
                     codesInput.clear();
                     viewModel.refreshImageCode(getContext(), getFlowData().getPhone());
@@ -172,19 +172,19 @@ public class ImageCodeInputFragment extends BaseUnityLoginFragment {
                     }
                 } else {
                     dismissDialog(dialog);
-                    if (viewModel.isImageCodeError(getContext(), result.errorCode)) {
-                        showMessage(getMessage(getContext(), result.errorCode, result.errorMessage, getString(R.string.bh_login_fail)));
+                    if (viewModel.isImageCodeError(getContext(), result.code)) {
+                        showMessage(getMessage(getContext(), result.code, result.msg, getString(R.string.bh_login_fail)));
                         codesInput.clear();
                         viewModel.refreshImageCode(getContext(), getFlowData().getPhone());
                     } else {
                         // this error code offers switching to another login method
-                        if (result.errorCode == 41020) {
+                        if (result.code == 41020) {
                             // This is the only error that opens the method dialog, and it leaves
                             // the page in place. Any other non-captcha error pops back after the
                             // message.
-                            showLoginMethodDialog(getMessageOrDefault(getContext(), result.errorCode, result.errorMessage));
+                            showLoginMethodDialog(getMessageOrDefault(getContext(), result.code, result.msg));
                         } else {
-                            showMessage(getMessage(getContext(), result.errorCode, result.errorMessage, getString(R.string.bh_login_fail)));
+                            showMessage(getMessage(getContext(), result.code, result.msg, getString(R.string.bh_login_fail)));
                             goBack();
                         }
                     }

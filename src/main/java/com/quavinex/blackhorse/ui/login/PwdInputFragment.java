@@ -79,15 +79,15 @@ public class PwdInputFragment extends BaseUnityLoginFragment {
                     }
                 } else {
                     hideLoading(dialog);
-                    if (viewModel.handleError(getContext(),result.errorCode)){
+                    if (viewModel.handleError(getContext(),result.code)){
                         showImageCodeInput();
-                    } else if (result.errorCode == 41020) {
+                    } else if (result.code == 41020) {
                         // The text passed as "phone" is the error message, falling back to the
                         // generic login-failure string. The dialog therefore shows that message as
                         // its account line.
-                        showLoginMethodDialog(getMessage(getContext(), result.errorCode, result.errorMsg, getString(R.string.bh_login_fail)));
+                        showLoginMethodDialog(getMessage(getContext(), result.code, result.msg, getString(R.string.bh_login_fail)));
                     } else {
-                        showError(getMessageOrDefault(getContext(), result.errorCode, result.errorMsg));
+                        showError(getMessageOrDefault(getContext(), result.code, result.msg));
                     }
                 }
             }
@@ -108,10 +108,10 @@ public class PwdInputFragment extends BaseUnityLoginFragment {
                     // 验证码发送成功，跳转到验证码页面
                     navigateWithFlag(SmsInputFragment.class, true);
                 } else {
-                    if (viewModel.handleError(getContext(),result.errorCode)){
+                    if (viewModel.handleError(getContext(),result.code)){
                         showImageCodeInput();
                     } else {
-                        showError(getMessageOrDefault(getContext(), result.errorCode, result.errorMsg));
+                        showError(getMessageOrDefault(getContext(), result.code, result.msg));
                     }
                 }
             }

@@ -73,7 +73,7 @@ public class SetUnityPwdFragment extends BaseUnityLoginFragment {
                     viewModel.finishFlow(getContext());
                 } else {
                     hideLoading(dialog);
-                    showError(getMessageOrDefault(getContext(), result.errorCode, result.errorMsg));
+                    showError(getMessageOrDefault(getContext(), result.code, result.msg));
                 }
             }
         });
@@ -104,7 +104,7 @@ public class SetUnityPwdFragment extends BaseUnityLoginFragment {
                     if (getFlowData().isSetPwdFlow()) {
                         settingViewModel.onSetPwdFailed(getContext());
                     } else {
-                        showError(getMessage(getContext(), result.errorCode, result.errorMsg, getString(R.string.bh_login_fail)));
+                        showError(getMessage(getContext(), result.code, result.msg, getString(R.string.bh_login_fail)));
                     }
                 }
             }

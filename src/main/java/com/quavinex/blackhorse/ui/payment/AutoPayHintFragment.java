@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.config.ConfigService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
@@ -85,7 +85,7 @@ public class AutoPayHintFragment extends BaseFragment {
 
         // Each of the three texts below comes from the "hm_dynamic_text_config" remote config and
         // falls back to a bundled string when the value is null or empty.
-        ConfigService configService = ServiceFactory.getInstance().getService(getContext(), ConfigService.class);
+        ConfigService configService = ServiceManager.getInstance().getService(getContext(), ConfigService.class);
         String confirm = configService.getString("hm_dynamic_text_config", "auto_pay_tip_button");
         confirmButton.setText(TextUtils.isEmpty(confirm) ? getString(R.string.bh_got_it) : confirm);
         String title = configService.getString("hm_dynamic_text_config", "auto_pay_tip_title");

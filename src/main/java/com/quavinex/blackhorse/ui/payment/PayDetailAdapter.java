@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quavinex.blackhorse.data.ranking.BannerInfo;
 import com.quavinex.blackhorse.ui.widgets.pay.PayDetailItemView;
-import com.quavinex.blackhorse.ui.widgets.pay.PayItemAdapter;
+import com.quavinex.blackhorse.ui.widgets.pay.PayMethodAdapter;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  *
  */
 
-public class PayDetailAdapter extends PayItemAdapter {
+public class PayDetailAdapter extends PayMethodAdapter {
 
     private ArrayList<BannerInfo> items;
     private Context context;

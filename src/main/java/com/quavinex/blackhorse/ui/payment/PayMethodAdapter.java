@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.quavinex.blackhorse.data.ranking.CountLimit;
 import com.quavinex.blackhorse.ui.widgets.pay.DepositPayMethodView;
-import com.quavinex.blackhorse.ui.widgets.pay.PayItemAdapter;
 
 import java.util.ArrayList;
 
@@ -14,7 +13,7 @@ import java.util.ArrayList;
  *
  */
 
-public class PayMethodAdapter extends PayItemAdapter {
+public class PayMethodAdapter extends com.quavinex.blackhorse.ui.widgets.pay.PayMethodAdapter {
 
     private ArrayList<CountLimit> items;
     private Context context;

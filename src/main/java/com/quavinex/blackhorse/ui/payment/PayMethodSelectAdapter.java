@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.quavinex.blackhorse.data.ranking.CountLimit;
-import com.quavinex.blackhorse.ui.widgets.pay.PayItemAdapter;
+import com.quavinex.blackhorse.ui.widgets.pay.PayMethodAdapter;
 import com.quavinex.blackhorse.ui.widgets.pay.VerticalPayMethodView;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  *
  */
 
-public class PayMethodSelectAdapter extends PayItemAdapter {
+public class PayMethodSelectAdapter extends PayMethodAdapter {
 
     private ArrayList<CountLimit> items;
     private Context context;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.didi.bike.bluetooth.easyble.BleManager;
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.sdk.util.MainThreadHandler;
 import com.didi.unifiedPay.sdk.model.PayInfo;
 import com.quavinex.blackhorse.baseservice.dialog.DialogCallback;
@@ -25,7 +25,7 @@ import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.camera.MapPadding;
 import com.quavinex.blackhorse.baseservice.pay.PayListener;
 import com.quavinex.blackhorse.biz.analytics.EventTracker;
-import com.quavinex.blackhorse.biz.analytics.EventTracker.TrackEvent;
+import com.quavinex.blackhorse.biz.analysis.Analytics.EventBuilder;
 import com.quavinex.blackhorse.biz.format.PriceFormatter;
 import com.quavinex.blackhorse.biz.home.ConfigManager;
 import com.quavinex.blackhorse.biz.market.PayingMarketActivitiesViewModel;
@@ -99,11 +99,11 @@ public class PaymentFragment extends BasePaymentFragment {
 
         marketViewModel = getViewModel(PayingMarketActivitiesViewModel.class);
 
-        mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         // The order id is read once here, and the view model is bound to that id for the life of
         // this fragment.
         orderId = OrderManager.getInstance().getOrderId();
-        payListener = ServiceFactory.getInstance().getService(getContext(), PayListener.class);
+        payListener = ServiceManager.getInstance().getService(getContext(), PayListener.class);
 
         paymentViewModel.init(getContext(), orderId, payListener);
     }
@@ -245,7 +245,7 @@ public class PaymentFragment extends BasePaymentFragment {
         bottomView.setOnPayButtonClickListener(new PaymentBottomView.OnPayButtonClickListener() {
             @Override
             public void onPayClick() {
-                TrackEvent trackEvent = EventTracker.create("bicy_p_dev_pay_scene_ck");
+                EventBuilder trackEvent = EventTracker.create("bicy_p_dev_pay_scene_ck");
                 // 付款
                 loadingDialog = showLoadingDialog(R.string.bh_payment_fragment_paying);
                 paymentViewModel.pay(getActivity());
@@ -423,7 +423,7 @@ public class PaymentFragment extends BasePaymentFragment {
                     return;
                 }
 
-                ImageLoader imageLoader = ServiceFactory.getInstance().getService(getContext(), ImageLoader.class);
+                ImageLoader imageLoader = ServiceManager.getInstance().getService(getContext(), ImageLoader.class);
                 imageLoader.load(resp.styleConfig.pictureUrl, new ImageLoadCallback() {
                     @Override
                     public void onLoaded(Drawable drawable) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.config.ConfigService;
 import com.didi.bike.services.storage.BikeService;
 import com.didi.common.map.model.LatLng;
@@ -61,11 +61,11 @@ import com.quavinex.blackhorse.biz.help.HelpItem;
 import com.quavinex.blackhorse.biz.navigation.RouteManager;
 import com.quavinex.blackhorse.biz.home.ConfigManager;
 import com.quavinex.blackhorse.biz.format.FeeFormatter;
-import com.quavinex.blackhorse.biz.format.PriceFormatter;
+import com.quavinex.blackhorse.biz.utils.FormatUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.map.request.MapRequest;
 import com.quavinex.blackhorse.baseservice.map.base.MapState;
-import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig.MapPadding;
+import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions.Padding;
 import com.quavinex.blackhorse.baseservice.map.departure.DepartureInfo;
 import com.quavinex.blackhorse.baseservice.map.departure.DepartureListener;
 import com.quavinex.blackhorse.baseservice.dialog.DialogCallback;
@@ -147,8 +147,8 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
         appContext = getContext();
         orderId = OrderManager.getInstance().getOrderId();
         viewModel = getViewModel(RidingViewModel.class);
-        mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
-        stateService = ServiceFactory.getInstance().getService(getContext(), RideStateListener.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
+        stateService = ServiceManager.getInstance().getService(getContext(), RideStateListener.class);
         regionId = mapService.getMapState().cityId;
         viewModel.initRidingInfo(getContext(), orderId, stateService);
         viewModel.initOrderState(getContext(), orderId, stateService);
@@ -202,7 +202,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
         }
         viewModel.registerRidingInfo(stateService);
         viewModel.registerOrderState(stateService);
-        ServiceFactory.getInstance().getService(getContext(), MapService.class).resume();
+        ServiceManager.getInstance().getService(getContext(), MapService.class).resume();
     }
 
     @Override
@@ -272,11 +272,11 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
     }
 
     private void startTracking() {
-        ServiceFactory.getInstance().getService(getContext(), ServiceController.class).start();
+        ServiceManager.getInstance().getService(getContext(), ServiceController.class).start();
     }
 
     private void stopTracking() {
-        ServiceFactory.getInstance().getService(getContext(), ServiceController.class).stop();
+        ServiceManager.getInstance().getService(getContext(), ServiceController.class).stop();
     }
 
     private void showRegionOverlay() {
@@ -468,7 +468,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
     private void stopRidingService() {
         getContext().stopService(new Intent(getContext(),
                 RiddingService.class));
-        ServiceFactory.getInstance().getService(getContext(), RideTracker.class).cancel(60433649);
+        ServiceManager.getInstance().getService(getContext(), RideTracker.class).cancel(60433649);
     }
 
     /**
@@ -512,7 +512,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
     private void showNoParkingArea(ArrayList<BHLatLng[]> noParkingArea, LatLngMarkerData markData) {
         if (noParkingArea != null && noParkingArea.size() > 0) {
             EventTracker.event("bicy_p_riding_noParkingArea_sw").send(getContext());
-            final BikeService bikeService = ServiceFactory.getInstance().getService(getContext(), BikeService.class);
+            final BikeService bikeService = ServiceManager.getInstance().getService(getContext(), BikeService.class);
             mapService.addMarkerOverlay(new MapMarkerOverlay(R.drawable.bh_map_no_parking_marker, markData) {
                 @Override
                 public boolean shouldShowBubble(final MarkerInfo markerInfo) {
@@ -740,7 +740,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
 
                     @Override
                     public void onPictureClick(Context context, ParkingSpot spot) {
-                        ServiceFactory.getInstance().getService(context, ImageLoader.class).load(spot.imageUrl, new ImageCallback() {
+                        ServiceManager.getInstance().getService(context, ImageLoader.class).load(spot.imageUrl, new ImageCallback() {
                             @Override
                             public void onLoaded(Bitmap bitmap) {
                                 SpotPicture parkingPicture = new SpotPicture(bitmap, null);
@@ -929,8 +929,8 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
                 }
             }));
 
-            final ServiceBridge manager = ServiceFactory.getInstance().getService(getContext(), ServiceBridge.class);
-            final MapService mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
+            final ServiceBridge manager = ServiceManager.getInstance().getService(getContext(), ServiceBridge.class);
+            final MapService mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
             helpItems.add(new HelpItem(R.drawable.bh_help_custom_service, R.string.bh_help_custom_service, WebUrls.getCustomServiceUrl(manager.getToken(), mapService.getMapState().lat, mapService.getMapState().lng)));
 
             HelpPanel helpPanel = new HelpPanel(helpItems, null, true);
@@ -1096,8 +1096,8 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
      * bottom plus 100 px. With all set, every side gets 5 px more. For example, a search bar
      * ending at 180 and an empty board give top 280, or 285 when all is true.
      */
-    private MapPadding buildMapPadding(boolean all) {
-        MapPadding padding = new MapPadding();
+    private Padding buildMapPadding(boolean all) {
+        Padding padding = new Padding();
         int topHeight;
         if(messageBoard.getChildCount() > 0) {
             topHeight = messageBoard.getBottom() ;
@@ -1171,7 +1171,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
             enduranceView.setText(ssb);
         }
 
-        costInfoView.setValue(PriceFormatter.format((double) info.cost));
+        costInfoView.setValue(FormatUtil.formatPrice((double) info.cost));
         costInfoView.setClickable(true);
         if (!TextUtils.isEmpty(info.bikeNo)) {
             bikeNoView.setVisibility(View.VISIBLE);
@@ -1182,7 +1182,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
     }
 
     private String getTempLockTitle() {
-        ConfigService configService = ServiceFactory.getInstance().getService(getContext(), ConfigService.class);
+        ConfigService configService = ServiceManager.getInstance().getService(getContext(), ConfigService.class);
         String temp = configService.getString("hm_dynamic_text_config", "tmp_lock_bike_title");
         return TextUtils.isEmpty(temp) ? getString(R.string.bh_riding_fragment_temp_locking_hint) : temp;
     }

@@ -108,10 +108,10 @@ public class RideOnServiceFragment extends OneBikeComponentFragment implements B
 
 
     protected void addResetMapComponent(ViewGroup container) {
-        ComponentParams params = ComponentParams.create(getBusinessContext(), getBusinessId(), 1010);
+        ComponentParams params = ComponentParams.from(getBusinessContext(), getBusinessId(), 1010);
         params.extras.putAll(getArguments());
 
-        params.setActivity(getActivity()).setFragment(this);
+        params.add(getActivity()).add(this);
 
         resetMapComponent = new RideResetMapComponent();
         resetMapComponent.init(params, container);

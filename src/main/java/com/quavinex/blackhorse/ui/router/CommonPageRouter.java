@@ -30,7 +30,7 @@ import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
-import com.quavinex.blackhorse.ui.base.DrawerModeManager;
+import com.quavinex.blackhorse.ui.base.DrawerManager;
 import com.quavinex.blackhorse.ui.base.FragmentStack;
 import com.quavinex.blackhorse.ui.beatles.BeatlesInitializer;
 import com.quavinex.blackhorse.ui.beatles.BeatlesPageStack;
@@ -300,7 +300,7 @@ public class CommonPageRouter implements RouteService {
             return;
         }
 
-        if (DrawerModeManager.getInstance().isDrawerMode()) {
+        if (DrawerManager.getInstance().isOpen()) {
             if ("entrance".equals(page)) {
                 FragmentStack.getInstance().clearStack(R.id.bh_drawer_frame);
                 ListenerHub.getInstance().handleResume();

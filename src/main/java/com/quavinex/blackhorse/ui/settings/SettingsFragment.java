@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.toastfix.compat.util.ToastHelper2;
+import com.toast.compat.util.ToastHelper2;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.utils.DeviceInfoUtils;
 import com.didi.bike.utils.PageSourceTracker;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.ride.biz.RideTrace;
 import com.quavinex.blackhorse.biz.trips.TripsRepairViewModel;
-import com.quavinex.blackhorse.biz.util.DimenUtils;
+import com.didi.bike.utils.DensityUtils;
 import com.quavinex.blackhorse.data.sidemenu.TripOrder;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.DividerItemDecoration;
@@ -118,7 +118,7 @@ public class RepairListFragment extends TripsFragment<TripsRepairViewModel> {
             @Override
             protected void init() {
                 super.init();
-                int padding = DimenUtils.dpToPx(RepairListFragment.this.getContext(), 16.0F);
+                int padding = DensityUtils.dpToPx(RepairListFragment.this.getContext(), 16.0F);
                 view.setPadding(padding, view.getPaddingTop(), padding, view.getPaddingBottom());
                 statusView2 = view.findViewById(R.id.repair_status);
             }

@@ -52,7 +52,7 @@ import com.quavinex.blackhorse.ui.login.dialog.NoticeInfo;
 import com.quavinex.blackhorse.ui.login.dialog.UniformNoticeDialog;
 import com.quavinex.blackhorse.ui.unlock.dialog.UnavailableDialog;
 import com.quavinex.blackhorse.ui.unlock.dialog.VehicleBookingDialog;
-import com.quavinex.blackhorse.utils.log.LogUtil;
+import com.quavinex.blackhorse.utils.log.Logger;
 
 public abstract class AbsUnlockFragment extends BaseFragment {
     private LifecyclePresenterGroup presenterGroup;
@@ -329,19 +329,19 @@ public abstract class AbsUnlockFragment extends BaseFragment {
                         builder.setListener(new AlertCallback() {
                             @Override
                             public boolean onPositive() {
-                                LogUtil.d("AbsUnlockFragment", "onPositive");
+                                Logger.d("AbsUnlockFragment", "onPositive");
                                 return false;
                             }
 
                             @Override
                             public boolean onNegative() {
-                                LogUtil.d("AbsUnlockFragment", "onNegative");
+                                Logger.d("AbsUnlockFragment", "onNegative");
                                 return false;
                             }
 
                             @Override
                             public void onCancel() {
-                                LogUtil.d("AbsUnlockFragment", "onCancel");
+                                Logger.d("AbsUnlockFragment", "onCancel");
                             }
                         });
                         buildDialog(builder.build());

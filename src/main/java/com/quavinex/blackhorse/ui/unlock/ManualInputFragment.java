@@ -294,7 +294,7 @@ public class ManualInputFragment extends AbsUnlockFragment {
         tagFlowLayout.setAdapter(adapter);
         //只有一个车型时默认选中
         if (bikeTypes.size() == 1) {
-            adapter.select(0);
+            adapter.setSelectedItem(0);
             tagFlowLayout.applySelection();
             bikeType = bikeTypes.get(0).code;
         } else {

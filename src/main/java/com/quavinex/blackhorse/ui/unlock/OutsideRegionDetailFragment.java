@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleInfo;
 import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleViewFactory;
@@ -14,7 +14,7 @@ import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.request.MapRequest;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerInfo;
 import com.didi.bike.services.map.base.BHLatLng;
-import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
+import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.biz.home.ConfigManager;
 import com.quavinex.blackhorse.data.marker.LatLngMarkerData;
 import com.quavinex.blackhorse.data.config.OpRegionConfigResp;
@@ -45,7 +45,7 @@ public class OutsideRegionDetailFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         regionDetail = (RegionDetailData) getArguments().getSerializable("key_bundle_regiondetail_data");
-        mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class OutsideRegionDetailFragment extends BaseFragment {
     /**
      * 构建Map的Padding，为了防止终点被底板卡片遮挡
      */
-    private MapViewConfig.MapPadding buildMapPadding() {
-        MapViewConfig.MapPadding mapPadding = new MapViewConfig.MapPadding();
+    private MapOptimalStatusOptions.Padding buildMapPadding() {
+        MapOptimalStatusOptions.Padding mapPadding = new MapOptimalStatusOptions.Padding();
         mapPadding.bottom = getView() == null ? 0 : getView().findViewById(R.id.bottom_view).getHeight();
         mapPadding.top = getContext().getResources().getDimensionPixelSize(R.dimen.bh_title_bar_height);
         return mapPadding;
@@ -140,7 +140,7 @@ public class OutsideRegionDetailFragment extends BaseFragment {
         mapService.cleanUp();
     }
 
-    public MapRequest buildMapParams(boolean isBubble, ArrayList<BHLatLng> latLngs, MapViewConfig.MapPadding mapPadding) {
+    public MapRequest buildMapParams(boolean isBubble, ArrayList<BHLatLng> latLngs, MapOptimalStatusOptions.Padding mapPadding) {
         MapRequest option = new MapRequest();
         option.locked = false;
         option.circles.clear();
@@ -163,7 +163,7 @@ public class OutsideRegionDetailFragment extends BaseFragment {
         option.points = tempLatLngs;
         option.padding = mapPadding;
         if (option.padding == null) {
-            option.padding = new MapViewConfig.MapPadding();
+            option.padding = new MapOptimalStatusOptions.Padding();
         }
         return option;
     }

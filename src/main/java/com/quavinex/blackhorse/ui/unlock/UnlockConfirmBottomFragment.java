@@ -132,7 +132,7 @@ public class UnlockConfirmBottomFragment extends AbsUnlockFragment {
                 BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
                 // "type" in the click event records Bluetooth state as 1 when on and 0 when off at
                 // the moment of the tap.
-                boolean isBlueOpen = bluetoothService.isBluetoothOpen() ? true : false;
+                boolean isBlueOpen = bluetoothService.isEnable() ? true : false;
 
                 //Analysis
                 AnalysisUtil.event("bicy_p_scanul_conf_ck")
@@ -160,7 +160,7 @@ public class UnlockConfirmBottomFragment extends AbsUnlockFragment {
             @Override
             public void onClick(View v) {
                 int currentCityId = ServiceManager.getInstance().getService(getContext(), MapService.class)
-                        .getCurrentLocation().cityId;
+                        .getLocation().cityId;
                 // Help opens through the parent fragment when there is one so the web page is
                 // pushed onto the parent's stack, not this sheet's.
                 BaseFragment fragment = (BaseFragment) getParentFragment();

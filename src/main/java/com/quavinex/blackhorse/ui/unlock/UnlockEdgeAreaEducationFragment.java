@@ -100,7 +100,7 @@ public class UnlockEdgeAreaEducationFragment extends AbsUnlockFragment {
                 confirmUnlock();
 
                 BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
-                boolean isBlueOpen = bluetoothService.isBluetoothOpen() ? true : false;
+                boolean isBlueOpen = bluetoothService.isEnable() ? true : false;
 
                 //Analysis
                 AnalysisUtil.event("bicy_p_scanul_conf_ck")
@@ -123,7 +123,7 @@ public class UnlockEdgeAreaEducationFragment extends AbsUnlockFragment {
             @Override
             public void onHelpClick() {
                 int currentCityId = ServiceManager.getInstance().getService(getContext(), MapService.class)
-                        .getCurrentLocation().cityId;
+                        .getLocation().cityId;
                 BaseFragment fragment = (BaseFragment) getParentFragment();
                 if (fragment == null) {
                     openWebPage(WebUrls.getHelpUrl(currentCityId));
@@ -179,9 +179,9 @@ public class UnlockEdgeAreaEducationFragment extends AbsUnlockFragment {
     private void showBestView() {
         // The current location is read three times here and is assumed to stay the same across
         // those calls.
-        int currentCityId = mapService.getCurrentLocation().cityId;
+        int currentCityId = mapService.getLocation().cityId;
         List<BHLatLng> points = regionNoticeViewModel.getRegionPoints(getContext(), currentCityId);
-        BHLatLng center = new BHLatLng(mapService.getCurrentLocation().latitude, mapService.getCurrentLocation().longitude);
+        BHLatLng center = new BHLatLng(mapService.getLocation().latitude, mapService.getLocation().longitude);
         BestViewModel bestViewModel = new BestViewModel();
         bestViewModel.padding = buildPadding();
         bestViewModel.animationDuration = 100;
@@ -200,7 +200,7 @@ public class UnlockEdgeAreaEducationFragment extends AbsUnlockFragment {
     }
 
     private void showRegionOverlay() {
-        int cityId = mapService.getCurrentLocation().cityId;
+        int cityId = mapService.getLocation().cityId;
         //画区域
         if (regionNoticeViewModel.getRegions(getContext(), cityId) != null && regionNoticeViewModel.getRegions(
                 getContext(), cityId).size() > 0) {

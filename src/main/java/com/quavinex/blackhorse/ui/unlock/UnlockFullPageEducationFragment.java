@@ -126,7 +126,7 @@ public class UnlockFullPageEducationFragment extends AbsUnlockFragment {
                 confirmUnlock();
 
                 BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
-                boolean isBlueOpen = bluetoothService.isBluetoothOpen() ? true : false;
+                boolean isBlueOpen = bluetoothService.isEnable() ? true : false;
 
                 //Analysis
                 AnalysisUtil.event("bicy_p_scanul_conf_ck")
@@ -149,7 +149,7 @@ public class UnlockFullPageEducationFragment extends AbsUnlockFragment {
             @Override
             public void onHelpClick() {
                 int currentCityId = ServiceManager.getInstance().getService(getContext(), MapService.class)
-                        .getCurrentLocation().cityId;
+                        .getLocation().cityId;
                 BaseFragment fragment = (BaseFragment) getParentFragment();
                 if (fragment == null) {
                     openWebPage(WebUrls.getHelpUrl(currentCityId));

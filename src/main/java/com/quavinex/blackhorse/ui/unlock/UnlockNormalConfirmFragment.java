@@ -5,13 +5,13 @@ import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.didi.bike.bluetooth.easyble.EasyBleUtils;
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapStatus;
-import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
+import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.biz.tracking.EventTracker;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
@@ -37,7 +37,7 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         unlockData = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
-        mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionViewModel = getViewModel(RegionNoticeViewModel.class);
     }
 
@@ -128,8 +128,8 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
     /**
      * 构建Map的Padding，为了防止终点被底板卡片遮挡
      */
-    private MapViewConfig.MapPadding buildMapPadding() {
-        MapViewConfig.MapPadding mapPadding = new MapViewConfig.MapPadding();
+    private MapOptimalStatusOptions.Padding buildMapPadding() {
+        MapOptimalStatusOptions.Padding mapPadding = new MapOptimalStatusOptions.Padding();
         mapPadding.top = titleBar.getBottom() + 100;
         mapPadding.bottom = bottomView.getHeight();
         return mapPadding;

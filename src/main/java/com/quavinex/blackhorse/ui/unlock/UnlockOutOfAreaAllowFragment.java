@@ -94,7 +94,7 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
                     .getInstance()
                     .getService(UnlockOutOfAreaAllowFragment.this.getContext(), BluetoothService.class);
                 AnalysisUtil.trace("bicy_p_scanul_conf_ck")
-                    .add("type", bluetoothService.isEnabled() ? 1 : 0)
+                    .add("type", bluetoothService.isEnable() ? 1 : 0)
                     .add("regionType",
                         confirmUnlockModel.isOutOfOperateArea ? 1
                             : 0)

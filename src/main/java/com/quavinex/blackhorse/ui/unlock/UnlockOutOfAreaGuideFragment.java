@@ -256,7 +256,7 @@ public class UnlockOutOfAreaGuideFragment extends BaseFragment {
                 });
                 mapService.addMarkerSet(markerManager);
             } else {
-                markerManager.setVehicles(vehicles);
+                markerManager.setItems(vehicles);
             }
             // Pre-selects the item matching the nearest-vehicle distance, and then routes to the
             // nearest vehicle.
@@ -301,7 +301,7 @@ public class UnlockOutOfAreaGuideFragment extends BaseFragment {
         } else {
             //无车时清除车辆标记
             if (markerManager != null) {
-                markerManager.destroy();
+                markerManager.clear();
             }
             markerManager = null;
             mapService.refresh();

@@ -137,7 +137,7 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
                 // "userType" is 3 here and 2 on the out-of-area page. "type" is 1 when Bluetooth
                 // is enabled.
                 AnalysisUtil.trace("bicy_p_scanul_conf_ck")
-                    .add("type", bluetoothService.isEnabled() ? 1 : 0)
+                    .add("type", bluetoothService.isEnable() ? 1 : 0)
                     .add("regionType",
                         confirmUnlockModel.isOutOfOperateArea ? 1
                             : 0)

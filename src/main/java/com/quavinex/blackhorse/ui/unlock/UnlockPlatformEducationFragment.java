@@ -43,7 +43,7 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mapService = ServiceManager.a().a(getContext(), MapService.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionNoticeViewModel = b(RegionNoticeViewModel.class);
         unlockModel = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }
@@ -90,12 +90,12 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
                 if (FastClickUtil.a()) return;
 
                 UnlockPlatformEducationFragment.this.m();
-                BluetoothService bluetoothService = ServiceManager.a().a(getContext(), BluetoothService.class);
+                BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
 
                 // Only the first field depends on the Bluetooth service; the user and progress
                 // types are fixed for this page.
                 AnalysisUtil.a("bicy_p_scanul_conf_ck")
-                        .a("type", bluetoothService.c() ? 1 : 0)
+                        .a("type", bluetoothService.isEnable() ? 1 : 0)
                         .a("regionType", unlockModel.isOutOfOperateArea ? 1 : 0)
                         .a("userType", 4)
                         .a("progressType", 1)
@@ -113,7 +113,7 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
 
             @Override
             public void b() {
-                MapService mapService = ServiceManager.a().a(getContext(), MapService.class);
+                MapService mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
                 int cityId = mapService.l().c;
                 // The web page opens through the parent fragment when there is one, and from this
                 // fragment otherwise.

@@ -150,10 +150,10 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
             // Repeated fast taps are ignored, so the confirm events and m() fire once per burst.
             if (FastClickUtil.a())
                 return;
-            BluetoothService bluetoothService = ServiceManager.a().a(getContext(), BluetoothService.class);
+            BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
 
             AnalysisUtil.a("bicy_p_scanul_conf_ck")
-                    .a("type", bluetoothService.c() ? 1 : 0)
+                    .a("type", bluetoothService.isEnable() ? 1 : 0)
                     .a("userType", 1)
                     .a("progressType", 1)
                     .a("regionType", confirmUnlockModel.isOutOfOperateArea ? 1 : 0)
@@ -221,10 +221,10 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
         // paths, so the arguments must carry it. showSpotPanel() is the only place that checks it.
         confirmUnlockModel = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
         skipSearch = getArguments().getBoolean("key_skip", false);
-        mapService = ServiceManager.a().a(getContext(), MapService.class);
-        storageService = ServiceManager.a().a(getContext(), StorageService.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
+        storageService = ServiceManager.getInstance().getService(getContext(), StorageService.class);
 
-        ExperimentService experimentService = ServiceManager.a().a(getContext(), ExperimentService.class);
+        ExperimentService experimentService = ServiceManager.getInstance().getService(getContext(), ExperimentService.class);
         // showFailButton keeps its default of true unless the experiment is active and the group
         // is exactly 1.
         if (experimentService.a("hm_hide_search_fail_button")) { // 是否实验中
@@ -364,7 +364,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
             // experiment texts replace title and desc only when non-empty; otherwise the spot's
             // own defaults remain.
             SearchParkingSpot spot = new SearchParkingSpot();
-            ExperimentService experimentService = ServiceManager.a().a(getContext(), ExperimentService.class);
+            ExperimentService experimentService = ServiceManager.getInstance().getService(getContext(), ExperimentService.class);
             String defaultTitle = experimentService.c("ebike_dynamic_text_config", "new_user_search_notice_default_title");
             String defaultContent = experimentService.c("ebike_dynamic_text_config", "new_user_search_notice_default_content");
             if (!TextUtils.isEmpty(defaultTitle)) {

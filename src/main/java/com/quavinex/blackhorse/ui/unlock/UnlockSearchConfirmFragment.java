@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.bike.BikeService;
 import com.didi.bike.services.config.ConfigService;
 import com.didi.sdk.address.address.entity.Address;
@@ -19,11 +19,11 @@ import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleViewFactory;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapGestureListener;
-import com.quavinex.blackhorse.baseservice.map.base.MapViewConfig;
+import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerInfo;
 import com.quavinex.blackhorse.baseservice.map.request.MapRequest;
 import com.quavinex.blackhorse.biz.track.EventTracker;
-import com.quavinex.blackhorse.biz.track.EventTracker.TrackEvent;
+import com.quavinex.blackhorse.biz.analysis.Analytics.EventBuilder;
 import com.quavinex.blackhorse.biz.unlock.UnlockSearchViewModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.data.marker.LatLngMarkerData;
@@ -36,8 +36,8 @@ import com.quavinex.blackhorse.ui.search.bottompanel.BottomPanelListener;
 import com.quavinex.blackhorse.ui.search.bottompanel.BottomSearchPanelView;
 import com.quavinex.blackhorse.ui.search.view.SearchView;
 import com.quavinex.blackhorse.ui.search.view.SearchViewListener;
-import com.quavinex.blackhorse.util.DimenUtils;
-import com.quavinex.blackhorse.util.HighlightUtils;
+import com.didi.bike.utils.DensityUtils;
+import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
 
         @Override
         public void onDragStart() {
-            TrackEvent event = EventTracker.newEvent("bicy_p_scanSearchResult_drag");
+            EventBuilder event = EventTracker.newEvent("bicy_p_scanSearchResult_drag");
             if (searchDest != null) {
                 // Status is mapped to the tracked type as 1→1, 2→2, 3→4 and 4→5. No status
                 // produces type 3, and any other status adds no type parameter. The same mapping
@@ -93,7 +93,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
 
         @Override
         public void onDragEnd() {
-            TrackEvent event = EventTracker.newEvent("bicy_p_scanSearchResult_drag");
+            EventBuilder event = EventTracker.newEvent("bicy_p_scanSearchResult_drag");
             if (searchDest != null) {
                 switch (searchDest.status) {
                     case 1:
@@ -117,7 +117,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
     private BottomPanelListener panelListener = new BottomPanelListener() {
         @Override
         public void onSearchClick() {
-            TrackEvent event = EventTracker.newEvent("bicy_p_scanSearchResult_searchButt_ck");
+            EventBuilder event = EventTracker.newEvent("bicy_p_scanSearchResult_searchButt_ck");
             if (address != null) {
                 event.addParam("city_id", address.cityId);
             }
@@ -129,7 +129,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
 
         @Override
         public void onAreaClick() {
-            TrackEvent event = EventTracker.newEvent("bicy_p_scanSearchResult_areaButt_ck");
+            EventBuilder event = EventTracker.newEvent("bicy_p_scanSearchResult_areaButt_ck");
             if (address != null) {
                 event.addParam("city_id", address.cityId);
             }
@@ -154,7 +154,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
 
         @Override
         public void onConfirmClick() {
-            TrackEvent event = EventTracker.newEvent("bicy_p_scanSearchResult_confirm_ck");
+            EventBuilder event = EventTracker.newEvent("bicy_p_scanSearchResult_confirm_ck");
             if (address != null) {
                 event.addParam("city_id", address.cityId);
             }
@@ -193,7 +193,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
     };
 
     private void trackRuleClick() {
-        TrackEvent event =
+        EventBuilder event =
                 EventTracker.newEvent("bicy_p_scanSearchResult_rule_ck");
         if (address != null) {
             event.addParam("city_id", address.cityId);
@@ -224,9 +224,9 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
         // This may be null. Every use of unlockModel is guarded.
         unlockModel = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
 
-        mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
-        bikeService = ServiceFactory.getInstance().getService(getContext(), BikeService.class);
-        ConfigService cfgCenter = ServiceFactory.getInstance().getService(getContext(), ConfigService.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
+        bikeService = ServiceManager.getInstance().getService(getContext(), BikeService.class);
+        ConfigService cfgCenter = ServiceManager.getInstance().getService(getContext(), ConfigService.class);
         // The fail button is hidden only when the toggle is on and its hide_button value is
         // exactly 1. Any other value keeps the default of true.
         if (cfgCenter.isToggleOn("hm_hide_search_fail_button") && cfgCenter.getIntValue("hm_hide_search_fail_button", "hide_button") == 1) {
@@ -285,7 +285,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
                 if (rpcAddress == null || ListUtils.isEmpty(rpcAddress.getResult())) {
                     bottomPanel.removeAllViews();
                     if (showFailButton) {
-                        TrackEvent event = EventTracker.newEvent("bicy_p_search_Unlock_sw");
+                        EventBuilder event = EventTracker.newEvent("bicy_p_search_Unlock_sw");
                         if (address != null) {
                             event.addParam("city_id", address.cityId);
                         }
@@ -314,7 +314,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
                 if (unlockSearchDest != null) {
                     showDestState(unlockSearchDest);
                     updateMap(unlockSearchDest);
-                    TrackEvent event = EventTracker.newEvent("bicy_p_scanSearchResult_sw");
+                    EventBuilder event = EventTracker.newEvent("bicy_p_scanSearchResult_sw");
                     if (address != null) {
                         event.addParam("city_id", address.cityId);
                     }
@@ -388,7 +388,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
     }
 
     public void showDestState(UnlockSearchDest searchUnlockDest) {
-        TrackEvent event = EventTracker.newEvent("bicy_p_dev_confirm_unlock_sw");
+        EventBuilder event = EventTracker.newEvent("bicy_p_dev_confirm_unlock_sw");
         // The endurance is 0 when there is no unlock model, and the battery level is then left out
         // of the event.
         int endurance = 0;
@@ -422,7 +422,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
                 break;
             // Status 3 passes desc without a fallback and reports no display event.
             case 3:
-                bottomPanel.showResearch(searchUnlockDest.desc, HighlightUtils.highlight(searchUnlockDest.detailMsg, getResources().getColor(R.color.bh_color_E2391B)));
+                bottomPanel.showResearch(searchUnlockDest.desc, TextHighlightUtils.highlightColor(searchUnlockDest.detailMsg, getResources().getColor(R.color.bh_color_E2391B)));
                 break;
             case 4:
                 bottomPanel.showNormal(
@@ -443,7 +443,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
     }
 
     private void showRegionTags() {
-        int cityId = mapService.getCurrentLocation().cityId;
+        int cityId = mapService.getLocation().cityId;
         // getRegions is called up to three times. Regions are drawn only when the list for the
         // current city is non-empty.
         if (viewModel.getRegions(getContext(), cityId) != null && viewModel.getRegions(getContext(), cityId).size() > 0) {
@@ -555,13 +555,13 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
         });
     }
 
-    private MapViewConfig.MapPadding getMapPadding(UnlockSearchDest searchUnlockDest) {
-        MapViewConfig.MapPadding padding = new MapViewConfig.MapPadding();
+    private MapOptimalStatusOptions.Padding getMapPadding(UnlockSearchDest searchUnlockDest) {
+        MapOptimalStatusOptions.Padding padding = new MapOptimalStatusOptions.Padding();
         // For status 3 the bottom padding is the panel height minus 130 dp. For example, a 400 px
         // panel at density 2 gives 400 - 260 = 140 px. The result can be negative if the panel is
         // shorter than 130 dp.
         if (searchUnlockDest != null && searchUnlockDest.status == 3) {
-            padding.bottom = bottomPanel.getHeight() - DimenUtils.dp2px(getContext(),
+            padding.bottom = bottomPanel.getHeight() - DensityUtils.dp2px(getContext(),
                     130.0F);
         } else {
             // getHeight is 0 until the panel has been laid out, so an early call gives no bottom
@@ -575,7 +575,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
 
     @Override
     public void onSearchBoxClick() {
-        TrackEvent event = EventTracker.newEvent("bicy_p_scanSearchResult_searchBox_ck");
+        EventBuilder event = EventTracker.newEvent("bicy_p_scanSearchResult_searchBox_ck");
         if (address != null) {
             event.addParam("city_id", address.cityId);
         }
@@ -600,7 +600,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
 
     @Override
     public void onUnlockButtonClick() {
-        TrackEvent event = EventTracker.newEvent("bicy_p_search_Unlock_ck");
+        EventBuilder event = EventTracker.newEvent("bicy_p_search_Unlock_ck");
         if (address != null) {
             event.addParam("city_id", address.cityId);
         }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.didi.bike.services.ServiceFactory;
-import com.quavinex.blackhorse.utils.DimenUtils;
+import com.didi.bike.services.ServiceManager;
+import com.didi.bike.utils.DensityUtils;
 import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
 import com.quavinex.blackhorse.baseservice.map.MapService;
@@ -37,7 +37,7 @@ public class UnlockSearchGuideFragment extends SavedInstanceFragment {
 
         // Fetched before any listener is attached, because all three click handlers read the
         // current city from this field for their events.
-        mapService = ServiceFactory.getInstance().getService(getContext(), MapService.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         EventTracker.create(
                 "bicy_p_searchIntro_sw")
                 .put("city_id", mapService.getCurrentCity().cityId)
@@ -104,7 +104,7 @@ public class UnlockSearchGuideFragment extends SavedInstanceFragment {
                 // The value 3 is Gravity.LEFT, which left-aligns the dialog text.
                 builder.setContentGravity(3);
                 // The radius is 7 dp, converted to pixels for this screen's density.
-                builder.setCornerRadius((float) DimenUtils.dp2px(getContext(), 7.0F));
+                builder.setCornerRadius((float) DensityUtils.dp2px(getContext(), 7.0F));
                 builder.setButtonText(getString(R.string.bh_got_it));
                 showDialog(builder.build());
             }

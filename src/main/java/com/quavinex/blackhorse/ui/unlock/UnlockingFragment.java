@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.didi.bike.services.ServiceFactory;
+import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.biz.analytics.EventTracker;
@@ -105,7 +105,7 @@ public class UnlockingFragment extends SavedInstanceFragment {
                             .put("result", 1)
                             .report(getContext());
 
-                    BluetoothService bluetoothService = ServiceFactory.getInstance().getService(getContext(), BluetoothService.class);
+                    BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
 
                     // Duration is measured from the stored start time, so it covers recreations of
                     // the fragment.
@@ -113,7 +113,7 @@ public class UnlockingFragment extends SavedInstanceFragment {
                             .put("duration", System.currentTimeMillis() - getUnlockStartTime())
                             .put("channel", viewModel.getUnlockChannel())
                             .put("orderId", String.valueOf(OrderManager.getInstance().getOrderId()))
-                            .put("bleOpen", bluetoothService.isEnabled() ? 1 : 0)
+                            .put("bleOpen", bluetoothService.isEnable() ? 1 : 0)
                             .report(getContext());
                 }
             }
@@ -136,10 +136,10 @@ public class UnlockingFragment extends SavedInstanceFragment {
                     if (unlockDialogModel.failed) {
                         showToast(R.string.bh_unlocking_fail);
 
-                        BluetoothService bluetoothService = ServiceFactory.getInstance().getService(getContext(), BluetoothService.class);
+                        BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
                         EventTracker.create("bicy_p_unlock")
                                 .put("result", 0) // 0：开锁失败，1：开锁成功
-                                .put("bleOpen", bluetoothService.isEnabled() ? 1 : 0)
+                                .put("bleOpen", bluetoothService.isEnable() ? 1 : 0)
                                 .report(getContext());
                         // Failure shows a toast, reports result 0, and leaves the screen.
                         goBack();
@@ -196,11 +196,11 @@ public class UnlockingFragment extends SavedInstanceFragment {
         // Leaving the screen before any unlock result arrived is reported as failType 4.
         if (viewModel.getUnlockResult().getValue() == null) {
             // 开锁结果未返回
-            BluetoothService bluetoothService = ServiceFactory.getInstance().getService(getContext(), BluetoothService.class);
+            BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
             EventTracker.create("bicy_p_dev_unlock_fail")
                     .put("orderId", String.valueOf(OrderManager.getInstance().getOrderId()))
                     .put("failType", 4)
-                    .put("bleOpen", bluetoothService.isEnabled() ? 1 : 0)
+                    .put("bleOpen", bluetoothService.isEnable() ? 1 : 0)
                     .report(getContext());
         }
     }
@@ -283,7 +283,7 @@ public class UnlockingFragment extends SavedInstanceFragment {
             return;
         }
 
-        ImageLoader loader = ServiceFactory.getInstance().getService(getContext(), ImageLoader.class);
+        ImageLoader loader = ServiceManager.getInstance().getService(getContext(), ImageLoader.class);
         // A cached image is shown right away. Otherwise the default drawable is shown and the
         // image is only preloaded for a later visit.
         if (loader.isCached(url)) {

@@ -55,7 +55,7 @@ import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.baseservice.permission.PermissionCallback;
 import com.quavinex.blackhorse.baseservice.permission.PermissionService;
 import com.quavinex.blackhorse.baseservice.popup.PopupRequest;
-import com.didi.bike.services.share.ShareInfo;
+import com.quavinex.blackhorse.baseservice.share.ShareContent;
 import com.quavinex.blackhorse.baseservice.webview.WebViewListener;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.baseservice.webview.WebViewService;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
 /**
  * Hybrid Container
  */
-@ServiceInfo(value = "h5")
+@ServiceInfo(name = "h5")
 public class WebViewFragment extends BaseFragment implements WebViewListener {
 
     private TitleBar titleBar;
@@ -409,7 +409,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
         String mpPagePath = params.optString("mpPath");
         String shareType = params.optString("type");
 
-        ShareInfo shareInfo = new ShareInfo();
+        ShareContent shareInfo = new ShareContent();
         shareInfo.url = shareUrl;
         shareInfo.icon = shareIcon;
         shareInfo.title = shareTitle;
@@ -421,7 +421,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
         shareInfo.mpPath = mpPagePath;
         // Only type "image" turns on image sharing; any other or missing type shares a link.
         if (!TextUtils.isEmpty(shareType) && shareType.equals("image")) {
-            shareInfo.image = true;
+            shareInfo.isImage = true;
         }
 
         //解析举例 {entrance:["weixin","weixin_friends"]...}
@@ -841,6 +841,11 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
     @Override
     public void showLoading() {
         webViewService.destroyWebView();
+    }
+
+    @Override
+    public void hideLoading() {
+        webViewService.hideLoading();
     }
 
     @Override

@@ -12,15 +12,29 @@ public class StationV2Info implements Serializable {
 
     public ArrayList<StationV2FunctionAreaList> stationList;
 
-    /** The function areas of the station with the given id; empty when there is none. */
-    public ArrayList<StationV2FunctionArea> getFunctionAreaList(String stationId) {
+    /** The station (with its function areas) named by key, its name or its id; null when none. */
+    public StationV2FunctionAreaList getFunctionAreaList(String key) {
         if (stationList != null) {
             for (StationV2FunctionAreaList station : stationList) {
-                if (station != null && TextUtils.equals(station.stationId, stationId)) {
-                    return station.areaFunctionList == null ? new ArrayList<StationV2FunctionArea>() : station.areaFunctionList;
+                if (station != null && (TextUtils.equals(station.stationName, key)
+                        || TextUtils.equals(station.stationId, key))) {
+                    return station;
                 }
             }
         }
-        return new ArrayList<>();
+        return null;
+    }
+
+    /** The names of the stations, in order. */
+    public ArrayList<String> getStationNames() {
+        ArrayList<String> names = new ArrayList<>();
+        if (stationList != null) {
+            for (StationV2FunctionAreaList station : stationList) {
+                if (station != null) {
+                    names.add(station.stationName);
+                }
+            }
+        }
+        return names;
     }
 }

@@ -64,7 +64,7 @@ public @interface ApiAnnotation {
 
     /**
      * api, apiVersion and productId under the names that some requests give them: a, b, c and
-     * name, version, biz. {@link Values} reads whichever a request set.
+     * name, version, biz (or business, or product). {@link Values} reads whichever a request set.
      */
     String a() default "";
 
@@ -77,6 +77,10 @@ public @interface ApiAnnotation {
     String version() default "";
 
     String biz() default "";
+
+    String business() default "";
+
+    String product() default "";
 
     final class Values {
         private Values() {
@@ -100,7 +104,7 @@ public @interface ApiAnnotation {
         }
 
         public static String productId(ApiAnnotation annotation) {
-            return first(annotation.productId(), annotation.biz(), annotation.c());
+            return first(annotation.productId(), annotation.biz(), annotation.business(), annotation.product(), annotation.c());
         }
 
         /**
@@ -175,6 +179,16 @@ public @interface ApiAnnotation {
 
                 @Override
                 public String biz() {
+                    return "";
+                }
+
+                @Override
+                public String business() {
+                    return "";
+                }
+
+                @Override
+                public String product() {
                     return "";
                 }
             };

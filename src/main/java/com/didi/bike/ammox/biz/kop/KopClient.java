@@ -28,6 +28,13 @@ public interface KopClient extends AmmoxService {
 
     <T> void request(Request<T> request, KopCallback<T> callback);
 
+    /**
+     * request under the name that callers use.
+     */
+    default <T> void send(Request<T> request, KopCallback<T> callback) {
+        request(request, callback);
+    }
+
     String getServerTime();
 
     /**

@@ -20,6 +20,13 @@ public interface KopService extends AmmoxService {
     <T> void performRequest(Request<T> request, HttpCallback<T> callback);
 
     /**
+     * performRequest under the name that request senders use.
+     */
+    default <T> void request(Request<T> request, HttpCallback<T> callback) {
+        performRequest(request, callback);
+    }
+
+    /**
      * Returned as a string because it goes straight into the signed timestamp parameter.
      */
     String getCurrentServerTimeMillis();

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
-import com.didi.bike.ebike.data.sidemenu.Logout;
+import com.didi.bike.ebike.data.sidemenu.LogoutResult;
 import com.didi.bike.ebike.data.sidemenu.LogoutReq;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.StorageService;
@@ -123,9 +123,9 @@ public class UserInfoServiceImpl implements UserInfoService {
         try {
             LogoutReq logoutReq = new LogoutReq();
             AmmoxBizService.getKopService().performRequest(logoutReq,
-                    new HttpCallback<Logout>() {
+                    new HttpCallback<LogoutResult>() {
                         @Override
-                        public void onSuccess(Logout resp) {
+                        public void onSuccess(LogoutResult resp) {
 
                         }
 

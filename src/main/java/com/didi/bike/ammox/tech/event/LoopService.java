@@ -65,4 +65,8 @@ public interface LoopService extends AmmoxService {
     default void cancel(String name) {
         stopLoop(name);
     }
+
+    default void schedule(String name) {
+        startLoop(name);
+    }
 }

@@ -53,4 +53,11 @@ public interface ImageService extends AmmoxService {
 
 
     void loadFile(File file, ImageView view);
+
+    /**
+     * loadFile under the name some callers use.
+     */
+    default void loadLocalImage(File file, ImageView view) {
+        loadFile(file, view);
+    }
 }

@@ -1,6 +1,7 @@
 package com.didi.bike.ammox.tech.permission;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.didi.bike.ammox.AmmoxService;
 import com.didi.bike.ammox.SingleCallback;
@@ -16,4 +17,14 @@ public interface SamplePermissionService extends AmmoxService {
      */
     void requestPermissions(Activity activity, SingleCallback<List<String>> granted, SingleCallback<List<String>> denied,
             String... permissions);
+
+    /**
+     * Called with the context that the service works in.
+     */
+    void onAttach(Context context);
+
+    /**
+     * Called when the service starts.
+     */
+    void onStart();
 }

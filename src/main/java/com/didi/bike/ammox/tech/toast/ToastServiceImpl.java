@@ -16,9 +16,18 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.didiglobal.booster.instrument.ShadowToast;
 
 @ServiceProvider(value = ToastService.class, priority = 2)
-public class ToastServiceImpl implements ToastService {
+public class ToastServiceImpl implements ToastService,
+        com.quavinex.blackhorse.baseservice.toast.ToastService {
 
     private Context mContext;
+
+    /**
+     * The app's toast service starts here, the ammox one through attachContext.
+     */
+    @Override
+    public void init(Context context) {
+        attachContext(context);
+    }
 
     @Override
     public void attachContext(Context context) {

@@ -11,7 +11,8 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.beatles.container.Beatles;
 import com.didi.bike.beatles.container.BeatlesMinaConfig;
 import com.didi.bike.beatles.container.bean.BeatlesConfig;
-import com.didi.bike.beatles.container.util.FileUtil;
+import com.didi.bike.beatles.container.util.FileUtils2;
+import com.didi.bike.utils.Md5Utils;
 import com.didi.bike.beatles.container.util.HttpUtil;
 import com.didi.bike.beatles.container.util.PathUtil;
 import com.didi.bike.beatles.container.util.ShadowBoxHelper;
@@ -77,12 +78,12 @@ public class BeatlesBundleManager {
         //包名与文件夹映射/NameSpace Path[用于h5包更新]
         DIR_BUNDLE_H5 = DIR_ROOT + File.separator + "bundle";
         DIR_DOWNLOAD = DIR_ROOT + File.separator + "download";
-        FileUtil.mkdirs(DIR_ROOT, DIR_BUNDLE_H5, DIR_DOWNLOAD);
+        FileUtils2.ensureDirectories(DIR_ROOT, DIR_BUNDLE_H5, DIR_DOWNLOAD);
 
         for (String nameSpace : Beatles.sConfig.getNameSpaceList()){
             String bundleNameSpace = DIR_BUNDLE_H5 + File.separator + nameSpace;
             String downloadNameSpace = DIR_DOWNLOAD + File.separator + nameSpace;
-            FileUtil.mkdirs(bundleNameSpace, downloadNameSpace);
+            FileUtils2.ensureDirectories(bundleNameSpace, downloadNameSpace);
         }
 
         //主线程回调
@@ -174,11 +175,11 @@ public class BeatlesBundleManager {
                     String filePath = new File(new URI(mainHtml)).getCanonicalPath();
                     // A missing entry page is treated as a broken extraction. The built-in asset
                     // zip is extracted once more before the bundle is given up on.
-                    if (!FileUtil.exists(1, filePath)){
+                    if (!FileUtils2.checkPathType(1, filePath)){
                         //解压失败导致启动页不存在，重新解压一次
                         unzipAgain(config.getNameSpace(),config.getBundleName());
                         //重新解压后仍然不存在，视为bundle包不存在
-                        if (!FileUtil.exists(1, filePath)){
+                        if (!FileUtils2.checkPathType(1, filePath)){
                             mainHtml = "";
                         }
                     }
@@ -283,7 +284,7 @@ public class BeatlesBundleManager {
                                 if (downloadSuc){
                                     System.out.println("download zip ok===");
                                     //5.md5对比
-                                    String computeMd5 = FileUtil.md5(destDownLoadFile);
+                                    String computeMd5 = Md5Utils.md5File(new File(destDownLoadFile));
                                     // The remote md5 is lowercased before comparison, so it may be
                                     // given in either case. The computed value is compared as
                                     // returned.
@@ -300,9 +301,9 @@ public class BeatlesBundleManager {
                                         String destFileTemp = destFile+"_"+System.currentTimeMillis()+FILE_MASK_TEMP;
 
                                         //清除原文件
-                                        if (FileUtil.delete(destFileTemp)){
+                                        if (FileUtils2.delete(destFileTemp)){
                                             //解压文件
-                                            if (FileUtil.unzipFile(destDownLoadFile, destFileTemp)){
+                                            if (FileUtils2.unzipFile(destDownLoadFile, destFileTemp)){
                                                 //检查有无版本文件
                                                 File configJsonFile = new File(destFileTemp, bundleName + File.separator + BEATLES_CONFIG_FILE);
                                                 // The zip must contain <bundleName>/beatles.json at
@@ -314,7 +315,7 @@ public class BeatlesBundleManager {
                                                 }
 
                                                 //清除原文件
-                                                if (FileUtil.delete(destFile) && FileUtil.rename(destFileTemp, destFile)){
+                                                if (FileUtils2.delete(destFile) && FileUtils2.renameFile(destFileTemp, destFile)){
                                                     //rename成功
                                                     System.out.println("unzip & rename ok, destFile==="+destFile);
                                                     //7.上报更新情况
@@ -351,16 +352,16 @@ public class BeatlesBundleManager {
                 bundleH5NameSpaceList.add(DIR_BUNDLE_H5 + File.separator + nameSpace);
             }
 
-            List<String> originBundleDirList = FileUtil.list(new FileUtil.Filter<String>() {
+            List<String> originBundleDirList = FileUtils2.listFiles(new FileUtils2.FileFilter2<String>() {
                 @Override
-                public boolean doFilter(String result) {
+                public boolean accept(String result) {
                     return true;
                 }
             }, bundleH5NameSpaceList.toArray(new String[0]));
 
-            List<String> bakFileList = FileUtil.list(new FileUtil.Filter<String>() {
+            List<String> bakFileList = FileUtils2.listFiles(new FileUtils2.FileFilter2<String>() {
                 @Override
-                public boolean doFilter(String result) {
+                public boolean accept(String result) {
                     return result.endsWith(FILE_MASK_BAK);
                 }
             }, originBundleDirList.toArray(new String[0]));
@@ -368,8 +369,8 @@ public class BeatlesBundleManager {
                 // Strips the _BAK suffix to get the original path, for example ".../CURRENT_BAK"
                 // becomes ".../CURRENT".
                 String destFile = bakFile.replace(FILE_MASK_BAK, "");
-                if (FileUtil.delete(destFile)){
-                    FileUtil.rename(bakFile, destFile);
+                if (FileUtils2.delete(destFile)){
+                    FileUtils2.renameFile(bakFile, destFile);
                 }
             }
         } catch (Exception e) {
@@ -390,17 +391,17 @@ public class BeatlesBundleManager {
                         downloadH5NameSpaceList.add(DIR_DOWNLOAD + File.separator + nameSpace);
                     }
 
-                    List<String> originBundleDirList = FileUtil.list(new FileUtil.Filter<String>() {
+                    List<String> originBundleDirList = FileUtils2.listFiles(new FileUtils2.FileFilter2<String>() {
                         @Override
-                        public boolean doFilter(String result) {
+                        public boolean accept(String result) {
                             return true;
                         }
                     }, bundleH5NameSpaceList.toArray(new String[0]));
 
                     //清理旧的、需要删除的文件
-                    List<String> uselessFileList = FileUtil.list(new FileUtil.Filter<String>() {
+                    List<String> uselessFileList = FileUtils2.listFiles(new FileUtils2.FileFilter2<String>() {
                         @Override
-                        public boolean doFilter(String result) {
+                        public boolean accept(String result) {
                             //删除_TEMP结尾的temp文件
                             return result.endsWith(FILE_MASK_TEMP);
                         }
@@ -408,20 +409,20 @@ public class BeatlesBundleManager {
 
                     // The whole download directory is emptied on every init. Downloaded zips are
                     // only needed until they have been extracted.
-                    List<String> downloadFileList = FileUtil.list(new FileUtil.Filter<String>() {
+                    List<String> downloadFileList = FileUtils2.listFiles(new FileUtils2.FileFilter2<String>() {
                         @Override
-                        public boolean doFilter(String result) {
+                        public boolean accept(String result) {
                             //清空下载内容
                             return true;
                         }
                     }, downloadH5NameSpaceList.toArray(new String[0]));
 
                     for (String file : uselessFileList){
-                        FileUtil.delete(file);
+                        FileUtils2.delete(file);
                     }
 
                     for (String file : downloadFileList){
-                        FileUtil.delete(file);
+                        FileUtils2.delete(file);
                     }
 
                     //debug模式尝试读取assets目录下打包的zip
@@ -434,9 +435,9 @@ public class BeatlesBundleManager {
                     // staged LOAD updates need applying.
                     if (SystemUtil.getVersionCode(app) == originVersionCode){
                         //apply
-                        List<String> apolloFileList = FileUtil.list(new FileUtil.Filter<String>() {
+                        List<String> apolloFileList = FileUtils2.listFiles(new FileUtils2.FileFilter2<String>() {
                             @Override
-                            public boolean doFilter(String result) {
+                            public boolean accept(String result) {
                                 return result.endsWith(FILE_LOAD);
                             }
                         }, originBundleDirList.toArray(new String[0]));
@@ -448,16 +449,16 @@ public class BeatlesBundleManager {
                             // CURRENT is first moved to _BAK, then LOAD takes its place. If the
                             // process dies between the two renames, the _BAK restore at the top of
                             // init recovers CURRENT.
-                            if (FileUtil.rename(destFile, destBakFile) && FileUtil.rename(apolloFile, destFile)){
+                            if (FileUtils2.renameFile(destFile, destBakFile) && FileUtils2.renameFile(apolloFile, destFile)){
                                 System.out.println("apply & rename LOAD to CURRENT done...");
-                                FileUtil.delete(destBakFile);
+                                FileUtils2.delete(destBakFile);
                             }
                         }
                     }else{
                         //清除所有LOAD遗留
-                        List<String> apolloFileList = FileUtil.list(new FileUtil.Filter<String>() {
+                        List<String> apolloFileList = FileUtils2.listFiles(new FileUtils2.FileFilter2<String>() {
                             @Override
-                            public boolean doFilter(String result) {
+                            public boolean accept(String result) {
                                 return result.endsWith(FILE_LOAD);
                             }
                         }, originBundleDirList.toArray(new String[0]));
@@ -465,7 +466,7 @@ public class BeatlesBundleManager {
                         for (String file : apolloFileList){
                             // If a LOAD cannot be deleted, init stops without writing the version
                             // mark, so the whole pass is retried on the next launch.
-                            if (!FileUtil.delete(file)){
+                            if (!FileUtils2.delete(file)){
                                 return;
                             }
                         }
@@ -475,9 +476,9 @@ public class BeatlesBundleManager {
                         //1.复制内置默认zip至内部下载目录
                         for (String nameSpace : Beatles.sConfig.getNameSpaceList()){
                             String assetNameSpace = ASSETS_BEATLES_PATH + File.separator + nameSpace;
-                            List<String> beatlesZipList = FileUtil.listAsset(assetNameSpace, new FileUtil.Filter<String>() {
+                            List<String> beatlesZipList = FileUtils2.listAssetFiles(assetNameSpace, new FileUtils2.FileFilter2<String>() {
                                 @Override
-                                public boolean doFilter(String result) {
+                                public boolean accept(String result) {
                                     //.zip文件
                                     return result.endsWith(".zip");
                                 }
@@ -498,14 +499,14 @@ public class BeatlesBundleManager {
 
                                 String destFileTemp = destFile+"_"+System.currentTimeMillis()+FILE_MASK_TEMP;
                                 String destBakFile = destFile+FILE_MASK_BAK;
-                                if (FileUtil.copyAsset(assetZipFile, destZipFile) && FileUtil.delete(destFileTemp)){
+                                if (FileUtils2.copyAssetToFile(assetZipFile, destZipFile) && FileUtils2.delete(destFileTemp)){
                                     //解压
-                                    if (FileUtil.unzipFile(destZipFile, destFileTemp)){
+                                    if (FileUtils2.unzipFile(destZipFile, destFileTemp)){
 
                                         //rename
-                                        if (FileUtil.rename(destFile, destBakFile) && FileUtil.rename(destFileTemp, destFile)){
+                                        if (FileUtils2.renameFile(destFile, destBakFile) && FileUtils2.renameFile(destFileTemp, destFile)){
                                             //rename成功,清除备份文件
-                                            FileUtil.delete(destBakFile);
+                                            FileUtils2.delete(destBakFile);
                                             //解压进度-1
                                             count --;
 
@@ -549,7 +550,7 @@ public class BeatlesBundleManager {
      */
     public BeatlesConfig requireBeatlesConfig(String nameSpace, String bundleName) {
         String bundlePath = getBundlePath(nameSpace, bundleName);
-        String beatlesConfigJSON = FileUtil.read(bundlePath + File.separator + BEATLES_CONFIG_FILE);
+        String beatlesConfigJSON = FileUtils2.readTextLines(bundlePath + File.separator + BEATLES_CONFIG_FILE);
         return JsonUtil.objectFromJson(beatlesConfigJSON, BeatlesConfig.class);
     }
 
@@ -589,13 +590,13 @@ public class BeatlesBundleManager {
         String destFileTemp = destFile+"_"+System.currentTimeMillis()+FILE_MASK_TEMP;
         String destBakFile = destFile+FILE_MASK_BAK;
         // Deleting the temp path first guarantees the extraction starts in an empty folder.
-        if (FileUtil.copyAsset(assetZipFile, destZipFile) && FileUtil.delete(destFileTemp)){
+        if (FileUtils2.copyAssetToFile(assetZipFile, destZipFile) && FileUtils2.delete(destFileTemp)){
             //解压
-            if (FileUtil.unzipFile(destZipFile, destFileTemp)){
+            if (FileUtils2.unzipFile(destZipFile, destFileTemp)){
                 //rename
-                if (FileUtil.rename(destFile, destBakFile) && FileUtil.rename(destFileTemp, destFile)){
+                if (FileUtils2.renameFile(destFile, destBakFile) && FileUtils2.renameFile(destFileTemp, destFile)){
                     //rename成功,清除备份文件
-                    FileUtil.delete(destBakFile);
+                    FileUtils2.delete(destBakFile);
 
                     //5.上报加载情况
                     try {
@@ -626,9 +627,9 @@ public class BeatlesBundleManager {
         boolean needUnzipAgain = false;
         for (String nameSpace : Beatles.sConfig.getNameSpaceList()){
             String assetNameSpace = ASSETS_BEATLES_PATH + File.separator + nameSpace;
-            List<String> beatlesZipList = FileUtil.listAsset(assetNameSpace, new FileUtil.Filter<String>() {
+            List<String> beatlesZipList = FileUtils2.listAssetFiles(assetNameSpace, new FileUtils2.FileFilter2<String>() {
                 @Override
-                public boolean doFilter(String result) {
+                public boolean accept(String result) {
                     //.zip文件
                     return result.endsWith(".zip");
                 }
@@ -637,7 +638,7 @@ public class BeatlesBundleManager {
             for (String beatlesZip : beatlesZipList){
                 String assetZipFile = assetNameSpace
                         + File.separator + beatlesZip;
-                String computeMd5 = FileUtil.md5FromAsset(assetZipFile);
+                String computeMd5 = FileUtils2.assetMd5(assetZipFile);
                 String assetZipFileKey = BEATLES_FILE_MD5_MARK_PREFIX + assetZipFile;
                 String originMd5 = AmmoxTechService.getStorageService().getString(assetZipFileKey, "");
                 // On the first run the stored md5 is "", so each zip counts as changed once and

@@ -3,7 +3,8 @@ package com.didi.bike.beatles.container.jsbridge;
 import android.text.TextUtils;
 
 import com.didi.bike.beatles.container.BeatlesMinaConfig;
-import com.didi.bike.beatles.container.util.FileUtil;
+import com.didi.bike.beatles.container.util.FileUtils2;
+import com.didi.bike.utils.Md5Utils;
 import com.didi.bike.beatles.container.util.JSONUtil;
 import com.didi.bike.beatles.container.util.LogUtil;
 import com.didi.bike.beatles.container.util.ShadowBoxHelper;
@@ -36,12 +37,12 @@ class FileSubJSBridge {
             // 将需要保存,但还没保存的文件的临时路径转换为本地文件路径
             String tempFilepath = mShadowBoxHelper.url2filepath(tempUrl);
             // 校验该文件是否存在
-            if (FileUtil.exists(1, tempFilepath)) {
+            if (FileUtils2.checkPathType(1, tempFilepath)) {
                 // 构建该文件的最终存储目录的本地路径
                 String filename = mShadowBoxHelper.extractFilename(tempFilepath);
                 String targetFilepath = mShadowBoxHelper.getShadowboxStoreDir() + "/" + filename;
                 // 移动该文件到最终存储目录中
-                if (FileUtil.mv(tempFilepath, targetFilepath)) {
+                if (FileUtils2.moveFile(tempFilepath, targetFilepath)) {
                     JSONObject result = new JSONObject();
                     JSONUtil.put(result, "success", true);
                     JSONUtil.put(result, "savedFilePath", mShadowBoxHelper.filepath2url(targetFilepath));
@@ -75,9 +76,9 @@ class FileSubJSBridge {
             String url = paras.optString("filePath", "");
             String filepath = mShadowBoxHelper.url2filepath(url);
             // 校验该文件是否存在于最终存储目录中
-            if (isInStoreDir(filepath) && FileUtil.exists(1, filepath)) {
+            if (isInStoreDir(filepath) && FileUtils2.checkPathType(1, filepath)) {
                 // 删除这个文件
-                if (FileUtil.delete(filepath)) {
+                if (FileUtils2.delete(filepath)) {
                     JSONObject result = new JSONObject();
                     JSONUtil.put(result, "success", true);
                     callback.onCallBack(result);
@@ -168,13 +169,13 @@ class FileSubJSBridge {
             String digestAlgorithm = paras.optString("digestAlgorithm", "md5");
             String filePath = mShadowBoxHelper.url2filepath(url);
             // 校验该文件是否存在
-            if (FileUtil.exists(1, filePath)) {
+            if (FileUtils2.checkPathType(1, filePath)) {
                 // 读取文件基础信息
                 JSONObject result = new JSONObject();
                 JSONUtil.put(result, "success", true);
                 JSONUtil.put(result, "size", new File(filePath).length());
                 if (TextUtils.equals(digestAlgorithm, "md5")) {
-                    JSONUtil.put(result, "digest", FileUtil.md5(filePath));
+                    JSONUtil.put(result, "digest", Md5Utils.md5File(new File(filePath)));
                 }
                 callback.onCallBack(result);
             } else {

@@ -15,7 +15,6 @@ import com.didi.bike.beatles.container.util.BeatlesLog;
 import com.didi.bike.beatles.container.util.CacheDirectory;
 import com.didi.bike.beatles.container.util.FileUtils2;
 import com.didi.bike.beatles.container.util.JsonUtils;
-import com.didi.bike.utils.JsonUtils;
 import com.didi.hawaii.utils.Md5Util;
 import com.didi.onehybrid.jsbridge.JsCallback;
 import com.google.gson.JsonObject;
@@ -164,7 +163,7 @@ class HttpSubJSBridge {
                     // Converts the JS "param" object to a map by going through its JSON text. A
                     // "param" value that is not an object makes optJSONObject return null, and
                     // this line then throws.
-                    return JsonUtils.fromJson(param.toString(), HashMap.class);
+                    return com.didi.bike.utils.JsonUtils.fromJson(param.toString(), HashMap.class);
                 }
             };
             BizServices.getKop().send(request, new KopCallback<JsonObject>() {

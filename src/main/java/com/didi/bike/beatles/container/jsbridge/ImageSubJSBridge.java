@@ -10,7 +10,7 @@ import com.didi.bike.ammox.tech.imageloader.FinishFileListener;
 import com.didi.bike.ammox.tech.photo.ChooseImageReq;
 import com.didi.bike.ammox.tech.photo.ChooseImageResp;
 import com.didi.bike.beatles.container.BeatlesMinaConfig;
-import com.didi.bike.beatles.container.util.FileUtil;
+import com.didi.bike.beatles.container.util.FileUtils2;
 import com.didi.bike.beatles.container.util.JSONUtil;
 import com.didi.bike.beatles.container.util.LogUtil;
 import com.didi.bike.beatles.container.util.ShadowBoxHelper;
@@ -51,7 +51,7 @@ class ImageSubJSBridge {
         }
         if (src.startsWith("https://beatles.example")) {
             String absoluteFile = mShadowBoxHelper.url2filepath(src);
-            if (FileUtil.exists(1, absoluteFile)) {
+            if (FileUtils2.checkPathType(1, absoluteFile)) {
                 destFile = new File(absoluteFile);
                 int[] wh = getImageWidthAndHeight(destFile);
                 int width = wh[1];
@@ -81,7 +81,7 @@ class ImageSubJSBridge {
                 return;
             }
 
-            boolean exists = FileUtil.exists(1, destFilePath);
+            boolean exists = FileUtils2.checkPathType(1, destFilePath);
             if (exists) {
 
                 destFile = new File(destFilePath);
@@ -107,7 +107,7 @@ class ImageSubJSBridge {
                         if (file != null) {
                             //文件下载完成
                             String originFilePath = file.getAbsolutePath();
-                            boolean copyFile = FileUtil.copyFile(originFilePath, destFilePath);
+                            boolean copyFile = FileUtils2.copyFile(originFilePath, destFilePath);
                             if (copyFile) {
                                 //文件复制成功
                                 File destFile = new File(destFilePath);
@@ -152,7 +152,7 @@ class ImageSubJSBridge {
                         if (isAmmoxUrl(ammoxTempFilePath)) {
                             String tempFilePath = ammoxTempFilePath.replace("ammox://", "");
                             String realFilePath = genBundleTmpFilePath(tempFilePath);
-                            if (FileUtil.copyFile(tempFilePath, realFilePath)) {
+                            if (FileUtils2.copyFile(tempFilePath, realFilePath)) {
                                 // 拷贝成功
                                 filePaths[i] = realFilePath;
                             } else {
@@ -233,7 +233,7 @@ class ImageSubJSBridge {
         String destFilePath = "";
         if (!TextUtils.isEmpty(shadowboxTmpDir) &&
                 !TextUtils.isEmpty(fileName) &&
-                FileUtil.exists(2, shadowboxTmpDir)) {
+                FileUtils2.checkPathType(2, shadowboxTmpDir)) {
 
             destFilePath = new File(shadowboxTmpDir, fileName).getAbsolutePath();
         }

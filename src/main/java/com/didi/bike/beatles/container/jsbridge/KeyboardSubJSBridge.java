@@ -6,7 +6,7 @@ import com.didi.bike.beatles.container.ui.webview.BeatlesWebView;
 import com.didi.bike.beatles.container.util.JSONUtil;
 import com.didi.bike.beatles.container.util.KeyboardUtils;
 import com.didi.bike.beatles.container.util.LogUtil;
-import com.didi.bike.beatles.container.util.PixUtil;
+import com.didi.bike.utils.PixUtil;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.didi.bike.beatles.container.jsbridge;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.bike.beatles.container.bean.TouchInterceptFrame;
+import com.didi.dimina.container.bean.TouchInterceptFrame;
 import com.didi.bike.beatles.container.ui.touch.TouchDrawView;
 import com.didi.bike.beatles.container.ui.webview.BeatlesWebView;
 import com.didi.bike.beatles.container.ui.webview.TouchInterceptFrameLayout;

@@ -23,7 +23,7 @@ public class ShadowBoxHelper {
         shadowboxTmpDir = shadowboxDir + "/file/tmp";
         shadowboxStoreDir = shadowboxDir + "/file/store";
 
-        FileUtil.mkdirs(shadowboxDir, shadowboxTmpDir, shadowboxStoreDir);
+        FileUtils2.ensureDirectories(shadowboxDir, shadowboxTmpDir, shadowboxStoreDir);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ShadowBoxHelper {
     public void clearTmpFile() {
         // Deletion failures are swallowed so clearing never throws.
         try {
-            FileUtil.delete(shadowboxTmpDir);
+            FileUtils2.delete(shadowboxTmpDir);
         } catch (Exception ignore) {
         }
     }

@@ -76,6 +76,25 @@ public class BleConnection {
 		removeCallback(listener);
 	}
 
+	/**
+	 * The names under which the Tbit tasks register their listener for the time they run.
+	 */
+	public void connect(GattListener listener) {
+		addCallback(listener);
+	}
+
+	public void disconnect(GattListener listener) {
+		removeCallback(listener);
+	}
+
+	public void addGattListener(GattListener listener) {
+		addCallback(listener);
+	}
+
+	public void removeGattListener(GattListener listener) {
+		removeCallback(listener);
+	}
+
 	public void removeCallback(GattListener callback) {
 		if (callback == null) {
 			BleLogger.error("ConnectRequest", "connect callback is null");
@@ -129,6 +148,10 @@ public class BleConnection {
 		// The gatt is looked up on every call rather than stored on the connection.
 		BluetoothGatt gatt = EasyBle.getGatt(this);
 		return GattUtil.writeData(gatt, serviceUUID, writeUuid, value, handleResult);
+	}
+
+	public boolean writeData(UUID serviceUUID, UUID writeUuid, byte[] value, boolean handleResult) {
+		return write(serviceUUID, writeUuid, value, handleResult);
 	}
 
 	public boolean write(UUID serviceUUID, UUID writeUuid, byte[] value, boolean handleResult) {

@@ -58,6 +58,11 @@ public class BleConnector extends AbsConnector {
         }
 
         @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            dispatchMtu(gatt, mtu, status);
+        }
+
+        @Override
         public void handleServicesDiscovered( BluetoothGatt gatt, int status) {
             BleLogger.info(TAG, "onServicesDiscovered, status: " + status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -388,6 +393,19 @@ public class BleConnector extends AbsConnector {
                 for (GattListener listener : connection.listeners) {
                     if (listener != null) {
                         listener.onDescriptorWrite(gatt, descriptor, status);
+                    }
+                }
+            }
+        }
+    }
+
+    private void dispatchMtu(BluetoothGatt gatt, int mtu, int status) {
+        for (BleConnection connection : gattCache.keySet()) {
+            BluetoothGatt cachingGatt = gattCache.get(connection);
+            if (cachingGatt != null && gatt != null && cachingGatt == gatt) {
+                for (GattListener listener : connection.listeners) {
+                    if (listener != null) {
+                        listener.onMtuChanged(gatt, mtu, status);
                     }
                 }
             }

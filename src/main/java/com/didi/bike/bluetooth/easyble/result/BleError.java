@@ -35,6 +35,7 @@ public class BleError {
 	public static BleError DEVICE_NOT_FOUND = CODE_1001;
 	public static BleError CONNECT_ERROR = CODE_1002;
 	public static BleError CONNECT_FAILED = CODE_1002;
+	public static BleError connectFailed = CODE_1002;
 	public static BleError NOTIFY_ERROR = CODE_1004;
 	public static BleError TIMEOUT = CODE_1013;
 	public static BleError LOCK_TIMEOUT = CODE_1013;
@@ -102,6 +103,21 @@ public class BleError {
 	public BleError setData(Object data) {
 		this.data = data;
 		return this;
+	}
+
+	/**
+	 * A copy of this error that carries the lock's own status byte as its data (getExtra).
+	 */
+	public BleError withCode(Byte lockCode) {
+		return new BleError(code, message, (Object) lockCode);
+	}
+
+	public BleError fromCode(Byte lockCode) {
+		return withCode(lockCode);
+	}
+
+	public Object getExtra() {
+		return getData();
 	}
 
 	public Object getData() {

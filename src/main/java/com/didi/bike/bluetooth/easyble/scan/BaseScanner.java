@@ -13,6 +13,11 @@ public abstract class BaseScanner implements ScanController {
 	 */
 	ConcurrentLruCache<String, ScanDevice> cache = new ConcurrentLruCache<>(100);
 
+	/**
+	 * The same cache under the name the scanners read it by.
+	 */
+	final ConcurrentLruCache<String, ScanDevice> deviceCache = cache;
+
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	/**
@@ -42,4 +47,14 @@ public abstract class BaseScanner implements ScanController {
 		}
 	}
 
+	/**
+	 * A device found for a filter key goes into the cache; cacheResult under the scanners' name.
+	 */
+	protected void notifyAddressFound(String key, ScanDevice result) {
+		cacheResult(key, result);
+	}
+
+	protected void postCallback(Runnable runnable) {
+		runOnMainThread(runnable);
+	}
 }

@@ -224,7 +224,7 @@ public class BleScanner extends BaseScanner {
                 // A null transform result suppresses onFound and does not count as a miss.
                 Object object = tmpFilter.transform(device);
                 if (object != null) {
-                    tmpFilter.listener.onFound(object);
+                    tmpFilter.listener.onResult(object);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class BleScanner extends BaseScanner {
         postCallback(new Runnable() {
             @Override
             public void run() {
-                filter.listener.onInterrupt(error);
+                filter.listener.onError(error);
             }
         });
         filters.remove(filter);

@@ -8,15 +8,15 @@ import com.didi.bike.bluetooth.easyble.scan.filter.ScanFilter;
 public class DisabledScanner extends BaseScanner {
 
 	@Override
-	public void startScan(ScanFilter filter, long timeout) {
+	public void addFilter(ScanFilter filter, long timeout) {
 	}
 
 	@Override
-	public void removeRequest(ScanFilter request) {
+	public void removeFilter(ScanFilter request) {
 
 	}
 
 	@Override
-	public void stopAll() {
+	public void clear() {
 	}
 }

@@ -43,7 +43,7 @@ public class LegacyScanner extends BaseScanner {
 	}
 
 	@Override
-	public void startScan(final ScanFilter filter, long timeout) {
+	public void addFilter(final ScanFilter filter, long timeout) {
 		if (filter == null) {
 			return;
 		}
@@ -95,7 +95,7 @@ public class LegacyScanner extends BaseScanner {
 	}
 
 	@Override
-	public void removeRequest(ScanFilter filter) {
+	public void removeFilter(ScanFilter filter) {
 		if (filter == null) {
 			return;
 		}
@@ -106,7 +106,7 @@ public class LegacyScanner extends BaseScanner {
 	}
 
 	@Override
-	public void stopAll() {
+	public void clear() {
 		pendingRequests.clear();
 		stopScan();
 	}
@@ -140,7 +140,7 @@ public class LegacyScanner extends BaseScanner {
 			public void run() {
 				// buildResult runs on the main thread. A null result means the filter reports
 				// nothing.
-				Object scanResult = filter.buildResult(result);
+				Object scanResult = filter.transform(result);
 				if (scanResult != null) {
 					filter.listener.onResult(scanResult);
 				}

@@ -110,4 +110,11 @@ public class BleLogHelper {
     public static void setLogCallback(LogCallback callback) {
         logCallback = callback;
     }
+
+    /**
+     * i under the name some callers use.
+     */
+    public static void info(String subTag, String message) {
+        i(subTag, message);
+    }
 }

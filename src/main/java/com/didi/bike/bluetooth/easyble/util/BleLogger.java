@@ -95,4 +95,15 @@ public class BleLogger {
     public static void setListener(LogListener listener) {
         BleLogger.listener = listener;
     }
+
+    /**
+     * info and debug under the short names some callers use.
+     */
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
 }

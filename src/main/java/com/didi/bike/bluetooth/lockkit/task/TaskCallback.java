@@ -19,8 +19,20 @@ public abstract class TaskCallback {
     public void onTaskFail(BleTask task) {
     }
 
-    public abstract void onQueueEmpty();
+    /** The chain finished; a callback may take it as onSuccess instead. */
+    public void onQueueEmpty() {
+        onSuccess();
+    }
 
-    public abstract void onError(BleError error);
+    /** The chain failed; a callback may take it as onFail instead. */
+    public void onError(BleError error) {
+        onFail(error);
+    }
+
+    public void onSuccess() {
+    }
+
+    public void onFail(BleError error) {
+    }
 
 }

@@ -10,7 +10,6 @@ import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketHeader;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketHeader.PacketHeaderBuilder;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
-import com.didi.sdk.util.collection.CollectionUtils;
 
 public class CommandFactory {
     /**
@@ -68,7 +67,7 @@ public class CommandFactory {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        if (CollectionUtils.isEmpty(b)) {
+        if (b == null || b.length == 0) {
             return new Byte[]{cmd};
         }
         Byte[] bytes = new Byte[b.length + 1];

@@ -55,4 +55,24 @@ public class LegoEnvProvider implements EnvConfig {
   public boolean isDebug() {
     return CmsSdk.isDebuggable();
   }
+
+  @Override
+  public String getCmsHost() {
+    return CmsSdk.getHost();
+  }
+
+  @Override
+  public String getCmsAppId() {
+    return CmsSdk.getAppId();
+  }
+
+  @Override
+  public String getCmsAppKey() {
+    return CmsSdk.getAppKey();
+  }
+
+  @Override
+  public String getCmsAppSecret() {
+    return CmsSdk.getAppSecret();
+  }
 }

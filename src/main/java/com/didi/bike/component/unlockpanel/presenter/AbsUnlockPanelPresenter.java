@@ -148,7 +148,7 @@ public abstract class AbsUnlockPanelPresenter extends IPresenter<IUnlockPanelVie
             }
 
             @Override
-            public void onFailure(int errNo, String errMsg) {
+            public void onFail(int errNo, String errMsg) {
 
             }
         });

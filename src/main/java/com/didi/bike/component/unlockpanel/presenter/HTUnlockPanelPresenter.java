@@ -306,7 +306,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             }
 
             @Override
-            public void onFailure(int errNo, String errMsg) {
+            public void onFail(int errNo, String errMsg) {
                 BikeTrace.trackBuilder("bike_assistant_report_fail").send();
                 // On failure the order is refreshed so the panel can follow the server state.
                 BikeOrderManager.getInstance().refreshOrder(context);

@@ -11,7 +11,7 @@ import com.didi.bike.components.dispatchfee.view.DispatchFeeContract;
 import com.didi.bike.htw.biz.trace.Trace;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.quavinex.blackhorse.data.dispatchfee.DispatchFeeReductionTipReq;
-import com.didi.bike.htw.data.pay.RedpackVipInfo;
+import com.quavinex.blackhorse.data.dispatchfee.DispatchFeeTip;
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.bike.utils.TextSpanUtils;
 import com.didi.onecar.base.BaseEventPublisher;
@@ -35,13 +35,13 @@ public class HTWDispatchFeePresenter extends IPresenter<DispatchFeeContract> imp
 
         DispatchFeeReductionTipReq req = new DispatchFeeReductionTipReq();
         req.orderId = OrderManager.getInstance().getCurrentOrderId();
-        BizServices.getKop().request(req, new KopCallback<RedpackVipInfo>() {
+        BizServices.getKop().request(req, new KopCallback<DispatchFeeTip>() {
             @Override
-            public void onSuccess(RedpackVipInfo data) {
+            public void onSuccess(DispatchFeeTip data) {
                 // A null payload becomes an empty info object so the fields below read as nulls
                 // rather than throwing.
                 if (data == null) {
-                    data = new RedpackVipInfo();
+                    data = new DispatchFeeTip();
                 }
                 DispatchFeeModel model = new DispatchFeeModel();
                 model.reason = data.areaToast;

@@ -13,7 +13,7 @@ import com.didi.onecar.base.IPresenter;
  */
 public abstract class AbsOfoUnlockeInfoPresenter extends IPresenter<IOfoUnlockInfoView> implements IOfoUnlockInfoView.UnlockInfoListener {
     public AbsOfoUnlockeInfoPresenter(ComponentParams componentParams) {
-        super(componentParams.businessContext.getContext());
+        super(componentParams.bizCtx.getContext());
     }
 
     /**

@@ -53,7 +53,7 @@ public class SpotInfoConfirmComponent extends BaseComponent {
             fromPage = 1;
         } else {
             // Unboxing throws if "key_from_page" is absent while extras exist.
-            fromPage = ((Integer) componentHost.getExtra("key_from_page")).intValue();
+            fromPage = ((Integer) componentHost.extras.get("key_from_page")).intValue();
         }
         if (fromPage != 5) {
             fromOtherPage = true;

@@ -62,7 +62,7 @@ public class QrImageUploader {
                     @Override
                     public void run() {
                         if (callback != null) {
-                            callback.onFailure(-1, msg);
+                            callback.onFail(-1, msg);
                         }
                     }
                 });
@@ -86,14 +86,14 @@ public class QrImageUploader {
                                         String detailUrl = result.url.substring(index0);
                                         callback.onSuccess(result.url);
                                     } else {
-                                        callback.onFailure(-1, respStr);
+                                        callback.onFail(-1, respStr);
                                     }
                                 } else {
-                                    callback.onFailure(-1, respStr);
+                                    callback.onFail(-1, respStr);
                                 }
                             } else {
                                 AmmoxTechService.getLogService().debug(logTag, "upload fail");
-                                callback.onFailure(-1, respStr);
+                                callback.onFail(-1, respStr);
                             }
                         }
                     });
@@ -119,7 +119,7 @@ public class QrImageUploader {
                 e.printStackTrace();
                 AmmoxTechService.getLogService().info(logTag, e.toString());
                 if (callback != null) {
-                    callback.onFailure(-1, e.toString());
+                    callback.onFail(-1, e.toString());
                 }
             }
         }

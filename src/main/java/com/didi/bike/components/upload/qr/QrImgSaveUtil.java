@@ -37,7 +37,7 @@ public class QrImgSaveUtil {
         if (cacheDir == null) {
             return;
         }
-        byte[] jpegData = sd.b(quality);
+        byte[] jpegData = sd.getCompressedData(quality);
         AESEncryptor encryptor = new AESEncryptor("AES_KEY_16_BYTES");
         byte[] cryptedData = encryptor.encrypt(jpegData);
         File f = new File(resolvePath(sessionId) + File.separator + SystemClock.elapsedRealtime());

@@ -109,7 +109,7 @@ public class QrScanResultObserver implements ScanResultObserver {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onFail(int code, String msg) {
                     QrImgSaveUtil.clearSession("" + firstScanTime);
                 }
             });

@@ -19,7 +19,7 @@ import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.lockkit.task.BleTask;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
-import com.didi.bike.bluetooth.lockkit.lock.ble.payload.LockPayload;
+import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
 import com.didi.bike.bluetooth.lockkit.lock.ble.request.BleRequest;
 import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.ebike.biz.unlock.model.IntWrapper;

@@ -23,7 +23,7 @@ public class GuideEvaluateContent {
     public int scene;
 
     @SerializedName("labels")
-    public List<PassengerEvaluateLable> labels;
+    public List<EvaluateLabel> labels;
 
     /**
      * Only a value of 1 counts as evaluated; a missing field (0) counts as not evaluated.

@@ -20,7 +20,7 @@ public class MarketEvaluateInfo {
     @SerializedName("title")
     public String title;
     @SerializedName("labels")
-    public List<MarketEvaluateLabel> labels;
+    public List<EvaluateLabel> labels;
 
     public boolean isAlreadyEvaluated() {
         // Only 1 means evaluated; absent gives 0.

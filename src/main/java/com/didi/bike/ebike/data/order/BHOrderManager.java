@@ -64,6 +64,14 @@ public class BHOrderManager {
         return getOrderId();
     }
 
+    public long getOid() {
+        return getOrderId();
+    }
+
+    public String getCurrentBikeId() {
+        return getBikeId();
+    }
+
     /**
      * 0 means no current order.
      */

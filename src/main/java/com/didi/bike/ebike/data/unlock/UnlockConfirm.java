@@ -140,6 +140,12 @@ public class UnlockConfirm {
          */
         @SerializedName("delParkingSpotList")
         public ArrayList<Object> delParkingSpotList;
+
+        /**
+         * One parking spot of a popup's list, kept as the server sends it.
+         */
+        public static class ParkingSpotInfo implements Serializable {
+        }
     }
 
 }

@@ -20,7 +20,7 @@ import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.Lockable;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockConnector;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.constants.NokeUuid;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.DeviceConnectTask;
 import com.didi.bike.bluetooth.lockkit.util.ThreadUtils;
 import com.didi.bike.components.unlockstate.model.HTWUnLockViewModel;
@@ -60,7 +60,9 @@ import com.didi.ride.util.RideBizUtil;
 import com.didi.ride.util.RideLog;
 import com.didi.sdk.app.DIDIApplication;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -73,7 +75,8 @@ public class BluetoothController {
 
     //预扫描是否失败
     private boolean preScanFailed = false;
-    private BleDevicePriorityList devicePriorityList = new BleDevicePriorityList();
+    // The devices the pre-scan saw, in the order seen.
+    private List<ScanDevice> devicePriorityList = new ArrayList<>();
     private ResultCallback<ScanDevice> scanCallback = new ResultCallback<ScanDevice>() {
         @Override
         public void onResult(ScanDevice result) {
@@ -486,6 +489,48 @@ public class BluetoothController {
         return directConnectConfig;
     }
 
+    public DConnectConfig getDConnectConfig() {
+        return directConnectConfig;
+    }
+
+    public ConnectTimeouts getConnectTimeouts() {
+        return timeouts;
+    }
+
+    /** The lock held by LockKit under its address, or null. */
+    public NokeLock getCachedLock(String mac) {
+        Lockable lock = TextUtils.isEmpty(mac) ? null : LockKit.getLock(mac);
+        return lock instanceof NokeLock ? (NokeLock) lock : null;
+    }
+
+    /** Keeps the connected lock in LockKit under its address, for a later attempt to reuse. */
+    public void cacheLock(NokeLock lock) {
+        if (lock != null && !TextUtils.isEmpty(lock.getLockState().mac)) {
+            LockKit.putLock(lock.getLockState().mac, lock);
+        }
+    }
+
+    public NokeLock getLock(HTOrder order) {
+        return getCachedLock(order);
+    }
+
+    /** connectForOrder and connectCurrentLock under the names their callers use. */
+    public void getLockAsync(HTOrder order, NokeLockConnector.NokeLockListener listener) {
+        connectForOrder(order, listener);
+    }
+
+    public void requestLock(NokeLockConnector.NokeLockListener listener) {
+        connectCurrentLock(listener);
+    }
+
+    public void getLock(NokeLockConnector.NokeLockListener listener) {
+        connectCurrentLock(listener);
+    }
+
+    public void addListener(NokeLockConnector.NokeLockListener listener) {
+        connectCurrentLock(listener);
+    }
+
     public void setPreScanFailed(boolean failed) {
         preScanFailed = failed;
     }
@@ -610,7 +655,7 @@ public class BluetoothController {
                 // success handling is reused through a new BluetoothUnlocker.
                 model.getUnlockResultLiveData().postValue(Result2.SUCCESS);
                 BluetoothUnlocker unlocker = new BluetoothUnlocker(context);
-                unlocker.handleUnlockSuccess();
+                unlocker.startUnlockFlow();
             }
 
             @Override
@@ -654,6 +699,15 @@ public class BluetoothController {
      */
     public NokeLock getPreConnected(String sn) {
         return preConnectCache.get(sn);
+    }
+
+    /** getPreConnected under the names the strategies call. */
+    public NokeLock getPreConnectedLock(String sn) {
+        return getPreConnected(sn);
+    }
+
+    public NokeLock getLock(String sn) {
+        return getPreConnected(sn);
     }
 
     /**
@@ -827,9 +881,9 @@ public class BluetoothController {
             bluetoothOptions.putInt("open_lock_number", htOrder.serial);
 
             DeviceConnectTask task = new DeviceConnectTask(bluetoothOptions, new
-                    UUID[]{NokeUuid.SERVICE_UUID});
+                    UUID[]{NokeConstants.SERVICE_UUID});
 
-            task.handler = new ResultCallback<NokeLock>() {
+            task.listener = new ResultCallback<NokeLock>() {
                 
                 @Override
                 public void onResult(NokeLock nl) {

@@ -51,6 +51,7 @@ import com.didi.openble.api.model.CmdConfig;
 import com.didi.openble.api.model.CmdError;
 import com.didi.openble.api.model.CmdResult;
 import com.didi.ride.biz.RideTrace;
+import com.quavinex.blackhorse.biz.bluetooth.BleDevicePriorityList;
 import com.didi.ride.biz.apollo.RideShouldUseOpenBluetoothApollo;
 import com.didi.ride.biz.callback.RideLockCallback;
 import com.didi.ride.biz.callback.RideLockLatLngCallback;

@@ -194,6 +194,18 @@ public class Trace {
             rideTrace = RideTrace.createEvent(id);
         }
 
+        public TraceBuilder add(String key, String value) {
+            return put(key, value);
+        }
+
+        public TraceBuilder addParam(String key, String value) {
+            return put(key, value);
+        }
+
+        public TraceBuilder withBool(String key, boolean value) {
+            return put(key, value);
+        }
+
         public TraceBuilder put(String key, String value) {
             rideTrace.putString(key, value);
             return this;

@@ -152,7 +152,7 @@ public class DirectConnectUnlockTask extends UnlockTask {
                 startTime = TimeUtils.elapsedRealtime();
                 long connectTime = startTime - unlockViewModel.startTime;// 连接成功的时间
 
-                OrderManager.getInstance().getFeeInfo(OrderManager.getInstance().getCurrentOrderId()).lockState = lock.getLockState().state;
+                OrderManager.getInstance().getFeeInfo(OrderManager.getInstance().getCurrentOrderId()).lockState = lock.getLockState().lockState;
 
                 Trace.BleTrace.sendBleTime("bike_bluetooth_connect_succeed", connectTime, 0);
 

@@ -1,4 +1,4 @@
-package com.didi.bike.htw.bluetooth.Strategy;
+package com.didi.bike.htw.bluetooth.strategy;
 
 import com.didi.bike.htw.bluetooth.strategy.IOpenLockStrategy;
 import android.os.Bundle;

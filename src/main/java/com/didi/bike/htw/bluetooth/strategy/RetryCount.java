@@ -1,4 +1,4 @@
-package com.didi.bike.htw.bluetooth.Strategy;
+package com.didi.bike.htw.bluetooth.strategy;
 
 /**
  * 记录当前重试数

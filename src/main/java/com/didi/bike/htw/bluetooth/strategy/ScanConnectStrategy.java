@@ -12,7 +12,7 @@ import com.didi.bike.bluetooth.lockkit.task.BleTask;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockException;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.common.LockUuids;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.BaseLockTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ConnectTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.DeviceConnectTask;
@@ -63,7 +63,7 @@ public class ScanConnectStrategy extends UnlockTask {
                 .getScanTime();
 
         final DeviceConnectTask task = new DeviceConnectTask(bundle,
-                new UUID[]{LockUuids.SERVICE_UUID});
+                new UUID[]{NokeConstants.SERVICE_UUID});
         task.setEnabled(true);
         task.setAutoConnect(true);
         task.setResultCallback(new ResultCallback<NokeLock>() {

@@ -248,7 +248,7 @@ public class UnlockTask extends UnlockTaskBase {
     protected void onUnlockFailed(BleError error) {
         RideTrace.createEvent("bike_bluetooth_command_fail")
                 .put("name", "unlock")
-                .put("msg", error.msg)
+                .put("msg", error.message)
                 .report();
         Map<String, Object> paramsMap = new HashMap<>();
         HTOrder order = RideOrderManager.getInstance().getCurrentHtOrder();

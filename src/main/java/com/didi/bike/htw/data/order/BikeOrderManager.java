@@ -419,9 +419,9 @@ public class BikeOrderManager {
         }
         ss.remove("key_network_available_order");
         recoverReq.orderId = String.valueOf(orderId);
-        AmmoxBizService.getKopService().performRequest(recoverReq, new HttpCallback<BeginRecoverResult>() {
+        AmmoxBizService.getKopService().performRequest(recoverReq, new HttpCallback<BeginRecoverResp>() {
             @Override
-            public void onSuccess(BeginRecoverResult result) {
+            public void onSuccess(BeginRecoverResp result) {
                 new BikeTrace.Builder("assistant_report_recover_success")
                         .addParams("orderId", orderId)
                         .send();

@@ -23,4 +23,15 @@ public class FeeInfo {
     public int reductionDispatchFeeFlag;
 
     public boolean poorExpReduce;
+
+    // The order's lock as the Bluetooth unlock found it: address, log key and broadcast state.
+    public String lockMac;
+    public String logKey;
+    public int lockState;
+
+    // Set once the order is closed, so the other close paths stop.
+    public boolean orderClosed;
+
+    // Set when a close request for the order has started, so no second one is sent.
+    public boolean closing;
 }

@@ -259,7 +259,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
             }
 
             @Override
-            public void onRetry() {
+            public void onConfirm() {
                 // The upgrade bind card flow hides the error view first, because the web page
                 // result later reloads pay info.
                 if (startBindCard) {
@@ -282,7 +282,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
             }
 
             @Override
-            public void onRetry() {
+            public void onConfirm() {
                 fetchPayInfo(true, null);
             }
         });
@@ -298,7 +298,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
         DDPSDKFaceParams faceParams = new DDPSDKFaceParams();
         faceParams.usageScene = String.valueOf(26);
         faceParams.clientSource = String.valueOf(2);
-        faceParams.appSource = AbsParamsHolder.getInstance().getAppSource();
+        faceParams.appSource = AbsParamsHolder.getInstance().getPayType();
         faceParams.authScene = DidipayTransUtil.convertToAthScene(errCode);
         ActivityHelper.startFaceVerify(getContext(), faceParams, new DidipayFaceSDK.IFaceCallback2() {
             @Override
@@ -548,7 +548,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
                         }
 
                         @Override
-                        public void onRetry() {
+                        public void onConfirm() {
                             // For retryable card errors, several visible cards lead to the card
                             // list by replaying the pay page result 12291. With one card or none,
                             // it goes to bind card.
@@ -634,7 +634,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
             }
 
             @Override
-            public void onRetry() {
+            public void onConfirm() {
                 payView.showLoading();
                 DidipayQueryManager.getInstance().start();
             }

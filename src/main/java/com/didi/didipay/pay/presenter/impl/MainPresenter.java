@@ -795,10 +795,10 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                 HashMap<String,Object> attrs = new HashMap<>();
                 // Polling count and elapsed time are reported only while a query is still running.
                 // The query is cleared afterwards, so the stats are taken once.
-                if (DidipayQueryManager.isQueryRunning()) {
-                    attrs.put("polling_sus_num", DidipayQueryManager.getCount() + "");
+                if (DidipayQueryManager.isRunning()) {
+                    attrs.put("polling_sus_num", DidipayQueryManager.getTickCount() + "");
                     attrs.put("polling_sus_time", System.currentTimeMillis() - DidipayQueryManager.getStartTime() + "");
-                    DidipayQueryManager.clear();
+                    DidipayQueryManager.reset();
                 }
                 OmegaUtils.trackEvent("fin_pay_paysuc_sw", OmegaUtils.getOmegaAttrs(attrs));
             }
@@ -825,10 +825,10 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
 
     private void moneyNotEnough() {
         HashMap<String,Object> attrs = new HashMap<>();
-        if (DidipayQueryManager.isQueryRunning()) {
-            attrs.put("polling_sus_num", DidipayQueryManager.getCount() + "");
+        if (DidipayQueryManager.isRunning()) {
+            attrs.put("polling_sus_num", DidipayQueryManager.getTickCount() + "");
             attrs.put("polling_sus_time", System.currentTimeMillis() - DidipayQueryManager.getStartTime() + "");
-            DidipayQueryManager.clear();
+            DidipayQueryManager.reset();
         }
         OmegaUtils.trackEvent("fin_pay_lessbalance_sw",OmegaUtils.getOmegaAttrs(attrs));
         OmegaUtils.trackEvent("fin_pay_fail_sw",OmegaUtils.getOmegaAttrs(attrs));
@@ -853,7 +853,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
             public void onConfirm() {
                 mMainView.showLoading();
                 // Retry restarts polling only. No new prepay is sent.
-                DidipayQueryManager.getInstance().startQuery();
+                DidipayQueryManager.getInstance().start();
             }
         });
     }
@@ -1129,7 +1129,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
     private void initHttp() {
         final DDPSDKVerifyPwdPageParams pageParams = new DDPSDKVerifyPwdPageParams();
         pageParams.token = DidipayApi.getToken();
-        DidipayVerifyHttpManager.getInstance().init(getContext());
+        DidipayVerifyHttpManager.getInstance().attachContext(getContext());
     }
 
     private DidipayErrorStateView.ErrorStateConfig getErrorConfig(int errorCode, String errorMsg, String bankName,

@@ -109,7 +109,7 @@ public class PayPasswordPresenter extends BasePwdPresenter {
                 extInfo.put("token", payPwdToken);
                 extInfo.put("pay_password_token", payPwdToken);
 
-                if (AbsParamsHolder.getInstance().isBioEnabled() && BiometricChecker.isSupported(getContext())) {
+                if (AbsParamsHolder.getInstance().isBioEnabled() && BiometricChecker.isFingerprintAvailable(getContext())) {
                     keepOpen = "1";
                 }
                 // keepOpen and holdPwdView are sent only for bioScene "3" or "1".
@@ -197,7 +197,7 @@ public class PayPasswordPresenter extends BasePwdPresenter {
         }
         // The != compares references, not contents. Here it still matches the "verifyPwd" literal
         // put in onVerifySuccess.
-        if (!(AbsParamsHolder.getInstance().isBioEnabled() && BiometricChecker.isSupported(getContext())) || extInfo.get("tokenType") != "verifyPwd") {
+        if (!(AbsParamsHolder.getInstance().isBioEnabled() && BiometricChecker.isFingerprintAvailable(getContext())) || extInfo.get("tokenType") != "verifyPwd") {
             if (null != activity && !activity.isFinishing()) {
                 activity.finish();
             }

@@ -242,10 +242,10 @@ public class PayPwdPresenter extends BasePwdPresenter {
                 HashMap<String, Object> attrs = new HashMap<String, Object>();
                 // Polling stats are recorded only while a query is running; clear() resets them so
                 // later events do not report them again.
-                if (DidipayQueryManager.isQueryRunning()) {
-                    attrs.put("polling_sus_num", "" + DidipayQueryManager.getCount());
+                if (DidipayQueryManager.isRunning()) {
+                    attrs.put("polling_sus_num", "" + DidipayQueryManager.getTickCount());
                     attrs.put("polling_sus_time", "" + (System.currentTimeMillis() - DidipayQueryManager.getStartTime()));
-                    DidipayQueryManager.clear();
+                    DidipayQueryManager.reset();
                 }
                 OmegaUtils.trackEvent("fin_pay_paysuc_sw", OmegaUtils.getOmegaAttrs(attrs));
             }
@@ -264,10 +264,10 @@ public class PayPwdPresenter extends BasePwdPresenter {
 
     private void doMoneyNotEnough() {
         HashMap<String, Object> attrs = new HashMap<String, Object>();
-        if (DidipayQueryManager.isQueryRunning()) {
-            attrs.put("polling_sus_num", "" + DidipayQueryManager.getCount());
+        if (DidipayQueryManager.isRunning()) {
+            attrs.put("polling_sus_num", "" + DidipayQueryManager.getTickCount());
             attrs.put("polling_sus_time", "" + (System.currentTimeMillis() - DidipayQueryManager.getStartTime()));
-            DidipayQueryManager.clear();
+            DidipayQueryManager.reset();
         }
         OmegaUtils.trackEvent("fin_pay_lessbalance_sw", OmegaUtils.getOmegaAttrs(attrs));
         OmegaUtils.trackEvent("fin_pay_fail_sw", OmegaUtils.getOmegaAttrs(attrs));
@@ -376,7 +376,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
                     // results still use the original token.
                     showLoading();
                     DidipayEventBus.getPublisher().publish("didipay_event_screen_shot", false);
-                    DidipayQueryManager.getInstance().startQuery();
+                    DidipayQueryManager.getInstance().start();
                 }
             }
         });

@@ -387,7 +387,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
         // Fixed usage scene 26 and client source 2 are sent as strings.
         DDPSDKFaceParams.usageScene = String.valueOf(26);
         DDPSDKFaceParams.clientSource = String.valueOf(2);
-        DDPSDKFaceParams.appSource = AbsParamsHolder.getInstance().getAppSource();
+        DDPSDKFaceParams.appSource = AbsParamsHolder.getInstance().getPayType();
         DDPSDKFaceParams.authScene = DidipayTransUtil.convertToAthScene(errorCode);
         ActivityHelper.startFaceVerify(getContext(), DDPSDKFaceParams, new DidipayFaceSDK.IFaceCallback2() {
             @Override

@@ -337,7 +337,7 @@ public class DidipaySMKeyboardWithPayView extends DidipayBaseSafeKeyBoardView {
 
         contentLayout.setVisibility(GONE);
         loadingLayout.setVisibility(VISIBLE);
-        loadingBar.changeToLoading();
+        loadingBar.startLoading();
         loadingText.setText(message);
     }
 
@@ -345,7 +345,7 @@ public class DidipaySMKeyboardWithPayView extends DidipayBaseSafeKeyBoardView {
     public void showContent() {
         contentLayout.setVisibility(VISIBLE);
         loadingLayout.setVisibility(GONE);
-        loadingBar.stop();
+        loadingBar.stopLoading();
         loadingText.setText("");
     }
 

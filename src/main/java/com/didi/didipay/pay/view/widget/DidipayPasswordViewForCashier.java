@@ -118,9 +118,9 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
     }
 
     private void initInputPsd() {
-        mNumberBoxView.setNumberBoxListener(new DidipayNumberboxLayout.NumberBoxListener() {
+        mNumberBoxView.setNumberBoxListener(new DidipayNumberboxLayout.OnCodeCompleteListener() {
             @Override
-            public void onComplete(String pwd) {
+            public void onCodeComplete(String pwd) {
                 // A completed entry is ignored until a listener is attached and initKeyboard has
                 // created the keyboard. The entered value comes from the keyboard's result, not
                 // from the pwd argument.
@@ -158,7 +158,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
                 public void onClick() {
                     // The number box only gets a mask character per key press. The real digits
                     // stay inside the keyboard view.
-                    mNumberBoxView.add("*");
+                    mNumberBoxView.appendDigit("*");
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
         showLoadingView(true);
         mContentView.setVisibility(GONE);
         mErrorView.setVisibility(GONE);
-        loadingBar.changeToLoading();
+        loadingBar.startLoading();
         loadingText.setText(getResources().getString(R.string.didipay_loding_main_text));
     }
 
@@ -259,7 +259,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
     public void hideLoading(boolean isSuccess) {
         mContentView.setVisibility(GONE);
         mErrorView.setVisibility(GONE);
-        loadingBar.stop();
+        loadingBar.stopLoading();
 
         showLoadingView(false);
     }
@@ -370,7 +370,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
             titleText.setText("");
             titleText.setVisibility(View.GONE);
         } else {
-            loadingBar.changeToSuccess(false);
+            loadingBar.showSuccessBitmap(false);
             loadingText.setText(content);
         }
     }
@@ -380,7 +380,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
             loadingBar.setVisibility(View.VISIBLE);
             loadingText.setVisibility(View.VISIBLE);
         } else {
-            loadingBar.stop();
+            loadingBar.stopLoading();
             loadingBar.setVisibility(View.GONE);
             loadingText.setText("");
             loadingText.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
     @Override
     public void clearPassword() {
         if (mNumberBoxView != null) {
-            mNumberBoxView.clear();
+            mNumberBoxView.resetInput();
         }
         if (mKeyboardView != null) {
             mKeyboardView.clear();
@@ -451,7 +451,7 @@ public class DidipayPasswordViewForCashier extends LinearLayout implements IPass
         if (openBizView != null) {
             loadingText.setText(getContext().getResources().getString(
                     R.string.didipay_query_success));
-            loadingBar.changeToSuccess();
+            loadingBar.showSuccess();
             resultView.setVisibility(GONE);
             String agreementUrl = getContext().getString(R.string.didipay_finger_payment_service_agreement);
             String title = getContext().getString(R.string.didipay_open_fingerprint_payment);

@@ -1,7 +1,7 @@
 package com.didi.didipay.web.hybird.model;
 
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
-import com.didi.didipay.pay.net.DidipayHttpBaseManger;
+import com.didi.didipay.pay.net.NetCallbacks;
 import com.didi.didipay.pay.net.DidipayVerifyHttpManager;
 import com.didi.didipay.pay.net.response.DidipayVerifyBaseResponse;
 import com.didi.didipay.pay.util.RavenTrackUtils;
@@ -103,7 +103,7 @@ public class DidipayRefreshPublicKeyCallback {
      */
     public void onReceiveValue(JSONObject jsonObject) {
         // 查询公钥并回调结果
-        DidipayHttpBaseManger.VerifyPwdCallback callback = new DidipayHttpBaseManger.VerifyPwdCallback() {
+        NetCallbacks.Callback callback = new NetCallbacks.Callback() {
 
             @Override
             public void onSuccess(DidipayVerifyBaseResponse didipayVerifyBaseResponse) {
@@ -116,6 +116,6 @@ public class DidipayRefreshPublicKeyCallback {
             }
         };
 
-        DidipayVerifyHttpManager.getInstance().queryPublicKey(callback);
+        DidipayVerifyHttpManager.getInstance().queryL3PublicKey(callback);
     }
 }

@@ -18,7 +18,16 @@ public class JSLogger {
         int WARN = 4;
         int ERROR = 5;
 
-        void log(int priority, String message);
+        /**
+         * An implementation writes either log or its obfuscated name a; each hands on to the other.
+         */
+        default void log(int priority, String message) {
+            a(priority, message);
+        }
+
+        default void a(int priority, String message) {
+            log(priority, message);
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.didi.map.flow.card.parking;
 
+import com.didi.map.flow.scene.mainpage.MainPageSceneParam;
+import com.sdk.poibase.model.poi.ReverseStationsInfo;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -42,6 +44,8 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
      * Set to false as soon as either action is taken.
      */
     private boolean actionsEnabled = true;
+    /** The host's control of the card dialog, when it hands that instead of a listener. */
+    private com.didi.map.flow.card.entity.MapFlowInputConfig controlConfig = null;
 
     public DepartureRecCardView(Context context) {
         super(context);
@@ -106,10 +110,38 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
                 mapFlowInputConfig.getListener().onConfirm();
             }
         }
+        if (mapFlowInputConfig == null && controlConfig != null && controlConfig.getMapFlowControllCallback() != null
+                && actionsEnabled) {
+            if (v.getId() == R.id.departure_rec_card_confirm_button) {
+                actionsEnabled = false;
+                controlConfig.getMapFlowControllCallback().onCloseCardDialog();
+            } else if (v.getId() == R.id.departure_rec_card_not_in_current_area_layout) {
+                actionsEnabled = false;
+                controlConfig.getMapFlowControllCallback().onAddressNotExists();
+            }
+        }
     }
 
     public void setMapFlowInputConfig(MapFlowInputConfig mapFlowInputConfig) {
         this.mapFlowInputConfig = mapFlowInputConfig;
+    }
+
+    /**
+     * The host's control of the card dialog: without a listener config, confirming closes the
+     * dialog and "not in this area" tells the host the address does not fit.
+     */
+    public void setMapFlowInputConfig(com.didi.map.flow.card.entity.MapFlowInputConfig controlConfig) {
+        this.controlConfig = controlConfig;
+    }
+
+    /** The card dialog is shown: its buttons act again. */
+    public void notifyCardDialogShow() {
+        actionsEnabled = true;
+    }
+
+    /** The card dialog closed: its buttons no longer act. */
+    public void notifyDialogClose() {
+        actionsEnabled = false;
     }
 
     /**
@@ -143,6 +175,23 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
             return notInAreaText.getText().toString();
         } else {
             return "";
+        }
+    }
+
+    /** Shows the card of the departure recommendation: its title and text. */
+    public void updateViewAndData(ReverseStationsInfo.DepartureRecCardInfor recCardInfo,
+                                  MainPageSceneParam pageSceneParam) {
+        actionsEnabled = true;
+        if (recCardInfo == null) {
+            return;
+        }
+        if (titleView != null) {
+            titleView.setText(recCardInfo.title);
+            titleView.setTextColor(titleColor);
+        }
+        if (contentView != null) {
+            contentView.setText(recCardInfo.content);
+            contentView.setTextColor(contentColor);
         }
     }
 }

@@ -31,7 +31,7 @@ public interface IMainPageSceneController extends ISceneController {
     void setCurrentBusinessConfig(BusinessConfig businessConfig, LatLng highlightPoint,
             String title, Padding padding, boolean isLoc);
 
-    <T extends DepartureBubble> T createBubble(Class<T> claz);
+    <T extends DepartureBubble> T createBubble(Class claz);
 
     void removeBubble();
 

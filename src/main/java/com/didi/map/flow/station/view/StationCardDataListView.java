@@ -1,5 +1,6 @@
 package com.didi.map.flow.station.view;
 
+import com.didi.map.flow.station.model.MapStationTrackEntity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -305,4 +306,24 @@ public class StationCardDataListView extends ConstraintLayout
         this.hasScrolled = hasScrolled;
     }
 
+    /** The stations to choose among and who is tracked for them; the wheels show the first. */
+    public void updateStationViewData(StationV2Info stationInfo, MapStationTrackEntity trackEntity) {
+        this.stationInfo = stationInfo;
+        this.stationItem = CardStationItems.of(stationInfo, trackEntity);
+        updateView(false);
+    }
+
+    /** Fills the wheels from the stations; animate fades the card in. */
+    public void updateView(boolean animate) {
+        firstWheelData = stationInfo == null ? new ArrayList<String>() : stationInfo.getStationNames();
+        firstWheel.setData(firstWheelData);
+        StationV2FunctionAreaList first = stationInfo == null || firstWheelData.isEmpty()
+                ? null : stationInfo.getFunctionAreaList(firstWheelData.get(0));
+        secondWheelData = first == null ? new ArrayList<String>() : first.getAreaNames();
+        secondWheel.setData(secondWheelData);
+        if (animate) {
+            setAlpha(0f);
+            animate().alpha(1f).setDuration(300).start();
+        }
+    }
 }

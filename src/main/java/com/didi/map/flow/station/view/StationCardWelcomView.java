@@ -1,5 +1,6 @@
 package com.didi.map.flow.station.view;
 
+import com.didi.map.flow.station.model.MapStationTrackEntity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -131,4 +132,9 @@ public class StationCardWelcomView extends ConstraintLayout implements View.OnCl
         this.listener = listener;
     }
 
+    /** The stations the welcome card offers and who is tracked for them. */
+    public void updateStationViewData(StationV2Info stationInfo, MapStationTrackEntity trackEntity) {
+        this.stationInfo = stationInfo;
+        this.stationItem = CardStationItems.of(stationInfo, trackEntity);
+    }
 }

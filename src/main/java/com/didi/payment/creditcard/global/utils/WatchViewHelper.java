@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.didi.payment.creditcard.R;
 import com.didi.payment.creditcard.base.binrule.ICardBinRule;
 import com.didi.payment.creditcard.global.omega.GlobalOmegaUtils;
-import com.didi.payment.creditcard.global.widget.CardEditText;
+import com.didi.payment.creditcard.china.view.widget.CardEditText;
 import com.didi.payment.creditcard.global.widget.CardNoWatcher;
 import com.didi.payment.creditcard.global.widget.CardTypeSelectView;
 import com.didi.sdk.util.ToastHelper;

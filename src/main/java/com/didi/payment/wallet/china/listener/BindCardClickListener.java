@@ -108,7 +108,7 @@ public class BindCardClickListener implements View.OnClickListener {
         if (item == null) {
             return;
         }
-        Map<String, Object> param = new HashMap<>(4);
+        HashMap<String, Object> param = new HashMap<>(4);
         // Booleans are sent as 1 for true and 2 for false.
         param.put("natural_has_bind_card", item.naturalHasBindCard ? 1 : 2);
         param.put("card_jump_type", item.cardJumpType);

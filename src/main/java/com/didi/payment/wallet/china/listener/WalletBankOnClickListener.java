@@ -43,7 +43,7 @@ public class WalletBankOnClickListener implements View.OnClickListener {
 
                 open19PayBindCardPage((Activity) v.getContext(), item);
             } else if (item.cardJumpType == 3) {
-                WalletSchemeHelper.handleScheme((Activity) v.getContext(), item.cardJumpUrl);
+                WalletSchemeHelper.openUrl((Activity) v.getContext(), item.cardJumpUrl);
             } else {
                 open19PayCardListPage((Activity) v.getContext(), item);
             }

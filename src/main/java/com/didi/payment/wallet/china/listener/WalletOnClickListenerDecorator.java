@@ -66,7 +66,7 @@ public class WalletOnClickListenerDecorator implements View.OnClickListener {
                     UiThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            WalletSchemeHelper.handleScheme((Activity) context, url);
+                            WalletSchemeHelper.openUrl((Activity) context, url);
                         }
                     });
                 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.didi.commoninterfacelib.ServiceRegistry;
 import com.didi.commoninterfacelib.web.AbsPlatformWebPageProxy;
-import com.didi.commoninterfacelib.web.WebPageLifecycle;
+import com.didi.commoninterfacelib.web.IPlatformWebPageProxy;
 import com.didi.payment.base.view.webview.PayFusionWebActivity;
 import com.didi.payment.base.view.webview.WebModel;
 import com.didi.payment.base.view.webview.fusion.model.FusionBridgeModule;
@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class WalletWebProxyActivity extends PayFusionWebActivity implements WebPageLifecycle {
+public class WalletWebProxyActivity extends PayFusionWebActivity implements IPlatformWebPageProxy {
     private AbsPlatformWebPageProxy proxy;
 
     @Override
@@ -34,14 +34,14 @@ public class WalletWebProxyActivity extends PayFusionWebActivity implements WebP
         if (absPlatformWebPageProxy == null) {
             return;
         }
-        HashMap<String, WebPageLifecycle.JsFunction> jsFunctions = absPlatformWebPageProxy.getJsFunctions();
+        HashMap<String, IPlatformWebPageProxy.JsFunction> jsFunctions = absPlatformWebPageProxy.getJsFunctions();
         if (jsFunctions == null) {
             return;
         }
         // Each proxy JS function is registered on the bridge module under its own name; with no
         // bridge module none are registered.
         for (String str : jsFunctions.keySet()) {
-            WebPageLifecycle.JsFunction aVar = jsFunctions.get(str);
+            IPlatformWebPageProxy.JsFunction aVar = jsFunctions.get(str);
             if (getBridgeModule() != null) {
                 getBridgeModule().addFunction(str, new JsFunctionBridge(str, aVar));
             }
@@ -177,21 +177,21 @@ public class WalletWebProxyActivity extends PayFusionWebActivity implements WebP
      * sent back through the return value.
      */
     class JsFunctionBridge extends FusionBridgeModule.BridgeFunction {
-        private WebPageLifecycle.JsFunction callback;
+        private IPlatformWebPageProxy.JsFunction callback;
         private String functionName;
 
-        public JsFunctionBridge(String str, WebPageLifecycle.JsFunction aVar) {
+        public JsFunctionBridge(String str, IPlatformWebPageProxy.JsFunction aVar) {
             this.functionName = str;
             this.callback = aVar;
         }
 
         @Override
         public JSONObject execute(JSONObject jSONObject) {
-            WebPageLifecycle.JsFunction aVar = this.callback;
+            IPlatformWebPageProxy.JsFunction aVar = this.callback;
             if (aVar == null) {
                 return null;
             }
-            aVar.handle(this.functionName, jSONObject);
+            aVar.call(this.functionName, jSONObject);
             return null;
         }
     }

@@ -29,7 +29,7 @@ public class RideUserInfoResponse implements Serializable {
      * 顶层ban状态
      */
     @SerializedName("userBanResult")
-    public RideUserBanResult userBanResult;
+    public RideBanInfo userBanResult;
 
     /**
      * 实名认证结果
@@ -47,5 +47,5 @@ public class RideUserInfoResponse implements Serializable {
      * 数字签名确认结果,为保护用户隐私不会显示明细
      */
     @SerializedName("userConfirmResult")
-    public RideUserConfirmResult userConfirmationResult;
+    public RideUserConfirmationResult userConfirmationResult;
 }

@@ -22,4 +22,8 @@ public class RideReadyLockContent implements Serializable {
 
     @SerializedName("vehicleLng")
     public double vehicleLng;
+
+    /** 教育图片 */
+    @SerializedName("eduPic")
+    public String eduPic;
 }

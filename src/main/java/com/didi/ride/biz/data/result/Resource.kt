@@ -1,12 +1,21 @@
 package com.didi.ride.biz.data.result
 
 /**
- * Sealed, so Success, Error and Failure are the only kinds.
+ * Sealed, so Loading, Success, Error and Failure are the only kinds.
  */
 sealed class Resource<out T>(private val value: T?) {
 
     fun getValue(): T? {
         return value
+    }
+
+    /** The same value as getValue, under the name the observers read it by. */
+    fun getData(): T? {
+        return value
+    }
+
+    fun isLoading(): Boolean {
+        return this is Loading<*>
     }
 
     /**
@@ -20,11 +29,14 @@ sealed class Resource<out T>(private val value: T?) {
         return this is Error<*>
     }
 
+    /** A request is running; the value, if any, is what was there before. */
+    class Loading<out T>(value: T? = null) : Resource<T>(value)
+
     class Success<out T>(value: T? = null) : Resource<T>(value) {
 
     }
 
-    class Error<out T>(value: T?, private val code: Int = 0, private val message: String? = null) :
+    class Error<out T>(value: T?, private val code: Int = 0, val message: String? = null) :
         Resource<T>(value) {
 
     }
@@ -38,6 +50,18 @@ sealed class Resource<out T>(private val value: T?) {
     }
 
     companion object Factory {
+        fun <T> loading(value: T? = null): Resource<T> {
+            return Loading(value)
+        }
+
+        fun <T> success(value: T? = null): Resource<T> {
+            return Success(value)
+        }
+
+        fun <T> error(code: Int, message: String? = null, value: T? = null): Resource<T> {
+            return Error(value, code, message)
+        }
+
         fun <T> createSuccess(value: T? = null): Resource<T> {
             return Success(value)
         }

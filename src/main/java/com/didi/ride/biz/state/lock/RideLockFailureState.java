@@ -18,4 +18,9 @@ public class RideLockFailureState extends BaseState {
     public boolean isBluetoothOn;
     public boolean isRetryable;
     public boolean isLocked;
+
+    /** The request or the lock itself failed; errorCode and errorMessage say why. */
+    public boolean failed;
+    public int errorCode;
+    public String errorMessage;
 }

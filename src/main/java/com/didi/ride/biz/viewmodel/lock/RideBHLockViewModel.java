@@ -301,8 +301,8 @@ public class RideBHLockViewModel extends RideLockViewModel {
                     resultLiveData.postValue(state);
                 } else {
                     RideLockFailureState state = new RideLockFailureState();
-                    state.isError = true;
-                    state.errorMsg = msg;
+                    state.failed = true;
+                    state.errorMessage = msg;
                     resultLiveData.postValue(state);
                     showErrorToast(msg);
                 }
@@ -420,8 +420,8 @@ public class RideBHLockViewModel extends RideLockViewModel {
                     state.isBluetoothOn = true;
                     resultLiveData.postValue(state);
                 } else {
-                    state.isError = true;
-                    state.errorMsg = msg;
+                    state.failed = true;
+                    state.errorMessage = msg;
                     resultLiveData.postValue(state);
                     showErrorToast(msg);
                 }

@@ -218,7 +218,7 @@ public class RideHTReturnViewModel extends AbsRideReturnViewModel {
                 RideLockFailureState failureState = new RideLockFailureState();
                 failureState.failed = true;
                 failureState.errorCode = code;
-                failureState.errorMsg = message;
+                failureState.errorMessage = message;
                 confirmResultLiveData.postValue(failureState);
 
                 showReturnFailure();
@@ -347,7 +347,7 @@ public class RideHTReturnViewModel extends AbsRideReturnViewModel {
                     stopLockPolling();
                     RideLockFailureState failureState = new RideLockFailureState();
                     failureState.failed = true;
-                    failureState.errorMsg = response.message;
+                    failureState.errorMessage = response.message;
                     failureState.failCode = response.failType;
                     failureState.failedContent = response.content;
                     confirmResultLiveData.postValue(failureState);

@@ -26,6 +26,9 @@ public class RideRidingInfoViewModel extends BaseViewModel {
 
     public boolean enabled = false;
 
+    /** Set once the payment page of the returned order has opened, so it opens only once. */
+    public boolean payStarted = false;
+
     public BHLiveData<RideRidingInfo> getRidingInfo() {
         return ridingInfoLiveData;
     }

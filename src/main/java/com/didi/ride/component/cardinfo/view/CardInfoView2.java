@@ -2,7 +2,7 @@ package com.didi.ride.component.cardinfo.view;
 
 import android.view.View;
 
-import com.didi.onecar.base.IView;
+import com.didi.onecar.base.ComponentView;
 import com.didi.ride.biz.data.card.RideGetCardTaskResp;
 import com.didi.ride.component.cardinfo.model.CardInfoModel;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 卡信息 View 接口类
  */
-public interface CardInfoView2 extends IView {
+public interface CardInfoView2 extends ComponentView {
 
     /**
      * Callbacks from the task and card UI to whoever drives this view. It is read from the model's

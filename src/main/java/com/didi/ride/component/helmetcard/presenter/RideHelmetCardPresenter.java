@@ -95,7 +95,7 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
             unlockHelmetViewModel.startPollingTimer();
             unlockHelmetViewModel.startTimeoutTimer();
         } else {
-            dismissLoading();
+            dismissTipDialog();
             // Error 700019 is only checked when the request failed, so it gets its own toast;
             // every other failure shows the generic retry toast.
             if (!result.isSuccess() && result.code == 700019) {
@@ -114,13 +114,13 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
         if (result == null || !result.isSuccess()) {
             return;
         }
-        dismissLoading();
+        dismissTipDialog();
         RideOpenDeviceProgressResult progressResult = result.data;
         // Success refreshes riding info without a full reload, so the card picks up the new button
         // state.
         if (progressResult.isSuccess()) {
             showCompleteToast(R.string.ride_unlocked_helmet_please_take_out_helmet);
-            rideRidingInfoViewModel.refresh(false);
+            rideRidingInfoViewModel.updateRidingSettings(false);
         } else if (progressResult.isFailed()) {
             showErrorToast(R.string.ride_unlock_helmet_failure_please_retry);
         } else {
@@ -150,7 +150,7 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
             lockHelmetViewModel.startPollingTimer();
             lockHelmetViewModel.startTimeoutTimer();
         } else {
-            dismissLoading();
+            dismissTipDialog();
             if (!result.isSuccess() && result.code == 700019) {
                 showErrorToast(R.string.ride_unlock_vehicle_first_then_operate_helmet);
             } else {
@@ -163,11 +163,11 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
         if (result == null || !result.isSuccess()) {
             return;
         }
-        dismissLoading();
+        dismissTipDialog();
         RideCloseDeviceProgressResult progressResult = result.data;
         if (progressResult.isSuccess()) {
             showCompleteToast(R.string.ride_locked_helmet);
-            rideRidingInfoViewModel.refresh(false);
+            rideRidingInfoViewModel.updateRidingSettings(false);
         } else if (progressResult.isFailed()) {
             // A failed lock with content present shows no toast here; only a failure without
             // content gets the generic message.
@@ -244,12 +244,12 @@ public class RideHelmetCardPresenter extends AbsRideHelmetCardPresenter {
      * Loading is shown before the request and is dismissed only by a result or progress callback.
      */
     private void startUnlocking() {
-        showLoading(R.string.ride_unlocking_helmet);
+        showTipDialogRes(R.string.ride_unlocking_helmet);
         unlockHelmetViewModel.unlockHelmet();
     }
 
     private void startLocking(boolean openSeatBag) {
-        showLoading(R.string.ride_locking_helmet);
+        showTipDialogRes(R.string.ride_locking_helmet);
         lockHelmetViewModel.lockHelmet(openSeatBag);
     }
 

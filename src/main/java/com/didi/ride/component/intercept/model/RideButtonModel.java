@@ -16,7 +16,7 @@ public class RideButtonModel {
     /**
      * 按钮是否高亮
      */
-    public boolean highlighted;
+    public boolean highlight;
     /**
      * 按钮是否禁用
      */

@@ -1,6 +1,5 @@
 package com.didi.ride.component.intercept.model;
 
-import com.didi.ride.component.endservice.model.RideButtonModel;
 import com.didi.ride.component.intercept.view.RideInterceptViewListenerAdapter;
 import java.util.List;
 

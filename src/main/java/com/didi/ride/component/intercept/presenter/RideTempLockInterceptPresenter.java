@@ -18,7 +18,7 @@ import com.didi.ride.biz.data.lock.RideReadyLockButton;
 import com.didi.ride.biz.data.templock.RideReadyTempLockResult;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.tmplock.RideTempLockViewModel;
-import com.didi.ride.component.endservice.model.RideButtonModel;
+import com.didi.ride.component.intercept.model.RideButtonModel;
 import com.didi.ride.component.intercept.model.RideInterceptModel;
 import com.didi.ride.component.intercept.view.RideInterceptViewListenerAdapter;
 import com.didi.ride.util.H5Util;

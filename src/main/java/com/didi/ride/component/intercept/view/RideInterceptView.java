@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.didi.ride.R;
-import com.didi.ride.component.endservice.model.RideButtonModel;
+import com.didi.ride.component.intercept.model.RideButtonModel;
 import com.didi.ride.component.intercept.model.RideInterceptModel;
 import com.didi.ride.ui.widget.loading.RideNewLoadingStateView;
 import com.didi.ride.util.ImageLoaderUtil;

@@ -8,7 +8,7 @@ import com.didi.ride.R;
 import com.didi.ride.component.interrupt.IReadyComp;
 import com.didi.ride.component.interrupt.style.OldHTWEducationView;
 import com.didi.ride.component.unlock.subcomp.presenter.RideAbsInterruptPresenter;
-import com.didi.ride.component.unlock.subcomp.presenter.impl.OldHTWEducationPresenter;
+import com.didi.ride.component.unlock.subcomp.presenter.impl.NewEducationPresenter;
 import com.didi.ride.component.unlock.subcomp.view.RideAbsInterruptView;
 import com.didi.sdk.app.BusinessContext;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
@@ -28,7 +28,7 @@ public class HTWEducationComp implements IReadyComp {
 
     @Override
     public RideAbsInterruptPresenter getPresenter(BusinessContext bizContext, Bundle bundle) {
-        OldHTWEducationPresenter presenter = new OldHTWEducationPresenter(bizContext);
+        NewEducationPresenter presenter = new NewEducationPresenter(bizContext);
         // Uses the fixed values "1014" and 3; the bundle is not read.
         presenter.setParam(String.valueOf(1014), 3);
         return presenter;

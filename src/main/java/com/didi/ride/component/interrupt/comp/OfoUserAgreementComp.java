@@ -8,7 +8,7 @@ import com.didi.bike.utils.BikeResourceUtil;
 import com.didi.ride.R;
 import com.didi.ride.component.interrupt.IReadyComp;
 import com.didi.ride.component.unlock.subcomp.presenter.RideAbsInterruptPresenter;
-import com.didi.ride.component.unlock.subcomp.presenter.impl.OfoUserAgreementPresenter;
+import com.didi.ride.component.unlock.subcomp.presenter.impl.RideUserAgreementPresenter;
 import com.didi.ride.component.unlock.subcomp.view.RideAbsInterruptView;
 import com.didi.ride.component.unlock.subcomp.view.impl.OfoUserAgreementView;
 import com.didi.sdk.app.BusinessContext;
@@ -28,7 +28,7 @@ public class OfoUserAgreementComp implements IReadyComp {
     public RideAbsInterruptPresenter getPresenter(BusinessContext context, Bundle data) {
         // Passes id "1013" with mode 2, the same pair RideUserAgreementComp uses, so the presenter
         // id alone does not tell the two apart.
-        return new OfoUserAgreementPresenter(context.getContext()).setParam(String.valueOf(1013), 2);
+        return new RideUserAgreementPresenter(context.getContext()).setParam(String.valueOf(1013), 2);
     }
 
     @Override

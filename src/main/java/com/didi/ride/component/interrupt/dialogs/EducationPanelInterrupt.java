@@ -114,7 +114,7 @@ public class EducationPanelInterrupt extends BaseSubComponent implements Interru
     private void addXPanelBar(ViewGroup rootView, Bundle bundle) {
         XPanelBarComponent xPanelBarComponent = new XPanelBarComponent();
         dispatchComponent(xPanelBarComponent, rootView, 2021);
-        ((XPanelView2) xPanel.getView()).setHeaderView(xPanelBarComponent.getView());
+        ((XPanelView2) xPanel.getView()).setHeaderView(xPanelBarComponent.getView().getView());
         notifyPresenter(xPanelBarComponent.getPresenter(), bundle);
         xPanelBar = xPanelBarComponent;
     }
@@ -122,14 +122,14 @@ public class EducationPanelInterrupt extends BaseSubComponent implements Interru
     private void addUnlockEducation(ViewGroup rootView, Bundle bundle) {
         RideUnlockEducationComponent component = new RideUnlockEducationComponent();
         dispatchComponent(component, rootView, 2021);
-        ((XPanelView2) xPanel.getView()).setHeaderView(component.getView());
+        ((XPanelView2) xPanel.getView()).setHeaderView(component.getView().getView());
         notifyPresenter(component.getPresenter(), bundle);
     }
 
     private void addCardInfo(ViewGroup rootView, Bundle bundle) {
         RideCardInfoComponent componet = new RideCardInfoComponent();
         dispatchComponent(componet, rootView, 2021);
-        ((XPanelView2) xPanel.getView()).setHeaderView(componet.getView());
+        ((XPanelView2) xPanel.getView()).setHeaderView(componet.getView().getView());
         notifyPresenter(componet.getPresenter(), bundle);
     }
 

@@ -53,7 +53,7 @@ public class BHInfoConfirmFragment extends LifecycleNormalFragment implements In
         // The top presenter is created before the views, so every add step can attach child
         // presenters to it.
         topPresenter = new InfoConfirmTopPresenter(getContext(), getArguments(), getPageOwner());
-        topPresenter.setView(this);
+        topPresenter.setIView(this);
         return topPresenter;
     }
 

@@ -22,7 +22,7 @@ public class EBikeOverWeightConfirmFragment extends LifecycleNormalFragment impl
     @Override
     protected LifecyclePresenterGroup createPresenterGroup() {
         presenterGroup = new EBikeOverWeightConfirmPresenter(getContext(), getArguments());
-        presenterGroup.setView(this);
+        presenterGroup.setIView(this);
         return presenterGroup;
     }
 

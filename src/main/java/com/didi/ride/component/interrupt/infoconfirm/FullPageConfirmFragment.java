@@ -27,7 +27,7 @@ public class FullPageConfirmFragment extends LifecycleNormalFragment implements 
     @Override
     protected LifecyclePresenterGroup createPresenterGroup() {
         presenterGroup = new FullPageConfirmPresenter(getContext(), getArguments());
-        presenterGroup.setView(this);
+        presenterGroup.setIView(this);
         ((FullPageConfirmPresenter) presenterGroup).loadFullPagePic(getArguments());
         return presenterGroup;
     }

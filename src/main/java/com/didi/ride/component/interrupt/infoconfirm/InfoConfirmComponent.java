@@ -37,9 +37,9 @@ public class InfoConfirmComponent extends BaseComponent {
     protected InfoConfirmView createView(ComponentHost componentHost, ViewGroup parent) {
         // Scenes 2018 and 2022 use the pull page, 2023 uses the over-weight view, and every other
         // scene falls through to the search guide view.
-        if (componentHost.scene == 2018 || componentHost.scene == 2022) {
-            return new PullPageInfoConfirmView(componentHost.page.getContext(), parent, isSpecialPopup());
-        } else if (componentHost.scene == 2023) {
+        if (componentHost.sceneId == 2018 || componentHost.sceneId == 2022) {
+            return new PullPageInfoConfirmView(componentHost.page.getContext(), parent, isSpecialPopup(componentHost));
+        } else if (componentHost.sceneId == 2023) {
             return new OverWeightInfoConfirmView(componentHost.page.getContext(), parent);
         }
 
@@ -55,10 +55,10 @@ public class InfoConfirmComponent extends BaseComponent {
      * True only when the extras hold a model with popupWindow 4 and popupWindowStyle 1; a missing
      * host, extras or model gives false.
      */
-    private boolean isSpecialPopup() {
+    private boolean isSpecialPopup(ComponentHost host) {
         ReadyUnlockModel model = null;
-        if (getHost() != null && getHost().extras != null) {
-            model = (ReadyUnlockModel) getHost().extras.getSerializable("key_bundle_unlock_data");
+        if (host != null && host.extras != null) {
+            model = (ReadyUnlockModel) host.extras.getSerializable("key_bundle_unlock_data");
         } else {
             return false;
         }

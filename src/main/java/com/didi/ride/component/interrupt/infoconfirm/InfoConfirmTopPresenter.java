@@ -2,6 +2,8 @@ package com.didi.ride.component.interrupt.infoconfirm;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.ebike.biz.home.ResetMapViewModel;
@@ -17,6 +19,9 @@ public class InfoConfirmTopPresenter extends LifecyclePresenterGroup<InfoConfirm
     private final String scene;
 
     private boolean destroyed;
+
+    /** Posts the padding read to the main thread, after the views' layout of this frame. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public InfoConfirmTopPresenter(Context context, Bundle arguments, String scene) {
         super(context, arguments);
@@ -57,9 +62,7 @@ public class InfoConfirmTopPresenter extends LifecyclePresenterGroup<InfoConfirm
                     return;
                 }
                 int mapPaddingTop = view.getMapPaddingTop();
-                // The view's onReset returns the bottom padding, so it has to run before the
-                // padding is built.
-                int mapPaddingBottom = view.onReset();
+                int mapPaddingBottom = view.getMapPaddingBottom();
 
                 MapViewport.MapPadding mapPadding = new MapViewport.MapPadding();
                 mapPadding.top = mapPaddingTop;

@@ -14,7 +14,7 @@ public interface InfoConfirmTopView extends DialogEventDispatcher {
     /**
      * @return 地图下边距
      */
-    int onReset();
+    int getMapPaddingBottom();
 
     /**
      * Implemented by the presenter.

@@ -9,7 +9,7 @@ import com.didi.ride.component.interrupt.InterruptHandler;
 import com.didi.ride.component.interrupt.dialogs.EducationInterrupt;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
 import com.didi.ride.component.unlock.subcomp.presenter.RideAbsInterruptPresenter;
-import com.didi.ride.component.unlock.subcomp.presenter.impl.OldHTWEducationPresenter;
+import com.didi.ride.component.unlock.subcomp.presenter.impl.NewEducationPresenter;
 import com.didi.sdk.app.BusinessContext;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 
@@ -26,7 +26,7 @@ public class HtwEducationInterrupt implements InterruptHandler {
 
     @Override
     public RideAbsInterruptPresenter createPresenter(BusinessContext context, Bundle param) {
-        OldHTWEducationPresenter educationPresenter = new OldHTWEducationPresenter(context);
+        NewEducationPresenter educationPresenter = new NewEducationPresenter(context);
         // Fixed type 1014, level 3, matching the level used for education windows.
         educationPresenter.setInterruptType(String.valueOf(1014), 3);
         return educationPresenter;

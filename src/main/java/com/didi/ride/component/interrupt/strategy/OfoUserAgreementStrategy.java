@@ -10,7 +10,7 @@ import com.didi.ride.component.interrupt.InterruptHandler;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
 import com.didi.ride.component.unlock.subcomp.base.views.UserAgreementSubComponent;
 import com.didi.ride.component.unlock.subcomp.presenter.RideAbsInterruptPresenter;
-import com.didi.ride.component.unlock.subcomp.presenter.impl.OfoUserAgreementPresenter;
+import com.didi.ride.component.unlock.subcomp.presenter.impl.RideUserAgreementPresenter;
 import com.didi.sdk.app.BusinessContext;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 
@@ -27,9 +27,9 @@ public class OfoUserAgreementStrategy implements InterruptHandler {
 
     @Override
     public RideAbsInterruptPresenter createPresenter(BusinessContext context, Bundle data) {
-        // Uses the fixed type 1013 with category 2, the same type as RideUserAgreementStrategy, so
-        // the two differ only in view and presenter.
-        return new OfoUserAgreementPresenter(context.getContext()).setInterruptType(String.valueOf(1013), 2);
+        // Uses the fixed type 1013 with category 2 and the same presenter as
+        // RideUserAgreementStrategy, so the two differ only in view.
+        return new RideUserAgreementPresenter(context.getContext()).setInterruptType(String.valueOf(1013), 2);
     }
 
     @Override

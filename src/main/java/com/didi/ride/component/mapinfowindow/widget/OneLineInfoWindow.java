@@ -103,9 +103,9 @@ public class OneLineInfoWindow extends LinearLayout {
         setArrowVisibility(model.isReversed());
 
         // Writes into the caller's model, so the change outlives this call.
-        if (model.getEnd() != null && TextUtils.isEmpty(model.getEnd().getSubtitle())) {
+        if (model.getEnd() != null && TextUtils.isEmpty(model.getEnd().getTitle())) {
             // keep a placeholder so the end part is never empty
-            model.getEnd().setText(" ");
+            model.getEnd().setTitle(" ");
         }
 
         SpanBuilder spanBuilder = InfoWindowUtils.createInfoView(getContext(), model.getStart());

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.IPresenter;
-import com.didi.onecar.track.OmegaTracker;
+import com.didi.onecar.utils.OmegaTracker;
 import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.util.RideUtil;
 
@@ -35,7 +35,7 @@ public abstract class AbsResetMapPresenter extends IPresenter<ResetMapView> {
             padding.top += RideUtil.getTopOffset(context);
         }
         mapResetState.mapLocation = padding;
-        mapResetState.fillAll = false;
+        mapResetState.showAll = false;
         resetMap(false);
     }
 
@@ -79,7 +79,7 @@ public abstract class AbsResetMapPresenter extends IPresenter<ResetMapView> {
         // behaviour.
         @Override
         public void onEvent(String key, BaseEventPublisher.NullEvent entryName) {
-            resetMap(mapResetState.fillAll);
+            resetMap(mapResetState.showAll);
         }
     };
 
@@ -91,13 +91,13 @@ public abstract class AbsResetMapPresenter extends IPresenter<ResetMapView> {
     protected abstract void resetMap(boolean showAll);
 
     /**
-     * Order matters: the mode and adjustCamera flag are set before the click event and the reset,
+     * Order matters: the mode and forceFit flag are set before the click event and the reset,
      * so listeners and resetMap see them.
      */
     public void onResetClick() {
         ResetMapMode.setMode("normal");
         if (mapResetState != null) {
-            mapResetState.adjustCamera = true;
+            mapResetState.forceFit = true;
         }
 
         publishEvent("event_map_resetmap_click");

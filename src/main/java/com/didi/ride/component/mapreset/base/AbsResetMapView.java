@@ -131,7 +131,7 @@ public abstract class AbsResetMapView implements ResetMapView {
 
         // The first render and full-screen resets jump without animation; all others animate over
         // 250 ms.
-        if (mapResetState.fillAll || firstRender) {
+        if (mapResetState.showAll || firstRender) {
             ResetMapUtils.moveCamera(map, cameraUpdate);
         } else {
             ResetMapUtils.moveCameraWithCallback(map, cameraUpdate, 250, null);
@@ -380,8 +380,8 @@ public abstract class AbsResetMapView implements ResetMapView {
             LatLng southwest = bounds.southwest;
             LatLng northeast = bounds.northeast;
 
-            LatLng symmetryPoint = MapUtil2.getSymmetricPoint(southwest, center);
-            LatLng symmetryPoint2 = MapUtil2.getSymmetricPoint(northeast, center);
+            LatLng symmetryPoint = MapUtil2.reflectPoint(southwest, center);
+            LatLng symmetryPoint2 = MapUtil2.reflectPoint(northeast, center);
 
             double south = MapUtil2.min(new double[]{
                     southwest.latitude,
@@ -459,8 +459,8 @@ public abstract class AbsResetMapView implements ResetMapView {
         LatLng southwest = bounds.southwest;
         LatLng northeast = bounds.northeast;
 
-        LatLng symmetryPoint = MapUtil2.getSymmetricPoint(southwest, center);
-        LatLng symmetryPoint2 = MapUtil2.getSymmetricPoint(northeast, center);
+        LatLng symmetryPoint = MapUtil2.reflectPoint(southwest, center);
+        LatLng symmetryPoint2 = MapUtil2.reflectPoint(northeast, center);
 
         double south = MapUtil2.min(new double[]{
                 southwest.latitude,

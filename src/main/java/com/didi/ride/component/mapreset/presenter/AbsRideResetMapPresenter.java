@@ -77,7 +77,7 @@ public class AbsRideResetMapPresenter extends AbsResetMapPresenter {
                 }
             }
         }
-        performReset();
+        publishMapResetState();
     }
 
     /**

@@ -143,7 +143,7 @@ public class RideHomeResetMapPresenter extends AbsResetMapPresenter {
             mapResetState.center = new LatLng(currentLocation.latitude, currentLocation.longitude);
         }
 
-        performReset();
+        publishMapResetState();
     }
 
     /**
@@ -190,7 +190,7 @@ public class RideHomeResetMapPresenter extends AbsResetMapPresenter {
         mapResetState.points.clear();
         // The caller's list is copied, so later changes to it do not reach this state.
         mapResetState.points.addAll(points);
-        performReset();
+        publishMapResetState();
     }
 
     private BaseEventPublisher.OnEventListener<MapViewport.MapPadding> paddingListener = new BaseEventPublisher.OnEventListener<MapViewport.MapPadding>() {
@@ -202,7 +202,7 @@ public class RideHomeResetMapPresenter extends AbsResetMapPresenter {
                 // changes the publisher's instance; each event with the same object adds it again.
                 refreshPadding.top += RideUtil.getStatusBarHeight(context);
                 mapResetState.mapLocation = refreshPadding;
-                performReset();
+                publishMapResetState();
             }
         }
     };

@@ -9,7 +9,7 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.util.CollectionUtil;
-import com.didi.onecar.trace.OmegaTracker;
+import com.didi.onecar.utils.OmegaTracker;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.IPresenter;
 import com.didi.ride.base.map.MapViewport;

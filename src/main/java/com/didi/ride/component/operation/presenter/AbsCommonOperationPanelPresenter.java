@@ -2,7 +2,7 @@ package com.didi.ride.component.operation.presenter;
 
 import android.os.Bundle;
 
-import com.didi.onecar.log.DebugLog;
+import com.didi.onecar.utils.DebugLog;
 import com.didi.ride.component.operation.model.OperationItem;
 import com.didi.sdk.app.BusinessContext;
 
@@ -48,6 +48,10 @@ public abstract class AbsCommonOperationPanelPresenter extends AbsOperationPrese
 
 
     @Override
+    public void onItemChecked(OperationItem item, boolean isChecked) {
+        onItemClick(item, isChecked);
+    }
+
     public void onItemClick(OperationItem checkedItem, boolean isCheckbox) {
         // Null clicks are dropped before intercept state is touched.
         if (checkedItem == null) {
@@ -58,7 +62,15 @@ public abstract class AbsCommonOperationPanelPresenter extends AbsOperationPrese
         intercepted = shouldIntercept(checkedItem);
         if (intercepted) {
             DebugLog.log("OperationPanel onclick interception: " + checkedItem.itemId);
+        } else {
+            onOperationItemClick(checkedItem, isCheckbox);
         }
+    }
+
+    /**
+     * A click that no intercept took; panels that don't handle onItemClick themselves handle it here.
+     */
+    public void onOperationItemClick(OperationItem operationItem, boolean isChecked) {
     }
 
     @Override

@@ -11,9 +11,18 @@ public abstract class AbsOperationPresenter extends IPresenter<OperationView> im
 
     protected BusinessContext businessContext;
 
+    /** The panel view, under the name the panel presenters use. */
+    protected OperationView operationView;
+
     public AbsOperationPresenter(BusinessContext businessContext) {
         // businessContext must not be null; its Context is passed to IPresenter.
         super(businessContext.getContext());
         this.businessContext = businessContext;
+    }
+
+    @Override
+    public void setIView(OperationView v) {
+        super.setIView(v);
+        operationView = v;
     }
 }

@@ -276,7 +276,7 @@ public class OperationGridView implements OperationView {
             OperationItem item = models.get(i);
             // The name comes from the title, then from the string resource, then falls back to "".
             // An item with neither still keeps its comma slot.
-            String name = !TextUtils.isEmpty(item.title) ? item.title : item.titleRes == 0
+            String name = !TextUtils.isEmpty(item.title) ? item.title.toString() : item.titleRes == 0
                     ? "" : context.getString(item.titleRes);
             s.append(name);
             if (i != models.size() - 1) {
@@ -339,6 +339,12 @@ public class OperationGridView implements OperationView {
     public void hide() {
         recyclerView.setVisibility(View.GONE);
         dismissTips();
+    }
+
+    @Override
+    public void release() {
+        dismissTips();
+        checkedListener = null;
     }
 
     private class GridDividerDecoration extends RecyclerView.ItemDecoration {

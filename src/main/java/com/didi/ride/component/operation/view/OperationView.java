@@ -28,6 +28,11 @@ public interface OperationView extends ComponentView{
      */
     void hide();
 
+    /**
+     * 面板移除时释放：关闭提醒气泡，不再回调点击
+     */
+    void release();
+
 
 
     interface PanelEventListener {

@@ -48,9 +48,9 @@ public abstract class AbsRideRepairPresenter extends IPresenter<RepairView> impl
     }
 
     private void observeRideInfo() {
-        RideRidingInfoViewModel riderViewModel = ViewModelHelper.getViewModel(getContext(),
+        RideRidingInfoViewModel riderViewModel = ViewModelHelper.getViewModel(getFragment(),
                 RideRidingInfoViewModel.class);
-        riderViewModel.getRidingInfo().observe(getContext(), rideInfoObserver);
+        riderViewModel.getRidingInfo().observe(getLifecycleOwner(), rideInfoObserver);
     }
 
     private void handleRideInfo(RideRidingInfo result) {

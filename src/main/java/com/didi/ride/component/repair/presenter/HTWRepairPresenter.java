@@ -81,10 +81,10 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        htwRidingViewModel = ViewModelHelper.getViewModel(getContext(), RideHTWRidingViewModel.class);
+        htwRidingViewModel = ViewModelHelper.getViewModel(getFragment(), RideHTWRidingViewModel.class);
         ridingInfoViewModel =
-                ViewModelHelper.getViewModel(getContext(), RideRidingInfoViewModel.class);
-        ridingInfoViewModel.getRidingInfo().observe(getContext(), new Observer<RideRidingInfo>() {
+                ViewModelHelper.getViewModel(getFragment(), RideRidingInfoViewModel.class);
+        ridingInfoViewModel.getRidingInfo().observe(getLifecycleOwner(), new Observer<RideRidingInfo>() {
             @Override
             public void onChanged(RideRidingInfo result) {
                 handleRidingInfo(result);
@@ -108,8 +108,8 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
         // repairFeeInfo stays null for them.
         if (!order.isCloseWayTertiary()) {
             //三级结束维修接口不生效
-            repairViewModel = ViewModelHelper.getViewModel(getContext(), RideRepairViewModel.class);
-            repairViewModel.getRepairLiveData().observe(getContext(), new Observer<Result2<RideRepairFeeInfo>>() {
+            repairViewModel = ViewModelHelper.getViewModel(getFragment(), RideRepairViewModel.class);
+            repairViewModel.getRepairLiveData().observe(getLifecycleOwner(), new Observer<Result2<RideRepairFeeInfo>>() {
                 @Override
                 public void onChanged(Result2<RideRepairFeeInfo> result) {
                     handleRepairResult(result);

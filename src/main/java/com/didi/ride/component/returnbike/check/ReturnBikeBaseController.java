@@ -121,7 +121,7 @@ public abstract class ReturnBikeBaseController {
     }
 
     protected void addProgressProcess(ProgressParam param, boolean reverse) {
-        PollingProcessBase process = ReturnBleFactory.createProgressHandler(context, this, param, reverse);
+        PollingProcessBase process = ReturnBleFactory.createProgress(context, this, param, reverse);
         processes.add(process);
     }
 

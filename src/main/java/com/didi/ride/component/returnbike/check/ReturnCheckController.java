@@ -167,8 +167,8 @@ public class ReturnCheckController extends ReturnBikeBaseController {
                     viewModel.getLockFailureLiveData().postValue(failureState);
                 } else {
                     RideLockFailureState failureState = new RideLockFailureState();
-                    failureState.isFailed = true;
-                    failureState.message = msg;
+                    failureState.failed = true;
+                    failureState.errorMessage = msg;
                     viewModel.getLockFailureLiveData().postValue(failureState);
                     viewModel.getReturnSuccessLiveData().postValue(false);
                     if (param.checkLocationAgain) {

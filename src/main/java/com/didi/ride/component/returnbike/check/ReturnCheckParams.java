@@ -14,6 +14,12 @@ public class ReturnCheckParams {
     public String bleBeaconInfo;//还车扫描到的
     public boolean skipFurtherCheck;//跳过进一步验证
     public RideLockLatLng preciseLocation;//精确一次定位点
+    /** A recheck of the location for an order already checked once: the view state is kept. */
+    public boolean checkLocationAgain;
+    /** The device judge type of the Bluetooth stage, sent with the beacon info. */
+    public int type;
+    /** Set on the one delayed retry, so that a failing retry ends instead of retrying again. */
+    public boolean dismissOnFail;
 
     /**
      * Only 0 and 1 are recognized; any other stage matches neither helper.

@@ -250,7 +250,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                 dismissBluetoothIntercept();
             }
         };
-        ((StyleContract) mView).showDialog(this, dialogConfig);
+        ((StyleContract) mView).show(this, dialogConfig);
         // Set before registering so a broadcast arriving right away is acted on.
         interceptShowing = true;
         registerBluetoothReceiver();
@@ -262,7 +262,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
      * registered after the dialog is gone.
      */
     private void dismissBluetoothIntercept() {
-        mView.dismiss();
+        mView.hide();
         interceptShowing = false;
         unregisterBluetoothReceiver();
     }
@@ -380,7 +380,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                 returnViewModel.release();
             }
         };
-        ((StyleContract) mView).showDialog(this, dialogConfig);
+        ((StyleContract) mView).show(this, dialogConfig);
 
         onLockDialogShown(checkResult, isLocation);
     }
@@ -425,7 +425,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
             returnAfterEducation(checkResult, isLocation, false);
         } else if (button.action == 4
                 || button.action == 1000) {
-            mView.dismiss();
+            mView.hide();
             returnViewModel.getReturnSuccessLiveData().setValue(false);
         } else if (button.action == 6) {
             returnAfterEducation(checkResult, isLocation, true);
@@ -535,7 +535,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
      * onReturnComplete, in that order.
      */
     private void completeReturn(RideServiceEndCheckResult checkResult) {
-        mView.dismiss();
+        mView.hide();
         returnViewModel.getReturnSuccessLiveData().setValue(false);
         returnFromResult(checkResult);
         onReturnComplete();

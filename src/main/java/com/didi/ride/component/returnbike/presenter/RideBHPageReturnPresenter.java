@@ -84,7 +84,7 @@ public class RideBHPageReturnPresenter extends RideBHReturnPresenter {
             eduContent.title = educationProps.getBannerText();
             eduContent.content = educationProps.getEntranceText();
             eduContent.contentView = () -> openEducation(educationProps);
-            mView.showEduContent(eduContent);
+            mView.showBanner(eduContent);
 
             trackEducationEntranceShow();
         }

@@ -140,7 +140,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
                     returnViewModel2.scheduleLockStatusTimeout(context);
                 } else if (state.isTimeout) {
                     showInfoToast(R.string.ride_returning_bike_please_waiting);
-                    styleView.showLoading(context.getString(R.string.ride_riding_fragment_lock_bike_ing));
+                    mView.showLoading(context.getString(R.string.ride_riding_fragment_lock_bike_ing));
                     // The clock resets on each retry, so the reported duration covers only the
                     // last lock attempt.
                     lockStartTime = System.currentTimeMillis();
@@ -148,7 +148,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
                 } else if (state.isLocked) {
                     dismissBluetoothIntercept();
                 } else if (state.isBluetoothOn) {
-                    styleView.hideLoading();
+                    mView.hideLoading();
                 } else {
                     returnViewModel2.startReturn(context, false);
                 }
@@ -173,7 +173,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
                 }
                 // 锁车失败
                 else if (lockStatus.isOprStatusTwo() || lockStatus.isOprStatusThree()) {
-                    styleView.hideLoading();
+                    mView.hideLoading();
                     if (lockStatus.content != null) {
                         RideReadyReturnResult readyReturnResult = new RideReadyReturnResult();
                         readyReturnResult.lockResult = RideReadyReturnModel.fromFailedContent(lockStatus.content);
@@ -237,7 +237,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
     void getFeeFreeType(RideServiceEndCheckResult result) {
         RideTrace.track("qj_didi_ebike_p_riding_return_ck");
         showInfoToast(R.string.ride_returning_bike_please_waiting);
-        styleView.showLoading(context.getString(R.string.ride_riding_fragment_lock_bike_ing));
+        mView.showLoading(context.getString(R.string.ride_riding_fragment_lock_bike_ing));
         lockStartTime = System.currentTimeMillis();
         // When businessExt is missing, the request is treated as a normal lock rather than a retry
         // after a failure.
@@ -299,14 +299,14 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
                 // The payment page opens only once the polled order reaches the Pay, Paid or
                 // Closed state. Updates in any other state leave the loader showing.
                 if (state == BHState.Pay || state == BHState.Paid || state == BHState.Closed) {
-                    returnView.dismiss();
+                    mView.hide();
                     showPaymentPage(bhOrder);
                 }
             }
 
             @Override
             public void onFailed(int code, String message) {
-                styleView.hideLoading();
+                mView.hideLoading();
                 showInfoToast(message);
             }
         });
@@ -326,7 +326,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
 
             @Override
             public void onError(String msg) {
-                styleView.hideLoading();
+                mView.hideLoading();
                 showInfoToast(msg);
             }
         }, false);

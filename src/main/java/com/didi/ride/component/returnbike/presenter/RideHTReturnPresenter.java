@@ -88,12 +88,12 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
     }
 
     @Override
-    protected boolean handleBack(IPresenter.BackType backType) {
+    protected boolean onBackPressed(IPresenter.BackType backType) {
         // Back is consumed while an intercept is showing, so it cannot be dismissed by back.
         if (view.isInterceptShowing()) {
             return true;
         }
-        return super.handleBack(backType);
+        return super.onBackPressed(backType);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                 showCompleteToast(R.string.ride_return_bike_success);
                 // Polling is stopped before the payStarted check, so a repeated outTradeId still
                 // stops both polls even though payment is not reopened.
-                ridingInfoViewModel2.stopRidingInfoPolling();
+                ridingInfoViewModel2.resetRidingInfo();
                 returnViewModel.stopLockPolling();
                 // payStarted lives on the shared riding view model, so the payment page opens at
                 // most once per order, even if the id is emitted again or this presenter is
@@ -285,7 +285,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
 
     @Override
     void onReturnComplete() {
-        ridingInfoViewModel2.refreshRidingInfo();
+        ridingInfoViewModel2.updateRidingSettings(true);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                 ((StyleContract) view).hideLoading();
             }
         };
-        ((StyleContract) view).showEduDialog(this, dialogConfig);
+        ((StyleContract) view).show(this, dialogConfig);
     }
 
     private void unregisterBluetoothReceiver() {

@@ -10,10 +10,10 @@ import com.didi.ride.R;
 import com.didi.ride.biz.data.resp.RideCardTip;
 
 /**
- * RideRidingInfoComponent 对应的实现
+ * RideRidingInfoComponent 对应的实现（presenter 的 RidingInfoView）
  *
  */
-public class RideRidingInfoView implements IRidingInfoView {
+public class RideRidingInfoView implements RidingInfoView {
     private final View mRootView;
     private final RideRidingInfoItemView mTimeLayout;
     private final RideRidingInfoItemView mFeeLayout;
@@ -21,7 +21,7 @@ public class RideRidingInfoView implements IRidingInfoView {
      * Each setter passes along whatever listener is current at that moment, so set the listener
      * before the first setter call or clicks go nowhere.
      */
-    private RideInfoItemClickListener mListener;
+    private Listener mListener;
 
     public RideRidingInfoView(Context context, ViewGroup parent) {
         // Inflated without attaching (false), so the caller decides where the root view is placed.
@@ -36,7 +36,7 @@ public class RideRidingInfoView implements IRidingInfoView {
     }
 
     @Override
-    public void setTimeLayout(boolean isTempUnlocked, String ridingTime, long endTime, boolean parkingCountDown, String runnedDistance) {
+    public void showRidingInfo(boolean isTempUnlocked, String ridingTime, long endTime, boolean parkingCountDown, String runnedDistance) {
         // This shows the fee item even though only the time item received data, which restores it
         // after setChargeSoonLayout hid it.
         mTimeLayout.setRidingTime(isTempUnlocked, ridingTime, endTime, parkingCountDown, runnedDistance);
@@ -45,21 +45,21 @@ public class RideRidingInfoView implements IRidingInfoView {
     }
 
     @Override
-    public void setFeeLayout(String ridingFee, String ridingCountDown, String definedPrice) {
+    public void showFeeInfo(String ridingFee, String ridingCountDown, String definedPrice) {
         mFeeLayout.setRidingFee(ridingFee, ridingCountDown, definedPrice);
         mFeeLayout.setVisibility(View.VISIBLE);
         mFeeLayout.setListener(mListener);
     }
 
     @Override
-    public void setFeeLayout(String title, String definedPrice, RideCardTip rideCardTip) {
+    public void showFeeDetail(String title, String definedPrice, RideCardTip rideCardTip) {
         mFeeLayout.setRidingFee(title, definedPrice, rideCardTip);
         mFeeLayout.setVisibility(View.VISIBLE);
         mFeeLayout.setListener(mListener);
     }
 
     @Override
-    public void setChargeSoonLayout(RideCardTip rideCardTip) {
+    public void showRideCardTip(RideCardTip rideCardTip) {
         // The fee item is hidden while the time item shows the charge-soon tip and takes the
         // listener, so only one item handles the clicks.
         mFeeLayout.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class RideRidingInfoView implements IRidingInfoView {
     }
 
     @Override
-    public void setRideInfoItemClickListener(RideInfoItemClickListener listener) {
+    public void setListener(Listener listener) {
         mListener = listener;
     }
 }

@@ -30,6 +30,11 @@ public interface RidingInfoView extends ComponentView {
     void showRidingInfo(boolean tempLocked, String timeTitle, long time, boolean isTipDistance, String distanceTip);
 
     /**
+     * 设置信息按钮监听
+     */
+    void setListener(Listener listener);
+
+    /**
      * 信息按钮监听
      */
     interface Listener {

@@ -1,13 +1,13 @@
 package com.didi.ride.component.templockcheck.view;
 
-import com.didi.onecar.base.IView;
+import com.didi.onecar.base.ComponentView;
 import com.didi.ride.component.templockcheck.model.RideTempLockCheckModel;
 
 /**
  * View contract for the temp-lock check dialog, which shows either a loading state or a
  * model-driven dialog.
  */
-public interface IRideTempLockCheckView extends IView {
+public interface IRideTempLockCheckView extends ComponentView {
 
     /**
      * model 更新

@@ -222,11 +222,11 @@ public class RideTempLockCheckView implements IRideTempLockCheckView {
                     listener.onButtonClick(index);
                 }
 
-                if (!TextUtils.isEmpty(model.clickedText)) {
-                    button.setText(model.clickedText);
+                if (!TextUtils.isEmpty(model.textWhenClick)) {
+                    button.setText(model.textWhenClick);
                 }
 
-                if (model.disableOnClick) {
+                if (model.disabledWhenClick) {
                     button.setEnabled(false);
                 }
             }

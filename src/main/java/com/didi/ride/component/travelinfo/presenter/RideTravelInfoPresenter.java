@@ -123,7 +123,7 @@ public class RideTravelInfoPresenter extends AbsRideTravelInfoPresenter {
         // untouched.
         if (gradeInfo != null && gradeInfo.addScore > 0) {
             RideTrace.createEvent("ride_paid_member_GrowValue_sw")
-                    .putBoolean("hasAcceleratorCard", gradeInfo.hasAcceleratorCard)
+                    .putInt("hasAcceleratorCard", gradeInfo.hasAcceleratorCard)
                     .send();
             view.setGrowthValue(gradeInfo.gradeScoreDisplayContext);
         }

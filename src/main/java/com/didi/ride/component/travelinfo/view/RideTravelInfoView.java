@@ -89,7 +89,7 @@ public class RideTravelInfoView implements IRideTravelInfoView {
             return;
         }
 
-        mTvFee.setText(FormatUtils.formatMoneyRetainTwoDecimal(info.fee));
+        mTvFee.setText(FormatUtils.formatCentsToYuanFixed(info.fee));
         // 默认先隐藏
         mLlInfoContainer.setVisibility(View.GONE);
         mLlInfoContainer.removeAllViews();
@@ -105,7 +105,7 @@ public class RideTravelInfoView implements IRideTravelInfoView {
                 tvContent.setText(item.content);
                 mLlInfoContainer.addView(view);
             }
-            mVgExpandableLayout.init(false);
+            mVgExpandableLayout.setExpanded(false);
         }
     }
 

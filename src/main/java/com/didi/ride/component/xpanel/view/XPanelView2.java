@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.onecar.base.ComponentView;
+import com.didi.onecar.base.IView;
 
 /**
  * 面板View接口
@@ -28,7 +29,7 @@ public interface XPanelView2 extends ComponentView {
     /**
      * 添加内容组件
      */
-    void addComponent(ComponentView componentView);
+    void addComponent(IView componentView);
 
     /**
      * 面板展开高度

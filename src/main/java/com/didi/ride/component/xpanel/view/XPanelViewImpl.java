@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.onecar.base.ComponentView;
+import com.didi.onecar.base.IView;
 import com.didi.ride.R;
 import com.didi.ride.ui.widget.xpanel.XPanelDragMotionDetection;
 import com.didi.ride.ui.widget.xpanel.XPanelView;
@@ -75,7 +76,7 @@ public class XPanelViewImpl implements XPanelView2 {
     }
 
     @Override
-    public void addComponent(ComponentView componentView) {
+    public void addComponent(IView componentView) {
         if (componentView != null && componentView.getView() != null) {
             panelView.addView(componentView.getView());
         }

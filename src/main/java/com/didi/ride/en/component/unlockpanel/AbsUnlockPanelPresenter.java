@@ -20,6 +20,7 @@ import com.didi.ride.biz.viewmodel.UnlockStatusViewModel;
 import com.didi.ride.util.RideBizUtil;
 import com.didi.sdk.util.HandlerUtils;
 import com.didi.security.wireless.adapter.SecurityEventReporter;
+import com.didi.ride.component.unlockpanel.RidePanelModel;
 
 public abstract class AbsUnlockPanelPresenter extends IPresenter<UnlockPanelView> {
 

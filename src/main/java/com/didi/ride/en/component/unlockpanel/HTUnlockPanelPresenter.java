@@ -23,6 +23,7 @@ import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.timing.ElapsedTimer;
 import com.didi.ride.biz.viewmodel.RideUnlockFragmentViewModel;
 import com.didi.sdk.app.BusinessContext;
+import com.didi.ride.component.unlockpanel.RidePanelModel;
 
 /**
  * Bike unlock panel driven by order state changes and the Bluetooth unlock result.

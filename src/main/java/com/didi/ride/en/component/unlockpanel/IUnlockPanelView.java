@@ -3,6 +3,7 @@ package com.didi.ride.en.component.unlockpanel;
 import android.view.View;
 
 import com.didi.onecar.base.IView;
+import com.didi.ride.component.unlockpanel.RidePanelModel;
 
 /**
  * Unlock panel states move through unlocking, then success or failure.

@@ -19,6 +19,7 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.imageloader.FinishBitmapListener;
 import com.didi.bike.htw.data.cityconfig.HTWEducationConfig;
 import com.didi.ride.R;
+import com.didi.ride.component.unlockpanel.RidePanelModel;
 
 /**
  * The progress only moves forward: unlocking runs to 90%, and success finishes at 100%.

@@ -3,6 +3,7 @@ package com.didi.ride.en.component.unlockpanel;
 import android.view.View;
 
 import com.didi.onecar.base.ComponentView;
+import com.didi.ride.component.unlockpanel.RidePanelModel;
 
 /**
  * Panel for the three unlock phases; each show method gets the presenter's shared panel model.

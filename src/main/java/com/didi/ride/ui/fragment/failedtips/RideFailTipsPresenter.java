@@ -18,7 +18,7 @@ public class RideFailTipsPresenter extends LifecyclePresenterGroup<DialogEventDi
      */
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
-        closePage();
+        finishFlow();
         return true;
     }
 }

@@ -19,7 +19,7 @@ public class RideNfcScanPresenter extends LifecyclePresenterGroup<DialogEventDis
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
         // Any back type closes the screen. Returning true marks the event as handled.
-        finish();
+        finishFlow();
         return true;
     }
 }

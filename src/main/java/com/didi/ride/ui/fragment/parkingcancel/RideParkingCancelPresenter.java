@@ -56,7 +56,7 @@ public class RideParkingCancelPresenter extends LifecyclePresenterGroup<ParkingC
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
         // Back of any type closes the screen, and the event is reported as handled.
-        finish();
+        finishFlow();
         return true;
     }
 }

@@ -19,7 +19,7 @@ public class RideReturnBikePresenter extends LifecyclePresenterGroup<DialogEvent
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
         // Every back type finishes the screen, and the event is reported as handled.
-        finish();
+        finishFlow();
         return true;
     }
 }

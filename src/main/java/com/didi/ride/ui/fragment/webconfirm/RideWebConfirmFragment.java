@@ -48,7 +48,7 @@ public class RideWebConfirmFragment extends LifecycleNormalFragment implements W
                 // The title bar can be clicked after the presenter group has been cleared, so back
                 // is forwarded only while it still exists.
                 if (presenterGroup != null) {
-                    ((RideWebConfirmPresenter) presenterGroup).handleBack(IPresenter.BackType.TopLeft);
+                    ((RideWebConfirmPresenter) presenterGroup).handleBackPress(IPresenter.BackType.TopLeft);
                 }
             }
         });

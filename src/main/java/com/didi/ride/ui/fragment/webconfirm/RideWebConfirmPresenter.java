@@ -30,7 +30,7 @@ public class RideWebConfirmPresenter extends LifecyclePresenterGroup<WebConfirmV
     protected boolean onBackPressed(IPresenter.BackType backType) {
         // Every back type, including the top-left button, just finishes the page and reports the
         // event as handled.
-        finish();
+        finishFlow();
         return true;
     }
 }

@@ -2,6 +2,8 @@ package com.didi.ride.ui.widget.flowlayout;
 
 import android.view.View;
 
+import com.quavinex.blackhorse.ui.widgets.flowlayout.TagFlowLayout;
+
 import java.util.HashSet;
 import java.util.List;
 

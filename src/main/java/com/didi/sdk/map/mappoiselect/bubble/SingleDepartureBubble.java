@@ -26,6 +26,10 @@ public class SingleDepartureBubble extends DepartureBubble {
         return this;
     }
 
+    public SingleDepartureBubble setText(CharSequence text) {
+        return setText(text == null ? null : text.toString());
+    }
+
     /** The colour of the text, "#AARRGGBB" or "#RRGGBB". */
     public SingleDepartureBubble setTextColor(String textColor) {
         this.textColor = textColor;

@@ -35,11 +35,15 @@ public interface IDepartureParamModel {
     /** Whether the user is abroad, so requests go to the global service. */
     boolean isRoaming();
 
-    void onLocating();
+    /** Locating started; the default does nothing. */
+    default void onLocating() {
+    }
 
-    void onStatusUpdate(String provider, int locationType, String locationDescribe);
+    default void onStatusUpdate(String provider, int locationType, String locationDescribe) {
+    }
 
-    void onLocationUpdate(DIDILocation location);
+    default void onLocationUpdate(DIDILocation location) {
+    }
 
     default int getProductId() {
         return getBizId();

@@ -241,7 +241,7 @@ public class SignBankController {
 
                     String urlParam = signResult.signParam;
                     String url = signResult.signUrl;
-                    BrowserUtil.startSignWebActivity(mCurrentActivity, url, urlParam, 136);
+                    BrowserUtil.openSignWeb(mCurrentActivity, url, urlParam, 136);
                     if(mSigningCallback!=null)
                         mSigningCallback.onSign();
                 } catch (Exception e) {
@@ -350,9 +350,9 @@ public class SignBankController {
                 // When a fragment is set, the web page is started from it, so the result goes to
                 // that fragment's onActivityResult and not to the activity's.
                 if(mCurrentFragment!=null )
-                    BrowserUtil.startZftWebActivity(mCurrentFragment, zftSignData, requestCode);
+                    BrowserUtil.openZftWebFromFragment(mCurrentFragment, zftSignData, requestCode);
                 else
-                    BrowserUtil.startZftWebActivity(mCurrentActivity, zftSignData, requestCode);
+                    BrowserUtil.openZftWeb(mCurrentActivity, zftSignData, requestCode);
                 if(mSigningCallback!=null)
                     mSigningCallback.onSign();
                 break;

@@ -104,7 +104,7 @@ public class SignHelper {
      */
     public static void redirectToWxagentAgreement(Context context) {
         String title = context.getResources().getString(R.string.one_payment_car_pay_nopwd);
-        BrowserUtil.startWxAgentAgreementWebActivity(context, title, CAR_WXAGENT_AGREEMENT_URL);
+        BrowserUtil.openWxAgentAgreementWeb(context, title, CAR_WXAGENT_AGREEMENT_URL);
     }
 
     public static void redirectToAlipayAgentAgreement(Context context) {

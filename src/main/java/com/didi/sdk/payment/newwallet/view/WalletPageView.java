@@ -19,4 +19,8 @@ public interface WalletPageView {
     void showToast(String s);
 
     void showWalletInfo(WalletInfo info);
+
+    void showVoucherList(WalletInfo info);
+
+    void showInsuranceList(WalletInfo info);
 }

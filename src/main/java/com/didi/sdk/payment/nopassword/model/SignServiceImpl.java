@@ -29,7 +29,7 @@ public class SignServiceImpl extends ServiceModel implements SignService {
         if (!TextUtils.isEmpty(param.originId)) {
             params.put("originId", param.originId);
         }
-        SignRpc rpc= getService(SignRpc.class, UrlConfig.BASE_URL);
+        SignRpc rpc= getService(SignRpc.class, UrlConfig.baseUrl);
         rpc.queryChannels(params, callback);
     }
 
@@ -42,7 +42,7 @@ public class SignServiceImpl extends ServiceModel implements SignService {
         if (!TextUtils.isEmpty(param.originId)) {
             params.put("originId", param.originId);
         }
-        SignRpc rpc = getService(SignRpc.class, UrlConfig.BASE_URL);
+        SignRpc rpc = getService(SignRpc.class, UrlConfig.baseUrl);
         rpc.requestSign(params, callback);
     }
 
@@ -55,7 +55,7 @@ public class SignServiceImpl extends ServiceModel implements SignService {
         if (!TextUtils.isEmpty(param.originId)) {
             params.put("originId", param.originId);
         }
-        SignRpc rpc = getService(SignRpc.class, UrlConfig.BASE_URL);
+        SignRpc rpc = getService(SignRpc.class, UrlConfig.baseUrl);
         rpc.pollSignStatus(params, callback);
     }
 

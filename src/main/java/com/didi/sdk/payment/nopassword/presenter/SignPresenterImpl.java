@@ -98,7 +98,7 @@ public class SignPresenterImpl extends BasePresenter implements SignPresenter {
                 if (TextUtils.isEmpty(error)) {
                     error = view.getString(R.string.one_payment_error_net);
                 }
-                view.showError(error);
+                view.showToastError(error);
                 // Every failure schedules another fetch, so retries repeat every 10 s until one
                 // succeeds or stopSigning clears active.
                 retry();
@@ -127,11 +127,11 @@ public class SignPresenterImpl extends BasePresenter implements SignPresenter {
         if (param == null) {
             return;
         }
-        view.showProgress(view.getString(R.string.one_payment_sign_jump), false);
+        view.showProgressDialog(view.getString(R.string.one_payment_sign_jump), false);
         service.requestSign(param, channel, new RpcCallback<SignResult>() {
             @Override
             public void onResult(SignResult response) {
-                view.hideProgress();
+                view.dismissProgressDialog();
                 if (response == null) {
                     showError(view.getString(R.string.one_payment_error_message));
                 } else if (response.errno != 0) {
@@ -153,7 +153,7 @@ public class SignPresenterImpl extends BasePresenter implements SignPresenter {
 
             @Override
             public void onError(IOException error) {
-                view.hideProgress();
+                view.dismissProgressDialog();
                 if (error != null && (error instanceof ConnectException || error instanceof SocketTimeoutException)) {
                     showError(view.getString(R.string.one_payment_error_net));
                 } else {
@@ -165,7 +165,7 @@ public class SignPresenterImpl extends BasePresenter implements SignPresenter {
                 if (TextUtils.isEmpty(error)) {
                     error = view.getString(R.string.one_payment_error_net);
                 }
-                view.showError(error);
+                view.showToastError(error);
             }
         });
     }
@@ -179,7 +179,7 @@ public class SignPresenterImpl extends BasePresenter implements SignPresenter {
         if (lastResult == null) {
             return;
         }
-        view.showProgress(view.getString(R.string.one_payment_is_querying_result), false);
+        view.showProgressDialog(view.getString(R.string.one_payment_is_querying_result), false);
         // The attempt count starts at 1. pollingFrequency is in seconds, e.g. frequency 2 and
         // times 5 means at most 5 polls, 2 s apart.
         pollStatus(param, lastResult.channel, lastResult.pollingFrequency, lastResult.pollingTimes, 1);
@@ -213,8 +213,8 @@ public class SignPresenterImpl extends BasePresenter implements SignPresenter {
                         retry();
                         break;
                     case 1:
-                        view.hideProgress();
-                        view.showSuccess(response.hintMsg);
+                        view.dismissProgressDialog();
+                        view.showToastComplete(response.hintMsg);
                         // The screen closes 1500 ms after the success message, so the user has
                         // time to read it.
                         scheduleFinish();
@@ -222,8 +222,8 @@ public class SignPresenterImpl extends BasePresenter implements SignPresenter {
                         break;
                     // Status 2 is final: no further polls and no exit is scheduled.
                     case 2:
-                        view.hideProgress();
-                        view.showFailure(response.hintMsg);
+                        view.dismissProgressDialog();
+                        view.showToastError(response.hintMsg);
                         break;
                     default:
                         retry();
@@ -241,8 +241,8 @@ public class SignPresenterImpl extends BasePresenter implements SignPresenter {
                 // Stops once the attempt count would exceed the limit; with pollingTimes 0 the
                 // first failure ends polling at once.
                 if (nextTimes > pollingTimes) {
-                    view.hideProgress();
-                    view.showFailure(view.getString(R.string.one_payment_open_nopassword_fail));
+                    view.dismissProgressDialog();
+                    view.showToastError(view.getString(R.string.one_payment_open_nopassword_fail));
                 } else {
                     // Seconds are converted to milliseconds; a pollingFrequency of 0 retries
                     // almost at once.

@@ -433,10 +433,10 @@ public class NoPasswordActivity extends BaseActivity implements NoPasswordView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // onClose is called before finish(), so the caller is notified while this activity
+                // onFinish is called before finish(), so the caller is notified while this activity
                 // still exists.
                 if (noPasswordParam != null && noPasswordParam.listener != null) {
-                    noPasswordParam.listener.onClose(NoPasswordActivity.this);
+                    noPasswordParam.listener.onFinish(NoPasswordActivity.this);
                 }
 
                 finish();
@@ -500,7 +500,7 @@ public class NoPasswordActivity extends BaseActivity implements NoPasswordView {
         param.suuid = noPasswordParam.suuid;
         // Request code 101 is matched in onActivityResult, which closes this screen whatever
         // resultCode is returned.
-        PaymentFactory.create().bindCreditCard(this, param, 101);
+        PaymentFactory.create().openCreditCardForActivity(this, param, 101);
     }
 
     public void bindBrazilCard() {
@@ -516,7 +516,7 @@ public class NoPasswordActivity extends BaseActivity implements NoPasswordView {
         param.deviceId = noPasswordParam.deviceId;
         param.suuid = noPasswordParam.suuid;
 
-        PaymentFactory.create().startNoPasswordPay(this, param, 102);
+        PaymentFactory.create().openNoPasswordForActivity(this, param, 102);
     }
 
     @Override

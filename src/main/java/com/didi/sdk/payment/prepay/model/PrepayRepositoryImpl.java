@@ -43,7 +43,7 @@ public class PrepayRepositoryImpl extends ServiceModel implements PrepayReposito
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("appVersion", AppInfoUtil.getAppVersion(context));
         paramsMap.put("params", jsonObject.toString());
-        getService(PrepayApi.class, UrlConfig.BASE_URL).fetchChannels(paramsMap, callback);
+        getService(PrepayApi.class, UrlConfig.baseUrl).fetchChannels(paramsMap, callback);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PrepayRepositoryImpl extends ServiceModel implements PrepayReposito
         paramsMap.put("params", jsonObject.toString());
         // unifiedProductId travels beside "params", not inside it.
         paramsMap.put("unifiedProductId", param.businessId);
-        getService(PrepayApi.class, UrlConfig.BASE_URL).recharge(paramsMap, callback);
+        getService(PrepayApi.class, UrlConfig.baseUrl).recharge(paramsMap, callback);
     }
 
     @Override
@@ -78,6 +78,6 @@ public class PrepayRepositoryImpl extends ServiceModel implements PrepayReposito
         paramsMap.put("order_id", orderId);
         paramsMap.put("channel_id", channelId);
         paramsMap.put("polling_count", pollingCount);
-        getService(PrepayApi.class, UrlConfig.BASE_URL).queryStatus(paramsMap, callback);
+        getService(PrepayApi.class, UrlConfig.baseUrl).queryStatus(paramsMap, callback);
     }
 }

@@ -78,7 +78,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
                 if (TextUtils.isEmpty(errorMessage)) {
                     errorMessage = view.getString(R.string.one_payment_error_net);
                 }
-                view.showErrorMessage(errorMessage);
+                view.showToastError(errorMessage);
                 view.showRetry();
             }
         });
@@ -91,11 +91,11 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
         }
         // The progress is not cancelable, so the user cannot leave while the order is being
         // created.
-        view.showProgress(context.getString(R.string.one_payment_loading), false);
+        view.showProgressDialog(context.getString(R.string.one_payment_loading), false);
         repository.fetchPrepay(param, channelId, context, new RpcCallback<PrepayData>() {
             @Override
             public void onResult(PrepayData prepayData) {
-                view.dismissProgress();
+                view.dismissProgressDialog();
                 if (prepayData == null) {
                     showError(view.getString(R.string.one_payment_error_message));
                     return;
@@ -122,7 +122,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
 
             @Override
             public void onError(IOException e) {
-                view.dismissProgress();
+                view.dismissProgressDialog();
                 if (e != null) {
                     if (e instanceof ConnectException || e instanceof SocketTimeoutException) {
                         showError(view.getString(R.string.one_payment_error_net));
@@ -138,7 +138,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
                 if (TextUtils.isEmpty(errorMessage)) {
                     errorMessage = view.getString(R.string.one_payment_error_net);
                 }
-                view.showErrorMessage(errorMessage);
+                view.showToastError(errorMessage);
             }
         });
     }
@@ -149,7 +149,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
         if (param == null || prepayData == null) {
             return;
         }
-        view.showProgress(context.getString(R.string.one_payment_is_verify), false);
+        view.showProgressDialog(context.getString(R.string.one_payment_is_verify), false);
         // Polling begins with count 1, which is sent to the server as polling_count.
         pollOrder(param, prepayData.orderId, prepayData.channel, prepayData.pollingFrequency, prepayData.pollingTimes, 1);
     }
@@ -178,17 +178,17 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
                             break;
                         case 1:
                             // 支付成功
-                            view.dismissProgress();
+                            view.dismissProgressDialog();
                             // On success errmsg is shown as the success text.
-                            view.showSuccessMessage(prepayStatus.errmsg);
+                            view.showToastComplete(prepayStatus.errmsg);
                             view.exit3(true);
                             break;
                         case 2:
-                            view.dismissProgress();
+                            view.dismissProgressDialog();
                             view.showRetryDialog(prepayStatus.title, prepayStatus.desc);
                             break;
                         case 3:
-                            view.dismissProgress();
+                            view.dismissProgressDialog();
                             view.showUpdateDialog(prepayStatus.title, prepayStatus.desc);
                             break;
                         default:
@@ -210,7 +210,7 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
                 int nextCount = retryCount + 1;
                 if (nextCount > pollingTimes) {
                     // 达到轮询次数
-                    view.dismissProgress();
+                    view.dismissProgressDialog();
                     // Empty title and desc make the view use its default "check again" text.
                     view.showUpdateDialog("", "");
                 } else {

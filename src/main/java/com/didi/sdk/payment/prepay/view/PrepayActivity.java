@@ -312,9 +312,9 @@ public class PrepayActivity extends BaseActivity implements PrepayView {
             @Override
             public void run() {
                 Log.i("devuser", "onResumeFragments");
-                if (payHelper != null && payHelper.isPayStarted()) {
+                if (payHelper != null && payHelper.getHasResult()) {
                     Log.i("devuser", "checkStartPolling");
-                    payHelper.setPayStarted(false);
+                    payHelper.setHasResult(false);
                     presenter.pollPayStatus(payParam, prepayData);
                 }
             }
@@ -338,7 +338,7 @@ public class PrepayActivity extends BaseActivity implements PrepayView {
         payHelper = new WXPayHelper();
         try {
             // When isSupported is false nothing happens and no message is shown.
-            if (payHelper.isSupported(this, (String) params.get("appid"))) {
+            if (payHelper.checkSupport(this, (String) params.get("appid"))) {
                 payHelper.pay(this, params);
             }
         } catch (UnsupportException e) {
@@ -354,7 +354,7 @@ public class PrepayActivity extends BaseActivity implements PrepayView {
         try {
             payHelper = new AliPayHelper();
             // Any exception, including one from pay, shows the "app not installed" text.
-            if (payHelper.isSupported(this, "")) {
+            if (payHelper.checkSupport(this, "")) {
                 payHelper.pay(this, params);
             }
         } catch (Exception e) {

@@ -85,6 +85,11 @@ public interface LoginBaseView extends BaseView {
     /** A short error hint to the user. */
     void showErrorTip(String tip);
 
+    /** An error the page shows in its tip line, as the presenters call it. */
+    default void showError(CharSequence error) {
+        showErrorTip(error == null ? null : error.toString());
+    }
+
     /** An error that the user must dismiss. */
     void showErrorDialog(String error);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.analytics.EventTracker;
+import com.didi.bike.services.tracker.EventTracker;
 import com.didi.bike.utils.DeviceInfoUtils;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
 

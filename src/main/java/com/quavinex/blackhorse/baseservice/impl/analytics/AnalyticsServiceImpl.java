@@ -7,7 +7,7 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.location.CityInfo;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.analytics.EventTracker;
+import com.didi.bike.services.tracker.EventTracker;
 import com.didi.device.info.DeviceIdProvider;
 import com.didi.ride.biz.config.GoldenToggleConfig;
 import com.didi.ride.util.RideLog;

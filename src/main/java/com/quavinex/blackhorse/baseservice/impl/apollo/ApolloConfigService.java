@@ -3,6 +3,7 @@ package com.quavinex.blackhorse.baseservice.impl.apollo;
 import android.content.Context;
 
 import com.didi.bike.services.ServiceManager;
+import com.didi.bike.services.storage.KeyValueStorage;
 import com.didi.bike.services.storage.StorageService;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.RequestParamsProvider;
@@ -225,5 +226,51 @@ public class ApolloConfigService implements StorageService {
     @Override
     public void removeListener(StorageListener listener) {
         listeners.remove(listener);
+    }
+
+    // Values that are not switches live in the app's key-value store.
+
+    private KeyValueStorage localStore() {
+        return ServiceManager.getInstance().getService(context, KeyValueStorage.class);
+    }
+
+    @Override
+    public void putInt(String key, int value) {
+        localStore().putInt(key, value);
+    }
+
+    @Override
+    public int getInt(String key, int defValue) {
+        return localStore().getInt(key, defValue);
+    }
+
+    @Override
+    public void putLong(String key, long value) {
+        localStore().putLong(key, value);
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value) {
+        localStore().putBoolean(key, value);
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean defValue) {
+        return localStore().getBoolean(key, defValue);
+    }
+
+    @Override
+    public void putObject(String key, Object value) {
+        localStore().putObject(key, value);
+    }
+
+    @Override
+    public <T> T getObject(String key, Class<T> type) {
+        return localStore().getObject(key, type);
+    }
+
+    @Override
+    public void remove(String key) {
+        localStore().remove(key);
     }
 }

@@ -10,12 +10,13 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.LifecycleRegistryOwner;
 
 import com.quavinex.blackhorse.baseservice.dialog.DialogHandle;
+import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 
 /**
  * Dialog base that owns its own lifecycle registry and guards show and dismiss against fragment
  * manager states that would throw.
  */
-public abstract class BHBaseDialogFragment extends DialogFragment implements LifecycleRegistryOwner, DialogHandle {
+public abstract class BHBaseDialogFragment extends DialogFragment implements LifecycleRegistryOwner, DialogHandle, DialogInterface {
 
     private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
@@ -44,6 +45,11 @@ public abstract class BHBaseDialogFragment extends DialogFragment implements Lif
     public boolean isShowing() {
         Dialog dialog = getDialog();
         return dialog != null && dialog.isShowing();
+    }
+
+    @Override
+    public boolean isShown() {
+        return isShowing();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class DialogServiceImpl implements DialogService {
 
         // The listener is set on the instance rather than the Bundle, so it is not part of the
         // saved arguments.
-        dialogFragment.setDialogListener(info.listener);
+        dialogFragment.setListener(info.listener);
 
         return dialogFragment;
     }

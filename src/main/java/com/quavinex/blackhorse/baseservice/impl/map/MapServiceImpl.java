@@ -80,7 +80,7 @@ public class MapServiceImpl implements g, MapService {
     private HashMap<String, ArrayList<ad>> polygonsByTag = new HashMap<>();//需要绘制多边形的tag ,这里用于通知消失，重新绘制
     private boolean regionZoomed;//当前缩放级别是否已达到 18.5
     private ZoomRegion zoomRegion;//当前绘制的区域围栏，缩放级别跨过 18.5 时重新绘制
-    private PositionInfo lastDeparture;
+    private PoiWrapper lastDeparture;
     private LocationControlProxy locationMarker;
     private LocationUpdateListener locationListener;
     private ViewportListener locationCallback;
@@ -242,6 +242,62 @@ public class MapServiceImpl implements g, MapService {
     }
 
     @Override
+    public void setMapView(View view) {
+        if (view instanceof MapView) {
+            mapView = (MapView) view;
+            map = mapView.getMap();
+        }
+    }
+
+    /**
+     * Shows the location marker; with tracking, the camera also moves to the current position.
+     */
+    @Override
+    public void showMyLocation(boolean tracking) {
+        showLocationMarker();
+        if (tracking && map != null) {
+            RideLatLng latLng = MapLocationManager.getCurrentLatLng(context);
+            if (latLng != null) {
+                map.animateCamera(com.didi.common.map.model.CameraUpdateFactory.newLatLng(
+                        new LatLng(latLng.latitude, latLng.longitude)));
+            }
+        }
+    }
+
+    @Override
+    public void addViewportListener(ViewportListener listener) {
+        setLocationCallback(listener);
+    }
+
+    @Override
+    public void showCompass() {
+        if (map != null) {
+            map.getUiSettings().setCompassEnabled(true);
+        }
+    }
+
+    /**
+     * Clears every overlay, marker set, departure marker and region (what lockMap does).
+     */
+    @Override
+    public void clearMap() {
+        lockMap();
+    }
+
+    @Override
+    public void setAddressSelectListener(AddressSelectListener listener) {
+        requestAddress(listener);
+    }
+
+    /**
+     * Releases the map view and everything drawn on it, as when the host is destroyed.
+     */
+    @Override
+    public void recycle() {
+        onDestroy(null);
+    }
+
+    @Override
     public LocationListener getLocationService() {
         return locationManager;
     }
@@ -316,7 +372,7 @@ public class MapServiceImpl implements g, MapService {
         if (primaryMarkers == null) {
             primaryMarkers = new MarkerSetView(map);
         }
-        primaryMarkers.addMarkers(markerSet);
+        primaryMarkers.setMarkerSet(markerSet);
     }
 
     @Override
@@ -324,7 +380,7 @@ public class MapServiceImpl implements g, MapService {
         if (secondaryMarkers == null) {
             secondaryMarkers = new MarkerSetView(map);
         }
-        secondaryMarkers.addMarkers(markerSet);
+        secondaryMarkers.setMarkerSet(markerSet);
     }
 
     @Override
@@ -332,13 +388,13 @@ public class MapServiceImpl implements g, MapService {
         if (tertiaryMarkers == null) {
             tertiaryMarkers = new MarkerSetView(map);
         }
-        tertiaryMarkers.addMarkers(markerSet);
+        tertiaryMarkers.setMarkerSet(markerSet);
     }
 
     @Override
     public void refresh() {
         if (primaryMarkers != null) {
-            primaryMarkers.clear();
+            primaryMarkers.clearMarkers();
             primaryMarkers = null;
         }
     }
@@ -346,7 +402,7 @@ public class MapServiceImpl implements g, MapService {
     @Override
     public void fitBounds() {
         if (secondaryMarkers != null) {
-            secondaryMarkers.clear();
+            secondaryMarkers.clearMarkers();
             secondaryMarkers = null;
         }
     }
@@ -445,14 +501,14 @@ public class MapServiceImpl implements g, MapService {
 
     public void clearPrimaryMarkers() {
         if (tertiaryMarkers != null) {
-            tertiaryMarkers.clear();
+            tertiaryMarkers.clearMarkers();
         }
     }
 
     @Override
     public void setStyle(String styleId) {
         if (tertiaryMarkers != null) {
-            tertiaryMarkers.setStyle(styleId);
+            tertiaryMarkers.removeMarker(styleId);
         }
     }
 
@@ -461,7 +517,7 @@ public class MapServiceImpl implements g, MapService {
         if (overlay == null) {
             overlay = new MapViewAdjuster(context, map);
         }
-        overlay.reCalculatePadding(marker);
+        overlay.adjust(marker);
     }
 
     @Override
@@ -1011,8 +1067,8 @@ public class MapServiceImpl implements g, MapService {
         DepartureLocationStore.getInstance().fetchLocation(param, new LatLng(info.latitude, info.longitude), null, new com.didi.sdk.store.c<ReverseResult>() {
             @Override
             public void a(ReverseResult reverseResult) {
-                if (reverseResult != null && reverseResult.getAddress() != null && listener != null) {
-                    PoiWrapper poi = new PoiWrapper(reverseResult.getAddress(), reverseResult.getAddress().displayName);
+                if (reverseResult != null && reverseResult.getDepartureAddress() != null && listener != null) {
+                    PoiWrapper poi = new PoiWrapper(reverseResult.getDepartureAddress(), reverseResult.getDepartureAddress().displayName);
                     listener.onSelect(poi);
                 }
             }

@@ -36,7 +36,6 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.baseservice.impl.R;
 import com.quavinex.blackhorse.baseservice.impl.analytics.AnalyticsHelper;
-import com.quavinex.blackhorse.baseservice.payment.DataCallback;
 import com.quavinex.blackhorse.baseservice.payment.PayCancelCallback;
 import com.quavinex.blackhorse.baseservice.payment.PayResultCallback;
 import com.quavinex.blackhorse.baseservice.payment.PayService;
@@ -114,7 +113,7 @@ public class PaymentServiceImpl implements PayService {
             public void onFailure(Error error) {
                 Logger.log("PaymentServiceImpl", "get pay info error");
                 Map<String, Object> params = new HashMap<>();
-                params.put("code", error.code);
+                params.put("code", error.errno);
                 params.put("path", "getPayInfo");
                 // Logged under the same event name and "getPayInfo" path as the failure in
                 // signContractWithExtra, so the two flows share one metric.
@@ -146,7 +145,7 @@ public class PaymentServiceImpl implements PayService {
 
             @Override
             public void onFailure(Error error) {
-                Logger.log("PaymentServiceImpl", "getPayStatus error" + error.code);
+                Logger.log("PaymentServiceImpl", "getPayStatus error" + error.errno);
                 if (callback != null) {
                     callback.onFailure(error);
                 }
@@ -199,11 +198,11 @@ public class PaymentServiceImpl implements PayService {
                 // event with code.
                 AnalyticsHelper.newEventBuilder("bicy_p_dev_didi_pay_request_fail")
                         .putString("path", "getPayInfo")
-                        .putInt("errNum", error.code)
+                        .putInt("errNum", error.errno)
                         .send(context);
                 Logger.log("PaymentServiceImpl", "get pay info error");
                 Map<String, Object> params = new HashMap<>();
-                params.put("code", error.code);
+                params.put("code", error.errno);
                 params.put("path", "getPayInfo");
                 AnalyticsHelper.trackEvent(context, "bicy_p_dev_pay_request_fail", params);
                 if (callback != null) {
@@ -270,7 +269,7 @@ public class PaymentServiceImpl implements PayService {
             public void onFailure(Error error) {
                 AnalyticsHelper.newEventBuilder("bicy_p_dev_didi_pay_request_fail")
                         .putString("path", "changePayInfo")
-                        .putInt("errNum", error.code)
+                        .putInt("errNum", error.errno)
                         .send(context);
                 Logger.log("PaymentServiceImpl", "change channel info error");
                 if (callback != null) {
@@ -483,7 +482,7 @@ public class PaymentServiceImpl implements PayService {
     }
 
     @Override
-    public void querySignStatus2(final Context context, final DataCallback<SignStatus> callback) {
+    public void querySignStatus2(final Context context, final com.quavinex.blackhorse.baseservice.payment.PayCallback<SignStatus> callback) {
         WalletFactory.newWallet(context).getSignInfoList(new RpcService.RpcCallback<SignStatus>() {
             @Override
             public void onSuccess(SignStatus signStatus) {

@@ -19,6 +19,7 @@ import com.didi.ride.util.LogUtils;
 import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.baseservice.permission.PermissionAlertDialogListener;
+import com.quavinex.blackhorse.baseservice.permission.PermissionCallback;
 import com.quavinex.blackhorse.baseservice.permission.PermissionService;
 
 import java.util.HashMap;
@@ -38,6 +39,7 @@ public class PermissionServiceImpl implements PermissionService
     private Map<Integer, AlertMode>       mAlertMode;   // 弹框模式
     private Map<Integer, Boolean>         mShown;       // 是否展示已经展示过了
     private PermissionAlertDialogListener mListener;
+    private final Map<Integer, PermissionCallback> mCallbacks = new HashMap<>();
 
     // Permission types: 0 internet, 1 fine location, 2 camera, 3 bluetooth, 4 external storage
     @Override
@@ -63,6 +65,46 @@ public class PermissionServiceImpl implements PermissionService
         mShown.put(0, false);
         mShown.put(4, false);
 
+    }
+
+    @Override
+    public boolean hasPermission(int type)
+    {
+        return checkPermission(type);
+    }
+
+    /**
+     * Requests the permission through the fragment; the callback hears of a refusal when the
+     * result comes back through handleRequestResult.
+     */
+    @Override
+    public boolean requestPermissionWithCallback(Fragment fragment, int type, PermissionCallback permissionCallback)
+    {
+        boolean hasPermission = requestPermission(fragment, type);
+        if (!hasPermission && permissionCallback != null)
+        {
+            mCallbacks.put(type, permissionCallback);
+        }
+        return hasPermission;
+    }
+
+    @Override
+    public void handleRequestResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionCallback callback = mCallbacks.remove(requestCode);
+        if (callback == null)
+        {
+            return;
+        }
+        for (int grantResult : grantResults)
+        {
+            if (grantResult != PackageManager.PERMISSION_GRANTED)
+            {
+                callback.onResult(grantResult);
+                return;
+            }
+        }
     }
 
     @Override

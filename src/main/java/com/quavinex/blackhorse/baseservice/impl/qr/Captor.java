@@ -29,7 +29,7 @@ import com.quavinex.blackhorse.baseservice.impl.qr.trace.ScanTrace;
 import com.quavinex.blackhorse.baseservice.qr.PreviewStateListener;
 import com.quavinex.blackhorse.baseservice.qr.ScanResult;
 import com.quavinex.blackhorse.baseservice.qr.ScanResultListener;
-import com.quavinex.blackhorse.utils.UnitUtils;
+import com.didi.bike.utils.DensityUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.io.IOException;
@@ -528,7 +528,7 @@ public final class Captor extends Handler
         if (finalPattern == null) {
             return;
         }
-        float minPoints = UnitUtils.dpToPx(context, config.getMinModuleSize());
+        float minPoints = DensityUtils.dpToPx(context, config.getMinModuleSize());
         float nowPoints = finalPattern.getModuleSize();
         Logger.info("zhangsan", "min = " + minPoints + " now = " + nowPoints);
         // Zooms only for a pattern seen more than the configured count with modules smaller than

@@ -388,4 +388,52 @@ public class QRScanConfigImpl implements QRScanConfig {
         return false;
     }
 
+
+    /**
+     * The decoder guesses the character set when the config names none.
+     */
+    @Override
+    public String getCharacterSet() {
+        StorageService mStorageService = ServiceManager.getInstance().getService(appContext, StorageService.class);
+        if (null != mStorageService) {
+            return mStorageService.getString(configGroup, "characterSet");
+        }
+        return null;
+    }
+
+    @Override
+    public int getDenoiseInterval() {
+        return readCount("denoiseInterval");
+    }
+
+    @Override
+    public int getSampleInterval() {
+        return readCount("sampleInterval");
+    }
+
+    @Override
+    public boolean isPoolEnabled() {
+        return readCount("poolEnabled") > 0;
+    }
+
+    @Override
+    public boolean isSharpenEnabled() {
+        return readCount("sharpenEnabled") > 0;
+    }
+
+    @Override
+    public boolean useGivenRect() {
+        return readCount("useGivenRect") > 0;
+    }
+
+    /**
+     * A count or flag of the config group; missing or negative values read as 0 (off).
+     */
+    private int readCount(String key) {
+        StorageService mStorageService = ServiceManager.getInstance().getService(appContext, StorageService.class);
+        if (null != mStorageService) {
+            return Math.max(mStorageService.getInt(configGroup, key), 0);
+        }
+        return 0;
+    }
 }

@@ -20,6 +20,7 @@ import com.didi.zxing.zxingbarcode.core.CaptureManager;
 import com.didi.zxing.zxingbarcode.view.DecoratedBarcodeView;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.baseservice.qr.QRService;
+import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.baseservice.qr.ResultCallback;
 import com.quavinex.blackhorse.baseservice.qr.ScanCallback2;
 import com.quavinex.blackhorse.utils.log.Logger;
@@ -84,8 +85,8 @@ public class QRServiceImpl implements QRService {
         long duration = SystemClock.elapsedRealtime() - scanStartTime;
         Map<String, Object> costParam = new HashMap<>();
         costParam.put("cost", duration);
-        Analytics.trackEvent("dqr_scan_success", costParam);
-        Analytics.trackEvent("bicy_p_dqr_scan_success", costParam);
+        Analytics.trackEvent(context, "dqr_scan_success", costParam);
+        Analytics.trackEvent(context, "bicy_p_dqr_scan_success", costParam);
         // 扫码识别成功后，主动停止拍摄
         captureManager.onPause();
         if (null == result) {
@@ -158,8 +159,8 @@ public class QRServiceImpl implements QRService {
         scanStartTime = SystemClock.elapsedRealtime();
         captureManager.onResume();
 
-        Analytics.trackEvent("dqr_scan_start");
-        Analytics.trackEvent("bicy_p_dqr_scan_start");
+        Analytics.trackEvent(context, "dqr_scan_start", null);
+        Analytics.trackEvent(context, "bicy_p_dqr_scan_start", null);
     }
 
     @Override
@@ -203,7 +204,7 @@ public class QRServiceImpl implements QRService {
     }
 
     @Override
-    public void setContext(Context context) {
+    public void init(Context context) {
         this.context = context;
     }
 

@@ -13,7 +13,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.baseservice.popup.PopupCallback;
 import com.quavinex.blackhorse.baseservice.popup.PopupLauncher;
 import com.quavinex.blackhorse.baseservice.popup.PopupRequest;
-import com.didi.bike.services.share.ShareInfo;
+import com.quavinex.blackhorse.baseservice.share.ShareContent;
 
 import java.util.HashMap;
 
@@ -31,26 +31,26 @@ public class ShareImpl implements PopupLauncher {
 
     @Override
     public void show(Activity activity, PopupRequest request, final PopupCallback callback) {
-        ShareInfo info = request.callback;
+        ShareContent info = request.callback;
         OneKeyShareModel model = new OneKeyShareModel(request.title);
         model.title = info.title;
         model.content = info.content;
         model.url = info.url;
-        model.imgUrl = info.imgUrl;
+        model.imgUrl = info.icon;
         HashMap<String, String> extra = null;
 
         // Image-only wins over shareType, so an image-only request is never sent as a mini app
         // even when shareType is 1.
-        if (info.imageOnly) {
+        if (info.isImage) {
             model.type = "image";
-        } else if (info.shareType == 1) {
+        } else if (info.mpSupport == 1) {
             model.type = "miniApp";
             // A mini app share replaces the generic image URL with the mini app image, and its
             // extra map carries the appId and path.
-            model.imgUrl = info.miniAppImgUrl;
+            model.imgUrl = info.mpImage;
             extra = new HashMap<>();
             extra.put("appId", miniAppId);
-            extra.put("path", info.miniAppPath);
+            extra.put("path", info.mpPath);
         } else {
             model.type = "text";
         }

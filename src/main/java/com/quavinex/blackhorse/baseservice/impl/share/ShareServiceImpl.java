@@ -41,7 +41,7 @@ public class ShareServiceImpl implements ShareService {
         shareModel.title = shareContent.title;
         shareModel.content = shareContent.content;
         shareModel.url = shareContent.url;
-        shareModel.imgUrl = shareContent.image;
+        shareModel.imgUrl = shareContent.icon;
 
         HashMap<String, String> extraMap = null;
         if (shareContent.isImage) {

@@ -7,11 +7,17 @@ import com.didi.sdk.config.EnvHolder;
 import com.didi.sdk.config.EnvNameProvider;
 import com.didi.sdk.store.BaseStore;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+import com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService;
 import com.quavinex.blackhorse.utils.JsonUtils;
 
 @ServiceProvider
 public class StorageServiceImpl implements StorageService {
     private StoreImpl store;
+    /**
+     * The sections (hasKey, getInt, getFloat by section) are the remote switches: Apollo's toggles
+     * and their parameters.
+     */
+    private final ApolloConfigService toggles = new ApolloConfigService();
 
     @Override
     public void init(final Context context) {
@@ -24,6 +30,48 @@ public class StorageServiceImpl implements StorageService {
             }
         });
         store = new StoreImpl(context);
+        toggles.init(context);
+    }
+
+    @Override
+    public boolean hasKey(String section) {
+        return toggles.hasKey(section);
+    }
+
+    @Override
+    public int getInt(String section, String key) {
+        return toggles.getInt(section, key);
+    }
+
+    @Override
+    public float getFloat(String section, String key) {
+        return toggles.getFloat(section, key);
+    }
+
+    /**
+     * Starts the remote switches (fetch and refresh).
+     */
+    @Override
+    public void save() {
+        toggles.save();
+    }
+
+    /**
+     * Fetches the remote switches now.
+     */
+    @Override
+    public void update() {
+        toggles.update();
+    }
+
+    @Override
+    public void addListener(StorageListener listener) {
+        toggles.addListener(listener);
+    }
+
+    @Override
+    public void removeListener(StorageListener listener) {
+        toggles.removeListener(listener);
     }
 
     @Override
@@ -52,8 +100,9 @@ public class StorageServiceImpl implements StorageService {
     }
 
     @Override
-    public void putString(String key, String value) {
+    public boolean putString(String key, String value) {
         store.putString(key, value);
+        return true;
     }
 
     @Override

@@ -29,6 +29,11 @@ public class ToastServiceImpl implements ToastService {
     private Context mContext;
 
     @Override
+    public void init(Context context) {
+        attachContext(context);
+    }
+
+    @Override
     public void attachContext(Context context) {
         // A null context is reported to analytics but still stored, so the later makeToast call
         // will fail on it.

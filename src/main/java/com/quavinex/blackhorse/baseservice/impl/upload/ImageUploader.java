@@ -17,7 +17,7 @@ import com.didi.sdk.util.HandlerUtils;
 import com.didichuxing.omega.sdk.common.threadpool.ThreadTaskObject;
 import com.google.gson.annotations.SerializedName;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
-import com.quavinex.blackhorse.baseservice.navigation.NavigationCallback;
+import com.quavinex.blackhorse.baseservice.upload.UploadCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -51,7 +51,7 @@ public class ImageUploader {
     /**
      * Returns at once; the read, encoding and POST all happen on the task's thread.
      */
-    public void upload(Context context, Uri uri, NavigationCallback callback, boolean needPrivate, boolean compress) {
+    public void upload(Context context, Uri uri, UploadCallback callback, boolean needPrivate, boolean compress) {
         UploadTask task = new UploadTask(context, uri, callback, needPrivate, compress);
         task.start();
     }
@@ -59,11 +59,11 @@ public class ImageUploader {
     private class UploadTask extends ThreadTaskObject {
         private Context context;
         private Uri uri;
-        private NavigationCallback callback;
+        private UploadCallback callback;
         private boolean needPrivate;
         private boolean compress;
 
-        public UploadTask(Context context, Uri uri, NavigationCallback callback, boolean needPrivate, boolean compress) {
+        public UploadTask(Context context, Uri uri, UploadCallback callback, boolean needPrivate, boolean compress) {
             this.callback = callback;
             this.context = context;
             this.uri = uri;
@@ -77,7 +77,7 @@ public class ImageUploader {
         }
     }
 
-    private void doUpload(Context context, Uri uri, NavigationCallback callback, boolean needPrivate, boolean compress) {
+    private void doUpload(Context context, Uri uri, UploadCallback callback, boolean needPrivate, boolean compress) {
 
         HttpService httpService = ServiceManager.getInstance().getService(context, HttpService.class);
 
@@ -95,7 +95,7 @@ public class ImageUploader {
 
         List<Pair<String, String>> headers = new ArrayList<>();
         headers.add(new Pair("Referer", "http://www.uploader.example"));
-        final NavigationCallback navigationCallback = callback;
+        final UploadCallback navigationCallback = callback;
 
 
         // Private uploads must answer with a key; public ones must answer with a URL. Anything
@@ -114,14 +114,14 @@ public class ImageUploader {
                         public void run() {
                             if (result != null && result.success) {
                                 if (needPvt && !TextUtils.isEmpty(result.key)) {
-                                    navigationCallback.onData(result.key, bytes);
+                                    navigationCallback.onSuccess(result.key, bytes);
                                 } else if (!needPvt && !TextUtils.isEmpty(result.url)) {
-                                    navigationCallback.onData(result.url, bytes);
+                                    navigationCallback.onSuccess(result.url, bytes);
                                 } else {
-                                    navigationCallback.onResponse(-1, response, bytes);
+                                    navigationCallback.onFail(-1, response, bytes);
                                 }
                             } else {
-                                navigationCallback.onResponse(-1, response, bytes);
+                                navigationCallback.onFail(-1, response, bytes);
                             }
                         }
                     });
@@ -135,7 +135,7 @@ public class ImageUploader {
                     public void run() {
                         // Unlike onSuccess, the null check happens inside the posted runnable.
                         if (navigationCallback != null) {
-                            navigationCallback.onResponse(-1, response, bytes);
+                            navigationCallback.onFail(-1, response, bytes);
                         }
                     }
                 });

@@ -209,6 +209,13 @@ public class WebViewServiceImpl implements WebViewService {
                 }
 
                 @Override
+                public void hideLoading() {
+                    if (listener != null) {
+                        listener.hideLoading();
+                    }
+                }
+
+                @Override
                 public void setLoading(boolean isLoading) {
                     if (listener != null) {
                         listener.setLoading(isLoading);

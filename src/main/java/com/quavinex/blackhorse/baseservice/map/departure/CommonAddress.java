@@ -2,6 +2,7 @@ package com.quavinex.blackhorse.baseservice.map.departure;
 
 import android.text.TextUtils;
 
+import com.didi.ride.base.map.departure.Address;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -1,5 +1,7 @@
 package com.quavinex.blackhorse.baseservice.map.departure;
 
+import com.didi.ride.base.map.departure.Address;
+
 public class PoiWrapper {
     private Address address;
     private String tag;

@@ -29,6 +29,11 @@ public class MarkerItem {
 
     public interface MarkerListener {
         void onClick();
+
+        /**
+         * The camera finished moving to this item's best view.
+         */
+        void onFinish();
     }
 
 }

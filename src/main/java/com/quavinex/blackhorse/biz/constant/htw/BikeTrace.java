@@ -11,7 +11,7 @@ import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.quavinex.blackhorse.biz.router.RideRouter;
-import com.quavinex.blackhorse.utils.RomUtil;
+import com.didi.bike.utils.RomUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -200,7 +200,7 @@ public class BikeTrace {
             // The ROM string is read once and cached in the static phoneSystem; later calls reuse
             // it unless it is still empty.
             if (TextUtils.isEmpty(phoneSystem)) {
-                phoneSystem = RomUtil.getRomInfo();
+                phoneSystem = RomUtils.getRomVersion();
             }
             builder.put("user_phone_system", phoneSystem);
             builder.send();
@@ -217,7 +217,7 @@ public class BikeTrace {
             }
             attachOrderInfo(builder);
             if (TextUtils.isEmpty(phoneSystem)) {
-                phoneSystem = RomUtil.getRomInfo();
+                phoneSystem = RomUtils.getRomVersion();
             }
             builder.put("user_phone_system", phoneSystem);
             builder.send();
@@ -237,7 +237,7 @@ public class BikeTrace {
             }
             attachOrderInfo(builder);
             if (TextUtils.isEmpty(phoneSystem)) {
-                phoneSystem = RomUtil.getRomInfo();
+                phoneSystem = RomUtils.getRomVersion();
             }
             builder.put("user_phone_system", phoneSystem);
             builder.send();

@@ -14,7 +14,7 @@ import com.didi.bike.ebike.biz.gift.GiftTrigger;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.StorageService;
-import com.didi.bike.services.storage.PreferenceStore;
+import com.didi.bike.services.preference.PreferenceService;
 import com.didi.bike.utils.JsonUtils;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.onecar.base.ActivityStack;
@@ -271,7 +271,7 @@ public class HomeViewModel extends BaseViewModel {
         if (BizServices.getShare().isLimitedMode()) {
             return;
         }
-        ((PreferenceStore) ServiceManager.getInstance().getService(context, PreferenceStore.class)).putInt("key_city_id", cityId);
+        ((PreferenceService) ServiceManager.getInstance().getService(context, PreferenceService.class)).putInt("key_city_id", cityId);
         CityConfigManager.getInstance().loadCityConfig(context, cityId, latitude, longitude, new CityConfigManager.CityConfigCallback() {
             @Override
             public void onSuccess(CityConfig cityConfigResp) {
@@ -298,7 +298,7 @@ public class HomeViewModel extends BaseViewModel {
      * config load.
      */
     public void loadHomeDataForced(final Context context, final int cityId, double latitude, double longitude) {
-        ((PreferenceStore) ServiceManager.getInstance().getService(context, PreferenceStore.class)).putInt("key_city_id", cityId);
+        ((PreferenceService) ServiceManager.getInstance().getService(context, PreferenceService.class)).putInt("key_city_id", cityId);
         CityConfigManager.getInstance().loadCityConfig(context, cityId, latitude, longitude, new CityConfigManager.CityConfigCallback() {
             @Override
             public void onSuccess(CityConfig cityConfigResp) {
@@ -530,11 +530,11 @@ public class HomeViewModel extends BaseViewModel {
         if (!((StorageService) ServiceManager.getInstance().getService(context, StorageService.class)).hasKey("hm_show_park_default")) {
             return false;
         }
-        return ((PreferenceStore) ServiceManager.getInstance().getService(context, PreferenceStore.class)).getBoolean("key_show_guide_parking_spots", true);
+        return ((PreferenceService) ServiceManager.getInstance().getService(context, PreferenceService.class)).getBoolean("key_show_guide_parking_spots", true);
     }
 
     public void dismissParkingGuide(Context context) {
-        ((PreferenceStore) ServiceManager.getInstance().getService(context, PreferenceStore.class)).putBoolean("key_show_guide_parking_spots", false);
+        ((PreferenceService) ServiceManager.getInstance().getService(context, PreferenceService.class)).putBoolean("key_show_guide_parking_spots", false);
     }
 
     /**

@@ -64,7 +64,7 @@ public class BikeOperateRegionManager {
         }
         final OperateRegionReq req = new OperateRegionReq();
         req.cityId = cityId;
-        MapService mapService = ServiceManager.a().a(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         if (mapService != null) {
             LocationInfo location = mapService.l();
             req.lat = location.a;
@@ -75,7 +75,7 @@ public class BikeOperateRegionManager {
             req.lng = 0;
         }
         req.lockType = lockType;
-        final StorageService storageService = ServiceManager.a().a(context, StorageService.class);
+        final StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
         // The stored version lets the server reply with no regions when the client copy is already
         // current.
         req.clientRegionVersion = storageService.b("key_region_version", -1l);
@@ -189,7 +189,7 @@ public class BikeOperateRegionManager {
      * cache for any city.
      */
     public OperateRegionList loadRegionList(Context context, int cityId) {
-        StorageService storageService = ServiceManager.a().a(context, StorageService.class);
+        StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
         int isOpen = storageService.b("key_region_switch", 1);
         if (isOpen != 1) {
             return null;
@@ -234,7 +234,7 @@ public class BikeOperateRegionManager {
         if (list == null) {
             return;
         }
-        final StorageService storageService = ServiceManager.a().a(context, StorageService.class);
+        final StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
         // 版本更新或运营区不为空时保存
         if (storageService.b("key_region_version", -1l) < list.regionVersion || !CollectionUtil.b(list.opRegionList)) {
             storageService.a("key_region_version", list.regionVersion);
@@ -252,7 +252,7 @@ public class BikeOperateRegionManager {
 
     public boolean isInOperateRegion(Context context, double lat, double lng) {
 
-        MapService mapService = ServiceManager.a().a(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         if (mapService != null) {
             LocationInfo location = mapService.l();
             // The region lookup uses the located city, not the city of the given point; with no

@@ -57,7 +57,7 @@ public class RideBikeHomeRelatedManager {
         homeRelatedReq.nearbyVehicleQueryRadius = NEARBY_VEHICLE_RADIUS;
         homeRelatedReq.bizType = 1;
 
-        final StorageService storageService = ServiceManager.a().a(context, StorageService.class);
+        final StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
         // The stored version is sent only when the cache belongs to this city; otherwise -1 asks
         // for the full regions. The long is narrowed to int.
         if (cityId == storageService.b("key_region_cityid", -1)) {

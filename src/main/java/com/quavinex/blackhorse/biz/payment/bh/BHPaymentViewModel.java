@@ -26,7 +26,6 @@ import com.didi.unifiedPay.sdk.model.ExternalPayChannel;
 import com.didi.unifiedPay.sdk.model.PayInfo;
 import com.didi.unifiedPay.sdk.model.PayParamObject;
 import com.didi.unifiedPay.sdk.model.SignObj;
-import com.quavinex.blackhorse.baseservice.payment.DataCallback;
 import com.quavinex.blackhorse.baseservice.payment.PayCancelCallback;
 import com.quavinex.blackhorse.baseservice.payment.PayResultCallback;
 import com.quavinex.blackhorse.baseservice.payment.PayService;
@@ -135,9 +134,9 @@ public class BHPaymentViewModel extends BaseViewModel {
                         // The code 800501 triggers the token-expiry broadcast. The code 7 re-runs
                         // the whole deposit bill request, and that repeat has no count limit.
                         // Anything else posts null, meaning "no channel data".
-                        if (exception.code == 800501) {
+                        if (exception.errno == 800501) {
                             sendPayBroadcast(context);
-                        } else if (exception.code == 7) {
+                        } else if (exception.errno == 7) {
                             fetchDepositBill(context);
                         } else {
                             payChannelLiveData.postValue(null);
@@ -492,7 +491,7 @@ public class BHPaymentViewModel extends BaseViewModel {
 
                         @Override
                         public void onFailure(com.didi.unifiedPay.sdk.net.Error exception) {
-                            if (exception.code == 800501) {
+                            if (exception.errno == 800501) {
                                 sendPayBroadcast(context);
                             } else {
                                 payDetailLiveData.postValue(null);
@@ -761,7 +760,7 @@ public class BHPaymentViewModel extends BaseViewModel {
             @Override
             public void onFailure(com.didi.unifiedPay.sdk.net.Error exception) {
                 cashierStateLiveData.postValue(new PaymentResult());
-                if (exception.code == 800501) {
+                if (exception.errno == 800501) {
                     sendPayBroadcast(context);
                 }
             }
@@ -831,7 +830,7 @@ public class BHPaymentViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(com.didi.unifiedPay.sdk.net.Error exception) {
-                int errorCode = exception.code;
+                int errorCode = exception.errno;
                 Analytics.newEvent("bicy_p_dev_wallet_request_fail").putInt("code", errorCode).putString("path", "withholdSign").send(activity);
                 // The wallet code -4 is mapped to token expiry here and in updateWithholdChannel.
                 // Empty messages fall back to the generic server-error text.
@@ -871,7 +870,7 @@ public class BHPaymentViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(com.didi.unifiedPay.sdk.net.Error exception) {
-                int errorCode = exception.code;
+                int errorCode = exception.errno;
                 Analytics.newEvent("bicy_p_dev_wallet_request_fail").putInt("code", errorCode).putString("path", "withholdCancel").send(context);
                 if (errorCode == -4) {
                     sendPayBroadcast(context);
@@ -896,7 +895,7 @@ public class BHPaymentViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(com.didi.unifiedPay.sdk.net.Error exception) {
-                int errorCode = exception.code;
+                int errorCode = exception.errno;
                 Analytics.newEvent("bicy_p_dev_wallet_request_fail").putInt("code", errorCode).putString("path", "defaultchannel").send(context);
                 // This path and the sign-status query treat 101, not -4, as token expiry.
                 if (errorCode == 101) {
@@ -923,7 +922,7 @@ public class BHPaymentViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(com.didi.unifiedPay.sdk.net.Error exception) {
-                int errorCode = exception.code;
+                int errorCode = exception.errno;
                 if (errorCode == -4) {
                     sendPayBroadcast(context);
                     return;
@@ -957,7 +956,7 @@ public class BHPaymentViewModel extends BaseViewModel {
                     // moves on to the next tick. Keep this in step with the matching server codes
                     // in onFailure below.
                     if (rsp.state == 1 || rsp.state == 3) {
-                        start(); // 执行结束
+                        succeed(); // 执行结束
                     } else {
                         advance(); // 继续查询
                     }
@@ -969,9 +968,9 @@ public class BHPaymentViewModel extends BaseViewModel {
                     // fetchDepositBill and finishOrder treat them. They end polling instead of
                     // retrying.
                     if (code == 1010007) {
-                        start(); // 执行结束
+                        succeed(); // 执行结束
                     } else if (code == 1010008) {
-                        start(); // 执行结束
+                        succeed(); // 执行结束
                     } else {
                         advance(); // 继续查询
                     }
@@ -992,7 +991,7 @@ public class BHPaymentViewModel extends BaseViewModel {
 
     public void queryWithholdSignStatus(Context context) {
         final PayService payService = ServiceManager.getInstance().getService(context, PayService.class);
-        payService.querySignStatus2(context, new DataCallback<SignStatus>() {
+        payService.querySignStatus2(context, new com.quavinex.blackhorse.baseservice.payment.PayCallback<SignStatus>() {
             @Override
             public void onSuccess(SignStatus status) {
                 ApiResult result = ApiResult.SUCCESS;

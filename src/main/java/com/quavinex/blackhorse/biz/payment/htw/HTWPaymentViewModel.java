@@ -128,7 +128,7 @@ public class HTWPaymentViewModel extends BaseViewModel {
                     // An expired token sends the retry broadcast and does not call advance(), so
                     // polling stops and the token-expiry receiver takes over. Any other error
                     // counts as one more waiting tick.
-                    if (error.code == ERROR_CODE_TOKEN_EXPIRE) {
+                    if (error.errno == ERROR_CODE_TOKEN_EXPIRE) {
                         sendRetryBroadcast(context);
                     } else {
                         advance();
@@ -305,9 +305,9 @@ public class HTWPaymentViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Error error) {
-                if (error.code == ERROR_CODE_TOKEN_EXPIRE) {
+                if (error.errno == ERROR_CODE_TOKEN_EXPIRE) {
                     sendRetryBroadcast(context);
-                } else if (error.code == ERROR_CODE_ORDER_NO_CHANGED) {
+                } else if (error.errno == ERROR_CODE_ORDER_NO_CHANGED) {
                     payByResource(context, resource);
                 } else {
                     paymentLiveData.postValue(null);
@@ -644,7 +644,7 @@ public class HTWPaymentViewModel extends BaseViewModel {
 
             @Override
             public void onFailure(Error error) {
-                if (error.code == ERROR_CODE_TOKEN_EXPIRE) {
+                if (error.errno == ERROR_CODE_TOKEN_EXPIRE) {
                     sendRetryBroadcast(context);
                 } else {
                     payDetailLiveData.postValue(null);
@@ -850,7 +850,7 @@ public class HTWPaymentViewModel extends BaseViewModel {
             @Override
             public void onFailure(Error error) {
                 loadingStateLiveData.postValue(new PaymentResult());
-                if (error.code == ERROR_CODE_TOKEN_EXPIRE) {
+                if (error.errno == ERROR_CODE_TOKEN_EXPIRE) {
                     sendRetryBroadcast(context);
                 }
             }
@@ -886,7 +886,7 @@ public class HTWPaymentViewModel extends BaseViewModel {
             @Override
             public void onFailure(Error error) {
                 loadingStateLiveData.postValue(new PaymentResult());
-                if (error.code == ERROR_CODE_TOKEN_EXPIRE) {
+                if (error.errno == ERROR_CODE_TOKEN_EXPIRE) {
                     sendRetryBroadcast(context);
                 }
 
@@ -901,6 +901,13 @@ public class HTWPaymentViewModel extends BaseViewModel {
 
     public LiveData<PaymentIntent> getActivityResultLiveData() {
         return activityResultLiveData;
+    }
+
+    /**
+     * The order's state as the order poll reports it.
+     */
+    public LiveData<HTOrder> getOrderData() {
+        return orderStatusLiveData;
     }
 
     /**

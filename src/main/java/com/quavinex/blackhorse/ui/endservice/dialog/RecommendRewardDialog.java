@@ -46,7 +46,7 @@ public class RecommendRewardDialog extends DialogViewProvider<FullPageDialogData
             if (data.a != 0) {
                 guidePageImage.setImageResource(data.a);
             } else if (!TextUtils.isEmpty(data.e)) {
-                ImageLoaderService imageLoaderService = ServiceManager.a().a(h(), ImageLoaderService.class);
+                ImageLoaderService imageLoaderService = ServiceManager.getInstance().getService(h(), ImageLoaderService.class);
                 // Shows data.f centred while the remote image loads, and it remains if the load
                 // returns null.
                 guidePageImage.setImageResource(data.f);

@@ -75,7 +75,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
         HTWOrderService.a(getContext());
         paymentViewModel = b(HTWPaymentViewModel.class);
         finishMarketActivitiesViewModel = b(FinishMarketActivitiesViewModel.class);
-        mapService = ServiceManager.a().a(getContext(), MapService.class);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
                 // after an update.
                 if (paidBanner != null && !TextUtils.isEmpty(paidBanner.img)) {
                     AnalysisUtil.a("bicy_bike_p_pay_over_banner_sw").a("bizContent", paidBanner.a()).a(getContext());
-                    ImageLoaderService imageLoaderService = ServiceManager.a().a(getContext(), ImageLoaderService.class);
+                    ImageLoaderService imageLoaderService = ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class);
                     imageLoaderService.a(paidBanner.img, 0, marketLayout);
                     marketLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -285,8 +285,8 @@ public class BHPaymentFragment extends BaseBHPaymentFragment {
                     MapService service1 = ServiceManager.getInstance().getService(getContext(), MapService.class);
                     // getCurrentLocation() is called twice, so latitude and longitude come from
                     // two separate calls.
-                    openUrl(WebUrls.buildHelpUrl(service.getToken(), service1.getCurrentLocation().latitude,
-                        service1.getCurrentLocation().longitude,
+                    openUrl(WebUrls.buildHelpUrl(service.getToken(), service1.getLocation().latitude,
+                        service1.getLocation().longitude,
                         BHOrderManager.getInstance().getOrderId(),
                         "app_hmck_xcz"
                     ));
@@ -607,7 +607,7 @@ public class BHPaymentFragment extends BaseBHPaymentFragment {
         @Override
         public void onItemClick(int position) {
             LogHelper.debug(TAG, "onItemSelected is =" + position);
-            int serviceCityId = mapService.getCurrentLocation().cityId;
+            int serviceCityId = mapService.getLocation().cityId;
             long beginTime = BHOrderManager.getInstance().getOrder().startTime;
 
             // Items that can't be clicked are ignored. Type 2 opens coupon selection with request
@@ -695,7 +695,7 @@ public class BHPaymentFragment extends BaseBHPaymentFragment {
 
         FragmentIntent intent = new FragmentIntent();
         intent.useAnimation = false;
-        intent.fragmentClass = WebViewFragment.class;
+        intent.targetClass = WebViewFragment.class;
         intent.extras = WebViewUtil.buildArguments(urlWithParam);
         startFragment(intent);
     }

@@ -307,7 +307,7 @@ public class HTWPaymentFragment extends BaseHTWPaymentFragment {
         builder.param("bizType",1);
         builder.send(getContext());
         AnalysisUtil.event("bicy_p_pay_pay_ck").param("payway",payway)
-                .param("type",bluetoothService.isBluetoothEnabled() ? 1 : 0).send(getContext());
+                .param("type",bluetoothService.isEnable() ? 1 : 0).send(getContext());
     }
 
     private void observeViewModels() {
@@ -556,8 +556,8 @@ public class HTWPaymentFragment extends BaseHTWPaymentFragment {
         FragmentIntent intent = new FragmentIntent();
         // The web page is pushed on top so returning lands back on this payment page.
         intent.replaceCurrent = false;
-        intent.fragmentClass = WebViewFragment.class;
-        intent.arguments = WebViewUtil.buildArguments(url);
+        intent.targetClass = WebViewFragment.class;
+        intent.bundle = WebViewUtil.buildArguments(url);
         startFragment(intent);
     }
 

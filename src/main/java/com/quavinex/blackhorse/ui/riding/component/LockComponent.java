@@ -159,7 +159,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
                 } else {
                     AnalysisUtil.event("bicy_p_riding_retry_bleOpen_ck").add("type", 3).send(getContext());
                 }
-                if (bluetoothService.isEnabled()) {
+                if (bluetoothService.isEnable()) {
                     returnBikeView.setState(LockState.LOCKING_BT_OPEN);
                 } else {
                     returnBikeView.setState(LockState.LOCKING_BT_CLOSE);
@@ -169,8 +169,8 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
 
             @Override
             public void onBluetoothOn() {
-                if (!bluetoothService.isEnabled()) {
-                    bluetoothService.setEnabled(true);
+                if (!bluetoothService.isEnable()) {
+                    bluetoothService.setEnable(true);
                 }
             }
         });
@@ -535,7 +535,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
                         AnalysisUtil.event("bicy_p_dev_lock_duration").add("duration",
                                 System.currentTimeMillis() - startTime)
                                 .add("channel", lockViewModel.getChannel())
-                                .add("", bluetoothService.isEnabled() ? 1 : 0)
+                                .add("", bluetoothService.isEnable() ? 1 : 0)
                                 .send(getContext());
                         BizRouter.getInstance().onLockSuccess();
                     } else if (lockStatus.isFailed() || lockStatus.isTimeout()) {
@@ -677,7 +677,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
     }
 
     private void startBluetoothPreScan() {
-        if (!bluetoothService.isEnabled()) {
+        if (!bluetoothService.isEnable()) {
             return;
         }
 
@@ -745,7 +745,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
     private Runnable bluetoothCheckTask = new Runnable() {
         @Override
         public void run() {
-            if (!bluetoothService.isEnabled() && isLockBleExperimentEnabled()) {
+            if (!bluetoothService.isEnable() && isLockBleExperimentEnabled()) {
                 AnalysisUtil.event("bicy_p_riding_bluetoothnew_sw").add("type", 3).send(host.getContext());
                 bluetoothTurnedOffByUser = true;
                 returnBikeView.setBtState(false);

@@ -151,7 +151,7 @@ public class TempLockComponent extends BaseLockComponent implements View.OnClick
     private Runnable bluetoothChecker = new Runnable() {
         @Override
         public void run() {
-            if (!bluetoothService.isEnabled() && isLockBleExperimentEnabled()) {
+            if (!bluetoothService.isEnable() && isLockBleExperimentEnabled()) {
                 LogHelper.info(TAG, String.format("bt checker run [ing:%b]", locking));
                 if (locking) {
                     AnalysisUtil.event("bicy_p_riding_bluetoothnew_sw")
@@ -219,8 +219,8 @@ public class TempLockComponent extends BaseLockComponent implements View.OnClick
 
             @Override
             public void onOpenBluetooth() {
-                if (!bluetoothService.isEnabled()) {
-                    bluetoothService.setEnabled(true);
+                if (!bluetoothService.isEnable()) {
+                    bluetoothService.setEnable(true);
                 }
             }
         });
@@ -601,7 +601,7 @@ public class TempLockComponent extends BaseLockComponent implements View.OnClick
      */
     public void trackLockDuration(){
         BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
-        boolean bluetoothOpen = bluetoothService.isEnabled();
+        boolean bluetoothOpen = bluetoothService.isEnable();
         String tempLockChannel = tempLockViewModel.getChannel();
         AnalysisUtil.event("bicy_p_dev_riding_temp_lock_duration")
                 .put("channel", tempLockChannel)
@@ -615,7 +615,7 @@ public class TempLockComponent extends BaseLockComponent implements View.OnClick
      */
     public void trackLockFailure(int failType){
         BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
-        boolean bluetoothOpen = bluetoothService.isEnabled();
+        boolean bluetoothOpen = bluetoothService.isEnable();
         String tempLockChannel = tempLockViewModel.getChannel();
         AnalysisUtil.event("bicy_p_dev_riding_temp_lock_fail")
                 .put("channel", tempLockChannel)

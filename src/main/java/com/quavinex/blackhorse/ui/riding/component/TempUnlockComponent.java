@@ -109,8 +109,8 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
 
             @Override
             public void onEnableBluetooth() {
-                if (!bluetoothService.isEnabled()) {
-                    bluetoothService.setEnabled(true);
+                if (!bluetoothService.isEnable()) {
+                    bluetoothService.setEnable(true);
                 }
             }
         });
@@ -230,7 +230,7 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
     private Runnable bluetoothChecker = new Runnable() {
         @Override
         public void run() {
-            if (!bluetoothService.isEnabled()) {
+            if (!bluetoothService.isEnable()) {
                 if (isLockBleExperimentEnabled()) {
                     LogHelper.info(TAG, String.format("bt checker run [ing:%b]", unlocking));
                     if (unlocking) {
@@ -448,7 +448,7 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
 
         AnalysisUtil.newEvent("bicy_p_dev_riding_temp_unlock_duration")
                 .addParam("channel", tempUnlockViewModel.getChannel())
-                .addParam("", bluetoothService.isEnabled() ? 1 : 0)
+                .addParam("", bluetoothService.isEnable() ? 1 : 0)
                 .addParam("duration", System.currentTimeMillis() - unlockStartTime)
                 .send(getContext());
     }
@@ -458,7 +458,7 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
 
         AnalysisUtil.newEvent("bicy_p_dev_riding_temp_unlock_fail")
                 .addParam("channel", tempUnlockViewModel.getChannel())
-                .addParam("", bluetoothService.isEnabled() ? 1 : 0)
+                .addParam("", bluetoothService.isEnable() ? 1 : 0)
                 .addParam("duration", System.currentTimeMillis() - unlockStartTime)
                 .addParam("failType", type)
                 .send(getContext());

@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quavinex.blackhorse.util.DimenUtils;
+import com.didi.bike.utils.DensityUtils;
 import com.quavinex.blackhorse.ui.R;
 
 /**
@@ -184,7 +184,7 @@ public class BottomSearchPanelView extends FrameLayout {
         alphaAnim.setInterpolator(new AccelerateInterpolator());
 
         ObjectAnimator translationAnim = ObjectAnimator.ofFloat(view, "translationY",
-                new float[] {DimenUtils.dpToPx(getContext(), 20f), 0});
+                new float[] {DensityUtils.dpToPx(getContext(), 20f), 0});
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(200);

@@ -485,8 +485,8 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
     private void initEndServiceEntrance(ViewGroup parentView) {
         // Built by hand rather than through initComponent, so activity, fragment and the page
         // arguments are attached explicitly.
-        ComponentParams params = ComponentParams.create(getBusinessContext(), getSid(), 1005);
-        params.setActivity(getActivity()).setFragment(this);
+        ComponentParams params = ComponentParams.from(getBusinessContext(), getSid(), 1005);
+        params.add(getActivity()).add(this);
         // putAll on null arguments would throw; getArguments() is assumed non-null on this page.
         params.extras.putAll(getArguments());
 
@@ -514,8 +514,8 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
      * 添加默认车-公司Card{@link RideCompanyComponent}到底部工具栏
      */
     private void initCompanyInfo(ViewGroup parentView) {
-        ComponentParams params = ComponentParams.create(getBusinessContext(), getSid(), 1005);
-        params.setActivity(getActivity()).setFragment(this);
+        ComponentParams params = ComponentParams.from(getBusinessContext(), getSid(), 1005);
+        params.add(getActivity()).add(this);
         params.extras.putAll(getArguments());
 
         RideCompanyComponent companyComponent = new RideCompanyComponent();
@@ -530,8 +530,8 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
      * 添加开锁组件{@link RideUnlockPanelComponent}到底部工具栏
      */
     private void initUnlockPanel(ViewGroup parentView) {
-        ComponentParams params = ComponentParams.create(getBusinessContext(), getSid(), 1005);
-        params.setActivity(getActivity()).setFragment(this);
+        ComponentParams params = ComponentParams.from(getBusinessContext(), getSid(), 1005);
+        params.add(getActivity()).add(this);
         params.extras.putAll(getArguments());
 
         unlockPanelComponent = new RideUnlockPanelComponent();
@@ -562,8 +562,8 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
      * @param parentView Float Container
      */
     private void initTips(ViewGroup parentView) {
-        ComponentParams params = ComponentParams.create(getBusinessContext(), getSid(), 1005);
-        params.setActivity(getActivity()).setFragment(this);
+        ComponentParams params = ComponentParams.from(getBusinessContext(), getSid(), 1005);
+        params.add(getActivity()).add(this);
         params.extras.putAll(getArguments());
         TipsComponent tipsComponent = new TipsComponent();
         tipsComponent.init(params, parentView);
@@ -585,11 +585,11 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
      * @param parentView Float Container
      */
     private void initResetMap(ViewGroup parentView) {
-        ComponentParams params = ComponentParams.create(getBusinessContext(), getSid(), 1005);
+        ComponentParams params = ComponentParams.from(getBusinessContext(), getSid(), 1005);
         params.extras.putAll(getArguments());
         // Here the extras are copied before setActivity, unlike the other builders; these calls
         // are independent of each other.
-        params.setActivity(getActivity()).setFragment(this);
+        params.add(getActivity()).add(this);
         resetMapComponent = new RideResetMapComponent();
         resetMapComponent.init(params, parentView);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(

@@ -61,7 +61,7 @@ public class DidiLockFailReportFragment extends OneBikeComponentFragment impleme
         }
         LockReportViewImpl lockReportView = new LockReportViewImpl(getContext(), flowType);
         LockReportPresenter presenter = new LockReportPresenter(getContext(), flowType);
-        presenter.bindView(lockReportView);
+        presenter.setIView(lockReportView);
         lockReportView.setListener(presenter);
         // The child presenter is attached to rootPresenter, so it follows the page lifecycle.
         addChildPresenter(rootPresenter, presenter);
@@ -74,14 +74,14 @@ public class DidiLockFailReportFragment extends OneBikeComponentFragment impleme
         // The permission and image-select components are built by hand with type 900 and the
         // activity and fragment set, since they need both to request permissions and pick images.
         permissionComponent = new PermissionComponentImpl();
-        ComponentParams arguments = ComponentParams.create(getBusinessContext(), getSourceTag(), 900);
-        arguments.setActivity(getActivity()).setFragment(this);
+        ComponentParams arguments = ComponentParams.from(getBusinessContext(), getSourceTag(), 900);
+        arguments.add(getActivity()).add(this);
         permissionComponent.init(arguments, containerView);
         addChildPresenter(rootPresenter, permissionComponent.getPresenter());
 
         imageSelectComponent = new ImageSelectComponent();
-        ComponentParams arguments1 = ComponentParams.create(getBusinessContext(), getSourceTag(), 900);
-        arguments1.setActivity(getActivity()).setFragment(this);
+        ComponentParams arguments1 = ComponentParams.from(getBusinessContext(), getSourceTag(), 900);
+        arguments1.add(getActivity()).add(this);
         imageSelectComponent.init(arguments1, containerView);
         addChildPresenter(rootPresenter, imageSelectComponent.getPresenter());
     }

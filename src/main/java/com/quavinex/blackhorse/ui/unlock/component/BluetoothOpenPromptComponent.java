@@ -62,7 +62,7 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
     private Runnable promptRunnable = new Runnable() {
         @Override
         public void run() {
-            if (bluetoothService.c()) {
+            if (bluetoothService.isEnable()) {
                 return;
             }
             showPrompt();
@@ -97,7 +97,7 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
         Bundle bundle = l();
 
         unlockingViewModel = a(UnlockingViewModel.class);
-        bluetoothService = ServiceManager.a().a(k(), BluetoothService.class);
+        bluetoothService = ServiceManager.getInstance().getService(k(), BluetoothService.class);
 
         if (bundle != null && bundle.containsKey("key_unlocking_sn_data")) {
             snData = (BlueToothSNData) bundle.getSerializable("key_unlocking_sn_data");
@@ -131,7 +131,7 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
                     // 如果打开蓝牙操作正在等待中则无效
                     return;
                 }
-                if (bluetoothService.c()) {
+                if (bluetoothService.isEnable()) {
                     // 蓝牙已经打开了则无效
                     return;
                 }
@@ -244,7 +244,7 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
                 noticeView.setVisibility(View.GONE);
                 // Bluetooth may have gone off again during the hide animation, so the prompt is
                 // shown again.
-                if (!bluetoothService.c()) {
+                if (!bluetoothService.isEnable()) {
                     showPrompt();
                 }
             }

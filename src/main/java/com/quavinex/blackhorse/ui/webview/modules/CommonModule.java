@@ -20,7 +20,7 @@ import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
 import com.quavinex.blackhorse.baseservice.webview.WebViewListener;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
 import com.quavinex.blackhorse.biz.intent.IntentFactory;
-import com.quavinex.blackhorse.ui.webview.share.ShareHelper;
+import com.quavinex.blackhorse.ui.webview.helper.ShareHelper;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import org.json.JSONException;
@@ -304,7 +304,7 @@ public class CommonModule extends BaseHybridModule {
                 .addParam("show_board", 2)
                 .addParam("channel", 1)
                 .report();
-        mShareHelper.shareToWeixinFriend(object, callback);
+        mShareHelper.shareWeixinAppmsg(object, callback);
     }
 
     @JsInterface(
@@ -320,7 +320,7 @@ public class CommonModule extends BaseHybridModule {
                 .addParam("show_board", 2)
                 .addParam("channel", 2)
                 .report();
-        mShareHelper.shareToWeixinTimeline(object, callback);
+        mShareHelper.shareWeixinTimeline(object, callback);
     }
 
     @JsInterface(
@@ -336,7 +336,7 @@ public class CommonModule extends BaseHybridModule {
                 .addParam("show_board", 2)
                 .addParam("channel", 5)
                 .report();
-        mShareHelper.shareToWeibo(object, callback);
+        mShareHelper.shareSinaWeibo(object, callback);
     }
 
     @JsInterface(

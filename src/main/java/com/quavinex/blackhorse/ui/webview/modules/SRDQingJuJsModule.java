@@ -30,7 +30,7 @@ import com.quavinex.blackhorse.biz.intent.IntentFactory;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
 import com.quavinex.blackhorse.data.result.ApiResult;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.ui.webview.share.ShareHelper;
+import com.quavinex.blackhorse.ui.webview.helper.ShareHelper;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import org.json.JSONException;
@@ -552,7 +552,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
                 .add("show_board", 2)
                 .add("channel", 1)
                 .report();
-        mShareHelper.shareToWeixinSession(param, callback);
+        mShareHelper.shareWeixinAppmsg(param, callback);
     }
 
     @JsInterface(name = "shareWeixinTimeline")
@@ -561,7 +561,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
                 .add("show_board", 2)
                 .add("channel", 2)
                 .report();
-        mShareHelper.shareToWeixinTimeline(param, callback);
+        mShareHelper.shareWeixinTimeline(param, callback);
     }
 
     @JsInterface(name = "shareSinaWeibo")
@@ -570,7 +570,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
                 .add("show_board", 2)
                 .add("channel", 5)
                 .report();
-        mShareHelper.shareToSinaWeibo(param, callback);
+        mShareHelper.shareSinaWeibo(param, callback);
     }
 
     @JsInterface(name = "saveImage")

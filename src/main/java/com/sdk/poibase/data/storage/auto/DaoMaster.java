@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.util.Log;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.database.Database;
@@ -47,8 +48,14 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        registerDaoClass(PoiBaseLibDataBaseEntityForRecDao.class);
-        registerDaoClass(PoiBaseLibDataBaseEntityForRecNewDao.class);
+        registerDaoClass(daoClass(PoiBaseLibDataBaseEntityForRecDao.class));
+        registerDaoClass(daoClass(PoiBaseLibDataBaseEntityForRecNewDao.class));
+    }
+
+    /** The DAO class (generic in its entity, so named raw) as greenDAO registers it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Class<? extends AbstractDao<?, ?>> daoClass(Class daoClass) {
+        return (Class<? extends AbstractDao<?, ?>>) daoClass;
     }
 
     public DaoSession newSession() {

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.didi.payment.base.net.HttpRequest;
 import com.didi.payment.hummer.utils.JSValueParamWrapper;
 import com.didi.payment.hummer.utils.ThreadUtil;
-import com.valrelin.adapter.psnger.tracker.PayTracker;
+import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.logger.PayLogger;
 import com.valrelin.function.net.DidiPayHttpCallBack;
 import com.valrelin.function.net.DidiPayHttpManger;

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.didi.bike.beatles.container.bean.TouchInterceptFrame;
+import com.didi.dimina.container.bean.TouchInterceptFrame;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -46,10 +46,23 @@ public abstract class GattListener {
 
 	public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
 		notifyConnectionStateChange(gatt, status, newState);
-		if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+		if (newState == BluetoothGatt.STATE_CONNECTED) {
+			onConnect(gatt, status);
+		} else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
 			onDisconnected(gatt, newState);
+			onDisconnect(gatt, status);
 		}
 	}
+
+	/**
+	 * Told when the device connects, with the GATT status of the change.
+	 */
+	public void onConnect(BluetoothGatt gatt, int status) {}
+
+	/**
+	 * Told when the device disconnects, with the GATT status of the change.
+	 */
+	public void onDisconnect(BluetoothGatt gatt, int status) {}
 
 	/**
 	 * Told when the connector sees a GATT status other than success.
@@ -77,7 +90,20 @@ public abstract class GattListener {
 
 	public void onReliableWriteCompleted(BluetoothGatt gatt, int status) { notifyReliableWriteCompleted(gatt, status); }
 
-	public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) { notifyReadRemoteRssi(gatt, rssi, status); }
+	public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
+		notifyReadRemoteRssi(gatt, rssi, status);
+		onReadRssi(gatt, rssi, status);
+	}
+
+	/**
+	 * The signal strength read from the connected device, as the lock controller names it.
+	 */
+	public void onReadRssi(BluetoothGatt gatt, int rssi, int status) {}
+
+	/**
+	 * The MTU the device agreed to.
+	 */
+	public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {}
 
 	public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) { notifyCharacteristicWrite(gatt, characteristic, status); }
 

@@ -28,6 +28,11 @@ public abstract class CachingFilter<T> extends ScanFilter<T> {
         return devicesByAddress;
     }
 
+    /** The devices seen while caching was on, by address. */
+    public Map<String, ScanDevice> getScanResults() {
+        return devicesByAddress;
+    }
+
     public CachingFilter() {
         devicesByAddress = new HashMap<>();
     }

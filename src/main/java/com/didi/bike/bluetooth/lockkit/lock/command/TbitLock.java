@@ -14,7 +14,6 @@ import com.didi.bike.bluetooth.lockkit.lock.command.state.LockState;
 import com.didi.bike.bluetooth.lockkit.lock.task.AckTask;
 import com.didi.bike.bluetooth.lockkit.lock.task.CommunicationTask;
 import com.didi.bike.bluetooth.lockkit.lock.task.ConnectTask;
-import com.didi.bike.bluetooth.lockkit.lock.command.task.LockAckTask;
 import com.didi.bike.bluetooth.lockkit.lock.task.LockTask;
 import com.didi.bike.bluetooth.lockkit.lock.task.LockWithHelmetTask;
 import com.didi.bike.bluetooth.lockkit.lock.task.NotifyTask;
@@ -25,6 +24,7 @@ import com.didi.bike.bluetooth.lockkit.lock.task.TempUnlockTask;
 import com.didi.bike.bluetooth.lockkit.lock.task.TempUnlockWithHelmetTask;
 import com.didi.bike.bluetooth.lockkit.lock.task.UnlockTask;
 import com.didi.bike.bluetooth.lockkit.lock.task.UnlockWithHelmetTask;
+import com.didi.bike.bluetooth.lockkit.lock.task.WriteAckTask;
 import com.didi.bike.bluetooth.lockkit.task.BleTask;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.task.TaskChain;
@@ -168,7 +168,7 @@ public class TbitLock extends BaseLock {
                        .addTask(new CommunicationTask(TbitLock.this, 0x0A))
                        .addTask(new AckTask(TbitLock.this, 0x0A))
                        .addTask(new LockTask(TbitLock.this, payload, 0x0C))
-                       .addTask(new LockAckTask(TbitLock.this, 0x0C))
+                       .addTask(new WriteAckTask(TbitLock.this, 0x0C))
                        .setCallback(new TaskCallback() {
                            private final StringBuilder log = new StringBuilder();
 

@@ -9,31 +9,33 @@ import android.util.Base64;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.bluetooth.easyble.result.BleError;
-import com.didi.bike.bluetooth.easyble.gatt.callback.GattCallback;
+import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.easyble.connect.BleConnection;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.LockKit;
 import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.LockInfo;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.CloseLockTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.CommandTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.GetLatLngTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ConnectTask;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.GetTokenTask;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.OpenLockTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryBatteryTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryConfigTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryLockInfoTask;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryStatusTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.LockStatusTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryVersionTask;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ReconnectTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QuitTestModeTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ReturnStatusTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.SetParameterTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.SyncTimeTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.TokenTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.UnlockTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
 import com.didi.bike.bluetooth.lockkit.task.BleTask;
-import com.didi.bike.bluetooth.lockkit.task.Task;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
-import com.didi.bike.bluetooth.lockkit.task.TaskManager;
-import com.didi.bike.bluetooth.lockkit.task.TaskQueue;
+import com.didi.bike.bluetooth.lockkit.task.TaskChain;
+import com.didi.bike.bluetooth.lockkit.task.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +60,7 @@ public class NokeLock extends BaseLock {
      * Notifications are decrypted with the current key only while a listener is set; otherwise
      * they are dropped.
      */
-    private GattCallback gattCallback = new GattCallback() {
+    private GattListener gattCallback = new GattListener() {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
             super.onCharacteristicChanged(gatt, characteristic, value);
@@ -77,6 +79,7 @@ public class NokeLock extends BaseLock {
         super(device, rssi, scanRecord);
         this.device = device;
         this.extras = extras;
+        lockInfo.mac = device.getAddress();
         parseBroadcastData(scanRecord);
         connection = new BleConnection(device);
         alive = true;
@@ -117,20 +120,20 @@ public class NokeLock extends BaseLock {
     }
 
     public boolean connect(TaskCallback callback) {
-        TaskQueue queue = new TaskQueue();
+        List<BleTask> queue = new ArrayList<>();
         if (!getConnection().isConnected()) {
             queue.add(new ConnectTask(this));
         }
-        queue.setCallback(callback).start();
+        TaskScheduler.getInstance().enqueue(callback, queue);
         return true;
     }
 
     public boolean reconnect(TaskCallback callback) {
-        TaskQueue queue = new TaskQueue();
+        List<BleTask> queue = new ArrayList<>();
         if (!getConnection().isConnected()) {
-            queue.add(new ReconnectTask(this));
+            queue.add(new ConnectTask(this));
         }
-        queue.setCallback(callback).start();
+        TaskScheduler.getInstance().enqueue(callback, queue);
         return true;
     }
 
@@ -139,15 +142,61 @@ public class NokeLock extends BaseLock {
         // 0.
         if (extras != null && extras.getBoolean("open_lock_by_otp", false)) {
             long time = extras.getLong("time_for_sync", 0L);
-            TaskManager.getInstance().execute(callback, buildTasks(new SyncTimeTask(this, time, true), new OpenLockTask(this)));
+            TaskScheduler.getInstance().enqueue(callback, buildTasks(new SyncTimeTask(this, time, true), new UnlockTask(this)));
         } else {
-            TaskManager.getInstance().execute(callback, buildTasks(new OpenLockTask(this)));
+            TaskScheduler.getInstance().enqueue(callback, buildTasks(new UnlockTask(this)));
         }
         return true;
     }
 
+    /** openLock under the names the unlock strategies call. */
+    public boolean unlock(TaskCallback callback) {
+        return openLock(callback);
+    }
+
+    public boolean execute(TaskCallback callback) {
+        return openLock(callback);
+    }
+
+    /** The direct-connect unlock hands its callback in here, and the unlock starts with it. */
+    public void setCallback(TaskCallback callback) {
+        openLock(callback);
+    }
+
+    /** Connects and fetches the token, so that a later command runs at once. */
+    public boolean preConnect(TaskCallback callback) {
+        TaskScheduler.getInstance().enqueue(callback, buildTasks());
+        return true;
+    }
+
+    public boolean closeLock(TaskCallback callback) {
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new CloseLockTask(this)));
+        return true;
+    }
+
+    public void queryLockState(TaskCallback callback) {
+        queryStatus(callback);
+    }
+
+    public void queryLatLng(TaskCallback callback) {
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new GetLatLngTask(this)));
+    }
+
+    public void queryLocation(TaskCallback callback) {
+        queryLatLng(callback);
+    }
+
+    public void quitTestMode(TaskCallback callback) {
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new QuitTestModeTask(this)));
+    }
+
+    /** Sets the lock's return status (the out time of the ride). */
+    public void setOutTime(TaskCallback callback, int time) {
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new ReturnStatusTask(this, time)));
+    }
+
     public boolean queryStatus(TaskCallback callback) {
-        TaskManager.getInstance().execute(callback, buildTasks(new QueryStatusTask(this)));
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new LockStatusTask(this)));
         // Returns false even though the query is queued.
         return false;
     }
@@ -158,7 +207,7 @@ public class NokeLock extends BaseLock {
      */
     public void destroy() {
         alive = false;
-        if (TaskManager.getInstance().isEmpty()) {
+        if (TaskScheduler.getInstance().isIdle()) {
             BleLogger.info("HTWLock", "TaskManager is empty, disconnected!");
             EasyBle.disconnect(connection);
             BluetoothDevice device = this.device;
@@ -167,11 +216,15 @@ public class NokeLock extends BaseLock {
             }
         } else {
             BleLogger.info("HTWLock", "has unfinish Task, add destroy queue");
-            TaskManager.getInstance().addToDestroyQueue(this);
+            TaskScheduler.getInstance().setNokeLockManager(this);
         }
     }
 
     public boolean isAlive() {
+        return alive;
+    }
+
+    public boolean isAvailable() {
         return alive;
     }
 
@@ -185,6 +238,23 @@ public class NokeLock extends BaseLock {
 
     public void setExtras(Bundle extras) {
         this.extras = extras;
+    }
+
+    /** setExtras under the names the unlock strategies call. */
+    public void setArguments(Bundle extras) {
+        setExtras(extras);
+    }
+
+    public void setParams(Bundle extras) {
+        setExtras(extras);
+    }
+
+    public void setOptions(Bundle extras) {
+        setExtras(extras);
+    }
+
+    public void bind(Bundle extras) {
+        setExtras(extras);
     }
 
     /**
@@ -222,27 +292,27 @@ public class NokeLock extends BaseLock {
     }
 
     public void queryVersion(TaskCallback callback) {
-        TaskManager.getInstance().execute(callback, buildTasks(new QueryVersionTask(this)));
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new QueryVersionTask(this)));
     }
 
     public void queryBattery(TaskCallback callback) {
-        TaskManager.getInstance().execute(callback, buildTasks(new QueryBatteryTask(this)));
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new QueryBatteryTask(this)));
     }
 
     public void queryConfig(TaskCallback callback) {
-        TaskManager.getInstance().execute(callback, buildTasks(new QueryConfigTask(this)));
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new QueryConfigTask(this)));
     }
 
     public void queryLockInfo(TaskCallback callback) {
-        TaskManager.getInstance().execute(callback, buildTasks(new QueryLockInfoTask(this)));
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new QueryLockInfoTask(this)));
     }
 
     public void setParameter(TaskCallback callback, int value) {
-        TaskManager.getInstance().execute(callback, buildTasks(new SetParameterTask(this, value)));
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new SetParameterTask(this, value)));
     }
 
-    public void sendCommand(String name, String command, TaskQueue.Matcher matcher, TaskCallback callback) {
-        TaskManager.getInstance().execute(callback, buildTasks(new CommandTask(this, name, command)), matcher);
+    public void sendCommand(String name, String command, TaskChain.TaskFilter matcher, TaskCallback callback) {
+        TaskScheduler.getInstance().enqueueWithFilter(callback, buildTasks(new CommandTask(this, name, command)), matcher);
     }
 
     // 优先使用 extras 中的密钥，否则使用默认密钥
@@ -259,9 +329,9 @@ public class NokeLock extends BaseLock {
     public void stopUnload(TaskCallback callback) {
         // The {token} placeholder is left in the command string; the matcher accepts any response
         // starting with 05500100.
-        sendCommand("stop_unload_result", "05500100{token}", new TaskQueue.Matcher() {
+        sendCommand("stop_unload_result", "05500100{token}", new TaskChain.TaskFilter() {
             @Override
-            public boolean matches(String response) {
+            public boolean accept(String response) {
                 if (response.startsWith("05500100")) {
                     return true;
                 }
@@ -271,15 +341,15 @@ public class NokeLock extends BaseLock {
     }
 
     // 未连接时先连接并获取 token，已连接但没有 token 时只获取 token
-    private List<Task> buildTasks(Task... tasks) {
-        List<Task> list = new ArrayList<>();
+    private List<BleTask> buildTasks(BleTask... tasks) {
+        List<BleTask> list = new ArrayList<>();
         if (!getConnection().isConnected()) {
             list.add(new ConnectTask(this));
-            list.add(new GetTokenTask(this));
+            list.add(new TokenTask(this));
         } else {
             byte[] token = this.token;
             if (token == null || token.length <= 0) {
-                list.add(new GetTokenTask(this));
+                list.add(new TokenTask(this));
             }
         }
         list.addAll(Arrays.asList(tasks));
@@ -287,11 +357,11 @@ public class NokeLock extends BaseLock {
     }
 
     public interface TaskListener {
-        void onTaskSuccess(Task task, NokeLock lock);
+        void onTaskSuccess(BleTask task, NokeLock lock);
 
-        void onTaskFailed(Task task, NokeLock lock, BleError error);
+        void onTaskFailed(BleTask task, NokeLock lock, BleError error);
 
-        void onTaskStart(Task task, NokeLock lock);
+        void onTaskStart(BleTask task, NokeLock lock);
     }
 
     public interface NotifyListener {

@@ -9,7 +9,7 @@ import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.LockScanTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.DeviceConnectTask;
 
 import java.util.UUID;
 
@@ -36,19 +36,19 @@ public class NokeLockScanner {
                 callback.onError(BleError.BLUETOOTH_DISABLED);
                 return;
             }
-            final LockScanTask scanTask = new LockScanTask(bundle, new UUID[]{NokeConstants.SERVICE_UUID});
+            final DeviceConnectTask scanTask = new DeviceConnectTask(bundle, new UUID[]{NokeConstants.SERVICE_UUID});
             // API 24 及以上直接返回锁对象
             if (Build.VERSION.SDK_INT >= 24) {
-                callback.onLockFound(scanTask.createLock());
+                callback.onLockFound(scanTask.connectByAddress());
                 return;
             }
-            scanTask.callback = new ResultCallback<NokeLock>() {
+            scanTask.listener = new ResultCallback<NokeLock>() {
                 @Override
                 public void onTimeout() {
                     // With fallbackToDirect set, a timeout or scan error still yields a directly
                     // built lock instead of an error.
                     if (NokeLockScanner.this.fallbackToDirect) {
-                        callback.onLockFound(scanTask.createLock());
+                        callback.onLockFound(scanTask.connectByAddress());
                     } else {
                         callback.onError(BleError.DEVICE_NOT_FOUND);
                     }
@@ -57,7 +57,7 @@ public class NokeLockScanner {
                 @Override
                 public void onError(BleError error) {
                     if (NokeLockScanner.this.fallbackToDirect) {
-                        callback.onLockFound(scanTask.createLock());
+                        callback.onLockFound(scanTask.connectByAddress());
                     } else {
                         callback.onError(error);
                     }

@@ -41,7 +41,7 @@ public abstract class AbsCacheAllDevicesScanRequest<T> extends AbsScanRequest<T>
     }
 
     @Override
-    public boolean filter(BleDevice bleDevice) {
+    public boolean isTargetDevice(BleDevice bleDevice) {
         // Caching happens only while collecting is on; devices seen before that are not recorded.
         if (collecting) { //缓存所有设备
             cacheDevice(bleDevice);

@@ -1,6 +1,6 @@
 package com.didi.bike.bluetooth.lockkit.lock.task;
 
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;
 import com.didi.bike.bluetooth.lockkit.util.CommandFactory;
 
@@ -11,7 +11,7 @@ public class AckTask extends TbitTask {
 
     private LockPacket ackCommand;
 
-    public AckTask(BaseLock lockContext, int cmdId) {
+    public AckTask(TbitLock lockContext, int cmdId) {
         super(lockContext);
         ackCommand = CommandFactory.buildSimplePacket(cmdId, false);
     }

@@ -2,7 +2,7 @@ package com.didi.bike.bluetooth.lockkit.lock.task;
 
 import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketBody;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.AuthException;
@@ -18,7 +18,7 @@ public class CommunicationTask extends TbitTask {
 
     private LockPacket command;
 
-    public CommunicationTask(BaseLock context, int cmdId) {
+    public CommunicationTask(TbitLock context, int cmdId) {
         super(context);
         String key = context.getExtras().getString("encrypt_key");
         Byte[] keyBytes = TextCodec.parseFixedBytes(key, 32);

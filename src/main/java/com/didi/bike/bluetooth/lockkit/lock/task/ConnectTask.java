@@ -6,15 +6,15 @@ import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.task.AbsBleTask;
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 
 /**
  * Opens the connection and finishes on the connect callback.
  */
 public class ConnectTask extends AbsBleTask {
-    private BaseLock lockContext;
+    private TbitLock lockContext;
 
-    public ConnectTask(BaseLock lockContext) {
+    public ConnectTask(TbitLock lockContext) {
         this.lockContext = lockContext;
     }
 

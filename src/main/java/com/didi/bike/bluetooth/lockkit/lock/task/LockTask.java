@@ -2,7 +2,7 @@ package com.didi.bike.bluetooth.lockkit.lock.task;
 
 import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketBody;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
@@ -17,7 +17,7 @@ public class LockTask extends TbitTask {
 
     private LockPacket command;
 
-    public LockTask(BaseLock lockContext, LockPayload payload, int commandId) {
+    public LockTask(TbitLock lockContext, LockPayload payload, int commandId) {
         super(lockContext);
         Byte[] data = CommandFactory.buildDataBytes((byte) 1, payload);
         command = CommandFactory.buildCommand(commandId, (byte) 3, (byte) 1, data);

@@ -1,7 +1,7 @@
 package com.didi.bike.bluetooth.lockkit.lock.task;
 
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketBody;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
@@ -22,14 +22,14 @@ public class LockWithHelmetTask extends TbitTask {
      * after id 0.
      */
     @Deprecated
-    public LockWithHelmetTask(BaseLock context, String helmetWifi) {
+    public LockWithHelmetTask(TbitLock context, String helmetWifi) {
         super(context);
         Byte[] data = buildPayload((byte) 0, helmetWifi);
         command = CommandFactory.buildCommand(36,
                 (byte) 3, (byte) 67, data);
     }
 
-    public LockWithHelmetTask(BaseLock context, LockPayload payload) {
+    public LockWithHelmetTask(TbitLock context, LockPayload payload) {
         super(context);
         Byte[] data = CommandFactory.buildDataBytes((byte) 0, payload);
         command = CommandFactory.buildCommand(36,

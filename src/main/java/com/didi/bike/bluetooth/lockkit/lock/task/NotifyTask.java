@@ -6,16 +6,16 @@ import android.bluetooth.BluetoothGattDescriptor;
 import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.task.AbsBleTask;
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.profile.LockUuids;
 
 /**
  * Turns on notifications for the lock's notify characteristic.
  */
 public class NotifyTask extends AbsBleTask {
-    private BaseLock lockContext;
+    private TbitLock lockContext;
 
-    public NotifyTask(BaseLock lockContext) {
+    public NotifyTask(TbitLock lockContext) {
         this.lockContext = lockContext;
     }
     @Override

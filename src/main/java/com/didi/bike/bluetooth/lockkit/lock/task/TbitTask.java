@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
 import com.didi.bike.bluetooth.lockkit.task.AbsBleTask;
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
 import com.didi.bike.bluetooth.lockkit.util.ByteUtils;
 import com.didi.bike.bluetooth.lockkit.util.TextCodec;
@@ -24,7 +24,7 @@ import java.util.List;
  * subclasses see them.
  */
 public abstract class TbitTask extends AbsBleTask {
-    protected BaseLock lockContext;
+    protected TbitLock lockContext;
     private static final Byte FRAME_HEAD = (byte) 0xAA;
     private List<byte[]> packets = new LinkedList<byte[]>();
     protected boolean received;
@@ -33,7 +33,7 @@ public abstract class TbitTask extends AbsBleTask {
     private String hexData;
     private boolean withResponse;
 
-    public TbitTask(BaseLock context) {
+    public TbitTask(TbitLock context) {
         this.lockContext = context;
     }
 
@@ -197,6 +197,11 @@ public abstract class TbitTask extends AbsBleTask {
     protected abstract void scheduleTimeout();
 
     public String getHexData() {
+        return hexData;
+    }
+
+    /** The last frame sent, as text. */
+    public String getSentLog() {
         return hexData;
     }
 

@@ -1,7 +1,7 @@
 package com.didi.bike.bluetooth.lockkit.lock.task;
 
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketBody;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
@@ -17,7 +17,7 @@ public class TempLockTask extends TbitTask {
 
     private LockPacket command;
 
-    public TempLockTask(BaseLock lockContext, LockPayload payload, int commandId) {
+    public TempLockTask(TbitLock lockContext, LockPayload payload, int commandId) {
         super(lockContext);
         Byte[] data = CommandFactory.buildDataBytes((byte) 48, payload);
         command = CommandFactory.buildCommand(commandId, (byte) 3, (byte) 1, data);

@@ -1,7 +1,7 @@
 package com.didi.bike.bluetooth.lockkit.lock.task;
 
 import com.didi.bike.bluetooth.easyble.util.BleLogger;
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.PacketBody;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
@@ -21,14 +21,14 @@ public class TempLockWithHelmetTask extends TbitTask {
      * Kept for callers that pass a helmet string, cast char by char after id 0.
      */
     @Deprecated
-    public TempLockWithHelmetTask(BaseLock context, String helmetWifi) {
+    public TempLockWithHelmetTask(TbitLock context, String helmetWifi) {
         super(context);
         Byte[] data = buildPayload((byte) 0, helmetWifi);
         command = CommandFactory.buildCommand(38,
                 (byte) 3, (byte) 69, data);
     }
 
-    public TempLockWithHelmetTask(BaseLock context, LockPayload payload) {
+    public TempLockWithHelmetTask(TbitLock context, LockPayload payload) {
         super(context);
         Byte[] data = CommandFactory.buildDataBytes((byte) 0, payload);
         command = CommandFactory.buildCommand(38,

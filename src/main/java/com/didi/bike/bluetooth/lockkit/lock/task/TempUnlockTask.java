@@ -29,7 +29,7 @@ public class TempUnlockTask extends TbitTask {
         super(context);
         // The timeslice payload is tagged 49 and sent with the caller's token type, type 3, sub-id
         // 0x01.
-        final byte[] data = CommandFactory.buildDataBytes((byte) 49, timeSlice);
+        final Byte[] data = CommandFactory.buildDataBytes((byte) 49, timeSlice);
         command = CommandFactory.buildCommand(tokenType, (byte) 3, (byte)0x01, data);
     }
 

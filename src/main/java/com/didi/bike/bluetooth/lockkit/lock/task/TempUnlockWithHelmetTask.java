@@ -22,7 +22,7 @@ public class TempUnlockWithHelmetTask extends TbitTask {
      */
     public TempUnlockWithHelmetTask(final TbitLock context, LockPayload timeSlice) {
         super(context);
-        final byte[] data = CommandFactory.buildDataBytes((byte) 0, timeSlice);
+        final Byte[] data = CommandFactory.buildDataBytes((byte) 0, timeSlice);
         // Token type is fixed at 0x25 here, unlike TempUnlockTask, which takes it from the caller.
         command = CommandFactory.buildCommand(0x25, (byte) 3, (byte) 0x44, data);
     }
@@ -37,7 +37,7 @@ public class TempUnlockWithHelmetTask extends TbitTask {
         super(context);
         // The deprecated path builds its payload from a string with buildPayload instead of
         // CommandFactory.
-        final byte[] data = buildPayload((byte) 0, pwdList);
+        final Byte[] data = buildPayload((byte) 0, pwdList);
         command = CommandFactory.buildCommand(0x25, (byte) 3, (byte) 0x44, data);
     }
 

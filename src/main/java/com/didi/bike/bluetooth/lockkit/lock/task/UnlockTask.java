@@ -24,7 +24,7 @@ public class UnlockTask extends TbitTask {
      */
     public UnlockTask(TbitLock context, LockPayload encryptedPassword, int tokenType) {
         super(context);
-        final byte[] data = CommandFactory.buildDataBytes((byte) 0, encryptedPassword);
+        final Byte[] data = CommandFactory.buildDataBytes((byte) 0, encryptedPassword);
         // Sub-id 0x02 selects unlock; the matching response element is 0x82.
         command = CommandFactory.buildCommand(tokenType, (byte) 3, (byte) 0x02, data);
     }

@@ -20,7 +20,7 @@ public class UnlockWithHelmetTask extends TbitTask {
      */
     public UnlockWithHelmetTask(final TbitLock context, LockPayload encryptedPassword) {
         super(context);
-        final byte[] data = CommandFactory.buildDataBytes((byte) 0, encryptedPassword);
+        final Byte[] data = CommandFactory.buildDataBytes((byte) 0, encryptedPassword);
         // Token type 0x23 with sub-id 0x42; the lock answers with element 0xc2.
         command = CommandFactory.buildCommand(0x23, (byte) 3, (byte) 0x42, data);
     }
@@ -33,7 +33,7 @@ public class UnlockWithHelmetTask extends TbitTask {
     @Deprecated
     public UnlockWithHelmetTask(final TbitLock context, String encryptedPassword) {
         super(context);
-        final byte[] data = buildPayload((byte) 0, encryptedPassword);
+        final Byte[] data = buildPayload((byte) 0, encryptedPassword);
         command = CommandFactory.buildCommand(0x23, (byte) 3, (byte) 0x42, data);
     }
 

@@ -3,7 +3,7 @@ package com.didi.bike.bluetooth.lockkit.lock.task;
 import android.bluetooth.BluetoothGatt;
 
 import com.didi.bike.bluetooth.easyble.gatt.callback.GattListener;
-import com.didi.bike.bluetooth.lockkit.lock.BaseLock;
+import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.packet.LockPacket;
 import com.didi.bike.bluetooth.lockkit.util.CommandFactory;
 
@@ -16,7 +16,7 @@ public class WriteAckTask extends TbitTask {
     private LockPacket command;
     private boolean notified;
 
-    public WriteAckTask(BaseLock lockContext, int cmdId) {
+    public WriteAckTask(TbitLock lockContext, int cmdId) {
         super(lockContext);
         command = CommandFactory.buildSimplePacket(cmdId, false);
         // A failure of this task does not fail the chain it runs in.

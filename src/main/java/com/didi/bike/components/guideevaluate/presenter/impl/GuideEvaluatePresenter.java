@@ -13,7 +13,7 @@ import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.ebike.biz.config.GuideEvaluateConfig;
 import com.didi.bike.ebike.biz.endservice.EndServiceActivityViewModel;
 import com.didi.bike.ebike.data.market.MarketEvaluateInfo;
-import com.didi.bike.ebike.data.market.MarketLabel;
+import com.didi.bike.ebike.data.market.EvaluateLabel;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.trace.EbikeTrace;
 import com.didi.onecar.base.IPresenter;
@@ -70,7 +70,7 @@ public class GuideEvaluatePresenter extends IPresenter<GuideEvaluateView> {
         if (info != null) {
             if (info.isAlreadyEvaluated()) {
                 if (info.labels != null && info.labels.size() >= 1) {
-                    MarketLabel label = info.labels.get(0);
+                    EvaluateLabel label = info.labels.get(0);
                     view.showLabel(info.title,
                             (label.type == 1)
                                     ? R.drawable.ride_guide_evaluate_good
@@ -79,8 +79,8 @@ public class GuideEvaluatePresenter extends IPresenter<GuideEvaluateView> {
                 }
             } else {
                 if (info.labels != null && info.labels.size() >= 2) {
-                    MarketLabel label1 = info.labels.get(0);
-                    MarketLabel label2 = info.labels.get(1);
+                    EvaluateLabel label1 = info.labels.get(0);
+                    EvaluateLabel label2 = info.labels.get(1);
                     // The exposure trace is sent only when the two-label prompt is actually shown.
                     EbikeTrace.create("ebike_p_pay_questionbased_evaluate_sw")
                             .put("orderId", BHOrderManager.getInstance().getCurrentOrderId())

@@ -32,7 +32,7 @@ public class OfoUnlockInfoPresenter extends AbsOfoUnlockeInfoPresenter {
 
     public OfoUnlockInfoPresenter(ComponentParams componentParams) {
         super(componentParams);
-        context = componentParams.businessContext.getContext();
+        context = componentParams.bizCtx.getContext();
         // The page id decides the mode: 1005 is the unlock page, 1010 the in-service page,
         // anything else falls back to the plain unlock layout.
         unlockMode = componentParams.pageId;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.htw.data.unlock.AuthorizeRecordReq;
-import com.didi.bike.htw.data.unlock.AuthorizeRecordResponse;
+import com.didi.bike.htw.data.unlock.UnlockEmptyBase;
 import com.didi.bike.readyunlock.subcomp.presenter.RideAbsInterruptPresenter;
 import com.didi.bike.utils.BikeResourceUtil;
 import com.didi.onecar.base.ToastHandler;
@@ -41,9 +41,9 @@ public class BHUserAgreementPresenter extends RideAbsInterruptPresenter {
             LoadingDialogInfo info = new LoadingDialogInfo(loadingDialogId);
             info.setMessage(loadString(R.string.ride_loading_with_ellipsis));
             showDialog(info);
-            AmmoxBizService.getHttpService().request(new AuthorizeRecordReq(), new HttpCallback<AuthorizeRecordResponse>() {
+            AmmoxBizService.getHttpService().request(new AuthorizeRecordReq(), new HttpCallback<UnlockEmptyBase>() {
                 @Override
-                public void onSuccess(AuthorizeRecordResponse response) {
+                public void onSuccess(UnlockEmptyBase response) {
                     BHUserAgreementPresenter.this.dismissDialog(loadingDialogId);
                     // The call goes to super so that it skips this override and does not send the
                     // request again.
@@ -51,7 +51,7 @@ public class BHUserAgreementPresenter extends RideAbsInterruptPresenter {
                 }
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onFail(int code, String message) {
                     // On failure the result is never forwarded, so the page stays open and the
                     // user can retry.
                     BHUserAgreementPresenter.this.dismissDialog(loadingDialogId);

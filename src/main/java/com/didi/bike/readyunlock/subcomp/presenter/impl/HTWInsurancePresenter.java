@@ -31,7 +31,7 @@ public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
                 }
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onFail(int code, String message) {
 
                 }
             });

@@ -160,6 +160,12 @@ public class CardLoginActivity extends FragmentActivity implements FinishOrJumpL
     public void onPageChanged(int i, int mainStat) {
     }
 
+    /** The switch under the name that FragmentSwitcher hands every other name on to. */
+    @Override
+    public void switchState(int i, int mainStat, Bundle bundle) {
+        showPage(i, mainStat, bundle);
+    }
+
     @Override
     public void showPage(int i, int mainStat, Bundle bundle) {
         // A finishing activity ignores page changes so no transaction is started on it.

@@ -20,4 +20,8 @@ public class SignResult implements Serializable {
     public String backUrl;
     @SerializedName("check_3d_html")
     public String check3DHtml;
+    @SerializedName("polling_times")
+    public int pollingTimes;
+    @SerializedName("polling_frequency")
+    public int pollingFrequency;
 }

@@ -29,8 +29,8 @@ import com.didi.payment.base.view.DialogUtil;
 import com.didi.payment.base.web.H5Launcher;
 import com.didi.payment.base.web.PayRequest;
 import com.didi.payment.creditcard.R;
-import com.didi.payment.creditcard.base.binrule.BinRule;
-import com.didi.payment.creditcard.base.binrule.BinRuleManager;
+import com.didi.payment.creditcard.base.binrule.ICardBinRule;
+import com.didi.payment.creditcard.base.binrule.CardBinRuleFactory;
 import com.didi.payment.creditcard.china.config.UrlConfig;
 import com.didi.payment.creditcard.china.contract.AddCardContract;
 import com.didi.payment.creditcard.china.model.AddCardActivityParam;
@@ -354,9 +354,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
                     // An empty protocol URL from the caller falls back to the default protocol
                     // page.
                     if (!TextUtils.isEmpty(protocolUrl)) {
-                        H5Launcher.openUrl(CreditCardAddActivity.this, protocolUrl, "");
+                        H5Launcher.open(CreditCardAddActivity.this, protocolUrl, "");
                     } else {
-                        H5Launcher.openUrl(CreditCardAddActivity.this, UrlConfig.getDefaultProtocolUrl(CreditCardAddActivity.this), "");
+                        H5Launcher.open(CreditCardAddActivity.this, UrlConfig.getDefaultProtocolUrl(CreditCardAddActivity.this), "");
                     }
                 }
             };
@@ -433,7 +433,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
         request.content = content;
         request.buttonText = engleyButn;
         request.type = 1;
-        H5Launcher.launch(request);
+        H5Launcher.openPage(request);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
         model.expiryDate = dateEdit.getTextWithoutSpace();
         model.cvv = cvvEdit.getTextWithoutSpace();
 
-        BinRule binRule = BinRuleManager.getBinRule(getContext(), cardParam.apolloName);
+        ICardBinRule binRule = CardBinRuleFactory.createCardBinRule(getContext(), cardParam.apolloName);
         model.cardOrg = binRule.getCardOrg(model.cardNumber);
         model.cardType = binRule.getCardType(model.cardNumber);
         model.isScanned = cardScanned;

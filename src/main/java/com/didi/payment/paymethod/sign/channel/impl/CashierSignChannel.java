@@ -61,7 +61,7 @@ public class CashierSignChannel extends BaseSignChannel {
 
                 // This must match channelType so the H5 result is routed back to this channel.
                 request.channelType = 162;
-                H5Launcher.launch(request);
+                H5Launcher.openPage(request);
             }
         });
     }

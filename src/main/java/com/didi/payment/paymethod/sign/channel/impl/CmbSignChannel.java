@@ -9,8 +9,8 @@ import com.didi.payment.paymethod.open.callback.SignCompleteCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.sign.channel.SignController;
-import com.didi.payment.base.launcher.H5Launcher;
-import com.didi.payment.base.launcher.PayRequest;
+import com.didi.payment.base.web.H5Launcher;
+import com.didi.payment.base.web.PayRequest;
 import com.didi.payment.thirdpay.api.PayChannelFactory;
 import com.didi.payment.thirdpay.callback.PayCallback;
 
@@ -58,7 +58,7 @@ public class CmbSignChannel extends BaseSignChannel {
                 request.signUrl = result.signUrl;
                 request.signParam = result.signParam;
                 request.channelType = 136;
-                H5Launcher.launch(request);
+                H5Launcher.openPage(request);
             }
         });
     }

@@ -34,4 +34,7 @@ public interface WalletMainView {
     void showDiscountItems(List<BaseItem> discountItems);
 
     void showInsuranceItems(List<BaseItem> insuranceItems);
+
+    /** The user showed or hid the amounts (the asset card's eye). */
+    void onSensitiveStateChanged();
 }

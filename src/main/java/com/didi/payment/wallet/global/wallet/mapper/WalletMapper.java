@@ -113,6 +113,7 @@ public class WalletMapper {
         sectionVO.subtitle = section.subtitle;
         sectionVO.tip = section.tip;
         sectionVO.payMethodSection = new WalletModel.PayMethodSection();
+        sectionVO.payMethodSection.title = section.title;
         sectionVO.payMethodSection.footer = section.footer;
         sectionVO.payMethodSection.items = new ArrayList<>();
         if (section.items != null && section.items.size() > 0) {

@@ -16,7 +16,6 @@ import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.ebike.biz.bluetooth.BluetoothState;
 import com.didi.bike.ebike.biz.bluetooth.StatusFlag;
 import com.didi.bike.ebike.biz.home.BHConfigManager;
-import com.didi.bike.ebike.data.common.ErrorResult;
 import com.didi.bike.ebike.data.config.CityConfig;
 import com.didi.bike.ebike.data.lock.LockCloseStatus;
 import com.didi.bike.ebike.data.lock.LockOprStatusInfo;
@@ -181,9 +180,9 @@ public class BHEndServiceEntrancePresenter extends AbsEndServiceEntrancePresente
                 }
             }
         });
-        tempUnlockViewModel.getUnlockFailLiveData().observeData(getFragment(), new Observer<ErrorResult>() {
+        tempUnlockViewModel.getUnlockFailLiveData().observeData(getFragment(), new Observer<com.didi.bike.ebike.data.result.Result2>() {
             @Override
-            public void onChanged(ErrorResult errorResult) {
+            public void onChanged(com.didi.bike.ebike.data.result.Result2 errorResult) {
                 if (errorResult != null) {
                     showErrorToast(errorResult.message);
                     trackTempUnlockFail(1);

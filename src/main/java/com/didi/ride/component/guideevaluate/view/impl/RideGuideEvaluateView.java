@@ -53,7 +53,7 @@ public class RideGuideEvaluateView implements IGuideEvaluateView {
                 // setEvaluatedData clears it.
                 if (mRideGuideContentOnClickListener != null) {
                     mRideGuideContentOnClickListener
-                            .onClick(RideGuideContentOnClickListener.TYPE.Left);
+                            .onContentClick(RideGuideContentOnClickListener.TYPE.Left);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class RideGuideEvaluateView implements IGuideEvaluateView {
             public void onClick(View v) {
                 if (mRideGuideContentOnClickListener != null) {
                     mRideGuideContentOnClickListener
-                            .onClick(RideGuideContentOnClickListener.TYPE.Right);
+                            .onContentClick(RideGuideContentOnClickListener.TYPE.Right);
                 }
             }
         });
@@ -81,12 +81,12 @@ public class RideGuideEvaluateView implements IGuideEvaluateView {
         // otherwise its whole layout is hidden. A hidden layout is never made visible again here,
         // so a later call with valid data leaves it gone.
         if (leftIconId != 0 && !TextUtils.isEmpty(leftContent)) {
-            mLeftView.setRes(leftIconId, leftContent);
+            mLeftView.setIconAndText(leftIconId, leftContent);
         } else {
             mLeftLayout.setVisibility(View.GONE);
         }
         if (rightIconId != 0 && !TextUtils.isEmpty(rightContent)) {
-            mRightView.setRes(rightIconId, rightContent);
+            mRightView.setIconAndText(rightIconId, rightContent);
         } else {
             mRightLayout.setVisibility(View.GONE);
         }
@@ -99,7 +99,7 @@ public class RideGuideEvaluateView implements IGuideEvaluateView {
         // Clearing the listener turns the remaining answer into a display-only label.
         mRideGuideContentOnClickListener = null;
         mRightLayout.setVisibility(View.GONE);
-        mLeftView.setRes(leftIconId, leftContent);
+        mLeftView.setIconAndText(leftIconId, leftContent);
         // The left answer is restyled in orange to mark it as the chosen one.
         mLeftView.setTextColor(R.color.ride_color_FE7F3F);
         mLeftView.setTextBackgroundResource(R.drawable.bh_guide_evaluate_button_background_orange);

@@ -26,7 +26,7 @@ public class BikeEndServiceResetMapPresenter extends AbsResetMapPresenter {
     }
 
     @Override
-    protected void onResetMap(boolean isFromPause) {
+    protected void resetMap(boolean isFromPause) {
         // The order is kept in a field. With no current order the map is left as it is and nothing
         // is applied.
         order = OrderManager.getInstance().getCurrentOrder();
@@ -45,6 +45,6 @@ public class BikeEndServiceResetMapPresenter extends AbsResetMapPresenter {
         mapResetState.markerIds.add("tag_park");//停车区
         // The center and zoom are left untouched here. They only matter when both points and
         // markerIds end up empty.
-        applyMapReset();
+        publishMapResetState();
     }
 }

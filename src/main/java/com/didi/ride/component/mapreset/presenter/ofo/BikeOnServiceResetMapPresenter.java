@@ -25,7 +25,7 @@ public class BikeOnServiceResetMapPresenter extends AbsResetMapPresenter {
     }
 
     @Override
-    protected void onResetMap(boolean isFromPause) {
+    protected void resetMap(boolean isFromPause) {
         HTOrder order = OrderManager.getInstance().getCurrentOrder();
         if (order == null) return;
 
@@ -51,6 +51,6 @@ public class BikeOnServiceResetMapPresenter extends AbsResetMapPresenter {
         }
         // If neither coordinate is valid, points and markerIds are both empty and the view falls
         // back to a center/zoom update with a null center.
-        applyMapReset();
+        publishMapResetState();
     }
 }

@@ -25,7 +25,7 @@ public class BikeWaitRspResetMapPresenter extends AbsResetMapPresenter {
     }
 
     @Override
-    protected void onResetMap(boolean isFromPause) {
+    protected void resetMap(boolean isFromPause) {
         HTOrder order = OrderManager.getInstance().getCurrentOrder();
         if (order == null) return;
         mapResetState.markerIds.clear();
@@ -38,7 +38,7 @@ public class BikeWaitRspResetMapPresenter extends AbsResetMapPresenter {
         // There is one point and it is also the center, so the view builds mirrored bounds around
         // this single spot.
         mapResetState.center = startLatLng;
-        applyMapReset();
+        publishMapResetState();
     }
 
 }

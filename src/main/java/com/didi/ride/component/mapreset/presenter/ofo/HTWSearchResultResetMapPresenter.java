@@ -27,7 +27,7 @@ public class HTWSearchResultResetMapPresenter extends AbsResetMapPresenter {
     }
 
     @Override
-    protected void onResetMap(boolean isFromPause) {
+    protected void resetMap(boolean isFromPause) {
         // viewModel is only assigned in onAdd, so a reset must not run before onAdd.
         RideLatLng curLatLng = viewModel.getCurrentLatLng();
         // An invalid current location aborts the reset, and the previous camera stays.
@@ -92,7 +92,7 @@ public class HTWSearchResultResetMapPresenter extends AbsResetMapPresenter {
                 mapResetState.points.add(nearestPark);
             }
         }
-        applyMapReset();
+        publishMapResetState();
     }
 
     @Override

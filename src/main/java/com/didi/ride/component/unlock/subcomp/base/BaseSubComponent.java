@@ -11,6 +11,7 @@ import com.didi.bike.utils.ResourceUtils;
 import com.didi.onecar.base.ComponentView;
 import com.didi.onecar.base.IComponent;
 import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.IView;
 import com.didi.ride.component.unlock.subcomp.presenter.RideAbsInterruptPresenter;
 
 /**
@@ -112,14 +113,14 @@ public abstract class BaseSubComponent implements SubComponent {
         }
     }
 
-    protected void addChild(ViewGroup parent, ComponentView child) {
+    protected void addChild(ViewGroup parent, IView child) {
         addChild(parent, child, -1);
     }
 
     /**
      * An index of -1 appends the child at the end. A null child, or one with no view, is skipped.
      */
-    protected void addChild(ViewGroup parent, ComponentView child, int index) {
+    protected void addChild(ViewGroup parent, IView child, int index) {
         View childView = child != null ? child.getView() : null;
         if (childView != null) {
             parent.addView(childView, index);

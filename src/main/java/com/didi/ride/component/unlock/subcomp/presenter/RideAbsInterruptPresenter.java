@@ -53,10 +53,17 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
      * Returns this so it can be chained after construction. traceType and form are sent with every
      * show and click event.
      */
-    public RideAbsInterruptPresenter setTraceInfo(String traceType,int form){
+    public RideAbsInterruptPresenter setInterruptType(String traceType,int form){
         this.traceType = traceType;
         this.form = form;
         return this;
+    }
+
+    /**
+     * The form the interrupt components (IReadyComp) call; the same as setInterruptType.
+     */
+    public RideAbsInterruptPresenter setParam(String traceType, int form) {
+        return setInterruptType(traceType, form);
     }
 
     public RideAbsInterruptPresenter(BusinessContext businessContext) {
@@ -239,11 +246,11 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
     }
 
     /**
-     * Assumes componentParams is already set by the base presenter; it is used as the type
-     * reported by showComponent.
+     * The type of the sub-page this presenter drives (the view's type, the same number its
+     * buttons pass to notifyComponent); it is used as the type reported by showComponent.
      */
     protected int getSourceType() {
-        return componentParams.getSourceType();
+        return mView != null ? mView.getType() : 0;
     }
 
     protected void showComponent(int action) {
@@ -286,7 +293,7 @@ public class RideAbsInterruptPresenter extends IPresenter<SubComponent> {
         if(args != null){
             // Extra args are merged into the host bundle before init so the child component can
             // read them during init.
-            host.args.putAll(args);
+            host.arguments.putAll(args);
         }
         component.init(host, container);
     }

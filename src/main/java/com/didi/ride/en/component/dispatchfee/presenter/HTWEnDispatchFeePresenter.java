@@ -6,8 +6,9 @@ import android.os.Bundle;
 import com.didi.bike.htw.biz.trace.Trace;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.IPresenter;
+import com.didi.ride.en.component.dispatchfee.view.IEnDispatchFeeView;
 
-public class HTWEnDispatchFeePresenter extends IPresenter<Object> {
+public class HTWEnDispatchFeePresenter extends IPresenter<Object> implements IEnDispatchFeeView.OnPayClickedListener {
     public HTWEnDispatchFeePresenter(Context context) {
         super(context);
     }
@@ -19,6 +20,12 @@ public class HTWEnDispatchFeePresenter extends IPresenter<Object> {
         // any user action; the exposure trace follows it.
         goToPay();
         Trace.create("bike_driverCard_NoviceProtection_sw").send();
+    }
+
+    /** The view's pay button: the same as goToPay. */
+    @Override
+    public void onGotoPayClicked() {
+        goToPay();
     }
 
     public void goToPay() {

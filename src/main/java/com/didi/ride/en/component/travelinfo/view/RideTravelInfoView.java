@@ -88,7 +88,7 @@ public class RideTravelInfoView implements IRideTravelInfoView {
             return;
         }
 
-        mTvFee.setText(FormatUtils.formatMoneyRetainTwoDecimal(travelInfo.fee));
+        mTvFee.setText(FormatUtils.formatCentsToYuanFixed(travelInfo.fee));
 
         // Old rows are cleared first so repeated calls don't stack duplicates.
         mLlInfoContainer.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class RideTravelInfoView implements IRideTravelInfoView {
             mLlInfoContainer.addView(item);
         }
         // Resets the expandable layout to collapsed after rebuilding its rows.
-        mVgExpandableLayout.init(false);
+        mVgExpandableLayout.setExpanded(false);
     }
 
     @Override

@@ -121,6 +121,17 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletPa
         bindList(info);
     }
 
+    /** The voucher list is a wallet list like any other: shown the same way. */
+    @Override
+    public void showVoucherList(WalletInfo info) {
+        showWalletInfo(info);
+    }
+
+    @Override
+    public void showInsuranceList(WalletInfo info) {
+        showWalletInfo(info);
+    }
+
     @Override
     public void showError(String msg) {
         LogUtils.debug("WalletBaseListActivity", "showTipView()");
@@ -242,7 +253,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletPa
             adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BrowserUtil.openWebPage(WalletBaseListActivity.this, "", info.adInfo.url);
+                    BrowserUtil.openInternalWeb(WalletBaseListActivity.this, "", info.adInfo.url);
                 }
             });
         } else {
@@ -311,9 +322,9 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletPa
     private void openUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("fusion=true")) {
-                BrowserUtil.openFusionPage(activity, "", appendCommonParams(url));
+                BrowserUtil.openFusionWeb(activity, "", appendCommonParams(url));
             } else if (url.startsWith("http") || url.startsWith("https")) {
-                BrowserUtil.openWebPage(activity, "", appendCommonParams(url));
+                BrowserUtil.openInternalWeb(activity, "", appendCommonParams(url));
             } else {
                 openLink(url);
             }

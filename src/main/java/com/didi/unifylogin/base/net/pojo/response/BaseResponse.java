@@ -15,4 +15,7 @@ public class BaseResponse implements Serializable {
     public String error;
     @SerializedName("requestid")
     public String requestid;
+    /** The security session the passport hands back; kept in the login store when present. */
+    @SerializedName("secSessionId")
+    public String secSessionId;
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.didi.payment.base.logger.PayLogger;
+import com.didi.unifiedPay.sdk.bankPay.BankPayMethod;
 
 
 /**

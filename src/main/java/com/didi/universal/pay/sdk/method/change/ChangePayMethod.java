@@ -94,7 +94,7 @@ public class ChangePayMethod extends PayMethod {
     }
 
     /**
-     * Always posts to the main looper, so onFail runs on the UI thread whatever thread the SDK
+     * Always posts to the main looper, so onError runs on the UI thread whatever thread the SDK
      * replies on.
      */
     private void postCallBack(final int resultCode, final String token) {
@@ -102,7 +102,7 @@ public class ChangePayMethod extends PayMethod {
             @Override
             public void run() {
                 if (mCallBack != null) {
-                    mCallBack.onFail(resultCode, token);
+                    mCallBack.onError(resultCode, token);
                 }
             }
         });

@@ -99,14 +99,14 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
     }
 
     /**
-     * Always posts to the main looper, so onFail runs on the UI thread.
+     * Always posts to the main looper, so onError runs on the UI thread.
      */
     private void postCallBack(final int resultCode, final String token) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (mCallBack != null) {
-                    mCallBack.onFail(resultCode, token);
+                    mCallBack.onError(resultCode, token);
                 }
             }
         });

@@ -55,7 +55,7 @@ public class QQPayMethod<T extends PrepayInfo> extends PayMethod {
      */
     private boolean isAppInstalled(Context context, String appId) {
         mAppId = appId;
-        mQQPayHelper.setAppId(mAppId);
+        mQQPayHelper.registerApp(mAppId);
         try {
             // both checks always run before the result is combined
             boolean installed = QqPayApi.isInstall(context, appId);
@@ -106,7 +106,7 @@ public class QQPayMethod<T extends PrepayInfo> extends PayMethod {
 
 
     private void registerCallback() {
-        mQQPayHelper.setPayCallback(qqCallback);
+        mQQPayHelper.setCallback(qqCallback);
     }
 
     @Override

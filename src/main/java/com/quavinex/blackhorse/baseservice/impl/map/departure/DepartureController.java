@@ -58,7 +58,7 @@ public class DepartureController {
      */
     private AtomicInteger taskSeq = new AtomicInteger(-1);
 
-    private DepartureMarker departureMarker;
+    private DepartureMarkerManager departureMarker;
 
     private DepartureParam param;
 
@@ -204,7 +204,7 @@ public class DepartureController {
         return param;
     }
 
-    public DepartureMarker getDepartureMarker() {
+    public DepartureMarkerManager getDepartureMarker() {
         return departureMarker;
     }
 
@@ -325,12 +325,12 @@ public class DepartureController {
     }
 
     /**
-     * The static DepartureMarker.remove(param) is called only while this controller holds a
+     * The static DepartureMarkerManager.removeMarker(param) is called only while this controller holds a
      * marker.
      */
     private void clearMarker() {
         if (departureMarker != null) {
-            DepartureMarker.remove(param);
+            DepartureMarkerManager.removeMarker(param);
             departureMarker = null;
         }
     }
@@ -348,7 +348,7 @@ public class DepartureController {
         }
         Logger.info("DepartureController", "addDepartureMarker : camera position is " + cameraPosition.a);
 
-        departureMarker = DepartureMarker.create(param, cameraPosition.a);
+        departureMarker = DepartureMarkerManager.addDepartureMarker(param, cameraPosition.a);
     }
 
 

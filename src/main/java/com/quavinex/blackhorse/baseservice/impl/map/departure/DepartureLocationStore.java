@@ -99,10 +99,10 @@ public class DepartureLocationStore extends BaseStore {
         ipAddress.longitudeGaoDe = address.longitude;
         // City and text come from the cached reverse result first; failing that only a non-zero
         // cityId is carried over from the current departure; otherwise cityId is -1.
-        if (this.reverseResult != null && this.reverseResult.getAddress() != null) {
-            ipAddress.cityId = this.reverseResult.getAddress().cityId;
-            ipAddress.address = this.reverseResult.getAddress().address;
-            ipAddress.displayName = this.reverseResult.getAddress().displayName;
+        if (this.reverseResult != null && this.reverseResult.getDepartureAddress() != null) {
+            ipAddress.cityId = this.reverseResult.getDepartureAddress().cityId;
+            ipAddress.address = this.reverseResult.getDepartureAddress().address;
+            ipAddress.displayName = this.reverseResult.getDepartureAddress().displayName;
         } else if (this.departureAddress != null && this.departureAddress.getCityId() != 0) {
             ipAddress.cityId = this.departureAddress.getCityId();
         } else {
@@ -189,7 +189,7 @@ public class DepartureLocationStore extends BaseStore {
                         }
                         Logger.d("DepartureController", "DapartureAddressesModel:" + result);
                         if (callback != null) {
-                            if (result != null && result.getAddress() != null) {
+                            if (result != null && result.getDepartureAddress() != null) {
                                 callback.onSuccess(result);
                             } else {
                                 callback.onFail(-1);

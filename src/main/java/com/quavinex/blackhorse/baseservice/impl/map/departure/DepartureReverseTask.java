@@ -84,7 +84,7 @@ public class DepartureReverseTask {
 
                 if(controller.getDepartureMarker() != null) {
                     Logger.info(tag,"DepartureController stop Departure animation");
-                    controller.getDepartureMarker().stopLoading();
+                    controller.getDepartureMarker().stop();
                 }
                 // The loading animation stops even for stale results; only the newest task goes on
                 // to apply its data.
@@ -114,7 +114,7 @@ public class DepartureReverseTask {
                 Logger.info(tag,"DepartureController reverseDepartureLocation failed.");
 
                 if (controller.getDepartureMarker() != null) {
-                    controller.getDepartureMarker().stopLoading();
+                    controller.getDepartureMarker().stop();
                 }
                 if (!isLatestTask()) {
                     return;

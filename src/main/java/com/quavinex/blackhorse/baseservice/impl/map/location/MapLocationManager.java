@@ -222,11 +222,11 @@ public class MapLocationManager implements com.didi.common.a.a,
                 public void onSuccess(ReverseResult result) {
                     // City data is stored only when reverse geocoding returns an address; failures
                     // leave earlier values in place.
-                    if (result != null && result.getAddress() != null) {
+                    if (result != null && result.getDepartureAddress() != null) {
                         StorageService service = ServiceManager.getInstance().getService(context, StorageService.class);
-                        service.put("key_city_id", result.getAddress().getCityId());
-                        service.put("key_city_name", result.getAddress().getCityName());
-                        service.put("key_addr_name", result.getAddress().getName());
+                        service.put("key_city_id", result.getDepartureAddress().getCityId());
+                        service.put("key_city_name", result.getDepartureAddress().getCityName());
+                        service.put("key_addr_name", result.getDepartureAddress().getName());
                     }
                 }
 

@@ -12,8 +12,8 @@ import com.didi.common.map.model.q;
 import com.didi.ride.base.map.RideLatLng;
 import com.quavinex.blackhorse.baseservice.impl.R;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil2;
-import com.quavinex.blackhorse.baseservice.map.marker.MarkerItem.Padding;
-import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
+import com.quavinex.blackhorse.baseservice.map.marker.MarkerItem;
+import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig.Padding;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class MapViewAdjuster {
     /**
      * 调整地图布局参数，使得所有点都能看到
      */
-    public void adjust(final ViewportConfig config) {
+    public void adjust(final MarkerItem config) {
         if (config == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class MapViewAdjuster {
      * Collects map elements for every tag; tags with no elements are skipped. If none are found,
      * the bounds call gets an empty list.
      */
-    public CameraUpdate buildElementsCameraUpdate(ViewportConfig config, int left, int top, int right, int bottom) {
+    public CameraUpdate buildElementsCameraUpdate(MarkerItem config, int left, int top, int right, int bottom) {
         ArrayList<i> elements = new ArrayList<>();
         for (String tag : config.tags) {
             ArrayList<i> mapElements = map.b(tag);

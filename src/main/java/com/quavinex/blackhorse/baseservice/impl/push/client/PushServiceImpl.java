@@ -13,12 +13,13 @@ import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.baseservice.bridge.Indexed;
 import com.quavinex.blackhorse.baseservice.impl.push.PushJsBridge;
+import com.quavinex.blackhorse.baseservice.push.PushService;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @ServiceInfo
-public class PushServiceImpl implements PushJsBridge {
+public class PushServiceImpl implements PushJsBridge, PushService {
     private static final String APP_ID = String.valueOf(10005);
     private Context context;
     private PushConnectionListener connectionListener;

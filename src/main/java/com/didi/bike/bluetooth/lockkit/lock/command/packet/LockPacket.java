@@ -36,6 +36,10 @@ public class LockPacket {
         return body;
     }
 
+    public byte[] getBytes() {
+        return toBytes();
+    }
+
     public byte[] toBytes() {
         byte[] head = header.toBytes();
         if (body == null) {

@@ -99,10 +99,13 @@ public class PacketBody {
     public static class PacketField {
         public byte id;
         public Byte[] data;
+        // The same bytes, under the name the tasks read them by.
+        public Byte[] value;
 
         public PacketField(byte id, Byte[] data) {
             this.id = id;
             this.data = data;
+            this.value = data;
         }
     }
 }

@@ -43,6 +43,21 @@ public class PacketHeader {
         return bytes[3] & 0xff;
     }
 
+    /**
+     * The sequence that an ACK shares with the command it answers: the user id byte.
+     */
+    public int getSequence() {
+        return getCommandId();
+    }
+
+    /**
+     * An ACK without the response bit set: the lock took the whole command. With the bit set the
+     * lock answers that it did not (the same bit is the error flag of the newer Tbit frames).
+     */
+    public boolean isComplete() {
+        return !requiresAck();
+    }
+
     public int getLength() {
         return ((bytes[4] & 0xff) << 8) | (bytes[5] & 0xff);
     }

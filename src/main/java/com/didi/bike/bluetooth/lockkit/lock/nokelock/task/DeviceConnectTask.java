@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.bluetooth.easyble.scan.filter.CachingFilter;
+import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.easyble.scan.result.ScanDevice;
 import com.didi.bike.bluetooth.lockkit.LockKit;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
@@ -29,6 +30,7 @@ public class DeviceConnectTask extends CachingFilter {
     private UUID[] uuids;
 
     private boolean enabled;
+    private boolean autoConnect;
 
     /**
      * With no UUID list given, only LockConfig.SERVICE_UUID is matched.
@@ -164,7 +166,34 @@ public class DeviceConnectTask extends CachingFilter {
         return connection;
     }
 
+    /** Also keeps every device seen, for getScanResults. */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        setCacheEnabled(enabled);
+    }
+
+    /** The listener of the found lock, under the names the strategies call. */
+    public void setResultCallback(ResultCallback<NokeLock> callback) {
+        setListener(callback);
+    }
+
+    public void setCallback(ResultCallback<NokeLock> callback) {
+        setListener(callback);
+    }
+
+    /**
+     * Whether the found lock is to be connected; the lock connects when its first command runs
+     * (NokeLock puts the connect and token tasks in front).
+     */
+    public void setAutoConnect(boolean autoConnect) {
+        this.autoConnect = autoConnect;
+    }
+
+    public void setNeedConnect(boolean needConnect) {
+        this.autoConnect = needConnect;
+    }
+
+    public boolean isAutoConnect() {
+        return autoConnect;
     }
 }

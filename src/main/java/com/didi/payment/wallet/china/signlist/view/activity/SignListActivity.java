@@ -128,7 +128,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
                 String couponUrl = "https://wallet.example/h5views/coupon_rules.html?type=payment&showclosebar=true";
                 String cityId = PayParamUtils.getParam(SignListActivity.this, "trip_city_id");
                 couponUrl = couponUrl + "&fcityid=" + cityId;
-                H5Launcher.openUrl(SignListActivity.this, couponUrl, "");
+                H5Launcher.open(SignListActivity.this, couponUrl, "");
             }
         });
         // Outside the domestic region, only the default-pay title text changes; the rest of the

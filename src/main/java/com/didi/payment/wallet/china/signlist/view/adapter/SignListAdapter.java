@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.didi.payment.base.router.H5Launcher;
-import com.didi.payment.base.router.PayRequest;
+import com.didi.payment.base.web.H5Launcher;
+import com.didi.payment.base.web.PayRequest;
 import com.didi.payment.base.util.PayParamUtils;
 import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.signlist.server.bean.AutoPayInfo;
@@ -384,7 +384,7 @@ public class SignListAdapter extends RecyclerView.Adapter {
             }
             request.url = url;
             request.requestCode = 102;
-            H5Launcher.launch(request);
+            H5Launcher.openPage(request);
         }
     }
 

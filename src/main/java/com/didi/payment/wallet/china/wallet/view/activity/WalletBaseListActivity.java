@@ -30,7 +30,7 @@ import com.didi.payment.wallet.china.wallet.presenter.WalletListPresenterImpl;
 import com.didi.payment.wallet.china.wallet.util.EventTracker;
 import com.didi.payment.wallet.china.wallet.view.WalletView;
 import com.didi.payment.wallet.china.wallet.view.adapter.WalletListBaseAdapter;
-import com.didi.payment.wallet.china.wallet.widget.RoundedCornersTransformation;
+import com.didi.sdk.payment.widget.RoundedCornersTransformation;
 import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.log.LogFactory;
 import com.didi.sdk.view.titlebar.CommonTitleBar;

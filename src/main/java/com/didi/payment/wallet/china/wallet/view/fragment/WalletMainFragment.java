@@ -544,4 +544,12 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
             banner.stop();
         }
     }
+
+    @Override
+    public void onSensitiveStateChanged() {
+        // The finance cards read the hide flag when they bind, so they are bound again.
+        if (financeServiceAdapter != null) {
+            financeServiceAdapter.refresh();
+        }
+    }
 }

@@ -36,7 +36,7 @@ import com.didi.payment.wallet.china.wallet.view.activity.WalletVoucherListActiv
 import com.didi.payment.wallet.china.wallet.view.adapter.WalletListBaseAdapter;
 import com.didi.payment.wallet.china.wallet.view.adapter.WalletModuleListAdapter;
 import com.didi.payment.wallet.china.wallet.util.EventTracker;
-import com.didi.payment.wallet.china.wallet.widget.RoundedCornersTransformation;
+import com.didi.sdk.payment.widget.RoundedCornersTransformation;
 import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.log.LogFactory;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
@@ -311,7 +311,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                H5Launcher.launch(activity, info.adInfo.url, "");
+                H5Launcher.open(activity, info.adInfo.url, "");
             }
         });
     }
@@ -379,9 +379,9 @@ public class WalletMainListFragment extends Fragment implements WalletView {
             return;
         }
         if (url.contains("fusion=true")) {
-            H5Launcher.launch(activity, buildUrl(item, url), "");
+            H5Launcher.open(activity, buildUrl(item, url), "");
         } else if (url.startsWith("http") || url.startsWith("https")) {
-            H5Launcher.launch(activity, buildUrl(item, url), "");
+            H5Launcher.open(activity, buildUrl(item, url), "");
         } else {
             openUrl(url);
         }

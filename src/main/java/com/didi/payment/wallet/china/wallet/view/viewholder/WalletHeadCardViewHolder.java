@@ -121,7 +121,7 @@ public class WalletHeadCardViewHolder implements IWalletHeadCardViewHolder {
                 WalletSPHelper.getInstance().setHideSensitiveInfo(WalletHeadCardViewHolder.this.headView.getContext(), !isChecked);
 
                 bindHideableTextView(hidablePart);
-                WalletHeadCardViewHolder.this.walletAssetDetailItemAdapter.setHideData(hidablePart);
+                WalletHeadCardViewHolder.this.walletAssetDetailItemAdapter.setMasked(hidablePart);
 
                 if (view != null) {
                     view.reloadFinanceServiceSensitiveInfo();
@@ -305,8 +305,8 @@ public class WalletHeadCardViewHolder implements IWalletHeadCardViewHolder {
                 assetDetailCardTotalHeight = caculateHidenCardTotalHeight(childrenData.size());
                 assetDetailCardHidenTop = (int) caculateAssetDetailCardHiddenMarginTop();
                 assetDetailCardShowTop = (int) caculateAssetDetailCardShowMarginTop();
-                walletAssetDetailItemAdapter.setHideData(hidablePart);
-                walletAssetDetailItemAdapter.refreshData(childrenData);
+                walletAssetDetailItemAdapter.setMasked(hidablePart);
+                walletAssetDetailItemAdapter.setItems(childrenData);
             } else {
                 ivArrow.setVisibility(View.GONE);
                 mAssetDetailItemRecycleView.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class AddPayMethodDialogFragment extends SimplePopupBase {
 
             // Unlike the promotion rows, the image loads even when the URL is empty; the result
             // then depends on how Glide treats that value.
-            Glide.with(getContext()).load(item.imageUrl).into(iconView);
+            Glide.with(getContext()).load(item.icon).into(iconView);
             nameView.setText(item.name);
             if (TextUtils.isEmpty(item.desc)) {
                 descView.setVisibility(View.GONE);

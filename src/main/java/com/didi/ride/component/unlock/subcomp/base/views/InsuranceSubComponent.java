@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.didi.bike.ammox.biz.webview.WebViewService;
+import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.bike.htw.data.cert.CertManager;
 import com.didi.bike.htw.util.HtwUrls;
 import com.didi.bike.utils.TextSpanUtils;
@@ -40,7 +40,7 @@ public class InsuranceSubComponent extends ErrorSubComponent {
         CharSequence span = TextSpanUtils.applyLinkSpan(getContext(), CertManager.getInstance().getInsuranceContent(getContext()), getContext().getResources().getColor(R.color.ride_color_FC9153), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewService.WebPageParams params = new WebViewService.WebPageParams();
+                WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
                 params.url = HtwUrls.buildInsuranceUrl();
                 // The insurance page opens without refresh or close controls.
                 params.showRefresh = false;

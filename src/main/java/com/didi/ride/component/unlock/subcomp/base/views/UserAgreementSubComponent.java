@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.didi.bike.ammox.biz.webview.WebViewService;
+import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.ride.R;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
 import com.didi.ride.util.FastClickUtils;
@@ -39,7 +39,7 @@ public class UserAgreementSubComponent extends BaseSubComponent {
         agreement1Txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewService.WebPageParams params = new WebViewService.WebPageParams();
+                WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
                 // Each row opens its own fixed agreement page.
                 params.url = "https://s.shortlink.example/hgUn";
                 RideNavigator.openWebPage(getContext(), params);
@@ -52,7 +52,7 @@ public class UserAgreementSubComponent extends BaseSubComponent {
         agreement2Txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewService.WebPageParams params = new WebViewService.WebPageParams();
+                WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
                 params.url = "https://s.shortlink.example/hgs4";
                 RideNavigator.openWebPage(getContext(), params);
             }

@@ -189,7 +189,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
             }
         }
         PoiGroup group = new PoiGroup("", noParkingMarkerItemList);
-        mapLineManager.showMarkers(group);
+        mapLineManager.updateMarkerGroup(group);
         drawNoParkAreas(noParkingAreaList);
     }
 
@@ -225,7 +225,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
             }
         }
         PoiAddressGroup markerGroup = new PoiAddressGroup("GROUP_NOPARK_AREA", markerItems);
-        mapLineManager.showAreas(markerGroup);
+        mapLineManager.updatePolygonGroup(markerGroup);
     }
 
     private void drawFixedSpotAreas(List<ParkingAreaInfo> areas) {
@@ -257,14 +257,14 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
             }
         }
         PoiAddressGroup poiAddressGroup = new PoiAddressGroup("GROUP_FIXED_SPOT_PARK_AREA", markerItems);
-        mapLineManager.showAreas(poiAddressGroup);
+        mapLineManager.updatePolygonGroup(poiAddressGroup);
     }
 
     /**
      * 加载运营区
      */
     protected void loadOperationRegions() {
-        RideOperationRegionManager.getInstance().loadRegionForLock(context, new RideOperationRegionManager.RegionCallback() {
+        RideOperationRegionManager.getInstance().requestOperationRegion(context, new RideOperationRegionManager.RegionCallback() {
 
             @Override
             public void onRegionLoaded(RideOpRegionResult result) {

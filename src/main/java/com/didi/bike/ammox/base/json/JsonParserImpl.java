@@ -1,0 +1,7 @@
+package com.didi.bike.ammox.base.json;
+
+/**
+ * The registered JsonParser.
+ */
+public class JsonParserImpl implements JsonParser {
+}

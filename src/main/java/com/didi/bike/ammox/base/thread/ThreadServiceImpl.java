@@ -1,0 +1,7 @@
+package com.didi.bike.ammox.base.thread;
+
+/**
+ * The registered ThreadService.
+ */
+public class ThreadServiceImpl implements ThreadService {
+}

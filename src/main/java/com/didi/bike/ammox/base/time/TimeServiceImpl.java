@@ -1,0 +1,7 @@
+package com.didi.bike.ammox.base.time;
+
+/**
+ * The registered TimeService.
+ */
+public class TimeServiceImpl implements TimeService {
+}

@@ -1,0 +1,7 @@
+package com.didi.bike.ammox.biz.device;
+
+/**
+ * The registered DeviceService.
+ */
+public class DeviceServiceImpl implements DeviceService {
+}

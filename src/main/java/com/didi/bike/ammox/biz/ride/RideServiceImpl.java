@@ -1,0 +1,7 @@
+package com.didi.bike.ammox.biz.ride;
+
+/**
+ * The registered RideService.
+ */
+public class RideServiceImpl implements RideService {
+}

@@ -1,0 +1,7 @@
+package com.didi.bike.ammox.tech.camera;
+
+/**
+ * The registered CameraService.
+ */
+public class CameraServiceImpl implements CameraService {
+}

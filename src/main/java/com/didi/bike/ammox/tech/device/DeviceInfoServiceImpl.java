@@ -1,0 +1,7 @@
+package com.didi.bike.ammox.tech.device;
+
+/**
+ * The registered DeviceInfoService.
+ */
+public class DeviceInfoServiceImpl implements DeviceInfoService {
+}

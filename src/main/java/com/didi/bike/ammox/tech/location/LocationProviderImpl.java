@@ -1,0 +1,7 @@
+package com.didi.bike.ammox.tech.location;
+
+/**
+ * The registered LocationProvider.
+ */
+public class LocationProviderImpl implements LocationProvider {
+}

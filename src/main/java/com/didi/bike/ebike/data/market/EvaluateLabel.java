@@ -1,0 +1,16 @@
+package com.didi.bike.ebike.data.market;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One answer of an evaluation question: its text, and its type (1 good, else bad).
+ */
+public class EvaluateLabel implements Serializable {
+    @SerializedName("type")
+    public int type;
+
+    @SerializedName("name")
+    public String name;
+}

@@ -1,0 +1,16 @@
+package com.didi.common.map.util;
+
+import java.util.Collection;
+
+/**
+ * {@link CollectionUtil#isEmpty(Collection)} under the name that some callers give it.
+ */
+public final class MapListUtil {
+
+    private MapListUtil() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return CollectionUtil.isEmpty(collection);
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.common.navigation.callback.navi;
+
+/**
+ * The engine's form of {@link ILocationChangedListener}.
+ */
+public interface GetLatestLocationListener extends ILocationChangedListener {
+}

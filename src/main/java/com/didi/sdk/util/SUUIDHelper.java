@@ -1,0 +1,21 @@
+package com.didi.sdk.util;
+
+import com.didi.sdk.security.SecurityUtil;
+
+/**
+ * The suuid of this install (see {@link SecurityUtil#getSUUID()}); {@code a} is its obfuscated
+ * name.
+ */
+public final class SUUIDHelper {
+
+    private SUUIDHelper() {
+    }
+
+    public static String getDiDiSUUID() {
+        return SecurityUtil.getSUUID();
+    }
+
+    public static String a() {
+        return getDiDiSUUID();
+    }
+}

@@ -1,0 +1,175 @@
+// Replacement for Hummer's page renderer (its package came without files): it makes the page
+// context in the container, fetches the page script (from a URL, a file or the assets) and hands
+// it to the context's JS engine, then reports to the render callback. The engine and the renderer
+// behind it are hosts (see the README): with the stand-in engine no script runs, so a page
+// renders no views.
+package com.didi.hummer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.didi.hummer.adapter.navigator.NavPage;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
+import com.didi.hummer.render.style.HummerLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HummerRender {
+
+    public interface HummerRenderCallback {
+        void onSucceed(HummerContext hummerContext, JSValue jsPage);
+
+        void onFailed(Exception e);
+    }
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final com.didi.hummer.context.a_2 hummerContext;
+    private NavPage pageInfo;
+    private HummerRenderCallback renderCallback;
+
+    public HummerRender(HummerLayout container, String namespace) {
+        hummerContext = HummerSDK.createContext(container, namespace);
+    }
+
+    /**
+     * devToolsConfig connects the page to a debugger, a host that is not rebuilt.
+     */
+    public HummerRender(HummerLayout container, String namespace, com.didi.hummer.devtools.a_2 devToolsConfig) {
+        this(container, namespace);
+    }
+
+    /**
+     * The page context; it also answers to the context's obfuscated name.
+     */
+    public com.didi.hummer.context.a_2 getHummerContext() {
+        return hummerContext;
+    }
+
+    /**
+     * The page whose data the script reads as Hummer.pageInfo.
+     */
+    public void setJsPageInfo(NavPage page) {
+        pageInfo = page;
+        if (page != null) {
+            hummerContext.getJsContext().getJSValue("Hummer").set("pageInfo", page);
+        }
+    }
+
+    public NavPage getJsPageInfo() {
+        return pageInfo;
+    }
+
+    public void setRenderCallback(HummerRenderCallback callback) {
+        renderCallback = callback;
+    }
+
+    /**
+     * Runs script as the page, named sourcePath in the engine's errors.
+     */
+    public void render(String script, String sourcePath) {
+        try {
+            hummerContext.evaluateJavaScript(script, sourcePath);
+        } catch (RuntimeException e) {
+            fail(e);
+            return;
+        }
+        if (renderCallback != null) {
+            renderCallback.onSucceed(hummerContext, hummerContext.getJsPage());
+        }
+    }
+
+    public void renderWithUrl(final String url) {
+        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                MAIN.post(() -> fail(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful() || response.body() == null) {
+                    MAIN.post(() -> fail(new IOException("page " + url + ": HTTP " + response.code())));
+                    return;
+                }
+                final String script = response.body().string();
+                MAIN.post(() -> render(script, url));
+            }
+        });
+    }
+
+    public void renderWithFile(String path) {
+        try (InputStream in = new FileInputStream(new File(path))) {
+            render(read(in), path);
+        } catch (IOException e) {
+            fail(e);
+        }
+    }
+
+    public void renderWithAssets(String assetsPath) {
+        Context context = hummerContext.getContext();
+        try (InputStream in = context.getAssets().open(assetsPath)) {
+            render(read(in), assetsPath);
+        } catch (IOException e) {
+            fail(e);
+        }
+    }
+
+    public void onStart() {
+        callPage("onAppear");
+    }
+
+    public void onPause() {
+        callPage("onDisappear");
+    }
+
+    public void onDestroy() {
+        callPage("onDestroy");
+    }
+
+    /**
+     * Whether the page handled the back key itself.
+     */
+    public boolean onBack() {
+        JSValue page = hummerContext.getJsPage();
+        return page != null && Boolean.TRUE.equals(page.callFunction("onBack"));
+    }
+
+    private void callPage(String function) {
+        JSValue page = hummerContext.getJsPage();
+        if (page != null) {
+            page.callFunction(function);
+        }
+    }
+
+    private void fail(Exception e) {
+        HummerSDK.onException(hummerContext.getNamespace(), e);
+        if (renderCallback != null) {
+            renderCallback.onFailed(e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

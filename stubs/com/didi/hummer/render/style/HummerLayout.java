@@ -1,0 +1,22 @@
+// Stand-in for the root view of Hummer's renderer (a host, see the README): the container that a
+// script page's views are added to, here a plain FrameLayout.
+package com.didi.hummer.render.style;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class HummerLayout extends FrameLayout {
+
+    public HummerLayout(Context context) {
+        super(context);
+    }
+
+    public HummerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HummerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
