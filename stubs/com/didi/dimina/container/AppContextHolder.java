@@ -44,4 +44,10 @@ public class AppContextHolder {
     public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
     }
+
+    /**
+     * The container's configuration as the holder's callers name it.
+     */
+    public static class DiminaConfig extends Dimina.Config {
+    }
 }

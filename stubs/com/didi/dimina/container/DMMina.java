@@ -45,6 +45,22 @@ public class DMMina {
     private final Map<String, Object> modules = new LinkedHashMap<>();
     private FragmentActivity activity;
     private boolean destroyed;
+    private final DMConfig config;
+
+    public DMMina() {
+        this(null);
+    }
+
+    /**
+     * A mini program launched with config (how it is launched and shown).
+     */
+    public DMMina(DMConfig config) {
+        this.config = config;
+    }
+
+    public DMConfig getConfig() {
+        return config;
+    }
 
     public int getMinaIndex() {
         return minaIndex;

@@ -41,6 +41,42 @@ public class V8 {
         }
     }
 
+    /**
+     * A Java method that scripts call by name; it gets the call's arguments.
+     */
+    public interface JavaMethod {
+        Object invoke(V8Array parameters);
+    }
+
+    /**
+     * Runs a script in this runtime; scriptName names it in the engine's stack traces.
+     */
+    public void executeVoidScript(String script, String scriptName) {
+        runtime.executeVoidScript(script, scriptName, 0);
+    }
+
+    /**
+     * Makes method callable from scripts as the global function name. What it returns goes back to
+     * the script: strings, numbers, booleans and handles as they are, anything else as its text.
+     */
+    public void registerJavaMethod(final JavaMethod method, String name) {
+        runtime.registerJavaMethod(new com.eclipsesource.v8.JavaCallback() {
+            @Override
+            public Object invoke(com.eclipsesource.v8.V8Object receiver, com.eclipsesource.v8.V8Array parameters) {
+                Object result = method.invoke(new V8Array(V8.this, parameters));
+                Object raw = V8Object.unwrap(result);
+                if (raw == null || raw instanceof String || raw instanceof Integer || raw instanceof Double
+                        || raw instanceof Boolean || raw instanceof com.eclipsesource.v8.V8Value) {
+                    return raw;
+                }
+                if (raw instanceof Number) {
+                    return ((Number) raw).doubleValue();
+                }
+                return String.valueOf(raw);
+            }
+        }, name);
+    }
+
     public void release() {
         runtime.release();
     }

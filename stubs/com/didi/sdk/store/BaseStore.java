@@ -144,6 +144,11 @@ public class BaseStore {
         }
     }
 
+    /** The form stores override: a receiver given under the marker's type; as {@link #registerReceiver(Object)}. */
+    public void registerReceiver(EventReceiver receiver) {
+        registerReceiver((Object) receiver);
+    }
+
     public void unregisterReceiver(Object receiver) {
         mReceivers.remove(receiver);
     }

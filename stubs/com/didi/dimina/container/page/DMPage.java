@@ -19,6 +19,13 @@ public class DMPage {
         return path;
     }
 
+    /**
+     * The page's address as it was opened, with its query when it had one.
+     */
+    public String getUrl() {
+        return path;
+    }
+
     public Fragment getFragment() {
         return fragment;
     }

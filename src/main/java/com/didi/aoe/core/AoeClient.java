@@ -50,6 +50,11 @@ public class AoeClient<TInput, TOutput> {
 
     public interface ReadyListener {
         void notify(boolean isSuccess);
+
+        /** The name the group clients call; the same as notify. */
+        default void onReady(boolean result) {
+            notify(result);
+        }
     }
 
     protected boolean ready;

@@ -369,7 +369,7 @@ public class AoeClient2<TInput, TOutput> {
     private class DownloadListener implements AoeClient.ReadyListener {
 
         @Override
-        public void onReady(boolean result) {
+        public void notify(boolean result) {
             logger.info("DownloadListener notify: " + result);
             if (result) {
                 refreshModels();

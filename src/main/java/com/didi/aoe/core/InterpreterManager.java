@@ -46,7 +46,7 @@ public final class InterpreterManager {
                 return (T) mServiceCache.get(alias);
             }
 
-            ServiceLoader<T> loader = ServiceLoader.load(Interceptor.class);
+            ServiceLoader<T> loader = (ServiceLoader<T>) (ServiceLoader<?>) ServiceLoader.load(Interceptor.class);
             if (loader == null) {
                 return null;
             }
@@ -70,6 +70,11 @@ public final class InterpreterManager {
         }
 
         return null;
+    }
+
+    /** The newer client's name for {@link #getInterpreter}. */
+    public Interceptor getInterceptor(Context context, String alias) {
+        return getInterpreter(context, alias);
     }
 
     private <T extends Interceptor> T createLoader(Context context, String alias, T loader) {

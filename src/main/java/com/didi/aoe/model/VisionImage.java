@@ -4,7 +4,7 @@ package com.didi.aoe.model;
  * A camera image handed to a model: the pixel bytes (NV21 from the camera, or ARGB after
  * conversion), its size and how far it is turned (degrees).
  */
-public class VisionImage {
+public class VisionImage implements java.io.Serializable {
 
     private final byte[] data;
 

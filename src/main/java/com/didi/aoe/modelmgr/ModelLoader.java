@@ -26,6 +26,11 @@ public class ModelLoader {
         return manager;
     }
 
+    /** The newer client's name for {@link #load}. */
+    public ModelOption loadModelOption(Context ctx, String modelDir, AoeClient.ReadyListener listener) {
+        return load(ctx, modelDir, listener);
+    }
+
     public ModelOption load(Context ctx, String modelDir, AoeClient.ReadyListener listener) {
         ModelOption modelOption = null;
         ModelOption internalOption = readInternalConfig(ctx, modelDir);

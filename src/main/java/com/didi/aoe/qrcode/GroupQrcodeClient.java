@@ -63,7 +63,7 @@ public final class GroupQrcodeClient {
         readyCallbackCount = 0;
         qridClient.load(new AoeClient.ReadyListener() {
             @Override
-            public void onReady(boolean result) {
+            public void notify(boolean result) {
                 qridReady = result;
                 // Each callback checks all three flags, so the last client to become ready is the
                 // one that starts binding.
@@ -79,7 +79,7 @@ public final class GroupQrcodeClient {
         });
         qr4cClient.load(new AoeClient.ReadyListener() {
             @Override
-            public void onReady(boolean result) {
+            public void notify(boolean result) {
                 qr4cReady = result;
                 if (autoStart && qridReady && qr4cReady && locationReady) {
                     startClients();
@@ -92,7 +92,7 @@ public final class GroupQrcodeClient {
         });
         locationClient.load(new AoeClient.ReadyListener() {
             @Override
-            public void onReady(boolean result) {
+            public void notify(boolean result) {
                 locationReady = result;
                 if (autoStart && qridReady && qr4cReady && locationReady) {
                     startClients();

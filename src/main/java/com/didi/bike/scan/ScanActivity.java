@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.didi.bike.beatles.container.R;
-import com.didi.bike.beatles.container.ui.title.CommonTitleBar;
+import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didi.zxing.barcodescanner.BarcodeCallback;
 import com.didi.zxing.barcodescanner.BarcodeResult;
 import com.didi.zxing.barcodescanner.CaptureCallback;

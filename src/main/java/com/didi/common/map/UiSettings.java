@@ -380,6 +380,11 @@ public final class UiSettings implements i {
         }
     }
 
+    /** Turns all the map's gestures on or off, as {@link #setAllGesturesEnabled} does. */
+    public void setEnabled(boolean enabled) {
+        setAllGesturesEnabled(enabled);
+    }
+
     public void setAllGesturesEnabled(boolean flag) {
         if (null == mUiSettingsDelegate) {
             DiDiMapTraceLog.i("didi-map",

@@ -94,6 +94,13 @@ public class MapFlowView extends RelativeLayout {
     }
 
     /**
+     * A listener held while the map is switched (the loading overlay above); it is added and
+     * removed through {@link #addListener} and {@link #removeListener}.
+     */
+    public interface OnMapSwitchListener extends Listener {
+    }
+
+    /**
      * Duplicates and null are ignored, so each listener is held at most once. The list is created
      * on the first call, even when that call passes null.
      */

@@ -82,6 +82,18 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
         return rootGroup;
     }
 
+    /** Whether the page has left: it is off its activity, or on its way off. */
+    public boolean isFragmentReleased() {
+        return !isAdded() || isRemoving() || getActivity() == null;
+    }
+
+    /**
+     * The page's map was reset to its best view (the reset button): pages that keep map state of
+     * their own redo it here.
+     */
+    protected void onMapReset() {
+    }
+
     /** A button of a dialog the page shows was pressed: the page's presenters hear of it. */
     @Override
     public void onDialogAction(int dialogType, int action) {
@@ -115,6 +127,9 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
             mPresenterGroup.dispatchPageResume();
         }
         onResumeImpl();
+        if (!isHidden()) {
+            onShow();
+        }
     }
 
     @Override
@@ -146,6 +161,13 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
                 mPresenterGroup.dispatchPageShow();
             }
         }
+        if (!hidden && isResumed()) {
+            onShow();
+        }
+    }
+
+    /** The page came into view: on each resume while shown, and when shown again while resumed. */
+    protected void onShow() {
     }
 
     @Override

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 public abstract class BaseComponent<V extends IView, P extends IPresenter> implements IComponent<V, P> {
     private IView mView;
     private IPresenter mPresenter;
+    private ComponentParams mParams;
+    private ComponentHost mHost;
 
     protected V onCreateView(ComponentParams params, ViewGroup parent) {
         return null;
@@ -84,6 +86,7 @@ public abstract class BaseComponent<V extends IView, P extends IPresenter> imple
     @Override
     @SuppressWarnings("unchecked")
     public void init(ComponentParams params, ViewGroup parent) {
+        mParams = params;
         V view = onCreateView(params, parent);
         if (view == null) {
             view = b(params, parent);
@@ -105,6 +108,7 @@ public abstract class BaseComponent<V extends IView, P extends IPresenter> imple
     @Override
     @SuppressWarnings("unchecked")
     public void init(ComponentHost host, ViewGroup parent) {
+        mHost = host;
         host.setContainer(parent);
         ComponentView view = onCreateView(host, parent);
         if (view == null) {
@@ -129,6 +133,16 @@ public abstract class BaseComponent<V extends IView, P extends IPresenter> imple
         onBindViewWithPresenter(host, view, presenter);
         onBindViewPresenter(host, view, presenter);
         bindComponent(host, view, presenter);
+    }
+
+    /** The parameters the component was set up with; null before init or when set up by a host. */
+    protected ComponentParams getParams() {
+        return mParams;
+    }
+
+    /** The host the component was set up with; null before init or when set up by parameters. */
+    protected ComponentHost getHost() {
+        return mHost;
     }
 
     @Override

@@ -49,6 +49,11 @@ public class ComponentParams {
         return sp;
     }
 
+    /** Other name of {@link #from}. */
+    public static ComponentParams create(BusinessContext businessContext, String sid, int pageId) {
+        return from(businessContext, sid, pageId);
+    }
+
     public ComponentParams add(MapLayer mapLayer) {
         this.mapLayer = new WeakReference<>(mapLayer);
         return this;

@@ -100,10 +100,12 @@ public abstract class IPresenter<V> {
 
     public void dispatchPageShow() {
         onPageShow();
+        onShow();
     }
 
     public void dispatchPageHide() {
         onPageHide();
+        onHide();
     }
 
     public void dispatchLeaveHome() {
@@ -179,6 +181,13 @@ public abstract class IPresenter<V> {
     protected void onPageHide() {
     }
 
+    /** Other names of {@link #onPageShow} and {@link #onPageHide}. */
+    protected void onShow() {
+    }
+
+    protected void onHide() {
+    }
+
     protected void onLeaveHome() {
     }
 
@@ -243,6 +252,12 @@ public abstract class IPresenter<V> {
 
     protected Fragment getHostFragment() {
         return getHost();
+    }
+
+    /** The page as a container the routers open from and go back from; null off a page. */
+    protected PageContainer getPageContext() {
+        Fragment host = getHost();
+        return host instanceof PageContainer ? (PageContainer) host : null;
     }
 
     /** The activity of the page; the context's activity before the presenter is on a page. */
@@ -320,12 +335,26 @@ public abstract class IPresenter<V> {
         }
     }
 
+    /** The other name of {@link #dismissDialog}. */
+    protected void removeDialog(int id) {
+        dismissDialog(id);
+    }
+
     protected boolean isDialogShowing() {
         return mParent != null && mParent.isDialogShowing();
     }
 
     protected void showToast(ToastHandler.ToastInfo toastInfo) {
         ToastHandler.show(mContext, toastInfo);
+    }
+
+    protected void showToastInfo(ToastHandler.ToastInfo toastInfo) {
+        showToast(toastInfo);
+    }
+
+    /** As {@link #showToast}: the handler shows it on the main thread, from any thread. */
+    protected void postToast(ToastHandler.ToastInfo toastInfo) {
+        showToast(toastInfo);
     }
 
     // Events.
@@ -344,5 +373,30 @@ public abstract class IPresenter<V> {
 
     protected void doPublish(String event, Object data) {
         BaseEventPublisher.getPublisher().publish(event, data);
+    }
+
+    /** The other names of {@link #doPublish} that presenters use. */
+    protected void publish(String event) {
+        doPublish(event);
+    }
+
+    protected void publish(String event, Object data) {
+        doPublish(event, data);
+    }
+
+    protected void publishEvent(String event) {
+        doPublish(event);
+    }
+
+    protected void publishEvent(String event, Object data) {
+        doPublish(event, data);
+    }
+
+    protected void postEvent(String event) {
+        doPublish(event);
+    }
+
+    protected void postEvent(String event, Object data) {
+        doPublish(event, data);
     }
 }

@@ -50,6 +50,11 @@ public class LogUtil {
         log(Log.DEBUG, TAG, msg);
     }
 
+    /** Other name of {@link #d(String, String)}. */
+    public static void debug(String TAG, String msg) {
+        d(TAG, msg);
+    }
+
     public static void i(String message){
         log(Log.INFO, message);
     }

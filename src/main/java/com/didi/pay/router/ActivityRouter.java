@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.didi.pay.activity.HummerOneCarExternalActivity;
+import com.didi.pay.context.ActivityStack;
 import com.didi.pay.util.HummerPayParamsUtils;
 import com.didi.payment.base.router.ActivityLauncher;
 import com.didi.payment.base.router.impl.IPayRouter;

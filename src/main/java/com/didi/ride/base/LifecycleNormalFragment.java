@@ -102,7 +102,7 @@ public abstract class LifecycleNormalFragment<P extends LifecyclePresenterGroup>
         } catch (Resources.NotFoundException e) {
             // 加载布局报错
             RideTrace.createEvent("ofo_home_layout_inflate_error").send();
-            TechServices.getLocationService().d("plugin", "" + e.toString());
+            TechServices.getLocationService().debug("plugin", "" + e.toString());
             rootView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
         }
 

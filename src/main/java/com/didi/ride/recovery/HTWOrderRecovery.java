@@ -2,7 +2,7 @@ package com.didi.ride.recovery;
 
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.ride.R;
 import com.didi.ride.base.RideRouter;

@@ -14,21 +14,23 @@ import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.history.HistoryService;
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.AuthException;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockException;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.utils.JsonUtils;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.onecar.base.ActivityStack;
+import com.didi.ride.biz.config.RoadSpikeConfig;
 import com.didi.ride.R;
 import com.didi.ride.biz.config.BleDirectConnectConfig;
 import com.didi.ride.biz.data.bluetooth.BluetoothCommand;
 import com.didi.ride.biz.data.bluetooth.RideBluetoothInfo;
 import com.didi.ride.biz.data.bluetooth.RideReportBleCmdResultReq;
+import com.didi.ride.biz.data.park.IParkInfo;
 import com.didi.ride.biz.data.park.ParkZone;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.sdk.app.BusinessContext;
@@ -160,6 +162,13 @@ public class RideBizUtil {
      */
     public static boolean isBizEnabled() {
         return ApolloFeatureLoader.loadFeature(BleDirectConnectConfig.class).isEnabled();
+    }
+
+    /**
+     * Whether road spikes are on (the remote road-spike feature).
+     */
+    public static boolean isRoadSpikeEnabled() {
+        return ApolloFeatureLoader.loadFeature(RoadSpikeConfig.class).isEnabled();
     }
 
     /**
@@ -422,6 +431,15 @@ public class RideBizUtil {
                 }
             }
         });
+    }
+
+    /**
+     * 获取停车点图标: the same icons as for a {@link ParkZone}, for a spot of the older
+     * {@link IParkInfo} form.
+     */
+    public static BitmapDescriptor getParkingIcon(IParkInfo parkInfo, boolean isNearest, boolean isFaded) {
+        int type = (parkInfo.hasBleTag() ? 5 : 1) + (isNearest ? 2 : 0) + (isFaded ? 1 : 0);
+        return getParkingIconByType(type);
     }
 
     /**

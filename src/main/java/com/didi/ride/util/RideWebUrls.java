@@ -82,13 +82,13 @@ public class RideWebUrls extends H5Urls {
         if (!TextUtils.isEmpty(orderId)) {
             orderId = EncodeUtils.base64Encode2String(EncodeUtils.base64Encode(orderId));
         }
-        RideUrlBuilder builderProxy = new RideUrlBuilder(url)
-                .append("istrip", "1")
-                .append("oid", orderId)
-                .append("business_id", String.valueOf(309))
-                .append("product_id", String.valueOf(309))
-                .append("language=", AmmoxBizService.getLanguageEnvService().getCurrentLanguage());
-        return builderProxy.newUrl();
+        UrlBuilder builderProxy = new UrlBuilder(url)
+                .appendParam("istrip", "1")
+                .appendParam("oid", orderId)
+                .appendParam("business_id", String.valueOf(309))
+                .appendParam("product_id", String.valueOf(309))
+                .appendParam("language=", AmmoxBizService.getLanguageEnvService().getCurrentLanguage());
+        return builderProxy.getUrl();
     }
 
     /**

@@ -165,6 +165,11 @@ public class AppLifecycleManager {
         return foreground;
     }
 
+    /** Other name of {@link #isForeground()}. */
+    public boolean isAppActive() {
+        return isForeground();
+    }
+
     public Activity getCurrentActivity() {
         return currentActivity;
     }

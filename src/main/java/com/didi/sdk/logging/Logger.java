@@ -50,6 +50,11 @@ public interface Logger {
 
     void info(String message, Throwable t);
 
+    /** The short name of {@link #info(String, Object...)}. */
+    default void i(String message) {
+        info(message);
+    }
+
     void info(String message, Object... args);
 
     void infoEvent(String event, Map<?, ?> params);

@@ -11,11 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.sharesdk.onekeyshare.AppKeyManager;
 
-import com.didi.onekeyshare.callback.ShareCallback;
-import com.didi.onekeyshare.callback.ShareCallbackManager;
+import com.didi.onekeyshare.callback.ShareCallbackRegistry;
+import com.didi.onekeyshare.callback.listener.ShareCallback;
+import com.didi.onekeyshare.callback.listener.ShareErrorCallback;
 import com.didi.onekeyshare.entity.OneKeyShareInfo;
 import com.didi.onekeyshare.entity.SharePlatform;
-import com.didi.share.ShareErrorCode;
+import com.didi.errorcode.ShareErrorCode;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -88,26 +89,26 @@ public class WBShareActivity extends FragmentActivity implements WbShareCallback
 
     @Override
     public void onWbShareSuccess() {
-        ShareCallbackManager.getInstance().getCallback().onComplete(shareInfo.platform);
+        ShareCallbackRegistry.getInstance().getCallback().onComplete(shareInfo.platform);
         // The activity exists only to run one share, so it closes once the result is reported.
         finish();
     }
 
     @Override
     public void onWbShareFail() {
-        ShareCallback.PlatformShareCallback callback = ShareCallbackManager.getInstance().getCallback();
+        ShareCallback callback = ShareCallbackRegistry.getInstance().getCallback();
         callback.onError(shareInfo.platform);
         // Every callback gets the plain onError. Callbacks that also implement the error-code
         // variant additionally receive SHARE_FAILED.
-        if (callback instanceof ShareCallback.PlatformShareErrorCallback){
-            ((ShareCallback.PlatformShareErrorCallback)callback).onError(shareInfo.platform, ShareErrorCode.SHARE_FAILED);
+        if (callback instanceof ShareErrorCallback){
+            ((ShareErrorCallback)callback).onError(shareInfo.platform, ShareErrorCode.SHARE_FAILED);
         }
         finish();
     }
 
     @Override
     public void onWbShareCancel() {
-        ShareCallbackManager.getInstance().getCallback().onCancel(shareInfo.platform);
+        ShareCallbackRegistry.getInstance().getCallback().onCancel(shareInfo.platform);
         finish();
     }
 

@@ -4,9 +4,13 @@ import android.content.Context;
 
 import com.didichuxing.apollo.sdk.callback.OnCompleteListener;
 import com.didichuxing.apollo.sdk.callback.OnStateChangedListener;
+import com.didichuxing.apollo.sdk.event.EventListener;
+import com.didichuxing.apollo.sdk.event.ParamsEvent;
 import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -32,6 +36,8 @@ public final class Apollo {
     private static volatile boolean sEnabled = true;
     private static volatile boolean sStarted;
     private static volatile boolean sReady;
+    private static volatile RequestParamsProvider sParamsProvider;
+    private static volatile EventListener sEventListener;
 
     private Apollo() {
     }
@@ -56,6 +62,20 @@ public final class Apollo {
 
     public static void setServerHost(String host) {
         sServerUrl = host;
+    }
+
+    /** What each refresh's request would carry; the event listener hears of it at each refresh. */
+    public static void setParamsProvider(RequestParamsProvider provider) {
+        sParamsProvider = provider;
+    }
+
+    public static void setEventListener(EventListener listener) {
+        sEventListener = listener;
+    }
+
+    /** Other name of {@link #addOnStateChangedListener}. */
+    public static void setStateListener(OnStateChangedListener listener) {
+        addOnStateChangedListener(listener);
     }
 
     public static void setEnabled(boolean enabled) {
@@ -88,13 +108,19 @@ public final class Apollo {
     }
 
     /**
-     * Nothing is fetched; the client becomes ready and the listeners hear of it.
+     * Nothing is fetched; the client becomes ready and the listeners hear of it (the event listener
+     * of the parameters the request would have carried).
      */
     public static void checkUpdate() {
         if (!sEnabled) {
             return;
         }
         sReady = true;
+        EventListener eventListener = sEventListener;
+        RequestParamsProvider provider = sParamsProvider;
+        if (eventListener != null && provider != null) {
+            eventListener.onParamsEvent(new ParamsEvent(requestParams(provider)));
+        }
         for (OnCompleteListener listener : COMPLETE) {
             listener.onComplete();
         }
@@ -104,6 +130,20 @@ public final class Apollo {
         for (OnToggleStateChangeListener listener : TOGGLE_STATE) {
             listener.onStateChanged();
         }
+    }
+
+    /** The parameters a toggle request carries, read from the provider. */
+    private static Map<String, String> requestParams(RequestParamsProvider provider) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("ns", sNamespace);
+        params.put("uid", provider.getUid());
+        params.put("token", provider.getToken());
+        params.put("lat", provider.getLatString());
+        params.put("lng", provider.getLngString());
+        params.put("city", provider.getOrderCityId());
+        params.put("location_cityid", provider.getLocationCityId());
+        params.put("lang", provider.getLang());
+        return params;
     }
 
     public static boolean isReady() {

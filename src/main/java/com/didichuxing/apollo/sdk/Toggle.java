@@ -30,6 +30,20 @@ public class Toggle extends l implements IToggle {
         return mExperiment;
     }
 
+    /** Other names of {@link #allow()}. */
+    public boolean isEnabled() {
+        return allow();
+    }
+
+    public boolean isAllowed() {
+        return allow();
+    }
+
+    /** The toggle's parameters: its experiment. */
+    public Experiment getParams() {
+        return getExperiment();
+    }
+
     /** The toggle's parameters, as {@link ToggleConfig}. */
     public ToggleConfig getToggleConfig() {
         return mExperiment;

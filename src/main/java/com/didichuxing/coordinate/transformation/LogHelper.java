@@ -1,5 +1,7 @@
 package com.didichuxing.coordinate.transformation;
 
+import com.didi.vdr.VDRLogInterface;
+
 /**
  * Process-wide singleton, created lazily by the holder class on the first getInstance.
  */

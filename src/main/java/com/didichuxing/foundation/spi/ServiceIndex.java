@@ -360,6 +360,8 @@ final class ServiceIndex {
                 "com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService");
         register("com.didi.bike.services.tracker.EventTracker",
                 "com.quavinex.blackhorse.baseservice.impl.analytics.AnalyticsServiceImpl");
+        register("com.didi.onekeyshare.wrapper.IPlatform",
+                "com.didi.onekeyshare.wrapper.WechatPlatform");
         register("com.didi.ride.dimina.DiminaService",
                 "com.quavinex.blackhorse.dimina.DiminaFeature");
         register("com.didi.zxing.barcodescanner.ScannerOptions",

@@ -70,7 +70,7 @@ public class BlackHorseDMServiceImpl extends DMServiceImpl {
     private boolean tryLoadDiminaActivityFromFeature(Context context, Bundle bundle) {
         // Only bundle-installed builds can have the feature module, so other builds go straight to
         // the default launch.
-        if (!AppBundleCompat.isBuildFromAppBundle(context)) {
+        if (!AppBundleCompat.isSplitsEnabled(context)) {
             return false;
         }
         String featureName = context.getString(R.string.title_dimina);

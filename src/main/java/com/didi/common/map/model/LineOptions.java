@@ -138,6 +138,10 @@ public final class LineOptions extends IMapElementOptions {
         return mLineStyle;
     }
 
+    public void setStyle(int style) {
+        mLineStyle = style;
+    }
+
     public LineOptions lineEndType(int lineEndType) {
         mLineEndType = lineEndType;
         return this;
@@ -151,6 +155,10 @@ public final class LineOptions extends IMapElementOptions {
     public LineOptions spacing(float spacing) {
         mSpacing = spacing;
         return this;
+    }
+
+    public void setSpacing(float spacing) {
+        mSpacing = spacing;
     }
 
     public float getDotGap() {
@@ -232,5 +240,13 @@ public final class LineOptions extends IMapElementOptions {
     public LineOptions clickable(boolean clickable) {
         super.clickable(clickable);
         return this;
+    }
+
+    public void setVisible(boolean visible) {
+        super.visible(visible);
+    }
+
+    public void setClickable(boolean clickable) {
+        super.clickable(clickable);
     }
 }

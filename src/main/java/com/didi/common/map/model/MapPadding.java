@@ -76,6 +76,12 @@ public class MapPadding extends IMapElementOptions {
         return this;
     }
 
+    /** Whether the marker lies flat on the map (see {@link MarkerOptions#flat}). */
+    public MapPadding flat(boolean flat) {
+        mBaseOptions.flat(flat);
+        return this;
+    }
+
     public MapPadding alpha(float alpha) {
         mBaseOptions.alpha(alpha);
         return this;

@@ -3,7 +3,7 @@ package com.didi.ride.biz.manager;
 import android.os.SystemClock;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.filter.AcceptAllFilter;
 import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.easyble.scan.result.ScanDevice;

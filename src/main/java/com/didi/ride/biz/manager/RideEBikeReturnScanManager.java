@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.apollo.BikeApollo;
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.callback.ScanCallback;
 import com.didi.bike.bluetooth.lockkit.lock.scan.ScannedLock;
 import com.didi.bike.bluetooth.lockkit.lock.scan.request.LockScanRequest;

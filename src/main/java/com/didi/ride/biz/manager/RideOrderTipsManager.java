@@ -5,7 +5,7 @@ import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHState;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.data.req.RideHomeRecoveryReq;
 import com.didi.ride.biz.data.resp.RideOrderRecoveryResp;

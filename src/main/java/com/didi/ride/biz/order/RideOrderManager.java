@@ -10,7 +10,7 @@ import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.htw.data.order.FeeInfo;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.htw.data.unlock.UnlockOrderStatus;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.ride.biz.RideBaseOrder;

@@ -22,7 +22,7 @@ public class RideBookRuleComponent extends BaseComponent {
         return createView(componentHost, viewGroup);
     }
 
-    @Override protected void onBindViewAndPresenter(ComponentHost componentHost, ComponentView componentView, IPresenter iPresenter) {
+    @Override protected void bindViewAndPresenter(ComponentHost componentHost, ComponentView componentView, IPresenter iPresenter) {
         bindView(componentHost, (BookRuleView) componentView, (AbsRideBookRulePresenter) iPresenter);
     }
 

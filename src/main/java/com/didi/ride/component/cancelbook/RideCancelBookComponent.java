@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.ComponentView;
 import com.didi.ride.component.cancelbook.view.CancelBookView;
 import com.didi.ride.component.cancelbook.view.CancelBookViewImpl;
 import com.didi.ride.component.cancelbook.presenter.AbsRideCancelBookPresenter;
@@ -28,7 +30,7 @@ public class RideCancelBookComponent extends BaseComponent<CancelBookView, AbsRi
     }
 
     @Override
-    protected void bind(ComponentHost host, CancelBookView view, AbsRideCancelBookPresenter presenter) {
+    protected void bind(ComponentHost host, ComponentView view, IPresenter presenter) {
     }
 
 }

@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.ComponentView;
 import com.didi.ride.base.BaseComponentPresenter;
 import com.didi.ride.component.cardinfo.presenter.RideBHCardInfoPresenter;
 import com.didi.ride.component.cardinfo.presenter.RideHTCardInfoPresenter;
@@ -41,7 +43,7 @@ public class RideCardInfoComponent extends BaseComponent<CardInfoView2, BaseComp
     }
 
     @Override
-    protected void bind(ComponentHost host, CardInfoView2 view, BaseComponentPresenter presenter) {
+    protected void bind(ComponentHost host, ComponentView view, IPresenter presenter) {
     }
 
 }

@@ -22,7 +22,7 @@ public class FailTipsComponent extends BaseComponent {
     }
 
     @Override
-    protected void attachView(ComponentHost componentHost, ComponentView view, IPresenter presenter) {
+    protected void bindView(ComponentHost componentHost, ComponentView view, IPresenter presenter) {
         bindView(componentHost, (FailTipsView) view, (AbsRideFailTipsPresenter) presenter);
     }
 

@@ -23,7 +23,7 @@ public class RideTempLockInterceptComp extends BaseComponent {
     }
 
     @Override
-    protected void onBindViewAndPresenter(ComponentParams params, IView view, IPresenter presenter) {
+    protected void bind(ComponentParams params, IView view, IPresenter presenter) {
         attachViewAndPresenter(params, (IRideInterceptView) view, (AbsRideInterceptPresenter) presenter);
     }
 
@@ -35,7 +35,7 @@ public class RideTempLockInterceptComp extends BaseComponent {
     protected IRideInterceptView createInterceptView(ComponentParams params, ViewGroup parent) {
         // Any other business type, or a missing key, returns null, so no view exists for it.
         if ("ebike".equals(params.extras.getString("key_biz_type"))) {
-            return new RideInterceptView(params.businessContext.getContext(), parent);
+            return new RideInterceptView(params.bizCtx.getContext(), parent);
         }
         return null;
     }
@@ -44,7 +44,7 @@ public class RideTempLockInterceptComp extends BaseComponent {
         // Uses the same "ebike" check as createInterceptView, so a view and a presenter are
         // created together or not at all.
         if ("ebike".equals(params.extras.getString("key_biz_type"))) {
-            return new RideTempLockInterceptPresenter(params.businessContext.getContext());
+            return new RideTempLockInterceptPresenter(params.bizCtx.getContext());
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didi.bike.utils.PixUtil;
 import com.didi.common.map.Map;
+import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MapPadding;
@@ -16,6 +17,7 @@ import com.didi.map.flow.scene.mainpage.bike.base.model.MarkerElement;
 import com.didi.map.flow.scene.mainpage.bike.base.model.PolygonElement;
 import com.didi.ride.R;
 import com.didi.ride.base.map.RideLatLng;
+import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
 import com.didi.ride.biz.data.park.ParkZone;
 import com.didi.ride.biz.data.park.SpotParkZone;
@@ -39,6 +41,7 @@ public class MapLineOverlayManager extends RideMapController {
     private static final String TAG_RECOMMEND_FENCES = "tag_map_line_recommend_fences";
     private static final String TAG_DELETED_FENCES = "tag_map_line_deleted_fences";
     private static final String TAG_ORDER_POLYGON = "tag_map_line_order_polygon";
+    private static final String TAG_BOOKED_VEHICLE = "tag_map_line_booked_vehicle";
 
     private final Context context;
     private Map.OnMapClickListener tapListener;
@@ -59,6 +62,37 @@ public class MapLineOverlayManager extends RideMapController {
 
     public void removeRideRoute() {
         hideWalkLine();
+    }
+
+    /** The nearby vehicles, each with the given icon unless it names its own. */
+    public void drawNearbyVehicles(RideNearbyVehicle vehicles, BitmapDescriptor icon) {
+        showNearbyVehicles(vehicles, icon);
+    }
+
+    public void drawNearbyVehicles(RideNearbyVehicle vehicles, BitmapDescriptor icon, RideVehicleClickListener listener) {
+        showNearbyVehicles(vehicles, icon, listener);
+    }
+
+    /** The nearby vehicles; a tap on one is handed to the listener. */
+    public void showNearbyVehicles(RideNearbyVehicle vehicles, BitmapDescriptor icon, final RideVehicleClickListener listener) {
+        OnClickVehicleListener onClick = null;
+        if (listener != null) {
+            onClick = new OnClickVehicleListener() {
+                @Override
+                public void onClickVehicle(Marker marker, RideNearbyVehiclePosInfo posInfo) {
+                    listener.onVehicleSelected(new MapMarker(TAG_NEARBY_VEHICLES + posInfo.getVehicleId(), marker, null), posInfo);
+                }
+            };
+        }
+        showNearbyVehicles(vehicles, icon, onClick);
+    }
+
+    /** The booked vehicle, one marker moved to each new position. */
+    public void showBookedVehicle(Context context, double lat, double lng, BitmapDescriptor icon) {
+        showMarker(new MarkerElement(TAG_BOOKED_VEHICLE, (MarkerOptions) new MarkerOptions()
+                .icon(icon)
+                .position(new LatLng(lat, lng))
+                .zIndex(13)));
     }
 
     /** No-parking zones: a marker at each center and, with showPolygon, the area. */

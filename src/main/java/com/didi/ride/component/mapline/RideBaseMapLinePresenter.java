@@ -142,7 +142,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
                         rideLatLngList.add(new RideLatLng(latLng.latitude, latLng.longitude));
                     }
 
-                    mapViewModel.adjustMapBounds(false, null, rideLatLngList, null);
+                    mapViewModel.updateMapReset(false, null, rideLatLngList, null);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
             // mMapClickPending is set by a map tap in setMapClickListener. In that case the map
             // frames the tapped area's bound points instead of jumping back to the user.
             if (mMapClickPending) {
-                mapViewModel.adjustMapBounds(false, null, mapViewModel.getBoundPoints(), null);
+                mapViewModel.updateMapReset(false, null, mapViewModel.getNearbyParkingPoints(), null);
             } else {
                 moveMapToCurrentLocation();
             }
@@ -228,13 +228,13 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
      * recommendation it only shows a toast.
      */
     private void selectParkingSpot() {
-        SpotParkZone spot = mapViewModel.getRecommendedSpot();
+        SpotParkZone spot = mapViewModel.getFirstParkingSpot();
         if (spot == null) {
             showNoParkingSpotToast();
         } else {
             RideParkManager.getInstance().setSelectedSpot(spot);
-            ridingInfoViewModel.updateSelectedSpot(true, spot);
-            showParkingSpots(mapViewModel.getParkingSpots(), spot);
+            ridingInfoViewModel.postParkingInfo(true, spot);
+            showParkingSpots(mapViewModel.getNearbyParkingSpotList(), spot);
             showNavigation(spot);
         }
     }
@@ -256,13 +256,13 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
             return;
         }
 
-        NearbyRoutePlanConfig bikeConfig = (NearbyRoutePlanConfig) ApolloFeatureLoader.getFeature(NearbyRoutePlanConfig.class);
-        EbikeNearbyRoutePlanConfig ebikeConfig = (EbikeNearbyRoutePlanConfig) ApolloFeatureLoader.getFeature(EbikeNearbyRoutePlanConfig.class);
-        RideLog.info("showNavi: bike mIsBike===" + isBike + ", allow=" + bikeConfig.isAllowed());
-        RideLog.info("showNavi: ebike mIsBike===" + isBike + ", allow=" + ebikeConfig.isAllowed());
-        if (isBike && !bikeConfig.isAllowed()) {
+        NearbyRoutePlanConfig bikeConfig = ApolloFeatureLoader.loadFeature(NearbyRoutePlanConfig.class);
+        EbikeNearbyRoutePlanConfig ebikeConfig = ApolloFeatureLoader.loadFeature(EbikeNearbyRoutePlanConfig.class);
+        RideLog.info("showNavi: bike mIsBike===" + isBike + ", allow=" + bikeConfig.isEnabled());
+        RideLog.info("showNavi: ebike mIsBike===" + isBike + ", allow=" + ebikeConfig.isEnabled());
+        if (isBike && !bikeConfig.isEnabled()) {
             return;
-        } else if (!isBike && !ebikeConfig.isAllowed()) {
+        } else if (!isBike && !ebikeConfig.isEnabled()) {
             return;
         }
 
@@ -337,7 +337,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
         // observer dereferences them.
         initOrderInfo();
 
-        mMarkerHelper.clearMarkers();
+        view.clearMarkers();
 
         ridingInfoViewModel.getFindParkingEvent().observe(getFragment(), loadingObserver);
         walkNaviViewModel.getRouteState().observe(getFragment(), walkNaviObserver);
@@ -371,7 +371,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
                 initMapLine();
                 if (RideParkManager.getInstance().getSelectedSpot() != null) {
                     RideParkManager.getInstance().setSelectedSpot(null);
-                    ridingInfoViewModel.updateSelectedSpot(false, null);
+                    ridingInfoViewModel.postParkingInfo(false, null);
                 }
 
                 if (walkNaviViewModel.getRouteState().getValue() != null) {
@@ -379,7 +379,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
                     walkNaviViewModel.clearRoute();
                 }
 
-                List<SpotParkZone> spots = mapViewModel.getParkingSpots();
+                List<SpotParkZone> spots = mapViewModel.getNearbyParkingSpotList();
                 showParkingSpots(spots, null);
             }
         }
@@ -428,12 +428,12 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
             }
 
             RideLatLng curLatLng = new RideLatLng(rideRidingInfo.lat, rideRidingInfo.lng);
-            mapViewModel.adjustMapBounds(true, curLatLng, mapViewModel.getBoundPointsAround(curLatLng), null);
+            mapViewModel.updateMapReset(true, curLatLng, mapViewModel.findNearbyParkingPoints(curLatLng), null);
         } else {
             LocationInfo locationInfo = BizServices.getLocationService().getLastLocation();
             RideLatLng curLatLng = new RideLatLng(locationInfo.latitude, locationInfo.longitude);
 
-            mapViewModel.adjustMapBounds(true, curLatLng, mapViewModel.getBoundPointsAround(curLatLng), null);
+            mapViewModel.updateMapReset(true, curLatLng, mapViewModel.findNearbyParkingPoints(curLatLng), null);
         }
     }
 
@@ -454,7 +454,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
      */
     protected void removeMapRelated() {
         RideLog.debug("RideBaseMapLineP#removeMapRelated() called...");
-        mMarkerHelper.clearMarkers();
+        view.clearMarkers();
         mMarkerHelper.release();
 
         mapLineController.removeMapClickListener(mapClickListener);
@@ -509,7 +509,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
             MapPadding mapPadding = new MapPadding();
             mapPadding.position(latLng).zIndex(93);
             if (transparent) {
-                mapPadding.icon(mapViewModel.getCenterMarkerIcon(mContext, isBike));
+                mapPadding.icon(mapViewModel.getBikeIconForVehicle(mContext, isBike));
             } else {
                 mapPadding.icon(MarkerIconFactory.fromResource(mContext, R.drawable.ride_icon_center_marker_transparent));
             }
@@ -532,7 +532,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
 
         centerMarker.setPosition(new LatLng(lat, lng));
         if (transparent) {
-            centerMarker.setIcon(mContext, mapViewModel.getCenterMarkerBitmap(mContext, isBike));
+            centerMarker.setIcon(mContext, mapViewModel.getBikeIconForVehicle(mContext, isBike));
         } else {
             centerMarker.setIcon(mContext, MarkerIconFactory.fromResource(mContext, R.drawable.ride_icon_center_marker_transparent));
         }
@@ -581,7 +581,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
             public void onMapTap(LatLng latLng) {
                 if (RideParkManager.getInstance().getSelectedSpot() == null) {
                     mMapClickPending = true;
-                    mapViewModel.requestParkingSpotsAt(mContext, latLng.latitude, latLng.longitude, isBike);
+                    mapViewModel.loadParkingSpots(mContext, latLng.latitude, latLng.longitude, isBike);
                 }
             }
         });
@@ -621,12 +621,12 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
     protected void showOrderMarkers() {
         if (!MapUtil2.hasInvalidLatLng(new RideLatLng[]{mStartLatLng})) {
             LatLng latLng = new LatLng(mStartLatLng.latitude, mStartLatLng.longitude);
-            mMarkerHelper.addStartMarker(latLng, null, 1, false);
+            view.addStartMarkerWithFlag(latLng, null, 1, false);
         }
 
         if (!MapUtil2.hasInvalidLatLng(new RideLatLng[]{mEndLatLng})) {
             LatLng latLng = new LatLng(mEndLatLng.latitude, mEndLatLng.longitude);
-            mMarkerHelper.addEndMarker(latLng, null, 1);
+            view.addEndMarker(latLng, null, 1);
         }
     }
 
@@ -700,10 +700,10 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
                 return;
             }
 
-            showTipDialog(R.string.ride_loading);
+            showTipDialogRes(R.string.ride_loading);
 
             LocationInfo locationInfo = BizServices.getLocationService().getLastLocation();
-            mapViewModel.loadNearbyParkingSpots(mContext, locationInfo.latitude, locationInfo.longitude, isBike, true, true, new KopCallback<RideNearbyParkingSpotResult>() {
+            mapViewModel.loadParkingSpotsWithCallback(mContext, locationInfo.latitude, locationInfo.longitude, isBike, true, true, new KopCallback<RideNearbyParkingSpotResult>() {
                 @Override
                 public void onSuccess(final RideNearbyParkingSpotResult result) {
                      dismissTipDialog();
@@ -711,7 +711,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
                 }
 
                 @Override
-                public void onFail(final int errno, final String err) {
+                public void onFailure(final int errno, final String err) {
                     dismissTipDialog();
                     selectParkingSpot();
                 }

@@ -28,7 +28,6 @@ import com.didi.onecar.utils.UIUtils;
 import com.didi.openble.common.util.CollectionUtils;
 import com.didi.ride.R;
 import com.didi.ride.base.map.RideLatLng;
-import com.didi.ride.biz.data.homerelated.RideBikeInfo;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
 import com.didi.ride.biz.data.park.IParkInfo;
@@ -238,9 +237,9 @@ public class RideMapController {
             removeMarkerGroup(TAG_NEARBY_VEHICLES);
             return;
         }
-        for (final RideBikeInfo rideNearbyVehiclePosInfo : nearbyVehiclesInfo.vehiclePosInfoList) {
+        for (final RideNearbyVehiclePosInfo rideNearbyVehiclePosInfo : nearbyVehiclesInfo.vehiclePosInfoList) {
             final HashMap<String, BitmapDescriptor> bitMap = RideMapIconManager.getInstance().getBitMap();
-            final String url = rideNearbyVehiclePosInfo.getIcon();
+            final String url = rideNearbyVehiclePosInfo.getIconUrl();
             if (!TextUtils.isEmpty(url)) {
                 LogUtils.d("morning", "url is = " + url);
                 if (bitMap.containsKey(url)) {
@@ -271,7 +270,7 @@ public class RideMapController {
                 tempBitmapDescriptor = bitmap;
             }
             MarkerElement markerElement = new MarkerElement(TAG_NEARBY_VEHICLES
-                    + rideNearbyVehiclePosInfo.getId(), (MarkerOptions) (new MarkerOptions())
+                    + rideNearbyVehiclePosInfo.getVehicleId(), (MarkerOptions) (new MarkerOptions())
                     .icon(tempBitmapDescriptor)
                     .position(new LatLng(rideNearbyVehiclePosInfo.getLat(), rideNearbyVehiclePosInfo.getLng()))
                     .zIndex(13));
@@ -279,9 +278,7 @@ public class RideMapController {
                 markerElement.listener = new Map.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
-                        // The listener casts to RideNearbyVehiclePosInfo; list items of another
-                        // RideBikeInfo subtype would throw here when tapped.
-                        onClickVehicleListener.onClickVehicle(marker, (RideNearbyVehiclePosInfo) rideNearbyVehiclePosInfo);
+                        onClickVehicleListener.onClickVehicle(marker, rideNearbyVehiclePosInfo);
                         // Returning true consumes the tap; the parking-spot listener returns false
                         // instead.
                         return true;

@@ -19,9 +19,9 @@ public class OfoRideInfoComponent extends com.didi.bike.components.oforideinfo.A
         // Only "ofo" and "ebike" get a presenter; any other bizType, including null, yields null.
         String bizType = params.b;
         if ("ofo".equals(bizType)) {
-            // Within "ofo", HTWBizUtil.a on params.d picks the bike presenter over the plain ofo
+            // Within "ofo", HTWBizUtil.a on params.extras picks the bike presenter over the plain ofo
             // presenter.
-            if (HTWBizUtil.a(params.d)) {
+            if (HTWBizUtil.a(params.extras)) {
                 return new BikeRideInfoPresenter(params.b());
             }
             return new OfoRideInfoPresenter(params.b());

@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.ComponentView;
 import com.didi.ride.component.parkingspotinfo.presenter.AbsParkingSpotInfoPresenter;
 import com.didi.ride.component.parkingspotinfo.presenter.RideBHParkingSpotInfoPresenter;
 import com.didi.ride.component.parkingspotinfo.presenter.RideHTWParkingSpotInfoPresenter;
@@ -27,8 +29,8 @@ public class ParkingSpotInfoComponent extends BaseComponent<ParkingSpotInfoView,
     }
 
     @Override
-    protected void bindViewWithPresenter(ComponentHost componentHost, ParkingSpotInfoView view, AbsParkingSpotInfoPresenter presenter) {
-        bindPresenter(componentHost, view, presenter);
+    protected void onBindViewWithPresenter(ComponentHost componentHost, ComponentView view, IPresenter presenter) {
+        bindPresenter(componentHost, (ParkingSpotInfoView) view, (AbsParkingSpotInfoPresenter) presenter);
     }
 
     /**

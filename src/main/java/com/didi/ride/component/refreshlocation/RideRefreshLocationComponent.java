@@ -30,13 +30,13 @@ public class RideRefreshLocationComponent extends BaseComponent {
     }
 
     protected IRefreshLocationView createView(ComponentParams params, ViewGroup container) {
-        // Both view and presenter are built from params.a.e(), so they share that value; the view
-        // also receives container.
-        return new HTWRefreshLocationView(params.a.e(), container);
+        // Both view and presenter are built from the business context's Context; the view also
+        // receives container.
+        return new HTWRefreshLocationView(params.bizCtx.getContext(), container);
     }
 
     protected HTWRefreshLocationPresenter createPresenter(ComponentParams params) {
-        return new HTWRefreshLocationPresenter(params.a.e());
+        return new HTWRefreshLocationPresenter(params.bizCtx.getContext());
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
 import com.didi.onecar.base.ComponentView;
+import com.didi.onecar.base.IPresenter;
 import com.didi.ride.component.roadspike.presenter.AbsRoadSpikePresenter;
 import com.didi.ride.component.roadspike.presenter.RideRoadSpikePresenter;
 import com.didi.ride.util.RideBizUtil;
@@ -12,7 +13,7 @@ import com.didi.ride.util.RideBizUtil;
 public class RoadSpikeComponent extends BaseComponent<ComponentView, AbsRoadSpikePresenter> {
 
     @Override
-    protected void bindPresenter(ComponentHost host, ComponentView view, AbsRoadSpikePresenter presenter) {
+    protected void bindView(ComponentHost host, ComponentView view, IPresenter presenter) {
 
     }
 

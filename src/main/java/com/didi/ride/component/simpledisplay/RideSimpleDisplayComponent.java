@@ -33,9 +33,7 @@ public class RideSimpleDisplayComponent<T> extends BaseComponent {
     }
 
     protected SimpleDisplayView createView(ComponentParams params, ViewGroup container) {
-        // params.d is read without a null check here, yet createBikeView checks it; a null
-        // params.d throws before either branch.
-        String bizType = params.d.getString("key_biz_type");
+        String bizType = params.extras.getString("key_biz_type");
         if ("bike".equals(bizType)) {
             return createBikeView(params, container);
         } else if ("ebike".equals(bizType)) {
@@ -46,13 +44,13 @@ public class RideSimpleDisplayComponent<T> extends BaseComponent {
 
     private SimpleDisplayView createBikeView(ComponentParams params, ViewGroup container) {
         // Bike only has a view for page 1010; every other page value returns null.
-        if (params.c == 1010) {
+        if (params.pageID == 1010) {
             // key_prefinish swaps the ongoing-ride hint for PreFinishView; a missing key reads as
             // false.
-            if (params.d != null && params.d.getBoolean("key_prefinish")) {
-                return new PreFinishView(params.a.e());
+            if (params.extras != null && params.extras.getBoolean("key_prefinish")) {
+                return new PreFinishView(params.bizCtx.getContext());
             }
-            return new OnServiceHintView(params.a.e());
+            return new OnServiceHintView(params.bizCtx.getContext());
         }
         return null;
     }
@@ -60,10 +58,10 @@ public class RideSimpleDisplayComponent<T> extends BaseComponent {
     private SimpleDisplayView createEBikeView(ComponentParams params, ViewGroup container) {
         // Electric bikes use 1010 for the riding hint and 1005 for the unlock guide; other values
         // give no view.
-        if (params.c == 1010) {
-            return new BHOnServiceHintView(params.a.e());
-        } else if (params.c == 1005) {
-            return new BHUnlockGuideView(params.a.e());
+        if (params.pageID == 1010) {
+            return new BHOnServiceHintView(params.bizCtx.getContext());
+        } else if (params.pageID == 1005) {
+            return new BHUnlockGuideView(params.bizCtx.getContext());
         }
         return null;
     }
@@ -71,9 +69,9 @@ public class RideSimpleDisplayComponent<T> extends BaseComponent {
     protected SimpleDisplayPresenter createPresenter(ComponentParams params) {
         // Unlike createView, an unknown bizType here returns null while "ebike" always yields some
         // presenter.
-        String bizType = params.d.getString("key_biz_type");
+        String bizType = params.extras.getString("key_biz_type");
         if ("bike".equals(bizType)) {
-            return new SimpleDisplayPresenter(params.a.e());
+            return new SimpleDisplayPresenter(params.bizCtx.getContext());
         } else if ("ebike".equals(bizType)) {
             return createEBikePresenter(params);
         }
@@ -81,15 +79,15 @@ public class RideSimpleDisplayComponent<T> extends BaseComponent {
     }
 
     private SimpleDisplayPresenter createEBikePresenter(ComponentParams params) {
-        if (params.c == 1010) {
-            return new BHRiddingDisplayPresenter(params.a.e());
-        } else if (params.c == 1005) {
-            return new BHUnlockGuidePresenter(params.a.e());
+        if (params.pageID == 1010) {
+            return new BHRiddingDisplayPresenter(params.bizCtx.getContext());
+        } else if (params.pageID == 1005) {
+            return new BHUnlockGuidePresenter(params.bizCtx.getContext());
         }
 
         // Pages other than 1010 and 1005 fall back to the plain presenter, even though
         // createEBikeView returns no view for them.
-        return new SimpleDisplayPresenter(params.a.e());
+        return new SimpleDisplayPresenter(params.bizCtx.getContext());
     }
 
     protected void bindView(ComponentParams params, SimpleDisplayView view, SimpleDisplayPresenter presenter) {

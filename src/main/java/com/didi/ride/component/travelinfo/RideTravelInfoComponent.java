@@ -22,7 +22,7 @@ public class RideTravelInfoComponent extends BaseComponent {
     }
 
     @Override
-    protected void bindViewWithPresenter(ComponentHost componentHost, ComponentView componentView, IPresenter iPresenter) {
+    protected void onBindViewWithPresenter(ComponentHost componentHost, ComponentView componentView, IPresenter iPresenter) {
         // The casts hold only while createView and createPresenter return these types.
         bindView(componentHost, (TravelInfoView)componentView, (AbsRideTravelInfoPresenter)iPresenter);
     }

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.ComponentView;
 
 public class RideUnlockBoardComponent extends BaseComponent<RideUnlockBoardView, RideUnlockBoardContainerPresenter> {
 
@@ -31,8 +33,8 @@ public class RideUnlockBoardComponent extends BaseComponent<RideUnlockBoardView,
 
     @Override
     protected void bindView(ComponentHost host,
-                            RideUnlockBoardView v,
-                            RideUnlockBoardContainerPresenter p) {
+                            ComponentView v,
+                            IPresenter p) {
 
     }
 }

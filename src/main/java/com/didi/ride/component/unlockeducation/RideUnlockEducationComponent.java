@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.ComponentView;
 import com.didi.ride.component.unlockeducation.view.EducationView;
 import com.didi.ride.component.unlockeducation.view.EducationViewImpl;
 import com.didi.ride.component.unlockeducation.presenter.AbsRideUnlockEducationPresenter;
@@ -33,7 +35,7 @@ public class RideUnlockEducationComponent extends BaseComponent<EducationView, A
     }
 
     @Override
-    protected void bindView(ComponentHost host, EducationView educationView, AbsRideUnlockEducationPresenter presenter) {
+    protected void bindView(ComponentHost host, ComponentView educationView, IPresenter presenter) {
 
     }
 }

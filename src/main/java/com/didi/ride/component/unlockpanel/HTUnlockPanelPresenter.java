@@ -19,7 +19,7 @@ import com.didi.bike.htw.biz.trace.Trace;
 import com.didi.bike.htw.bluetooth.HTWOrderService;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.htw.data.result.Result2;
 import com.didi.bike.htw.util.HtwUrls;
 import com.didi.bike.utils.TimeUtils;

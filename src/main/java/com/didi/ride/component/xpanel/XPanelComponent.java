@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.ComponentView;
 import com.didi.ride.component.xpanel.presenter.AbsRideXPanelPresenter;
 import com.didi.ride.component.xpanel.presenter.RideEndServiceXPanelPresenter;
 import com.didi.ride.component.xpanel.presenter.RideInfoConfirmXPanelPresenter;
@@ -49,6 +51,6 @@ public class XPanelComponent extends BaseComponent<XPanelView2, AbsRideXPanelPre
     }
 
     @Override
-    protected void bindView(ComponentHost host, XPanelView2 view, AbsRideXPanelPresenter presenter) {
+    protected void bindView(ComponentHost host, ComponentView view, IPresenter presenter) {
     }
 }

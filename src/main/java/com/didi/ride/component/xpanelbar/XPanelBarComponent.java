@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.ComponentView;
 import com.didi.ride.component.xpanelbar.presenter.AbsRideXPanelBarPresenter;
 import com.didi.ride.component.xpanelbar.presenter.RideXPanelBarPresenter;
 import com.didi.ride.component.xpanelbar.view.XPanelBarView;
@@ -25,7 +27,7 @@ public class XPanelBarComponent extends BaseComponent<XPanelBarView, AbsRideXPan
     }
 
     @Override
-    protected void bindView(ComponentHost host, XPanelBarView view, AbsRideXPanelBarPresenter presenter) {
+    protected void bindView(ComponentHost host, ComponentView view, IPresenter presenter) {
 
     }
 }

@@ -9,7 +9,7 @@ import com.didi.bike.components.recovery.RecoverHelper;
 import com.didi.bike.htw.biz.recovery.RideRecoveryManager;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.utils.BikeResourceUtil;
 import com.didi.ride.R;
 import com.didi.ride.base.RideRouter;

@@ -150,6 +150,10 @@ public class DIDILocation {
         return time;
     }
 
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     public long getTimestamp() {
         return time;
     }

@@ -14,6 +14,9 @@ import java.io.File;
  */
 public class DIDILocationManager implements IDIDILocationManager {
 
+    /** Whether mock locations are accepted (set with {@link #enableMockLocation(boolean)}); read by the sources. */
+    public static volatile boolean mockLocationAllowed;
+
     private static volatile DIDILocationManager sLocationManager = null;
 
     private static IDIDILocationManager sLocationManagerImpl = null;
@@ -141,6 +144,7 @@ public class DIDILocationManager implements IDIDILocationManager {
 
     @Override
     public void enableMockLocation(boolean enable) {
+        mockLocationAllowed = enable;
         getDefaultImpl().enableMockLocation(enable);
     }
 

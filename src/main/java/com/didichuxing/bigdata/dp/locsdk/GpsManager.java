@@ -588,6 +588,16 @@ public class GpsManager extends LocBizWraper<Location> {
      * The list is changed only on the passive dispatcher thread. The first listener starts passive
      * updates and adding the same listener twice keeps two entries.
      */
+    /** Another build's name of {@link #addListener(Context, GPSListener)}: the listener hears the passive GPS fixes. */
+    public void addPassiveListener(Context context, GPSListener gpsListener) {
+        addListener(context, gpsListener);
+    }
+
+    /** Another build's name of {@link #removeListener(Context, GPSListener)}. */
+    public void removePassiveListener(Context context, GPSListener gpsListener) {
+        removeListener(context, gpsListener);
+    }
+
     public void addListener(final Context context, final GPSListener gpsListener) {
         ThreadDispatcher.getPassiveDispatcher().post(new Runnable() {
             @Override

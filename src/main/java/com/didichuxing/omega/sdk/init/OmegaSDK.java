@@ -4,16 +4,26 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
 
 import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
 import com.didichuxing.omega.sdk.analysis.TrackListener;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 import com.didichuxing.omega.sdk.common.record.Event;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Stand-in for the analytics SDK, whose upload service this build doesn't have: events get the
@@ -33,7 +43,62 @@ public final class OmegaSDK {
     private static volatile OmegaConfig.IGetCityId sGetCityId;
     private static volatile OmegaConfig.IInitListener sInitListener;
 
+    private static final Set<String> BLACK_PAGES = ConcurrentHashMap.newKeySet();
+
     private OmegaSDK() {
+    }
+
+    /** Pages (by class name) whose showing and leaving are not tracked. */
+    public static void addBlackPage(String pageClassName) {
+        if (pageClassName != null) {
+            BLACK_PAGES.add(pageClassName);
+        }
+    }
+
+    /** A page fragment came into view: tracked with its class name, unless it is a black page. */
+    public static void fireFragmentResumed(Fragment fragment) {
+        trackPage("omg_fragment_resumed", fragment);
+    }
+
+    public static void fireFragmentPaused(Fragment fragment) {
+        trackPage("omg_fragment_paused", fragment);
+    }
+
+    private static void trackPage(String eventId, Fragment fragment) {
+        if (fragment == null || BLACK_PAGES.contains(fragment.getClass().getName())) {
+            return;
+        }
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("page", fragment.getClass().getName());
+        trackEvent(eventId, attrs);
+    }
+
+    /**
+     * Lets the page's script track events: window.OmegaSDK.trackEvent(eventId, attrsJson), the
+     * attributes a JSON object (or empty).
+     */
+    public static void addJsOmegaSDK(WebView webView) {
+        if (webView == null) {
+            return;
+        }
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void trackEvent(String eventId, String attrsJson) {
+                Map<String, Object> attrs = new HashMap<>();
+                if (attrsJson != null && !attrsJson.isEmpty()) {
+                    try {
+                        JSONObject json = new JSONObject(attrsJson);
+                        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                            String key = keys.next();
+                            attrs.put(key, json.opt(key));
+                        }
+                    } catch (JSONException e) {
+                        attrs.put("attrs", attrsJson);
+                    }
+                }
+                OmegaSDK.trackEvent(eventId, attrs);
+            }
+        }, "OmegaSDK");
     }
 
     public static void init(Context context) {

@@ -49,6 +49,11 @@ public interface WebViewService extends ServiceInitializer, DefaultLifecycleObse
     void clearHistory();
 
     /**
+     * The title bar's right button was tapped; the page hears it as its nav button click.
+     */
+    void onRightButtonClick();
+
+    /**
      * Once destroyed, the WebView from createWebView should not be used.
      */
     void destroyWebView();

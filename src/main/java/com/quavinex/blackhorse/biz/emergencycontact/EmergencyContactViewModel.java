@@ -15,7 +15,7 @@ import com.quavinex.blackhorse.baseservice.emergencycontact.SetContactCallback;
 import com.quavinex.blackhorse.biz.trace.ContactTracker;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.biz.common.broadcast.ContactBroadcasts;
-import com.quavinex.blackhorse.data.base.ApiResult;
+import com.quavinex.blackhorse.data.result.ApiResult;
 
 /**
  * Exposes the share settings load and save results as LiveData for the contact screens.
@@ -89,7 +89,7 @@ public class EmergencyContactViewModel extends BaseViewModel {
                         if (errno == 2) {
                             setResultLive.postValue(ApiResult.create(errno, errMsg));
                         } else {
-                            setResultLive.postValue(ApiResult.FAILED);
+                            setResultLive.postValue(ApiResult.FAILURE);
                         }
                     }
                 });

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.b.a.a.f;
+import com.didiglobal.booster.instrument.ShadowToast;
 import com.didi.bike.ammox.biz.kop.DowngradePolicy;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.storage.TimeDiffService;
+import com.didi.bike.services.storage.StorageService;
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.ride.R;
 import com.didi.ride.util.RideLog;
@@ -35,17 +35,17 @@ public class ErrorHandler implements DowngradePolicy {
                 ret = true;
                 break;
             case 999308:
-                TimeDiffService timeDiffService = ServiceManager.getInstance().getService(context, TimeDiffService.class);
+                StorageService timeDiffService = ServiceManager.getInstance().getService(context, StorageService.class);
                 try {
                     // For this code the message carries the server's timestamp in millis; a local
                     // time of 5000 against a server time of 3000 stores a diff of 2000. Parse
                     // failures are ignored, but the toast still shows.
                     long timestamp = Long.parseLong(errmsg);
-                    timeDiffService.put("key_time_diff", System.currentTimeMillis() - timestamp);
+                    timeDiffService.putLong("key_time_diff", System.currentTimeMillis() - timestamp);
                 } catch (Throwable ignore) {
 
                 }
-                f.a(ServiceManager.getInstance().getService(context, ToastService.class).makeToast(ToastType.Notice, context.getString(com.quavinex.blackhorse.data.R.string.bh_server_error)));
+                ShadowToast.show(ServiceManager.getInstance().getService(context, ToastService.class).makeToast(ToastType.Notice, context.getString(com.quavinex.blackhorse.data.R.string.bh_server_error)));
                 ret = true;
                 break;
             case 110302:

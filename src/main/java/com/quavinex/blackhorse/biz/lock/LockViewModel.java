@@ -15,7 +15,7 @@ import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothConnection;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.toggle.FeatureManager;
 import com.quavinex.blackhorse.baseservice.toggle.FeatureToggle;
-import com.quavinex.blackhorse.baseservice.loop.LoopTaskManager;
+import com.quavinex.blackhorse.baseservice.httploop.LoopService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.base.MapLocationInfo;
 import com.quavinex.blackhorse.baseservice.map.departure.DepartureInfo;
@@ -309,8 +309,8 @@ public class LockViewModel extends BaseViewModel {
     /**
      * Registers the polling task only. scheduleLockStatusCheck is what starts it.
      */
-    public void startLockStatusLoop(final Context context, LoopTaskManager loopTaskManager) {
-        loopTaskManager.addTask("tag_loop_lock_status", new Runnable() {
+    public void startLockStatusLoop(final Context context, LoopService loopTaskManager) {
+        loopTaskManager.createLoop("tag_loop_lock_status", new Runnable() {
             @Override public void run() {
                 queryLockStatus(context, false);
             }
@@ -321,7 +321,7 @@ public class LockViewModel extends BaseViewModel {
      * Starts polling and arms a one-shot timeout query. Any earlier timeout timer is dropped first
      * so only one is pending. The timeout comes from config in seconds; 10 gives a 10000 ms delay.
      */
-    public void scheduleLockStatusCheck(final Context context, LoopTaskManager loopTaskManager) {
+    public void scheduleLockStatusCheck(final Context context, LoopService loopTaskManager) {
         if (statusTimer != null) {
             statusTimer.cancel();
             statusTimer.purge();
@@ -336,7 +336,7 @@ public class LockViewModel extends BaseViewModel {
                 queryLockStatus(context, true);
             }
         }, (ConfigManager.getInstance().getConfig(context)).lockStatusCheckTimeout * 1000);
-        loopTaskManager.startTask("tag_loop_lock_status");
+        loopTaskManager.startLoop("tag_loop_lock_status");
         Logger.debug("devlog",
                 "run time " + (ConfigManager.getInstance().getConfig(context)).lockStatusCheckTimeout);
     }
@@ -350,9 +350,9 @@ public class LockViewModel extends BaseViewModel {
     }
 
     public void stopLockStatusLoop(Context context) {
-        LoopTaskManager loopTaskManager =
-                ServiceManager.getInstance().getService(context, LoopTaskManager.class);
-        loopTaskManager.stopTask("tag_loop_lock_status");
+        LoopService loopTaskManager =
+                ServiceManager.getInstance().getService(context, LoopService.class);
+        loopTaskManager.stopLoop("tag_loop_lock_status");
     }
 
     /**

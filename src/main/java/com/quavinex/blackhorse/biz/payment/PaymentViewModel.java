@@ -26,7 +26,7 @@ import com.didi.unifiedPay.sdk.model.PayParamObject;
 import com.didi.unifiedPay.sdk.model.SignObj;
 import com.didi.unifiedPay.sdk.net.Error;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
-import com.quavinex.blackhorse.baseservice.loop.LoopTaskManager;
+import com.quavinex.blackhorse.baseservice.httploop.LoopService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
@@ -277,8 +277,8 @@ public class PaymentViewModel extends BaseViewModel {
         payResultData.postValue(result);
     }
 
-    public void startOrderPolling(Context context, final long orderNo, LoopTaskManager requestManager) {
-        requestManager.register("tag_loop_payment_order_detail", new Runnable() {
+    public void startOrderPolling(Context context, final long orderNo, LoopService requestManager) {
+        requestManager.createLoop("tag_loop_payment_order_detail", new Runnable() {
             @Override
             public void run() {
                 OrderManager.getInstance().queryOrderState(orderNo, new OrderManager.OrderStateCallback() {
@@ -885,12 +885,12 @@ public class PaymentViewModel extends BaseViewModel {
         }
     }
 
-    public void startLoopTask(LoopTaskManager requestManager) {
-        requestManager.start("tag_loop_payment_order_detail");
+    public void startLoopTask(LoopService requestManager) {
+        requestManager.startLoop("tag_loop_payment_order_detail");
     }
 
-    public void stopLoopTask(LoopTaskManager requestManager) {
-        requestManager.stop("tag_loop_payment_order_detail");
+    public void stopLoopTask(LoopService requestManager) {
+        requestManager.stopLoop("tag_loop_payment_order_detail");
     }
 
     public int getSelectedChannel() {

@@ -14,7 +14,7 @@ import com.didi.ride.biz.order.RideOrderManager;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.biz.intent.IntentFactory;
 import com.quavinex.blackhorse.biz.util.KopClient;
-import com.quavinex.blackhorse.biz.util.ServerClock;
+import com.didi.bike.utils.TimeUtils;
 import com.quavinex.blackhorse.data.result.ApiResult;
 import com.quavinex.blackhorse.data.sidemenu.DeleteOrderReq;
 import com.quavinex.blackhorse.data.sidemenu.DeleteOrderRsp;
@@ -75,7 +75,7 @@ public class TripsViewModel extends BaseViewModel {
                     List<TripOrder> repairOrders = result.ridingRecords;
                     if (repairOrders != null) {
                         // Only orders created within the last 180 days are kept.
-                        long now = ServerClock.currentTime();
+                        long now = TimeUtils.currentServerTime();
                         for (TripOrder order : repairOrders) {
                             if (now - order.createTime < TimeUnit.DAYS.toMillis(180)) {
                                 records.add(order);
@@ -145,11 +145,11 @@ public class TripsViewModel extends BaseViewModel {
     }
 
     public void sendOrderBroadcast(Context context, BHOrder order, boolean isRepair) {
-        LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.recoveryBhIntent(order, isRepair));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.getRecoveryBhIntent(order, isRepair));
     }
 
     public void sendOrderIdBroadcast(Context context, long orderId, boolean isRepair) {
-        LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.recoveryHtwIntent(orderId, isRepair));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.getRecoveryHtwIntent(orderId, isRepair));
     }
 
     public void loadOrder(int bizType, long orderId) {

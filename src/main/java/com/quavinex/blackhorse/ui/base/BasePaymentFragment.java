@@ -17,7 +17,7 @@ import com.quavinex.blackhorse.biz.payment.PayResult;
 import com.quavinex.blackhorse.biz.payment.PaymentViewModel;
 import com.quavinex.blackhorse.biz.route.RouteManager;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.ui.webview.WebViewArgs;
+import com.quavinex.blackhorse.ui.webview.WebViewUtil;
 
 /**
  * Base for screens that pay; it shows a loading dialog while status is queried, tracks pay
@@ -82,7 +82,7 @@ public abstract class BasePaymentFragment extends SavedInstanceFragment {
                     return;
                 }
                 // Wraps the url extra into the WebView args bundle that the target activity reads.
-                realIntent.putExtra("key_bundle_extra", WebViewArgs.build(realIntent.getStringExtra("url")));
+                realIntent.putExtra("key_bundle_extra", WebViewUtil.getBundle(realIntent.getStringExtra("url")));
                 startActivityForResult(realIntent, intent.requestCode);
             }
         });

@@ -131,6 +131,7 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
         onPageResume();
         if (!isHidden()) {
             onPageVisible();
+            onPageShown();
         }
     }
 
@@ -139,6 +140,9 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
         super.onHiddenChanged(hidden);
         if (!hidden && isResumed()) {
             onPageVisible();
+            onPageShown();
+        } else if (hidden) {
+            onPageHidden();
         }
     }
 
@@ -152,6 +156,18 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
      * The page is resumed and not hidden.
      */
     protected void onPageVisible() {
+    }
+
+    /**
+     * The page is shown to the user, right after onPageVisible.
+     */
+    protected void onPageShown() {
+    }
+
+    /**
+     * The page was hidden (another page covers it in the stack).
+     */
+    protected void onPageHidden() {
     }
 
     /**
@@ -267,6 +283,13 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
      */
     protected <T extends IComponent> void addComponent(T component, String name, ViewGroup container, int pageId) {
         initComponent(component, name, container, pageId);
+    }
+
+    /**
+     * The component's Android view, or null when the component or its view is missing.
+     */
+    protected View getComponentView(IComponent component) {
+        return component == null || component.getView() == null ? null : component.getView().getView();
     }
 
     protected <T extends IComponent> void addComponentWithArgs(T component, String name, ViewGroup container, int pageId, Bundle args) {

@@ -14,7 +14,7 @@ import com.didi.onecar.base.IPresenter;
 import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.component.guideevaluate.RideGuideEvaluateComponent;
 import com.didi.ride.component.marketingenddialog.RideMarketingDialogCreator;
-import com.didi.ride.component.mapline.MapLineComponent;
+import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapreset.RideResetMapFactory;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
@@ -36,7 +36,7 @@ import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
 public class DidiEndServiceFragment extends OneBikeComponentFragment implements EndServiceApi {
 
     private RideCommonTitleBar titleBar;
-    private MapLineComponent mapLineComponent;
+    private RideMapLineComponent mapLineComponent;
     private RideResetMapFactory mapResetComponent;
     private XPanelComponent xPanelComponent;
     private ViewGroup contentContainer;
@@ -81,7 +81,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
         // The view is put into the XPanel as a card, not attached to the container directly.
         initComponent(messageView, null, container, 1015);
         addChildPresenter(topPresenter, messageView.getPresenter());
-        ((XPanelView2)xPanelComponent.getView()).addCard(messageView.getView());
+        ((XPanelView2)xPanelComponent.getView()).addComponent(messageView.getView());
         View messageViewLayout = getComponentView(messageView);
         if (messageViewLayout != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) messageViewLayout.getLayoutParams();
@@ -138,7 +138,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
      * mapLineComponent's view as a MapLineView.
      */
     private void initMapLine() {
-        mapLineComponent = new MapLineComponent();
+        mapLineComponent = new RideMapLineComponent();
         initComponent(mapLineComponent, null, null, 1015);
         addChildPresenter(topPresenter, mapLineComponent.getPresenter());
     }
@@ -170,7 +170,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
         RideTravelInfoComponent component = new RideTravelInfoComponent();
         initComponent(component, null, container, 1015);
         addChildPresenter(topPresenter, component.getPresenter());
-        ((XPanelView2)xPanelComponent.getView()).addCard(component.getView());
+        ((XPanelView2)xPanelComponent.getView()).addComponent(component.getView());
         View travelInfo = getComponentView(component);
         if (travelInfo != null) {
             travelInfo.setBackgroundResource(R.drawable.ride_white_bg_with_corners_top);
@@ -181,7 +181,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
         RideOperationComponent component = new RideOperationComponent();
         initComponent(component, null, container, 1015);
         addChildPresenter(topPresenter, component.getPresenter());
-        ((XPanelView2)xPanelComponent.getView()).addCard(component.getView());
+        ((XPanelView2)xPanelComponent.getView()).addComponent(component.getView());
         View operation = getComponentView(component);
         if (operation != null) {
             // Uses the bottom-rounded background, matching travel info's top-rounded one directly
@@ -197,7 +197,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
         RideGuideEvaluateComponent component = new RideGuideEvaluateComponent();
         initComponent(component, null, container, 1015);
         addChildPresenter(topPresenter, component.getPresenter());
-        ((XPanelView2)xPanelComponent.getView()).addCard(component.getView());
+        ((XPanelView2)xPanelComponent.getView()).addComponent(component.getView());
         View guideEvaluate = getComponentView(component);
         if (guideEvaluate != null) {
             guideEvaluate.setBackgroundResource(R.drawable.ride_white_bg_with_corners);
@@ -228,17 +228,17 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
             topPadding = titleBar.getHeight();
         }
         if (xPanelComponent != null) {
-            bottomPadding = ((XPanelView2) xPanelComponent.getView()).getContentView().getHeight();
+            bottomPadding = ((XPanelView2) xPanelComponent.getView()).getExposedHeight();
         }
 
         MapViewport.MapPadding mapPadding = new MapViewport.MapPadding();
         mapPadding.top = topPadding;
         mapPadding.bottom = bottomPadding;
         if (mapResetComponent != null && mapResetComponent.getPresenter() != null) {
-            ((AbsResetMapPresenter)mapResetComponent.getPresenter()).setMapPadding(mapPadding);
+            ((AbsResetMapPresenter)mapResetComponent.getPresenter()).setPadding(mapPadding);
         }
 
-        ((MapLineView)mapLineComponent.getView()).getMapView().setPosition(85, 0, 0, ScreenUtil.dpToPx(getActivity(), 10.0F), ScreenUtil.dpToPx(getActivity(), 10.0F));
+        ((MapLineView)mapLineComponent.getView()).getGestureSettings().setPadding(85, 0, 0, ScreenUtil.dpToPx(getActivity(), 10.0F), ScreenUtil.dpToPx(getActivity(), 10.0F));
         // Switches off the shared map's UI controls while this page is shown.
         getBusinessContext().getMap().getUiSettings().setEnabled(false);
     }

@@ -36,18 +36,19 @@ import com.didi.bike.ui.anim.transition.SlideAnimator;
 import com.didi.bike.ui.anim.transition.TransitionAnimator;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.bike.utils.MainThreadHandler;
-import com.didi.onecar.util.OmegaTracker;
+import com.didi.onecar.utils.OmegaTracker;
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
 import com.didi.onecar.base.ComponentView;
+import com.didi.onecar.base.IView;
 import com.didi.onecar.base.IComponent;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.ride.R;
-import com.didi.ride.base.map.MapPadding;
+import com.didi.ride.base.map.MapViewport.MapPadding;
 import com.didi.ride.biz.order.RideOrderRepairStatusResp;
-import com.didi.ride.component.mapline.MapLineComponent;
-import com.didi.ride.component.mapline.base.AbsMapLineScene;
+import com.didi.ride.component.mapline.RideMapLineComponent;
+import com.didi.ride.component.mapline.base.AbsMapLineComponent;
 import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapreset.base.AbsResetMapComponent;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
@@ -126,7 +127,7 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
   /**
    * map line component
    */
-  private AbsMapLineScene      mapLineComponent;
+  private AbsMapLineComponent  mapLineComponent;
   private ViewGroup            repairLoadingView;
   private ViewGroup            repairBannerView;
 
@@ -213,7 +214,7 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
       @Override
       public void onClick(View v) {
         if (presenterGroup != null) {
-          presenterGroup.onBackPressed(IPresenter.BackType.TopLeft);
+          presenterGroup.dispatchBackPressed(IPresenter.BackType.TopLeft);
         }
       }
     });
@@ -377,7 +378,7 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
             this.componentContainer, false);
     RideLoadingStateView loadingView = (RideLoadingStateView) this.repairLoadingView.findViewById(
             com.quavinex.blackhorse.ui.R.id.loading_state_view);
-    loadingView.setText(com.quavinex.blackhorse.ui.R.string.ride_unpay_order_repairing_text);
+    loadingView.setText(getString(com.quavinex.blackhorse.ui.R.string.ride_unpay_order_repairing_text));
     loadingView.setState(RideLoadingStateView.State.LOADING_STATE);
     this.componentContainer.addView(this.repairLoadingView);
     // The order end is reported one second after the loading view appears. This does nothing
@@ -454,7 +455,7 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
     paymentComponent = new HummerPayFactory();
     createComponent(paymentComponent, "payment_universal", container, 1015,
         getArguments());
-    final ComponentView view = paymentComponent.getView();
+    final IView view = paymentComponent.getView();
     final View realView = view != null ? view.getView() : null;
     if (realView != null) {
       realView.setId(R.id.ride_end_service_pay_component);
@@ -566,7 +567,7 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
     // arguments as extras.
     initComponent(rideInfoComponent, wrapperContent,
         1015, getArguments());
-    ComponentView view = rideInfoComponent.getView();
+    IView view = rideInfoComponent.getView();
     View realView = view != null ? view.getView() : null;
     if (realView != null) {
       realView.setId(R.id.ride_end_service_ride_info_view_id);
@@ -583,7 +584,7 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
   }
 
   private void addMapLine() {
-    mapLineComponent = new MapLineComponent();
+    mapLineComponent = new RideMapLineComponent();
     // Created without a container, so it adds no view here; it is drawn on the map.
     createComponent(mapLineComponent, "map_line", null,
         1015, getArguments());
@@ -700,9 +701,9 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
     if (mapResetComponent != null) {
       ((AbsResetMapPresenter) mapResetComponent.getPresenter()).setPadding(mapPadding);
     }
-    ((MapLineView) mapLineComponent.getView()).getGestureSettings().setPosition(Gravity.RIGHT | Gravity.BOTTOM,
-        0, 0, com.didi.onecar.util.ScreenUtil.dip2px(getActivity(), 15),
-        com.didi.onecar.util.ScreenUtil.dip2px(getActivity(), 15));
+    ((MapLineView) mapLineComponent.getView()).getGestureSettings().setPadding(Gravity.RIGHT | Gravity.BOTTOM,
+        0, 0, com.didi.onecar.utils.ScreenUtil.dip2px(getActivity(), 15),
+        com.didi.onecar.utils.ScreenUtil.dip2px(getActivity(), 15));
   }
 
   private DividerLinearLayout addDividerContainer(int viewId, FrameLayout rootViewGroup) {

@@ -28,7 +28,7 @@ import com.quavinex.blackhorse.baseservice.emergencycontact.EmergencyContacter;
 import com.quavinex.blackhorse.baseservice.permission.ContactPermissionService;
 import com.quavinex.blackhorse.baseservice.user.UserInfo;
 import com.quavinex.blackhorse.biz.emergencycontact.EmergencyContactViewModel;
-import com.quavinex.blackhorse.data.api.ApiResult;
+import com.quavinex.blackhorse.data.result.ApiResult;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;

@@ -23,7 +23,7 @@ import com.quavinex.blackhorse.baseservice.emergencycontact.EmergencyContacter;
 import com.quavinex.blackhorse.biz.emergencycontact.EmergencyContactViewModel;
 import com.quavinex.blackhorse.biz.emergencycontact.model.EmergencyDialogModel;
 import com.quavinex.blackhorse.biz.track.ContactTracker;
-import com.quavinex.blackhorse.data.api.ApiResult;
+import com.quavinex.blackhorse.data.result.ApiResult;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.base.FragmentRequest;

@@ -16,7 +16,7 @@ import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.utils.UIUtils;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
-import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
+import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
@@ -154,13 +154,13 @@ public class RidePayInterceptFragment extends OneBikeComponentFragment implement
         int top = locations[1] - UIUtils.getStatusBarHeight(getContext()) + titleBarHeight;
         // bottomContainer is not null-checked, so this depends on initViews having run first.
         int bottom = bottomContainer.getHeight();
-        MapOptimalStatusOptions.Padding padding = new MapOptimalStatusOptions.Padding();
+        ViewportConfig.Padding padding = new ViewportConfig.Padding();
         padding.top = top;
         padding.bottom = bottom;
         // resetMapComponent exists only after initComponents, so on the web or pay routes no
         // padding is applied.
         if (resetMapComponent != null && resetMapComponent.getPresenter() != null) {
-            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setMapPadding(padding);
+            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(padding);
         }
     }
 }

@@ -46,7 +46,7 @@ import com.quavinex.blackhorse.ui.base.FragmentRequest;
 import com.quavinex.blackhorse.ui.home.popup.PopupContent;
 import com.quavinex.blackhorse.ui.home.popup.PopupDialog;
 import com.quavinex.blackhorse.ui.map.MapMarkerOverlay;
-import com.quavinex.blackhorse.ui.webview.WebViewArgs;
+import com.quavinex.blackhorse.ui.webview.WebViewUtil;
 import com.quavinex.blackhorse.ui.webview.WebViewFragment;
 import com.quavinex.blackhorse.ui.webview.WebViewPages;
 import com.quavinex.blackhorse.ui.widgets.common.ErrorView;
@@ -576,7 +576,7 @@ public class PaymentFragment extends BasePaymentFragment {
         // The web page is kept off the back stack, so leaving it does not return to it.
         pageInfo.addToBackStack = false;
         pageInfo.targetClass = WebViewFragment.class;
-        pageInfo.args = WebViewArgs.of(url);
+        pageInfo.args = WebViewUtil.getBundle(url);
         navigate(pageInfo);
     }
 }

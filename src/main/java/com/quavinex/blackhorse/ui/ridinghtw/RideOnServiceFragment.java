@@ -28,7 +28,7 @@ import com.didi.onecar.base.IView;
 import com.didi.onecar.utils.UIUtils;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
-import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
+import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
@@ -199,12 +199,12 @@ public class RideOnServiceFragment extends OneBikeComponentFragment implements B
         // Bottom padding follows the measured container height, so it is only meaningful after
         // layout, hence the delayed call from onPageResume.
         int bottomBarPadding = bottomBarContainer.getHeight();
-        MapOptimalStatusOptions.Padding mapSidePadding = new MapOptimalStatusOptions.Padding();
+        ViewportConfig.Padding mapSidePadding = new ViewportConfig.Padding();
         mapSidePadding.top = sideBarPadding;
         mapSidePadding.bottom = bottomBarPadding;
 
         if (resetMapComponent != null && resetMapComponent.getPresenter() != null) {
-            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setMapPadding(mapSidePadding);
+            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(mapSidePadding);
         }
     }
 

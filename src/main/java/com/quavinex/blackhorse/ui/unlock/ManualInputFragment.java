@@ -108,13 +108,13 @@ public class ManualInputFragment extends AbsUnlockFragment {
         });
         //解锁的手动输入页面 会开启扫描
         DecoratedBarcodeView barcodeView = (DecoratedBarcodeView) findView(R.id.barcodeView);
-        qrService.startScan(requireActivity(), this, barcodeView, new CaptureManager.a() {
+        qrService.startScan(requireActivity(), this, barcodeView, new CaptureManager.StreamStateListener() {
             @Override
-            public void a() {
+            public void onStreaming() {
             }
             
             @Override
-            public void b() {
+            public void onIdle() {
             }
         });
         // The QR service observes this fragment's lifecycle, so the scan follows the fragment's

@@ -47,7 +47,7 @@ import com.didi.ride.util.PTrackerKt;
 import com.didi.ride.util.RideLog;
 import com.didi.ride.util.RideUtil;
 import com.didi.sdk.app.BusinessContext;
-import com.didi.sdk.store.DataCallback;
+import com.didi.sdk.store.FetchCallback;
 import com.didi.sdk.util.collection.CollectionUtils;
 import com.didi.zxing.scan.util.PermissionTipView;
 import com.didi.zxing.zxingbarcode.core.CaptureManager;
@@ -208,13 +208,13 @@ public class ScannerFragment extends AbsUnlockFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        PTrackerKt.trackStart(PTrackerKt.Performance.SCANCODE);
+        PTrackerKt.beginSection(PTrackerKt.Performance.SCANCODE);
     }
 
     @Override
     protected void onPageRenderFinish() {
         super.onPageRenderFinish();
-        PTrackerKt.trackEnd(PTrackerKt.Performance.SCANCODE);
+        PTrackerKt.endSection(PTrackerKt.Performance.SCANCODE);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ScannerFragment extends AbsUnlockFragment {
         StorageService storageService = ServiceManager.getInstance().getService(getContext(), StorageService.class);
         if (!storageService.hasKey("hm_use_unlock_pre_scan")) return;
         if (preScanStarted) return;
-        ServiceManager.getInstance().getService(getContext(), Router.class).openPage(1).start(getContext());
+        ServiceManager.getInstance().getService(getContext(), Router.class).openPage(1).attach(getContext());
         Analytics.newEvent("bicy_p_unlock_pre_scan_start").send(getContext());
         preScanStarted = true;
     }
@@ -414,7 +414,7 @@ public class ScannerFragment extends AbsUnlockFragment {
                     String[] urls = whiteListConfig.getUrls();
                     for (String url: urls) {
                         if (s.startsWith(url)) {
-                            requestUnlockInfo(ActivityStack.getBusinessContext(), s, new DataCallback<VehicleBaseInfo>() {
+                            requestUnlockInfo(ActivityStack.getBusinessContext(), s, new FetchCallback<VehicleBaseInfo>() {
                                 @Override
                                 public void onSuccess(@NonNull VehicleBaseInfo result) {
                                     // bizType 2 opens unlock by vehicle id; bizType 1 goes through
@@ -715,7 +715,7 @@ public class ScannerFragment extends AbsUnlockFragment {
                 }
             }
         });
-        buildDialog(dialog);
+        createDialogWithListener(dialog);
 
         Analytics.newEvent("bicy_p_scanul_instruct_ck").send(getContext());
     }
@@ -928,7 +928,7 @@ public class ScannerFragment extends AbsUnlockFragment {
         return true;
     }
 
-    private void requestUnlockInfo(BusinessContext ctx, final String qr, final DataCallback<VehicleBaseInfo> callback) {
+    private void requestUnlockInfo(BusinessContext ctx, final String qr, final FetchCallback<VehicleBaseInfo> callback) {
         QrCodeRequest request = new QrCodeRequest(qr);
 
         BizServices.getKop().send(request, new KopCallback<VehicleBaseInfo>() {

@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.bike.ammox.Consumer2;
 import com.didi.bike.ammox.biz.BizServices;
-import com.didi.bike.ammox.biz.userinfo.LoginEventListener;
+import com.didi.bike.ammox.biz.userinfo.UserInfoService.LoginEventListener;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.photo.PhotoService;
 import com.didi.bike.ebike.data.order.BHOrder;
@@ -395,7 +395,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
         //解析分享参数，并打开分享面板
         List<PopupRequest> channels = parseShareChannels(params);
         ShareDialog shareDialog = new ShareDialog(channels, null, jsCallback);
-        showDialog(shareDialog);
+        createDialogWithListener(shareDialog);
     }
 
     private List<PopupRequest> parseShareChannels(JSONObject params) {
@@ -754,7 +754,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
                 webViewService.goBack();
             }
         });
-        showDialog(dialog);
+        createDialogWithListener(dialog);
 
     }
 
@@ -816,11 +816,11 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
                 public void onDetailLoaded(RideBaseOrder order) {
                     hideDialog(loadingDialog);
                     if (type == 1) {
-                        startFragment(IntentFactory.recoveryHtwIntent(order.orderId, true));
+                        sendLocalBroadcast(IntentFactory.getRecoveryHtwIntent(order.orderId, true));
                     } else if (type == 2) {
                         // For type 2 the fetched order is cast to BHOrder, so the manager must
                         // return that subclass for this type.
-                        startFragment(IntentFactory.recoveryBhIntent((BHOrder) order, true));
+                        sendLocalBroadcast(IntentFactory.getRecoveryBhIntent((BHOrder) order, true));
                     }
                 }
 
@@ -1025,7 +1025,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
                 // app goes to the home page.
                 if (!CertManager.getInstance().canSkipCert(getContext())) {
                     //若用户没有完成的实名认证，则返回到首页
-                    startFragment(IntentFactory.showHomeIntent());
+                    sendLocalBroadcast(IntentFactory.getShowHomeIntent());
                 }
                 break;
             case 10006:

@@ -81,8 +81,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
                 DIDILocation didiLocation = locationFetcher.a("gcj02");
                 CameraUpdate center = g.a(new LatLng(didiLocation
                         .d(), didiLocation
-                        .e()));
-                center.a().c = parameter.scale;
+                        .e()), (float) parameter.scale);
                 mapView.getMap().b(center);
             }
         });
@@ -182,8 +181,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
 
                     }
                     if (latLng != null) {
-                        CameraUpdate center = g.a(latLng);
-                        center.a().c = parameter.scale;
+                        CameraUpdate center = g.a(latLng, (float) parameter.scale);
                         map.b(center);
                     }
                 }

@@ -13,7 +13,7 @@ import java.util.Map;
 public class DefaultLogService implements LogService {
     private static final String TAG = "PayLog";
 
-    private int logLevel = Log.VERBOSE;
+    protected int logLevel = Log.VERBOSE;
 
     @Override
     public void setLogLevel(int level) {
@@ -45,7 +45,7 @@ public class DefaultLogService implements LogService {
         write(Log.INFO, "action", name, params);
     }
 
-    private void write(int level, String kind, String name, Map<String, Object> params) {
+    protected void write(int level, String kind, String name, Map<String, Object> params) {
         if (level >= logLevel) {
             Log.println(level, TAG, kind + " " + name + " " + params);
         }

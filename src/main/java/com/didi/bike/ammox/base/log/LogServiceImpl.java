@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.location.Logger;
-import com.valrelin.service.LogService;
 
 import java.util.Map;
 
@@ -12,42 +11,11 @@ import java.util.Map;
  * Writes the payment module's log events through the ammox Logger, each as one line of its name
  * and parameters. Events below the set level (android.util.Log levels) are dropped.
  */
-public class LogServiceImpl implements LogService {
+public class LogServiceImpl extends DefaultLogService {
     private static final String TAG = "PayLog";
 
-    private int logLevel = Log.VERBOSE;
-
     @Override
-    public void setLogLevel(int level) {
-        logLevel = level;
-    }
-
-    @Override
-    public void logEvent(String name, Map<String, Object> params) {
-        write(Log.INFO, "event", name, params);
-    }
-
-    @Override
-    public void logPageView(String name, Map<String, Object> params) {
-        write(Log.INFO, "page", name, params);
-    }
-
-    @Override
-    public void logError(String name, Map<String, Object> params) {
-        write(Log.ERROR, "error", name, params);
-    }
-
-    @Override
-    public void logTiming(String name, Map<String, Object> params) {
-        write(Log.DEBUG, "timing", name, params);
-    }
-
-    @Override
-    public void logAction(String name, Map<String, Object> params) {
-        write(Log.INFO, "action", name, params);
-    }
-
-    private void write(int level, String kind, String name, Map<String, Object> params) {
+    protected void write(int level, String kind, String name, Map<String, Object> params) {
         if (level < logLevel) {
             return;
         }

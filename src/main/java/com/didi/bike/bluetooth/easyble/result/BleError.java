@@ -41,6 +41,19 @@ public class BleError {
 	public static BleError LOCK_TIMEOUT = CODE_1013;
 	public static BleError SCANNER_UNAVAILABLE = CODE_1014;
 	public static BleError INVALID_ADDRESS = CODE_3001;
+	// The names ride uses, where the tree shows which code they stand for:
+	// the same codes as CONNECT_FAILED, NOTIFY_ERROR and BLUETOOTH_OFF (ride's FailReason names);
+	public static BleError CONNECT_FAIL = CODE_1002;
+	public static BleError NOTIFY_FAIL = CODE_1004;
+	public static BleError BLUETOOTH_NOT_OPEN = CODE_888;
+	// a lock command without a reply ends in TIMEOUT (lockkit's UnlockTask);
+	public static BleError NO_RESPONSE = CODE_1013;
+	// a scan that ends without the target device (CODE_1001's message);
+	public static BleError SCAN_NOT_FOUND = CODE_1001;
+	// a scan stopped by a new one, which callers leave out of failure traces as SCAN_CANCELED;
+	public static BleError SCAN_STOPPED = CODE_899;
+	// no error: the success result.
+	public static BleError NONE = SUCCESS;
 
 	public int code = 0;
 	private boolean success = false;
@@ -48,36 +61,50 @@ public class BleError {
 	public String detail = "";
 	private Object data;
 	public Throwable error;
+	/** The code as text and the message, under the names the trace reports read (set on creation). */
+	public String errorCode;
+	public String errorMsg;
 
 	public BleError(int code) {
 		this.code = code;
+		fillNames();
 	}
 
 	public BleError(int code, String message) {
 		this.code = code;
 		this.message = message;
+		fillNames();
 	}
 
 	public BleError(int code, String message, Object data) {
 		this.code = code;
 		this.message = message;
 		this.data = data;
+		fillNames();
 	}
 
 	public BleError(int code, String message, Throwable error) {
 		this.code = code;
 		this.message = message;
 		this.error = error;
+		fillNames();
 	}
 
 	private BleError(boolean success) {
 		this.success = success;
+		fillNames();
 	}
 
 	private BleError(boolean success, int code, String message) {
 		this.success = success;
 		this.code = code;
 		this.message = message;
+		fillNames();
+	}
+
+	private void fillNames() {
+		errorCode = String.valueOf(code);
+		errorMsg = message;
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.didi.bike.ammox.ridecomps.unipay.UniPayManagerService;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.utils.LogUtil;
 import com.didi.sdk.util.UiThreadHandler;
-import com.didi.unifiedPay.component.IViewCallback;
+import com.didi.unifiedPay.component.PayHost;
 import com.didi.unifiedPay.component.model.DDCreditParam;
 import com.didi.unifiedPay.component.presenter.impl.NonTripUnifiedPaymetPresenter;
 import com.didi.unifiedPay.sdk.internal.PayError;
@@ -29,7 +29,7 @@ public class BasePayPresenter extends NonTripUnifiedPaymetPresenter {
 
     public static final String KEY_NEED_BACK = "key_need_back";
 
-    public BasePayPresenter(Context context, FragmentManager fragmentManager, String scene, IViewCallback viewCallback) {
+    public BasePayPresenter(Context context, FragmentManager fragmentManager, String scene, PayHost viewCallback) {
         super(context, fragmentManager, scene, viewCallback);
     }
 

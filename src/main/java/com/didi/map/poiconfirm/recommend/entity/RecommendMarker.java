@@ -13,6 +13,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.CameraPosition;
 import com.didi.common.map.model.LatLng;
+import com.didi.sdk.map.mappoiselect.recommend.entity.DepartureSensingCircles;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.poiconfirm.R;
@@ -40,7 +41,7 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
     private int markerIcon;
     private boolean onlySelShowName;
 
-    private RecommendMarkerSensingCircles mCircles;
+    private DepartureSensingCircles mCircles;
     private boolean mInCenter;
     private boolean showCircles = false;
     private Map map;
@@ -92,7 +93,7 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
         // Any earlier circles are hidden first so only one set is tracked in mCircles.
         removeCircles();
 
-        mCircles = new RecommendMarkerSensingCircles(context, map);
+        mCircles = new DepartureSensingCircles(context, map);
         mCircles.show(latlng);
     }
 
@@ -101,8 +102,8 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
             return;
         }
         // Transient circles are not kept in mCircles, so removeCircles does not affect them.
-        RecommendMarkerSensingCircles circles = new RecommendMarkerSensingCircles(context, map, R.color.poi_confirm_drop_off_sensing_circle,
-                RecommendMarkerSensingCircles.TIME_TRANSIEN_PERIOD, 48f);
+        DepartureSensingCircles circles = new DepartureSensingCircles(context, map, R.color.poi_confirm_drop_off_sensing_circle,
+                DepartureSensingCircles.TIME_TRANSIEN_PERIOD, 48f);
         circles.showTransientCircles(latlng);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.didi.commoninterfacelib.statusbar.StatusBarUtils;
+import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.payment.paymethod.R;
 import com.didi.payment.paymethod.creditpay.contract.CreditPayContract;
 import com.didi.payment.paymethod.creditpay.presenter.CreditPayPresenter;
@@ -69,7 +69,7 @@ public class CreditPayActivity extends FragmentActivity implements CreditPayCont
 
     private void applyTheme() {
         setTheme(R.style.GlobalActivityTheme);
-        StatusBarUtils.setStatusBar(this, true, getResources().getColor(R.color.white));
+        StatusBarUtil.setStatusBar(this, true, getResources().getColor(R.color.white));
     }
 
     private void loadSignInfo() {

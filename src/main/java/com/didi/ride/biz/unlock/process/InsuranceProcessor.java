@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.biz.webview.WebViewService2;
-import com.didi.bike.htw.data.cert.AgreeInsuranceProtocolReq;
+import com.didi.bike.readyunlock.data.AgreeInsuranceProtocolReq;
 import com.didi.bike.htw.data.cert.CertManager;
 import com.didi.bike.htw.util.HtwUrls;
 import com.didi.ride.R;

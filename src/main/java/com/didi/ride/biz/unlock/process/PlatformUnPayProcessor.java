@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
-import com.didi.bike.htw.data.unlock.PlatformUnPayModel;
-import com.didi.bike.htw.data.unlock.PlatformUnPayReq;
+import com.didi.bike.readyunlock.data.PlatformUnPayModel;
+import com.didi.bike.readyunlock.data.PlatformUnPayReq;
 import com.didi.bike.utils.JsonUtils;
 import com.didi.ride.biz.unlock.BaseUnlockComponent;
 import com.didi.ride.component.unlock.RideAbsUnlockHandler;

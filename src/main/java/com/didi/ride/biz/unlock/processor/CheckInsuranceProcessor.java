@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.ammox.biz.webview.WebViewService;
-import com.didi.bike.htw.data.cert.AgreeInsuranceProtocolReq;
+import com.didi.bike.readyunlock.data.AgreeInsuranceProtocolReq;
 import com.didi.bike.htw.data.cert.BikeCertManager;
 import com.didi.bike.htw.util.HTWH5UrlUtil;
 import com.didi.ride.R;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
-import com.didi.bike.htw.data.unlock.PlatformUnPayModel;
-import com.didi.bike.htw.data.unlock.PlatformUnPayReq;
+import com.didi.bike.readyunlock.data.PlatformUnPayModel;
+import com.didi.bike.readyunlock.data.PlatformUnPayReq;
 import com.didi.bike.utils.JsonUtil;
 import com.didi.ride.biz.unlock.NewRideUnlockHandler;
 import com.didi.ride.component.unlock.RideAbsUnlockHandler;

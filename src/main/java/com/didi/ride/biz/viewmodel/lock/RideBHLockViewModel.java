@@ -18,7 +18,7 @@ import com.didi.bike.ammox.biz.location.LocationService;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.BHLiveData;
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.result.ScanResultCallback;
 import com.didi.bike.bluetooth.lockkit.task.BleTask;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;

@@ -11,7 +11,7 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.event.DelayedRunnable;
 import com.didi.bike.base.BHLiveData;
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.easyble.scan.result.ScanDevice;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;

@@ -9,7 +9,7 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;

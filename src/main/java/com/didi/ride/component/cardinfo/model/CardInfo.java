@@ -9,4 +9,5 @@ public class CardInfo {
     public String cardType;
     public String cardNo;
     public String title;
+    public String subtitle;
 }

@@ -12,7 +12,7 @@ import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.ViewModelHelper;
-import com.didi.bike.ebike.data.home.FindBikeByRingReq;
+import com.quavinex.blackhorse.data.home.FindBikeByRingReq;
 import com.didi.bike.utils.FormatUtils;
 import com.didi.common.map.model.LatLng;
 import com.didi.ride.R;

@@ -129,7 +129,7 @@ public class RideSLNewEndServiceCheckPresenter extends AbsRideNewEndServiceCheck
                 if (failureState.isRetryable) {
                     lockViewModel.closeLockByBluetooth(context);
                     lockViewModel.startLockResultPolling();
-                } else if (failureState.needsFailureDialog) {
+                } else if (failureState.failed) {
                     view.hideLoading();
                     if (failureState.failedContent != null) {
                         // A failure result is built locally with returnType 1001 and isFreeReturn

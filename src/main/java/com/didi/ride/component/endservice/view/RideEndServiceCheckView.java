@@ -826,7 +826,7 @@ public class RideEndServiceCheckView implements IEndServiceCheckView {
             // 详情及图标显示
             contentTextView.setText(model.content);
             if (!TextUtils.isEmpty(model.contentIconUrl)) {
-                ImageLoaderUtil.loadImage(contentIcon, model.contentIconUrl);
+                ImageLoaderUtil.loadInto(contentIcon, model.contentIconUrl);
                 contentIcon.setVisibility(View.VISIBLE);
             } else if (model.contentIconRes > 0) {
                 contentIcon.setImageResource(model.contentIconRes);
@@ -836,7 +836,7 @@ public class RideEndServiceCheckView implements IEndServiceCheckView {
             }
             // 图片显示
             if (!TextUtils.isEmpty(model.imageUrl)) {
-                ImageLoaderUtil.loadImage(image, model.imageUrl);
+                ImageLoaderUtil.loadInto(image, model.imageUrl);
             } else if (model.imageRes > 0) {
                 image.setImageResource(model.imageRes);
             }

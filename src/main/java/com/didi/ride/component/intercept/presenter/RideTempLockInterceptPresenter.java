@@ -152,7 +152,7 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
                 params.put("orderId", String.valueOf(order.orderId));
                 params.put("lang", AmmoxBizService.getLocaleService().getLanguage());
                 String url = RideUrlUtils.appendParams(lockResult.jumpURL, params);
-                H5Util.openUrl(mContext, url);
+                H5Util.url2Route(mContext, url);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
             public void onContentClick() {
                 super.onContentClick();
                 if (content.infoResult != null && !TextUtils.isEmpty(content.infoResult.jumpURL)) {
-                    H5Util.openUrl(mContext, content.infoResult.jumpURL);
+                    H5Util.url2Route(mContext, content.infoResult.jumpURL);
                 }
             }
 

@@ -124,7 +124,7 @@ public class RideInterceptView implements IRideInterceptView {
         this.contentView.setText(model.content);
         // 内容图片，优先使用网络图片，其次资源图片，最后只显示文案
         if (!TextUtils.isEmpty(model.contentIconUrl)) {
-            ImageLoaderUtil.loadImage(this.contentIconView, model.contentIconUrl);
+            ImageLoaderUtil.loadInto(this.contentIconView, model.contentIconUrl);
             this.contentIconView.setVisibility(View.VISIBLE);
         } else if (model.contentIconRes > 0) {
             this.contentIconView.setImageResource(model.contentIconRes);
@@ -134,7 +134,7 @@ public class RideInterceptView implements IRideInterceptView {
         }
         // 显示主图，优先使用网络图片，其次资源图片，最后就隐藏不显示
         if (!TextUtils.isEmpty(model.imageUrl)) {
-            ImageLoaderUtil.loadImage(this.imageView, model.imageUrl);
+            ImageLoaderUtil.loadInto(this.imageView, model.imageUrl);
             this.imageView.setVisibility(View.VISIBLE);
         } else if (model.imageRes > 0) {
             this.imageView.setImageResource(model.imageRes);

@@ -14,7 +14,7 @@ import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.image.BitmapCallback;
 import com.didi.bike.htw.biz.trace.TraceConstants;
-import com.didi.bike.htw.data.unlock.EstimateFeeResult;
+import com.quavinex.blackhorse.data.unlock.htw.EstimateFeeResult;
 import com.didi.bike.htw.util.HtwUrls;
 import com.didi.bike.utils.FormatUtils;
 import com.didi.bike.utils.JsonUtils;

@@ -2,8 +2,8 @@ package com.didi.ride.component.interrupt.helmet;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
-import com.didi.bike.ebike.data.unlock.CompanyInfo;
-import com.didi.bike.ebike.data.unlock.CompanyInfoReq;
+import com.quavinex.blackhorse.data.unlock.CompanyInfo;
+import com.quavinex.blackhorse.data.unlock.CompanyInfoReq;
 import com.didi.ride.biz.unlock.process.UnlockProcessor;
 import com.didi.ride.component.unlock.RideAbsUnlockHandler;
 

@@ -8,7 +8,7 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.ebike.biz.router.EbikeRouter;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
-import com.didi.bike.ebike.data.unlock.CompanyInfo;
+import com.quavinex.blackhorse.data.unlock.CompanyInfo;
 import com.didi.bike.ebike.trace.EbikeTrace;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideTrace;

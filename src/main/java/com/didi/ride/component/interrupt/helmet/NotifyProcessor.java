@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.BizServices;
-import com.didi.bike.htw.data.unlock.EstimateFeeResult;
+import com.quavinex.blackhorse.data.unlock.htw.EstimateFeeResult;
 import com.didi.bike.htw.biz.trace.TraceConstants;
 import com.didi.bike.htw.util.HtwUrls;
 import com.didi.bike.utils.JsonUtils;

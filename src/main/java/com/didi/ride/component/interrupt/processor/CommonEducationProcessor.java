@@ -9,7 +9,7 @@ import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.ebike.biz.router.BHRouter;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.didi.bike.ebike.constant.BHTrace;
-import com.didi.bike.ebike.data.unlock.CompanyInfo;
+import com.quavinex.blackhorse.data.unlock.CompanyInfo;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.resp.BHEstimate;

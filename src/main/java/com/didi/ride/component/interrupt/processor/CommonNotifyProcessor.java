@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.htw.biz.constant.Constant;
-import com.didi.bike.htw.data.unlock.EstimateFeeResult;
+import com.quavinex.blackhorse.data.unlock.htw.EstimateFeeResult;
 import com.didi.bike.htw.util.HTWH5UrlUtil;
 import com.didi.bike.utils.JsonUtil;
 import com.didi.ride.R;

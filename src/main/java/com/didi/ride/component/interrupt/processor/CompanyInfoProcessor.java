@@ -2,8 +2,8 @@ package com.didi.ride.component.interrupt.processor;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
-import com.didi.bike.ebike.data.unlock.CompanyInfo;
-import com.didi.bike.ebike.data.unlock.CompanyInfoReq;
+import com.quavinex.blackhorse.data.unlock.CompanyInfo;
+import com.quavinex.blackhorse.data.unlock.CompanyInfoReq;
 import com.didi.ride.biz.unlock.processor.RideAbsUnlockProcessor;
 import com.didi.ride.component.unlock.RideAbsUnlockHandler;
 

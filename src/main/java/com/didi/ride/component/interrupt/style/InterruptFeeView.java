@@ -14,7 +14,7 @@ import com.didi.bike.ammox.biz.webview.WebViewService;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.imageloader.FinishBitmapListener;
 import com.didi.bike.htw.biz.constant.Constant;
-import com.didi.bike.htw.data.unlock.EstimateFeeResult;
+import com.quavinex.blackhorse.data.unlock.htw.EstimateFeeResult;
 import com.didi.bike.htw.util.HTWH5UrlUtil;
 import com.didi.bike.utils.FormatUtils;
 import com.didi.bike.utils.JsonUtil;
@@ -55,7 +55,7 @@ public class InterruptFeeView extends RideAbsInterruptView {
         // Text from the server wins; with none, the fee line is built from tidePrice with two
         // decimals.
         if (TextUtils.isEmpty(estimateFeeResult.content)) {
-            dispatchTv = getString(R.string.ride_estimate_dispatch_fee, FormatUtils.transferToTwoDicmal(tidePrice));
+            dispatchTv = getString(R.string.ride_estimate_dispatch_fee, FormatUtils.formatDoubleTwoDecimals(tidePrice));
         } else {
             dispatchTv = SpanUtil.highlightOrange(mContext, estimateFeeResult.content);
         }
@@ -77,7 +77,7 @@ public class InterruptFeeView extends RideAbsInterruptView {
         }
         ((TextView) findView(R.id.htw_estimate_dispatch_tv)).setText(dispatchTv);
         ((TextView) findView(R.id.htw_estimate_total_fee_tv)).setText(SpanUtil.boldAndScale(getString(R.string.ride_estimate_estimate_fee_total,
-                FormatUtils.transferToTwoDicmal(tidePrice + startPrice)), 3));
+                FormatUtils.formatDoubleTwoDecimals(tidePrice + startPrice)), 3));
         findView(R.id.estimate_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,17 +59,17 @@ public class RideEndServiceMapLinePresenter extends RideBaseMapLinePresenter {
         List<RideLatLng> spotList = new ArrayList<>();
         // Start and end are added only when MapUtil2 reports them valid, so spotList can end up
         // empty.
-        if (!MapUtil2.hasInvalidLatLng(startLatLng)) {
-            spotList.add(new RideLatLng(startLatLng.latitude, startLatLng.longitude));
+        if (!MapUtil2.hasInvalidLatLng(new RideLatLng[]{mStartLatLng})) {
+            spotList.add(new RideLatLng(mStartLatLng.latitude, mStartLatLng.longitude));
         }
-        if (!MapUtil2.hasInvalidLatLng(endLatLng)) {
-            spotList.add(new RideLatLng(endLatLng.latitude, endLatLng.longitude));
+        if (!MapUtil2.hasInvalidLatLng(new RideLatLng[]{mEndLatLng})) {
+            spotList.add(new RideLatLng(mEndLatLng.latitude, mEndLatLng.longitude));
         }
         // Unlike showNoParkingSpotToast, there is no null check on the order here, so a null order
         // throws for non-bike rides.
         if (!isBike && !(CollectionUtils.isEmpty(RideOrderManager.getInstance().getEbikeOrder().coordinates))) {
             spotList.addAll(RideOrderManager.getInstance().getEbikeOrder().coordinates);
         }
-        mapViewModel.fitMapBounds(false, null, spotList, null);
+        mapViewModel.updateMapReset(false, null, spotList, null);
     }
 }

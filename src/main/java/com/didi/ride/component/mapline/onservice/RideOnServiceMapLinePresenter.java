@@ -56,7 +56,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
         public void onChanged(WalkNaviState naviState) {
             // Any non-null navigation state clears the map, regardless of which state it is.
             if (naviState != null) {
-                mapLineView.clearMap();
+                view.clearMap();
             }
         }
     };
@@ -66,7 +66,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
             return;
         }
         if (lockState) {
-            mapLineView.clearMap();
+            view.clearMap();
         } else if (canShowEduTip()) {
             updateEduTip();
         }
@@ -114,14 +114,14 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
         mapLineView.initView();
         mapViewModel.requestServiceRegions(context, isHTMode);
 
-        mapViewModel.getNearbyParkingSpots().observe(getLifecycleOwner(), nearbyParkingObserver);
-        mapViewModel.getParkingAreas().observe(getLifecycleOwner(), parkingAreaObserver);
+        mapViewModel.getNearbyParkingSpotsData().observe(getLifecycleOwner(), nearbyParkingObserver);
+        mapViewModel.getParkingAreaData().observe(getLifecycleOwner(), parkingAreaObserver);
         unlockStatusViewModel.getUnlockStatus().observe(getLifecycleOwner(), unlockStatusObserver);
         // The same riding-info LiveData has two observers: one for location and one for the edu
         // tip status.
         ridingInfoViewModel.getRidingInfo().observe(getLifecycleOwner(), ridingLocationObserver);
         ridingInfoViewModel.getRidingInfo().observe(getLifecycleOwner(), ridingStatusObserver);
-        ridingInfoViewModel.getRidingLocation().observe(getLifecycleOwner(), locationObserver);
+        ridingInfoViewModel.getLocationInfo().observe(getLifecycleOwner(), locationObserver);
         walkNaviViewModel.getNaviState().observe(getLifecycleOwner(), walkNaviObserver);
 
         if (isHTMode) {
@@ -147,7 +147,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_PAUSE) {
-                    mapLineView.clearMap();
+                    view.clearMap();
                 }
             }
         });
@@ -156,14 +156,14 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void removeMapRelated2() {
         super.removeMapRelated2();
-        mapLineView.clearMap();
+        view.clearMap();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapLineView.clearMap();
-        ridingInfoViewModel.stopRidingPolling();
+        view.clearMap();
+        ridingInfoViewModel.resetRidingInfo();
         ridingInfoViewModel.clearRidingData();
     }
 
@@ -171,15 +171,15 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
         @Override
         public void onChanged(UnlockStatusViewModel.UnlockStatus status) {
             if (status == UnlockStatusViewModel.UnlockStatus.RIDING) {
-                ridingInfoViewModel.queryRidingInfo(isHTMode);
-                ridingInfoViewModel.startRidingPolling();
+                ridingInfoViewModel.updateRidingSettings(isHTMode);
+                ridingInfoViewModel.updateRidingState(true);
             } else if (status == UnlockStatusViewModel.UnlockStatus.LOC_WAIT) {
                 // unlockWaited makes the LOC_WAIT branch run only once for this presenter. RIDING
                 // does not check it and starts polling on every emission.
                 if (!unlockWaited) {
                     unlockWaited = true;
-                    ridingInfoViewModel.queryRidingInfo(isHTMode);
-                    ridingInfoViewModel.startRidingPolling();
+                    ridingInfoViewModel.updateRidingSettings(isHTMode);
+                    ridingInfoViewModel.updateRidingState(true);
                     mapLineController.removeParkingMarkers();
                     mapLineController.removeNoParkingAreas();
                     mapLineController.removeRideRoute();
@@ -242,7 +242,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void initMapLine() {
         moveMapToCurrentLocation();
-        ridingInfoViewModel.refreshRidingInfo(isHTMode);
+        ridingInfoViewModel.updateRidingSettings(isHTMode);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.didi.ride.biz.manager.RideVehiclePosInfoManager;
 import com.didi.ride.biz.viewmodel.RideBookRuleViewModel;
 import com.didi.ride.biz.viewmodel.RideBookViewModel;
 import com.didi.ride.component.mapline.RideBaseMapLinePresenter;
-import com.didi.ride.component.mapline.overlay.RideVehicleClickListener;
+import com.didi.ride.component.mapline.MapLineOverlayManager.RideVehicleClickListener;
 import com.didi.sdk.map.walknavi.walkhelper.GeoUtils;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.sdk.util.collection.CollectionUtils;
@@ -63,8 +63,8 @@ public class RideBookMapLinePresenter extends RideBaseMapLinePresenter {
 
         // The last known location is dereferenced directly, so a null location throws.
         final LocationInfo locationInfo = BizServices.getLocation().getLastLocation();
-        mapViewModel.getNearbyParkingSpots().observe(getLifecycleOwner(), noParkingAreaObserver);
-        mapViewModel.requestParkingSpotsByLocation(context, locationInfo.latitude, locationInfo.longitude, isBike);
+        mapViewModel.getNearbyParkingSpotsData().observe(getLifecycleOwner(), noParkingAreaObserver);
+        mapViewModel.loadParkingSpots(context, locationInfo.latitude, locationInfo.longitude, isBike);
     }
 
     private Observer<Result2<RideNearbyVehicle>> nearbyVehicleObserver =
@@ -86,10 +86,10 @@ public class RideBookMapLinePresenter extends RideBaseMapLinePresenter {
         if (data == null) {
             return;
         }
-        mapLineController.drawNearbyVehicles(data, mapViewModel.getVehicleIconConfig(context, isBike),
+        mapLineController.drawNearbyVehicles(data, mapViewModel.getBikeIcon(context, isBike),
                 new RideVehicleClickListener() {
                     @Override
-                    public void onVehicleClick(MapMarker marker, RideNearbyVehiclePosInfo data) {
+                    public void onVehicleSelected(MapMarker marker, RideNearbyVehiclePosInfo data) {
                         selectVehicle(data);
                     }
                 });

@@ -47,7 +47,7 @@ public class RideBookingMapLinePresenter extends RideBaseMapLinePresenter {
         // Polling started here is stopped in onDestroy.
         bookingViewModel.startBookingPolling(context);
 
-        mapViewModel.getNearbyParkingSpots().observe(getLifecycleOwner(), noParkingAreaObserver);
+        mapViewModel.getNearbyParkingSpotsData().observe(getLifecycleOwner(), noParkingAreaObserver);
         mapViewModel.requestParkingSpotsByBike(context, RideOrderManager.getInstance().getEbikeOrder().bikeId);
 
         requestOpRegions();
@@ -75,10 +75,10 @@ public class RideBookingMapLinePresenter extends RideBaseMapLinePresenter {
             }
 
             mapLineController.showBookedVehicle(context, data.vehicleLat, data.vehicleLng,
-                    mapViewModel.getBookedVehicleIconConfig(context, false));
+                    mapViewModel.getBikeIcon(context, false));
             // Each poll re-requests parking spots around the vehicle, which re-triggers
             // noParkingAreaObserver.
-            mapViewModel.requestParkingSpotsByLocation(context, data.vehicleLat, data.vehicleLng, isBike);
+            mapViewModel.loadParkingSpots(context, data.vehicleLat, data.vehicleLng, isBike);
             bookRuleViewModel.getRuleText().setValue(data.vehicleId);
 
             if (!isRuleChanged) {

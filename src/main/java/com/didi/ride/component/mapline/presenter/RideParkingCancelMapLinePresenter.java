@@ -78,7 +78,7 @@ public class RideParkingCancelMapLinePresenter extends RideBaseMapLinePresenter 
             LocationInfo location = BizServices.getLocation().getLastLocation();
             List<RideLatLng> latLngList = new ArrayList<>();
             latLngList.add(new RideLatLng(location.latitude, location.longitude));
-            mapViewModel.fitMapBounds(false, null, latLngList, null);
+            mapViewModel.updateMapReset(false, null, latLngList, null);
             return;
         }
 
@@ -110,7 +110,7 @@ public class RideParkingCancelMapLinePresenter extends RideBaseMapLinePresenter 
             LocationInfo location = BizServices.getLocation().getLastLocation();
             latLngList.add(new RideLatLng(location.latitude, location.longitude));
         }
-        mapViewModel.fitMapBounds(false, null, latLngList, null);
+        mapViewModel.updateMapReset(false, null, latLngList, null);
     }
 
 }

@@ -98,7 +98,7 @@ public class RideShowVehiclesMapLinePresenter extends RideBaseMapLinePresenter {
         if (bundle != null && bundle.containsKey("key_from")) {
             fromPage = bundle.getString("key_from");
         }
-        mapLineView.showMapLine();
+        view.showMapLine();
         // The location is read once here and used for the nearby query below.
         final LocationInfo location = BizServices.getLocation().getLocationInfo();
         vehicleViewModel = ViewModelHelper.getViewModel(getHostActivity(), RideShowVehiclesViewModel.class);
@@ -106,7 +106,7 @@ public class RideShowVehiclesMapLinePresenter extends RideBaseMapLinePresenter {
         // observer.
         vehicleViewModel.getNearbyVehicleData().observeUnsticky(getHostActivity(), vehicleObserver);
 
-        ((BHLiveData<RideNearbyParkingSpotResult>)mapViewModel.getNearbyParkingData()).observeUnsticky(getHostActivity(), noParkingObserver);
+        ((BHLiveData<RideNearbyParkingSpotResult>)mapViewModel.getNearbyParkingSpotsData()).observeUnsticky(getHostActivity(), noParkingObserver);
 
         // Parking and vehicle queries are started only after both observers are registered, so
         // their results reach them.
@@ -125,7 +125,7 @@ public class RideShowVehiclesMapLinePresenter extends RideBaseMapLinePresenter {
             selectVehicle(null);
         } else {
             mapLineController.showNearbyVehicles(nearbyVehicle,
-                    mapViewModel.getMapLineParams(context,isBike),
+                    mapViewModel.getBikeIcon(context, isBike),
                     new MapLineOverlayManager.RideVehicleClickListener() {
                         @Override
                         public void onVehicleSelected(MapMarker marker, RideNearbyVehiclePosInfo posInfo) {

@@ -33,7 +33,7 @@ public class RideWaitRspMapLinePresenter extends RideBaseMapLinePresenter {
 
         public void handleVehicle(RideNearbyVehicle nearbyVehicle) {
             loadOrderStartLocation();
-            mapLineController.drawNearbyVehicles(nearbyVehicle, mapViewModel.getMapLineParams(context,isBike));
+            mapLineController.drawNearbyVehicles(nearbyVehicle, mapViewModel.getBikeIcon(context, isBike));
         }
     };
 
@@ -73,15 +73,15 @@ public class RideWaitRspMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        mapLineView.showMapLine();
+        view.showMapLine();
         // Plain observe is used here, so values already cached in these LiveData are delivered
         // when registration happens.
-        mapViewModel.getNearbyParkingData().observe(getHostActivity(), nearbyParkingObserver);
+        mapViewModel.getNearbyParkingSpotsData().observe(getHostActivity(), nearbyParkingObserver);
         mapViewModel.getParkingAreaData().observe(getHostActivity(), parkingAreaObserver);
-        mapViewModel.getNearbyVehicleData().observe(getHostActivity(), nearbyVehicleObserver);
+        mapViewModel.getNearbyVehiclesData().observe(getHostActivity(), nearbyVehicleObserver);
         unlockStatusViewModel.getUnlockStatusData().observe(getHostActivity(), unlockStatusObserver);
-        ridingInfoViewModel.getRidingLocationData().observe(getHostActivity(), ridingLocationObserver);
-        ridingInfoViewModel.getLocationData().observe(getHostActivity(), locationObserver);
+        ridingInfoViewModel.getRidingInfo().observe(getHostActivity(), ridingLocationObserver);
+        ridingInfoViewModel.getLocationInfo().observe(getHostActivity(), locationObserver);
 
         requestOpRegions();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.didi.bike.utils.ScreenUtils;
+import com.didi.bike.utils.PixUtil;
 import com.didi.ride.R;
 
 /**
@@ -73,7 +73,7 @@ public class SingleButtonView implements OneButtonView {
         // The 10dp padding applies only when both buttons show. With one button or none, the
         // padding is reset to 0 so a lone button fills the edge.
         if(!TextUtils.isEmpty(positiveText) && !TextUtils.isEmpty(negativeText)) {
-            int padding = ScreenUtils.dp2px(context, 10f);
+            int padding = PixUtil.dp2px(context, 10f);
             view.setPadding(padding, padding, padding, padding);
         } else {
             view.setPadding(0, 0, 0, 0);

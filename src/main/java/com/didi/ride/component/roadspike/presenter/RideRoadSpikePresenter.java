@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.bluetooth.easyble.EasyBle;
-import com.didi.bike.bluetooth.easyble.error.BleError;
+import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockConnector;

@@ -13,7 +13,7 @@ import com.didi.bike.ebike.data.lock.LockCloseStatus;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHState;
 import com.didi.bike.ebike.data.riding.PowerOnInfo;
-import com.didi.bike.ebike.data.riding.RideVehiclePowerOnReq;
+import com.quavinex.blackhorse.data.riding.RideVehiclePowerOnReq;
 import com.didi.ride.R;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.device.RideCloseDeviceProgressResult;

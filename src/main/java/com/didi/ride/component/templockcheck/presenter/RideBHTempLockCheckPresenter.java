@@ -119,7 +119,7 @@ public class RideBHTempLockCheckPresenter extends AbsRideTempLockCheckPresenter 
                 parameters.put("orderId", String.valueOf(order.orderId));
                 parameters.put("lang", AmmoxBizService.getLanguageService().getLanguage());
                 String url = RideUrlUtils.appendParams(result.jumpURL, parameters);
-                H5Util.openUrl(mContext, url);
+                H5Util.url2Route(mContext, url);
             }
 
             @Override

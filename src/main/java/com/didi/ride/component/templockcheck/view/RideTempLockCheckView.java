@@ -124,7 +124,7 @@ public class RideTempLockCheckView implements IRideTempLockCheckView {
         // cancelText is used as an image source for the content icon and takes priority over
         // iconRes; with neither, the icon is hidden.
         if (!TextUtils.isEmpty(model.cancelText)) {
-            ImageLoaderUtil.loadImage(contentIcon, model.cancelText);
+            ImageLoaderUtil.loadInto(contentIcon, model.cancelText);
             contentIcon.setVisibility(View.VISIBLE);
         } else if (model.iconRes > 0) {
             contentIcon.setImageResource(model.iconRes);
@@ -135,7 +135,7 @@ public class RideTempLockCheckView implements IRideTempLockCheckView {
 
         // With neither tip nor bottomIconRes, the image keeps whatever it showed before.
         if (!TextUtils.isEmpty(model.tip)) {
-            ImageLoaderUtil.loadImage(image, model.tip);
+            ImageLoaderUtil.loadInto(image, model.tip);
         } else if (model.bottomIconRes > 0) {
             image.setImageResource(model.bottomIconRes);
         }

@@ -124,7 +124,7 @@ public class RideParkingCancelFragment extends LifecycleNormalFragment implement
         padding.right = DensityUtils.dip2px(getContext(), 30.0F);
         // If the reset-map presenter is not available, the padding update is dropped.
         if (resetMapComponent != null && resetMapComponent.getPresenter() != null) {
-            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setMapPadding(padding);
+            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(padding);
         }
     }
 }

@@ -17,4 +17,10 @@ public interface CityListView extends BaseView {
     void showCities(@Nullable ArrayList<City> cities);
 
     boolean isUnavailable();
+
+    /** Shows the loading state while the cities are fetched. */
+    void showLoading(boolean show);
+
+    /** Shows the city list (hides loading and error). */
+    void showContent();
 }

@@ -3,7 +3,7 @@ package com.didi.sdk.map.walknavi.didiwalkline;
 import android.content.Context;
 
 import com.didi.common.map.MapVendor;
-import com.didi.common.navigation.data.g;
+import com.didi.common.navigation.data.NaviRoute;
 import com.didi.sdk.map.walknavi.didiwalkline.adapter.WalkLineAdapter;
 import com.didi.sdk.map.walknavi.didiwalkline.entity.DidiWalkLineResult;
 import com.didi.sdk.map.walknavi.didiwalkline.entity.WalkLine;
@@ -54,7 +54,7 @@ public class DidiWalkLineRequester {
         // listeners must handle null.
         if (map == null) {
             if (listener != null) {
-                listener.onSuccess((ArrayList<g>) null);
+                listener.onSuccess((ArrayList<NaviRoute>) null);
             }
             return;
         }
@@ -179,7 +179,7 @@ public class DidiWalkLineRequester {
 
             ArrayList<WalkLine> walkLineList = result.getWalkLineList();
 
-            ArrayList<g> hawaiiRouteList = new ArrayList<>();
+            ArrayList<NaviRoute> hawaiiRouteList = new ArrayList<>();
             // Null entries are skipped; an empty or missing list still produces onSuccess with an
             // empty list.
             if (walkLineList != null && walkLineList.size() > 0) {
@@ -190,7 +190,7 @@ public class DidiWalkLineRequester {
                     }
 
                     hawaiiRoute = new WalkLineAdapter(walkLine);
-                    g route = new g(hawaiiRoute);
+                    NaviRoute route = new NaviRoute(hawaiiRoute);
                     hawaiiRouteList.add(route);
                 }
             }

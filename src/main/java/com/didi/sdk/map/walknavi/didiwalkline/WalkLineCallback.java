@@ -1,6 +1,6 @@
 package com.didi.sdk.map.walknavi.didiwalkline;
 
-import com.didi.common.navigation.data.g;
+import com.didi.common.navigation.data.NaviRoute;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface WalkLineCallback {
 
-    void onSuccess(ArrayList<g> routeList);
+    void onSuccess(ArrayList<NaviRoute> routeList);
 
     void onFailure(IOException e);
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.didi.commoninterfacelib.util.StatusBarUtil;
+import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.sdk.fastframe.view.BaseActivity;
 import com.didi.sdk.pay.sign.helper.SignTitleHelper;
 import com.didi.sdk.payment.R;

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.didi.commoninterfacelib.util.StatusBarUtil;
+import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.sdk.fastframe.view.BaseActivity;
 import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.pay.sign.helper.CreditCardErrorTracker;

@@ -23,4 +23,11 @@ public interface WalletPageView {
     void showVoucherList(WalletInfo info);
 
     void showInsuranceList(WalletInfo info);
+
+    /** Shows the empty page with its retry action (the load failed). */
+    void showEmptyView();
+
+    void showProgressDialog(String msg, boolean cancelable);
+
+    void dismissProgressDialog();
 }

@@ -46,7 +46,7 @@ public class BluetoothModule implements Router {
                 @Override
                 public void onLog(int i, String s) {
                     if (i > 2) {
-                        TechServices.getLocationService().record("bluetooth", s);
+                        TechServices.getLocationService().info("bluetooth", s);
                     }
                 }
             });

@@ -14,16 +14,25 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.quavinex.blackhorse.baseservice.dialog.DialogDelegate;
+import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
 import com.quavinex.blackhorse.baseservice.impl.R;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 /**
- * Dialog whose view, binding and cancel handling are delegated to a DialogDelegate, which must be
- * set before onCreate.
+ * Dialog whose view, binding and cancel handling are delegated to a DialogDelegate or a
+ * DialogViewProvider, one of which must be set before onCreate.
  */
 public class BHDialogFragment extends BHBaseDialogFragment {
 
     private DialogDelegate presenter;
+
+    /** Set instead of a presenter by DialogService.createDialog / createBottomDialog. */
+    private DialogViewProvider viewProvider;
+
+    public void setViewProvider(DialogViewProvider viewProvider) {
+        this.viewProvider = viewProvider;
+        viewProvider.setDialogInterface(this);
+    }
 
     public void setPresenter(DialogDelegate presenter) {
         this.presenter = presenter;
@@ -45,6 +54,10 @@ public class BHDialogFragment extends BHBaseDialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         // Attaches to the parent fragment when nested, otherwise to the fragment the presenter
         // supplies; a null presenter throws here.
+        if (viewProvider != null) {
+            viewProvider.setHost(getParentFragment(), asLifecycleOwner());
+            return;
+        }
         presenter.attach(getParentFragment() != null ? getParentFragment() : presenter.getFragment(), asLifecycleOwner());
     }
 
@@ -56,7 +69,7 @@ public class BHDialogFragment extends BHBaseDialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Repeats the factory's setCancelable so the presenter's current value wins when the view
         // is created.
-        setCancelable(presenter.getEnabled());
+        setCancelable(viewProvider != null ? viewProvider.isCancellable() : presenter.getEnabled());
 
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
@@ -66,7 +79,7 @@ public class BHDialogFragment extends BHBaseDialogFragment {
         // Subclasses choose placement and size through getGravity, getWidth and getHeight.
         window.setAttributes(windowParams);
 
-        return presenter.createView(inflater, container);
+        return viewProvider != null ? viewProvider.createView(inflater, container) : presenter.createView(inflater, container);
     }
 
     @Override
@@ -78,6 +91,10 @@ public class BHDialogFragment extends BHBaseDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         log("dialog onViewCreated");
         super.onViewCreated(view, savedInstanceState);
+        if (viewProvider != null) {
+            viewProvider.onViewCreated(view);
+            return;
+        }
         presenter.bind(view);
     }
 
@@ -85,6 +102,10 @@ public class BHDialogFragment extends BHBaseDialogFragment {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         // Cancelling by back press or outside touch is reported to the presenter as a confirm.
+        if (viewProvider != null) {
+            viewProvider.onCancel();
+            return;
+        }
         presenter.onConfirm();
     }
 

@@ -750,6 +750,12 @@ public class WebViewServiceImpl implements WebViewService {
     }
 
     @Override
+    public void onRightButtonClick() {
+        // clearHistory above is what sends navBtnClick to the page.
+        clearHistory();
+    }
+
+    @Override
     public void showError(int length, String title) {
         // A positive length turns on the scroll title: above that scroll offset the given title
         // shows, below it the title is cleared.

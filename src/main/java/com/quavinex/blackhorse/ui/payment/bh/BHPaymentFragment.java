@@ -388,7 +388,7 @@ public class BHPaymentFragment extends BaseBHPaymentFragment {
                     payBottomView.setupPayMethods(model.payMethods);
                     payBottomView.setPayInfoView(FormatUtil.formatFee(model.payFee));
                     payBottomView.setupPayDetailItems(model.detailItems);
-                    loadingView.stop();
+                    loadingView.stopAnimation();
                     loadingLayout.setVisibility(View.GONE);
                     payBottomView.setVisibility(View.VISIBLE);
                     if (model.exceedLimit) {
@@ -432,7 +432,7 @@ public class BHPaymentFragment extends BaseBHPaymentFragment {
                     }
 
                 } else {
-                    loadingView.stop();
+                    loadingView.stopAnimation();
                     loadingView.setVisibility(View.GONE);
                     errorView.setVisibility(View.VISIBLE);
                 }
@@ -443,7 +443,7 @@ public class BHPaymentFragment extends BaseBHPaymentFragment {
             @Override
             public void onChanged(@Nullable Result result) {
                 if (result != null) {
-                    loadingView.stop();
+                    loadingView.stopAnimation();
                     loadingView.setVisibility(View.GONE);
                     errorView.setText(result.message);
                     // A server error hides the retry button, so the user cannot retry from this
@@ -552,7 +552,7 @@ public class BHPaymentFragment extends BaseBHPaymentFragment {
         // observer is what shows the error view again.
         errorView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.start();
+        loadingView.startAnimation();
         // Starting a load passes a null PayInfo. The result arrives through the payment-data or
         // error observers, and they hide the loading view again.
         viewModel.loadPayInfo(getContext(), (PayInfo) null);

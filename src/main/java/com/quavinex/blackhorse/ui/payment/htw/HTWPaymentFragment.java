@@ -371,7 +371,7 @@ public class HTWPaymentFragment extends BaseHTWPaymentFragment {
                     // 支付详情相关的价格计算明细
                     payBottomView.setupPayDetailItems(paymentDataModel.payDetailItems);
 
-                    loadingView.stopLoading();
+                    loadingView.stopAnimation();
                     loadingLayout.setVisibility(View.GONE);
                     payBottomView.setVisibility(View.VISIBLE);
 
@@ -413,7 +413,7 @@ public class HTWPaymentFragment extends BaseHTWPaymentFragment {
                 } else {
                     // A null payment model shows the error view with its retry button still
                     // available.
-                    loadingView.stopLoading();
+                    loadingView.stopAnimation();
                     loadingView.setVisibility(View.GONE);
                     errorView.setVisibility(View.VISIBLE);
                 }
@@ -429,7 +429,7 @@ public class HTWPaymentFragment extends BaseHTWPaymentFragment {
             public void handleResult(@Nullable Result result) {
                 // 当支付页数据加载失败的时候，展示错误信息
                 if (null != result) {
-                    loadingView.stopLoading();
+                    loadingView.stopAnimation();
                     loadingView.setVisibility(View.GONE);
                     errorView.setText(result.errorMsg);
                     // 错误信息不展示点击按钮
@@ -490,7 +490,7 @@ public class HTWPaymentFragment extends BaseHTWPaymentFragment {
         // 重新加载页面
         errorView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.startLoading();
+        loadingView.startAnimation();
         // 开始请求支付页数据
         viewModel.requestPayInfo(getContext(), (PayInfo) null);
     }

@@ -28,7 +28,7 @@ import com.didi.onecar.utils.UIUtils;
 import com.didi.ride.base.map.MapOptimalStatusOptions;
 import com.didi.ride.component.bikeinfo.RideBikeInfoComponent;
 import com.didi.ride.component.educationinfo.RideEducationInfoComponent;
-import com.didi.ride.component.endservice.RideEndServiceCheckComponent;
+import com.didi.ride.component.endservice.RideEnEndServiceCheckComponent;
 import com.didi.ride.component.endserviceentrance.AbsEndServiceEntranceComponent;
 import com.didi.ride.component.endserviceentrance.RideEndServiceEntranceComponent;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowComponent;
@@ -60,7 +60,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
     protected RideBikeInfoComponent bikeInfoComponent;
     protected AbsOperationComponent operationComponent;
     protected AbsEndServiceEntranceComponent endServiceEntranceComponent;
-    protected RideEndServiceCheckComponent endServiceCheckComponent;
+    protected RideEnEndServiceCheckComponent endServiceCheckComponent;
     protected RideParkingSpotInfoComponent parkingSpotInfoComponent;
     private AbsResetMapComponent resetMapComponent;
     private AbsMapLineComponent mapLineComponent;
@@ -229,7 +229,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     private void addEndServiceCheck(ViewGroup rootContainer) {
-        endServiceCheckComponent = new RideEndServiceCheckComponent();
+        endServiceCheckComponent = new RideEnEndServiceCheckComponent();
         a(endServiceCheckComponent, null, rootContainer, 1010);
         a(rootContainer, endServiceCheckComponent.getView());
         a(a, endServiceCheckComponent.getPresenter());

@@ -42,7 +42,7 @@ public class DidiRideUnlockRedirectFragment extends OneBikeComponentFragment imp
         titleBar.setLeftBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onBackPressed(IPresenter.BackType.TopLeft);
+                presenter.dispatchBackPressed(IPresenter.BackType.TopLeft);
             }
         });
 
@@ -57,13 +57,13 @@ public class DidiRideUnlockRedirectFragment extends OneBikeComponentFragment imp
         getArguments().putInt("key_sub_channel", 160);
 
         // Uses the same sub channel value, 160, as the argument above; change both together.
-        BikeTrace.trace("bike_loading_sw").addParam("subchannel", 160).report();
+        BikeTrace.Builder("bike_loading_sw").addParams("subchannel", 160).send();
 
         RideUnlockComponent unlockHalfScreenBoardComponent = new RideUnlockComponent();
         // The unlock component gets the shared arguments Bundle, including the sub channel set
         // above.
         initComponentWithArgs(unlockHalfScreenBoardComponent, null, container, 1030, getArguments());
-        ((RideUnlockView) unlockHalfScreenBoardComponent.getView()).setInterruptCallback(this);
+        ((RideUnlockView) unlockHalfScreenBoardComponent.getView()).setCallback(this);
         attachPresenter(presenter, unlockHalfScreenBoardComponent.getPresenter());
     }
 
@@ -90,17 +90,17 @@ public class DidiRideUnlockRedirectFragment extends OneBikeComponentFragment imp
     }
 
     @Override
-    public void setTitle(String title) {
+    public void onSetTitle(String title) {
         titleBar.setTitle(title);
     }
 
     @Override
-    public void addPresenter(IPresenter presenter) {
+    public void onAddChild(IPresenter presenter) {
         this.presenter.addChild(presenter);
     }
 
     @Override
-    public void removePresenter(IPresenter presenter) {
+    public void onRemoveChild(IPresenter presenter) {
         this.presenter.removeChild(presenter);
     }
 }

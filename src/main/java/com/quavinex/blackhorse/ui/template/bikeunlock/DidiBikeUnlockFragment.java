@@ -27,11 +27,11 @@ import com.didi.onecar.base.IView;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.utils.OmegaUtils;
 import com.didi.onecar.utils.UIUtils;
-import com.didi.ride.base.map.MapOptimalStatusOptions;
+import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.biz.viewmodel.RideUnlockFragmentViewModel;
 import com.didi.ride.biz.viewmodel.RideUnlockViewModel;
 import com.didi.ride.component.companyinfo.RideCompanyComponent;
-import com.didi.ride.component.endservice.RideEndServiceCheckComponent;
+import com.didi.ride.component.endservice.RideEnEndServiceCheckComponent;
 import com.didi.ride.component.endserviceentrance.RideEndServiceEntranceComponent;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowComponent;
 import com.didi.ride.component.mapline.RideMapLineComponent;
@@ -361,14 +361,14 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
         // bottomContainer is not nulled on hide, so it is still there when this runs.
         int padding = bottomContainer.getHeight();
 
-        MapOptimalStatusOptions.Padding paddingOptions = new MapOptimalStatusOptions.Padding();
+        MapViewport.MapPadding paddingOptions = new MapViewport.MapPadding();
         paddingOptions.top = xOffset;
         paddingOptions.bottom = padding;
 
         // Null after onPageHidden clears it; the cast assumes the reset map presenter extends
         // AbsResetMapPresenter.
         if (resetMapComponent != null && resetMapComponent.getPresenter() != null) {
-            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setMapPadding(paddingOptions);
+            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(paddingOptions);
         }
     }
 
@@ -500,7 +500,7 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
     }
 
     private void initEndServiceCheck(ViewGroup parentView) {
-        RideEndServiceCheckComponent endServiceCheckComponent = new RideEndServiceCheckComponent();
+        RideEnEndServiceCheckComponent endServiceCheckComponent = new RideEnEndServiceCheckComponent();
         initComponent(endServiceCheckComponent,
                 null,
                 parentView,

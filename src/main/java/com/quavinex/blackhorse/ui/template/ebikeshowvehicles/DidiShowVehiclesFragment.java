@@ -9,7 +9,7 @@ import com.didi.bike.utils.DensityUtils;
 import com.didi.onecar.base.IPresenter;
 import com.didi.ride.component.ebikeinfo.EBikeInfoComponent;
 import com.didi.ride.component.educationinfo.EducationInfoComponent;
-import com.didi.ride.component.mapline.MapLineComponent;
+import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapreset.RideResetMapFactory;
 import com.didi.ride.component.onebutton.OneButtonFactory;
 import com.didi.ride.ui.widget.RideCommonTitleBar;
@@ -58,7 +58,7 @@ public class DidiShowVehiclesFragment extends OneBikeComponentFragment {
             }
         });
 
-        MapLineComponent mapLineComponent = new MapLineComponent();
+        RideMapLineComponent mapLineComponent = new RideMapLineComponent();
         initComponent(mapLineComponent, null, null, PAGE_ID);
         addChildPresenter(presenterGroup, mapLineComponent.getPresenter());
 

@@ -28,7 +28,7 @@ import com.didi.onecar.base.IComponent;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.utils.UIUtils;
 import com.didi.ride.base.map.MapOptimalStatusOptions;
-import com.didi.ride.component.endservice.RideEndServiceCheckComponent;
+import com.didi.ride.component.endservice.RideEnEndServiceCheckComponent;
 import com.didi.ride.component.endserviceentrance.AbsEndServiceEntranceComponent;
 import com.didi.ride.component.endserviceentrance.RideEndServiceEntranceComponent;
 import com.didi.ride.component.intercept.RideTempLockInterceptComp;
@@ -80,7 +80,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     private RideLocWaitComponent locWaitComponent;
     protected AbsEndServiceEntranceComponent endServiceEntranceComponent;
     protected RideParkingSpotInfoComponent parkingSpotInfoComponent;
-    protected RideEndServiceCheckComponent endServiceCheckComponent;
+    protected RideEnEndServiceCheckComponent endServiceCheckComponent;
 
     /**
      * Main-looper handler for delayed map padding refreshes; onPageDestroy clears it.
@@ -326,7 +326,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     private void initEndServiceCheck(ViewGroup container) {
-        endServiceCheckComponent = new RideEndServiceCheckComponent();
+        endServiceCheckComponent = new RideEnEndServiceCheckComponent();
         initComponent(endServiceCheckComponent, null, container, 1010);
         addComponentView(container, endServiceCheckComponent.getView());
         attachPresenter(presenterGroup, endServiceCheckComponent.getPresenter());

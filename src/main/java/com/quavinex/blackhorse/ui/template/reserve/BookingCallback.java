@@ -3,9 +3,9 @@ package com.quavinex.blackhorse.ui.template.reserve;
 import com.quavinex.blackhorse.baseui.dialog.DialogView;
 
 /**
- * Dialog-capable callback for reporting that a booking attempt failed.
+ * Dialog-capable view of the book page; the presenter asks it to refresh its title bar.
  */
 public interface BookingCallback extends DialogView {
-    void onBookingFailed();
+    void refreshTitleBar();
 
 }

@@ -47,9 +47,9 @@ public class DidiBookingPresenter extends LifecyclePresenterGroup<BookingView> {
             public void onChanged(Boolean aBoolean) {
                 // A null value counts as not cancelable.
                 if (aBoolean != null && aBoolean) {
-                    view.updateCancelState(true);
+                    view.updateTitle(true);
                 } else {
-                    view.updateCancelState(false);
+                    view.updateTitle(false);
                 }
             }
         });

@@ -8,12 +8,12 @@ import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.utils.ScreenUtil;
-import com.didi.ride.base.map.MapPadding;
+import com.didi.ride.base.map.MapViewport.MapPadding;
 import com.didi.ride.component.bookrule.RideBookRuleComponent;
 import com.didi.ride.component.ebikeinfo.EBikeInfoComponent;
 import com.didi.ride.component.educationinfo.EducationInfoComponent;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowFactory;
-import com.didi.ride.component.mapline.MapLineComponent;
+import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapreset.RideResetMapFactory;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
@@ -32,7 +32,7 @@ public class DidiRideBookFragment extends OneBikeComponentFragment implements Bo
 
     private RideCommonTitleBar titleBar;
     private ViewGroup bottomContainer;//底部容器
-    private MapLineComponent rideMapLineComponent;//地图划线
+    private RideMapLineComponent rideMapLineComponent;//地图划线
     private RideResetMapFactory resetMapComponent;//重置按钮
 
     /**
@@ -170,7 +170,7 @@ public class DidiRideBookFragment extends OneBikeComponentFragment implements Bo
      * 添加划线组件component
      */
     private void addMapLine() {
-        rideMapLineComponent = new MapLineComponent();
+        rideMapLineComponent = new RideMapLineComponent();
         initComponent(rideMapLineComponent, null, null, 2014);
         addChildPresenter(presenterGroup, rideMapLineComponent.getPresenter());
     }
@@ -222,11 +222,11 @@ public class DidiRideBookFragment extends OneBikeComponentFragment implements Bo
         mapPadding.bottom = containerHeight;
 
         if (resetMapComponent != null && resetMapComponent.getPresenter() != null) {
-            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setMapPadding(mapPadding);
+            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(mapPadding);
         }
 
         // 85 = Gravity.BOTTOM | Gravity.RIGHT
-        ((MapLineView) rideMapLineComponent.getView()).getLineController().adjustViewport(85,
+        ((MapLineView) rideMapLineComponent.getView()).getGestureSettings().setPadding(85,
                 0, 0, ScreenUtil.dpToPx(getActivity(), 10.0F), ScreenUtil.dpToPx(getActivity(), 10.0F));
         // Auto reset is turned off so the map keeps this viewport instead of going back to its
         // default view.

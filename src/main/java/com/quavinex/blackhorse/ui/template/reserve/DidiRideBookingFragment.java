@@ -8,9 +8,10 @@ import android.widget.RelativeLayout;
 import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.onecar.base.ComponentView;
+import com.didi.onecar.base.IView;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.utils.ScreenUtil;
-import com.didi.ride.base.map.MapPadding;
+import com.didi.ride.base.map.MapViewport.MapPadding;
 import com.didi.ride.component.bikeinfo.BikeInfoComponent;
 import com.didi.ride.component.bookrule.RideBookRuleComponent;
 import com.didi.ride.component.cancelbook.RideCancelBookComponent;
@@ -18,7 +19,7 @@ import com.didi.ride.component.ebikeinfo.EBikeInfoComponent;
 import com.didi.ride.component.educationinfo.EducationInfoComponent;
 import com.didi.ride.component.infoflow.InfoFlowComponent;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowFactory;
-import com.didi.ride.component.mapline.MapLineComponent;
+import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapwidget.MapWidgetFactory;
 import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
@@ -41,7 +42,7 @@ public class DidiRideBookingFragment extends OneBikeComponentFragment implements
     private ViewGroup floatContainer;
     private MapWidgetFactory mapWidget;
 
-    private MapLineComponent mapLineComponent;
+    private RideMapLineComponent mapLineComponent;
 
 
     // deferred map padding update, skipped once the view is gone
@@ -211,7 +212,7 @@ public class DidiRideBookingFragment extends OneBikeComponentFragment implements
     }
 
     private void addMapLine() {
-        mapLineComponent = new MapLineComponent();
+        mapLineComponent = new RideMapLineComponent();
         initComponent(mapLineComponent, null, null, 2015);
         addChildPresenter(presenterGroup, mapLineComponent.getPresenter());
     }
@@ -219,7 +220,7 @@ public class DidiRideBookingFragment extends OneBikeComponentFragment implements
     private void addResetView(ViewGroup messageContainer) {
         mapWidget = new MapWidgetFactory();
         initComponent(mapWidget, null, messageContainer, 2015);
-        ComponentView componentView = mapWidget.getView();
+        IView componentView = mapWidget.getView();
         View view = null;
         if (componentView != null) {
             view = componentView.getView();
@@ -289,10 +290,10 @@ public class DidiRideBookingFragment extends OneBikeComponentFragment implements
         MapLineView lineView = (MapLineView) mapLineComponent.getView();
         // Gesture settings are positioned with 10 dp offsets converted to pixels for the current
         // screen.
-        lineView.getGestureSettings().setPosition(85, 0, 0,
+        lineView.getGestureSettings().setPadding(85, 0, 0,
                 ScreenUtil.dp2px(getActivity(), 10f), ScreenUtil.dp2px(getActivity(), 10f));
         // Disables the map settings of the map service after each padding update.
-        getBusinessContext().getMapService().getMapSettings().setEnabled(false);
+        getBusinessContext().getMap().getUiSettings().setEnabled(false);
     }
 
 }

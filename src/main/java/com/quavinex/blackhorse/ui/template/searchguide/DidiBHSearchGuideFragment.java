@@ -73,10 +73,10 @@ public class DidiBHSearchGuideFragment extends OneBikeComponentFragment {
 
         guideImage = viewGroup.findViewById(R.id.img_image);
 
-        EbikeTextConfig textConfig = ApolloFeatureLoader.getFeature(EbikeTextConfig.class);
+        EbikeTextConfig textConfig = ApolloFeatureLoader.loadFeature(EbikeTextConfig.class);
         subject.setText(textConfig.getFirstUnlockNoticeTitle());
         description.setText(textConfig.getFirstUnlockNoticeDesc());
-        TechServices.getImageService().load(textConfig.getFirstUnlockNoticeImgUrl(), new BitmapCallback() {
+        TechServices.getImageService().loadBitmap(textConfig.getFirstUnlockNoticeImgUrl(), new BitmapCallback() {
             @Override
             public void onResult(Bitmap bitmap) {
                 // The image loads asynchronously and may arrive after the views are gone or with
@@ -101,7 +101,7 @@ public class DidiBHSearchGuideFragment extends OneBikeComponentFragment {
             showInfoConfirm(contentLayout);
         } else {
             skipButton = viewGroup.findViewById(R.id.skip_next);
-            NewUserSkipSearchConfig skipSearchConfig = ApolloFeatureLoader.getFeature(NewUserSkipSearchConfig.class);
+            NewUserSkipSearchConfig skipSearchConfig = ApolloFeatureLoader.loadFeature(NewUserSkipSearchConfig.class);
             // The skip button becomes visible only when the skip config is on; the listener is
             // attached either way.
             if (skipSearchConfig.isEnabled()) {
@@ -220,6 +220,6 @@ public class DidiBHSearchGuideFragment extends OneBikeComponentFragment {
      * back traces agree with what is on screen.
      */
     private boolean shouldShowInfoConfirm() {
-        return !isFromReserve() && ApolloFeatureLoader.getFeature(NewUserSimplifySearchConfig.class).isEnabled();
+        return !isFromReserve() && ApolloFeatureLoader.loadFeature(NewUserSimplifySearchConfig.class).isEnabled();
     }
 }

@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.didi.bike.components.payment.presenter.BasePayPresenter;
 import com.didi.bike.ebike.data.order.BHOrderManager;
-import com.didi.unifiedPay.component.IViewCallback;
+import com.didi.unifiedPay.component.PayHost;
 
 /**
  * Presenter for the BH order type; the order id comes from BHOrderManager.
  */
 public class BHPayPresenter extends BasePayPresenter {
 
-    public BHPayPresenter(Context context, FragmentManager fragmentManager, String scene, IViewCallback viewCallback) {
+    public BHPayPresenter(Context context, FragmentManager fragmentManager, String scene, PayHost viewCallback) {
         super(context, fragmentManager, scene, viewCallback);
     }
 

@@ -9,14 +9,14 @@ import com.didi.bike.components.payment.presenter.BasePayPresenter;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.sdk.util.UiThreadHandler;
-import com.didi.unifiedPay.component.IViewCallback;
+import com.didi.unifiedPay.component.PayHost;
 
 /**
  * Presenter for bike orders; after a successful payment it picks which page to go to.
  */
 public class BikePayPresenter extends BasePayPresenter {
 
-    public BikePayPresenter(Context context, FragmentManager fragmentManager, String scene, IViewCallback viewCallback) {
+    public BikePayPresenter(Context context, FragmentManager fragmentManager, String scene, PayHost viewCallback) {
         super(context, fragmentManager, scene, viewCallback);
     }
 

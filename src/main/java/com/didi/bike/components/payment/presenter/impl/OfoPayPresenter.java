@@ -15,7 +15,7 @@ import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.utils.LogUtil;
 import com.didi.sdk.util.UiThreadHandler;
-import com.didi.unifiedPay.component.IViewCallback;
+import com.didi.unifiedPay.component.PayHost;
 import com.didi.unifiedPay.component.model.DDCreditParam;
 import com.didi.unifiedPay.component.presenter.impl.NonTripUnifiedPaymetPresenter;
 import com.didi.unifiedPay.sdk.internal.PayError;
@@ -32,101 +32,101 @@ public class OfoPayPresenter extends NonTripUnifiedPaymetPresenter {
 
     private Bundle bundle;
 
-    public OfoPayPresenter(Context context, FragmentManager fragmentManager, String SID, IViewCallback viewCallback) {
+    public OfoPayPresenter(Context context, FragmentManager fragmentManager, String SID, PayHost viewCallback) {
         super(context, fragmentManager, SID, viewCallback);
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        // The bundle is kept so b() can set the back flag on it later.
+    public void onAdd(Bundle bundle) {
+        super.onAdd(bundle);
+        // The bundle is kept so onCloseBtnClick() can set the back flag on it later.
         this.bundle = bundle;
-        // Registers with UniPayManagerService under LOG_TAG; a() unregisters with the same tag, so
-        // the two stay paired.
-        AmmoxServiceManager.a().a(UniPayManagerService.class).a(s, LOG_TAG);
+        // Registers with UniPayManagerService under LOG_TAG; onRemove() unregisters with the same
+        // tag, so the two stay paired.
+        AmmoxServiceManager.getInstance().getService(UniPayManagerService.class).registerPushListener(mContext, LOG_TAG);
     }
 
     @Override
-    public void a() {
-        super.a();
-        AmmoxServiceManager.a().a(UniPayManagerService.class).a(LOG_TAG);
+    public void onRemove() {
+        super.onRemove();
+        AmmoxServiceManager.getInstance().getService(UniPayManagerService.class).unregisterPushListener(LOG_TAG);
     }
 
     @Override
-    public void b() {
-        // The bundle may be null if a(Bundle) never ran; a new one is created so the flag can
+    public void onCloseBtnClick() {
+        // The bundle may be null if onAdd(Bundle) never ran; a new one is created so the flag can
         // still be set.
         if (bundle == null) {
             bundle = new Bundle();
         }
         bundle.putBoolean(KEY_NEED_BACK, true);
-        // The back flag is written before super.b() runs, so the parent sees it.
-        super.b();
+        // The back flag is written before super.onCloseBtnClick() runs, so the parent sees it.
+        super.onCloseBtnClick();
     }
 
     @Override
-    public void c() {
-        super.c();
-        BaseEventPublisher.a().a("end_service", "event_goto_pay_success");
+    public void gotoPayedPage() {
+        super.gotoPayedPage();
+        BaseEventPublisher.getPublisher().publish("end_service", "event_goto_pay_success");
     }
 
     @Override
-    protected void a(int type, String message) {
-        super.a(type, message);
+    protected void onPrePayFailed(int type, String message) {
+        super.onPrePayFailed(type, message);
         // After an error the end-service page is told to show its left title.
-        BaseEventPublisher.a().a("end_service", "event_show_end_service_left_title");
+        BaseEventPublisher.getPublisher().publish("end_service", "event_show_end_service_left_title");
     }
 
     @Override
-    protected void a(PayError error, String message) {
-        super.a(error, message);
-        BaseEventPublisher.a().a("end_service", "event_show_end_service_left_title");
+    protected void onPayFailed(PayError error, String message) {
+        super.onPayFailed(error, message);
+        BaseEventPublisher.getPublisher().publish("end_service", "event_show_end_service_left_title");
     }
 
     /**
      * 支付成功后延时跳转
      */
     @Override
-    protected void d() {
-        super.d();
-        LogUtil.b(LOG_TAG, "onPaySuccessed");
+    protected void onPaySuccessed() {
+        super.onPaySuccessed();
+        LogUtil.d(LOG_TAG, "onPaySuccessed");
         goToPaySuccess();
     }
 
     protected void goToPaySuccess() {
         // The success event is posted 1500 ms later on the UI thread rather than right away.
-        UiThreadHandler.a(new Runnable() {
+        UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BaseEventPublisher.a().a("end_service", "event_goto_pay_success");
+                BaseEventPublisher.getPublisher().publish("end_service", "event_goto_pay_success");
             }
         }, 1500L);
     }
 
     @Override
-    protected String g() {
+    protected String getOrderId() {
         // Returns "" when there is no current ofo order, never null.
         String orderId = "";
-        OfoOrder order = OfoOrderHelper.a();
+        OfoOrder order = OfoOrderHelper.getCurrentOrder();
         if (order != null) {
-            orderId = order.n();
+            orderId = order.getOid();
         }
         return orderId;
     }
 
     @Override
-    protected void a(DDCreditParam param, int requestCode) {
-        super.a(param, requestCode);
+    protected void gotoDDCreditSignActivity(DDCreditParam param, int requestCode) {
+        super.gotoDDCreditSignActivity(param, requestCode);
         WebViewService.Config config = new WebViewService.Config();
-        config.b = param.url;
-        Intent innerIntent = AmmoxBizService.l().c(s, config);
+        config.url = param.url;
+        Intent innerIntent = AmmoxBizService.getWebViewService().newWebActivityIntent(mContext, config);
         // SINGLE_TOP reuses the web page if it is already on top instead of stacking another one.
         innerIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        a(innerIntent, requestCode);
+        startActivityForResult(innerIntent, requestCode);
     }
 
     @Override
-    protected int f() {
+    protected int getBid() {
         return 309;
     }
 }

@@ -3,10 +3,10 @@ package com.didi.ride.component.returnbike.b.latlng;
 import android.content.Context;
 
 import com.didi.bike.config.ApolloFeatureLoader;
-import com.didi.bike.htw.biz.bluetooth.BluetoothController;
+import com.didi.bike.htw.biz.bluetooth.HTWBleLockManager;
 import com.didi.bike.htw.biz.config.DivideLockConfig;
 import com.didi.ride.biz.RideTrace;
-import com.didi.ride.biz.callback.LockLatLngCallback;
+import com.didi.ride.biz.callback.RideLockLatLngCallback;
 import com.didi.ride.biz.data.lock.RideLockLatLng;
 import com.didi.ride.component.returnbike.check.ReturnBikeBaseController;
 import com.didi.ride.component.returnbike.check.ReturnCheckParams;
@@ -74,8 +74,8 @@ public class LockLatLngProcess extends LatLngProcessBase {
      */
     private void saveLatLng(RideLockLatLng location) {
         ReturnCheckParams param = component.getCurrentStage();
-        param.skipLocationCheck = true;
-        param.location = location;
+        param.skipFurtherCheck = true;
+        param.preciseLocation = location;
         component.startReturn(param);
     }
 
@@ -96,7 +96,7 @@ public class LockLatLngProcess extends LatLngProcessBase {
     private void requestLockLatLng() {
         timedOut = false;
         postTimeout(timeoutTask);
-        BluetoothController.getInstance().getLockLatLng(new LockLatLngCallback() {
+        HTWBleLockManager.getInstance().getLockLatLng(new RideLockLatLngCallback() {
             @Override
             public void onSuccess(RideLockLatLng location) {
                 // On success the location is read here without a null check.
@@ -105,7 +105,7 @@ public class LockLatLngProcess extends LatLngProcessBase {
             }
 
             @Override
-            public void onFailure(int errorNo, String errorMsg) {
+            public void onFail(int errorNo, String errorMsg) {
                 RideLog.i(logTag, "get lock lat lng failure, code: " + errorNo + ", msg: " + errorMsg);
                 onLatLngResult(null);
             }

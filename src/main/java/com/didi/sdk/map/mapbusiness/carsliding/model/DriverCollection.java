@@ -1,5 +1,7 @@
 package com.didi.sdk.map.mapbusiness.carsliding.model;
 
+import com.didichuxing.carsliding.model.Driver;
+
 import java.util.ArrayList;
 
 /**

@@ -1,7 +1,7 @@
 package com.didi.sdk.map.walknavi.didiwalkline.adapter;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.s;
+import com.didi.common.map.model.LineOptions;
 import com.didi.common.navigation.data.e;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class RouteLatLngAdapter implements e {
     }
 
     @Override
-    public s.a[] f() {
-        return new s.a[0];
+    public LineOptions.MultiColorLineInfo[] f() {
+        return new LineOptions.MultiColorLineInfo[0];
     }
 }

@@ -21,6 +21,11 @@ public class DidiWalkLineResult implements Serializable{
         return walkLineList;
     }
 
+    /** The same list, under the name DidiWalkLineManager reads. */
+    public ArrayList<WalkLine> getResult() {
+        return walkLineList;
+    }
+
     @Override
     public String toString() {
         return "DidiWalkLineResult{" +

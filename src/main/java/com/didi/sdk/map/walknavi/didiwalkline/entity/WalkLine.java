@@ -53,6 +53,47 @@ public class WalkLine implements Serializable{
         return null == subRouteInfos || subRouteInfos.size()-1 <index ? 0 : subRouteInfos.get(index).getSegmentDistance();
     }
 
+    // The route getters under the names that WalkLineDelegate reads.
+
+    public ArrayList<LatLng> getRoutePoints() {
+        return getLatLngs();
+    }
+
+    /** The name of each segment, in order. */
+    public ArrayList<String> getRoadNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        if (null != subRouteInfos) {
+            for (WalkLineSegment segment : subRouteInfos) {
+                names.add(segment == null ? "" : segment.segmentName);
+            }
+        }
+        return names;
+    }
+
+    public String getDistanceInfo() {
+        return distanceInfo;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public int getSegmentSize() {
+        return getSegmentCount();
+    }
+
+    public LatLng getRouteStartPoint() {
+        return getStartPoint();
+    }
+
+    public LatLng getRouteDestPoint() {
+        return getEndPoint();
+    }
+
+    public String getRouteId() {
+        return routeId;
+    }
+
     @Override
     public String toString() {
         return "WalkLine{" +

@@ -155,6 +155,24 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletPa
         }
     }
 
+    /** The presenter's waiting message: shown in the progress dialog. */
+    @Override
+    public void showMessage(String message, boolean cancelable) {
+        showProgressDialog(message, cancelable);
+    }
+
+    /** Called by the presenter when an answer has come in, before it is shown: ends the waiting. */
+    @Override
+    public void showLoading() {
+        dismissProgressDialog();
+    }
+
+    /** Called by the presenter after a failed user-started load: shows the empty page to retry from. */
+    @Override
+    public void hideLoading() {
+        showEmptyView();
+    }
+
     @Override
     public void showEmptyView() {
         if (null != listView) {
@@ -370,7 +388,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletPa
             commonParamsStr += "&fcityid=" + PayBridge.getInstance().getCityId();
         }
         if (!url.contains("token")) {
-            commonParamsStr += "&token=" + PayBridge.getInstance().getToken(this);
+            commonParamsStr += "&token=" + PayBridge.getInstance().getUserToken();
         }
         if (TextUtils.isEmpty(commonParamsStr)) {
             return url;

@@ -18,7 +18,7 @@ public class WalletInsuranceListActivity extends WalletBaseListActivity {
 
     @Override
     protected void loadData(boolean withUI) {
-        presenter.loadInsuranceList(payParam, withUI);
+        presenter.fetchInsurance(payParam, withUI);
     }
 
     private void initAdapter() {

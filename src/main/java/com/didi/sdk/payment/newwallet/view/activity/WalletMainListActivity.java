@@ -18,7 +18,7 @@ public class WalletMainListActivity extends WalletBaseListActivity {
 
     @Override
     protected void loadData(boolean withUI) {
-        presenter.loadMainList(payParam, withUI);
+        presenter.fetchHomeList(payParam, withUI);
     }
 
     private void initAdapter() {

@@ -18,7 +18,7 @@ public class WalletVoucherListActivity extends WalletBaseListActivity {
 
     @Override
     protected void loadData(boolean withUI) {
-        presenter.loadVoucherList(payParam, withUI);
+        presenter.fetchCoupons(payParam, withUI);
     }
 
     private void initAdapter() {

@@ -100,6 +100,13 @@ public final class DIDILocationManagerImpl implements IDIDILocationManager {
 
     private DIDILocationManagerImpl(Context context) {
         mContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        com.didichuxing.bigdata.dp.locsdk.StatusBroadcastManager.getInstance().register(
+                new com.didichuxing.bigdata.dp.locsdk.StatusBroadcastManager.StatusReceiver() {
+                    @Override
+                    public void onStatus(String provider, int status) {
+                        dispatchStatus(provider, status, "");
+                    }
+                });
     }
 
     public static DIDILocationManagerImpl getInstance(Context context) {

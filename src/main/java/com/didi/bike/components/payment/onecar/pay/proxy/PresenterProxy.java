@@ -6,13 +6,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.didi.bike.ammox.ServiceLocator;
+import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.ammox.navigation.FragmentNavigator;
 import com.didi.bike.ammox.navigation.NavigationService;
 import com.didi.onecar.base.IPresenter;
 import com.didi.unifiedPay.component.PayController;
 import com.didi.unifiedPay.component.PayHost;
 import com.didi.unifiedPay.component.model.BackKeyType;
+import com.didi.unifiedPay.component.presenter.impl.NonTripUnifiedPaymetPresenter;
+import com.didi.unifiedPay.component.view.IPayView;
 
 /**
  * Bridges the pay SDK's PayController to this presenter's lifecycle, navigation and activity
@@ -23,16 +25,38 @@ public class PresenterProxy extends IPresenter<PaymentViewWrapper> implements Pa
     private String scene;
     private Fragment fragment;
     private PayController payController;
+    /** The cashier presenter itself, which listens to the pay view's buttons. */
+    private IPayView.PayViewListener payViewListener;
 
     public PresenterProxy(Context context, String scene) {
         super(context);
         this.scene = scene;
     }
 
+    /** Puts the cashier presenter inside this proxy; a view set earlier is handed over to it. */
+    public void a(NonTripUnifiedPaymetPresenter presenter) {
+        this.payController = presenter;
+        this.payViewListener = presenter;
+        PaymentViewWrapper wrapper = getIView();
+        if (presenter != null && wrapper != null && wrapper.getPayView() != null) {
+            presenter.setView(wrapper.getPayView());
+        }
+    }
+
+    /** The listener of the pay view: the cashier presenter set through {@link #a}. */
+    public IPayView.PayViewListener h() {
+        return payViewListener;
+    }
+
+    /** The pay page is this presenter's page: closing it goes back from that page. */
+    @Override
+    public void closePage() {
+        goBack();
+    }
 
     @Override
-    public void setView(PaymentViewWrapper paymentViewWrapper) {
-        super.setView(paymentViewWrapper);
+    public void setIView(PaymentViewWrapper paymentViewWrapper) {
+        super.setIView(paymentViewWrapper);
         // The controller gets the pay view only if it already exists when the view is set.
         if (payController != null && paymentViewWrapper != null && paymentViewWrapper.getPayView() != null) {
             payController.setView(paymentViewWrapper.getPayView());
@@ -46,7 +70,7 @@ public class PresenterProxy extends IPresenter<PaymentViewWrapper> implements Pa
             // reports itself visible; otherwise the intent is sent to the navigation service's
             // target activity.
             boolean showInWeb = (requestCode == 11);
-            FragmentNavigator webview = ServiceLocator.getInstance().getService(FragmentNavigator.class);
+            FragmentNavigator webview = AmmoxServiceManager.getInstance().getService(FragmentNavigator.class);
             boolean webVisible = webview.isVisible();
             if (showInWeb && webVisible) {
                 String url = intent.getStringExtra("url");
@@ -55,7 +79,7 @@ public class PresenterProxy extends IPresenter<PaymentViewWrapper> implements Pa
                 webview.show(fragment, context, url, super.requestCodeForHost(requestCode));
 
             } else {
-                NavigationService navigationService = ServiceLocator.getInstance().getService(NavigationService.class);
+                NavigationService navigationService = AmmoxServiceManager.getInstance().getService(NavigationService.class);
                 intent.setClass(context, navigationService.getTargetActivity());
                 intent.setPackage(navigationService.getName(context));
                 startActivityForResult(intent, requestCode);
@@ -65,7 +89,7 @@ public class PresenterProxy extends IPresenter<PaymentViewWrapper> implements Pa
 
     @Override
     public void startPayActivity(Intent intent) {
-        NavigationService navigationService = ServiceLocator.getInstance().getService(NavigationService.class);
+        NavigationService navigationService = AmmoxServiceManager.getInstance().getService(NavigationService.class);
         if (intent != null) {
             intent.setClass(context, navigationService.getTargetActivity());
             intent.setPackage(navigationService.getName(context));
@@ -78,7 +102,7 @@ public class PresenterProxy extends IPresenter<PaymentViewWrapper> implements Pa
         return super.requestCodeForHost(requestCode);
     }
 
-    @Override
+    /** The pay-entrance hook of the older host interface; PayHost has none, and nothing in the tree calls it. */
     public void onGoToPayEntrance() {
         publish("end_service", "event_goto_pay_entrance");
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
-import com.didi.bike.htw.data.cert.AgreeInsuranceProtocolReq;
+import com.didi.bike.readyunlock.data.AgreeInsuranceProtocolReq;
 import com.didi.bike.htw.data.cert.CertManager;
 import com.didi.ride.component.unlock.subcomp.presenter.RideAbsInterruptPresenter;
 

@@ -9,7 +9,7 @@ import com.didi.bike.ammox.biz.location.LocationService;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.trace.DataStore;
 import com.didi.bike.components.mapline.MapMarkerManager;
-import com.didi.bike.htw.data.cert.AgreeInsuranceProtocolReq;
+import com.didi.bike.readyunlock.data.AgreeInsuranceProtocolReq;
 import com.didi.bike.htw.data.cert.CertManager;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.common.map.model.BitmapDescriptor;

@@ -1,0 +1,15 @@
+package com.didi.dimina.container.secondparty;
+
+import android.content.Context;
+
+import com.didi.dimina.container.DMConfig;
+
+/**
+ * {@link DMConfig} of a mini program that a second-party host launches.
+ */
+public class SecondPartyDMConfig extends DMConfig {
+
+    public SecondPartyDMConfig(Context context) {
+        super(context);
+    }
+}
