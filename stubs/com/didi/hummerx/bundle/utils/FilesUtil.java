@@ -1,51 +1,17 @@
 // Replacement for the file helper of the script-bundle helper: reading, writing and deleting the
-// files of downloaded script bundles.
+// files of downloaded script bundles; deleting and reading files are the mait bundle helper's.
 package com.didi.hummerx.bundle.utils;
 
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-public class FilesUtil {
-
-    /**
-     * Deletes the file, or the folder with everything in it; a null or missing path is left alone.
-     */
-    public static void deleteFile(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.isDirectory() ? file.listFiles() : null;
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        file.delete();
-    }
-
-    public static void deleteFile(String path) {
-        if (path != null) {
-            deleteFile(new File(path));
-        }
-    }
-
-    /**
-     * The text of the file at path, or null when it can't be read.
-     */
-    public static String readFile(String path) {
-        try (InputStream in = new FileInputStream(path)) {
-            return readText(in);
-        } catch (IOException e) {
-            return null;
-        }
-    }
+public class FilesUtil extends com.didi.mait.sdk.utils.FilesUtil {
 
     /**
      * The text of the asset at path, or null when it can't be read.

@@ -1,6 +1,7 @@
 package com.quavinex.blackhorse.baseservice.impl.map;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.ride.base.map.PolyPoint;
 import com.didi.ride.base.map.RideLatLng;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
