@@ -29,10 +29,26 @@ import okhttp3.Response;
 
 public class HummerRender {
 
+    /**
+     * Told how a page's render ended. Callers implement it under these names or under the
+     * obfuscated a/a; each form hands on to the other.
+     */
     public interface HummerRenderCallback {
-        void onSucceed(HummerContext hummerContext, JSValue jsPage);
+        default void onSucceed(HummerContext hummerContext, JSValue jsPage) {
+            a(hummerContext, jsPage);
+        }
 
-        void onFailed(Exception e);
+        default void onFailed(Exception e) {
+            a(e);
+        }
+
+        default void a(HummerContext hummerContext, JSValue jsPage) {
+            onSucceed(hummerContext, jsPage);
+        }
+
+        default void a(Exception e) {
+            onFailed(e);
+        }
     }
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -58,6 +74,36 @@ public class HummerRender {
      */
     public com.didi.hummer.context.a_2 getHummerContext() {
         return hummerContext;
+    }
+
+    /**
+     * The obfuscated name under which some callers ask {@link #getHummerContext()}.
+     */
+    public com.didi.hummer.context.a_2 a() {
+        return getHummerContext();
+    }
+
+    /**
+     * Renders the page at url and tells callback how it ended (obfuscated name).
+     */
+    public void a(String url, HummerRenderCallback callback) {
+        setRenderCallback(callback);
+        renderWithUrl(url);
+    }
+
+    /**
+     * The obfuscated name under which some callers run {@link #render(String, String)} on a page
+     * script that has no source path.
+     */
+    public void c(String script) {
+        render(script, "");
+    }
+
+    /**
+     * The obfuscated name under which some callers run {@link #onStart()}: the page appears.
+     */
+    public void c() {
+        onStart();
     }
 
     /**

@@ -2,13 +2,17 @@
 // stores dispatch.
 package com.didi.sdk.event;
 
-public class DefaultEvent extends Event {
+public class DefaultEvent<T> extends Event {
 
     public DefaultEvent(String type) {
         super(type);
     }
 
-    public DefaultEvent(String type, int what, Object obj) {
+    public DefaultEvent(String type, int what) {
+        super(type, what, null);
+    }
+
+    public DefaultEvent(String type, int what, T obj) {
         super(type, what, obj);
     }
 }

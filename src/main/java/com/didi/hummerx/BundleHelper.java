@@ -38,10 +38,26 @@ public class BundleHelper {
         void onJsLoaded(BundleInfo info);
     }
 
+    /**
+     * Told how one bundle's download ended. Callers implement either pair: onSuccess/onFailed or the
+     * obfuscated names a/a, under which some callers know it; each pair hands on to the other.
+     */
     public interface OnSingleDownloadCallback {
-        void onSuccess(BundleInfo info);
+        default void onSuccess(BundleInfo info) {
+            a(info);
+        }
 
-        void onFailed(Exception e);
+        default void onFailed(Exception e) {
+            a(e);
+        }
+
+        default void a(BundleInfo info) {
+            onSuccess(info);
+        }
+
+        default void a(Exception e) {
+            onFailed(e);
+        }
     }
 
     public interface OnAllDownloadCallback {
@@ -128,8 +144,22 @@ public class BundleHelper {
         }
     }
 
+    /**
+     * The obfuscated name under which some callers run {@link #fetchJsBundle(Context, String, OnSingleDownloadCallback)}.
+     */
+    public static void a(Context context, String bundleKey, OnSingleDownloadCallback callback) {
+        fetchJsBundle(context, bundleKey, callback);
+    }
+
     public static BundleInfo readJs(Context context, String bundleName) {
         return readJs(context, bundleName, null);
+    }
+
+    /**
+     * The obfuscated name under which some callers run {@link #readJs(Context, String)}.
+     */
+    public static BundleInfo c(Context context, String bundleName) {
+        return readJs(context, bundleName);
     }
 
     public static BundleInfo readJs(Context context, String bundleName, String assetsDir) {

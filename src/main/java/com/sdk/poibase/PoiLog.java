@@ -14,7 +14,7 @@ public final class PoiLog {
      * Created once at class load with the tag above, so changing logTag later does not change this
      * logger's tag.
      */
-    private static final com.didi.sdk.logging.m logger = com.didi.sdk.logging.o.a(logTag);
+    private static final com.didi.sdk.logging.Logger logger = com.didi.sdk.logging.LoggerFactory.getLogger(logTag);
 
     private static boolean debug = false;
 
@@ -134,22 +134,22 @@ public final class PoiLog {
                 if (throwable != null) {
                     // With a throwable the message is formatted here first, because this logger
                     // call takes a finished string plus the throwable.
-                    logger.a(String.format("%s %s %s", logInfo.tag, msg, logInfo.suffix), throwable);
+                    logger.warn(String.format("%s %s %s", logInfo.tag, msg, logInfo.suffix), throwable);
                 } else {
-                    logger.d("%s %s %s", logInfo.tag, msg, logInfo.suffix);
+                    logger.warn("%s %s %s", logInfo.tag, msg, logInfo.suffix);
                 }
                 break;
             }
             case Log.INFO: {
-                logger.c("%s %s %s", logInfo.tag, msg, logInfo.suffix);
+                logger.info("%s %s %s", logInfo.tag, msg, logInfo.suffix);
                 break;
             }
 
             case Log.ERROR: {
                 if (throwable == null) {
-                    logger.e("%s %s %s", logInfo.tag, msg, logInfo.suffix);
+                    logger.error("%s %s %s", logInfo.tag, msg, logInfo.suffix);
                 } else {
-                    logger.b(String.format("%s %s %s", logInfo.tag,
+                    logger.error(String.format("%s %s %s", logInfo.tag,
                             msg, logInfo.suffix), throwable);
                 }
                 break;

@@ -61,4 +61,34 @@ public class BHLiveData<T> extends MutableLiveDataWithVersion<T> {
         super.observe(owner, uo);
     }
 
+    /**
+     * observe and observeGroup under the names that the pages and presenters call.
+     */
+    public void addObserver(LifecycleOwner owner, Observer<T> observer) {
+        observe(owner, observer);
+    }
+
+    public void observeData(LifecycleOwner owner, Observer<T> observer) {
+        observe(owner, observer);
+    }
+
+    public void observeData(PresenterGroup group, Observer<T> observer) {
+        observeGroup(group, observer);
+    }
+
+    public void observeData(LifecyclePresenterGroup group, Observer<T> observer) {
+        observeGroup(group, observer);
+    }
+
+    public void observeChanges(PresenterGroup group, Observer<T> observer) {
+        observeGroup(group, observer);
+    }
+
+    public void subscribe(LifecycleOwner owner, Observer<T> observer) {
+        observe(owner, observer);
+    }
+
+    public void observeEvent(LifecycleOwner owner, Observer<T> observer) {
+        observe(owner, observer);
+    }
 }

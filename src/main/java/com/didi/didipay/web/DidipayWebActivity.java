@@ -44,6 +44,7 @@ import com.didi.didipay.pay.model.pay.PageType;
 import com.didi.didipay.pay.util.AppInfoUtils;
 import com.didi.didipay.pay.util.BiometricChecker;
 import com.didi.didipay.pay.util.CommonParamsProvider;
+import com.didi.didipay.pay.util.DidipayRiskUtil;
 import com.didi.didipay.pay.util.ContextUtils;
 import com.didi.didipay.pay.util.DebugLog;
 import com.didi.didipay.pay.util.DidiPayApolloUtils;
@@ -408,7 +409,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
         } else {
             if (willTaken) {
                 if (null != backListener && backListener.getCallback() != null) {
-                    backListener.getCallback().onCallBack(0);
+                    backListener.getCallback().onCallBack(0, null);
                 } else {
                     finish();
                 }
@@ -706,7 +707,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
                 if (webParams != null && null != webParams.extInfo) {
                     jsonObject.put("", webParams.extInfo);
                 }
-                jsonObject.put("riskParams", CommonParamsProvider.getRiskParams(DidipayWebActivity.this));
+                jsonObject.put("riskParams", DidipayRiskUtil.getRiskParams(DidipayWebActivity.this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -869,7 +870,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
                     Map<String, String> extInfo = new HashMap<>();
                     extInfo.put("presentMode", String.valueOf(presentMode));
                     extInfo.put("title", title);
-                    DidipayPageSDK.openNativeWeb(DidipayWebActivity.this, url, token, extInfo, new DidipayPageSDK.CompleteCallBack() {
+                    DidipayPageSDK.openNativeWeb(DidipayWebActivity.this, url, token, extInfo, new DidipayPageSDK.CompletionCallBack() {
                         @Override
                         public void onComplete(DDPSDKCode resultCode, String msg, Map info) {
                             JSONObject json = null == info ? null : new JSONObject(info);
@@ -939,7 +940,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
             param.extInfo = DidipayTransUtil.getExtInfo(obj);
             param.usageScene = usageScene;
 
-            DidipayPageSDK.verifyWithParams(DidipayWebActivity.this, param, new DidipayPageSDK.CompleteCallBack() {
+            DidipayPageSDK.verifyWithParams(DidipayWebActivity.this, param, new DidipayPageSDK.CompletionCallBack() {
                 @Override
                 public void onComplete(DDPSDKCode resultCode, String msg, Map info) {
                     JSONObject json = null == info ? null : new JSONObject(info);
@@ -1289,7 +1290,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
                     jsonObject.put("city_id", bizParam.cityId());
                 }
                 jsonObject.put("ticket", token);
-                Map<String, String> map = CommonParamsProvider.getRiskParams(DidipayWebActivity.this);
+                Map<String, String> map = DidipayRiskUtil.getRiskParams(DidipayWebActivity.this);
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     jsonObject.put((String) entry.getKey(), entry.getValue());
                 }
@@ -1397,7 +1398,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
                     signTag = UUID.randomUUID().toString();
                     param.usageScene = usageScene;
                     param.showForgotPwd = showForgotPwd;
-                    DidipayPageSDK.showSMKeyboard(DidipayWebActivity.this, param, 1, signTag, new DidipayPageSDK.CompleteCallBack() {
+                    DidipayPageSDK.showSMKeyboard(DidipayWebActivity.this, param, 1, signTag, new DidipayPageSDK.CompletionCallBack() {
                         @Override
                         public void onComplete(DDPSDKCode resultCode, String msg, Map info) {
                             JSONObject json = null == info ? null : new JSONObject(info);

@@ -56,6 +56,13 @@ public class DMConfig {
     }
 
     /**
+     * The same settings as {@link #getLaunchFailConfig()}, under the name the launch view reads.
+     */
+    public LoadingFailConfig getLoadingFailConfig() {
+        return launchFailConfig;
+    }
+
+    /**
      * Makes the two engines a mini program runs on: the web view of its pages and the script
      * engine of its service layer.
      */
@@ -306,12 +313,47 @@ public class DMConfig {
         void onFirstButtonClick();
 
         void onSecondButtonClick();
+
+        /**
+         * The launch view's name of the first (head) button.
+         */
+        default void onHeadButtonClick() {
+            onFirstButtonClick();
+        }
+
+        /**
+         * The launch view's name of the second (tail) button.
+         */
+        default void onTailButtonClick() {
+            onSecondButtonClick();
+        }
     }
 
     /**
-     * The dialog shown when a launch has not finished after {@code triggerTime} seconds.
+     * The settings of the launch view's failure page, as hosts set them ({@link LaunchFailConfig}).
      */
-    public static class LaunchFailConfig {
+    public static class LaunchFailConfig extends LoadingFailConfig {
+    }
+
+    /**
+     * The failure page shown when a launch has not finished after {@code triggerTime} seconds: a
+     * title, a text and up to two buttons. The launch view reads it under its own names: the title
+     * is the sub title, the text the sub tips, the first and second buttons the head and tail
+     * buttons.
+     */
+    public static class LoadingFailConfig {
+
+        /**
+         * The button colours of the failure page; the background ones are those that leave the
+         * button's own drawable untinted.
+         */
+        private static final String HEAD_BUTTON_TEXT_COLOR = "#FFFFFF";
+
+        private static final String HEAD_BUTTON_BG_COLOR = "#14D0B4";
+
+        private static final String TAIL_BUTTON_TEXT_COLOR = "#666666";
+
+        private static final String TAIL_BUTTON_BG_COLOR = "#666666";
 
         private int triggerTime;
 
@@ -401,6 +443,54 @@ public class DMConfig {
 
         public void setClickListener(LaunchFailClickListener clickListener) {
             this.clickListener = clickListener;
+        }
+
+        public int getTimeoutSeconds() {
+            return triggerTime;
+        }
+
+        public String getSubTitle() {
+            return title;
+        }
+
+        public String getSubTips() {
+            return desc;
+        }
+
+        public boolean isHeadBtnVisible() {
+            return showFirstButton;
+        }
+
+        public String getHeadBtnText() {
+            return firstButtonText;
+        }
+
+        public String getHeadBtnTextColor() {
+            return HEAD_BUTTON_TEXT_COLOR;
+        }
+
+        public String getHeadBtnBgColor() {
+            return HEAD_BUTTON_BG_COLOR;
+        }
+
+        public boolean isTailBtnVisible() {
+            return showSecondButton;
+        }
+
+        public String getTailBtnText() {
+            return secondButtonText;
+        }
+
+        public String getTailBtnTextColor() {
+            return TAIL_BUTTON_TEXT_COLOR;
+        }
+
+        public String getTailBtnBgColor() {
+            return secondButtonColor != null ? secondButtonColor : TAIL_BUTTON_BG_COLOR;
+        }
+
+        public LaunchFailClickListener getButtonListener() {
+            return clickListener;
         }
     }
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.didi.hawaii.utils.StringUtil;
+import com.didi.onehybrid.util.MD5;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Random;

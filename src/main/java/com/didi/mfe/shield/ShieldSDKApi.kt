@@ -35,14 +35,14 @@ interface ShieldSDKApi {
         json: String,
         data: ShieldEncryptData,
         pubKeyHex: String,
-    ): JSONObject;
+    ): JSONObject?;
 
     /**
      * Produces a ShieldEncryptData, the type that encryptRequestData and decryptResponseData take
      * as data and smData.
      */
     @Throws(SMException::class)
-    fun generateEncryptKey(): ShieldEncryptData;
+    fun generateEncryptKey(): ShieldEncryptData?;
 
     @Throws(SMException::class, JSONException::class)
     fun decryptResponseData(

@@ -352,6 +352,12 @@ public abstract class IPresenter<V> {
         showToast(toastInfo);
     }
 
+    /** An error toast of the string resource's text. */
+    protected void showErrorToast(int resId) {
+        showToast(new ToastHandler.ToastInfo().setType(ToastHandler.ToastType.ERROR)
+                .setText(mContext.getString(resId)));
+    }
+
     /** As {@link #showToast}: the handler shows it on the main thread, from any thread. */
     protected void postToast(ToastHandler.ToastInfo toastInfo) {
         showToast(toastInfo);

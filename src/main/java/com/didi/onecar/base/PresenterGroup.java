@@ -8,7 +8,9 @@ import com.didi.onecar.base.dialog.DialogInfo;
 import com.didi.sdk.app.BusinessContext;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The presenter of a page: it holds the component presenters, passes the page lifecycle on to
@@ -21,6 +23,7 @@ public class PresenterGroup<T> extends IPresenter<T> {
     private static final int CODE_MASK = (1 << CHILD_SHIFT) - 1;
 
     private final List<IPresenter<?>> mChildren = new ArrayList<>();
+    private final Map<IPresenter<?>, Bundle> mChildArguments = new IdentityHashMap<>();
     private final Bundle mArguments;
     private IPageSwitcher mPageSwitcher;
     private BusinessContext mBusinessContext;
@@ -69,7 +72,23 @@ public class PresenterGroup<T> extends IPresenter<T> {
         }
     }
 
+    /** Adds a child that gets its own arguments instead of the group's. */
+    public void addChild(IPresenter<?> child, Bundle arguments) {
+        if (child == null || mChildren.contains(child)) {
+            return;
+        }
+        if (arguments != null) {
+            mChildArguments.put(child, arguments);
+        }
+        mChildren.add(child);
+        child.setParent(this);
+        if (mAdded) {
+            child.dispatchAdd(arguments != null ? arguments : mArguments);
+        }
+    }
+
     public void removeChild(IPresenter<?> child) {
+        mChildArguments.remove(child);
         if (child != null && mChildren.remove(child)) {
             if (mAdded) {
                 child.dispatchRemove();
@@ -89,7 +108,8 @@ public class PresenterGroup<T> extends IPresenter<T> {
         mAdded = true;
         super.dispatchAdd(arguments);
         for (IPresenter<?> child : new ArrayList<>(mChildren)) {
-            child.dispatchAdd(arguments != null ? arguments : mArguments);
+            Bundle own = mChildArguments.get(child);
+            child.dispatchAdd(own != null ? own : arguments != null ? arguments : mArguments);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.didi.onehybrid.jsbridge;
 
+import org.json.JSONObject;
+
 /**
  * Callback argument of an exported module method; every form sends its arguments back to the page
  * through {@link #onCallBack}.
@@ -12,5 +14,9 @@ public interface JsCallback extends CallbackFunction {
 
     default void call(Object... args) {
         onCallBack(args);
+    }
+
+    default void onResult(JSONObject result) {
+        onCallBack(result);
     }
 }

@@ -17,7 +17,7 @@ import com.didi.onekeyshare.callback.ShareCallbackRegistry;
 import com.didi.onekeyshare.entity.OneKeyShareInfo;
 import com.didi.onekeyshare.entity.SharePlatform;
 import com.didi.onekeyshare.view.LoadingView2;
-import com.didi.sdk.wechatbase.WeChatBase;
+import com.didi.sdk.wechatbase.WechatCallbackHolder;
 import com.didi.sdk.wechatshare.WxEntryHandler;
 import com.didi.sdk.util.HandlerUtils;
 import com.didi.sdk.util.ToastHelper;
@@ -57,7 +57,7 @@ public class MiniProgramSharer implements ShareHandler {
 
     @Override
     public void share(Context context, final OneKeyShareInfo info, ShareCallback callback) {
-        WeChatBase.setEntryHandler(new WxEntryHandler());
+        WechatCallbackHolder.setCallback(new WxEntryHandler());
         platform = info.platform;
         this.callback = callback;
         if (callback instanceof ShareErrorCallback) {

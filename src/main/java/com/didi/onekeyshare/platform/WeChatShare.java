@@ -31,7 +31,7 @@ import com.didi.onekeyshare.util.ImageCache;
 import com.didi.onekeyshare.util.PngEncoder;
 import com.didi.onekeyshare.util.PreferenceHelper;
 import com.didi.onekeyshare.view.LoadingView2;
-import com.didi.sdk.wechatbase.WeChatBase;
+import com.didi.sdk.wechatbase.WechatCallbackHolder;
 import com.didi.sdk.wechatshare.WxEntryHandler;
 import com.didi.sdk.util.ToastHelper;
 import com.didi.view.WXKouLingDialog;
@@ -68,7 +68,7 @@ public class WeChatShare implements ShareHandler {
 
     @Override
     public void share(Context context, OneKeyShareInfo info, ShareCallback callback) {
-        WeChatBase.setEntryHandler(new WxEntryHandler());
+        WechatCallbackHolder.setCallback(new WxEntryHandler());
 
         // Mini-program shares are handed off before any state on this instance is set, so this
         // handler's fields stay untouched for them.

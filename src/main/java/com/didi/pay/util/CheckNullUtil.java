@@ -6,7 +6,7 @@ package com.didi.pay.util;
 public class CheckNullUtil {
 
     /** True when the array is null or any of its elements is null. */
-    public static boolean checkArrayEmpty(Object[] values) {
+    public static boolean checkArrayEmpty(Object... values) {
         if (values == null) {
             return true;
         }

@@ -7,7 +7,7 @@ import com.didi.pay.model.VisaSignParam;
 import com.didi.payment.creditcard.open.DidiGlobalAddCardData;
 import com.didi.payment.creditcard.open.feature.DidiAddCardData;
 import com.didi.payment.paymethod.open.SignApiFactory;
-import com.didi.payment.paymethod.open.callback.SignCallback;
+import com.didi.payment.paymethod.open.callback.SignCompleteCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
 
 import java.util.Map;
@@ -29,9 +29,9 @@ public class PaySignUtil {
             // String concatenation turns the int into text, so bid 260 becomes "260".
             addCardParam.productLine = "" + param.bid;
             signParam.globalCreditCardParam = addCardParam;
-            SignApiFactory.create().sign(activity, signParam, new SignCallback() {
+            SignApiFactory.create().sign(activity, signParam, new SignCompleteCallback() {
                 @Override
-                public void onPullStart() {
+                public void onSuccess() {
 
                 }
 
@@ -51,9 +51,9 @@ public class PaySignUtil {
             addCardParam.isSignAfterOrder = true;
             addCardParam.productLine = "" + param.bid;
             signParam.creditCardParam = addCardParam;
-            SignApiFactory.create().sign(activity, signParam, new SignCallback() {
+            SignApiFactory.create().sign(activity, signParam, new SignCompleteCallback() {
                 @Override
-                public void onPullStart() {
+                public void onSuccess() {
 
                 }
                 @Override
@@ -71,9 +71,9 @@ public class PaySignUtil {
         SignParam signParam = new SignParam();
         signParam.bindType = bindType;
         signParam.channelId = 162;
-        SignApiFactory.create().sign(activity, signParam, new SignCallback() {
+        SignApiFactory.create().sign(activity, signParam, new SignCompleteCallback() {
             @Override
-            public void onPullStart() {
+            public void onSuccess() {
 
             }
             @Override
@@ -90,9 +90,9 @@ public class PaySignUtil {
         SignParam signParam = new SignParam();
         signParam.channelId = channelId;
         signParam.bindType = bindType;
-        SignApiFactory.create().sign(activity, signParam, new SignCallback() {
+        SignApiFactory.create().sign(activity, signParam, new SignCompleteCallback() {
             @Override
-            public void onPullStart() {
+            public void onSuccess() {
 
             }
             @Override
@@ -109,9 +109,9 @@ public class PaySignUtil {
         SignParam signParam = new SignParam();
         signParam.bindType = 4;
         signParam.channelId = 161;
-        SignApiFactory.create().sign(activity, signParam, new SignCallback() {
+        SignApiFactory.create().sign(activity, signParam, new SignCompleteCallback() {
             @Override
-            public void onPullStart() {
+            public void onSuccess() {
 
             }
             @Override

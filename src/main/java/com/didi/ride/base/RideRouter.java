@@ -18,6 +18,7 @@ import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.onecar.base.PageAnimation;
 import com.didi.onecar.base.IPageSwitcher;
 import com.didi.onecar.base.PageContainer;
+import com.didi.onecar.base.PageRouter;
 import com.didi.ride.base.navigation.PageNavigator;
 import com.didi.ride.biz.config.TravelEndConfig;
 import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
@@ -95,11 +96,11 @@ public class RideRouter {
     }
 
     public void startPage(PageContainer container, String pageName) {
-        delegate.navigateTo(container, pageName);
+        delegate.navigateTo(PageRouter.of(container), pageName);
     }
 
     public void startPage(PageContainer container, String pageName, Bundle bundle) {
-        delegate.navigateTo(container, pageName, bundle);
+        delegate.navigateTo(PageRouter.of(container), pageName, bundle);
     }
 
     public void startPage(BusinessContext businessContext, String pageName) {
@@ -200,6 +201,17 @@ public class RideRouter {
         if (businessContext != null && businessContext.getContext() != null) {
             OpenH5Utils.openH5Url(businessContext.getContext(), WebUrls.getRootUrl());
         }
+    }
+
+    /**
+     * The book page ("ride_book"), where a vehicle is booked; dimina is asked first, as the host
+     * does when it opens that page.
+     */
+    public static void openBookPage(PageContainer container, Bundle extras) {
+        if (tryOpenDimina(container, null, "ride_book", extras, null)) {
+            return;
+        }
+        getInstance().startPage(container, "ride_book", extras);
     }
 
     public static void openPoorExpReduction(PageContainer container, Bundle extras) {

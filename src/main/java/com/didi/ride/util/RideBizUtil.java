@@ -69,9 +69,9 @@ public class RideBizUtil {
      */
     public static void updateBusinessContext(BusinessContext businessContext, String businessId) {
         if (businessContext != null && !TextUtils.isEmpty(businessId)) {
-            StateModel stateModel = businessContext.getStateModel();
+            StateModel stateModel = businessContext.getBusinessInfo();
             if (stateModel == null) {
-                businessContext.setStateModel(new StateModel(businessId, BusinessTypeUtil.getBusinessType(businessId)));
+                businessContext.setBusinessInfo(new StateModel(businessId, BusinessTypeUtil.getBusinessType(businessId)));
             } else {
                 stateModel.setName(businessId);
                 stateModel.setType(BusinessTypeUtil.getBusinessType(businessId));
@@ -342,7 +342,8 @@ public class RideBizUtil {
             failReason = "notifyFail";
         } else if (error == BleError.BLUETOOTH_NOT_OPEN) {
             failReason = "bluetoothNotOpen";
-        } else if (error == BleError.SCAN_FAIL) {
+        } else if (error.code >= 2000 && error.code < 3000) {
+            // A scan failure carries 2000 plus the system scanner's error code.
             failReason = "scanFail";
         } else {
             failReason = "unknow";
@@ -416,7 +417,7 @@ public class RideBizUtil {
         RideReportBleCmdResultReq req = new RideReportBleCmdResultReq();
         req.bluetoothEventList = base64;
         // The callback is optional; report results are dropped when it is null.
-        BizServices.getKop().report(req, new KopCallback<JsonObject>() {
+        BizServices.getKop().request(req, new KopCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
                 if (callback != null) {

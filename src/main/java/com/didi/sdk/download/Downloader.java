@@ -264,7 +264,7 @@ public class Downloader {
 				//计算md5
 				String md5 = null;
 				try {
-					md5 = FileMd5Util.getMd5(finalFile);
+					md5 = FileMd5Util.computeMd5(finalFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

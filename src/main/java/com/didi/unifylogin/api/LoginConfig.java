@@ -1,5 +1,13 @@
 package com.didi.unifylogin.api;
 
+import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.config.ConfigType;
+import com.didi.unifylogin.config.LawClauseData;
+import com.didi.unifylogin.entrance.OneLoginActivity;
+
+import java.util.List;
+
 /**
  * How the login pages look and behave; the host sets it through LoginManager.getConfig() after
  * init, and the pages read it through the static getters.
@@ -17,7 +25,16 @@ public class LoginConfig {
     private boolean transparentBackground;
     private boolean inputFocusBackground = true;
     private boolean registerToastEnabled;
-    private int termsTextRes;
+    private boolean autoKeyboardDisabled;
+    private String lawName;
+    private int lawColorResId = R.color.login_unify_color_law;
+    private boolean problemEntranceVisible;
+    private boolean jumpVisible;
+    private boolean leftButtonVisible = true;
+    private boolean lawCheckedByDefault;
+    private boolean lawCheckRemembered = true;
+    /** -1: no agreement text resource (the name set by setLawName, or none, is shown). */
+    private int termsTextRes = -1;
     private String termsUrl;
     private String termsScene;
     private int oneKeyTermsTextRes;
@@ -87,6 +104,100 @@ public class LoginConfig {
     public LoginConfig setRegisterToastEnabled(boolean registerToastEnabled) {
         this.registerToastEnabled = registerToastEnabled;
         return this;
+    }
+
+    /** The agreement's name as text, shown instead of the text resource of setTermsLink. */
+    public LoginConfig setLawName(String lawName) {
+        this.lawName = lawName;
+        return this;
+    }
+
+    /** The colour resource the agreement's name is shown in. */
+    public LoginConfig setLawColorResId(int lawColorResId) {
+        this.lawColorResId = lawColorResId;
+        return this;
+    }
+
+    /** Whether the home pages show the "problems encountered" entry. */
+    public LoginConfig setProblemEntranceVisible(boolean problemEntranceVisible) {
+        this.problemEntranceVisible = problemEntranceVisible;
+        return this;
+    }
+
+    /** Whether the home pages offer to skip the login. */
+    public LoginConfig setJumpVisible(boolean jumpVisible) {
+        this.jumpVisible = jumpVisible;
+        return this;
+    }
+
+    public LoginConfig setLeftButtonVisible(boolean leftButtonVisible) {
+        this.leftButtonVisible = leftButtonVisible;
+        return this;
+    }
+
+    /** Whether the agreement box starts ticked. */
+    public LoginConfig setLawCheckedByDefault(boolean lawCheckedByDefault) {
+        this.lawCheckedByDefault = lawCheckedByDefault;
+        return this;
+    }
+
+    /** Whether a ticked agreement box stays ticked on the next login. */
+    public LoginConfig setLawCheckRemembered(boolean lawCheckRemembered) {
+        this.lawCheckRemembered = lawCheckRemembered;
+        return this;
+    }
+
+    public static String getLawName() {
+        return INSTANCE.lawName;
+    }
+
+    public static int getLawColorResId() {
+        return INSTANCE.lawColorResId;
+    }
+
+    public static boolean isProblemEntranceVisible() {
+        return INSTANCE.problemEntranceVisible;
+    }
+
+    public static boolean isJumpVisible() {
+        return INSTANCE.jumpVisible;
+    }
+
+    public static boolean isLeftButtonVisible() {
+        return INSTANCE.leftButtonVisible;
+    }
+
+    public static boolean isLawCheckedByDefault() {
+        return INSTANCE.lawCheckedByDefault;
+    }
+
+    public static boolean isLawCheckRemembered() {
+        return INSTANCE.lawCheckRemembered;
+    }
+
+    /** The optional clauses listed beside the agreement (the host's, from LoginInitParam). */
+    public static List<LawClauseData> getLawClauses() {
+        return LoginPreferredConfig.getOptionalClauseList();
+    }
+
+    /** Whether an unticked agreement is asked for in a dialog (treatment) or by a shake and tip. */
+    public static ConfigType getLawDialogConfig() {
+        return OneLoginActivity.getOptionalLawConfig();
+    }
+
+    /** When true, the pages don't bring the keyboard up by themselves. */
+    public LoginConfig setAutoKeyboardDisabled(boolean autoKeyboardDisabled) {
+        this.autoKeyboardDisabled = autoKeyboardDisabled;
+        return this;
+    }
+
+    public static boolean isAutoKeyboardDisabled() {
+        return INSTANCE.autoKeyboardDisabled;
+    }
+
+    /** The host's provider of the page's top texts and background (one for all pages). */
+    public static BackgroundProvider getBackgroundProvider(FragmentMessenger messenger) {
+        return BackgroundConfig.getProvider();
     }
 
     public static int getThemeResId() {

@@ -29,6 +29,8 @@ public class LoginInitParam {
     public LoginListeners.ResourceTrackListener resourceTrackListener;
     /** The passport server's RSA public key (X.509, Base64); with it, sensitive fields go encrypted. */
     public String rsaPublicKey;
+    /** When true, the password and code fields use the login's own keyboard, not the system's. */
+    public boolean enableSafeKeyboard;
     /** The host's copy for the head of the login home page; null keeps the login's own. */
     public LoginTextAdapter textAdapter;
     /** The optional clauses the login pages offer besides the agreement. */

@@ -13,6 +13,7 @@ import java.util.List;
 public class LoginPreferredConfig {
 
     private static String rsaPublicKey;
+    private static boolean enableSafeKeyboard;
     private static LoginTextAdapter textAdapter;
     private static List<LawClauseData> optionalClauseList = new ArrayList<>();
 
@@ -21,6 +22,7 @@ public class LoginPreferredConfig {
 
     static void init(LoginInitParam param) {
         rsaPublicKey = param.rsaPublicKey;
+        enableSafeKeyboard = param.enableSafeKeyboard;
         textAdapter = param.textAdapter;
         optionalClauseList = param.optionalClauseList != null ? param.optionalClauseList : new ArrayList<>();
     }
@@ -63,5 +65,10 @@ public class LoginPreferredConfig {
     /** Whether passwords go encrypted. */
     public static boolean isPasswordEncrypt() {
         return isSensitiveInfoEncrypt();
+    }
+
+    /** Whether the login's own keyboard replaces the system's on its fields. */
+    public static boolean isEnableSafeKeyboard() {
+        return enableSafeKeyboard;
     }
 }

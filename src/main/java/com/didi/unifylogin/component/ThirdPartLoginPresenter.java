@@ -38,12 +38,12 @@ public class ThirdPartLoginPresenter extends LoginBasePresenter<ILoginBaseFragme
                 view.showBtnLoading();
             }
 
-            // One-key login goes through OneKeyLoginHelper rather than toThirdPartyLogin, even
+            // One-key login goes through OneKeyLoginHelper rather than requestThirdPartyToken, even
             // though both come from the same thirdParty object.
             if (thirdParty.isOneKeyLogin()) {
                 OneKeyLoginHelper.openOneKey(view, context);
             }else {
-                toThirdPartyLogin(thirdParty,isShowBtnLoading);
+                requestThirdPartyToken(thirdParty, true);
             }
         }else {
             if(thirdParty.isOneKeyLogin()){

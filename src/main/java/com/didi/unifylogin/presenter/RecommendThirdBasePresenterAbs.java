@@ -103,7 +103,7 @@ public class RecommendThirdBasePresenterAbs extends AbsLoginHomeBasePresenter<IR
             if (thirdPartyLogin.isOneKeyLogin()) {
                 OneKeyLoginHelper.openOneKey(view, context);
             } else {
-                toThirdPartyLogin(thirdPartyLogin, isShowBtnLoading);
+                requestThirdPartyToken(thirdPartyLogin, true);
             }
         } else {
             // Unsupported channels report an error without loading; one-key failures also send

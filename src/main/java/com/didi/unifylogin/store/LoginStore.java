@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.didi.unifylogin.api.ILoginStoreApi;
+import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +53,7 @@ public class LoginStore implements ILoginStoreApi {
     private final List<Integer> navIdList = new ArrayList<>();
     private final List<String> availableLoginTypes = new ArrayList<>();
     private String loginTypeRequestTime;
+    private String thirdInfo;
 
     private LoginStore() {
         if (context != null) {
@@ -169,6 +172,42 @@ public class LoginStore implements ILoginStoreApi {
             sp.edit().putString(KEY_PHONE, phone).putString(KEY_TOKEN, token)
                     .putLong(KEY_LOGIN_TIME, loginTime).putInt(KEY_COUNTRY_ID, countryId).apply();
         }
+    }
+
+    /**
+     * Keeps a login's answer: the ticket (the token), uid, country, role and user type, and the
+     * phone and email the pages took in (the answer's own when it names them).
+     */
+    public void saveLoginInfo(BaseLoginSuccessResponse response, FragmentMessenger messenger) {
+        if (response == null) {
+            return;
+        }
+        String loginCell = !TextUtils.isEmpty(response.cell) ? response.cell
+                : (messenger != null ? messenger.getCell() : null);
+        if (!TextUtils.isEmpty(loginCell)) {
+            setAndSavePhone(loginCell);
+        }
+        if (!TextUtils.isEmpty(response.email)) {
+            setEmail(response.email);
+        }
+        countryId = response.countryId;
+        setUserType(response.usertype);
+        setRole(response.role);
+        setAndSaveUid(response.uid);
+        setAndSaveToken(response.ticket);
+        SharedPreferences sp = prefs();
+        if (sp != null) {
+            sp.edit().putInt(KEY_COUNTRY_ID, countryId).apply();
+        }
+    }
+
+    /** The other party's account info of a third-party login, for the bind pages. */
+    public String getThirdInfo() {
+        return thirdInfo;
+    }
+
+    public void setThirdInfo(String thirdInfo) {
+        this.thirdInfo = thirdInfo;
     }
 
     public void setAndSaveToken(String token) {

@@ -6,9 +6,9 @@ import com.didichuxing.apollo.sdk.callback.OnCompleteListener;
 import com.didichuxing.apollo.sdk.callback.OnStateChangedListener;
 import com.didichuxing.apollo.sdk.event.EventListener;
 import com.didichuxing.apollo.sdk.event.ParamsEvent;
+import com.didichuxing.apollo.sdk.observer.OnCacheLoadedListener;
 import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,6 +23,7 @@ public final class Apollo {
     private static final CopyOnWriteArrayList<OnCompleteListener> COMPLETE = new CopyOnWriteArrayList<>();
     private static final CopyOnWriteArrayList<OnStateChangedListener> STATE = new CopyOnWriteArrayList<>();
     private static final CopyOnWriteArrayList<OnToggleStateChangeListener> TOGGLE_STATE = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<OnCacheLoadedListener> CACHE_LOADED = new CopyOnWriteArrayList<>();
     private static final IApollo REFRESHER = new IApollo() {
         @Override
         public void checkUpdate() {
@@ -36,16 +37,37 @@ public final class Apollo {
     private static volatile boolean sEnabled = true;
     private static volatile boolean sStarted;
     private static volatile boolean sReady;
+    private static volatile boolean sCacheLoaded;
     private static volatile RequestParamsProvider sParamsProvider;
     private static volatile EventListener sEventListener;
 
     private Apollo() {
     }
 
+    /**
+     * Loads the cached toggles (none are cached: nothing was ever delivered) and tells the
+     * cache-loaded listeners.
+     */
     public static void init(Context context) {
         if (context != null) {
             sContext = context.getApplicationContext();
         }
+        if (!sCacheLoaded) {
+            sCacheLoaded = true;
+            for (OnCacheLoadedListener listener : CACHE_LOADED) {
+                listener.onCacheAlreadyLoaded();
+            }
+        }
+    }
+
+    /** Context, namespace, request parameters and event listener in one. */
+    public static void setOptions(ApolloOptions options) {
+        setNamespace(options.getNamespace());
+        setParamsProvider(options.getParamsProvider());
+        if (options.getEventListener() != null) {
+            setEventListener(options.getEventListener());
+        }
+        init(options.getContext());
     }
 
     public static void setNamespace(String namespace) {
@@ -158,11 +180,11 @@ public final class Apollo {
      * The toggle of the name; one not put here is off, with an empty experiment.
      */
     public static Toggle getToggle(String name) {
-        return new Toggle(name, false, Collections.<String, Object>emptyMap());
+        return new EmptyToggle(name, false);
     }
 
     public static Toggle getToggle(String name, boolean defaultAllow) {
-        return new Toggle(name, defaultAllow, Collections.<String, Object>emptyMap());
+        return new EmptyToggle(name, defaultAllow);
     }
 
     public static void addOnCompleteListener(OnCompleteListener listener) {
@@ -183,6 +205,18 @@ public final class Apollo {
 
     public static void addToggleStateChangeListener(OnToggleStateChangeListener listener) {
         TOGGLE_STATE.addIfAbsent(listener);
+    }
+
+    /** Told when the cached toggles are loaded; at once when they already are. */
+    public static void addCacheLoadedListener(OnCacheLoadedListener listener) {
+        CACHE_LOADED.addIfAbsent(listener);
+        if (sCacheLoaded) {
+            listener.onCacheAlreadyLoaded();
+        }
+    }
+
+    public static void removeCacheLoadedListener(OnCacheLoadedListener listener) {
+        CACHE_LOADED.remove(listener);
     }
 
     public static void removeToggleStateChangeListener(OnToggleStateChangeListener listener) {

@@ -64,6 +64,12 @@ public class Experiment extends j implements IExperiment, ToggleConfig {
         return getStringParam("hit_group", "");
     }
 
+    /** The key named by the "test_key" parameter; "" when none. */
+    @Override
+    public String getTestKey() {
+        return getStringParam("test_key", "");
+    }
+
     @Override
     public <T> T a(String key, T defaultValue) {
         return getParam(key, defaultValue);

@@ -12,4 +12,7 @@ public interface IExperiment {
 
     /** The name of the experiment group the user is in; "" when none. */
     String getHitGroup();
+
+    /** The key of the experiment the user is in ("…:group"); "" when none. */
+    String getTestKey();
 }

@@ -7,4 +7,9 @@ public interface IToggle {
     boolean allow();
 
     IExperiment getExperiment();
+
+    /** Other name of {@link #allow()}. */
+    default boolean isEnabled() {
+        return allow();
+    }
 }

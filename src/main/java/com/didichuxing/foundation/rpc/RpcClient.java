@@ -5,4 +5,22 @@ package com.didichuxing.foundation.rpc;
  */
 public interface RpcClient<Request extends RpcRequest, Response extends RpcResponse> {
     Rpc newRpc(Request request);
+
+    /** A builder that starts from this client's settings; the client itself stays as it is. */
+    Builder<Request, Response> newBuilder();
+
+    /**
+     * Settings of a new client: timeouts in milliseconds and interceptors around every call.
+     */
+    interface Builder<Request extends RpcRequest, Response extends RpcResponse> {
+        Builder<Request, Response> setConnectTimeout(long millis);
+
+        Builder<Request, Response> setReadTimeout(long millis);
+
+        Builder<Request, Response> setWriteTimeout(long millis);
+
+        Builder<Request, Response> addInterceptor(RpcInterceptor<Request, Response> interceptor);
+
+        RpcClient<Request, Response> build();
+    }
 }

@@ -27,6 +27,7 @@ import com.didichuxing.foundation.net.rpc.http.annotation.ContentType;
 import com.didichuxing.foundation.net.rpc.http.annotation.Get;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
 import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Field;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Interception;
 import com.didichuxing.foundation.rpc.annotation.Path;
@@ -163,6 +164,8 @@ public class RpcServiceFactory {
                     name = first(p.value(), p.a());
                 } else if (annotation instanceof com.didichuxing.foundation.rpc.annotation.a) {
                     name = ((com.didichuxing.foundation.rpc.annotation.a) annotation).a();
+                } else if (annotation instanceof Field) {
+                    name = ((Field) annotation).value();
                 }
                 if (name != null) {
                     if (name.isEmpty() && !(args[i] instanceof Map)) {

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.didi.sdk.map.language.LocaleCodeHolder;
+import com.didi.sdk.util.SUUIDHelper;
 import com.didi.sdk.util.SystemUtil;
 import com.sdk.address.address.AddressException;
 import com.sdk.poibase.AddressParam;
@@ -37,7 +38,7 @@ public class ParamUtil {
             // string is sent so the key is still present.
             if (PoiSelectorCommonUtil.isUseUuidParam()) {
                   try {
-                        params.put("suuid", SUUIDHelper.getDiDiSUUID(context));
+                        params.put("suuid", SUUIDHelper.getDiDiSUUID());
                   } catch (Exception e) {
                         params.put("suuid", "");
                   }

@@ -2,6 +2,8 @@ package com.sdk.address.util;
 
 import android.content.Context;
 
+import com.didi.sdk.util.SingletonHolder;
+
 @Deprecated
 public class Preferences {
 

@@ -2,7 +2,7 @@ package com.valrelin.function.net;
 
 import android.text.TextUtils;
 
-import com.didi.sdk.logging.o;
+import com.didi.sdk.logging.LoggerFactory;
 import com.didichuxing.foundation.a.k;
 import com.didichuxing.foundation.net.http.g;
 import com.didichuxing.foundation.net.rpc.http.f;
@@ -29,7 +29,7 @@ public class HttpHelper {
     private static Gson gson = new Gson();
 
     public static void get(f rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, final ResponseCallback callback) {
-        o.a("DidiPayHttpManger").c("get url = " + url);
+        LoggerFactory.getLogger("DidiPayHttpManger").info("get url = " + url);
         h httpRequest = buildGetRequest(url, headers,params);
         // Request headers are reused in the response map, so the caller's map gets
         // "didi-header-rid" written into it.
@@ -63,7 +63,7 @@ public class HttpHelper {
      * @param callback 回调
      */
     public static void postForm(f rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, final Map<String, Object> data, final ResponseCallback callback) {
-        o.a("DidiPayHttpManger").c("post form url = " + url);
+        LoggerFactory.getLogger("DidiPayHttpManger").info("post form url = " + url);
         h httpRequest = buildPostFormRequest(url, headers,params, data);
         rpcClient.newRpc(httpRequest).a(new com.didichuxing.foundation.net.rpc.http.e.a() {
             @Override public void onSuccess(Object response) {
@@ -92,7 +92,7 @@ public class HttpHelper {
      * @param callback     回调
      */
     public static void postJson(f rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, Object data, final ResponseCallback callback) {
-        o.a("DidiPayHttpManger").c("post json url = " + url);
+        LoggerFactory.getLogger("DidiPayHttpManger").info("post json url = " + url);
 
         h httpRequest = buildPostJsonRequest(url, headers, params, data);
         rpcClient.newRpc(httpRequest).a(new com.didichuxing.foundation.net.rpc.http.e.a() {

@@ -44,7 +44,7 @@ public class CommonParams {
     public static Map<String, Object> getServiceParams() {
         // Depends on a DataProvider implementation being registered; no null check is made on the
         // result of load.
-        return ServiceLoaderUtil.load(DataProvider.class, null).getData();
+        return ServiceLoaderUtil.loadService(DataProvider.class, null).getData();
     }
 
     private static String nullToEmpty(String str) {

@@ -5,7 +5,14 @@ package com.didi.hummer.core.engine.base;
 public interface ICallback {
 
     /**
-     * Runs with the script's arguments; the result goes back to the script.
+     * Runs with the script's arguments; the result goes back to the script. Callers implement it
+     * under this name or under the obfuscated a; each form hands on to the other.
      */
-    Object call(Object... params);
+    default Object call(Object... params) {
+        return a(params);
+    }
+
+    default Object a(Object... params) {
+        return call(params);
+    }
 }

@@ -16,19 +16,41 @@ public abstract class BaseInvoker<T> {
     protected ObjectPool mInstanceManager;
 
     /**
-     * The script class name that this invoker serves.
+     * The script class name that this invoker serves. Invokers implement it under this name or
+     * under the obfuscated a(); each form hands on to the other.
      */
-    public abstract String getName();
+    public String getName() {
+        return a();
+    }
+
+    public String a() {
+        return getName();
+    }
 
     /**
-     * The native object behind a new script object jsValue, made from the constructor arguments.
+     * The native object behind a new script object jsValue, made from the constructor arguments
+     * (obfuscated twin: b).
      */
-    protected abstract T createInstance(JSValue jsValue, Object[] params);
+    @SuppressWarnings("unchecked")
+    protected T createInstance(JSValue jsValue, Object[] params) {
+        return (T) b(jsValue, params);
+    }
+
+    protected Object b(JSValue jsValue, Object[] params) {
+        return createInstance(jsValue, params);
+    }
 
     /**
-     * Runs methodName on instance (null for static methods) and gives back its result.
+     * Runs methodName on instance (null for static methods) and gives back its result (obfuscated
+     * twin: a).
      */
-    protected abstract Object invoke(T instance, String methodName, Object[] params);
+    protected Object invoke(T instance, String methodName, Object[] params) {
+        return a(instance, methodName, params);
+    }
+
+    protected Object a(T instance, String methodName, Object[] params) {
+        return invoke(instance, methodName, params);
+    }
 
     /**
      * Set when the invoker is registered with a page context.

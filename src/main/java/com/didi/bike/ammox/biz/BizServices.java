@@ -67,6 +67,10 @@ public class BizServices {
         return AmmoxServiceManager.getInstance().getService(LocationService.class);
     }
 
+    public static LocationService getLocationService() {
+        return getLocation();
+    }
+
     /**
      * Despite the method name, this returns the ValueRegistry service.
      */

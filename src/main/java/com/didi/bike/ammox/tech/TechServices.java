@@ -41,12 +41,24 @@ public class TechServices {
         return AmmoxServiceManager.getInstance().getService(ImageService.class);
     }
 
+    public static ImageService getImageLoader() {
+        return getImageService();
+    }
+
+    public static ImageService imageService() {
+        return getImageService();
+    }
+
     public static CallbackRegistry getTrackService() {
         return AmmoxServiceManager.getInstance().getService(CallbackRegistry.class);
     }
 
     public static LoopService getEventService() {
         return AmmoxServiceManager.getInstance().getService(LoopService.class);
+    }
+
+    public static LoopService getTimerService() {
+        return getEventService();
     }
 
     /**
@@ -70,6 +82,10 @@ public class TechServices {
 
     public static DataStore getDataStore() {
         return getTraceService();
+    }
+
+    public static DataStore getStorageService() {
+        return getDataStore();
     }
 
     public static ToastDisplay getToastService() {

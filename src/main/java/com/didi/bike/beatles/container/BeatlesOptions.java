@@ -1,6 +1,7 @@
 package com.didi.bike.beatles.container;
 
 import android.app.Application;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +50,13 @@ public class BeatlesOptions {
     }
 
     public Application getApplication() {
+        return application;
+    }
+
+    /**
+     * The application, as the context that the bundle files are read with.
+     */
+    public Context getContext() {
         return application;
     }
 }

@@ -106,4 +106,18 @@ public class BeatlesParams {
     public Map<String, Object> getExtras() {
         return extras;
     }
+
+    /**
+     * The values handed to the page when it loads (its extras).
+     */
+    public Map<String, Object> getLoadParams() {
+        return extras;
+    }
+
+    /**
+     * The environment the page loads in.
+     */
+    public BeatlesEnvVersion getLoadOptions() {
+        return envVersion;
+    }
 }

@@ -124,7 +124,7 @@ public class BundleManager {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        HttpResponse response = TechServices.getHttpService().get(url, null, null);
+        HttpResponse response = TechServices.getHttpService().get(url, (String) null, null);
         if (response != null && response.statusCode == 200) {
             InputStream inputStream = response.content;
             String bundleStr = MiaoZhenIdHelper.readStream(inputStream);

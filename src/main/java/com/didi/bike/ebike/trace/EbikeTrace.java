@@ -57,6 +57,14 @@ public class EbikeTrace {
             return put(key, value);
         }
 
+        public TraceBuilder add(String key, int value) {
+            return put(key, value);
+        }
+
+        public TraceBuilder addParam(String key, int value) {
+            return put(key, value);
+        }
+
         public void report(Context context) {
             commit(context);
         }

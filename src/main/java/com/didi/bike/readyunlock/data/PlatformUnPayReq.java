@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Asks, for a city and sub channel, for the list of unpaid platform orders; each item is a raw
  * map.
  */
-@ApiAnnotation(name = "htw.t.queryPlatformBadAccount", version = "1.0.0", product = "ofo")
+@ApiAnnotation(api = "htw.t.queryPlatformBadAccount", apiVersion = "1.0.0", productId = "ofo")
 public class PlatformUnPayReq implements Request<ArrayList> {
 
     @SerializedName("cityId")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * cityId starts at -1, so an unset city is sent as -1 rather than 0.
  */
-@ApiAnnotation(name = "hm.o.readyUnlockQuery", version = "1.0.0", product = "ofo")
+@ApiAnnotation(api = "hm.o.readyUnlockQuery", apiVersion = "1.0.0", productId = "ofo")
 public class RideReadyUnlockReq implements Request<RideReadyUnlockResp> {
 
     @SerializedName("cityId")

@@ -59,6 +59,17 @@ public class PollingService {
         mTaskMap.remove(tag.hashCode());
     }
 
+    /**
+     * startPolling and stopPolling under the names the report pages call.
+     */
+    public void start(String tag, PollingTask task) {
+        startPolling(tag, task);
+    }
+
+    public void stop(String tag) {
+        stopPolling(tag);
+    }
+
     public void destroy() {
         mPollingHandler.removeCallbacksAndMessages(null);
         mTaskMap.clear();

@@ -117,7 +117,7 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
         // The network manager and helpers are set up before super.onCreate so that requests
         // started from it can use them.
         PayNetManager.getInstance().init(this, sdkInitParams);
-        ActivityHelper.init(this);
+        ActivityHelper.updateAppSource(this);
         initSdk();
         super.onCreate(savedInstanceState);
     }

@@ -59,7 +59,7 @@ public class DidipayVerifyPwdActivity extends DidipayBottomBaseActivity {
     }
 
     private void checkBiometric() {
-        if (!BiometricChecker.isAvailable(this)) {
+        if (!BiometricChecker.isFingerprintAvailable(this)) {
             showVerifyPage(verifyParams);
             return;
         }
@@ -102,10 +102,10 @@ public class DidipayVerifyPwdActivity extends DidipayBottomBaseActivity {
                 // The callback comes from the registry by the hash code in the event and is stored
                 // on the presenter, which codeListener also uses.
                 presenter.netService = CallbackRegistry.getCallback(params.callbackHashCode);
-                // "1" means biometric opening succeeded and the presenter continues; anything else
-                // reports a failure and closes.
-                if (TextUtils.equals("1", params.success)) {
-                    presenter.release2();
+                // Success means biometric opening succeeded and the presenter continues; anything
+                // else reports a failure and closes.
+                if (params.success) {
+                    presenter.release();
                 } else {
                     presenter.netService.onComplete(DDPSDKCode.DDPSDKCodeFail , "" , null);
                     finish();

@@ -423,7 +423,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
             // If wrapping fails, the exception is swallowed and the raw generated key is sent as
             // enc_key. A null stored enc key ends up here too, but then the enc_key_id line below
             // throws.
-            mzmkEncrypt = com.valrelin.function.g.b.a(mzmkEncrypt, didipayEncKey.enc_key);
+            mzmkEncrypt = com.valrelin.function.utils.RsaEncryptor.encrypt(mzmkEncrypt, didipayEncKey.enc_key);
         }
         catch (Exception e)
         {

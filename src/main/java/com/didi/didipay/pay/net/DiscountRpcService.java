@@ -34,7 +34,7 @@ public interface DiscountRpcService extends k
             DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class, DidipaySMInterception.class
     })
-    void queryOptimalDiscount(@a(a = "") HashMap<String, Object> param,
+    void queryOptimalDiscount(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> param,
                               @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     /**
@@ -50,7 +50,7 @@ public interface DiscountRpcService extends k
             DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class, DidipaySMInterception.class
     })
-    void unifiedPay(@a(a = "") HashMap<String, Object> param,
+    void unifiedPay(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> param,
                     @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     @f(a = "user/query_all_discounts/v2")
@@ -64,7 +64,7 @@ public interface DiscountRpcService extends k
             DidipaySMInterception.class
     })
 
-    void queryAllDiscounts(@a(a = "") HashMap<String, Object> param,
+    void queryAllDiscounts(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> param,
                             @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     @f(a = "user/query/v2")
@@ -78,6 +78,6 @@ public interface DiscountRpcService extends k
             DidipaySMInterception.class
     })
 
-    void query(@a(a = "") HashMap<String, Object> param,
+    void query(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> param,
                @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 }

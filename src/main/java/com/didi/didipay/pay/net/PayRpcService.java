@@ -30,7 +30,7 @@ public interface PayRpcService extends k {
     @b(a = g.class)
     @j(a = h.class)
     @com.didichuxing.foundation.rpc.annotation.e(a = DidipayHeadersInterception.class)
-    void verifyPassword(@a(a = "") HashMap<String, Object> params,
+    void verifyPassword(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                         @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     /**
@@ -45,7 +45,7 @@ public interface PayRpcService extends k {
     @com.didichuxing.foundation.rpc.annotation.e(a = {DidipayHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void signWithAssignedPayChannel(@a(a = "") HashMap<String, Object> params,
+    void signWithAssignedPayChannel(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                                     @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     @f(a = "/user/api/data/get_random_id_with_token")
@@ -54,7 +54,7 @@ public interface PayRpcService extends k {
     @b(a = g.class)
     @j(a = h.class)
     @com.didichuxing.foundation.rpc.annotation.e(a = DidipayHeadersInterception.class)
-    void getRandomIdWithToken(@a(a = "") HashMap<String, Object> params,
+    void getRandomIdWithToken(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                               @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     /**
@@ -68,7 +68,7 @@ public interface PayRpcService extends k {
     @j(a = h.class)
     @com.didichuxing.foundation.rpc.annotation.e(a = {DidipayHeadersInterception.class,
             DidipaySMInterception.class})
-    void queryL3ServerPublicKey(@a(a = "") HashMap<String, Object> params,
+    void queryL3ServerPublicKey(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                                 @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
 
@@ -78,7 +78,7 @@ public interface PayRpcService extends k {
     @b(a = g.class)
     @j(a = h.class)
     @com.didichuxing.foundation.rpc.annotation.e(a = DidipayHeadersInterception.class)
-    void queryServerPublicKey(@a(a = "") HashMap<String, Object> params,
+    void queryServerPublicKey(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                               @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     /**
@@ -93,7 +93,7 @@ public interface PayRpcService extends k {
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void queryPasswordCtrl(@a(a = "") HashMap<String, Object> params,
+    void queryPasswordCtrl(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                            @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     @f(a = "user/api/pay/password/get_enc_key")
@@ -102,7 +102,7 @@ public interface PayRpcService extends k {
     @b(a = g.class)
     @j(a = h.class)
     @com.didichuxing.foundation.rpc.annotation.e(a = DidipayHeadersInterception.class)
-    void getPasswordEncKey(@a(a = "") HashMap<String, Object> params,
+    void getPasswordEncKey(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                            @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
 
@@ -115,7 +115,7 @@ public interface PayRpcService extends k {
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void applyAuthenticate(@a(a = "") HashMap<String, Object> params,
+    void applyAuthenticate(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                            @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     /**
@@ -131,7 +131,7 @@ public interface PayRpcService extends k {
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void notifyAuthResult(@a(a = "") HashMap<String, Object> params,
+    void notifyAuthResult(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                           @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
     /**
@@ -146,7 +146,7 @@ public interface PayRpcService extends k {
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void signBiometricPay(@a(a = "") HashMap<String, Object> params,
+    void signBiometricPay(@com.didichuxing.foundation.rpc.annotation.a(a = "") HashMap<String, Object> params,
                           @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<JSONObject> callback);
 
 }

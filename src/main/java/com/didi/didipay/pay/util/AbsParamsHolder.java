@@ -194,6 +194,35 @@ public class AbsParamsHolder {
         return defaultSelectCredit;
     }
 
+    /** The no-password agreement row: "0" not shown, "1" shown and off, "2" shown and on. */
+    private String agreementStatus = "";
+    /** Set when the ctrl info's guiding strategy asks to open biometric pay after this payment. */
+    private boolean openingBiometric = false;
+
+    public void setAgreementStatus(String agreementStatus) {
+        this.agreementStatus = agreementStatus;
+    }
+
+    public String getSecretFreePay() {
+        return agreementStatus;
+    }
+
+    public void setGuidingFlag(boolean openingBiometric) {
+        this.openingBiometric = openingBiometric;
+    }
+
+    public boolean isOpeningBiometric() {
+        return openingBiometric;
+    }
+
+    /** The scene of the flow's utm info, or "" when the params carry none. */
+    public String getScene() {
+        if (absParams == null || absParams.getUtmInfo() == null || absParams.getUtmInfo().getScene() == null) {
+            return "";
+        }
+        return absParams.getUtmInfo().getScene();
+    }
+
     private HashMap<String, String> extras = new HashMap<>();
 
     public void setExtras(HashMap<String, String> extras) {
@@ -239,5 +268,7 @@ public class AbsParamsHolder {
         omegaEnabled = false;
         sourceTag = "";
         traceId = "";
+        agreementStatus = "";
+        openingBiometric = false;
     }
 }

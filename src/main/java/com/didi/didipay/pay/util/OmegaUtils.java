@@ -118,7 +118,7 @@ public class OmegaUtils {
         HashMap<String, Object> prepayidMap = getMapWithPrePayId();
         prepayidMap.put("display_secretfreepay", AbsParamsHolder.getInstance().getSecretFreePay());
         prepayidMap.put("display_balance", AbsParamsHolder.getInstance().getBalance());
-        prepayidMap.put("display_secretfreepay_discount", AbsParamsHolder.getInstance().getSecretFreePayDiscount());
+        prepayidMap.put("display_secretfreepay_discount", AbsParamsHolder.getInstance().getDisplayType());
         prepayidMap.put("activity_id", AbsParamsHolder.getInstance().getActivityId());
 
         return prepayidMap;
@@ -128,13 +128,13 @@ public class OmegaUtils {
      * Order matters: base map, then appendMap, then the four holder fields, so those four keys
      * always override appendMap. appendMap must not be null, because putAll would throw.
      */
-    public static HashMap<String, Object> getOmegaAttrs(HashMap<String, Object> appendMap) {
+    public static HashMap<String, Object> getOmegaAttrs(Map<String, ?> appendMap) {
         HashMap<String, Object> prepayidMap = getMapWithPrePayId();
         //带入其他参数
         prepayidMap.putAll(appendMap);
         prepayidMap.put("display_secretfreepay", AbsParamsHolder.getInstance().getSecretFreePay());
         prepayidMap.put("display_balance", AbsParamsHolder.getInstance().getBalance());
-        prepayidMap.put("display_secretfreepay_discount", AbsParamsHolder.getInstance().getSecretFreePayDiscount());
+        prepayidMap.put("display_secretfreepay_discount", AbsParamsHolder.getInstance().getDisplayType());
         prepayidMap.put("activity_id", AbsParamsHolder.getInstance().getActivityId());
 
         return prepayidMap;
@@ -302,7 +302,8 @@ public class OmegaUtils {
 
 
     /**
-     * Each field is taken from a(), b() or c() first, with the matching extInfo key as fallback.
+     * Each field is taken from the utm info (app, scene, channel) first, with the matching extInfo
+     * key as fallback.
      * The result always holds exactly four keys: utmSource, utmMedium, utmCampaign and channelId.
      */
     public static Map<String, String> getUtmInfo(AbsParams payParams) {
@@ -312,9 +313,9 @@ public class OmegaUtils {
 
         if (payParams != null) {
             if (payParams.getUtmInfo() != null) {
-                utmSource = payParams.getUtmInfo().a();
-                utmMedium = payParams.getUtmInfo().b();
-                utmCampaign = payParams.getUtmInfo().c();
+                utmSource = payParams.getUtmInfo().getApp();
+                utmMedium = payParams.getUtmInfo().getScene();
+                utmCampaign = payParams.getUtmInfo().getChannel();
             }
         }
 

@@ -37,7 +37,7 @@ public class RavenTracker {
 
             if (EventTracker.isDisabledByConfig(SDK_AID)) {
                 // 设置总参数
-                Map<String, String> commonParamsMap = CommonParamsProvider.getCommonParams();
+                Map<String, String> commonParamsMap = CommonParamsProvider.getHeaders();
                 Map<String, Object> commonParams = new HashMap<>(commonParamsMap);
                 // With the constant as declared, this value is always "0.8.0".
                 commonParams.put("x-sdk-version", TextUtils.isEmpty(SDK_VERSION) ? "unKnow" : SDK_VERSION);
@@ -65,7 +65,7 @@ public class RavenTracker {
         try {
             Map<String, String> config = new HashMap<>();
             config.put("aid", SDK_AID);
-            config.put("p", TextUtils.isEmpty(AppInfoUtils.getAppInfo()) ? "unKnow" : AppInfoUtils.getAppInfo());
+            config.put("p", TextUtils.isEmpty(AppInfoUtils.getPhone()) ? "unKnow" : AppInfoUtils.getPhone());
 
             config.put("oid", Omega.getOmegaId());
             // uid is added only when non-empty. oid is always put.

@@ -1,15 +1,15 @@
 package com.didi.didipay.pay.util;
 
-import com.didi.sdk.util.ConfigStore;
+import com.didi.sdk.util.CacheSharedPreferences;
 
 public class SmStatusHelper {
 
     /**
-     * Assumes ConfigStore returns a non-null value. A null would make equals throw in the checks
+     * Assumes the cache returns a non-null value. A null would make equals throw in the checks
      * below.
      */
     private static String getSmStatus() {
-        return ConfigStore.getInstance().getValue("SM_STATUS_KEY");
+        return CacheSharedPreferences.getInstance().getNativeCache("SM_STATUS_KEY");
     }
 
     // 状态既不是1也不是2

@@ -351,7 +351,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
         });
         // The fingerprint guide is shown only when the guide flag is set and the device supports
         // biometrics; otherwise the normal result is shown.
-        if (AbsParamsHolder.getInstance().shouldShowBiometricGuide()  && BiometricChecker.isFingerprintAvailable(getContext())) {
+        if (AbsParamsHolder.getInstance().isOpeningBiometric()  && BiometricChecker.isFingerprintAvailable(getContext())) {
             //展示指纹管理
             setLoadingVisible(true);
             if (getContext() instanceof DidipayMainActivity) {
@@ -498,7 +498,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
     public void onClick(View view) {
         if (view.getId() == R.id.didipay_title_left_icon) {
             if (presenter != null) {
-                presenter.onBackClick();
+                presenter.release();
             } else {
                 ((Activity) getContext()).finish();
             }

@@ -15,4 +15,10 @@ public interface PayFormView extends BaseView{
     public void submitParams(HashMap<String, Object> params);
 
     public void setEnabled(boolean enabled);
+
+    public void setAgreementChecked(boolean checked);
+
+    public void openAgreement();
+
+    public void openFingerprintGuide();
 }

@@ -12,7 +12,7 @@ import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.flow.R;
 import com.didi.map.flow.model.FlierPoolStationModel;
-import com.didi.sdk.log.util.UiThreadHandler;
+import com.didi.sdk.util.UiThreadHandler;
 import com.sdk.poibase.L;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ interface ShieldCert {
     @Throws(SMException::class, JSONException::class)
     fun getSM2CertItemName(
         cert: String,
-    ): JSONObject;
+    ): JSONObject?;
 
     @Throws(SMException::class)
     fun checkCertRoot(
@@ -41,10 +41,10 @@ interface ShieldCert {
     @Throws(SMException::class)
     fun convertX509PEM2DER(
         cert: String,
-    ): ByteArray;
+    ): ByteArray?;
 
     @Throws(SMException::class)
     fun convertX509DER2PEM(
         der: ByteArray,
-    ): String;
+    ): String?;
 }

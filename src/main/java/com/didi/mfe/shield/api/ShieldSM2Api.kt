@@ -11,7 +11,7 @@ interface ShieldSM2Api {
     fun init();
 
     @Throws(SMException::class)
-    fun genKeyPair(): Array<String?>;
+    fun genKeyPair(): Array<String>?;
 
     /**
      * This overload leaves the cipher format to the implementation; the other overload names it
@@ -20,17 +20,17 @@ interface ShieldSM2Api {
     @Throws(SMException::class)
     fun encrypt(
         data: ByteArray, pubkey: String,
-    ): ByteArray;
+    ): ByteArray?;
 
     @Throws(SMException::class)
     fun encrypt(
         data: ByteArray, pubkey: String, cipherFormat: SMTypes.SM2CipherFormat,
-    ): ByteArray;
+    ): ByteArray?;
 
     @Throws(SMException::class)
     fun decrypt(
         data: ByteArray, prikey: String?,
-    ): ByteArray;
+    ): ByteArray?;
 
     @Throws(SMException::class)
     fun destroy();

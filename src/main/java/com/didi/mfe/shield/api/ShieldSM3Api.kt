@@ -15,17 +15,17 @@ interface ShieldSM3Api {
     @Throws(SMException::class)
     fun getRandomBytes(
         randomLen: Int,
-    ): ByteArray;
+    ): ByteArray?;
 
     //摘要算法
     @Throws(SMException::class)
     fun hash(
         data: ByteArray,
-    ): ByteArray;
+    ): ByteArray?;
 
     //Hmac算法
     @Throws(SMException::class)
     fun hmac(
         data: ByteArray, key: ByteArray,
-    ): ByteArray;
+    ): ByteArray?;
 }

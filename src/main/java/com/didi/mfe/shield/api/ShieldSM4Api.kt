@@ -13,7 +13,7 @@ interface ShieldSM4Api {
     fun destroy();
 
     @Throws(SMException::class)
-    fun genKey(): ByteArray;
+    fun genKey(): ByteArray?;
 
     /// SMS4-ECB加密
     /// - Parameters:
@@ -22,7 +22,7 @@ interface ShieldSM4Api {
     @Throws(SMException::class)
     fun ecbEncrypt(
         data: ByteArray, key: ByteArray,
-    ): ByteArray;
+    ): ByteArray?;
 
     /**
      * ECB uses no iv, so equal plaintext blocks encrypt to equal ciphertext blocks under one key.
@@ -30,7 +30,7 @@ interface ShieldSM4Api {
     @Throws(SMException::class)
     fun ecbDecrypt(
         data: ByteArray, key: ByteArray,
-    ): ByteArray;
+    ): ByteArray?;
 
     /**
      * CBC, CTR and GCM take an iv. For CTR and GCM, a key and iv pair must never repeat across
@@ -39,22 +39,22 @@ interface ShieldSM4Api {
     @Throws(SMException::class)
     fun cbcEncrypt(
         plain: ByteArray, key: ByteArray, iv: ByteArray,
-    ): ByteArray;
+    ): ByteArray?;
 
     @Throws(SMException::class)
     fun cbcDecrypt(
         cipher: ByteArray, key: ByteArray, iv: ByteArray,
-    ): ByteArray;
+    ): ByteArray?;
 
     @Throws(SMException::class)
     fun ctrEncrypt(
         plain: ByteArray, key: ByteArray, iv: ByteArray,
-    ): ByteArray;
+    ): ByteArray?;
 
     @Throws(SMException::class)
     fun ctrDecrypt(
         cipher: ByteArray, key: ByteArray, iv: ByteArray,
-    ): ByteArray;
+    ): ByteArray?;
 
     /**
      * Returns an array because GCM produces ciphertext plus an authentication tag. gcmDecrypt
@@ -63,10 +63,10 @@ interface ShieldSM4Api {
     @Throws(SMException::class)
     fun gcmEncrypt(
         plain: ByteArray, key: ByteArray, iv: ByteArray, aad: ByteArray,
-    ): Array<ByteArray>;
+    ): Array<ByteArray?>?;
 
     @Throws(SMException::class)
     fun gcmDecrypt(
         cipher: ByteArray, tag: ByteArray, key: ByteArray, iv: ByteArray, aad: ByteArray,
-    ): ByteArray;
+    ): ByteArray?;
 }

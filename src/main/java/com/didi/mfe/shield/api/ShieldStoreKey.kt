@@ -105,7 +105,7 @@ interface ShieldStoreKey {
     @Throws(SMException::class)
     fun exportSM2Cert(
         desc: String,
-    ): String;
+    ): String?;
 
     fun checkSM2Cert(
         desc: String,

@@ -33,7 +33,7 @@ class ShieldCertWithTencent : ShieldCert {
     return smCert.checkX509SM2CertRoot(cert)
   }
 
-  override fun verifyX509SM2CertChain(cert: String, caPems: Array<String>) : Boolean {
+  override fun verifyX509SM2CertChain(cert: String, caPems: Array<String?>) : Boolean {
     return smCert.verifyX509SM2CertChain(cert, caPems)
   }
 

@@ -32,7 +32,7 @@ class ShieldSM2WorkWithTencent : ShieldSM2Api {
     return mSM2Algo.encrypt(data, pubkey, cipherFormat)
   }
 
-  override fun decrypt(data: ByteArray, prikey: String): ByteArray? {
+  override fun decrypt(data: ByteArray, prikey: String?): ByteArray? {
     return mSM2Algo.decrypt(data, prikey)
   }
 }

@@ -31,7 +31,7 @@ class ShieldSMWithTencent : ShieldSDKApi {
   private val sm3 = ShieldSM3WorkWithTencent()
   private val sm4 = ShieldSM4WorkWithTencent()
 
-  override fun init(context: Context, licence: String, userId: String) {
+  override fun init(context: Context?, licence: String?, userId: String?) {
     try {
       SMAlgoBase.tsmInit(licence, userId, null)
     } catch (e: SMException) {

@@ -107,7 +107,7 @@ class ShieldStoreKeyWithTencent : ShieldStoreKey {
     }
 
     @Throws(SMException::class)
-    override fun exportSM2Cert(desc: String?): String? {
+    override fun exportSM2Cert(desc: String): String? {
         // A null desc is handed to SMStorage unchanged, and the result may be null.
         return SMStorage.exportSM2Cert(desc)
     }

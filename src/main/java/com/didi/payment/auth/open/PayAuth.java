@@ -2,8 +2,9 @@ package com.didi.payment.auth.open;
 
 import androidx.fragment.app.Fragment;
 
-import com.didi.payment.auth.feature.verify.VerifyFeature;
+import com.didi.payment.auth.open.feature.IVerifyFeature;
 import com.didi.payment.auth.open.feature.callback.PayResultCallback;
+import com.didi.payment.auth.open.feature.callback.VerifyCallback;
 import com.didi.payment.auth.open.feature.param.VerifyParam;
 
 /**
@@ -14,13 +15,23 @@ public class PayAuth {
 
     private static final PayAuth INSTANCE = new PayAuth();
 
-    private final VerifyFeature verifyFeature = new VerifyFeature();
+    private final IVerifyFeature verifyFeature = DidiAuthFactory.createVerifyFeature();
 
     public static PayAuth getInstance() {
         return INSTANCE;
     }
 
-    public void startVerify(Fragment fragment, VerifyParam param, PayResultCallback callback) {
-        verifyFeature.verify(fragment, param, callback);
+    public void startVerify(Fragment fragment, VerifyParam param, final PayResultCallback callback) {
+        verifyFeature.showVerifyDialog(fragment, param, callback == null ? null : new VerifyCallback() {
+            @Override
+            public void onSuccess(int channelId, String authorizationCode) {
+                callback.onSuccess(channelId, authorizationCode);
+            }
+
+            @Override
+            public void onFailure(int channelId, int errNo) {
+                callback.onFail(channelId, errNo);
+            }
+        });
     }
 }

@@ -52,6 +52,14 @@ public class RavenTracker {
         trackError(moduleId, reason);
     }
 
+    /** An error that carries one named attribute, such as the params a page was started with. */
+    public static void trackError2(final String moduleId, final String key, final String value) {
+        HashMap<String, Object> attrs = new HashMap<>();
+        attrs.put(key, value);
+        RavenSdk.getInstance().trackError(AID, moduleId, attrs);
+        noOp();
+    }
+
     public static void trackErrorForApp(final String appId, final String moduleId, final String reason) {
         RavenSdk.getInstance().trackError(appId, moduleId, reason);
         noOp();

@@ -41,7 +41,7 @@ public class SignApiImpl implements ISignApi {
             HashMap<String, Object> params = new HashMap<>();
             params.put("context", activity);
             params.put("bindType", signParam.bindType);
-            ChannelFactory.createRequestHandler(signParam.channelId).sign(params, callback);
+            ChannelFactory.createRequestHandler(signParam.channelId).handleSignRequest(params, callback);
         } else if (activity instanceof FragmentActivity) {
             SignHelperFragment.sign((FragmentActivity) activity, signParam, callback);
         }
@@ -62,7 +62,7 @@ public class SignApiImpl implements ISignApi {
             HashMap<String, Object> params = new HashMap<>();
             params.put("context", fragment);
             params.put("bindType", signParam.bindType);
-            ChannelFactory.createRequestHandler(signParam.channelId).sign(params, callback);
+            ChannelFactory.createRequestHandler(signParam.channelId).handleSignRequest(params, callback);
             return;
         }
         // fragment.getActivity() is null when the fragment is detached, and it is passed on
@@ -81,7 +81,7 @@ public class SignApiImpl implements ISignApi {
             HashMap<String, Object> params = new HashMap<>();
             params.put("context", context);
             params.put("email", cancelSignParam.email);
-            ChannelFactory.createRequestHandler(cancelSignParam.channelId).cancelSign(params, callback);
+            ChannelFactory.createRequestHandler(cancelSignParam.channelId).handleUnsignRequest(params, callback);
             return;
         }
         ChannelFactory.createChannel(context, cancelSignParam.channelId).cancelSign(cancelSignParam.cmbParam,
@@ -98,10 +98,10 @@ public class SignApiImpl implements ISignApi {
                 || querySignStatusParam.channelId == 183) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("context", context);
-            ChannelFactory.createRequestHandler(querySignStatusParam.channelId).querySignStatus(params, callback);
+            ChannelFactory.createRequestHandler(querySignStatusParam.channelId).handleQueryRequest(params, callback);
             return;
         }
-        ChannelFactory.createChannel(context, querySignStatusParam.channelId).querySignStatus(querySignStatusParam.cmbParam,
+        ChannelFactory.createChannel(context, querySignStatusParam.channelId).startPolling(querySignStatusParam.cmbParam,
                 querySignStatusParam.signScene, callback);
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
  * All endpoints share the HeaderInterceptor, the "/web_wallet/passenger" path prefix, and the
  * value 30000 given to the l annotation.
  */
-@e(a = HeaderInterceptor.class) @f(a = "/web_wallet/passenger") @l(a = 30000)
+@e(a = HeaderInterceptor.class) @com.didichuxing.foundation.rpc.annotation.Path("/web_wallet/passenger") @l(a = 30000)
 public interface PassengerWithholdApi extends k {
 
     /**

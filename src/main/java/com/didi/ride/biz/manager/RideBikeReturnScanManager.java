@@ -98,7 +98,7 @@ public class RideBikeReturnScanManager {
             }
 
             @Override
-            public void onDeviceFound(ScanDevice device) {
+            public void onResult(ScanDevice device) {
                 if (device == null || device.getDevice() == null) {
                     return;
                 }
@@ -121,7 +121,7 @@ public class RideBikeReturnScanManager {
         // Set before the scan starts, so a second call during startup returns early.
         isScanning = true;
         // The configured duration is converted to ms; for example, 10 becomes 10000.
-        EasyBle.startTimedScan(scanner, config.getScanDuration() * 1000);
+        EasyBle.startTimedScan(scanner, config.getMaxScanTime() * 1000);
 
         RideTrace.track("qj_didi_riding_phonescan_sw");
         RideLog.info("RideBikeReturnScanManager", "start scan");
@@ -164,7 +164,7 @@ public class RideBikeReturnScanManager {
             return;
         }
 
-        int expiredTime = config.getExpireTime();
+        int expiredTime = config.getValidTime();
         long currentTime = SystemClock.elapsedRealtime();
         Iterator<Map.Entry<String, BikeStatus>> iterator = scannedBikes.entrySet().iterator();
         while (iterator.hasNext()) {

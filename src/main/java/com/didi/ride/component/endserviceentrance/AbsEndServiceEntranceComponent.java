@@ -1,5 +1,7 @@
 package com.didi.ride.component.endserviceentrance;
 
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.ComponentView;
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
 import com.didi.ride.component.endserviceentrance.presenter.AbsEndServiceEntrancePresenter;
@@ -12,10 +14,10 @@ import com.didi.ride.component.endserviceentrance.view.EndServiceEntranceView;
 public abstract class AbsEndServiceEntranceComponent extends BaseComponent<EndServiceEntranceView, AbsEndServiceEntrancePresenter> {
 
     @Override
-    protected void bind(ComponentHost host, EndServiceEntranceView view, AbsEndServiceEntrancePresenter presenter) {
+    protected void bind(ComponentHost host, ComponentView view, IPresenter presenter) {
         // A null view is skipped, so no listener is set in that case.
         if (view != null) {
-            view.setListener(presenter);
+            ((EndServiceEntranceView) view).setListener((AbsEndServiceEntrancePresenter) presenter);
         }
     }
 }

@@ -166,6 +166,6 @@ public class HTWLocWaitPresenter extends IPresenter<LocWaitView> {
         reportLoc.bizType = 1;
         reportLoc.orderId = order.getOrderIdString();
         reportLoc.cityId = BizServices.getLocation().getCityInfo().cityId;
-        BizServices.getKop().reportLocation(reportLoc, null);
+        BizServices.getKop().request(reportLoc, null);
     }
 }

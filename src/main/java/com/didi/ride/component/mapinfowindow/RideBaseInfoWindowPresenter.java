@@ -123,7 +123,7 @@ public abstract class RideBaseInfoWindowPresenter extends AbsInfoWindowPresenter
         model.setText(span);
         model.setContent(getSpotTag());
         model.setImportant(false);
-        if (infoWindowEnabled) componentHost.addModel(model);
+        if (infoWindowEnabled) view.showInfo(model);
     }
 
     protected abstract void updateInfoWindow();
@@ -142,11 +142,11 @@ public abstract class RideBaseInfoWindowPresenter extends AbsInfoWindowPresenter
     }
 
     protected void hideCenterMarker() {
-        componentHost.removeModelByTag("tag_center_marker");
+        view.hideInfo("tag_center_marker");
         infoWindowEnabled = false;
     }
 
     protected void clearNearbyTag() {
-        componentHost.removeModelByTag(lastTag);
+        view.hideInfo(lastTag);
     }
 }

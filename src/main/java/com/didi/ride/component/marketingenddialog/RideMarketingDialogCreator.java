@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
 import com.didi.onecar.base.IPresenter;
-import com.didi.onecar.base.IView;
+import com.didi.onecar.base.ComponentView;
 
 /**
  * Creates no view of its own; the presenter shows its dialog directly.
@@ -14,7 +14,7 @@ import com.didi.onecar.base.IView;
 public class RideMarketingDialogCreator extends BaseComponent {
     
     @Override
-    protected void bind(ComponentHost host, IView view, IPresenter presenter) {
+    protected void bind(ComponentHost host, ComponentView view, IPresenter presenter) {
         bind(host, view, (RideMarketingDialogPresenter) presenter);
     }
     
@@ -38,11 +38,11 @@ public class RideMarketingDialogCreator extends BaseComponent {
     }
     
     @Override
-    protected IView onCreateView(ComponentHost host, ViewGroup layer) {
+    protected ComponentView onCreateView(ComponentHost host, ViewGroup layer) {
         return null;
     }
     
-    protected void bind(ComponentHost host, IView view, RideMarketingDialogPresenter presenter) {
+    protected void bind(ComponentHost host, ComponentView view, RideMarketingDialogPresenter presenter) {
     
     }
 }

@@ -1,5 +1,7 @@
 package com.didi.ride.component.ridinginfo;
 
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.ComponentView;
 import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
@@ -15,8 +17,8 @@ import com.didi.ride.component.ridinginfo.view.RidingInfoView2;
 public class RidingInfoComponent extends BaseComponent<RidingInfoView2, RideNewRidingInfoPresenter> {
 
     @Override
-    protected void bindPresenter(ComponentHost params, RidingInfoView2 view, RideNewRidingInfoPresenter presenter) {
-        presenter.setView(view);
+    protected void bindComponent(ComponentHost params, ComponentView view, IPresenter presenter) {
+        ((RideNewRidingInfoPresenter) presenter).setIView((RidingInfoView2) view);
     }
 
     @Override

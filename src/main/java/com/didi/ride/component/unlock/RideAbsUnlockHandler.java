@@ -145,7 +145,7 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler, RideUnlockH
         }
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         if (getBaseView() != null) {
             RideRouter.goBackRoot(getBaseView());
         }

@@ -255,7 +255,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             if (TextUtils.isEmpty(result.message)) {
                 showErrorToast(R.string.ride_book_cancel_fail_please_try_again);
             } else {
-                showErrorText(result.message);
+                showErrorToast(result.message);
             }
         }
     }
@@ -321,7 +321,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
     private void showUnlockFailure() {
         EbikeTrace.create("ebike_p_unlockFail_fail_sw").send(context);
 
-        notifyTitleChange("htw_unlocking_title_change", context.getString(R.string.ride_bike_unlock_failed));
+        publish("htw_unlocking_title_change", context.getString(R.string.ride_bike_unlock_failed));
 
         // Only sets the flag; the failure panel appears in tryFinishUnlock once loading data has
         // arrived.
@@ -333,7 +333,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         // 停止轮询
         unlockingViewModel.stopStatusPolling();
 
-        notifyTitleChange("htw_unlocking_title_change", context.getString(R.string.ride_unlock_succeed));
+        publish("htw_unlocking_title_change", context.getString(R.string.ride_unlock_succeed));
         isUnlockSucceeded = true;
         tryFinishUnlock();
     }
@@ -494,7 +494,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
     private void openScanPage() {
         // Leaves the current page before opening the scanner, so the user does not return to this
         // failure panel.
-        RideRouter.goBack(getBusinessContext());
+        RideRouter.goBack(getPageContext());
         RideRouter.getInstance().startPage(getBusinessContext(), "qrscan");
     }
 
@@ -567,7 +567,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             @Override
             public void onPayParam(Bundle bundle) {
                 BHOrder order = RideOrderManager.getInstance().getEbikeOrder();
-                RideRouter.getInstance().routeEbikeOrder(getBusinessContext(), null, order, bundle, 0);
+                RideRouter.getInstance().routeEbikeOrder(getPageContext(), getBusinessContext(), order, bundle, 0);
             }
 
             @Override

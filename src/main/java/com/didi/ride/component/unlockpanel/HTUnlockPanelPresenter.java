@@ -154,7 +154,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                 // compared against the older snapshot.
                 if (order.preFinishStatus == 1) {
                     RideRouter.openOnService(
-                            getBusinessContext(), null, 6);
+                            getPageContext(), null, 6);
                     return;
                 }
                 // Acts only when ride state, preFinishStatus or payStatus changed since the last
@@ -178,8 +178,8 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                             BluetoothController.getInstance().cancel();
                             Trace.action.send("bike_unlock_tab_sw");
                             Trace.action.send("bike_unlock_remote_timeout");
-                            refreshStatus("htw_order_status_change");
-                            hideInfoWindow("event_info_window_hide", "tag_marker_start_view");
+                            publish("htw_order_status_change");
+                            publish("event_info_window_hide", "tag_marker_start_view");
                             // After a timeout this observer is removed, so later order updates are
                             // not handled here.
                             if (getLifecycleOwner() != null) {
@@ -189,7 +189,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                         case Paid:
                         case Pay:
                         case PayClose:
-                            refreshStatus("htw_order_status_change");
+                            publish("htw_order_status_change");
                             // Routing waits for the trade id; on failure the panel stays as it is.
                             OrderManager.getInstance().fetchOutTradeId(
                                     order.orderId, new OrderManager.TradeIdCallback() {
@@ -198,8 +198,8 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                                             // The callback can arrive after the fragment is gone,
                                             // so routing happens only while it is still added.
                                             if (getFragment() != null && getFragment().isAdded()) {
-                                                RideRouter.getInstance().routeHtOrder(getBusinessContext(),
-                                                        null, order, null, 6);
+                                                RideRouter.getInstance().routeHtOrder(getPageContext(),
+                                                        getBusinessContext(), order, null, 6);
                                             }
                                         }
 
@@ -238,7 +238,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                             Trace.action.send("bike_lock_tab_sw");
                             succeeded = true;
                         } else if (result.code == LockException.lowBattery.code) {
-                            RideRouter.goBackRoot(getBusinessContext());
+                            RideRouter.goBackRoot(getPageContext());
                         }
                     }
                 });
@@ -276,7 +276,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         RideTrace.createEvent(eventId)
                 .addCommonParams()
                 .addOrderParams()
-                .put("source", mapUnlockSource(openLocationServiceSettings()))
+                .put("source", mapUnlockSource(getFromType()))
                 .put("time", ElapsedTimer.getInstance().getSecondMark())
                 .report();
     }

@@ -19,6 +19,7 @@ import com.didi.onecar.utils.OmegaTracker;
 import com.didi.onecar.utils.ScreenUtil;
 import com.didi.onecar.base.ComponentHost;
 import com.didi.onecar.base.ComponentView;
+import com.didi.onecar.base.IView;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.ride.R;
@@ -165,7 +166,7 @@ public class RideUnlockFragment extends LifecycleNormalFragment implements RideU
     }
 
     @Override
-    protected void addComponentView(ViewGroup rootView, ComponentView componentView, int index, ViewGroup.LayoutParams layoutParams) {
+    protected void addComponentView(ViewGroup rootView, IView componentView, int index, ViewGroup.LayoutParams layoutParams) {
         // A component with no view is skipped silently rather than failing.
         View componentRootView = componentView != null ? componentView.getView() : null;
         if (componentRootView != null) {
@@ -174,7 +175,7 @@ public class RideUnlockFragment extends LifecycleNormalFragment implements RideU
     }
 
     @Override
-    protected void addComponentView(ViewGroup rootView, ComponentView componentView) {
+    protected void addComponentView(ViewGroup rootView, IView componentView) {
         View componentRootView = componentView != null ? componentView.getView() : null;
         if (componentRootView != null) {
             // An index of -1 appends the view on top of its siblings.
@@ -276,7 +277,7 @@ public class RideUnlockFragment extends LifecycleNormalFragment implements RideU
     }
 
     @Override
-    protected void addComponentView(ViewGroup rootView, ComponentView componentView, ViewGroup.LayoutParams layoutParams) {
+    protected void addComponentView(ViewGroup rootView, IView componentView, ViewGroup.LayoutParams layoutParams) {
         // Views added with layout params alone are inserted at index 0, beneath the views already
         // present.
         addComponentView(rootView, componentView, 0, layoutParams);

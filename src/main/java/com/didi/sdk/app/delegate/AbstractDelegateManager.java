@@ -25,7 +25,7 @@ public abstract class AbstractDelegateManager<S> {
         void accept(String serviceName, S instance);
     }
 
-    private static synchronized void ensureInitialized() {
+    public static synchronized void ensureInitialized() {
         if (initialized) {
             return;
         }

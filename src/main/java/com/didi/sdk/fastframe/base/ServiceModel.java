@@ -3,10 +3,10 @@ package com.didi.sdk.fastframe.base;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.c;
 import com.didichuxing.foundation.rpc.h;
 import com.didichuxing.foundation.rpc.i;
-import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.l;
 
 import java.lang.reflect.InvocationHandler;
@@ -30,9 +30,9 @@ public class ServiceModel implements ModelMarker {
         factory = new l(context);
     }
 
-    public <T extends k> T getService(Class<T> clazz, String url) {
+    public <T extends RpcService> T getService(Class<T> clazz, String url) {
         // If the service is null, getClass below throws a NullPointerException.
-        k service =  factory.a(clazz, url);
+        RpcService service =  factory.a(clazz, url);
         //如果使用getService，就用InvocationHandler包一层
         InvocationHandler invocationHandler = new ServiceInvocationHandler(service);
         // The proxy only exposes the interfaces that the service class implements directly, so the

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LineOptions;
-import com.didi.common.map.model.MapPolyline;
+import com.didi.common.map.model.Line;
 import com.didi.common.navigation.NavigationController;
 import com.didi.common.navigation.data.NaviRoute;
 import com.didi.common.navigation.callback.RouteCallback;
@@ -28,7 +28,7 @@ import com.didi.sdk.map.walknavi.walkhelper.WalkLog;
 import com.didi.sdk.map.walknavi.walkhelper.WalkTracker;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
-import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.k;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class WalkNaviEntrance {
     //腾讯的路线计算回调
     private RouteCallback tencentRouteCallback = new RouteCallback() {
         @Override
-        public void onSearchFinished(ArrayList<NaviRoute> routes, String message) {
+        public void onRouteReady(ArrayList<NaviRoute> routes, String message) {
             // Route type 1 is set once the result arrives, and type 2 is set again before every
             // request in drawWalkLineImplement and refreshDrawWalkLineImplement. Those requests
             // rely on that reset.
@@ -62,7 +62,7 @@ public class WalkNaviEntrance {
         }
 
         @Override
-        public void onSearchStarted() {
+        public void onStart() {
         }
     };
     //滴滴
@@ -273,7 +273,7 @@ public class WalkNaviEntrance {
         // too-long segment leaves the map empty and reports error 6.
         clearLines();
 
-        MapPolyline polyLine = null;
+        Line polyLine = null;
         if (checkDistanceAllow2(origin, destination) && !lineRemoved) {
             String id = "walkline_point_to_point";
             polyLine = map.addLine(id, newPolyOption);
@@ -422,7 +422,7 @@ public class WalkNaviEntrance {
     private void autoRefreshReverseGeo(final LatLng origin, final LatLng dest) {
         if (navigation != null && origin != null && dest != null) {
             ReverseGeoClient client = new ReverseGeoClient(params.context);
-            client.reverseGeo(params.context, map, buildReverseParam(origin), new RpcService.RpcCallback() {
+            client.reverseGeo(params.context, map, buildReverseParam(origin), new k.a() {
                 @Override
                 public void onSuccess(Object rpcResponse) {
                     ReverseGeoResponse reverseResponse = (ReverseGeoResponse) rpcResponse;
@@ -594,7 +594,7 @@ public class WalkNaviEntrance {
             ReverseGeoClient client = new ReverseGeoClient(params.context);
             // The initial check uses reverseParam exactly as the caller supplied it; refreshes
             // rebuild it from the current origin.
-            client.reverseGeo(params.context, map, params.reverseParam, new RpcService.RpcCallback() {
+            client.reverseGeo(params.context, map, params.reverseParam, new k.a() {
 
                 @Override
                 public void onSuccess(Object rpcResponse) {

@@ -1,8 +1,10 @@
 package com.didi.unifylogin.base.api;
 
+import com.didi.unifylogin.base.net.pojo.request.AuthParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRCodeParam;
 import com.didi.unifylogin.base.net.pojo.request.GenerateQRCodeParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
+import com.didi.unifylogin.base.net.pojo.request.LoginActionParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.NavIdListParam;
@@ -13,7 +15,9 @@ import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
 import com.didi.unifylogin.base.net.pojo.request.VerifyPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.WanderParam;
+import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusResponse;
+import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GenerateQRCodeResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
@@ -113,4 +117,12 @@ public interface ILoginNetBiz extends RpcService {
     @Post(contentType = "application/json")
     @Path("/passport/setCell")
     void setCell(@BodyParameter("") SetCellParam param, @TargetThread Callback<SetCellResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/auth")
+    void requestAuth(@BodyParameter("") AuthParam param, @TargetThread Callback<AuthResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/loginActions")
+    void requestActions(@BodyParameter("") LoginActionParam param, @TargetThread Callback<ActionResponse> callback);
 }

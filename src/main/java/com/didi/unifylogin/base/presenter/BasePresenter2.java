@@ -445,7 +445,7 @@ public class BasePresenter2<V extends LoginBaseView> implements BasePresenter {
             LogUtil2.log(tag + "getThirdPartyToken() onFailure :" + e.toString());
             // Failure handling is posted to HandlerUtils rather than run inline in the token
             // callback.
-            HandlerUtils.postDelayed(new Runnable() {
+            HandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     // 一键登录半屏失败后进行toast提示并弹出Fragment

@@ -33,7 +33,7 @@ import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.base.helper.LoginStateNavigator;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.presenter.BasePresenter;
-import com.didi.unifylogin.base.view.contract.LoginBaseView;
+import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.utils.KeyboardUtils;
 import com.didi.unifylogin.utils.LogUtil2;
 import com.didi.unifylogin.utils.LoginState;
@@ -48,7 +48,7 @@ import com.didi.unifylogin.utils.keyboard.listener.KeyboardListener;
  * 所有需要登录页面的基类
  */
 public abstract class AbsLoginBaseFragment<P extends BasePresenter>
-        extends Fragment implements LoginBaseView {
+        extends Fragment implements ILoginBaseFragment {
 
     protected Context appContext;
 
@@ -89,6 +89,8 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
 
     protected View loadingLayout;
     private boolean buttonLoading;
+    /** Whether this page may still offer the one-key login. */
+    protected boolean oneKeyEnabled = true;
 
     public AbsLoginBaseFragment() {
         logTag = this.getClass().getSimpleName();
@@ -740,6 +742,15 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
      * the flow at once overrides this.
      */
     @Override
+    public void setOneKeyEnabled(boolean enabled) {
+        oneKeyEnabled = enabled;
+    }
+
+    public boolean isOneKeyEnabled() {
+        return oneKeyEnabled;
+    }
+
+    @Override
     public boolean needLoadActions() {
         return true;
     }
@@ -749,6 +760,56 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
         if (hostActivity != null) {
             hostActivity.finishWithResult(resultCode);
         }
+    }
+
+    // ILoginBaseFragment: the calls of the fill-in pages' presenters, on this page's own ones.
+
+    @Override
+    public AbsLoginBaseActivity getBaseActivity() {
+        return getLoginActivity();
+    }
+
+    @Override
+    public void hideLoading() {
+        finishView();
+    }
+
+    @Override
+    public void showBtnLoading() {
+        showLoading();
+    }
+
+    @Override
+    public void showError(int strResId) {
+        showErrorTip(getString(strResId));
+    }
+
+    @Override
+    public void showError(CharSequence msg) {
+        showErrorTip(msg == null ? null : msg.toString());
+    }
+
+    @Override
+    public void goBack() {
+        if (hostActivity != null) {
+            hostActivity.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onFlowFinish(int resultCode) {
+        finishWithResult(resultCode);
+    }
+
+    @Override
+    public void showInfoDialog(String title, String msg, String btnText, View.OnClickListener listener) {
+        showDialog(title, msg, btnText, listener);
+    }
+
+    @Override
+    public void showInfoDialog(String title, String msg, String positiveText, String negativeText,
+                               View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+        showDialog(title, msg, positiveText, negativeText, positiveListener, negativeListener);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.didi.unifylogin.utils.keyboard
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
+import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.text.InputType
@@ -42,6 +44,14 @@ open class LoginKeyboard(
 
     interface OnKeyboardListener {
         fun onShow(keyboardType: String)
+    }
+
+    /** A key of the login keyboards, as Keyboard reads it from the keyboard's XML. */
+    open class Key2(res: Resources, parent: android.inputmethodservice.Keyboard.Row, x: Int, y: Int,
+                    parser: XmlResourceParser) : android.inputmethodservice.Keyboard.Key(res, parent, x, y, parser) {
+        /** The state (pressed, checked) the key's background is drawn in. */
+        val drawableState: IntArray
+            get() = currentDrawableState
     }
 
     private var keyboardView: LoginKeyboardView? = null

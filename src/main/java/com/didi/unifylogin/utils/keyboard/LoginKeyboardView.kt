@@ -29,18 +29,18 @@ open class LoginKeyboardView : BaseKeyboardView {
     }
 
     private var cap: Boolean = false
-    var isCap: Boolean
-        get() = cap
-        set(cap) {
-            this.cap = cap
-        }
+    fun isCap(): Boolean = cap
+
+    fun setCap(cap: Boolean) {
+        this.cap = cap
+    }
 
     private var allCaps: Boolean = false
-    var isAllCaps: Boolean
-        get() = allCaps
-        set(allCaps) {
-            this.allCaps = allCaps
-        }
+    fun isAllCaps(): Boolean = allCaps
+
+    fun setAllCaps(allCaps: Boolean) {
+        this.allCaps = allCaps
+    }
 
     private lateinit var style: KeyboardStyle
 

@@ -153,7 +153,7 @@ public abstract class DialogViewProvider<T> {
     private void onPositive() {
         boolean autoDismiss = true;
         if (mDialogListener != null) {
-            autoDismiss = mDialogListener.onPositive();
+            autoDismiss = mDialogListener.allowLeftClick();
         }
         if (autoDismiss) {
             dismiss();
@@ -163,7 +163,7 @@ public abstract class DialogViewProvider<T> {
     private void onNegative() {
         boolean autoDismiss = true;
         if (mDialogListener != null) {
-            autoDismiss = mDialogListener.onNegative();
+            autoDismiss = mDialogListener.allowRightClick();
         }
         if (autoDismiss) {
             dismiss();
@@ -176,7 +176,7 @@ public abstract class DialogViewProvider<T> {
     protected void cancel() {
         dismiss();
         if (mDialogListener != null) {
-            mDialogListener.onCancel();
+            mDialogListener.onNeutral();
         }
     }
 
@@ -245,7 +245,7 @@ public abstract class DialogViewProvider<T> {
      */
     public void onCancel() {
         if (mDialogListener != null) {
-            mDialogListener.onCancel();
+            mDialogListener.onNeutral();
         }
     }
 

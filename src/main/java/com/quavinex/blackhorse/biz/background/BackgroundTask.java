@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.bike.htw.data.order.HTOrder;
 
 /**
- * Tasks are set up by init, run for an order by start, and stopped by finish.
+ * Tasks are set up by init, run for an order by start, and stopped by stop.
  */
 public interface BackgroundTask {
 
@@ -13,5 +13,5 @@ public interface BackgroundTask {
 
     void start(HTOrder order);
 
-    void finish();
+    void stop();
 }

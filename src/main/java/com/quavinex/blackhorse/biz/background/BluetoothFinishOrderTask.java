@@ -53,7 +53,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
       */
      private boolean monitorStarted = false;
      /**
-      * Shared by both polls. Any success resets it, and the fourth failure in a row calls finish.
+      * Shared by both polls. Any success resets it, and the fourth failure in a row calls stop.
       */
      private int failureCount = 0;
 
@@ -103,7 +103,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
      };
 
      /**
-      * Guards closeOrder so the order is closed once. init clears it and finish sets it.
+      * Guards closeOrder so the order is closed once. init clears it and stop sets it.
       */
      private volatile AtomicBoolean finished = new AtomicBoolean();
 
@@ -167,7 +167,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
                         public void onFail(BleResponse bleResponse) {
                             failureCount++;
                             if (failureCount > 3) {
-                                finish();
+                                stop();
                             }
                         }
 
@@ -204,7 +204,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
      }
 
      @Override
-     public void finish() {
+     public void stop() {
          if (lock != null) {
              lock.disconnect();
              // The callback is removed after disconnecting, so notifications from the disconnect
@@ -234,7 +234,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
                          public void onFail(BleResponse exception) {
                              failureCount++;
                              if (failureCount > 3) {
-                                 finish();
+                                 stop();
                              }
 
                          }
@@ -312,7 +312,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
      public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
          // Notifications are decrypted with the order's key and then matched by hex prefix.
          final String noHex = ConvertUtils.decryptToHex(value, getBluetoothKey());
-         LogHelper.debug("received lock data", "返回：" + noHex);
+         LogHelper.d("received lock data", "返回：" + noHex);
          if (TextUtils.isEmpty(noHex)) {
              return;
          }

@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi;
 
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.services.helper.LogHelper;
 import com.didi.bike.utils.CommonUtil;
 import com.didi.bike.utils.handler.SafeHandler;

@@ -141,7 +141,7 @@ public class LocationUploadTask implements BackgroundTask {
         req.reportJson = JsonUtil.toJson(reportData);
         // With callback false the reply is ignored, so there is no rescheduling; stop uses this
         // for a final flush.
-        HttpManager.getInstance().send(req, callback ? reportCallback : null);
+        HttpManager.getInstance().performRequest(req, callback ? reportCallback : null);
     }
 
 

@@ -97,7 +97,7 @@ public class ConnectTimeConfig {
             e.printStackTrace();
         }
         String data = countJson.toString();
-        LogHelper.debug("bluetooth", "connect time addCount -->" + data);
+        LogHelper.d("bluetooth", "connect time addCount -->" + data);
         // storage is set in loadConfig, which must run first.
         storage.putString("connect_timeout", data);
     }

@@ -103,7 +103,7 @@ public class HTWBleLockManager {
         @Override
         public void onScanFail(BleResponse bleResponse) {
             preScanFail = true;
-            LogHelper.log("bluetooth", "pre scan is fail");
+            LogHelper.info("bluetooth", "pre scan is fail");
             if (bleResponse != null) {
                 BikeTrace.Bluetooth.trackEvent("bike_bluetooth_pre_scan_fail", bleResponse.code);
             }
@@ -124,14 +124,14 @@ public class HTWBleLockManager {
         devicePriorityList.clear();
         if (EasyBle.isBluetoothEnabled()) {
             queryConnectedDevices();
-            LogHelper.log("bluetooth", "prescan start");
+            LogHelper.info("bluetooth", "prescan start");
             filterScanRequest = new FilterScanRequest(new UUID[]{NokeLockConfig.SERVICE_UUID});
             filterScanRequest.setCallback(preScanCallback);
             // Scan is capped at 10 000 ms; results keep accumulating in devicePriorityList until
             // then.
             EasyBle.startScan(filterScanRequest, 10 * 1000);
         } else {
-            LogHelper.log("bluetooth", "prescan bluetooth is disable");
+            LogHelper.info("bluetooth", "prescan bluetooth is disable");
         }
     }
 
@@ -142,7 +142,7 @@ public class HTWBleLockManager {
         // Only a connected lock is disconnected and dropped; a lock that is held but not connected
         // keeps its reference.
         if (lock != null && lock.isConnected()) {
-            LogHelper.log("bluetooth", "stop last task!");
+            LogHelper.info("bluetooth", "stop last task!");
             lock.disconnect();
             lock = null;
         }
@@ -206,7 +206,7 @@ public class HTWBleLockManager {
      */
     private IOpenLockStrategy chooseStrategy(Context context) {
         BikeScanConnectApolloFeature scanConnectApolloFeature = BikeApollo.getFeature(BikeScanConnectApolloFeature.class);
-        if (scanConnectApolloFeature.isEnabled()) {
+        if (scanConnectApolloFeature.allow()) {
             BikeTrace.newBuilder("bike_bluetooth_strategy")
                     .put("type", "1")
                     .send();
@@ -223,7 +223,7 @@ public class HTWBleLockManager {
         if (bikeBleOptimize.isDirectConnect() && dConnectConfig.canConnectDirectly()) {
             // Direct connect is chosen only when the lock type is NOT reported as supported by
             // isDirectConnectSupported; supported types fall through to ScanStrategy.
-            if (!bikeBleOptimize.isDirectConnectSupported(BikeOrderManager.getInstance().getOrder().lockType)) {
+            if (!bikeBleOptimize.isDirectConnectSupported(BikeOrderManager.getInstance().getCurrentOrder().lockType)) {
                 BikeTrace.newBuilder("bike_bluetooth_strategy")
                         .put("type", "2")
                         .send();
@@ -242,7 +242,7 @@ public class HTWBleLockManager {
      * exists; returns silently when the order has no Bluetooth serial.
      */
     public void startUnlock(Context context, HTWUnLockViewModel viewModel) {
-        HTOrder order = BikeOrderManager.getInstance().getOrder();
+        HTOrder order = BikeOrderManager.getInstance().getCurrentOrder();
         BlueTooth bluetoothInfo = order.bluetooth;
         if (bluetoothInfo == null || TextUtils.isEmpty(bluetoothInfo.bluetoothSn)) {
             return;
@@ -256,8 +256,8 @@ public class HTWBleLockManager {
         bundle.putString("ble_id", bluetoothInfo.bluetoothSn);
         bundle.putString("encrypt_key", bluetoothInfo.bluetoothKey);
         bundle.putString("open_pwd", bluetoothInfo.bluetoothPassword);
-        bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getOrder().serial);
-        bundle.putInt("key_lock_type", BikeOrderManager.getInstance().getOrder().lockType);
+        bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getCurrentOrder().serial);
+        bundle.putInt("key_lock_type", BikeOrderManager.getInstance().getCurrentOrder().lockType);
         bundle.putLong("connect_delay", 500);
 
         // OTP unlock is used only for unlockType 2 with a positive timestamp; a timestamp of 0
@@ -297,7 +297,7 @@ public class HTWBleLockManager {
             return;
         }
 
-        BlueTooth bluetoothInfo = BikeOrderManager.getInstance().getOrder().bluetooth;
+        BlueTooth bluetoothInfo = BikeOrderManager.getInstance().getCurrentOrder().bluetooth;
         if (bluetoothInfo == null || TextUtils.isEmpty(bluetoothInfo.bluetoothSn)) {
             return;
         }
@@ -310,7 +310,7 @@ public class HTWBleLockManager {
         bundle.putString("ble_id", bluetoothInfo.bluetoothSn);
         bundle.putString("encrypt_key", bluetoothInfo.bluetoothKey);
         bundle.putString("open_pwd", bluetoothInfo.bluetoothPassword);
-        bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getOrder().serial);
+        bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getCurrentOrder().serial);
         HTWLockGetter lockGetter = new HTWLockGetter();
         // Lock lookup gives up after 10 000 ms and reports through onLockFail.
         lockGetter.setTimeout(10 * 1000, true);
@@ -357,7 +357,7 @@ public class HTWBleLockManager {
         bundle.putString("open_pwd", bluetoothInfo.bluetoothPassword);
         // The serial comes from the current order, not from the order passed in, and the current
         // order is read without a null check.
-        bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getOrder().serial);
+        bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getCurrentOrder().serial);
         HTWLockGetter lockGetter = new HTWLockGetter();
         lockGetter.setTimeout(10 * 1000, true);
         lockGetter.findLock(bundle, new HTWLockGetter.LockFoundCallback() {
@@ -406,7 +406,7 @@ public class HTWBleLockManager {
     }
 
     public HTWLock getCurrentLock() {
-        return getCachedLock(BikeOrderManager.getInstance().getOrder());
+        return getCachedLock(BikeOrderManager.getInstance().getCurrentOrder());
     }
 
     /**
@@ -427,7 +427,7 @@ public class HTWBleLockManager {
         // Any other ILock type under the same serial counts as a miss.
         if (iLock instanceof HTWLock) {
             lock = (HTWLock) iLock;
-            LogHelper.log("bluetooth", "lock cache hint ->" + bluetoothInfo.bluetoothSn);
+            LogHelper.info("bluetooth", "lock cache hint ->" + bluetoothInfo.bluetoothSn);
             return lock;
         }
         return null;

@@ -29,7 +29,7 @@ public class HTWBluetoothRetryPolicy extends DefaultTaskPolicy {
             if (bleOptimize.isDynamicTime()) {
                 connectTimeout = HTWBleLockManager.getInstance().getConnectTimeConfig().getBestTimeout(connectTimeout);
             }
-            LogUtil.log("current bluetooth connect timeout -->" + connectTimeout);
+            LogUtil.i("current bluetooth connect timeout -->" + connectTimeout);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -49,8 +49,8 @@ public class HTWBluetoothRetryPolicy extends DefaultTaskPolicy {
         if (TextUtils.equals("unlock", command)) {
             // With no current order, or a lock type not on the retry list, the base policy count
             // applies.
-            if (BikeOrderManager.getInstance().getOrder() != null) {
-                int lockType = BikeOrderManager.getInstance().getOrder().lockType;
+            if (BikeOrderManager.getInstance().getCurrentOrder() != null) {
+                int lockType = BikeOrderManager.getInstance().getCurrentOrder().lockType;
                 BikeBluetoothRetryApolloFeature feature = BikeApollo.getFeature(BikeBluetoothRetryApolloFeature.class);
                 if (feature.isRetryLockType(lockType)) {
                     return feature.getRetryCount();
@@ -63,7 +63,7 @@ public class HTWBluetoothRetryPolicy extends DefaultTaskPolicy {
     }
 
     @Override
-    public long getRetryInterval(String command) {
+    public long getTaskDelay(String command) {
         // 500 ms between connect attempts; every other command waits 100 ms, and the base interval
         // is never used.
         if (TextUtils.equals(command, "connect")) {

@@ -50,14 +50,14 @@ public class HTWOrderService extends Service {
             // the next real start command.
             if (intent == null) {
                 BikeTrace.trackWithOrder("bike_keep_alive_sticky_succeed");
-                LogHelper.log(TAG, "sticky start");
+                LogHelper.info(TAG, "sticky start");
                 return START_STICKY;
             }
 
             // Job wake-ups carry no order extra, so the order held in memory or in storage is
             // used.
             if ("android.intent.action.KEEP_ALIVE_JOB_SERVICE".equals(intent.getAction())) {
-                LogHelper.log(TAG, "job service 唤醒");
+                LogHelper.info(TAG, "job service 唤醒");
                 BikeTrace.trackWithOrder("bike_job_service_call_succeed");
             } else {
                 if (intent.getExtras() != null) {
@@ -75,7 +75,7 @@ public class HTWOrderService extends Service {
             if (order == null) {
                 order = storageService.get("intent_extra_order", HTOrder.class);
                 if (order == null) {
-                    LogHelper.log(TAG, "mOrder 没有取到");
+                    LogHelper.info(TAG, "mOrder 没有取到");
                     return super.onStartCommand(intent, flags, startId);
                 }
             }
@@ -94,7 +94,7 @@ public class HTWOrderService extends Service {
                     // Polling intents do one check on the already running task; any other action
                     // (re)starts it.
                     if ("android.intent.action.KEEP_ALIVE_polling".equals(intent.getAction())) {
-                        finishOrderTask.poll(order);
+                        finishOrderTask.startQuery(order);
                     } else {
                         finishOrderTask.start(order);
                     }
@@ -142,14 +142,14 @@ public class HTWOrderService extends Service {
 
     public static void startOrderService(Context context, String action) {
         Bundle bundle = new Bundle();
-        HTOrder order = BikeOrderManager.getInstance().getOrder();
+        HTOrder order = BikeOrderManager.getInstance().getCurrentOrder();
         if (order != null) {
             bundle.putSerializable("intent_extra_order", order);
             HTWKeepAliveFeature feature = BikeApollo.getFeature(HTWKeepAliveFeature.class);
             // JobScheduler needs API 21, so the keep-alive job exists only there; on older devices
             // only the service runs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (feature.isEnabled()) {
+                if (feature.allow()) {
                     try {
                         HTWKeepAliveJobService.scheduleJob(context, order.orderId, order.startTime, feature.getShortOrderInterval(), feature.getLongOrderInterval());
                     } catch (Exception e) {

@@ -43,7 +43,7 @@ public class OrderPaymentManager {
     }
 
     public void fetchOrder(final Context context, final OrderCallback callback) {
-        // onFailed means no order was recovered; it is reported as onNoOrder.
+        // onFail means no order was recovered; it is reported as onNoOrder.
         BHOrderManager.getInstance().recoverOrder(context, new BHOrderManager.OrderRecoveryListener() {
             @Override
             public void onSuccess(BHOrder order) {
@@ -51,7 +51,7 @@ public class OrderPaymentManager {
             }
 
             @Override
-            public void onFailed() {
+            public void onFail() {
                 if (callback != null) callback.onNoOrder();
             }
         });

@@ -37,7 +37,7 @@ public class FinishMarketActivitiesViewModel extends BaseViewModel {
         }
 
         final MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        int cityId = mapService.getCameraPosition().c;
+        int cityId = mapService.getCameraPosition().cityId;
         MarketManager.getInstance().requestMarketingConfig(context, marketingSpotId, cityId, new MarketManager.Callback<MarketingConfigData>() {
             @Override
             public void onSuccess(MarketingConfigData data) {

@@ -7,7 +7,7 @@ import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.order.BHState;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.services.ServiceManager;
 import com.didi.ride.biz.manager.RideHomeRelatedManager;
 import com.quavinex.blackhorse.baseservice.account.LoginService;

@@ -1,6 +1,6 @@
 package com.quavinex.blackhorse.biz.polling;
 
-import androidx.lifecycle.MutableLiveData;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.didi.bike.htw.data.cityconfig.CityConfigManager;
 import com.didi.bike.htw.data.order.HTOrder;

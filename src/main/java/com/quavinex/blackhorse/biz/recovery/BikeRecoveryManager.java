@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.services.helper.LogHelper;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.order.RideOrderManager;

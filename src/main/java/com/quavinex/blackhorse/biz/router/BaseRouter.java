@@ -34,7 +34,7 @@ public class BaseRouter {
     }
 
     public void openPageClass(IPageSwitcher pageSwitcher, Class<? extends Fragment> clazz, Bundle bundle) {
-        pageSwitcher.showPage(clazz, bundle);
+        pageSwitcher.forward(clazz, bundle);
     }
 
     /**
@@ -61,7 +61,7 @@ public class BaseRouter {
         }
         // Caller keys are merged last, so they also override key_biz_type and key_current_biz.
         b.putAll(bundle);
-        pageSwitcher.showPage(clazz, b);
+        pageSwitcher.forward(clazz, b);
     }
 
     public void launchPage(BusinessContext context, String pageKey) {

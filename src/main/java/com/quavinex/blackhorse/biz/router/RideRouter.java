@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.services.helper.LogHelper;
 import com.didi.onecar.base.IPageSwitcher;
 import com.didi.ride.biz.order.RideOrderManager;
@@ -40,7 +40,7 @@ public class RideRouter {
     }
 
     public void setBizType(String bizType) {
-        LogHelper.log(TAG, "setBizType, bizType: " + bizType);
+        LogHelper.info(TAG, "setBizType, bizType: " + bizType);
         router.setBizType(bizType);
     }
 
@@ -118,7 +118,7 @@ public class RideRouter {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        RideOrderManager.getInstance().registerOrder(order.orderId, 1);
+        RideOrderManager.getInstance().setCurrentOid(order.orderId, 1);
         bundle.putBoolean("flag_is_htw", true);
         bundle.putBoolean("BUNDLE_KEY_MAP_NEED", true);
         bundle.putBoolean("flag_from_history", isFromHistory);
@@ -138,11 +138,11 @@ public class RideRouter {
                 }
                 break;
             case Pay:
-                BizRouter.getInstance().goToPay();
+                BizRouter.getInstance().showHTWPaymentPage(bundle);
                 return;
             case Paid:
             case PayClose:
-                BizRouter.getInstance().goToOrderFinish(null);
+                BizRouter.getInstance().showHTWEndServicePage(null);
                 return;
             default:
                 break;
@@ -151,10 +151,10 @@ public class RideRouter {
 
         // When the Apollo template feature is on, the old page keys are swapped for the new ride
         // pages.
-        if (TextUtils.equals(oldUnlockPage, pageKey) && BikeApollo.getFeature(BikeDidiTemplateApolloFeature.class).isEnabled()) {
+        if (TextUtils.equals(oldUnlockPage, pageKey) && BikeApollo.getFeature(BikeDidiTemplateApolloFeature.class).allow()) {
             pageKey = "ride_unlock";
         }
-        if (TextUtils.equals(oldOnServicePage, pageKey) && BikeApollo.getFeature(BikeDidiTemplateApolloFeature.class).isEnabled()) {
+        if (TextUtils.equals(oldOnServicePage, pageKey) && BikeApollo.getFeature(BikeDidiTemplateApolloFeature.class).allow()) {
             pageKey = "ride_on_service";
         }
         // Opens inside the switcher when there is one, else launches through the BusinessContext

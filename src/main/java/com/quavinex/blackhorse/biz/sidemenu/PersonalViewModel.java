@@ -113,7 +113,7 @@ public class PersonalViewModel extends BaseViewModel {
         QueryUserAttrsInfoReq req = new QueryUserAttrsInfoReq();
         // The attribute filter is sent as a JSON string in this field, not as a nested object.
         req.attributeType = "{\"attribute\":[\"weight_check_switch\"]}";
-        req.uid = BizServices.getShare().getUid();
+        req.uid = BizServices.getShare().getUserId();
         KopClient.getInstance().send(req, new KopCallback<UserAttrsInfoRsp>() {
             @Override
             public void onFailure(int i, String s) {
@@ -157,7 +157,7 @@ public class PersonalViewModel extends BaseViewModel {
         json.attributeInfos.add(attrsInf);
 
         req.attributeInfo = JsonUtils.toJson(json);
-        req.uid = BizServices.getShare().getUid();
+        req.uid = BizServices.getShare().getUserId();
         KopClient.getInstance().send(req, new KopCallback<Void>() {
             @Override
             public void onFailure(int i, String s) {

@@ -68,7 +68,7 @@ public class SettingViewModel extends BaseViewModel {
         storageService.remove("key_riding_info");
         storageService.remove("key_cached_marketing_home_popup_window_activity");
         CertManager.getInstance().clearCertInfo(context);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.LOGOUT_INTENT);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.logoutIntent);
     }
 
     /**

@@ -75,7 +75,7 @@ public class HTWBizUtil {
 
 
     public static void returnToHome(Context context) {
-        BizRouter.getInstance().goHome();
+        BizRouter.getInstance().showHomePage();
     }
 
     /**
@@ -87,15 +87,15 @@ public class HTWBizUtil {
         if (switcher == null) {
             return false;
         }
-        // Goes back when opened from history, otherwise forward; returns false only for a null
-        // switcher.
+        // Goes back when opened from history, otherwise back to the root page; returns false only
+        // for a null switcher.
         boolean isFromHistory = bundle == null ? false : bundle.getBoolean("flag_from_history", false);
         if (isFromHistory && switcher != null) {
             switcher.goBack();
             return true;
         } else {
             if (switcher != null) {
-                switcher.goNext();
+                switcher.goBackRoot();
                 return true;
             }
         }

@@ -3,7 +3,7 @@ package com.quavinex.blackhorse.biz.utils;
 import android.os.Bundle;
 
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.ride.biz.order.RideOrderManager;
 
 public class RideBizUtil {
@@ -39,7 +39,7 @@ public class RideBizUtil {
      * @return
      */
     public static boolean hasActiveBikeOrder() {
-        HTOrder order = RideOrderManager.getInstance().getCurrentOrder();
+        HTOrder order = RideOrderManager.getInstance().getCurrentHTOrder();
         return order != null && isSpecialLockType(order.lockType);
     }
 

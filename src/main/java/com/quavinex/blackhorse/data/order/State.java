@@ -15,5 +15,6 @@ public enum State {
     Locking,
     Pay,
     Paid,
+    PayClose,
     Closed
 }

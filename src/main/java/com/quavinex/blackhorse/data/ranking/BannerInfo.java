@@ -6,6 +6,10 @@ public class BannerInfo {
     public int type = 0;
     public boolean clickable;
     public boolean showing;
+    /** A deduction row that can be chosen; such a row shows its arrow. */
+    public boolean enabled;
+    /** Shows the row's texts in the larger size. */
+    public boolean visible;
 
     public BannerInfo() {
     }
@@ -20,4 +24,8 @@ public class BannerInfo {
      * the banner.
      */
     public boolean shouldShow() { return this.type != 0 && this.showing; }
+
+    public boolean isActive() {
+        return enabled;
+    }
 }

@@ -7,6 +7,13 @@ public class CountLimit {
     public boolean reached;
     public boolean exceeded;
     public String description;
+    /** The pay channel id. */
+    public int rank;
+    /** The selected channel. */
+    public boolean flagged;
+    /** A degraded channel; tag holds the message shown when it is chosen. */
+    public boolean pinned;
+    public String tag;
 
     /**
      * count, reached and exceeded start at zero and false.

@@ -9,6 +9,16 @@ public class PriorityItem implements Comparable {
     public boolean enabled;
     public int value;
     public int count;
+    /** The sign channel id. */
+    public int sortOrder;
+    /** The channel's name. */
+    public String name;
+    /** The default channel. */
+    public boolean pinned;
+    /** The channel is signed. */
+    public boolean top;
+    /** Where the channel was signed. */
+    public int weight;
 
     /**
      * Enabled items rank above disabled ones. Among enabled items, a preferred one ranks higher.

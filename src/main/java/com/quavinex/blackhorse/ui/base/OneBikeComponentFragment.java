@@ -15,6 +15,7 @@ import com.didi.bike.base.navigation.MapRequired;
 import com.didi.onecar.base.AbsNormalFragment;
 import com.didi.onecar.base.ActivityStack;
 import com.didi.onecar.base.DialogEventDispatcher;
+import com.didi.ride.util.RideLog;
 import com.didi.onecar.base.ToastHandler;
 import com.didi.onecar.base.dialog.DialogInfo;
 import com.didi.onecar.base.IComponent;
@@ -58,6 +59,7 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
 
     private final ViewModelStore viewModelStore = new ViewModelStore();
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean loadLogged;
     private com.didi.onecar.base.dialog.DialogManager dialogManager;
     private DialogManager alertManager;
 
@@ -115,9 +117,15 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
         containerView = rootView;
         initViews(rootView);
         initComponents(rootView);
+        loadLogged = false;
         layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // The first layout of a created view ends its load.
+                if (!loadLogged) {
+                    loadLogged = true;
+                    logLoadDuration();
+                }
                 onLayoutChanged();
             }
         };
@@ -168,6 +176,14 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
      * The page was hidden (another page covers it in the stack).
      */
     protected void onPageHidden() {
+    }
+
+    /**
+     * The view was laid out for the first time: the page has loaded. Pages close their
+     * performance sections here.
+     */
+    protected void logLoadDuration() {
+        RideLog.log("FragmentLifecycle", getClass().getSimpleName() + "#loaded");
     }
 
     /**

@@ -182,7 +182,7 @@ public class BeatlesAppEndServiceModule extends BaseHybridModule {
                             if (ActivityStack.getInstance() != null) {
                                 INavigation navigation = ActivityStack.getInstance().getNavigation();
                                 if (navigation != null) {
-                                    String uid = BizServices.getShare().getUid();
+                                    String uid = BizServices.getShare().getUserId();
                                     String bizContent = "";
                                     if (data.contents != null && data.contents.size() > 0) {
                                         bizContent = data.contents.get(0);

@@ -27,14 +27,14 @@ public class BeatlesAppFragment extends OneBikeComponentFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The ENDSERVICE trace section opened here is closed in onViewReady, so it times attach to
-        // view-ready.
+        // The ENDSERVICE trace section opened here is closed in logLoadDuration, so it times attach to
+        // the first layout.
         PTrackerKt.beginSection(PTrackerKt.Performance.ENDSERVICE);
     }
 
     @Override
-    protected void onViewReady() {
-        super.onViewReady();
+    protected void logLoadDuration() {
+        super.logLoadDuration();
         PTrackerKt.endSection(PTrackerKt.Performance.ENDSERVICE);
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.BizServices;
+import com.didi.bike.ammox.biz.env.EnvConfig;
 import com.didi.bike.beatles.container.BeatlesEnvVersion;
 import com.didi.bike.beatles.container.BeatlesSdk;
 import com.didi.bike.beatles.container.BeatlesOptions;
@@ -41,7 +42,8 @@ public final class BeatlesInitializer {
      * to PRE, and any other value, null included, maps to RELEASE.
      */
     public static BeatlesEnvVersion getEnvVersion() {
-        final String env = BizServices.getConfig().getEnv("ofo");
+        final EnvConfig config = BizServices.getConfig().getEnv("ofo");
+        final String env = config != null ? config.getBaseUrl() : null;
 
         // BEatles环境变量：
         // BeatlesEnvVersion.RELEASE 正式版

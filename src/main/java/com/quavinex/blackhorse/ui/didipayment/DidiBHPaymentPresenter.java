@@ -46,17 +46,17 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
             if (TextUtils.equals("event_goto_pay", message)) {
                 view.showPayPage();
             } else if (TextUtils.equals("event_goto_pay_entrance", message)) {
-                view.showEndServicePage();
+                view.showPrepayContainer();
             } else if (TextUtils.equals("event_goto_pay_success", message)) {
                 RideTrace.create("qj_didi_order_pay_success_sw").report();
-                RideRouter.getInstance().switchProduct("ebike");
-                RideRouter.exitOrder(getBusinessContext());
+                RideRouter.getInstance().setBizType("ebike");
+                RideRouter.getInstance().exitToHost(getBusinessContext(), null);
 
-                TripEndBackButtonConfig config = ApolloFeatureLoader.getFeature(TripEndBackButtonConfig.class);
+                TripEndBackButtonConfig config = ApolloFeatureLoader.loadFeature(TripEndBackButtonConfig.class);
                 int status = 0;
                 // A missing or disabled config counts as status 0.
                 if (config != null && config.isEnabled()) {
-                    status = config.getParam("status", 0);
+                    status = config.getConfigValue("status", 0);
                 }
                 int type = 1;
                 // Trace type: special mode gives 1 when status is 1 and 2 otherwise; other modes
@@ -76,7 +76,7 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
                 }
                 EbikeTrace.create("ebike_p_orderPayed_sw").add("type", type).report(context);
             } else if (TextUtils.equals("event_evaluate_operating_close", message)) {
-                view.showEndServicePage();
+                view.showPrepayContainer();
             } else if (TextUtils.equals("event_show_end_service_left_title", message)) {
                 setLeftTitleVisible(true);
             } else if (TextUtils.equals("event_hide_end_service_left_title", message)) {
@@ -100,16 +100,16 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
         // An order that is already paid leaves at once, so no page is shown, no event is
         // subscribed and no order load starts.
         if (bhOrder.getState() == BHState.Paid) {
-            RideRouter.getInstance().switchProduct("ebike");
-            RideRouter.exitOrder(getBusinessContext());
+            RideRouter.getInstance().setBizType("ebike");
+            RideRouter.getInstance().exitToHost(getBusinessContext(), null);
             return;
         }
         showInitialPage();
         // Unsubscribed in onRemove.
         this.subscribe("end_service", eventListener);
 
-        OrderDetailViewModel orderDetailViewModel = ViewModelHelper.getViewModel(getContext(), OrderDetailViewModel.class);
-        orderDetailViewModel.getOrderData().observe(this.getLifecycleOwner(), new Observer<BHOrder>() {
+        OrderDetailViewModel orderDetailViewModel = ViewModelHelper.getViewModel(getHost(), OrderDetailViewModel.class);
+        orderDetailViewModel.getOrder().observe(this.getLifecycleOwner(), new Observer<BHOrder>() {
             @Override
             public void onChanged(BHOrder order) {
                 // A missing or closed order shows the back title again.
@@ -118,7 +118,7 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
                     return;
                 }
                 if(order.getState() == BHState.Paid){
-                    RideRouter.exitOrder(getBusinessContext());
+                    RideRouter.getInstance().exitToHost(getBusinessContext(), null);
                 } else {
                     setLeftTitleVisible(false);
                     // Only the first timeout seen sends the trace and shows the dialog; later
@@ -153,17 +153,17 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
         if (isVisible) {
             //标题栏展示
             this.titleHidden = false;
-            view.setLeftTitleVisibility(View.VISIBLE);
+            view.setLeftVisible(View.VISIBLE);
         } else {
-            TripEndBackButtonConfig config = ApolloFeatureLoader.getFeature(TripEndBackButtonConfig.class);
+            TripEndBackButtonConfig config = ApolloFeatureLoader.loadFeature(TripEndBackButtonConfig.class);
             int status = 0;
             if (config != null && config.isEnabled()) {
-                status = config.getParam("status", 0);
+                status = config.getConfigValue("status", 0);
             }
             if (status == 1 || (status == 2 && !BHOrderManager.getInstance().isSpecialMode())) {
                 //标题栏隐藏
                 this.titleHidden = true;
-                view.setLeftTitleVisibility(View.GONE);
+                view.setLeftVisible(View.GONE);
             }
         }
     }
@@ -176,7 +176,7 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
         if (order.getState() == BHState.Pay && order.isNeedPay) {
             view.showPayPage();
         } else {
-            view.showEndServicePage();
+            view.showPrepayContainer();
         }
         RideTrace.create("qj_didi_tripend_sw").report();
     }
@@ -187,10 +187,10 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
     private void showBookTimeoutDialog() {
         // The dialog cannot be dismissed by cancel or by an outside touch; only the button closes
         // it.
-        BookingTextConfig bookingTextConfig = ApolloFeatureLoader.getFeature(BookingTextConfig.class);
+        BookingTextConfig bookingTextConfig = ApolloFeatureLoader.loadFeature(BookingTextConfig.class);
         FreeDialog dialog = new FreeDialog.Builder(context)
                 .setTitle(context.getString(R.string.ride_book_timeout))
-                .setMessage(bookingTextConfig.getTimeoutMessage()).setCancelable(false)
+                .setMessage(bookingTextConfig.getBookTimeoutText()).setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .addButton(new FreeDialogParam.Button.Builder(context.getString(R.string.ride_i_know))
                         .setTextColor(ContextCompat.getColor(context, R.color.ride_color_FC9153))

@@ -251,8 +251,8 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
   }
 
   @Override
-  protected void endPerformanceTrack() {
-    super.endPerformanceTrack();
+  protected void logLoadDuration() {
+    super.logLoadDuration();
 
     PTrackerKt.endSection(PTrackerKt.Performance.PAYEND);
   }
@@ -807,8 +807,8 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
   }
 
   @Override
-  protected void onResumeSwitch() {
-    super.onResumeSwitch();
+  protected void onPageResume() {
+    super.onPageResume();
 
     if (isFragmentDestroyed()) {
       return;
@@ -818,10 +818,10 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
   }
 
   @Override
-  protected void onStopCleanup() {
-    super.onStopCleanup();
+  protected void onDestroyViewImpl() {
+    super.onDestroyViewImpl();
     // Nulls the presenter group and the prepay container reference and drops every pending task.
-    // Methods that check for null then do nothing after stop.
+    // Methods that check for null then do nothing once the view is gone.
     presenterGroup = null;
     isSwitching = false;
     prepayContainer = null;

@@ -12,7 +12,7 @@ import com.didi.bike.htw.biz.endservice.OrderDetailViewModel;
 import com.didi.bike.htw.bluetooth.HTWOrderService;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.htw.util.HtwHelper;
 import com.didi.bike.htw.util.HtwUrls;
 import com.didi.onecar.base.BaseEventPublisher;
@@ -56,7 +56,7 @@ public class DidiHTPaymentPresenter extends BasePaymentPresenter {
         HTOrder order = OrderManager.getInstance().getCurrentOrder();
         if (order != null && order.getRideState() == State.Paid) {
             RideRouter.getInstance().setBizType("bike");
-            RideRouter.openEndService(getBusinessContext());
+            RideRouter.openEndService(getPageContext());
             return;
         }
 
@@ -137,7 +137,7 @@ public class DidiHTPaymentPresenter extends BasePaymentPresenter {
                 // by OrderManager is reset.
                 RideTrace.createEvent("qj_didi_order_pay_success_sw").send();
                 RideRouter.getInstance().setBizType("bike");
-                RideRouter.openEndService(getBusinessContext());
+                RideRouter.openEndService(getPageContext());
                 OrderManager.getInstance().resetDispatchFee();
             }
         }
@@ -183,7 +183,7 @@ public class DidiHTPaymentPresenter extends BasePaymentPresenter {
         final int verifyResult = endServiceViewModel.getVerifyResult();
 
         if (status == HTWParkActivitiesViewModel.EndServiceStatus.PAYED) {
-            RideRouter.openEndService(getBusinessContext());
+            RideRouter.openEndService(getPageContext());
         } else if (status == HTWParkActivitiesViewModel.EndServiceStatus.DISPATCH_FEE_REDUCTION_UNPAY) {
             view.showDispatchFee();
         } else if (status == HTWParkActivitiesViewModel.EndServiceStatus.DISPATCH_FEE_UNPAY) {

@@ -44,7 +44,7 @@ public class AdSdkInitializer {
                 .appId(getAppId(context))
                 .appName(getAppName(context))
                 .openAdnTest(false)
-                .setPublisherDid(DeviceInfoUtils.getDeviceId(context))
+                .setPublisherDid(DeviceInfoUtils.getSafeDeviceInfo(context))
                 .openDebugLog(FastClickUtils.isDebuggable(context))
                 .setPangleTitleBarTheme(1)
                 .allowPangleShowNotify(false)

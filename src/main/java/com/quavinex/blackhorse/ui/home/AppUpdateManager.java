@@ -114,10 +114,10 @@ public class AppUpdateManager {
         updater.bind(fragment);
         handler = new ProgressHandler(this);
 
-        updater.getViewModel().getInstallPrompt().observe(fragment, installDialogObserver);
-        updater.getViewModel().getUpdatePrompt().observe(fragment, updateDialogObserver);
-        updater.getViewModel().getDownloadResult().observe(fragment, downloadCompleteObserver);
-        updater.getViewModel().getUpdateResult().observe(fragment, new Observer<UpdateInfo>() {
+        updater.getViewModel().getInstallData().observe(fragment, installDialogObserver);
+        updater.getViewModel().getPromptData().observe(fragment, updateDialogObserver);
+        updater.getViewModel().getDownloadedData().observe(fragment, downloadCompleteObserver);
+        updater.getViewModel().getForceUpdateData().observe(fragment, new Observer<UpdateInfo>() {
             @Override
             public void onChanged(@Nullable UpdateInfo updateInfo) {
                 handleResult(updateInfo);
@@ -273,8 +273,8 @@ public class AppUpdateManager {
         fragment.hideDialog(downloadDialog);
 
         updateInfo = null;
-        updater.getViewModel().getInstallPrompt().removeObserver(installDialogObserver);
-        updater.getViewModel().getUpdatePrompt().removeObserver(updateDialogObserver);
+        updater.getViewModel().getInstallData().removeObserver(installDialogObserver);
+        updater.getViewModel().getPromptData().removeObserver(updateDialogObserver);
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

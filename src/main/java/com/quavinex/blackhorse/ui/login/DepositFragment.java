@@ -212,7 +212,7 @@ public class DepositFragment extends BaseBHPaymentFragment {
             public void onMethodSelected(int method) {
                 // The selected position indexes the adapter built from the latest bill. Its rank
                 // is used as the channel id passed to pay.
-                CountLimit item = payAdapter.getItemAt(method);
+                CountLimit item = payAdapter.getPayMethod(method);
                 loadingDialog = createDialog(R.string.bh_loading);
                 viewModel.pay(getContext(), item.rank);
                 reportPayWay(item);
@@ -280,7 +280,7 @@ public class DepositFragment extends BaseBHPaymentFragment {
         // The deposit state is saved before the broadcasts so that receivers reading CertManager
         // see it as paid.
         CertManager.getInstance().saveDepositState(getContext(), 1);
-        sendLocalBroadcast(IntentFactory.CERT_INFO_UPDATE);
+        sendLocalBroadcast(IntentFactory.certInfoUpdateIntent);
         sendLocalBroadcast(new Intent("action_deposit_paid"));
         notifyParent(1);
     }

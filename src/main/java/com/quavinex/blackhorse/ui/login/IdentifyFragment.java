@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.utils.widget.HighlightTextView;
+import com.didi.bike.ui.widget.HighlightTextView;
 import com.didi.ride.openh5.OpenH5Utils;
 import com.didi.ride.util.WebUrls;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
@@ -60,7 +60,7 @@ public class IdentifyFragment extends BaseFragment {
     private void reportVerifyShow() {
         MapService service = ServiceManager.getInstance().getService(getContext(), MapService.class);
         Analytics.EventBuilder builder = Analytics.newEvent("bicy_p_verify_sw");
-        builder.addString("cityid", service.getCameraPosition().cityId);
+        builder.addInt("cityid", service.getCameraPosition().cityId);
         boolean certFresh = CertManager.getInstance().isConfigFresh();
         boolean voucherFresh = CertManager.getInstance().isAwarded();
         if (certFresh) {
@@ -78,7 +78,7 @@ public class IdentifyFragment extends BaseFragment {
     private void reportVerifyClick() {
         MapService service = ServiceManager.getInstance().getService(getContext(), MapService.class);
         Analytics.EventBuilder builder = Analytics.newEvent("bicy_p_verify_verify_ck");
-        builder.addString("cityid", service.getCameraPosition().cityId);
+        builder.addInt("cityid", service.getCameraPosition().cityId);
         boolean certFresh = CertManager.getInstance().isConfigFresh();
         boolean voucherFresh = CertManager.getInstance().isAwarded();
         if (certFresh) {
@@ -96,7 +96,7 @@ public class IdentifyFragment extends BaseFragment {
     private void reportVerifySuccess() {
         MapService service = ServiceManager.getInstance().getService(getContext(), MapService.class);
         Analytics.EventBuilder builder = Analytics.newEvent("bicy_p_verify_success_sw");
-        builder.addString("cityid", service.getCameraPosition().cityId);
+        builder.addInt("cityid", service.getCameraPosition().cityId);
         boolean certFresh = CertManager.getInstance().isConfigFresh();
         boolean voucherFresh = CertManager.getInstance().isAwarded();
         if (certFresh) {
@@ -118,7 +118,7 @@ public class IdentifyFragment extends BaseFragment {
     private void reportVerifyFail(int reason) {
         MapService service = ServiceManager.getInstance().getService(getContext(), MapService.class);
         Analytics.EventBuilder builder = Analytics.newEvent("bicy_p_verify_fail_sw");
-        builder.addString("cityid", service.getCameraPosition().cityId);
+        builder.addInt("cityid", service.getCameraPosition().cityId);
         builder.addInt("type", reason);
         builder.send(getContext());
     }
@@ -380,7 +380,7 @@ public class IdentifyFragment extends BaseFragment {
                     };
 
                     authPopup = new CertDialog(result.certInfo, authCallback);
-                    showDialog(authPopup);
+                    createDialogWithListener(authPopup);
                 } else {
                     viewModel.checkAudit(getContext(), getInputName(), getIdNumber());
                     errorView.setVisibility(View.GONE);

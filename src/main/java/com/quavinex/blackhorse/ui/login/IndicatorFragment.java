@@ -299,11 +299,10 @@ public class IndicatorFragment extends BaseSupportSubFragment {
         private ArrayList<StepItem> items = new ArrayList<>();
 
         @Override
-        public View createView(int position, Object item) {
+        public View getView(int position, Object item) {
             return createStepView(position, (StepItem) item);
         }
 
-        @Override
         public Object getData(int position) {
             return getItem(position);
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.onecar.base.IPresenter;
 import com.didi.unifiedPay.component.model.PayParam;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
@@ -29,7 +29,7 @@ public class RidePayInterceptPresenter extends LifecyclePresenterGroup<BasePayIn
     }
 
     private void routeByOrderState() {
-        HTOrder order = BikeOrderManager.getInstance().getOrder();
+        HTOrder order = BikeOrderManager.getInstance().getCurrentOrder();
         // A paid or closed order skips the intercept and goes straight to the end-of-service page.
         if (order.getState() == State.Paid || order.getState() == State.PayClose) {
             BizRouter.get().openEndServicePage(null);

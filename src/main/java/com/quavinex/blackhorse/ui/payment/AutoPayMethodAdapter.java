@@ -31,7 +31,7 @@ public class AutoPayMethodAdapter extends AbsRecyclerAdapter<AbsViewBinder<Prior
     }
 
     @Override
-    protected View onCreateItemView(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    protected View inflateItemView(LayoutInflater inflater, ViewGroup parent, int viewType) {
         return inflater.inflate(R.layout.bh_auto_pay_method_item, parent, false);
     }
 

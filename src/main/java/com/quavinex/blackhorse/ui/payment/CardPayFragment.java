@@ -70,9 +70,9 @@ public class CardPayFragment extends BaseHTWPaymentFragment {
             Logger.log("CardPayFragment", "onItemSelected is =" + index);
             // The current city id from the map camera is passed to the coupon page.
             int cameraPosition = mapService.getCameraPosition().cityId;
-            // Only a pinned detail item with rank 2 opens the coupon chooser; request code 10004
+            // Only an enabled deduction row (type 2) opens the coupon chooser; request code 10004
             // is matched in onFragmentResult and onActivityResult.
-            if (paymentBottomView.getPayDetailItem(index).pinned && paymentBottomView.getPayDetailItem(index).rank == 2) {
+            if (paymentBottomView.getPayDetailItem(index).enabled && paymentBottomView.getPayDetailItem(index).type == 2) {
                 startWebView(WebViewUrls.buildChooseCardCouponUrl(viewModel.getPayToken(getContext()), cardPayParams.content, viewModel.getPayFee(), cameraPosition, cardPayParams.label, cardPayParams.level), 10004);
             }
         }
@@ -220,7 +220,7 @@ public class CardPayFragment extends BaseHTWPaymentFragment {
     }
 
     private void requestPayInfo() {
-        viewModel.loadPayInfo(getContext(), cardPayParams);
+        viewModel.payByResource(getContext(), cardPayParams);
     }
 
     /**
@@ -290,7 +290,7 @@ public class CardPayFragment extends BaseHTWPaymentFragment {
         errorView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.startAnimation();
-        viewModel.loadPayInfo(getContext(), cardPayParams);
+        viewModel.payByResource(getContext(), cardPayParams);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHState;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.utils.PageSourceTracker;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.RideTrace;
@@ -58,7 +58,7 @@ import java.util.List;
 /**
  * 骑行记录
  */
-public class TripsFragment extends BaseFragment {
+public class TripsFragment<VM extends TripsViewModel> extends BaseFragment {
     private String logTag = "TripsFragment";
 
     protected RecyclerView tripList;
@@ -90,7 +90,7 @@ public class TripsFragment extends BaseFragment {
                 if (orders == null) {
                     tripList.setVisibility(View.GONE);
                     errorView.setIcon(R.drawable.bh_network_error);
-                    errorView.setText(getErrorTextRes());
+                    errorView.setText(getRetryTextRes());
                     errorView.setButtonText(R.string.bh_reload);
                     errorView.show();
                 } else if (orders.size() == 0) {
@@ -191,7 +191,7 @@ public class TripsFragment extends BaseFragment {
             }
         });
         // A null decoration means no divider drawable was found, so none is added.
-        RecyclerView.ItemDecoration itemDecoration = onCancelClick();
+        RecyclerView.ItemDecoration itemDecoration = getItemDecoration();
         if (itemDecoration != null) {
             tripList.addItemDecoration(itemDecoration);
         }
@@ -217,7 +217,7 @@ public class TripsFragment extends BaseFragment {
         id.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
-                goBack();
+                finish();
             }
 
             @Override
@@ -319,7 +319,7 @@ public class TripsFragment extends BaseFragment {
                     }
                 });
         confirmDialog.setEnabled(true);
-        showPopupDialog(confirmDialog);
+        createDialogWithListener(confirmDialog);
     }
 
     private BroadcastReceiver drawerOpenReceiver = new BroadcastReceiver() {
@@ -509,7 +509,7 @@ public class TripsFragment extends BaseFragment {
         }
 
         protected TripViewBinder createTripBinder(View itemView, int viewType) {
-            return createViewBinder(itemView, viewType);
+            return TripsFragment.this.createViewBinder(itemView, viewType);
         }
 
         @Override
@@ -525,7 +525,7 @@ public class TripsFragment extends BaseFragment {
 
         @Override
         public int getItemViewType(int position) {
-            TripOrder order = (TripOrder) getData().get(position);
+            TripOrder order = (TripOrder) getItem(position);
             if (!order.selected) {
                 return 0;
             } else {
@@ -544,7 +544,7 @@ public class TripsFragment extends BaseFragment {
     }
 
     //列表分割线，无分割线图片时返回 null
-    protected RecyclerView.ItemDecoration onCancelClick() {
+    protected RecyclerView.ItemDecoration getItemDecoration() {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(1);
         Drawable drawable = ContextCompat
                 .getDrawable(getContext(), R.drawable.bh_divider);
@@ -583,7 +583,7 @@ public class TripsFragment extends BaseFragment {
         return true;
     }
 
-    protected int getErrorTextRes() {
+    protected int getRetryTextRes() {
         return R.string.bh_network_error;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sdk.address.R;
 import com.sdk.address.fastframe.CommonAdapter;
 import com.sdk.address.util.CityUtil;
-import com.sdk.address.widget.PinnedHeaderListView;
+import com.didi.sdk.view.PinnedHeaderListView;
 import com.sdk.poibase.model.city.RpcCity;
 
 import java.util.List;

@@ -2,6 +2,9 @@ package com.sdk.poibase.model.city;
 
 import android.text.TextUtils;
 
+import com.sdk.poibase.ListItemBase;
+import com.sdk.poibase.R;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -10,7 +13,7 @@ import java.util.Locale;
  * A city of the city list: id, names, the group it is listed under, its centre and the products
  * open in it. A roaming city lies in another country than the user's.
  */
-public class RpcCity implements Serializable {
+public class RpcCity extends ListItemBase implements Serializable {
 
     public int cityId;
     public String name;
@@ -23,6 +26,12 @@ public class RpcCity implements Serializable {
     public String extra_city_name;
     public String extra_country_name;
     public ArrayList<Integer> products;
+
+    /** A city is drawn as a row of the city list. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.poi_one_address_city_item;
+    }
 
     public boolean isRoamingCity() {
         return !TextUtils.isEmpty(extra_country_name);

@@ -26,7 +26,7 @@ import android.util.Log;
 
 import com.didi.dimina.container.bridge.callback.BridgeCallback;
 import com.didi.dimina.container.util.CallbackUtil;
-import com.didi.dimina.container.util.CollectionUtil;
+import com.didi.dimina.container.util.CollectionUtils;
 import com.didi.dimina.container.util.JsonUtil2;
 import com.didi.dimina.container.util.DiminaLogger;
 import com.didi.dimina.container.util.ThreadUtil;
@@ -72,7 +72,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
     private BridgeCallback writeCallback;
     private BridgeCallback connectCallback;
     //扫描的设备
-    private final ConcurrentHashMap<String, BleDeviceInfo> scanDevices = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, BLEDevice> scanDevices = new ConcurrentHashMap<>();
     private final ScanResultCallback scanCallback = new ScanResultCallback();
 
     public BluetoothAdapterBridge(Context context) {
@@ -138,7 +138,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
         // executor.
         scanning.set(true);
         scanCallback.setAllowDuplicates(allowDuplicatesKey);
-        if (BluetoothUtils.needsAsyncScan()) {
+        if (BLEUtil.enableSubTread()) {
             // On this path success is reported before startScan has run. Start failures reach only
             // the device-found listener through onScanFailed.
             executor.execute(() -> startScanWithFilters(bluetoothLeScanner, filters));
@@ -387,7 +387,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
         JSONArray pin = params.optJSONArray("pin");
         BluetoothGatt gatt = findConnectedGatt(deviceId);
         if (gatt != null && pin != null) {
-            gatt.getDevice().setPin(BluetoothUtils.stringToBytes(pin.toString()));
+            gatt.getDevice().setPin(BLEUtil.hexToByte(pin.toString()));
             if (bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
             }
@@ -429,7 +429,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                         return;
                     }
                     List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
-                    if (!CollectionUtil.isEmpty(descriptors)) {
+                    if (!CollectionUtils.isEmpty(descriptors)) {
                         for (BluetoothGattDescriptor descriptor : descriptors) {
                             if (descriptor == null) {
                                 continue;
@@ -446,7 +446,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                             // Descriptors are tried in list order, and the first accepted write
                             // ends the call with success. At most one descriptor is written, and
                             // success means the write was queued, not acknowledged.
-                            if (BluetoothUtils.isGattBusy(gatt) || gatt.writeDescriptor(descriptor)) {
+                            if (BLEUtil.isGattBusy(gatt) || gatt.writeDescriptor(descriptor)) {
                                 CallbackUtil.invokeSuccess(result, callback);
                                 return;
                             }
@@ -474,7 +474,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(characteristicId));
                 if (characteristic != null) {
                     // Success here only means the read request was accepted. It carries no value.
-                    if (!BluetoothUtils.isGattBusy(gatt) && gatt.readCharacteristic(characteristic)) {
+                    if (!BLEUtil.isGattBusy(gatt) && gatt.readCharacteristic(characteristic)) {
                         CallbackUtil.invokeSuccess(result, callback);
                         return;
                     }
@@ -511,7 +511,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
 
     private void writeCharacteristicAsync(final BluetoothGatt gatt, final String serviceId, final String characteristicId,
                                           final String value, BridgeCallback callback, final JSONObject result) {
-        BluetoothUtils.isGattBusy(gatt);
+        BLEUtil.isGattBusy(gatt);
         ThreadUtil.post(() -> writeCharacteristic(gatt, serviceId, characteristicId, value, callback, result));
     }
 
@@ -520,14 +520,14 @@ public class BluetoothAdapterBridge implements BluetoothApi {
         if (service != null) {
             BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(characteristicId));
             if (characteristic != null) {
-                characteristic.setValue(BluetoothUtils.stringToBytes(value));
+                characteristic.setValue(BLEUtil.hexToByte(value));
                 // Every write uses WRITE_TYPE_DEFAULT, even for write-without-response
                 // characteristics. The result is then reported through onCharacteristicWrite.
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 // writeCallback is one field and is set before the write is queued, so
                 // onCharacteristicWrite always answers the most recently started write.
                 writeCallback = callback;
-                if (!BluetoothUtils.isGattBusy(gatt) && gatt.writeCharacteristic(characteristic)) {
+                if (!BLEUtil.isGattBusy(gatt) && gatt.writeCharacteristic(characteristic)) {
                     logDebug("writeBLECharacteristicValue", "writeCharacteristic success,seq=" + writeSeq.get());
                     return;
                 }
@@ -605,7 +605,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                 } else {
                     if (gatt != null && gatt.getDevice() != null) {
                         //断开连接，释放资源
-                        BluetoothUtils.resetGatt(gatt);
+                        BLEUtil.refreshDeviceCache(gatt);
                         disconnectDevice(gatt.getDevice().getAddress());
                     }
                     JsonUtil2.put(result, "errCode", status);
@@ -637,7 +637,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                     // the characteristic.
                     byte[] temp = new byte[value.length];
                     System.arraycopy(value, 0, temp, 0, value.length);
-                    res = BluetoothUtils.bytesToString(temp);
+                    res = BLEUtil.bytesToHexString(temp);
                 }
                 String characteristicId = characteristic.getUuid().toString().toUpperCase();
                 String serviceId = characteristic.getService().getUuid().toString().toUpperCase();
@@ -678,7 +678,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
         // The entry is removed before closing, so lookups can no longer return a gatt that is
         // being closed.
         BluetoothGatt gatt = connectedGatts.remove(deviceId);
-        BluetoothUtils.closeGatt(gatt);
+        BLEUtil.closeGatt(gatt);
     }
 
     @Override
@@ -812,10 +812,10 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                 return;
             }
             //执行回调
-            BleDeviceInfo deviceInfo = new BleDeviceInfo(result);
+            BLEDevice deviceInfo = new BLEDevice(result);
             scanDevices.put(deviceId, deviceInfo);
             JSONObject jsonObject = new JSONObject();
-            JsonUtil2.put(jsonObject, "devices", deviceInfo.toJson());
+            JsonUtil2.put(jsonObject, "devices", deviceInfo.getDevices());
             CallbackUtil.invokeSuccess(jsonObject, deviceFoundCallback);
         }
 
@@ -855,7 +855,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                     // When Bluetooth goes off, all gatts are closed and forgotten. No per-device
                     // connection-state event is sent for them.
                     for (Map.Entry<String, BluetoothGatt> entry : connectedGatts.entrySet()) {
-                        BluetoothUtils.closeGatt(entry.getValue());
+                        BLEUtil.closeGatt(entry.getValue());
                     }
                     connectedGatts.clear();
                     logDebug("BleAdapterStateChangeBroadcastReceiver", "bluetooth disabled,clear all devices");
@@ -886,7 +886,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
         //断开所有的gatt
         if (connectedGatts.size() > 0) {
             for (String key : connectedGatts.keySet()) {
-                BluetoothUtils.closeGatt(connectedGatts.get(key));
+                BLEUtil.closeGatt(connectedGatts.get(key));
             }
             connectedGatts.clear();
         }

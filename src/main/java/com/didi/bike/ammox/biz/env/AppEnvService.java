@@ -12,6 +12,14 @@ public interface AppEnvService extends AmmoxService {
         return getAppEnv();
     }
 
+    default AppEnv getCurrentEnv() {
+        return getAppEnv();
+    }
+
+    default AppEnv getEnv() {
+        return getAppEnv();
+    }
+
     default String getTracePrefix() {
         return getAppKey();
     }

@@ -8,4 +8,12 @@ public interface ValueRegistry extends AmmoxService {
      */
     void register(ValueListener listener);
     void unregister(ValueListener listener);
+
+    default void addListener(ValueListener listener) {
+        register(listener);
+    }
+
+    default void removeListener(ValueListener listener) {
+        unregister(listener);
+    }
 }

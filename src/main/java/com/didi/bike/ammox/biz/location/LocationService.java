@@ -46,6 +46,18 @@ public interface LocationService extends AmmoxService {
         return getCityInfo();
     }
 
+    default CityInfo getCity() {
+        return getCityInfo();
+    }
+
+    default LocationInfo getLatLng() {
+        return getCacheLocationInfo();
+    }
+
+    default POIInfo getCurrentAddress() {
+        return getCachePOIInfo();
+    }
+
     default void requestLocation(Context context, LocParam locParam, final AmmoxDataCallback<LocationInfo> callback) {
         LocationRequest request = new LocationRequest();
         request.tag = locParam == null ? null : locParam.apiKey;

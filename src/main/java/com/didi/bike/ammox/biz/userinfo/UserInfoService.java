@@ -17,6 +17,18 @@ public interface UserInfoService extends AmmoxService {
     boolean isLogin();
 
     /**
+     * The login state under the names that the order, voucher and page callers use: requests that
+     * need a user are sent only when logged in.
+     */
+    default boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    default boolean isEnabled() {
+        return isLogin();
+    }
+
+    /**
      * Add a listener callback ,call you back when login state Changed
      *
      * @param listener callback
@@ -51,6 +63,22 @@ public interface UserInfoService extends AmmoxService {
 
     default String getLoginToken() {
         return getUserToken();
+    }
+
+    /**
+     * The user's id, token and phone under the names of the other user service, which many
+     * callers of this one use.
+     */
+    default String getUid() {
+        return getUserId();
+    }
+
+    default String getToken() {
+        return getUserToken();
+    }
+
+    default String getPhone() {
+        return getUserPhone();
     }
 
     /**

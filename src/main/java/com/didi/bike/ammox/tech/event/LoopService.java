@@ -69,4 +69,20 @@ public interface LoopService extends AmmoxService {
     default void schedule(String name) {
         startLoop(name);
     }
+
+    /**
+     * Registers a fixed loop and starts it at once.
+     */
+    default void startLoop(String name, Runnable callback, long initDelay, boolean backoff) {
+        registerFixedLoop(name, callback, initDelay, backoff);
+        startLoop(name);
+    }
+
+    default void cancelLoop(String name) {
+        stopLoop(name);
+    }
+
+    default void pauseLoop(String name) {
+        stopLoop(name);
+    }
 }

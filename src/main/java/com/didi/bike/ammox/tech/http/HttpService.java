@@ -33,9 +33,31 @@ public interface HttpService extends AmmoxService {
     Object get(String url, List<Pair<String, String>> headMaps, HttpCallback callback);
 
     /**
+     * postForm and get under the names that the upload, walking-route and bridge callers use.
+     */
+    default Object post(String url, String param, List<Pair<String, String>> headMaps, HttpCallback callback) {
+        return postForm(url, param, headMaps, callback);
+    }
+
+    default Object request(String url, List<Pair<String, String>> headMaps, HttpCallback callback) {
+        return get(url, headMaps, callback);
+    }
+
+    /**
      * Sends a plain GET; the param argument is not used by the implementation shown.
      */
     HttpResponse requestSync(String url, String param, List<Pair<String, String>> headMaps);
+
+    default HttpResponse execute(String url, String param, List<Pair<String, String>> headMaps) {
+        return requestSync(url, param, headMaps);
+    }
+
+    /**
+     * A blocking GET (requestSync), as the bundle downloaders call it.
+     */
+    default HttpResponse get(String url, String param, List<Pair<String, String>> headMaps) {
+        return requestSync(url, param, headMaps);
+    }
 
     /**
      * The KOP client's form: posts the body to the url, and the answer goes to the callback.

@@ -7,11 +7,14 @@ import android.util.Pair;
 import com.didi.bike.ammox.Provider;
 import com.didi.bike.utils.AppDebugUtils;
 import com.didichuxing.foundation.a.k;
-import com.didichuxing.foundation.net.http.f;
-import com.didichuxing.foundation.net.http.g;
-import com.didichuxing.foundation.net.http.m;
-import com.didichuxing.foundation.rpc.h;
-import com.didichuxing.foundation.rpc.i;
+import com.didichuxing.foundation.net.http.HttpBody;
+import com.didichuxing.foundation.net.http.HttpEntity;
+import com.didichuxing.foundation.net.http.HttpHeader;
+import com.didichuxing.foundation.net.http.SimpleHttpHeader;
+import com.didichuxing.foundation.net.rpc.http.HttpRpc;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.foundation.rpc.l;
 import com.didichuxing.foundation.spi.a_2;
 
@@ -35,9 +38,9 @@ public class HttpServiceImpl implements HttpService {
    */
   private l client;
 
-  private com.didichuxing.foundation.rpc.c<? extends h, ? extends i> defaultClient;
+  private HttpRpcClient defaultClient;
 
-  private com.didichuxing.foundation.rpc.c<? extends h, ? extends i> httpsClient;
+  private HttpRpcClient httpsClient;
 
   private Context context;
 
@@ -61,23 +64,23 @@ public class HttpServiceImpl implements HttpService {
     // Plain-HTTP client using the same timeout for all three settings: 10000 ms, or 20000 ms in
     // debuggable builds.
     defaultClient = client
-                .a("http")
+                .<HttpRpcClient>a("http")
                 .newBuilder()
-                .f(getTimeout())
-                .e(getTimeout())
-                .d(getTimeout())
-                .b();
+                .setConnectTimeout(getTimeout())
+                .setReadTimeout(getTimeout())
+                .setWriteTimeout(getTimeout())
+                .build();
 
     // The HTTPS client also takes the socket factory and hostname verifier supplied here.
     httpsClient = client
-                .a("https")
+                .<HttpRpcClient>a("https")
                 .newBuilder()
-                .f(getTimeout())
-                .e(getTimeout())
-                .d(getTimeout())
-                .b(this.sslSocketFactory.get())
-                .b(this.hostnameVerifier.get())
-                .b();
+                .setConnectTimeout(getTimeout())
+                .setReadTimeout(getTimeout())
+                .setWriteTimeout(getTimeout())
+                .setSSLSocketFactory(this.sslSocketFactory.get())
+                .setHostnameVerifier(this.hostnameVerifier.get())
+                .build();
 
       // The listener may be null if no implementation is registered; every use below checks for
       // that.
@@ -90,35 +93,32 @@ public class HttpServiceImpl implements HttpService {
     // because toHeaders copies every pair.
     String contentType = findHeaderValue(headMaps, "contentType");
     // Falls back to application/json when no content type is given.
-    com.didichuxing.foundation.net.http.e body = !TextUtils.isEmpty(contentType)
-            ? com.didichuxing.foundation.net.http.e.a(contentType, param)
-            : com.didichuxing.foundation.net.http.e.a("application/json", param);
-    com.didichuxing.foundation.net.rpc.http.h request = new com.didichuxing.foundation.net.rpc.http.h.a()
-                  .b(toHeaders(headMaps))
-                  .a(url, body)
-                  .b();
+    HttpBody body = !TextUtils.isEmpty(contentType)
+            ? HttpBody.newInstance(contentType, param)
+            : HttpBody.newInstance("application/json", param);
+    HttpRpcRequest request = addHeaders(new HttpRpcRequest.Builder(), toHeaders(headMaps))
+                  .post(url, body)
+                  .build();
 
     // Only URLs that start with "https" use the TLS-configured client; a null or empty URL goes to
     // the plain client.
-    com.didichuxing.foundation.rpc.c rpcClient = !TextUtils.isEmpty(url) && url.startsWith("https") ? httpsClient : defaultClient;
+    HttpRpcClient rpcClient = !TextUtils.isEmpty(url) && url.startsWith("https") ? httpsClient : defaultClient;
     if (listener != null) {
         listener.logRequest(url, param);
     }
-    return rpcClient.newRpc(request).a(createCallback(url, callback));
+    return enqueue(rpcClient.newRpc(request), createCallback(url, callback));
   }
 
     @Override
     public Object get(String url, List<Pair<String, String>> headMaps, HttpCallback callback) {
-        com.didichuxing.foundation.net.rpc.http.h request = new com.didichuxing.foundation.net.rpc.http.h.a()
-                .b(toHeaders(headMaps))
-                .b(url)
-                .a()
-                .b();
-        com.didichuxing.foundation.rpc.c rpcClient = !TextUtils.isEmpty(url) && url.startsWith("https") ? httpsClient : defaultClient;
+        HttpRpcRequest request = addHeaders(new HttpRpcRequest.Builder(), toHeaders(headMaps))
+                .get(url)
+                .build();
+        HttpRpcClient rpcClient = !TextUtils.isEmpty(url) && url.startsWith("https") ? httpsClient : defaultClient;
         if (listener != null) {
             listener.logRequest(url, null);
         }
-        return rpcClient.newRpc(request).a(createCallback(url, callback));
+        return enqueue(rpcClient.newRpc(request), createCallback(url, callback));
     }
 
   /**
@@ -159,18 +159,17 @@ public class HttpServiceImpl implements HttpService {
   @Override
   public Object postMap(String url, String param, Map<String, String> headMaps, HttpCallback callback) {
       String contentType = findMapValue(headMaps, "contentType");
-      com.didichuxing.foundation.net.http.e body = !TextUtils.isEmpty(contentType)
-              ? com.didichuxing.foundation.net.http.e.a(contentType, param)
-              : com.didichuxing.foundation.net.http.e.a("application/json", param);
-      com.didichuxing.foundation.net.rpc.http.h request = new com.didichuxing.foundation.net.rpc.http.h.a()
-              .b(toHeaders(headMaps))
-              .a(url, body)
-              .b();
-      com.didichuxing.foundation.rpc.c rpcClient = !TextUtils.isEmpty(url) && url.startsWith("https") ? httpsClient : defaultClient;
+      HttpBody body = !TextUtils.isEmpty(contentType)
+              ? HttpBody.newInstance(contentType, param)
+              : HttpBody.newInstance("application/json", param);
+      HttpRpcRequest request = addHeaders(new HttpRpcRequest.Builder(), toHeaders(headMaps))
+              .post(url, body)
+              .build();
+      HttpRpcClient rpcClient = !TextUtils.isEmpty(url) && url.startsWith("https") ? httpsClient : defaultClient;
     if (listener != null) {
         listener.logRequest(url, param);
     }
-    return rpcClient.newRpc(request).a(createCallback(url, callback));
+    return enqueue(rpcClient.newRpc(request), createCallback(url, callback));
   }
 
     /**
@@ -179,22 +178,21 @@ public class HttpServiceImpl implements HttpService {
      */
     @Override
     public HttpResponse requestSync(String url, String param, List<Pair<String, String>> headMaps) {
-        com.didichuxing.foundation.net.rpc.http.h.a builder = new com.didichuxing.foundation.net.rpc.http.h.a();
-        builder.b(url);
+        HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder();
+        builder.setUrl(url);
         if (headMaps != null){
             for(Pair<String, String>pair : headMaps){
-                builder.b(pair.first, pair.second);
+                builder.addHeader(pair.first, pair.second);
             }
         }
         // Uses a separate lazily built HTTPS client with no timeouts set, even when the URL is
         // plain http.
-        com.didichuxing.foundation.rpc.c rpcClient = getFallbackClient();
+        HttpRpcClient rpcClient = getFallbackClient();
         try {
-            final com.didichuxing.foundation.net.rpc.http.i response =
-                    (com.didichuxing.foundation.net.rpc.http.i) rpcClient.newRpc(builder.b()).d();
+            final HttpRpcResponse response = rpcClient.newRpc(builder.build()).execute();
             // The returned stream is handed over unread, so closing it is left to the caller.
-            final f body = response.d();
-            return new HttpResponse(response.f(), body.getContent(), body.getContentLength());
+            final HttpEntity body = response.getEntity();
+            return new HttpResponse(response.getStatus(), body.getContent(), body.getContentLength());
         } catch (IOException e){
             e.printStackTrace();
             return null;
@@ -205,42 +203,55 @@ public class HttpServiceImpl implements HttpService {
      * Needs setSslOptions to have run first, otherwise the providers are null. The lazy build is
      * not synchronized.
      */
-    private com.didichuxing.foundation.rpc.c getFallbackClient(){
+    private HttpRpcClient getFallbackClient(){
       if(fallbackClient == null){
         fallbackClient = new l(context)
-          .a("https")
+          .<HttpRpcClient>a("https")
           .newBuilder()
-          .b(sslSocketFactory.get())
-          .b(hostnameVerifier.get())
-          .b();
+          .setSSLSocketFactory(sslSocketFactory.get())
+          .setHostnameVerifier(hostnameVerifier.get())
+          .build();
       }
       return fallbackClient;
     }
 
-    private com.didichuxing.foundation.rpc.c fallbackClient;
+    private HttpRpcClient fallbackClient;
+
+    /** Starts the call and hands back the call itself, which the caller may cancel. */
+    private static HttpRpc enqueue(HttpRpc rpc, HttpRpc.Callback callback) {
+        rpc.enqueue(callback);
+        return rpc;
+    }
+
+    private static HttpRpcRequest.Builder addHeaders(HttpRpcRequest.Builder builder, Iterable<HttpHeader> headers) {
+        for (HttpHeader header : headers) {
+            builder.addHeader(header.getName(), header.getValue());
+        }
+        return builder;
+    }
 
 
-    private com.didichuxing.foundation.net.rpc.http.e.a createCallback(final String url, final HttpCallback callback) {
-        return new com.didichuxing.foundation.net.rpc.http.e.a() {
+    private HttpRpc.Callback createCallback(final String url, final HttpCallback callback) {
+        return new HttpRpc.Callback() {
 
             @Override
-            public void onFailure(Object request, IOException error) {
-                handleFailure((com.didichuxing.foundation.net.rpc.http.h) request, error);
+            public void onFailure(HttpRpcRequest request, IOException error) {
+                handleFailure(request, error);
             }
 
             @Override
-            public void onSuccess(Object response) {
-                handleSuccess((com.didichuxing.foundation.net.rpc.http.i) response);
+            public void onSuccess(HttpRpcResponse response) {
+                handleSuccess(response);
             }
 
             // Any status other than 200, including other 2xx codes, goes to onFailure with the
             // body. A read error reports the exception message instead.
-            public void handleSuccess(final com.didichuxing.foundation.net.rpc.http.i response) {
+            public void handleSuccess(final HttpRpcResponse response) {
                 try {
-                    final int code = response.f();
+                    final int code = response.getStatus();
 
-                    final InputStream stream = response.d().getContent();
-                    final String data = new k().b(stream);
+                    final InputStream stream = response.getEntity().getContent();
+                    final String data = new k().deserialize(stream);
                     if(listener != null){
                         // Every response body is logged through logError, not just failures.
                         listener.logError(url, data);
@@ -261,7 +272,7 @@ public class HttpServiceImpl implements HttpService {
 
             // A null error is reported as an empty string, so callers always get a
             // non-null-or-message value.
-            public void handleFailure(final com.didichuxing.foundation.net.rpc.http.h request,
+            public void handleFailure(final HttpRpcRequest request,
                                       final IOException error) {
                 if (callback != null) {
                     if (error != null){
@@ -277,25 +288,25 @@ public class HttpServiceImpl implements HttpService {
     /**
      * Always returns a list and never null, so an empty or null input simply means no headers.
      */
-    private Iterable<g> toHeaders(List<Pair<String, String>> headMaps){
-    List<g> headers = new ArrayList<>();
+    private Iterable<HttpHeader> toHeaders(List<Pair<String, String>> headMaps){
+    List<HttpHeader> headers = new ArrayList<>();
     if(headMaps == null || headMaps.size() == 0){
         return headers;
     }
     for(Pair<String, String> pair : headMaps){
-        m header = new m(pair.first, pair.second);
+        SimpleHttpHeader header = new SimpleHttpHeader(pair.first, pair.second);
         headers.add(header);
     }
     return headers;
   }
 
-    private Iterable<g> toHeaders(Map<String, String> headMaps){
-        List<g> headers = new ArrayList<>();
+    private Iterable<HttpHeader> toHeaders(Map<String, String> headMaps){
+        List<HttpHeader> headers = new ArrayList<>();
         if(headMaps == null || headMaps.size() == 0){
             return headers;
         }
         for(Map.Entry<String, String> pair : headMaps.entrySet()){
-            m header = new m(pair.getKey(), pair.getValue());
+            SimpleHttpHeader header = new SimpleHttpHeader(pair.getKey(), pair.getValue());
             headers.add(header);
         }
         return headers;

@@ -25,6 +25,29 @@ public interface ImageService extends AmmoxService {
     void loadDrawable(String url, DrawableCallback drawable);
 
     /**
+     * The loads above under the short names that the pages call.
+     */
+    default void load(String url, int errDrawable, ImageView view) {
+        loadUrlWithError(url, errDrawable, view);
+    }
+
+    default void loadUrl(String url, int errDrawable, ImageView view) {
+        loadUrlWithError(url, errDrawable, view);
+    }
+
+    default void load(String url, DrawableCallback drawable) {
+        loadDrawable(url, drawable);
+    }
+
+    default void load(int resource, ImageView view) {
+        loadResource(resource, view);
+    }
+
+    default void load(int resource, int errDrawable, ImageView view) {
+        loadResourceWithError(resource, errDrawable, view);
+    }
+
+    /**
      * 加载本地图片
      * @param resource
      * @param view

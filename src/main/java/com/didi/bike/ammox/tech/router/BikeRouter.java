@@ -32,7 +32,7 @@ public final class BikeRouter {
             String moduleName = uri.getHost();
             // A protocol with no host cannot be routed, so it fails here; parse(String) turns the
             // exception into an ExceptionCallable.
-            if (Utils.isEmpty(moduleName)) {
+            if (RouteUtils.isEmpty(moduleName)) {
                 throw new IllegalArgumentException("method name is empty");
             }
 
@@ -47,7 +47,7 @@ public final class BikeRouter {
 
 
             // parse raw params
-            List<String> rawParam = QueryString.toNamesAndValues(uri.getQuery());
+            List<String> rawParam = UrlParams.splitQuery(uri.getQuery());
             // The query stays as raw name/value strings, because only the target method's
             // parameter types can decide how to convert them.
             return RouteIntent.createWithRawParams(schemeName,moduleName,methodName, rawParam, protocol);
@@ -63,7 +63,7 @@ public final class BikeRouter {
 
             // encode module name
             String moduleName = intent.getModuleName();
-            Map<String, Object> mixParams = QueryString.newMap();
+            Map<String, Object> mixParams = UrlParams.newMap();
 
             // methodName was just read from the same intent, so this check only fails if
             // getMethodName() returns different strings on successive calls.
@@ -79,7 +79,7 @@ public final class BikeRouter {
                 if (intent.isRawParams()) {
                     // Raw params are parsed into a map here, so raw and typed intents share the
                     // same conflict check below.
-                    params = QueryString.parse(intent.getRawParams(), true);
+                    params = UrlParams.parseParams(intent.getRawParams(), true);
                 } else {
                     params = intent.getParams();
                 }
@@ -88,7 +88,7 @@ public final class BikeRouter {
                     // map repeats a key.
                     if (mixParams.containsKey(entry.getKey())) {
                         Object prev = mixParams.get(entry.getKey());
-                        if (!Utils.equals(prev, entry.getValue())) {
+                        if (!RouteUtils.equals(prev, entry.getValue())) {
                             throw new IllegalArgumentException("conflict param: " + entry.getKey());
                         }
                     } else {
@@ -99,7 +99,7 @@ public final class BikeRouter {
 
             // The query is always appended, so an intent without params still ends with "?"
             // followed by an empty form string.
-            return protocol.toString() + "?" + QueryString.toFormString(mixParams, null);
+            return protocol.toString() + "?" + UrlParams.toFormString(mixParams, null);
         }
     };
 
@@ -543,7 +543,7 @@ public final class BikeRouter {
         }
 
         protected static Class<?> getRawType(java.lang.reflect.Type type) {
-            return Utils.getRawType(type);
+            return RouteUtils.toRawClass(type);
         }
 
         protected Boolean parseBoolean(String s) {
@@ -570,7 +570,7 @@ public final class BikeRouter {
         @Override
         public Map<String, Object> parse(Method methodInfo, List<String> params) throws Exception {
             // parse params
-            Map<String, Object> ret = QueryString.parse(params, true);
+            Map<String, Object> ret = UrlParams.parseParams(params, true);
             // parse method params
             Annotation[][] methodAnnotations = methodInfo.getParameterAnnotations();
             Class<?>[] methodTypes = methodInfo.getParameterTypes();

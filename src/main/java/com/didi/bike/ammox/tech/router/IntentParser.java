@@ -31,7 +31,7 @@ public class IntentParser implements RouteInterceptor {
                     try {
                         params = Router.getParamResolver().resolveParams(candidate, routeIntent.getRawParams());
                     } catch (Exception e) {
-                        List<Object> paramList = new ArrayList(routeIntent.getRawParams());
+                        List<String> paramList = new ArrayList<>(routeIntent.getRawParams());
                         Router.reportInvocationError(e, paramList, candidate);
                         callables.add(new ErrorCallable(e, "Can't parse raw params, type conflict?"));
                         continue;

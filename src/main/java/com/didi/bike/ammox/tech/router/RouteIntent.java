@@ -110,4 +110,8 @@ public final class RouteIntent implements Serializable {
     public boolean isRawParams() {
         return mIsRawParams;
     }
+
+    public boolean hasParams() {
+        return mIsRawParams ? !mRawParams.isEmpty() : !mParams.isEmpty();
+    }
 }

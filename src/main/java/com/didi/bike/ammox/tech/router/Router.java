@@ -390,7 +390,7 @@ public final class Router {
         // runs after every registered interceptor.
         List<RouteInterceptor> interceptors = new ArrayList<>(sInterceptors.size() + 1);
         interceptors.addAll(sInterceptors);
-        interceptors.add(new TerminalInterceptor());
+        interceptors.add(new com.didi.bike.ammox.tech.router.IntentParser());
         InterceptorChain chain = new InterceptorChain(0, interceptors, request);
         return (T) chain.proceed(request);
     }
@@ -408,6 +408,20 @@ public final class Router {
      */
     public interface RequestCodeGenerator {
         int nextRequestCode(Method method);
+
+        /**
+         * The id under which a call's callback is registered: the next request code.
+         */
+        default int generateId(Method method) {
+            return nextRequestCode(method);
+        }
+    }
+
+    /**
+     * The key under which a call's Context sits in its params while the method runs.
+     */
+    public interface RequestContext {
+        String value = "__RequestContext__";
     }
 
     public abstract static class ErrorListener {

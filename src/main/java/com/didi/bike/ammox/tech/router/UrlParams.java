@@ -2,6 +2,7 @@ package com.didi.bike.ammox.tech.router;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -208,6 +209,52 @@ public final class UrlParams {
         return nameAndValues;
     }
 
+
+    /**
+     * The reverse of {@link #parseParams}: url-encoded pairs joined by '&amp;', with nested maps
+     * and lists named as "a[b]" and "a[0]"; a null value is written as a name without '='.
+     *
+     * @param charset the encoding of the escapes; UTF-8 when null.
+     */
+    public static String toFormString(Map<String, Object> params, String charset) {
+        StringBuilder out = new StringBuilder();
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                appendForm(out, encode(entry.getKey(), charset), entry.getValue(), charset);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void appendForm(StringBuilder out, String name, Object value, String charset) {
+        if (value instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                appendForm(out, name + "[" + encode(String.valueOf(entry.getKey()), charset) + "]",
+                        entry.getValue(), charset);
+            }
+        } else if (value instanceof List) {
+            List<?> list = (List<?>) value;
+            for (int i = 0; i < list.size(); i++) {
+                appendForm(out, name + "[" + i + "]", list.get(i), charset);
+            }
+        } else {
+            if (out.length() > 0) {
+                out.append('&');
+            }
+            out.append(name);
+            if (value != null) {
+                out.append('=').append(encode(String.valueOf(value), charset));
+            }
+        }
+    }
+
+    private static String encode(String s, String charset) {
+        try {
+            return URLEncoder.encode(s, charset == null ? "utf-8" : charset);
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalArgumentException("unsupported charset " + charset, e);
+        }
+    }
 
     private UrlParams() {
         throw new UnsupportedOperationException();

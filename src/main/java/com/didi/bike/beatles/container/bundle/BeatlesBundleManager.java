@@ -13,7 +13,7 @@ import com.didi.bike.beatles.container.BeatlesMinaConfig;
 import com.didi.bike.beatles.container.bean.BeatlesConfig;
 import com.didi.bike.beatles.container.util.FileUtils2;
 import com.didi.bike.utils.Md5Utils;
-import com.didi.bike.beatles.container.util.HttpUtil;
+import com.didi.bike.beatles.container.util.UrlUtils;
 import com.didi.bike.beatles.container.util.PathUtil;
 import com.didi.bike.beatles.container.util.ShadowBoxHelper;
 import com.didi.bike.beatles.container.util.TraceUtil;
@@ -280,7 +280,7 @@ public class BeatlesBundleManager {
                                         + File.separator + versionCode;
 
                                 //下载不成功，无需处理，尝试下次更新
-                                boolean downloadSuc = HttpUtil.downloadZip(bundleUrl, destDownLoadFile);
+                                boolean downloadSuc = UrlUtils.downloadFile(bundleUrl, destDownLoadFile);
                                 if (downloadSuc){
                                     System.out.println("download zip ok===");
                                     //5.md5对比

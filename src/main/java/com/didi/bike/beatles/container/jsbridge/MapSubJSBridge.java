@@ -18,7 +18,7 @@ import com.didi.bike.beatles.container.page.BeatlesPage;
 import com.didi.bike.beatles.container.ui.webview.BeatlesWebView;
 import com.didi.bike.beatles.container.ui.widget2.DiminalMapInfoWindowView;
 import com.didi.bike.beatles.container.util.BeatlesLog;
-import com.didi.bike.beatles.container.util.DimensionUtils;
+import com.didi.bike.utils.DensityUtils;
 import com.didi.bike.beatles.container.util.JsonUtils;
 import com.didi.bike.beatles.container.util.LatLngUtils;
 import com.didi.bike.beatles.container.util.PathUtils;
@@ -98,9 +98,9 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
         markerTapListeners = new ArrayList<>();
         regionChangeListeners = new ArrayList<>();
 
-        edgePadding = DimensionUtils.toPx(context, 10.0f);
-        markerPadding = DimensionUtils.toPx(context, 20.0f);
-        boundsPadding = DimensionUtils.toPx(context, 60.0f);
+        edgePadding = DensityUtils.dpToPx(context, 10.0f);
+        markerPadding = DensityUtils.dpToPx(context, 20.0f);
+        boundsPadding = DensityUtils.dpToPx(context, 60.0f);
 
         // With no map at this point, camera changes never reach regionChangeListeners for this
         // bridge.
@@ -234,10 +234,10 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
         int left = edgePadding, top = edgePadding, right = edgePadding, bottom = edgePadding;
         if (properties.has("insets")) {
             JSONObject insets = properties.optJSONObject("insets");
-            top = edgePadding + DimensionUtils.toPx(context, insets.optInt("top", 0));
-            left = edgePadding + DimensionUtils.toPx(context, insets.optInt("left", 0));
-            bottom = edgePadding + DimensionUtils.toPx(context, insets.optInt("bottom", 0));
-            right = edgePadding + DimensionUtils.toPx(context, insets.optInt("right", 0));
+            top = edgePadding + DensityUtils.dpToPx(context, insets.optInt("top", 0));
+            left = edgePadding + DensityUtils.dpToPx(context, insets.optInt("left", 0));
+            bottom = edgePadding + DensityUtils.dpToPx(context, insets.optInt("bottom", 0));
+            right = edgePadding + DensityUtils.dpToPx(context, insets.optInt("right", 0));
         }
         // The padding is set before the camera move. For Google, moveCamera re-reads the stored
         // googlePadding.
@@ -294,7 +294,7 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
                         }
                         options.fillColor(Color.parseColor(polygonObj.optString("fillColor")));
                         options.strokeColor(Color.parseColor(polygonObj.optString("strokeColor")));
-                        options.strokeWidth((float) DimensionUtils.toPx(context, (float) strokeWidth));
+                        options.strokeWidth((float) DensityUtils.dpToPx(context, (float) strokeWidth));
                         options.zIndex(polygonObj.optInt("zIndex", 0));
                         for (int j = 0; j < pointObjs.length(); j++) {
                             JSONObject pointObj = pointObjs.optJSONObject(j);
@@ -419,7 +419,7 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
                         }
                         // The width is in dp and defaults to 10dp before conversion to px.
                         float width = (float) polylineObj.optDouble("width", 10.0);
-                        polylineOptions.width((double) DimensionUtils.toPx(context, width));
+                        polylineOptions.width((double) DensityUtils.dpToPx(context, width));
 
                         // Line type 2 is used for dotted lines and 0 for solid ones. Any non-zero
                         // dottedLine counts as dotted.

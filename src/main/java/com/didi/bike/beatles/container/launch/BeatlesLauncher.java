@@ -29,7 +29,7 @@ public class BeatlesLauncher {
         //首先进行路由解析
         BundlePackageManager.getInstance().loadEntry(container, new BundlePackageManager.RouteCallback() {
             @Override
-            public void onRouteResolved(String destUrl) {
+            public void onRoute(String destUrl) {
                 BeatlesLog.logInfo("destUrl =====>  " + destUrl);
 
                 // The config is read again by the container's url and name rather than by the

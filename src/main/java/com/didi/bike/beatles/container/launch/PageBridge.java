@@ -22,4 +22,11 @@ public interface PageBridge {
 
     void setPageState(int launchId, int state);
 
+    /**
+     * Closes the top count pages of the launch: the same going back as setPageState.
+     */
+    default void closePage(int launchId, int count) {
+        setPageState(launchId, count);
+    }
+
 }

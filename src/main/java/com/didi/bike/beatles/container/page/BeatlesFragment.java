@@ -23,6 +23,25 @@ public class BeatlesFragment extends Fragment implements KeyEvent.Callback {
     private String mPageUrl;
     private BeatlesPage mPage;
 
+    /**
+     * A page of the launch at pageIndex that loads url; the keys are the ones onCreate reads.
+     */
+    public static BeatlesFragment newInstance(int pageIndex, String url) {
+        BeatlesFragment fragment = new BeatlesFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("mina_index", pageIndex);
+        bundle.putString("arg_web_view_fragment_url", url);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * Null until the view is created.
+     */
+    public BeatlesPage getPage() {
+        return mPage;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -72,6 +72,20 @@ public class CacheDirectory {
         }
     }
 
+    /**
+     * The file that a page's virtual (remote-style) path names in this bundle's directory.
+     */
+    public String getRealPath(String virtualPath) {
+        return toLocalPath(virtualPath);
+    }
+
+    /**
+     * The virtual path under which a page sees a file of this bundle's directory.
+     */
+    public String getVirtualPath(String realPath) {
+        return toRemoteUrl(realPath);
+    }
+
     public String getTmpDir() {
         return tmpDir;
     }

@@ -120,7 +120,7 @@ public class FileUtils2 {
             File dstDir = new File(dstDirPath);
             try {
                 ZipFile z4jFile = new ZipFile(zipFile);
-                z4jFile.a(dstDirPath);
+                z4jFile.extractAll(dstDirPath);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -11,4 +11,11 @@ public interface IBleTask {
 
     String getName();
 
+    /**
+     * The task's name under the name that the unlock strategies compare ("connect", "token", ...).
+     */
+    default String getTaskName() {
+        return getName();
+    }
+
 }

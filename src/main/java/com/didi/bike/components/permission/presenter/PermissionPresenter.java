@@ -16,7 +16,7 @@ import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.base.intent.IntentHelper;
 import com.didi.bike.components.permission.model.PermissionStatus;
 import com.didi.bike.htw.biz.permission.PermissionViewModel;
-import com.didi.bike.htw.data.permission.PermissionRequest;
+import com.didi.bike.htw.data.common.DataHolder2;
 import com.didi.onecar.base.ComponentView;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.dialog.FreeDialogInfo;
@@ -27,7 +27,7 @@ import com.didi.sdk.view.dialog.FreeDialogParam;
 
 public class PermissionPresenter<V extends ComponentView> extends IPresenter<V> {
     private PermissionService checker;
-    private PermissionRequest request;
+    private DataHolder2 request;
 
     /**
      * Both codes are 1, so a permission result and a settings result share the same request code.
@@ -50,13 +50,13 @@ public class PermissionPresenter<V extends ComponentView> extends IPresenter<V> 
         viewModel.getPermissionStateLiveData().observe(getLifecycleOwner(), requestObserver);
     }
 
-    private Observer<PermissionRequest> requestObserver = new Observer<PermissionRequest>() {
+    private Observer<DataHolder2> requestObserver = new Observer<DataHolder2>() {
         @Override
-        public void onChanged(PermissionRequest request) {
+        public void onChanged(DataHolder2 request) {
             handleResult(request);
         }
 
-        public void handleResult(PermissionRequest dh) {
+        public void handleResult(DataHolder2 dh) {
             if (dh == null) {
                 return;
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.components.simpledisplay.model.RidingDisplayInfo;
 import com.didi.bike.components.simpledisplay.view.SimpleDisplayComponent;

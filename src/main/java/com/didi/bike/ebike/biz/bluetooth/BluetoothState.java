@@ -10,4 +10,9 @@ public class BluetoothState extends BaseState {
     public boolean connected;
     public RideBluetoothInfo bluetoothInfo;
     public boolean autoConnect;
+    /**
+     * The failure's code and message when the lock could not be reached.
+     */
+    public int code;
+    public String message;
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.ammox.tech.trace.TraceServiceImpl;
+import com.didi.bike.ammox.tech.trace.DataStore;
 import com.didi.bike.ebike.data.config.ConfigInfo;
 import com.didi.bike.ebike.data.config.OpRegionConfigReq;
 import com.didi.bike.ebike.data.config.PowerOffCircleConfigReq;
@@ -117,7 +117,7 @@ public class BikeConfigManager {
      */
     private void savePowerOffCircleConfig(Context context, int cityId, long lastVersion,
                                           PowerOffRegionConfig powerOffRegionConfig) {
-        TraceServiceImpl traceService = TechServices.getTraceService();
+        DataStore traceService = TechServices.getTraceService();
         // 不为空时，使用结果，为空时，使用历史缓存
         if (powerOffRegionConfig != null) {
             // 不为空直接用新接口
@@ -291,7 +291,7 @@ public class BikeConfigManager {
     }
 
     public RegionConfig saveRegionConfig(Context context, int cityId, long lastVersion, RegionConfig regionConfig) {
-        TraceServiceImpl traceService = TechServices.getTraceService();
+        DataStore traceService = TechServices.getTraceService();
 
         // 不为空时，使用结果，为空时，使用历史缓存
         if (regionConfig != null) {

@@ -192,7 +192,7 @@ public class CityConfigManager {
             }
         } else {
             for (PowerOffCircleConfig.PowerOffCircleInfo powerOffCircleInfo : regions) {
-                List<RideLatLng> coordinates = powerOffCircleInfo.coordinates;
+                RideLatLng[] coordinates = powerOffCircleInfo.coordinates;
                 if (MapUtil.isPointInPoly(new RideLatLng(lat, lng), coordinates)) {
                     return true;
                 }
@@ -266,7 +266,7 @@ public class CityConfigManager {
             }
         } else {
             for (OpRegionConfig.Region region : regions) {
-                List<RideLatLng> coordinates = region.coordinates;
+                RideLatLng[] coordinates = region.coordinates;
                 if (MapUtil.isPointInPoly(new RideLatLng(lat, lng), coordinates)) {
                     return true;
                 }

@@ -28,7 +28,7 @@ import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.result.Result2;
 import com.didi.bike.ebike.data.unlock.LockOperationResult;
-import com.didi.bike.ebike.data.unlock.UnlockReportReq;
+import com.quavinex.blackhorse.data.unlock.UnlockReportReq;
 import com.quavinex.blackhorse.data.unlock.UnlockStatusReq;
 import com.didi.bike.ebike.trace.EbikeTrace;
 import com.didi.bike.htw.biz.location.BleScanUploader;

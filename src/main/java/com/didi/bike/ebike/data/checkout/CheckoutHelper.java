@@ -9,7 +9,7 @@ import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.order.BHState;
 import com.didi.bike.ebike.data.payment.FinishOrderReq;
-import com.didi.bike.ebike.data.payment.OutTradeIdInfo;
+import com.didi.bike.ebike.data.payment.FinishOrderResult;
 import com.didi.bike.ebike.data.payment.PayedOutTradeIdReq;
 import com.didi.bike.ebike.data.payment.PayedOutTradeIdResult;
 import com.didi.bike.utils.DowngradeDialogManager;
@@ -73,9 +73,9 @@ public class CheckoutHelper {
         request.orderId = BHOrderManager.getInstance().getCurrentOrderId();
         request.suuid = AppInfo2.getSystemInfo();
         request.androidSuuid = DeviceUtil.getAndroidSuuid();
-        BizServices.getKop().send(request, new KopCallback<OutTradeIdInfo>() {
+        BizServices.getKop().send(request, new KopCallback<FinishOrderResult>() {
             @Override
-            public void onSuccess(OutTradeIdInfo outTradeIdInfo) {
+            public void onSuccess(FinishOrderResult outTradeIdInfo) {
                 // The trade id is stored on the order before the flag is cleared and the callback
                 // fires, so the callback sees it.
                 BHOrderManager.getInstance().getCurrentOrder().outTradeId = outTradeIdInfo.outTradeId;

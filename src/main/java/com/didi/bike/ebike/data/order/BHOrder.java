@@ -40,6 +40,7 @@ public class BHOrder extends RideBaseOrder {
     public long createTime;
     public long ridingDistance;
     public long ridingFee;
+    public long cost;
     public String outOperAreaText;
     public boolean bookTimeout;
     public Integer eduReduce;

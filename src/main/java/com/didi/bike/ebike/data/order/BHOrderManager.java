@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
+import com.didi.bike.ebike.data.sidemenu.TripHistory;
 
 import java.util.HashMap;
 
@@ -112,6 +113,24 @@ public class BHOrderManager {
         this.currentOrder = bHOrder;
         bHOrder.orderId = orderId;
         return bHOrder;
+    }
+
+    /**
+     * Makes the order of a trip history record the current one.
+     */
+    public BHOrder newOrder(TripHistory tripHistory) {
+        BHOrder bHOrder = createOrder(tripHistory.orderId);
+        bHOrder.cityExtId = tripHistory.cityExtId;
+        bHOrder.startTime = tripHistory.startTime;
+        bHOrder.ridingTime = tripHistory.ridingTime;
+        bHOrder.cost = tripHistory.cost;
+        bHOrder.orderStatus = tripHistory.orderStatus;
+        bHOrder.payStatus = tripHistory.payStatus;
+        return bHOrder;
+    }
+
+    public void setCurrentOrder(BHOrder bHOrder) {
+        setOrder(bHOrder);
     }
 
     private BHOrder toOrder(OrderRecoveryResp orderRecoveryResp) {

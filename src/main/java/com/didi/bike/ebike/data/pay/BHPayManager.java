@@ -10,7 +10,7 @@ import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.order.BHState;
 import com.didi.bike.ebike.data.payment.FinishOrderReq;
 import com.didi.bike.ebike.data.payment.FinishOrderResult;
-import com.didi.bike.ebike.data.payment.PayedOutTradeId;
+import com.didi.bike.ebike.data.payment.PayedOutTradeIdResult;
 import com.didi.bike.ebike.data.payment.PayedOutTradeIdReq;
 import com.didi.bike.utils.DowngradeDialogManager;
 import com.didi.sdk.security.SecurityUtil;
@@ -107,9 +107,9 @@ public class BHPayManager {
     private void getOutTradeIdForPayedOrder(final PayEntranceCallback callback) {
         final PayedOutTradeIdReq request = new PayedOutTradeIdReq();
         request.orderId = BHOrderManager.getInstance().getOid();
-        AmmoxBizService.getKopService().performRequest(request, new HttpCallback<PayedOutTradeId>() {
+        AmmoxBizService.getKopService().performRequest(request, new HttpCallback<PayedOutTradeIdResult>() {
             @Override
-            public void onSuccess(final PayedOutTradeId result) {
+            public void onSuccess(final PayedOutTradeIdResult result) {
                 BHOrderManager.getInstance().getOrder().outTradeId = result.outTradeId;
 
                 Bundle payParams = new Bundle();

@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName;
 public class UnlockStateConfig {
 
     @SerializedName("unlocking") //  开锁过程中
-    public UnlockState unlocking;
+    public UnlockConfig unlocking;
 
     @SerializedName("unlockSuc") // 开锁成功
-    public UnlockState unlockSuc;
+    public UnlockConfig unlockSuc;
 
     @SerializedName("unlockFail")
-    public UnlockState unlockFail;// 开锁失败
+    public UnlockConfig unlockFail;// 开锁失败
 
 
 }

@@ -8,7 +8,7 @@ public class HTWOrderExtraInfo {
     public int haveReductionDispatchFee;//是否有调度费减免,0无减免 1有减免
 
     public int returnType;//127 无还车点  111有还车点
-    public HTWLockConfirmResult returnBikeResult;
+    public EndTripInfo returnBikeResult;
 
     /**
      * Whether a lock-close request has already been sent for this order.

@@ -144,9 +144,9 @@ public class OrderManager {
         OrderStatusReq request = new OrderStatusReq();
         request.orderId = orderId;
 
-        BizServices.getKop().request(request, new KopCallback<OrderStatusResp>() {
+        BizServices.getKop().request(request, new KopCallback<OrderStatus>() {
             @Override
-            public void onSuccess(OrderStatusResp resp) {
+            public void onSuccess(OrderStatus resp) {
                 HTOrder order = getOrder(orderId);
                 if (order == null) {
                     return;
@@ -373,12 +373,12 @@ public class OrderManager {
                 }
             }
         };
-        NetworkMonitor.getInstance().register(context, listener);
+        NetworkMonitor.getInstance().registerListener(context, listener);
     }
 
     public void unregisterNetworkListener(Context context) {
         if (null != listener) {
-            NetworkMonitor.getInstance().unregister(context, listener);
+            NetworkMonitor.getInstance().unregisterListener(context, listener);
             listener = null;
         }
     }

@@ -1,5 +1,7 @@
 package com.didi.bike.htw.data.order;
 
+import com.quavinex.blackhorse.data.order.htw.CompleteType;
+
 /**
  * Server order status codes. 61 is never sent as a status; it is derived from cancel code 6 plus
  * completeType.

@@ -63,7 +63,7 @@ public class UnlockReportRMPReq implements Request<Void> {
      * E-bike report uses bizType 2 and the same conversion; extendParam is never set by either
      * constructor.
      */
-    public UnlockReportRMPReq(com.didi.bike.ebike.data.unlock.UnlockReportReq req) {
+    public UnlockReportRMPReq(com.quavinex.blackhorse.data.unlock.UnlockReportReq req) {
         this.cityId = req.cityId;
         this.countyId = CountyIdManager.getInstance().getCountyId();
         this.bizType = 2;

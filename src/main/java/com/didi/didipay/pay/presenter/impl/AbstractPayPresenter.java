@@ -16,7 +16,7 @@ public abstract class AbstractPayPresenter<V extends DidipayViewProvider> extend
 
     protected abstract void loadData();
 
-    public abstract void release2();
+    public abstract void release();
 
     protected abstract void onPayComplete(DDPSDKCode code, String msg, Map otherInfo);
 }

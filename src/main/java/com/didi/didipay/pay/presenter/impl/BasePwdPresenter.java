@@ -229,6 +229,18 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
         DidipayEventBus.getInstance().track("didipay_event_screen_shot", false);
     }
 
+    /** The view's agreement switch: on means the agreement is accepted with this payment. */
+    @Override
+    public void setEnabled(boolean enabled) {
+        setAgreementChecked(enabled);
+    }
+
+    /** The view's agreement link: opens the agreement page. */
+    @Override
+    public void hideLoading() {
+        openAgreement();
+    }
+
     @Override
     public void submitParams(HashMap<String,Object> params) {
         OmegaUtils.trackEvent("fin_pay_resultwait_sw", OmegaUtils.getOmegaAttrs());
@@ -377,7 +389,7 @@ public abstract class BasePwdPresenter extends AbstractPayPresenter<DidipayPassw
             errorMap.put("errno", code);
             errorMap.put("errmsg", msg);
             String errorMessage = new Gson().toJson(errorMap);
-            HashMap<String, String> omegaAttrs = OmegaUtils.getOmegaAttrs();
+            HashMap<String, Object> omegaAttrs = OmegaUtils.getOmegaAttrs();
             // If result polling is running, its tick count and elapsed time are attached to the
             // failure event, and the poller is reset so it does not keep running after the
             // failure.

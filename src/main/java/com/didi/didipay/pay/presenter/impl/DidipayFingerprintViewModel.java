@@ -130,6 +130,6 @@ public class DidipayFingerprintViewModel extends DidipayBaseViewModel {
     private void trackConfirmResult(String eventId, int result) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("confirm_result", result);
-        OmegaUtils.trackBiometricEvent(eventId, params, AbsParamsHolder.getInstance().getTrackParams());
+        OmegaUtils.trackBiometricEvent(eventId, params, AbsParamsHolder.getInstance().getAbsParams());
     }
 }

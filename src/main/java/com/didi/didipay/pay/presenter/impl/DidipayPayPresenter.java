@@ -222,7 +222,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
             AgreementDiscountInfo agreementDiscountInfo = (payInfo != null && payInfo.extra_info != null) ?
                     payInfo.extra_info.getAgreementDiscountInfo() :
                     new AgreementDiscountInfo();
-            AbsParamsHolder.getInstance().setAgreementDiscountInfo(agreementDiscountInfo);
+            AbsParamsHolder.getInstance().setDiscountInfo(agreementDiscountInfo);
             payView.update(infoResponse.payInfo, newDiscount);
             //是否需要绑卡 优先级最高
             if (payInfo != null && payInfo.extra_info != null && payInfo.extra_info.bindCardInfo != null && payInfo.extra_info.bindCardInfo.bind_card_jump_flag) {
@@ -344,7 +344,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
         // Biometrics are tried only when a password is needed and the device supports it.
         // Otherwise the password page opens directly.
         if (payInfo.isNeedPsd()) {
-            if (BiometricChecker.isAvailable(getContext())) {
+            if (BiometricChecker.isFingerprintAvailable(getContext())) {
                 verifyPassword();
             } else {
                 openPayPage();
@@ -363,7 +363,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
             params.extInfo = new HashMap<>();
         }
         if (payInfo != null && payInfo.extra_info != null && payInfo.extra_info.pay_info != null) {
-            String amount = AmountFormatter.format(payInfo.extra_info.pay_info);
+            String amount = AmountFormatter.formatAmount(payInfo.extra_info.pay_info);
             if (!TextUtils.isEmpty(amount)) {
                 params.extInfo.put("amount", amount);
             }
@@ -373,7 +373,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
             public void onSuccess(DidipayVerifyBaseResponse response) {
                 payView.setErrorVisible(false);
                 if (response != null && response.isSuccess()) {
-                    DidipayAuthCtrlModel ctrlModel = GsonParser.parse(response.data, DidipayAuthCtrlModel.class);
+                    DidipayAuthCtrlModel ctrlModel = GsonParser.fromJsonObject(response.data, DidipayAuthCtrlModel.class);
                     if (ctrlModel == null) {
                         handleAuthModel(null);
                         return;

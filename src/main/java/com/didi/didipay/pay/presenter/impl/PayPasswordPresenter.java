@@ -49,9 +49,9 @@ public class PayPasswordPresenter extends BasePwdPresenter {
         Intent intent = activity.getIntent();
         callbackCode = intent.getIntExtra("extra_callback_code", 0);
         if (callbackCode != 0) {
-            // Code 0 means no callback was registered, so errorListener stays null and results are
+            // Code 0 means no callback was registered, so netService stays null and results are
             // not delivered.
-            errorListener = CallbackRegistry.getCallback(callbackCode);
+            netService = CallbackRegistry.getCallback(callbackCode);
         }
 
         if (pageParams.agreementParams != null) {
@@ -71,8 +71,8 @@ public class PayPasswordPresenter extends BasePwdPresenter {
     public void onStop() {
         this.activity = null;
 
-        if (this.errorListener != null) {
-            this.errorListener = null;
+        if (this.netService != null) {
+            this.netService = null;
             // Removes the callback from the registry so it is not kept after this presenter stops.
             CallbackRegistry.removeCallback(callbackCode);
         }
@@ -93,7 +93,7 @@ public class PayPasswordPresenter extends BasePwdPresenter {
     protected void onVerifySuccess(final DidipayVerifyBaseResponse response) {
         //验证成功
         // 返回成功
-        view.showSuccess(getContext().getResources().getString(R.string.didipay_verify_success));
+        view.showProcessing(getContext().getResources().getString(R.string.didipay_verify_success));
         // A 500 ms delay keeps the success message visible before completing.
         view.getView().postDelayed(new Runnable() {
             @Override
@@ -109,15 +109,15 @@ public class PayPasswordPresenter extends BasePwdPresenter {
                 extInfo.put("token", payPwdToken);
                 extInfo.put("pay_password_token", payPwdToken);
 
-                if (AbsParamsHolder.getInstance().isBioEnabled() && BiometricChecker.isFingerprintAvailable(getContext())) {
+                if (AbsParamsHolder.getInstance().isOpeningBiometric() && BiometricChecker.isFingerprintAvailable(getContext())) {
                     keepOpen = "1";
                 }
                 // keepOpen and holdPwdView are sent only for bioScene "3" or "1".
                 if (TextUtils.equals("3", pageParams.bioScene) || TextUtils.equals("1", pageParams.bioScene)) {
                     extInfo.put("keepOpen", keepOpen);
                     extInfo.put("holdPwdView", keepOpen);
-                    if (AbsParamsHolder.getInstance().getBioInfo() != null) {
-                        extInfo.put("auth_type", AbsParamsHolder.getInstance().getBioInfo().getAuthType() + "");
+                    if (AbsParamsHolder.getInstance().getPayAuthModel() != null) {
+                        extInfo.put("auth_type", AbsParamsHolder.getInstance().getPayAuthModel().getAuthType() + "");
                     }
                 }
 
@@ -188,16 +188,16 @@ public class PayPasswordPresenter extends BasePwdPresenter {
 
     @Override
     protected void onPayComplete(DDPSDKCode code, String msg, Map extInfo) {
-        if (null != errorListener) {
+        if (null != netService) {
             if (pageParams.agreementParams == null || TextUtils.isEmpty(pageParams.agreementParams.needOpenAgreement)) {
                 // Callers that never set up an agreement do not receive needAgreement.
                 extInfo.remove("needAgreement");
             }
-            errorListener.onComplete(code, msg, extInfo);
+            netService.onComplete(code, msg, extInfo);
         }
         // The != compares references, not contents. Here it still matches the "verifyPwd" literal
         // put in onVerifySuccess.
-        if (!(AbsParamsHolder.getInstance().isBioEnabled() && BiometricChecker.isFingerprintAvailable(getContext())) || extInfo.get("tokenType") != "verifyPwd") {
+        if (!(AbsParamsHolder.getInstance().isOpeningBiometric() && BiometricChecker.isFingerprintAvailable(getContext())) || extInfo.get("tokenType") != "verifyPwd") {
             if (null != activity && !activity.isFinishing()) {
                 activity.finish();
             }
@@ -299,17 +299,17 @@ public class PayPasswordPresenter extends BasePwdPresenter {
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
-        if (null != errorListener) {
+        if (null != netService) {
             Map stringMap = null;
             // Only bioScene "3" sends extra data with the cancel. Otherwise the map is null.
             if (TextUtils.equals("3", pageParams.bioScene)) {
                 stringMap = new HashMap();
                 stringMap.put("holdPwdView", "0");
-                if (AbsParamsHolder.getInstance().getBioInfo() != null) {
-                    stringMap.put("auth_type", AbsParamsHolder.getInstance().getBioInfo().getAuthType() + "");
+                if (AbsParamsHolder.getInstance().getPayAuthModel() != null) {
+                    stringMap.put("auth_type", AbsParamsHolder.getInstance().getPayAuthModel().getAuthType() + "");
                 }
             }
-            errorListener.onComplete(DDPSDKCode.DDPSDKCodeCancel, "关闭验证页面", stringMap);
+            netService.onComplete(DDPSDKCode.DDPSDKCodeCancel, "关闭验证页面", stringMap);
         }
     }
 

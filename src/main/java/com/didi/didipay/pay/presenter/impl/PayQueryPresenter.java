@@ -487,7 +487,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
         // With no bind-card URL, nothing happens: the page is not released and no screen is
         // opened.
         if (TextUtils.isEmpty(bindUrl)) {
-            DebugLog.logError("checkPayStatus mPayInfo err!");
+            DebugLog.error("checkPayStatus mPayInfo err!");
             return;
         }
 

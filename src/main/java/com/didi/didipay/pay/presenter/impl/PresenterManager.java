@@ -44,8 +44,8 @@ public class PresenterManager implements PresenterHost {
         // list.
         if (!presenters.contains(presenter)) {
             presenters.add(presenter);
-            presenter.attachHost(this);
-            presenter.attachListener(view);
+            presenter.setHost(this);
+            presenter.setListener(view);
             presenter.onStart();
         }
     }

@@ -117,13 +117,13 @@ public class DidipaySecurityKeyBoardView extends BaseKeyboardView {
         }
 
         @Override
-        public boolean needDemotion() {
+        public boolean canHandle() {
             // Skips the secret keyboard when the remote switch turns secure keyboard off.
             return isSecureKeyboardDisabled();
         }
 
         @Override
-        public void doAction() {
+        public void handle() {
             KeyboardFactory factory = ServiceLocator.getKeyboardFactory();
             if (factory == null) {
                 onError();
@@ -187,13 +187,13 @@ public class DidipaySecurityKeyBoardView extends BaseKeyboardView {
         }
 
         @Override
-        public boolean needDemotion() {
+        public boolean canHandle() {
             //兜底键盘，不降级
             return false;
         }
 
         @Override
-        public void doAction() {
+        public void handle() {
             KeyboardFactory factory = ServiceLocator.getKeyboardFactory();
             if (factory == null) {
                 onError();

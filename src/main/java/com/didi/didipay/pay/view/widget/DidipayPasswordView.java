@@ -312,7 +312,7 @@ public class DidipayPasswordView extends LinearLayout
      */
     private void goBack() {
         if (presenter != null) {
-            presenter.close();
+            presenter.release();
         } else {
             ((Activity) getContext()).finish();
         }
@@ -329,7 +329,7 @@ public class DidipayPasswordView extends LinearLayout
      */
     private void trackEventWithParams(String eventId, HashMap<String, Object> extMaps) {
         HashMap<String, Object> map = OmegaUtils.getMapWithPrePayId();
-        OmegaUtils.setTrackMap(map, "display_secretfreepay", AbsParamsHolder.getInstance().getDisplaySecretFreePay());
+        OmegaUtils.setTrackMap(map, "display_secretfreepay", AbsParamsHolder.getInstance().getSecretFreePay());
 
         AbsParams paramsModel = getParams();
         if (paramsModel != null) {
@@ -589,7 +589,7 @@ public class DidipayPasswordView extends LinearLayout
     public void onClick(View v) {
         if (v.getId() == R.id.didipay_title_right_icon) {
             if (presenter != null) {
-                presenter.close();
+                presenter.release();
             } else {
                 ((Activity) getContext()).finish();
             }

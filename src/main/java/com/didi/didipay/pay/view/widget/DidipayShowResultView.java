@@ -118,7 +118,7 @@ public class DidipayShowResultView extends ConstraintLayout {
             return;
         }
         // 36 is passed to AmountFormatter along with the pay info.
-        amountText.setText(AmountFormatter.formatAmount(resultInfo.getPayInfo(), 36));
+        amountText.setText(AmountFormatter.applyMarkedSizeChecked(resultInfo.getPayInfo(), 36));
         orderInfoView.setData(resultInfo.getOrderInfoList());
 
         String discDesc = resultInfo.getDiscountDesc();

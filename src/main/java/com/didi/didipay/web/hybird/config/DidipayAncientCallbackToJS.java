@@ -31,6 +31,6 @@ public class DidipayAncientCallbackToJS implements DidipayCallbackFunction {
         args.put(result == null ? JSONObject.NULL : result);
         final String script = "javascript:Fusion.callbackJS(" + JSONObject.quote(String.valueOf(callbackId)) + ", "
                 + args + ")";
-        new Handler(Looper.getMainLooper()).post(() -> webView.evaluateJavascript(script, null));
+        new Handler(Looper.getMainLooper()).post(() -> webView.evaluateJavascript(script, (android.webkit.ValueCallback<String>) null));
     }
 }

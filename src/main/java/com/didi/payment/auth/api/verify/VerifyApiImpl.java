@@ -103,7 +103,7 @@ public class VerifyApiImpl implements IVerifyApi {
             }
         }
 
-        mService.requestChannelList(params, callback);
+        mService.getChannelList(params, callback);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class VerifyApiImpl implements IVerifyApi {
         }
         // Base params travel nested under publicParam here rather than flattened at the top level.
         params.put(KEY_PUBLIC_PARAM, baseParams);
-        mService.requestChannelBindUrl(params, callback);
+        mService.bindChannel(params, callback);
 
     }
 
@@ -154,7 +154,7 @@ public class VerifyApiImpl implements IVerifyApi {
             params.put(keyOpValue, opValue);
         }
         params.put(KEY_PUBLIC_PARAM, getBaseParams());
-        mService.requestIdentityVerify(params, callback);
+        mService.verifyIdentity(params, callback);
 
     }
 
@@ -166,7 +166,7 @@ public class VerifyApiImpl implements IVerifyApi {
         params.put(KEY_PRODUCT_ID, String.valueOf(productLine));
         params.put(KEY_PUBLIC_PARAM, getBaseParams());
         // Same fields as the four-argument form without op_type, but sent to the v2 path.
-        mService.requestIdentityVerifyV2(params, callback);
+        mService.verifyIdentityV2(params, callback);
     }
 
     /**

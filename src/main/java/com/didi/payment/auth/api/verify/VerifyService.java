@@ -34,7 +34,7 @@ public interface VerifyService extends RpcService {
     @Path(value = "/v2/channel/list")
     @Deserialization(value = com.didichuxing.foundation.gson.GsonDeserializer.class)
     Object getChannelList(@BodyParameter(value = "") @QueryParameter(value = "") Map<String, Object> params,
-             @TargetThread(value = ThreadType.MAIN) RpcCallback<VerifyBean> callback);
+             @TargetThread(value = ThreadType.MAIN) Callback<VerifyBean> callback);
 
     /**
      * 绑定渠道
@@ -47,7 +47,7 @@ public interface VerifyService extends RpcService {
     @Path(value = "/channel/bind")
     @Deserialization(value = com.didichuxing.foundation.net.rpc.http.HttpResponseDeserializer.class)
     Object bindChannel(@BodyParameter(value = "") Map<String, Object> params,
-             @TargetThread(value = ThreadType.MAIN) RpcCallback<BindUrlBean> callback);
+             @TargetThread(value = ThreadType.MAIN) Callback<BindUrlBean> callback);
 
     /**
      * 校验身份
@@ -60,7 +60,7 @@ public interface VerifyService extends RpcService {
     @Path(value = "/channel/identity/verify")
     @Deserialization(value = com.didichuxing.foundation.net.rpc.http.HttpResponseDeserializer.class)
     Object verifyIdentity(@BodyParameter(value = "") Map<String, Object> params,
-             @TargetThread(value = ThreadType.MAIN) RpcCallback<IdentityBean> callback);
+             @TargetThread(value = ThreadType.MAIN) Callback<IdentityBean> callback);
 
     /**
      * 校验身份(v2)
@@ -73,5 +73,5 @@ public interface VerifyService extends RpcService {
     @Path(value = "/v2/channel/identity/verify")
     @Deserialization(value = com.didichuxing.foundation.net.rpc.http.HttpResponseDeserializer.class)
     Object verifyIdentityV2(@BodyParameter(value = "") Map<String, Object> params,
-             @TargetThread(value = ThreadType.MAIN) RpcCallback<IdentityBean> callback);
+             @TargetThread(value = ThreadType.MAIN) Callback<IdentityBean> callback);
 }

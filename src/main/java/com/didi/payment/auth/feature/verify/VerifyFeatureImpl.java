@@ -16,6 +16,7 @@ import com.didi.payment.auth.feature.verify.activity.VerifyEmptyActivity;
 import com.didi.payment.auth.feature.verify.fragmemt.VerifyDialogFragment;
 import com.didi.payment.auth.feature.verify.util.VerifyOpenidUtil;
 import com.didi.payment.auth.open.feature.IVerifyFeature;
+import com.didi.payment.auth.open.feature.callback.PayResultCallback;
 import com.didi.payment.auth.open.feature.callback.VerifyCallback;
 import com.didi.payment.auth.open.feature.callback.VerifyOpenidCallback;
 import com.didi.payment.auth.open.feature.param.VerifyParam;
@@ -77,8 +78,21 @@ public class VerifyFeatureImpl  implements IVerifyFeature {
     }
 
     private void showVerifyDialog(FragmentManager fragmentManager, VerifyParam param,
-                                  VerifyCallback callback) {
-        VerifyDialogFragment.newInstance(param, callback).show(fragmentManager, "VerifyDialogFragment");
+                                  final VerifyCallback callback) {
+        // The dialog reports through PayResultCallback; its answers go on to the caller's
+        // VerifyCallback unchanged.
+        PayResultCallback resultCallback = callback == null ? null : new PayResultCallback() {
+            @Override
+            public void onSuccess(int channelId, String authorizationCode) {
+                callback.onSuccess(channelId, authorizationCode);
+            }
+
+            @Override
+            public void onFail(int channelId, int code) {
+                callback.onFailure(channelId, code);
+            }
+        };
+        VerifyDialogFragment.newInstance(param, resultCallback).show(fragmentManager, "VerifyDialogFragment");
     }
 
     @Override

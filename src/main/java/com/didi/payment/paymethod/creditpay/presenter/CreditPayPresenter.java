@@ -1,14 +1,14 @@
 package com.didi.payment.paymethod.creditpay.presenter;
 
 import com.didi.payment.base.utils.PayBaseUtils;
-import com.didi.payment.base.view.DialogHelper;
+import com.didi.payment.base.view.DialogUtil;
 import com.didi.payment.paymethod.R;
 import com.didi.payment.paymethod.creditpay.contract.CreditPayContract;
 import com.didi.payment.paymethod.server.SignRemoteApi;
 import com.didi.payment.paymethod.server.SignRemoteApiImpl;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
-import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.k;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
         // The loading dialog is closed on both failure and success; on success, handleStatus
         // closes it.
         view.showLoading(view.getContext().getString(R.string.paymethod_toast_loading));
-        signService.querySignInfo(new RpcService.RpcCallback<SignStatus>() {
+        signService.querySignInfo(new k.a<SignStatus>() {
             @Override
             public void onSuccess(SignStatus signInfoHolder) {
                 handleStatus(signInfoHolder);
@@ -44,7 +44,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
     @Override
     public void sign(final int channelId, final int signScene) {
         view.showLoading(view.getContext().getString(R.string.paymethod_toast_sign_going));
-        signService.sign(channelId, signScene, null, null, null, new RpcService.RpcCallback<SignResult>() {
+        signService.sign(channelId, signScene, null, null, null, new k.a<SignResult>() {
             @Override
             public void onSuccess(SignResult signResult) {
                 handleResult(signResult, channelId, signScene);
@@ -69,7 +69,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
         }
 
         if (holder.errNo == 101) {
-            DialogHelper.showAlert(view.getActivity(), holder.errMsg, new DialogHelper.ActionListener() {
+            DialogUtil.showDialog(view.getActivity(), holder.errMsg, new DialogUtil.ActionListener() {
                 @Override
                 public void onAction() {
                     PayBaseUtils.handleAuthError(view.getActivity());
@@ -99,7 +99,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
                 break;
 
             case 101:
-                DialogHelper.showAlert(view.getActivity(), holder.errMsg, new DialogHelper.ActionListener() {
+                DialogUtil.showDialog(view.getActivity(), holder.errMsg, new DialogUtil.ActionListener() {
                     @Override
                     public void onAction() {
                         PayBaseUtils.handleAuthError(view.getActivity());
@@ -110,19 +110,19 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
                 break;
 
             case 10006:
-                DialogHelper.showAlert(view.getActivity(), holder.errMsg);
+                DialogUtil.showDialog(view.getActivity(), holder.errMsg);
                 break;
 
             case 10608:
                 view.onSignResult(0);
-                DialogHelper.showAlert(view.getActivity(),
+                DialogUtil.showDialog(view.getActivity(),
                         view.getContext().getString(R.string.paymethod_dialog_has_signed));
                 break;
 
             default:
-                DialogHelper.showRetryDialog(view.getActivity(),
+                DialogUtil.showRetryDialog(view.getActivity(),
                         view.getContext().getString(R.string.paymethod_dialog_sign_failed),
-                        new DialogHelper.ActionListener() {
+                        new DialogUtil.ActionListener() {
                             @Override
                             public void onAction() {
                                 // Retrying shows the loading dialog again and repeats the same

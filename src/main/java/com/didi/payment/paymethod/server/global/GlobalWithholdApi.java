@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 全球的API
  */
-@e(a = HeaderInterceptor.class) @f(a = "/web_wallet/passenger") @l(a = 30000)
+@e(a = HeaderInterceptor.class) @com.didichuxing.foundation.rpc.annotation.Path("/web_wallet/passenger") @l(a = 30000)
 public interface GlobalWithholdApi extends k {
 
     /**

@@ -86,6 +86,15 @@ public abstract class AbsRideReturnViewModel extends AbsRideViewModel {
         }
     }
 
+    /**
+     * A fresh return starts from a clean screen: nothing is waiting and no earlier attempt counts
+     * as returned.
+     */
+    protected void resetViewState() {
+        pendingLiveData.postValue(false);
+        returnSuccessLiveData.postValue(false);
+    }
+
     protected void showReturnFailure() {
         showOperationResult(R.string.ride_return_bike_fail_please_retry);
     }

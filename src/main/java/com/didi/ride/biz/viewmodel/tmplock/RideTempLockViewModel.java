@@ -291,7 +291,7 @@ public class RideTempLockViewModel extends BaseViewModel {
         params.put("orderId", order.orderId);
         params.put("vehicleId", order.bikeId);
 
-        RideBizUtil.reportBleCmd("ebike",
+        RideBizUtil.reportBleCmdResult("ebike",
                 order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleResetCode(bluetoothInfo), params);
 
         // With Bluetooth off, the command is reported as BLUETOOTH_DISABLED and no scan starts.
@@ -311,8 +311,9 @@ public class RideTempLockViewModel extends BaseViewModel {
         scanRequest.setCallback(new ResultCallback<TbitLock>() {
             @Override
             public void onStart() {
+                // The scan has started: reported as a command under way (no result, no failure).
                 RideBizUtil.reportBleCmdResult("ebike",
-                        order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleResetCode(bluetoothInfo), BleError.SCAN_STARTED, params);
+                        order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleResetCode(bluetoothInfo), params);
             }
 
             @Override

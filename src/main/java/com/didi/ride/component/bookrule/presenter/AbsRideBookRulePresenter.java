@@ -93,7 +93,7 @@ public abstract class AbsRideBookRulePresenter extends IPresenter<BookRuleView> 
         param.putSerializable("key_popup_window_style", style);
         // The keys here must match what RideBookRulePresenter reads in onAdd.
         param.putString("key_vehicle_id", viewModel.getRuleText().getValue());
-        RideRouter.openBookRule(getHost(), null, param);
+        RideRouter.openBookRule(getPageContext(), null, param);
     }
 
     protected void traceShow() {

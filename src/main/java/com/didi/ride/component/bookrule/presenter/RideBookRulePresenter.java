@@ -87,7 +87,7 @@ public class RideBookRulePresenter extends AbsRideBookRulePresenter {
                         bundle.putInt("key_from_page_id", 2014);
                         bundle.putString("key_vehicle_id", vehicleId);
                         bundle.putBoolean("BUNDLE_KEY_TRASACTION_ADD", true);
-                        EbikeRouter.getInstance().navigate(getHost(), "search_guide", bundle);
+                        EbikeRouter.getInstance().navigate(getPageContext(), "search_guide", bundle);
                     }
                     else {
                         // 预约车辆
@@ -101,7 +101,7 @@ public class RideBookRulePresenter extends AbsRideBookRulePresenter {
                     ToastHelper.showFailure(context, result.message);
                     // On failure the user leaves this page rather than staying on a stale rule
                     // screen.
-                    RideRouter.goBack(getHost());
+                    RideRouter.goBack(getPageContext());
                 }
             }
         });
@@ -126,7 +126,7 @@ public class RideBookRulePresenter extends AbsRideBookRulePresenter {
                         ToastHelper.showFailure(context, result.message);
                     }
 
-                    RideRouter.goBack(getHost());
+                    RideRouter.goBack(getPageContext());
                 }
             }
         });
@@ -201,7 +201,7 @@ public class RideBookRulePresenter extends AbsRideBookRulePresenter {
                     // Tags the book page with 2017 so RideBookBookRulePresenter skips its
                     // automatic popup there.
                     bundle.putInt("key_from_page_id", 2017);
-                    RideRouter.openBookPage(getHost(), bundle);
+                    RideRouter.openBookPage(getPageContext(), bundle);
                 }
             }
 

@@ -167,15 +167,15 @@ public class RideCancelBookPresenter extends AbsRideCancelBookPresenter {
         // otherwise checkout runs here first and passes its pay parameters on.
         if(AmmoxServiceManager.getInstance().getService(DiminaService.class).isAvailable()){
             BHOrder bhOrder = RideOrderManager.getInstance().getEbikeOrder();
-            RideRouter.getInstance().routeEbikeOrder(getBusinessContext(), null, bhOrder, null, 0);
-            RideRouter.getInstance().exitToHost(ActivityStack.getTopActivity(),null);
+            RideRouter.getInstance().routeEbikeOrder(getPageContext(), getBusinessContext(), bhOrder, null, 0);
+            RideRouter.getInstance().exitToHost(getBusinessContext(), null);
         }else {
             CheckoutHelper.getInstance().checkAndPay(mContext, new CheckoutHelper.CheckoutCallback() {
 
                 @Override
                 public void onPayParam(Bundle param) {
                     BHOrder bhOrder = RideOrderManager.getInstance().getEbikeOrder();
-                    RideRouter.getInstance().routeEbikeOrder(getBusinessContext(), null, bhOrder, param, 0);
+                    RideRouter.getInstance().routeEbikeOrder(getPageContext(), getBusinessContext(), bhOrder, param, 0);
                 }
 
                 @Override

@@ -386,7 +386,7 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
                 bundle.putInt("key_error_type", 2);
                 bundle.putInt("key_error_result_code", data.code);
                 bundle.putString("key_error_result_msg", data.message);
-                RideRouter.goBack(getBusinessContext());
+                RideRouter.goBack(getPageContext());
                 HtwHelper.openRideRedirect(getBusinessContext(),
                         bikeNumber, inputCode, bundle);
 
@@ -401,7 +401,7 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
                 bundle.putInt("key_error_type", 1);
                 bundle.putString("key_unavailable_describe", message.statusDesc);
                 bundle.putString("key_unavailable_title", message.statusTitle);
-                RideRouter.goBack(getBusinessContext());
+                RideRouter.goBack(getPageContext());
                 HtwHelper.openRideRedirect(getBusinessContext(),
                         bikeNumber, inputCode, bundle);
 

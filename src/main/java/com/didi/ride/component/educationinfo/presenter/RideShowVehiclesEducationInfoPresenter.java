@@ -91,7 +91,7 @@ public class RideShowVehiclesEducationInfoPresenter extends AbsEducationInfoPres
             LocationInfo currLoc =  AmmoxBizService.getLocationService().getCurrentLocation();
             LatLng currentLatLng = new LatLng(currLoc.latitude, currLoc.longitude);
             LatLng nearbyBikeLatLng = new LatLng(posInfo.lat, posInfo.lng);
-            double distance = DistanceUtil.calculateDistance(currentLatLng, nearbyBikeLatLng);
+            double distance = DistanceUtil.distanceBetween(currentLatLng, nearbyBikeLatLng);
             RideTrace.createEvent("ride_reserving_ring_ck")
                     .putString("from", sourceFrom)
                     .putDouble("distance", distance)
@@ -110,7 +110,7 @@ public class RideShowVehiclesEducationInfoPresenter extends AbsEducationInfoPres
         LocationInfo currLoc =  AmmoxBizService.getLocationService().getCurrentLocation();
         LatLng currentLatLng = new LatLng(currLoc.latitude, currLoc.longitude);
         LatLng nearbyBikeLatLng = new LatLng(posInfo.lat, posInfo.lng);
-        double distance = DistanceUtil.calculateDistance(currentLatLng, nearbyBikeLatLng);
+        double distance = DistanceUtil.distanceBetween(currentLatLng, nearbyBikeLatLng);
         // The 500 m limit is inclusive.
         return distance <= 500;
     }

@@ -94,7 +94,7 @@ public class CardTaskProcessor extends UnlockProcessor {
                         EducationWindow educationWindow = new EducationWindow();
                         // It is appended to the processor list before proceed, so the chain
                         // reaches it later in this same run.
-                        unlockController.processors.add(new EducationWindowProcessor(unlockController, educationWindow));
+                        unlockController.pendingSteps.add(new EducationWindowProcessor(unlockController, educationWindow));
                     }
                 }
                 proceed(getBundle());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.bike.utils.SpanBuilder;
 import com.didi.bike.utils.StringUtils;
 import com.didi.common.map.Map;
-import com.didi.common.map.core.MapElement;
+import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.MapMarker;
 import com.didi.onecar.utils.DebugLog;
 import com.didi.ride.R;
@@ -30,10 +30,10 @@ public class InfoWindowUtils {
 
         //map可能为null
         try {
-            List<MapElement> list = map.getElementsByTag(tag);
+            List<IMapElement> list = map.getElementsByTag(tag);
             if (list != null && list.size() > 0) {
                 DebugLog.log("lmf getOneMarkerByTag list.size():" + list.size());
-                MapElement mapElement = list.get(0);
+                IMapElement mapElement = list.get(0);
                 // Only the first element with the tag is checked; if it is not a marker, null is
                 // returned even when later elements are markers.
                 if (mapElement instanceof MapMarker) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.core.MapElement;
+import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.MapMarker;
 import com.didi.ride.component.mapinfowindow.countdown.CountdownListener;
 import com.didi.ride.component.mapinfowindow.model.CircleCountWrapper;
@@ -162,9 +162,9 @@ public class MapInfoWindowManager implements InfoWindowView {
     public void setMarkerListener(String markerUid, Map.MapEventListener eventListener) {
         // Unlike getMarkerByTag, every marker sharing the tag gets the listener, and a null map
         // throws.
-        final ArrayList<MapElement> mMapElements = map.getElementsByTag(markerUid);
+        final ArrayList<IMapElement> mMapElements = map.getElementsByTag(markerUid);
         if (mMapElements != null) {
-            for (MapElement mapElement : mMapElements) {
+            for (IMapElement mapElement : mMapElements) {
                 if (mapElement instanceof MapMarker) {
                     ((MapMarker) mapElement).setEventListener(eventListener);
                 }

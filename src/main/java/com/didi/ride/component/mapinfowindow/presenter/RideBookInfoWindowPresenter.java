@@ -49,12 +49,12 @@ public class RideBookInfoWindowPresenter extends RideBaseInfoWindowPresenter {
         // The tip follows the center marker in center-marker mode, otherwise the marker of the
         // nearby vehicle, tagged by its id.
         if (centerMarkerMode) {
-            navInfo.setTag("tag_center_marker");
+            navInfo.setContent("tag_center_marker");
         } else {
-            navInfo.setTag("tag_nearby_vehicles" + info.getVehicleId());
+            navInfo.setContent("tag_nearby_vehicles" + info.getVehicleId());
         }
         navInfo.setImportant(false);
-        infoWindowController.showTip(navInfo);
+        view.showInfo(navInfo);
     }
 
     @Override
@@ -65,6 +65,6 @@ public class RideBookInfoWindowPresenter extends RideBaseInfoWindowPresenter {
         }
         // Removes by the per-vehicle tag only, so a tip shown under "tag_center_marker" in
         // center-marker mode is not cleared here.
-        infoWindowController.removeInfoWindow("tag_nearby_vehicles" + info.getVehicleId());
+        view.hideInfo("tag_nearby_vehicles" + info.getVehicleId());
     }
 }

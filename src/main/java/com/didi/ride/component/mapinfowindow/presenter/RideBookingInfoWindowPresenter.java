@@ -92,7 +92,7 @@ public class RideBookingInfoWindowPresenter extends RideBaseInfoWindowPresenter 
 
             }
         });
-        infoWindowController.showCountdown(timeWrapper);
+        view.showCircleCount(timeWrapper);
     }
 
     private void showTimeFeeMarker(long feeTime, long feePrice) {
@@ -104,7 +104,7 @@ public class RideBookingInfoWindowPresenter extends RideBaseInfoWindowPresenter 
         FourTextModel timeAndPriceModel = new FourTextModel();
         timeAndPriceModel.setSecond(TextSpanUtils.applyColor((CharSequence) priceLeece, ContextCompat.getColor(context, R.color.ride_color_FC9153)));
         timeAndPriceModel.setFourth(TextSpanUtils.applyColor((CharSequence) priceHigh, ContextCompat.getColor(context, R.color.ride_color_FC9153)));
-        timeAndPriceModel.setTag("tag_center_marker");
+        timeAndPriceModel.setContent("tag_center_marker");
         timeAndPriceModel.setChecked(true);
         // The click listener is set again on every fee update under the same center marker tag.
         infoWindowController.setInfoWindowClickListener("tag_center_marker", new Map.i() {
@@ -130,7 +130,7 @@ public class RideBookingInfoWindowPresenter extends RideBaseInfoWindowPresenter 
                 RideNavigator.openWebPage(context, webPageParams);
             }
         });
-        infoWindowController.showFourText(timeAndPriceModel);
+        view.showInfo(timeAndPriceModel);
     }
 
     @Override

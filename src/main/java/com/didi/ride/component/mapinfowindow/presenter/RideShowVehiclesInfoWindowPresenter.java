@@ -43,9 +43,9 @@ public class RideShowVehiclesInfoWindowPresenter extends RideBaseInfoWindowPrese
         navInfo.setText(TextSpanUtils.applyColor((CharSequence) naviNearBy, ContextCompat.getColor(context, R.color.ride_color_FC9153)));
         // Always tagged by the nearby vehicle id, so clearNearbyTag and getSpotTag address the
         // same bubble.
-        navInfo.setTag("tag_nearby_vehicles" + info.getVehicleId());
+        navInfo.setContent("tag_nearby_vehicles" + info.getVehicleId());
         navInfo.setImportant(false);
-        infoWindowController.showTip(navInfo);
+        view.showInfo(navInfo);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class RideShowVehiclesInfoWindowPresenter extends RideBaseInfoWindowPrese
         if (info == null) {
             return;
         }
-        infoWindowController.removeInfoWindow(getSpotTag());
+        view.hideInfo(getSpotTag());
     }
 
     @Override

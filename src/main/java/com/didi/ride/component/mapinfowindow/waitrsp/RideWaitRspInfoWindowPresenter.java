@@ -48,8 +48,8 @@ public class RideWaitRspInfoWindowPresenter extends RideBaseInfoWindowPresenter 
         // Only the plain string of the span is kept, so the size and color from the span are
         // dropped.
         tipModel.setDefaultText(spanBuilder.build().toString());
-        tipModel.setTag("tag_center_marker");
-        infoWindowController.showTip(tipModel);
+        tipModel.setContent("tag_center_marker");
+        view.showInfo(tipModel);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RideWaitRspInfoWindowPresenter extends RideBaseInfoWindowPresenter 
 
             }
         });
-        infoWindowController.showCountdown(timeWrapper);
+        view.showCircleCount(timeWrapper);
     }
 
 }

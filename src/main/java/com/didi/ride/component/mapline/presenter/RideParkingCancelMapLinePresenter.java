@@ -65,7 +65,7 @@ public class RideParkingCancelMapLinePresenter extends RideBaseMapLinePresenter 
         // showing.
         showTipDialogRes(R.string.ride_loading);
 
-        cancelViewModel.loadFenceData(bizType, fenceType);
+        cancelViewModel.cancelGeoFence(bizType, fenceType);
     }
 
     private void onFenceResult(Result2<RideDelGeoFenceWithRecResult> result) {
@@ -93,14 +93,14 @@ public class RideParkingCancelMapLinePresenter extends RideBaseMapLinePresenter 
         // on this order.
         if (!CollectionUtils.isEmpty(fenceData.delGeoFenceInfoList)) {
             for (RideGeoFenceInfo fenceInfo : fenceData.delGeoFenceInfoList) {
-                RideLatLng latLng = new RideLatLng(fenceInfo.getCenterLatitude(), fenceInfo.getCenterLongitude());
+                RideLatLng latLng = new RideLatLng(fenceInfo.getCenterLat(), fenceInfo.getCenterLng());
                 latLngList.add(latLng);
             }
         }
         // 推荐停车点
         if (!CollectionUtils.isEmpty(fenceData.recGeoFenceInfoList)) {
             for (RideGeoFenceInfo fenceInfo : fenceData.recGeoFenceInfoList) {
-                RideLatLng latLng = new RideLatLng(fenceInfo.getCenterLatitude(), fenceInfo.getCenterLongitude());
+                RideLatLng latLng = new RideLatLng(fenceInfo.getCenterLat(), fenceInfo.getCenterLng());
                 latLngList.add(latLng);
             }
         }

@@ -12,7 +12,7 @@ import com.didi.bike.ammox.biz.map.toggle.MapToggle;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapProjection;
 import com.didi.common.map.MapVendor;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
@@ -176,7 +176,7 @@ public abstract class AbsResetMapView implements ResetMapView {
      */
     private synchronized CameraUpdate buildDefaultCameraUpdate(final MapResetState state, int left, int top, int right, int bottom) {
         CameraUpdate cameraUpdate;
-        List<MapElement> mapElements = new ArrayList<>();
+        List<IMapElement> mapElements = new ArrayList<>();
 
         try {
             for (final String tag : state.markerIds) {
@@ -185,7 +185,7 @@ public abstract class AbsResetMapView implements ResetMapView {
                     continue;
                 }
 
-                ArrayList<MapElement> elements = map.getElementsByTag(tag);
+                ArrayList<IMapElement> elements = map.getElementsByTag(tag);
                 if (elements != null) {
                     mapElements.addAll(elements);
                 }
@@ -229,12 +229,12 @@ public abstract class AbsResetMapView implements ResetMapView {
                 continue;
             }
 
-            ArrayList<MapElement> elements = map.getElementsByTag(tag);
+            ArrayList<IMapElement> elements = map.getElementsByTag(tag);
             if (elements == null || elements.isEmpty()) {
                 continue;
             }
 
-            for (MapElement element : elements) {
+            for (IMapElement element : elements) {
                 if (element instanceof MapMarker) {
                     MapMarker marker = (MapMarker) element;
                     points.add(marker.getPosition());

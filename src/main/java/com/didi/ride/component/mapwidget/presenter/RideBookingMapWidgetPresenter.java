@@ -27,7 +27,7 @@ public class RideBookingMapWidgetPresenter extends AbsMapWidgetPresenter {
         super.onAdd(savedInstanceState);
         // Here only customer service is driven by config; the repair and reset buttons are always
         // shown.
-        boolean showCustomerService = CustomerServiceConfig.isEnabled();
+        boolean showCustomerService = CustomerServiceConfig.isCustomerServiceEnabled();
 
         view.setButtonsVisible(showCustomerService, true, true);
     }

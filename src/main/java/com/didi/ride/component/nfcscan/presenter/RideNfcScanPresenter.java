@@ -96,7 +96,7 @@ public class RideNfcScanPresenter extends AbsRideNfcScanPresenter implements Nfc
         RideTrace.track("qj_didi_nfcscan_question_ck");
         NfcToggleConfig config = ApolloFeatureLoader.loadFeature(NfcToggleConfig.class);
         // Guide title comes from resources and the page address from the feature config.
-        RideRouter.openWebConfirm(getBusinessContext(), context.getString(R.string.ride_nfc_use_guide), config.getGuideUrl(), 1);
+        RideRouter.openWebConfirm(getPageContext(), context.getString(R.string.ride_nfc_use_guide), config.getGuideUrl(), 1);
     }
 
     private void startScan() {

@@ -85,7 +85,7 @@ public class RideBookOneButtonPresenter extends AbsRideOneButtonPresenter {
                         Bundle bundle = new Bundle();
                         bundle.putInt("key_from_page_id", 2014);
                         bundle.putString("key_vehicle_id", vehicleId);
-                        EbikeRouter.getInstance().startPage(getHost(), "search_guide", bundle);
+                        EbikeRouter.getInstance().startPage(getPageContext(), "search_guide", bundle);
                     } else {
                         showToastById(R.string.ride_vehicle_booking);
                         bookViewModel.bookVehicle(context, vehicleId);

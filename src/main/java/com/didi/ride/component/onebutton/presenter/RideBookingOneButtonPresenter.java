@@ -55,7 +55,7 @@ public class RideBookingOneButtonPresenter extends AbsRideOneButtonPresenter {
         eventBuilder.send();
         Bundle args = new Bundle();
         // The scanner opens with an empty Bundle, so it receives no booking context.
-        RideRouter.getInstance().startPage(getHost(), "qrscan", args);
+        RideRouter.getInstance().startPage(getPageContext(), "qrscan", args);
 
     }
 }

@@ -62,7 +62,7 @@ public class RideNfcGuideButtonPresenter extends AbsRideOneButtonPresenter {
         if (!NfcManager.getInstance().isNfcEnabled()) {
             showNfcDialog();
         } else {
-            RideRouter.openNfcScan(getHost());
+            RideRouter.openNfcScan(getPageContext());
         }
     }
 

@@ -46,7 +46,7 @@ public class RideShowVehiclesOneButtonPresenter extends AbsRideOneButtonPresente
                 .putString("from", fromPage)
                 .putInt("page", 3)
                 .send();
-        RideRouter.getInstance().startPage(getHost(), "qrscan", new Bundle());
+        RideRouter.getInstance().startPage(getPageContext(), "qrscan", new Bundle());
     }
 
     @Override
@@ -60,6 +60,6 @@ public class RideShowVehiclesOneButtonPresenter extends AbsRideOneButtonPresente
         extras.putString("key_vehicle_id", info.vehicleId);
         extras.putString("key_from", fromPage);
         extras.putBoolean("BUNDLE_KEY_TRASACTION_ADD", true);
-        RideRouter.getInstance().startPage(getHost(), "ride_book_rule", extras);
+        RideRouter.getInstance().startPage(getPageContext(), "ride_book_rule", extras);
     }
 }

@@ -73,6 +73,26 @@ public abstract class AbsCommonOperationPanelPresenter extends AbsOperationPrese
     public void onOperationItemClick(OperationItem operationItem, boolean isChecked) {
     }
 
+    /**
+     * A button of a panel's dialog was pressed: the dialog's id is the operation it belongs to.
+     */
+    @Override
+    protected void onDialogAction(int dialogType, int action) {
+        super.onDialogAction(dialogType, action);
+        onOperationResult(dialogType, action);
+    }
+
+    protected void onOperationResult(int operationType, int resultCode) {
+    }
+
+    /**
+     * Ends the waiting state shown by the panel's dialog with this id (the loading dialog, the
+     * lock-fail dialog) by taking that dialog off the page.
+     */
+    protected void setLoadingState(int dialogId) {
+        dismissDialog(dialogId);
+    }
+
     @Override
     protected void onRemove() {
         super.onRemove();

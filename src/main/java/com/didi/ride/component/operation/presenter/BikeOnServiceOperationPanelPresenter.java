@@ -459,7 +459,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                 // to payment; any other error only shows the failure toast.
                 if (errorCode == TraceConstants.ErrorCode.orderFailed) {
                     showErrorToast(msg);
-                    RideRouter.goBackRoot(getActivity());
+                    RideRouter.goBackRoot(getPageContext());
                 } else if (errorCode == TraceConstants.ErrorCode.orderTimeout) {
                     OrderManager.getInstance().fetchOutTradeId(OrderManager.getInstance().getCurrentOrderId(), new OrderManager.TradeIdCallback() {
                         @Override
@@ -480,7 +480,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                         public void onFailure(int errorCode, String error) {
                             if (errorCode == TraceConstants.ErrorCode.orderFailed) {
                                 showErrorToast(error);
-                                RideRouter.goBackRoot(getActivity());
+                                RideRouter.goBackRoot(getPageContext());
                             } else {
                                 showToast(new ToastHandler.ToastInfo()
                                         .setType(com.didi.onecar.base.ToastHandler.ToastType.COMPLETE)
@@ -526,6 +526,6 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
         PayParam param = new PayParam();
         param.outTradeId = outTradeId;
         bundle.putSerializable("pay_param", param);
-        RideRouter.openHtPayment(getActivity(), bundle, 0);
+        RideRouter.openHtPayment(getPageContext(), bundle, 0);
     }
 }

@@ -77,7 +77,7 @@ public class OperationGridView implements OperationView {
     private void initRecyclerView(Context context) {
         adapter = new AbsRecyclerAdapter<OperationCellBinder, OperationItem>(context) {
             @Override
-            protected OperationCellBinder createViewBinder(View itemView) {
+            protected OperationCellBinder createViewHolder(View itemView) {
                 return createBinder(itemView);
             }
 
@@ -86,7 +86,7 @@ public class OperationGridView implements OperationView {
             }
 
             @Override
-            protected View createItemView(LayoutInflater inflater, ViewGroup parent, int viewType) {
+            protected View createView(LayoutInflater inflater, ViewGroup parent, int viewType) {
                 return inflater.inflate(R.layout.ride_comp_operation_grid_item_layout, parent, false);
             }
         };

@@ -47,6 +47,18 @@ public abstract class AbsRideRepairPresenter extends IPresenter<RepairView> impl
         observeRideInfo();
     }
 
+    /**
+     * A button of one of the page's dialogs was pressed: the dialog's id and the button's action.
+     */
+    @Override
+    protected void onDialogAction(int dialogType, int action) {
+        super.onDialogAction(dialogType, action);
+        onResult(dialogType, action);
+    }
+
+    protected void onResult(int requestCode, int resultCode) {
+    }
+
     private void observeRideInfo() {
         RideRidingInfoViewModel riderViewModel = ViewModelHelper.getViewModel(getFragment(),
                 RideRidingInfoViewModel.class);

@@ -240,7 +240,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
                         dismissDialog(2);
                         // A fixed parking area blocks ending the ride here; any other result opens
                         // the page.
-                        if (data.isFixedParkingArea()) {
+                        if (data.isInParkingArea()) {
                             showErrorToast(
                                     context.getString(R.string.ride_this_area_is_fixed_parking_area_can_not_end_service));
                         } else {
@@ -500,7 +500,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
                         // fetch a trade id to pay. Anything else shows a failure toast and stays.
                         if (errorCode == ErrorCode.orderFailed) {
                             showErrorToast(errorMsg);
-                            RideRouter.goBackRoot(getActivity());
+                            RideRouter.goBackRoot(getPageContext());
                         } else if (errorCode == ErrorCode.orderTimeout) {
                             OrderManager.getInstance().fetchOutTradeId(
                                     OrderManager.getInstance().getCurrentOrderId(),
@@ -527,7 +527,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
                                                 String errorMsg) {
                                             if (errorCode == ErrorCode.orderFailed) {
                                                 showErrorToast(errorMsg);
-                                                RideRouter.goBackRoot(getActivity());
+                                                RideRouter.goBackRoot(getPageContext());
                                             } else {
                                                 showToast(new ToastHandler.Builder()
                                                         .setType(ToastHandler.ToastType.COMPLETE)
@@ -574,6 +574,6 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
         bundle.putSerializable("pay_param", payParam);
         // Request code 0 is not handled in onResult, so the payment result does not come back
         // here.
-        RideRouter.openHtPayment(getActivity(), bundle, 0);
+        RideRouter.openHtPayment(getPageContext(), bundle, 0);
     }
 }

@@ -21,6 +21,9 @@ public class RepairItem {
     // 1: selected
     public int status;
 
+    /** The bluetooth spike flag of the server's repair button this item shows. */
+    public int bluetoothSpike;
+
     public RepairItem(int id, String title) {
         this.id = id;
         this.title = title;

@@ -51,7 +51,7 @@ public class RepairViewImpl implements RepairView {
     private void initRecyclerView() {
         adapter = new AbsRecyclerAdapter<RepairItemBinder, RepairItem>(context) {
             @Override
-            protected AbsViewBinder createViewBinder(View itemView) {
+            protected RepairItemBinder createViewHolder(View itemView) {
                 return createBinder(itemView);
             }
 
@@ -60,7 +60,7 @@ public class RepairViewImpl implements RepairView {
             }
 
             @Override
-            protected View inflateItemView(final LayoutInflater inflater, final ViewGroup parent, int type) {
+            protected View createView(final LayoutInflater inflater, final ViewGroup parent, int type) {
                 return inflater.inflate(R.layout.ride_repair_item, parent, false);
             }
         };
@@ -145,7 +145,7 @@ public class RepairViewImpl implements RepairView {
         }
 
         @Override
-        public void bindItem(RepairItem item) {
+        public void bind(RepairItem item) {
             descView.setText(item.title);
         }
 

@@ -86,7 +86,7 @@ public class ReturnCheckController extends ReturnBikeBaseController {
                 order.returnPlaceType = result.businessExt.returnType;
                 order.parkingSpotReturnScene = result.businessExt.parkingSpotReturnScene;
                 // 需要蓝牙但是蓝牙未打开
-                if (result.businessExt.isBluetoothReturn() && !EasyBle.isBluetoothEnabled()) {
+                if (result.businessExt.isForceBluetooth() && !EasyBle.isBluetoothEnabled()) {
                     resetViewState();
                     viewModel.getConfirmResultLiveData().postValue(true);
                     return;
@@ -120,7 +120,7 @@ public class ReturnCheckController extends ReturnBikeBaseController {
                     HandlerUtils.postDelayed(delayedCheck, result.businessExt.waitTime);
                     return;
                 }
-                if (param.isNormalStage() && result.businessExt.hasBleBeaconParam()) {
+                if (param.isNormalStage() && result.businessExt.hasBleBeaconEnabled()) {
                     // 配置扫描
                     addBeaconProcesses(result.businessExt.bleBeaconParam, false);
                     // 执行协处理
@@ -160,16 +160,16 @@ public class ReturnCheckController extends ReturnBikeBaseController {
                 if (err == 880015) {
                     RideLockFailureState failureState = new RideLockFailureState();
                     failureState.isBluetoothOn = true;
-                    viewModel.getLockFailureLiveData().postValue(failureState);
+                    viewModel.getConfirmResultLiveData().postValue(failureState);
                 } else if (err == 880044) {
                     RideLockFailureState failureState = new RideLockFailureState();
                     failureState.isTimeout = true;
-                    viewModel.getLockFailureLiveData().postValue(failureState);
+                    viewModel.getConfirmResultLiveData().postValue(failureState);
                 } else {
                     RideLockFailureState failureState = new RideLockFailureState();
                     failureState.failed = true;
                     failureState.errorMessage = msg;
-                    viewModel.getLockFailureLiveData().postValue(failureState);
+                    viewModel.getConfirmResultLiveData().postValue(failureState);
                     viewModel.getReturnSuccessLiveData().postValue(false);
                     if (param.checkLocationAgain) {
                         viewModel.getCancelableLiveData().postValue(true);

@@ -67,7 +67,7 @@ public class ReturnServiceEndCheck extends ReturnBikeBaseController {
 
         req.extendParam = JsonUtils.toJson(checkParams);
 
-        BizServices.getKop().execute(req, new KopCallback<RideServiceEndCheckResult>() {
+        BizServices.getKop().request(req, new KopCallback<RideServiceEndCheckResult>() {
             @Override
             public void onSuccess(RideServiceEndCheckResult response) {
                 // A reply without businessExt is treated like a network failure.
@@ -94,7 +94,7 @@ public class ReturnServiceEndCheck extends ReturnBikeBaseController {
 
                 // In stage 0, a valid beacon reply starts the beacon processes and returns,
                 // skipping the lat/lng branch and the live data post.
-                if (params.isNormalStage() && response.businessExt.isBleBeaconValid()) {
+                if (params.isNormalStage() && response.businessExt.hasBleBeaconEnabled()) {
                     //车辆锁按键检测-第一步:判断是否在蓝牙打卡区域
                     if (!params.userInitiated) {
                         showMessage(context.getString(R.string.ride_fixed_parking_area_return_location_confirming));

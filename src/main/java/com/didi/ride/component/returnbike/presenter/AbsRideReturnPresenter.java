@@ -471,7 +471,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
             // With location checking on, the dialog goes back and the page ViewModel shows the
             // nearest parking spot. Without it, the return completes directly.
             if (checkLocationFlag) {
-                RideRouter.goBack(getBusinessContext());
+                RideRouter.goBack(getPageContext());
                 ReturnLockContentInfo contentInfo = new ReturnLockContentInfo(checkResult, isLocation, content);
                 returnPageViewModel.getReturnStatus().setValue(contentInfo);
             } else {

@@ -118,7 +118,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
                         && result.expExt.lockResult != null
                         && (result.expExt.lockResult.style == 11
                         || result.expExt.lockResult.style == 12)) {
-                    RideRouter.returnBike(getBusinessContext(), result);
+                    RideRouter.returnBike(getPageContext(), result);
                 } else {
                     getPayContent(result, true);
                 }
@@ -317,7 +317,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
             @Override
             public void onPayParam(Bundle extra) {
                 // When no payment is needed, nothing is done and the loader is left as it is.
-                RideRouter.getInstance().routeEbikeOrder(getBusinessContext(), null, order, extra, 7);
+                RideRouter.getInstance().routeEbikeOrder(getPageContext(), getBusinessContext(), order, extra, 7);
             }
 
             @Override

@@ -506,7 +506,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
         Bundle bundle = new Bundle();
         bundle.putBoolean("flag_is_htw", true);
         bundle.putSerializable("pay_param", param);
-        RideRouter.openHtPayment(getHost(), bundle, 7);
+        RideRouter.openHtPayment(getPageContext(), bundle, 7);
     }
 
     @Override

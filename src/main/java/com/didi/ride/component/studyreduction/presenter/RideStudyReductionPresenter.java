@@ -84,7 +84,7 @@ public class RideStudyReductionPresenter extends AbsRideStudyReductionPresenter 
         if (result.isSuccess()) {
             // The page is popped first, then the return page is told to show its dialog; postValue
             // delivers on the main thread after this callback returns.
-            RideRouter.goBack(getBusinessContext());
+            RideRouter.goBack(getPageContext());
 
             returnPageViewModel.getShowDialog().postValue(true);
 
@@ -204,7 +204,7 @@ public class RideStudyReductionPresenter extends AbsRideStudyReductionPresenter 
         trackExitClick(2);
         dismissDialog(1);
 
-        RideRouter.goBack(getBusinessContext());
+        RideRouter.goBack(getPageContext());
     }
 
     /**

@@ -17,7 +17,7 @@ public class RideRidingEduCreator extends BaseComponent {
     }
 
     @Override
-    protected void onBindPresenter(ComponentHost host, ComponentView view, IPresenter presenter) {
+    protected void onBindViewPresenter(ComponentHost host, ComponentView view, IPresenter presenter) {
         attachPresenter(host, (StyleContract) view, (AbsRideRidingEduPresenter) presenter);
     }
 

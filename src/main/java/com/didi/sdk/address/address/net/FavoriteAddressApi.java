@@ -16,7 +16,7 @@ import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.Transport;
+import com.didichuxing.foundation.rpc.annotation.Transportation;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 @Interception(value = UrlRpcInterceptorV2.class)
 @Path(value = "/fav")
-@Transport(transporter = RootCATransporter.class)
+@Transportation(RootCATransporter.class)
 public interface FavoriteAddressApi extends RpcService {
 
     /** 添加/编辑常用地址 ** */

@@ -15,7 +15,7 @@ import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.Transport;
+import com.didichuxing.foundation.rpc.annotation.Transportation;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 @Interception(value = UrlRpcInterceptorV2.class)
 @Path(value = "/poiservice")
-@Transport(transporter = RootCATransporter.class)
+@Transportation(RootCATransporter.class)
 public interface PoiServiceApi extends RpcService {
 
     /** 逆地址解析，用于列表查询 ** */

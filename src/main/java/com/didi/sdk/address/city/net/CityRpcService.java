@@ -6,6 +6,7 @@ import com.didi.sdk.address.city.net.entity.RpcCities;
 import com.didichuxing.foundation.gson.GsonDecoder;
 import com.didichuxing.foundation.gson.GsonEncoder;
 import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.annotation.Body;
 import com.didichuxing.foundation.rpc.annotation.CallbackThread;
 import com.didichuxing.foundation.rpc.annotation.Decoder;
@@ -24,7 +25,7 @@ import java.util.HashMap;
 @Path("/geo")
 @Transporter(RootCATransporter.class)
 @Interceptor(UrlRpcInterceptorV2.class)
-public interface CityRpcService extends RpcService {
+public interface CityRpcService extends k {
 
     /**
      * The whole map becomes the Gson-encoded body; the callback is delivered on the main thread so

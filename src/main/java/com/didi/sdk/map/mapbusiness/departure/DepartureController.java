@@ -33,7 +33,7 @@ import com.didi.sdk.map.mapbusiness.departure.recommend.RecommendDepartureContro
 import com.didi.sdk.map.mapbusiness.departure.recommend.entity.RecommendDepartureMarker;
 import com.didi.sdk.map.mapbusiness.departure.track.DepartureTrack;
 import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
-import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
+import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureMarkerView;
 import com.didi.sdk.map.mapbusiness.reverselocation.model.IReverseModel;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.sdk.util.UiThreadHandler;
@@ -430,7 +430,7 @@ public class DepartureController {
 
     public void removeDepartureBubble() {
         if (hpDepartureMarker != null && hpDepartureMarker.getMarker() != null) {
-            hpDepartureMarker.getMarker().removeViewFromBubbleLayout();
+            hpDepartureMarker.getMarker().removeBubbleLayout();
         }
     }
 

@@ -18,7 +18,7 @@ import com.didi.sdk.map.mapbusiness.departure.model.DepartureAddress;
 import com.didi.sdk.map.mapbusiness.departure.model.DeparturePrickModel;
 import com.didi.sdk.map.mapbusiness.departure.track.DepartureTrack;
 import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
-import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
+import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureMarkerView;
 import com.didi.sdk.map.mapbusiness.reverselocation.ReverseResult;
 import com.didi.sdk.map.mapbusiness.reverselocation.net.ReverseRequest;
 import com.didi.sdk.store.FetchCallback;

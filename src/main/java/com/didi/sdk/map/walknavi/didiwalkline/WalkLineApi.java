@@ -7,7 +7,7 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.f;
 import com.didichuxing.foundation.rpc.annotation.h;
 import com.didichuxing.foundation.rpc.annotation.j;
-import com.didichuxing.foundation.rpc.annotation.m;
+import com.didichuxing.foundation.rpc.annotation.Transportation;
 import com.didichuxing.foundation.rpc.k;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * and replies are parsed by the gson deserializer.
  */
 @com.didichuxing.foundation.rpc.annotation.e(a = UrlRpcInterceptorV2.class)
-@m(b = RootCATransporter.class)
+@Transportation(RootCATransporter.class)
 public interface WalkLineApi extends k {
 
     @j(a = com.didichuxing.foundation.gson.b.class)

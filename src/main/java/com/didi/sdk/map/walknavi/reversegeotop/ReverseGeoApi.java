@@ -7,13 +7,13 @@ import com.didichuxing.foundation.rpc.annotation.e;
 import com.didichuxing.foundation.rpc.annotation.f;
 import com.didichuxing.foundation.rpc.annotation.h;
 import com.didichuxing.foundation.rpc.annotation.j;
-import com.didichuxing.foundation.rpc.annotation.m;
+import com.didichuxing.foundation.rpc.annotation.Transportation;
 import com.didichuxing.foundation.rpc.k;
 
 import java.util.HashMap;
 
 @e(a = UrlRpcInterceptorV2.class)
-@m(b = RootCATransporter.class)
+@Transportation(RootCATransporter.class)
 public interface ReverseGeoApi extends k {
 
     /**

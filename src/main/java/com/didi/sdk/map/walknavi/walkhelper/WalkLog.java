@@ -2,12 +2,12 @@ package com.didi.sdk.map.walknavi.walkhelper;
 
 import android.text.TextUtils;
 
-import com.didi.sdk.logging.m;
-import com.didi.sdk.logging.o;
+import com.didi.sdk.logging.Logger;
+import com.didi.sdk.logging.LoggerFactory;
 
 public class WalkLog {
 
-    private final static m LOGGER = o.a("WalkLine");
+    private final static Logger LOGGER = LoggerFactory.getLogger("WalkLine");
 
     /**
      * Empty or null messages are dropped before formatting.
@@ -18,7 +18,7 @@ public class WalkLog {
         }
 
         if (LOGGER != null) {
-            LOGGER.c("[%s]: %s", "WALK_LINE", msg);
+            LOGGER.info("[%s]: %s", "WALK_LINE", msg);
         }
     }
 

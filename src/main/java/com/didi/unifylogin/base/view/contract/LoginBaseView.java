@@ -101,4 +101,12 @@ public interface LoginBaseView extends BaseView {
 
     /** Ends the login flow with the given activity result. */
     void finishWithResult(int resultCode);
+
+    /** A toast that tells of a success, such as a new account made. */
+    default void showSuccessToast(int strResId) {
+        showInfoToast(strResId);
+    }
+
+    /** Whether this page may still offer the one-key login (off once it failed here). */
+    void setOneKeyEnabled(boolean enabled);
 }

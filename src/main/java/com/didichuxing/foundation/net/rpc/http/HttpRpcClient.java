@@ -1,5 +1,6 @@
 package com.didichuxing.foundation.net.rpc.http;
 
+import com.didichuxing.foundation.rpc.RpcClient;
 import com.didichuxing.foundation.rpc.c;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
 
@@ -34,11 +35,12 @@ public class HttpRpcClient implements c<HttpRpcRequest, HttpRpcResponse> {
         return new HttpRpc(mClient, mInterceptors, request);
     }
 
+    @Override
     public Builder newBuilder() {
         return new Builder(this);
     }
 
-    public static class Builder {
+    public static class Builder implements RpcClient.Builder<HttpRpcRequest, HttpRpcResponse> {
         private final OkHttpClient.Builder mBuilder;
         private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors = new ArrayList<>();
 
@@ -51,16 +53,19 @@ public class HttpRpcClient implements c<HttpRpcRequest, HttpRpcResponse> {
             mInterceptors.addAll(client.mInterceptors);
         }
 
+        @Override
         public Builder setConnectTimeout(long millis) {
             mBuilder.connectTimeout(millis, TimeUnit.MILLISECONDS);
             return this;
         }
 
+        @Override
         public Builder setReadTimeout(long millis) {
             mBuilder.readTimeout(millis, TimeUnit.MILLISECONDS);
             return this;
         }
 
+        @Override
         public Builder setWriteTimeout(long millis) {
             mBuilder.writeTimeout(millis, TimeUnit.MILLISECONDS);
             return this;
@@ -77,11 +82,13 @@ public class HttpRpcClient implements c<HttpRpcRequest, HttpRpcResponse> {
             return this;
         }
 
+        @Override
         public Builder addInterceptor(RpcInterceptor<HttpRpcRequest, HttpRpcResponse> interceptor) {
             mInterceptors.add(interceptor);
             return this;
         }
 
+        @Override
         public HttpRpcClient build() {
             return new HttpRpcClient(mBuilder.build(), mInterceptors);
         }

@@ -62,7 +62,7 @@ public class LocationController {
     public void removeLocationListener(Context context, OneCarLocationListener locationListener) {
         DIDILocationManager mDIDILocationManager = getLocationManager(context);
         if (mDIDILocationManager != null) {
-            mDIDILocationManager.removeLocationUpdateListener(locationListener);
+            mDIDILocationManager.removeLocationUpdates(locationListener);
         }
     }
 

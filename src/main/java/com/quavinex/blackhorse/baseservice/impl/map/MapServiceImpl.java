@@ -91,7 +91,7 @@ public class MapServiceImpl implements g, MapService {
     private MapLocationManager locationManager;
 
     public interface StateListener {
-        void onStateChanged(int state);
+        void onStateChanged(boolean state);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class MapServiceImpl implements g, MapService {
 
     private void notifyState(int state) {
         if (stateListener != null) {
-            stateListener.onStateChanged(state);
+            stateListener.onStateChanged(state != 0);
         }
     }
 

@@ -58,10 +58,10 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
      */
     protected void startKeepAlive() {
         //开启保活服务
-        if (BikeApollo.getFeature(BikeKeepAliveQueryApolloFeature.class).isEnabled()) {
-            HTWOrderService.start(context, "android.intent.action.KEEP_ALIVE_polling");
+        if (BikeApollo.getFeature(BikeKeepAliveQueryApolloFeature.class).allow()) {
+            HTWOrderService.startOrderService(context, "android.intent.action.KEEP_ALIVE_polling");
         } else {
-            HTWOrderService.start(context, "android.intent.action.KEEP_ALIVE");
+            HTWOrderService.startOrderService(context, "android.intent.action.KEEP_ALIVE");
         }
 
         boolean networkAvailable = NetworkUtil.isAvailable(GlobalContext.getContext());
@@ -74,13 +74,13 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
         if (!networkAvailable) {
             // Type 3 marks no network and type 2 marks Bluetooth off; both can be sent for the
             // same unlock.
-            BikeTrace.event("bike_bluetooth_callback_openlock")
-                    .add("type", 3)
+            BikeTrace.trackBuilder("bike_bluetooth_callback_openlock")
+                    .put("type", 3)
                     .send();
         }
         if (!bleEnable) {
-            BikeTrace.event("bike_bluetooth_callback_openlock")
-                    .add("type", 2)
+            BikeTrace.trackBuilder("bike_bluetooth_callback_openlock")
+                    .put("type", 2)
                     .send();
         }
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
@@ -88,7 +88,7 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
         req.cityId = mapService.getLocation().cityId;
         req.bikeId = BikeOrderManager.getInstance().getBikeId();
         req.orderId = BikeOrderManager.getInstance().getOrderId();
-        HttpManager.getInstance().send(req, new HttpCallback<Void>() {
+        HttpManager.getInstance().performRequest(req, new HttpCallback<Void>() {
 
             @Override
             public void onSuccess(Void response) {
@@ -112,7 +112,7 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
 
             @Override
             public void onFail(int code, String msg) {
-                BikeTrace.event("bike_assistant_report_fail")
+                BikeTrace.trackBuilder("bike_assistant_report_fail")
                         .send();
                 // A failed report is handed to the order manager, and the pending key stays in
                 // storage.
@@ -126,22 +126,22 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
      * it does nothing.
      */
     protected void quitTestMode() {
-        if (BikeApollo.getFeature(BikeQuitTestModeApolloFeature.class).isEnabled()
-                && BikeOrderManager.getInstance().getOrder().shouldQuitTestMode) {
+        if (BikeApollo.getFeature(BikeQuitTestModeApolloFeature.class).allow()
+                && BikeOrderManager.getInstance().getCurrentOrder().shouldQuitTestMode) {
             if (lock != null) {
                 lock.quitTestMode(new OnTasksListener() {
 
                     @Override
                     public void onFail(BleResponse bleResponse) {
-                        BikeTrace.event("bike_bluetooth_quit_test_mode_result")
-                                .add("isSuccess", 0)
+                        BikeTrace.trackBuilder("bike_bluetooth_quit_test_mode_result")
+                                .put("isSuccess", 0)
                                 .send();
                     }
 
                     @Override
                     public void onSuccess() {
-                        BikeTrace.event("bike_bluetooth_quit_test_mode_result")
-                                .add("isSuccess", 1)
+                        BikeTrace.trackBuilder("bike_bluetooth_quit_test_mode_result")
+                                .put("isSuccess", 1)
                                 .send();
                     }
                 });
@@ -171,10 +171,10 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
      * UNLOCK_FAIL response.
      */
     protected void requestCancelOnFail(BleResponse bleResponse) {
-        if (!BikeApollo.getFeature(RideShouldRequestCancelOrderApollo.class).isEnabled()) {
+        if (!BikeApollo.getFeature(RideShouldRequestCancelOrderApollo.class).allow()) {
             return;
         }
-        BlueTooth blueTooth = RideOrderManager.getInstance().getOrder().bluetooth;
+        BlueTooth blueTooth = RideOrderManager.getInstance().getCurrentHTOrder().bluetooth;
         if (blueTooth == null) {
             return;
         }
@@ -190,7 +190,7 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
     private void reportUnlockFail() {
         RideUnlockFailReq req = new RideUnlockFailReq();
         req.bizType = 1;
-        req.orderId = RideOrderManager.getInstance().getOrder().orderId;
-        HttpManager.getInstance().send(req, null);
+        req.orderId = RideOrderManager.getInstance().getCurrentHTOrder().orderId;
+        HttpManager.getInstance().performRequest(req, null);
     }
 }

@@ -48,14 +48,14 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
             // UNLOCK_RESULT_CODE is posted as a finish result, not a lock result, so the UI treats
             // it as an end state.
             if (bleResponse == NokeLockResponse.UNLOCK_RESULT_CODE) {
-                unlockViewModel.getFinishResult().postValue(Result.of(bleResponse.code, ""));
+                unlockViewModel.getFinishResult().postValue(Result.fail(bleResponse.code, ""));
             } else if (bleResponse == BleResponse.CONNECT_FAIL) {
-                unlockViewModel.getLockResult().postValue(Result.of(bleResponse.code, bleResponse.message));
+                unlockViewModel.getLockResult().postValue(Result.fail(bleResponse.code, bleResponse.message));
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_fail", bleResponse.code);
 
                 // Only connect failures count against the direct-connect stats; other failures are
                 // traced but not recorded there.
-                HTWBleLockManager.getInstance().getDConnectConfig().recordFail();
+                HTWBleLockManager.getInstance().getDConnectConfig().recordFailure();
             } else {
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_openlock_fail", bleResponse.code);
             }
@@ -68,15 +68,15 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
         public void onSuccess() {
             // Measured from the connect task's success, which sets connectStartTime, so it covers
             // token plus unlock time.
-            long connectTime = TimeUtil.now() - connectStartTime;
-            long endTime = TimeUtil.now() - unlockViewModel.unlockTime;
+            long connectTime = TimeUtil.getCurrentTime() - connectStartTime;
+            long endTime = TimeUtil.getCurrentTime() - unlockViewModel.unlockTime;
             LogHelper.i("Bluetooth", "开锁时间  ->" + endTime);
             BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_openlock_succeed", connectTime, endTime);
             unlockViewModel.getFinishResult().postValue(Result.SUCCESS);
 
             startKeepAlive();
             //开锁完成退出测试模式
-            if (BikeApollo.getFeature(BikeLockCheckApolloFeature.class).isLockCheckEnabled() || lock == null) {
+            if (BikeApollo.getFeature(BikeLockCheckApolloFeature.class).isKeepAlive() || lock == null) {
                 quitTestMode();
             } else {
                 lock.disconnect();
@@ -89,7 +89,7 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
             super.onTaskSuccess(task);
             if (TextUtils.equals(task.getTaskName(), "connect")) {
                 unlockViewModel.getLockResult().postValue(Result.SUCCESS);
-                connectStartTime = TimeUtil.now();
+                connectStartTime = TimeUtil.getCurrentTime();
                 long connectTime = connectStartTime - unlockViewModel.unlockTime;
                 // Assumes lock is set; the connect task only runs after initStrategy has assigned
                 // it.
@@ -97,7 +97,7 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
                 BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_connect_succeed", connectTime, 0L);
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_openlock_start", 0);
             } else if (TextUtils.equals(task.getTaskName(), "token")) {
-                long getTokenSuccessTime = TimeUtil.now() - connectStartTime;
+                long getTokenSuccessTime = TimeUtil.getCurrentTime() - connectStartTime;
                 BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_gettoken_success", getTokenSuccessTime, 0L);
             }
         }
@@ -108,10 +108,10 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
             BikeBleOptimize bikeBleOptimize;
             if ("connect".equals(task.getTaskName())) {
                 bikeBleOptimize = BikeApollo.getFeature(BikeBleOptimize.class);
-                if (bikeBleOptimize.isEnabled() && bikeBleOptimize.shouldExtendConnectTimeout()) {
+                if (bikeBleOptimize.allow() && bikeBleOptimize.isDynamicTime()) {
                     // A static field, so every later connect in the process also gets the longer
                     // timeout, and it grows again on each timeout.
-                    HTWBluetoothRetryPolicy.connectTimeout += bikeBleOptimize.getConnectTimeoutIncrement();
+                    HTWBluetoothRetryPolicy.connectTimeout += bikeBleOptimize.getConnectStep();
                 }
             }
             // AbsHTWBleTask is checked first, so an HTWConnectTask that also extends it is
@@ -158,7 +158,7 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
         LogHelper.i("bluetooth", "直连开启");
         BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_dir_connect_start", 0);
         BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_start", 0);
-        openLockStartTime = TimeUtil.now();
+        openLockStartTime = TimeUtil.getCurrentTime();
         // Clears any earlier lock result so observers do not react to a stale value.
         unlockViewModel.getLockResult().postValue(null);
         HTWLockScanRequest request = new HTWLockScanRequest(bundle);

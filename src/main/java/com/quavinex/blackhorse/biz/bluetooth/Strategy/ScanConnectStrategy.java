@@ -50,12 +50,12 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
         super.initStrategy(bundle, model);
         // Throws if the order has no Bluetooth data; an empty serial number ends the flow before
         // any scan.
-        final String lockSn = BikeOrderManager.getInstance().getOrder().bluetooth.bluetoothSn;
+        final String lockSn = BikeOrderManager.getInstance().getCurrentOrder().bluetooth.bluetoothSn;
         if (TextUtils.isEmpty(lockSn)) {
             return;
         }
         BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_start", 0);
-        final long scanTimeout = BikeApollo.getFeature(BikeScanConnectApolloFeature.class).getScanTimeout();
+        final long scanTimeout = BikeApollo.getFeature(BikeScanConnectApolloFeature.class).getScanTime();
         HTWLockScanRequest request = new HTWLockScanRequest(bundle, new UUID[]{NokeLockConfig.SERVICE_UUID});
         // Stops scanning at the first match; onFound also stops the scan itself.
         request.setStopOnFound(true);
@@ -73,7 +73,7 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
                 final String sn = lock.getLockInfo().sn;
                 BikeOrderManager.getInstance().findOrder(BikeOrderManager.getInstance().getOrderId()).lockSn = sn;
                 EasyBle.stopScan();
-                scanFinishTime = TimeUtil.now();
+                scanFinishTime = TimeUtil.getCurrentTime();
                 BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_scan_succeed", scanFinishTime - unlockViewModel.unlockTime, 0L);
                 // A successful scan posts to the unlock result, separate from the lock and finish
                 // results the unlock listener posts.
@@ -101,7 +101,7 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
                 requestCancelOnFail(bleResponse);
                 unlockViewModel.setBleResponse(bleResponse);
                 if (bleResponse == BleResponse.CONNECT_FAIL) {
-                    unlockViewModel.getLockResult().postValue(Result.of(bleResponse.code, bleResponse.message));
+                    unlockViewModel.getLockResult().postValue(Result.fail(bleResponse.code, bleResponse.message));
                     BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_fail", bleResponse.code);
                 } else {
                     BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_openlock_fail", bleResponse.code);
@@ -115,8 +115,8 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
             public void onSuccess() {
                 // connectDuration holds a duration, not a start time, so subtracting it from now
                 // does not give an elapsed time.
-                long connectTime = TimeUtil.now() - connectDuration;
-                long endTime = TimeUtil.now() - unlockViewModel.unlockTime;
+                long connectTime = TimeUtil.getCurrentTime() - connectDuration;
+                long endTime = TimeUtil.getCurrentTime() - unlockViewModel.unlockTime;
                 LogHelper.i("Bluetooth", "开锁时间  ->" + endTime);
                 BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_openlock_succeed", connectTime, endTime);
                 unlockViewModel.getFinishResult().postValue(Result.SUCCESS);
@@ -124,7 +124,7 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
                 startKeepAlive();
                 // Unlike the direct strategy, test mode is never exited here; the lock is only
                 // disconnected when lock check is off.
-                if (!BikeApollo.getFeature(BikeLockCheckApolloFeature.class).isLockCheckEnabled()
+                if (!BikeApollo.getFeature(BikeLockCheckApolloFeature.class).isKeepAlive()
                         && ScanConnectStrategy.this.lock != null) {
                     ScanConnectStrategy.this.lock.disconnect();
                 }
@@ -134,7 +134,7 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
             public void onTaskSuccess(IBleTask task) {
                 super.onTaskSuccess(task);
                 if (TextUtils.equals(task.getTaskName(), "connect")) {
-                    connectDuration = TimeUtil.now() - scanFinishTime;
+                    connectDuration = TimeUtil.getCurrentTime() - scanFinishTime;
                     BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_connect_succeed", connectDuration, 0L);
                     BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_openlock_start", 0);
                     unlockViewModel.getLockResult().postValue(Result.SUCCESS);
@@ -142,7 +142,7 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
                     // The serial number is stored at the token step here, and in onFound, rather
                     // than at connect as in the direct strategy.
                     BikeOrderManager.getInstance().findOrder(BikeOrderManager.getInstance().getOrderId()).lockSn = ScanConnectStrategy.this.lock.getLockInfo().sn;
-                    long getTokenSuccessTime = TimeUtil.now() - connectDuration;
+                    long getTokenSuccessTime = TimeUtil.getCurrentTime() - connectDuration;
                     BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_gettoken_success", getTokenSuccessTime, 0L);
                 }
             }
@@ -153,8 +153,8 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
                 BikeBleOptimize bikeBleOptimize;
                 if ("connect".equals(task.getTaskName())) {
                     bikeBleOptimize = BikeApollo.getFeature(BikeBleOptimize.class);
-                    if (bikeBleOptimize.isEnabled() && bikeBleOptimize.shouldExtendConnectTimeout()) {
-                        HTWBluetoothRetryPolicy.connectTimeout += bikeBleOptimize.getConnectTimeoutIncrement();
+                    if (bikeBleOptimize.allow() && bikeBleOptimize.isDynamicTime()) {
+                        HTWBluetoothRetryPolicy.connectTimeout += bikeBleOptimize.getConnectStep();
                     }
                 }
                 // AbsHTWBleTask is checked first, so an HTWConnectTask that also extends it is

@@ -54,7 +54,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
         super.initStrategy(paramBundle, paramHTWUnLockViewModel);
         // With no Bluetooth serial number on the order there is nothing to look for, so neither
         // scanning nor the fallback is started.
-        if (TextUtils.isEmpty(BikeOrderManager.getInstance().getOrder().bluetooth.bluetoothSn)) {
+        if (TextUtils.isEmpty(BikeOrderManager.getInstance().getCurrentOrder().bluetooth.bluetoothSn)) {
             return;
         }
         final BikeBleOptimize bikeBleOptimize = BikeApollo.getFeature(BikeBleOptimize.class);
@@ -62,7 +62,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
         long l = bikeBleOptimize.getScanTimeout();
         // Lock types excluded from direct connect always scan for 12000 ms, whatever the
         // configured timeout, so they never take the zero-timeout shortcut.
-        if (!bikeBleOptimize.isDirectConnectSupported(BikeOrderManager.getInstance().getOrder().lockType)) {
+        if (!bikeBleOptimize.isDirectConnectSupported(BikeOrderManager.getInstance().getCurrentOrder().lockType)) {
             l = 12000L;
         }
         final HTWLockScanRequest scanRequest = new HTWLockScanRequest(paramBundle, new UUID[]{NokeLockConfig.SERVICE_UUID});
@@ -197,7 +197,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
             super.onTaskTimeout(task);
             if ("connect".equals(task.getName())) {
                 BikeBleOptimize optimize = BikeApollo.getFeature(BikeBleOptimize.class);
-                if (optimize.isEnabled() && optimize.isDynamicTime()) {
+                if (optimize.allow() && optimize.isDynamicTime()) {
                     // With dynamic timing on, every connect timeout raises the shared connect
                     // timeout for all later connections. For example, 8000 becomes 12000 with a
                     // step of 4000. Nothing here caps it.

@@ -520,14 +520,14 @@ public class BikeTrace {
      * sent with caller attributes alone.
      */
     private static void attachOrderInfo(Builder builder) {
-        if (BikeOrderManager.getInstance().getOrder() != null) {
+        if (BikeOrderManager.getInstance().getCurrentOrder() != null) {
             long orderId = BikeOrderManager.getInstance().getOrderId();
             builder.put("order_id", orderId);
-            builder.put("vehicle_id", BikeOrderManager.getInstance().getOrder().bikeId);
-            builder.put("lock_type_v2", BikeOrderManager.getInstance().getOrder().lockType);
+            builder.put("vehicle_id", BikeOrderManager.getInstance().getCurrentOrder().bikeId);
+            builder.put("lock_type_v2", BikeOrderManager.getInstance().getCurrentOrder().lockType);
             // lock_model_no and lock_type_v2 both carry lockType, so the two attributes always
             // hold the same value.
-            builder.put("lock_model_no", BikeOrderManager.getInstance().getOrder().lockType);
+            builder.put("lock_model_no", BikeOrderManager.getInstance().getCurrentOrder().lockType);
             // Extra info is looked up by the current order id; when it is null only the four basic
             // order fields are added.
             HTWOrderExtraInfo info = BikeOrderManager.getInstance().getExtraInfo(orderId);

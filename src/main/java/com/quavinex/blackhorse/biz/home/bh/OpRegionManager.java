@@ -10,7 +10,7 @@ import com.didi.common.map.util.CollectionUtil;
 import com.didi.ride.base.map.RideLatLng;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil2;
 import com.quavinex.blackhorse.biz.util.KopClient;
-import com.quavinex.blackhorse.data.config.bh.BhConfig;
+import com.quavinex.blackhorse.data.config.bh.CityConfig;
 import com.quavinex.blackhorse.data.config.bh.OpRegionConfigReq;
 import com.quavinex.blackhorse.data.config.bh.RegionConfig;
 import com.quavinex.blackhorse.data.home.RegionCache;
@@ -25,7 +25,7 @@ public class OpRegionManager {
 
     private static final String TAG = "a";
 
-    private BhConfig cityConfig;
+    private CityConfig cityConfig;
     private RegionConfig regionConfig;
 
     private OpRegionManager() {
@@ -39,7 +39,7 @@ public class OpRegionManager {
     /**
      * A null config is ignored, so the previous in-memory and persisted copy stays.
      */
-    public void saveCityConfig(Context context, BhConfig config) {
+    public void saveCityConfig(Context context, CityConfig config) {
         if (config != null) {
             cityConfig = config;
             ServiceManager.getInstance().getService(context, PreferenceService.class).saveObject("key_city_config_history", cityConfig);
@@ -153,13 +153,13 @@ public class OpRegionManager {
         return false;
     }
 
-    public BhConfig getCityConfig(Context context) {
+    public CityConfig getCityConfig(Context context) {
         if (cityConfig == null) {
-            BhConfig localConfig = ServiceManager.getInstance().getService(context, PreferenceService.class).getObject("key_city_config_history", BhConfig.class);
+            CityConfig localConfig = ServiceManager.getInstance().getService(context, PreferenceService.class).getObject("key_city_config_history", CityConfig.class);
             if (localConfig != null) {
                 cityConfig = localConfig;
             } else {
-                cityConfig = new BhConfig();
+                cityConfig = new CityConfig();
             }
         }
         return cityConfig;
@@ -184,8 +184,8 @@ public class OpRegionManager {
         return getCityConfig(context).isBookSupport == 1;
     }
 
-    public BhConfig.StopServiceConfig getStopServiceSupport(Context context) {
-        BhConfig config = getCityConfig(context);
+    public CityConfig.EmergencyServiceStop getStopServiceSupport(Context context) {
+        CityConfig config = getCityConfig(context);
         return config != null ? config.stopServiceSupport : null;
     }
 

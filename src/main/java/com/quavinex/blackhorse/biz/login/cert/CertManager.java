@@ -89,6 +89,13 @@ public class CertManager {
         return false;
     }
 
+    /**
+     * The deposit step can be skipped whenever no deposit is required.
+     */
+    public boolean canSkipDeposit(Context context) {
+        return !isDepositRequired(context);
+    }
+
     public boolean isFreeDepositEnabled(Context context) {
         return false;
     }

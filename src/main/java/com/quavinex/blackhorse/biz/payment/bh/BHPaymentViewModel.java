@@ -732,7 +732,7 @@ public class BHPaymentViewModel extends BaseViewModel {
     }
 
     private void sendPayBroadcast(Context context) {
-        LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.TOKEN_EXPIRE_INTENT);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.tokenExpireIntent);
     }
 
     private void prePay(final Context context, int channelId, final int mode) {

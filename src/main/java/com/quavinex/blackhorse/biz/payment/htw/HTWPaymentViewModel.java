@@ -296,7 +296,7 @@ public class HTWPaymentViewModel extends BaseViewModel {
         }
         payParam = resource;
         PayService payService = ServiceManager.getInstance().getService(context, PayService.class);
-        payService.signContractWithExtra(context, resource.outTradeId, null, null, null, null, new PayResultCallback() {
+        payService.signContractWithExtra(context, resource.title, null, null, null, null, new PayResultCallback() {
 
             @Override
             public void onSuccess(PayService response) {
@@ -365,18 +365,18 @@ public class HTWPaymentViewModel extends BaseViewModel {
         paymentDetail.orderId = FormatUtils.formatCents(data.billBasic.shouldPayFee);
         paymentDetail.createdAt = data.billBasic.totalFee;
 
-        List<CountLimit> items = new ArrayList<>();
+        ArrayList<CountLimit> items = new ArrayList<>();
         if (data.billDetail != null && data.billDetail.externalChannels != null && data.billDetail.externalChannels.length > 0) {
             for (ExternalPayChannel channel : data.billDetail.externalChannels) {
                 CountLimit item = buildChannel(channel.channel_id);
                 if (item == null) {
                     continue;
                 }
-                // Ids are compared as strings because resource.channelId is a String. The matching
-                // channel is pinned and gets the resource tag.
-                if (TextUtils.equals(String.valueOf(channel.channel_id), resource.channelId)) {
+                // Ids are compared as strings because the resource holds the channel id as a String (iconUrl). The matching
+                // channel is pinned and gets the resource message (linkUrl).
+                if (TextUtils.equals(String.valueOf(channel.channel_id), resource.iconUrl)) {
                     item.pinned = true;
-                    item.tag = resource.tag;
+                    item.tag = resource.linkUrl;
                 }
                 // If more than one channel is marked selected, the last one in the array wins
                 // channelId.
@@ -391,7 +391,7 @@ public class HTWPaymentViewModel extends BaseViewModel {
         paymentDetail.items = items;
 
 
-        List<BannerInfo> channels = new ArrayList<>();
+        ArrayList<BannerInfo> channels = new ArrayList<>();
 
         BannerInfo bannerInfo1 = new BannerInfo();
         // Each text is wrapped in braces before being passed to highlightColor, in the same form
@@ -821,7 +821,7 @@ public class HTWPaymentViewModel extends BaseViewModel {
 
     final void sendRetryBroadcast(Context context) {
         LocalBroadcastManager.getInstance(context)
-                .sendBroadcast(IntentFactory.TOKEN_EXPIRE_INTENT);
+                .sendBroadcast(IntentFactory.tokenExpireIntent);
     }
 
     /**

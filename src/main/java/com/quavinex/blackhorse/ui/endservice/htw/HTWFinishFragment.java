@@ -13,7 +13,7 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.imageloader.FinishBitmapListener;
 import com.didi.bike.base.ViewModelGenerator;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.bike.htw.data.order.State;
+import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.services.ServiceManager;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.data.marketing.MarketingConfig;

@@ -69,7 +69,7 @@ public class ShareDialog extends DialogDelegate<List<PopupRequest>> {
         adapter.setData(popupRequests);
     }
 
-    private class ShareAdapter extends AbsRecyclerAdapter<PopupRequest, ShareItemViewBinder> {
+    private class ShareAdapter extends AbsRecyclerAdapter<ShareItemViewBinder, PopupRequest> {
 
         public ShareAdapter(Context ctx) {
             super(ctx);
@@ -81,7 +81,7 @@ public class ShareDialog extends DialogDelegate<List<PopupRequest>> {
         }
 
         @Override
-        protected View createItemView(LayoutInflater inflater, ViewGroup parent, int type) {
+        protected View inflateItemView(LayoutInflater inflater, ViewGroup parent, int type) {
             return inflater.inflate(R.layout.bh_help_item_view, parent, false);
         }
     }

@@ -63,14 +63,14 @@ public class DidiBHInfoConfirmFragment extends OneBikeComponentFragment implemen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Opens the UNLOCK performance section; endUnlockTrace closes it, so the two must stay
+        // Opens the UNLOCK performance section; logLoadDuration closes it, so the two must stay
         // paired.
         PTrackerKt.beginSection(PTrackerKt.Performance.UNLOCK);
     }
 
     @Override
-    protected void endUnlockTrace() {
-        super.endUnlockTrace();
+    protected void logLoadDuration() {
+        super.logLoadDuration();
         PTrackerKt.endSection(PTrackerKt.Performance.UNLOCK);
     }
 

@@ -2,6 +2,8 @@ package com.quavinex.blackhorse.ui.template.infoconfirm;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.bike.base.ViewModelHelper;
@@ -18,6 +20,7 @@ public class DidiBHInfoConfirmPresenter extends LifecyclePresenterGroup<InfoConf
 
     private final String sourceTag;
     private boolean destroyed;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public DidiBHInfoConfirmPresenter(Context context, Bundle params, String sourceTag) {
         super(context, params);
@@ -65,7 +68,7 @@ public class DidiBHInfoConfirmPresenter extends LifecyclePresenterGroup<InfoConf
                 // Side padding is a fixed 20dp; top and bottom follow the live view sizes.
                 targetPadding.left = DensityUtils.dp2px(context, 20);
                 targetPadding.right = DensityUtils.dp2px(context, 20);
-                ViewModelHelper.getViewModel(getLifecycleOwner(), ResetMapViewModel.class).getMapState().postValue(targetPadding);
+                ViewModelHelper.getViewModel(getHost(), ResetMapViewModel.class).getMapState().postValue(targetPadding);
             }
         });
     }
@@ -73,7 +76,7 @@ public class DidiBHInfoConfirmPresenter extends LifecyclePresenterGroup<InfoConf
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
         // Back always finishes this page and consumes the event.
-        finishPage();
+        goBack();
         return true;
     }
 

@@ -16,7 +16,7 @@ public class DidiPoorExpReductionPresenter extends LifecyclePresenterGroup<Dialo
     protected boolean onBackPressed(IPresenter.BackType type) {
         // Every back type, top-left or system, closes the page, and true marks the back as
         // handled.
-        finishPage();
+        goBack();
         return true;
     }
 }

@@ -41,7 +41,7 @@ public class DidiBookPresenter extends LifecyclePresenterGroup<BookingCallback> 
 
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
-        finishPage();
+        goBack();
         return true;
     }
 }

@@ -17,7 +17,7 @@ public class DidiBookRulePresenter extends LifecyclePresenterGroup<Object> {
         // 2017 is the page id this page passes back in its result, the same id the book rule
         // fragment gives its component.
         bundle.putInt("key_from_page_id", 2017);
-        finishWithResult(bundle);
+        goBack(bundle);
         return true;
     }
 

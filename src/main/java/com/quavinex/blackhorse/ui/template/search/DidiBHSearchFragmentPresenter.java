@@ -49,7 +49,7 @@ public class DidiBHSearchFragmentPresenter extends BaseDidiSearchFragmentPresent
     @Override
     protected void onAdd(Bundle bundle) {
         super.onAdd(bundle);
-        unlockViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), UnlockViewModel.class);
+        unlockViewModel = ViewModelHelper.getViewModel(getHost(), UnlockViewModel.class);
         // Trace source and pre_page: type 1 maps to 1, type 5 to 3, anything else to 2.
         EbikeTrace.create("bicy_p_search_search_sw")
                 .put("bizType", 2)
@@ -92,7 +92,7 @@ public class DidiBHSearchFragmentPresenter extends BaseDidiSearchFragmentPresent
     protected BHSearchViewModel createBHViewModel() {
         // Gets the view model through the lifecycle owner, so repeat calls return the shared
         // instance.
-        BHSearchViewModel bhSearchViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), BHSearchViewModel.class);
+        BHSearchViewModel bhSearchViewModel = ViewModelHelper.getViewModel(getHost(), BHSearchViewModel.class);
         bhSearchViewModel.getParkingSpotData().observe(getLifecycleOwner(), new Observer<SearchParkingSpot>() {
             @Override
             public void onChanged(SearchParkingSpot searchParkingSpot) {
@@ -100,7 +100,7 @@ public class DidiBHSearchFragmentPresenter extends BaseDidiSearchFragmentPresent
                     return;
                 }
 
-                RideTrace.create("ride_p_searchResult_sw").putString("uid", BizServices.getShare().getUid()).putInt("source", convertSource(sourceType)).send();
+                RideTrace.create("ride_p_searchResult_sw").putString("uid", BizServices.getShare().getUserId()).putInt("source", convertSource(sourceType)).send();
                 RideTrace.create("qj_bicy_search_result_sw").putInt("biz_type", 2).putInt("pre_page", sourceType == 1 ? 1 : sourceType == 5 ? 3 : 2).send();
                 resultShowTime = System.currentTimeMillis();
             }

@@ -16,8 +16,11 @@ import com.quavinex.blackhorse.baseui.dialog.DialogView;
  */
 public class DidiBHSearchGuidePresenter extends LifecyclePresenterGroup<DialogView> {
 
+    private final Bundle arguments;
+
     public DidiBHSearchGuidePresenter(Context context, Bundle bundle) {
         super(context, bundle);
+        arguments = bundle;
     }
 
     @Override
@@ -27,7 +30,7 @@ public class DidiBHSearchGuidePresenter extends LifecyclePresenterGroup<DialogVi
     }
 
     @Override
-    protected boolean onBack(IPresenter.BackType type) {
+    protected boolean onBackPressed(IPresenter.BackType type) {
         traceConfirmBack();
         goBack();
         // Returning true marks the back press as handled after goBack.
@@ -58,6 +61,6 @@ public class DidiBHSearchGuidePresenter extends LifecyclePresenterGroup<DialogVi
     }
 
     private boolean shouldShowConfirm() {
-        return !isFromReserve() && ApolloFeatureLoader.getFeature(NewUserSimplifySearchConfig.class).isEnabled();
+        return !isFromReserve() && ApolloFeatureLoader.loadFeature(NewUserSimplifySearchConfig.class).isEnabled();
     }
 }

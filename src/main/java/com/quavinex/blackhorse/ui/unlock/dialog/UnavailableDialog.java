@@ -49,8 +49,8 @@ public class UnavailableDialog extends DialogDelegate<UnlockConfirmModel> {
     @Override
     protected void onBind(UnlockConfirmModel data) {
         // An empty message keeps whatever text the layout supplies.
-        if (!TextUtils.isEmpty(data.message)) {
-            descView.setText(data.message);
+        if (!TextUtils.isEmpty(data.statusDesc)) {
+            descView.setText(data.statusDesc);
         }
     }
 

@@ -148,7 +148,7 @@ public class CommonModule extends BaseHybridModule {
         }
         Logger.info(TAG, "requestLogin : " + object);
         if (KICK_OFF == object.optInt("kickout", 0)) {
-            LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.TOKEN_EXPIRE_INTENT);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.tokenExpireIntent);
         } else {
             mContainer.setCallback(new WebViewListener.Callback() {
                 @Override

@@ -172,10 +172,10 @@ public class DidiModule extends com.didi.onehybrid.BaseHybridModule {
         PositionInfo info = ServiceManager.getInstance().getService(mContext, MapService.class).getCameraPosition();
         JSONObject result = new JSONObject();
         try {
-            result.put("lat", String.valueOf(info.lat));
-            result.put("lng", String.valueOf(info.lng));
+            result.put("lat", String.valueOf(info.latitude));
+            result.put("lng", String.valueOf(info.longitude));
             result.put("city_id", String.valueOf(info.cityId));
-            result.put("area", String.valueOf(info.area));
+            result.put("area", String.valueOf(info.cityId));
         } catch (JSONException e) {
             e.printStackTrace();
         }

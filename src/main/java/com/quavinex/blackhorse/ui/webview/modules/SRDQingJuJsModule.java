@@ -62,17 +62,17 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
     public void gotoPay(JSONObject param, final JsCallback callback) {
         Logger.info("SRDDefaultJsModule", "gotoPay : " + param);
         if (mContainer != null) {
-            mContainer.closePage();
+            mContainer.reloadPage();
         }
         callback.onCallBack(new JSONObject());
-        HTOrder order = RideOrderManager.getInstance().getCurrentOrder();
+        HTOrder order = RideOrderManager.getInstance().getCurrentHTOrder();
         if (order != null && !TextUtils.isEmpty(order.outTradeId)) {
             PayParam payParam = new PayParam();
             payParam.outTradeId = order.outTradeId;
             Bundle bundle = new Bundle();
             bundle.putSerializable("pay_param", payParam);
             bundle.putBoolean("key_is_goto_pay", true);
-            ListenerHub.getInstance().notifyGotoPay(bundle);
+            ListenerHub.getInstance().handleDestroy(bundle);
         }
     }
 
@@ -81,7 +81,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
     public void qrScan(JSONObject param, final JsCallback callback) {
         Logger.info("SRDDefaultJsModule", "qrScan");
         if (mContainer != null) {
-            mContainer.startQrScan(new WebViewListener.Callback() {
+            mContainer.removeCallback(new WebViewListener.Callback() {
                 @Override
                 public void onSuccess() {
                     callback.onCallBack(new JSONObject());
@@ -108,7 +108,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         Logger.info("SRDDefaultJsModule", "selectCoupon");
         String couponId = param.optString("id", null);
         if (couponId != null && mContainer != null) {
-            mContainer.selectCoupon(couponId);
+            mContainer.setSubtitle(couponId);
         }
         callback.onCallBack(new JSONObject());
     }
@@ -118,7 +118,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         Logger.info("SRDDefaultJsModule", "selectCard");
         String cardId = param.optString("id", null);
         if (cardId != null && mContainer != null) {
-            mContainer.selectCard(cardId);
+            mContainer.openScheme(cardId);
         }
         callback.onCallBack(new JSONObject());
     }
@@ -130,7 +130,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         String word = param.optString("word", null);
         boolean isShow = param.optBoolean("show", true);
         if (mContainer != null) {
-            mContainer.setNavButton(icon, word, isShow);
+            mContainer.storeValue(icon, word, isShow);
         }
         callback.onCallBack(new JSONObject());
     }
@@ -151,7 +151,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
             int orderStatus = param.optInt("orderStatus");
             int payStatus = param.optInt("payStatus");
             if (mContainer != null) {
-                mContainer.recoverOrder(bizType, orderId, orderStatus, payStatus);
+                mContainer.reportEvent(bizType, orderId, orderStatus, payStatus);
             }
         }
         callback.onCallBack(new JSONObject());
@@ -165,11 +165,11 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         if (!TextUtils.isEmpty(scheme)) {
             if ("payDeposit".equals(scheme)) {
                 if (mContainer != null) {
-                    mContainer.openPayDeposit();
+                    mContainer.onRefresh();
                 }
             } else if ("autoPayList".equals(scheme)) {
                 if (mContainer != null) {
-                    mContainer.openAutoPayList();
+                    mContainer.onBack();
                 }
             } else if ("modifyPhone".equals(scheme)) {
                 BizServices.getShare().getWebView();
@@ -177,15 +177,15 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
                 BizServices.getShare().getAppEnv();
             } else if ("revertAuth".equals(scheme)) {
                 if (mContainer != null) {
-                    mContainer.openRevertAuth();
+                    mContainer.onClose();
                 }
             } else if ("permissionManagement".equals(scheme)) {
                 if (mContainer != null) {
-                    mContainer.openPermissionManagement();
+                    mContainer.onReload();
                 }
             } else if ("showOrderList".equals(scheme)) {
                 if (mContainer != null) {
-                    mContainer.showOrderList(param.optBoolean("routeStatistic", false));
+                    mContainer.setLoading(param.optBoolean("routeStatistic", false));
                 }
             }
         }
@@ -197,7 +197,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         Logger.info("SRDDefaultJsModule", "sendHmMsg");
         String action = param.optString("action", null);
         if (mContainer != null) {
-            mContainer.sendHmMsg(action);
+            mContainer.openUrl(action);
         }
         callback.onCallBack(new JSONObject());
     }
@@ -219,7 +219,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
             Logger.info("SRDDefaultJsModule", e.toString());
         }
         if (mContainer != null) {
-            mContainer.hmPay(new WebViewListener.Callback() {
+            mContainer.sendRequest(new WebViewListener.Callback() {
                 @Override
                 public void onSuccess() {
                     callback.onCallBack(new JSONObject());
@@ -298,7 +298,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
     public void selectPhoto(JSONObject param, final JsCallback callback) {
         Logger.info("SRDDefaultJsModule", "selectPhoto : " + param);
         if (mContainer != null) {
-            mContainer.selectPhoto(param, callback);
+            mContainer.replyJs(param, callback);
         } else {
             callback.onCallBack(new JSONObject());
         }
@@ -309,7 +309,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
     public void share(JSONObject param, final JsCallback callback) {
         Logger.info("SRDDefaultJsModule", "share : " + param);
         if (mContainer != null) {
-            mContainer.share(param, callback);
+            mContainer.handleJsCall(param, callback);
         }
     }
 
@@ -370,17 +370,17 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         //召回逻辑
         if (scene == RECALL) {
             if (mContainer != null) {
-                mContainer.closePage();
+                mContainer.reloadPage();
             }
-            LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.ACCOUNT_RECALL_INTENT);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.accountRecallIntent);
             callback.onCallBack(new JSONObject());
             return;
         }
         if (isCancel == KICK_OFF) {
             if (mContainer != null) {
-                mContainer.closePage();
+                mContainer.reloadPage();
             }
-            LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.ACCOUNT_LOG_OFF_INTENT);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.accountLogOffIntent);
 
         }
         callback.onCallBack(new JSONObject());
@@ -405,12 +405,12 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         Logger.info("SRDDefaultJsModule", "requestLogin : " + param);
         int kick = param.optInt("kickout", 0);
         if (kick == KICK_OFF) {
-            LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.TOKEN_EXPIRE_INTENT);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.tokenExpireIntent);
             return;
         }
 
         if (mContainer != null) {
-            mContainer.requestLogin(new WebViewListener.Callback() {
+            mContainer.setCallback(new WebViewListener.Callback() {
                 @Override
                 public void onSuccess() {
                     JSONObject data = new JSONObject();
@@ -450,11 +450,11 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         Logger.info("SRDDefaultJsModule", "setTitle : " + param + "title is " + param.optString("title")+"length is ="+param.optInt("length"));
         if (param.optInt("length") != 0) {
             if (mContainer != null) {
-                mContainer.setTitleWithLength(param.optInt("length"), param.optString("title"));
+                mContainer.onCallbackResult(param.optInt("length"), param.optString("title"));
             }
         } else {
             if (mContainer != null) {
-                mContainer.resetTitle();
+                mContainer.showLoading();
                 if (!TextUtils.isEmpty(param.optString("title"))) {
                     mContainer.setTitle(param.optString("title"));
                 }
@@ -468,7 +468,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         Logger.info("SRDDefaultJsModule", "photograph : " + param);
 
         if (mContainer != null) {
-            mContainer.takePhoto(param, new WebViewListener.Callback() {
+            mContainer.respondJs(param, new WebViewListener.Callback() {
                 @Override
                 public void onSuccess() {
                     JSONObject data = new JSONObject();
@@ -509,7 +509,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         Logger.info("SRDDefaultJsModule", "pageClose : " + param);
 
         if (mContainer != null) {
-            mContainer.closePage();
+            mContainer.reloadPage();
         }
         callback.onCallBack(new JSONObject());
     }
@@ -519,7 +519,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         Logger.info("SRDDefaultJsModule", "clearCache : " + param);
 
         if (mContainer != null) {
-            mContainer.clearCache();
+            mContainer.onShare();
         }
         callback.onCallBack(new JSONObject());
     }
@@ -529,7 +529,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
     public void gotoTaskDetails(JSONObject param, final JsCallback callback) {
         Logger.info("SRDDefaultJsModule", "gotoTaskDetails : " + param);
         if (mContainer != null) {
-            mContainer.closePage();
+            mContainer.reloadPage();
         }
         callback.onCallBack(new JSONObject());
         if (2 == param.optInt("bizType", -1) &&
@@ -541,7 +541,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
             bundle.putInt("key_task_type", param.optInt("taskType", -1));
             bundle.putLong("key_task_id", param.optLong("taskId", -1));
             bundle.putLong("key_end_time", param.optLong("endTime", -1));
-            ListenerHub.getInstance().notifyGotoTaskDetails(bundle);
+            ListenerHub.getInstance().handleRefresh(bundle);
         }
 
     }
@@ -597,9 +597,9 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
     public void callNativeLogin(JSONObject param, final JsCallback callback) {
         Logger.info("SRDDefaultJsModule", "callNativeLogin : " + param);
         if (mContainer != null) {
-            mContainer.closePage();
+            mContainer.reloadPage();
         }
-        LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.TOKEN_EXPIRE_INTENT);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(IntentFactory.tokenExpireIntent);
         callback.onCallBack(new JSONObject());
     }
 }

@@ -124,7 +124,7 @@ public class CardPaymentBottomView extends LinearLayout {
      * Needs setupPayDetailItems to have run with a non-null list.
      */
     public BannerInfo getPayDetailItem(int position) {
-        return payDetailAdapter.getItemAt(position);
+        return payDetailAdapter.getPayDetail(position);
     }
 
     public void setPayDetailItemClickListener(PayDetailContainerView.OnDetailItemClickListener listener) {
@@ -135,7 +135,7 @@ public class CardPaymentBottomView extends LinearLayout {
      * Needs the multi-method adapter, i.e. setupPayMethods with two or more methods.
      */
     public CountLimit getPayMethod(int position) {
-        return payMethodAdapter.getItemAt(position);
+        return payMethodAdapter.getPayMethod(position);
     }
 
     public CountLimit getSelectedPayMethod() {

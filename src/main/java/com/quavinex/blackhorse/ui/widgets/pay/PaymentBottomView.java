@@ -158,7 +158,7 @@ public class PaymentBottomView extends LinearLayout {
      * 获取支付方式
      */
     public CountLimit getPayMethod(int position) {
-        return payMethodAdapter.getItemAt(position);
+        return payMethodAdapter.getPayMethod(position);
     }
 
     /***

@@ -96,7 +96,7 @@ class BeatlesWebChromeClient extends FusionWebChromeClient {
             mFusionWebView.loadUrl("javascript: window.App_Info = {};");
         } else {
             Map<String, Object> data = new HashMap<>();
-            data.put("envVersion", mEnvVersion.value());
+            data.put("envVersion", mEnvVersion.getValue());
             String dataJson = JsonUtil.jsonFromObject(data);
             LogUtil.i("inject env ====> " + dataJson);
             mFusionWebView.loadUrl("javascript:window.App_Info = " + dataJson);

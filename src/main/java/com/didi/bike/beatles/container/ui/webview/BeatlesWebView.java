@@ -21,7 +21,7 @@ public class BeatlesWebView extends FusionWebView {
 
     private BeatlesWebViewContainer container;
 
-    private BeatlesChromeClient chromeClient;
+    private BeatlesWebChromeClient chromeClient;
 
     private BeatlesWebViewContainer.TitleChangeListener titleListener;
 
@@ -43,7 +43,7 @@ public class BeatlesWebView extends FusionWebView {
     private void init(){
         // The chrome client is kept in a field because loadPage passes params and the environment
         // version to it before each load.
-        this.chromeClient = new BeatlesChromeClient(this) {
+        this.chromeClient = new BeatlesWebChromeClient(this) {
             @Override
             public void onReceivedTitle(WebView webView, String title) {
                 super.onReceivedTitle(webView, title);
@@ -74,8 +74,8 @@ public class BeatlesWebView extends FusionWebView {
      */
     public void loadPage(String url, Map<String, Object> params, BeatlesEnvVersion envVersion) {
         //处理params
-        this.chromeClient.setParams(params);
-        this.chromeClient.setEnvVersion(envVersion);
+        this.chromeClient.injectPropMap(params);
+        this.chromeClient.injectEnvVersion(envVersion);
         loadUrl(url);
     }
 

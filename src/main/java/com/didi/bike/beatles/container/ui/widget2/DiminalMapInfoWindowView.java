@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.didi.bike.beatles.container.util.DisplayUtils;
+import com.didi.bike.utils.DensityUtils;
 
 import org.json.JSONObject;
 
@@ -65,8 +65,8 @@ public class DiminalMapInfoWindowView extends AppCompatTextView {
         String bgColor = attrs.optString("bgColor", "");
         int padding = attrs.optInt("padding", 20);
 
-        this.borderWidth = DisplayUtils.dpToPx(context,borderWidth);
-        this.borderRadius = DisplayUtils.dpToPx(context,borderRadius);
+        this.borderWidth = DensityUtils.dpToPx(context,borderWidth);
+        this.borderRadius = DensityUtils.dpToPx(context,borderRadius);
         this.borderColor = Color.parseColor(borderColor);
         this.bubbleColor = Color.parseColor(bgColor);
         this.arrowHeight = 30;

@@ -223,6 +223,17 @@ public class HTWLock extends AbsLock {
 
     }
 
+    /**
+     * Releases the Bluetooth connection (destroy, under the name the unlock strategies call).
+     */
+    public void disconnect() {
+        destroy();
+    }
+
+    public NokeLockInfo getLockInfo() {
+        return getDeviceInfo();
+    }
+
     public boolean hasInit() {
         return hasInit;
     }

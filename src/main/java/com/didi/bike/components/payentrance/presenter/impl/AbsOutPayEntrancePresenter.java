@@ -10,7 +10,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 import com.didi.bike.ammox.biz.BizServices;
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.ebike.action.Action;
 import com.didi.bike.components.payentrance.onecar.model.FeeItem;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.location.LocationInfo;
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.components.oforideinfo.model.EndRideInfo;
 import com.didi.bike.components.simpledisplay.view.SimpleDisplayComponent;
 import com.didi.bike.htw.biz.trace.Trace;

@@ -25,6 +25,8 @@ public class VerifyBean implements Serializable {
         public String title;
         @SerializedName("desc")
         public String desc;
+        @SerializedName("btn_msg")
+        public String btnMsg;
         @SerializedName("pay_channel_list")
         public List<ChannelBean> payChannelList;
     }

@@ -70,6 +70,11 @@ public interface Contract {
          * 显示空布局
          */
         void showEmpty();
+
+        /**
+         * 显示内容布局
+         */
+        void showContent();
     }
 
     /**
@@ -122,5 +127,20 @@ public interface Contract {
          * @param isEnable    是否有效
          */
         void setButtonEnabled(int buttonModel, boolean isEnable);
+
+        /**
+         * 加载认证渠道列表
+         *
+         * @param productLine   业务线
+         * @param isSupportCash 是否支持现金
+         */
+        void loadData(int productLine, boolean isSupportCash);
+
+        /**
+         * 查询渠道的认证结果
+         *
+         * @param channelId 渠道的ID
+         */
+        void queryVerifyResult(int channelId);
     }
 }

@@ -418,7 +418,7 @@ public class VerifyDialogFragment extends DialogFragment implements Contract.Vie
             transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            LoggerFactory.getLogger("VerifyDialogFragment").e(e.getMessage());
+            LoggerFactory.getLogger("VerifyDialogFragment").error(e.getMessage());
         }
     }
 

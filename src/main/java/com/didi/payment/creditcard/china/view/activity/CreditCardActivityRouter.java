@@ -173,7 +173,7 @@ public class CreditCardActivityRouter {
             return;
         }
         Intent intent = new Intent();
-        intent.setClass(context, CreditCardAddSuccessActivity.class);
+        intent.setClass(context, com.didi.sdk.payment.creditcard.view.BindCardSuccessActivity.class);
         context.startActivity(intent);
     }
 

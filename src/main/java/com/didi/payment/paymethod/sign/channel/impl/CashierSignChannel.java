@@ -32,7 +32,7 @@ public class CashierSignChannel extends BaseSignChannel {
         this.fragment = fragment;
         this.callback = callback;
 
-        channelController.requestSign(param.channelId, param.bindType, new SignController.SignCallback() {
+        channelController.requestSign(param.channelId, param.bindType, new SignController.SignListener() {
             @Override
             public void onSuccess(SignResult result) {
                 launchCashier(result);
@@ -49,7 +49,7 @@ public class CashierSignChannel extends BaseSignChannel {
      * 注册回调后打开H5签约页
      */
     private void launchCashier(final SignResult result) {
-        PayChannelFactory.newResultNotifier().register(new PayCallback() {
+        PayChannelFactory.newResultNotifier().setCallback(new PayCallback() {
             @Override
             public void onResult() {
                 PayRequest request = new PayRequest();

@@ -50,7 +50,7 @@ public class CmbSignChannel extends BaseSignChannel {
 
     private void launchCmbSign(final SignResult result) {
         // The H5 page is launched inside the result dispatcher's callback instead of immediately.
-        PayChannelFactory.newResultDispatcher().dispatch(new PayCallback() {
+        PayChannelFactory.newResultDispatcher().setCallback(new PayCallback() {
             @Override
             public void onResult() {
                 PayRequest request = new PayRequest();

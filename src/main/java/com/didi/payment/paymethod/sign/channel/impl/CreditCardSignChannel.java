@@ -37,9 +37,9 @@ public class CreditCardSignChannel extends BaseSignChannel {
                 //未指定渠道时使用当前渠道
                 signParam.creditCardParam.channelId = channelType;
             }
-            CreditCardManager.getFeature().sign(fragment, signParam.creditCardParam, channelType);
+            CreditCardManager.getFeature().addCard(fragment, signParam.creditCardParam, channelType);
         } else if (signParam.globalCreditCardParam != null) {
-            CreditCardManager.getGlobalApi().sign(fragment, channelType, signParam.globalCreditCardParam);
+            CreditCardManager.getGlobalApi().addCard(fragment, channelType, signParam.globalCreditCardParam);
         }
     }
 

@@ -36,7 +36,7 @@ public class QqSignChannel extends BaseSignChannel {
         // An empty appId from the caller falls back to the fixed default.
         appId = !TextUtils.isEmpty(param.appId) ? param.appId : "YOUR_QQ_APP_ID";
 
-        channelController.requestSign(param.channelId, param.bindType, new SignController.SignCallback() {
+        channelController.requestSign(param.channelId, param.bindType, new SignController.SignListener() {
             @Override
             public void onSuccess(SignResult signResult) {
                 launchQq(signResult);
@@ -58,14 +58,14 @@ public class QqSignChannel extends BaseSignChannel {
         started = true;
         qqApi = PayChannelFactory.newQqChannel(context);
 
-        qqApi.setAppId(appId);
+        qqApi.registerApp(appId);
 
-        if (!qqApi.isInstalled()) {
+        if (!qqApi.isAppInstalled()) {
             notifyFailure(-9, context.getString(R.string.paymethod_dialog_qq_not_install));
             return;
         }
 
-        qqApi.pay(context, signResult.newSignUrl);
+        qqApi.sign(context, signResult.newSignUrl);
     }
 
     /**
@@ -88,7 +88,7 @@ public class QqSignChannel extends BaseSignChannel {
     public void release() {
         super.release();
         if (qqApi != null) {
-            qqApi.release();
+            qqApi.unregisterApp();
         }
     }
 

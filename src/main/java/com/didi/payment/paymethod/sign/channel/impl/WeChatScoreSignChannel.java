@@ -48,7 +48,7 @@ public class WeChatScoreSignChannel extends BaseSignChannel {
             tApId = appId;
         }
 
-        channelController.requestSignWithParams(param.channelId, param.bindType, tApId, report, param.signScene, new SignController.SignCallback() {
+        channelController.requestSignWithParams(param.channelId, param.bindType, tApId, report, param.signScene, new SignController.SignListener() {
             @Override
             public void onSuccess(SignResult signResult) {
                 launchWeChatScore(signResult);

@@ -42,7 +42,7 @@ public class WeChatSignChannel extends BaseSignChannel {
             tApId = appId;
         }
 
-        channelController.requestSignWithParams(param.channelId, param.bindType, tApId, report, param.signScene, new SignController.SignCallback() {
+        channelController.requestSignWithParams(param.channelId, param.bindType, tApId, report, param.signScene, new SignController.SignListener() {
             @Override
             public void onSuccess(SignResult signResult) {
                 launchWeChat(signResult);

@@ -41,7 +41,7 @@ public class WebSignChannel extends BaseSignChannel {
         this.fragment = fragment;
         this.callback = callback;
 
-        channelController.requestSign(param.channelId, param.bindType, new SignController.SignCallback() {
+        channelController.requestSign(param.channelId, param.bindType, new SignController.SignListener() {
             @Override
             public void onSuccess(SignResult signResult) {
                 openSignUrl(signResult, param.extra);

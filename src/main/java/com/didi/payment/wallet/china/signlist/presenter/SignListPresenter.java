@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class SignListPresenter implements SignListContract.Presenter {
+public class SignListPresenter implements SignListContract.SignListPresenter {
 
     private SignListContract.SignListView view;
     private SignListService server;
@@ -56,14 +56,14 @@ public class SignListPresenter implements SignListContract.Presenter {
 
     @Override
     public void loadSignList() {
-        view.showLoading(view.getContext().getString(R.string.wallet_toast_loading_wait));
-        server.fetchSignStatus(true, new RpcService.Callback<SignStatus>() {
+        view.showToast(view.getContext().getString(R.string.wallet_toast_loading_wait));
+        server.fetchSignStatus(true, new RpcService.RpcCallback<SignStatus>() {
             @Override
             public void onSuccess(SignStatus status) {
-                view.dismissLoading();
+                view.showProgress();
                 // A null body is treated like a failed load.
                 if (status == null) {
-                    view.showLoadFailed();
+                    view.hideProgress();
                 } else if (status.errNo == 101) {
                     DialogHelper.showOneButtonDialog(view.getActivity(), status.errMsg, new DialogUtil.ActionListener() {
                         @Override
@@ -75,25 +75,25 @@ public class SignListPresenter implements SignListContract.Presenter {
                 } else if (status.errNo == 0) {
                     view.showSignStatus(status);
                 } else {
-                    view.showLoadFailed();
+                    view.hideProgress();
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
-                view.dismissLoading();
-                view.showLoadFailed();
+                view.showProgress();
+                view.hideProgress();
             }
         });
     }
 
     @Override
-    public void requestSignInfo(int statusCode, String errMsg) {
-        view.showLoading(view.getContext().getString(R.string.wallet_toast_loading_wait));
-        server.fetchSignInfo(statusCode, errMsg, new RpcService.Callback<SignInfo>() {
+    public void handleError(int statusCode, String errMsg) {
+        view.showToast(view.getContext().getString(R.string.wallet_toast_loading_wait));
+        server.fetchSignInfo(statusCode, errMsg, new RpcService.RpcCallback<SignInfo>() {
             @Override
             public void onSuccess(SignInfo signInfo) {
-                view.dismissLoading();
+                view.showProgress();
                 // A nonzero errNo dismisses loading and shows nothing more.
                 if (signInfo.errNo == 0) {
                     // On success the list is reloaded so the new state is shown, then the server's
@@ -105,25 +105,25 @@ public class SignListPresenter implements SignListContract.Presenter {
 
             @Override
             public void onFailure(IOException e) {
-                view.dismissLoading();
+                view.showProgress();
                 WalletToast.show(view.getContext(), R.string.wallet_toast_network_failed);
             }
         });
     }
 
     @Override
-    public void startSign(SignInfo info) {
+    public void unsign(SignInfo info) {
         // The info is kept because handleSignResult reads it after the async result, for tracking,
         // for the 136 retry check and to rebuild the status query.
         signInfo = info;
         // cmbParam is 1 only for channel 136, else 0; it is kept in a field so the -3 retry query
         // sends the same value as the sign call.
         cmbParam = info.channelId == 136 ? 1 : 0;
-        sign(signInfo, cmbParam);
+        updateSignStatus(signInfo, cmbParam);
     }
 
     @Override
-    public void sign(SignInfo info, int cmbParam) {
+    public void updateSignStatus(SignInfo info, int cmbParam) {
         SignParam param = new SignParam();
         HashMap<String, String> extra = new HashMap<>();
         // Extra parameter sent with every sign request.
@@ -171,13 +171,13 @@ public class SignListPresenter implements SignListContract.Presenter {
             cpp.buttonMsg = info.buttonMsg;
             param.creditPayParam = cpp;
         }
-        view.showLoading(view.getContext().getString(R.string.wallet_toast_sign_going));
+        view.showToast(view.getContext().getString(R.string.wallet_toast_sign_going));
         signApi.sign(view.getActivity(), param, new SignCompleteCallback() {
             @Override
             public void onSuccess() {
                 // onSuccess only means the sign flow handed back control. The outcome comes later
                 // through onResult, which dismisses this dialog in handleSignResult.
-                view.showLoadingDialog(view.getContext().getString(R.string.wallet_toast_sign_result_loading), false);
+                view.showConfirmDialog(view.getContext().getString(R.string.wallet_toast_sign_result_loading), false);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class SignListPresenter implements SignListContract.Presenter {
      * dialog. Any other state only dismisses loading.
      */
     private void handleSignResult(int resultState, String resultMsg, String event) {
-        view.dismissLoading();
+        view.showProgress();
         if (resultState == 0) { //签约成功
             loadSignList();
             if (!TextUtils.isEmpty(resultMsg)) {
@@ -212,9 +212,9 @@ public class SignListPresenter implements SignListContract.Presenter {
                 DialogHelper.showCloseRetryDialog(view.getActivity(), resultMsg, new DialogUtil.ActionListener() {
                     @Override
                     public void onAction() {
-                        // Retry goes through startSign, so cmbParam is derived again from the
+                        // Retry goes through unsign, so cmbParam is derived again from the
                         // stored info.
-                        startSign(signInfo);
+                        unsign(signInfo);
                     }
                 });
             }
@@ -224,7 +224,7 @@ public class SignListPresenter implements SignListContract.Presenter {
                         new DialogUtil.ActionListener() {
                             @Override
                             public void onAction() {
-                                startSign(signInfo);
+                                unsign(signInfo);
                             }
                         });
             }
@@ -305,7 +305,7 @@ public class SignListPresenter implements SignListContract.Presenter {
         params.channelId = channelId;
         params.cmbParam = cmbParam;
         params.signScene = signScene;
-        view.showLoadingDialog(view.getContext().getString(R.string.wallet_toast_sign_result_loading), false);
+        view.showConfirmDialog(view.getContext().getString(R.string.wallet_toast_sign_result_loading), false);
         signApi.querySignStatus(view.getContext(), params, new SignCallback() {
             @Override
             public void onResult(int resultState, String resultMsg, String event) {
@@ -321,16 +321,16 @@ public class SignListPresenter implements SignListContract.Presenter {
 
     // 解约相关逻辑
     @Override
-    public void cancelSign(int channelId, int cmbParam, String signScene) {
+    public void handleSignError(int channelId, int cmbParam, String signScene) {
         CancelSignParam params = new CancelSignParam();
         params.channelId = channelId;
         params.cmbParam = cmbParam;
         params.signScene = signScene;
-        view.showLoading(view.getContext().getString(R.string.wallet_toast_loading));
+        view.showToast(view.getContext().getString(R.string.wallet_toast_loading));
         signApi.cancelSign(view.getContext(), params, new SignCallback() {
             @Override
             public void onResult(int resultState, String resultMsg, String event) {
-                view.dismissLoading();
+                view.showProgress();
                 if (resultState == 0) {
                     SignCancelResult cancelResult = null;
                     // An empty event leaves cancelResult null, which falls through to the plain
@@ -344,7 +344,7 @@ public class SignListPresenter implements SignListContract.Presenter {
                         // 解约问卷网页
                         String url = cancelResult.unsignSrveyUrl + "#/?channelId=" + params.channelId + "&cityId=" +
                                 PayParamUtils.getTripCityId(view.getContext(), "trip_city_id") + "&token=" + PayParamUtils.getToken(view.getContext(), "token");
-                        view.openUnsignSurvey(url);
+                        view.showWarning(url);
                     } else {
                         loadSignList();
                         WalletToast.show(view.getActivity(), resultMsg, R.drawable.success_progress_icon);
@@ -352,12 +352,12 @@ public class SignListPresenter implements SignListContract.Presenter {
                 } else if (resultState == -5) {
                     WalletToast.show(view.getContext(), resultMsg);
                 } else if (resultState == -2) {
-                    // Retry calls cancelSign again with the same arguments, which shows loading
+                    // Retry calls handleSignError again with the same arguments, which shows loading
                     // again.
                     DialogHelper.showSignFailedDialog(view.getActivity(), resultMsg, cmbParam, new DialogUtil.ActionListener() {
                         @Override
                         public void onAction() {
-                            cancelSign(channelId, cmbParam, signScene);
+                            handleSignError(channelId, cmbParam, signScene);
                         }
                     });
                 } else if (resultState == -10) {
@@ -384,7 +384,7 @@ public class SignListPresenter implements SignListContract.Presenter {
         if (null == autoPayInfo) {
             return;
         }
-        server.setAutoPay(autoPayInfo.id, yes, new RpcService.Callback<BaseResponse>() {
+        server.setAutoPay(autoPayInfo.id, yes, new RpcService.RpcCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 if (baseResponse.errNo == 0) {
@@ -392,14 +392,14 @@ public class SignListPresenter implements SignListContract.Presenter {
                     // inverse of the requested state.
                     autoPayInfo.closed = !yes;
                 } else {
-                    view.showErrorMessage(baseResponse.errMsg);
+                    view.showSuccessMessage(baseResponse.errMsg);
                 }
             }
 
             @Override
             public void onFailure(IOException e) {
                 // A network failure passes null, so the view chooses its own default text.
-                view.showErrorMessage(null);
+                view.showSuccessMessage(null);
             }
         });
     }

@@ -9,12 +9,12 @@ import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.RequestOption;
 import com.didichuxing.foundation.rpc.RpcService;
-import com.didichuxing.foundation.rpc.annotation.Deserializer;
-import com.didichuxing.foundation.rpc.annotation.Interceptor;
-import com.didichuxing.foundation.rpc.annotation.Param;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Interception;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Path;
-import com.didichuxing.foundation.rpc.annotation.Serializer;
-import com.didichuxing.foundation.rpc.annotation.ThreadMode;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
 
@@ -24,45 +24,45 @@ import java.util.Map;
  * Every call goes through HeaderInterceptor and has a 30-second timeout. Callbacks run on the main
  * thread, so they may touch views directly.
  */
-@Interceptor(value = HeaderInterceptor.class)
+@Interception(value = HeaderInterceptor.class)
 @Timeout(value = 30000L)
 public interface SignListRpc extends RpcService {
 
     /**
      * 获取签约状态
      */
-    @Serializer(value = GsonSerializer.class)
-    @Deserializer(value = GsonDeserializer.class)
+    @Serialization(value = GsonSerializer.class)
+    @Deserialization(value = GsonDeserializer.class)
     @Path(value = "/web_wallet/passenger/withholdSignInfo")
-    Object queryWithholdSign(@Param(value = "") Map<String, Object> param,
-                             @ThreadMode(value = ThreadType.MAIN) RpcCallback<SignStatus> callback);
+    Object queryWithholdSign(@BodyParameter(value = "") Map<String, Object> param,
+                             @TargetThread(value = ThreadType.MAIN) RpcCallback<SignStatus> callback);
 
     /**
      * 获取签约渠道列表
      */
-    @Serializer(value = GsonSerializer.class)
-    @Deserializer(value = GsonDeserializer.class)
+    @Serialization(value = GsonSerializer.class)
+    @Deserialization(value = GsonDeserializer.class)
     @Path(value = "/web_wallet/passenger/withholdSign/channel/list")
-    Object querySignChannels(@Param(value = "") Map<String, Object> param,
-                             @ThreadMode(value = ThreadType.MAIN) RpcCallback<FamilySignStatus> callback);
+    Object querySignChannels(@BodyParameter(value = "") Map<String, Object> param,
+                             @TargetThread(value = ThreadType.MAIN) RpcCallback<FamilySignStatus> callback);
 
     /**
      * 设置默认签约渠道
      */
-    @Serializer(value = GsonSerializer.class)
-    @Deserializer(value = GsonDeserializer.class)
+    @Serialization(value = GsonSerializer.class)
+    @Deserialization(value = GsonDeserializer.class)
     @Path(value = "/web_wallet/passenger/setDefaultChannel")
-    Object setDefaultSignChannel(@Param(value = "") Map<String, Object> param,
-                                 @ThreadMode(value = ThreadType.MAIN) RpcCallback<SignInfo> callback);
+    Object setDefaultSignChannel(@BodyParameter(value = "") Map<String, Object> param,
+                                 @TargetThread(value = ThreadType.MAIN) RpcCallback<SignInfo> callback);
 
     /**
      * 账户自动支付开关
      */
     @RequestOption
-    @Serializer(value = GsonSerializer.class)
-    @Deserializer(value = GsonDeserializer.class)
+    @Serialization(value = GsonSerializer.class)
+    @Deserialization(value = GsonDeserializer.class)
     @Path(value = "/web_wallet/external/card/autopay/set")
-    Object setCardAutoPay(@Param(value = "") Map<String, Object> param,
-                          @ThreadMode(value = ThreadType.MAIN) RpcCallback<BaseResponse> callback);
+    Object setCardAutoPay(@BodyParameter(value = "") Map<String, Object> param,
+                          @TargetThread(value = ThreadType.MAIN) RpcCallback<BaseResponse> callback);
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.payment.base.util.PayParamUtils;
-import com.didi.payment.base.util.ServerUrlUtils;
+import com.didi.payment.base.utils.RoamingUtil;
 import com.didi.sdk.fastframe.base.RpcCallback;
 import com.didi.sdk.fastframe.base.ServiceModel;
 import com.didichuxing.security.safecollector.AppInfoUtil;
@@ -24,7 +24,7 @@ public class WalletModelImpl extends ServiceModel implements WalletModel {
     public WalletModelImpl(Context context) {
         super(context);
         this.context = context;
-        String endPoint = ServerUrlUtils.getServerUrl(context);
+        String endPoint = RoamingUtil.getRomaingHost(context);
         if (TextUtils.isEmpty(endPoint)) {
             endPoint = "https://api.example";
         }

@@ -78,15 +78,15 @@ public class BleBeaconScanner extends ReturnBleBase {
                 scanTask = new DeviceNameFilter(param.bleBeaconName);
                 scanTask.listener = new ResultCallback<ScanDevice>() {
                     @Override
-                    public void onScanFinished() {
+                    public void onTimeout() {
                     }
 
                     @Override
-                    public void onScanFailed(BleError error) {
+                    public void onError(BleError error) {
                     }
 
                     @Override
-                    public void onScanResult(ScanDevice scanDevice) {
+                    public void onResult(ScanDevice scanDevice) {
                         if (scanDevice == null || scanDevice.getDevice() == null) {
                             return;
                         }

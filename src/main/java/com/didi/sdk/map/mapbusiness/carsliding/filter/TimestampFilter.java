@@ -1,6 +1,6 @@
 package com.didi.sdk.map.mapbusiness.carsliding.filter;
 
-import com.didi.sdk.map.mapbusiness.carsliding.model.VectorCoordinate;
+import com.didichuxing.carsliding.model.VectorCoordinate;
 
 /**
  * 过滤器 - 时间戳, 用于过滤乱序的数据

@@ -1,6 +1,6 @@
 package com.didi.sdk.map.mapbusiness.carsliding.filter;
 
-import com.didi.sdk.map.mapbusiness.carsliding.model.VectorCoordinate;
+import com.didichuxing.carsliding.model.VectorCoordinate;
 
 /**
  * Implementations return true to drop the new position and false to let the car slide to it. Each

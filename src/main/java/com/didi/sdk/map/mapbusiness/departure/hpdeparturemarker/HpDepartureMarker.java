@@ -2,8 +2,8 @@ package com.didi.sdk.map.mapbusiness.departure.hpdeparturemarker;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.map.mapbusiness.departure.extra.DepartureParam;
-import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerView;
-import com.didi.sdk.map.mapbusiness.departure.widget.DepartureMarkerWrapperView;
+import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureMarkerView;
+import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureMarkerWrapperView;
 
 /**
  * Wraps the marker view pinned to the map centre. Create instances only through addMarker, because

@@ -224,9 +224,9 @@ public class MapLocationManager implements com.didi.common.a.a,
                     // leave earlier values in place.
                     if (result != null && result.getDepartureAddress() != null) {
                         StorageService service = ServiceManager.getInstance().getService(context, StorageService.class);
-                        service.put("key_city_id", result.getDepartureAddress().getCityId());
-                        service.put("key_city_name", result.getDepartureAddress().getCityName());
-                        service.put("key_addr_name", result.getDepartureAddress().getName());
+                        service.put("key_city_id", result.getDepartureAddress().cityId);
+                        service.put("key_city_name", result.getDepartureAddress().cityName);
+                        service.put("key_addr_name", result.getDepartureAddress().getDisplayName());
                     }
                 }
 

@@ -2,6 +2,7 @@ package com.quavinex.blackhorse.baseservice.impl.map.poisearch;
 
 import android.text.TextUtils;
 
+import com.didi.ride.base.map.poisearch.RpcBase;
 import com.didi.sdk.log.LogFactory;
 import com.google.gson.annotations.SerializedName;
 import com.didi.ride.base.map.departure.Address;

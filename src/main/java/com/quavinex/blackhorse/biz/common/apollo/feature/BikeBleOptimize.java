@@ -58,7 +58,7 @@ public class BikeBleOptimize extends BikeApolloFeature {
     }
 
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "htw_bluetooth_config_v2";
     }
 }

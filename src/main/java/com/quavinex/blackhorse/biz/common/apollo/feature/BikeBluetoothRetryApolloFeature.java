@@ -31,7 +31,7 @@ public class BikeBluetoothRetryApolloFeature extends BikeApolloFeature {
     }
 
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "app_htw_bluetooth_retry_policy";
     }
 }

@@ -8,7 +8,7 @@ import com.quavinex.blackhorse.biz.common.apollo.BikeApolloFeature;
 public class BikeDidiTemplateApolloFeature extends BikeApolloFeature {
 
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "app_hm_new_bike_process_toggle";
     }
 }

@@ -8,7 +8,7 @@ import com.quavinex.blackhorse.biz.common.apollo.BikeApolloFeature;
 public class BikeNewFinishOrderApolloFeature extends BikeApolloFeature {
 
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "app_htw_migrate_finish_order";
     }
 }

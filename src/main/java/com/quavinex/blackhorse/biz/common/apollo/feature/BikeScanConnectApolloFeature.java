@@ -9,7 +9,7 @@ public class BikeScanConnectApolloFeature extends BikeApolloFeature{
 
 
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "bike_bluetooth_scan_connect_stragety";
     }
 

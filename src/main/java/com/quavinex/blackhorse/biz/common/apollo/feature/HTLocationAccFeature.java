@@ -21,7 +21,7 @@ public class HTLocationAccFeature extends BikeApolloFeature {
         return getParam("horizontalAccuracy", 20).intValue();
     }
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "bike_location_server_config";
     }
 }

@@ -8,7 +8,7 @@ import com.quavinex.blackhorse.biz.common.apollo.BikeApolloFeature;
 public class HTWBackKeyApolloFeature extends BikeApolloFeature {
 
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "android_htw_back_no_response";
     }
 }

@@ -23,7 +23,7 @@ public class HTWKeepAliveFeature extends BikeApolloFeature {
     }
 
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "app_htw_background_keep_alive_v2";
     }
 }

@@ -8,7 +8,7 @@ import com.quavinex.blackhorse.biz.common.apollo.BikeApolloFeature;
 public class HTWNewLockModeApolloFeature extends BikeApolloFeature {
 
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "app_htw_new_unlock_mode_toggle";
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class HTWStringConfigApolloFeature extends BikeApolloFeature {
 
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "app_htw_string_config";
     }
 

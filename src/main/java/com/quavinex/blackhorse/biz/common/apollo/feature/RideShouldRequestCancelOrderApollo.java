@@ -10,7 +10,7 @@ public class RideShouldRequestCancelOrderApollo extends BikeApolloFeature {
      * Toggle feature. It only supplies the config name.
      */
     @Override
-    public String getConfigName() {
+    public String getFeatureName() {
         return "app_htw_should_request_cancel_order";
     }
 }

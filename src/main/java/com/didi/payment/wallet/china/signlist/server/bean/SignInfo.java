@@ -12,6 +12,8 @@ import java.util.List;
 public class SignInfo implements Serializable {
     @SerializedName("errno")
     public int errNo;
+    @SerializedName("errmsg")
+    public String errMsg;
     @SerializedName("channelId")
     public int channelId;
     @SerializedName("title")

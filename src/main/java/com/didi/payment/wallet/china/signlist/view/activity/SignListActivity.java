@@ -21,7 +21,7 @@ import com.didi.didipay.pay.model.pay.PageType;
 import com.didi.didipay.pay.util.DidipaySMUtils;
 import com.didi.didipay.web.DidipayWebActivity;
 import com.didi.payment.base.util.PayParamUtils;
-import com.didi.payment.base.util.RegionUtil;
+import com.didi.payment.base.utils.AreaUtil;
 import com.didi.payment.base.view.DialogUtil;
 import com.didi.payment.base.view.ToastUtil;
 import com.didi.payment.base.web.H5Launcher;
@@ -31,7 +31,7 @@ import com.didi.payment.wallet.R;
 import com.didi.payment.wallet.china.config.WalletStateStore;
 import com.didi.payment.wallet.china.signlist.contract.SignListContract;
 import com.didi.payment.wallet.china.signlist.dialog.DialogHelper;
-import com.didi.payment.wallet.china.signlist.presenter.SignListPresenterImpl;
+import com.didi.payment.wallet.china.signlist.presenter.SignListPresenter;
 import com.didi.payment.wallet.china.signlist.server.bean.AutoPayInfo;
 import com.didi.payment.wallet.china.signlist.server.bean.PromptInfo;
 import com.didi.payment.wallet.china.signlist.server.bean.SignInfo;
@@ -82,7 +82,7 @@ public class SignListActivity extends FragmentActivity implements SignListContra
         setContentView(R.layout.wallet_activity_sign_list);
         // The presenter must exist before initViews and loadSignStatus, since both the retry click
         // and the first load call into it.
-        presenter = new SignListPresenterImpl(this);
+        presenter = new SignListPresenter(this);
         DidipaySMUtils.init(this);
         initViews();
         // The first load runs once per creation; later reloads come only from onActivityResult and
@@ -133,12 +133,12 @@ public class SignListActivity extends FragmentActivity implements SignListContra
         });
         // Outside the domestic region, only the default-pay title text changes; the rest of the
         // layout is shared.
-        if(!RegionUtil.isDomestic(this)) {
+        if(!AreaUtil.isTripInChina(this)) {
             ((TextView)findViewById(R.id.tv_default_pay_title)).setText(R.string.wallet_pay_sign_guide_title_roaming);
         }
         promptInfoLayout = findViewById(R.id.ll_prompt_info);
         adapter = new SignListAdapter(this);
-        adapter.setSignActionListener(this);
+        adapter.setListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -190,8 +190,8 @@ public class SignListActivity extends FragmentActivity implements SignListContra
             progressDialog.dismiss();
         }
         progressDialog = new WalletProgressDialogFragment();
-        progressDialog.setProgressDrawable(R.drawable.wallet_loading_progress_bar);
-        progressDialog.setContent(msg, isError);
+        progressDialog.setIconRes(R.drawable.wallet_loading_progress_bar);
+        progressDialog.setMessage(msg, isError);
         // A newly constructed fragment is never added yet, so this check only matters if
         // construction and showing are ever separated.
         if (!progressDialog.isAdded()) {

@@ -21,9 +21,10 @@ import com.didi.common.map.model.MarkerOptions;
 import com.didi.sdk.address.address.entity.Address;
 import com.didi.sdk.map.didimapbusiness.R;
 import com.didi.sdk.map.mapbusiness.departure.extra.DepartureParam;
-import com.didi.sdk.map.mapbusiness.departure.recommend.util.RecommendMarkerTextRules;
+import com.didi.sdk.map.mappoiselect.recommend.entity.DepartureSensingCircles;
+import com.didi.sdk.map.mappoiselect.recommend.util.RecommendMarkerTextRules;
 import com.didi.sdk.map.mapbusiness.departure.track.DepartureTrack;
-import com.didi.sdk.map.mapbusiness.departure.util.ZIndexUtil;
+import com.didi.sdk.map.mappoiselect.util.ZIndexUtil;
 
 /**
  * 需要动态更新的marker
@@ -112,7 +113,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
         // Only one persistent circle set is kept. The previous one is hidden before a new one is
         // made.
         removeCircles();
-        mCircles = new DepartureSensingCircles(context, businessContext);
+        mCircles = new DepartureSensingCircles(context, businessContext.getMap());
         mCircles.show(latLng);
     }
 
@@ -126,7 +127,7 @@ public class RecommendDepartureMarker implements Square, Map.OnMarkerClickListen
 
         // A separate instance that is not stored, so removeCircles() does not affect it. It hides
         // itself on its own timer.
-        DepartureSensingCircles circles = new DepartureSensingCircles(context,businessContext,
+        DepartureSensingCircles circles = new DepartureSensingCircles(context,businessContext.getMap(),
                 R.color.mapbusiness_departure_sensing_circle, DepartureSensingCircles.TIME_TRANSIEN_PERIOD, 48);
         circles.showTransientCircles(latlng);
     }
