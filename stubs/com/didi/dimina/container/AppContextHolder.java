@@ -37,6 +37,13 @@ public class AppContextHolder {
         return getAppContext();
     }
 
+    /**
+     * The configuration the container was started with ({@link Dimina#init}), null before.
+     */
+    public Dimina.Config getConfig() {
+        return Dimina.getConfig();
+    }
+
     public boolean isLogEnabled() {
         return logEnabled;
     }

@@ -6,6 +6,7 @@ package com.didi.dimina.container;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.didi.dimina.container.bean.NavigateConfig;
 import com.didi.dimina.container.bridge.api.JsCallback;
 import com.didi.dimina.container.bridge.api.JsMethod;
 import com.didi.dimina.container.bridge.api.JsModule;
@@ -17,6 +18,8 @@ import com.didi.dimina.container.bridge.callback.BridgeCallback;
 import com.didi.dimina.container.bridge.plugin.exception.MinaBridgeModuleNotFoundException;
 import com.didi.dimina.container.bridge.plugin.exception.MinaBridgeModuleRegisteredException;
 import com.didi.dimina.container.concurrent.ResultCallback;
+import com.didi.dimina.container.mina.DefaultDMNavigator;
+import com.didi.dimina.container.page.DMPage;
 import com.didi.dimina.container.page.PageManager;
 import com.didi.dimina.container.service.module.BaseServiceModule;
 import com.didi.dimina.container.util.CallBackUtil;
@@ -189,6 +192,53 @@ public class DMMina {
     }
 
     /**
+     * Launches the mini program into {@code navigator}: its launch path (see the launch config)
+     * opens as the first page, and the launch is marked ready. False without a launch path.
+     */
+    public boolean launch(DefaultDMNavigator navigator) {
+        String path = config == null ? null : config.getLaunchConfig().getLaunchPath();
+        boolean opened = navigator.launch(minaIndex, navigator.getContainerViewId(), new NavigateConfig(path));
+        if (opened) {
+            launchState.markReady();
+        }
+        return opened;
+    }
+
+    /**
+     * Opens the page {@code path} over the current one, in {@code navigator}.
+     */
+    public boolean open(String path, DefaultDMNavigator navigator) {
+        return navigator.navigateTo(minaIndex, navigator.getContainerViewId(), new NavigateConfig(path));
+    }
+
+    /**
+     * Closes every page in {@code navigator} and opens {@code url}.
+     */
+    public boolean relaunch(String url, DefaultDMNavigator navigator) {
+        return navigator.reLaunch(minaIndex, navigator.getContainerViewId(), new NavigateConfig(url));
+    }
+
+    /**
+     * Gives up the launch under way: the callbacks that wait for it are dropped.
+     */
+    public void cancelLaunch() {
+        launchState.clear();
+    }
+
+    /**
+     * Closes the top page; with no page left the activity that shows the mini program finishes.
+     */
+    public void closePage() {
+        DMPage top = pageManager.getTopPage();
+        if (top != null) {
+            pageManager.remove(top);
+        }
+        if (pageManager.size() == 0 && activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
+    /**
      * Ends this mini program: its modules are told, and no call reaches them any more.
      */
     public synchronized void destroy() {
@@ -232,6 +282,10 @@ public class DMMina {
 
         public synchronized void removeCallback(ResultCallback callback) {
             callbacks.remove(callback);
+        }
+
+        synchronized void clear() {
+            callbacks.clear();
         }
     }
 }

@@ -362,6 +362,27 @@ public class Mait {
                 return setEnv(channelType);
             }
 
+            /**
+             * The name under which some hosts set the channel ({@link #setChannelType}).
+             */
+            public Builder setChannel(int channel) {
+                return setChannelType(channel);
+            }
+
+            /**
+             * The name under which some hosts set the crash detection ({@link #setCrashDetectStrategy}).
+             */
+            public Builder setCrashMonitor(com.didi.mait.sdk.crash.monitor.CrashMonitor monitor) {
+                return setCrashDetectStrategy(monitor);
+            }
+
+            /**
+             * The name under which some hosts set the event tracker ({@link #setEventTracker}).
+             */
+            public Builder setEventCallback(com.didi.mait.sdk.event.callback.EventCallback callback) {
+                return setEventTracker(callback);
+            }
+
             public Builder setHostType(int hostType) {
                 config.hostType = hostType;
                 return this;

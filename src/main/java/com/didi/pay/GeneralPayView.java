@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class GeneralPayView extends BaseHummerView implements PayViewContract {
+public class GeneralPayView extends UPCashierBaseView implements PayViewContract {
 
     private PayResultListener listener;
 
@@ -39,9 +39,9 @@ public class GeneralPayView extends BaseHummerView implements PayViewContract {
      * skips Mait entirely.
      */
     public void initManager() {
-        if (AppInfoUtil.isDebuggable(getContext()) && isLocalDebugEnabled()) {
+        if (AppInfoUtil.isDebuggable(getContext()) && isLocalLinkEnabled()) {
             Uri uri = Uri.parse("http://localhost:8000/unipay.hummer.general.js");
-            renderUri(uri);
+            loadUri(uri);
         } else {
             // The cost measured from here covers both the bundle load and renderJs.
             long recordRenderStartTime = System.currentTimeMillis();
@@ -56,7 +56,7 @@ public class GeneralPayView extends BaseHummerView implements PayViewContract {
                     // A null result or empty script counts as a failure, is reported, and nothing
                     // is rendered.
                     if (result != null && !TextUtils.isEmpty(result.jsContent)) {
-                        renderJs(result.jsContent);
+                        evaluateScript(result.jsContent);
 
                         long renderCost = System.currentTimeMillis() - recordRenderStartTime;
                         PayLogger.info("HummerPay", "HummerGeneralPayView", "render finish, cost " + renderCost + "ms.");
@@ -66,7 +66,7 @@ public class GeneralPayView extends BaseHummerView implements PayViewContract {
                         map.put("cost", renderCost);
                         RavenSdk.getInstance().trackEvent("1190", "HummerGeneralPayView_onJsLoaded_succ", map);
 
-                        trackInteraction("interactionTime", "可交互时间", "ms","mait://unipay.hummer.general/unipay.hummer.general.js", renderCost);
+                        trackFP("interactionTime", "可交互时间", "ms","mait://unipay.hummer.general/unipay.hummer.general.js", renderCost);
                     } else {
                         reportFailure(result == null ? "js content is null" : result.toString());
                     }
@@ -91,7 +91,7 @@ public class GeneralPayView extends BaseHummerView implements PayViewContract {
      * Unlike the travel view, the result only goes to the listener; nothing is broadcast.
      */
     @Override
-    public void onPayResult(JSONObject resultData) {
+    public void onNotifyData(JSONObject resultData) {
         if (listener != null) {
             // Missing fields default to code -1, a null message and null data.
             int code = resultData.optInt("code", -1);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * hummer view 封装类
  */
-public class HummerPayView extends BaseHummerView implements PayViewContract {
+public class HummerPayView extends UPCashierBaseView implements PayViewContract {
 
     private static String bizScene = "Unipay_NetCar_China";
 
@@ -104,7 +104,7 @@ public class HummerPayView extends BaseHummerView implements PayViewContract {
     }
 
     public void initManager() {
-        if (AppInfoUtil.isDebuggable(getContext()) && useDevServer()) {
+        if (AppInfoUtil.isDebuggable(getContext()) && isLocalLinkEnabled()) {
             if (registerAppStateListener()) {
                 loadUri(Uri.parse("http://localhost:8000/unipay.netcar.new.cn.js"));
             } else {
@@ -154,7 +154,7 @@ public class HummerPayView extends BaseHummerView implements PayViewContract {
                         .product("unipay")
                         .attr("cost", cost)
                         .track();
-                trackInteraction("interactionTime", "", "", uri, cost);
+                trackFP("interactionTime", "", "", uri, cost);
             }
 
             @Override

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class HummerPrePayView extends BaseHummerView implements PayViewContract {
+public class HummerPrePayView extends UPCashierBaseView implements PayViewContract {
 
     public HummerPrePayView(Context context) {
         super(context);
@@ -35,7 +35,7 @@ public class HummerPrePayView extends BaseHummerView implements PayViewContract 
     }
 
     public void initManager() {
-        if (AppInfoUtil.isDebuggable(getContext()) && useDevServer()) {
+        if (AppInfoUtil.isDebuggable(getContext()) && isLocalLinkEnabled()) {
             loadUri(Uri.parse("http://localhost:8000/unipay.hummer.general.prepay.js"));
             return;
         }
@@ -75,7 +75,7 @@ public class HummerPrePayView extends BaseHummerView implements PayViewContract 
                 params.put("cost", cost);
                 params.put("bundleInfo", result.toString());
                 RavenSdk.getInstance().trackEvent("1190", "HummerPrePayView_onJsLoaded_succ", params);
-                trackInteraction("interactionTime", "", "", uri, cost);
+                trackFP("interactionTime", "", "", uri, cost);
             }
 
             @Override

@@ -20,7 +20,7 @@ import com.didi.payment.hummer.utils.ThreadUtil;
 import com.didi.payment.hummer.utils.UPRavenUtil;
 import com.didi.payment.paymethod.open.SignApiFactory;
 import com.didi.payment.paymethod.open.ISignApi;
-import com.didi.payment.paymethod.open.callback.SignCallback;
+import com.didi.payment.paymethod.open.callback.SignCompleteCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
 import com.didi.ph.foundation.impl.utils.GsonUtil;
 import com.didi.raven.RavenSdk;
@@ -64,7 +64,7 @@ public class SignChannelUtil implements SignChannelInter {
         signParam.channelId = Integer.parseInt(paramsMap.get("channel_id"));
         signParam.signScene = paramsMap.get("sign_scene");
         signParam.appId = paramsMap.get("appid");
-        signApi.sign(activity, signParam, new SignCallback() {
+        signApi.sign(activity, signParam, new SignCompleteCallback() {
             @Override
             public void onResult(int code, String msg, String content) {
                 doSignResult(code, msg, content);
@@ -72,7 +72,7 @@ public class SignChannelUtil implements SignChannelInter {
             }
 
             @Override
-            public void onPullStart() {
+            public void onSuccess() {
             }
         });
     }
@@ -115,7 +115,7 @@ public class SignChannelUtil implements SignChannelInter {
         }
         // The toast runs after every branch, the default included; the activity field holds
         // whatever the last sign call stored.
-        UPToast.toast(activity, toastMsg);
+        UPToast.showToast(activity, toastMsg);
     }
 
     /**

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * HummerExternalPayView
  */
-public class TravelPayView extends BaseHummerView implements PayViewContract {
+public class TravelPayView extends UPCashierBaseView implements PayViewContract {
 
     private PayResultListener listener;
 
@@ -45,9 +45,9 @@ public class TravelPayView extends BaseHummerView implements PayViewContract {
      * skips Mait entirely.
      */
     public void initManager() {
-        if (AppInfoUtil.isDebuggable(getContext()) && isLocalDebugEnabled()) {
+        if (AppInfoUtil.isDebuggable(getContext()) && isLocalLinkEnabled()) {
             Uri uri = Uri.parse("http://localhost:8000/unipay.hummer.travel.js");
-            renderUri(uri);
+            loadUri(uri);
         } else {
             // The cost measured from here covers both the bundle load and renderJs.
             long recordRenderStartTime = System.currentTimeMillis();
@@ -62,7 +62,7 @@ public class TravelPayView extends BaseHummerView implements PayViewContract {
                     // A null result or empty script counts as a failure, is reported, and nothing
                     // is rendered.
                     if (result != null && !TextUtils.isEmpty(result.jsContent)) {
-                        renderJs(result.jsContent);
+                        evaluateScript(result.jsContent);
 
                         long renderCost = System.currentTimeMillis() - recordRenderStartTime;
                         PayLogger.info("HummerPay", "HummerGeneralPayView", "render finish, cost " + renderCost + "ms.");
@@ -74,7 +74,7 @@ public class TravelPayView extends BaseHummerView implements PayViewContract {
 
                         // Unlike the general view, this appends " - second" to the reported
                         // interaction key.
-                        trackInteraction("interactionTime", "可交互时间", "ms","mait://unipay.hummer.travel/unipay.hummer.travel.js" + " - second", renderCost);
+                        trackFP("interactionTime", "可交互时间", "ms","mait://unipay.hummer.travel/unipay.hummer.travel.js" + " - second", renderCost);
                     } else {
                         reportFailure(result == null ? "js content is null" : result.toString());
                     }
@@ -99,7 +99,7 @@ public class TravelPayView extends BaseHummerView implements PayViewContract {
      * been called.
      */
     @Override
-    public void onPayResult(JSONObject resultData) {
+    public void onNotifyData(JSONObject resultData) {
         if (listener != null) {
             // Missing fields default to code -1, a null message and null data.
             int code = resultData.optInt("code", -1);

@@ -1,7 +1,7 @@
 package com.quavinex.blackhorse
 
 import com.didi.ride.util.RideLog
-import com.didi.sdk.app.ActivityLifecycleManager
+import com.didi.sdk.app.AppLifecycleManager
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse
@@ -28,7 +28,7 @@ class BackgroundNetInterceptor: RpcInterceptor<HttpRpcRequest, HttpRpcResponse> 
             if (!toggle.allow()) {
                 return
             }
-            val urlString = toggle.param.getString("urls", "")
+            val urlString = toggle.experiment.getStringParam("urls", "")
             if (urlString.isNullOrEmpty()) {
                 return
             }
@@ -64,7 +64,7 @@ class BackgroundNetInterceptor: RpcInterceptor<HttpRpcRequest, HttpRpcResponse> 
         // Whitelist entries are matched exactly against "host+path" (no scheme, port or query) or
         // against the bare host.
         val path = url.host+url.path
-        val appLifecycle = ActivityLifecycleManager.getInstance()
+        val appLifecycle = AppLifecycleManager.getInstance()
         val isAppActive = appLifecycle.isForeground
         RideLog.info("isAppActive"+isAppActive)
         // Blocking needs both: app in background and the toggle allowed. With an empty list every

@@ -3,7 +3,7 @@ package com.quavinex.blackhorse;
 import android.content.Context;
 
 import com.didi.bike.utils.MainThreadHandler;
-import com.didi.bike.ammox.biz.webview.WebPageParams;
+import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.ride.openh5.AbsOpenH5Helper;
 import com.didi.ride.util.RideLog;
 import com.quavinex.blackhorse.ui.router.H5Router;

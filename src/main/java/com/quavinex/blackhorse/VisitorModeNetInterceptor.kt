@@ -36,7 +36,7 @@ class VisitorModeNetInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse
             if (!toggle.allow()) {
                 return
             }
-            val urlString = toggle.param.getString("urls", "")
+            val urlString = toggle.experiment.getStringParam("urls", "")
             if (urlString.isNullOrEmpty()) {
                 return
             }
@@ -73,7 +73,7 @@ class VisitorModeNetInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse
         val path = url.host + url.path
         val userInfo = AmmoxBizService.getUserInfoService()
         // The check only applies when logged out; logged-in requests always go through.
-        if (userInfo.isLoggedOut()) {
+        if (!userInfo.isLoginValid()) {
             // The full URL, with scheme and query, is also tested, so a pattern may match
             // parameters like "loginByTicket".
             val url = chain.request.url

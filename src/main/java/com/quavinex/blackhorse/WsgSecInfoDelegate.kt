@@ -3,7 +3,7 @@ package com.quavinex.blackhorse
 import android.content.Context
 import android.text.TextUtils
 import com.didi.bike.ammox.biz.AmmoxBizService
-import com.didi.sdk.app.ActivityLifecycleManager
+import com.didi.sdk.app.AppLifecycleManager
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.callback.OnCompleteListener
 import com.didichuxing.apollo.sdk.callback.OnStateChangedListener
@@ -62,7 +62,7 @@ object WsgSecInfoDelegate {
      * 加载开关以及参数
      */
     private fun loadDeviceNames(): Array<String>? {
-        var wsgInfoParams = AmmoxBizService.getExperiment().getParam("hm_security_wsg_intercept", "params")
+        var wsgInfoParams = AmmoxBizService.getExperimentService().getString("hm_security_wsg_intercept", "params")
         // A missing or empty parameter falls back to an empty JSON array, which lists no names.
         if (TextUtils.isEmpty(wsgInfoParams)) {
             wsgInfoParams = "[]"
@@ -72,7 +72,7 @@ object WsgSecInfoDelegate {
             deviceNames =
                     Gson().fromJson<Array<String>>(wsgInfoParams, Array<String>::class.java)
             val deviceNamesStr = deviceNames.toString()
-            val isAppActive = ActivityLifecycleManager.getInstance().isForeground
+            val isAppActive = AppLifecycleManager.getInstance().isForeground
             Logger.info(TAG,
                     "isInclude deviceNames: $deviceNamesStr wsgInfoParams: $wsgInfoParams isAppActive: $isAppActive")
         } catch (e: Exception) {
@@ -105,7 +105,7 @@ object WsgSecInfoDelegate {
          * Returns true to let this item be collected and false to skip it.
          */
         override fun shouldCollect(deviceName: DeviceInfoNameEnum?): Boolean {
-            var isAppActive = ActivityLifecycleManager.getInstance().isForeground
+            var isAppActive = AppLifecycleManager.getInstance().isForeground
             var isBackground = !isAppActive
             var isInclude = isIncluded(deviceName)
             Logger.info(TAG,

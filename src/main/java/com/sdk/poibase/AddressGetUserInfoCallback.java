@@ -3,7 +3,7 @@ package com.sdk.poibase;
 /**
  * Hands the address pages the signed-in user: id, phone, passenger id and session token.
  */
-public interface AddressGetUserInfoCallback {
+public interface AddressGetUserInfoCallback extends PoiParams {
 
     String getUid();
 

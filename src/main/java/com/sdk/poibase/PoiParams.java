@@ -1,10 +1,8 @@
 package com.sdk.poibase;
 
-import java.io.Serializable;
-
 /**
- * Extra parameters a page hands to the place confirmation; the confirmation keeps them and reads
- * none of their members.
+ * What a page hands to the place confirmation about the request's user: the page's
+ * {@link AddressGetUserInfoCallback}.
  */
-public class PoiParams implements Serializable {
+public interface PoiParams {
 }

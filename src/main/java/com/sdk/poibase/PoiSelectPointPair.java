@@ -19,4 +19,8 @@ public class PoiSelectPointPair implements Serializable {
         this.rpcPoi = rpcPoi;
         this.isValid = rpcPoi != null && rpcPoi.isBaseInfoValid();
     }
+
+    public boolean isValid() {
+        return isValid;
+    }
 }

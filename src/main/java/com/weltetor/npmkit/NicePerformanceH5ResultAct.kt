@@ -49,7 +49,7 @@ internal class NicePerformanceH5ResultAct : Activity() {
                 // toLong throws NumberFormatException on empty or non-numeric input, which ends
                 // the app from this listener.
                 val timeLimit = findViewById<EditText>(R.id.npm_et_time_limit).text.toString().toLong()
-                adapter.setTimeLimit(timeLimit)
+                adapter.timeLimit = timeLimit
                 adapter.notifyDataSetChanged()
             }
             // Returning false lets the IME apply its default Done handling as well.

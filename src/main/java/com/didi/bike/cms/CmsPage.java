@@ -327,8 +327,8 @@ public class CmsPage implements CmsView, HummerView.NativeCallback {
             tracker.sendEventWithParam("tech_lego_render_success", "total_time", System.currentTimeMillis() - startTime);
             return;
         }
-        if (data.nativeRender) {
-            if (data.isExternalRender()) {
+        if (data.fromCache) {
+            if (data.hasLayoutId()) {
                 if (back instanceof RenderCallBackWithData) {
                     // Order data is merged only when the caller can receive the data.
                     mergeOrderData(data);

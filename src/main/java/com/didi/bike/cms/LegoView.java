@@ -409,7 +409,7 @@ public class LegoView implements HummerView.CallBackListener, ILegoRender {
                 JSONObject jo = new JSONObject(layoutVariant.variantInfo);
                 boolean showAd = !TextUtils.isEmpty(jo.optString("logo"));
                 if (showAd) {
-                    mHummerView.addAdLabel(layoutId, jo.optString("logo"));
+                    mHummerView.addCornerLabel(layoutId, jo.optString("logo"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

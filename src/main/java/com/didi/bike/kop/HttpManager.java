@@ -142,6 +142,13 @@ public class HttpManager {
     }
 
     /**
+     * performRequest under the name that the pages call it by.
+     */
+    public <T> void request(Request<T> request, HttpCallback<T> callback) {
+        performRequest(request, callback);
+    }
+
+    /**
      * Throws if init was not called. The request class must carry ApiAnnotation; its productId
      * selects both the RequestBuilder and the host.
      */

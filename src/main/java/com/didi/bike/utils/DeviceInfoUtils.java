@@ -3,6 +3,7 @@ package com.didi.bike.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.BizServices;
@@ -18,6 +19,18 @@ import java.util.Map;
 
 public class DeviceInfoUtils {
     private static String cachedFingerprint;
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
 
     public static String getVersionName(Context context) {
         return SystemUtil.getVersionName(context);

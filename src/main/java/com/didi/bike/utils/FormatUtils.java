@@ -45,7 +45,12 @@ public class FormatUtils {
         return yuan;
     }
 
-
+    /**
+     * The name the fee views call centsToYuan by.
+     */
+    public static String formatCentsToYuan(long cents) {
+        return centsToYuan(cents);
+    }
 
     public static String formatCentsToYuanFixed(long cents){
         DecimalFormat format = new DecimalFormat("0.00");
@@ -194,9 +199,9 @@ public class FormatUtils {
         int minute = hour + (rideMinute % 60 > 0 ? 1 : 0);
 
 
-        // When the config flag is true no space goes between number and unit; otherwise a space is
+        // When the locale is localized no space goes between number and unit; otherwise a space is
         // inserted.
-        return minute + (BizServices.getEnv().getConfig()?"":" ") + context.getString(R.string.ride_unit_minutes);
+        return minute + (BizServices.getEnv().isLocalized()?"":" ") + context.getString(R.string.ride_unit_minutes);
     }
 
     /**
@@ -206,7 +211,7 @@ public class FormatUtils {
      * @return
      */
     public static String formatRideMinutesCompact(Context context, int rideMinute) {
-        if(BizServices.getEnv().getConfig()) {
+        if(BizServices.getEnv().isLocalized()) {
             return (rideMinute) + context.getString(R.string.ride_unit_minutes);
         }else {
             return (rideMinute) + " " + context.getString(R.string.ride_unit_minutes);
@@ -269,7 +274,7 @@ public class FormatUtils {
         if (finalShowDistance < 1f) {
             // Below 1 km the original double is appended unrounded, e.g. "523.0" plus the metre
             // unit.
-            disDesc = (BizServices.getEnv().getConfig()?(routeDistance + context.getResources().getString(R.string.ride_bike_unit_meter)):(routeDistance + " "  + context.getResources().getString(R.string.ride_bike_unit_meter)));
+            disDesc = (BizServices.getEnv().isLocalized()?(routeDistance + context.getResources().getString(R.string.ride_bike_unit_meter)):(routeDistance + " "  + context.getResources().getString(R.string.ride_bike_unit_meter)));
         } else {
             String unitKm;
             // More than 999 km is capped at the text "999+".
@@ -278,7 +283,7 @@ public class FormatUtils {
             } else {
                 unitKm = FormatUtils.formatFloatTrimZeros(finalShowDistance, 1);
             }
-            disDesc = (BizServices.getEnv().getConfig()?(unitKm + context.getResources().getString(R.string.ride_unit_kilometer)):(unitKm + " " +context.getResources().getString(R.string.ride_unit_kilometer)));
+            disDesc = (BizServices.getEnv().isLocalized()?(unitKm + context.getResources().getString(R.string.ride_unit_kilometer)):(unitKm + " " +context.getResources().getString(R.string.ride_unit_kilometer)));
         }
         return disDesc;
     }

@@ -20,7 +20,7 @@ public class TimeUtils {
      */
     public static long currentServerTime(){
         // Local time corrected by the offset reported by the Kop service.
-        return System.currentTimeMillis() - BizServices.getKop().getTimeOffset();
+        return System.currentTimeMillis() - BizServices.getKop().getTimeDiff();
     }
 
     /**

@@ -392,8 +392,15 @@ public class Map {
         mTopViews.add(view);
     }
 
-    /** Removes the view added last with {@link #addView(View, float, float)}. */
+    /**
+     * Removes the view kept over the centre with {@link #setTopViewToCenter}; with none, the view
+     * added last with {@link #addView(View, float, float)}.
+     */
     public void removeTopView() {
+        if (mMarkerView != null) {
+            removeMarkerView();
+            return;
+        }
         if (mTopViews.isEmpty() || mMapView == null) {
             return;
         }
@@ -406,6 +413,14 @@ public class Map {
      * its width and height) on the centre; it replaces the view set before.
      */
     public void addMarkerView(final View view, final float anchorU, final float anchorV) {
+        addMarkerView(view, anchorU, anchorV, 0);
+    }
+
+    /**
+     * As {@link #addMarkerView(View, float, float)}, the view then moved offsetY pixels down, so
+     * that a pin's tip above a shadow sits on the centre.
+     */
+    public void addMarkerView(final View view, final float anchorU, final float anchorV, final int offsetY) {
         if (mMapView == null || view == null) {
             return;
         }
@@ -418,19 +433,44 @@ public class Map {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                placeMarkerView(view, anchorU, anchorV);
+                placeMarkerView(view, anchorU, anchorV, offsetY);
             }
         };
         view.addOnLayoutChangeListener(mMarkerViewLayout);
         mMapView.addOnLayoutChangeListener(mMarkerViewLayout);
         mMapView.addView(view, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        placeMarkerView(view, anchorU, anchorV);
+        placeMarkerView(view, anchorU, anchorV, offsetY);
     }
 
     /** Same as {@link #addMarkerView}. */
     public void setTopViewToCenter(View view, float anchorU, float anchorV) {
         addMarkerView(view, anchorU, anchorV);
+    }
+
+    /** Same as {@link #addMarkerView(View, float, float, int)}. */
+    public void setTopViewToCenter(View view, float anchorU, float anchorV, int offsetY) {
+        addMarkerView(view, anchorU, anchorV, offsetY);
+    }
+
+    /** The destination pin over the centre: same as {@link #setTopViewToCenter(View, float, float, int)}. */
+    public void setPinView(View view, float anchorU, float anchorV, int offsetY) {
+        addMarkerView(view, anchorU, anchorV, offsetY);
+    }
+
+    /** Takes away the view set with {@link #setPinView}. */
+    public void removePinView() {
+        removeMarkerView();
+    }
+
+    /** The confirm pin over the centre: same as {@link #setTopViewToCenter(View, float, float, int)}. */
+    public void addOverlayView(View view, float anchorU, float anchorV, int offsetY) {
+        addMarkerView(view, anchorU, anchorV, offsetY);
+    }
+
+    /** Takes away the view set with {@link #addOverlayView}. */
+    public void removeOverlayView() {
+        removeMarkerView();
     }
 
     public void removeMarkerView() {
@@ -446,12 +486,12 @@ public class Map {
         mMarkerViewLayout = null;
     }
 
-    private void placeMarkerView(View view, float anchorU, float anchorV) {
+    private void placeMarkerView(View view, float anchorU, float anchorV, int offsetY) {
         if (mMapView == null) {
             return;
         }
         view.setX(mMapView.getWidth() / 2f - view.getWidth() * anchorU);
-        view.setY(mMapView.getHeight() / 2f - view.getHeight() * anchorV);
+        view.setY(mMapView.getHeight() / 2f - view.getHeight() * anchorV + offsetY);
     }
 
     // ---- elements ----

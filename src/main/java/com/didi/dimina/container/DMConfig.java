@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.didi.dimina.container.jsengine.JSEngine;
 import com.didi.dimina.container.page.DMPage;
+import com.didi.dimina.container.secondparty.bundle.local.LocalBundleManager;
+import com.didi.dimina.container.secondparty.bundle.strategy.ReleaseBundleMangerStrategy;
+import com.didi.dimina.container.service.MapServiceProvider;
 import com.didi.dimina.container.webengine.WebEngine;
 
 import org.json.JSONObject;
@@ -27,12 +30,21 @@ public class DMConfig {
 
     private LaunchFailConfig launchFailConfig;
 
+    private final AdapterConfig adapterConfig = new AdapterConfig();
+
     public DMConfig(Context context) {
         this.context = context;
     }
 
     public Context getContext() {
         return context;
+    }
+
+    /**
+     * The host's services for this mini program.
+     */
+    public AdapterConfig getAdapterConfig() {
+        return adapterConfig;
     }
 
     public LaunchConfig getLaunchConfig() {
@@ -90,6 +102,22 @@ public class DMConfig {
         }
     }
 
+    public static class AdapterConfig {
+
+        private MapServiceProvider serviceAdapter;
+
+        /**
+         * The host's map, for the mini program's map component; null when the host gives none.
+         */
+        public MapServiceProvider getServiceAdapter() {
+            return serviceAdapter;
+        }
+
+        public void setServiceAdapter(MapServiceProvider serviceAdapter) {
+            this.serviceAdapter = serviceAdapter;
+        }
+    }
+
     public static class LaunchConfig {
 
         private String appId;
@@ -107,6 +135,10 @@ public class DMConfig {
         private String extraUA;
 
         private EngineFactory engineFactory;
+
+        private LocalBundleManager bundleManager;
+
+        private ReleaseBundleMangerStrategy bundleManagerStrategy;
 
         public String getAppId() {
             return appId;
@@ -191,6 +223,29 @@ public class DMConfig {
 
         public void setRuntimeFactory(RuntimeFactory runtimeFactory) {
             setEngineFactory(runtimeFactory);
+        }
+
+        /**
+         * Where the mini program's bundle is read from when it runs from the bundle shipped in
+         * the app.
+         */
+        public LocalBundleManager getBundleManager() {
+            return bundleManager;
+        }
+
+        public void setBundleManager(LocalBundleManager bundleManager) {
+            this.bundleManager = bundleManager;
+        }
+
+        /**
+         * Where the bundle managers install the mini program's bundle from.
+         */
+        public ReleaseBundleMangerStrategy getBundleManagerStrategy() {
+            return bundleManagerStrategy;
+        }
+
+        public void setBundleManagerStrategy(ReleaseBundleMangerStrategy bundleManagerStrategy) {
+            this.bundleManagerStrategy = bundleManagerStrategy;
         }
     }
 

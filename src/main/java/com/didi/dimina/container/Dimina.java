@@ -5,8 +5,10 @@ import android.app.Application;
 import com.didi.dimina.container.service.ApolloAdapter;
 import com.didi.dimina.container.service.DefaultApolloAdapter;
 import com.didi.dimina.container.service.DefaultImageLoaderService;
+import com.didi.dimina.container.service.DefaultTrackerService;
 import com.didi.dimina.container.service.DefaultWsgService;
 import com.didi.dimina.container.service.ImageLoaderService;
+import com.didi.dimina.container.service.TrackerService;
 import com.didi.dimina.container.service.WsgService;
 
 /**
@@ -70,6 +72,8 @@ public class Dimina {
 
         private final AdapterConfig adapterConfig = new AdapterConfig();
 
+        private final TrackerService tracker = new DefaultTrackerService();
+
         public Application getApp() {
             return app;
         }
@@ -90,6 +94,13 @@ public class Dimina {
 
         public AdapterConfig getAdapterConfig() {
             return adapterConfig;
+        }
+
+        /**
+         * Where the container's events go; the app's event tracking.
+         */
+        public TrackerService getTracker() {
+            return tracker;
         }
     }
 

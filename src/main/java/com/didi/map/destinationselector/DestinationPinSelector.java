@@ -335,7 +335,7 @@ public class DestinationPinSelector {
             // other value only refreshes marker and flags.
             switch (msg.what) {
                 case 2:
-                    LatLng latLng = (LatLng) msg.data;
+                    LatLng latLng = (LatLng) msg.obj;
                     PoiBaseLog.info("Destination", "onReceive departure address fail " + getDescription() + " lat: " + latLng.latitude + " lng: " + latLng.longitude);
                     if (notifyEnabled) {
                         notifyReverseGeocodeFailed(latLng);
@@ -349,7 +349,7 @@ public class DestinationPinSelector {
                     notifyEnabled = true;
                     break;
                 case 1:
-                    DestinationPinInfo dInfo = (DestinationPinInfo) msg.data;
+                    DestinationPinInfo dInfo = (DestinationPinInfo) msg.obj;
                     if (notifyEnabled) {
                         StringPair stringPair = new StringPair();
                         stringPair.key = DestinationPinLocationStore.getInstance().getDepartureSource();
@@ -375,8 +375,8 @@ public class DestinationPinSelector {
                     // Without a context no local broadcast can be sent, so the fence change is
                     // dropped.
                     if(context == null) return;
-                    if(msg.data instanceof Bundle){
-                        Bundle bundle = (Bundle) msg.data;
+                    if(msg.obj instanceof Bundle){
+                        Bundle bundle = (Bundle) msg.obj;
                         int[] old = bundle.getIntArray("OLD_GEO_FENCE_DATA_KEY");
                         int[] news = bundle.getIntArray("NEW_GEO_FENCE_DATA_KEY");
                         Intent intent = new Intent();
@@ -569,7 +569,7 @@ public class DestinationPinSelector {
             // Center unchanged: only rerun if the store was flagged for refresh.
             if (LatLngUtils.isSame(mapCenter, DestinationPinLocationStore.getInstance().getDepartureLatLng())) {
                 shouldStartNewMapStopTask = DestinationPinLocationStore.getInstance().isNeedRefresh();
-            } else if (!FenceOverlay.isFenceAbsorbEnabled()) {
+            } else if (!FenceOverlay.isAbsorbed()) {
                 // 默认自动吸附兜底样式
 
                 RpcPoi completeBestAdsorbPoi = null;
@@ -872,7 +872,7 @@ public class DestinationPinSelector {
                 mapStable = false;
                 PoiBaseLog.debug("Destinationpoiselector", "onCameraChange " + getDescription());
             }
-            if (FenceOverlay.isFenceAbsorbEnabled() && recommendPinManager.isEnabled()) {
+            if (FenceOverlay.isAbsorbed() && recommendPinManager.isEnabled()) {
                 RpcPoi poi = fenceOverlay.findNearestPoi(cameraPosition.target,
                         DestinationPinLocationStore.getInstance().getRecommendData());
                 if (poi != null) {
@@ -1044,9 +1044,9 @@ public class DestinationPinSelector {
 
         // Inside a fence, a positive fence zoom overrides the caller's zoom; padding falls back
         // from the argument to the stored padding to an empty offset.
-        if (FenceOverlay.isFenceZoomEnabled()) {
+        if (FenceOverlay.isInFence()) {
             FenceInfo fenceInfo = DestinationPinLocationStore.getInstance().getFenceInfo();
-            if (FenceOverlay.isFenceAbsorbEnabled() && fenceOverlay.isPointInFence(fenceInfo, latLng)) {
+            if (FenceOverlay.isAbsorbed() && fenceOverlay.isPointInFence(fenceInfo, latLng)) {
                 ScreenOffset paddingByReq = fullAnimatePadding;
                 if (paddingByReq == null) {
                     paddingByReq = padding;
@@ -1077,7 +1077,7 @@ public class DestinationPinSelector {
     }
 
     void showMarkerDelayed(final LatLng latLng, long delayMillis) {
-        HandlerUtils.runOnUiThread(new Runnable() {
+        HandlerUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (pinMarker != null) {

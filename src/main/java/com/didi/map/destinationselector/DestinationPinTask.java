@@ -7,6 +7,7 @@ import com.didi.map.destinationselector.model.DestinationPinInfo;
 import com.didi.map.destinationselector.model.LabeledPoint;
 import com.didi.map.destinationselector.model.LocationInfo;
 import com.didi.map.destinationselector.model.OffsetPair;
+import com.didi.map.destinationselector.util.DestinationPoiSelectUtil;
 import com.didi.map.destinationselector.util.LatLngUtils;
 import com.didi.sdk.event.DefaultEvent;
 import com.didi.sdk.log.LogFactory;
@@ -53,7 +54,7 @@ public class DestinationPinTask {
         this.zoomLevel = host.getCityId();
         this.taskId = taskId;
         // A null pinInfo falls back to the host default; every later step reads pinInfo.point.
-        this.pinInfo = pinInfo == null ? host.getDefaultPinInfo() : pinInfo;
+        this.pinInfo = pinInfo == null ? host.getMapCenterPoint() : pinInfo;
         if (host.getLastResult() != null) {
             this.pinConfig = host.getLastResult();
         }
@@ -97,22 +98,22 @@ public class DestinationPinTask {
 
         // A pin dropped exactly on a recommended point or on the departure point reuses that POI
         // and skips the network lookup. If both match, the departure update runs second and wins.
-        if (host.getAdsorbManager().isAdsorbEnabled() && !DestinationPinLocationStore.getInstance().isRecommendDisabled()) {
-            RpcPoi poi = findPoiAtLocation(DestinationPinLocationStore.getInstance().getRecommendPois(), this.pinInfo.point);
+        if (host.getAdsorbManager().isEnabled() && !DestinationPinLocationStore.getInstance().isRecommendDisabled()) {
+            RpcPoi poi = findPoiAtLocation(DestinationPinLocationStore.getInstance().getRecommendData(), this.pinInfo.point);
             if (poi != null) {
                 String specialRecommendTag="";
                 if (!TextUtils.isEmpty(specialRecommendTag)) {
                     poi.specialPoiList =specialRecommendTag;
                 }
-                DestinationPinLocationStore.getInstance().setAbsorbSource("frontend");
-                DestinationPinLocationStore.getInstance().updateByPoi(poi, true, pinInfo.point, zoomLevel, true,MapSession.getInstance().getText());
+                DestinationPinLocationStore.getInstance().setAbsorbType("frontend");
+                DestinationPinLocationStore.getInstance().updateDeparture(poi, true, pinInfo.point, zoomLevel, true,MapSession.getInstance().getText());
                 PoiBaseLog.log("Destinationpintask", "task_start_asborb_recommend same point move to " + poi.toString());
                 LogFactory.getLogger("DestinationPinSelector").info("推荐点不需要反查");
                 performGeocode = false;
             }
 
             //检查是否为上车点
-            DestinationPinInfo departure = DestinationPinLocationStore.getInstance().getDeparture();
+            DestinationPinInfo departure = DestinationPinLocationStore.getInstance().getDeparturePinInfo();
             if (departure != null) {
                 RpcPoi departurePoi = departure.getPoi();
                 // getPoi() is dereferenced without a null check, so a departure must always carry
@@ -124,8 +125,8 @@ public class DestinationPinTask {
                         if (!TextUtils.isEmpty(specialRecommendTag)) {
                             departurePoi.specialPoiList =specialRecommendTag;
                         }
-                        DestinationPinLocationStore.getInstance().setAbsorbSource("frontend");
-                        DestinationPinLocationStore.getInstance().updateByPoi(departurePoi, departure.isManual(), pinInfo.point, zoomLevel, true,MapSession.getInstance().getText());
+                        DestinationPinLocationStore.getInstance().setAbsorbType("frontend");
+                        DestinationPinLocationStore.getInstance().updateDeparture(departurePoi, departure.isManual(), pinInfo.point, zoomLevel, true,MapSession.getInstance().getText());
                         PoiBaseLog.log("Destinationpintask", "task_start_departure same point move to " + departurePoi.toString());
                         LogFactory.getLogger("DestinationPinSelector").info("非推荐点不需要反查");
                         performGeocode = false;
@@ -151,8 +152,8 @@ public class DestinationPinTask {
             LogFactory.getLogger("DestinationPinSelector").info("startLoadingAnimation");
         }
 
-        final String source = DestinationPinLocationStore.getInstance().getSource();
-        final RpcPoi poi = DestinationPinLocationStore.getInstance().getPoi();
+        final String source = DestinationPinLocationStore.getInstance().getOperation();
+        final RpcPoi poi = DestinationPinLocationStore.getInstance().getSugRpcPoi();
 
         // The callback can arrive after a newer task has started, so the task id is checked again
         // before touching the marker or the store.
@@ -182,13 +183,13 @@ public class DestinationPinTask {
                 if (host.getDestinationMarker() != null) {
                     host.getDestinationMarker().stopLoading();
                 }
-                // On failure the stored result, absorb state and fence are cleared, and an event
+                // On failure the stored result, places and fence are cleared, and an event
                 // carrying the pin point is posted with code 2.
-                DestinationPinLocationStore.getInstance().clearResult();
+                DestinationPinLocationStore.getInstance().clear();
                 LogFactory.getLogger("DestinationPinLocationStore").error("地址获取失败", new Object[0]);
-                DestinationPinLocationStore.getInstance().postEvent(new DefaultEvent("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, pinInfo.point));
-                host.getAdsorbManager().reset();
-                host.getFenceManager().reset();
+                DestinationPinLocationStore.getInstance().dispatchEvent(new DefaultEvent("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, pinInfo.point));
+                host.getAdsorbManager().clearMarkers();
+                host.getFenceManager().clearFence();
             }
         });
     }
@@ -220,7 +221,7 @@ public class DestinationPinTask {
             return;
         }
         LogFactory.getLogger("PinSelector").info("handleDistanceLlegal.");
-        DestinationPinLocationStore.getInstance().setEndPointInfo(pair);
+        DestinationPinLocationStore.getInstance().setReverseResult(pair);
         RpcPoi departure = pair.getResultPoi();
         StringBuilder sb = new StringBuilder();
         List<RpcPoi> pois = pair.getRecStartPois();
@@ -244,27 +245,27 @@ public class DestinationPinTask {
             return;
         }
 
-        host.getFenceManager().updateFence(pair.endFenceInfo);
+        host.getFenceManager().showFence(pair.endFenceInfo);
 
         RpcPoi poi = findPoiAtLocation(pair.getRecStartPois(), pinInfo.point);
         if (poi != null) {
-            DestinationPinLocationStore.getInstance().setAbsorbSource("frontend");
-            DestinationPinLocationStore.getInstance().updateByAbsorb(pair, pinInfo.point, poi, "", zoomLevel, showRecommend);
+            DestinationPinLocationStore.getInstance().setAbsorbType("frontend");
+            DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(pair, pinInfo.point, poi, "", zoomLevel, showRecommend);
             host.moveToPoi(poi);
             PoiBaseLog.log("Destinationpintask", "handleDistanceLlegal just_same_absorb move to " + poi);
             return;
         }
 
-        if (com.didi.map.destinationselector.util.AbsorbConfig.isAbsorbByServer()) {
+        if (com.didi.map.destinationselector.util.DestinationPinApollo.absorbControlByServer()) {
             PoiBaseLog.log("Destinationpintask", "handleDistanceLlegal absorb_by_server is true");
-            poi = findRecommendAbsorb(DestinationPinLocationStore.getInstance().getRecommendPois());
+            poi = findRecommendAbsorb(DestinationPinLocationStore.getInstance().getRecommendData());
             if (poi != null) {
-                DestinationPinLocationStore.getInstance().setAbsorbSource("backend");
+                DestinationPinLocationStore.getInstance().setAbsorbType("backend");
 
                 // Backend absorb stores the recommended POI's own coordinates rather than the pin
                 // point.
                 LatLng recommendPoint = new LatLng(poi.base_info.lat, poi.base_info.lng);
-                DestinationPinLocationStore.getInstance().updateByAbsorb(pair, recommendPoint, poi, "", zoomLevel, showRecommend);
+                DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(pair, recommendPoint, poi, "", zoomLevel, showRecommend);
                 host.moveToPoi(poi);
                 PoiBaseLog.log("Destinationpintask", "handleDistanceLlegal absorb_by_server move to " + poi);
                 return;
@@ -273,12 +274,12 @@ public class DestinationPinTask {
             PoiBaseLog.log("Destinationpintask", "handleDistanceLlegal absorb_by_server is false");
             FenceInfo fence = DestinationPinLocationStore.getInstance().getFenceInfo();
             if ((fence != null && !TextUtils.isEmpty(fence.fenceId)) || absorbEnabled) {
-                poi = findRecommendAbsorb(DestinationPinLocationStore.getInstance().getRecommendPois());
+                poi = findRecommendAbsorb(DestinationPinLocationStore.getInstance().getRecommendData());
                 if (poi != null) {
-                    DestinationPinLocationStore.getInstance().setAbsorbSource("backend");
+                    DestinationPinLocationStore.getInstance().setAbsorbType("backend");
 
                     LatLng recommendPoint2 = new LatLng(poi.base_info.lat, poi.base_info.lng);
-                    DestinationPinLocationStore.getInstance().updateByAbsorb(pair, recommendPoint2, poi, "", zoomLevel, showRecommend);
+                    DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(pair, recommendPoint2, poi, "", zoomLevel, showRecommend);
                     host.moveToPoi(poi);
                     PoiBaseLog.log("Destinationpintask", "handleDistanceLlegal absorb_in_fence_or_by_flow move to " + poi);
                     return;
@@ -287,11 +288,11 @@ public class DestinationPinTask {
         }
 
         if (sensingEnabled) {
-            poi = host.getAdsorbManager().findAdsorbPoi(flowInfo.map.getCameraPosition().target, DestinationPinLocationStore.getInstance().getRecommendPois());
+            poi = host.getAdsorbManager().findNearestPoi(flowInfo.map.getCameraPosition().target, DestinationPinLocationStore.getInstance().getRecommendData());
             if (poi != null) {
-                DestinationPinLocationStore.getInstance().setAbsorbSource("frontend");
+                DestinationPinLocationStore.getInstance().setAbsorbType("frontend");
                 LatLng adsobbPoint = new LatLng(poi.base_info.lat, poi.base_info.lng);
-                DestinationPinLocationStore.getInstance().updateByAbsorb(pair, adsobbPoint, poi, "", zoomLevel, showRecommend);
+                DestinationPinLocationStore.getInstance().notifyDestinationAddressChanged(pair, adsobbPoint, poi, "", zoomLevel, showRecommend);
                 host.moveToPoi(poi);
                 PoiBaseLog.log("Destinationpintask", "handleDistanceLlegal sensing move to " + poi);
                 return;
@@ -310,13 +311,13 @@ public class DestinationPinTask {
      * non-null.
      */
     private void moveWithoutAbsorb(EndPointInfo pair, String closestDriverType) {
-        DestinationPinLocationStore.getInstance().setAbsorbSource("none");
+        DestinationPinLocationStore.getInstance().setAbsorbType("none");
         pair.getResultPoi().base_info.lat = pinInfo.point.latitude;
         pair.getResultPoi().base_info.lng = pinInfo.point.longitude;
         DestinationPinLocationStore.getInstance().updateByPin(pair, pinInfo.point, closestDriverType, zoomLevel, showRecommend);
         // Skips the camera move when the camera is already on the pin, avoiding a redundant move.
         if (!LatLngUtils.isSamePoint(pinInfo.point, flowInfo.map.getCameraPosition().target)) {
-            LatLngUtils.moveCamera(flowInfo.map, pinInfo.point);
+            DestinationPoiSelectUtil.animateCamera(flowInfo.map, pinInfo.point);
         }
     }
 

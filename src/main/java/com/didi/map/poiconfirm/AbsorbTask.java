@@ -1,6 +1,7 @@
 package com.didi.map.poiconfirm;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.map.poiconfirm.fence.FenceOverlay;
 import com.didi.map.poiconfirm.model.LocationInfo;
 import com.didi.map.poiconfirm.model.LocationSnapshot;
 import com.didi.map.poiconfirm.model.PinFlags;
@@ -98,7 +99,7 @@ public class AbsorbTask {
     //返回：是否需要reverselocate
     private boolean absorbSamePoint() {
         boolean goon = true;
-        if (manager.getAdsorber().isAbsorbFence() && !PoiConfirmLocationStore.getInstance()
+        if (FenceOverlay.isAbsorbFence() && !PoiConfirmLocationStore.getInstance()
                 .isRecommendSource()) {
             List<RpcPoi> pois = PoiConfirmLocationStore.getInstance().getPoiList();
             RpcPoi same = findNearSame(pois, location.latLng);
@@ -170,8 +171,8 @@ public class AbsorbTask {
                 // posted for this location, and the fence is cleared.
                 PoiConfirmLocationStore.getInstance().reset();
                 SimpleEvent event = new SimpleEvent("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, location.latLng);
-                PoiConfirmLocationStore.getInstance().postEvent(event);
-                manager.getAdsorber().isLocked();
+                PoiConfirmLocationStore.getInstance().dispatchEvent(event);
+                manager.getFenceManager().isLocked();
                 manager.getFenceManager().clearFence();
             }
         });
@@ -204,18 +205,18 @@ public class AbsorbTask {
         }
 
         PoiConfirmLocationStore.getInstance().setPinInfo(result);
-        if (!CollectionUtils.isEmpty(result.getPois())) {
-            manager.getPoiDisplay().showTopPoi(result.pois.get(0));
+        if (!CollectionUtils.isEmpty(result.getResultPois())) {
+            manager.getStopHelper().showPoi(result.result.get(0));
         }
 
         logDeparture(result);
         PoiConfirmConfig config = manager.getConfig();
         if (config != null && !config.enableSearch) {
             moveTo(result, "");
-            PoiLog.log("pintask", "handleDistanceLlegal no_show_rec move to " + result.getDeparturePoi());
+            PoiLog.log("pintask", "handleDistanceLlegal no_show_rec move to " + result.getBestPoi());
             return;
         }
-        manager.getFenceManager().drawFence(result.fenceInfo);
+        manager.getFenceManager().drawFence(result.dropOffFenceInfo);
         if (absorbSame(result)) return;
 
         if (absorbServer(result)) return;
@@ -223,7 +224,7 @@ public class AbsorbTask {
         if (adsorbed && absorbSensing(result)) return;
 
         moveTo(result, "");
-        PoiLog.log("pintask", "handleDistanceLlegal no_absorb move to " + result.getDeparturePoi());
+        PoiLog.log("pintask", "handleDistanceLlegal no_absorb move to " + result.getBestPoi());
     }
 
 
@@ -233,7 +234,7 @@ public class AbsorbTask {
         final List<RpcPoi> list = PoiConfirmLocationStore.getInstance().getPoiList();
         // Uses the camera target, not the task location, so the nearest POI is measured from where
         // the map is centred now.
-        final RpcPoi nearest = manager.getAdsorber().findNearest(config.map.getCameraPosition().target, list);
+        final RpcPoi nearest = manager.getAdsorber().findNearestPoi(config.map.getCameraPosition().target, list);
         if (nearest != null) {
             PoiConfirmLocationStore.getInstance().setFromPage("frontend");
             LatLng latLng = new LatLng(nearest.base_info.lat, nearest.base_info.lng);
@@ -262,7 +263,7 @@ public class AbsorbTask {
     }
 
     private boolean absorbSame(final PoiSearchResult result) {
-        final RpcPoi same = findNearSame(result.getPois(), location.latLng);
+        final RpcPoi same = findNearSame(result.getResultPois(), location.latLng);
         final String reboundAddress = "";
         if (same != null) {
             PoiConfirmLocationStore.getInstance().setFromPage("frontend");
@@ -280,8 +281,8 @@ public class AbsorbTask {
     private void moveTo(PoiSearchResult searchResult, String address) {
         PoiConfirmLocationStore.getInstance().setFromPage("none");
 
-        searchResult.getDeparturePoi().base_info.lat = location.latLng.latitude;
-        searchResult.getDeparturePoi().base_info.lng = location.latLng.longitude;
+        searchResult.getBestPoi().base_info.lat = location.latLng.latitude;
+        searchResult.getBestPoi().base_info.lng = location.latLng.longitude;
         PoiConfirmLocationStore.getInstance().updatePinInfo(searchResult, location.latLng, null, address, managerId, autoFence);
 
         if (!DensityUtil.isSamePoint(location.latLng, config.map.getCameraPosition().target)) {
@@ -336,9 +337,9 @@ public class AbsorbTask {
      * when there are none.
      */
     private void logDeparture(PoiSearchResult result) {
-        RpcPoi departure = result.getDeparturePoi();
+        RpcPoi departure = result.getBestPoi();
         String recommenddDeparture = "no_rec_start";
-        List<RpcPoi> newPoi = result.recommendStarts;
+        List<RpcPoi> newPoi = result.getRecEndPoints();
         if (!CollectionUtils.isEmpty(newPoi)) {
             StringBuilder sb = new StringBuilder();
             for (RpcPoi poi : newPoi) {

@@ -133,6 +133,11 @@ public class PoiConfirmConfig {
             return this;
         }
 
+        public Builder setStartInfo(RpcPoiBaseInfo startInfo) {
+            this.startInfo = startInfo;
+            return this;
+        }
+
         public Builder setExtraInfo(RpcPoiBaseInfo extraInfo) {
             this.extraInfo = extraInfo;
             return this;

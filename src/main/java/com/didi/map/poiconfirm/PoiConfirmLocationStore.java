@@ -3,11 +3,16 @@ package com.didi.map.poiconfirm;
 import android.text.TextUtils;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.map.poiconfirm.track.SearchTracker;
+import com.didi.map.poiconfirm.track.PoiConfirmTrack;
 import com.didi.map.poiconfirm.util.DensityUtil;
 import com.didi.map.poiconfirm.model.LocationInfo;
+import com.didi.map.poiconfirm.model.Location;
 import com.didi.map.poiconfirm.model.LocationSnapshot;
+import com.didi.map.poiconfirm.model.PoiConfirmAddress;
 import com.didi.map.poiconfirm.model.PoiConfirmCallback;
+import com.didi.map.poiconfirm.model.PoiConfirmCityModel;
+import com.didi.map.poiconfirm.model.PoiConfirmLatLngInfo;
+import com.didi.map.poiconfirm.model.PoiConfirmReverseInfo;
 import com.didi.map.poiconfirm.model.PoiSearchResult;
 import com.didi.map.poiconfirm.model.PoiSelection;
 import com.didi.sdk.event.DefaultEvent;
@@ -19,6 +24,7 @@ import com.sdk.poibase.PoiApiFactory;
 import com.sdk.poibase.PoiBaseLog;
 import com.sdk.poibase.model.HttpResponseCallback;
 import com.sdk.poibase.model.RpcPoi;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.dropoff.DropOffPointInfo;
 import com.sdk.poibase.model.dropoff.DropOffPointParam;
 import com.sdk.poibase.model.poi.FenceInfo;
@@ -58,6 +64,20 @@ public class PoiConfirmLocationStore extends BaseStore {
     private RpcPoi pendingPoi;
 
     private String fromPage;
+
+    // The pin's side (PoiConfirmSelector): the last reverse answer, the place the pin stands on
+    // and the one before, where it stands, and how it got there.
+    private PoiConfirmReverseInfo reverseInfo;
+    private PoiConfirmAddress pinAddress;
+    private PoiConfirmAddress prePinAddress;
+    private LatLng poiConfirmLatLng;
+    private PoiConfirmCityModel prePoiConfirmCityModel;
+    /** How the pin was put on its place: "none", "frontend", "backend" or "recclick". */
+    private String absorbType = "none";
+    /** What moved the pin last ("sug_poi", "rec_poi", ...; empty once handled). */
+    private String operation = "";
+    /** The suggested or recommended place the pin was sent to, if it was. */
+    private RpcPoi sugRpcPoi;
 
     private PoiConfirmLocationStore(){
         super("framework-PoiConfirmLocationStore");
@@ -168,6 +188,11 @@ public class PoiConfirmLocationStore extends BaseStore {
         source = null;
         pendingPoi = null;
         fromPage = null;
+        clear();
+        prePoiConfirmCityModel = null;
+        absorbType = "none";
+        operation = "";
+        sugRpcPoi = null;
     }
 
     /**
@@ -276,7 +301,7 @@ public class PoiConfirmLocationStore extends BaseStore {
                         if (result != null && CollectionUtils.isEmpty(result.getRecEndPoints())) {
                             // An empty recommendation list is tracked here, and handleResponse
                             // still reports it as a failure unless resultPois is not empty.
-                            SearchTracker.trackEmptyRecommend(dropOffParam.searchTargetAddress, dropOffPointInfo.searchId);
+                            PoiConfirmTrack.trackDropOffNoRecPoi(dropOffParam.searchTargetAddress, dropOffPointInfo.searchId);
                         }
                         handleResponse(config, result, poiStoreListener);
                     }
@@ -409,5 +434,237 @@ public class PoiConfirmLocationStore extends BaseStore {
      */
     public boolean isRecommendSource() {
         return ("rec_poi".equals(source) || "sug_poi".equals(source));
+    }
+
+    /** The place the pin stands on, or null before the first one. */
+    public PoiConfirmAddress getPinAddress() {
+        return pinAddress;
+    }
+
+    /** The place the pin stood on before the current one. */
+    public PoiConfirmAddress getPrePoiConfirmAddress() {
+        return prePinAddress;
+    }
+
+    /** Sets the place before the current one (a page opened on a chosen place gives it). */
+    public void setPrePoiConfirmAddress(PoiConfirmAddress address) {
+        prePinAddress = address;
+    }
+
+    /** Where the pin stands, or null before the first place. */
+    public LatLng getPoiConfirmLatLng() {
+        return poiConfirmLatLng;
+    }
+
+    /** The city of the last place that changed the city; null before the first. */
+    public PoiConfirmCityModel getPrePoiConfirmCityModel() {
+        return prePoiConfirmCityModel;
+    }
+
+    public void setPrePoiConfirmCityModel(PoiConfirmCityModel cityModel) {
+        prePoiConfirmCityModel = cityModel;
+    }
+
+    public String getAbsorbType() {
+        return absorbType;
+    }
+
+    public void setAbsorbType(String absorbType) {
+        this.absorbType = absorbType;
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public void setOperation(String operation) {
+        this.operation = operation == null ? "" : operation;
+    }
+
+    public RpcPoi getSugRpcPoi() {
+        return sugRpcPoi;
+    }
+
+    public void setSugRecPoi(RpcPoi poi) {
+        sugRpcPoi = poi;
+    }
+
+    /** Whether the pin was last sent to a suggested or a recommended place. */
+    public boolean isSugOrRecOperation() {
+        return "sug_poi".equals(operation) || "rec_poi".equals(operation);
+    }
+
+    /** The fence of the last answer, or null outside a fence. */
+    public FenceInfo getCurrentFenceInfo() {
+        return fenceInfo;
+    }
+
+    /** The recommended points of the last reverse answer; empty, never null, before one. */
+    public List<RpcPoi> getRecommendPoiConfirmAddressList() {
+        List<RpcPoi> list = reverseInfo == null ? null : reverseInfo.getPoiConfirmPoints();
+        return list == null ? new ArrayList<RpcPoi>() : list;
+    }
+
+    /** Whether the last answer asks for the correction hint on every absorb. */
+    public boolean getEnableGlobalRecAbsorb() {
+        return reverseInfo != null && reverseInfo.isGlobalRecAbsorb;
+    }
+
+    /** Keeps a new reverse answer with its fence (only one with a fence id counts). */
+    public void setReverseResult(PoiConfirmReverseInfo info) {
+        reverseInfo = info;
+        if (info != null) {
+            FenceInfo fence = info.recPoiConfirmFenceInfo;
+            fenceInfo = fence != null && !TextUtils.isEmpty(fence.fenceId) ? fence : null;
+        }
+    }
+
+    /** Forgets the pin's answer and places (a failed reverse query). */
+    public void clear() {
+        reverseInfo = null;
+        pinAddress = null;
+        prePinAddress = null;
+        poiConfirmLatLng = null;
+    }
+
+    /**
+     * The pin settled on a place: it becomes the pin's address. The receivers hear of it (what 1,
+     * the {@link PoiConfirmAddress}) only when needNotify is set; otherwise the state changes
+     * silently.
+     */
+    public void notifyPoiConfirmAddressChanged(RpcPoi poi, boolean isRecommend, LatLng latLng, int bizId,
+                                               boolean needNotify, String language) {
+        if (poi == null || poi.base_info == null) {
+            return;
+        }
+        prePinAddress = pinAddress;
+        if (reverseInfo != null && reverseInfo.geoFence != null) {
+            poi.geofence = reverseInfo.geoFence.id;
+        }
+        PoiConfirmAddress address = new PoiConfirmAddress(poi, isRecommend, poi.base_info.displayname);
+        address.setLanguage(language);
+        address.setFenceInfo(fenceInfo);
+        if (reverseInfo != null) {
+            address.setGeofenceTags(reverseInfo.geofenceTags);
+        }
+        pinAddress = address;
+        poiConfirmLatLng = latLng;
+        if (needNotify) {
+            dispatchEvent(new DefaultEvent<>("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 1, address));
+        }
+    }
+
+    /**
+     * A reverse answer for the pin: it is kept, and the place chosen in it (selPoi, else the
+     * answer's recommended place) becomes the pin's address. With no place, the receivers hear
+     * what 2 with the point.
+     */
+    public void notifyPoiConfirmAddressChanged(PoiConfirmReverseInfo info, LatLng latLng, RpcPoi selPoi,
+                                               String specialPoiList, int bizId, boolean needNotify) {
+        setReverseResult(info);
+        RpcPoi poi = selPoi;
+        boolean isRecommend = selPoi != null;
+        if (poi == null && info != null) {
+            poi = info.getRecPoiConfirmAddress();
+        }
+        if (poi == null || poi.base_info == null) {
+            poiConfirmLatLng = latLng;
+            if (needNotify) {
+                dispatchEvent(new DefaultEvent<>("com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS", 2, latLng));
+            }
+            return;
+        }
+        if (!TextUtils.isEmpty(specialPoiList)) {
+            poi.specialPoiList = specialPoiList;
+        }
+        notifyPoiConfirmAddressChanged(poi, isRecommend, latLng, bizId, needNotify,
+                info == null ? null : info.language);
+    }
+
+    /**
+     * Asks the drop-off point service about the pin (a drop-off or a departure, as the config
+     * says), from the user's location. Does nothing without a config, a context or a pin.
+     */
+    public void fetchPoiConfirmLocation(final PoiConfirmSelectorConfig config, PoiConfirmLatLngInfo pinLatLng,
+                                        Location currentLocation, final FetchCallback<PoiConfirmReverseInfo> callback) {
+        if (config == null || config.context == null || pinLatLng == null || pinLatLng.latLng == null) {
+            return;
+        }
+        final DropOffPointParam param = new DropOffPointParam();
+        param.productid = config.bizId;
+        param.accKey = config.accKey;
+        param.requesterType = config.requesterType;
+        param.requestSourceType = config.fromSrcTag;
+        if (!TextUtils.isEmpty(pinLatLng.coordinateType)) {
+            param.coordinateType = pinLatLng.coordinateType;
+        }
+        RpcPoiBaseInfo target = new RpcPoiBaseInfo();
+        target.lat = pinLatLng.latLng.latitude;
+        target.lng = pinLatLng.latLng.longitude;
+        param.searchTargetAddress = target;
+        if (currentLocation != null) {
+            RpcPoiBaseInfo user = new RpcPoiBaseInfo();
+            user.lat = currentLocation.latitude;
+            user.lng = currentLocation.longtitude;
+            param.currentAddress = user;
+            param.userLocAccuracy = currentLocation.accuracy;
+            param.userLocProvider = currentLocation.provider;
+        }
+        if (config.user != null) {
+            param.phoneNum = config.user.getPhoneNumber();
+            param.token = config.user.getToken();
+            param.passengerId = config.user.getPassengerId();
+            param.userId = config.user.getUid();
+        }
+        if (config.poiConfirmType == PoiConfirmReverseInfo.DEPARTURE_POI_CONFIRM_TYPE) {
+            param.preChooseStartPoi = config.poiconfirmBaseInfo;
+        } else {
+            param.preChooseDestationPoi = config.poiconfirmBaseInfo;
+        }
+        PoiBaseLog.log("PoiConfirmLocationStore", "reverse request, index: " + Integer.toHexString(param.hashCode()));
+        PoiApiFactory.getPoiApi(config.context).getDropOffPoint(param, new HttpResponseCallback<DropOffPointInfo>() {
+            @Override
+            public void onSuccess(DropOffPointInfo info) {
+                if (callback == null) {
+                    return;
+                }
+                if (info == null) {
+                    callback.onFail(-1);
+                    return;
+                }
+                PoiConfirmReverseInfo result = PoiConfirmReverseInfo.getReverseInfoFromDroppOf(info, config.poiConfirmType);
+                stampReverseTime(result);
+                if (result.errno != 0) {
+                    callback.onFail(result.errno);
+                } else if (CollectionUtils.isEmpty(result.recPoiConfirmPoints) && CollectionUtils.isEmpty(result.regoResult)) {
+                    callback.onFail(-1);
+                } else {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                if (e != null && "Canceled".equals(e.getMessage())) {
+                    PoiBaseLog.log("PoiConfirmLocationStore", "取消了请求");
+                } else if (callback != null) {
+                    callback.onFail(-1);
+                }
+            }
+        });
+    }
+
+    private void stampReverseTime(PoiConfirmReverseInfo info) {
+        long time = System.currentTimeMillis();
+        if (info.recPoiConfirmPoints != null) {
+            for (RpcPoi poi : info.recPoiConfirmPoints) {
+                poi.curTimeMills = time;
+            }
+        }
+        if (info.regoResult != null) {
+            for (RpcPoi poi : info.regoResult) {
+                poi.curTimeMills = time;
+            }
+        }
     }
 }

@@ -170,7 +170,7 @@ public class PoiConfirmManager {
                 if (firstRequest) {
                     firstRequest = false;
                     // 首次时采用performNewMapStopTask
-                    AbsorbTask.performNewMapStopTask(locationInfo, this, false, requestId.incrementAndGet(),
+                    AbsorbTask.execute(locationInfo, this, false, requestId.incrementAndGet(),
                             this.autoLocate, this.notifyEnabled);
                 } else {
                     // Incrementing without a request makes the previous request id stale, so a
@@ -320,9 +320,9 @@ public class PoiConfirmManager {
             poiConfirmMarker.show();
             this.autoLocate = true;
 
-            switch (event.code) {
+            switch (event.what) {
                 case 1:
-                    PoiSelection address = (PoiSelection) event.data;
+                    PoiSelection address = (PoiSelection) event.obj;
 
                     if (notifyEnabled) {
                         PoiSourceInfo extra = new PoiSourceInfo();
@@ -347,7 +347,7 @@ public class PoiConfirmManager {
                     break;
                 case 2:
                     // 反查失败
-                    LatLng latest = (LatLng) event.data;
+                    LatLng latest = (LatLng) event.obj;
                     PoiBaseLog.i("departure", "onReceive departure address fail "
                             + getIdText() + " lat: " + latest.latitude + " lng: " + latest.longitude);
                     if (notifyEnabled) {
@@ -465,7 +465,7 @@ public class PoiConfirmManager {
     public void removeMarker() {
         if (poiConfirmMarker != null) {
             PoiBaseLog.i("poiconfirm", "removePoiConfirmMarker()");
-            poiConfirmMarker.remove(config);
+            poiConfirmMarker.removeMarker(config);
             poiConfirmMarker = null;
         }
     }
@@ -480,7 +480,7 @@ public class PoiConfirmManager {
         if (poiConfirmMarker == null && !(config.map.getWidth() == 0)) {
             PoiBaseLog.i("poiconfirm", "addPoiConfirmMarker()--getCameraPosition().target="
                     + this.config.map.getCameraPosition().target);
-            poiConfirmMarker = PinMarker.create(config, this.config.map.getCameraPosition().target);
+            poiConfirmMarker = PinMarker.addMarker(config, this.config.map.getCameraPosition().target);
         }
     }
 
@@ -628,7 +628,7 @@ public class PoiConfirmManager {
         if (needsRequest) {
             PoiBaseLog.i("poiconfirm", "onMapStopMove performNewMapStopTask " + getIdText());
             // The id is incremented for this request, so any earlier request becomes stale.
-            AbsorbTask.performNewMapStopTask(null, this, fromMove, requestId.incrementAndGet(), autoLocate,
+            AbsorbTask.execute(null, this, fromMove, requestId.incrementAndGet(), autoLocate,
                     notifyEnabled);
         }
     }
@@ -675,7 +675,7 @@ public class PoiConfirmManager {
      */
     private void adsorbToNearest() {
         LatLng curCenter = getCameraTarget();
-        RpcPoi topPoi = AbsorbTask.findNearestPoi(PoiConfirmLocationStore.getInstance().getPoiList(), curCenter);
+        RpcPoi topPoi = fenceManager.findNearestPoi(curCenter, PoiConfirmLocationStore.getInstance().getPoiList());
 
         showPoi(topPoi, null, true, null, false);
     }

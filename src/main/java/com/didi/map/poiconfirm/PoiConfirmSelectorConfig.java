@@ -26,6 +26,8 @@ public class PoiConfirmSelectorConfig {
     public int poiConfirmType;
     public boolean collision = true;
     public boolean onlySelShowName = false;
+    /** Whether the answer's recommended points are shown (and the pin absorbs onto them). */
+    public boolean recShow = true;
     public int icon;
 
     private PoiConfirmSelectorConfig(Builder builder) {

@@ -6,6 +6,7 @@ import com.didi.map.poiconfirm.model.PoiConfirmAddress;
 import com.didi.map.poiconfirm.model.PoiConfirmLatLngInfo;
 import com.didi.map.poiconfirm.model.PoiConfirmPrickModel;
 import com.didi.map.poiconfirm.model.PoiConfirmReverseInfo;
+import com.didi.map.poiconfirm.recommend.RecommendMarkerController;
 import com.didi.map.poiconfirm.util.PoiConfirmCommonUtil;
 import com.didi.sdk.event.DefaultEvent;
 import com.didi.sdk.map.language.LocaleCodeHolder;

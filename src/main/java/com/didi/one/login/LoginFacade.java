@@ -56,6 +56,11 @@ public class LoginFacade {
         return !TextUtils.isEmpty(LoginStore.getToken());
     }
 
+    /** The same as isLoggedIn, under the name the address page calls. */
+    public static boolean isLoginNow() {
+        return isLoggedIn();
+    }
+
     public static void init(Context context){
         LoginStore.setContext(context);
         SystemUtil.init(context);

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.didi.onecar.base.dialog.DialogInfo;
+import com.didi.onecar.base.dialog.DialogManager;
 import com.didi.sdk.app.BusinessContext;
 
 /**
@@ -28,6 +30,7 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
      * it, the components that the page attaches to the whole page.
      */
     protected ViewGroup rootGroup;
+    private DialogManager mDialogManager;
 
     private BusinessContext mBusinessContext;
     private PresenterGroup mPresenterGroup;
@@ -87,6 +90,31 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
         return !isAdded() || isRemoving() || getActivity() == null;
     }
 
+    // Dialogs of the page, for the presenters' group view: one shows at a time, by type.
+
+    private DialogManager dialogManager() {
+        if (mDialogManager == null) {
+            mDialogManager = new DialogManager(getBusinessContext(), this);
+        }
+        return mDialogManager;
+    }
+
+    public void showDialog(DialogInfo dialogInfo) {
+        if (dialogInfo != null && !isFragmentReleased()) {
+            dialogManager().show(dialogInfo);
+        }
+    }
+
+    public void dismissDialog(int id) {
+        if (mDialogManager != null) {
+            mDialogManager.dismissByType(id);
+        }
+    }
+
+    public boolean isDialogShowing() {
+        return mDialogManager != null && mDialogManager.isShowing();
+    }
+
     /**
      * The page's map was reset to its best view (the reset button): pages that keep map state of
      * their own redo it here.
@@ -107,6 +135,9 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
         super.onViewCreated(view, savedInstanceState);
         if (mPresenterGroup != null) {
             mPresenterGroup.dispatchAdd(getArguments());
+            if (getArguments() != null) {
+                mPresenterGroup.dispatchRestore(getArguments());
+            }
         }
     }
 
@@ -127,9 +158,15 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
             mPresenterGroup.dispatchPageResume();
         }
         onResumeImpl();
+        onFragmentResume();
         if (!isHidden()) {
             onShow();
+            onFragmentShow();
         }
+    }
+
+    /** Called on each resume, after the presenters have been told. */
+    protected void onFragmentResume() {
     }
 
     @Override
@@ -163,6 +200,7 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
         }
         if (!hidden && isResumed()) {
             onShow();
+            onFragmentShow();
         }
     }
 
@@ -170,9 +208,16 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
     protected void onShow() {
     }
 
+    /** Another name of {@link #onShow}, called right after it. */
+    protected void onFragmentShow() {
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mDialogManager != null) {
+            mDialogManager.dismissCurrentOnMainThread();
+        }
         onDestroyViewImpl();
     }
 
@@ -277,6 +322,11 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
     /** The page's name in the tracking and page id tables: its class name. */
     public String getPageId() {
         return getClass().getName();
+    }
+
+    /** The name the page's components are hosted under: the page id. */
+    protected String getNavigation() {
+        return getPageId();
     }
 
     // Business context.

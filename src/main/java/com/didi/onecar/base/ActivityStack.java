@@ -84,6 +84,11 @@ public final class ActivityStack {
     }
 
     /** The newest activity that is still there, or null. */
+    /** The application given to init, or that of the first activity pushed; null before either. */
+    public static Application getApplication() {
+        return sApplication;
+    }
+
     public static synchronized Activity getTopActivity() {
         for (int i = STACK.size() - 1; i >= 0; i--) {
             Activity a = STACK.get(i).get();

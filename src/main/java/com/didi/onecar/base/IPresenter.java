@@ -96,6 +96,12 @@ public abstract class IPresenter<V> {
 
     public void dispatchPageStop() {
         onPageStop();
+        onStop();
+    }
+
+    /** The page hands its state (the bundle it was opened with) over once it is added. */
+    public void dispatchRestore(Bundle savedInstanceState) {
+        onRestore(savedInstanceState);
     }
 
     public void dispatchPageShow() {
@@ -173,6 +179,13 @@ public abstract class IPresenter<V> {
     }
 
     protected void onPageStop() {
+    }
+
+    /** Another name of {@link #onPageStop}, called after it. */
+    protected void onStop() {
+    }
+
+    protected void onRestore(Bundle savedInstanceState) {
     }
 
     protected void onPageShow() {
@@ -350,12 +363,6 @@ public abstract class IPresenter<V> {
 
     protected void showToastInfo(ToastHandler.ToastInfo toastInfo) {
         showToast(toastInfo);
-    }
-
-    /** An error toast of the string resource's text. */
-    protected void showErrorToast(int resId) {
-        showToast(new ToastHandler.ToastInfo().setType(ToastHandler.ToastType.ERROR)
-                .setText(mContext.getString(resId)));
     }
 
     /** As {@link #showToast}: the handler shows it on the main thread, from any thread. */

@@ -114,6 +114,15 @@ public class PresenterGroup<T> extends IPresenter<T> {
     }
 
     @Override
+    public void dispatchRestore(Bundle savedInstanceState) {
+        super.dispatchRestore(savedInstanceState);
+        for (IPresenter<?> child : new ArrayList<>(mChildren)) {
+            Bundle own = mChildArguments.get(child);
+            child.dispatchRestore(own != null ? own : savedInstanceState);
+        }
+    }
+
+    @Override
     public void dispatchRemove() {
         for (IPresenter<?> child : new ArrayList<>(mChildren)) {
             child.dispatchRemove();

@@ -15,4 +15,9 @@ public final class DebugLog {
     public static void log(String tag, String message) {
         LogUtil.d(tag, message);
     }
+
+    /** The same as {@link #log(String, String)}. */
+    public static void debug(String tag, String message) {
+        log(tag, message);
+    }
 }

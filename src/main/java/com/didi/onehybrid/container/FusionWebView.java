@@ -34,7 +34,7 @@ import java.util.Map;
  * modules through {@code fusion://} urls and the prompt (see {@link FusionWebViewClient} and
  * {@link FusionWebChromeClient}); each module class gets one instance per web view.
  */
-public class FusionWebView extends WebView implements HybridableContainer, ErrorViewHandler, IWebView {
+public class FusionWebView extends WebView implements FusionContainer, ErrorViewHandler, IWebView {
 
     private final FusionRuntimeInfo fusionRuntimeInfo = new FusionRuntimeInfo();
     private final Map<Class<?>, Object> exportModules = new HashMap<>();

@@ -41,6 +41,13 @@ public class WebViewJavascriptBridge implements WebJavascriptBridge, JavascriptB
     public static Map<String, ExportNamespace> namespaceMap = BridgeModuleController.namespaceMap();
 
     /**
+     * Exports a module class to page script under the given name, as FusionEngine.export does.
+     */
+    public static void export(String exportName, Class<?> moduleClass) {
+        BridgeModuleController.export(exportName, moduleClass);
+    }
+
+    /**
      * Only increases, so each CallbackFunction passed to page script gets a distinct id within
      * this bridge instance.
      */

@@ -30,9 +30,9 @@ public class RidHeaderInterceptor implements Interceptor {
             builder.removeHeader("didi-header-rid");
             // With tag "AB" and rid "xxxxxx" this sends "ABxxxx", the same length as the rid.
             if (oldLog.length() > newLog.length())
-                builder.b("didi-header-rid", newLog + oldLog.substring(newLog.length()));
+                builder.addHeader("didi-header-rid", newLog + oldLog.substring(newLog.length()));
             else
-                builder.b("didi-header-rid", newLog);
+                builder.addHeader("didi-header-rid", newLog);
         }
         return chain.proceed(builder.build());
     }

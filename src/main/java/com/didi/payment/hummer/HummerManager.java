@@ -8,8 +8,8 @@ import com.didi.hummer.HummerSDK;
 import com.didi.hummer.core.exception.ExceptionCallback;
 import com.didi.hummer.tools.JSLogger;
 import com.didi.hummer.trace.TraceImpl;
-import com.didi.payment.base.net.NetConfig;
-import com.didi.payment.base.net.core.NetManager;
+import com.didi.payment.base.net.HttpConfig;
+import com.didi.payment.base.net.impl.PayHttpManager;
 import com.didi.payment.base.tracker.ErrorTracker;
 import com.didi.payment.base.utils.ConfigStore;
 import com.didi.payment.base.logger.PayLogger;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
  * Process-wide singleton. The holder class delays creation until the first getInstance call.
  */
 public class HummerManager {
-    private HummerListener listener;
+    private JsContextListener listener;
     private Set<Class> exposedClasses;
 
     private HummerManager() {
@@ -75,13 +75,13 @@ public class HummerManager {
                         })
                         .builder()
         );
-        NetManager.getInstance().init(context, buildNetConfig());
+        PayHttpManager.getInstance().init(context, buildNetConfig());
 
     }
 
-    public static NetConfig buildNetConfig() {
-        return new NetConfig.Builder()
-                .setHostnameVerifier(new HostnameVerifier() {
+    public static HttpConfig buildNetConfig() {
+        return new HttpConfig.Builder()
+                .setVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         // Both checks must pass. The host has to be on the configured list, and
@@ -140,14 +140,14 @@ public class HummerManager {
         }
     }
 
-    public HummerListener getListener() {
+    public JsContextListener getListener() {
         return listener;
     }
 
     /**
      * Returns this so calls can be chained.
      */
-    public HummerManager setListener(HummerListener listener) {
+    public HummerManager setListener(JsContextListener listener) {
         this.listener = listener;
         return this;
     }

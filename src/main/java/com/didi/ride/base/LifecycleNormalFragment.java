@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStore;
@@ -16,6 +17,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.onecar.base.AbsNormalFragment;
+import com.didi.onecar.base.BaseView;
 import com.didi.onecar.base.ComponentHost;
 import com.didi.onecar.base.IComponent;
 import com.didi.onecar.base.IPresenter;
@@ -167,7 +169,44 @@ public abstract class LifecycleNormalFragment<P extends LifecyclePresenterGroup>
         // though the store belongs to the fragment.
         viewModelStore.clear();
         super.onDestroyViewImpl();
+        clearViews();
         RideLog.log("FragmentLifecycle", fragmentTag + "#onDestroyViewImpl()");
+    }
+
+    /**
+     * Whether the page is on its way out (removed, detached or its activity finishing): refreshes
+     * stop, and the exit animation and clearViews run only then.
+     */
+    protected boolean hasViews() {
+        return !isAdded() || isRemoving() || isDetached()
+                || getActivity() == null || getActivity().isFinishing();
+    }
+
+    /** Drops the page's view references; pages clear their own views after calling this. */
+    protected void clearViews() {
+        rootView = null;
+    }
+
+    /** Marks the view as the page's heading, where accessibility services start reading. */
+    protected void addView(ViewGroup root, View view) {
+        if (root != null && view != null) {
+            ViewCompat.setAccessibilityHeading(view, true);
+        }
+    }
+
+    /** The business context holds the map that the page's map components draw on. */
+    protected BusinessContext getMapHolder() {
+        return getBusinessContext();
+    }
+
+    /** The name the page's components are hosted under, handed to its top presenter as its scene. */
+    protected String getPageOwner() {
+        return getNavigation();
+    }
+
+    /** The page itself, as the view the routers go back from. */
+    public BaseView getBaseView() {
+        return this;
     }
 
     @Override

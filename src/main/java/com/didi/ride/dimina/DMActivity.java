@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public class DMActivity extends AppCompatActivity implements StateListener {
 
     private DMMina dmMina;
-    private DMContainer dmContainer;
+    private DMNavigator dmContainer;
 
     private FrameLayout containerLayout;
     private PermissionTipView bluetoothPermissionTip;
@@ -84,7 +84,7 @@ public class DMActivity extends AppCompatActivity implements StateListener {
             // not rebuilt.
             super.onCreate(null);
             containerLayout = new FrameLayout(this);
-            // The fixed id lets DMContainer locate this layout as its host view.
+            // The fixed id lets DMNavigator locate this layout as its host view.
             containerLayout.setId(R.id.dm_container_id);
             setContentView(containerLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -167,7 +167,7 @@ public class DMActivity extends AppCompatActivity implements StateListener {
         dmConfig.getAdapterConfig().setServiceAdapter(service);
         dmConfig.getUIConfig().setShowLoading(false);
         dmConfig.getUIConfig().setLaunchListener(new DiminaLaunchListener());
-        dmContainer = new DMContainer(this, R.id.dm_container_id);
+        dmContainer = new DMNavigator(this, R.id.dm_container_id);
         // Each part's bridge modules; a module already registered on a reused mina throws, that is
         // logged and launch goes ahead.
         for (DiminaModule module : ServiceUtils.getServices(DiminaModule.class)) {
@@ -270,7 +270,7 @@ public class DMActivity extends AppCompatActivity implements StateListener {
                         miniProgram.path = DiminaDidiConfig.getPagePath("didi_pages_init_init");
                         OpenH5Utils.openMiniProgram(DMActivity.this, JsonUtils.toJson(miniProgram), false);
                         if (dmContainer != null) {
-                            dmContainer.close();
+                            dmContainer.closeDimina();
                         }
                     }
 
@@ -453,7 +453,7 @@ public class DMActivity extends AppCompatActivity implements StateListener {
     protected void onResume() {
         super.onResume();
         if (dmContainer != null) {
-            dmContainer.onResume();
+            dmContainer.onDMActivityResume();
         }
     }
 

@@ -43,7 +43,7 @@ class DiFaceUtil {
             }
 
             @Override
-            public void onFail() {
+            public void onFailure() {
                 LogUtils.d("diface sdk callback fail===");
                 HashMap<String,Object> result = new HashMap<>();
                 result.put("success",false);

@@ -157,7 +157,7 @@ public class DiminaServiceImpl implements DiminaService {
         // Also fails when the toggle is off or the container is not yet initialized; an empty path
         // is rejected before any bundle is built.
         if (TextUtils.isEmpty(path) || !isAvailable()) return false;
-        Bundle bundle = DiminaRouter.buildBundle(context, path, config, params);
+        Bundle bundle = DMLauncher.createInitData(context, path, config, params);
         if (bundle == null) {
             return false;
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.didi.bike.ammox.tech.AmmoxTechService;
-import com.didi.bike.ammox.tech.toast.ToastType;
+import com.quavinex.blackhorse.baseservice.toast.ToastType;
 import com.didi.commoninterfacelib.statuslightning.StatusBarLightingCompat;
 import com.didi.hummer.HummerActivity;
 import com.didi.hummer.HummerRender;

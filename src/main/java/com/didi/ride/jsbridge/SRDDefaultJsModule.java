@@ -656,7 +656,7 @@ public class SRDDefaultJsModule extends BaseHybridModule {
         RideLog.info(TAG, "closeGuidePage");
         BusinessContext context = HtwHelper.findBusinessContext("ebike");
         if (context != null) {
-            EbikeTrace.create("ebike_p_home_introKnow_ck").send(context.getContext());
+            EbikeTrace.create("ebike_p_home_introKnow_ck").report(context.getContext());
         }
         BaseEventPublisher.getPublisher().publish("bike_event_hide_web_page");
     }

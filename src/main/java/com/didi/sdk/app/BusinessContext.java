@@ -10,6 +10,9 @@ import com.didichuxing.omega.sdk.common.OmegaConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -68,6 +71,11 @@ public class BusinessContext implements Serializable, Observer {
 
     public BusinessContext[] getAllBizContexts() {
         return allBizContexts;
+    }
+
+    /** The contexts of the other businesses, as a list; empty when none are known. */
+    public List<BusinessContext> getSubContexts() {
+        return allBizContexts == null ? Collections.<BusinessContext>emptyList() : Arrays.asList(allBizContexts);
     }
 
     public Context getContext() {

@@ -2,14 +2,25 @@ package com.didi.sdk.app;
 
 import android.app.Application;
 
+import com.didi.onecar.base.ActivityStack;
+
 /**
- * Nothing in this class assigns the instance, so getInstance returns null unless it is set
- * elsewhere.
+ * The running application. The app is not a subclass of this one, so until one is set here the
+ * instance is the application that the activity stack was started with.
  */
 public class DIDIApplication extends Application {
     private static Application application = null;
 
     public static Application getInstance() {
-        return application;
+        return application != null ? application : ActivityStack.getApplication();
+    }
+
+    /** Other names of {@link #getInstance()}. */
+    public static Application getAppContext() {
+        return getInstance();
+    }
+
+    public static Application a() {
+        return getInstance();
     }
 }

@@ -57,6 +57,18 @@ public interface Logger {
 
     void info(String message, Object... args);
 
+    /** A plain line at info level. */
+    default void println(String message) {
+        info(message);
+    }
+
+    /** Raw bytes, read as UTF-8 text, written as one line. */
+    default void write(byte[] bytes) {
+        if (bytes != null) {
+            println(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     void infoEvent(String event, Map<?, ?> params);
 
     void infoEvent(String event, Object... params);

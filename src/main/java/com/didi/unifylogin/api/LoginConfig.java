@@ -4,7 +4,6 @@ import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.model.FragmentMessenger;
 import com.didi.unifylogin.config.ConfigType;
 import com.didi.unifylogin.config.LawClauseData;
-import com.didi.unifylogin.entrance.OneLoginActivity;
 
 import java.util.List;
 
@@ -33,6 +32,7 @@ public class LoginConfig {
     private boolean leftButtonVisible = true;
     private boolean lawCheckedByDefault;
     private boolean lawCheckRemembered = true;
+    private ConfigType lawDialogConfig = ConfigType.DEFAULT;
     /** -1: no agreement text resource (the name set by setLawName, or none, is shown). */
     private int termsTextRes = -1;
     private String termsUrl;
@@ -147,6 +147,12 @@ public class LoginConfig {
         return this;
     }
 
+    /** TREATMENT: an unticked agreement is asked for in a dialog; DEFAULT: by a shake and tip. */
+    public LoginConfig setLawDialogConfig(ConfigType lawDialogConfig) {
+        this.lawDialogConfig = lawDialogConfig != null ? lawDialogConfig : ConfigType.DEFAULT;
+        return this;
+    }
+
     public static String getLawName() {
         return INSTANCE.lawName;
     }
@@ -182,7 +188,7 @@ public class LoginConfig {
 
     /** Whether an unticked agreement is asked for in a dialog (treatment) or by a shake and tip. */
     public static ConfigType getLawDialogConfig() {
-        return OneLoginActivity.getOptionalLawConfig();
+        return INSTANCE.lawDialogConfig;
     }
 
     /** When true, the pages don't bring the keyboard up by themselves. */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.didi.one.unifylogin.login.R;
 import com.didi.thirdpartylogin.base.AbsThirdPartyLoginBase;
+import com.didi.thirdpartylogin.base.ThirdPartLoginInfo;
 import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.onekey.OneKeyLoginHelper;
@@ -19,6 +20,18 @@ public class ThirdPartLoginPresenter extends LoginBasePresenter<ILoginBaseFragme
 
     public ThirdPartLoginPresenter(ILoginBaseFragment loginBaseFragment, Context context) {
         super(loginBaseFragment, context);
+    }
+
+    /**
+     * Starts a login the page lists: another party's login through its token, others (the
+     * phone page entry) run their own login.
+     */
+    public void startLogin(ThirdPartLoginInfo info, boolean isShowBtnLoading) {
+        if (info instanceof AbsThirdPartyLoginBase) {
+            getThirdPartyToken((AbsThirdPartyLoginBase) info, isShowBtnLoading);
+        } else if (info != null) {
+            requestThirdPartyToken(info, true);
+        }
     }
 
     /**

@@ -14,6 +14,9 @@ import com.didi.unifylogin.view.contract.LoginHomeView;
  */
 public abstract class AbstractLoginPresenter<V extends LoginHomeView> extends BasePresenter2<V> implements LoginHomePresenter {
 
+    /** When true, the page stays (its loading is not ended) while the app is paused. */
+    protected boolean keepViewOnPause;
+
     public AbstractLoginPresenter(V view, Context context) {
         super(view, context);
     }
@@ -36,11 +39,11 @@ public abstract class AbstractLoginPresenter<V extends LoginHomeView> extends Ba
     public void handleNext() {
         // proceed runs only once the agreement is accepted, either already checked or confirmed in
         // the dialog.
-        if (!view.isAgreementChecked()) {
-            if (LoginConfig.getAgreementDialogConfig() == ConfigType.TREATMENT) {
-                view.showAgreementDialog(() -> skipAndProceed());
+        if (!view.isLawChecked()) {
+            if (LoginConfig.getLawDialogConfig() == ConfigType.TREATMENT) {
+                view.showLawDialog(() -> skipAndProceed());
             } else {
-                view.showAgreementTip();
+                view.shakeLawCheckbox();
             }
             return;
         }
@@ -51,7 +54,10 @@ public abstract class AbstractLoginPresenter<V extends LoginHomeView> extends Ba
      * Marks the agreement as checked first, so later checks in proceed see it accepted.
      */
     private void skipAndProceed() {
-        view.setAgreementChecked(true);
+        view.setLawChecked(true);
         proceed();
     }
+
+    /** Goes on from the home page, the agreement accepted: each page's own next step. */
+    public abstract void proceed();
 }

@@ -52,6 +52,12 @@ public class AccountCheckPresenter
         }
     }
 
+    /** The confirm button, the agreement accepted: the gatekeeper check of the phone. */
+    @Override
+    public void proceed() {
+        skipAndProceed();
+    }
+
     /**
      * 调用网关信息，判断账号状态以及账号关联角色信息
      */

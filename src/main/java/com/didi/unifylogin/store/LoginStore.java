@@ -54,6 +54,7 @@ public class LoginStore implements ILoginStoreApi {
     private final List<String> availableLoginTypes = new ArrayList<>();
     private String loginTypeRequestTime;
     private String thirdInfo;
+    private String loginSource;
 
     private LoginStore() {
         if (context != null) {
@@ -199,6 +200,15 @@ public class LoginStore implements ILoginStoreApi {
         if (sp != null) {
             sp.edit().putInt(KEY_COUNTRY_ID, countryId).apply();
         }
+    }
+
+    /** Where the host started the login from, for the pages' tracking; null when not told. */
+    public String getLoginSource() {
+        return loginSource;
+    }
+
+    public void setLoginSource(String loginSource) {
+        this.loginSource = loginSource;
     }
 
     /** The other party's account info of a third-party login, for the bind pages. */

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.didichuxing.dfbasesdk.AppContextHolder;
 import com.didichuxing.dfbasesdk.logupload.UploadObj;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
-import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
+import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.utils.http.BaseResult;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
@@ -96,7 +96,7 @@ class LogUploader2 {
             LogUploadModel.ILogUploadRequester logUploadRequester;
             logUploadRequester = rf.newRpcService(LogUploadModel.ILogUploadRequester.class, url);
             String paramStr = GsonUtils.toJson(param);
-            Map<String, Object> reqParam = HttpParamUtils.getQueryParam(paramStr);
+            Map<String, Object> reqParam = HttpUtils.getQueryParam(paramStr);
             logUploadRequester.logUploadRequester(reqParam, param, new RpcService.Callback<BaseResult>() {
                 @Override
                 public void onSuccess(BaseResult response) {
@@ -138,7 +138,7 @@ class LogUploader2 {
             LogUploadModel.ILogUploadRequester logUploadRequester;
             logUploadRequester = rf.newRpcService(LogUploadModel.ILogUploadRequester.class, url);
             String paramStr = GsonUtils.toJson(param);
-            Map<String, Object> reqParam = HttpParamUtils.getQueryParam(paramStr);
+            Map<String, Object> reqParam = HttpUtils.getQueryParam(paramStr);
 
             logUploadRequester.logUploadRequester(reqParam, param, new RpcService.Callback<BaseResult>() {
                 @Override

@@ -19,6 +19,15 @@ public final class GsonUtils {
         return GSON.toJson(object);
     }
 
+    /** The object of the class read from json; null when json is not of that form. */
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
     /** The object of type read from json; null when json is not of that form. */
     public static <T> T fromJson(String json, Type type) {
         try {

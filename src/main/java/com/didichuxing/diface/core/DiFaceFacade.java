@@ -87,4 +87,8 @@ public class DiFaceFacade {
     public void report(String eventId, String detail, Map<String, Object> extra) {
         Log.i(TAG, "event " + eventId + " " + detail + (extra == null ? "" : " " + extra));
     }
+
+    public void report(String eventId, Map<String, Object> detail, Map<String, Object> extra) {
+        report(eventId, String.valueOf(detail), extra);
+    }
 }

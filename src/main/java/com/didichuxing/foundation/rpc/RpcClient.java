@@ -4,7 +4,7 @@ package com.didichuxing.foundation.rpc;
  * Makes calls for requests.
  */
 public interface RpcClient<Request extends RpcRequest, Response extends RpcResponse> {
-    Rpc newRpc(Request request);
+    Rpc<Request, Response> newRpc(Request request);
 
     /** A builder that starts from this client's settings; the client itself stays as it is. */
     Builder<Request, Response> newBuilder();
@@ -20,6 +20,9 @@ public interface RpcClient<Request extends RpcRequest, Response extends RpcRespo
         Builder<Request, Response> setWriteTimeout(long millis);
 
         Builder<Request, Response> addInterceptor(RpcInterceptor<Request, Response> interceptor);
+
+        /** The TLS socket factory of the client's connections; null keeps the default. */
+        Builder<Request, Response> setSSLSocketFactory(javax.net.ssl.SSLSocketFactory factory);
 
         RpcClient<Request, Response> build();
     }

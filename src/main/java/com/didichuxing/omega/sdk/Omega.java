@@ -1,5 +1,6 @@
 package com.didichuxing.omega.sdk;
 
+import com.didichuxing.omega.sdk.analysis.TrackListener;
 import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
@@ -41,5 +42,9 @@ public final class Omega {
 
     public static void trackEvent(Event event) {
         OmegaSDK.trackEvent(event);
+    }
+
+    public static void addTrackListener(TrackListener listener) {
+        OmegaSDK.addTrackListener(listener);
     }
 }

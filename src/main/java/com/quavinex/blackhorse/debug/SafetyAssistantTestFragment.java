@@ -148,10 +148,10 @@ public class SafetyAssistantTestFragment extends DebugBaseFragment {
     }
 
     private void registerReceivers() {
-        registerLocalBroadcastReceiver(mSafetyReceiver, "action_safety_abnormal_stay");
+        registerLocalReceiver(mSafetyReceiver, "action_safety_abnormal_stay");
     }
 
     private void unregisterReceivers() {
-        unregisterLocalBroadcastReceiver(mSafetyReceiver);
+        unregisterLocalReceiver(mSafetyReceiver);
     }
 }

@@ -124,7 +124,7 @@ public class BlackHorseDMServiceImpl extends DMServiceImpl {
             BusinessContext bizContext = new BusinessContext();
             // The business context is built against the navigation bound to the container before
             // the fragment is added.
-            bizContext.assemble(activity, NavigationManager.getInstance().getNavigation(fm, R.id.dm_container_id), null, null);
+            bizContext.initContext(activity, NavigationManager.getInstance().getNavigation(fm, R.id.dm_container_id), null, null);
             Fragment fragment = clazz.newInstance();
             fragment.setArguments(bundle);
             // The simple class name is used as both the tag and the back stack name, and state

@@ -51,10 +51,10 @@ public class DMPayFragment extends OneBikeComponentFragment {
     }
 
     @Override
-    protected LifecyclePresenterGroup<com.quavinex.blackhorse.baseui.view.IBaseView> createPresenterGroup() {
+    protected LifecyclePresenterGroup<com.quavinex.blackhorse.baseui.base.IPageView> createPresenterGroup() {
         // Back is always consumed here and turned into goBack, so back presses never reach the
         // child presenters.
-        return new LifecyclePresenterGroup<com.quavinex.blackhorse.baseui.view.IBaseView>(getContext(), getArguments()) {
+        return new LifecyclePresenterGroup<com.quavinex.blackhorse.baseui.base.IPageView>(getContext(), getArguments()) {
             @Override
             protected boolean onBackPressed(IPresenter.BackType type) {
                 DMPayFragment.this.goBack();

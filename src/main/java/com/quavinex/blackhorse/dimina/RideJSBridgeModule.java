@@ -18,7 +18,7 @@ import com.didi.dimina.container.store.MinaStateStore;
 import com.didi.dimina.container.util.CallbackUtil;
 import com.didi.dimina.container.util.JSONUtil;
 import com.didi.dimina.container.util.UIThreadUtil;
-import com.didi.onecar.base.AppContextHolder;
+import com.didi.onecar.base.ActivityStack;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.util.RideLogUtil;
 import com.didi.ride.util.WebUtil;
@@ -138,12 +138,12 @@ public class RideJSBridgeModule extends BaseServiceModule {
                             WebUtil.openWebPage(mDimina.getActivity(), urlStr);
                             break;
                         case PAGE_BOOK_PAGE:
-                            RideRouter.open(null, AppContextHolder.getContext(), null);
+                            RideRouter.getInstance().startPage(ActivityStack.getTopBusinessContext(), "ride_book");
                             break;
                         case PAGE_FIND_NEAR_BIKE:
                             Bundle bundle2 = new Bundle();
                             bundle2.putBoolean("BUNDLE_KEY_TRASACTION_ADD", true);
-                            RideRouter.getInstance().navigate(AppContextHolder.getContext(), "ride_show_vehicles", bundle2);
+                            RideRouter.getInstance().startPage(ActivityStack.getTopBusinessContext(), "ride_show_vehicles", bundle2);
                             break;
                         case PAGE_ORDER_LIST:
                             Bundle bundle = new Bundle();

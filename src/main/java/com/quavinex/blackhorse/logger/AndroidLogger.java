@@ -51,7 +51,7 @@ public class AndroidLogger implements AppLogger {
     public void writeDebug(String tag, String msg) {
         // Messages go through a "%s" format so any % signs inside msg are printed as written
         // instead of being read as format directives.
-        LoggerFactory.getLogger(tag).d("%s", msg);
+        LoggerFactory.getLogger(tag).debug("%s", msg);
     }
 
     private void writeError(String tag, Throwable tr) {

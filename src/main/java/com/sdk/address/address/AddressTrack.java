@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.didi.common.map.model.LatLng;
 import com.sdk.poibase.AddressParam;
+import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.recsug.RpcRecSug;
 
 /**
@@ -53,6 +54,11 @@ public final class AddressTrack {
 
     public static void trackReverseGeoFailed(AddressParam param, LatLng latLng) {
         Log.i(TAG, "reverse geo failed at " + latLng + " " + who(param));
+    }
+
+    /** The confirm button of the drop-off confirm page, with the place and what moved the pin there. */
+    public static void trackConfirmClick(AddressParam param, RpcPoi poi, String pinInfo) {
+        Log.i(TAG, "confirm " + (poi == null ? null : poi.base_info) + " " + pinInfo + " " + who(param));
     }
 
     public static void trackBackClick(AddressParam param) {

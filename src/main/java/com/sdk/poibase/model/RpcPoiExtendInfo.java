@@ -22,8 +22,12 @@ public class RpcPoiExtendInfo implements Serializable {
     public String start_right_side_desc;
     public String start_parking_property;
     public DropOffCardInfo dropOffCardInfo;
+    /** The bottom card of a destination point, of the same two lines as the drop-off card. */
+    public DropOffCardInfo endBottomCardInfo;
     public DropOffUpSideDesc dropOffUpSideDesc;
     public StartBubbleInfo startBubbleInfo;
+    /** The bubble over a drop-off point, laid out as the start point's. */
+    public StartBubbleInfo dropOffBubbleInfo;
     /** The link shown beside the place (e.g. to its route), with its text. */
     public JumpInfo jumpInfo;
     /** 1 when choosing the place opens the drop-off confirm page. */

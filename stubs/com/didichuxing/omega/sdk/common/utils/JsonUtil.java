@@ -5,6 +5,8 @@ package com.didichuxing.omega.sdk.common.utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.util.Map;
+
 public final class JsonUtil {
 
     private static final Gson GSON = new Gson();
@@ -23,6 +25,11 @@ public final class JsonUtil {
         } catch (JsonSyntaxException e) {
             return null;
         }
+    }
+
+    /** The map as a JSON object's text. */
+    public static String map2Json(Map<?, ?> map) {
+        return GSON.toJson(map);
     }
 
     public static <T> T fromJson(String json, Class<T> type) {

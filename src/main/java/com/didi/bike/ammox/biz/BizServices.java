@@ -71,6 +71,10 @@ public class BizServices {
         return getLocation();
     }
 
+    public static KopClient getKopService() {
+        return getKop();
+    }
+
     /**
      * Despite the method name, this returns the ValueRegistry service.
      */
@@ -97,6 +101,10 @@ public class BizServices {
      */
     public static AppEnvService getAppEnv() {
         return AmmoxServiceManager.getInstance().getService(AppEnvService.class);
+    }
+
+    public static AppEnvService getAppEnvService() {
+        return getAppEnv();
     }
 
     /**

@@ -108,6 +108,44 @@ public class BeatlesParams {
     }
 
     /**
+     * The bundle's name and namespace as the storage and system-info bridges ask for them: the
+     * bundle manager reads a bundle's config as readConfig(namespace, bundleName) from
+     * (getUrl(), getName()).
+     */
+    public String getBundleName() {
+        return name;
+    }
+
+    public String getNamespace() {
+        return url;
+    }
+
+    /**
+     * The same two values under the names the page hosts compare: the bundle ("container", "page
+     * name", e.g. Beatles_Bike_Travel_End_CML) and the namespace ("biz", e.g. ride), as the travel
+     * end services set them with setName and setUrl.
+     */
+    public String getContainerId() {
+        return name;
+    }
+
+    public String getPageName() {
+        return name;
+    }
+
+    public String getBizName() {
+        return url;
+    }
+
+    public String getBizType() {
+        return url;
+    }
+
+    public Map<String, Object> getParams() {
+        return extras;
+    }
+
+    /**
      * The values handed to the page when it loads (its extras).
      */
     public Map<String, Object> getLoadParams() {

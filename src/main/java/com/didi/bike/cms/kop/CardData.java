@@ -76,6 +76,11 @@ public class CardData {
      */
     public boolean prerendered;
 
+    /**
+     * The signed-in user the card's reports are made for.
+     */
+    public String userId;
+
     static CardData createDefault() {
         CardData card = new CardData();
         card.isDefault = true;

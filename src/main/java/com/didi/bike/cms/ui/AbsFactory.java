@@ -1,6 +1,7 @@
 package com.didi.bike.cms.ui;
 
 import android.content.Context;
+import android.view.View;
 
 import com.didi.bike.cms.LegoView;
 import com.didi.bike.cms.kop.LayoutVariant;
@@ -28,5 +29,13 @@ public abstract class AbsFactory implements INativeViewFactory {
      */
     @Override
     public void setViewGenratorImpl(LegoView.IViewGenerater generater) {
+    }
+
+    /**
+     * Only the banner, whose slots the generator fills, takes the generated views; a factory of
+     * one view of its own has nothing to place.
+     */
+    @Override
+    public void onViewGenerateDone(View generateView, String spotId, int index) {
     }
 }

@@ -94,9 +94,9 @@ public class BannerViewFactory extends AbsFactory {
             count++;
         }
 
-        Banner<DataBean, ImageAdapter> banner = new LegoBanner(context, new LegoBanner.onPageSelectedListener() {
+        Banner<DataBean, ImageAdapter> banner = new LegoBanner(context, new LegoBanner.PageReporter() {
             @Override
-            public void onPageSelected(int realPosition) {
+            public void onPageReported(int realPosition) {
                 Map<String, Object> params = new HashMap<>();
                 String bizContent = logReporter.getBizContentForMultiFrame(realPosition);
                 params.put("frame", realPosition);

@@ -136,9 +136,9 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
     });
     DevBundleLoader loader = new DevBundleLoader();
     // The loaded code string is not used; the engine loads the bundle from the url itself.
-    loader.load(url, new DevBundleLoader.LoadCallback() {
+    loader.connect(url, new DevBundleLoader.MessageListener() {
       @Override
-      public void onLoaded(String code) {
+      public void onBundleMessage(String code) {
         engine.b(url);
       }
     });

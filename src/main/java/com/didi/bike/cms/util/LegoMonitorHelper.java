@@ -137,6 +137,24 @@ public class LegoMonitorHelper {
     }
 
     /**
+     * The layout variant's form of reportCampaignAt: its variant info, third-party trackings and
+     * extra trace params are reported as a card's.
+     */
+    public void requestThirdTracking(EventType eventType, int position, LayoutVariant layoutVariant) {
+        if (null == layoutVariant || null == eventType) {
+            return;
+        }
+        CardData data = new CardData();
+        data.layoutId = layoutVariant.layoutId;
+        data.marketingSpotId = layoutVariant.marketingSpotId;
+        data.variantInfo = layoutVariant.variantInfo;
+        data.bizContent = layoutVariant.bizContent;
+        data.thirdTrackings = layoutVariant.thirdTrackings;
+        data.extras = layoutVariant.thirdTrackingExtraTraceParams;
+        reportThirdTrackings(eventType, position, data);
+    }
+
+    /**
      * variantInfo is either a JSON array (banner, one entry per slot) or a single object;
      * campaignUnitId selects the ThirdTracking entry. Any parse error is swallowed, so nothing is
      * reported.
@@ -291,14 +309,14 @@ public class LegoMonitorHelper {
         // 布局ID
         params.put("layout_id", data.layoutId);
         // 点位ID
-        params.put("spot_id", data.spotId);
+        params.put("spot_id", data.marketingSpotId);
         // 业务数据
         String bizContent = data.getBizContent();
         params.put("biz_content", bizContent);
 
         // Extra params are added last and overwrite the fixed keys above if the names clash.
-        if (null != data.extraParams && !data.extraParams.isEmpty()) {
-            params.putAll(data.extraParams);
+        if (null != data.extras && !data.extras.isEmpty()) {
+            params.putAll(data.extras);
         }
 
         String eventKey = "phpub_cms_view_third_thrackings_bt";

@@ -40,7 +40,7 @@ public class RideMessageViewComponent extends BaseComponent {
     }
 
     /**
-     * No extra binding is needed; the presenter reaches the view through its own componentView.
+     * No extra binding is needed; the presenter reaches the view through its own mView.
      */
     protected void bindView(ComponentHost componentHost, RideMessageView componentView, RideMessageViewPresenter componentPresenter) {}
 }

@@ -13,7 +13,7 @@ import com.didi.bike.ammox.tech.image.DrawableCallback;
 import com.didi.bike.cms.kop.CardData;
 import com.didi.bike.cms.util.LegoMonitorHelper;
 import com.didi.onecar.base.IPresenter;
-import com.didi.ride.util.UserUtil;
+import com.didi.ride.util.RideUserUtils;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.base.ViewModelUtils;
@@ -49,7 +49,7 @@ public class RideMessageViewPresenter extends IPresenter<RideMessageView> {
                 // A null banner or one without an image hides the whole component; the view is
                 // only shown again once a drawable actually loads.
                 if (paidBanner == null || TextUtils.isEmpty(paidBanner.img)) {
-                    componentView.getView().setVisibility(View.GONE);
+                    mView.getView().setVisibility(View.GONE);
                     return;
                 }
 
@@ -64,7 +64,7 @@ public class RideMessageViewPresenter extends IPresenter<RideMessageView> {
                 // The CMS card is built per emission, so each banner change reports its own
                 // exposure at position 0.
                 CardData data = paidBanner.toCmsData();
-                data.userId = UserUtil.getUserId();
+                data.userId = RideUserUtils.getUid();
                 LegoMonitorHelper.getInstance().reportCampaignAt(LegoMonitorHelper.EventType.EXPOSURE, 0, data);
 
                 // Exposure is reported before the image loads, so it counts even if loading fails
@@ -75,9 +75,9 @@ public class RideMessageViewPresenter extends IPresenter<RideMessageView> {
                         // A null drawable leaves visibility as it was; nothing here hides the view
                         // on a failed load.
                         if (drawable != null) {
-                            componentView.getMessageImageView().setImageDrawable(drawable);
-                            componentView.getMessageImageView().setVisibility(View.VISIBLE);
-                            componentView.getView().setVisibility(View.VISIBLE);
+                            mView.getMessageImageView().setImageDrawable(drawable);
+                            mView.getMessageImageView().setVisibility(View.VISIBLE);
+                            mView.getView().setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -88,7 +88,7 @@ public class RideMessageViewPresenter extends IPresenter<RideMessageView> {
         // the key depends on the bike or ebike line.
         marketViewModel.loadPaidBanner(context, isBike ? "bh-bike-paid-banner" : "bh-ebike-paid-banner");
 
-        componentView.getView().setOnClickListener(new View.OnClickListener() {
+        mView.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String productLine = "";
@@ -120,7 +120,7 @@ public class RideMessageViewPresenter extends IPresenter<RideMessageView> {
                 CardData data = null;
                 if (paidBanner != null) {
                     data = paidBanner.toCmsData();
-                    data.userId = UserUtil.getUserId();
+                    data.userId = RideUserUtils.getUid();
                 }
                 LegoMonitorHelper.getInstance().reportCampaignAt(LegoMonitorHelper.EventType.CLICK, 0, data);
             }

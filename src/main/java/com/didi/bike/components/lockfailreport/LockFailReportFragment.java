@@ -62,7 +62,7 @@ public class LockFailReportFragment extends LifecycleNormalFragment implements L
         LockReportViewImpl lockReportView = new LockReportViewImpl(getContext(),
                 flowType);
         LockReportPresenter lockReportPresenter = new LockReportPresenter(getContext(), flowType);
-        lockReportPresenter.setView(lockReportView);
+        lockReportPresenter.setIView(lockReportView);
         lockReportView.setListener(lockReportPresenter);
         // The report presenter is added before the permission and image components, and the view
         // is attached to container, so onViewInflated must already have run.

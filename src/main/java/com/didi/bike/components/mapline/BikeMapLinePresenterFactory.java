@@ -31,7 +31,7 @@ import com.didi.sdk.app.BusinessContext;
 public class BikeMapLinePresenterFactory extends AbsMapLineScene {
 
     @Override
-    protected IPresenter createDefaultPresenter(final ComponentHost host) {
+    protected IPresenter onCreatePresenter(final ComponentHost host) {
         return createPresenter(host);
     }
 
@@ -106,10 +106,10 @@ public class BikeMapLinePresenterFactory extends AbsMapLineScene {
      * default branch.
      */
     private int getUnlockPopupType() {
-        if (getComponentHost() == null) {
+        if (getHost() == null) {
             return 0;
         }
-        Bundle arg = getComponentHost().extras;
+        Bundle arg = getHost().extras;
         if (arg == null) {
             return 0;
         }

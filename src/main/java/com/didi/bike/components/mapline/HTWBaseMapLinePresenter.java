@@ -284,7 +284,7 @@ public class HTWBaseMapLinePresenter extends BikeCommonMapLinePresenter {
             // Only the first spot in the list is drawn expanded.
             parkingSpot.expanded = i == 0;
 
-            boolean selectedSpot = parkZone != null && TextUtils.equals(parkZone.getId(), parkingSpot.getParkingId());
+            boolean selectedSpot = parkZone != null && TextUtils.equals(parkZone.getId(), parkingSpot.getId());
             // Ids are the park tag plus the list index, e.g. tag "p" gives "p0", "p1"; they are
             // only unique within one drawing, which is why the previous one is cleared first.
             String markerId = getParkTag() + i;

@@ -36,7 +36,7 @@ public class MapResetPresenterFactory extends AbsResetMapComponent {
     }
 
     @Override
-    protected IPresenter buildPresenter(ComponentHost host) {
+    protected IPresenter onCreatePresenter(ComponentHost host) {
         return createPresenter(host);
     }
 
@@ -91,9 +91,9 @@ public class MapResetPresenterFactory extends AbsResetMapComponent {
         // This is chosen by state code alone, regardless of business type. Only codes 1001 and
         // 2011 get custom views, and everything else uses the parent's view.
         if (host.stateCode == 1001) {
-            return new HomeResetMapPresenter(host.businessContext.getContext(), BizServices.getUser().getMapToggle(), BizServices.getUser().getMap());
+            return new HomeResetMapPresenter(host.businessContext.getContext(), BizServices.getUser().getToggle(), BizServices.getUser().getMap());
         } else if (host.stateCode == 2011) {
-            return new RefreshResetMapPresenter(host.businessContext.getContext(), BizServices.getUser().getMapToggle(), BizServices.getUser().getMap());
+            return new RefreshResetMapPresenter(host.businessContext.getContext(), BizServices.getUser().getToggle(), BizServices.getUser().getMap());
         }
         return super.createResetMapView(host, viewGroup);
     }

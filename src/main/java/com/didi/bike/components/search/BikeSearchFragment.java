@@ -16,7 +16,7 @@ import com.didi.bike.components.search.spotconfirm.SpotInfoConfirmComponent;
 import com.didi.bike.components.search.view.SearchFragmentView;
 import com.didi.bike.components.search.view.SearchView;
 import com.didi.bike.ebike.trace.EbikeTrace;
-import com.didi.onecar.base.BaseOnService;
+import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.utils.ScreenUtil;
@@ -111,7 +111,7 @@ public class BikeSearchFragment extends LifecycleNormalFragment implements Searc
 
     private void addBottomSheet(ViewGroup viewGroup) {
         // 通过页面类型来选择是否显示选范围组件
-        BaseOnService component;
+        BaseComponent component;
         // Page types 1, 4 and 5 use the spot-confirm component; all others use the unlock info
         // confirm.
         if (fromPage == 1 || fromPage == 4 || fromPage == 5) {

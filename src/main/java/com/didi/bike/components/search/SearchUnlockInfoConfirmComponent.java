@@ -13,7 +13,7 @@ import com.didi.onecar.base.IPresenter;
 public class SearchUnlockInfoConfirmComponent extends BaseComponent {
 
     @Override
-    protected ComponentView buildView(ComponentHost host, ViewGroup container) {
+    protected ComponentView onCreateView(ComponentHost host, ViewGroup container) {
         return this.createView(host, container);
     }
 
@@ -25,7 +25,7 @@ public class SearchUnlockInfoConfirmComponent extends BaseComponent {
     }
 
     @Override
-    protected IPresenter buildPresenter(ComponentHost host) {
+    protected IPresenter onCreatePresenter(ComponentHost host) {
         return this.createPresenter(host);
     }
 

@@ -46,7 +46,7 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
                     .put("coupon", TextUtils.isEmpty(unlockModel.promotionText) ? 0 : 1)
                     .put("discount", TextUtils.isEmpty(unlockModel.startDiscountFee) ? 0 : 1)
                     .put("case", 1)
-                    .commit(businessContext);
+                    .commit(mContext);
         } else {
             EbikeTrace.create("ebike_p_scanResult_confirm_ck")
                     .put("ebike_number", unlockModel.bikeId)
@@ -57,7 +57,7 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
                     .put("sw_type", 1)
                     .put("btn_channel", 0)
                     .put("case", 1)
-                    .commit(businessContext);
+                    .commit(mContext);
         }
         RideTrace.createEventWithEnvPrefix("_intercept_ck", true)
                 .putString("helmet_id", unlockModel.helmetLockId)
@@ -72,13 +72,13 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
                 .put("coupon", TextUtils.isEmpty(unlockModel.promotionText) ? 0 : 1)
                 .put("type", 1)
                 .put("forbid", parkingSpot.noParkingAreaList != null && parkingSpot.noParkingAreaList.size() > 0 ? 1 : 0)
-                .commit(businessContext);
-        unlock();
+                .commit(mContext);
+        checkOverWeightAndUnlock();
     }
 
     @Override
     public void onRetryClick() {
-        EbikeTrace.create("ebike_p_scanSearchResult_areaButt_ck").commit(businessContext);
+        EbikeTrace.create("ebike_p_scanSearchResult_areaButt_ck").commit(mContext);
         if (getBusinessContext() != null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("BUNDLE_KEY_TRASACTION_ADD", true);
@@ -100,12 +100,12 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
     public void onSkipClick() {
         EbikeTrace.create("ebike_p_scanResult_success_league_ck")
                 .put("case", 1)
-                .commit(businessContext);
+                .commit(mContext);
 
         WebPageParams params = new WebPageParams();
         params.url = EbikeUrls.pageUrl(unlockModel.cityExtId, EbikeUrls.urlEncode(unlockModel.licenseUrl));
         params.showRefresh = false;
-        RideNavigator.openWebPage(businessContext, params);
+        RideNavigator.openWebPage(getBusinessContext(), params);
     }
 
     @Override
@@ -114,12 +114,12 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
                 .put("discount", TextUtils.isEmpty(unlockModel.startDiscountFee) ? 0 : 1)
                 .put("coupon", TextUtils.isEmpty(unlockModel.promotionText) ? 0 : 1)
                 .put("sw_type", 1)
-                .commit(businessContext);
+                .commit(mContext);
 
         WebPageParams params = new WebPageParams();
         params.url = EbikeUrls.valuationRulesUrl(unlockModel.bikeId, "", 4);
         params.showRefresh = false;
-        RideNavigator.openWebPage(businessContext, params);
+        RideNavigator.openWebPage(getBusinessContext(), params);
     }
 
     @Override
@@ -135,7 +135,7 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
 
             public void onFlagChanged(Boolean flag) {
                 if (flag != null && flag) {
-                    unlock();
+                    checkOverWeightAndUnlock();
                 }
             }
         });
@@ -185,7 +185,7 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
                         traceBuilder.put("type", spot.areaStatus.toString());
                     }
                     traceBuilder.put("forbid", spot.noParkingAreaList != null && spot.noParkingAreaList.size() > 0 ? 1 : 0)
-                            .commit(businessContext);
+                            .commit(mContext);
 
                     // The intercept exposure is sent only for available spots that have unlock
                     // data, matching when the view shows the info area.

@@ -31,7 +31,7 @@ public class BikesGuideBuilder extends BaseComponent {
 
     protected void bindPresenter(ComponentHost host, BikesGuideView view, BikesGuidePresenter presenter) {
         //view和presenter双向绑定
-        presenter.setView(view);
+        presenter.setIView(view);
         view.setListener(presenter);
     }
 

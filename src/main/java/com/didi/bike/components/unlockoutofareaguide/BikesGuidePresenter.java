@@ -96,7 +96,7 @@ public class BikesGuidePresenter extends IPresenter<BikesGuideView> implements B
     @Override
     public void onConfirm() {
         // Confirm leaves this page first, then reports the tap event with type 4.
-        RideRouter.goBack(getBizContext());
+        RideRouter.goBack(getPageContext());
         EbikeTrace.create("ebike_p_home_scan_ck")
                 .add("type", 4).report(mContext);
     }

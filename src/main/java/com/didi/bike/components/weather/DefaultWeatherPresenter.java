@@ -10,7 +10,7 @@ import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.components.weather.onecar.comps.AbsWeatherPresenter;
 import com.didi.bike.components.weather.onecar.rain.WeatherAnimatable;
 import com.didi.bike.htw.data.cityconfig.CityConfigManager;
-import com.didi.sdk.util.BusinessUtil;
+import com.didi.sdk.util.BusinessTypeUtil;
 
 /**
  * Shows the rain animation and weather hint for the current business and scene, and hides both
@@ -57,7 +57,7 @@ public class DefaultWeatherPresenter extends AbsWeatherPresenter implements Weat
     private void showWeather() {
         // The local bizId shadows the string field; this is the numeric business id derived from
         // it.
-        int bizId = BusinessUtil.getBusinessId(this.bizId);
+        int bizId = BusinessTypeUtil.getBusinessType(this.bizId);
         // Unknown scene types map to -1, which is still passed to the query.
         int sceneId = mapSceneId(sceneType);
 

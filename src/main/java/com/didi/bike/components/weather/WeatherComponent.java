@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.didi.bike.components.weather.onecar.comps.AbsWeatherPresenter;
 import com.didi.bike.components.weather.onecar.comps.EmptyWeatherPresenter;
-import com.didi.bike.components.weather.onecar.comps.RainWeatherView;
+import com.didi.bike.components.weather.onecar.comps.DefaultRainView;
 import com.didi.bike.components.weather.onecar.rain.WeatherAnimatable;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.htw.util.HtwHelper;
@@ -50,11 +50,11 @@ public class WeatherComponent extends BaseComponent {
         // An htw flag in the extras selects the bike path even when businessType is not "ofo".
         if ("ofo".equals(host.businessType) || HtwHelper.isHtwFlag(host.extras)) {
             if (bikeConfig != null && bikeConfig.isEnabled()) {
-                return new RainWeatherView(host.view.getContext());
+                return new DefaultRainView(host.view.getContext());
             }
         } else if ("ebike".equals(host.businessType)) {
             if (ebikeConfig != null && ebikeConfig.isEnabled()) {
-                return new RainWeatherView(host.view.getContext());
+                return new DefaultRainView(host.view.getContext());
             }
         }
         return null;

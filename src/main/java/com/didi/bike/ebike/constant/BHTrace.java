@@ -19,7 +19,7 @@ public class BHTrace {
     }
 
     public static class Builder {
-        private final RideTrace.Builder mInner;
+        private final RideTrace.EventBuilder mInner;
 
         Builder(String name) {
             mInner = RideTrace.newBuilder(name);

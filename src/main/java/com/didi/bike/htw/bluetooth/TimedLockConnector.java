@@ -8,7 +8,7 @@ import com.didi.bike.htw.biz.bluetooth.BluetoothController;
 import com.didi.bike.htw.biz.config.BluetoothRetryPolicy;
 import com.didi.bike.htw.biz.config.HtwBluetoothConfig;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.didi.onecar.log.DebugLog;
+import com.didi.onecar.utils.DebugLog;
 
 /**
  * Task config that overrides the connect timeout and the retry counts of some tasks.

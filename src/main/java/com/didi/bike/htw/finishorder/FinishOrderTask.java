@@ -39,7 +39,7 @@ public class FinishOrderTask extends AbsBleTask {
         }
         // The trailing arguments are 23, an empty reason, the picked coordinates and false; lat
         // and lon stay 0 when no earlier task stored a location.
-        OrderManager.getInstance().finishOrderWithLocation(ActivityStack.getContext(), orderId, new OrderManager.FinishCallback() {
+        OrderManager.getInstance().finishOrder(ActivityStack.getContext(), orderId, new OrderManager.FinishCallback() {
             @Override
             public void onSuccess() {
                 // Marks the order closed before the chain advances, so a later close attempt for

@@ -27,7 +27,7 @@ import com.didi.ride.component.unlock.RideUnlockRedirectFragment;
 import com.didi.ride.dimina.IDMService;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
-import com.didi.sdk.util.Base64;
+import com.didi.sdk.util.Base64Util;
 
 import java.util.Random;
 
@@ -246,7 +246,7 @@ public class HTWBizUtil {
     public static String signFusionInfo(String originInfo) {
         try {
             Random random = new Random();
-            String baseSource = Base64.encode(originInfo.getBytes());
+            String baseSource = Base64Util.encode(originInfo.getBytes());
             int size = baseSource.length();
             StringBuffer builder = new StringBuffer();
             for (int i = 0; i < size; i++) {

@@ -23,7 +23,7 @@ import com.didi.onecar.base.Page;
 import com.didi.ride.base.RideRouter;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
-import com.didi.sdk.util.CodecUtils;
+import com.didi.sdk.util.Base64Util;
 
 import java.util.List;
 import java.util.Random;
@@ -156,7 +156,7 @@ public class HtwHelper {
     }
 
     /**
-     * Encodes src with CodecUtils, then puts one random digit after each encoded character. For
+     * Encodes src with Base64Util, then puts one random digit after each encoded character. For
      * example "ab" could become "a3b7", which doubles the length. Returns null if anything throws,
      * including a null src.
      */
@@ -164,7 +164,7 @@ public class HtwHelper {
         String result = null;
         try {
             Random random = new Random();
-            String encodeSrc = CodecUtils.encode(src.getBytes());
+            String encodeSrc = Base64Util.encode(src.getBytes());
             int len = encodeSrc.length();
 
             StringBuilder builder = new StringBuilder();

@@ -17,15 +17,15 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.toast.hook.util.ToastHelper2;
+import com.toast.compat.util.ToastHelper2;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.bluetooth.lockkit.util.ThreadUtils;
 import com.didi.bike.ammox.tech.photo.PreviewCover;
 import com.didi.bike.utils.BitmapUtils;
 import com.didi.commoninterfacelib.permission.TheOneBaseActivity;
 import com.didi.ride.R;
-import com.didi.sdk.log.util.UiThreadUtils;
-import com.didi.sdk.util.ResourceUtils;
+import com.didi.sdk.util.UiThreadHandler;
+import com.didi.bike.utils.ResourceUtils;
 import com.didi.sdk.view.dialog.AlertController;
 import com.didi.sdk.view.dialog.AlertDialogFragment;
 import com.google.android.cameraview.AspectRatio;
@@ -147,7 +147,7 @@ public class TakePhotoActivity extends TheOneBaseActivity {
                 ToastHelper2.show(Toast.makeText(this, getString(R.string.ride_opencamera_fail), 0));
                 finish();
             } else {
-                UiThreadUtils.postDelayed(retryOpenCamera, 200L);
+                UiThreadHandler.postDelayed(retryOpenCamera, 200L);
             }
         } else {
             // A successful start resets the failure count and returns the screen to capture mode.

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.didi.ride.R;
-import com.didi.sdk.util.ScreenUtils;
+import com.didi.sdk.util.WindowUtil;
 
 /**
  * A full-screen-width popup that lists string items above a cancel row and is shown at the bottom
@@ -82,7 +82,7 @@ public class BottomListMenu {
      * Width is the full screen width and height wraps the list.
      */
     private PopupWindow createPopupWindow(View contentView) {
-        PopupWindow popupWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth(contentView.getContext()),
+        PopupWindow popupWindow = new PopupWindow(contentView, WindowUtil.getScreenWidth(contentView.getContext()),
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         // A non-null background is set so that outside touches and the back key can close the

@@ -60,6 +60,13 @@ public final class CameraUpdate {
         public float scrollX;
         public float scrollY;
         public List<IMapElement> elements;
+        /**
+         * Animate even when the camera already stands where the update puts it. The pin selectors
+         * set it (alwaysAnimate, animated, smooth); the map stand-in animates every such update.
+         */
+        public boolean alwaysAnimate;
+        public boolean animated;
+        public boolean smooth;
 
         /*
          * The same values under the names that other callers read: a the type, c the zoom, d, f,

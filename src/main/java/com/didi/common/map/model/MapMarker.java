@@ -2,6 +2,7 @@ package com.didi.common.map.model;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.element.MapElement;
@@ -112,8 +113,29 @@ public class MapMarker implements MapElement {
         return mMarkerHandle;
     }
 
-    public void setInfoWindowAdapter(Map.InfoWindowAdapter adapter) {
+    /**
+     * The drawn marker asks this adapter for its info window; the adapter is handed this MapMarker
+     * in place of the marker that it draws.
+     */
+    public void setInfoWindowAdapter(final Map.InfoWindowAdapter adapter) {
         mInfoWindowAdapter = adapter;
+        final MapMarker self = this;
+        mMarker.setInfoWindowAdapter(adapter == null ? null : new Map.InfoWindowAdapter() {
+            @Override
+            public View[] getInfoWindow(Marker marker, Position position) {
+                return adapter.getInfoWindow(self, position);
+            }
+
+            @Override
+            public View getInfoContents(Marker marker, Position position) {
+                return adapter.getInfoContents(self, position);
+            }
+        });
+    }
+
+    /** The same as {@link #setInfoWindowAdapter(Map.InfoWindowAdapter)}: the marker is on that map. */
+    public void setInfoWindowAdapter(Map.InfoWindowAdapter adapter, Map map) {
+        setInfoWindowAdapter(adapter);
     }
 
     public Map.InfoWindowAdapter getInfoWindowAdapter() {

@@ -7,7 +7,8 @@ import com.didi.didipay.pay.model.DidipaySMApolloModel;
 import com.didi.sdk.util.collection.CollectionUtils;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
-import com.didichuxing.security.safecollector.SecurityInfoCollector;
+import com.didichuxing.security.safecollector.AppInfoUtil;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valrelin.function.log.PayLogger;
@@ -50,7 +51,7 @@ public class DidiPayApolloUtils {
                 return false;
             }
             // 黑名单中的渠道不使用hummer
-            String channel = SecurityInfoCollector.getChannel(context);
+            String channel = AppInfoUtil.getAppChannel(context);
             // The default "[]" parses to an empty list, so no channel is blocked.
             String blackList = mHummerPwdToggle.getExperiment().getParam("black_list", "[]");
             PayLogger.logInfo(tag0, tag1, tag0 + " isHummerPwdToggleOn black list = " + blackList);
@@ -118,7 +119,7 @@ public class DidiPayApolloUtils {
         int isSwitch = toggle.getExperiment().getParam(name, 0);
 
         String client = toggle.getExperiment().getParam("enabled_client", "");
-        String tag = SecurityInfoCollector.getClientTag();
+        String tag = WsgSecInfo.packageName();
         boolean isEncabled = false;
         if (!TextUtils.isEmpty(client)) {
             DidipaySMApolloModel apolloModel = gson.fromJson(client, DidipaySMApolloModel.class);

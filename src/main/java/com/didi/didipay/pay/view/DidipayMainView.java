@@ -188,16 +188,16 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
                 boolean isSelect = "1".equals(info.balance_info.selected);
                 setChangeViewShowStatus(true, isSelect);
                 mChangeView.setRightIconChooseAble(isSelect);
-                mChangeView.setLeftText(info.balance_info.detail_name, changeColor);
-                mChangeView.setRightText(info.balance_info.balance_name, changeColor);
+                mChangeView.setLeftTextWithColor(info.balance_info.detail_name, changeColor);
+                mChangeView.setRightTextWithColor(info.balance_info.balance_name, changeColor);
                 mChangeView.setTextSize(13);
 
                 // Only a displayable balance gets a toggle callback, so a type-"2" row is shown
                 // but cannot be switched by the user.
                 if (info.balance_info.isDisplay()) {
-                    mChangeView.setSelectStateCallback(new DidipayPayItemView.SelectStateCallback() {
+                    mChangeView.setSelectStateCallback(new DidipayPayItemView.SelectStateListener() {
                         @Override
-                        public void isRightIconSelected(boolean select) {
+                        public void onSelectStateChanged(boolean select) {
                             setChangeViewShowStatus(true, select);
                             // mListener must be set through addListener before the user taps the
                             // toggle, otherwise this call fails with a null reference.
@@ -214,10 +214,10 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
             resetPricePadding();
             DidipayDiscount discount = info.discount;
             int rightColor = "1".equals(info.discount.display_type) ? R.color.color_FC9153 : (notUseCoupon ? R.color.color_333333 : R.color.color_999999);
-            mDiscountView.setLeftText(discount.title, R.color.color_FC9153);
-            mDiscountView.setRightText(discount.info, rightColor);
+            mDiscountView.setLeftTextWithColor(discount.title, R.color.color_FC9153);
+            mDiscountView.setRightTextWithColor(discount.info, rightColor);
 
-            mDiscountView.setDescText(discount.desc, rightColor);
+            mDiscountView.setDescTextWithColor(discount.desc, rightColor);
 
             mDiscountView.setRightIcon("1".equals(info.discount.display_type));
         } else {
@@ -225,7 +225,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
             // only when the caller passed notUseCoupon.
             mDiscountView.resetText();  //重置优惠
             if (notUseCoupon) {
-                mDiscountView.setRightText(getResources().getString(R.string.didipay_coupon_no_use), R.color.color_666666);
+                mDiscountView.setRightTextWithColor(getResources().getString(R.string.didipay_coupon_no_use), R.color.color_666666);
             }
         }
     }
@@ -296,9 +296,9 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
                 mPayBtn.setText(isSelectedTagSign ? agreementPayBtnDesc : payBtnDesc);
             }
 
-            mContractView.setSwitchClickListener(new DidiPayContractItemView.ISwitchClickListener() {
+            mContractView.setSwitchClickListener(new DidiPayContractItemView.SwitchClickListener() {
                 @Override
-                public void onClick(boolean isSign) {
+                public void onSwitchClick(boolean isSign) {
                     mPayBtn.setText(isSign ? agreementPayBtnDesc : payBtnDesc);
                     setContractShowStatus(true, isSign);
 
@@ -321,7 +321,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
             int start = needShow ? payInfo.extra_info.agreement_display_message.length() : 5;
             int end = describe.length();
 
-            mContractView.setProtocolTextColor(ContractUtil.getProtocolString(getContext(), describe, start, end), new OnClickListener() {
+            mContractView.setBtmSpannable(ContractUtil.getProtocolString(getContext(), describe, start, end), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mListener.openProtocolPage(payInfo.extra_info.agreement_info_url);
@@ -335,7 +335,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
             } else {
                 title = payInfo.extra_info.agreement_display_title;
             }
-            mContractView.setTopText(title, R.color.color_000000);
+            mContractView.setTopTextWithColor(title, R.color.color_000000);
         }
     }
 
@@ -362,7 +362,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
             mPayMethodView.setRightText(singInfo.dispay_name);
         }
         String secondDesc = payInfo.extra_info != null ? payInfo.extra_info.combine_pay_desc : null;
-        mPayMethodView.setDescText(secondDesc, R.color.color_999999);
+        mPayMethodView.setDescTextWithColor(secondDesc, R.color.color_999999);
         // The row grows from 39dp to 45dp when a combined-payment description adds a second line
         // of text.
         int height = PaymentTextUtil.dip2px(getContext(), 39);
@@ -489,20 +489,20 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
     @Override
     public void showSuccess(DidipayResultInfoResponse successInfo) {
         resultView.setVisibility(VISIBLE);
-        resultView.setIResult(new IResultView() {
+        resultView.setIResult(new DidipayCloseable() {
             @Override
             public void close() {
-                DidipayEventBus.getPublisher().publish("didipay_event_pay_completion");
+                DidipayEventBus.getPublisher().publish("didipay_event_pay_completion", null);
             }
         });
         mTitleView.setLeftClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                DidipayEventBus.getPublisher().publish("didipay_event_pay_completion");
+                DidipayEventBus.getPublisher().publish("didipay_event_pay_completion", null);
             }
         });
-        resultView.showData(successInfo.getResultInfo());
-        resultView.startCountDown();
+        resultView.showResult(successInfo.getResultInfo());
+        resultView.startCountdown();
 
         mContentView.setVisibility(GONE);
         mErrorLayout.setVisibility(GONE);

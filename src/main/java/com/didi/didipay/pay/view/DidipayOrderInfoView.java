@@ -53,8 +53,8 @@ public class DidipayOrderInfoView extends LinearLayout {
         // Market-type entries get explicit dark text on both sides; others keep the row's default
         // colors.
         if (data.isMarketType()) {
-            rowView.setRightText(data.getDesc(), R.color.color_333333);
-            rowView.setLeftText(data.getTitle(), R.color.color_333333);
+            rowView.setRightTextWithColor(data.getDesc(), R.color.color_333333);
+            rowView.setLeftTextWithColor(data.getTitle(), R.color.color_333333);
         } else {
             rowView.setRightText(data.getDesc());
             rowView.setLeftText(data.getTitle());

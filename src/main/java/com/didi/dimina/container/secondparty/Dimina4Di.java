@@ -1,6 +1,7 @@
 package com.didi.dimina.container.secondparty;
 
 import com.didi.dimina.container.Dimina;
+import com.didi.dimina.container.secondparty.bundle.strategy.ReleaseBundleMangerStrategy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,30 @@ public class Dimina4Di {
 
     public static Dimina.Config getConfig() {
         return Dimina.getConfig();
+    }
+
+    /**
+     * Installs the bundle of the mini program that {@code config} launches ahead of its first
+     * launch, from its launch config's strategy; see {@link #requireInstallWithStrategy}.
+     */
+    public static void requireInstall(DMConfig4Di config) {
+        requireInstallWithStrategy(config, null);
+    }
+
+    /**
+     * Installs the bundle of the mini program that {@code config} launches ahead of its first
+     * launch, off the calling thread, from {@code strategy} or, when it is null, from the launch
+     * config's strategy. Nothing is installed without an app id or a strategy.
+     */
+    public static void requireInstallWithStrategy(DMConfig4Di config, ReleaseBundleMangerStrategy strategy) {
+        ReleaseBundleMangerStrategy use = strategy != null ? strategy : config.getLaunchConfig().getBundleManagerStrategy();
+        String appId = config.getLaunchConfig().getAppId();
+        if (use == null || appId == null || appId.isEmpty()) {
+            return;
+        }
+        DiminaBundleManager manager = new DiminaBundleManager(config.getContext());
+        manager.getBundleConfig().setAppId(appId).setBundleSource(use.getBundleSource());
+        DiminaHelper.preDownload(manager);
     }
 
     public static class Config extends Dimina.Config {

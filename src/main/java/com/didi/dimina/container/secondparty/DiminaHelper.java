@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.didi.dimina.container.AppContextHolder;
 import com.didi.dimina.container.Dimina;
+import com.didi.dimina.container.concurrent.ThreadPoolManager;
+import com.didi.dimina.container.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +32,33 @@ public class DiminaHelper {
 
     public static AppContextHolder.DiminaConfig getConfig() {
         return sConfig;
+    }
+
+    /**
+     * Installs the bundle of {@code manager} ahead of the first launch, off the calling thread;
+     * a bundle installed already is kept.
+     */
+    public static void preDownload(final DiminaBundleManager manager) {
+        ThreadPoolManager.getPool().execute(() -> {
+            if (!manager.isInstalled()) {
+                int code = manager.install();
+                LogUtil.i("DiminaHelper", "preDownload " + manager.getBundleConfig().getAppId() + ": " + code);
+            }
+        });
+    }
+
+    /**
+     * For test builds: installs the bundle of {@code manager} afresh, over any installed one, off
+     * the calling thread, and tells {@code callback} (may be null) the result code.
+     */
+    public static void preDownloadDebug(final DiminaBundleManager manager, final DiminaBundleManager.InstallCallback callback) {
+        ThreadPoolManager.getPool().execute(() -> {
+            int code = manager.install();
+            LogUtil.i("DiminaHelper", "preDownloadDebug " + manager.getBundleConfig().getAppId() + ": " + code);
+            if (callback != null) {
+                callback.onResult(code);
+            }
+        });
     }
 
     public static class Config extends AppContextHolder.DiminaConfig {

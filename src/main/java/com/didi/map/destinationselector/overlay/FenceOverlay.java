@@ -17,7 +17,7 @@ import com.didi.common.map.util.PolygonUtils;
 import com.didi.map.destinationselector.DestinationPinLocationStore;
 import com.didi.map.destinationselector.PinSelectorConfig;
 import com.didi.map.destinationselector.util.LatLngUtils;
-import com.didi.map.destinationselector.util.ZoomUtils;
+import com.didi.map.destinationselector.util.DestinationPinApollo;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.poi.FenceInfo;
 import com.sdk.poibase.model.poi.FenceLatLng;
@@ -253,7 +253,7 @@ public class FenceOverlay {
         LatLng leftTop = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);
         LatLng rightBottom = new LatLng(bounds.southwest.latitude, bounds.northeast.longitude);
         float zoom = map.calculateZoomToSpan(screenOffset.left, screenOffset.right, screenOffset.top, screenOffset.bottom, leftTop, rightBottom);
-        float safeZoom = ZoomUtils.getMinZoom();
+        float safeZoom = DestinationPinApollo.getMinLevelVal();
         // A positive zoom below the minimum is raised to it, and anything above 18 is capped at
         // 18; zero or negative results are returned unchanged.
         if (zoom > 0 && zoom < safeZoom) {

@@ -28,9 +28,23 @@ public class PinMarker {
      *
      * @param listener
      */
-    public void setClickListener(DestinationPinMarkerView.ClickListener listener) {
+    public void setClickListener(DestinationPinMarkerView.OnPinClickListener listener) {
         if (null != marker) {
             marker.setClickListener(listener);
+        }
+    }
+
+    /** The pin bobs while its place is looked up. */
+    public void startLoading() {
+        if (marker != null) {
+            marker.startLoading();
+        }
+    }
+
+    /** The lookup is over: the pin settles. */
+    public void stopLoading() {
+        if (marker != null) {
+            marker.stopLoading();
         }
     }
 
@@ -64,7 +78,7 @@ public class PinMarker {
         pinMarker.marker = new PinMarkerWidget(config.context);
         // The anchor (0.5, 1) puts the bottom centre of the view on the map point, with a 6dp
         // offset.
-        config.map.setPinView(pinMarker.marker, 0.5f, 1f, LatLngUtils.dpToPx(config.context, 6f));
+        config.map.setPinView(pinMarker.marker, 0.5f, 1f, LatLngUtils.dp2px(config.context, 6f));
         pinMarker.marker.onAdded();
         return pinMarker;
     }

@@ -37,7 +37,7 @@ public class DefaultRDMarkClickListener implements
 
         Map map = config.map;
         // A tap counts as a drag so later logic treats the pin as moved by the user.
-        DestinationPinSelector.setHasDragged(true);
+        DestinationPinSelector.setMapDragging(true);
 
         // In name-only mode the marker now under the camera center loses its selected icon first,
         // so only one marker appears selected.

@@ -8,6 +8,7 @@ import com.didi.map.destinationselector.DestinationPinSelector;
 import com.didi.map.destinationselector.PinSelectorConfig;
 import com.didi.map.destinationselector.pin.PinMarker;
 import com.didi.map.destinationselector.recommend.marker.PoiMarker;
+import com.didi.map.destinationselector.util.DestinationPoiSelectUtil;
 import com.didi.map.destinationselector.util.LatLngUtils;
 import com.didi.sdk.map.session.MapSession;
 import com.didi.sdk.util.collection.CollectionUtils;
@@ -57,12 +58,12 @@ public class RecommendClickListener implements PoiMarker.ResetListener {
         }
 
         // 设置缓存
-        DestinationPinLocationStore.getInstance().setUpdateReason("recclick");
+        DestinationPinLocationStore.getInstance().setAbsorbType("recclick");
         // The clicked POI must have base_info.
         LatLng latLng = new LatLng(click.getPoi().base_info.lat, click.getPoi().base_info.lng);
-        DestinationPinLocationStore.getInstance().updatePin(click.getPoi(), true, latLng, config.source, true, MapSession.getInstance().getText());
+        DestinationPinLocationStore.getInstance().updateDeparture(click.getPoi(), true, latLng, config.source, true, MapSession.getInstance().getText());
         // 移动
-        LatLngUtils.moveCamera(config.map, latLng);
+        DestinationPoiSelectUtil.animateCamera(config.map, latLng);
         // The pin is updated 500ms later, after the camera move has begun.
         LatLngUtils.updatePinDelayed(config.map, marker, click, 500L);
     }

@@ -15,7 +15,7 @@ import com.didi.map.destinationselector.recommend.layout.MarkerLayoutHelper;
 import com.didi.map.destinationselector.recommend.marker.MarkerRect;
 import com.didi.map.destinationselector.recommend.marker.PoiMarker;
 import com.didi.map.destinationselector.util.LatLngUtils;
-import com.didi.sdk.util.ScreenUtil;
+import com.didi.sdk.util.WindowUtil;
 import com.didi.sdk.util.collection.CollectionUtils;
 import com.sdk.poibase.model.RpcPoi;
 
@@ -77,7 +77,7 @@ public class RecommendPinManager {
         // 缩放级别小于15时只保留缓存中手动选择的 POI
         if (map.getCameraPosition().zoom < 15.0 && !FenceOverlay.isAbsorbed() && autoLayout) {
             pois.clear();
-            DestinationPinInfo destinationPin = DestinationPinLocationStore.getInstance().getPinInfo();
+            DestinationPinInfo destinationPin = DestinationPinLocationStore.getInstance().getDeparturePinInfo();
             // 如果缓存中的是手动选择的 POI
             if (destinationPin != null && destinationPin.isManual()) {
                 if (destinationPin.getPoi() != null) {
@@ -186,7 +186,7 @@ public class RecommendPinManager {
      */
     public void refreshFromStore(RecommendClickListener listener) {
         enabled = true;
-        List<RpcPoi> datas = DestinationPinLocationStore.getInstance().getRecommendPois();
+        List<RpcPoi> datas = DestinationPinLocationStore.getInstance().getRecommendData();
         if (CollectionUtils.isEmpty(datas)) {
             return;
         }
@@ -265,7 +265,7 @@ public class RecommendPinManager {
         if (distance < 0) {
             return false;
         }
-        int screenWidth = ScreenUtil.getScreenWidth(context);
+        int screenWidth = WindowUtil.getScreenWidth(context);
         if (distance / screenWidth > snapRatio) {
             return false;
         }

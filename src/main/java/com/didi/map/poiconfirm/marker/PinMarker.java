@@ -30,6 +30,20 @@ public class PinMarker {
         }
     }
 
+    /** The pin bobs while its place is looked up. */
+    public void showLoading() {
+        if (markerOverlay != null) {
+            markerOverlay.startLoading();
+        }
+    }
+
+    /** The lookup is over: the pin settles. */
+    public void hideLoading() {
+        if (markerOverlay != null) {
+            markerOverlay.stopLoading();
+        }
+    }
+
     public void hide() {
         if (markerOverlay != null) {
             markerOverlay.hide();

@@ -50,6 +50,9 @@ public class PoiSearchResult {
 
     public FenceInfo dropOffFenceInfo;
 
+    /** Whether the answer may be used, as the response gives it. */
+    public boolean available;
+
     /**
      * Getters stamp this result's searchId onto each POI on every call, so the shared list
      * elements change in place.

@@ -8,7 +8,7 @@ import com.didi.map.poiconfirm.PoiConfirmLocationStore;
 import com.didi.map.poiconfirm.PoiConfirmManager;
 import com.didi.map.poiconfirm.marker.PinMarker;
 import com.didi.map.poiconfirm.overlay.item.PoiOverlayItem;
-import com.didi.map.poiconfirm.tracker.SearchTracker;
+import com.didi.map.poiconfirm.track.PoiConfirmTrack;
 import com.didi.map.poiconfirm.util.DensityUtil;
 import com.didi.sdk.map.session.MapSession;
 import com.didi.sdk.util.collection.CollectionUtils;
@@ -70,7 +70,7 @@ public class PoiClickHandler implements PoiOverlayItem.PoiItemClickListener
     LatLng finalPoint = new LatLng(item.getPoi().base_info.lat, item.getPoi().base_info.lng);
     // The tapped POI's own coordinates become the confirmed point, not the current camera target.
     PoiConfirmLocationStore.getInstance().updateSelectedPoi(item.getPoi(), true, finalPoint, this.confirmState.mapId, true, MapSession.getInstance().getText());
-    SearchTracker.trackRecommendClick(this.confirmState, item.getPoi(), this.pinOverlay.getPoi());
+    PoiConfirmTrack.trackPoiRecommendMarkerClick(this.confirmState, item.getPoi(), this.pinOverlay.getPoi());
     // The zoom is computed before the camera moves, against the current marker layout.
     float toZoom = DensityUtil.calculateZoom(finalPoint, this.markerManager, this.pinOverlay, this.confirmState.map, null);
     DensityUtil.moveCamera(this.confirmState.map, finalPoint, true, toZoom);

@@ -15,7 +15,6 @@ import com.didi.map.poiconfirm.overlay.item.PoiMarkerBundle;
 import com.didi.map.poiconfirm.overlay.item.PoiOverlayItem;
 import com.didi.map.poiconfirm.overlay.layout.PoiLayoutHelper;
 import com.didi.map.poiconfirm.util.DensityUtil;
-import com.didi.sdk.util.ScreenUtil;
 import com.didi.sdk.util.collection.CollectionUtils;
 import com.sdk.poibase.model.RpcPoi;
 
@@ -299,7 +298,7 @@ public class PoiMarkerManager
 
     float ratio = 0.05F;
 
-    int mapHeight = ScreenUtil.getScreenHeight(this.context);
+    int mapHeight = DensityUtil.getScreenHeight(this.context);
 
     if (distance / mapHeight <= ratio) {
       return true;

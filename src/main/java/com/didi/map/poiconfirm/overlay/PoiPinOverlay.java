@@ -13,7 +13,8 @@ import com.didi.common.map.model.MapPadding;
 import com.didi.map.poiconfirm.PoiConfirmConfig;
 import com.didi.map.poiconfirm.R;
 import com.didi.map.poiconfirm.util.DensityUtil;
-import com.didi.map.poiconfirm.widget.PoiNameView;
+import com.didi.map.poiconfirm.util.PoiConfirmCommonUtil;
+import com.didi.map.poiconfirm.widget.PoiConfirmTargetMarkerView;
 import com.sdk.poibase.model.RpcPoi;
 
 /**
@@ -66,7 +67,7 @@ public class PoiPinOverlay
   public void addDropoffMarker(RpcPoi poi) {
     LatLng center = new LatLng(poi.base_info.lat, poi.base_info.lng);
     MapPadding markerOptions = new MapPadding();
-    markerOptions.position(center).icon(BitmapDescriptorFactory.fromResource(this.context, R.drawable.drop_off_poi_marker)).zIndex(DensityUtil.toZIndex(DensityUtil.getZIndexLevel(6))).visible(false);
+    markerOptions.position(center).icon(BitmapDescriptorFactory.fromResource(this.context, R.drawable.drop_off_poi_marker)).zIndex(DensityUtil.getZIndexLevel(DensityUtil.getZIndexLevel(6))).visible(false);
     // Bottom-center anchor puts the pin's tip on the coordinate.
     markerOptions.anchor(0.5F, 1.0F);
     if (this.dropoffMarker == null)
@@ -77,9 +78,9 @@ public class PoiPinOverlay
 
   public void addTitleMarker(RpcPoi poi)
   {
-    PoiNameView poiname = new PoiNameView(this.context.getApplicationContext(), this.confirmState.mode);
+    PoiConfirmTargetMarkerView poiname = new PoiConfirmTargetMarkerView(this.context.getApplicationContext(), this.confirmState.mode);
     poiname.setPoiDisplayname(poi.base_info.displayname);
-    Bitmap bitmap = DensityUtil.viewToBitmap(poiname);
+    Bitmap bitmap = PoiConfirmCommonUtil.convertViewToBitmap(poiname);
 
     // If the label view cannot be rendered to a bitmap, only the pin is drawn.
     if (bitmap == null) {
@@ -88,7 +89,7 @@ public class PoiPinOverlay
     LatLng center = new LatLng(poi.base_info.lat, poi.base_info.lng);
     MapPadding markerOptions = new MapPadding();
     markerOptions.position(center).icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-    markerOptions.zIndex(DensityUtil.toZIndex(DensityUtil.getZIndexLevel(6)));
+    markerOptions.zIndex(DensityUtil.getZIndexLevel(DensityUtil.getZIndexLevel(6)));
     markerOptions.visible(false);
     // Anchor U 0 puts the label to the right of the point; V 0.7 raises it so the point sits at
     // 70% of its height.

@@ -1,6 +1,8 @@
 package com.didi.map.poiconfirm.track;
 
+import com.didi.map.poiconfirm.PoiConfirmConfig;
 import com.didi.map.poiconfirm.PoiConfirmSelectorConfig;
+import com.sdk.poibase.AddressGetUserInfoCallback;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
@@ -32,6 +34,27 @@ public class PoiConfirmTrack {
         logTrack("dropoff_point_ck", params);
     }
 
+
+    /**
+     * The same click on a page of the older confirm flow, whose config keeps the user as its
+     * {@code poiParams}.
+     */
+    public static void trackPoiRecommendMarkerClick(PoiConfirmConfig config, RpcPoi recAddress, RpcPoi poiInitialAddress) {
+        Map<String, Object> params = new HashMap<>();
+        if (config != null && config.poiParams instanceof AddressGetUserInfoCallback) {
+            AddressGetUserInfoCallback user = (AddressGetUserInfoCallback) config.poiParams;
+            params.put("passenger_id", user.getUid());
+            params.put("phone", user.getPhoneNumber());
+        }
+        if (recAddress != null && recAddress.isBaseInforNotEmpty()) {
+            params.put("rec_poiid", recAddress.base_info.poi_id);
+            params.put("rec_poi_display_name", recAddress.base_info.displayname);
+        }
+        if (poiInitialAddress != null && poiInitialAddress.isBaseInforNotEmpty()) {
+            params.put("poi_display_name", poiInitialAddress.base_info.displayname);
+        }
+        logTrack("dropoff_point_ck", params);
+    }
 
     /**
      * @brief 确认下车点时没有推荐点

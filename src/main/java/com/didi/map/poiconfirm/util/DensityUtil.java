@@ -3,8 +3,26 @@ package com.didi.map.poiconfirm.util;
 import android.content.Context;
 
 import com.didi.common.map.Map;
+import com.didi.common.map.MapUtils;
+import com.didi.common.map.model.CameraPosition;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.LatLngBounds;
+import com.didi.common.map.model.Padding;
+import com.didi.map.poiconfirm.PoiConfirmConfig;
+import com.didi.map.poiconfirm.marker.PinMarker;
+import com.didi.map.poiconfirm.overlay.PoiMarkerManager;
+import com.didi.map.poiconfirm.overlay.PoiPinOverlay;
+import com.didi.map.poiconfirm.overlay.item.PoiOverlayItem;
+import com.didi.map.poiconfirm.widget.PoiConfirmMarkerView;
+import com.didi.sdk.util.UiThreadHandler;
+import com.sdk.poibase.model.RpcPoi;
+import com.didi.map.poiconfirm.model.LocationInfo;
+import com.didi.map.poiconfirm.model.LocationSnapshot;
+import com.sdk.poibase.model.RpcPoiBaseInfo;
+import com.sdk.poibase.model.dropoff.DropOffPointParam;
+
+import java.util.List;
 
 /**
  * Sizes, distances, z-order and camera moves for the place confirmation page.
@@ -14,6 +32,8 @@ public final class DensityUtil {
     private static final double SAME_EPSILON = 1e-6;
     private static final double EARTH_RADIUS_M = 6378137.0;
     private static final int Z_INDEX_BASE = 100;
+    /** The highest zoom a computed level goes to. */
+    private static final float MAX_ZOOM = 18f;
 
     private DensityUtil() {
     }
@@ -25,6 +45,18 @@ public final class DensityUtil {
 
     public static int dip2px(Context context, int dp) {
         return dip2px(context, (float) dp);
+    }
+
+    /**
+     * The padding the confirm page keeps clear around the pin: what the map already keeps clear,
+     * plus the page's header on top (72 dp) and its bottom card (220 dp), and 50 pixels at the sides,
+     * as the destination page lays out the same header and card. The mode (1 = drop-off, as in
+     * poiConfirmType) picks no other layout: both confirm pages have the header and the card.
+     */
+    public static com.didi.common.map.model.ScreenOffset getMapPadding(Context context, Map map, int mode) {
+        Padding base = map == null ? new Padding() : map.getPadding();
+        return new com.didi.common.map.model.ScreenOffset(base.left + 50, base.top + dip2px(context, 72f),
+                base.right + 50, base.bottom + dip2px(context, 220f));
     }
 
     public static int getScreenWidth(Context context) {
@@ -74,5 +106,141 @@ public final class DensityUtil {
         } else {
             map.moveCamera(CameraUpdateFactory.newLatLng(target));
         }
+    }
+
+    /**
+     * The drop-off point request for the pin: its point with the coordinate type it is given in,
+     * the user's last fix, the trip's start and end, and what moved the pin (source).
+     */
+    public static DropOffPointParam buildDropOffParam(PoiConfirmConfig config, LocationInfo info,
+                                                      LocationSnapshot snapshot, String source) {
+        DropOffPointParam param = new DropOffPointParam();
+        if (info != null && info.latLng != null) {
+            RpcPoiBaseInfo target = new RpcPoiBaseInfo();
+            target.lat = info.latLng.latitude;
+            target.lng = info.latLng.longitude;
+            param.searchTargetAddress = target;
+            if (info.address != null && !info.address.isEmpty()) {
+                param.coordinateType = info.address;
+            }
+        }
+        if (snapshot != null) {
+            RpcPoiBaseInfo user = new RpcPoiBaseInfo();
+            user.lat = snapshot.latitude;
+            user.lng = snapshot.longitude;
+            param.currentAddress = user;
+            param.userLocAccuracy = snapshot.accuracy;
+            param.userLocProvider = snapshot.provider;
+        }
+        if (config != null) {
+            param.preChooseStartPoi = config.startInfo;
+            param.preChooseDestationPoi = config.endInfo;
+        }
+        param.requestSourceType = source;
+        return param;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Whether the list holds a place at the same point as poi. */
+    public static boolean containsPoi(List<RpcPoi> pois, RpcPoi poi) {
+        if (pois == null || poi == null || poi.base_info == null) {
+            return false;
+        }
+        LatLng point = new LatLng(poi.base_info.lat, poi.base_info.lng);
+        for (RpcPoi item : pois) {
+            if (item != null && item.base_info != null
+                    && isSamePosition(point, new LatLng(item.base_info.lat, item.base_info.lng))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether one of the items already stands at poi's point. */
+    public static boolean containsItemForPoi(List<PoiOverlayItem> items, RpcPoi poi) {
+        if (items == null || poi == null || poi.base_info == null) {
+            return false;
+        }
+        LatLng point = new LatLng(poi.base_info.lat, poi.base_info.lng);
+        for (PoiOverlayItem item : items) {
+            if (item != null && isSamePosition(point, new LatLng(item.getLatitude(), item.getLongitude()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The zoom at which the shown recommended points and the confirmed place stay in view with
+     * target at the centre (their bounds made symmetric around it, inside padding). With none of
+     * them to show, or no level to be had, it is the camera's zoom now (-1 without a map).
+     */
+    public static float calculateZoom(LatLng target, PoiMarkerManager markerManager, PoiPinOverlay pinOverlay,
+                                      Map map, Padding padding) {
+        if (map == null || target == null) {
+            return -1f;
+        }
+        CameraPosition position = map.getCameraPosition();
+        float current = position != null ? (float) position.zoom : -1f;
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        builder.include(target);
+        int count = 0;
+        if (markerManager != null && markerManager.getItems() != null) {
+            for (PoiOverlayItem item : markerManager.getItems()) {
+                if (item != null && item.isShowing()) {
+                    builder.include(new LatLng(item.getLatitude(), item.getLongitude()));
+                    count++;
+                }
+            }
+        }
+        RpcPoi confirmed = pinOverlay != null ? pinOverlay.getPoi() : null;
+        if (confirmed != null && confirmed.base_info != null) {
+            builder.include(new LatLng(confirmed.base_info.lat, confirmed.base_info.lng));
+            count++;
+        }
+        if (count == 0) {
+            return current;
+        }
+        if (padding == null) {
+            padding = new Padding();
+        }
+        LatLngBounds bounds = MapUtils.recalculateBounds(builder.build(), target);
+        LatLng leftUp = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);
+        LatLng rightDown = new LatLng(bounds.southwest.latitude, bounds.northeast.longitude);
+        float level = map.calculateZoomToSpanLevel(padding.left, padding.right, padding.top, padding.bottom, leftUp, rightDown);
+        if (level <= 0) {
+            return current;
+        }
+        return Math.min(level, MAX_ZOOM);
+    }
+
+    /**
+     * After delay ms the pin jumps; when it lands and the map still rests on the tapped point, the
+     * point's circles pulse once.
+     */
+    public static void animatePin(final Map map, final PinMarker pin, final PoiOverlayItem item, long delay) {
+        UiThreadHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (pin == null || pin.getMarkerOverlay() == null) {
+                    return;
+                }
+                pin.getMarkerOverlay().startJump(new PoiConfirmMarkerView.AnimationFinishListener() {
+                    @Override
+                    public void onFinish() {
+                        CameraPosition position = map != null ? map.getCameraPosition() : null;
+                        if (item == null || position == null || !item.isShowing()) {
+                            return;
+                        }
+                        if (isSamePosition(position.target, new LatLng(item.getLatitude(), item.getLongitude()))) {
+                            item.showTransientCircles();
+                        }
+                    }
+                });
+            }
+        }, delay);
     }
 }

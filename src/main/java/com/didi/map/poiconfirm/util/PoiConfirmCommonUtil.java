@@ -6,6 +6,18 @@ import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.didi.common.map.Map;
+import com.didi.common.map.MapUtils;
+import com.didi.common.map.model.CameraPosition;
+import com.didi.common.map.model.CameraUpdate;
+import com.didi.common.map.model.CameraUpdateFactory;
+import com.didi.common.map.model.LatLngBounds;
+import com.didi.common.map.model.Padding;
+import com.didi.map.poiconfirm.pinmarker.PinMarker;
+import com.didi.map.poiconfirm.recommend.PoiConfirmTargetMarkerController;
+import com.didi.map.poiconfirm.recommend.RecommendMarkerController;
+import com.didi.map.poiconfirm.widget.PoiConfirmMarkerView;
+import com.didi.sdk.util.UiThreadHandler;
 import com.didi.common.map.model.LatLng;
 import com.didi.map.poiconfirm.recommend.entity.RecommendMarker;
 import com.sdk.poibase.model.RpcPoi;
@@ -136,5 +148,98 @@ public final class PoiConfirmCommonUtil {
                 Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The highest zoom at which the best level still keeps a place in view. */
+    private static final float MAX_BEST_LEVEL = 18f;
+
+    /**
+     * The zoom at which the shown recommended points and the confirmed place's marker stay in view
+     * with target at the centre (their bounds made symmetric around it, inside padding). With none
+     * of them to show, or no level to be had, it is the camera's zoom now.
+     */
+    public static float getBestLevel(LatLng target, RecommendMarkerController recommendController,
+                                     PoiConfirmTargetMarkerController targetController, Map map, Padding padding) {
+        if (map == null || target == null) {
+            return -1f;
+        }
+        CameraPosition position = map.getCameraPosition();
+        float current = position != null ? (float) position.zoom : -1f;
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        builder.include(target);
+        int count = 0;
+        if (recommendController != null && recommendController.getRecommendMarkers() != null) {
+            for (RecommendMarker marker : recommendController.getRecommendMarkers()) {
+                RpcPoi poi = marker != null ? marker.getAddress() : null;
+                if (poi != null && poi.base_info != null && marker.isShowMarker()) {
+                    builder.include(new LatLng(poi.base_info.lat, poi.base_info.lng));
+                    count++;
+                }
+            }
+        }
+        RpcPoi confirmed = targetController != null ? targetController.getAddress() : null;
+        if (confirmed != null && confirmed.base_info != null) {
+            builder.include(new LatLng(confirmed.base_info.lat, confirmed.base_info.lng));
+            count++;
+        }
+        if (count == 0) {
+            return current;
+        }
+        if (padding == null) {
+            padding = new Padding();
+        }
+        LatLngBounds bounds = MapUtils.recalculateBounds(builder.build(), target);
+        LatLng leftUp = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);
+        LatLng rightDown = new LatLng(bounds.southwest.latitude, bounds.northeast.longitude);
+        float level = map.calculateZoomToSpanLevel(padding.left, padding.right, padding.top, padding.bottom, leftUp, rightDown);
+        if (level <= 0) {
+            return current;
+        }
+        return Math.min(level, MAX_BEST_LEVEL);
+    }
+
+    /**
+     * Moves the camera to latLng, at zoom level when it is above 0 (else at the zoom it has), with
+     * an animation when animate is set.
+     */
+    public static void animateCamera(Map map, LatLng latLng, boolean animate, float level) {
+        if (map == null || latLng == null) {
+            return;
+        }
+        map.stopAnimation();
+        CameraUpdate update = level > 0 ? CameraUpdateFactory.newLatLngZoom(latLng, level) : CameraUpdateFactory.newLatLng(latLng);
+        if (animate) {
+            map.animateCamera(update, 150, null);
+        } else {
+            map.moveCamera(update);
+        }
+    }
+
+    /**
+     * After delay ms the pin jumps; when it lands and the map still rests on the recommended point,
+     * the point's circles pulse once.
+     */
+    public static void startAdsorbRecommendAnimation(final Map map, final PinMarker pinMarker, final RecommendMarker rdMarker, long delay) {
+        UiThreadHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (pinMarker == null) {
+                    return;
+                }
+                pinMarker.startJumpAnimation(new PoiConfirmMarkerView.AnimationFinishListener() {
+                    @Override
+                    public void onFinish() {
+                        RpcPoi poi = rdMarker != null ? rdMarker.getAddress() : null;
+                        if (poi == null || poi.base_info == null || map == null || map.getCameraPosition() == null) {
+                            return;
+                        }
+                        LatLng point = new LatLng(poi.base_info.lat, poi.base_info.lng);
+                        if (isSameLatLng(point, map.getCameraPosition().target) && rdMarker.isShowMarker()) {
+                            rdMarker.showTransientCircles();
+                        }
+                    }
+                });
+            }
+        }, delay);
     }
 }

@@ -3,7 +3,7 @@ package com.didi.ofo.business.jsmodule;
 import android.app.Activity;
 
 import com.didi.onecar.base.BaseEventPublisher;
-import com.didi.onecar.util.DebugLog;
+import com.didi.onecar.utils.DebugLog;
 import com.didi.onehybrid.BaseHybridModule;
 import com.didi.onehybrid.container.HybridContainer;
 import com.didi.onehybrid.jsbridge.JsCallback;

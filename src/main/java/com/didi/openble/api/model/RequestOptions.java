@@ -11,4 +11,8 @@ public class RequestOptions {
     public Command2 command;
     public Map<String, Object> params;
     public String macAddress;
+    /**
+     * How long the command may take, in milliseconds.
+     */
+    public long timeoutMillis;
 }

@@ -17,8 +17,8 @@ import com.didi.payment.hummer.util.RavenTracker;
 import com.didichuxing.foundation.net.rpc.http.f;
 import com.didichuxing.foundation.rpc.l;
 import com.valrelin.bridge.hummer.regist.clazz.MFETracker;
-import com.valrelin.function.a_2;
-import com.valrelin.function.net.e;
+import com.valrelin.function.AppContext;
+import com.valrelin.function.net.RpcClientManager;
 
 import java.util.Map;
 
@@ -55,12 +55,12 @@ public abstract class UPHMBaseView extends HummerLayout implements NotifyCallbac
      */
     private void setupTracking(Context context) {
         if (context instanceof Activity) {
-            a_2.a(((Activity) context).getApplication());
+            AppContext.init(((Activity) context).getApplication());
         } else  {
             MFETracker.trackEvent("1190", "tech_cashier_context", null);
         }
-        if (e.a().a("tag_cashier") == null) {
-            e.a().a("tag_cashier", createHttpClient(context));
+        if (RpcClientManager.getInstance().getClient("tag_cashier") == null) {
+            RpcClientManager.getInstance().register("tag_cashier", createHttpClient(context));
         }
     }
 

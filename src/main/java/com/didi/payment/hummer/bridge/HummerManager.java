@@ -8,13 +8,13 @@ import com.didi.hummer.render.style.HummerLayout;
 import com.didi.payment.base.lifecycle.PageLifecycle;
 import com.didi.payment.base.net.HttpCallback;
 import com.didi.payment.base.net.HttpError;
-import com.didi.payment.base.net.client.HttpClient;
+import com.didi.payment.base.net.impl.PayHttpManager;
 import com.didi.payment.base.router.navigation.RouterFactory;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.utils.AssetUtils;
 import com.didi.payment.base.utils.FileUtils;
 import com.didi.payment.base.utils.Logger;
-import com.didi.payment.hummer.HummerConfig;
+import com.didi.payment.hummer.JsContextListener;
 import com.didi.payment.hummer.util.ErrorReporter;
 import com.didi.payment.hummer.util.RavenTracker;
 import com.didi.payment.hummer.utils.ThreadUtil;
@@ -54,8 +54,9 @@ public class HummerManager implements PageLifecycle {
         com.didi.hummer.e.g.a(jsContext);
 
         //开放的扩展点
-        if (HummerConfig.getInstance().getExtension() != null) {
-            HummerConfig.getInstance().getExtension().register(jsContext);
+        JsContextListener extension = com.didi.payment.hummer.HummerManager.getInstance().getListener();
+        if (extension != null) {
+            extension.onRegister(jsContext);
         }
     }
 
@@ -141,7 +142,7 @@ public class HummerManager implements PageLifecycle {
     public void loadJsViaHttp(String url, final PageLoadCallback callback) {
         Map<String, String> headers = new HashMap<>();
         headers.put("Cache-Control", "no-cache");
-        HttpClient.getInstance().get(url, headers, null, new HttpCallback() {
+        PayHttpManager.getInstance().get(url, headers, null, new HttpCallback() {
             @Override
             public void onSuccess(final Object object) {
                 Logger.info("HummerBase", "UPHMManager", "load js via http complete. Jslength:" + object.toString().length());
@@ -154,7 +155,7 @@ public class HummerManager implements PageLifecycle {
             }
 
             @Override
-            public void onError(HttpError error) {
+            public void onFailure(HttpError error) {
                 Logger.exception("HummerBase", "UPHMManager", "load js via http failed.", null);
                 PayTracker.getInstance().newEvent("hummer_error", "load js via http failed.", "")
                         .send();
@@ -249,14 +250,14 @@ public class HummerManager implements PageLifecycle {
                         + " didCreated:" + didCreatedCost + "ms.");
 
         PayTracker.getInstance()
-                .begin("hummer_base")
-                .step("evaluateCost")
-                .put("success", jsPage != null)
-                .put("evaluate", evaluateCost)
-                .put("callback", callbackCost)
-                .put("didCreated", didCreatedCost)
-                .put("totalCost", totalCost)
-                .send();
+                .event("hummer_base")
+                .subEvent("evaluateCost")
+                .attr("success", jsPage != null)
+                .attr("evaluate", evaluateCost)
+                .attr("callback", callbackCost)
+                .attr("didCreated", didCreatedCost)
+                .attr("totalCost", totalCost)
+                .track();
     }
 
     public void callDidCreated() {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.f;
+import com.didiglobal.booster.instrument.ShadowToast;
 import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.view.ToastUtil;
 import com.didi.payment.hummer.R;
@@ -62,12 +62,12 @@ public class UPToast {
     public static void showShortToast(Context context, String text, int iconRes) {
         Toast toast = buildToast(context, text, iconRes, Toast.LENGTH_SHORT);
         // buildToast returns null for a null context, and that null is passed on as is.
-        f.a(toast);
+        ShadowToast.show(toast);
     }
 
     public static void showLongToast(Context context, String text, int iconRes) {
         Toast toast = buildToast(context, text, iconRes, Toast.LENGTH_LONG);
-        f.a(toast);
+        ShadowToast.show(toast);
     }
 
     private static Toast buildToast(Context context, String text, int iconRes, int length) {

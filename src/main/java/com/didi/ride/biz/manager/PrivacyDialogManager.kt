@@ -7,8 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 
+import com.didi.bike.ammox.tech.AmmoxTechService
 import com.didi.bike.ammox.tech.TechServices
-import com.didi.bike.ammox.tech.toast.ToastType
+import com.quavinex.blackhorse.baseservice.toast.ToastType
 import com.didi.bike.base.ViewModelHelper
 import com.didi.ride.R
 import com.didi.ride.biz.RideTrace
@@ -127,10 +128,10 @@ object PrivacyDialogManager {
                         //用户登录token过期
                         content.appId = appId
                         content.caller = caller
-                        TechServices.getTraceService().saveCache("privacy_cache_sign_token_invalid", content)
+                        AmmoxTechService.getStorageService().putJsonObj("privacy_cache_sign_token_invalid", content)
                     } else if (it == 0) {
                         // A real success clears any cached pending signature.
-                        TechServices.getTraceService().removeCache("privacy_cache_sign_token_invalid")
+                        AmmoxTechService.getStorageService().remove("privacy_cache_sign_token_invalid")
                     }
                     TechServices.getToastService().show(ToastType.Success, "签署成功")
                     dialog.dismissAllowingStateLoss()

@@ -35,7 +35,7 @@ class PrivacyViewModel : BaseViewModel() {
         sceneStr: String?
     ) {
         val share = AmmoxBizService.getUserInfoService()
-        val authToken = share.getUserId()
+        val authToken = share.getUid()
         val appVersion = SystemUtil.getVersionName(context)
 
         // Values are appended without URL encoding, so characters like & or space in them would
@@ -86,12 +86,12 @@ class PrivacyViewModel : BaseViewModel() {
     ) {
         // Checked before building the request so that a logged-out user gets code 2 without a
         // network call.
-        if (AmmoxBizService.getUserInfoService().isLogin.not()) {
+        if (AmmoxBizService.getUserInfoService().isLoginValid().not()) {
             // 未登录，返回 2
             signLiveData.postValue(2)
             return
         }
-        val token = AmmoxBizService.getUserInfoService().getUserId()
+        val token = AmmoxBizService.getUserInfoService().getUid()
         val appVersion = SystemUtil.getVersionName(context)
         val sb = StringBuilder()
         sb.append("appid=" + appId)
@@ -102,7 +102,7 @@ class PrivacyViewModel : BaseViewModel() {
             .append("&token=" + token)
         // The body is a hand-built form string, so the content type must say form-urlencoded.
         val map = mapOf("contentType" to "application/x-www-form-urlencoded")
-        TechServices.getHttpService().post(
+        TechServices.getHttpService().postMap(
             "https://api.service.example/gulfstream/confucius/api/privacy/app/sign?",
             sb.toString(),
             map,

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.didi.bike.ammox.tech.AmmoxTechService
-import com.didi.bike.ammox.tech.toast.ToastType
+import com.quavinex.blackhorse.baseservice.toast.ToastType
 import com.didi.bike.base.ViewModelGenerator
 import com.didi.ride.R
 import com.didi.ride.biz.RideTrace
@@ -91,7 +91,7 @@ object RidePrivacyManager {
                 // not handled here.
                 privacyViewModel.getPrivacyLiveData().removeObserver(this)
 
-                val protocol = resp?.unauthorizedPrivacy
+                val protocol = resp?.getUnauthorizedPrivacy()
 
                 // A null response or no unauthorized protocol counts as agreed without showing a
                 // dialog.
@@ -117,7 +117,7 @@ object RidePrivacyManager {
         })
 
         fragment.context?.let {
-            privacyViewModel.requestPrivacy(it, appId, caller, scene_str)
+            privacyViewModel.fetchPrivacyListFor(it, appId, caller, scene_str)
         }
 
     }

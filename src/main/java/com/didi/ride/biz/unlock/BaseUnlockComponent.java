@@ -35,7 +35,7 @@ import com.didi.bike.utils.BroadcastSender;
 import com.didi.bike.utils.FormatUtils;
 import com.didi.bike.utils.OrderIdStore;
 import com.didi.bike.utils.ResourceUtils;
-import com.didi.common.map.util.CollectionUtil;
+import com.didi.sdk.util.collection.CollectionUtil;
 import com.didi.onecar.base.ActivityStack;
 import com.didi.onecar.base.ToastHandler;
 import com.didi.payment.auth.open.PayAuth;
@@ -492,7 +492,7 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
 
     private void onUnlockSuccess(boolean showLoading, UnlockReq unlockReq, LockCommandParams lockParams) {
         RideTrace.createEvent("qj_didi_create_order_end_bt").putInt("result", 0).send();
-        Trace.lockTrace.sendWithLockId("bike_unlock_succ", unlockReq.lockId);
+        Trace.LockTrace.sendWithLockId("bike_unlock_succ", unlockReq.lockId);
 
         if (showLoading) {
             notifyFinished();
@@ -548,7 +548,7 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
                 .putString("error_msg", msg)
                 .send();
 
-        Trace.lockTrace.sendWithLockId("bike_unlock_fail", unlockReq.lockId);
+        Trace.LockTrace.sendWithLockId("bike_unlock_fail", unlockReq.lockId);
 
         if (showLoading) {
             notifyFinished();

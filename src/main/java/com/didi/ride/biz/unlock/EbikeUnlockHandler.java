@@ -309,9 +309,9 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
             }
         });
 
-        viewModel.getOutOfArea().observeData(getPresenterGroup(), new Observer<UnlockStatusText>() {
+        viewModel.getOutOfArea().observeData(getPresenterGroup(), new Observer<UnlockStatusInfo>() {
             @Override
-            public void onChanged(final UnlockStatusText text) {
+            public void onChanged(final UnlockStatusInfo text) {
                 // 太远了
                 EbikeTrace.create("ebike_p_scanresult_failFar_sw").commit(context);
                 TechServices.getLocationService().info("BHUnlockHandler", "too far");

@@ -37,7 +37,7 @@ import com.didi.bike.utils.BikeResourceUtil;
 import com.didi.bike.utils.BroadcastSender;
 import com.didi.bike.utils.FormatUtils;
 import com.didi.bike.utils.OrderRecordUtil;
-import com.didi.common.map.util.CollectionUtil;
+import com.didi.sdk.util.collection.CollectionUtil;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.onecar.base.ToastHandler;
 import com.didi.payment.auth.open.DidiAuthFactory;

@@ -34,7 +34,7 @@ public class RideMarketingEndServiceDialogViewModel extends BaseViewModel {
                     bundle.data = board;
                     bundle.data.setTrackingList(marketingConfig.trackingList);
                     bundle.data.setBizContent(marketingConfig.bizContent);
-                    bundle.thirdTrackings = marketingConfig.layoutId;
+                    bundle.thirdTrackings = marketingConfig.thirdTrackings;
 
                     bundle.data.setMarketingSpotId(marketingSpotId);
                     bundle.data.setLayoutId(marketingConfig.layoutId);

@@ -4,6 +4,8 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import com.didi.onecar.base.ComponentFactory
 import com.didi.onecar.base.ComponentHost
+import com.didi.onecar.base.ComponentView
+import com.didi.onecar.base.IPresenter
 
 class VehicleInfoComponentFactory : ComponentFactory<DeviceInfoView, AbsRideRidingVehicleInfoPresenter>() {
 
@@ -12,8 +14,8 @@ class VehicleInfoComponentFactory : ComponentFactory<DeviceInfoView, AbsRideRidi
         return VehicleInfoView(parent!!.context)
     }
 
-    override fun bindView(componentHost: ComponentHost?, view: DeviceInfoView?, presenter: AbsRideRidingVehicleInfoPresenter?) {
-        presenter?.attachView(view)
+    override fun bindView(componentHost: ComponentHost?, view: ComponentView?, presenter: IPresenter<*>?) {
+        (presenter as? AbsRideRidingVehicleInfoPresenter)?.setIView(view as? DeviceInfoView)
     }
 
     override fun createPresenter(componentHost: ComponentHost?): AbsRideRidingVehicleInfoPresenter? {
@@ -24,9 +26,9 @@ class VehicleInfoComponentFactory : ComponentFactory<DeviceInfoView, AbsRideRidi
         // gets the BH presenter.
         val presenter: AbsRideRidingVehicleInfoPresenter = if (TextUtils.equals(bizType, "ofo") ||
                 TextUtils.equals(bizType, "bike")) {
-            RideRidingHTWVehicleInfoPresenter(componentHost.bizCtx.context)
+            RideRidingHTWVehicleInfoPresenter(componentHost.businessContext.context)
         } else {
-            RideRidingBHVehicleInfoPresenter(componentHost.bizCtx.context)
+            RideRidingBHVehicleInfoPresenter(componentHost.businessContext.context)
         }
         return presenter
     }

@@ -30,7 +30,7 @@ class VehicleInfoView(val context: Context) : DeviceInfoView {
     init {
         breakdownView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener?.gotoReportBreakDown()
+                listener?.onBrokenReport()
             }
         })
     }
@@ -51,7 +51,7 @@ class VehicleInfoView(val context: Context) : DeviceInfoView {
             // action.
             helmetView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    listener?.lockDevice(b.action)
+                    listener?.onHelmetStatusChanged(b.action)
                 }
             })
         }
@@ -68,7 +68,7 @@ class VehicleInfoView(val context: Context) : DeviceInfoView {
         // current listener.
         ringView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener?.onRingToFindBike()
+                listener?.onRecoverRequested()
             }
         })
 
@@ -81,8 +81,8 @@ class VehicleInfoView(val context: Context) : DeviceInfoView {
     }
 
 
-    override fun showVehicleInfoWithBattery(title: String?, subTitle: String,
-                                            description: String, picUrl: String?, battery: Int) {
+    override fun showVehicleInfoWithBattery(title: String?, subTitle: String?,
+                                            description: String?, picUrl: String?, battery: Int) {
         rootView.visibility = View.VISIBLE
         titleView.text = title
         subTitleView.text = subTitle
@@ -105,7 +105,7 @@ class VehicleInfoView(val context: Context) : DeviceInfoView {
         }
     }
 
-    override fun showVehicleInfo(title: String?, subTitle: String, description: String, picUrl: String?) {
+    override fun showVehicleInfo(title: String?, subTitle: String?, description: String?, picUrl: String?) {
         rootView.visibility = View.VISIBLE
         titleView.text = title
         subTitleView.text = subTitle

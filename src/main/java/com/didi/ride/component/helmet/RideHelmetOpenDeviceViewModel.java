@@ -149,7 +149,7 @@ public class RideHelmetOpenDeviceViewModel extends AbsRideViewModel {
     public void startPolling() {
         stopPolling();
         TechServices.getEventService()
-                .schedule("tag_loop_open_device_status", this::requestProgressSilently, loopIntervals, false);
+                .registerArrayLoop("tag_loop_open_device_status", this::requestProgressSilently, loopIntervals, false);
         TechServices.getEventService().start("tag_loop_open_device_status");
     }
 

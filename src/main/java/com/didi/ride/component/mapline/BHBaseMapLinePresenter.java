@@ -305,7 +305,7 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
                         cOptions.strokeColor(mContext.getResources().getColor(strokeColor));
                         cOptions.strokeWidth((float) DensityUtils.dp2px(mContext, 1.5f));
                         cOptions.visible(true);
-                        Polygon polygon = businessContext.getMap().addPolygon(key, cOptions);
+                        Polygon polygon = businessContext.getMap().addPolygon(key, cOptions.toPolygonOptions());
                         polygonList.add(polygon);
                     }
                 }
@@ -364,7 +364,7 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
                                             RouteOverlayFactory.createPolyline(mContext, points));
                         } else {
                             ((MapLineView) mView)
-                                    .addRouteLine(TAG_ON_SERVICE_NAVI, points, 65);
+                                    .addRoutePolyline(TAG_ON_SERVICE_NAVI, points, 65);
                         }
                     }
                     publishEvent("event_best_view_refresh_invoke");

@@ -34,7 +34,7 @@ import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.data.park.ParkZone;
 import com.didi.ride.component.mapline.base.AbsMapLinePresenter;
 import com.didi.sdk.app.BusinessContext;
-import com.didi.sdk.util.FeatureUtil;
+import com.didi.sdk.util.ImageUtil;
 import com.didi.sdk.util.collection.CollectionUtils;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class BikeCommonMapLinePresenter extends AbsMapLinePresenter {
                         if (service.hasItem("bike")) {
                             BikeMapIconFeature feature = ApolloFeatureLoader
                                     .loadFeature(BikeMapIconFeature.class);
-                            Bitmap bm = FeatureUtil.resize(resource, ScreenUtil.dp2px(mContext, feature.getWidth()), ScreenUtil.dp2px(mContext, feature.getHeight()));
+                            Bitmap bm = ImageUtil.getResizedBitmap(resource, ScreenUtil.dp2px(mContext, feature.getWidth()), ScreenUtil.dp2px(mContext, feature.getHeight()));
                             bikeIcon = BitmapDescriptorFactory.fromBitmap(bm);
                         } else {
                             bikeIcon = BitmapDescriptorFactory.fromBitmap(resource);
@@ -114,8 +114,8 @@ public class BikeCommonMapLinePresenter extends AbsMapLinePresenter {
     }
 
     @Override
-    protected void onViewDestroy() {
-        super.onViewDestroy();
+    protected void onRemove() {
+        super.onRemove();
         Fragment fragment = getFragment();
         if (fragment != null && fragment.isRemoving()) {
             clearMapLine();

@@ -215,7 +215,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
     };
 
     private void showNoParkingSpotToast() {
-        ToastHandler.Builder toast = new ToastHandler.Builder()
+        ToastHandler.ToastInfo toast = new ToastHandler.Builder()
                 .setType(ToastHandler.ToastType.INFO)
                 .setMessage(ResourceUtils.getString(mContext, R.string.ride_bike_nearby_no_parking_spot_toast))
                 .setDuration(0);
@@ -652,7 +652,8 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
         List<List<RideLatLng>> tempList = new ArrayList<List<RideLatLng>>();
 
         for (final RideRegionShape region : data.opRegionList) {
-            tempList.add(region.getCoordinates());
+            RideLatLng[] coordinates = region.getCoordinates();
+            tempList.add(coordinates == null ? null : java.util.Arrays.asList(coordinates));
         }
 
         mapLineController.showOpRegions(tempList);

@@ -70,10 +70,10 @@ public class RideResetMapFactory extends AbsResetMapComponent {
         // Scene 1001 always uses the clamp view. Scene 2011 uses the floor view only for "ebike".
         // All other cases fall back to the parent's view.
         if (host.sceneId == 1001) {
-            return new ClampResetMapView(host.businessContext.getContext(), BizServices.getUser().getMap(), BizServices.getUser().getMapFlowView());
+            return new ClampResetMapView(host.businessContext.getContext(), BizServices.getUser().getToggle(), BizServices.getUser().getMap());
         }else if ("ebike".equals(host.args.getString("key_biz_type"))
                 && (host.sceneId == 2011)){
-            return new FloorResetMapView(host.businessContext.getContext(), BizServices.getUser().getMap(), BizServices.getUser().getMapFlowView());
+            return new FloorResetMapView(host.businessContext.getContext(), BizServices.getUser().getToggle(), BizServices.getUser().getMap());
 
         }
         return super.createResetMapView(host, viewGroup);

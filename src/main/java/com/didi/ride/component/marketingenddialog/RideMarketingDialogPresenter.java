@@ -105,9 +105,8 @@ public class RideMarketingDialogPresenter extends IPresenter<IView> {
                         // The outer field must be qualified because the local spotId from onAdd
                         // would otherwise shadow it.
                         RideMarketingDialogPresenter.this.spotId = finalSpotId;
-                        // dataId is taken from bundle.thirdTrackings, not from bundle.data, and
-                        // ends up in CardData.dataId.
-                        dataId = bundle.thirdTrackings;
+                        // dataId is the board's layout id, and ends up in CardData.dataId.
+                        dataId = bundle.data.getLayoutId();
                         // Warming the image cache here lets the loadBitmap in showImageDialog
                         // usually resolve from the cache.
                         TechServices.getImageService().preload(backImg);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.onecar.base.IView;
-import com.didi.payment.creditcard.china.utils.NoDoubleClickListener;
+import com.quavinex.blackhorse.ui.base.NoDoubleClickListener;
 import com.didi.ride.R;
 
 /**

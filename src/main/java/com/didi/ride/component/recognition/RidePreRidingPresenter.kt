@@ -52,7 +52,7 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
                 putSerializable("pre_ride_cert_arguments", faceRecognitionInfo)
                 putSerializable("BUNDLE_KEY_TRASACTION_ADD", true)
             }
-            RideRouter.getInstance().startPage(ActivityStack.getTopContext(), "pre_ride_cert", bundle)
+            RideRouter.getInstance().startPage(ActivityStack.getCurrent(), "pre_ride_cert", bundle)
         }
     }
 
@@ -79,7 +79,7 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
             // Clears the busy flag so skip and recheck work again once the privacy list has
             // answered.
             inProgress.set(false)
-            val content = it?.unauthorizedPrivacy
+            val content = it?.getUnauthorizedPrivacy()
             if (content != null) {
                 showProtocolDialog(content)
             } else {
@@ -260,7 +260,7 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
     override fun onBackPressed(type: IPresenter.BackType?): Boolean {
         // Back leaves through the router root and returns true, so the caller's observer is not
         // notified on this path.
-        RideRouter.goBackRoot(getBusinessContext())
+        RideRouter.goBackRoot(getPageContext())
         return true
     }
 

@@ -206,7 +206,7 @@ public class PreUnlockRedirectFragment extends LifecycleNormalFragment implement
         if (requestCode == 22 && resultCode == 1) {
             Bundle result = new Bundle();
             result.putBoolean("key_user_confirmation_accepted", true);
-            RideRouter.goBackWithResult(getBaseView(), result);
+            RideRouter.goBack(getBaseView(), result);
         } else if (requestCode == 17 && resultCode == 1) {
             HtwHelper.openMainlandAuthWithReplace(getBaseView(), true);
         } else if (requestCode == 32 && resultCode == 1) {

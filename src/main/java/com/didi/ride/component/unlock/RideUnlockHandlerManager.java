@@ -125,7 +125,7 @@ public class RideUnlockHandlerManager {
         } else if (url.contains("hm") || url.contains("pkp")) {
             handler = new EbikeUnlockHandler();
             if (!url.contains("&type=code")) {
-                EbikeTrace.create("ebike_p_scan_rb_sw").add("city_id", String.valueOf(BizServices.getLocation().getCurrentCity().cityId)).send(context.getContext());
+                EbikeTrace.create("ebike_p_scan_rb_sw").put("city_id", String.valueOf(BizServices.getLocation().getCurrentCity().cityId)).report(context.getContext());
             }
         } else if (url.contains("bluegogo")) {
             handler = new BlueGogoUnlockHandler();

@@ -134,8 +134,8 @@ public class RideUnlockRedirectFragment extends LifecycleNormalFragment implemen
 
 
     @Override
-    public void onRequestPermission(int code) {
-        super.onRequestPermission(code);
+    public void onIntEvent(int code) {
+        super.onIntEvent(code);
         RideLog.log("RideUnlockRedirectFragment", "onRequestPermission(), permission: " + code);
         // Permission code 5 shows the bluetooth usage tip with a 100 ms argument.
         if (code == 5) {

@@ -125,14 +125,14 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
 
             BHOrder order = RideOrderManager.getInstance().getCurrentBhOrder();
             if (order != null && order.faceRecognitionInfo != null
-                    && RidePreRidingPresenter.isFaceRecognitionNeeded(order.faceRecognitionInfo)) {
+                    && RidePreRidingPresenter.needsFaceRecognition(order.faceRecognitionInfo)) {
                 // 已经在重试，则不需要再重试
                 if (isRetrying) {
                     return;
                 }
 
                 isRetrying = true;
-                RidePreRidingPresenter.launch(order.faceRecognitionInfo,
+                RidePreRidingPresenter.launchFlow(order.faceRecognitionInfo,
                         bundle -> onFaceResult(bundle));
             } else {
                 // Proceeds straight to the riding page when there is no order or no face check is

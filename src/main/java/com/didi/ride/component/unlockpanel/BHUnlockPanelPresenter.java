@@ -95,7 +95,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
 
         EbikeTrace.create("ebike_p_unlocking_sw")
                 .putInt("bluetooth", EasyBle.isBluetoothEnabled() ? 1 : 0)
-                .send(context);
+                .report(context);
 
         // 恢复界面
         BHOrder order = RideOrderManager.getInstance().getEbikeOrder();
@@ -126,7 +126,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         mView.setHeaderVisible(false);
         mView.showCompanyInfo(TextUtils.isEmpty(companyName)
                 ? context.getString(R.string.ride_default_company) : companyName, (v) -> {
-            EbikeTrace.create("ebike_p_scanul_license_ck").send(context);
+            EbikeTrace.create("ebike_p_scanul_license_ck").report(context);
             WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
             params.url = EbikeUrls.passengerUrl(companyId);
             RideNavigator.openWebPage(context, params);
@@ -142,7 +142,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             }
 
             public void handleUnlockResult(Result2 result) {
-                TechServices.getLocationService().trace("unlockState", "getUnlockResult onChange");
+                TechServices.getLocationService().info("unlockState", "getUnlockResult onChange");
                 if (result != null && result.isSuccess()) {
                     showUnlockSuccess();
                 }
@@ -280,9 +280,9 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         // without that check.
         if (order != null && order.toBhState() != null) {
             if (order.toBhState() == BHState.Timeout) {
-                EbikeTrace.create("ebike_p_unlockfail_repair_ck").send(context);
+                EbikeTrace.create("ebike_p_unlockfail_repair_ck").report(context);
             } else {
-                EbikeTrace.create("ebike_p_unlock_repair_ck").send(context);
+                EbikeTrace.create("ebike_p_unlock_repair_ck").report(context);
             }
         }
 
@@ -319,7 +319,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
      * 展示开锁失败信息
      */
     private void showUnlockFailure() {
-        EbikeTrace.create("ebike_p_unlockFail_fail_sw").send(context);
+        EbikeTrace.create("ebike_p_unlockFail_fail_sw").report(context);
 
         publish("htw_unlocking_title_change", context.getString(R.string.ride_bike_unlock_failed));
 

@@ -62,14 +62,14 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         if (order != null) {
             switch (order.getRideState()) {
                 case Unlocking:
-                    Trace.action.send("bike_locking_tab_sw");
+                    Trace.ActionTrace.send("bike_locking_tab_sw");
                     // The unlocking UI is shown before the bluetooth unlock starts, so the
                     // progress animation is already running when results arrive.
                     onUnlocking(false);
                     BluetoothController.getInstance().startUnlock(context.getApplicationContext(), unlockViewModel);
                     break;
                 case Riding:
-                    Trace.action.send("bike_lock_tab_sw");
+                    Trace.ActionTrace.send("bike_lock_tab_sw");
                     onUnlockSuccess(false);
                     schedulePolling();
                     // The config picks which keep-alive action the service is started with.
@@ -80,7 +80,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                     }
                     break;
                 case Timeout:
-                    Trace.action.send("bike_unlock_tab_sw");
+                    Trace.ActionTrace.send("bike_unlock_tab_sw");
                     onUnlockFail(false);
                     break;
             }
@@ -108,15 +108,15 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             switch (order.getRideState()) {
                 case Unlocking:
                     stage = 1;
-                    Trace.action.send("bike_locking_tab_ck");
+                    Trace.ActionTrace.send("bike_locking_tab_ck");
                     break;
                 case Riding:
                     stage = 2;
-                    Trace.action.send("bike_lock_tab_ck");
+                    Trace.ActionTrace.send("bike_lock_tab_ck");
                     break;
                 case Timeout:
                     stage = 5;
-                    Trace.action.send("bike_unlock_tab_ck");
+                    Trace.ActionTrace.send("bike_unlock_tab_ck");
                     break;
             }
             WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
@@ -176,8 +176,8 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                         case Timeout:
                             onUnlockFail(false);
                             BluetoothController.getInstance().cancel();
-                            Trace.action.send("bike_unlock_tab_sw");
-                            Trace.action.send("bike_unlock_remote_timeout");
+                            Trace.ActionTrace.send("bike_unlock_tab_sw");
+                            Trace.ActionTrace.send("bike_unlock_remote_timeout");
                             publish("htw_order_status_change");
                             publish("event_info_window_hide", "tag_marker_start_view");
                             // After a timeout this observer is removed, so later order updates are
@@ -235,7 +235,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                             // unlocked decides the argument to release in onDestroy; succeeded is
                             // only reported on exit.
                             unlocked = true;
-                            Trace.action.send("bike_lock_tab_sw");
+                            Trace.ActionTrace.send("bike_lock_tab_sw");
                             succeeded = true;
                         } else if (result.code == LockException.lowBattery.code) {
                             RideRouter.goBackRoot(getPageContext());

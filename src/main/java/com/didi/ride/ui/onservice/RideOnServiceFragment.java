@@ -472,7 +472,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
                 ScreenUtil.dp2px(getActivity(), 10.0F),
                 ScreenUtil.dp2px(getActivity(), 10.0F));
         // Native map gestures are turned off after the gesture padding is set.
-        getMapHolder().getMap().getSettings().setEnabled(false);
+        getMapHolder().getMap().getUiSettings().setEnabled(false);
     }
 
 
@@ -525,7 +525,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
         return animCreator;
     }
 
-    private void clearViews() {
+    protected void clearViews() {
         // Runs only while hasViews() is true; this also stops later refreshes and a second exit
         // animation.
         if (!hasViews()) return;

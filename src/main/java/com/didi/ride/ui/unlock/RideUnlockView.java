@@ -6,6 +6,5 @@ import com.didi.onecar.base.DialogEventDispatcher;
  * The view contract the presenter uses to update the page title.
  */
 public interface RideUnlockView extends DialogEventDispatcher {
-    @Override
     void setTitle2(String title);
 }

@@ -11,4 +11,9 @@ public final class AddressLogger {
     public static void log(String tag, Throwable stack, String format, Object[] args) {
         LogUtils.d(tag, stack, format, args);
     }
+
+    /** The same log without a stack. */
+    public static void log(String tag, String format, Object... args) {
+        LogUtils.d(tag, null, format, args);
+    }
 }

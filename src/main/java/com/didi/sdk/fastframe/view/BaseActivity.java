@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
 import com.didi.sdk.login.view.CommonDialog;
+import com.quavinex.blackhorse.R;
 
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
@@ -32,7 +33,7 @@ import java.lang.reflect.Modifier;
  * {@link InstanceState} or {@link SaveState} kept across recreation (those of a Bundle-able type:
  * primitives, strings, Serializable and Parcelable values).
  */
-public class BaseActivity extends FragmentActivity implements IView {
+public class BaseActivity extends FragmentActivity implements BaseView {
 
     private static final String TAG = "BaseActivity";
     private static final String PREFIX = "fastframe_state_";
@@ -42,6 +43,7 @@ public class BaseActivity extends FragmentActivity implements IView {
     private FrameLayout mTitleContainer;
     private TextView mTitle;
     private FrameLayout mContent;
+    private TextView mStateView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +66,14 @@ public class BaseActivity extends FragmentActivity implements IView {
         mContent = new FrameLayout(this);
         root.addView(mContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
+        initData(savedInstanceState);
+    }
+
+    /**
+     * The page's own start, called at the end of {@link #onCreate}, after the fields kept across
+     * recreation are back. The base has nothing to start.
+     */
+    public void initData(Bundle savedInstanceState) {
     }
 
     /** The page's layout goes under the title bar. */
@@ -100,6 +110,14 @@ public class BaseActivity extends FragmentActivity implements IView {
 
     public void setTitleBarVisibility(int visibility) {
         mTitleContainer.setVisibility(visibility);
+    }
+
+    /**
+     * The visibility ({@link View#VISIBLE}, {@link View#GONE}) of the bar over the page, for pages
+     * that draw a header of their own.
+     */
+    public void setStatusBarMode(int visibility) {
+        setTitleBarVisibility(visibility);
     }
 
     /**
@@ -202,6 +220,47 @@ public class BaseActivity extends FragmentActivity implements IView {
         dismissProgressDialog();
     }
 
+    @Override
+    public void showLoadingDialog(boolean cancelable) {
+        showProgressDialog(null, cancelable);
+    }
+
+    @Override
+    public void showEmpty() {
+        showState(getString(R.string.platform_fastframe_empty));
+    }
+
+    @Override
+    public void showErrorView() {
+        showState(getString(R.string.platform_fastframe_load_failed));
+    }
+
+    @Override
+    public void hideErrorView() {
+        if (mStateView != null) {
+            mStateView.setVisibility(View.GONE);
+        }
+    }
+
+    /** A text over the whole content area, which hides the content until hideErrorView. */
+    private void showState(String text) {
+        if (mStateView == null) {
+            mStateView = new TextView(this);
+            mStateView.setBackgroundColor(Color.WHITE);
+            mStateView.setTextColor(0xFF999999);
+            mStateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            mStateView.setGravity(Gravity.CENTER);
+            mStateView.setClickable(true);
+        }
+        if (mStateView.getParent() != mContent) {
+            mContent.addView(mStateView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mStateView.setText(text);
+        mStateView.setVisibility(View.VISIBLE);
+        mStateView.bringToFront();
+    }
+
     /**
      * A dialog with the title and message: with {@link CommonDialog.ButtonType#ONE} one button of
      * the first text (the listener's first click); with two, the first text on the left button
@@ -256,6 +315,7 @@ public class BaseActivity extends FragmentActivity implements IView {
         dialog.show();
     }
 
+    @Override
     public void showToast(String msg) {
         if (msg != null) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

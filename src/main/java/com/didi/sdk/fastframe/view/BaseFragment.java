@@ -12,7 +12,7 @@ import com.didi.sdk.fastframe.view.dialog.ProgressDialogFragment;
  * The base of the SDK's fragment pages: a view ({@link IView}) with a progress dialog and toasts,
  * that tells its presenter when it can no longer be updated.
  */
-public class BaseFragment extends Fragment implements IView {
+public class BaseFragment extends Fragment implements BaseView {
 
     private static final String PROGRESS_TAG = "fastframe_fragment_progress";
 
@@ -56,6 +56,34 @@ public class BaseFragment extends Fragment implements IView {
         }
     }
 
+    @Override
+    public void showLoadingDialog(boolean cancelable) {
+        showProgressDialog(null, cancelable);
+    }
+
+    /** The page states are shown by the host page when it is a {@link BaseActivity}. */
+    @Override
+    public void showEmpty() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showEmpty();
+        }
+    }
+
+    @Override
+    public void showErrorView() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showErrorView();
+        }
+    }
+
+    @Override
+    public void hideErrorView() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideErrorView();
+        }
+    }
+
+    @Override
     public void showToast(String msg) {
         if (msg != null && !isUnavailable()) {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -11,6 +11,15 @@ public class FileLogger {
         Log.d("foundation_logging", message);
     }
 
+    public static void info(String message) {
+        Log.i("foundation_logging", message);
+    }
+
+    /** A plain line, at info level. */
+    public static void log(String message) {
+        info(message);
+    }
+
     public static void error(String message) {
         Log.e("foundation_logging", message);
     }

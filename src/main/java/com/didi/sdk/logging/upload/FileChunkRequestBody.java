@@ -16,7 +16,7 @@ import okio.BufferedSink;
  * 1535.
  */
 public class FileChunkRequestBody extends RequestBody {
-    private static final MediaType MEDIA_TYPE = MediaType.b("multipart/form-data");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("multipart/form-data");
     private final File file;
     private final long offset;
     private final long byteCount;

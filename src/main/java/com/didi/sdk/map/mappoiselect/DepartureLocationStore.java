@@ -160,6 +160,11 @@ public class DepartureLocationStore extends BaseStore {
         return latLng;
     }
 
+    /** The point of the start the pin stands on: the same as {@link #getLatLng()}. */
+    public LatLng getDepartureLatLng() {
+        return latLng;
+    }
+
     public DeparturePoiModel getPreviousPoiModel() {
         return previousPoiModel;
     }

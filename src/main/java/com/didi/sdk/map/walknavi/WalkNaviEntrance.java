@@ -810,6 +810,11 @@ public class WalkNaviEntrance {
         drawWalkLine(new NavigationController.RouteRequest(options.start, options.destination));
     }
 
+    /** Same as {@link #drawWalkLine(NavigationController.RouteRequest)}; {@link #removeWalkLine2()} takes the line off. */
+    public void drawWalkLine2(NavigationController.RouteRequest request) {
+        drawWalkLine(request);
+    }
+
     /** Same as {@link #removeWalkLine2()}. */
     public void removeWalkLine() {
         removeWalkLine2();

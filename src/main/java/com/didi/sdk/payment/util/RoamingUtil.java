@@ -2,6 +2,7 @@ package com.didi.sdk.payment.util;
 
 import android.content.Context;
 
+import com.didi.payment.base.utils.AreaUtil;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
 

@@ -208,7 +208,6 @@ public class PaymentActivity extends BaseActivity implements PaymentView {
         initPayment(savedInstanceState);
     }
 
-    @Override
     public void initPayment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             //获取 paymentInfo 支付信息

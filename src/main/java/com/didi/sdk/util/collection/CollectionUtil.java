@@ -22,6 +22,10 @@ public final class CollectionUtil {
         return array == null || array.length == 0;
     }
 
+    public static boolean isEmpty(byte[] array) {
+        return array == null || array.length == 0;
+    }
+
     public static boolean b(Collection<?> collection) {
         return isEmpty(collection);
     }

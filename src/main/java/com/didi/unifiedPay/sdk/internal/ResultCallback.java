@@ -8,4 +8,11 @@ public interface ResultCallback<T> {
 
     void onFailure(Error error);
 
+    /**
+     * A failure found before any request was sent; it reaches the caller as onFailure.
+     */
+    default void onFailure2(Error error) {
+        onFailure(error);
+    }
+
 }

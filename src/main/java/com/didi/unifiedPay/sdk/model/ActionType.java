@@ -13,4 +13,7 @@ public class ActionType implements Serializable {
 
     @SerializedName("url")
     public String url;
+
+    @SerializedName("type")
+    public int type;
 }

@@ -3,9 +3,11 @@ package com.didi.unifiedPay.sdk.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 /**
- * The bill's summary: the total and the amount to pay (in fen), their texts and the links.
+ * The bill's summary: the total and the amount to pay (in fen), their texts, the links and the
+ * extra values (such as an additional fee text).
  */
 public class BasicBill implements Serializable {
     @SerializedName("total_fee")
@@ -31,4 +33,19 @@ public class BasicBill implements Serializable {
 
     @SerializedName("action_types")
     public ActionType[] actionTypes;
+
+    @SerializedName("bill_text")
+    public String billText;
+
+    @SerializedName("pay_fee_desc_left")
+    public String pay_fee_desc_left;
+
+    @SerializedName("pay_fee_desc_right")
+    public String pay_fee_desc_right;
+
+    @SerializedName("need_pay_fee_text")
+    public String need_pay_fee_text;
+
+    @SerializedName("extra")
+    public HashMap<String, Object> extra;
 }

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * How the chosen channel pays: its type (a third-party or a platform channel), whether it must
- * be signed or needs the password, and whether the result is checked without showing anything.
+ * be signed or needs the password, whether the result is checked without showing anything, and
+ * the WeChat app id the host registered.
  */
 public class PayParamObject implements Serializable {
     public int thirdPayType;
@@ -14,4 +15,5 @@ public class PayParamObject implements Serializable {
     public int needInputPwd;
     public int canUseEntraprisepay;
     public boolean checkPayResultSilent;
+    public String wXAppId;
 }

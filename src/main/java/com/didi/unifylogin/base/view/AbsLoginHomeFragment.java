@@ -197,7 +197,7 @@ public abstract class AbsLoginHomeFragment<P extends LoginHomePresenter> extends
     }
 
     protected void initThirdPartLogin() {
-        List<ThirdPartLoginInfo> thirdPartyLoginList = presenter.getThirdPartyLoginList();
+        List<ThirdPartLoginInfo> thirdPartyLoginList = presenter.getThirdPartyChannels();
         if (thirdPartLoginView != null) {
             if (thirdPartyLoginList != null && thirdPartyLoginList.size() > 0) {
                 LogUtil2.log("getThirdPartyLoginList size " + thirdPartyLoginList.size());
@@ -279,7 +279,7 @@ public abstract class AbsLoginHomeFragment<P extends LoginHomePresenter> extends
                 && ListenerManager.getConfirmListener() != null) {
             ListenerManager.getConfirmListener().onConfirm();
         }
-        presenter.onConfirm();
+        presenter.handleNext();
     }
 
     private void onProblemClick(View v) {
@@ -287,7 +287,7 @@ public abstract class AbsLoginHomeFragment<P extends LoginHomePresenter> extends
                 .addConfig("abtest", OneLoginActivity.getPopupLoginConfig(), "normal", "popuplogin")
                 .add("source", LoginStore.getInstance().getLoginSource())
                 .send();
-        presenter.handleProblem();
+        presenter.navigateToLoginProblem();
     }
 
     private void onPolicyCheckClick(View v) {

@@ -12,11 +12,11 @@ import java.util.List;
 public interface LoginHomePresenter extends BasePresenter {
 
     /** The other ways to log in that the page lists. */
-    List<ThirdPartLoginInfo> getThirdPartyLoginList();
+    List<ThirdPartLoginInfo> getThirdPartyChannels();
 
-    /** The "problems encountered" entry was tapped. */
-    void handleProblem();
+    /** The "problems encountered" entry was tapped: on to the problem page. */
+    void navigateToLoginProblem();
 
-    /** The confirm button was tapped. */
-    void onConfirm();
+    /** The confirm button was tapped: on, once the agreement is accepted. */
+    void handleNext();
 }

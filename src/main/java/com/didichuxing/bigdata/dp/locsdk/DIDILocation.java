@@ -5,11 +5,14 @@ import android.os.Bundle;
 
 import com.didichuxing.bigdata.dp.locsdk.trace.data.ETraceSource;
 
+import java.io.Serializable;
+
 /**
  * A location the SDK hands to its listeners: position, accuracy, motion, where it came from and in
- * which coordinate system (WGS-84 or GCJ-02) it is given.
+ * which coordinate system (WGS-84 or GCJ-02) it is given. It goes into a Bundle as a Serializable;
+ * its extras, a Bundle themselves, stay behind.
  */
-public class DIDILocation {
+public class DIDILocation implements Serializable {
 
     /** Coordinates as the satellites give them. */
     public static final int COORDINATE_TYPE_WGS84 = 0;
@@ -34,7 +37,9 @@ public class DIDILocation {
     private boolean cache;
     /** 0 for a good location, else the error number of {@link ErrInfo}. */
     private int error;
-    private Bundle extra;
+    /** The fix's status as the location source reports it; no source in the tree sets one, so 0. */
+    private int status;
+    private transient Bundle extra;
 
     public DIDILocation() {
     }
@@ -83,6 +88,7 @@ public class DIDILocation {
         copy.coordinateType = other.coordinateType;
         copy.source = other.source;
         copy.cache = other.cache;
+        copy.status = other.status;
         copy.extra = other.extra == null ? null : new Bundle(other.extra);
         return copy;
     }
@@ -189,6 +195,10 @@ public class DIDILocation {
 
     public int getError() {
         return error;
+    }
+
+    public int getStatus() {
+        return status;
     }
 
     public void setError(int error) {

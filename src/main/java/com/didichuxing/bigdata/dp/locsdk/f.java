@@ -69,4 +69,19 @@ public final class f {
     public int a(DIDILocationListener listener) {
         return manager.removeLocationUpdates(listener);
     }
+
+    /** The state of the GPS provider, as {@link DIDILocationManager#getGpsStatus()}. */
+    public int c() {
+        return manager.getGpsStatus();
+    }
+
+    /** The state of the Wi-Fi scan, as {@link DIDILocationManager#getWifiStatus()}. */
+    public int d() {
+        return manager.getWifiStatus();
+    }
+
+    /** The state of the cell towers, as {@link DIDILocationManager#getCellStatus()}. */
+    public int e() {
+        return manager.getCellStatus();
+    }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didichuxing.dfbasesdk.DFAppConfig;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
 import com.didichuxing.dfbasesdk.http.MultiSerializerForAccessSecurity;
-import com.didichuxing.dfbasesdk.utils.HttpParamUtils;
+import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.diface.appeal.AppealParam;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.foundation.gson.GsonDeserializer;
@@ -78,8 +78,8 @@ public class SubmitModel {
         Gson gson = new Gson();
         String json = gson.toJson(param);
         // The same JSON of the param feeds both the query map and the body map.
-        Map<String, Object> queryParam = HttpParamUtils.getQueryParam(json);
-        Map<String, Object> bodyParam = HttpParamUtils.convertObj2Map(json);
+        Map<String, Object> queryParam = HttpUtils.getQueryParam(json);
+        Map<String, Object> bodyParam = HttpUtils.convertObj2Map(json);
         if (bodyParam == null) {
             bodyParam = new TreeMap<>();
         }
@@ -99,12 +99,12 @@ public class SubmitModel {
             @Override
             public void onSuccess(SubmitResult result) {
                 // The switch helpers hand the result to the caller's callback.
-                HttpParamUtils.successCallbackSwitch(realCallback, result);
+                HttpUtils.successCallbackSwitch(realCallback, result);
             }
 
             @Override
             public void onFailure(IOException e) {
-                HttpParamUtils.failedCallbackSwitch(realCallback, e);
+                HttpUtils.failedCallbackSwitch(realCallback, e);
             }
         });
     }

@@ -7,7 +7,7 @@ import com.didichuxing.foundation.rpc.RpcServiceFactory;
 public final class HttpRequester {
 
     private static volatile HttpRequester INSTANCE;
-    private final IGauzeRequester requester;
+    private final GauzeApi requester;
 
     /**
      * The base URL is read once at construction; later changes to the debug flag or environment do
@@ -15,7 +15,7 @@ public final class HttpRequester {
      */
     private HttpRequester(Context context) {
         RpcServiceFactory factory = new RpcServiceFactory(context);
-        requester = factory.newRpcService(IGauzeRequester.class, HttpGauzeUtils.getHost());
+        requester = factory.newRpcService(GauzeApi.class, HttpGauzeUtils.getHost());
     }
 
     /**
@@ -33,7 +33,7 @@ public final class HttpRequester {
         return INSTANCE;
     }
 
-    public IGauzeRequester getRequester() {
+    public GauzeApi getRequester() {
         return this.requester;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.sdk.util.SystemUtil;
+import com.didichuxing.dfbasesdk.logupload2.LogReportParams;
 import com.didichuxing.dfbasesdk.logupload2.LogReporter2;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.dfbasesdk.utils.SystemUtils;

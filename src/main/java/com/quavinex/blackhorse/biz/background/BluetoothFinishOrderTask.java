@@ -10,10 +10,12 @@ import com.didi.bike.bluetooth.easyble.connector.model.ConnectCallback;
 import com.didi.bike.bluetooth.easyble.constant.BleResponse;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLockGetter;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.NokeLockInfo;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.config.NokeLockConfig;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.ConvertUtils;
 import com.didi.bike.bluetooth.lockkit.task.BleTaskDispatcher;
 import com.didi.bike.bluetooth.lockkit.task.OnTasksListener;
+import com.didi.bike.htw.background.FetchBestLocationTask;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.services.helper.LogHelper;
@@ -27,8 +29,8 @@ import com.quavinex.blackhorse.biz.common.apollo.BikeApollo;
 import com.quavinex.blackhorse.biz.common.apollo.feature.HTLocationAccFeature;
 import com.quavinex.blackhorse.biz.constant.htw.BikeTrace;
 import com.quavinex.blackhorse.biz.manager.RideRoadSpikeManager;
-import com.quavinex.blackhorse.biz.task.FinishOrderRequest;
-import com.quavinex.blackhorse.utils.SystemUtil;
+import com.didi.bike.htw.task.FinishOrderRequest;
+import com.didi.sdk.util.FastClickUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -115,14 +117,14 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
          }
 
          if (null == lock) {
-             // The lock is found asynchronously. Until onLockFound runs, lock is null and both
+             // The lock is found asynchronously. Until onSucceed runs, lock is null and both
              // polls skip their query.
              HTWBleLockManager.getInstance().findLockForOrder(order, new HTWLockGetter.LockFoundCallback() {
                  @Override
-                 public void onLockFound(final HTWLock foundLock) {
+                 public void onSucceed(final HTWLock foundLock) {
                      lock = foundLock;
                      if (lock != null) {
-                         lock.getConnection().addConnectCallback(BluetoothFinishOrderTask.this);
+                         lock.getRequest().addConnectCallback(BluetoothFinishOrderTask.this);
                          LogHelper.info(TAG, "BluetoothFinishOrderTask 开启");
                      }
 
@@ -134,7 +136,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
                  }
              });
          } else {
-             lock.getConnection().addConnectCallback(this);
+             lock.getRequest().addConnectCallback(this);
          }
          this.monitorStarted = true;
      }
@@ -159,10 +161,10 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
         }
 
         // Nothing is queried while there is no lock or connection.
-        if (lock == null ||lock.getConnection() == null) {
+        if (lock == null ||lock.getRequest() == null) {
             LogHelper.info(TAG,"already connected!");
         } else {
-            lock.queryState(new OnTasksListener() {
+            lock.getLockState(new OnTasksListener() {
                         @Override
                         public void onFail(BleResponse bleResponse) {
                             failureCount++;
@@ -174,8 +176,8 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
                         @Override
                         public void onSuccess() {
                             failureCount = 0;
-                            // A lockState of 1 is treated as the signal to close the order.
-                            if (lock.getLockInfo().lockState == 1) {
+                            // A lock state of LOCK (1) is treated as the signal to close the order.
+                            if (lock.getLockInfo().isLock == NokeLockInfo.LOCK) {
                                 closeOrder(TYPE_QUERY_CLOSE);
                             }
                         }
@@ -209,7 +211,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
              lock.disconnect();
              // The callback is removed after disconnecting, so notifications from the disconnect
              // may still arrive.
-             lock.getConnection().removeConnectCallback(this);
+             lock.getRequest().removeConnectCallback(this);
          }
          // Any later closeOrder call now returns immediately.
          this.finished.set(true);
@@ -229,7 +231,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
              return;
          }
          if (null != lock) {
-             lock.queryState(new OnTasksListener() {
+             lock.getLockState(new OnTasksListener() {
                          @Override
                          public void onFail(BleResponse exception) {
                              failureCount++;
@@ -242,7 +244,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
                          @Override
                          public void onSuccess() {
                              failureCount = 0;
-                             if (lock.getLockInfo().lockState == 1) {
+                             if (lock.getLockInfo().isLock == NokeLockInfo.LOCK) {
                                  closeOrder(TYPE_QUERY_CLOSE);
                              }
                          }
@@ -262,13 +264,13 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
          }
          finished.set(true);
          // Skips when the order is already marked closing, for example by finishOrder.
-         if (BikeOrderManager.getInstance().getOrderStatus(order.orderId).closing) {
+         if (BikeOrderManager.getInstance().getExtra(order.orderId).hasRequestFinishOrder) {
              return;
          }
          BikeTrace.trackBuilder("bike_bluetooth_keep_alive_close_order").put("type", type).send();
          PollingService.getInstance().stop(TAG);
          BleTaskDispatcher dispatcher = new BleTaskDispatcher();
-         boolean open = BikeApollo.getFeature(HTLocationAccFeature.class).isOpen();
+         boolean open = BikeApollo.getFeature(HTLocationAccFeature.class).allow();
          // When the feature is on, a location fix is added before the finish request.
          if (open) {
              FetchBestLocationTask fetchBestLocationTask = new FetchBestLocationTask(GlobalContext.getContext());
@@ -276,12 +278,12 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
          }
          FinishOrderRequest requestTask = new FinishOrderRequest(order.orderId);
          dispatcher.addTask(requestTask);
-         dispatcher.setListener(new OnTasksListener() {
+         dispatcher.onListener(new OnTasksListener() {
                      @Override
                      public void onFail(BleResponse exception) {
                          // On failure it falls back to BikeOrderManager.finishOrder, unless the
                          // order is already closing.
-                         if (BikeOrderManager.getInstance().getOrderStatus(order.orderId).closing) {
+                         if (BikeOrderManager.getInstance().getExtra(order.orderId).hasRequestFinishOrder) {
                              return;
                          }
                          finishOrder("");
@@ -289,7 +291,7 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
 
                      @Override
                      public void onSuccess() {
-                         HTWOrderService.stop(context);
+                         HTWOrderService.stopOrderService(context);
                      }
                  }
          );
@@ -344,23 +346,23 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
 
      private void finishOrder(String traceId) {
          PollingService.getInstance().stop(TAG);
-         HTWOrderService.stop(context);
+         HTWOrderService.stopOrderService(context);
          // 标记为即将结束行程
-         BikeOrderManager.getInstance().getOrderStatus(order.orderId).closing = true;
+         BikeOrderManager.getInstance().getExtra(order.orderId).hasRequestFinishOrder = true;
          BikeOrderManager.getInstance().finishOrder(context, order.orderId, new BikeOrderManager.FinishOrderCallback() {
                      @Override
-                     public void onSuccess(HTOrder order) {
+                     public void onOutTradeIdGet(HTOrder order) {
                      }
 
                      @Override
-                     public void onComplete() {
+                     public void onSucceed() {
                      }
 
                      @Override
                      public void onFail(int errorCode, String message) {
                          BikeTrace.trackBuilder("bike_close_order_fail")
                                  .put("errorCode", errorCode)
-                                 .put("isFront", SystemUtil.isAppForeground(context))
+                                 .put("isFront", FastClickUtils.isAppForeground(context))
                                  .send();
                      }
                  }

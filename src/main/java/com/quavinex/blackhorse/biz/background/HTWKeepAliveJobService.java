@@ -17,7 +17,7 @@ import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.services.helper.LogHelper;
-import com.didi.bike.utils.CommonUtil;
+import com.didi.bike.utils.ChargeUtils;
 import com.didi.bike.utils.handler.SafeHandler;
 import com.quavinex.blackhorse.biz.bluetooth.HTWOrderService;
 
@@ -122,7 +122,7 @@ public class HTWKeepAliveJobService extends JobService {
         builder.setBackoffCriteria(TimeUnit.MINUTES.toMillis(10), 0);
         // The charging requirement follows the state at scheduling time, so a job scheduled while
         // charging waits for charging again.
-        builder.setRequiresCharging(CommonUtil.isCharging(context));
+        builder.setRequiresCharging(ChargeUtils.isCharging(context));
         // A persisted job outlives a reboot, and the scheduler needs the boot-completed permission
         // for it.
         builder.setPersisted(true);
@@ -148,9 +148,9 @@ public class HTWKeepAliveJobService extends JobService {
             return;
         }
 
-        BikeOrderManager.getInstance().queryOrderStatus(orderId, new BikeOrderManager.StatusCallback() {
+        BikeOrderManager.getInstance().requestOrderStatus(orderId, new BikeOrderManager.StatusCallback() {
             @Override
-            public void onSuccess(HTOrder order) {
+            public void onOrderStatusGet(HTOrder order) {
                 // Any state other than Riding ends the keep-alive; a failed query leaves the job
                 // as it is.
                 if (order.getState() != State.Riding) {
@@ -186,10 +186,10 @@ public class HTWKeepAliveJobService extends JobService {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // getOwner can be null once the service is gone, which ends the loop; otherwise it
+            // getTarget can be null once the service is gone, which ends the loop; otherwise it
             // reschedules itself every keepAliveIntervalMs.
-            if (msg.what == MSG_KEEP_ALIVE && getOwner() != null) {
-                getOwner().checkOrderStatus();
+            if (msg.what == MSG_KEEP_ALIVE && getTarget() != null) {
+                getTarget().checkOrderStatus();
                 sendEmptyMessageDelayed(MSG_KEEP_ALIVE, keepAliveIntervalMs);
             }
         }

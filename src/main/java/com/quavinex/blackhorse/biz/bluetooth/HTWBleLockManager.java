@@ -13,6 +13,7 @@ import com.didi.bike.bluetooth.easyble.scanner.model.BleScanCallback;
 import com.didi.bike.bluetooth.easyble.scanner.request.FilterScanRequest;
 import com.didi.bike.bluetooth.lockkit.LockKit;
 import com.didi.bike.bluetooth.lockkit.lock.ILock;
+import com.didi.bike.bluetooth.lockkit.lock.Lockable;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLockGetter;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.config.NokeLockConfig;
@@ -24,7 +25,7 @@ import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
 import com.didi.bike.services.helper.LogHelper;
-import com.didi.dynamic.manager.utils.ThreadUtil;
+import com.didi.bike.bluetooth.easyble.util.ThreadUtil;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.quavinex.blackhorse.biz.bluetooth.Strategy.DirectConnectStrategy;
@@ -90,22 +91,22 @@ public class HTWBleLockManager {
      */
     private BleScanCallback preScanCallback = new BleScanCallback<BleDevice>() {
         @Override
-        public void onScanFinish() {
+        public void onScanTimeout() {
 
         }
 
         @Override
-        public void onDeviceFound(BleDevice bleDevice) {
+        public void onScanFounded(BleDevice bleDevice) {
             preScanFail = false;
             devicePriorityList.add(bleDevice);
         }
 
         @Override
-        public void onScanFail(BleResponse bleResponse) {
+        public void onScanInterrupt(BleResponse bleResponse) {
             preScanFail = true;
             LogHelper.info("bluetooth", "pre scan is fail");
             if (bleResponse != null) {
-                BikeTrace.Bluetooth.trackEvent("bike_bluetooth_pre_scan_fail", bleResponse.code);
+                BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_pre_scan_fail", bleResponse.code);
             }
         }
     };
@@ -126,7 +127,7 @@ public class HTWBleLockManager {
             queryConnectedDevices();
             LogHelper.info("bluetooth", "prescan start");
             filterScanRequest = new FilterScanRequest(new UUID[]{NokeLockConfig.SERVICE_UUID});
-            filterScanRequest.setCallback(preScanCallback);
+            filterScanRequest.setScanCallback(preScanCallback);
             // Scan is capped at 10 000 ms; results keep accumulating in devicePriorityList until
             // then.
             EasyBle.startScan(filterScanRequest, 10 * 1000);
@@ -267,7 +268,7 @@ public class HTWBleLockManager {
             bundle.putLong("time_for_sync", order.timestamp);
         }
 
-        BikeTrace.Bluetooth.trackEvent("bike_bluetooth_unlock_process_start", 0);
+        BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_unlock_process_start", 0);
 
         openLockStrategy = chooseStrategy(context);
         openLockStrategy.initStrategy(bundle, viewModel);
@@ -276,13 +277,13 @@ public class HTWBleLockManager {
     public void runLockTask(final OnTasksListener listener) {
         findLock(new HTWLockGetter.LockFoundCallback() {
             @Override
-            public void onLockFound(HTWLock lock) {
+            public void onSucceed(HTWLock lock) {
                 lock.executeTasks(listener);
             }
 
             @Override
-            public void onLockFail(BleResponse bleResponse) {
-                listener.onTasksFail(bleResponse);
+            public void onFail(BleResponse bleResponse) {
+                listener.onFail(bleResponse);
             }
         });
     }
@@ -293,7 +294,7 @@ public class HTWBleLockManager {
      */
     public void findLock(final HTWLockGetter.LockFoundCallback callback) {
         if (getCurrentLock() != null) {
-            callback.onLockFound(getCurrentLock());
+            callback.onSucceed(getCurrentLock());
             return;
         }
 
@@ -313,17 +314,17 @@ public class HTWBleLockManager {
         bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getCurrentOrder().serial);
         HTWLockGetter lockGetter = new HTWLockGetter();
         // Lock lookup gives up after 10 000 ms and reports through onLockFail.
-        lockGetter.setTimeout(10 * 1000, true);
-        lockGetter.findLock(bundle, new HTWLockGetter.LockFoundCallback() {
+        lockGetter.setParam(10 * 1000, true);
+        lockGetter.getLock(bundle, new HTWLockGetter.LockFoundCallback() {
             @Override
-            public void onLockFound(HTWLock lock) {
+            public void onSucceed(HTWLock lock) {
                 HTWBleLockManager.this.lock = lock;
-                callback.onLockFound(lock);
+                callback.onSucceed(lock);
             }
 
             @Override
-            public void onLockFail(BleResponse bleResponse) {
-                callback.onLockFail(bleResponse);
+            public void onFail(BleResponse bleResponse) {
+                callback.onFail(bleResponse);
             }
         });
     }
@@ -334,7 +335,7 @@ public class HTWBleLockManager {
      */
     public void findLockForOrder(HTOrder order, final HTWLockGetter.LockFoundCallback callback) {
         if (getCachedLock(order) != null) {
-            callback.onLockFound(getCachedLock(order));
+            callback.onSucceed(getCachedLock(order));
             return;
         }
 
@@ -359,17 +360,17 @@ public class HTWBleLockManager {
         // order is read without a null check.
         bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getCurrentOrder().serial);
         HTWLockGetter lockGetter = new HTWLockGetter();
-        lockGetter.setTimeout(10 * 1000, true);
-        lockGetter.findLock(bundle, new HTWLockGetter.LockFoundCallback() {
+        lockGetter.setParam(10 * 1000, true);
+        lockGetter.getLock(bundle, new HTWLockGetter.LockFoundCallback() {
             @Override
-            public void onLockFound(HTWLock lock) {
+            public void onSucceed(HTWLock lock) {
                 HTWBleLockManager.this.lock = lock;
-                callback.onLockFound(lock);
+                callback.onSucceed(lock);
             }
 
             @Override
-            public void onLockFail(BleResponse bleResponse) {
-                callback.onLockFail(bleResponse);
+            public void onFail(BleResponse bleResponse) {
+                callback.onFail(bleResponse);
             }
         });
     }
@@ -423,8 +424,8 @@ public class HTWBleLockManager {
             return null;
         }
 
-        ILock iLock = LockKit.getLock(bluetoothInfo.bluetoothSn);
-        // Any other ILock type under the same serial counts as a miss.
+        Lockable iLock = LockKit.getLock(bluetoothInfo.bluetoothSn);
+        // Any other lock type under the same serial counts as a miss.
         if (iLock instanceof HTWLock) {
             lock = (HTWLock) iLock;
             LogHelper.info("bluetooth", "lock cache hint ->" + bluetoothInfo.bluetoothSn);
@@ -448,7 +449,7 @@ public class HTWBleLockManager {
     public void requestRelyOnLockId(List<BleDevice> devices, HttpCallback<RelyOnLockIdResp> callback) {
         RelyOnLockIdReq req = new RelyOnLockIdReq();
         req.buildMacString(devices);
-        HttpManager.getInstance().request(req, callback);
+        HttpManager.getInstance().performRequest(req, callback);
     }
 
     /**
@@ -456,7 +457,7 @@ public class HTWBleLockManager {
      * nothing when the list is empty.
      */
     public void queryConnectedDevices() {
-        ThreadUtil.execute(new Runnable() {
+        ThreadUtil.runOnSubThread(new Runnable() {
             @Override
             public void run() {
                 if (!EasyBle.isBluetoothEnabled()) {

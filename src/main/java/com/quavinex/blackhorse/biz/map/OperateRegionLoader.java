@@ -34,8 +34,8 @@ public class OperateRegionLoader {
     req.bizType = isUnlock ? 1 : 2;
     req.lockType = lockType;
     req.cityId = mapService.getCameraPosition().cityId;
-    req.lat = mapService.getCameraPosition().lat;
-    req.lng = mapService.getCameraPosition().lng;
+    req.lat = mapService.getCameraPosition().latitude;
+    req.lng = mapService.getCameraPosition().longitude;
     req.clientRegionVersion = -1L;
     KopClient.getInstance().send(req, new KopCallback<OpRegionInfo>() {
       @Override

@@ -69,7 +69,7 @@ public class StreamMessageManager {
                 // When the city config asks to hide this business type, the out-of-region message
                 // is suppressed.
                 if (!isHiddenForType(originBizType, context) && !RideHomeRelatedManager.getInstance().isInOpRegion(context,
-                        mapService.getCameraPosition().a, mapService.getCameraPosition().b, mapService.getCameraPosition().c)) {
+                        mapService.getCameraPosition().latitude, mapService.getCameraPosition().longitude, mapService.getCameraPosition().cityId)) {
                     return StreamMessageType.TYPE_OUT_OF_REGION;
                 }
             } else if (originBizType == 2) {
@@ -78,7 +78,7 @@ public class StreamMessageManager {
                 }
                 MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
                 if (!isHiddenForType(originBizType, context) && !OpRegionManager.getInstance().isInRegion(
-                        mapService.getCameraPosition().a, mapService.getCameraPosition().b, null)) {
+                        mapService.getCameraPosition().latitude, mapService.getCameraPosition().longitude, null)) {
                     return StreamMessageType.TYPE_OUT_OF_REGION;
                 }
             }
@@ -145,13 +145,13 @@ public class StreamMessageManager {
         if (originBizType == 1) {
             MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
             if (!isHiddenForType(originBizType, context) && !RideHomeRelatedManager.getInstance().isInOpRegion(context,
-                    mapService.getCameraPosition().a, mapService.getCameraPosition().b, mapService.getCameraPosition().c)) {
+                    mapService.getCameraPosition().latitude, mapService.getCameraPosition().longitude, mapService.getCameraPosition().cityId)) {
                 return StreamMessageType.TYPE_OUT_OF_REGION;
             }
         } else if (originBizType == 2) {
             MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
             if (!isHiddenForType(originBizType, context) && !OpRegionManager.getInstance().isInRegion(
-                    mapService.getCameraPosition().a, mapService.getCameraPosition().b, null)) {
+                    mapService.getCameraPosition().latitude, mapService.getCameraPosition().longitude, null)) {
                 return StreamMessageType.TYPE_OUT_OF_REGION;
             }
         }

@@ -25,7 +25,7 @@ public class FinishOrderRequest extends AbsBleTask {
     @Override
     protected void execute() {
         //订单已结束，则不需要再请求
-        if (BikeOrderManager.getInstance().getOrderRecord(orderId).finished) {
+        if (BikeOrderManager.getInstance().getExtra(orderId).hasRequestFinishOrder) {
             complete();
             return;
         }
@@ -42,7 +42,7 @@ public class FinishOrderRequest extends AbsBleTask {
             @Override
             public void onSuccess(HTOrder order) {
                 //标记
-                BikeOrderManager.getInstance().getOrderRecord(orderId).finished = true;
+                BikeOrderManager.getInstance().getExtra(orderId).hasRequestFinishOrder = true;
                 complete();
             }
 
@@ -50,7 +50,7 @@ public class FinishOrderRequest extends AbsBleTask {
             public void onNetworkError() {
                 // A network error also marks the order finished and completes the task. It then
                 // publishes event_go_pre_finish when the current order's tag is 1.
-                BikeOrderManager.getInstance().getOrderRecord(orderId).finished = true;
+                BikeOrderManager.getInstance().getExtra(orderId).hasRequestFinishOrder = true;
                 complete();
                 if (BikeOrderManager.getInstance().getCurrentOrder() != null && BikeOrderManager.getInstance().getCurrentOrder().tag == 1) {
                     BaseEventPublisher.getPublisher().publish("event_go_pre_finish");

@@ -23,10 +23,10 @@ public class RelyOnLockIdReq implements Request<RelyOnLockIdResp> {
         // semicolon, and an empty list gives "".
         StringBuilder builder = new StringBuilder();
         for (BleDevice bleDevice : devices) {
-            // The address comes from whatever a() returns and the second value from b(); a null
-            // devices list throws before macStr is set.
-            builder.append(bleDevice.a().getAddress()).append(",")
-                    .append(bleDevice.b())
+            // The device's address, then its signal strength; a null devices list throws before
+            // macStr is set.
+            builder.append(bleDevice.getDevice().getAddress()).append(",")
+                    .append(bleDevice.getRssi())
                     .append(";");
         }
         // Replaces any earlier macStr rather than appending to it.

@@ -1,5 +1,6 @@
 package com.quavinex.blackhorse.data.login;
 
+import com.didi.bike.ebike.data.cert.CertConfig;
 import com.google.gson.annotations.SerializedName;
 
 public class CertConfigData {

@@ -350,7 +350,7 @@ public class MarketingConfigData implements Serializable {
             cardData.layoutId = getMarketingLayoutId();
             if (!TextUtils.isEmpty(this.bizContent)) {
                 try {
-                    cardData.bizContentList = JsonUtils.parseList(this.bizContent, String.class);
+                    cardData.bizContent = JsonUtils.parseList(this.bizContent, String.class);
                 } catch (Exception ignore) {
                 }
 

@@ -125,6 +125,7 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
                 if (!loadLogged) {
                     loadLogged = true;
                     logLoadDuration();
+                    notifyReadyCallback();
                 }
                 onLayoutChanged();
             }
@@ -184,6 +185,13 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
      */
     protected void logLoadDuration() {
         RideLog.log("FragmentLifecycle", getClass().getSimpleName() + "#loaded");
+    }
+
+    /**
+     * The page's views are laid out for the first time, so their sizes can be read: pages tell
+     * their presenters here.
+     */
+    protected void notifyReadyCallback() {
     }
 
     /**

@@ -22,7 +22,7 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.bike.ammox.tech.TechServices;
-import com.didi.bike.ammox.tech.toast.ToastType;
+import com.quavinex.blackhorse.baseservice.toast.ToastType;
 import com.didi.bike.beatles.container.jsbridge.PopupSubJSBridge;
 import com.didi.bike.cms.CmsDialog;
 import com.didi.bike.cms.CmsEvent;

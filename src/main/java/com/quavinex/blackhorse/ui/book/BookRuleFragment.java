@@ -14,7 +14,7 @@ import com.didi.ride.biz.data.book.ReadyBookResult;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
-import com.quavinex.blackhorse.biz.login.cert.Callback;
+import com.quavinex.blackhorse.biz.login.cert.CertCallback;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.model.BookViewModel;
@@ -96,7 +96,7 @@ public class BookRuleFragment extends BaseFragment implements View.OnClickListen
         // itself and skips observer setup. Later code dereferences bookConfirm, so this guard must
         // stay before it.
         if (bookConfirm == null) {
-            PageManager.getInstance().doBackIgnoreBackPress(getPage());
+            PageManager.getInstance().doBackIgnoreBackPress(getContainerId());
             return;
         }
 
@@ -153,7 +153,7 @@ public class BookRuleFragment extends BaseFragment implements View.OnClickListen
         titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
-                PageManager.getInstance().doBackIgnoreBackPress(getPage());
+                PageManager.getInstance().doBackIgnoreBackPress(getContainerId());
             }
 
             @Override
@@ -221,24 +221,24 @@ public class BookRuleFragment extends BaseFragment implements View.OnClickListen
         int id = view.getId();
         if (id == R.id.btn_cancel) {
             AnalysisUtil.event("bicy_p_home_alert_reserve_cancel").report(getContext());
-            PageManager.getInstance().doBackIgnoreBackPress(getPage());
+            PageManager.getInstance().doBackIgnoreBackPress(getContainerId());
         } else if (id == R.id.btn_confirm) {
             AnalysisUtil.event("bicy_p_home_alert_reserve_confirm").report(getContext());
             loadingDialog = showLoading(R.string.bh_loading);
-            CertManager.getInstance().checkCert(getContext(), new Callback() {
+            CertManager.getInstance().checkCert(getContext(), new CertCallback() {
                 @Override
                 public void onSuccess() {
                     ExperimentService experimentService = ServiceManager.getInstance().getService(getContext(), ExperimentService.class);
                     // With the destination-search experiment on, the loading dialog is dismissed
                     // here because no booking request follows; the vehicle id is passed on so that
                     // page can continue the booking.
-                    if (experimentService.isEnabled("app_hm_new_user_destination_search")) {
+                    if (experimentService.hasExperiment("app_hm_new_user_destination_search")) {
                         dismissDialog(loadingDialog);
                         Bundle bundle = new Bundle();
                         bundle.putInt("key_from_page_id", 2014);
                         bundle.putString("key_vehicle_id", bookConfirm.vehicle);
                         bundle.putBoolean("BUNDLE_KEY_TRASACTION_ADD", true);
-                        BizRouter.getInstance().toDestinationSearch(bundle);
+                        BizRouter.getInstance().showBookSearchGuide(bundle);
                     } else {
                         bookViewModel.bookVehicle(getContext(), bookConfirm.vehicle);
                     }
@@ -248,7 +248,7 @@ public class BookRuleFragment extends BaseFragment implements View.OnClickListen
                 // branch. The loading dialog stays up until the booking result observer dismisses
                 // it.
                 @Override
-                public void onFailure() {
+                public void onFail() {
                     bookViewModel.bookVehicle(getContext(), bookConfirm.vehicle);
                 }
             });
@@ -262,6 +262,6 @@ public class BookRuleFragment extends BaseFragment implements View.OnClickListen
     private void routeToBookInfo(BookVehicle bookVehicle) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("key_bundle_book_info", bookVehicle);
-        BizRouter.getInstance().toBookInfo(bundle);
+        BizRouter.getInstance().showBookingPage(bundle);
     }
 }

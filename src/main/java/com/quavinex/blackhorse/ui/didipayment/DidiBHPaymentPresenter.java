@@ -61,7 +61,7 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
                 int type = 1;
                 // Trace type: special mode gives 1 when status is 1 and 2 otherwise; other modes
                 // give 3 for status 1 or 2 and 4 otherwise.
-                if (BHOrderManager.getInstance().isSpecialMode()) {
+                if (BHOrderManager.getInstance().isSpecialReturnPlace()) {
                     if (status == 1) {
                         type = 1;
                     } else {
@@ -160,7 +160,7 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
             if (config != null && config.isEnabled()) {
                 status = config.getConfigValue("status", 0);
             }
-            if (status == 1 || (status == 2 && !BHOrderManager.getInstance().isSpecialMode())) {
+            if (status == 1 || (status == 2 && !BHOrderManager.getInstance().isSpecialReturnPlace())) {
                 //标题栏隐藏
                 this.titleHidden = true;
                 view.setLeftVisible(View.GONE);
@@ -211,6 +211,6 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
     protected boolean onBackPressed(IPresenter.BackType type) {
         // While the title is hidden, back presses are consumed and do nothing; otherwise HtwHelper
         // decides.
-        return this.titleHidden || HtwHelper.handleBackPressed(getBusinessContext(), null);
+        return this.titleHidden || HtwHelper.openOrderByHistory(getBusinessContext(), null);
     }
 }

@@ -39,14 +39,14 @@ public class EmergencyDescFragment extends BaseFragment {
                 request.targetClass = EmergencyContactListFragment.class;
                 // The screen closes itself before launching, so going back from the list does not
                 // return here.
-                closeSelf();
+                finishFragment();
                 launch(request);
             }
         });
         ((TitleBar) findView(R.id.title_bar)).setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
-                closeSelf();
+                finishFragment();
             }
 
             @Override

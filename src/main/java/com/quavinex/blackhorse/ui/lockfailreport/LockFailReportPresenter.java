@@ -10,16 +10,19 @@ import com.quavinex.blackhorse.biz.utils.HTWBizUtil;
 
 public class LockFailReportPresenter extends LifecyclePresenterGroup<IPageView> {
 
+    private final Bundle arguments;
+
     public LockFailReportPresenter(Context context, Bundle bundle) {
         super(context, bundle);
+        arguments = bundle;
     }
 
     @Override
     protected boolean onBackPressed(IPresenter.BackType backType) {
         // The result of this call is discarded.
-        HTWBizUtil.isHtwBundle(getBundle());
+        HTWBizUtil.isHtwBundle(arguments);
         // Back always closes the page and reports the event as handled, whatever the back type.
-        finish();
+        goBack();
         return true;
     }
 }

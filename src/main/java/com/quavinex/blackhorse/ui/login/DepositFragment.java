@@ -184,7 +184,7 @@ public class DepositFragment extends BaseBHPaymentFragment {
     private void observeViewModel2() {
         // Observes on the view lifecycle so callbacks stop once the view is destroyed. A null bill
         // shows the error view, while a non-null bill hides the loading view and renders the bill.
-        viewModel.getPayBillLiveData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getPayChannelLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 handlePayment((PaymentGroup) o);

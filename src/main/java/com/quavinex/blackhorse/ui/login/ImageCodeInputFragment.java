@@ -167,7 +167,7 @@ public class ImageCodeInputFragment extends BaseUnityLoginFragment {
                         goBack();
                         startFragment(UnityPwdHintFragment.class);
                     } else {
-                        ImageCodeInputFragment.this.sendIntent(CommonIntent.LOGIN_SUCCESS);
+                        ImageCodeInputFragment.this.sendIntent(CommonIntent.LOGIN);
                         viewModel.finishLogin(getContext());
                     }
                 } else {

@@ -74,7 +74,7 @@ public class PwdInputFragment extends BaseUnityLoginFragment {
                         onBackPressed();
                         navigateTo(UnityPwdHintFragment.class);
                     } else {
-                        sendIntent(CommonIntent.LOGIN_SUCCESS);
+                        sendIntent(CommonIntent.LOGIN);
                         viewModel.finishFlow(getContext());
                     }
                 } else {

@@ -69,7 +69,7 @@ public class SetUnityPwdFragment extends BaseUnityLoginFragment {
 
                 if (result.isSuccess()) {
                     viewModel.onPwdSet(getContext());
-                    sendIntent(CommonIntent.LOGIN_SUCCESS);
+                    sendIntent(CommonIntent.LOGIN);
                     viewModel.finishFlow(getContext());
                 } else {
                     hideLoading(dialog);
@@ -96,7 +96,7 @@ public class SetUnityPwdFragment extends BaseUnityLoginFragment {
                         // flow on this branch.
                         onBackPressed(); // 直接返回前一个Fragment
                     } else {
-                        sendIntent(CommonIntent.LOGIN_SUCCESS);
+                        sendIntent(CommonIntent.LOGIN);
                         viewModel.finishFlow(getContext());
                     }
                 } else {

@@ -188,7 +188,7 @@ public class SmsInputFragment extends BaseUnityLoginFragment {
                             onBackPressed();
                             navigateTo(UnityPwdHintFragment.class);
                         } else {
-                            sendAction(CommonIntent.ACTION_LOGIN_SUCCESS);
+                            sendAction(CommonIntent.ACTION_LOGIN);
                             viewModel.finishLogin(getContext());
                         }
                     AnalysisUtil.event("bicy_p_login_logincode_result").put("result", 1).send(getContext());

@@ -64,7 +64,7 @@ public class UnityLoginIdentifyFragment extends BaseUnityLoginFragment {
                         onBackPressed();
                         navigateTo(UnityPwdHintFragment.class);
                     } else {
-                        sendAction(CommonIntent.ACTION_LOGIN_SUCCESS);
+                        sendAction(CommonIntent.ACTION_LOGIN);
                         viewModel.finishLogin(getContext());
                     }
                 } else {

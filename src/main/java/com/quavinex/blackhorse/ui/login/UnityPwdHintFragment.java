@@ -69,7 +69,7 @@ public class UnityPwdHintFragment extends BaseUnityLoginFragment {
                         // before this page opened.
                         dialog = showLoadingDialog(R.string.bh_loading);
                         viewModel.skipSetPwd(getContext());
-                        sendAction(CommonIntent.ACTION_LOGIN_SUCCESS);
+                        sendAction(CommonIntent.ACTION_LOGIN);
                         viewModel.finishLogin(getContext());
                     }
                 });

@@ -17,7 +17,7 @@ import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.markerset.MarkerSetHolder;
 import com.quavinex.blackhorse.baseservice.map.markerset.MarkerSetView2;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerItem;
-import com.quavinex.blackhorse.biz.analysis.AnalysisHelper;
+import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.base.ResultInfo;
 import com.quavinex.blackhorse.biz.repeal.RepealViewModel;
 import com.quavinex.blackhorse.data.location.LocationInfo;
@@ -263,7 +263,7 @@ public class RepealSpotFragment extends BaseFragment {
 
     private void trackResult(boolean hasNearby) {
         // Reported type is 1 when nearby spots exist and 2 when none do.
-        AnalysisHelper.create("bicy_p_home_spotCancelResult_sw").put("type", hasNearby ? 1 : 2).report(getContext());
+        Analytics.newEvent("bicy_p_home_spotCancelResult_sw").put("type", hasNearby ? 1 : 2).report(getContext());
     }
 
     @Override

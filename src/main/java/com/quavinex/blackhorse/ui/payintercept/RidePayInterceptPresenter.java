@@ -32,7 +32,7 @@ public class RidePayInterceptPresenter extends LifecyclePresenterGroup<BasePayIn
         HTOrder order = BikeOrderManager.getInstance().getCurrentOrder();
         // A paid or closed order skips the intercept and goes straight to the end-of-service page.
         if (order.getState() == State.Paid || order.getState() == State.PayClose) {
-            BizRouter.get().openEndServicePage(null);
+            BizRouter.getInstance().showHTWEndServicePage(null);
             return;
         }
         // The intercept shows only when it is needed and not yet passed; otherwise the user goes
@@ -61,7 +61,7 @@ public class RidePayInterceptPresenter extends LifecyclePresenterGroup<BasePayIn
         Bundle bundle = new Bundle();
         bundle.putSerializable("pay_param", payParam);
 
-        BizRouter.get().openPayPage(bundle);
+        BizRouter.getInstance().showHTWPaymentPage(bundle);
     }
 
     private void openWebPage() {

@@ -494,8 +494,8 @@ public class PaymentFragment extends BasePaymentFragment {
             Logger.debug(TAG, "onMethodItemSelected is =" + position);
             // 用户主动切换了支付方式
             int payChannel = -1;
-            if (bottomView.getPayMethodItem(position) != null) {
-                payChannel = bottomView.getPayMethodItem(position).channel;
+            if (bottomView.getPayMethod(position) != null) {
+                payChannel = bottomView.getPayMethod(position).rank;
             }
 
             loadingDialog = showProgressDialog(R.string.bh_loading, true);

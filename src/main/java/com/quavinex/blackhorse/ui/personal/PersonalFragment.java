@@ -66,7 +66,7 @@ public class PersonalFragment extends BaseFragment {
                 // Verification is offered only when certification is still needed and the user is
                 // not age-limited; refreshName uses the same condition for the arrow and color.
                 if (CertManager.getInstance().needCert(getContext()) && !CertManager.getInstance().isAgeLimited(getContext())) {
-                    RideRouter.openNfcScan(ActivityStack.getTopActivity());
+                    RideRouter.getInstance().startPage(ActivityStack.getTopBusinessContext(), "ride_nfc_scan");
                     Analytics.newEvent("bicy_p_personalinfo_verify_ck").send(PersonalFragment.this.getContext());
                     Analytics.newEvent("bicy_p_AccountSecurity_ck").addParam("type", 2).send(PersonalFragment.this.getContext());
                 }

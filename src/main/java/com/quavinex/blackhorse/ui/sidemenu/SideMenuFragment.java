@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.utils.PageSourceTracker;
 import com.didi.ride.biz.RideTrace;
-import com.didi.ride.dimina.DiminaRouter;
+import com.didi.ride.dimina.DMLauncher;
 import com.didi.ride.dimina.DiminaService;
 import com.didi.ride.openh5.OpenH5Utils;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
@@ -522,7 +522,7 @@ public class SideMenuFragment extends BaseFragment {
                         RideTrace.createEvent("qj_homepage_record_ck").send();
                         // Opens the repairs page with an empty parameter map. The returned Bundle
                         // is passed straight to the Dimina service.
-                        Bundle diminaData = DiminaRouter.open(SideMenuFragment.this.getContext(), new HashMap<String, Serializable>(), "my_stroke_repairs", (String[]) null);
+                        Bundle diminaData = DMLauncher.createInitData(SideMenuFragment.this.getContext(), new HashMap<String, Serializable>(), "my_stroke_repairs", (String[]) null);
                         DiminaService diminaService = AmmoxServiceManager.getInstance().getService(DiminaService.class);
                         diminaService.openActivity(SideMenuFragment.this.getContext(), diminaData);
                     } else {

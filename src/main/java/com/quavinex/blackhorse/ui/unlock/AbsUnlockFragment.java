@@ -68,7 +68,7 @@ public abstract class AbsUnlockFragment extends BaseFragment {
         unlockViewModel = getViewModel(UnlockViewModel.class);
         outOfAreaViewModel = getViewModel(UnlockOutOfAreaViewModel.class);
         presenterGroup = new LifecyclePresenterGroup(getContext(), getArguments());
-        presenterGroup.bindLifecycle(getLifecycle());
+        presenterGroup.setLifecycle(getLifecycle());
     }
 
     @Override
@@ -381,7 +381,7 @@ public abstract class AbsUnlockFragment extends BaseFragment {
                 bundle.putSerializable("key_out_of_area_bikes_data", vehicle);
                 forwardToParent(1, bundle);
                 Analytics.EventBuilder builder = Analytics.newEvent("bicy_p_outsideunlock_sw")
-                        .addString("type", outOfAreaViewModel.getAreaCode());
+                        .addInt("type", outOfAreaViewModel.getAreaCode());
                 // A distance is added to the event only when vehicle positions exist. It is the
                 // haversine distance from the nearest vehicle to the current map camera centre.
                 // With no positions, the event is sent with only the area code.
@@ -430,7 +430,7 @@ public abstract class AbsUnlockFragment extends BaseFragment {
                 }));
                 Router router = ServiceManager.getInstance().getService(getContext(), Router.class);
                 Analytics.newEvent("bicy_p_scanul_abnorm_sw")
-                        .addString("bikeId", UnlockHolder.getInstance().getBikeId())
+                        .addString("bikeId", UnlockHolder.getInstance().getName())
                         .addInt("bleOpen", router.isReady() ? 1 : 0)
                         .send(getContext());
             }
@@ -517,7 +517,7 @@ public abstract class AbsUnlockFragment extends BaseFragment {
                                 Analytics.newEvent("bicy_p_home_limit_cancel_ck").send(getContext());
                             }
                         });
-                        dialog.setCancelable(true);
+                        dialog.setEnabled(true);
                         createDialogWithListener(dialog);
                         Analytics.newEvent("bicy_p_home_limit_sw").send(getContext());
                         break;
@@ -542,7 +542,7 @@ public abstract class AbsUnlockFragment extends BaseFragment {
                                 Analytics.newEvent("bicy_p_home_limit_cancel_ck").send(getContext());
                             }
                         });
-                        freezeDialog.setCancelable(true);
+                        freezeDialog.setEnabled(true);
                         createDialogWithListener(freezeDialog);
                         Analytics.newEvent("bicy_p_home_limit_sw").send(getContext());
                         break;
@@ -625,7 +625,7 @@ public abstract class AbsUnlockFragment extends BaseFragment {
 
         if (diminaService.isAvailable() && !TextUtils.isEmpty(inputBikeNo)) {
             // 匹配BH车辆类型
-            UnlockHandler handler = RideUnlockHandlerManager.matchHandler(ActivityStack.getTopContext(), inputBikeType);
+            UnlockHandler handler = RideUnlockHandlerManager.matchHandler(ActivityStack.getTopBusinessContext(), inputBikeType);
             if (handler != null) {
                 // 解析为标准扫描二维码
                 String standardQrCode = handler.resolveString(inputBikeNo);
@@ -646,7 +646,7 @@ public abstract class AbsUnlockFragment extends BaseFragment {
             // the flow continues from the callback. The return prevents a second startUnlockFlow
             // call with a null handler.
             if (unlockHandler == null) {
-                RideUnlockHandlerManager.resolveHandler(ActivityStack.getTopContext(), scanResult, new RideUnlockHandlerManager.ResolveCallback() {
+                RideUnlockHandlerManager.resolveHandler(ActivityStack.getTopBusinessContext(), scanResult, new RideUnlockHandlerManager.ResolveCallback() {
                     @Override
                     public void onResolved(UnlockHandler handler) {
                         unlockHandler = handler;
@@ -665,7 +665,7 @@ public abstract class AbsUnlockFragment extends BaseFragment {
             // For a typed number, the bike type is used as a fallback when the number alone does
             // not pick a handler.
             if (unlockHandler == null) {
-                unlockHandler = RideUnlockHandlerManager.matchHandler(ActivityStack.getTopContext(), inputBikeType);
+                unlockHandler = RideUnlockHandlerManager.matchHandler(ActivityStack.getTopBusinessContext(), inputBikeType);
             }
         }
         startUnlockFlow(args, scanResult, inputBikeNo, inputBikeType);

@@ -23,7 +23,7 @@ import com.didi.map.destinationselector.model.StringPair;
 import com.didi.map.destinationselector.util.LatLngUtils;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.sdk.address.R;
-import com.sdk.address.UserLocator;
+import com.sdk.address.MyLocation;
 import com.sdk.address.fastframe.BaseActivity;
 import com.sdk.address.util.MapUtils;
 import com.sdk.poibase.PoiBaseConfig;
@@ -41,7 +41,7 @@ public class DestinationPoiSelectActivity extends BaseActivity
     private final String logTag = "DestinationPoiActivity";
 
     private MapView mapView;
-    private UserLocator userLocator;
+    private MyLocation userLocator;
 
     private ScreenOffset mapPadding;
     private DestinationPinSelector destinationSelector;
@@ -64,7 +64,7 @@ public class DestinationPoiSelectActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poi_one_activity_destination_select);
         setTitle(getString(R.string.poi_one_destination_activity_title));
-        userLocator = new UserLocator(this);
+        userLocator = new MyLocation(this);
         Intent intent = getIntent();
         if (intent != null) {
             selectParam = (PoiSelectParam) intent.getSerializableExtra("ExtraAddressParam");
@@ -101,7 +101,7 @@ public class DestinationPoiSelectActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         mapView.onResume();
-        userLocator.onResume();
+        userLocator.start();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DestinationPoiSelectActivity extends BaseActivity
                 if (null == mapView || null == mapView.getMap()) {
                     return;
                 }
-                DIDILocation didiLocation = userLocator.getLocation();
+                DIDILocation didiLocation = userLocator.getUserLocation();
                 // Reserves 200 px at the bottom so the recentred pin is not hidden behind the
                 // bottom card.
                 ScreenOffset screenOffset = new ScreenOffset(0, 0, 0, 200);
@@ -233,7 +233,7 @@ public class DestinationPoiSelectActivity extends BaseActivity
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        userLocator.onPause();
+        userLocator.stop();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class DestinationPoiSelectActivity extends BaseActivity
         this.map = map;
         map.getUiSettings().setCompassEnabled(false);
         // The locator is bound only now because it needs a live Map instance.
-        userLocator.bindMap(this.map);
+        userLocator.setmMap(this.map);
         initDestinationSelector();
     }
 
@@ -370,7 +370,7 @@ public class DestinationPoiSelectActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        userLocator.onDestroy();
+        userLocator.destroy();
         // Stops the pin and removes the listener so the selector cannot call back into a destroyed
         // activity.
         destinationSelector.stopPin();

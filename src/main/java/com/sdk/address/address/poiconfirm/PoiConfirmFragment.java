@@ -14,12 +14,12 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.ScreenOffset;
 import com.didi.map.poiconfirm.PoiConfirmManager;
 import com.didi.map.poiconfirm.bubble.PoiConfirmIconTextBubble;
-import com.didi.map.poiconfirm.model.AddressChangeInfo;
+import com.didi.map.poiconfirm.model.PoiSourceInfo;
 import com.didi.map.poiconfirm.model.PoiSelection;
 import com.didi.map.poiconfirm.util.DensityUtil;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
-import com.sdk.address.AddressLauncher;
+import com.sdk.address.DidiAddressApiFactory;
 import com.sdk.address.R;
 import com.sdk.address.address.AddressException;
 import com.sdk.address.address.AddressTrack;
@@ -104,7 +104,7 @@ public class PoiConfirmFragment extends Fragment implements PoiConfirmManager.Po
     private void bindViews(View headView) {
         bottomCard = (PoiConfirmBottomCardLayout) headView.findViewById(R.id.poi_confirm_bottom_card_layout);
         headerView = (PoiConfirmHeaderView) headView.findViewById(R.id.poi_confirm_header_view);
-        bottomCard.confirmButton.setOnClickListener(new View.OnClickListener() {
+        bottomCard.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getCurrentPin() is dereferenced without a check, so a pin must exist before the
@@ -130,9 +130,9 @@ public class PoiConfirmFragment extends Fragment implements PoiConfirmManager.Po
                     if (param.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_address_page")) {
                         // Request code 11190 marks a city change, and 11180 below marks an address
                         // text change.
-                        AddressLauncher.getNavigator(getContext()).openAddressPage(PoiConfirmFragment.this, param, 11190, true, null);
+                        DidiAddressApiFactory.createDidiAddress(getContext()).selectAddress(PoiConfirmFragment.this, param, 11190, true);
                     } else if (param.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_way_point_page")) {
-                        AddressLauncher.getNavigator(getContext()).openWayPointPage(PoiConfirmFragment.this, param, 11190, true);
+                        DidiAddressApiFactory.createDidiAddress(getContext()).selectWayPoints(PoiConfirmFragment.this, param, 11190, true);
                     }
                 } catch (AddressException e) {
                 }
@@ -148,9 +148,9 @@ public class PoiConfirmFragment extends Fragment implements PoiConfirmManager.Po
                     // pre-filled with it.
                     param.query = headerView.addressTextView.getText().toString();
                     if (param.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_address_page")) {
-                        AddressLauncher.getNavigator(getContext()).openAddressPage(PoiConfirmFragment.this, param, 11180, true, null);
+                        DidiAddressApiFactory.createDidiAddress(getContext()).selectAddress(PoiConfirmFragment.this, param, 11180, true);
                     } else if (param.enterPoiConfirmPageType.equalsIgnoreCase("enter_poi_confirm_by_way_point_page")) {
-                        AddressLauncher.getNavigator(getContext()).openWayPointPage(PoiConfirmFragment.this, param, 11180, true);
+                        DidiAddressApiFactory.createDidiAddress(getContext()).selectWayPoints(PoiConfirmFragment.this, param, 11180, true);
                     }
                 } catch (AddressException e) {
                 }
@@ -224,8 +224,8 @@ public class PoiConfirmFragment extends Fragment implements PoiConfirmManager.Po
     }
 
     @Override
-    public void onStartAddressChanged(AddressChangeInfo poiPin, PoiSelection poiSelection) {
-        poiSelector.refreshBubble();
+    public void onStartAddressChanged(PoiSourceInfo poiPin, PoiSelection poiSelection) {
+        poiSelector.dismiss();
         bottomCard.setBottomCardAddress(poiSelection);
         selectedPoi = poiSelection.getPoi();
         showDropOffBubble(poiSelection.getPoi());
@@ -251,7 +251,7 @@ public class PoiConfirmFragment extends Fragment implements PoiConfirmManager.Po
         info.lat = latLng.latitude;
         info.lng = latLng.longitude;
         info.is_recommend_absorb = 0;
-        poiSelector.refreshBubble();
+        poiSelector.dismiss();
         AddressTrack.trackReverseGeoFailed(param, latLng);
         if (getContext() != null) {
             bottomCard.setBottomCardDisableState(getContext().getResources().getString(R.string.poi_one_address_map_select_error_net));
@@ -311,7 +311,7 @@ public class PoiConfirmFragment extends Fragment implements PoiConfirmManager.Po
             // The callback is cleared before destroy so no further events reach this fragment
             // after it is gone.
             poiSelector.setCallback(null);
-            poiSelector.destroy();
+            poiSelector.release();
             poiSelector = null;
         }
     }

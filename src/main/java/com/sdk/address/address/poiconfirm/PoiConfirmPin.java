@@ -61,10 +61,10 @@ public class PoiConfirmPin implements PoiConfirmSelector.OnPoiConfirmAddressChan
         if (null != mAddressParam.targetAddress && poiConfirmType == 1){
             RpcPoi rpcPoi = new RpcPoi();
             rpcPoi.base_info = mAddressParam.targetAddress;
-            PoiConfirmLocationStore.getInstance().setInitialDropOffPoiAddress(rpcPoi);
+            PoiConfirmLocationStore.getInstance().setSelectedPoi(rpcPoi);
             PoiConfirmAddress address = new PoiConfirmAddress(rpcPoi,false,rpcPoi.base_info.displayname);
             address.setAddress(rpcPoi);
-            PoiConfirmLocationStore.getInstance().setInitialDropOffPoiAddress(rpcPoi);
+            PoiConfirmLocationStore.getInstance().setSelectedPoi(rpcPoi);
             PoiConfirmLocationStore.getInstance().setPrePoiConfirmAddress(address);
         }
 

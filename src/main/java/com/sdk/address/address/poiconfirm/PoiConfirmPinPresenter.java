@@ -11,7 +11,7 @@ import com.didi.map.poiconfirm.PoiConfirmManager;
 import com.didi.map.poiconfirm.PoiConfirmManager.PoiConfirmListener;
 import com.didi.map.poiconfirm.bubble.BaseBubble;
 import com.didi.map.poiconfirm.model.LocationSnapshot;
-import com.didi.map.poiconfirm.model.PinLocation;
+import com.didi.map.poiconfirm.model.PoiSourceInfo;
 import com.didi.map.poiconfirm.model.PoiSelection;
 import com.didi.map.poiconfirm.overlay.PoiPinOverlay;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -34,6 +34,8 @@ public class PoiConfirmPinPresenter implements PoiConfirmListener {
     private PoiConfirmListener callback;
     private AddressParam addressParam;
     private Context context;
+    /** What moved the pin to its current place, as the last address change told; null before one. */
+    private PoiSourceInfo currentPin;
 
     public PoiConfirmPinPresenter(Context context, Map map, int flag) {
         this.context = context;
@@ -94,7 +96,7 @@ public class PoiConfirmPinPresenter implements PoiConfirmListener {
         // A location snapshot is attached only when a last known location exists and reports
         // itself valid; otherwise the manager keeps whatever snapshot it had.
         if (location != null && location.isValid()) {
-            confirmPresenter.setLocationSnapshot(buildLocationInfo(location));
+            confirmPresenter.setCallback(buildLocationInfo(location));
         }
 
         confirmPresenter.updatePinLocation(latLng2, str, offset, z2, z3, !z, f);
@@ -130,7 +132,8 @@ public class PoiConfirmPinPresenter implements PoiConfirmListener {
     }
 
     @Override // com.didi.map.poiconfirm.PoiConfirmManager.PoiConfirmListener
-    public void onStartAddressChanged(PinLocation loc, PoiSelection selection) {
+    public void onStartAddressChanged(PoiSourceInfo loc, PoiSelection selection) {
+        currentPin = loc;
         // State is updated only when the selection, its POI and base_info are all present, but the
         // callback below is notified either way.
         if(null != selection &&  null != selection.getPoi()  && null != selection.getPoi().base_info) {
@@ -147,6 +150,11 @@ public class PoiConfirmPinPresenter implements PoiConfirmListener {
         if (callback != null) {
             callback.onStartAddressChanged(loc,selection);
         }
+    }
+
+    /** What moved the pin to its current place; null until the first address change. */
+    public PoiSourceInfo getCurrentPin() {
+        return currentPin;
     }
 
     @Override // com.didi.map.poiconfirm.PoiConfirmManager.PoiConfirmListener

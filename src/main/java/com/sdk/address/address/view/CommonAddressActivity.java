@@ -6,12 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sdk.address.AddressLauncher;
+import com.sdk.address.DidiAddressApiFactory;
 import com.sdk.address.R;
 import com.sdk.address.address.AddressException;
 import com.sdk.address.address.DidiAddressTheme;
 import com.sdk.address.address.presenter.CommonAddressPresenter;
-import com.sdk.address.address.presenter.CommonAddressPresenterImpl;
 import com.sdk.address.address.widget.CommonAddressItemView;
 import com.sdk.address.fastframe.BaseActivity;
 import com.sdk.address.fastframe.CollectionUtil;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Screen for setting and deleting the home (type 3) and company (type 4) common addresses.
  */
-public class CommonAddressActivity extends BaseActivity implements CommonAddressView2 {
+public class CommonAddressActivity extends BaseActivity implements ICommonAddressView {
 
     private ViewGroup contentLayout = null;
     private CommonAddressItemView homeItemView = null, companyItemView = null;
@@ -59,7 +58,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
         }
 
         // addressParam cannot be null at this point, so the global flag always comes from it.
-        presenter = new CommonAddressPresenterImpl(this, this, (addressParam == null ? false : addressParam.isGlobalRequest));
+        presenter = new CommonAddressPresenter(this, this, (addressParam == null ? false : addressParam.isGlobalRequest));
 
         // set content layout
         contentLayout = (ViewGroup) findViewById(R.id.layout_content);
@@ -89,7 +88,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                     AddressParam homeParam = addressParam.copy();
                     homeParam.addressType = 3;
                     try {
-                        AddressLauncher.getInstance(CommonAddressActivity.this).startAddressSelectForResult(CommonAddressActivity.this, homeParam,101);
+                        DidiAddressApiFactory.createDidiAddress(CommonAddressActivity.this).selectAddress(CommonAddressActivity.this, homeParam, 101);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -102,7 +101,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                 // Deletion uses the same type 3 as setting the home address.
                 AddressParam homeParam = addressParam.copy();
                 homeParam.addressType = 3;
-                presenter.deleteCommonAddress(homeParam, getString(R.string.poi_one_address_home_param));
+                presenter.deleteCommonAdderss(homeParam, getString(R.string.poi_one_address_home_param));
             }
         });
 
@@ -125,7 +124,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                     AddressParam companyParam = addressParam.copy();
                     companyParam.addressType = 4;
                     try {
-                        AddressLauncher.getInstance(CommonAddressActivity.this).startAddressSelectForResult(CommonAddressActivity.this, companyParam, 102);
+                        DidiAddressApiFactory.createDidiAddress(CommonAddressActivity.this).selectAddress(CommonAddressActivity.this, companyParam, 102);
                     } catch (AddressException e) {
                         e.printStackTrace();
                     }
@@ -137,7 +136,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
             public void onClick(View v) {
                 AddressParam companyParam = addressParam.copy();
                 companyParam.addressType = 4;
-                presenter.deleteCommonAddress(companyParam, getString(R.string.poi_one_address_company_param));
+                presenter.deleteCommonAdderss(companyParam, getString(R.string.poi_one_address_company_param));
             }
         });
 
@@ -151,7 +150,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
         // only the default rows.
         if (savedInstanceState == null) {
             // fetch common address
-            presenter.fetchCommonAddress(addressParam);
+            presenter.getCommonAdderss(addressParam);
 
         } else {
             // redraw content
@@ -163,7 +162,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
     public void updateCommonAddress(ArrayList<RpcCommonPoi> commonAddresses) {
         // The delete menu is cleared first and comes back only if at least one saved address is
         // found below.
-        setSingleMenu(null, null);
+        setRightButton(null, null);
         this.commonPois = commonAddresses;
 
         // 默认家
@@ -191,14 +190,14 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
                     commonAddress.name = getString(R.string.poi_one_address_home);
                     homeItemView.setCommonAddress(commonAddress);
                     homeItemView.setExpandable(true);
-                    setSingleMenu(getString(R.string.poi_one_address_delete), enterEditListener);
+                    setRightButton(getString(R.string.poi_one_address_delete), enterEditListener);
                 }
 
                 else if (commonAddress != null && commonAddress.type == 4) {
                     commonAddress.name = getString(R.string.poi_one_address_company);
                     companyItemView.setCommonAddress(commonAddress);
                     companyItemView.setExpandable(true);
-                    setSingleMenu(getString(R.string.poi_one_address_delete), enterEditListener);
+                    setRightButton(getString(R.string.poi_one_address_delete), enterEditListener);
                 }
             }
         }
@@ -219,7 +218,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
         @Override
         public void onClick(View v) {
             // 点过删除之后，不会清空已设置的地址，只会进入“删除”模式
-            setSingleMenu(getString(R.string.poi_one_address_finish), exitEditListener);
+            setRightButton(getString(R.string.poi_one_address_finish), exitEditListener);
             homeItemView.setDeleteState(true);
             companyItemView.setDeleteState(true);
         }
@@ -228,7 +227,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
     private View.OnClickListener exitEditListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setSingleMenu(getString(R.string.poi_one_address_delete), enterEditListener);
+            setRightButton(getString(R.string.poi_one_address_delete), enterEditListener);
             homeItemView.setDeleteState(false);
             companyItemView.setDeleteState(false);
         }
@@ -242,7 +241,7 @@ public class CommonAddressActivity extends BaseActivity implements CommonAddress
         // data.
         if (data != null && Activity.RESULT_OK == resultCode && (102 == requestCode || 101 == requestCode)) {
             // fetch common address again
-            presenter.reloadCommonAddress(addressParam);
+            presenter.getCommonAdderss(addressParam);
 
         }
     }

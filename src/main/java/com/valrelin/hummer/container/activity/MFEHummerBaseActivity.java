@@ -93,7 +93,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
         Map<String, Object> params = new HashMap<>(MFEContext.appInfo());
         params.putAll(MFEContext.userInfo());
         params.put("containerName",getClass().getName());
-        RavenTracker.trackError4(getRavenId(), "onParamError", exception, params);
+        RavenTracker.trackError(getRavenId(), "onParamError", exception, params);
 
     }
 
@@ -110,7 +110,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
         Map<String, Object> params = new HashMap<>(MFEContext.appInfo());
         params.putAll(MFEContext.userInfo());
         params.put("containerName",getClass().getName());
-        RavenTracker.trackError4(getRavenId(), "onPageRenderFailed", exception, params);
+        RavenTracker.trackError(getRavenId(), "onPageRenderFailed", exception, params);
     }
 
 
@@ -134,7 +134,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
                     public void onException(Exception exception) {
                         Map<String, Object> params = new HashMap<>(MFEContext.appInfo());
                         params.put("uid", MFEContext.userInfo().get("uid"));
-                        RavenTracker.trackError4(getRavenId(), "JsHummerException", exception, params);
+                        RavenTracker.trackError(getRavenId(), "JsHummerException", exception, params);
                     }
                 })
                 .a();

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.didi.bike.ammox.AmmoxService;
 import com.didi.bike.ammox.collect.ServiceCollection;
+import com.didi.bike.services.share.ShareInfo;
 
 @ServiceCollection
 public interface ShareService extends AmmoxService {

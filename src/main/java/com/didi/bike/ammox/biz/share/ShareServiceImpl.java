@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.didi.bike.services.ServiceManager;
+import com.didi.bike.services.share.ShareInfo;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.baseservice.share.IPlatformShareCallback;
 import com.quavinex.blackhorse.baseservice.share.ShareContent;
@@ -23,7 +24,7 @@ public class ShareServiceImpl implements ShareService {
         shareContent.content = data.shareContent.content;
         shareContent.title = data.shareContent.title;
         shareContent.url = data.shareContent.url;
-        shareContent.image = data.shareContent.image;
+        shareContent.icon = data.shareContent.icon;
         com.quavinex.blackhorse.baseservice.share.ShareInfo shareInfo = new com.quavinex.blackhorse.baseservice.share.ShareInfo(data.icon, data.text, data.platform, shareContent);
         // Each platform callback is forwarded unchanged to callback, which must therefore be
         // non-null.

@@ -73,6 +73,10 @@ public interface UserInfoService extends AmmoxService {
         return getUserId();
     }
 
+    default String getId() {
+        return getUserId();
+    }
+
     default String getToken() {
         return getUserToken();
     }

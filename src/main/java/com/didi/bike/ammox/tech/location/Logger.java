@@ -17,6 +17,13 @@ public interface Logger extends AmmoxService {
     void error(String tag, String stuff);
 
     /**
+     * An error with its cause: the stack trace follows the message.
+     */
+    default void error(String tag, String stuff, Throwable tr) {
+        error(tag, stuff + "\n" + android.util.Log.getStackTraceString(tr));
+    }
+
+    /**
      * An info line; most callers log through this name.
      */
     default void log(String tag, String stuff) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
-import com.didi.bike.ammox.biz.experiment.Experiment;
+import com.didi.bike.ammox.biz.experiment.FeatureFlag;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.beatles.container.Beatles;
 import com.didi.bike.beatles.container.BeatlesMinaConfig;
@@ -152,7 +152,7 @@ public class BeatlesBundleManager {
                             if (!TextUtils.isEmpty(bundlePath)){
                                 mainHtml = "file://"+bundlePath + File.separator + "index.html";
                                 BeatlesConfig beatlesConfig = requireBeatlesConfig(config.getNameSpace(), config.getBundleName());
-                                if (beatlesConfig != null && beatlesConfig.checkValidity()){
+                                if (beatlesConfig != null && beatlesConfig.isValid()){
                                     mainHtml = "file://"+bundlePath + File.separator + beatlesConfig.entry;
                                 }
                             }
@@ -223,15 +223,15 @@ public class BeatlesBundleManager {
 
                                 //1.读取apollo开关
                                 String realApolloName = getRealApolloName(apolloName);
-                                Experiment experiment = AmmoxBizService.getExperimentService().getFlag(realApolloName);
+                                FeatureFlag experiment = AmmoxBizService.getExperimentService().getFlag(realApolloName);
 
                                 if (experiment == null){
                                     continue;
                                 }
 
-                                System.out.println("realApolloName==="+realApolloName+", allow="+experiment.isEnable());
+                                System.out.println("realApolloName==="+realApolloName+", allow="+experiment.isEnabled());
 
-                                if (!experiment.isEnable()){
+                                if (!experiment.isEnabled()){
                                     //apollo不满足更新条件
                                     continue;
                                 }

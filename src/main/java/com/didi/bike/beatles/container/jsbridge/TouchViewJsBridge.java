@@ -8,6 +8,7 @@ import com.didi.bike.beatles.container.ui.touch.TouchDrawView;
 import com.didi.bike.beatles.container.ui.webview.BeatlesWebView;
 import com.didi.bike.beatles.container.ui.webview.TouchInterceptFrameLayout;
 import com.didi.bike.beatles.container.util.BeatlesLog;
+import com.didi.onehybrid.jsbridge.JsCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +32,7 @@ class TouchViewJsBridge {
         BeatlesLog.logInfo("TouchViewSubJSBridge init");
     }
 
-    void handleMounted(JSONObject jsonObject, com.didi.onehybrid.jsbridge.d callback) {
+    void handleMounted(JSONObject jsonObject, JsCallback callback) {
         BeatlesLog.logInfo("TouchViewSubJSBridge mounted: " + jsonObject);
 
         if (!jsonObject.has("id") || !jsonObject.has("frame")) {
@@ -75,7 +76,7 @@ class TouchViewJsBridge {
         }
     }
 
-    void handleUpdated(JSONObject jsonObject, com.didi.onehybrid.jsbridge.d callback) {
+    void handleUpdated(JSONObject jsonObject, JsCallback callback) {
         BeatlesLog.logInfo("TouchViewSubJSBridge updated: " + jsonObject);
 
         if (!jsonObject.has("id") || !jsonObject.has("frame")) {
@@ -116,7 +117,7 @@ class TouchViewJsBridge {
         }
     }
 
-    void handleDestroyed(JSONObject jsonObject, com.didi.onehybrid.jsbridge.d callback) {
+    void handleDestroyed(JSONObject jsonObject, JsCallback callback) {
         BeatlesLog.logInfo("TouchViewSubJSBridge destroyed: " + jsonObject);
 
         if (!jsonObject.has("id")) {

@@ -29,4 +29,30 @@ public interface PageBridge {
         setPageState(launchId, count);
     }
 
+    /**
+     * The page navigation of the mini program under its own names: reLaunch closes every page
+     * and opens url (setPageName), redirectTo replaces the top page (setPageLabel), navigateTo
+     * opens url on top (setPageExtra), navigateBack goes back delta pages (setPageState) and
+     * getCurrentUrl is the top page's url (getPageUrl).
+     */
+    default void reLaunch(int launchId, String url) {
+        setPageName(launchId, url);
+    }
+
+    default void redirectTo(int launchId, String url) {
+        setPageLabel(launchId, url);
+    }
+
+    default void navigateTo(int launchId, String url) {
+        setPageExtra(launchId, url);
+    }
+
+    default void navigateBack(int launchId, int delta) {
+        setPageState(launchId, delta);
+    }
+
+    default String getCurrentUrl(int launchId) {
+        return getPageUrl(launchId);
+    }
+
 }

@@ -28,6 +28,13 @@ public class ImageAdapter extends BannerAdapter<DataBean, ImageAdapter.BannerVie
         super(mDatas);
     }
 
+    /**
+     * Keeps a view that a third-party SDK generated for the slot at this position.
+     */
+    public void addOuterView(int position, View view) {
+        viewCache.put(position, view);
+    }
+
     //创建ViewHolder
     @Override
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {

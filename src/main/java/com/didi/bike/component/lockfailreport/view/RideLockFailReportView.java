@@ -17,7 +17,7 @@ import com.didi.bike.widget.ImageThumbnailView;
 import com.didi.bike.widget.ReasonListView;
 import com.quavinex.blackhorse.data.imageselect.ImageSelectedInfo;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainResponse;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 
 import java.util.List;
 
@@ -241,7 +241,7 @@ public class RideLockFailReportView implements ILockFailReportView {
             index += 1;
         }
         imageInfos.remove(index);
-        imageThumbnails[index].clearImage();
+        imageThumbnails[index].resetPreview();
         // This hides the slot after the last filled one, so only one empty "add" slot shows at a
         // time.
         if (index + 1 < imageThumbnails.length) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.didi.common.map.model.Marker;
 import com.didi.sdk.app.BusinessContext;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.biz.map.RideMapController;
 import com.quavinex.blackhorse.data.home.RideNearbyParkingSpotInfo;
 import com.quavinex.blackhorse.data.home.RideNearbyParkingSpots;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.didi.sdk.app.BusinessContext;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.biz.unlock.UnlockStatusViewModel;
 import com.quavinex.blackhorse.data.home.RideNearbyVehicle;
 import com.quavinex.blackhorse.utils.log.LogHelper;

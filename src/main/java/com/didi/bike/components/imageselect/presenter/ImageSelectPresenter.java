@@ -269,7 +269,7 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
             @Override
             public void onResult(final Bitmap bitmap) {
                 final PictureInfo pictureInfo = pendingImages.remove(path);
-                pictureInfo.status = 1;
+                pictureInfo.width = 1;
                 pictureInfo.bitmap = bitmap;
                 imageViewModel.getImageLiveData().setValue(pictureInfo);
 
@@ -281,7 +281,7 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
             final Bitmap bitmap = BitmapDecoder.decode(context.getContentResolver(), pictureInfo.uri,
                     imageSelectParams.index, imageSelectParams.count);
             if (bitmap != null) {
-                pictureInfo.status = 1;
+                pictureInfo.width = 1;
                 pictureInfo.bitmap = bitmap;
                 imageViewModel.getImageLiveData().setValue(pictureInfo);
 
@@ -291,9 +291,9 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
                 // otherwise; nothing is uploaded.
                 if (permissionChecker == null) permissionChecker = TechServices.getPermissionService();
                 if (!permissionChecker.hasPermission(4)) {
-                    pictureInfo.status = 2;
+                    pictureInfo.width = 2;
                 } else {
-                    pictureInfo.status = 3;
+                    pictureInfo.width = 3;
                 }
                 imageViewModel.getImageLiveData().setValue(pictureInfo);
             }
@@ -312,9 +312,9 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
                             public void onSuccess(String result) {
                                 RideLog.log("upload ok, result===" + result);
                                 LabelInfo info = new LabelInfo();
-                                info.label = pictureInfo.title;
-                                info.path = pictureInfo.description;
-                                info.url = result;
+                                info.primaryText = pictureInfo.title;
+                                info.secondaryText = pictureInfo.description;
+                                info.tertiaryText = result;
                                 imageViewModel.getUploadLiveData().postValue(info);
                             }
 
@@ -322,11 +322,11 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
                             public void onFailure(int code, String extraMsg) {
                                 RideLog.log("upload fail, code===" + code + ", msg=" + extraMsg);
                                 LabelInfo info = new LabelInfo();
-                                info.label = pictureInfo.title;
-                                info.path = pictureInfo.description;
+                                info.primaryText = pictureInfo.title;
+                                info.secondaryText = pictureInfo.description;
                                 // A failure is still posted, with an empty url, so observers
                                 // always receive one result per upload.
-                                info.url = "";
+                                info.tertiaryText = "";
                                 imageViewModel.getUploadLiveData().postValue(info);
                             }
                         }, isPrivateUpload, true);

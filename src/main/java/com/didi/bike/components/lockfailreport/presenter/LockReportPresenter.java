@@ -307,8 +307,8 @@ public class LockReportPresenter extends IPresenter<LockReportView> implements R
     @Override
     public void onBack() {
         if (getHost() != null) {
-            HtwHelper.resetBikeBiz(getHost());
-            RideRouter.goBack(getBusinessContext());
+            HtwHelper.resetBikeBiz(getHost().getContext());
+            RideRouter.goBack(getPageContext());
         }
     }
 
@@ -564,28 +564,28 @@ public class LockReportPresenter extends IPresenter<LockReportView> implements R
 
     // 查询订单状态
     private void checkOrderStatus() {
-        // 21 is passed through unchanged to checkFinish. A success only means polling can start;
+        // 21 is passed through unchanged to finishOrder. A success only means polling can start;
         // the order end itself is confirmed by retryTask.
-        OrderManager.getInstance().checkFinish(mContext, OrderManager.getInstance().getCurrentOrderId(), new OrderManager.FinishCallback() {
+        OrderManager.getInstance().finishOrder(mContext, OrderManager.getInstance().getCurrentOrderId(), new OrderManager.FinishCallback() {
             @Override
             public void onFail(int code, String msg) {
                 dismissDialog(1);
                 // ORDER_FAILED ends the flow: the error shows, then after 2 s it goes back to the
                 // root page, or at once if no view can post the delay.
-                if (code == TraceConstants.ErrorCode.ORDER_FAILED) {
+                if (code == TraceConstants.ErrorCode.orderFailed) {
                     showToast(new ToastHandler.Builder().setType(ToastHandler.ToastType.ERROR).setText(msg));
 
                     if (mView == null || mView.getView() == null) {
-                        RideRouter.goBackRoot(getBusinessContext());
+                        RideRouter.goBackRoot(getPageContext());
                     } else {
                         mView.getView().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                RideRouter.goBackRoot(getBusinessContext());
+                                RideRouter.goBackRoot(getPageContext());
                             }
                         }, 2000);
                     }
-                } else if (code == TraceConstants.ErrorCode.ORDER_TIMEOUT) {
+                } else if (code == TraceConstants.ErrorCode.orderTimeout) {
                     OrderManager.getInstance().fetchOutTradeId(
                             OrderManager.getInstance().getCurrentOrderId(),
                             new OrderManager.TradeIdCallback() {
@@ -597,15 +597,15 @@ public class LockReportPresenter extends IPresenter<LockReportView> implements R
 
                                 @Override
                                 public void onFail(int code, String msg) {
-                                    if (code == TraceConstants.ErrorCode.ORDER_FAILED) {
+                                    if (code == TraceConstants.ErrorCode.orderFailed) {
                                         showErrorToast(msg); // 带ErrorType.Error弹出错误msg
                                         if (mView == null || mView.getView() == null) {
-                                            RideRouter.goBackRoot(getBusinessContext());
+                                            RideRouter.goBackRoot(getPageContext());
                                         } else {
                                             mView.getView().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    RideRouter.goBackRoot(getBusinessContext());
+                                                    RideRouter.goBackRoot(getPageContext());
                                                 }
                                             }, 2000);
                                         }
@@ -634,7 +634,7 @@ public class LockReportPresenter extends IPresenter<LockReportView> implements R
         // enables it and the environment is available; every other case, including a failed
         // request or a reply without a reduction, goes straight to payment.
         if ((reasonType != 1 && reasonType != 2 && reasonType != 3) ||
-                !OrderManager.getInstance().getCurrentFeeInfo().poorExpEnabled ||
+                !OrderManager.getInstance().getCurrentFeeInfo().poorExpReduce ||
                 !BizServices.getEnv().isAvailable()) {
             scheduleStartPay(outTradeId);
         } else {
@@ -681,6 +681,6 @@ public class LockReportPresenter extends IPresenter<LockReportView> implements R
         payParam.outTradeId = tradeId;
         bundle.putSerializable("pay_param", payParam);
         HTOrder order = RideOrderManager.getInstance().getCurrentHtOrder();
-        RideRouter.getInstance().routeHtOrder(getBusinessContext(), null, order, bundle, 0);
+        RideRouter.getInstance().routeHtOrder(getPageContext(), null, order, bundle, 0);
     }
 }

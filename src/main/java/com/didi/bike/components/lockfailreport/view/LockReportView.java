@@ -3,13 +3,14 @@ package com.didi.bike.components.lockfailreport.view;
 import com.didi.bike.htw.data.info.PictureInfo;
 import com.didi.bike.widget.ReasonListView;
 import com.didi.onecar.base.DialogEventDispatcher;
+import com.didi.onecar.base.IView;
 
 import java.util.List;
 
 /**
  * T is not used by these methods; the listener type is fixed by the implementation.
  */
-public interface LockReportView<T> extends DialogEventDispatcher {
+public interface LockReportView<T> extends IView, DialogEventDispatcher {
 
     //设置地址信息
     void setLocation(String location);

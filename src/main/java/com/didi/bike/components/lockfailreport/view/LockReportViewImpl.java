@@ -81,9 +81,9 @@ public class LockReportViewImpl implements LockReportView<ReportListener> {
         // 选择原因 可能没有布局
         reasonList = questionView.findViewById(R.id.reason_list);
         if (reasonList != null) {
-            reasonList.setOnClickListener(new ReasonListView.OnReasonClickListener() {
+            reasonList.setOnClickListener(new ReasonListView.OnClickListener() {
                 @Override
-                public void onReasonClick(int pos) {
+                public void onReasonSelected(int pos) {
                     selectedReason = pos;
                     updateConfirmState();
                     if (listener != null) {
@@ -122,7 +122,7 @@ public class LockReportViewImpl implements LockReportView<ReportListener> {
         imageViews[1] = rootView.findViewById(R.id.bike_lock_report_image_1);
 
         imageViews[0].setAddViewImage(R.drawable.ride_lock_report_image_example);
-        imageViews[0].setImageClickListener(new ImageThumbnailView.OnImageClickListener() {
+        imageViews[0].setImageClickListener(new ImageThumbnailView.ImageClickListener() {
             @Override
             public void onAddClick() {
                 listener.onAddImage(0);
@@ -137,7 +137,7 @@ public class LockReportViewImpl implements LockReportView<ReportListener> {
             }
         });
         imageViews[1].setAddViewImage(R.drawable.ride_lock_report_image_example);
-        imageViews[1].setImageClickListener(new ImageThumbnailView.OnImageClickListener() {
+        imageViews[1].setImageClickListener(new ImageThumbnailView.ImageClickListener() {
             @Override
             public void onAddClick() {
                 listener.onAddImage(1);
@@ -218,7 +218,7 @@ public class LockReportViewImpl implements LockReportView<ReportListener> {
             index = i + 1;
         }
         imageDataMap.remove(index);
-        imageViews[index].clearImage();
+        imageViews[index].resetPreview();
         //隐藏多出的图片位
         if (index + 1 < imageViews.length) {
             // Hides the slot after the freed one, so only one empty add slot shows.

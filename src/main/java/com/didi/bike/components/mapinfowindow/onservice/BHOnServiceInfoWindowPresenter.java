@@ -168,10 +168,10 @@ public class BHOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         view.setOnInfoWindowClickListener(windowTag, new Map.MapEventListener() {
             @Override
             public void onInfoWindowClick(MapMarker marker) {
-                EbikeTrace.create("ebike_p_riding_feeList_ck").putParam("order_id", RideOrderManager.getInstance().getBhOrderId()).send(context);
+                EbikeTrace.create("ebike_p_riding_feeList_ck").put("order_id", RideOrderManager.getInstance().getBhOrderId()).report(context);
                 // Order data is read at click time, not when the bubble was built.
                 String orderId = BHOrderManager.getInstance().getCurrentOrder().getOrderId();
-                String mobileNo = BHOrderManager.getInstance().getCurrentOrder().getMobileNo();
+                String mobileNo = BHOrderManager.getInstance().getCurrentOrder().getBikeId();
                 int cityId = BHOrderManager.getInstance().getCityExtId();
 
                 final WebViewService2.WebPageParams mPageParams = new WebViewService2.WebPageParams();

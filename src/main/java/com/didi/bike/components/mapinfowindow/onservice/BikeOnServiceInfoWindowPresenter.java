@@ -79,8 +79,9 @@ public class BikeOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         public void onEvent(String key, RoutePoint value) {
             if (acceptEvents) {
                 // The event's marker tag becomes the window tag, so later hide and remove calls
-                // target that marker.
-                updateWindow(value.markerTag, value.rideTime, value.price);
+                // target that marker. The publisher packs the ride time and the cost (cents) into
+                // the point's timestamp and latitude.
+                updateWindow(value.label, value.timestamp, value.latitude);
             }
         }
     };

@@ -89,8 +89,8 @@ public class BikeEndServiceMapLinePresenter extends HTWBaseMapLinePresenter {
         if (!routeDrawn) {
             // If the end point is unset, these queries still run with the order's raw end
             // coordinates, which may be zero.
-            noParkingSpotsViewModel.query(order.endLat, order.endLng, BizServices.getLocation().getCurrentCity().cityId);
-            nearbyParkingSpotsViewModel.query(order.endLat, order.endLng, BizServices.getLocation().getCurrentCity().cityId);
+            noParkingSpotsViewModel.loadNoParkingSpots(order.endLat, order.endLng, BizServices.getLocation().getCurrentCity().cityId);
+            nearbyParkingSpotsViewModel.loadParkingSpots(order.endLat, order.endLng, BizServices.getLocation().getCurrentCity().cityId);
         }
 
         routeDrawn = true;

@@ -127,9 +127,9 @@ public class BHEducationParkSpotCancelInfoConfirmPresenter extends BHBaseMapLine
         List<MarkerItem> labelList = new ArrayList<>();
         // A polygon needs at least 3 vertices; with fewer, an empty group is shown, so only the
         // marker appears.
-        if (parkingSpot2.getPolygon() != null && parkingSpot2.getPolygon().length >= 3) {
+        if (parkingSpot2.getCoordinateArray() != null && parkingSpot2.getCoordinateArray().length >= 3) {
             MapOverlayOptions options = new MapOverlayOptions();
-            for (RideLatLng p : parkingSpot2.getPolygon()) {
+            for (RideLatLng p : parkingSpot2.getCoordinateArray()) {
                 options.add(new LatLng(p.latitude, p.longitude));
             }
             options.fillColor(context.getResources().getColor(R.color.ride_color_334A4C5B));
@@ -138,7 +138,7 @@ public class BHEducationParkSpotCancelInfoConfirmPresenter extends BHBaseMapLine
             options.visible(true);
             options.zIndex(12);
             // The spot id is appended to the tag so overlays for different spots do not collide.
-            MarkerItem markerItem = new MarkerItem("mark_bh_cancel_park" + parkingSpot2.getSpotId(), options);
+            MarkerItem markerItem = new MarkerItem("mark_bh_cancel_park" + parkingSpot2.getId(), options);
             labelList.add(markerItem);
         }
         PoiAddressGroup group = new PoiAddressGroup("GROUP_CANCEL_PARK_AREA", labelList);

@@ -141,8 +141,8 @@ public class HTWOnServiceMapLinePresenter extends HTWBaseMapLinePresenter implem
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    nearbyParkingSpotsViewModel.a(ridingFeeInfo.lat, ridingFeeInfo.lng, bikeId, coordinateType);
-                    noParkingSpotsViewModel.a(ridingFeeInfo.lat, ridingFeeInfo.lng, bikeId, coordinateType);
+                    nearbyParkingSpotsViewModel.loadParkingSpotsRiding(ridingFeeInfo.lat, ridingFeeInfo.lng, bikeId, coordinateType);
+                    noParkingSpotsViewModel.loadNoParkingSpotsRiding(ridingFeeInfo.lat, ridingFeeInfo.lng, bikeId, coordinateType);
                 }
             }
         });

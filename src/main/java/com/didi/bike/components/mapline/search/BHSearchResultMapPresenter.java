@@ -21,6 +21,7 @@ import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.common.navigation.NavigationController;
 import com.didi.common.navigation.data.NavigationData;
+import com.didi.common.navigation.data.NaviRoute;
 import com.didi.ride.R;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.RideTrace;
@@ -262,7 +263,7 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
             }
 
             @Override
-            public void onWalkLineDrawn(NavigationData walkNaviPath, int i, WalkNaviLineType walkNaviLineType) {
+            public void onWalkLineDrawn(NaviRoute walkNaviPath, int i, WalkNaviLineType walkNaviLineType) {
 
             }
         });

@@ -109,7 +109,7 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
                         .position(startLocation)
                         .zIndex(93));
         SpanBuilder spanBuilder = new SpanBuilder(context);
-        spanBuilder.append(R.string.ride_wait_rsp_map_countdown,
+        spanBuilder.appendStringRes(R.string.ride_wait_rsp_map_countdown,
                 R.dimen.ride_map_window_text_size_small,
                 R.color.ride_map_window_black);
         // The span is flattened with toString, so the size and colour resources passed to append

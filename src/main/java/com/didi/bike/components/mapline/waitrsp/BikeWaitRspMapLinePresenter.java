@@ -62,11 +62,11 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
             // The current bike id is parsed as the order id. A null or non-numeric value throws
             // and falls to the catch.
             long orderId = Long.parseLong(OrderManager.getInstance().getCurrentBikeId());
-            noParkingSpotsViewModel.refresh(lat, lng, orderId, nationCode);
-            nearbyParkingSpotsViewModel.refresh(lat, lng, orderId, nationCode);
+            noParkingSpotsViewModel.loadNoParkingSpotsRiding(lat, lng, orderId, nationCode);
+            nearbyParkingSpotsViewModel.loadParkingSpotsRiding(lat, lng, orderId, nationCode);
         } catch (Exception e) {
             TechServices.getLocationService().log("BikeWaitRspMapLinePresenter", e.toString());
-            noParkingSpotsViewModel.refresh(lat, lng, nationCode);
+            noParkingSpotsViewModel.loadNoParkingSpots(lat, lng, nationCode);
         }
     }
 
@@ -102,7 +102,7 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
 
             if (startLocation != null) {
                 SpanBuilder spanBuilder = new SpanBuilder(context);
-                spanBuilder.append(R.string.ride_wait_rsp_map_countdown,
+                spanBuilder.appendStringRes(R.string.ride_wait_rsp_map_countdown,
                         R.dimen.ride_map_window_text_size_small,
                         R.color.ride_map_window_black);
                 showCountdownWindow(spanBuilder.build().toString());

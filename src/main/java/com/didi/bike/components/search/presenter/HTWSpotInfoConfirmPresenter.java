@@ -210,9 +210,9 @@ public class HTWSpotInfoConfirmPresenter extends IPresenter<HtwSpotBottomView> {
         super.onDestroy();
         // Observers are removed by host owner; both subscriptions to the loading data are not
         // removed here.
-        htwSearchViewModel.getDestFeeLiveData().removeObservers(getHostOwner());
-        spotInfoViewModel.getVisibleLiveData().removeObservers(getHostOwner());
+        htwSearchViewModel.getDestFeeLiveData().removeObservers(getLifecycleOwner());
+        spotInfoViewModel.getVisibleLiveData().removeObservers(getLifecycleOwner());
 
-        htwSearchViewModel.getFeeLiveData().removeObservers(getHostOwner());
+        htwSearchViewModel.getFeeLiveData().removeObservers(getLifecycleOwner());
     }
 }

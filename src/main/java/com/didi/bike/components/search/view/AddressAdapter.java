@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.didi.bike.ebike.biz.home.CityConfigManager;
+import com.didi.bike.ebike.biz.home.BikeConfigManager;
 import com.didi.ride.R;
 import com.didi.sdk.address.address.entity.Address;
 import com.didi.sdk.fastframe.util.CollectionUtil;
@@ -125,6 +125,6 @@ public class AddressAdapter extends BaseAdapter {
     public boolean isOutOfRegion(Address address) {
         // A null third argument is passed through as is; the address counts as out of region when
         // the point is outside the city polygon.
-        return !CityConfigManager.getInstance().calculateInPoly(address.getLatitude(), address.getLongitude(), null);
+        return !BikeConfigManager.getInstance().isInOpRegion(address.getLatitude(), address.getLongitude(), null);
     }
 }

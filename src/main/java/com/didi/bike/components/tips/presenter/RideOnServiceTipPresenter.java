@@ -21,7 +21,7 @@ import com.didi.ride.biz.data.marketing.MarketingConfigLoginReq;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.RideOnServiceTipsViewModel;
 import com.didi.ride.biz.viewmodel.UnlockStatusViewModel;
-import com.didi.ride.util.RideCmsUtil;
+import com.didi.ride.util.RideCmsConfig;
 
 /**
  * Shows the banner on the riding page for unlock failure, unlocking, free charge and riding
@@ -58,7 +58,7 @@ public class RideOnServiceTipPresenter extends IPresenter<TipView> {
         this.bizType = bizType;
 
 
-        marketingLoader = new CmsLoader(context, RideCmsUtil.getCmsConfig());
+        marketingLoader = new CmsLoader(context, RideCmsConfig.get());
     }
 
     @Override

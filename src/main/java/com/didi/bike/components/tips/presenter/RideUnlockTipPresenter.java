@@ -20,7 +20,7 @@ import com.didi.ride.biz.data.marketing.MarketingConfig;
 import com.didi.ride.biz.data.marketing.MarketingConfigLoginReq;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.UnlockStatusViewModel;
-import com.didi.ride.util.RideCmsUtil;
+import com.didi.ride.util.RideCmsConfig;
 
 /**
  * 解锁中上提示
@@ -56,7 +56,7 @@ public class RideUnlockTipPresenter extends IPresenter<TipView> {
         this.bizType = bizType;
 
 
-        marketingLoader = new CmsLoader(context, RideCmsUtil.getCmsConfig());
+        marketingLoader = new CmsLoader(context, RideCmsConfig.get());
     }
 
     @Override

@@ -204,7 +204,7 @@ public class TipsPresenter extends IPresenter<ITipsView> {
                 return;
         }
 
-        RideTrace.Builder builder
+        RideTrace.EventBuilder builder
                 = RideTrace.builder(traceName)
                 .withBikeType(bikeType)
                 .withBusinessType(bikeType);
@@ -213,7 +213,7 @@ public class TipsPresenter extends IPresenter<ITipsView> {
         switch (value) {
             case UNLOCKING:
             case FREE_CHARGE:
-                builder.withSourceType(getSourceType());
+                builder.setSource(getSourceType());
                 break;
             default:
                 break;
@@ -242,14 +242,14 @@ public class TipsPresenter extends IPresenter<ITipsView> {
                 return;
         }
 
-        RideTrace.Builder builder
+        RideTrace.EventBuilder builder
                 = RideTrace.builder(traceName)
                 .withBikeType(bikeType)
                 .withBusinessType(bikeType);
         switch (value) {
             case UNLOCKING:
             case FREE_CHARGE:
-                builder.withSourceType(getSourceType());
+                builder.setSource(getSourceType());
                 break;
             default:
                 break;

@@ -10,7 +10,7 @@ import com.didi.bike.ebike.data.cert.CertCallback;
 import com.quavinex.blackhorse.biz.login.cert.CertState;
 import com.quavinex.blackhorse.biz.login.cert.DepositState;
 import com.didi.bike.ebike.data.cert.UserCertInfoReq;
-import com.didi.bike.ebike.data.cert.UserCertInfoResp;
+import com.didi.bike.ebike.data.cert.CertInfo;
 
 /**
  * Reads and writes certification and deposit flags through the trace service's int store, and
@@ -130,9 +130,9 @@ public class CertManager {
      */
     public void fetchCertInfo(final Context context, final CertCallback callback) {
         UserCertInfoReq userCertInfoReq = new UserCertInfoReq();
-        BizServices.getKop().request(userCertInfoReq, new KopCallback<UserCertInfoResp>() {
+        BizServices.getKop().request(userCertInfoReq, new KopCallback<CertInfo>() {
             @Override
-            public void onSuccess(UserCertInfoResp result) {
+            public void onSuccess(CertInfo result) {
                 saveCertSign(context, result.certSign);
                 // Any nonzero status is stored as 1 (Done), so Doing and Fail are never stored
                 // from here. For example, a status of 3 is saved as 1.

@@ -21,7 +21,7 @@ import com.didi.bike.bluetooth.easyble.scanner.model.BleScanCallback;
 import com.didi.bike.bluetooth.lockkit.lock.tbit.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.tbit.request.TbitScanRequest;
 import com.didi.bike.bluetooth.lockkit.task.OnTasksListener;
-import com.didi.bike.ebike.biz.home.CityConfigManager;
+import com.didi.bike.ebike.biz.home.BikeConfigManager;
 import com.didi.bike.ebike.biz.lock.model.InParkingSpotModel;
 import com.didi.bike.ebike.biz.lock.model.LockModel;
 import com.didi.bike.ebike.biz.lock.model.OutOfSpotModel;
@@ -262,10 +262,10 @@ public class LockViewModel extends BaseViewModel {
                 AmmoxTechService.getLogService().debug("morning", "run");
                 fetchLockStatus(context, true);
             }
-        }, CityConfigManager.getInstance().getCityConfig(context).lockStatusCheckTimeout * 1000);
+        }, BikeConfigManager.getInstance().getCityConfig(context).lockStatusCheckTimeout * 1000);
         AmmoxTechService.getThreadService().start("tag_loop_lock_status");
         AmmoxTechService.getLogService().debug("morning",
-                "run time " + CityConfigManager.getInstance().getCityConfig(context).lockStatusCheckTimeout);
+                "run time " + BikeConfigManager.getInstance().getCityConfig(context).lockStatusCheckTimeout);
     }
 
     public void cancelTimer() {

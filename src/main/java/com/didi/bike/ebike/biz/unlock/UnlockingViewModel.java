@@ -367,7 +367,7 @@ public class UnlockingViewModel extends BaseViewModel {
         //走开锁逻辑
         if (order.hasBleCommand()) {
             LockPayload payload = new LockPayload();
-            payload.value = order.getDeviceCommandPayload();
+            payload.value = order.getBleCommandPayload();
             int type = order.getBleCommandType();
             // 101 sends the order payload as an unlock command and 1101 as a time sync; any other
             // type only logs, so no callback runs and scanning stays set.

@@ -63,6 +63,10 @@ public class BHOrder extends RideBaseOrder {
         return String.valueOf(this.orderId);
     }
 
+    public String getOrderId() {
+        return getOrderIdText();
+    }
+
     public String getBikeId() {
         return this.bikeId;
     }

@@ -249,7 +249,7 @@ public class HTWBleLockManager {
      */
     private IOpenLockStrategy createStrategy(Context context) {
         // 用代码控制走直连逻辑
-        if (RideBizUtil.isAllowDirectConnect()) {
+        if (RideBizUtil.isBizEnabled()) {
             // The direct-connect switch in code takes precedence over every remote feature flag
             // below.
             return new NewDirectConnectStrategy(context);
@@ -350,7 +350,7 @@ public class HTWBleLockManager {
         extraInfo.put("closeLockWay", order.closeLockWay);
         // Command code 101 identifies unlock in the start report. Close is 102 and return status
         // is 1003.
-        RideBizUtil.reportBleCmdStart("bike", order.bikeId, 101, extraInfo);
+        RideBizUtil.reportBleCmdResult("bike", order.bikeId, 101, extraInfo);
     }
 
     public void closeLock(final OnTasksListener listener) {
@@ -425,7 +425,7 @@ public class HTWBleLockManager {
             });
             // The start report is sent after the lookup has begun. A cached lock answers
             // synchronously, so the close command may already be running by then.
-            RideBizUtil.reportBleCmdStart("bike",
+            RideBizUtil.reportBleCmdResult("bike",
                     order.bikeId,
                     102,
                     extraInfo);
@@ -1058,7 +1058,7 @@ public class HTWBleLockManager {
         // Note that this condition is the reverse of the one in openLock. The classic path is used
         // when either the order lacks bluetooth support or the open BLE flag is off.
         if (!order.isSupportBluetooth() || !BikeApollo.getFeature(RideShouldUseOpenBluetoothApollo.class).allow()) {
-            RideBizUtil.reportBleCmdStart("bike", order.bikeId, 1003, null);
+            RideBizUtil.reportBleCmdResult("bike", order.bikeId, 1003, null);
             getInstance().getCurrentLockAsync(new HTWLockGetter.LockFoundCallback() {
                 @Override
                 public void onFail(BleResponse response) {

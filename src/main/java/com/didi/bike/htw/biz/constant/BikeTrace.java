@@ -83,12 +83,12 @@ public class BikeTrace {
     }
 
     /**
-     * Thin wrapper over RideTrace.Builder; every setter returns this for chaining, and only send()
+     * Thin wrapper over RideTrace.EventBuilder; every setter returns this for chaining, and only send()
      * adds behaviour, the visitor check.
      */
     public static class Builder {
 
-        private final RideTrace.Builder mInner;
+        private final RideTrace.EventBuilder mInner;
 
         /**
          * Package-private, so code outside this package gets builders through the static factory.
@@ -456,7 +456,7 @@ public class BikeTrace {
          * Encodes the direct-connect flag as 1 or 0 for the numeric trace parameter.
          */
         private static int getIsDirectConnect() {
-            boolean isDirect = RideBizUtil.isAllowDirectConnect();
+            boolean isDirect = RideBizUtil.isBizEnabled();
             return isDirect ? 1 : 0;
         }
 

@@ -70,7 +70,7 @@ public class BleScanUploader {
             uploadData.rssi = scanResult.getRssi();
 
             uploadData.data = BleCipher
-                    .encode(BleUtils.extractValidData(scanResult.getScanBytes()));
+                    .encodeToString(BleUtils.extractValidData(scanResult.getScanBytes()));
             // brand is 1 for a device recognised as a lock, else 0.
             uploadData.brand = BleUtils.matchesLockDevice(scanResult) ? 1 : 0;
             dataList.add(uploadData);

@@ -7,8 +7,8 @@ import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
 import com.didi.bike.htw.data.search.noparking.NoParkingSpotsResult;
 import com.didi.common.map.model.LatLng;
-import com.didi.onecar.log.DebugLog;
-import com.didi.ride.util.GeoUtils;
+import com.didi.onecar.utils.DebugLog;
+import com.didi.bike.utils.DistanceUtil;
 
 /**
  * Caches the last no-parking result by request time and position, and drops responses from
@@ -120,7 +120,7 @@ public class NearbyNoParkingSpotsViewModel extends BaseViewModel {
             return false;
         }
         //计算距离
-        double meter = GeoUtils.getDistance(lastLatLng, newLatLng);
+        double meter = DistanceUtil.distance(lastLatLng, newLatLng);
 
         DebugLog.debug(TAG, "meter is ===" + meter + "a.lat " + lastLatLng.latitude + "a.lng " + lastLatLng.longitude + "b.lag " + newLatLng.latitude + "b.lng " + newLatLng.longitude);
 

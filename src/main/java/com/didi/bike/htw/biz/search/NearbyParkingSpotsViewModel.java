@@ -8,8 +8,8 @@ import com.didi.bike.base.BaseViewModel;
 import com.didi.bike.htw.data.riding.RidingParkingSpots;
 import com.didi.bike.htw.data.search.NearbyParkingSpotsResult;
 import com.didi.common.map.model.LatLng;
-import com.didi.onecar.log.DebugLog;
-import com.didi.ride.util.GeoUtils;
+import com.didi.onecar.utils.DebugLog;
+import com.didi.bike.utils.DistanceUtil;
 
 /**
  * Same cache and stale-response rules as NearbyNoParkingSpotsViewModel, for parking spots.
@@ -121,7 +121,7 @@ public class NearbyParkingSpotsViewModel extends BaseViewModel {
             return false;
         }
         //计算距离
-        double meter = GeoUtils.getDistance(lastLatLng, newLatLng);
+        double meter = DistanceUtil.distance(lastLatLng, newLatLng);
 
         DebugLog.debug(TAG, "meter is ===" + meter + "a.lat " + lastLatLng.latitude + "a.lng " + lastLatLng.longitude + "b.lag " + newLatLng.latitude + "b.lng " + newLatLng.longitude);
 

@@ -38,7 +38,7 @@ import com.didi.openble.api.model.CmdResult;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.apollo.RideShouldRequestCancelOrderApollo;
 import com.didi.ride.biz.apollo.RideShouldUseOpenBluetoothApollo;
-import com.didi.ride.biz.data.unlock.RideUnlockFailReq;
+import com.quavinex.blackhorse.data.unlock.RideUnlockFailReq;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.util.RideBizUtil;
 import com.didichuxing.foundation.util.NetworkUtil;

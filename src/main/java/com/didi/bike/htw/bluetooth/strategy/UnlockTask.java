@@ -36,7 +36,7 @@ import com.didi.openble.api.model.RequestOptions;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.config.CancelOrderConfig;
 import com.didi.ride.biz.config.OpenBluetoothConfig;
-import com.didi.ride.biz.data.unlock.RideUnlockFailReq;
+import com.quavinex.blackhorse.data.unlock.RideUnlockFailReq;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.util.RideBizUtil;
 import com.didichuxing.foundation.util.NetworkUtils;

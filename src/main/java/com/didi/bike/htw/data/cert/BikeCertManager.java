@@ -159,7 +159,7 @@ public class BikeCertManager {
         storage.putString("key_user_confirmation_url", confirmationResult.confirmationUrl);
     }
 
-    public void setBanInfo(Context context, BanInfo result) {
+    public void setBanInfo(Context context, UserBanResult result) {
         if (result == null) {
             clearBanInfo();
             return;

@@ -1,6 +1,7 @@
 package com.didi.bike.htw.data.cert;
 
 import com.google.gson.annotations.SerializedName;
+import com.quavinex.blackhorse.data.unlock.htw.WarnBody;
 
 import java.io.Serializable;
 

@@ -23,7 +23,7 @@ public class CityConfig {
   public HTWHomeBannerModel  homeBanner;
 
   @SerializedName("iconList")
-  public ArrayList<Object> iconList;
+  public ArrayList<HTWIconInfo> iconList;
 
   @SerializedName("changePriceConfig")
   public ChangePriceConfig   changePriceConfig;
@@ -77,10 +77,10 @@ public class CityConfig {
     public HTWHomeBannerModel homeBanner;
 
     @SerializedName("iconList")
-    public ArrayList<Object> iconList;
+    public ArrayList<HTWIconInfo> iconList;
 
     @SerializedName("functionAreaConfigs")
-    public ArrayList<Object> functionAreaConfig;
+    public ArrayList<HTWFunctionConfig> functionAreaConfig;
 
     @SerializedName("educationAreaConfigs")
     public ArrayList<HTWEducationConfig> educationAreaConfig;
@@ -160,6 +160,8 @@ public class CityConfig {
     public String              operationAreaBubble;
 
     public class BrandResourceConfig {
+      @SerializedName("content")
+      public String content;
     }
   }
 

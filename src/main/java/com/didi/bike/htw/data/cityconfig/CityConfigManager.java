@@ -148,7 +148,7 @@ public class CityConfigManager {
     }
   }
 
-  public void saveHomeIconList(Context c, List<Object> iconList) {
+  public void saveHomeIconList(Context c, List<HTWIconInfo> iconList) {
     TechServices.getTraceService().putObject("key_home_icon_list", iconList);
   }
 

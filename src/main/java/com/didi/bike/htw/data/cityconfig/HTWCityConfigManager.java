@@ -306,7 +306,7 @@ public class HTWCityConfigManager {
     /**
      * There is no stored fallback, so this is null unless the home static content supplies it.
      */
-    public HTWResourceConfig getHomeBannerInfo(Context context) {
+    public HomeResourceConfig getHomeBannerInfo(Context context) {
         if (getHomeStaticContent(context) != null && getHomeStaticContent(context).homeResourceConfig != null) {
             return getHomeStaticContent(context).homeResourceConfig;
         }
@@ -530,7 +530,7 @@ public class HTWCityConfigManager {
         return new HashSet<>(clickedSet);
     }
 
-    public EmergencyServiceStop getEmergencyServiceStop(Context context) {
+    public ServiceStopConfig getEmergencyServiceStop(Context context) {
         CityConfig.HomeStaticContent homeStaticContent = getHomeStaticContent(context);
         return homeStaticContent != null ? homeStaticContent.emergencyServiceStop : null;
     }

@@ -196,9 +196,9 @@ public class BikeOrderManager {
     }
 
     public void requestOrderDetail(final long orderId, final DetailCallback callback) {
-        RideOrderManager.getInstance().requestOrderDetail(1, orderId, new RideOrderManager.DetailCallback() {
+        RideOrderManager.getInstance().fetchOrderDetail(1, orderId, new RideOrderManager.OrderDetailListener() {
             @Override
-            public void onSucceed(RideBaseOrder order) {
+            public void onDetailLoaded(RideBaseOrder order) {
                 if (callback != null) {
                     // Cast assumes the shared detail call with business type 1 returns an HTOrder.
                     callback.onOrderDetailGet((HTOrder) order);
@@ -206,7 +206,7 @@ public class BikeOrderManager {
             }
 
             @Override
-            public void onFail(int errNo, String errMsg) {
+            public void onDetailFailed(int errNo, String errMsg) {
                 if (callback != null) {
                     callback.onFail();
                 }
@@ -422,14 +422,14 @@ public class BikeOrderManager {
         AmmoxBizService.getKopService().performRequest(recoverReq, new HttpCallback<BeginRecoverResp>() {
             @Override
             public void onSuccess(BeginRecoverResp result) {
-                new BikeTrace.Builder("assistant_report_recover_success")
+                BikeTrace.Builder("assistant_report_recover_success")
                         .addParams("orderId", orderId)
                         .send();
             }
 
             @Override
             public void onFail(int code, String msg) {
-                new BikeTrace.Builder("assistant_report_recover_failed")
+                BikeTrace.Builder("assistant_report_recover_failed")
                         .addParams("code", code)
                         .addParams("orderId", orderId)
                         .send();

@@ -41,6 +41,9 @@ public class HTOrder extends RideBaseOrder implements Cloneable {
     public boolean mIsFromRecovery; // 标记是否来源于订单恢复
     public boolean shouldQuitTestMode = false;
     public int preFinishStatus;
+    // The riding fee info's latest cost (cents) and distance, copied in while the trip runs.
+    public long cost;
+    public double distance;
     
     @Override
     public Object clone() throws CloneNotSupportedException {

@@ -16,7 +16,7 @@ import com.didi.onecar.base.ActivityStack;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.data.req.RideRMPServiceFinish;
-import com.didi.ride.biz.manager.CountyIdManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.util.RideLog;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
@@ -260,7 +260,7 @@ public class OrderManager {
     public void finishOrder(final Context context, long orderId, final FinishCallback callback, int finishType, String destName, double mpLat, double mpLon, boolean userMp) {
         RideRMPServiceFinish request = new RideRMPServiceFinish();
         request.cityId = BizServices.getLocation().getCurrentAddress().cityId;
-        request.countyId = CountyIdManager.getInstance().getCountyId();
+        request.countyId = RideCountyIdManager.getInstance().getCountyId();
         // With the config switch off the destination name is sent as an empty string.
         request.destName = FinishPoiNameConfig.isEnabled2() ? destName : "";
         request.orderId = "" + orderId;

@@ -43,7 +43,7 @@ public class UnlockRMP {
     public Unlock getHTWRsp() {
         Unlock unlock = new Unlock();
         if (deviceInfo != null && deviceInfo.blueTooth != null) {
-            unlock.blueTooth = deviceInfo.blueTooth.getBlueTooth();
+            unlock.blueTooth = deviceInfo.blueTooth.toBlueTooth();
             // The serial arrives as a string and is converted through StrToNumUtils.
             unlock.serial = StrToNumUtils.toInt(deviceInfo.blueTooth.serial);
             unlock.timestamp = unlock.blueTooth.timestamp;
@@ -73,7 +73,7 @@ public class UnlockRMP {
         unlock.orderId = StrToNumUtils.toLong(orderId);
         unlock.timeout = waitTime;
         if (deviceInfo != null && deviceInfo.blueTooth != null) {
-            BlueTooth blueTooth = deviceInfo.blueTooth.getBlueTooth();
+            BlueTooth blueTooth = deviceInfo.blueTooth.toBlueTooth();
             unlock.id = blueTooth.bluetoothSn;
             unlock.key = blueTooth.bluetoothKey;
             unlock.type = blueTooth.bluetoothSnType;

@@ -2,9 +2,10 @@ package com.didi.bike.htw.data.unlock;
 
 import com.didi.bike.ammox.biz.kop.KopApi;
 import com.didi.bike.ammox.biz.kop.Request;
-import com.didi.ride.biz.manager.CountyIdManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
 import com.didi.sdk.appinfo.AppInfo2;
 import com.google.gson.annotations.SerializedName;
+import com.quavinex.blackhorse.data.unlock.htw.UnlockReq;
 
 /**
  * Creates a rental order; the same request serves bikes and e-bikes, with bizType set by the
@@ -82,7 +83,7 @@ public class UnlockRMPReq implements Request<UnlockOrderInfo> {
     public UnlockRMPReq(UnlockReq req, String deviceId) {
         this.bizType = 1;
         this.cityId = req.cityId;
-        this.countyId = CountyIdManager.getInstance().getCountyId();
+        this.countyId = RideCountyIdManager.getInstance().getCountyId();
         this.deviceId = deviceId;
         this.subChannel = req.subChannel;
         this.bikeSupplier = req.bikeSupplier;
@@ -99,7 +100,7 @@ public class UnlockRMPReq implements Request<UnlockOrderInfo> {
     public UnlockRMPReq(com.didi.bike.ebike.data.unlock.UnlockReq req) {
         this.bizType = 2;
         this.cityId = req.cityId;
-        this.countyId = CountyIdManager.getInstance().getCountyId();
+        this.countyId = RideCountyIdManager.getInstance().getCountyId();
         this.deviceId = req.bikeId;
         this.subChannel = req.subChannel;
         this.suuid = AppInfo2.getSystemInfo();

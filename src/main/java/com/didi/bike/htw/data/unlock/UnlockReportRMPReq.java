@@ -3,7 +3,7 @@ package com.didi.bike.htw.data.unlock;
 import com.quavinex.blackhorse.data.unlock.htw.UnlockReportReq;
 import com.didi.bike.ammox.biz.kop.KopApi;
 import com.didi.bike.ammox.biz.kop.Request;
-import com.didi.ride.biz.manager.CountyIdManager;
+import com.didi.ride.biz.manager.RideCountyIdManager;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -53,7 +53,7 @@ public class UnlockReportRMPReq implements Request<Void> {
      */
     public UnlockReportRMPReq(UnlockReportReq req) {
         this.cityId = req.cityId;
-        this.countyId = CountyIdManager.getInstance().getCountyId();
+        this.countyId = RideCountyIdManager.getInstance().getCountyId();
         this.bizType = 1;
         this.deviceId = req.bikeId;
         this.orderId = req.orderId + "";
@@ -65,7 +65,7 @@ public class UnlockReportRMPReq implements Request<Void> {
      */
     public UnlockReportRMPReq(com.quavinex.blackhorse.data.unlock.UnlockReportReq req) {
         this.cityId = req.cityId;
-        this.countyId = CountyIdManager.getInstance().getCountyId();
+        this.countyId = RideCountyIdManager.getInstance().getCountyId();
         this.bizType = 2;
         this.deviceId = req.bikeId;
         this.orderId = req.orderId + "";

@@ -24,4 +24,16 @@ public class DidipayFingerprintStatus {
     public void setInfo(HashMap<String, Object> info) {
         this.info = info;
     }
+
+    public DDPSDKCode getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public HashMap<String, Object> getInfo() {
+        return info;
+    }
 }

@@ -76,7 +76,7 @@ public class CouponPresenter extends BasePresenter<DidipayCouponView> implements
 
     @Override
     public void selectIndex(int index) {
-        PayNetManager.getInstance().trackCouponInfo("didipay_event_get_coupon_info_coupon_view",eventTag,index);
+        PayNetManager.getInstance().requestCouponInfo("didipay_event_get_coupon_info_coupon_view",eventTag,index);
     }
 
     @Override

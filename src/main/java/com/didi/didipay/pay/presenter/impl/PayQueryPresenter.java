@@ -272,8 +272,8 @@ public class PayQueryPresenter extends BasePwdPresenter {
      */
     private void enterPayingState() {
         DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
-        this.view3.reset();
-        this.view.showPasswordView();
+        this.view.clearPassword();
+        this.view.showContent();
         setBackEnabled(true);
     }
 

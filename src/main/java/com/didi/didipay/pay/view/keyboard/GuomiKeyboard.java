@@ -15,7 +15,7 @@ import com.didi.didipay.linked.DemotionChainAction;
 import com.didi.didipay.pay.model.DidipayRandomInfo;
 import com.didi.didipay.pay.presenter.RandomInfoPresenter;
 import com.didi.didipay.pay.util.OmegaUtils;
-import com.didichuxing.security.safecollector.AppInfoCollector;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.valrelin.ui.loadingstate.DidipayLoadingBar;
 
 import java.util.HashMap;
@@ -249,7 +249,7 @@ public class GuomiKeyboard extends BaseKeyboardView {
      * 按包名返回license，其他包名返回空字符串
      */
     private String getLicense() {
-        String packageName = AppInfoCollector.getPackageName();
+        String packageName = WsgSecInfo.packageName();
         String license = "";
         switch (packageName) {
             case "com.sdu.didi.psnger":

@@ -48,8 +48,8 @@ public class DidipayPayInfoView extends LinearLayout {
         // Marketing items show both texts in the highlight colour. Other items use the row's
         // default colours.
         if (info.isMarketType()) {
-            itemView.setRightText(info.getDesc(), R.color.color_FF7D41);
-            itemView.setLeftText(info.getTitle(), R.color.color_FF7D41);
+            itemView.setRightTextWithColor(info.getDesc(), R.color.color_FF7D41);
+            itemView.setLeftTextWithColor(info.getTitle(), R.color.color_FF7D41);
         } else {
             itemView.setRightText(info.getDesc());
             itemView.setLeftText(info.getTitle());

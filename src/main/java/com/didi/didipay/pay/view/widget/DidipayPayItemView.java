@@ -107,6 +107,13 @@ public class DidipayPayItemView extends RelativeLayout {
         }
     }
 
+    /** Clears the row: the left, right and description texts stay hidden until set again. */
+    public void resetText() {
+        setLeftText(null);
+        setRightText(null);
+        setDescText(null);
+    }
+
     public void setLeftTextWithColor(String leftText, int resId) {
         setLeftText(leftText);
         leftTextView.setTextColor(getResources().getColor(resId));

@@ -9,6 +9,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.didi.didipay.web.hybird.DidipayWebView;
 import com.didi.onehybrid.container.HybridContainer;
@@ -28,6 +29,13 @@ public class DidipayWebViewClient extends HybridWebViewClient {
 
     private boolean disableOverride = false;
 
+    /** Also told of page starts, finishes and errors, after this client, e.g. for page tracking. */
+    private WebViewClient chainedClient;
+
+    public void setChainedClient(WebViewClient chainedClient) {
+        this.chainedClient = chainedClient;
+    }
+
     public void setDisableOverride(boolean disableOverride) {
         this.disableOverride = disableOverride;
     }
@@ -36,6 +44,9 @@ public class DidipayWebViewClient extends HybridWebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         webView.getSettings().setBlockNetworkImage(false);
+        if (chainedClient != null) {
+            chainedClient.onPageStarted(view, url, favicon);
+        }
     }
 
     @Override
@@ -45,6 +56,9 @@ public class DidipayWebViewClient extends HybridWebViewClient {
 
         }
         super.onPageFinished(webView, url);
+        if (chainedClient != null) {
+            chainedClient.onPageFinished(webView, url);
+        }
 
     }
 
@@ -89,7 +103,7 @@ public class DidipayWebViewClient extends HybridWebViewClient {
             context.startActivity(openBrowser);
         } catch (Exception e) {
             e.printStackTrace();
-            LoggerFactory.getLogger("DidipayWebViewClient").e("DidipayWebViewClient openByBrowser error, url=" + url);
+            LoggerFactory.getLogger("DidipayWebViewClient").error("DidipayWebViewClient openByBrowser error, url=" + url);
         }
     }
 
@@ -97,6 +111,9 @@ public class DidipayWebViewClient extends HybridWebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                     WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
+        if (chainedClient != null) {
+            chainedClient.onReceivedHttpError(view, request, errorResponse);
+        }
         int statusCode = errorResponse.getStatusCode();
         String url = request.getUrl().toString();
         String msg = "page load http error:" + statusCode + ", " + errorResponse.getReasonPhrase();
@@ -108,6 +125,9 @@ public class DidipayWebViewClient extends HybridWebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
         super.onReceivedError(view, request, error);
+        if (chainedClient != null) {
+            chainedClient.onReceivedError(view, request, error);
+        }
         int rspCode = error.getErrorCode();
         String url = request.getUrl().toString();
         String msg = "page load http error:" + rspCode + ", " + error.getDescription().toString();

@@ -17,8 +17,9 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.destinationselector.R;
-import com.didi.map.destinationselector.recommend.util.DestinationRecommendMarkerTextRules;
-import com.didi.map.destinationselector.recommend.util.DestinationZIndexUtil;
+import com.didi.sdk.map.mappoiselect.recommend.entity.DepartureSensingCircles;
+import com.didi.sdk.map.mappoiselect.recommend.util.RecommendMarkerTextRules;
+import com.didi.sdk.map.mappoiselect.util.ZIndexUtil;
 import com.didi.sdk.map.language.LocaleCodeHolder;
 import com.sdk.poibase.model.RpcPoi;
 
@@ -60,7 +61,7 @@ public class DestinationRecommendMarker implements Square, Map.OnMarkerClickList
     private RpcPoi address;
     private String addressName;
 
-    private DestinationRecommendMarkerSensingCircles mCircles;
+    private DepartureSensingCircles mCircles;
 
     private PointF screenLocation = null;
 
@@ -119,7 +120,7 @@ public class DestinationRecommendMarker implements Square, Map.OnMarkerClickList
 
         removeCircles();
 
-        mCircles = new DestinationRecommendMarkerSensingCircles(context, map);
+        mCircles = new DepartureSensingCircles(context, map);
         mCircles.show(latlng);
     }
 
@@ -131,9 +132,9 @@ public class DestinationRecommendMarker implements Square, Map.OnMarkerClickList
             return;
         }
 
-        DestinationRecommendMarkerSensingCircles circles = new DestinationRecommendMarkerSensingCircles(context,
+        DepartureSensingCircles circles = new DepartureSensingCircles(context,
                 map,
-                R.color.destination_mappoiselect_departure_sensing_circle, DestinationRecommendMarkerSensingCircles.TIME_TRANSIEN_PERIOD, 48);
+                R.color.destination_mappoiselect_departure_sensing_circle, DepartureSensingCircles.TIME_TRANSIEN_PERIOD, 48);
         circles.showTransientCircles(latlng);
     }
 
@@ -244,7 +245,7 @@ public class DestinationRecommendMarker implements Square, Map.OnMarkerClickList
 
             MarkerOptions options = new MarkerOptions();
             options.position(latlng).icon(BitmapDescriptorFactory.fromBitmap(icon));
-            options.zIndex(DestinationZIndexUtil.getZIndex(6));
+            options.zIndex(ZIndexUtil.getZIndex(6));
 
             if (address != null && address.isBaseInforNotEmpty() && address.base_info.is_recommend_absorb == 1) {
                 // Same icon-centre anchor as the two-sided layout below. The centred 0.5 in the
@@ -304,7 +305,7 @@ public class DestinationRecommendMarker implements Square, Map.OnMarkerClickList
 
         MarkerOptions options = new MarkerOptions();
         options.position(latlng).icon(BitmapDescriptorFactory.fromBitmap(icon));
-        options.zIndex(DestinationZIndexUtil.getZIndex(6));
+        options.zIndex(ZIndexUtil.getZIndex(6));
 
         // The anchor is the icon's horizontal centre as a fraction of the whole bitmap, so the
         // icon, not the label, sits on the point. For example, a 40px icon in a 200px bitmap gives
@@ -339,7 +340,7 @@ public class DestinationRecommendMarker implements Square, Map.OnMarkerClickList
      */
     private void editNameView(TextView nameTV) {
         int[] lines = {0};
-        String textAddress = DestinationRecommendMarkerTextRules.rule(addressName, lines);
+        String textAddress = RecommendMarkerTextRules.rule(addressName, lines);
         nameTV.setText(textAddress);
         if (lines[0] > 1) {
             nameTV.setGravity(Gravity.LEFT);

@@ -54,9 +54,9 @@ public class RideHTWOrderStatusLiveData extends BHLiveData<HTOrder> {
                     postValue(null);
                     //取证log start
                     Trace.create("bike_live_data_post_null")
-                            .addParam("isActive", isActive)
-                            .addParam("hasObservers", hasObservers())
-                            .addParam("hasActiveObservers", hasActiveObservers())
+                            .put("isActive", isActive)
+                            .put("hasObservers", hasObservers())
+                            .put("hasActiveObservers", hasActiveObservers())
                             .report();
                     //取证log end
                 }
@@ -71,8 +71,8 @@ public class RideHTWOrderStatusLiveData extends BHLiveData<HTOrder> {
     @Override
     protected void onActive() {
         isActive = true;
-        TechServices.getEventService().registerTask("RideHTWOrderStatusLiveData", refreshTask);
-        TechServices.getEventService().startTask("RideHTWOrderStatusLiveData");
+        TechServices.getEventService().registerProviderLoop("RideHTWOrderStatusLiveData", refreshTask);
+        TechServices.getEventService().startLoop("RideHTWOrderStatusLiveData");
         BizServices.getOrder().addListener(orderUpdateSubscriber);
         BizServices.getOrder().addListener(orderStateSubscriber);
     }
@@ -86,7 +86,7 @@ public class RideHTWOrderStatusLiveData extends BHLiveData<HTOrder> {
         isActive = false;
         BizServices.getOrder().removeListener(orderUpdateSubscriber);
         BizServices.getOrder().removeListener(orderStateSubscriber);
-        TechServices.getEventService().stopTask("RideHTWOrderStatusLiveData");
+        TechServices.getEventService().stopLoop("RideHTWOrderStatusLiveData");
     }
 
     /**

@@ -30,7 +30,7 @@ public class RideHTWRidingInfoLiveData extends BHLiveData<RideRidingInfo> {
             // After a return from inactive, the first tick requests a fresh location, then loads;
             // later ticks load directly.
             if (needLocation) {
-                RideLocationGetter.getInstance().requestLocation(GlobalContext.getContext(), new RideLocationGetter.RideLocationListener() {
+                RideLocationGetter.getInstance().requestLocationUpdateOnce(GlobalContext.getContext(), new RideLocationGetter.RideLocationListener() {
                     @Override
                     public void onLocationChanged(DIDILocation location) {
                         // Loads on both a location fix and a location error, so a failed fix never
@@ -57,10 +57,10 @@ public class RideHTWRidingInfoLiveData extends BHLiveData<RideRidingInfo> {
         }
 
         @Override
-        public long getInterval() {
+        public long interval() {
             // Read on every tick, so a changed city configuration takes effect without restarting
             // the loop.
-            return HTWCityConfigManager.getInstance().getRidingPollingInterval(GlobalContext.getContext());
+            return HTWCityConfigManager.getInstance().getRidingInfoCheckInterval(GlobalContext.getContext());
         }
     };
 
@@ -93,8 +93,8 @@ public class RideHTWRidingInfoLiveData extends BHLiveData<RideRidingInfo> {
         AmmoxTechService.getLogger().info(TAG, "onActive");
         // The task is registered under TAG each time the data becomes active; start and stop use
         // the same key.
-        AmmoxTechService.getLoopService().addTask(TAG, pollTask);
-        AmmoxTechService.getLoopService().start(TAG);
+        AmmoxTechService.getLoopService().createLoop(TAG, pollTask);
+        AmmoxTechService.getLoopService().startLoop(TAG);
     }
 
     @Override
@@ -103,6 +103,6 @@ public class RideHTWRidingInfoLiveData extends BHLiveData<RideRidingInfo> {
         // Set before stopping, so the next activation begins with a location request.
         needLocation = true;
         AmmoxTechService.getLogger().info(TAG, "onInactive");
-        AmmoxTechService.getLoopService().stop(TAG);
+        AmmoxTechService.getLoopService().stopLoop(TAG);
     }
 }

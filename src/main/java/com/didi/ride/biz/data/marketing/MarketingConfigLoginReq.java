@@ -29,5 +29,9 @@ public class MarketingConfigLoginReq implements Request<MarketingConfig> {
 
         @SerializedName("productId")
         public int productId;
+
+        /** The device's advertising id (MiaoZhenIdHelper.getUniqueId). */
+        @SerializedName("adFeature")
+        public String adFeature;
     }
 }

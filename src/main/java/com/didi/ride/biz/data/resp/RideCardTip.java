@@ -39,4 +39,11 @@ public class RideCardTip implements Serializable {
     public boolean isDiscountType() {
         return type == 2;
     }
+
+    /**
+     * Only hasCard 1 means the user holds a card; otherwise the tip shows noCardText and noCardUrl.
+     */
+    public boolean isNoCard() {
+        return hasCard != 1;
+    }
 }

@@ -17,4 +17,11 @@ public class RideRidingEduTip implements Serializable {
     public boolean isShowFreeTime() {
         return showFreeTime == 1;
     }
+
+    /**
+     * Type 2 is the discount tip, as for the riding card tip (RideCardTip).
+     */
+    public boolean isDiscountType() {
+        return type == 2;
+    }
 }

@@ -165,10 +165,10 @@ public class RideLockHelmetViewModel extends AbsRideViewModel {
         // pollers at once.
         stopPolling();
 
-        TechServices.getEventService().addLoop("tag_loop_lock_helmet_status",
+        TechServices.getEventService().registerArrayLoop("tag_loop_lock_helmet_status",
                 this::pollCloseProgressSilently, loopIntervals, false);
 
-        TechServices.getEventService().runLoop("tag_loop_lock_helmet_status");
+        TechServices.getEventService().startLoop("tag_loop_lock_helmet_status");
     }
 
     private void pollCloseProgressSilently() {
@@ -180,7 +180,7 @@ public class RideLockHelmetViewModel extends AbsRideViewModel {
      */
     public void stopPolling() {
 
-        TechServices.getEventService().removeLoop("tag_loop_lock_helmet_status");
+        TechServices.getEventService().stopLoop("tag_loop_lock_helmet_status");
     }
 
     public void scheduleTimeout() {

@@ -152,9 +152,9 @@ public class RideUnlockHelmetViewModel extends AbsRideViewModel  {
         // Removes any existing loop under this tag first, so repeated calls never run two pollers.
         stopPolling();
 
-        TechServices.getEventService().addLoop("tag_loop_unlock_helmet_status",
+        TechServices.getEventService().registerArrayLoop("tag_loop_unlock_helmet_status",
                 this::queryOpenProgressSilently, loopIntervals, false);
-        TechServices.getEventService().runLoop("tag_loop_unlock_helmet_status");
+        TechServices.getEventService().startLoop("tag_loop_unlock_helmet_status");
     }
 
     private void queryOpenProgressSilently() {
@@ -163,7 +163,7 @@ public class RideUnlockHelmetViewModel extends AbsRideViewModel  {
 
     public void stopPolling() {
 
-        TechServices.getEventService().removeLoop("tag_loop_unlock_helmet_status");
+        TechServices.getEventService().stopLoop("tag_loop_unlock_helmet_status");
     }
 
     public void scheduleTimeout() {

@@ -171,7 +171,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
                         .put("vehicleLat", order.vehicleLat)
                         .put("vehicleLng", order.vehicleLng)
                         .put("order_elapse", item.isInFreeTime() ? 0 : 1)
-                        .send(context);
+                        .report(context);
                 order.returnPlaceType = item.returnPlaceType;
                 if (item.isForceBluetooth()) {//如果是强制去开启蓝牙，并且蓝牙未开启,直接给界面提示去开启蓝牙
                     if (!EasyBle.isBluetoothEnabled()) {
@@ -284,7 +284,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
                         .put("vehicleLat", order.vehicleLat)
                         .put("vehicleLng", order.vehicleLng)
                         .put("order_elapse", 2)
-                        .send(context);
+                        .report(context);
                 // Each known error code maps to one failure flag; only unknown codes show the
                 // server message as a toast.
                 if (code == 880015) {
@@ -430,7 +430,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
     }
 
     public void startLoopLockStatus() {
-        TechServices.getEventService().scheduleWithIntervals("tag_loop_lock_status", new Runnable() {
+        TechServices.getEventService().registerArrayLoop("tag_loop_lock_status", new Runnable() {
             @Override
             public void run() {
                 refreshLockStatus(false);
@@ -477,7 +477,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
     }
 
     private void startRoadSpikeLoop(final Context context) {
-        TechServices.getEventService().schedule("tag_loop_road_spike_status", new Runnable() {
+        TechServices.getEventService().registerFixedLoop("tag_loop_road_spike_status", new Runnable() {
             @Override
             public void run() {
                 pollReadyLock(context);

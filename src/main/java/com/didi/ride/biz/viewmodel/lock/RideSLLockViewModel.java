@@ -26,7 +26,7 @@ import com.didi.bike.htw.data.closelock.LockResult;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.HTWLockConfirmReq;
-import com.didi.bike.htw.data.order.HTWLockConfirmResult;
+import com.didi.bike.htw.data.order.EndTripInfo;
 import com.didi.bike.htw.data.order.OrderState;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.ride.R;
@@ -115,9 +115,9 @@ public class RideSLLockViewModel extends RideLockViewModel {
         req.lng = lng.longitude;
         req.orderId = String.valueOf(htOrder.orderId);
 
-        AmmoxBizService.getHttpService().request(req, new HttpCallback<HTWLockConfirmResult>() {
+        AmmoxBizService.getHttpService().request(req, new HttpCallback<EndTripInfo>() {
             @Override
-            public void onSuccess(final HTWLockConfirmResult result) {
+            public void onSuccess(final EndTripInfo result) {
                 // Stores the confirmed position and result for the later close-lock and
                 // finish-order calls.
                 RideOrderManager.getInstance().getLockInfo().lat = req.lat;
@@ -279,22 +279,22 @@ public class RideSLLockViewModel extends RideLockViewModel {
      */
     public void startPolling() {
         // Queries every 3 seconds, for example 20 queries a minute, until stopPolling is called.
-        AmmoxTechService.getLoopService().addTask(POLLING_TAG, new LoopTask() {
+        AmmoxTechService.getLoopService().createLoop(POLLING_TAG, new LoopTask() {
             @Override
             public void run() {
                 queryLockStatus();
             }
 
             @Override
-            public long getInterval() {
+            public long interval() {
                 return 3 * 1000;
             }
         });
-        AmmoxTechService.getLoopService().start(POLLING_TAG);
+        AmmoxTechService.getLoopService().startLoop(POLLING_TAG);
     }
 
     public void stopPolling() {
-        AmmoxTechService.getLoopService().stop(POLLING_TAG);
+        AmmoxTechService.getLoopService().stopLoop(POLLING_TAG);
     }
 
     /*

@@ -391,7 +391,7 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
 
     public void startLockResultPolling() {
         // Runs queryLockStatus every 3000 ms under the given tag until it is stopped by that tag.
-        TechServices.getEventService().addTask("tag_lock_result", new DelayedRunnable() {
+        TechServices.getEventService().registerProviderLoop("tag_lock_result", new DelayedRunnable() {
             @Override
             public void run() {
                 queryLockStatus();
@@ -402,11 +402,11 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
                 return 3000L;
             }
         });
-        TechServices.getEventService().startTask("tag_lock_result");
+        TechServices.getEventService().startLoop("tag_lock_result");
     }
 
     public void stopLockResultPolling() {
-        TechServices.getEventService().stopTask("tag_lock_result");
+        TechServices.getEventService().stopLoop("tag_lock_result");
     }
 
     /**
@@ -416,7 +416,7 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
     public void startReadyLockPolling(final int maxPollCount) {
         stopReadyLockPolling();
 
-        TechServices.getEventService().addTask("tag_ready_lock_info", new DelayedRunnable() {
+        TechServices.getEventService().registerProviderLoop("tag_ready_lock_info", new DelayedRunnable() {
             @Override
             public void run() {
                 pollReadyLockInfo(maxPollCount);
@@ -427,13 +427,13 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
                 return 3000L;
             }
         });
-        TechServices.getEventService().startTask("tag_ready_lock_info");
+        TechServices.getEventService().startLoop("tag_ready_lock_info");
 
         readyLockPollCount = 0;
     }
 
     public void stopReadyLockPolling() {
-        TechServices.getEventService().stopTask("tag_ready_lock_info");
+        TechServices.getEventService().stopLoop("tag_ready_lock_info");
     }
 
     private void closeOrder(Context context) {

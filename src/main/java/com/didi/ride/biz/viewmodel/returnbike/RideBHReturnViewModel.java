@@ -229,7 +229,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
                     lockFailureState.isBluetoothOn = true;
                     confirmResultLiveData.postValue(lockFailureState);
                 } else {
-                    lockFailureState.hasError = true;
+                    lockFailureState.failed = true;
                     lockFailureState.errorMessage = msg;
                     confirmResultLiveData.postValue(lockFailureState);
                     returnSuccessLiveData.postValue(false);
@@ -242,14 +242,14 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
     public void startLockStatusLoop() {
         // Cancelling the tagged loop first keeps two loops from running at once.
         stopLockStatusLoop();
-        TechServices.getEventService().schedule("tag_loop_ebike_lock_status", new Runnable() {
+        TechServices.getEventService().registerArrayLoop("tag_loop_ebike_lock_status", new Runnable() {
             @Override
             public void run() {
                 queryLockStatus(false);
             }
         }, retryIntervals, false);
         // Runs the first query at once instead of waiting the first 1000 ms interval.
-        TechServices.getEventService().runNow("tag_loop_ebike_lock_status");
+        TechServices.getEventService().startLoop("tag_loop_ebike_lock_status");
     }
 
     public void stopLockStatusLoop() {
@@ -339,7 +339,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
                 // failure trace.
                 if (!(error == BleError.NONE || error == null)) {
                     RideTrace.createEvent("qj_didi_bluetooth_lock_scan_fail_bt")
-                            .putString("ble_error", error.code)
+                            .putInt("ble_error", error.code)
                             .putString("user_phone_system", Build.DISPLAY)
                             .send();
                 }

@@ -196,7 +196,7 @@ public class RideHTReturnViewModel extends AbsRideReturnViewModel {
         // also traced.
         if (!CollectionUtils.isEmpty(bikeBluetoothInfoList)) {
             RideTrace.track("qj_didi_riding_bluetoothtransfer_sw");
-            returnInfo.nearBluetoothInfoList = JsonUtils.parseList(bikeBluetoothInfoList);
+            returnInfo.nearBluetoothInfoList = JsonUtils.toJson(bikeBluetoothInfoList);
         }
 
         request.extendParam = JsonUtils.toJson(returnInfo);
@@ -274,7 +274,7 @@ public class RideHTReturnViewModel extends AbsRideReturnViewModel {
      */
     public void startLockPolling() {
         stopLockPolling();
-        TechServices.getEventService().schedule("tag_loop_bike_lock_result", new DelayedRunnable() {
+        TechServices.getEventService().registerProviderLoop("tag_loop_bike_lock_result", new DelayedRunnable() {
             @Override
             public void run() {
                 queryLockStatus();
@@ -285,7 +285,7 @@ public class RideHTReturnViewModel extends AbsRideReturnViewModel {
                 return 3000L;
             }
         });
-        TechServices.getEventService().resume("tag_loop_bike_lock_result");
+        TechServices.getEventService().startLoop("tag_loop_bike_lock_result");
     }
 
     public void stopLockPolling() {

@@ -39,7 +39,7 @@ public class RideBHRidingViewModel extends BaseViewModel {
      */
     public void startOrderPolling(Context context, long orderId) {
         int ridingInfoInterval = BikeConfigManager.getInstance().getCityConfig(context).ridingOrderCheckInterval;
-        TechServices.getEventService().schedule("tag_loop_riding_order_detail", new Runnable() {
+        TechServices.getEventService().registerFixedLoop("tag_loop_riding_order_detail", new Runnable() {
             @Override
             public void run() {
                 queryRidingOrder(orderId);
@@ -48,7 +48,7 @@ public class RideBHRidingViewModel extends BaseViewModel {
     }
 
     public void resumeOrderPolling() {
-        TechServices.getEventService().resume("tag_loop_riding_order_detail");
+        TechServices.getEventService().startLoop("tag_loop_riding_order_detail");
     }
 
     public void stopOrderPolling() {

@@ -410,7 +410,7 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
         vm.startUnlock(context, readyUnlockModel);
 
         EbikeTrace.create("ebike_p_scanResult_confirm_ck")
-                .add("ebike_number", readyUnlockModel.bikeId)
+                .put("ebike_number", readyUnlockModel.bikeId)
                 .add("ebike_percentage", readyUnlockModel.battery)
                 .add("ebike_endurance", readyUnlockModel.endurance)
                 .add("discount", TextUtils.isEmpty(readyUnlockModel.startDiscountFee) ? 0 : 1)

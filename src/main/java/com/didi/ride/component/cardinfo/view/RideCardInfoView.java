@@ -407,7 +407,7 @@ public class RideCardInfoView implements IRideCardInfoView {
     }
 
     private void checkDetails(String url) {
-        OpenH5Utils.openH5(mContext, url);
+        OpenH5Utils.openH5Url(mContext, url);
     }
 
     /**

@@ -125,12 +125,12 @@ public class RideShowVehiclesEducationInfoPresenter extends AbsEducationInfoPres
         AmmoxBizService.getKopService().request(req, new KopCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
-                AmmoxTechService.getLogService().log("RideShowVehiclesEducationInfoPresenter", "ringToFindBike, success");
+                AmmoxTechService.getLogService().info("RideShowVehiclesEducationInfoPresenter", "ringToFindBike, success");
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                AmmoxTechService.getLogService().log("RideShowVehiclesEducationInfoPresenter", "ringToFindBike, fail, code: " + code + ", msg: " + msg);
+                AmmoxTechService.getLogService().info("RideShowVehiclesEducationInfoPresenter", "ringToFindBike, fail, code: " + code + ", msg: " + msg);
             }
         });
     }

@@ -31,6 +31,10 @@ public class AbsRideNewEndServiceCheckPresenter extends IPresenter<EndServiceVie
         showToastMessage(ToastHandler.ToastType.COMPLETE, resId);
     }
 
+    protected void showErrorToast(int resId) {
+        showToastMessage(ToastHandler.ToastType.ERROR, resId);
+    }
+
     /**
      * A duration of 0 is passed straight to ToastHandler.
      */

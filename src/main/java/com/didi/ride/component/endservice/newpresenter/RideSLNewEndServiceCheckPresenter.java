@@ -267,14 +267,14 @@ public class RideSLNewEndServiceCheckPresenter extends AbsRideNewEndServiceCheck
                 .putString("title", lockFailedInfo.title)
                 .putInt("return_type", checkResult.returnType)
                 .putInt("popup_type", resolvePopupType(checkResult, fromLock))
-                .putBoolean("beacon_or_not", checkResult.inBleBeaconArea)
+                .putInt("beacon_or_not", checkResult.inBleBeaconArea)
                 .putInt("bluetooth_or_no", bluetoothState())
                 .putInt("fail_type", checkResult.dispatchStatus)
                 .send();
     }
 
     private void stopReturnTimer() {
-        AmmoxTechService.getLogService().log("RideSLNewEndServiceCheckPresenter", "stop return timer");
+        AmmoxTechService.getLogService().info("RideSLNewEndServiceCheckPresenter", "stop return timer");
         if (returnTimer != null) {
             returnTimer.cancel();
             returnTimer = null;
@@ -290,7 +290,7 @@ public class RideSLNewEndServiceCheckPresenter extends AbsRideNewEndServiceCheck
         bundle.putSerializable("pay_param", payParam);
 
         // The value 7 is passed through to the router as given.
-        RideRouter.openHtPayment(getBusinessContext(), bundle, 7);
+        RideRouter.openHtPayment(getPageContext(), bundle, 7);
     }
 
     /**

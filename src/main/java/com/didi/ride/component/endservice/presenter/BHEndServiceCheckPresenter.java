@@ -129,7 +129,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
                 view.showInPark();
                 EbikeTrace.create("ebike_p_riding_inPark_sw").put("order_id",
                         BHOrderManager.getInstance().getCurrentOrderId())
-                        .send(context);
+                        .report(context);
                 traceLockEvent("ride_Inpark_sw", status);
             }
         });
@@ -341,11 +341,11 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
         if (lockInfo.outOfParkingSpot) {
             EbikeTrace.create("ebike_p_riding_outPark_sw")
                     .put("order_id", RideOrderManager.getInstance().getEbikeOrder().orderId)
-                    .send(context);
+                    .report(context);
         } else {
             EbikeTrace.create("ebike_p_riding_outArea_sw")
                     .put("order_id", RideOrderManager.getInstance().getEbikeOrder().orderId)
-                    .send(context);
+                    .report(context);
         }
         // A server title wins; otherwise the title depends on being outside a parking spot or
         // outside the operating region.
@@ -361,7 +361,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
         EbikeTrace.create("ebike_p_riding_notInpark_sw")
                 .put("order_elapse", lockInfo.inFreeTime ? 0 : 1)
                 .put("type", lockInfo.type)
-                .send(context);
+                .report(context);
         traceRideStatusEvent("ride_notInpark_sw", lockInfo);
     }
 
@@ -395,7 +395,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
         CheckoutHelper.getInstance().checkAndPay(context, new CheckoutHelper.CheckoutCallback() {
             @Override
             public void onPayParam(Bundle payParam) {
-                RideRouter.getInstance().routeEbikeOrder(getBusinessContext(), null, order, payParam, 7);
+                RideRouter.getInstance().routeEbikeOrder(getPageContext(), getBusinessContext(), order, payParam, 7);
             }
 
             @Override

@@ -18,12 +18,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
 import com.didi.bike.ammox.tech.TechServices
 import com.didi.bike.ammox.tech.image.DrawableCallback
-import com.didi.bike.ammox.tech.toast.ToastType
+import com.quavinex.blackhorse.baseservice.toast.ToastType
 import com.didi.ride.R
 import com.didi.ride.biz.RideTrace
 import com.didi.ride.biz.data.result.Resource
 import com.didi.ride.biz.viewmodel.ReturnEducationViewModel
-import com.didi.sdk.util.ResourceUtil
+import com.didi.bike.utils.ResourceUtils
 import com.didi.sdk.view.dialog.FreeDialog
 import com.didi.sdk.view.dialog.FreeDialogParam
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -104,12 +104,12 @@ class RideEndEducationFragment : BottomSheetDialogFragment() {
     private fun showExitDialog() {
         val context = requireContext()
         FreeDialog.Builder(context)
-            .setTitle(ResourceUtil.getString(context, R.string.ride_end_service_exit_edu_title))
-            .setMessage(ResourceUtil.getString(context, R.string.ride_end_service_exit_edu_content))
+            .setTitle(ResourceUtils.getString(context, R.string.ride_end_service_exit_edu_title))
+            .setMessage(ResourceUtils.getString(context, R.string.ride_end_service_exit_edu_content))
             .setCloseVisible(true)
             .setCancelable(false)
-            .addActionButton(
-                ResourceUtil.getString(context, R.string.ride_end_service_exit_edu),
+            .addButton(
+                ResourceUtils.getString(context, R.string.ride_end_service_exit_edu),
                 object : FreeDialogParam.OnClickListener {
                     override fun onClick(freeDialog: FreeDialog, view: View) {
                         RideTrace.createEvent("qj_didi_lock_learnclose_ck").add("btn", 2).report()
@@ -121,7 +121,7 @@ class RideEndEducationFragment : BottomSheetDialogFragment() {
                 }
             )
             .addButton(
-                FreeDialogParam.DialogButton.Builder(ResourceUtil.getString(context, R.string.ride_end_service_keep_edu))
+                FreeDialogParam.Button.Builder(ResourceUtils.getString(context, R.string.ride_end_service_keep_edu))
                     .setTextColor(ContextCompat.getColor(context, R.color.ride_color_FC9153))
                     .setOnClickListener(KeepEducationClickListener.instance)
                     .build()

@@ -930,8 +930,8 @@ public class RideEndServiceCheckView implements IEndServiceCheckView {
                 if (!hanlde) {
                     // 如果被拦截了就不更新按钮内容
                     // 文案
-                    if (!TextUtils.isEmpty(model.clickedText)) {
-                        button.setText(model.clickedText);
+                    if (!TextUtils.isEmpty(model.textWhenClick)) {
+                        button.setText(model.textWhenClick);
                     }
                     // 置灰
                     if (model.disableAfterClick) {

@@ -45,7 +45,7 @@ class RideEndServiceFreeDispatchFeeView : FrameLayout {
         // before.
         headerInfo?.let {
             val levelView = getCachedView(R.id.img_level) as ImageView?
-            ImageLoaderUtil.a(levelView, it.icon)
+            ImageLoaderUtil.loadInto(levelView, it.icon)
             val levelTextView = getCachedView(R.id.text_level) as TextView
             levelTextView.text = it.iconDesc
             val headerTitleTextView = getCachedView(R.id.dispatch_header_title) as TextView

@@ -112,8 +112,8 @@ public class RideFailTipsPresenter extends AbsRideFailTipsPresenter {
         FaceRecognitionInfo faceRecognitionInfo = unlockModel.faceRecognitionInfo;
         // When face recognition is required, the unlock waits for its result. A failed check
         // leaves the flow and returns to the host.
-        if (RidePreRidingPresenter.isFaceRecognitionNeeded(faceRecognitionInfo)) {
-            RidePreRidingPresenter.launch(faceRecognitionInfo, resultBundle -> onPreRideCertResult(unlockModel, resultBundle));
+        if (RidePreRidingPresenter.needsFaceRecognition(faceRecognitionInfo)) {
+            RidePreRidingPresenter.launchFlow(faceRecognitionInfo, resultBundle -> onPreRideCertResult(unlockModel, resultBundle));
             return;
         }
         observeUnlock(unlockModel);

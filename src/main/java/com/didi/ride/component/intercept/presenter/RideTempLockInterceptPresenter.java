@@ -145,7 +145,7 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
                 // 拼接H5链接的参数
                 Map<String, String> params = new HashMap<>();
                 params.put("cityId", String.valueOf(AmmoxBizService.getLocationService().getCityInfo().cityId));
-                params.put("channel", RideBizUtil.getChannel());
+                params.put("channel", RideBizUtil.getActivityChannel());
                 // The entrance value is fixed at 2 for this dialog.
                 params.put("entrance", String.valueOf(2));
                 params.put("vehicleId", order.bikeId);

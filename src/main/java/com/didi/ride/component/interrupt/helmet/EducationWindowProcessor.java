@@ -152,7 +152,7 @@ public class EducationWindowProcessor extends UnlockProcessor {
 
         }
 
-        int source = RideBizUtil.getTraceSource(((BaseUnlockComponent)this.unlockComponent).getSubChannel());
+        int source = RideBizUtil.mapOrderStatus(((BaseUnlockComponent)this.unlockComponent).getSubChannel());
         boolean isHasBatteryInfo = !TextUtils.isEmpty(readyModel.batteryIcon) && !TextUtils.isEmpty(readyModel.batteryText);
         // The new style is chosen whenever card data was stored by the card task step.
         boolean isNewStyle = bundle.containsKey("key_ride_cards_data"); // 是否是新的风格

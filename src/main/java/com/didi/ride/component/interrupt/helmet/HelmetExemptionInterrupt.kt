@@ -28,7 +28,7 @@ class HelmetExemptionInterrupt constructor(private val handler: EbikeUnlockHandl
         // Any other window type leaves the step without calling proceed.
         if (type == NotifyTypeEnum.EBIKE_HELMET_EXCEPTION_EXEMPTION.getType()) {
             //头盔异常豁免流程
-            if (handler.getHelmetInfo() != null && handler.getHelmetInfo().isHelmetExceptionExemption) {
+            if (handler.getReadyUnlockResp() != null && handler.getReadyUnlockResp().isHelmetExceptionExemption) {
                 handleHelmetExceptionExemption()
             }
         }
@@ -47,7 +47,7 @@ class HelmetExemptionInterrupt constructor(private val handler: EbikeUnlockHandl
                     proceed(bundle)
                 } else {
                     //获取栈顶上下文
-                    val topContext = ActivityStack.getTopContext()
+                    val topContext = ActivityStack.getTopBusinessContext()
                     //退出RideRouter流程
                     RideRouter.getInstance().exitToHost(topContext, Bundle())
                 }

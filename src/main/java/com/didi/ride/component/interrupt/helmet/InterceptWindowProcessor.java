@@ -39,7 +39,7 @@ public class InterceptWindowProcessor extends UnlockProcessor {
                 bundle.putString("interrupt_title", interceptWindow.popupWindow.title);
                 bundle.putString("interrupt_content", interceptWindow.popupWindow.content);
                 bundle.putString("interrupt_image", interceptWindow.popupWindow.imgUrl);
-                bundle.putInt("key_unpay_order_num", interceptWindow.popupWindow.getUnpayOrderNum());
+                bundle.putInt("key_unpay_order_num", interceptWindow.popupWindow.getUnPayOrderNum());
                 bundle.putInt("key_interrupt_type", interceptWindow.type);
                 isShouldProcess = true;
             }

@@ -150,7 +150,7 @@ public class FullPageInfoConfirmView extends AbsInfoConfirmView {
                         // Sent on both app types; type carries the model's popupWindow value.
                         RideTrace.newBuilder("_intercept_ck", true)
                                 .addParams("helmet_id", readyUnlockModel.helmetLockId)
-                                .addParams("source", RideBizUtil.getSourceFromChannel(RideUnlockHandlerManager.getChannel()))
+                                .addParams("source", RideBizUtil.mapOrderStatus(RideUnlockHandlerManager.getPriority()))
                                 .addParams("page", 2)
                                 .addParams("business", 2)
                                 .addParams("type", readyUnlockModel.popupWindow)

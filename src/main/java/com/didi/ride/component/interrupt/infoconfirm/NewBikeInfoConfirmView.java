@@ -169,7 +169,7 @@ public class NewBikeInfoConfirmView extends AbsInfoConfirmView {
                         // Reported in both app environments, alongside whichever
                         // environment-specific event was sent above.
                         RideTrace.createPrefixedEvent("_intercept_ck", true)
-                                .addParam("source", RideBizUtil.getTraceSource(RideUnlockHandlerManager.getCurrentScene()))
+                                .addParam("source", RideBizUtil.mapOrderStatus(RideUnlockHandlerManager.getPriority()))
                                 .addParam("page", 2)
                                 .addParam("business", 2)
                                 .addParam("type", unlockModel.popupWindow)

@@ -67,7 +67,7 @@ public class UnlockEducationInfoView extends AbsInfoConfirmView {
             RideTrace.newBuilder("_intercept_sw", true)
                     .addParams("helmet_id", readyUnlockModel.helmetLockId)
                     .addParams("ab_type", (bundle.containsKey("key_ride_cards_data") ? 2 : 1))
-                    .addParams("source", RideBizUtil.getSourceFromChannel(RideUnlockHandlerManager.getChannel()))
+                    .addParams("source", RideBizUtil.mapOrderStatus(RideUnlockHandlerManager.getPriority()))
                     .addParams("page", 2)
                     .addParams("business", 2)
                     .addParams("type", readyUnlockModel.popupWindow)

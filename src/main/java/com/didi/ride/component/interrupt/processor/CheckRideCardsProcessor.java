@@ -55,7 +55,7 @@ public class CheckRideCardsProcessor extends RideAbsUnlockProcessor {
         int cityId = AmmoxBizService.getLocService().getCachePOIInfo().cityId;
         cardTaskReq.cityId = cityId;
         cardTaskReq.scene = 1;
-        cardTaskReq.buildExtra(RideBizUtil.getChannel(), pId, resp.deviceId, resp.bikeSupplier, cityId, resp.vehicleCategory);
+        cardTaskReq.buildExtra(RideBizUtil.getActivityChannel(), pId, resp.deviceId, resp.bikeSupplier, cityId, resp.vehicleCategory);
         AmmoxBizService.getKopService().performRequest(cardTaskReq, new HttpCallback<RideGetCardTaskResp>() {
             @Override public void onSuccess(RideGetCardTaskResp rideGetCardTaskResp) {
                 mUnlockHandler.dismissLoading();

@@ -138,7 +138,7 @@ public class CommonEducationProcessor extends RideAbsUnlockProcessor {
         }
 
         int channel = ((NewRideUnlockHandler) mUnlockHandler).getSubChannel();
-        int source = RideBizUtil.getSourceFromChannel(channel);
+        int source = RideBizUtil.mapOrderStatus(channel);
         boolean isShowBatteryIcon = !TextUtils.isEmpty(readyUnlockModel.batteryIcon) && !TextUtils.isEmpty(readyUnlockModel.batteryText);
         // ab_type is 2 when cards were found, else 1; it checks key presence, not value.
         boolean hasCard = data.containsKey("key_ride_cards_data");

@@ -35,7 +35,7 @@ public class CommonInterceptProcessor extends RideAbsUnlockProcessor {
             bundle.putString("interrupt_title", mResp.popupWindow.title);
             bundle.putString("interrupt_content", mResp.popupWindow.content);
             bundle.putString("interrupt_image", mResp.popupWindow.imgUrl);
-            bundle.putInt("key_unpay_order_num", mResp.popupWindow.getUnpayOrderNum());
+            bundle.putInt("key_unpay_order_num", mResp.popupWindow.getUnPayOrderNum());
             bundle.putInt("key_interrupt_type", mResp.type);
 
             return true;

@@ -31,10 +31,10 @@ class RidePreRidingProcessor(
         // when the server response is null or lacks the exemption, doNext is never called.
         if (type == NotifyTypeEnum.EBIKE_HELMET_EXCEPTION_EXEMPTION.type) {
             if(handler.serverResponse != null && handler.serverResponse.isHelmetExceptionExemption) {
-                if(RidePreRidingPresenter.isValid(faceRecognitionInfo)) {
+                if(RidePreRidingPresenter.needsFaceRecognition(faceRecognitionInfo)) {
                     // The result page reports back through the Bundle key "pre_ride_cert_result".
                     // A pass continues the unlock flow, and a fail sends the user home.
-                    RidePreRidingPresenter.showPage(faceRecognitionInfo, Observer<Bundle> {
+                    RidePreRidingPresenter.launchFlow(faceRecognitionInfo, Observer<Bundle> {
                         val preRideCertResult = it.getBoolean("pre_ride_cert_result")
                         if(preRideCertResult) {
                             doNext(data)

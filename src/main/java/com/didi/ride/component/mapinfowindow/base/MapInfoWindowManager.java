@@ -127,7 +127,7 @@ public class MapInfoWindowManager implements InfoWindowView {
             });
             // The countdown starts before the window is attached to the marker.
             circleWindow.start();
-            attachWindow(marker, circleWindow, wrapper.getModel().getDescription());
+            attachWindow(marker, (View) circleWindow, wrapper.getModel().getDescription());
         }
     }
 

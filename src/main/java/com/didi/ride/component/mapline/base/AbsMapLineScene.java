@@ -29,7 +29,7 @@ public abstract class AbsMapLineScene extends ViewComponent {
      */
     protected void attachPresenter(ComponentHost host, MapLineView view, AbsMapLinePresenter presenter) {
         if (view != null && presenter != null){
-            view.setMapLineToggle(MapLineToggle.create(BizServices.getInstance().getMapToggle()));
+            view.setMapLineToggle(MapLineToggle.create(BizServices.getUser().getToggle()));
             presenter.setGestureSettings(view.getGestureSettings());
         }
     }
@@ -41,8 +41,8 @@ public abstract class AbsMapLineScene extends ViewComponent {
     protected MapLineView createMapLineView(ComponentHost host, ViewGroup container) {
         return new MapLineViewImpl(
                 host.fragment.getContext(),
-                BizServices.getInstance().getMap(),
-                BizServices.getInstance().getMapFlow()
+                BizServices.getUser().getMap(),
+                BizServices.getUser().getFlowProvider()
         );
     }
 }

@@ -280,10 +280,9 @@ public class MapLineViewImpl implements MapGestureSettings, MapLineView {
 
     @Override
     public void setPadding(int left, int top, int right, int bottom, int level) {
-        if (map.getUiSettings() != null) {
-            // The arguments are passed in the order left, right, level, top, bottom, which differs
-            // from this method's own parameter order.
-            map.getUiSettings().setPadding(left, right, level, top, bottom);
+        if (map != null) {
+            // The map takes a four-sided padding; level has no counterpart on it.
+            map.setPadding(left, top, right, bottom);
         }
     }
 

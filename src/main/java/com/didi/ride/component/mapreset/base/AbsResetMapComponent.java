@@ -53,6 +53,6 @@ public abstract class AbsResetMapComponent extends ViewComponent {
      * The default view is ResetRefreshView; subclasses override this to use another view.
      */
     protected ResetMapView createResetMapView(ComponentHost componentHost, ViewGroup container) {
-        return new ResetRefreshView(componentHost.owner.getContext(), BizServices.getUser().getMapToggle(), BizServices.getUser().getMap());
+        return new ResetRefreshView(componentHost.owner.getContext(), BizServices.getUser().getToggle(), BizServices.getUser().getMap());
     }
 }

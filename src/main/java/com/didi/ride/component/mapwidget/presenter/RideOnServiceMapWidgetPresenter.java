@@ -61,10 +61,10 @@ public class RideOnServiceMapWidgetPresenter extends AbsMapWidgetPresenter {
         // The saved bundle is kept only so that state-check tracking calls can pass it along; it
         // may be null on first creation.
         sessionBundle = savedInstanceState;
-        MapRepairConfig repairConfig = ApolloFeatureLoader.load(MapRepairConfig.class);
+        MapRepairConfig repairConfig = ApolloFeatureLoader.loadFeature(MapRepairConfig.class);
         // Customer service is never shown for Htw orders, and the click handler below does nothing
         // for them beyond tracking.
-        boolean showCustomerService = !isHtwOrder && CustomerServiceRidingConfig.isEnabled();
+        boolean showCustomerService = !isHtwOrder && CustomerServiceRidingConfig.isCustomerServiceRidingEnabled();
         boolean showRepair = repairConfig.isEnabled();
         view.setButtonsVisible(showCustomerService, showRepair, true);
     }
@@ -103,7 +103,7 @@ public class RideOnServiceMapWidgetPresenter extends AbsMapWidgetPresenter {
             RideTrace.createEvent("ride_riding_repair_ck")
                     .setEbikeBizType()
                     .send();
-            EbikeTrace.create("ebike_p_riding_repair_ck").send(context);
+            EbikeTrace.create("ebike_p_riding_repair_ck").report(context);
             BHOrder orderModel = BHOrderManager.getInstance().getCurrentOrder();
             if (orderModel != null) {
                 WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
@@ -203,7 +203,7 @@ public class RideOnServiceMapWidgetPresenter extends AbsMapWidgetPresenter {
     }
 
     private void openCustomerServicePage() {
-        EbikeTrace.create("ebike_p_riding_customService_ck").send(context);
+        EbikeTrace.create("ebike_p_riding_customService_ck").report(context);
 
         String currentUid = BizServices.getShare().getUid();
         LocationInfo location = BizServices.getLocation().getLastLocation();

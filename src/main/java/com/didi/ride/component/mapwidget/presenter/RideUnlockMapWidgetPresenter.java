@@ -67,9 +67,9 @@ public class RideUnlockMapWidgetPresenter extends AbsMapWidgetPresenter {
         // opens either way.
         if (order != null && order.getState() != null) {
             if (order.getState() == BHState.Timeout) {
-                EbikeTrace.create("ebike_p_unlockfail_customService_ck").send(context);
+                EbikeTrace.create("ebike_p_unlockfail_customService_ck").report(context);
             } else {
-                EbikeTrace.create("ebike_p_unlock_customService_ck").send(context);
+                EbikeTrace.create("ebike_p_unlock_customService_ck").report(context);
             }
         }
 

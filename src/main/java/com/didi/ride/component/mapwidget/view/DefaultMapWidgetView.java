@@ -15,6 +15,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.MapProjection;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
@@ -66,9 +67,9 @@ public class DefaultMapWidgetView implements View.OnClickListener, MapWidgetView
     public DefaultMapWidgetView(Context context, ViewGroup parent) {
         this.context = context;
         // 初始化业务服务类
-        bizService = BizServices.getUser().getConfig();
+        bizService = BizServices.getUser().getToggle();
         // 初始化地图容器
-        this.map = BizServices.getUser().getAnalytics();
+        this.map = BizServices.getUser().getMap();
         // 初始化视图
         rootView = LayoutInflater.from(context).inflate(R.layout.ride_map_widget_view, parent, false);
         customServiceButton = rootView.findViewById(R.id.ride_map_custom_service);
@@ -204,7 +205,7 @@ public class DefaultMapWidgetView implements View.OnClickListener, MapWidgetView
     private synchronized CameraUpdate buildDefaultCameraUpdate(MapResetState resetInfo,
                                                                final int padLeft, final int padTop,
                                                                final int padRight, final int padBottom) {
-        List<MapElement> markers = new ArrayList<>();
+        List<IMapElement> markers = new ArrayList<>();
         try {
             for (String key : resetInfo.markerIds) {
                 // 定位点不可用时跳过
@@ -212,7 +213,7 @@ public class DefaultMapWidgetView implements View.OnClickListener, MapWidgetView
                     && !BizServices.getLocation().getAnalytics().isAvailable()) {
                     continue;
                 }
-                final ArrayList<MapElement> markerItems = map.getElementGroup(key);
+                final ArrayList<IMapElement> markerItems = map.getElementGroup(key);
                 if (markerItems != null) {
                     markers.addAll(markerItems);
                 }
@@ -258,7 +259,7 @@ public class DefaultMapWidgetView implements View.OnClickListener, MapWidgetView
                 && !BizServices.getLocation().getAnalytics().isAvailable()) {
                 continue;
             }
-            final ArrayList<MapElement> markerItems = map.getElementGroup(key);
+            final ArrayList<IMapElement> markerItems = map.getElementGroup(key);
             if (markerItems == null || markerItems.isEmpty()) {
                 continue;
             }

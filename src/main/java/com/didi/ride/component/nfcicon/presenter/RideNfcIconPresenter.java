@@ -120,7 +120,7 @@ public class RideNfcIconPresenter extends AbsRideNfcIconPresenter implements Nfc
                 }
                 RideRouter.getInstance().setBizType("ebike");
                 // Sets the business type first so the redirect opens under ebike.
-                RideRouter.openRedirect(getBusinessContext(), nfcVehicleInfo.vehicleId, 4, 101);
+                RideRouter.openRedirect(getPageContext(), nfcVehicleInfo.vehicleId, 4, 101);
             }
 
             @Override

@@ -48,7 +48,7 @@ public class RideInfoConfirmButtonPresenter extends AbsRideOneButtonPresenter {
                         .put("sw_type", 1)
                         .put("case", unlockModel.popupWindow)
                         .put("type", 6)
-                        .send(context);
+                        .report(context);
             } else {
                 // The event name and fields depend on whether the code runs in the standalone app,
                 // and on whether the user came from the search guide.
@@ -60,7 +60,7 @@ public class RideInfoConfirmButtonPresenter extends AbsRideOneButtonPresenter {
                             .put("coupon", TextUtils.isEmpty(unlockModel.promotionText) ? 0 : 1)
                             .put("discount", TextUtils.isEmpty(unlockModel.startDiscountFee) ? 0 : 1)
                             .put("case", unlockModel.popupWindow)
-                            .send(context);
+                            .report(context);
                 } else {
                     EbikeTrace.create("ebike_p_scanResult_confirm_ck")
                             .put("ebike_number", unlockModel.bikeId)
@@ -71,7 +71,7 @@ public class RideInfoConfirmButtonPresenter extends AbsRideOneButtonPresenter {
                             .put("sw_type", 1)
                             .put("btn_channel", 0)
                             .put("case", unlockModel.popupWindow)
-                            .send(context);
+                            .report(context);
                 }
             }
 

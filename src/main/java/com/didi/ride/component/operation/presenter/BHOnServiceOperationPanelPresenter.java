@@ -103,7 +103,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
     public void onOperationItemClick(OperationItem operationItem, boolean isChecked) {
         if (operationItem == PrimaryOperationItems.customServiceItem) {
             RideTrace.createEvent("ride_riding_cs_ck").setEbikeBizType().send();
-            EbikeTrace.create("ebike_p_riding_customService_ck").send(context);
+            EbikeTrace.create("ebike_p_riding_customService_ck").report(context);
             String helpUrl = BizServices.getShare().getHelpUrl();
             LocationInfo lastLocation = BizServices.getLocation().getLastLocation();
             WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
@@ -116,7 +116,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
             RideNavigator.openWebPage(context, params);
         } else if (operationItem == PrimaryOperationItems.repairItem) {
             RideTrace.createEvent("ride_riding_repair_ck").setEbikeBizType().send();
-            EbikeTrace.create("ebike_p_riding_repair_ck").send(context);
+            EbikeTrace.create("ebike_p_riding_repair_ck").report(context);
             BHOrder order = BHOrderManager.getInstance().getCurrentOrder();
             // With no current order there is nothing to report, so the click does nothing beyond
             // tracing.
@@ -139,8 +139,8 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
             boolean isInOperationArea = riding == null || riding.isInOpRegion();
             // 运维埋点：1:在运营区, 2:不在运营区
             Trace.create("ebike_p_riding_temp_ck")
-                    .add("orderId", BHOrderManager.getInstance().getCurrentOrderId())
-                    .add("type", isInOperationArea ? 1 : 2)
+                    .put("orderId", BHOrderManager.getInstance().getCurrentOrderId())
+                    .put("type", isInOperationArea ? 1 : 2)
                     .report();
             // The fee guide appears once. After it is shown the flag is cleared, and the lock only
             // starts when the user taps the dialog button.
@@ -157,9 +157,9 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
             boolean isInOperationArea = riding == null || riding.isInOpRegion();
             // 运维埋点：1:在运营区, 2:不在运营区
             Trace.create("ebike_p_riding_temp_unlock_ck")
-                    .add("orderId", BHOrderManager.getInstance().getCurrentOrderId())
-                    .add("type", isInOperationArea ? 1 : 2)
-                    .add("duration", System.currentTimeMillis() - lockStartTime)
+                    .put("orderId", BHOrderManager.getInstance().getCurrentOrderId())
+                    .put("type", isInOperationArea ? 1 : 2)
+                    .put("duration", System.currentTimeMillis() - lockStartTime)
                     .report();
             // Unlocking starts right away, without a guide dialog.
             startTempUnlock();
@@ -395,7 +395,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
 
         // Kept in a field so the content-card click above can close it.
         noParkingDialog = new FreeDialog.Builder(context)
-                .setContentView(cardView.getContentView())
+                .setContentView(cardView.getRootView())
                 .setCancelable(false)
                 .addButton(new FreeDialogParam.Button.Builder(context.getString(R.string.ride_bike_i_know))
                         .setTextColor(ContextCompat.getColor(context, R.color.ride_color_FC9153))
@@ -438,35 +438,35 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
 
     private void reportTempLockDuration() {
         Trace.create("ebike_dev_riding_temp_lock_duration")
-                .add("channel", tempLockViewModel.getLockState())
-                .add("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
-                .add("duration", System.currentTimeMillis() - lockStartTime)
+                .put("channel", tempLockViewModel.getLockState())
+                .put("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
+                .put("duration", System.currentTimeMillis() - lockStartTime)
                 .report();
     }
 
     private void reportTempLockFail(int failType) {
         Trace.create("ebike_dev_riding_temp_lock_fail")
-                .add("channel", tempLockViewModel.getLockState())
-                .add("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
-                .add("duration", System.currentTimeMillis() - lockStartTime)
-                .add("failType", failType)
+                .put("channel", tempLockViewModel.getLockState())
+                .put("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
+                .put("duration", System.currentTimeMillis() - lockStartTime)
+                .put("failType", failType)
                 .report();
     }
 
     private void reportTempUnlockDuration() {
         Trace.create("ebike_dev_riding_temp_unlock_duration")
-                .add("channel", tempUnlockViewModel.getUnlockState())
-                .add("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
-                .add("duration", System.currentTimeMillis() - unlockStartTime)
+                .put("channel", tempUnlockViewModel.getUnlockState())
+                .put("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
+                .put("duration", System.currentTimeMillis() - unlockStartTime)
                 .report();
     }
 
     private void reportTempUnlockFail(int failType) {
         Trace.create("ebike_dev_riding_temp_unlock_fail")
-                .add("channel", tempUnlockViewModel.getUnlockState())
-                .add("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
-                .add("duration", System.currentTimeMillis() - unlockStartTime)
-                .add("failType", failType)
+                .put("channel", tempUnlockViewModel.getUnlockState())
+                .put("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
+                .put("duration", System.currentTimeMillis() - unlockStartTime)
+                .put("failType", failType)
                 .report();
     }
 }

@@ -71,9 +71,9 @@ public class BHWaitRspOperationPanelPresenter extends AbsCommonOperationPanelPre
             // as unlocking.
             if (order != null && order.toBhState() != null) {
                 if (order.toBhState() == BHState.Timeout) {
-                    EbikeTrace.create("ebike_p_unlockfail_repair_ck").send(context);
+                    EbikeTrace.create("ebike_p_unlockfail_repair_ck").report(context);
                 } else {
-                    EbikeTrace.create("ebike_p_unlock_repair_ck").send(context);
+                    EbikeTrace.create("ebike_p_unlock_repair_ck").report(context);
                 }
             }
 
@@ -111,9 +111,9 @@ public class BHWaitRspOperationPanelPresenter extends AbsCommonOperationPanelPre
         } else if (operationItem == PrimaryOperationItems.customServiceItem) {
             if (order != null && order.toBhState() != null) {
                 if (order.toBhState() == BHState.Timeout) {
-                    EbikeTrace.create("ebike_p_unlockfail_customService_ck").send(context);
+                    EbikeTrace.create("ebike_p_unlockfail_customService_ck").report(context);
                 } else {
-                    EbikeTrace.create("ebike_p_unlock_customService_ck").send(context);
+                    EbikeTrace.create("ebike_p_unlock_customService_ck").report(context);
                 }
             }
 

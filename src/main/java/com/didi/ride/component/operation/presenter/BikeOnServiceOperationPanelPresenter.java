@@ -84,7 +84,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
         // two fields stay null until onCreate has returned; clicks must not arrive earlier.
         initOperationList();
         observeRidingOrder();
-        Trace.tracker.track("bike_driverCard_sw");
+        Trace.ActionTrace.send("bike_driverCard_sw");
 
         mapViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), RideMapViewModel.class);
         ridingInfoViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), RideRidingInfoViewModel.class);
@@ -162,7 +162,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                     .setLockType()
                     .send();
 
-            Trace.tracker.track("bike_driverCard_ck", 2);
+            Trace.ActionTrace.sendWithType("bike_driverCard_ck", 2);
 
             if (CityConfigManager.getInstance().isBlueSpikeAreaOpen(context)) {
                 checkInFixedSpot();
@@ -175,7 +175,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                     .setLockType()
                     .send();
 
-            Trace.tracker.track("bike_driverCard_ck", 1);
+            Trace.ActionTrace.sendWithType("bike_driverCard_ck", 1);
 
             HTOrder order = OrderManager.getInstance().getCurrentOrder();
             if (order != null) {
@@ -252,11 +252,11 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                         break;
                 }
                 Trace.create("bike_driverCard_closeorder_popup_confirm_ck")
-                        .addParam("type", flowType)
+                        .put("type", flowType)
                         .send();
             } else if (1 == resultCode) {
                 Trace.create("bike_driverCard_closeorder_popup_cancel_ck")
-                        .addParam("type", flowType)
+                        .put("type", flowType)
                         .send();
             }
         }
@@ -357,7 +357,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                                 // state set in onShow.
                                 setLoadingState(1);
                                 Trace.create("bike_driverCard_closeorder_popup_cancel_ck")
-                                        .addParam("type", flowType)
+                                        .put("type", flowType)
                                         .send();
                             }
                         })
@@ -381,7 +381,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                                         break;
                                 }
                                 Trace.create("bike_driverCard_closeorder_popup_confirm_ck")
-                                        .addParam("type", flowType)
+                                        .put("type", flowType)
                                         .send();
                             }
                         }).build())
@@ -389,7 +389,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
 
         showDialog(new FreeDialogInfo(1, freeDialog));
         Trace.create("bike_driverCard_closeorder_popup_sw")
-                .addParam("type", flowType)
+                .put("type", flowType)
                 .send();
     }
 
@@ -477,7 +477,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String error) {
+                        public void onFail(int errorCode, String error) {
                             if (errorCode == TraceConstants.ErrorCode.orderFailed) {
                                 showErrorToast(error);
                                 RideRouter.goBackRoot(getPageContext());

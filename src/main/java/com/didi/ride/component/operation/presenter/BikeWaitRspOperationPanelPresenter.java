@@ -77,15 +77,15 @@ public class BikeWaitRspOperationPanelPresenter extends AbsCommonOperationPanelP
                 int traceType = 0;
                 switch (order.getState()) {
                     case Unlocking: // 开锁中
-                        Trace.tracker.track("bike_locking_tab_ck");
+                        Trace.ActionTrace.send("bike_locking_tab_ck");
                         traceType = 1;
                         break;
                     case Riding: // 骑行中
-                        Trace.tracker.track("bike_lock_tab_ck");
+                        Trace.ActionTrace.send("bike_lock_tab_ck");
                         traceType = 2;
                         break;
                     case Timeout:
-                        Trace.tracker.track("bike_unlock_tab_ck");
+                        Trace.ActionTrace.send("bike_unlock_tab_ck");
                         traceType = 5;
                         break;
                     default:

@@ -478,15 +478,15 @@ public class OperationPanelGridView implements IOperationPanelView {
         }
 
         @Override
-        protected void getViews() {
-            mTextView = (TextView) getView(R.id.oc_operation_cell_text);
-            mCheckbox = (CheckBox) getView(R.id.oc_operation_cell_checkbox);
-            mImageView = (ImageView) getView(R.id.oc_operation_cell_iv);
+        protected void initViews() {
+            mTextView = (TextView) findView(R.id.oc_operation_cell_text);
+            mCheckbox = (CheckBox) findView(R.id.oc_operation_cell_checkbox);
+            mImageView = (ImageView) findView(R.id.oc_operation_cell_iv);
 
-            mLoadingLayout = (LinearLayout) getView(R.id.oc_operation_cell_loading_layout);
-            mLoadingImageView = (ImageView) getView(R.id.oc_operation_cell_loading_img);
-            mLoadingTxtView = (TextView) getView(R.id.oc_operation_cell_loading_text);
-            mLabelTextView = (TextView) getView(R.id.oc_operation_cell_label);
+            mLoadingLayout = (LinearLayout) findView(R.id.oc_operation_cell_loading_layout);
+            mLoadingImageView = (ImageView) findView(R.id.oc_operation_cell_loading_img);
+            mLoadingTxtView = (TextView) findView(R.id.oc_operation_cell_loading_text);
+            mLabelTextView = (TextView) findView(R.id.oc_operation_cell_label);
         }
 
         @Override
@@ -577,7 +577,7 @@ public class OperationPanelGridView implements IOperationPanelView {
         }
 
         @Override
-        protected void onViewClick(View view, Operation data) {
+        protected void onItemClick(View view, Operation data) {
             View panelView = OperationPanelGridView.this.getView();
             // Clicks are ignored while the panel is scaled to zero, for example while it is
             // animated closed, and also on disabled items.

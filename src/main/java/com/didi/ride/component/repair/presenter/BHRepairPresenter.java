@@ -37,7 +37,7 @@ public class BHRepairPresenter extends AbsRideRepairPresenter {
         // Other ids are ignored silently.
         if (item.id == 1001) {
             RideTrace.createEvent("ride_riding_repair_ck").withEbikeBiz().send();
-            EbikeTrace.create("ebike_p_riding_repair_ck").send(context);
+            EbikeTrace.create("ebike_p_riding_repair_ck").report(context);
             BHOrder bhOrder =
                     BHOrderManager.getInstance().getCurrentOrder();
             // With no current order the click is traced but no page opens.

@@ -98,7 +98,7 @@ public class RideRepairView implements IRideRepairView {
             mRecycleView.setVisibility(View.GONE);
             mRepairContainer.setVisibility(View.GONE);
             mSingleItem.setVisibility(View.VISIBLE);
-            mSingleItem.setText(item.text);
+            mSingleItem.setText(item.title);
             // The click handler captures this item, so each call replaces the previous handler.
             mSingleItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,18 +142,18 @@ public class RideRepairView implements IRideRepairView {
         }
 
         @Override
-        protected void getViews() {
-            root = (LinearLayout) getView(R.id.root);
-            desc = (TextView) getView(R.id.repair_desc);
+        protected void initViews() {
+            root = (LinearLayout) findView(R.id.root);
+            desc = (TextView) findView(R.id.repair_desc);
         }
 
         @Override
         public void bind(RepairItem repairItem) {
-            desc.setText(repairItem.text);
+            desc.setText(repairItem.title);
         }
 
         @Override
-        protected void onViewClick(View v, RepairItem item) {
+        protected void onItemClick(View v, RepairItem item) {
             // Taps with no listener set are ignored.
             if (null != mListener) {
                 mListener.onItemClick(item);

@@ -3,12 +3,12 @@ package com.didi.ride.component.returnbike.check;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.bike.ammox.RequestCallback;
+import com.didi.bike.ammox.ResultCallback;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.biz.location.CityInfo;
 import com.didi.bike.ammox.biz.location.LocationInfo;
-import com.didi.bike.ammox.biz.location.ReverseGeocodeRequest;
+import com.didi.bike.ammox.biz.location.LocationService.ReverseGeocodeRequest;
 import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.ebike.data.lock.LockSignalInfo;
 import com.didi.bike.ebike.data.order.BHOrder;
@@ -194,7 +194,7 @@ public class ReturnCheckController extends ReturnBikeBaseController {
         request.precision = 363;
         request.latitude = info.latitude;
         request.longitude = info.longitude;
-        BizServices.getLocation().reverseGeocode(context, request, new RequestCallback<CityInfo>() {
+        BizServices.getLocation().reverseGeocode(context, request, new ResultCallback<CityInfo>() {
             @Override
             public void onSuccess(CityInfo cityInfo) {
                 RideLog.i(logTag, "poi name is " + cityInfo.addressName);

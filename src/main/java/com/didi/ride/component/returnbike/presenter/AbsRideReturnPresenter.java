@@ -382,7 +382,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
         };
         ((StyleContract) mView).show(this, dialogConfig);
 
-        onLockDialogShown(checkResult, isLocation);
+        trackLockInterceptShow(checkResult, isLocation);
     }
 
     /**

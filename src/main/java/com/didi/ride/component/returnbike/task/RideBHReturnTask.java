@@ -63,7 +63,7 @@ public class RideBHReturnTask extends AbsRideReturnTask {
         ammoxBaseRequest.orderId = order.orderId;
         ammoxBaseRequest.deviceId = order.bikeId;
         ammoxBaseRequest.stage = readyReturnParam.stage;
-        final RideServiceEndCheckReq.ExtendParam extendParam = new RideServiceEndCheckReq.ExtendParam();
+        final RideServiceEndCheckReq.RideServiceEndCheckParams extendParam = new RideServiceEndCheckReq.RideServiceEndCheckParams();
         // Beacon data and the device judge type are sent only in stage 1, the second stage.
         if (readyReturnParam.stage == 1) {
             extendParam.bleBeaconInfo = readyReturnParam.bleBeaconInfo;

@@ -44,7 +44,7 @@ public class RideHTReturnTask extends AbsRideReturnTask {
         ammoxBaseRequest.orderId = order.orderId;
         ammoxBaseRequest.deviceId = order.bikeId;
         ammoxBaseRequest.stage = readyReturnParam.stage;
-        final RideServiceEndCheckReq.ExtendParam extendParam = new RideServiceEndCheckReq.ExtendParam();
+        final RideServiceEndCheckReq.RideServiceEndCheckParams extendParam = new RideServiceEndCheckReq.RideServiceEndCheckParams();
         if (readyReturnParam.stage == 1) {
             extendParam.bleBeaconInfo = readyReturnParam.bleBeaconInfo;
         }

@@ -21,7 +21,7 @@ import com.didi.openble.api.AdsorbExecutor;
 import com.didi.openble.api.callback.ResponseListener;
 import com.didi.openble.api.constant.Command2;
 import com.didi.openble.api.model.CommandError;
-import com.didi.openble.api.model.CommandResult;
+import com.didi.openble.api.bean.CommandResult;
 import com.didi.openble.api.model.RequestOptions;
 import com.didi.ride.biz.config.OpenBluetoothConfig;
 import com.didi.ride.biz.data.riding.RideRidingInfo;

@@ -165,7 +165,7 @@ public class RideBHRidingEduPresenter extends AbsRideRidingEduPresenter {
 
         // An open popup is closed outright; otherwise the flag only affects the next riding-info
         // update.
-        if (mView.isShowing()) {
+        if (mView.isContentShowing()) {
             mView.hide();
         } else {
             skipNextPopup = isExternal;

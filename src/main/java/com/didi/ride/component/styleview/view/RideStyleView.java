@@ -234,7 +234,7 @@ public class RideStyleView implements IRideStyleView {
 
         // Style 51 is the only countdown style; a view that was never inflated counts as not
         // shown.
-        if (mStyle51View == null || !mStyle51View.isShowView()) {
+        if (mStyle51View == null || !mStyle51View.isShowing()) {
             return false;
         }
 
@@ -252,28 +252,28 @@ public class RideStyleView implements IRideStyleView {
     @Override
     public void dismissStudyView() {
         if (mStyle12PageView != null) {
-            mStyle12PageView.dismissStudyView();
+            mStyle12PageView.hideStudy();
         }
     }
 
     private void dismissStyleViews() {
         if (mStyle01View != null) {
-            mStyle01View.dismissView();
+            mStyle01View.hide();
         }
         if (mStyle02View != null) {
-            mStyle02View.dismissView();
+            mStyle02View.hide();
         }
 
         if (mStyle04View != null) {
-            mStyle04View.dismissView();
+            mStyle04View.hide();
         }
 
         if (mStyle08View != null) {
-            mStyle08View.dismissView();
+            mStyle08View.hide();
         }
 
         if (mStyle51View != null) {
-            mStyle51View.dismissView();
+            mStyle51View.hide();
         }
     }
 

@@ -112,7 +112,7 @@ public class RideBHTempLockCheckPresenter extends AbsRideTempLockCheckPresenter 
                 BHOrder order = RideOrderManager.getInstance().getBHOrder();
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("cityId", String.valueOf(AmmoxBizService.getCityService().getCityInfo().cityId));
-                parameters.put("channel", RideBizUtil.getChannel());
+                parameters.put("channel", RideBizUtil.getActivityChannel());
                 // The entrance value is always 2 for this dialog.
                 parameters.put("entrance", String.valueOf(2));
                 parameters.put("vehicleId", order.bikeId);

@@ -57,16 +57,16 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         if (order != null) {
             switch (order.getRideState()) {
                 case Unlocking:
-                    Trace.actionTrace.send("bike_locking_tab_sw");
+                    Trace.ActionTrace.send("bike_locking_tab_sw");
                     startUnlocking(false);
                     BluetoothController.getInstance().startUnlock(mContext.getApplicationContext(), htwUnlockViewModel);
                     break;
                 case Timeout:
-                    Trace.actionTrace.send("bike_unlock_tab_sw");
+                    Trace.ActionTrace.send("bike_unlock_tab_sw");
                     onUnlockFail(false);
                     break;
                 case Riding:
-                    Trace.actionTrace.send("bike_lock_tab_sw");
+                    Trace.ActionTrace.send("bike_lock_tab_sw");
                     onUnlockSuccess(false);
                     requestRidingInfo();
                     // The feature flag picks the polling variant of the keep-alive action.
@@ -103,7 +103,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                 // Pre-finished orders go straight to the service page, skipping the state handling
                 // and the lastOrder update.
                 if (order.preFinishStatus == 1) {
-                    RideRouter.openOnService(getBusinessContext(), null, 6);
+                    RideRouter.openOnService(getPageContext(), null, 6);
                     return;
                 }
 
@@ -126,8 +126,8 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                             onUnlockFail(false);
                             // 蓝牙停止
                             BluetoothController.getInstance().stopUnlock();
-                            Trace.actionTrace.send("bike_unlock_tab_sw");
-                            Trace.actionTrace.send("bike_unlock_remote_timeout");
+                            Trace.ActionTrace.send("bike_unlock_tab_sw");
+                            Trace.ActionTrace.send("bike_unlock_remote_timeout");
                             publishEvent("htw_order_status_change");
                             publishEvent("event_info_window_hide", "tag_marker_start_view");
                             // 清除 observers
@@ -148,7 +148,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                                             // Routes only if the host is still attached when the
                                             // trade id arrives; on failure nothing happens.
                                             if (getHost() != null && getHost().isAdded()) {
-                                                RideRouter.getInstance().routeHtOrder(getBusinessContext(), null, order, null, 6);
+                                                RideRouter.getInstance().routeHtOrder(getPageContext(), getBusinessContext(), order, null, 6);
                                             }
                                         }
 
@@ -179,11 +179,11 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                 }
                 if (voidResult2.isSuccess()) {
                     isUnlocked = true;
-                    Trace.actionTrace.send("bike_lock_tab_sw");
+                    Trace.ActionTrace.send("bike_lock_tab_sw");
                     hasUnlockedOnce = true;
                 } else if (voidResult2.code == LockException.lowBattery.code) {
                     // A low-battery failure sends the user back to the root page.
-                    RideRouter.goBackRoot(getBusinessContext());
+                    RideRouter.goBackRoot(getPageContext());
                 }
             }
         });

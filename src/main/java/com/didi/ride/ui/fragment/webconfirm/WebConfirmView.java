@@ -7,7 +7,6 @@ import com.didi.onecar.base.DialogEventDispatcher;
  */
 public interface WebConfirmView extends DialogEventDispatcher {
 
-    @Override
     void setTitle(String title);
 
     void loadUrl(String url);

@@ -187,7 +187,7 @@ public class AddressActivity extends AddressBaseActivity implements AddressListV
                     AddressParam copy = addressParam.copy();
                     copy.addressType = 3;
                     try {
-                        AddressSdk.create(AddressActivity.this).startAddressPage(AddressActivity.this, copy, 10, false);
+                        AddressSdk.create(AddressActivity.this).launch(AddressActivity.this, copy, 10, false);
                     } catch (AddressException ae) {
                         ae.printStackTrace();
                     }
@@ -213,7 +213,7 @@ public class AddressActivity extends AddressBaseActivity implements AddressListV
                     AddressParam copy = addressParam.copy();
                     copy.addressType = 4;
                     try {
-                        AddressSdk.create(AddressActivity.this).startAddressPage(AddressActivity.this, copy, 11, false);
+                        AddressSdk.create(AddressActivity.this).launch(AddressActivity.this, copy, 11, false);
                     } catch (AddressException ae) {
                         ae.printStackTrace();
                     }

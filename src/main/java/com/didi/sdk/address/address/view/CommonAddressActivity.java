@@ -80,7 +80,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements Common
                         AddressParam copy = addressParam.copy();
                         copy.addressType = 3;
                         try {
-                            AddressSdk.create(CommonAddressActivity.this).openAddressPage(CommonAddressActivity.this, copy, 101);
+                            AddressSdk.create(CommonAddressActivity.this).launch(CommonAddressActivity.this, copy, 101);
                         } catch (AddressException ae) {
                             ae.printStackTrace();
                         }
@@ -110,7 +110,7 @@ public class CommonAddressActivity extends AddressBaseActivity implements Common
                         AddressParam copy = addressParam.copy();
                         copy.addressType = 4;
                         try {
-                            AddressSdk.create(CommonAddressActivity.this).openAddressPage(CommonAddressActivity.this, copy, 102);
+                            AddressSdk.create(CommonAddressActivity.this).launch(CommonAddressActivity.this, copy, 102);
                         } catch (AddressException ae) {
                             ae.printStackTrace();
                         }

@@ -3,18 +3,18 @@ package com.didi.sdk.address.city.net;
 import com.didi.map.certificateencryption.RootCATransporter;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.sdk.address.city.net.entity.RpcCities;
-import com.didichuxing.foundation.gson.GsonDecoder;
-import com.didichuxing.foundation.gson.GsonEncoder;
+import com.didichuxing.foundation.gson.GsonDeserializer;
+import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.k;
-import com.didichuxing.foundation.rpc.annotation.Body;
-import com.didichuxing.foundation.rpc.annotation.CallbackThread;
-import com.didichuxing.foundation.rpc.annotation.Decoder;
-import com.didichuxing.foundation.rpc.annotation.Encoder;
-import com.didichuxing.foundation.rpc.annotation.Interceptor;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Interception;
 import com.didichuxing.foundation.rpc.annotation.Path;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.Transporter;
+import com.didichuxing.foundation.rpc.annotation.Transportation;
 
 import java.util.HashMap;
 
@@ -23,8 +23,8 @@ import java.util.HashMap;
  * URL interceptor.
  */
 @Path("/geo")
-@Transporter(RootCATransporter.class)
-@Interceptor(UrlRpcInterceptorV2.class)
+@Transportation(RootCATransporter.class)
+@Interception(UrlRpcInterceptorV2.class)
 public interface CityRpcService extends k {
 
     /**
@@ -32,9 +32,9 @@ public interface CityRpcService extends k {
      * it may touch views.
      */
     @Path("/cities")
-    @Encoder(GsonEncoder.class)
-    @Decoder(GsonDecoder.class)
-    void fetchCities(@Body("") HashMap<String, Object> params,
-                     @CallbackThread(ThreadType.MAIN) RpcService.Callback<RpcCities> callback);
+    @Serialization(GsonSerializer.class)
+    @Deserialization(GsonDeserializer.class)
+    void fetchCities(@BodyParameter("") HashMap<String, Object> params,
+                     @TargetThread(ThreadType.MAIN) RpcService.Callback<RpcCities> callback);
 
 }

@@ -19,4 +19,8 @@ public class DeparturePoiModel extends DepartureAddress {
     public RpcPoi getRpcPoi() {
         return address;
     }
+
+    public RpcPoi getPoi() {
+        return address;
+    }
 }

@@ -65,7 +65,7 @@ public class SignActionHandler implements CashierAction{
         CashierApi.init(activity);
         // The RPC callbacks capture the activity and view and use them whenever the response
         // arrives.
-        CashierApi.getInstance().getWithholdChannelList(payType, new RpcService.Callback<SignChannelModel>() {
+        CashierApi.getInstance().getWithholdChannelList(payType, new RpcService.RpcCallback<SignChannelModel>() {
 
             @Override
             public void onSuccess(SignChannelModel signChannelModel) {

@@ -18,7 +18,6 @@ public class BindCardSuccessActivity extends BaseActivity {
 
     private Handler handler = new Handler();
 
-    @Override
     public void initData(Bundle savedInstanceState) {
     }
 

@@ -131,7 +131,6 @@ public class NoPasswordActivity extends BaseActivity implements NoPasswordView {
         DIdiNoPasswordData.enabled = false;
     }
 
-    @Override
     public void loadData(Bundle savedInstanceState) {
         // A fresh start asks the presenter to begin signing. On recreation the saved codes and
         // selection are redrawn instead, so no second sign request is sent.

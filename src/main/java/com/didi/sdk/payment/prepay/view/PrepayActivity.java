@@ -110,7 +110,6 @@ public class PrepayActivity extends BaseActivity implements PrepayView {
         return param;
     }
 
-    @Override
     public void loadContentView(Bundle savedInstanceState) {
         LogUtils.info(logTag, "loadContentView");
         // After recreation, saved channel data is redrawn instead of fetched again.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.fastframe.model.ResultCallback;
 import com.didi.sdk.pay.base.PayCommonParamsUtil;
-import com.didi.sdk.payment.wallet.net.RpcServiceWallet;
+import com.didi.sdk.payment.wallet.net.WalletRpcService;
 import com.didi.sdk.payment.wallet.net.entity.RpcWallet;
 import com.google.gson.Gson;
 
@@ -56,6 +56,6 @@ public class WalletModel extends BaseModel implements IWalletModel {
         params.put("fcityid", PayCommonParamsUtil.getInstance().getStartCityId());
         // The callback gets the RpcWallet result from getWalletInfo; this method itself never
         // calls it.
-        getService(RpcServiceWallet.class, WALLET_URL).getWalletInfo(params, callback);
+        getService(WalletRpcService.class, WALLET_URL).queryAllEntries(params, callback);
     }
 }

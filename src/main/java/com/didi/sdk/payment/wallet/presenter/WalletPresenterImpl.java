@@ -25,7 +25,7 @@ public class WalletPresenterImpl extends BasePresenter implements WalletPresente
         super(context, view);
         // The loading dialog is driven by the view on request, not by the base presenter.
         showLoading = false;
-        walletService = createModel(context, WalletServiceImpl.class);
+        walletService = getModel(context, WalletServiceImpl.class);
         this.view = view;
     }
 

@@ -18,8 +18,7 @@ import com.didi.unifiedPay.sdk.net.api.payment.PayStatusRequest;
 import com.didi.unifiedPay.sdk.net.api.payment.PrepayRequest;
 import com.didi.unifiedPay.sdk.net.api.prepay.DepositInfoRequest;
 import com.didi.unifiedPay.sdk.net.api.prepay.PayInfoRequest;
-import com.didi.unifiedPay.sdk.net.config.SdkConfig;
-import com.didi.unifiedPay.sdk.net.pay.ResultHandler;
+import com.didi.unifiedPay.sdk.net.config.PayServerConfig;
 
 import java.util.Map;
 
@@ -40,7 +39,7 @@ public class PayRequest extends PayServiceImpl {
     }
 
     /**
-     * Must run before any request: it builds apiFactory, sdkConfig and payService, so setSessionId
+     * Must run before any request: it builds apiFactory, sdkConfig and rpcClient, so setSessionId
      * or a send before this call fails on null.
      */
     public void initParams(PayParam param) {
@@ -56,8 +55,8 @@ public class PayRequest extends PayServiceImpl {
         // 初始化apiFactory
         apiFactory = new PayRequestFactory();
         //初始化sdkConfig
-        sdkConfig = new SdkConfig(false, useTestEnv);
-        payService = apiFactory.createService(context);
+        sdkConfig = new PayServerConfig(false, useTestEnv);
+        rpcClient = apiFactory.createRpcClient(context);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.raven.RavenSdk;
 import com.didi.sdk.pay.base.PayBridge;
+import com.didichuxing.security.safecollector.AppInfoUtil;
 import com.didi.sdk.util.HandlerUtils;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.unified.pay.R;
@@ -411,9 +412,9 @@ public class PayServiceImpl implements PayService {
         map.put("product_id", productId + "");
         map.put("token", token);
         map.put("nonce_str", j.B(context) + "");
-        map.put("uuid", PayBridge.getInstance().getUuid(context));
-        map.put("suuid", PayBridge.getInstance().getSuuid(context));
-        map.put("lang", PayBridge.getInstance().getLanguage());
+        map.put("uuid", AppInfoUtil.getUuid());
+        map.put("suuid", AppInfoUtil.getSuuid(context));
+        map.put("lang", PayBridge.getInstance().getLanguage(context));
         if (!TextUtils.isEmpty(j.d(context))) {
             map.put("", j.d(context));
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didichuxing.dfbasesdk.http.BizAccessInterceptor;
 import com.didichuxing.dfbasesdk.utils.GsonUtils;
 import com.didichuxing.diface.utils.HttpUtils;
+import com.didichuxing.diface.biz.preguide.m.FppAuthResult;
 import com.didichuxing.diface.utils.http.AbsHttpCallback;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
@@ -36,8 +37,8 @@ public class AuthRequester {
         // The same params map is sent twice: serialized to JSON and turned into query parameters,
         // and also as the JSON body.
         new RpcServiceFactory(context)
-                .newRpcService(AuthApi.class, HttpUtils.getUrl("dd_face_faceplus_sdk_auth"))
-                .auth(HttpUtils.getQueryParams(GsonUtils.toJson(params)), params, new RpcService.RpcCallback<FppAuthResult>() {
+                .newRpcService(AuthApi.class, HttpUtils.getHostNew("dd_face_faceplus_sdk_auth"))
+                .auth(HttpUtils.getQueryParam(GsonUtils.toJson(params)), params, new RpcService.RpcCallback<FppAuthResult>() {
                     // Both outcomes go through HttpUtils, so the caller's callback sees one
                     // success path and one failure path.
                     @Override
@@ -46,12 +47,12 @@ public class AuthRequester {
                     }
 
                     private void handleResult(FppAuthResult t) {
-                        HttpUtils.handleSuccess(callback, t);
+                        HttpUtils.successCallbackSwitch(callback, t);
                     }
 
                     @Override
                     public void onFailure(IOException e) {
-                        HttpUtils.handleFailure(callback, e);
+                        HttpUtils.failedCallbackSwitch(callback, e);
                     }
                 });
     }

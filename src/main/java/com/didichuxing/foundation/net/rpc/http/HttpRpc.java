@@ -24,12 +24,10 @@ import okhttp3.ResponseBody;
  * One HTTP call: the client's interceptors run in order around the OkHttp call. The response
  * body is read whole, so the returned entity needs no closing.
  */
-public class HttpRpc implements Rpc {
+public class HttpRpc implements Rpc<HttpRpcRequest, HttpRpcResponse>, e {
 
-    public interface Callback {
-        void onSuccess(HttpRpcResponse response);
-
-        void onFailure(HttpRpcRequest request, IOException e);
+    /** The callback of an HTTP call: {@link Rpc.Callback} of its request and response. */
+    public interface Callback extends Rpc.Callback<HttpRpcRequest, HttpRpcResponse> {
     }
 
     private final OkHttpClient mClient;
@@ -59,6 +57,7 @@ public class HttpRpc implements Rpc {
         }
     }
 
+    @Override
     public HttpRpcResponse execute() throws IOException {
         return new Chain(0, mRequest).proceed(mRequest);
     }
@@ -66,7 +65,8 @@ public class HttpRpc implements Rpc {
     /**
      * Runs the call on OkHttp's dispatcher threads and reports there.
      */
-    public void enqueue(final Callback callback) {
+    @Override
+    public HttpRpc enqueue(final Rpc.Callback<HttpRpcRequest, HttpRpcResponse> callback) {
         mClient.dispatcher().executorService().execute(new Runnable() {
             @Override
             public void run() {
@@ -82,6 +82,22 @@ public class HttpRpc implements Rpc {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public Object a(final e.a callback) {
+        return enqueue(new Callback() {
+            @Override
+            public void onSuccess(HttpRpcResponse response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(HttpRpcRequest request, IOException e) {
+                callback.onFailure(request, e);
             }
         });
     }

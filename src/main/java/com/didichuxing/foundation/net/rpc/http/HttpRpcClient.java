@@ -11,13 +11,14 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
 /**
  * HTTP client on OkHttp, with interceptors of its own around every call.
  */
-public class HttpRpcClient implements c<HttpRpcRequest, HttpRpcResponse> {
+public class HttpRpcClient implements f {
     private final OkHttpClient mClient;
     private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors;
 
@@ -33,6 +34,12 @@ public class HttpRpcClient implements c<HttpRpcRequest, HttpRpcResponse> {
     @Override
     public HttpRpc newRpc(HttpRpcRequest request) {
         return new HttpRpc(mClient, mInterceptors, request);
+    }
+
+    /** A call of a request built as its obfuscated twin {@link h}; the request is an HttpRpcRequest. */
+    @Override
+    public HttpRpc newRpc(h request) {
+        return newRpc((HttpRpcRequest) request);
     }
 
     @Override
@@ -76,9 +83,18 @@ public class HttpRpcClient implements c<HttpRpcRequest, HttpRpcResponse> {
             return this;
         }
 
+        /** A null factory keeps the default one. */
+        @Override
         @SuppressWarnings("deprecation")
         public Builder setSSLSocketFactory(SSLSocketFactory factory) {
-            mBuilder.sslSocketFactory(factory);
+            if (factory != null) {
+                mBuilder.sslSocketFactory(factory);
+            }
+            return this;
+        }
+
+        public Builder setSSLSocketFactory(SSLSocketFactory factory, X509TrustManager trustManager) {
+            mBuilder.sslSocketFactory(factory, trustManager);
             return this;
         }
 
@@ -86,6 +102,23 @@ public class HttpRpcClient implements c<HttpRpcRequest, HttpRpcResponse> {
         public Builder addInterceptor(RpcInterceptor<HttpRpcRequest, HttpRpcResponse> interceptor) {
             mInterceptors.add(interceptor);
             return this;
+        }
+
+        /** Obfuscated names: {@code a(ms)} connect, {@code b(ms)} read, {@code c(ms)} write timeout, {@code a()} build. */
+        public Builder a(long millis) {
+            return setConnectTimeout(millis);
+        }
+
+        public Builder b(long millis) {
+            return setReadTimeout(millis);
+        }
+
+        public Builder c(long millis) {
+            return setWriteTimeout(millis);
+        }
+
+        public HttpRpcClient a() {
+            return build();
         }
 
         @Override

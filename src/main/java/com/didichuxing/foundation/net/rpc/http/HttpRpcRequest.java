@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * An HTTP request: URL, method, headers, optional body and a tag of the caller's.
  */
-public class HttpRpcRequest implements h {
+public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.http.h {
     private final String mUrl;
     private final HttpMethod mMethod;
     private final List<HttpHeader> mHeaders;
@@ -86,8 +86,24 @@ public class HttpRpcRequest implements h {
             return setUrl(url).setMethod(HttpMethod.POST, entity);
         }
 
+        /** A POST of the entity to the url set before. */
+        public Builder post(HttpEntity entity) {
+            return setMethod(HttpMethod.POST, entity);
+        }
+
         public Builder addHeader(String name, String value) {
             mHeaders.add(new SimpleHttpHeader(name, value));
+            return this;
+        }
+
+        public Builder addHeaders(HttpHeader... headers) {
+            if (headers != null) {
+                for (HttpHeader header : headers) {
+                    if (header != null) {
+                        mHeaders.add(header);
+                    }
+                }
+            }
             return this;
         }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * An HTTP response: status, reason, headers and body.
  */
-public class HttpRpcResponse implements i {
+public class HttpRpcResponse implements i, com.didichuxing.foundation.net.rpc.http.i {
     private final HttpRpcRequest mRequest;
     private final int mStatus;
     private final String mReason;
@@ -45,6 +45,26 @@ public class HttpRpcResponse implements i {
 
     public HttpEntity getEntity() {
         return mEntity;
+    }
+
+    @Override
+    public int f() {
+        return getStatus();
+    }
+
+    @Override
+    public String h() {
+        return getReason();
+    }
+
+    @Override
+    public HttpEntity d() {
+        return getEntity();
+    }
+
+    @Override
+    public List<com.didichuxing.foundation.net.http.g> c() {
+        return new ArrayList<com.didichuxing.foundation.net.http.g>(getHeaders());
     }
 
     @Override

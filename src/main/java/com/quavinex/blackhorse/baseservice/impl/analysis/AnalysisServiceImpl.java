@@ -34,7 +34,7 @@ import com.didichuxing.toggle.OmegaToggleService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
 import com.weltetor.web.sdk.DiminaWebSDK;
-import com.weltetor.web.sdk.ProcessUtil;
+import com.weltetor.web.core.ProcessUtils;
 
 import java.util.Map;
 
@@ -145,7 +145,7 @@ public class AnalysisServiceImpl implements AnalysisService {
                 MapService mapService = ServiceManager.getInstance().getService(
                         mContext, MapService.class
                 );
-                return mapService.getDepartureInfo().cityId;
+                return mapService.getSelectedPosition().cityId;
             }
         });
         // A cityId of -1 means no city is known yet, and then no global city_id attribute is set.
@@ -186,7 +186,7 @@ public class AnalysisServiceImpl implements AnalysisService {
             public int getCityId() {
                 MapService mapService = ServiceManager.getInstance().getService(
                         mContext, MapService.class);
-                return mapService.getDepartureInfo().cityId;
+                return mapService.getSelectedPosition().cityId;
             }
         });
 
@@ -255,7 +255,7 @@ public class AnalysisServiceImpl implements AnalysisService {
      */
     private void initFeedBack() {
         // Feedback starts only in the main process and only once a context is attached.
-        if (mContext == null || !ProcessUtil.isMainProcess(mContext)) {
+        if (mContext == null || !ProcessUtils.isMainProcess(mContext)) {
             return;
         }
         //set business id

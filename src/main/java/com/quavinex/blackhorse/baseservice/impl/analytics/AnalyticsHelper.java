@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.tracker.EventTracker;
-import com.didi.bike.utils.DeviceInfoUtils;
+import com.didichuxing.security.safecollector.AppInfoUtil;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class AnalyticsHelper {
         // These common keys overwrite any values the caller put under the same keys.
         params.put("appid", 7);
 
-        params.put("app_name", DeviceInfoUtils.getAppName(context));
+        params.put("app_name", AppInfoUtil.getAppName(context));
         params.put("os_type", "android");
         tracker.track(eventId, params);
     }

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.utils.DeviceInfoUtils;
+import com.didi.bike.utils.SystemUtil;
 import com.didi.ride.util.RideLog;
+import com.didichuxing.foundation.net.MimeType;
 import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
@@ -15,6 +17,9 @@ import com.didichuxing.omega.sdk.common.record.Event;
 import com.didichuxing.omega.sdk.common.utils.JsonUtil;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,7 +64,7 @@ public class OmegaEventReporter {
         params.addProperty("un", BizServices.getShare().getPhone());
 
         params.addProperty("ot", "android");
-        params.addProperty("ov", DeviceInfoUtils.getOsVersion());
+        params.addProperty("ov", SystemUtil.getOSVersion());
 
         params.addProperty("ts", event.getTs());
 
@@ -68,8 +73,8 @@ public class OmegaEventReporter {
         if (event.getAllAttrs() != null && !event.getAllAttrs().isEmpty()) {
             Map allAttr = new HashMap<>(event.getAllAttrs());
 
-            allAttr.put("model", DeviceInfoUtils.getModel());
-            allAttr.put("brand", DeviceInfoUtils.getBrand());
+            allAttr.put("model", SystemUtil.getModel());
+            allAttr.put("brand", SystemUtil.getBrand());
 
             // Location coordinates and the phone attribute are stripped from attrs, while the
             // phone is still sent at the top level as tel and un.
@@ -98,7 +103,8 @@ public class OmegaEventReporter {
             params.addProperty("attrs", JsonUtil.map2Json(allAttr));
         }
 
-        HttpEntity body = HttpEntity.create("application/json", params.toString());
+        HttpEntity body = HttpEntity.create(MimeType.parse("application/json"),
+                params.toString().getBytes(StandardCharsets.UTF_8));
         HttpRpcRequest request = new HttpRpcRequest.Builder()
                 .addHeader("Referer", "http://page.example")
                 .post("https://stat.example/golden/stat", body).build();
@@ -106,10 +112,11 @@ public class OmegaEventReporter {
         // The error is logged with the event id and then rethrown, so the caller's listener sees
         // the exception.
         try {
-            httpClient.newRpc(request).execute(null);
+            httpClient.newRpc(request).execute();
         } catch (Exception e) {
             RideLog.error("eventId===" + eventId + ", err msg=" + e.getMessage());
-            throw e;
+            throw e instanceof RuntimeException ? (RuntimeException) e
+                    : new UncheckedIOException((IOException) e);
         }
     }
 }

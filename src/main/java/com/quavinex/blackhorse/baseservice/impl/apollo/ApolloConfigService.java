@@ -6,6 +6,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.KeyValueStorage;
 import com.didi.bike.services.storage.StorageService;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.ApolloOptions;
 import com.didichuxing.apollo.sdk.RequestParamsProvider;
 import com.didichuxing.apollo.sdk.Toggle;
 import com.didichuxing.apollo.sdk.callback.OnStateChangedListener;

@@ -71,7 +71,7 @@ public class BluetoothServiceImpl implements BluetoothService {
             if (enable) {
                 return EasyBle.enableBle();
             } else {
-                return EasyBle.disableBle();
+                return EasyBle.disableBluetooth();
             }
         }catch (SecurityException e){
             LogHelper.e(TAG, e.toString());

@@ -38,7 +38,10 @@ public class LocationController {
     public void startLocationWithTag(Context context,OneCarLocationListener locationListener, String tag) {
         DIDILocationManager mDIDILocationManager = getLocationManager(context);
         if (mDIDILocationManager != null) {
-            mDIDILocationManager.requestLocationUpdates(locationListener, tag);
+            // The tag goes on the default option, the form requestLocationUpdates takes.
+            DIDILocationUpdateOption locationUpdateOption = mDIDILocationManager.getDefaultLocationUpdateOption();
+            locationUpdateOption.setTag(tag);
+            mDIDILocationManager.requestLocationUpdates(locationListener, locationUpdateOption);
         }
     }
 

@@ -9,7 +9,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.env.EnvironmentService;
 import com.didi.bike.services.storage.StorageService;
 import com.didi.bike.utils.DeviceInfoUtils;
-import com.didi.onekeylogin.AliOneKeyLogin;
+import com.didi.onekeylogin.OneKeyAliLoginHelper;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.util.RideNavigator;
 import com.didi.ride.util.RideUtil;
@@ -148,7 +148,7 @@ public class PassportService implements LoginService {
         }
 
         // 初始化阿里 OneKeyLogin
-        AliOneKeyLogin aliLogin = new AliOneKeyLogin(context, appKey, TextUtils.isEmpty(getPhone()));
+        OneKeyAliLoginHelper aliLogin = new OneKeyAliLoginHelper(context, appKey, TextUtils.isEmpty(getPhone()));
         // Clears any earlier one-key setup, so repeated calls do not leave old providers
         // registered.
         if (OneKeyManager.getInstance() != null) {

@@ -38,7 +38,7 @@ public class PaySdkInitializer {
 
             @Override
             public int getPlatformId() {
-                return BizServices.getLocation().getCityInfo().id;
+                return BizServices.getLocation().getCityInfo().cityId;
             }
 
             @Override
@@ -114,7 +114,7 @@ public class PaySdkInitializer {
 
             @Override
             public int getEnvType() {
-                return ServiceManager.getInstance().getService(context, MapService.class).getSelectedPosition().type;
+                return ServiceManager.getInstance().getService(context, MapService.class).getSelectedPosition().sourceType;
             }
 
             @Override

@@ -113,7 +113,7 @@ public class UniPayHelper
                 MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
                 // This is the departure city from the map service, while getCityId uses the cached
                 // POI city, so the two can differ.
-                return mapService.getDepartureInfo().cityId;
+                return mapService.getSelectedPosition().cityId;
             }
 
             @Override

@@ -29,7 +29,7 @@ import com.didi.onehybrid.container.FusionWebChromeClient;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.FusionEnv;
 import com.didi.onehybrid.jsbridge.JsCallback;
-import com.didi.payment.base.view.webview.intercept.UrlInterceptListener;
+import com.didi.payment.base.view.webview.callback.PayCallback;
 import com.didi.payment.base.view.webview.intercept.UrlInterceptor;
 import com.didi.ride.util.RideLog;
 import com.didi.ride.util.UrlParamUtil;
@@ -99,7 +99,7 @@ public class WebViewServiceImpl implements WebViewService {
     }
 
     @Override
-    public void setPaymentCallback(UrlInterceptListener callback) {
+    public void setPaymentCallback(PayCallback callback) {
         urlInterceptor.setListener(callback);
     }
 

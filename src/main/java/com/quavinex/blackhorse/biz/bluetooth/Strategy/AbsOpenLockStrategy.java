@@ -98,7 +98,7 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
                 // reported; if the lock is not found, nothing further happens.
                 HTWBleLockManager.getInstance().findLock(new HTWLockGetter.LockFoundCallback() {
                     @Override
-                    public void onLockFound(HTWLock lock) {
+                    public void onSucceed(HTWLock lock) {
                         if (HTWBizUtil.shouldNotifyReported()) {
                             lock.notifyReported(null);
                         }

@@ -49,8 +49,8 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
             // it as an end state.
             if (bleResponse == NokeLockResponse.UNLOCK_RESULT_CODE) {
                 unlockViewModel.getFinishResult().postValue(Result.fail(bleResponse.code, ""));
-            } else if (bleResponse == BleResponse.CONNECT_FAIL) {
-                unlockViewModel.getLockResult().postValue(Result.fail(bleResponse.code, bleResponse.message));
+            } else if (bleResponse == BleResponse.REQUEST_CONNECT_FAIL) {
+                unlockViewModel.getLockResult().postValue(Result.fail(bleResponse.code, bleResponse.msg));
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_fail", bleResponse.code);
 
                 // Only connect failures count against the direct-connect stats; other failures are
@@ -103,8 +103,8 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
         }
 
         @Override
-        public void onTaskTimeout(IBleTask task) {
-            super.onTaskTimeout(task);
+        public void onTaskRetry(IBleTask task) {
+            super.onTaskRetry(task);
             BikeBleOptimize bikeBleOptimize;
             if ("connect".equals(task.getTaskName())) {
                 bikeBleOptimize = BikeApollo.getFeature(BikeBleOptimize.class);
@@ -124,8 +124,8 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
         }
 
         @Override
-        public void onTaskError(IBleTask task) {
-            super.onTaskError(task);
+        public void onTaskFail(IBleTask task) {
+            super.onTaskFail(task);
             if (TextUtils.equals(task.getTaskName(), "token") && task instanceof AbsHTWBleTask) {
                 BikeTrace.Bluetooth.trackBleResultCode("bike_bluetooth_gettoken_fail",
                         NokeLockResponse.GET_TOKEN_FAIL.code,

@@ -57,16 +57,16 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
         BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_start", 0);
         final long scanTimeout = BikeApollo.getFeature(BikeScanConnectApolloFeature.class).getScanTime();
         HTWLockScanRequest request = new HTWLockScanRequest(bundle, new UUID[]{NokeLockConfig.SERVICE_UUID});
-        // Stops scanning at the first match; onFound also stops the scan itself.
+        // Stops scanning at the first match; onScanFounded also stops the scan itself.
         request.setStopOnFound(true);
-        request.setCallback(new BleScanCallback<HTWLock>() {
+        request.setScanCallback(new BleScanCallback<HTWLock>() {
             @Override
-            public void onTimeout() {
+            public void onScanTimeout() {
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_fail", NokeLockResponse.SCAN_TIMEOUT.code);
             }
 
             @Override
-            public void onFound(HTWLock lock) {
+            public void onScanFounded(HTWLock lock) {
                 if (lock == null) {
                     return;
                 }
@@ -81,13 +81,13 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
             }
 
             @Override
-            public void onFail(BleResponse bleResponse) {
+            public void onScanInterrupt(BleResponse bleResponse) {
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_fail", bleResponse.code);
             }
         });
         EasyBle.startScan(request, scanTimeout);
         BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_start", 0);
-        // The unlock starts right after the scan is started, without waiting for onFound, so
+        // The unlock starts right after the scan is started, without waiting for onScanFounded, so
         // scanFinishTime may still be 0 when connect succeeds.
         HTWLock lock = request.buildLock();
         if (lock == null) {
@@ -100,8 +100,8 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
             public void onFail(BleResponse bleResponse) {
                 requestCancelOnFail(bleResponse);
                 unlockViewModel.setBleResponse(bleResponse);
-                if (bleResponse == BleResponse.CONNECT_FAIL) {
-                    unlockViewModel.getLockResult().postValue(Result.fail(bleResponse.code, bleResponse.message));
+                if (bleResponse == BleResponse.REQUEST_CONNECT_FAIL) {
+                    unlockViewModel.getLockResult().postValue(Result.fail(bleResponse.code, bleResponse.msg));
                     BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_fail", bleResponse.code);
                 } else {
                     BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_openlock_fail", bleResponse.code);
@@ -148,8 +148,8 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
             }
 
             @Override
-            public void onTaskTimeout(IBleTask task) {
-                super.onTaskTimeout(task);
+            public void onTaskRetry(IBleTask task) {
+                super.onTaskRetry(task);
                 BikeBleOptimize bikeBleOptimize;
                 if ("connect".equals(task.getTaskName())) {
                     bikeBleOptimize = BikeApollo.getFeature(BikeBleOptimize.class);
@@ -167,8 +167,8 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
             }
 
             @Override
-            public void onTaskError(IBleTask task) {
-                super.onTaskError(task);
+            public void onTaskFail(IBleTask task) {
+                super.onTaskFail(task);
                 if (TextUtils.equals(task.getTaskName(), "token") && task instanceof AbsHTWBleTask) {
                     BikeTrace.Bluetooth.trackBleResultCode("bike_bluetooth_gettoken_fail",
                             NokeLockResponse.GET_TOKEN_FAIL.code,

@@ -75,7 +75,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
             BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_start", 0);
             scanRequest.setScanCallback(new BleScanCallback<HTWLock>() {
                 @Override
-                public void onDeviceFound(HTWLock paramAnonymousHTWLock) {
+                public void onScanFounded(HTWLock paramAnonymousHTWLock) {
                     if (paramAnonymousHTWLock == null) {
                         return;
                     }
@@ -108,7 +108,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
                 }
 
                 @Override
-                public void onScanFail(BleResponse paramAnonymousBleResponse) {
+                public void onScanInterrupt(BleResponse paramAnonymousBleResponse) {
                     BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_fail", paramAnonymousBleResponse.code);
                     directConnectStrategy.initStrategy(paramBundle, paramHTWUnLockViewModel);
                 }
@@ -146,7 +146,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
         }
 
         @Override
-        public void onTasksSuccess() {
+        public void onSuccess() {
 
             // Like the token timing, this subtracts a duration from the current time, not a start
             // timestamp.
@@ -171,7 +171,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
         }
 
         @Override
-        public void onTasksFail(BleResponse error) {
+        public void onFail(BleResponse error) {
             requestCancelOnFail(error);
             unlockViewModel.setBleResponse(error);
             // Each failure type goes to a different result: finish failures to the finish result,
@@ -179,8 +179,8 @@ public class ScanStrategy extends AbsOpenLockStrategy {
             if (error == NokeLockResponse.FINISH_FAIL) {
                 unlockViewModel.getFinishResult().
                         postValue(Result.fail(error.code, ""));
-            } else if (error == BleResponse.CONNECT_FAIL) {
-                unlockViewModel.getLockResult().postValue(Result.fail(error.code, error.message));
+            } else if (error == BleResponse.REQUEST_CONNECT_FAIL) {
+                unlockViewModel.getLockResult().postValue(Result.fail(error.code, error.msg));
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_fail", error.code);
             } else {
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_openlock_fail", error.code);
@@ -193,8 +193,8 @@ public class ScanStrategy extends AbsOpenLockStrategy {
         }
 
         @Override
-        public void onTaskTimeout(IBleTask task) {
-            super.onTaskTimeout(task);
+        public void onTaskRetry(IBleTask task) {
+            super.onTaskRetry(task);
             if ("connect".equals(task.getName())) {
                 BikeBleOptimize optimize = BikeApollo.getFeature(BikeBleOptimize.class);
                 if (optimize.allow() && optimize.isDynamicTime()) {

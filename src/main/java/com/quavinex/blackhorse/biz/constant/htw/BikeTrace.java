@@ -22,6 +22,10 @@ public class BikeTrace {
      */
     public static int mode;
     public static String phoneSystem = "";
+    /**
+     * The error type of the last location fix that failed, set by FetchBestLocationTask.
+     */
+    public static int lastLocationErrType;
 
     public static void track(String eventKey) {
         newBuilder(eventKey).send();
@@ -530,14 +534,14 @@ public class BikeTrace {
             builder.put("lock_model_no", BikeOrderManager.getInstance().getCurrentOrder().lockType);
             // Extra info is looked up by the current order id; when it is null only the four basic
             // order fields are added.
-            HTWOrderExtraInfo info = BikeOrderManager.getInstance().getExtraInfo(orderId);
+            HTWOrderExtraInfo info = BikeOrderManager.getInstance().getExtra(orderId);
             if (info != null) {
                 builder.put("bike_supplier", info.bikeSupplier);
                 builder.put("require_level", info.requireLevel);
                 // This lock_id replaces any lock_id the caller put before attachOrderInfo ran,
                 // because the map keeps the last value per key.
                 builder.put("lock_id", info.lockId);
-                builder.put("soft_version", info.softVersion);
+                builder.put("soft_version", info.lockVersion);
             }
         }
     }

@@ -34,4 +34,20 @@ public class HTWConstant {
     public static final String KEY_REGION_VERSION = "key_region_version";
     public static final String KEY_REGION_DATA = "key_region_data";
     public static final String KEY_SUB_CHANNEL = "key_sub_channel";
+
+    /**
+     * Server error codes of the order calls (finish order, out trade id). 110202: the order has
+     * already ended, so its trade id is fetched for payment; 110302: the order can no longer be
+     * changed, so the page shows the message and leaves. The same codes stand in
+     * com.didi.bike.htw.biz.trace.TraceConstants.ErrorCode as orderTimeout and orderFailed.
+     */
+    public static class ErrorCode {
+        public static final int ORDER_FINISHED = 110202;
+        public static final int FORCE_FINISHED = 110202;
+        public static final int ORDER_UNPAID = 110202;
+
+        public static final int ORDER_INVALID = 110302;
+        public static final int RETURN_BIKE_FAILED = 110302;
+        public static final int ORDER_STATE_CHANGED = 110302;
+    }
 }

@@ -23,7 +23,10 @@ import com.quavinex.blackhorse.biz.login.cert.CertManager;
 import com.quavinex.blackhorse.biz.util.KopClient;
 import com.quavinex.blackhorse.data.result.ApiResult;
 import com.quavinex.blackhorse.data.unlock.BookConfirm;
+import com.quavinex.blackhorse.data.common.Result;
 import com.quavinex.blackhorse.data.unlock.BookConfirmReq;
+import com.quavinex.blackhorse.data.unlock.BookVehicle;
+import com.quavinex.blackhorse.data.unlock.BookVehicleReq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +42,16 @@ public class BookViewModel extends BaseViewModel {
     private final BHLiveData<ApiResult<BookConfirm>> bookConfirmData = newLiveData();
     private MutableLiveData<ApiResult<Object>> bookErrorData = newLiveData();
     private MutableLiveData<ApiResult> statusData = newLiveData();
+    private final MutableLiveData<Result<BookVehicle>> bookResult = newLiveData();
 
     private boolean bookingInProgress;
 
     public BHLiveData<ApiResult<BookConfirm>> getBookConfirmData() {
         return bookConfirmData;
+    }
+
+    public MutableLiveData<Result<BookVehicle>> getBookResult() {
+        return bookResult;
     }
 
     public CharSequence getBookMapTip(Context context) {
@@ -74,6 +82,29 @@ public class BookViewModel extends BaseViewModel {
             @Override
             public void onFailure(int errno, String errst) {
                 bookErrorData.postValue(ApiResult.create(errno, errst));
+            }
+        });
+    }
+
+    /**
+     * Books the vehicle in the city of the current map location; the answer goes to bookResult.
+     */
+    public void bookVehicle(Context context, String vehicleId) {
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
+        BookVehicleReq req = new BookVehicleReq();
+        req.cityId = mapService.getLocation().cityId;
+        req.vehicleId = vehicleId;
+        KopClient.getInstance().send(req, new KopCallback<BookVehicle>() {
+            @Override
+            public void onSuccess(BookVehicle vehicle) {
+                Result<BookVehicle> result = Result.success(0, "");
+                result.value = vehicle;
+                bookResult.postValue(result);
+            }
+
+            @Override
+            public void onFailure(int errno, String errst) {
+                bookResult.postValue(Result.<BookVehicle>fail(errno, errst));
             }
         });
     }

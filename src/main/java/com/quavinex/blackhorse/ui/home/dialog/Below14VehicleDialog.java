@@ -50,7 +50,7 @@ public class Below14VehicleDialog extends DialogViewProvider<RideMainlandCertify
             mContent.setText(data.content);
         }
         mLinkUrl.setOnClickListener(v -> {
-            OpenH5Utils.openH5(getContext(), data.jumpUrl);
+            OpenH5Utils.openH5Url(getContext(), data.jumpUrl);
         });
     }
 

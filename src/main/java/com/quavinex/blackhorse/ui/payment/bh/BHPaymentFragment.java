@@ -638,8 +638,8 @@ public class BHPaymentFragment extends BaseBHPaymentFragment {
             LogHelper.debug(TAG, "onMethodItemSelected is =" + position);
             // If there is no item at this position, the channel id sent is -1. The loading dialog
             // is stored so the view model's response can close it.
-            int payWay = payBottomView.getPayMethodItem(position) != null
-                    ? payBottomView.getPayMethodItem(position).channelId : -1;
+            int payWay = payBottomView.getPayMethod(position) != null
+                    ? payBottomView.getPayMethod(position).rank : -1;
             loadingDialog = showLoadingDialog(R.string.bh_loading, true);
             viewModel.selectPayMethod(getContext(), payWay);
 

@@ -40,7 +40,7 @@ public class BaseLockComponent extends BaseComponent {
     protected boolean isLockBleExperimentEnabled() {
         // Reads the lock-bike BLE experiment switch through the experiment service on every call,
         // with no caching.
-        return ServiceManager.getInstance().getService(getContext(), ExperimentService.class).isExperimentOn("hm_show_lock_bike_ble");
+        return ServiceManager.getInstance().getService(getContext(), ExperimentService.class).hasExperiment("hm_show_lock_bike_ble");
     }
 
     /**

@@ -21,7 +21,7 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
+import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.lock.model.ReturnBikeModel;
 import com.quavinex.blackhorse.biz.riding.RidingViewModel;
 import com.quavinex.blackhorse.biz.unlock.TempUnlockViewModel;
@@ -96,9 +96,9 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
             @Override
             public void onRetry(boolean bleOpenStatus) {
                 if (bleOpenStatus) {
-                    AnalysisUtil.newEvent("bicy_p_riding_retry_bleOpen_ck").send(getContext());
+                    Analytics.newEvent("bicy_p_riding_retry_bleOpen_ck").send(getContext());
                 } else {
-                    AnalysisUtil.newEvent("bicy_p_riding_retry_bleClose_ck")
+                    Analytics.newEvent("bicy_p_riding_retry_bleClose_ck")
                             .addParam("type", 3)
                             .send(getContext());
                 }
@@ -234,7 +234,7 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
                 if (isLockBleExperimentEnabled()) {
                     LogHelper.info(TAG, String.format("bt checker run [ing:%b]", unlocking));
                     if (unlocking) {
-                        AnalysisUtil.newEvent("bicy_p_riding_bluetoothnew_sw")
+                        Analytics.newEvent("bicy_p_riding_bluetoothnew_sw")
                                 .addParam("type", 2)
                                 .send(fragment.getContext());
                         btCheckPending = true;
@@ -281,7 +281,7 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
 
                 case BluetoothAdapter.STATE_ON:
                     if (btCheckPending) {
-                        AnalysisUtil.newEvent("bicy_p_riding_bluetoothnew_op")
+                        Analytics.newEvent("bicy_p_riding_bluetoothnew_op")
                                 .addParam("type", 2)
                                 .send(fragment.getContext());
                         btCheckPending = false;
@@ -420,7 +420,7 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
         if (tempUnlockButton == v) {
             RidingInfo info = ridingViewModel.getRidingInfo().getValue();
             int type = info != null && info.overOpRegion != 1 ? 0 : 1;
-            AnalysisUtil.newEvent("bicy_p_riding_temp_unlock_ck")
+            Analytics.newEvent("bicy_p_riding_temp_unlock_ck")
                     .addParam("type", type == 0 ? 2 : 1)
                     .send(getContext());
             // 临时开锁
@@ -446,7 +446,7 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
     public void reportUnlockDuration() {
         BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
 
-        AnalysisUtil.newEvent("bicy_p_dev_riding_temp_unlock_duration")
+        Analytics.newEvent("bicy_p_dev_riding_temp_unlock_duration")
                 .addParam("channel", tempUnlockViewModel.getChannel())
                 .addParam("", bluetoothService.isEnable() ? 1 : 0)
                 .addParam("duration", System.currentTimeMillis() - unlockStartTime)
@@ -456,7 +456,7 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
     public void reportUnlockFail(int type) {
         BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
 
-        AnalysisUtil.newEvent("bicy_p_dev_riding_temp_unlock_fail")
+        Analytics.newEvent("bicy_p_dev_riding_temp_unlock_fail")
                 .addParam("channel", tempUnlockViewModel.getChannel())
                 .addParam("", bluetoothService.isEnable() ? 1 : 0)
                 .addParam("duration", System.currentTimeMillis() - unlockStartTime)

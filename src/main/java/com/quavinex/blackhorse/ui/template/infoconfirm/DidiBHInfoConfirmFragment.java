@@ -13,7 +13,7 @@ import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.bike.components.mapline.BikeMapLinePresenterFactory;
 import com.didi.bike.components.mapreset.MapResetPresenterFactory;
 import com.didi.bike.components.search.view.FakeSearchBar;
-import com.didi.bike.ebike.biz.router.BikeRouter;
+import com.didi.bike.ebike.biz.router.PageRouter;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.bike.utils.SpannableTextUtils;
@@ -130,7 +130,7 @@ public class DidiBHInfoConfirmFragment extends OneBikeComponentFragment implemen
                     } else {
                         bundle.putInt("key_from_page", 4);
                     }
-                    BikeRouter.getInstance().navigate(getPageHost(), "search", bundle);
+                    PageRouter.getInstance().navigate(getNavigationContext(), "search", bundle);
                 }
             });
             searchBar.setOnBackClickListener(new FakeSearchBar.OnBackClickListener() {

@@ -106,7 +106,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
         super.onAttach(context);
         bidArgs = new Bundle();
         // Business id Bundle, built once per attach from the business context.
-        bidArgs.putInt("BUNDLE_KEY_BID", getBusinessContext().getBusinessInfo().getBusinessId());
+        bidArgs.putInt("BUNDLE_KEY_BID", getBusinessContext().getBusinessInfo().getBusinessIdInt());
     }
 
     @Override
@@ -129,7 +129,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     protected void initViews(ViewGroup contentView) {
         // The page view is set before any component is created, so presenters can reach it during
         // their own setup.
-        presenterGroup.setPageView(this);
+        presenterGroup.setView(this);
         initTitleBar();
         // Map line goes first; it has no view container and only contributes a presenter.
         initMapLine();
@@ -218,7 +218,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
             @Override
             public void onClick(View v) {
                 if (presenterGroup != null) {
-                    presenterGroup.onBackPressed(IPresenter.BackType.TopLeft);
+                    presenterGroup.dispatchBack(IPresenter.BackType.TopLeft);
                 }
             }
         });

@@ -63,6 +63,6 @@ public class DidiBookingPresenter extends LifecyclePresenterGroup<BookingView> {
             return true;
         }
         // Otherwise the result of opening the order from history decides whether back was handled.
-        return HtwHelper.openOrderByHistory(getHostContext(), pageArgs);
+        return HtwHelper.openOrderByHistory(getBusinessContext(), getHost().getArguments());
     }
 }

@@ -77,6 +77,14 @@ public abstract class BaseDidiSearchFragmentPresenter extends LifecyclePresenter
     }
 
     /**
+     * A loading status is the id of the loading dialog the view model showed (1001 for the search
+     * notice request); it closes that dialog.
+     */
+    protected void handleLoadingStatus(int status) {
+        dismissDialog(status);
+    }
+
+    /**
      * Hook for subclasses; the default returns the list unchanged, including null.
      */
     protected ArrayList<Address> filterAddresses(ArrayList<Address> addresses) {

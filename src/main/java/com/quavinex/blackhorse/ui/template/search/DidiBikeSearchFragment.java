@@ -13,7 +13,7 @@ import com.didi.bike.components.search.SearchUnlockInfoConfirmComponent;
 import com.didi.bike.components.search.spotconfirm.SpotInfoConfirmComponent;
 import com.didi.bike.components.search.view.SearchView;
 import com.didi.bike.ebike.trace.EbikeTrace;
-import com.didi.onecar.base.ComponentView;
+import com.didi.onecar.base.IView;
 import com.didi.onecar.base.IComponent;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.PresenterGroup;
@@ -122,7 +122,7 @@ public class DidiBikeSearchFragment extends OneBikeComponentFragment implements 
 
         addChildPresenter(presenter, component.getPresenter());
 
-        ComponentView componentView = component.getView();
+        IView componentView = component.getView();
         View view = null;
         if (componentView != null) {
             view = componentView.getView();
@@ -156,7 +156,7 @@ public class DidiBikeSearchFragment extends OneBikeComponentFragment implements 
     public void onCancelClick() {
 
         presenter.onCancel();
-        getNavigation().goBack();
+        goBack(null);
         searchView.exitEditing();
     }
 

@@ -35,7 +35,7 @@ public class NotYouBookVehicleDialog extends DialogViewProvider<String> {
             @Override
             public void onLeftClick() {
                 dismiss();
-                getDialogListener().onCancel();
+                getDialogListener().onNeutral();
             }
 
             @Override

@@ -131,7 +131,7 @@ public class BikeModule extends BaseHybridModule {
                     bundle.putSerializable("key_poor_exp_reduction", reduction);
                     bundle.putBoolean("BUNDLE_KEY_REPLACE_PAGE", true);
 
-                    RideRouter.openPoorExperiencePage(context, bundle);
+                    RideRouter.openPoorExpReduction(context, bundle);
                 }
             }
 

@@ -12,6 +12,7 @@ import com.didi.bike.htw.data.cityconfig.ParkingPortModel;
 import com.didi.bike.htw.data.cityconfig.RegionInfoModel;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.utils.DeviceInfoUtils;
+import com.didi.bike.utils.SystemUtil;
 import com.didi.bike.utils.JsonUtils;
 import com.didi.cons.util.UniversalPayParamsAPI;
 import com.didi.dimina.container.util.JsonUtil2;
@@ -149,8 +150,8 @@ public class DidiModule extends com.didi.onehybrid.BaseHybridModule {
         try {
             result.put("appversion", DeviceInfoUtils.getVersionName(mContext));
             result.put("deviceId", DeviceInfoUtils.getSafeDeviceInfo(mContext));
-            result.put("model", DeviceInfoUtils.getModel());
-            result.put("os", DeviceInfoUtils.getOsVersion());
+            result.put("model", SystemUtil.getModel());
+            result.put("os", SystemUtil.getOSVersion());
             result.put("imei", DeviceInfoUtils.getImei(mContext));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -175,7 +176,7 @@ public class DidiModule extends com.didi.onehybrid.BaseHybridModule {
             result.put("lat", String.valueOf(info.latitude));
             result.put("lng", String.valueOf(info.longitude));
             result.put("city_id", String.valueOf(info.cityId));
-            result.put("area", String.valueOf(info.cityId));
+            result.put("area", String.valueOf(info.name));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,12 +8,12 @@ import com.didi.bike.ammox.biz.AmmoxBizService
 import com.didi.bike.ammox.biz.location.CityInfo
 import com.didi.bike.ammox.biz.location.LocationInfo
 import com.didi.bike.ammox.biz.location.LocationService
-import com.didi.ride.util.ContextUtils
+import com.didi.ride.util.ContextHelper
 import com.didi.ride.util.RideLog
 import com.didi.ride.util.RideUtil
 import org.json.JSONObject
 
-object LocationInfoManager {
+object LocationModule {
 
     private const val TAG = "LocationInfoManager"
 
@@ -35,7 +35,7 @@ object LocationInfoManager {
             return false
         }
 
-        val activity = ContextUtils.getActivity(context)
+        val activity = ContextHelper.findActivity(context)
         // A finishing or destroyed activity gets no location work, since the result could not be
         // delivered to a live page.
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
@@ -116,8 +116,13 @@ object LocationInfoManager {
         val city = if (cityInfo != null && cityInfo.isValid()) {
             cityInfo
         } else {
-            val locService = AmmoxBizService.getLocService()
-            locService.cachePOIInfo
+            // The cached POI holds the same city fields under POIInfo's names.
+            val poi = AmmoxBizService.getLocService().cachePOIInfo
+            CityInfo().apply {
+                cityId = poi.cityId
+                cityName = poi.cityName
+                location = poi.locInfo
+            }
         }
 
         // Debug builds rethrow so bad data is seen; release builds return whatever fields were

@@ -41,6 +41,17 @@ public class LabelTextView extends LinearLayout {
     }
 
     /**
+     * The label and the text from string resources.
+     */
+    public void setLabel(int labelRes) {
+        labelView.setText(labelRes);
+    }
+
+    public void setText(int textRes) {
+        textView.setText(textRes);
+    }
+
+    /**
      * colorRes: 颜色资源 id
      */
     public void setTextColor(int colorRes) {

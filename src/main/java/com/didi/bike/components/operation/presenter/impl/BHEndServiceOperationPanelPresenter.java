@@ -59,7 +59,7 @@ public class BHEndServiceOperationPanelPresenter extends AbsCommonOperationPanel
         // The view model is scoped to the host fragment, and observing with that fragment as owner
         // stops updates when it is destroyed.
         endServiceViewModel = ViewModelHelper.getViewModel(getHostFragment(), EndServiceActivityViewModel.class);
-        endServiceViewModel.getMarketActivity().observe(getHostFragment(), activityObserver);
+        endServiceViewModel.getGiftLiveData().observe(getHostFragment(), activityObserver);
         // Called directly because the observer may not fire before the first display.
         refreshOperationItems();
     }
@@ -74,7 +74,7 @@ public class BHEndServiceOperationPanelPresenter extends AbsCommonOperationPanel
 
     private void refreshOperationItems() {
         List<OperationItem> operationItems = new ArrayList<OperationItem>();
-        MarketActivityInfo data = endServiceViewModel.getMarketActivity().getValue();
+        MarketActivityInfo data = endServiceViewModel.getGiftLiveData().getValue();
         // Only data with a non-empty activityId replaces activityData; null or empty-id values
         // keep the earlier one.
         if (data != null && !TextUtils.isEmpty(data.activityId)) {
@@ -107,7 +107,7 @@ public class BHEndServiceOperationPanelPresenter extends AbsCommonOperationPanel
                 // 3 for configVal 1 or 2, else 4. For example, a normal place with configVal 2
                 // reports 3.
                 int type;
-                if(BHOrderManager.getInstance().isReturnPlaceAbnormal()) {
+                if(BHOrderManager.getInstance().isSpecialReturnPlace()) {
                     if(configVal == 1){
                         type = 1;
                     }else{

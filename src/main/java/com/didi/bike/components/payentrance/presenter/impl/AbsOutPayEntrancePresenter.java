@@ -21,7 +21,7 @@ import com.didi.bike.components.payentrance.onecar.view.Mode;
 import com.didi.bike.htw.biz.endservice.HTWParkActivitiesViewModel;
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.bike.utils.SpannableTextUtils;
-import com.didi.onecar.log.DebugLog;
+import com.didi.onecar.utils.DebugLog;
 import com.didi.ride.R;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.util.AppInfoUtil;

@@ -55,7 +55,7 @@ public class BHOutPayEntrancePresenter extends AbsOutPayEntrancePresenter {
             publish("end_service", "event_show_end_service_left_title");
 
             EndServiceActivityViewModel endServiceActivityViewModel = ViewModelHelper.getViewModel(getFragment(), EndServiceActivityViewModel.class);
-            endServiceActivityViewModel.onPaySuccess();
+            endServiceActivityViewModel.triggerPaidGift();
 
             publish("end_service", "event_show_guide_evaluated");
 

@@ -40,7 +40,7 @@ public class RidingView extends LinearLayout implements SimpleDisplayComponent<R
         this.insuranceText.setText(TextSpanUtils.applyColorAndClick(getContext().getString(R.string.ride_ridding_hint_security_insurance), ContextCompat.getColor(context, R.color.ride_color_FC9153), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EbikeTrace.create("ebike_p_riding_insurance_ck").send(context);
+                EbikeTrace.create("ebike_p_riding_insurance_ck").report(context);
                 if (RidingView.this.clickListener != null) {
                     RidingView.this.clickListener.onClick(view.getId());
                 }

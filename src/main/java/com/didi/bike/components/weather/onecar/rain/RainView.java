@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.didi.onecar.util.ScreenUtil;
+import com.quavinex.blackhorse.utils.ScreenUtils;
 import com.didi.ride.R;
 import com.didi.sdk.util.collection.CollectionUtils;
 
@@ -63,9 +63,9 @@ public class RainView extends BaseWeatherView {
 
         // Base speeds in px/s as fractions of the screen height; resetDrop multiplies each by a
         // random factor in [1, 2).
-        sizeLarge = (int) (ScreenUtil.getScreenHeight(getContext()) * 0.7291667f);
-        sizeNormal = (int) (ScreenUtil.getScreenHeight(getContext()) * 0.5729167f);
-        sizeSmall = (int) (ScreenUtil.getScreenHeight(getContext()) * 0.41666666f);
+        sizeLarge = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.7291667f);
+        sizeNormal = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.5729167f);
+        sizeSmall = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.41666666f);
 
         addDrops(countType1, 1);
         addDrops(countType0, 0);

@@ -30,7 +30,7 @@ import com.didi.sdk.util.collection.CollectionUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.location.element.LocationMarkerRender;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.biz.home.RideCityConfigManager;
 import com.quavinex.blackhorse.biz.map.RideRegionManager;
@@ -43,7 +43,7 @@ import com.quavinex.blackhorse.data.home.RideParkingSpotsReq;
 import com.quavinex.blackhorse.data.parkingarea.RideFixedSpotParkingArea;
 import com.quavinex.blackhorse.data.parkingarea.RideFixedSpotParkingAreaInfo;
 import com.quavinex.blackhorse.data.parkingarea.RideQueryFixedSpotParkingAreaReq;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 
 import java.util.ArrayList;
 import java.util.List;

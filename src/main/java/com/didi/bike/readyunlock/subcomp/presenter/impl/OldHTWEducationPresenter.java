@@ -28,7 +28,7 @@ import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.BHLatLng;
+import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.biz.home.RideCityConfigManager;
 import com.quavinex.blackhorse.biz.home.htw.BikeOperateRegionManager;
@@ -42,7 +42,7 @@ import com.quavinex.blackhorse.data.home.RideParkInfo;
 import com.quavinex.blackhorse.data.home.RideParkingSpotsReq;
 import com.quavinex.blackhorse.data.parkingarea.RideFixedSpotParkingArea;
 import com.quavinex.blackhorse.data.parkingarea.RideQueryFixedSpotParkingAreaReq;
-import com.quavinex.blackhorse.utils.PixUtil;
+import com.didi.bike.utils.PixUtil;
 
 import java.util.ArrayList;
 import java.util.List;

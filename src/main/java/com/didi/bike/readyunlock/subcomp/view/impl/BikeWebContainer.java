@@ -111,7 +111,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
     }
 
     protected void addUrlLoader(OverrideUrlLoader urlLoader) {
-        urlLoaderSet.a(urlLoader);
+        urlLoaderSet.addOverrideUrlLoader(urlLoader);
     }
 
     public String getUrl() {
@@ -210,7 +210,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (urlLoaderSet.a(view, url)) {
+            if (urlLoaderSet.shouldOverrideUrlLoading(view, url)) {
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);

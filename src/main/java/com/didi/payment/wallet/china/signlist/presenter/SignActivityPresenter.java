@@ -12,6 +12,7 @@ import com.didi.payment.paymethod.open.SignApiFactory;
 import com.didi.payment.paymethod.open.ISignApi;
 import com.didi.payment.paymethod.open.callback.Callback;
 import com.didi.payment.paymethod.open.callback.SignCallback;
+import com.didi.payment.paymethod.open.callback.SignCompleteCallback;
 import com.didi.payment.paymethod.open.param.QuerySignStatusParam;
 import com.didi.payment.paymethod.open.param.SignParam;
 import com.didi.payment.paymethod.server.bean.SignInfo;
@@ -105,9 +106,9 @@ public class SignActivityPresenter implements SignActivityContract.Presenter {
         }
 
         mView.showConfirmLoading();
-        signApi.sign(mView.getActivity(), signParam, new SignCallback() {
+        signApi.sign(mView.getActivity(), signParam, new SignCompleteCallback() {
             @Override
-            public void onPullStart() {
+            public void onSuccess() {
                 mView.showLoading(mView.getContext().getString(R.string.wallet_toast_sign_result_loading));
             }
 
@@ -238,7 +239,7 @@ public class SignActivityPresenter implements SignActivityContract.Presenter {
         QuerySignStatusParam param = new QuerySignStatusParam();
         param.channelId = channelId;
         mView.showLoading(mView.getContext().getString(R.string.wallet_toast_sign_result_loading));
-        signApi.querySignStatus(mView.getContext(), param, new Callback() {
+        signApi.querySignStatus(mView.getContext(), param, new SignCallback() {
             @Override
             public void onResult(int errCode, String errMsg, String data) {
                 // 查询失败且无数据时沿用上次的结果

@@ -3,7 +3,7 @@ package com.didi.payment.wallet.china.wallet_old.model;
 import android.content.Context;
 
 import com.didi.payment.base.utils.PayBaseParamUtil;
-import com.didi.payment.wallet.china.wallet_old.net.RpcServiceWallet;
+import com.didi.payment.wallet.china.wallet_old.net.WalletRpcService;
 import com.didi.payment.wallet.china.wallet_old.net.entity.RpcWallet;
 import com.didi.sdk.fastframe.model.BaseModel;
 import com.didi.sdk.fastframe.model.ResultCallback;
@@ -52,7 +52,7 @@ public class WalletModel extends BaseModel implements IWalletModel{
         }
         // trip_city_id is passed through even when null.
         m.put("fcityid", comm.get("trip_city_id"));
-        getService(RpcServiceWallet.class, WALLET_URL).getWalletInfo(m, callback);
+        getService(WalletRpcService.class, WALLET_URL).queryAllEntries(m, callback);
     }
 
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.b.a.a.f;
+import com.didiglobal.booster.instrument.ShadowToast;
 import com.bumptech.glide.Glide;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.payment.base.util.PayParamUtils;
@@ -206,7 +206,7 @@ public class WalletActivity extends FragmentActivity implements WalletView {
                 toast.cancel();
             }
             toast = Toast.makeText(this, msg, shortTime);
-            f.a(toast);
+            ShadowToast.show(toast);
         }
     }
 
@@ -316,6 +316,31 @@ public class WalletActivity extends FragmentActivity implements WalletView {
             TextView tipText = (TextView) tipLayout.findViewById(R.id.one_payment_wallet_empty_tip_text);
             tipText.setText(tip);
         }
+    }
+
+    @Override
+    public void showProgressDialog(String msg, boolean cancelable) {
+        showProgress(msg, cancelable);
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        hideProgress();
+    }
+
+    @Override
+    public void showToastError(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showToastInfo(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void showToastComplete(String msg) {
+        showToast(msg);
     }
 
     @Override

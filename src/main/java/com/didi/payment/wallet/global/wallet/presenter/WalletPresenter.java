@@ -394,7 +394,7 @@ public class WalletPresenter {
     private void addCard(FragmentActivity activity, int requestCode) {
         DidiGlobalAddCardData.AddCardParam param = new DidiGlobalAddCardData.AddCardParam();
         param.bindType = 1;
-        CreditCardManager.getGlobalApi().startAddCard(activity, requestCode, param);
+        CreditCardManager.getGlobalApi().addCard(activity, requestCode, param);
     }
 
 
@@ -410,7 +410,7 @@ public class WalletPresenter {
         cardParam.expiryDate = expiryDate;
         cardParam.cardNo = cardNo;
         cardParam.cardIndex = cardIndex;
-        CreditCardManager.getGlobalApi().startDeleteCard(activity, requestCode, cardParam);
+        CreditCardManager.getGlobalApi().deleteCard(activity, requestCode, cardParam);
 
     }
 
@@ -418,7 +418,7 @@ public class WalletPresenter {
         DidiGlobalVerifyCardData.VerifyCardParam verifyCardParam = new DidiGlobalVerifyCardData.VerifyCardParam();
         verifyCardParam.cardNo = cardNo;
         verifyCardParam.cardIndex = cardIndex;
-        CreditCardManager.getGlobalApi().startVerifyCard(activity, requestCode, verifyCardParam);
+        CreditCardManager.getGlobalApi().verifyCard(activity, requestCode, verifyCardParam);
 
     }
 }

@@ -3,7 +3,7 @@ package com.didi.ride.component.cardinfo.presenter.onservice
 import com.didi.bike.ammox.biz.AmmoxBizService
 import com.didi.bike.ammox.biz.kop.KopCallback
 import com.didi.bike.base.BaseViewModel
-import com.didi.ride.biz.BizCodeHelper
+import com.didi.ride.biz.RideRetryConfig.BizCodeHelper
 import com.didi.ride.biz.data.card.RideGetCardTaskReq
 import com.didi.ride.biz.data.card.RideGetCardTaskResp
 import org.json.JSONObject

@@ -317,11 +317,11 @@ public class BHEndServiceEntrancePresenter extends AbsEndServiceEntrancePresente
      */
     private void showNoParkingSpotDialog() {
         ContentCardView view = new ContentCardView(context)
-                .setContent(R.string.ride_forbid_temporary_lock_in_no_parking_spot)
-                .setLink(R.string.ride_what_is_no_parking_spot)
-                .setOnContentClickListener(new ContentCardView.OnContentClickListener() {
+                .setTitle(R.string.ride_forbid_temporary_lock_in_no_parking_spot)
+                .setContent(R.string.ride_what_is_no_parking_spot)
+                .setClickListener(new ContentCardView.OnContentClickListener() {
                     @Override
-                    public void onLinkClick() {
+                    public void onContentClick() {
                         WebPageParams params = new WebPageParams();
                         params.url = EbikeUrls.noHmParkUrl();
                         params.showRefresh = false;
@@ -332,7 +332,7 @@ public class BHEndServiceEntrancePresenter extends AbsEndServiceEntrancePresente
                 });
         // Not cancelable, so it closes only through the button or the link.
         dialog = new FreeDialog.Builder(context)
-                .setContent(view.getView())
+                .setContent(view.getRootView())
                 .setCancelable(false)
                 .addButton(new FreeDialogParam.Button.Builder(context.getString(R.string.ride_bike_i_know))
                         .setTextColor(ContextCompat.getColor(context, R.color.ride_color_FC9153))
@@ -377,34 +377,34 @@ public class BHEndServiceEntrancePresenter extends AbsEndServiceEntrancePresente
 
     private void trackTempLockDuration() {
         Trace.create("ebike_dev_riding_temp_lock_duration")
-                .add("channel", tempLockViewModel.getLockState())
+                .put("channel", tempLockViewModel.getLockState())
                 .sendWithType("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
-                .add("duration", System.currentTimeMillis() - lockStartTime)
+                .put("duration", System.currentTimeMillis() - lockStartTime)
                 .send();
     }
 
     private void trackTempLockFail(int type) {
         Trace.create("ebike_dev_riding_temp_lock_fail")
-                .add("channel", tempLockViewModel.getLockState())
+                .put("channel", tempLockViewModel.getLockState())
                 .sendWithType("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
-                .add("duration", System.currentTimeMillis() - lockStartTime)
+                .put("duration", System.currentTimeMillis() - lockStartTime)
                 .sendWithType("failType", type)
                 .send();
     }
 
     private void trackTempUnlockDuration() {
         Trace.create("ebike_dev_riding_temp_unlock_duration")
-                .add("channel", tempUnlockViewModel.getUnlockState())
+                .put("channel", tempUnlockViewModel.getUnlockState())
                 .sendWithType("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
-                .add("duration", System.currentTimeMillis() - unlockStartTime)
+                .put("duration", System.currentTimeMillis() - unlockStartTime)
                 .send();
     }
 
     private void trackTempUnlockFail(int type) {
         Trace.create("ebike_dev_riding_temp_unlock_fail")
-                .add("channel", tempUnlockViewModel.getUnlockState())
+                .put("channel", tempUnlockViewModel.getUnlockState())
                 .sendWithType("bleOpen", EasyBle.isBluetoothEnabled() ? 1 : 0)
-                .add("duration", System.currentTimeMillis() - unlockStartTime)
+                .put("duration", System.currentTimeMillis() - unlockStartTime)
                 .sendWithType("failType", type)
                 .send();
     }
@@ -428,7 +428,7 @@ public class BHEndServiceEntrancePresenter extends AbsEndServiceEntrancePresente
 
         // Trace type is 2 outside the operating region and 1 inside or when riding info is
         // missing.
-        Trace.create("ebike_p_riding_temp_ck").add("orderId", BHOrderManager.getInstance().getCurrentOrderId())
+        Trace.create("ebike_p_riding_temp_ck").put("orderId", BHOrderManager.getInstance().getCurrentOrderId())
                 .sendWithType("type", type == 0 ? 2 : 1)
                 .send();
 
@@ -446,9 +446,9 @@ public class BHEndServiceEntrancePresenter extends AbsEndServiceEntrancePresente
         }
 
         Trace.create("ebike_p_riding_temp_unlock_ck")
-                .add("orderId", BHOrderManager.getInstance().getCurrentOrderId())
+                .put("orderId", BHOrderManager.getInstance().getCurrentOrderId())
                 .sendWithType("type", type == 0 ? 2 : 1)
-                .add("duration", System.currentTimeMillis() - lockStartTime)
+                .put("duration", System.currentTimeMillis() - lockStartTime)
                 .send();
         startTempUnlock();
     }

@@ -55,7 +55,7 @@ public abstract class PollingProcessBase extends ReturnBleBase {
     protected abstract void queryProgress();
 
     private void cancelPolling() {
-        TechServices.getEventService().unregister("tag_loop_status");
+        TechServices.getEventService().stopLoop("tag_loop_status");
     }
 
     private void scheduleTimeout() {

@@ -48,7 +48,7 @@ public abstract class BleBeaconPoller extends ReturnBleBase {
      */
     private void startLoop() {
         stopLoop();
-        TechServices.getEventService().addLoopTask(TAG_LOOP_BLE_BEACON_STATUS, new Runnable() {
+        TechServices.getEventService().registerFixedLoop(TAG_LOOP_BLE_BEACON_STATUS, new Runnable() {
             @Override
             public void run() {
                 pollOnce();
@@ -57,13 +57,13 @@ public abstract class BleBeaconPoller extends ReturnBleBase {
                 pollCount++;
             }
         }, 3000L, false);
-        TechServices.getEventService().startLoopTask(TAG_LOOP_BLE_BEACON_STATUS);
+        TechServices.getEventService().startLoop(TAG_LOOP_BLE_BEACON_STATUS);
         // Reset after scheduling; this relies on the first run not happening before this line.
         pollCount = 0;
     }
 
     public void stopLoop() {
-        TechServices.getEventService().stopLoopTask(TAG_LOOP_BLE_BEACON_STATUS);
+        TechServices.getEventService().stopLoop(TAG_LOOP_BLE_BEACON_STATUS);
     }
 
     abstract void pollOnce();

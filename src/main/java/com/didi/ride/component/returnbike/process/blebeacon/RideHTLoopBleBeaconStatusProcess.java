@@ -28,7 +28,7 @@ public class RideHTLoopBleBeaconStatusProcess extends AbsRideLoopBleBeaconStatus
             public void onSuccess(RideReadyLockPollInfoResult result) {
                 // A server stop ends polling at once; otherwise the count decides, so failures
                 // still end after pollTimes.
-                if (result.isNeedStopPoll()) {
+                if (result.isPollingActive()) {
                     requestReadyReturn();
                 } else {
                     checkLoopBleBeaconStatusCount();

@@ -53,7 +53,7 @@ public class RideScanBleBeaconProcess extends AbsRideReturnProcess {
     public void onStart() {
         // Does nothing unless beacons are enabled and a name is set, so the task's map is left
         // untouched in that case.
-        if (mBleBeaconParam.isEnabledBleBeacon() && !TextUtils.isEmpty(mBleBeaconParam.bleBeaconName)) {
+        if (mBleBeaconParam.isEnabled() && !TextUtils.isEmpty(mBleBeaconParam.bleBeaconName)) {
             // 更新小电围栏数据集合
             mReturnTask.bleBeaconInfoMap = mBleBeaconInfoMap;
 
@@ -119,7 +119,7 @@ public class RideScanBleBeaconProcess extends AbsRideReturnProcess {
                         mBleBeaconInfoMap.put(beaconMAC, bleBeaconInfo);
 
                         // 当达到扫描指定数量才执行回车，需要停止扫描
-                        if (param.isEfficiencyScanMode() && mBleBeaconInfoMap.size() >= param.scanNum) {
+                        if (param.isPassiveScan() && mBleBeaconInfoMap.size() >= param.scanNum) {
                             // Stopping before the return keeps further sightings from starting it
                             // again.
                             stopScanBleBeacon();// 停止扫瞄

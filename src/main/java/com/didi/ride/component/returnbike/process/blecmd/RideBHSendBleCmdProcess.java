@@ -77,7 +77,7 @@ public class RideBHSendBleCmdProcess extends AbsRideSendBleCmdProcess {
         extraInfo.put("vehicleId", order.bikeId);
         // The start is reported before the Bluetooth check, so a disabled adapter still yields a
         // start followed by a failure record.
-        RideBizUtil.reportBleCmdStart("ebike", order.bikeId, bluetoothInfo.getCommandId(), bluetoothInfo.getCommandType(), extraInfo);
+        RideBizUtil.reportBleCmdResult("ebike", order.bikeId, bluetoothInfo.getCommandId(), bluetoothInfo.getCommandType(), extraInfo);
         if (!EasyBle.isBleEnable()) {
             RideBizUtil.reportBleCmdFailure("ebike", order.bikeId, bluetoothInfo.getCommandId(), bluetoothInfo.getCommandType(), BleResponse.BLE_BLE_DISABLE, extraInfo);
             return;
@@ -140,7 +140,7 @@ public class RideBHSendBleCmdProcess extends AbsRideSendBleCmdProcess {
             @Override
             public void onSuccess() {
                 lock.disconnect();
-                RideBizUtil.reportBleCmdSuccess("ebike", order.bikeId, bluetoothInfo.getCommandId(), bluetoothInfo.getCommandType(), lock.result, extraInfo);
+                RideBizUtil.reportBleCmdResult("ebike", order.bikeId, bluetoothInfo.getCommandId(), bluetoothInfo.getCommandType(), lock.result, extraInfo);
                 // Only command type 102, the close-lock command, is also reported to the server as
                 // a device closed.
                 if (bluetoothInfo.getCommandType() == 102) {
@@ -150,7 +150,7 @@ public class RideBHSendBleCmdProcess extends AbsRideSendBleCmdProcess {
             }
         };
         // Without a command type nothing is sent and neither success nor failure is reported.
-        if (bluetoothInfo.hasCommandType()) {
+        if (bluetoothInfo.hasCommand()) {
             Param param = new Param();
             param.param = bluetoothInfo.getDeviceCommandPayload();
             switch (bluetoothInfo.getCommandType()) {

@@ -11,6 +11,9 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
+import com.didi.sdk.event.DefaultEvent;
+import com.didi.sdk.event.EventReceiver;
+import com.didi.sdk.log.util.MainThreadPoster;
 import com.quavinex.blackhorse.baseservice.map.departure.DepartureListener;
 import com.quavinex.blackhorse.baseservice.map.departure.PoiWrapper;
 import com.quavinex.blackhorse.utils.log.Logger;
@@ -153,7 +156,7 @@ public class DepartureController {
             // event would follow; the map is marked ready directly to still trigger the stop
             // check.
             if (param != null && param.getMap() != null && param.getMap().g() != null
-                    && LatLngUtils.isSame(param.getMap().g().a, toLatLng)) {
+                    && LatLngUtils.isSameLocation(param.getMap().g().a, toLatLng)) {
                 markMapReady();
             } else {
                 animateCameraTo(toLatLng);
@@ -212,21 +215,21 @@ public class DepartureController {
     /**
      * 收到修改上车地址的事件后，通知外部地址变化或反查失败
      */
-    @com.didi.sdk.event.g
-    public void onReceive(com.didi.sdk.event.c event) {
+    @EventReceiver
+    public void onReceive(DefaultEvent event) {
         // Event code 1 means the address was resolved, which notifies the change and then runs the
         // city check; code 2 means the reverse lookup failed. Other codes are ignored.
         if (TextUtils.equals(event.getType(), "com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS")) {
-            switch (event.a) {
+            switch (event.what) {
                 case 1: {
-                    PoiWrapper address = (PoiWrapper) event.d;
+                    PoiWrapper address = (PoiWrapper) event.obj;
                     notifyAddressChanged(address);
                     handleCityCheck(address);
                     Logger.info("DepartureController", "DepartureController onReceive departure address success " + getBizIdText());
                 }
                 break;
                 case 2: {
-                    PoiWrapper address = (PoiWrapper) event.d;
+                    PoiWrapper address = (PoiWrapper) event.obj;
                     Logger.info("DepartureController", "DepartureController onReceive departure address fail " + getBizIdText());
                     notifyReverseFailed(address);
                 }
@@ -242,7 +245,7 @@ public class DepartureController {
      */
     private void handleCityCheck(PoiWrapper poi) {
         if (poi != null && poi.getAddress() != null) {
-            SelectedAddress oldAddress = DepartureLocationStore.getInstance().getSelectedAddress();
+            AddressSnapshot oldAddress = DepartureLocationStore.getInstance().getSelectedAddress();
 
             if (oldAddress == null) {
                 notifyCityChanged(poi, true);
@@ -283,7 +286,7 @@ public class DepartureController {
 
     void notifyDragStart() {
         // Every notify method hands its work to this runner instead of calling listeners inline.
-        com.didi.sdk.log.a.a.a(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 Logger.info("DepartureController", "DepartureController 对外回调：触发点开始拖动");
@@ -295,7 +298,7 @@ public class DepartureController {
     }
 
     void notifyLoadingStart() {
-        com.didi.sdk.log.a.a.a(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 Logger.info("DepartureController", "DepartureController 对外回调：出发点开始Loading");
@@ -307,7 +310,7 @@ public class DepartureController {
     }
 
     void notifyCityChanged(final PoiWrapper poi, final boolean changed) {
-        com.didi.sdk.log.a.a.a(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 if (changed) {
@@ -358,7 +361,7 @@ public class DepartureController {
      */
     void notifyAddressChanged(final PoiWrapper address) {
         for (final DepartureListener listener : listeners) {
-            com.didi.sdk.log.a.a.a(new Runnable() {
+            MainThreadPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     Logger.info("DepartureController", "DepartureController 对外回调：出发点地址发生变化:" + address.getTag());
@@ -369,7 +372,7 @@ public class DepartureController {
     }
 
     void notifyReverseFailed(final PoiWrapper address) {
-        com.didi.sdk.log.a.a.a(new Runnable() {
+        MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 Logger.info("DepartureController", "DepartureController 对外回调：出发点反查失败");
@@ -405,7 +408,7 @@ public class DepartureController {
             perform = true;
         } else {
             perform = false;
-            if (!LatLngUtils.isSame(center, DepartureLocationStore.getInstance().getLocation())) {
+            if (!LatLngUtils.isSameLocation(center, DepartureLocationStore.getInstance().getLocation())) {
                 if (this.departureMarker != null) {
                     this.departureMarker.setMarkerCallback(new DepartureMarkerView.MarkerCallback() {
                         @Override

@@ -99,7 +99,7 @@ public class DepartureReverseTask {
                         @Override
                         public void onComplete() {
                             if (result == null) {
-                                com.didi.sdk.log.a.a("DepartureController").c("reverseResult is null.");
+                                com.didi.sdk.logging.LoggerFactory.getLogger("DepartureController").info("reverseResult is null.");
                                 return;
                             }
                             handleReverseResult(result);

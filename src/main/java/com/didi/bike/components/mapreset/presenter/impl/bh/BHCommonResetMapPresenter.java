@@ -15,7 +15,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
-import com.didi.ride.util.RideContextUtil;
+import com.didi.ride.util.ContextHelper;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class BHCommonResetMapPresenter extends AbsResetMapPresenter {
         // Java precedence makes this read as (center and radius > 0) OR (points non-empty AND an
         // activity exists). The center-with-radius case therefore skips the activity check.
         if (regionTarget.center != null && !(regionTarget.radius <= 0f)
-                || !CollectionUtil.isEmpty(regionTarget.points) && RideContextUtil.findActivity(mContext) != null) {
+                || !CollectionUtil.isEmpty(regionTarget.points) && ContextHelper.findActivity(mContext) != null) {
             // Center stays null when the target has no center and fromCenter is false, which
             // leaves the view to frame the points alone.
             LatLng center = null;

@@ -17,7 +17,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
-import com.didi.ride.util.RideContextUtil;
+import com.didi.ride.util.ContextHelper;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class BHHomeResetMapPresenter extends AbsResetMapPresenter {
 
     private void resetMapWithPoints(List<LatLng> points, boolean followCenter) {
         // An empty list, or a context with no activity behind it, makes this a no-op.
-        if (!CollectionUtil.isEmpty(points) && RideContextUtil.findActivity(mContext) != null) {
+        if (!CollectionUtil.isEmpty(points) && ContextHelper.findActivity(mContext) != null) {
             LatLng center = null;
             if (followCenter) {
                 center = DepartureLocationStore.getInstance().getLatLng();

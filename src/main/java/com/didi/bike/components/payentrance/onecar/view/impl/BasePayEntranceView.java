@@ -18,7 +18,7 @@ import com.didi.bike.components.payentrance.onecar.view.Mode;
 import com.didi.bike.components.payentrance.onecar.view.PayEntranceView;
 import com.didi.bike.ui.widget.LoadingView2;
 import com.didi.bike.utils.RelativeSizeStringBuilder;
-import com.didi.onecar.log.DebugLog;
+import com.didi.onecar.utils.DebugLog;
 import com.didi.ride.R;
 
 import java.util.List;

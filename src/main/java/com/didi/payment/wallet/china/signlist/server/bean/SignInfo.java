@@ -54,6 +54,8 @@ public class SignInfo implements Serializable {
     public String outPartnerID;
     @SerializedName("planId")
     public String planId;
+    @SerializedName("signSource")
+    public int signSource;
     @SerializedName("withholdTypeOptions")
     public WithholdTypeOptions withholdTypeOptions;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 public abstract class WalletAbsSectionView<T> extends LinearLayout {
     protected Context mContext;
 
-    protected IWalletMainListEventListener mMainListEventListener;
+    protected WalletMainListEventListener mMainListEventListener;
 
     public abstract void init(Context context);
 
@@ -40,7 +40,7 @@ public abstract class WalletAbsSectionView<T> extends LinearLayout {
     /**
      * 设置listener
      */
-    public void setWalletMainListEventListener(IWalletMainListEventListener listener) {
+    public void setWalletMainListEventListener(WalletMainListEventListener listener) {
         // May be null until set; subclasses must check before forwarding events.
         this.mMainListEventListener = listener;
     }

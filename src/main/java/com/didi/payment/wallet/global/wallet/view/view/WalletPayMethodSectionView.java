@@ -105,7 +105,7 @@ public class WalletPayMethodSectionView extends WalletBaseView<WalletModel.Group
             for (int i = 0; i < defaultCount; i++) {
                 final WalletModel.CardVO card = entries.get(i);
                 View view = LayoutInflater.from(context).inflate(R.layout.wallet_global_v_paymethod_section_item, null, false);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.didi.payment.creditcard.base.utils.DisplayUtil.dip2px(context, 60.0f));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.didi.payment.creditcard.base.utils.PaymentTextUtil.dip2px(context, 60.0f));
                 view.setLayoutParams(params);
                 ImageView entryImage = (ImageView) view.findViewById(R.id.iv_paymethod_icon);
                 TextView entryTitle = (TextView) view.findViewById(R.id.tv_paymethod_name);
@@ -145,7 +145,7 @@ public class WalletPayMethodSectionView extends WalletBaseView<WalletModel.Group
             // there is no toggle.
             if (entries.size() > 6) {
                 View view = LayoutInflater.from(context).inflate(R.layout.wallet_global_v_paymethod_section_expand, null, false);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.didi.payment.creditcard.base.utils.DisplayUtil.dip2px(context, 45.0f));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.didi.payment.creditcard.base.utils.PaymentTextUtil.dip2px(context, 45.0f));
                 view.setLayoutParams(params);
 
                 view.setOnClickListener(new OnClickListener() {

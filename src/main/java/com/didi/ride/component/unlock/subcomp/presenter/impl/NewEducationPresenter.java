@@ -84,7 +84,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
         super(context);
         businessContext2 = context;
         mapResetPresenter = new ClampResetMapView(this.context, null, businessContext2.getMap());
-        mapLinePresenter = MapLineToggle.create(BizServices.getUser().getUserInfo());
+        mapLinePresenter = MapLineToggle.create(BizServices.getUser().getToggle());
         mapLineManager = new MapMarkerManager(businessContext2.getMap());
     }
 

@@ -15,7 +15,7 @@ import com.didichuxing.dfbasesdk.utils.NetworkUtils;
 import com.didichuxing.diface.biz.bioassay.self.record.report.DiFaceAlphaReportHelper;
 import com.didichuxing.diface.biz.bioassay.self.record.strategy.RecordAction;
 import com.didichuxing.diface.biz.guide.M.GuideResult;
-import com.didichuxing.diface.utils.FileUtils;
+import com.didichuxing.dfbasesdk.utils.FileUtils;
 import com.didichuxing.diface.utils.HttpUtils;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.net.http.MultipartSerializer;
@@ -110,7 +110,7 @@ public class AlphaUploadRecordVideo {
                 // deleted, so skipped videos do not build up on disk.
                 if (!ifUpload(videoFile)){
                     DiFaceAlphaReportHelper.uploadReport(context, action, false);
-                    FileUtils.delete(videoFile);
+                    FileUtils.deleteDir(videoFile);
                     LogUtils.d("xxxx","ifUpload: false : ");
                     return;
                 }
@@ -127,14 +127,14 @@ public class AlphaUploadRecordVideo {
                         // On both success and failure the file is deleted after the report, so a
                         // failed upload is never retried.
                         DiFaceAlphaReportHelper.uploadReport(context, action, true);
-                        FileUtils.delete(videoFile);
+                        FileUtils.deleteDir(videoFile);
                         LogUtils.d("xxxx","success: code : "+code +"  msg : "+msg);
                     }
 
                     @Override
                     protected void failure(int code, String msg) {
                         DiFaceAlphaReportHelper.uploadReport(context, action, false);
-                        FileUtils.delete(videoFile);
+                        FileUtils.deleteDir(videoFile);
                         LogUtils.d("xxxx","failure: code : "+code +"  msg : "+msg);
                     }
                 });
