@@ -120,7 +120,7 @@ public class BeatlesEndServiceModule extends BaseHybridModule {
             @Override
             public void onRender(RenderCallBack.State state, RenderCallBack.Code code) {
                 if (state == RenderCallBack.State.SUCC) {
-                    dialog.show5();
+                    dialog.show();
                 }
             }
         }, new CmsEventListener() {
@@ -329,7 +329,7 @@ public class BeatlesEndServiceModule extends BaseHybridModule {
                 } else {
                     CmsDialog dialog = renderResult.getView();
                     if (dialog != null) {
-                        dialog.show5();
+                        dialog.show();
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.BizServices;
+import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.cms.CmsSdk;
@@ -462,7 +463,11 @@ public class RideTrace {
 
                 Event event = new Event(eventId);
                 event.putAllAttrs(params);
-                event.putGpsLocation();
+                // The event carries the last known location, when the device has one.
+                LocationInfo lastLocation = BizServices.getLocation().getLastLocation();
+                if (lastLocation != null && lastLocation.hasCoordinate()) {
+                    event.putGpsLocation(lastLocation.latitude, lastLocation.longitude);
+                }
                 Omega.trackEvent(event.getEventId(), event.getAllAttrs());
 
                 if (AppDebugUtils.isDebuggable(context)) {

@@ -406,7 +406,7 @@ public class DMActivity extends AppCompatActivity implements StateListener {
         // ask again (no rationale for BLUETOOTH_CONNECT); in every other case the tip is just
         // hidden.
         if (requestCode == 5
-                && !TechServices.getPermissionService().isGranted(5)
+                && !TechServices.getPermissionService().hasPermission(5)
                 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                 "android.permission.BLUETOOTH_CONNECT")) {
             // show() can throw when the window is gone, so failures are only logged.

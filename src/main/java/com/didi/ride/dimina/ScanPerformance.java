@@ -71,8 +71,8 @@ public class ScanPerformance {
         try {
             jsonObject.put("scanUrlUseRebuild", RebuildConfig.isRebuildEnabled());
             if (RebuildConfig.isRebuildEnabled()) {
-                JsonUtil2.put(jsonObject, "token", BizServices.getUserService().getToken());
-                JsonUtil2.put(jsonObject, "uid", BizServices.getUserService().getUid());
+                JsonUtil2.put(jsonObject, "token", BizServices.getShare().getToken());
+                JsonUtil2.put(jsonObject, "uid", BizServices.getShare().getUid());
 
                 CityInfo cityInfo = BizServices.getLocationService().getCityInfo();
                 LocationInfo locationInfo = BizServices.getLocationService().getLocation();

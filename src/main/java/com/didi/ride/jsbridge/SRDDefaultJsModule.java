@@ -354,7 +354,7 @@ public class SRDDefaultJsModule extends BaseHybridModule {
                 @Override
                 public void onRender(State state, Code code) {
                     if (state == State.SUCC) {
-                        dialog.show5();
+                        dialog.show();
                     }
                 }
             }, new CmsEventListener() {
@@ -559,7 +559,7 @@ public class SRDDefaultJsModule extends BaseHybridModule {
                         } else {
                             CmsDialog dialog = renderResult.getView();
                             if (dialog != null) {
-                                dialog.show5();
+                                dialog.show();
                             }
                         }
                     }

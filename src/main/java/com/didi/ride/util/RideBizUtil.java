@@ -119,7 +119,7 @@ public class RideBizUtil {
      */
     public static boolean hasRidingOrder() {
         HTOrder order = RideOrderManager.getInstance().getCurrentHtOrder();
-        return order != null && order.isRiding();
+        return order != null && order.getState() == State.Riding;
     }
 
     /**
@@ -137,7 +137,7 @@ public class RideBizUtil {
      */
     public static boolean hasPendingPayment() {
         HTOrder order = RideOrderManager.getInstance().getCurrentHtOrder();
-        return order != null && order.isWaitingForPayment();
+        return order != null && order.getState() == State.Pay;
     }
 
     /**

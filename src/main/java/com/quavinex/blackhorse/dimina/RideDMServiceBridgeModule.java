@@ -118,7 +118,7 @@ public class RideDMServiceBridgeModule extends BaseServiceModule {
                 String eventId = jsonObject.optString("eventId", "");
                 if (!TextUtils.isEmpty(eventId)) {
                     JSONObject paramsObj = jsonObject.optJSONObject("params");
-                    RideTrace.Builder traceBuilder = RideTrace.create(eventId);
+                    RideTrace.EventBuilder traceBuilder = RideTrace.create(eventId);
                     if (paramsObj != null) {
                         Iterator<String> iterator = paramsObj.keys();
                         while (iterator.hasNext()) {

@@ -20,7 +20,7 @@ import com.didi.dimina.container.util.JSONUtil;
 import com.didi.dimina.container.util.UIThreadUtil;
 import com.didi.onecar.base.ActivityStack;
 import com.didi.ride.base.RideRouter;
-import com.didi.ride.util.RideLogUtil;
+import com.didi.ride.util.RideLog;
 import com.didi.ride.util.WebUtil;
 import com.quavinex.blackhorse.baseservice.navigation.NavigationService;
 import com.quavinex.blackhorse.biz.entrance.EntranceManager;
@@ -91,7 +91,7 @@ public class RideJSBridgeModule extends BaseServiceModule {
 
         JSONObject obj = new JSONObject();
         JSONUtil.put(obj, "env", env);
-        RideLogUtil.log(BRIDGE_GET_ENV, env);
+        RideLog.log(BRIDGE_GET_ENV, env);
         // The result is always reported as success with a single "env" field, e.g. {"env":"PRD"}.
         CallbackUtil.callbackSuccess(obj, callback);
     }
@@ -162,7 +162,7 @@ public class RideJSBridgeModule extends BaseServiceModule {
                             EntranceManager.getInstance().showEntrance();
                             break;
                         default:
-                            RideLogUtil.log("RideJSBridgeModule unexpected ", "navigateToNative:" + param.toString());
+                            RideLog.log("RideJSBridgeModule unexpected ", "navigateToNative:" + param.toString());
                             break;
                     }
                 }

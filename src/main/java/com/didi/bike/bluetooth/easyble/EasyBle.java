@@ -1,11 +1,15 @@
 package com.didi.bike.bluetooth.easyble;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.didi.bike.bluetooth.easyble.connector.AbsConnector;
 import com.didi.bike.bluetooth.easyble.connector.BleConnector;
 import com.didi.bike.bluetooth.easyble.connector.Connector;
 import com.didi.bike.bluetooth.easyble.connector.NoOpConnector;
@@ -19,6 +23,9 @@ import com.didi.bike.bluetooth.easyble.scanner.BleLowScanner;
 import com.didi.bike.bluetooth.easyble.scanner.BleNonScanner;
 import com.didi.bike.bluetooth.easyble.scanner.IScanner;
 import com.didi.bike.bluetooth.easyble.scanner.request.AbsScanRequest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class EasyBle {
 
@@ -81,6 +88,26 @@ public class EasyBle {
     public static boolean disableBluetooth() {
         return adapter != null && adapter.disable();
 
+    }
+
+    /**
+     * Asks the adapter to switch Bluetooth on. Returns false when there is no adapter.
+     */
+    public static boolean enableBle() {
+        return adapter != null && adapter.enable();
+    }
+
+    /**
+     * The devices with a GATT link to this phone now; empty when the phone has no Bluetooth
+     * service.
+     */
+    public static List<BluetoothDevice> getConnectedDevices(Context context) {
+        BluetoothManager manager = context == null ? null
+                : (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        if (manager == null) {
+            return new ArrayList<>();
+        }
+        return manager.getConnectedDevices(BluetoothProfile.GATT);
     }
 
     public static boolean isBleEnable() {
@@ -152,6 +179,15 @@ public class EasyBle {
 
     public static void disconnect(BleConnection connection) {
         connector.disconnect(connection);
+    }
+
+    /**
+     * Disconnects every lock this app is connected to.
+     */
+    public static void disconnectAll() {
+        if (connector instanceof AbsConnector) {
+            ((AbsConnector) connector).disconnectAll();
+        }
     }
 
     public static BluetoothGatt getGatt(BleConnection connection) {

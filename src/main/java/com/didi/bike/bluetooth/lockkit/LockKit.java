@@ -3,6 +3,7 @@ package com.didi.bike.bluetooth.lockkit;
 import android.content.Context;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
+import com.didi.bike.bluetooth.easyble.util.BleLogHelper;
 import com.didi.bike.bluetooth.easyble.scan.result.ScanDevice;
 import com.didi.bike.bluetooth.lockkit.config.DefaultTaskConfig;
 import com.didi.bike.bluetooth.lockkit.config.TaskConfig;
@@ -12,6 +13,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLock;
 
 import com.didi.bike.bluetooth.lockkit.lock.ILock;
+import com.didi.bike.bluetooth.lockkit.policy.TaskPolicy;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +41,40 @@ public class LockKit {
 
     public static void setTaskConfig(TaskConfig config) {
         taskConfig = config;
+    }
+
+    /**
+     * Sets the per-task timeouts, retries and delays from a task policy; the tasks read them
+     * through getTaskConfig.
+     */
+    public static void setTaskPolicy(final TaskPolicy policy) {
+        if (policy == null) {
+            taskConfig = null;
+            return;
+        }
+        taskConfig = new TaskConfig() {
+            @Override
+            public long getTimeout(String task) {
+                return policy.getTimeout(task);
+            }
+
+            @Override
+            public int getRetryCount(String task) {
+                return policy.getRetryCount(task);
+            }
+
+            @Override
+            public long getTaskDelay(String task) {
+                return policy.getTaskDelay(task);
+            }
+        };
+    }
+
+    /**
+     * Turns the Bluetooth debug log on or off.
+     */
+    public static void setIsDebug(boolean isDebug) {
+        BleLogHelper.setIsDebug(isDebug);
     }
 
     /**

@@ -102,9 +102,9 @@ public class DidipayVerifyPwdActivity extends DidipayBottomBaseActivity {
                 // The callback comes from the registry by the hash code in the event and is stored
                 // on the presenter, which codeListener also uses.
                 presenter.netService = CallbackRegistry.getCallback(params.callbackHashCode);
-                // Success means biometric opening succeeded and the presenter continues; anything
-                // else reports a failure and closes.
-                if (params.success) {
+                // "1" means biometric opening succeeded and the presenter continues; anything else
+                // reports a failure and closes.
+                if (TextUtils.equals("1", params.success)) {
                     presenter.release();
                 } else {
                     presenter.netService.onComplete(DDPSDKCode.DDPSDKCodeFail , "" , null);

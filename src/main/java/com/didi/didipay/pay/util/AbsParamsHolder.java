@@ -207,6 +207,17 @@ public class AbsParamsHolder {
         return agreementStatus;
     }
 
+    /** The balance row's display state, one of DDPayConstant.Balance ("0" hidden, "1" unchecked, "2" checked). */
+    private String balanceStatus = "";
+
+    public void setBalance(String balanceStatus) {
+        this.balanceStatus = balanceStatus;
+    }
+
+    public String getBalance() {
+        return balanceStatus;
+    }
+
     public void setGuidingFlag(boolean openingBiometric) {
         this.openingBiometric = openingBiometric;
     }

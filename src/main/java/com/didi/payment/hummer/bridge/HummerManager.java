@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.didi.hummer.render.style.HummerLayout;
-import com.didi.payment.base.lifecycle.PageLifecycle;
+import com.didi.payment.base.lifecycle.ILifecycle;
 import com.didi.payment.base.net.HttpCallback;
 import com.didi.payment.base.net.HttpError;
 import com.didi.payment.base.net.impl.PayHttpManager;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class HummerManager implements PageLifecycle {
+public class HummerManager implements ILifecycle {
 
     private Context context;
     private HummerLayout layout;
@@ -265,6 +265,11 @@ public class HummerManager implements PageLifecycle {
             Logger.info("HummerBase", "UPHMManager","invoke didCreated...");
             jsPage.callFunction("didCreated");
         }
+    }
+
+    @Override
+    public void didCreated() {
+        callDidCreated();
     }
 
     @Override

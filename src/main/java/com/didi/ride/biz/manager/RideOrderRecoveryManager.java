@@ -30,7 +30,7 @@ public class RideOrderRecoveryManager {
      * Does nothing when not logged in, so the callback is never invoked in that case.
      */
     public void requestHomeRecovery(KopCallback<RideOrderRecoveryResp> callback) {
-        if (BizServices.getLoginService().isNotLoggedIn()) return;
+        if (!BizServices.getShare().isLogin()) return;
         RideHomeRecoveryReq req = new RideHomeRecoveryReq();
         BizServices.getKopService().request(req, callback);
     }

@@ -2,6 +2,7 @@ package com.didi.ride.biz.viewmodel
 
 import android.content.Context
 import com.didi.bike.ammox.biz.AmmoxBizService
+import com.didi.bike.ammox.biz.BizServices
 import com.didi.bike.ammox.biz.kop.KopCallback
 import com.didi.bike.base.BHLiveData
 import com.didi.bike.base.BaseViewModel
@@ -15,7 +16,7 @@ import com.didichuxing.dfbasesdk.utils.GsonUtils
 
 class RideMarketingHalfScreenBoardViewModel : BaseViewModel() {
 
-    private val homePageData: BHLiveData<MarketingHomePageData> = generateLiveData()
+    private val homePageData: BHLiveData<MarketingHomePageData> = newLiveData()
 
     /**
      * The callbacks get the raw response, null included, while homePageData is only updated when
@@ -33,7 +34,7 @@ class RideMarketingHalfScreenBoardViewModel : BaseViewModel() {
         // request is sent.
         val accuracy = didiLocation.accuracy.toString()
         val request = MarketingHomePageBikeReq(spotIdsParam, accuracy, commonExtraParam)
-        AmmoxBizService.getKop().send(request, object : KopCallback<MarketingResponseData> {
+        BizServices.getKop().send(request, object : KopCallback<MarketingResponseData> {
             override fun onSuccess(t: MarketingResponseData?) {
                 success.invoke(t)
                 t?.data?.let {

@@ -80,7 +80,7 @@ class RideRidingVehicleInfoView(val context: Context) : IRideRidingVehicleInfoVi
         }
     }
 
-    override fun setBHInfoView(title:String? ,subTitle:String, description:String, bikePic:String ?, progress:Int) {
+    override fun setBHInfoView(title:String? ,subTitle:String?, description:String?, bikePic:String ?, progress:Int) {
         mRootView.visibility = View.VISIBLE
         mTitleTv.text = title
         mSubTitle.text = subTitle
@@ -108,7 +108,7 @@ class RideRidingVehicleInfoView(val context: Context) : IRideRidingVehicleInfoVi
      * Unlike setBHInfoView this never touches the progress bar, so it keeps whatever visibility it
      * had before.
      */
-    override fun setHTWInfoView(title: String?, subTitle: String, description: String, bikePic: String?) {
+    override fun setHTWInfoView(title: String?, subTitle: String?, description: String?, bikePic: String?) {
         mRootView.visibility = View.VISIBLE
         mTitleTv.text = title
         mSubTitle.text = subTitle
@@ -120,7 +120,7 @@ class RideRidingVehicleInfoView(val context: Context) : IRideRidingVehicleInfoVi
         }
     }
 
-    override fun setOnButtonClickListener(listener: IRideRidingVehicleInfoView.IButtonClickListener) {
+    override fun setOnButtonClickListener(listener: IRideRidingVehicleInfoView.IButtonClickListener?) {
         mListener = listener
     }
 

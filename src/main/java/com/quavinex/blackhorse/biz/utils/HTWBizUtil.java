@@ -175,4 +175,13 @@ public class HTWBizUtil {
     public static boolean isEndingState(int orderType) {
         return orderType == 11 || orderType == 9;
     }
+
+    /**
+     * Whether the lock is told, after the unlock report reached the server, to stop its own unlock
+     * upload: the current order's BLE service switch (cancelUnlockUploadSwitch == 1) decides, as
+     * in bike's HTWBizUtil.needCancelUnlockUpload.
+     */
+    public static boolean shouldNotifyReported() {
+        return com.didi.bike.htw.util.HTWBizUtil.needCancelUnlockUpload();
+    }
 }

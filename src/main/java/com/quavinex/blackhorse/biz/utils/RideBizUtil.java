@@ -3,6 +3,7 @@ package com.quavinex.blackhorse.biz.utils;
 import android.os.Bundle;
 
 import com.didi.bike.htw.data.order.HTOrder;
+import com.didi.bike.utils.BleUtil;
 import com.quavinex.blackhorse.data.order.State;
 import com.didi.ride.biz.order.RideOrderManager;
 
@@ -74,5 +75,13 @@ public class RideBizUtil {
      */
     public static boolean isSpecialLockType(int type) {
         return type == 11 || type == 9;
+    }
+
+    /**
+     * Whether a failed unlock of a lock of this model asks the server to cancel the order: true
+     * for locks that only support BLE, which have no other channel to open them.
+     */
+    public static boolean shouldCancelOnFail(int lockModel) {
+        return BleUtil.isOnlySupportBle(lockModel);
     }
 }

@@ -15,6 +15,15 @@ public abstract class AbsConnector implements Connector {
      */
     protected ConcurrentLruCache<BleConnection, BluetoothGatt> gattCache = new ConcurrentLruCache<>();
 
+    /**
+     * Disconnects every connection that still has a gatt.
+     */
+    public void disconnectAll() {
+        for (BleConnection connection : gattCache.keySet()) {
+            disconnect(connection);
+        }
+    }
+
     // 通过反射调用系统的refresh函数
     protected void refreshGatt(BluetoothGatt gatt) {
         try {

@@ -372,7 +372,7 @@ public class UnlockingViewModel extends BaseViewModel {
             // 101 sends the order payload as an unlock command and 1101 as a time sync; any other
             // type only logs, so no callback runs and scanning stays set.
             if (type == 101) {
-                lock.unlockWithCommand(payload, callback);
+                lock.unlock(payload, callback);
             } else if (type == 1101) {
                 lock.syncTime(payload, callback);
             } else {

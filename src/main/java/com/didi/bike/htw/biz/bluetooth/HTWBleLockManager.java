@@ -268,7 +268,7 @@ public class HTWBleLockManager {
         BikeBleOptimize bleOptimize = BikeApollo.getFeature(BikeBleOptimize.class);
         // Direct connect needs three things: the optimisation flag on, the local direct-connect
         // check passing, and a lock type for which isSupportDirectly returns false.
-        if (bleOptimize.supportDirectConnect() && dConnectConfig.checkDirectlyConnect()&&!bleOptimize.isSupportDirectly(BikeOrderManager.getInstance().getCurrentOrder().lockType)) {
+        if (bleOptimize.supportDirectConnect() && dConnectConfig.canConnectDirectly()&&!bleOptimize.isSupportDirectly(BikeOrderManager.getInstance().getCurrentOrder().lockType)) {
             BikeTrace.Builder("bike_bluetooth_strategy").addParams("type", "2").send();
             return new DirectConnectStrategy(context);
         }
@@ -913,7 +913,7 @@ public class HTWBleLockManager {
             return;
         }
         final HTOrder order = RideOrderManager.getInstance().getCurrentHTOrder();
-        if (order == null || !order.isSupportBleUnlock()) {
+        if (order == null || !order.isSupportBluetooth()) {
             LogUtils.e(TAG, "lock is not support ble");
             callback.onFailure(-1, "锁不支持蓝牙能力");
             return;

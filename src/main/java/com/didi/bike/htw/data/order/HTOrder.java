@@ -54,6 +54,10 @@ public class HTOrder extends RideBaseOrder implements Cloneable {
 
     }
 
+    public long getOrderId() {
+        return orderId;
+    }
+
     public String getOrderIdString() {
         return String.valueOf(orderId);
     }

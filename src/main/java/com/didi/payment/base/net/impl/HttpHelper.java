@@ -17,7 +17,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * What PayHttpManager builds its requests from: the headers as a list, the address with its query
+ * What PayHttpManager builds its requests from: the headers (for the builder's addHeaders), the address with its query
  * parameters, the form body, and the platform's default TLS socket factory.
  */
 class HttpHelper {
@@ -30,7 +30,7 @@ class HttpHelper {
     }
 
     /** A null map gives no headers; entries with an empty name or a null value are skipped. */
-    static List<HttpHeader> getHeaders(Map<String, String> headers) {
+    static HttpHeader[] getHeaders(Map<String, String> headers) {
         List<HttpHeader> list = new ArrayList<>();
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -39,7 +39,7 @@ class HttpHelper {
                 }
             }
         }
-        return list;
+        return list.toArray(new HttpHeader[0]);
     }
 
     /**

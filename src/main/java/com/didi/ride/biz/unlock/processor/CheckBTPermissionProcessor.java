@@ -37,7 +37,7 @@ public class CheckBTPermissionProcessor extends RideAbsUnlockProcessor {
         if (BleUtil.isSupportBle(mLockModel)) {
             // Permission id 5 is passed straight to the permission service. On denial the chain
             // halts here and only the shown view can resume it.
-            if (!AmmoxTechService.getPermissionService().checkPermission(5)) {
+            if (!AmmoxTechService.getPermissionService().hasPermission(5)) {
                 LogUtils.d(TAG, "bluetooth permission is not granted");
                 Bundle bundle = new Bundle();
                 mUnlockHandler.showView("bluetooth_permission", bundle);

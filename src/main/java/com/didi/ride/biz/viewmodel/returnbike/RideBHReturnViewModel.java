@@ -326,7 +326,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
         bleScanner.setAutoConnect(true);
         bleScanner.setResultCallback(new ResultCallback<TbitLock>() {
             @Override
-            public void onScanFailed() {
+            public void onTimeout() {
                 RideTrace.track("qj_didi_bluetooth_lock_scan_fail_bt");
                 RideBizUtil.reportBleCmdResult("ebike", order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleStatusCode(bluetoothInfo),
                         BleError.SCAN_FAILED, params);

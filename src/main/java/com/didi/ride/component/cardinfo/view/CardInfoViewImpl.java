@@ -245,7 +245,7 @@ public class CardInfoViewImpl implements CardInfoView2 {
                 if (!TextUtils.isEmpty(subTask.subTaskPic)) {
                     TechServices.getImageService().loadUrl(subTask.subTaskPic, 0, iconView);
                 } else {
-                    TechServices.getImageService().loadResource(R.drawable.ride_task_reward_default_icon, 0, iconView);
+                    TechServices.getImageService().loadResourceWithError(R.drawable.ride_task_reward_default_icon, 0, iconView);
                 }
                 TextView taskTitleTv = taskView.findViewById(R.id.ride_task_main_title_tv);
                 taskTitleTv.setText(Html.fromHtml(subTask.getMainTitle()));
@@ -395,7 +395,7 @@ public class CardInfoViewImpl implements CardInfoView2 {
                 // INVISIBLE keeps the button's space, so the row does not reflow while the loading
                 // image shows.
                 taskBtn.setVisibility(View.INVISIBLE);
-                TechServices.getImageService().loadResource(R.drawable.ride_task_btn_loading_anim, 0, loadingView);
+                TechServices.getImageService().loadResourceWithError(R.drawable.ride_task_btn_loading_anim, 0, loadingView);
             }
 
             @Override

@@ -136,7 +136,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
 
         // Non-sticky, so a result from an earlier screen is not shown again when observation
         // starts.
-        lockViewModel.getReturnResultData().observeNonSticky(getLifecycleOwner(), new Observer<RideReturnCheckResult>() {
+        lockViewModel.getReturnResultData().observeUnsticky(getLifecycleOwner(), new Observer<RideReturnCheckResult>() {
             @Override
             public void onChanged(RideReturnCheckResult result) {
                 if (result != null) {
@@ -296,7 +296,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
 
         // Non-sticky so the success trace is sent only for state changes after creation, not for
         // the cached state.
-        bhRidingViewModel.getState().observeNonSticky(getLifecycleOwner(), new Observer<BHState>() {
+        bhRidingViewModel.getState().observeUnsticky(getLifecycleOwner(), new Observer<BHState>() {
             @Override
             public void onChanged(BHState state) {
                 BHOrder order = RideOrderManager.getInstance().getEbikeOrder();

@@ -466,7 +466,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                 traceButtonClick(lockInfo.returnType, buttonResult.action);
                 return true;
             }
-            if (!AmmoxTechService.getPermissionService().isGranted(1)) {
+            if (!AmmoxTechService.getPermissionService().hasPermission(1)) {
                 // 触发定位权限request流程
                 showLocationServiceDialog(3);
                 traceButtonClick(lockInfo.returnType, buttonResult.action);

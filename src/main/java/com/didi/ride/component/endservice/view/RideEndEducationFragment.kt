@@ -67,7 +67,7 @@ class RideEndEducationFragment : BottomSheetDialogFragment() {
             trackButtonClick(2)
             showExitDialog()
         }
-        eduViewModel.saveStudyResult.observe(viewLifecycleOwner, stateObserver)
+        eduViewModel.getSaveStudyResult().observe(viewLifecycleOwner, stateObserver)
         countDownViewModel.count.observe(viewLifecycleOwner, countObserver)
         showNextInstruction()
     }
@@ -141,7 +141,7 @@ class RideEndEducationFragment : BottomSheetDialogFragment() {
             // empty list makes isLastInstruction true at -1, and the first call saves right away.
             val nextIndex = currentIndex + 1
             val itemUri = instructionList[nextIndex]
-            TechServices.getImageService().loadImage(itemUri, imageCallback)
+            TechServices.getImageService().loadDrawable(itemUri, imageCallback)
             currentIndex = nextIndex
             countDownViewModel.startCountDown(countDownSeconds)
             RideTrace.createEvent("qj_didi_lock_learnexemption_sw").add("page", currentIndex + 1).report()

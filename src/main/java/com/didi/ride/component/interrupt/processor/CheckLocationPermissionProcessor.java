@@ -68,7 +68,7 @@ public class CheckLocationPermissionProcessor extends RideAbsUnlockProcessor {
         // one prompt per pass, the service one first.
         HTWLocationPermissionApolloFeature apolloFeature = BikeApollo.getFeature(HTWLocationPermissionApolloFeature.class);
         if (apolloFeature.allow() || bizType == 2) {
-            if (AmmoxTechService.getPermissionService().checkPermission(1)) {
+            if (AmmoxTechService.getPermissionService().hasPermission(1)) {
                 //已开启，继续
             } else {
                 //弹框

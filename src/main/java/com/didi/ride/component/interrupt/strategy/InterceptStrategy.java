@@ -112,7 +112,7 @@ public class InterceptStrategy implements InterruptHandler {
         // record its value and the business id for this decision.
         NearbyEbikesConfig config = ApolloFeatureLoader.loadFeature(NearbyEbikesConfig.class);
         TechServices.getLocationService()
-                .log("morning", "apollo is =" + config.isRecommendEnabled());
+                .log("morning", "apollo is =" + config.isOpen());
         TechServices.getLocationService()
                 .log("morning", "business is =" + context.getBusinessInfo()
                         .getBusinessId());
@@ -120,7 +120,7 @@ public class InterceptStrategy implements InterruptHandler {
         // The nearby-ebike presenter is used only for the "ebike" business, with the feature on,
         // and for the seven vehicle types that createView sends to TipsInterrupt.
         if (TextUtils.equals(context.getBusinessInfo()
-                .getBusinessId(), "ebike") && config.isRecommendEnabled() && (type == InterceptType.VEHICLE_OPERATION_STATE_INVALID_INTERCEPT.getType()
+                .getBusinessId(), "ebike") && config.isOpen() && (type == InterceptType.VEHICLE_OPERATION_STATE_INVALID_INTERCEPT.getType()
                 || type == InterceptType.VEHICLE_DISABLE_INTERCEPT.getType()
                 || type == InterceptType.VEHICLE_OTHE_ERROR_INTERCEPT.getType()
                 || type == InterceptType.POWER_SHORTAGE_INTERCEPT.getType()

@@ -154,8 +154,8 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
     }
 
     @Override
-    protected void removeMapRelated2() {
-        super.removeMapRelated2();
+    protected void removeMapRelated() {
+        super.removeMapRelated();
         view.clearMap();
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.didi.bike.ammox.biz.BizServices;
+import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.biz.map.toggle.MapToggle;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapProjection;
@@ -181,7 +182,7 @@ public abstract class AbsResetMapView implements ResetMapView {
         try {
             for (final String tag : state.markerIds) {
 
-                if (TextUtils.equals(tag, "map_location_tag") && !BizServices.getLocation().getState().isAvailable()) {
+                if (TextUtils.equals(tag, "map_location_tag") && !isLocationAvailable()) {
                     continue;
                 }
 
@@ -225,7 +226,7 @@ public abstract class AbsResetMapView implements ResetMapView {
         ScreenOffset screenOffset = null;//google地图查找最佳视野时使用
         for (final String tag : state.markerIds) {
             if (TextUtils.equals(tag, "map_location_tag")
-                    && !BizServices.getLocation().getState().isAvailable()) {
+                    && !isLocationAvailable()) {
                 continue;
             }
 
@@ -632,4 +633,12 @@ public abstract class AbsResetMapView implements ResetMapView {
      * @return 复位按钮view
      */
     public abstract ImageView findImageView(View rootView);
+
+    /**
+     * The location point counts as available once the last known location has coordinates.
+     */
+    private static boolean isLocationAvailable() {
+        LocationInfo location = BizServices.getLocation().getLastLocation();
+        return location != null && location.isValid();
+    }
 }

@@ -58,7 +58,6 @@ public class RideHomeResetMapPresenter extends AbsResetMapPresenter {
         resetMap(false);
     }
 
-    @Override
     public void requestLocationPermission() {
         Fragment fragment = getFragment();
         // Returns without asking while the share service is active.

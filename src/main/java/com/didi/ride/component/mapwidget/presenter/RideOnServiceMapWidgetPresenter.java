@@ -86,7 +86,7 @@ public class RideOnServiceMapWidgetPresenter extends AbsMapWidgetPresenter {
                     .setLockType()
                     .send();
 
-            Trace.DEFAULT.sendWithType("bike_driverCard_ck", 1);
+            Trace.ActionTrace.sendWithType("bike_driverCard_ck", 1);
 
             HTOrder orderModel = OrderManager.getInstance().getCurrentOrder();
             // With no current order, the click is only tracked and no page opens.

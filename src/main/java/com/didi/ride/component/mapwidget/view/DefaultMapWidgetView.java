@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 
 import com.didi.bike.ammox.biz.BizServices;
+import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.biz.map.toggle.MapToggle;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapProjection;
@@ -210,7 +211,7 @@ public class DefaultMapWidgetView implements View.OnClickListener, MapWidgetView
             for (String key : resetInfo.markerIds) {
                 // 定位点不可用时跳过
                 if (TextUtils.equals(key, "map_location_tag")
-                    && !BizServices.getLocation().getAnalytics().isAvailable()) {
+                    && !isLocationAvailable()) {
                     continue;
                 }
                 final ArrayList<IMapElement> markerItems = map.getElementGroup(key);
@@ -256,7 +257,7 @@ public class DefaultMapWidgetView implements View.OnClickListener, MapWidgetView
         for (String key : resetInfo.markerIds) {
             // 定位点不可用时跳过
             if (TextUtils.equals(key, "map_location_tag")
-                && !BizServices.getLocation().getAnalytics().isAvailable()) {
+                && !isLocationAvailable()) {
                 continue;
             }
             final ArrayList<IMapElement> markerItems = map.getElementGroup(key);
@@ -546,5 +547,13 @@ public class DefaultMapWidgetView implements View.OnClickListener, MapWidgetView
 
     private int toVisibility(boolean visible) {
         return visible ? View.VISIBLE : View.GONE;
+    }
+
+    /**
+     * The location point counts as available once the last known location has coordinates.
+     */
+    private static boolean isLocationAvailable() {
+        LocationInfo location = BizServices.getLocation().getLastLocation();
+        return location != null && location.isValid();
     }
 }

@@ -61,7 +61,7 @@ public class ReductionViewImpl implements ReductionView {
                 getView().getContext().getString(R.string.ride_member_level_text, String.valueOf(info.level)),
                 info.subtitle));
 
-        TechServices.getImageService().loadImage(info.badgeUrl, new DrawableCallback() {
+        TechServices.getImageService().loadDrawable(info.badgeUrl, new DrawableCallback() {
             @Override
             public void onResult(Drawable drawable) {
                 // The image may arrive asynchronously; a null drawable leaves the current icon

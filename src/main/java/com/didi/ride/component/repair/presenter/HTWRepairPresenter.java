@@ -300,7 +300,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
                         break;
                     case FLOWTYPE_OLD:
                     case FLOWTYPE_SELECT:
-                        PageRouter.getInstance().open(getActivity(), "lock_fail_report", bundle);
+                        PageRouter.getInstance().navigate(getBusinessContext(), "lock_fail_report", bundle);
                         break;
                     default:
                         break;
@@ -435,8 +435,8 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
                                         switch (type) {
                                             case FLOWTYPE_OLD:
                                             case FLOWTYPE_SELECT:
-                                                PageRouter.getInstance().open(
-                                                        getActivity(),
+                                                PageRouter.getInstance().navigate(
+                                                        getBusinessContext(),
                                                         "lock_fail_report", bundle);
                                                 break;
                                             case FLOWTYPE_END_DERICTLY:

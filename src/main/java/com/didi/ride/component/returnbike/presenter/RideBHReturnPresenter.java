@@ -144,7 +144,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
                     // The clock resets on each retry, so the reported duration covers only the
                     // last lock attempt.
                     lockStartTime = System.currentTimeMillis();
-                    returnViewModel2.requestLock(true, false);
+                    returnViewModel2.confirmServiceEnd(true, false);
                 } else if (state.isLocked) {
                     dismissBluetoothIntercept();
                 } else if (state.isBluetoothOn) {
@@ -183,7 +183,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
 
                         RideServiceEndCheckResult.BusinessExt businessExt = new RideServiceEndCheckResult.BusinessExt();
                         // The flag isLockFail is read back in getFeeFreeType, where it is passed
-                        // to the next requestLock call.
+                        // to the next confirmServiceEnd call.
                         businessExt.returnType = 1001;
                         businessExt.isLockFail = true;
                         businessExt.failType = lockStatus.failType;
@@ -242,9 +242,9 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
         // When businessExt is missing, the request is treated as a normal lock rather than a retry
         // after a failure.
         if (result.businessExt != null) {
-            returnViewModel2.requestLock(false, result.businessExt.isLockFail);
+            returnViewModel2.confirmServiceEnd(false, result.businessExt.isLockFail);
         } else {
-            returnViewModel2.requestLock(false, false);
+            returnViewModel2.confirmServiceEnd(false, false);
         }
     }
 
@@ -275,7 +275,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
                 || result.businessExt.returnType != 2) {
             return false;
         }
-        educationViewModel.loadEducation(order.orderId, 2);
+        educationViewModel.requestReduceProps(order.orderId, 2);
         return true;
     }
 

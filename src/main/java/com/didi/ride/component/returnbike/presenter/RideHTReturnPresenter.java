@@ -197,7 +197,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
 
         // Non-sticky and bound to the host lifecycle, so an outTradeId emitted before this
         // observer attached is not replayed. An empty id is ignored.
-        returnViewModel.getOutTradeId().observeNonSticky(getLifecycleOwner(), new Observer<String>() {
+        returnViewModel.getOutTradeId().observeUnsticky(getLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 RideLog.info("RideHTReturnPresenter outTradeId onChanged() called, outTradeId===" + s);

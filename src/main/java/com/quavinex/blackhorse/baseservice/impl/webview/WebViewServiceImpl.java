@@ -746,7 +746,7 @@ public class WebViewServiceImpl implements WebViewService {
     public void clearHistory() {
         Logger.info("HybridLog", "onRightTitleClick");
         webView.getJavascriptBridge()
-            .invokeJsMethod("BlackHorseBridge", "navBtnClick", new Object());
+            .invokeJSMethod("BlackHorseBridge", "navBtnClick", new Object());
     }
 
     @Override

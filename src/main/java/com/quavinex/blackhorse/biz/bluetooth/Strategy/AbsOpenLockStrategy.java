@@ -100,7 +100,7 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
                     @Override
                     public void onSucceed(HTWLock lock) {
                         if (HTWBizUtil.shouldNotifyReported()) {
-                            lock.notifyReported(null);
+                            lock.stopUnlockUpload(null);
                         }
                     }
 
@@ -116,7 +116,7 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
                         .send();
                 // A failed report is handed to the order manager, and the pending key stays in
                 // storage.
-                BikeOrderManager.getInstance().handleUnlockReportFail(context);
+                BikeOrderManager.getInstance().observeNetworkToBeginRecover(context);
             }
         });
     }
@@ -179,7 +179,7 @@ public class AbsOpenLockStrategy extends IOpenLockStrategy {
             return;
         }
         if (RideBizUtil.shouldCancelOnFail(blueTooth.lockModel)
-                || bleResponse == NokeLockResponse.UNLOCK_FAIL) {
+                || bleResponse == NokeLockResponse.REQUEST_UNLOCK_FAIL) {
             reportUnlockFail();
         }
     }

@@ -158,11 +158,11 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
                     }
                 }
                 // AbsHTWBleTask is checked first, so an HTWConnectTask that also extends it is
-                // reported by its error code.
+                // reported by its sub error code.
                 if (task instanceof AbsHTWBleTask) {
-                    BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_fail_reason", ((AbsHTWBleTask) task).getErrorCode());
+                    BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_fail_reason", ((AbsHTWBleTask) task).getSubErrorCode());
                 } else if (task instanceof HTWConnectTask) {
-                    BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_fail_reason", ((HTWConnectTask) task).getFailCode());
+                    BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_fail_reason", ((HTWConnectTask) task).getSubErrorCode());
                 }
             }
 
@@ -171,8 +171,8 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
                 super.onTaskFail(task);
                 if (TextUtils.equals(task.getTaskName(), "token") && task instanceof AbsHTWBleTask) {
                     BikeTrace.Bluetooth.trackBleResultCode("bike_bluetooth_gettoken_fail",
-                            NokeLockResponse.GET_TOKEN_FAIL.code,
-                            ((AbsHTWBleTask) task).getErrorCode());
+                            NokeLockResponse.REQUEST_GET_TOKEN_FAIL.code,
+                            ((AbsHTWBleTask) task).getSubErrorCode());
                 }
             }
         });

@@ -67,7 +67,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
         }
         final HTWLockScanRequest scanRequest = new HTWLockScanRequest(paramBundle, new UUID[]{NokeLockConfig.SERVICE_UUID});
         if (bikeBleOptimize.isPrescan()) {
-            scanRequest.setPrescan(true);
+            scanRequest.setDeviceCached(true);
         }
         if (l <= 0L) {
             this.directConnectStrategy.initStrategy(paramBundle, paramHTWUnLockViewModel);
@@ -207,10 +207,10 @@ public class ScanStrategy extends AbsOpenLockStrategy {
 
             if (task instanceof AbsHTWBleTask) {
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_fail_reason",
-                        ((AbsHTWBleTask) task).getErrorCode());
+                        ((AbsHTWBleTask) task).getSubErrorCode());
             } else if (task instanceof HTWConnectTask) {
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_fail_reason",
-                        ((HTWConnectTask) task).getErrorCode());
+                        ((HTWConnectTask) task).getSubErrorCode());
             }
         }
 
@@ -219,10 +219,10 @@ public class ScanStrategy extends AbsOpenLockStrategy {
             super.onTaskFail(task);
             if (TextUtils.equals(task.getName(), "token") && task instanceof AbsHTWBleTask) {
                 BikeTrace.Bluetooth.trackBleResultCode("bike_bluetooth_gettoken_fail",
-                        NokeLockResponse.TOKEN_FAIL.code, ((AbsHTWBleTask) task).getErrorCode());
+                        NokeLockResponse.REQUEST_GET_TOKEN_FAIL.code, ((AbsHTWBleTask) task).getSubErrorCode());
             } else if (TextUtils.equals(task.getName(), "unlock") && task instanceof AbsHTWBleTask) {
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_openlock_fail_error_code",
-                        ((AbsHTWBleTask) task).getErrorCode());
+                        ((AbsHTWBleTask) task).getSubErrorCode());
             }
 
         }

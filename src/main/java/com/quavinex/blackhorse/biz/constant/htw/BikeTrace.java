@@ -494,22 +494,26 @@ public class BikeTrace {
         public void send() {
             if (!TextUtils.isEmpty(eventKey)) {
                 Event event = new Event(eventKey, null);
-                if (GlobalContext.b() != null) {
+                DIDILocation lastLocation = null;
+                if (GlobalContext.getContext() != null) {
                     // The "valid" attribute is added only when a context exists and the location
                     // manager returns a last location; otherwise the event goes out without it.
-                    DIDILocation location = DIDILocationManager.a(GlobalContext.b()).e();
+                    DIDILocation location = DIDILocationManager.getInstance(GlobalContext.getContext()).getLastKnownLocation();
                     if (location != null) {
                         attrs.put("valid", location.p());
                     }
+                    lastLocation = location;
                 }
                 // Language and productId are written after caller attributes, so a caller's put of
                 // "lan" or "productId" is always overwritten here.
-                attrs.put("lan", LocaleCodeHolder.a().b());
+                attrs.put("lan", LocaleCodeHolder.getInstance().getCurrentLang());
                 attrs.put("productId", RideRouter.getInstance().getBizType());
                 event.putAllAttrs(attrs);
                 // Omega.trackEvent receives the attrs map, not the built Event, so the GPS
                 // location put on the event is not part of what this call passes.
-                event.putGpsLocation();
+                if (lastLocation != null) {
+                    event.putGpsLocation(lastLocation.getLatitude(), lastLocation.getLongitude());
+                }
                 Omega.trackEvent(eventKey, attrs);
             }
         }

@@ -34,7 +34,7 @@ public class DidiHTWSearchFragmentPresenter extends BaseDidiSearchFragmentPresen
     @Override
     protected BikeBaseSearchViewModel createViewModel() {
         HTWSearchViewModel model = ViewModelHelper.getViewModel(getHostFragment(), HTWSearchViewModel.class);
-        model.getSearchResultLiveData().observeValue(this, new Observer<NearbyParkingSpotsResult>() {
+        model.getSearchResultLiveData().observeGroup(this, new Observer<NearbyParkingSpotsResult>() {
             @Override
             public void onChanged(NearbyParkingSpotsResult result) {
                 traceSearchResult(result);

@@ -230,6 +230,20 @@ public class HTWLock extends AbsLock {
         destroy();
     }
 
+    /**
+     * Whether the lock's Bluetooth link is up now.
+     */
+    public boolean isConnected() {
+        return getRequest().isConnect();
+    }
+
+    /**
+     * Opens the lock (openLock, under the name the unlock strategies call).
+     */
+    public boolean unlock(OnTasksListener onTasksListener) {
+        return openLock(onTasksListener);
+    }
+
     public NokeLockInfo getLockInfo() {
         return getDeviceInfo();
     }

@@ -1,6 +1,7 @@
 package com.didi.ride.component.cardinfo.presenter.onservice
 
 import com.didi.bike.ammox.biz.AmmoxBizService
+import com.didi.bike.ammox.biz.BizServices
 import com.didi.bike.ammox.biz.kop.KopCallback
 import com.didi.bike.base.BaseViewModel
 import com.didi.ride.biz.RideRetryConfig.BizCodeHelper
@@ -10,7 +11,7 @@ import org.json.JSONObject
 
 class RideOnServiceCardInfoViewModel : BaseViewModel() {
 
-    val cardInfo = generateLiveData<RideGetCardTaskResp>()
+    val cardInfo = newLiveData<RideGetCardTaskResp>()
     var lastRequest: RideGetCardTaskReq? = null
         private set
 
@@ -34,7 +35,7 @@ class RideOnServiceCardInfoViewModel : BaseViewModel() {
         // Saved before sending so the presenter can read it once the response is posted.
         lastRequest = request
 
-        AmmoxBizService.getKop().send(request, object : KopCallback<RideGetCardTaskResp> {
+        BizServices.getKop().send(request, object : KopCallback<RideGetCardTaskResp> {
             override fun onSuccess(rideGetCardTaskResp: RideGetCardTaskResp) {
                 cardInfo.postValue(rideGetCardTaskResp)
             }

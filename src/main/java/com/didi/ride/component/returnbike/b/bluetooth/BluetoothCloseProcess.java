@@ -91,7 +91,7 @@ public class BluetoothCloseProcess extends BluetoothProcessBase {
         LockCommand lock = new LockCommand(bundle);
         lock.setResultCallback(new ResultCallback<TbitLock>() {
             @Override
-            public void onFailure() {
+            public void onTimeout() {
                 RideBizUtil.reportBleCmdResult("ebike", order.bikeId, info.getCommandId(), info.getCommandType(), BleError.CONNECT_FAILED, params);
             }
 

@@ -23,6 +23,7 @@ public class HTWLockScanRequest extends AbsCacheAllDevicesScanRequest<HTWLock> {
 
     private UUID[] filterUUIDs;
     private boolean mDeviceCached;
+    private boolean mStopOnFound = true;
 
     public HTWLockScanRequest(Bundle bundle, UUID[] uuids) {
         mLockInfo = bundle;
@@ -95,7 +96,14 @@ public class HTWLockScanRequest extends AbsCacheAllDevicesScanRequest<HTWLock> {
 
     @Override
     public boolean isAutoStopScan() {
-        return true;
+        return mStopOnFound;
+    }
+
+    /**
+     * Whether the scan stops at the first matching lock (the default).
+     */
+    public void setStopOnFound(boolean stopOnFound) {
+        mStopOnFound = stopOnFound;
     }
 
     @Override
@@ -128,6 +136,23 @@ public class HTWLockScanRequest extends AbsCacheAllDevicesScanRequest<HTWLock> {
         }
         return null;
 
+    }
+
+    /**
+     * Builds the lock from its address without scanning, for a direct connect.
+     */
+    public HTWLock buildLock() {
+        return getLockNoScanner();
+    }
+
+    /**
+     * Returns the lock already cached for this address, or builds one without scanning.
+     */
+    public HTWLock execute() {
+        if (!TextUtils.isEmpty(mac) && LockKit.getLockCache(mac) instanceof HTWLock) {
+            return (HTWLock) LockKit.getLockCache(mac);
+        }
+        return buildLock();
     }
 
     public void setDeviceCached(boolean deviceCached) {
