@@ -3,11 +3,9 @@ package com.didi.map.poiconfirm.util;
 import android.content.Context;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.MapUtils;
 import com.didi.common.map.model.CameraPosition;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.LatLngBounds;
 import com.didi.common.map.model.Padding;
 import com.didi.map.poiconfirm.PoiConfirmConfig;
 import com.didi.map.poiconfirm.marker.PinMarker;
@@ -22,6 +20,7 @@ import com.didi.map.poiconfirm.model.LocationSnapshot;
 import com.sdk.poibase.model.RpcPoiBaseInfo;
 import com.sdk.poibase.model.dropoff.DropOffPointParam;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,11 +28,8 @@ import java.util.List;
  */
 public final class DensityUtil {
 
-    private static final double SAME_EPSILON = 1e-6;
     private static final double EARTH_RADIUS_M = 6378137.0;
     private static final int Z_INDEX_BASE = 100;
-    /** The highest zoom a computed level goes to. */
-    private static final float MAX_ZOOM = 18f;
 
     private DensityUtil() {
     }
@@ -78,7 +74,7 @@ public final class DensityUtil {
         if (a == null || b == null) {
             return false;
         }
-        return Math.abs(a.latitude - b.latitude) < SAME_EPSILON && Math.abs(a.longitude - b.longitude) < SAME_EPSILON;
+        return PoiConfirmCommonUtil.isSameLatLng(a, b);
     }
 
     public static boolean isSamePoint(LatLng a, LatLng b) {
@@ -183,38 +179,19 @@ public final class DensityUtil {
         if (map == null || target == null) {
             return -1f;
         }
-        CameraPosition position = map.getCameraPosition();
-        float current = position != null ? (float) position.zoom : -1f;
-        LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(target);
-        int count = 0;
+        List<LatLng> points = new ArrayList<>();
         if (markerManager != null && markerManager.getItems() != null) {
             for (PoiOverlayItem item : markerManager.getItems()) {
                 if (item != null && item.isShowing()) {
-                    builder.include(new LatLng(item.getLatitude(), item.getLongitude()));
-                    count++;
+                    points.add(new LatLng(item.getLatitude(), item.getLongitude()));
                 }
             }
         }
         RpcPoi confirmed = pinOverlay != null ? pinOverlay.getPoi() : null;
         if (confirmed != null && confirmed.base_info != null) {
-            builder.include(new LatLng(confirmed.base_info.lat, confirmed.base_info.lng));
-            count++;
+            points.add(new LatLng(confirmed.base_info.lat, confirmed.base_info.lng));
         }
-        if (count == 0) {
-            return current;
-        }
-        if (padding == null) {
-            padding = new Padding();
-        }
-        LatLngBounds bounds = MapUtils.recalculateBounds(builder.build(), target);
-        LatLng leftUp = new LatLng(bounds.northeast.latitude, bounds.southwest.longitude);
-        LatLng rightDown = new LatLng(bounds.southwest.latitude, bounds.northeast.longitude);
-        float level = map.calculateZoomToSpanLevel(padding.left, padding.right, padding.top, padding.bottom, leftUp, rightDown);
-        if (level <= 0) {
-            return current;
-        }
-        return Math.min(level, MAX_ZOOM);
+        return PoiConfirmCommonUtil.getBestLevel(map, target, points, padding);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.didi.common.map.model.LatLng;
 import com.didi.map.poiconfirm.recommend.entity.RecommendMarker;
 import com.sdk.poibase.model.RpcPoi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -163,27 +164,36 @@ public final class PoiConfirmCommonUtil {
         if (map == null || target == null) {
             return -1f;
         }
-        CameraPosition position = map.getCameraPosition();
-        float current = position != null ? (float) position.zoom : -1f;
-        LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(target);
-        int count = 0;
+        List<LatLng> points = new ArrayList<>();
         if (recommendController != null && recommendController.getRecommendMarkers() != null) {
             for (RecommendMarker marker : recommendController.getRecommendMarkers()) {
                 RpcPoi poi = marker != null ? marker.getAddress() : null;
                 if (poi != null && poi.base_info != null && marker.isShowMarker()) {
-                    builder.include(new LatLng(poi.base_info.lat, poi.base_info.lng));
-                    count++;
+                    points.add(new LatLng(poi.base_info.lat, poi.base_info.lng));
                 }
             }
         }
         RpcPoi confirmed = targetController != null ? targetController.getAddress() : null;
         if (confirmed != null && confirmed.base_info != null) {
-            builder.include(new LatLng(confirmed.base_info.lat, confirmed.base_info.lng));
-            count++;
+            points.add(new LatLng(confirmed.base_info.lat, confirmed.base_info.lng));
         }
-        if (count == 0) {
+        return getBestLevel(map, target, points, padding);
+    }
+
+    /**
+     * The zoom at which points stay in view with target at the centre (their bounds made symmetric
+     * around it, inside padding); with no points, or no level to be had, the camera's zoom now.
+     */
+    static float getBestLevel(Map map, LatLng target, List<LatLng> points, Padding padding) {
+        CameraPosition position = map.getCameraPosition();
+        float current = position != null ? (float) position.zoom : -1f;
+        if (points.isEmpty()) {
             return current;
+        }
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        builder.include(target);
+        for (LatLng point : points) {
+            builder.include(point);
         }
         if (padding == null) {
             padding = new Padding();
