@@ -18,7 +18,13 @@ final class RealCall implements Call {
     @Override
     public Response execute() throws IOException {
         RequestNotice.getInstance().notify(ok.request());
-        return new Response(ok.execute());
+        Response response = null;
+        try {
+            response = new Response(ok.execute());
+            return response;
+        } finally {
+            report(response);
+        }
     }
 
     @Override
@@ -27,14 +33,25 @@ final class RealCall implements Call {
         ok.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                report(null);
                 callback.onFailure(RealCall.this, e);
             }
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
-                callback.onResponse(RealCall.this, new Response(response));
+                Response result = new Response(response);
+                report(result);
+                callback.onResponse(RealCall.this, result);
             }
         });
+    }
+
+    /** Tells the statistical callbacks of NetConfig that the call has finished. */
+    private void report(Response response) {
+        StatisticalContext context = new StatisticalContext(request(), response);
+        for (StatisticalCallback callback : didinet.NetConfig.getInstance().getStatisticalCallbacks()) {
+            callback.onStatistical(context);
+        }
     }
 
     @Override

@@ -76,7 +76,7 @@ public class HummerActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         if (c != null) {
-            c.onStart();
+            c.onResume();
         }
     }
 

@@ -1,33 +1,12 @@
-// Replacement for Hummer's page renderer (its package came without files): it makes the page
-// context in the container, fetches the page script (from a URL, a file or the assets) and hands
-// it to the context's JS engine, then reports to the render callback. The engine and the renderer
-// behind it are hosts (see the README): with the stand-in engine no script runs, so a page
-// renders no views.
+// Replacement for Hummer's page renderer: the renderer under its own name; the work is done by
+// its obfuscated twin e_2 (see there).
 package com.didi.hummer;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
-import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.style.HummerLayout;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-public class HummerRender {
+public class HummerRender extends e_2 {
 
     /**
      * Told how a page's render ended. Callers implement it under these names or under the
@@ -51,15 +30,8 @@ public class HummerRender {
         }
     }
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    private final com.didi.hummer.context.a_2 hummerContext;
-    private NavPage pageInfo;
-    private HummerRenderCallback renderCallback;
-
     public HummerRender(HummerLayout container, String namespace) {
-        hummerContext = HummerSDK.createContext(container, namespace);
+        super(container, namespace);
     }
 
     /**
@@ -67,155 +39,5 @@ public class HummerRender {
      */
     public HummerRender(HummerLayout container, String namespace, com.didi.hummer.devtools.a_2 devToolsConfig) {
         this(container, namespace);
-    }
-
-    /**
-     * The page context; it also answers to the context's obfuscated name.
-     */
-    public com.didi.hummer.context.a_2 getHummerContext() {
-        return hummerContext;
-    }
-
-    /**
-     * The obfuscated name under which some callers ask {@link #getHummerContext()}.
-     */
-    public com.didi.hummer.context.a_2 a() {
-        return getHummerContext();
-    }
-
-    /**
-     * Renders the page at url and tells callback how it ended (obfuscated name).
-     */
-    public void a(String url, HummerRenderCallback callback) {
-        setRenderCallback(callback);
-        renderWithUrl(url);
-    }
-
-    /**
-     * The obfuscated name under which some callers run {@link #render(String, String)} on a page
-     * script that has no source path.
-     */
-    public void c(String script) {
-        render(script, "");
-    }
-
-    /**
-     * The obfuscated name under which some callers run {@link #onStart()}: the page appears.
-     */
-    public void c() {
-        onStart();
-    }
-
-    /**
-     * The page whose data the script reads as Hummer.pageInfo.
-     */
-    public void setJsPageInfo(NavPage page) {
-        pageInfo = page;
-        if (page != null) {
-            hummerContext.getJsContext().getJSValue("Hummer").set("pageInfo", page);
-        }
-    }
-
-    public NavPage getJsPageInfo() {
-        return pageInfo;
-    }
-
-    public void setRenderCallback(HummerRenderCallback callback) {
-        renderCallback = callback;
-    }
-
-    /**
-     * Runs script as the page, named sourcePath in the engine's errors.
-     */
-    public void render(String script, String sourcePath) {
-        try {
-            hummerContext.evaluateJavaScript(script, sourcePath);
-        } catch (RuntimeException e) {
-            fail(e);
-            return;
-        }
-        if (renderCallback != null) {
-            renderCallback.onSucceed(hummerContext, hummerContext.getJsPage());
-        }
-    }
-
-    public void renderWithUrl(final String url) {
-        CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                MAIN.post(() -> fail(e));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful() || response.body() == null) {
-                    MAIN.post(() -> fail(new IOException("page " + url + ": HTTP " + response.code())));
-                    return;
-                }
-                final String script = response.body().string();
-                MAIN.post(() -> render(script, url));
-            }
-        });
-    }
-
-    public void renderWithFile(String path) {
-        try (InputStream in = new FileInputStream(new File(path))) {
-            render(read(in), path);
-        } catch (IOException e) {
-            fail(e);
-        }
-    }
-
-    public void renderWithAssets(String assetsPath) {
-        Context context = hummerContext.getContext();
-        try (InputStream in = context.getAssets().open(assetsPath)) {
-            render(read(in), assetsPath);
-        } catch (IOException e) {
-            fail(e);
-        }
-    }
-
-    public void onStart() {
-        callPage("onAppear");
-    }
-
-    public void onPause() {
-        callPage("onDisappear");
-    }
-
-    public void onDestroy() {
-        callPage("onDestroy");
-    }
-
-    /**
-     * Whether the page handled the back key itself.
-     */
-    public boolean onBack() {
-        JSValue page = hummerContext.getJsPage();
-        return page != null && Boolean.TRUE.equals(page.callFunction("onBack"));
-    }
-
-    private void callPage(String function) {
-        JSValue page = hummerContext.getJsPage();
-        if (page != null) {
-            page.callFunction(function);
-        }
-    }
-
-    private void fail(Exception e) {
-        HummerSDK.onException(hummerContext.getNamespace(), e);
-        if (renderCallback != null) {
-            renderCallback.onFailed(e);
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -104,6 +104,15 @@ public class HummerContext extends ContextWrapper {
         target.set(funcName, callback);
     }
 
+    /**
+     * The page is gone: lets go of its native objects, its invokers and its page object.
+     */
+    public void onDestroy() {
+        objectPool.clear();
+        invokers.clear();
+        jsPage = null;
+    }
+
     public Object evaluateJavaScript(String script) {
         return evaluateJavaScript(script, "");
     }

@@ -9,7 +9,7 @@ import com.didi.hummer.core.engine.base.ICallback;
 
 /**
  * Obfuscated twin of {@link HummerContext}: n is getJsContext, l getJsPage, d evaluateJavaScript,
- * a registerJSFunction.
+ * a registerJSFunction, g onDestroy.
  */
 public class a_2 extends HummerContext {
 
@@ -33,6 +33,10 @@ public class a_2 extends HummerContext {
 
     public Object d(String script) {
         return evaluateJavaScript(script);
+    }
+
+    public void g() {
+        onDestroy();
     }
 
     public void a(String funcName, ICallback callback) {

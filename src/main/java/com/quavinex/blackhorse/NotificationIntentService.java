@@ -43,6 +43,6 @@ public class NotificationIntentService extends IntentService {
         } catch (Exception e) {
             Logger.d(TAG, e.toString());
         }
-        CarLogger.d(TAG, "onNotification click");
+        CarLogger.logWithCaller(TAG, "onNotification click");
     }
 }

@@ -9,7 +9,15 @@ import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.d;
 import com.didi.hummer.render.style.HummerLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class View extends d<HummerLayout> {
+
+    /**
+     * The child components, in the order of their views.
+     */
+    private final List<d> children = new ArrayList<>();
 
     public View(a_2 context, c jsValue, String viewID) {
         super(context, jsValue, viewID);
@@ -23,13 +31,69 @@ public class View extends d<HummerLayout> {
     public void appendChild(d child) {
         if (child != null && child.getView() != null) {
             getView().addView(child.getView());
+            children.add(child);
         }
     }
 
     public void removeChild(d child) {
         if (child != null && child.getView() != null) {
             getView().removeView(child.getView());
+            children.remove(child);
         }
+    }
+
+    /**
+     * Puts child just before refChild; after the last child when refChild is not one of them.
+     */
+    public void insertBefore(d child, d refChild) {
+        if (child == null || child.getView() == null) {
+            return;
+        }
+        int index = children.indexOf(refChild);
+        if (index < 0) {
+            appendChild(child);
+            return;
+        }
+        getView().addView(child.getView(), getView().indexOfChild(refChild.getView()));
+        children.add(index, child);
+    }
+
+    /**
+     * Puts child where oldChild was; appends it when oldChild is not one of the children.
+     */
+    public void replaceChild(d child, d oldChild) {
+        if (child == null || child.getView() == null) {
+            return;
+        }
+        if (children.indexOf(oldChild) < 0) {
+            appendChild(child);
+            return;
+        }
+        insertBefore(child, oldChild);
+        removeChild(oldChild);
+    }
+
+    /**
+     * The component under this one (itself included) whose view id is id, or null.
+     */
+    public d getElementById(String id) {
+        if (id == null) {
+            return null;
+        }
+        if (id.equals(getViewID())) {
+            return this;
+        }
+        for (d child : children) {
+            if (child instanceof View) {
+                d found = ((View) child).getElementById(id);
+                if (found != null) {
+                    return found;
+                }
+            } else if (id.equals(child.getViewID())) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /**
@@ -37,5 +101,20 @@ public class View extends d<HummerLayout> {
      */
     public void removeAll() {
         getView().removeAllViews();
+        children.clear();
+    }
+
+    /**
+     * The script's name for {@link #removeAll()}.
+     */
+    public void empty() {
+        removeAll();
+    }
+
+    /**
+     * Lays the children out again after the script changed them.
+     */
+    public void layout() {
+        getView().requestLayout();
     }
 }

@@ -19,6 +19,13 @@ public class HMGsonUtil {
         return GSON.fromJson(json, type);
     }
 
+    /**
+     * The value as JSON text, as Gson writes it.
+     */
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
+    }
+
     public static boolean isJsonObject(String json) {
         JsonElement element = parse(json);
         return element != null && element.isJsonObject();

@@ -2,7 +2,7 @@ package com.didi.bike.utils
 
 import android.content.Context
 
-import com.didi.sdk.util.PreferenceUtil
+import com.didi.sdk.util.SPUtils
 
 /**
  * Both methods must use the same preference key "record_order_id", or a clear would leave the
@@ -11,11 +11,11 @@ import com.didi.sdk.util.PreferenceUtil
 object OrderIdStore {
     @JvmStatic
     fun saveOrderId(context: Context?, orderId: String?) {
-        PreferenceUtil.put(context, "record_order_id", orderId)
+        SPUtils.put(context, "record_order_id", orderId)
     }
 
     @JvmStatic
     fun clearOrderId(context: Context?) {
-        PreferenceUtil.remove(context, "record_order_id")
+        SPUtils.remove(context, "record_order_id")
     }
 }

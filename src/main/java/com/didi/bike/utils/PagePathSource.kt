@@ -118,7 +118,7 @@ object PagePathSource {
         try {
             val xpsidService: IWebxService = AmmoxBizService.getWebxService()
 
-            map["xpsid_root"] = xpsidService.webxParams["xpsid_root"]
+            map["xpsid_root"] = xpsidService.webxParams["xpsid_root"]!!
 
             map["pub_qj_out_source"] =
                     pub_qj_out_source!! // 站外来源

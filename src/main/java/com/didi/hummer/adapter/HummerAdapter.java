@@ -2,6 +2,7 @@ package com.didi.hummer.adapter;
 
 import com.didi.hummer.HummerConfig;
 import com.didi.hummer.HummerSDK;
+import com.didi.hummer.adapter.image.ImageLoader;
 import com.didi.hummer.adapter.imageloader.IImageLoaderAdapter;
 import com.didi.hummer.adapter.tracker.ITrackerAdapter;
 import com.didi.hummer.trace.DefaultTrackerAdapter;
@@ -17,6 +18,13 @@ public class HummerAdapter {
 
     public static IImageLoaderAdapter getImageLoaderAdapter(String namespace) {
         return HMAdapterMgr.getInstance().getImageLoaderAdapter(namespace);
+    }
+
+    /**
+     * The namespace's image loader under its older name.
+     */
+    public static ImageLoader getImageLoader(String namespace) {
+        return getImageLoaderAdapter(namespace);
     }
 
     /**

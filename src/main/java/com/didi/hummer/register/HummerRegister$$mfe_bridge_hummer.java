@@ -1,12 +1,12 @@
 package com.didi.hummer.register;
 
 import com.didi.hummer.context.HummerContext;
-import com.valrelin.bridge.hummer.regist.clazz.MFEApollo$$Invoker;
-import com.valrelin.bridge.hummer.regist.clazz.MFELogger$$Invoker;
-import com.valrelin.bridge.hummer.regist.clazz.MFENetwork$$Invoker;
-import com.valrelin.bridge.hummer.regist.clazz.MFERayTracker$$Invoker;
-import com.valrelin.bridge.hummer.regist.clazz.MFEStorage$$Invoker;
-import com.valrelin.bridge.hummer.regist.clazz.MFETracker$$Invoker;
+import com.valrelin.bridge.hummer.regist.clazz.ApolloComponent;
+import com.valrelin.bridge.hummer.regist.clazz.LoggerComponent;
+import com.valrelin.bridge.hummer.regist.clazz.NetworkComponent;
+import com.valrelin.bridge.hummer.regist.clazz.RayTrackerComponent;
+import com.valrelin.bridge.hummer.regist.clazz.StorageComponent;
+import com.valrelin.bridge.hummer.regist.clazz.TrackerComponent;
 
 /**
  * Binds the MFE bridge modules to one HummerContext. Each module has a native invoker and a
@@ -30,12 +30,12 @@ public class HummerRegister$$mfe_bridge_hummer {
 	public static void init(HummerContext hummerContext) {
 		// The invokers are registered before the script runs, so any invoke that fires while the
 		// script is being evaluated already has a native target.
-		hummerContext.registerInvoker(new MFETracker$$Invoker());
-		hummerContext.registerInvoker(new MFEApollo$$Invoker());
-		hummerContext.registerInvoker(new MFERayTracker$$Invoker());
-		hummerContext.registerInvoker(new MFELogger$$Invoker());
-		hummerContext.registerInvoker(new MFENetwork$$Invoker());
-		hummerContext.registerInvoker(new MFEStorage$$Invoker());
+		hummerContext.registerInvoker(new TrackerComponent());
+		hummerContext.registerInvoker(new ApolloComponent());
+		hummerContext.registerInvoker(new RayTrackerComponent());
+		hummerContext.registerInvoker(new LoggerComponent());
+		hummerContext.registerInvoker(new NetworkComponent());
+		hummerContext.registerInvoker(new StorageComponent());
 		// The second argument names the script in error reports. Evaluating it again would
 		// redefine every class and replace each global.
 		hummerContext.evaluateJavaScript(JS_CODE, "mfe_bridge_hummer.js");

@@ -1,7 +1,7 @@
 package com.didi.hummer.register;
 
 import com.didi.hummer.context.HummerContext;
-import com.valrelin.hummer.bridge.MFEHummerPageBridge$$Invoker;
+import com.valrelin.hummer.bridge.MFEHummerPageBridgeHandler;
 import com.valrelin.hummer.view.MFECardScrollView$$Invoker;
 import com.valrelin.hummer.view.MFELottieView$$Invoker;
 
@@ -24,7 +24,7 @@ public class HummerRegister$$mfe_hummer {
 	 * so the script can reach native code as soon as it runs.
 	 */
 	public static void init(HummerContext hummerContext) {
-		hummerContext.registerInvoker(new MFEHummerPageBridge$$Invoker());
+		hummerContext.registerInvoker(new MFEHummerPageBridgeHandler());
 		hummerContext.registerInvoker(new MFELottieView$$Invoker());
 		hummerContext.registerInvoker(new MFECardScrollView$$Invoker());
 		// The script name labels this source in errors. Running it twice in one context redefines

@@ -1,7 +1,7 @@
 package com.didi.hummer.register;
 
 import com.didi.hummer.context.HummerContext;
-import com.valrelin.info.MFEContext$$Invoker;
+import com.valrelin.info.MFEContextComponent;
 
 /**
  * Exposes MFEContext to the scripts of one HummerContext as a native-backed JS global.
@@ -18,7 +18,7 @@ public class HummerRegister$$mfe_info_hummer {
 	 * The invoker is registered before evaluation so MFEContext calls have a native target.
 	 */
 	public static void init(HummerContext hummerContext) {
-		hummerContext.registerInvoker(new MFEContext$$Invoker());
+		hummerContext.registerInvoker(new MFEContextComponent());
 		hummerContext.evaluateJavaScript(JS_CODE, "mfe_info_hummer.js");
 	}
 }

@@ -1,17 +1,17 @@
 package com.didi.hummer.register;
 
 import com.didi.hummer.context.HummerContext;
-import com.didi.pay.web.UPLoadScript$$Invoker;
-import com.didi.pay.widget.Button$$Invoker;
-import com.didi.pay.widget.Image$$Invoker;
-import com.didi.pay.widget.ScrollYogaView$$Invoker;
+import com.didi.pay.web.UPLoadScriptComponent;
+import com.didi.pay.widget.ButtonAdapter;
+import com.didi.pay.widget.ImageAdapter2;
+import com.didi.pay.widget.ScrollYogaViewAdapter;
 import com.didi.pay.widget.Text$$Invoker;
-import com.didi.pay.widget.UPActivityIndicator$$Invoker;
-import com.didi.pay.widget.UPAnimateImageView$$Invoker;
-import com.didi.pay.widget.UPLoadingView$$Invoker;
-import com.didi.pay.widget.UPScrollView$$Invoker;
-import com.didi.pay.widget.UPSuccessView$$Invoker;
-import com.didi.pay.widget.View$$Invoker;
+import com.didi.pay.widget.UPActivityIndicatorAdapter;
+import com.didi.pay.widget.UPAnimateImageViewAdapter;
+import com.didi.pay.widget.UPLoadingViewAdapter;
+import com.didi.pay.widget.UPScrollViewAdapter;
+import com.didi.pay.widget.UPSuccessViewAdapter;
+import com.didi.pay.widget.ViewAdapter;
 
 /**
  * Holds the script for the pay widgets and one init entry point that binds each native invoker to
@@ -414,24 +414,24 @@ public class HummerRegister$$pay {
     public static void init(HummerContext context) {
         // Handles the static loadScript call, which arrives with object id 0 rather than the id of
         // a created instance.
-        context.registerInvoker(new UPLoadScript$$Invoker());
-        context.registerInvoker(new Button$$Invoker());
-        context.registerInvoker(new Image$$Invoker());
+        context.registerInvoker(new UPLoadScriptComponent());
+        context.registerInvoker(new ButtonAdapter());
+        context.registerInvoker(new ImageAdapter2());
         // Serves the same method names as View (appendChild, insertBefore, getElementById and
         // others), so any change to the native method names must be made in both the View and
         // ScrollYogaView script blocks.
-        context.registerInvoker(new ScrollYogaView$$Invoker());
+        context.registerInvoker(new ScrollYogaViewAdapter());
         context.registerInvoker(new Text$$Invoker());
-        context.registerInvoker(new UPActivityIndicator$$Invoker());
-        context.registerInvoker(new UPAnimateImageView$$Invoker());
-        context.registerInvoker(new UPLoadingView$$Invoker());
+        context.registerInvoker(new UPActivityIndicatorAdapter());
+        context.registerInvoker(new UPAnimateImageViewAdapter());
+        context.registerInvoker(new UPLoadingViewAdapter());
         // The script sends add and remove here, not appendChild and removeChild, so the native
         // methods must keep those shorter names.
-        context.registerInvoker(new UPScrollView$$Invoker());
-        context.registerInvoker(new UPSuccessView$$Invoker());
+        context.registerInvoker(new UPScrollViewAdapter());
+        context.registerInvoker(new UPSuccessViewAdapter());
         // Answers getElementById with a value that script code receives directly, unlike the other
         // methods, whose return values the script discards.
-        context.registerInvoker(new View$$Invoker());
+        context.registerInvoker(new ViewAdapter());
         // Runs after every invoker above is registered. The second argument is the name this
         // script is known by inside the context, and it is kept apart from other modules' scripts
         // by that name. Evaluating the script defines the classes and places them on __GLOBAL__;

@@ -4,13 +4,14 @@ import com.didi.onekeyshare.R;
 
 /**
  * The places something can be shared to, each with the name pages and web pages use for it and
- * the string resource of its label.
+ * the string resource of its label. The names are those the app's share dialogs and web share
+ * calls pass ("Wechat", "WechatMoments", "weibo", "saveImage").
  */
 public enum SharePlatform {
-    WXCHAT_PLATFORM("wechat", R.string.share_platform_wechat),
-    WXMOMENTS_PLATFORM("wechat_moments", R.string.share_platform_wechat_moments),
+    WXCHAT_PLATFORM("Wechat", R.string.share_platform_wechat),
+    WXMOMENTS_PLATFORM("WechatMoments", R.string.share_platform_wechat_moments),
     WEIBO_PLATFORM("weibo", R.string.share_platform_weibo),
-    SAVEIMAGE_PLATFORM("save_image", R.string.share_platform_save_image),
+    SAVEIMAGE_PLATFORM("saveImage", R.string.share_platform_save_image),
     SYSTEM_MESSAGE("system_message", R.string.share_platform_system_message),
     UNKNOWN("unknown", R.string.share_platform_unknown);
 

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 
 public abstract class AbsOpenH5Helper {
 
-    private final UserInfoService loginService = BizServices.getUserInfoService();
+    private final UserInfoService loginService = BizServices.getShare();
 
     private WebViewService2.WebPageParams pendingParam;
 

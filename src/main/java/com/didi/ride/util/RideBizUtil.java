@@ -14,6 +14,7 @@ import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.history.HistoryService;
 import com.didi.bike.ammox.tech.TechServices;
+import com.didi.bike.bluetooth.easyble.constant.BleResponse;
 import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.AuthException;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockException;
@@ -355,6 +356,64 @@ public class RideBizUtil {
                 cmdType,
                 2,
                 cmdContent,
+                failReason,
+                extInfoMap,
+                null);
+    }
+
+    /**
+     * 指令执行成功，上传蓝牙指令事件log: cmdResult 1, with no command content and no order id.
+     */
+    public static void reportBleCmdSuccess(String productLine,
+                                           String deviceId,
+                                           int cmdType,
+                                           Map<String, Object> extInfoMap) {
+        reportBleCmdResult(productLine, deviceId, (String) null, cmdType, (String) null, extInfoMap);
+    }
+
+    @Deprecated
+    public static void reportBleCmdFailure(String productLine,
+                                           String deviceId,
+                                           int cmdType,
+                                           BleResponse response,
+                                           Map<String, Object> extInfoMap) {
+        reportBleCmdFailure(productLine, deviceId, null, cmdType, response, extInfoMap);
+    }
+
+    /**
+     * 指令执行失败，上传蓝牙指令事件log, for a failure that comes as a {@link BleResponse}. Its
+     * codes are those of the {@link BleError} constants, so the reasons are the same as above.
+     */
+    public static void reportBleCmdFailure(String productLine,
+                                           String deviceId,
+                                           String orderId,
+                                           int cmdType,
+                                           BleResponse response,
+                                           Map<String, Object> extInfoMap) {
+        if (response == null) {
+            return;
+        }
+        String failReason;
+        if (response.code == BleError.CONNECT_FAIL.code) {
+            failReason = "connectFail";
+        } else if (response.code == BleError.NO_RESPONSE.code) {
+            failReason = "noResponse";
+        } else if (response.code == BleError.NOTIFY_FAIL.code) {
+            failReason = "notifyFail";
+        } else if (response.code == BleError.BLUETOOTH_NOT_OPEN.code) {
+            failReason = "bluetoothNotOpen";
+        } else if (response.code >= 2000 && response.code < 3000) {
+            failReason = "scanFail";
+        } else {
+            failReason = "unknow";
+        }
+        reportBleCmdResult(
+                productLine,
+                deviceId,
+                orderId,
+                cmdType,
+                2,
+                String.valueOf(response.code),
                 failReason,
                 extInfoMap,
                 null);

@@ -2,6 +2,8 @@ package com.didichuxing.apollo.sdk;
 
 import android.content.Context;
 
+import com.didichuxing.apollo.sdk.callback.AsyncToggleCallback;
+import com.didichuxing.apollo.sdk.callback.AsyncToggleResult;
 import com.didichuxing.apollo.sdk.callback.OnCompleteListener;
 import com.didichuxing.apollo.sdk.callback.OnStateChangedListener;
 import com.didichuxing.apollo.sdk.event.EventListener;
@@ -12,6 +14,8 @@ import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the feature-toggle client of the maker's configuration server, which this build
@@ -134,6 +138,11 @@ public final class Apollo {
      * of the parameters the request would have carried).
      */
     public static void checkUpdate() {
+        checkUpdate(null);
+    }
+
+    /** A refresh whose request also carries the extra parameters. */
+    private static void checkUpdate(Map<String, String> extraParams) {
         if (!sEnabled) {
             return;
         }
@@ -141,7 +150,11 @@ public final class Apollo {
         EventListener eventListener = sEventListener;
         RequestParamsProvider provider = sParamsProvider;
         if (eventListener != null && provider != null) {
-            eventListener.onParamsEvent(new ParamsEvent(requestParams(provider)));
+            Map<String, String> params = requestParams(provider);
+            if (extraParams != null) {
+                params.putAll(extraParams);
+            }
+            eventListener.onParamsEvent(new ParamsEvent(params));
         }
         for (OnCompleteListener listener : COMPLETE) {
             listener.onComplete();
@@ -187,6 +200,45 @@ public final class Apollo {
         return new EmptyToggle(name, defaultAllow);
     }
 
+    /**
+     * Refreshes, with the extra request parameters (may be null), on a worker thread, and then
+     * hands the toggle of the name to the callback there; when the refresh has not completed within
+     * the connect and read timeouts (ms) together, as with the client disabled, the result holds no
+     * toggle.
+     */
+    public static void getAsyncToggle(final String name, final Map<String, String> extraParams,
+                                      final int connectTimeoutMillis, final int readTimeoutMillis,
+                                      final AsyncToggleCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final CountDownLatch done = new CountDownLatch(1);
+                OnCompleteListener listener = new OnCompleteListener() {
+                    @Override
+                    public void onComplete() {
+                        done.countDown();
+                    }
+                };
+                addOnCompleteListener(listener);
+                IToggle toggle = null;
+                try {
+                    checkUpdate(extraParams);
+                    long wait = Math.max(0, connectTimeoutMillis) + (long) Math.max(0, readTimeoutMillis);
+                    if (done.await(wait, TimeUnit.MILLISECONDS)) {
+                        toggle = getToggle(name);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    removeOnCompleteListener(listener);
+                }
+                if (callback != null) {
+                    callback.onResult(new AsyncToggleResult(toggle));
+                }
+            }
+        }, "apollo-async-toggle").start();
+    }
+
     public static void addOnCompleteListener(OnCompleteListener listener) {
         COMPLETE.addIfAbsent(listener);
     }
@@ -201,6 +253,15 @@ public final class Apollo {
 
     public static void removeOnStateChangedListener(OnStateChangedListener listener) {
         STATE.remove(listener);
+    }
+
+    /** Other name of {@link #addOnStateChangedListener}. */
+    public static void addListener(OnStateChangedListener listener) {
+        addOnStateChangedListener(listener);
+    }
+
+    public static void removeListener(OnStateChangedListener listener) {
+        removeOnStateChangedListener(listener);
     }
 
     public static void addToggleStateChangeListener(OnToggleStateChangeListener listener) {

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Experiment parameters held as text or numbers, converted to the type of the default asked for.
  */
-public class Experiment extends j implements IExperiment, ToggleConfig {
+public class Experiment extends j implements IExperiment, ToggleConfig, ApolloExperiment {
     private final Map<String, Object> mParams;
 
     public Experiment(Map<String, Object> params) {

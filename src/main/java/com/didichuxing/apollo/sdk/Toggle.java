@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * A named toggle with its experiment.
  */
-public class Toggle extends l implements IToggle {
+public class Toggle extends l implements IToggle, ApolloToggle {
     private final String mName;
     private final boolean mAllow;
     private final Experiment mExperiment;

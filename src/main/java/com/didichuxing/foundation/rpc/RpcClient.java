@@ -9,6 +9,9 @@ public interface RpcClient<Request extends RpcRequest, Response extends RpcRespo
     /** A builder that starts from this client's settings; the client itself stays as it is. */
     Builder<Request, Response> newBuilder();
 
+    /** Cancels the running calls whose request carries this tag. */
+    void cancel(Object tag);
+
     /**
      * Settings of a new client: timeouts in milliseconds and interceptors around every call.
      */
@@ -20,6 +23,8 @@ public interface RpcClient<Request extends RpcRequest, Response extends RpcRespo
         Builder<Request, Response> setWriteTimeout(long millis);
 
         Builder<Request, Response> addInterceptor(RpcInterceptor<Request, Response> interceptor);
+
+        Builder<Request, Response> setHostnameVerifier(javax.net.ssl.HostnameVerifier verifier);
 
         /** The TLS socket factory of the client's connections; null keeps the default. */
         Builder<Request, Response> setSSLSocketFactory(javax.net.ssl.SSLSocketFactory factory);

@@ -32,6 +32,7 @@ import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Interception;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
+import com.didichuxing.foundation.rpc.annotation.Retry;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
@@ -199,13 +200,12 @@ public class RpcServiceFactory {
         Get get = method.getAnnotation(Get.class);
         if (get != null || method.getAnnotation(com.didichuxing.foundation.net.rpc.http.a.b.class) != null) {
             request.setMethod(HttpMethod.GET, null);
-            for (String header : get == null ? new String[0] : get.headers()) {
-                int colon = header.indexOf(':');
-                if (colon > 0) {
-                    request.addHeader(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
-                }
-            }
+            addHeaders(request, get == null ? null : get.headers());
         } else {
+            Post post = method.getAnnotation(Post.class);
+            com.didichuxing.foundation.net.rpc.http.a.e postTwin = method.getAnnotation(com.didichuxing.foundation.net.rpc.http.a.e.class);
+            addHeaders(request, post == null ? null : post.headers());
+            addHeaders(request, postTwin == null ? null : postTwin.b());
             Serializer serializer = serializer(service, method);
             InputStream in = serializer.serialize(rawBody != null ? rawBody : body);
             byte[] bytes;
@@ -226,12 +226,12 @@ public class RpcServiceFactory {
         addInterceptors(client, service.getAnnotation(com.didichuxing.foundation.rpc.annotation.e.class));
         addInterceptors(client, method.getAnnotation(Interception.class));
         addInterceptors(client, method.getAnnotation(com.didichuxing.foundation.rpc.annotation.e.class));
-        com.didichuxing.foundation.rpc.annotation.i retry = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class);
-        if (retry == null) {
-            retry = service.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class);
+        int retries = retries(method.getAnnotation(Retry.class), method.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class));
+        if (retries < 0) {
+            retries = retries(service.getAnnotation(Retry.class), service.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class));
         }
-        if (retry != null && retry.a() > 0) {
-            client.addInterceptor(new Retry(Math.min(retry.a(), 10)));
+        if (retries > 0) {
+            client.addInterceptor(new RetryInterceptor(Math.min(retries, 10)));
         }
         final HttpRpc rpc = client.build().newRpc(request.build());
 
@@ -292,6 +292,21 @@ public class RpcServiceFactory {
             MAIN.post(report);
         } else {
             report.run();
+        }
+    }
+
+    /**
+     * Adds the headers an annotation writes as "Name: value".
+     */
+    private static void addHeaders(HttpRpcRequest.Builder request, String[] headers) {
+        if (headers == null) {
+            return;
+        }
+        for (String header : headers) {
+            int colon = header.indexOf(':');
+            if (colon > 0) {
+                request.addHeader(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+            }
         }
     }
 
@@ -477,13 +492,18 @@ public class RpcServiceFactory {
         }
     }
 
+    /** The retries one of the two annotations asks for; -1 when neither is there. */
+    private static int retries(Retry retry, com.didichuxing.foundation.rpc.annotation.i twin) {
+        return retry != null ? retry.value() : twin != null ? twin.a() : -1;
+    }
+
     /**
      * Sends a call again while its answer is not successful, up to the given number of times.
      */
-    private static final class Retry implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
+    private static final class RetryInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
         private final int mTimes;
 
-        Retry(int times) {
+        RetryInterceptor(int times) {
             mTimes = times;
         }
 

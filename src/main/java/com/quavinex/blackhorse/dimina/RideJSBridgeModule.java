@@ -151,7 +151,7 @@ public class RideJSBridgeModule extends BaseServiceModule {
                             navigationService.navigate(DMTripsFragment.class, bundle);
                             break;
                         case PAGE_VIEW_RECOMMEND_PARKING_SPOT:
-                            Router.open(mDimina.getActivity(), urlStr);
+                            Router.openRoute(mDimina.getActivity(), urlStr);
                             break;
                         case PAGE_DI_FACE:
                             // Only this branch hands the JS callback on; the other branches never

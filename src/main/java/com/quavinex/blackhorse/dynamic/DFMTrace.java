@@ -61,7 +61,7 @@ public final class DFMTrace {
         Map<String, Object> params = new HashMap<>();
         params.put("module_names", moduleNames);
         params.put("next_step", nextStep);
-        RideTrace.Builder builder = RideTrace.newBuilder("qj_dfms_mounted_bt");
+        RideTrace.EventBuilder builder = RideTrace.newBuilder("qj_dfms_mounted_bt");
         // Every value is sent through String.valueOf, so a null module name is sent as the text
         // "null".
         Iterator it = params.entrySet().iterator();
@@ -88,7 +88,7 @@ public final class DFMTrace {
         if (extra != null) {
             params.put("extras", extra);
         }
-        RideTrace.Builder builder = RideTrace.newBuilder("qj_dfm_launch_suc_bt");
+        RideTrace.EventBuilder builder = RideTrace.newBuilder("qj_dfm_launch_suc_bt");
         Iterator it = params.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
@@ -110,7 +110,7 @@ public final class DFMTrace {
         if (trace != null) {
             params.put("trace", trace);
         }
-        RideTrace.Builder builder = RideTrace.newBuilder("qj_dfms_downloading_bt");
+        RideTrace.EventBuilder builder = RideTrace.newBuilder("qj_dfms_downloading_bt");
         Iterator it = params.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();

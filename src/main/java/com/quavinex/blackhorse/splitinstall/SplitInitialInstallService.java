@@ -114,7 +114,7 @@ public class SplitInitialInstallService extends Service {
                 SplitInstallSessionState state = SplitInstallSessionState
                         .create(sessionId, status, errorCode, bytesDownloaded, totalBytesToDownload,
                                 moduleNames, languages);
-                RideTrace.Builder trace = createSessionTrace(state);
+                RideTrace.EventBuilder trace = createSessionTrace(state);
                 // Records whether the broadcast was raised by the app after verification,
                 // defaulting to false when the extra is absent.
                 trace.add("triggered_from_app",
@@ -218,7 +218,7 @@ public class SplitInitialInstallService extends Service {
         }
     }
 
-    private RideTrace.Builder createSessionTrace(SplitInstallSessionState state) {
+    private RideTrace.EventBuilder createSessionTrace(SplitInstallSessionState state) {
         // The app id is looked up once and cached. It stays null and is retried on every trace if
         // the metadata key or the package is missing.
         if (TextUtils.isEmpty(appId)) {
@@ -246,7 +246,7 @@ public class SplitInitialInstallService extends Service {
         result.put("bytes_downloaded", state.bytesDownloaded());
         result.put("total_bytes_to_download", state.totalBytesToDownload());
         Log.i("SplitInitInstallService", "Session state: " + ValueFormatter.format(result));
-        RideTrace.Builder trace = RideTrace.create("tech_aabcompat");
+        RideTrace.EventBuilder trace = RideTrace.create("tech_aabcompat");
         // Each value is stringified, so null names or a null app id are traced as "null".
         for (Map.Entry<String, Object> ent : result.entrySet()) {
             trace.add(ent.getKey(), String.valueOf(ent.getValue()));

@@ -1,16 +1,11 @@
 package com.valrelin.hummer.bean;
 
-import java.io.Serializable;
+import com.didi.hummer.adapter.navigator.NavPage;
 
 /**
- * A page that the Hummer container shows: the script's address (http(s), an absolute file path
- * or a bundle-relative one) and whether it is a test page.
+ * A page that the Hummer container shows: a Hummer page (its script's address: http(s), an
+ * absolute file path or a bundle-relative one, and its params) and whether it is a test page.
  */
-public class MFEHummerBasePage implements Serializable {
-    public String url;
+public class MFEHummerBasePage extends NavPage {
     public boolean isTestPage;
-
-    public boolean isHttpUrl() {
-        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
-    }
 }

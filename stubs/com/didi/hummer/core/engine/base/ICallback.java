@@ -6,11 +6,9 @@ public interface ICallback {
 
     /**
      * Runs with the script's arguments; the result goes back to the script. Callers implement it
-     * under this name or under the obfuscated a; each form hands on to the other.
+     * under this name (or as a lambda or method reference); the obfuscated a hands on to it.
      */
-    default Object call(Object... params) {
-        return a(params);
-    }
+    Object call(Object... params);
 
     default Object a(Object... params) {
         return call(params);

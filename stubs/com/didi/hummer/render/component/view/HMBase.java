@@ -4,11 +4,15 @@
 package com.didi.hummer.render.component.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.JSValue;
+import com.facebook.yoga.YogaDisplay;
+import com.facebook.yoga.YogaEdge;
 import com.facebook.yoga.YogaNode;
 import com.facebook.yoga.YogaNodeFactory;
 import com.facebook.yoga.android.YogaLayout;
@@ -18,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class HMBase<T extends View> {
+public abstract class HMBase<T extends View> implements ViewComponent {
 
     protected HummerContext mHummerContext;
     protected JSValue mJSValue;
@@ -44,6 +48,20 @@ public abstract class HMBase<T extends View> {
 
     public T getView() {
         return mView;
+    }
+
+    /**
+     * The script object of this component.
+     */
+    public JSValue getJSValue() {
+        return mJSValue;
+    }
+
+    /**
+     * The id that the script gave this component's view.
+     */
+    public String getViewID() {
+        return mViewID;
     }
 
     /**
@@ -96,6 +114,196 @@ public abstract class HMBase<T extends View> {
         event.put("type", eventName);
         for (JSCallback callback : new ArrayList<>(callbacks)) {
             callback.call(event);
+        }
+    }
+
+    /**
+     * The script's style of this view. The layout keys (sizes, padding, margin, display) go to the
+     * Yoga node, backgroundColor, opacity and shadow to the view; the rest of the style language is
+     * the renderer's, a host. Plain numbers are dp, "12px" screen pixels, "50%" a share of the
+     * parent, "auto" the default.
+     */
+    public void setStyle(Map<String, Object> style) {
+        if (style == null) {
+            return;
+        }
+        for (Map.Entry<String, Object> entry : style.entrySet()) {
+            applyStyle(entry.getKey(), entry.getValue());
+        }
+    }
+
+    /**
+     * The shadow "offsetX offsetY radius color" (color as #RRGGBB or #RRGGBBAA) is drawn as the
+     * view's elevation of radius; an empty shadow takes it away.
+     */
+    public void setShadow(String shadow) {
+        if (mView == null) {
+            return;
+        }
+        String[] parts = shadow == null ? new String[0] : shadow.trim().split("\\s+");
+        if (parts.length < 3) {
+            mView.setElevation(0);
+            return;
+        }
+        mView.setElevation(toPixels(parts[2]));
+        if (parts.length > 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            int color = parseColor(parts[3]);
+            mView.setOutlineAmbientShadowColor(color);
+            mView.setOutlineSpotShadowColor(color);
+        }
+    }
+
+    private void applyStyle(String key, Object value) {
+        YogaNode node = getYogaNode();
+        String text = value == null ? "" : String.valueOf(value).trim();
+        switch (key) {
+            case "width":
+                if ("auto".equals(text)) {
+                    node.setWidthAuto();
+                } else if (text.endsWith("%")) {
+                    node.setWidthPercent(percent(text));
+                } else {
+                    node.setWidth(toPixels(value));
+                }
+                break;
+            case "height":
+                if ("auto".equals(text)) {
+                    node.setHeightAuto();
+                } else if (text.endsWith("%")) {
+                    node.setHeightPercent(percent(text));
+                } else {
+                    node.setHeight(toPixels(value));
+                }
+                break;
+            case "minWidth":
+                if (text.endsWith("%")) {
+                    node.setMinWidthPercent(percent(text));
+                } else {
+                    node.setMinWidth(toPixels(value));
+                }
+                break;
+            case "minHeight":
+                if (text.endsWith("%")) {
+                    node.setMinHeightPercent(percent(text));
+                } else {
+                    node.setMinHeight(toPixels(value));
+                }
+                break;
+            case "maxWidth":
+                if (text.endsWith("%")) {
+                    node.setMaxWidthPercent(percent(text));
+                } else {
+                    node.setMaxWidth(toPixels(value));
+                }
+                break;
+            case "maxHeight":
+                if (text.endsWith("%")) {
+                    node.setMaxHeightPercent(percent(text));
+                } else {
+                    node.setMaxHeight(toPixels(value));
+                }
+                break;
+            case "display":
+                boolean none = "none".equals(text);
+                node.setDisplay(none ? YogaDisplay.NONE : YogaDisplay.FLEX);
+                if (mView != null) {
+                    mView.setVisibility(none ? View.GONE : View.VISIBLE);
+                }
+                break;
+            case "backgroundColor":
+                if (mView != null) {
+                    mView.setBackgroundColor(parseColor(text));
+                }
+                break;
+            case "opacity":
+                if (mView != null && value instanceof Number) {
+                    mView.setAlpha(((Number) value).floatValue());
+                }
+                break;
+            case "shadow":
+                setShadow(text);
+                break;
+            default:
+                YogaEdge edge = edgeOf(key, "padding");
+                if (edge != null) {
+                    if (text.endsWith("%")) {
+                        node.setPaddingPercent(edge, percent(text));
+                    } else {
+                        node.setPadding(edge, toPixels(value));
+                    }
+                    break;
+                }
+                edge = edgeOf(key, "margin");
+                if (edge != null) {
+                    if ("auto".equals(text)) {
+                        node.setMarginAuto(edge);
+                    } else if (text.endsWith("%")) {
+                        node.setMarginPercent(edge, percent(text));
+                    } else {
+                        node.setMargin(edge, toPixels(value));
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * The edge that key ("padding", "paddingLeft", ...) names for the given property, or null.
+     */
+    private static YogaEdge edgeOf(String key, String property) {
+        if (!key.startsWith(property)) {
+            return null;
+        }
+        switch (key.substring(property.length())) {
+            case "":
+                return YogaEdge.ALL;
+            case "Left":
+                return YogaEdge.LEFT;
+            case "Top":
+                return YogaEdge.TOP;
+            case "Right":
+                return YogaEdge.RIGHT;
+            case "Bottom":
+                return YogaEdge.BOTTOM;
+            default:
+                return null;
+        }
+    }
+
+    private static float percent(String text) {
+        return Float.parseFloat(text.substring(0, text.length() - 1).trim());
+    }
+
+    /**
+     * A length in screen pixels: a number is dp, a string "12px" pixels or "12" dp; anything else 0.
+     */
+    private float toPixels(Object value) {
+        if (value instanceof Number) {
+            return com.didi.hummer.render.a.a.a(mHummerContext, ((Number) value).floatValue());
+        }
+        String text = value == null ? "" : String.valueOf(value).trim();
+        if (com.didi.hummer.render.a.d.b(text)) {
+            return com.didi.hummer.render.a.c.a(Float.parseFloat(text.substring(0, text.length() - 2)));
+        }
+        if (com.didi.hummer.render.a.d.a(text)) {
+            return com.didi.hummer.render.a.a.a(mHummerContext, Float.parseFloat(text));
+        }
+        return 0;
+    }
+
+    /**
+     * A script colour: #RRGGBB, or #RRGGBBAA with the alpha last; other forms as Android reads
+     * them (transparent when unreadable).
+     */
+    protected static int parseColor(String text) {
+        try {
+            if (text.length() == 9 && text.startsWith("#")) {
+                long rgba = Long.parseLong(text.substring(1), 16);
+                return (int) (((rgba & 0xFF) << 24) | (rgba >> 8));
+            }
+            return Color.parseColor(text);
+        } catch (IllegalArgumentException e) {
+            return Color.TRANSPARENT;
         }
     }
 

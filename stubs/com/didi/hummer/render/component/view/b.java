@@ -1,13 +1,21 @@
 // Replacement: the obfuscated name under which some callers use Hummer's invoker base.
 package com.didi.hummer.render.component.view;
 
+import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.c;
+import com.didi.hummer.pool.ObjectPool;
 
 /**
- * Obfuscated twin of {@link BaseInvoker}: a() is getName, b createInstance, a(...) invoke.
+ * Obfuscated twin of {@link BaseInvoker}: a() is getName, b createInstance, a(...) invoke, the
+ * field a the page context (mHummerContext under the context's obfuscated type) and b_3 its object
+ * pool (mInstanceManager).
  */
 public abstract class b<T> extends BaseInvoker<T> {
+
+    protected com.didi.hummer.context.a_2 a;
+
+    protected ObjectPool b_3;
 
     public abstract String a();
 
@@ -17,6 +25,13 @@ public abstract class b<T> extends BaseInvoker<T> {
     protected abstract T b(c jsValue, Object[] params);
 
     protected abstract Object a(T instance, String methodName, Object[] params);
+
+    @Override
+    public void setHummerContext(HummerContext hummerContext) {
+        super.setHummerContext(hummerContext);
+        a = hummerContext instanceof com.didi.hummer.context.a_2 ? (com.didi.hummer.context.a_2) hummerContext : null;
+        b_3 = mInstanceManager;
+    }
 
     @Override
     public String getName() {

@@ -12,7 +12,7 @@ import com.didi.bike.cms.LegoInstance;
 import com.didi.bike.cms.common.LambdaCallBack;
 import com.didi.bike.cms.kop.data.CommonConfig;
 import com.didi.bike.cms.kop.data.EventTracking;
-import com.quavinex.blackhorse.data.market.MarketingConfigLoginReq;
+import com.didi.bike.cms.kop.req.MarketingConfigLoginReq;
 import com.didi.bike.cms.kop.req.MarketingSpotReqWithParams;
 import com.didi.bike.cms.util.BizConfigHolder;
 import com.didi.bike.cms.util.LogReporter;
@@ -134,7 +134,7 @@ public class KopManager {
                 // For JS rendering the layout info must be present with digestType 1 and a
                 // non-empty digest and URL; each missing part reports its own failure reason.
                 if (!useNative) {
-                    CommonConfig.MarketingLayout layoutInfo = data.layoutInfo;
+                    CommonConfig.LayoutInfo layoutInfo = data.layoutInfo;
                     if (layoutInfo == null) {
                         dispatchOnFinish(callback, null);
                         return;

@@ -20,7 +20,7 @@ public class RidePermissionComponent extends AbsPermissionComponent {
     }
 
     @Override
-    protected IPresenter onCreatePresenter(ComponentParams componentParams) {
+    protected PermissionPresenter onCreatePresenter(ComponentParams componentParams) {
         return createPresenter(componentParams);
     }
 

@@ -27,7 +27,7 @@ public class ImageSelectComponent extends BaseComponent {
     }
 
     @Override
-    protected void attachPresenter(ComponentHost host, ComponentView view,
+    protected void bind(ComponentHost host, ComponentView view,
             IPresenter presenter) {
         // The cast holds only while createPresenter returns an ImageSelectPresenter; an override
         // of createImageSelectPresenter keeps that true.

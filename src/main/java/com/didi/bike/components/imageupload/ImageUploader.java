@@ -117,7 +117,7 @@ public class ImageUploader {
 
         final UploadRequest request = new UploadRequest();
         request.needPrivate = needPrivate;
-        request.keyName = BizServices.getShare().getKeyName();
+        request.keyName = BizServices.getShare().getUid();
         // The data-URI prefix always says JPEG, even when compress is false and the raw bytes of
         // another format are sent; a failed read gives just the prefix with empty data.
         request.imgData = "data:image/jpeg;base64," + encodeImageBase64(context, uri, compress);
@@ -206,7 +206,7 @@ public class ImageUploader {
                                         boolean needPrivate, boolean compress) {
         final UploadRequest request = new UploadRequest();
         request.needPrivate = needPrivate;
-        request.keyName = BizServices.getShare().getKeyName();
+        request.keyName = BizServices.getShare().getUid();
         request.imgData = "data:image/jpeg;base64," + encodeImageBase64(context, uri, compress);
         List<Pair<String, String>> headerList = new ArrayList<>();
         headerList.add(new Pair<>("Referer", "https://www.company.example"));

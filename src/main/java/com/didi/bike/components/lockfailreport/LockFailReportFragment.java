@@ -41,7 +41,7 @@ public class LockFailReportFragment extends LifecycleNormalFragment implements L
 
     @Override
     protected void onViewInflated(ViewGroup view) {
-        presenter.bindLifecycle(LockFailReportFragment.this);
+        presenter.setIView(LockFailReportFragment.this);
         container = view.findViewById(R.id.bike_lock_report_root);
     }
 

@@ -231,7 +231,7 @@ public class HTWBaseMapLinePresenter extends BikeCommonMapLinePresenter {
             }
         });
 
-        mapLineView.addOnMapGestureListener(mapGestureListener);
+        mapLineView.addMapGestureListener(mapGestureListener);
     }
 
     /**
@@ -395,7 +395,7 @@ public class HTWBaseMapLinePresenter extends BikeCommonMapLinePresenter {
         super.clearMapLine();
         isMapLineInitialized();
         // The gesture listener is removed so later taps no longer reach this presenter.
-        mapLineView.removeOnMapGestureListener(mapGestureListener);
+        mapLineView.removeMapGestureListener(mapGestureListener);
         // Clearing the shared search config stops the next drawing from marking this zone as
         // selected.
         ParkingSpotsService.getInstance().setSearchConfig(null);

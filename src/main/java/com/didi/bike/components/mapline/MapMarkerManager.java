@@ -8,6 +8,8 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MapOverlayOptions;
 import com.didi.common.map.model.MapPadding;
 import com.didi.common.map.model.MapPolygon;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.map.flow.callback.config.poi.MarkerItem;
 import com.didi.map.flow.callback.config.poi.PoiAddressGroup;
 import com.didi.map.flow.callback.config.poi.PoiGroup;
@@ -235,6 +237,14 @@ public class MapMarkerManager {
         }
 
         return cache;
+    }
+
+    /**
+     * A marker of plain marker options, added to the map under tag; removeMarker(tag) takes it
+     * off again.
+     */
+    public Marker addMarker(String tag, MarkerOptions options) {
+        return this.map.addMarker(tag, options);
     }
 
     //添加面

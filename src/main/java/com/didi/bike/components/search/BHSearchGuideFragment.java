@@ -63,7 +63,7 @@ public class BHSearchGuideFragment extends LifecycleNormalFragment {
             @Override
             public void onClick(View v) {
                 if (presenterGroup != null) {
-                    presenterGroup.handleBack(IPresenter.BackType.TopLeft);
+                    presenterGroup.dispatchBackPressed(IPresenter.BackType.TopLeft);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class BHSearchGuideFragment extends LifecycleNormalFragment {
     private void setupInfoConfirm(ConstraintLayout container) {
         InfoConfirmComponent component = new InfoConfirmComponent();
         // 2018 is passed as the component's page id.
-        createComponent(component, null, container, 2018);
+        initComponent(component, null, container, 2018);
         addComponentView(container, component.getView());
         addPresenter(presenterGroup, component.getPresenter());
 

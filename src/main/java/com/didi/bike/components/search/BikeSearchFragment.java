@@ -60,11 +60,11 @@ public class BikeSearchFragment extends LifecycleNormalFragment implements Searc
     @Override
     protected void onViewInflated(ViewGroup viewGroup) {
         // 设置当前view的view回调 onSelectdAddress，searchAddress，showUnlockPanel都由fragment本身来接收处理
-        presenter.setFragmentView(this);
+        presenter.setIView(this);
 
         searchView = (SearchView) viewGroup.findViewById(R.id.search_view);
         // 创建的默认view，不设置回调监听，回调都由fragment处理
-        searchView.init(this, null, presenter.createDefaultView());
+        searchView.bind(this, null, presenter.createDefaultView());
 
         // If key_from_page is missing, fromPage stays at 0.
         if (getArguments() != null && getArguments().containsKey("key_from_page")) {
@@ -141,7 +141,7 @@ public class BikeSearchFragment extends LifecycleNormalFragment implements Searc
 
     private void addInfoWindow(ViewGroup viewGroup) {
         AbsInfoWindowComponent infoWindowComponent = new MapInfoWindowPresenterFactory();
-        createComponent(infoWindowComponent, "info_window", viewGroup, 2012);
+        initComponent(infoWindowComponent, "info_window", viewGroup, 2012);
         addPresenter(presenter, infoWindowComponent.getPresenter());
     }
 
@@ -154,48 +154,48 @@ public class BikeSearchFragment extends LifecycleNormalFragment implements Searc
     }
 
     @Override
-    public void onSearchOpen() {
+    public void onSearchEditClick() {
         presenter.search(true, searchView.getSearchAddressEditText(), true);
         // The search is run with the current text before the presenter's page-exit handling.
         presenter.onPageExit();
     }
 
     @Override
-    public void onSearchCancel() {
+    public void onCancelClick() {
         presenter.onCancel();
-        RideRouter.goBack(getBusinessContext());
-        searchView.hideSoftInput();
+        RideRouter.goBack(getPageSwitcher());
+        searchView.hideKeyboard();
     }
 
     @Override
-    public void onUnlockClick() {
+    public void onErrorButtonClick() {
         EbikeTrace.create("ebike_p_search_Unlock_ck").commit(getContext());
-        searchView.hideSoftInput();
+        searchView.hideKeyboard();
         presenter.onPanelShow();
     }
 
     @Override
-    public void onUnlockShow() {
+    public void onUnlockButtonShown() {
         EbikeTrace.create("ebike_p_search_Unlock_sw").commit(getContext());
     }
 
     @Override
-    public void onSearchClear() {
-        searchView.clearInput();
+    public void onSearchEditClear() {
+        searchView.showInputPage();
     }
 
     @Override
     public void onAddressSelected(Address address, int fromPage) {
-        searchView.hideSoftInput();
+        searchView.hideKeyboard();
         presenter.onAddressSelected(address);
         applyAddress(address);
     }
 
     @Override
-    public void onSearchResult(boolean isReal, ArrayList<Address> list) {
+    public void showAddresses(boolean isReal, ArrayList<Address> list) {
         // Results that are not real go straight into the list with no empty-state handling.
         if (!isReal) {
-            searchView.setResultList(list);
+            searchView.showAddressList(list);
         } else {
             // When the box has been cleared, a late real result is dropped.
             if (TextUtils.isEmpty(searchView.getSearchAddressEditText())) {
@@ -205,36 +205,40 @@ public class BikeSearchFragment extends LifecycleNormalFragment implements Searc
             // On page type 2, both show state 3.
             if (list == null) {
                 if (fromPage == 2) {
-                    searchView.showEmptyState(3, "");
+                    searchView.showError(3, "");
                 } else {
-                    searchView.showEmptyState(1, "");
+                    searchView.showError(1, "");
                 }
             } else if (list.isEmpty()) {
                 if (fromPage == 2) {
-                    searchView.showEmptyState(3, "");
+                    searchView.showError(3, "");
                 } else {
-                    searchView.showEmptyState(2,
+                    searchView.showError(2,
                             presenter.getNoResultText(getContext()));
                 }
             } else {
-                searchView.resetResultState();
-                searchView.setResultList(list);
+                searchView.showList();
+                searchView.showAddressList(list);
             }
         }
     }
 
     @Override
-    public void onSearch(boolean inputComplete, String query, boolean isReal) {
+    public void requestSearch(boolean inputComplete, String query, boolean isReal) {
         presenter.search(inputComplete, query, isReal);
     }
 
     @Override
+    public void hideKeyboard() {
+        searchView.hideKeyboard();
+    }
+
     public void onPanelShow() {
 
     }
 
     @Override
-    public void onPanelStateChanged(int i) {
+    public void onErrorViewVisibilityChanged(int i) {
 
     }
 

@@ -103,7 +103,7 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
                 .commit(mContext);
 
         WebPageParams params = new WebPageParams();
-        params.url = EbikeUrls.pageUrl(unlockModel.cityExtId, EbikeUrls.urlEncode(unlockModel.licenseUrl));
+        params.url = EbikeUrls.ddPageUrl(unlockModel.cityExtId, EbikeUrls.urlEncode(unlockModel.licenseUrl));
         params.showRefresh = false;
         RideNavigator.openWebPage(getBusinessContext(), params);
     }

@@ -192,7 +192,7 @@ public class SearchUnlockInfoConfirmView implements UnlockInfoConfirmView {
                 moneyLayout.setArrow(context.getResources().getDrawable(R.drawable.ride_unlock_discount_info_icon));
                 // Promotion text is refreshed only when the fee detail is dismissed. Until then,
                 // promotionText keeps whatever it last held.
-                moneyLayout.bindCallback(unlockModel.req, new UnlockInfoCallback() {
+                moneyLayout.loadCardTip(unlockModel.req, new UnlockInfoCallback() {
                     @Override
                     public void onDismiss() {
                         // Skips the update once the view no longer has a context.

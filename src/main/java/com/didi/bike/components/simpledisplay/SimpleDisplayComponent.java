@@ -5,11 +5,10 @@ import android.view.ViewGroup;
 import com.didi.bike.components.simpledisplay.presenter.BHRiddingDisplayPresenter;
 import com.didi.bike.components.simpledisplay.presenter.BHUnlockGuidePresenter;
 import com.didi.bike.components.simpledisplay.presenter.SimpleDisplayPresenter;
-import com.didi.bike.components.simpledisplay.view.SimpleDisplayView;
-import com.didi.bike.components.simpledisplay.view.impl.BHRiddingDisplayView;
-import com.didi.bike.components.simpledisplay.view.impl.BHUnlockGuideView;
 import com.didi.bike.components.simpledisplay.view.impl.OnServiceHintView;
 import com.didi.bike.components.simpledisplay.view.impl.PreFinishView;
+import com.didi.bike.components.simpledisplay.view.impl.RidingView;
+import com.didi.bike.components.simpledisplay.view.impl.UnlockGuideView;
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentHost;
 import com.didi.onecar.base.ComponentView;
@@ -27,7 +26,7 @@ public class SimpleDisplayComponent<T> extends BaseComponent {
 
     @Override
     protected void bindView(ComponentHost host, ComponentView componentView, IPresenter presenter) {
-        bindComponent(host, (SimpleDisplayView) componentView, (SimpleDisplayPresenter) presenter);
+        bindComponent(host, (com.didi.bike.components.simpledisplay.view.SimpleDisplayComponent) componentView, (SimpleDisplayPresenter) presenter);
     }
 
     @Override
@@ -38,11 +37,11 @@ public class SimpleDisplayComponent<T> extends BaseComponent {
     /**
      * Returns null for pages not handled below, so the caller must accept a missing view.
      */
-    protected SimpleDisplayView resolveView(ComponentHost host, ViewGroup parentView) {
+    protected com.didi.bike.components.simpledisplay.view.SimpleDisplayComponent resolveView(ComponentHost host, ViewGroup parentView) {
         return "ebike".equals(host.businessId) ? createEbikeView(host, parentView) : createDefaultView(host, parentView);
     }
 
-    private SimpleDisplayView createDefaultView(ComponentHost host, ViewGroup parentView) {
+    private com.didi.bike.components.simpledisplay.view.SimpleDisplayComponent createDefaultView(ComponentHost host, ViewGroup parentView) {
         // On page 1010, the extras flag "key_prefinish" chooses the pre-finish view; if extras are
         // missing, the flag counts as false.
         if (host.pageId == 1010) {
@@ -58,11 +57,11 @@ public class SimpleDisplayComponent<T> extends BaseComponent {
     /**
      * Only pages 1010 and 1005 have ebike views; every other page gets null.
      */
-    private SimpleDisplayView createEbikeView(ComponentHost host, ViewGroup parentView) {
+    private com.didi.bike.components.simpledisplay.view.SimpleDisplayComponent createEbikeView(ComponentHost host, ViewGroup parentView) {
         if (host.pageId == 1010) {
-            return new BHRiddingDisplayView(host.fragment.getContext());
+            return new RidingView(host.fragment.getContext());
         } else if (host.pageId == 1005) {
-            return new BHUnlockGuideView(host.fragment.getContext());
+            return new UnlockGuideView(host.fragment.getContext());
         }
 
         return null;
@@ -90,6 +89,6 @@ public class SimpleDisplayComponent<T> extends BaseComponent {
      * Hook that runs after the view and presenter are created; it does nothing here, and
      * subclasses can override it to wire them together.
      */
-    protected void bindComponent(ComponentHost host, SimpleDisplayView view, SimpleDisplayPresenter presenter) {
+    protected void bindComponent(ComponentHost host, com.didi.bike.components.simpledisplay.view.SimpleDisplayComponent view, SimpleDisplayPresenter presenter) {
     }
 }

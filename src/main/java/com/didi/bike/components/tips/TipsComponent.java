@@ -22,7 +22,7 @@ public class TipsComponent extends BaseComponent {
     }
 
     @Override
-    protected void onBindView(ComponentHost host, ComponentView view, IPresenter presenter) {
+    protected void onBind(ComponentHost host, ComponentView view, IPresenter presenter) {
         // The cast holds because onCreateView only returns views built by createView, which
         // returns a TipView.
         bindView(host, (TipView) view, presenter);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.didi.bike.components.mapline.BikeMapLinePresenterFactory;
 import com.didi.bike.components.mapreset.MapResetPresenterFactory;
 import com.didi.bike.utils.SpannableTextUtils;
-import com.didi.onecar.base.ComponentView;
+import com.didi.onecar.base.IView;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.ride.R;
@@ -36,7 +36,7 @@ public class UnlockOutOfAreaGuideFragment extends LifecycleNormalFragment {
         // created there is added to this group.
         presenterGroup = new UnlockOutOfAreaGuideTopPresenter(getContext(), getArguments());
         if (presenterGroup != null) {
-            presenterGroup.bindLifecycle(this);
+            presenterGroup.setIView(this);
         }
         return presenterGroup;
     }
@@ -69,7 +69,7 @@ public class UnlockOutOfAreaGuideFragment extends LifecycleNormalFragment {
                 }
             }
         });
-        setupTitleView(root, titleBar.getTitleTv());
+        bindTitleView(root, titleBar.getTitleTv());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class UnlockOutOfAreaGuideFragment extends LifecycleNormalFragment {
         // parent.
         initComponent(guideBuilder, null, viewGroup, 2013, getArguments());
         addPresenter(presenterGroup, guideBuilder.getPresenter());
-        ComponentView componentView = guideBuilder.getView();
+        IView componentView = guideBuilder.getView();
         View guideView = null;
         if (componentView != null) {
             guideView = componentView.getView();

@@ -74,10 +74,10 @@ public class EbikeTrace {
         }
 
         /**
-         * Nothing is sent when the share service says to skip. The context argument is not read.
+         * Nothing is sent while tracking is disabled (no privacy consent). The context argument is not read.
          */
         public void commit(Context context) {
-            if (BizServices.getShare().shouldSkip()) {
+            if (BizServices.getShare().isTrackDisabled()) {
                 return;
             }
             trace.send();

@@ -104,7 +104,7 @@ public class HTWH5UrlUtil extends H5Urls {
         builder.append(lang);
 
         builder.append("&channel=");
-        builder.append(RideBizUtil.getChannel());
+        builder.append(RideBizUtil.getActivityChannel());
         return builder.toString();
     }
 
@@ -185,12 +185,12 @@ public class HTWH5UrlUtil extends H5Urls {
 
         // business_id and product_id are both fixed at 309.
         return new UrlBuilder(url)
-                .append("istrip", "1")
-                .append("oid", orderId)
-                .append("business_id", String.valueOf(309))
-                .append("product_id", String.valueOf(309))
-                .append("language=", AmmoxBizService.getLanguageEnvService().getCurrentLanguage())
-                .newUrl();
+                .appendParam("istrip", "1")
+                .appendParam("oid", orderId)
+                .appendParam("business_id", String.valueOf(309))
+                .appendParam("product_id", String.valueOf(309))
+                .appendParam("language=", AmmoxBizService.getLanguageEnvService().getCurrentLanguage())
+                .getUrl();
     }
     // 获取用户协议
     public static String getBikeUserProtocolUrl() {
@@ -296,7 +296,7 @@ public class HTWH5UrlUtil extends H5Urls {
         StringBuilder builder = new StringBuilder(getCommonURL() + FEE_RULES);
         String lang = AmmoxBizService.getLanguageEnvService().getCurrentLanguage();
         builder.append("?channel=");
-        builder.append(RideBizUtil.getChannel());
+        builder.append(RideBizUtil.getActivityChannel());
 
         builder.append("&entrance=");
         builder.append(entrance);

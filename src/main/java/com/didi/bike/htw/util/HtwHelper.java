@@ -19,7 +19,7 @@ import com.didi.bike.ebike.biz.router.EbikeRouter;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.didi.onecar.base.ActivityStack;
-import com.didi.onecar.base.Page;
+import com.didi.onecar.base.PageContainer;
 import com.didi.ride.base.RideRouter;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
@@ -79,7 +79,7 @@ public class HtwHelper {
         return DepartureLocationStore.getInstance().getCurrentPoiModel().getPoi().base_info.city_id;
     }
 
-    public static void openMainlandAuthWithReplace(Page page, boolean replace) {
+    public static void openMainlandAuthWithReplace(PageContainer page, boolean replace) {
         if(page == null ) {
             return;
         }
@@ -89,18 +89,41 @@ public class HtwHelper {
         EbikeRouter.getInstance().startPage(page, "mainland_auth", bundle);
     }
 
-    public static void openMainlandAuth(Page page) {
+    public static void openMainlandAuth(PageContainer page) {
         openMainlandAuthWithReplace(page, false);
+    }
+
+    public static void openMainlandAuth(BusinessContext businessContext) {
+        if (businessContext == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("BUNDLE_KEY_MAP_NEED", false);
+        bundle.putBoolean("BUNDLE_KEY_REPLACE_PAGE", false);
+        EbikeRouter.getInstance().startPage(businessContext, "mainland_auth", bundle);
     }
 
     /**
      * Keys from extraData are copied first, so the scan result, bike number, sub channel 99,
      * redirect behave 2 and map flag always override any entries of the same name.
      */
-    public static void openRideRedirect(Page page, String scanData, String manualData, Bundle extraData) {
+    public static void openRideRedirect(PageContainer page, String scanData, String manualData, Bundle extraData) {
         if (page == null) {
             return;
         }
+        RideRouter.getInstance().startPage(page, "ride_redirect", redirectArgs(scanData, manualData, extraData));
+    }
+
+    public static void openRideRedirect(BusinessContext businessContext, String scanData, String manualData,
+                                        Bundle extraData) {
+        if (businessContext == null) {
+            return;
+        }
+        RideRouter.getInstance().startPage(businessContext, "ride_redirect",
+                redirectArgs(scanData, manualData, extraData));
+    }
+
+    private static Bundle redirectArgs(String scanData, String manualData, Bundle extraData) {
         Bundle bundle = new Bundle();
         if (extraData != null) {
             bundle.putAll(extraData);
@@ -110,21 +133,22 @@ public class HtwHelper {
         bundle.putInt("key_sub_channel", 99);
         bundle.putInt("key_redirect_behave", 2);
         bundle.putBoolean("BUNDLE_KEY_MAP_NEED", true);
-        RideRouter.getInstance().startPage(page, "ride_redirect", bundle);
+        return bundle;
     }
 
     /**
-     * The context argument is not used; only the shared biz services are reset.
+     * Callers reach here when the user is not logged in: starts the login flow. The context
+     * argument is not used.
      */
     public static void resetBikeBiz(Context context) {
-        BizServices.getShare().reset();
+        BizServices.getShare().login();
     }
 
     /**
      * Returns false only for a null page. Otherwise it goes back one step when opened from
      * history, and back to the root in every other case.
      */
-    public static boolean openOrderByHistory(Page page, Bundle historyBundle) {
+    public static boolean openOrderByHistory(PageContainer page, Bundle historyBundle) {
         if (page == null) {
             return false;
         }
@@ -141,6 +165,23 @@ public class HtwHelper {
         } else {
             return false;
         }
+    }
+
+    /**
+     * The same through the business's navigation: one page back when opened from history, else
+     * back to the first page. False without a business context or navigation.
+     */
+    public static boolean openOrderByHistory(BusinessContext businessContext, Bundle historyBundle) {
+        if (businessContext == null || businessContext.getNavigation() == null) {
+            return false;
+        }
+        boolean fromHistory = historyBundle != null && historyBundle.getBoolean("flag_from_history", false);
+        if (fromHistory) {
+            businessContext.getNavigation().popBackStack();
+        } else {
+            businessContext.getNavigation().popBackStack(1, null);
+        }
+        return true;
     }
 
     /**

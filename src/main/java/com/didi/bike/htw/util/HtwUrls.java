@@ -9,7 +9,7 @@ import com.didi.bike.ammox.biz.env.EnvConfig;
 import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.bike.base.data.EmptyHolder;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.crypto.DataCodec;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.EncodeUtils;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.didi.bike.services.AppInfoProvider;
@@ -67,9 +67,9 @@ public class HtwUrls extends EmptyHolder {
         String token = "";
         HTOrder htOrder = OrderManager.getInstance().getCurrentOrder();
         if (htOrder != null) {
-            // The oid parameter carries the current order id passed through DataCodec encode and
-            // toText. It is empty when there is no current order.
-            token = DataCodec.toText(DataCodec.encode(htOrder.getOrderIdString()));
+            // The oid parameter carries the current order id, Base64-encoded twice, as
+            // HTWH5UrlUtil sends it. It is empty when there is no current order.
+            token = EncodeUtils.base64Encode2String(EncodeUtils.base64Encode(htOrder.getOrderIdString()));
         }
 
         return new UrlBuilder(serviceUrl).appendParam("istrip", "1").appendParam("oid", token)

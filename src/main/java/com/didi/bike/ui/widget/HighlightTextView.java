@@ -5,7 +5,11 @@ import android.content.res.TypedArray;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.didi.ride.R;
 
@@ -21,6 +25,20 @@ public class HighlightTextView extends androidx.appcompat.widget.AppCompatTextVi
     private static final String REGEX = "\\{[^}]*\\}";
 
     private int highlightColor;
+
+    /**
+     * The text as it was set, braces included, so that the spans can be rebuilt when a listener
+     * comes.
+     */
+    private CharSequence rawText;
+    private OnClickHighlightTextListener highlightTextListener;
+
+    /**
+     * Told when a highlighted segment is clicked, with the segment's colour.
+     */
+    public interface OnClickHighlightTextListener {
+        void onClick(int color);
+    }
 
     public HighlightTextView(Context context) {
         super(context);
@@ -51,10 +69,20 @@ public class HighlightTextView extends androidx.appcompat.widget.AppCompatTextVi
     public void setText(CharSequence text, BufferType type) {
         // Every text set, including text from XML, goes through highlight, so braces never show on
         // screen.
+        rawText = text;
         super.setText(highlight(text, highlightColor), type);
     }
 
-    private static CharSequence highlight(CharSequence text, int color) {
+    /**
+     * Makes the highlighted segments clickable; a null listener makes them plain again.
+     */
+    public void setOnClickHighlightTextListener(OnClickHighlightTextListener listener) {
+        highlightTextListener = listener;
+        setMovementMethod(listener == null ? null : LinkMovementMethod.getInstance());
+        setText(rawText);
+    }
+
+    private CharSequence highlight(CharSequence text, final int color) {
         // Null, whitespace-only or the literal "null" all display as empty.
         if (isEmptyText(text)) {
             return "";
@@ -77,6 +105,21 @@ public class HighlightTextView extends androidx.appcompat.widget.AppCompatTextVi
             ssb.delete(range.end - 2, range.end - 1);
             ssb.setSpan(new ForegroundColorSpan(color), range.start, range.end - 2,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            if (highlightTextListener != null) {
+                ssb.setSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(View widget) {
+                        if (highlightTextListener != null) {
+                            highlightTextListener.onClick(color);
+                        }
+                    }
+
+                    @Override
+                    public void updateDrawState(TextPaint ds) {
+                        ds.setColor(color);
+                    }
+                }, range.start, range.end - 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            }
         }
         return ssb;
     }

@@ -64,7 +64,7 @@ public class DidiPayHummerSecurityKeyBoardView extends d<DidipaySecurityKeyBoard
      * without a view installs nothing.
      */
     @JsMethod
-    public void setCallback(final com.didi.hummer.core.engine.a_2 onDigitInputCallback, final com.didi.hummer.core.engine.a_2 onDeleteCallback, final com.didi.hummer.core.engine.a_2 onFinishCallback, final com.didi.hummer.core.engine.a_2 onErrorCallback) {
+    public void setCallback(final com.didi.hummer.core.engine.JSCallback onDigitInputCallback, final com.didi.hummer.core.engine.JSCallback onDeleteCallback, final com.didi.hummer.core.engine.JSCallback onFinishCallback, final com.didi.hummer.core.engine.JSCallback onErrorCallback) {
         if (getView() != null) {
             com.didi.didipay.pay.view.keyboard.KeyboardCallback callback = new KeyboardCallback() {
                 @Override

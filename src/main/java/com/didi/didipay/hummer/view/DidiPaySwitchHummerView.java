@@ -43,7 +43,7 @@ public class DidiPaySwitchHummerView extends d<SwitchButton> {
     }
 
     @JsMethod
-    public void checkListener(com.didi.hummer.core.engine.a_2 callback) {
+    public void checkListener(com.didi.hummer.core.engine.JSCallback callback) {
         // A null callback leaves any earlier listener in place; a new one replaces it, so only the
         // last registered callback fires.
         if (callback != null && getView() != null) {

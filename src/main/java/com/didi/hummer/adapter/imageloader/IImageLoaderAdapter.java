@@ -3,13 +3,14 @@ package com.didi.hummer.adapter.imageloader;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.didi.hummer.adapter.image.ImageLoader;
 import com.didi.hummer.core.engine.JSCallback;
 
 /**
  * 图像加载适配器
  */
 
-public interface IImageLoaderAdapter {
+public interface IImageLoaderAdapter extends ImageLoader {
 
     /**
      * 填充图片

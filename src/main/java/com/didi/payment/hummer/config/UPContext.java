@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.didi.hummer.f_2;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.payment.base.host.HostConfig;
-import com.didi.payment.base.host.HostManager;
+import com.didi.payment.base.domain.IUPBaseUrl;
+import com.didi.payment.base.domain.UPBaseUrlFactory;
 import com.didi.payment.base.utils.AssetUtils;
 import com.didi.payment.base.utils.ConfigStore;
 import com.didi.payment.base.utils.PayParamUtils;
@@ -181,18 +181,18 @@ public class UPContext {
     @JsMethod
     public static String baseURL(int service, int type) {
         // An unknown service or a type outside 0 to 2 gives "".
-        HostConfig host = HostManager.getHost(service);
+        IUPBaseUrl host = UPBaseUrlFactory.getBaseUrl(service);
         String baseURL = "";
         if (host != null) {
             switch (type) {
                 case 0:
-                    baseURL = host.getDefaultUrl();
+                    baseURL = host.defaultDomain();
                     break;
                 case 1:
-                    baseURL = host.getPrimaryUrl();
+                    baseURL = host.chinaDomain();
                     break;
                 case 2:
-                    baseURL = host.getSecondaryUrl();
+                    baseURL = host.globalDomain();
                     break;
             }
         }

@@ -7,8 +7,8 @@ import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.annotation.JsProperty;
 import com.didi.hummer.core.engine.a_2;
 import com.didi.payment.base.logger.PayLogger;
-import com.didi.payment.base.push.PushCallback;
-import com.didi.payment.base.push.PushManager;
+import com.didi.payment.base.push.PayPushManager;
+import com.didi.payment.base.push.PushListener;
 
 /**
  * Hummer component whose topic is set from script before startListen, since subscribe reads the
@@ -21,7 +21,7 @@ public class UPPush {
 
     @JsProperty
     public String topic;
-    private PushCallback callback;
+    private PushListener callback;
     private Context context;
 
     public UPPush(Context context) {
@@ -31,11 +31,11 @@ public class UPPush {
     @JsMethod
     public void startListen(a_2 callback) {
         PayLogger.info("HummerBase", MODULE, "startListen");
-        this.callback = new PushCallback() {
+        this.callback = new PushListener() {
         };
         // Subscribes with whatever topic is set at this moment; a later setTopic does not move an
         // existing subscription.
-        PushManager.getInstance().subscribe(context, topic, this.callback);
+        PayPushManager.getInstance().registerListener(context, topic, this.callback);
     }
 
     @JsMethod
@@ -43,7 +43,7 @@ public class UPPush {
         PayLogger.info("HummerBase", MODULE, "stopListen");
         // Unsubscribes the callback stored by the last startListen; calling startListen twice
         // replaces it, so the earlier subscription is not removed here.
-        PushManager.getInstance().unsubscribe(this.callback);
+        PayPushManager.getInstance().unregisterListener(this.callback);
     }
 
     public void setTopic(String topic) {

@@ -19,8 +19,8 @@ public class UPPushComponent extends b{
     }
 
     protected UPPush createPush(c engine, Object[] args) {
-        // The instance is built from the field a's context rather than from the engine argument.
-        return new UPPush(a.getContext());
+        // The instance is built from the hummer context rather than from the engine argument.
+        return new UPPush(mHummerContext.getContext());
     }
 
     /**

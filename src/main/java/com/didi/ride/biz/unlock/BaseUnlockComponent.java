@@ -12,7 +12,6 @@ import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.ammox.biz.face.FaceCallback;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.biz.location.LocationInfo;
-import com.didi.bike.ebike.biz.context.BizContextHolder;
 import com.didi.bike.ebike.biz.home.VoucherSender;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.unlock.ApplySessionIdReq;
@@ -78,7 +77,7 @@ import com.didi.ride.util.RideLog;
 import com.didi.ride.util.RideUtil;
 import com.didi.sdk.appinfo.AppInfo2;
 import com.didi.sdk.util.DeviceUtil;
-import com.didi.sdk.util.ProductIdUtil;
+import com.didi.sdk.util.SidConverter;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 
@@ -775,9 +774,9 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
         if (interceptBundle.containsKey("key_other_order")) {
             PlatformUnPayModel order = (PlatformUnPayModel) interceptBundle.getSerializable("key_other_order");
             if (order != null) {
-                BizContextHolder.setBusinessContext(HtwHelper.findBusinessContext("ofo"));
+                ActivityStack.setBusinessContext(HtwHelper.findBusinessContext("ofo"));
 
-                String oneId = ProductIdUtil.toBusinessId(order.productId);
+                String oneId = SidConverter.bizInt2String(order.productId);
                 Intent oneIntent = new Intent();
                 oneIntent.setAction("com.garmetro.action.ORDER_RECOVER");
                 oneIntent.setData(Uri.parse("OneReceiver://" + oneId + "/recover"));

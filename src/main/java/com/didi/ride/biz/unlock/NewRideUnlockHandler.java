@@ -18,7 +18,7 @@ import com.didi.bike.ebike.biz.router.BHRouter;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.unlock.ApplySeesionId;
 import com.didi.bike.ebike.data.unlock.ApplySessionIdReq;
-import com.didi.bike.ebike.data.unlock.CheckFaceIdentity;
+import com.didi.bike.ebike.data.unlock.CheckFaceIdentityResult;
 import com.didi.bike.ebike.data.unlock.CheckFaceIdentityReq;
 import com.didi.bike.ebike.data.unlock.QrCodeRequest;
 import com.didi.bike.ebike.data.unlock.QrCodeResult;
@@ -904,10 +904,10 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                                             CheckFaceIdentityReq req = new CheckFaceIdentityReq();
                                             req.faceSessionId = faceSessionId;
                                             AmmoxBizService.getKopService().performRequest(req,
-                                                    new HttpCallback<CheckFaceIdentity>() {
+                                                    new HttpCallback<CheckFaceIdentityResult>() {
                                                         @Override
                                                         public void onSuccess(
-                                                                CheckFaceIdentity result) {
+                                                                CheckFaceIdentityResult result) {
                                                             LogUtils.d("diface check ok===" + result.success + ", msg=" + result.message);
                                                             if (result.success) {
                                                                 showToast(R.string.ride_diface_identity_success, ToastHandler.ToastType.COMPLETE);

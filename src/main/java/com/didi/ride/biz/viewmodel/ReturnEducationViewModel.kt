@@ -2,6 +2,7 @@ package com.didi.ride.biz.viewmodel
 
 import androidx.lifecycle.LiveData
 import com.didi.bike.ammox.biz.AmmoxBizService
+import com.didi.bike.ammox.biz.BizServices
 import com.didi.bike.ammox.biz.kop.KopCallback
 import com.didi.bike.ammox.tech.TechServices
 import com.didi.bike.base.BHLiveData
@@ -13,9 +14,9 @@ import com.didi.ride.biz.data.result.Resource
 
 class ReturnEducationViewModel : BaseViewModel() {
 
-    private val educationProps = generateLiveData<Resource<EducationProps>>()
+    private val educationProps = newLiveData<Resource<EducationProps>>()
 
-    private val saveStudyResult = generateLiveData<Resource<Any>>()
+    private val saveStudyResult = newLiveData<Resource<Any>>()
 
     private var isRequesting = false
 
@@ -47,7 +48,7 @@ class ReturnEducationViewModel : BaseViewModel() {
         educationProps.postValue(Resource.loading())
 
         isRequesting = true
-        AmmoxBizService.getKop().send(request, object: KopCallback<EducationProps> {
+        BizServices.getKop().send(request, object: KopCallback<EducationProps> {
             override fun onSuccess(eductionProps: EducationProps?) {
                 eductionProps?.let {
                     // Success needs at least one picture and a positive read time; anything else,
@@ -88,7 +89,7 @@ class ReturnEducationViewModel : BaseViewModel() {
         // loading again while the record is saved.
         educationProps.postValue(Resource.loading())
 
-        AmmoxBizService.getKop().send(request, object : KopCallback<Any> {
+        BizServices.getKop().send(request, object : KopCallback<Any> {
             override fun onSuccess(eductionProps: Any?) {
                 // Any successful reply counts as saved; the body is ignored and true is posted.
                 saveStudyResult.postValue(Resource.success(true))

@@ -2,9 +2,10 @@ package com.didi.ride.component.deviceinfo
 
 import android.text.TextUtils
 import com.didi.bike.ammox.biz.AmmoxBizService
+import com.didi.bike.ammox.biz.BizServices
 import com.didi.bike.ammox.biz.kop.KopCallback
 import com.didi.bike.ammox.tech.TechServices
-import com.didi.bike.ebike.data.home.FindBikeByRingReq
+import com.quavinex.blackhorse.data.home.FindBikeByRingReq
 import com.didi.sdk.util.HandlerUtils
 
 class FindBikeRingPresenter(private val view: DeviceInfoView) {
@@ -55,7 +56,7 @@ class FindBikeRingPresenter(private val view: DeviceInfoView) {
         req.id = bikeId
         val cityInfo = AmmoxBizService.getLocService().getCityInfo()
         req.cityId = cityInfo.cityId
-        AmmoxBizService.getKop().request(req, FindBikeRingCallback())
+        BizServices.getKop().request(req, FindBikeRingCallback())
     }
 
     // Runs 5 s after a ring request to reset the ring button to the latest known state

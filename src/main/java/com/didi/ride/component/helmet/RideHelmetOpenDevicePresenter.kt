@@ -20,8 +20,6 @@ import com.didi.sdk.view.dialog.FreeDialogParam
 
 class RideHelmetOpenDevicePresenter(context: Context) : BaseComponentPresenter<ComponentView>(context) {
 
-    companion object
-
     /**
      * Acts only when opened from pre-ride certification: a passed check opens the device, a failed
      * one goes to returning the bike.

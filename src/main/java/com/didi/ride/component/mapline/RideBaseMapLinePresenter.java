@@ -188,7 +188,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
             mapLineController.showNoParkingAreas(rideNearbyParkingSpotResult.noParkingAreaList, true);
 
             // 导航未清除时不再去规划
-            if (walkNaviViewModel.getRouteState().getValue() != null) {
+            if (walkNaviViewModel.getRouteLiveData().getValue() != null) {
                 return;
             }
 
@@ -310,7 +310,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
      * state also stops nearbyParkingObserver from skipping its camera update.
      */
     protected void clearWalkNavi() {
-        if (walkNaviViewModel.getRouteState().getValue() != null) {
+        if (walkNaviViewModel.getRouteLiveData().getValue() != null) {
             mapLineController.clearWalkRoute();
             walkNaviViewModel.clearRoute();
         }
@@ -340,7 +340,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
         view.clearMarkers();
 
         ridingInfoViewModel.getFindParkingEvent().observe(getFragment(), loadingObserver);
-        walkNaviViewModel.getRouteState().observe(getFragment(), walkNaviObserver);
+        walkNaviViewModel.getRouteLiveData().observe(getFragment(), walkNaviObserver);
         mapViewModel.getOrderFinishEvent().observe(getFragment(), orderFinishObserver);
         mapViewModel.getTempLockEvent().observe(getFragment(), tempLockObserver);
         mapViewModel.getRidingMode().observe(getFragment(), centerStateObserver);
@@ -349,7 +349,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
         // state switches it off, which in turn drives centerStateObserver.
         if (!isBike) {
             bhRidingViewModel = ViewModelHelper.getViewModel(getFragment(), RideBHRidingViewModel.class);
-            bhRidingViewModel.getBHState().observe(getFragment(), new Observer<BHState>() {
+            bhRidingViewModel.getState().observe(getFragment(), new Observer<BHState>() {
                 @Override
                 public void onChanged(BHState bhState) {
                     boolean isLocked = (bhState == BHState.TempLock);
@@ -374,7 +374,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
                     ridingInfoViewModel.postParkingInfo(false, null);
                 }
 
-                if (walkNaviViewModel.getRouteState().getValue() != null) {
+                if (walkNaviViewModel.getRouteLiveData().getValue() != null) {
                     mapLineController.clearWalkRoute();
                     walkNaviViewModel.clearRoute();
                 }

@@ -1,11 +1,11 @@
 package com.didi.unifiedPay.sdk.internal;
 
+import com.didi.unifiedPay.sdk.alipay.AliPayMethod;
 import com.didi.unifiedPay.sdk.bankPay.BankPayMethod;
 import com.didi.unifiedPay.sdk.didipay.DidipayMethod;
 import com.didi.unifiedPay.sdk.model.PayParamObject;
-import com.didi.unifiedPay.sdk.paytype128.PayType128Channel;
+import com.didi.unifiedPay.sdk.paypal.PaypalMethod;
 import com.didi.unifiedPay.sdk.paytype150.PayType150Channel;
-import com.didi.unifiedPay.sdk.paytype152.PayType152Channel;
 import com.didi.unifiedPay.sdk.paytype161.PayType161Channel;
 import com.didi.unifiedPay.sdk.paytype180.PayType180Channel;
 import com.didi.unifiedPay.sdk.qqpay.QQPayChannel;
@@ -42,7 +42,7 @@ public class PayChannelFactory {
             case 128:
             case 170:
             case 172:
-                ch = new PayType128Channel<>();
+                ch = new AliPayMethod<>();
                 break;
             case 132:
                 ch = new QQPayChannel<>();
@@ -54,7 +54,7 @@ public class PayChannelFactory {
                 ch = new PayType150Channel<>();
                 break;
             case 152:
-                ch = new PayType152Channel();
+                ch = new PaypalMethod();
                 break;
             case 161:
                 ch = new PayType161Channel<>();

@@ -26,9 +26,9 @@ public interface UnifiedPayController {
 
     void setOrderId(String orderId);
 
-    void setErrorMessage(String msg, int errorCode);
+    void setErrorMessage(int channelId, String subChannelId);
 
-    void setParam(String key, String value);
+    void setParam(int productId, String orderId, FragmentManager fm);
 
     /**
      * The result is delivered asynchronously through the given callback rather than returned.

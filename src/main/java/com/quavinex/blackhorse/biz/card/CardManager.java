@@ -9,11 +9,11 @@ import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
 import com.quavinex.blackhorse.biz.util.KopClient;
-import com.quavinex.blackhorse.data.card.CardBanner;
-import com.quavinex.blackhorse.data.card.CardInfo;
-import com.quavinex.blackhorse.data.card.CardListResp;
+import com.quavinex.blackhorse.data.card.CardRecommend;
 import com.quavinex.blackhorse.data.card.CardRecommendReq;
+import com.quavinex.blackhorse.data.card.CardRemainInfo;
 import com.quavinex.blackhorse.data.card.CardRemainInfoReq;
+import com.quavinex.blackhorse.data.card.CardSaleInfo;
 import com.quavinex.blackhorse.data.card.CardSaleInfoReq;
 
 /**
@@ -28,9 +28,9 @@ public class CardManager {
      * Cached between calls and cleared only by clear(); loaders replace these fields only when a
      * non-null response arrives.
      */
-    private CardInfo monthCardRemain;
-    private CardListResp saleInfo;
-    private CardBanner recommend;
+    private CardRemainInfo monthCardRemain;
+    private CardSaleInfo saleInfo;
+    private CardRecommend recommend;
     /**
      * Wall-clock millis of the last successful remain load; 0 until then, so the first check
      * always counts as expired.
@@ -48,11 +48,11 @@ public class CardManager {
         return Holder.INSTANCE;
     }
 
-    public CardInfo getMonthCardRemain() {
+    public CardRemainInfo getMonthCardRemain() {
         return monthCardRemain;
     }
 
-    public CardBanner getRecommend() {
+    public CardRecommend getRecommend() {
         return recommend;
     }
 
@@ -91,9 +91,9 @@ public class CardManager {
     public void loadRecommend(Context context, final CardCallback callback) {
         CardRecommendReq req = new CardRecommendReq();
 
-        KopClient.getInstance().send(req, new KopCallback<CardBanner>() {
+        KopClient.getInstance().send(req, new KopCallback<CardRecommend>() {
             @Override
-            public void onSuccess(CardBanner response) {
+            public void onSuccess(CardRecommend response) {
                 recommend = response;
                 if (callback != null) {
                     callback.onSuccess();
@@ -124,12 +124,11 @@ public class CardManager {
             // so callers must not wait on it.
             if (loginService.checkAccount(null)) {
                 CardSaleInfoReq req = new CardSaleInfoReq();
-                // The city id is taken from the map camera position's sourceType, not from a GPS
-                // fix.
-                req.localCityId = positionInfo.sourceType;
-                KopClient.getInstance().send(req, new KopCallback<CardListResp>() {
+                // The city id is taken from the map camera position, not from a GPS fix.
+                req.localCityId = positionInfo.cityId;
+                KopClient.getInstance().send(req, new KopCallback<CardSaleInfo>() {
                     @Override
-                    public void onSuccess(CardListResp response) {
+                    public void onSuccess(CardSaleInfo response) {
                         if (response == null) {
                             // A null response leaves the old cache in place and calls neither
                             // callback method.
@@ -173,10 +172,10 @@ public class CardManager {
             // callback.
             if (loginService.checkAccount(null)) {
                 CardRemainInfoReq req = new CardRemainInfoReq();
-                req.cityId = positionInfo.sourceType;
-                KopClient.getInstance().send(req, new KopCallback<CardInfo>() {
+                req.cityId = positionInfo.cityId;
+                KopClient.getInstance().send(req, new KopCallback<CardRemainInfo>() {
                     @Override
-                    public void onSuccess(CardInfo response) {
+                    public void onSuccess(CardRemainInfo response) {
                         if (response == null) {
                             return;
                         }
@@ -184,8 +183,9 @@ public class CardManager {
                         // and the next call retries.
                         lastRemainTime = System.currentTimeMillis();
                         monthCardRemain = response;
-                        // sortOrder is copied from monthCardRemainTimes on every fresh response.
-                        monthCardRemain.sortOrder = response.monthCardRemainTimes;
+                        // The times-card count is copied from monthCardRemainTimes on every fresh
+                        // response, as CardDataManager does.
+                        monthCardRemain.timesCardRemainTimes = response.monthCardRemainTimes;
                         if (callback != null) {
                             callback.onSuccess();
                         }

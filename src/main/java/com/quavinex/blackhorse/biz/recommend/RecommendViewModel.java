@@ -7,13 +7,13 @@ import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.data.recommend.RecommendFirstOrderReq;
-import com.quavinex.blackhorse.data.recommend.RecommendFirstOrderResp;
+import com.quavinex.blackhorse.data.recommend.RecommendFirstOrder;
 
 public class RecommendViewModel extends BaseViewModel {
 
-    private MutableLiveData<RecommendFirstOrderResp> firstOrderLiveData = createLiveData();
+    private MutableLiveData<RecommendFirstOrder> firstOrderLiveData = createLiveData();
 
-    public MutableLiveData<RecommendFirstOrderResp> getFirstOrderLiveData() {
+    public MutableLiveData<RecommendFirstOrder> getFirstOrderLiveData() {
         return this.firstOrderLiveData;
     }
 
@@ -22,9 +22,9 @@ public class RecommendViewModel extends BaseViewModel {
         req.cityId = cityId;
         req.orderId = orderId;
 
-        HttpManager.getInstance().request(req, new HttpCallback<RecommendFirstOrderResp>() {
+        HttpManager.getInstance().request(req, new HttpCallback<RecommendFirstOrder>() {
             @Override
-            public void onSuccess(RecommendFirstOrderResp resp) {
+            public void onSuccess(RecommendFirstOrder resp) {
                 // A response without a first-order URL is treated as no result, so observers only
                 // have to check for null.
                 if (TextUtils.isEmpty(resp.firstOrderUrl)) {

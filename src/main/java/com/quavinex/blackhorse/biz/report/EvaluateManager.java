@@ -42,7 +42,7 @@ public class EvaluateManager {
         req.cityId = cityId;
         req.orderId = orderId;
         // The callback's onError gets the HTTP layer's code and message unchanged.
-        HttpManager.getInstance().sendRequest(req, new HttpCallback<EvaluateContentRsp>() {
+        HttpManager.getInstance().request(req, new HttpCallback<EvaluateContentRsp>() {
             @Override
             public void onSuccess(EvaluateContentRsp evaluateContentRsp) {
                 if (callback != null) {
@@ -51,7 +51,7 @@ public class EvaluateManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFail(int i, String s) {
                 if (callback != null) {
                     callback.onError(i,s);
                 }
@@ -69,7 +69,7 @@ public class EvaluateManager {
         // 将选中的标签结果解析成JSON字符串
         req.labels = buildLabelsJson(labels);
         req.writeContent  = writeContent;
-        HttpManager.getInstance().sendRequest(req, new HttpCallback<SubmitEvaluateRsp>() {
+        HttpManager.getInstance().request(req, new HttpCallback<SubmitEvaluateRsp>() {
             @Override
             public void onSuccess(SubmitEvaluateRsp submitEvaluateRsp) {
                 if (callback != null) {
@@ -78,7 +78,7 @@ public class EvaluateManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFail(int i, String s) {
                 if (callback != null) {
                     callback.onError(i,s);
                 }

@@ -12,8 +12,8 @@ import com.didi.ride.base.map.RideLatLng;
 import com.didi.sdk.address.address.AddressParam;
 import com.didi.sdk.address.address.entity.Address;
 import com.didi.sdk.address.address.net.entity.RpcAddress;
-import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcService;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.impl.map.poisearch.PoiSearchService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
@@ -97,8 +97,8 @@ public class BaseSearchViewModel extends BaseViewModel {
 
         new l(context)
                 .a(PoiSearchService.class, "https://poi.map.example")
-                .searchPoi(buildParams(context, query),
-                new k.a<RpcAddress>() {
+                .suggest(buildParams(context, query),
+                new RpcService.RpcCallback<RpcAddress>() {
 
                     @Override
                     public void onSuccess(RpcAddress res) {

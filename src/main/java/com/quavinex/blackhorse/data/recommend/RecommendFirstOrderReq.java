@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Request for the rdFDShare API; bizType is sent as 1 unless a caller sets it otherwise.
  */
 @KopApi(api = "bh.m.a.rdFDShare", version = "1.0.0")
-public class RecommendFirstOrderReq implements Request<RecommendFirstOrderResp> {
+public class RecommendFirstOrderReq implements Request<RecommendFirstOrder> {
     @SerializedName("orderId")
     public long orderId;
     @SerializedName("cityId")

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Submits an evaluation for an order; labels travel as a single string, not as a list.
  */
 @KopApi(api = "bh.o.submitPassEvaluate", version = "1.0.0")
-public class SubmitEvaluateReq implements Request<SubmitEvaluateResp> {
+public class SubmitEvaluateReq implements Request<SubmitEvaluateRsp> {
     @SerializedName("orderId")
     public long orderId;
     @SerializedName("labels")

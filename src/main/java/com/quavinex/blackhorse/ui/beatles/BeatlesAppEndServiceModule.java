@@ -488,7 +488,7 @@ public class BeatlesAppEndServiceModule extends BaseHybridModule {
             }
 
             @Override
-            public void onWithdrawClick() {
+            public void onDrawClick() {
                 RideTrace.createEvent("qj_didi_afterpay_qixingjin_draw_ck")
                         .putString("order_id", orderId)
                         .putString("uid", uid)
@@ -536,7 +536,7 @@ public class BeatlesAppEndServiceModule extends BaseHybridModule {
                                     .putInt("biz_type", bizType)
                                     .putInt("step", 2)
                                     .send();
-                            showResult();
+                            showDrawResult();
                         } else {
                             Context context = getContext();
                             if (context != null) {
@@ -606,7 +606,7 @@ public class BeatlesAppEndServiceModule extends BaseHybridModule {
             }
 
             @Override
-            protected void onJumpClick() {
+            protected void onResultClick() {
                 RideTrace.createEvent("qj_didi_afterpay_qixingjinresult_ck")
                         .putString("order_id", orderId)
                         .putString("uid", uid)

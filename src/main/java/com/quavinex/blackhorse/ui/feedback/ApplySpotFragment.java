@@ -245,7 +245,7 @@ public class ApplySpotFragment extends BaseFragment {
                 startFragmentForResult2(request, 10200);
 
                 Analytics.newEvent("bicy_p_applySpot_search_ck")
-                        .addParam("city_id", mapService.getCameraPosition().sourceType)
+                        .addParam("city_id", mapService.getCameraPosition().cityId)
                         .addParam("locationLat ", mapService.getCameraPosition().latitude)
                         .addParam("locationLng ", mapService.getCameraPosition().longitude)
                         .send(ApplySpotFragment.this.getContext());
@@ -267,7 +267,7 @@ public class ApplySpotFragment extends BaseFragment {
                         descInput.getText(), imageAdapter.getImages());
 
                 Analytics.newEvent("bicy_p_applySpot_submit_ck")
-                        .addParam("city_id", mapService.getCameraPosition().sourceType)
+                        .addParam("city_id", mapService.getCameraPosition().cityId)
                         .addParam("locationLat ", mapService.getCameraPosition().latitude)
                         .addParam("locationLng ", mapService.getCameraPosition().longitude)
                         .send(ApplySpotFragment.this.getContext());

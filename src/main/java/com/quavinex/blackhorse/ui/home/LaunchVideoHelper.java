@@ -70,11 +70,11 @@ public class LaunchVideoHelper {
         OneDownload download = new OneDownload(act, url, videoFolder.getAbsolutePath(), filename);
         download.setListener(new DownloadListener() {
             @Override
-            public void onDownloadSize(int currentProgress, int totalLength) {
+            public void onProgress(int totalLength, int currentProgress) {
             }
 
             @Override
-            public void completeDownload(String s, String s1) {
+            public void onComplete(String s, String s1) {
                 LogUtils.d("completeDownload, s===" + s + ", s1=" + s1);
                 // The filename is stored with the info so removeExpiredVideos and buildVideoUri
                 // can find the file later.
@@ -84,7 +84,7 @@ public class LaunchVideoHelper {
             }
 
             @Override
-            public void wrongDownload(String s) {
+            public void onError(String s) {
                 LogUtils.d("wrongDownload, s===" + s);
             }
         });

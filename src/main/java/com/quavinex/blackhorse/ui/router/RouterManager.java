@@ -40,9 +40,9 @@ public class RouterManager {
         private static Map<String, RouteIntent> sMap = new HashMap<>();
 
         static {
-            sMap.put("entrance", RouteIntent.createWithParams(BLACK_HORSE_LOWERCASE, "bicycle", "entrance", new Object[0], ""));
-            sMap.put("cert", RouteIntent.createWithParams(BLACK_HORSE_LOWERCASE, "bicycle", "cert", new Object[0], ""));
-            sMap.put("qrscan", RouteIntent.createWithParams(BLACK_HORSE_LOWERCASE, "bicycle", "qrscan", new Object[0], ""));
+            sMap.put("entrance", RouteIntent.createWithArgs(BLACK_HORSE_LOWERCASE, "bicycle", "entrance", new Object[0], ""));
+            sMap.put("cert", RouteIntent.createWithArgs(BLACK_HORSE_LOWERCASE, "bicycle", "cert", new Object[0], ""));
+            sMap.put("qrscan", RouteIntent.createWithArgs(BLACK_HORSE_LOWERCASE, "bicycle", "qrscan", new Object[0], ""));
         }
 
         @Override

@@ -5,7 +5,7 @@ import com.quavinex.blackhorse.baseui.base.IPageView;
 public interface BaseUnlockView extends IPageView
 {
     @Override
-    void c(String title);
+    void setTitle(String title);
 
     /**
      * Called when unlocking reaches the free-charge state; implementations add the road spike

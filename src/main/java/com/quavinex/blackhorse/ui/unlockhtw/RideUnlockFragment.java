@@ -25,7 +25,7 @@ import com.didi.onecar.utils.UIUtils;
 import com.didi.ride.component.unlockboard.RideUnlockBoardContainerComponent;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
-import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
+import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
@@ -47,10 +47,10 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
     private RideRoadSpikeComponent roadSpikeComponent;
 
     @Override
-    protected LifecyclePresenterGroup D() {
+    protected LifecyclePresenterGroup createPresenterGroup() {
         // The presenter gets the page arguments so it can observe unlock status and handle back
         // presses.
-        return new RideUnlockPresenter(c(), getArguments());
+        return new RideUnlockPresenter(getBusinessContext(), getArguments());
     }
 
     @Override
@@ -60,13 +60,13 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
 
     }
 
-    @Override
+    // The base class calls initViews with the inflated layout itself.
     protected void a(ViewGroup contentView) {
         initViews(contentView);
     }
 
     @Override
-    protected int r() {
+    protected int getLayoutId() {
         return R.layout.ride_unlock_fragment;
     }
 
@@ -78,8 +78,8 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
             @Override
             public void onLeftClick() {
                 // The presenter group may not exist yet when a tap arrives, so check for null.
-                if (a !=null){
-                    a.b(IPresenter.BackType.TopLeft);
+                if (presenterGroup !=null){
+                    presenterGroup.dispatchBackPressed(IPresenter.BackType.TopLeft);
                 }
             }
 
@@ -90,49 +90,49 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
 
         // Inflated without attaching; addBottomContainer adds it bottom-aligned and gives it the
         // id that other views use as their RelativeLayout anchor.
-        bottomContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.ride_layout_waitrsp_bottom,b , false);
+        bottomContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.ride_layout_waitrsp_bottom,rootView , false);
         bottomBar = (ViewGroup) bottomContainer.findViewById(R.id.bike_waitrsp_bottom_bar);
         // The bottom container must be added and get its id before the reset map and board
         // components lay themselves out ABOVE that id.
-        addBottomContainer(b);
+        addBottomContainer(rootView);
 
         //添加地图划线页面
-        addMapLineComponent(b);
+        addMapLineComponent(rootView);
         //底部面板容器
         addPanelComponents(bottomBar);
         // 添加重置地图
-        addResetMapComponent(b);
+        addResetMapComponent(rootView);
         // 添加开锁指引
-        addUnlockBoardComponent(b);
+        addUnlockBoardComponent(rootView);
     }
 
     @Override
-    public void c(String title) {
+    public void setTitle(String title) {
         titleBar.setTitle(title);
 
     }
 
     private void addMapLineComponent(ViewGroup container){
         RideMapLineComponent component = new RideMapLineComponent();
-        a(component,
+        initComponent(component,
                 "map_line",
                 container,
                 1005,
                 getArguments());
         if(component.getPresenter() !=null){
-            a(a, component.getPresenter());
+            addPresenter(presenterGroup, component.getPresenter());
         }
 
     }
 
     protected void addResetMapComponent(ViewGroup container) {
-        ComponentParams params = ComponentParams.a(this.c(),
-                F(), 1005);
+        ComponentParams params = ComponentParams.from(this.getBusinessContext(),
+                getSid(), 1005);
 
         // Copies all page arguments into the component's params; getArguments() must not be null
         // here.
-        params.d.putAll(getArguments());
-        params.a(getActivity()).a(this);
+        params.extras.putAll(getArguments());
+        params.add(getActivity()).add(this);
 
         resetMapComponent = new RideResetMapComponent();
         resetMapComponent.init(params, container);
@@ -146,13 +146,13 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
 
         ((IResetMapView)resetMapComponent.getView()).getView().setId(R.id.ofo_wait_rsp_reset_view);
 
-        a(container, resetMapComponent.getView(), rlp);
-        a(a, resetMapComponent.getPresenter());
+        addComponentView(container, resetMapComponent.getView(), rlp);
+        addPresenter(presenterGroup, resetMapComponent.getPresenter());
     }
 
     private void addUnlockBoardComponent(ViewGroup container){
         RideUnlockBoardContainerComponent unLockBoardComponent = new RideUnlockBoardContainerComponent();
-        a(unLockBoardComponent,
+        initComponent(unLockBoardComponent,
                 null,null,
                 1005,
                 getArguments());
@@ -163,8 +163,8 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
         //放在id为title bar的下面
         rlp.addRule(RelativeLayout.BELOW, R.id.title_bar);
 
-        a(container, unLockBoardComponent.getView(), ViewGroup.LayoutParams.MATCH_PARENT,rlp);
-        a(a,unLockBoardComponent.getPresenter());
+        insertComponentView(container, unLockBoardComponent.getView(), ViewGroup.LayoutParams.MATCH_PARENT,rlp);
+        addPresenter(presenterGroup, unLockBoardComponent.getPresenter());
 
     }
 
@@ -177,12 +177,12 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
     }
 
     @Override
-    protected void P() {
-        super.P();
+    protected void onPageResume() {
+        super.onPageResume();
         layoutReady = true;
         // The 100 ms delay lets the title bar and bottom container be measured first, since their
         // heights are still zero before layout.
-        UiThreadHandler.a(new Runnable() {
+        UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateMapPadding();
@@ -193,7 +193,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
     private void updateMapPadding() {
         // The delayed task can run after the fragment has gone away, so skip it when it has no
         // host or root view.
-        if (isDetached() || getHost() == null || b == null) {
+        if (isDetached() || getHost() == null || rootView == null) {
             return;
         }
         if (!layoutReady) {
@@ -201,7 +201,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
         }
 
         int[] location = new int[2];
-        b.getLocationOnScreen(location);
+        rootView.getLocationOnScreen(location);
 
         int titleBarHeight = 0;
         if (titleBar != null) {
@@ -213,12 +213,12 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
         // Bottom padding is the whole bottom panel, so the map's best view stays clear of it.
         int bottom = bottomContainer.getHeight();
 
-        MapOptimalStatusOptions.Padding padding = new MapOptimalStatusOptions.Padding();
-        padding.a = top;
-        padding.b = bottom;
+        ViewportConfig.Padding padding = new ViewportConfig.Padding();
+        padding.top = top;
+        padding.bottom = bottom;
 
         if (resetMapComponent != null && resetMapComponent.getPresenter() != null) {
-            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).a(padding);
+            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(padding);
         }
     }
 
@@ -230,7 +230,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
     private void addUnlockPanelComponent(ViewGroup container) {
         RideUnlockPanelComponent component = new RideUnlockPanelComponent();
 
-        a(component,
+        initComponent(component,
                 null,
                 container,
                 1005
@@ -239,13 +239,13 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        a(container, component.getView(), lp);
-        a(a, component.getPresenter());
+        addComponentView(container, component.getView(), lp);
+        addPresenter(presenterGroup, component.getPresenter());
     }
 
     private void addOperationPanelComponent(ViewGroup container) {
         RideOperationPanelComponent component = new RideOperationPanelComponent();
-        a(component,
+        initComponent(component,
                 "operation",
                 container,
                 1005,
@@ -267,7 +267,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
             container.addView(panelView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        a(a, component.getPresenter());
+        addPresenter(presenterGroup, component.getPresenter());
     }
 
     @Override
@@ -278,13 +278,13 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
             return;
         }
         roadSpikeComponent = new RideRoadSpikeComponent();
-        a(roadSpikeComponent,
+        initComponent(roadSpikeComponent,
                 null,
                 null,
                 1005,
                 getArguments());
 
-        a(a, roadSpikeComponent.getPresenter());
+        addPresenter(presenterGroup, roadSpikeComponent.getPresenter());
     }
 
 }

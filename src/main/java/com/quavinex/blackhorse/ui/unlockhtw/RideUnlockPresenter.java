@@ -18,13 +18,13 @@ public class RideUnlockPresenter extends LifecyclePresenterGroup<BaseUnlockView>
     private UnlockStatusViewModel statusViewModel;
 
     public RideUnlockPresenter(BusinessContext businessContext, Bundle bundle) {
-        super(businessContext.e(), bundle);
+        super(businessContext.getContext(), bundle);
         this.businessContext = businessContext;
     }
 
     @Override
-    protected void a(Bundle bundle) {
-        super.a(bundle);
+    protected void onAdd(Bundle bundle) {
+        super.onAdd(bundle);
         observeUnlockStatus();
     }
 
@@ -33,25 +33,25 @@ public class RideUnlockPresenter extends LifecyclePresenterGroup<BaseUnlockView>
      * press as handled.
      */
     @Override
-    protected boolean a(IPresenter.BackType backType) {
-        BizRouter.q().c();
+    protected boolean onBackPressed(IPresenter.BackType backType) {
+        BizRouter.getInstance().showHomePage();
         return true;
     }
 
     private void observeUnlockStatus() {
         // 观察开锁状态，用于更新标题和展示道路亮剑提示
-        statusViewModel = ViewModelGenerator.a(B(), UnlockStatusViewModel.class);
+        statusViewModel = ViewModelGenerator.getViewModel(getHost(), UnlockStatusViewModel.class);
 
-        statusViewModel.a().observe(B(), new Observer<UnlockStatusViewModel.UnlockStatus>() {
+        statusViewModel.getStatus().observe(getHost(), new Observer<UnlockStatusViewModel.UnlockStatus>() {
             @Override
             public void onChanged(@Nullable UnlockStatusViewModel.UnlockStatus unlockStatus) {
                 // Only these two statuses change the page; all others, including null, leave the
                 // title unchanged.
                 if (unlockStatus == UnlockStatusViewModel.UnlockStatus.FREE_CHARGE) {
-                    p.c(n.getString(R.string.bike_unlock_succeed));
-                    p.showRoadSpike();
+                    mView.setTitle(mContext.getString(R.string.bike_unlock_succeed));
+                    mView.showRoadSpike();
                 } else if (unlockStatus == UnlockStatusViewModel.UnlockStatus.UNLOCK_FAIL) {
-                    p.c(n.getString(R.string.bike_unlock_failed));
+                    mView.setTitle(mContext.getString(R.string.bike_unlock_failed));
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.valrelin.hummer.api.HummerConfigProvider;
 import com.valrelin.hummer.api.HummerPageCallback;
 import com.valrelin.hummer.api.HummerRegisterProvider;
 import com.valrelin.hummer.container.fragment.MFEHummerBaseFragment;
-import com.valrelin.hummer.view.HummerView;
+import com.valrelin.hummer.view.MFEHummerBaseView;
 import com.valrelin.info.MFEContext;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
         return mMfeHummerFragment;
     }
 
-    protected HummerView getHummerView() {
+    protected MFEHummerBaseView getHummerView() {
         return mMfeHummerFragment.getHummerView();
     }
 

@@ -24,7 +24,7 @@ import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.util.ActivityChecker;
 import com.valrelin.hummer.util.BleLockManager;
 import com.valrelin.hummer.util.HummerInitializer;
-import com.valrelin.hummer.view.HummerView;
+import com.valrelin.hummer.view.MFEHummerBaseView;
 
 /**
  * Hosts one page view, forwards the page lifecycle to the render, and relays config and callbacks
@@ -32,7 +32,7 @@ import com.valrelin.hummer.view.HummerView;
  */
 public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements HummerConfigProvider, HummerPageCallback, HummerRegisterProvider {
 
-    protected HummerView hummerView;
+    protected MFEHummerBaseView hummerView;
     protected View rootView;
     protected ViewGroup rootContainer;
 
@@ -44,7 +44,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
         return null == hummerView ? null : hummerView.getHmRender();
     }
 
-    public HummerView getHummerView() {
+    public MFEHummerBaseView getHummerView() {
         return hummerView;
     }
 
@@ -170,7 +170,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
         rootContainer.setFocusableInTouchMode(true);
 
         // This fragment acts as config provider, page callback and register provider for the load.
-        hummerView.load(mfePage, this, this, this);
+        hummerView.setupData(mfePage, this, this, this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
     }
 
 
-    abstract HummerView createHummerView();
+    abstract MFEHummerBaseView createHummerView();
 
 
     abstract MFEHummerBasePage parsePage(Bundle arguments);

@@ -8,8 +8,8 @@ import com.valrelin.hummer.api.HummerConfigProvider;
 import com.valrelin.hummer.api.HummerPageCallback;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFENavPage;
-import com.valrelin.hummer.view.HummerDefaultView;
-import com.valrelin.hummer.view.HummerView;
+import com.valrelin.hummer.view.MFEHummerBaseView;
+import com.valrelin.hummer.view.MFEHummerView;
 
 public class MFEHummerFragment extends MFEHummerBaseFragment implements HummerConfigProvider, HummerPageCallback {
 
@@ -23,9 +23,9 @@ public class MFEHummerFragment extends MFEHummerBaseFragment implements HummerCo
     }
 
     @Override
-    HummerView createHummerView() {
+    MFEHummerBaseView createHummerView() {
         // Uses the default view type; the Mait variant uses its own view and page type.
-        return new HummerDefaultView(getActivity());
+        return new MFEHummerView(getActivity());
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.valrelin.hummer.api.HummerConfigProvider;
 import com.valrelin.hummer.api.HummerPageCallback;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.bean.MFEMaitNavPage;
-import com.valrelin.hummer.view.HummerMaitView;
-import com.valrelin.hummer.view.HummerView;
+import com.valrelin.hummer.view.MFEHummerBaseView;
+import com.valrelin.hummer.view.MFEHummerMaitView;
 
 public class MFEHummerMaitFragment extends MFEHummerBaseFragment implements HummerConfigProvider, HummerPageCallback {
 
@@ -34,8 +34,8 @@ public class MFEHummerMaitFragment extends MFEHummerBaseFragment implements Humm
     }
 
     @Override
-    HummerView createHummerView() {
-        return new HummerMaitView(getActivity());
+    MFEHummerBaseView createHummerView() {
+        return new MFEHummerMaitView(getActivity());
     }
 
     @Override

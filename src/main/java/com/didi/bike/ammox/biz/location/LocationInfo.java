@@ -10,6 +10,10 @@ public class LocationInfo {
     public double lng = 0.0;
     public float accuracy = 0.0f;
     public long timestamp;
+    /**
+     * The city the location lies in, as the location service last resolved it; -1 while unknown.
+     */
+    public int cityId = -1;
 
     /**
      * A coordinate of exactly 0.0 on either axis counts as missing, so points on the equator or

@@ -31,15 +31,15 @@ public interface LocationService extends AmmoxService {
     }
 
     default LocationInfo getLocationInfo() {
-        return getCacheLocationInfo();
+        return withCity(getCacheLocationInfo(), getCityInfo());
     }
 
     default LocationInfo getLastLocation() {
-        return getCacheLocationInfo();
+        return withCity(getCacheLocationInfo(), getCityInfo());
     }
 
     default LocationInfo getCurrentLocation() {
-        return getCacheLocationInfo();
+        return withCity(getCacheLocationInfo(), getCityInfo());
     }
 
     default CityInfo getCurrentCity() {
@@ -51,7 +51,7 @@ public interface LocationService extends AmmoxService {
     }
 
     default LocationInfo getLatLng() {
-        return getCacheLocationInfo();
+        return withCity(getCacheLocationInfo(), getCityInfo());
     }
 
     default POIInfo getCurrentAddress() {
@@ -100,6 +100,17 @@ public interface LocationService extends AmmoxService {
                 }
             }
         });
+    }
+
+    /**
+     * Puts the city last resolved (reverseGeocode) on the location; the location keeps cityId -1
+     * while no city is known.
+     */
+    static LocationInfo withCity(LocationInfo location, CityInfo city) {
+        if (location != null && city != null) {
+            location.cityId = city.cityId;
+        }
+        return location;
     }
 
     static POIInfo toPOIInfo(CityInfo cityInfo) {

@@ -144,7 +144,7 @@ public class UserInfoServiceImpl implements UserInfoService {
         storageService.remove("key_riding_info");
         storageService.remove("key_cached_marketing_home_popup_window_activity");
         //清除人脸认证信息
-        CertManager.getInstance().clear(mContext);
+        CertManager.getInstance().clearCertInfo(mContext);
 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         // Other components listen for this local broadcast to react to the logout.

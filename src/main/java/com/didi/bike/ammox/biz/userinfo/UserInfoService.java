@@ -1,6 +1,8 @@
 package com.didi.bike.ammox.biz.userinfo;
 
 import com.didi.bike.ammox.AmmoxService;
+import com.didi.bike.ammox.AmmoxServiceManager;
+import com.didi.bike.ammox.biz.env.AppEnvService;
 
 /**
  * Login state, user identity and login listeners for the bike modules.
@@ -107,6 +109,48 @@ public interface UserInfoService extends AmmoxService {
     }
 
     boolean isPrivacyAgreed();
+
+    /**
+     * Until the user agrees to the privacy policy, the app collects nothing: no device data, no
+     * location, no traces, no order recovery and no permission prompts. These are that one gate
+     * under the names its callers ask it by.
+     */
+    default boolean isAllowed() {
+        return isPrivacyAgreed();
+    }
+
+    default boolean isBlocked() {
+        return !isPrivacyAgreed();
+    }
+
+    default boolean isRestricted() {
+        return !isPrivacyAgreed();
+    }
+
+    default boolean isActive() {
+        return !isPrivacyAgreed();
+    }
+
+    default boolean isSharing() {
+        return !isPrivacyAgreed();
+    }
+
+    default boolean isTrackDisabled() {
+        return !isPrivacyAgreed();
+    }
+
+    /**
+     * Whether the code runs as the stand-alone app rather than inside a host app's tab.
+     */
+    default boolean isIndependentApp() {
+        AppEnvService appEnv = AmmoxServiceManager.getInstance().getService(AppEnvService.class);
+        return appEnv != null && appEnv.getAppEnv() == AppEnvService.AppEnv.INDEPENDENT_APP;
+    }
+
+    /**
+     * Starts the login flow.
+     */
+    void login();
 
     boolean shouldShowInsuranceHint();
 

@@ -277,4 +277,9 @@ public class UserInfoServiceImpl implements UserInfoService {
         accountService.launchLogin();
     }
 
+    @Override
+    public void login() {
+        accountService.launchLogin();
+    }
+
 }

@@ -29,6 +29,8 @@ import com.didi.onehybrid.FusionEngine;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.container.UpdateUIHandler;
+import com.didi.onehybrid.container.FusionWebViewClient;
+import com.didi.bike.readyunlock.style.BikeWebView;
 import com.didi.payment.base.view.webview.overrider.CommonUrlOverrider;
 import com.didi.payment.base.view.webview.overrider.OverrideUrlLoader;
 import com.didi.payment.base.view.webview.overrider.OverrideUrlLoaderSet;
@@ -200,7 +202,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
      * Runs the registered URL overriders before the base client, so any overrider that claims a
      * URL stops the base handling.
      */
-    public class ToneWebViewClient extends BaseWebView.WebViewClientEx {
+    public class ToneWebViewClient extends FusionWebViewClient {
 
         public ToneWebViewClient(HybridableContainer hybridableContainer) {
             super(hybridableContainer);

@@ -30,6 +30,8 @@ import com.didi.onehybrid.FusionEnv;
 import com.didi.onehybrid.container.FusionContainer;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.UpdateUIHandler;
+import com.didi.onehybrid.container.FusionWebViewClient;
+import com.didi.bike.readyunlock.style.BikeWebView;
 import com.didi.payment.base.view.webview.interceptor.DefaultUrlInterceptor;
 import com.didi.payment.base.view.webview.interceptor.UrlInterceptor;
 import com.didi.payment.base.view.webview.interceptor.UrlInterceptorChain;
@@ -205,7 +207,7 @@ public class WebViewContainer extends FrameLayout implements UpdateUIHandler {
         }
     };
 
-    public class InnerWebViewClient extends BaseWebView.FusionWebViewClient {
+    public class InnerWebViewClient extends FusionWebViewClient {
 
         public InnerWebViewClient(FusionContainer fusionContainer) {
             super(fusionContainer);

@@ -58,7 +58,7 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
         ridingViewModel = ViewModelGenerator.getViewModel(getLifecycleOwner(), RideHTWRidingViewModel.class);
         unlockStatusViewModel = ViewModelGenerator.getViewModel(getLifecycleOwner(), UnlockStatusViewModel.class);
         //keep alive
-        if (BikeApollo.getFeature(BikeKeepAliveQueryApolloFeature.class).isPollingEnabled()) {
+        if (BikeApollo.getFeature(BikeKeepAliveQueryApolloFeature.class).allow()) {
             // The feature switch picks between the polling and plain keep-alive actions of the
             // same service.
             HTWOrderService.startOrderService(context, "android.intent.action.KEEP_ALIVE_polling");
@@ -84,8 +84,8 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
                 // routed.
                 if (order == null) {
                     BikeTrace.newBuilder("bike_live_data_receive_null")
-                            .add("position", "on_service_present")
-                            .add("fragment_status", String.valueOf(getLifecycle().getCurrentState()))
+                            .put("position", "on_service_present")
+                            .put("fragment_status", String.valueOf(getLifecycleOwner().getLifecycle().getCurrentState()))
                             .send();
                     return;
                 }
@@ -94,9 +94,9 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
                 // riding and triggers recovery.
                 if (order.getState().ordinal() >= State.Pay
                         .ordinal()) {
-                    new BikeRecoveryManager().recover(order, new BikeRecoveryManager.Callback() {
+                    new BikeRecoveryManager().recoverForPay(order, new BikeRecoveryManager.Callback() {
                         @Override
-                        public void onRecoverySucceeded(HTOrder htOrder) {
+                        public void onSuccess(HTOrder htOrder) {
                             // Stops observing before opening the order page, so later updates do
                             // not route a second time.
                             if (getLifecycleOwner() != null) {
@@ -107,7 +107,7 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
                         }
 
                         @Override
-                        public void onRecoveryFailed(boolean finished, int errno, String msg) {
+                        public void onFail(boolean finished, int errno, String msg) {
 
                         }
                     });
@@ -168,7 +168,7 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
         HTOrder order = BikeOrderManager.getInstance().getCurrentOrder();
         if (order != null && order.bluetooth != null && !HTWBizUtil.isNonBluetoothLock(order.lockType)) {
             HTWLock currentLock = HTWBleLockManager.getInstance().getCurrentLock();
-            if (currentLock != null && currentLock.getConnectionState().isConnected()) {
+            if (currentLock != null && currentLock.isConnected()) {
                 LogHelper.info(TAG, "already connected ,don't start scan ");
                 return;
             }
@@ -185,17 +185,17 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
             lockScanRequest = new HTWLockScanRequest(bundle, new UUID[]{NokeLockConfig.SERVICE_UUID});
             lockScanRequest.setScanCallback(new BleScanCallback<HTWLock>() {
                 @Override
-                public void onScanStart() {
+                public void onScanTimeout() {
 
                 }
 
                 @Override
-                public void onScanError(BleResponse response) {
+                public void onScanInterrupt(BleResponse response) {
 
                 }
 
                 @Override
-                public void onScanResult(HTWLock scanLock) {
+                public void onScanFounded(HTWLock scanLock) {
                     // Scanning stops at the first non-null result.
                     if (scanLock == null) {
                         return;
@@ -203,28 +203,28 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
                     EasyBle.stopScan(lockScanRequest);
                     NokeLockInfo info = scanLock.getLockInfo();
                     // A lock status of 1 is treated as closed and starts finishing the order.
-                    if (info != null && info.lockStatus == 1) {
+                    if (info != null && info.isLock == NokeLockInfo.LOCK) {
                         BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_close_order", 0);
-                        // The finishing flag on the order record stops repeated scan results from
+                        // The order extra's finish-request flag stops repeated scan results from
                         // finishing the same order twice.
-                        if (BikeOrderManager.getInstance().getOrderRecord(BikeOrderManager.getInstance().getCurrentOrderId()).finishing) {
+                        if (BikeOrderManager.getInstance().getExtra(BikeOrderManager.getInstance().getCurrentOrderId()).hasRequestFinishOrder) {
                             //do nothing
                         } else {
-                            BikeOrderManager.getInstance().getOrderRecord(BikeOrderManager.getInstance().getCurrentOrderId()).finishing = true;
+                            BikeOrderManager.getInstance().getExtra(BikeOrderManager.getInstance().getCurrentOrderId()).hasRequestFinishOrder = true;
                             BikeOrderManager.getInstance().finishOrder(context, BikeOrderManager.getInstance().getCurrentOrderId(), new BikeOrderManager.FinishOrderCallback() {
                                 @Override
-                                public void onFinishOrderStarted() {
+                                public void onSucceed() {
                                 }
 
                                 @Override
-                                public void onFinishOrderSucceeded(HTOrder order) {
+                                public void onOutTradeIdGet(HTOrder order) {
                                     // Payment is started with the trade id returned by the
                                     // finished order.
                                     startPayment(order.outTradeId);
                                 }
 
                                 @Override
-                                public void onFinishOrderFailed(int errno, String msg) {
+                                public void onFail(int errno, String msg) {
                                     if (errno == HTWConstant.ErrorCode.RETURN_BIKE_FAILED) {
                                         //结束订单失败，关闭轮询界面
                                         ToastHandler.ToastInfo toastInfo = new ToastHandler.ToastInfo();
@@ -233,18 +233,18 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
                                         showToast(toastInfo);
                                         // On RETURN_BIKE_FAILED the error is shown and the polling
                                         // page is closed at once.
-                                        finishPage();
+                                        goBack();
                                     } else if (errno == HTWConstant.ErrorCode.FORCE_FINISHED) {
                                         // A force-finished order has no trade id in the reply, so
                                         // it is fetched before payment.
-                                        BikeOrderManager.getInstance().fetchOutTradeId(BikeOrderManager.getInstance().getCurrentOrderId(), new BikeOrderManager.OutTradeIdCallBack() {
+                                        BikeOrderManager.getInstance().getOutTradeId(BikeOrderManager.getInstance().getCurrentOrderId(), new BikeOrderManager.OutTradeIdCallBack() {
                                             @Override
-                                            public void onOutTradeIdReceived(String outTradeId) {
+                                            public void onSuccess(String outTradeId) {
                                                 startPayment(outTradeId);
                                             }
 
                                             @Override
-                                            public void onOutTradeIdFailed(int errno, String msg) {
+                                            public void onFail(int errno, String msg) {
                                                 if (errno == HTWConstant.ErrorCode.RETURN_BIKE_FAILED) {//还车失败
                                                     showToast(new ToastHandler.ToastInfo().setType(ToastHandler.ToastType.ERROR).setMessage(msg));
                                                     if (view != null && view.getView() != null) {
@@ -253,11 +253,11 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
                                                         view.getView().postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                finishPage();
+                                                                goBack();
                                                             }
                                                         }, 2000);
                                                     } else {
-                                                        finishPage();
+                                                        goBack();
                                                     }
                                                 }
                                             }

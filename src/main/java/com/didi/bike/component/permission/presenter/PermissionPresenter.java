@@ -55,8 +55,8 @@ public class PermissionPresenter<V extends IView> extends IComponentPresenter<V>
         // here.
         if (requestCode == this.requestCode) {
             PermissionResult result = new PermissionResult();
-            result.resultCode = checkInfo.permission;
-            if (permissionService.hasPermission(checkInfo.permission)) {
+            result.resultCode = checkInfo.checkType;
+            if (permissionService.hasPermission(checkInfo.checkType)) {
                 // resultCount 2 means the permission is now held, 1 means it is still missing.
                 result.resultCount = 2;
                 permissionViewModel.getResultLiveData().postValue(result);
@@ -72,15 +72,15 @@ public class PermissionPresenter<V extends IView> extends IComponentPresenter<V>
      */
     private void showSettingDialog() {
         showDialog(new DialogInfo.Builder(context)
-                .title(checkInfo.title)
-                .message(checkInfo.message)
+                .title(checkInfo.checkMessage)
+                .message(checkInfo.checkCode)
                 .cancelable(false)
                 .positiveText(context.getText(R.string.comp_permission_setting))
                 .negativeText(context.getText(R.string.comp_cancel))
                 .listener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick() {
-                        Intent intent = CommonIntent.getAppSettingIntent(getHost().getContext());
+                        Intent intent = CommonIntent.permissionSettingIntent(getHost().getContext());
                         startActivityForResult(intent, requestCode);
                         return true;
                     }
@@ -100,9 +100,9 @@ public class PermissionPresenter<V extends IView> extends IComponentPresenter<V>
             return;
         }
         // Only a grant is posted here; a denial is left to PermissionService.
-        if (permissionService.hasPermission(checkInfo.permission)) {
+        if (permissionService.hasPermission(checkInfo.checkType)) {
             PermissionResult result = new PermissionResult();
-            result.resultCode = checkInfo.permission;
+            result.resultCode = checkInfo.checkType;
             result.resultCount = 2;
             permissionViewModel.getResultLiveData().postValue(result);
         }
@@ -122,17 +122,17 @@ public class PermissionPresenter<V extends IView> extends IComponentPresenter<V>
             PermissionPresenter.this.checkInfo = checkInfo;
             PermissionAlertDialogListener listener = new PermissionAlertDialogListener() {
                 @Override
-                public void onAlert(int i) {
+                public void alertDialog(int i) {
                     // The service asks for the settings dialog when it cannot request the
                     // permission directly.
                     showSettingDialog();
                 }
             };
             // A true return is treated as the permission being available, posted as resultCount 2.
-            boolean isShowAlert = permissionService.checkPermission(getHost(), checkInfo.permission, listener);
+            boolean isShowAlert = permissionService.alertPermissionDialog(getHost(), checkInfo.checkType, listener);
             if (isShowAlert) {
                 PermissionResult result = new PermissionResult();
-                result.resultCode = checkInfo.permission;
+                result.resultCode = checkInfo.checkType;
                 result.resultCount = 2;
                 permissionViewModel.getResultLiveData().postValue(result);
             }

@@ -38,7 +38,7 @@ public abstract class AbsUnlockPanelPresenter extends IPresenter<IUnlockPanelVie
         @Override
         public void run() {
             if (getBusinessContext() != null) {
-                RideRouter.getInstance().openPage(getBusinessContext(), "ride_old_on_service");
+                RideRouter.getInstance().openPage(getPageSwitcher(), "ride_old_on_service");
             }
         }
     };

@@ -27,7 +27,7 @@ import com.didi.bike.htw.biz.permission.PermissionViewModel;
 import com.didi.bike.htw.data.info.ItemState;
 import com.didi.bike.htw.data.info.LabelInfo;
 import com.didi.bike.htw.data.info.PictureInfo;
-import com.didi.bike.htw.data.request.PermissionRequestInfo;
+import com.didi.bike.htw.data.common.DataHolder2;
 import com.didi.bike.ui.activity.TakePhotoActivity;
 import com.didi.bike.ui.widget.BottomListMenu;
 import com.didi.bike.utils.AsyncUtils;
@@ -68,7 +68,7 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
     private boolean pickingFromMenu = false;
     private BottomListMenu actionSheet;
     private ItemState imageSelectParams;
-    private PermissionRequestInfo cameraPermissionInfo;
+    private DataHolder2 cameraPermissionInfo;
 
     public ImageSelectPresenter(Context context) {
         super(context);
@@ -122,7 +122,7 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
         imageViewModel.getAlbumLiveData().bindObserver(getLifecycleOwner(), imageInfoObserver);
 
         permissionViewModel = ViewModelHelper.getViewModel(getFragment(), PermissionViewModel.class);
-        permissionViewModel.getPermissionResultLiveData().bindObserver(getLifecycleOwner(), permissionObserver);
+        permissionViewModel.getPermissionRequestLiveData().bindObserver(getLifecycleOwner(), permissionObserver);
     }
 
     private Observer<ItemState> imageInfoObserver = new Observer<ItemState>() {
@@ -163,16 +163,18 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
         // Built once and reused; the message text depends on whether the app runs as an
         // independent app.
         if (cameraPermissionInfo == null) {
-            cameraPermissionInfo = new PermissionRequestInfo();
-            cameraPermissionInfo.code = 2;
-            cameraPermissionInfo.title = ResourceUtils.getString(context, R.string.ride_permission_camera_title);
+            // PermissionPresenter reads status as the permission code, message as the settings
+            // dialog's title and data as its text.
+            cameraPermissionInfo = new DataHolder2();
+            cameraPermissionInfo.status = 2;
+            cameraPermissionInfo.message = ResourceUtils.getString(context, R.string.ride_permission_camera_title);
             if (BizServices.getAppEnv().getAppEnv() == AppEnvService.AppEnv.INDEPENDENT_APP) {
-                cameraPermissionInfo.message = ResourceUtils.getString(context, R.string.ride_permission_camera_message_qing_ju);
+                cameraPermissionInfo.data = ResourceUtils.getString(context, R.string.ride_permission_camera_message_qing_ju);
             } else {
-                cameraPermissionInfo.message = ResourceUtils.getString(context, R.string.ride_permission_camera_message);
+                cameraPermissionInfo.data = ResourceUtils.getString(context, R.string.ride_permission_camera_message);
             }
         }
-        permissionViewModel.getPermissionRequestLiveData().postValue(cameraPermissionInfo);
+        permissionViewModel.getPermissionStateLiveData().postValue(cameraPermissionInfo);
     }
 
     private void launchCamera() {
@@ -263,9 +265,9 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
         pendingImages.put(currentImage.description, currentImage);
         resetPendingState();
 
-        // loadBitmap returns true when it will deliver through the callback; otherwise the image
+        // scaleBitmap returns true when it will deliver through the callback; otherwise the image
         // is decoded synchronously below.
-        boolean isDelayed = TechServices.getImageService().loadBitmap(file, imageSelectParams.count, imageSelectParams.index, new BitmapCallback() {
+        boolean isDelayed = TechServices.getImageService().scaleBitmap(file, imageSelectParams.count, imageSelectParams.index, new BitmapCallback() {
             @Override
             public void onResult(final Bitmap bitmap) {
                 final PictureInfo pictureInfo = pendingImages.remove(path);

@@ -13,6 +13,8 @@ import androidx.lifecycle.Observer;
 import com.didi.bike.ammox.ResultCallback;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
+import com.didi.bike.kop.HttpCallback;
+import com.didi.bike.kop.HttpManager;
 import com.didi.bike.ammox.biz.location.CityInfo;
 import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.biz.location.LocationService;
@@ -39,7 +41,7 @@ import com.didi.bike.htw.data.order.OrderManager;
 import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.htw.data.unlock.LockFailReportCountRemainResponse;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportReq;
-import com.didi.bike.htw.data.unlock.UnlockEmptyHolder;
+import com.quavinex.blackhorse.data.lock.htw.LockFailReportResponse;
 import com.didi.bike.htw.util.HtwHelper;
 import com.didi.bike.widget.ReasonListView;
 import com.didi.bike.utils.ResourceUtils;
@@ -536,15 +538,15 @@ public class LockReportPresenter extends IPresenter<LockReportView> implements R
             lockFailReportReq.manualLocation = manualLocation;
         }
 
-        BizServices.getKop().request(lockFailReportReq, new KopCallback<UnlockEmptyHolder>() {
+        HttpManager.getInstance().request(lockFailReportReq, new HttpCallback<LockFailReportResponse>() {
             @Override
-            public void onSuccess(UnlockEmptyHolder data) {
+            public void onSuccess(LockFailReportResponse data) {
                 // 无论上报成功与否都查询订单状态
                 checkOrderStatus();
             }
 
             @Override
-            public void onFailure(int error, String des) {
+            public void onFail(int error, String des) {
                 checkOrderStatus();
             }
         });

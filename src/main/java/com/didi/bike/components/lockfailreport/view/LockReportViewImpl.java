@@ -252,6 +252,13 @@ public class LockReportViewImpl implements LockReportView<ReportListener> {
         return rootView;
     }
 
+    /**
+     * The page's dialogs belong to its presenter, which gets their actions itself.
+     */
+    @Override
+    public void onDialogAction(int dialogType, int action) {
+    }
+
     @Override
     public void setReasons(List<ReasonListView.ReasonItem> labels) {
         if (reasonList != null) {
@@ -259,37 +266,30 @@ public class LockReportViewImpl implements LockReportView<ReportListener> {
         }
     }
 
-    @Override
     public void showLoading(int type, int message) {
 
     }
 
-    @Override
     public boolean isDialogShowing() {
         return false;
     }
 
-    @Override
     public void setLoading(boolean showLoading) {
 
     }
 
-    @Override
     public void showDialog(DialogInfo dialogInfo) {
 
     }
 
-    @Override
     public void showMessage(String message) {
 
     }
 
-    @Override
     public void showToast(ToastHandler.ToastInfo errorInfo) {
 
     }
 
-    @Override
     public void dismissDialog(int dialogId) {
 
     }

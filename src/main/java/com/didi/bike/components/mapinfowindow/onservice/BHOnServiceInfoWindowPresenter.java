@@ -151,7 +151,7 @@ public class BHOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
                 elapsedTime = elapsedSeconds;
             }
         });
-        view.showInfoWindow(wrapper);
+        view.showCircleCount(wrapper);
         // Set right away so onPause and onDestroy treat the countdown as running before the first
         // tick.
         timing = true;
@@ -163,9 +163,9 @@ public class BHOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         String cost = FormatUtils.formatCentsAuto(totalCost);
         model.setText(TextSpanUtils.applyColor((CharSequence) context.getString(R.string.ride_riding_fee_time_text_format, rideTime, cost),
                 ContextCompat.getColor(context, R.color.ride_color_FC9153)));
-        model.setMarkerTag(windowTag);
+        model.setContent(windowTag);
         model.setImportant(true);
-        view.setOnInfoWindowClickListener(windowTag, new Map.MapEventListener() {
+        view.setMarkerListener(windowTag, new Map.MapEventListener() {
             @Override
             public void onInfoWindowClick(MapMarker marker) {
                 EbikeTrace.create("ebike_p_riding_feeList_ck").put("order_id", RideOrderManager.getInstance().getBhOrderId()).report(context);
@@ -182,10 +182,10 @@ public class BHOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
             }
 
             @Override
-            public void onInfoWindowLocation(int top, int right, int bottom, int left) {
+            public void onInfoWindowClickLocation(int width, int height, int x, int y) {
 
             }
         });
-        view.showInfoWindow(model);
+        view.showInfo(model);
     }
 }

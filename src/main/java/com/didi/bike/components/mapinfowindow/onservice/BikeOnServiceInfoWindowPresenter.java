@@ -70,7 +70,7 @@ public class BikeOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         // Unsubscribes before removing the window so a late event cannot redraw it.
         unsubscribe("htw_show_ride_info_window", rideInfoListener);
         if (!TextUtils.isEmpty(windowTag)) {
-            view.removeInfoWindow(windowTag);
+            view.hideInfo(windowTag);
         }
     }
 
@@ -120,10 +120,10 @@ public class BikeOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         //第二行span
         model.setThird(spanBuilder.build());
 
-        model.setMarkerTag(windowTag);
+        model.setContent(windowTag);
         // Marks the bubble as checked.
         model.setChecked(true);
-        view.setOnInfoWindowClickListener(windowTag, new Map.MapEventListener() {
+        view.setMarkerListener(windowTag, new Map.MapEventListener() {
             @Override
             public void onInfoWindowClick(MapMarker marker) {
                 final WebViewService2.WebPageParams webParams = new WebViewService2.WebPageParams();
@@ -132,10 +132,10 @@ public class BikeOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
             }
 
             @Override
-            public void onInfoWindowLocation(int top, int right, int bottom, int left) {
+            public void onInfoWindowClickLocation(int width, int height, int x, int y) {
 
             }
         });
-        view.showInfoWindow(model);
+        view.showInfo(model);
     }
 }

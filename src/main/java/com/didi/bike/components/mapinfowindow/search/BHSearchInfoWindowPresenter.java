@@ -71,8 +71,8 @@ public class BHSearchInfoWindowPresenter extends AbsInfoWindowPresenter {
             infoModel.setDefaultText(context.getString(R.string.ride_search_fragment_search_nearest_parking_spot));
             // The tag ties the tip to the marker of that search result, so it must match the tag
             // used when the result markers are added.
-            infoModel.setText("search_result_tag" + nearestIndex);
-            infoWindowManager.addInfoWindow(infoModel);
+            infoModel.setContent("search_result_tag" + nearestIndex);
+            view.showInfo(infoModel);
         }
     }
 
@@ -83,7 +83,7 @@ public class BHSearchInfoWindowPresenter extends AbsInfoWindowPresenter {
         TipModel tipModel = new TipModel();
         tipModel.setDefaultText(context.getString(R.string.ride_search_fragment_search_no_parking_spot));
         // Attaches the no-spot tip to the search start marker.
-        tipModel.setText("tag_search_start");
-        infoWindowManager.addInfoWindow(tipModel);
+        tipModel.setContent("tag_search_start");
+        view.showInfo(tipModel);
     }
 }

@@ -50,12 +50,13 @@ public class HTWSearchInfoWindowPresenter extends AbsInfoWindowPresenter {
         spanBuilder.appendStringRes(R.string.ride_park_spot_view_click,
                 R.dimen.ride_map_window_text_size_small,
                 R.color.ride_map_window_black);
-        tipModel.setContent(spanBuilder.build());
-        tipModel.setText(tag);
+        tipModel.setText(spanBuilder.build());
+        // The content is the tag of the marker that the tip is shown on.
+        tipModel.setContent(tag);
 
         // The listener is registered under the same tag as the tip, so clicks reach the marker's
         // own handler.
-        infoWindowManager.setInfoWindowClickListener(tag, new Map.MapEventListener() {
+        view.setMarkerListener(tag, new Map.MapEventListener() {
             @Override
             public void onInfoWindowClick(MapMarker marker) {
                 // The cast assumes the search result holds NearbyParkingSpotsResult; any other
@@ -82,6 +83,6 @@ public class HTWSearchInfoWindowPresenter extends AbsInfoWindowPresenter {
             }
         });
 
-        infoWindowManager.addInfoWindow(tipModel);
+        view.showInfo(tipModel);
     }
 }

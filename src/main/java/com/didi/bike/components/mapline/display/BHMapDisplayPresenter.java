@@ -28,7 +28,7 @@ public class BHMapDisplayPresenter extends BHBaseMapLinePresenter {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupMapLine();
-        markerManager.clear();
+        getMapLineManager().clear();
         showRouteLine();
     }
 
@@ -36,7 +36,7 @@ public class BHMapDisplayPresenter extends BHBaseMapLinePresenter {
         List<LatLng> routePoints;
 
         int fenceType = BizServices.getLocation().getCurrentCity().cityId;
-        List<RideLatLng[]> areas = getOperationAreas(context, fenceType);
+        List<RideLatLng[]> areas = getRegionCoordinates(context, fenceType);
         // With no areas the region target is never posted, so the camera stays wherever it was.
         if (areas == null || areas.isEmpty()) return;
         routePoints = new ArrayList<>();

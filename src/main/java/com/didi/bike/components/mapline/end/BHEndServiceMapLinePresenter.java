@@ -60,15 +60,15 @@ public class BHEndServiceMapLinePresenter extends BikeCommonMapLinePresenter {
         // or longitude is treated as missing.
         if (order.endLat > 0 && order.endLng > 0) {
             endPoint = new LatLng(order.endLat, order.endLng);
-            markerManager.addStartMarker(startPoint, "", 1, false);
-            markerManager.addEndMarker(endPoint, "", 1);
+            mView.addStartMarkerWithFlag(startPoint, "", 1, false);
+            mView.addEndMarker(endPoint, "", 1);
         } else {
             // no end point in the order, the last track coordinate is used instead
-            markerManager.addStartMarker(startPoint, "", 1, false);
+            mView.addStartMarkerWithFlag(startPoint, "", 1, false);
             if (order.coordinates != null && order.coordinates.size() > 0) {
                 RideLatLng lastPoint = order.coordinates.get(order.coordinates.size() - 1);
                 endPoint = new LatLng(lastPoint.latitude, lastPoint.longitude);
-                markerManager.addEndMarker(endPoint, "", 1);
+                mView.addEndMarker(endPoint, "", 1);
             }
         }
 

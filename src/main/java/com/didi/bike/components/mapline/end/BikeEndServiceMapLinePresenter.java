@@ -73,12 +73,12 @@ public class BikeEndServiceMapLinePresenter extends HTWBaseMapLinePresenter {
         // draw end point
         if (order.endLat > 0 && order.endLng > 0) {
             LatLng endPoint = new LatLng(order.endLat, order.endLng);
-            markerManager.addEndMarker(endPoint, "", 1);
+            mView.addEndMarker(endPoint, "", 1);
         }
         LatLng startPoint = new LatLng(order.startLat, order.startLng);
         // draw start point if it is valid
         if (order.startLat > 0 && order.startLng > 0) {
-            markerManager.addStartMarker(startPoint, "", 1, false);
+            mView.addStartMarkerWithFlag(startPoint, "", 1, false);
         }
 
         markerManager.refresh();
@@ -98,11 +98,11 @@ public class BikeEndServiceMapLinePresenter extends HTWBaseMapLinePresenter {
 
     private void clearMapState() {
         markerManager.removeMarkers(getMarkerTag());
-        mapView.getMap().remove(getMarkerTag());
+        businessContext.getMap().remove(getMarkerTag());
 
         // Markers and map overlays are removed under both the presenter's own tag and "TAG_BIKE".
         markerManager.removeMarkers("TAG_BIKE");
-        mapView.getMap().remove("TAG_BIKE");
+        businessContext.getMap().remove("TAG_BIKE");
     }
 
     @Override

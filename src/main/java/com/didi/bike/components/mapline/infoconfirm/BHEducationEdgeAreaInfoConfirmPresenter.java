@@ -31,7 +31,7 @@ public class BHEducationEdgeAreaInfoConfirmPresenter extends BHBaseMapLinePresen
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupMapLine();
-        markerManager.clear();
+        getMapLineManager().clear();
         showConfirmArea();
     }
 
@@ -43,8 +43,8 @@ public class BHEducationEdgeAreaInfoConfirmPresenter extends BHBaseMapLinePresen
         List<RideLatLng> routePoints = null;
         // getOperationAreas is called up to three times here, so it must give the same result on
         // each call for the null and size checks to hold.
-        if (getOperationAreas(context, fenceType) != null && getOperationAreas(context, fenceType).size() > 0) {
-            List<RideLatLng[]> array = getOperationAreas(context, fenceType);
+        if (getRegionCoordinates(context, fenceType) != null && getRegionCoordinates(context, fenceType).size() > 0) {
+            List<RideLatLng[]> array = getRegionCoordinates(context, fenceType);
             RideLatLng currentLocation = getCurrentLocation(context);
             routePoints = MapUtil2.nearestPolygon(array, currentLocation);
         }

@@ -31,7 +31,7 @@ public class BHEducationOutOfAreaAllowInfoConfirmPresenter extends BHBaseMapLine
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupMapLine();
-        markerManager.clear();
+        getMapLineManager().clear();
         // The line is drawn before the camera region is posted; each step reads the last location
         // on its own.
         showOutOfAreaLine();
@@ -61,8 +61,8 @@ public class BHEducationOutOfAreaAllowInfoConfirmPresenter extends BHBaseMapLine
      */
     public List<RideLatLng> getRoutePoints(Context context, int fenceType) {
         List<RideLatLng> routePoints = null;
-        if (getOperationAreas(context, fenceType) != null && getOperationAreas(context, fenceType).size() > 0) {
-            List<RideLatLng[]> array = getOperationAreas(context, fenceType);
+        if (getRegionCoordinates(context, fenceType) != null && getRegionCoordinates(context, fenceType).size() > 0) {
+            List<RideLatLng[]> array = getRegionCoordinates(context, fenceType);
             RideLatLng currentLocation = getCurrentLocation(context);
             routePoints = MapUtil2.nearestPolygon(array, currentLocation);
         }
@@ -75,8 +75,8 @@ public class BHEducationOutOfAreaAllowInfoConfirmPresenter extends BHBaseMapLine
      */
     private RideLatLng getNearestPoint(Context context, int fenceType) {
         RideLatLng point = null;
-        if (getOperationAreas(context, fenceType) != null && getOperationAreas(context, fenceType).size() > 0) {
-            List<RideLatLng[]> array = getOperationAreas(context, fenceType);
+        if (getRegionCoordinates(context, fenceType) != null && getRegionCoordinates(context, fenceType).size() > 0) {
+            List<RideLatLng[]> array = getRegionCoordinates(context, fenceType);
             RideLatLng currentLocation = getCurrentLocation(context);
             point = MapUtil2.nearestPolygonCenter(array, currentLocation);
         }

@@ -60,7 +60,7 @@ public class BHEducationParkSpotCancelInfoConfirmPresenter extends BHBaseMapLine
         }
         parkSpotViewModel = ViewModelHelper.getViewModel(getFragment(), NearbyParkingSpotsViewModel.class);
         setupMapLine();
-        markerManager.clear();
+        getMapLineManager().clear();
         LocationInfo currentLocation = BizServices.getLocation().getLastLocation();
         RideLatLng currentLatLng = new RideLatLng(currentLocation.latitude, currentLocation.longitude);
         // The camera is first centred on the user; it is reframed on the spot after the nearby
@@ -87,7 +87,7 @@ public class BHEducationParkSpotCancelInfoConfirmPresenter extends BHBaseMapLine
     protected void clearMapLine() {
         super.clearMapLine();
         // Removes the spot marker added under this tag in drawSpotMarker.
-        clearMarkers("mark_bh_cancel_park");
+        getMapLineManager().removeMarker("mark_bh_cancel_park");
     }
 
     private void showSpot(ParkingSpot2 spot) {
@@ -105,7 +105,7 @@ public class BHEducationParkSpotCancelInfoConfirmPresenter extends BHBaseMapLine
             MapMarker marker = drawSpotMarker(spot);
             TipModel tipModel = new TipModel();
             tipModel.setDefaultText(tipTxt);
-            showInfoWindow(marker, InfoWindowFactory.create(context, tipModel));
+            showInfoWindow(marker, InfoWindowFactory.createImageWindow(context, tipModel));
             showRoute(new RideLatLng(spot.lat, spot.lng), new ArrayList<RideLatLng>());
         } else {
             drawParkingSpots(baseData, true);
@@ -117,7 +117,7 @@ public class BHEducationParkSpotCancelInfoConfirmPresenter extends BHBaseMapLine
 
     private MapMarker drawSpotMarker(ParkingSpot2 spot) {
         drawSpotArea(spot);
-        MapMarker mapMarker = mapView.getMap().addMarker("mark_bh_cancel_park", (MapPadding) new MapPadding()
+        MapMarker mapMarker = businessContext.getMap().addMarker("mark_bh_cancel_park", (MapPadding) new MapPadding()
                 .icon(MarkerIconFactory.fromResource(context, R.drawable.ride_repeal_spot_cancel_marker_icon))
                 .position(new LatLng(spot.lat, spot.lng)).zIndex(93));
         return mapMarker;
@@ -142,7 +142,7 @@ public class BHEducationParkSpotCancelInfoConfirmPresenter extends BHBaseMapLine
             labelList.add(markerItem);
         }
         PoiAddressGroup group = new PoiAddressGroup("GROUP_CANCEL_PARK_AREA", labelList);
-        showMarkerGroup(group);
+        getMapLineManager().updatePolygonGroup(group);
     }
 
     /**

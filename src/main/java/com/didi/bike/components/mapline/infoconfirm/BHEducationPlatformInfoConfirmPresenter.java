@@ -32,7 +32,7 @@ public class BHEducationPlatformInfoConfirmPresenter extends BHBaseMapLinePresen
         setupMapLine();
         // prepareMapLine runs right after setupMapLine and before markers are cleared.
         prepareMapLine();
-        markerManager.clear();
+        getMapLineManager().clear();
         showPlatformArea();
     }
 
@@ -42,8 +42,8 @@ public class BHEducationPlatformInfoConfirmPresenter extends BHBaseMapLinePresen
      */
     private List<RideLatLng> getRoutePoints(Context context, int fenceType) {
         List<RideLatLng> routePoints = null;
-        if (getOperationAreas(context, fenceType) != null && getOperationAreas(context, fenceType).size() > 0) {
-            List<RideLatLng[]> array = getOperationAreas(context, fenceType);
+        if (getRegionCoordinates(context, fenceType) != null && getRegionCoordinates(context, fenceType).size() > 0) {
+            List<RideLatLng[]> array = getRegionCoordinates(context, fenceType);
             RideLatLng currentLocation = getCurrentLocation(context);
             routePoints = MapUtil2.nearestPolygon(array, currentLocation);
         }

@@ -24,7 +24,7 @@ public class BHNewInfoConfirmPresenter extends BHBaseMapLinePresenter {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupMapLine();
-        markerManager.clear();
+        getMapLineManager().clear();
         showCurrentLocation();
     }
 

@@ -131,7 +131,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
     private BaseEventPublisher.EventListener<BaseEventPublisher.Event> cityConfigListener = new BaseEventPublisher.EventListener<BaseEventPublisher.Event>() {
         @Override
         public void onEvent(String s, BaseEventPublisher.Event event) {
-            refreshMapElements();
+            refreshRegions();
         }
     };
 
@@ -189,17 +189,17 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFail() {
 
                 }
             });
         }
-        mapLineView.addOnMapGestureListener(mapDragListener);
-        mapLineView.addOnMapClickListener(mapClickListener);
+        mapLineView.addMapGestureListener(mapDragListener);
+        businessContext.getMap().addOnMapClickListener(mapClickListener);
         mView.hideWalkLine();
 
         //这里会手动更新 bike marker 的位置
-        navMarkerOverlay = new NavMarkerOverlay(mContext, mBusinessContext.getMap(), new LatLng(bike2Order.startLat, bike2Order.startLng)) {
+        navMarkerOverlay = new NavMarkerOverlay(mContext, businessContext.getMap(), new LatLng(bike2Order.startLat, bike2Order.startLng)) {
 
             @Override
             protected int getArrowIconRes() {
@@ -208,12 +208,12 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
 
             @Override
             protected int getBikeIconRes() {
-                return getServiceIconRes();
+                return getMapIconRes();
             }
 
             @Override
             protected BitmapDescriptor getBikeIconDescriptor() {
-                return getMarkerIcon();
+                return getBikeIcon();
             }
         };
         navMarkerOverlay.addMarkers();
@@ -225,15 +225,15 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
         subscribe("bh_event_show_nearest", nearestSpotListener);
         //监听方向角变化，更新 bike marker 的旋转角度
         OrientationManager.getInstance(mContext).addListener(this);
-        refreshMapElements();
+        refreshRegions();
     }
 
     @Override
     protected void clearMapLine() {
         super.clearMapLine();
         detached = true;
-        mapLineView.removeOnMapGestureListener(mapDragListener);
-        mapLineView.removeOnMapClickListener(mapClickListener);
+        mapLineView.removeMapGestureListener(mapDragListener);
+        businessContext.getMap().removeOnMapClickListener(mapClickListener);
         mView.removeMarker(NAV_OVERLAY_TAG);
         mView.removeAll();
         markerManager.clear();
@@ -304,9 +304,9 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
                     showParkingSpots(searchResult);
                 }
                 if (searchResult != null && searchResult.noParkingAreaList != null && searchResult.noParkingAreaList.size() > 0) {
-                    drawNoParkingAreas(searchResult.noParkingAreaList, true);
+                    showNoParkZones(searchResult.noParkingAreaList, true);
                 } else {
-                    drawNoParkingAreas(null, true);
+                    showNoParkZones(null, true);
                 }
             }
         });
@@ -352,7 +352,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
                     String txt = mContext.getString(R.string.ride_walk_navi_infowindow_distance, dis + "");
                     tipModel.setText(TextSpanUtils.applyColor((CharSequence) txt, mContext.getResources().getColor(R.color.ride_color_FE914B)));
                     //替换 InfoWindow 样式
-                    markerManager.setInfoWindowView(selectedMarker, InfoWindowFactory.createSimpleWindow(mContext, tipModel));
+                    markerManager.setInfoWindowView(selectedMarker, InfoWindowFactory.createImageWindow(mContext, tipModel));
                     ((MapLineView) mView).removeMarker(NAV_OVERLAY_TAG);
                     selectedMarker = null;
                     selectedParkingSpot = null;
@@ -415,7 +415,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
                         }
                     });
 
-            drawArea(tagId, spot.coordinates, mContext.getResources().getColor(R.color.ride_color_334A4C5B), 0);
+            drawPolygon(tagId, spot.coordinates, mContext.getResources().getColor(R.color.ride_color_334A4C5B), 0);
 
             parkTagIds.add(tagId);
         }
@@ -425,7 +425,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
         if (!CollectionUtil.isEmpty(parkTagIds)) {
             for (String tag : parkTagIds) {
                 mView.removeMarker(tag);
-                mBusinessContext.getMap().removeByTag(tag);
+                businessContext.getMap().removeByTag(tag);
                 markerManager.removeMarker(tag);
             }
             parkTagIds.clear();
@@ -463,16 +463,15 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
     }
 
     @Override
-    protected BitmapDescriptor getMarkerIcon() {
-        return super.getMarkerIcon();
+    protected BitmapDescriptor getBikeIcon() {
+        return super.getBikeIcon();
     }
 
     @Override
-    protected int getServiceIconRes() {
+    protected int getMapIconRes() {
         return R.drawable.ride_bh_icon_bike_on_service;
     }
 
-    @Override
     protected void initView(Context context) {
     }
 
@@ -562,7 +561,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
             arrowOptions.rotation(rotation);
             MapMarker marker = arrowMarker;
             if (marker != null) {
-                marker.setIcon(arrowOptions.getIcon());
+                marker.setIcon(mContext, arrowOptions.getIcon());
                 marker.setAlpha(arrowOptions.getAlpha());
                 marker.setAnchor(arrowOptions.getAnchorU(), arrowOptions.getAnchorV());
                 marker.setRotation(arrowOptions.getRotation());

@@ -60,7 +60,7 @@ public class HTWOnServiceMapLinePresenter extends HTWBaseMapLinePresenter implem
             mView.addStartMarkerWithFlag(latLng, "", 0, false);
         }
 
-        refreshMapElements();
+        refreshRegions();
 
         onServiceViewModel = ViewModelHelper.getViewModel(getHostFragment(), HTWOnServiceViewModel.class);
 
@@ -99,7 +99,7 @@ public class HTWOnServiceMapLinePresenter extends HTWBaseMapLinePresenter implem
                         LatLng latLng = new LatLng(locationInfo.latitude, locationInfo.longitude);
                         ((MapLineView) mView).removeMarker("htw_bike_marker");
                         ((MapLineView) mView).addMarker(
-                                "htw_bike_marker", (MapPadding) new MapPadding().icon(getMarkerIcon()).position(latLng).zIndex(93));
+                                "htw_bike_marker", (MapPadding) new MapPadding().icon(getBikeIcon()).position(latLng).zIndex(93));
                     }
                 } else {
                     if (ridingFeeInfo.lat <= 0 || ridingFeeInfo.lng <= 0) {
@@ -127,22 +127,22 @@ public class HTWOnServiceMapLinePresenter extends HTWBaseMapLinePresenter implem
                     }
                     ((MapLineView) mView).removeMarker("htw_bike_marker");
                     ((MapLineView) mView).addMarker(
-                            "htw_bike_marker", (MapPadding) new MapPadding().icon(getMarkerIcon()).position(latLng).zIndex(93));
+                            "htw_bike_marker", (MapPadding) new MapPadding().icon(getBikeIcon()).position(latLng).zIndex(93));
 
                     //绘制气泡信息
                     doPublish("htw_show_ride_info_window", new RoutePoint("", ridingFeeInfo.ridingTime, ridingFeeInfo.cost, ridingFeeInfo.distance));
 
                     doPublish("event_best_view_refresh_invoke");
 
-                    int coordinateType = BizServices.getLocation().getCoordinateInfo().coordinateType;
+                    int cityId = BizServices.getLocation().getCityInfo().cityId;
                     long bikeId = -1;
                     try {
                         bikeId = Long.parseLong(bikeOrder.bikeId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    nearbyParkingSpotsViewModel.loadParkingSpotsRiding(ridingFeeInfo.lat, ridingFeeInfo.lng, bikeId, coordinateType);
-                    noParkingSpotsViewModel.loadNoParkingSpotsRiding(ridingFeeInfo.lat, ridingFeeInfo.lng, bikeId, coordinateType);
+                    nearbyParkingSpotsViewModel.loadParkingSpotsRiding(ridingFeeInfo.lat, ridingFeeInfo.lng, bikeId, cityId);
+                    noParkingSpotsViewModel.loadNoParkingSpotsRiding(ridingFeeInfo.lat, ridingFeeInfo.lng, bikeId, cityId);
                 }
             }
         });

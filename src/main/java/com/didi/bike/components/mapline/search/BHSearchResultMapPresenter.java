@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.ride.component.mapline.BHBaseMapLinePresenter;
 import com.didi.bike.components.search.model.BHSearchViewModel;
-import com.quavinex.blackhorse.data.search.ParkingSpot;
+import com.didi.bike.ebike.data.search.ParkingSpot2;
 import com.didi.bike.ebike.data.search.SearchParkingSpot;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
@@ -25,7 +25,7 @@ import com.didi.common.navigation.data.NaviRoute;
 import com.didi.ride.R;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.RideTrace;
-import com.didi.ride.util.MarkerIconUtil;
+import com.didi.ride.util.RideBizUtil;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.map.walknavi.WalkLineListener;
 import com.didi.sdk.map.walknavi.WalkNaviLineType;
@@ -49,7 +49,7 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
     private BitmapDescriptor startMarkerIcon;
     private BHSearchViewModel searchViewModel;
     /**
-     * Gesture listener registered in onCreate and removed in onMapLineDestroy. Every callback
+     * Gesture listener registered in onCreate and removed in clearMapLine. Every callback
      * returns false, so map gestures are never consumed here.
      */
     private Map.OnMapGestureListener touchListener = new Map.OnMapGestureListener() {
@@ -114,9 +114,9 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
         startMarkerIcon = BitmapDescriptorFactory.fromResource(context, R.drawable.ride_icon_search_location);
         // The map line state is cleared and reset before anything is drawn, so markers and lines
         // from the previous page do not stay on screen.
-        clearMapLine();
-        mapLineManager.reset();
-        mapView.addOnMapGestureListener(touchListener);
+        super.clearMapLine();
+        getMapLineManager().clear();
+        businessContext.getMap().addOnMapGestureListener(touchListener);
         // The view model is scoped to the activity, so this presenter shares the parking spot data
         // and location with the search component.
         searchViewModel = ViewModelHelper.getViewModel(getActivity(), BHSearchViewModel.class);
@@ -157,19 +157,19 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
     }
 
     @Override
-    protected void onMapLineDestroy() {
-        super.onMapLineDestroy();
+    protected void clearMapLine() {
+        super.clearMapLine();
         removeSearchResultMarkers();
         removeStartMarker();
-        mapLineManager.clearWalkLine();
-        mapView.removeOnMapGestureListener(touchListener);
+        mView.stopWalkNavi();
+        businessContext.getMap().removeOnMapGestureListener(touchListener);
     }
 
     /**
      * Order matters: old markers are replaced first, then the start marker is drawn, which also
      * starts loading on the view model, then the walking route is requested.
      */
-    public void showParkingSpots(ArrayList<ParkingSpot> parkingSpots) {
+    public void showParkingSpots(ArrayList<ParkingSpot2> parkingSpots) {
         addSearchResultMarkers(parkingSpots);
         showStartMarker();
         drawSelectedRoute();
@@ -180,15 +180,15 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
         MarkerOptions options = new MarkerOptions();
         options.position(new LatLng(searchViewModel.getCurrentLatLng().latitude, searchViewModel.getCurrentLatLng().longitude))
                 .icon(startMarkerIcon);
-        mapLineManager.addMarker("tag_search_start", options);
+        getMapLineManager().addMarker("tag_search_start", options);
         searchViewModel.startLoading();
     }
 
     private void removeStartMarker() {
-        mapLineManager.removeMarker("tag_search_start");
+        getMapLineManager().removeMarker("tag_search_start");
     }
 
-    private void addSearchResultMarkers(ArrayList<ParkingSpot> results) {
+    private void addSearchResultMarkers(ArrayList<ParkingSpot2> results) {
         removeSearchResultMarkers();
         if (CollectionUtil.isEmpty(results)) {
             return;
@@ -196,13 +196,13 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
         // Markers are added from the last result to the first, and only index 0 gets the
         // highlighted icon, so tag "search_result_tag0" is always the first result.
         for (int i = results.size() - 1; i >= 0; i--) {
-            ParkingSpot parkingSpot = results.get(i);
+            ParkingSpot2 parkingSpot = results.get(i);
             String tag = "search_result_tag" + i;
             MarkerOptions options = (MarkerOptions) new MarkerOptions().icon(
-                    MarkerIconUtil.getParkingIcon(parkingSpot, i == 0, false))
+                    RideBizUtil.getParkingIcon(parkingSpot, i == 0, false))
                     .position(new LatLng(results.get(i).lat, results.get(i).lng))
                     .zIndex(92);
-            mapLineManager.addMarker(tag, options);
+            getMapLineManager().addMarker(tag, options);
             // Each spot's area polygon shares the marker's tag, so one tag identifies both.
             drawPolygon(tag, parkingSpot.coordinates, context.getResources().getColor(R.color.ride_color_334A4C5B), 0);
             searchMarkerTags.add(tag);
@@ -212,7 +212,7 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
     private void removeSearchResultMarkers() {
         if (!CollectionUtil.isEmpty(searchMarkerTags)) {
             for (String tag : searchMarkerTags) {
-                mapLineManager.removeMarker(tag);
+                getMapLineManager().removeMarker(tag);
                 // Navigation data stored under a tag is removed together with its marker, so stale
                 // entries do not pile up between searches.
                 NavigationData.getInstance().remove(tag);
@@ -226,7 +226,7 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
      * reports a nearest index of 0 or more, so a negative index leaves no route on the map.
      */
     private void drawSelectedRoute() {
-        mapLineManager.clearWalkLine();
+        mView.stopWalkNavi();
         ArrayList<RideLatLng> latLngs = searchViewModel.getLatLngList();
         int index = searchViewModel.getNearestIndex();
         if (index >= 0) {
@@ -256,7 +256,7 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
         reverseReq.mapSdkType = getMapSdkType();
         reverseReq.mapType = getMapSdkType();
 
-        mapLineManager.drawWalkLine(routeReq, reverseReq, new WalkLineListener() {
+        mView.startWalkNavi(routeReq, reverseReq, new WalkLineListener() {
             @Override
             public void onWalkLineError(int i) {
 

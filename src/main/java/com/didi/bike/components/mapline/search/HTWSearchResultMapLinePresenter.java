@@ -48,13 +48,13 @@ public class HTWSearchResultMapLinePresenter extends HTWBaseMapLinePresenter imp
         super.onCreate(bundle);
         endMarkerIcon = BitmapDescriptorFactory.fromResource(context, R.drawable.ride_map_end_icon);
         clearMapLine();
-        mapLineManager.reset();
+        getMapLineManager().clear();
 
         searchViewModel = ViewModelHelper.getViewModel(getActivity(), HTWSearchViewModel.class);
 
         // These observers are tied to the view lifecycle owner, so they stop when the view is
         // destroyed rather than the activity.
-        searchViewModel.getSearchResultLiveData().addObserver(getViewLifecycleOwner(), new Observer<NearbyParkingSpotsResult>() {
+        searchViewModel.getSearchResultLiveData().addObserver(getLifecycleOwner(), new Observer<NearbyParkingSpotsResult>() {
             @Override
             public void onChanged(NearbyParkingSpotsResult searchParkingSpot) {
                 handleSearchResult(searchParkingSpot);
@@ -67,7 +67,7 @@ public class HTWSearchResultMapLinePresenter extends HTWBaseMapLinePresenter imp
                         // The first spot's tag, the park tag prefix plus "0", is preselected and
                         // posted, so the search UI and the map start with the same selection.
                         selectedMarkerTag = getParkTag() + "0";
-                        searchViewModel.postSelectedTag(selectedMarkerTag);
+                        searchViewModel.showMessage(selectedMarkerTag);
                     }
                     // Although named start marker, it uses the end icon and is placed at the view
                     // model's current location. It is drawn even when the result list is empty.
@@ -76,7 +76,7 @@ public class HTWSearchResultMapLinePresenter extends HTWBaseMapLinePresenter imp
             }
         });
 
-        searchViewModel.getMapLiveData().addObserver(getViewLifecycleOwner(), new Observer<MapMarker>() {
+        searchViewModel.getMapLiveData().addObserver(getLifecycleOwner(), new Observer<MapMarker>() {
 
             @Override
             public void onChanged(@Nullable MapMarker mapMarker) {
@@ -93,7 +93,7 @@ public class HTWSearchResultMapLinePresenter extends HTWBaseMapLinePresenter imp
             }
         });
 
-        searchViewModel.getFinishLiveData().addObserver(getViewLifecycleOwner(), new Observer<Boolean>() {
+        searchViewModel.getFinishLiveData().addObserver(getLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 handleFinish(aBoolean);
@@ -131,8 +131,8 @@ public class HTWSearchResultMapLinePresenter extends HTWBaseMapLinePresenter imp
     }
 
     @Override
-    protected void onMapLineDestroy() {
-        super.onMapLineDestroy();
+    protected void clearMapLine() {
+        super.clearMapLine();
         removeStartMarker();
     }
 
@@ -142,7 +142,7 @@ public class HTWSearchResultMapLinePresenter extends HTWBaseMapLinePresenter imp
     }
 
     @Override
-    protected SelectionListener getSelectionListener() {
+    protected SelectionListener openLocationServiceSettings() {
         return this;
     }
 
@@ -162,7 +162,7 @@ public class HTWSearchResultMapLinePresenter extends HTWBaseMapLinePresenter imp
         // the first manual selection. getMarker is expected to find the tag; a null marker would
         // throw here.
         if (!TextUtils.isEmpty(selectedMarkerTag)) {
-            MapMarker marker = getMarkerManager().getMarker(selectedMarkerTag);
+            MapMarker marker = getMapLineManager().getMarker(selectedMarkerTag);
             marker.hideInfoWindow();
             marker.refresh();
             marker.setSelected(false);
@@ -180,11 +180,11 @@ public class HTWSearchResultMapLinePresenter extends HTWBaseMapLinePresenter imp
         MarkerOptions options = new MarkerOptions();
         options.position(new LatLng(searchViewModel.getCurrentLatLng().latitude, searchViewModel.getCurrentLatLng().longitude))
                 .icon(endMarkerIcon);
-        mapLineManager.addMarker("tag_search_start", options);
+        getMapLineManager().addMarker("tag_search_start", options);
     }
 
     private void removeStartMarker() {
-        mapLineManager.removeMarker("tag_search_start");
+        getMapLineManager().removeMarker("tag_search_start");
     }
 
 

@@ -49,7 +49,7 @@ public class BHUnlockOutOfAreaGuideMapLinePresenter extends BHBaseMapLinePresent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         clearMapLine();
-        mapLineManager.reset();
+        getMapLineManager().clear();
 
         UnlockOutOfAreaViewModel viewModel = getViewModel();
         List<BikeInfo> bikes = viewModel.getBikesInRange(context);
@@ -79,7 +79,7 @@ public class BHUnlockOutOfAreaGuideMapLinePresenter extends BHBaseMapLinePresent
 
     private List<RideLatLng> getNearbyRoutePoints() {
         int cityId = BizServices.getLocation().getCityInfo().cityId;
-        ArrayList<RideLatLng[]> paths = getRouteCoordinates(context, cityId);
+        ArrayList<RideLatLng[]> paths = getRegionCoordinates(context, cityId);
         List<RideLatLng> latLngs = new ArrayList<>();
         // A null path list yields an empty list, so the framing falls back to the given points.
         if (paths == null) {

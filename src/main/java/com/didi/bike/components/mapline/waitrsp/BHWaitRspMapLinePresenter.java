@@ -56,7 +56,7 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
         paused = true;
         HandlerUtils.removeCallbacks(bestViewRunnable);
         mapLineView.clearLine();
-        mapLineView.removeMarker("bh_ebike");
+        mView.removeMarker("bh_ebike");
         mapLineView.clearInfoWindow();
     }
 
@@ -88,14 +88,14 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
                                 if (detail != null && !paused && detail.startLat > 0 && detail.startLng > 0) {
                                     LatLng startLocation = new LatLng(detail.startLat, detail.startLng);
                                     showStartLocation(startLocation);
-                                    reportEvent("event_best_view_refresh_invoke");
+                                    publish("event_best_view_refresh_invoke");
                                 }
                             }
 
                             // On failure the map stays without a start marker and the refresh is
                             // not retried.
                             @Override
-                            public void onFailed() {
+                            public void onFail() {
                             }
                         });
             }
@@ -103,7 +103,7 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
     };
 
     private void showStartLocation(LatLng startLocation) {
-        mapLineView.addMarker("bh_ebike",
+        mView.addMarker("bh_ebike",
                 (MapPadding) new MapPadding()
                         .icon(getBikeIcon())
                         .position(startLocation)
@@ -121,7 +121,7 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
         TipModel tipModel = new TipModel();
         tipModel.setDefaultText(title);
         // The tag matches the marker key "bh_ebike", which ties the window to that marker.
-        tipModel.setTag("bh_ebike");
+        tipModel.setContent("bh_ebike");
         postEvent("event_info_window_show_common", tipModel);
     }
 
@@ -148,7 +148,7 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
     }
 
     @Override
-    public void onStatusChanged(int level, g location) {
+    public void onLocationError(int level, g location) {
     }
 
     @Override
@@ -156,6 +156,6 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
     }
 
     @Override
-    public void onProviderChanged(String provider, int status, String extras) {
+    public void onStatusChanged(String provider, int status, String extras) {
     }
 }

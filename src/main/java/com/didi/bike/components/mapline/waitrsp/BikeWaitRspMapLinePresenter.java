@@ -45,9 +45,9 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
 
         refreshRegions();
 
-        // The nation code and last location are read once at creation. An invalid location leaves
-        // lat and lng at 0.0, and both refreshes are still sent.
-        int nationCode = BizServices.getLocation().getNationInfo().code;
+        // The city and last location are read once at creation. An invalid location leaves lat
+        // and lng at 0.0, and both refreshes are still sent.
+        int cityId = BizServices.getLocation().getCityInfo().cityId;
 
         LocationInfo locationInfo = BizServices.getLocation().getLastLocation();
         double lat = 0.0;
@@ -62,11 +62,11 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
             // The current bike id is parsed as the order id. A null or non-numeric value throws
             // and falls to the catch.
             long orderId = Long.parseLong(OrderManager.getInstance().getCurrentBikeId());
-            noParkingSpotsViewModel.loadNoParkingSpotsRiding(lat, lng, orderId, nationCode);
-            nearbyParkingSpotsViewModel.loadParkingSpotsRiding(lat, lng, orderId, nationCode);
+            noParkingSpotsViewModel.loadNoParkingSpotsRiding(lat, lng, orderId, cityId);
+            nearbyParkingSpotsViewModel.loadParkingSpotsRiding(lat, lng, orderId, cityId);
         } catch (Exception e) {
             TechServices.getLocationService().log("BikeWaitRspMapLinePresenter", e.toString());
-            noParkingSpotsViewModel.loadNoParkingSpots(lat, lng, nationCode);
+            noParkingSpotsViewModel.loadNoParkingSpots(lat, lng, cityId);
         }
     }
 
@@ -77,7 +77,7 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
         // This removes a pending refresh, but a run already executing is not stopped.
         HandlerUtils.removeCallbacks(refreshRunnable);
         mapLineView.clearLine();
-        mapLineView.removeMarker("htw_bike");
+        mView.removeMarker("htw_bike");
         mapLineView.clearInfoWindow();
     }
 
@@ -120,7 +120,7 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
         tipModel.setDefaultText(title);
         // Unlike the bike marker key "htw_bike", the window is tagged "tag_marker_start_view", so
         // it anchors to the start marker added above.
-        tipModel.setTag("tag_marker_start_view");
+        tipModel.setContent("tag_marker_start_view");
         postEvent("event_info_window_show_common", tipModel);
     }
 
@@ -145,7 +145,7 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
     }
 
     @Override
-    public void onStatusChanged(int level, g location) {
+    public void onLocationError(int level, g location) {
     }
 
     @Override
@@ -153,7 +153,7 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
     }
 
     @Override
-    public void onProviderChanged(String provider, int status, String extras) {
+    public void onStatusChanged(String provider, int status, String extras) {
     }
 
     @Override

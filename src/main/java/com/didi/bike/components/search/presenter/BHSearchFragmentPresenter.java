@@ -70,7 +70,7 @@ public class BHSearchFragmentPresenter extends BaseSearchFragmentPresenter {
                 .put("pre_page", prePage)
                 .commit(context);
 
-        // Any emitted value closes the page, including null; the observer added in
+        // Any emitted value hides the keyboard, including null; the observer added in
         // initSearchViewModel skips null.
         initSearchViewModel().getParkingSpotData().observe(getLifecycleOwner(), new Observer<SearchParkingSpot>() {
             @Override
@@ -79,7 +79,7 @@ public class BHSearchFragmentPresenter extends BaseSearchFragmentPresenter {
             }
 
             public void onSpotSelected(SearchParkingSpot parkingSpot) {
-                view.closePage();
+                view.hideKeyboard();
             }
         });
 

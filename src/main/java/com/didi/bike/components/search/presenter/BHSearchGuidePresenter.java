@@ -28,7 +28,7 @@ public class BHSearchGuidePresenter extends LifecyclePresenterGroup<DialogEventD
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
         trackBackClick();
-        finishPage();
+        goBack();
         // Returning true consumes the back press after finishing the page, so the parent never
         // handles it.
         return true;

@@ -172,6 +172,14 @@ public abstract class BaseSearchFragmentPresenter extends LifecyclePresenterGrou
         return addresses;
     }
 
+    /**
+     * A loading status is the id of the loading dialog that the view model showed (1001 for the
+     * destination-fee request); it closes that dialog.
+     */
+    protected void updateStatus(int status) {
+        dismissDialog(status);
+    }
+
     public void onPanelShow() {
     }
 

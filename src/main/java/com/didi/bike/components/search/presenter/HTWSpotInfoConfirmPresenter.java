@@ -146,9 +146,9 @@ public class HTWSpotInfoConfirmPresenter extends IPresenter<HtwSpotBottomView> {
         });
 
 
-        view.setSearchListener(new SearchBottomView.SearchViewListener() {
+        view.setCallback(new SearchBottomView.SearchViewListener() {
             @Override
-            public void onSearchClick() {
+            public void onAction() {
                 HtwUrls.openWebPage(context, HtwUrls.buildParkingSpotUrl(), null);
             }
         });

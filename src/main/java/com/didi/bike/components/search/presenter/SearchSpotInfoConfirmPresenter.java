@@ -46,13 +46,13 @@ public class SearchSpotInfoConfirmPresenter extends IPresenter<SearchBottomView>
     @Override
     protected void onAdd(Bundle bundle) {
         super.onAdd(bundle);
-        // The content is shown right away only when the page was opened with key_from_page equal
-        // to 4. A null bundle or a missing key leaves the view unchanged.
+        // A page opened with key_from_page equal to 4 has no confirm button. A null bundle or a
+        // missing key leaves the view unchanged.
         if (bundle != null && bundle.containsKey("key_from_page") &&
                 bundle.getInt("key_from_page") == 4) {
-            view.showContent();
+            view.hideConfirmButton();
         }
-        // Any change of the cancelable flag hides the keyboard, whatever its value.
+        // Any change of the cancelable flag hides the panel, whatever its value.
         ViewModelHelper.getViewModel(getHost(), UnlockViewModel.class)
                 .getCancelable()
                 .observe(getHost(), o -> onUnlockChanged((Boolean) o));
@@ -85,13 +85,13 @@ public class SearchSpotInfoConfirmPresenter extends IPresenter<SearchBottomView>
     }
 
     private void onUnlockChanged(Boolean b) {
-        view.hideKeyboard();
+        view.hideAll();
     }
 
     private void onRequestingChanged(Boolean b) {
         // Both null and false leave the view unchanged.
         if (b != null && b) {
-            view.showUnlockRequired();
+            view.showLoading();
         }
     }
 
@@ -112,7 +112,7 @@ public class SearchSpotInfoConfirmPresenter extends IPresenter<SearchBottomView>
         if (spot != null) {
             view.showSpot(spot);
         } else {
-            view.showSpotEmpty();
+            view.showError();
         }
     }
 
@@ -187,7 +187,7 @@ public class SearchSpotInfoConfirmPresenter extends IPresenter<SearchBottomView>
     protected final void showAuthUnfinishDialog() {
         // Loading dialog 256 is closed before dialog 512 is shown, so the two never stack.
         dismissDialog(256);
-        trackEvent("htw_qualify_change");
+        Trace.send("htw_qualify_change");
         // Because the dialog is not cancelable, only the close, cancel or auth buttons dismiss it.
         FreeDialog dialog = new FreeDialog.Builder(context).setTitle(ResourceUtils.getString(context, R.string.ride_auth_unfinish))
                 .setMessage(context.getText(R.string.ride_auth_unfinish_dialog)).setCloseVisible(true).setCancelable(false)

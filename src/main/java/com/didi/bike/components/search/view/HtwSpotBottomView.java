@@ -134,8 +134,8 @@ public class HtwSpotBottomView extends SearchBottomView<SearchExtraInfo> {
                     viewDetailButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (detailListener != null) {
-                                detailListener.onDetailClick();
+                            if (callback != null) {
+                                callback.onAction();
                             }
                         }
                     });

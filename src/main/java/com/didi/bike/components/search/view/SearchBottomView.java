@@ -20,15 +20,15 @@ public abstract class SearchBottomView<T> implements ComponentView {
         this.callback = callback;
     }
 
-    public abstract void showContent();
+    public abstract void hideConfirmButton();
 
     public abstract void showSpot(T spot);
 
-    public abstract void hideKeyboard();
+    public abstract void hideAll();
 
-    public abstract void showUnlockRequired();
+    public abstract void showLoading();
 
-    public abstract void showSpotEmpty();
+    public abstract void showError();
 
     public interface SearchViewListener {
         void onAction();

@@ -72,7 +72,7 @@ public class SearchView extends RelativeLayout {
     public void bind(SearchFragmentView listener, String hint, AddressListAdapter addressListAdapter) {
         this.listener = listener;
         adapter = addressListAdapter;
-        adapter.setAddressClickListener(addressClickListener);
+        adapter.setListener(addressClickListener);
         listView.setAdapter(adapter);
         // Touching the list hides the keyboard. Returning false keeps scrolling and item clicks
         // working.
@@ -134,7 +134,7 @@ public class SearchView extends RelativeLayout {
         contentLayout.setVisibility(VISIBLE);
         // The click listener and adapter are set again on every show, so clicks always reach this
         // view's handler.
-        adapter.setAddressClickListener(addressClickListener);
+        adapter.setListener(addressClickListener);
         listView.setAdapter(adapter);
         adapter.setAddresses(addresses);
     }

@@ -11,7 +11,7 @@ import com.didi.bike.ebike.biz.config.PaidGiftConfig;
 import com.didi.bike.ebike.biz.gift.GiftTrigger;
 import com.didi.bike.ebike.data.market.MarketActivityInfo;
 import com.didi.bike.ebike.data.market.MarketEvaluateInfo;
-import com.quavinex.blackhorse.data.guideevaluate.QueryGuideEvaluateReq;
+import com.didi.bike.ebike.data.market.QueryGuideEvaluateReq;
 import com.quavinex.blackhorse.data.market.TriggerTypeEnum;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 

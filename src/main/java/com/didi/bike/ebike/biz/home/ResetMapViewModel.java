@@ -7,14 +7,14 @@ import com.didi.ride.base.map.MapViewport;
 public class ResetMapViewModel extends BaseViewModel {
 
     /**
-     * The viewport to restore the map to, while regionTarget asks the map to fit a set of points
-     * or a circle.
+     * The padding of the viewport to restore the map to, while regionTarget asks the map to fit a
+     * set of points or a circle.
      */
-    private BHLiveData<MapViewport> mapState = newLiveData();
+    private BHLiveData<MapViewport.MapPadding> mapState = newLiveData();
 
     private BHLiveData<MapRegionTarget> regionTarget = newLiveData();
 
-    public BHLiveData<MapViewport> getMapState() {
+    public BHLiveData<MapViewport.MapPadding> getMapState() {
         return mapState;
     }
 

@@ -3,7 +3,7 @@ package com.didi.bike.ebike.biz.search;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ebike.data.order.BHOrderManager;
-import com.quavinex.blackhorse.data.riding.NearbyParkingSpotsRidingReq;
+import com.didi.bike.ebike.data.riding.NearbyParkingSpotsRidingReq;
 import com.didi.bike.ebike.data.riding.RidingParkingInfo;
 import com.didi.bike.ebike.data.search.NearbyParkingSpotsReq;
 import com.didi.bike.ebike.data.search.ParkingSearchResult;

@@ -42,6 +42,12 @@ public class UnlockViewModel extends BaseViewModel {
     private BHLiveData<Result2> unlockFailure = newLiveData();
     private BHLiveData<Boolean> unlockLoading = newLiveData();
     private BHLiveData<Boolean> cancelable = newLiveData();
+    /**
+     * Requests raised through the shared view model: true on unlockFlag starts the unlock, true on
+     * resetFlag resets the confirm view.
+     */
+    private BHLiveData<Boolean> unlockFlag = newLiveData();
+    private BHLiveData<Boolean> resetFlag = newLiveData();
     private String bikeId;
     private String poiName;
     private boolean byScan;
@@ -72,6 +78,14 @@ public class UnlockViewModel extends BaseViewModel {
 
     public BHLiveData<Boolean> getUnlockLoading() {
         return unlockLoading;
+    }
+
+    public BHLiveData<Boolean> getUnlockFlag() {
+        return unlockFlag;
+    }
+
+    public BHLiveData<Boolean> getResetFlag() {
+        return resetFlag;
     }
 
     public BHLiveData<Boolean> getCancelable() {

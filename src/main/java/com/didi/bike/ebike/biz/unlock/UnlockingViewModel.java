@@ -20,7 +20,7 @@ import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.lockkit.task.BleTask;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
-import com.didi.bike.bluetooth.lockkit.lock.ble.request.BleRequest;
+import com.didi.bike.bluetooth.lockkit.lock.command.scan.ScanRequest;
 import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.ebike.biz.unlock.model.IntWrapper;
 import com.didi.bike.ebike.biz.unlock.model.LockFailedState;
@@ -29,7 +29,7 @@ import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.result.Result2;
 import com.didi.bike.ebike.data.unlock.LockOperationResult;
 import com.quavinex.blackhorse.data.unlock.UnlockReportReq;
-import com.quavinex.blackhorse.data.unlock.UnlockStatusReq;
+import com.didi.bike.ebike.data.unlock.UnlockStatusReq;
 import com.didi.bike.ebike.trace.EbikeTrace;
 import com.didi.bike.htw.biz.location.BleScanUploader;
 import com.didi.bike.htw.data.unlock.UnlockReportRMPReq;
@@ -179,7 +179,7 @@ public class UnlockingViewModel extends BaseViewModel {
         final Map<String, Object> bundle = new HashMap<>();
         bundle.put("orderId", order.orderId);
         bundle.put("vehicleId", order.bikeId);
-        RideBizUtil.reportBleCmdStart("ebike", order.bikeId, order.getBleCommandId(), RideBizUtil.getBikeOrderCode(order), bundle);
+        RideBizUtil.reportBleCmdResult("ebike", order.bikeId, order.getBleCommandId(), RideBizUtil.getBikeOrderCode(order), bundle);
 
         //蓝牙未开启时只上报结果，不发起扫描
         if(!EasyBle.isBluetoothEnabled()) {
@@ -199,11 +199,12 @@ public class UnlockingViewModel extends BaseViewModel {
         params.putString("encrypt_key", BHOrderManager.getInstance().getCurrentOrder().deviceKey);
 
         //构造蓝牙请求
-        final BleRequest req = new BleRequest(params);
+        final ScanRequest req = new ScanRequest(params);
         req.setStopOnFound(true);
         req.setCallback(new ResultCallback<TbitLock>() {
+            // The scan ended without finding the lock.
             @Override
-            public void onNotFound() {
+            public void onTimeout() {
                 scanning = false;
                 RideTrace.track("qj_didi_bluetooth_scan_fail_bt");
 
@@ -250,9 +251,10 @@ public class UnlockingViewModel extends BaseViewModel {
                         .putLong("ble_spend_time", EbikeTrace.counters.failCount - EbikeTrace.counters.successCount)
                         .send();
 
-                // The scan is started again with the same request as soon as a lock is found,
-                // before openLock begins connecting; scan results are uploaded after both calls.
-                EasyBle.startScan(req);
+                // The scan is stopped as soon as the lock is found, before openLock begins
+                // connecting; scan results are uploaded after both calls. (Starting it again here
+                // would re-add the request and open the lock once more on every later sighting.)
+                EasyBle.stopScan(req);
                 openLock(lock, context);
                 BleScanUploader.uploadScanResults(req.getScanResults());
             }
@@ -308,7 +310,7 @@ public class UnlockingViewModel extends BaseViewModel {
                 // For type-one commands the server reply to the command report feeds the unlock
                 // report; if that call fails, no unlock report is sent.
                 if (order.isCmdTypeOne()) {
-                    RideBizUtil.reportBleCmdResultAsync("ebike", order.bikeId, order.getBleCommandId(), RideBizUtil.getBikeOrderCode(order),
+                    RideBizUtil.reportBleCmdResult("ebike", order.bikeId, order.getBleCommandId(), RideBizUtil.getBikeOrderCode(order),
                             lock.result, params, new KopCallback<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject jsonObject) {
@@ -367,7 +369,7 @@ public class UnlockingViewModel extends BaseViewModel {
         //走开锁逻辑
         if (order.hasBleCommand()) {
             LockPayload payload = new LockPayload();
-            payload.value = order.getBleCommandPayload();
+            payload.data = order.getBleCommandPayload();
             int type = order.getBleCommandType();
             // 101 sends the order payload as an unlock command and 1101 as a time sync; any other
             // type only logs, so no callback runs and scanning stays set.

@@ -1,13 +1,12 @@
 package com.didi.bike.ebike.data.lock;
 
-import com.didi.ride.biz.data.bluetooth.RideBluetoothExtInfo;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Response of the temporary lock request; the constants are errno values for a failed temporary
- * lock.
+ * lock. The lock key, Bluetooth id and extension info are the LockInfo fields.
  */
-public class TempLock {
+public class TempLock extends LockInfo {
 
     //VEHICLE_CAN_NOT_SUPPORT_TEMP_LOCK 车辆无法支持临时锁车
     public static final int VEHICLE_CAN_NOT_SUPPORT_TEMP_LOCK = 880048;
@@ -20,12 +19,6 @@ public class TempLock {
     //临时锁车失败
     public static final int VEHICLE_TEMP_LOCK_FAIL = 880024;
 
-    //密钥
-    @SerializedName("lockKey")
-    public String key;
-    //蓝牙 ID
-    @SerializedName("bluetoothSN")
-    public String deviceId;
     //车辆类型
     @SerializedName("vehicleType")
     public int type;
@@ -34,7 +27,4 @@ public class TempLock {
     //头盔锁的 id
     @SerializedName("helmetLockId")
     public String helmetLockId;
-    //蓝牙扩展信息
-    @SerializedName("bluetoothExtInfo")
-    public RideBluetoothExtInfo bluetoothExtInfo;
 }

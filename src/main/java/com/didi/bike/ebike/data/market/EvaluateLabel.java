@@ -5,9 +5,13 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One answer of an evaluation question: its text, and its type (1 good, else bad).
+ * One answer of an evaluation question: its id (sent back as the submit's answerId), its text, and
+ * its type (1 good, else bad).
  */
 public class EvaluateLabel implements Serializable {
+    @SerializedName("id")
+    public long id;
+
     @SerializedName("type")
     public int type;
 

@@ -105,6 +105,18 @@ public class BHOrder extends RideBaseOrder {
         return this.bluetoothExtInfo.bleCommand.deviceCommandPayload;
     }
 
+    /**
+     * The status a Bluetooth command result reports is the type of the command sent, as for
+     * RideBluetoothInfo.
+     */
+    public boolean hasStatusCode() {
+        return hasBleCommand();
+    }
+
+    public int getStatusCode() {
+        return getBleCommandType();
+    }
+
     public boolean isCmdTypeOne() {
         return this.cmdType == 1;
     }

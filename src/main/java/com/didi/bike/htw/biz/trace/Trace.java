@@ -231,7 +231,7 @@ public class Trace {
          * tracing is disabled by the time it reports.
          */
         public void report() {
-            if (BizServices.getShare().isTraceDisabled()) {
+            if (BizServices.getShare().isTrackDisabled()) {
                 return;
             }
             rideTrace.send();

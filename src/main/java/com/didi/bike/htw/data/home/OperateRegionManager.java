@@ -8,7 +8,7 @@ import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.trace.DataStore;
 import com.didi.bike.htw.data.cityconfig.CityConfigManager;
-import com.quavinex.blackhorse.data.home.EducationConfigReq;
+import com.didi.bike.htw.data.unlock.EducationConfigReq;
 import com.didi.bike.htw.data.unlock.UnlockEducation;
 import com.didi.common.map.util.MapListUtil;
 import com.didi.ride.base.map.RideLatLng;

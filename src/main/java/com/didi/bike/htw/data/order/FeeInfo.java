@@ -34,4 +34,23 @@ public class FeeInfo {
 
     // Set when a close request for the order has started, so no second one is sent.
     public boolean closing;
+
+    // The lock and the supplier the order was unlocked with, and the business it belongs to.
+    public String lockId;
+    public int bikeSupplier;
+    public int bizId;
+
+    // How the bike is being returned, as the last return check or lock confirm answered.
+    public int returnType;
+
+    // Where the user confirmed the return, and where a refreshed location was confirmed.
+    public double returnLat;
+    public double returnLng;
+    public double confirmLat;
+    public double confirmLng;
+
+    // The lock's own location as the lock query reported it; valid only when both are positive.
+    public double lockLat;
+    public double lockLng;
+    public boolean isLockLocationValid;
 }

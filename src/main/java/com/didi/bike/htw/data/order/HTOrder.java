@@ -101,6 +101,13 @@ public class HTOrder extends RideBaseOrder implements Cloneable {
     }
 
     /**
+     * 是否进行中：the ride has begun and has not finished.
+     */
+    public boolean isInProgress() {
+        return getRideState() == State.Riding;
+    }
+
+    /**
      * The order's lock can be driven over Bluetooth: a Bluetooth model with a valid address.
      */
     public boolean isSupportBluetooth() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.didi.aoe.core.AoeClient;
+import com.didi.aoe.core.callback.InitCallback;
 import com.didi.aoe.ocr.BankcardScanner;
 import com.didi.cardscan.CardScanResult;
 import com.didi.cardscan.DidiCardScanner;
@@ -56,6 +57,16 @@ public class ScanHelper {
                 // Reports the scanner's own readiness instead of the wasReady flag. The listener
                 // must not be null.
                 listener.notify(inject.isReady());
+            }
+        });
+    }
+
+    /** The same set-up, told through the page's init callback. */
+    public static void init(Context context, final InitCallback callback) {
+        init(context, new AoeClient.ReadyListener() {
+            @Override
+            public void notify(boolean ready) {
+                callback.onInitResult(ready);
             }
         });
     }

@@ -24,6 +24,14 @@ public class Address implements Serializable {
     @SerializedName("lng")
     public double longitude;
 
+    /**
+     * The point in the GCJ-02 frame that the map shows; callers that have only one coordinate set
+     * it to latitude/longitude.
+     */
+    public double latitudeGaoDe;
+
+    public double longitudeGaoDe;
+
     @SerializedName("city_id")
     public int cityId = -1;
 
@@ -35,6 +43,18 @@ public class Address implements Serializable {
 
     @SerializedName("srctag")
     public String srcTag;
+
+    public String getPoiId() {
+        return uid;
+    }
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
 
     public String getDisplayName() {
         return displayName;

@@ -53,4 +53,11 @@ public class ReverseParam {
         }
         return params;
     }
+
+    /**
+     * buildParams under the name the departure store calls it by.
+     */
+    public HashMap<String, Object> toMap(Context context) {
+        return buildParams(context);
+    }
 }

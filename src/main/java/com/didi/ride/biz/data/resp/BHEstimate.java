@@ -19,4 +19,19 @@ public class BHEstimate implements Serializable {
 
     @SerializedName("startDiscountFee")
     public long startDiscountFee;
+
+    /**
+     * The starting fee in cents; negative when there is none to show.
+     */
+    @SerializedName("startFee")
+    public long startFee;
+
+    @SerializedName("startTime")
+    public long startTime;
+
+    @SerializedName("batteryIcon")
+    public String batteryIcon;
+
+    @SerializedName("batteryText")
+    public String batteryText;
 }

@@ -123,9 +123,9 @@ public class RideUnlockHelmetViewModel extends AbsRideViewModel  {
         BizServices.getKop().send(request, new KopCallback<RideOpenDeviceProgressResult>() {
             @Override
             public void onSuccess(RideOpenDeviceProgressResult response) {
-                // Unlike the close flow, a success or finished state ends tracking here; either
-                // one cancels both the loop and the timeout.
-                if (response.isSuccess() || response.isFinished()) {
+                // As in the close flow, a started or finished state ends tracking; either one
+                // cancels both the loop and the timeout.
+                if (response.isStarted() || response.isFinished()) {
                     stopPolling();
                     cancelTimeout();
                     openProgressLiveData.postValue(Result2.success(response));

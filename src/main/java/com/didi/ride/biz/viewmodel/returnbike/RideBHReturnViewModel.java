@@ -329,7 +329,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
             public void onTimeout() {
                 RideTrace.track("qj_didi_bluetooth_lock_scan_fail_bt");
                 RideBizUtil.reportBleCmdResult("ebike", order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleStatusCode(bluetoothInfo),
-                        BleError.SCAN_FAILED, params);
+                        BleError.SCAN_TIMEOUT, params);
                 BleScanUploader.uploadScanResults(bleScanner.getScanResults());
             }
 

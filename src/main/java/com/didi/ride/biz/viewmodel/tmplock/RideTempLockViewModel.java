@@ -23,7 +23,7 @@ import com.didi.bike.ebike.data.lock.LockCheckInfo;
 import com.didi.bike.ebike.data.lock.LockCloseStatus;
 import com.didi.bike.ebike.data.lock.TempLockReportReq;
 import com.didi.bike.ebike.data.lock.TempLockReq;
-import com.didi.bike.ebike.data.lock.TempLockResult;
+import com.didi.bike.ebike.data.lock.TempLock;
 import com.didi.bike.ebike.data.lock.TempLockStatusReq;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHOrderManager;
@@ -182,9 +182,9 @@ public class RideTempLockViewModel extends BaseViewModel {
             req.cityId = BizServices.getLocation().getCurrentLocation().cityId;
             req.bikeId = order.bikeId;
             req.orderId = order.orderId;
-            BizServices.getKop().request(req, new KopCallback<TempLockResult>() {
+            BizServices.getKop().request(req, new KopCallback<TempLock>() {
                 @Override
-                public void onSuccess(TempLockResult l) {
+                public void onSuccess(TempLock l) {
                     order.cmdType = l.cmdType;
                     order.helmetLockId = l.helmetLockId;
                     BluetoothState s = new BluetoothState();
@@ -310,10 +310,9 @@ public class RideTempLockViewModel extends BaseViewModel {
 
         scanRequest.setCallback(new ResultCallback<TbitLock>() {
             @Override
-            public void onStart() {
-                // The scan has started: reported as a command under way (no result, no failure).
+            public void onTimeout() {
                 RideBizUtil.reportBleCmdResult("ebike",
-                        order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleResetCode(bluetoothInfo), params);
+                        order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleResetCode(bluetoothInfo), BleError.SCAN_TIMEOUT, params);
             }
 
             @Override
@@ -334,6 +333,9 @@ public class RideTempLockViewModel extends BaseViewModel {
             }
         });
 
+        // The scan starts here: reported as a command under way (no result, no failure).
+        RideBizUtil.reportBleCmdResult("ebike",
+                order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleResetCode(bluetoothInfo), params);
         // The scan is given up after 10 seconds (10 * 1000 ms).
         EasyBle.startTimedScan(scanRequest, 10 * 1000);
         Trace.create("ebike_dev_riding_temp_lock_ble_start")

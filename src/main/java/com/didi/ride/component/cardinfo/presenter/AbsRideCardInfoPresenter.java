@@ -377,8 +377,8 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
 
             }
         });
-        vm.getUnlockFailure().addObserver(getLifecycleOwner(), new Observer<Result2<String>>() {
-            public void onChanged(@Nullable Result2<String> data) {
+        vm.getUnlockFailure().addObserver(getLifecycleOwner(), new Observer<Result2>() {
+            public void onChanged(@Nullable Result2 data) {
 
                 // Failure result goes back one page and opens the redirect page with error type 2
                 // plus the server code and message.

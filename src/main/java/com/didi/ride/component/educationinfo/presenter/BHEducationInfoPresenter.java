@@ -14,7 +14,7 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.ViewModelHelper;
 import com.quavinex.blackhorse.data.home.FindBikeByRingReq;
 import com.didi.bike.ebike.data.order.BHState;
-import com.didi.bike.ebike.data.riding.PowerOnInfo;
+import com.quavinex.blackhorse.data.riding.VehiclePowerOnResp;
 import com.quavinex.blackhorse.data.riding.RideVehiclePowerOnReq;
 import com.didi.bike.utils.FormatUtils;
 import com.didi.bike.utils.ResourceUtils;
@@ -284,13 +284,13 @@ public class BHEducationInfoPresenter extends AbsEducationInfoPresenter {
                 HandlerUtils.postDelayed(powerOnTimeoutRunnable, 60 * 1000);
                 resumingPower = true;
                 updateRidingTips(ridingInfoViewModel.getRidingInfo().getValue());
-                BizServices.getKop().send(req, new KopCallback<PowerOnInfo>() {
+                BizServices.getKop().send(req, new KopCallback<VehiclePowerOnResp>() {
                     @Override
                     public void onFailure(int code, String message) {
                     }
 
                     @Override
-                    public void onSuccess(PowerOnInfo powerOnInfo) {
+                    public void onSuccess(VehiclePowerOnResp powerOnInfo) {
                     }
                 });
             } else if (1 == select) {

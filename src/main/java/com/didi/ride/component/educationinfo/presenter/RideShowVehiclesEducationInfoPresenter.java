@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
+import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.tech.AmmoxTechService;
@@ -122,7 +123,7 @@ public class RideShowVehiclesEducationInfoPresenter extends AbsEducationInfoPres
         FindBikeByRingReq req = new FindBikeByRingReq();
         req.id = id;
         req.cityId = AmmoxBizService.getLocationService().getCity().cityId;
-        AmmoxBizService.getKopService().request(req, new KopCallback<Object>() {
+        BizServices.getKop().request(req, new KopCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 AmmoxTechService.getLogService().info("RideShowVehiclesEducationInfoPresenter", "ringToFindBike, success");

@@ -78,7 +78,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
      * Depends on returnViewModel, which is only set in onCreate. Calling this earlier throws.
      */
     private boolean canShowEduTip() {
-        return walkNaviViewModel.getNaviState().getValue() == null
+        return walkNaviViewModel.getRouteLiveData().getValue() == null
                 && !returnViewModel.isReturning();
     }
 
@@ -95,7 +95,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
         } else {
             eduTipView.setVisibility(View.GONE);
         }
-        mapLineView.updateTipView(eduTipView);
+        view.addView(eduTipView);
     }
 
     private void onEduTipClick(RideRidingEduTip ridingEduTip, View view) {
@@ -103,7 +103,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
     }
 
     private void onEduTipViewClick(View view) {
-        mapLineView.updateTipView(eduTipView);
+        this.view.addView(eduTipView);
     }
 
     private boolean isHTMode;
@@ -111,18 +111,18 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mapLineView.initView();
+        view.showMapLine();
         mapViewModel.requestServiceRegions(context, isHTMode);
 
         mapViewModel.getNearbyParkingSpotsData().observe(getLifecycleOwner(), nearbyParkingObserver);
         mapViewModel.getParkingAreaData().observe(getLifecycleOwner(), parkingAreaObserver);
-        unlockStatusViewModel.getUnlockStatus().observe(getLifecycleOwner(), unlockStatusObserver);
+        unlockStatusViewModel.getUnlockStatusData().observe(getLifecycleOwner(), unlockStatusObserver);
         // The same riding-info LiveData has two observers: one for location and one for the edu
         // tip status.
         ridingInfoViewModel.getRidingInfo().observe(getLifecycleOwner(), ridingLocationObserver);
         ridingInfoViewModel.getRidingInfo().observe(getLifecycleOwner(), ridingStatusObserver);
         ridingInfoViewModel.getLocationInfo().observe(getLifecycleOwner(), locationObserver);
-        walkNaviViewModel.getNaviState().observe(getLifecycleOwner(), walkNaviObserver);
+        walkNaviViewModel.getRouteLiveData().observe(getLifecycleOwner(), walkNaviObserver);
 
         if (isHTMode) {
             returnViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), RideHTReturnViewModel.class);
@@ -208,7 +208,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void onMarkerSelected(SpotParkZone spotParkZone) {
         RideLog.log("onParkingSpotMarkerClick===");
-        ridingInfoViewModel.selectParkingSpot(true, spotParkZone);
+        ridingInfoViewModel.postParkingInfo(true, spotParkZone);
         // Mode 1 is set before setParkInfo, matching the order in which ParkManager receives them
         // here.
         RideParkManager.getInstance().setParkMode(1);
@@ -248,7 +248,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void isMapLineInitialized() {
         // 骑行中或等待定位时刷新中心点Marker
-        final UnlockStatusViewModel.UnlockStatus unlockStatus = unlockStatusViewModel.getUnlockStatus().getValue();
+        final UnlockStatusViewModel.UnlockStatus unlockStatus = unlockStatusViewModel.getUnlockStatusData().getValue();
         if (unlockStatus == UnlockStatusViewModel.UnlockStatus.RIDING
                 || unlockStatus == UnlockStatusViewModel.UnlockStatus.LOC_WAIT) {
             refreshCenterMarker();

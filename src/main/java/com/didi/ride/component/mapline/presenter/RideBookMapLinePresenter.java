@@ -51,7 +51,7 @@ public class RideBookMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mapLineView.initView();
+        view.showMapLine();
 
         bookRuleViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), RideBookRuleViewModel.class);
         bookViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), RideBookViewModel.class);

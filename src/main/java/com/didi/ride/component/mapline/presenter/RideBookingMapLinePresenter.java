@@ -38,7 +38,7 @@ public class RideBookingMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mapLineView.initView();
+        view.showMapLine();
 
         bookRuleViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), RideBookRuleViewModel.class);
         bookingViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), RideBookingViewModel.class);

@@ -49,7 +49,7 @@ public class RideParkingCancelMapLinePresenter extends RideBaseMapLinePresenter 
         }
 
         showNoParkingSpotToast();
-        mapLineView.initView();
+        view.showMapLine();
 
 
         RideTrace.createEvent("qj_didi_scanresult_point_sw")

@@ -15,7 +15,7 @@ import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.config.ApolloFeatureLoader;
-import com.didi.bike.ebike.biz.router.BizRouter;
+import com.didi.bike.ebike.biz.router.PageRouter;
 import com.didi.bike.htw.biz.trace.Trace;
 import com.didi.bike.htw.biz.trace.TraceConstants;
 import com.didi.bike.htw.data.order.HTOrder;
@@ -23,7 +23,7 @@ import com.didi.bike.htw.data.order.OrderManager;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainReq;
 import com.didi.bike.htw.data.unlock.LockFailReportCountRemainResponse;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportReq;
-import com.didi.bike.htw.data.unlock.UnlockEmptyHolder;
+import com.quavinex.blackhorse.data.lock.htw.LockFailReportResponse;
 import com.didi.bike.htw.util.HtwUrls;
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.onecar.base.ToastHandler;
@@ -242,10 +242,10 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                 // only the end-directly flow submits at once and ends the order here.
                 switch (LockFailReportCountRemainResponse.FlowType.fromType(flowType)) {
                     case FLOWTYPE_OLD:
-                        BizRouter.getInstance().open(getActivity(), "lock_fail_report", params);
+                        PageRouter.getInstance().navigate(getBusinessContext(), "lock_fail_report", params);
                         break;
                     case FLOWTYPE_SELECT:
-                        BizRouter.getInstance().open(getActivity(), "lock_fail_report", params);
+                        PageRouter.getInstance().navigate(getBusinessContext(), "lock_fail_report", params);
                         break;
                     case FLOWTYPE_END_DERICTLY:
                         submitLockFailReport();
@@ -371,10 +371,10 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                                 params.putInt("lock_fail_report_flowtype", flowType);
                                 switch (LockFailReportCountRemainResponse.FlowType.fromType(flowType)) {
                                     case FLOWTYPE_OLD:
-                                        BizRouter.getInstance().open(getActivity(), "lock_fail_report", params);
+                                        PageRouter.getInstance().navigate(getBusinessContext(), "lock_fail_report", params);
                                         break;
                                     case FLOWTYPE_SELECT:
-                                        BizRouter.getInstance().open(getActivity(), "lock_fail_report", params);
+                                        PageRouter.getInstance().navigate(getBusinessContext(), "lock_fail_report", params);
                                         break;
                                     case FLOWTYPE_END_DERICTLY:
                                         submitLockFailReport();
@@ -427,14 +427,14 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                 .setCancelable(false));
         // The request's lng field receives latitude and its lat field receives longitude, as
         // written.
-        lockFailReportReq.lng = BizServices.getLocation().getLocationInfo().latitude;
-        lockFailReportReq.lat = BizServices.getLocation().getLocationInfo().longitude;
+        lockFailReportReq.lng = BizServices.getLocation().getLocationInfo().longitude;
+        lockFailReportReq.lat = BizServices.getLocation().getLocationInfo().latitude;
         lockFailReportReq.flowType = flowType;
         // The order is ended whether the report succeeds or fails, so a failed report never blocks
         // ending the trip.
-        BizServices.getKop().request(lockFailReportReq, new KopCallback<UnlockEmptyHolder>() {
+        BizServices.getKop().request(lockFailReportReq, new KopCallback<LockFailReportResponse>() {
             @Override
-            public void onSuccess(UnlockEmptyHolder response) {
+            public void onSuccess(LockFailReportResponse response) {
                 endOrder();
             }
 

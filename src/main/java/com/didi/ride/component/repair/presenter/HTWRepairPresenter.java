@@ -23,7 +23,7 @@ import com.didi.bike.htw.data.order.OrderManager;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainReq;
 import com.didi.bike.htw.data.unlock.LockFailReportCountRemainResponse;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportReq;
-import com.didi.bike.htw.data.unlock.UnlockEmptyHolder;
+import com.quavinex.blackhorse.data.lock.htw.LockFailReportResponse;
 import com.didi.bike.htw.util.HtwUrls;
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.onecar.base.ToastHandler;
@@ -476,9 +476,9 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
         req.flowType = flowType;
         // The order is finished whether or not the report succeeds, so a failed report never
         // blocks ending the ride.
-        BizServices.getKop().request(req, new KopCallback<UnlockEmptyHolder>() {
+        BizServices.getKop().request(req, new KopCallback<LockFailReportResponse>() {
             @Override
-            public void onSuccess(UnlockEmptyHolder data) {
+            public void onSuccess(LockFailReportResponse data) {
                 finishOrderAndRoute();
             }
 

@@ -79,7 +79,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
             }
         }
     };
-    private boolean interceptShowing = false;
+    protected boolean interceptShowing = false;
 
     public AbsRideReturnPresenter(Context context, boolean checkLocationFlag) {
         super(context, checkLocationFlag);
@@ -531,13 +531,13 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
     abstract void getFeeFreeType(RideServiceEndCheckResult checkResult);
 
     /**
-     * Dismisses the view and posts false before delegating to returnFromResult and
-     * onReturnComplete, in that order.
+     * Dismisses the view and posts false before finishing the return from the check result and
+     * calling onReturnComplete, in that order.
      */
     private void completeReturn(RideServiceEndCheckResult checkResult) {
         mView.hide();
         returnViewModel.getReturnSuccessLiveData().setValue(false);
-        returnFromResult(checkResult);
+        finishReturn(checkResult, false);
         onReturnComplete();
     }
 
@@ -569,7 +569,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
     private void showEducationDialog(final RideServiceEndCheckResult checkResult, final EducationProps props, final boolean isLocation) {
         mView.prepareContainer();
         final RideEndFreeFeeView feeView = new RideEndFreeFeeView(context);
-        final ViewGroup container = mView.getContainer();
+        final ViewGroup container = mView.getHalfScreenContainer();
         container.addView(feeView);
         RideTrace.createEvent("qj_didi_lock_intercept_sw")
                 .addParam("return_type", 2)

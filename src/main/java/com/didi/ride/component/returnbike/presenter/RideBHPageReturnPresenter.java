@@ -52,11 +52,12 @@ public class RideBHPageReturnPresenter extends RideBHReturnPresenter {
             return;
         }
 
-        // Resets the component and shows a loading tip before submitting the return again.
-        mView.reset();
+        // Resets the education banner and shows a loading tip before submitting the return again,
+        // now with the education reduction.
+        mView.resetBanner();
         showTipDialogRes(R.string.ride_loading);
 
-        returnViewModel2.submitReturn();
+        returnViewModel2.checkServiceEnd();
     }
 
     @Override

@@ -225,7 +225,7 @@ public abstract class RideBHReturnPresenter extends AbsRideReturnPresenter {
 
     @Override
     void onReturnComplete() {
-        returnView.reset();
+        mView.resetBanner();
     }
 
     @Override

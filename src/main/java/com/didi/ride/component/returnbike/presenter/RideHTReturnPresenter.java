@@ -90,7 +90,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
     @Override
     protected boolean onBackPressed(IPresenter.BackType backType) {
         // Back is consumed while an intercept is showing, so it cannot be dismissed by back.
-        if (view.isInterceptShowing()) {
+        if (interceptShowing) {
             return true;
         }
         return super.onBackPressed(backType);
@@ -107,7 +107,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
     }
 
     private void bindViewModels() {
-        returnViewModel.getCheckResult().observe(getLifecycleOwner(), new Observer<Boolean>() {
+        returnViewModel.getLockClosed().observe(getLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 RideRidingInfo ridingInfo = ridingInfoViewModel2.getRidingInfo().getValue();
@@ -115,7 +115,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                 // The bounce-education popup is built only for a true check result, when no
                 // education popup is already up and the riding info carries lockBounceEduTip.
                 // parkingPopupSource 3 tags this origin.
-                if (aBoolean != null && aBoolean && !((StyleContract) view).isEduPopupShowing() && ridingInfo != null && ridingInfo.lockBounceEduTip != null) {
+                if (aBoolean != null && aBoolean && !((StyleContract) view).isContentShowing() && ridingInfo != null && ridingInfo.lockBounceEduTip != null) {
                     RideReadyReturnResult returnResult = new RideReadyReturnResult();
                     returnResult.lockResult = ridingInfo.lockBounceEduTip;
                     RideServiceEndCheckResult.BusinessExt businessExt = new RideServiceEndCheckResult.BusinessExt();
@@ -127,7 +127,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                 }
             }
         });
-        returnViewModel.getCheckState().observe(getLifecycleOwner(), new Observer<Integer>() {
+        returnViewModel.getCheckResult().observe(getLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer == null) {
@@ -171,10 +171,10 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                 }
                 // When polling is needed, the Bluetooth lock is closed before lock polling starts.
                 // A lock failure without failedContent only hides loading and shows nothing.
-                if (state.needPolling) {
+                if (state.isRetryable) {
                     returnViewModel.closeBluetoothLock(context);
                     returnViewModel.startLockPolling();
-                } else if (state.isLockFailed) {
+                } else if (state.failed) {
                     //锁车失败，展示后端返回的文案
                     ((StyleContract) view).hideLoading();
                     if (state.failedContent != null) {
@@ -185,7 +185,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                         // a lock-failure popup rather than a normal end-check result.
                         businessExt.returnType = 1001;
                         businessExt.isLockFail = true;
-                        businessExt.failType = state.failType;
+                        businessExt.failType = state.failCode;
                         RideServiceEndCheckResult endCheckResult = new RideServiceEndCheckResult();
                         endCheckResult.expExt = returnResult;
                         endCheckResult.businessExt = businessExt;
@@ -229,7 +229,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                 // Shows the dialog under RETURN_POINT_NOT_ALLOWED_DIALOG only while Bluetooth is
                 // on, a return is loading and no intercept is up. The method itself also skips
                 // this when any dialog is already showing.
-                if (ridingInfo.isBluetoothOpened() && ridingInfo.isReturnLoading() && !((StyleContract) view).isInterceptShowing()) {
+                if (ridingInfo.isBluetoothOpened() && ridingInfo.isReturnLoading() && !interceptShowing) {
                     unregisterBluetoothReceiver();
                 }
             }

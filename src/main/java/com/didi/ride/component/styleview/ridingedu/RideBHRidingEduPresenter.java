@@ -12,7 +12,7 @@ import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.ebike.data.lock.LockCloseStatus;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHState;
-import com.didi.bike.ebike.data.riding.PowerOnInfo;
+import com.quavinex.blackhorse.data.riding.VehiclePowerOnResp;
 import com.quavinex.blackhorse.data.riding.RideVehiclePowerOnReq;
 import com.didi.ride.R;
 import com.didi.ride.biz.RideTrace;
@@ -522,9 +522,9 @@ public class RideBHRidingEduPresenter extends AbsRideRidingEduPresenter {
         RideVehiclePowerOnReq req = new RideVehiclePowerOnReq();
         req.orderId = order.orderId;
         req.vehicleId = order.bikeId;
-        BizServices.getKop().request(req, new KopCallback<PowerOnInfo>() {
+        BizServices.getKop().request(req, new KopCallback<VehiclePowerOnResp>() {
             @Override
-            public void onSuccess(PowerOnInfo powerOnInfo) {
+            public void onSuccess(VehiclePowerOnResp powerOnInfo) {
                 mView.hide();
                 dismissTipDialog();
 

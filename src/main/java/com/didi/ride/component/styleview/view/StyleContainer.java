@@ -188,6 +188,15 @@ public class StyleContainer implements StyleContract {
     }
 
     @Override
+    public void prepareContainer() {
+        hideHalfScreenStyles();
+        loadingView.setVisibility(View.GONE);
+
+        halfScreenContainer.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void showLoading(String restetText) {
         // Loading takes the place of whatever half-screen style was showing.
         hideHalfScreenStyles();

@@ -21,6 +21,12 @@ public interface StyleContract extends ComponentView {
 
     ViewGroup getHalfScreenContainer();
 
+    /**
+     * Clears the half-screen area of its styles and loading and shows it, for a view the caller
+     * adds to getHalfScreenContainer().
+     */
+    void prepareContainer();
+
     boolean isLoadingShowing();
     boolean isContentShowing();
     boolean isStyle51Showing();

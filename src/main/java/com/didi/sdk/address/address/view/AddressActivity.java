@@ -276,7 +276,6 @@ public class AddressActivity extends AddressBaseActivity implements AddressListV
         loadData(savedInstanceState);
     }
 
-    @Override
     public void loadData(Bundle bundle) {
         searchAddresses(bundle == null, addressParam.queryMessage, false);
         // The initial query is used once and then cleared, so a later reload does not put the same

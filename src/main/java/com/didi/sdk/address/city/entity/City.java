@@ -1,5 +1,8 @@
 package com.didi.sdk.address.city.entity;
 
+import com.didi.sdk.address.R;
+import com.sdk.poibase.ListItemBase;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -8,7 +11,7 @@ import java.util.Locale;
  * A city of the city picker: id, name, spelling for search, the group (first letter) it is listed
  * under and the products open in it.
  */
-public class City implements Serializable {
+public class City extends ListItemBase implements Serializable {
 
     public int cityId;
     public String name;
@@ -16,6 +19,12 @@ public class City implements Serializable {
     public String group;
     public ArrayList<Integer> products;
     private transient String searchKey;
+
+    /** The row the city lists draw a city with. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.poi_one_address_city_item;
+    }
 
     /** Builds the lower-case search key from the name and spelling. */
     public void prepare() {

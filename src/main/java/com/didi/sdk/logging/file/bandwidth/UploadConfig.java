@@ -36,6 +36,11 @@ public class UploadConfig {
         }
     }
 
+    /** The length of the next slice of an upload: what the measured bandwidth sends in 15 s. */
+    public long getSectionLength() {
+        return averageBandwidth();
+    }
+
     public synchronized long averageBandwidth() {
         if (averager == null) {
             return 1024 * 256;

@@ -3,7 +3,7 @@ package com.didi.sdk.logging.file.catchlog;
 import com.didi.sdk.logging.LogReporter;
 import com.didi.sdk.logging.LoggerSettings;
 import com.didi.sdk.logging.file.FileLogger;
-import com.didi.sdk.logging.file.upload.UploadConfig;
+import com.didi.sdk.logging.file.bandwidth.UploadConfig;
 import com.didi.sdk.logging.file.upload.UploadSession;
 import com.didi.sdk.logging.file.catchlog.request.BackoffRetryPolicy;
 import com.didi.sdk.logging.file.catchlog.request.HttpExecutor;
@@ -76,7 +76,7 @@ public class LogUploader {
         FileLogger.log("start uploadSectionFile, startPos = " + startPos + " endPos = " + endPos);
         MultipartBuilder mb = new MultipartBuilder();
         mb.setCharset(CharsetConstants.UTF_8);
-        mb.addPart(MultipartBody.create());
+        mb.setBoundary(MultipartBody.generateBoundary());
         mb.addFileSection("file", logFile, startPos, endPos);
         mb.addFormField("phone", phone);
         mb.addFormField("os", "android");

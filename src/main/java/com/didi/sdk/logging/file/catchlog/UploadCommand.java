@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.didi.sdk.logging.LoggerSettings;
 import com.didi.sdk.logging.file.util.LogFileUtils;
-import com.didichuxing.foundation.util.ContextProvider;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
@@ -75,7 +74,7 @@ public class UploadCommand {
             } else if (logType == -1 || operate == 1) {
                 File path = LoggerSettings.getLogDir();
                 if (path == null || !path.exists()) {
-                    path = LogFileUtils.getAppFilesDir(ContextProvider.getContext());
+                    path = LogFileUtils.getAppFilesDir(AppInfo2.getApplication());
                 }
                 for (int i = 0; i < paths.length; i++) {
                     File file = new File(path, paths[i]);

@@ -13,7 +13,6 @@ import com.didi.sdk.logging.file.RollingCalendar;
 import com.didi.sdk.logging.file.util.ConfigReader;
 import com.didi.sdk.logging.file.util.LogFileUtils;
 import com.didi.sdk.logging.LogReporter;
-import com.didichuxing.foundation.util.ContextProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,7 +126,7 @@ public class UploadManager {
         String pathList = ConfigReader.getConfig(
                 "android_the_one_logging_share_toggle",
                 "pathList",
-                LogFileUtils.getAppFilesDir(ContextProvider.getContext()).getAbsolutePath());
+                LogFileUtils.getAppFilesDir(application).getAbsolutePath());
         String[] paths = pathList.split(",");
 
         if (paths == null || paths.length == 0) return ret;
@@ -243,7 +242,7 @@ public class UploadManager {
                 if (LoggerSettings.isExtraLogEnabled()) {
                     activeLogDir = LoggerSettings.getLogDir();
                 } else {
-                    activeLogDir = LogFileUtils.getAppFilesDir(ContextProvider.getContext());
+                    activeLogDir = LogFileUtils.getAppFilesDir(application);
                 }
                 // With extra logging on, the configured log directory is listed. Otherwise the app
                 // files directory is listed.

@@ -11,7 +11,6 @@ import com.didi.sdk.logging.LoggerConfig;
 import com.didi.sdk.logging.LoggerSettings;
 import com.didi.sdk.logging.file.DateFormatter;
 import com.didi.sdk.logging.file.catchlog.AppInfo2;
-import com.didichuxing.foundation.util.AppUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -34,7 +33,7 @@ public class LogFileUtils {
     public static File getLogDir() {
         // The path is built from the package name, not from a Context, so this works without one;
         // mkdirs failure is not checked.
-        String path = getFilesDir(AppUtils.getPackageName()) + "/log/";
+        String path = getFilesDir(AppInfo2.getApplication().getPackageName()) + "/log/";
         final File logDir = new File(path);
         if (!logDir.exists()) {
             logDir.mkdirs();
@@ -86,6 +85,13 @@ public class LogFileUtils {
         sb.append("/data/").append(packageName);
         sb.append("/files");
         return sb.toString();
+    }
+
+    /**
+     * 获取 APP Context.getFilesDir 目录
+     */
+    public static File getAppFilesDir(Context context) {
+        return context.getFilesDir();
     }
 
     /**

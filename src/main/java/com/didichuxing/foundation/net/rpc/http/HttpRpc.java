@@ -106,7 +106,7 @@ public class HttpRpc implements Rpc<HttpRpcRequest, HttpRpcResponse>, e {
         if (mCanceled) {
             throw new IOException("Canceled");
         }
-        Request.Builder builder = new Request.Builder().url(request.getUrl());
+        Request.Builder builder = new Request.Builder().url(request.getUrl()).tag(request.getTag());
         for (HttpHeader header : request.getHeaders()) {
             builder.addHeader(header.getName(), header.getValue());
         }

@@ -13,6 +13,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -47,6 +48,24 @@ public class HttpRpcClient implements f {
         return new Builder(this);
     }
 
+    /** Clients built from one another share OkHttp's dispatcher, so this reaches their calls too. */
+    @Override
+    public void cancel(Object tag) {
+        if (tag == null) {
+            return;
+        }
+        for (Call call : mClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : mClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
+
     public static class Builder implements RpcClient.Builder<HttpRpcRequest, HttpRpcResponse> {
         private final OkHttpClient.Builder mBuilder;
         private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors = new ArrayList<>();
@@ -78,6 +97,7 @@ public class HttpRpcClient implements f {
             return this;
         }
 
+        @Override
         public Builder setHostnameVerifier(HostnameVerifier verifier) {
             mBuilder.hostnameVerifier(verifier);
             return this;

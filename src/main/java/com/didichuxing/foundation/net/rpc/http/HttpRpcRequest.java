@@ -20,6 +20,7 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
     private final List<HttpHeader> mHeaders;
     private final HttpEntity mEntity;
     private final Object mTag;
+    private final HttpRpcClient mRpcClient;
 
     private HttpRpcRequest(Builder builder) {
         mUrl = builder.mUrl;
@@ -27,6 +28,7 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         mHeaders = Collections.unmodifiableList(new ArrayList<>(builder.mHeaders));
         mEntity = builder.mEntity;
         mTag = builder.mTag;
+        mRpcClient = builder.mRpcClient;
     }
 
     @Override
@@ -50,6 +52,11 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         return mTag;
     }
 
+    /** The client the request was made for, or null. */
+    public HttpRpcClient getRpcClient() {
+        return mRpcClient;
+    }
+
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.mUrl = mUrl;
@@ -57,6 +64,7 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         builder.mHeaders.addAll(mHeaders);
         builder.mEntity = mEntity;
         builder.mTag = mTag;
+        builder.mRpcClient = mRpcClient;
         return builder;
     }
 
@@ -66,6 +74,7 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         private final List<HttpHeader> mHeaders = new ArrayList<>();
         private HttpEntity mEntity;
         private Object mTag;
+        private HttpRpcClient mRpcClient;
 
         public Builder setUrl(String url) {
             mUrl = url;
@@ -80,6 +89,11 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
 
         public Builder get(String url) {
             return setUrl(url).setMethod(HttpMethod.GET, null);
+        }
+
+        /** A GET of the url set before. */
+        public Builder get() {
+            return setMethod(HttpMethod.GET, null);
         }
 
         public Builder post(String url, HttpEntity entity) {
@@ -107,6 +121,17 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
             return this;
         }
 
+        public Builder addHeaders(Iterable<? extends HttpHeader> headers) {
+            if (headers != null) {
+                for (HttpHeader header : headers) {
+                    if (header != null) {
+                        mHeaders.add(header);
+                    }
+                }
+            }
+            return this;
+        }
+
         public Builder removeHeaders(String name) {
             for (Iterator<HttpHeader> it = mHeaders.iterator(); it.hasNext(); ) {
                 if (it.next().getName().equalsIgnoreCase(name)) {
@@ -118,6 +143,11 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
 
         public Builder setTag(Object tag) {
             mTag = tag;
+            return this;
+        }
+
+        public Builder setRpcClient(HttpRpcClient client) {
+            mRpcClient = client;
             return this;
         }
 

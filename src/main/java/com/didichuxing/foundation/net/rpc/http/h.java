@@ -1,9 +1,13 @@
 package com.didichuxing.foundation.net.rpc.http;
 
+import com.didichuxing.foundation.net.http.HttpHeader;
+
+import java.util.List;
+
 /**
  * Obfuscated twin of {@link HttpRpcRequest}; {@link a} is its builder: {@code b(name, value)} adds
- * a header, {@code b(url)} sets the url, {@code c(url)} is get, {@code a(url, body)} post,
- * {@code a(tag)} setTag and {@code b()} build.
+ * a header, {@code b(headers)} a list of them, {@code b(url)} sets the url, {@code c(url)} is get,
+ * {@code a(url, body)} post, {@code a(tag)} setTag and {@code b()} build.
  */
 public interface h {
 
@@ -11,6 +15,11 @@ public interface h {
 
         public a b(String name, String value) {
             addHeader(name, value);
+            return this;
+        }
+
+        public a b(List<HttpHeader> headers) {
+            addHeaders(headers);
             return this;
         }
 

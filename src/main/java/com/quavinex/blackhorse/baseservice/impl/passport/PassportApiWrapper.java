@@ -21,12 +21,12 @@ class PassportApiWrapper implements RequestService<PassportApi> {
     }
 
     @Override
-    public Class<PassportApi> getServiceClass() {
+    public Class<PassportApi> getService() {
         return PassportApi.class;
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getUrl() {
         if(useTestEnv) {
             return testUrl;
         } else {

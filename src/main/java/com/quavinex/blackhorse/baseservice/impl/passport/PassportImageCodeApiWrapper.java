@@ -7,12 +7,12 @@ import com.didi.bike.services.http.RequestService;
  */
 public class PassportImageCodeApiWrapper implements RequestService<PassportImageCodeApi> {
     @Override
-    public Class<PassportImageCodeApi> getServiceClass() {
+    public Class<PassportImageCodeApi> getService() {
         return PassportImageCodeApi.class;
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getUrl() {
         return "https://captcha.example";
     }
 }

@@ -7,12 +7,12 @@ import com.didi.bike.services.http.RequestService;
  */
 public class PassportImageVerifyApiWrapper implements RequestService<PassportImageVerifyApi> {
     @Override
-    public Class<PassportImageVerifyApi> getServiceClass() {
+    public Class<PassportImageVerifyApi> getService() {
         return PassportImageVerifyApi.class;
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getUrl() {
         return "https://account.example";
     }
 }

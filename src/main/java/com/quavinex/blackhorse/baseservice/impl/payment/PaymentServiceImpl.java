@@ -483,7 +483,7 @@ public class PaymentServiceImpl implements PayService {
 
     @Override
     public void querySignStatus2(final Context context, final com.quavinex.blackhorse.baseservice.payment.PayCallback<SignStatus> callback) {
-        WalletFactory.newWallet(context).getSignInfoList(new RpcService.RpcCallback<SignStatus>() {
+        WalletFactory.newWallet(context).querySignStatus(new RpcService.RpcCallback<SignStatus>() {
             @Override
             public void onSuccess(SignStatus signStatus) {
                 handleSignStatus(signStatus);

@@ -23,7 +23,7 @@ public class RideBikeHomeRelatedViewModel extends AbsRideHomeRelatedViewModel {
     public void refresh(final Context context, final double lat, final double lng, final int cityId) {
 
         if (lastLatLng != null) {
-            double distance = MapUtil.a(lastLatLng.latitude, lastLatLng.longitude, lat, lng);
+            double distance = MapUtil.distance(lastLatLng.latitude, lastLatLng.longitude, lat, lng);
             //距离小于FIRST_REQUEST_DISTANCE，并且在10秒之内，不再查询
             if (distance < FIRST_REQUEST_DISTANCE && relatedLiveData.getValue() != null && SystemClock.elapsedRealtime() - lastRequestTime < REFRESH_INTERVAL_MS) {
                 // 延迟重新发布已有的结果

@@ -497,7 +497,7 @@ public class BHFinishFragment extends SavedInstanceFragment {
 
     private void loadRecommendation() {
         RecommendViewModel recommendViewModel = getViewModel(RecommendViewModel.class);
-        recommendViewModel.getRecommendFirstOrder().observe(this, new Observer() {
+        recommendViewModel.getFirstOrderLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object recommendFirstOrder) {
                 handleRecommend((RecommendFirstOrder) recommendFirstOrder);
@@ -513,7 +513,7 @@ public class BHFinishFragment extends SavedInstanceFragment {
                 showNextDialog();
             }
         });
-        recommendViewModel.loadRecommendFirstOrder(mapService.getLocationInfo().cityId, BHOrderManager.getInstance().getOrderId());
+        recommendViewModel.requestFirstOrder(mapService.getLocationInfo().cityId, BHOrderManager.getInstance().getOrderId());
     }
 
     private void loadMarketingPopup() {

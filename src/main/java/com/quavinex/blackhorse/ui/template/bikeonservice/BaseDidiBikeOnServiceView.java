@@ -7,7 +7,7 @@ import com.quavinex.blackhorse.baseui.base.IPageView;
  */
 public interface BaseDidiBikeOnServiceView extends IPageView {
     @Override
-    void c(String title);
+    void setTitle(String title);
 
     /**
      * Switches the bottom panel between the riding layout and the parking-spot layout.

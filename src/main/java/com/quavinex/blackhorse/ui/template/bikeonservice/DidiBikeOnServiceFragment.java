@@ -25,7 +25,7 @@ import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.IView;
 import com.didi.onecar.utils.UIUtils;
-import com.didi.ride.base.map.MapOptimalStatusOptions;
+import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.component.bikeinfo.RideBikeInfoComponent;
 import com.didi.ride.component.educationinfo.RideEducationInfoComponent;
 import com.didi.ride.component.endservice.RideEnEndServiceCheckComponent;
@@ -35,7 +35,7 @@ import com.didi.ride.component.mapinfowindow.RideInfoWindowComponent;
 import com.didi.ride.component.mapinfowindow.base.AbsInfoWindowComponent;
 import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.AbsMapLineComponent;
-import com.didi.ride.component.mapline.base.IMapLineView;
+import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapreset.RideResetMapComponent;
 import com.didi.ride.component.mapreset.base.AbsResetMapComponent;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
@@ -74,12 +74,12 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     @Override
-    protected int r() {
+    protected int getLayoutId() {
         return R.layout.ride_fragment_on_service;
     }
 
     @Override
-    protected LifecyclePresenterGroup D() {
+    protected LifecyclePresenterGroup createPresenterGroup() {
         return new DidiBikeOnServicePresenter(getContext(), getArguments());
     }
 
@@ -93,7 +93,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
      * and bottom components use afterwards.
      */
     @Override
-    protected void a(ViewGroup rootView) {
+    protected void initViews(ViewGroup rootView) {
         initTitleBar(rootView);
         initMapLine();
         addInfoWindow(rootView);
@@ -106,9 +106,9 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     private void addResetMapComponent(ViewGroup content) {
-        ComponentParams componentParams = ComponentParams.a(c(), F(), 1005);
-        componentParams.d.putAll(getArguments());
-        componentParams.a(getActivity()).a(this);
+        ComponentParams componentParams = ComponentParams.from(getBusinessContext(), getSid(), 1005);
+        componentParams.extras.putAll(getArguments());
+        componentParams.add(getActivity()).add(this);
         resetMapComponent = new RideResetMapComponent();
         resetMapComponent.init(componentParams, content);
         RelativeLayout.LayoutParams resetMapParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -116,15 +116,15 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
         // Keeps the reset button just above the bottom bar container, so it moves up as the bar
         // grows.
         resetMapParams.addRule(RelativeLayout.ABOVE, R.id.bike_onservice_bottom_bar_container);
-        resetMapParams.bottomMargin = BikeResourceUtil.c(getContext(), R.dimen.ride_code_dp_9);
-        resetMapParams.leftMargin = BikeResourceUtil.c(getContext(), R.dimen.ride_code_dp_4);
-        resetMapParams.rightMargin = BikeResourceUtil.c(getContext(), R.dimen.ride_code_dp_4);
+        resetMapParams.bottomMargin = BikeResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ride_code_dp_9);
+        resetMapParams.leftMargin = BikeResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ride_code_dp_4);
+        resetMapParams.rightMargin = BikeResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ride_code_dp_4);
 
         IResetMapView resetMapView = (IResetMapView) resetMapComponent.getView();
         // The id is set so the view can be found or placed relative to by id.
         resetMapView.getView().setId(R.id.ride_wait_rsp_reset_view);
-        a(content, resetMapComponent.getView(), resetMapParams);
-        a(a, resetMapComponent.getPresenter());
+        addComponentView(content, resetMapComponent.getView(), resetMapParams);
+        addPresenter(presenterGroup, resetMapComponent.getPresenter());
     }
 
     protected void addBottomComponents(LinearLayout bottomBar) {
@@ -139,7 +139,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
      * run before addBottomComponents.
      */
     protected void initTitleBar(ViewGroup rootView) {
-        titleBar = (CommonTitleBar) b.findViewById(R.id.title_bar);
+        titleBar = (CommonTitleBar) rootView.findViewById(R.id.title_bar);
         titleBar.setTitleBarLineVisible(View.GONE);
         titleBar.setTitle(R.string.ride_on_service_fragment_title);
         final View middleTitle = titleBar.findViewById(R.id.common_title_bar_middle_tv);
@@ -155,13 +155,14 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
             }
         }, 60);
 
-        a(b, middleTitle);
+        bindAccessibilityView(rootView, middleTitle);
         titleBar.setLeftBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The back click checks for null because the presenter field is cleared in O().
-                if (a != null) {
-                    a.b(IPresenter.BackType.TopLeft);
+                // The back click checks for null because the presenter field is cleared in
+                // onDestroyViewImpl().
+                if (presenterGroup != null) {
+                    presenterGroup.dispatchBackPressed(IPresenter.BackType.TopLeft);
                 }
             }
         });
@@ -176,24 +177,24 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
 
     private void initMapLine() {
         mapLineComponent = new RideMapLineComponent();
-        a(mapLineComponent, "map_line", null, 1010);
-        a(a, mapLineComponent.getPresenter());
+        initComponent(mapLineComponent, "map_line", null, 1010);
+        addPresenter(presenterGroup, mapLineComponent.getPresenter());
     }
 
     private void addEducationInfo(ViewGroup bottomBarContainer) {
         educationInfoComponent = new RideEducationInfoComponent();
-        a(educationInfoComponent, null, bottomBarContainer, 1010);
-        a(bottomBarContainer, educationInfoComponent.getView());
+        initComponent(educationInfoComponent, null, bottomBarContainer, 1010);
+        addComponentView(bottomBarContainer, educationInfoComponent.getView());
 
-        a(a, educationInfoComponent.getPresenter());
+        addPresenter(presenterGroup, educationInfoComponent.getPresenter());
     }
 
     private void addBikeInfo(ViewGroup bottomBBarContainer) {
         bikeInfoComponent = new RideBikeInfoComponent();
-        a(bikeInfoComponent, null, bottomBBarContainer, 1010);
-        a(bottomBBarContainer, bikeInfoComponent.getView());
+        initComponent(bikeInfoComponent, null, bottomBBarContainer, 1010);
+        addComponentView(bottomBBarContainer, bikeInfoComponent.getView());
 
-        a(a, bikeInfoComponent.getPresenter());
+        addPresenter(presenterGroup, bikeInfoComponent.getPresenter());
     }
 
 
@@ -202,7 +203,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
      */
     private void addOperationPanel(LinearLayout content) {
         operationComponent = new RideOperationPanelComponent();
-        a(operationComponent, "operation", content, 1010);
+        initComponent(operationComponent, "operation", content, 1010);
         IView view = operationComponent.getView();
         View   realView = view != null ? view.getView() : null;
         if (realView != null) {
@@ -212,27 +213,27 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             content.addView(realView, params);
         }
-        a(a, operationComponent.getPresenter());
+        addPresenter(presenterGroup, operationComponent.getPresenter());
     }
 
     private void addEndServiceEntrance(ViewGroup content) {
         endServiceEntranceComponent = new RideEndServiceEntranceComponent();
-        a(endServiceEntranceComponent, null, content, 1010);
+        initComponent(endServiceEntranceComponent, null, content, 1010);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        a(content, endServiceEntranceComponent.getView(), params);
-        a(a, endServiceEntranceComponent.getPresenter());
+        addComponentView(content, endServiceEntranceComponent.getView(), params);
+        addPresenter(presenterGroup, endServiceEntranceComponent.getPresenter());
         // The end-service check goes into the root container, and only when the entrance has a
         // view.
         if (endServiceEntranceComponent.getView() != null) {
-            addEndServiceCheck(b);
+            addEndServiceCheck(rootView);
         }
     }
 
     private void addEndServiceCheck(ViewGroup rootContainer) {
         endServiceCheckComponent = new RideEnEndServiceCheckComponent();
-        a(endServiceCheckComponent, null, rootContainer, 1010);
-        a(rootContainer, endServiceCheckComponent.getView());
-        a(a, endServiceCheckComponent.getPresenter());
+        initComponent(endServiceCheckComponent, null, rootContainer, 1010);
+        addComponentView(rootContainer, endServiceCheckComponent.getView());
+        addPresenter(presenterGroup, endServiceCheckComponent.getPresenter());
     }
 
     /**
@@ -240,21 +241,21 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
      */
     private void addParkingSpotInfo(ViewGroup bottomBar) {
         parkingSpotInfoComponent = new RideParkingSpotInfoComponent();
-        a(parkingSpotInfoComponent, null, bottomBar, 1010);
-        a(bottomBar, parkingSpotInfoComponent.getView());
-        a(a, parkingSpotInfoComponent.getPresenter());
+        initComponent(parkingSpotInfoComponent, null, bottomBar, 1010);
+        addComponentView(bottomBar, parkingSpotInfoComponent.getView());
+        addPresenter(presenterGroup, parkingSpotInfoComponent.getPresenter());
     }
 
     private void initServicePolling() {
         RideOnServicePollingComponent servicePollingComponent = new RideOnServicePollingComponent();
-        a(servicePollingComponent, null, null, 1010);
-        a(a, servicePollingComponent.getPresenter());
+        initComponent(servicePollingComponent, null, null, 1010);
+        addPresenter(presenterGroup, servicePollingComponent.getPresenter());
     }
 
     private void initRoadSpike() {
         RideRoadSpikeComponent rideRoadSpikeComponent = new RideRoadSpikeComponent();
-        a(rideRoadSpikeComponent, null, null, 1010);
-        a(a, rideRoadSpikeComponent.getPresenter());
+        initComponent(rideRoadSpikeComponent, null, null, 1010);
+        addPresenter(presenterGroup, rideRoadSpikeComponent.getPresenter());
     }
 
     /**
@@ -262,8 +263,8 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
      * so a burst of calls gives one padding update.
      */
     @Override
-    protected void P() {
-        if (L()) {
+    protected void onLayoutChanged() {
+        if (isPageFinishing()) {
             return;
         }
         handler.removeCallbacks(checkStateTask);
@@ -273,15 +274,15 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
 
     private void addInfoWindow(ViewGroup rootContainer) {
         infoWindowComponent = new RideInfoWindowComponent();
-        a(infoWindowComponent, "info_window", rootContainer, 1010);
+        initComponent(infoWindowComponent, "info_window", rootContainer, 1010);
 
-        a(a, infoWindowComponent.getPresenter());
+        addPresenter(presenterGroup, infoWindowComponent.getPresenter());
     }
 
     private Runnable checkStateTask = new Runnable() {
         @Override
         public void run() {
-            if (L()) {
+            if (isPageFinishing()) {
                 return;
             }
             updateMapPadding();
@@ -297,56 +298,56 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
             return;
         }
         int titleHeight = titleBar != null ? titleBar.getHeight() : 0;
-        // bottomBar is not null-checked; releaseViews clears it, so this relies on L() having been
+        // bottomBar is not null-checked; releaseViews clears it, so this relies on isPageFinishing() having been
         // checked first.
         int bottomHeight = bottomBar.getHeight();
-        MapOptimalStatusOptions.Padding padding = new MapOptimalStatusOptions.Padding();
-        padding.a = titleHeight;
-        padding.b = bottomHeight;
+        MapViewport.MapPadding padding = new MapViewport.MapPadding();
+        padding.top = titleHeight;
+        padding.bottom = bottomHeight;
 
         if (resetMapComponent != null && resetMapComponent.getView() != null) {
             AbsResetMapPresenter resetMapPresenter = (AbsResetMapPresenter) resetMapComponent.getPresenter();
-            resetMapPresenter.a(padding);
+            resetMapPresenter.setPadding(padding);
         }
-        IMapLineView mapLineView = (IMapLineView) mapLineComponent.getView();
+        MapLineView mapLineView = (MapLineView) mapLineComponent.getView();
         // The 85 and the two 10 dp margins are passed as they stand; the two zeros fill the
         // remaining arguments.
-        mapLineView.a().a(
+        mapLineView.getGestureSettings().setPadding(
                 85,
                 0, 0,
-                UIUtils.b(getActivity(), 10f),
-                UIUtils.b(getActivity(), 10f));
-        c().g().e().b(false);
+                UIUtils.dip2px(getActivity(), 10f),
+                UIUtils.dip2px(getActivity(), 10f));
+        getBusinessContext().getMap().getUiSettings().setEnabled(false);
     }
 
     @Override
-    protected void O() {
-        super.O();
+    protected void onDestroyViewImpl() {
+        super.onDestroyViewImpl();
         // Removes any pending checkStateTask so it cannot run after the presenter is cleared.
         handler.removeCallbacksAndMessages(null);
-        a = null;
+        presenterGroup = null;
     }
 
     @Override
-    protected Animator Q() {
+    protected Animator onCreateEnterAnimator() {
         int duration = getResources().getInteger(R.integer.fragment_switch_duration_mills);
         View mMiddleTitleView = titleBar.findViewById(R.id.common_title_bar_middle_tv);
         ViewAnimator animator = new PageEnterAnimator();
-        animator.b(mMiddleTitleView, bottomLayout);
+        animator.attachTargets(mMiddleTitleView, bottomLayout);
         animator.setDuration(duration);
         return animator;
     }
 
     @Override
-    protected Animator R() {
-        // Only builds the exit animation when L() holds; otherwise no animation is used.
-        if (!this.L()) {
+    protected Animator onCreateExitAnimator() {
+        // Only builds the exit animation when the page is finishing; otherwise no animation is used.
+        if (!this.isPageFinishing()) {
             return null;
         }
         int duration = getResources().getInteger(R.integer.fragment_switch_duration_mills);
         View mMiddleTitleView = this.titleBar.findViewById(R.id.common_title_bar_middle_tv);
         ViewAnimator animator = new PageExitAnimator();
-        animator.b(mMiddleTitleView, this.bottomLayout);
+        animator.attachTargets(mMiddleTitleView, this.bottomLayout);
         animator.setDuration((long) duration);
         // The views are cleared only after the animator has captured the title and bottom layout
         // it animates.
@@ -355,10 +356,10 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     private void releaseViews() {
-        if (!L()) {
+        if (!isPageFinishing()) {
             return;
         }
-        b = null;
+        rootView = null;
         titleBar = null;
         bottomLayout = null;
         bottomBar = null;
@@ -368,7 +369,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
 
     // ---- display  ----
     @Override
-    public void c(String title) {
+    public void setTitle(String title) {
         // An empty or null title keeps the current one, and nothing happens once the views are
         // released.
         if (titleBar != null && !TextUtils.isEmpty(title)) {
@@ -380,18 +381,18 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
     public void updateOnServiceState(boolean onService) {
         // Removes every bottom component first, so both branches rebuild the bar without
         // duplicating views.
-        a(educationInfoComponent, bottomBar);
-        a(bikeInfoComponent, bottomBar);
-        a(operationComponent, bottomBar);
-        a(endServiceEntranceComponent, bottomBar);
-        a(endServiceCheckComponent, b);
-        a(parkingSpotInfoComponent, bottomBar);
+        removeComponent(educationInfoComponent, bottomBar);
+        removeComponent(bikeInfoComponent, bottomBar);
+        removeComponent(operationComponent, bottomBar);
+        removeComponent(endServiceEntranceComponent, bottomBar);
+        removeComponent(endServiceCheckComponent, rootView);
+        removeComponent(parkingSpotInfoComponent, bottomBar);
 
         if (onService) {
             // The parking-spot layout shows only spot info and the end-service check, not the
             // education, bike and operation panels.
             addParkingSpotInfo(bottomBar);
-            addEndServiceCheck(b);
+            addEndServiceCheck(rootView);
         } else {
             addBottomComponents(bottomBar);
         }

@@ -25,8 +25,8 @@ public class DidiBikeOnServicePresenter extends LifecyclePresenterGroup<BaseDidi
     }
 
     @Override
-    protected void a(Bundle bundle) {
-        super.a(bundle);
+    protected void onAdd(Bundle bundle) {
+        super.onAdd(bundle);
         savedArguments = bundle;
         initViewModels();
 
@@ -34,30 +34,30 @@ public class DidiBikeOnServicePresenter extends LifecyclePresenterGroup<BaseDidi
     }
 
     private void initViewModels() {
-        ViewModelGenerator.a(B(), RideHTWRidingViewModel.class).c()
-                .observe(B(), new Observer<String>() {
+        ViewModelGenerator.getViewModel(getHost(), RideHTWRidingViewModel.class).getMessageLiveData()
+                .observe(getHost(), new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String title) {
 
-                        p.c(title);
+                        mView.setTitle(title);
                     }
                 });
 
         // Marks the unlock status as riding as soon as this page's presenter starts.
-        ViewModelGenerator.a(B(), UnlockStatusViewModel.class).a(UnlockStatusViewModel.UnlockStatus.RIDING);
+        ViewModelGenerator.getViewModel(getHost(), UnlockStatusViewModel.class).postUnlockStatus(UnlockStatusViewModel.UnlockStatus.RIDING);
 
-        ViewModelGenerator.a(B(), RideRidingInfoViewModel.class).c()
-                .observe(B(), new Observer<ParkingSpotSelectModel>() {
+        ViewModelGenerator.getViewModel(getHost(), RideRidingInfoViewModel.class).getParkingSpotSelect()
+                .observe(getHost(), new Observer<ParkingSpotSelectModel>() {
                     @Override
                     public void onChanged(@Nullable ParkingSpotSelectModel model) {
                         // A null model leaves the current bottom layout unchanged.
                         if (model != null) {
-                            // The parking-spot layout needs a and b set and both spot names
+                            // The parking-spot layout needs a selected spot and both spot names
                             // non-empty; anything else falls back to the riding layout.
-                            if (model.a && model.b != null && !TextUtils.isEmpty(model.b.spotName) && !TextUtils.isEmpty(model.b.spotPlaceName)) {
-                                p.updateOnServiceState(true);
+                            if (model.isSelected && model.rideNearbyParkingSpotInfo != null && !TextUtils.isEmpty(model.rideNearbyParkingSpotInfo.spotName) && !TextUtils.isEmpty(model.rideNearbyParkingSpotInfo.spotPlaceName)) {
+                                mView.updateOnServiceState(true);
                             } else {
-                                p.updateOnServiceState(false);
+                                mView.updateOnServiceState(false);
                             }
                         }
                     }
@@ -65,15 +65,15 @@ public class DidiBikeOnServicePresenter extends LifecyclePresenterGroup<BaseDidi
     }
 
     @Override
-    protected boolean a(IPresenter.BackType backType) {
+    protected boolean onBackPressed(IPresenter.BackType backType) {
         // Which back-click event is traced depends on the order manager's state.
-        if (!RideOrderManager.e().h()) {
+        if (!RideOrderManager.getInstance().isPreFinishRiding()) {
             traceEvent("ride_riding_return_ck");
         } else {
-            RideTrace.a("ride_waitting_location_return_ck");
+            RideTrace.track("ride_waitting_location_return_ck");
         }
         // The result of the back handling comes from HTWBizUtil, not from the tracing above.
-        return HTWBizUtil.a(C(), B().getArguments());
+        return HTWBizUtil.goBackHomeOrHistory(getPageSwitcher(), getHost().getArguments());
     }
 
     private void traceEvent(String eventID) {

@@ -10,7 +10,6 @@ public interface BaseDidiBikeUnlockView extends IPageView {
      * 设置标题
      * @param title 标题
      */
-    @Override
     void showTitle(String title);
 
     /**

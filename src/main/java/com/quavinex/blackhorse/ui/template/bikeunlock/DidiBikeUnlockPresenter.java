@@ -44,7 +44,7 @@ public class DidiBikeUnlockPresenter extends LifecyclePresenterGroup<BaseDidiBik
     protected void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
         unlockStatusViewModel = ViewModelGenerator.getViewModel(getFragment(), UnlockStatusViewModel.class);
-        unlockStatusViewModel.getUnlockStatus().observe(getFragment(), new Observer<UnlockStatusViewModel.UnlockStatus>() {
+        unlockStatusViewModel.getUnlockStatusData().observe(getFragment(), new Observer<UnlockStatusViewModel.UnlockStatus>() {
             @Override
             public void onChanged(@Nullable UnlockStatusViewModel.UnlockStatus unlockStatus) {
                 // FREE_CHARGE counts as the success status: the title changes and the road spike
@@ -74,7 +74,7 @@ public class DidiBikeUnlockPresenter extends LifecyclePresenterGroup<BaseDidiBik
                     // A spot switches to PARKING_SPOT only when selected with both a spot name and
                     // a place name. Anything else goes back to NORMAL, and a null model is
                     // ignored.
-                    if (selectModel.selected && selectModel.spot != null && !TextUtils.isEmpty(selectModel.spot.spotName) && !TextUtils.isEmpty(selectModel.spot.spotPlaceName)) {
+                    if (selectModel.isSelected && selectModel.rideNearbyParkingSpotInfo != null && !TextUtils.isEmpty(selectModel.rideNearbyParkingSpotInfo.spotName) && !TextUtils.isEmpty(selectModel.rideNearbyParkingSpotInfo.spotPlaceName)) {
                         unlockViewModel.getStateMachine().sendEvent(DidiBikeUnlockFragment.PageEvent.PARKING_SPOT);
                     } else {
                         unlockViewModel.getStateMachine().sendEvent(DidiBikeUnlockFragment.PageEvent.NORMAL);
@@ -86,16 +86,16 @@ public class DidiBikeUnlockPresenter extends LifecyclePresenterGroup<BaseDidiBik
 
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
-        // The tracking event is sent before the back is handled, whatever handleBack returns.
+        // The tracking event is sent before the back is handled, whatever goBackHomeOrHistory returns.
         trackReturnClick();
-        return HTWBizUtil.handleBack(getBusinessContext(), getFragment().getArguments());
+        return HTWBizUtil.goBackHomeOrHistory(getPageSwitcher(), getFragment().getArguments());
     }
 
     /**
      * 返回时按当前开锁状态上报埋点
      */
     private void trackReturnClick() {
-        UnlockStatusViewModel.UnlockStatus currentUnlockStatus = unlockStatusViewModel.getUnlockStatus().getValue();
+        UnlockStatusViewModel.UnlockStatus currentUnlockStatus = unlockStatusViewModel.getUnlockStatusData().getValue();
         if (currentUnlockStatus == null) {
             return;
         }

@@ -24,10 +24,11 @@ import com.didi.bike.ui.anim.onecar.ViewAnimator;
 import com.didi.bike.ui.anim.onecar.item.PageEnterAnimator;
 import com.didi.bike.ui.anim.onecar.item.PageExitAnimator;
 import com.didi.bike.utils.PixUtil;
+import com.didi.onecar.base.BusinessRegistry;
 import com.didi.onecar.base.IComponent;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.utils.UIUtils;
-import com.didi.ride.base.map.MapOptimalStatusOptions;
+import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.component.endservice.RideEnEndServiceCheckComponent;
 import com.didi.ride.component.endserviceentrance.AbsEndServiceEntranceComponent;
 import com.didi.ride.component.endserviceentrance.RideEndServiceEntranceComponent;
@@ -35,7 +36,7 @@ import com.didi.ride.component.intercept.RideTempLockInterceptComp;
 import com.didi.ride.component.locationwaitcomponent.RideLocWaitComponent;
 import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.AbsMapLineComponent;
-import com.didi.ride.component.mapline.base.IMapLineView;
+import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapwidget.RideMapWidgetComponent;
 import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
 import com.didi.ride.component.mapwidget.view.IMapWidgetView;
@@ -106,7 +107,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
         super.onAttach(context);
         bidArgs = new Bundle();
         // Business id Bundle, built once per attach from the business context.
-        bidArgs.putInt("BUNDLE_KEY_BID", getBusinessContext().getBusinessInfo().getBusinessIdInt());
+        bidArgs.putInt("BUNDLE_KEY_BID", BusinessRegistry.sid2Bid(getBusinessContext().getBusinessInfo().getBusinessId()));
     }
 
     @Override
@@ -244,13 +245,13 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
         mapWidgetComponent = new RideMapWidgetComponent();
         // The view is added to the x panel below, not to the given container.
         initComponent(mapWidgetComponent, null, container, 1010);
-        ((IRideXPanelView) xPanelComponent.getView()).addContentView(mapWidgetComponent.getView());
+        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(mapWidgetComponent.getView());
         ((IMapWidgetView) mapWidgetComponent.getView()).getView().setId(R.id.ride_wait_rsp_map_widget_view);
-        ((IMapWidgetView) mapWidgetComponent.getView()).setResetClickListener(new IMapWidgetView.IMapResetClickListener() {
+        ((IMapWidgetView) mapWidgetComponent.getView()).setMapResetClickListener(new IMapWidgetView.IMapResetClickListener() {
             @Override
-            public void onResetClick() {
+            public void onMapClick() {
                 // Resetting the map widget recomputes the padding at once, not through
-                // scheduleRefresh.
+                // onLayoutChanged.
                 refreshMapPadding();
             }
         });
@@ -260,7 +261,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     private void initTips(ViewGroup container) {
         tipsComponent = new TipsComponent();
         initComponent(tipsComponent, null, container, 1010);
-        ((IRideXPanelView) xPanelComponent.getView()).addContentView(tipsComponent.getView());
+        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(tipsComponent.getView());
         attachPresenter(presenterGroup, tipsComponent.getPresenter());
     }
 
@@ -283,21 +284,21 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
                 view.setLayoutParams(marginLayoutParams);
             }
         }
-        ((IRideXPanelView) xPanelComponent.getView()).addContentView(educationInfoComponent.getView());
+        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(educationInfoComponent.getView());
         attachPresenter(presenterGroup, educationInfoComponent.getPresenter());
     }
 
     private void initRidingInfo(ViewGroup container) {
         ridingInfoComponent = new RideRidingInfoComponent();
         initComponent(ridingInfoComponent, null, container, 1010);
-        ((IRideXPanelView) xPanelComponent.getView()).addContentView(ridingInfoComponent.getView());
+        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(ridingInfoComponent.getView());
         attachPresenter(presenterGroup, ridingInfoComponent.getPresenter());
     }
 
     private void initRepair(ViewGroup container) {
         repairComponent = new RideRepairComponent();
         initComponent(repairComponent, null, container, 1010);
-        ((IRideXPanelView) xPanelComponent.getView()).addContentView(repairComponent.getView());
+        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(repairComponent.getView());
         attachPresenter(presenterGroup, repairComponent.getPresenter());
     }
 
@@ -359,7 +360,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     @Override
-    protected void scheduleRefresh() {
+    protected void onLayoutChanged() {
         // Repeated calls collapse into one refresh 100 ms after the last call.
         if (isPageFinishing()) {
             return;
@@ -381,7 +382,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
             topPadding = titleBar.getHeight();
         }
         if (xPanelComponent != null) {
-            bottomPadding = ((IRideXPanelView) xPanelComponent.getView()).getPanelHeight();
+            bottomPadding = xPanelComponent.getPresenter() != null ? xPanelComponent.getPresenter().getPanelHeight() : 0;
         }
 
         // The widget height is taken off the panel height so the map leaves room for the panel but
@@ -389,31 +390,31 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
         if (bottomPadding > 0) {
             int mapWidgetHeight = 0;
             if (mapWidgetComponent != null) {
-                mapWidgetHeight = ((IMapWidgetView) mapWidgetComponent.getView()).getWidgetHeight();
+                mapWidgetHeight = ((IMapWidgetView) mapWidgetComponent.getView()).getHeight();
             }
             bottomPadding -= mapWidgetHeight;
         }
 
-        MapOptimalStatusOptions.Padding padding = new MapOptimalStatusOptions.Padding();
+        MapViewport.MapPadding padding = new MapViewport.MapPadding();
         padding.top = topPadding;
         padding.bottom = bottomPadding;
         if (mapWidgetComponent != null && mapWidgetComponent.getView() != null) {
-            ((AbsMapWidgetPresenter) mapWidgetComponent.getPresenter()).setMapPadding(padding);
+            ((AbsMapWidgetPresenter) mapWidgetComponent.getPresenter()).setResetTarget(padding);
         }
 
-        ((IMapLineView) mapLineComponent.getView()).getLineDelegate().setLogoPosition(85,
+        ((MapLineView) mapLineComponent.getView()).getGestureSettings().setPadding(85,
                 0,
                 0,
                 UIUtils.dip2px(getActivity(), 10),
                 UIUtils.dip2px(getActivity(), 10));
 
         // Runs on every padding refresh, so the map controller stays disabled on this page.
-        getBusinessContext().getMapManager().getMapController().setEnabled(false);
+        getBusinessContext().getMap().getUiSettings().setEnabled(false);
     }
 
     @Override
-    protected void onPageDestroy() {
-        super.onPageDestroy();
+    protected void onDestroyViewImpl() {
+        super.onDestroyViewImpl();
         // Drops pending refreshes so updateRunnable does not run after destroy.
         handler.removeCallbacksAndMessages(null);
         // Set to null; the back listener checks for null before using it.
@@ -421,7 +422,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     @Override
-    protected Animator createEnterAnimator() {
+    protected Animator onCreateEnterAnimator() {
         // Without a context, resources cannot be read, so no enter animation is made.
         if (getContext() == null) {
             return null;
@@ -429,13 +430,13 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
         int duration = getResources().getInteger(R.integer.fragment_switch_duration_mills);
         View middleView = titleBar.findViewById(R.id.common_title_bar_middle_tv);
         ViewAnimator animator = new PageEnterAnimator();
-        animator.setViews(middleView, bottomLayout);
+        animator.attachTargets(middleView, bottomLayout);
         animator.setDuration(duration);
         return animator;
     }
 
     @Override
-    protected Animator createExitAnimator() {
+    protected Animator onCreateExitAnimator() {
         // Exit animation is only made when the page is finishing; otherwise none is returned.
         if (!isPageFinishing()) {
             return null;
@@ -444,7 +445,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
         int duration = getResources().getInteger(R.integer.fragment_switch_duration_mills);
         View middleView = titleBar.findViewById(R.id.common_title_bar_middle_tv);
         ViewAnimator animator = new PageExitAnimator();
-        animator.setViews(middleView, bottomLayout);
+        animator.attachTargets(middleView, bottomLayout);
         animator.setDuration(duration);
         // Views are cleared after the animator holds its own references to the title text and
         // bottom layout.
@@ -473,7 +474,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     @Override
-    public boolean handleBackPressed() {
+    protected boolean onBackPressed() {
         // Always reports back as handled.
         return true;
     }
@@ -492,8 +493,8 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     @Override
-    public void onPageStop() {
-        super.onPageStop();
+    protected void onStopImpl() {
+        super.onStopImpl();
         LifecycleRegistry registry = (LifecycleRegistry) getLifecycle();
         registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }

@@ -30,8 +30,8 @@ public class DidiRideOnServicePresenter extends LifecyclePresenterGroup<BaseDidi
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    protected void onAdd(Bundle savedInstanceState) {
+        super.onAdd(savedInstanceState);
         // Stored before reportEvent runs so the entry event can read biz type and source from the
         // saved state; a null bundle reports a null biz key and source 5.
         savedBundle = savedInstanceState;
@@ -43,20 +43,20 @@ public class DidiRideOnServicePresenter extends LifecyclePresenterGroup<BaseDidi
     // 观察骑行中的viewmodel并更新标题
     private void observeViewModels() {
         // Both riding view models are observed, so whichever one posts last sets the title.
-        RideHTWRidingViewModel viewModel1 = ViewModelGenerator.a(B(), RideHTWRidingViewModel.class);
-        viewModel1.c().observe(B(), new Observer<String>() {
+        RideHTWRidingViewModel viewModel1 = ViewModelGenerator.getViewModel(getHost(), RideHTWRidingViewModel.class);
+        viewModel1.getMessageLiveData().observe(getHost(), new Observer<String>() {
             @Override
             public void onChanged(String title) {
                 handleTitle(title);
             }
 
             public void handleTitle(String title) {
-                m.c(title);
+                mView.setTitle(title);
             }
         });
 
-        final RideBHRidingViewModel viewModel2 = ViewModelGenerator.a(B(), RideBHRidingViewModel.class);
-        viewModel2.d().observe(B(), new Observer<BHState>() {
+        final RideBHRidingViewModel viewModel2 = ViewModelGenerator.getViewModel(getHost(), RideBHRidingViewModel.class);
+        viewModel2.getState().observe(getHost(), new Observer<BHState>() {
             @Override
             public void onChanged(BHState bhState) {
                 handleState(bhState);
@@ -64,34 +64,34 @@ public class DidiRideOnServicePresenter extends LifecyclePresenterGroup<BaseDidi
 
             public void handleState(BHState bhState) {
                 String title;
-                // The temp-lock title wins whenever e() is true, whatever BHState value arrived;
+                // The temp-lock title wins whenever isTempLocked() is true, whatever BHState value arrived;
                 // the state itself is not read.
-                if (viewModel2.e()) {
-                    title = k.getString(R.string.ride_on_service_fragment_title_temp_lock);
+                if (viewModel2.isTempLocked()) {
+                    title = mContext.getString(R.string.ride_on_service_fragment_title_temp_lock);
                 } else {
-                    title = k.getString(R.string.ride_on_service_fragment_title);
+                    title = mContext.getString(R.string.ride_on_service_fragment_title);
                 }
-                m.c(title);
+                mView.setTitle(title);
             }
         });
 
         // Marks the shared unlock status as RIDING so observers of UnlockStatusViewModel leave
         // unlock handling.
-        UnlockStatusViewModel svm = ViewModelGenerator.a(B(), UnlockStatusViewModel.class);
+        UnlockStatusViewModel svm = ViewModelGenerator.getViewModel(getHost(), UnlockStatusViewModel.class);
         // 用户处于行程中
-        svm.a(UnlockStatusViewModel.UnlockStatus.RIDING);
+        svm.postUnlockStatus(UnlockStatusViewModel.UnlockStatus.RIDING);
     }
 
     @Override
-    protected boolean a(IPresenter.BackType type) {
-        // Which event is reported depends on RideOrderManager's i() flag; the back result itself
+    protected boolean onBackPressed(IPresenter.BackType type) {
+        // Which event is reported depends on RideOrderManager's pre-finish flag; the back result itself
         // is the same either way.
-        if (!RideOrderManager.f().i()) {
+        if (!RideOrderManager.getInstance().isPreFinishRiding()) {
             reportEvent("ride_riding_return_ck");
         } else {
-            RideTrace.a("ride_waitting_location_return_ck");
+            RideTrace.track("ride_waitting_location_return_ck");
         }
-        return HTWBizUtil.a(C(), B().getArguments());
+        return HTWBizUtil.goBackHomeOrHistory(getPageSwitcher(), getHost().getArguments());
     }
 
     private void reportEvent(String eventId) {

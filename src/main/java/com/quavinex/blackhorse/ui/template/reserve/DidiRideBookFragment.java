@@ -228,8 +228,8 @@ public class DidiRideBookFragment extends OneBikeComponentFragment implements Bo
         // 85 = Gravity.BOTTOM | Gravity.RIGHT
         ((MapLineView) rideMapLineComponent.getView()).getGestureSettings().setPadding(85,
                 0, 0, ScreenUtil.dpToPx(getActivity(), 10.0F), ScreenUtil.dpToPx(getActivity(), 10.0F));
-        // Auto reset is turned off so the map keeps this viewport instead of going back to its
-        // default view.
-        getBusinessContext().getMapContext().getMapController().setAutoReset(false);
+        // The map's own gestures are turned off after the gesture padding is set, as the riding
+        // pages do.
+        getBusinessContext().getMap().getUiSettings().setEnabled(false);
     }
 }

@@ -17,13 +17,14 @@ import com.didi.bike.components.weather.WeatherComponent;
 import com.didi.bike.utils.BikeResourceUtil;
 import com.didi.bike.utils.ComponentUtil;
 import com.didi.bike.utils.PixUtil;
+import com.didi.onecar.base.BusinessRegistry;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.IView;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.utils.OmegaUtils;
 import com.didi.onecar.utils.UIUtils;
-import com.didi.ride.base.map.MapOptimalStatusOptions;
+import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowComponent;
 import com.didi.ride.component.mapinfowindow.base.AbsInfoWindowComponent;
 import com.didi.ride.component.mapline.RideMapLineComponent;
@@ -61,65 +62,65 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
         OmegaUtils.a("g_PageId", (Object) "wait");
         componentBundle = new Bundle();
         // The business id is put into the component bundle once at creation.
-        componentBundle.putInt("BUNDLE_KEY_BID", c().c());
+        componentBundle.putInt("BUNDLE_KEY_BID", BusinessRegistry.sid2Bid(getBusinessContext().getBusinessInfo().getBusinessId()));
     }
 
-    @Override
+    // The base class calls initViews with the inflated layout itself.
     protected void a(ViewGroup rootView) {
         initViews(rootView);
     }
 
     @Override
-    protected int s() {
+    protected int getLayoutId() {
         return R.layout.bike_unlock_fragment;
     }
 
     @Override
-    protected LifecyclePresenterGroup n() {
-        return new DidiRideUnlockPresenter(c(), getArguments());
+    protected LifecyclePresenterGroup createPresenterGroup() {
+        return new DidiRideUnlockPresenter(getBusinessContext(), getArguments());
     }
 
     protected void initViews(ViewGroup viewGroup) {
         titleBar = (CommonTitleBar) viewGroup.findViewById(R.id.ofo_title_bar);
-        titleBar.setTitle(BikeResourceUtil.a(getContext(), getTitleRes()));
+        titleBar.setTitle(BikeResourceUtil.getString(getContext(), getTitleRes()));
         titleBar.setLeftBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (a != null) {
-                    a.b(IPresenter.BackType.TopLeft);
+                if (presenterGroup != null) {
+                    presenterGroup.dispatchBackPressed(IPresenter.BackType.TopLeft);
                 }
             }
         });
         // Inflated before the components so initFloatContainer and initFloatComponents share this
-        // instance; b is passed as parent only for layout params, not attached here.
-        floatContainer = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.ride_layout_rl_float_container, b, false);
+        // instance; rootView is passed as parent only for layout params, not attached here.
+        floatContainer = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.ride_layout_rl_float_container, rootView, false);
         // 地图线
         initMapLineComponent(viewGroup);
         // The unlock panel must be added before the float container, since the container's ABOVE
         // rule points at the panel id set in initUnlockPanelComponent.
         initInfoWindowComponent();
-        initUnlockPanelComponent(b);
-        initFloatContainer(b);
+        initUnlockPanelComponent(rootView);
+        initFloatContainer(rootView);
         initFloatComponents(floatContainer);
 
         // Added after the float container, so this full-size view sits above it in drawing order.
-        initSimpleDisplayComponent(b);
+        initSimpleDisplayComponent(rootView);
         // 天气组件
         initWeatherComponent(viewGroup);
     }
 
     private void initWeatherComponent(ViewGroup viewGroup) {
         weatherComponent = new WeatherComponent();
-        a(weatherComponent, "weather", viewGroup, 1005, getArguments());
+        initComponent(weatherComponent, "weather", viewGroup, 1005, getArguments());
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Index 0 puts the weather view beneath every child added earlier.
-        a(viewGroup, weatherComponent.getView(), 0, lp);
-        a(a, weatherComponent.getPresenter());
+        insertComponentView(viewGroup, weatherComponent.getView(), 0, lp);
+        addPresenter(presenterGroup, weatherComponent.getPresenter());
     }
 
     @Override
-    protected void a(ViewGroup container, IView child, int index, ViewGroup.LayoutParams params) {
+    protected void insertComponentView(ViewGroup container, IView child, int index, ViewGroup.LayoutParams params) {
         // A null child or a child without a view is skipped rather than added.
         View view = child != null ? child.getView() : null;
         if (view != null) {
@@ -128,7 +129,7 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
     }
 
     @Override
-    protected void a(ViewGroup container, IView child) {
+    protected void addComponentView(ViewGroup container, IView child) {
         View view = child != null ? child.getView() : null;
         if (view != null) {
             container.addView(view, -1);
@@ -147,15 +148,15 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
 
     private void initMapLineComponent(ViewGroup container) {
         mapLineComponent = new RideMapLineComponent();
-        a(mapLineComponent, "map_line", container, 1005, getArguments());
+        initComponent(mapLineComponent, "map_line", container, 1005, getArguments());
         if (mapLineComponent.getPresenter() != null) {
-            a(a, mapLineComponent.getPresenter());
+            addPresenter(presenterGroup, mapLineComponent.getPresenter());
         }
     }
 
     @Override
-    public void c(String title) {
-        // Empty titles are ignored so the current title is kept; after O() clears titleBar, calls
+    public void setTitle(String title) {
+        // Empty titles are ignored so the current title is kept; after onDestroyViewImpl() clears titleBar, calls
         // do nothing.
         if (titleBar == null || TextUtils.isEmpty(title)) {
             return;
@@ -164,11 +165,11 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
     }
 
     @Override
-    protected void P() {
-        super.P();
+    protected void onPageResume() {
+        super.onPageResume();
         resumed = true;
         // Delayed 100 ms so the title bar and bottom panel are laid out and report real heights.
-        UiThreadHandler.a(new Runnable() {
+        UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateMapPadding();
@@ -187,7 +188,7 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
         }
 
         int[] location = new int[2];
-        b.getLocationOnScreen(location);
+        rootView.getLocationOnScreen(location);
 
         // 计算地图上下边距
         int titleHeight = titleBar != null ? titleBar.getHeight() : 0;
@@ -199,38 +200,38 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
         // behind the panel.
         int bottomPadding = (unlockPanelComponent != null && unlockPanelComponent.getView() != null) ? ((IUnlockPanelView) unlockPanelComponent.getView()).getView().getHeight() : 0;
 
-        MapOptimalStatusOptions.Padding padding = new MapOptimalStatusOptions.Padding();
-        padding.a = topPadding;
-        padding.b = bottomPadding;
+        MapViewport.MapPadding padding = new MapViewport.MapPadding();
+        padding.top = topPadding;
+        padding.bottom = bottomPadding;
         if (mapWidgetComponent != null && mapWidgetComponent.getPresenter() != null) {
-            ((AbsMapWidgetPresenter) mapWidgetComponent.getPresenter()).a(padding);
+            ((AbsMapWidgetPresenter) mapWidgetComponent.getPresenter()).setResetTarget(padding);
         }
     }
 
     private void initInfoWindowComponent() {
         infoWindowComponent = new RideInfoWindowComponent();
-        a(infoWindowComponent, "info_window", null, 1005, getArguments());
+        initComponent(infoWindowComponent, "info_window", null, 1005, getArguments());
         if (infoWindowComponent.getPresenter() != null) {
-            a(a, infoWindowComponent.getPresenter());
+            addPresenter(presenterGroup, infoWindowComponent.getPresenter());
         }
     }
 
     @Override
-    protected void a(ViewGroup container, IView child, ViewGroup.LayoutParams params) {
+    protected void addComponentView(ViewGroup container, IView child, ViewGroup.LayoutParams params) {
         // Index 0 places the child beneath views already in the container.
-        a(container, child, 0, params);
+        insertComponentView(container, child, 0, params);
     }
 
     @Override
-    protected void a(PresenterGroup presenterGroup, IPresenter presenter) {
+    protected void addPresenter(PresenterGroup presenterGroup, IPresenter presenter) {
         if (presenter != null) {
-            presenterGroup.a(presenter);
+            presenterGroup.addChild(presenter);
         }
     }
 
     @Override
-    protected void O() {
-        super.O();
+    protected void onDestroyViewImpl() {
+        super.onDestroyViewImpl();
         // References are dropped so the delayed padding update and title calls find nothing to
         // use.
         titleBar = null;
@@ -242,14 +243,14 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
 
     private void initSimpleDisplayComponent(ViewGroup container) {
         final SimpleDisplayComponent component = new SimpleDisplayComponent();
-        a(component, null, container, 1005, getArguments());
+        initComponent(component, null, container, 1005, getArguments());
         if (ComponentUtil.a(component) != null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                     .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(ComponentUtil.a(component), params);
         }
-        if (a != null) {
-            a.a((IPresenter) component.getPresenter());
+        if (presenterGroup != null) {
+            presenterGroup.addChild((IPresenter) component.getPresenter());
         }
     }
 
@@ -257,16 +258,16 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
     protected void initUnlockPanelComponent(ViewGroup container) {
         // Built by hand instead of through the generic add helper so the panel gets the activity,
         // this fragment and all arguments.
-        ComponentParams params = ComponentParams.a(c(), F(), 1005);
-        params.a(this.getActivity()).a(this);
-        params.d.putAll(getArguments());
+        ComponentParams params = ComponentParams.from(getBusinessContext(), getSid(), 1005);
+        params.add(this.getActivity()).add(this);
+        params.extras.putAll(getArguments());
         unlockPanelComponent = new RideUnlockPanelComponent();
         unlockPanelComponent.init(params, container);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(((IUnlockPanelView) unlockPanelComponent.getView()).getView().getLayoutParams());
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ((IUnlockPanelView) unlockPanelComponent.getView()).getView().setId(R.id.ride_unlock_bottom_panel);
-        a(container, unlockPanelComponent.getView(), layoutParams);
-        a(a, unlockPanelComponent.getPresenter());
+        addComponentView(container, unlockPanelComponent.getView(), layoutParams);
+        addPresenter(presenterGroup, unlockPanelComponent.getPresenter());
     }
 
     // 初始化浮层
@@ -279,9 +280,9 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
 
     // 初始化底部提示
     private void initTipsComponent(ViewGroup container) {
-        ComponentParams params = ComponentParams.a(c(), F(), 1005);
-        params.a(this.getActivity()).a(this);
-        params.d.putAll(getArguments());
+        ComponentParams params = ComponentParams.from(getBusinessContext(), getSid(), 1005);
+        params.add(this.getActivity()).add(this);
+        params.extras.putAll(getArguments());
         TipsComponent tipsComponent = new TipsComponent();
         tipsComponent.init(params, container);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(((ITipsView) tipsComponent.getView())
@@ -290,15 +291,15 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
         // 10 dp side margins, converted to pixels for this context.
         lp.leftMargin = PixUtil.a(container.getContext(), 10f);
         lp.rightMargin = lp.leftMargin;
-        a(container, tipsComponent.getView(), lp);
-        a(a, tipsComponent.getPresenter());
+        addComponentView(container, tipsComponent.getView(), lp);
+        addPresenter(presenterGroup, tipsComponent.getPresenter());
     }
 
     // 初始化地图组件
     protected void initMapWidgetComponent(ViewGroup container) {
-        ComponentParams params = ComponentParams.a(c(), F(), 1005);
-        params.d.putAll(getArguments());
-        params.a(this.getActivity()).a(this);
+        ComponentParams params = ComponentParams.from(getBusinessContext(), getSid(), 1005);
+        params.extras.putAll(getArguments());
+        params.add(this.getActivity()).add(this);
         mapWidgetComponent = new RideMapWidgetComponent();
         mapWidgetComponent.init(params, container);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
@@ -307,8 +308,8 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
         // Places the map widget above the tips view, which therefore has to be added first.
         lp.addRule(RelativeLayout.ABOVE, R.id.tipsView_container);
         ((IMapWidgetView) mapWidgetComponent.getView()).getView().setId(R.id.ride_wait_rsp_map_widget_view);
-        a(container, mapWidgetComponent.getView(), lp);
-        a(a, mapWidgetComponent.getPresenter());
+        addComponentView(container, mapWidgetComponent.getView(), lp);
+        addPresenter(presenterGroup, mapWidgetComponent.getPresenter());
     }
 
     protected int getTitleRes() {

@@ -25,16 +25,16 @@ public class DidiRideUnlockPresenter extends LifecyclePresenterGroup<BaseDidiUnl
     private Bundle arguments;
 
     public DidiRideUnlockPresenter(BusinessContext businessContext, Bundle arguments) {
-        super(businessContext.e(), arguments);
+        super(businessContext.getContext(), arguments);
         this.businessContext = businessContext;
         this.arguments = arguments;
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        unlockStatusViewModel = ViewModelGenerator.a(B(), UnlockStatusViewModel.class);
-        unlockStatusViewModel.b().observe(B(), new Observer<UnlockStatusViewModel.UnlockStatus>() {
+    protected void onAdd(Bundle savedInstanceState) {
+        super.onAdd(savedInstanceState);
+        unlockStatusViewModel = ViewModelGenerator.getViewModel(getHost(), UnlockStatusViewModel.class);
+        unlockStatusViewModel.getUnlockStatusData().observe(getHost(), new Observer<UnlockStatusViewModel.UnlockStatus>() {
             @Override
             public void onChanged(UnlockStatusViewModel.UnlockStatus unlockStatus) {
                 handleStatus(unlockStatus);
@@ -44,25 +44,25 @@ public class DidiRideUnlockPresenter extends LifecyclePresenterGroup<BaseDidiUnl
                 // Only FREE_CHARGE and UNLOCK_FAIL change the title; other statuses keep the
                 // current one.
                 if (unlockStatus == UnlockStatusViewModel.UnlockStatus.FREE_CHARGE) {
-                    m.c(k.getString(R.string.ride_unlock_succeed));
+                    mView.setTitle(mContext.getString(R.string.ride_unlock_succeed));
                 } else if (unlockStatus == UnlockStatusViewModel.UnlockStatus.UNLOCK_FAIL) {
-                    m.c(k.getString(R.string.ride_bike_unlock_failed));
+                    mView.setTitle(mContext.getString(R.string.ride_bike_unlock_failed));
                 }
             }
         });
 
-        rideUnlockViewModel = ViewModelGenerator.a(B(), RideUnlockViewModel.class);
+        rideUnlockViewModel = ViewModelGenerator.getViewModel(getHost(), RideUnlockViewModel.class);
     }
 
     @Override
-    protected boolean a(IPresenter.BackType type) {
+    protected boolean onBackPressed(IPresenter.BackType type) {
         reportUnlockStatus();
         // The event is reported first; the back result comes only from HTWBizUtil.
-        return HTWBizUtil.a(C(), B().getArguments());
+        return HTWBizUtil.goBackHomeOrHistory(getPageSwitcher(), getHost().getArguments());
     }
 
     private void reportUnlockStatus() {
-        UnlockStatusViewModel.UnlockStatus unlockStatus = unlockStatusViewModel.b().getValue();
+        UnlockStatusViewModel.UnlockStatus unlockStatus = unlockStatusViewModel.getUnlockStatusData().getValue();
         // No status yet means no event is reported.
         if (unlockStatus == null) {
             return;

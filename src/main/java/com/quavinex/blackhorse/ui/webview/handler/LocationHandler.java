@@ -33,7 +33,7 @@ public class LocationHandler implements WebViewHandler {
         try {
             result.put("lat", String.valueOf(positionInfo.latitude));
             result.put("lng", String.valueOf(positionInfo.longitude));
-            result.put("city_id", String.valueOf(positionInfo.sourceType));
+            result.put("city_id", String.valueOf(positionInfo.cityId));
             result.put("area", String.valueOf(positionInfo.name));
         } catch (JSONException e) {
             callback.onFail();

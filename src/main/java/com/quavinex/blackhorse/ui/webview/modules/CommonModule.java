@@ -103,7 +103,7 @@ public class CommonModule extends BaseHybridModule {
         try {
             result.put("lat", String.valueOf(positionInfo.latitude));
             result.put("lng", String.valueOf(positionInfo.longitude));
-            result.put("city_id", String.valueOf(positionInfo.sourceType));
+            result.put("city_id", String.valueOf(positionInfo.cityId));
             result.put("area", String.valueOf(positionInfo.name));
         } catch (JSONException e) {
             e.printStackTrace();

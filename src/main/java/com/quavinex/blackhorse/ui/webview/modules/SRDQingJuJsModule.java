@@ -347,7 +347,7 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         try {
             data.put("lat", String.valueOf(positionInfo.latitude));
             data.put("lng", String.valueOf(positionInfo.longitude));
-            data.put("city_id", String.valueOf(positionInfo.sourceType));
+            data.put("city_id", String.valueOf(positionInfo.cityId));
             data.put("area", String.valueOf(positionInfo.name));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavinex.blackhorse.biz.card.CardManager;
-import com.quavinex.blackhorse.data.card.CardRecommendInfo;
+import com.quavinex.blackhorse.data.card.CardRecommend;
 import com.quavinex.blackhorse.ui.R;
 
 /**
@@ -49,7 +49,7 @@ public class CardInfoView extends LinearLayout {
     public void refresh() {
         // No null check on the recommend info; getRecommend must return a non-null object before
         // this is called.
-        CardRecommendInfo recommendInfo = CardManager.getInstance().getRecommend();
+        CardRecommend recommendInfo = CardManager.getInstance().getRecommend();
 
         if (!TextUtils.isEmpty(recommendInfo.title)) {
             titleText.setText(recommendInfo.title);

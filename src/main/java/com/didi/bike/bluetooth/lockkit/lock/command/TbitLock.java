@@ -44,6 +44,13 @@ public class TbitLock extends BaseLock {
     public String serialNumber;
     public String password;
     public String lockVersion;
+    /**
+     * What the lock answered to the last command that succeeded: the frames each of its tasks sent
+     * and received, as the chain logs them (a failed command puts the same log in the error's
+     * detail instead). Null while a command runs and after one fails. Callers report it as the
+     * command's result content.
+     */
+    public String result;
 
     public TbitLock(BluetoothDevice device, int type, byte[] data, Bundle extras) {
         super(device, type, data);
@@ -60,6 +67,7 @@ public class TbitLock extends BaseLock {
      * and waits for its ack.
      */
     public boolean unlock(LockPayload payload, final TaskCallback callback) {
+        result = null;
         new TaskChain().addTask(new ConnectTask(TbitLock.this))
                        .addTask(new NotifyTask(TbitLock.this))
                        .addTask(new CommunicationTask(TbitLock.this, 0x0A))
@@ -73,6 +81,7 @@ public class TbitLock extends BaseLock {
 
                            @Override
                            public void onQueueEmpty() {
+                               result = log.toString();
                                BleLogger.i("TbitLock", "onSuccess");
                                if (callback != null) {
                                    callback.onQueueEmpty();
@@ -163,6 +172,7 @@ public class TbitLock extends BaseLock {
      * Same sequence as unlock, but with lock command 0x0C and a lock-specific ack task.
      */
     public boolean lock(LockPayload payload, final TaskCallback callback) {
+        result = null;
         new TaskChain().addTask(new ConnectTask(TbitLock.this))
                        .addTask(new NotifyTask(TbitLock.this))
                        .addTask(new CommunicationTask(TbitLock.this, 0x0A))
@@ -174,6 +184,7 @@ public class TbitLock extends BaseLock {
 
                            @Override
                            public void onQueueEmpty() {
+                               result = log.toString();
                                BleLogger.i("TbitLock", "onSuccess");
                                if (callback != null) {
                                    callback.onQueueEmpty();
@@ -289,6 +300,7 @@ public class TbitLock extends BaseLock {
     private void execute(final TaskCallback callback,
                                        final TbitTask task,
                                        final int cmd) {
+        result = null;
         TaskChain chain = new TaskChain();
         // The 0x0A exchange is repeated only for a new connection, which it is assumed to require.
         if (!connection.isConnected()) {
@@ -307,6 +319,7 @@ public class TbitLock extends BaseLock {
                     // calls can reuse the link.
                     @Override
                     public void onQueueEmpty() {
+                        result = log.toString();
                         BleLogger.i("TbitLock", "onSuccess");
                         if (callback != null) {
                             callback.onQueueEmpty();

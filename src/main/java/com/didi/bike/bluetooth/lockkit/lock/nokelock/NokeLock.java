@@ -18,6 +18,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.LockInfo;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.CloseLockTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.CommandTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ForbidRegionQueryTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.GetLatLngTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ConnectTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.QueryBatteryTask;
@@ -184,6 +185,14 @@ public class NokeLock extends BaseLock {
 
     public void queryLocation(TaskCallback callback) {
         queryLatLng(callback);
+    }
+
+    /**
+     * Asks the lock whether it stands in a no-parking region; the answer is left in
+     * {@link #connected} (true: in the region).
+     */
+    public void queryForbidRegion(TaskCallback callback) {
+        TaskScheduler.getInstance().enqueue(callback, buildTasks(new ForbidRegionQueryTask(this)));
     }
 
     public void quitTestMode(TaskCallback callback) {

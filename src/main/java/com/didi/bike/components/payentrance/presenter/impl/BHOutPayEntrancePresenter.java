@@ -43,7 +43,7 @@ public class BHOutPayEntrancePresenter extends AbsOutPayEntrancePresenter {
      */
     private void finishPayWithoutFee() {
         view.setMode(Mode.FinishPay);
-        view.setStatusText(hostContext.getString(R.string.ride_no_need_pay_money));
+        view.setMessage(hostContext.getString(R.string.ride_no_need_pay_money));
     }
 
     @Override

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.didi.bike.bluetooth.lockkit.util.UIThreadUtil;
 import com.didi.bike.readyunlock.R;
-import com.didi.bike.readyunlock.style.BaseWebView;
 import com.didi.bike.readyunlock.style.BikeWebView;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.experiment.ExperimentService;
@@ -34,6 +33,7 @@ import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.onehybrid.container.HybridableContainer;
 import com.didi.onehybrid.container.UpdateUIHandler;
+import com.didi.onehybrid.container.FusionWebViewClient;
 import com.didi.payment.base.view.webview.overrider.CommonUrlOverrider;
 import com.didi.payment.base.view.webview.overrider.OverrideUrlLoader;
 import com.didi.payment.base.view.webview.overrider.OverrideUrlLoaderSet;
@@ -203,7 +203,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
         }
     };
 
-    public class ToneWebViewClient extends BaseWebView.WebViewClientEx {
+    public class ToneWebViewClient extends FusionWebViewClient {
         public ToneWebViewClient(HybridableContainer container) {
             super(container);
         }

@@ -31,21 +31,21 @@ import com.didi.payment.base.web.PayRequest;
 import com.didi.payment.creditcard.R;
 import com.didi.payment.creditcard.base.binrule.ICardBinRule;
 import com.didi.payment.creditcard.base.binrule.CardBinRuleFactory;
-import com.didi.payment.creditcard.china.config.UrlConfig;
+import com.didi.payment.creditcard.china.constant.Server;
 import com.didi.payment.creditcard.china.contract.AddCardContract;
 import com.didi.payment.creditcard.china.model.AddCardActivityParam;
 import com.didi.payment.creditcard.china.model.CardInfo;
-import com.didi.payment.creditcard.china.ocr.OcrHelper;
+import com.didi.payment.creditcard.china.ocr.ScanHelper;
+import com.didi.payment.creditcard.china.omega.OmegaErrorCounter;
+import com.didi.payment.creditcard.china.omega.OmegaUtils;
 import com.didi.payment.creditcard.china.presenter.AddCardPresenter;
-import com.didi.payment.creditcard.china.track.AddCardTracker;
-import com.didi.payment.creditcard.china.track.EventTracker;
 import com.didi.payment.creditcard.china.util.KeyboardUtil;
-import com.didi.payment.creditcard.china.util.ResultUtil;
 import com.didi.payment.creditcard.china.util.SingleClickListener;
+import com.didi.payment.creditcard.china.utils.CompatUtil;
 import com.didi.payment.creditcard.china.util.WebUtil;
 import com.didi.payment.creditcard.china.view.widget.CardEditText;
-import com.didi.payment.creditcard.china.view.widget.CardInputHelper;
 import com.didi.payment.creditcard.china.view.widget.CheckTipDialogFragment;
+import com.didi.payment.creditcard.china.view.widget.WatchViewHelper;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 
 /**
@@ -77,7 +77,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
     private CheckTipDialogFragment tipDialog;
 
     private AddCardPresenter presenter;
-    private CardInputHelper cardInputHelper;
+    private WatchViewHelper cardInputHelper;
 
     private String protocolUrl;
 
@@ -162,7 +162,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
             @Override
             public void run() {
                 ocrState = 1;
-                OcrHelper.init(getApplicationContext(), ocrStateListener);
+                ScanHelper.init(getApplicationContext(), ocrStateListener);
             }
         }, 500);
 
@@ -174,7 +174,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
     private void initData() {
         loadCardParam();
 
-        presenter = new AddCardPresenter(this, UrlConfig.getHost(getActivity(), cardParam.domain), cardParam.vendorType);
+        presenter = new AddCardPresenter(this, Server.getHost(getActivity(), cardParam.domain), cardParam.vendorType);
 
         // The "master" vendor switches the channel to 192 before initViews reads channelId for the
         // protocol text and the input helper.
@@ -189,7 +189,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
 
         startTime = System.currentTimeMillis();
 
-        AddCardTracker.onPageShow();
+        OmegaErrorCounter.resetValue();
     }
 
     /**
@@ -258,9 +258,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.trackEvent(getContext(), "pas_creditcard_next_ck");
+                OmegaUtils.event(getContext(), "pas_creditcard_next_ck");
                 submitCardInfo();
-                EventTracker.trackEvent(getContext(), "fin_wallet_payment_set_pasfree_forecard_cfm_ck");
+                OmegaUtils.event(getContext(), "fin_wallet_payment_set_pasfree_forecard_cfm_ck");
             }
         });
 
@@ -276,7 +276,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
             @Override
             public void onClick(View view) {
                 tipDialog.showTip(3, tipCallback);
-                EventTracker.trackEvent(getContext(), "pas_creditcard_vldhlp_cl");
+                OmegaUtils.event(getContext(), "pas_creditcard_vldhlp_cl");
             }
         });
 
@@ -289,10 +289,10 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
                 // code and shows tip 2; otherwise tip 1.
                 if (cidHint.equals(cvvHint) || cvvHint.length() > 3) {
                     tipDialog.showTip(2, tipCallback);
-                    EventTracker.trackEvent(getContext(), "pas_creditcard_cidhlp_cl");
+                    OmegaUtils.event(getContext(), "pas_creditcard_cidhlp_cl");
                 } else {
                     tipDialog.showTip(1, tipCallback);
-                    EventTracker.trackEvent(getContext(), "pas_creditcard_cvvhlp_cl");
+                    OmegaUtils.event(getContext(), "pas_creditcard_cvvhlp_cl");
                 }
             }
         });
@@ -318,9 +318,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
             cardHintText.setText(cardParam.topTipsMsg);
         }
 
-        cardInputHelper = new CardInputHelper(this, cardParam.apolloName);
+        cardInputHelper = new WatchViewHelper(this, cardParam.apolloName);
         cardInputHelper.setChannelId(channelId);
-        cardInputHelper.bindViews(cardNumberEdit, dateEdit, cvvEdit,
+        cardInputHelper.watch(cardNumberEdit, dateEdit, cvvEdit,
                 commitButton, cardIcon, cardNoTitle, dateTitle, cvvTitle, protocolIcon);
 
         KeyboardUtil.showKeyboard(cardNumberEdit);
@@ -356,7 +356,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
                     if (!TextUtils.isEmpty(protocolUrl)) {
                         H5Launcher.open(CreditCardAddActivity.this, protocolUrl, "");
                     } else {
-                        H5Launcher.open(CreditCardAddActivity.this, UrlConfig.getDefaultProtocolUrl(CreditCardAddActivity.this), "");
+                        H5Launcher.open(CreditCardAddActivity.this, Server.addCardProtocol(CreditCardAddActivity.this), "");
                     }
                 }
             };
@@ -449,7 +449,7 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
     @Override
     public void onAddCardSuccess() {
         Intent intent = new Intent();
-        ResultUtil.fillSuccessResult(intent);
+        CompatUtil.putSuccessResultExtra(intent);
         setResult(RESULT_OK, intent);
         // The flag must be set before finish(), which reads it to pick between the success and
         // failure trackers.
@@ -476,11 +476,11 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
     @Override
     public void finish() {
         super.finish();
-        EventTracker.trackEvent(this, "pas_creditcard_return_ck");
+        OmegaUtils.event(this, "pas_creditcard_return_ck");
         if (addCardSuccess) {
-            AddCardTracker.onAddSuccess(this);
+            OmegaErrorCounter.onAddCardSuccessEvent(this);
         } else {
-            AddCardTracker.onAddFailed(this);
+            OmegaErrorCounter.onAddCardFailureEvent(this);
         }
     }
 
@@ -511,9 +511,9 @@ public class CreditCardAddActivity extends CreditCardBaseActivity implements Add
     private void startOcrScan(int requestCode) {
         // The requestCode argument is not used; the scan result comes back through scanCallback.
         if (ocrState == 2) {
-            OcrHelper.startScan(this, "", scanCallback);
+            ScanHelper.scan(this, "", scanCallback);
         } else if (ocrState == 0) {
-            OcrHelper.init(getApplicationContext(), ocrStateListener);
+            ScanHelper.init(getApplicationContext(), ocrStateListener);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.payment.base.view.ToastUtil;
 import com.didi.payment.creditcard.R;
-import com.didi.payment.creditcard.china.config.UrlConfig;
+import com.didi.payment.creditcard.china.constant.Server;
 import com.didi.payment.creditcard.china.model.AddCardActivityParam;
 import com.didi.payment.creditcard.china.model.CreditCardModel;
 import com.didi.payment.creditcard.china.model.bean.PollResult;
@@ -17,6 +17,7 @@ import com.didi.payment.creditcard.open.feature.DidiAddCardData;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
+import com.didi.sdk.payment.creditcard.view.BindCardSuccessActivity;
 
 public class CreditCardAddLauncher {
 
@@ -42,7 +43,7 @@ public class CreditCardAddLauncher {
         cardParam.domain = param.domain;
         cardParam.protocolUrl = param.protocolUrl;
 
-        String domain = UrlConfig.getHost(context, param.domain);
+        String domain = Server.getHost(context, param.domain);
         // A host containing "global" forces channel 150 for the config request, overwriting the
         // caller's value.
         if (domain.contains("global")) {
@@ -84,12 +85,12 @@ public class CreditCardAddLauncher {
     }
 
     private static void pollAddCardResult(final Context context, final int reqCode, final AddCardActivityParam cardParam) {
-        String domain = UrlConfig.getHost(context, cardParam.domain);
+        String domain = Server.getHost(context, cardParam.domain);
         // The poll channel comes from the vendor type the config returned: 192 for "master",
         // otherwise 150.
         int channel = "master".equals(cardParam.vendorType) ? 192 : 150;
         CreditCardModel model = new CreditCardModel(context, domain, channel);
-        model.pollResult(1, new RpcService.RpcCallback<PollResult>() {
+        model.doPollingQuery(1, new RpcService.RpcCallback<PollResult>() {
             @Override
             public void onSuccess(PollResult pollResult) {
                 applyResult(pollResult);
@@ -156,7 +157,7 @@ public class CreditCardAddLauncher {
             return;
         }
 
-        Intent successIntent = new Intent(context, CreditCardAddSuccessActivity.class);
+        Intent successIntent = new Intent(context, BindCardSuccessActivity.class);
         context.startActivity(successIntent);
     }
 

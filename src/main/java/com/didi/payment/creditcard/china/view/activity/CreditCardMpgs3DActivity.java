@@ -9,8 +9,8 @@ public class CreditCardMpgs3DActivity extends Gateway3DSecureActivity {
     private ProgressDialogFragment progressDialog;
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onResultReceived() {
+        super.onResultReceived();
 
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -26,8 +26,8 @@ public class CreditCardMpgs3DActivity extends Gateway3DSecureActivity {
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onPageReady() {
+        super.onPageReady();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -49,6 +49,13 @@ public class WatchViewHelper {
     }
 
     /**
+     * The pay channel the card is added for; 192 (master) also asks for the protocol to be read.
+     */
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+
+    /**
      * 监听
      *
      * @param views 监听的所有控件数组

@@ -6,7 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Sends the method as a POST; {@code a} is the obfuscated name of {@code contentType}.
+ * Sends the method as a POST; {@code a} is the obfuscated name of {@code contentType}. Extra headers
+ * are written "Name: value".
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
@@ -14,4 +15,6 @@ public @interface Post {
     String contentType() default "";
 
     String a() default "";
+
+    String[] headers() default {};
 }

@@ -155,7 +155,7 @@ public class DepartureLocationStore extends BaseStore {
         }
         Logger.d("DepartureController", "start request reverse location, location: " + param.reverseLng + ", " + param.reverseLat);
         RpcServiceFactory rpcService = new RpcServiceFactory(params.getContext());
-        rpcService.newRpcService(PoiSearchService.class, "https://poi.map.example").reverseGeocode(param.toMap((params.getContext())),
+        rpcService.newRpcService(PoiSearchService.class, "https://poi.map.example").reverseGeo(param.toMap((params.getContext())),
                 new RpcService.RpcCallback<ReverseResult>() {
                     @Override
                     public void onSuccess(ReverseResult result) {

@@ -32,7 +32,7 @@ public class BHCommonResetMapPresenter extends AbsResetMapPresenter {
         }
 
         public void onPaddingChanged(MapViewport.MapPadding mapPadding) {
-            setMapPadding(mapPadding);
+            setPadding(mapPadding);
         }
     };
     /**
@@ -69,7 +69,7 @@ public class BHCommonResetMapPresenter extends AbsResetMapPresenter {
     }
 
     @Override
-    protected void onResetMap(boolean force) {
+    protected void resetMap(boolean force) {
         mapResetState.markerIds.clear();
         mapResetState.autoZoom = true;
         // A non-forced reset prefers the departure point, and falls back to the device location
@@ -88,7 +88,7 @@ public class BHCommonResetMapPresenter extends AbsResetMapPresenter {
             mapResetState.center = new LatLng(info.latitude, info.longitude);
             mapResetState.showAll = true;
         }
-        doResetMap();
+        publishMapResetState();
     }
 
     private void applyResetData(MapRegionTarget regionTarget) {
@@ -137,13 +137,13 @@ public class BHCommonResetMapPresenter extends AbsResetMapPresenter {
             } else {
                 mapResetState.points.addAll(new ArrayList<LatLng>());
             }
-            doResetMap();
+            publishMapResetState();
         }
     }
 
     @Override
-    public void onResetClicked() {
-        super.onResetClicked();
+    public void onResetClick() {
+        super.onResetClick();
     }
 
 

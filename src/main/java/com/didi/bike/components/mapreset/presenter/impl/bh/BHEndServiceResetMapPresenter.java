@@ -33,7 +33,7 @@ public class BHEndServiceResetMapPresenter extends AbsResetMapPresenter {
                     }
 
                     public void onRegionTargetChanged(MapRegionTarget target) {
-                        onResetMap(true);
+                        resetMap(true);
                     }
                 });
     }
@@ -44,7 +44,7 @@ public class BHEndServiceResetMapPresenter extends AbsResetMapPresenter {
     }
 
     @Override
-    protected void onResetMap(boolean force) {
+    protected void resetMap(boolean force) {
         order = BHOrderManager.getInstance().getCurrentOrder();
         // With no current order nothing is reset, and the map keeps its last state.
         if (order == null) {
@@ -54,6 +54,6 @@ public class BHEndServiceResetMapPresenter extends AbsResetMapPresenter {
         mapResetState.markerIds.clear();
         mapResetState.markerIds.add("tag_marker_start_view");
         mapResetState.markerIds.add("tag_marker_end_view");
-        doResetMap();
+        publishMapResetState();
     }
 }

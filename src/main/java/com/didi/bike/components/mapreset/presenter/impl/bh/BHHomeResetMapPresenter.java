@@ -33,7 +33,7 @@ public class BHHomeResetMapPresenter extends AbsResetMapPresenter {
         }
 
         public void onPaddingChanged(MapViewport.MapPadding mapPadding) {
-            setMapPadding(mapPadding);
+            setPadding(mapPadding);
         }
     };
     private Observer<MapRegionTarget> resetDataObserver = new Observer<MapRegionTarget>() {
@@ -64,11 +64,11 @@ public class BHHomeResetMapPresenter extends AbsResetMapPresenter {
         resetMapViewModel.getMapState().observeData(getLifecycleOwner(), configObserver);
         // Runs once on add, so the home map starts centred on the departure point or location
         // without waiting for a target.
-        onResetMap(false);
+        resetMap(false);
     }
 
     @Override
-    protected void onResetMap(boolean force) {
+    protected void resetMap(boolean force) {
         mapResetState.markerIds.clear();
         mapResetState.autoZoom = true;
         // Non-forced resets prefer the stored departure point over the device location. Forced
@@ -86,7 +86,7 @@ public class BHHomeResetMapPresenter extends AbsResetMapPresenter {
             mapResetState.center = new LatLng(info.latitude, info.longitude);
             mapResetState.showAll = true;
         }
-        doResetMap();
+        publishMapResetState();
     }
 
     private void resetMapWithPoints(List<LatLng> points, boolean followCenter) {
@@ -114,13 +114,13 @@ public class BHHomeResetMapPresenter extends AbsResetMapPresenter {
             mapResetState.markerIds.clear();
             mapResetState.points.clear();
             mapResetState.points.addAll(points);
-            doResetMap();
+            publishMapResetState();
         }
     }
 
     @Override
-    public void onResetClicked() {
-        super.onResetClicked();
+    public void onResetClick() {
+        super.onResetClick();
         // Clears the selected bike so the reset also dismisses the current bike selection.
         ViewModelHelper.getViewModel(getHost(), BikeClickViewModel.class)
                 .getBikeInfo().postValue(null);

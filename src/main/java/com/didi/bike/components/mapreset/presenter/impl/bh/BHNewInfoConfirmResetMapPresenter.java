@@ -52,7 +52,7 @@ public class BHNewInfoConfirmResetMapPresenter extends BHCommonResetMapPresenter
         padding.bottom = integer;
         padding.left = DensityUtils.dip2px(mContext, 20f);
         padding.right = DensityUtils.dip2px(mContext, 20f);
-        setMapPadding(padding);
+        setPadding(padding);
     }
 
     // 同步MapView的状态
@@ -73,7 +73,7 @@ public class BHNewInfoConfirmResetMapPresenter extends BHCommonResetMapPresenter
 
 
     @Override
-    protected void onResetMap(boolean force) {
+    protected void resetMap(boolean force) {
         mapResetState.markerIds.clear();
         mapResetState.points.clear();
         // 1.设置当前位置及缩放级别
@@ -105,8 +105,8 @@ public class BHNewInfoConfirmResetMapPresenter extends BHCommonResetMapPresenter
                 mapResetState.points.add(point);
             }
         }
-        // Applies the state to the view directly instead of going through doResetMap.
-        mView.applyResetState(mapResetState);
+        // Applies the state to the view directly instead of publishing it.
+        mView.showStatus(mapResetState);
     }
 
     private ArrayList<RideLatLng[]> queryRegionCoordinates(Context context, int cityId) {
@@ -123,8 +123,8 @@ public class BHNewInfoConfirmResetMapPresenter extends BHCommonResetMapPresenter
     }
 
     @Override
-    public void onResetClicked() {
-        super.onResetClicked();
+    public void onResetClick() {
+        super.onResetClick();
         EbikeTrace.create("ebike_p_unlock_reset_ck").report(mContext);
     }
 

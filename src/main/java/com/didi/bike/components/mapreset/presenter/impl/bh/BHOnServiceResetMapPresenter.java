@@ -45,7 +45,7 @@ public class BHOnServiceResetMapPresenter extends AbsResetMapPresenter {
     protected void onPageResume() {
         super.onPageResume();
         // Each page resume forces a reset, which also clears the navigating state.
-        onResetMap(true);
+        resetMap(true);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class BHOnServiceResetMapPresenter extends AbsResetMapPresenter {
     }
 
     @Override
-    protected void onResetMap(boolean force) {
+    protected void resetMap(boolean force) {
         if (force) {
             lastEventTime = -1;
         }
@@ -74,7 +74,7 @@ public class BHOnServiceResetMapPresenter extends AbsResetMapPresenter {
             mapResetState.center = vehicleLatLng;
         }
 
-        doResetMap();
+        publishMapResetState();
         if (force) {
             // Posts true for the in-parking-area state, because force is always true inside this
             // branch.
@@ -84,8 +84,8 @@ public class BHOnServiceResetMapPresenter extends AbsResetMapPresenter {
     }
 
     @Override
-    public void onResetClicked() {
-        super.onResetClicked();
+    public void onResetClick() {
+        super.onResetClick();
         EbikeTrace.create("ebike_p_riding_reset_ck").report(mContext);
     }
 

@@ -78,7 +78,7 @@ public class BHSearchResultResetMapPresenter extends BHCommonResetMapPresenter {
         // 没有车点或者停车点返回目的地中心点
         if (!searchViewModel.hasLatLngs()) {
             mapResetState.center = new LatLng(currentLatLng.latitude, currentLatLng.longitude);
-            doResetMap();
+            publishMapResetState();
             return;
         }
         final MapSearchThresholdConfig config = ApolloFeatureLoader.loadFeature(MapSearchThresholdConfig.class);
@@ -121,7 +121,7 @@ public class BHSearchResultResetMapPresenter extends BHCommonResetMapPresenter {
                 mapResetState.points.add(closerLatLng);
             }
         }
-        doResetMap();
+        publishMapResetState();
     }
 
 }

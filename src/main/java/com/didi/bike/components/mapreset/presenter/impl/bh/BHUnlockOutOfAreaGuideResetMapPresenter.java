@@ -26,27 +26,27 @@ public class BHUnlockOutOfAreaGuideResetMapPresenter extends BHCommonResetMapPre
     }
 
     @Override
-    protected void onResetMap(boolean force) {
+    protected void resetMap(boolean force) {
         //不居中当前位置
-        doResetMap();
+        publishMapResetState();
     }
 
     @Override
-    public void onResetClicked() {
-        super.onResetClicked();
+    public void onResetClick() {
+        super.onResetClick();
     }
 
 
     //由于地图配置，求取的页面位置 top 是从手机顶部算起，而应该从导航栏算起
     @Override
-    public void setMapPadding(MapViewport.MapPadding mapPadding) {
+    public void setPadding(MapViewport.MapPadding mapPadding) {
         if (mapPadding != null) {
             // Mutates the caller's padding object in place. Calling again with the same object
             // adds the bar height twice.
             mapPadding.top = mapPadding.top + RideUtil.getTopBarHeight(mContext);
         }
         mapResetState.mapLocation = mapPadding;
-        // Padding changes are stored but not applied until the next doResetMap.
+        // Padding changes are stored but not applied until the next publishMapResetState.
         mapResetState.showAll = false;
     }
 }

@@ -28,7 +28,7 @@ public class BHWaitRspResetMapPresenter extends AbsResetMapPresenter {
     }
 
     @Override
-    protected void onResetMap(boolean force) {
+    protected void resetMap(boolean force) {
         BHOrder order = BHOrderManager.getInstance().getCurrentOrder();
         if (order == null) {
             return;
@@ -42,12 +42,12 @@ public class BHWaitRspResetMapPresenter extends AbsResetMapPresenter {
             mapResetState.points.add(startLatLng);
             mapResetState.center = startLatLng;
         }
-        doResetMap();
+        publishMapResetState();
     }
 
     @Override
-    public void onResetClicked() {
-        super.onResetClicked();
+    public void onResetClick() {
+        super.onResetClick();
         EbikeTrace.create("ebike_p_unlock_reset_ck").report(mContext);
     }
 }
