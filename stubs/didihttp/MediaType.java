@@ -17,6 +17,16 @@ public final class MediaType {
         return string == null ? null : of(okhttp3.MediaType.parse(string));
     }
 
+    /** The top-level type, such as "application". */
+    public String type() {
+        return ok.type();
+    }
+
+    /** The subtype, such as "json". */
+    public String subtype() {
+        return ok.subtype();
+    }
+
     @Override
     public String toString() {
         return ok.toString();

@@ -56,7 +56,7 @@ import com.didi.sdk.logging.file.catchlog.UploadManager;
 import com.didi.sdk.onehotpatch.commonstatic.PatchManager;
 import com.didi.sdk.onehotpatch.downloader.HotPatchDownloadListener;
 import com.didi.sdk.util.FastClickUtils;
-import com.didi.sdk.util.PreferenceUtils;
+import com.didi.sdk.util.SPUtils;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.security.wireless.adapter.SecurityInfoProvider;
 import com.didi.security.wireless.adapter.WirelessSecurityManager;
@@ -214,7 +214,7 @@ public class InitManager {
             }
             // Stores the flag even when disabled, so readers of "d6_webkit_enable" see false
             // rather than a leftover true.
-            PreferenceUtils.put(str,"d6_webkit_enable",enable);
+            SPUtils.put(str,"d6_webkit_enable",enable);
             RideLog.info("initD6Webkit:" + enable);
         } catch (Exception e) {
         }

@@ -577,6 +577,11 @@ public class Map {
         return null;
     }
 
+    /** A line of the older polyline options, drawn as the same Line. */
+    public Line addLine(String tag, PolylineOptions options) {
+        return addLine(tag, options == null ? null : options.toLineOptions());
+    }
+
     public MapPolyline addPolyline(PolylineOptions options) {
         return addPolyline(DEFAULT_TAG, options);
     }

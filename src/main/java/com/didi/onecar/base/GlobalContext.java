@@ -39,6 +39,11 @@ public class GlobalContext {
         return null;
     }
 
+    /** Obfuscated name of {@link #getContext()}. */
+    public static Context b() {
+        return getContext();
+    }
+
     public static void setContext(Context context) {
         mContext = context;
     }

@@ -19,4 +19,15 @@ public interface JsCallback extends CallbackFunction {
     default void onResult(JSONObject result) {
         onCallBack(result);
     }
+
+    default void onCallback(JSONObject result) {
+        onCallBack(result);
+    }
+
+    /**
+     * The call is done and has nothing to send back.
+     */
+    default void onComplete() {
+        onCallBack();
+    }
 }

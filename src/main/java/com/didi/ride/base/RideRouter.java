@@ -19,6 +19,7 @@ import com.didi.onecar.base.PageAnimation;
 import com.didi.onecar.base.IPageSwitcher;
 import com.didi.onecar.base.PageContainer;
 import com.didi.onecar.base.PageRouter;
+import com.didi.ride.util.AppUtil;
 import com.didi.ride.base.navigation.PageNavigator;
 import com.didi.ride.biz.config.TravelEndConfig;
 import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
@@ -64,7 +65,7 @@ public class RideRouter {
      * e.g. "qrscan" maps to "en_qrscan"; an empty or null biz is never enabled.
      */
     public static boolean isBizEnabled(String biz) {
-        if (BizServices.getEnv().isHostMode()) {
+        if (AppUtil.isDidiTabApp()) {
             return false;
         }
         if (TextUtils.isEmpty(biz)) {
@@ -315,7 +316,7 @@ public class RideRouter {
      * business context and not-from-history; every other case opens the native end page.
      */
     public static void openEndService(PageContainer container) {
-        if (BizServices.getEnv().isHostMode()) {
+        if (AppUtil.isDidiTabApp()) {
             TravelEndConfig config = ApolloFeatureLoader.loadFeature(TravelEndConfig.class);
             if (config.isEnabled()) {
                 AmmoxServiceManager.getInstance().getService(TravelEndService.class)
@@ -428,7 +429,7 @@ public class RideRouter {
         }
         // In host mode with the travel-end feature on, the travel-end service replaces the native
         // end page.
-        if (TextUtils.equals(page, "ride_end_service") && BizServices.getEnv().isHostMode()) {
+        if (TextUtils.equals(page, "ride_end_service") && AppUtil.isDidiTabApp()) {
             TravelEndConfig config = ApolloFeatureLoader.loadFeature(TravelEndConfig.class);
             if (config.isEnabled()) {
                 AmmoxServiceManager.getInstance().getService(TravelEndService.class)
@@ -504,7 +505,7 @@ public class RideRouter {
         if (context == null || AmmoxServiceManager.getInstance().getService(DiminaService.class).openPage(context, page, bundle, null)) {
             return;
         }
-        if (TextUtils.equals(page, "ride_end_service") && BizServices.getEnv().isHostMode()) {
+        if (TextUtils.equals(page, "ride_end_service") && AppUtil.isDidiTabApp()) {
             TravelEndConfig config = ApolloFeatureLoader.loadFeature(TravelEndConfig.class);
             if (config.isEnabled()) {
                 AmmoxServiceManager.getInstance().getService(TravelEndService.class)

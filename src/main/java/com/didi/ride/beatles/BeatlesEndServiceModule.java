@@ -319,7 +319,7 @@ public class BeatlesEndServiceModule extends BaseHybridModule {
                     List<String> contents = renderResult.getData().contents;
                     String content = contents != null && contents.size() > 0 ? contents.get(0) : "";
                     int bizTypeValue = TextUtils.equals("bike", RideRouter.getInstance().getBizType()) ? 1 : 2;
-                    RedpackModel model = JsonUtils.fromJson(renderResult.getData().json, RedpackModel.class);
+                    RedpackModel model = JsonUtils.fromJson(renderResult.getData().dataJson, RedpackModel.class);
 
                     if (model != null) {
                         model.spotId = spotId;

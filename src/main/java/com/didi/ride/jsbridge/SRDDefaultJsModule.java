@@ -542,13 +542,13 @@ public class SRDDefaultJsModule extends BaseHybridModule {
                                 if (navigation == null) {
                                     return;
                                 }
-                                String extra = BizServices.getShare().getExtra();
+                                String extra = BizServices.getShare().getUid();
                                 String imgUrl = "";
                                 if (renderResult.getData().imgUrls != null && renderResult.getData().imgUrls.size() > 0) {
                                     imgUrl = renderResult.getData().imgUrls.get(0);
                                 }
                                 int bizType = TextUtils.equals("bike", RideRouter.getInstance().getBizType()) ? 1 : 2;
-                                RedpackModel redpackModel = JsonUtils.fromJson(renderResult.getData().extJson, RedpackModel.class);
+                                RedpackModel redpackModel = JsonUtils.fromJson(renderResult.getData().dataJson, RedpackModel.class);
                                 if (redpackModel == null) {
                                     return;
                                 }

@@ -2,9 +2,9 @@ package com.didi.sdk.address;
 
 import android.content.Context;
 
-import com.didi.one.login.store.LoginStore;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.sdk.util.init.AppInitializer;
+import com.didi.unifylogin.store.LoginStore;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 
 public class AddressSdk {
@@ -29,7 +29,7 @@ public class AddressSdk {
         OmegaSDK.init(context);
         SystemUtil.init(context);
         AppInitializer.getInstance().init(context);
-        LoginStore.setContext(context);
+        LoginStore.init(context);
     }
 
     /**

@@ -73,7 +73,7 @@ public class AccountCheckPresenter
         }
         GateKeeperParam param = new GateKeeperParam(context, getSceneCode())
                 .setToken(token);
-        if (LoginConfig.isPhoneEncryptionEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, messenger.getPhoneNumber()));
         } else {
             param.setPhone(messenger.getPhoneNumber());
@@ -172,12 +172,12 @@ public class AccountCheckPresenter
      */
     @Override
     public List<ThirdPartLoginInfo> getThirdPartyChannels() {
-        OneKeyManager.init();
-        List<ThirdPartLoginInfo> channels = OneKeyManager.getLoginChannels();
-        List<String> loginMethods = LoginStore.getInstance().getLoginMethods();
+        OneKeyManager.refreshLoginList();
+        List<ThirdPartLoginInfo> channels = OneKeyManager.getLoginList();
+        List<String> loginMethods = LoginStore.getInstance().getLoginTypeList();
         // Filtering applies only when enabled and the stored methods list is not null; one-key
         // channels match "onekey", others match their own login type.
-        if (LoginStore.getInstance().isThirdPartyFilterEnabled() && loginMethods != null) {
+        if (LoginStore.getInstance().getLoginTypeValidity() && loginMethods != null) {
             List<ThirdPartLoginInfo> filteredChannels = new ArrayList<>();
             // With filtering on and no channels, an empty list is returned instead of null.
             if (channels != null) {

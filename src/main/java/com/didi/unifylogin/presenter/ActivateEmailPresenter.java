@@ -29,7 +29,7 @@ public class ActivateEmailPresenter extends BaseLoginPresenter {
                 .setToken(LoginStore.getInstance().getToken())
                 .setCodeType(getCodeType());
         // Cell is sent encrypted or plain, following the global setting.
-        if (LoginConfig.isCellEncryptEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedCell(CellUtils.encrypt(context, messenger.getCell()));
         } else {
             param.setCell(messenger.getCell());

@@ -62,7 +62,7 @@ public class CellCertificationPresenter extends BasePresenter2<CellCertification
                 language = language.substring(0, 2);
             }
         }
-        AccountSyncUtils.openCertificationPage(view.getHostActivity(), url, LoginStore.getInstance().getUserId(), language, messenger.getCell());
+        AccountSyncUtils.openCertificationPage(view.getHostActivity(), url, LoginStore.getInstance().getUid(), language, messenger.getCell());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CellCertificationPresenter extends BasePresenter2<CellCertification
         // Without a ticket the cell follows the encryption setting, and the ticket is sent as "".
         if (TextUtils.isEmpty(messenger.getCellTicket())) {
             param.setCellTicket("");
-            if (LoginConfig.isCellEncryptEnabled()) {
+            if (LoginConfig.isEncrypt()) {
                 param.setEncryptedCell(CellUtils.encrypt(context, messenger.getCell()));
             } else {
                 param.setCell(messenger.getCell());
@@ -95,7 +95,7 @@ public class CellCertificationPresenter extends BasePresenter2<CellCertification
             param.setCell("");
             param.setEncryptedCell(CellUtils.encrypt(context, messenger.getCell()));
         }
-        if (LoginConfig.isCellEncryptEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedNewCell(CellUtils.encrypt(context, messenger.getNewCell()));
         } else {
             param.setNewCell(messenger.getNewCell());

@@ -40,7 +40,7 @@ public class ChangeCellPresenter extends BaseLoginPresenter {
         // the plain cell is blanked.
         if (TextUtils.isEmpty(messenger.getCellTicket())) {
             param.setCellTicket("");
-            if (LoginConfig.isCellEncryptEnabled()) {
+            if (LoginConfig.isEncrypt()) {
                 param.setEncryptedCell(CellUtils.encrypt(context, messenger.getCell()));
             } else {
                 param.setCell(messenger.getCell());
@@ -50,7 +50,7 @@ public class ChangeCellPresenter extends BaseLoginPresenter {
             param.setCell("");
             param.setEncryptedCell(CellUtils.encrypt(context, messenger.getCell()));
         }
-        if (LoginConfig.isCellEncryptEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedNewCell(CellUtils.encrypt(context, messenger.getNewCell()));
         } else {
             param.setNewCell(messenger.getNewCell());

@@ -14,7 +14,7 @@ import com.didi.unifylogin.config.ConfigType;
 import com.didi.unifylogin.presenter.contract.ChangeCellContract;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.CellUtils;
-import com.didi.unifylogin.utils.phone.CountryCodeUtils;
+import com.didi.unifylogin.utils.phone.PhoneUtils;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.callback.ResponseCallback;
 import com.didi.unifylogin.view.contract.ChangeCellView;
@@ -36,13 +36,13 @@ public class ChangeCellPresenter2 extends BasePresenter2<ChangeCellView> impleme
         // Without a face session, an empty old cell or one equal to the normalized input is
         // rejected.
         if (TextUtils.isEmpty(messenger.getFaceSessionId()) &&
-                (TextUtils.isEmpty(messenger.getCell()) || messenger.getCell().equals(CountryCodeUtils.normalizeCell(view.getInputCell())))) {
+                (TextUtils.isEmpty(messenger.getCell()) || messenger.getCell().equals(PhoneUtils.toNormalPhone(view.getInputCell())))) {
             view.showErrorRes(R.string.login_unify_old_new_cell_consistent);
             return;
         }
         view.hideKeyboard();
         // The normalized new cell is stored before building the request, which reads it back.
-        createMessenger().setNewCell(CountryCodeUtils.normalizeCell(view.getInputCell()));
+        createMessenger().setNewCell(PhoneUtils.toNormalPhone(view.getInputCell()));
         //set cell
         SetCellParam param = new SetCellParam(context, getSceneCode())
                 .setPreCheck(true)

@@ -9,7 +9,7 @@ import com.didi.unifylogin.base.presenter.BasePresenter2;
 import com.didi.unifylogin.base.view.BaseViewUtil;
 import com.didi.unifylogin.presenter.contract.ChangePhoneContract;
 import com.didi.unifylogin.utils.LoginState;
-import com.didi.unifylogin.utils.phone.CountryCodeUtils;
+import com.didi.unifylogin.utils.phone.PhoneUtils;
 import com.didi.unifylogin.view.contract.ChangePhoneView;
 
 /**
@@ -45,7 +45,7 @@ public class ChangePhonePresenter extends BasePresenter2<ChangePhoneView> implem
         String phone = view.getPhone();
         // Normalizing first lets the comparison with the current phone ignore formatting
         // differences.
-        phone = CountryCodeUtils.normalizePhone(phone);
+        phone = PhoneUtils.toNormalPhone(phone);
         String oldPhone = LoginConfig.getInstance(messenger).getCurrentPhone(context);
         // A null current phone never matches, so any input moves on to the new-code step.
         if (oldPhone != null && oldPhone.equals(phone)) {

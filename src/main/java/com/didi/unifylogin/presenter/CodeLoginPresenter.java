@@ -45,7 +45,7 @@ public class CodeLoginPresenter extends BaseLoginPresenter {
                 .setCountryCode(messenger.getCountryCode())
                 .setTicket(messenger.getTicket());
         // Exactly one of encrypted or plain phone is set, chosen by the global config flag.
-        if (LoginConfig.isPhoneEncryptionEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, messenger.getPhoneNumber()));
         } else {
             param.setPhone(messenger.getPhoneNumber());

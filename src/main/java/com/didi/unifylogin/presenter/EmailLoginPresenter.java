@@ -43,7 +43,7 @@ public class EmailLoginPresenter extends BasePresenter2<EmailLoginView> implemen
                 .setTicket(messenger.getTicket())
                 .setCountryCode(messenger.getCountryCode())
                 .setEmailCode(messenger.getEmailCode());
-        if (LoginConfig.isPhoneEncryptionEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, messenger.getPhoneNumber()));
         } else {
             param.setPhone(messenger.getPhoneNumber());

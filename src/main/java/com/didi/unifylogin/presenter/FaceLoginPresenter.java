@@ -36,7 +36,7 @@ public class FaceLoginPresenter extends BasePresenter2<LoginBaseView> {
                 .setSessionId(messenger.getSessionId());
         // The phone goes in either encrypted or plain form, never both, depending on the global
         // flag.
-        if (LoginConfig.isEncrypted()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, messenger.getPhoneNumber()));
         } else {
             param.setPhone(messenger.getPhoneNumber());

@@ -32,7 +32,7 @@ public class FaceLoginPresenter2 extends BaseLoginPresenter {
                 .setFaceTicket(messenger.getFaceTicket())
                 .setCountryCode(messenger.getCountryCode())
                 .setTicket(messenger.getTicket());
-        if (LoginConfig.isPhoneEncryptionEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, messenger.getPhoneNumber()));
         } else {
             param.setPhone(messenger.getPhoneNumber());

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.LoginConfig;
+import com.didi.unifylogin.api.LoginPreferredConfig;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.LoginScene;
 import com.didi.unifylogin.base.net.pojo.request.SignInByPasswordParam;
@@ -106,13 +107,13 @@ public class PasswordLoginPresenter extends BasePresenter2<PasswordLoginView> im
 
         SignInByPasswordParam param = new SignInByPasswordParam(context, getSceneCode());
 
-        if (LoginConfig.isPhoneEncryptionEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, messenger.getPhoneNumber()));
         } else {
             param.setPhone(messenger.getPhoneNumber());
         }
         // 密码传输加密
-        if (LoginConfig.isPasswordEncryptionEnabled()){
+        if (LoginPreferredConfig.isPasswordEncrypt()){
             // Password type 1 marks the password as encrypted for the server.
             param.setPasswordType(1).setPassword(CellUtils.encrypt(context,messenger.getPassword()));
         } else {

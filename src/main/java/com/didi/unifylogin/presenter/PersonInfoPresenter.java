@@ -40,7 +40,7 @@ public class PersonInfoPresenter extends BaseLoginPresenter {
                 .setVerifyCode(messenger.getVerifyCode());
 
         // The phone is sent encrypted or plain, never both, depending on the global flag.
-        if (LoginConfig.isEncrypted()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, messenger.getPhoneNumber()));
         } else {
             param.setPhone(messenger.getPhoneNumber());

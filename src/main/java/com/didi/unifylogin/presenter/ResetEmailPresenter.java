@@ -30,7 +30,7 @@ public class ResetEmailPresenter extends BasePresenter2<EmailInputView> implemen
                 .setNewEmail(messenger.getNewEmail())
                 .setToken(LoginStore.getInstance().getToken());
         // Cell is sent either encrypted or plain, never both.
-        if (LoginConfig.isCellEncryptEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedCell(CellUtils.encrypt(context, messenger.getCell()));
         } else {
             param.setCell(messenger.getCell());

@@ -3,6 +3,7 @@ package com.didi.unifylogin.presenter;
 import android.content.Context;
 
 import com.didi.unifylogin.api.LoginConfig;
+import com.didi.unifylogin.api.LoginPreferredConfig;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
@@ -26,12 +27,12 @@ public class ResetPasswordPresenter extends BasePresenter2<ResetPasswordView> im
         // Uses the scene number from messenger, not getSceneCode like the other presenters.
         ResetPasswordParam param = new ResetPasswordParam(context, messenger.getSceneNumber())
                 .setToken(LoginStore.getInstance().getToken());
-        if (LoginConfig.isCellEncryptEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedCell(CellUtils.encrypt(context, messenger.getCell()));
         } else {
             param.setCell(messenger.getCell());
         }
-        if (LoginConfig.isPasswordEncryptEnabled()) {
+        if (LoginPreferredConfig.isPasswordEncrypt()) {
             // Both passwords are encrypted together, and encrypt type 1 marks them as encrypted.
             param.setOldPassword(CellUtils.encrypt(context, view.getOldPassword()))
                     .setNewPassword(CellUtils.encrypt(context, view.getNewPassword())).setEncryptType(1);

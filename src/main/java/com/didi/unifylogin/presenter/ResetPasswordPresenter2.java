@@ -3,6 +3,7 @@ package com.didi.unifylogin.presenter;
 import android.content.Context;
 
 import com.didi.unifylogin.api.LoginConfig;
+import com.didi.unifylogin.api.LoginPreferredConfig;
 import com.didi.unifylogin.api.LoginManager;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
@@ -47,7 +48,7 @@ public class ResetPasswordPresenter2 extends ViewStatePresenter<SetPasswordView>
             param.setIdNumber(messenger.getIdNumber());
         }
         // Password encryption has its own flag; type 1 marks the password as encrypted.
-        if (LoginConfig.isEncryptPassword()) {
+        if (LoginPreferredConfig.isPasswordEncrypt()) {
             param.setPasswordEncryptType(1)
                     .setPassword(CellUtils.encrypt(context, password));
         } else {

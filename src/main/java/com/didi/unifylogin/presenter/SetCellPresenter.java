@@ -76,14 +76,14 @@ public class SetCellPresenter extends BaseLoginPresenter {
             param.setEncryptedCertNo(CellUtils.encrypt(context, messenger.getPhoneNumber()));
         } else {
             param.setOldPhone("");
-            if (LoginConfig.isEncrypted()) {
+            if (LoginConfig.isEncrypt()) {
                 param.setEncryptedCertNo(CellUtils.encrypt(context, messenger.getPhoneNumber()));
             } else {
                 param.setCertNo(messenger.getPhoneNumber());
             }
         }
 
-        if (LoginConfig.isEncrypted()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, messenger.getPhone()));
         } else {
             param.setPhone(messenger.getPhone());

@@ -3,6 +3,7 @@ package com.didi.unifylogin.presenter;
 import android.content.Context;
 
 import com.didi.unifylogin.api.LoginConfig;
+import com.didi.unifylogin.api.LoginPreferredConfig;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
@@ -24,12 +25,12 @@ public class SetPasswordPresenter extends ViewStatePresenter<SetPasswordView> im
         // Unlike the other presenters, no progress is shown before this request.
         SetPasswordParam param = new SetPasswordParam(context, getSceneCode())
                 .setToken(LoginStore.getInstance().getToken());
-        if (LoginConfig.isCellEncryptEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedCell(CellUtils.encrypt(context, messenger.getCell()));
         } else {
             param.setCell(messenger.getCell());
         }
-        if (LoginConfig.isPasswordEncryptEnabled()) {
+        if (LoginPreferredConfig.isPasswordEncrypt()) {
             // Encrypt type 1 marks the password as encrypted.
             param.setPassword(CellUtils.encrypt(context, newPwd)).setEncryptType(1);
         } else {

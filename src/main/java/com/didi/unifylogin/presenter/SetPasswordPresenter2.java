@@ -3,6 +3,7 @@ package com.didi.unifylogin.presenter;
 import android.content.Context;
 
 import com.didi.unifylogin.api.LoginConfig;
+import com.didi.unifylogin.api.LoginPreferredConfig;
 import com.didi.unifylogin.api.LoginManager;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
@@ -27,15 +28,15 @@ public class SetPasswordPresenter2 extends ViewStatePresenter<SetPasswordView> i
     @Override
     public void setPassword(String password) {
         SetPasswordParam param = new SetPasswordParam(context, getSceneCode())
-                .setToken(LoginStore.getInstance().getCurrentToken());
+                .setToken(LoginStore.getInstance().getToken());
 
-        if (LoginConfig.isPhoneEncryptionEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, messenger.getPhoneNumber()));
         } else {
             param.setPhone(messenger.getPhoneNumber());
         }
 
-        if (LoginConfig.isPasswordEncryptionEnabled()) {
+        if (LoginPreferredConfig.isPasswordEncrypt()) {
             // Password type 1 marks the password as encrypted, same as on password login.
             param.setPassword(CellUtils.encrypt(context, password)).setPasswordType(1);
         } else {

@@ -32,7 +32,7 @@ public class ThirdPartyLoginPresenter extends AbstractLoginPresenter<ThirdPartyL
         List<ThirdPartLoginInfo> result = new ArrayList<>();
         List<ThirdPartLoginInfo> methods = OneKeyManager.getLoginList();
         if (methods != null) {
-            List<String> allowedMethods = LoginStore.getInstance().getThirdPartyTypes();
+            List<String> allowedMethods = LoginStore.getInstance().getLoginTypeList();
             for (ThirdPartLoginInfo method : methods) {
                 // One-key entries from the provider list are skipped; one OneKeyPhoneLogin is
                 // appended at the end instead.
@@ -46,7 +46,7 @@ public class ThirdPartyLoginPresenter extends AbstractLoginPresenter<ThirdPartyL
                     view.setRecommendButtonText(context.getString(R.string.login_unify_recommend_third_btn, method.getName()));
                     view.setRecommendLoginType(method.getType());
                 } else {
-                    if (!LoginStore.getInstance().isThirdPartyFilterEnabled()) {
+                    if (!LoginStore.getInstance().getLoginTypeValidity()) {
                         result.add(method);
                     } else {
                         // With filtering on, a null allow-list allows every method.

@@ -34,7 +34,7 @@ class VerifyOrderPresenter(view: VerifyOrderView2, context: Context) : BasePrese
 
         val param = VerifyOrderParam(context, messenger.sceneNum)
         // The cell is sent either encrypted or in plain form, never both.
-        if (LoginConfig.isCellEncryptEnabled()) {
+        if (LoginConfig.isEncrypt()) {
             param.setCellEncrypted(CellUtils.encryptCell(context, messenger.cell))
         } else {
             param.setCell(messenger.cell)

@@ -51,7 +51,7 @@ public class VoiceCodePresenter extends BaseLoginPresenter {
 
         // Only one of the encrypted or plain phone fields is filled, chosen by the global
         // encryption flag.
-        if (LoginConfig.isEncrypted()) {
+        if (LoginConfig.isEncrypt()) {
             param.setEncryptedPhone(CellUtils.encrypt(context, phone));
         } else {
             param.setPhone(phone);

@@ -53,6 +53,10 @@ public class LoginStore implements ILoginStoreApi {
     private final List<Integer> navIdList = new ArrayList<>();
     private final List<String> availableLoginTypes = new ArrayList<>();
     private String loginTypeRequestTime;
+    /** Whether the server has given a login type list (an empty one counts). */
+    private boolean loginTypesKnown;
+    /** Whether the login type list is fresh enough to go by (the recommend strategy sets it). */
+    private boolean loginTypeFlag;
     private String thirdInfo;
     private String loginSource;
 
@@ -392,6 +396,25 @@ public class LoginStore implements ILoginStoreApi {
         if (types != null) {
             availableLoginTypes.addAll(types);
         }
+        loginTypesKnown = types != null;
+    }
+
+    /** The same list as getAvailableLoginType, or null while the server has given none. */
+    public List<String> getLoginTypeList() {
+        return loginTypesKnown ? getAvailableLoginType() : null;
+    }
+
+    public void setLoginTypeList(List<String> types) {
+        setAvailableLoginType(types);
+    }
+
+    public void setLoginTypeFlag(boolean valid) {
+        loginTypeFlag = valid;
+    }
+
+    /** Whether the login type list may be used to leave out ways the server does not offer. */
+    public boolean getLoginTypeValidity() {
+        return loginTypeFlag;
     }
 
     public String getLoginTypeRequestTime() {

@@ -39,8 +39,8 @@ import com.didi.unifylogin.utils.LoginChoiceUtils;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.SoftKeyBoardUtil;
 import com.didi.unifylogin.utils.TrackEvent;
-import com.didi.unifylogin.utils.phone.CountryCodeUtils;
-import com.didi.unifylogin.utils.phone.PhoneNumberTextWatcher;
+import com.didi.unifylogin.utils.phone.PhoneUtils;
+import com.didi.unifylogin.utils.phone.LoginPhoneTextWatcher;
 import com.didi.unifylogin.view.contract.InputPhoneView;
 
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
             public void run() {
                 ((LoginStatePresenter) presenter).applyState(LoginState.STATE_ONE_KEY);
                 LogUtil2.log(logTag + " transform to OneKeyLoginFragment");
-                new TrackEvent("pub_pas_one_click_login_refresh_sw").track();
+                new TrackEvent("pub_pas_one_click_login_refresh_sw").send();
             }
         }, 1000);
     }
@@ -282,7 +282,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         // Two watchers are attached. The first updates the confirm button from the typed number.
         // The second clears the error text and the error background on any edit.
         phoneEditText.addTextChangedListener(
-                new PhoneNumberTextWatcher(confirmButton));
+                new LoginPhoneTextWatcher(confirmButton));
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -333,11 +333,11 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
     public String setupLawText() {
         EditText editText = phoneEditText;
         // This returns null before the view exists. Otherwise it returns the entered number
-        // normalized by CountryCodeUtils.
+        // without spaces or dashes (PhoneUtils).
         if (editText == null) {
             return null;
         }
-        return CountryCodeUtils.normalizePhone(editText.getText().toString());
+        return PhoneUtils.toNormalPhone(editText.getText().toString());
     }
 
     @Override
@@ -354,10 +354,10 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
                     LogUtil2.log(logTag + " selectDoubleIdentity role:" + roleId);
                     switch (roleId) {
                         case 0:
-                            new TrackEvent("pub_login_double_role_taxi_ck").track();
+                            new TrackEvent("pub_login_double_role_taxi_ck").send();
                             break;
                         case 2:
-                            new TrackEvent("pub_login_double_role_pf_ck").track();
+                            new TrackEvent("pub_login_double_role_pf_ck").send();
                             break;
                     }
 
@@ -367,11 +367,11 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         }, (v) -> {
             onRoleCancelClick(v);
         });
-        new TrackEvent("pub_login_double_role_sw").track();
+        new TrackEvent("pub_login_double_role_sw").send();
     }
 
     private static void onRoleCancelClick(View v) {
-        new TrackEvent("pub_login_double_role_cancel_ck").track();
+        new TrackEvent("pub_login_double_role_cancel_ck").send();
     }
 
     @Override

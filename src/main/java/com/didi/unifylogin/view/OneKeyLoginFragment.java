@@ -86,7 +86,7 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment implements OneKeyV
             vendorText.setText(String.format(appContext.getString(R.string.login_unify_login_vendor), phoneModel.getVendor()));
             vendorText.setVisibility(View.VISIBLE);
         }
-        confirmButton2.setVisibility(LoginConfig.isProblemEnabled() ? View.VISIBLE : View.GONE);
+        confirmButton2.setVisibility(LoginConfig.isProblemEntranceVisible() ? View.VISIBLE : View.GONE);
         // The listener is global. onDestroy clears it so it does not outlive this fragment.
         LoginCallbacks.Companion.setSuccessListener(new LoginCallbacks.SuccessListener() {
             @Override
@@ -142,7 +142,7 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment implements OneKeyV
                 }
             };
 
-            str.setSpan(new ForegroundColorSpan(getResources().getColor(LoginConfig.getLawColorRes())), end, str.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            str.setSpan(new ForegroundColorSpan(getResources().getColor(LoginConfig.getLawColorResId())), end, str.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(span, end, str.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -178,7 +178,7 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment implements OneKeyV
                 paint.setUnderlineText(false);
             }
         };
-        str.setSpan(new ForegroundColorSpan(getResources().getColor(LoginConfig.getLawColorRes())), starIndex, str.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        str.setSpan(new ForegroundColorSpan(getResources().getColor(LoginConfig.getLawColorResId())), starIndex, str.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         str.setSpan(spanThirdPolicy, starIndex, str.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The layout is hidden only if the final text is empty. After this method appends, it is

@@ -22,7 +22,7 @@ import com.didi.unifylogin.presenter.PreCertificationPresenterImpl;
 import com.didi.unifylogin.utils.AccountSyncUtils;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.TrackEvent;
-import com.didi.unifylogin.utils.phone.CountryCodeUtils;
+import com.didi.unifylogin.utils.phone.PhoneUtils;
 import com.didi.unifylogin.view.contract.CellCertificationView;
 import com.didi.unifylogin.view.adpter.DescriptionListAdapter;
 
@@ -61,7 +61,7 @@ public class PreCertificationFragment extends AbsLoginBaseFillerFragment impleme
         super.initTitleBar();
         setTitleText(getString(R.string.login_unify_protect_account));
         setTitleIcon(BaseViewUtil.getThemeDrawable(appContext, R.attr.login_unify_pre_certification_icon));
-        userPhone.setText(CountryCodeUtils.formatPhone(messenger.getPhone()));
+        userPhone.setText(PhoneUtils.toSpecialPhone(messenger.getPhone()));
 
         // The description list stays empty when the presenter has no prompt page.
         PromptPageData promptPageData = ((CellCertificationContract) presenter).getPromptPage();

@@ -8,6 +8,8 @@ import com.didichuxing.apollo.sdk.callback.OnCompleteListener;
 import com.didichuxing.apollo.sdk.callback.OnStateChangedListener;
 import com.didichuxing.apollo.sdk.event.EventListener;
 import com.didichuxing.apollo.sdk.event.ParamsEvent;
+import com.didichuxing.apollo.sdk.log.ApolloLog;
+import com.didichuxing.apollo.sdk.log.ILogDelegate;
 import com.didichuxing.apollo.sdk.observer.OnCacheLoadedListener;
 import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener;
 
@@ -44,6 +46,8 @@ public final class Apollo {
     private static volatile boolean sCacheLoaded;
     private static volatile RequestParamsProvider sParamsProvider;
     private static volatile EventListener sEventListener;
+    private static volatile ILogDelegate sLogDelegate;
+    private static volatile Map<String, String> sExtraParams;
 
     private Apollo() {
     }
@@ -93,6 +97,26 @@ public final class Apollo {
     /** What each refresh's request would carry; the event listener hears of it at each refresh. */
     public static void setParamsProvider(RequestParamsProvider provider) {
         sParamsProvider = provider;
+    }
+
+    /** Other name of {@link #setParamsProvider}, with the phone number too. */
+    public static void setUserInfoDelegate(IUserInfoDelegate delegate) {
+        setParamsProvider(delegate);
+    }
+
+    /** Puts the provider's context, namespace, user's data and extra request parameters in force. */
+    public static void setDataProvider(DataProvider provider) {
+        init(provider.getContext());
+        setNamespace(provider.getNamespace());
+        if (provider.getUserInfo() != null) {
+            setParamsProvider(provider.getUserInfo());
+        }
+        sExtraParams = provider.getExtraParams();
+    }
+
+    /** Takes the log of each refresh: the parameters its request carries. */
+    public static void setLogDelegate(ILogDelegate delegate) {
+        sLogDelegate = delegate;
     }
 
     public static void setEventListener(EventListener listener) {
@@ -148,13 +172,23 @@ public final class Apollo {
         }
         sReady = true;
         EventListener eventListener = sEventListener;
+        ILogDelegate logDelegate = sLogDelegate;
         RequestParamsProvider provider = sParamsProvider;
-        if (eventListener != null && provider != null) {
+        if ((eventListener != null || logDelegate != null) && provider != null) {
             Map<String, String> params = requestParams(provider);
+            Map<String, String> providerParams = sExtraParams;
+            if (providerParams != null) {
+                params.putAll(providerParams);
+            }
             if (extraParams != null) {
                 params.putAll(extraParams);
             }
-            eventListener.onParamsEvent(new ParamsEvent(params));
+            if (eventListener != null) {
+                eventListener.onParamsEvent(new ParamsEvent(params));
+            }
+            if (logDelegate != null) {
+                logDelegate.saveLog(new ApolloLog(params));
+            }
         }
         for (OnCompleteListener listener : COMPLETE) {
             listener.onComplete();
@@ -178,6 +212,9 @@ public final class Apollo {
         params.put("city", provider.getOrderCityId());
         params.put("location_cityid", provider.getLocationCityId());
         params.put("lang", provider.getLang());
+        if (provider instanceof IUserInfoDelegate) {
+            params.put("phone", ((IUserInfoDelegate) provider).getPhone());
+        }
         return params;
     }
 

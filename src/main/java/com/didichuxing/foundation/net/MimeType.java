@@ -35,8 +35,16 @@ public final class MimeType {
         return new MimeType(value.trim(), parts[0].trim().toLowerCase(Locale.US), charset);
     }
 
+    /** The top-level type, such as "application" of "application/json". */
     public String getType() {
-        return mType;
+        int slash = mType.indexOf('/');
+        return slash < 0 ? mType : mType.substring(0, slash);
+    }
+
+    /** The subtype, such as "json" of "application/json"; empty when there is none. */
+    public String getSubtype() {
+        int slash = mType.indexOf('/');
+        return slash < 0 ? "" : mType.substring(slash + 1);
     }
 
     public Charset getCharset() {

@@ -14,6 +14,7 @@ import com.didichuxing.foundation.io.Serializer;
 import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.foundation.net.MimeType;
+import com.didichuxing.foundation.net.UnsupportedSchemeException;
 import com.didichuxing.foundation.net.http.HttpBody;
 import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.http.HttpMethod;
@@ -31,6 +32,7 @@ import com.didichuxing.foundation.rpc.annotation.Field;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Interception;
 import com.didichuxing.foundation.rpc.annotation.Path;
+import com.didichuxing.foundation.rpc.annotation.PathParameter;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Retry;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
@@ -102,6 +104,26 @@ public class RpcServiceFactory {
         return mClient;
     }
 
+    /**
+     * The client of the url's scheme (or of the scheme itself, such as "https"). Every call of the
+     * services made here gets its client here, so a subclass may hand out a client of its own (with
+     * interceptors of its own, say).
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends RpcClient<? extends RpcRequest, ? extends RpcResponse>> T a(String baseUrl)
+            throws UnsupportedSchemeException {
+        String scheme = baseUrl.contains("://") ? Uri.parse(baseUrl).getScheme() : baseUrl;
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            throw new UnsupportedSchemeException(scheme);
+        }
+        return (T) getRpcClient(scheme);
+    }
+
+    /** Obfuscated name of {@link #newRpcService}. */
+    public <T extends RpcService> T a(Class<T> service, String url) {
+        return newRpcService(service, url);
+    }
+
     public <T extends RpcService> T newRpcService(final Class<T> service, final String url) {
         @SuppressWarnings("unchecked")
         T proxy = (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
@@ -132,6 +154,7 @@ public class RpcServiceFactory {
         Annotation[][] parameterAnnotations = method.getParameterAnnotations();
         Map<String, Object> query = new LinkedHashMap<>();
         Map<String, Object> body = new LinkedHashMap<>();
+        Map<String, Object> pathValues = new LinkedHashMap<>();
         Object rawBody = null;
         RpcService.Callback<Object> callback = null;
         ThreadType thread = ThreadType.MAIN;
@@ -158,6 +181,8 @@ public class RpcServiceFactory {
                 if (annotation instanceof QueryParameter) {
                     QueryParameter p = (QueryParameter) annotation;
                     put(query, first(p.value(), p.a()), args[i]);
+                } else if (annotation instanceof PathParameter) {
+                    put(pathValues, ((PathParameter) annotation).value(), args[i]);
                 } else if (annotation instanceof com.didichuxing.foundation.rpc.annotation.h) {
                     put(query, ((com.didichuxing.foundation.rpc.annotation.h) annotation).a(), args[i]);
                 } else if (annotation instanceof BodyParameter) {
@@ -181,6 +206,9 @@ public class RpcServiceFactory {
         Path path = method.getAnnotation(Path.class);
         com.didichuxing.foundation.rpc.annotation.f pathTwin = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.f.class);
         String relative = path != null ? first(path.value(), path.a()) : pathTwin != null ? pathTwin.a() : "";
+        for (Map.Entry<String, Object> entry : pathValues.entrySet()) {
+            relative = relative.replace("{" + entry.getKey() + "}", Uri.encode(String.valueOf(entry.getValue())));
+        }
         // A path on the service interface comes before the method's own.
         Path servicePath = method.getDeclaringClass().getAnnotation(Path.class);
         String base = servicePath != null ? join(url, first(servicePath.value(), servicePath.a())) : url;
@@ -217,7 +245,7 @@ public class RpcServiceFactory {
             request.setMethod(HttpMethod.POST, HttpBody.newInstance(contentType(method, serializer), bytes));
         }
 
-        HttpRpcClient.Builder client = ((HttpRpcClient) getRpcClient(uri.build().getScheme())).newBuilder();
+        HttpRpcClient.Builder client = ((HttpRpcClient) a(url)).newBuilder();
         applyTimeout(client, service.getAnnotation(Timeout.class));
         applyTimeout(client, service.getAnnotation(com.didichuxing.foundation.rpc.annotation.l.class));
         applyTimeout(client, method.getAnnotation(Timeout.class));

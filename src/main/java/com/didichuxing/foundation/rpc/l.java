@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Obfuscated twin of {@link RpcServiceFactory}: {@code a(Class, String)} is newRpcService and
- * {@code a(String)} is getRpcClient.
+ * {@code a(String)} is the factory's client of a scheme or url.
  */
 public class l extends RpcServiceFactory {
 
@@ -20,8 +20,8 @@ public class l extends RpcServiceFactory {
     /**
      * The client of the scheme, typed as the caller asks; it is an HttpRpcClient.
      */
-    @SuppressWarnings("unchecked")
-    public <T extends c<? extends h, ? extends i>> T a(String scheme) {
-        return (T) getRpcClient(scheme);
+    @Override
+    public <T extends RpcClient<? extends RpcRequest, ? extends RpcResponse>> T a(String scheme) {
+        return super.a(scheme);
     }
 }

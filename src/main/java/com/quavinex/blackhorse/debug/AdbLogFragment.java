@@ -61,13 +61,13 @@ public class AdbLogFragment extends DebugBaseFragment {
             public void onClick(View v) {
                 // Clearing the input fires afterTextChanged with empty text, which already
                 // reloads; loadData here reloads again.
-                mSearchView.clearInput();
+                mSearchView.setText("");
                 loadData();
             }
         });
 
         mSearchView = findViewById(R.id.search_view);
-        mSearchView.addTextChangedListener(new TextWatcher() {
+        mSearchView.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -54,13 +54,13 @@ public class RequestLogFragment extends DebugBaseFragment {
             @Override
             public void onClick(View v) {
                 // Refresh clears the search box first, so the reload shows the full log.
-                mSearchView.clearInput();
+                mSearchView.setText("");
                 loadData();
             }
         });
 
         mSearchView = (LabelInputView) findViewById(R.id.search_view);
-        mSearchView.addTextChangedListener(new TextWatcher() {
+        mSearchView.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -62,7 +62,7 @@ public class UIComponentFragment extends DebugBaseFragment {
             public void run() {
                 View view = new View(mContext);
                 view.setBackgroundResource(com.quavinex.blackhorse.ui.R.color.bh_color_14D0B4);
-                mBottomView.show(view);
+                mBottomView.setContent(view);
             }
         };
 
@@ -71,7 +71,7 @@ public class UIComponentFragment extends DebugBaseFragment {
             public void run() {
                 View view = new View(mContext);
                 view.setBackgroundResource(com.quavinex.blackhorse.ui.R.color.bh_color_FF8F4E);
-                mBottomView.show(view);
+                mBottomView.setContent(view);
             }
         };
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.bike.services.ServiceManager;
 import com.didi.common.map.MapView;
-import com.didi.commoninterfacelib.statusbar.StatusBarHelper;
+import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.dimina.container.DMConfig;
 import com.didi.dimina.container.DMMina;
 import com.didi.dimina.container.Dimina;
@@ -59,7 +59,7 @@ public class DMActivity extends AppCompatActivity {
         // state or an uninitialized Dimina finishes at once, so no half-restored page stack is
         // shown.
         if (savedInstanceState == null && Dimina.isInitialized()) {
-            StatusBarHelper.setStatusBarLightMode(DMActivity.this, true, 0);
+            StatusBarUtil.setStatusBarColor(DMActivity.this, true, 0);
             // Passing null instead of the saved state stops the framework from recreating
             // fragments into a container the mina has not launched yet.
             super.onCreate(null);

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
-import com.didi.bike.ammox.biz.login.LoginService;
+import com.didi.bike.ammox.biz.user.UserInfoService;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.utils.DebugUtil;
+import com.didi.bike.utils.AppDebugUtils;
 import com.didi.dimina.container.DMMina;
 import com.didi.dimina.container.Dimina;
 import com.didi.dimina.container.bridge.base.BridgeMethod;
@@ -70,22 +70,22 @@ public class RideDMServiceBridgeModule extends BaseServiceModule {
             @Override
             public void run() {
                 //登录操作
-                if (AmmoxBizService.getLoginService().isLoginValid()) {
+                if (AmmoxBizService.getUserInfoService().isLoginValid()) {
                     RideLog.d("QJJSServiceModule", "login loginValid");
                     getUserInfo(jsonObject, callback);
                 } else {
-                    AmmoxBizService.getLoginService().addLoginListener(new LoginService.LoginListener() {
+                    AmmoxBizService.getUserInfoService().addLoginStateChangedListener(new UserInfoService.LoginStateChangedListener() {
                         @Override
-                        public void onLoginResult(int result) {
+                        public void onLoginChanged(int result) {
                             // The listener removes itself first so a later login result does not
                             // answer this request a second time.
-                            AmmoxBizService.getLoginService().removeLoginListener(this);
+                            AmmoxBizService.getUserInfoService().removeLoginStateChangedListener(this);
                             if (result == 0) {
                                 getUserInfo(jsonObject, callback);
                             }
                         }
                     });
-                    AmmoxBizService.getLoginService().startLogin();
+                    AmmoxBizService.getUserInfoService().login();
                 }
             }
         });
@@ -98,12 +98,12 @@ public class RideDMServiceBridgeModule extends BaseServiceModule {
             //用户信息获取
             JSONObject phoneJSON = new JSONObject();
             // The phone is wrapped in an object under "value" rather than sent as a plain string.
-            JSONUtil.put(phoneJSON, "value", AmmoxBizService.getLoginService().getPhone());
+            JSONUtil.put(phoneJSON, "value", AmmoxBizService.getUserInfoService().getPhone());
             Map resultMap = new HashMap();
-            resultMap.put("login", AmmoxBizService.getLoginService().isLoginValid());
+            resultMap.put("login", AmmoxBizService.getUserInfoService().isLoginValid());
             resultMap.put("phone", phoneJSON);
-            resultMap.put("ticket", AmmoxBizService.getLoginService().getTicket());
-            resultMap.put("uid", AmmoxBizService.getLoginService().getUid());
+            resultMap.put("ticket", AmmoxBizService.getUserInfoService().getToken());
+            resultMap.put("uid", AmmoxBizService.getUserInfoService().getUid());
             RideLog.d("QJJSServiceModule", "user info: login=" + resultMap.get("login"));
             CallBackUtil.onSuccess(resultMap, callback);
         });
@@ -134,7 +134,7 @@ public class RideDMServiceBridgeModule extends BaseServiceModule {
                     }
 
                     traceBuilder.report();
-                    if (DebugUtil.isDebug(GlobalContext.getContext())) {
+                    if (AppDebugUtils.isDebuggable(GlobalContext.getContext())) {
                         RideLog.d("reportEvent", "eventId: " + eventId + ", params: " + paramsObj);
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.didi.bike.ammox.tech.router.Router;
 import com.didi.bike.ammox.tech.router.Uri;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.env.EnvService;
+import com.didi.bike.services.env.NetworkEnvService;
 import com.didi.dimina.container.DMMina;
 import com.didi.dimina.container.base.module.BaseServiceModule;
 import com.didi.dimina.container.bridge.api.JsCallback;
@@ -73,7 +73,7 @@ public class RideJSBridgeModule extends BaseServiceModule {
     public void getEnv(JSONObject param, JsCallback callback) {
         // Region comes from the environment service under the "ofo" key; a null result would make
         // the switch below throw.
-        String region = ServiceManager.getInstance().getService(null, EnvService.class).getEnv("ofo");
+        String region = ServiceManager.getInstance().getService(null, NetworkEnvService.class).getEnvName("ofo");
         String env;
         // ENV_ONLINE holds the same string as ENV_PRE_ONLINE, so "PreOnline" maps to "PRE",
         // "Stable" to "DEV", and any other value falls through to "PRD".

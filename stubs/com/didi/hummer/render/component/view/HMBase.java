@@ -270,8 +270,15 @@ public abstract class HMBase<T extends View> implements ViewComponent {
         }
     }
 
+    /**
+     * The number before "%"; NaN, which Yoga reads as unset, when there is none.
+     */
     private static float percent(String text) {
-        return Float.parseFloat(text.substring(0, text.length() - 1).trim());
+        try {
+            return Float.parseFloat(text.substring(0, text.length() - 1).trim());
+        } catch (NumberFormatException e) {
+            return Float.NaN;
+        }
     }
 
     /**

@@ -477,7 +477,7 @@ public class LegoMonitorHelper {
                     // The user agent is read once from a new WebView and cached; a failure leaves
                     // it empty, so it is retried next time.
                     if (TextUtils.isEmpty(userAgent)) {
-                        WebView webView = BizServices.getWebView().createWebContainer(context).getWebView();
+                        WebView webView = BizServices.getWebView().createView(context).getWebView();
                         userAgent = webView.getSettings().getUserAgentString();
                     }
                     value = userAgent;

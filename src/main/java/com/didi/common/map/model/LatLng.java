@@ -8,8 +8,8 @@ import android.os.Parcelable;
  */
 public class LatLng implements Parcelable {
 
-    public final double latitude;
-    public final double longitude;
+    public double latitude;
+    public double longitude;
     public double altitude;
 
     public LatLng(double latitude, double longitude) {

@@ -1,14 +1,12 @@
 package com.didi.common.map.model;
 
-import com.didi.common.map.internal.IMapElementOptions;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Points, width, colour and style of a line (route, walking path, dotted guide).
  */
-public final class LineOptions extends IMapElementOptions {
+public final class LineOptions extends PolylineOptions {
 
     /** A solid line. */
     public static final int LINE_TYPE_NORMAL = 0;
@@ -41,6 +39,7 @@ public final class LineOptions extends IMapElementOptions {
     private boolean mMarker;
     private MultiColorLineInfo[] mMultiColorLineInfos;
     private BitmapDescriptor mForegroundTexture;
+    private int mLevel;
 
     public LineOptions add(LatLng point) {
         if (point != null) {
@@ -142,6 +141,33 @@ public final class LineOptions extends IMapElementOptions {
         mLineStyle = style;
     }
 
+    public void setLineStyle(int style) {
+        mLineStyle = style;
+    }
+
+    /** A dotted line is drawn as LINE_TYPE_DOTTED; turning it off again draws a normal line. */
+    public void setDotted(boolean dotted) {
+        if (dotted) {
+            mLineType = LINE_TYPE_DOTTED;
+        } else if (mLineType == LINE_TYPE_DOTTED) {
+            mLineType = LINE_TYPE_NORMAL;
+        }
+    }
+
+    /** Opacity in percent (65 draws the line at 0.65 of full opacity). */
+    public void setAlpha(int alpha) {
+        alpha(alpha / 100f);
+    }
+
+    /** The map layer the line is drawn in. */
+    public void setLevel(int level) {
+        mLevel = level;
+    }
+
+    public int getLevel() {
+        return mLevel;
+    }
+
     public LineOptions lineEndType(int lineEndType) {
         mLineEndType = lineEndType;
         return this;
@@ -190,6 +216,10 @@ public final class LineOptions extends IMapElementOptions {
 
     public boolean isDirectionArrow() {
         return mDirectionArrow;
+    }
+
+    public void setArrow(boolean show) {
+        mDirectionArrow = show;
     }
 
     /** Whether the line is drawn as a marker-like overlay on top of others. */
@@ -248,5 +278,11 @@ public final class LineOptions extends IMapElementOptions {
 
     public void setClickable(boolean clickable) {
         super.clickable(clickable);
+    }
+
+    /** A LineOptions already is the line to draw. */
+    @Override
+    public LineOptions toLineOptions() {
+        return this;
     }
 }

@@ -203,6 +203,11 @@ public class MapMarker implements MapElement {
         mAnchor = anchor;
     }
 
+    /** Where the icon sits on the marker's point, as fractions of its width and height. */
+    public void setAnchor(float anchorU, float anchorV) {
+        mMarker.setAnchor(anchorU, anchorV);
+    }
+
     /** Points beside the marker (a route, a destination) that best views include with it. */
     public List<LatLng> getExtraPoints() {
         return mExtraPoints;

@@ -1,12 +1,15 @@
 package com.didi.common.map.model;
 
+import com.didi.common.map.internal.IMapElementOptions;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Options of a polyline of the older API; drawn as a {@link Line}.
+ * Options of a polyline of the older API; drawn as a {@link Line}. {@link LineOptions} is one
+ * too: the pages hand a LineOptions wherever a PolylineOptions is asked for.
  */
-public class PolylineOptions {
+public class PolylineOptions extends IMapElementOptions {
 
     private final List<LatLng> mPoints = new ArrayList<>();
     private double mWidth = 10;
@@ -15,7 +18,6 @@ public class PolylineOptions {
     private int mCapType;
     private float mAlpha = 1f;
     private boolean mArrow;
-    private int mZIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         mPoints.clear();
@@ -67,7 +69,7 @@ public class PolylineOptions {
     }
 
     public PolylineOptions zIndex(int zIndex) {
-        mZIndex = zIndex;
+        super.zIndex(zIndex);
         return this;
     }
 
@@ -83,7 +85,7 @@ public class PolylineOptions {
     public LineOptions toLineOptions() {
         LineOptions options = new LineOptions();
         options.points(mPoints).width(mWidth).color(mColor).lineType(mLineType)
-                .lineEndType(mCapType).directionArrow(mArrow).zIndex(mZIndex);
+                .lineEndType(mCapType).directionArrow(mArrow).zIndex(getZIndex());
         return options;
     }
 }

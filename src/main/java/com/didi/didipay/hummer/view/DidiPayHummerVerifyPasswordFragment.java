@@ -203,7 +203,7 @@ public class DidiPayHummerVerifyPasswordFragment extends MFEHummerMaitFragment {
             return null;
         }
 
-        ((DidipayHummerVerifyActivity) getActivity()).hummerOpenNativeWeb((String) args[0], (String) args[1], (Map<String, Object>) args[2], (com.didi.hummer.core.engine.a_2) args[3]);
+        ((DidipayHummerVerifyActivity) getActivity()).hummerOpenNativeWeb((String) args[0], (String) args[1], (Map<String, String>) args[2], (com.didi.hummer.core.engine.a_2) args[3]);
         return null;
     }
     

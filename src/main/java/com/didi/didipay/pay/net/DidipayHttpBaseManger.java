@@ -197,9 +197,9 @@ public abstract class DidipayHttpBaseManger {
     }
 
     /**
-     * 验证支付密码回调
+     * 验证支付密码回调 (the same answer as NetCallbacks.Callback, which DidipayVerifyHttpManager takes)
      */
-    public interface VerifyPwdCallback {
+    public interface VerifyPwdCallback extends NetCallbacks.Callback {
         void onSuccess(DidipayVerifyBaseResponse verifyResponse);
 
         void onFailure(int errno, String errmsg);

@@ -96,7 +96,7 @@ public class DidipaySMKeyboardPresenter {
 
         view.showLoading("");
 
-        DidipayVerifyHttpManager.getInstance().getPubKey(view.getClientSource(), new DidipayHttpBaseManger.VerifyPwdCallback() {
+        DidipayVerifyHttpManager.getInstance().queryServerPublicKey(view.getClientSource(), new DidipayHttpBaseManger.VerifyPwdCallback() {
             @Override
             public void onSuccess(DidipayVerifyBaseResponse response) {
                 if (view == null) {

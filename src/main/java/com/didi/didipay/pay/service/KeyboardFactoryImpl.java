@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import com.didi.didipay.pay.biometric.KeyboardFactory;
 import com.didi.didipay.pay.view.keyboard.BaseKeyboardView;
-import com.didi.didipay.pay.view.keyboard.NumberKeyboardView;
-import com.didi.didipay.pay.view.keyboard.SecretKeyboardView;
+import com.didi.didipay.pay.view.keyboard.GuomiKeyboard;
+import com.didi.didipay.pay.view.keyboard.PasswordKeyboard;
 
 /**
  * Registered through the SPI annotation; each call builds a new view, and nothing is cached or
@@ -16,11 +16,11 @@ import com.didi.didipay.pay.view.keyboard.SecretKeyboardView;
 public class KeyboardFactoryImpl implements KeyboardFactory {
     @Override
     public BaseKeyboardView createSecretKeyboard(Context context, AttributeSet attrs) {
-        return new SecretKeyboardView(context, attrs);
+        return new GuomiKeyboard(context, attrs);
     }
 
     @Override
     public BaseKeyboardView createNumberKeyboard(Context context, AttributeSet attrs) {
-        return new NumberKeyboardView(context, attrs);
+        return new PasswordKeyboard(context, attrs);
     }
 }

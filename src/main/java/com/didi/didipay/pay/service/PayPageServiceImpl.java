@@ -75,7 +75,7 @@ public class PayPageServiceImpl implements PayPageService {
                     extInfo = new HashMap<>();
                 }
                 // App info keys overwrite any SDK keys of the same name, because putAll runs last.
-                extInfo.putAll(AppInfoUtils.getAppInfo());
+                extInfo.putAll(AppInfoUtils.getSdkInfo());
                 notifyCallback(callback, resultCode, msg, extInfo);
             }
         });
@@ -113,7 +113,7 @@ public class PayPageServiceImpl implements PayPageService {
                 if (extInfo == null) {
                     extInfo = new HashMap<>();
                 }
-                extInfo.putAll(AppInfoUtils.getAppInfo());
+                extInfo.putAll(AppInfoUtils.getSdkInfo());
                 notifyCallback(callback, resultCode, msg, extInfo);
             }
         });

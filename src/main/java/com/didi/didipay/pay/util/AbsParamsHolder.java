@@ -163,19 +163,18 @@ public class AbsParamsHolder {
         this.authCtrlModel = authCtrlModel;
     }
 
-    /** The verify-password page's params, as the hummer verify page hands them on. */
-    private DDPSDKVerifyPwdPageParams pageParams;
     /** The biometric scene of the current face check, sent with the verify request. */
     private String biometricPayScene;
     /** The server's default_select_credit, which the bind-card page reads. */
     private String defaultSelectCredit;
 
+    /** The verify-password page's params under the name the hummer verify page uses. */
     public DDPSDKVerifyPwdPageParams getPageParams() {
-        return pageParams;
+        return getVerifyPwdPageParams();
     }
 
     public void setPageParams(DDPSDKVerifyPwdPageParams pageParams) {
-        this.pageParams = pageParams;
+        setVerifyPwdPageParams(pageParams);
     }
 
     public String getBiometricPayScene() {

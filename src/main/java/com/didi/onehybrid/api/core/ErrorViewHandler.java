@@ -1,5 +1,6 @@
 package com.didi.onehybrid.api.core;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -10,4 +11,9 @@ public interface ErrorViewHandler {
     View getView();
 
     String getUrl();
+
+    /**
+     * The activity the page shows in.
+     */
+    Activity getActivity();
 }

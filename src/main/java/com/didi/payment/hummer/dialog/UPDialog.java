@@ -38,20 +38,20 @@ public class UPDialog {
 
         final UPDialogFragment commonDialogFragment = new UPDialogFragment();
 
-        commonDialogFragment.setThreeBtn(title, subtitle, link, cancelText, confirmText, new UPDialogFragment.OnClickLink() {
+        commonDialogFragment.setData(title, subtitle, link, cancelText, confirmText, new UPDialogFragment.LinkListener() {
             @Override
-            public void OnClick() {
+            public void onClick() {
                 callback.call("3");
             }
-        }, new UPDialogFragment.OnClickLeft() {
+        }, new UPDialogFragment.LeftButtonListener() {
             @Override
-            public void OnClick() {
+            public void onClick() {
                 callback.call("2");
                 commonDialogFragment.dismiss();
             }
-        }, new UPDialogFragment.OnClickRight() {
+        }, new UPDialogFragment.RightButtonListener() {
             @Override
-            public void OnClick() {
+            public void onClick() {
                 callback.call("1");
                 commonDialogFragment.dismiss();
             }

@@ -183,21 +183,21 @@ class UPRegisterManager {
             public Object call(Object... args) {
                 // Uses the strong mContext rather than the weak sContext, so these toasts keep
                 // working while this manager is alive.
-                UPToast.toast(mContext, args[0]);
+                UPToast.showToast(mContext, args[0]);
                 return null;
             }
         });
         hummerContext.registerJSFunction("UPToast.showShort", new ICallback() {
             @Override
             public Object call(Object... args) {
-                UPToast.showShort(mContext, (String) args[0], -1);
+                UPToast.showShortToast(mContext, (String) args[0], -1);
                 return null;
             }
         });
         hummerContext.registerJSFunction("UPToast.showLong", new ICallback() {
             @Override
             public Object call(Object... args) {
-                UPToast.showLong(mContext, (String) args[0], -1);
+                UPToast.showLongToast(mContext, (String) args[0], -1);
                 return null;
             }
         });
@@ -215,8 +215,8 @@ class UPRegisterManager {
                     mProgressDialogFragment.dismiss();
                 }
                 mProgressDialogFragment = new ProgressDialogFragment();
-                mProgressDialogFragment.setIndeterminateDrawable(R.drawable.wallet_loading_progress_bar);
-                mProgressDialogFragment.setContent((String) args[0], false);
+                mProgressDialogFragment.setProgressDrawable(R.drawable.wallet_loading_progress_bar);
+                mProgressDialogFragment.setMessageAndCancelable((String) args[0], false);
                 if (!mProgressDialogFragment.isAdded()) {
                     // Requires the weakly held context to still be alive and to be a
                     // FragmentActivity; otherwise this throws NullPointerException or
@@ -240,7 +240,7 @@ class UPRegisterManager {
         hummerContext.registerJSFunction("UPToast.successToast", new ICallback() {
             @Override
             public Object call(Object... args) {
-                UPToast.successToast(mContext, args[0]);
+                UPToast.showSuccessToast(mContext, args[0]);
                 return null;
             }
         });

@@ -641,7 +641,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                     ReadyUnlockModel confirmInfo = (ReadyUnlockModel) unlockViewModel.getConfirmInfo().getValue();
                     // A missing confirm model writes city ext id 0 rather than leaving the
                     // previous order's value in place.
-                    BHOrderManager.getInstance().setOrderCityExtId(confirmInfo == null ? 0 : confirmInfo.cityExtId);
+                    BHOrderManager.getInstance().setCityExtId(confirmInfo == null ? 0 : confirmInfo.cityExtId);
                     HTWBizUtil.setLastOrderTab("bike", appContext);
                     RideOrderManager.getInstance().setCurrentOid(2);
 

@@ -232,7 +232,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                 .addParams("usermp", true)
                 .addParams("biztype", req.bizType)
                 .addParams("inputform", req.inputForm)
-                .addParams("datetime", FormatUtils.getNowDateTime())
+                .addParams("datetime", FormatUtils.formatNow())
                 .addParams("st", ExceptionUtils.getStackTrace(new Exception("readyUnlockQuery_start")))
                 .send();
 

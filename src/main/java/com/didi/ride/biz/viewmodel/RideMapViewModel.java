@@ -77,6 +77,8 @@ public class RideMapViewModel extends BaseViewModel {
 
     private BHLiveData<Boolean> iconReady = newLiveData();
     private BHLiveData<Boolean> loaded = newLiveData();
+    /** True while the map follows a ride (a temporary lock counts as riding); null counts as false. */
+    private final BHLiveData<Boolean> ridingMode = newLiveData();
 
     private HashMap<String, BitmapDescriptor> iconCache = new HashMap<>();
 
@@ -580,6 +582,16 @@ public class RideMapViewModel extends BaseViewModel {
 
     public LiveData<Boolean> getIconReadyData() {
         return iconReady;
+    }
+
+    public BHLiveData<Boolean> getRidingMode() {
+        return ridingMode;
+    }
+
+    /** The device's current location, as the location service last reported it. */
+    public RideLatLng getCurrentLatLng() {
+        LocationInfo location = BizServices.getLocation().getLocationInfo();
+        return new RideLatLng(location.latitude, location.longitude);
     }
 
     public BHLiveData<Boolean> getLoadedData() {

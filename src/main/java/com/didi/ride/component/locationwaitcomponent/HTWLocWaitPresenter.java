@@ -92,7 +92,7 @@ public class HTWLocWaitPresenter extends IPresenter<LocWaitView> {
                             if (appEnv == AppEnvService.AppEnv.DIDI_TAB) {
                                 channel = "app_htck_chat";
                             }
-                            String shareId = BizServices.getShare().getShareId();
+                            String shareId = BizServices.getShare().getToken();
                             // Latitude and longitude are read directly, so this assumes a last
                             // known location exists.
                             LocationInfo locationInfo = BizServices.getLocation().getLastLocation();

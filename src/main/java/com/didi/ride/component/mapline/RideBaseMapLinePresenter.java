@@ -357,6 +357,14 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
                 }
             });
         }
+        isMapLineInitialized();
+    }
+
+    /**
+     * Runs once the view models and observers of this presenter are set up; a subclass refreshes
+     * its map state here.
+     */
+    protected void isMapLineInitialized() {
     }
 
     /**

@@ -239,16 +239,16 @@ public class RideMarketingDialogPresenter extends IPresenter<IView> {
         cardData.thirdTrackings = thirdTrackings;
         // 曝光和点击事件埋点的variantInfo
         cardData.variantInfo = trackingParam;
-        cardData.spotId = spotId;
+        cardData.marketingSpotId = spotId;
         cardData.dataId = dataId;
         String pSteerData = RideTrackUtil.getSteerData();
         cardData.steerData = pSteerData;
         
         // bizContent 解析为列表，解析失败则忽略
         if (!TextUtils.isEmpty(bizContent)) {
-            // Any parse exception leaves bizContents unset and the report still goes out.
+            // Any parse exception leaves bizContent unset and the report still goes out.
             try {
-                cardData.bizContents = JsonUtils.parseList(bizContent, String.class);
+                cardData.bizContent = JsonUtils.parseList(bizContent, String.class);
             } catch (Exception e) {}
         }
         return cardData;

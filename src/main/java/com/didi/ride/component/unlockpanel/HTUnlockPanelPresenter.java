@@ -66,7 +66,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                     // The unlocking UI is shown before the bluetooth unlock starts, so the
                     // progress animation is already running when results arrive.
                     onUnlocking(false);
-                    BluetoothController.getInstance().startUnlock(context.getApplicationContext(), unlockViewModel);
+                    BluetoothController.getInstance().unlock(context.getApplicationContext(), unlockViewModel);
                     break;
                 case Riding:
                     Trace.ActionTrace.send("bike_lock_tab_sw");
@@ -175,7 +175,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                             break;
                         case Timeout:
                             onUnlockFail(false);
-                            BluetoothController.getInstance().cancel();
+                            BluetoothController.getInstance().stopLastTask();
                             Trace.ActionTrace.send("bike_unlock_tab_sw");
                             Trace.ActionTrace.send("bike_unlock_remote_timeout");
                             publish("htw_order_status_change");
@@ -248,7 +248,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
     protected void onDestroy() {
         super.onDestroy();
         // Passes true whenever no successful unlock result was received.
-        BluetoothController.getInstance().release(!unlocked);
+        BluetoothController.getInstance().releaseIfNotKeepalive(!unlocked);
     }
 
     @Override

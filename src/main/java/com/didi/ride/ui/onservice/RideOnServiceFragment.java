@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.didi.bike.config.ApolloFeatureLoader;
-import com.didi.bike.ui.anim.transition.TransitionAnimator;
-import com.didi.bike.ui.anim.transition.impl.EnterTransitionAnimator;
-import com.didi.bike.ui.anim.transition.impl.ExitTransitionAnimator;
+import com.didi.bike.ui.anim.onecar.ViewAnimator;
+import com.didi.bike.ui.anim.onecar.item.PageEnterAnimator;
+import com.didi.bike.ui.anim.onecar.item.PageExitAnimator;
 import com.didi.bike.ui.widget.RideOnServiceTitleBar;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.onecar.utils.ScreenUtil;
@@ -498,8 +498,8 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
         int duration = getResources().getInteger(R.integer.fragment_switch_duration_mills);
         View title = titleBar.findViewById(R.id.common_title_bar_middle_tv);
 
-        TransitionAnimator animCreator = new EnterTransitionAnimator();
-        animCreator.setTargetViews(title, bottomLayout);
+        ViewAnimator animCreator = new PageEnterAnimator();
+        animCreator.attachTargets(title, bottomLayout);
         animCreator.setDuration(duration);
 
         return animCreator;
@@ -514,8 +514,8 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
         int duration = getResources().getInteger(R.integer.fragment_switch_duration_mills);
         View title = titleBar.findViewById(R.id.common_title_bar_middle_tv);
 
-        TransitionAnimator animCreator = new ExitTransitionAnimator();
-        animCreator.setTargetViews(title, bottomLayout);
+        ViewAnimator animCreator = new PageExitAnimator();
+        animCreator.attachTargets(title, bottomLayout);
         animCreator.setDuration(duration);
 
         // The views are cleared after the animator has taken its targets, so the animation still

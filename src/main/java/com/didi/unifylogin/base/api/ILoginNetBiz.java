@@ -4,6 +4,7 @@ import com.didi.unifylogin.base.net.pojo.request.AuthParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRCodeParam;
 import com.didi.unifylogin.base.net.pojo.request.GenerateQRCodeParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
+import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginActionParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
@@ -13,6 +14,7 @@ import com.didi.unifylogin.base.net.pojo.request.RutParam;
 import com.didi.unifylogin.base.net.pojo.request.ScanQRCodeCallbackParam;
 import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyOrderParam;
 import com.didi.unifylogin.base.net.pojo.request.VerifyPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.WanderParam;
 import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
@@ -20,6 +22,7 @@ import com.didi.unifylogin.base.net.pojo.response.AllBizStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.net.pojo.response.GenerateQRCodeResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
 import com.didi.unifylogin.base.net.pojo.response.NavIdListResponse;
 import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
@@ -101,6 +104,14 @@ public interface ILoginNetBiz extends RpcService {
     @Post(contentType = "application/json")
     @Path("/passport/getLoginType")
     void getLoginType(@BodyParameter("") LoginTypeParam param, @TargetThread Callback<LoginTypeResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/getVerifyTypes")
+    void getVerifyTypes(@BodyParameter("") GetVerifyTypesParam param, @TargetThread Callback<GetVerifyTypesResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/verifyOrder")
+    void verifyOrder(@BodyParameter("") VerifyOrderParam param, @TargetThread Callback<BaseResponse> callback);
 
     @Post(contentType = "application/json")
     @Path("/passport/getAllBizStatus")

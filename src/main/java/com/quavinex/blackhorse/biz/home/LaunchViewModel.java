@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.didi.bike.services.ServiceManager;
-import com.quavinex.blackhorse.baseservice.image.ImageLoadCallback;
+import com.quavinex.blackhorse.baseservice.image.DrawableCallback;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 
@@ -23,8 +23,8 @@ public class LaunchViewModel extends BaseViewModel {
 
     public void loadLaunchImage(Context context, String url) {
         ImageLoader imageLoader = ServiceManager.getInstance().getService(context, ImageLoader.class);
-        imageLoader.loadImage(url, new ImageLoadCallback() {
-            @Override public void onImageLoaded(Drawable drawable) {
+        imageLoader.loadUrlAsync(url, new DrawableCallback() {
+            @Override public void onDrawableLoaded(Drawable drawable) {
                 drawableLiveData.postValue(drawable);
             }
         });

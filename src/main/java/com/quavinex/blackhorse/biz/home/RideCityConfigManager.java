@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.htw.data.cityconfig.HTWCityConfigManager;
 import com.didi.bike.services.ServiceManager;
+import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.services.storage.StorageService;
 import com.didi.common.map.util.CollectionUtil;
 import com.quavinex.blackhorse.biz.home.bh.CityConfigManager;
@@ -101,9 +102,8 @@ public class RideCityConfigManager {
         // to true.
         if (cityConfig != null) {
             this.mCityConfig = cityConfig;
-            StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
             // Stored under the same key that getCityConfig reads, so both must change together.
-            storageService.putJsonObj("ride_key_city_config_history", mCityConfig);
+            AmmoxTechService.getStorageService().putJsonObj("ride_key_city_config_history", mCityConfig);
             //htw配置
             HTWCityConfigManager.getInstance().saveCityConfig(context, mCityConfig.htwBikeConfig);
             //设置bh城市配置
@@ -155,8 +155,7 @@ public class RideCityConfigManager {
         // Storage is read only while memory is empty; after that, stored data never replaces
         // memory.
         if (mCityConfig == null) {
-            StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
-            CityConfig cityConfig = storageService.getJsonObj("ride_key_city_config_history", CityConfig.class);
+            CityConfig cityConfig = AmmoxTechService.getStorageService().getJsonObj("ride_key_city_config_history", CityConfig.class);
             if (cityConfig != null) {
                 mCityConfig = cityConfig;
             } else {

@@ -32,9 +32,9 @@ import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.data.lock.LockConfirmReq;
 import com.quavinex.blackhorse.data.lock.LockConfirmResp;
 import com.quavinex.blackhorse.data.lock.LockReportReq;
-import com.quavinex.blackhorse.data.lock.LockReportResp;
+import com.quavinex.blackhorse.data.lock.LockReport;
 import com.quavinex.blackhorse.data.lock.LockReq;
-import com.quavinex.blackhorse.data.lock.LockResp;
+import com.quavinex.blackhorse.data.lock.Lock;
 import com.quavinex.blackhorse.data.lock.LockStatusReq;
 import com.quavinex.blackhorse.data.lock.LockStatusResp;
 import com.quavinex.blackhorse.data.order.BlueToothSNData;
@@ -266,8 +266,8 @@ public class LockViewModel extends BaseViewModel {
         lockReq.spotId = orderInfo.spotId;
         lockReq.poi = poiName;
 
-        RequestManager.getInstance().request(lockReq, new RequestCallback<LockResp>() {
-            @Override public void onSuccess(LockResp lockResp) {
+        RequestManager.getInstance().request(lockReq, new RequestCallback<Lock>() {
+            @Override public void onSuccess(Lock lockResp) {
                 // Success is posted through errorLiveData with lockSuccess set, not through the
                 // lock result.
                 LockErrorState lockErrorState = new LockErrorState();
@@ -543,8 +543,8 @@ public class LockViewModel extends BaseViewModel {
         lockReportReq.bikeId = OrderManager.getInstance().getOrder().bikeId;
         lockReportReq.cityId = mapLocationInfo.cityId;
         lockReportReq.orderId = OrderManager.getInstance().getOrderId();
-        RequestManager.getInstance().request(lockReportReq, new RequestCallback<LockReportResp>() {
-            @Override public void onSuccess(LockReportResp lockReportResp) {
+        RequestManager.getInstance().request(lockReportReq, new RequestCallback<LockReport>() {
+            @Override public void onSuccess(LockReport lockReportResp) {
                 stopLockStatusLoop(context);
                 updateLockStatus(context, 1, new LockStatusResp(1));
             }

@@ -24,9 +24,9 @@ import com.quavinex.blackhorse.data.common.ApiError;
 import com.quavinex.blackhorse.data.lock.TempUnlockReportReq;
 import com.quavinex.blackhorse.data.lock.TempUnlockReq;
 import com.quavinex.blackhorse.data.lock.TempUnlockStatusReq;
-import com.quavinex.blackhorse.data.lock.TempUnlockReportResp;
-import com.quavinex.blackhorse.data.lock.TempUnlockResp;
-import com.quavinex.blackhorse.data.lock.TempUnlockStatusResp;
+import com.quavinex.blackhorse.data.unlock.TempUnlockReport;
+import com.quavinex.blackhorse.data.unlock.TempUnlock;
+import com.quavinex.blackhorse.data.unlock.TempUnlockStatus;
 import com.quavinex.blackhorse.data.order.BlueToothSNData;
 import com.quavinex.blackhorse.data.order.Order;
 import com.quavinex.blackhorse.data.order.OrderManager;
@@ -46,8 +46,8 @@ public class TempUnlockViewModel extends BaseViewModel {
 
     private static final long CHECK_INTERVAL_MS = 1000;
 
-    private MutableLiveData<TempUnlockStatusResp> statusLiveData = createLiveData();
-    private MutableLiveData<TempUnlockResp>       unlockLiveData = createLiveData();
+    private MutableLiveData<TempUnlockStatus> statusLiveData = createLiveData();
+    private MutableLiveData<TempUnlock>       unlockLiveData = createLiveData();
     private MutableLiveData<ApiError>             errorLiveData  = createLiveData();
 
     private MutableLiveData<UnlockDialogModel> dialogLiveData = createLiveData();
@@ -86,11 +86,11 @@ public class TempUnlockViewModel extends BaseViewModel {
         }
     };
 
-    public LiveData<TempUnlockResp> getUnlockLiveData() {
+    public LiveData<TempUnlock> getUnlockLiveData() {
         return this.unlockLiveData;
     }
 
-    public LiveData<TempUnlockStatusResp> getStatusLiveData() {
+    public LiveData<TempUnlockStatus> getStatusLiveData() {
         return statusLiveData;
     }
 
@@ -116,9 +116,9 @@ public class TempUnlockViewModel extends BaseViewModel {
         req.cityId = mapInfo.cityId;
         req.orderId = order.orderId;
 
-        HttpManager.getInstance().request(req, new HttpCallback<TempUnlockResp>() {
+        HttpManager.getInstance().request(req, new HttpCallback<TempUnlock>() {
             @Override
-            public void onSuccess(TempUnlockResp resp) {
+            public void onSuccess(TempUnlock resp) {
                 Order order = OrderManager.getInstance().getCurrentOrder();
                 // Keeps the key, id and type from the server so startBleUnlock can connect later;
                 // until this arrives startBleUnlock returns early.
@@ -151,20 +151,20 @@ public class TempUnlockViewModel extends BaseViewModel {
         req.bikeId = OrderManager.getInstance().getBikeId();
         req.orderId = OrderManager.getInstance().getOrderId();
 
-        HttpManager.getInstance().request(req, new HttpCallback<TempUnlockStatusResp>() {
+        HttpManager.getInstance().request(req, new HttpCallback<TempUnlockStatus>() {
             @Override
-            public void onSuccess(TempUnlockStatusResp resp) {
+            public void onSuccess(TempUnlockStatus resp) {
                 Logger.info(TAG, String.format("status [statue:%d,lastTime:%b]", resp.oprStatus, lastQuery));
 
                 // The branches are checked in order: an unlocked result wins even on the last
                 // query, so no failure dialog is shown then.
-                if (resp.isUnlocked()) {
+                if (resp.isSuccess()) {
                     setLockState(0);
                 } else if (lastQuery) {
                     UnlockDialogModel dialogModel = new UnlockDialogModel();
                     dialogModel.show = true;
                     dialogLiveData.postValue(dialogModel);
-                } else if (resp.isLockFailed()) {
+                } else if (resp.isFail()) {
                     UnlockDialogModel dialogModel = new UnlockDialogModel();
                     dialogModel.show = true;
                     dialogLiveData.postValue(dialogModel);
@@ -220,7 +220,7 @@ public class TempUnlockViewModel extends BaseViewModel {
             public void onResult(boolean success, int errorCode) {
                 // Tracked as 1 if a status with an unlocked result has already been posted, else
                 // 0.
-                int state = statusLiveData.getValue() != null && statusLiveData.getValue().isUnlocked() ? 1 : 0;
+                int state = statusLiveData.getValue() != null && statusLiveData.getValue().isSuccess() ? 1 : 0;
 
                 if (success) {
                     EventTracker.event("bicy_p_dev_riding_temp_unlock_ble_success")
@@ -271,9 +271,9 @@ public class TempUnlockViewModel extends BaseViewModel {
         req.bikeId = OrderManager.getInstance().getBikeId();
         req.orderId = OrderManager.getInstance().getOrderId();
 
-        HttpManager.getInstance().request(req, new HttpCallback<TempUnlockReportResp>() {
+        HttpManager.getInstance().request(req, new HttpCallback<TempUnlockReport>() {
             @Override
-            public void onSuccess(TempUnlockReportResp tempUnlockReportResp) {
+            public void onSuccess(TempUnlockReport tempUnlockReportResp) {
                 Logger.info(TAG, "reportAssistLock success");
                 setLockState(1);
             }
@@ -295,7 +295,7 @@ public class TempUnlockViewModel extends BaseViewModel {
         stopPolling();
         cancelTimeout();
 
-        TempUnlockStatusResp resp = new TempUnlockStatusResp();
+        TempUnlockStatus resp = new TempUnlockStatus();
         resp.oprStatus = 1;
         statusLiveData.postValue(resp);
     }

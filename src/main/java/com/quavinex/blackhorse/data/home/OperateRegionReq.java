@@ -2,6 +2,7 @@ package com.quavinex.blackhorse.data.home;
 
 import com.didi.bike.kop.Request;
 import com.didi.bike.ammox.biz.kop.ApiAnnotation;
+import com.didi.bike.htw.data.home.OperateRegionList;
 import com.google.gson.annotations.SerializedName;
 
 @ApiAnnotation(api = "htw.l.opRegion", apiVersion = "1.0.0", productId = "ofo")

@@ -1,6 +1,8 @@
 package com.quavinex.blackhorse.data.home;
 
 import com.didi.sdk.util.collection.CollectionUtil;
+import com.didi.ride.biz.data.homerelated.RideOperationRegion;
+import com.didi.ride.biz.data.homerelated.RidePowerOfferCircle;
 import com.google.gson.annotations.SerializedName;
 import com.quavinex.blackhorse.data.parkingarea.RideFixedSpotParkingArea;
 

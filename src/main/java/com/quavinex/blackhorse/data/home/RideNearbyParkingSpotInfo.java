@@ -1,6 +1,6 @@
 package com.quavinex.blackhorse.data.home;
 
-import com.didi.common.map.util.CollectionUtil;
+import com.didi.sdk.util.collection.CollectionUtil;
 import com.google.gson.annotations.SerializedName;
 import com.didi.bike.services.map.base.BHLatLng;
 

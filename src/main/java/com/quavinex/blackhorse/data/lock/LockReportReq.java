@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Reports an assisted lock of the vehicle on this order.
  */
 @KopApi(api = "bh.o.assistLockVehicle", version = "1.0.0")
-public class LockReportReq implements Request<LockReportResp> {
+public class LockReportReq implements Request<LockReport> {
 
     @SerializedName(value = "orderId")
     public long orderId;

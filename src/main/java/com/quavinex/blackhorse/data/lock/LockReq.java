@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Final lock request; returnType takes one of the two constants below.
  */
 @KopApi(api = "bh.o.lockVehicle", version = "1.0.0")
-public class LockReq implements Request<LockResp> {
+public class LockReq implements Request<Lock> {
 
     /**
      * Sent as returnPlaceType: 0 for a normal return, 1 for some other place.

@@ -105,6 +105,21 @@ public class MarketingConfigData implements Serializable {
             }
             return "";
         }
+
+        public String getTitleContent() {
+            return titleContent;
+        }
+
+        /**
+         * The item's picture: a multiframe item carries it in img, as it carries its link in
+         * jumpLink; the info flow items carry it in pictureUrl.
+         */
+        public String getImageUrl() {
+            if ("bh-infoflows:multiframe".equals(layoutId)) {
+                return img;
+            }
+            return pictureUrl;
+        }
     }
 
     public static class PaidBanner extends BaseData implements Serializable {
@@ -291,6 +306,13 @@ public class MarketingConfigData implements Serializable {
             if (!CollectionUtil.isEmpty(bizContent)) {
                 this.bizContent = JsonUtils.toJson(bizContent);
             }
+        }
+
+        /**
+         * The whole list as the JSON string that setBizContent stored; "" until one is set.
+         */
+        public String getBizContent() {
+            return bizContent;
         }
 
         /**

@@ -1,6 +1,7 @@
 package com.quavinex.blackhorse.data.payment;
 
 import com.google.gson.annotations.SerializedName;
+import com.didi.bike.ebike.data.payment.BillDetail;
 
 import java.util.ArrayList;
 

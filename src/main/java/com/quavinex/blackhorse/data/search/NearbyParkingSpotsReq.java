@@ -5,10 +5,10 @@ import com.didi.bike.ammox.biz.kop.Request;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply type is SearchParkingSpot2, which also carries no-parking areas.
+ * Reply type is NearbyParkingSpots, which also carries no-parking areas.
  */
 @KopApi(api = "bh.l.searchParkSpot", version = "1.0.0", product = "ebike")
-public class NearbyParkingSpotsReq implements Request<SearchParkingSpot2> {
+public class NearbyParkingSpotsReq implements Request<NearbyParkingSpots> {
 
     @SerializedName("cityId")
     public int cityId;

@@ -40,6 +40,13 @@ public class ParkingSpot implements Serializable {
     }
 
     /**
+     * 是否包含蓝牙道钉标签: the same tag scan as isHighlighted.
+     */
+    public boolean hasBleTag() {
+        return hasHighlightTag();
+    }
+
+    /**
      * Null or empty tags give false. A null element in tags would throw on the isBluetoothSpike
      * call.
      */

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Pre-unlock query; inputForm uses the same 0/1 meaning as the UnlockReq constants.
  */
 @KopApi(api = "bh.o.readyUnlockQuery", version = "1.0.0")
-public class UnlockConfirmReq implements Request<UnlockInfo> {
+public class UnlockConfirmReq implements Request<UnlockConfirm> {
     @SerializedName("cityId")
     public int cityId;
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * from and poiName is poi.
  */
 @KopApi(api = "bh.o.unlockVehicle", version = "1.0.0")
-public class UnlockReq implements Request<UnlockResp> {
+public class UnlockReq implements Request<Unlock> {
     /**
      * Values for the from field, which goes out as inputForm.
      */

@@ -33,7 +33,9 @@ public class DidiEndServicePresenter extends LifecyclePresenterGroup<EndServiceA
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
         RideTrace.createEvent("ride_paid_return_ck").report();
-        // The back press counts as handled only if HtwHelper.goBack returns true.
-        return HtwHelper.goBack(getHost(), arguments);
+        // The back press counts as handled only if HtwHelper.openOrderByHistory returns true; as
+        // on the payment pages, a page opened from the history goes back one step, others to the
+        // root.
+        return HtwHelper.openOrderByHistory(getBusinessContext(), arguments);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.config.ConfigService;
 import com.didi.bike.services.storage.BikeService;
-import com.didi.sdk.util.StringUtil;
+import com.didi.sdk.util.StringUtils;
 import com.quavinex.blackhorse.utils.FastClickUtil;
 import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
@@ -401,7 +401,7 @@ public class FinishFragment extends SavedInstanceFragment {
     }
 
     private ReportSubmitResult withDefaultThanks(@Nullable ReportSubmitResult result) {
-        if (StringUtil.isEmpty(result.message)) {
+        if (StringUtils.isEmpty(result.message)) {
             result.message = getString(R.string.bh_endservice_report_success_thanks);
         }
         return result;
@@ -412,7 +412,7 @@ public class FinishFragment extends SavedInstanceFragment {
      * title.
      */
     private ReportQueryResult withDefaultTitle(@Nullable ReportQueryResult result) {
-        if (StringUtil.isEmpty(result.title)) {
+        if (StringUtils.isEmpty(result.title)) {
             result.title = getString(R.string.bh_endservice_report_default_title);
         }
         return result;

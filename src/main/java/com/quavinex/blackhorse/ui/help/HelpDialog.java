@@ -132,7 +132,7 @@ public class HelpDialog extends DialogDelegate<List<MenuItem>> {
             // If the user is not logged in, login starts and the dialog closes without running the
             // item's action.
             if (!loginService.checkAccount((String) null)) {
-                BizServices.getShare().startLogin();
+                BizServices.getShare().login();
                 dismissDialog();
                 return;
             }

@@ -7,9 +7,9 @@ import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.data.homerelated.RideBikeInfo;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.infowindow.ImageTextInfoWindow;
-import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowViewFactory;
+import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowFactory;
+import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowOptions;
 import com.quavinex.blackhorse.baseservice.impl.map.infowindow.OneLineInfoWindow;
-import com.quavinex.blackhorse.baseservice.impl.map.infowindow.OneMessageModel;
 import com.quavinex.blackhorse.baseservice.map.markers.DataWrapper;
 import com.quavinex.blackhorse.baseservice.map.markers.MarkerAdapter;
 import com.quavinex.blackhorse.biz.market.MarketActivitiesManager;
@@ -68,8 +68,8 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
         // While a nearest index is set, default-shown markers get the fixed nearest-bike text
         // instead of a distance.
         if (wrapper.defaultShowInfoWindow && mMinDistanceIndex != -1) {
-            return InfoWindowViewFactory.getOneLineInfoWindowView(context,
-                    new OneMessageModel(context.getString(R.string.bh_home_fragment_min_distance_bike)));
+            return InfoWindowFactory.createOneLineInfoWindow(context,
+                    new InfoWindowOptions(context.getString(R.string.bh_home_fragment_min_distance_bike)));
         }
 
         // Unselected markers show no info window.
@@ -88,20 +88,20 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
             builder.append((int) mDistanceString);
             builder.append(context.getString(R.string.bh_unit_meter));
         }
-        OneMessageModel messageModel = new OneMessageModel();
+        InfoWindowOptions messageModel = new InfoWindowOptions();
 
         if (isNeedShowWalkTime()) {
-            messageModel.leftIcon = R.drawable.bh_walk_left_icon;
+            messageModel.leftIconRes = R.drawable.bh_walk_left_icon;
             // Walk times under one minute are shown as "1" so the bubble never reads 0 minutes.
             String timeMinutes = MapUtil.computeWalkTime(mDistanceString) >= 1 ? MapUtil.roundDouble(MapUtil.computeWalkTime(mDistanceString), 0) : "1";
             if (mDistanceString >= 1000) {
-                messageModel.setContent(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + MapUtil.transferToOneDicmal(((float) mDistanceString) / 1000) + context.getString(R.string.bh_unit_kilometer));
+                messageModel.setMessage(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + MapUtil.transferToOneDicmal(((float) mDistanceString) / 1000) + context.getString(R.string.bh_unit_kilometer));
             } else {
-                messageModel.setContent(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + ((int) mDistanceString) + context.getString(R.string.bh_unit_meter));
+                messageModel.setMessage(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + ((int) mDistanceString) + context.getString(R.string.bh_unit_meter));
             }
         } else {
             // Only used when a subclass turns off walk time; the base class always shows it.
-            messageModel.setContent(builder);
+            messageModel.setMessage(builder);
         }
 
         // An existing info window is refreshed in place rather than rebuilt; an
@@ -109,7 +109,7 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
         if (wrapper.infoWindowView != null) {
             if (wrapper.infoWindowView instanceof ImageTextInfoWindow) {
                 ImageTextInfoWindow imageTextInfoWindow = (ImageTextInfoWindow) wrapper.infoWindowView;
-                imageTextInfoWindow.refreshData(builder.toString());
+                imageTextInfoWindow.setInfoText(builder.toString());
             } else if (wrapper.infoWindowView instanceof OneLineInfoWindow) {
                 OneLineInfoWindow oneLineInfoWindow = (OneLineInfoWindow) wrapper.infoWindowView;
                 oneLineInfoWindow.setData(messageModel);
@@ -117,7 +117,7 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
             return wrapper.infoWindowView;
         }
         // The new view is cached on the wrapper so later calls take the refresh path above.
-        wrapper.infoWindowView = InfoWindowViewFactory.getOneLineInfoWindowView(context, messageModel);
+        wrapper.infoWindowView = InfoWindowFactory.createOneLineInfoWindow(context, messageModel);
         return wrapper.infoWindowView;
     }
 

@@ -14,7 +14,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.ride.util.LogUtils;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
-import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
+import com.quavinex.blackhorse.baseservice.dialog.AlertCallback;
 import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.baseservice.permission.PermissionAlertDialogListener;
 import com.quavinex.blackhorse.baseservice.permission.PermissionService;
@@ -293,7 +293,7 @@ public class UpdateUIManager {
         // The first poll runs 500 ms later, by which time mUpdateDialog below has been assigned,
         // so the handler finds a dialog to update.
         mH.sendEmptyMessageDelayed(QUERY_MSG, UPDATE_PROGRESS_DELAY);
-        mUpdateDialog = new UpdateProcessDialog(info, new DialogListener() {
+        mUpdateDialog = new UpdateProcessDialog(info, new AlertCallback() {
             @Override
             public boolean onPositive() {
                 LogUtils.d("apk download cancelled===");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.Observer;
 
 import com.didi.unifylogin.base.net.LoginScene;
-import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
+import com.quavinex.blackhorse.baseservice.dialog.AlertCallback;
 import com.quavinex.blackhorse.biz.common.intent.CommonIntent;
 import com.quavinex.blackhorse.data.common.Result;
 import com.quavinex.blackhorse.ui.R;
@@ -207,7 +207,7 @@ public class ImageCodeInputFragment extends BaseUnityLoginFragment {
         data.message = message;
         data.firstMethod = getString(R.string.bh_sms_code_login);
         data.secondMethod = getString(R.string.bh_forget_pwd);
-        showDialog(new LoginMethodSelectDialog(data, new DialogListener() {
+        showDialog(new LoginMethodSelectDialog(data, new AlertCallback() {
             @Override
             public boolean onPositiveClick() {
                 // Switching to SMS login changes the flow scene before sending, so later steps

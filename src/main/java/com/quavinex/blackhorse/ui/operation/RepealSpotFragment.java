@@ -22,7 +22,7 @@ import com.quavinex.blackhorse.biz.base.ResultInfo;
 import com.quavinex.blackhorse.biz.repeal.RepealViewModel;
 import com.quavinex.blackhorse.data.location.LocationInfo;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
-import com.quavinex.blackhorse.data.search.SearchParkingSpot2;
+import com.quavinex.blackhorse.data.search.NearbyParkingSpots;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.map.SingleSpotMarker;
@@ -108,7 +108,7 @@ public class RepealSpotFragment extends BaseFragment {
         viewModel.getNearbyLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
-                handleSearchResult((SearchParkingSpot2) o);
+                handleSearchResult((NearbyParkingSpots) o);
             }
         });
         viewModel.getErrorLiveData().observe(this, new Observer() {
@@ -163,7 +163,7 @@ public class RepealSpotFragment extends BaseFragment {
         mapService.updateMarkerSet(spotMarker);
     }
 
-    private void handleSearchResult(SearchParkingSpot2 result) {
+    private void handleSearchResult(NearbyParkingSpots result) {
         // A null result, a null list and an empty list are all treated as "no nearby spots".
         if (result == null || result.parkingSpots == null || result.parkingSpots.isEmpty()) {
             showNoSpots();

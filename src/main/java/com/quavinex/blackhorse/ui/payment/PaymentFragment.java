@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 
 import com.didi.bike.bluetooth.easyble.BleManager;
 import com.didi.bike.services.ServiceManager;
-import com.didi.sdk.util.MainThreadHandler;
+import com.didi.sdk.util.UiThreadHandler;
 import com.didi.unifiedPay.sdk.model.PayInfo;
 import com.quavinex.blackhorse.baseservice.dialog.DialogCallback;
-import com.quavinex.blackhorse.baseservice.image.ImageLoadCallback;
+import com.quavinex.blackhorse.baseservice.image.DrawableCallback;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.didi.bike.services.map.base.BHLatLng;
@@ -352,7 +352,7 @@ public class PaymentFragment extends BasePaymentFragment {
                 }
 
                 // 延迟刷新地图可视范围
-                MainThreadHandler.postDelayed(new Runnable() {
+                UiThreadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mapService.update(paymentViewModel.getCameraBounds(buildMapPadding()));
@@ -424,9 +424,9 @@ public class PaymentFragment extends BasePaymentFragment {
                 }
 
                 ImageLoader imageLoader = ServiceManager.getInstance().getService(getContext(), ImageLoader.class);
-                imageLoader.load(resp.styleConfig.pictureUrl, new ImageLoadCallback() {
+                imageLoader.loadUrlAsync(resp.styleConfig.pictureUrl, new DrawableCallback() {
                     @Override
-                    public void onLoaded(Drawable drawable) {
+                    public void onDrawableLoaded(Drawable drawable) {
                         if (drawable == null) {
                             // 加载失败
                             bannerView.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.didi.bike.ammox.biz.BizServices;
+import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.utils.PageSourceTracker;
 import com.didi.onecar.base.ActivityStack;
 import com.didi.ride.base.RideRouter;
@@ -100,7 +100,7 @@ public class PersonalFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Analytics.newEvent("bicy_p_AccountSecurity_ck").addParam("type", 4).send(PersonalFragment.this.getContext());
-                BizServices.getShare().getWebView();
+                AmmoxBizService.getUserInfoService().changePhone();
             }
         });
         Analytics.newEvent("bicy_p_AccountSecurity_sw").send(getContext());

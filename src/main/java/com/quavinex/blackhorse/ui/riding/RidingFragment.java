@@ -19,7 +19,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.config.ConfigService;
 import com.didi.bike.services.storage.BikeService;
 import com.didi.common.map.model.LatLng;
-import com.didi.sdk.util.ThreadUtils;
+import com.didi.sdk.util.UiThreadHandler;
 import com.quavinex.blackhorse.utils.TextHighlightUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleInfo;
@@ -454,7 +454,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
                     topContentView.setText(preSsb);
                     topContentView.setBackgroundResource(R.drawable.bh_top_content_in_op_region_background);
                 } else {
-                    ThreadUtils.postDelayed(new Runnable() {
+                    UiThreadHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             viewModel.requestFreeSeconds(getContext(), orderId);

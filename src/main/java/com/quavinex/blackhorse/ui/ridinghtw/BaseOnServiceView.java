@@ -9,6 +9,5 @@ public interface BaseOnServiceView extends IPageView {
      */
     void setupServiceViews();
 
-    @Override
     void updateTitle(String title);
 }

@@ -11,7 +11,6 @@ import com.didi.onecar.base.IPresenter;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
 import com.quavinex.blackhorse.biz.riding.RideHTWRidingViewModel;
-import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.UnlockStatusViewModel;
 import com.quavinex.blackhorse.biz.utils.RideBizUtil;
 import com.quavinex.blackhorse.ui.R;
@@ -47,10 +46,10 @@ public class RideOnServicePresenter extends LifecyclePresenterGroup<BaseOnServic
                     // Removed before updating the page so the pre-finish switch and its event
                     // report happen only once, even if the order changes again.
                     ridingViewModel.getOrderLiveData().removeObserver(this);
-                    pageView.updateTitle(context.getString(R.string.comp_end_service_fragment_title));
-                    pageView.setupServiceViews();
+                    mView.updateTitle(context.getString(R.string.comp_end_service_fragment_title));
+                    mView.setupServiceViews();
 
-                    AnalysisUtil.trackEvent("bicy_p_WaitLocation_sw").report(context);
+                    AnalysisUtil.event("bicy_p_WaitLocation_sw").report(context);
                 }
             }
         });
@@ -60,7 +59,7 @@ public class RideOnServicePresenter extends LifecyclePresenterGroup<BaseOnServic
     protected boolean onBackPressed(IPresenter.BackType backType) {
         // Every back press, including the title-bar left button, navigates back and is reported as
         // handled.
-        BizRouter.getNavigator().goBack();
+        goBack();
         return true;
     }
 }

@@ -70,7 +70,7 @@ public class NoParkingAreaMarkerAdapter extends MarkerAdapter<NoParkingArea>
         // showRegion takes a list of polygons, so the area's single outline is wrapped in a
         // one-element list.
         rideLatLngList.add(wrapper.data.coordinates);
-        mapService.showRegion(getTag(wrapper.data), rideLatLngList,
+        mapService.drawRoute(getTag(wrapper.data), rideLatLngList,
                 R.color.bike_color_4DFF4949, R.color.bike_color_4DFF4949);
     }
 

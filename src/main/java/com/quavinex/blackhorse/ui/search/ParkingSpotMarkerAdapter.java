@@ -12,9 +12,9 @@ import com.quavinex.blackhorse.baseservice.imageloader.BitmapFinishListener;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.infowindow.ImageTextInfoWindow;
-import com.quavinex.blackhorse.baseservice.impl.map.infowindow.ImageTextModel;
-import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowViewFactory;
-import com.quavinex.blackhorse.baseservice.impl.map.infowindow.OneMessageModel;
+import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowData;
+import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowFactory;
+import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowOptions;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.markers.DataWrapper;
 import com.quavinex.blackhorse.baseservice.map.markers.MarkerAdapter;
@@ -88,7 +88,7 @@ public class ParkingSpotMarkerAdapter extends MarkerAdapter<ParkingSpot> {
             if (wrapper.infoWindowView != null) {
                 if (wrapper.infoWindowView instanceof ImageTextInfoWindow) {
                     ImageTextInfoWindow imageTextInfoWindow = (ImageTextInfoWindow) wrapper.infoWindowView;
-                    imageTextInfoWindow.refreshData(meterString.toString());
+                    imageTextInfoWindow.setInfoText(meterString.toString());
                 }
             } else {
                 if (!TextUtils.isEmpty(wrapper.data.imageUrl)) {
@@ -98,15 +98,15 @@ public class ParkingSpotMarkerAdapter extends MarkerAdapter<ParkingSpot> {
                     imageLoaderService.load(wrapper.data.imageUrl, new BitmapFinishListener() {
                         @Override
                         public void onBitmapFinish(Bitmap bitmap) {
-                            ImageTextModel imageTextModel = new ImageTextModel(meterString.toString(), bitmap);
-                            wrapper.infoWindowView = InfoWindowViewFactory.getImageTextInfoWindowView(context, imageTextModel);
+                            InfoWindowData imageTextModel = new InfoWindowData(meterString.toString(), bitmap);
+                            wrapper.infoWindowView = InfoWindowFactory.createImageTextInfoWindow(context, imageTextModel);
                             notifyObservers();
                         }
                     });
                 } else {
-                    OneMessageModel model = new OneMessageModel();
+                    InfoWindowOptions model = new InfoWindowOptions();
                     if(isNeedShowWalkTime()){
-                        model.leftIcon = R.drawable.bh_walk_left_icon;
+                        model.leftIconRes = R.drawable.bh_walk_left_icon;
                         // The walk time has a floor of one minute, so a result below 1 still shows
                         // as "1".
                         String time = "1";
@@ -114,28 +114,28 @@ public class ParkingSpotMarkerAdapter extends MarkerAdapter<ParkingSpot> {
                             time = MapUtil.roundDouble(MapUtil.computeWalkTime(distance),0);
                         }
                         if (distance >= 1000) {
-                            model.setContent(time + context.getString(R.string.bh_unit_minutes) + " · "+ MapUtil.transferToOneDicmal(distance / 1000f) + context.getString(R.string.bh_unit_kilometer));
+                            model.setMessage(time + context.getString(R.string.bh_unit_minutes) + " · "+ MapUtil.transferToOneDicmal(distance / 1000f) + context.getString(R.string.bh_unit_kilometer));
                         } else {
-                            model.setContent(time + context.getString(R.string.bh_unit_minutes) + " · "+ (int)distance +context.getString(R.string.bh_unit_meter));
+                            model.setMessage(time + context.getString(R.string.bh_unit_minutes) + " · "+ (int)distance +context.getString(R.string.bh_unit_meter));
                         }
                     }else{
-                        model.setContent(meterString);
+                        model.setMessage(meterString);
                     }
-                    wrapper.infoWindowView = InfoWindowViewFactory.getOneLineInfoWindowView(context, model);
+                    wrapper.infoWindowView = InfoWindowFactory.createOneLineInfoWindow(context, model);
                 }
             }
             return wrapper.infoWindowView;
         } else {
             if (wrapper.defaultShowInfoWindow) {
-                OneMessageModel model = new OneMessageModel();
+                InfoWindowOptions model = new InfoWindowOptions();
                 // The in-area hint appears only when a subclass enables isNeedComputePoly and the
                 // start point lies inside the spot polygon.
                 if (isNeedComputePoly() && MapUtil.isPointInPoly(mStartLatLng, wrapper.data.coordinates)) {
-                    model.setContent(context.getString(R.string.bh_riding_fragment_in_parking_spot_area));
+                    model.setMessage(context.getString(R.string.bh_riding_fragment_in_parking_spot_area));
                     if (isRidding){
                         AnalysisUtil.Builder("bicy_p_riding_inspot_sw").send(context);
                     }
-                    return InfoWindowViewFactory.getOneLineInfoWindowView(context, model);
+                    return InfoWindowFactory.createOneLineInfoWindow(context, model);
                 }
             }
         }
@@ -238,18 +238,18 @@ public class ParkingSpotMarkerAdapter extends MarkerAdapter<ParkingSpot> {
             ArrayList<RideLatLng[]> rideLatLngList = new ArrayList<>();
             rideLatLngList.add(wrapper.data.coordinates);
             // This polygon has fill color only, with a stroke color of 0.
-            mapService.showRegion(getTag(wrapper.data), rideLatLngList, R.color.bh_color_334A4C5B, 0);
+            mapService.drawRoute(getTag(wrapper.data), rideLatLngList, R.color.bh_color_334A4C5B, 0);
         } else {
             // When not drawing every polygon, only the selected spot is drawn, or the
             // default-expanded one when a subclass enables isNeedDrawPoly.
             if (wrapper.selected || (wrapper.defaultShowInfoWindow && isNeedDrawPoly())) {//选中当前的才绘制
                 ArrayList<RideLatLng[]> rideLatLngList = new ArrayList<>();
                 rideLatLngList.add(wrapper.data.coordinates);
-                mapService.showRegion(getTag(wrapper.data), rideLatLngList, R.color.bh_color_334A4C5B, 0);
+                mapService.drawRoute(getTag(wrapper.data), rideLatLngList, R.color.bh_color_334A4C5B, 0);
             } else {
                 // Passing null coordinates under the same tag is how this spot's polygon is
                 // cleared.
-                mapService.showRegion(getTag(wrapper.data), null, R.color.bh_color_334A4C5B, 0);
+                mapService.drawRoute(getTag(wrapper.data), null, R.color.bh_color_334A4C5B, 0);
             }
         }
     }

@@ -7,8 +7,8 @@ import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.infowindow.ImageTextInfoWindow;
-import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowViewFactory;
-import com.quavinex.blackhorse.baseservice.impl.map.infowindow.OneMessageModel;
+import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowFactory;
+import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowOptions;
 import com.quavinex.blackhorse.baseservice.map.markers.DataWrapper;
 import com.quavinex.blackhorse.baseservice.map.markers.MarkerAdapter;
 import com.quavinex.blackhorse.biz.market.MarketActivitiesManager;
@@ -35,7 +35,7 @@ public class NearbyBikesMarkerAdapter extends MarkerAdapter<RideNearbyVehiclePos
 
     @Override
     public String getTag(RideNearbyVehiclePosInfo data) {
-        return "tag_nearby_bike" + data.getId();
+        return "tag_nearby_bike" + data.getVehicleId();
     }
 
     @Override
@@ -132,15 +132,15 @@ public class NearbyBikesMarkerAdapter extends MarkerAdapter<RideNearbyVehiclePos
         if (dataWrapper.infoWindowView != null) {
             if (dataWrapper.infoWindowView instanceof ImageTextInfoWindow) {
                 ImageTextInfoWindow infoWindow = (ImageTextInfoWindow) dataWrapper.infoWindowView;
-                infoWindow.refreshData(distanceString.toString());
+                infoWindow.setInfoText(distanceString.toString());
             }
             return dataWrapper.infoWindowView;
         }
 
-        OneMessageModel messageModel = new OneMessageModel();
+        InfoWindowOptions messageModel = new InfoWindowOptions();
 
         if (isNeedShowWalkTime()) {
-            messageModel.leftIcon = R.drawable.bh_walk_left_icon;
+            messageModel.leftIconRes = R.drawable.bh_walk_left_icon;
             String time;
             // Walk times under one minute are shown as 1 so the label never reads 0 minutes.
             if (MapUtil.computeWalkTime(distance) >= 1) {
@@ -151,17 +151,17 @@ public class NearbyBikesMarkerAdapter extends MarkerAdapter<RideNearbyVehiclePos
             if (distance >= 1000) {
                 // Both distance and 1000 are floats here, so the division keeps its fraction, the
                 // same as in the branch above.
-                messageModel.setContent(time + context.getString(R.string.bh_unit_minutes) + " · " + MapUtil.transferToOneDicmal(distance / 1000) +
+                messageModel.setMessage(time + context.getString(R.string.bh_unit_minutes) + " · " + MapUtil.transferToOneDicmal(distance / 1000) +
                         context.getString(R.string.bh_unit_kilometer));
             } else {
-                messageModel.setContent(time + context.getString(R.string.bh_unit_minutes) + " · " + (int) distance +
+                messageModel.setMessage(time + context.getString(R.string.bh_unit_minutes) + " · " + (int) distance +
                         context.getString(R.string.bh_unit_meter));
             }
         } else {
-            messageModel.setContent(distanceString);
+            messageModel.setMessage(distanceString);
         }
         // The view is cached on the wrapper so later calls reuse it rather than build a new one.
-        dataWrapper.infoWindowView = InfoWindowViewFactory.getOneLineInfoWindowView(context, messageModel);
+        dataWrapper.infoWindowView = InfoWindowFactory.createOneLineInfoWindow(context, messageModel);
 
         return dataWrapper.infoWindowView;
     }

@@ -426,7 +426,7 @@ public class ScannerFragment extends AbsUnlockFragment {
                                         BaseUnlockComponent component = new OfoHexUnlockHandler();
                                         component.setUnlockInfo(result);
                                         component.setQrCode(s);
-                                        component.checkLogin(ActivityStack.getBusinessContext());
+                                        component.checkLogin(ActivityStack.getBusinessContext().getContext());
                                         RideUnlockHandlerManager.setCurrentHandler(component);
                                         // getArguments() is used without a null check here, unlike
                                         // in openUnlockWithNo.

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.bike.BikeService;
+import com.didi.bike.services.storage.BikeService;
 import com.didi.bike.services.config.ConfigService;
 import com.didi.sdk.address.address.entity.Address;
 import com.didi.sdk.address.address.net.entity.RpcAddress;
-import com.didi.sdk.fastframe.util.ListUtils;
+import com.didi.sdk.fastframe.util.CollectionUtils;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleInfo;
 import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleViewFactory;
@@ -116,7 +116,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
 
     private BottomPanelListener panelListener = new BottomPanelListener() {
         @Override
-        public void onSearchClick() {
+        public void onResearchClick() {
             EventBuilder event = EventTracker.newEvent("bicy_p_scanSearchResult_searchButt_ck");
             if (address != null) {
                 event.addParam("city_id", address.cityId);
@@ -128,7 +128,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
         }
 
         @Override
-        public void onAreaClick() {
+        public void onCheckRegionClick() {
             EventBuilder event = EventTracker.newEvent("bicy_p_scanSearchResult_areaButt_ck");
             if (address != null) {
                 event.addParam("city_id", address.cityId);
@@ -147,7 +147,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
         }
 
         @Override
-        public void onRuleClick() {
+        public void onFeeRuleClick() {
             trackRuleClick();
             showUnlockRule();
         }
@@ -186,7 +186,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
         }
 
         @Override
-        public void onRuleLinkClick() {
+        public void onDispatchFeeRuleClick() {
             trackRuleClick();
             showUnlockRule();
         }
@@ -282,7 +282,7 @@ public class UnlockSearchConfirmFragment extends AbsUnlockFragment implements Vi
                 }
                 // Null and an empty result list are treated alike here. They are told apart only
                 // when the fail button is hidden: null shows status 1 and empty shows status 2.
-                if (rpcAddress == null || ListUtils.isEmpty(rpcAddress.getResult())) {
+                if (rpcAddress == null || CollectionUtils.isEmpty(rpcAddress.getResult())) {
                     bottomPanel.removeAllViews();
                     if (showFailButton) {
                         EventBuilder event = EventTracker.newEvent("bicy_p_search_Unlock_sw");

@@ -30,7 +30,7 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.ammox.tech.photo.PhotoService;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.bike.BikeService;
+import com.didi.bike.services.storage.BikeService;
 import com.didi.bike.utils.DeviceInfoUtils;
 import com.didi.bike.utils.PageSourceTracker;
 import com.didi.onecar.base.TransitionAnimation;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.didi.bike.ammox.AmmoxService;
-import com.didi.bike.ammox.AmmoxServiceManager;
 
 /**
  * Reports the locale and region flags for the app.
@@ -27,15 +26,6 @@ public interface LocaleService extends AmmoxService {
      */
     default String getLanguage() {
         return getLocale();
-    }
-
-    /**
-     * Whether the code runs inside a host app's tab rather than as the stand-alone app
-     * (AppEnvService's DIDI_TAB).
-     */
-    default boolean isHostMode() {
-        AppEnvService appEnv = AmmoxServiceManager.getInstance().getService(AppEnvService.class);
-        return appEnv != null && appEnv.getAppEnv() == AppEnvService.AppEnv.DIDI_TAB;
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.didi.bike.ammox.biz.userinfo;
 
 import com.didi.bike.ammox.AmmoxService;
-import com.didi.bike.ammox.AmmoxServiceManager;
-import com.didi.bike.ammox.biz.env.AppEnvService;
 
 /**
  * Login state, user identity and login listeners for the bike modules.
@@ -137,14 +135,6 @@ public interface UserInfoService extends AmmoxService {
 
     default boolean isTrackDisabled() {
         return !isPrivacyAgreed();
-    }
-
-    /**
-     * Whether the code runs as the stand-alone app rather than inside a host app's tab.
-     */
-    default boolean isIndependentApp() {
-        AppEnvService appEnv = AmmoxServiceManager.getInstance().getService(AppEnvService.class);
-        return appEnv != null && appEnv.getAppEnv() == AppEnvService.AppEnv.INDEPENDENT_APP;
     }
 
     /**

@@ -6,4 +6,8 @@ package com.didi.didipay.pay.model.pay;
 public class DDPSDKPsdComponentParams extends DDPSDKPageParams {
     public int pwdScene;
     public int usageScene;
+
+    public DDPSDKPsdComponentParams() {
+        super(PageType.PSDCOMPONENT);
+    }
 }

@@ -16,4 +16,8 @@ public class DDPSDKQuickPayParams extends DDPSDKPageParams {
     public String deviceNo;
     public String sign;
     public String signType;
+
+    public DDPSDKQuickPayParams() {
+        super(PageType.QUICKPAY);
+    }
 }

@@ -13,4 +13,8 @@ public class DDPSDKVerifyPwdPageParams extends DDPSDKPageParams {
     public boolean showForgotPwd = true;
     public boolean isOnline;
     public DDPSDKAgreementParams agreementParams;
+
+    public DDPSDKVerifyPwdPageParams() {
+        super(PageType.VERIFYPWDNATIVE);
+    }
 }

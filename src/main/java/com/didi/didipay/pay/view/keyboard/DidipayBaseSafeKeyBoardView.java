@@ -39,6 +39,14 @@ public abstract class DidipayBaseSafeKeyBoardView extends LinearLayout {
         this.callback = callback;
     }
 
+    public IDidipayKeyboard getCallback() {
+        return callback;
+    }
+
+    public String getClientSource() {
+        return clientSource;
+    }
+
     /** The encrypted input and what the server needs to read it, or null when there is none. */
     public abstract HashMap<String, Object> getCompleteResult();
 

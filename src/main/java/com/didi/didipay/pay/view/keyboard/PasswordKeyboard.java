@@ -57,7 +57,7 @@ public class PasswordKeyboard extends BaseKeyboardView {
         PreferencesUtil payPrefs = PreferencesUtil.getInstance(getContext());
         DidipayEncKey encKey = payPrefs.getPublicKey();
         if (encKey == null) {
-            presenter.fetchEncKey(AbsParamsHolder.getInstance().getEncKeyParam());
+            presenter.fetchEncKey(AbsParamsHolder.getInstance().getVerifyPwdPageParams());
         }
     }
 

@@ -6,11 +6,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.payment.base.loading.LoadingManager;
+import com.didi.payment.creditcard.china.view.activity.CreditCardAddActivity;
 import com.didi.payment.creditcard.global.model.BindCardRequest;
-import com.didi.payment.creditcard.global.model.CancelCardParam;
 import com.didi.payment.creditcard.global.model.SignCardParam;
 import com.didi.payment.creditcard.global.model.bean.BindCardInfo;
 import com.didi.payment.creditcard.global.withdraw.WithdrawFlowPresenter;
+import com.didi.payment.creditcard.open.DidiGlobalDeleteCardData;
 import com.didi.payment.creditcard.open.DidiGlobalVerifyCardData;
 import com.didichuxing.foundation.rpc.RpcService;
 
@@ -76,14 +77,14 @@ public class GlobalCreditCardRouter {
                 }
                 // requestCode is captured from the enclosing method, so the result goes back under
                 // the caller's code.
-                GlobalCreditCardAddActivity.startForResult(activity, requestCode, param);
+                CreditCardAddActivity.startForResult(activity, requestCode, param);
             }
 
             @Override
             public void onFailure(IOException e) {
                 isBinding = false;
                 hideLoading();
-                GlobalCreditCardAddActivity.startForResult(activity, requestCode, param);
+                CreditCardAddActivity.startForResult(activity, requestCode, param);
             }
         });
 
@@ -131,14 +132,14 @@ public class GlobalCreditCardRouter {
                     param.isSupportOcrVerify = (info.ocr_verify_flag == 1);
 
                 }
-                GlobalCreditCardAddActivity.startForResult(frg, requestCode, param);
+                CreditCardAddActivity.startForResult(frg, requestCode, param);
             }
 
             @Override
             public void onFailure(IOException e) {
                 isBinding = false;
                 hideLoading();
-                GlobalCreditCardAddActivity.startForResult(frg, requestCode, param);
+                CreditCardAddActivity.startForResult(frg, requestCode, param);
             }
         });
 
@@ -150,7 +151,7 @@ public class GlobalCreditCardRouter {
      * @param activityContext activity上下文
      * @param requestCode     result请求code
      */
-    public static void startCancelCard(FragmentActivity activityContext, int requestCode, CancelCardParam param) {
+    public static void startCancelCard(FragmentActivity activityContext, int requestCode, DidiGlobalDeleteCardData.DeleteCardParam param) {
         GlobalCreditCardDetailActivity.startForResult(activityContext, requestCode, param);
     }
 
@@ -162,7 +163,7 @@ public class GlobalCreditCardRouter {
      * @param requestCode 二次验证后返回码
      */
     public static void startVerifyCard(FragmentActivity context, int requestCode, DidiGlobalVerifyCardData.VerifyCardParam param) {
-        new WithdrawFlowPresenter().startVerifyCard(context, requestCode, param);
+        new WithdrawFlowPresenter().start(context, requestCode, param);
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.didi.payment.base.param.PayParamUtils;
+import com.didi.payment.base.utils.PayParamUtils;
 import com.didi.payment.base.web.H5Launcher;
 import com.didi.payment.creditcard.R;
 import com.didi.payment.creditcard.global.contract.CardVerifyContract;
@@ -20,6 +20,7 @@ import com.didi.payment.creditcard.global.track.CardDetailLauncher;
 import com.didi.payment.creditcard.global.utils.DialogUtils;
 import com.didi.payment.creditcard.global.widget.DecimalEditText;
 import com.didi.payment.creditcard.global.withdraw.WithholdPresenter;
+import com.didi.sdk.global.paypal.activity.GlobalBaseActivity;
 
 /**
  * 三方卡片二次验证流程页

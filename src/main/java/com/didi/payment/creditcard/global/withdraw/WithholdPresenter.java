@@ -44,7 +44,7 @@ public class WithholdPresenter {
                 // shows the message.
                 if (signCancelResult.errNo == 0) {
                     view.showToast(errMsg);
-                    view.onCancelSignSuccess();
+                    view.onSkipVerify();
                 } else if (signCancelResult.errNo == 10601 || signCancelResult.errNo == 1020 || signCancelResult.errNo == 10403) {
                     view.showToast(errMsg);
                 } else {
@@ -82,10 +82,10 @@ public class WithholdPresenter {
                         case 100002:
                         case 100003:
                             view.showToast(msg);
-                            view.onVerifyFail();
+                            view.onVerifyDone();
                             break;
                         case 100004:
-                            view.onVerifyError(msg, result.getExtendData());
+                            view.showErrorDialog(msg, result.getExtendData());
                             break;
                         default:
                             view.showToast(connErrorMsg);

@@ -13,7 +13,7 @@ import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
-import com.didi.bike.bluetooth.lockkit.lock.command.request.LockConnectRequest;
+import com.didi.bike.bluetooth.lockkit.lock.command.scan.ScanRequest;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.ride.biz.data.bluetooth.RideBluetoothInfo;
 import com.didi.ride.biz.data.device.RideOpenDeviceProgressRequest;
@@ -221,8 +221,8 @@ public class RideUnlockHelmetViewModel extends AbsRideViewModel  {
         connectBundle.putString("ble_id", bluetoothInfo.bluetoothSn);
         connectBundle.putString("encrypt_key", bluetoothInfo.bluetoothKey);
 
-        final LockConnectRequest connectRequest = new LockConnectRequest(connectBundle);
-        connectRequest.setResultCallback(new ResultCallback<TbitLock>() {
+        final ScanRequest connectRequest = new ScanRequest(connectBundle);
+        connectRequest.setCallback(new ResultCallback<TbitLock>() {
             @Override
             public void onTimeout() {
                 RideBizUtil.reportBleCmdResult(
@@ -250,9 +250,9 @@ public class RideUnlockHelmetViewModel extends AbsRideViewModel  {
                 if (lock == null) {
                     return;
                 }
-                // Connects only after the scan has found the device, then sends the unlock command
-                // on that lock.
-                EasyBle.connect(connectRequest);
+                // The single-shot scan is done once the device is found; the command that follows
+                // connects to the same lock object.
+                EasyBle.stopScan(connectRequest);
                 sendUnlockCommand(lock, bluetoothInfo);
             }
         });

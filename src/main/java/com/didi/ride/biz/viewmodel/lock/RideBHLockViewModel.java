@@ -19,12 +19,11 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.BHLiveData;
 import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.bluetooth.easyble.result.BleError;
-import com.didi.bike.bluetooth.easyble.scan.result.ScanResultCallback;
 import com.didi.bike.bluetooth.lockkit.task.BleTask;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
-import com.didi.bike.bluetooth.lockkit.lock.command.scan.BleScanCommand;
+import com.didi.bike.bluetooth.lockkit.lock.command.scan.ScanRequest;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.ebike.biz.home.BikeConfigManager;
 import com.didi.bike.ebike.data.lock.LockConfirmReq;
@@ -414,6 +413,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
                 if (errNo == 880046) {
                     RideTrace.track("qj_didi_lock_confirmintercept_bt");
                     state.isRetryable = false;
+                    state.errorCode = errNo;
                     showErrorToast(msg);
                     resultLiveData.postValue(state);
                 } else if (errNo == 880015) {
@@ -538,13 +538,13 @@ public class RideBHLockViewModel extends RideLockViewModel {
         bundle.putString("ble_id", bluetoothInfo.bluetoothSn);
         bundle.putString("encrypt_key", bluetoothInfo.bluetoothKey);
 
-        final BleScanCommand command = new BleScanCommand(bundle);
+        final ScanRequest command = new ScanRequest(bundle);
         // The scan stops at the first matching lock; the lock command is then sent by
         // lockWithCommand.
         command.setStopOnFound(true);
-        command.setCallback(new ScanResultCallback<TbitLock>() {
+        command.setCallback(new com.didi.bike.bluetooth.easyble.scan.result.ResultCallback<TbitLock>() {
             @Override
-            public void onFound(TbitLock lock) {
+            public void onSuccess(TbitLock lock) {
                 if (lock == null) {
                     return;
                 }
@@ -552,13 +552,13 @@ public class RideBHLockViewModel extends RideLockViewModel {
                 RideTrace.createEvent("qj_didi_bluetooth_lock_scan_succeed_bt")
                         .put("ble_spend_time", EbikeTrace.counters.failCount - EbikeTrace.counters.successCount)
                         .send();
-                EasyBle.startScan(command);
+                EasyBle.stopScan(command);
                 lockWithCommand(lock, bluetoothInfo);
                 BleScanUploader.uploadScanResults(command.getScanResults());
             }
 
             @Override
-            public void onNotFound() {
+            public void onTimeout() {
                 RideTrace.track("qj_didi_bluetooth_lock_scan_fail_bt");
                 RideBizUtil.reportBleCmdResult(
                         "ebike",
@@ -623,7 +623,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
             public void onSuccess() {
                 // The service is finished from the lock response before disconnecting and
                 // reporting; the outcome is delivered through finishData.
-                finishService(lock.response);
+                finishService(lock.result);
                 lock.disconnect();
                 EbikeTrace.counters.timeoutCount = SystemClock.elapsedRealtime();
                 RideTrace.createEvent("qj_didi_bluetooth_lock_succeed_bt")
@@ -809,11 +809,12 @@ public class RideBHLockViewModel extends RideLockViewModel {
 
     private void retryRoadSpikeCheck() {
         RoadSpikeConfig config = ApolloFeatureLoader.loadFeature(RoadSpikeConfig.class);
-        // Reaching the limit only stops the loop and signals a timeout; below it nothing is done
-        // here and the scheduled loop issues the next poll.
+        // Reaching the limit only stops the loop and signals a timeout on confirmData, whose
+        // observer closes the dialog and the loading; below it nothing is done here and the
+        // scheduled loop issues the next poll.
         if (roadSpikeRetries >= config.getMaxPollCount()) {
             cancelRoadSpikeLoop();
-            spikeTimeoutLiveData.postValue(true);
+            confirmLiveData.postValue(true);
         }
     }
 }

@@ -128,7 +128,7 @@ public class RideHTLockViewModel extends RideLockViewModel {
             }
 
             @Override
-            public void onFail(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 loadingLiveData.postValue(false);
                 showErrorToast(errMsg);
             }
@@ -140,7 +140,7 @@ public class RideHTLockViewModel extends RideLockViewModel {
         // reply.
         locationTimedOut = false;
         startLocationTimeout(locationTimeoutTask);
-        BluetoothController.getInstance().requestLockLatLng(new LockLatLngCallback() {
+        BluetoothController.getInstance().getLatLng(new LockLatLngCallback() {
             @Override
             public void onSuccess(RideLockLatLng lockLatLng) {
                 RideLog.log("RideHTLockViewModel",

@@ -158,12 +158,12 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
     public RideSLNewLockViewModel() {
         // Registered when the view model is created and unregistered in onCleared, so the push
         // cannot reach a cleared instance.
-        BizServices.getOrder().registerListener(lockResultPushListener);
+        BizServices.getOrder().addListener(lockResultPushListener);
     }
 
     @Override
     protected void onCleared() {
-        BizServices.getOrder().unregisterListener(lockResultPushListener);
+        BizServices.getOrder().removeListener(lockResultPushListener);
         super.onCleared();
     }
 
@@ -280,7 +280,7 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
         lockLocationFailed = false;
 
         postDelayedTask(readyLockTimeoutTask);
-        BluetoothController.getInstance().getLockLatLng(new LockLatLngCallback() {
+        BluetoothController.getInstance().getLatLng(new LockLatLngCallback() {
             @Override
             public void onSuccess(RideLockLatLng latLng) {
                 RideLog.log("RideSLNewLockViewModel", "get lock lat lng success, lat: " + latLng.latitude + ", lng: " +
@@ -584,9 +584,9 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
                 // gives 5 × 3000 ms = 15000 ms, which matches the 3 s poll interval.
                 long scanTime = beaconParam.pollTimes * 3000L;
                 beaconScanCallback = new DeviceNameFilter(beaconParam.bleBeaconName);
-                beaconScanCallback.resultCallback = new ResultCallback<ScanDevice>() {
+                beaconScanCallback.setListener(new ResultCallback<ScanDevice>() {
                     @Override
-                    public void onFinish() {
+                    public void onTimeout() {
 
                     }
 
@@ -620,7 +620,7 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
                     public void onError(BleError bleError) {
 
                     }
-                };
+                });
                 // Clears the map again so only beacons from this timed scan are reported.
                 beaconInfoMap.clear();
                 EasyBle.startTimedScan(beaconScanCallback, scanTime);
@@ -637,7 +637,7 @@ public class RideSLNewLockViewModel extends RideNewLockViewModel {
     public void stopBeaconScan() {
         RideLog.log("RideSLNewLockViewModel", "stop scan ble beacon");
         if (beaconScanCallback != null) {
-            EasyBle.startScan(beaconScanCallback);
+            EasyBle.stopScan(beaconScanCallback);
         }
     }
 

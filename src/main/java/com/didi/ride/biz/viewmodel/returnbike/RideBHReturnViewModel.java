@@ -20,7 +20,7 @@ import com.didi.bike.bluetooth.lockkit.task.BleTask;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
-import com.didi.bike.bluetooth.lockkit.lock.command.scan.LockScanner;
+import com.didi.bike.bluetooth.lockkit.lock.command.scan.ScanRequest;
 import com.didi.bike.ebike.biz.home.BikeConfigManager;
 import com.didi.bike.ebike.data.lock.LockEmptyInfo;
 import com.didi.bike.ebike.data.lock.LockFailInfo;
@@ -322,9 +322,8 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
         bundle.putString("ble_id", bluetoothInfo.bluetoothSn);
         bundle.putString("encrypt_key", bluetoothInfo.bluetoothKey);
 
-        final LockScanner bleScanner = new LockScanner(bundle);
-        bleScanner.setAutoConnect(true);
-        bleScanner.setResultCallback(new ResultCallback<TbitLock>() {
+        final ScanRequest bleScanner = new ScanRequest(bundle);
+        bleScanner.setCallback(new ResultCallback<TbitLock>() {
             @Override
             public void onTimeout() {
                 RideTrace.track("qj_didi_bluetooth_lock_scan_fail_bt");
@@ -355,7 +354,8 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
                 EbikeTrace.counters.failCount = SystemClock.elapsedRealtime();
                 RideTrace.createEvent("qj_didi_bluetooth_lock_scan_succeed_bt")
                         .putLong("ble_spend_time", EbikeTrace.counters.failCount - EbikeTrace.counters.successCount).send();
-                EasyBle.connect(bleScanner);
+                // The single-shot scan is done once the lock is found; the lock command connects.
+                EasyBle.stopScan(bleScanner);
 
                 sendBluetoothLockCommand(lock, bluetoothInfo);
                 BleScanUploader.uploadScanResults(bleScanner.getScanResults());
@@ -363,7 +363,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
         });
 
         RideTrace.track("qj_didi_bluetooth_lock_scan_start_bt");
-        // The scan stops after 10 seconds; auto-connect means a hit connects without another call.
+        // The scan stops after 10 seconds.
         EasyBle.startTimedScan(bleScanner, 10000L);
     }
 

@@ -154,7 +154,7 @@ public class RideHTReturnViewModel extends AbsRideReturnViewModel {
         this.requestCode = requestCode;
         lockTimedOut = false;
         postTimeout(lockTimeoutTask);
-        BluetoothController.getInstance().getLockLatLng(new LockLatLngCallback() {
+        BluetoothController.getInstance().getLatLng(new LockLatLngCallback() {
             @Override
             public void onSuccess(RideLockLatLng lockLatLng) {
                 RideLog.log(logTag, "get lock lat lng success, lat: " + lockLatLng.latitude + ", lng: " + lockLatLng.longitude + ", locationType: " + lockLatLng.locationType);
@@ -298,8 +298,8 @@ public class RideHTReturnViewModel extends AbsRideReturnViewModel {
             return;
         }
 
-        double latitude = RideOrderManager.getInstance().getHtwDetail().latitude;
-        double longitude = RideOrderManager.getInstance().getHtwDetail().longitude;
+        double latitude = RideOrderManager.getInstance().getHtwDetail().lockLat;
+        double longitude = RideOrderManager.getInstance().getHtwDetail().lockLng;
         boolean testManager = RideOrderManager.getInstance().getHtwDetail().testManager;
 
         // Only an order timeout falls back to fetching the trade id. Every other failure, and

@@ -72,6 +72,21 @@ public class RideRidingInfoViewModel extends BaseViewModel {
         this.ridingInfoLiveData.requestRidingInfo(ignore);
     }
 
+    /**
+     * Drops the riding and parking info held for the page, so a later page does not start from
+     * stale values. The polling loop is left as it is.
+     */
+    public void clearRidingData() {
+        ridingInfoLiveData.setValue(null);
+        parkingInfoLiveData.setValue(null);
+    }
+
+    /** Stops the polling loop and drops the info it fetched. */
+    public void clearRidingInfo() {
+        resetRidingInfo();
+        clearRidingData();
+    }
+
     public void startLocationTracking() {
         this.locationInfoLiveData.startLoopTask();
     }

@@ -326,9 +326,9 @@ public class RideTempLockViewModel extends BaseViewModel {
                 if (lock == null) {
                     return;
                 }
-                // The scan is restarted before the command is sent; the scan request carries the
-                // callback, so this ordering keeps the scan alive while the command runs.
-                EasyBle.startScan(scanRequest);
+                // The scan is stopped before the command is sent: the single-shot request is done
+                // once the lock is found.
+                EasyBle.stopScan(scanRequest);
                 sendBluetoothCommand(lock, bluetoothInfo, startTime);
             }
         });
@@ -371,8 +371,8 @@ public class RideTempLockViewModel extends BaseViewModel {
                 // result and embeds it as "cmdResult"; if that upload fails, no assist-lock report
                 // is sent.
                 if (order.hasBleCommand()) {
-                    RideBizUtil.reportBleCmdResultWithCallback("ebike",
-                            order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleResetCode(bluetoothInfo), lock.lockResult, params, new KopCallback<JsonObject>() {
+                    RideBizUtil.reportBleCmdResult("ebike",
+                            order.bikeId, bluetoothInfo.getCommandId(), RideBizUtil.getBleResetCode(bluetoothInfo), lock.result, params, new KopCallback<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject l) {
                             JsonObject json = new JsonObject();
@@ -390,7 +390,7 @@ public class RideTempLockViewModel extends BaseViewModel {
                     reportAssistLock((String) null);
                     RideBizUtil.reportBleCmdResult("ebike",
                             order.bikeId, bluetoothInfo.getCommandId(),
-                            RideBizUtil.getBleResetCode(bluetoothInfo), lock.lockResult, params);
+                            RideBizUtil.getBleResetCode(bluetoothInfo), lock.result, params);
                 }
             }
         };
@@ -403,9 +403,9 @@ public class RideTempLockViewModel extends BaseViewModel {
             // Only these two command types are dispatched to the lock; any other type is logged
             // and no command is sent, so taskCallback never fires and no result is reported.
             if (cmdType == 0x76) {
-                lock.lockWithCommand(payload, taskCallback);
+                lock.queryStatus(payload, taskCallback);
             } else if (cmdType == 0x45E) {
-                lock.lockWithExtendedCommand(payload, taskCallback);
+                lock.setAutoLock(payload, taskCallback);
             } else {
                 RideLog.d("RideTempLockViewModel", "command type error");
             }
@@ -436,7 +436,7 @@ public class RideTempLockViewModel extends BaseViewModel {
             BizServices.getKop().request(req, new KopCallback<RideServiceCloseStatusResult>() {
                 @Override
                 public void onSuccess(RideServiceCloseStatusResult r) {
-                    LockCloseStatus status = LockCloseStatus.fromCloseStatus(r);
+                    LockCloseStatus status = LockCloseStatus.from(r);
                     status.checkAgain = tempLockFlag;
                     // In the rental branch a final status (one or two) ends polling and the timer
                     // even on the timeout query; any other status is posted only when this is the

@@ -114,7 +114,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Scanning restarts on destroy, while onRelease stops it; the order of those two lifecycle
+        // Scanning restarts on destroy, while onRemove stops it; the order of those two lifecycle
         // calls decides which one holds.
         RideEBikeReturnScanManager.getInstance().startScan();
     }
@@ -206,23 +206,23 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
                 }
                 // Branches are checked in priority order: a Bluetooth lock comes before ending
                 // service, finishing, parking refusal and dismissal.
-                if (failState.needBluetoothLock) {
+                if (failState.isRetryable) {
                     try {
                         // A Bluetooth lock failure is only logged; the status timer still starts
                         // so polling can report the outcome.
-                        lockViewModel.lockByBluetooth(failState.lockParams);
+                        lockViewModel.lockByBluetooth(failState.bluetoothInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    lockViewModel.registerLockStatusTimer(context);
-                } else if (failState.needEndService) {
+                    lockViewModel.startLockStatusTimer(context);
+                } else if (failState.isTimeout) {
                     lockViewModel.endService(true, false);
-                } else if (failState.isFinished) {
+                } else if (failState.isLocked) {
                     fetchOrderForPay();
-                } else if (failState.unableToPark) {
+                } else if (failState.errorCode == 880046) {
                     view.setLockState(true, true);
                     traceRidingEvent("ride_unablepark_sw", ridingInfoViewModel.getRidingInfo().getValue());
-                } else if (failState.needDismiss) {
+                } else if (failState.failed || failState.isBluetoothOn) {
                     view.dismissDialog();
                 } else {
                     // Any state with no flag set falls back to another return check.
@@ -415,14 +415,14 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
      * reach a released view.
      */
     @Override
-    protected void onRelease() {
+    protected void onRemove() {
         RideEBikeReturnScanManager.getInstance().stopScan();
         lockViewModel.stopLockStatusTimer();
         lockViewModel.cancelTimeout();
         lockViewModel.cancelRoadSpikeLoop();
         lockViewModel.clearLiveData();
         unregisterBluetoothReceiver();
-        super.onRelease();
+        super.onRemove();
     }
 
     private void traceLockEvent(String eventId, RideLockStatus status) {

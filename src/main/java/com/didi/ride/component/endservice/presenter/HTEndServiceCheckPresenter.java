@@ -112,7 +112,7 @@ public class HTEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
         // Lock status codes: 1 means locked and shows the intercept dialog, 2 opens the location
         // service dialog, 3 opens the location permission dialog. Null or any other value is
         // ignored.
-        lockViewModel.getLockStatus().observeData(getActivity(), new Observer<Integer>() {
+        lockViewModel.getLockStatusData().observeData(getActivity(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer lockResult) {
                 handleLockStatus(lockResult);
@@ -135,7 +135,7 @@ public class HTEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
 
         // A null value or false both mean waiting is over. The loading dialog is dismissed first,
         // then onWaitingLocationFinished runs.
-        lockViewModel.getWaitingLocation().observe(getActivity(), new Observer<Boolean>() {
+        lockViewModel.getLoadingData().observe(getActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isWaitingLocation) {
                 handleLoading(isWaitingLocation);
@@ -151,7 +151,7 @@ public class HTEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
             }
         });
 
-        lockViewModel.getLockResult().observeData(getActivity(), new Observer<RideReturnCheckResult>() {
+        lockViewModel.getReturnCheckData().observeData(getActivity(), new Observer<RideReturnCheckResult>() {
             @Override
             public void onChanged(@Nullable RideReturnCheckResult result) {
                 handleLockResult(result);
@@ -201,6 +201,14 @@ public class HTEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
                 }
             }
         });
+    }
+
+    /**
+     * The wait for a location fix is over (the ready-lock query has answered): the return check
+     * panel takes the place of the loading dialog.
+     */
+    private void onWaitingLocationFinished() {
+        view.showReturnCheck();
     }
 
     private void registerViewListeners() {

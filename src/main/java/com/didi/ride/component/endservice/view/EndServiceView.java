@@ -51,6 +51,9 @@ public interface EndServiceView extends ComponentView {
 
     void showReturnCheck();
 
+    /** The bike stands in a parking spot. */
+    void showInPark();
+
     void showLockedDialog();
 
     void showLoading(String msg);

@@ -662,7 +662,7 @@ public class RideEnEndServiceCheckView implements IEndServiceCheckView {
             mVgDialog.setVisibility(View.GONE);
             // A new adapter is built on every call from the model's group titles, replacing any
             // earlier one.
-            CheckViewAdapter<RideReadyLockTitle> adapter = new RideCheckViewAdapterImpl(model.groupTitle, mContext);
+            CheckItemAdapter<RideReadyLockTitle> adapter = new RideCheckListAdapter(model.groupTitle, mContext);
             mCheckContainerView.setAdapter(adapter);
             // A remote image URL wins over a local resource id. An id of 0 or below counts as no
             // image and hides the bottom image.

@@ -10,7 +10,7 @@ import com.didi.bike.base.intent.CommonIntent;
 import com.didi.bike.htw.biz.apollo.HTWLocationPermissionApolloFeature;
 import com.didi.bike.htw.biz.apollo.HTWLocationServiceApolloFeature;
 import com.didi.bike.htw.biz.constant.BikeTrace;
-import com.didi.bike.utils.LocationUtil;
+import com.didi.bike.utils.LocationUtils;
 import com.didi.ride.biz.data.resp.RideReadyUnlockResp;
 import com.didi.ride.biz.unlock.processor.RideAbsUnlockProcessor;
 import com.didi.ride.component.unlock.RideAbsUnlockHandler;
@@ -51,7 +51,7 @@ public class CheckLocationPermissionProcessor extends RideAbsUnlockProcessor {
         // other types the flag decides.
         if (locationServiceApollo.allow() || bizType == 2) {
 
-            if (LocationUtil.isLocationServiceEnable(mUnlockHandler.appContext)) {
+            if (LocationUtils.isLocationEnabled(mUnlockHandler.appContext)) {
                 //已开启，继续
             } else {
                 //弹框

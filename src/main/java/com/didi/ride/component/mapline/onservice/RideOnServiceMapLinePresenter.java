@@ -79,7 +79,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
      */
     private boolean canShowEduTip() {
         return walkNaviViewModel.getRouteLiveData().getValue() == null
-                && !returnViewModel.isReturning();
+                && !returnViewModel.isReturnSuccess();
     }
 
     private void updateEduTip() {
@@ -131,7 +131,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
         }
         // The lock-state observer is bound only after returnViewModel is assigned, because the
         // callback reads it through canShowEduTip.
-        returnViewModel.getLockStateData().bindObserver(getLifecycleOwner(), lockStateObserver);
+        returnViewModel.getReturnSuccessLiveData().bindObserver(getLifecycleOwner(), lockStateObserver);
 
         mapLineController.setOnMapClickListener(mapClickListener);
         setMapClickListener();

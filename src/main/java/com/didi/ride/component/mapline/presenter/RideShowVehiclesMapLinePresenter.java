@@ -110,7 +110,7 @@ public class RideShowVehiclesMapLinePresenter extends RideBaseMapLinePresenter {
 
         // Parking and vehicle queries are started only after both observers are registered, so
         // their results reach them.
-        mapViewModel.queryNearby(context, location.latitude, location.longitude, isBike);
+        mapViewModel.loadParkingSpots(context, location.latitude, location.longitude, isBike);
         vehicleViewModel.loadNearbyVehicles();
 
         mapLineController.setMapClickListener(mapClickListener2);

@@ -61,7 +61,7 @@ public class RideWaitRspMapLinePresenter extends RideBaseMapLinePresenter {
             } else if (UnlockStatusViewModel.UnlockStatus.FREE_CHARGE == status) {
                 setMapClickListener();
                 mapLineController.setMapClickListener(mapClickListener);
-                ridingInfoViewModel.refreshRidingInfo();
+                ridingInfoViewModel.updateRidingSettings(isBike);
             }
         }
     };

@@ -12,6 +12,7 @@ import com.didi.common.map.util.CollectionUtil;
 import com.didi.onecar.utils.OmegaTracker;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.IPresenter;
+import com.didi.ride.util.AppUtil;
 import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.viewmodel.RideMapViewModel;
@@ -132,7 +133,7 @@ public abstract class AbsMapWidgetPresenter extends IPresenter<MapWidgetView>
         rebuildOptimalStatus(true);
 
         // The reset click is tracked here only when the app is not running as the independent app.
-        if (!BizServices.getShare().isIndependentApp()) {
+        if (!AppUtil.isIndependentApp()) {
             OmegaTracker.trackEvent("map_reset_ck");
         }
     }

@@ -90,7 +90,7 @@ public class BHBookingOperationPanelPresenter extends AbsCommonOperationPanelPre
             RideTrace.track("ride_reserving_service_ck");
             //客服
             LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
-            String appVersionName = BizServices.getShare().getAppVersionName();
+            String appVersionName = BizServices.getShare().getToken();
             WebViewService2.WebPageParams webPageParams = new WebViewService2.WebPageParams();
             // Uses RideOrderManager's order id, while the end service panel uses BHOrderManager.
             webPageParams.url = EbikeUrls.helpUrl(appVersionName, locationInfo.latitude, locationInfo.longitude, RideOrderManager.getInstance().getOrderId(), "app_ddcck_xcz");

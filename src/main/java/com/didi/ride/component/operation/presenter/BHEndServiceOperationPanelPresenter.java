@@ -69,7 +69,7 @@ public class BHEndServiceOperationPanelPresenter extends AbsCommonOperationPanel
         } else if (checkedItem == PrimaryOperationItems.customServiceItem) {
             RideTrace.createEvent("ride_paid_button_ck").putInt("type", 2).send();
             //客服
-            String appVersionName = BizServices.getShare().getAppVersionName();
+            String appVersionName = BizServices.getShare().getToken();
             // The location info is used without a null check.
             LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
             WebViewService2.WebPageParams webPageParams = new WebViewService2.WebPageParams();

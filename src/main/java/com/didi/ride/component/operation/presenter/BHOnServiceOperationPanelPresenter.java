@@ -104,7 +104,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
         if (operationItem == PrimaryOperationItems.customServiceItem) {
             RideTrace.createEvent("ride_riding_cs_ck").setEbikeBizType().send();
             EbikeTrace.create("ebike_p_riding_customService_ck").report(context);
-            String helpUrl = BizServices.getShare().getHelpUrl();
+            String helpUrl = BizServices.getShare().getToken();
             LocationInfo lastLocation = BizServices.getLocation().getLastLocation();
             WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
             // lastLocation is dereferenced without a null check, so a missing last location fails

@@ -117,7 +117,7 @@ public class BHWaitRspOperationPanelPresenter extends AbsCommonOperationPanelPre
                 }
             }
 
-            String helpUrl = BizServices.getShare().getHelpUrl();
+            String helpUrl = BizServices.getShare().getToken();
             LocationInfo lastLocation = BizServices.getLocation().getLastLocation();
             WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
             // lastLocation is dereferenced without a null check. With no order, the order id sent

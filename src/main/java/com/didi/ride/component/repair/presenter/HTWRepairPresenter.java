@@ -17,7 +17,7 @@ import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.ebike.biz.router.PageRouter;
 import com.didi.bike.htw.biz.trace.Trace;
-import com.didi.bike.htw.biz.trace.ErrorCode;
+import com.didi.bike.htw.biz.trace.TraceConstants.ErrorCode;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainReq;

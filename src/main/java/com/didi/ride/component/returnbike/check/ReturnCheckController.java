@@ -88,7 +88,7 @@ public class ReturnCheckController extends ReturnBikeBaseController {
                 // 需要蓝牙但是蓝牙未打开
                 if (result.businessExt.isForceBluetooth() && !EasyBle.isBluetoothEnabled()) {
                     resetViewState();
-                    viewModel.getConfirmResultLiveData().postValue(true);
+                    viewModel.getPendingLiveData().postValue(true);
                     return;
                 }
                 // This path runs only on the normal stage. Polling always starts here, but the

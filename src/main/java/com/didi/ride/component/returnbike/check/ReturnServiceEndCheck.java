@@ -82,14 +82,14 @@ public class ReturnServiceEndCheck extends ReturnBikeBaseController {
                         .send();
 
                 //保存返回结果的Type类型
-                RideOrderManager.getInstance().getHtwDetail().lastReturnType = response.businessExt.returnType;
+                RideOrderManager.getInstance().getHtwDetail().returnType = response.businessExt.returnType;
                 // A location is only stored when both values are non-null and strictly positive,
                 // so a fix with zero or negative latitude or longitude is never saved.
                 if (isValidLocation(checkParams.deviceLat, checkParams.deviceLng)) {
                     //保存车辆位置
-                    RideOrderManager.getInstance().getHtwDetail().hasDeviceLocation = true;
-                    RideOrderManager.getInstance().getHtwDetail().deviceLng = checkParams.deviceLng;
-                    RideOrderManager.getInstance().getHtwDetail().deviceLat = checkParams.deviceLat;
+                    RideOrderManager.getInstance().getHtwDetail().isLockLocationValid = true;
+                    RideOrderManager.getInstance().getHtwDetail().lockLng = checkParams.deviceLng;
+                    RideOrderManager.getInstance().getHtwDetail().lockLat = checkParams.deviceLat;
                 }
 
                 // In stage 0, a valid beacon reply starts the beacon processes and returns,

@@ -112,7 +112,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
             public void onChanged(Boolean aBoolean) {
                 RideRidingInfo ridingInfo = ridingInfoViewModel2.getRidingInfo().getValue();
 
-                // The bounce-education popup is built only for a true check result, when no
+                // The bounce-education popup is built only when the lock is reported closed, no
                 // education popup is already up and the riding info carries lockBounceEduTip.
                 // parkingPopupSource 3 tags this origin.
                 if (aBoolean != null && aBoolean && !((StyleContract) view).isContentShowing() && ridingInfo != null && ridingInfo.lockBounceEduTip != null) {
@@ -313,7 +313,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
     void showFeeDetail() {
         String tag = BizServices.getAppEnv().getAppEnv() == AppEnvService.AppEnv.DIDI_TAB ?
                 "app_ddcck_xcz" : "app_hmck_xcz";
-        String appId = BizServices.getShare().getAppId();
+        String appId = BizServices.getShare().getToken();
         LocationInfo locationInfo = BizServices.getLocation().getLastLocation();
         String url = EbikeUrls.helpUrl(appId, locationInfo.lat, locationInfo.lng, RideOrderManager.getInstance().getOrderId(), tag);
         RideNavigator.openUrl(context, url);
@@ -411,7 +411,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
             return;
         }
         showTipDialog(context.getString(R.string.ride_loading_with_ellipsis));
-        BluetoothController.getInstance().lock(outTime, new GenericCallback<Boolean>() {
+        BluetoothController.getInstance().setOutTime(outTime, new GenericCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 dismissTipDialog();

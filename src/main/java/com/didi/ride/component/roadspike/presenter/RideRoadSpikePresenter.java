@@ -170,7 +170,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
     }
 
     private void queryLockState() {
-        lockDevice.queryLockStatus(new TaskCallback() {
+        lockDevice.queryLockState(new TaskCallback() {
             @Override
             public void onError(BleError bleError) {
                 TechServices.getLocationService().log("RideRoadSpikePresenter", "get lock state fail");
@@ -179,7 +179,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
             @Override
             public void onQueueEmpty() {
                 // In the Noke path a state of 0 also means open.
-                if (lockDevice.getLockStatus().state != 0) {
+                if (lockDevice.getLockState().lockState != 0) {
                     TechServices.getLocationService().log("RideRoadSpikePresenter", "lock is not open");
                 } else {
                     checkParkingSpot();

@@ -14,7 +14,7 @@ import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.ebike.data.payment.PayedOutTradeIdReq;
 import com.didi.bike.ebike.data.payment.PayedOutTradeIdResult;
-import com.quavinex.blackhorse.data.order.htw.OutTradeIdReq;
+import com.didi.bike.htw.data.order.OutTradeIdReq;
 import com.didi.bike.htw.data.order.OutTradeIdResp;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.RideTrace;

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.didi.one.login.LoginFacade;
-import com.didi.one.login.store.LoginListeners;
 import com.didi.sdk.address.AddressBaseActivity;
 import com.didi.sdk.address.AddressException;
 import com.didi.sdk.address.AddressSdk;
@@ -40,6 +38,8 @@ import com.didi.sdk.address.helper.CityNameUtil;
 import com.didi.sdk.address.widget.EmptyView;
 import com.didi.sdk.fastframe.util.CollectionUtils;
 import com.didi.sdk.log.LogFactory;
+import com.didi.unifylogin.api.LoginManager;
+import com.didi.unifylogin.api.OneLoginFacade;
 
 import java.util.ArrayList;
 
@@ -170,7 +170,7 @@ public class AddressActivity extends AddressBaseActivity implements AddressListV
             public void onClick(View v) {
                 // Home and company entries need either a caller-supplied token or an active login;
                 // otherwise the login page is opened and nothing else happens.
-                if (TextUtils.isEmpty(addressParam.token) && !LoginFacade.isLoginNow()) {
+                if (TextUtils.isEmpty(addressParam.token) && !OneLoginFacade.getStore().isLoginNow()) {
                     goToLogin();
                     return;
                 }
@@ -197,7 +197,7 @@ public class AddressActivity extends AddressBaseActivity implements AddressListV
         commonAddressView.setCompanyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(addressParam.token) && !LoginFacade.isLoginNow()) {
+                if (TextUtils.isEmpty(addressParam.token) && !OneLoginFacade.getStore().isLoginNow()) {
                     goToLogin();
                     return;
                 }
@@ -504,9 +504,7 @@ public class AddressActivity extends AddressBaseActivity implements AddressListV
             loginScopeBundle.putString("key_lat", String.valueOf(addressParam.currentAddress.latitude));
             loginScopeBundle.putString("key_lng", String.valueOf(addressParam.currentAddress.longitude));
         }
-        LoginFacade.addLoginListener(new LoginListeners.LoginListener() {
-        });
-        LoginFacade.go2LoginActivity(this, getPackageName(), loginScopeBundle);
+        LoginManager.getLoginApi().startLogin(this, null);
     }
 
     private TextWatcher addressTextWatcher = new TextWatcher() {

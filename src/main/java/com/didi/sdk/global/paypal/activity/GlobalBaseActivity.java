@@ -6,6 +6,8 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.didi.payment.base.view.ToastUtil;
+
 /**
  * Base of the international payment pages: the page as context and activity for its contract
  * views, and one waiting dialog.
@@ -39,6 +41,18 @@ public class GlobalBaseActivity extends AppCompatActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    public void showLoading(String message) {
+        showProgressDialog(message);
+    }
+
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    public void showToast(String message) {
+        ToastUtil.showToast(this, message);
     }
 
     @Override

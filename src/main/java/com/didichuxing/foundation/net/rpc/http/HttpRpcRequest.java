@@ -57,6 +57,11 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         return mRpcClient;
     }
 
+    /** Obfuscated name of {@link #newBuilder()}. */
+    public Builder m() {
+        return newBuilder();
+    }
+
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.mUrl = mUrl;
@@ -108,6 +113,16 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         public Builder addHeader(String name, String value) {
             mHeaders.add(new SimpleHttpHeader(name, value));
             return this;
+        }
+
+        /** Obfuscated name of {@link #addHeader}. */
+        public Builder b(String name, String value) {
+            return addHeader(name, value);
+        }
+
+        /** Obfuscated name of {@link #build()}. */
+        public HttpRpcRequest d() {
+            return build();
         }
 
         public Builder addHeaders(HttpHeader... headers) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.experiment.ExperimentService;
 import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.DataProvider;
 import com.didichuxing.apollo.sdk.IToggle;
 import com.didichuxing.apollo.sdk.IUserInfoDelegate;
 import com.didichuxing.apollo.sdk.log.ApolloErrorLog;

@@ -6,7 +6,7 @@ import android.content.Context;
 import cn.sharesdk.onekeyshare.OneKeyShareModel;
 import cn.sharesdk.onekeyshare.ShareApi;
 
-import com.didi.errors.ErrorCodes;
+import com.didi.errorcode.ShareErrorCode;
 import com.didi.onekeyshare.callback.listener.ShareCallback;
 import com.didi.onekeyshare.entity.SharePlatform;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
@@ -67,7 +67,7 @@ public class ShareImpl implements PopupLauncher {
 
             @Override
             public void onError(SharePlatform sharePlatform) {
-                callback.onResult(ErrorCodes.SHARE_FAILED);
+                callback.onResult(ShareErrorCode.SHARE_FAILED);
             }
 
             @Override

@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.utils.DeviceInfoUtils;
 import com.didi.bike.utils.PageSourceTracker;
-import com.didi.h5safeguard.SafeWebViewClient;
+import com.didi.h5safeguard.H5SafeguardWebViewClient;
 import com.didi.onehybrid.container.FusionWebChromeClient;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.FusionEnv;
@@ -347,7 +347,7 @@ public class WebViewServiceImpl implements WebViewService {
                     }
                 });
             }
-            webView.setWebViewClient(new SafeWebViewClient(webView) {
+            webView.setWebViewClient(new H5SafeguardWebViewClient(webView) {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     // Debug-only hook, reached by reflection so release builds need no dependency

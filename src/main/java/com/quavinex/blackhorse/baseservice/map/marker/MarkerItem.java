@@ -25,6 +25,10 @@ public class MarkerItem {
     public List<RideLatLng> points = new LinkedList<>();
     public final List<String> tags = new LinkedList<>();
     public ViewportConfig.Padding padding;
+    /**
+     * Zoom level to show a single position at; 0 when not set.
+     */
+    public float zoomLevel;
     public MarkerListener listener;
 
     public interface MarkerListener {

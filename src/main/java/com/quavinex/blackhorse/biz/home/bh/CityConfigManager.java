@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.storage.StorageService;
+import com.didi.bike.ammox.tech.AmmoxTechService;
+import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.common.map.util.CollectionUtil;
 import com.didi.ride.base.map.RideLatLng;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
@@ -14,7 +15,7 @@ import com.quavinex.blackhorse.data.config.bh.CityConfig;
 import com.quavinex.blackhorse.data.config.bh.OpRegionConfig;
 import com.quavinex.blackhorse.data.config.bh.OpRegionConfig.Region;
 import com.quavinex.blackhorse.data.config.bh.OpRegionConfigReq;
-import com.didi.bike.ebike.data.home.RegionHistory;
+import com.quavinex.blackhorse.data.home.RegionHistory;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class CityConfigManager {
     public void setCityConfig(Context context, CityConfig cityConfig) {
         if (cityConfig != null) {
             mCityConfig = cityConfig;
-            StorageService service = ServiceManager.getInstance().getService(context, StorageService.class);
+            StorageService service = AmmoxTechService.getStorageService();
             service.putJsonObj("key_city_config_history", mCityConfig);
         }
     }
@@ -204,7 +205,7 @@ public class CityConfigManager {
      */
     public CityConfig getCityConfig(Context context) {
         if (mCityConfig == null) {
-            StorageService service = ServiceManager.getInstance().getService(context, StorageService.class);
+            StorageService service = AmmoxTechService.getStorageService();
             CityConfig cityConfig = service.getJsonObj("key_city_config_history", CityConfig.class);
             if (cityConfig != null) {
                 mCityConfig = cityConfig;
@@ -258,7 +259,7 @@ public class CityConfigManager {
      */
     public OpRegionConfig getOpRegionConfig(Context context, int cityId) {
         if (mOpRegionConfig == null) {
-            StorageService service = ServiceManager.getInstance().getService(context, StorageService.class);
+            StorageService service = AmmoxTechService.getStorageService();
             RegionHistory regionHistory = service.getJsonObj("key_region_history", RegionHistory.class);
             if (regionHistory != null && regionHistory.regions != null && regionHistory.regions.containsKey(cityId)) {
                 mOpRegionConfig = regionHistory.regions.get(cityId);
@@ -270,7 +271,7 @@ public class CityConfigManager {
     }
 
     private void setOpRegionConfig(Context context, int cityId, long localRegionVersion, OpRegionConfig regionConfig) {
-        StorageService service = ServiceManager.getInstance().getService(context, StorageService.class);
+        StorageService service = AmmoxTechService.getStorageService();
         if (regionConfig != null) {
             if (regionConfig.regions != null && regionConfig.regions.size() > 0) {
                 // 有区域依然使用
@@ -325,7 +326,7 @@ public class CityConfigManager {
             String url = null;
             // Users who already have an order get a random image from the list; new users always
             // get the first one.
-            if (CertManager.getInstance().isHasOrder(context)) {
+            if (CertManager.getInstance().hasOrder(context)) {
                 // 老用户
                 if (unlockingGuide.oldUserGuideImgList != null && unlockingGuide.oldUserGuideImgList.size() > 0) {
                     Random random = new Random();

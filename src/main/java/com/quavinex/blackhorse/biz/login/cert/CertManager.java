@@ -132,6 +132,31 @@ public class CertManager {
         return toCertState(certStatus);
     }
 
+    /**
+     * True until the stored deposit state says paid; a missing value reads as 0, not paid.
+     */
+    public boolean needDeposit(Context context) {
+        PreferenceService service = ServiceManager.getInstance().getService(context, PreferenceService.class);
+        return toDepositState(service.getInt(KEY_DEPOSIT_STATE, 0)) == DepositState.NotPaid;
+    }
+
+    /**
+     * Forgets the stored cert state and sign, so needCert is true again.
+     */
+    public void clearCert(Context context) {
+        PreferenceService service = ServiceManager.getInstance().getService(context, PreferenceService.class);
+        service.remove(KEY_CERT_State);
+        service.remove(KEY_CERT_SIGN);
+    }
+
+    /**
+     * Forgets the stored deposit state, so needDeposit is true again.
+     */
+    public void clearDeposit(Context context) {
+        PreferenceService service = ServiceManager.getInstance().getService(context, PreferenceService.class);
+        service.remove(KEY_DEPOSIT_STATE);
+    }
+
     public DepositState saveDepositState(Context context, int depositStatus) {
         PreferenceService service = ServiceManager.getInstance().getService(context, PreferenceService.class);
         service.putInt(KEY_DEPOSIT_STATE, depositStatus);

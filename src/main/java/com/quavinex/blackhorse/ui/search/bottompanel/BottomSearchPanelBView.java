@@ -167,7 +167,7 @@ public class BottomSearchPanelBView extends FrameLayout {
         ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class).loadImage(confirmUnlockModel.returnBikeHintPic, R.drawable.bh_search_bottom_normal_hint_img_default, hintImage);
 
         //BI
-        AnalysisUtil.trackEvent("bicy_p_scanulNew_norm_sw")
+        AnalysisUtil.event("bicy_p_scanulNew_norm_sw")
                 .put("mile", confirmUnlockModel.endurance)
                 .put("pct", confirmUnlockModel.battery)
                 .put("type", 1)

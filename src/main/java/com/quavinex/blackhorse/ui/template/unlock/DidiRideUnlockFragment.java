@@ -156,8 +156,8 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
 
     @Override
     public void setTitle(String title) {
-        // Empty titles are ignored so the current title is kept; after onDestroyViewImpl() clears titleBar, calls
-        // do nothing.
+        // Empty titles are ignored so the current title is kept; after onDestroyViewImpl() clears
+        // titleBar, calls do nothing.
         if (titleBar == null || TextUtils.isEmpty(title)) {
             return;
         }

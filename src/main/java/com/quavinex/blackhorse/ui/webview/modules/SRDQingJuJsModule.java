@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.didi.bike.ammox.biz.BizServices;
+import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.utils.DeviceInfoUtils;
@@ -172,9 +172,9 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
                     mContainer.onBack();
                 }
             } else if ("modifyPhone".equals(scheme)) {
-                BizServices.getShare().getWebView();
+                AmmoxBizService.getUserInfoService().changePhone();
             } else if ("modifyPSW".equals(scheme)) {
-                BizServices.getShare().getAppEnv();
+                AmmoxBizService.getUserInfoService().changePsw();
             } else if ("revertAuth".equals(scheme)) {
                 if (mContainer != null) {
                     mContainer.onClose();
@@ -320,12 +320,12 @@ public class SRDQingJuJsModule extends SRDDefaultJsModule {
         try {
             data.put("appversion", DeviceInfoUtils.getVersionName(mContext));
             data.put("appid", 10005);
-            data.put("token", BizServices.getShare().getUser());
+            data.put("token", AmmoxBizService.getUserInfoService().getToken());
             data.put("deviceId", DeviceInfoUtils.getSafeDeviceInfo(mContext));
             data.put("model", DeviceInfoUtils.getSafeKeyA());
             data.put("os", DeviceInfoUtils.getSafeKeyC());
             data.put("imei", DeviceInfoUtils.getImei(mContext));
-            data.put("uid", BizServices.getShare().getOrder());
+            data.put("uid", AmmoxBizService.getUserInfoService().getUid());
             data.put("suuid", AppInfo2.getSystemInfo());
         } catch (JSONException e) {
             e.printStackTrace();

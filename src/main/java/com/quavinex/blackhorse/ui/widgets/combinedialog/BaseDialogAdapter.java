@@ -1,5 +1,6 @@
 package com.quavinex.blackhorse.ui.widgets.combinedialog;
 
+import com.quavinex.blackhorse.baseservice.dialog.AlertCallback;
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
 import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
 
@@ -30,7 +31,7 @@ public abstract class BaseDialogAdapter<T> extends DialogAdapter {
     protected DialogViewProvider getDialog(final int position) {
         T data = dataList.get(position);
         DialogListener listener = null;
-        listener = new DialogListener() {
+        listener = new AlertCallback() {
             @Override
             public boolean onPositive() {
                 BaseDialogAdapter.this.onPositive(position);

@@ -22,7 +22,7 @@ import com.didi.bike.utils.SpanUtil;
 /**
  * 还车界面
  */
-public class ReturnBikeView extends FrameLayout implements BottomViewContainer.IBottemView {
+public class ReturnBikeView extends FrameLayout implements BottomViewContainer.CloseInterceptor {
 
     public interface Listener {
         void onRetryClick(boolean button);
@@ -595,7 +595,7 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.I
     }
 
     @Override
-    public boolean onMaskClick() {
+    public boolean interceptClose() {
         // Returns true, consuming the mask click, only while close is hidden, that is during the
         // locking states, so the view cannot be dismissed by the mask then.
         return mClose.getVisibility() != VISIBLE;

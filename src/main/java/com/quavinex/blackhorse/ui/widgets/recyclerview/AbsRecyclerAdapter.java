@@ -71,7 +71,7 @@ public abstract class AbsRecyclerAdapter<B extends AbsViewBinder, D> extends Rec
     /**
      * Replaces the items; null leaves the list empty.
      */
-    public void setData(Collection<? extends D> data) {
+    public void setData(Collection<D> data) {
         items.clear();
         if (data != null) {
             items.addAll(data);
@@ -81,6 +81,13 @@ public abstract class AbsRecyclerAdapter<B extends AbsViewBinder, D> extends Rec
 
     public D getItem(int position) {
         return items.get(position);
+    }
+
+    /**
+     * The items as bound, in order.
+     */
+    public List<D> getData() {
+        return items;
     }
 
     @Override

@@ -193,7 +193,7 @@ public class FaultView extends FrameLayout {
         return target;
     }
 
-    public class FaultAdapter extends AbsRecyclerAdapter {
+    public class FaultAdapter extends AbsRecyclerAdapter<FaultViewBinder, TripRecord> {
 
         public FaultAdapter(Context c) {
             super(c);

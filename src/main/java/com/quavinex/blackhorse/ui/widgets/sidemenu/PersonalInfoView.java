@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.bike.services.ServiceManager;
-import com.didi.ride.openh5.H5Launcher;
+import com.didi.ride.openh5.OpenH5Utils;
 import com.quavinex.blackhorse.baseservice.image.DrawableCallback;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.biz.member.MemberManager;
@@ -62,7 +62,7 @@ public class PersonalInfoView extends LinearLayout {
         manageInfoText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                H5Launcher.openH5Url(getContext(), UrlBuilder.getInfoManagementUrl());
+                OpenH5Utils.openH5Url(getContext(), UrlBuilder.getInfoManagementUrl());
             }
         });
     }

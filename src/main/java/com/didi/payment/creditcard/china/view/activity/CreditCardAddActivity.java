@@ -1,5 +1,6 @@
 package com.didi.payment.creditcard.china.view.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.aoe.core.callback.InitCallback;
@@ -39,6 +41,7 @@ import com.didi.payment.creditcard.china.ocr.ScanHelper;
 import com.didi.payment.creditcard.china.omega.OmegaErrorCounter;
 import com.didi.payment.creditcard.china.omega.OmegaUtils;
 import com.didi.payment.creditcard.china.presenter.AddCardPresenter;
+import com.didi.payment.creditcard.global.model.SignCardParam;
 import com.didi.payment.creditcard.china.util.KeyboardUtil;
 import com.didi.payment.creditcard.china.util.SingleClickListener;
 import com.didi.payment.creditcard.china.utils.CompatUtil;
@@ -52,6 +55,34 @@ import com.didi.sdk.view.titlebar.CommonTitleBar;
  * 添加信用卡
  */
 public class CreditCardAddActivity extends CreditCardBaseActivity implements AddCardContract.AddCardView {
+
+    /**
+     * Opens the page for an international card sign, as GlobalCreditCardRouter's bind flow asks.
+     */
+    public static void startForResult(Activity activity, int requestCode, SignCardParam param) {
+        activity.startActivityForResult(newIntent(activity, param), requestCode);
+    }
+
+    public static void startForResult(Fragment fragment, int requestCode, SignCardParam param) {
+        if (fragment.getContext() != null) {
+            fragment.startActivityForResult(newIntent(fragment.getContext(), param), requestCode);
+        }
+    }
+
+    private static Intent newIntent(Context context, SignCardParam param) {
+        AddCardActivityParam cardParam = new AddCardActivityParam();
+        cardParam.domain = Server.DOMAIN_GLOBAL;
+        cardParam.bindType = param.bindType;
+        cardParam.orderId = param.orderId;
+        cardParam.productLine = param.productLine;
+        cardParam.isSignAfterOrder = param.isSignAfterOrder;
+        cardParam.apolloName = param.apolloName;
+        cardParam.noticeMsg = param.noticeMsg;
+        cardParam.isSupportOcr = param.isSupportOcr;
+        cardParam.isSupportOcrVerify = param.isSupportOcrVerify;
+        cardParam.vendorType = param.vendorType;
+        return new Intent(context, CreditCardAddActivity.class).putExtra("credit_card_param", cardParam);
+    }
 
     private TextView cardNoTitle;
     private TextView dateTitle;

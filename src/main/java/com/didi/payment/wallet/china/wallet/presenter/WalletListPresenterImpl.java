@@ -44,18 +44,18 @@ public class WalletListPresenterImpl implements WalletListPresenter {
         // Only a manual load shows the loading indicator, toasts and the failure view; background
         // loads fail silently apart from hideLoading.
         if (manual) {
-            view.showLoading(context.getString(R.string.wallet_toast_loading), true);
+            view.showProgressDialog2(context.getString(R.string.wallet_toast_loading), true);
         }
         model.fetchWalletMainList(params, new RpcCallback<RpcWalletMainListModel>() {
             @Override
             public void onResult(RpcWalletMainListModel result) {
                 if (result != null && result.errno == 0) {
-                    view.hideLoading();
-                    view.showWalletMainList(result.data);
+                    view.dismissProgressDialog();
+                    view.showWalletInfo(result.data);
                     return;
                 } else if (result != null && result.errno == 30023) {
-                    view.hideLoading();
-                    view.showErrorMessage(result.errmsg);
+                    view.dismissProgressDialog();
+                    view.showTipView2(result.errmsg);
                     return;
                 }
 
@@ -66,7 +66,7 @@ public class WalletListPresenterImpl implements WalletListPresenter {
 
             @Override
             public void onError(IOException exception) {
-                view.hideLoading();
+                view.dismissProgressDialog();
                 if (manual) {
                     // Only connection and timeout failures get the network toast; everything else,
                     // including null, gets "system busy".
@@ -75,7 +75,7 @@ public class WalletListPresenterImpl implements WalletListPresenter {
                     } else {
                         ToastUtil.showToast(context, R.string.wallet_toast_system_busy);
                     }
-                    view.showLoadFailed();
+                    view.showEmptyView();
                 }
             }
         });
@@ -87,18 +87,18 @@ public class WalletListPresenterImpl implements WalletListPresenter {
         }
 
         if (manual) {
-            view.showLoading(context.getString(R.string.wallet_toast_loading), true);
+            view.showProgressDialog2(context.getString(R.string.wallet_toast_loading), true);
         }
         model.fetchVoucherList(params, new RpcCallback<RpcVoucherListModel>() {
             @Override
             public void onResult(RpcVoucherListModel result) {
                 if (result != null && result.errno == 0) {
-                    view.hideLoading();
-                    view.showVoucherList(result.data);
+                    view.dismissProgressDialog();
+                    view.showWalletInfo(result.data);
                     return;
                 } else if (result != null && result.errno == 30023) {
-                    view.hideLoading();
-                    view.showErrorMessage(result.errmsg);
+                    view.dismissProgressDialog();
+                    view.showTipView2(result.errmsg);
                     return;
                 }
 
@@ -107,14 +107,14 @@ public class WalletListPresenterImpl implements WalletListPresenter {
 
             @Override
             public void onError(IOException exception) {
-                view.hideLoading();
+                view.dismissProgressDialog();
                 if (manual) {
                     if (exception instanceof ConnectException || exception instanceof SocketTimeoutException) {
                         ToastUtil.showToast(context, R.string.wallet_toast_network_failed);
                     } else {
                         ToastUtil.showToast(context, R.string.wallet_toast_system_busy);
                     }
-                    view.showLoadFailed();
+                    view.showEmptyView();
                 }
             }
         });
@@ -126,18 +126,18 @@ public class WalletListPresenterImpl implements WalletListPresenter {
         }
 
         if (manual) {
-            view.showLoading(context.getString(R.string.wallet_toast_loading), true);
+            view.showProgressDialog2(context.getString(R.string.wallet_toast_loading), true);
         }
         model.fetchInsuranceList(params, new RpcCallback<RpcInsuranceListModel>() {
             @Override
             public void onResult(RpcInsuranceListModel result) {
                 if (result != null && result.errno == 0) {
-                    view.hideLoading();
-                    view.showInsuranceList(result.data);
+                    view.dismissProgressDialog();
+                    view.showWalletInfo(result.data);
                     return;
                 } else if (result != null && result.errno == 30023) {
-                    view.hideLoading();
-                    view.showErrorMessage(result.errmsg);
+                    view.dismissProgressDialog();
+                    view.showTipView2(result.errmsg);
                     return;
                 }
 
@@ -146,14 +146,14 @@ public class WalletListPresenterImpl implements WalletListPresenter {
 
             @Override
             public void onError(IOException exception) {
-                view.hideLoading();
+                view.dismissProgressDialog();
                 if (manual) {
                     if (exception instanceof ConnectException || exception instanceof SocketTimeoutException) {
                         ToastUtil.showToast(context, R.string.wallet_toast_network_failed);
                     } else {
                         ToastUtil.showToast(context, R.string.wallet_toast_system_busy);
                     }
-                    view.showLoadFailed();
+                    view.showEmptyView();
                 }
             }
         });

@@ -24,6 +24,11 @@ public class WalletMapper {
         // drops every card.
         result.group = convertGroup(walletResponse.body.group, walletResponse.body.section);
         result.notice = convertNotice(walletResponse.body.notice);
+        result.title = walletResponse.body.title;
+        // The page's sections read the same three parts under these names.
+        result.balance = result.entry;
+        result.payMethod = result.group;
+        result.promotions = result.notice;
         return result;
     }
 
@@ -42,6 +47,13 @@ public class WalletMapper {
         entryVO.title = entry.status.title;
         entryVO.name = entry.name;
         entryVO.tip = entry.status.tip;
+        entryVO.symbol = entry.status.symbol;
+        entryVO.value = entry.status.value;
+        // Tapping the amount opens the status address, under the same enabled flag.
+        entryVO.valueUrl = entry.status.url;
+        entryVO.helpUrl = entry.helpUrl;
+        entryVO.bannerUrl = entry.bannerUrl;
+        entryVO.bannerLink = entry.bannerLink;
         // The tip fields stay null when the entry has no tip.
         if (entry.tip != null) {
             entryVO.tipTitle = entry.tip.title;
@@ -65,9 +77,13 @@ public class WalletMapper {
                 actionVO.logo = action.logo;
                 actionVO.desc = action.desc;
                 actionVO.url = action.url;
+                actionVO.type = action.code;
+                actionVO.icon = action.logo;
+                actionVO.tip = action.tip;
                 entryVO.actions.add(actionVO);
             }
         }
+        entryVO.entries = entryVO.actions;
         return entryVO;
     }
 
@@ -79,6 +95,13 @@ public class WalletMapper {
         groupVO.title = group.title;
         groupVO.subtitle = group.subtitle;
         groupVO.section = convertSection(section);
+        groupVO.action = group.action;
+        if (group.addPay != null) {
+            groupVO.addPay = new WalletModel.AddPayVO();
+            groupVO.addPay.title = group.addPay.title;
+            groupVO.addPay.desc = group.addPay.desc;
+            groupVO.addPay.url = group.addPay.url;
+        }
         groupVO.cards = new ArrayList<>();
         if (group.cards != null && group.cards.size() > 0) {
             // Unlike actions, items and buttons, cards are not checked for null here, so a null
@@ -95,9 +118,15 @@ public class WalletMapper {
                 cardVO.tip = card.tip;
                 cardVO.email = card.email;
                 cardVO.iconUrl = card.iconUrl;
+                cardVO.code = card.channelId;
+                cardVO.icon = card.iconUrl;
+                cardVO.name = card.name;
+                cardVO.desc = card.desc;
+                cardVO.disabled = card.disabled;
                 groupVO.cards.add(cardVO);
             }
         }
+        groupVO.items = groupVO.cards;
         return groupVO;
     }
 
@@ -154,9 +183,13 @@ public class WalletMapper {
                 buttonVO.type = button2.type;
                 buttonVO.url = button2.url;
                 buttonVO.text = button2.text;
+                buttonVO.name = button2.label;
+                buttonVO.iconUrl = button2.iconUrl;
+                buttonVO.desc = button2.desc;
                 noticeVO.buttons.add(buttonVO);
             }
         }
+        noticeVO.items = noticeVO.buttons;
         return noticeVO;
     }
 }

@@ -10,9 +10,14 @@ import java.util.List;
  */
 public class WalletModel implements Serializable {
     public String id;
+    public String title;
     public EntryVO entry;
     public GroupVO group;
     public NoticeVO notice;
+    /** The entry, the group and the notice as WalletMainListView binds them to its sections. */
+    public EntryVO balance;
+    public GroupVO payMethod;
+    public NoticeVO promotions;
 
     public static class EntryVO implements Serializable {
         public String id;
@@ -25,6 +30,14 @@ public class WalletModel implements Serializable {
         public String tipTitle;
         public String tipDesc;
         public List<ActionVO> actions;
+        public String symbol;
+        public String value;
+        public String valueUrl;
+        public String helpUrl;
+        public String bannerUrl;
+        public String bannerLink;
+        /** The actions, as the balance section lists them. */
+        public List<ActionVO> entries;
     }
 
     public static class ActionVO implements Serializable {
@@ -34,6 +47,10 @@ public class WalletModel implements Serializable {
         public String logo;
         public String desc;
         public String url;
+        /** The code, which the page switches on as the action's type. */
+        public String type;
+        public String icon;
+        public String tip;
     }
 
     public static class GroupVO implements Serializable {
@@ -41,6 +58,17 @@ public class WalletModel implements Serializable {
         public String subtitle;
         public SectionVO section;
         public List<CardVO> cards;
+        /** The help address that the section's help icon opens. */
+        public String action;
+        public AddPayVO addPay;
+        /** The cards, as the pay method section lists them. */
+        public List<CardVO> items;
+    }
+
+    public static class AddPayVO implements Serializable {
+        public String title;
+        public String desc;
+        public String url;
     }
 
     public static class CardVO implements Serializable {
@@ -54,6 +82,12 @@ public class WalletModel implements Serializable {
         public String tip;
         public String email;
         public String iconUrl;
+        /** The channel id, which the page switches on as the card's code. */
+        public int code;
+        public String icon;
+        public String name;
+        public String desc;
+        public int disabled;
     }
 
     public static class SectionVO implements Serializable {
@@ -82,6 +116,8 @@ public class WalletModel implements Serializable {
         public String subtitle;
         public String footer;
         public List<ButtonVO> buttons;
+        /** The buttons, as the promotion section lists them. */
+        public List<ButtonVO> items;
     }
 
     public static class ButtonVO implements Serializable {
@@ -89,5 +125,9 @@ public class WalletModel implements Serializable {
         public String type;
         public String url;
         public String text;
+        /** The label, shown as the row's name. */
+        public String name;
+        public String iconUrl;
+        public String desc;
     }
 }

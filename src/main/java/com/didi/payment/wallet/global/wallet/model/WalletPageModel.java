@@ -3,6 +3,7 @@ package com.didi.payment.wallet.global.wallet.model;
 import android.content.Context;
 
 import com.didi.payment.base.utils.PayBaseParamUtil;
+import com.didi.payment.wallet.global.wallet.request.WalletResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
@@ -32,7 +33,7 @@ public class WalletPageModel {
     }
 
 
-    public void requestWalletPageList(RpcService.Callback<WalletPageQueryResp> callback) {
+    public void requestWalletPageList(RpcService.Callback<WalletResponse> callback) {
         // The response arrives on the main thread, so the callback may touch views directly.
         mService.requestPayMethodList(getCommonParam(mContext), callback);
     }
@@ -63,7 +64,7 @@ public class WalletPageModel {
         @Serialization(GsonSerializer.class)
         @Deserialization(value = GsonDeserializer.class)
         Object requestPayMethodList(@QueryParameter("") Map<String, Object> params,
-                @TargetThread(ThreadType.MAIN) Callback<WalletPageQueryResp> callback);
+                @TargetThread(ThreadType.MAIN) Callback<WalletResponse> callback);
 
     }
 }

@@ -18,6 +18,7 @@ public class WalletResponse {
      */
     public static class Body {
         public String id;
+        public String title;
         public Row entry;
         public Group group;
         public Section section;
@@ -30,6 +31,9 @@ public class WalletResponse {
         public Status status;
         public List<Action> actions;
         public Tip tip;
+        public String helpUrl;
+        public String bannerUrl;
+        public String bannerLink;
     }
 
     public static class Status {
@@ -38,6 +42,8 @@ public class WalletResponse {
         public String desc;
         public String url;
         public String tip;
+        public String symbol;
+        public String value;
     }
 
     public static class Action {
@@ -47,6 +53,7 @@ public class WalletResponse {
         public String logo;
         public String desc;
         public String url;
+        public String tip;
     }
 
     public static class Tip {
@@ -58,6 +65,14 @@ public class WalletResponse {
         public String title;
         public String subtitle;
         public List<Card> cards;
+        public String action;
+        public AddPay addPay;
+    }
+
+    public static class AddPay {
+        public String title;
+        public String desc;
+        public String url;
     }
 
     /**
@@ -74,6 +89,9 @@ public class WalletResponse {
         public String tip;
         public String email;
         public String iconUrl;
+        public String name;
+        public String desc;
+        public int disabled;
     }
 
     public static class Section {
@@ -110,5 +128,7 @@ public class WalletResponse {
         public String type;
         public String url;
         public String text;
+        public String iconUrl;
+        public String desc;
     }
 }

@@ -11,7 +11,7 @@ import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
 import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
-import com.didi.bike.bluetooth.lockkit.lock.command.request.LockCommand;
+import com.didi.bike.bluetooth.lockkit.lock.command.scan.ScanRequest;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.ride.biz.data.bluetooth.RideBluetoothInfo;
 import com.didi.ride.biz.data.device.RideCloseDeviceReportRequest;
@@ -29,7 +29,7 @@ import java.util.Map;
 public class BluetoothCloseProcess extends BluetoothProcessBase {
 
     private final BluetoothParam info;
-    private LockCommand pendingLock;
+    private ScanRequest pendingLock;
     private TbitLock connectedLock;
 
     /**
@@ -54,7 +54,7 @@ public class BluetoothCloseProcess extends BluetoothProcessBase {
     public void onDestroy2() {
         super.onDestroy2();
         if (pendingLock != null) {
-            EasyBle.connect(pendingLock);
+            EasyBle.stopScan(pendingLock);
         }
         if (connectedLock != null) {
             connectedLock.disconnect();
@@ -88,8 +88,8 @@ public class BluetoothCloseProcess extends BluetoothProcessBase {
         Bundle bundle = new Bundle();
         bundle.putString("ble_id", info.bluetoothSn);
         bundle.putString("encrypt_key", info.bluetoothKey);
-        LockCommand lock = new LockCommand(bundle);
-        lock.setResultCallback(new ResultCallback<TbitLock>() {
+        ScanRequest lock = new ScanRequest(bundle);
+        lock.setCallback(new ResultCallback<TbitLock>() {
             @Override
             public void onTimeout() {
                 RideBizUtil.reportBleCmdResult("ebike", order.bikeId, info.getCommandId(), info.getCommandType(), BleError.CONNECT_FAILED, params);
@@ -107,7 +107,8 @@ public class BluetoothCloseProcess extends BluetoothProcessBase {
                     return;
                 }
                 connectedLock = tbitLock;
-                EasyBle.connect(lock);
+                // The single-shot scan is done once the lock is found; the close command connects.
+                EasyBle.stopScan(lock);
                 sendCloseCommand(tbitLock, info);
             }
         });
@@ -138,12 +139,12 @@ public class BluetoothCloseProcess extends BluetoothProcessBase {
                 RideBizUtil.reportBleCmdResult("ebike", order.bikeId, info.getCommandId(), info.getCommandType(), err, params);
             }
 
-            // Fires once every queued task has run. The lock's lastError is reported as the
-            // result, and that may be null when nothing failed.
+            // Fires once every queued task has run. The lock's result content is reported as the
+            // command result, and that may be null.
             @Override
             public void onQueueEmpty() {
                 lock.disconnect();
-                RideBizUtil.reportBleCmdResult("ebike", order.bikeId, info.getCommandId(), info.getCommandType(), lock.lastError, params);
+                RideBizUtil.reportBleCmdResult("ebike", order.bikeId, info.getCommandId(), info.getCommandType(), lock.result, params);
                 if (info.getCommandType() == 102) {
                     reportDeviceClosed();
                 }

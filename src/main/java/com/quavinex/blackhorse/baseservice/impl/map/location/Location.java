@@ -15,7 +15,7 @@ import com.didi.common.sensor.OrientationListener;
 import com.didi.common.sensor.OrientationManager;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.util.LogUtils;
-import com.didi.sdk.app.ActivityLifecycleManager;
+import com.didi.sdk.app.AppLifecycleManager;
 import com.didi.sdk.store.FetchCallback;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.quavinex.blackhorse.baseservice.impl.map.MapServiceImpl;
@@ -74,11 +74,11 @@ public class Location implements ILocation, OrientationListener, MapServiceImpl.
         if (AmmoxBizService.getUserInfoService().isVisitor()) {
             return true;
         }
-        Activity activity = ActivityLifecycleManager.getInstance().getCurrentActivity();
+        Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
         if (activity != null && activity instanceof LocationCallback) {
             boolean isHomePage = ((LocationCallback) activity).isHomeFragmentTop();
             LogUtils.d("morning", "isHomePage ====" + isHomePage);
-            if (ActivityLifecycleManager.getInstance().isAppActive() && isHomePage) {
+            if (AppLifecycleManager.getInstance().isAppActive() && isHomePage) {
                 return false;
             }
         }

@@ -149,7 +149,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
     // ---------------- WalletView ----------------
 
     @Override
-    public void showContent(final WalletInfo info) {
+    public void showWalletInfo(final WalletInfo info) {
         LogFactory.log(TAG, new Object[]{"showContentView()"});
         trackModules(info);
         if (null != emptyView) {
@@ -199,7 +199,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
     }
 
     @Override
-    public void showTip(String msg) {
+    public void showTipView2(String msg) {
         LogFactory.log(TAG, new Object[]{"showTipView()"});
         if (null != walletListView) {
             walletListView.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
     }
 
     @Override
-    public void showEmpty() {
+    public void showEmptyView() {
         if (null != walletListView) {
             walletListView.setVisibility(View.GONE);
         }
@@ -254,7 +254,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
     }
 
     @Override
-    public void showProgress(String msg, boolean cancelable) {
+    public void showProgressDialog2(String msg, boolean cancelable) {
         LogFactory.log(TAG, new Object[]{"showProgressDialog(String, boolean)"});
         try {
             progressDialog.setContent(msg, cancelable);
@@ -268,7 +268,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
                 progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
                 });
             }
@@ -288,7 +288,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
     }
 
     @Override
-    public void dismissProgress() {
+    public void dismissProgressDialog() {
         LogFactory.log(TAG, new Object[]{"dismissProgressDialog"});
         try {
             progressShowing = false;

@@ -81,7 +81,7 @@ public class WalletMainListView extends WalletBaseView<WalletModel> {
         } else {
             showContent();
             titleText.setText(model.title);
-            promotionSection.renderItems(model.promotions);
+            promotionSection.bind(model.promotions);
             payMethodSection.bindData(model.payMethod);
             balanceSection.bindData(model.balance);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.didi.bike.ammox.biz.BizServices;
-import com.didi.bike.ammox.biz.webview.WebViewService;
+import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.ride.R;
 import com.didi.ride.component.interrupt.NotifyTypeEnum;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
@@ -21,7 +21,7 @@ public class WebViewSubComponent extends BaseSubComponent {
      * Both fields are set from createView during the super constructor, so they must stay without
      * initializers.
      */
-    private WebViewService.WebViewHolder webView;
+    private WebViewService2.WebViewHolder webView;
     private View          rootView;
 
     public WebViewSubComponent(Context context) {
@@ -43,7 +43,7 @@ public class WebViewSubComponent extends BaseSubComponent {
      */
     @Override
     public void onBindView(View itemView, Bundle arguments) {
-        webView.setTitleListener(new WebViewService.TitleCallback() {
+        webView.setTitleListener(new WebViewService2.TitleCallback() {
             @Override
             public void onTitleChanged(String title) {
                 if(null != callback){
