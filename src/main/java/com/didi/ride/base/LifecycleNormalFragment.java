@@ -188,10 +188,19 @@ public abstract class LifecycleNormalFragment<P extends LifecyclePresenterGroup>
     }
 
     /** Marks the view as the page's heading, where accessibility services start reading. */
-    protected void addView(ViewGroup root, View view) {
-        if (root != null && view != null) {
-            ViewCompat.setAccessibilityHeading(view, true);
+    protected void bindTitleView(View root, View title) {
+        if (root != null && title != null) {
+            ViewCompat.setAccessibilityHeading(title, true);
         }
+    }
+
+    protected void addView(ViewGroup root, View view) {
+        bindTitleView(root, view);
+    }
+
+    /** The exit animation runs only while the page is on its way out. */
+    protected boolean needExitAnimation() {
+        return hasViews();
     }
 
     /** The business context holds the map that the page's map components draw on. */
@@ -202,6 +211,11 @@ public abstract class LifecycleNormalFragment<P extends LifecyclePresenterGroup>
     /** The name the page's components are hosted under, handed to its top presenter as its scene. */
     protected String getPageOwner() {
         return getNavigation();
+    }
+
+    /** The scene the page's top presenter is created under: the name its components are hosted under. */
+    protected String getParentScene() {
+        return getPageOwner();
     }
 
     /** The page itself, as the view the routers go back from. */

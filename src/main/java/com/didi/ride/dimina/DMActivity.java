@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.bike.ammox.AmmoxServiceManager;
+import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.intent.IntentHelper;
@@ -326,7 +327,7 @@ public class DMActivity extends AppCompatActivity implements StateListener {
         JSONObject jsonObject = PageSourceTracker.buildJsonParams();
         JsonUtil2.put(jsonObject, "diminaUsePageloading", PageLoadingConfig.isPageLoadingEnabled());
         JsonUtil2.put(jsonObject, "diminaUseOmegaReport", NetworkFixUtil.isNetworkFixEnabled());
-        JsonUtil2.put(jsonObject, "agreeInsuranceProtocol", BizServices.getShare().hasAgreedInsuranceProtocol());
+        JsonUtil2.put(jsonObject, "agreeInsuranceProtocol", AmmoxBizService.getUserInfoService().agreeInsuranceProtocols());
         ScanPerformance.reportPerformance(jsonObject);
         ScanPerformance.reportRebuildInfo(jsonObject);
         try {

@@ -12,8 +12,8 @@ import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.didi.bike.bluetooth.lockkit.lock.command.TbitLock;
-import com.didi.bike.bluetooth.lockkit.lock.command.param.UnlockParam;
-import com.didi.bike.bluetooth.lockkit.lock.command.scan.LockScanRequest;
+import com.didi.bike.bluetooth.lockkit.lock.command.payload.LockPayload;
+import com.didi.bike.bluetooth.lockkit.lock.command.scan.ScanRequest;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.ride.biz.data.bluetooth.RideBluetoothInfo;
 import com.didi.ride.biz.data.device.RideOpenDeviceProgressRequest;
@@ -208,9 +208,9 @@ public class RideHelmetOpenDeviceViewModel extends AbsRideViewModel {
         Bundle bundle = new Bundle();
         bundle.putString("ble_id", info.bluetoothSn);
         bundle.putString("encrypt_key", info.bluetoothKey);
-        final LockScanRequest client =
-                new LockScanRequest(bundle);
-        client.setResultCallback(new ResultCallback<TbitLock>() {
+        final ScanRequest client =
+                new ScanRequest(bundle);
+        client.setCallback(new ResultCallback<TbitLock>() {
             @Override
             public void onTimeout() {
                 RideBizUtil.reportBleCmdResult("ebike", order.bikeId, info.getCommandId(),
@@ -228,11 +228,11 @@ public class RideHelmetOpenDeviceViewModel extends AbsRideViewModel {
                 if (lock == null) {
                     return;
                 }
-                EasyBle.stopTask(client);
+                EasyBle.stopScan(client);
                 sendLockCommand(lock, info);
             }
         });
-        EasyBle.startTask(client, 10000);
+        EasyBle.startTimedScan(client, 10000);
     }
 
     /**
@@ -266,7 +266,7 @@ public class RideHelmetOpenDeviceViewModel extends AbsRideViewModel {
             }
         };
         if (info.hasCommand()) {
-            UnlockParam payload = new UnlockParam();
+            LockPayload payload = new LockPayload();
             payload.data = info.getDeviceCommandPayload();
             // Only command type 101 sends an unlock. Any other type is only logged, and no
             // callback fires.

@@ -83,6 +83,11 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
         businessContext.getMap().addOnMapClickListener(this);
     }
 
+    /** Shows the map line; clearMapLine hides it again. */
+    protected void setupMapLine() {
+        mView.showMapLine();
+    }
+
     protected void unregisterMapListener() {
         businessContext.getMap().removeOnMapClickListener(this);
     }
@@ -168,6 +173,19 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
         mView.removeMarker(TAG_ON_SERVICE_NAVI);
 
         removeRouteMarker();
+    }
+
+    /** Draws the walking line through points; clearWalkLines removes it again. */
+    protected void drawLine(List<RideLatLng> points) {
+        mView.removeMarker(TAG_WALK_LINE);
+        if (points == null || points.isEmpty()) {
+            return;
+        }
+        List<LatLng> latLngs = new ArrayList<>();
+        for (RideLatLng point : points) {
+            latLngs.add(new LatLng(point.latitude, point.longitude));
+        }
+        mView.addRoutePolyline(TAG_WALK_LINE, latLngs, 65);
     }
 
     public void removeRouteMarker() {

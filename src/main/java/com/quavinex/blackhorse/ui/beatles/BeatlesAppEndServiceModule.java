@@ -189,7 +189,7 @@ public class BeatlesAppEndServiceModule extends BaseHybridModule {
                                     }
                                     String bizType = RideRouter.getInstance().getBizType();
                                     int bizType2 = TextUtils.equals("bike", bizType) ? 1 : 2;
-                                    RedpackModel model = JsonUtils.fromJson(data.extraJson, RedpackModel.class);
+                                    RedpackModel model = JsonUtils.fromJson(data.dataJson, RedpackModel.class);
                                     if (model != null) {
                                         model.spotId = spotId;
                                         model.layoutId = data.layoutId;

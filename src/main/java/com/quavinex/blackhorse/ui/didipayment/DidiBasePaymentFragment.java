@@ -1,6 +1,7 @@
 package com.quavinex.blackhorse.ui.didipayment;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,10 +31,10 @@ import com.didi.bike.components.payentrance.onecar.view.PayEntranceView;
 import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.bike.htw.biz.endservice.HTWParkActivitiesViewModel;
 import com.didi.bike.htw.util.HtwHelper;
-import com.didi.bike.ui.anim.transition.FadeInAnimator;
-import com.didi.bike.ui.anim.transition.FadeOutAnimator;
-import com.didi.bike.ui.anim.transition.SlideAnimator;
-import com.didi.bike.ui.anim.transition.TransitionAnimator;
+import com.didi.bike.ui.anim.RightInLeftOutAnimator;
+import com.didi.bike.ui.anim.onecar.FadeInAnimator;
+import com.didi.bike.ui.anim.onecar.FadeOutAnimator;
+import com.didi.bike.ui.anim.onecar.ViewAnimator;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.bike.utils.MainThreadHandler;
 import com.didi.onecar.utils.OmegaTracker;
@@ -349,7 +350,7 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
     // visible during the slide.
     animateSwap(prepayContainer, paymentExist ? paymentComponent.getView().getView() :
         ((com.didi.bike.components.dispatchfee.view.DispatchFeeContract) dispatchFeeComponent.getView())
-            .getView(), new TransitionAnimator.Listener() {
+            .getView(), new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         if (dispatchFeeExist) {
@@ -430,7 +431,7 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
     // A fresh empty View stands in as the swap partner: the payment view slides in while the
     // prepay container stays put until it is removed when the animation ends.
     animateSwap(paymentComponent.getView().getView(), new View(getContext()),
-        new TransitionAnimator.Listener() {
+        new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(Animator animation) {
             if (dispatchFeeExist) {
@@ -728,11 +729,11 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
 
     to.bringToFront();
 
-    final com.didi.bike.ui.anim.transition.TransitionAnimator animator = new SlideAnimator();
-    animator.setSwapViews(from, to);
+    final RightInLeftOutAnimator animator = new RightInLeftOutAnimator();
+    animator.setViews(from, to);
     animator.setDuration(getResources().getInteger(R.integer.fragment_switch_duration_mills));
     animator.addListener(listener);
-    animator.addListener(new TransitionAnimator.Listener() {
+    animator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
@@ -755,16 +756,16 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
    * end, so the fade is seen.
    */
   private void animateViewVisibility(boolean visible, final View target) {
-    TransitionAnimator animator;
+    ViewAnimator animator;
     if (visible) {
       animator = new FadeInAnimator();
     } else {
       animator = new FadeOutAnimator();
     }
 
-    animator.setTarget(target);
+    animator.attachTarget(target);
     animator.setDuration(getResources().getInteger(R.integer.fragment_switch_duration_mills));
-    animator.addListener(new TransitionAnimator.Listener() {
+    animator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
         if (visible) {

@@ -2,8 +2,10 @@ package com.didi.bike.components.unlockstate.model;
 
 import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
+import com.didi.bike.bluetooth.easyble.constant.BleResponse;
 import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.htw.background.Polling.HTWOrderStatusLiveData;
+import com.didi.bike.htw.data.common.Result;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.result.Result2;
 
@@ -13,6 +15,12 @@ import com.didi.bike.htw.data.result.Result2;
  */
 public class HTWUnLockViewModel extends BaseViewModel {
     public BleError bleConnector;
+
+    /**
+     * The last failure answer of the HTW unlock strategies (ScanStrategy, NewDirectConnectStrategy),
+     * set before they post the failed open-lock or connect result.
+     */
+    public BleResponse bleResponse;
 
     /**
      * Zero means no start time has been recorded yet.
@@ -29,6 +37,16 @@ public class HTWUnLockViewModel extends BaseViewModel {
      * Order data comes from a specialised live data type rather than a plain one from newLiveData.
      */
     private BHLiveData<HTOrder> orderLiveData = new HTWOrderStatusLiveData();
+
+    /**
+     * Results of the HTW unlock strategies' three steps (lock found by the scan, connected, lock
+     * opened), in the strategies' own result type.
+     */
+    private BHLiveData<Result> scanResult = newLiveData();
+
+    private BHLiveData<Result> connectResult = newLiveData();
+
+    private BHLiveData<Result> openLockResult = newLiveData();
 
     public void setBleConnector(BleError bleConnector) {
         this.bleConnector = bleConnector;
@@ -48,6 +66,26 @@ public class HTWUnLockViewModel extends BaseViewModel {
 
     public BHLiveData<HTOrder> getOrderLiveData() {
         return orderLiveData;
+    }
+
+    public BleResponse getBleResponse() {
+        return bleResponse;
+    }
+
+    public void setBleResponse(BleResponse bleResponse) {
+        this.bleResponse = bleResponse;
+    }
+
+    public BHLiveData<Result> getScanResult() {
+        return scanResult;
+    }
+
+    public BHLiveData<Result> getConnectResult() {
+        return connectResult;
+    }
+
+    public BHLiveData<Result> getOpenLockResult() {
+        return openLockResult;
     }
 
 }

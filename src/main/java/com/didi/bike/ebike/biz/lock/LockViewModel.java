@@ -28,12 +28,13 @@ import com.didi.bike.ebike.biz.lock.model.OutOfSpotModel;
 import com.didi.bike.ebike.constant.BHTrace;
 import com.didi.bike.ebike.data.lock.Lock;
 import com.didi.bike.ebike.data.lock.LockConfirm;
-import com.quavinex.blackhorse.data.lock.LockConfirmReq;
+import com.didi.bike.ebike.data.lock.LockFailInfo;
+import com.didi.bike.ebike.data.lock.LockConfirmReq;
 import com.didi.bike.ebike.data.lock.LockReport;
 import com.didi.bike.ebike.data.lock.LockReportReq;
 import com.didi.bike.ebike.data.lock.LockReq;
 import com.didi.bike.ebike.data.lock.LockStatus;
-import com.quavinex.blackhorse.data.lock.LockStatusReq;
+import com.didi.bike.ebike.data.lock.LockStatusReq;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.utils.SpanUtil;
@@ -333,9 +334,10 @@ public class LockViewModel extends BaseViewModel {
         LockStatusReq req = new LockStatusReq();
         req.bikeId = BHOrderManager.getInstance().getOrder().bikeId;
         req.orderId = BHOrderManager.getInstance().getOrderId();
-        AmmoxBizService.getHttpService().request(req, new HttpCallback<LockStatus>() {
+        AmmoxBizService.getHttpService().request(req, new HttpCallback<LockFailInfo>() {
             @Override
-            public void onSuccess(LockStatus response) {
+            public void onSuccess(LockFailInfo info) {
+                LockStatus response = LockStatus.from(info);
                 if (timer) {
                     if (response.isLocking()) {
                         response.oprStatus = 3;

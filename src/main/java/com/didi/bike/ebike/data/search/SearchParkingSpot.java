@@ -67,4 +67,20 @@ public class SearchParkingSpot implements Serializable {
         return !isOpen() && !hasParkingSpot();
     }
 
+    /**
+     * The search page's second default subtitle: a no-parking area that is still usable (the
+     * search views' noParkingArea-but-not-unavailable case).
+     */
+    public boolean useAlternativeDesc() {
+        return hasNoParkingArea() && !isUnavailable();
+    }
+
+    /**
+     * Normal unless the area is unusable (out of the operating region with no parking spot),
+     * the case the search views draw in the warning colour.
+     */
+    public boolean isNormalStatus() {
+        return !isUnavailable();
+    }
+
 }

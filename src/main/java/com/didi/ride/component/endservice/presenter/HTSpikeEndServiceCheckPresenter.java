@@ -22,7 +22,7 @@ import com.didi.bike.htw.biz.trace.HTWExceptionTrace;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.utils.BluetoothUtil;
-import com.didi.bike.utils.LocationUtil;
+import com.didi.bike.utils.LocationUtils;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.dialog.FreeDialogInfo;
 import com.didi.ride.R;
@@ -460,7 +460,7 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                 traceButtonClick(lockInfo.returnType, buttonResult.action);
                 return true;
             }
-            if (!LocationUtil.isLocationServiceEnabled(context)) {
+            if (!LocationUtils.isLocationEnabled(context)) {
                 // 触发定位权限request流程
                 showLocationServiceDialog(2);
                 traceButtonClick(lockInfo.returnType, buttonResult.action);

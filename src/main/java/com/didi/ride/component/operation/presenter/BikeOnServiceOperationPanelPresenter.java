@@ -198,7 +198,8 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
             } else {
                 from = "app_hmck_dc_xcz_chat";
             }
-            String deviceId = BizServices.getShare().getDeviceId();
+            HTOrder currentOrder = OrderManager.getInstance().getCurrentOrder();
+            String deviceId = currentOrder != null ? currentOrder.bikeId : "";
             LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
             WebPageParams params = new WebPageParams();
             // Uses the current location without a null check; getLocationInfo is assumed to return

@@ -59,7 +59,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                 case Unlocking:
                     Trace.ActionTrace.send("bike_locking_tab_sw");
                     startUnlocking(false);
-                    BluetoothController.getInstance().startUnlock(mContext.getApplicationContext(), htwUnlockViewModel);
+                    BluetoothController.getInstance().unlock(mContext.getApplicationContext(), htwUnlockViewModel);
                     break;
                 case Timeout:
                     Trace.ActionTrace.send("bike_unlock_tab_sw");
@@ -125,7 +125,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                         case Timeout:
                             onUnlockFail(false);
                             // 蓝牙停止
-                            BluetoothController.getInstance().stopUnlock();
+                            BluetoothController.getInstance().stopLastTask();
                             Trace.ActionTrace.send("bike_unlock_tab_sw");
                             Trace.ActionTrace.send("bike_unlock_remote_timeout");
                             publishEvent("htw_order_status_change");
@@ -171,9 +171,9 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             }
         });
 
-        htwUnlockViewModel.getUnlockResultLiveData().observe(getLifecycleOwner(), new androidx.lifecycle.Observer<Result2<Void>>() {
+        htwUnlockViewModel.getUnlockResultLiveData().observe(getLifecycleOwner(), new androidx.lifecycle.Observer<Result2>() {
             @Override
-            public void onChanged(Result2<Void> voidResult2) {
+            public void onChanged(Result2 voidResult2) {
                 if (voidResult2 == null) {
                     return;
                 }
@@ -193,7 +193,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
     protected void onRemove() {
         super.onRemove();
         // Releases Bluetooth, with the flag true only when no successful unlock result was seen.
-        BluetoothController.getInstance().release(!isUnlocked);
+        BluetoothController.getInstance().releaseIfNotKeepalive(!isUnlocked);
     }
 
     @Override

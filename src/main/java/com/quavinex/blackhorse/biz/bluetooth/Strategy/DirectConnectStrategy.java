@@ -93,7 +93,7 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
                 long connectTime = connectStartTime - unlockViewModel.unlockTime;
                 // Assumes lock is set; the connect task only runs after initStrategy has assigned
                 // it.
-                BikeOrderManager.getInstance().findOrder(BikeOrderManager.getInstance().getOrderId()).lockSn = lock.getLockInfo().sn;
+                BikeOrderManager.getInstance().getOrder(BikeOrderManager.getInstance().getOrderId()).lockSn = lock.getLockInfo().sn;
                 BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_connect_succeed", connectTime, 0L);
                 BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_openlock_start", 0);
             } else if (TextUtils.equals(task.getTaskName(), "token")) {

@@ -71,7 +71,7 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
                     return;
                 }
                 final String sn = lock.getLockInfo().sn;
-                BikeOrderManager.getInstance().findOrder(BikeOrderManager.getInstance().getOrderId()).lockSn = sn;
+                BikeOrderManager.getInstance().getOrder(BikeOrderManager.getInstance().getOrderId()).lockSn = sn;
                 EasyBle.stopScan();
                 scanFinishTime = TimeUtil.getCurrentTime();
                 BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_scan_succeed", scanFinishTime - unlockViewModel.unlockTime, 0L);
@@ -141,7 +141,7 @@ public class ScanConnectStrategy extends AbsOpenLockStrategy {
                 } else if (TextUtils.equals(task.getTaskName(), "token")) {
                     // The serial number is stored at the token step here, and in onFound, rather
                     // than at connect as in the direct strategy.
-                    BikeOrderManager.getInstance().findOrder(BikeOrderManager.getInstance().getOrderId()).lockSn = ScanConnectStrategy.this.lock.getLockInfo().sn;
+                    BikeOrderManager.getInstance().getOrder(BikeOrderManager.getInstance().getOrderId()).lockSn = ScanConnectStrategy.this.lock.getLockInfo().sn;
                     long getTokenSuccessTime = TimeUtil.getCurrentTime() - connectDuration;
                     BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_gettoken_success", getTokenSuccessTime, 0L);
                 }

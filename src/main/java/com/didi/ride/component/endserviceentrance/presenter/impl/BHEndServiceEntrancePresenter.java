@@ -15,8 +15,8 @@ import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.ebike.biz.bluetooth.BluetoothState;
 import com.didi.bike.ebike.biz.bluetooth.StatusFlag;
-import com.didi.bike.ebike.biz.home.BHConfigManager;
-import com.didi.bike.ebike.data.config.CityConfig;
+import com.didi.bike.ebike.biz.home.BikeConfigManager;
+import com.didi.bike.ebike.data.config.ConfigInfo;
 import com.didi.bike.ebike.data.lock.LockCloseStatus;
 import com.didi.bike.ebike.data.lock.LockOprStatusInfo;
 import com.didi.bike.ebike.data.lock.LockResumeInfo;
@@ -277,7 +277,7 @@ public class BHEndServiceEntrancePresenter extends AbsEndServiceEntrancePresente
         }
 
         boolean isTempLock = RideOrderManager.getInstance().getEbikeOrder().getState() == BHState.TempLock;
-        CityConfig cityConfig = BHConfigManager.getInstance().getCityConfig(context);
+        ConfigInfo cityConfig = BikeConfigManager.getInstance().getCityConfig(context);
         // Temp-locked always shows both buttons; otherwise the city must allow temp lock and the
         // riding info must be invalid.
         return isTempLock || (cityConfig.isTempLockEnabled() && ridingInfoViewModel.isRidingInfoInvalid());
