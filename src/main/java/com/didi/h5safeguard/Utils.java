@@ -1,6 +1,7 @@
 package com.didi.h5safeguard;
 
-import java.io.ByteArrayOutputStream;
+import com.didichuxing.foundation.io.Streams;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,13 +18,7 @@ class Utils {
      */
     static byte[] consumeInputStream(InputStream in) throws IOException {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return Streams.readFully(in);
         } finally {
             in.close();
         }
