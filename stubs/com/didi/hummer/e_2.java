@@ -14,8 +14,8 @@ import com.didi.hummer.adapter.navigator.NavPage;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.style.HummerLayout;
+import com.didichuxing.foundation.io.Streams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -283,12 +283,6 @@ public class e_2 {
     }
 
     private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(Streams.readFully(in), StandardCharsets.UTF_8);
     }
 }

@@ -11,6 +11,10 @@ public interface a extends OrientationListener {
 
     void a(float azimuth, float pitch, float roll);
 
+    /** The sensor failed with this code; implementers that care override it. */
+    default void onError(int code) {
+    }
+
     @Override
     default void onOrientationChanged(float azimuth, float pitch, float roll) {
         a(azimuth, pitch, roll);

@@ -4,7 +4,8 @@ package com.didi.hummerx.bundle.utils;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.didichuxing.foundation.io.Streams;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,12 +62,6 @@ public class FilesUtil extends com.didi.mait.sdk.utils.FilesUtil {
     }
 
     private static String readText(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(Streams.readFully(in), StandardCharsets.UTF_8);
     }
 }

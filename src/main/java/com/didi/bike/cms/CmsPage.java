@@ -468,7 +468,7 @@ public class CmsPage implements CmsView, HummerView.NativeCallback {
     }
 
     @Override
-    public void onNativeCall(String module, Map<String, Object> data, JsCallback callback) {
+    public void onNativeCall(String module, Map<String, Object> data, com.didi.hummer.core.engine.a_2 callback) {
         // bizContentIdx is removed before dispatch; negative values clamp to 0, and out-of-range
         // values leave biz_content unset.
         Object bizContentIdx = data.remove("bizContentIdx");

@@ -146,7 +146,7 @@ object PageSourceTracker {
         val map = LinkedHashMap<String, String>()
         try {
             val webxService = BizServices.getPayment()
-            map["xpsid_root"] = webxService.getParams().get("xpsid_root")
+            map["xpsid_root"] = webxService.getParams().get("xpsid_root").orEmpty()
             map["pub_qj_out_source"] = getSource()
 
             if (bodyParams != null) {

@@ -65,7 +65,7 @@ public class DidipayApiSDK {
 
         DidipayCache.getInstance().setBizHeaders(headers);
         DidipayVerifyHttpManager.getInstance().attachContext(context);
-        DidipayVerifyHttpManager.getInstance().signed(param, new DidipayHttpBaseManger.VerifyPwdCallback() {
+        DidipayVerifyHttpManager.getInstance().unifiedPay(param, new DidipayHttpBaseManger.VerifyPwdCallback() {
             @Override
             public void onSuccess(DidipayVerifyBaseResponse response) {
                 if (callback != null) {

@@ -121,6 +121,17 @@ public abstract class BaseComponent<V extends IView, P extends IPresenter> imple
         if (presenter == null) {
             presenter = createPresenter(host);
         }
+        if (view == null && presenter == null) {
+            // a component written against the parameter hooks gets them, filled from the host
+            ComponentParams params = ComponentParams.from(host.businessContext, host.businessId, host.pageId);
+            if (host.fragment != null) {
+                params.add(host.fragment);
+            }
+            params.extras.putAll(host.extras);
+            init(params, parent);
+            mHost = host;
+            return;
+        }
         mView = view;
         mPresenter = presenter;
         if (presenter != null) {

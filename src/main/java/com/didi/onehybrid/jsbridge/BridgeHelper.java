@@ -5,12 +5,13 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.didi.onehybrid.api.core.IWebView;
+import com.didichuxing.foundation.io.Streams;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Parses bridge messages of page script and injects the bridge script.
@@ -86,13 +87,7 @@ public final class BridgeHelper {
 
     private static String readAsset(Context context, String path) {
         try (InputStream in = context.getAssets().open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(Streams.readFully(in), StandardCharsets.UTF_8);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

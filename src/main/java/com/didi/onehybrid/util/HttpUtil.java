@@ -1,6 +1,7 @@
 package com.didi.onehybrid.util;
 
-import java.io.ByteArrayOutputStream;
+import com.didichuxing.foundation.io.Streams;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -58,13 +59,7 @@ public final class HttpUtil {
                 return null;
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+                return new String(Streams.readFully(in), StandardCharsets.UTF_8);
             }
         } catch (IOException | RuntimeException e) {
             return null;

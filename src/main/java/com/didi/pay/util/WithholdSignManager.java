@@ -13,7 +13,7 @@ import com.didi.onehybrid.jsbridge.JsCallback;
 import com.didi.payment.base.net.HttpCallback;
 import com.didi.payment.base.net.HttpError;
 import com.didi.payment.base.net.HttpRequest;
-import com.didi.payment.base.net.client.PayHttpClient;
+import com.didi.payment.base.net.impl.PayHttpManager;
 import com.didi.payment.base.tracker.PayTracker;
 import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.hummer.HummerManager;
@@ -101,7 +101,7 @@ public class WithholdSignManager {
         if (initialized) {
             return;
         }
-        PayHttpClient.getInstance().init(context, HummerManager.getHttpConfig());
+        PayHttpManager.getInstance().init(context, HummerManager.buildNetConfig());
         initialized = true;
     }
 
@@ -133,7 +133,7 @@ public class WithholdSignManager {
             }
             final String url = request.baseURL + request.path;
             PayLogger.info("HummerBase", "UPNetwork", "invoke post, url = " + url);
-            PayHttpClient.getInstance().post(url, request.headers, request.body,
+            PayHttpManager.getInstance().post(url, request.headers, request.body,
                     new HttpCallback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -230,7 +230,7 @@ public class WithholdSignManager {
             }
             final String url = request.baseURL + request.path;
             PayLogger.info("HummerBase", "UPNetwork", "invoke post, url = " + url);
-            PayHttpClient.getInstance().postForm(url, request.headers, request.body,
+            PayHttpManager.getInstance().post(url, request.headers, request.body,
                     new HttpCallback() {
                         @Override
                         public void onSuccess(Object result) {

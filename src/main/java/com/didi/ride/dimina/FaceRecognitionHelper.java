@@ -30,7 +30,7 @@ class FaceRecognitionHelper {
             return;
         }
 
-        BizServices.getFaceService().verifyFace(bizCode, faceSessionId, new FaceCallback() {
+        BizServices.getFace().start(bizCode, faceSessionId, new FaceCallback() {
             @Override
             public void onSuccess() {
                 RideLog.log("diface sdk callback ok===");

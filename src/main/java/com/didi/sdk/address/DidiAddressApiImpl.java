@@ -593,14 +593,14 @@ class DidiAddressApiImpl implements IDidiAddressApi {
                     if (resultCallback != null) {
                         // The callback receives the filtered cities before the cache write, so a
                         // throwing callback skips the update.
-                        resultCallback.onSuccess(rpcCities.getCities(context, productId,
+                        resultCallback.onSuccess(rpcCities.filterGroups(context, productId,
                                 gatherHotCity, allShowCity));
                     }
                     model.setCitiesCache(rpcCities);
                 } else {
                     //取缓存中的cities
                     if (resultCallback != null) {
-                        resultCallback.onSuccess(citiesCache.getCities(context, productId,
+                        resultCallback.onSuccess(citiesCache.filterGroups(context, productId,
                                 gatherHotCity, allShowCity));
                     }
                 }

@@ -28,6 +28,10 @@ public class LoginConfig {
     private String lawName;
     private int lawColorResId = R.color.login_unify_color_law;
     private boolean problemEntranceVisible;
+    private boolean noCodeEnabled;
+    private boolean prefetchRefresh;
+    private LoginResDataAdapter resDataAdapter;
+    private boolean noUseEnabled;
     private boolean jumpVisible;
     private boolean leftButtonVisible = true;
     private boolean lawCheckedByDefault;
@@ -37,7 +41,8 @@ public class LoginConfig {
     private int termsTextRes = -1;
     private String termsUrl;
     private String termsScene;
-    private int oneKeyTermsTextRes;
+    private int oneKeyTermsTextRes = -1;
+    private String oneKeyTermsName;
     private String oneKeyTermsUrl;
     private String oneKeyTermsScene;
 
@@ -93,6 +98,12 @@ public class LoginConfig {
         return this;
     }
 
+    /** The name of the agreement shown with a one-key login, in place of its text resource. */
+    public LoginConfig setOneKeyLawName(String oneKeyLawName) {
+        this.oneKeyTermsName = oneKeyLawName;
+        return this;
+    }
+
     /** The same for the agreement shown with a one-key login. */
     public LoginConfig setOneKeyTermsLink(int textRes, String url, String scene) {
         this.oneKeyTermsTextRes = textRes;
@@ -121,6 +132,33 @@ public class LoginConfig {
     /** Whether the home pages show the "problems encountered" entry. */
     public LoginConfig setProblemEntranceVisible(boolean problemEntranceVisible) {
         this.problemEntranceVisible = problemEntranceVisible;
+        return this;
+    }
+
+    /** The host's resource for the new-user guide: its background image and who hears it shown or closed. */
+    public LoginConfig setResDataAdapter(LoginResDataAdapter resDataAdapter) {
+        this.resDataAdapter = resDataAdapter;
+        return this;
+    }
+
+    /**
+     * When true, the login opens on the phone page instead of waiting for a one-key number still
+     * being fetched, and the phone page switches to the one-key login once the number comes.
+     */
+    public LoginConfig setPrefetchRefresh(boolean prefetchRefresh) {
+        this.prefetchRefresh = prefetchRefresh;
+        return this;
+    }
+
+    /** Whether the problem page offers the "phone lost, no code comes" row. */
+    public LoginConfig setNoCodeEnabled(boolean noCodeEnabled) {
+        this.noCodeEnabled = noCodeEnabled;
+        return this;
+    }
+
+    /** When true, the problem page hides its "number no longer used" row. */
+    public LoginConfig setNoUseEnabled(boolean noUseEnabled) {
+        this.noUseEnabled = noUseEnabled;
         return this;
     }
 
@@ -163,6 +201,22 @@ public class LoginConfig {
 
     public static boolean isProblemEntranceVisible() {
         return INSTANCE.problemEntranceVisible;
+    }
+
+    public static LoginResDataAdapter getResDataAdapter() {
+        return INSTANCE.resDataAdapter;
+    }
+
+    public static boolean isPrefetchRefresh() {
+        return INSTANCE.prefetchRefresh;
+    }
+
+    public static boolean isNoCodeEnabled() {
+        return INSTANCE.noCodeEnabled;
+    }
+
+    public static boolean isNoUseEnabled() {
+        return INSTANCE.noUseEnabled;
     }
 
     public static boolean isJumpVisible() {
@@ -257,6 +311,10 @@ public class LoginConfig {
 
     public static String getLawScene() {
         return INSTANCE.termsScene;
+    }
+
+    public static String getOneKeyLawName() {
+        return INSTANCE.oneKeyTermsName;
     }
 
     public static int getOneKeyLawNameResId() {

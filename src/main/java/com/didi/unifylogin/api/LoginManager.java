@@ -98,6 +98,14 @@ public class LoginManager {
         return LoginStore.getInstance().getToken();
     }
 
+    /**
+     * Whether the phone being logged in is a new user's: the user type the gatekeeper gave is the
+     * new-user flag that the code login reads, 1 for a new user.
+     */
+    public boolean isNewUser() {
+        return LoginStore.getInstance().getUserType() == 1;
+    }
+
     public void addLoginListener(LoginListeners.LoginListener listener) {
         ListenerManager.getInstance().addLoginListener(listener);
     }

@@ -9,6 +9,7 @@ import com.didi.unifylogin.base.view.AbsLoginBaseActivity;
 import com.didi.unifylogin.config.ConfigType;
 import com.didi.unifylogin.config.ILoginDynamicConfig;
 import com.didi.unifylogin.utils.LoginState;
+import com.didi.unifylogin.utils.SoftKeyBoardUtil;
 
 /**
  * The login activity that LoginApi starts: it opens the one-key page when asked to and the phone
@@ -61,6 +62,8 @@ public class OneLoginActivity extends AbsLoginBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The pages hear the soft keyboard come and go through SoftKeyBoardUtil's listeners.
+        SoftKeyBoardUtil.INSTANCE.addOnGlobalLayoutListener(this);
         if (savedInstanceState != null) {
             return;
         }
@@ -69,5 +72,11 @@ public class OneLoginActivity extends AbsLoginBaseActivity {
         if (!LoginStateNavigator.start(this, first, new FragmentMessenger())) {
             finishWithResult(RESULT_CANCELED);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        SoftKeyBoardUtil.INSTANCE.removeOnGlobalLayoutListener(this);
+        super.onDestroy();
     }
 }

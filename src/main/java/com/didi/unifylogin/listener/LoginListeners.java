@@ -103,6 +103,10 @@ public class LoginListeners {
     /** Told when an operation resource (new-user copy) is shown. */
     public interface ResourceTrackListener {
         void onShow();
+
+        /** The resource's page was closed by the user; a listener that only counts shows ignores it. */
+        default void onClose() {
+        }
     }
 
     /** Opens a web page for the login pages. */

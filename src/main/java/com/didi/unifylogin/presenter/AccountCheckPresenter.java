@@ -107,7 +107,7 @@ public class AccountCheckPresenter
                                 // get(0).
                                 if (response.roles.size() > 1) {
                                     LoginStore.getInstance().setMultiRole(true);
-                                    view.showRoleSelection(response.roles);
+                                    view.showRoles(response.roles);
                                 } else {
                                     LoginStore.getInstance().setMultiRole(false);
                                     LoginStore.getInstance().setRoleId(response.roles.get(0).id);
@@ -122,7 +122,7 @@ public class AccountCheckPresenter
                             // Field-level error for errno 40001, shown inline instead of in a
                             // dialog.
                             case 40001:
-                                view.setErrorText(response.error);
+                                view.showError(response.error);
                                 return true;
                             default:
                                 new TrackEvent("tone_p_x_login_phone_check")

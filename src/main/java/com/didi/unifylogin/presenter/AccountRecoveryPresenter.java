@@ -7,7 +7,7 @@ import com.didi.unifylogin.base.presenter.BasePresenter2;
 import com.didi.unifylogin.presenter.contract.LoginProblemPresenter;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.TrackEvent;
-import com.didi.unifylogin.utils.WebNavigator;
+import com.didi.unifylogin.utils.LoginWebUtil;
 import com.didi.unifylogin.view.contract.LoginProblemView;
 
 /**
@@ -37,6 +37,6 @@ public class AccountRecoveryPresenter extends BasePresenter2<LoginProblemView> i
 
     @Override
     public void openHelpPage() {
-        WebNavigator.openWebPage(view.getContext(), "https://short.example/help", null, null, true);
+        LoginWebUtil.showWebView(view.getLoginActivity(), "https://short.example/help", null, null, true);
     }
 }

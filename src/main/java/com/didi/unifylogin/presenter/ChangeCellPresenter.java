@@ -35,7 +35,7 @@ public class ChangeCellPresenter extends BaseLoginPresenter {
                 .setVerifyType(messenger.getVerifyType())
                 .setCountryId(messenger.getCountryId())
                 .setTicketData(messenger.getOldCellData())
-                .setToken(LoginStore.getInstance().getToken());
+                .setTicket(LoginStore.getInstance().getToken());
         // Same ticket rule as certification: with a ticket, the cell is always sent encrypted and
         // the plain cell is blanked.
         if (TextUtils.isEmpty(messenger.getCellTicket())) {

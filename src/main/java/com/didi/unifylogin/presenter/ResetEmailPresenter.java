@@ -23,7 +23,7 @@ public class ResetEmailPresenter extends BasePresenter2<EmailInputView> implemen
 
     @Override
     public void resetEmail() {
-        view.showProgress(null);
+        view.showLoading(null);
         // The new email is stored in messenger first, so the code page can resend it later.
         messenger.setNewEmail(view.getEmail());
         ResetEmailParam param = new ResetEmailParam(context, getSceneCode())

@@ -57,6 +57,8 @@ public class LoginStore implements ILoginStoreApi {
     private boolean loginTypesKnown;
     /** Whether the login type list is fresh enough to go by (the recommend strategy sets it). */
     private boolean loginTypeFlag;
+    /** Until the phone page has looked once for a one-key number fetched meanwhile. */
+    private boolean prefetchRefreshNeeded = true;
     private String thirdInfo;
     private String loginSource;
 
@@ -415,6 +417,15 @@ public class LoginStore implements ILoginStoreApi {
     /** Whether the login type list may be used to leave out ways the server does not offer. */
     public boolean getLoginTypeValidity() {
         return loginTypeFlag;
+    }
+
+    /** Whether the phone page should still switch to a one-key number fetched after it opened. */
+    public boolean isPrefetchRefreshNeeded() {
+        return prefetchRefreshNeeded;
+    }
+
+    public void setPrefetchRefreshNeeded(boolean needed) {
+        prefetchRefreshNeeded = needed;
     }
 
     public String getLoginTypeRequestTime() {

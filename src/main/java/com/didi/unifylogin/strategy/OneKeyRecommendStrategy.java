@@ -7,7 +7,7 @@ import com.didi.thirdpartylogin.base.onekey.AbsOneKeyLogin;
 import com.didi.thirdpartylogin.base.onekey.OnGetPhoneListener;
 import com.didi.thirdpartylogin.base.onekey.OneKeyPhoneModel;
 import com.didi.thirdpartylogin.base.onekey.RequestOneKeyScene;
-import com.didi.unifylogin.api.LoginPreferredConfig;
+import com.didi.unifylogin.api.LoginConfig;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginLog;
 import com.didi.unifylogin.utils.LoginOmegaUtil;
@@ -55,7 +55,7 @@ class OneKeyRecommendStrategy extends AbsRecommendStrategy{
                 callBack(LoginWayHelper.ONE_KEY_LOGIN);
             }
             return;
-        } else if (!LoginPreferredConfig.isEnablePrefetchRefresh() && oneKeyLogin.isGettingPhone()) {
+        } else if (!LoginConfig.isPrefetchRefresh() && oneKeyLogin.isGettingPhone()) {
 
             LoginLog.write(TAG + "->isGettingPhone");
             // Runs on the Timer thread, so callBack posting to the UI thread matters here.

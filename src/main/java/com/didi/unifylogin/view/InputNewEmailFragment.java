@@ -16,7 +16,7 @@ import com.didi.unifylogin.presenter.contract.EmailPresenter;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.TrackEvent;
 import com.didi.unifylogin.utils.customview.LoginCustomButton;
-import com.didi.unifylogin.utils.listener.SimpleTextWatcher;
+import com.didi.unifylogin.utils.simplifycode.LoginTextWatcher;
 import com.didi.unifylogin.view.contract.EmailInputView;
 
 /**
@@ -67,7 +67,7 @@ public class InputNewEmailFragment extends AbsLoginBaseFragment implements Email
                 }
             }
         });
-        emailInput.addTextChangedListener(new SimpleTextWatcher() {
+        emailInput.addTextChangedListener(new LoginTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // The button is disabled while the field is empty; the click check above also

@@ -33,9 +33,9 @@ import com.didi.unifylogin.callback.LoginCallbacks;
 import com.didi.unifylogin.presenter.AccountCheckPresenter;
 import com.didi.unifylogin.presenter.contract.LoginStatePresenter;
 import com.didi.unifylogin.store.LoginStore;
+import com.didi.unifylogin.utils.DialogUtils;
 import com.didi.unifylogin.utils.KeyboardUtils;
 import com.didi.unifylogin.utils.LogUtil2;
-import com.didi.unifylogin.utils.LoginChoiceUtils;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.SoftKeyBoardUtil;
 import com.didi.unifylogin.utils.TrackEvent;
@@ -53,7 +53,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
     protected View inputShadowLayout;
     protected EditText phoneEditText;
     // Moves the header and third-party login area out of the way while the soft keyboard is shown
-    private final SoftKeyBoardUtil.SoftKeyBoardListener keyboardListener = new SoftKeyBoardUtil.SoftKeyBoardListener() {
+    private final SoftKeyBoardUtil.OnSoftKeyBoardChangeListener keyboardListener = new SoftKeyBoardUtil.OnSoftKeyBoardChangeListener() {
         int logoHeight;
         boolean needMeasure = true;
         int subTitleOffset;
@@ -62,7 +62,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         boolean hasSpace;
 
         @Override
-        public void onKeyboardShow(int keyboardTop) {
+        public void keyBoardShow(int keyboardTop) {
             // Sizes are measured only on the first keyboard show and then cached, because the
             // views have real sizes by then. Later shows reuse these values, so layout changes
             // made after the first show are not picked up.
@@ -124,8 +124,8 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         }
 
         @Override
-        public void onKeyboardHide() {
-            // This reverses onKeyboardShow using the same cached values and the same hasSpace
+        public void keyBoardHide() {
+            // This reverses keyBoardShow using the same cached values and the same hasSpace
             // branch. The start positions therefore match where the show animation left the views.
             AnimatorSet set = new AnimatorSet();
             List<Animator> animators = new ArrayList<>();
@@ -181,7 +181,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         if (!TextUtils.isEmpty(messenger.getPhone())) {
             phoneEditText.setText(messenger.getPhone());
         }
-        showKeyboard(phoneEditText, false);
+        requestFocusDelayed(phoneEditText, false);
         // The success listener reloads third-party login. It is held by LoginCallbacks.Companion
         // and reset to null in onDestroy, so it does not outlive this fragment.
         LoginCallbacks.Companion.setSuccessListener(() -> initThirdPartLogin());
@@ -219,7 +219,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
                         if (isSuccess) {
                             // Even after a successful prefetch, stay here when one-key login is
                             // limited and "onekey" is not among the available login types.
-                            if (LoginStore.getInstance().isOneKeyLimited() && !LoginStore.getInstance().getAvailableLoginTypes().contains("onekey")) {
+                            if (LoginStore.getInstance().getLoginTypeValidity() && !LoginStore.getInstance().getAvailableLoginType().contains("onekey")) {
                                 LogUtil2.log(logTag + " onekey is not available, no transform");
                                 return;
                             }
@@ -294,15 +294,14 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
 
             @Override
             public void afterTextChanged(Editable s) {
-                errorText.setVisibility(View.INVISIBLE);
-                inputPhoneLayout.setBackgroundResource(R.drawable.login_unify_edit_layout_bg);
+                clearError();
             }
         });
         // The keyboard listener is registered only when the third-party login view is visible,
         // since the animation moves that view. onDestroyView checks the same visibility before
         // unregistering.
         if (thirdPartLoginView.getVisibility() == View.VISIBLE) {
-            SoftKeyBoardUtil.SoftKeyBoardListener.register(keyboardListener);
+            SoftKeyBoardUtil.INSTANCE.registerKeyboardListener(keyboardListener);
         }
     }
 
@@ -330,7 +329,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
     }
 
     @Override
-    public String setupLawText() {
+    public String getPhoneInput() {
         EditText editText = phoneEditText;
         // This returns null before the view exists. Otherwise it returns the entered number
         // without spaces or dashes (PhoneUtils).
@@ -343,7 +342,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
     @Override
     public void showRoles(List<GateKeeperResponse.Role> roles) {
         this.roles = roles;
-        LoginChoiceUtils.showChoices(hostActivity, LoginChoiceUtils.toChoiceItems(roles), new AdapterView.OnItemClickListener() {
+        DialogUtils.showRoleDialog(hostActivity, DialogUtils.getRoleNames(roles), new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only role ids 0 and 2 send a specific click event. Every chosen role is stored
@@ -362,7 +361,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
                     }
 
                 }
-                ((LoginStatePresenter) presenter).selectLoginType(roles.get(position).login_type);
+                ((LoginStatePresenter) presenter).routeByLoginType(roles.get(position).login_type);
             }
         }, (v) -> {
             onRoleCancelClick(v);
@@ -403,6 +402,12 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
         });
     }
 
+    @Override
+    public void clearError() {
+        errorText.setVisibility(View.INVISIBLE);
+        inputPhoneLayout.setBackgroundResource(R.drawable.login_unify_edit_layout_bg);
+    }
+
     protected LoginStatePresenter createStatePresenter() {
         LogUtil2.log(logTag + " bindPresenter preScene:" + scene.getName());
         return new AccountCheckPresenter(this, appContext);
@@ -412,7 +417,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
     public void onDestroyView() {
         boolean show = thirdPartLoginView.getVisibility() == View.VISIBLE;
         if (show) {
-            SoftKeyBoardUtil.SoftKeyBoardListener.unregister(keyboardListener);
+            SoftKeyBoardUtil.INSTANCE.unRegisterKeyboardListener(keyboardListener);
         }
         super.onDestroyView();
     }
@@ -421,7 +426,7 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
     public void onPause() {
         super.onPause();
         // The keyboard is hidden on pause so it does not stay open over the next screen.
-        KeyboardUtils.hide(appContext, inputView);
+        KeyboardUtils.hide(appContext, phoneEditText);
     }
 
     @Override

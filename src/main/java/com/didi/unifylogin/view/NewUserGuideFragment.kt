@@ -54,7 +54,7 @@ class NewUserGuideFragment : OneKeyHalfScreenFragment() {
             // A failure while starting the background load is only printed, so the guide still
             // opens and the onShow notice below is still sent.
             try {
-                val url = LoginConfig.getResDataAdapter()?.getBgImageUrl()
+                val url = LoginConfig.getResDataAdapter()?.parse()
                 // Elapsed realtime is not affected by wall-clock changes, so the load time
                 // reported by the target stays a true interval.
                 val startTime = SystemClock.elapsedRealtime()
@@ -66,10 +66,10 @@ class NewUserGuideFragment : OneKeyHalfScreenFragment() {
                 e.printStackTrace()
             }
 
-            LogUtil2.log(TAG, "onShow, resDataAdapter: ${LoginConfig.getResDataAdapter()}")
+            LogUtil2.log(logTag, "onShow, resDataAdapter: ${LoginConfig.getResDataAdapter()}")
             // onShow goes to the guide listener on every initTitleBar call, not only the first
             // one.
-            LoginConfig.getResDataAdapter()?.getGuideListener()?.onShow()
+            LoginConfig.getResDataAdapter()?.getListener()?.onShow()
         }
     }
 
@@ -81,10 +81,10 @@ class NewUserGuideFragment : OneKeyHalfScreenFragment() {
 
         closeView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                LogUtil2.log(TAG, "onClose, resDataAdapter: ${LoginConfig.getResDataAdapter()}")
+                LogUtil2.log(logTag, "onClose, resDataAdapter: ${LoginConfig.getResDataAdapter()}")
                 // The guide listener hears about the close before the back press runs, while this
                 // fragment is still attached.
-                LoginConfig.getResDataAdapter()?.getGuideListener()?.onClose()
+                LoginConfig.getResDataAdapter()?.getListener()?.onClose()
                 loginActivity.onBackPressed()
             }
         }
@@ -113,7 +113,7 @@ class NewUserGuideFragment : OneKeyHalfScreenFragment() {
                     "time" to (currentTime - startTime),
                     "url" to url
             ))
-            LogUtil2.log(fragment.TAG, "Glide onLoadFailed, " +
+            LogUtil2.log(fragment.logTag, "Glide onLoadFailed, " +
                     "load url: $url, used time: ${currentTime - startTime}")
         }
 
@@ -137,7 +137,7 @@ class NewUserGuideFragment : OneKeyHalfScreenFragment() {
                     "time" to (currentTime - startTime),
                     "url" to url
             ))
-            LogUtil2.log(fragment.TAG, "Glide onResourceReady, " +
+            LogUtil2.log(fragment.logTag, "Glide onResourceReady, " +
                     "load url: $url, used time: ${currentTime - startTime}")
         }
 

@@ -34,12 +34,12 @@ class OneKeyBindFragment : OneKeyLoginFragment() {
         // area.
         confirmButton2.visibility = View.GONE
         otherPhoneWay.text = appContext.getString(R.string.login_unify_one_key_bind_other_phone)
-        confirmButton.setBtnText(appContext.getString(R.string.login_unify_one_key_bind_btn_text))
-        messager?.setOneKeyBind(true)
+        setButtonText(appContext.getString(R.string.login_unify_one_key_bind_btn_text))
+        messenger?.setOneKeyBind(true)
 
-        // The scene must be SCENE_THIRD_ONE_BIND_LOGIN before oneKeyLogin runs from the confirm
+        // The scene must be SCENE_THIRD_ONE_BIND_LOGIN before autoLogin runs from the confirm
         // button, so the request is sent as a bind.
-        messager.setScene(LoginScene.SCENE_THIRD_ONE_BIND_LOGIN)
+        messenger.setScene(LoginScene.SCENE_THIRD_ONE_BIND_LOGIN)
     }
 
     override fun setLawText(lawText: SpannableStringBuilder?) {
@@ -55,17 +55,17 @@ class OneKeyBindFragment : OneKeyLoginFragment() {
         otherPhoneWay.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 TrackEvent("pub_authorized_login_bind_othernumber_ck").send()
-                (presenter as LoginPresenter).switchState(LoginState.STATE_BIND_THIRD_PHONE)
+                (presenter as LoginPresenter).applyState(LoginState.STATE_BIND_THIRD_PHONE)
             }
         })
 
         // This replaces the parent's confirm listener. The policy state is only recorded for
-        // tracking and does not block oneKeyLogin.
+        // tracking and does not block autoLogin.
         confirmButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 TrackEvent("pub_authorized_login_oauth_ck")
                         .add("policy_state", if (isLawChecked) "1" else "0").send()
-                (presenter as LoginPresenter).oneKeyLogin()
+                (presenter as LoginPresenter).autoLogin()
             }
         })
     }

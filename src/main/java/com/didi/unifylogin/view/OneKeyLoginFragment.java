@@ -93,7 +93,7 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment implements OneKeyV
             public void onSuccess() {
                 // Auto-login runs after a success only when "onekey" is not among the stored login
                 // ways.
-                if(!LoginStore.getInstance().getLoginWays().contains("onekey")) {
+                if(!LoginStore.getInstance().getAvailableLoginType().contains("onekey")) {
                     ((LoginPresenter)presenter).autoLogin();
                 }
             }
@@ -149,10 +149,10 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment implements OneKeyV
         //第三方服务协议
 
         String thirdPartPolicy = appContext.getString(R.string.login_unify_one_key_login_third_policy);
-        if(!TextUtils.isEmpty(LoginConfig.getThirdPolicyText())) {
-            thirdPartPolicy = LoginConfig.getThirdPolicyText();
-        } else if(LoginConfig.getThirdPolicyTextRes() != -1) {
-            thirdPartPolicy = getString(LoginConfig.getThirdPolicyTextRes());
+        if(!TextUtils.isEmpty(LoginConfig.getOneKeyLawName())) {
+            thirdPartPolicy = LoginConfig.getOneKeyLawName();
+        } else if(LoginConfig.getOneKeyLawNameResId() != -1) {
+            thirdPartPolicy = getString(LoginConfig.getOneKeyLawNameResId());
         }
         int starIndex = str.toString().length();
         // starIndex moves past the separator added next, so the span covers only the policy name.
@@ -165,8 +165,8 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment implements OneKeyV
         ClickableSpan spanThirdPolicy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                if(!TextUtils.isEmpty(LoginConfig.getThirdPolicyUrl())) {
-                    String openUrl = LoginConfig.getThirdPolicyUrl();
+                if(!TextUtils.isEmpty(LoginConfig.getOneKeyLawUrl())) {
+                    String openUrl = LoginConfig.getOneKeyLawUrl();
                     AccountSyncUtils.openUrl(getActivity(), openUrl);
                     new TrackEvent("pub_pas_one_click_login_law_link_ck")
                             .addParam("law_link", openUrl).send();
@@ -205,7 +205,7 @@ public class OneKeyLoginFragment extends AbsLoginHomeFragment implements OneKeyV
     private void onPolicyDisagreeClick(View view) {
         new TrackEvent("pub_passport_app_login_other_number_ck")
                 .addChoiceParam("abtest", OneLoginActivity.getAbTestFlag(), "normal", "popuplogin")
-                .addParam("source", LoginStore.getInstance().getSource())
+                .addParam("source", LoginStore.getInstance().getLoginSource())
                 .send();
         ((LoginPresenter) presenter).openOtherPhone();
     }

@@ -18,13 +18,13 @@ import com.didi.unifylogin.presenter.contract.VerifyTypesContract
 import com.didi.unifylogin.presenter.VerifyTypesPresenter
 import com.didi.unifylogin.utils.LoginState
 import com.didi.unifylogin.utils.TrackEvent
-import com.didi.unifylogin.utils.WebNavigator
+import com.didi.unifylogin.utils.LoginWebUtil
 import com.didi.unifylogin.view.contract.VerifyOrderView
 
 /**
  * Lists the verification methods that are offered and passes the chosen one to the presenter.
  */
-class SelectVerifyTypeFragment : AbsLoginBaseFragment(), VerifyOrderView {
+class SelectVerifyTypeFragment : AbsLoginBaseFragment<BasePresenter>(), VerifyOrderView {
 
     private var recyclerView: RecyclerView? = null
     private var problemText: TextView? = null
@@ -33,7 +33,7 @@ class SelectVerifyTypeFragment : AbsLoginBaseFragment(), VerifyOrderView {
         return VerifyTypesPresenter(this, appContext)
     }
 
-    override fun showVerifyTypes(verifyTypes: List<GetVerifyTypesResponse.Data>) {
+    fun showVerifyTypes(verifyTypes: List<GetVerifyTypesResponse.Data>) {
         recyclerView?.apply {
             // A new layout manager and adapter are made on each call, so calling this again
             // replaces the whole list.
@@ -62,7 +62,7 @@ class SelectVerifyTypeFragment : AbsLoginBaseFragment(), VerifyOrderView {
 
             override fun onClick(v: View?) {
                 TrackEvent("pub_change_number_problem_ck").send()
-                WebNavigator.open(this@SelectVerifyTypeFragment.hostActivity, "https://s.example/help", null, null, false)
+                LoginWebUtil.showWebView(this@SelectVerifyTypeFragment.hostActivity, "https://s.example/help", null, null, false)
             }
         })
     }
@@ -123,7 +123,7 @@ class SelectVerifyTypeFragment : AbsLoginBaseFragment(), VerifyOrderView {
                 override fun onClick(v: View?) {
                     TrackEvent("pub_change_number_verify_ck")
                             .add("verify_type", items[position].type).send()
-                    (presenter as VerifyTypesContract).selectVerifyType(items[position])
+                    (presenter as VerifyTypesContract).onVerifyType(items[position])
                 }
             })
         }

@@ -22,15 +22,15 @@ import com.didi.unifylogin.presenter.VerifyOrderPresenter
 import com.didi.unifylogin.presenter.contract.VerifyOrderContract
 import com.didi.unifylogin.utils.LoginState
 import com.didi.unifylogin.utils.TrackEvent
-import com.didi.unifylogin.utils.WebNavigator
-import com.didi.unifylogin.utils.watcher.SimpleTextWatcher
+import com.didi.unifylogin.utils.LoginWebUtil
+import com.didi.unifylogin.utils.simplifycode.LoginTextWatcher
 import com.didi.unifylogin.view.contract.VerifyOrderView2
 import java.util.Calendar
 
 /**
  * 订单验证
  */
-class VerifyOrderFragment : AbsLoginBaseFragment(), VerifyOrderView2 {
+class VerifyOrderFragment : AbsLoginBaseFragment<VerifyOrderContract>(), VerifyOrderView2 {
 
     /**
      * The presenter receives this fragment as its view and the application context.
@@ -64,7 +64,7 @@ class VerifyOrderFragment : AbsLoginBaseFragment(), VerifyOrderView2 {
 
         errorText = rootView?.findViewById(R.id.tv_error)
 
-        mNextButton = rootView?.findViewById(R.id.btn_confirm)
+        confirmButton = rootView?.findViewById(R.id.btn_confirm)
 
 
         getOrderText = rootView?.findViewById(R.id.tv_get_order)
@@ -128,14 +128,14 @@ class VerifyOrderFragment : AbsLoginBaseFragment(), VerifyOrderView2 {
     override fun initKeyboardListener() {
         super.initKeyboardListener()
         orderOneInput?.apply {
-            addTextChangedListener(object : SimpleTextWatcher() {
+            addTextChangedListener(object : LoginTextWatcher() {
                 override fun afterTextChanged(s: Editable?) {
                     updateNextButtonState()
                 }
             })
         }
         orderTwoInput?.apply {
-            addTextChangedListener(object : SimpleTextWatcher() {
+            addTextChangedListener(object : LoginTextWatcher() {
                 override fun afterTextChanged(s: Editable?) {
                     // Any edit to the second order number clears a shown error and restores the
                     // normal border, so a stale error does not stay up while the user corrects the
@@ -150,7 +150,7 @@ class VerifyOrderFragment : AbsLoginBaseFragment(), VerifyOrderView2 {
                 }
             })
         }
-        mNextButton.setOnClickListener(object :View.OnClickListener{
+        confirmButton.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 TrackEvent("pub_login_confirm_ck").send()
                 (presenter as VerifyOrderContract)
@@ -164,7 +164,7 @@ class VerifyOrderFragment : AbsLoginBaseFragment(), VerifyOrderView2 {
         // The button is enabled only when both inputs are non-empty, despite the name of this
         // flag.
         val isDisable = (orderOneInput?.text.toString().isNotEmpty() && orderTwoInput?.text.toString().isNotEmpty())
-        mNextButton.isEnabled = isDisable
+        confirmButton.isEnabled = isDisable
     }
 
     /**
@@ -199,7 +199,7 @@ class VerifyOrderFragment : AbsLoginBaseFragment(), VerifyOrderView2 {
     class ExplainClickSpan(private val view: TextView, private val fragment: VerifyOrderFragment) : ClickableSpan() {
         override fun onClick(widget: View) {
             val url = "https://short.example/r8ALdB"
-            WebNavigator.open(fragment.hostActivity, url, null, null, false)
+            LoginWebUtil.showWebView(fragment.hostActivity, url, null, null, false)
         }
 
         /**

@@ -71,6 +71,11 @@ public class Experiment extends j implements IExperiment, ToggleConfig, ApolloEx
     }
 
     @Override
+    public JSONObject toJsonObject() {
+        return b();
+    }
+
+    @Override
     public <T> T a(String key, T defaultValue) {
         return getParam(key, defaultValue);
     }

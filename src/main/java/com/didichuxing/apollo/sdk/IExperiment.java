@@ -1,5 +1,7 @@
 package com.didichuxing.apollo.sdk;
 
+import org.json.JSONObject;
+
 /**
  * The parameters of a toggle's experiment; a missing or unreadable parameter gives the default.
  */
@@ -15,4 +17,7 @@ public interface IExperiment {
 
     /** The key of the experiment the user is in ("…:group"); "" when none. */
     String getTestKey();
+
+    /** All of the experiment's parameters as JSON. */
+    JSONObject toJsonObject();
 }

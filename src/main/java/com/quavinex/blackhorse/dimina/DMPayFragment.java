@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.didi.bike.LifecyclePresenterGroup;
-import com.didi.bike.components.payment.PaymentComponent;
-import com.didi.bike.components.payment.onecar.view.PaymentView;
+import com.didi.bike.components.payment.PayComponent;
+import com.didi.bike.components.payment.onecar.pay.proxy.ViewProxy;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.IView;
@@ -29,7 +29,7 @@ public class DMPayFragment extends OneBikeComponentFragment {
     }
 
     private FrameLayout payContainer;
-    protected PaymentComponent payComponent;
+    protected PayComponent payComponent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class DMPayFragment extends OneBikeComponentFragment {
         if (presenterGroup == null) {
             return;
         }
-        payComponent = new PaymentComponent();
+        payComponent = new PayComponent();
         // Builds the component with the fragment arguments; 1015 is passed through as given.
         initComponent(payComponent, "payment_universal", className, 1015, getArguments());
         IView componentView = payComponent.getView();
@@ -103,8 +103,8 @@ public class DMPayFragment extends OneBikeComponentFragment {
             if (presenterGroup == null) {
                 return;
             }
-            // The cast assumes the component view is a PaymentView.
-            payContainer.removeView(((PaymentView) payComponent.getView()).getView());
+            // The cast assumes the component view is the pay component's ViewProxy.
+            payContainer.removeView(((ViewProxy) payComponent.getView()).getView());
             if (presenterGroup != null && payComponent.getPresenter() != null) {
                 presenterGroup.removeChild(payComponent.getPresenter());
             }
@@ -120,7 +120,6 @@ public class DMPayFragment extends OneBikeComponentFragment {
         return true;
     }
 
-    @Override
     public boolean handleBack() {
         return presenterGroup == null ? false : presenterGroup.dispatchBackPressed(IPresenter.BackType.BackKey);
     }
@@ -134,7 +133,6 @@ public class DMPayFragment extends OneBikeComponentFragment {
         BaseEventPublisher.getPublisher().unsubscribe("end_service", endServiceListener);
     }
 
-    @Override
     protected int getTitleLayoutId() {
         return 0;
     }

@@ -4,7 +4,7 @@ import com.didi.bike.apollo.BikeApolloFeature;
 
 public class EbikeOpenApolloFeature extends BikeApolloFeature {
     @Override
-    public String getToggleName() {
+    public String getFeatureName() {
         // The toggle name is the lookup key for this feature; changing it reads a different
         // switch.
         return "app_ebike_open_toggle";

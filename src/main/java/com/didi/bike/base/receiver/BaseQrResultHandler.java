@@ -1,6 +1,6 @@
 package com.didi.bike.base.receiver;
 
-import com.didi.ride.component.unlock.RideUnlockHandler;
+import com.didi.ride.component.unlock.UnlockHandler;
 import com.didi.ride.component.unlock.RideUnlockHandlerManager;
 import com.didi.sdk.app.BusinessContext;
 
@@ -8,9 +8,9 @@ public abstract class BaseQrResultHandler implements QrResultHandler {
     @Override
     public void handle(final BusinessContext bizContext, final String content) {
         // The handler is resolved from the scanned URL; nothing happens if none matches.
-        RideUnlockHandlerManager.createHandlerByUrl(bizContext, content, new RideUnlockHandlerManager.CreateHandlerCallback() {
+        RideUnlockHandlerManager.resolveHandler(bizContext, content, new RideUnlockHandlerManager.ResolveCallback() {
             @Override
-            public void onGot(RideUnlockHandler unlockHandler) {
+            public void onResolved(UnlockHandler unlockHandler) {
                 if (unlockHandler == null) {
                     return;
                 }

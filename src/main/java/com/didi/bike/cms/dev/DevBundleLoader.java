@@ -27,8 +27,8 @@ public class DevBundleLoader {
     // 首条消息不提示刷新
     private boolean firstMessage = true;
 
-    private final OkHttpClient client = new OkHttpClient().newBuilder().b(10, TimeUnit.SECONDS)
-            .c(10, TimeUnit.SECONDS)
+    private final OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
             .build();
 
     public void connect(String url, final MessageListener listener) {
@@ -46,12 +46,12 @@ public class DevBundleLoader {
             // At most one socket is kept; any earlier one is cleared before the new connection is
             // made.
             if (socket != null) {
-                socket.a();
+                socket.cancel();
                 socket = null;
             }
 
             Request request = new Request.Builder()
-                    .a(wsUrl)
+                    .url(wsUrl)
                     .build();
             socket = client.newWebSocket(request, new WebSocketListener() {
                 @Override

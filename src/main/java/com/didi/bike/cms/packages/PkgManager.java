@@ -48,7 +48,7 @@ public class PkgManager {
         });
         // Every removal made by the cache is reported as "memoryLow", including the explicit
         // delete in loadPkg.
-        DiskLruCacheManager.getInstance().setEntryRemoveListener(new DiskLruCache.RemoveListener() {
+        DiskLruCacheManager.getInstance().setEntryRemoveListener(new DiskLruCacheManager.RemoveListener() {
             @Override
             public void onEntryRemoved(String key) {
                 Map<String, Object> params = new HashMap<>();

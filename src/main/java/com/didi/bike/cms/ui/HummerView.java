@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import com.didi.bike.cms.CmsSdk;
 import com.didi.bike.cms.R;
+import com.didi.bike.cms.common.HMRenderCallback;
+import com.didi.bike.cms.common.LambdaCallBack;
 import com.didi.bike.cms.common.RenderCallback;
 import com.didi.bike.cms.common.ResultCallback;
 import com.didi.bike.cms.dev.DevBundleLoader;
+import com.didi.hummer.core.engine.JSCallback;
 import com.didi.hummer.core.engine.jsc.jni.HummerException;
 import com.didi.hummer.e_2;
 import com.didi.hummer.render.style.HummerLayout;
@@ -105,6 +108,24 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
 
   public void setNativeCallbackListener(NativeCallback callback) {
     nativeCallback = callback;
+  }
+
+  /**
+   * The same hooks under the names LegoView implements: attach changes and JS native calls.
+   */
+  public void setNativeCallbackListener(final CallBackListener listener) {
+    setNativeCallbackListener(listener == null ? null : new NativeCallback() {
+      @Override
+      public void onAttachedChanged(boolean attached) {
+        listener.onAttachChanged(attached);
+      }
+
+      @Override
+      public void onNativeCall(String event, Map<String, Object> args,
+          com.didi.hummer.core.engine.a_2 jsCallback) {
+        listener.onCallback(event, args, jsCallback);
+      }
+    });
   }
 
   private RenderCallback renderCallback;
@@ -287,6 +308,53 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
       index = 1;
     }
     return index;
+  }
+
+  /**
+   * {@link #render} with the render result told as an {@link HMRenderCallback} (LegoView).
+   */
+  public void renderHummer(String js, HMRenderCallback callback) {
+    render(js, toRenderCallback(callback));
+  }
+
+  /**
+   * {@link #loadAndRender} with the load told to a {@link LambdaCallBack} and the render result to
+   * an {@link HMRenderCallback} (LegoView's developer render).
+   */
+  public void renderHotLoaderHummerWithUrl(String url, final LambdaCallBack<Void> loadedCallback,
+      HMRenderCallback callback) {
+    loadAndRender(url, new ResultCallback<Void>() {
+      @Override
+      public void onResult(Void result) {
+        if (loadedCallback != null) {
+          loadedCallback.onCallback(result);
+        }
+      }
+    }, toRenderCallback(callback));
+  }
+
+  private static RenderCallback toRenderCallback(final HMRenderCallback callback) {
+    if (callback == null) {
+      return null;
+    }
+    return new RenderCallback() {
+      @Override
+      public void onRenderEvent(RenderEvent event) {
+        HMRenderCallback.RenderResult result = new HMRenderCallback.RenderResult();
+        result.ok = event.success;
+        result.msg = event.message;
+        callback.onRenderDone(result);
+      }
+    };
+  }
+
+  /**
+   * LegoView's names for {@link NativeCallback}.
+   */
+  public interface CallBackListener {
+    void onAttachChanged(boolean attached);
+
+    void onCallback(String eventName, Map<String, Object> eventParams, JSCallback jsCallback);
   }
 
   /**

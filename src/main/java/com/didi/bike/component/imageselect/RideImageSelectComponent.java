@@ -2,7 +2,7 @@ package com.didi.bike.component.imageselect;
 
 import android.view.ViewGroup;
 
-import com.didi.bike.component.imageselect.presenter.ImageSelectPresenter;
+import com.didi.bike.components.imageselect.presenter.ImageSelectPresenter;
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
@@ -11,13 +11,13 @@ import com.didi.onecar.base.IView;
 public class RideImageSelectComponent extends BaseComponent {
 
     @Override
-    protected IView createView(ComponentParams params, ViewGroup parent) {
+    protected IView onCreateView(ComponentParams params, ViewGroup parent) {
         // There is no view; the component exists only to drive its presenter.
         return null;
     }
 
     @Override
-    protected IPresenter createPresenter(ComponentParams params) {
+    protected IPresenter onCreatePresenter(ComponentParams params) {
         // Subclasses override createImagePresenter to supply their own presenter type.
         return this.createImagePresenter(params);
     }
@@ -27,7 +27,7 @@ public class RideImageSelectComponent extends BaseComponent {
     }
 
     @Override
-    protected void bindPresenter(ComponentParams params, IView view, IPresenter presenter) {
+    protected void bind(ComponentParams params, IView view, IPresenter presenter) {
         // The cast holds as long as createImagePresenter is the only source of presenters.
         this.bindImagePresenter(params, view, (ImageSelectPresenter)presenter);
     }

@@ -14,18 +14,18 @@ import com.didi.onecar.base.ComponentParams;
  */
 public class RideOnServicePollingComponent extends BaseComponent<IOnServicePollingView,AbsOnServicePollingPresenter> {
     @Override
-    protected AbsOnServicePollingPresenter createPresenter(ComponentParams params) {
+    protected AbsOnServicePollingPresenter onCreatePresenter(ComponentParams params) {
         return new HTWOnServicePollingPresenter(params.bizCtx);
     }
 
     @Override
-    protected IOnServicePollingView createView(ComponentParams componentParams, ViewGroup viewGroup) {
+    protected IOnServicePollingView onCreateView(ComponentParams componentParams, ViewGroup viewGroup) {
         // No view is built, so anything handed a view from this component gets null.
         return null;
     }
 
     @Override
-    protected void attachViewAndPresenter(ComponentParams componentParams, IOnServicePollingView iOnServicePollingView, AbsOnServicePollingPresenter absOnServicePollingPresenter) {
+    protected void bind(ComponentParams componentParams, IOnServicePollingView iOnServicePollingView, AbsOnServicePollingPresenter absOnServicePollingPresenter) {
 
     }
 }

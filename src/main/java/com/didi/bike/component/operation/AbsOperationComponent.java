@@ -15,7 +15,7 @@ import com.didi.onecar.base.ComponentParams;
 public abstract class AbsOperationComponent extends BaseComponent<IOperationPanelView,AbsOperationPresenter>
 {
     @Override
-    protected void attachViewAndPresenter(ComponentParams componentParams, IOperationPanelView iOperationPanelView, AbsOperationPresenter absOperationPresenter) {
+    protected void bind(ComponentParams componentParams, IOperationPanelView iOperationPanelView, AbsOperationPresenter absOperationPresenter) {
         // The casts assume every presenter here also implements both listener interfaces, or
         // attaching throws ClassCastException.
         iOperationPanelView.setOnItemClickListener((IOperationPanelView.OnItemClickListener) absOperationPresenter);
@@ -23,7 +23,7 @@ public abstract class AbsOperationComponent extends BaseComponent<IOperationPane
     }
 
     @Override
-    protected IOperationPanelView createView(ComponentParams componentParams, ViewGroup viewGroup) {
+    protected IOperationPanelView onCreateView(ComponentParams componentParams, ViewGroup viewGroup) {
         return new OperationPanelGridView(componentParams.bizCtx, viewGroup);
     }
 }

@@ -8,16 +8,17 @@ import com.didi.onecar.base.ComponentParams;
 import com.didi.sdk.app.BusinessContext;
 
 /**
- * Picks the operation panel presenter from the order status given in the component params.
+ * Picks the operation panel presenter from the page id given in the component params (the
+ * status the presenter is made for).
  */
 public class RideOperationPanelComponent extends AbsOperationComponent
 {
 
     @Override
-    protected AbsOperationPresenter createPresenter(ComponentParams params)
+    protected AbsOperationPresenter onCreatePresenter(ComponentParams params)
     {
         BusinessContext businessContext = params.bizCtx;
-        int status = params.orderStatus;
+        int status = params.pageID;
         AbsCommonOperationPanelPresenter commonOperationPanel = createCommonPresenter(businessContext, status);
         // For any status other than 1005 or 1010 no presenter is made, and null is returned.
         if (commonOperationPanel != null) {

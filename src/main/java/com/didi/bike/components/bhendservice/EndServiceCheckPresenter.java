@@ -229,7 +229,7 @@ public class EndServiceCheckPresenter extends IPresenter<IEndServiceCheckView> {
             }
         });
 
-        lockViewModel.getLockStatusData().bindObserver(getLifecycleOwner(), new Observer<LockStatus>() {
+        lockViewModel.getLockStatus().bindObserver(getLifecycleOwner(), new Observer<LockStatus>() {
             @Override
             public void onChanged(@Nullable LockStatus lockStatus) {
                 if (lockStatus != null) {

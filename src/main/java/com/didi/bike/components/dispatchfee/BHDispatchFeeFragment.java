@@ -14,7 +14,7 @@ import com.didi.bike.base.router.PageParam;
 import com.didi.bike.ebike.constant.BHTrace;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.order.BHState;
-import com.didi.bike.ebike.util.BHH5Util;
+import com.didi.bike.ebike.web.EbikeUrls;
 import com.didi.onecar.base.IPresenter;
 import com.didi.ride.R;
 import com.didi.ride.base.LifecycleNormalFragment;
@@ -23,7 +23,7 @@ import com.didi.ride.util.H5Util;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
-@PageParam(a = false)
+@PageParam(showMap = false)
 @ServiceProvider(a = Fragment.class,  c = "dispatch_fee")
 public class BHDispatchFeeFragment extends LifecycleNormalFragment {
 
@@ -39,7 +39,7 @@ public class BHDispatchFeeFragment extends LifecycleNormalFragment {
         // Every back action is handled by returning to the map, and true marks it as consumed.
         return new LifecyclePresenterGroup(getContext(), null) {
             @Override
-            protected boolean a(IPresenter.BackType backType) {
+            protected boolean onBackPressed(IPresenter.BackType backType) {
                 returnToMap();
                 return true;
             }
@@ -52,7 +52,7 @@ public class BHDispatchFeeFragment extends LifecycleNormalFragment {
     }
 
     @Override
-    protected void initViews(ViewGroup containerView) {
+    protected void onViewInflated(ViewGroup containerView) {
         CommonTitleBar titleBar = (CommonTitleBar) containerView.findViewById(R.id.bh_dispatch_fee_title_bar);
         titleBar.setTitle(R.string.ride_ebike_title);
         titleBar.setLeftBackListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class BHDispatchFeeFragment extends LifecycleNormalFragment {
                 BHTrace.a("ebike_p_orderEnd_dispaFeeCustomService_ck").a(getContext());
                 // Pay sends no repair event; Paid and Closed each send their own event, and other
                 // states send none.
-                BHState state = BHOrderManager.a().b().c();
+                BHState state = BHOrderManager.getInstance().getOrder().getState();
                 if (state == BHState.Pay) {
                     // 待支付状态不上报报修埋点
                 } else if (state == BHState.Paid) {
@@ -84,13 +84,13 @@ public class BHDispatchFeeFragment extends LifecycleNormalFragment {
                 } else if (state == BHState.Closed) {
                     BHTrace.a("ebike_p_orderPayed_repair_ck").a(getContext());
                 }
-                String uid = AmmoxBizService.k().c();
+                String token = AmmoxBizService.getUserInfoService().getToken();
                 // The location from this call is dereferenced directly, so it must not be null.
-                LocationInfo location = AmmoxBizService.g().b();
+                LocationInfo location = AmmoxBizService.getLocService().getLastLocation();
                 WebViewService.Config config = new WebViewService.Config();
-                config.b = BHH5Util.a(uid, location.a, location.b, BHOrderManager.a().c(),
-                        "app_ddcck_xcz");
-                H5Util.a(getContext(), config);
+                config.url = EbikeUrls.helpUrl(token, location.latitude, location.longitude,
+                        BHOrderManager.getInstance().getCurrentOrderId(), "app_ddcck_xcz");
+                H5Util.url2Route(getContext(), config);
             }
         });
         payButton.setOnClickListener(new View.OnClickListener() {
@@ -109,6 +109,6 @@ public class BHDispatchFeeFragment extends LifecycleNormalFragment {
         // The flag is written into the fragment's own arguments before they are handed on, so the
         // next page can read that the map is needed.
         bundle.putBoolean("BUNDLE_KEY_MAP_NEED", true);
-        l().a(bundle);
+        getPageSwitcher().goBack(bundle);
     }
 }

@@ -42,7 +42,7 @@ public class CurrentLocationCheck {
             locationOption = new DIDILocationUpdateOption();
             locationOption.setSource(locationFrom);
             locationOption.setIntervalMode(DIDILocationUpdateOption.IntervalMode.BATTERY_SAVE);
-            RideLocationGetter.getInstance().startLocation(context, locationListener, locationOption);
+            RideLocationGetter.getInstance().requestLocationUpdates(context, locationListener, locationOption);
             UiThreadHandler.postDelayed(timeoutRunnable, TIMEOUT_MS);
         }
     }
@@ -80,7 +80,7 @@ public class CurrentLocationCheck {
         // The listener field is always set, so this always stops location, but it does not remove
         // the pending timeout or reset locationOption, so a later start is skipped.
         if (locationListener != null) {
-            RideLocationGetter.getInstance().stopLocation(context, locationListener);
+            RideLocationGetter.getInstance().removeLocationUpdates(context, locationListener);
         }
     }
 

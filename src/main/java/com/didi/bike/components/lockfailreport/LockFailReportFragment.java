@@ -74,15 +74,16 @@ public class LockFailReportFragment extends LifecycleNormalFragment implements L
 
         //权限
         permissionDelegate = new com.didi.bike.components.permission.PermissionComponentImpl();
-        // Both delegates get their own host with the same scene and 900, each bound to this
-        // activity and fragment.
-        ComponentHost host = ComponentHost.from(getBusinessContext(), getSceneId(), 900);
+        // Both delegates get their own host with page id and position 900, the lock-fail report
+        // page's id (as its shell twin adds its components), each bound to this activity and
+        // fragment.
+        ComponentHost host = ComponentHost.from(getBusinessContext(), 900, 900);
         host.bindActivity(getActivity()).bindFragment(this);
         permissionDelegate.init(host, rootView);
         addPresenter(presenterGroup, permissionDelegate.getPresenter());
         //选择图片
         imageSelectDelegate = new ImageSelectComponent();
-        ComponentHost host1 = ComponentHost.from(getBusinessContext(), getSceneId(), 900);
+        ComponentHost host1 = ComponentHost.from(getBusinessContext(), 900, 900);
         host1.bindActivity(getActivity()).bindFragment(this);
         imageSelectDelegate.init(host1, rootView);
         addPresenter(presenterGroup, imageSelectDelegate.getPresenter());

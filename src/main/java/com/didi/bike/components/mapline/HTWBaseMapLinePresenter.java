@@ -234,6 +234,11 @@ public class HTWBaseMapLinePresenter extends BikeCommonMapLinePresenter {
         mapLineView.addMapGestureListener(mapGestureListener);
     }
 
+    /** Shows the map line, as BHBaseMapLinePresenter.setupMapLine does. */
+    protected void setupMapLine() {
+        mView.showMapLine();
+    }
+
     /**
      * 地图redraw之前调用
      */

@@ -35,7 +35,7 @@ public abstract class AbsOfoBicycleInfoComponent extends BaseComponent {
      * Default view built from the params' context; subclasses may override it.
      */
     protected IOfoBicycleInfoView createInfoView(ComponentParams params, ViewGroup container) {
-        return new OfoBicycleInfoView(params.a.e());
+        return new OfoBicycleInfoView(params.bizCtx.getContext());
     }
 
     /**

@@ -17,6 +17,6 @@ public class OfoBicycleInfoComponent extends AbsOfoBicycleInfoComponent {
     @Override
     protected AbsOfoBicycleInfoPresenter createPresenter(ComponentParams params) {
         // The presenter is built from the same context the default view uses.
-        return new OfoBicycleInfoPresenter(params.a.e());
+        return new OfoBicycleInfoPresenter(params.bizCtx.getContext());
     }
 }

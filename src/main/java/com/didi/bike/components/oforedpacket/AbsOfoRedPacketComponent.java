@@ -33,7 +33,7 @@ public abstract class AbsOfoRedPacketComponent extends BaseComponent {
     }
 
     protected IOfoRedPacketView createView(ComponentParams params, ViewGroup parentView) {
-        IOfoRedPacketView view = new OfoRedPacketView(params.host.getContext());
+        IOfoRedPacketView view = new OfoRedPacketView(params.bizCtx.getContext());
         return view;
     }
 

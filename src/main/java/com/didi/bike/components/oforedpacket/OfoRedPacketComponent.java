@@ -16,6 +16,6 @@ public class OfoRedPacketComponent extends AbsOfoRedPacketComponent {
 
     @Override
     protected AbsOfoRedPacketPresenter createPresenter(ComponentParams params) {
-        return new OfoRedPacketPresenter(params.getContext());
+        return new OfoRedPacketPresenter(params.bizCtx.getContext());
     }
 }

@@ -33,12 +33,13 @@ public abstract class AbsOfoUnlockInfoComponent extends BaseComponent {
     }
 
     protected void bindView(final ComponentParams params, IOfoUnlockInfoView rootView, AbsOfoUnlockeInfoPresenter presenter) {
-        // Overriding bindView without calling super leaves the view with no presenter.
-        rootView.setPresenter(presenter);
+        // Overriding bindView without calling super leaves the view with no presenter; the
+        // presenter is the view's unlock info listener.
+        rootView.setUnlockInfoListener(presenter);
     }
 
     protected IOfoUnlockInfoView createView(final ComponentParams params, final ViewGroup parentView) {
-        IOfoUnlockInfoView view = new OfoUnlockInfoView(params.host.getContext());
+        IOfoUnlockInfoView view = new OfoUnlockInfoView(params.bizCtx.getContext());
         return view;
     }
 

@@ -24,7 +24,7 @@ public class OperationPanelComponent extends AbsOperationComponent {
         }
         // The page id is only set when a presenter was made; a null is returned without it.
         if (presenter != null) {
-            presenter.setPageId(pageId);
+            presenter.setBizType(pageId);
         }
         return presenter;
     }

@@ -15,7 +15,6 @@ import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.util.HTWBizUtil;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
-import com.didi.onecar.base.IView;
 import com.didi.unifiedPay.component.presenter.impl.NonTripUnifiedPaymetPresenter;
 import com.didi.unifiedPay.component.view.IPayView;
 
@@ -26,23 +25,23 @@ import com.didi.unifiedPay.component.view.IPayView;
 public class PayComponent extends AbsPayComponent {
 
     @Override
-    protected ViewProxy a(ComponentParams params, ViewGroup container) {
-        String SID = params.b;
+    protected ViewProxy onCreateView(ComponentParams params, ViewGroup container) {
+        String SID = params.psid;
         // Any other SID is traced as "bike_sid_error" and no view is built, so the caller has to
         // cope with a null view.
         if ("ofo".equals(SID) || "ebike".equals(SID)) {
-            return super.a(params, container);
+            return super.onCreateView(params, container);
         } else {
-            BikeTrace.OTHERS.a("bike_sid_error", SID);
+            BikeTrace.OTHERS.trace("bike_sid_error", SID);
             return null;
         }
     }
 
     @Override
-    protected IView b(ComponentParams params, ViewGroup container) {
-        // Delegates to the view factory above, so an unsupported SID also yields a null IView
+    protected ViewProxy b(ComponentParams params, ViewGroup container) {
+        // Delegates to the view factory above, so an unsupported SID also yields a null view
         // here.
-        return a(params, container);
+        return onCreateView(params, container);
     }
 
     @Override
@@ -50,28 +49,28 @@ public class PayComponent extends AbsPayComponent {
         // Binding is skipped when either side is null, which happens for unsupported SIDs because
         // both factories return null for them.
         if (v != null && p != null) {
-            IPayView view = v.a();
-            String SID = params.b;
+            IPayView view = v.getRealView();
+            String SID = params.psid;
             // The listener is only bound for the two supported SIDs; the presenter is still
             // attached to the view after that check.
             if ("ofo".equals(SID) || "ebike".equals(SID)) {
                 bindListener((PresenterProxy)p, view);
             }
-            p.a(v);
+            p.setIView(v);
         }
     }
 
     @Override
     protected IPresenter b(ComponentParams params) {
-        Context ctx = params.a.e();
-        String SID = params.b;
-        Fragment fragment = params.c();
+        Context ctx = params.bizCtx.getContext();
+        String SID = params.psid;
+        Fragment fragment = params.getFragment();
         PresenterProxy pp = new PresenterProxy(ctx, SID);
         NonTripUnifiedPaymetPresenter payPresenter;
         if ("ofo".equals(SID)) {
-            // For "ofo" the presenter depends on HTWBizUtil.a(params.d): true selects
+            // For "ofo" the presenter depends on HTWBizUtil.isHTWBiz(params.extras): true selects
             // BikePayPresenter, false selects OfoPayPresenter.
-            if (HTWBizUtil.a(params.d)) {
+            if (HTWBizUtil.isHTWBiz(params.extras)) {
                 payPresenter = new BikePayPresenter(ctx, fragment.getFragmentManager(), SID, pp);
             } else {
                 payPresenter = new OfoPayPresenter(ctx, fragment.getFragmentManager(), SID, pp);

@@ -22,18 +22,18 @@ public abstract class BaseRecoverHelper implements RecoverHelper {
         progressDialog = new ProgressDialogFragment();
         // businessContext is used here before the null check below, so a null context fails at
         // this line.
-        progressDialog.a(BikeResourceUtil.a(businessContext.e(), msg), false);
+        progressDialog.setContent(BikeResourceUtil.getString(businessContext.getContext(), msg), false);
         if (businessContext != null) {
-            businessContext.f().a(progressDialog);
+            businessContext.getNavigation().showDialog(progressDialog);
         }
     }
 
     protected void dismissProgressDialog(BusinessContext businessContext) {
         try {
-            AmmoxTechService.a().b("morning", "dismissProgressDialog is called 2");
+            AmmoxTechService.getLogService().logd("morning", "dismissProgressDialog is called 2");
             if (progressDialog != null && businessContext != null) {
-                AmmoxTechService.a().b("morning", "dismissProgressDialog is called 3");
-                businessContext.f().b(progressDialog);
+                AmmoxTechService.getLogService().logd("morning", "dismissProgressDialog is called 3");
+                businessContext.getNavigation().dismissDialog(progressDialog);
                 progressDialog = null;
             }
         } catch (Exception e) {

@@ -104,7 +104,7 @@ public class HTWRefreshLocationPresenter extends AbsSplitLockLocationPresenter<R
         if (v.getId() == R.id.confirm_complain) {
             // getLastLocation's result is used without a null check.
             LocationInfo lastLocation = BizServices.getLocation().getLastLocation();
-            String url = HtwUrls.buildPoiPageUrl(BizServices.getShare().getBaseUrl(), lastLocation.latitude,
+            String url = HtwUrls.buildPoiPageUrl(BizServices.getShare().getToken(), lastLocation.latitude,
                     lastLocation.longitude, OrderManager.getInstance().getCurrentOrderId(), "app_htck_chat");
             HtwUrls.openWebPage(mContext, url, "");
             Trace.startWithOrder("bike_splitlock_Refreshlocation_ck").put("type",2).report();

@@ -152,8 +152,8 @@ public class NewSearchUnlockInfoConfirmView implements ISearchUnlockInfoConfirmV
         mErrorContainer.setVisibility(View.GONE);
         mContentContainer.setVisibility(View.VISIBLE);
         stopLoading();
-        final boolean isOutOfRegion = searchParkingSpot.isOutRegionNoParkingSpots();
-        final boolean isNoParkingArea = searchParkingSpot.isInNoParkingArea();
+        final boolean isOutOfRegion = searchParkingSpot.isUnavailable();
+        final boolean isNoParkingArea = searchParkingSpot.hasNoParkingArea();
 
         String title = searchParkingSpot.title;
         String subTitle = searchParkingSpot.desc;

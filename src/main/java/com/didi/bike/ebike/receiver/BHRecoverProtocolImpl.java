@@ -19,14 +19,14 @@ public class BHRecoverProtocolImpl extends BaseRecoverProtocolImpl
      * Each call builds a fresh BHRecoverHelper, so no helper state carries over between calls.
      */
     @Override
-    public void startRecovery(BusinessContext businessContext, Intent intent)
+    public void doRecover(BusinessContext businessContext, Intent intent)
     {
-        new BHRecoverHelper().startRecovery(businessContext, intent);
+        new BHRecoverHelper().doRecovery(businessContext, intent);
     }
 
     @Override
-    public void continueRecovery(BusinessContext businessContext, Intent intent)
+    public void doHistoryRecover(BusinessContext businessContext, Intent intent)
     {
-        new BHRecoverHelper().continueRecovery(businessContext, intent);
+        new BHRecoverHelper().doHistoryRecovery(businessContext, intent);
     }
 }

@@ -124,7 +124,7 @@ public class HTWKeepAliveJobService extends JobService {
         if (orderId < 0) {
             return;
         }
-        OrderManager.getInstance().queryOrder(orderId, new OrderManager.OrderCallback() {
+        OrderManager.getInstance().queryOrderStatus(orderId, new OrderManager.OrderStatusCallback() {
             @Override
             public void onSuccess(HTOrder order) {
                 // Any state other than Riding ends both the job and the service.

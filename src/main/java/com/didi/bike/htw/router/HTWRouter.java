@@ -11,7 +11,7 @@ public class HTWRouter extends BaseRouter{
      */
     public static final String BIZ_NAME = "ofo";
     @Override
-    protected String getBizName() {
+    protected String getSID() {
         return BIZ_NAME;
     }
 }

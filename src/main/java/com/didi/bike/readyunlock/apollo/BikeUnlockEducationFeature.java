@@ -7,7 +7,7 @@ import com.quavinex.blackhorse.biz.common.apollo.BikeApolloFeature;
  */
 public class BikeUnlockEducationFeature extends BikeApolloFeature {
     @Override
-    public String getFeatureKey() {
+    public String getFeatureName() {
         return "app_htw_unlock_education";
     }
 

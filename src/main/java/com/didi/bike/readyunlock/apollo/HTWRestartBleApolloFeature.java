@@ -8,7 +8,7 @@ import com.quavinex.blackhorse.biz.common.apollo.BikeApolloFeature;
 public class HTWRestartBleApolloFeature extends BikeApolloFeature {
 
     @Override
-    public String getFeatureKey() {
+    public String getFeatureName() {
         return "app_htw_check_scan_error";
     }
 }

@@ -5,7 +5,7 @@ import com.quavinex.blackhorse.biz.common.apollo.BikeApolloFeature;
 public class HTWSplitLockTimeApolloFeature extends BikeApolloFeature {
 
     @Override
-    public String getFeatureKey() {
+    public String getFeatureName() {
         return "app_htw_bluetooth_divide_lock_config";
     }
 

@@ -1,7 +1,7 @@
 package com.didi.bike.readyunlock.processor;
 
-import com.didi.bike.kop.HttpCallback;
-import com.didi.bike.kop.HttpManager;
+import com.didi.bike.ammox.biz.AmmoxBizService;
+import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.readyunlock.RideAbsUnlockHandler;
 import com.quavinex.blackhorse.data.unlock.CompanyInfo;
 import com.quavinex.blackhorse.data.unlock.CompanyInfoReq;
@@ -28,7 +28,7 @@ public class CompanyInfoProcessor extends RideAbsUnlockProcessor {
     public void requestCompanyInfo(){
         CompanyInfoReq req=new CompanyInfoReq();
         req.cityExtId=cityId;
-        HttpManager.getInstance().request(req, new HttpCallback<CompanyInfo>() {
+        AmmoxBizService.getKopService().performRequest(req, new HttpCallback<CompanyInfo>() {
             @Override
             public void onSuccess(CompanyInfo companyInfo) {
                 // Written into this processor's own bundle, which proceed() then passes on to the

@@ -7,6 +7,7 @@ import android.os.CancellationSignal;
 import android.text.TextUtils;
 
 import com.didi.didipay.R;
+import com.didi.sdk.logging.LoggerFactory;
 import com.didichuxing.security.safecollector.j;
 
 /**
@@ -94,7 +95,7 @@ public class FingerprintAuthenticator implements AuthController {
                     @Override
                     public void onAuthenticationFailed() {
                         super.onAuthenticationFailed();
-                        com.didi.aoe.b.a.c.a("DidipayBiometric23Function").a("onAuthenticationFailed");
+                        LoggerFactory.getLogger("DidipayBiometric23Function").debug("onAuthenticationFailed");
                         if (callback != null) {
                             callback.onFailed(context.getString(R.string.didipay_auth_failed));
                         }

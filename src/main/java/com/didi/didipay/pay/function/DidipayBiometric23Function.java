@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.text.TextUtils;
 
-import com.didi.aoe.library.logging.LoggerFactory;
+import com.didi.sdk.logging.LoggerFactory;
 import com.didi.didipay.R;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 

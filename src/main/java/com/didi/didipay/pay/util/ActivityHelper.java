@@ -12,6 +12,8 @@ import com.didi.didipay.pay.model.pay.DDPSDKFaceParams;
 import com.didi.didipay.pay.net.DidipayVerifyHttpManager;
 import com.didi.didipay.pay.net.NetCallbacks;
 import com.didi.didipay.pay.net.response.DidipayVerifyBaseResponse;
+import com.didichuxing.diface.DiFace;
+import com.didichuxing.diface.DiFaceConfig;
 import com.didichuxing.diface.DiFaceParam;
 import com.didichuxing.diface.core.DiFaceResult;
 
@@ -144,9 +146,9 @@ public class ActivityHelper {
     private static void launchFaceSdk(Context context, final DDPSDKFaceParams params, final PayCallback callback) {
         String token = DidipayApi.getToken();
         // Initialization runs again on every launch, before the face flow starts.
-        initAndStartDiFace(context, params.faceSessionId, token, 30027, new com.didichuxing.diface.a_2.a() {
+        initAndStartDiFace(context, params.faceSessionId, token, 30027, new DiFace.IDiFaceCallback() {
             @Override
-            public void a(DiFaceResult result) {
+            public void onResult(DiFaceResult result) {
                 // Only resultCode 0 counts as a passed face check; the server is notified before
                 // success is reported.
                 if (result != null && result.resultCode != null && result.resultCode.resultCode == 0) {
@@ -195,19 +197,19 @@ public class ActivityHelper {
         });
     }
 
-    private static void initAndStartDiFace(Context context, String faceId, String token, int productType, com.didichuxing.diface.a_2.a callback) {
-        com.didichuxing.diface.a_2.a(new com.didichuxing.diface.b.a()
-                .a(context)
-                .a(false)
-                .a());
+    private static void initAndStartDiFace(Context context, String faceId, String token, int productType, DiFace.IDiFaceCallback callback) {
+        DiFace.initialize(new DiFaceConfig.Builder()
+                .setAppContext(context)
+                .setDebug(false)
+                .create());
 
         DiFaceParam diFaceParam = new DiFaceParam();
-        diFaceParam.b(productType);
-        diFaceParam.a(token);
-        diFaceParam.g(faceId);
+        diFaceParam.setBizCode(productType);
+        diFaceParam.setToken(token);
+        diFaceParam.setSessionId(faceId);
         // The extra field is sent as an empty JSON object, "{}".
-        diFaceParam.f(new JSONObject().toString());
-        com.didichuxing.diface.a_2.a(diFaceParam, callback);
+        diFaceParam.setData(new JSONObject().toString());
+        DiFace.startFaceRecognition(diFaceParam, callback);
     }
 
 }

@@ -42,12 +42,19 @@ public class DMWebView extends WebView implements WebViewEngine {
      */
     @Override
     public boolean tryH5GoBack() {
-        WebBackForwardList history = copyBackForwardList();
-        for (int diff = -1; canGoBackOrForward(diff); diff--) {
+        return goBackToPage(this);
+    }
+
+    /**
+     * Goes back in view to the nearest earlier page that is not blank; false when there is none.
+     */
+    public static boolean goBackToPage(WebView view) {
+        WebBackForwardList history = view.copyBackForwardList();
+        for (int diff = -1; view.canGoBackOrForward(diff); diff--) {
             WebHistoryItem item = history.getItemAtIndex(history.getCurrentIndex() + diff);
             String url = item == null ? null : item.getUrl();
             if (url != null && !TextUtils.equals(url, BLANK)) {
-                goBackOrForward(diff);
+                view.goBackOrForward(diff);
                 return true;
             }
         }

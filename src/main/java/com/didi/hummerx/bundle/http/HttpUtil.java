@@ -1,6 +1,7 @@
 package com.didi.hummerx.bundle.http;
 
-import java.io.ByteArrayOutputStream;
+import com.didichuxing.foundation.io.Streams;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -56,13 +57,7 @@ public class HttpUtil {
                 throw new IOException("HTTP " + code + " for " + url);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
+                return Streams.readFully(in);
             }
         } finally {
             connection.disconnect();

@@ -2,6 +2,8 @@ package com.didi.mait.sdk.utils;
 
 import android.content.Context;
 
+import com.didichuxing.foundation.io.Streams;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -119,9 +121,7 @@ public class FilesUtil {
     }
 
     static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        copy(in, out);
-        return out.toByteArray();
+        return Streams.readFully(in);
     }
 
     static void copy(InputStream in, OutputStream out) throws IOException {

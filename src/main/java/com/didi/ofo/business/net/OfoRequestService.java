@@ -31,7 +31,7 @@ public class OfoRequestService {
      * Evaluated once when the class loads; later changes in the setting are not picked up unless
      * this field is reassigned.
      */
-    public static boolean ONLINE = !AmmoxBizService.c().c("ofo");
+    public static boolean ONLINE = !AmmoxBizService.getNetworkEnvService().isTest("ofo");
 
     public static String getBaseUrl() {
         return ONLINE ? BASE_URL : OFFLINE_BASE_URL;
@@ -45,7 +45,7 @@ public class OfoRequestService {
             // found, otherwise "".
             TestUrlService testUrlService = SpiUtil.a(TestUrlService.class);
             if (testUrlService != null) {
-                return testUrlService.a();
+                return testUrlService.getBaseCommonUrl();
             } else {
                 return "";
             }

@@ -22,7 +22,7 @@ public abstract class OfoRpcCallback<T extends OfoBaseObject> implements RpcServ
 
     public final void handleSuccess(String json) {
         // Parses in place into the shared data object, then passes that same instance to onResult.
-        this.data.parse(json);
+        this.data.parseResponse(json);
         onResult(data);
     }
 

@@ -26,14 +26,14 @@ public class OfoOrderRecoverComp implements IReadyComp {
     }
 
     @Override
-    public RideAbsInterruptPresenter createPresenter(BusinessContext businessContext, Bundle args) {
+    public RideAbsInterruptPresenter getPresenter(BusinessContext businessContext, Bundle args) {
         // The presenter is built from the business context's Context and set up with the
         // "ofo_recovery" key and 1.
-        return new UnFinishOrderPresenter(businessContext.getContext()).setup("ofo_recovery", 1);
+        return new UnFinishOrderPresenter(businessContext.getContext()).setParam("ofo_recovery", 1);
     }
 
     @Override
-    public RideAbsInterruptView createInterruptView(Context context, ViewGroup container, Bundle args) {
+    public RideAbsInterruptView getView(Context context, ViewGroup container, Bundle args) {
         return new UnFinishOrderView(context);
     }
 

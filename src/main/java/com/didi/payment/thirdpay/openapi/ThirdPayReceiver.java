@@ -52,7 +52,7 @@ public class ThirdPayReceiver {
             WXPayResult payResult = new WXPayResult();
             if (baseResp != null) {
 
-                if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_MINI_PROGRAM) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 
                     WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) baseResp;
                     String extraData = launchMiniProResp.extMsg;

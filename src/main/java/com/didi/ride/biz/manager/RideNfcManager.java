@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 
-import com.didi.openble.api.NfcDispatchApi;
+import com.didi.openble.nfc.NfcManager;
 import com.didi.openble.nfc.log.Logger;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class RideNfcManager {
         filters[0] = nfcTagIntentFilter;
 
         // Passing null tech lists means only the intent filter decides which tags are dispatched.
-        NfcDispatchApi.getInstance().enableForegroundDispatch(context, filters, null);
+        NfcManager.getInstance().enableForegroundDispatch(context, filters, null);
     }
 
     /**
@@ -46,7 +46,7 @@ public class RideNfcManager {
             return;
         }
         Logger.debug("RideNfcManager", "disable nfc foreground dispatch");
-        NfcDispatchApi.getInstance().disableForegroundDispatch(context);
+        NfcManager.getInstance().disableForegroundDispatch(context);
     }
 
     private List<String> dispatchTags;

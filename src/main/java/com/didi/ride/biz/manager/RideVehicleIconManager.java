@@ -2,7 +2,7 @@ package com.didi.ride.biz.manager;
 
 import android.content.Context;
 
-import com.didi.bike.htw.biz.image.BitmapBatchLoader;
+import com.didi.bike.htw.biz.icons.TaskExecutor;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
@@ -35,12 +35,12 @@ public class RideVehicleIconManager {
     }
 
     /**
-     * The listener is always called: right away when there are no vehicles, otherwise after the
-     * batch loader completes.
+     * The listener is called right away when there are no vehicles, otherwise when the task
+     * executor posts its result (which it does only when the last icon to finish loaded).
      */
     public void preloadIcons(Context context, RideNearbyVehicle vehicle, OnIconsLoadedListener listener) {
         if (vehicle != null && vehicle.vehiclePosInfoList != null && vehicle.vehiclePosInfoList.size() > 0) {
-            BitmapBatchLoader loader = new BitmapBatchLoader<>();
+            TaskExecutor<BitmapDescriptor> loader = new TaskExecutor<>();
             for (RideNearbyVehiclePosInfo info : vehicle.vehiclePosInfoList) {
                 // URLs already in the cache are skipped; a null iconUrl3x is checked as a key like
                 // any other.
@@ -48,9 +48,9 @@ public class RideVehicleIconManager {
                     loader.addTask(new RideBikeIconLoadTask(info.iconUrl3x));
                 }
             }
-            loader.load(context, new BitmapBatchLoader.Callback<BitmapDescriptor>() {
+            loader.execute(context, new TaskExecutor.ResultCallback<BitmapDescriptor>() {
                 @Override
-                public void onComplete(List<BitmapDescriptor> list) {
+                public void onPostResult(List<BitmapDescriptor> list) {
                     if (listener != null) {
                         listener.onIconsLoaded();
                     }

@@ -339,7 +339,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
         final UnlockViewModel unlockViewModel = getUnlockViewModel();
         final UnlockOutOfAreaViewModel outAreaViewModel = getUnlockOutOfAreaViewModel();
 
-        unlockViewModel.getNoPowerInfo().observe(getHostPresenter(), new Observer<NoPowerModel>() {
+        unlockViewModel.getNoPowerInfo().observeGroup(getHostPresenter(), new Observer<NoPowerModel>() {
             @Override
             public void onChanged(NoPowerModel noPowerModel) {
                 BHTrace.Builder("ebike_p_scanresult_failPower_sw").send(context);
@@ -355,7 +355,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
         // Out-of-area and out-of-power-ring results both fetch nearby bikes from the cached
         // location. They differ only in the scene argument, 2 for out of area and 1 for the power
         // ring, which the guide trace later reports as "type".
-        unlockViewModel.getOutOfAreaInfo().observe(getHostPresenter(), new Observer<com.didi.bike.ebike.data.common.Result>() {
+        unlockViewModel.getOutOfAreaInfo().observeGroup(getHostPresenter(), new Observer<com.didi.bike.ebike.data.common.Result>() {
             @Override
             public void onChanged(com.didi.bike.ebike.data.common.Result result) {
                 if (result == null) {
@@ -365,22 +365,22 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                     return;
                 }
                 LocationInfo locationInfo = AmmoxBizService.getLocService().getCacheLocationInfo();
-                outAreaViewModel.fetchNearbyBikes(locationInfo.lat, locationInfo.lng, AmmoxBizService.getLocService().getCachePOIInfo().cityId, 2);
+                outAreaViewModel.loadNearbyBikes(locationInfo.lat, locationInfo.lng, AmmoxBizService.getLocService().getCachePOIInfo().cityId, 2);
             }
         });
-        outAreaViewModel.getNearbyBikesData().observe(getHostPresenter(), new Observer<NearbyBikes>() {
+        outAreaViewModel.getNearbyBikes().observeGroup(getHostPresenter(), new Observer<NearbyBikes>() {
             @Override
             public void onChanged(NearbyBikes bhOutOfAreaBikesData) {
                 showUnlockOutOfAreaGuide(bhOutOfAreaBikesData);
                 BHTrace.Builder builder = BHTrace.Builder("ebike_p_outsideunlock_sw")
-                        .addParams("type", outAreaViewModel.getScene());
+                        .addParams("type", outAreaViewModel.getRadius());
                 // Distance to the nearest available point is traced only when there are available
                 // points; otherwise the event is sent without it.
-                if (CollectionUtil.isEmpty(outAreaViewModel.getAvailableLatLngs(appContext))) {
+                if (CollectionUtil.isEmpty(outAreaViewModel.getBikeLatLngs(appContext))) {
                     builder.send(appContext);
                 } else {
                     LocationInfo locationInfo = AmmoxBizService.getLocService().getCacheLocationInfo();
-                    RideLatLng nearestLatLngInfo = outAreaViewModel.getNearstLatLng(appContext);
+                    RideLatLng nearestLatLngInfo = outAreaViewModel.getNearestBikeLatLng(appContext);
                     builder.addParams("distance", MapUtil.distance(nearestLatLngInfo.latitude,
                             nearestLatLngInfo.longitude,
                             locationInfo.lat, locationInfo.lng));
@@ -388,7 +388,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                 }
             }
         });
-        unlockViewModel.getOutOfPowerRing().observe(getHostPresenter(), new Observer<com.didi.bike.ebike.data.common.Result>() {
+        unlockViewModel.getOutOfPowerRing().observeGroup(getHostPresenter(), new Observer<com.didi.bike.ebike.data.common.Result>() {
             @Override
             public void onChanged(com.didi.bike.ebike.data.common.Result result) {
                 if (result == null) {
@@ -398,10 +398,10 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                     return;
                 }
                 LocationInfo locationInfo = AmmoxBizService.getLocService().getCacheLocationInfo();
-                outAreaViewModel.fetchNearbyBikes(locationInfo.lat, locationInfo.lng, AmmoxBizService.getLocService().getCachePOIInfo().cityId, 1);
+                outAreaViewModel.loadNearbyBikes(locationInfo.lat, locationInfo.lng, AmmoxBizService.getLocService().getCachePOIInfo().cityId, 1);
             }
         });
-        unlockViewModel.getTooFarInfo().observe(getHostPresenter(), new Observer<TooFarToUnlockModel>() {
+        unlockViewModel.getTooFarInfo().observeGroup(getHostPresenter(), new Observer<TooFarToUnlockModel>() {
             @Override
             public void onChanged(TooFarToUnlockModel tooFarToUnlockModel) {
                 BHTrace.Builder("ebike_p_scanresult_failFar_sw").send(context);
@@ -414,7 +414,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                 showView("common_error", bundle);
             }
         });
-        unlockViewModel.getUnavailableInfo().observe(getHostPresenter(), new Observer<UnavailableModel>() {
+        unlockViewModel.getUnavailableInfo().observeGroup(getHostPresenter(), new Observer<UnavailableModel>() {
             @Override
             public void onChanged(UnavailableModel unavailableModel) {
                 AmmoxTechService.getLogService().logd(TAG, "not available : other reasons");
@@ -429,7 +429,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
         // Unsticky observation keeps an earlier error from being shown again when the observer is
         // re-registered. Each server code maps to its own page or dialog, and only unknown codes
         // resume scanning.
-        unlockViewModel.getErrorResult().observeUnSticky(getHostPresenter(), new Observer<com.didi.bike.ebike.data.common.Result>() {
+        unlockViewModel.getErrorResult().observeGroupUnsticky(getHostPresenter(), new Observer<com.didi.bike.ebike.data.common.Result>() {
             @Override
             public void onChanged(com.didi.bike.ebike.data.common.Result result) {
                 if (result == null) {
@@ -632,7 +632,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
             showLoading(R.string.ride_loading_txt);
         }
         final UnlockViewModel unlockViewModel = getUnlockViewModel();
-        unlockViewModel.getUnlockInfo().observe(getHostPresenter(), new Observer<Unlock>() {
+        unlockViewModel.getUnlockInfo().observeGroup(getHostPresenter(), new Observer<Unlock>() {
             @Override
             public void onChanged(Unlock unlock) {
                 dismissLoading();
@@ -664,6 +664,6 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
 
         // Records the request start time just before the unlock request is sent.
         mUnlockStartTime = System.currentTimeMillis();
-        unlockViewModel.requestUnlock(appContext, mReadyUnlockModel);
+        unlockViewModel.startUnlock(appContext, mReadyUnlockModel);
     }
 }

@@ -872,7 +872,7 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
                         .putString("scene", "faceDetect")
                         .send();
 
-                BizServices.getFace().startFaceDetect(faceSessionInfo.faceSessionId, new FaceCallback() {
+                BizServices.getFace().start(faceSessionInfo.faceSessionId, new FaceCallback() {
                     @Override
                     public void onSuccess() {
                         RideTrace.createEvent("qj_bike_third_service_success_bt")

@@ -14,7 +14,6 @@ import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.ebike.biz.config.OutRegionScanConfig;
-import com.didi.bike.ebike.biz.router.AppRouterSdkImpl;
 import com.didi.bike.ebike.biz.unlock.UnlockOutOfAreaViewModel;
 import com.didi.bike.ebike.biz.unlock.UnlockViewModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
@@ -414,7 +413,7 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
             RideRouter.goBack(getBaseView());
         }
         // startPage is called even when getBaseView() is null. Only the goBack call is guarded.
-        AppRouterSdkImpl.getInstance().startPage(getBaseView(), "out_of_area_guide", args);
+        RideRouter.getInstance().startPage(getBaseView(), "out_of_area_guide", args);
     }
 
     /**

@@ -16,19 +16,19 @@ import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ebike.biz.home.PradaSendVoucherHelper;
 import com.didi.bike.ebike.biz.router.BHRouter;
 import com.didi.bike.ebike.data.order.BHOrder;
-import com.didi.bike.ebike.data.unlock.ApplySeesionId;
+import com.didi.bike.ebike.data.unlock.FaceSessionInfo;
 import com.didi.bike.ebike.data.unlock.ApplySessionIdReq;
 import com.didi.bike.ebike.data.unlock.CheckFaceIdentityResult;
 import com.didi.bike.ebike.data.unlock.CheckFaceIdentityReq;
 import com.didi.bike.ebike.data.unlock.QrCodeRequest;
-import com.didi.bike.ebike.data.unlock.QrCodeResult;
+import com.didi.bike.ebike.data.unlock.VehicleBaseInfo;
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.data.cert.BikeCertManager;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.readyunlock.data.PlatformUnPayModel;
-import com.didi.bike.htw.data.unlock.Unlock;
-import com.didi.bike.htw.data.unlock.UnlockRMP;
+import com.didi.bike.htw.data.unlock.LockCommandParams;
+import com.didi.bike.htw.data.unlock.UnlockOrderInfo;
 import com.didi.bike.htw.data.unlock.UnlockRMPReq;
 import com.quavinex.blackhorse.data.unlock.htw.UnlockReq;
 import com.didi.bike.htw.util.HTWBizUtil;
@@ -96,7 +96,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
 
     protected Bundle mBundle = new Bundle();
     protected Bundle mProcessorData = new Bundle();
-    protected QrCodeResult mQrConfigResult;
+    protected VehicleBaseInfo mQrConfigResult;
     protected RideReadyUnlockResp mResult;
     public String lockId;
 
@@ -176,9 +176,9 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
      * it.
      */
     protected void requestServerParse() {
-        AmmoxBizService.getKopService().performRequest(new QrCodeRequest(getQrCodeResult()), new HttpCallback<QrCodeResult>() {
+        AmmoxBizService.getKopService().performRequest(new QrCodeRequest(getQrCodeResult()), new HttpCallback<VehicleBaseInfo>() {
             @Override
-            public void onSuccess(QrCodeResult result) {
+            public void onSuccess(VehicleBaseInfo result) {
                 mQrConfigResult = result;
                 readyUnlock();
             }
@@ -503,10 +503,10 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         AmmoxBizService
                 .getKopService()
                 .performRequest(new UnlockRMPReq(req, (mResult != null) ? mResult.vehicleId : null),
-                        new HttpCallback<UnlockRMP>() {
+                        new HttpCallback<UnlockOrderInfo>() {
                             @Override
-                            public void onSuccess(UnlockRMP result) {
-                                actionSuccess(showLoading, req, result.getHTWRsp());
+                            public void onSuccess(UnlockOrderInfo result) {
+                                actionSuccess(showLoading, req, result.toLockCommandParams());
                             }
 
                             @Override
@@ -520,7 +520,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
      * setCurrentOid runs before the wait page opens, so that page can find the new order as
      * current.
      */
-    private void actionSuccess(boolean showLoading, UnlockReq req, Unlock result) {
+    private void actionSuccess(boolean showLoading, UnlockReq req, LockCommandParams result) {
         // 如果成功了，上报订单执行成功状态
         RideTrace.newBuilder("qj_didi_create_order_end_bt").addParams("result", 0).send();
 
@@ -884,9 +884,9 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         final ApplySessionIdReq req = new ApplySessionIdReq();
         LogUtils.d("start diface called===");
         AmmoxBizService.getKopService().performRequest(req,
-                new HttpCallback<ApplySeesionId>() {
+                new HttpCallback<FaceSessionInfo>() {
                     @Override
-                    public void onSuccess(ApplySeesionId result) {
+                    public void onSuccess(FaceSessionInfo result) {
                         final String faceSessionId = result.faceSessionId;
                         LogUtils.d("diface applySessionId ok");
                         if (!TextUtils.isEmpty(faceSessionId)) {
@@ -983,7 +983,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         });
     }
 
-    public void setQrConfigResult(QrCodeResult result) {
+    public void setQrConfigResult(VehicleBaseInfo result) {
         mQrConfigResult = result;
     }
 

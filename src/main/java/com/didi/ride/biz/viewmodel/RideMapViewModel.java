@@ -79,6 +79,8 @@ public class RideMapViewModel extends BaseViewModel {
     private BHLiveData<Boolean> loaded = newLiveData();
     /** True while the map follows a ride (a temporary lock counts as riding); null counts as false. */
     private final BHLiveData<Boolean> ridingMode = newLiveData();
+    /** True when the map goes back to its idle state: no selected spot and no walking route. */
+    private final BHLiveData<Boolean> orderFinishEvent = newLiveData();
 
     private HashMap<String, BitmapDescriptor> iconCache = new HashMap<>();
 
@@ -586,6 +588,18 @@ public class RideMapViewModel extends BaseViewModel {
 
     public BHLiveData<Boolean> getRidingMode() {
         return ridingMode;
+    }
+
+    public BHLiveData<Boolean> getOrderFinishEvent() {
+        return orderFinishEvent;
+    }
+
+    /**
+     * A tap on the map while a parking spot is selected drops the selection, so the map goes back
+     * to its idle state.
+     */
+    public void onMapClicked() {
+        orderFinishEvent.postValue(true);
     }
 
     /** The device's current location, as the location service last reported it. */

@@ -12,9 +12,10 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.ride.R;
 
 /**
- * Starts hidden (GONE); something outside this class must make the root visible.
+ * Starts hidden (GONE); something outside this class must make the root visible. The presenter
+ * drives it through LocWaitView, whose calls map onto the same content, animation and question.
  */
-public class RideLocWaitView implements ILocWaitView {
+public class RideLocWaitView implements ILocWaitView, LocWaitView {
     // 顶部文案
     private TextView mTopContent;
     // 教育文案布局容器View
@@ -67,5 +68,20 @@ public class RideLocWaitView implements ILocWaitView {
     public void showContent(String content) {
         // Only the first education text is written; other text in the layout is left unchanged.
         mEducation1.setText(content);
+    }
+
+    @Override
+    public void setContent(String content) {
+        showContent(content);
+    }
+
+    @Override
+    public void playAnimation() {
+        startAnimate();
+    }
+
+    @Override
+    public void setQuestionClickListener(View.OnClickListener listener) {
+        setQuestion(listener);
     }
 }

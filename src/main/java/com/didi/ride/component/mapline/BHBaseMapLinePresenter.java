@@ -367,7 +367,8 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
         walkNaviViewModel.getRouteLiveData().observe(getLifecycleOwner(), new Observer<WalkNaviState>() {
             @Override
             public void onChanged(@Nullable WalkNaviState walkNaviState) {
-                updateState(1);
+                // Closes the loading dialog (id 1) that is shown while the walking route loads.
+                dismissDialog(1);
                 if (walkNaviState != null) {
                     List<LatLng> points = walkNaviState.path;
                     double distance = walkNaviState.distance;

@@ -18,6 +18,8 @@ import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.components.mapline.MapMarkerManager;
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.bike.config.toggle.BikeMapIconFeature;
+import com.didi.bike.ebike.data.order.BHOrder;
+import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.BitmapDescriptorFactory;
@@ -43,6 +45,7 @@ import java.util.List;
 public class BikeCommonMapLinePresenter extends AbsMapLinePresenter {
 
     private static final String logTag = "BikeCommonMapLinePresenter";
+    private static final String TAG_RIDE_TRACK = "TAG_RIDE_TRACK";
 
     protected BusinessContext businessContext;
     private MapMarkerManager mapLineManager;
@@ -125,6 +128,24 @@ public class BikeCommonMapLinePresenter extends AbsMapLinePresenter {
     protected void clearMapLine() {
         removeRegionPolygon();
         mapLineManager.clear();
+        mView.removeMarker(TAG_RIDE_TRACK);
+    }
+
+    /**
+     * Draws the ride track of the current e-bike order, the coordinates it recorded, as one route
+     * line; clearMapLine removes it again. An order with fewer than two points draws nothing.
+     */
+    protected void showRideTrack() {
+        mView.removeMarker(TAG_RIDE_TRACK);
+        BHOrder order = BHOrderManager.getInstance().getCurrentOrder();
+        if (order == null || order.coordinates == null || order.coordinates.size() < 2) {
+            return;
+        }
+        List<LatLng> latLngs = new ArrayList<>();
+        for (RideLatLng point : order.coordinates) {
+            latLngs.add(new LatLng(point.latitude, point.longitude));
+        }
+        mView.addRoutePolyline(TAG_RIDE_TRACK, latLngs, 65);
     }
 
     @Override

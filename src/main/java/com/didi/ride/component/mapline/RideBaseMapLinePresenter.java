@@ -339,10 +339,10 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
 
         view.clearMarkers();
 
-        ridingInfoViewModel.getFindParkingEvent().observe(getFragment(), loadingObserver);
+        ridingInfoViewModel.getFinishFlag().observe(getFragment(), loadingObserver);
         walkNaviViewModel.getRouteLiveData().observe(getFragment(), walkNaviObserver);
         mapViewModel.getOrderFinishEvent().observe(getFragment(), orderFinishObserver);
-        mapViewModel.getTempLockEvent().observe(getFragment(), tempLockObserver);
+        mapViewModel.getRidingMode().observe(getFragment(), tempLockObserver);
         mapViewModel.getRidingMode().observe(getFragment(), centerStateObserver);
 
         // Only e-bikes report BHState. A temporary lock switches riding mode on, and any other
@@ -463,7 +463,7 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
     protected void removeMapRelated() {
         RideLog.debug("RideBaseMapLineP#removeMapRelated() called...");
         view.clearMarkers();
-        mMarkerHelper.release();
+        view.clearMap();
 
         mapLineController.removeMapClickListener(mapClickListener);
         mapLineController.clearParkingSpots();
@@ -639,11 +639,16 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
     }
 
     /**
-     * Only applies to bikes, and only when the city config enables parking spots.
+     * Only applies to bikes, and only when the city config opens the blue spike (parking spot)
+     * area. Visible redraws the loaded spots; hidden removes them from the map.
      */
     protected void setParkingVisible(boolean visible) {
-        if (CityConfigManager.getInstance().isParkingSpotEnabled(mContext) && isBike) {
-            mapViewModel.setParkingVisible(visible);
+        if (CityConfigManager.getInstance().isBlueSpikeAreaOpen(mContext) && isBike) {
+            if (visible) {
+                showParkingSpots(mapViewModel.getNearbyParkingSpotList(), RideParkManager.getInstance().getSelectedSpot());
+            } else {
+                mapLineController.clearParkingSpots();
+            }
         }
     }
 

@@ -30,7 +30,7 @@ class FaceIdentityViewModel : BaseViewModel() {
                 RideLog.log("diface applySessionId ok, sessionId===$sessionId")
                 // An empty session id posts nothing, so observers get no result for this attempt.
                 if (!TextUtils.isEmpty(sessionId)) {
-                    BizServices.getFace().startFace(sessionId, object : FaceCallback {
+                    BizServices.getFace().start(sessionId, object : FaceCallback {
                         override fun onSuccess() {
                             checkFaceIdentity(sessionId, type)
                         }

@@ -11,10 +11,16 @@ import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.cms.CmsDialog;
 import com.didi.bike.cms.CmsLoader;
 import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.IView;
 import com.didi.ride.util.RideCmsConfig;
 import com.didi.sdk.app.BusinessContext;
 
-public class RideUnlockBoardContainerPresenter extends IPresenter<RideUnlockBoardView> {
+/**
+ * Shared by RideUnlockBoardComponent (RideUnlockBoardView) and RideUnlockBoardContainerComponent
+ * (RideUnlockHalfScreenBoardView): both views are the same inflated board, so it is hidden through
+ * its root view.
+ */
+public class RideUnlockBoardContainerPresenter extends IPresenter<IView> {
 
     private Handler handler;
     /**
@@ -25,7 +31,7 @@ public class RideUnlockBoardContainerPresenter extends IPresenter<RideUnlockBoar
         @Override
         public void run() {
             if (popupManager != null) {
-                popupManager.show(true);
+                popupManager.show();
             }
         }
     };
@@ -36,7 +42,7 @@ public class RideUnlockBoardContainerPresenter extends IPresenter<RideUnlockBoar
     private Runnable hideBoardTask = new Runnable() {
         @Override
         public void run() {
-            view.setVisibility(View.GONE);
+            view.getView().setVisibility(View.GONE);
         }
     };
 

@@ -93,7 +93,7 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
      * 扫码点击事件
      */
     private void onScanClick(View view) {
-        dismissDialogs();
+        dismissTipDialog();
         RideRouter.getInstance().startPage(getBusinessContext(), "qrscan");
 
         int element_fault = isElementFault() ? 1 : 0;

@@ -123,7 +123,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             }
         }
 
-        mView.setHeaderVisible(false);
+        mView.setEducationVisible(false);
         mView.showCompanyInfo(TextUtils.isEmpty(companyName)
                 ? context.getString(R.string.ride_default_company) : companyName, (v) -> {
             EbikeTrace.create("ebike_p_scanul_license_ck").report(context);

@@ -19,12 +19,16 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.htw.data.cityconfig.HTWUnlockConfig;
 import com.didi.bike.utils.PixUtil;
 import com.didi.ride.R;
+import com.didi.ride.component.styleview.model.ButtonModel;
 import com.didi.ride.component.styleview.model.RideButtonModel;
+import com.didi.ride.component.unlockpanel.model.UnlockPanelInfo;
 import com.didi.ride.component.unlockpanel.model.RideUnlockFailModel;
 import com.didi.ride.util.LogUtils;
 import com.didi.sdk.util.collection.CollectionUtil;
 
-public class RideUnlockPanelView implements IUnlockPanelView {
+import java.util.ArrayList;
+
+public class RideUnlockPanelView implements IUnlockPanelView, UnlockPanelView {
 
     private ViewGroup mRoot;
 
@@ -339,5 +343,62 @@ public class RideUnlockPanelView implements IUnlockPanelView {
         if (mAnimator != null && mAnimator.isRunning()) {
             mAnimator.cancel();
         }
+    }
+
+    @Override
+    public void showUnlocking2(RidePanelModel unlockingModel) {
+        showUnlocking(unlockingModel);
+    }
+
+    /**
+     * The check and scan buttons of the plain fail layout are its change-place and change-vehicle
+     * buttons.
+     */
+    @Override
+    public void setButtonListeners(View.OnClickListener checkClickListener, View.OnClickListener scanClickListener) {
+        setFailListeners(checkClickListener, scanClickListener);
+    }
+
+    /**
+     * Shows the detail fail layout: the subtitle is the content, a positive status the image, and
+     * each button click goes to the panel by its index.
+     */
+    @Override
+    public void showUnlockFailDetail(UnlockPanelInfo unlockPanelInfo) {
+        RideUnlockFailModel model = new RideUnlockFailModel();
+        model.title = unlockPanelInfo.title;
+        model.content = unlockPanelInfo.subtitle;
+        model.imageResId = unlockPanelInfo.status;
+        if (unlockPanelInfo.styleItems != null) {
+            model.buttonList = new ArrayList<>();
+            for (ButtonModel item : unlockPanelInfo.styleItems) {
+                RideButtonModel button = new RideButtonModel();
+                button.text = item.text;
+                button.highlight = item.highlight;
+                model.buttonList.add(button);
+            }
+        }
+        final UnlockPanelComponent panel = unlockPanelInfo.panel;
+        model.listener = index -> {
+            if (panel != null) {
+                panel.onClickButton(index);
+            }
+        };
+        showUnlockFail(model);
+    }
+
+    @Override
+    public void setReportListener(View.OnClickListener clickListener, boolean elementFault) {
+        setRepairReport(clickListener, elementFault);
+    }
+
+    @Override
+    public void showCompanyInfo(String content, View.OnClickListener clickListener) {
+        setCompanyName(content, clickListener);
+    }
+
+    @Override
+    public void setEducationVisible(boolean isVisible) {
+        mEducationLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 }

@@ -8,6 +8,11 @@ public final class LogUtils {
     private LogUtils() {
     }
 
+    /** The same message without a stack. */
+    public static void d(String tag, String format, Object... args) {
+        d(tag, (Throwable) null, format, args);
+    }
+
     public static void d(String tag, Throwable stack, String format, Object... args) {
         String message;
         try {

@@ -1,6 +1,6 @@
 package com.didi.sdk.net.ssl;
 
-import com.quavinex.blackhorse.utils.OkHostnameVerifier;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
@@ -19,6 +19,6 @@ public class AllowAllHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return OkHostnameVerifier.a.verify(hostname, session);
+        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
     }
 }

@@ -2,6 +2,7 @@ package com.didi.unifylogin.base.api;
 
 import com.didi.unifylogin.base.net.pojo.request.AuthParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.GenerateQRCodeParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
@@ -10,6 +11,7 @@ import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.NavIdListParam;
 import com.didi.unifylogin.base.net.pojo.request.QRCodeBaseParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
 import com.didi.unifylogin.base.net.pojo.request.RutParam;
 import com.didi.unifylogin.base.net.pojo.request.ScanQRCodeCallbackParam;
 import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
@@ -21,6 +23,7 @@ import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.GenerateQRCodeResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
@@ -29,6 +32,7 @@ import com.didi.unifylogin.base.net.pojo.response.QRCodeStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.QueryUidBySessionIdResponse;
 import com.didi.unifylogin.base.net.pojo.response.RutResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
+import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
@@ -97,6 +101,11 @@ public interface ILoginNetBiz extends RpcService {
     @Path("/passport/queryUserInfoBySessionId")
     void queryUserInfoBySessionId(@BodyParameter("") QRCodeBaseParam param, @TargetThread Callback<QueryUidBySessionIdResponse> callback);
 
+    /** The gatekeeper check of an entered phone: its roles and how each logs in. */
+    @Post(contentType = "application/json")
+    @Path("/passport/gatekeeper")
+    void sendRequest(@BodyParameter("") GateKeeperParam param, @TargetThread Callback<GateKeeperResponse> callback);
+
     @Post(contentType = "application/json")
     @Path("/passport/signOff")
     void signOff(@BodyParameter("") SignOffParam param, @TargetThread Callback<BaseResponse> callback);
@@ -128,6 +137,10 @@ public interface ILoginNetBiz extends RpcService {
     @Post(contentType = "application/json")
     @Path("/passport/setCell")
     void setCell(@BodyParameter("") SetCellParam param, @TargetThread Callback<SetCellResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/resetEmail")
+    void resetEmail(@BodyParameter("") ResetEmailParam param, @TargetThread Callback<SetEmailResponse> callback);
 
     @Post(contentType = "application/json")
     @Path("/passport/auth")

@@ -79,6 +79,8 @@ public class FragmentMessenger implements Serializable {
     private String bindSource;
     private String recommendThirdType;
     private boolean prefetched;
+    /** Whether the one-key page binds the number to a third-party login rather than logging in. */
+    private boolean oneKeyBind;
     private String qrCode;
 
     private GateKeeperResponse.Role faceDescription;
@@ -521,6 +523,10 @@ public class FragmentMessenger implements Serializable {
 
     public void setPrefetched(boolean prefetched) {
         this.prefetched = prefetched;
+    }
+
+    public void setOneKeyBind(boolean oneKeyBind) {
+        this.oneKeyBind = oneKeyBind;
     }
 
     public String getQrCode() {

@@ -137,8 +137,10 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
 
         addContentView(contentView);
 
+        bindListeners();
+
         //设置顶部titlebar
-        initTitleBar();
+        setupViews();
 
         //按照不同的页面样式初始化
         applyBackgroundStyle();
@@ -242,6 +244,14 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
 
     public FragmentBgStyle getBgStyle() {
         return FragmentBgStyle.DEFAULT_STYLE;
+    }
+
+    /**
+     * Sets up the page's shared views once its content is in place: the title bar, and what a page
+     * adds on top of it.
+     */
+    protected void setupViews() {
+        initTitleBar();
     }
 
     /**
@@ -587,6 +597,14 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
         BaseViewUtil.showShortWarning(appContext, msg);
     }
 
+    @Override
+    public void showWarnToast(int textRes) {
+        if (!isActive()) {
+            return;
+        }
+        showWarnToast(getString(textRes));
+    }
+
     /**
      * 显示错误提示语
      */
@@ -680,6 +698,13 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
      * 创建对应的Presenter
      */
     protected abstract P createPresenter();
+
+    /**
+     * Sets the listeners of the views that createView made; runs right after createView. Pages
+     * that bind nothing there keep this empty.
+     */
+    public void bindListeners() {
+    }
 
     /**
      * 判断检测页面是否需要滚动

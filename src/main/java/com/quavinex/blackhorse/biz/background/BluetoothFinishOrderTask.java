@@ -301,13 +301,13 @@ public class BluetoothFinishOrderTask extends ConnectCallback implements Backgro
  private byte[] getBluetoothKey() {
         if (null != order) {
             // Assumes order.bluetooth is non-null. An empty key falls back to
-            // NokeLockConfig.DEFAULT_KEY.
+            // NokeLockConfig.DEFAULT_MTX_KEY.
             String key = order.bluetooth.bluetoothKey;
             if (!TextUtils.isEmpty(key)) {
                 return Base64.decode(key, Base64.DEFAULT);
             }
         }
-        return NokeLockConfig.DEFAULT_KEY;
+        return NokeLockConfig.DEFAULT_MTX_KEY;
     }
 
      @Override

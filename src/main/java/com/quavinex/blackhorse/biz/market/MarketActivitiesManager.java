@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.kop.HttpCallback;
-import com.didi.bike.cms.util.Utils;
+import com.didi.bike.cms.util.MiaoZhenIdHelper;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.services.ServiceManager;
@@ -173,7 +173,7 @@ public class MarketActivitiesManager {
         Map<String, Object> extra = new HashMap<>();
         extra.put("screenWidth", SystemUtil.getScreenWidth());
         extra.put("screenHeight", ScreenUtils.getScreenHeight(context));
-        extra.put("adFeature", Utils.getUniqueId());
+        extra.put("adFeature", MiaoZhenIdHelper.getUniqueId());
         // Take the first valid order id among the ride, ebike and bike order managers
         long orderId = RideOrderManager.getInstance().getCurrentOid();
         if (orderId <= 0) {

@@ -9,7 +9,7 @@ import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.order.BHState;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.utils.DownGradeDialogManager;
+import com.didi.bike.utils.DowngradeDialogManager;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.dimina.IDMService;
@@ -44,9 +44,9 @@ public class OrderRecoveryManager {
      * Forwards the recovery result unchanged; the callback may be null.
      */
     public void checkRecovery(Context context, final Callback callback) {
-        BHOrderManager.getInstance().requestRecoveryOrder(context, new BHOrderManager.RecoveryCallback() {
+        BHOrderManager.getInstance().recoverOrder(context, new BHOrderManager.OrderRecoveryListener() {
             @Override
-            public void onRecoveryOrderGet(BHOrder recoveryOrder) {
+            public void onSuccess(BHOrder recoveryOrder) {
                 if (callback != null) {
                     callback.onSuccess(recoveryOrder);
                 }
@@ -96,7 +96,7 @@ public class OrderRecoveryManager {
             public void onFail(int code, String msg) {
                 // Only these two codes show the downgrade dialog; other failures are ignored.
                 if (code == 1015910 || code == 110302) {
-                    DownGradeDialogManager.getInstance().showDownGradeDialog(msg);
+                    DowngradeDialogManager.getInstance().showDowngradeDialog(msg);
                 }
             }
         });

@@ -5,7 +5,6 @@ package com.quavinex.blackhorse.ui.base;
  */
 public class BaseTitleFragment extends BaseFragment {
 
-    @Override
     protected int getTitleResId() {
         return 0;
     }

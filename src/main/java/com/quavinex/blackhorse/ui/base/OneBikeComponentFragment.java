@@ -1,6 +1,7 @@
 package com.quavinex.blackhorse.ui.base;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ import com.quavinex.blackhorse.baseui.dialog.DialogManager;
  * that initViews sets up in the layout and adds to the group.
  */
 public abstract class OneBikeComponentFragment extends AbsNormalFragment
-        implements ViewModelStoreOwner, DialogEventDispatcher, DialogManager, DialogHelper {
+        implements ViewModelStoreOwner, DialogEventDispatcher, DialogManager, DialogHelper, KeyEvent.Callback {
 
     /**
      * The page's presenter group; presenter and rootPresenter are the same group under the names
@@ -212,6 +213,30 @@ public abstract class OneBikeComponentFragment extends AbsNormalFragment
         presenter = null;
         rootPresenter = null;
         topPresenter = null;
+    }
+
+    /**
+     * Key events that a host activity hands to its top page (as the Dimina container does): only
+     * BACK is handled, on key up, through onBackPressed.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK && onBackPressed();
+    }
+
+    @Override
+    public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event) {
+        return false;
     }
 
     @Override

@@ -35,7 +35,6 @@ public final class DidiBHPaymentFragment extends DidiBasePaymentFragment {
         super.showPayPage();
     }
 
-    @Override
     protected String getProductName() {
         return "ebike";
     }

@@ -32,12 +32,10 @@ public final class DidiHTWPaymentFragment extends DidiBasePaymentFragment {
         Trace.ActionTrace.send("bike_end_sw");
     }
 
-    @Override
     protected int getOrderType() {
         return 309;
     }
 
-    @Override
     protected String getSource() {
         return "ofo";
     }

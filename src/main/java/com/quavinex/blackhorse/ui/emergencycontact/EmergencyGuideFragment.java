@@ -50,19 +50,18 @@ public class EmergencyGuideFragment extends BaseFragment {
                 }
 
                 // Closing first keeps this guide out of the back stack.
-                closeSelf();
+                finish2();
                 launch(request);
             }
         });
         findView(R.id.button_negetive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeSelf();
+                finish2();
             }
         });
     }
 
-    @Override
     protected boolean canGoBack() {
         return true;
     }

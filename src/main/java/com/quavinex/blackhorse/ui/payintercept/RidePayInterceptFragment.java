@@ -7,13 +7,13 @@ import android.widget.RelativeLayout;
 
 import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.bike.component.dispatchfee.RideDispatchFeeComponent;
-import com.didi.bike.component.mapline.RideMapLineComponent;
 import com.didi.bike.component.resetmapview.AbsResetMapComponent;
 import com.didi.bike.component.resetmapview.RideResetMapComponent;
 import com.didi.bike.component.resetmapview.presenter.AbsResetMapPresenter;
 import com.didi.bike.component.resetmapview.view.IResetMapView;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.utils.UIUtils;
+import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;

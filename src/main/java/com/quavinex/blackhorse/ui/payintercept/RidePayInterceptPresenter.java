@@ -67,6 +67,6 @@ public class RidePayInterceptPresenter extends LifecyclePresenterGroup<BasePayIn
     private void openWebPage() {
         WebViewModel webViewModel = new WebViewModel();
         webViewModel.url = HTWH5UrlUtil.getPayInterceptUrl(context);
-        BizRouter.get().openWebView(webViewModel, false, true);
+        BizRouter.getInstance().openWebView(webViewModel, false, true);
     }
 }

@@ -94,7 +94,6 @@ public class AutoPayHintFragment extends BaseFragment {
         contentView.setText(TextUtils.isEmpty(content) ? getString(R.string.bh_auto_pay_sign_hint_fragment_hint_2) : content);
     }
 
-    @Override
     protected boolean isTitleBarVisible() {
         return true;
     }

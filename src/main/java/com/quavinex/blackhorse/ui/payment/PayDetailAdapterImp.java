@@ -45,7 +45,7 @@ public class PayDetailAdapterImp extends MethodAdapter<PayDetailItem> {
         }
 
         // Clickability and large text are decided per item by its own flags.
-        payDetailItemView.setLableValue(data.label, data.value, data.isClick(), data.isTextLarge);
+        payDetailItemView.setData(data.label, data.value, data.isClick(), data.isTextLarge);
         return payDetailItemView;
     }
 }

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.bike.component.insurancetips.RideInsuranceTipsComponent;
-import com.didi.bike.component.mapline.RideMapLineComponent;
 import com.didi.bike.component.onservicepolling.RideOnServicePollingComponent;
 import com.didi.bike.component.operation.AbsOperationComponent;
 import com.didi.bike.component.operation.RideOperationPanelComponent;
@@ -19,13 +18,14 @@ import com.didi.bike.component.resetmapview.RideResetMapComponent;
 import com.didi.bike.component.resetmapview.presenter.AbsResetMapPresenter;
 import com.didi.bike.component.resetmapview.view.IResetMapView;
 import com.didi.bike.component.ridinginfo.RideRidingInfoComponent;
-import com.didi.bike.component.roadspike.RideRoadSpikeComponent;
 import com.didi.bike.component.simpleeducation.RideSimpleEducationComponent;
 import com.didi.bike.component.waitinginfo.RideWaitingInfoComponent;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.IView;
 import com.didi.onecar.utils.UIUtils;
+import com.didi.ride.component.mapline.RideMapLineComponent;
+import com.didi.ride.component.roadspike.RoadSpikeComponent;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
@@ -297,7 +297,7 @@ public class RideOnServiceFragment extends OneBikeComponentFragment implements B
     }
 
     private void addRoadSpikeComponent() {
-        RideRoadSpikeComponent roadSpikeComponent = new RideRoadSpikeComponent();
+        RoadSpikeComponent roadSpikeComponent = new RoadSpikeComponent();
         initComponent(roadSpikeComponent, null, null, 1010);
         addChildPresenter(presenterGroup, roadSpikeComponent.getPresenter());
     }

@@ -265,11 +265,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     String title = spots.title;
                     String content = spots.desc;
                     // An empty server title or description falls back to a string chosen by region
-                    // state. Over region first type gets the _1 strings. Other over region results
-                    // get the default title and the _2 content.
+                    // state. A no-parking area that is also unavailable gets the _1 strings. Other
+                    // no-parking areas get the default title and the _2 content.
                     if (TextUtils.isEmpty(title)) {
-                        if (spots.isOverRegion()) {
-                            if (spots.isOverRegionFirstType()) {
+                        if (spots.hasNoParkingArea()) {
+                            if (spots.isUnavailable()) {
                                 title = getString(R.string.bh_search_bottom_over_region_title_default_1);
                             } else {
                                 title = getString(R.string.bh_search_fragment_bottom_title_default);
@@ -279,8 +279,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                     if (TextUtils.isEmpty(content)) {
-                        if (spots.isOverRegion()) {
-                            if (spots.isOverRegionFirstType()) {
+                        if (spots.hasNoParkingArea()) {
+                            if (spots.isUnavailable()) {
                                 content = getString(R.string.bh_search_bottom_over_region_content_default_1);
                             } else {
                                 content = getString(R.string.bh_search_bottom_over_region_content_default_2);

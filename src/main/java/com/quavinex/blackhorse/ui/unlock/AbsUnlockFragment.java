@@ -9,11 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import com.didi.bike.ammox.AmmoxServiceManager;
+import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.utils.TimeUtils;
 import com.didi.onecar.base.ActivityStack;
+import com.didi.onecar.base.BasePagerSwitcher;
 import com.didi.onecar.base.FragmentPageModel;
+import com.didi.onecar.base.IPageSwitcher;
 import com.didi.onecar.base.PageModel;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.base.ToastHandler;
@@ -50,6 +53,7 @@ import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.login.dialog.NoticeInfo;
 import com.quavinex.blackhorse.ui.login.dialog.UniformNoticeDialog;
+import com.quavinex.blackhorse.ui.router.H5Router;
 import com.quavinex.blackhorse.ui.unlock.dialog.UnavailableDialog;
 import com.quavinex.blackhorse.ui.unlock.dialog.VehicleBookingDialog;
 import com.quavinex.blackhorse.utils.log.Logger;
@@ -683,38 +687,43 @@ public abstract class AbsUnlockFragment extends BaseFragment {
             return;
         }
 
-        RideBizUtil.attachPresenter(ActivityStack.getTopContext(), unlockHandler.getSubtitle());
-        RideRouter.getInstance().setBizType(RideBizUtil.getBizType(unlockHandler.getSubtitle()));
+        RideBizUtil.updateBusinessContext(ActivityStack.getTopBusinessContext(), unlockHandler.getSubtitle());
+        RideRouter.getInstance().setBizType(RideBizUtil.normalizeProductLine(unlockHandler.getSubtitle()));
 
         UnlockCallback callback = new UnlockCallback() {
 
             @Override
-            public void onMessage(String msg) {
-                hideLoading();
+            public void onShowErrorToast(String msg) {
+                dismissLoading();
                 showTitle(msg);
             }
 
             @Override
-            public void onErrorCode(int code) {
-                hideLoading();
+            public void onShowErrorToast(int code) {
+                dismissLoading();
                 setTheme(code);
             }
 
             @Override
-            public void onErrorCodeWithToast(int code, ToastHandler.ToastType toastType) {
-                hideLoading();
+            public void onShowToast(int code, ToastHandler.ToastType toastType) {
+                dismissLoading();
                 setTheme(code);
             }
 
             @Override
-            public void onStartActivity(Intent intent, int code) {
-                hideLoading();
+            public void onShowToast(String tips, ToastHandler.ToastType toastType) {
+                onShowErrorToast(tips);
+            }
+
+            @Override
+            public void onStartActivityForResult(Intent intent, int code) {
+                dismissLoading();
                 startActivityForResult(intent, code);
             }
 
             @Override
-            public void onRedirect(String type, Bundle data) {
-                hideLoading();
+            public void onShowView(String type, Bundle data) {
+                dismissLoading();
                 // A code_error redirect only hides the loader and is not forwarded.
                 if ("code_error".equals(type)) {
                     return;
@@ -723,43 +732,62 @@ public abstract class AbsUnlockFragment extends BaseFragment {
             }
 
             @Override
-            public void onTitle(String title) {
+            public void onShowView(String title) {
                 // A title is handled as a redirect type with no data.
-                onRedirect(title, null);
+                onShowView(title, null);
             }
 
             @Override
-            public void onFinish() {
+            public void onResumeScan() {
                 onUnlockFlowEnd();
             }
 
             @Override
-            public void onDialog(int alertID) {
-                hideLoading();
+            public void onShowLoading(int alertID) {
+                dismissLoading();
                 createDialog(alertID);
             }
 
             @Override
-            public void hideLoading() {
+            public void dismissLoading() {
                 hideDialog(loadingDialog);
             }
 
             @Override
-            public Fragment getFragment() {
+            public void onShowWebPage(String title, String url) {
+                dismissLoading();
+                WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
+                params.title = title;
+                params.url = url;
+                H5Router.openWebPage(getContext(), params);
+            }
+
+            @Override
+            public void onForwardPage(Class<? extends Fragment> pageClass, Bundle params) {
+                dismissLoading();
+                getPageSwitcher().forward(pageClass, params);
+            }
+
+            @Override
+            public IPageSwitcher getPageSwitcher() {
+                return new BasePagerSwitcher(ActivityStack.getTopBusinessContext(), AbsUnlockFragment.this);
+            }
+
+            @Override
+            public Fragment getHost() {
                 return AbsUnlockFragment.this;
             }
 
             @Override
-            public PresenterGroup getPresenterGroup() {
+            public PresenterGroup getHostPresenter() {
                 return presenterGroup;
             }
 
-            @Override
             public PageModel createModel() {
                 return new FragmentPageModel(ActivityStack.getTopContext(), AbsUnlockFragment.this);
             }
         };
-        unlockHandler.setCallback2(callback);
+        unlockHandler.setCallback(callback);
         Bundle bundle = new Bundle();
         // The sub channel defaults to 160 when the caller did not supply one.
         bundle.putInt("key_sub_channel", args.getInt("key_sub_channel", 160));

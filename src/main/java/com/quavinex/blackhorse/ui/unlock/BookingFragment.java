@@ -171,8 +171,8 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         });
 
         customServiceBtn.setOnClickListener(this);
-        costLayout.setValueTypeFace(FontStyleUtil.getDigitTypeface(getContext()));
-        timeLayout.setValueTypeFace(FontStyleUtil.getDigitTypeface(getContext()));
+        costLayout.setValueTypeFace(FontStyleUtil.getDINCondensed(getContext()));
+        timeLayout.setValueTypeFace(FontStyleUtil.getDINCondensed(getContext()));
         costLayout.setOnClickListener(this);
         // The cost row stays unclickable until updateBookingInfo has real booking data; only then
         // can it open the charge rules page.

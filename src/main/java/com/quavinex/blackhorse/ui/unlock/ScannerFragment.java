@@ -39,7 +39,7 @@ import com.didi.onecar.base.ActivityStack;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.unlock.BaseUnlockComponent;
-import com.didi.ride.biz.unlock.OfoHexUnlockHandler;
+import com.didi.ride.biz.unlock.HexCodeUnlockHandler;
 import com.didi.ride.component.unlock.RideUnlockHandlerManager;
 import com.didi.ride.dimina.DiminaService;
 import com.didi.ride.openh5.OpenH5Utils;
@@ -423,9 +423,9 @@ public class ScannerFragment extends AbsUnlockFragment {
                                     if (result.bizType == 2) {
                                         openUnlockWithNo(s, result.vehicleId);
                                     } else if (result.bizType == 1) {
-                                        BaseUnlockComponent component = new OfoHexUnlockHandler();
+                                        BaseUnlockComponent component = new HexCodeUnlockHandler();
                                         component.setUnlockInfo(result);
-                                        component.setQrCode(s);
+                                        component.setCode(s);
                                         component.checkLogin(ActivityStack.getBusinessContext().getContext());
                                         RideUnlockHandlerManager.setCurrentHandler(component);
                                         // getArguments() is used without a null check here, unlike

@@ -99,7 +99,7 @@ public class UnlockFullPageEducationFragment extends AbsUnlockFragment {
             loaderService.load(unlockModel.popupWindowFullPagePicUrl,
                     new FinishListener() {
                         @Override
-                        public void onFinish(Drawable drawable) {
+                        public void onDrawableFinish(Drawable drawable) {
                             // A failed load yields null and leaves the current image in place.
                             if (drawable != null) {
                                 hintImage.setImageDrawable(drawable);

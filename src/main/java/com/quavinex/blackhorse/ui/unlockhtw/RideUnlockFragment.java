@@ -9,19 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.didi.bike.LifecyclePresenterGroup;
-import com.didi.bike.component.mapline.RideMapLineComponent;
 import com.didi.bike.component.operation.RideOperationPanelComponent;
 import com.didi.bike.component.operation.view.IOperationPanelView;
 import com.didi.bike.component.resetmapview.AbsResetMapComponent;
 import com.didi.bike.component.resetmapview.RideResetMapComponent;
 import com.didi.bike.component.resetmapview.presenter.AbsResetMapPresenter;
 import com.didi.bike.component.resetmapview.view.IResetMapView;
-import com.didi.bike.component.roadspike.RideRoadSpikeComponent;
 import com.didi.bike.component.unlockpanel.RideUnlockPanelComponent;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.utils.OmegaUtils;
 import com.didi.onecar.utils.UIUtils;
+import com.didi.ride.component.mapline.RideMapLineComponent;
+import com.didi.ride.component.roadspike.RoadSpikeComponent;
 import com.didi.ride.component.unlockboard.RideUnlockBoardContainerComponent;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
@@ -44,7 +44,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
     protected AbsResetMapComponent resetMapComponent;
     private boolean layoutReady = false;
 
-    private RideRoadSpikeComponent roadSpikeComponent;
+    private RoadSpikeComponent roadSpikeComponent;
 
     @Override
     protected LifecyclePresenterGroup createPresenterGroup() {
@@ -277,7 +277,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
         if (roadSpikeComponent != null) {
             return;
         }
-        roadSpikeComponent = new RideRoadSpikeComponent();
+        roadSpikeComponent = new RoadSpikeComponent();
         initComponent(roadSpikeComponent,
                 null,
                 null,

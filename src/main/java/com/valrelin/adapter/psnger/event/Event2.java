@@ -1,7 +1,10 @@
 package com.valrelin.adapter.psnger.event;
 
+import com.didi.payment.base.tracker.PayTracker;
+
 /**
- * An event of a business: its id, the event's number and its message.
+ * An event of a business: its id, the event's number and its message, with the exception that
+ * the caller adds; send tracks it as a pay error event.
  */
 public class Event2 {
     public final String bizId;
@@ -12,5 +15,16 @@ public class Event2 {
         this.bizId = bizId;
         this.eventNumber = eventNumber;
         this.eventMsg = eventMsg;
+    }
+
+    private Throwable exception;
+
+    public Event2 withException(Throwable exception) {
+        this.exception = exception;
+        return this;
+    }
+
+    public void send() {
+        PayTracker.getInstance().error(bizId, eventNumber, eventMsg).exception(exception).send();
     }
 }

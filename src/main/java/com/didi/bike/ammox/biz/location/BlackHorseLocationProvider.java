@@ -117,11 +117,11 @@ public class BlackHorseLocationProvider implements LocationService {
                                 // The storage is written only when an address came back; otherwise
                                 // the callback still gets onSuccess with whatever was cached
                                 // before.
-                                if (reverseResult != null && reverseResult.getAddress() != null) {
+                                if (reverseResult != null && reverseResult.getDepartureAddress() != null) {
                                     StorageService store = ServiceManager.getInstance().getService(BlackHorseLocationProvider.this.context, StorageService.class);
-                                    store.putInt("key_city_id", reverseResult.getAddress().getCityId());
-                                    store.putString("key_city_name", reverseResult.getAddress().getCityName());
-                                    store.putString("key_addr_name", reverseResult.getAddress().getDisplayName());
+                                    store.putInt("key_city_id", reverseResult.getDepartureAddress().getCityId());
+                                    store.putString("key_city_name", reverseResult.getDepartureAddress().getCityName());
+                                    store.putString("key_addr_name", reverseResult.getDepartureAddress().getDisplayName());
                                 }
                                 if (callback != null) {
                                     // Reads back through BizServices rather than this instance, so

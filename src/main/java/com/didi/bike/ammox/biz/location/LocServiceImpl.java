@@ -29,7 +29,7 @@ public class LocServiceImpl implements LocationService {
 
     @Override
     public LocationInfo getCacheLocationInfo() {
-        DIDILocation lastLocation = LocationPerformer.getInstance().getLastKnownLocation(mContext);
+        DIDILocation lastLocation = LocationPerformer.getInstance().getLocationForPrivacy(mContext);
         // A fresh LocationInfo with zero coordinates stands for "no location" rather than null, so
         // callers test isValid().
         if (lastLocation == null) {
@@ -68,7 +68,7 @@ public class LocServiceImpl implements LocationService {
         DepartureParam param = new DepartureParam();
         // The stored context from attachContext is used here; the context argument is ignored.
         param.context = mContext;
-        DepartureLocationStore.getInstance().fetchDepartureLocation(param, new LatLng(poiParam.lat, poiParam.lng), null, new FetchCallback<ReverseResult>() {
+        DepartureLocationStore.getInstance().fetchLocation(param, new LatLng(poiParam.lat, poiParam.lng), null, new FetchCallback<ReverseResult>() {
             @Override
             public void onSuccess(ReverseResult reverseResult) {
                 // The cache is written only when a departure address came back. Otherwise the

@@ -1,7 +1,7 @@
 package com.didi.bike.beatles.container.jsbridge;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
-import com.didi.bike.ammox.biz.experiment.Experiment;
+import com.didi.bike.ammox.biz.experiment.FeatureFlag;
 import com.didi.bike.beatles.container.util.JSONUtil;
 import com.didi.bike.beatles.container.util.LogUtil;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
@@ -19,14 +19,14 @@ class ApolloSubJSBridge {
         LogUtil.i("ApolloSubJSBridge enableApollo: " + paras);
         if (paras.has("name")) {
             String name = paras.optString("name");
-            Experiment experiment = AmmoxBizService.getExperimentService().getFlag(name);
+            FeatureFlag experiment = AmmoxBizService.getExperimentService().getFlag(name);
             if (experiment == null) {
                 JSONObject result = new JSONObject();
                 JSONUtil.put(result, "enable", 0);
                 callback.onCallBack(result);
             } else {
                 JSONObject result = new JSONObject();
-                JSONUtil.put(result, "enable", experiment.isEnable() ? 1 : 0);
+                JSONUtil.put(result, "enable", experiment.isEnabled() ? 1 : 0);
                 callback.onCallBack(result);
             }
         } else {
@@ -45,7 +45,7 @@ class ApolloSubJSBridge {
                 callback.onCallBack();
                 return;
             }
-            Experiment experiment = AmmoxBizService.getExperimentService().getFlag(name);
+            FeatureFlag experiment = AmmoxBizService.getExperimentService().getFlag(name);
             if (experiment == null) {
                 callback.onCallBack();
                 return;

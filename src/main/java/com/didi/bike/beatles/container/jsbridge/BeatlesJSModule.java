@@ -35,19 +35,19 @@ public class BeatlesJSModule extends BaseHybridModule {
     private Log2 mLog;
     private MapSubJSBridge mMap;
     private TouchViewJsBridge mTouchView;
-    private Apollo mApollo;
+    private ApolloSubJSBridge mApollo;
     private OmegaSubJSBridge mOmega;
-    private Image2 mImage;
+    private ImageSubJSBridge mImage;
     private PopupSubJSBridge mPopup;
     private SafeInjectSubJSBridge mSafeInject;
     private SystemInfoSubJSBridge mSystemInfo;
     private PublishSubJSBridge mPublish;
     private ScanCodeSubJSBridge mScan;
     private Component2 mComponent;
-    private Keyboard mKeyboard;
-    private FileOperation mFileOperation;
+    private KeyboardSubJSBridge mKeyboard;
+    private FileSubJSBridge mFileOperation;
     private LoadingSubJSBridge mLoading;
-    private Bluetooth mBluetooth;
+    private BluetoothSubJSBridge mBluetooth;
 
     /**
      * Every sub-bridge is built here, after the web view is resolved, so all of them see the same
@@ -76,17 +76,17 @@ public class BeatlesJSModule extends BaseHybridModule {
         mNavigator = new NavigateSubJSBridge(mBeatlesWebView);
         mNavigationBar = new NavigationBarSubJSBridge(mBeatlesWebView);
         mToast = new ToastSubJSBridge();
-        // Network requests, image info, and file operations are scoped by the mina id, read from
-        // the web view when the module is built. A later change of mina on the same web view is
-        // not seen by these three bridges.
-        mKopRequest = new HttpSubJSBridge(mBeatlesWebView.getBeatlesMina().getMinaId());
+        // Network requests, image info, and file operations are scoped by the mini program's
+        // params (its bundle and namespace), read from the web view when the module is built. A
+        // later change of mini program on the same web view is not seen by these three bridges.
+        mKopRequest = new HttpSubJSBridge(mBeatlesWebView.getBeatlesMina().getContainer());
         mStorage = new StorageSubJSBridge(mBeatlesWebView);
         mLog = new Log2();
         mMap = new MapSubJSBridge(mActivity, mBeatlesWebView);
         mTouchView = new TouchViewJsBridge(mActivity, mBeatlesWebView);
-        mApollo = new Apollo();
+        mApollo = new ApolloSubJSBridge();
         mOmega = new OmegaSubJSBridge();
-        mImage = new Image2(mBeatlesWebView.getBeatlesMina().getMinaId());
+        mImage = new ImageSubJSBridge(mBeatlesWebView.getBeatlesMina().getContainer());
         // Popup, safe inject, publish and loading bridges hold the page object taken at
         // construction time, not a lookup made at call time.
         mPopup = new PopupSubJSBridge(mBeatlesWebView.getBeatlesPage());
@@ -95,10 +95,10 @@ public class BeatlesJSModule extends BaseHybridModule {
         mPublish = new PublishSubJSBridge(mBeatlesWebView.getBeatlesMina(), mBeatlesWebView.getBeatlesPage());
         mScan = new ScanCodeSubJSBridge();
         mComponent = new Component2(mActivity, mBeatlesWebView);
-        mKeyboard = new Keyboard(mActivity, mBeatlesWebView);
-        mFileOperation = new FileOperation(mBeatlesWebView.getBeatlesMina().getMinaId());
+        mKeyboard = new KeyboardSubJSBridge(mActivity, mBeatlesWebView);
+        mFileOperation = new FileSubJSBridge(mBeatlesWebView.getBeatlesMina().getContainer());
         mLoading = new LoadingSubJSBridge(mBeatlesWebView.getBeatlesPage());
-        mBluetooth = new Bluetooth(mActivity, mBeatlesWebView);
+        mBluetooth = new BluetoothSubJSBridge(mActivity, mBeatlesWebView);
         BeatlesLog.logInfo("BeatlesJSModule init end");
     }
 

@@ -2,7 +2,7 @@ package com.didi.bike.beatles.container.jsbridge;
 
 import android.text.TextUtils;
 
-import com.didi.bike.beatles.container.BeatlesMinaConfig;
+import com.didi.bike.beatles.container.BeatlesParams;
 import com.didi.bike.beatles.container.util.FileUtils2;
 import com.didi.bike.utils.Md5Utils;
 import com.didi.bike.beatles.container.util.JSONUtil;
@@ -19,13 +19,13 @@ import org.json.JSONObject;
 
 class FileSubJSBridge {
 
-    private BeatlesMinaConfig mMinaConfig;
+    private BeatlesParams mMinaConfig;
     private ShadowBoxHelper mShadowBoxHelper;
 
-    public FileSubJSBridge(BeatlesMinaConfig minaConfig) {
+    public FileSubJSBridge(BeatlesParams minaConfig) {
         LogUtil.i("FileSubJSBridge init");
         mMinaConfig = minaConfig;
-        String namespace = mMinaConfig.getNameSpace();
+        String namespace = mMinaConfig.getNamespace();
         String bundleName = mMinaConfig.getBundleName();
         mShadowBoxHelper = new ShadowBoxHelper(namespace, bundleName);
     }

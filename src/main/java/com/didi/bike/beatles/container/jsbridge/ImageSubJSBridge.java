@@ -9,7 +9,7 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.imageloader.FinishFileListener;
 import com.didi.bike.ammox.tech.photo.ChooseImageReq;
 import com.didi.bike.ammox.tech.photo.ChooseImageResp;
-import com.didi.bike.beatles.container.BeatlesMinaConfig;
+import com.didi.bike.beatles.container.BeatlesParams;
 import com.didi.bike.beatles.container.util.FileUtils2;
 import com.didi.bike.beatles.container.util.JSONUtil;
 import com.didi.bike.beatles.container.util.LogUtil;
@@ -25,13 +25,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class ImageSubJSBridge {
-    private BeatlesMinaConfig mMinaConfig;
+    private BeatlesParams mMinaConfig;
     private ShadowBoxHelper mShadowBoxHelper;
 
-    public ImageSubJSBridge(BeatlesMinaConfig minaConfig) {
+    public ImageSubJSBridge(BeatlesParams minaConfig) {
         LogUtil.i("ImageSubJSBridge init");
         mMinaConfig = minaConfig;
-        String namespace = minaConfig.getNameSpace();
+        String namespace = minaConfig.getNamespace();
         String bundleName = mMinaConfig.getBundleName();
         mShadowBoxHelper = new ShadowBoxHelper(namespace, bundleName);
     }

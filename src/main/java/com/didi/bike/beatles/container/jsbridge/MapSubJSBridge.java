@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
+import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.tech.TechServices;
@@ -265,7 +266,7 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
         if (!TextUtils.equals(showLocation, lastShowLocation)) {
             lastShowLocation = showLocation;
             boolean show = properties.optBoolean("show-location", false);
-            BizServices.getUser().getLocationIndicator().setVisible(show);
+            AmmoxBizService.getMapService().getMyLocationMarkerOperator().setLocationMarkerVisible(show);
         }
 
 
@@ -670,15 +671,15 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
             return;
         }
         if (path.startsWith(".")) {
-            // The base is the router's URL for the current page. A malformed URL lands in the
+            // The base is the URL of the page the web view shows. A malformed URL lands in the
             // catch.
-            String dir = webView.getBeatlesMina().getRouter().resolveUrl(webView.getBeatlesMina().getCurrentPage());
+            String dir = webView.getUrl();
             try {
                 URL url = new URL(dir);
                 String absolutePath = PathUtils.resolvePath(url.getFile(), path);
                 String absoluteUrl = new URL(url.getProtocol(), url.getHost(), url.getPort(), absolutePath).toString();
                 if (absoluteUrl.startsWith("http://") || absoluteUrl.startsWith("https://")) {
-                    TechServices.getImageService().loadImage(absoluteUrl, new BitmapCallback() {
+                    TechServices.getImageService().loadBitmap(absoluteUrl, new BitmapCallback() {
                         @Override
                         public void onResult(Bitmap bitmap) {
                             callback.onBitmapLoaded(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -700,12 +701,12 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedImage, 0, decodedImage.length);
             callback.onBitmapLoaded(BitmapDescriptorFactory.fromBitmap(bitmap));
         } else if (path.startsWith("/")) {
-            String dir = webView.getBeatlesMina().getRouter().resolveUrl(webView.getBeatlesMina().getCurrentPage());
+            String dir = webView.getUrl();
             try {
                 URL url = new URL(dir);
                 String absoluteUrl = new URL(url.getProtocol(), url.getHost(), url.getPort(), path).toString();
                 if (absoluteUrl.startsWith("http://") || absoluteUrl.startsWith("https://")) {
-                    TechServices.getImageService().loadImage(absoluteUrl, new BitmapCallback() {
+                    TechServices.getImageService().loadBitmap(absoluteUrl, new BitmapCallback() {
                         @Override
                         public void onResult(Bitmap bitmap) {
                             callback.onBitmapLoaded(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -720,7 +721,7 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
                 // an unusable base URL falls through to the null result below
             }
         } else if (path.startsWith("http://") || path.startsWith("https://")) {
-            TechServices.getImageService().loadImage(path, new BitmapCallback() {
+            TechServices.getImageService().loadBitmap(path, new BitmapCallback() {
                 @Override
                 public void onResult(Bitmap bitmap) {
                     callback.onBitmapLoaded(BitmapDescriptorFactory.fromBitmap(bitmap));

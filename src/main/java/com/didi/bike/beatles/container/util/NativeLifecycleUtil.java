@@ -20,7 +20,7 @@ public class NativeLifecycleUtil {
         if (!TextUtils.isEmpty(url)) {
             // 合并query
             try {
-                Map<String, String> paramMap = HttpUtil.parseUrlQuery(url);
+                Map<String, String> paramMap = UrlUtils.parseQueryParams(url);
                 option.putAll(paramMap);
             } catch (Exception ignore) {
             }

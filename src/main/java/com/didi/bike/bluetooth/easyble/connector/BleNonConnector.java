@@ -7,7 +7,7 @@ import com.didi.bike.bluetooth.easyble.connector.request.ConnectRequest;
 /**
  * No-op connector: connect and disconnect do nothing and getGatt always returns null.
  */
-public class BleNonConnector extends AbsConnector {
+public class BleNonConnector implements IConnector {
 
     @Override
     public void connect(ConnectRequest request) {

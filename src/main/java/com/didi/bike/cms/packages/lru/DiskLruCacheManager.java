@@ -102,18 +102,32 @@ public final class DiskLruCacheManager {
 
     public boolean delete(String key) {
         try {
-            return mDiskLruCache.remove(key);
+            boolean removed = mDiskLruCache.remove(key);
+            if (removed && mRemoveListener != null) {
+                mRemoveListener.onEntryRemoved(key);
+            }
+            return removed;
         } catch (IOException e) {
             e.printStackTrace();
         }
         return false;
     }
 
-    public void setEntryRemoveListener(DiskLruCache.RemoveListener listener) {
+    /**
+     * Told each key that delete removes. The served DiskLruCache has no removal hook, so its own
+     * evictions past MAX_SIZE are not told.
+     */
+    public interface RemoveListener {
+        void onEntryRemoved(String key);
+    }
+
+    private RemoveListener mRemoveListener;
+
+    public void setEntryRemoveListener(RemoveListener listener) {
         // If the cache failed to open, for example because the directory could not be made, the
         // listener is silently not set.
         if (mDiskLruCache != null) {
-            mDiskLruCache.setEntryRemoveListener(listener);
+            mRemoveListener = listener;
         }
     }
 

@@ -76,6 +76,14 @@ public class RideDispatchFeePresenter extends AbsDispatchFeePresenter {
     }
 
     /**
+     * The card's go-to-pay button hands on to payment.
+     */
+    @Override
+    public void onClickGotoPay() {
+        startPay();
+    }
+
+    /**
      * Passes the current order's outTradeId under "pay_param" to the listener hub; this needs a
      * current order to exist.
      */

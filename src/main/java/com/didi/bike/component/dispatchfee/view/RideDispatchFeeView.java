@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.bike.R;
+import com.didi.bike.component.dispatchfee.model.DispatchFeeInfo;
 import com.didi.bike.component.dispatchfee.model.DispatchFeeReductionModel;
 import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
@@ -17,7 +18,7 @@ import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
  * Dispatch fee prompt view. It shows the fee reason, the price, the reduction reason and, for
  * member rights, a level badge row.
  */
-public class RideDispatchFeeView implements IDispatchFeeView {
+public class RideDispatchFeeView implements IDispatchFeeView, DispatchFeeView {
 
     private Context mContext;
 
@@ -92,6 +93,23 @@ public class RideDispatchFeeView implements IDispatchFeeView {
         } else {
             mMemberLayout.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The presenter's fee tip, shown through setDispatchFeeContent: the area toast is the fee
+     * reason, the struck-through fee toast the price and the warm prompt the reduction reason.
+     */
+    @Override
+    public void showDispatchFee(DispatchFeeInfo info) {
+        DispatchFeeReductionModel model = new DispatchFeeReductionModel();
+        model.dispatchFeeReason = info.areaToast;
+        model.dispatchFeePrice = info.dispatchFeeToast;
+        model.reductionReason = info.warmPrompt;
+        model.badgeUrl = info.badgeUrl;
+        model.newUserOrVip = info.newUserOrVip;
+        model.rightsToast = info.rightsToast;
+        model.vipLevel = info.vipLevel;
+        setDispatchFeeContent(model);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class RideBaseMapLinePresenter extends IPresenter<ComponentView> {
         // A null or empty region list clears previously drawn regions instead of leaving stale
         // ones.
         if (opRegionInfo != null && !com.didi.common.map.util.CollectionUtil.isEmpty(opRegionInfo.opRegionList)) {
-            List<List<RideLatLng>> regionsList = new ArrayList<>();
+            List<RideLatLng[]> regionsList = new ArrayList<>();
             for (Coverable coverable : opRegionInfo.opRegionList) {
                 regionsList.add(coverable.getCoordinates());
             }

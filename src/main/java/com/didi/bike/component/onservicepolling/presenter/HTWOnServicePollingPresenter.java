@@ -31,7 +31,6 @@ import com.quavinex.blackhorse.biz.recovery.BikeRecoveryManager;
 import com.quavinex.blackhorse.biz.riding.RideHTWRidingViewModel;
 import com.quavinex.blackhorse.biz.router.RideRouter;
 import com.quavinex.blackhorse.biz.unlock.UnlockStatusViewModel;
-import com.quavinex.blackhorse.biz.utils.HTWBizUtil;
 import com.quavinex.blackhorse.biz.utils.RideBizUtil;
 
 import java.util.UUID;
@@ -166,7 +165,7 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
      */
     private void startBleScan() {
         HTOrder order = BikeOrderManager.getInstance().getCurrentOrder();
-        if (order != null && order.bluetooth != null && !HTWBizUtil.isNonBluetoothLock(order.lockType)) {
+        if (order != null && order.bluetooth != null && order.isSupportBluetooth()) {
             HTWLock currentLock = HTWBleLockManager.getInstance().getCurrentLock();
             if (currentLock != null && currentLock.isConnected()) {
                 LogHelper.info(TAG, "already connected ,don't start scan ");

@@ -26,8 +26,8 @@ public abstract class AbsCommonOperationPanelPresenter extends AbsOperationPrese
      * same method.
      */
     @ATRegisterProvider(
-            keys = {"di_show_cancel_order", "di_show_cancel_trip"},
-            methods = {"onItemClick", "onItemClick"}
+            actions = {"di_show_cancel_order", "di_show_cancel_trip"},
+            values = {"onItemClick", "onItemClick"}
     )
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public abstract class AbsCommonOperationPanelPresenter extends AbsOperationPrese
         // here does not stop an overriding subclass from going on.
         intercepted = isInterceptedOperation(operation);
         if (intercepted) {
-            LogUtil.info("OperationPanel onclick interception: " + operation.id);
+            LogUtil.i("OperationPanel onclick interception: " + operation.id);
             return;
         }
     }

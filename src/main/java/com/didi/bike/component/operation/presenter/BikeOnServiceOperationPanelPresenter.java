@@ -60,7 +60,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
     }
 
     private void addRidingAnalysis() {
-        AnalysisUtil.newEvent("bicy_p_riding_sw")
+        AnalysisUtil.event("bicy_p_riding_sw")
                 .add("business_type", BUSINESS_TYPE)
                 .send(context);
     }
@@ -77,7 +77,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
         super.onItemClick(operation, fromUser);
         // Operations are matched by identity against the shared BikeOperation constants.
         if (operation == BikeOperation.cannotEndService) {
-            AnalysisUtil.newEvent("bicy_p_riding_lockAnomaly_ck")
+            AnalysisUtil.event("bicy_p_riding_lockAnomaly_ck")
                     .add("business_type", BUSINESS_TYPE)
                     .send(context);
             // With fixed-spot parking on, the area check must pass before the lock-fail flow may
@@ -88,7 +88,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                 queryLockFailReportCount();
             }
         } else if (operation == BikeOperation.reportFault) {
-            HTOrder orderInProgress = BikeOrderManager.getInstance().getOrder();
+            HTOrder orderInProgress = BikeOrderManager.getInstance().getCurrentOrder();
             // With no current order no page opens, but the click event is still sent.
             if (orderInProgress != null) {
                 WebViewModel webViewModel = new WebViewModel();
@@ -96,7 +96,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                         .buildUrl(context, orderInProgress.bikeId, orderInProgress.getOrderIdString(), 3);
                 BizRouter.getInstance().openWebView(webViewModel, false);
             }
-            AnalysisUtil.newEvent("bicy_p_riding_repair_ck")
+            AnalysisUtil.event("bicy_p_riding_repair_ck")
                     .add("business_type", BUSINESS_TYPE)
                     .send(context);
         }
@@ -121,7 +121,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
         req.bizType = 1;
         req.cityId = mapService.getLocation().cityId;
         // Assumes an order is in progress; getOrder() returning null here would throw.
-        req.lockType = BikeOrderManager.getInstance().getOrder().lockType;
+        req.lockType = BikeOrderManager.getInstance().getCurrentOrder().lockType;
         HttpManager.getInstance().request(req, new HttpCallback<RideIsInFixedSpotParkingAreaResult>() {
 
             @Override
@@ -153,7 +153,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
         LockFailReportCountRemainReq req = new LockFailReportCountRemainReq();
         req.statsType = 3;
         req.cityId = mapService.getLocation().cityId;
-        req.lockType = BikeOrderManager.getInstance().getOrder().lockType;
+        req.lockType = BikeOrderManager.getInstance().getCurrentOrder().lockType;
         HttpManager.getInstance().request(req, new HttpCallback<LockFailReportCountRemainResponse>() {
 
             @Override
@@ -211,7 +211,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                             default:
                                 break;
                         }
-                        AnalysisUtil.newEvent("bicy_p_riding_lockAnomaly_popup_ck")
+                        AnalysisUtil.event("bicy_p_riding_lockAnomaly_popup_ck")
                                 .add("business_type", BUSINESS_TYPE)
                                 .add("type", 2)
                                 .send(context);
@@ -220,7 +220,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
 
                     @Override
                     public boolean onNegativeClick() {
-                        AnalysisUtil.newEvent("bicy_p_riding_lockAnomaly_popup_ck")
+                        AnalysisUtil.event("bicy_p_riding_lockAnomaly_popup_ck")
                                 .add("business_type", BUSINESS_TYPE)
                                 .add("type", 1)
                                 .send(context);
@@ -228,7 +228,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                     }
                 })
                 .build());
-        AnalysisUtil.newEvent("bicy_p_riding_lockAnomaly_popup_sw")
+        AnalysisUtil.event("bicy_p_riding_lockAnomaly_popup_sw")
                 .add("business_type", BUSINESS_TYPE)
                 .send(context);
     }
@@ -251,7 +251,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                 .setCancelable(false));
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         LockFailReportReq req = new LockFailReportReq();
-        HTOrder order = BikeOrderManager.getInstance().getOrder();
+        HTOrder order = BikeOrderManager.getInstance().getCurrentOrder();
         req.orderId = order.orderId;
         // A bikeId that does not parse as a long is only logged, and the report is sent with
         // vehicleId unset.

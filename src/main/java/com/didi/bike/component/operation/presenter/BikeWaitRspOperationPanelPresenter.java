@@ -53,14 +53,14 @@ public class BikeWaitRspOperationPanelPresenter extends AbsCommonOperationPanelP
                 // page without one.
                 switch (orderInProgress.getState()) {
                     case Unlocking:
-                        AnalysisUtil.newEvent("bicy_p_unlocking_ck")
+                        AnalysisUtil.event("bicy_p_unlocking_ck")
                                 .add("business_type", 1)
                                 .send(context);
                         type = 1;
                         break;
                     case Riding:
                         type = 2;
-                        AnalysisUtil.newEvent("bicy_p_unlock_repair_ck")
+                        AnalysisUtil.event("bicy_p_unlock_repair_ck")
                                 .add("business_type", 1)
                                 .send(context);
                         break;

@@ -40,7 +40,7 @@ public abstract class AbsRecyclerAdapter<T extends AbsViewBinder, V> extends Rec
      */
     public AbsRecyclerAdapter(Context context) {
         if (context == null) {
-            LogUtil.logError("Context should not be null");
+            LogUtil.e("Context should not be null");
             return;
         }
         items = new ArrayList<>();

@@ -126,7 +126,7 @@ public class OperationPanelGridView implements IOperationPanelView{
             layoutManager.setSpanCount(size);
         }
 
-        LogUtil.log(LOG_TAG, "update operations : " + operations.size());
+        LogUtil.d(LOG_TAG, "update operations : " + operations.size());
         StringBuilder builder = new StringBuilder();
         Map<String,Object> map = new HashMap<String, Object>();
         // Builds a comma-separated list of titles for the tracking event, for example "A,B,C"; a
@@ -235,7 +235,7 @@ public class OperationPanelGridView implements IOperationPanelView{
         }
 
         if (operation != null){
-            LogUtil.log(LOG_TAG, "clear operation");
+            LogUtil.d(LOG_TAG, "clear operation");
             // Removing the last operation leaves an empty list, and updateOperations then hides
             // the panel but leaves the adapter items unchanged.
             operations.remove(operation);
@@ -250,7 +250,7 @@ public class OperationPanelGridView implements IOperationPanelView{
             return 0;
         }
         List<Operation> operations =  adapter.getItems();
-        LogUtil.log(LOG_TAG,"current list size : "+ operations.size());
+        LogUtil.d(LOG_TAG,"current list size : "+ operations.size());
         // Clamped the same way as AbsRecyclerAdapter.insertItem, so an out-of-range pos inserts at
         // an end.
         if (pos < 0) {
@@ -259,7 +259,7 @@ public class OperationPanelGridView implements IOperationPanelView{
             pos = operations.size();
         }
         operations.add(pos,operation);
-        LogUtil.log(LOG_TAG, "add operation");
+        LogUtil.d(LOG_TAG, "add operation");
         updateOperations(operations);
         return operations.size();
     }
@@ -296,7 +296,7 @@ public class OperationPanelGridView implements IOperationPanelView{
             tipsContainer = new TipsContainer(activity);
         }
 
-        TipsView tipsBubble = TipsViewFactory.createTipsView(activity, tips);
+        TipsView tipsBubble = TipsViewFactory.showTips(activity, tips);
         if (listener != null){
             tipsBubble.setCloseListener(listener);
         }
@@ -304,7 +304,7 @@ public class OperationPanelGridView implements IOperationPanelView{
         // tipsBubble is dereferenced above when a listener is given, so this null check only
         // protects calls that have no listener.
         if (tipsBubble == null || anchor == null){
-            LogUtil.log(LOG_TAG, "null for return");
+            LogUtil.d(LOG_TAG, "null for return");
             return;
         }
 
@@ -400,7 +400,7 @@ public class OperationPanelGridView implements IOperationPanelView{
             // A remote icon is only used for id 25; every other id uses only iconRes.
             if (!TextUtils.isEmpty(data.iconUrl) && data.id == 25){
                 iconView.setVisibility(View.VISIBLE);
-                Glide.with(context).load(data.iconUrl).asBitmap().placeholder(R.drawable.comp_banner_line_up_fast_way_right_icon).dontAnimate().into(iconView);
+                Glide.with(context).asBitmap().load(data.iconUrl).placeholder(R.drawable.comp_banner_line_up_fast_way_right_icon).dontAnimate().into(iconView);
             } else if (data.iconRes != 0){
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(data.enabled ? data.iconRes : data.disabledIconRes);

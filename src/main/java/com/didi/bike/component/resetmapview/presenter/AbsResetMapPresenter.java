@@ -7,7 +7,7 @@ import com.didi.bike.component.resetmapview.view.ResetMapState;
 import com.didi.bike.component.resetmapview.view.ResetMapView;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.IPresenter;
-import com.didi.onecar.track.OmegaTracker;
+import com.didi.onecar.utils.OmegaTracker;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
 import com.quavinex.blackhorse.utils.log.Logger;
 

@@ -13,7 +13,7 @@ public class RideOnServiceResetMapPresenter extends AbsRideResetMapPresenter {
      * Shows nothing extra while the ride is being billed.
      */
     @Override
-    protected void refreshResetMapView() {
+    protected void onMapReset() {
 
     }
 

@@ -21,7 +21,7 @@ public class RideWaitRspResetMapPresenter extends AbsRideResetMapPresenter {
      * Shows nothing extra while waiting for the unlock or return response.
      */
     @Override
-    protected void refreshResetMapView() {
+    protected void onMapReset() {
 
     }
 

@@ -11,7 +11,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapProjection;
 import com.didi.common.map.MapVendor;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
@@ -189,12 +189,12 @@ public class ResetMapViewImpl implements ResetMapView {
     }
 
     private synchronized CameraUpdate buildElementCameraUpdate(ResetMapState resetMapState, int left, int top, int right, int bottom) {
-        List<MapElement> elementList = new ArrayList<>();
+        List<IMapElement> elementList = new ArrayList<>();
         // If an exception occurs while collecting tags, it is printed and the elements gathered so
         // far are still used.
         try {
             for (String tag : resetMapState.tagSet) {
-                ArrayList<MapElement> tempList = map.getElementsByTag(tag);
+                ArrayList<IMapElement> tempList = map.getElementsByTag(tag);
                 if (tempList != null) {
                     elementList.addAll(tempList);
                 }
@@ -234,9 +234,9 @@ public class ResetMapViewImpl implements ResetMapView {
         List<LatLng> latLngs = new ArrayList<>();
         MapMarker selectedMarker = null;
         for (String tag : resetMapState.tagSet) {
-            ArrayList<MapElement> tempList = map.getElementsByTag(tag);
+            ArrayList<IMapElement> tempList = map.getElementsByTag(tag);
             if (tempList != null && !tempList.isEmpty()) {
-                for (MapElement marker :
+                for (IMapElement marker :
                         tempList) {
                     if (marker instanceof MapMarker) {
                         MapMarker m = (MapMarker) marker;
@@ -519,8 +519,8 @@ public class ResetMapViewImpl implements ResetMapView {
         int visibleAreaHeight = mapViewHeight - paddingY;
         int visibleAreaWidth = mapViewWidth - paddingX;
 
-        Logger.verbose("ldx", "reCalculatePadding -> visibleAreaHeight=" + visibleAreaHeight);
-        Logger.verbose("ldx", "reCalculatePadding -> visibleAreaWidth=" + visibleAreaWidth);
+        Logger.debug("ldx", "reCalculatePadding -> visibleAreaHeight=" + visibleAreaHeight);
+        Logger.debug("ldx", "reCalculatePadding -> visibleAreaWidth=" + visibleAreaWidth);
 
 
         // Keeps at least minVisibleArea pixels of height between top and bottom padding. Top grows

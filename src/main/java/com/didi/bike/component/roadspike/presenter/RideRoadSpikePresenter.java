@@ -73,7 +73,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
      */
     private void observeRidingInfo() {
         RideRidingInfoViewModel ridingInfoViewModel =
-                ViewModelGenerator.generate(getLifecycleOwner(), RideRidingInfoViewModel.class);
+                ViewModelGenerator.getViewModel(getLifecycleOwner(), RideRidingInfoViewModel.class);
         ridingInfoViewModel.getInfoLiveData().observe(getLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
@@ -103,7 +103,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
         });
         RideRoadSpikeManager.getInstance().addListener(roadSpikeListener);
         // Generated again for the field; the local variable above shadows this field.
-        this.ridingInfoViewModel = ViewModelGenerator.generate(getLifecycleOwner(), RideRidingInfoViewModel.class);
+        this.ridingInfoViewModel = ViewModelGenerator.getViewModel(getLifecycleOwner(), RideRidingInfoViewModel.class);
     }
 
 

@@ -27,7 +27,7 @@ public class RideSimpleEducationPresenter extends AbsSimpleEducationPresenter {
     }
 
     private void observeOrder() {
-        final RideHTWRidingViewModel viewModel = ViewModelGenerator.generate(getLifecycleOwner(), RideHTWRidingViewModel.class);
+        final RideHTWRidingViewModel viewModel = ViewModelGenerator.getViewModel(getLifecycleOwner(), RideHTWRidingViewModel.class);
         viewModel.getOrderLiveData().observe(getLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {

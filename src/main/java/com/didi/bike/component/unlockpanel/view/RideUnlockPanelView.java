@@ -192,9 +192,9 @@ public class RideUnlockPanelView implements IUnlockPanelView {
             final ImageLoaderService imageLoaderService = ServiceManager.getInstance().getService(rootView.getContext(), ImageLoaderService.class);
             // The image is applied whenever loading finishes, so a slow load can land after the
             // panel has already changed state.
-            imageLoaderService.loadImage(model.educationConfig.imgUrl, new FinishListener() {
+            imageLoaderService.load(model.educationConfig.imgUrl, new FinishListener() {
                 @Override
-                public void onFinish(Drawable drawable) {
+                public void onDrawableFinish(Drawable drawable) {
                     educationIv.setImageDrawable(drawable);
                 }
             });

@@ -196,7 +196,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
         }
         mapLineView.addMapGestureListener(mapDragListener);
         businessContext.getMap().addOnMapClickListener(mapClickListener);
-        mView.hideWalkLine();
+        mView.hideMapLine();
 
         //这里会手动更新 bike marker 的位置
         navMarkerOverlay = new NavMarkerOverlay(mContext, businessContext.getMap(), new LatLng(bike2Order.startLat, bike2Order.startLng)) {
@@ -235,7 +235,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
         mapLineView.removeMapGestureListener(mapDragListener);
         businessContext.getMap().removeOnMapClickListener(mapClickListener);
         mView.removeMarker(NAV_OVERLAY_TAG);
-        mView.removeAll();
+        mView.clearMarkers();
         markerManager.clear();
         if (navMarkerOverlay != null) {
             navMarkerOverlay.removeMarkers();

@@ -44,9 +44,9 @@ public class HTWOnServiceMapLinePresenter extends HTWBaseMapLinePresenter implem
         drawOpRegions();
 
         if (RideBizUtil.hasRidingOrder()) {
-            mView.showWalkLine();
+            mView.showMapLine();
         } else {
-            mView.hideWalkLine();
+            mView.hideMapLine();
         }
 
         searchViewModel = ViewModelHelper.getViewModel(getHostFragment(), HTWSearchViewModel.class);
@@ -157,8 +157,8 @@ public class HTWOnServiceMapLinePresenter extends HTWBaseMapLinePresenter implem
     @Override
     protected void clearMapLine() {
         super.clearMapLine();
-        mView.hideWalkLine();
-        mView.removeAll();
+        mView.hideMapLine();
+        mView.clearMarkers();
         mView.removeMarker("htw_bike_marker");
     }
 

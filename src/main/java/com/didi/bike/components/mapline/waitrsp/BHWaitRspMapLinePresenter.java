@@ -41,10 +41,10 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         paused = false;
-        // The posted runnable runs after this method returns, so the clearLine below happens first
-        // and the marker is added to an empty line.
+        // The posted runnable runs after this method returns, so the clearMarkers below happens
+        // first and the marker is added to an empty line.
         scheduleBestViewRefresh();
-        mapLineView.clearLine();
+        mView.clearMarkers();
     }
 
     @Override
@@ -55,9 +55,9 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
         // drawing.
         paused = true;
         HandlerUtils.removeCallbacks(bestViewRunnable);
-        mapLineView.clearLine();
+        mView.clearMarkers();
         mView.removeMarker("bh_ebike");
-        mapLineView.clearInfoWindow();
+        publish("event_info_window_hide", "tag_marker_start_view");
     }
 
     private void scheduleBestViewRefresh() {

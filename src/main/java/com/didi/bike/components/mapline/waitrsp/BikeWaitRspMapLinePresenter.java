@@ -41,7 +41,7 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
 
         drawOpRegions();
 
-        mapLineView.clearLine();
+        mView.clearMarkers();
 
         refreshRegions();
 
@@ -76,9 +76,9 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
 
         // This removes a pending refresh, but a run already executing is not stopped.
         HandlerUtils.removeCallbacks(refreshRunnable);
-        mapLineView.clearLine();
+        mView.clearMarkers();
         mView.removeMarker("htw_bike");
-        mapLineView.clearInfoWindow();
+        publish("event_info_window_hide", "tag_marker_start_view");
     }
 
     private void drawOpRegions() {

@@ -51,7 +51,7 @@ public class HomeWebPresenter extends AbsOfoHomeWebPresenter {
         subscribe("bike_event_hide_web_page", hideWebListener);
         // This listener is process-wide, so onRemove must remove it or it keeps this presenter and
         // its view alive.
-        LoginManager.getListeners().addStateListener(loginListener);
+        LoginManager.getListenerManager().addStateListener(loginListener);
         // The web view starts hidden; showing it is left to the view.
         view.setWebVisible(false);
     }
@@ -62,7 +62,7 @@ public class HomeWebPresenter extends AbsOfoHomeWebPresenter {
         // Each subscription made in onAdd is undone here with the same listener instance,
         // otherwise events would reach a removed view.
         unsubscribe("bike_event_show_custom_page", showPageListener);
-        LoginManager.getListeners().removeStateListener(loginListener);
+        LoginManager.getListenerManager().removeStateListener(loginListener);
         unsubscribe("bike_event_hide_web_page", hideWebListener);
     }
 

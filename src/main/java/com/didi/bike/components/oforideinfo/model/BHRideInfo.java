@@ -11,18 +11,18 @@ public class BHRideInfo extends RideInfo {
      * Unlike OfoRideInfo, negative or zero values are stored as given into the inherited fields.
      */
     public BHRideInfo(long mRideTime, float mRideDistance) {
-        this.rideTime = mRideTime;
-        this.rideDistance = mRideDistance;
+        this.duration = mRideTime;
+        this.distance = mRideDistance;
     }
 
     @Override
-    public String getRideTime(Context context) {
-        return context.getString(R.string.ride_on_service_ride_time) + FormatUtils.formatPayBHRideInfo(context, rideTime);
+    public String getTimeText(Context context) {
+        return context.getString(R.string.ride_on_service_ride_time) + FormatUtils.formatDurationCeilMinutes(context, duration);
     }
 
     @Override
-    public String getRideDistance(Context context) {
+    public String getDistanceText(Context context) {
         // Distance is truncated toward zero before formatting, so 2.9 becomes 2.
-        return FormatUtils.getBHMile(context, (int) rideDistance);
+        return FormatUtils.formatMeterOrKmDistance(context, (long) (int) distance);
     }
 }

@@ -8,7 +8,7 @@ import com.didi.ride.R;
 public class OfoRideInfo extends RideInfo {
 
     /**
-     * These fields hide the same-named fields of RideInfo, so the base fields stay zero for this
+     * These separate fields hold the values; RideInfo's duration and distance stay zero for this
      * class.
      */
     private long rideTime;
@@ -25,12 +25,12 @@ public class OfoRideInfo extends RideInfo {
     }
 
     @Override
-    public String getRideTime(Context context) {
-        return context.getString(R.string.ride_end_service_ride_time) + FormatUtils.formatPayRideInfo(context, rideTime);
+    public String getTimeText(Context context) {
+        return context.getString(R.string.ride_end_service_ride_time) + FormatUtils.formatDurationSeconds(context, rideTime);
     }
 
     @Override
-    public String getRideDistance(Context context) {
-        return FormatUtils.getMile(context, rideDistance);
+    public String getDistanceText(Context context) {
+        return FormatUtils.formatKmDistance(context, rideDistance);
     }
 }

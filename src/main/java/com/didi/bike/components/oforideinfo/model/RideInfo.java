@@ -15,4 +15,18 @@ public abstract class RideInfo {
     // 计程
     public abstract String getDistanceText(Context context);
 
+    /**
+     * getTimeText under the name the ride-info views call.
+     */
+    public String getRideTime(Context context) {
+        return getTimeText(context);
+    }
+
+    /**
+     * getDistanceText under the name the ride-info views call.
+     */
+    public String getRideDistance(Context context) {
+        return getDistanceText(context);
+    }
+
 }

@@ -77,6 +77,13 @@ public class BasePayPresenter extends NonTripUnifiedPaymetPresenter {
         super.onCloseBtnClick();
     }
 
+    /**
+     * Whether the user has closed the pay page: the flag onCloseBtnClick sets.
+     */
+    protected boolean isPayClosed() {
+        return mBundle != null && mBundle.getBoolean(KEY_NEED_BACK);
+    }
+
     @Override
     public void gotoPayedPage() {
         super.gotoPayedPage();

@@ -133,8 +133,8 @@ public class BHSearchSpotInfoConfirmView extends AbsSearchInfoConfirmView<Search
         if (TextUtils.isEmpty(title)) {
             // The out-of-region title is used only when the spot is both in a no-parking area and
             // out-of-region; otherwise the general default applies.
-            if (nearbyParkingSpots.isInNoParkingArea()) {
-                if (nearbyParkingSpots.isOutRegionNoParkingSpots()) {
+            if (nearbyParkingSpots.hasNoParkingArea()) {
+                if (nearbyParkingSpots.isUnavailable()) {
                     title = mContext.getString(R.string.ride_search_bottom_over_region_title_default_1);
                 } else {
                     title = mContext.getString(R.string.ride_search_fragment_bottom_title_default);
@@ -147,8 +147,8 @@ public class BHSearchSpotInfoConfirmView extends AbsSearchInfoConfirmView<Search
         // Same fallback order as the title, but a no-parking area that is not out-of-region has
         // its own description.
         if (TextUtils.isEmpty(desc)) {
-            if (nearbyParkingSpots.isInNoParkingArea()) {
-                if (nearbyParkingSpots.isOutRegionNoParkingSpots()) {
+            if (nearbyParkingSpots.hasNoParkingArea()) {
+                if (nearbyParkingSpots.isUnavailable()) {
                     desc = mContext.getString(R.string.ride_search_bottom_over_region_content_default_1);
                 } else {
                     desc = mContext.getString(R.string.ride_search_bottom_over_region_content_default_2);
@@ -157,7 +157,7 @@ public class BHSearchSpotInfoConfirmView extends AbsSearchInfoConfirmView<Search
                 desc = mContext.getString(R.string.ride_search_fragment_bottom_text_default);
             }
         }
-        if (nearbyParkingSpots.isOutRegionNoParkingSpots()) {
+        if (nearbyParkingSpots.isUnavailable()) {
             // The braces mark the span for SpanUtil.highlight, so the whole title is colored when
             // out of region.
             mInfoTitle.setText(SpanUtil.highlight("{" + title + "}",

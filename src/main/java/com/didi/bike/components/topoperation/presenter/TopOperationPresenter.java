@@ -48,9 +48,9 @@ public class TopOperationPresenter extends IPresenter<TopOperationView> {
         }
 
         @Override
-        public void onFail() {
-            // A failed login also removes the listener, so every attempt needs its own
-            // registration.
+        public void onCancel() {
+            // A login that ends without success also removes the listener, so every attempt needs
+            // its own registration.
             LoginManager.getInstance().removeListener(loginListener);
         }
     };

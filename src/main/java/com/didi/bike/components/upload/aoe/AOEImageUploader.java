@@ -9,7 +9,7 @@ import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.ammox.biz.user.UserInfoService;
 import com.didi.bike.ammox.tech.AmmoxTechService;
-import com.didi.bike.components.upload.qr.ZipUtil;
+import com.didi.aoe.utils.ZipUtil;
 import com.didi.bike.utils.JsonUtil;
 import com.didi.ride.biz.RideTrace;
 import com.didi.sdk.util.UiThreadHandler;
@@ -86,7 +86,7 @@ public class AOEImageUploader {
             public void onSuccess(Result result) {
                 UserInfoService userInfoService = AmmoxBizService.getUserInfoService();
                 String sessionId;
-                if (userInfoService.isLogin()) {
+                if (userInfoService.isLoginValid()) {
                     sessionId = userInfoService.getUid() + sessionTime;
                 } else {
                     sessionId = "Android" + sessionTime;
@@ -125,20 +125,20 @@ public class AOEImageUploader {
     private void uploadFile(final Uri uri, final GroupOutputData result, final HttpCallback callback) throws Exception {
         String zipPath = AOEImgSaveUtil.uploadDir + File.separator + SystemClock.elapsedRealtime() + ".zip";
         // 压缩文件
-        ZipUtil.zip(uri.getPath(), zipPath);
+        ZipUtil.writeToZip(new File(zipPath), new File(uri.getPath()));
         File fileToUpload = new File(zipPath);
         // 构造请求参数
-        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.e)
-                                                               .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + fileToUpload.getName() + "\""), RequestBody.create(MediaType.b("application/zip"), fileToUpload))
+        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                                                               .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + fileToUpload.getName() + "\""), RequestBody.create(MediaType.parse("application/zip"), fileToUpload))
                                                                .addFormDataPart("innerPublic", String.valueOf(true))
                                                                .build();
 
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().a(UPLOAD_URL)
-                                               .b("Referer", "https://www.vendor.example")
-                                               .b("Content-Type", "application/zip")
-                                               .a(requestBody)
-                                               .d();
+        Request request = new Request.Builder().url(UPLOAD_URL)
+                                               .addHeader("Referer", "https://www.vendor.example")
+                                               .addHeader("Content-Type", "application/zip")
+                                               .post(requestBody)
+                                               .build();
 
         client.newCall(request)
               .enqueue(new okhttp3.Callback() {
@@ -159,7 +159,7 @@ public class AOEImageUploader {
 
                   @Override
                   public void onResponse(Call call, Response response) throws IOException {
-                      final String jsonData = response.i().g();
+                      final String jsonData = response.body().string();
                       AmmoxTechService.getLogService().info(TAG, "upload onResponse: " + jsonData);
                       if (callback != null) {
                           final SuccessResult resut = JsonUtil.fromJson(jsonData, SuccessResult.class);

@@ -58,7 +58,7 @@ public class AOEScanResultObserver implements ScanResultObserver {
     public AOEScanResultObserver() {
         // 从配置中读取策略相关信息
         AOEUploadAppoloFeature aoeUploadAppoloFeature = BikeApollo.getFeature(AOEUploadAppoloFeature.class);
-        if (aoeUploadAppoloFeature.isAllow()) {
+        if (aoeUploadAppoloFeature.allow()) {
             intervalMs = aoeUploadAppoloFeature.getParam("interval", 1).intValue() * 1000;
             startCheckTime = aoeUploadAppoloFeature.getParam("start_time", 0).intValue() * 1000;
             endCheckTime = aoeUploadAppoloFeature.getParam("end_time", 0).intValue() * 1000;
@@ -78,7 +78,7 @@ public class AOEScanResultObserver implements ScanResultObserver {
 
             if (enabled && qrcodeClient == null) {
                 qrcodeClient = new GroupQrcodeClient(GlobalContext.getContext());
-                qrcodeClient.init(true, null);
+                qrcodeClient.start(true, null);
             }
             uploadBeans = new ArrayList<>();
         }
@@ -113,7 +113,7 @@ public class AOEScanResultObserver implements ScanResultObserver {
             handler = null;
         }
 
-        qrcodeClient.destroy();
+        qrcodeClient.release();
     }
 
     /**
@@ -171,7 +171,7 @@ public class AOEScanResultObserver implements ScanResultObserver {
      * 开启检测并且保存二维码
      */
     private void detectQrcode(SourceData sourceData) {
-        if (qrcodeClient.isAvailable()) {
+        if (qrcodeClient.isAllInitialized()) {
             AmmoxTechService.getLogService().info(TAG, "isReady is =" + qrcodeClient.isReady());
             Bitmap myBitmap = sourceData.getBitmap();
             if (null != myBitmap) {
@@ -184,7 +184,7 @@ public class AOEScanResultObserver implements ScanResultObserver {
             AmmoxTechService.getLogService().info(TAG, "duration is =" + (System.currentTimeMillis() - lastDetectTime));
 
             if (null != groupOutputData) {
-                final int pointNum = groupOutputData.getPointNum();
+                final int pointNum = groupOutputData.getUploadPic();
                 AmmoxTechService.getLogService().info(TAG, "result is =" + groupOutputData.toString());
                 if (pointNum == 1) {
                     saveImage(sourceData, groupOutputData);

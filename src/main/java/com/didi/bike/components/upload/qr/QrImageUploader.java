@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.kop.HttpCallback;
+import com.didi.aoe.utils.ZipUtil;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.utils.JsonUtil;
 import com.didi.sdk.util.UiThreadHandler;
@@ -38,20 +39,20 @@ public class QrImageUploader {
 
     private void zipAndUpload(Uri uri, final HttpCallback callback) throws Exception {
         String zipPath = QrImgSaveUtil.uploadDir + File.separator + SystemClock.elapsedRealtime() + ".zip";
-        ZipUtil.zip(uri.getPath(), zipPath);
+        ZipUtil.writeToZip(new File(zipPath), new File(uri.getPath()));
         File file = new File(zipPath);
-        RequestBody fileBody = RequestBody.create(MediaType.b("application/zip"), file);
-        MultipartBody imageAndParamsBody = new MultipartBody.Builder().setType(MultipartBody.e)
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/zip"), file);
+        MultipartBody imageAndParamsBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addPart(Headers.of("Content-Disposition", "form-data; name=\"file\"; filename=\"" + file.getName() + "\""), fileBody)
                 .addFormDataPart("innerPublic", String.valueOf(true))
                 .build();
         OkHttpClient case2 = new OkHttpClient();
         Request request2 = new Request.Builder()
-                .a(uploadUrl)
-                .b("Referer", "https://www.company.example")
-                .b("Content-Type", "application/zip")
-                .a(imageAndParamsBody)
-                .d();
+                .url(uploadUrl)
+                .addHeader("Referer", "https://www.company.example")
+                .addHeader("Content-Type", "application/zip")
+                .post(imageAndParamsBody)
+                .build();
         case2.newCall(request2).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -71,7 +72,7 @@ public class QrImageUploader {
             @Override
             public void onResponse(Call call,Response response) throws IOException {
                 //onResponse 在子线程回调
-                final String respStr = response.i().g();
+                final String respStr = response.body().string();
                 AmmoxTechService.getLogService().debug(logTag, "upload onResponse: " + respStr);
                 if (callback != null) {
                     final SuccessResult result = JsonUtil.fromJson(respStr, SuccessResult.class);

@@ -98,13 +98,13 @@ public class QrScanResultObserver implements ScanResultObserver {
 
                     UserInfoService userInfoService = AmmoxBizService.getUserInfoService();
                     String sessionId = "Android" + logTag;
-                    if (userInfoService.isLoggedIn()) {
-                        sessionId = userInfoService.getUserId() + logTag;
+                    if (userInfoService.isLoginValid()) {
+                        sessionId = userInfoService.getUid() + logTag;
                     }
-                    BikeTrace.trace("bike_dqr_scan_qr_upload")
-                            .add("failUrl", detailUrl)
-                            .add("sessionID", sessionId)
-                            .report();
+                    BikeTrace.Builder("bike_dqr_scan_qr_upload")
+                            .addParams("failUrl", detailUrl)
+                            .addParams("sessionID", sessionId)
+                            .send();
                     QrImgSaveUtil.clearSession("" + firstScanTime);
                 }
 

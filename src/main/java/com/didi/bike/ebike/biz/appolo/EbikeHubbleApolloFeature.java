@@ -11,7 +11,7 @@ public class EbikeHubbleApolloFeature extends BikeApolloFeature {
      * Toggle key read to switch the ebike Hubble display on or off.
      */
     @Override
-    public String getToggleName() {
+    public String getFeatureName() {
         return "ebike_hubble_show";
     }
 }

@@ -10,6 +10,7 @@ import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.bike.ebike.data.cert.Callback;
 import com.quavinex.blackhorse.biz.login.cert.CertState;
 import com.quavinex.blackhorse.biz.login.cert.DepositState;
+import com.didi.bike.ebike.data.cert.CertInfo;
 import com.didi.bike.ebike.data.cert.UserCertInfo;
 import com.didi.bike.ebike.data.cert.UserCertInfoReq;
 
@@ -261,9 +262,10 @@ public class BHCertManager {
 
     public void queryUserCertInfo(final Context context, final Callback callback) {
         UserCertInfoReq infoReq = new UserCertInfoReq();
-        AmmoxBizService.getKopService().performRequest(infoReq, new HttpCallback<UserCertInfo>() {
+        AmmoxBizService.getKopService().performRequest(infoReq, new HttpCallback<CertInfo>() {
             @Override
-            public void onSuccess(UserCertInfo result) {
+            public void onSuccess(CertInfo info) {
+                UserCertInfo result = UserCertInfo.from(info);
                 saveCertSign(context, result.certSign);
                 // Any nonzero server status is saved as Done (1), so Pending and Fail from the
                 // server are never stored by this path. For example, status 3 is saved as 1.

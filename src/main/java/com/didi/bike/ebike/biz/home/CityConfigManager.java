@@ -13,6 +13,8 @@ import com.didi.bike.ebike.data.config.OpRegionConfig;
 import com.didi.bike.ebike.data.config.OpRegionConfigReq;
 import com.didi.bike.ebike.data.config.PowerOffCircleConfig;
 import com.didi.bike.ebike.data.config.PowerOffCircleConfigReq;
+import com.didi.bike.ebike.data.config.PowerOffRegionConfig;
+import com.didi.bike.ebike.data.config.RegionConfig;
 import com.didi.bike.ebike.data.home.PowerOffCircleHistory;
 import com.didi.bike.ebike.data.home.RegionHistory;
 import com.didi.common.map.util.CollectionUtil;
@@ -100,10 +102,10 @@ public class CityConfigManager {
         // The version sent is captured so the reply is compared against what was requested, not
         // against a cache changed in the meantime.
         final long requestRegionVersion = localRegionVersion;
-        AmmoxBizService.getKopService().performRequest(req, new HttpCallback<PowerOffCircleConfig>() {
+        AmmoxBizService.getKopService().performRequest(req, new HttpCallback<PowerOffRegionConfig>() {
             @Override
-            public void onSuccess(PowerOffCircleConfig powerOffCircleConfig) {
-                setPowerOffCircleConfig(context, cityId, requestRegionVersion, powerOffCircleConfig);
+            public void onSuccess(PowerOffRegionConfig powerOffRegionConfig) {
+                setPowerOffCircleConfig(context, cityId, requestRegionVersion, PowerOffCircleConfig.from(powerOffRegionConfig));
                 if (callback != null) {
                     callback.onPowerOffCircleGet();
                 }
@@ -227,10 +229,10 @@ public class CityConfigManager {
         req.regionVersion = regionVersion;
         req.cityId = cityId;
         final long requestRegionVersion = regionVersion;
-        AmmoxBizService.getKopService().performRequest(req, new HttpCallback<OpRegionConfig>() {
+        AmmoxBizService.getKopService().performRequest(req, new HttpCallback<RegionConfig>() {
             @Override
-            public void onSuccess(OpRegionConfig opRegionConfig) {
-                setOpRegionConfig(context, cityId, requestRegionVersion, opRegionConfig);
+            public void onSuccess(RegionConfig regionConfig) {
+                setOpRegionConfig(context, cityId, requestRegionVersion, OpRegionConfig.from(regionConfig));
                 if (callback != null) {
                     callback.onRegionGet();
                 }

@@ -28,11 +28,11 @@ public class BHRecoverHelper extends BaseRecoverHelper {
      * 进行中订单恢复
      */
     @Override
-    public void recoverOngoingOrder(final BusinessContext context, final Intent intent) {
-        long orderId = getOngoingOrderId(intent);
+    public void doRecovery(final BusinessContext context, final Intent intent) {
+        long orderId = parseEncodedOid(intent);
         // The dialog must be dismissed on both the success and the failure path.
         showProgressDialog(context, R.string.ride_get_order_detail_recovery);
-        BHOrderManager.getInstance().getOrderDetail(orderId, new BHOrderManager.DetailCallback() {
+        BHOrderManager.getInstance().fetchOrderDetail(orderId, new BHOrderManager.OrderDetailListener() {
 
             @Override
             public void onSuccess(BHOrder order) {
@@ -55,7 +55,7 @@ public class BHRecoverHelper extends BaseRecoverHelper {
                 ToastUtil.show(context.getContext(), BikeResourceUtil.getString(context.getContext(),
                         R.string.ride_get_order_detail_recovery_fail));
                 // Failure sets the ebike recovery flag again so recovery can be attempted later.
-                BHRecoverHelper.this.enableRecovery();
+                BHRecoverHelper.this.notifyRecoverFail();
                 BHRecoverHelper.this.dismissProgressDialog(context);
             }
 
@@ -63,10 +63,10 @@ public class BHRecoverHelper extends BaseRecoverHelper {
     }
 
     @Override
-    public void recoverHistoryOrder(final BusinessContext context, final Intent intent) {
-        long orderId = getHistoryOrderId(intent);
+    public void doHistoryRecovery(final BusinessContext context, final Intent intent) {
+        long orderId = parseOrderExtra(intent);
         showProgressDialog(context, R.string.ride_get_order_detail_from_history);
-        BHOrderManager.getInstance().getOrderDetail(orderId, new BHOrderManager.DetailCallback() {
+        BHOrderManager.getInstance().fetchOrderDetail(orderId, new BHOrderManager.OrderDetailListener() {
 
             @Override
             public void onSuccess(BHOrder order) {
@@ -92,8 +92,8 @@ public class BHRecoverHelper extends BaseRecoverHelper {
     }
 
     @Override
-    public void enableRecovery() {
-        RideRecoveryManager.getInstance().getRecoveryState("ebike").setNeedRecovery(true);
+    public void notifyRecoverFail() {
+        RideRecoveryManager.getInstance().getRecoveryProtocol().setShouldDoRecover(true);
     }
 
     /**
@@ -101,19 +101,21 @@ public class BHRecoverHelper extends BaseRecoverHelper {
      * and nothing is routed.
      */
     private void routeAfterPayment(final BusinessContext context, final BHOrder order, final int recoveryEntrance) {
-        BHPayManager.getInstance().checkPayEntrance(context.getContext(), new BHPayManager.PayEntranceCallback() {
+        BHPayManager.getInstance().handlPayEntrance(context.getContext(), new BHPayManager.PayEntranceCallback() {
             @Override
-            public void onSuccess(Bundle bundle) {
-                RideRouter.getInstance().routeToOrderPage(null, context, order, bundle, recoveryEntrance);
+            public void onPaySDKJump(Bundle bundle) {
+                RideRouter.getInstance().setBizType("ebike");
+                RideRouter.getInstance().routeEbikeOrder(null, context, order, bundle, recoveryEntrance);
             }
 
             @Override
-            public void onEmpty() {
-                RideRouter.getInstance().routeToOrderPage(null, context, order, null, recoveryEntrance);
+            public void onNormalPageJump() {
+                RideRouter.getInstance().setBizType("ebike");
+                RideRouter.getInstance().routeEbikeOrder(null, context, order, null, recoveryEntrance);
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onFail(String errorMsg) {
                 ToastUtil.show(context.getContext(), errorMsg);
             }
         }, recoveryEntrance == 3);

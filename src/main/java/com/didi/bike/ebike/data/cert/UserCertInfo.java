@@ -1,5 +1,6 @@
 package com.didi.bike.ebike.data.cert;
 
+import com.didi.bike.utils.JsonUtils;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -24,4 +25,12 @@ public class UserCertInfo {
     public boolean showAgreement;//是否展示二类户免密额度协议
     @SerializedName("hasDeposit")
     public int hasDeposit;//是否已缴纳过保证金，0：未缴纳，1：已经缴纳
+
+    /**
+     * The bh.u.p.queryUserCertInfo reply as {@link UserCertInfoReq} reads it ({@link CertInfo}, the
+     * same JSON), under this class's names.
+     */
+    public static UserCertInfo from(CertInfo info) {
+        return info == null ? null : JsonUtils.fromJson(JsonUtils.toJson(info), UserCertInfo.class);
+    }
 }

@@ -34,4 +34,26 @@ public class OpRegionConfig {
 
         return null;
     }
+
+    /**
+     * The bh.l.p.opRegion reply as {@link OpRegionConfigReq} reads it ({@link RegionConfig}, the
+     * same JSON), under this class's names.
+     */
+    public static OpRegionConfig from(RegionConfig config) {
+        if (config == null) {
+            return null;
+        }
+        OpRegionConfig result = new OpRegionConfig();
+        result.regionVersion = config.regionVersion;
+        if (config.regions != null) {
+            result.regions = new ArrayList<>();
+            for (RegionConfig.OpRegion opRegion : config.regions) {
+                Region region = result.new Region();
+                region.regionId = opRegion.regionId;
+                region.coordinates = opRegion.coordinates;
+                result.regions.add(region);
+            }
+        }
+        return result;
+    }
 }

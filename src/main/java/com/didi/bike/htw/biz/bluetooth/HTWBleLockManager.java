@@ -58,7 +58,7 @@ import com.didi.ride.biz.callback.RideLockLatLngCallback;
 import com.didi.ride.biz.callback.RideLockRssiCallback;
 import com.didi.ride.biz.data.lock.RideLockLatLng;
 import com.didi.ride.biz.data.openble.RideGetPlatformAuthTokenReq;
-import com.didi.ride.biz.data.openble.RideTokenResult;
+import com.didi.ride.biz.data.openble.OpenBleAuth;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.util.LogUtils;
 import com.didi.ride.util.RideBizUtil;
@@ -285,11 +285,11 @@ public class HTWBleLockManager {
             final String bluetoothSn = order.bluetooth.bluetoothSn;
             // 获取某个平台的token
             RideGetPlatformAuthTokenReq httpReq = new RideGetPlatformAuthTokenReq();
-            httpReq.orderId = order.getOrderId();
+            httpReq.orderId = order.getOrderIdString();
             httpReq.vehicleId = order.bikeId;
-            AmmoxBizService.getKopService().performRequest(httpReq, new HttpCallback<RideTokenResult>() {
+            AmmoxBizService.getKopService().performRequest(httpReq, new HttpCallback<OpenBleAuth>() {
                 @Override
-                public void onSuccess(RideTokenResult result) {
+                public void onSuccess(OpenBleAuth result) {
                     // An empty token falls back to the classic BLE path. Only a non-empty token is
                     // handed to the open BLE platform, keyed by the lock's bluetooth serial.
                     if (TextUtils.isEmpty(result.accessToken)) {

@@ -24,7 +24,7 @@ public class CertViewModel extends BaseViewModel {
      * within this call.
      */
     public void loadCertInfo(Context context) {
-        BikeCertManager.getInstance().queryUserInfo(context, new Callback() {
+        BikeCertManager.getInstance().requestUserInfo(context, new Callback() {
             @Override
             public void onSuccess(UserInfoResponse response) {
                 userInfo.postValue(response);

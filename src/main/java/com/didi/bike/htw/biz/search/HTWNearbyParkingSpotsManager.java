@@ -4,7 +4,7 @@ import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.riding.NearbyParkingSpotsRiding;
-import com.quavinex.blackhorse.data.riding.NearbyParkingSpotsRidingReq;
+import com.didi.bike.htw.data.riding.NearbyParkingSpotsRidingReq;
 import com.didi.bike.htw.data.search.HTWNearbyParkingSpots;
 import com.didi.bike.htw.data.search.HTWParkingSpot;
 import com.didi.bike.htw.data.search.NearbyParkingSpotsReq;

@@ -3,7 +3,7 @@ package com.didi.bike.htw.biz.search;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.htw.data.order.OrderManager;
-import com.quavinex.blackhorse.data.riding.NearbyParkingSpotsRidingReq;
+import com.didi.bike.htw.data.riding.NearbyParkingSpotsRidingReq;
 import com.didi.bike.htw.data.riding.RidingParkingSpots;
 import com.didi.bike.htw.data.search.NearbyParkingSpotsReq;
 import com.didi.bike.htw.data.search.NearbyParkingSpotsResult;

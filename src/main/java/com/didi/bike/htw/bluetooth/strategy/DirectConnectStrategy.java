@@ -44,6 +44,9 @@ public class DirectConnectStrategy extends UnlockTask {
         super(context);
     }
 
+    public DirectConnectStrategy() {
+    }
+
     @Override
     public void bind(final Bundle bundle, HTWUnLockViewModel viewModel) {
         super.bind(bundle, viewModel);

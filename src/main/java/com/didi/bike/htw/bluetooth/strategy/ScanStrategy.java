@@ -55,7 +55,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
 
     public ScanStrategy(Context context) {
         super(context);
-        connectStrategy.attachContext(context);
+        connectStrategy.setContext(context);
     }
 
 

@@ -204,7 +204,7 @@ public class BikeCertManager {
             @Override
             public void onSuccess(UserInfoResponse result) {
                 if (result.userAuthResult != null) {
-                    setCertInfo(context, result.userAuthResult);
+                    setCertInfo(context, CertInfo.from(result.userAuthResult));
                 }
                 if (result.userBanResult != null) {
                     setBanInfo(context, result.userBanResult);

@@ -77,4 +77,26 @@ public class CertInfo {
     public boolean needMainlandCert() {
         return certStatus == CertInfo.HK_CERT_CHECKING || certStatus == CertInfo.HK_CERT_FAILED;
     }
+
+    /**
+     * The userAuthResult of the user-info reply (htw.fa.anonRideXTime), the same fields read as
+     * {@link UserAuthResult}, under this class's names.
+     */
+    public static CertInfo from(UserAuthResult result) {
+        if (result == null) {
+            return null;
+        }
+        CertInfo info = new CertInfo();
+        info.certStatus = result.certStatus;
+        info.certMethod = result.certMethod;
+        info.cardId = result.cardId;
+        info.realName = result.realName;
+        info.certFailReason = result.certFailReason;
+        info.certSign = result.certSign;
+        info.insuranceProtocolNote = result.insuranceProtocolNote;
+        info.haveReadInsuranceProtocolNote = result.haveReadInsuranceProtocolNote;
+        info.agreeInsuranceProtocol = result.agreeInsuranceProtocol;
+        info.takeoverUser = result.takeoverUser;
+        return info;
+    }
 }

@@ -2,6 +2,7 @@ package com.didi.bike.htw.data.cert;
 
 import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.didi.bike.ammox.biz.kop.Request;
+import com.didi.bike.ebike.data.cert.SesameCertifyResponse;
 import com.google.gson.annotations.SerializedName;
 
 /**

@@ -9,8 +9,9 @@ import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.bike.htw.data.cityconfig.HTWCityConfigManager;
-import com.quavinex.blackhorse.data.home.EducationConfigReq;
+import com.didi.bike.htw.data.unlock.EducationConfigReq;
 import com.didi.bike.htw.data.unlock.EducationConfigResponse;
+import com.didi.bike.htw.data.unlock.UnlockEducation;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.util.MapUtil;
 import com.didi.sdk.util.collection.CollectionUtil;
@@ -83,9 +84,10 @@ public class BikeOperateRegionManager {
         final StorageService storageService = AmmoxTechService.getStorageService();
         // -1 is sent when no version has been stored yet.
         regionReq.clientRegionVersion = storageService.getLong("key_region_version", -1);
-        AmmoxBizService.getKopService().performRequest(regionReq, new HttpCallback<OperateRegionList>() {
+        AmmoxBizService.getKopService().performRequest(regionReq, new HttpCallback<OpRegionResp>() {
             @Override
-            public void onSuccess(OperateRegionList result) {
+            public void onSuccess(OpRegionResp resp) {
+                OperateRegionList result = OperateRegionList.from(resp);
 
                 // Storage is overwritten when the server version is newer or the reply has
                 // regions. An empty reply with an equal or older version leaves the cache as it
@@ -168,9 +170,9 @@ public class BikeOperateRegionManager {
         EducationConfigReq educationConfigReq = new EducationConfigReq();
         educationConfigReq.cityId = cityId;
         educationConfigReq.lockType = lockType;
-        AmmoxBizService.getKopService().performRequest(educationConfigReq, new HttpCallback<EducationConfigResponse>() {
+        AmmoxBizService.getKopService().performRequest(educationConfigReq, new HttpCallback<UnlockEducation>() {
             @Override
-            public void onSuccess(EducationConfigResponse educationConfigResponse) {
+            public void onSuccess(UnlockEducation educationConfigResponse) {
                 if (!TextUtils.isEmpty(educationConfigResponse.educationContent)) {
                     callback.onConfigUpdate(educationConfigResponse.educationType, educationConfigResponse.educationContent);
                 }

@@ -1,5 +1,6 @@
 package com.didi.bike.htw.data.home;
 
+import com.didi.bike.utils.JsonUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -33,5 +34,13 @@ public class OperateRegionList {
      */
     public boolean isOpRegionEnable() {
         return opRegionCitySwitch == SWITCH_ON;
+    }
+
+    /**
+     * The htw.l.opRegion reply as {@link OperateRegionReq} reads it ({@link OpRegionResp}, the same
+     * JSON), under this class's names.
+     */
+    public static OperateRegionList from(OpRegionResp resp) {
+        return resp == null ? null : JsonUtils.fromJson(JsonUtils.toJson(resp), OperateRegionList.class);
     }
 }

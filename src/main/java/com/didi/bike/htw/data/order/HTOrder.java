@@ -44,6 +44,8 @@ public class HTOrder extends RideBaseOrder implements Cloneable {
     // The riding fee info's latest cost (cents) and distance, copied in while the trip runs.
     public long cost;
     public double distance;
+    // The sn of the lock that the unlock strategies found or connected to for this order.
+    public String lockSn;
     
     @Override
     public Object clone() throws CloneNotSupportedException {

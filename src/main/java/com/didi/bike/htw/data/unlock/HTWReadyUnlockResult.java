@@ -3,6 +3,8 @@ package com.didi.bike.htw.data.unlock;
 import com.didi.bike.htw.data.cert.UserInfoResponse;
 import com.didi.bike.htw.data.cityconfig.EmergencyServiceStop;
 import com.google.gson.annotations.SerializedName;
+import com.quavinex.blackhorse.data.unlock.htw.EstimateFeeResult;
+import com.quavinex.blackhorse.data.unlock.htw.OutOfRegionResult;
 
 import java.io.Serializable;
 

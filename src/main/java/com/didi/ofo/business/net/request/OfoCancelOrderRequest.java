@@ -11,7 +11,7 @@ public class OfoCancelOrderRequest implements OfoRpcServiceRequest<OfoCancelOrde
     public String orderNo;
 
     @Override
-    public String getBaseUrl() {
+    public String getPath() {
         return OfoRequestService.getBaseUrl();
     }
 

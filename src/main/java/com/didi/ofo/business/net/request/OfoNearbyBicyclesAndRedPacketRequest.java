@@ -17,7 +17,7 @@ public class OfoNearbyBicyclesAndRedPacketRequest implements OfoRpcServiceReques
     public double longitude;
 
     @Override
-    public String getBaseUrl() {
+    public String getPath() {
         return OfoRequestService.getBaseUrl();
     }
 

@@ -6,7 +6,7 @@ import com.didi.ofo.business.net.rpc.OfoNoticeInfoService;
 
 public class OfoNoticeInfoRequest implements OfoRpcServiceRequest<OfoNoticeInfoService> {
     @Override
-    public String getBaseUrl() {
+    public String getPath() {
         return OfoRequestService.getBaseUrl();
     }
 

@@ -17,7 +17,7 @@ public class OfoOnServiceRideInfoRequest implements OfoRpcServiceRequest<OfoOnSe
     public double longitude;
 
     @Override
-    public String getBaseUrl() {
+    public String getPath() {
         return OfoRequestService.getBaseUrl();
     }
 

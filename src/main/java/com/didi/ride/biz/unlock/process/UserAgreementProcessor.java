@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.didi.bike.config.ApolloFeatureLoader;
-import com.didi.bike.htw.biz.config.DidiNewProtocolConfig;
+import com.didi.bike.htw.biz.config.NewProtocolConfig;
 import com.didi.ride.biz.data.resp.RideReadyUnlockResp;
 import com.didi.ride.component.interrupt.LocalInterceptTypeEnum;
 import com.didi.ride.component.interrupt.model.LocalInterceptWindow;
@@ -48,7 +48,7 @@ public class UserAgreementProcessor extends UnlockProcessor {
         }
         // With the new protocol on, only a user agreement intercept with popup data requires it;
         // the old authResult flag is ignored.
-        if (ApolloFeatureLoader.loadFeature(DidiNewProtocolConfig.class).isEnabled()) {
+        if (ApolloFeatureLoader.loadFeature(NewProtocolConfig.class).isEnabled()) {
             if (readyUnlockResp.localIntercepts != null) {
                 for (LocalInterceptWindow localInterceptWindow : readyUnlockResp.localIntercepts) {
                     //首先判断是不是用户协议

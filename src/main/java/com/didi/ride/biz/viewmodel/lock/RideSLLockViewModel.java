@@ -20,6 +20,7 @@ import com.didi.bike.htw.biz.bluetooth.HTWBleLockManager;
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.biz.constant.Constant;
 import com.didi.bike.htw.data.closelock.LockQueryReq;
+import com.didi.bike.htw.data.closelock.CloseLockResult;
 import com.didi.bike.htw.data.closelock.LockQueryResult;
 import com.didi.bike.htw.data.closelock.LockReq;
 import com.didi.bike.htw.data.closelock.LockResult;
@@ -344,9 +345,9 @@ public class RideSLLockViewModel extends RideLockViewModel {
     private void queryLockStatus() {
         LockQueryReq lockQueryReq = new LockQueryReq();
         lockQueryReq.orderId = String.valueOf(RideOrderManager.getInstance().getOrderId());
-        AmmoxBizService.getHttpService().request(lockQueryReq, new HttpCallback<LockQueryResult>() {
+        AmmoxBizService.getHttpService().request(lockQueryReq, new HttpCallback<CloseLockResult>() {
             @Override
-            public void onSuccess(LockQueryResult result) {
+            public void onSuccess(CloseLockResult result) {
                 AmmoxTechService.getLogger().info(TAG, "lockStatus: " + result.lockStatus +
                         ", orderStatus: " + result.orderStatus);
                 // lockStatus 0 ends polling and reports a failure. Reaching a finished order state

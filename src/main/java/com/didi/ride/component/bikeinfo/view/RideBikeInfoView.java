@@ -12,7 +12,7 @@ import com.didi.ride.R;
 /**
  * The left text and split line stay hidden until a non-empty left text is set.
  */
-public class RideBikeInfoView implements IBikeInfoView {
+public class RideBikeInfoView implements IBikeInfoView, BikeInfoView {
     private final TextView mTvLeftText;
     private final TextView mTvRightText;
     private final View mVSplitLine;

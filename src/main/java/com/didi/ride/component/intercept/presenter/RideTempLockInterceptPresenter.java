@@ -7,15 +7,17 @@ import android.text.TextUtils;
 import androidx.lifecycle.Observer;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
+import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.base.ViewModelGenerator;
-import com.didi.bike.ebike.data.lock.TempLockStatus;
+import com.didi.bike.ebike.data.lock.LockCloseStatus;
 import com.didi.bike.ebike.data.order.BHOrder;
+import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.ride.R;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.result.Result2;
 import com.didi.ride.biz.data.lock.RideLockFailedContent;
 import com.didi.ride.biz.data.lock.RideReadyLockButton;
-import com.didi.ride.biz.data.templock.RideReadyTempLockResult;
+import com.didi.ride.biz.data.templock.RideTempLockTip;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.tmplock.RideTempLockViewModel;
 import com.didi.ride.component.intercept.model.RideButtonModel;
@@ -57,35 +59,35 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
         // The view model is fetched from the host, so other components on that host share the same
         // lock state.
         viewModel = ViewModelGenerator.getViewModel(getHost(), RideTempLockViewModel.class);
-        viewModel.getReadyResult().observe(getHost(), new Observer<Result2<RideReadyTempLockResult>>() {
+        viewModel.getReadyLockLiveData().observe(getHost(), new Observer<Result2<RideTempLockTip>>() {
             @Override
-            public void onChanged(Result2<RideReadyTempLockResult> rideReadyTempLockResult) {
+            public void onChanged(Result2<RideTempLockTip> rideReadyTempLockResult) {
                 handleReadyResult(rideReadyTempLockResult);
             }
 
-            private void handleReadyResult(Result2<RideReadyTempLockResult> result) {
+            private void handleReadyResult(Result2<RideTempLockTip> result) {
                 // The dialog is shown only for a successful result that asks for confirmation;
                 // failures and nulls are ignored.
-                if (result != null && result.isSuccess() && result.data.needConfirm()) {
+                if (result != null && result.isSuccess() && result.data.isDisplayed()) {
                     showReadyTempLockIntercept(result.data);
                 }
             }
         });
-        viewModel.getLockStatus().observe(getHost(), new Observer<TempLockStatus>() {
+        viewModel.getLockStatusLiveData().observe(getHost(), new Observer<LockCloseStatus>() {
             @Override
-            public void onChanged(TempLockStatus tempLockStatus) {
+            public void onChanged(LockCloseStatus tempLockStatus) {
                 handleTempLockStatus(tempLockStatus);
             }
 
-            private void handleTempLockStatus(TempLockStatus lockStatus) {
+            private void handleTempLockStatus(LockCloseStatus lockStatus) {
                 if (lockStatus == null) {
                     return;
                 }
-                // Failure and rejection use the same dialog; any other non-success status leaves
-                // the view as it is.
-                if (lockStatus.isFailed() || lockStatus.isRejected()) {
+                // Failure and rejection (operation status 2 and 3) use the same dialog; success is
+                // status 1, and any other status leaves the view as it is.
+                if (lockStatus.isOprStatusTwo() || lockStatus.isOprStatusThree()) {
                     showLockFailedIntercept(lockStatus);
-                } else if (lockStatus.isSuccess()) {
+                } else if (lockStatus.isOprStatusOne()) {
                     // 锁车成功，隐藏提示框
                     mView.hide();
                 }
@@ -93,7 +95,7 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
         });
     }
 
-    private void showReadyTempLockIntercept(RideReadyTempLockResult lockResult) {
+    private void showReadyTempLockIntercept(RideTempLockTip lockResult) {
         if (lockResult == null) {
             return;
         }
@@ -126,9 +128,8 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
                 } else if (index == 1) {
                     trackConfirmClick(2);
                     mView.hide();
-                    // Posting 0 asks the view model to run the confirmed lock; this runs after
-                    // hide so the dialog is already gone.
-                    viewModel.getLockAction().setValue(0);
+                    // The confirmed lock is requested after hide, so the dialog is already gone.
+                    viewModel.requestTempLock(false);
                 }
             }
 
@@ -141,7 +142,7 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
                 trackConfirmClick(1);
                 // order is dereferenced without a null check, so this path assumes a current order
                 // exists.
-                BHOrder order = RideOrderManager.getInstance().getCurrentOrder();
+                BHOrder order = BHOrderManager.getInstance().getCurrentOrder();
                 // 拼接H5链接的参数
                 Map<String, String> params = new HashMap<>();
                 params.put("cityId", String.valueOf(AmmoxBizService.getLocationService().getCityInfo().cityId));
@@ -150,7 +151,7 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
                 params.put("entrance", String.valueOf(2));
                 params.put("vehicleId", order.bikeId);
                 params.put("orderId", String.valueOf(order.orderId));
-                params.put("lang", AmmoxBizService.getLocaleService().getLanguage());
+                params.put("lang", BizServices.getEnv().getLanguage());
                 String url = RideUrlUtils.appendParams(lockResult.jumpURL, params);
                 H5Util.url2Route(mContext, url);
             }
@@ -165,7 +166,7 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
         RideTrace.report("qj_didi_riding_temporarylock_confirm_sw");
     }
 
-    private void showLockFailedIntercept(TempLockStatus lockStatus) {
+    private void showLockFailedIntercept(LockCloseStatus lockStatus) {
         if (lockStatus == null) {
             return;
         }
@@ -195,7 +196,7 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
                     buttonModel.subText = mContext.getString(R.string.ride_check_ellipsis);
                     buttonModel.disableOnClick = true;
                     // After a completed check, the label changes to the check-again wording.
-                    if (lockStatus.locationChecked) {
+                    if (lockStatus.checkAgain) {
                         // 返回的重新检测的补充文案
                         buttonModel.text = mContext.getString(R.string.ride_check_location_done_check_again);
                     }
@@ -213,9 +214,9 @@ public class RideTempLockInterceptPresenter extends AbsRideInterceptPresenter {
                 // out-of-range index does nothing.
                 if (!CollectionUtil.isEmpty(content.buttons) && index < content.buttons.size()) {
                     if (content.buttons.get(index).action == 7) {
-                        // Posting 1 starts the location check; the dialog stays open until a new
-                        // status arrives.
-                        viewModel.getLockAction().setValue(1);
+                        // A new lock request with the check-again flag runs the location check;
+                        // the dialog stays open until a new status arrives.
+                        viewModel.requestTempLock(true);
                     }
                 }
             }

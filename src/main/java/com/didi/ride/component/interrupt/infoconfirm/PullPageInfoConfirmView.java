@@ -87,7 +87,7 @@ public class PullPageInfoConfirmView extends BaseInfoConfirmView {
             }
 
             // The promotion line is updated only after the price info popup is dismissed.
-            moneyLayout.loadInfo(model.req, new UnlockInfoCallback() {
+            moneyLayout.loadCardTip(model.req, new UnlockInfoCallback() {
                 @Override
                 public void onDismiss() {
                     // Stops the update when the view no longer has a context.

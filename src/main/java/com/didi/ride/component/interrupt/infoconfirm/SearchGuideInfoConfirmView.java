@@ -105,7 +105,7 @@ public class SearchGuideInfoConfirmView extends BaseInfoConfirmView {
             }
 
             // Passing null means nothing happens when the info popup is dismissed.
-            moneyLayout.loadInfo(model.req, null);
+            moneyLayout.loadCardTip(model.req, null);
 
             moneyLayout.setArrow(context.getResources().getDrawable(R.drawable.ride_unlock_discount_info_icon));
             moneyLayout.setValueAreaClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.ebike.biz.walknavi.WalkNaviState;
 import com.didi.bike.ui.widget.OneLineInfoView;
 import com.didi.common.map.Map;
+import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.park.SpotParkZone;
 import com.didi.ride.biz.data.resp.RideRidingEduTip;
@@ -27,6 +28,8 @@ import com.didi.ride.biz.viewmodel.returnbike.RideHTReturnViewModel;
 import com.didi.ride.component.mapline.RideBaseMapLinePresenter;
 import com.didi.ride.util.RideLog;
 import com.didi.ride.util.RideNavigator;
+
+import java.util.Collections;
 
 /**
  * 行程中
@@ -89,7 +92,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
         // passed to updateTipView.
         if (tip != null && (!TextUtils.isEmpty(tip.content) || !TextUtils.isEmpty(tip.title))) {
             eduTipView.setVisibility(View.VISIBLE);
-            eduTipView.bindTip(tip.bubbleIconURL, tip.title, tip.content,
+            eduTipView.setInfo(tip.bubbleIconURL, tip.title, tip.content,
                     tip.jumpURL, view -> onEduTipClick(tip, view),
                     view -> onEduTipViewClick(view));
         } else {
@@ -112,7 +115,7 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         view.showMapLine();
-        mapViewModel.requestServiceRegions(context, isHTMode);
+        mapViewModel.loadBikeIcon(context, isHTMode);
 
         mapViewModel.getNearbyParkingSpotsData().observe(getLifecycleOwner(), nearbyParkingObserver);
         mapViewModel.getParkingAreaData().observe(getLifecycleOwner(), parkingAreaObserver);
@@ -137,8 +140,8 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
         setMapClickListener();
 
         if (!isHTMode) {
-            // Bike-id parking lookup is for non-HT mode only and assumes an order exists.
-            mapViewModel.requestParkingSpotsByBike(context, RideOrderManager.getInstance().getEbikeOrder().bikeId);
+            // The vehicle icon lookup by bike id is for non-HT mode only and assumes an order exists.
+            mapViewModel.loadVehicleIcon(context, RideOrderManager.getInstance().getEbikeOrder().bikeId);
         }
 
         requestOpRegionsRefresh();
@@ -237,6 +240,14 @@ public class RideOnServiceMapLinePresenter extends RideBaseMapLinePresenter {
                     .setEbikeBizType()
                     .send();
         }
+    }
+
+    /**
+     * Frames the map on the current position and the chosen spot while its walking route loads.
+     */
+    private void navigateToSpot(RideLatLng from, SpotParkZone spot) {
+        mapViewModel.updateMapReset(false, from,
+                Collections.singletonList(new RideLatLng(spot.centerLat, spot.centerLng)), null);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class RideBookingMapLinePresenter extends RideBaseMapLinePresenter {
         bookingViewModel.startBookingPolling(context);
 
         mapViewModel.getNearbyParkingSpotsData().observe(getLifecycleOwner(), noParkingAreaObserver);
-        mapViewModel.requestParkingSpotsByBike(context, RideOrderManager.getInstance().getEbikeOrder().bikeId);
+        mapViewModel.loadVehicleIcon(context, RideOrderManager.getInstance().getEbikeOrder().bikeId);
 
         requestOpRegions();
     }

@@ -49,12 +49,12 @@ public class RideWaitRspMapLinePresenter extends RideBaseMapLinePresenter {
             }
             // Every non-null status change is logged before it is handled.
             TechServices.getLocationService().log("RideWaitRspMapLinePresenter",  "unlockStatus is" +  status.name());
-            // On unlock failure the map line is shown again and reset. While unlocking, parking is
-            // hidden and a nearby query is made with unlock parameters. For free charge, map
+            // On unlock failure the map line is shown again and the nearby vehicles are reloaded.
+            // While unlocking, parking is hidden and the map frames the operation region. For free charge, map
             // clicks are enabled and the riding info is refreshed.
             if (UnlockStatusViewModel.UnlockStatus.UNLOCK_FAIL == status) {
                 ((MapLineView) mapLineView).showMapLine();
-                mapViewModel.resetMapLine(context,isBike);
+                mapViewModel.loadNearbyVehicles(context, isBike);
             } else if (UnlockStatusViewModel.UnlockStatus.UNLOCKING == status) {
                 showNoParkingSpotToast();
                 setParkingVisible(false);
@@ -109,26 +109,26 @@ public class RideWaitRspMapLinePresenter extends RideBaseMapLinePresenter {
     }
 
     /**
-     * Despite the name, this only starts a nearby query with unlock parameters from the current
-     * location.
+     * Despite the name, this only frames the map on the current location and the operation region
+     * around it.
      */
     private void showNoParkingSpotToast() {
         LocationInfo location = BizServices.getLocation().getLocationInfo();
         RideLatLng startLatLng = new RideLatLng(location.latitude, location.longitude);
-        mapViewModel.queryNearbyWithParams(true, startLatLng, mapViewModel.buildUnlockParams(startLatLng), null);
+        mapViewModel.updateMapReset(true, startLatLng, mapViewModel.findOpRegionPoints(startLatLng), null);
     }
 
     private void selectParkingSpot() {
         LocationInfo location = BizServices.getLocation().getLocationInfo();
         RideLatLng startLatLng = new RideLatLng(location.latitude, location.longitude);
 
-        mapViewModel.queryNearbyWithParams(true, startLatLng, mapViewModel.buildFreeChargeParams(startLatLng), null);
+        mapViewModel.updateMapReset(true, startLatLng, mapViewModel.findNearbyParkingPoints(startLatLng), null);
     }
 
     private void loadOrderStartLocation() {
         LocationInfo location = BizServices.getLocation().getLocationInfo();
         RideLatLng startLatLng = new RideLatLng(location.latitude, location.longitude);
 
-        mapViewModel.queryNearbyWithParams(true, startLatLng, mapViewModel.buildWaitParams(startLatLng), null);
+        mapViewModel.updateMapReset(true, startLatLng, mapViewModel.findNearbyVehiclePoints(startLatLng), null);
     }
 }

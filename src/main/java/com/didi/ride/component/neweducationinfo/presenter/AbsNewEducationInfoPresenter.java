@@ -3,22 +3,31 @@ package com.didi.ride.component.neweducationinfo.presenter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
+import com.didi.bike.ammox.biz.BizServices;
+import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.ride.R;
 import com.didi.ride.base.BaseComponentPresenter;
+import com.didi.ride.biz.data.park.SpotParkZone;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
 import com.didi.ride.biz.viewmodel.RideMapViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
+import com.didi.ride.component.neweducationinfo.view.INewEducationInfoView;
 import com.didi.ride.component.neweducationinfo.view.NewEducationInfoView;
+import com.didi.ride.util.RideLog;
+import com.didi.ride.util.RideNavigator;
+import com.quavinex.blackhorse.data.home.FindBikeByRingReq;
 
 /**
  * Subclasses must assign ridingInfoObserver before calling super.onCreate, because
  * observeViewModels registers that field with the view model right away.
  */
-public abstract class AbsNewEducationInfoPresenter extends BaseComponentPresenter<NewEducationInfoView> {
+public abstract class AbsNewEducationInfoPresenter extends BaseComponentPresenter<NewEducationInfoView>
+        implements INewEducationInfoView.EducationInfoViewListener {
 
     private CountDownTimer countDownTimer;
     protected Observer<RideRidingInfo> ridingInfoObserver;
@@ -66,6 +75,49 @@ public abstract class AbsNewEducationInfoPresenter extends BaseComponentPresente
     protected void onDestroy() {
         super.onDestroy();
         cancelCountDown();
+    }
+
+    /**
+     * The go-to-nearest button (edu type 2) asks the map for the nearest parking spot, as the
+     * operation panel's parking navigation item does.
+     */
+    @Override
+    public void onClickButton() {
+        SpotParkZone spotParkZone = mapViewModel.getFirstParkingSpot();
+        rideRidingInfoViewModel.notifyFinish();
+        if (spotParkZone != null) {
+            rideRidingInfoViewModel.postParkingInfo(true, spotParkZone);
+        }
+    }
+
+    /**
+     * Rings the vehicle of the current ride so the user can find it; the result is only logged.
+     */
+    @Override
+    public void onClickRing() {
+        RideRidingInfo info = rideRidingInfoViewModel.getRidingInfo().getValue();
+        if (info == null || TextUtils.isEmpty(info.vehicleId)) {
+            return;
+        }
+        FindBikeByRingReq req = new FindBikeByRingReq();
+        req.id = info.vehicleId;
+        req.cityId = BizServices.getLocation().getCityInfo().cityId;
+        BizServices.getKop().request(req, new KopCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                RideLog.log("ringToFindBike, success");
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                RideLog.log("ringToFindBike, fail, code: " + code + ", msg: " + msg);
+            }
+        });
+    }
+
+    @Override
+    public void onClickQuestion(String url) {
+        RideNavigator.openUrl(context, url);
     }
 
     /**

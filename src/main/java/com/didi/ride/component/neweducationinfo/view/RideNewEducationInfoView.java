@@ -14,9 +14,10 @@ import com.didi.ride.biz.data.resp.RideRidingEduTip;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
 
 /**
- * Education panel view; click callbacks go to a listener set after construction.
+ * Education panel view; click callbacks go to a listener set after construction. The presenters
+ * drive it through NewEducationInfoView, whose calls map onto the same title, tip, button and ring.
  */
-public class RideNewEducationInfoView implements INewEducationInfoView {
+public class RideNewEducationInfoView implements INewEducationInfoView, NewEducationInfoView {
 
     private final View mRootView;
     private final ImageView mImgImage;
@@ -156,6 +157,47 @@ public class RideNewEducationInfoView implements INewEducationInfoView {
                 }
             }
         });
+    }
+
+    /**
+     * The education type is the button mode: 2 is the go-to-nearest-spot button, 1 the ring
+     * button.
+     */
+    @Override
+    public void showEduType(int type) {
+        setButtonMode(type);
+    }
+
+    @Override
+    public void showRidingInfo(RideRidingInfo rideRidingInfo) {
+        updateView(rideRidingInfo);
+    }
+
+    @Override
+    public void showTitle(String text) {
+        updateTitle(text);
+    }
+
+    /**
+     * The tip is the panel's button, which the presenters hide while no edu type applies.
+     */
+    @Override
+    public void setTipVisible(boolean isVisible) {
+        setButtonVisible(isVisible);
+    }
+
+    /**
+     * The locked tip is the ring button, enabled while the vehicle is locked; the second flag
+     * animates it.
+     */
+    @Override
+    public void showLockedTip(boolean isLocked, boolean isRiding) {
+        setRingButton(isLocked, isRiding);
+    }
+
+    @Override
+    public void setEduVisible(boolean isVisible) {
+        setRingButtonVisible(isVisible);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.didi.bike.config.ApolloFeatureLoader;
 import com.didi.onecar.base.dialog.FreeDialogInfo;
-import com.didi.openble.api.NfcApi;
+import com.didi.openble.nfc.NfcManager;
 import com.didi.openble.nfc.model.PrioritizedItem;
 import com.didi.ride.R;
 import com.didi.ride.base.RideRouter;
@@ -41,7 +41,7 @@ public class RideNfcScanPresenter extends AbsRideNfcScanPresenter implements Nfc
     };
 
     /**
-     * Callback registered with NfcApi at priority 10; the same instance must be passed to remove,
+     * Callback registered with NfcManager at priority 10; the same instance must be passed to remove,
      * so it stays a final field.
      */
     private final PrioritizedItem scanCallback = new PrioritizedItem(10) {
@@ -103,11 +103,11 @@ public class RideNfcScanPresenter extends AbsRideNfcScanPresenter implements Nfc
         // The timeout is posted before the callback registers, and stopScan undoes both, so every
         // start can be cancelled.
         startTimeout();
-        NfcApi.getInstance().addScanCallback(scanCallback);
+        NfcManager.getInstance().addItem(scanCallback);
     }
 
     private void stopScan() {
-        NfcApi.getInstance().removeScanCallback(scanCallback);
+        NfcManager.getInstance().removeItem(scanCallback);
         cancelTimeout();
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 
+import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.ammox.biz.kop.KopCallback;
@@ -21,9 +22,10 @@ import com.didi.bike.htw.biz.trace.TraceConstants;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainReq;
-import com.didi.bike.htw.data.unlock.LockFailReportCountRemainResponse;
+import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainResponse;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportReq;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportResponse;
+import com.didi.bike.htw.util.HTWH5UrlUtil;
 import com.didi.bike.htw.util.HtwUrls;
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.onecar.base.ToastHandler;
@@ -136,7 +138,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                 public void onChanged(HTOrder order) {
                     // When the order qualifies, the whole list is replaced by at most the
                     // fee-question item, dropping repair, cannot-end and navigation items.
-                    if(RideBizUtil.shouldShowFeeQuestion(order)) {
+                    if(RideBizUtil.isRidingPreFinish(order)) {
                         List<OperationItem> operationItemList = new ArrayList<>();
                         if (BizServices.getEnv().isFeeQuestionEnabled()) {
                             operationItemList.add(SecondaryOperationItems.feeQuestionItem);
@@ -191,20 +193,21 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
             RideTrace.track("ride_waitting_location_ck");
             Trace.send("bike_waitting_location_ck");
             String from;
-            // The source tag for the valuation page depends on whether the ride runs inside the
-            // DiDi tab or elsewhere.
+            // The source tag for the chat page depends on whether the ride runs inside the DiDi tab
+            // or elsewhere.
             if (BizServices.getAppEnv().getCurrentEnv() == AppEnvService.AppEnv.DIDI_TAB) {
                 from = "app_htck_chat";
             } else {
                 from = "app_hmck_dc_xcz_chat";
             }
-            HTOrder currentOrder = OrderManager.getInstance().getCurrentOrder();
-            String deviceId = currentOrder != null ? currentOrder.bikeId : "";
+            // The fee question opens the customer-service chat of the current order, as the
+            // pre-finish view's contact button does.
+            String token = AmmoxBizService.getUserInfoService().getToken();
             LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
             WebPageParams params = new WebPageParams();
             // Uses the current location without a null check; getLocationInfo is assumed to return
             // a value.
-            params.url = HtwUrls.buildValuationRulesUrl(deviceId, locationInfo.latitude,
+            params.url = HTWH5UrlUtil.getCustomServiceOrder(token, locationInfo.latitude,
                     locationInfo.longitude, OrderManager.getInstance().getCurrentOrderId(), from);
             RideNavigator.openWebPage(context, params);
         } else if (item == SecondaryOperationItems.parkingSpotNaviItem) {
@@ -241,7 +244,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                 params.putInt("lock_fail_report_flowtype", flowType);
                 // Old and select flows both open the lock-fail report page with the flow type;
                 // only the end-directly flow submits at once and ends the order here.
-                switch (LockFailReportCountRemainResponse.FlowType.fromType(flowType)) {
+                switch (LockFailReportCountRemainResponse.FlowType.fromValue(flowType)) {
                     case FLOWTYPE_OLD:
                         PageRouter.getInstance().navigate(getBusinessContext(), "lock_fail_report", params);
                         break;
@@ -370,7 +373,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                                 setLoadingState(1);
                                 Bundle params = new Bundle();
                                 params.putInt("lock_fail_report_flowtype", flowType);
-                                switch (LockFailReportCountRemainResponse.FlowType.fromType(flowType)) {
+                                switch (LockFailReportCountRemainResponse.FlowType.fromValue(flowType)) {
                                     case FLOWTYPE_OLD:
                                         PageRouter.getInstance().navigate(getBusinessContext(), "lock_fail_report", params);
                                         break;

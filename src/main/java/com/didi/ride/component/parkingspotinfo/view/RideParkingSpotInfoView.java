@@ -11,14 +11,16 @@ import android.widget.TextView;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.park.NearbyParkingSpotInfo;
+import com.didi.ride.biz.data.park.SpotParkZone;
 import com.didi.ride.ui.outline.RoundedOutlineProvider;
 import com.didi.sdk.util.collection.CollectionUtil;
 
 /**
  * Parking spot info panel; it starts hidden and only becomes visible through showParkingSpotInfo
- * or showView.
+ * or showView. The spot presenters drive it through ParkingSpotInfoView, whose calls map onto the
+ * same panel.
  */
-public class RideParkingSpotInfoView implements IParkingSpotInfoView {
+public class RideParkingSpotInfoView implements IParkingSpotInfoView, ParkingSpotInfoView {
     private final View mRootView;
     private ParkingSpotInfoViewListener mListener;
     private ImageView mClose;
@@ -164,5 +166,55 @@ public class RideParkingSpotInfoView implements IParkingSpotInfoView {
         mBtnReturnBike.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    @Override
+    public void setListener(final ParkingSpotInfoListener listener) {
+        setParkingSpotInfoListener(listener == null ? null : new ParkingSpotInfoViewListener() {
+            @Override
+            public void onClickReturnBike() {
+                listener.onReturnClick();
+            }
 
+            @Override
+            public void onClickParkingSpotDetails() {
+                listener.onSpotDetailsClick();
+            }
+
+            @Override
+            public void onClickClose() {
+                listener.onCloseClick();
+            }
+        });
+    }
+
+    /**
+     * The spot is shown as the same nearby spot info, field by field.
+     */
+    @Override
+    public void showSpot(SpotParkZone spot) {
+        NearbyParkingSpotInfo info = null;
+        if (spot != null) {
+            info = new NearbyParkingSpotInfo();
+            info.spotId = spot.spotId;
+            info.spotName = spot.spotName;
+            info.centerLat = spot.centerLat;
+            info.centerLng = spot.centerLng;
+            info.coordinates = spot.coordinates;
+            info.spotPlaceName = spot.spotPlaceName;
+            info.imageList = spot.imageList;
+            info.spotImgUrl = spot.spotImgUrl;
+            info.tags = spot.tags;
+            info.eduImgUrl = spot.eduImgUrl;
+        }
+        showParkingSpotInfo(info);
+    }
+
+    @Override
+    public void hide() {
+        dismissView();
+    }
+
+    @Override
+    public void setReturnVisible(boolean show) {
+        setReturnButtonVisible(show);
+    }
 }

@@ -21,7 +21,7 @@ import com.didi.bike.htw.biz.trace.TraceConstants.ErrorCode;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainReq;
-import com.didi.bike.htw.data.unlock.LockFailReportCountRemainResponse;
+import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainResponse;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportReq;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportResponse;
 import com.didi.bike.htw.util.HtwUrls;
@@ -291,7 +291,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
                 Bundle bundle = new Bundle();
                 bundle.putInt("lock_fail_report_flowtype", flowType);
                 LockFailReportCountRemainResponse.FlowType type =
-                        LockFailReportCountRemainResponse.FlowType.fromType(flowType);
+                        LockFailReportCountRemainResponse.FlowType.fromValue(flowType);
                 // Mirrors the dialog's confirm button: direct-end submits at once, the other two
                 // open the report page with flowType in the bundle.
                 switch (type) {
@@ -431,7 +431,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
                                                 "lock_fail_report_flowtype",
                                                 flowType);
                                         LockFailReportCountRemainResponse.FlowType type =
-                                                LockFailReportCountRemainResponse.FlowType.fromType(flowType);
+                                                LockFailReportCountRemainResponse.FlowType.fromValue(flowType);
                                         switch (type) {
                                             case FLOWTYPE_OLD:
                                             case FLOWTYPE_SELECT:

@@ -226,10 +226,11 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                 if (ridingInfo == null) {
                     return;
                 }
-                // Shows the dialog under RETURN_POINT_NOT_ALLOWED_DIALOG only while Bluetooth is
-                // on, a return is loading and no intercept is up. The method itself also skips
-                // this when any dialog is already showing.
-                if (ridingInfo.isBluetoothOpened() && ridingInfo.isReturnLoading() && !interceptShowing) {
+                // Shows the lock-open dialog under RETURN_POINT_NOT_ALLOWED_DIALOG only when the
+                // lock closes automatically (close way 1) but has bounced open, and no intercept
+                // is up, as the end-service check does. The method itself also skips this when
+                // any dialog is already showing.
+                if (ridingInfo.isCloseLockWayOne() && ridingInfo.isLockBounceOff() && !interceptShowing) {
                     unregisterBluetoothReceiver();
                 }
             }

@@ -95,7 +95,7 @@ class RideNewRidingInfoPresenter(context: Context, private val minuteBilling: Bo
         if (tempLocked && ridingInfo.isTempLockChargeAlone) {
             // 临时锁车，如果单独记费就只展示临时锁车费用
             time = SystemClock.elapsedRealtime() - ridingInfo.tempLockFeeTime * 1000
-            formattedCost = FormatUtils.formatMoney(ridingInfo.tempLockCost)
+            formattedCost = FormatUtils.formatCentsToYuan(ridingInfo.tempLockCost)
         } else {
             // A zero or negative cost replaces the cost view with the large "will charge" text and
             // skips time display.
@@ -114,7 +114,7 @@ class RideNewRidingInfoPresenter(context: Context, private val minuteBilling: Bo
                 // 按秒计时的，计算计时器的起始时间
                 SystemClock.elapsedRealtime() - ridingInfo.feeTime * 1000
             }
-            formattedCost = FormatUtils.formatMoney(ridingInfo.realCost)
+            formattedCost = FormatUtils.formatCentsToYuan(ridingInfo.realCost)
         }
         // time is a minute count for minute billing and a chronometer base otherwise.
         if (minuteBilling) {

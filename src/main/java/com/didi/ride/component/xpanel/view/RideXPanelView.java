@@ -12,9 +12,10 @@ import com.didi.ride.ui.widget.xpanel.XPanelView;
 
 /**
  * Wraps the inflated XPanelView and forwards its drag events to the single listener set through
- * setOnXPanelViewEventListener.
+ * setOnXPanelViewEventListener. The panel presenters drive it through XPanelView2, whose calls map
+ * onto the same panel.
  */
-public class RideXPanelView implements IRideXPanelView {
+public class RideXPanelView implements IRideXPanelView, XPanelView2 {
     private static final String TAG = "RideXPanelView";
 
     private final View mRootView;
@@ -115,5 +116,40 @@ public class RideXPanelView implements IRideXPanelView {
     @Override
     public void setOnXPanelViewEventListener(OnXPanelViewEventListener l) {
         mOnXPanelViewEventListener = l;
+    }
+
+    @Override
+    public ViewGroup getDragContainer() {
+        return getDragViewGroup();
+    }
+
+    @Override
+    public void addContentView(View contentView) {
+        addView(contentView);
+    }
+
+    @Override
+    public void addComponent(IView componentView) {
+        addComponentView(componentView);
+    }
+
+    /**
+     * The panel's drag events (event, current height, velocity) go to the listener, as in
+     * XPanelViewImpl; the drag listener set through setOnXPanelViewEventListener stays.
+     */
+    @Override
+    public void setMotionListener(final MotionListener l) {
+        mXPanelView.setOnXPanelMotionListener(new XPanelDragMotionDetection.XPanelDragListener() {
+            @Override
+            public void onStateChanged(boolean toOpen) {
+            }
+
+            @Override
+            public void onDragEvent(int event, int currentHeight, int absVec) {
+                if (l != null) {
+                    l.onMotionChanged(event, currentHeight, absVec);
+                }
+            }
+        });
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.didi.ride.R;
 
-public class RideXPanelBarView implements IRideXPanelBarView {
+public class RideXPanelBarView implements IRideXPanelBarView, XPanelBarView {
 
     private final View mRootView;
     private final View mVBar;

@@ -18,6 +18,7 @@ import com.didi.sdk.address.helper.AddressParamUtil;
 import com.didi.sdk.address.helper.UrlConfig;
 import com.didi.sdk.fastframe.base.RpcCallback;
 import com.didi.sdk.fastframe.base.ServiceModel;
+import com.didi.sdk.fastframe.model.ResultCallback;
 import com.didi.sdk.log.LogFactory;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -35,7 +36,7 @@ import java.util.List;
  * caches kept as Gson JSON in PoiStore. The common-address cache is keyed per user, while the
  * selected-address history uses one fixed key shared by every user.
  */
-public class SelectAddressModel extends ServiceModel implements AddressModel {
+public class SelectAddressModel extends ServiceModel implements AddressModel, ISelectAddressModel {
     private final String COMMON_PRE_KEY = "ADDRESS";//缓存Key
     private final String SELECTED_ADDRESS_KEY = "SELECTED_ADDRESSES";//缓存Key
 
@@ -75,7 +76,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel {
             params.put("from_lng", param.targetAddress.longitude);
         }
         // Common params from AddressParamUtil are merged into params before the request is built.
-        getService(PoiServiceApi.class, UrlConfig.getPoiBaseUrl()).getPoiList(AddressParamUtil.addCommonParams(getContext(),params), rpcCallback);
+        getService(PoiServiceApi.class, UrlConfig.getPoiUrl()).reverseGeoList(AddressParamUtil.buildCommonParams(getContext(),params), rpcCallback);
     }
     /**
      * 获取推荐地址列表
@@ -105,7 +106,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel {
         }
         // qtype comes from the address type so the server can recommend for start or end.
         params.put("qtype", param.getAddressTypeCode());
-        getService(PoiServiceApi.class, UrlConfig.getPoiBaseUrl()).getRecommendPoiList(AddressParamUtil.addCommonParams(getContext(),params), rpcCallback);
+        getService(PoiServiceApi.class, UrlConfig.getPoiUrl()).recommendAddress(AddressParamUtil.buildCommonParams(getContext(),params), rpcCallback);
     }
     /**
      * 获取搜索的地址列表
@@ -138,7 +139,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel {
             params.put("from_lng", param.targetAddress.longitude);
             params.put("cityid", param.targetAddress.cityId);
         }
-        getService(PoiServiceApi.class, UrlConfig.getPoiBaseUrl()).getSuggestPoiList(AddressParamUtil.addCommonParams(getContext(),params), rpcCallback);
+        getService(PoiServiceApi.class, UrlConfig.getPoiUrl()).suggestAddress(AddressParamUtil.buildCommonParams(getContext(),params), rpcCallback);
     }
     /**
      * Reports the chosen start and end points to the POI service. The callback is not called when
@@ -184,7 +185,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel {
         params.put("maptype", param.mapType);
         params.put("orderType", "-1");
         params.put("token", param.token);
-        getService(PoiServiceApi.class, UrlConfig.getPoiBaseUrl()).uploadPoi(AddressParamUtil.addCommonParams(getContext(),params), rpcCallback);
+        getService(PoiServiceApi.class, UrlConfig.getPoiUrl()).sendAddressHistory(AddressParamUtil.buildCommonParams(getContext(),params), rpcCallback);
     }
     /**
      * Unlike the list requests, param is not null-checked here, so a null param throws before any
@@ -206,10 +207,10 @@ public class SelectAddressModel extends ServiceModel implements AddressModel {
             params.put("qtype", 8);
             LogFactory.log("添加了QType 未知");
         }
-        final HashMap<String, Object> commonParams = AddressParamUtil.addCommonParams(getContext(),params);
+        final HashMap<String, Object> commonParams = AddressParamUtil.buildCommonParams(getContext(),params);
         // commonParams is passed twice, once in each of the first two arguments of
         // getCommonAddress.
-        getService(FavoriteAddressApi.class, UrlConfig.getFavoriteBaseUrl()).getCommonAddress(commonParams ,commonParams, new RpcCallback<RpcCommonAddress>() {
+        getService(FavoriteAddressApi.class, UrlConfig.getCommonUrl()).getAddresses(commonParams ,commonParams, new RpcCallback<RpcCommonAddress>() {
             @Override
             public void onResult(RpcCommonAddress rpcCommonAddress) {
                 AddressLogger.log("TAG_ADDRESS", "Get rpcCommonAddress:%s", rpcCommonAddress);
@@ -259,7 +260,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel {
             params.put("name", getContext().getString(R.string.one_address_company_param));
         }
 
-        getService(FavoriteAddressApi.class, UrlConfig.getFavoriteBaseUrl()).setCommonAddress(AddressParamUtil.addCommonParams(getContext(),params), new RpcCallback<String>() {
+        getService(FavoriteAddressApi.class, UrlConfig.getCommonUrl()).updateAddress(AddressParamUtil.buildCommonParams(getContext(),params), new RpcCallback<String>() {
             @Override
             public void onResult(String strResult) {
                 // A missing or unreadable cache starts a fresh result with errno 0, so the
@@ -322,7 +323,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel {
         params.put("if_version", "2.0.1");
         params.put("token", param.token);
         params.put("name", address);
-        getService(FavoriteAddressApi.class, UrlConfig.getFavoriteBaseUrl()).deleteCommonAddress(AddressParamUtil.addCommonParams(getContext(), params), new RpcCallback<CommonDeleteResult>() {
+        getService(FavoriteAddressApi.class, UrlConfig.getCommonUrl()).deleteAddress(AddressParamUtil.buildCommonParams(getContext(), params), new RpcCallback<CommonDeleteResult>() {
             @Override
             public void onResult(CommonDeleteResult commonDeleteResult) {
                 // Same fallback as setCommonAddress: with no cache, the result is an empty list
@@ -384,6 +385,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel {
         return rpcCommonAddress;
     }
 
+    @Override
     public void setCommonAddressCache(String uid, RpcCommonAddress rpcCommonAddress  ) {
         // Overwrites any earlier value; Gson writes a null result as "null".
         PoiStore.a(getContext()).b(COMMON_PRE_KEY + uid, new Gson().toJson(rpcCommonAddress));
@@ -482,5 +484,61 @@ public class SelectAddressModel extends ServiceModel implements AddressModel {
             e.printStackTrace();
         }
         return list;
+    }
+
+    // The address page's presenter asks through ISelectAddressModel with fast-frame
+    // ResultCallbacks; each call hands on to the RpcCallback method of the same name.
+
+    @Override
+    public void getPoiList(AddressParam addressParam, ResultCallback<RpcAddress> callback) {
+        getPoiList(addressParam, toRpcCallback(callback));
+    }
+
+    @Override
+    public void getRecommendPoiList(AddressParam addressParam, ResultCallback<RpcRecommendAddress> callback) {
+        getRecommendPoiList(addressParam, toRpcCallback(callback));
+    }
+
+    @Override
+    public void getSuggestPoiList(AddressParam addressParam, String key, boolean prepage, ResultCallback<RpcAddress> callback) {
+        getSuggestPoiList(addressParam, key, prepage, toRpcCallback(callback));
+    }
+
+    @Override
+    public void getCommonAddress(AddressParam addressParam, ResultCallback<RpcCommonAddress> callback) {
+        getCommonAddress(addressParam, toRpcCallback(callback));
+    }
+
+    @Override
+    public void setCommonAddress(AddressParam addressParam, Address address, ResultCallback<RpcCommonAddress> callback) {
+        setCommonAddress(addressParam, address, toRpcCallback(callback));
+    }
+
+    @Override
+    public void deleteCommonAddress(AddressParam addressParam, String id, ResultCallback<RpcCommonAddress> callback) {
+        deleteCommonAddress(addressParam, id, toRpcCallback(callback));
+    }
+
+    @Override
+    public void uploadPoi(AddressParam addressParam, Address taskSelectedAddress, ResultCallback<String> callback) {
+        uploadPoi(addressParam, taskSelectedAddress, toRpcCallback(callback));
+    }
+
+    private static <T> RpcCallback<T> toRpcCallback(final ResultCallback<T> callback) {
+        return new RpcCallback<T>() {
+            @Override
+            public void onResult(T result) {
+                if (callback != null) {
+                    callback.success(result);
+                }
+            }
+
+            @Override
+            public void onError(IOException e) {
+                if (callback != null) {
+                    callback.failure(e);
+                }
+            }
+        };
     }
 }

@@ -33,14 +33,14 @@ public interface FavoriteAddressApi extends RpcService {
     @Deserialization(value = StringDeserializer.class)
     @Path(value = "/update")
     @Serialization(value = HttpSerializer.class)
-    void updateAddress(@BodyParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) RpcCallback<String> callback);
+    void updateAddress(@BodyParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) Callback<String> callback);
 
     /** 常用地址列表获取 ** */
     @com.didichuxing.foundation.net.rpc.http.annotation.Post
     @Deserialization(value = GsonDeserializer.class)
     @Path(value = "/gets")
     @Serialization(value = HttpSerializer.class)
-    void getAddresses(@QueryParameter(value = "") HashMap<String, Object> param, @BodyParameter(value = "") HashMap<String, Object> param2, @TargetThread(value = ThreadType.MAIN) RpcCallback<RpcCommonAddress> callback);
+    void getAddresses(@QueryParameter(value = "") HashMap<String, Object> param, @BodyParameter(value = "") HashMap<String, Object> param2, @TargetThread(value = ThreadType.MAIN) Callback<RpcCommonAddress> callback);
 
 
     /** 常用地址删除 ** */
@@ -48,5 +48,5 @@ public interface FavoriteAddressApi extends RpcService {
     @Deserialization(value = GsonDeserializer.class)
     @Path(value = "/delete")
     @Serialization(value = HttpSerializer.class)
-    void deleteAddress(@BodyParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) RpcCallback<CommonDeleteResult> callback);
+    void deleteAddress(@BodyParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) Callback<CommonDeleteResult> callback);
 }

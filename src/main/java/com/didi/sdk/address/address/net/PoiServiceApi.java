@@ -31,24 +31,24 @@ public interface PoiServiceApi extends RpcService {
     @Deserialization(value = GsonDeserializer.class)
     @Path(value = "/reversegeolist")
     @Serialization(value = GsonSerializer.class)
-    void reverseGeoList(@QueryParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) RpcCallback<RpcAddress> callback);
+    void reverseGeoList(@QueryParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) Callback<RpcAddress> callback);
 
     /** 地址推荐接口 ** */
     @Deserialization(value = GsonDeserializer.class)
     @Path(value = "/addrrecommend")
     @Serialization(value = GsonSerializer.class)
-    void recommendAddress(@QueryParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) RpcCallback<RpcRecommendAddress> callback);
+    void recommendAddress(@QueryParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) Callback<RpcRecommendAddress> callback);
 
     /** poi查询接口 ** */
     @Deserialization(value = GsonDeserializer.class)
     @Path(value = "/suggestion")
     @Serialization(value = GsonSerializer.class)
-    void suggestAddress(@QueryParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) RpcCallback<RpcAddress> callback);
+    void suggestAddress(@QueryParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) Callback<RpcAddress> callback);
 
     /** 地址历史Poi上传接口 ** */
     @Deserialization(value = StringDeserializer.class)
     @Path(value = "/sendaddresshistory")
     @Serialization(value = GsonSerializer.class)
-    void sendAddressHistory(@QueryParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) RpcCallback<String> callback);
+    void sendAddressHistory(@QueryParameter(value = "") HashMap<String, Object> param, @TargetThread(value = ThreadType.MAIN) Callback<String> callback);
 
 }

@@ -52,8 +52,8 @@ public class SearchPresenter extends BasePresenter implements AddressSearchContr
                     loadRecommendPois(param);
                 } else {
                     ArrayList<Address> addresses = new ArrayList<>();
-                    if (!CollectionUtils.isEmpty(result.getAddressList())) {
-                        addresses.addAll(result.getAddressList());
+                    if (!CollectionUtils.isEmpty(result.getResult())) {
+                        addresses.addAll(result.getResult());
                     }
                     // 置顶地址仅在列表非空时插入
                     if (!CollectionUtils.isEmpty(addresses)) {
@@ -112,7 +112,7 @@ public class SearchPresenter extends BasePresenter implements AddressSearchContr
             public void onResult(RpcRecommendAddress result) {
                 // A null result and an empty list are handled the same way, and both lead to the
                 // cached fallback.
-                ArrayList<Address> addresses = result != null ? result.getAddressList() : null;
+                ArrayList<Address> addresses = result != null ? result.getResult() : null;
                 if (CollectionUtils.isEmpty(addresses)) {
                     showFallback(view.getString(R.string.one_address_error_search));
                 } else {
@@ -195,11 +195,11 @@ public class SearchPresenter extends BasePresenter implements AddressSearchContr
 
                 // An empty suggestion result calls showLoading on the view, which is not the same
                 // as the recommend path's error text.
-                if (result == null || CollectionUtils.isEmpty(result.getAddressList())) {
+                if (result == null || CollectionUtils.isEmpty(result.getResult())) {
                     view.showLoading();
                 } else {
                     view.showEmpty();
-                    view.showAddressList(result.getAddressList()); //显示列表
+                    view.showAddressList(result.getResult()); //显示列表
                 }
             }
 

@@ -128,7 +128,6 @@ public class CommonAddressActivity extends AddressBaseActivity implements Common
         loadData(savedInstanceState);
     }
 
-    @Override
     public void loadData(Bundle bundle) {
         // A fresh start asks the presenter for the addresses; after recreation the stored list is
         // shown again.

@@ -9,12 +9,14 @@ import com.didi.sdk.address.helper.AddressParamUtil;
 import com.didi.sdk.address.helper.UrlConfig;
 import com.didi.sdk.fastframe.base.RpcCallback;
 import com.didi.sdk.fastframe.base.ServiceModel;
+import com.didi.sdk.fastframe.model.ResultCallback;
 import com.didi.sdk.util.SystemUtil;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.HashMap;
 
-public class CityModel extends ServiceModel implements CityDataSource {
+public class CityModel extends ServiceModel implements CityDataSource, ICityModel {
 
     /**
      * Cache key embeds version name and code, so an app update reads a fresh key and never parses
@@ -47,6 +49,26 @@ public class CityModel extends ServiceModel implements CityDataSource {
         HashMap<String, Object> allParams = AddressParamUtil.buildCommonParams(getContext(), params);
 
         service.fetchCities(allParams, callback);
+    }
+
+    /** The same request for callers of ICityModel: the fast-frame callback hears its result. */
+    @Override
+    public void getCityList(int version, final ResultCallback<RpcCities> callback) {
+        getCityList(version, new RpcCallback<RpcCities>() {
+            @Override
+            public void onResult(RpcCities cities) {
+                if (callback != null) {
+                    callback.success(cities);
+                }
+            }
+
+            @Override
+            public void onError(IOException e) {
+                if (callback != null) {
+                    callback.failure(e);
+                }
+            }
+        });
     }
 
     /**

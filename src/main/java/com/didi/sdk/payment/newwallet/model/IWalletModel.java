@@ -1,7 +1,5 @@
 package com.didi.sdk.payment.newwallet.model;
 
-import com.didi.payment.wallet.china.wallet.model.RpcInsuranceListModel;
-import com.didi.payment.wallet.china.wallet.model.RpcVoucherListModel;
 import com.didi.sdk.fastframe.model.IModel;
 import com.didi.sdk.fastframe.model.ResultCallback;
 

@@ -1,7 +1,5 @@
 package com.didi.sdk.payment.newwallet.model;
 
-import com.didi.payment.wallet.china.wallet.model.RpcInsuranceListModel;
-import com.didi.payment.wallet.china.wallet.model.RpcVoucherListModel;
 import android.content.Context;
 import android.text.TextUtils;
 

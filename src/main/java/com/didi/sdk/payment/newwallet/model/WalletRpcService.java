@@ -1,7 +1,5 @@
 package com.didi.sdk.payment.newwallet.model;
 
-import com.didi.payment.wallet.china.wallet.model.RpcInsuranceListModel;
-import com.didi.payment.wallet.china.wallet.model.RpcVoucherListModel;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.net.rpc.http.FormSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;

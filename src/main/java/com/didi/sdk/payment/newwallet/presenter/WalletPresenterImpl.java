@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.didi.sdk.fastframe.base.RpcCallback;
 import com.didi.sdk.payment.R;
-import com.didi.payment.wallet.china.wallet.model.RpcInsuranceListModel;
-import com.didi.payment.wallet.china.wallet.model.RpcVoucherListModel;
+import com.didi.sdk.payment.newwallet.model.RpcInsuranceListModel;
+import com.didi.sdk.payment.newwallet.model.RpcVoucherListModel;
 import com.didi.sdk.payment.newwallet.model.RpcWalletMainListModel;
 import com.didi.sdk.payment.newwallet.model.WalletListService;
 import com.didi.sdk.payment.newwallet.model.WalletListServiceImpl;

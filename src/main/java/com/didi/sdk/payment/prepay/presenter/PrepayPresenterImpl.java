@@ -34,8 +34,8 @@ public class PrepayPresenterImpl extends BasePresenter implements PrepayPresente
         super(context, view);
         this.context = context;
         this.view = view;
-        // The repository comes from createModel and not from new, so the framework can build it.
-        this.repository = createModel(context, PrepayRepositoryImpl.class);
+        // The repository comes from getModel and not from new, so the framework can build it.
+        this.repository = getModel(context, PrepayRepositoryImpl.class);
     }
 
     @Override

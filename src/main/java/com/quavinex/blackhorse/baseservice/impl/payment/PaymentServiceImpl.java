@@ -447,7 +447,7 @@ public class PaymentServiceImpl implements PayService {
 
     @Override
     public void refundPayment(final Context context, int channelId, final PayResultCallback callback) {
-        WalletFactory.newWallet(context).setDefaultChannel(channelId, new RpcService.RpcCallback<SignInfo>() {
+        WalletFactory.newWallet(context).querySignInfo(channelId, new RpcService.RpcCallback<SignInfo>() {
             @Override
             public void onSuccess(SignInfo signInfo) {
                 handleSignInfo(signInfo);

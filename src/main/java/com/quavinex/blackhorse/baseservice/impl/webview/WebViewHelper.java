@@ -28,13 +28,13 @@ public class WebViewHelper {
         RideLog.log("" + context);
         FusionSettingEngine.Builder builder = new FusionSettingEngine.Builder();
         try {
-            builder.addExtra("progressbar_color",
+            builder.addExtraAttr("progressbar_color",
                     Color.parseColor(context.getResources().getString(R.string.bh_progress_color)));
         } catch (Throwable e) {
             // ignore
             e.printStackTrace();
         }
-        builder.setUrlInterceptor(new WhitelistCallback());
+        FusionEnv.getInstance().setUrlInterceptor(new WhitelistCallback());
         FusionEnv.init(context instanceof Activity ?
                         ((Activity) context).getApplication() :
                         (Application) context.getApplicationContext(),

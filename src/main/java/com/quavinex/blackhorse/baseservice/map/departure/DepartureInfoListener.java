@@ -1,5 +1,7 @@
 package com.quavinex.blackhorse.baseservice.map.departure;
 
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+
 /**
  * Delivers a resolved departure address.
  */

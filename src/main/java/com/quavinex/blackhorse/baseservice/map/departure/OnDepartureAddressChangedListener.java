@@ -1,5 +1,7 @@
 package com.quavinex.blackhorse.baseservice.map.departure;
 
+import com.didi.sdk.map.mappoiselect.model.DepartureAddress;
+
 /**
  * Lifecycle of resolving a departure address while the map is dragged: loading, success, city
  * change or failure.

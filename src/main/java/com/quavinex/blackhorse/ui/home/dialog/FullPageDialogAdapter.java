@@ -57,7 +57,7 @@ public class FullPageDialogAdapter extends BaseDialogAdapter<FullPageDialogData>
         if (index == getCount() - 1) {
             // A native link takes precedence over linkAddressUrl, so a page with both never opens
             // the web page.
-            if (StyleConfig.isNativeSupport(dataList.get(index).linkNative)) {
+            if (StyleConfig.isLoginOrIdentify(dataList.get(index).linkNative)) {
                 switch (dataList.get(index).linkNative) {
                     case "identify":
                         // The loading view is kept in a field so both callback paths can dismiss

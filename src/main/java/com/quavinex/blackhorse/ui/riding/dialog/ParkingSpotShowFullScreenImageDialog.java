@@ -26,7 +26,7 @@ public class ParkingSpotShowFullScreenImageDialog extends DialogViewProvider<Bit
     }
 
     @Override
-    protected void initView(View view) {
+    protected void findViews(View view) {
         imageView = view.findViewById(R.id.image);
     }
 

@@ -118,14 +118,14 @@ public class BottomSearchPanelBView extends FrameLayout {
             if (!TextUtils.isEmpty(confirmUnlockModel.startFee)) {
                 // The braces mark the part SpanUtil formats, here the currency unit plus the
                 // regular fee.
-                moneyLayout.setSubValue(SpanUtil.formatSpan("{" + getResources().getString(R.string.bh_unit_china) + confirmUnlockModel.startFee + "}"));
+                moneyLayout.setSubValue(SpanUtil.bold("{" + getResources().getString(R.string.bh_unit_china) + confirmUnlockModel.startFee + "}"));
             }
         } else if (!TextUtils.isEmpty(confirmUnlockModel.startFee)) {
             moneyLayout.setValue(confirmUnlockModel.startFee);
         }
 
         if (!TextUtils.isEmpty(confirmUnlockModel.promotionText)) {
-            promotionText.setText(SpanUtil.formatColorSpan(confirmUnlockModel.promotionText, getResources().getColor(R.color.bh_color_FF7D41)));
+            promotionText.setText(SpanUtil.highlight(confirmUnlockModel.promotionText, getResources().getColor(R.color.bh_color_FF7D41)));
             promotionText.setVisibility(View.VISIBLE);
         } else {
             promotionText.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class BottomSearchPanelBView extends FrameLayout {
         }
         // Braces make SpanUtil colour the whole title.
         descContent = "{" + descContent + "}";
-        descTV.setText(SpanUtil.formatColorSpan(descContent, getResources().getColor(R.color.bh_color_E2391B)));
+        descTV.setText(SpanUtil.highlight(descContent, getResources().getColor(R.color.bh_color_E2391B)));
 
         if (TextUtils.isEmpty(subDescContent)) {
             subDescContent = getResources().getString(R.string.bh_search_fragment_b_bottom_abnormal_sub_title_default);

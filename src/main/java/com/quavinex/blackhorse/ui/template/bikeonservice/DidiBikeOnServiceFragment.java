@@ -44,7 +44,7 @@ import com.didi.ride.component.onservicepolling.RideOnServicePollingComponent;
 import com.didi.ride.component.operation.AbsOperationComponent;
 import com.didi.ride.component.operation.RideOperationPanelComponent;
 import com.didi.ride.component.parkingspotinfo.RideParkingSpotInfoComponent;
-import com.didi.ride.component.roadspike.RideRoadSpikeComponent;
+import com.didi.ride.component.roadspike.RoadSpikeComponent;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.ui.R;
@@ -253,7 +253,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     private void initRoadSpike() {
-        RideRoadSpikeComponent rideRoadSpikeComponent = new RideRoadSpikeComponent();
+        RoadSpikeComponent rideRoadSpikeComponent = new RoadSpikeComponent();
         initComponent(rideRoadSpikeComponent, null, null, 1010);
         addPresenter(presenterGroup, rideRoadSpikeComponent.getPresenter());
     }

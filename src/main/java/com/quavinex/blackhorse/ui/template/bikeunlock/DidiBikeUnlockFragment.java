@@ -39,9 +39,8 @@ import com.didi.ride.component.mapreset.RideResetMapComponent;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
 import com.didi.ride.component.mapreset.base.IResetMapView;
 import com.didi.ride.component.operation.RideOperationPanelComponent;
-import com.didi.ride.component.operation.view.IOperationPanelView;
 import com.didi.ride.component.parkingspotinfo.RideParkingSpotInfoComponent;
-import com.didi.ride.component.roadspike.RideRoadSpikeComponent;
+import com.didi.ride.component.roadspike.RoadSpikeComponent;
 import com.didi.ride.component.unlockboard.RideUnlockBoardContainerComponent;
 import com.didi.ride.component.unlockpanel.RideUnlockPanelComponent;
 import com.didi.sdk.util.UiThreadHandler;
@@ -94,7 +93,7 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
     /**
      * 路障
      */
-    private RideRoadSpikeComponent roadSpikeComponent;
+    private RoadSpikeComponent roadSpikeComponent;
     /**
      * 结束服务入口
      */
@@ -311,7 +310,7 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
             return;
         }
 
-        roadSpikeComponent = new RideRoadSpikeComponent();
+        roadSpikeComponent = new RoadSpikeComponent();
         // Null container: the component adds no view to the layout here, only a presenter.
         initComponent(roadSpikeComponent, null, null, 1005, getArguments());
         addPresenter(presenterGroup, roadSpikeComponent.getPresenter());
@@ -384,7 +383,9 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
     private void initOperationPanel(ViewGroup parentView) {
         operationPanelComponent = new RideOperationPanelComponent();
         initComponent(operationPanelComponent, "operation", parentView, 1005, getArguments());
-        IOperationPanelView operationPanelView = (IOperationPanelView) operationPanelComponent.getView();
+        // The component's view is ride's OperationView, which is no IOperationPanelView; only its
+        // Android view is needed here.
+        IView operationPanelView = operationPanelComponent.getView();
         View panelView = null;
         if(operationPanelView != null) {
             panelView = operationPanelView.getView();

@@ -46,7 +46,7 @@ import com.didi.ride.component.onservicepolling.RideOnServicePollingComponent;
 import com.didi.ride.component.parkingspotinfo.RideParkingSpotInfoComponent;
 import com.didi.ride.component.repair.RideRepairComponent;
 import com.didi.ride.component.ridinginfo.RideRidingInfoComponent;
-import com.didi.ride.component.roadspike.RideRoadSpikeComponent;
+import com.didi.ride.component.roadspike.RoadSpikeComponent;
 import com.didi.ride.component.unlockboard.RideUnlockBoardContainerComponent;
 import com.didi.ride.component.unlockboard.RideUnlockHalfScreenBoardView;
 import com.didi.ride.component.xpanel.RideXPanelComponent;
@@ -354,7 +354,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     }
 
     private void initRoadSpike() {
-        RideRoadSpikeComponent rideRoadSpikeComponent = new RideRoadSpikeComponent();
+        RoadSpikeComponent rideRoadSpikeComponent = new RoadSpikeComponent();
         initComponent(rideRoadSpikeComponent, null, null, 1010);
         attachPresenter(presenterGroup, rideRoadSpikeComponent.getPresenter());
     }

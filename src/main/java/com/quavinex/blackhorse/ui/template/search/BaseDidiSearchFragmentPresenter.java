@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Base search presenter: observes the view model's address results, dialogs and loading state, and
  * routes a selected address by source type.
  */
-public abstract class BaseDidiSearchFragmentPresenter extends LifecyclePresenterGroup<SearchFragmentView> {
+public abstract class BaseDidiSearchFragmentPresenter extends LifecyclePresenterGroup<DidiSearchFragmentView> {
 
     protected int sourceType;
     protected BikeBaseSearchViewModel searchViewModel;
@@ -48,7 +48,7 @@ public abstract class BaseDidiSearchFragmentPresenter extends LifecyclePresenter
                 }
 
                 addresses = filterAddresses(addresses);
-                view.showResult(true, addresses);
+                view.showAddresses(true, addresses);
                 onSearchEnd();
             }
         });
@@ -131,11 +131,11 @@ public abstract class BaseDidiSearchFragmentPresenter extends LifecyclePresenter
                 searchViewModel.searchAddress(context, keyword, isFromImme);
             } else {
                 // False marks this as history, so the view lists it without result tips.
-                view.showResult(false, searchViewModel.getHistory());
+                view.showAddresses(false, searchViewModel.getHistory());
                 onSearchEnd();
             }
         } else {
-            view.showResult(false, searchViewModel.getHistory());
+            view.showAddresses(false, searchViewModel.getHistory());
             onSearchEnd();
         }
     }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * 搜索页面
  */
 @ServiceInfo(alias = "search")
-public class DidiBikeSearchFragment extends OneBikeComponentFragment implements SearchFragmentView {
+public class DidiBikeSearchFragment extends OneBikeComponentFragment implements DidiSearchFragmentView {
 
     /**
      * Holds the result confirmation card at the bottom of the search page.
@@ -61,10 +61,10 @@ public class DidiBikeSearchFragment extends OneBikeComponentFragment implements 
 
     @Override
     protected void initViews(ViewGroup viewContainer) {
-        // The view must be attached before any presenter callback reaches showResult.
+        // The view must be attached before any presenter callback reaches showAddresses.
         presenter.attachView(this);
         searchView = (SearchView) viewContainer.findViewById(R.id.search_view);
-        searchView.init(this, null, presenter.createSearchHelper());
+        searchView.bind(this, null, presenter.createSearchHelper());
         if (getArguments() != null) {
             if (getArguments().containsKey("key_from_page")) {
                 fromPage = getArguments().getInt("key_from_page");
@@ -146,7 +146,7 @@ public class DidiBikeSearchFragment extends OneBikeComponentFragment implements 
     }
 
     @Override
-    public void onSearchClick() {
+    public void onSearchEditClick() {
         presenter.search(true, searchView.getSearchAddressEditText(), true);
         // Lets source type 2 reattach its view model after every explicit search.
         presenter.onSearchCancel();
@@ -157,18 +157,18 @@ public class DidiBikeSearchFragment extends OneBikeComponentFragment implements 
 
         presenter.onCancel();
         goBack(null);
-        searchView.exitEditing();
+        searchView.hideKeyboard();
     }
 
     @Override
-    public void onUnlockClick() {
+    public void onErrorButtonClick() {
         //unlock
         EbikeTrace.create("ebike_p_search_Unlock_ck").commit(getContext());
         presenter.onSearchStart();
     }
 
     @Override
-    public void onUnlockShow() {
+    public void onUnlockButtonShown() {
         EbikeTrace.create("ebike_p_search_Unlock_sw").commit(getContext());
     }
 
@@ -181,15 +181,15 @@ public class DidiBikeSearchFragment extends OneBikeComponentFragment implements 
     }
 
     @Override
-    public void onAddressClicked(Address result, int pos) {
+    public void onAddressSelected(Address result, int pos) {
 
-        searchView.exitEditing();
+        searchView.hideKeyboard();
         presenter.onAddressSelected(result);
         onAddressChosen(result);
     }
 
     @Override
-    public void showResult(boolean isSearch, ArrayList<Address> result) {
+    public void showAddresses(boolean isSearch, ArrayList<Address> result) {
         if (!isSearch) {
             searchView.showAddressList(result);
         } else {
@@ -203,18 +203,18 @@ public class DidiBikeSearchFragment extends OneBikeComponentFragment implements 
                 // Page 2 shows tip 3 for both null and empty results; other pages show tip 1 for
                 // null and tip 2 with a hint for empty.
                 if (fromPage == 2) {
-                    searchView.showTip(3, "");
+                    searchView.showError(3, "");
                 } else {
-                    searchView.showTip(1, "");
+                    searchView.showError(1, "");
                 }
             } else if (result.isEmpty()) {
                 if (fromPage == 2) {
-                    searchView.showTip(3, "");
+                    searchView.showError(3, "");
                 } else {
-                    searchView.showTip(2, presenter.getHint(getContext()));
+                    searchView.showError(2, presenter.getHint(getContext()));
                 }
             } else {
-                searchView.hideTip();
+                searchView.showList();
                 searchView.showAddressList(result);
             }
         }
@@ -223,17 +223,17 @@ public class DidiBikeSearchFragment extends OneBikeComponentFragment implements 
 
 
     @Override
-    public void search(boolean isFromImmediately, String text, boolean isSearch) {
+    public void requestSearch(boolean isFromImmediately, String text, boolean isSearch) {
         presenter.search(isFromImmediately, text, isSearch);
     }
 
     @Override
-    public void onSearchTypeChanged(int type) {
+    public void onErrorViewVisibilityChanged(int type) {
 
     }
 
     @Override
-    public void onInputClick() {
+    public void onSearchEditClear() {
 
     }
 

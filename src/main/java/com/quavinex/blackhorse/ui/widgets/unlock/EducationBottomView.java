@@ -96,7 +96,7 @@ public class EducationBottomView extends LinearLayout {
     }
 
     private void setSubDesc(String subDesc) {
-        subDescText.setText(SpanUtil.colorize(subDesc, getResources().getColor(R.color.bh_color_E2391B)));
+        subDescText.setText(SpanUtil.highlight(subDesc, getResources().getColor(R.color.bh_color_E2391B)));
     }
 
     public void setDesc(@StringRes int desc) {
@@ -104,7 +104,7 @@ public class EducationBottomView extends LinearLayout {
     }
 
     private void setDesc(String desc) {
-        descText.setText(SpanUtil.colorize(desc, getResources().getColor(R.color.bh_color_E2391B)));
+        descText.setText(SpanUtil.highlight(desc, getResources().getColor(R.color.bh_color_E2391B)));
     }
 
     public void setHintImage(@DrawableRes int res) {
@@ -129,11 +129,11 @@ public class EducationBottomView extends LinearLayout {
         }
 
         // 可骑时长
-        enduranceLayout.setValueTypeFace(FontStyleUtil.getTypeface(getContext()));
+        enduranceLayout.setValueTypeFace(FontStyleUtil.getDINCondensed(getContext()));
         // 预估金额（补贴）
-        moneyLayout.setValueTypeFace(FontStyleUtil.getTypeface(getContext()));
+        moneyLayout.setValueTypeFace(FontStyleUtil.getDINCondensed(getContext()));
         // 预估金额
-        moneyLayout.setSubValueTypeFace(FontStyleUtil.getTypeface(getContext()));
+        moneyLayout.setSubValueTypeFace(FontStyleUtil.getDINCondensed(getContext()));
 
         // 可骑时长
         enduranceLayout.setValue(String.valueOf(confirmUnlockModel.endurance));
@@ -165,7 +165,7 @@ public class EducationBottomView extends LinearLayout {
         // Unlike the description texts, an empty promotion hides its line instead of keeping the
         // old text.
         if (!TextUtils.isEmpty(confirmUnlockModel.promotionText)) {
-            promotionText.setText(SpanUtil.colorize(confirmUnlockModel.promotionText, getResources().getColor(R.color.bh_color_FF7D41)));
+            promotionText.setText(SpanUtil.highlight(confirmUnlockModel.promotionText, getResources().getColor(R.color.bh_color_FF7D41)));
             promotionText.setVisibility(VISIBLE);
         } else {
             promotionText.setVisibility(GONE);
@@ -191,9 +191,9 @@ public class EducationBottomView extends LinearLayout {
         // Loading finishes asynchronously. The hint image is replaced only when a drawable
         // arrives, so an image set through setHintImage stays if loading fails.
         ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class)
-                .loadImage(confirmUnlockModel.popupWindowHintPicUrl, new FinishListener() {
+                .load(confirmUnlockModel.popupWindowHintPicUrl, new FinishListener() {
             @Override
-            public void onFinish(Drawable drawable) {
+            public void onDrawableFinish(Drawable drawable) {
                 if (null != drawable) {
                     hintImage.setImageDrawable(drawable);
                 }

@@ -19,4 +19,20 @@ public final class ComponentManager {
     public static void registerCustomComponent(String componentType, Class<? extends CustomComponent> clazz) {
         COMPONENTS.put(componentType, clazz);
     }
+
+    /**
+     * A new component of the registered type, or null when none is registered or it cannot be
+     * made (it needs a public no-argument constructor).
+     */
+    public static CustomComponent create(String componentType) {
+        Class<? extends CustomComponent> clazz = componentType == null ? null : COMPONENTS.get(componentType);
+        if (clazz == null) {
+            return null;
+        }
+        try {
+            return clazz.newInstance();
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -13,17 +13,18 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * Builds the query maps for the sign-list RPCs and sends them through a SignListService bound to
+ * Builds the query maps for the sign-list RPCs and sends them through the SignListRpc bound to
  * either the default host or the roaming host.
  */
 public class SignListModel implements ISignListModel {
 
     private Context mContext;
 
-    private SignListService mService;
+    private SignListRpc mService;
 
     private static final String KEY_CARD_CATEGORY = "cardCategory";
     private static final String KEY_CARD_CLOSE = "close";
@@ -51,7 +52,7 @@ public class SignListModel implements ISignListModel {
 
         // The base URL is fixed at construction, so a roaming change after this point is not
         // picked up until a new model is built.
-        mService = new RpcServiceFactory(mContext).newRpcService(SignListService.class, url);
+        mService = new RpcServiceFactory(mContext).newRpcService(SignListRpc.class, url);
     }
 
 
@@ -77,7 +78,7 @@ public class SignListModel implements ISignListModel {
         param.put("country", PayBaseParamUtil.getStringParam(mContext, "country"));
         param.put("trip_country", PayBaseParamUtil.getStringParam(mContext, "trip_country"));
         // checkInsurance is accepted but never added to this request, unlike in getFamilySignList.
-        mService.getPayMethodList(param, callback);
+        mService.queryWithholdSign(param, rpc(callback));
     }
 
     /**
@@ -93,7 +94,7 @@ public class SignListModel implements ISignListModel {
         if (!TextUtils.isEmpty(auth)){
             params.put("auth", auth);
         }
-        mService.getFamilyPayMethodList(params, callback);
+        mService.querySignChannels(params, rpc(callback));
     }
 
     /**
@@ -107,7 +108,7 @@ public class SignListModel implements ISignListModel {
             params.put(KEY_SIGN_SCENE, signScene);
         }
 
-        mService.setDefaultChannel(params, callback);
+        mService.setDefaultSignChannel(params, rpc(callback));
     }
 
 
@@ -117,7 +118,27 @@ public class SignListModel implements ISignListModel {
         // The key means "close", so the value is inverted: open=true sends "0" and open=false
         // sends "1".
         params.put(KEY_CARD_CLOSE, open ? "0" : "1");
-        mService.switchAutoPay(params, callback);
+        mService.setCardAutoPay(params, rpc(callback));
+    }
+
+    /**
+     * The sign-list RPC takes an RpcCallback: the model's callback gets the answer through one.
+     */
+    private static <T> RpcService.RpcCallback<T> rpc(final RpcService.Callback<T> callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new RpcService.RpcCallback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                callback.onSuccess(value);
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+                callback.onFailure(e);
+            }
+        };
     }
 
 

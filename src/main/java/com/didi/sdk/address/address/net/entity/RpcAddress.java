@@ -41,6 +41,14 @@ public class RpcAddress implements Serializable {
     @SerializedName("crosslist")
     private ArrayList<Address> crossList;
 
+    /** Addresses the search page pins above the results. */
+    @SerializedName("pinnedlist")
+    private ArrayList<Address> pinnedList;
+
+    /** Addresses the search page puts first of all, above the pinned ones. */
+    @SerializedName("toplist")
+    private ArrayList<Address> topList;
+
     @SerializedName("lang")
     public String language;
 
@@ -61,6 +69,16 @@ public class RpcAddress implements Serializable {
     public ArrayList<Address> getCrossList() {
         attachSearchInfo(crossList, searchId, language);
         return crossList;
+    }
+
+    public ArrayList<Address> getPinnedAddressList() {
+        attachSearchInfo(pinnedList, searchId, language);
+        return pinnedList;
+    }
+
+    public ArrayList<Address> getTopAddressList() {
+        attachSearchInfo(topList, searchId, language);
+        return topList;
     }
 
     /**

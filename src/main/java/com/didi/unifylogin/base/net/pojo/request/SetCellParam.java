@@ -66,6 +66,9 @@ public class SetCellParam extends BaseSensitiveParam implements Serializable {
     private boolean skipCheck;
     @SerializedName("ticket_data")
     private String ticketData;
+    /** The user's login ticket. */
+    @SerializedName("ticket")
+    private String ticket;
     @SerializedName("verify_type")
     private int verifyType;
     @SerializedName("version")
@@ -219,6 +222,11 @@ public class SetCellParam extends BaseSensitiveParam implements Serializable {
 
     public SetCellParam setSkipCheck(boolean skipCheck) {
         this.skipCheck = skipCheck;
+        return this;
+    }
+
+    public SetCellParam setTicket(String ticket) {
+        this.ticket = ticket;
         return this;
     }
 

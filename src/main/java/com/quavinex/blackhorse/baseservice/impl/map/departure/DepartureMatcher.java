@@ -2,6 +2,7 @@ package com.quavinex.blackhorse.baseservice.impl.map.departure;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.ride.base.map.departure.Address;
+import com.didi.sdk.map.mappoiselect.util.LatLngUtil;
 
 public class DepartureMatcher {
 
@@ -17,11 +18,11 @@ public class DepartureMatcher {
      */
     public LatLng matchDeparture(LatLng result) {
         if (this.address != null) {
-            LatLng targetLatng = new LatLng(address.getLatitude(), address.getLongitude());
+            LatLng targetLatng = new LatLng(address.latitude, address.longitude);
             boolean matched = LatLngUtil.isSameLatLng(targetLatng, result);
             if (matched) {
                 // A new object each time, so callers never share it with another match.
-                return new LatLng(address.getLatitude(), address.getLongitude());
+                return new LatLng(address.latitude, address.longitude);
             }
         }
         return result;

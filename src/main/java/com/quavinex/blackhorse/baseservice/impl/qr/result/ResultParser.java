@@ -1,6 +1,8 @@
 package com.quavinex.blackhorse.baseservice.impl.qr.result;
 
 import com.didi.dqr.Result;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.TextParsedResult;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

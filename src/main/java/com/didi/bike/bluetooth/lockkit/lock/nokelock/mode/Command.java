@@ -39,6 +39,9 @@ public class Command {
         GET_TOKEN(0x0601),
         RESET_KEY(0x0701),
         RESET_KEY2(0x0702),
+        // battery box: answered 0x1002 and 0x1004 (OpenBoxTask, CloseBoxTask)
+        OPEN_BOX(0x1001),
+        CLOSE_BOX(0x1003),
         QUIT_TEST(0x504C);
 
         private final int value;

@@ -29,13 +29,20 @@ public class TxCommand extends ArrayList<Byte> {
         this.token = token;
     }
 
-    public void add(byte[] bytes) {
+    public void add(byte... bytes) {
         if (bytes == null) {
             return;
         }
         for (byte b : bytes) {
             add(b);
         }
+    }
+
+    /**
+     * Adds the low byte of value (SetApnTask adds a count this way).
+     */
+    public void add(int value) {
+        add(Byte.valueOf((byte) value));
     }
 
     public static String formatByte2HexStr(byte b) {

@@ -20,11 +20,11 @@ import com.didi.unifiedPay.component.view.IPayView;
  * Bridges the pay SDK's PayController to this presenter's lifecycle, navigation and activity
  * results.
  */
-public class PresenterProxy extends IPresenter<PaymentViewWrapper> implements PayHost {
+public class PresenterProxy extends IPresenter<ViewProxy> implements PayHost {
 
     private String scene;
     private Fragment fragment;
-    private PayController payController;
+    private PayController<IPayView> payController;
     /** The cashier presenter itself, which listens to the pay view's buttons. */
     private IPayView.PayViewListener payViewListener;
 
@@ -37,9 +37,9 @@ public class PresenterProxy extends IPresenter<PaymentViewWrapper> implements Pa
     public void a(NonTripUnifiedPaymetPresenter presenter) {
         this.payController = presenter;
         this.payViewListener = presenter;
-        PaymentViewWrapper wrapper = getIView();
-        if (presenter != null && wrapper != null && wrapper.getPayView() != null) {
-            presenter.setView(wrapper.getPayView());
+        ViewProxy proxy = getIView();
+        if (presenter != null && proxy != null && proxy.getRealView() != null) {
+            presenter.setIView(proxy.getRealView());
         }
     }
 
@@ -55,11 +55,11 @@ public class PresenterProxy extends IPresenter<PaymentViewWrapper> implements Pa
     }
 
     @Override
-    public void setIView(PaymentViewWrapper paymentViewWrapper) {
-        super.setIView(paymentViewWrapper);
+    public void setIView(ViewProxy viewProxy) {
+        super.setIView(viewProxy);
         // The controller gets the pay view only if it already exists when the view is set.
-        if (payController != null && paymentViewWrapper != null && paymentViewWrapper.getPayView() != null) {
-            payController.setView(paymentViewWrapper.getPayView());
+        if (payController != null && viewProxy != null && viewProxy.getRealView() != null) {
+            payController.setIView(viewProxy.getRealView());
         }
     }
 
