@@ -18,8 +18,8 @@ public class OneBikeComponent {
         GlobalContext.setContext(app);
 
         BusinessContext businessContext = new BusinessContext();
-        // Only the Application is passed; the other three assemble arguments are left null here.
-        businessContext.assemble(app, null, null, null);
+        // Only the Application is passed; the other three initContext arguments are left null here.
+        businessContext.initContext(app, null, null, null);
         GlobalContext.setBusinessContext(businessContext);
     }
 

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.didi.sdk.base.privatelib.R;
+
 public class CommonTitleBar extends RelativeLayout {
 
     protected ImageView leftImage;
@@ -49,6 +51,8 @@ public class CommonTitleBar extends RelativeLayout {
         addView(leftImage, leftLp);
 
         titleView = new TextView(context);
+        // The pages find the title by this id (findViewById(R.id.common_title_bar_middle_tv)).
+        titleView.setId(R.id.common_title_bar_middle_tv);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleView.setTextColor(0xFF333333);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);

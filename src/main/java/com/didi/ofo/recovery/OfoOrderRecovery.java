@@ -21,7 +21,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 public class OfoOrderRecovery extends BaseRecoverHelper {
 
     @Override
-    public void recover(final BusinessContext businessContext, Intent intent) {
+    public void doRecovery(final BusinessContext businessContext, Intent intent) {
         // The order id comes from the "order" extra; a missing extra passes null to requestOrder.
         final String orderId = intent.getStringExtra("order");
         showProgressDialog(businessContext, R.string.ride_get_order_detail_recovery);
@@ -41,7 +41,7 @@ public class OfoOrderRecovery extends BaseRecoverHelper {
                         .getContext(), R.string.ride_get_order_detail_recovery_fail));
                 // Only live recovery marks the recovery state finished on failure; history
                 // recovery just shows the toast.
-                OfoOrderRecovery.this.onRecoveryFailed();
+                OfoOrderRecovery.this.notifyRecoverFail();
                 dismissProgressDialog(businessContext);
             }
         });
@@ -49,7 +49,7 @@ public class OfoOrderRecovery extends BaseRecoverHelper {
     }
 
     @Override
-    public void recoverFromHistory(final BusinessContext businessContext, Intent intent) {
+    public void doHistoryRecovery(final BusinessContext businessContext, Intent intent) {
         final String orderId = intent.getStringExtra("order");
         showProgressDialog(businessContext, R.string.ride_get_order_detail_from_history);
         final OfoOrderRecoveryController controller = new OfoOrderRecoveryController();
@@ -73,7 +73,7 @@ public class OfoOrderRecovery extends BaseRecoverHelper {
     }
 
     @Override
-    public void onRecoveryFailed() {
-        RideRecoveryManager.getInstance().getRecoveryState().setFinished(true);
+    public void notifyRecoverFail() {
+        RideRecoveryManager.getInstance().getRecoveryProtocol().setShouldDoRecover(true);
     }
 }

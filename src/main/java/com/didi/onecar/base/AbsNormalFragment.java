@@ -154,6 +154,10 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
     @Override
     public void onResume() {
         super.onResume();
+        BusinessContext businessContext = getBusinessContext();
+        if (businessContext != null) {
+            businessContext.setTopPage(this);
+        }
         if (mPresenterGroup != null) {
             mPresenterGroup.dispatchPageResume();
         }
@@ -237,6 +241,10 @@ public abstract class AbsNormalFragment extends Fragment implements ComponentCon
     @Override
     public void onDestroy() {
         super.onDestroy();
+        BusinessContext businessContext = getBusinessContext();
+        if (businessContext != null) {
+            businessContext.removePage(this);
+        }
         onDestroyed();
     }
 

@@ -142,6 +142,14 @@ public abstract class IPresenter<V> {
     protected void onDialogAction(int dialogType, int action) {
     }
 
+    /**
+     * Another page is about to draw on the shared map and asks this page to put the map back to
+     * its own state first. Presenters that draw on the map do so here; a group passes it on to its
+     * children.
+     */
+    public void resetMap() {
+    }
+
     protected void onAdd(Bundle arguments) {
     }
 

@@ -203,6 +203,15 @@ public class PresenterGroup<T> extends IPresenter<T> {
         }
     }
 
+    /** The group itself, then each child in the order added. */
+    @Override
+    public void resetMap() {
+        super.resetMap();
+        for (IPresenter<?> child : new ArrayList<>(mChildren)) {
+            child.resetMap();
+        }
+    }
+
     /** The last added child that consumes the back action wins; then the group itself. */
     @Override
     public boolean dispatchBackPressed(BackType backType) {

@@ -36,7 +36,7 @@ public class BeatlesCommonServiceModule extends com.didi.onehybrid.BaseHybridMod
     public void requireRedPackDialog(JSONObject params, final JsCallback callback) {
         BridgeCompat.getInstance().reportBridgeUse("BeatlesCommonServiceModule_route");
         // Does nothing, and never calls back, while no activity is on top of the ActivityStack.
-        if (ActivityStack.getInstance() != null && ActivityStack.getInstance().getTopActivity() != null) {
+        if (ActivityStack.getTopActivity() != null) {
             // Routing needs a FragmentActivity host; other hosts get no callback.
             if (!(this.mActivity instanceof FragmentActivity)) {
                 return;

@@ -121,4 +121,27 @@ public class RideBeatlesFragment extends LifecycleNormalFragment implements KeyE
         page.handleBackPressed();
     }
 
+    // Key events that the hosting activity hands to this fragment go on to the page view; before
+    // the page exists they are not handled.
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return page != null && page.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        return page != null && page.onKeyLongPress(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return page != null && page.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyMultiple(int keyCode, int count, KeyEvent event) {
+        return page != null && page.onKeyMultiple(keyCode, count, event);
+    }
+
 }

@@ -19,6 +19,7 @@ import com.didi.bike.ammox.biz.BizServices;
 import com.didi.dimina.container.AppContextHolder;
 import com.didi.dimina.container.callback.ResultCallback;
 import com.didi.dimina.container.secondparty.DiminaHelper;
+import com.didi.dimina.container.secondparty.DiminaSupport;
 import com.didi.dimina.container.util.DiminaLogger;
 import com.didi.ride.dimina.config.DiminaDidiConfig;
 import com.didi.ride.dimina.config.PreDownloadConfig;
@@ -73,7 +74,7 @@ public class DiminaServiceImpl implements DiminaService {
     public boolean isAvailable() {
         // All three must hold: the toggle cached in init2, a finished DiminaHelper.init, and an
         // available runtime service.
-        return diminaEnabled && DiminaHelper.isInitialized() && BizServices.getRuntimeService().isAvailable();
+        return diminaEnabled && DiminaHelper.isInitialized() && DiminaSupport.isSupported();
     }
 
     /**

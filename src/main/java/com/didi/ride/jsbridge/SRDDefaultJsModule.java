@@ -543,9 +543,12 @@ public class SRDDefaultJsModule extends BaseHybridModule {
                                     return;
                                 }
                                 String extra = BizServices.getShare().getUid();
+                                // The reported biz content is the card's first content entry, as in
+                                // the twin BeatlesEndServiceModule.requireMarketDialog (same CMS biz 111,
+                                // same RedPackManager.showRedPack slot); the card holds no image list.
                                 String imgUrl = "";
-                                if (renderResult.getData().imgUrls != null && renderResult.getData().imgUrls.size() > 0) {
-                                    imgUrl = renderResult.getData().imgUrls.get(0);
+                                if (renderResult.getData().contents != null && renderResult.getData().contents.size() > 0) {
+                                    imgUrl = renderResult.getData().contents.get(0);
                                 }
                                 int bizType = TextUtils.equals("bike", RideRouter.getInstance().getBizType()) ? 1 : 2;
                                 RedpackModel redpackModel = JsonUtils.fromJson(renderResult.getData().dataJson, RedpackModel.class);

@@ -5,10 +5,12 @@ import android.view.View;
 
 import com.didi.common.map.Map;
 import com.didi.map.flow.MapFlowView;
+import com.didi.onecar.base.AbsNormalFragment;
 import com.didi.sdk.home.model.StateModel;
 import com.didichuxing.omega.sdk.common.OmegaConfig;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +48,9 @@ public class BusinessContext implements Serializable, Observer {
     private MapFlowView mMapFlowView;
 
     private boolean isActive;
+
+    /** The pages of this business, oldest first; the last one resumed is on top. Not serialised. */
+    private transient List<WeakReference<AbsNormalFragment>> mPages;
 
     /**
      * 初始化业务上下文
@@ -128,6 +133,46 @@ public class BusinessContext implements Serializable, Observer {
      * Any change in the StateModel is forwarded to the listeners as the current model, whatever
      * data was sent.
      */
+    /** A page of this business came to the front (it resumed): it is the top page now. */
+    public synchronized void setTopPage(AbsNormalFragment page) {
+        if (page == null) {
+            return;
+        }
+        removePage(page);
+        mPages.add(new WeakReference<>(page));
+    }
+
+    /** A page of this business is gone (destroyed); the page below it is on top again. */
+    public synchronized void removePage(AbsNormalFragment page) {
+        if (mPages == null) {
+            mPages = new ArrayList<>();
+        }
+        for (int i = mPages.size() - 1; i >= 0; i--) {
+            AbsNormalFragment p = mPages.get(i).get();
+            if (p == null || p == page) {
+                mPages.remove(i);
+            }
+        }
+    }
+
+    /**
+     * The page of this business that resumed last and is still shown (not on its way off), or
+     * null when there is none. A page being opened is not on top until it resumes, so while its
+     * presenters are created this is still the page it was opened from.
+     */
+    public synchronized AbsNormalFragment getTopPage() {
+        if (mPages == null) {
+            return null;
+        }
+        for (int i = mPages.size() - 1; i >= 0; i--) {
+            AbsNormalFragment p = mPages.get(i).get();
+            if (p != null && !p.isFragmentReleased()) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void update(Observable observable, Object data) {
         notifyBizInfoChanged(getBusinessInfo());

@@ -63,17 +63,17 @@ public class BikeTravelEndService implements TravelEndService {
         }
         Map<String, Object> env = new HashMap<>();
         env.put("bizType", RideRouter.getInstance().getBizType());
-        env.put("cityId", String.valueOf(BizServices.getLocation().getEnv().cityId));
+        env.put("cityId", String.valueOf(BizServices.getLocation().getCityInfo().cityId));
         // orderId comes from the order manager rather than from order.orderId.
         env.put("orderId", String.valueOf(RideOrderManager.getInstance().getOrderId()));
         env.put("bikeId", order.bikeId);
         env.put("outTradeId", order.outTradeId);
-        env.put("token", BizServices.getUser().getToken());
+        env.put("token", BizServices.getShare().getToken());
         env.put("startLat", order.startLat);
         env.put("endLat", order.endLat);
         env.put("startLng", order.startLng);
         env.put("endLng", order.endLng);
-        env.put("uid", BizServices.getUser().getUid());
+        env.put("uid", BizServices.getShare().getUid());
         env.put("fromHistory", isFromHistory);
         RideLog.logWithTag("morning", "routeStatistic is ====" + TripSelection.getInstance().isSelected(order.orderId));
         // Same value as logged just above; it is looked up by order.orderId.

@@ -7,7 +7,7 @@ import com.didi.bike.beatles.container.BeatlesParams;
 import com.didi.bike.beatles.container.BeatlesSdk;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ebike.data.order.BHOrder;
-import com.didi.onecar.base.ActivityStack;
+import com.didi.onecar.base.GlobalContext;
 import com.didi.onecar.base.PageHost;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.beatles.BeatlesEnvHelper;
@@ -27,12 +27,13 @@ import java.util.Map;
 public class RideTravelEndService implements TravelEndService {
     @Override
     public void onTravelEnd(PageHost host, BusinessContext context, boolean isFromHistory) {
-        // Each link of the chain is checked for null before the top presenter is cleared ahead of
+        // Each link of the chain is checked for null before the map flow presenter is cleared ahead of
         // loading the page.
-        if (ActivityStack.getInstance() != null && ActivityStack.getInstance().getTopActivity() != null
-                && ActivityStack.getInstance().getTopActivity().getPresenter() != null) {
+        if (GlobalContext.getBusinessContext() != null
+                && GlobalContext.getBusinessContext().getMapFlowView() != null
+                && GlobalContext.getBusinessContext().getMapFlowView().getPresenter() != null) {
             RideLog.log("mapflowview presenter clear===");
-            ActivityStack.getInstance().getTopActivity().getPresenter().clear();
+            GlobalContext.getBusinessContext().getMapFlowView().getPresenter().release();
         }
         BeatlesParams params = new BeatlesParams();
         RideBeatlesRouter router = new RideBeatlesRouter(host, context);
@@ -47,16 +48,16 @@ public class RideTravelEndService implements TravelEndService {
         // Marks this as the didi app, whereas BikeTravelEndService sends qingju.
         env.put("appType", "didi");
         env.put("bizType", RideRouter.getInstance().getBizType());
-        env.put("cityId", String.valueOf(BizServices.getLocation().getEnv().cityId));
+        env.put("cityId", String.valueOf(BizServices.getLocation().getCityInfo().cityId));
         env.put("orderId", String.valueOf(RideOrderManager.getInstance().getOrderId()));
         env.put("bikeId", order.bikeId);
         env.put("outTradeId", order.outTradeId);
-        env.put("token", BizServices.getUser().getToken());
+        env.put("token", BizServices.getShare().getToken());
         env.put("startLat", order.startLat);
         env.put("endLat", order.endLat);
         env.put("startLng", order.startLng);
         env.put("endLng", order.endLng);
-        env.put("uid", BizServices.getUser().getUid());
+        env.put("uid", BizServices.getShare().getUid());
         env.put("fromHistory", isFromHistory);
         String bizType = RideRouter.getInstance().getBizType();
         BHOrder ebikeOrder = RideOrderManager.getInstance().getEbikeOrder();

@@ -31,6 +31,11 @@ public class CardData {
 
     public String layoutId;
 
+    /**
+     * The page's steer (traffic source) data, set by the page that reports the card.
+     */
+    public String steerData;
+
     @SerializedName("bundleDigest")
     public String bundleDigest;
 

@@ -2,7 +2,7 @@ package com.didi.bike.component.imageselect;
 
 import android.view.ViewGroup;
 
-import com.didi.bike.components.imageselect.presenter.ImageSelectPresenter;
+import com.didi.bike.component.imageselect.presenter.ImageSelectPresenter;
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;

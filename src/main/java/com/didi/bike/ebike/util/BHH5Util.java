@@ -82,7 +82,7 @@ public class BHH5Util extends H5Urls {
         sb.append(getNewCommonURL());
         sb.append(CHARGE_RULE);
         String locale = AmmoxBizService.getLanguageEnvService().getCurrentLanguage();
-        sb.append("?channel=").append(RideBizUtil.getChannel());
+        sb.append("?channel=").append(RideBizUtil.getActivityChannel());
         sb.append("&").append("entrance=").append(entrance);
         sb.append("&").append("vehicleId=").append(productId);
         sb.append("&").append("orderId=").append(orderId);
@@ -106,7 +106,7 @@ public class BHH5Util extends H5Urls {
         sb.append("&type=").append(bikeId);
         sb.append("&entrance=").append(entrance);
         sb.append("&business=").append(2);
-        sb.append("&channel=").append(RideBizUtil.getChannel());
+        sb.append("&channel=").append(RideBizUtil.getActivityChannel());
         return sb.toString();
     }
 

@@ -183,14 +183,14 @@ public class OfoParamsService {
         params.put("city_id", AmmoxBizService.getLocationService().getCityInfo().cityId);
         params.put("channel_id", SystemUtil.getChannelId());
         params.put("datatype", 1);
-        params.put("lang", AmmoxBizService.b().b());
+        params.put("lang", AmmoxBizService.getLanguageEnvService().getCurrentLanguage());
     }
 
     private static String getLoginToken() {
         final String token;
         // An empty token is sent when the login check returns false.
-        if (AmmoxBizService.k().b()) {
-            token = AmmoxBizService.k().c();
+        if (AmmoxBizService.getUserInfoService().isLoginValid()) {
+            token = AmmoxBizService.getUserInfoService().getToken();
         } else {
             token = "";
         }

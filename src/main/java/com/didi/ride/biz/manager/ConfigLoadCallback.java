@@ -22,7 +22,7 @@ class ConfigLoadCallback implements KopCallback<HomeConfig> {
         // and applyCityConfig returns early.
         manager.configLoaded = true;
         manager.bizType = bizType;
-        manager.cityName = BizServices.getEnv().getCityName();
+        manager.cityName = BizServices.getLocation().getCityInfo().cityName;
         manager.applyCityConfig(context, config);
         if (callback != null) {
             callback.onSuccess(config);

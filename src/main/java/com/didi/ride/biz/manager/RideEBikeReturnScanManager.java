@@ -9,7 +9,7 @@ import com.didi.bike.bluetooth.easyble.result.BleError;
 import com.didi.bike.bluetooth.easyble.scan.callback.ScanCallback;
 import com.didi.bike.bluetooth.lockkit.lock.scan.ScannedLock;
 import com.didi.bike.bluetooth.lockkit.lock.scan.request.LockScanRequest;
-import com.didi.bike.ebike.data.lock.NearbyLock;
+import com.didi.bike.ebike.data.lock.LockSignalInfo;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.apollo.RideReturnScanApollo;
 import com.didi.ride.biz.data.scan.LockScanRecord;
@@ -96,11 +96,11 @@ public class RideEBikeReturnScanManager {
      * Returns a fresh list with expired records removed first; the order follows the HashMap and
      * is not stable.
      */
-    public List<NearbyLock> getScannedLocks() {
+    public List<LockSignalInfo> getScannedLocks() {
         removeExpiredLocks();
-        List<NearbyLock> locks = new ArrayList<>();
+        List<LockSignalInfo> locks = new ArrayList<>();
         for (LockScanRecord record : scannedLocks.values()) {
-            NearbyLock lock = new NearbyLock();
+            LockSignalInfo lock = new LockSignalInfo();
             lock.tid = record.tid;
             lock.rssi = record.rssi;
             locks.add(lock);

@@ -26,6 +26,7 @@ import com.didi.bike.ebike.constant.BHTrace;
 import com.didi.bike.ebike.data.home.NearbyBikes;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.unlock.Unlock;
+import com.didi.bike.ebike.data.unlock.UnlockRequestInfo;
 import com.didi.bike.htw.util.HTWBizUtil;
 import com.didi.ride.R;
 import com.didi.ride.base.RideRouter;
@@ -428,10 +429,11 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
         });
         // Unsticky observation keeps an earlier error from being shown again when the observer is
         // re-registered. Each server code maps to its own page or dialog, and only unknown codes
-        // resume scanning.
-        unlockViewModel.getErrorResult().observeGroupUnsticky(getHostPresenter(), new Observer<com.didi.bike.ebike.data.common.Result>() {
+        // resume scanning. The stream carries the unlock API's failures: the view model posts
+        // them from startUnlock, and this handler from a received error bundle.
+        unlockViewModel.getUnlockFailure().observeGroupUnsticky(getHostPresenter(), new Observer<com.didi.bike.ebike.data.result.Result2>() {
             @Override
-            public void onChanged(com.didi.bike.ebike.data.common.Result result) {
+            public void onChanged(com.didi.bike.ebike.data.result.Result2 result) {
                 if (result == null) {
                     return;
                 }
@@ -442,13 +444,13 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                         break;
                     case 880045:
                         BHTrace.Builder("ebike_p_scanResult_failCity_sw").send(context);
-                        showInterruptView(ID_ERROR, "", result.msg);
+                        showInterruptView(ID_ERROR, "", result.message);
                         break;
                     case 880007:
                         BHTrace.Builder("ebike_p_scanResult_failUnpay_sw").send(context);
                         // The unpaid-order case passes mBundle itself to the page, so the message
                         // it writes there stays in the shared bundle afterwards.
-                        mBundle.putString("interrupt_content_1", result.msg);
+                        mBundle.putString("interrupt_content_1", result.message);
                         showView("platform_order_recover", mBundle);
                         break;
                     case 880038:
@@ -456,7 +458,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                         break;
                     case 880006:
                         BHTrace.Builder("ebike_p_scanResult_failUnfinish_sw").send(context);
-                        mBundle.putString("interrupt_content_1", result.msg);
+                        mBundle.putString("interrupt_content_1", result.message);
                         showView("platform_order_recover");
                         break;
                     case 880008:
@@ -473,20 +475,20 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                         showErrorToast(R.string.ride_diface_identity_success);
                         break;
                     case 880017:
-                        showInterruptView(ID_ERROR, getString(R.string.ride_age_invalid_title), result.msg);
+                        showInterruptView(ID_ERROR, getString(R.string.ride_age_invalid_title), result.message);
                         break;
                     case 880100:
                         // Falls back to the local stop-service text when the server message is
                         // empty.
-                        String msg = result.msg;
-                        if (TextUtils.isEmpty(result.msg)) {
+                        String msg = result.message;
+                        if (TextUtils.isEmpty(result.message)) {
                             msg = getString(R.string.ride_service_stop_in_this_city);
                         }
                         showInterruptView(ID_ERROR, getString(R.string.ride_service_stop), msg);
                         break;
                     default:
-                        AmmoxTechService.getLogService().logd(TAG, "error : " + result.code + " msg : " + result.msg);
-                        showErrorToast(!TextUtils.isEmpty(result.msg) ? result.msg : getString(R.string.ride_unlock_error_toast));
+                        AmmoxTechService.getLogService().logd(TAG, "error : " + result.code + " msg : " + result.message);
+                        showErrorToast(!TextUtils.isEmpty(result.message) ? result.message : getString(R.string.ride_unlock_error_toast));
                         resumeScan();
                         break;
                 }
@@ -582,7 +584,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
             //开锁接口的异常返回
             int resultCode = bundle.getInt("key_error_result_code");
             String resultMsg = bundle.getString("key_error_result_msg");
-            unlockViewModel.getErrorResult().postValue(com.didi.bike.ebike.data.common.Result.fail(resultCode, resultMsg));
+            unlockViewModel.getUnlockFailure().postValue(com.didi.bike.ebike.data.result.Result2.of(resultCode, resultMsg));
         } else {
             //跳转页面
             String msgType = bundle.getString("key_msg_type");
@@ -632,13 +634,13 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
             showLoading(R.string.ride_loading_txt);
         }
         final UnlockViewModel unlockViewModel = getUnlockViewModel();
-        unlockViewModel.getUnlockInfo().observeGroup(getHostPresenter(), new Observer<Unlock>() {
+        unlockViewModel.getUnlockSuccess().observeGroup(getHostPresenter(), new Observer<UnlockRequestInfo>() {
             @Override
-            public void onChanged(Unlock unlock) {
+            public void onChanged(UnlockRequestInfo unlock) {
                 dismissLoading();
                 if (unlock != null) {
                     AmmoxTechService.getLogService().logd(TAG, "unlock request success");
-                    ReadyUnlockModel confirmInfo = (ReadyUnlockModel) unlockViewModel.getConfirmInfo().getValue();
+                    ReadyUnlockModel confirmInfo = (ReadyUnlockModel) unlockViewModel.getUnlockModel().getValue();
                     // A missing confirm model writes city ext id 0 rather than leaving the
                     // previous order's value in place.
                     BHOrderManager.getInstance().setCityExtId(confirmInfo == null ? 0 : confirmInfo.cityExtId);

@@ -8,13 +8,13 @@ import com.didi.ride.component.endserviceentrance.presenter.AbsEndServiceEntranc
 import com.didi.ride.component.endserviceentrance.presenter.impl.BHEndServiceEntrancePresenter;
 import com.didi.ride.component.endserviceentrance.presenter.impl.HTEndServiceEntrancePresenter;
 import com.didi.ride.component.endserviceentrance.presenter.impl.SLEndServiceEntrancePresenter;
-import com.didi.ride.component.endserviceentrance.view.IEndServiceEntranceView;
+import com.didi.ride.component.endserviceentrance.view.EndServiceEntranceView;
 import com.didi.ride.component.endserviceentrance.view.impl.RideEndServiceEntranceView;
 import com.didi.ride.util.RideBizUtil;
 
 public class RideEndServiceEntranceComponent extends AbsEndServiceEntranceComponent {
     @Override
-    protected IEndServiceEntranceView onCreateView(ComponentParams params, ViewGroup container) {
+    protected EndServiceEntranceView onCreateView(ComponentParams params, ViewGroup container) {
         return new RideEndServiceEntranceView(params.bizCtx.getContext());
     }
 

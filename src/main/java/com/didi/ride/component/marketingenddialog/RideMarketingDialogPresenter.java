@@ -105,7 +105,7 @@ public class RideMarketingDialogPresenter extends IPresenter<IView> {
                         // The outer field must be qualified because the local spotId from onAdd
                         // would otherwise shadow it.
                         RideMarketingDialogPresenter.this.spotId = finalSpotId;
-                        // dataId is the board's layout id, and ends up in CardData.dataId.
+                        // dataId is the board's layout id, and ends up in CardData.layoutId.
                         dataId = bundle.data.getLayoutId();
                         // Warming the image cache here lets the loadBitmap in showImageDialog
                         // usually resolve from the cache.
@@ -240,7 +240,7 @@ public class RideMarketingDialogPresenter extends IPresenter<IView> {
         // 曝光和点击事件埋点的variantInfo
         cardData.variantInfo = trackingParam;
         cardData.marketingSpotId = spotId;
-        cardData.dataId = dataId;
+        cardData.layoutId = dataId;
         String pSteerData = RideTrackUtil.getSteerData();
         cardData.steerData = pSteerData;
         

@@ -33,9 +33,10 @@ public class RideRoadSpikeComponent extends BaseComponent<IView, AbsRoadSpikePre
     @Override
     protected AbsRoadSpikePresenter onCreatePresenter(ComponentParams componentParams) {
         String bizType = componentParams.extras.getString("key_biz_type");
-        // A presenter is created only for bike or ofo in manual-lock mode, and in every other case
-        // the component stays inert with null.
-        if (("bike".equals(bizType) || "ofo".equals(bizType)) && RideBizUtil.isManualLock()) {
+        // A presenter is created only for bike or ofo with the road-spike lock feature on, and in
+        // every other case the component stays inert with null. This is the gate of the twin
+        // RoadSpikeComponent, which builds the same presenter.
+        if (("bike".equals(bizType) || "ofo".equals(bizType)) && RideBizUtil.isRoadSpikeEnabled()) {
             return new RideRoadSpikePresenter(componentParams.bizCtx.getContext());
         }
         return null;

@@ -75,7 +75,8 @@ public class OfoOrderRecovery extends RideRecoverHelper {
 
     @Override
     public void notifyRecoverFail() {
-        // Marks the shared recovery state as failed so other recovery code can see it.
-        RideRecoveryManager.getInstance().getRecoveryState().setRecoveryFailed(true);
+        // Asks the shared recovery protocol to recover again, as the ofo twin
+        // (com.didi.ofo.recovery.OfoOrderRecovery) does.
+        RideRecoveryManager.getInstance().getRecoveryProtocol().setShouldDoRecover(true);
     }
 }

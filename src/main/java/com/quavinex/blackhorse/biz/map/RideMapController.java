@@ -479,6 +479,21 @@ public class RideMapController {
         }
     }
 
+    /**
+     * Map taps go to the map's click listeners.
+     */
+    public void addMapListener(Map.OnMapClickListener listener) {
+        if (map != null) {
+            map.addOnMapClickListener(listener);
+        }
+    }
+
+    public void removeMapListener(Map.OnMapClickListener listener) {
+        if (map != null) {
+            map.removeOnMapClickListener(listener);
+        }
+    }
+
     public interface OnParkingSpotClickListener {
         void onParkingSpotClick(MapMarker mapMarker, SpotParkZone spotParkZone);
     }

@@ -1,5 +1,6 @@
 package com.quavinex.blackhorse.data.home;
 
+import com.didi.ride.biz.data.homerelated.RideOpRegion;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -10,8 +11,9 @@ public class OpRegionInfo {
     public long regionVersion;
 
     /**
-     * Elements are left untyped as Object.
+     * The operating regions, each a polygon read as a {@link Coverable}; ride's RideOpRegion is
+     * the region of the same reply (cityId, groupId, regionId, regionName, coordinates).
      */
     @SerializedName("opRegionList")
-    public List<Object> opRegionList;
+    public List<RideOpRegion> opRegionList;
 }

@@ -61,7 +61,7 @@ public class HelpDialog extends DialogDelegate<List<MenuItem>> {
     }
 
     @Override
-    protected void bindData(List<MenuItem> data) {
+    protected void onBind(List<MenuItem> data) {
         adapter.setData(data);
     }
 
@@ -72,7 +72,7 @@ public class HelpDialog extends DialogDelegate<List<MenuItem>> {
         }
 
         @Override
-        protected View inflateItem(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        protected View inflateItemView(LayoutInflater inflater, ViewGroup parent, int viewType) {
             return inflater.inflate(R.layout.bh_help_item_view, parent, false);
         }
 
@@ -143,7 +143,7 @@ public class HelpDialog extends DialogDelegate<List<MenuItem>> {
             // non-empty label is opened as a web page.
             if (TextUtils.isEmpty(helpSelection.label)) {
                 if (helpSelection.callback != null) {
-                    helpSelection.callback.onClick();
+                    helpSelection.callback.run();
                 }
             } else {
                 ListenerHub.getInstance().handleUpdate(WebViewLauncher.createBundle(helpSelection.label));

@@ -98,7 +98,7 @@ public class DiFaceServiceImpl implements FaceService {
                     }
                 } else {
                     if (null != callback) {
-                        callback.onFail();
+                        callback.onFailure();
                     }
                 }
             }

@@ -16,4 +16,14 @@ public interface FaceService extends AmmoxService {
      * 认证
      */
     void verify(String url, FaceCallback callback);
+
+    /**
+     * 认证: runs the face check on the face session id that the server gave
+     */
+    void start(int bizCode, String sessionId, FaceCallback callback);
+
+    /**
+     * 认证, with the default business code
+     */
+    void start(String sessionId, FaceCallback callback);
 }

@@ -2,7 +2,11 @@ package com.didi.bike.ammox.biz.face;
 
 import android.content.Context;
 
+import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.services.ServiceManager;
+import com.didichuxing.diface.DiFaceParam;
+import com.didichuxing.diface.FaceRecognizer;
+import com.didichuxing.diface.core.DiFaceResult;
 import com.quavinex.blackhorse.baseservice.callback.RequestCallback;
 import com.quavinex.blackhorse.baseservice.callback.RequestService;
 
@@ -47,6 +51,32 @@ public class FaceServiceImpl implements FaceService {
                 callback.onFailure();
             }
         });
+    }
+
+    @Override
+    public void start(int bizCode, String sessionId, final FaceCallback callback) {
+        // The request service sets up the face SDK when it is first looked up.
+        ServiceManager.getInstance().getService(context, RequestService.class);
+        DiFaceParam diFaceParam = new DiFaceParam();
+        diFaceParam.setBizCode(bizCode);
+        diFaceParam.setToken(AmmoxBizService.getUserInfoService().getToken());
+        diFaceParam.setSessionId(sessionId);
+        FaceRecognizer.start(diFaceParam, new FaceRecognizer.Callback() {
+            @Override
+            public void onResult(DiFaceResult diFaceResult) {
+                int code = diFaceResult.toUniCode();
+                if (code >= 0 && code < 100) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void start(String sessionId, FaceCallback callback) {
+        start(30011, sessionId, callback);
     }
 
     @Override

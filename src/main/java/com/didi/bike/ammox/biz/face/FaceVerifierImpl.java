@@ -80,6 +80,17 @@ public class FaceVerifierImpl implements FaceService {
         verify(30011, url, callback);
     }
 
+    @Override
+    public void start(int bizCode, String sessionId, FaceCallback callback) {
+        // verify hands its second argument to the param the same way DiFaceServiceImpl sets the session id.
+        verify(bizCode, sessionId, callback);
+    }
+
+    @Override
+    public void start(String sessionId, FaceCallback callback) {
+        verify(sessionId, callback);
+    }
+
     class FaceRequest {
         @SerializedName("lat")
         String lat;

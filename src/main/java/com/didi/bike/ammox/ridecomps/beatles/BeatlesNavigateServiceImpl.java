@@ -45,7 +45,7 @@ public class BeatlesNavigateServiceImpl implements BeatlesNavigateService {
                 && GlobalContext.getBusinessContext().getMapFlowView() != null
                 && GlobalContext.getBusinessContext().getMapFlowView().getPresenter() != null) {
             LogUtils.d("mapflowview presenter clear===");
-            GlobalContext.getBusinessContext().getMapFlowView().getPresenter().clear();
+            GlobalContext.getBusinessContext().getMapFlowView().getPresenter().release();
         }
 
         final BeatlesMinaConfig config = new BeatlesMinaConfig();

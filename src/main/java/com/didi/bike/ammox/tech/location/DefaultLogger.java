@@ -95,7 +95,7 @@ public class DefaultLogger implements Logger {
      * Used for non-debuggable builds; the message is not passed through formatMessage.
      */
     public void logFallback(String tag, String stuff) {
-        LoggerFactory.getLogger("bike").log("%s - %s", tag, stuff);
+        LoggerFactory.getLogger("bike").info("%s - %s", tag, stuff);
     }
 
     private String formatMessage(String stuff) {

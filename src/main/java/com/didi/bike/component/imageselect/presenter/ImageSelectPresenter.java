@@ -14,15 +14,16 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.helper.LogHelper;
 import com.didi.bike.services.permission.PermissionService;
 import com.didi.bike.widget.BottomListMenu;
-import com.didi.dynamic.manager.utils.ThreadUtil;
+import com.didi.dimina.container.util.ThreadUtil;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.IView;
-import com.quavinex.blackhorse.baseservice.imageloader.BitmapFinishListener;
-import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
+import com.didi.bike.ammox.tech.TechServices;
+import com.didi.bike.ammox.tech.image.BitmapCallback;
+import com.didi.bike.base.intent.IntentHelper;
+import com.didi.bike.utils.PhotoFileUtils;
 import com.quavinex.blackhorse.baseservice.impl.upload.ImageUploader;
 import com.quavinex.blackhorse.baseservice.upload.UploadCallback;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
-import com.quavinex.blackhorse.biz.common.intent.CommonIntent;
 import com.quavinex.blackhorse.biz.imageselect.ImageSelectViewModel;
 import com.quavinex.blackhorse.biz.permission.PermissionViewModel;
 import com.quavinex.blackhorse.data.imageselect.ImageRequestInfo;
@@ -30,8 +31,6 @@ import com.quavinex.blackhorse.data.imageselect.ImageSelectedInfo;
 import com.quavinex.blackhorse.data.imageselect.ImageUploadInfo;
 import com.quavinex.blackhorse.data.permission.PermissionCheckInfo;
 import com.quavinex.blackhorse.data.permission.PermissionResult;
-import com.quavinex.blackhorse.utils.FileCacheUtil;
-import com.quavinex.blackhorse.utils.ImageFileUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -95,7 +94,7 @@ public class ImageSelectPresenter extends IPresenter<IView> {
                 return;
             }
 
-            selectedInfo.localPath = ImageFileUtils.getPath(context, data.getData());
+            selectedInfo.localPath = PhotoFileUtils.getPath(context, data.getData());
         }
 
         handleImagePath(selectedInfo.localPath);
@@ -149,8 +148,8 @@ public class ImageSelectPresenter extends IPresenter<IView> {
     }
 
     private void launchCamera() {
-        File image = FileCacheUtil.createImageFile();
-        Intent intent = CommonIntent.getCameraIntent(context, image);
+        File image = PhotoFileUtils.createImageFile();
+        Intent intent = IntentHelper.cameraIntent(context, image, false);
         // The path is set before launching, because the camera result intent carries no path.
         selectedInfo.localPath = image.getAbsolutePath();
         startActivityForResult(intent, REQUEST_CAMERA);
@@ -164,9 +163,9 @@ public class ImageSelectPresenter extends IPresenter<IView> {
 
         menu = new BottomListMenu(getFragment().getActivity(), getFragment().getView(),
                 context.getResources().getStringArray(R.array.avatar_menu));
-        menu.setListMenuListener(new BottomListMenu.ListMenuListener() {
+        menu.setMenuListener(new BottomListMenu.ListMenuListener() {
             @Override
-            public void onItemClick(int index, String name) {
+            public void onItemSelected(int index, String name) {
                 // Marks the tap so the dismiss that follows does not reset the selection in
                 // progress.
                 menuClicked = true;
@@ -174,14 +173,14 @@ public class ImageSelectPresenter extends IPresenter<IView> {
                 if (index == 0) {
                     requestCameraPermission();
                 } else if (index == 1) {
-                    Intent intent = CommonIntent.getAlbumIntent();
+                    Intent intent = IntentHelper.pickImageIntent();
                     startActivityForResult(intent, REQUEST_ALBUM);
                 }
             }
         });
         menu.setOnDismissListener(new BottomListMenu.OnDismissListener() {
             @Override
-            public void onDismiss() {
+            public void onDismiss2() {
                 if (!menuClicked) {
                     resetSelection();
                 }
@@ -209,11 +208,11 @@ public class ImageSelectPresenter extends IPresenter<IView> {
         pendingInfos.put(selectedInfo.localPath, selectedInfo);
         resetSelection();
 
-        boolean ret = ServiceManager.getInstance().getService(context, ImageLoaderService.class).loadBitmap(
+        boolean ret = TechServices.getImageService().scaleBitmap(
                 file, requestInfo.width, requestInfo.height,
-                new BitmapFinishListener() {
+                new BitmapCallback() {
                     @Override
-                    public void onBitmapFinish(Bitmap bitmap) {
+                    public void onResult(Bitmap bitmap) {
                         // Looked up by path, which equals the localPath key used when the entry
                         // was stored.
                         ImageSelectedInfo info = pendingInfos.remove(path);
@@ -237,7 +236,7 @@ public class ImageSelectPresenter extends IPresenter<IView> {
 
             // When the load cannot start, the state tells the observer whether permission 4 is
             // missing (2) or whether it failed for another reason (3).
-            if (!permissionService.hasPermission(4)) {
+            if (!permissionService.checkPermission(4)) {
                 info.state = 2;
             } else {
                 info.state = 3;
@@ -264,7 +263,7 @@ public class ImageSelectPresenter extends IPresenter<IView> {
                     }
 
                     @Override
-                    public void onFailure(int code, String message, byte[] remote) {
+                    public void onFail(int code, String message, byte[] remote) {
                         ImageUploadInfo info = new ImageUploadInfo();
                         info.uploadUrl = selected.filePath;
                         info.uploadKey = selected.localPath;

@@ -81,13 +81,13 @@ public class RideLockFailReportPresenter extends
             if (imageSelectedInfo == null) {
                 return;
             }
-            switch (imageSelectedInfo.status) {
+            switch (imageSelectedInfo.state) {
                 case 1:
                     // 预设存入数据，等待上传结果
-                    imageMap.put(imageSelectedInfo.imagePath, null);
+                    imageMap.put(imageSelectedInfo.localPath, null);
                     // The request tag was built by buildImageKey, so parsing it back gives the
                     // slot the image belongs to.
-                    view.setImage(parseImageIndex(imageSelectedInfo.requestTag), imageSelectedInfo);
+                    view.setImage(parseImageIndex(imageSelectedInfo.filePath), imageSelectedInfo);
                     break;
                 case 2:
                     showErrorToast(
@@ -109,8 +109,8 @@ public class RideLockFailReportPresenter extends
             }
             // Only paths already registered by the selection observer are updated, so uploads for
             // images removed in preview are ignored.
-            if (imageMap.containsKey(uploadInfo.imagePath)) {
-                imageMap.put(uploadInfo.imagePath, uploadInfo.imageUrl);
+            if (imageMap.containsKey(uploadInfo.uploadKey)) {
+                imageMap.put(uploadInfo.uploadKey, uploadInfo.uploadToken);
                 // While a submit is pending, every finished upload triggers doSubmitReport.
                 if (pendingSubmit) {
                     // 上传结束时如果当前处于等待状态，直接提交
@@ -134,7 +134,7 @@ public class RideLockFailReportPresenter extends
                 ImageRequestInfo requestInfo = new ImageRequestInfo();
                 // pendingIndex was set by onImageAdd just before the permission request and ties
                 // the chosen image to its slot.
-                requestInfo.requestTag = buildImageKey(pendingIndex);
+                requestInfo.filePath = buildImageKey(pendingIndex);
                 requestInfo.crop = false;
                 requestInfo.width = view.getImageWidth();
                 requestInfo.height = view.getImageHeight();
@@ -151,7 +151,7 @@ public class RideLockFailReportPresenter extends
 
     private PollingTask pollingTask = new PollingTask() {
         @Override
-        public long nextInterval() {
+        public long getInterval() {
             // Each call counts one more poll and doubles the wait, so successive delays are 1000,
             // 2000, 4000, 8000 ms and so on; onProcessing resets both fields before each new
             // polling run.
@@ -164,16 +164,16 @@ public class RideLockFailReportPresenter extends
         @Override
         public void run() {
             final long orderId = BikeOrderManager.getInstance().getCurrentOrderId();
-            BikeOrderManager.getInstance().queryOrderStatus(orderId, new BikeOrderManager.StatusCallback() {
+            BikeOrderManager.getInstance().requestOrderStatus(orderId, new BikeOrderManager.StatusCallback() {
                 @Override
-                public void onSuccess(HTOrder order) {
+                public void onOrderStatusGet(HTOrder order) {
                     // An order state ordinal past Riding counts as the ride having ended; this
                     // relies on State declaring its constants in lifecycle order.
                     if (order.getState().ordinal() > State.Riding.ordinal()) {
                         // Polling stops before the out-trade-id lookup, so a slow lookup cannot
                         // overlap with further status queries.
                         PollingService.getInstance().stop(POLLING_TAG);
-                        BikeOrderManager.getInstance().queryOutTradeId(orderId, new BikeOrderManager.OutTradeIdCallBack() {
+                        BikeOrderManager.getInstance().getOutTradeId(orderId, new BikeOrderManager.OutTradeIdCallBack() {
                             @Override
                             public void onSuccess(String outTradeId) {
                                 dismissDialog(1);
@@ -204,7 +204,7 @@ public class RideLockFailReportPresenter extends
                         });
                     } else {
                         // Polling gives up only after pollCount exceeds MAX_POLL_COUNT, so a ride
-                        // still in progress is retried until nextInterval has been called five
+                        // still in progress is retried until getInterval has been called five
                         // times.
                         if (pollCount > MAX_POLL_COUNT) {
                             dismissDialog(1);
@@ -278,7 +278,7 @@ public class RideLockFailReportPresenter extends
             view.setReasons(reasons);
         }
 
-        AnalysisUtil.trackEvent("bicy_p_lockAnomaly_detail_sw").addParam("business_type", 1).send(context);
+        AnalysisUtil.event("bicy_p_lockAnomaly_detail_sw").addParams("business_type", 1).send(context);
     }
 
     private void requestStoragePermission() {
@@ -320,7 +320,7 @@ public class RideLockFailReportPresenter extends
         } else {
             submit();
         }
-        AnalysisUtil.trackEvent("bicy_p_lockAnomaly_detail_ck").addParam("business_type", 1).addParam("reason", reasonType).send(context);
+        AnalysisUtil.event("bicy_p_lockAnomaly_detail_ck").addParams("business_type", 1).addParams("reason", reasonType).send(context);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class RideLockFailReportPresenter extends
         LoadingDialogInfo loadingDialogInfo = new LoadingDialogInfo(1);
         loadingDialogInfo.setCancelable(false);
         loadingDialogInfo.setMessage(context.getString(R.string.comp_loading));
-        showLoading(loadingDialogInfo);
+        showDialog(loadingDialogInfo);
         // This flag has to be set before the check, because a later upload callback reads it to
         // decide whether to submit.
         pendingSubmit = true;
@@ -569,7 +569,7 @@ public class RideLockFailReportPresenter extends
                                 }, 2000);
                             }
                         } else if (errCodeNotCare == HTWConstant.ErrorCode.ORDER_FINISHED) {
-                            BikeOrderManager.getInstance().queryOutTradeId(BikeOrderManager.getInstance().getCurrentOrderId(),
+                            BikeOrderManager.getInstance().getOutTradeId(BikeOrderManager.getInstance().getCurrentOrderId(),
                                     new BikeOrderManager.OutTradeIdCallBack() {
                                         @Override
                                         public void onSuccess(String finishedOrderId) {

@@ -110,7 +110,7 @@ public class RideLockFailReportView implements ILockFailReportView {
         if (reasonList != null) {
             reasonList.setOnClickListener(new ReasonListView.OnClickListener() {
                 @Override
-                public void onItemClick(int position) {
+                public void onReasonSelected(int position) {
                     selectedReason = position;
                     updateConfirmState();
                     if (listener != null) {
@@ -151,8 +151,8 @@ public class RideLockFailReportView implements ILockFailReportView {
             @Override
             public void onPreviewClick() {
                 // This assumes an image is stored at index 0 whenever its preview is shown;
-                // otherwise get returns null and the imageUrl read fails.
-                listener.onImagePreview(0, imageInfos.get(0).imageUrl);
+                // otherwise get returns null and the localPath read fails.
+                listener.onImagePreview(0, imageInfos.get(0).localPath);
             }
         });
         imageThumbnails[1].setAddViewImage(R.drawable.comp_lock_report_image_example);
@@ -164,7 +164,7 @@ public class RideLockFailReportView implements ILockFailReportView {
 
             @Override
             public void onPreviewClick() {
-                listener.onImagePreview(1, imageInfos.get(1).imageUrl);
+                listener.onImagePreview(1, imageInfos.get(1).localPath);
             }
         });
         // imageInfos is created after the click listeners are set up; those listeners read it only
@@ -191,7 +191,7 @@ public class RideLockFailReportView implements ILockFailReportView {
     public void setImage(int index, ImageSelectedInfo info) {
         // index must be 0 or 1, the two thumbnail slots. Setting an image reveals the next slot so
         // photos are added in order.
-        imageThumbnails[index].setImagePreview(info.thumbnail);
+        imageThumbnails[index].setImagePreview(info.bitmap);
         imageInfos.put(index, info);
         if (index + 1 < imageThumbnails.length) {
             imageThumbnails[index + 1].setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class RideLockFailReportView implements ILockFailReportView {
         while (index + 1 < imageInfos.size()) {
             ImageSelectedInfo info = imageInfos.get(index + 1);
             imageInfos.put(index, info);
-            imageThumbnails[index].setImagePreview(info.thumbnail);
+            imageThumbnails[index].setImagePreview(info.bitmap);
             index += 1;
         }
         imageInfos.remove(index);

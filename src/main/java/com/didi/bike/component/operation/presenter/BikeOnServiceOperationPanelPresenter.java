@@ -13,6 +13,7 @@ import com.didi.bike.kop.HttpManager;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.helper.LogHelper;
 import com.didi.onecar.base.dialog.LoadingDialogInfo;
+import com.didi.onecar.base.ToastHandler;
 import com.didi.sdk.app.BusinessContext;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
 import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
@@ -25,7 +26,7 @@ import com.quavinex.blackhorse.biz.home.RideCityConfigManager;
 import com.quavinex.blackhorse.biz.riding.RideHTWRidingViewModel;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.router.RideRouter;
-import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
+import com.didi.bike.htw.util.HtwUrls;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainReq;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainResponse;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportReq;
@@ -92,8 +93,8 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
             // With no current order no page opens, but the click event is still sent.
             if (orderInProgress != null) {
                 WebViewModel webViewModel = new WebViewModel();
-                webViewModel.url = HTWH5UrlUtil
-                        .buildUrl(context, orderInProgress.bikeId, orderInProgress.getOrderIdString(), 3);
+                webViewModel.url = HtwUrls
+                        .buildRepairUrl(orderInProgress.bikeId, orderInProgress.getOrderIdString(), "broken", 3);
                 BizRouter.getInstance().openWebView(webViewModel, false);
             }
             AnalysisUtil.event("bicy_p_riding_repair_ck")
@@ -237,7 +238,11 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
         // An empty server error is replaced by a generic lock-fail message so the toast is never
         // blank.
         String toast = TextUtils.isEmpty(error) ? context.getString(R.string.comp_lock_fail_confirm_error) : error;
-        showToast(toast);
+        showToast(new ToastHandler.ToastInfo().setType(ToastHandler.ToastType.ERROR).setMessage(toast));
+    }
+
+    private void showSuccessToast(String message) {
+        showToast(new ToastHandler.ToastInfo().setType(ToastHandler.ToastType.COMPLETE).setMessage(message));
     }
 
     /**
@@ -292,7 +297,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                     showErrorToast(message);
                     refreshPage();
                 } else if (errCode == HTWConstant.ErrorCode.ORDER_UNPAID) {
-                    BikeOrderManager.getInstance().queryOutTradeId(BikeOrderManager.getInstance().getOrderId(), new BikeOrderManager.OutTradeIdCallBack() {
+                    BikeOrderManager.getInstance().getOutTradeId(BikeOrderManager.getInstance().getOrderId(), new BikeOrderManager.OutTradeIdCallBack() {
 
                         @Override
                         public void onSuccess(String outTradeId) {
@@ -340,10 +345,10 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
             public void onPending() {
                 // When finishing is pending, the latest status goes to the shared live data; a
                 // failed query is ignored.
-                BikeOrderManager.getInstance().queryOrderStatus(BikeOrderManager.getInstance().getOrderId(), new BikeOrderManager.StatusCallback() {
+                BikeOrderManager.getInstance().requestOrderStatus(BikeOrderManager.getInstance().getOrderId(), new BikeOrderManager.StatusCallback() {
 
                     @Override
-                    public void onSuccess(HTOrder order) {
+                    public void onOrderStatusGet(HTOrder order) {
                         ridingViewModel.getOrderLiveData().postValue(order);
                     }
 

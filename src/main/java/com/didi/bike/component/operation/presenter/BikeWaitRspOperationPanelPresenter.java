@@ -5,12 +5,12 @@ import android.os.Bundle;
 import com.didi.bike.component.operation.model.BikeOperation;
 import com.didi.bike.component.operation.model.Operation;
 import com.didi.bike.htw.data.order.HTOrder;
-import com.didi.ride.biz.order.RideOrderManager;
+import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.sdk.app.BusinessContext;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.router.BizRouter;
-import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
+import com.didi.bike.htw.util.HtwUrls;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class BikeWaitRspOperationPanelPresenter extends AbsCommonOperationPanelP
         super.onItemClick(operation, fromUser);
 
         if (operation == BikeOperation.reportFault) {
-            HTOrder orderInProgress = RideOrderManager.getInstance().getCurrentOrder();
+            HTOrder orderInProgress = BikeOrderManager.getInstance().getCurrentOrder();
             if (orderInProgress != null) {
                 // The order state sets the page type: Unlocking 1, Riding 2, Timeout 5, and 0 for
                 // any other state.
@@ -78,7 +78,7 @@ public class BikeWaitRspOperationPanelPresenter extends AbsCommonOperationPanelP
 
     private void openUnlockPage(String bikeId, String orderId, int status) {
         WebViewModel webViewModel = new WebViewModel();
-        webViewModel.url = HTWH5UrlUtil.buildUrl(context, bikeId, orderId, status);
+        webViewModel.url = HtwUrls.buildRepairUrl(bikeId, orderId, "broken", status);
         BizRouter.getInstance().openWebView(webViewModel, false);
     }
 }

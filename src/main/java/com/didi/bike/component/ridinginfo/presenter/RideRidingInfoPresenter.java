@@ -64,9 +64,9 @@ public class RideRidingInfoPresenter extends AbsRidingInfoPresenter {
     @Override
     public void onFeeClick() {
         WebViewModel model = new WebViewModel();
-        model.url = HTWH5UrlUtil.getChargeRuleUrl(context);
-        BizRouter.getWebRouter().openPage(model, false);
+        model.url = HTWH5UrlUtil.getPriceRules(context, 1);
+        BizRouter.getInstance().openWebView(model, false);
         // Tracks the click on the charge rules page.
-        AnalysisUtil.create("bicy_p_riding_chargerule_ck").put("business_type", 1).send(context);
+        AnalysisUtil.event("bicy_p_riding_chargerule_ck").put("business_type", 1).send(context);
     }
 }

@@ -29,8 +29,8 @@ public class RideRidingInfoView implements IRidingInfoView {
         idView = (TextView) rootView.findViewById(R.id.tv_id);
 
         // Time and fee share the custom typeface; the id text keeps the layout's default font.
-        timeView.setTypeface(FontStyleUtil.getTypeface(context));
-        feeView.setTypeface(FontStyleUtil.getTypeface(context));
+        timeView.setTypeface(FontStyleUtil.getDINCondensed(context));
+        feeView.setTypeface(FontStyleUtil.getDINCondensed(context));
 
         // The listener is read at click time, so setListener may be called before or after
         // inflation, and a null listener makes the tap a no-op.

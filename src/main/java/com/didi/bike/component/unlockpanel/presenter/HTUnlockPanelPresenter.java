@@ -1,6 +1,6 @@
 package com.didi.bike.component.unlockpanel.presenter;
 
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 
@@ -19,7 +19,7 @@ import com.didi.bike.services.storage.StorageService;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.sdk.app.BusinessContext;
 import com.didichuxing.foundation.util.NetworkUtil;
-import com.quavinex.blackhorse.baseservice.impl.analysis.AnalysisUtil;
+import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
 import com.quavinex.blackhorse.biz.bluetooth.HTWBleLockManager;
@@ -33,7 +33,7 @@ import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.router.RideRouter;
 import com.quavinex.blackhorse.biz.unlock.htw.HTWUnLockViewModel;
 import com.quavinex.blackhorse.biz.utils.HTWBizUtil;
-import com.quavinex.blackhorse.biz.utils.TimeUtil;
+import com.didi.bike.utils.TimeUtil;
 import com.quavinex.blackhorse.data.common.Result;
 import com.quavinex.blackhorse.data.unlock.htw.UnlockMsgResponse;
 import com.quavinex.blackhorse.data.unlock.htw.UnlockReportReq;
@@ -83,7 +83,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                     queryRidingInfo();
                     // The feature flag chooses whether the order service keep-alive runs in
                     // polling mode.
-                    if (BikeApollo.getFeature(BikeKeepAliveQueryApolloFeature.class).isEnabled()) {
+                    if (BikeApollo.getFeature(BikeKeepAliveQueryApolloFeature.class).allow()) {
                         HTWOrderService.startOrderService(context, "android.intent.action.KEEP_ALIVE_polling");
                     } else {
                         HTWOrderService.startOrderService(context, "android.intent.action.KEEP_ALIVE");
@@ -220,7 +220,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
 
         // With the feature on, the back key is swallowed while unlocking so the unlock is not left
         // half done.
-        if (BikeApollo.getFeature(HTWBackKeyApolloFeature.class).isEnabled() && backType == BackType.BackKey
+        if (BikeApollo.getFeature(HTWBackKeyApolloFeature.class).allow() && backType == BackType.BackKey
                 && state == State.Unlocking) {
             return true;
         } else {
@@ -256,7 +256,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
 
 
     protected void reportUnlockStatus() {
-        if (BikeApollo.getFeature(BikeKeepAliveQueryApolloFeature.class).isEnabled()) {
+        if (BikeApollo.getFeature(BikeKeepAliveQueryApolloFeature.class).allow()) {
             HTWOrderService.startOrderService(context, "android.intent.action.KEEP_ALIVE_polling");
         } else {
             HTWOrderService.startOrderService(context, "android.intent.action.KEEP_ALIVE");

@@ -9,13 +9,13 @@ import com.didi.bike.R;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.LocationInfo;
+import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
 import com.quavinex.blackhorse.biz.riding.RideRidingInfoViewModel;
 import com.quavinex.blackhorse.biz.router.BizRouter;
-import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
+import com.didi.bike.htw.util.HtwUrls;
 import com.quavinex.blackhorse.data.riding.RideRidingInfo;
 
 /**
@@ -40,14 +40,14 @@ public class RideWaitingInfoPresenter extends AbsWaitingInfoPresenter {
         MapService lProxy = ServiceManager.getInstance().getService(mContext, MapService.class);
         // Assumes a location is available, because latitude and longitude are read without a null
         // check.
-        LocationInfo local = lProxy.getLocation();
+        PositionInfo local = lProxy.getLocation();
         WebViewModel webModel = new WebViewModel();
 
         //获取客服使用页面
-        String whtmlURL = HTWH5UrlUtil.buildUrl(
+        String whtmlURL = HtwUrls.buildPoiPageUrl(
                 component.getToken(), local.latitude, local.longitude, BikeOrderManager.getInstance().getOrderId(), "app_hmck_dc_xcz_chat");
         webModel.url = whtmlURL;
-        BizRouter.webRouter().openWebPage(webModel, false);
+        BizRouter.getInstance().openWebView(webModel, false);
     }
 
     /**

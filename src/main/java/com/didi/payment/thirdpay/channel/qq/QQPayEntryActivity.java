@@ -10,8 +10,9 @@ import com.didi.payment.thirdpay.util.PayLog;
 import com.tencent.mobileqq.openpay.api.IOpenApi;
 import com.tencent.mobileqq.openpay.api.IOpenApiListener;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
+import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 
-public class QQPayEntryActivity extends Activity {
+public class QQPayEntryActivity extends Activity implements IOpenApiListener {
 
     private IOpenApi api;
 
@@ -28,8 +29,7 @@ public class QQPayEntryActivity extends Activity {
         api = OpenApiFactory.getInstance(this, QQPayConfig.getInstance().getAppId());
         try {
             if (api != null) {
-                // The cast requires this activity to implement IOpenApiListener; if it does not,
-                // the exception is caught and only printed.
+                // QQ's answer comes back to onOpenResponse.
                 api.handleIntent(getIntent(), (IOpenApiListener) this);
             } else {
                 // Closes at once when no API can be created, leaving the intent unhandled.
@@ -52,5 +52,25 @@ public class QQPayEntryActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Hands QQ's answer to the callback that the QQ channel set, then closes.
+     */
+    @Override
+    public void onOpenResponse(BaseResponse response) {
+        PayLog.logWithCaller("QQPay", "QQPay onOpenResponse");
+        if (QQPayConfig.getInstance().getCallback() != null) {
+            QQPayResult result = new QQPayResult();
+            if (response != null) {
+                result.errCode = response.retCode;
+                result.errStr = response.retMsg;
+            } else {
+                result.errCode = QQPayResult.CODE_UNKNOWN;
+                result.errStr = "resp == null";
+            }
+            QQPayConfig.getInstance().getCallback().onPayResult(result);
+        }
+        finish();
     }
 }

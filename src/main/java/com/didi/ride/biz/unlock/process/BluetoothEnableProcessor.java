@@ -37,10 +37,10 @@ public class BluetoothEnableProcessor extends UnlockProcessor {
         if (BleUtils.hasLowBitSet(type)) {
             // Below API 18 the check is skipped and the chain goes on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                // Bluetooth counts as off if either the adapter is disabled or the controller
-                // reports it unavailable.
+                // Bluetooth counts as off if either the adapter is disabled or the controller's
+                // pre-scan failed although the adapter is on.
                 if (!EasyBle.isBluetoothEnabled()
-                        || BluetoothController.getInstance().isBluetoothUnavailable()) {
+                        || BluetoothController.getInstance().isPreScanFailed()) {
                     TechServices.getLocationService().log("Unlock", "bt not enable");
                     final Bundle extra = new Bundle();
                     // The lock id goes with the request so the receiver knows which lock to

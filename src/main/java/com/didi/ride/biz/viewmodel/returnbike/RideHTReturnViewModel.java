@@ -300,7 +300,7 @@ public class RideHTReturnViewModel extends AbsRideReturnViewModel {
 
         double latitude = RideOrderManager.getInstance().getHtwDetail().lockLat;
         double longitude = RideOrderManager.getInstance().getHtwDetail().lockLng;
-        boolean testManager = RideOrderManager.getInstance().getHtwDetail().testManager;
+        boolean testManager = RideOrderManager.getInstance().getHtwDetail().isLockLocationValid;
 
         // Only an order timeout falls back to fetching the trade id. Every other failure, and
         // every success, is ignored here.

@@ -103,7 +103,7 @@ public class RideCardInfoView implements IRideCardInfoView {
             mDisplayContext.setVisibility(View.GONE);
         }
 
-        if (model.tasks != null && model.tasks.valid()) {
+        if (model.tasks != null && model.tasks.hasTasks()) {
             mTasksContainer.setVisibility(View.VISIBLE);
             fillTaskViews(mTasksContainer, model);
         } else {
@@ -307,7 +307,7 @@ public class RideCardInfoView implements IRideCardInfoView {
                             ImageView gifIv = (ImageView) itemView.findViewById(R.id.ride_task_loading_iv);
                             receiveTask(listener, v, gifIv, taskId, subTask.id);
                         } else if (status == 1) { // 查看详情
-                            checkDetails(tasks.getJumpUrl(String.valueOf(model.bizId)));
+                            checkDetails(tasks.getJumpLink(String.valueOf(model.bizId)));
                         } else if (status == 2) { // 领取奖励
                             receiveReward(listener, btnContainer, btn, task, subTask.id);
                         }

@@ -48,7 +48,7 @@ public class RideEBikeInfoView implements IRideEBikeInfoView {
     @Override
     public void setEnduranceInfo(int data) {
         if (mVgEnduranceInfo == null) { return;}
-        mVgEnduranceInfo.setValue(String.valueOf(FormatUtils.getEndurance(data)));
+        mVgEnduranceInfo.setValue(String.valueOf(FormatUtils.metersToKmCeil(data)));
     }
 
     @Override
@@ -71,10 +71,10 @@ public class RideEBikeInfoView implements IRideEBikeInfoView {
         String startFee = null;
         // Zero or negative amounts are treated as absent and are never formatted.
         if (model.startDiscountFee > 0) {
-            startDiscountFee = FormatUtils.formatMoney(model.startDiscountFee);
+            startDiscountFee = FormatUtils.formatCentsToYuan(model.startDiscountFee);
         }
         if (model.startFee > 0) {
-            startFee = FormatUtils.formatMoney(model.startFee);
+            startFee = FormatUtils.formatCentsToYuan(model.startFee);
         }
         // The discounted price is shown in the highlight color, and the original price, when
         // present, becomes a bold sub value inside braces with the currency unit.

@@ -104,9 +104,10 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
         if (!RideBizUtil.isOperationLimited()) {
             HTOrder order = RideOrderManager.getInstance().getHtOrder();
             CannotEndServiceConfig lockMalfunctionConfig = ApolloFeatureLoader.loadFeature(CannotEndServiceConfig.class);
-            // The item is shown if the order supports it outright, or if it is configurable and
-            // the remote switch is on; getHtOrder is assumed non-null here.
-            if (order.isUnableEndSupported() || (order.isUnableEndConfigurable() && lockMalfunctionConfig.isEnabled())) {
+            // The item is shown for primary-close orders outright, or for secondary-close orders
+            // when the remote switch is on (the same rule as HTWRepairPresenter.setRepairItems);
+            // getHtOrder is assumed non-null here.
+            if (order.isCloseWayPrimary() || (order.isCloseWaySecondary() && lockMalfunctionConfig.isEnabled())) {
                 operationItemList.add(SecondaryOperationItems.cannotEndServiceItem);
             }
         }

@@ -6,10 +6,12 @@ import androidx.lifecycle.Observer;
 
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.htw.data.pay.RedpackModel;
-import com.didi.bike.ui.widget.HTRedPackWindow;
-import com.didi.onecar.base.DialogEventDispatcher;
+import com.didi.bike.ammox.biz.BizServices;
+import com.didi.ride.beatles.BeatlesEndServiceModule;
+import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.RideRedPackViewModel;
 import com.didi.sdk.app.BusinessContext;
+import com.didi.sdk.app.INavigation;
 
 public class RideRedPackPresenter extends AbsRideRedPackPresenter {
 
@@ -56,13 +58,17 @@ public class RideRedPackPresenter extends AbsRideRedPackPresenter {
         if (redpackModel == null) {
             return;
         }
-        HTRedPackWindow redPackWindow = new HTRedPackWindow();
-        redPackWindow.setRedPack(redpackModel);
-        // The window is shown only when the host can dispatch dialog events. Otherwise the model
-        // is dropped silently.
-        if (getHost() instanceof DialogEventDispatcher) {
-            redPackWindow.setDialogEventDispatcher((DialogEventDispatcher) getHost());
-            businessContext.getNavigation().showDialog(redPackWindow);
+        // The tree's red-packet window is the one RedPackManager shows: it draws the packet
+        // itself through HTGotRedPackReq, so no dialog dispatcher from the host is needed.
+        // Without a navigation the model is dropped silently. bizType follows the page's
+        // business: 1 for bike, 2 otherwise; this page has no CMS content to report.
+        INavigation navigation = businessContext.getNavigation();
+        if (navigation == null) {
+            return;
         }
+        String orderId = String.valueOf(RideOrderManager.getInstance().getOrderId());
+        String uid = BizServices.getShare().getUid();
+        BeatlesEndServiceModule.RedPackManager.showRedPack(redpackModel, navigation, orderId, uid,
+                "", bike ? 1 : 2);
     }
 }

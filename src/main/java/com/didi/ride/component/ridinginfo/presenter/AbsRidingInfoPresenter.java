@@ -26,6 +26,7 @@ import com.didi.ride.biz.viewmodel.riding.RideBHRidingViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
 import com.didi.ride.component.ridinginfo.view.RidingInfoView;
 import com.didi.ride.util.UrlParamUtil;
+import com.didi.ride.util.RideWebUrls;
 import com.didi.ride.util.WebUrls;
 
 /**
@@ -182,7 +183,7 @@ public class AbsRidingInfoPresenter extends IPresenter<RidingInfoView> implement
         // fail on its getters.
         if ("bike".equals(RideRouter.getInstance().getBizType())) {
             HTOrder order = RideOrderManager.getInstance().getCurrentHtOrder();
-            params.url = HtwUrls.getFeeDetailUrl(order.bikeId, order.getOrderId(), 2);
+            params.url = RideWebUrls.getRidingFeeDetailHTW(String.valueOf(order.getOrderId()));
             params.showRefresh = false;
 
             RideTrace.create("ride_riding_bubble_ck").addHtwParams().addOrderParams().report();
@@ -190,7 +191,7 @@ public class AbsRidingInfoPresenter extends IPresenter<RidingInfoView> implement
             BHOrder order = RideOrderManager.getInstance().getCurrentBhOrder();
             String orderId = order.getOrderId();
             String bikeId = order.getBikeId();
-            params.url = WebUrls.getFeeDetailUrl(orderId, order.cityExtId, bikeId, getRidingType());
+            params.url = WebUrls.getCostPageUrl(orderId, order.cityExtId, bikeId, getRidingType());
             params.showRefresh = false;
 
             RideTrace.create("ride_riding_bubble_ck").addBhParams().report();

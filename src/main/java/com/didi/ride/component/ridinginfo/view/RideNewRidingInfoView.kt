@@ -9,7 +9,7 @@ import android.widget.Chronometer
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.didi.bike.utils.TimeUtil
+import com.didi.bike.utils.TimeUtils
 import com.didi.ride.R
 import com.didi.ride.biz.data.resp.RideCardTip
 
@@ -78,7 +78,7 @@ class RideNewRidingInfoView(val context: Context) : IRidingNewInfoView {
             val curTime = SystemClock.elapsedRealtime()
             // Elapsed whole seconds since base, e.g. base 10000 and now 75000 give 65.
             val seconds = (curTime - chronometer.getBase()) / 1000
-            val time = TimeUtil.formatElapsedTime(mRecycled, seconds, 2)
+            val time = TimeUtils.formatDuration(mRecycled, seconds, 2)
             chronometer.text = time
         }
     }

@@ -1,6 +1,7 @@
 package com.didi.sdk.payment.creditcard.view;
 
 import adyen.com.adyencse.encrypter.exception.EncrypterException;
+import adyen.com.adyencse.pojo.Card;
 
 import android.app.Activity;
 import android.content.Context;
@@ -303,14 +304,14 @@ public class CreditCardActivity extends BaseActivity implements CreditCardView {
                                                     month = date.substring(0, 2);
                                                 }
 
-                                                adyen.com.adyencse.a.a mEncrypter = new adyen.com.adyencse.a.a();
-                                                mEncrypter.d(name + " " + surname);
-                                                mEncrypter.e(password);
-                                                mEncrypter.b(month);
-                                                mEncrypter.c(year);
+                                                Card mEncrypter = new Card();
+                                                mEncrypter.setCardHolderName(name + " " + surname);
+                                                mEncrypter.setCvc(password);
+                                                mEncrypter.setExpiryMonth(month);
+                                                mEncrypter.setExpiryYear(year);
                                                 // 密钥时间戳
-                                                mEncrypter.a(new Date());
-                                                mEncrypter.a(cardNumber);
+                                                mEncrypter.setGenerationTime(new Date());
+                                                mEncrypter.setNumber(cardNumber);
 
                                                 CardKeyGenerator mKeyGen = new CardKeyGenerator();
                                                 String mAesKeyStr = mKeyGen.generateAesKey();
@@ -346,7 +347,7 @@ public class CreditCardActivity extends BaseActivity implements CreditCardView {
                                                 String localCardData = null;
                                                 try {
                                                     //信用卡信息adyen加密
-                                                    localCardData = mEncrypter.f(publicKey);
+                                                    localCardData = mEncrypter.serialize(publicKey);
 
                                                     // 调用接口 绑定卡
                                                     presenter.bindCard(param, localCardData, userdata, hashresult);

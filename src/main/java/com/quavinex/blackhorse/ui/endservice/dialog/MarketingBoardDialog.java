@@ -20,15 +20,15 @@ public class MarketingBoardDialog extends DialogViewProvider<MarketingConfig.End
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.ride_layout_image_close_dialog;
     }
 
     @Override
-    protected void b(View view) {
+    protected void findViews(View view) {
         backImage = (ImageView) view.findViewById(R.id.image);
         closeButton = view.findViewById(R.id.close);
-        double screenWidth = h().getResources().getDisplayMetrics().widthPixels;
+        double screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         // 65% of the screen width, height scaled by 1.36
         int viewWidth = (int) (screenWidth * 0.65);
         // Widen to double before scaling so 1.36 is applied without int truncation, for example
@@ -42,20 +42,20 @@ public class MarketingBoardDialog extends DialogViewProvider<MarketingConfig.End
     }
 
     @Override
-    protected void a(MarketingConfig.EndServiceDialogBoard data) {
+    protected void bindData(MarketingConfig.EndServiceDialogBoard data) {
         // With null data the image stays empty and no load is started.
         if (data != null) {
-            AmmoxTechService.c().a(data.backImg, 0, backImage);
+            AmmoxTechService.getImageLoaderService().loadInto(data.backImg, 0, backImage);
         }
     }
 
     @Override
-    protected View c() {
+    protected View getPositiveView() {
         return backImage;
     }
 
     @Override
-    protected View e() {
+    protected View getCancelView() {
         return closeButton;
     }
 }

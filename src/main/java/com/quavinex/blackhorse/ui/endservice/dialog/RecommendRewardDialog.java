@@ -26,12 +26,12 @@ public class RecommendRewardDialog extends DialogViewProvider<FullPageDialogData
     }
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.bh_dialog_recommend_reward;
     }
 
     @Override
-    protected void b(View view) {
+    protected void findViews(View view) {
         guidePageImage = (ImageView) view.findViewById(R.id.guide_page_image);
         guidePageButton = (TextView) view.findViewById(R.id.guide_page_button);
         closeButton = view.findViewById(R.id.close);
@@ -39,21 +39,21 @@ public class RecommendRewardDialog extends DialogViewProvider<FullPageDialogData
     }
 
     @Override
-    protected void a(final FullPageDialogData data) {
+    protected void bindData(final FullPageDialogData data) {
         if (data != null) {
-            // Precedence is local resource id, then remote url with data.f as placeholder, then
-            // data.f alone.
-            if (data.a != 0) {
-                guidePageImage.setImageResource(data.a);
-            } else if (!TextUtils.isEmpty(data.e)) {
-                ImageLoaderService imageLoaderService = ServiceManager.getInstance().getService(h(), ImageLoaderService.class);
-                // Shows data.f centred while the remote image loads, and it remains if the load
+            // Precedence is local resource id, then remote url with the default image as
+            // placeholder, then the default image alone.
+            if (data.imageResId != 0) {
+                guidePageImage.setImageResource(data.imageResId);
+            } else if (!TextUtils.isEmpty(data.url)) {
+                ImageLoaderService imageLoaderService = ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class);
+                // Shows the default image centred while the remote image loads, and it remains if the load
                 // returns null.
-                guidePageImage.setImageResource(data.f);
+                guidePageImage.setImageResource(data.defaultImageResId);
                 guidePageImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                imageLoaderService.a(data.e, -1, new FinishListener() {
+                imageLoaderService.load(data.url, -1, new FinishListener() {
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onDrawableFinish(Drawable drawable) {
                         if (drawable != null) {
                             // Only a loaded drawable switches to CENTER_CROP and clears the
                             // background, so a failed load keeps the placeholder look.
@@ -64,21 +64,21 @@ public class RecommendRewardDialog extends DialogViewProvider<FullPageDialogData
                     }
                 });
             } else {
-                guidePageImage.setImageResource(data.f);
+                guidePageImage.setImageResource(data.defaultImageResId);
                 guidePageImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
-            // A string resource id in data.d takes priority over the literal text in data.l; with
+            // A button string resource id takes priority over the literal button text; with
             // neither, the button is hidden.
-            if (data.d != 0) {
-                guidePageButton.setText(data.d);
+            if (data.buttonResId != 0) {
+                guidePageButton.setText(data.buttonResId);
             } else {
-                if (!TextUtils.isEmpty(data.l)) {
-                    guidePageButton.setText(data.l);
+                if (!TextUtils.isEmpty(data.buttonContent)) {
+                    guidePageButton.setText(data.buttonContent);
                 } else {
                     guidePageButton.setVisibility(View.GONE);
                 }
             }
-            if (data.g) {
+            if (data.showBottomClose) {
                 closeButton.setVisibility(View.VISIBLE);
             } else {
                 closeButton.setVisibility(View.GONE);
@@ -88,17 +88,17 @@ public class RecommendRewardDialog extends DialogViewProvider<FullPageDialogData
 
 
     @Override
-    protected View c() {
-        // The whole content area becomes the click target when m() is non-null, otherwise only the
+    protected View getPositiveView() {
+        // The whole content area becomes the click target when there is data, otherwise only the
         // button is.
-        if (m() != null) {
+        if (getData() != null) {
             return contentView;
         }
         return guidePageButton;
     }
 
     @Override
-    protected View e() {
+    protected View getCancelView() {
         return closeButton;
     }
 }

@@ -163,9 +163,10 @@ public class CombineDialog {
             return;
         }
 
-        // The shown flag is recorded only when a marketing popup was actually queued.
+        // The cached marketing popup is dismissed only when one was actually queued, as
+        // PopupManager.tryShow does.
         if (mHomePopupWindow != null) {
-            mHomeViewModel.setMarketActivitiesShowed(baseFragment.getContext());
+            mHomeViewModel.dismissMarketing(baseFragment.getContext());
         }
 
         showDialog(baseFragment);

@@ -173,7 +173,7 @@ public class FaultDisplayView extends FrameLayout {
         }
 
         @Override
-        protected View inflateItem(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        protected View inflateItemView(LayoutInflater inflater, ViewGroup parent, int viewType) {
             return inflater.inflate(R.layout.bh_report_fault_display_item, parent, false);
         }
 

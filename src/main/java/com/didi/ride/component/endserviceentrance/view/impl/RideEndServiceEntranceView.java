@@ -7,13 +7,17 @@ import android.widget.TextView;
 
 import com.didi.ride.R;
 import com.didi.ride.component.endserviceentrance.view.EndServiceClickListener;
+import com.didi.ride.component.endserviceentrance.view.EndServiceEntranceListener;
+import com.didi.ride.component.endserviceentrance.view.EndServiceEntranceView;
 import com.didi.ride.component.endserviceentrance.view.IEndServiceEntranceView;
 
 /**
  * Bottom bar for ending a ride; the temp lock button is shown only in the BH layout, and its
- * action follows the current temp mode.
+ * action follows the current temp mode. The entrance presenters drive it through
+ * EndServiceEntranceView: a status is the same number as a temp mode (2 shows temp lock, 1 temp
+ * unlock).
  */
-public class RideEndServiceEntranceView implements IEndServiceEntranceView {
+public class RideEndServiceEntranceView implements IEndServiceEntranceView, EndServiceEntranceView {
 
     /** 临锁 */
     public static final int BH_TEMP_LOCK = 1;
@@ -117,5 +121,40 @@ public class RideEndServiceEntranceView implements IEndServiceEntranceView {
     @Override
     public void setEndServiceClickListener(EndServiceClickListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    public void showAllButtons() {
+        showBHReturnLayout();
+    }
+
+    @Override
+    public void showReturnButtonOnly() {
+        showHTWReturnLayout();
+    }
+
+    @Override
+    public void setStatus(int status) {
+        setBHTempMode(status);
+    }
+
+    @Override
+    public void setListener(final EndServiceEntranceListener listener) {
+        setEndServiceClickListener(listener == null ? null : new EndServiceClickListener() {
+            @Override
+            public void onReturnBike() {
+                listener.onReturnBikeClick();
+            }
+
+            @Override
+            public void onBHTempUnLock() {
+                listener.onTempUnlockClick();
+            }
+
+            @Override
+            public void onBHTempLock() {
+                listener.onTempLockClick();
+            }
+        });
     }
 }
