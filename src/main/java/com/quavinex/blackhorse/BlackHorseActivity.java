@@ -74,19 +74,26 @@ import com.quavinex.blackhorse.biz.listener.ListenerChain;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
 import com.quavinex.blackhorse.biz.ebike.OrderPaymentManager;
 import com.quavinex.blackhorse.biz.bike.BikeRecoveryManager;
+import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.biz.router.BizRouterDelegate;
 import com.quavinex.blackhorse.ui.MainActivityDelegate;
 import com.quavinex.blackhorse.ui.base.BaseActivity;
 import com.quavinex.blackhorse.ui.base.DialogManagerImpl;
 import com.quavinex.blackhorse.ui.base.DrawerStateHolder;
 import com.quavinex.blackhorse.ui.base.FragmentStack;
+import com.quavinex.blackhorse.ui.book.BookRuleFragment;
 import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.didipayment.DidiBHPaymentFragment;
 import com.quavinex.blackhorse.ui.didipayment.DidiHTWPaymentFragment;
 import com.quavinex.blackhorse.ui.home.HomeFragment;
 import com.quavinex.blackhorse.ui.home.LaunchFragment;
+import com.quavinex.blackhorse.ui.imagepreview.ImagePreviewActivity;
 import com.quavinex.blackhorse.ui.login.AutoIdentifyFragment;
+import com.quavinex.blackhorse.ui.payment.AutoPayListFragment;
+import com.quavinex.blackhorse.ui.personal.PersonalFragment;
 import com.quavinex.blackhorse.ui.router.CommonUrlOverrider;
 import com.quavinex.blackhorse.ui.search.SearchFragment;
+import com.quavinex.blackhorse.ui.settings.SettingsFragment;
 import com.quavinex.blackhorse.ui.smallface.SmallFaceFrame;
 import com.quavinex.blackhorse.ui.taskdetails.RideTaskDetailsFragment;
 import com.quavinex.blackhorse.ui.trips.TripSelection;
@@ -106,7 +113,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-public class BlackHorseActivity extends BaseActivity implements DrawerLayout.DrawerListener, HomePageChecker, ListenerChain {
+public class BlackHorseActivity extends BaseActivity implements DrawerLayout.DrawerListener, HomePageChecker, ListenerChain, BizRouterDelegate {
 
     private static boolean launched = false;
     private MainActivityDelegate mainDelegate;
@@ -376,6 +383,10 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
         ActivityStack.setCurrent(context);
 
         DrawerStateHolder.getInstance().setDrawerOpen(false);
+
+        // Page requests made through BizRouter open here, once the drawer and the main frame's
+        // navigation exist; onDestroy removes this delegate again.
+        BizRouter.getInstance().addDelegate(this);
 
         showDebugFrame();
         initSmallFace();
@@ -686,6 +697,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
         Logger.info("BlackHorse", "onDestroy");
 
         ListenerHub.getInstance().removeListener(this);
+        BizRouter.getInstance().removeDelegate(this);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(logoutReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(loginReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(recoveryBhReceiver);
@@ -1086,6 +1098,194 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
         return true;
     }
 
+
+    // region BizRouterDelegate: each page request opens through the ListenerChain handler that
+    // holds that page's code; false declines, so the next delegate may take it.
+
+    @Override
+    public boolean showSideMenu() {
+        return handleBack();
+    }
+
+    @Override
+    public boolean hideSideMenu() {
+        return handleResume();
+    }
+
+    @Override
+    public void showHomePage() {
+        handleCreate(null);
+    }
+
+    @Override
+    public boolean showHomePage(Bundle args) {
+        return handleCreate(args);
+    }
+
+    @Override
+    public boolean showSearchPage(int act) {
+        return handleKeyCode(act);
+    }
+
+    @Override
+    public boolean showSearchPage(int act, boolean isForBooking) {
+        return openSearch(act, isForBooking);
+    }
+
+    @Override
+    public boolean showScannerPage(Bundle args) {
+        return handleSaveState(args);
+    }
+
+    @Override
+    public boolean showBookSearchGuide(Bundle args) {
+        RideRouter.getInstance().startPage(ActivityStack.getCurrent(), "search_guide", args);
+        return true;
+    }
+
+    @Override
+    public boolean showRidingPage(Bundle args) {
+        return handleRestore(args);
+    }
+
+    @Override
+    public boolean showBHPaymentPage(Bundle args) {
+        return handleStart(args);
+    }
+
+    @Override
+    public boolean showHTWPaymentPage(Bundle bundle) {
+        return handleLoad(bundle);
+    }
+
+    @Override
+    public boolean showBHEndServicePage(Bundle bundle) {
+        return handleReload(bundle);
+    }
+
+    @Override
+    public boolean showHTWEndServicePage(Bundle args) {
+        return handleConfigChange(args);
+    }
+
+    @Override
+    public boolean showPersonalPage() {
+        RideRouter.getInstance().startFragment(ActivityStack.getCurrent(), PersonalFragment.class);
+        return true;
+    }
+
+    /**
+     * Declines: nothing here restarts the app with another activity's intent.
+     */
+    @Override
+    public boolean restartApp(Intent anotherActIntent) {
+        return false;
+    }
+
+    /**
+     * Declines: this activity only ends the app through exitApp.
+     */
+    @Override
+    public boolean finishApp() {
+        return false;
+    }
+
+    /**
+     * Declines: the manual input page opens only as a child page of the unlock container.
+     */
+    @Override
+    public boolean showManualInputPage(Bundle args) {
+        return false;
+    }
+
+    @Override
+    public boolean showUnlockingPage(Bundle args) {
+        return handleError(args);
+    }
+
+    @Override
+    public boolean showTripsPage() {
+        return handleStop();
+    }
+
+    @Override
+    public boolean showSettingPage() {
+        RideRouter.getInstance().startFragment(ActivityStack.getCurrent(), SettingsFragment.class);
+        return true;
+    }
+
+    /**
+     * Declines: no wallet page is opened from this activity.
+     */
+    @Override
+    public boolean showWalletPage() {
+        return false;
+    }
+
+    @Override
+    public boolean showLaunchPage() {
+        getSupportFragmentManager().beginTransaction().add(R.id.bh_main_frame, new LaunchFragment()).commitNowAllowingStateLoss();
+        return true;
+    }
+
+    @Override
+    public boolean showCertAndDepositPage(boolean checkForRide) {
+        return handleVisibility(checkForRide);
+    }
+
+    @Override
+    public boolean showAutoIdentifyPage() {
+        return handleFinish();
+    }
+
+    @Override
+    public boolean showCustomerServicePage(String prevPage) {
+        return handleUrl(prevPage);
+    }
+
+    @Override
+    public boolean showAutoPayList() {
+        RideRouter.getInstance().startFragment(ActivityStack.getCurrent(), AutoPayListFragment.class);
+        return true;
+    }
+
+    @Override
+    public boolean showBookRule(Bundle bundle) {
+        RideRouter.getInstance().startFragment(ActivityStack.getCurrent(), BookRuleFragment.class, bundle);
+        return true;
+    }
+
+    @Override
+    public boolean showBookPage(Bundle bundle) {
+        return handleLoadBook(bundle);
+    }
+
+    @Override
+    public boolean showBookingPage(Bundle bundle) {
+        return handleEvent(bundle);
+    }
+
+    @Override
+    public Intent newImagePreviewActivity(Context context) {
+        return new Intent(context, ImagePreviewActivity.class);
+    }
+
+    @Override
+    public boolean showRedirectPage(Bundle bundle) {
+        return handleCommand(bundle);
+    }
+
+    @Override
+    public boolean showWebPage(Bundle args) {
+        return handleUpdate(args);
+    }
+
+    @Override
+    public boolean showTaskDetailsPage(Bundle bundle) {
+        return handleRefresh(bundle);
+    }
+
+    // endregion
 
     @Override
     public void onDrawerSlide(View drawerView, float slideOffset) {

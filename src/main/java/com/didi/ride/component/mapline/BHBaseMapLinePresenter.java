@@ -26,14 +26,20 @@ import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.MapOverlayOptions;
+import com.didi.common.map.model.MapPadding;
 import com.didi.common.map.model.Polygon;
 import com.didi.map.flow.callback.config.poi.PoiAddressGroup;
 import com.didi.map.flow.callback.config.poi.PoiGroup;
+import com.didi.map.flow.callback.config.poi.PoiMarkerItem;
 import com.didi.onecar.base.BaseEventPublisher;
+import com.didi.onecar.base.dialog.MessageDialogInfo;
 import com.didi.ride.R;
 import com.didi.ride.base.map.RideLatLng;
+import com.didi.ride.biz.data.bike.BikeInfo;
+import com.didi.ride.biz.data.park.ParkZone;
 import com.didi.ride.component.mapinfowindow.base.InfoWindowFactory;
 import com.didi.ride.component.mapinfowindow.model.TipModel;
+import com.didi.ride.component.mapline.base.MapElementConstant;
 import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.sdk.app.BusinessContext;
 
@@ -60,6 +66,7 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
     private boolean isZoomedIn;
     private MapLineData mPendingLineData;
     private WalkNaviViewModel walkNaviViewModel;
+    private MapLineOverlayManager parkingSpotOverlays;
 
     public BHBaseMapLinePresenter(Context context, BusinessContext businessContext) {
         super(context, businessContext);
@@ -188,6 +195,61 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
         mView.addRoutePolyline(TAG_WALK_LINE, latLngs, 65);
     }
 
+    /**
+     * Requests the walking route between the two points behind the loading dialog (id 1); the
+     * walk-route observer draws the route and closes the dialog.
+     */
+    protected void requestWalkRoute(double fromLat, double fromLng, double toLat, double toLng) {
+        MessageDialogInfo messageDialogInfo = new MessageDialogInfo(1);
+        messageDialogInfo.setMessage(mContext.getString(R.string.ride_loading));
+        showDialog(messageDialogInfo);
+        walkNaviViewModel.requestRoute(mContext, fromLat, fromLng, toLat, toLng);
+    }
+
+    /**
+     * Draws the parking spots with their markers and, with showPolygon, their areas; clearMapLine
+     * removes them again.
+     */
+    protected void drawParkingSpots(List<? extends ParkZone> spots, boolean showPolygon) {
+        if (parkingSpotOverlays == null) {
+            parkingSpotOverlays = new MapLineOverlayManager(businessContext.getMap(), mContext);
+        }
+        parkingSpotOverlays.showParkingSpots(spots, null, showPolygon, false, null);
+    }
+
+    /**
+     * Draws the bikes with the bike icon as one marker group; each marker is named TAG_BIKE plus the
+     * bike id and hands its taps to getMarkerHandle(TAG_BIKE). An empty list removes the group.
+     */
+    protected void drawBikeMarkers(List<BikeInfo> bikes) {
+        List<PoiMarkerItem> items = new ArrayList<>();
+        if (bikes != null) {
+            Map.MapMarkerHandle handle = getMarkerHandle(MapElementConstant.TAG_BIKE);
+            for (BikeInfo bike : bikes) {
+                PoiMarkerItem item = new PoiMarkerItem(MapElementConstant.TAG_BIKE + bike.getId(),
+                        (MapPadding) new MapPadding().icon(getBikeIcon())
+                                .position(new LatLng(bike.getLat(), bike.getLng()))
+                                .zIndex(13));
+                item.markerHandle = handle;
+                items.add(item);
+            }
+        }
+        getMapLineManager().updateMarkerGroup(new PoiGroup(MapElementConstant.GROUP_BIKE, items));
+    }
+
+    /** The marker drawBikeMarkers drew for the bike with this id, or null. */
+    protected MapMarker findMarkerById(String bikeId) {
+        return getMapLineManager().getMarker(MapElementConstant.TAG_BIKE + bikeId);
+    }
+
+    /**
+     * The tap handle for the markers drawn under tag; none here, so taps on them are not handled
+     * unless a subclass returns its own.
+     */
+    protected Map.MapMarkerHandle getMarkerHandle(String tag) {
+        return null;
+    }
+
     public void removeRouteMarker() {
         if (marker != null) {
             marker.hideInfoWindow();
@@ -285,6 +347,9 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
         super.clearMapLine();
         openLocationServiceSettings();
         clearAll();
+        if (parkingSpotOverlays != null) {
+            parkingSpotOverlays.clearParkingSpots();
+        }
         mView.hideMapLine();
         businessContext.getMap().removeOnZoomChangeListener(zoomChangeListener);
         unregisterMapListener();

@@ -29,6 +29,14 @@ public interface LocaleService extends AmmoxService {
     }
 
     /**
+     * Whether a ride keeps its free-riding time on the unlock page: shell's twin router always
+     * waits for the order's freeRidingOver, as it does when this is on.
+     */
+    default boolean isFreeRidingEnabled() {
+        return true;
+    }
+
+    /**
      * Whether the app is a debuggable build.
      */
     default boolean isDebug() {

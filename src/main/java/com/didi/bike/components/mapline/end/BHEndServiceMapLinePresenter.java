@@ -89,8 +89,6 @@ public class BHEndServiceMapLinePresenter extends BikeCommonMapLinePresenter {
             orderDetailViewModel.loadOrder(order.orderId);
         }
 
-        markerManager.refresh();
-
         // routeData is filled but not passed anywhere in this method.
         RouteData routeData = new RouteData();
         routeData.points.add(startPoint);
@@ -107,8 +105,7 @@ public class BHEndServiceMapLinePresenter extends BikeCommonMapLinePresenter {
     @Override
     protected void clearMapLine() {
         super.clearMapLine();
-        markerManager.release();
-        mapLineView.reset(true);
+        mView.clearMarkers();
         // Unsubscribing here pairs with the subscribe in onCreate; without it the listener would
         // keep calling refreshRoute after the map line is cleared.
         unsubscribe("on_order_detail_get", orderDetailListener);

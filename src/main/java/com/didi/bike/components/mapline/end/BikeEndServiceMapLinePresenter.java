@@ -81,7 +81,6 @@ public class BikeEndServiceMapLinePresenter extends HTWBaseMapLinePresenter {
             mView.addStartMarkerWithFlag(startPoint, "", 1, false);
         }
 
-        markerManager.refresh();
         publish("event_best_view_refresh_invoke");
 
         // routeDrawn makes the no-parking and nearby-parking queries run only on the first redraw;
@@ -97,19 +96,17 @@ public class BikeEndServiceMapLinePresenter extends HTWBaseMapLinePresenter {
     }
 
     private void clearMapState() {
-        markerManager.removeMarkers(getMarkerTag());
-        businessContext.getMap().remove(getMarkerTag());
+        mView.clearMarkers();
 
-        // Markers and map overlays are removed under both the presenter's own tag and "TAG_BIKE".
-        markerManager.removeMarkers("TAG_BIKE");
+        // Besides the presenter's own start and end markers, the markers and map overlays under
+        // "TAG_BIKE" are removed.
+        getMapLineManager().removeMarker("TAG_BIKE");
         businessContext.getMap().remove("TAG_BIKE");
     }
 
     @Override
     protected void clearMapLine() {
         super.clearMapLine();
-        markerManager.release();
-        mapLineView.reset(true);
         clearMapState();
         unsubscribe("on_order_detail_get", orderDetailListener);
     }

@@ -30,8 +30,6 @@ public class BHEducationPlatformInfoConfirmPresenter extends BHBaseMapLinePresen
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setupMapLine();
-        // prepareMapLine runs right after setupMapLine and before markers are cleared.
-        prepareMapLine();
         getMapLineManager().clear();
         showPlatformArea();
     }

@@ -135,18 +135,15 @@ public class BHUnlockOutOfAreaGuideMapLinePresenter extends BHBaseMapLinePresent
         refreshNearbyBikes();
     }
 
-    @Override
     protected void refreshNearbyBikes() {
-        super.refreshNearbyBikes();
-
         List<BikeInfo> bikes = getViewModel().getBikesInRange(context);
         if (bikes == null || bikes.isEmpty()) {
             return;
         }
 
-        // The map line is reset only when bikes are present. With an empty range, the current
+        // The bikes are redrawn only when some are present. With an empty range, the current
         // drawing stays.
-        resetMapLine();
+        drawBikeMarkers(bikes);
 
         List<RideLatLng> points = getViewModel().getNearbyBikeLatLngs(context, 200);
         // When more than 10 bikes lie within 200, all of them are framed. Otherwise the view is
