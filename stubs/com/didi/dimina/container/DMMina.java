@@ -193,13 +193,25 @@ public class DMMina {
 
     /**
      * Launches the mini program into {@code navigator}: its launch path (see the launch config)
-     * opens as the first page, and the launch is marked ready. False without a launch path.
+     * opens as the first page, and the launch is marked ready. False without a launch path. The
+     * UI config's launch listener is told when the launch starts and how it ended.
      */
     public boolean launch(DefaultDMNavigator navigator) {
         String path = config == null ? null : config.getLaunchConfig().getLaunchPath();
+        DMConfig.LaunchListener listener = config == null ? null : config.getUIConfig().getLaunchListener();
+        if (listener != null) {
+            listener.onLaunchStart(this);
+        }
         boolean opened = navigator.launch(minaIndex, navigator.getContainerViewId(), new NavigateConfig(path));
         if (opened) {
             launchState.markReady();
+        }
+        if (listener != null) {
+            if (opened) {
+                listener.onLaunchSuccess(this);
+            } else {
+                listener.onLaunchFail(this, "first page not opened: " + path);
+            }
         }
         return opened;
     }

@@ -109,6 +109,11 @@ public class BaseStore {
         return loaded;
     }
 
+    /** The obfuscated name of {@link #load(Context, String)}. */
+    public Object d(Context context, String key) {
+        return load(context, key);
+    }
+
     public Object loadValue(Context context, String key) {
         return load(context, key);
     }

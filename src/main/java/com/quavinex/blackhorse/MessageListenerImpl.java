@@ -28,7 +28,7 @@ import com.quavinex.blackhorse.data.push.proto.BhPushMsg;
 import com.didi.bike.utils.JsonUtil;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
-import diditransreq.pb.MsgType;
+import com.didi.sdk.protobuf.MsgType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -237,14 +237,16 @@ public class MessageListenerImpl implements MessageListener<BhPushMsg> {
 
     private void showNotification(Map<String, Object> data, int msgType) {
         // The id offset is 50331648 plus the type, so each message type replaces its own earlier
-        // notification. The time-based tag keeps every build unique.
+        // notification. The time-based tag keeps every build unique: the service posts with the
+        // channel name as the notification tag, and the builder's tag is the link url it puts on
+        // the launch intent.
         NotificationData notificationData = new NotificationData.Builder()
-                .notificationId(50331648 + msgType)
-                .content((String) data.get(KEY_CONTENT))
-                .tag("" + System.currentTimeMillis())
-                .linkUrl((String) data.get(KEY_URL))
-                .title((String) data.get(KEY_TITLE))
-                .builder();
+                .setNotificationId(50331648 + msgType)
+                .setText((String) data.get(KEY_CONTENT))
+                .setChannelName("" + System.currentTimeMillis())
+                .setTag((String) data.get(KEY_URL))
+                .setTitle((String) data.get(KEY_TITLE))
+                .build();
 
         NotificationService notificationService = ServiceManager.getInstance().getService(context, NotificationService.class);
         notificationService.showNotification(notificationData);

@@ -28,7 +28,7 @@ import com.quavinex.blackhorse.data.push.proto.BhPushMsg;
 import com.quavinex.blackhorse.utils.JsonUtils;
 import com.quavinex.blackhorse.utils.log.Logger;
 
-import diditransreq.pb.MsgType;
+import com.didi.sdk.protobuf.MsgType;
 
 import java.util.HashMap;
 import java.util.Map;

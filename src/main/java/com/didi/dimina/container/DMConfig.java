@@ -2,6 +2,9 @@ package com.didi.dimina.container;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 import com.didi.dimina.container.jsengine.JSEngine;
 import com.didi.dimina.container.page.DMPage;
@@ -32,6 +35,8 @@ public class DMConfig {
 
     private final AdapterConfig adapterConfig = new AdapterConfig();
 
+    private final ServiceConfig serviceConfig = new ServiceConfig();
+
     public DMConfig(Context context) {
         this.context = context;
     }
@@ -45,6 +50,13 @@ public class DMConfig {
      */
     public AdapterConfig getAdapterConfig() {
         return adapterConfig;
+    }
+
+    /**
+     * The host's services that the mini program's pages hand work to.
+     */
+    public ServiceConfig getServiceConfig() {
+        return serviceConfig;
     }
 
     public LaunchConfig getLaunchConfig() {
@@ -102,6 +114,57 @@ public class DMConfig {
         }
     }
 
+    /**
+     * Told each time a page of the mini program comes to the front: when it opens, when the page
+     * above it closes, and when its activity comes back.
+     */
+    public interface PageListener {
+        void onPageShow(DMMina mina, DMPage page);
+    }
+
+    /**
+     * Told how a launch of the mini program goes: when it starts, and whether its first page
+     * opened.
+     */
+    public interface LaunchListener {
+        void onLaunchStart(DMMina mina);
+
+        void onLaunchSuccess(DMMina mina);
+
+        void onLaunchFail(DMMina mina, String reason);
+    }
+
+    /**
+     * The host's navigator: opens one of the host's own pages over the mini program.
+     */
+    public interface Navigator {
+        void navigate(Class<? extends Fragment> pageClass, Bundle args);
+    }
+
+    /**
+     * The host's adapter for the mini program's screen. The container calls no member of it yet;
+     * a host gives it for the pages it shows.
+     */
+    public interface UiAdapter {
+    }
+
+    public static class ServiceConfig {
+
+        private Navigator navigator;
+
+        /**
+         * The host's navigator, for the bridge modules that open host pages; null when the host
+         * gives none.
+         */
+        public Navigator getNavigator() {
+            return navigator;
+        }
+
+        public void setNavigator(Navigator navigator) {
+            this.navigator = navigator;
+        }
+    }
+
     public static class AdapterConfig {
 
         private MapServiceProvider serviceAdapter;
@@ -139,6 +202,8 @@ public class DMConfig {
         private LocalBundleManager bundleManager;
 
         private ReleaseBundleMangerStrategy bundleManagerStrategy;
+
+        private PageListener pageListener;
 
         public String getAppId() {
             return appId;
@@ -247,6 +312,17 @@ public class DMConfig {
         public void setBundleManagerStrategy(ReleaseBundleMangerStrategy bundleManagerStrategy) {
             this.bundleManagerStrategy = bundleManagerStrategy;
         }
+
+        /**
+         * Told when a page comes to the front (see {@link PageListener}); null for none.
+         */
+        public PageListener getPageListener() {
+            return pageListener;
+        }
+
+        public void setPageListener(PageListener pageListener) {
+            this.pageListener = pageListener;
+        }
     }
 
     public static class UIConfig {
@@ -256,6 +332,10 @@ public class DMConfig {
         private boolean showLoading = true;
 
         private boolean showNavigationBar = true;
+
+        private LaunchListener launchListener;
+
+        private UiAdapter uiAdapter;
 
         public int getProgressBarColor() {
             return progressBarColor;
@@ -283,6 +363,25 @@ public class DMConfig {
 
         public void setShowNavigationBar(boolean showNavigationBar) {
             this.showNavigationBar = showNavigationBar;
+        }
+
+        /**
+         * Told how each launch goes (see {@link LaunchListener}); null for none.
+         */
+        public LaunchListener getLaunchListener() {
+            return launchListener;
+        }
+
+        public void setLaunchListener(LaunchListener launchListener) {
+            this.launchListener = launchListener;
+        }
+
+        public UiAdapter getUiAdapter() {
+            return uiAdapter;
+        }
+
+        public void setUiAdapter(UiAdapter uiAdapter) {
+            this.uiAdapter = uiAdapter;
         }
     }
 

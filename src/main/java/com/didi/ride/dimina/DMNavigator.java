@@ -102,7 +102,7 @@ class DMNavigator extends DefaultDMNavigator {
      *
      * @param uri
      */
-    private void updateCurrentPagePath(String uri) {
+    static void updateCurrentPagePath(String uri) {
         try {
             // The init page is not recorded; the previously stored current page stays in effect.
             if (uri.startsWith("/pages/init/init")) {

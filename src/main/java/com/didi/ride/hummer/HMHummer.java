@@ -39,9 +39,9 @@ public class HMHummer {
                 .a(new ExceptionCallback() {
                     @Override
                     public void onException(Exception e) {
-                        // The toast appears only when Utils.g(context) holds; the exception is
-                        // logged either way.
-                        if (Utils.g(context)) {
+                        // The toast appears only in a debuggable build; the exception is logged
+                        // either way.
+                        if (Utils.isDebug(context)) {
                             Toast.makeText(context.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
                         }
                         Log.e(TAG, "HMHummer Exception", e);

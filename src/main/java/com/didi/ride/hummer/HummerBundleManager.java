@@ -72,19 +72,19 @@ public class HummerBundleManager {
                 // Serve cached JS only when it exists and is non-empty; otherwise download again
                 // and refresh the entry.
                 if (downloadInfo.downloaded && !TextUtils.isEmpty(downloadInfo.info.strJs)) {
-                    callback.a(downloadInfo.info.strJs);
+                    callback.onSuccess(downloadInfo.info.strJs);
                 } else {
                     BundleHelper.a(context, bundleName, new BundleHelper.OnSingleDownloadCallback() {
                         @Override
                         public void a(BundleInfo bundleInfo) {
                             downloadInfo.info = BundleHelper.c(context, bundleInfo.bundleName);
                             downloadInfo.downloaded = true;
-                            callback.a(downloadInfo.info.strJs);
+                            callback.onSuccess(downloadInfo.info.strJs);
                         }
 
                         @Override
                         public void a(Exception e) {
-                            callback.a(-1);
+                            callback.onFail(-1);
                         }
                     });
                 }
@@ -93,7 +93,7 @@ public class HummerBundleManager {
             }
         }
         // A bundle never passed to preload is never downloaded here; the caller gets -1.
-        callback.a(-1);
+        callback.onFail(-1);
     }
 
     public class DownloadInfo {

@@ -70,7 +70,7 @@ public class HummerRideActivity extends HummerActivity {
         // 供Hummer动态修改标题栏
         c.a().a("Hummer.setTitle", new ICallback() {
             @Override
-            public JSValue a(Object... args) {
+            public JSValue call(Object... args) {
                 if (args.length > 0) {
                     Object title = args[0];
                     if (title instanceof String) {
@@ -153,7 +153,7 @@ public class HummerRideActivity extends HummerActivity {
             String bundleName = a.url.replace(URL_SCHEME, "");
             HummerBundleManager.getInstance().fetchBundle(this, bundleName, new FetchCallback<String>() {
                 @Override
-                public void a(final String bundleJs) {
+                public void onSuccess(final String bundleJs) {
                     // With the loading view shown, evaluation waits 200 ms on the main thread
                     // before running the JS and hiding the loader; without it the JS runs at once.
                     if (needLoad) {
@@ -174,11 +174,11 @@ public class HummerRideActivity extends HummerActivity {
                 }
 
                 @Override
-                public void a(int responseCode) {
+                public void onFail(int responseCode) {
                     // Any fetch failure, including an unknown bundle, shows a notice toast and
                     // leaves the page unrendered.
                     CharSequence error = getText(R.string.ride_hummer_render_type_error);
-                    AmmoxTechService.j().a(ToastType.Notice, error).show();
+                    AmmoxTechService.getToastService().showToast(ToastType.Notice, error);
                 }
             });
         }

@@ -166,6 +166,15 @@ public class RideBizUtil {
     }
 
     /**
+     * Whether the on-service panel's operations are limited (no "cannot end service" item, no
+     * fee-question list). No switch in the tree sets a limit, and the twin path for the same item,
+     * HTWRepairPresenter.setRepairItems, offers it with no such gate: operations are not limited.
+     */
+    public static boolean isOperationLimited() {
+        return false;
+    }
+
+    /**
      * Whether road spikes are on (the remote road-spike feature).
      */
     public static boolean isRoadSpikeEnabled() {

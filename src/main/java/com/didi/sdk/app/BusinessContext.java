@@ -129,14 +129,13 @@ public class BusinessContext implements Serializable, Observer {
     public void onActiveStateChanged(boolean active) {
     }
 
-    /**
-     * Any change in the StateModel is forwarded to the listeners as the current model, whatever
-     * data was sent.
-     */
     /** A page of this business came to the front (it resumed): it is the top page now. */
     public synchronized void setTopPage(AbsNormalFragment page) {
         if (page == null) {
             return;
+        }
+        if (mPages == null) {
+            mPages = new ArrayList<>();
         }
         removePage(page);
         mPages.add(new WeakReference<>(page));
@@ -145,7 +144,7 @@ public class BusinessContext implements Serializable, Observer {
     /** A page of this business is gone (destroyed); the page below it is on top again. */
     public synchronized void removePage(AbsNormalFragment page) {
         if (mPages == null) {
-            mPages = new ArrayList<>();
+            return;
         }
         for (int i = mPages.size() - 1; i >= 0; i--) {
             AbsNormalFragment p = mPages.get(i).get();
@@ -173,6 +172,10 @@ public class BusinessContext implements Serializable, Observer {
         return null;
     }
 
+    /**
+     * Any change in the StateModel is forwarded to the listeners as the current model, whatever
+     * data was sent.
+     */
     @Override
     public void update(Observable observable, Object data) {
         notifyBizInfoChanged(getBusinessInfo());

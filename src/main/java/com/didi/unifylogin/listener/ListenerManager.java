@@ -134,11 +134,15 @@ public class ListenerManager implements ILoginFunctionApi {
         }
     }
 
-    /** A listener told of every change of the login state from now on. */
+    /** A listener told of every change of the login state from now on, until removed. */
     public void addStateListener(LoginListeners.StateListener listener) {
         if (listener != null && !stateListeners.contains(listener)) {
             stateListeners.add(listener);
         }
+    }
+
+    public void removeStateListener(LoginListeners.StateListener listener) {
+        stateListeners.remove(listener);
     }
 
     /** The caller's token for a face check. */

@@ -307,9 +307,9 @@ public class InputPhoneFragment extends AbsLoginHomeFragment implements InputPho
 
     @Override
     public boolean shouldScrollToFocus() {
-        // Scrolling to focus happens only when OneKeyManager has no roles, meaning the list is
-        // null or empty.
-        return OneKeyManager.getRoles() == null || OneKeyManager.getRoles().size() <= 0;
+        // Scrolling to focus happens only when no roles are shown, meaning the list is null or
+        // empty.
+        return roles == null || roles.size() <= 0;
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.didichuxing.apollo.sdk;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -28,6 +31,19 @@ public class Toggle extends l implements IToggle, ApolloToggle {
     @Override
     public Experiment getExperiment() {
         return mExperiment;
+    }
+
+    @Override
+    public JSONObject toJsonObject() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", mName);
+            json.put("allow", mAllow);
+            json.put("params", mExperiment.toJsonObject());
+        } catch (JSONException e) {
+            // The keys are fixed and the values are plain, so put does not fail here.
+        }
+        return json;
     }
 
     /** Other names of {@link #allow()}. */

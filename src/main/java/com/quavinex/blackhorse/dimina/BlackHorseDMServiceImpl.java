@@ -51,6 +51,14 @@ public class BlackHorseDMServiceImpl extends DMServiceImpl {
         mD6WebkitEnable = (boolean) SPUtils.get(context, SP_D6_WEBKIT_ENABLE, false);
     }
 
+    /**
+     * Whether mini-program pages use the D6 web view: InitManager's "d6_webkit_enable" flag as read
+     * in attachContext.
+     */
+    public boolean isD6WebViewEnabled() {
+        return mD6WebkitEnable;
+    }
+
     @Override
     public boolean shouldUseMinApp() {
         // Even when enabled, the mini app is used only after the Dimina SDK has been initialised.
@@ -118,27 +126,6 @@ public class BlackHorseDMServiceImpl extends DMServiceImpl {
         if (clazz == null) {
             return;
         }
-
-        try {
-            FragmentManager fm = activity.getSupportFragmentManager();
-            BusinessContext bizContext = new BusinessContext();
-            // The business context is built against the navigation bound to the container before
-            // the fragment is added.
-            bizContext.initContext(activity, NavigationManager.getInstance().getNavigation(fm, R.id.dm_container_id), null, null);
-            Fragment fragment = clazz.newInstance();
-            fragment.setArguments(bundle);
-            // The simple class name is used as both the tag and the back stack name, and state
-            // loss is tolerated so a commit after onSaveInstanceState does not throw.
-            fm.beginTransaction().add(R.id.dm_container_id, fragment, clazz.getSimpleName())
-                    .addToBackStack(clazz.getSimpleName())
-                    .commitAllowingStateLoss();
-        } catch (Exception e) {
-            if (AppUtil.isDebug()) {
-                // Debug builds crash so faults surface early; release builds only log them.
-                throw new RuntimeException(e);
-            } else {
-                e.printStackTrace();
-            }
-        }
+        DMNativePage.show(activity, clazz, bundle);
     }
 }

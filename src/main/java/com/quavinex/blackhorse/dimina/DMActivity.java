@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.didi.bike.services.ServiceManager;
+import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.common.map.MapView;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.dimina.container.DMConfig;
@@ -29,9 +29,9 @@ import com.didi.dimina.d6.D6WebEngine;
 import com.didi.dimina.webview.engine.DMWebEngine;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.R;
-import com.quavinex.blackhorse.baseservice.navigation.NavigationService;
-import com.quavinex.blackhorse.baseservice.navigation.PageUrlConverter;
-import com.quavinex.blackhorse.ui.base.FragmentStackManager;
+import com.didi.ride.dimina.IDMService;
+import com.didi.ride.dimina.config.DiminaDidiConfig;
+import com.quavinex.blackhorse.ui.base.FragmentStack;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -96,12 +96,17 @@ public class DMActivity extends AppCompatActivity {
     }
 
     private void initDimina() {
-        NavigationService navigationService = ServiceManager.getInstance().getService(this, NavigationService.class);
-        navigationService.attach(this);
+        // The app's Dimina service (BlackHorseDMServiceImpl) is the navigation service of this
+        // activity: its map view, its web view flag, its native pages and its release.
+        final IDMService dmService = AmmoxServiceManager.getInstance().getService(IDMService.class);
+        final boolean d6WebView = dmService instanceof BlackHorseDMServiceImpl
+                && ((BlackHorseDMServiceImpl) dmService).isD6WebViewEnabled();
+        // The container's pages are kept by the fragment stack under the container id.
+        FragmentStack.getInstance().attach(getSupportFragmentManager(), R.id.dm_container_id);
 
         // Map views handed over by the navigation service are placed in this activity's container,
         // below later children.
-        navigationService.setMapViewCallback(this, mapView -> addMapView(mapView));
+        dmService.createMapView(this, mapView -> addMapView(mapView));
         final SecondPartyConfig builder = new SecondPartyConfig(this);
         builder.getLaunchConfig().setAppId("dd114e226f82ec37ce");
         builder.getLaunchConfig().setBundleManager(new AssetBundleManager("dimina/local"));
@@ -116,7 +121,7 @@ public class DMActivity extends AppCompatActivity {
         builder.getLaunchConfig().setRuntimeFactory(new DMConfig.RuntimeFactory() {
             @Override
             public WebEngine createWebEngine(Activity activity) {
-                return navigationService.isD6WebViewEnabled() ? new D6WebEngine(activity) : new DMWebEngine(activity);
+                return d6WebView ? new D6WebEngine(activity) : new DMWebEngine(activity);
             }
 
             @Override
@@ -124,7 +129,8 @@ public class DMActivity extends AppCompatActivity {
                 return new DiminaEngine();
             }
         });
-        builder.getServiceConfig().setNavigator(navigationService);
+        // Native pages open over the mini program, in this activity's container.
+        builder.getServiceConfig().setNavigator((pageClass, args) -> DMNativePage.show(this, pageClass, args));
         builder.getUiConfig().setShowNavigationBar(false);
         builder.getUiConfig().setUiAdapter(new DMUiAdapter());
         // The helper and the mina both target the container id set in onCreate; the mina is
@@ -192,7 +198,7 @@ public class DMActivity extends AppCompatActivity {
             }
             // The converted path is a format string filled with the encoded args; with no extras
             // the method returns null.
-            url = String.format(PageUrlConverter.convert(path), finalArgs);
+            url = String.format(DiminaDidiConfig.getPagePath(path), finalArgs);
         }
         return url;
     }
@@ -204,7 +210,7 @@ public class DMActivity extends AppCompatActivity {
     private Fragment getVisibleFragment() {
 
         // 仅当容器顶部的Fragment可见时才返回它
-        Fragment fragment = FragmentStackManager.getInstance().getTopFragment(R.id.dm_container_id);
+        Fragment fragment = FragmentStack.getInstance().getTopFragment(R.id.dm_container_id);
         if (getSupportFragmentManager() == null) {
             return fragment;
         }
@@ -246,10 +252,9 @@ public class DMActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NavigationService navigationService = ServiceManager.getInstance().getService(this, NavigationService.class);
-        // The container is removed from the fragment stack manager after release so its entries do
-        // not outlive this activity.
-        navigationService.release();
-        FragmentStackManager.getInstance().removeContainer(R.id.dm_container_id);
+        // The container is removed from the fragment stack after the service releases its map, so
+        // its entries do not outlive this activity.
+        AmmoxServiceManager.getInstance().getService(IDMService.class).onDestroy();
+        FragmentStack.getInstance().detach(R.id.dm_container_id);
     }
 }

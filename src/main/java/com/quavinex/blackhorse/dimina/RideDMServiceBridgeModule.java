@@ -26,7 +26,6 @@ import com.didi.onecar.base.GlobalContext;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.util.RideLog;
 import com.didi.unifiedPay.component.model.PayParam;
-import com.quavinex.blackhorse.baseservice.navigation.NavigationService;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -185,7 +184,8 @@ public class RideDMServiceBridgeModule extends BaseServiceModule {
                 // bizContent 1 selects the htw flag and the "ofo" sid; any other value selects
                 // "ebike".
                 bundle.putString("extra_base_current_sid", bizContent == 1 ? "ofo" : "ebike");
-                ServiceManager.getInstance().getService(mDimina.getActivity(), NavigationService.class).navigate(DMPayFragment.class, bundle);
+                // Over the mini program, in the container of the activity hosting it.
+                DMNativePage.show(mDimina.getActivity(), DMPayFragment.class, bundle);
                 // Only one payment wait is kept: an earlier subscriber is dropped, so its callback
                 // no longer fires.
                 BaseEventPublisher.getPublisher().unsubscribe("end_service", payEventSubscriber);

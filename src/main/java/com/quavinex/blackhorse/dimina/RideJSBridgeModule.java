@@ -22,8 +22,7 @@ import com.didi.onecar.base.ActivityStack;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.util.RideLog;
 import com.didi.ride.util.WebUtil;
-import com.quavinex.blackhorse.baseservice.navigation.NavigationService;
-import com.quavinex.blackhorse.biz.entrance.EntranceManager;
+import com.quavinex.blackhorse.biz.router.BizRouter;
 
 import org.json.JSONObject;
 
@@ -125,8 +124,6 @@ public class RideJSBridgeModule extends BaseServiceModule {
         // path, is caught and printed here, and in that case the callback is not invoked.
         UIThreadUtil.runOnUiThread(() -> {
             try {
-                NavigationService navigationService = ServiceManager.getInstance()
-                        .getService(mDimina.getActivity(), NavigationService.class);
                 String urlStr = param.optString("url");
                 Uri url = Uri.parse(urlStr);
 
@@ -148,7 +145,8 @@ public class RideJSBridgeModule extends BaseServiceModule {
                         case PAGE_ORDER_LIST:
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("BUNDLE_KEY_TRASACTION_ADD", true);
-                            navigationService.navigate(DMTripsFragment.class, bundle);
+                            // Over the mini program, in the container of the activity hosting it.
+                            DMNativePage.show(mDimina.getActivity(), DMTripsFragment.class, bundle);
                             break;
                         case PAGE_VIEW_RECOMMEND_PARKING_SPOT:
                             Router.openRoute(mDimina.getActivity(), urlStr);
@@ -159,7 +157,8 @@ public class RideJSBridgeModule extends BaseServiceModule {
                             DiFaceHelper.startVerify(callback);
                             break;
                         case PAGE_ENTRANCE:
-                            EntranceManager.getInstance().showEntrance();
+                            // The home (entrance) page, as the "entrance" route opens it.
+                            BizRouter.getInstance().showHomePage(new Bundle());
                             break;
                         default:
                             RideLog.log("RideJSBridgeModule unexpected ", "navigateToNative:" + param.toString());

@@ -16,9 +16,9 @@ import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.dimina.DiminaService;
 import com.didi.ride.util.RideLog;
 import com.didi.sdk.app.BusinessContext;
-import com.quavinex.blackhorse.biz.dimina.DiminaPageManager;
-import com.quavinex.blackhorse.ui.beatles.BeatlesEnvConfig;
-import com.quavinex.blackhorse.ui.beatles.BeatlesPageRouter;
+import com.quavinex.blackhorse.biz.listener.ListenerHub;
+import com.quavinex.blackhorse.ui.beatles.BeatlesInitializer;
+import com.quavinex.blackhorse.ui.beatles.BeatlesPageStack;
 import com.quavinex.blackhorse.ui.trips.TripSelection;
 
 import java.util.HashMap;
@@ -41,18 +41,18 @@ public class BikeTravelEndService implements TravelEndService {
         // fresh.
         if (dimina.isAvailable()) {
             if ("bike".equals(RideRouter.getInstance().getBizType())) {
-                DiminaPageManager.getInstance().handleReload(null);
+                ListenerHub.getInstance().handleReload(null);
             } else {
-                DiminaPageManager.getInstance().handleLoad(null);
+                ListenerHub.getInstance().handleLoad(null);
             }
-            DiminaPageManager.getInstance().dispatchCreate();
+            ListenerHub.getInstance().dispatchCreate();
             // The Dimina path skips the Beatles load and does not clear the stored order id.
             return;
         }
 
         BeatlesParams beatlesParams = new BeatlesParams();
-        beatlesParams.setPage(new BeatlesPageRouter());
-        beatlesParams.setEnvVersion(BeatlesEnvConfig.getEnvVersion());
+        beatlesParams.setPage(new BeatlesPageStack());
+        beatlesParams.setEnvVersion(BeatlesInitializer.getEnvVersion());
         beatlesParams.setName("Beatles_Bike_Travel_End_CML");
         beatlesParams.setUrl("ride");
 

@@ -22,7 +22,7 @@ public class TaskInfoComponent extends BaseComponent {
     }
 
     @Override
-    protected void attachPresenter(ComponentHost componentHost, ComponentView componentView, IPresenter iPresenter) {
+    protected void bind(ComponentHost componentHost, ComponentView componentView, IPresenter iPresenter) {
         // The casts assume the view and presenter came from this component's own factories; others
         // throw ClassCastException.
         attachTaskInfoPresenter(componentHost, (TaskInfoView) componentView, (AbsRideTaskInfoPresenter) iPresenter);
@@ -39,10 +39,10 @@ public class TaskInfoComponent extends BaseComponent {
     }
 
     protected TaskInfoView createTaskInfoView(ComponentHost componentHost, ViewGroup viewGroup) {
-        return new TaskInfoViewImpl(componentHost.bizContext.getContext(), viewGroup);
+        return new TaskInfoViewImpl(componentHost.businessContext.getContext(), viewGroup);
     }
 
     protected AbsRideTaskInfoPresenter createTaskInfoPresenter(ComponentHost componentHost) {
-        return new RideTaskInfoPresenter(componentHost.bizContext.getContext());
+        return new RideTaskInfoPresenter(componentHost.businessContext.getContext());
     }
 }

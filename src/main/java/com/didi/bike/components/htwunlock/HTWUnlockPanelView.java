@@ -73,10 +73,10 @@ public class HTWUnlockPanelView implements IUnlockPanelView {
                 // has been called and a question has been bound, otherwise it throws on null.
                 if (checkedId == R.id.question_answer_0) {
                     answerTwoView.setVisibility(View.GONE);
-                    questionListener.onAnswerSelected(unlockQuestion.questionId, unlockQuestion.answerList.get(0).answerId);
+                    questionListener.onQuestionAnswered(unlockQuestion.questionId, unlockQuestion.answerList.get(0).answerId);
                 } else if (checkedId == R.id.question_answer_1) {
                     answerOneView.setVisibility(View.GONE);
-                    questionListener.onAnswerSelected(unlockQuestion.questionId, unlockQuestion.answerList.get(1).answerId);
+                    questionListener.onQuestionAnswered(unlockQuestion.questionId, unlockQuestion.answerList.get(1).answerId);
                 }
             }
         });
@@ -203,9 +203,9 @@ public class HTWUnlockPanelView implements IUnlockPanelView {
                 educationDetail.setText(panelModel.educationConfig.content);
             }
             if (!TextUtils.isEmpty(panelModel.educationConfig.imgUrl)) {
-                AmmoxTechService.getImageLoader().loadBitmap(panelModel.educationConfig.imgUrl, new FinishBitmapListener() {
+                AmmoxTechService.getImageLoaderService().load(panelModel.educationConfig.imgUrl, new FinishBitmapListener() {
                     @Override
-                    public void onFinish(Bitmap bitmap) {
+                    public void onBitmapFinish(Bitmap bitmap) {
                         educationImage.setImageBitmap(bitmap);
                     }
                 });

@@ -25,6 +25,10 @@ public class CurrentLocationPresenter extends IPresenter<ComponentView> {
 
     private static final String logTag = "CurrentLocationPresenter";
 
+    /**
+     * The view model keeps the city under mode (-1 until set), the location under callback, and
+     * posts city changes through its status live data.
+     */
     private LocationViewModel locationViewModel;
     /**
      * Fallback after 3000 ms: if no city change was posted by then, it posts the cached city
@@ -36,7 +40,7 @@ public class CurrentLocationPresenter extends IPresenter<ComponentView> {
             LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
             TechServices.getLogService().log("CurrentLocationPresenter", "timeout ->" + locationInfo.isValid());
             if (locationInfo.isValid()) {
-                locationViewModel.getCityChangeLiveData().postValue(BizServices.getLocation().getCityInfo().cityId);
+                locationViewModel.getStatusLiveData().postValue(BizServices.getLocation().getCityInfo().cityId);
             }
         }
     };
@@ -120,15 +124,15 @@ public class CurrentLocationPresenter extends IPresenter<ComponentView> {
             TechServices.getLogService().log(logTag, "onLocationChanged cityid = " + cityid);
             // Posts only a valid (not -1) city that differs from the stored one; this also cancels
             // the pending timeout fallback.
-            if (cityid != -1 && locationViewModel.getCityId() != cityid) {
+            if (cityid != -1 && locationViewModel.getMode() != cityid) {
                 HandlerUtils.removeCallbacks(timeoutRunnable);
-                locationViewModel.getCityChangeLiveData().postValue(cityid);
+                locationViewModel.getStatusLiveData().postValue(cityid);
             }
 
             // The city and location are stored even when unchanged or -1, so the next comparison
             // uses the latest value.
-            locationViewModel.setCityId(cityid);
-            locationViewModel.setLocationInfo(BizServices.getLocation().getLocationInfo());
+            locationViewModel.setMode(cityid);
+            locationViewModel.setCallback(BizServices.getLocation().getLocationInfo());
         }
 
         @Override

@@ -13,19 +13,19 @@ import com.didi.onecar.base.ComponentParams;
  * Builds the home web view and presenter from the business context; the view and presenter are not
  * wired together here.
  */
-public class HomeWebComponent extends BaseComponent<HomeWebView, AbsOfoHomeWebPresenter, ComponentParams> {
+public class HomeWebComponent extends BaseComponent<HomeWebView, AbsOfoHomeWebPresenter> {
     @Override
-    protected HomeWebView createView(ComponentParams params, ViewGroup parentViewGroup) {
+    protected HomeWebView onCreateView(ComponentParams params, ViewGroup parentViewGroup) {
         return new FusionHomeWebView(params.bizCtx.getContext());
     }
 
     @Override
-    protected AbsOfoHomeWebPresenter createPresenter(ComponentParams params) {
+    protected AbsOfoHomeWebPresenter onCreatePresenter(ComponentParams params) {
         return new HomeWebPresenter(params.bizCtx.getContext());
     }
 
     @Override
-    protected void bindView(ComponentParams params, HomeWebView homeWebView, AbsOfoHomeWebPresenter absOfoHomeWebPresenter) {
+    protected void bind(ComponentParams params, HomeWebView homeWebView, AbsOfoHomeWebPresenter absOfoHomeWebPresenter) {
 
     }
 }

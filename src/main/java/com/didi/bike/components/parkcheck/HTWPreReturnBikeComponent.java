@@ -12,19 +12,19 @@ import com.didi.onecar.base.ComponentParams;
  * The pre-return view and presenter are created from the same context and are not bound to each
  * other here.
  */
-public class HTWPreReturnBikeComponent extends BaseComponent<IPreReturnBikeView, PreReturnBikePresenter, ComponentParams> {
+public class HTWPreReturnBikeComponent extends BaseComponent<IPreReturnBikeView, PreReturnBikePresenter> {
     @Override
-    protected IPreReturnBikeView createView(ComponentParams params, ViewGroup parentViewGroup) {
+    protected IPreReturnBikeView onCreateView(ComponentParams params, ViewGroup parentViewGroup) {
         return new PreReturnBikeView(params.bizCtx.getContext(), parentViewGroup);
     }
 
     @Override
-    protected PreReturnBikePresenter createPresenter(ComponentParams params) {
+    protected PreReturnBikePresenter onCreatePresenter(ComponentParams params) {
         return new PreReturnBikePresenter(params.bizCtx.getContext());
     }
 
     @Override
-    protected void bindView(ComponentParams params, IPreReturnBikeView preReturnBikeView, PreReturnBikePresenter preReturnBikePresenter) {
+    protected void bind(ComponentParams params, IPreReturnBikeView preReturnBikeView, PreReturnBikePresenter preReturnBikePresenter) {
 
     }
 }

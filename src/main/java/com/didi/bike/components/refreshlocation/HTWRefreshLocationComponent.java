@@ -8,19 +8,19 @@ import com.didi.onecar.base.ComponentParams;
 /**
  * Both view and presenter take the plain Android context, not the business context.
  */
-public class HTWRefreshLocationComponent extends BaseComponent<IRefreshLocationView, HTWRefreshLocationPresenter, ComponentParams> {
+public class HTWRefreshLocationComponent extends BaseComponent<IRefreshLocationView, HTWRefreshLocationPresenter> {
     @Override
-    protected IRefreshLocationView createView(ComponentParams params, ViewGroup parentViewGroup) {
+    protected IRefreshLocationView onCreateView(ComponentParams params, ViewGroup parentViewGroup) {
         return new HTWRefreshLocationView(params.bizCtx.getContext(), parentViewGroup);
     }
 
     @Override
-    protected HTWRefreshLocationPresenter createPresenter(ComponentParams params) {
+    protected HTWRefreshLocationPresenter onCreatePresenter(ComponentParams params) {
         return new HTWRefreshLocationPresenter(params.bizCtx.getContext());
     }
 
     @Override
-    protected void bindView(ComponentParams params, IRefreshLocationView view, HTWRefreshLocationPresenter presenter) {
+    protected void bind(ComponentParams params, IRefreshLocationView view, HTWRefreshLocationPresenter presenter) {
 
     }
 }

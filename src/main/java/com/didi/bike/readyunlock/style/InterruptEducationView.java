@@ -100,7 +100,7 @@ public class InterruptEducationView extends RideAbsInterruptView implements IEdu
                         @Override
                         public void onClick(View v) {
                             if (null != presenter) {
-                                presenter.onAction(getState(), 4);
+                                presenter.handleResult(getState(), 4);
                             }
                         }
                     }

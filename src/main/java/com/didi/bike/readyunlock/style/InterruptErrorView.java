@@ -37,7 +37,7 @@ public class InterruptErrorView extends RideAbsInterruptView {
             @Override
             public void onClick(View v) {
                if(presenter!=null){
-                   presenter.onAction(getState(), 1);
+                   presenter.handleResult(getState(), 1);
                }
             }
         });

@@ -15,7 +15,7 @@ import com.quavinex.blackhorse.biz.utils.FormatUtil;
 import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
 import com.quavinex.blackhorse.data.unlock.htw.EstimateFeeResult;
 import com.quavinex.blackhorse.utils.FontStyleUtil;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * Interrupt showing the estimated fee: the dispatch fee line plus a total of start price and
@@ -68,7 +68,7 @@ public class InterruptFeeView extends RideAbsInterruptView  {
         dispatchFeeTextView.setText(dispatchStr);
 
         TextView originOrderPriceTextView = (TextView) findView(R.id.htw_estimate_total_fee_tv);
-        originOrderPriceTextView.setTypeface(FontStyleUtil.getTypeface(context));
+        originOrderPriceTextView.setTypeface(FontStyleUtil.getDINCondensed(context));
         // Total shown is the sum, e.g. start 1.5 plus dispatch 2.0 gives formatPrice(3.5).
         originOrderPriceTextView.setText(FormatUtil.formatPrice(estimateDispatchFee + originOrderPrice));
 
@@ -76,7 +76,7 @@ public class InterruptFeeView extends RideAbsInterruptView  {
             @Override
             public void onClick(View v) {
                 // Unlike the other views, presenter is not null-checked here.
-                presenter.onAction(getState(),3);
+                presenter.handleResult(getState(), 3);
             }
         });
 

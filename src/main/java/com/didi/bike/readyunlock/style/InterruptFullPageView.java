@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.subcomp.view.RideAbsInterruptView;
-import com.didi.bike.services.ServiceManager;
-import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
+import com.didi.bike.ammox.tech.TechServices;
 
 /**
  * Full-page interrupt; a remote image takes priority over a local icon resource.
@@ -38,7 +37,7 @@ public class InterruptFullPageView extends RideAbsInterruptView {
             @Override
             public void onClick(View v) {
                if(presenter!=null){
-                   presenter.onAction(getState(), 4);
+                   presenter.handleResult(getState(), 4);
                }
             }
         });
@@ -62,10 +61,9 @@ public class InterruptFullPageView extends RideAbsInterruptView {
             btnConfirm.setText(confirm);
         }
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoaderService imageLoader = ServiceManager.getInstance().getService(context, ImageLoaderService.class);
             // The out-of-region drawable is the placeholder passed to the loader alongside the
             // URL.
-            imageLoader.loadImage(iconUrl, R.drawable.ride_out_of_region, imageView);
+            TechServices.getImageService().loadImage(iconUrl, R.drawable.ride_out_of_region, imageView);
         } else if (icon > 0) {
             imageView.setImageResource(icon);
         }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.subcomp.view.RideAbsInterruptView;
-import com.didi.bike.services.ServiceManager;
-import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
+import com.didi.bike.ammox.tech.TechServices;
 
 /**
  * Interrupt popup with optional icon, title, content, a confirm button and an optional cancel
@@ -89,8 +88,7 @@ public class InterruptIconView extends RideAbsInterruptView {
 
         // A URL wins over a resource id; with neither, the icon keeps whatever the layout sets.
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoaderService loader = ServiceManager.getInstance().getService(context, ImageLoaderService.class);
-            loader.loadImage(iconUrl, R.drawable.htw_icon_fail, imgIcon);
+            TechServices.getImageService().loadImage(iconUrl, R.drawable.htw_icon_fail, imgIcon);
         } else if (iconId > 0) {
             imgIcon.setImageResource(iconId);
         }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.subcomp.view.RideAbsInterruptView;
-import com.didi.bike.services.ServiceManager;
-import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
+import com.didi.bike.ammox.tech.TechServices;
 
 /**
  * Variant of the icon interrupt whose confirm result code can be switched and that always shows a
@@ -93,16 +92,15 @@ public class InterruptMiddleIconView extends RideAbsInterruptView {
         }
 
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoaderService loader = ServiceManager.getInstance().getService(context, ImageLoaderService.class);
             // Missing business type counts as 1, the bike case; any other value picks the ebike
             // placeholder.
             int bizType = bundle.getInt("key_current_biz", 1);
             if (bizType == 1) {
                 // The business-type drawable is the loader's fallback, so a failed URL load still
                 // shows a matching default.
-                loader.loadImage(iconUrl, R.drawable.ride_notify_bike_default, imgIcon);
+                TechServices.getImageService().loadImage(iconUrl, R.drawable.ride_notify_bike_default, imgIcon);
             } else {
-                loader.loadImage(iconUrl, R.drawable.ride_notify_ebike_default, imgIcon);
+                TechServices.getImageService().loadImage(iconUrl, R.drawable.ride_notify_ebike_default, imgIcon);
             }
         } else if (iconId > 0) {
             imgIcon.setImageResource(iconId);

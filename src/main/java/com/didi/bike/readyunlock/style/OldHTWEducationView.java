@@ -26,7 +26,7 @@ import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.biz.constant.htw.BikeTrace;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
 import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.utils.SpanUtil;
 
 import java.util.List;
 

@@ -81,6 +81,29 @@ public class DMPageFragment extends Fragment implements IPageHost {
         if (webEngine != null) {
             webEngine.dmResume();
         }
+        if (!isHidden()) {
+            notifyPageShow();
+        }
+    }
+
+    /**
+     * A page below the top one is hidden; it is shown again when the pages above it close.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            notifyPageShow();
+        }
+    }
+
+    private void notifyPageShow() {
+        DMMina mina = DMMinaPool.getMina(getMinaIndex());
+        DMConfig.PageListener listener = mina == null || mina.getConfig() == null
+                ? null : mina.getConfig().getLaunchConfig().getPageListener();
+        if (listener != null) {
+            listener.onPageShow(mina, getPage());
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.didi.ofo.business.net.OfoRpcCallback;
 import com.didi.ofo.business.net.request.OfoLoginRequest;
 import com.didi.onecar.utils.LogUtil;
 import com.didi.unifylogin.api.OneLoginFacade;
+import com.didi.unifylogin.externalfunction.ExternalFunction;
 import com.didi.unifylogin.listener.LoginListeners;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -70,22 +71,22 @@ public class OfoLoginFacade {
      * callback.
      */
     public void loginIfNeed(final Context context) {
-        if (!OneLoginFacade.b().a()) {
+        if (!OneLoginFacade.getStore().isLoginNow()) {
             AmmoxTechService.getLogger().info(TAG, "passport not login");
             onOfoLoginFailed();
             return;
         }
 
         // The one-time token callback path ends in requestLoginInfo, which rejects an empty token.
-        OneLoginFacade.c().a(context, new LoginListeners.OttListener<String>() {
+        new ExternalFunction().getOtt(context, new LoginListeners.OttListener<String>() {
             @Override
-            public void a(String ott) {
+            public void onSuccess(String ott) {
                 AmmoxTechService.getLogger().info(TAG, "ott " + (TextUtils.isEmpty(ott) ? "empty" : "received"));
                 requestLoginInfo(context, ott);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFail(Throwable throwable) {
                 AmmoxTechService.getLogger().info(TAG, "ott " + throwable.getMessage());
                 onOfoLoginFailed();
             }
@@ -140,7 +141,7 @@ public class OfoLoginFacade {
     private void onOfoLoginSucceed(Context context, OfoLoginInfo loginInfo) {
         // Passport login is checked again here because it may have ended while the exchange
         // request was in flight.
-        if (!OneLoginFacade.b().a()) {
+        if (!OneLoginFacade.getStore().isLoginNow()) {
             onOfoLoginFailed();
             return;
         }
@@ -150,21 +151,21 @@ public class OfoLoginFacade {
         // Store the tokens and statuses before notifying the listeners
         mOfoLoginStore.setOfoToken(context, ofoToken);
         // The stored passport token is read at success time, not when the flow started.
-        mOfoLoginStore.setOfoDidiToken(context, OneLoginFacade.b().f());
+        mOfoLoginStore.setOfoDidiToken(context, OneLoginFacade.getStore().getToken());
         mOfoLoginStore.setAuthStatus(context, loginInfo.oAuthStatus);
         mOfoLoginStore.setBondStatus(context, loginInfo.bondStatus);
 
         for (LoginListeners.LoginListener loginListener : mLoginListeners) {
             // The context is cast to Activity here, so callers of loginIfNeed must pass an
             // Activity when login listeners are registered, or this throws ClassCastException.
-            loginListener.a((Activity) context, loginInfo.ofoToken);
+            loginListener.onSuccess((Activity) context, loginInfo.ofoToken);
         }
 
     }
 
     private void onOfoLoginFailed() {
         for (LoginListeners.LoginListener loginListener : mLoginListeners) {
-            loginListener.a();
+            loginListener.onCancel();
         }
     }
 
@@ -186,7 +187,7 @@ public class OfoLoginFacade {
      * Requires both passport login and a non-empty stored ofo token.
      */
     public boolean isLoginNow(Context context) {
-        if (!OneLoginFacade.b().a()) {
+        if (!OneLoginFacade.getStore().isLoginNow()) {
             return false;
         }
 
@@ -214,11 +215,11 @@ public class OfoLoginFacade {
             // exp is in seconds, so it is scaled to milliseconds before comparing; for example,
             // exp 1000 becomes 1000000.
             if (exp * 1000 < System.currentTimeMillis()) {
-                LogUtil.c("ofo token past due !!!!");
+                LogUtil.d("ofo token past due !!!!");
                 return false;
             }
         } catch (Exception e) {
-            LogUtil.c("ofo token parse error");
+            LogUtil.d("ofo token parse error");
         }
 
         return true;

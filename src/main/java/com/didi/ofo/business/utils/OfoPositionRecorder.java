@@ -141,7 +141,7 @@ public final class OfoPositionRecorder {
                             @Override
                             public void onError(OfoBaseObject error) {
                                 super.onError(error);
-                                LogUtil.log("ofo upload gps fail");
+                                LogUtil.d("ofo upload gps fail");
                             }
                         });
                     }

@@ -32,7 +32,7 @@ public class RidePreRidingFragment extends LifecycleNormalFragment implements Ri
      */
     protected RidePreRidingPresenter createPresenter() {
         RidePreRidingPresenter presenter = new RidePreRidingPresenter(getContext(), getArguments());
-        presenter.setView(this);
+        presenter.setIView(this);
         return presenter;
     }
 

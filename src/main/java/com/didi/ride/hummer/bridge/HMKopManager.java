@@ -3,9 +3,9 @@ package com.didi.ride.hummer.bridge;
 import android.annotation.SuppressLint;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
-import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.didi.bike.ammox.biz.kop.DynamicRequest;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
+import com.didi.bike.ammox.biz.kop.KopApi;
 import com.didi.bike.utils.JsonUtil;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
@@ -25,16 +25,18 @@ public class HMKopManager {
         // Describes the API call from the request sent by JS
         DynamicRequest<JsonObject> req = new DynamicRequest<JsonObject>() {
             @Override
-            public ApiAnnotation getApiAnnotation() {
-                return new com.didi.bike.ammox.biz.kop.ApiAnnotation() {
+            public KopApi getApiInfo() {
+                // The API as the script names it; the old annotation's domain is the product and
+                // its required flag the login requirement.
+                return new KopApi() {
                     @Override
                     public Class<? extends Annotation> annotationType() {
-                        return ApiAnnotation.class;
+                        return KopApi.class;
                     }
 
                     @Override
-                    public String name() {
-                        return request.api;
+                    public String product() {
+                        return "ofo";
                     }
 
                     @Override
@@ -43,17 +45,27 @@ public class HMKopManager {
                     }
 
                     @Override
+                    public String api() {
+                        return request.api;
+                    }
+
+                    @Override
                     public String version() {
                         return "1.0.0";
                     }
 
                     @Override
-                    public String domain() {
-                        return "ofo";
+                    public boolean encrypted() {
+                        return false;
                     }
 
                     @Override
-                    public boolean required() {
+                    public boolean needSign() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean needLogin() {
                         return true;
                     }
                 };
@@ -79,7 +91,7 @@ public class HMKopManager {
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onFail(int code, String error) {
                 if (failedCb != null) {
                     failedCb.a(code + "", error);
                 }

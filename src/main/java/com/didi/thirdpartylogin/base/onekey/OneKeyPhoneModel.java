@@ -38,7 +38,6 @@ public class OneKeyPhoneModel {
         return mPhoneNumber;
     }
 
-    /** The same number as getmPhoneNumber. */
     /** The same masked number, as the login pages read it. */
     public String getPhoneNumber() {
         return mPhoneNumber;
@@ -46,6 +45,11 @@ public class OneKeyPhoneModel {
 
     public String getPhone() {
         return mPhoneNumber;
+    }
+
+    /** The carrier's prefetch gives the masked number only, no login token: empty. */
+    public String getToken() {
+        return "";
     }
 
     public String getVendor() {

@@ -15,6 +15,11 @@ public interface OneKeyPrefetcher {
     /** The number fetched so far; null before one was fetched. */
     OneKeyPhoneModel getPhoneModel();
 
+    /** The same as getPhoneModel: the prefetch's result. */
+    default OneKeyPhoneModel getPrefetchResult() {
+        return getPhoneModel();
+    }
+
     boolean isPrefetching();
 
     boolean isPrefetchCompleted();

@@ -40,6 +40,15 @@ public class ApolloProxy {
         return allow("locsdk_log_bamai_unencrypt");
     }
 
+    /**
+     * The key of the location service's request bodies ({@link Const#encrypt}), as the service's
+     * switch gives it; "" while the switch is off or gives none.
+     */
+    public String getRequestKey() {
+        IExperiment experiment = experiment("locsdk_request_encrypt");
+        return experiment == null ? "" : experiment.getStringParam("key", "");
+    }
+
     /** Whether the log is also written for the driving recorder. */
     public boolean supportWriteLog4DrivingRecorder() {
         return allow("locsdk_write_log_4_driving_recorder");

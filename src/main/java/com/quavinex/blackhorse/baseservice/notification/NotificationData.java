@@ -118,8 +118,8 @@ public class NotificationData {
     }
 
     /**
-     * Only title, text, id, channel name and tag have setters; every other field keeps its default
-     * (null, 0 or false) unless set in the constructor.
+     * Fields without a setter (channel id aside, which is the ticker text, and the auto-cancel,
+     * ongoing, sound and extras flags) keep their defaults (null, 0 or false).
      */
     public static class Builder {
         private String title;
@@ -181,6 +181,53 @@ public class NotificationData {
 
         public Builder setTag(String tag) {
             this.tag = tag;
+            return this;
+        }
+
+        /**
+         * The time shown on the notification; defaults to the builder's creation time.
+         */
+        public Builder setTimeMillis(long timeMillis) {
+            this.timeMillis = timeMillis;
+            return this;
+        }
+
+        /**
+         * The small icon; 0 keeps the service's default push icon.
+         */
+        public Builder setIconResId(int iconResId) {
+            this.iconResId = iconResId;
+            return this;
+        }
+
+        public Builder setLargeIcon(Bitmap largeIcon) {
+            this.largeIcon = largeIcon;
+            return this;
+        }
+
+        /**
+         * The channel id is what the service shows as the ticker text.
+         */
+        public Builder setChannelId(String channelId) {
+            this.channelId = channelId;
+            return this;
+        }
+
+        /**
+         * After this many milliseconds the notification is cancelled; 0 keeps it.
+         */
+        public Builder setDelayMillis(long delayMillis) {
+            this.delayMillis = delayMillis;
+            return this;
+        }
+
+        public Builder setContentIntent(PendingIntent contentIntent) {
+            this.contentIntent = contentIntent;
+            return this;
+        }
+
+        public Builder setDeleteIntent(PendingIntent deleteIntent) {
+            this.deleteIntent = deleteIntent;
             return this;
         }
     }

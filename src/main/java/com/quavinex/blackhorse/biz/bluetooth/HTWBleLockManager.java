@@ -278,7 +278,9 @@ public class HTWBleLockManager {
         findLock(new HTWLockGetter.LockFoundCallback() {
             @Override
             public void onSucceed(HTWLock lock) {
-                lock.executeTasks(listener);
+                // The lock task is the close-lock chain, as bike's twin
+                // HTWBleLockManager.closeLock runs it on the found lock.
+                lock.closeLock(listener);
             }
 
             @Override

@@ -22,7 +22,7 @@ import com.quavinex.blackhorse.data.market.MarketingConfigLoginReq;
 import com.quavinex.blackhorse.data.market.MarketingConfigUnLoginReq;
 import com.quavinex.blackhorse.data.market.OperationPositionEnum;
 import com.didi.bike.ebike.data.market.TriggerGiftData;
-import com.quavinex.blackhorse.data.market.TriggerGiftReq;
+import com.didi.bike.ebike.data.market.TriggerGiftReq;
 import com.quavinex.blackhorse.data.market.TriggerTypeEnum;
 import com.quavinex.blackhorse.data.market.TriggerVoucherReq;
 import com.didi.bike.utils.JsonUtil;

@@ -113,14 +113,16 @@ public class SideMenuViewModel extends BaseViewModel {
     }
 
     public void checkGuide(final Context context) {
-        CardManager.getInstance().loadCard(context, new CardCallback() {
+        // The side menu shows the card guide when CardManager holds a recommend link, which
+        // loadRecommend fills.
+        CardManager.getInstance().loadRecommend(context, new CardCallback() {
             @Override
             public void onSuccess() {
                 guideLiveData.postValue(true);
             }
 
             @Override
-            public void onFail() {
+            public void onFailure() {
 
             }
         });

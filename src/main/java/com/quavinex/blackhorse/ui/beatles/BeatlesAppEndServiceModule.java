@@ -176,7 +176,9 @@ public class BeatlesAppEndServiceModule extends BaseHybridModule {
                 public void onResult(RenderResult result) {
                     CardData data = result.getData();
                     if (data != null) {
-                        if (data.interactionAd && PangolinFeature.getInstance().isEnabled()) {
+                        // CmsPage marks a card whose source is "pangolin" as prerendered: the
+                        // Pangolin interstitial shows it instead of a red-pack window.
+                        if (data.prerendered && PangolinFeature.getInstance().isEnabled()) {
                             loadInteractionAd();
                         } else {
                             if (ActivityStack.getInstance() != null) {

@@ -53,12 +53,12 @@ public class NearbyBikeMarkerProvider extends MarkerSetView2<RideVehiclePosition
     }
 
     @Override
-    public RideLatLng getLatLng(RideVehiclePosition item) {
+    public RideLatLng getPosition(RideVehiclePosition item) {
         return new RideLatLng(item.getLat(), item.getLng());
     }
 
     @Override
-    public String getTag(RideVehiclePosition item) {
+    public String getTitle(RideVehiclePosition item) {
         // The tag is built from the vehicle id, so two positions with the same id share one tag.
         return "tag_nearby_bike" + item.getVehicleId();
     }
@@ -160,7 +160,7 @@ public class NearbyBikeMarkerProvider extends MarkerSetView2<RideVehiclePosition
     }
 
     @Override
-    public boolean onMarkerClick(RideVehiclePosition self) {
+    public boolean isMarkable(RideVehiclePosition self) {
         // Styled markers never take a click, and without a listener the click is left to the
         // default handling.
         if (listener != null && !styled) {

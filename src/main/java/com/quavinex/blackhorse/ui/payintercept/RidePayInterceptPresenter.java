@@ -12,6 +12,7 @@ import com.didi.unifiedPay.component.model.PayParam;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.bluetooth.HTWOrderService;
 import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.ui.webview.WebViewUtil;
 import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
 
 public class RidePayInterceptPresenter extends LifecyclePresenterGroup<BasePayInterceptView> {
@@ -67,6 +68,7 @@ public class RidePayInterceptPresenter extends LifecyclePresenterGroup<BasePayIn
     private void openWebPage() {
         WebViewModel webViewModel = new WebViewModel();
         webViewModel.url = HTWH5UrlUtil.getPayInterceptUrl(context);
-        BizRouter.getInstance().openWebView(webViewModel, false, true);
+        // The router's web page path, as the riding and waiting info presenters open theirs.
+        BizRouter.getInstance().showWebPage(WebViewUtil.getBundle(webViewModel.url));
     }
 }

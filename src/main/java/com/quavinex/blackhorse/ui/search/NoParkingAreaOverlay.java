@@ -25,19 +25,19 @@ public class NoParkingAreaOverlay extends MarkerSetView2<NoParkingArea> {
     }
 
     @Override
-    public RideLatLng toLatLng(NoParkingArea data) {
+    public RideLatLng getPosition(NoParkingArea data) {
         return new RideLatLng(data.lat, data.lng);
     }
 
     @Override
-    public String getTag(NoParkingArea data) {
+    public String getTitle(NoParkingArea data) {
         // The tag is unique per regionId. onPrepare draws each area's shape under this same tag,
         // so two areas with the same id share one tag.
         return "tag_no_parking_region" + data.regionId;
     }
 
     @Override
-    public boolean isInteractive(NoParkingArea data) {
+    public boolean isMarkable(NoParkingArea data) {
         return false;
     }
 
@@ -70,10 +70,10 @@ public class NoParkingAreaOverlay extends MarkerSetView2<NoParkingArea> {
     @Override
     public void onPrepare(Context context, MarkerSetHolder<NoParkingArea> holder) {
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        List list = new ArrayList<>();
+        ArrayList<RideLatLng[]> list = new ArrayList<>();
         // The area's coordinates are passed as one element, so one shape is drawn for each area.
         // The fill and stroke use the same color.
         list.add(holder.data.coordinates);
-        mapService.drawRoute(getTag(holder.data), list, R.color.bike_color_4DFF4949, R.color.bike_color_4DFF4949);
+        mapService.drawRoute(getTitle(holder.data), list, R.color.bike_color_4DFF4949, R.color.bike_color_4DFF4949);
     }
 }

@@ -54,7 +54,7 @@ public class ParkingSpotMarkerSet extends MarkerSetView2<ParkingSpot> {
     }
 
     @Override
-    public String getMarkerTag(ParkingSpot parkingSpot) {
+    public String getTitle(ParkingSpot parkingSpot) {
         return getSpotTag(parkingSpot);
     }
 
@@ -69,7 +69,7 @@ public class ParkingSpotMarkerSet extends MarkerSetView2<ParkingSpot> {
     }
 
     @Override
-    public boolean isSpotSelectable(ParkingSpot parkingSpot) {
+    public boolean isMarkable(ParkingSpot parkingSpot) {
         // Always returns false and clears the stored selection as a side effect of the query.
         return resetSelection(parkingSpot);
     }
@@ -175,7 +175,7 @@ public class ParkingSpotMarkerSet extends MarkerSetView2<ParkingSpot> {
     }
 
     @Override
-    public boolean shouldShowInfoWindow(MarkerSetHolder<ParkingSpot> markerSetHolder) {
+    public boolean shouldShowInfoWindow(MarkerSetHolder markerSetHolder) {
         // Compares the holder's position in the item list with selectedIndex; -1 is excluded first
         // so nothing matches when there is no selection.
         boolean result = (selectedIndex != -1) && this.getItems().indexOf(markerSetHolder) == selectedIndex;

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.services.ServiceManager;
-import com.didi.bike.services.location.LocationService;
+import com.didi.bike.services.storage.StorageService;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.sdk.address.address.entity.Address;
 import com.didi.sdk.address.address.net.entity.RpcAddress;
@@ -83,7 +83,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private NoParkingAreaOverlay noParkingOverlay;
 
     private MapService mapService;
-    private LocationService locationService;
+    /**
+     * The store the search history is kept in (the view model's get/saveSearchHistory take it).
+     */
+    private StorageService locationService;
 
     /**
      * Sent to searchParkingSpots. onCreate sets 1 for FROM_SCAN and 3 for FROM_MAP; every other
@@ -118,7 +121,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         viewModel = createViewModel(SearchViewModel.class);
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
-        locationService = ServiceManager.getInstance().getService(getContext(), LocationService.class);
+        locationService = ServiceManager.getInstance().getService(getContext(), StorageService.class);
         if (getArguments() != null) {
             fromPage = getArguments().getInt("key_search_from_page", FROM_SCAN);
         }
@@ -334,10 +337,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private void showRegionTags() {
         // getServiceRegions is called up to three times with the same arguments. The copy into a
         // raw list is what gets handed to drawRoute under "tag_region".
-        int includes = mapService.getCameraPosition().includes;
+        // getServiceRegions takes the city id: the camera position's cityId.
+        int includes = mapService.getCameraPosition().cityId;
         if (viewModel.getServiceRegions(getContext(), includes) != null
                 && viewModel.getServiceRegions(getContext(), includes).size() > 0) {
-            List list = new ArrayList<>();
+            ArrayList list = new ArrayList<>();
             list.addAll(viewModel.getServiceRegions(getContext(), includes));
             mapService.drawRoute("tag_region", list, R.color.bh_color_267AB4F5,
                     R.color.bh_color_41B1FF);
@@ -523,7 +527,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if (noParkingOverlay == null) {
                 noParkingOverlay = new NoParkingAreaOverlay(spots.noParkingAreaList) {
                     @Override
-                    public boolean isInteractive(NoParkingArea data) {
+                    public boolean isMarkable(NoParkingArea data) {
                         // A tap on a no-parking area opens a guide dialog. Returning false then
                         // reports the area as not interactive.
                         PopupItem popupItem = new PopupItem(R.drawable.bh_no_parking_area, getString(R.string.bh_no_parking_area_guide_title), getString(R.string.bh_no_parking_area_guide_content), R.string.bh_no_parking_area_guide_page_button, false);
@@ -751,7 +755,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 location
         ) {
             @Override
-            public boolean shouldShowInfoWindow(MarkerSetHolder<LocationInfo> holder) {
+            public boolean shouldShowInfoWindow(MarkerSetHolder holder) {
                 return !TextUtils.isEmpty(message);
             }
 

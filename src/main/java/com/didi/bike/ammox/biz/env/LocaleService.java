@@ -37,6 +37,40 @@ public interface LocaleService extends AmmoxService {
     }
 
     /**
+     * Whether the poor-experience reduction may be offered: the JS-bridge twins (ride's
+     * SRDDefaultJsModule, shell's BikeModule.openPoorExperiencePage) open it on the order's
+     * poorExpReduce alone.
+     */
+    default boolean isAvailable() {
+        return true;
+    }
+
+    /**
+     * Whether the operation panels run isolated (repair item left out, empty panel hidden): the
+     * twin panels (bike's component/operation and components/operation presenters) always offer
+     * the repair item.
+     */
+    default boolean isIsolated() {
+        return false;
+    }
+
+    /**
+     * Whether a riding order about to finish offers the fee-question item: shell's payment page
+     * offers its fee question with no switch.
+     */
+    default boolean isFeeQuestionEnabled() {
+        return true;
+    }
+
+    /**
+     * Whether the end-service operation panel is hidden: bike's twin
+     * (components/operation/presenter/impl/BikeEndServiceOperationPanelPresenter) always shows it.
+     */
+    default boolean isEnabled() {
+        return false;
+    }
+
+    /**
      * Whether the app is a debuggable build.
      */
     default boolean isDebug() {

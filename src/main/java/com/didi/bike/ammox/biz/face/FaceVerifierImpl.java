@@ -7,6 +7,8 @@ import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.utils.DeviceInfoUtils;
 import com.didi.bike.utils.JsonUtils;
+import com.didichuxing.diface.DiFace;
+import com.didichuxing.diface.DiFaceConfig;
 import com.didichuxing.diface.DiFaceParam;
 import com.didichuxing.diface.core.DiFaceResult;
 import com.google.gson.annotations.SerializedName;
@@ -30,16 +32,16 @@ public class FaceVerifierImpl implements FaceService {
     private void initEnvironment() {
         // A trace flag switches the SDK to its test environment and defaults to production.
         boolean isTest = TechServices.getTraceService().getBoolean("di_face_service_env", false);
-        com.didichuxing.diface.a_2.a(new com.didichuxing.diface.b.a().a(context).a(isTest).a());
+        DiFace.initialize(new DiFaceConfig.Builder().setAppContext(context).setDebug(isTest).create());
     }
 
     @Override
     public void verify(int bizCode, String url, final FaceCallback callback) {
         DiFaceParam diFaceParam = new DiFaceParam();
-        diFaceParam.b(bizCode);
+        diFaceParam.setBizCode(bizCode);
         // The user id comes from the UserInfoService that BizServices.getShare returns.
-        diFaceParam.a(BizServices.getShare().getUserId());
-        diFaceParam.g(url);
+        diFaceParam.setUserInfo(BizServices.getShare().getUserId());
+        diFaceParam.setSessionId(url);
         FaceRequest ftRequest = new FaceRequest();
         // Throws if the location service returns null location info.
         LocationInfo locationInfo = BizServices.getLocation().getLocation();
@@ -52,11 +54,11 @@ public class FaceVerifierImpl implements FaceService {
         ftRequest.netTyp = DeviceInfoUtils.getSafeNetworkInfo(context);
         // The device and location details go to the SDK as one JSON string, using the keys set by
         // @SerializedName.
-        diFaceParam.f(JsonUtils.toJson(ftRequest));
-        com.didichuxing.diface.a_2.a(diFaceParam, new com.didichuxing.diface.a_2.a() {
+        diFaceParam.setData(JsonUtils.toJson(ftRequest));
+        DiFace.startFaceRecognition(diFaceParam, new DiFace.IDiFaceCallback() {
             @Override
-            public void a(DiFaceResult diFaceResult) {
-                int code = diFaceResult.b();
+            public void onResult(DiFaceResult diFaceResult) {
+                int code = diFaceResult.toUniCode();
                 // Result codes 0 to 99 count as success; negative codes and codes of 100 or more
                 // count as failure.
                 if (code >= 0 && code < 100) {

@@ -23,19 +23,19 @@ public class NotificationServiceImpl implements NotificationService {
     public void showNotification(NotificationData data) {
         com.quavinex.blackhorse.baseservice.notification.NotificationData.Builder builder = new com.quavinex.blackhorse.baseservice.notification.NotificationData.Builder();
         // led, vibrate and sound are not copied, so the base builder's own defaults apply to them.
-        builder.title(data.getTitle()).
-                content(data.getContent()).
-                time(data.getTime()).
-                smallIcon(data.getSmallIcon()).
-                largeIcon(data.getLargeIcon()).
-                ticket(data.getTicket()).
-                timeCancel(data.getTimeCancel()).
-                intent(data.getIntent()).
-                deleteIntent(data.getDeleteIntent()).
-                notificationId(data.getNotificationId()).
-                tag(data.getNotificationTag());
+        builder.setTitle(data.getTitle()).
+                setText(data.getContent()).
+                setTimeMillis(data.getTime()).
+                setIconResId(data.getSmallIcon()).
+                setLargeIcon(data.getLargeIcon()).
+                setChannelId(data.getTicket()).
+                setDelayMillis(data.getTimeCancel()).
+                setContentIntent(data.getIntent()).
+                setDeleteIntent(data.getDeleteIntent()).
+                setNotificationId(data.getNotificationId()).
+                setChannelName(data.getNotificationTag());
         // Throws if attachContext has not run, since mNotificationService is still null then.
-        mNotificationService.showNotification(builder.builder());
+        mNotificationService.showNotification(builder.build());
     }
 
     @Override
@@ -57,18 +57,18 @@ public class NotificationServiceImpl implements NotificationService {
     public Notification buildNotification(NotificationData data) {
         com.quavinex.blackhorse.baseservice.notification.NotificationData.Builder builder = new com.quavinex.blackhorse.baseservice.notification.NotificationData.Builder();
         // Same mapping as showNotification. Keep the two in step when fields are added.
-        builder.title(data.getTitle()).
-                content(data.getContent()).
-                time(data.getTime()).
-                smallIcon(data.getSmallIcon()).
-                largeIcon(data.getLargeIcon()).
-                ticket(data.getTicket()).
-                timeCancel(data.getTimeCancel()).
-                intent(data.getIntent()).
-                deleteIntent(data.getDeleteIntent()).
-                notificationId(data.getNotificationId()).
-                tag(data.getNotificationTag());
-        return mNotificationService.buildNotification(builder.builder());
+        builder.setTitle(data.getTitle()).
+                setText(data.getContent()).
+                setTimeMillis(data.getTime()).
+                setIconResId(data.getSmallIcon()).
+                setLargeIcon(data.getLargeIcon()).
+                setChannelId(data.getTicket()).
+                setDelayMillis(data.getTimeCancel()).
+                setContentIntent(data.getIntent()).
+                setDeleteIntent(data.getDeleteIntent()).
+                setNotificationId(data.getNotificationId()).
+                setChannelName(data.getNotificationTag());
+        return mNotificationService.buildNotification(builder.build());
     }
 
     @Override

@@ -31,9 +31,10 @@ public class WebViewServiceImpl2 implements WebViewService2 {
     @Override
     public void launch(Context context, WebPageParams params) {
         // Only the URL is passed to the hub, so title and the other page options are not used on
-        // this path.
+        // this path. The hub's handleUpdate opens the web page (BlackHorseActivity, as its own
+        // link handling does).
         Bundle bundle = WebViewLauncher.createBundle(params.url);
-        ListenerHub.getInstance().openWebPage(bundle);
+        ListenerHub.getInstance().handleUpdate(bundle);
     }
 
     @Override

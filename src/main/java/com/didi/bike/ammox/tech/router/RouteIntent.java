@@ -99,6 +99,13 @@ public final class RouteIntent implements Serializable {
         return mSchemeName;
     }
 
+    /**
+     * The URL the route was parsed from.
+     */
+    public String getOriginUrl() {
+        return mOriginUrl;
+    }
+
     public List<String> getRawParams() {
         return mRawParams;
     }

@@ -26,6 +26,8 @@ import com.didi.onecar.base.ToastHandler;
 import com.didi.onecar.base.dialog.LoadingDialogInfo;
 import com.didi.sdk.store.FetchCallback;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
+import com.quavinex.blackhorse.baseservice.dialog.DialogService;
+import com.quavinex.blackhorse.baseservice.dialog.DialogType;
 import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureLocationStore;
 import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureParam;
@@ -135,7 +137,6 @@ public class RideLockFailReportPresenter extends
                 // pendingIndex was set by onImageAdd just before the permission request and ties
                 // the chosen image to its slot.
                 requestInfo.filePath = buildImageKey(pendingIndex);
-                requestInfo.crop = false;
                 requestInfo.width = view.getImageWidth();
                 requestInfo.height = view.getImageHeight();
                 imageSelectViewModel.getRequestLiveData().postValue(requestInfo);
@@ -300,7 +301,7 @@ public class RideLockFailReportPresenter extends
     public void onImagePreview(int index, String path) {
         // The index is kept so onActivityResult knows which slot to clear if the image is deleted.
         pendingIndex = index;
-        Intent intent = BizRouter.navigator().getImagePreviewIntent(context);
+        Intent intent = BizRouter.getInstance().newImagePreviewActivity(context);
         if (intent != null) {
             intent.putExtra("key_image_path", path);
             startActivityForResult(intent, REQUEST_CODE_IMAGE);
@@ -354,12 +355,12 @@ public class RideLockFailReportPresenter extends
             title = config.alertTitle;
             content = config.alertContent;
         }
-        showDialog(new DialogInfo.Builder(context)
+        DialogInfo dialogInfo = new DialogInfo.Builder(context)
                 .setTitle(title)
                 .setContent(content)
-                .setCancelable(false)
-                .setPositiveText(context.getString(R.string.comp_ensure))
-                .setNegativeText(context.getString(R.string.comp_cancel))
+                .setCancellable(false)
+                .setPositive(context.getString(R.string.comp_ensure))
+                .setNegative(context.getString(R.string.comp_cancel))
                 .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick() {
@@ -371,7 +372,10 @@ public class RideLockFailReportPresenter extends
                     public boolean onNegativeClick() {
                         return true;
                     }
-                }).build());
+                }).build();
+        ServiceManager.getInstance().getService(context, DialogService.class)
+                .createDialog(context, DialogType.Alert, dialogInfo)
+                .show(getHost().getFragmentManager(), "");
     }
 
     private void initOrderInfo() {
@@ -394,7 +398,7 @@ public class RideLockFailReportPresenter extends
             location = new LatLng(order.vehicleLat, order.vehicleLng);
         } else {
             MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-            location = new LatLng(mapService.getCurrentLocation().latitude, mapService.getCurrentLocation().longitude);
+            location = new LatLng(mapService.getLocation().latitude, mapService.getLocation().longitude);
         }
 
         // get address
@@ -402,18 +406,18 @@ public class RideLockFailReportPresenter extends
             DepartureParam departureParam = new DepartureParam();
             departureParam.context = context;
             LatLng param = new LatLng(location.latitude, location.longitude);
-            DepartureLocationStore.getInstance().reverseGeocode(departureParam, param, null,
+            DepartureLocationStore.getInstance().fetchLocation(departureParam, param, null,
                     new FetchCallback<ReverseResult>() {
                         @Override
                         public void onSuccess(ReverseResult reverseResult) {
                             if (reverseResult == null || reverseResult
-                                    .getAddress() == null || TextUtils
-                                    .isEmpty(reverseResult.getAddress().displayName)) {
+                                    .getDepartureAddress() == null || TextUtils
+                                    .isEmpty(reverseResult.getDepartureAddress().displayName)) {
                                 view.setCurrentLocation(context
                                         .getString(R.string.comp_lock_fail_current_location));
                                 return;
                             }
-                            autoLocation = reverseResult.getAddress().displayName;
+                            autoLocation = reverseResult.getDepartureAddress().displayName;
                             view.setCurrentLocation(autoLocation);
                         }
 
@@ -543,9 +547,9 @@ public class RideLockFailReportPresenter extends
     }
 
     /**
-     * The finish result decides the page outcome: success closes the page, processing starts
-     * status polling, and the order error codes either close the activity or look up the finished
-     * order.
+     * The finish result decides the page outcome: an accepted finish starts status polling, the
+     * finished order closes the page, and the order error codes either go back to the root page
+     * or look up the finished order.
      */
     private void finishOrderAndReport() {
         BikeOrderManager.getInstance().finishOrder(context, BikeOrderManager.getInstance().getCurrentOrderId(),
@@ -557,14 +561,14 @@ public class RideLockFailReportPresenter extends
                             showToast(new ToastHandler.ToastInfo()
                                     .setType(ToastHandler.ToastType.ERROR).setMessage(errMsg));
                             if (view == null || view.getView() == null) {
-                                finishActivity();
+                                goBackRoot();
                             } else {
                                 // The 2000 ms delay leaves the error toast visible before the
-                                // activity closes; without a view it closes at once.
+                                // page goes back to the root; without a view it goes at once.
                                 view.getView().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        finishActivity();
+                                        goBackRoot();
                                     }
                                 }, 2000);
                             }
@@ -592,12 +596,12 @@ public class RideLockFailReportPresenter extends
                                             if (errCode == HTWConstant.ErrorCode.ORDER_INVALID) {
                                                 showErrorToast(errMsg);
                                                 if (view == null || view.getView() == null) {
-                                                    finishActivity();
+                                                    goBackRoot();
                                                 } else {
                                                     view.getView().postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            finishActivity();
+                                                            goBackRoot();
                                                         }
                                                     }, 2000);
                                                 }
@@ -619,7 +623,7 @@ public class RideLockFailReportPresenter extends
                     }
 
                     @Override
-                    public void onSuccess(HTOrder HTOrder) {
+                    public void onOutTradeIdGet(HTOrder HTOrder) {
                         dismissDialog(1);
                         showToast(new ToastHandler.ToastInfo()
                                 .setType(ToastHandler.ToastType.COMPLETE)
@@ -633,10 +637,11 @@ public class RideLockFailReportPresenter extends
                         }, 2000);
                     }
 
-                    // The server has not settled the order yet, so the counters are reset and its
-                    // state is polled until it leaves Riding or the poll limit is reached.
+                    // The finish is accepted but the server has not settled the order yet, so the
+                    // counters are reset and its state is polled until it leaves Riding or the poll
+                    // limit is reached.
                     @Override
-                    public void onProcessing() {
+                    public void onSucceed() {
                         pollCount = 0;
                         pollingInterval = 1000;
                         PollingService.getInstance().start(POLLING_TAG, pollingTask);
@@ -645,6 +650,6 @@ public class RideLockFailReportPresenter extends
     }
 
     private void finishPage() {
-        BizRouter.navigator().goBack();
+        goBack();
     }
 }

@@ -16,6 +16,8 @@ import com.didi.onecar.base.dialog.LoadingDialogInfo;
 import com.didi.onecar.base.ToastHandler;
 import com.didi.sdk.app.BusinessContext;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
+import com.quavinex.blackhorse.baseservice.dialog.DialogService;
+import com.quavinex.blackhorse.baseservice.dialog.DialogType;
 import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
@@ -25,6 +27,7 @@ import com.quavinex.blackhorse.biz.constant.htw.HTWConstant;
 import com.quavinex.blackhorse.biz.home.RideCityConfigManager;
 import com.quavinex.blackhorse.biz.riding.RideHTWRidingViewModel;
 import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.ui.webview.WebViewUtil;
 import com.quavinex.blackhorse.biz.router.RideRouter;
 import com.didi.bike.htw.util.HtwUrls;
 import com.quavinex.blackhorse.data.lock.htw.LockFailReportCountRemainReq;
@@ -81,9 +84,9 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
             AnalysisUtil.event("bicy_p_riding_lockAnomaly_ck")
                     .add("business_type", BUSINESS_TYPE)
                     .send(context);
-            // With fixed-spot parking on, the area check must pass before the lock-fail flow may
-            // start.
-            if (RideCityConfigManager.getInstance().isFixedSpotParkingEnabled(context)) {
+            // In a city with the blue-spike area on, the fixed-spot check must pass before the
+            // lock-fail flow may start.
+            if (RideCityConfigManager.getInstance().isBlueSpikeAreaSwitchOn(context)) {
                 checkFixedSpotParking();
             } else {
                 queryLockFailReportCount();
@@ -95,7 +98,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                 WebViewModel webViewModel = new WebViewModel();
                 webViewModel.url = HtwUrls
                         .buildRepairUrl(orderInProgress.bikeId, orderInProgress.getOrderIdString(), "broken", 3);
-                BizRouter.getInstance().openWebView(webViewModel, false);
+                BizRouter.getInstance().showWebPage(WebViewUtil.getBundle(webViewModel.url));
             }
             AnalysisUtil.event("bicy_p_riding_repair_ck")
                     .add("business_type", BUSINESS_TYPE)
@@ -182,12 +185,12 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
         if (TextUtils.isEmpty(message)) {
             message = context.getString(R.string.comp_lock_fail_report_tips);
         }
-        showDialog(new DialogInfo.Builder(context)
+        DialogInfo dialogInfo = new DialogInfo.Builder(context)
                 .setTitle(title)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveText(context.getString(R.string.comp_confirm))
-                .setNegativeText(context.getString(R.string.comp_cancel))
+                .setContent(message)
+                .setCancellable(false)
+                .setPositive(context.getString(R.string.comp_confirm))
+                .setNegative(context.getString(R.string.comp_cancel))
                 .setListener(new SimpleDialogListener() {
 
                     @Override
@@ -199,7 +202,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                         switch (LockFailReportCountRemainResponse.FlowType.fromValue(flowType)) {
                             case FLOWTYPE_OLD:
                                 //跳转老的上报页
-                                RideRouter.getInstance().navigate(getPageSwitcher(), "ride_old_lock_fail_report", params);
+                                RideRouter.getInstance().openPageWithBundle(getPageSwitcher(), "ride_old_lock_fail_report", params);
                                 break;
                             case FLOWTYPE_END_DERICTLY:
                                 //直接结束订单，并上报开锁失败
@@ -207,7 +210,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                                 break;
                             case FLOWTYPE_SELECT:
                                 //跳转老的上报页
-                                RideRouter.getInstance().navigate(getPageSwitcher(), "ride_old_lock_fail_report", params);
+                                RideRouter.getInstance().openPageWithBundle(getPageSwitcher(), "ride_old_lock_fail_report", params);
                                 break;
                             default:
                                 break;
@@ -228,7 +231,10 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                         return true;
                     }
                 })
-                .build());
+                .build();
+        ServiceManager.getInstance().getService(context, DialogService.class)
+                .createDialog(context, DialogType.Alert, dialogInfo)
+                .show(getHostFragment().getFragmentManager(), "");
         AnalysisUtil.event("bicy_p_riding_lockAnomaly_popup_sw")
                 .add("business_type", BUSINESS_TYPE)
                 .send(context);
@@ -291,11 +297,11 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
             @Override
             public void onFail(int errCode, String message) {
                 dismissDialog(LOADING_DIALOG_ID);
-                // A state change reported by the server means the page is stale, so it is
-                // refreshed after the toast.
+                // A state change reported by the server means the page is stale, so it goes back
+                // to the root page after the toast.
                 if (errCode == HTWConstant.ErrorCode.ORDER_STATE_CHANGED) {
                     showErrorToast(message);
-                    refreshPage();
+                    goBackRoot();
                 } else if (errCode == HTWConstant.ErrorCode.ORDER_UNPAID) {
                     BikeOrderManager.getInstance().getOutTradeId(BikeOrderManager.getInstance().getOrderId(), new BikeOrderManager.OutTradeIdCallBack() {
 
@@ -317,7 +323,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                         public void onFail(int errNo, String error) {
                             if (errNo == HTWConstant.ErrorCode.ORDER_STATE_CHANGED) {
                                 showErrorToast(error);
-                                refreshPage();
+                                goBackRoot();
                             } else {
                                 showErrorToast(context.getString(R.string.comp_lock_fail_submit_failed));
                             }
@@ -329,7 +335,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
             }
 
             @Override
-            public void onSuccess(HTOrder order) {
+            public void onOutTradeIdGet(HTOrder order) {
                 dismissDialog(LOADING_DIALOG_ID);
                 showSuccessToast(context.getString(R.string.comp_lock_fail_submit_success));
                 view.getView().postDelayed(new Runnable() {
@@ -342,8 +348,8 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
             }
 
             @Override
-            public void onPending() {
-                // When finishing is pending, the latest status goes to the shared live data; a
+            public void onSucceed() {
+                // Once the finish is accepted, the latest status goes to the shared live data; a
                 // failed query is ignored.
                 BikeOrderManager.getInstance().requestOrderStatus(BikeOrderManager.getInstance().getOrderId(), new BikeOrderManager.StatusCallback() {
 
@@ -362,7 +368,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
     }
 
     private void goHome() {
-        BizRouter.getInstance().backToHome();
+        BizRouter.getInstance().showHomePage();
     }
 
     @Override

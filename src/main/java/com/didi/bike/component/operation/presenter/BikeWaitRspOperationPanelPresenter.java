@@ -10,6 +10,7 @@ import com.didi.sdk.app.BusinessContext;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.ui.webview.WebViewUtil;
 import com.didi.bike.htw.util.HtwUrls;
 
 import java.util.ArrayList;
@@ -79,6 +80,6 @@ public class BikeWaitRspOperationPanelPresenter extends AbsCommonOperationPanelP
     private void openUnlockPage(String bikeId, String orderId, int status) {
         WebViewModel webViewModel = new WebViewModel();
         webViewModel.url = HtwUrls.buildRepairUrl(bikeId, orderId, "broken", status);
-        BizRouter.getInstance().openWebView(webViewModel, false);
+        BizRouter.getInstance().showWebPage(WebViewUtil.getBundle(webViewModel.url));
     }
 }

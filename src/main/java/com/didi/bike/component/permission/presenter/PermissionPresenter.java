@@ -12,6 +12,8 @@ import com.didi.bike.R;
 import com.didi.bike.services.ServiceManager;
 import com.didi.onecar.base.IView;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
+import com.quavinex.blackhorse.baseservice.dialog.DialogService;
+import com.quavinex.blackhorse.baseservice.dialog.DialogType;
 import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.baseservice.permission.PermissionAlertDialogListener;
 import com.quavinex.blackhorse.baseservice.permission.PermissionService;
@@ -71,13 +73,13 @@ public class PermissionPresenter<V extends IView> extends IComponentPresenter<V>
      * Not cancelable, so the user must pick settings or cancel.
      */
     private void showSettingDialog() {
-        showDialog(new DialogInfo.Builder(context)
-                .title(checkInfo.checkMessage)
-                .message(checkInfo.checkCode)
-                .cancelable(false)
-                .positiveText(context.getText(R.string.comp_permission_setting))
-                .negativeText(context.getText(R.string.comp_cancel))
-                .listener(new SimpleDialogListener() {
+        DialogInfo dialogInfo = new DialogInfo.Builder(context)
+                .setTitle(checkInfo.checkMessage)
+                .setContent(checkInfo.checkCode)
+                .setCancellable(false)
+                .setPositive(context.getText(R.string.comp_permission_setting))
+                .setNegative(context.getText(R.string.comp_cancel))
+                .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick() {
                         Intent intent = CommonIntent.permissionSettingIntent(getHost().getContext());
@@ -90,7 +92,10 @@ public class PermissionPresenter<V extends IView> extends IComponentPresenter<V>
                         return true;
                     }
                 })
-                .build());
+                .build();
+        ServiceManager.getInstance().getService(context, DialogService.class)
+                .createDialog(context, DialogType.Alert, dialogInfo)
+                .show(getHost().getFragmentManager(), "");
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
 import com.quavinex.blackhorse.biz.riding.RideRidingInfoViewModel;
 import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.ui.webview.WebViewUtil;
 import com.quavinex.blackhorse.biz.utils.FormatUtil;
 import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
 import com.quavinex.blackhorse.data.riding.RideRidingInfo;
@@ -65,7 +66,7 @@ public class RideRidingInfoPresenter extends AbsRidingInfoPresenter {
     public void onFeeClick() {
         WebViewModel model = new WebViewModel();
         model.url = HTWH5UrlUtil.getPriceRules(context, 1);
-        BizRouter.getInstance().openWebView(model, false);
+        BizRouter.getInstance().showWebPage(WebViewUtil.getBundle(model.url));
         // Tracks the click on the charge rules page.
         AnalysisUtil.event("bicy_p_riding_chargerule_ck").put("business_type", 1).send(context);
     }

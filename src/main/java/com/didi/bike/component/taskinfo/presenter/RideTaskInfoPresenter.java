@@ -9,7 +9,7 @@ import com.didi.bike.component.taskinfo.model.TaskInfoModel;
 import com.didi.bike.component.taskinfo.view.TaskInfoView;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
-import com.quavinex.blackhorse.biz.util.FormatUtils;
+import com.quavinex.blackhorse.biz.utils.FormatUtil;
 
 /**
  * Shows the task card and counts down the time left until the end time passed in the bundle.
@@ -49,7 +49,7 @@ public class RideTaskInfoPresenter extends AbsRideTaskInfoPresenter {
             // negative value and shows as overdue.
             int currentTimeMillis = (int) ((bundle.getLong("key_end_time", -1) - System.currentTimeMillis()) / 1000);
             if (currentTimeMillis > 0) {
-                taskInfoModel.subtitle = this.context.getString(R.string.comp_task_left_time_format, new Object[]{FormatUtils.formatDuration(currentTimeMillis)});
+                taskInfoModel.subtitle = this.context.getString(R.string.comp_task_left_time_format, new Object[]{FormatUtil.formatDuration(currentTimeMillis)});
                 startCountDown(currentTimeMillis);
             } else {
                 taskInfoModel.subtitle = this.context.getString(R.string.comp_task_is_overdued);
@@ -65,7 +65,7 @@ public class RideTaskInfoPresenter extends AbsRideTaskInfoPresenter {
             @Override
             public void onTick(long j) {
                 int i = (int) (j / 1000);
-                ((TaskInfoView) RideTaskInfoPresenter.this.view).setContent(RideTaskInfoPresenter.this.context.getString(R.string.comp_task_left_time_format, new Object[]{FormatUtils.formatDuration(i)}));
+                ((TaskInfoView) RideTaskInfoPresenter.this.view).setContent(RideTaskInfoPresenter.this.context.getString(R.string.comp_task_left_time_format, new Object[]{FormatUtil.formatDuration(i)}));
             }
 
             @Override

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.didi.bike.component.unlockpanel.view.IUnlockPanelView;
+import com.didi.bike.htw.data.cityconfig.HTWUnlockConfig;
+import com.didi.bike.htw.data.cityconfig.HTWUnlockConfigResult;
 import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
 import com.didi.bike.services.ServiceManager;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.onecar.base.IPresenter;
+import com.didi.ride.biz.manager.RideCityConfigManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.sdk.util.UiThreadHandler;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
-import com.quavinex.blackhorse.biz.home.RideCityConfigManager;
 import com.quavinex.blackhorse.biz.router.RideRouter;
 import com.quavinex.blackhorse.biz.unlock.UnlockStatusViewModel;
 import com.quavinex.blackhorse.biz.utils.RideBizUtil;
 import com.quavinex.blackhorse.data.riding.RideRidingInfo;
 import com.quavinex.blackhorse.data.riding.RideRidingInfoReq;
-import com.quavinex.blackhorse.data.unlock.HTWUnlockConfig;
-import com.quavinex.blackhorse.data.unlock.HTWUnlockConfigResult;
 import com.quavinex.blackhorse.data.unlockpanel.RidePanelModel;
 
 /**
@@ -54,9 +54,9 @@ public abstract class AbsUnlockPanelPresenter extends IPresenter<IUnlockPanelVie
         super.onAdd(bundle);
         //页面初始化的时候查询城市配置
         bizType = RideBizUtil.getCurrentBiz(bundle);
-        // The config is requested here and read later through getUnlockConfig, so the update
+        // The config is requested here and read later through getUnlockPanelConfig, so the update
         // methods may still find it null.
-        RideCityConfigManager.getInstance().queryCityConfig(context, bizType);
+        RideCityConfigManager.getInstance().requestUnlockConfig(context, bizType);
         unlockStatusViewModel = ViewModelGenerator.getViewModel(getFragment(), UnlockStatusViewModel.class);
     }
 
@@ -69,7 +69,7 @@ public abstract class AbsUnlockPanelPresenter extends IPresenter<IUnlockPanelVie
 
     protected void updatePanelForUnlocking(boolean needEducation) {
         unlockStatusViewModel.postStatus(UnlockStatusViewModel.UnlockStatus.UNLOCKING);
-        HTWUnlockConfigResult config = RideCityConfigManager.getInstance().getUnlockConfig(context, bizType);
+        HTWUnlockConfigResult config = RideCityConfigManager.getInstance().getUnlockPanelConfig(context, bizType);
         // With no city config the model is reset to empty and the caller's needEducation flag goes
         // unused; with a config, education is always taken from it.
         if (config == null) {
@@ -83,7 +83,7 @@ public abstract class AbsUnlockPanelPresenter extends IPresenter<IUnlockPanelVie
 
     protected void updatePanelForFreeCharge(boolean needEducation) {
         unlockStatusViewModel.postStatus(UnlockStatusViewModel.UnlockStatus.FREE_CHARGE);
-        HTWUnlockConfigResult config = RideCityConfigManager.getInstance().getUnlockConfig(context, bizType);
+        HTWUnlockConfigResult config = RideCityConfigManager.getInstance().getUnlockPanelConfig(context, bizType);
         if (config == null) {
             applyUnlockConfig(null, needEducation);
         } else {
@@ -95,7 +95,7 @@ public abstract class AbsUnlockPanelPresenter extends IPresenter<IUnlockPanelVie
 
     protected void updatePanelForUnlockFail(boolean needEducation) {
         unlockStatusViewModel.postStatus(UnlockStatusViewModel.UnlockStatus.UNLOCK_FAIL);
-        HTWUnlockConfigResult config = RideCityConfigManager.getInstance().getUnlockConfig(context, bizType);
+        HTWUnlockConfigResult config = RideCityConfigManager.getInstance().getUnlockPanelConfig(context, bizType);
         if (config == null) {
             applyUnlockConfig(null, needEducation);
         } else {

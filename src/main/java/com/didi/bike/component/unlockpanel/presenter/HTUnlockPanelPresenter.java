@@ -11,6 +11,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLockGetter;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.config.NokeLockResponse;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
+import com.didi.bike.htw.util.HTWBizUtil;
 import com.quavinex.blackhorse.data.order.State;
 import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
@@ -32,7 +33,6 @@ import com.quavinex.blackhorse.biz.recovery.BikeRecoveryManager;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.router.RideRouter;
 import com.quavinex.blackhorse.biz.unlock.htw.HTWUnLockViewModel;
-import com.quavinex.blackhorse.biz.utils.HTWBizUtil;
 import com.didi.bike.utils.TimeUtil;
 import com.quavinex.blackhorse.data.common.Result;
 import com.quavinex.blackhorse.data.unlock.htw.UnlockMsgResponse;
@@ -118,15 +118,15 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         // Stays null; it is only logged when there is no lifecycle owner.
         Lifecycle.State state = null;
         if (htOrder == null) {
-            BikeTrace.trackErrorBuilder("bike_live_data_receive_null").put("position", "on_unlock_present")
+            BikeTrace.trackBuilder("bike_live_data_receive_null").put("position", "on_unlock_present")
                     .put("fragment_status", String.valueOf(getLifecycleOwner() != null ? getLifecycleOwner().getLifecycle().getCurrentState() : state)).send();
             return;
         }
         //订单预结束
         if (htOrder.preFinishStatus == 1) {
-            // Pre-finish takes priority over every state change, and lastOrder is not updated for
-            // it.
-            BizRouter.getInstance().onPreFinish(null);
+            // Pre-finish takes priority over every state change and opens the riding page, and
+            // lastOrder is not updated for it.
+            BizRouter.getInstance().showRidingPage(null);
             return;
         }
         // Acts only when state, pre-finish or pay status changed since the last update, so
@@ -142,14 +142,14 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                 case Paid:
                 case Pay:
                 case PayClose:
-                    closePage("htw_order_status_change");
+                    publish("htw_order_status_change");
                     // Recovery opens the order page only while the fragment is still added, since
                     // the page was already closed above.
-                    new BikeRecoveryManager().recover(htOrder, new BikeRecoveryManager.Callback() {
+                    new BikeRecoveryManager().recoverForPay(htOrder, new BikeRecoveryManager.Callback() {
                         @Override
                         public void onSuccess(HTOrder order) {
                             if (getFragment() != null && getFragment().isAdded()) {
-                                RideRouter.getInstance().openHtwOrder(getBusinessContext(), null, order, null, false, false);
+                                RideRouter.getInstance().openHtwOrder(getPageSwitcher(), getBusinessContext(), order, null, false, false);
                             }
                         }
 
@@ -162,9 +162,9 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                 case Timeout:
                     updatePanelForUnlockFail(false);
                     HTWBleLockManager.getInstance().stopLastTask();
-                    BikeTrace.PROCESS.track("bike_unlock_tab_sw");
-                    BikeTrace.PROCESS.track("bike_unlock_remote_timeout");
-                    closePage("htw_order_status_change");
+                    BikeTrace.PROCESS.trackOrder("bike_unlock_tab_sw");
+                    BikeTrace.PROCESS.trackOrder("bike_unlock_remote_timeout");
+                    publish("htw_order_status_change");
                     // Stops further order updates once the unlock has timed out.
                     if (getLifecycleOwner() != null) {
                         //移除事件
@@ -178,7 +178,7 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         try {
             // A copy is kept so later updates compare against a snapshot; if copying fails,
             // lastOrder keeps the previous value.
-            lastOrder = htOrder.copy();
+            lastOrder = htOrder.cloneOrder();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -190,11 +190,11 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         }
         if (result.isSuccess()) {
             unlockSucceeded = true;
-            BikeTrace.PROCESS.track("bike_lock_tab_sw");
+            BikeTrace.PROCESS.trackOrder("bike_lock_tab_sw");
             lockSucceeded = true;
         } else {
-            // Only the E error code leaves the page; other failures keep the panel.
-            if (result.errorCode == NokeLockResponse.E.code) {
+            // Only a low-power failure leaves the page; other failures keep the panel.
+            if (result.code == NokeLockResponse.REQUEST_LOW_POWER_FAIL.code) {
                 goBack();
             }
         }
@@ -291,15 +291,16 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
                 BikeTrace.Bluetooth.trackBleResult("bike_assist_report_succeed", 0);
                 HTWBleLockManager.getInstance().findLock(new HTWLockGetter.LockFoundCallback() {
                     @Override
-                    public void onFound(HTWLock lock) {
-                        // The lock gets a command only when BLE assist is enabled.
-                        if (HTWBizUtil.isBleAssistEnabled()) {
-                            lock.sendCommand(null);
+                    public void onSucceed(HTWLock lock) {
+                        // The report went through, so the lock's own unlock upload is stopped when
+                        // the order's lock asks for it.
+                        if (HTWBizUtil.needCancelUnlockUpload()) {
+                            lock.stopUnlockUpload(null);
                         }
                     }
 
                     @Override
-                    public void onError(BleResponse bleResponse) {
+                    public void onFail(BleResponse bleResponse) {
 
                     }
                 });
@@ -308,8 +309,8 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             @Override
             public void onFail(int errNo, String errMsg) {
                 BikeTrace.trackBuilder("bike_assistant_report_fail").send();
-                // On failure the order is refreshed so the panel can follow the server state.
-                BikeOrderManager.getInstance().refreshOrder(context);
+                // On failure recovery waits for the network, so the report can be retried.
+                BikeOrderManager.getInstance().observeNetworkToBeginRecover(context);
             }
         });
     }

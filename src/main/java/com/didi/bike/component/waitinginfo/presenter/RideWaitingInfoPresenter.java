@@ -15,6 +15,7 @@ import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
 import com.quavinex.blackhorse.biz.riding.RideRidingInfoViewModel;
 import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.ui.webview.WebViewUtil;
 import com.didi.bike.htw.util.HtwUrls;
 import com.quavinex.blackhorse.data.riding.RideRidingInfo;
 
@@ -47,7 +48,7 @@ public class RideWaitingInfoPresenter extends AbsWaitingInfoPresenter {
         String whtmlURL = HtwUrls.buildPoiPageUrl(
                 component.getToken(), local.latitude, local.longitude, BikeOrderManager.getInstance().getOrderId(), "app_hmck_dc_xcz_chat");
         webModel.url = whtmlURL;
-        BizRouter.getInstance().openWebView(webModel, false);
+        BizRouter.getInstance().showWebPage(WebViewUtil.getBundle(webModel.url));
     }
 
     /**

@@ -75,7 +75,8 @@ public class HTWOnServiceMapLinePresenter extends HTWBaseMapLinePresenter implem
             public void handleServiceVisible(Boolean show) {
                 if (show != null && show) {
                     //service 可见以后 关联服务的可见生命周期方法
-                    onServiceViewModel.getRidingInfo().bindLifecycle(getLifecycleOwner());
+                    // The riding info polls only while observed, and the observer added below on
+                    // the same lifecycle owner already ties it to this lifecycle.
                 }
             }
         });

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.didi.bike.ammox.biz.BizServices;
-import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.components.mapline.HTWBaseMapLinePresenter;
@@ -108,10 +106,6 @@ public class HTWSearchResultMapLinePresenter extends HTWBaseMapLinePresenter imp
             }
         });
 
-        LocationInfo locationInfo = BizServices.getLocation().getLocationInfo();
-        // The query location is stored statically on NearbyParkingSpotsResult from the current
-        // location and city, and later results depend on this call.
-        NearbyParkingSpotsResult.setQueryLocation(locationInfo.latitude, locationInfo.longitude, BizServices.getLocation().getCityInfo().cityId);
         trackSearchResultShow(bundle);
     }
 

@@ -58,14 +58,14 @@ public class PreReturnBikePresenter extends AbsSplitLockLocationPresenter<ParkCh
                 OrderManager.getInstance()
                         .getFeeInfo(OrderManager.getInstance().getCurrentOrderId()).endTripInfo = data;
 
-                // Both success and failure dispatch 256, so the flow moves on either way; failure
-                // also shows the server message.
-                dispatchStateCode(256);
+                // Both success and failure close dialog 256, so the flow moves on either way;
+                // failure also shows the server message.
+                dismissDialog(256);
             }
 
             @Override
             public void onFailure(int errno, String errmsg) {
-                dispatchStateCode(256);
+                dismissDialog(256);
                 ToastHelper.show(mContext, errmsg);
             }
         });

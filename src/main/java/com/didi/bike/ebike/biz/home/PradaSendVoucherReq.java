@@ -1,5 +1,6 @@
 package com.didi.bike.ebike.biz.home;
 
+import com.didi.bike.ammox.biz.kop.ApiAnnotation;
 import com.didi.bike.ammox.biz.kop.Request;
 import com.google.gson.annotations.SerializedName;
 
@@ -7,8 +8,10 @@ import com.google.gson.annotations.SerializedName;
  * 发奖接口: asks the rewards platform to send the voucher for a user behaviour; bizId names the
  * business line and body is the JSON of {@link RradaSendVoucherBody}. Sent without a callback
  * (VoucherSender, PradaSendVoucherHelper), so no answer is read.
- * The API name is not in the tree yet: the request carries no ApiAnnotation until it is known.
+ * The API name is inferred (no source names it): from the class name and the form of
+ * TriggerVoucherReq (bh.m.a.triggerSendVoucher).
  */
+@ApiAnnotation(api = "bh.m.a.pradaSendVoucher", apiVersion = "1.0.0", productId = "ebike")
 public class PradaSendVoucherReq implements Request<Void> {
 
     @SerializedName("bizId")

@@ -9,10 +9,14 @@ import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
+import com.didi.bike.ebike.biz.unlock.model.NoPowerModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.TooFarToUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.UnavailableModel;
 import com.didi.bike.ebike.biz.unlock.model.UnlockMessage;
 import com.didi.bike.ebike.biz.unlock.model.UnlockStatusInfo;
 import com.didi.bike.ebike.biz.unlock.model.UnlockStatusText;
+import com.didi.bike.ebike.data.common.Result;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.result.Result2;
@@ -48,6 +52,21 @@ public class UnlockViewModel extends BaseViewModel {
      */
     private BHLiveData<Boolean> unlockFlag = newLiveData();
     private BHLiveData<Boolean> resetFlag = newLiveData();
+    /**
+     * The scan handlers' refusal streams: the scan handler itself posts outOfAreaInfo (and
+     * unavailableInfo from a received error bundle); unavailableInfo also carries the unlock
+     * reply's "vehicle unavailable" codes, as errorTip does.
+     */
+    private BHLiveData<NoPowerModel> noPowerInfo = newLiveData();
+    private BHLiveData<UnlockStatusInfo> lowPower = newLiveData();
+    private BHLiveData<Result> outOfAreaInfo = newLiveData();
+    private BHLiveData<Result> outOfPowerRing = newLiveData();
+    private BHLiveData<TooFarToUnlockModel> tooFarInfo = newLiveData();
+    private BHLiveData<UnavailableModel> unavailableInfo = newLiveData();
+    /**
+     * The confirm page's parameters as the scan handler last handed them on (storeParams).
+     */
+    private Bundle confirmParams;
     private String bikeId;
     private String poiName;
     private boolean byScan;
@@ -90,6 +109,30 @@ public class UnlockViewModel extends BaseViewModel {
 
     public BHLiveData<Boolean> getCancelable() {
         return cancelable;
+    }
+
+    public BHLiveData<NoPowerModel> getNoPowerInfo() {
+        return noPowerInfo;
+    }
+
+    public BHLiveData<UnlockStatusInfo> getLowPower() {
+        return lowPower;
+    }
+
+    public BHLiveData<Result> getOutOfAreaInfo() {
+        return outOfAreaInfo;
+    }
+
+    public BHLiveData<Result> getOutOfPowerRing() {
+        return outOfPowerRing;
+    }
+
+    public BHLiveData<TooFarToUnlockModel> getTooFarInfo() {
+        return tooFarInfo;
+    }
+
+    public BHLiveData<UnavailableModel> getUnavailableInfo() {
+        return unavailableInfo;
     }
 
     /**
@@ -176,6 +219,7 @@ public class UnlockViewModel extends BaseViewModel {
         // These two codes show a message tip; every other code goes to the generic failure stream.
         if (i == 880040 || i == 880033) {
             errorTip.postValue(new UnlockMessage(s));
+            unavailableInfo.postValue(new UnavailableModel(s));
         } else {
             unlockFailure.postValue(Result2.of(i, s));
         }
@@ -187,6 +231,23 @@ public class UnlockViewModel extends BaseViewModel {
 
     public BHLiveData<Result2> getUnlockAlert() {
         return unlockAlert;
+    }
+
+    /**
+     * Keeps the confirm page's parameters (scan code, typed code, endurance, ready model); the
+     * ready model becomes the view model's unlock model, as startUnlock would make it.
+     */
+    public void storeParams(Bundle params) {
+        confirmParams = new Bundle();
+        confirmParams.putString("key_number", params.getString("key_number"));
+        confirmParams.putString("key_input_code", params.getString("key_input_code"));
+        confirmParams.putInt("key_endurance", params.getInt("key_endurance"));
+        ReadyUnlockModel model = (ReadyUnlockModel) params.getSerializable("key_bundle_unlock_data");
+        confirmParams.putSerializable("key_bundle_unlock_data", model);
+        if (model != null) {
+            unlockModel.setValue(model);
+            bikeId = model.bikeId;
+        }
     }
 
     public void restoreArguments(Bundle state) {

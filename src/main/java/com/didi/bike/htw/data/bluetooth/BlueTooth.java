@@ -30,6 +30,11 @@ public class BlueTooth implements Serializable {
     public String bluetoothVersion;
     @SerializedName("lockModel")
     public int lockModel;
+    /**
+     * The lock's session token (hex) from its last token reply, kept by the unlock strategies; not
+     * part of the server's reply.
+     */
+    public transient String token;
 
     public BlueTooth() {
     }

@@ -12,6 +12,7 @@ import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.biz.constant.Constant;
 import com.didi.bike.htw.biz.network.NetworkListenerManager;
+import com.didi.bike.htw.data.bluetooth.BlueTooth;
 import com.didi.bike.utils.DowngradeDialogManager;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.GlobalContext;
@@ -59,6 +60,14 @@ public class BikeOrderManager {
 
     public HTOrder getOrder(long orderId) {
         return mOrderMap.get(orderId);
+    }
+
+    /**
+     * The Bluetooth info of a known order; null when the order is unknown or has none.
+     */
+    public BlueTooth getBluetoothInfo(long orderId) {
+        HTOrder order = getOrder(orderId);
+        return order != null ? order.bluetooth : null;
     }
 
     /**

@@ -11,6 +11,7 @@ import com.didi.payment.creditcard.china.contract.CreditCardContract;
 import com.didi.payment.creditcard.china.model.AddCardQueryParam;
 import com.didi.payment.creditcard.china.model.CardInfo;
 import com.didi.payment.creditcard.china.utils.MpgsManager;
+import com.didi.sdk.util.SystemUtil;
 
 /**
  * The add-card page's presenter: the card-binding work is CreditCardPresenter's (Adyen, or MPGS
@@ -24,6 +25,8 @@ public class AddCardPresenter {
 
     public AddCardPresenter(AddCardContract.AddCardView view, String host, String vendorType) {
         this.view = view;
+        // EncryptKeyInfo reads the card server's key from the app's settings through this context.
+        SystemUtil.init(view.getContext());
         this.presenter = new CreditCardPresenter(new BindView(), host, vendorType);
     }
 

@@ -74,10 +74,10 @@ public class EBikeOverWeightConfirmView extends AbsInfoConfirmView {
         // or clicks do nothing.
         if (mListener != null) {
             btnConfirm.setOnClickListener((v) -> {
-                mListener.onOverWeightBtnConfirmClick();
+                mListener.onConfirmOverWeight();
             });
             btnCancel.setOnClickListener((v) -> {
-                mListener.onOverWeightBtnCancelClick();
+                mListener.onCancel();
             });
         }
     }

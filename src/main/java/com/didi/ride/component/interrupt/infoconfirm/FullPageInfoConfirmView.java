@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.env.AppEnvService;
-import com.didi.bike.components.unlock.RideCardTipCallback;
+import com.didi.bike.components.unlock.UnlockInfoCallback;
 import com.didi.bike.components.unlock.UnlockInfoView;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.didi.bike.ebike.constant.BHTrace;
@@ -84,9 +84,9 @@ public class FullPageInfoConfirmView extends AbsInfoConfirmView {
                 moneyLayout.setValue(readyUnlockModel.startFee);
             }
 
-            moneyLayout.showPromoteInfo(readyUnlockModel.req, new RideCardTipCallback() {
+            moneyLayout.loadCardTip(readyUnlockModel.req, new UnlockInfoCallback() {
                 @Override
-                public void showOldPromote() {
+                public void onDismiss() {
                   // The callback can run later, so it checks the view still has a context before
                   // touching promotionText.
                   Context context = getView().getContext();
@@ -108,18 +108,18 @@ public class FullPageInfoConfirmView extends AbsInfoConfirmView {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onChargeRuleClick();
+                    mListener.onPriceAreaClick();
                 }
             }
         });
         View confirm = mRootView.findViewById(R.id.confirm);
         // Tracking runs only when a listener is set and the model exists, and always after
-        // onConfirmClick.
+        // onConfirm.
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onConfirmClick();
+                    mListener.onConfirm();
 
                     if (readyUnlockModel != null) {
 

@@ -96,13 +96,13 @@ public class UnlockEducationInfoView extends AbsInfoConfirmView {
             }
 
             // No callback is passed, so no promotion text is shown here, unlike the card view.
-            moneyLayout.showPromoteInfo(readyUnlockModel.req, null);
+            moneyLayout.loadCardTip(readyUnlockModel.req, null);
             moneyLayout.setArrow(mContext.getResources().getDrawable(R.drawable.ride_unlock_discount_info_icon));
             moneyLayout.setValueAreaClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        mListener.onChargeRuleClick();
+                        mListener.onPriceAreaClick();
                     }
                 }
             });

@@ -92,7 +92,7 @@ public class RideBHPageReturnPresenter extends RideBHReturnPresenter {
     }
 
     private void openEducation(EducationProps props) {
-        RideRouter.openStudyReduction(getBusinessContext(), props);
+        RideRouter.openStudyReduction(getPageContext(), props);
         trackEducationEntranceClick();
     }
 

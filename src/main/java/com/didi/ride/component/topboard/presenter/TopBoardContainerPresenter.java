@@ -79,8 +79,8 @@ public class TopBoardContainerPresenter extends IPresenter<TopBoardView> {
     }
 
     @Override
-    protected void onPageStart2() {
-        super.onPageStart2();
+    protected void onPageStart() {
+        super.onPageStart();
 
         Lifecycle.State curState = null;
         try {
@@ -123,7 +123,7 @@ public class TopBoardContainerPresenter extends IPresenter<TopBoardView> {
                         LegoMonitorHelper.getInstance().reportEvents(context, LegoMonitorHelper.EventType.CLICK, data.getTrackingList());
 
                         CardData cardData = data.toKopData();
-                        cardData.uid = RideUserUtils.getUid();
+                        cardData.userId = RideUserUtils.getUid();
                         LegoMonitorHelper.getInstance().reportCampaignAt(
                                 LegoMonitorHelper.EventType.CLICK,
                                 0, cardData);
@@ -152,7 +152,7 @@ public class TopBoardContainerPresenter extends IPresenter<TopBoardView> {
             LegoMonitorHelper.getInstance().reportEvents(context, LegoMonitorHelper.EventType.EXPOSURE, data.getTrackingList());
 
             CardData cardData = data.toKopData();
-            cardData.uid = RideUserUtils.getUid();
+            cardData.userId = RideUserUtils.getUid();
             LegoMonitorHelper.getInstance().reportCampaignAt(
                     LegoMonitorHelper.EventType.EXPOSURE,
                     0, cardData);
@@ -184,7 +184,7 @@ public class TopBoardContainerPresenter extends IPresenter<TopBoardView> {
                         LegoMonitorHelper.getInstance().reportEvents(context, LegoMonitorHelper.EventType.CLICK, data.getTrackingList());
 
                         CardData cardData = data.toKopData();
-                        cardData.uid = RideUserUtils.getUid();
+                        cardData.userId = RideUserUtils.getUid();
                         LegoMonitorHelper.getInstance().reportCampaignAt(
                                 LegoMonitorHelper.EventType.CLICK,
                                 0, cardData);
@@ -219,7 +219,7 @@ public class TopBoardContainerPresenter extends IPresenter<TopBoardView> {
             LegoMonitorHelper.getInstance().reportEvents(context, LegoMonitorHelper.EventType.EXPOSURE, data.getTrackingList());
 
             CardData cardData = data.toKopData();
-            cardData.uid = RideUserUtils.getUid();
+            cardData.userId = RideUserUtils.getUid();
             LegoMonitorHelper.getInstance().reportCampaignAt(
                     LegoMonitorHelper.EventType.EXPOSURE,
                     0, cardData);
@@ -249,7 +249,7 @@ public class TopBoardContainerPresenter extends IPresenter<TopBoardView> {
             marketingViewModel.loadTopBoard(context, spotId);
         } else {
             // 等待引导结束后再拉取内容
-            personalizedGuideViewModel.getGuideDoneData().observeSafely(getLifecycleOwner(), new Observer<Boolean>() {
+            personalizedGuideViewModel.getGuideDoneData().observe(getLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean guideDone) {
                     handleGuideDone(guideDone);

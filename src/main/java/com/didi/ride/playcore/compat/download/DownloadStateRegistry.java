@@ -39,8 +39,10 @@ class DownloadStateRegistry extends StateUpdateRegistry<DownloadState> {
     private final DownloadManager downloadManager;
     private final Map<StateUpdatedListener<DownloadState>, WeakStateListener> listeners = new HashMap<>();
 
+    private final Logger mLogger = new Logger("SystemDownloadStateUpdatedRegistry");
+
     protected DownloadStateRegistry(Context context, IntentFilter filter) {
-        super(new Logger("SystemDownloadStateUpdatedRegistry"), filter, context);
+        super(filter, context);
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 

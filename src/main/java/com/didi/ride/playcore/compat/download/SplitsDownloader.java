@@ -16,6 +16,7 @@ import com.didi.ride.playcore.compat.internal.SessionStateStore;
 import com.didi.ride.playcore.compat.internal.SplitStorage;
 import com.didi.ride.playcore.compat.model.DeviceSpec;
 import com.didi.ride.playcore.compat.model.SessionErrorReporter;
+import com.didi.ride.playcore.compat.model.SplitUpdateInfo;
 import com.didi.ride.playcore.compat.util.DigestUtils;
 import com.didi.ride.playcore.compat.util.JsonUtils;
 import com.google.gson.annotations.SerializedName;
@@ -149,14 +150,14 @@ public abstract class SplitsDownloader {
         List<SplitInfo> splitInfoList;
         try {
             splitInfoList = fetchSplitInfo(modules, languages);
-            List<com.didi.ride.playcore.compat.model.SplitUpdate> updates = resolveSplitUpdates(splitInfoList);
+            List<SplitUpdateInfo> updates = resolveSplitUpdates(splitInfoList);
             // A null or empty update list calls nothing further.
             if (updates != null && !updates.isEmpty()) {
                 onUpdateAvailable(updates);
             }
         } catch (IOException e) {
             logger.log(e, "Check update failed!");
-            SessionErrorReporter.report(sessionId, "FAILED", "Check update failed: " + e.getMessage());
+            SessionErrorReporter.addMessage(sessionId, "FAILED", "Check update failed: " + e.getMessage());
             // A failed check sets status -6, unless the session already ended.
             reportFailure();
         }
@@ -202,7 +203,7 @@ public abstract class SplitsDownloader {
         UpdateResult updateResult = JsonUtils.fromJson(result, UpdateResult.class);
         if (updateResult == null || !updateResult.isSuccess()) {
             logger.log("Check update failed: %s", result);
-            SessionErrorReporter.report(sessionId, "API_NOT_AVAILABLE", "Check update failed: " + result);
+            SessionErrorReporter.addMessage(sessionId, "API_NOT_AVAILABLE", "Check update failed: " + result);
             // A server error sets status -5 first; the empty list then makes resolveSplitUpdates
             // throw, and the -6 that follows is skipped because the session has already ended.
             setFailedStatus(-5);
@@ -216,13 +217,13 @@ public abstract class SplitsDownloader {
         return splitInfoList;
     }
 
-    private List<com.didi.ride.playcore.compat.model.SplitUpdate> resolveSplitUpdates(final List<SplitInfo> splitInfoList) throws IOException {
+    private List<SplitUpdateInfo> resolveSplitUpdates(final List<SplitInfo> splitInfoList) throws IOException {
         logger.log("checkUpdate: %s", splitInfoList);
         // An empty list, from the server or from a failed check, is treated as an error.
         if (splitInfoList.isEmpty()) {
             throw new IOException("There is no package to update.");
         }
-        List<com.didi.ride.playcore.compat.model.SplitUpdate> results = new ArrayList<>();
+        List<SplitUpdateInfo> results = new ArrayList<>();
         for (SplitInfo splitInfo : splitInfoList) {
             // Paths that are absolute or contain ".." are rejected so a server reply cannot point
             // outside the storage area.
@@ -267,14 +268,14 @@ public abstract class SplitsDownloader {
                     needDownload = true;
                 }
             }
-            com.didi.ride.playcore.compat.model.SplitUpdate.SplitUpdateBuilder splitUpdateBuilder = new com.didi.ride.playcore.compat.model.SplitUpdate.SplitUpdateBuilder();
+            SplitUpdateInfo.Builder splitUpdateBuilder = new SplitUpdateInfo.Builder();
             String url = splitInfo.url;
             if (TextUtils.isEmpty(url)) {
                 // Without a server URL the download link is built from the app id, version code
                 // and path; the path is not URL-encoded.
                 url = serverUri + "/download/split?app_id=" + appId + "&version_code=" + versionCode + "&path=" + splitInfo.path;
             }
-            splitUpdateBuilder.md5(splitInfo.md5).size(splitInfo.size).path(splitInfo.path).url(url).sha1(splitInfo.sha1).needDownload(needDownload);
+            splitUpdateBuilder.setPackageMd5(splitInfo.md5).setSize(splitInfo.size).setPath(splitInfo.path).setUrl(url).setPackageSha1(splitInfo.sha1).setUpdateAvailable(needDownload);
             results.add(splitUpdateBuilder.build());
         }
         return results;
@@ -317,7 +318,7 @@ public abstract class SplitsDownloader {
         return sb.toString();
     }
 
-    protected abstract void onUpdateAvailable(final List<com.didi.ride.playcore.compat.model.SplitUpdate> updates);
+    protected abstract void onUpdateAvailable(final List<SplitUpdateInfo> updates);
 
     protected final void reportFailure() {
         setFailedStatus(-6);
@@ -342,7 +343,7 @@ public abstract class SplitsDownloader {
         int sessionStatus = bytesDownloaded == totalBytesToDownload ? 3 : 2;
         logger.log("split downloaded, now status: %d (bytesDownloaded: %d, totalBytesToDownload: %d)",
                 sessionStatus, bytesDownloaded, totalBytesToDownload);
-        SessionErrorReporter.report(sessionId, sessionStatus == 3 ? "DOWNLOADED" : "DOWNLOADING", null);
+        SessionErrorReporter.addMessage(sessionId, sessionStatus == 3 ? "DOWNLOADED" : "DOWNLOADING", null);
         boolean success = this.sessionManager.updateSessionState(sessionId, sessionStatus, 0, bytesDownloaded, totalBytesToDownload);
         // The state is reported only when the store accepted the update.
         if (success) {
@@ -360,12 +361,12 @@ public abstract class SplitsDownloader {
             boolean created = targetSplitFile.createNewFile();
             if (!created) {
                 logger.warn("create file failed: check permission");
-                SessionErrorReporter.report(sessionId, "ACCESS_DENIED", "Create file failed.");
+                SessionErrorReporter.addMessage(sessionId, "ACCESS_DENIED", "Create file failed.");
             } else {
                 return targetSplitFile;
             }
         } catch (IOException e) {
-            SessionErrorReporter.report(sessionId, "DOWNLOADING", "Create session placeholder file failed");
+            SessionErrorReporter.addMessage(sessionId, "DOWNLOADING", "Create session placeholder file failed");
         }
         return null;
     }

@@ -44,8 +44,10 @@ class SystemDownloadStateUpdatedRegistry extends StateUpdateRegistry<DownloadSta
         return sInstanceRef.get();
     }
 
+    private final SplitInstallLogger mLogger = new SplitInstallLogger(TAG);
+
     protected SystemDownloadStateUpdatedRegistry(Context context, IntentFilter filter) {
-        super(new SplitInstallLogger(TAG), filter, context);
+        super(filter, context);
         this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
@@ -74,7 +76,7 @@ class SystemDownloadStateUpdatedRegistry extends StateUpdateRegistry<DownloadSta
                     DownloadManager.ERROR_UNKNOWN);
         } else {
             //使用DownloadStateHelper解析查询对象
-            state = DownloadStateHelper.buildState(stateCursor);
+            state = DownloadStateHelper.fromCursor(stateCursor);
         }
         //关闭当前的查询结果对象
         stateCursor.close();
@@ -134,7 +136,7 @@ class SystemDownloadStateUpdatedRegistry extends StateUpdateRegistry<DownloadSta
         //分发监听的下载状态
         @Override
         public void onStateUpdate(DownloadState state) {
-            if (state.getRequestId() == requestId) {
+            if (state.getId() == requestId) {
                 StateUpdatedListener<DownloadState> listener = listenerRef.get();
                 if (listener != null) {
                     listener.onStateUpdate(state);

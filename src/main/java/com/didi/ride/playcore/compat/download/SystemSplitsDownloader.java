@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.didi.ride.playcore.compat.internal.SessionStateStore;
 import com.didi.ride.playcore.compat.internal.SplitStorage;
 import com.didi.ride.playcore.compat.model.SessionErrorReporter;
-import com.didi.ride.playcore.compat.model.SplitInfo;
+import com.didi.ride.playcore.compat.model.SplitUpdateInfo;
 import com.didi.ride.playcore.compat.util.DigestUtils;
 import com.didi.ride.playcore.compat.util.FileUtils2;
 import com.didi.ride.playcore.compat.util.JsonUtils;
@@ -74,36 +74,36 @@ class SystemSplitsDownloader extends SplitsDownloader {
     private long totalBytes = 0;
 
     @Override
-    protected void onUpdateAvailable(List<SplitInfo> requestedSplits) {
+    protected void onUpdateAvailable(List<SplitUpdateInfo> requestedSplits) {
         logger.info("startDownloadSplits...: " + JsonUtils.toJson(requestedSplits));
 
         // The total covers every requested split, so splits skipped below still count toward it.
         long totalSize = 0;
-        for (SplitInfo split : requestedSplits) {
-            totalSize += split.getSize();
+        for (SplitUpdateInfo split : requestedSplits) {
+            totalSize += split.size();
         }
 
         totalBytes = totalSize;
-        for (final SplitInfo split : requestedSplits) {
-            // Only splits reported as installed are enqueued; the rest are counted as downloaded
+        for (final SplitUpdateInfo split : requestedSplits) {
+            // Only splits that need a download are enqueued; the rest are counted as downloaded
             // at once.
-            if (!split.isInstalled()) {
-                downloadedBytes += split.getSize();
+            if (!split.updateAvailable()) {
+                downloadedBytes += split.size();
                 updateProgress(downloadedBytes, totalBytes);
                 continue;
             }
 
             File splitFile;
             try {
-                splitFile = fileManager.splitFile(split.getName());
+                splitFile = fileManager.splitFile(split.splitPath());
             } catch (IOException e) {
                 logger.error(e, "create split file failed.");
-                SessionErrorReporter.report(sessionId, "API_NOT_AVAILABLE", "Create split file failed: " + e.getMessage());
+                SessionErrorReporter.addMessage(sessionId, "API_NOT_AVAILABLE", "Create split file failed: " + e.getMessage());
                 reportFailure();
                 return;
             }
-            logger.info("start download split: %s", split.getName());
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(split.getUrl()));
+            logger.info("start download split: %s", split.splitPath());
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(split.splitUrl()));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN).setVisibleInDownloadsUi(false);
             long downloadId = downloadManager.enqueue(request);
             // Recording the id before the listener exists means cancel can still remove a download
@@ -121,16 +121,16 @@ class SystemSplitsDownloader extends SplitsDownloader {
      * Called once per broadcast for this split's download id; statuses other than successful or
      * failed are ignored.
      */
-    private void handleDownloadState(SplitInfo split, File splitFile, DownloadState state) {
+    private void handleDownloadState(SplitUpdateInfo split, File splitFile, DownloadState state) {
         if (state.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
-            logger.info("split[%s] downloaded.", split.getName());
+            logger.info("split[%s] downloaded.", split.splitPath());
             Uri fileUri = state.getFileUri();
             try {
                 // Open the downloaded file through the ContentResolver.
                 AssetFileDescriptor afd = context.getContentResolver().openAssetFileDescriptor(fileUri, "r");
                 InputStream is = new BufferedInputStream(afd.createInputStream());
                 OutputStream os = new FileOutputStream(splitFile);
-                logger.info("copy split[%s] to session dir.", split.getName());
+                logger.info("copy split[%s] to session dir.", split.splitPath());
                 FileUtils2.copy(is, os);
                 is.close();
                 os.close();
@@ -138,9 +138,9 @@ class SystemSplitsDownloader extends SplitsDownloader {
                 // The copied file, not the DownloadManager's copy, is what gets checked, so a
                 // partial copy also fails here.
                 String splitFileSha = DigestUtils.computeSha1(splitFile);
-                if (!Objects.equals(split.getChecksum(), splitFileSha)) {
+                if (!Objects.equals(split.packageSha1(), splitFileSha)) {
                     logger.warn("downloaded file check sum failed");
-                    SessionErrorReporter.report(sessionId, "MODULE_UNAVAILABLE", "Downloaded file check sum failed.");
+                    SessionErrorReporter.addMessage(sessionId, "MODULE_UNAVAILABLE", "Downloaded file check sum failed.");
                     // The checksum failure deletes the bad copy and returns before the id is
                     // marked done or progress is added.
                     splitFile.delete();
@@ -150,12 +150,12 @@ class SystemSplitsDownloader extends SplitsDownloader {
 
                 // A null here marks the session failed, but execution still falls through to
                 // record progress below.
-                if (createSplitFile(split.getName()) == null) {
+                if (createSplitFile(split.splitPath()) == null) {
                     setFailedStatus(-7);
                 }
             } catch (IOException e) {
                 logger.error(e, "downloaded file not found: %s", fileUri);
-                SessionErrorReporter.report(sessionId, "INTERNAL_ERROR", "Downloaded file not found:" + fileUri);
+                SessionErrorReporter.addMessage(sessionId, "INTERNAL_ERROR", "Downloaded file not found:" + fileUri);
                 setFailedStatus(-100);
                 removeDownloads();
             }
@@ -166,7 +166,7 @@ class SystemSplitsDownloader extends SplitsDownloader {
             updateProgress(downloadedBytes, totalBytes);
         } else if (state.getStatus() == DownloadManager.STATUS_FAILED) {
             logger.info("Downloaded split failed.");
-            SessionErrorReporter.report(sessionId, "NETWORK_ERROR", "Downloaded split failed:" + state.getErrCode());
+            SessionErrorReporter.addMessage(sessionId, "NETWORK_ERROR", "Downloaded split failed:" + state.getErrCode());
             setFailedStatus(-6);
         }
     }

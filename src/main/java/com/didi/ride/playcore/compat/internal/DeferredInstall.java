@@ -43,6 +43,6 @@ public class DeferredInstall extends InstallTask {
                 JsonUtils.encode(languages),
                 extras);
         // Results and errors from the supervisor go to mCallback, not back to run().
-        splitInstallSupervisor.deferredInstall(mPkgName, moduleNames, languages, extras, mCallback);
+        splitInstallSupervisor.startUpdate(mPkgName, moduleNames, languages, extras, mCallback);
     }
 }

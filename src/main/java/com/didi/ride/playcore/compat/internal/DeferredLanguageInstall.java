@@ -31,6 +31,6 @@ public class DeferredLanguageInstall extends InstallTask {
         // Logs the languages as JSON, which shows exactly what reaches the supervisor.
         mLogger.i("deferredLanguageInstall(%s, %s, %s)", mPkgName, JsonUtils.encode(languages),
                 extras);
-        splitInstallSupervisor.deferredLanguageInstall(mPkgName, languages, extras, mCallback);
+        splitInstallSupervisor.deferredInstall(mPkgName, languages, extras, mCallback);
     }
 }

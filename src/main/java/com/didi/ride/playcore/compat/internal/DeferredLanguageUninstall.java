@@ -32,6 +32,6 @@ public class DeferredLanguageUninstall extends InstallTask {
         // The log line records the languages as JSON along with the extras.
         mLogger.i("deferredLanguageInstall(%s, %s, %s)", mPkgName, JsonUtils.encode(languages),
                 extras);
-        splitInstallSupervisor.deferredLanguageInstall(mPkgName, languages, extras, mCallback);
+        splitInstallSupervisor.deferredInstall(mPkgName, languages, extras, mCallback);
     }
 }

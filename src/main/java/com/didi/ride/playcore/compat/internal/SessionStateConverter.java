@@ -74,7 +74,7 @@ public final class SessionStateConverter {
                     // A missing target file rewrites the status to 6 with error code -100, but an
                     // intent is still built for it.
                     if (!splitFile.exists()) {
-                        logger.error("split downloaded but not found, sdk error");
+                        logger.error((Throwable) null, "split downloaded but not found, sdk error");
                         bundle.putInt("status", 6);
                         bundle.putInt("error_code", -100);
                     }

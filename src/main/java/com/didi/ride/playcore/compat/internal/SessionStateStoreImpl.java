@@ -183,7 +183,7 @@ final class SessionStateStoreImpl implements SessionStateStore {
             return sessionId;
         }
 
-        Counter counter = database.counterDao().find(currentDate(), 1);
+        Counter counter = database.counterDao().query(currentDate(), 1);
         if (counter == null) {
             counter = new Counter();
             counter.day = currentDate();

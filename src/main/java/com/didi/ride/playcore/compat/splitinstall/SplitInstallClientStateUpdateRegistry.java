@@ -31,9 +31,10 @@ public class SplitInstallClientStateUpdateRegistry
         return sInstance;
     }
 
+    private final SplitInstallLogger mLogger = new SplitInstallLogger(TAG);
+
     private SplitInstallClientStateUpdateRegistry(Context context) {
-        super(new SplitInstallLogger(TAG),
-                new IntentFilter("com.google.android.play.core.splitinstall.receiver.SplitInstallUpdateIntentService"),
+        super(new IntentFilter("com.google.android.play.core.splitinstall.receiver.SplitInstallUpdateIntentService"),
                 context);
     }
 

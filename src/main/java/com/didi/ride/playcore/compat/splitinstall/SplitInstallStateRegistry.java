@@ -21,9 +21,10 @@ public class SplitInstallStateRegistry extends StateUpdateRegistry<SplitInstallS
         return instance;
     }
 
+    private final Logger mLogger = new Logger("ClientStateUpdateRegistry");
+
     private SplitInstallStateRegistry(Context context) {
         super(
-                new Logger("ClientStateUpdateRegistry"),
                 new IntentFilter("com.google.android.play.core.splitinstall.receiver.SplitInstallUpdateIntentService"),
                 context);
     }

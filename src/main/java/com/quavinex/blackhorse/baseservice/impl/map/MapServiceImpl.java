@@ -476,6 +476,10 @@ public class MapServiceImpl implements g, MapService {
         info.cityId = serviceStore.getInt("key_city_id", -1);
         info.cityName = serviceStore.getString("key_city_name", "");
         info.address = serviceStore.getString("key_addr_name", "");
+        // The camera's zoom once the map is ready; the side menu sends it with its recommend query.
+        if (map != null && map.getCameraPosition() != null) {
+            info.zoom = (int) map.getCameraPosition().zoom;
+        }
         if (locationManager != null) {
             RideLatLng latLng = MapLocationManager.getCurrentLatLng(context);
             if (latLng != null) {

@@ -42,6 +42,11 @@ public class PositionInfo {
     public String cityName = "";
 
     /**
+     * 地图缩放级别（取整），未知时为 -1
+     */
+    public int zoom = -1;
+
+    /**
      * @return 经纬度是否都已设置
      */
     public boolean isValid() {

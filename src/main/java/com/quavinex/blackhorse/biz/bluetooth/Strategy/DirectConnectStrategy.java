@@ -45,9 +45,9 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
         public void onFail(BleResponse bleResponse) {
             requestCancelOnFail(bleResponse);
             unlockViewModel.setBleResponse(bleResponse);
-            // UNLOCK_RESULT_CODE is posted as a finish result, not a lock result, so the UI treats
-            // it as an end state.
-            if (bleResponse == NokeLockResponse.UNLOCK_RESULT_CODE) {
+            // The lock's refusal of the unlock command (OpenLockRequest's result code) is posted
+            // as a finish result, not a lock result, so the UI treats it as an end state.
+            if (bleResponse == NokeLockResponse.REQUEST_UNLOCK_FAIL) {
                 unlockViewModel.getFinishResult().postValue(Result.fail(bleResponse.code, ""));
             } else if (bleResponse == BleResponse.REQUEST_CONNECT_FAIL) {
                 unlockViewModel.getLockResult().postValue(Result.fail(bleResponse.code, bleResponse.msg));
@@ -166,8 +166,10 @@ public class DirectConnectStrategy extends AbsOpenLockStrategy {
         // When no lock can be built, only the response is set and traced; no result is posted, so
         // the UI gets no lock or finish result.
         if (lock == null) {
-            unlockViewModel.setBleResponse(NokeLockResponse.LOCK_NOT_FOUND);
-            BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_fail", NokeLockResponse.LOCK_NOT_FOUND.code);
+            // buildLock is null when the adapter rejects the ble_id: the response HTWLockGetter
+            // gives for the same case.
+            unlockViewModel.setBleResponse(BleResponse.MAC_ERROR);
+            BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_fail", BleResponse.MAC_ERROR.code);
         } else {
             this.lock = lock;
             // Also registered with the manager so that later code such as findLock can reach the

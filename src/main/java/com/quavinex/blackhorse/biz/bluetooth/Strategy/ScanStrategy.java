@@ -174,9 +174,10 @@ public class ScanStrategy extends AbsOpenLockStrategy {
         public void onFail(BleResponse error) {
             requestCancelOnFail(error);
             unlockViewModel.setBleResponse(error);
-            // Each failure type goes to a different result: finish failures to the finish result,
-            // connect failures to the lock result, and anything else is only traced.
-            if (error == NokeLockResponse.FINISH_FAIL) {
+            // Each failure type goes to a different result: the lock's refusal of the unlock
+            // command to the finish result, connect failures to the lock result, and anything
+            // else is only traced.
+            if (error == NokeLockResponse.REQUEST_UNLOCK_FAIL) {
                 unlockViewModel.getFinishResult().
                         postValue(Result.fail(error.code, ""));
             } else if (error == BleResponse.REQUEST_CONNECT_FAIL) {

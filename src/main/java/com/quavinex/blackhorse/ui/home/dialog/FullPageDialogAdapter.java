@@ -12,7 +12,7 @@ import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
 import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
-import com.quavinex.blackhorse.biz.login.cert.Callback;
+import com.quavinex.blackhorse.biz.login.cert.CertCallback;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.data.market.StyleConfig;
@@ -63,21 +63,23 @@ public class FullPageDialogAdapter extends BaseDialogAdapter<FullPageDialogData>
                         // The loading view is kept in a field so both callback paths can dismiss
                         // it.
                         mLoading = mFragment.showLoading(R.string.bh_loading);
-                        CertManager.getInstance().queryUserCertInfo(mFragment.getContext(), new Callback() {
+                        CertManager.getInstance().syncCertInfo(mFragment.getContext(), new CertCallback() {
                             @Override
-                            public void success() {
+                            public void onSuccess() {
                                 mFragment.dismiss(mLoading);
                                 // Cert and deposit are checked before auto-identify, so the
                                 // auto-identify page opens only when neither is needed.
                                 if (CertManager.getInstance().needCert(mFragment.getContext()) || CertManager.getInstance().needDeposit(mFragment.getContext())) {
                                     BizRouter.getInstance().showCertAndDepositPage(false);
-                                } else if (CertManager.getInstance().needShowAutoIdentify(mFragment.getContext())) {
+                                } else if (CertManager.getInstance().canSkipDeposit(mFragment.getContext())) {
+                                    // The same check after the same sync opens auto-identify in
+                                    // WebViewFragment.onRefresh.
                                     BizRouter.getInstance().showAutoIdentifyPage();
                                 }
                             }
 
                             @Override
-                            public void fail() {
+                            public void onFail() {
                                 mFragment.dismiss(mLoading);
                             }
                         });

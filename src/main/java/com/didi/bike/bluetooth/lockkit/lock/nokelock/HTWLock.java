@@ -81,6 +81,7 @@ public class HTWLock extends AbsLock {
         super(device, rssi, scanRecord);
         this.device = device;
         this.argument = argument;
+        deviceInfo.sn = device.getAddress();
         resolveBroadcastData(scanRecord);
 
         mRequest = new ConnectRequest(device);

@@ -35,9 +35,9 @@ public class GuideEvaluatePresenter extends IPresenter<GuideEvaluateView> {
         super.onAdd(bundle);
         // The view model comes from the host, so state loaded earlier by the host is reused here.
         viewModel = ViewModelHelper.getViewModel(getHost(), EndServiceActivityViewModel.class);
-        // The observer is registered before any load, so a result from loadEvaluate is delivered
+        // The observer is registered before any load, so a result from queryGuideEvaluate is delivered
         // to showEvaluate.
-        viewModel.getStateData().addObserver(lifecycleOwner, new Observer<MarketEvaluateInfo>() {
+        viewModel.getEvaluateLiveData().addObserver(getLifecycleOwner(), new Observer<MarketEvaluateInfo>() {
             @Override
             public void onChanged(MarketEvaluateInfo marketEvaluateInfo) {
                 onEvaluate(marketEvaluateInfo);
@@ -54,10 +54,10 @@ public class GuideEvaluatePresenter extends IPresenter<GuideEvaluateView> {
         if (config != null && config.isEnabled()) {
             // Cached state is shown at once; otherwise a load starts and the observer shows the
             // result.
-            if (viewModel.getStateData().getValue() != null) {
-                showEvaluate((MarketEvaluateInfo) viewModel.getStateData().getValue());
+            if (viewModel.getEvaluateLiveData().getValue() != null) {
+                showEvaluate((MarketEvaluateInfo) viewModel.getEvaluateLiveData().getValue());
             } else {
-                viewModel.loadEvaluate(context);
+                viewModel.queryGuideEvaluate(context);
             }
         }
     }
@@ -87,7 +87,7 @@ public class GuideEvaluatePresenter extends IPresenter<GuideEvaluateView> {
                             .put("questionId", info.questionId)
                             .put("uid", BizServices.getShare().getUid())
                             .put("city_id", BizServices.getLocation().getCityInfo().cityId)
-                            .send(context);
+                            .report(context);
                     view.showLabels(info.title,
                             (label1.type == 1) ? R.drawable
                                     .ride_guide_evaluate_good : R.drawable

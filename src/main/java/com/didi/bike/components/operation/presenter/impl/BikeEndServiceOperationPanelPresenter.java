@@ -2,9 +2,11 @@ package com.didi.bike.components.operation.presenter.impl;
 
 import android.os.Bundle;
 
+import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.ammox.biz.webview.WebViewService2.WebPageParams;
+import com.didi.bike.ammox.ridecomps.debug.DebugHelperService;
 import com.didi.bike.htw.biz.trace.Trace;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.htw.data.order.OrderManager;
@@ -46,9 +48,9 @@ public class BikeEndServiceOperationPanelPresenter extends AbsCommonOperationPan
         // builds.
         operationItems.add(SecondaryOperationItems.reportRepairIconItem);
         mView.showOperations(operationItems);
-        // debug入口
+        // debug入口: the debug kit's floating entry
         if (BizServices.getEnv().isDebug()) {
-            mView.showDebugEntry();
+            AmmoxServiceManager.getInstance().getService(DebugHelperService.class).showDokit();
         }
     }
 

@@ -125,9 +125,10 @@ public class BikeOutPayEntrancePresenter extends AbsOutPayEntrancePresenter {
             // element.
             basicBill.actionTypes[0].name = content;
             basicBill.actionTypes[0].type = 5;
-            view.showDefaultAction(false);
+            // The default jump arrow is left off the rows while the fee doubt entry leads them.
+            view.setArrowIconVisible(false);
         } else {
-            view.showDefaultAction(true);
+            view.setArrowIconVisible(true);
         }
         // Runs after the action is changed so the base class renders the new name and type.
         super.showActions(basicBill);

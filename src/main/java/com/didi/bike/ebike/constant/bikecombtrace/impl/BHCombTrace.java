@@ -51,7 +51,7 @@ public class BHCombTrace extends BaseBikeCombTrace {
     public void traceScanLightClick(Context context, boolean lightOn) {
         if (lightOn) {
             BHTrace.Builder("ebike_p_scan_light_ck")
-                    .addParams("light_time", FormatUtils.getCurrentFormatTime())
+                    .addParams("light_time", FormatUtils.formatNow())
                     .send(context);
         }
     }

@@ -48,7 +48,7 @@ public class OfoBleLockManager {
 
             // Discovery starts on every connect; poll() repeats it while servicesReady is false.
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                LogUtil.b(TAG, "onConnectionStateChange STATE_CONNECTED");
+                LogUtil.d(TAG, "onConnectionStateChange STATE_CONNECTED");
                 connected = true;
 
                 UiThreadHandler.a(new Runnable() {
@@ -59,7 +59,7 @@ public class OfoBleLockManager {
                 });
             }
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                LogUtil.b(TAG, "onConnectionStateChange STATE_DISCONNECTED");
+                LogUtil.d(TAG, "onConnectionStateChange STATE_DISCONNECTED");
                 connected = false;
             }
         }
@@ -67,7 +67,7 @@ public class OfoBleLockManager {
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                LogUtil.b(TAG, "onServicesDiscovered GATT_SUCCESS");
+                LogUtil.d(TAG, "onServicesDiscovered GATT_SUCCESS");
                 servicesReady = true;
                 services = gatt.getServices();
 
@@ -84,7 +84,7 @@ public class OfoBleLockManager {
                     }
                 });
             } else {
-                LogUtil.b(TAG, "onServicesDiscovered received: " + status);
+                LogUtil.d(TAG, "onServicesDiscovered received: " + status);
                 servicesReady = false;
             }
         }
@@ -92,7 +92,7 @@ public class OfoBleLockManager {
         @Override
         public void onCharacteristicChanged(final BluetoothGatt gatt,
                 final BluetoothGattCharacteristic characteristic) {
-            LogUtil.b(TAG, "onCharacteristicChanged received: " + characteristic);
+            LogUtil.d(TAG, "onCharacteristicChanged received: " + characteristic);
             UiThreadHandler.a(new Runnable() {
                 @Override
                 public void run() {
@@ -107,7 +107,7 @@ public class OfoBleLockManager {
         public void onCharacteristicRead(final BluetoothGatt gatt,
                 final BluetoothGattCharacteristic characteristic,
                 int status) {
-            LogUtil.b(TAG, "onCharacteristicRead received: " + status);
+            LogUtil.d(TAG, "onCharacteristicRead received: " + status);
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 UiThreadHandler.a(new Runnable() {
@@ -148,9 +148,9 @@ public class OfoBleLockManager {
             // result is only logged.
             succeed = gatt.writeCharacteristic(character);
         } else {
-            LogUtil.b(TAG, "sendCommand character is null!");
+            LogUtil.d(TAG, "sendCommand character is null!");
         }
-        LogUtil.b(TAG, "sendCommand " + command + succeed);
+        LogUtil.d(TAG, "sendCommand " + command + succeed);
         if (retry && retryCount + 1 < 3) {
             // the retry counter advances by two per resend
             final int newRetryCount = retryCount + 2;
@@ -178,7 +178,7 @@ public class OfoBleLockManager {
                         OfoBleLock.NOTIFY_CHAR_UUID);
         if (character != null) {
             boolean succeed = gatt.setCharacteristicNotification(character, true);
-            LogUtil.b(TAG, "setTXNotifity " + succeed);
+            LogUtil.d(TAG, "setTXNotifity " + succeed);
             if (succeed) {
                 List<BluetoothGattDescriptor> descriptors =
                         new ArrayList<BluetoothGattDescriptor>(character.getDescriptors());
@@ -190,7 +190,7 @@ public class OfoBleLockManager {
                 }
             }
         } else {
-            LogUtil.b(TAG, "setTXNotifity character is null!");
+            LogUtil.d(TAG, "setTXNotifity character is null!");
         }
     }
 
@@ -239,7 +239,7 @@ public class OfoBleLockManager {
         }
         gatt = device.connectGatt(activity, false, gattCallback);
         if (gatt == null) {
-            LogUtil.b(TAG, "mBluetoothGatt == null");
+            LogUtil.d(TAG, "mBluetoothGatt == null");
         }
     }
 
@@ -302,7 +302,7 @@ public class OfoBleLockManager {
         }
         // Decoded with the platform default charset.
         String valueStr = new String(value);
-        LogUtil.b(TAG, "onLEDataReveived valueStr: " + valueStr);
+        LogUtil.d(TAG, "onLEDataReveived valueStr: " + valueStr);
 
         if (!unlocked && lock.isOkResponse(valueStr)) {
             unlocked = true;

@@ -125,7 +125,7 @@ public class OfoBleLockScanner {
                 if (null != adapter.getBluetoothLeScanner()) {
                     adapter.getBluetoothLeScanner().startScan(filters, settings, callback2);
                 } else {
-                    LogUtil.g("scanner ---- > startDeviceScan ");
+                    LogUtil.d("scanner ---- > startDeviceScan ");
                 }
 
             }
@@ -137,7 +137,7 @@ public class OfoBleLockScanner {
                     // stopScan matches on callback2, the instance passed to startScan.
                     adapter.getBluetoothLeScanner().stopScan(callback2);
                 } else {
-                    LogUtil.g("scanner ---- > stopDeviceScan ");
+                    LogUtil.d("scanner ---- > stopDeviceScan ");
                 }
             }
         };

@@ -37,7 +37,7 @@ public class OfoBleManager implements IOfoBTManager {
     private Runnable restartScanTask = new Runnable() {
         @Override
         public void run() {
-            LogUtil.c("mReStartScannRun-------");
+            LogUtil.d("mReStartScannRun-------");
             // stop the running scan before starting a new one
             stopScan();
             startScan();
@@ -86,7 +86,7 @@ public class OfoBleManager implements IOfoBTManager {
         if (scanner == null) {
             scanner = new OfoBleLockScanner(bluetoothAdapter, scanCallback);
         }
-        LogUtil.c("startDeviceScan " + scanning);
+        LogUtil.d("startDeviceScan " + scanning);
         // Set before the scan starts, so the stopScan in handleScanResult still works if a result
         // arrives synchronously.
         scanning = true;
@@ -97,7 +97,7 @@ public class OfoBleManager implements IOfoBTManager {
     private void handleScanResult(final BluetoothDevice device) {
 
 
-        LogUtil.c("onLeScan " + device);
+        LogUtil.d("onLeScan " + device);
 
         UiThreadHandler.b(restartScanTask);
 
@@ -106,7 +106,7 @@ public class OfoBleManager implements IOfoBTManager {
         // The comparison is exact, so the target address must be in the platform's colon-separated
         // upper-case form.
         if (!TextUtils.isEmpty(targetAddress) && targetAddress.equals(foundAddress)) {
-            LogUtil.c("onLeScan target====");
+            LogUtil.d("onLeScan target====");
             stopScan();
             UiThreadHandler.a(new Runnable() {
                 @Override
@@ -184,7 +184,7 @@ public class OfoBleManager implements IOfoBTManager {
             return;
         }
 
-        LogUtil.b(TAG, "onAvailableDeviceFound");
+        LogUtil.d(TAG, "onAvailableDeviceFound");
 
         // A connected manager is kept, so a late scan hit does not reset an active link.
         if (lockManager != null && lockManager.isConnected()) {

@@ -8,4 +8,12 @@ public class NokeLockInfo {
 
     public int isLock = NONE;
     public String version = "0";
+    /**
+     * The lock's serial as the order names it (the order's bluetoothSn): its Bluetooth address.
+     */
+    public String sn;
+    /**
+     * The session token of the last token reply, as hex; null before the first one.
+     */
+    public String token;
 }

@@ -10,6 +10,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.config.NokeLockResponse;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.GetTokenTxCommand;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.TxCommand;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.ConvertUtils;
 
 import java.util.HashMap;
 
@@ -44,6 +45,7 @@ public class GetTokenRequest extends AbsHTWBleTask {
 
                 mLock.getDeviceInfo().version = version;
                 mLock.setToken(token);
+                mLock.getDeviceInfo().token = ConvertUtils.bytes2HexString(token);
 
                 if (mUseDefaultPwd) {
                     AnalysisService service = AmmoxBizService.getAnalysisService();
