@@ -3,18 +3,21 @@ package com.didichuxing.diface;
 import android.content.Context;
 
 /**
- * How the face check runs: the app context, debug mode and the debug environment.
+ * How the face check runs: the app context, debug mode, the debug environment and the default
+ * role (the app's colour style: 1 passenger, 2 rider; 0 none) of its pages.
  */
 public class DiFaceConfig {
 
     private final Context appContext;
     private final boolean debug;
     private final String debugEnv;
+    private final int defaultRole;
 
     private DiFaceConfig(Builder builder) {
         this.appContext = builder.appContext;
         this.debug = builder.debug;
         this.debugEnv = builder.debugEnv;
+        this.defaultRole = builder.defaultRole;
     }
 
     public Context getAppContext() {
@@ -29,10 +32,15 @@ public class DiFaceConfig {
         return debugEnv;
     }
 
+    public int getDefaultRole() {
+        return defaultRole;
+    }
+
     public static class Builder {
         private Context appContext;
         private boolean debug;
         private String debugEnv;
+        private int defaultRole;
 
         public Builder setAppContext(Context context) {
             this.appContext = context == null ? null
@@ -47,6 +55,11 @@ public class DiFaceConfig {
 
         public Builder setDebugEnv(String debugEnv) {
             this.debugEnv = debugEnv;
+            return this;
+        }
+
+        public Builder setDefaultRole(int defaultRole) {
+            this.defaultRole = defaultRole;
             return this;
         }
 

@@ -76,6 +76,12 @@ public class AddressParam implements Serializable, Cloneable {
         return addressType;
     }
 
+    /** The same copy as {@link #copy()}, under the name the waypoint rows call. */
+    @Override
+    public AddressParam clone() {
+        return copy();
+    }
+
     public AddressParam copy() {
         try {
             AddressParam copy = (AddressParam) super.clone();

@@ -14,5 +14,5 @@ public class WayPointDataPair implements Serializable {
     public RpcCity rpcCity;
     public int addressType;
     public boolean isEnableEdit;
-    public int sourceType;
+    public String sourceType;
 }

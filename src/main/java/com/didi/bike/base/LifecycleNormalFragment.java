@@ -1,8 +1,8 @@
 package com.didi.bike.base;
 
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.ViewModelStore;
-import android.arch.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 import android.content.res.Resources;
 import android.os.Bundle;
 import androidx.annotation.LayoutRes;
@@ -67,7 +67,7 @@ public abstract class LifecycleNormalFragment extends AbsNormalFragment implemen
             rootView = (ViewGroup) inflater.inflate(getLayoutId(), container, false);
         } catch (Resources.NotFoundException e) {
             // 记录inflate layout 失败
-            AmmoxBizService.getTraceService().trace("ofo_home_layout_inflate_error");
+            AmmoxBizService.getAnalysisService().report("ofo_home_layout_inflate_error");
             AmmoxTechService.getLogService().error("plugin", "" + e.toString());
             // Retries the same inflate once after logging; a second NotFoundException is not
             // caught and propagates.
@@ -128,7 +128,7 @@ public abstract class LifecycleNormalFragment extends AbsNormalFragment implemen
             container.removeView(c.getView().getView());
         }
         if (presenterGroup != null && c.getPresenter() != null) {
-            presenterGroup.removePresenter(c.getPresenter());
+            presenterGroup.removeChild(c.getPresenter());
         }
     }
 }

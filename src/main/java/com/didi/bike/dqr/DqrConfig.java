@@ -31,12 +31,12 @@ public class DqrConfig implements DecodeConfig {
 
     private static AnalysisInter analysisInter = new AnalysisInter() {
         @Override
-        public void a(String event) {
+        public void report(String event) {
             OmegaUtils.trackEvent(event);
         }
 
         @Override
-        public void a(String event, Map<String, Object> map) {
+        public void report(String event, Map<String, Object> map) {
             // Every reported map also gets the current extras; an extras key overwrites a caller's
             // entry of the same name, and the caller's map is changed in place.
             map.putAll(extras);
@@ -44,13 +44,13 @@ public class DqrConfig implements DecodeConfig {
         }
 
         @Override
-        public void a(String key, String value1, String value2) {
+        public void reportSingle(String key, String value1, String value2) {
             OmegaUtils.trackEvent(key, value1, value2);
         }
     };
 
     @Override
-    public float a() {
+    public float cvBlockSizeFact() {
         ensureFeatureLoaded();
         // Used unchanged when the feature is missing or its "cvBlockSizeFact" value does not parse
         // as a float.
@@ -68,7 +68,7 @@ public class DqrConfig implements DecodeConfig {
     }
 
     @Override
-    public int b() {
+    public int binarizerType() {
         ensureFeatureLoaded();
         // With no feature this returns 1; with a feature and no "binaryType" param it returns -1,
         // so callers can see either value.
@@ -105,103 +105,103 @@ public class DqrConfig implements DecodeConfig {
     }
 
     @Override
-    public int I() {
+    public int zoomSize() {
         return 0;
     }
 
     @Override
-    public AnalysisInter c() {
+    public AnalysisInter getAnalysis() {
 
         return analysisInter;
     }
 
     @Override
-    public boolean d() {
+    public boolean analysisDqr() {
         ensureFeatureLoaded();
         return feature != null && feature.getParam("report2", 0) == 1;
     }
 
     @Override
-    public boolean e() {
+    public boolean useContourFinder() {
         ensureFeatureLoaded();
         return feature != null && feature.getParam("useCF3", 0) == 1;
     }
 
     @Override
-    public boolean f() {
+    public boolean useDynamicCVBlocksize() {
         ensureFeatureLoaded();
         return feature != null && feature.getParam("useDynamicCV", 0) == 1;
     }
 
     @Override
-    public int g() {
+    public int contourDilateCount() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("dilateCount", 3) : 0;
     }
 
     @Override
-    public boolean h() {
+    public boolean cropRect() {
         ensureFeatureLoaded();
         return feature != null && feature.getParam("cropRect2", 0) == 1;
     }
 
     @Override
-    public int i() {
+    public int cropRedundancy() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("cropRedundancy", 20) : 20;
     }
 
     @Override
-    public boolean j() {
+    public boolean autoZoom() {
         ensureFeatureLoaded();
         return feature != null && feature.getParam("autoZoom", 0) == 1;
     }
 
     @Override
-    public int k() {
+    public int patternMinValidCount() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("patternMc", 3) : 3;
     }
 
     @Override
-    public int l() {
+    public int zoomMinDp() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("zoomMinDp", 4) : 4;
     }
 
     @Override
-    public int m() {
+    public int findBestPatternType() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("findPatternType", 1) : 1;
     }
 
     @Override
-    public int n() {
+    public int opencvBlockBulking() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("opencvBlockBulking", 1) : 1;
     }
 
     @Override
-    public boolean o() {
+    public boolean threadCountRelatedCpu() {
         ensureFeatureLoaded();
         // Only strictly positive values turn this on; the -1 default and 0 both mean off.
         return feature != null && feature.getParam("threadCountRelatedCpu", -1) > 0;
     }
 
     @Override
-    public boolean p() {
+    public boolean usePatternAutoComple() {
         ensureFeatureLoaded();
         return feature != null && feature.getParam("usePatternAutoComple", -1) > 0;
     }
 
     @Override
-    public boolean q() {
+    public boolean usePatternCorrect() {
         ensureFeatureLoaded();
         return feature != null && feature.getParam("usePatternCorrect2", -1) > 0;
     }
 
     @Override
-    public float r() {
+    public float patternCorrectLimit() {
         ensureFeatureLoaded();
         if (feature != null) {
             String finderblockFactStr = feature.getParam("patternCorrectLimit", "15");
@@ -216,19 +216,19 @@ public class DqrConfig implements DecodeConfig {
     }
 
     @Override
-    public boolean s() {
+    public boolean useSurfaceView() {
         ensureFeatureLoaded();
         return feature != null && feature.getParam("useSurfaceView", -1) > 0;
     }
 
     @Override
-    public int t() {
+    public int newFinderRate() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("newFinderRate", 0) : 0;
     }
 
     @Override
-    public int u() {
+    public int useNativeDecodeRate() {
         int rtn = 5;
         ensureFeatureLoaded();
         if (feature != null) {
@@ -242,19 +242,19 @@ public class DqrConfig implements DecodeConfig {
     }
 
     @Override
-    public int v() {
+    public int contourFinderRate() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("contourFinderRate", 0) : 0;
     }
 
     @Override
-    public int w() {
+    public int patternCorrectRate() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("patternCorrectRate", 0) : 0;
     }
 
     @Override
-    public boolean x() {
+    public boolean useFilter() {
         ensureFeatureLoaded();
 
         // Defaults to on both without a feature and without the param; only a value other than 1
@@ -263,14 +263,14 @@ public class DqrConfig implements DecodeConfig {
     }
 
     @Override
-    public boolean y() {
+    public boolean caculateIncline() {
         ensureFeatureLoaded();
 
         return feature != null ? feature.getParam("caculateIncline",  0) == 1 : false;
     }
 
     @Override
-    public float z() {
+    public float patternTolerant() {
         ensureFeatureLoaded();
 
         if (feature != null) {
@@ -286,50 +286,50 @@ public class DqrConfig implements DecodeConfig {
 
 
     @Override
-    public boolean A() {
+    public boolean useContinousFocusMode() {
     	ensureFeatureLoaded();
         return feature != null ? feature.getParam("useContinousFocusMode", 0) == 1 : false;
     }
 
     @Override
-    public int B() {
+    public int useContinousFocusModeStartTime() {
     	ensureFeatureLoaded();
         return feature != null ? feature.getParam("useContinousFocusModeStartTime", 0) : 0;
     }
 
     @Override
-    public int C() {
+    public int useContinousFocusModeEndTime() {
     	ensureFeatureLoaded();
         return feature != null ? feature.getParam("useContinousFocusModeEndTime", 0) : 0;
     }
 
     @Override
-    public boolean D() {
+    public boolean autoTorch() {
     	ensureFeatureLoaded();
         return feature != null ? feature.getParam("autoTorch", 0) == 1 : false;
     }
 
     @Override
-    public int E() {
+    public int autoTorchLum() {
     	ensureFeatureLoaded();
 
         return feature != null ? feature.getParam("autoTorchLum", 30) : 30;
     }
 
     @Override
-    public int F() {
+    public int autoFocusTimeout() {
     	ensureFeatureLoaded();
         return feature != null ? feature.getParam("autoFocusTimeout", 5000) : 5000;
     }
 
     @Override
-    public int G() {
+    public int useContinousFocusModeLum() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("useContinousFocusModeLum", 100) : 100;
     }
 
     @Override
-    public boolean H() {
+    public boolean autoSelectFocusMode() {
         ensureFeatureLoaded();
         return feature != null ? feature.getParam("autoSelectFocusMode", 0) == 1 : false;
     }
@@ -340,5 +340,22 @@ public class DqrConfig implements DecodeConfig {
      */
     public static Map<String, Object> getExtras() {
         return extras;
+    }
+
+    /**
+     * No extra barcode formats (the interface's newer member; shell's twin ScanDecodeConfigImpl
+     * answers the same).
+     */
+    @Override
+    public String extraBarcodeFormats() {
+        return null;
+    }
+
+    /**
+     * The opposite binarizer is never interleaved (as shell's twin ScanDecodeConfigImpl).
+     */
+    @Override
+    public int oppositeBinarizerRate() {
+        return 0;
     }
 }

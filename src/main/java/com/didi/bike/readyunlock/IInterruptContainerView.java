@@ -10,12 +10,16 @@ import com.didi.onecar.base.IPresenter;
  * Callback.
  */
 public interface IInterruptContainerView extends IGroupView {
+    /**
+     * The host page (shell's RideUnlockRedirectFragment): the page's presenter group takes the
+     * interrupt pages' presenters, and the page shows their titles.
+     */
     interface Callback {
-        void onPresenterAdded(IPresenter iPresenter);
+        void addPresenter(IPresenter iPresenter);
 
-        void onPresenterRemoved(IPresenter iPresenter);
+        void removePresenter(IPresenter iPresenter);
 
-        void onError(String str);
+        void setTitle(String str);
     }
 
     void setCallback(Callback callback);

@@ -11,6 +11,7 @@ import com.didi.bike.readyunlock.processor.RideAbsUnlockProcessor;
 import com.didi.onecar.base.GlobalContext;
 import com.didi.onecar.base.IPageSwitcher;
 import com.didi.onecar.base.PresenterGroup;
+import com.quavinex.blackhorse.biz.router.RideRouter;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.util.UiThreadHandler;
 
@@ -73,7 +74,7 @@ public abstract class RideAbsUnlockHandler implements RideUnlockHandler {
     }
 
     @Override
-    public boolean canHandle(String scanResult) {
+    public boolean matchesCode(String scanResult) {
         return matchesPrefix(scanResult);
     }
 
@@ -86,7 +87,7 @@ public abstract class RideAbsUnlockHandler implements RideUnlockHandler {
             return false;
         }
 
-        String[] prefixes = getSupportedPrefixes();
+        String[] prefixes = getPermissions();
         if (prefixes == null || prefixes.length == 0) {
             return false;
         }
@@ -115,6 +116,14 @@ public abstract class RideAbsUnlockHandler implements RideUnlockHandler {
     @Override
     public void setUnlockCallback(UnlockCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * The product the unlock runs under: the router's business type, as RideTrace reports it.
+     */
+    @Override
+    public String getProductId() {
+        return RideRouter.getInstance().getBizType();
     }
 
     public abstract int getUnlockType();
@@ -250,7 +259,7 @@ public abstract class RideAbsUnlockHandler implements RideUnlockHandler {
 
     @Override
     public String getScanKey() {
-        // Null until canHandle has matched a URL.
+        // Null until matchesCode has matched a URL.
         return matchedUrl;
     }
 

@@ -262,8 +262,9 @@ public class RideTrace {
                 Context context = GlobalContext.getContext();
                 // With no global context, or no location from the manager, the "valid" attribute
                 // is left out instead of being sent as false.
+                DIDILocation location = null;
                 if (context != null) {
-                    DIDILocation location = DIDILocationManager.a(context).e();
+                    location = DIDILocationManager.getInstance(context).getLastKnownLocation();
                     if (location != null) {
                         params.put("valid", location.p());
                     }
@@ -275,7 +276,9 @@ public class RideTrace {
                 event.putAllAttrs(this.params);
                 // The GPS location is added on the Event itself, in addition to the "valid" flag
                 // taken from the location manager.
-                event.putGpsLocation();
+                if (location != null) {
+                    event.putGpsLocation(location.getLatitude(), location.getLongitude());
+                }
                 Omega.trackEvent(event.getEventId(), event.getAllAttrs());
             }
         }

@@ -10,16 +10,16 @@ import com.didi.onecar.base.ComponentParams;
 /**
  * Wires RideUnlockView and RideUnlockPresenter into the component framework.
  */
-public class RideUnlockComponent extends BaseComponent<RideUnlockPresenter, RideUnlockView> {
+public class RideUnlockComponent extends BaseComponent<RideUnlockView, RideUnlockPresenter> {
     @Override
-    protected RideUnlockView createView(ComponentParams params, ViewGroup container) {
-        // The view gets the component extras; the presenter gets only the context.
-        return new RideUnlockView(params.context, container, params.extras);
+    protected RideUnlockView onCreateView(ComponentParams params, ViewGroup container) {
+        // The view gets the page's sid as its scene; the presenter gets only the business context.
+        return new RideUnlockView(params.bizCtx, container, params.psid);
     }
 
     @Override
-    protected RideUnlockPresenter createPresenter(ComponentParams params) {
-        return new RideUnlockPresenter(params.context);
+    protected RideUnlockPresenter onCreatePresenter(ComponentParams params) {
+        return new RideUnlockPresenter(params.bizCtx);
     }
 
     /**

@@ -29,6 +29,8 @@ public class RideUnlockRedirectPresenter extends LifecyclePresenterGroup {
 
     @Override
     protected boolean onBackPressed(IPresenter.BackType backType) {
-        return getHost().handleBack();
+        // The host page's back: the page is left, as ride's twin presenter does.
+        goBack();
+        return true;
     }
 }

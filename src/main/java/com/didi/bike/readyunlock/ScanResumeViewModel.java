@@ -2,13 +2,13 @@ package com.didi.bike.readyunlock;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import com.quavinex.blackhorse.biz.base.BaseViewModel;
+import com.didi.bike.base.BaseViewModel;
 
 public class ScanResumeViewModel extends BaseViewModel {
 
     /**
      * Starts as true.
      */
-    public MutableLiveData<Boolean> resumed = createLiveData(true);
+    public MutableLiveData<Boolean> resumed = liveDataOf(true);
 
 }

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.didi.hawaii.log.HWNavLogger;
+import com.didi.hawiinav.common.utils.ApolloHawaii;
 
 /**
  * Flushes pending navigation logs when connectivity changes. It runs at most once per 60 seconds,

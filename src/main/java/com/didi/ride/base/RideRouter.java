@@ -355,6 +355,30 @@ public class RideRouter {
     }
 
     /**
+     * The order-recovery form: routes an ebike order from a page switcher, whose host fragment is
+     * the page the order page opens from and whose back calls are the container's.
+     */
+    public void routeToOrderPage(final IPageSwitcher pageSwitcher, BusinessContext businessContext, BHOrder order, Bundle bundle, int fromType) {
+        PageContainer container = pageSwitcher == null ? null : new PageContainer() {
+            @Override
+            public Fragment getFragment() {
+                return pageSwitcher.getHost();
+            }
+
+            @Override
+            public void goBack(Bundle result) {
+                pageSwitcher.goBack(result);
+            }
+
+            @Override
+            public void goBackRoot(Bundle result) {
+                pageSwitcher.goBackRoot(result);
+            }
+        };
+        routeEbikeOrder(container, businessContext, order, bundle, fromType);
+    }
+
+    /**
      * Picks the ride page from the ebike order state, sets biz type "ebike" and makes the order
      * current (type 2) before routing. A null order does nothing. The dimina container gets first
      * chance, then the face check, then travel end, then the native page.

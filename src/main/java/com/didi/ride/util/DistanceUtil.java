@@ -128,9 +128,7 @@ public class DistanceUtil {
         double sb2 = Math.sin(b / 2.0D);
         // Haversine formula with the WGS84 equatorial radius of 6378137 m.
         double distance = 2.0D * Math.asin(Math.sqrt(Math.pow(sa2, 2.0D) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(sb2, 2.0D))) * 6378137.0D;
-        // Dividing a long by a long is integer division, so the result drops to whole meters
-        // rather than keeping four decimals.
-        distance = Math.round(distance * 10000.0D) / 10000L;
+        distance = Math.round(distance * 10000.0D) / 10000.0D;
         return distance;
     }
 

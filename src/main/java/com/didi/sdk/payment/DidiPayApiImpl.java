@@ -25,7 +25,7 @@ import com.didi.sdk.payment.net.entity.RpcPayment;
 import com.didi.sdk.payment.nopassword.entity.SignResult;
 import com.didi.sdk.payment.nopassword.model.INoPasswordModel;
 import com.didi.sdk.payment.nopassword.model.NoPasswordModel;
-import com.didi.sdk.payment.util.AreaUtil;
+import com.didi.payment.base.utils.AreaUtil;
 import com.didi.sdk.payment.util.NetConstant;
 import com.didi.sdk.payment.view.browser.BrowserUtil;
 import com.didichuxing.apollo.sdk.Apollo;

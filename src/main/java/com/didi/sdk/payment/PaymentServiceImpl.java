@@ -25,13 +25,13 @@ class PaymentServiceImpl implements PaymentService {
 
     @Override
     public void openCreditCardForActivity(Activity activity, DidiCreditCardData.Param params, int clientId) {
-        CreditCardManager.getFeature().openCreditCard(activity, params.toCreditCardParam(), clientId);
+        CreditCardManager.getFeature().addCard(activity, params.transform(), clientId);
 
     }
 
     @Override
     public void openCreditCardForFragment(Fragment fragment, DidiCreditCardData.Param params, int clientId) {
-        CreditCardManager.getFeature().openCreditCard(fragment, params.toCreditCardParam(), clientId);
+        CreditCardManager.getFeature().addCard(fragment, params.transform(), clientId);
     }
 
     @Override

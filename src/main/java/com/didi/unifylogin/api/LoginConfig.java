@@ -32,6 +32,9 @@ public class LoginConfig {
     private boolean prefetchRefresh;
     private LoginResDataAdapter resDataAdapter;
     private boolean noUseEnabled;
+    private boolean retrieveHidden;
+    /** The host's experiment arm of the real-name check on retrieving an account. */
+    private ConfigType retrieveCertificationConfig = ConfigType.DEFAULT;
     private boolean jumpVisible;
     private boolean leftButtonVisible = true;
     private boolean lawCheckedByDefault;
@@ -157,6 +160,17 @@ public class LoginConfig {
     }
 
     /** When true, the problem page hides its "number no longer used" row. */
+    /** Hides the "retrieve the account" choice of the code pages. */
+    public LoginConfig setRetrieveCertificationConfig(ConfigType retrieveCertificationConfig) {
+        this.retrieveCertificationConfig = retrieveCertificationConfig != null ? retrieveCertificationConfig : ConfigType.DEFAULT;
+        return this;
+    }
+
+    public LoginConfig setRetrieveHidden(boolean retrieveHidden) {
+        this.retrieveHidden = retrieveHidden;
+        return this;
+    }
+
     public LoginConfig setNoUseEnabled(boolean noUseEnabled) {
         this.noUseEnabled = noUseEnabled;
         return this;
@@ -295,6 +309,14 @@ public class LoginConfig {
     /** Whether phone numbers go to the server encrypted: LoginPreferredConfig decides. */
     public static boolean isEncrypt() {
         return LoginPreferredConfig.isSensitiveInfoEncrypt();
+    }
+
+    public static ConfigType getRetrieveCertificationConfig() {
+        return INSTANCE.retrieveCertificationConfig;
+    }
+
+    public static boolean isRetrieveHidden() {
+        return INSTANCE.retrieveHidden;
     }
 
     public static boolean isRegisterToastEnabled() {

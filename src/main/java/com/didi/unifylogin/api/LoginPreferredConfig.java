@@ -1,7 +1,9 @@
 package com.didi.unifylogin.api;
 
 import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.config.ConfigType;
 import com.didi.unifylogin.config.LawClauseData;
+import com.didi.unifylogin.entrance.OneLoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,5 +72,15 @@ public class LoginPreferredConfig {
     /** Whether the login's own keyboard replaces the system's on its fields. */
     public static boolean isEnableSafeKeyboard() {
         return enableSafeKeyboard;
+    }
+
+    /** Whether the login reminds of the law by a dialog: the host's experiment (OneLoginActivity). */
+    public static ConfigType isRemindLawByDialog() {
+        return OneLoginActivity.getOptionalLawConfig();
+    }
+
+    /** Whether account retrieval takes the new way: the host's experiment (OneLoginActivity). */
+    public static ConfigType isEnableNewRetrieve() {
+        return OneLoginActivity.getNewRetrieveConfig();
     }
 }

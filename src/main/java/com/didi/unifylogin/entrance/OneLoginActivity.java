@@ -54,6 +54,11 @@ public class OneLoginActivity extends AbsLoginBaseActivity {
         return dynamicConfig != null ? dynamicConfig.getShowOptionalClause() : ConfigType.DEFAULT;
     }
 
+    /** Whether account retrieval takes the new way (the four-element check before a new cell). */
+    public static ConfigType getNewRetrieveConfig() {
+        return dynamicConfig != null ? dynamicConfig.getEnableNewRetrieve() : ConfigType.DEFAULT;
+    }
+
     /** Whether the law is reminded by a dialog, with its optional clause. */
     public static ConfigType getOptionalLawConfig() {
         return dynamicConfig != null ? dynamicConfig.isRemindLawByDialog() : ConfigType.DEFAULT;

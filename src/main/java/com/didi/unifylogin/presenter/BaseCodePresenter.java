@@ -6,6 +6,7 @@ import com.didi.unifylogin.base.presenter.LoginBasePresenter;
 import com.didi.unifylogin.utils.model.LoginChoiceItem;
 import com.didi.unifylogin.view.ability.IVerifyCodeView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,13 +26,39 @@ public abstract class BaseCodePresenter extends LoginBasePresenter<IVerifyCodeVi
     /** The code is typed in full: send it. */
     public abstract void nextOperate();
 
-    public abstract List<LoginChoiceItem> getChoices();
+    /** Seconds before a new code may be asked for. */
+    protected static final int COUNTDOWN_SECONDS = 60;
 
-    public abstract String getPhone();
+    /** A code went out: the page counts down to the next one. */
+    public void startCountDown() {
+        view.setCountDownTime(COUNTDOWN_SECONDS);
+    }
 
-    public abstract int getCodeType();
+    /** The user got no code: the page offers the other ways. */
+    public void notReceiveCode() {
+        view.showNoCodeDialog();
+    }
 
-    public abstract void setCodeType(int codeType);
+    /** The choices under "no code received"; a page that offers none has an empty list. */
+    public List<LoginChoiceItem> getChoices() {
+        if (choiceItems == null) {
+            choiceItems = new ArrayList<>();
+        }
+        return choiceItems;
+    }
+
+    /** The cell the code went to. */
+    public String getPhone() {
+        return messenger.getCell();
+    }
+
+    public int getCodeType() {
+        return messenger.getCodeType();
+    }
+
+    public void setCodeType(int codeType) {
+        messenger.setCodeType(codeType);
+    }
 
     /**
      * Sends the new cell with the typed code; a code page that sets no cell goes on as for a

@@ -3,6 +3,7 @@ package com.didi.unifylogin.presenter;
 import android.content.Context;
 
 import com.didi.unifylogin.base.presenter.LoginBasePresenter;
+import com.didi.unifylogin.presenter.contract.VerifyCodePresenter;
 import com.didi.unifylogin.utils.model.LoginChoiceItem;
 import com.didi.unifylogin.view.contract.ChangeFormView;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * for its choice list, its phone and its verify type. A form presenter overrides the step that it
  * sends; the others hand on to the next, so a page may call any of them.
  */
-public class BaseLoginPresenter extends LoginBasePresenter<ChangeFormView> {
+public class BaseLoginPresenter extends LoginBasePresenter<ChangeFormView> implements VerifyCodePresenter {
 
     /** The lists that the presenters build once and keep. */
     protected List<LoginChoiceItem> choiceItems;
@@ -41,6 +42,17 @@ public class BaseLoginPresenter extends LoginBasePresenter<ChangeFormView> {
     /** The last step: a form that sends nothing goes on with the actions left. */
     public void onNext() {
         goFillInfo();
+    }
+
+    /** The code page's complete code: sent as the form. */
+    @Override
+    public void verifyPersonInfo() {
+        submit();
+    }
+
+    @Override
+    public void onNotMyInfo() {
+        view.showNotMyInfoDialog();
     }
 
     /** The user asked for the choice list. */

@@ -38,7 +38,7 @@ public class CellCertificationPresenter extends BasePresenter2<CellCertification
         String url = messenger.getCertificationUrl();
         // An empty URL shows a network error instead of opening the page.
         if (TextUtils.isEmpty(url)) {
-            view.showErrorRes(R.string.login_unify_net_error);
+            view.showError(R.string.login_unify_net_error);
             LogUtil2.log(tag + "openCertification() url is empty");
             return;
         }
@@ -62,17 +62,17 @@ public class CellCertificationPresenter extends BasePresenter2<CellCertification
                 language = language.substring(0, 2);
             }
         }
-        AccountSyncUtils.openCertificationPage(view.getHostActivity(), url, LoginStore.getInstance().getUid(), language, messenger.getCell());
+        AccountSyncUtils.openCertificationPage(view.getBaseActivity(), url, LoginStore.getInstance().getUid(), language, messenger.getCell());
     }
 
     @Override
     public void submitCell() {
-        view.showProgress(null);
+        view.showLoading(null);
         SetCellParam param = new SetCellParam(context, getSceneCode())
                 .setNeedCheck(false)
                 .setVerifyType(messenger.getVerifyType())
                 .setCountryId(messenger.getCountryId())
-                .setToken(LoginStore.getInstance().getToken());
+                .setTicket(LoginStore.getInstance().getToken());
         // Retrieve mode and identity data are added only in the retrieve scene with the treatment
         // config.
         if (getScene() == LoginScene.SCENE_RETRIEVE &&

@@ -67,7 +67,7 @@ public class CodeLoginPresenter extends BaseLoginPresenter {
                                 // The register toast shows only when auto-register is on and the
                                 // messenger flags a new user (flag value 1); login success still
                                 // follows in both cases.
-                                if (LoginConfig.isAutoRegisterEnabled() &&
+                                if (LoginConfig.isRegisterToastEnabled() &&
                                         messenger.getNewUserFlag() == 1) {
                                     view.hideLoading();
                                     view.showToast(R.string.login_unify_register_success);

@@ -17,7 +17,7 @@ import com.didi.unifylogin.utils.CellUtils;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.TrackEvent;
 import com.didi.unifylogin.utils.callback.LoginPasswordCallback;
-import com.didi.unifylogin.utils.params.LoginParamUtils;
+import com.didi.unifylogin.utils.param.LoginParamUtils;
 import com.didi.unifylogin.base.view.contract.LoginBaseView;
 
 /**

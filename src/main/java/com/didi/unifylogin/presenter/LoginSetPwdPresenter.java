@@ -29,7 +29,7 @@ public class LoginSetPwdPresenter extends LoginBaseFillerPresenter<ISetPwdView> 
         // The ticket is the temporary token from the store, not the login token, so this step runs
         // before the user holds a full login token.
         SetPasswordParam param = new SetPasswordParam(context, getSceneNum()).
-                setTicket(LoginStore.getInstance().getTemporaryToken());
+                setTicket(LoginStore.getInstance().getToken());
         // Exactly one of the encrypted or plain cell fields is set, chosen by the sensitive-info
         // flag.
         if (LoginPreferredConfig.isSensitiveInfoEncrypt()) {

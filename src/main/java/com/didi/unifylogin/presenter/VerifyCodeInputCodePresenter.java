@@ -34,7 +34,7 @@ public class VerifyCodeInputCodePresenter extends BaseCodePresenter {
         // base title stays.
         String title = LoginPreferredConfig.getTextAdapter(messenger).getInputCodeTitle(context);
         if (!TextUtils.isEmpty(title)) {
-            view.setTitle(title);
+            view.setTitleText(title);
         }
     }
 

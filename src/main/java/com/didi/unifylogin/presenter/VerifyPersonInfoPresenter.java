@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.didi.one.unifylogin.login.R;
+import com.didi.unifylogin.api.LoginManager;
 import com.didi.unifylogin.api.LoginPreferredConfig;
 import com.didi.unifylogin.base.model.LoginModel;
 import com.didi.unifylogin.base.net.pojo.request.VerifyPersonInfoParam;
@@ -35,7 +36,7 @@ public class VerifyPersonInfoPresenter extends BaseCodePresenter {
                 .setUid(LoginStore.getInstance().getUid())
                 .setVerifySessionId(LoginStore.getInstance().getVerifySessionId())
                 .setDataLen(6)
-                .setAppId(LoginStore.getInstance().getAppId())
+                .setAppId(LoginManager.getAppId())
                 .setVerifyData(messenger.getCode());
         if (LoginPreferredConfig.isSensitiveInfoEncrypt()) {
             param.setCellEncrypted(RsaEncryptUtil.getRSAData(context, messenger.getCell()));
@@ -55,7 +56,7 @@ public class VerifyPersonInfoPresenter extends BaseCodePresenter {
                     // Too many attempts: the error is shown and the countdown is set from the
                     // server's remaining value.
                     case 53001:
-                        LoginLog.write(TAG, "times is 0");
+                        LoginLog.write(tag, "times is 0");
                         // 频繁操作提示
                         view.showError(!TextUtils.isEmpty(response.error) ? response.error : context.getString(R.string.login_unify_frequent_operation));
                         LoginOmegaUtil.trackEvent("pub_pas_login_authentication_fre_sw");
@@ -64,7 +65,7 @@ public class VerifyPersonInfoPresenter extends BaseCodePresenter {
                         return true;
                     // An expired session shows the no-code entry and navigates back.
                     case 41072:
-                        LoginLog.write(TAG, "session overdue");
+                        LoginLog.write(tag, "session overdue");
                         // 会话超时提示
                         view.showError(!TextUtils.isEmpty(response.error) ? response.error : context.getString(R.string.login_unify_request_timeout));
                         LoginOmegaUtil.trackEvent("pub_pas_login_authentication_overtime_sw");
@@ -74,7 +75,7 @@ public class VerifyPersonInfoPresenter extends BaseCodePresenter {
                     // A wrong code keeps the page and resets the countdown from the remaining
                     // value.
                     case 41073:
-                        LoginLog.write(TAG, "verify failed");
+                        LoginLog.write(tag, "verify failed");
                         // 验证错误提示
                         view.showError(!TextUtils.isEmpty(response.error) ? response.error : context.getString(R.string.login_unify_request_timeout));
                         view.showCodeError();

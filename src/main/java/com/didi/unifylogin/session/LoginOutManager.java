@@ -41,7 +41,7 @@ public class LoginOutManager {
         // The token is read before clearLoginData below wipes it, so the server still learns which
         // session ends.
         SignOffParam signOffParam = new SignOffParam(context, LoginScene.SCENE_LOGINOUT.getSceneNum())
-            .setToken(LoginStore.getInstance().getToken()).setReason(reason);
+            .setTicket(LoginStore.getInstance().getToken()).setSignOutReason(reason);
         // The sign-off result only gets logged; local logout carries on without waiting, even if
         // the request fails.
         LoginModel.getService(context).signOff(signOffParam, new k.a() {
@@ -65,7 +65,7 @@ public class LoginOutManager {
         // fire after that.
         LoginStore.getInstance().clearLoginData();
         for (LoginListeners.LoginOutListener listener : ListenerManager.getLoginOutListeners()) {
-            listener.onLoginOut();
+            listener.onSuccess();
         }
         LogUtil2.logEvent("LoginOutManager", "loginOut , reason is : " + reason);
         // Refreshes the login type list so the logged-out screen has current options.
@@ -94,7 +94,7 @@ public class LoginOutManager {
                 } else {
                     LogUtil2.log("LoginOutManager", "loginOut - getLoginType success " + response.errno);
                     LoginStore.getInstance().setLoginTypeList(response.getLoginTypeList());
-                    LoginStore.getInstance().setLoginTypeTime(response.getTime());
+                    LoginStore.getInstance().setLoginTypeRequestTime(response.getTime());
                 }
             }
         });

@@ -29,6 +29,7 @@ public class LoginStore implements ILoginStoreApi {
     private static final String KEY_ROLE = "role";
     private static final String KEY_LAW_CHECKED = "law_checked";
     private static final String KEY_KNOWN_DEVICE = "known_device";
+    private static final String KEY_THIRD_LOGIN_CHANNEL = "third_login_channel";
 
     private static volatile LoginStore instance;
     private static Context context;
@@ -42,6 +43,10 @@ public class LoginStore implements ILoginStoreApi {
     private String cell;
     private String accessToken;
     private String secSessionId;
+    /** The name, id number and verify session of an account with several identities (errno 41071), kept in memory for its check. */
+    private String name;
+    private String idCard;
+    private String verifySessionId;
     private int userType;
     private int role;
     private long roleId;
@@ -60,6 +65,7 @@ public class LoginStore implements ILoginStoreApi {
     /** Until the phone page has looked once for a one-key number fetched meanwhile. */
     private boolean prefetchRefreshNeeded = true;
     private String thirdInfo;
+    private String thirdLoginChannel;
     private String loginSource;
 
     private LoginStore() {
@@ -104,6 +110,7 @@ public class LoginStore implements ILoginStoreApi {
         loginTime = sp.getLong(KEY_LOGIN_TIME, 0L);
         countryId = sp.getInt(KEY_COUNTRY_ID, 0);
         email = sp.getString(KEY_EMAIL, null);
+        thirdLoginChannel = sp.getString(KEY_THIRD_LOGIN_CHANNEL, null);
         role = sp.getInt(KEY_ROLE, 0);
         lawChecked = sp.getBoolean(KEY_LAW_CHECKED, false);
         // A device is new until a login has been saved on it once.
@@ -208,6 +215,11 @@ public class LoginStore implements ILoginStoreApi {
         }
     }
 
+    /** Keeps a login's answer when no page messenger is at hand. */
+    public void saveLoginInfo(BaseLoginSuccessResponse response) {
+        saveLoginInfo(response, null);
+    }
+
     /** Where the host started the login from, for the pages' tracking; null when not told. */
     public String getLoginSource() {
         return loginSource;
@@ -215,6 +227,16 @@ public class LoginStore implements ILoginStoreApi {
 
     public void setLoginSource(String loginSource) {
         this.loginSource = loginSource;
+    }
+
+    /** The channel of the last third-party login, that the login page offers first next time. */
+    public String getThirdLoginChannel() {
+        return thirdLoginChannel;
+    }
+
+    public void setThirdLoginChannel(String channel) {
+        this.thirdLoginChannel = channel;
+        save(KEY_THIRD_LOGIN_CHANNEL, channel);
     }
 
     /** The other party's account info of a third-party login, for the bind pages. */
@@ -426,6 +448,30 @@ public class LoginStore implements ILoginStoreApi {
 
     public void setPrefetchRefreshNeeded(boolean needed) {
         prefetchRefreshNeeded = needed;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIdCard() {
+        return idCard;
+    }
+
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
+    }
+
+    public String getVerifySessionId() {
+        return verifySessionId;
+    }
+
+    public void setVerifySessionId(String verifySessionId) {
+        this.verifySessionId = verifySessionId;
     }
 
     public String getLoginTypeRequestTime() {

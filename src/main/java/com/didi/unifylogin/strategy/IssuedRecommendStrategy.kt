@@ -13,20 +13,20 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class IssuedRecommendStrategy(helper: StrategyHelper) : BaseStrategy(helper) {
+class IssuedRecommendStrategy(helper: LoginWayHelper) : AbsRecommendStrategy(helper) {
 
-    override fun fallbackToLogin() {
+    override fun nextStrategy() {
         // The treatment group tries one-key login first, and that in turn falls back to normal
         // login.
         if (OneLoginActivity.getConfigType() == ConfigType.TREATMENT) {
             // 如果是实验组，则进入一键登录
-            OneKeyStrategy(helper).execute()
+            OneKeyStrategy(helper).doStrategy()
         } else {
-            NormalLoginStrategy(helper).execute()
+            NewUserRecommendStrategy(helper).doStrategy()
         }
     }
 
-    override fun execute() {
+    public override fun doStrategy() {
         // The flag is cleared first and set again only by a fresh cache or a successful response.
         LoginStore.getInstance().setLoginTypeFlag(false)
         if (LoginStore.getInstance().getLoginTypeList() == null || isLoginTypeExpired()) {
@@ -37,7 +37,7 @@ class IssuedRecommendStrategy(helper: StrategyHelper) : BaseStrategy(helper) {
         } else {
             LoginStore.getInstance().setLoginTypeFlag(true)
         }
-        fallbackToLogin()
+        nextStrategy()
     }
 
     private fun isLoginTypeExpired(): Boolean {

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.model.LoginModel;
-import com.didi.unifylogin.base.net.pojo.request.ConfirmQRParam;
+import com.didi.unifylogin.base.net.pojo.request.ConfirmQRCodeParam;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
 import com.didi.unifylogin.base.presenter.BasePresenter;
 import com.didi.unifylogin.base.presenter.BasePresenter2;
 import com.didi.unifylogin.base.view.AbsLoginBaseFragment;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LoginState;
-import com.didi.unifylogin.utils.listener.ResponseCallback;
+import com.didi.unifylogin.utils.callback.ResponseCallback;
 import com.didi.unifylogin.utils.customview.LoginCustomButton;
 
 /**
@@ -60,8 +60,10 @@ public class ConfirmQRCFragment extends AbsLoginBaseFragment {
 
         // The request carries the scanned code from the messenger and the current token from
         // LoginStore; both are read at click time, not when the view is built.
-        LoginModel.getNet(appContext).confirmQR(
-                new ConfirmQRParam(appContext, presenter.getScene()).setQrCode(messenger.getQrCode()).setToken(LoginStore.getInstance().getToken()),
+        ConfirmQRCodeParam param = new ConfirmQRCodeParam(appContext);
+        param.setImei(messenger.getQrCode());
+        param.setTicket(LoginStore.getInstance().getToken());
+        LoginModel.getNet(appContext).confirmQRCode(param,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override
                     protected boolean handleResponse(BaseResponse response) {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.presenter.BasePresenter;
 import com.didi.unifylogin.base.view.BaseViewUtil;
-import com.didi.unifylogin.presenter.SetCellPresenter2;
-import com.didi.unifylogin.presenter.contract.SnatchPresenter;
+import com.didi.unifylogin.presenter.ConfirmSnatchCellPresenter;
+import com.didi.unifylogin.presenter.ability.IConfirmSnatchPresenter;
 import com.didi.unifylogin.utils.AccountSyncUtils;
 import com.didi.unifylogin.utils.LogUtil2;
 import com.didi.unifylogin.utils.LoginState;
@@ -39,7 +39,7 @@ public class ConfirmSnatchCellFragment extends AbsPromptFragment {
                 // the request fails.
                 new TrackEvent("tone_p_x_phoechge_change_ck").send();
                 new TrackEvent("pub_login_confirm_ck").send();
-                ((SnatchPresenter) presenter).snatchCell(false, true);
+                ((IConfirmSnatchPresenter) presenter).setCell(false, true);
             }
         });
     }
@@ -51,7 +51,7 @@ public class ConfirmSnatchCellFragment extends AbsPromptFragment {
         // the second cleared, the reverse of a button click.
         if (AccountSyncUtils.isIdentityBack()) {
             LogUtil2.log(logTag + " onResume handleIdentityBack");
-            ((SnatchPresenter) presenter).snatchCell(true, false);
+            ((IConfirmSnatchPresenter) presenter).setCell(true, false);
         }
     }
 
@@ -61,10 +61,10 @@ public class ConfirmSnatchCellFragment extends AbsPromptFragment {
     }
 
     /**
-     * The returned presenter must implement SnatchPresenter, because the click and resume handlers
-     * cast to it.
+     * The returned presenter must implement IConfirmSnatchPresenter, because the click and resume
+     * handlers cast to it.
      */
-    protected SnatchPresenter createSnatchPresenter() {
-        return new SetCellPresenter2(this, appContext);
+    protected ConfirmSnatchCellPresenter createSnatchPresenter() {
+        return new ConfirmSnatchCellPresenter(this, appContext);
     }
 }

@@ -1,8 +1,8 @@
 package com.didi.unifylogin.view;
 
 import com.didi.unifylogin.base.presenter.BasePresenter;
-import com.didi.unifylogin.presenter.IdentityPhonePresenter;
-import com.didi.unifylogin.presenter.contract.PhonePresenter;
+import com.didi.unifylogin.presenter.ConfirmIdentityPresenter;
+import com.didi.unifylogin.presenter.ability.IConfirmPhonePresenter;
 import com.didi.unifylogin.utils.LoginState;
 
 /**
@@ -15,14 +15,14 @@ public class IdentityPhoneFragment extends ConfirmPhoneFragment {
     protected BasePresenter createPresenter() {
         // Presenter creation is routed through createPhonePresenter so the parent and this class
         // use the same instance type.
-        return createPhonePresenter();
+        return (BasePresenter) createPhonePresenter();
     }
 
 
     @Override
-    protected PhonePresenter createPhonePresenter() {
+    protected IConfirmPhonePresenter createPhonePresenter() {
         // Swaps in the identity presenter while keeping the ConfirmPhoneFragment layout and flow.
-        return new IdentityPhonePresenter(this, appContext);
+        return new ConfirmIdentityPresenter(this, appContext);
     }
 
     @Override

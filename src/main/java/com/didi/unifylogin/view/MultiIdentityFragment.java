@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.didi.one.login.view.CodeInputView;
 import com.didi.one.unifylogin.login.R;
 import com.didi.sdk.util.HandlerUtils;
 import com.didi.sdk.view.dialog.FreeDialog;
@@ -21,7 +22,6 @@ import com.didi.unifylogin.utils.LogUtil2;
 import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.TrackEvent;
 import com.didi.unifylogin.utils.phone.CountryCodeUtils;
-import com.didi.unifylogin.utils.customview.CodeInputView;
 
 /**
  * Identity check step that reuses the verification-code screen. Sending, clearing and focus
@@ -60,7 +60,7 @@ public class MultiIdentityFragment extends VerifyCodeFragment {
                 ((VerifyCodePresenter) presenter).onNotMyInfo();
                 // The code cells are cleared after "not my info" so the old input cannot be sent
                 // again.
-                codeInputView.clear();
+                codeInputView.clearCode();
                 LogUtil2.log(logTag + " onClickNotMyInfo");
             }
         });

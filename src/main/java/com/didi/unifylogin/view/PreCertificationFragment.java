@@ -24,7 +24,7 @@ import com.didi.unifylogin.utils.LoginState;
 import com.didi.unifylogin.utils.TrackEvent;
 import com.didi.unifylogin.utils.phone.PhoneUtils;
 import com.didi.unifylogin.view.contract.CellCertificationView;
-import com.didi.unifylogin.view.adpter.DescriptionListAdapter;
+import com.didi.unifylogin.view.adpter.HintDesListAdapter;
 
 /**
  * Pre-certification screen for account protection. The scene decides which presenter it gets.
@@ -66,7 +66,7 @@ public class PreCertificationFragment extends AbsLoginBaseFillerFragment impleme
         // The description list stays empty when the presenter has no prompt page.
         PromptPageData promptPageData = ((CellCertificationContract) presenter).getPromptPage();
         if (promptPageData != null) {
-            descList.setAdapter(new DescriptionListAdapter(appContext, promptPageData.getDescList()));
+            descList.setAdapter(new HintDesListAdapter(appContext, promptPageData.getDescList()));
         }
         // The right title-bar action is hidden in set-phone and retrieve scenes.
         if (isSetPhoneOrRetrieve()) {

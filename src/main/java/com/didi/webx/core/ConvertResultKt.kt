@@ -12,3 +12,10 @@ inline fun ((ConvertResult) -> Unit).buildConvertResult(result:(ConvertResult) -
     result(convertResult)
     this(convertResult)
 }
+
+/**
+ * The same, with the callback as the first argument, as the launch and operation flows call it.
+ */
+@JvmName("buildConvertResultFor")
+fun buildConvertResult(listener: (ConvertResult) -> Unit, result: (ConvertResult) -> Unit) =
+    listener.buildConvertResult(result)

@@ -20,7 +20,7 @@ object LoadH5ResRegistry: IFunction {
         this.listeners.value.remove(listener)
     }
 
-    fun notifyLoadComplete(bizParams: Map<String, Any>) {
+    fun notifyLoadComplete(bizParams: Map<String, Any?>) {
         // Listeners run on the caller's thread in the order they were added; adding the same
         // listener twice makes it run twice.
         listeners.value.forEach { it.loadComplete(bizParams) }

@@ -20,7 +20,7 @@ object PageLinkReporter : IDataLink {
 
     override fun pageExposure(scheme: String) {
         WebxLogger.info("--> scheme = $scheme")
-        if (isApolloAllClose()) {
+        if (isCloseAllEnabled()) {
             WebxLogger.warn("--> apollo已关闭webx所有功能")
             return
         }
@@ -47,7 +47,7 @@ object PageLinkReporter : IDataLink {
         WebxReporter.reportPage(scheme)
         // The scheme is pushed before the mapping is loaded, so it is on the stack even when no
         // prod_key is resolved.
-        PublicDataStore.schemeStack.addLast(scheme)
+        PublicDataStore.stringQueue.addLast(scheme)
         val map = loadProdKeyMapping()
         if (map.isNullOrEmpty()) {
             WebxLogger.info("--> prod_key mapping is null")
@@ -58,7 +58,7 @@ object PageLinkReporter : IDataLink {
         // Resolving the prod_key runs on the Default dispatcher, keeping the mapping search off
         // the launching thread.
         var prodKey: String? = withContext(Dispatchers.Default) {
-            resolveProdKey(map, scheme)
+            getProdKey(map, scheme)
         }
         WebxReporter.reportMapProd(scheme, prodKey)
         // Only a non-empty prod_key that is none of webviewPage, the current prod key or
@@ -125,7 +125,7 @@ object PageLinkReporter : IDataLink {
             }
             // The chosen root is passed to setFallbackValue after it is settled, so it is never
             // the empty value from a model that lacked one.
-            PublicDataStore.setFallbackValue(reqDataLink.xpsid_root)
+            PublicDataStore.fallbackValue = reqDataLink.xpsid_root
             reqDataLink.xenv = PublicDataStore.xenv
             // 取上一个的xoid，如果没有，取本次的xoid。
             reqDataLink.xoid = PublicDataStore.lastReqDataLink.xoid.let {
@@ -166,12 +166,12 @@ object PageLinkReporter : IDataLink {
     }
 
     override fun setXpsidFromH5(xpsid: String) {
-        PublicDataStore.setDchn(xpsid)
+        PublicDataStore.dchnOverride = xpsid
         WebxReporter.reportSetXpsidFrom(xpsid)
     }
 
     private suspend fun fetchAndReportResult() {
-        val result = NetClient.request()
+        val result = NetClient.getBaseParams()
         var errNo = 0
         var errMsg = ""
         // errNo and errMsg start as 0 and empty and are overwritten by exactly one of the success

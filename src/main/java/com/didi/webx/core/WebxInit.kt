@@ -8,16 +8,21 @@ import com.didi.webx.api.ICommonParams
 import com.didi.webx.api.IInit
 import com.didi.webx.api.Xenv
 import com.didi.webx.entity.InitResult
+import com.didi.webx.entity.TemporaryModel
+import com.didi.webx.net.ApiRepository
 import com.didi.webx.net.JsonConverter
 import com.didi.webx.net.NetClient
 import com.didi.webx.store.PublicDataStore
 import com.didi.webx.util.ApolloConfig
-import com.didi.webx.util.JsonUtils
 import com.didi.webx.util.LogUtil2
-import com.didi.webx.util.SpHelper
+import com.didi.webx.util.commitBoolean
+import com.didi.webx.util.commitString
 import com.didi.webx.util.WebxReporter
 import com.didichuxing.apollo.sdk.a_2
-import com.didichuxing.apollo.sdk.e_2
+import com.didichuxing.apollo.sdk.Apollo
+import com.didichuxing.apollo.sdk.EmptyToggle
+import com.didichuxing.apollo.sdk.callback.OnCompleteListener
+import com.didichuxing.apollo.sdk.callback.OnStateChangedListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -99,19 +104,19 @@ object WebxInit : IInit {
 
         val toggle = a_2.a("webx_nasdk_close_all")
 
-        // The stored flag is written only when the lookup result is not an e_2; otherwise any
+        // The stored flag is written only when the lookup result is not an EmptyToggle; otherwise any
         // earlier stored value stays as it is.
-        if (toggle !is e_2) {
-            appContext?.let { SpHelper.commitBoolean(it, "key_webx_close_all", toggle.c()) }
+        if (toggle !is EmptyToggle) {
+            appContext?.let { it.commitBoolean("key_webx_close_all", toggle.c()) }
         }
 
-        a_2.a(object : com.didichuxing.apollo.sdk.e.a {
-            override fun a() {
+        Apollo.addOnCompleteListener(object : OnCompleteListener {
+            override fun onComplete() {
                 saveCloseAllState()
             }
         })
 
-        a_2.a(object : com.didichuxing.apollo.sdk.e.b {
+        Apollo.addOnStateChangedListener(object : OnStateChangedListener {
             override fun onStateChanged() {
                 saveCloseAllState()
             }
@@ -126,7 +131,7 @@ object WebxInit : IInit {
         // value rather than the one seen at init.
         val closeAll = a_2.a("webx_nasdk_close_all").c()
         LogUtil2.WebxLogger.info("--> apollo saveCloseAllApolloState, close_all = $closeAll")
-        appContext?.let { SpHelper.commitBoolean(it, "key_webx_close_all", closeAll)}
+        appContext?.let { it.commitBoolean("key_webx_close_all", closeAll)}
     }
 
     /**
@@ -146,7 +151,7 @@ object WebxInit : IInit {
         // thrown exception is only logged, never passed to the init callback.
         GlobalScope.launch(CoroutineErrors.getHandler()) {
 
-            val result = NetClient.getProdKeyMapping(appVersion)
+            val result = ApiRepository.getProdKeyMapping(appVersion)
             // Codes sent to reportGetMap: 0 success, -2 empty body, -3 transport failure,
             // otherwise the server errNo; -1 stays if none is set.
             var code = -1
@@ -170,8 +175,8 @@ object WebxInit : IInit {
                             val convertValue = JsonConverter.gson.toJson(it)
                             // The same JSON is kept both in memory and in preferences, so both
                             // hold the same mapping.
-                            PublicDataStore.temporaryModel = JsonUtils.toTemporaryModel(convertValue)
-                            appContext?.let { SpHelper.commitString(it, "key_webx_prodkey_mapping", convertValue)}
+                            PublicDataStore.temporaryModel = JsonConverter.gson.fromJson(convertValue, TemporaryModel::class.java)
+                            appContext?.let { it.commitString("key_webx_prodkey_mapping", convertValue)}
                             WebxReporter.reportSaveMap(true, convertValue)
                         }
                         code = 0

@@ -5,10 +5,11 @@ import com.didi.sdk.util.SystemUtil
 import com.didi.webx.entity.InnerXpos
 import com.didi.webx.entity.Xpos
 import com.didi.webx.store.PublicDataStore
-import com.didi.webx.util.AssetUtil
-import com.didi.webx.util.JsonUtils
+import com.didi.webx.util.isAssetsFileExists
+import com.didi.webx.util.jsonToMap
 import com.didi.webx.util.LogUtil2
-import com.didi.webx.util.SpHelper
+import com.didi.webx.util.getSpBoolean
+import com.didi.webx.util.getSpString
 import com.didi.webx.util.WebxReporter
 import com.google.gson.Gson
 import java.io.BufferedReader
@@ -64,9 +65,9 @@ suspend fun loadProdKeyMapping(): Map<String, List<String>>? {
         if (mMap.isNullOrEmpty()) {
             LogUtil2.log("--> ProdKey MappingRAM cache is empty.")
             //从本地缓存读
-            mMap = getAppContext()?.let { SpHelper.getSpString(it, "key_webx_prodkey_mapping") }?.let {
+            mMap = getAppContext()?.let { it.getSpString("key_webx_prodkey_mapping") }?.let {
                 LogUtil2.log("--> ProdKey Mapping from local cache .")
-                JsonUtils.toProdKeyMap(it)
+                jsonToMap(it)
             }
 
             if (mMap.isNullOrEmpty()) {
@@ -75,7 +76,7 @@ suspend fun loadProdKeyMapping(): Map<String, List<String>>? {
                 mMap = getAppContext()?.let { context ->
                     LogUtil2.log("--> ProdKey Mapping from assets .")
                     return@let try {
-                        if (AssetUtil.isAssetExists(context, "webxprodconf.json")) {
+                        if (isAssetsFileExists(context, "webxprodconf.json")) {
                             var inputStreamReader = InputStreamReader(context.assets.open("webxprodconf.json"), "UTF-8")
                             val bufferedReader = BufferedReader(inputStreamReader)
                             var line: String? = ""
@@ -90,7 +91,7 @@ suspend fun loadProdKeyMapping(): Map<String, List<String>>? {
                             bufferedReader.close()
                             inputStreamReader.close()
                             LogUtil2.log("--> getMapFromAssets : $stringBuilder")
-                            JsonUtils.toProdKeyMap(stringBuilder.toString())
+                            jsonToMap(stringBuilder.toString())
                         } else {
                             null
                         }
@@ -109,7 +110,7 @@ suspend fun loadProdKeyMapping(): Map<String, List<String>>? {
         if (PublicDataStore.extraHeaders.isNullOrEmpty()) {
             WebxReporter.reportMap(mMapFrom, mMap)
         }
-        PublicDataStore.setExtraHeaders(mMap)
+        PublicDataStore.extraHeaders = mMap
         // Returns what the store holds after the set rather than the local value.
         return@withContext PublicDataStore.extraHeaders
     }
@@ -159,7 +160,7 @@ fun isApolloEnabled(): Boolean {
         return false
     }
     // Returns the debug flag once a context exists.
-    return PublicDataStore.isDebug()
+    return PublicDataStore.isDebug
 }
 
 /**
@@ -168,7 +169,7 @@ fun isApolloEnabled(): Boolean {
  */
 fun isCloseAllEnabled(): Boolean {
     // Defaults to false (not closed) when there is no context.
-    return getAppContext()?.let { SpHelper.getSpBoolean(it, "key_webx_close_all") } ?: false
+    return getAppContext()?.let { it.getSpBoolean("key_webx_close_all") } ?: false
 }
 
 /**

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Shared Gson with ResponseTypeAdapterFactory registered, used for all response parsing.
+ * Shared Gson with GsonTypeAdapterFactory registered, used for all response parsing.
  */
 object JsonConverter {
 
@@ -16,7 +16,7 @@ object JsonConverter {
 
     init {
         val builder = GsonBuilder()
-        builder.registerTypeAdapterFactory(ResponseTypeAdapterFactory()).create()
+        builder.registerTypeAdapterFactory(GsonTypeAdapterFactory()).create()
         gson = builder.create()
     }
 

@@ -330,7 +330,7 @@ object NetClient {
             convert.token = commonParams?.loginToken
 
             //使用临时模型中的xpos值
-            convert.xpos_from = toInnerXpos(temporaryModel?.xposModel?.xpos)
+            convert.xpos_from = temporaryModel?.xposModel?.xpos.toInnerXpos()
             // Reported with the same model whose xpos was just copied into the request.
             WebxReporter.reportGetXpos(temporaryModel?.xposModel, shortLink, dchn)
 

@@ -68,7 +68,7 @@ object PublicDataStore {
     var temporaryModel: TemporaryModel? = null
         get() = field ?: TemporaryModel()
     val customParams: MutableMap<String, String> = mutableMapOf()
-    val paramsCache: MutableMap<String, Map<String, Any>> = mutableMapOf()
+    val paramsCache: MutableMap<String, Map<String, Any?>> = mutableMapOf()
     private val debugLazy = lazy {
         isCloseAllEnabled()
     }

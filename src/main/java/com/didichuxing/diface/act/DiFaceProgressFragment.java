@@ -2,15 +2,15 @@ package com.didichuxing.diface.act;
 
 import com.didi.sdk.view.dialog.ProgressDialogFragment;
 import com.didichuxing.diface.R;
-import com.didichuxing.diface.core.DiFaceCore;
+import com.didichuxing.diface.core.DiFaceFacade;
 import com.didichuxing.diface.gauze.GauzeConfig;
 
 public class DiFaceProgressFragment extends ProgressDialogFragment {
 
     public DiFaceProgressFragment() {
-        // A role of 0 falls back to the default role of DiFaceCore.
+        // A role of 0 falls back to the default role of the face check's config.
         int role = GauzeConfig.getRole();
-        int drawableId = loadingDrawableFor(role == 0 ? DiFaceCore.getInstance().getDefaultRole() : role);
+        int drawableId = loadingDrawableFor(role == 0 ? DiFaceFacade.getInstance().getDefaultRole() : role);
         // Roles without a drawable return 0, so the dialog keeps its default indeterminate
         // drawable.
         if (drawableId > 0) setIndeterminateDrawable(drawableId);

@@ -37,6 +37,11 @@ public class DiFaceFacade {
         return config;
     }
 
+    /** The role of the pages when the check was started with none; 0 before initialize. */
+    public int getDefaultRole() {
+        return config != null ? config.getDefaultRole() : 0;
+    }
+
     public boolean isDebug() {
         return config != null && config.isDebug();
     }

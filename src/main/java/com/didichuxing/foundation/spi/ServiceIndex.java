@@ -382,8 +382,6 @@ final class ServiceIndex {
                 "com.quavinex.blackhorse.baseservice.impl.upload.ImageUploadImpl");
         register("com.quavinex.blackhorse.baseservice.notification.NotificationHelper",
                 "com.quavinex.blackhorse.baseservice.impl.notification.BHNotificationService");
-        register("com.quavinex.blackhorse.baseservice.permission.PermissionService",
-                "com.quavinex.blackhorse.baseservice.impl.permission.PermissionServiceImpl2");
         register("com.quavinex.blackhorse.baseservice.push.PushService",
                 "com.quavinex.blackhorse.baseservice.impl.vibrate.VibratorImpl");
         register("com.quavinex.blackhorse.baseservice.router.Router",

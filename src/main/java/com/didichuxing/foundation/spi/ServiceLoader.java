@@ -5,18 +5,29 @@ import android.util.Log;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
 
 /**
- * Finds the providers of a service in {@link ServiceRegistry}, in registration order, optionally
+ * Finds the providers of a service in ServiceRegistry, in registration order, optionally
  * only those registered under an alias. Every iteration builds new instances; a provider that
  * can't be built is logged and skipped.
+ * The registry is reached by its name: its static block names the providers of every part of the
+ * program, so the loader (and the RPC factory that loads its interceptors through it) does not
+ * wait at build time for all of them; in a build without the registry no provider is found.
  */
 public class ServiceLoader<S> implements Iterable<S> {
     private static final String TAG = "ServiceLoader";
+    private static final String REGISTRY = "com.didichuxing.foundation.spi.ServiceRegistry";
+
+    private static boolean sRegistryResolved;
+    private static Method sRegistryGet;
+    private static Method sRegistryNewProvider;
 
     private final Class<S> mService;
     private final String mAlias;
@@ -86,9 +97,39 @@ public class ServiceLoader<S> implements Iterable<S> {
         };
     }
 
+    /** ServiceRegistry's get and newProvider, looked up once; false when the build has no registry. */
+    private static synchronized boolean resolveRegistry() {
+        if (!sRegistryResolved) {
+            sRegistryResolved = true;
+            try {
+                Class<?> registry = Class.forName(REGISTRY);
+                Method get = registry.getDeclaredMethod("get", Class.class);
+                Method newProvider = registry.getDeclaredMethod("newProvider", Class.class);
+                get.setAccessible(true);
+                newProvider.setAccessible(true);
+                sRegistryGet = get;
+                sRegistryNewProvider = newProvider;
+            } catch (ClassNotFoundException | NoSuchMethodException e) {
+                Log.w(TAG, "no service registry in this build", e);
+            }
+        }
+        return sRegistryGet != null;
+    }
+
+    @SuppressWarnings("unchecked")
     private List<Class<? extends S>> providers() {
         List<Class<? extends S>> result = new ArrayList<>();
-        for (Class<? extends S> provider : ServiceRegistry.get(mService)) {
+        if (!resolveRegistry()) {
+            return result;
+        }
+        Set<Class<? extends S>> registered;
+        try {
+            registered = (Set<Class<? extends S>>) sRegistryGet.invoke(null, mService);
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            Log.e(TAG, "can't read the providers of " + mService.getName(), e);
+            return result;
+        }
+        for (Class<? extends S> provider : registered) {
             if (mAlias == null || matches(provider, mAlias)) {
                 result.add(provider);
             }
@@ -96,9 +137,13 @@ public class ServiceLoader<S> implements Iterable<S> {
         return result;
     }
 
+    @SuppressWarnings("unchecked")
     private S newInstance(Class<? extends S> provider) {
         try {
-            return ServiceRegistry.newProvider(provider);
+            return (S) sRegistryNewProvider.invoke(null, provider);
+        } catch (InvocationTargetException e) {
+            Log.e(TAG, "can't create " + provider.getName() + " for " + mService.getName(), e.getCause());
+            return null;
         } catch (Throwable e) {
             Log.e(TAG, "can't create " + provider.getName() + " for " + mService.getName(), e);
             return null;

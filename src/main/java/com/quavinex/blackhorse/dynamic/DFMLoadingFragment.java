@@ -255,7 +255,7 @@ public class DFMLoadingFragment extends Fragment {
             if (state == null) {
                 return;
             }
-            String trace = SessionErrorReporter.getTrace(state.sessionId());
+            String trace = SessionErrorReporter.drainMessages(state.sessionId());
             // Terminal states remove the observer before handling, so each session ends at most
             // once here.
             if (state.hasTerminalStatus()) {

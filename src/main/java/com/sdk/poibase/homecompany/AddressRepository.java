@@ -550,7 +550,7 @@ public class AddressRepository {
         saveLocalUpdateTime(userId, curTime);
     }
 
-    private static RpcCommonPoi rpcToCommon(RpcPoi result)
+    public static RpcCommonPoi rpcToCommon(RpcPoi result)
     {
         // A POI without base_info is treated as absent and is left out of the common list.
         if (result == null || result.base_info == null) return null;

@@ -10,6 +10,8 @@ public class RpcPoiBaseInfo implements Serializable {
 
     public String poi_id;
     public String displayname;
+    /** The whole name of a sub-POI (the display name may be shortened). */
+    public String fullname;
     public String address;
     public String addressAll;
     public double lat;

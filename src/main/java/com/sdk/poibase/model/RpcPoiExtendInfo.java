@@ -41,6 +41,14 @@ public class RpcPoiExtendInfo implements Serializable {
     public String distance;
     /** The icon at the left of the place in the lists. */
     public String poi_left_icon;
+    /** The icon at the left of a suggestion row. */
+    public String pre_logo_url;
+    /** The business district shown before the address in a suggestion row. */
+    public String business_district;
+    /** Coloured parts of the address. */
+    public ArrayList<AddressAttribute> address_attribute;
+    /** The text of the drop-off entrance at the right of a suggestion row. */
+    public String drop_Off_right_side_desc;
 
     /** The texts above and below the drop-off card. */
     public static class DropOffCardInfo implements Serializable {

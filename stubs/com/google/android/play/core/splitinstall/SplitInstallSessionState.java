@@ -2,6 +2,8 @@
 // registry): one session's id, status, error, progress and the modules and languages it installs.
 package com.google.android.play.core.splitinstall;
 
+import android.app.PendingIntent;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +12,10 @@ public abstract class SplitInstallSessionState {
 
     public abstract int sessionId();
 
-    /** One of SplitInstallSessionStatus: 1 pending ... 5 installed, 6 failed, 7 canceled. */
+    /**
+     * One of SplitInstallSessionStatus: 1 pending ... 5 installed, 6 failed, 7 canceled, 8 requires
+     * user confirmation.
+     */
     public abstract int status();
 
     public abstract int errorCode();
@@ -24,6 +29,12 @@ public abstract class SplitInstallSessionState {
     public abstract List<String> languages();
 
     /**
+     * The intent that asks the user to confirm the install (status 8); null for a session that
+     * needs no confirmation.
+     */
+    public abstract PendingIntent resolutionIntent();
+
+    /**
      * Whether the session is over: installed, failed or canceled.
      */
     public boolean hasTerminalStatus() {
@@ -34,8 +45,16 @@ public abstract class SplitInstallSessionState {
     public static SplitInstallSessionState create(int sessionId, int status, int errorCode,
             long bytesDownloaded, long totalBytesToDownload, List<String> moduleNames,
             List<String> languages) {
+        return create(sessionId, status, errorCode, bytesDownloaded, totalBytesToDownload,
+                moduleNames, languages, null);
+    }
+
+    /** A session that waits for the user's confirmation through resolutionIntent. */
+    public static SplitInstallSessionState create(int sessionId, int status, int errorCode,
+            long bytesDownloaded, long totalBytesToDownload, List<String> moduleNames,
+            List<String> languages, PendingIntent resolutionIntent) {
         return new Values(sessionId, status, errorCode, bytesDownloaded, totalBytesToDownload,
-                moduleNames, languages);
+                moduleNames, languages, resolutionIntent);
     }
 
     @Override
@@ -54,9 +73,11 @@ public abstract class SplitInstallSessionState {
         private final long totalBytesToDownload;
         private final List<String> moduleNames;
         private final List<String> languages;
+        private final PendingIntent resolutionIntent;
 
         Values(int sessionId, int status, int errorCode, long bytesDownloaded,
-                long totalBytesToDownload, List<String> moduleNames, List<String> languages) {
+                long totalBytesToDownload, List<String> moduleNames, List<String> languages,
+                PendingIntent resolutionIntent) {
             this.sessionId = sessionId;
             this.status = status;
             this.errorCode = errorCode;
@@ -66,6 +87,7 @@ public abstract class SplitInstallSessionState {
                     : Collections.unmodifiableList(new ArrayList<>(moduleNames));
             this.languages = languages == null ? Collections.<String>emptyList()
                     : Collections.unmodifiableList(new ArrayList<>(languages));
+            this.resolutionIntent = resolutionIntent;
         }
 
         @Override
@@ -101,6 +123,11 @@ public abstract class SplitInstallSessionState {
         @Override
         public List<String> languages() {
             return languages;
+        }
+
+        @Override
+        public PendingIntent resolutionIntent() {
+            return resolutionIntent;
         }
     }
 }

@@ -16,7 +16,7 @@ public abstract class BaseQrResultHandler implements QrResultHandler {
                 }
 
                 // 扫码渠道
-                RideUnlockHandlerManager.setChannel(100);
+                RideUnlockHandlerManager.setPriority(100);
                 // Skips the unlock when the business context is null.
                 if (bizContext != null) {
                     unlock(bizContext, content);

@@ -20,17 +20,17 @@ public class QrResultDispatcher implements Dispatcher {
 
     @KeepName
     @Override
-    public void dispatch(BusinessContext context, Intent intent) {
+    public boolean dispatch(BusinessContext context, Intent intent) {
         // Both the qrcode extra and the data URI must be present; otherwise the intent is dropped.
         String qrContent = intent.getStringExtra("qrcode");
         if (TextUtils.isEmpty(qrContent)) {
             AmmoxTechService.getLogService().info(TAG, "qr content is empty");
-            return;
+            return false;
         }
 
         String dataString = intent.getDataString();
         if (TextUtils.isEmpty(dataString)) {
-            return;
+            return false;
         }
 
         Uri uri = Uri.parse(dataString);
@@ -42,7 +42,7 @@ public class QrResultDispatcher implements Dispatcher {
         // by the match.
         context = recoverContext(context, authority);
         if (context == null) {
-            return;
+            return false;
         }
 
         QrResultHandler handler = SpiUtil.load(QrResultHandler.class,
@@ -50,7 +50,9 @@ public class QrResultDispatcher implements Dispatcher {
         if (handler != null) {
             // A missing handler for this authority drops the QR content silently.
             handler.handle(context, qrContent);
+            return true;
         }
+        return false;
     }
 
     private BusinessContext recoverContext(BusinessContext parent, String authority) {
@@ -59,7 +61,7 @@ public class QrResultDispatcher implements Dispatcher {
         if (parent.getBusinessInfo() != null) {
             return null;
         }
-        for (BusinessContext context : parent.getBusinessContexts()) {
+        for (BusinessContext context : parent.getSubContexts()) {
             if (context == null || context.getBusinessInfo() == null) {
                 continue;
             }

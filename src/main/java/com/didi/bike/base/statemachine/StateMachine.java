@@ -86,6 +86,13 @@ public class StateMachine {
     }
 
     /**
+     * postEvent under the name the pages call it by.
+     */
+    public void sendEvent(Enum<?> event) {
+        postEvent(event);
+    }
+
+    /**
      * Only one step is kept, and it is cleared after use, so two backs in a row do nothing the
      * second time.
      */

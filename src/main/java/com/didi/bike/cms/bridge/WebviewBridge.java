@@ -12,14 +12,14 @@ public class WebviewBridge implements IBridge {
     private static final String KEY_URL = "url";
 
     @Override
-    public String getType() {
+    public String getBridgeName() {
         return "WEBVIEW";
     }
 
     @Override
-    public void bridge2(ILegoRender render, String bridgeName, Map<String, Object> args, JSCallback cb) {
-        // Without a component there is nothing to bridge to, so the call does nothing.
-        if (render.getComponent() == null) {
+    public void bridge(ILegoRender render, String bridgeName, Map<String, Object> args, JSCallback cb) {
+        // Without a context there is nothing to bridge to, so the call does nothing.
+        if (render.getContext() == null) {
             return;
         }
         String url = null;

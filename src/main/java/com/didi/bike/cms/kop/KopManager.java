@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.ammox.tech.AmmoxTechService;
+import com.didi.bike.cms.CmsLoader;
 import com.didi.bike.cms.Lego;
 import com.didi.bike.cms.LegoInstance;
 import com.didi.bike.cms.common.LambdaCallBack;
@@ -218,7 +219,10 @@ public class KopManager {
             req.extra = nExtra;
             AmmoxBizService.getKopService().performRequest(req, innerCallback);
         } else {
-            MarketingSpotReqWithParams req = new MarketingSpotReqWithParams(config);
+            // The registered config names the gateway, not a template: the request carries its
+            // scheme and no template.
+            MarketingSpotReqWithParams req = new MarketingSpotReqWithParams(new CmsLoader.LoadRequest(
+                    null, null, null, 0, null, null, null, null, config.scheme, null));
             req.marketingSpotId = spotId;
             req.sdkVersion = Lego.getSdkVersion();
             req.cityId = AmmoxBizService.getLocService().getCachePOIInfo().cityId;

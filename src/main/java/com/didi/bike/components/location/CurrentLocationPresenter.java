@@ -14,6 +14,7 @@ import com.didi.onecar.base.IPresenter;
 import com.didi.ride.biz.RideLocationHelper;
 import com.didi.sdk.util.HandlerUtils;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.g;
 
@@ -100,7 +101,11 @@ public class CurrentLocationPresenter extends IPresenter<ComponentView> {
 
     public void removeLocationListener() {
         if (locationListener != null) {
-            RideLocationHelper.getInstance().removeLocationUpdates(context, locationListener);
+            // The helper only requests; the listener is removed from the location manager it wraps.
+            DIDILocationManager manager = DIDILocationManager.getInstance(context);
+            if (manager != null) {
+                manager.removeLocationUpdates(locationListener);
+            }
         }
     }
 

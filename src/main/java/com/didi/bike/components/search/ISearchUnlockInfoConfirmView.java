@@ -23,4 +23,20 @@ public interface ISearchUnlockInfoConfirmView extends IView {
     void setButtonText(String text);
 
     void initData(Bundle arguments);
+
+    /**
+     * Clicks on the panel: reload after an error, the region link, confirm, the company info and
+     * the fee rule.
+     */
+    interface InfoConfirmListener {
+        void onReloadClick();
+
+        void onShowRegionClick();
+
+        void onConfirmClick();
+
+        void onCompanyInfoClick();
+
+        void onFeeRuleClick();
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.didi.bike.ammox.tech.AmmoxTechService;
-import com.didi.bike.components.unlock.RideCardTipCallback;
+import com.didi.bike.components.unlock.UnlockInfoCallback;
 import com.didi.bike.components.unlock.UnlockInfoView;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.didi.bike.ebike.data.search.SearchParkingSpot;
@@ -238,9 +238,11 @@ public class NewSearchUnlockInfoConfirmView implements ISearchUnlockInfoConfirmV
 
             // The callback may run later, so it checks that the view still has a context before
             // touching the promotion text.
-            mMoneyLayout.showPromoteInfo(mReadyUnlockModel.req, new RideCardTipCallback() {
+            // The card tip takes the promotion's place; when none is shown, the older promotion
+            // text is shown instead.
+            mMoneyLayout.loadCardTip(mReadyUnlockModel.req, new UnlockInfoCallback() {
                 @Override
-                public void showOldPromote() {
+                public void onDismiss() {
                     if (getView().getContext() == null) {
                         return;
                     }

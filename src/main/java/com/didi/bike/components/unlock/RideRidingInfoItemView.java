@@ -2,6 +2,7 @@ package com.didi.bike.components.unlock;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -157,6 +158,74 @@ public class RideRidingInfoItemView extends LinearLayout {
     }
 
 
+
+    /**
+     * The time cell: the label, and the time counted up on the chronometer from the fee time (in
+     * seconds). With the distance flag the distance tip is shown in the strip below; otherwise the
+     * strip is hidden. The label already tells a temp-lock time from a riding time.
+     */
+    public void setRidingTime(boolean isTempUnlocked, String ridingTime, long endTime, boolean parkingCountDown, String runnedDistance) {
+        labelView.setText(ridingTime);
+        questionIcon.setVisibility(GONE);
+        chargeSoonLayout.setVisibility(GONE);
+        valueArea.setVisibility(VISIBLE);
+        valueText.setVisibility(GONE);
+        unitText.setVisibility(GONE);
+        valueSeconds.setVisibility(VISIBLE);
+        valueSeconds.setBase(SystemClock.elapsedRealtime() - endTime * 1000);
+        valueSeconds.start();
+        if (parkingCountDown && !TextUtils.isEmpty(runnedDistance)) {
+            promoteArea.setVisibility(VISIBLE);
+            promoteImage.setVisibility(GONE);
+            promoteArrow.setVisibility(GONE);
+            promoteText.setVisibility(VISIBLE);
+            promoteText.setText(runnedDistance);
+            promoteArea.setOnClickListener(null);
+        } else {
+            promoteArea.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * The fee cell of a separately charged temp lock: the label, the fee in yuan, and the total
+     * fee line in the strip below.
+     */
+    public void setRidingFee(String fee, String countDown, String definedPrice) {
+        showFee(fee, countDown);
+        if (!TextUtils.isEmpty(definedPrice)) {
+            promoteArea.setVisibility(VISIBLE);
+            promoteImage.setVisibility(GONE);
+            promoteArrow.setVisibility(GONE);
+            promoteText.setVisibility(VISIBLE);
+            promoteText.setText(definedPrice);
+            promoteArea.setOnClickListener(null);
+        } else {
+            promoteArea.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * The riding fee cell: the label, the fee in yuan, and the card tip in the strip below (a null
+     * tip hides it).
+     */
+    public void setRidingFee(String title, String definedPrice, RideCardTip tip) {
+        showFee(title, definedPrice);
+        bindCardTip(tip);
+    }
+
+    private void showFee(String title, String fee) {
+        labelView.setText(title);
+        // The question icon opens the fee detail through the listener.
+        questionIcon.setVisibility(VISIBLE);
+        chargeSoonLayout.setVisibility(GONE);
+        valueArea.setVisibility(VISIBLE);
+        valueSeconds.stop();
+        valueSeconds.setVisibility(GONE);
+        valueText.setVisibility(VISIBLE);
+        valueText.setText(fee);
+        unitText.setVisibility(VISIBLE);
+        unitText.setText(R.string.ride_unit_china);
+    }
 
     public void setListener(RidingInfoView.Listener listener) {
         this.listener = listener;

@@ -45,7 +45,7 @@ public class GetLocationRequest extends AbsBleTask {
         @Override
         public void onLocationError(int errNo, ErrInfo errInfo) {
             // Any location error fails the whole task with code -1.
-            notifyFail(BleResponse.create(-1, "定位失败"));
+            interrupt(new BleResponse(-1, "定位失败"));
         }
     };
 
@@ -55,7 +55,7 @@ public class GetLocationRequest extends AbsBleTask {
     private void handleLocation(final DIDILocation location) {
         // When the toggle is off the POI lookup is skipped and the location alone counts as
         // success.
-        if (BikeApollo.getToggle(HTWLocationOptimizeApollo.class).isPoiEnabled()) {
+        if (BikeApollo.getFeature(HTWLocationOptimizeApollo.class).isPoiEnabled()) {
             LocationService.POIParam poiParam = new LocationService.POIParam();
             poiParam.apiKey = "YOUR_TENCENT_MAP_KEY"; //腾讯位置服务授权码
             poiParam.bizId = 363;
@@ -65,24 +65,24 @@ public class GetLocationRequest extends AbsBleTask {
                 @Override
                 public void onSuccess(POIInfo poiInfo) {
                     // The returned POI data is not used; only the lookup's success matters here.
-                    notifySuccess();
+                    success();
                 }
 
                 @Override
                 public void onFail(int code, String msg) {
                     // A failed POI lookup fails the task even though a location was obtained.
-                    notifyFail(BleResponse.create(-1, "定位失败"));
+                    interrupt(new BleResponse(-1, "定位失败"));
                 }
             });
         } else {
-            notifySuccess();
+            success();
         }
     }
 
     @Override
-    protected void onCancel() {
+    protected void onDestroy() {
         // Detaches the listener so a late fix cannot report into a cancelled task.
-        RideLocationGetter.getInstance().removeLocationListener(GlobalContext.getContext(), locationListener);
+        RideLocationGetter.getInstance().removeLocationUpdates(GlobalContext.getContext(), locationListener);
     }
 
     @Override
@@ -94,11 +94,10 @@ public class GetLocationRequest extends AbsBleTask {
             handleLocation(location);
         } else {
             // Result arrives asynchronously through locationListener.
-            RideLocationGetter.getInstance().requestLocation(GlobalContext.getContext(), locationListener, "YOUR_LOCATION_KEY");
+            RideLocationGetter.getInstance().requestLocationUpdateOnce(GlobalContext.getContext(), locationListener, "YOUR_LOCATION_KEY");
         }
     }
 
-    @Override
     protected void onRelease() {
 
     }

@@ -6,8 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.didi.bike.ammox.biz.AmmoxBizService;
+import com.didi.bike.ammox.biz.face.FaceCallback;
+import com.didi.bike.ammox.biz.location.LocationInfo;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.ebike.data.order.BHOrderManager;
+import com.didi.bike.ebike.data.unlock.ApplySessionIdReq;
+import com.didi.bike.ebike.data.unlock.CheckFaceIdentityReq;
+import com.didi.bike.ebike.data.unlock.CheckFaceIdentityResult;
+import com.didi.bike.ebike.data.unlock.FaceSessionInfo;
 import com.didi.bike.htw.data.cert.BikeCertManager;
 import com.didi.bike.htw.data.order.BikeOrderManager;
 import com.didi.bike.htw.data.order.HTOrder;
@@ -32,16 +39,16 @@ import com.didi.bike.readyunlock.processor.CommonEducationProcessor;
 import com.didi.bike.readyunlock.processor.CommonInterceptProcessor;
 import com.didi.bike.readyunlock.processor.CommonNotifyProcessor;
 import com.didi.bike.services.ServiceManager;
-import com.didi.common.map.util.CollectionUtil;
+import com.didi.sdk.util.collection.CollectionUtil;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.order.RideOrderManager;
+import com.didi.ride.spi.recovery.BHRecoverHelper;
 import com.didi.ride.util.RideBizUtil;
 import com.didi.sdk.security.SecurityUtil;
 import com.didi.sdk.util.SUUIDHelper;
 import com.quavinex.blackhorse.baseservice.diface.DiFaceCallback;
 import com.quavinex.blackhorse.baseservice.diface.DiFaceService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.base.LocationInfo;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
 import com.quavinex.blackhorse.biz.constant.htw.BikeTrace;
 import com.quavinex.blackhorse.biz.order.OrderRecoveryManager;
@@ -49,10 +56,6 @@ import com.quavinex.blackhorse.biz.recovery.BikeRecoveryManager;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.router.RideRouter;
 import com.quavinex.blackhorse.biz.utils.HTWBizUtil;
-import com.quavinex.blackhorse.data.unlock.ApplySeesionId;
-import com.quavinex.blackhorse.data.unlock.ApplySessionIdReq;
-import com.quavinex.blackhorse.data.unlock.CheckFaceIdentity;
-import com.quavinex.blackhorse.data.unlock.CheckFaceIdentityReq;
 import com.quavinex.blackhorse.data.unlock.htw.Unlock;
 import com.quavinex.blackhorse.data.unlock.htw.UnlockReq;
 
@@ -126,7 +129,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
 
     @Override
     public boolean isAvailable(Context context) {
-        if (!ServiceManager.getInstance().getService(context, PassportService.class).isLogin("")) {
+        if (!AmmoxBizService.getUserInfoService().isLoginValid()) {
             HTWBizUtil.returnToHome(context);
             return false;
         }
@@ -225,7 +228,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
             boolean alreadyAddCheckProcessor = false;
             // 有这类 notify 时不再添加教育处理器
             boolean h5Notify = false;
-            if (!CollectionUtil.b(ret.notifyWindows)) {
+            if (!CollectionUtil.isEmpty(ret.notifyWindows)) {
                 for (NotifyWindow window : ret.notifyWindows) {
                     // Check processors go in once, just before the first notify window whose type
                     // is at or above the estimate type. Notifies below that type run before the
@@ -250,7 +253,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                 // otherwise each server education window is queued in order.
                 if (ret.bizType == 1 && ret.htwEducationSwitch == 0) {
                     processorQueue.add(new CheckOldEducationProcessor(this));
-                } else if (!CollectionUtil.b(ret.educationWindows)) {
+                } else if (!CollectionUtil.isEmpty(ret.educationWindows)) {
                     for (EducationWindow window : ret.educationWindows) {
                         processorQueue.add(new CommonEducationProcessor(this, window));
                     }
@@ -273,17 +276,17 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
 
     public void onReadyUnlockFailed(int code, String msg) {
         // A ban state already known locally wins over the server error code.
-        if (BikeCertManager.getInstance().isBanned(context)) {
-            if (BikeCertManager.getInstance().shouldToastBan(context)) {
-                showMessage(BikeCertManager.getInstance().getBanMessage(context));
+        if (BikeCertManager.getInstance().isAccountBan(context)) {
+            if (BikeCertManager.getInstance().isAccountSilent(context)) {
+                showMessage(BikeCertManager.getInstance().getBanNotes(context));
                 finish();
             } else {
-                int banType = BikeCertManager.getInstance().getBanType(context);
-                String banContent = BikeCertManager.getInstance().getBanMessage(context);
+                int banType = BikeCertManager.getInstance().getBanStatus(context);
+                String banContent = BikeCertManager.getInstance().getBanNotes(context);
                 showUserBan(getBanTitle(context, banType), banContent);
             }
         } else if (ERROR_QUALIFY == code) {
-            BikeCertManager.getInstance().setNeedQualify(true);
+            BikeCertManager.getInstance().setNeedRequest(true);
             showOnUiThread("qualify");
         } else if (ERROR_UNFINISHED_ORDER == code) {
             showOnUiThread("order_recover");
@@ -345,29 +348,29 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                 if (showLoading) {
                     notifyReady();
                 }
-                LocationInfo locationInfo = ServiceManager.getInstance().getService(NewRideUnlockHandler.this.context, MapService.class).getLocation();
+                LocationInfo locationInfo = AmmoxBizService.getLocService().getCacheLocationInfo();
                 // The order object is taken by server order id and filled here before being saved;
                 // the start position is the device location at the moment of success.
-                HTOrder order = RideOrderManager.getInstance().getOrder(ret.orderId);
+                HTOrder order = RideOrderManager.getInstance().newHTOrder(ret.orderId);
                 order.remainTime = ret.waitTime;
                 order.serial = ret.serial;
                 order.bikeId = String.valueOf(ret.vehicleId);
-                BikeOrderManager.getInstance().getOrder(ret.orderId).lockId = req.lockId;
-                order.startLat = locationInfo.latitude;
-                order.startLng = locationInfo.longitude;
+                BikeOrderManager.getInstance().getExtra(ret.orderId).lockId = req.lockId;
+                order.startLat = locationInfo.lat;
+                order.startLng = locationInfo.lng;
                 order.bluetooth = ret.blueTooth;
                 order.startTime = System.currentTimeMillis();
                 order.lockType = ret.lockType;
                 order.tag = ret.tag;
                 order.unlockType = ret.unlockType;
                 order.timestamp = ret.timestamp;
-                BikeOrderManager.getInstance().getOrder(ret.orderId).bikeSupplier = req.bikeSupplier;
+                BikeOrderManager.getInstance().getExtra(ret.orderId).bikeSupplier = req.bikeSupplier;
                 // Supplier and order type go on the BikeOrderManager record, while the rest goes
                 // on the RideOrderManager order.
                 BikeOrderManager.getInstance().getOrder(ret.orderId).orderType = 2600;
-                RideBizUtil.setBizType(BIZ_TYPE_NORMAL);
+                RideBizUtil.switchToBikeBiz(context);
 
-                RideOrderManager.getInstance().saveOrder(order.orderId, BIZ_TYPE_NORMAL);
+                RideOrderManager.getInstance().setCurrentOid(order.orderId, BIZ_TYPE_NORMAL);
                 routeToHome();
             }
 
@@ -378,7 +381,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                     notifyReady();
                 }
                 if (ERROR_QUALIFY == errno) {
-                    BikeCertManager.getInstance().setNeedQualify(true);
+                    BikeCertManager.getInstance().setNeedRequest(true);
                     showOnUiThread("qualify");
                 } else if (ERROR_UNFINISHED_ORDER == errno) {
                     // Window id 5 is the request code that makes onResult start order recovery
@@ -420,7 +423,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
     }
 
     protected void routeToHome() {
-        BizRouter.getInstance().toHome(null);
+        BizRouter.getInstance().showHomePage(null);
     }
 
     protected void routeToOrder() {
@@ -451,7 +454,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         } else if (requestCode == 17 && resultCode == 1) {
             routeToOrder();
         } else if (requestCode == 17 && resultCode == 0) {
-            getPageSwitcher().finish();
+            finish();
         } else if ((requestCode == 18 || requestCode == 25)
                 && resultCode == 1) {
             dispatchBundle(outputBundle);
@@ -461,9 +464,9 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
             navigate("loading", (Bundle)null);
             dispatchBundle(outputBundle);
         } else if (requestCode == 24) {
-            getPageSwitcher().finish();
+            finish();
         } else if (requestCode == 36) {
-            getPageSwitcher().finish();
+            finish();
         } else if (resultCode == 0) {
             getPageSwitcher().goBack();
         } else if (resultCode == 1) {
@@ -481,7 +484,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
                     || type == InterceptType.VEHICLE_HAS_RIDDING_ORDER_INTERCEPT.getType()) {
                 getPageSwitcher().goBack();
             } else {
-                BizRouter.getInstance().exit();
+                BizRouter.getInstance().exitApp();
             }
         } else if (resultCode == 3) {
             dispatchBundle(outputBundle);
@@ -492,26 +495,25 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
 
     private void recoverOrder() {
         showErrorRes(R.string.bike_get_order_detail_recovery);
-        RideOrderManager.getInstance().recoverOrder(new RideOrderManager.RecoveryCallback() {
+        RideOrderManager.getInstance().recoverOrder(new RideOrderManager.RecoveryListener() {
             @Override
-            public void onSuccess(int bizType, RideBaseOrder order) {
+            public void onRecoveredOrder(int bizType, RideBaseOrder order) {
                 notifyReady();
                 // Biz type 1 orders are recovered by BikeRecoveryManager. Other orders with id 0
                 // clear the local order instead of recovering.
                 if (bizType == 1) {
-                    new BikeRecoveryManager().recover(order.orderId);
+                    new BikeRecoveryManager().doRecovery(order.orderId);
                 } else {
                     if (order.orderId == 0) {
-                        BHOrderManager.getInstance().clearOrder();
+                        BHOrderManager.getInstance().resetOrder();
                     } else {
-                        BHOrder bhOrder = BHOrderManager.getInstance().createOrder(order.orderId, order.orderStatus, order.payStatus);
-                        OrderRecoveryManager.getInstance().recover(context, bhOrder);
+                        new BHRecoverHelper().doRecoverForPay(businessContext, (BHOrder) order, 4);
                     }
                 }
             }
 
             @Override
-            public void onFailure(int errno, String msg) {
+            public void onRecoverFailed(int errno, String msg) {
                 notifyReady();
                 finish();
             }
@@ -541,21 +543,21 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
 
     // 人脸识别
     public void startFaceVerify() {
+        // The face session goes through ammox's KOP client and face service (ebike's requests).
         final ApplySessionIdReq req = new ApplySessionIdReq();
-        HttpManager.getInstance().request(req, new HttpCallback<ApplySeesionId>() {
+        AmmoxBizService.getKopService().performRequest(req, new com.didi.bike.ammox.biz.kop.HttpCallback<FaceSessionInfo>() {
             @Override
-            public void onSuccess(final ApplySeesionId ret) {
+            public void onSuccess(final FaceSessionInfo ret) {
                 // An empty session id ends the flow with no message and no navigation.
                 if (!TextUtils.isEmpty(ret.faceSessionId)) {
-                    DiFaceService service = ServiceManager.getInstance().getService(context, DiFaceService.class);
-                    service.startVerify(ret.faceSessionId, new DiFaceCallback() {
+                    AmmoxBizService.getFaceService().start(ret.faceSessionId, new FaceCallback() {
                         @Override
                         public void onSuccess() {
                             final CheckFaceIdentityReq req = new CheckFaceIdentityReq();
                             req.faceSessionId = ret.faceSessionId;
-                            HttpManager.getInstance().request(req, new HttpCallback<CheckFaceIdentity>() {
+                            AmmoxBizService.getKopService().performRequest(req, new com.didi.bike.ammox.biz.kop.HttpCallback<CheckFaceIdentityResult>() {
                                 @Override
-                                public void onSuccess(CheckFaceIdentity ret) {
+                                public void onSuccess(CheckFaceIdentityResult ret) {
                                     // Every outcome, success or failure at any step, shows a
                                     // message and goes back one page.
                                     if (ret.success) {

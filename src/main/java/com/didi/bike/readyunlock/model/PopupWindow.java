@@ -1,7 +1,7 @@
 package com.didi.bike.readyunlock.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavinex.blackhorse.data.unlock.UnlockConfirm;
+import com.didi.bike.ebike.data.unlock.UnlockConfirm;
 
 import java.io.Serializable;
 import java.util.ArrayList;

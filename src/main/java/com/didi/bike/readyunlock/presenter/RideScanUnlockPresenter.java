@@ -17,6 +17,7 @@ import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
 import com.quavinex.blackhorse.biz.constant.htw.BikeTrace;
 import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.ui.base.BHDialogHelper;
 import com.quavinex.blackhorse.data.unlock.htw.UnlockConfirm;
 import com.quavinex.blackhorse.data.unlock.htw.WarnBody;
 
@@ -74,8 +75,8 @@ public class RideScanUnlockPresenter extends RideUnlockPresenter {
         scanResultModel = ViewModelGenerator.getViewModel(getHostFragment(), RideScanResultViewModel.class);
         // Observing with the presenter group as lifecycle owner stops delivery once that group is
         // destroyed.
-        scanResultModel.resultText.observe(getPresenterGroup(), scanResultObserver);
-        scanResultModel.codeResult.observe(getPresenterGroup(), inputCodeObserver);
+        scanResultModel.resultText.observe(getLifecycleOwner(), scanResultObserver);
+        scanResultModel.codeResult.observe(getLifecycleOwner(), inputCodeObserver);
     }
 
     @Override
@@ -119,14 +120,14 @@ public class RideScanUnlockPresenter extends RideUnlockPresenter {
      */
     private void showWarning(WarnBody warnBody) {
         DialogInfo dialogInfo = new DialogInfo.Builder(context).setTitle(warnBody.title)
-                .setContent(warnBody.content).setCancelable(false)
-                .setPositiveText(BikeResourceUtil.getString(context, R.string.htw_change_bike))
-                .setNegativeText(BikeResourceUtil.getString(context, R.string.htw_continue_bike))
+                .setContent(warnBody.content).setCancellable(false)
+                .setPositive(BikeResourceUtil.getString(context, R.string.htw_change_bike))
+                .setNegative(BikeResourceUtil.getString(context, R.string.htw_continue_bike))
                 .setListener(new SimpleDialogListener(){
                     @Override
                     public boolean onPositiveClick() {
                         BikeTrace.newBuilder("bike_steal_warn_ck")
-                                .put("type", 1).report();
+                                .put("type", 1).send();
                         // finish unlock
                         RideScanUnlockPresenter.this.finishPage();
                         return true;
@@ -135,14 +136,15 @@ public class RideScanUnlockPresenter extends RideUnlockPresenter {
                     @Override
                     public boolean onNegativeClick() {
                         BikeTrace.newBuilder("bike_steal_warn_ck")
-                                .put("type", 2).report();
+                                .put("type", 2).send();
                         RideScanUnlockPresenter.this.unlockHandler.onResult(33, 1);
                         return true;
                     }
                 }).build();
         // The show event is traced before the dialog appears, once per warning.
-        BikeTrace.newBuilder("bike_steal_warn_sw").report();
-        showDialog(dialogInfo);
+        BikeTrace.newBuilder("bike_steal_warn_sw").send();
+        // A shell dialog: shown through shell's dialog helper on the host page.
+        new BHDialogHelper(context, getHostFragment().getFragmentManager()).showDialog(dialogInfo);
     }
 
     /**
@@ -151,9 +153,9 @@ public class RideScanUnlockPresenter extends RideUnlockPresenter {
     @Override
     protected void finishPage() {
         dismissLoading();
-        ScanResumeViewModel resumeModel = ViewModelGenerator.getViewModel(getHostFragment(), ScanResumeViewModel.class);
+        ScanResumeViewModel resumeModel = com.didi.bike.base.ViewModelGenerator.getViewModel(getHostFragment(), ScanResumeViewModel.class);
         if (resumeModel != null) {
-            ViewModelGenerator.getViewModel(getHostFragment(), ScanResumeViewModel.class).resumed.postValue(true);
+            com.didi.bike.base.ViewModelGenerator.getViewModel(getHostFragment(), ScanResumeViewModel.class).resumed.postValue(true);
         }
     }
 
@@ -170,8 +172,8 @@ public class RideScanUnlockPresenter extends RideUnlockPresenter {
                 .setTitle(TextUtils.isEmpty(status.title) ?
                         BikeResourceUtil.getString(context, R.string.htw_bike_broken) : status.title)
                 .setContent(status.content)
-                .setCancelable(false)
-                .setPositiveText(context.getString(R.string.bike_i_know))
+                .setCancellable(false)
+                .setPositive(context.getString(R.string.bike_i_know))
                 .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick() {
@@ -179,7 +181,8 @@ public class RideScanUnlockPresenter extends RideUnlockPresenter {
                         return true;
                     }
                 }).build();
-        showDialog(dialogInfo);
+        // A shell dialog: shown through shell's dialog helper on the host page.
+        new BHDialogHelper(context, getHostFragment().getFragmentManager()).showDialog(dialogInfo);
     }
 
     private void notifyCodeError() {
@@ -199,7 +202,7 @@ public class RideScanUnlockPresenter extends RideUnlockPresenter {
         // Defaults mirror those read in handleUnlockBundle: empty strings and type -1.
         nextBundle.putInt("key_input_bicycle_type", getBundle().getInt("key_input_bicycle_type", -1));
         nextBundle.putString("key_input_bicycle_no", getBundle().getString("key_input_bicycle_no", ""));
-        BizRouter.getInstance().openUnlock(nextBundle);
+        BizRouter.getInstance().showRedirectPage(nextBundle);
     }
 
     private void finishCodeInput() {

@@ -20,7 +20,9 @@ import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.base.ToastHandler;
 import com.didi.onecar.base.dialog.LoadingDialogInfo;
 import com.didi.sdk.app.BusinessContext;
+import com.didi.sdk.util.ToastUtil;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
+import com.quavinex.blackhorse.ui.webview.WebViewParams;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 
 /**
@@ -184,7 +186,10 @@ public class RideUnlockPresenter extends IComponentPresenter<RideUnlockView> {
                     Intent h5Intent = new Intent();
                     h5Intent.putExtra("web_view_model", webViewModel);
                     RideUnlockPresenter.this.startActivityForResult(h5Intent, 1);
-                    BizRouter.getInstance().openWebPage(webViewModel, true);
+                    Bundle webArgs = new Bundle();
+                    webArgs.putSerializable(WebViewParams.KEY_MODEL, webViewModel);
+                    webArgs.putString(WebViewParams.KEY_URL, webViewModel.url);
+                    BizRouter.getInstance().showWebPage(webArgs);
                 }
             }
 
@@ -211,7 +216,7 @@ public class RideUnlockPresenter extends IComponentPresenter<RideUnlockView> {
 
             @Override
             public PresenterGroup getPresenterGroup() {
-                return RideUnlockPresenter.this.getPresenterGroup();
+                return RideUnlockPresenter.this.getParent();
             }
 
             @Override
@@ -252,8 +257,17 @@ public class RideUnlockPresenter extends IComponentPresenter<RideUnlockView> {
      */
     protected void dispatchEvent(String data, Bundle eventData) {
         ServiceManager.getInstance().
-                getService(context, ExperimentService.class).getParam("hm_hummer_test_toggle", "type");
-        view.showState(data, eventData);
+                getService(context, ExperimentService.class).getString("hm_hummer_test_toggle", "type");
+        view.showView(data, eventData);
+    }
+
+    /**
+     * No handler takes the scanned or typed code: the error is shown and the page is left, as
+     * ride's twin presenter does.
+     */
+    protected void onNoUnlockHandler() {
+        ToastUtil.show(context, com.didi.bike.readyunlock.R.string.ride_qr_code_error);
+        finishPage();
     }
 
     /**
@@ -267,13 +281,13 @@ public class RideUnlockPresenter extends IComponentPresenter<RideUnlockView> {
      * show loading UI by state
      */
     protected void showLoading() {
-        view.showState("loading", null);
+        view.showView("loading", null);
     }
 
     protected final void showLoadingDialog(int text) {
         LoadingDialogInfo loadingDialogInfo = new LoadingDialogInfo(LOADING_DIALOG_ID);
         loadingDialogInfo.setMessage(context.getString(text));
-        showProgressDialog(loadingDialogInfo);
+        showDialog(loadingDialogInfo);
     }
 
     protected final void dismissLoading() {

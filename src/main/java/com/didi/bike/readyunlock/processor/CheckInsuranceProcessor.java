@@ -13,8 +13,8 @@ import com.didi.bike.readyunlock.handler.NewRideUnlockHandler;
 import com.didi.bike.readyunlock.subcomp.HTWInsuranceView;
 import com.didi.sdk.view.dialog.FreeDialog;
 import com.didi.sdk.view.dialog.FreeDialogParam;
-import com.quavinex.blackhorse.biz.login.cert.CertManager;
-import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
+import com.didi.bike.htw.data.cert.CertManager;
+import com.didi.bike.htw.util.HTWH5UrlUtil;
 
 public class CheckInsuranceProcessor extends RideAbsUnlockProcessor {
     public CheckInsuranceProcessor(RideAbsUnlockHandler processorHandler) {
@@ -51,7 +51,7 @@ public class CheckInsuranceProcessor extends RideAbsUnlockProcessor {
                                         // The agreement is saved locally before the server
                                         // request, and the chain goes on without waiting for the
                                         // reply. A failed request is ignored.
-                                        CertManager.getInstance().saveInsuranceAgreed(context);
+                                        CertManager.getInstance().hideInsurance(context);
 
                                         HttpManager.getInstance().request(new AgreeInsuranceProtocolReq(), new HttpCallback<Object>() {
                                             @Override
@@ -72,11 +72,13 @@ public class CheckInsuranceProcessor extends RideAbsUnlockProcessor {
                 insuranceView.setContentClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HTWH5UrlUtil.openWebPage(context, HTWH5UrlUtil.getInsuranceUrl(), "");
+                        HTWH5UrlUtil.launch(context, HTWH5UrlUtil.getBikeInsuranceUrl(), "");
                     }
                 });
 
-                handler.businessContext.getDialogManager().showDialog(htwInsuranceDialog);
+                // Shown on the business's top page (the unlock page the chain runs for).
+                htwInsuranceDialog.show(handler.businessContext.getTopPage().getFragmentManager(),
+                        "htw_insurance");
             }
 
             // Returning true means the chain waits for the user; start() does not call proceed.

@@ -42,7 +42,7 @@ public class CheckLocationPermissionProcessor extends RideAbsUnlockProcessor {
         int bizType = readyUnlockResp.bizType;
 
         // check location service
-        if (!BikeApollo.getFeature(HTWLocationServiceApolloFeature.class).isAllowed() && bizType != 2) {
+        if (!BikeApollo.getFeature(HTWLocationServiceApolloFeature.class).allow() && bizType != 2) {
             LogHelper.info(TAG, "Location service apollo is not allow.");
         } else {
             if (!isLocationEnabled(handler.context)) {
@@ -54,7 +54,7 @@ public class CheckLocationPermissionProcessor extends RideAbsUnlockProcessor {
         }
 
         // check location permission
-        if (!BikeApollo.getFeature(HTWLocationPermissionApolloFeature.class).isAllowed() && bizType != 2) {
+        if (!BikeApollo.getFeature(HTWLocationPermissionApolloFeature.class).allow() && bizType != 2) {
             LogHelper.info(TAG, "Location permission apollo is not allow.");
         } else {
             PermissionService permissionService = ServiceManager.getInstance().getService(handler.context, PermissionService.class);
@@ -73,8 +73,8 @@ public class CheckLocationPermissionProcessor extends RideAbsUnlockProcessor {
         handler.navigate("location_permission", locationBundle);
 
         BikeTrace.newBuilder("bike_app_location_permission_off_sw")
-                .addParam("type", type)
-                .report();
+                .put("type", type)
+                .send();
     }
 
     /**
@@ -88,7 +88,7 @@ public class CheckLocationPermissionProcessor extends RideAbsUnlockProcessor {
         } catch (Exception e) {
             e.printStackTrace();
 
-            BikeTrace.trace("bike_exception_start_location_service_activity");
+            BikeTrace.track("bike_exception_start_location_service_activity");
 
             // 找不到位置服务界面，直接忽略，继续后面的判断
             proceed(getBundle());
@@ -105,7 +105,7 @@ public class CheckLocationPermissionProcessor extends RideAbsUnlockProcessor {
         } catch (Exception e) {
             e.printStackTrace();
 
-            BikeTrace.trace("bike_exception_start_location_permission_activity");
+            BikeTrace.track("bike_exception_start_location_permission_activity");
 
             // 找不到 APP 设置界面，直接忽略，继续后面的判断
             proceed(getBundle());

@@ -8,7 +8,7 @@ import com.didi.bike.htw.data.cityconfig.ParkingPortModel;
 import com.didi.bike.htw.data.cityconfig.RegionInfoModel;
 import com.didi.bike.readyunlock.RideAbsUnlockHandler;
 import com.didi.bike.readyunlock.data.RideReadyUnlockResp;
-import com.quavinex.blackhorse.biz.login.cert.CertManager;
+import com.didi.bike.htw.data.cert.CertManager;
 
 import java.util.ArrayList;
 
@@ -58,12 +58,12 @@ public class CheckOldEducationProcessor extends RideAbsUnlockProcessor {
         // The order is region, then no-parking, then park-spot. Each entry needs both its show
         // flag and a non-null config.
         ArrayList educationWindows = new ArrayList<>();
-        RegionInfoModel regionInfoModel = HTWCityConfigManager.getInstance().getRegionInfoModel(context);
+        RegionInfoModel regionInfoModel = HTWCityConfigManager.getInstance().getRegionInfo(context);
         if (regionInfoModel != null && regionInfoModel.regionEducationShowDialog && regionInfoModel.educationDetailsConfig != null) {
             educationWindows.add(regionInfoModel.educationDetailsConfig);
         }
 
-        ParkingPortModel parkingPortModel = HTWCityConfigManager.getInstance().getParkingPortModel(context);
+        ParkingPortModel parkingPortModel = HTWCityConfigManager.getInstance().getParkingPortInfo(context);
         if (parkingPortModel != null) {
             if (parkingPortModel.noParkingEducationShowDialog && parkingPortModel.noParkingEducationDetailConfig != null) {
                 educationWindows.add(parkingPortModel.noParkingEducationDetailConfig);

@@ -14,7 +14,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.utils.JsonUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.constant.htw.HTWConstant;
-import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
+import com.didi.bike.htw.util.HTWH5UrlUtil;
 import com.quavinex.blackhorse.data.unlock.htw.EstimateFeeResult;
 
 public class CommonNotifyProcessor extends RideAbsUnlockProcessor {
@@ -46,18 +46,18 @@ public class CommonNotifyProcessor extends RideAbsUnlockProcessor {
             int cityId = map == null ? -1 : map.getLocationInfo().cityId;
             handler.navigate(
                     "web",
-                    BikeInterruptWebView.withWebViewUrl(HTWH5UrlUtil.getFenceCardUrl(readyUnlockResp.callBack, cityId), bundleForNotify));
+                    BikeInterruptWebView.withWebViewUrl(HTWH5UrlUtil.getPurchaseScenicCardUrl(readyUnlockResp.callBack, cityId), bundleForNotify));
             return false;
         } else if (notifyWindow.type == NotifyTypeEnum.BIKE_HZ_FENCE_NOTIFY.getType()) {
             handler.navigate(
                     "web",
-                    BikeInterruptWebView.withWebViewUrl(HTWH5UrlUtil.getHzFenceUrl(readyUnlockResp.lockType, readyUnlockResp.tag), bundleForNotify));
+                    BikeInterruptWebView.withWebViewUrl(HTWH5UrlUtil.getBikeParkingPortsUrl(readyUnlockResp.lockType, readyUnlockResp.tag), bundleForNotify));
             return false;
         } else if (notifyWindow.type == NotifyTypeEnum.BIKE_ESTIMATE_NOTIFY.getType()) {
             EstimateFeeResult estimateFeeResult = JsonUtil.fromJson(notifyWindow.popupWindow.data, EstimateFeeResult.class);
             // 潮汐价大于0时才展示预估信息，否则直接进入下一步
             if (estimateFeeResult.tidePrice > 0) {
-                bundleForNotify.putString(HTWConstant.NEW_ESTIMATE_DATA, notifyWindow.popupWindow.data);
+                bundleForNotify.putString(com.didi.bike.htw.biz.constant.Constant.KEY_ESTIMATE_VALUE, notifyWindow.popupWindow.data);
             } else {
                 proceed(getBundle());
                 return false;

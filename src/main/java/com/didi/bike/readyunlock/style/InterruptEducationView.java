@@ -126,9 +126,9 @@ public class InterruptEducationView extends RideAbsInterruptView implements IEdu
                 ImageLoaderService imageLoaderService = ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class);
                 // Empty image URLs skip loading, and the item keeps its layout's default icon.
                 if(!TextUtils.isEmpty(popupWindow.imgUrl)) {
-                    imageLoaderService.loadBitmap(popupWindow.imgUrl, new BitmapFinishListener() {
+                    imageLoaderService.load(popupWindow.imgUrl, new BitmapFinishListener() {
                         @Override
-                        public void onFinish(Bitmap bitmap) {
+                        public void onBitmapFinish(Bitmap bitmap) {
                             // The bitmap arrives asynchronously and is applied to the icon
                             // captured for this item.
                             icon.setImageBitmap(bitmap);

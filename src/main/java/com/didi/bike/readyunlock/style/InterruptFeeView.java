@@ -41,7 +41,7 @@ public class InterruptFeeView extends RideAbsInterruptView  {
         viewBundle=bundle;
         // Assumes the bundle and its estimate JSON are present; a null bundle or a null parse
         // result fails at this point.
-        EstimateFeeResult fee = JsonUtil.fromJson(bundle.getString(HTWConstant.KEY_ESTIMATE_FEE), EstimateFeeResult.class);
+        EstimateFeeResult fee = JsonUtil.fromJson(bundle.getString(com.didi.bike.htw.biz.constant.Constant.KEY_ESTIMATE_VALUE), EstimateFeeResult.class);
         double originOrderPrice = fee.startPrice;
         double estimateDispatchFee = fee.tidePrice;
         //需要展示的内容
@@ -83,7 +83,7 @@ public class InterruptFeeView extends RideAbsInterruptView  {
         findView(R.id.fee_rule).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HTWH5UrlUtil.openWebPage(getContext(), HTWH5UrlUtil.getFeeRuleUrl(getContext()), "");
+                com.didi.bike.htw.util.HTWH5UrlUtil.launch(getContext(), HTWH5UrlUtil.getPriceRules(getContext(), 1), "");
             }
         });
     }

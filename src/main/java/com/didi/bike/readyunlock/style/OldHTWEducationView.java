@@ -24,8 +24,8 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.imageloader.BitmapFinishListener;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.biz.constant.htw.BikeTrace;
-import com.quavinex.blackhorse.biz.login.cert.CertManager;
-import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
+import com.didi.bike.htw.data.cert.CertManager;
+import com.didi.bike.htw.util.HTWH5UrlUtil;
 import com.didi.bike.utils.SpanUtil;
 
 import java.util.List;
@@ -60,13 +60,13 @@ public class OldHTWEducationView extends RideAbsInterruptView implements IEducat
     public void attachToGroup(ViewGroup group) {
         super.attachToGroup(group);
         contentGroup = group;
-        contentGroup.setBackgroundColor(getResources().getColor(R.color.transparent));
+        contentGroup.setBackgroundColor(getResources2().getColor(R.color.transparent));
     }
 
     @Override
     public void restoreBackground() {
         if (contentGroup != null) {
-            contentGroup.setBackgroundColor(getResources().getColor(R.color.white));
+            contentGroup.setBackgroundColor(getResources2().getColor(R.color.white));
         }
     }
 
@@ -115,14 +115,14 @@ public class OldHTWEducationView extends RideAbsInterruptView implements IEducat
             String title = getString(R.string.htw_unlock_insurance) + CertManager.getInstance().getInsuranceTitle(getContext());
             SpannableString spannableTitle = new SpannableString(title);
             applySpan(spannableTitle, getString(R.string.htw_unlock_insurance),
-                    new ForegroundColorSpan(getResources().getColor(R.color.oc_color_333333)));
+                    new ForegroundColorSpan(getResources2().getColor(R.color.oc_color_333333)));
             tvInsuranceContent.setText(spannableTitle);
             tvInsuranceAgreement.setText(SpanUtil
-                    .buildClickableText(getContext(), CertManager.getInstance().getInsuranceAgreement(getContext()), getContext().getResources().getColor(R.color.oc_color_FC9153),
+                    .getHighlightClickWithBookmark(getContext(), CertManager.getInstance().getInsuranceContent(getContext()), getContext().getResources().getColor(R.color.oc_color_FC9153),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    HTWH5UrlUtil.openUrl(context, HTWH5UrlUtil.getInsuranceAgreementUrl(), "");
+                                    HTWH5UrlUtil.launch(context, HTWH5UrlUtil.getInsurance(), "");
                                 }
                             }));
             tvInsuranceAgreement.setMovementMethod(LinkMovementMethod.getInstance());
@@ -151,9 +151,9 @@ public class OldHTWEducationView extends RideAbsInterruptView implements IEducat
             // Items without an image URL keep the layout's icon; loaded bitmaps are set
             // asynchronously on the captured view.
             if (!TextUtils.isEmpty(config.imgUrl)) {
-                loader.loadBitmap(config.imgUrl, new BitmapFinishListener() {
+                loader.load(config.imgUrl, new BitmapFinishListener() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap) {
+                    public void onBitmapFinish(Bitmap bitmap) {
                         icon.setImageBitmap(bitmap);
                     }
                 });

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.bike.readyunlock.R;
-import com.quavinex.blackhorse.biz.login.cert.CertManager;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.htw.data.cert.CertManager;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * Builds the insurance dialog content once at construction; the caller hosts the returned view.
@@ -34,7 +34,7 @@ public class HTWInsuranceView {
         TextView tvContent = dialogView.findViewById(R.id.content);
         // The span forwards to the listener field, so setContentClickListener may be called after
         // construction and later replacements take effect.
-        CharSequence span = SpanUtil.buildClickableText(context, CertManager.getInstance().getInsuranceAgreement(context), context.getResources().getColor(R.color.oc_color_FC9153), new View.OnClickListener() {
+        CharSequence span = SpanUtil.getHighlightClickWithBookmark(context, CertManager.getInstance().getInsuranceContent(context), context.getResources().getColor(R.color.oc_color_FC9153), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (contentClickListener != null) {

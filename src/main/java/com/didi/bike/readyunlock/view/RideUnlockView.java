@@ -41,17 +41,14 @@ public class RideUnlockView implements IInterruptContainerView, RideAbsInterrupt
         return null;
     }
 
-    @Override
     public boolean onBackPressed() {
         return false;
     }
 
-    @Override
     public void onDismiss(boolean manually) {
 
     }
 
-    @Override
     public void onFlowResult(int code, int flowCode) {
 
     }
@@ -84,7 +81,7 @@ public class RideUnlockView implements IInterruptContainerView, RideAbsInterrupt
             // The bundle is handed over before the view and handler are set, and the presenter is
             // registered only after it is fully wired.
             interruptPresenter.onBundleReceived(bundle);
-            interruptPresenter.setView(interruptView);
+            interruptPresenter.setIView(interruptView);
             interruptPresenter.setHandler(unlockHandler);
             addPresenter(interruptPresenter);
         }
@@ -110,7 +107,7 @@ public class RideUnlockView implements IInterruptContainerView, RideAbsInterrupt
         // An empty name keeps the current title; a title listener may still change it later.
         String viewTitle = component.getName(businessContext.getContext(), bundle);
         if (!TextUtils.isEmpty(viewTitle)) {
-            updateTitle(viewTitle);
+            setTitle(viewTitle);
         }
     }
 
@@ -139,9 +136,30 @@ public class RideUnlockView implements IInterruptContainerView, RideAbsInterrupt
 
     }
 
+    /**
+     * The interrupt pages show their own dialogs; this container shows none (as ride's twin).
+     */
+    @Override
+    public boolean isDialogShowing() {
+        return false;
+    }
+
+    @Override
+    public void onDialogClicked(int dialogId, int action) {
+
+    }
+
+    /**
+     * The host page owns the back button.
+     */
+    @Override
+    public void setBackVisible(boolean visible) {
+
+    }
+
     @Override
     public void onTitleChanged(String title) {
-        updateTitle(title);
+        setTitle(title);
     }
 
     private void removePresenter(IPresenter presenter) {
@@ -157,9 +175,9 @@ public class RideUnlockView implements IInterruptContainerView, RideAbsInterrupt
     }
 
     @Override
-    public void updateTitle(String title) {
+    public void setTitle(String title) {
         if (callback != null) {
-            callback.updateTitle(title);
+            callback.setTitle(title);
         }
     }
 

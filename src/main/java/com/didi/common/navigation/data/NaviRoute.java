@@ -1,6 +1,7 @@
 package com.didi.common.navigation.data;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.LineOptions;
 
 import java.util.List;
 
@@ -70,6 +71,11 @@ public class NaviRoute {
 
     public String getDistanceInfo() {
         return delegate == null ? null : delegate.getDistanceInfo();
+    }
+
+    /** The traffic colours along the route line, as the vendor's route gives them. */
+    public LineOptions.MultiColorLineInfo[] getLineColorInfos() {
+        return delegate == null ? null : delegate.getLineColorInfos();
     }
 
     public boolean isHighLight() {

@@ -2,7 +2,7 @@ package com.didi.hawaii.mapsdkv2.core;
 
 import com.didi.hawaii.mapsdkv2.common.PauseableThread;
 import com.didi.hawaii.utils.HWSystem;
-import com.didi.map.common.ApolloHawaii;
+import com.didi.hawiinav.common.utils.ApolloHawaii;
 
 import java.lang.ref.WeakReference;
 

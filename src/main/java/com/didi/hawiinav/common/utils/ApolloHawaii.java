@@ -20,6 +20,32 @@ public final class ApolloHawaii {
 
     private ApolloHawaii(){}
 
+    // The four switches below have no toggle name in any file of this program: their names are inferred,
+    // and each is off (or at its default) until the toggle exists.
+
+    // 手势统计: whether map gestures are tracked (GestureStatistic)
+    public static final boolean ALLOW_GESTURE_STATISTIC = Apollo.getToggle("hawaii_gesture_statistic").allow();
+
+    // 路线请求带 MJO 参数 (NavigationPlanParamWrapperJson)
+    public static final boolean MJO_ENABLED = Apollo.getToggle("hawaii_navi_mjo_enable").allow();
+
+    /**
+     * The least time between two traffic refreshes of the base map, in milliseconds; 60000 when the
+     * toggle is off or has no "interval" param.
+     */
+    public static long getTrafficUpdateInterval() {
+        IToggle apollo = Apollo.getToggle("hawaii_traffic_update_interval");
+        if (apollo.allow()) {
+            return apollo.getExperiment().getParam("interval", 60000);
+        }
+        return 60000;
+    }
+
+    /** Whether the map's logs may be sent over mobile data as well as Wi-Fi. */
+    public static boolean isHawaiiLogUsePhoneNet() {
+        return Apollo.getToggle("hawaii_log_use_phone_net").allow();
+    }
+
     /**
      * Defaults to 1 when the toggle is off or the "flag" param is absent.
      */

@@ -9,7 +9,7 @@ import com.didi.hawiinav.core.model.car.CarInfo;
 import com.didi.hawiinav.route.PassNodeInfo;
 import com.didi.hawiinav.route2.RouteSpot;
 import com.didi.map.alpha.adapt.MapUtil;
-import com.didi.map.common.ApolloHawaii;
+import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.navi.outer.route.DriverRouteParam;
 import com.didi.navi.outer.navigation.NavUtil;
 

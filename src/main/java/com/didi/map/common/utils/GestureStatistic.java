@@ -3,7 +3,7 @@ package com.didi.map.common.utils;
 import android.os.SystemClock;
 
 import com.didi.map.MapStatistics;
-import com.didi.map.common.ApolloHawaii;
+import com.didi.hawiinav.common.utils.ApolloHawaii;
 
 import java.util.HashMap;
 import java.util.Map;

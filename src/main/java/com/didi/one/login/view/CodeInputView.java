@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -116,6 +117,25 @@ public class CodeInputView extends LinearLayout {
     public void setFocus(int position) {
         int index = Math.max(1, Math.min(CODE_LENGTH, position)) - 1;
         boxes[index].requestFocus();
+    }
+
+    /** The keyboard of every box (an InputType). */
+    public void setInputType(int inputType) {
+        for (EditText box : boxes) {
+            box.setInputType(inputType);
+        }
+    }
+
+    /** The characters the boxes take. */
+    public void setDigists(String digits) {
+        for (EditText box : boxes) {
+            box.setKeyListener(DigitsKeyListener.getInstance(digits));
+        }
+    }
+
+    /** The box at index, counted from 0. */
+    public EditText getEditText(int index) {
+        return boxes[index];
     }
 
     /** The characters typed so far. */

@@ -129,7 +129,7 @@ public class PhoneAutoCompleteTextView extends AutoCompleteTextView {
                     }
                     if (prefix.length() < phoneLength) {
                         highlightMatch = false;
-                        String[] countryPhones = PhoneUtils.getCountryPhones();
+                        List<String> countryPhones = PhoneUtils.getCountryPhones();
                         for (String phone : countryPhones) {
                             if (phone.startsWith(prefix)) {
                                 strings.add(phone);

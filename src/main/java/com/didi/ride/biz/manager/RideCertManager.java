@@ -7,7 +7,7 @@ import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.storage.StorageService;
-import com.didi.bike.htw.data.cert.BanInfo;
+import com.didi.bike.htw.data.cert.UserBanResult;
 import com.didi.bike.htw.data.cert.BikeCertManager;
 import com.didi.bike.htw.data.cert.CertInfo;
 import com.didi.bike.htw.data.cert.UserConfirmationResult;
@@ -384,9 +384,9 @@ public class RideCertManager {
     }
 
     @Deprecated
-    private BanInfo transferBanInfo(RideBanInfo banInfo) {
+    private UserBanResult transferBanInfo(RideBanInfo banInfo) {
         if (banInfo != null) {
-            BanInfo info = new BanInfo();
+            UserBanResult info = new UserBanResult();
             info.banNotes = banInfo.banNotes;
             info.banStatus = banInfo.banStatus;
             return info;

@@ -59,9 +59,9 @@ public class RideOrderTipsManager {
                     // bizType 1 builds an HTOrder and 2 builds a BHOrder; any other value notifies
                     // no one.
                     if (result.bizType == 1) {
-                        onUpdateOrderStatus(result.bizType, HTOrder.newOrder(result));
+                        onUpdateOrderStatus(result.bizType, HTOrder.fromRecoveryResp(result));
                     } else if (result.bizType == 2) {
-                        onUpdateOrderStatus(result.bizType, BHOrder.newOrder(result));
+                        onUpdateOrderStatus(result.bizType, BHOrder.fromRecoveryResp(result));
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.didi.bike.ammox.biz.AmmoxBizService
 import com.didi.bike.ammox.biz.kop.HttpCallback
 import com.didi.bike.ammox.tech.AmmoxTechService
-import com.didi.bike.ebike.data.home.FindBikeByRingReq
+import com.quavinex.blackhorse.data.home.FindBikeByRingReq
 import com.didi.sdk.util.UiThreadHandler
 
 class RideRidingBHVehicleInfoRingViewPresenter(private val iView: IRideRidingVehicleInfoView) {

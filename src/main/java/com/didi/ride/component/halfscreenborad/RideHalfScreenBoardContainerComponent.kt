@@ -12,7 +12,7 @@ class RideHalfScreenBoardContainerComponent : BaseComponent<RideHalfScreenBoardV
     /**
      * Nothing to bind here; view and presenter need no wiring in this component.
      */
-    override fun bind(params: ComponentParams, view: RideHalfScreenBoardView, presenter: RideHalfScreenBoardContainerPresenter) {}
+    override fun bind(params: ComponentParams, view: RideHalfScreenBoardView?, presenter: RideHalfScreenBoardContainerPresenter?) {}
     override fun onCreateView(params: ComponentParams, container: ViewGroup): RideHalfScreenBoardView? {
         // With no context no view is created and null is returned, which the nullable view type
         // allows.

@@ -3,11 +3,11 @@ package com.didi.ride.component.mapreset;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.didi.bike.ammox.biz.AmmoxBizService;
+import com.didi.bike.ammox.biz.BizServices;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.ride.component.mapreset.base.AbsResetMapComponent;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
-import com.didi.ride.component.mapreset.base.IResetMapView;
+import com.didi.ride.component.mapreset.base.ResetMapView;
 import com.didi.ride.component.mapreset.presenter.RideBookResetMapPresenter;
 import com.didi.ride.component.mapreset.presenter.RideBookingResetMapPresenter;
 import com.didi.ride.component.mapreset.presenter.RideEndServiceResetMapPresenter;
@@ -16,8 +16,8 @@ import com.didi.ride.component.mapreset.presenter.RideOnServiceResetMapPresenter
 import com.didi.ride.component.mapreset.presenter.RideParkingCancelResetMapPresenter;
 import com.didi.ride.component.mapreset.presenter.RideShowVehiclesResetMapPresenter;
 import com.didi.ride.component.mapreset.presenter.RideWaitRspResetMapPresenter;
-import com.didi.ride.component.mapreset.view.BHNoPaddingResetMapView;
-import com.didi.ride.component.mapreset.view.RideResetMapView;
+import com.didi.ride.component.mapreset.view.ClampResetMapView;
+import com.didi.ride.component.mapreset.view.FloorResetMapView;
 import com.didi.sdk.app.BusinessContext;
 
 /**
@@ -60,24 +60,24 @@ public class RideResetMapComponent extends AbsResetMapComponent {
     }
 
     @Override
-    protected IResetMapView onCreateView(ComponentParams params, ViewGroup container) {
-        // Page 1001 always gets RideResetMapView, whatever the ride type.
+    protected ResetMapView onCreateView(ComponentParams params, ViewGroup container) {
+        // Page 1001 always gets the clamping view, whatever the ride type.
         if (params.pageID == 1001) {
-            return new RideResetMapView(params.bizCtx.getContext()
-                    , AmmoxBizService.getMapService().getMyLocationMarkerOperator()
-                    , AmmoxBizService.getMapService().getMap());
+            return new ClampResetMapView(params.bizCtx.getContext()
+                    , BizServices.getUser().getToggle()
+                    , BizServices.getUser().getMap());
         }
 
         String bizType = params.extras.getString("key_biz_type");
         // The constant is compared first so a null ride type gives false rather than throwing;
         // page 2011 with any other type falls back to the base view.
         if ("ebike".equals(bizType) && params.pageID == 2011) {
-            return new BHNoPaddingResetMapView(params.bizCtx.getContext()
-                    , AmmoxBizService.getMapService().getMyLocationMarkerOperator()
-                    , AmmoxBizService.getMapService().getMap());
+            return new FloorResetMapView(params.bizCtx.getContext()
+                    , BizServices.getUser().getToggle()
+                    , BizServices.getUser().getMap());
         }
 
         // Every other page gets the base ResetMapView.
-        return super.onCreateView(params, container);
+        return (ResetMapView) super.onCreateView(params, container);
     }
 }

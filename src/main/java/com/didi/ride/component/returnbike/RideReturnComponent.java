@@ -8,23 +8,23 @@ import com.didi.ride.component.returnbike.presenter.AbsRideReturnPresenter;
 import com.didi.ride.component.returnbike.presenter.RideBHPageReturnPresenter;
 import com.didi.ride.component.returnbike.presenter.RideBHRidingReturnPresenter;
 import com.didi.ride.component.returnbike.presenter.RideHTReturnPresenter;
-import com.didi.ride.component.styleview.view.IRideStyleView;
-import com.didi.ride.component.styleview.view.RideStyleView;
+import com.didi.ride.component.styleview.view.StyleContainer;
+import com.didi.ride.component.styleview.view.StyleContract;
 
 /**
  * Component for the return-bike flow: one style view, with the presenter picked by business type
  * and page.
  */
-public class RideReturnComponent extends BaseComponent<IRideStyleView, AbsRideReturnPresenter> {
+public class RideReturnComponent extends BaseComponent<StyleContract, AbsRideReturnPresenter> {
 
     @Override
-    protected void bind(ComponentParams params, IRideStyleView view, AbsRideReturnPresenter presenter) {
+    protected void bind(ComponentParams params, StyleContract view, AbsRideReturnPresenter presenter) {
 
     }
 
     @Override
-    protected IRideStyleView onCreateView(ComponentParams params, ViewGroup container) {
-        return new RideStyleView(params.bizCtx.getContext(), container);
+    protected StyleContract onCreateView(ComponentParams params, ViewGroup container) {
+        return new StyleContainer(params.bizCtx.getContext(), container);
     }
 
     @Override

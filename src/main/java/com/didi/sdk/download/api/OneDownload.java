@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.didi.sdk.download.listener.DownloadListener;
 import com.didi.sdk.download.service.OneDownLoadService;
-import com.didi.sdk.download.util.DeBugLog;
+import com.didi.sdk.download.util.DownloadLog;
 import com.didi.sdk.download.util.DownloadComparator;
 
 import java.io.File;
@@ -60,12 +60,12 @@ public class OneDownload {
         // The application context is kept because the receiver may outlive the caller's activity.
         this.context = context.getApplicationContext();
         model = new OneDownModel();
-        model.breakPointSupported = breakPointSupported;
-        model.downloadUrl = downloadUrl;
+        model.resumable = breakPointSupported;
+        model.url = downloadUrl;
         model.fileName = fileName;
-        model.onlyWifi = onlyWifi;
-        model.saveFolder = saveFolder;
-        model.threadNum = 1;
+        model.wifiOnly = onlyWifi;
+        model.savePath = saveFolder;
+        model.threadCount = 1;
         connectionManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
     }
@@ -76,24 +76,24 @@ public class OneDownload {
         }
         // An ongoing download of this URL by any instance makes this call a no-op, with no
         // listener callback.
-        if (downingUrls.contains(model.downloadUrl)) {
-            DeBugLog.Log(TAG, "downLoad()", "不重复下载" + model.downloadUrl, null);
+        if (downingUrls.contains(model.url)) {
+            DownloadLog.info(TAG, "downLoad()", "不重复下载" + model.url, null);
             return;
         }
-        if (model.onlyWifi) {
+        if (model.wifiOnly) {
             try {
                 NetworkInfo info = connectionManager.getActiveNetworkInfo();
                 // A missing active network counts as not Wi-Fi and is reported to the listener.
                 if ((info == null || info.getType() != ConnectivityManager.TYPE_WIFI)) {
                     if (listener != null) {
-                        listener.wrongDownload("netType is not wifi");
+                        listener.onError("netType is not wifi");
                     }
-                    DeBugLog.Log(TAG, "downLoad()", "非wifi不下载", null);
+                    DownloadLog.info(TAG, "downLoad()", "非wifi不下载", null);
                     return;
                 }
             } catch (Exception e) {
                 if (listener != null) {
-                    listener.wrongDownload(e.toString());
+                    listener.onError(e.toString());
                 }
                 return;
             }
@@ -101,8 +101,8 @@ public class OneDownload {
         Intent intent = new Intent(context, OneDownLoadService.class);
         // These failures are only logged, never sent to the listener; an empty but non-null
         // saveFolder passes.
-        if (TextUtils.isEmpty(model.downloadUrl) || model.saveFolder == null || TextUtils.isEmpty(model.fileName)) {
-            DeBugLog.Log(TAG, "downLoad()", "下载参数错误", null);
+        if (TextUtils.isEmpty(model.url) || model.savePath == null || TextUtils.isEmpty(model.fileName)) {
+            DownloadLog.info(TAG, "downLoad()", "下载参数错误", null);
             return;
         }
         try {
@@ -119,14 +119,14 @@ public class OneDownload {
             }
             intent.putExtra(KEY_MODEL, model);
             context.startService(intent);
-            DeBugLog.Log(TAG, "downLoad()", "启动service", null);
+            DownloadLog.info(TAG, "downLoad()", "启动service", null);
             // The URL is marked as in progress only after the service starts; if startService
             // throws it stays unmarked and can be retried.
-            downingUrls.add(model.downloadUrl);
+            downingUrls.add(model.url);
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.wrongDownload(e.toString());
+                listener.onError(e.toString());
             }
         }
     }
@@ -149,9 +149,9 @@ public class OneDownload {
         }
         // The service filters by URL, so this stops only this model's download.
         Intent intent = new Intent(STOP_DOWN_LOAD);
-        intent.putExtra("downloadUrl", model.downloadUrl);
+        intent.putExtra("downloadUrl", model.url);
         context.sendBroadcast(intent);
-        DeBugLog.Log(TAG, "stop()", "发送停止信息", null);
+        DownloadLog.info(TAG, "stop()", "发送停止信息", null);
     }
 
     DownloadListener listener;
@@ -172,14 +172,14 @@ public class OneDownload {
 
             // Every instance receives every progress broadcast, so messages for other URLs are
             // ignored.
-            if (model.downloadUrl.equals(downloadUrl)) { // 保证同一个service
+            if (model.url.equals(downloadUrl)) { // 保证同一个service
                 if ((doneSize != -1) && (totalSize != -1) && (listener != null)) {
-                    listener.onDownloadSize(totalSize, doneSize);
+                    listener.onProgress(totalSize, doneSize);
                 }
                 if (!TextUtils.isEmpty(filePath)) {
                     // The URL is removed and the receiver unregistered before the retry, so
                     // downLoad() below is not blocked as a duplicate and registers a new receiver.
-                    downingUrls.remove(model.downloadUrl);
+                    downingUrls.remove(model.url);
                     if (downLoadReceiver != null) {
                         context.unregisterReceiver(downLoadReceiver);
                         downLoadReceiver = null;
@@ -205,7 +205,7 @@ public class OneDownload {
                             e.printStackTrace();
                         }
                         if (listener != null) {
-                            listener.wrongDownload("File check fails");
+                            listener.onError("File check fails");
                         }
 
                         // Post-increment: the first two failures retry; after that only
@@ -217,13 +217,13 @@ public class OneDownload {
                     }
 
                     if (listener != null) {
-                        listener.completeDownload(filePath, fileMD5);
+                        listener.onComplete(filePath, fileMD5);
                     }
                 }
                 if (!TextUtils.isEmpty(error)) {
-                    downingUrls.remove(model.downloadUrl);
+                    downingUrls.remove(model.url);
                     if (listener != null) {
-                        listener.wrongDownload(error);
+                        listener.onError(error);
                     }
                     if (downLoadReceiver != null) {
                         context.unregisterReceiver(downLoadReceiver);
@@ -237,7 +237,7 @@ public class OneDownload {
                         context.unregisterReceiver(downLoadReceiver);
                         downLoadReceiver = null;
                     }
-                    downingUrls.remove(model.downloadUrl);
+                    downingUrls.remove(model.url);
                 }
             }
 

@@ -17,6 +17,8 @@ public class BasePresenter implements IPresenter {
 
     protected Context mContext;
     protected IView mIView;
+    /** Whether the view's progress dialog is shown for this presenter's requests; a presenter that drives the dialog itself clears it. */
+    protected boolean showLoading = true;
 
     public BasePresenter(Context context, IView view) {
         mContext = context;

@@ -1,10 +1,14 @@
 package com.didi.unifylogin.base.api;
 
 import com.didi.unifylogin.base.net.pojo.request.AuthParam;
+import com.didi.unifylogin.base.net.pojo.request.CheckIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.ConfirmQRCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.DeleteAccountParam;
+import com.didi.unifylogin.base.net.pojo.request.ForgetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.GateKeeperParam;
 import com.didi.unifylogin.base.net.pojo.request.GenerateQRCodeParam;
 import com.didi.unifylogin.base.net.pojo.request.GetAllBizStatusParam;
+import com.didi.unifylogin.base.net.pojo.request.GetIdentityParam;
 import com.didi.unifylogin.base.net.pojo.request.GetVerifyTypesParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginActionParam;
 import com.didi.unifylogin.base.net.pojo.request.LoginStatParam;
@@ -12,19 +16,30 @@ import com.didi.unifylogin.base.net.pojo.request.LoginTypeParam;
 import com.didi.unifylogin.base.net.pojo.request.NavIdListParam;
 import com.didi.unifylogin.base.net.pojo.request.QRCodeBaseParam;
 import com.didi.unifylogin.base.net.pojo.request.ResetEmailParam;
+import com.didi.unifylogin.base.net.pojo.request.ResetPasswordParam;
 import com.didi.unifylogin.base.net.pojo.request.RutParam;
 import com.didi.unifylogin.base.net.pojo.request.ScanQRCodeCallbackParam;
 import com.didi.unifylogin.base.net.pojo.request.SetCellParam;
+import com.didi.unifylogin.base.net.pojo.request.SetPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByCodeParam;
+import com.didi.unifylogin.base.net.pojo.request.SimpleParam;
+import com.didi.unifylogin.base.net.pojo.request.SignInByFaceParam;
 import com.didi.unifylogin.base.net.pojo.request.SignOffParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyCodeParam;
 import com.didi.unifylogin.base.net.pojo.request.VerifyOrderParam;
 import com.didi.unifylogin.base.net.pojo.request.VerifyPasswordParam;
+import com.didi.unifylogin.base.net.pojo.request.VerifyPersonInfoParam;
 import com.didi.unifylogin.base.net.pojo.request.WanderParam;
 import com.didi.unifylogin.base.net.pojo.response.ActionResponse;
+import com.didi.unifylogin.base.net.pojo.response.VerifyPersonInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.AuthResponse;
+import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
 import com.didi.unifylogin.base.net.pojo.response.BaseResponse;
+import com.didi.unifylogin.base.net.pojo.response.DeleteAccountResponse;
 import com.didi.unifylogin.base.net.pojo.response.GateKeeperResponse;
 import com.didi.unifylogin.base.net.pojo.response.GenerateQRCodeResponse;
+import com.didi.unifylogin.base.net.pojo.response.GetEmailInfoResponse;
 import com.didi.unifylogin.base.net.pojo.response.GetVerifyTypesResponse;
 import com.didi.unifylogin.base.net.pojo.response.LoginTypeResponse;
 import com.didi.unifylogin.base.net.pojo.response.NavIdListResponse;
@@ -33,6 +48,9 @@ import com.didi.unifylogin.base.net.pojo.response.QueryUidBySessionIdResponse;
 import com.didi.unifylogin.base.net.pojo.response.RutResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetCellResponse;
 import com.didi.unifylogin.base.net.pojo.response.SetEmailResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByCodeResponse;
+import com.didi.unifylogin.base.net.pojo.response.SignInByFaceResponse;
+import com.didi.unifylogin.base.net.pojo.response.VerifyCodeResponse;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
@@ -149,4 +167,98 @@ public interface ILoginNetBiz extends RpcService {
     @Post(contentType = "application/json")
     @Path("/passport/loginActions")
     void requestActions(@BodyParameter("") LoginActionParam param, @TargetThread Callback<ActionResponse> callback);
+
+    /** A sign-in with a verification code. */
+    @Post(contentType = "application/json")
+    @Path("/passport/signInByCode")
+    void signInByCode(@BodyParameter("") SignInByCodeParam param, @TargetThread Callback<SignInByCodeResponse> callback);
+
+    /** The same request as signInByCode, under the name the form pages use. */
+    @Post(contentType = "application/json")
+    @Path("/passport/signInByCode")
+    void sendRequest(@BodyParameter("") SignInByCodeParam param, @TargetThread Callback<SignInByCodeResponse> callback);
+
+    /** A sign-in with a face check. */
+    @Post(contentType = "application/json")
+    @Path("/passport/signInByFace")
+    void signInByFace(@BodyParameter("") SignInByFaceParam param, @TargetThread Callback<SignInByFaceResponse> callback);
+
+    /** The same request as signInByFace, under the names the form pages use. */
+    @Post(contentType = "application/json")
+    @Path("/passport/signInByFace")
+    void sendRequest(@BodyParameter("") SignInByFaceParam param, @TargetThread Callback<SignInByFaceResponse> callback);
+
+    @Post(contentType = "application/json")
+    @Path("/passport/signInByFace")
+    void send(@BodyParameter("") SignInByFaceParam param, @TargetThread Callback<SignInByFaceResponse> callback);
+
+    /** A check of a code sent to a phone; the answer brings an access token. */
+    @Post(contentType = "application/json")
+    @Path("/passport/verifyCode")
+    void verifyCode(@BodyParameter("") VerifyCodeParam param, @TargetThread Callback<VerifyCodeResponse> callback);
+
+    /** The same request as verifyCode, under the name the form pages use. */
+    @Post(contentType = "application/json")
+    @Path("/passport/verifyCode")
+    void send(@BodyParameter("") VerifyCodeParam param, @TargetThread Callback<VerifyCodeResponse> callback);
+
+    /** A check of the name and id number of the cell's account. */
+    @Post(contentType = "application/json")
+    @Path("/passport/checkIdentity")
+    void checkUserIdentity(@BodyParameter("") CheckIdentityParam param, @TargetThread Callback<BaseResponse> callback);
+
+    /** The identity check of an account with several identities (errno 41071); a success is a login. */
+    @Post(contentType = "application/json")
+    @Path("/passport/verifyPersonInfo")
+    void verifyPersonInfo(@BodyParameter("") VerifyPersonInfoParam param, @TargetThread Callback<VerifyPersonInfoResponse> callback);
+
+    /** The same request as verifyPersonInfo, under the name the form pages use. */
+    @Post(contentType = "application/json")
+    @Path("/passport/verifyPersonInfo")
+    void send(@BodyParameter("") VerifyPersonInfoParam param, @TargetThread Callback<VerifyPersonInfoResponse> callback);
+
+    /** The identity on record for a cell. */
+    @Post(contentType = "application/json")
+    @Path("/passport/getIdentity")
+    void getIdentity(@BodyParameter("") GetIdentityParam param, @TargetThread Callback<BaseResponse> callback);
+
+    /** A password retrieval; a success is a login. */
+    @Post(contentType = "application/json")
+    @Path("/passport/forgetPassword")
+    void forgetPassword(@BodyParameter("") ForgetPasswordParam param, @TargetThread Callback<BaseLoginSuccessResponse> callback);
+
+    /** Closes the logged-in account. */
+    @Post(contentType = "application/json")
+    @Path("/passport/deleteAccount")
+    void deleteAccount(@BodyParameter("") DeleteAccountParam param, @TargetThread Callback<DeleteAccountResponse> callback);
+
+    /** Sets the account's password. */
+    @Post(contentType = "application/json")
+    @Path("/passport/setPassword")
+    void setPassword(@BodyParameter("") SetPasswordParam param, @TargetThread Callback<BaseResponse> callback);
+
+    /** The same request as setPassword, under the name the form pages use. */
+    @Post(contentType = "application/json")
+    @Path("/passport/setPassword")
+    void sendRequest(@BodyParameter("") SetPasswordParam param, @TargetThread Callback<BaseResponse> callback);
+
+    /** The account's email and its state. */
+    @Post(contentType = "application/json")
+    @Path("/passport/getEmailInfo")
+    void getEmailInfo(@BodyParameter("") SimpleParam param, @TargetThread Callback<GetEmailInfoResponse> callback);
+
+    /** Sends the activation email to the account's email. */
+    @Post(contentType = "application/json")
+    @Path("/passport/activateEmail")
+    void activateEmail(@BodyParameter("") SimpleParam param, @TargetThread Callback<BaseResponse> callback);
+
+    /** The same request as activateEmail, under the name the email page uses. */
+    @Post(contentType = "application/json")
+    @Path("/passport/activateEmail")
+    void sendActivationEmail(@BodyParameter("") SimpleParam param, @TargetThread Callback<BaseResponse> callback);
+
+    /** Changes the logged-in account's password. */
+    @Post(contentType = "application/json")
+    @Path("/passport/resetPassword")
+    void resetPassword(@BodyParameter("") ResetPasswordParam param, @TargetThread Callback<BaseResponse> callback);
 }

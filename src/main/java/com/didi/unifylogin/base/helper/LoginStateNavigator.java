@@ -25,6 +25,7 @@ public final class LoginStateNavigator {
     static {
         String view = "com.didi.unifylogin.view.";
         PAGES.put(LoginState.STATE_INPUT_PHONE, view + "InputPhoneFragment");
+        PAGES.put(LoginState.STATE_CODE, view + "VerifyCodeFragment");
         PAGES.put(LoginState.STATE_ONE_KEY, view + "OneKeyLoginFragment");
         PAGES.put(LoginState.STATE_ONE_KEY_HALF_SCREEN, view + "OneKeyHalfScreenFragment");
         PAGES.put(LoginState.STATE_THIRD_ONE_KEY_BIND, view + "OneKeyBindFragment");
@@ -33,6 +34,7 @@ public final class LoginStateNavigator {
         PAGES.put(LoginState.STATE_EMAIL_ACTION, view + "EmailActionFragment");
         PAGES.put(LoginState.STATE_NAME_ACTION, view + "NameActionFragment");
         PAGES.put(LoginState.STATE_FORGET_CELL, view + "ForgetCellFragment");
+        PAGES.put(LoginState.STATE_CONFIRM_PHONE, view + "ConfirmPhoneFragment");
         PAGES.put(LoginState.STATE_IDENTITY_PHONE, view + "IdentityPhoneFragment");
         PAGES.put(LoginState.STATE_NEW_EMAIL, view + "InputNewEmailFragment");
         PAGES.put(LoginState.STATE_LOGIN_PROBLEM, view + "LoginWithProblemFragment");

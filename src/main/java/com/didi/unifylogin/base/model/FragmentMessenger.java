@@ -250,6 +250,11 @@ public class FragmentMessenger implements Serializable {
         return codeType;
     }
 
+    /** How the code was sent (SMS, voice, email), as the code page chose it. */
+    public void setCodeType(int codeType) {
+        this.codeType = codeType;
+    }
+
     public String getNewCode() {
         return newCode;
     }

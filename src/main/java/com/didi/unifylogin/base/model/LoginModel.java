@@ -25,12 +25,17 @@ public class LoginModel {
     public static synchronized ILoginNetBiz getNet(Context context) {
         LoginEnvironment environment = LoginManager.getEnvironment();
         if (net == null || environment != netEnvironment) {
-            String host = environment == LoginEnvironment.DEBUG ? DEBUG_HOST : RELEASE_HOST;
+            String host = getHost();
             net = new RpcServiceFactory(context.getApplicationContext() != null ? context.getApplicationContext() : context)
                     .newRpcService(ILoginNetBiz.class, host);
             netEnvironment = environment;
         }
         return net;
+    }
+
+    /** The passport host of the environment the host asks for; its web pages are served there too. */
+    public static String getHost() {
+        return LoginManager.getEnvironment() == LoginEnvironment.DEBUG ? DEBUG_HOST : RELEASE_HOST;
     }
 
     /** The same API, under the names older pages use. */

@@ -76,6 +76,11 @@ public class BasePresenter2<V extends LoginBaseView> implements BasePresenter {
         return view != null ? view.getMessenger() : null;
     }
 
+    /** The messenger of the flow, that the presenter took from its view. */
+    public FragmentMessenger getMessenger() {
+        return messenger;
+    }
+
     /**
      * With no messenger the scene falls back to plain login.
      */
@@ -277,6 +282,7 @@ public class BasePresenter2<V extends LoginBaseView> implements BasePresenter {
                             .send();
 
                     LoginStore.getInstance().setThirdInfo(authResponse.getThirdInfo());
+                    LoginStore.getInstance().setThirdLoginChannel(thirdPartyChannel.getChannel());
 
                     // 阿里支付宝账号成功登陆后，进行toast提示
                     if ((thirdPartyChannel.getChannel().equals("alipay")

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.base.net.pojo.response.BaseLoginSuccessResponse;
+import com.didi.unifylogin.base.model.FragmentMessenger;
+import com.didi.unifylogin.base.presenter.BasePresenter2;
 import com.didi.unifylogin.base.presenter.ILoginBasePresenter;
 import com.didi.unifylogin.base.view.ability.ILoginBaseFragment;
 import com.didi.unifylogin.store.LoginStore;
@@ -79,6 +81,13 @@ public abstract class SignInServiceCallback<T extends BaseLoginSuccessResponse> 
                 // The uid is saved before the state switch, so the multi-identity screen can read
                 // it from LoginStore.
                 LoginStore.getInstance().setAndSaveUid(signInResponse.uid);
+                // The check of that page sends the session and the identity typed for this sign-in.
+                LoginStore.getInstance().setVerifySessionId(signInResponse.verifySessionId);
+                if (callbackPresenter instanceof BasePresenter2 && ((BasePresenter2<?>) callbackPresenter).getMessenger() != null) {
+                    FragmentMessenger messenger = ((BasePresenter2<?>) callbackPresenter).getMessenger();
+                    LoginStore.getInstance().setName(messenger.getIdName());
+                    LoginStore.getInstance().setIdCard(messenger.getIdNumber());
+                }
                 if (callbackPresenter != null) {
                     callbackPresenter.transform(LoginState.STATE_MULTI_IDENTITY);
                 }

@@ -22,6 +22,9 @@ public interface ChangeFormView extends ILoginBaseFragment {
 
     void onSubmitFailed();
 
+    /** The sign-in failed; the page lets the user try again. */
+    void onLoginFailed();
+
     /** The retrieve request failed; the page lets the user try again. */
     void onRetrieveFailed();
 
@@ -43,4 +46,19 @@ public interface ChangeFormView extends ILoginBaseFragment {
 
     /** Back to the page before this one. */
     void navigateBack();
+
+    /** The confirm button and the input take input again after a failed send. */
+    void resetButton();
+
+    /** The tries left after a failed check. */
+    void showRemainCount(int remain);
+
+    /** Starts the resend countdown at seconds (0 ends it). */
+    void setCountdown(int seconds);
+
+    /** The check's session ran out: the page starts it again. */
+    void onSessionOverdue();
+
+    /** Asks whether the user wants help because the shown info is not theirs. */
+    void showNotMyInfoDialog();
 }

@@ -5,7 +5,7 @@ import com.didi.webx.core.CoroutineErrors
 import com.didi.webx.store.PublicDataStore
 import com.didi.webx.util.ApolloConfig
 import com.didi.webx.util.LogUtil2
-import com.didi.webx.util.UrlParser
+import com.didi.webx.util.urlSplitParam
 import com.didi.webx.util.WebxReporter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -18,10 +18,9 @@ import java.net.URLDecoder
  */
 internal class EnterDchnAnalyzer : ConvertManager() {
 
-    override val protocols: List<String>
-        get() = PublicDataStore.httpUrls
+    override fun getProtocols(): List<String>? = PublicDataStore.httpUrls
 
-    override val job: Job? get() = null
+    override fun getJob(): Job? = null
 
     /**
      * 获取沿途参数dchn等入口参数，存入PublicDataStore.
@@ -64,7 +63,7 @@ internal class EnterDchnAnalyzer : ConvertManager() {
             }
             PublicDataStore.putCustomParams(mutableMapOf("dchn" to value))
         } else {
-            val params = UrlParser.parseUrlParams(url)
+            val params = urlSplitParam(url)
             if (params.isEmpty()) {
                 return
             }
@@ -97,7 +96,7 @@ internal class EnterDchnAnalyzer : ConvertManager() {
                     newValue = URLDecoder.decode(newValue, "UTF-8")
                 }
                 if (newValue.contains("=")) {
-                    val map = UrlParser.parseUrlParams(newValue)
+                    val map = urlSplitParam(newValue)
                     PublicDataStore.customParams.putAll(map)
                 }
             }

@@ -7,7 +7,7 @@ import com.didi.webx.net.NetClient
 import com.didi.webx.store.PublicDataStore
 import com.didi.webx.util.ApolloConfig
 import com.didi.webx.util.LogUtil2
-import com.didi.webx.util.UrlParser
+import com.didi.webx.util.urlSplitParam
 import com.didi.webx.util.WebxReporter
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -24,12 +24,11 @@ import java.util.LinkedHashMap
  */
 internal class H5ResLoader : ConvertManager() {
 
-    override val protocols: List<String>
-        get() = PublicDataStore.httpUrls
+    override fun getProtocols(): List<String>? = PublicDataStore.httpUrls
 
     private var scope: Job? = null
 
-    override val job: Job? get() = scope
+    override fun getJob(): Job? = scope
 
     /**
      * 判断是否为短链，需要先解析出dchn值，然后通过短链与dchn申请h5静态资源
@@ -47,12 +46,12 @@ internal class H5ResLoader : ConvertManager() {
         // or no webx link, 4 empty dchn, 0 proceeding.
         if (ApolloConfig.isCloseLoadH5Res()) {
             LogUtil2.log("--> Launch, isCloseLoadH5Res = true.")
-            WebxReporter.reportConvertStart(1, url = url, businessParams = businessParams)
+            WebxReporter.reportConvertStart(1, url = url, params = businessParams)
             return
         }
         if (url.isEmpty()) {
             LogUtil2.log("--> analysisUrl#url is empty.")
-            WebxReporter.reportConvertStart(2, url = url, businessParams = businessParams)
+            WebxReporter.reportConvertStart(2, url = url, params = businessParams)
             return
         }
         var getUrl = ""
@@ -74,10 +73,10 @@ internal class H5ResLoader : ConvertManager() {
             } catch (e: Exception) {
             }
         } else {
-            val params = UrlParser.parseUrlParams(url)
+            val params = urlSplitParam(url)
             if (params.isEmpty()) {
                 LogUtil2.log("--> analysisUrl# Param.isEmpty().")
-                WebxReporter.reportConvertStart(3, url = url, businessParams = businessParams)
+                WebxReporter.reportConvertStart(3, url = url, params = businessParams)
                 return
             }
             var isWebxLink = false
@@ -121,7 +120,7 @@ internal class H5ResLoader : ConvertManager() {
             if (!isWebxLink) {
                 LogUtil2.log("--> analysisUrl#isWebxHost = false.")
 
-                WebxReporter.reportConvertStart(3, url = url, businessParams = businessParams)
+                WebxReporter.reportConvertStart(3, url = url, params = businessParams)
                 return
             }
             // Reached only when a webx link was found, though dchn may still come from a plain
@@ -130,7 +129,7 @@ internal class H5ResLoader : ConvertManager() {
         }
         if (dchn.isEmpty()) {
             LogUtil2.log("--> analysisUrl#dchn.isEmpty().")
-            WebxReporter.reportConvertStart(4, url = url, businessParams = businessParams)
+            WebxReporter.reportConvertStart(4, url = url, params = businessParams)
             return
         }
         WebxReporter.reportConvertStart(0, dchn, url, businessParams)
@@ -150,7 +149,7 @@ internal class H5ResLoader : ConvertManager() {
         // Preloading is on unless the caller passes "is_preload_h5" as a Boolean false;
         // non-Boolean values count as true.
         val isPreloadH5 = businessParams?.get("is_preload_h5") as? Boolean ?: true
-        val result = NetClient.fetchH5Res(shortUrl, dchn, isPreloadH5)
+        val result = NetClient.getLaunchH5(shortUrl, dchn, isPreloadH5)
         val getResTime = System.currentTimeMillis()
         val durigTime = getResTime - startTime
         val resultData = result.getOrNull()
@@ -184,6 +183,6 @@ internal class H5ResLoader : ConvertManager() {
         }
         WebxReporter.reportConvertEnd(dchn, requestUrl, businessParams)
         // Listeners are always notified, with an empty map on failure, so none wait forever.
-        LoadH5ResRegistry.instance.notifyLoadComplete(h5ResMap)
+        LoadH5ResRegistry.notifyLoadComplete(h5ResMap)
     }
 }

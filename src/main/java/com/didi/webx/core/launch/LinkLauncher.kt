@@ -11,7 +11,7 @@ import com.didi.webx.net.entity.ResponseResult
 import com.didi.webx.store.PublicDataStore
 import com.didi.webx.util.ApolloConfig
 import com.didi.webx.util.LogUtil2
-import com.didi.webx.util.UrlParser
+import com.didi.webx.util.urlSplitParam
 import com.didi.webx.util.WebxReporter
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 class LinkLauncher: ConvertManager() {
 
-    override fun getProtocols(): List<String> {
+    override fun getProtocols(): List<String>? {
         return PublicDataStore.httpUrls
     }
 
@@ -99,23 +99,23 @@ class LinkLauncher: ConvertManager() {
             var time = System.currentTimeMillis()
             // Params are parsed and the temporary model is saved before the request is sent, so
             // both are in place by the time the response is handled.
-            NetClient.request(shortLink, webxParams).let { result ->
+            NetClient.getLaunchLongLink(shortLink, webxParams).let { result ->
                 time = System.currentTimeMillis() - time
                 LogUtil2.info("--> shortToLong duringTime=$time ms, result = $result")
                 var reqData = ""
                 try {
                     // The request body is serialised only for reporting; a serialisation failure
                     // leaves reqData empty and does not stop the result handling.
-                    reqData = Gson().toJson(NetClient.reqConvert)
+                    reqData = Gson().toJson(NetClient.launchConvert)
                 } catch (e: Exception) {
                 }
 
                 if (result.isSuccess) {
-                    val resp = result.getOrNull() as ResponseResult?
+                    val resp = result.getOrNull() as ResponseResult<*>?
                     if (resp != null && resp.errNo == 0) {
                         val respData = Gson().toJson(resp.data)
                         WebxReporter.reportRequestSuccess(time, reqData, respData)
-                        WebxReporter.reportLaunchCover(0, NetClient.reqConvert, respData)
+                        WebxReporter.reportLaunchCover(0, NetClient.launchConvert, respData)
 
                         LogUtil2.info("--> success data = " + resp.data as RespConvert?)
                         val nativeUrl = (resp.data as RespConvert?)?.conf?.native
@@ -130,7 +130,7 @@ class LinkLauncher: ConvertManager() {
                         }
                     } else {
                         WebxReporter.reportRequestFailed(time, resp?.errNo, resp?.errMsg, reqData)
-                        WebxReporter.reportLaunchCover(resp?.errNo, NetClient.reqConvert, resp?.errMsg)
+                        WebxReporter.reportLaunchCover(resp?.errNo, NetClient.launchConvert, resp?.errMsg)
                         LogUtil2.warn("--> failure errNo= ${resp?.errNo}, errMsg=${resp?.errMsg}")
                         buildConvertResult(callback) {
                             it.code = resp?.errNo
@@ -140,7 +140,7 @@ class LinkLauncher: ConvertManager() {
                 } else if (result.isFailure) {
                     LogUtil2.warn("--> failure result = $result")
                     WebxReporter.reportRequestFailed(time, -1, result.toString(), reqData)
-                    WebxReporter.reportLaunchCover(-1, NetClient.reqConvert, result.toString())
+                    WebxReporter.reportLaunchCover(-1, NetClient.launchConvert, result.toString())
                     buildConvertResult(callback) {
                         it.code = -1
                         it.errorMsg = result.toString()
@@ -165,7 +165,7 @@ class LinkLauncher: ConvertManager() {
                 return@withContext null
             }
 
-            var params = UrlParser.parseUrlParams(shortLink)
+            var params = urlSplitParam(shortLink)
             if (params.isEmpty()) {
                 LogUtil2.warn("--> 拉端url没有拼接参数")
                 return@withContext null

@@ -11,6 +11,7 @@ import com.didi.webx.core.ConvertManager
 import com.didi.webx.core.buildConvertResult
 import com.didi.webx.core.getAppContext
 import com.didi.webx.core.isApolloEnabled
+import com.didi.webx.core.result
 import com.didi.webx.entity.ConvertModel
 import com.didi.webx.entity.ConvertResult
 import com.didi.webx.entity.XposModel
@@ -38,7 +39,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
     private var loadingDialog: LoadingDialog? = null
     private var lifecycleOwner: LifecycleOwner? = null
 
-    override fun getProtocols(): List<String> {
+    override fun getProtocols(): List<String>? {
         return PublicDataStore.schemeUrls
     }
 
@@ -52,7 +53,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
         // Resetting the shared converting flag here is the single release point; every early
         // return and every finished request routes through this method, so skipping it would leave
         // later conversions blocked by a stale flag.
-        OperationState.convertingFlag.set(false)
+        Operation.hasRequest.set(false)
         job = null
         // Removing the observer keeps the owner from calling onStop on an instance whose work is
         // already finished.
@@ -64,7 +65,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
         // -3 and nothing is tracked or converted.
         if (isApolloEnabled()) {
             WebxLogger.warn("--> apollo\u5df2\u5173\u95edwebx\u6240\u6709\u529f\u80fd")
-            onEnd?.buildConvertResult { setCode(-3); setErrorMsg("apollo\u5df2\u5173\u95edwebx\u6240\u6709\u529f\u80fd") }
+            onEnd?.result { setCode(-3); setErrorMsg("apollo\u5df2\u5173\u95edwebx\u6240\u6709\u529f\u80fd") }
             cancelConvert()
             return
         }
@@ -133,7 +134,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
                 //apollo 网络请求开关 关闭
                 WebxReporter.reportClick(convertModel.shortUrl)
                 WebxLogger.info("--> Operation apollo not allow net request.")
-                onEnd?.buildConvertResult { setCode(-3); setErrorMsg("apollo\u7f51\u7edc\u8bf7\u6c42\u5f00\u5173\u5173\u95ed\uff01") }
+                onEnd?.result { setCode(-3); setErrorMsg("apollo\u7f51\u7edc\u8bf7\u6c42\u5f00\u5173\u5173\u95ed\uff01") }
                 cancelConvert()
                 return
             }
@@ -155,7 +156,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
             //1.2错误回调
             WebxReporter.reportClickUrl(convertModel.shortUrl, false)
             WebxLogger.info("--> Operation identifyLink failure.")
-            onEnd?.buildConvertResult { setCode(-2); setErrorMsg("\u4e0d\u662f\u4e5d\u7ae0\u4f53\u7cfb\u7684\u94fe\u63a5!") }
+            onEnd?.result { setCode(-2); setErrorMsg("\u4e0d\u662f\u4e5d\u7ae0\u4f53\u7cfb\u7684\u94fe\u63a5!") }
             cancelConvert()
         }
     }
@@ -185,7 +186,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
             handleOnStart(activity, isShowDefaultLoading, onStart)
 
             val start = System.currentTimeMillis()
-            val result = NetClient.requestShortToLong(shortLink)
+            val result = NetClient.getOperationLongLink(shortLink)
             val duringTime = System.currentTimeMillis() - start
             WebxLogger.info("--> operationShortToLong duringTime=$duringTime ms, result = $result")
 
@@ -193,7 +194,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
             // just without the request JSON.
             var json = ""
             try {
-                json = Gson().toJson(NetClient.getReqConvert())
+                json = Gson().toJson(NetClient.clickConvert)
             } catch (e: Exception) {
 
             }
@@ -204,9 +205,9 @@ class ExecuteClick private constructor(private var request: OperationClickReques
                     //发送请求与响应的json
                     WebxLogger.info("--> success data = ${it.data}")
                     val respJson = Gson().toJson(it.data)
-                    WebxReporter.reportRequestSuccess(duringTime, json = json, respJson = respJson)
+                    WebxReporter.reportRequestSuccess(duringTime, json, respJson)
                     //统计
-                    WebxReporter.reportYunyingCover(0, NetClient.getReqConvert(), respJson)
+                    WebxReporter.reportYunyingCover(0, NetClient.clickConvert, respJson)
                     val conf = it.data?.conf
                     val nativeUrl = conf?.native
                     val h5Url = conf?.url
@@ -215,22 +216,22 @@ class ExecuteClick private constructor(private var request: OperationClickReques
                     // The reported link prefers the native URL and falls back to the H5 URL when
                     // the native one is null or empty.
                     WebxReporter.reportSetDhcn(dchn, if (nativeUrl.isNullOrEmpty()) h5Url else nativeUrl)
-                    onEnd?.buildConvertResult {setCode(0); setNativeUrl(nativeUrl); setH5Url(h5Url); setErrorMsg("\u6362\u94fe\u6210\u529f")}
+                    onEnd?.result {setCode(0); setNativeUrl(nativeUrl); setH5Url(h5Url); setErrorMsg("\u6362\u94fe\u6210\u529f")}
                 } else {
                     WebxLogger.warn("--> failure errNo= ${it?.errNo}, errMsg=${it?.errMsg}")
-                    WebxReporter.reportRequestFailed(duration = duringTime, errorCode = it?.errNo, errorMsg = it?.errMsg, json = json)
+                    WebxReporter.reportRequestFailed(duringTime, it?.errNo, it?.errMsg, json)
                     //统计
-                    WebxReporter.reportYunyingCover(it?.errNo, NetClient.getReqConvert(), it?.errMsg)
+                    WebxReporter.reportYunyingCover(it?.errNo, NetClient.clickConvert, it?.errMsg)
                     showErrorPage(isShowDefaultErrorView, "errNo=${it?.errNo}, errMsg=${it?.errMsg}")
-                    onEnd?.buildConvertResult {setCode(it?.errNo); setErrorMsg(it?.errMsg)}
+                    onEnd?.result {setCode(it?.errNo); setErrorMsg(it?.errMsg)}
                 }
             }.onFailure {
                 WebxLogger.warn("--> failure result = $result")
-                WebxReporter.reportRequestFailed(duration = duringTime, errorCode = -1, errorMsg = result.toString(), json = json)
+                WebxReporter.reportRequestFailed(duringTime, -1, result.toString(), json)
                 //统计
-                WebxReporter.reportYunyingCover(-1, NetClient.getReqConvert(), result.toString())
+                WebxReporter.reportYunyingCover(-1, NetClient.clickConvert, result.toString())
                 showErrorPage(isShowDefaultErrorView, "errMsg=$result")
-                onEnd?.buildConvertResult {setCode(-1); setErrorMsg(result.toString())}
+                onEnd?.result {setCode(-1); setErrorMsg(result.toString())}
             }
             // Runs after both branches so the loading dialog is closed whatever the outcome.
             dismissLoading()

@@ -1,6 +1,6 @@
 package com.didichuxing.afanty.common.record;
 
-import com.didichuxing.afanty.common.utils.JsonUtil;
+import com.didichuxing.omega.sdk.common.utils.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,6 +11,7 @@ import com.didi.common.map.Map;
 import com.didi.ride.base.map.RideLatLng;
 import com.quavinex.blackhorse.baseservice.map.departure.AddressSelectListener;
 import com.quavinex.blackhorse.baseservice.map.departure.DepartureListener;
+import com.quavinex.blackhorse.baseservice.map.location.ILocation;
 import com.quavinex.blackhorse.baseservice.map.location.LocationListener;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerItem;
 import com.quavinex.blackhorse.baseservice.map.markerset.MarkerSetView2;
@@ -211,5 +212,10 @@ public interface MapService extends DefaultLifecycleObserver, ServiceInitializer
     void clearBubble();
 
     void requestAddress(AddressSelectListener listener);
+
+    /**
+     * The my-location provider and its markers on the service's map.
+     */
+    ILocation getMyLocation();
 
 }

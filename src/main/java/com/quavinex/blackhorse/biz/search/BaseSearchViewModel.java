@@ -25,7 +25,7 @@ import com.quavinex.blackhorse.biz.home.bh.OpRegionManager;
 import com.quavinex.blackhorse.data.config.bh.RegionConfig;
 import com.quavinex.blackhorse.data.search.AddressList;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
-import com.didi.bike.ebike.data.search.SearchParkingSpot;
+import com.quavinex.blackhorse.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.io.IOException;
@@ -131,7 +131,7 @@ public class BaseSearchViewModel extends BaseViewModel {
             return;
         }
         MapService mapService = serviceManager.getService(context, MapService.class);
-        mapService.setDepartureListener(new AddressSelectListener() {
+        mapService.setAddressSelectListener(new AddressSelectListener() {
             @Override
             public void onSelect(PoiWrapper poiWrapper) {
                 if (poiWrapper != null) {

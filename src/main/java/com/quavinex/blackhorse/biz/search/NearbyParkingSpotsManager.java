@@ -8,7 +8,7 @@ import com.quavinex.blackhorse.data.riding.NearbyParkingSpotsRiding;
 import com.quavinex.blackhorse.data.riding.NearbyParkingSpotsRidingReq;
 import com.quavinex.blackhorse.data.search.NearbyParkingSpots;
 import com.quavinex.blackhorse.data.search.NearbyParkingSpotsReq;
-import com.didi.bike.ebike.data.search.SearchParkingSpot;
+import com.quavinex.blackhorse.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.data.search.SearchParkingSpotReq;
 
 /**

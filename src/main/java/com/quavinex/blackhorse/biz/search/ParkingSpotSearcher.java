@@ -6,7 +6,7 @@ import com.didi.common.map.model.LatLng;
 import com.quavinex.blackhorse.biz.util.KopClient;
 import com.quavinex.blackhorse.data.search.NearbyParkingSpots;
 import com.quavinex.blackhorse.data.search.NearbyParkingSpotsReq;
-import com.didi.bike.ebike.data.search.SearchParkingSpot;
+import com.quavinex.blackhorse.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.data.search.SearchParkingSpotReq;
 
 /**

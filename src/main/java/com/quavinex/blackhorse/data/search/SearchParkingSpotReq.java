@@ -2,7 +2,6 @@ package com.quavinex.blackhorse.data.search;
 
 import com.didi.bike.ammox.biz.kop.KopApi;
 import com.didi.bike.ammox.biz.kop.Request;
-import com.didi.bike.ebike.data.search.SearchParkingSpot;
 import com.google.gson.annotations.SerializedName;
 
 /**

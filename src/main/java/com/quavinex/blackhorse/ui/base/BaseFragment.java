@@ -195,6 +195,35 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
     }
 
     /**
+     * The result set by setResult, which PageManager hands to the page below when this one closes.
+     */
+    public Bundle getResult() {
+        return result;
+    }
+
+    /**
+     * PageManager sets the container it adds the page to.
+     */
+    public void setContainerId(int containerId) {
+        this.containerId = containerId;
+    }
+
+    /**
+     * Whether PageManager keeps this page (shown, or hidden with needsVisibilityCallback) when another
+     * page is started over it, instead of removing it; no page asks for it by default.
+     */
+    public boolean isResident() {
+        return false;
+    }
+
+    /**
+     * Whether PageManager hides this page and calls onHide/onShow when it is covered or uncovered.
+     */
+    public boolean needsVisibilityCallback() {
+        return false;
+    }
+
+    /**
      * 将 code 和 result 交给 onFragmentResult，result 为 null 时 resultCode 为 0。
      *
      * @param result 结果

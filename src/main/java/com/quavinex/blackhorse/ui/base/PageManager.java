@@ -460,7 +460,7 @@ public class PageManager {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         int mode = intent.mode;
-        boolean hidePrevious = intent.hidePrevious;
+        boolean hidePrevious = intent.keepPrevious;
         FragmentRecord fragmentRecord = null;
         if (intent.bundle == null) {
             intent.bundle = new Bundle();
@@ -509,7 +509,7 @@ public class PageManager {
         } else if (mode == 2) {
 
             // 移除栈顶后，出栈直到常驻页面
-            Class<? extends BaseFragment> clazz = intent.targetClass;
+            Class<? extends BaseFragment> clazz = (Class<? extends BaseFragment>) intent.targetClass;
             stack.removeTop(transaction);
 
             FragmentRecord record = stack.popUntilVisible(transaction, true);
@@ -763,7 +763,7 @@ public class PageManager {
                 // requestCode 0 means no result is expected.
                 if (top.requestCode != 0) {
                     LogHelper.debug(TAG, "dispatch result");
-                    fragmentRecord.fragment.onFragmentResult(top.requestCode, top.fragment.getResult());
+                    fragmentRecord.fragment.dispatchResult(top.requestCode, top.fragment.getResult());
                 }
             } else {
                 // The previous page's fragment was removed when it was covered, so the same
@@ -852,8 +852,8 @@ public class PageManager {
 
         @Override
         public void run() {
-            if (record != null && record.fragment != null && record.fragment.isPageShown()) {
-                record.fragment.onPageHide();
+            if (record != null && record.fragment != null && record.fragment.isShown()) {
+                record.fragment.onHide();
             }
         }
     }
@@ -868,8 +868,8 @@ public class PageManager {
 
         @Override
         public void run() {
-            if (this.record != null && this.record.fragment != null && !record.fragment.isPageShown()) {
-                record.fragment.onPageShow();
+            if (this.record != null && this.record.fragment != null && !record.fragment.isShown()) {
+                record.fragment.onShow();
             }
         }
     }

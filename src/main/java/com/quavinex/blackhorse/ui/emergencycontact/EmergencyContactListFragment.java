@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.didi.ride.util.RideLogUtil;
+import com.didi.ride.util.RideLog;
 import com.quavinex.blackhorse.baseservice.dialog.DialogActionListener;
 import com.quavinex.blackhorse.baseservice.dialog.LoadingDialog;
 import com.quavinex.blackhorse.baseservice.emergencycontact.AutoShareTravelState;
@@ -218,7 +218,7 @@ public class EmergencyContactListFragment extends BaseFragment {
     @Override
     protected void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        RideLogUtil.log("ContactListFragment onFragmentResult() called, resultCode===" + resultCode);
+        RideLog.log("ContactListFragment onFragmentResult() called, resultCode===" + resultCode);
     }
 
     private class ContactAdapter extends AbsRecyclerAdapter {

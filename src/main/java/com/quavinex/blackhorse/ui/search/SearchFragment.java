@@ -39,7 +39,7 @@ import com.quavinex.blackhorse.biz.search.SearchViewModel;
 import com.quavinex.blackhorse.data.location.LocationInfo;
 import com.quavinex.blackhorse.data.search.NoParkingArea;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
-import com.didi.bike.ebike.data.search.SearchParkingSpot;
+import com.quavinex.blackhorse.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
 import com.quavinex.blackhorse.ui.home.popup.FullImageDialog;
@@ -697,7 +697,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         }
                         ImageLoader imageLoader = ServiceManager.getInstance().getService(context,
                                 ImageLoader.class);
-                        imageLoader.load(data.imageUrl, new BitmapTarget() {
+                        imageLoader.loadUrlAsync(data.imageUrl, new BitmapTarget() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap) {
                                 FullImageDialog fullImageDialog = new FullImageDialog(bitmap, null);

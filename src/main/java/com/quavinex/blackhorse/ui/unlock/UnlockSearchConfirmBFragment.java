@@ -29,7 +29,7 @@ import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.didi.bike.ebike.data.marker.MarkerData;
 import com.quavinex.blackhorse.data.search.NoParkingArea;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
-import com.didi.bike.ebike.data.search.SearchParkingSpot;
+import com.quavinex.blackhorse.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.data.unlock.RegionDetailData;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.home.dialog.FullPageDialog;

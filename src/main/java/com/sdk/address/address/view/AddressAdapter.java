@@ -22,7 +22,7 @@ import com.sdk.address.R;
 import com.sdk.address.address.widget.SubPoiView;
 import com.sdk.address.address.widget.SweepView;
 import com.sdk.address.fastframe.CollectionUtil;
-import com.sdk.address.util.UiUtils;
+import com.sdk.address.util.WayPointUtil;
 import com.sdk.poibase.model.RpcPoi;
 import com.sdk.poibase.model.RpcPoiBaseInfoTag;
 import com.sdk.poibase.model.RpcPoiExtendInfo;
@@ -58,13 +58,13 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
     public AddressAdapter(Context context, boolean isShow) {
         this.isDispalyExtraTagView = isShow;
         mContext = context;
-        suggestTagViewMarginDistance = UiUtils.dip2px(context, 10);
+        suggestTagViewMarginDistance = WayPointUtil.dip2px(context, 10);
         // The name width cap is the screen width minus 78dp of fixed row chrome; for example, a
         // 1080px screen at 3x density gives 1080 - 234 = 846px.
-        addressNameMaxTextWidth = PoiConfirmCommonUtil.getScreenWidth(context) - UiUtils.dip2px(context, SINGLE_LINE_ALL_SPACE_WIDTH);
+        addressNameMaxTextWidth = PoiConfirmCommonUtil.getScreenWidth(context) - WayPointUtil.dip2px(context, SINGLE_LINE_ALL_SPACE_WIDTH);
         // A further 120dp is reserved for the drop-off entrance; at 3x density that gives 846 -
         // 360 = 486px.
-        displayNameInitialWithdropOffMaxWidth = addressNameMaxTextWidth - UiUtils.dip2px(context, 120);
+        displayNameInitialWithdropOffMaxWidth = addressNameMaxTextWidth - WayPointUtil.dip2px(context, 120);
     }
 
     /**
@@ -160,7 +160,7 @@ public class AddressAdapter extends BaseAdapter implements AbsListView.OnScrollL
             holderView.sugDistrictText.setPadding(0, 0, 0, 0);
         } else {
             holderView.sugDistrictText.setText(address.extend_info.business_district);
-            holderView.sugDistrictText.setPadding(0, 0, UiUtils.dip2px(mContext, 6), 0);
+            holderView.sugDistrictText.setPadding(0, 0, WayPointUtil.dip2px(mContext, 6), 0);
         }
 
         List<AddressAttribute> attributes = null;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.sdk.address.R;
 import com.sdk.address.address.AddressTrack;
 import com.sdk.address.util.PoiSelectorCommonUtil;
-import com.sdk.address.util.UiUtils;
 import com.sdk.address.util.WayPointUtil;
 import com.sdk.poibase.AddressParam;
 import com.sdk.poibase.PoiBaseBamaiLog;
@@ -76,7 +75,7 @@ public class WayPointCityAndAddressContainer extends RelativeLayout {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.way_point_search_city_and_address_item, this);
         int width = LinearLayout.LayoutParams.MATCH_PARENT;
-        int height = UiUtils.dip2px(getContext(), 40);
+        int height = WayPointUtil.dip2px(getContext(), 40);
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(width, height);
         setLayoutParams(mLayoutParams);
         cityAndAddressLinerLayout = (WayPointCityAndAddressLinerLayout) findViewById(R.id.way_point_city_address_liner_layout);

@@ -55,7 +55,9 @@ public class DiFaceServiceImpl implements FaceService {
         DiFace.initialize(config);
     }
 
-    @Override
+    /**
+     * Switches the SDK between its test and production environments (not part of FaceService).
+     */
     public void setEnv(boolean test) {
         // The flag is persisted first so that the following re-initialization, and later launches,
         // pick it up.
@@ -109,6 +111,19 @@ public class DiFaceServiceImpl implements FaceService {
     public void start(String faceLicense, FaceCallback callback) {
         // Default business code used when the caller does not supply one.
         start(30011, faceLicense, callback);
+    }
+
+    /**
+     * The url that verify takes is the face session id, as FaceVerifierImpl hands it to the SDK.
+     */
+    @Override
+    public void verify(int bizCode, String url, FaceCallback callback) {
+        start(bizCode, url, callback);
+    }
+
+    @Override
+    public void verify(String url, FaceCallback callback) {
+        start(url, callback);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.beatles.container.Beatles;
 import com.didi.bike.beatles.container.BeatlesMinaConfig;
 import com.didi.bike.ebike.data.order.BHOrder;
-import com.didi.bike.utils.OrderRecordUtil;
+import com.didi.bike.utils.OrderIdStore;
 import com.didi.onecar.base.IPageSwitcher;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideBaseOrder;
@@ -94,7 +94,7 @@ public class BeatlesAppNavigateServiceImpl implements BeatlesNavigateService {
 
         Beatles.launchBeatlesMina(config);
         // Clears the stored order record only after the end page has been launched.
-        OrderRecordUtil.clearOrder(null);
+        OrderIdStore.clearOrderId(null);
     }
 
     @Override

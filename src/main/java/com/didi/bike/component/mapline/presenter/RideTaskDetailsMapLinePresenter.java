@@ -103,7 +103,7 @@ public class RideTaskDetailsMapLinePresenter extends RideBaseMapLinePresenter {
         }
 
         @Override
-        public void onStartDrag() {
+        public void onOpen() {
             trackEvent("SDtest_taskdetail_mapdrag");
         }
 
@@ -120,7 +120,7 @@ public class RideTaskDetailsMapLinePresenter extends RideBaseMapLinePresenter {
         }
 
         @Override
-        public void onStopDrag() {
+        public void onClose() {
         }
     };
 

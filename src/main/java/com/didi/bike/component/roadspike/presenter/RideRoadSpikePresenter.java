@@ -10,11 +10,15 @@ import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.bluetooth.easyble.constant.BleResponse;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLock;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.HTWLockGetter;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.mode.NokeLockInfo;
 import com.didi.bike.bluetooth.lockkit.task.OnTasksListener;
 import com.didi.bike.bluetooth.lockkit.util.UIThreadUtil;
 import com.didi.bike.htw.data.order.BikeOrderManager;
+import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInfo;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
+import com.quavinex.blackhorse.baseservice.dialog.DialogService;
+import com.quavinex.blackhorse.baseservice.dialog.DialogType;
 import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
@@ -44,7 +48,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
         super.onAdd(bundle);
         // Everything depends on the city switch: with it off, no ride-info observer, spike
         // listener or lock connection is set up.
-        if (RideCityConfigManager.getInstance().isBlueSpikeAreaEnabled(mContext)) {
+        if (RideCityConfigManager.getInstance().isBlueSpikeAreaSwitchOn(mContext)) {
             LogHelper.info(TAG, "blue spike area switch on");
             observeRidingInfo();
             // The observer is registered before this check so a later ride-info update can still
@@ -109,7 +113,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
 
     private RideRoadSpikeManager.RoadSpikeListener roadSpikeListener = new RideRoadSpikeManager.RoadSpikeListener() {
         @Override
-        public void onTriggered() {
+        public void onRoadSpike() {
             showNoParkingDialog();
         }
     };
@@ -132,7 +136,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
     }
 
     private void cancelBounceCheck() {
-        UIThreadUtil.remove(bounceCheckTask);
+        UIThreadUtil.removeCallbacks(bounceCheckTask);
     }
 
     private HTWLock lock;
@@ -143,7 +147,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
         if (lock == null) {
             HTWBleLockManager.getInstance().findLock(new HTWLockGetter.LockFoundCallback() {
                 @Override
-                public void onFound(HTWLock lock) {
+                public void onSucceed(HTWLock lock) {
                     RideRoadSpikePresenter.this.lock = lock;
                     queryLockState();
                 }
@@ -163,7 +167,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
             @Override
             public void onSuccess() {
                 // 0: lock is open
-                if (lock.getLockInfo().lockState != 0) {
+                if (lock.getLockInfo().isLock != NokeLockInfo.OPEN) {
                     LogHelper.info(TAG, "lock is not open");
                 } else {
                     queryForbidRegion();
@@ -178,7 +182,7 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
     }
 
     private void queryForbidRegion() {
-        lock.queryRegion(new OnTasksListener() {
+        lock.queryIsInForbidRegion(new OnTasksListener() {
             @Override
             public void onSuccess() {
                 // A region answer arrived, so the timeout fallback is no longer needed.
@@ -212,13 +216,13 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
         DialogInfo dialogInfo = new DialogInfo.Builder(mContext)
                 .setTitle(mContext.getString(com.didi.ride.R.string.ride_no_parking_here_dialog_title))
                 .setContent(mContext.getString(com.didi.ride.R.string.ride_no_parking_here_dialog_content))
-                .setCancelable(false)
-                .setPositiveText(mContext.getString(R.string.comp_i_know))
+                .setCancellable(false)
+                .setPositive(mContext.getString(R.string.comp_i_know))
                 .setListener(new SimpleDialogListener() {
                     @Override
                     public boolean onPositiveClick() {
                         AnalysisUtil.trace("bicy_p_riding_lockopen_ck")
-                                .addParam("order_id", BikeOrderManager.getInstance().getOrderId())
+                                .put("order_id", BikeOrderManager.getInstance().getOrderId())
                                 .send(mContext);
                         // Returning true from both handlers lets the dialog close.
                         return true;
@@ -230,10 +234,12 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
                     }
                 })
                 .build();
-        dialog = showDialog(dialogInfo);
+        dialog = ServiceManager.getInstance().getService(mContext, DialogService.class)
+                .createDialog(mContext, DialogType.Alert, dialogInfo);
+        dialog.show(getHost().getFragmentManager(), "");
 
         AnalysisUtil.trace("bicy_p_riding_lockopen_sw")
-                .addParam("order_id", BikeOrderManager.getInstance().getOrderId())
+                .put("order_id", BikeOrderManager.getInstance().getOrderId())
                 .send(mContext);
     }
 }

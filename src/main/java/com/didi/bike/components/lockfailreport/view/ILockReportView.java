@@ -1,6 +1,6 @@
 package com.didi.bike.components.lockfailreport.view;
 
-import com.didi.bike.htw.data.imageselect.ImageSelectedInfo;
+import com.quavinex.blackhorse.data.imageselect.ImageSelectedInfo;
 import com.didi.bike.widget.ReasonListView;
 import com.didi.onecar.base.IGroupView;
 

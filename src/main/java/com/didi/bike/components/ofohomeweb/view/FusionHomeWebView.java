@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.didi.bike.ammox.biz.webview.WebViewService;
+import com.didi.bike.ammox.biz.webview.WebViewService2;
 import com.didi.onecar.utils.LogUtil;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.FusionWebViewClient;
@@ -175,7 +176,6 @@ public class FusionHomeWebView implements HomeWebView, View.OnClickListener {
         }
     }
 
-    @Override
     public void show(WebViewService.Config config) {
         // A null config is rejected here, so loadWebView receives null only from the retry button.
         if (config == null) {
@@ -205,7 +205,6 @@ public class FusionHomeWebView implements HomeWebView, View.OnClickListener {
         loadWebView(config);
     }
 
-    @Override
     public void hide() {
         // hide() can be called before the first show, when the web view does not exist yet. In
         // that case only the stub is hidden.
@@ -217,9 +216,45 @@ public class FusionHomeWebView implements HomeWebView, View.OnClickListener {
         rootView.setVisibility(View.GONE);
     }
 
-    @Override
     public void setCloseEnable(boolean enable) {
         this.mIsCloseEnable = enable;
+    }
+
+    /**
+     * Hiding goes through hide(); showing only makes an already loaded panel visible again, since
+     * there is nothing to show before the first page.
+     */
+    @Override
+    public void setWebVisible(boolean visible) {
+        if (!visible) {
+            hide();
+        } else if (initialized) {
+            rootView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void reloadPage() {
+        // Before the first show there is no page to reload.
+        if (initialized) {
+            loadWebView(null);
+        }
+    }
+
+    /**
+     * The page's title and url become the panel's config; its close flag decides whether the
+     * close button may appear.
+     */
+    @Override
+    public void showWebPage(WebViewService2.WebPageParams webPageParams) {
+        WebViewService.Config config = null;
+        if (webPageParams != null) {
+            config = new WebViewService.Config();
+            config.title = webPageParams.title;
+            config.url = webPageParams.url;
+            setCloseEnable(webPageParams.showClose);
+        }
+        show(config);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SpotInfoConfirmComponent extends BaseComponent<AbsSearchInfoConfirm
     }
 
     @Override
-    protected IPresenter<? extends AbsSearchInfoConfirmView> onCreatePresenter(ComponentParams params) {
+    protected IPresenter onCreatePresenter(ComponentParams params) {
         // Must pick the same branch as onCreateView so the presenter type matches the view type it
         // drives.
         String bizType = params.extras.getString("key_biz_type");

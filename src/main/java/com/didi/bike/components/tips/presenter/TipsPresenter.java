@@ -62,10 +62,10 @@ public class TipsPresenter extends IPresenter<ITipsView> {
 
     private ITipsView.TipsViewListener viewListener = new ITipsView.TipsViewListener() {
         @Override
-        public void onTipsClick() {
+        public void onClickClose() {
             // Only the free-charge and failed banners can be closed; a click while unlocking only
             // reports the click.
-            UnlockStatusViewModel.UnlockStatus status = unlockStatusViewModel.getUnlockStatus().getValue();
+            UnlockStatusViewModel.UnlockStatus status = unlockStatusViewModel.getUnlockStatusData().getValue();
             if (status == UnlockStatusViewModel.UnlockStatus.FREE_CHARGE
                     || status == UnlockStatusViewModel.UnlockStatus.UNLOCK_FAIL) {
                 dismissed = true;
@@ -82,16 +82,16 @@ public class TipsPresenter extends IPresenter<ITipsView> {
     @Override
     protected void onAdd(Bundle bundle) {
         super.onAdd(bundle);
-        unlockStatusViewModel = ViewModelGenerator.getViewModel(getLifecycleOwner(), UnlockStatusViewModel.class);
+        unlockStatusViewModel = ViewModelGenerator.generate(getLifecycleOwner(), UnlockStatusViewModel.class);
 
         // Set before the request goes out, so refreshBanner waits instead of falling back to the
         // observed text while the response is pending.
         noticeResult = pendingResult;
 
-        unlockNoticeViewModel = ViewModelGenerator.getViewModel(getLifecycleOwner(), UnlockNoticeViewModel.class);
+        unlockNoticeViewModel = ViewModelGenerator.generate(getLifecycleOwner(), UnlockNoticeViewModel.class);
         // The observer may fire right away with a current value; unlockStatusViewModel is already
         // set above, so refreshBanner can read it.
-        unlockNoticeViewModel.getNoticeText().observe(getLifecycleOwner(), noticeObserver);
+        unlockNoticeViewModel.getNoticeData().observe(getLifecycleOwner(), noticeObserver);
 
         view.setTipsViewListener(viewListener);
 
@@ -139,7 +139,7 @@ public class TipsPresenter extends IPresenter<ITipsView> {
         // 其他状态: 不展示此banner
         // 解锁失败：展示提示文字
         // 解锁中，免密解锁中：会员开关打开时优先展示接口返回的文案，否则展示提示文字
-        UnlockStatusViewModel.UnlockStatus status = unlockStatusViewModel.getUnlockStatus().getValue();
+        UnlockStatusViewModel.UnlockStatus status = unlockStatusViewModel.getUnlockStatusData().getValue();
         if (status == UnlockStatusViewModel.UnlockStatus.UNLOCK_FAIL) {
             if (!TextUtils.isEmpty(bannerText)) {
                 showBanner(bannerText);
@@ -179,12 +179,12 @@ public class TipsPresenter extends IPresenter<ITipsView> {
             return;
         }
 
-        view.setTipsText(text);
+        view.show(text);
         traceBannerShow();
     }
 
     private void traceBannerShow() {
-        UnlockStatusViewModel.UnlockStatus value = unlockStatusViewModel.getUnlockStatus().getValue();
+        UnlockStatusViewModel.UnlockStatus value = unlockStatusViewModel.getUnlockStatusData().getValue();
         if (value == null) {
             return;
         }
@@ -222,7 +222,7 @@ public class TipsPresenter extends IPresenter<ITipsView> {
     }
 
     private void traceBannerClick() {
-        UnlockStatusViewModel.UnlockStatus value = unlockStatusViewModel.getUnlockStatus().getValue();
+        UnlockStatusViewModel.UnlockStatus value = unlockStatusViewModel.getUnlockStatusData().getValue();
         if (value == null) {
             return;
         }

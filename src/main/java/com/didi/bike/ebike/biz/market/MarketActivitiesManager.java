@@ -9,6 +9,7 @@ import com.didi.bike.ammox.tech.AmmoxTechService;
 import com.didi.bike.ammox.tech.storage.StorageService;
 import com.didi.bike.ebike.data.market.MarketActivityData;
 import com.didi.bike.ebike.data.market.TriggerGiftData;
+import com.didi.bike.ebike.data.market.MarketActivityInfo;
 import com.didi.bike.ebike.data.market.TriggerGiftReq;
 import com.quavinex.blackhorse.data.market.TriggerTypeEnum;
 import com.didi.bike.ebike.data.market.TriggerVoucherReq;
@@ -155,14 +156,15 @@ public class MarketActivitiesManager {
     /**
      * 触发红包
      */
-    public void triggerGift(TriggerTypeEnum triggerTypeEnum, final Callback<TriggerGiftData> callback) {
+    public void triggerGift(TriggerTypeEnum triggerTypeEnum, final Callback<MarketActivityInfo> callback) {
         TriggerGiftReq req = new TriggerGiftReq();
         req.triggerType = triggerTypeEnum.getValue();
         // The current order id is sent along; it comes from BHOrderManager at call time.
         req.orderId = BHOrderManager.getInstance().getOid();
-        AmmoxBizService.getKopService().performRequest(req, new HttpCallback<TriggerGiftData>() {
+        // The gift request answers MarketActivityInfo (as GiftTrigger reads it).
+        AmmoxBizService.getKopService().performRequest(req, new HttpCallback<MarketActivityInfo>() {
             @Override
-            public void onSuccess(TriggerGiftData result) {
+            public void onSuccess(MarketActivityInfo result) {
                 if (callback != null) {
                     callback.onSuccess(result);
                 }

@@ -8,7 +8,7 @@ import com.quavinex.blackhorse.data.riding.NearbyParkingSpotsRidingReq;
 import com.didi.bike.ebike.data.search.NearbyParkingSpots;
 import com.didi.bike.ebike.data.search.NearbyParkingSpotsReq;
 import com.didi.bike.ebike.data.search.SearchParkingSpot;
-import com.quavinex.blackhorse.data.search.SearchParkingSpotReq;
+import com.didi.bike.ebike.data.search.SearchParkingSpotReq;
 import com.didi.common.map.model.LatLng;
 
 public class NearbyParkingSpotsManager {

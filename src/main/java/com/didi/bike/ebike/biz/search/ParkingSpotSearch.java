@@ -8,7 +8,7 @@ import com.didi.bike.ebike.data.riding.RidingParkingInfo;
 import com.didi.bike.ebike.data.search.NearbyParkingSpotsReq;
 import com.didi.bike.ebike.data.search.ParkingSearchResult;
 import com.didi.bike.ebike.data.search.SearchParkingSpot;
-import com.quavinex.blackhorse.data.search.SearchParkingSpotReq;
+import com.didi.bike.ebike.data.search.SearchParkingSpotReq;
 
 /**
  * Lazily created singleton that wraps the parking search requests and forwards results to optional

@@ -71,7 +71,7 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
                 .add("lockType", rideReadyUnlockResp.lockType)
                 .add("type", type)
                 .add("form", form)
-                .report();
+                .send();
     }
 
     public void onBundleReceived(Bundle bundle) {
@@ -105,8 +105,11 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
         return this.handler;
     }
 
+    /**
+     * The page type is the view's state, as the interrupt views hand it to handleResult.
+     */
     protected int getPageType() {
-        return params.getPageType();
+        return view.getState();
     }
 
     /**
@@ -125,7 +128,7 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
     @Override
     protected boolean onBackPressed(BackType backType) {
         // Back always leaves the page, and nothing is sent to the handler.
-        getHost().goBack();
+        goBack();
         return true;
     }
 
@@ -147,7 +150,7 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
 
     protected void addPresenter(IPresenter presenter) {
         if (presenter != null) {
-            getPresenterGroup().add(presenter);
+            getParent().addChild(presenter);
         }
     }
 
@@ -165,7 +168,7 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
                     .add("lockType", rideReadyUnlockResp.lockType)
                     .add("btn", 1)
                     .add("form", form)
-                    .report();
+                    .send();
         } else if (button == 3) {
             RideTrace.builder("bicy_intercept_ck")
                     .add("source", source)
@@ -175,7 +178,7 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
                     .add("lockType", rideReadyUnlockResp.lockType)
                     .add("btn", 1)
                     .add("form", form)
-                    .report();
+                    .send();
         } else if (button == 0) {
                 RideTrace.builder("bicy_intercept_ck")
                         .add("source", source)
@@ -185,7 +188,7 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
                         .add("btn", 2)
                         .add("lockType", rideReadyUnlockResp.lockType)
                         .add("form", form)
-                        .report();
+                        .send();
             } else if (button == 4) {
             RideTrace.builder("bicy_intercept_ck")
                     .add("source", source)
@@ -196,7 +199,7 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
                     .add("btn", 1)
                     .add("lockType", rideReadyUnlockResp.lockType)
                     .add("form", form)
-                    .report();
+                    .send();
         }
     }
 }

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import cn.dalrelia.i;
+import cn.dalrelia.DalreLiaEdit;
+import cn.dalrelia.SynKeyboardInput;
 
 import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.RavenTracker;
@@ -19,7 +20,7 @@ public class DalreLiaKeyboard extends BaseKeyboardView {
         System.loadLibrary("DalreLia");
     }
 
-    private cn.dalrelia.f dalreLia;
+    private DalreLiaEdit dalreLia;
 
     private Context context;
     private AttributeSet attributes;
@@ -50,18 +51,18 @@ public class DalreLiaKeyboard extends BaseKeyboardView {
         this.attributes = attributeSet;
         this.keyType = keyType;
         try {
-            dalreLia = new cn.dalrelia.f(context, attributeSet);
+            dalreLia = new DalreLiaEdit(context, attributeSet);
             version = dalreLia.getVersion();
             dalreLia.setEncrypt(true);
             dalreLia.useNumberPad(true);
             dalreLia.setWatchOutside(false);
-            dalreLia.setReorder(cn.dalrelia.f.a_4);
+            dalreLia.setReorder(DalreLiaEdit.KEY_NONE_CHAOS);
             dalreLia.setMaxLength(6); // 最多输入6个数字
             dalreLia.setButtonPress(false); // 键盘的按压效果
             dalreLia.setButtonPressAnim(false); // 数字键的按压效果动画开关
             // 设置SM2公钥类型
             dalreLia.setDIDI_SM2PUBKEY_TYPE(this.keyType);
-            dalreLia.a();
+            dalreLia.initDalreLiaKeyBoard();
         } catch (Exception e) {
             trackEvent("tech_keyboard_init_error");
             Map<String, Object> params = OmegaUtils.getMapWithPrePayId();
@@ -103,7 +104,7 @@ public class DalreLiaKeyboard extends BaseKeyboardView {
     public HashMap<String, Object> getCompleteResult() {
         HashMap<String, Object> resultMap = new HashMap<>();
         String outSM4 = dalreLia.getoutSM4ECB();
-        String pwdHash = dalreLia.b(outSM4);
+        String pwdHash = dalreLia.getoutSMHmacSM3(outSM4);
         resultMap.put("pay_password", outSM4);
         resultMap.put("pwd_hash", pwdHash);
         return resultMap;
@@ -134,7 +135,7 @@ public class DalreLiaKeyboard extends BaseKeyboardView {
      */
     private void bindInputListener() {
         if (dalreLia != null) {
-            dalreLia.setSynKeyboardInput(new i() {
+            dalreLia.setSynKeyboardInput(new SynKeyboardInput() {
                 @Override
                 public void a(String str) {
                     if (callback != null) {

@@ -1,5 +1,7 @@
 package com.didi.didipay.pay.view.keyboard;
 
+import cn.dalrelia.DalreLiaEdit;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -42,7 +44,7 @@ public class GuomiKeyboard extends BaseKeyboardView {
     private DidipayRandomInfo randomInfo;
     private boolean retryRefreshRandom = true;  // 默认只会重试一次
     private boolean retryGetPubKey = true;
-    private int pubKeyIndex = cn.dalrelia.f.l;
+    private int pubKeyIndex = DalreLiaEdit.DIDI_SM2PUBKEY;
     private String serverPubKeyId = "v1:4b4d53-677a3031-435553544f4d-7916a238cdba000:6fafe95d38508b39:534543524554-677a3031-7adce17ead29000:ad8f9dba45715e63";
 
     public GuomiKeyboard(Context context) {
@@ -144,7 +146,7 @@ public class GuomiKeyboard extends BaseKeyboardView {
             demote();
             return;
         }
-        cn.dalrelia.f.setLicense(license);
+        DalreLiaEdit.setLicense(license);
         keyboard = new DalreLiaKeyboard(context, attrs);
         initKeyboard(pubKeyIndex);
     }

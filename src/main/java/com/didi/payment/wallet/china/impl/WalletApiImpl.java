@@ -66,12 +66,13 @@ public class WalletApiImpl implements IWalletApi {
 
     @Override
     public void openPayMethod(Context context) {
-        SignListActivity.launch(context);
+        SignListActivity.start(context);
     }
 
     @Override
     public void openPayMethod(Activity activity, int signType) {
-        SignListActivity.launch(activity, signType);
+        // The sign list shows every sign type; it takes no filter.
+        SignListActivity.start(activity);
     }
 
     @Override

@@ -34,11 +34,20 @@ public class RideToastMessage {
         return code;
     }
 
-    /**
-     * Info toasts exist only as codes; there is no text factory for INFO.
-     */
     public static RideToastMessage ofInfoCode(int code) {
         return new RideToastMessage(ToastHandler.ToastType.INFO, code);
+    }
+
+    public static RideToastMessage ofInfo(String message) {
+        return new RideToastMessage(ToastHandler.ToastType.INFO, message);
+    }
+
+    public static RideToastMessage ofComplete(String message) {
+        return new RideToastMessage(ToastHandler.ToastType.COMPLETE, message);
+    }
+
+    public static RideToastMessage ofCompleteCode(int code) {
+        return new RideToastMessage(ToastHandler.ToastType.COMPLETE, code);
     }
 
     public static RideToastMessage ofError(String message) {

@@ -6,6 +6,7 @@ import com.didi.bike.base.BHLiveData;
 import com.didi.ride.R;
 import com.didi.ride.biz.data.lock.RideServiceEndCheckResult;
 import com.didi.ride.biz.state.lock.RideLockFailureState;
+import com.didi.ride.biz.state.toast.RideToastMessage;
 import com.didi.ride.biz.viewmodel.base.AbsRideViewModel;
 import com.didi.ride.component.returnbike.check.ReturnBikeBaseController;
 import com.didi.ride.component.returnbike.check.ReturnCheckFactory;
@@ -93,6 +94,39 @@ public abstract class AbsRideReturnViewModel extends AbsRideViewModel {
     protected void resetViewState() {
         pendingLiveData.postValue(false);
         returnSuccessLiveData.postValue(false);
+    }
+
+    /** The return tasks' loading and toasts go out on the order and operation channels. */
+    public void showLoading(String msg) {
+        showOrderMessage(msg);
+    }
+
+    public void dismissLoading() {
+        hideOrderLoading();
+    }
+
+    public void showCompleteToast(String msg) {
+        getOperationLiveData().postValue(RideToastMessage.ofComplete(msg));
+    }
+
+    public void showCompleteToast(int resId) {
+        getOperationLiveData().postValue(RideToastMessage.ofCompleteCode(resId));
+    }
+
+    public void showInfoToast(String msg) {
+        getOperationLiveData().postValue(RideToastMessage.ofInfo(msg));
+    }
+
+    public void showInfoToast(int resId) {
+        showOperationCode(resId);
+    }
+
+    public void showErrorToast(String msg) {
+        showOperationMessage(msg);
+    }
+
+    public void showErrorToast(int resId) {
+        showOperationResult(resId);
     }
 
     protected void showReturnFailure() {

@@ -7,6 +7,7 @@ import com.didi.bike.base.BHLiveData;
 import com.didi.bike.base.BaseViewModel;
 import com.didi.ride.biz.data.park.SpotParkZone;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
+import com.didi.ride.biz.model.ParkingSpotSelectModel;
 import com.didi.ride.biz.livedata.RideLocationInfoLiveData;
 import com.didi.ride.biz.livedata.RideRidingInfoLiveData;
 import com.didi.ride.biz.state.RideParkInfoHolder;
@@ -24,6 +25,8 @@ public class RideRidingInfoViewModel extends BaseViewModel {
 
     private BHLiveData<Boolean> finishFlag = newLiveData();
 
+    private BHLiveData<ParkingSpotSelectModel> parkingSpotSelect = newLiveData();
+
     public boolean enabled = false;
 
     /** Set once the payment page of the returned order has opened, so it opens only once. */
@@ -39,6 +42,11 @@ public class RideRidingInfoViewModel extends BaseViewModel {
 
     public BHLiveData<RideParkInfoHolder> getParkingInfo() {
         return parkingInfoLiveData;
+    }
+
+    /** The parking spot picked on the map; the riding and unlock pages switch their bottom layout on it. */
+    public BHLiveData<ParkingSpotSelectModel> getParkingSpotSelect() {
+        return parkingSpotSelect;
     }
 
     public LiveData<Boolean> getFinishFlag() {

@@ -4,8 +4,10 @@ import android.view.ViewGroup;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.onecar.base.ComponentHost;
+import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.ComponentView;
 import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.IView;
 import com.didi.onecar.base.ViewComponent;
 
 /**
@@ -15,6 +17,24 @@ public abstract class AbsResetMapComponent extends ViewComponent {
     @Override
     protected ComponentView onCreateView(ComponentHost componentHost, ViewGroup container) {
         return createResetMapView(componentHost, container);
+    }
+
+    /**
+     * A component set up with ComponentParams gets the same default view as one set up by a host.
+     */
+    @Override
+    protected IView onCreateView(ComponentParams params, ViewGroup container) {
+        return new ResetRefreshView(params.bizCtx.getContext(), BizServices.getUser().getToggle(), BizServices.getUser().getMap());
+    }
+
+    /**
+     * The same click wiring as the host path; no host is at hand here.
+     */
+    @Override
+    protected void onBind(ComponentParams params, IView view, IPresenter presenter) {
+        if (view instanceof ResetMapView) {
+            bindPresenter(null, (ResetMapView) view, (AbsResetMapPresenter) presenter);
+        }
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.ebike.biz.home.BikeConfigManager;
 import com.didi.bike.ebike.biz.unlock.UnlockingViewModel;
 import com.didi.bike.ebike.data.config.ConfigInfo;
-import com.didi.bike.ui.animation.FadeInAnimator;
-import com.didi.bike.ui.animation.FadeOutAnimator;
+import com.didi.bike.ui.anim.onecar.FadeInAnimator;
+import com.didi.bike.ui.anim.onecar.FadeOutAnimator;
 import com.didi.ride.R;
 import com.didi.ride.component.simpledisplay.model.UnlockGuideInfo;
 import com.didi.ride.component.simpledisplay.view.SimpleDisplayView;
@@ -74,7 +74,7 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
 
     public void fadeInGuide(View view) {
         FadeInAnimator anim = new FadeInAnimator();
-        anim.prepare(view);
+        anim.attachTarget(view);
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -92,7 +92,7 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
     public void fadeOutGuide(View view, boolean bool) {
         HandlerUtils.getMainHandler().removeCallbacks(hideGuideRunnable);
         FadeOutAnimator fadeOutAnimator = new FadeOutAnimator();
-        fadeOutAnimator.prepare(null, view);
+        fadeOutAnimator.attachTargets(null, view);
         fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -4,21 +4,21 @@ import android.view.ViewGroup;
 
 import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentParams;
-import com.didi.ride.component.styleview.view.IRideStyleView;
-import com.didi.ride.component.styleview.view.RideStyleView;
+import com.didi.ride.component.styleview.view.StyleContainer;
+import com.didi.ride.component.styleview.view.StyleContract;
 
 /**
  * @desc : 骑行教育component，仅电单车业务创建
  */
-public class RideRidingEduComponent extends BaseComponent<IRideStyleView, AbsRideRidingEduPresenter> {
+public class RideRidingEduComponent extends BaseComponent<StyleContract, AbsRideRidingEduPresenter> {
 
     @Override
-    protected IRideStyleView onCreateView(ComponentParams componentParams, ViewGroup viewGroup) {
+    protected StyleContract onCreateView(ComponentParams componentParams, ViewGroup viewGroup) {
         // Both factory methods read the same extra, so the view and the presenter are either both
         // created or both null.
         String bizType = componentParams.extras.getString("key_biz_type");
         if ("ebike".equals(bizType)) {
-            return new RideStyleView(componentParams.bizCtx.getContext(), viewGroup);
+            return new StyleContainer(componentParams.bizCtx.getContext(), viewGroup);
         }
         // Any business type other than "ebike" gets no view at all.
         return null;
@@ -35,7 +35,7 @@ public class RideRidingEduComponent extends BaseComponent<IRideStyleView, AbsRid
     }
 
     @Override
-    protected void bind(ComponentParams componentParams, IRideStyleView iRideStyleView, AbsRideRidingEduPresenter absRideRidingEduPresenter) {
+    protected void bind(ComponentParams componentParams, StyleContract iRideStyleView, AbsRideRidingEduPresenter absRideRidingEduPresenter) {
 
     }
 }

@@ -70,7 +70,7 @@ public class CatchLogManager {
         if (!Util.isNetworkAvailable(mApplication)) {
             return;
         }
-        if (taskEntity == null || !taskEntity.isLegal()) {
+        if (taskEntity == null || !taskEntity.isValid()) {
             return;
         }
 

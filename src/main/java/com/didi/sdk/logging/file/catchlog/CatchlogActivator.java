@@ -3,16 +3,16 @@ package com.didi.sdk.logging.file.catchlog;
 public class CatchlogActivator {
 
     public void start() throws Exception {
-        CatchLogManager.INSTANCE.start();
+        CatchLogManager.Instance.registerReceiver();
         // The manager is started before the saved task is handed to it, so a resumed upload runs
         // on a live manager.
-        UploadTaskEntity entity = UnSuccessTaskSaver.load();
-        CatchLogManager.INSTANCE.resumeTask(entity);
+        UploadTaskEntity entity = UnSuccessTaskSaver.restoreTask();
+        CatchLogManager.Instance.continueAsynUpload(entity);
     }
 
     public void stop() throws Exception {
 
-        CatchLogManager.INSTANCE.stop();
+        CatchLogManager.Instance.unRegisterReceiver();
 
     }
 

@@ -13,7 +13,7 @@ public class UnSuccessTaskSaver {
     private static final String TASK_SAVER_NAME = "tasksaver_name";
 
     public synchronized static void saveTask(UploadTaskEntity task) {
-        if (task == null || !task.isLegal()) {
+        if (task == null || !task.isValid()) {
             return;
         }
 
@@ -59,7 +59,7 @@ public class UnSuccessTaskSaver {
 
         Gson gson = new Gson();
         UploadTaskEntity task = gson.fromJson(taskString, UploadTaskEntity.class);
-        if (task == null || !task.isLegal()) {
+        if (task == null || !task.isValid()) {
             return null;
         }
 

@@ -17,7 +17,6 @@ import com.didi.sdk.pay.cashier.util.MessageDialogHelper;
 import com.didi.sdk.pay.cashier.util.ProjectName;
 import com.didi.sdk.pay.cashier.view.PayDialogFragment;
 import com.didi.sdk.pay.cashier.view.PayView;
-import com.didi.sdk.pay.prefs.WeChatLauncher;
 import com.didi.sdk.payment.DidiCreditCardData;
 import com.didi.sdk.payment.PaymentFactory;
 import com.didi.sdk.payment.R;
@@ -68,7 +67,7 @@ public class CashierActionHandler implements CashierAction {
         }
         cashierView.showMessage(activity.getString(R.string.one_payment_loading));
         CashierApi.init(activity);
-        CashierApi.getInstance().getChannelList(payType, needCheck, new RpcService.Callback<ChannelModel>() {
+        CashierApi.getInstance().getChannelList(payType, needCheck, new RpcService.RpcCallback<ChannelModel>() {
 
             @Override
             public void onSuccess(ChannelModel obj) {
@@ -108,7 +107,7 @@ public class CashierActionHandler implements CashierAction {
         }
         cashierView.showMessage(activity.getString(R.string.one_payment_cashier_jump_text));
         // 获取绑定链接
-        CashierApi.getInstance().bindChannel(128, new RpcService.Callback<ChannelLinkModel>() {
+        CashierApi.getInstance().bindChannel(128, new RpcService.RpcCallback<ChannelLinkModel>() {
             @Override
             public void onSuccess(ChannelLinkModel obj) {
                 cashierView.showProgress();
@@ -148,7 +147,8 @@ public class CashierActionHandler implements CashierAction {
         // If WeChat is missing, a message dialog is shown and the flow ends on the view. Nothing
         // is launched.
         if (api.isWXAppInstalled()) {// 已安装微信
-            WeChatLauncher.launch(activity);
+            // Opens WeChat, where the user signs the no-password payment.
+            api.openWXApp();
         } else {
             // 未安装微信，提示文字
             MessageDialogHelper.showMessageDialog(activity, activity.getString(R.string.one_payment_cashier_wechat_not_installed));
@@ -168,7 +168,7 @@ public class CashierActionHandler implements CashierAction {
         param.suuid = PayBridge.getInstance().getDeviceId(context);
 
         // 150 matches getUnionPayType.
-        PaymentFactory.create().bindCard(activity, param, 150);
+        PaymentFactory.create().openCreditCardForFragment(activity, param, 150);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class CashierActionHandler implements CashierAction {
         CashierApi.init(context);
         // Copied into a final local so the anonymous callback can capture it.
         final String finalParam = param;
-        CashierApi.getInstance().verifyIdentity(type, payType, channelType, finalParam, new RpcService.Callback<IdentityModel>() {
+        CashierApi.getInstance().verifyIdentity(type, payType, channelType, finalParam, new RpcService.RpcCallback<IdentityModel>() {
 
             @Override
             public void onSuccess(IdentityModel obj) {

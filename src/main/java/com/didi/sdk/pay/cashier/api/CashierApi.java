@@ -3,7 +3,7 @@ package com.didi.sdk.pay.cashier.api;
 import android.content.Context;
 
 import com.didi.sdk.pay.base.PayBridge;
-import com.didi.sdk.pay.base.RpcClientFactory;
+import com.didi.sdk.pay.base.PayRpcServiceFactory;
 import com.didi.sdk.pay.cashier.model.ChannelLinkModel;
 import com.didi.sdk.pay.cashier.model.ChannelModel;
 import com.didi.sdk.pay.cashier.model.IdentityModel;
@@ -15,7 +15,7 @@ import com.didichuxing.foundation.gson.FormSerializerFactory;
 import com.didichuxing.foundation.gson.GsonConverterFactory;
 import com.didichuxing.foundation.net.rpc.http.FormUrlEncodedSerializerFactory;
 import com.didichuxing.foundation.net.rpc.http.annotation.Post;
-import com.didichuxing.foundation.rpc.RpcClient;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
@@ -47,7 +47,7 @@ public class CashierApi {
 
     private static Context appContext;
 
-    private final RpcClient rpcClient;
+    private final RpcServiceFactory rpcClient;
     private final PayRpcService rpcService;
 
     private static CashierApi instance;
@@ -74,13 +74,13 @@ public class CashierApi {
     }
 
     /**
-     * The client is built from whatever appContext holds at this moment. If init has not been
-     * called, the client gets null.
+     * The service is made by the pay stores' shared factory from whatever appContext holds at this
+     * moment, so init must have run first.
      */
     private CashierApi() {
 
-        rpcClient = RpcClientFactory.create(appContext);
-        rpcService = rpcClient.createService(PayRpcService.class, baseUrl);
+        rpcClient = PayRpcServiceFactory.getRpcServiceFactory(appContext);
+        rpcService = rpcClient.newRpcService(PayRpcService.class, baseUrl);
     }
 
     /**

@@ -27,7 +27,7 @@ import com.didi.sdk.pay.cashier.model.RechargeChannelModel;
 import com.didi.sdk.pay.cashier.util.MessageDialogHelper;
 import com.didi.sdk.pay.cashier.util.ProjectName;
 import com.didi.sdk.payment.R;
-import com.didi.sdk.util.DisplayUtils;
+import com.didi.sdk.util.DisplayUtil;
 import com.didi.sdk.util.FastClickUtils;
 import com.didi.sdk.util.NetworkUtil;
 import com.didi.sdk.util.StringUtils;
@@ -164,7 +164,7 @@ public abstract class PayDialogFragment extends DialogFragment implements PayVie
         if (getActivity() == null) return;
 
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams)llPayWayList.getLayoutParams();
-        ll.topMargin = (int) DisplayUtils.dp2px(getActivity(), 32);
+        ll.topMargin = (int) DisplayUtil.dpToPx(getActivity(), 32);
         llPayWayList.setLayoutParams(ll);
     }
 
@@ -251,7 +251,7 @@ public abstract class PayDialogFragment extends DialogFragment implements PayVie
 
             if (i != 0) {
                 LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ll.topMargin = (int) DisplayUtils.dp2px(getActivity(), 19);
+                ll.topMargin = (int) DisplayUtil.dpToPx(getActivity(), 19);
                 rl.setLayoutParams(ll);
             }
 
@@ -328,7 +328,7 @@ public abstract class PayDialogFragment extends DialogFragment implements PayVie
 
             if (i != 0) {
                 LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ll.topMargin = (int) DisplayUtils.dp2px(getActivity(), 19);
+                ll.topMargin = (int) DisplayUtil.dpToPx(getActivity(), 19);
                 rl.setLayoutParams(ll);
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.sdk.pay.base.PayCommonParamsUtil;
 import com.didi.sdk.payment.R;
-import com.didi.sdk.payment.util.AreaUtil;
+import com.didi.payment.base.utils.AreaUtil;
 
 @Deprecated
 public class AreaWordUtil {

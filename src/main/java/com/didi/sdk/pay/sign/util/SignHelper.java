@@ -109,7 +109,8 @@ public class SignHelper {
 
     public static void redirectToAlipayAgentAgreement(Context context) {
         String title = context.getResources().getString(R.string.one_payment_str_alipay_free_pay);
-        BrowserUtil.startAliAgentAgreementWebActivity(context, title, CAR_ALIPAYAGENT_AGREEMENT_URL);
+        // The agreement page opener takes any agreement's URL; it opens Alipay's as it does WeChat's.
+        BrowserUtil.openWxAgentAgreementWeb(context, title, CAR_ALIPAYAGENT_AGREEMENT_URL);
     }
 
     public static void jumpToDownLoad(Context context, String url) {

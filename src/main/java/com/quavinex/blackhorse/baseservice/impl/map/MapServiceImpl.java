@@ -21,6 +21,7 @@ import com.didi.common.map.model.ae;
 import com.didi.ride.base.map.RideLatLng;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.quavinex.blackhorse.baseservice.impl.R;
+import com.quavinex.blackhorse.baseservice.impl.map.location.Location;
 import com.quavinex.blackhorse.baseservice.impl.map.location.MapLocationManager;
 import com.quavinex.blackhorse.baseservice.impl.map.location.marker.LocationControlProxy;
 import com.quavinex.blackhorse.baseservice.impl.map.location.marker.MyArrowLocationMarker;
@@ -35,6 +36,7 @@ import com.quavinex.blackhorse.baseservice.impl.map.poisearch.ReverseResult;
 import com.quavinex.blackhorse.baseservice.impl.map.sliding.MarkerSetView;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerItem;
+import com.quavinex.blackhorse.baseservice.map.location.ILocation;
 import com.quavinex.blackhorse.baseservice.map.location.LocationListener;
 import com.quavinex.blackhorse.baseservice.map.location.LocationListener.LocationUpdateListener;
 import com.quavinex.blackhorse.baseservice.map.markerset.MarkerSetView2;
@@ -89,6 +91,7 @@ public class MapServiceImpl implements g, MapService {
 
     private StateListener stateListener;
     private MapLocationManager locationManager;
+    private Location myLocation;
 
     public interface StateListener {
         void onStateChanged(boolean state);
@@ -1063,6 +1066,18 @@ public class MapServiceImpl implements g, MapService {
      * Only a non-null address reaches the listener. The failure callback ignores the code, so the
      * listener is never told about an error.
      */
+    /**
+     * Made on first use, on the map the service holds then (null before createMapView or
+     * setMapView), and kept for the service's life.
+     */
+    @Override
+    public ILocation getMyLocation() {
+        if (myLocation == null) {
+            myLocation = new Location(context, map);
+        }
+        return myLocation;
+    }
+
     @Override
     public void requestAddress(final AddressSelectListener listener) {
         PositionInfo info = getCameraPosition();

@@ -137,7 +137,8 @@ public class BHNotificationService implements NotificationHelper {
             }
             // Request code 0 with FLAG_UPDATE_CURRENT makes every such notification share one
             // PendingIntent, whose extras are replaced by the latest one.
-            mContentIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mContentIntent = PendingIntent.getService(context, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         mBuilder.setContentIntent(mContentIntent);

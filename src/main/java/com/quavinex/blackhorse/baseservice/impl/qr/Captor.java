@@ -19,7 +19,7 @@ import com.didi.dqr.QrDecoder;
 import com.didi.dqr.ResultPoint;
 import com.didi.dqr.qrcode.detector.FindBestPatternUtil;
 import com.didi.dqr.qrcode.detector.FinderPattern;
-import com.didi.ride.util.RideLogUtil;
+import com.didi.ride.util.RideLog;
 import com.didi.scan.ScanConfigHolder;
 import com.quavinex.blackhorse.baseservice.impl.R;
 import com.quavinex.blackhorse.baseservice.impl.analytics.EventTracker;
@@ -196,18 +196,18 @@ public final class Captor extends Handler
                 // Mirrors the decode_succeeded check so a late result after stopDecode does not
                 // reach the listener.
                 if (state == State.PAUSE || !decoding) {
-                    RideLogUtil.log("wx success, but paused, break");
+                    RideLog.log("wx success, but paused, break");
                     return;
                 }
 
                 if (TextUtils.isEmpty(resultStr)) {
-                    RideLogUtil.log("wx empty scan result, ignore!!!");
+                    RideLog.log("wx empty scan result, ignore!!!");
                     return;
                 }
 
                 long time = SystemClock.elapsedRealtime();
                 long endDecodeTime = time - decodeStartTime;
-                RideLogUtil.log("wx onResult, res===" + resultStr + ", time cost=" + endDecodeTime);
+                RideLog.log("wx onResult, res===" + resultStr + ", time cost=" + endDecodeTime);
 
                 EventTracker.create("tech_qj_bicy_dqr_scan_success_wx")
                         .put("cost", endDecodeTime).send(context);
@@ -356,7 +356,7 @@ public final class Captor extends Handler
                 ScanConfigHolder.setConfig(config);
             }
             decodeStartTime = SystemClock.elapsedRealtime();
-            RideLogUtil.log("Captor#startDecode() called, startDecodeTime===" + decodeStartTime);
+            RideLog.log("Captor#startDecode() called, startDecodeTime===" + decodeStartTime);
             requestPreviewFrame(0);
 
             ScanTrace.trace("dqr_scan_start");
@@ -598,7 +598,7 @@ public final class Captor extends Handler
             params.put("cost", endDecodeTime);
             ScanTrace.traceWithParams("dqr_scan_success", params);
             ScanTrace.traceWithParams("bicy_p_dqr_scan_success", params);
-            RideLogUtil.log("dqr onResult, res===" + result.getText() + ", time cost=" + endDecodeTime);
+            RideLog.log("dqr onResult, res===" + result.getText() + ", time cost=" + endDecodeTime);
 
         } else if (message.what == R.id.decode_failed) {
             if (state == State.PAUSE) {

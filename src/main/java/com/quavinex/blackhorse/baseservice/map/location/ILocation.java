@@ -10,7 +10,10 @@ import java.util.ArrayList;
  * Device location provider plus the location markers it draws on the map.
  */
 public interface ILocation {
-    interface ILocationChangedListener {
+    /**
+     * The location performer's update listener under this interface's name.
+     */
+    interface ILocationChangedListener extends LocationListener.LocationUpdateListener {
         void onLocationChanged(DIDILocation location);
     }
 

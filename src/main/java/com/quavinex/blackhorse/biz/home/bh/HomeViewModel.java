@@ -22,7 +22,7 @@ import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.data.homerelated.RideHomeInfoResult;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehiclePosInfo;
-import com.didi.ride.biz.data.homerelated.RideOpRegionInfo;
+import com.didi.ride.biz.data.homerelated.RideOpRegionResp;
 import com.didi.ride.biz.data.homerelated.RideRegionShape;
 import com.didi.ride.biz.data.homerelated.RideVehiclePosition;
 import com.didi.ride.biz.data.resp.RideOrderRecoveryResp;
@@ -555,7 +555,7 @@ public class HomeViewModel extends BaseViewModel {
             }
             return arrayList;
         }
-        RideOpRegionInfo opRegionInfo = RideHomeRelatedManager.getInstance().getOpRegionInfo(context, i);
+        RideOpRegionResp opRegionInfo = RideHomeRelatedManager.getInstance().getOpRegionInfo(context, i);
         if (opRegionInfo == null || CollectionUtil.isEmpty(opRegionInfo.opRegionList)) {
             return null;
         }
@@ -587,7 +587,7 @@ public class HomeViewModel extends BaseViewModel {
             }
             return arrayList;
         }
-        RideOpRegionInfo opRegionInfo = RideHomeRelatedManager.getInstance().getOpRegionInfo(context, i);
+        RideOpRegionResp opRegionInfo = RideHomeRelatedManager.getInstance().getOpRegionInfo(context, i);
         if (opRegionInfo == null || CollectionUtil.isEmpty(opRegionInfo.opRegionList)) {
             return null;
         }

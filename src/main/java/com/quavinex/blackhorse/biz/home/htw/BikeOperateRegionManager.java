@@ -12,7 +12,7 @@ import com.didi.bike.services.storage.StorageService;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.didi.bike.services.map.base.BHLatLng;
+import com.didi.ride.base.map.RideLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.LocationInfo;
 import com.quavinex.blackhorse.data.home.EducationConfigReq;
 import com.quavinex.blackhorse.data.home.EducationConfigResponse;
@@ -47,11 +47,11 @@ public class BikeOperateRegionManager {
 
     // 更新运营区
     public void updateOperateRegion(final Context context, final int cityId, int lockType, final OpRegionCallback callback) {
-        LogHelper.b(TAG, "try update");
+        LogHelper.d(TAG, "try update");
         // When the city config switch is off, nothing is requested and regionList keeps its old
         // contents.
-        if (!HTWCityConfigManager.a().p(context)) {
-            LogHelper.b(TAG, "apollo not open");
+        if (!HTWCityConfigManager.getInstance().isHTWOpen(context)) {
+            LogHelper.d(TAG, "apollo not open");
             return;
         }
         if (regionList == null) {
@@ -66,9 +66,9 @@ public class BikeOperateRegionManager {
         req.cityId = cityId;
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         if (mapService != null) {
-            LocationInfo location = mapService.l();
-            req.lat = location.a;
-            req.lng = location.b;
+            LocationInfo location = mapService.getLocationInfo();
+            req.lat = location.lat;
+            req.lng = location.lng;
         } else {
             // With no map service, a zero position is sent.
             req.lat = 0;
@@ -78,24 +78,24 @@ public class BikeOperateRegionManager {
         final StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
         // The stored version lets the server reply with no regions when the client copy is already
         // current.
-        req.clientRegionVersion = storageService.b("key_region_version", -1l);
-        HttpManager.a().a(req, new HttpCallback<OperateRegionList>() {
+        req.clientRegionVersion = storageService.getLong("key_region_version", -1l);
+        HttpManager.getInstance().performRequest(req, new HttpCallback<OperateRegionList>() {
             @Override
-            public void a(OperateRegionList response) {
+            public void onSuccess(OperateRegionList response) {
                 // 版本更新或运营区不为空时保存
                 if (req.clientRegionVersion < response.regionVersion || !CollectionUtil.b(response.opRegionList)) {
-                    storageService.a("key_region_version", response.regionVersion);
-                    storageService.a("key_region_data", response);
+                    storageService.putLong("key_region_version", response.regionVersion);
+                    storageService.putObject("key_region_data", response);
                     if (!CollectionUtil.b(response.opRegionList)) {
                         int cityIdOfRegion = response.opRegionList.get(0).cityId;
-                        storageService.a("key_region_cityid", cityIdOfRegion);
+                        storageService.putInt("key_region_cityid", cityIdOfRegion);
                     } else {
                         // 运营区为空时记录请求的城市id
-                        storageService.a("key_region_cityid", cityId);
+                        storageService.putInt("key_region_cityid", cityId);
                     }
                 }
                 // The switch is always stored; if it is not 1, loadRegionList later returns null.
-                storageService.a("key_region_switch", response.opRegionCitySwitch);
+                storageService.putInt("key_region_switch", response.opRegionCitySwitch);
                 // 合并运营区数据
                 mergeRegions(context, cityId, response);
                 if (callback != null) {
@@ -104,7 +104,7 @@ public class BikeOperateRegionManager {
             }
 
             @Override
-            public void a(int status, String msg) {
+            public void onFail(int status, String msg) {
 
             }
         });
@@ -153,9 +153,9 @@ public class BikeOperateRegionManager {
         EducationConfigReq educationConfigReq = new EducationConfigReq();
         educationConfigReq.cityId = cityId;
         educationConfigReq.lockType = lockType;
-        HttpManager.a().a(educationConfigReq, new HttpCallback<EducationConfigResponse>() {
+        HttpManager.getInstance().performRequest(educationConfigReq, new HttpCallback<EducationConfigResponse>() {
             @Override
-            public void a(EducationConfigResponse response) {
+            public void onSuccess(EducationConfigResponse response) {
                 // The callback fires only for non-empty content; failures and empty content are
                 // silent.
                 if (!TextUtils.isEmpty(response.educationContent)) {
@@ -164,7 +164,7 @@ public class BikeOperateRegionManager {
             }
 
             @Override
-            public void a(int status, String msg) {
+            public void onFail(int status, String msg) {
 
             }
         });
@@ -190,41 +190,41 @@ public class BikeOperateRegionManager {
      */
     public OperateRegionList loadRegionList(Context context, int cityId) {
         StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
-        int isOpen = storageService.b("key_region_switch", 1);
+        int isOpen = storageService.getInt("key_region_switch", 1);
         if (isOpen != 1) {
             return null;
         }
-        OperateRegionList data = storageService.a("key_region_data", OperateRegionList.class);
+        OperateRegionList data = storageService.getObject("key_region_data", OperateRegionList.class);
         if (cityId == -1) {
             return data;
         }
-        if (cityId == storageService.b("key_region_cityid", -1)) {
+        if (cityId == storageService.getInt("key_region_cityid", -1)) {
             return data;
         }
         return null;
     }
 
-    public ArrayList<BHLatLng[]> getRegionCoordinates(Context context, int cityId) {
+    public ArrayList<RideLatLng[]> getRegionCoordinates(Context context, int cityId) {
         OperateRegionList regionList = loadRegionList(context, cityId);
         // A null result means no regions, so callers must check for null, not just for an empty
         // list.
         if (regionList == null || regionList.opRegionList == null || regionList.opRegionList.size() <= 0) {
             return null;
         }
-        ArrayList<BHLatLng[]> result = new ArrayList<>();
+        ArrayList<RideLatLng[]> result = new ArrayList<>();
         for (OperateRegion region : regionList.opRegionList) {
             result.add(region.coordinates);
         }
         return result;
     }
 
-    public ArrayList<BHLatLng> getRegionPoints(Context context, int cityId) {
-        ArrayList<BHLatLng[]> coordinates = getRegionCoordinates(context, cityId);
+    public ArrayList<RideLatLng> getRegionPoints(Context context, int cityId) {
+        ArrayList<RideLatLng[]> coordinates = getRegionCoordinates(context, cityId);
         if (coordinates == null) {
             return null;
         }
-        ArrayList<BHLatLng> result = new ArrayList<>();
-        for (BHLatLng[] points : coordinates) {
+        ArrayList<RideLatLng> result = new ArrayList<>();
+        for (RideLatLng[] points : coordinates) {
             result.addAll(Arrays.asList(points));
         }
         return result;
@@ -236,33 +236,33 @@ public class BikeOperateRegionManager {
         }
         final StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
         // 版本更新或运营区不为空时保存
-        if (storageService.b("key_region_version", -1l) < list.regionVersion || !CollectionUtil.b(list.opRegionList)) {
-            storageService.a("key_region_version", list.regionVersion);
-            storageService.a("key_region_data", list);
+        if (storageService.getLong("key_region_version", -1l) < list.regionVersion || !CollectionUtil.b(list.opRegionList)) {
+            storageService.putLong("key_region_version", list.regionVersion);
+            storageService.putObject("key_region_data", list);
             if (!CollectionUtil.b(list.opRegionList)) {
                 int cityIdOfRegion = list.opRegionList.get(0).cityId;
-                storageService.a("key_region_cityid", cityIdOfRegion);
+                storageService.putInt("key_region_cityid", cityIdOfRegion);
             } else {
                 // 运营区为空时记录传入的城市id
-                storageService.a("key_region_cityid", cityId);
+                storageService.putInt("key_region_cityid", cityId);
             }
         }
-        storageService.a("key_region_switch", list.opRegionCitySwitch);
+        storageService.putInt("key_region_switch", list.opRegionCitySwitch);
     }
 
     public boolean isInOperateRegion(Context context, double lat, double lng) {
 
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         if (mapService != null) {
-            LocationInfo location = mapService.l();
+            LocationInfo location = mapService.getLocationInfo();
             // The region lookup uses the located city, not the city of the given point; with no
             // map service, the result is false.
-            OperateRegionList result = loadRegionList(context, location.c);
-            if (result == null || com.didi.common.map.util.CollectionUtil.b(result.opRegionList)) {
+            OperateRegionList result = loadRegionList(context, location.cityId);
+            if (result == null || com.didi.common.map.util.CollectionUtil.isEmpty(result.opRegionList)) {
                 return false;
             }
             for (OperateRegion region : result.opRegionList) {
-                boolean inOrOut = MapUtil.b(new BHLatLng(lat, lng), region.coordinates);
+                boolean inOrOut = MapUtil.isPointInPoly(new RideLatLng(lat, lng), region.coordinates);
                 if (inOrOut) {
                     return true;
                 }

@@ -9,6 +9,7 @@ import com.didi.bike.services.storage.StorageService;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.didi.bike.services.map.base.BHLatLng;
+import com.didi.ride.base.map.RideLatLng;
 import com.didi.bike.htw.data.home.OperateRegion;
 import com.didi.bike.htw.data.home.OperateRegionList;
 import com.quavinex.blackhorse.data.home.RideHomeRelated;
@@ -60,17 +61,17 @@ public class RideBikeHomeRelatedManager {
         final StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
         // The stored version is sent only when the cache belongs to this city; otherwise -1 asks
         // for the full regions. The long is narrowed to int.
-        if (cityId == storageService.b("key_region_cityid", -1)) {
-            homeRelatedReq.clientRegionVersion = (int) storageService.b("key_region_version", -1l);
+        if (cityId == storageService.getInt("key_region_cityid", -1)) {
+            homeRelatedReq.clientRegionVersion = (int) storageService.getLong("key_region_version", -1l);
         } else {
             homeRelatedReq.clientRegionVersion = -1;
         }
 
         final RideHomeRelatedReq req = homeRelatedReq;
-        HttpManager.a().a(homeRelatedReq, new HttpCallback<RideHomeRelated>() {
+        HttpManager.getInstance().performRequest(homeRelatedReq, new HttpCallback<RideHomeRelated>() {
 
             @Override
-            public void a(RideHomeRelated related) {
+            public void onSuccess(RideHomeRelated related) {
                 // The region is saved before the callback, so the callback's getOperationRegion
                 // reads the new data.
                 saveOperateRegion(context, req.clientRegionVersion, cityId, related);
@@ -80,7 +81,7 @@ public class RideBikeHomeRelatedManager {
             }
 
             @Override
-            public void a(int status, String msg) {
+            public void onFail(int status, String msg) {
                 if (callback != null) {
                     callback.onError(status, msg);
                 }
@@ -141,7 +142,7 @@ public class RideBikeHomeRelatedManager {
 
         for (RideOperationRegionInfo info : infoList) {
 
-            boolean isInRegion = MapUtil.b(new BHLatLng(lat, lng), info.getCoordinates());
+            boolean isInRegion = MapUtil.isPointInPoly(new RideLatLng(lat, lng), info.getCoordinates());
             if (isInRegion) {
                 return true;
             }

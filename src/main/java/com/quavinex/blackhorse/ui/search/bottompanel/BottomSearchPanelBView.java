@@ -16,7 +16,7 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
-import com.didi.bike.ebike.data.search.SearchParkingSpot;
+import com.quavinex.blackhorse.data.search.SearchParkingSpot;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.search.InfoView;
 import com.quavinex.blackhorse.ui.widgets.unlock.UnlockInfoView;
@@ -164,7 +164,7 @@ public class BottomSearchPanelBView extends FrameLayout {
         enduranceLayout.setValue(String.valueOf(confirmUnlockModel.endurance));
 
         ImageView hintImage = (ImageView) findViewById(R.id.hint_image);
-        ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class).loadImage(confirmUnlockModel.returnBikeHintPic, R.drawable.bh_search_bottom_normal_hint_img_default, hintImage);
+        ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class).loadInto(confirmUnlockModel.returnBikeHintPic, R.drawable.bh_search_bottom_normal_hint_img_default, hintImage);
 
         //BI
         AnalysisUtil.event("bicy_p_scanulNew_norm_sw")
@@ -205,7 +205,7 @@ public class BottomSearchPanelBView extends FrameLayout {
         // Looked up on the whole panel rather than contentView; only the freshly inflated layout
         // is attached after resetPanel.
         ImageView hintImage = (ImageView) findViewById(R.id.hint_image);
-        ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class).loadImage(confirmUnlockModel.unableUnlockHintPic, R.drawable.bh_search_bottom_research_hint_img_default, hintImage);
+        ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class).loadInto(confirmUnlockModel.unableUnlockHintPic, R.drawable.bh_search_bottom_research_hint_img_default, hintImage);
     }
 
     public void showDetail() {

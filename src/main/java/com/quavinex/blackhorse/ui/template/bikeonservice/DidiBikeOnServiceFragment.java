@@ -39,7 +39,7 @@ import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapreset.RideResetMapComponent;
 import com.didi.ride.component.mapreset.base.AbsResetMapComponent;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
-import com.didi.ride.component.mapreset.base.IResetMapView;
+import com.didi.ride.component.mapreset.base.ResetMapView;
 import com.didi.ride.component.onservicepolling.RideOnServicePollingComponent;
 import com.didi.ride.component.operation.AbsOperationComponent;
 import com.didi.ride.component.operation.RideOperationPanelComponent;
@@ -120,7 +120,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
         resetMapParams.leftMargin = BikeResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ride_code_dp_4);
         resetMapParams.rightMargin = BikeResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ride_code_dp_4);
 
-        IResetMapView resetMapView = (IResetMapView) resetMapComponent.getView();
+        ResetMapView resetMapView = (ResetMapView) resetMapComponent.getView();
         // The id is set so the view can be found or placed relative to by id.
         resetMapView.getView().setId(R.id.ride_wait_rsp_reset_view);
         addComponentView(content, resetMapComponent.getView(), resetMapParams);

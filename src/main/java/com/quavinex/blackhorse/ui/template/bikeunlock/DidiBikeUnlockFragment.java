@@ -37,7 +37,7 @@ import com.didi.ride.component.mapinfowindow.RideInfoWindowComponent;
 import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapreset.RideResetMapComponent;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
-import com.didi.ride.component.mapreset.base.IResetMapView;
+import com.didi.ride.component.mapreset.base.ResetMapView;
 import com.didi.ride.component.operation.RideOperationPanelComponent;
 import com.didi.ride.component.parkingspotinfo.RideParkingSpotInfoComponent;
 import com.didi.ride.component.roadspike.RoadSpikeComponent;
@@ -173,7 +173,7 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
         // every other child.
         initWeather(container);
         ViewModelGenerator.getViewModel(this, RideUnlockFragmentViewModel.class)
-                .getShowEndService().observe(this, new Observer<Boolean>() {
+                .getUnlockFragmentData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isVisible) {
                 // Entrance and check are created at most once, on the first true value. False or
@@ -604,7 +604,7 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
         p.leftMargin = BikeResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ride_code_dp_4);
         p.rightMargin = BikeResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ride_code_dp_4);
 
-        ((IResetMapView)resetMapComponent.getView()).getView().setId(R.id.ride_wait_rsp_reset_view);
+        ((ResetMapView) resetMapComponent.getView()).getView().setId(R.id.ride_wait_rsp_reset_view);
         addComponentViewWithParams(parentView, resetMapComponent.getView(), p);
         addPresenter(presenterGroup, resetMapComponent.getPresenter());
     }

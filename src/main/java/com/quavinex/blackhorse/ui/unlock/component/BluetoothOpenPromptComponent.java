@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.bike.services.ServiceManager;
-import com.didi.ride.biz.data.bluetooth.BlueToothSNData;
+import com.quavinex.blackhorse.data.order.BlueToothSNData;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.unlock.UnlockingViewModel;

@@ -34,9 +34,11 @@ public class PrivateModule extends BaseHybridModule {
     public static final String MODULE_NAME = "BlackHorseBridge";
     private Context mContext;
     private SRDQingJuJsModule mSRDJsModule;
+    private final HybridableContainer mHybridContainer;
 
     public PrivateModule(HybridableContainer hybridableContainer) {
         super(hybridableContainer);
+        mHybridContainer = hybridableContainer;
         if (hybridableContainer.getWebView() instanceof WebViewListener) {
             mContainer = (WebViewListener) hybridableContainer.getWebView();
         }
@@ -59,7 +61,7 @@ public class PrivateModule extends BaseHybridModule {
         }
 
         Logger.info(TAG, "qrScan");
-        mContainer.startQrScan(new WebViewListener.Callback() {
+        mContainer.removeCallback(new WebViewListener.Callback() {
             @Override
             public void onData(Object data) {
                 JSONObject jsonObj = new JSONObject();
@@ -92,7 +94,7 @@ public class PrivateModule extends BaseHybridModule {
         Logger.info(TAG, "selectCoupon");
         String couponId = params.optString("id", null);
         if (couponId != null) {
-            mContainer.selectCoupon(couponId);
+            mContainer.setSubtitle(couponId);
         }
         callback.onCallBack(new JSONObject());
     }
@@ -112,7 +114,7 @@ public class PrivateModule extends BaseHybridModule {
         Logger.info(TAG, "selectCard");
         String cardId = params.optString("id", null);
         if (cardId != null) {
-            mContainer.selectCard(cardId);
+            mContainer.openScheme(cardId);
         }
         callback.onCallBack(new JSONObject());
     }
@@ -132,7 +134,7 @@ public class PrivateModule extends BaseHybridModule {
         String icon = params.optString("icon", null);
         String word = params.optString("word", null);
         boolean show = params.optBoolean("show", true);
-        mContainer.setNavButton(icon, word, show);
+        mContainer.storeValue(icon, word, show);
         callback.onCallBack(new JSONObject());
     }
 
@@ -160,7 +162,7 @@ public class PrivateModule extends BaseHybridModule {
             int businessType = params.optInt("bizType");
             int orderStatus = params.optInt("orderStatus");
             int payStatus = params.optInt("payStatus");
-            mContainer.recoverOrder(businessType, orderIdStr, orderStatus, payStatus);
+            mContainer.reportEvent(businessType, orderIdStr, orderStatus, payStatus);
         }
         callback.onCallBack(new JSONObject());
     }
@@ -180,9 +182,9 @@ public class PrivateModule extends BaseHybridModule {
         String scheme = params.optString("scheme");
         if (!TextUtils.isEmpty(scheme)) {
             if ("payDeposit".equals(scheme)) {
-                mContainer.openPayDeposit();
+                mContainer.onRefresh();
             } else if ("autoPayList".equals(scheme)) {
-                mContainer.openAutoPayList();
+                mContainer.onBack();
             }
         }
         callback.onCallBack(new JSONObject());
@@ -201,7 +203,7 @@ public class PrivateModule extends BaseHybridModule {
 
         Logger.info(TAG, "sendHmMsg");
         String path = params.optString("action", null);
-        mContainer.sendHmMessage(path);
+        mContainer.openUrl(path);
         callback.onCallBack(new JSONObject());
     }
 
@@ -231,7 +233,7 @@ public class PrivateModule extends BaseHybridModule {
             Logger.info(TAG, e.toString());
         }
 
-        mContainer.hmPay(new WebViewListener.Callback() {
+        mContainer.sendRequest(new WebViewListener.Callback() {
             @Override
             public void onData(Object data) {
                 if (data != null && data instanceof Bundle) {
@@ -328,7 +330,7 @@ public class PrivateModule extends BaseHybridModule {
         }
 
         Logger.info(TAG, "selectPhoto : " + params);
-        mContainer.selectPhoto(params, callback);
+        mContainer.replyJs(params, callback);
     }
 
     @JsInterface(value = "route")
@@ -342,7 +344,7 @@ public class PrivateModule extends BaseHybridModule {
             return;
         }
 
-        if (ActivityStack.getInstance() == null || ActivityStack.getInstance().getTopActivity() == null) {
+        if (ActivityStack.getInstance() == null || ActivityStack.getTopActivity() == null) {
             return;
         }
         Activity activity = mHybridContainer.getActivity();

@@ -32,6 +32,13 @@ public class ReadyUnlockModel implements Serializable {
     public String popupWindowHintPicUrl;
     public int popupWindowStyle;
     public String popupWindowFullPagePicUrl;
+    /**
+     * The return-bike and cannot-unlock hint pictures of the confirm reply's popup style
+     * (UnlockConfirm.PopupWindowStyle), for the search panel (shell's BottomSearchPanelBView); null
+     * until set, and the panel then shows its default picture.
+     */
+    public String returnBikeHintPic;
+    public String unableUnlockHintPic;
 
     public int popupWindow = 0;
 

@@ -74,7 +74,6 @@ public class BHUserAgreementPresenter extends RideAbsInterruptPresenter {
 
     }
 
-    @Override
     protected void onPageResult(int requestCode, int resultCode) {
 
     }

@@ -6,7 +6,7 @@ import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
 import com.didi.bike.readyunlock.data.AgreeInsuranceProtocolReq;
 import com.didi.bike.readyunlock.subcomp.presenter.RideAbsInterruptPresenter;
-import com.quavinex.blackhorse.biz.login.cert.CertManager;
+import com.didi.bike.htw.data.cert.CertManager;
 
 public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
 
@@ -23,7 +23,7 @@ public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
         // On button 3 the agreement is stored locally and sent to the server without waiting for a
         // reply. The result is then forwarded and reported a second time.
         if (button == 3) {
-            CertManager.getInstance().setInsuranceAgreed(context);
+            CertManager.getInstance().hideInsurance(context);
             HttpManager.getInstance().request(new AgreeInsuranceProtocolReq(), new HttpCallback<Object>() {
                 @Override
                 public void onSuccess(Object response) {

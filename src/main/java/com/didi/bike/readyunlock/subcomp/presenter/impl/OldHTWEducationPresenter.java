@@ -32,7 +32,7 @@ import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.biz.home.RideCityConfigManager;
 import com.quavinex.blackhorse.biz.home.htw.BikeOperateRegionManager;
-import com.quavinex.blackhorse.biz.login.cert.CertManager;
+import com.didi.bike.htw.data.cert.CertManager;
 import com.quavinex.blackhorse.biz.map.RideRegionManager;
 import com.quavinex.blackhorse.data.home.RideNearbyNoParkingSpotInfo;
 import com.quavinex.blackhorse.data.home.RideNearbyParkingSpots;
@@ -395,7 +395,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
         if (resultCode == 4) {
             //  同意骑行协议时，将状态同步到服务端
             if (showInsurance) {
-                CertManager.getInstance().agreeInsuranceProtocol(mContext);
+                CertManager.getInstance().hideInsurance(mContext);
                 HttpManager.getInstance().send(new AgreeInsuranceProtocolReq(), new HttpCallback<Object>() {
                     @Override
                     public void onFail(int errno, String error) {

@@ -9,12 +9,12 @@ import android.os.Bundle;
 
 import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.bluetooth.easyble.util.BleLogHelper;
-import com.didi.bike.readyunlock.BleUtil;
+import com.didi.bike.utils.BleUtils;
 import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.apollo.HTWRestartBleApolloFeature;
 import com.didi.bike.readyunlock.subcomp.presenter.RideAbsInterruptPresenter;
 import com.didi.sdk.util.ToastHelper;
-import com.quavinex.blackhorse.biz.bluetooth.HTWBleLockManager;
+import com.didi.bike.htw.biz.bluetooth.HTWBleLockManager;
 import com.quavinex.blackhorse.biz.common.apollo.BikeApollo;
 import com.quavinex.blackhorse.biz.constant.htw.BikeTrace;
 
@@ -70,11 +70,11 @@ public class OpenBlueToothPresenter extends RideAbsInterruptPresenter {
                 case BluetoothAdapter.STATE_ON: {
                     // STATE_ON after a requested restart is traced as a successful restart before
                     // the restart flag is cleared.
-                    if (HTWBleLockManager.getInstance().isRestartNeeded()) {
-                        BikeTrace.trace("bike_loading_bluetoothandroid_restart_succeed");
+                    if (HTWBleLockManager.getInstance().isBTBroken()) {
+                        BikeTrace.track("bike_loading_bluetoothandroid_restart_succeed");
                     }
-                    HTWBleLockManager.getInstance().setBluetoothEnabled(true);
-                    HTWBleLockManager.getInstance().setRestartNeeded(false);
+                    HTWBleLockManager.getInstance().setFirstOpen(true);
+                    HTWBleLockManager.getInstance().setBTBroken(false);
                     // Result 3 is sent before unregistering, so the receiver is gone after the
                     // first STATE_ON.
                     sendResult(3);
@@ -87,7 +87,7 @@ public class OpenBlueToothPresenter extends RideAbsInterruptPresenter {
                 case BluetoothAdapter.STATE_OFF: {
                     // When the adapter turns off, it is asked to turn on again. This is how a
                     // restart turns the adapter back on.
-                    BleUtil.enableBluetooth(mContext);
+                    BleUtils.enableBluetooth(mContext);
                     break;
                 }
 
@@ -103,14 +103,15 @@ public class OpenBlueToothPresenter extends RideAbsInterruptPresenter {
         if (resultCode == 3) {
             // A full restart happens only when the feature switch is on and the lock manager asks
             // for one. Otherwise Bluetooth is just enabled.
-            if (BikeApollo.getFeature(HTWRestartBleApolloFeature.class).isEnabled() && HTWBleLockManager.getInstance().isRestartNeeded()) {
-                EasyBle.restartBluetooth();
-                BikeTrace.trace("bike_loading_bluetoothandroid_restart");
+            if (BikeApollo.getFeature(HTWRestartBleApolloFeature.class).allow() && HTWBleLockManager.getInstance().isBTBroken()) {
+                // The restart: switched off here, switched on again by the receiver's STATE_OFF.
+                EasyBle.disableBluetooth();
+                BikeTrace.track("bike_loading_bluetoothandroid_restart");
             } else {
-                BleUtil.enableBluetooth(mContext);
+                BleUtils.enableBluetooth(mContext);
             }
         } else if (resultCode == 0) {
-            getUnlockHandler().goBack();
+            goBack();
         }
     }
 }

@@ -49,7 +49,7 @@ public class OpenLocationPermissionPresenter extends RideAbsInterruptPresenter {
 
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
-        BikeTrace.create("bike_comm_location_permission_off_return_ck").add("type", locationType).report();
+        BikeTrace.newBuilder("bike_comm_location_permission_off_return_ck").put("type", locationType).send();
         return super.onBackPressed(type);
     }
 
@@ -61,7 +61,7 @@ public class OpenLocationPermissionPresenter extends RideAbsInterruptPresenter {
             ((RideAbsUnlockHandler) handler).startActivityForResult(intent, 2);
         } catch (Exception e) {
             e.printStackTrace();
-            BikeTrace.trace("bike_exception_start_location_service_activity");
+            BikeTrace.track("bike_exception_start_location_service_activity");
             if (handler instanceof NewRideUnlockHandler) {
                 ((NewRideUnlockHandler) handler).finishWithOutput();
             }
@@ -74,7 +74,7 @@ public class OpenLocationPermissionPresenter extends RideAbsInterruptPresenter {
             ((RideAbsUnlockHandler) handler).startActivityForResult(intent, 3);
         } catch (Exception e) {
             e.printStackTrace();
-            BikeTrace.trace("bike_exception_start_location_permission_activity");
+            BikeTrace.track("bike_exception_start_location_permission_activity");
             if (handler instanceof NewRideUnlockHandler) {
                 ((NewRideUnlockHandler) handler).finishWithOutput();
             }

@@ -5,13 +5,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.didi.bike.ammox.biz.webview.BikeWebContainer;
 import com.didi.bike.readyunlock.NotifyTypeEnum;
 import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.subcomp.view.RideAbsInterruptView;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 
 /**
- * 以 Web 容器展示内容的中断弹窗
+ * 以 Web 容器展示内容的中断弹窗 (the container is ammox's BikeWebContainer, the copy that the web
+ * service builds too).
  */
 public class BikeInterruptWebView extends RideAbsInterruptView {
     public final static String webViewUrlKey = "key_webview_url";
@@ -41,7 +43,7 @@ public class BikeInterruptWebView extends RideAbsInterruptView {
     public void bindView(View view, Bundle params) {
         webContainer.setOnTitleChangeListener(new BikeWebContainer.OnTitleChangeListener() {
             @Override
-            public void onTitleChanged(String title) {
+            public void onTitleChange(String title) {
                 if (titleChangeListener != null) {
                     titleChangeListener.onTitleChanged(title);
                 }
@@ -50,7 +52,7 @@ public class BikeInterruptWebView extends RideAbsInterruptView {
         if (params != null && params.containsKey(webViewUrlKey)) {
             WebViewModel model = new WebViewModel();
             model.url = params.getString(webViewUrlKey);
-            webContainer.loadModel(model);
+            webContainer.openUrl(model);
         }
         if (params != null
                 && params.getInt("key_notify_type", 0) != NotifyTypeEnum.BIKE_FENCE_CARD_NOTIFY.getType().intValue()) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.subcomp.view.RideAbsInterruptView;
 import com.didi.onehybrid.container.FusionWebView;
-import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
+import com.didi.bike.htw.util.HTWH5UrlUtil;
 
 /**
  * 新车引导
@@ -28,7 +28,7 @@ public class HTWNewLockView extends RideAbsInterruptView {
     @Override
     public void bindView(View view, Bundle bundle) {
         FusionWebView fusionWebView = (FusionWebView) findView(R.id.webview);
-        fusionWebView.loadUrl(HTWH5UrlUtil.getNewLockUrl());
+        fusionWebView.loadUrl(HTWH5UrlUtil.getNewLockIntroduceUrl());
         findView(R.id.conform_unlock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

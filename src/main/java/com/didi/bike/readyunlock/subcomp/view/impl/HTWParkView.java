@@ -16,8 +16,8 @@ import com.didi.onehybrid.container.FusionWebView;
 import com.didi.sdk.util.Utils;
 import com.quavinex.blackhorse.biz.common.apollo.BikeApollo;
 import com.quavinex.blackhorse.biz.constant.htw.BikeTrace;
-import com.quavinex.blackhorse.biz.utils.HTWBizUtil;
-import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
+import com.didi.bike.htw.util.HTWBizUtil;
+import com.didi.bike.htw.util.HTWH5UrlUtil;
 
 /**
  * 停车确认界面
@@ -56,7 +56,7 @@ public class HTWParkView extends RideAbsInterruptView {
         int showContentTag=bundle.getInt("key_parkingports_content_tag", 0);
 
         FusionWebView fusionWebView = (FusionWebView) findView(R.id.webview);
-        String url = HTWH5UrlUtil.getParkUrl(lockType,showContentTag);
+        String url = HTWH5UrlUtil.getBikeParkingPortsUrl(lockType,showContentTag);
         fusionWebView.loadUrl(url);
         confirmButton = (TextView) findView(R.id.conform_unlock);
         confirmButton.setOnClickListener(new View.OnClickListener() {

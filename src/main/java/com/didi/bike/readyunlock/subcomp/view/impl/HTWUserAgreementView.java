@@ -35,7 +35,7 @@ public class HTWUserAgreementView extends RideAbsInterruptView {
             public void onClick(View v) {
                 WebViewService.Config config = new WebViewService.Config();
                 config.url = AGREEMENT_URL;
-                AmmoxBizService.getWebViewService().open(getContext(), config);
+                AmmoxBizService.getWebViewService().startWebViewActivity(getContext(), config);
             }
         });
         // Declining reports result 1 and accepting reports 3 under state 9; the presenter tells

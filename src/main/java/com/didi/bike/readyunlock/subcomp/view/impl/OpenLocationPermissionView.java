@@ -20,7 +20,7 @@ public class OpenLocationPermissionView extends RideAbsInterruptView {
         setState(35);
         // This runs before bindView, so the reported type is always the field default 0, not the
         // bundle value.
-        BikeTrace.newEvent("bike_comm_location_permission_off_sw").put("type", locationType).report();
+        BikeTrace.newBuilder("bike_comm_location_permission_off_sw").put("type", locationType).send();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class OpenLocationPermissionView extends RideAbsInterruptView {
                 if (presenter != null) {
                     presenter.handleResult(getState(), 1);
                     // The click event uses locationType as set by the latest bindView.
-                    BikeTrace.newEvent("bike_comm_location_permission_off_ck").put("type", locationType).report();
+                    BikeTrace.newBuilder("bike_comm_location_permission_off_ck").put("type", locationType).send();
                 }
             }
         });

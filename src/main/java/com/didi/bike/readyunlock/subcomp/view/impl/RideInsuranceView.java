@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.bike.readyunlock.R;
-import com.quavinex.blackhorse.biz.login.cert.CertManager;
-import com.quavinex.blackhorse.biz.utils.HTWH5UrlUtil;
-import com.quavinex.blackhorse.utils.SpanUtil;
+import com.didi.bike.htw.data.cert.CertManager;
+import com.didi.bike.htw.util.HTWH5UrlUtil;
+import com.didi.bike.utils.SpanUtil;
 
 /**
  * 骑行中保险提示界面
@@ -42,10 +42,10 @@ public class RideInsuranceView extends CommonErrorView {
         // tapped.
         String clickableStr = "";
         int color = getContext().getResources().getColor(R.color.oc_color_FC9153);
-        CharSequence confirm = SpanUtil.makeClickableSpan(getContext(), clickableStr, color, new View.OnClickListener() {
+        CharSequence confirm = SpanUtil.getHighlightClickWithBookmark(getContext(), clickableStr, color, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HTWH5UrlUtil.openWebPage(context, HTWH5UrlUtil.getInsuranceUrl(), "");
+                HTWH5UrlUtil.launch(context, HTWH5UrlUtil.getBikeInsuranceUrl(), "");
             }
         });
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.didi.payment.creditcard.open.CreditCardManager;
 import com.didi.payment.creditcard.open.DidiCreditCardFactory;
 import com.didi.payment.paymethod.open.callback.SignCallback;
 import com.didi.payment.paymethod.open.param.SignParam;
@@ -36,7 +37,7 @@ public class CreditCardImpl extends BasePayImpl implements ISignChannel {
             // When both params are null nothing is launched and the callback is never called.
             DidiCreditCardFactory.createCreditCardFeature().startCreditCardActivity(fragment, signParam.creditCardParam, CHANNEL_ID);
         }else if(signParam.globalCreditCardParam != null) {
-            DidiCreditCardFactory.createGlobalCreditCardApi().startAddCreditCardActivity(fragment, CHANNEL_ID, signParam.globalCreditCardParam);
+            CreditCardManager.getGlobalApi().addCard(fragment, CHANNEL_ID, signParam.globalCreditCardParam);
         }
     }
 

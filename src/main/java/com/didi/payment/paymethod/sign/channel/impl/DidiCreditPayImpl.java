@@ -23,7 +23,7 @@ public class DidiCreditPayImpl extends BasePayImpl implements ISignChannel {
     @Override
     public void sign(Fragment fragment, SignParam signParam, SignCallback callback) {
         this.signCallback = callback;
-        CreditPayActivity.launch(fragment, signParam.creditPayParam);
+        CreditPayActivity.start(fragment, signParam.creditPayParam);
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.kop.HttpCallback;
 import com.didi.bike.ebike.data.lock.ReadyLockPollInfoReq;
-import com.didi.bike.ebike.data.lock.ReadyLockPollInfoResult;
+import com.didi.bike.ebike.data.lock.LockStatusInfo;
 import com.didi.ride.biz.data.lock.RideBleBeaconParam;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.component.returnbike.task.AbsRideReturnTask;
@@ -23,12 +23,12 @@ public class RideBHLoopBleBeaconStatusProcess extends AbsRideLoopBleBeaconStatus
     void requestBleBeaconStatus() {
         ReadyLockPollInfoReq req = new ReadyLockPollInfoReq();
         req.orderId = RideOrderManager.getInstance().getCurrentBHOrderId();
-        AmmoxBizService.getKopService().performRequest(req, new HttpCallback<ReadyLockPollInfoResult>() {
+        AmmoxBizService.getKopService().performRequest(req, new HttpCallback<LockStatusInfo>() {
             @Override
-            public void onSuccess(ReadyLockPollInfoResult result) {
+            public void onSuccess(LockStatusInfo result) {
                 // A server stop ends polling at once; otherwise the count decides, so failures
                 // still end after pollTimes.
-                if (result.isStopPoll()) {
+                if (result.isStatusActive()) {
                     requestReadyReturn();
                 } else {
                     checkLoopBleBeaconStatusCount();

@@ -28,7 +28,7 @@ import com.quavinex.blackhorse.utils.log.LogHelper;
 
 import java.util.ArrayList;
 
-public class Location implements ILocation, OrientationListener, MapServiceImpl.AppStateListener {
+public class Location implements ILocation, OrientationListener, MapServiceImpl.StateListener {
     private static final String TAG = "Location";
     private View[] mBubbleSelector;
     private MyLocationMarker mMyLocationMarker;
@@ -49,11 +49,11 @@ public class Location implements ILocation, OrientationListener, MapServiceImpl.
 
 
     @Override
-    public void onStateChanged(int state) {
+    public void onStateChanged(boolean state) {
     }
 
     public static RideLatLng getLastKnownBHLocation(Context context) {
-        DIDILocation location = LocationPerformer.getInstance().getLastKnownLocation(context);
+        DIDILocation location = LocationPerformer.getInstance().getLocationForPrivacy(context);
         if (null == location) {
             return null;
         }
@@ -94,8 +94,8 @@ public class Location implements ILocation, OrientationListener, MapServiceImpl.
         // Once set, further start() calls are no-ops until stop() clears the flag.
         if (!isLocationStart) { //启动定位，当且仅当未启动定位的时候才启动定位
             isLocationStart = true;
-            LocationPerformer.getInstance().addLocationListener(mLocationChangedListener);
-            LocationPerformer.getInstance().start(mContext, false);
+            LocationPerformer.getInstance().addListener(mLocationChangedListener);
+            LocationPerformer.getInstance().startLocation(mContext, false);
             OrientationManager.getInstance(mContext).addOrientationListener(this);
         }
     }
@@ -105,7 +105,7 @@ public class Location implements ILocation, OrientationListener, MapServiceImpl.
      * through the shared listener.
      */
     public void startAtOnce() {
-        LocationPerformer.getInstance().start(mContext, true);
+        LocationPerformer.getInstance().startLocation(mContext, true);
     }
 
     /**
@@ -116,8 +116,8 @@ public class Location implements ILocation, OrientationListener, MapServiceImpl.
         if (isLocationStart) {//关闭定位当且仅当定位已经启动了才关闭
             isLocationStart = false;
             OrientationManager.getInstance(mContext).removeOrientationListener(this);
-            LocationPerformer.getInstance().stop(mContext);
-            LocationPerformer.getInstance().removeLocationListener(mLocationChangedListener);
+            LocationPerformer.getInstance().stopLocation(mContext);
+            LocationPerformer.getInstance().removeListener(mLocationChangedListener);
         }
     }
 
@@ -179,13 +179,13 @@ public class Location implements ILocation, OrientationListener, MapServiceImpl.
 
     @Override
     public void addLocationListener(ILocationChangedListener locationChangeListener) {
-        LocationPerformer.getInstance().addLocationListener(locationChangeListener);
+        LocationPerformer.getInstance().addListener(locationChangeListener);
     }
 
 
     @Override
     public void removeLocationListener(ILocationChangedListener locationChangedListener) {
-        LocationPerformer.getInstance().removeLocationListener(locationChangedListener);
+        LocationPerformer.getInstance().removeListener(locationChangedListener);
     }
 
     /**
@@ -233,7 +233,7 @@ public class Location implements ILocation, OrientationListener, MapServiceImpl.
             param.context = mContext;
         // Fetches the departure address for the first fix only. On success the city id, city name
         // and display name are written to storage. Failures are ignored.
-        DepartureLocationStore.getInstance().fetchDepartureLocation(param, myLatLng, null, new FetchCallback<ReverseResult>() {
+        DepartureLocationStore.getInstance().fetchLocation(param, myLatLng, null, new FetchCallback<ReverseResult>() {
                 @Override
                 public void onSuccess(ReverseResult data) {
                     if (data != null && data.getDepartureAddress() != null) {

@@ -83,6 +83,13 @@ public class LocationPerformer {
         return lastLocation;
     }
 
+    /**
+     * Whether the location provider last reported status 2 (the state hasError marks).
+     */
+    public boolean isPermDenied() {
+        return hasError;
+    }
+
     public void addListener(LocationUpdateListener locationListener) {
         // Null listeners are ignored so notifyListeners never dereferences null.
         if (locationListener == null) {
