@@ -52,6 +52,10 @@ public class AmmoxServiceManager {
         this.application = application;
     }
 
+    public Application getApplication() {
+        return application;
+    }
+
     /**
      * Fails fast, at startup, on non-service classes, on bad priorities and on interfaces without
      * an implementation, without caching anything.

@@ -1,6 +1,10 @@
 package com.didi.ride.util;
 
+import android.util.Log;
+
+import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.ammox.tech.AmmoxTechService;
+import com.didi.bike.ammox.tech.log.LogService;
 
 /**
  * Ride logging through the log service; the one-argument forms log under the "RideLog" tag.
@@ -9,15 +13,33 @@ public class RideLog {
 
     private static final String TAG = "RideLog";
 
+    /** Android's log, for what is logged before the application gives the service manager its context. */
+    private static final LogService EARLY = new LogService() {
+        @Override public void logi(String tag, String msg) { Log.i(tag, msg); }
+        @Override public void logd(String tag, String msg) { Log.d(tag, msg); }
+        @Override public void logw(String tag, String msg) { Log.w(tag, msg); }
+        @Override public void logw(String tag, String msg, Throwable tr) { Log.w(tag, msg, tr); }
+        @Override public void loge(String tag, String msg) { Log.e(tag, msg); }
+        @Override public void loge(String tag, String msg, Throwable tr) { Log.e(tag, msg, tr); }
+        @Override public void logFile(String tag, String msg) { Log.i(tag, msg); }
+        @Override public void attachContext(android.content.Context context) { }
+        @Override public void onDetach() { }
+    };
+
     private RideLog() {
     }
 
+    /** The log service; the application's delegate logs before it has handed over its context. */
+    private static LogService service() {
+        return AmmoxServiceManager.getInstance().getApplication() == null ? EARLY : AmmoxTechService.getLogService();
+    }
+
     public static void log(String msg) {
-        AmmoxTechService.getLogService().logi(TAG, msg);
+        service().logi(TAG, msg);
     }
 
     public static void log(String tag, String msg) {
-        AmmoxTechService.getLogService().logi(tag, msg);
+        service().logi(tag, msg);
     }
 
     public static void logMessage(String msg) {
@@ -29,11 +51,11 @@ public class RideLog {
     }
 
     public static void i(String msg) {
-        AmmoxTechService.getLogService().logi(TAG, msg);
+        service().logi(TAG, msg);
     }
 
     public static void i(String tag, String msg) {
-        AmmoxTechService.getLogService().logi(tag, msg);
+        service().logi(tag, msg);
     }
 
     public static void info(String msg) {
@@ -45,11 +67,11 @@ public class RideLog {
     }
 
     public static void d(String msg) {
-        AmmoxTechService.getLogService().logd(TAG, msg);
+        service().logd(TAG, msg);
     }
 
     public static void d(String tag, String msg) {
-        AmmoxTechService.getLogService().logd(tag, msg);
+        service().logd(tag, msg);
     }
 
     public static void debug(String msg) {
@@ -69,19 +91,19 @@ public class RideLog {
     }
 
     public static void warn(String msg) {
-        AmmoxTechService.getLogService().logw(TAG, msg);
+        service().logw(TAG, msg);
     }
 
     public static void warn(String tag, String msg) {
-        AmmoxTechService.getLogService().logw(tag, msg);
+        service().logw(tag, msg);
     }
 
     public static void e(String msg) {
-        AmmoxTechService.getLogService().loge(TAG, msg);
+        service().loge(TAG, msg);
     }
 
     public static void e(String tag, String msg) {
-        AmmoxTechService.getLogService().loge(tag, msg);
+        service().loge(tag, msg);
     }
 
     public static void error(String msg) {

@@ -157,6 +157,10 @@ final class ServiceIndex {
                 "com.didi.bike.readyunlock.handler.QingjuUnlockHandler");
         register("com.didi.bike.services.analysis.AnalysisService",
                 "com.quavinex.blackhorse.baseservice.impl.analysis.AnalysisServiceImpl");
+        register("com.didi.bike.services.env.EnvironmentService",
+                "com.didi.bike.ammox.biz.env.EnvStoreImpl");
+        register("com.didi.bike.services.env.NetworkEnvService",
+                "com.quavinex.blackhorse.baseservice.impl.env.NetworkEnvServiceImpl");
         register("com.didi.bike.services.experiment.ExperimentService",
                 "com.quavinex.blackhorse.baseservice.impl.experiment.ExperimentServiceImpl");
         register("com.didi.bike.services.http.HttpRecorder",

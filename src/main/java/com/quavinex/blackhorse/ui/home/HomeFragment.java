@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.baseservice.dialog.DialogDelegate;
 import com.quavinex.blackhorse.baseservice.dialog.DialogHandle;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
@@ -18,6 +19,7 @@ import com.quavinex.blackhorse.ui.base.BaseFragment;
 /**
  * 首页：打开侧边栏和扫码入口；首页的弹窗按 centered 居中或从底部弹出。
  */
+@ServiceInfo(name = "entrance")
 public class HomeFragment extends BaseFragment {
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.tech.TechServices;
+import com.didi.bike.services.env.EnvironmentService;
 import com.didi.bike.utils.AppDebugUtils;
 import com.didi.bike.utils.ServiceUtils;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
@@ -12,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @ServiceInfo(priority = 2)
-public class EnvStoreImpl implements EnvStore {
+public class EnvStoreImpl implements EnvStore, EnvironmentService {
 
     private int version = 0;
     private Map<String, Iterable<EnvConfig>> configCache = new HashMap<>();
@@ -21,6 +22,17 @@ public class EnvStoreImpl implements EnvStore {
     @Override
     public void init2(Context context) {
         this.context = context;
+    }
+
+    /** The shell's services find this store as their EnvironmentService, through ServiceManager. */
+    @Override
+    public void init(Context context) {
+        init2(context);
+    }
+
+    @Override
+    public EnvConfig getEnv(String product) {
+        return findConfig(product);
     }
 
     @Override
