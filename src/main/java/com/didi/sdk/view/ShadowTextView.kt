@@ -12,7 +12,9 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatTextView
 import com.didi.sdk.base.privatelib.R
-import com.didi.sdk.util.ViewUtils
+import com.didi.sdk.util.containsFlag
+import com.didi.sdk.util.createPaint
+import com.didi.sdk.util.utilReset
 import kotlin.math.abs
 
 /**
@@ -51,7 +53,7 @@ class ShadowTextView @JvmOverloads constructor(
     private var contentHeight: Float = 0.0f // 内容高度
     private var contentColor: Int = Color.WHITE // 内容颜色
 
-    private var paint: Paint = ViewUtils.createPaint(this)
+    private var paint: Paint = createPaint()
     private lateinit var contentRect: RectF
     private var borderRect: RectF? = null
     private var gradient: LinearGradient? = null
@@ -130,13 +132,13 @@ class ShadowTextView @JvmOverloads constructor(
      */
     private fun applyShadowPadding() {
         val left =
-            if (ViewUtils.hasFlag(shadowShowSide, LEFT)) (shadowBlur + abs(dx) + paddingLeftBase).toInt() else paddingLeftBase
+            if (shadowShowSide.containsFlag(LEFT)) (shadowBlur + abs(dx) + paddingLeftBase).toInt() else paddingLeftBase
         val right =
-            if (ViewUtils.hasFlag(shadowShowSide, RIGHT)) (shadowBlur + abs(dx) + paddingRightBase).toInt() else paddingRightBase
+            if (shadowShowSide.containsFlag(RIGHT)) (shadowBlur + abs(dx) + paddingRightBase).toInt() else paddingRightBase
         val top =
-            if (ViewUtils.hasFlag(shadowShowSide, TOP)) (shadowBlur + abs(dy) + paddingTopBase).toInt() else paddingTopBase
+            if (shadowShowSide.containsFlag(TOP)) (shadowBlur + abs(dy) + paddingTopBase).toInt() else paddingTopBase
         val bottom =
-            if (ViewUtils.hasFlag(shadowShowSide, BOTTOM)) (shadowBlur + abs(dy) + paddingBottomBase).toInt() else paddingBottomBase
+            if (shadowShowSide.containsFlag(BOTTOM)) (shadowBlur + abs(dy) + paddingBottomBase).toInt() else paddingBottomBase
         setPadding(left, top, right, bottom)
     }
 
@@ -164,13 +166,13 @@ class ShadowTextView @JvmOverloads constructor(
         // Content rect is inset by the same shadow amount the padding added, so the shadow is
         // drawn inside the measured bounds.
         val left =
-            if (ViewUtils.hasFlag(shadowShowSide, LEFT)) shadowBlur + abs(dx) else 0.0f
+            if (shadowShowSide.containsFlag(LEFT)) shadowBlur + abs(dx) else 0.0f
         val top =
-            if (ViewUtils.hasFlag(shadowShowSide, TOP)) shadowBlur + abs(dy) else 0.0f
+            if (shadowShowSide.containsFlag(TOP)) shadowBlur + abs(dy) else 0.0f
         val right =
-            if (ViewUtils.hasFlag(shadowShowSide, RIGHT)) measuredWidth - shadowBlur - abs(dx) else measuredWidth.toFloat()
+            if (shadowShowSide.containsFlag(RIGHT)) measuredWidth - shadowBlur - abs(dx) else measuredWidth.toFloat()
         val bottom =
-            if (ViewUtils.hasFlag(shadowShowSide, BOTTOM)) measuredHeight - shadowBlur - abs(dy) else measuredHeight.toFloat() - paddingBottomBase
+            if (shadowShowSide.containsFlag(BOTTOM)) measuredHeight - shadowBlur - abs(dy) else measuredHeight.toFloat() - paddingBottomBase
 
         contentRect = RectF(
             left,
@@ -212,7 +214,7 @@ class ShadowTextView @JvmOverloads constructor(
         paint.style = Paint.Style.STROKE
         paint.color = borderColor
         canvas.drawRoundRect(borderRect!!, cornerRadius, cornerRadius, paint)
-        ViewUtils.resetPaint(getPaint())
+        getPaint().utilReset()
     }
 
     fun setContentColor(contentColor: Int) {
@@ -270,6 +272,6 @@ class ShadowTextView @JvmOverloads constructor(
         canvas.drawRoundRect(contentRect, cornerRadius, cornerRadius, paint)
         // The shared paint is reset after each use so shadow, shader and stroke settings do not
         // leak into the next draw.
-        ViewUtils.resetPaint(paint)
+        paint.utilReset()
     }
 }

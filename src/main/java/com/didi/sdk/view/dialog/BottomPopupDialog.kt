@@ -12,7 +12,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import com.didi.sdk.base.privatelib.R
-import com.didi.sdk.util.ViewUtils
+import com.didi.sdk.util.getOrDefault
 import com.didi.sdk.view.BaseDialogFragment
 import com.didi.sdk.view.MaxHeightRelativeLayout
 
@@ -71,10 +71,7 @@ abstract class BottomPopupDialog : BaseDialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(
             manager,
-            ViewUtils.tagOrDefault(
-                tag,
-                "__bottom_popup_DialogFragment"
-            )
+            tag.getOrDefault("__bottom_popup_DialogFragment")
         )
     }
 
@@ -87,7 +84,7 @@ abstract class BottomPopupDialog : BaseDialogFragment() {
             ) as MaxHeightRelativeLayout
         // A maxHeight of 0 is passed through unchanged by default; subclasses override it to cap
         // the dialog height.
-        root.setMaxHeight(maxHeight)
+        root.maxHeight = maxHeight
         val contentContainer =
             root.findViewById<ViewGroup>(R.id.content_container)
         root.findViewById<View>(R.id.btn_close)

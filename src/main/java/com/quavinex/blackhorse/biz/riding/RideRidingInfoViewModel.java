@@ -40,7 +40,7 @@ public class RideRidingInfoViewModel extends BaseViewModel {
      * read them.
      */
     public void start(Context context, boolean htwMode) {
-        LogHelper.log("morning");
+        LogHelper.d(TAG, "morning");
         this.context = context;
         this.htwMode = htwMode;
         PollingService.getInstance().startPolling(TAG, pollingTask);
@@ -58,7 +58,7 @@ public class RideRidingInfoViewModel extends BaseViewModel {
         public long getInterval() {
             // The HTW interval is used as returned. The regular city config value is multiplied by
             // 1000, so 5 becomes 5000 milliseconds.
-            return htwMode ? HTWCityConfigManager.getInstance().getRidingRefreshInterval(context) : CityConfigManager.getInstance().getCityConfig(context).ridingRefreshInterval * 1000;
+            return htwMode ? HTWCityConfigManager.getInstance().getRidingInfoCheckInterval(context) : CityConfigManager.getInstance().getCityConfig(context).ridingRefreshInterval * 1000;
         }
 
         @Override
@@ -78,10 +78,10 @@ public class RideRidingInfoViewModel extends BaseViewModel {
         req.bizType = htwMode ? 1 : 2;
         req.orderId = BikeOrderManager.getInstance().getOrderId();
         req.cityId = cityId;
-        HttpManager.getInstance().sendRequest(req, new HttpCallback<RideRidingInfo>() {
+        HttpManager.getInstance().performRequest(req, new HttpCallback<RideRidingInfo>() {
             @Override
             public void onSuccess(RideRidingInfo o) {
-                LogHelper.debug(TAG, "requestRidingInfo" + o.lat);
+                LogHelper.d(TAG, "requestRidingInfo" + o.lat);
                 // Lock bounce-off only ever turns road spike handling on. Nothing in this class
                 // turns it off again.
                 if (o.isLockBounceOff()) {
@@ -93,7 +93,7 @@ public class RideRidingInfoViewModel extends BaseViewModel {
 
             // Failures are ignored; the last posted info stays until the next poll succeeds.
             @Override
-            public void onFailure(int i, String s) {
+            public void onFail(int i, String s) {
 
             }
         });

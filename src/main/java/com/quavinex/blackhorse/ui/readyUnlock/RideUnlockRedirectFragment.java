@@ -57,10 +57,10 @@ public class RideUnlockRedirectFragment extends OneBikeComponentFragment impleme
         titleBar.setTitleBarLineVisible(View.GONE);
         titleBar.setLeftBackListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                presenter.onBackPressed(IPresenter.BackType.TopLeft);
+                presenter.dispatchBackPressed(IPresenter.BackType.TopLeft);
             }
         });
-        BikeTrace.newBuilder("bike_loading_sw").addParam("subchannel", 99).report();
+        BikeTrace.newBuilder("bike_loading_sw").put("subchannel", 99).send();
 
         RideUnlockComponent component = new RideUnlockComponent();
         // The component is initialized with the fixed id 1030 and the fragment arguments, and its

@@ -40,17 +40,18 @@ public class UnlockSearchGuideFragment extends SavedInstanceFragment {
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         EventTracker.create(
                 "bicy_p_searchIntro_sw")
-                .put("city_id", mapService.getCurrentCity().cityId)
+                .put("city_id", mapService.getLocationInfo().cityId)
                 .report(getContext());
 
         TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
         titleBar.setLeftIcon(R.drawable.bh_title_back);
         titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void onBackClick() {
-                // Back closes with result code 2 and no data, so the caller can tell it apart from
-                // the content tap, which uses code 1.
-                finishWithResult(2, null);
+            public void onLeftClick() {
+                // Back closes with no data (result code 0 for the caller), so the caller can tell it
+                // apart from the content tap, which returns a bundle (code 1).
+                setResult(null);
+                finish();
             }
 
             @Override
@@ -73,7 +74,7 @@ public class UnlockSearchGuideFragment extends SavedInstanceFragment {
             public void onClick(View v) {
                 EventTracker.create(
                         "bicy_p_searchIntro_ck")
-                        .put("city_id", mapService.getCurrentCity().cityId)
+                        .put("city_id", mapService.getLocationInfo().cityId)
                         .report(getContext());
 
                 Bundle bundle = getArguments();
@@ -84,7 +85,8 @@ public class UnlockSearchGuideFragment extends SavedInstanceFragment {
                 // are none, and returns it with result code 1. Anything already in the arguments
                 // goes back to the caller too.
                 bundle.putInt("key_index", 4);
-                finishWithResult(1, bundle);
+                setResult(bundle);
+                finish();
             }
         });
 
@@ -94,7 +96,7 @@ public class UnlockSearchGuideFragment extends SavedInstanceFragment {
             public void onClick(View v) {
                 EventTracker.create(
                         "bicy_p_searchIntro_intro_ck")
-                        .put("city_id", mapService.getCurrentCity().cityId)
+                        .put("city_id", mapService.getLocationInfo().cityId)
                         .report(getContext());
 
                 DialogInfo.Builder builder = new DialogInfo.Builder(getContext());
@@ -105,7 +107,7 @@ public class UnlockSearchGuideFragment extends SavedInstanceFragment {
                 builder.setContentGravity(3);
                 // The radius is 7 dp, converted to pixels for this screen's density.
                 builder.setCornerRadius((float) DensityUtils.dp2px(getContext(), 7.0F));
-                builder.setButtonText(getString(R.string.bh_got_it));
+                builder.setPositive(getString(R.string.bh_got_it));
                 showDialog(builder.build());
             }
         });

@@ -3,7 +3,7 @@ package com.valrelin.didipay.hummer.bridge;
 import android.content.Intent;
 
 import com.didi.didipay.pay.DiDiPayCallBack;
-import com.didi.didipay.pay.b_2;
+import com.didi.didipay.pay.DiDiPaySDK;
 import com.didi.didipay.pay.model.pay.DDPSDKBindCardParams;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKCommonPageParams;
@@ -31,19 +31,19 @@ public class DDPHummerAdapter {
 	@JsMethod
 	public static void startPay(a_2 hummerContext, String payParams, com.didi.hummer.core.engine.a_2 callback) {
 		DDPSDKPayParams ddpSDKPayParams = GSON.fromJson(payParams, DDPSDKPayParams.class);
-		b_2.a(f_2.a_4, ddpSDKPayParams, new DiDiPayCallBack() {
+		DiDiPaySDK.startPay(f_2.a_4, ddpSDKPayParams, new DiDiPayCallBack() {
 			@Override
-			public void a() {
+			public void onSuccess() {
 				callbackJs(callback, DDPSDKCode.DDPSDKCodeSuccess);
 			}
 
 			@Override
-			public void b() {
+			public void onFailed() {
 				callbackJs(callback, DDPSDKCode.DDPSDKCodeFail);
 			}
 
 			@Override
-			public void c() {
+			public void onCancel() {
 				callbackJs(callback, DDPSDKCode.DDPSDKCodeCancel);
 			}
 		});
@@ -65,19 +65,19 @@ public class DDPHummerAdapter {
 				// pageType is set after parsing so the value resolved from "scene" takes
 				// precedence over anything parsed into that field.
 				commonPageParams.pageType = pageType;
-				b_2.a(f_2.a_4, commonPageParams, (sdkCode, message, extra) -> {
+				DiDiPaySDK.openCommonPage(f_2.a_4, commonPageParams, (sdkCode, message, extra) -> {
 					callbackJs(callback, sdkCode, message, extra);
 				});
 				break;
 			case BINDCARD:
 				DDPSDKBindCardParams bindCardParams = GSON.fromJson(GSON.toJson(params), DDPSDKBindCardParams.class);
-				b_2.a(f_2.a_4, bindCardParams, (sdkCode, message, extra) -> {
+				DiDiPaySDK.openBindCardPage(f_2.a_4, bindCardParams, (sdkCode, message, extra) -> {
 					callbackJs(callback, sdkCode, message, extra);
 				});
 				break;
 			case SIGNCARD:
 				DDPSDKSignCardPageParams signCardPageParams = GSON.fromJson(GSON.toJson(params), DDPSDKSignCardPageParams.class);
-				b_2.a(f_2.a_4, signCardPageParams, (sdkCode, message, extra) -> {
+				DiDiPaySDK.openSignPage(f_2.a_4, signCardPageParams, (sdkCode, message, extra) -> {
 					callbackJs(callback, sdkCode, message, extra);
 				});
 				break;
@@ -86,7 +86,7 @@ public class DDPHummerAdapter {
 
 	@JsMethod
 	public static void openNativeWeb(String title, String url, Map<String, String> params, com.didi.hummer.core.engine.a_2 callback) {
-		b_2.a(f_2.a_4, title, url, params, (sdkCode, message, extra) -> {
+		DiDiPaySDK.openPageByUrl(f_2.a_4, title, url, params, (sdkCode, message, extra) -> {
 			callbackJs(callback, sdkCode, message, extra);
 		});
 	}
@@ -109,7 +109,7 @@ public class DDPHummerAdapter {
 	public static void verifyPassword(String verifyPwdPageParams, com.didi.hummer.core.engine.a_2 callback) {
 		DDPSDKVerifyPwdPageParams ddpsdkVerifyPwdPageParams = GSON.fromJson(verifyPwdPageParams,
 			DDPSDKVerifyPwdPageParams.class);
-		b_2.a(f_2.a_4, ddpsdkVerifyPwdPageParams,
+		DiDiPaySDK.verifyPassword(f_2.a_4, ddpsdkVerifyPwdPageParams,
 			(sdkCode, message, extra) -> {
 				callbackJs(callback, sdkCode, message, extra);
 			});

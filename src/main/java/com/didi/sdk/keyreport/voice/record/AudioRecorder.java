@@ -8,9 +8,9 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.didi.sdk.keyreport.ReportConfig;
+import com.didi.sdk.keyreport.Constant;
 import com.didi.sdk.keyreport.R;
-import com.didi.sdk.keyreport.tools.ReportLogger;
+import com.didi.sdk.keyreport.tools.LogUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -240,7 +240,7 @@ public class AudioRecorder {
             // MediaRecorder state order.
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            recorder.setMaxDuration(ReportConfig.maxRecordDuration);
+            recorder.setMaxDuration(Constant.RECORD_AUDIO_DURATION);
 
             outputFile = new File(outputDir, fileName);
             recorder.setOutputFile(outputFile.getAbsolutePath());
@@ -274,7 +274,7 @@ public class AudioRecorder {
                     playStartTone(activity);
                     beginCapture();
                 } else {
-                    ReportLogger.d("ReportAudio", "requestAudioFocus failed.");
+                    LogUtils.d("ReportAudio", "requestAudioFocus failed.");
                 }
             } catch (Exception e) {
                 if (listener != null) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
-import com.didi.bike.ebike.biz.lock.model.OutOfSpotModel;
+import com.quavinex.blackhorse.biz.lock.model.OutOfSpotModel;
 import com.quavinex.blackhorse.ui.R;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
-import com.didi.bike.ebike.biz.lock.model.OutOfSpotModel;
+import com.quavinex.blackhorse.biz.lock.model.OutOfSpotModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.lock.CheckLoadingView;
 
@@ -86,7 +86,7 @@ public class LockOutOfSpotView extends AbsBottomView<OutOfSpotModel> {
         bindData(data);
     }
 
-    public void setCheckListener(CheckLoadingView.OnCheckListener listener) {
+    public void setCheckListener(CheckLoadingView.CheckListener listener) {
         checkLoadingView.setOnCheckListener(listener);
     }
 

@@ -54,16 +54,16 @@ public class NoParkingAreaView extends AbsBottomView<NoParkingAreaModel> {
     protected void bindData(NoParkingAreaModel data) {
         // A null model leaves every view as the layout defines it.
         if (data != null) {
-            // The positive button is only ever hidden here, never shown again. Reusing this view
-            // with a model where hidePositive is false will not bring the button back.
-            if (data.hidePositive) {
+            // The positive button is only ever hidden here, never shown again. A temp-lock model
+            // (one "got it" button) hides it; reusing this view for a plain return will not bring it back.
+            if (data.isTempLock) {
                 positiveView.setVisibility(GONE);
             }
             if (!TextUtils.isEmpty(data.title)) {
                 titleView.setText(data.title);
             }
-            if (!TextUtils.isEmpty(data.negativeText)) {
-                negativeView.setText(data.negativeText);
+            if (!TextUtils.isEmpty(data.negative)) {
+                negativeView.setText(data.negative);
             }
         }
 

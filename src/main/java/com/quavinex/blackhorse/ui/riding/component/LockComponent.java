@@ -29,7 +29,7 @@ import com.quavinex.blackhorse.biz.lock.LockViewModel;
 import com.quavinex.blackhorse.biz.lock.model.InParkingSpotModel;
 import com.quavinex.blackhorse.biz.lock.model.LockModel;
 import com.quavinex.blackhorse.biz.lock.model.NoParkingAreaModel;
-import com.didi.bike.ebike.biz.lock.model.OutOfSpotModel;
+import com.quavinex.blackhorse.biz.lock.model.OutOfSpotModel;
 import com.quavinex.blackhorse.biz.lock.model.ReturnBikeModel;
 import com.quavinex.blackhorse.biz.riding.RidingViewModel;
 import com.quavinex.blackhorse.biz.router.BizRouter;
@@ -346,7 +346,7 @@ public class LockComponent extends BaseLockComponent implements View.OnClickList
                             super.onClose();
                         }
                     });
-                    noSpotView.setCheckListener(new CheckLoadingView.OnCheckListener() {
+                    noSpotView.setCheckListener(new CheckLoadingView.CheckListener() {
                         @Override
                         public void onCheck() {
                             AnalysisUtil.event("bicy_p_riding_outpark_alert_relocation_ck").send(getContext());

@@ -268,9 +268,9 @@ public class TempLockComponent extends BaseLockComponent implements View.OnClick
 
             private void showNoParkingArea() {
                 NoParkingAreaModel model = new NoParkingAreaModel();
-                model.tempLock = true;
+                model.isTempLock = true;
                 model.title = getContext().getString(R.string.bh_riding_fragment_no_parking_area_temp_lock_title);
-                model.buttonText = getContext().getString(R.string.bh_got_it);
+                model.negative = getContext().getString(R.string.bh_got_it);
                 NoParkingAreaView noParkingArea = new NoParkingAreaView(getContext(), model,
                         new DialogListener() {
                             @Override

@@ -30,7 +30,7 @@ public class TempLockGuideDialog extends DialogViewProvider<TempLockGuideData> {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void findViews(View view) {
         imageView = view.findViewById(R.id.image);
         textView = view.findViewById(R.id.text);
     }
@@ -38,7 +38,7 @@ public class TempLockGuideDialog extends DialogViewProvider<TempLockGuideData> {
     @Override
     protected void bindData(TempLockGuideData data) {
         super.bindData(data);
-        ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class).loadImage("", data.imageUrl, imageView);
+        ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class).loadInto(data.imageUrl, data.imageUrl, imageView);
         showCountDown(getData().countDownSeconds);
     }
 
@@ -67,7 +67,7 @@ public class TempLockGuideDialog extends DialogViewProvider<TempLockGuideData> {
     }
 
     @Override
-    protected View getActionView() {
+    protected View getPositiveView() {
         return textView;
     }
 }

@@ -65,6 +65,13 @@ public class CheckLoadingView extends FrameLayout {
         checkView.setVisibility(VISIBLE);
     }
 
+    /**
+     * The other way round from setCheck: the loading shows while a new check runs.
+     */
+    public void startCheck() {
+        checkView.setVisibility(INVISIBLE);
+        loadingLayout.setVisibility(VISIBLE);
+    }
 
     public void setOnCheckListener(CheckListener checkListener) {
         this.checkListener = checkListener;
