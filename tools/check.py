@@ -10,6 +10,7 @@ then a count of those in files that javac pulled in, then the most common missin
 With --kotlin, the .kt files under the PATHs are compiled too, by Kotlin's compiler with the tree's
 Java in view (without it, Java that uses a Kotlin class shows as "cannot find symbol"). Run `mvn -B -q generate-sources` once first (it writes target/classpath.txt).
 Options: --no-r (keep the R of the last run), --all (print errors in pulled-in files too).
+CHECK_CP=folder puts a build's classes on the class path (sources in the tree still win), so that Java sees its Kotlin.
 """
 import collections, os, re, subprocess, sys, tempfile
 
@@ -41,7 +42,9 @@ def kotlin_command(kt_files, classpath, java_roots, out):
 def library_classpath():
     """The libraries: Maven's class path (target/classpath.txt) and the AARs' classes."""
     classpath = open(os.path.join(ROOT, "target", "classpath.txt")).read().strip()
-    return classpath + os.pathsep + os.path.join(ROOT, "target", "aar-classes")
+    # CHECK_CP: compiled classes of a build (e.g. its Kotlin), read where the tree holds no source for them
+    extra = os.environ.get("CHECK_CP")
+    return classpath + os.pathsep + os.path.join(ROOT, "target", "aar-classes") + (os.pathsep + extra if extra else "")
 
 
 def main():
@@ -78,7 +81,7 @@ def main():
         out.write("\n".join(files))
     command = ["javac", "-J-Xmx6g", "-d", os.path.join(work, "out"), "-proc:none", "-implicit:none", "-nowarn",
                "-encoding", "UTF-8", "--release", "17", "-Xmaxerrs", "100000", "-XDsuppressNotes",
-               "-cp", classpath,
+               "-Xprefer:source", "-cp", classpath,
                "-sourcepath", os.pathsep.join(roots + [os.path.join(r_out, "generated-sources", "r")]),
                "@" + os.path.join(work, "files.txt")]
     errors = re.split(r"\n(?=/)", subprocess.run(command, capture_output=True, text=True).stderr) if files else []

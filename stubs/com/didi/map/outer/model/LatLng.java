@@ -4,8 +4,9 @@ package com.didi.map.outer.model;
 
 public class LatLng {
 
-    public final double latitude;
-    public final double longitude;
+    // Not final: the map code moves a point in place (LatLngEvaluator reuses one instance per frame).
+    public double latitude;
+    public double longitude;
 
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;

@@ -3,7 +3,7 @@ package com.didi.bike.readyunlock;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.didi.bike.base.LifecyclePresenterGroup;
+import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.onecar.base.IPresenter;
 import com.didi.sdk.app.BusinessContext;
 

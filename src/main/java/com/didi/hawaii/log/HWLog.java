@@ -11,7 +11,14 @@ public final class HWLog {
 
     private static final String PREFIX = "HW_";
 
+    /** The host's log receiver (NavigationGlobal.setNavigationLogger); no member of it is called. */
+    private static volatile HWLogCallback callback;
+
     private HWLog() {
+    }
+
+    public static void setCallback(HWLogCallback logCallback) {
+        callback = logCallback;
     }
 
     private static String tag(String tag) {

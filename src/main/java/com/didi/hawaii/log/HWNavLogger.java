@@ -66,7 +66,7 @@ public final class HWNavLogger {
     static void initLogger(Context context) {
         if (logDir == null) {
             StorageUtils.init(context);
-            String root = StorageUtils.getRootPath();
+            String root = StorageUtils.getSDRootPath();
             logDir = root + LogConstants.LOG_DIR;
             generalLogger.setLogDir(logDir);
             dailyLogger.setLogDir(root + LogConstants.DAILY_LOG_DIR);

@@ -1,5 +1,7 @@
 package com.didichuxing.foundation.rpc;
 
+import com.didichuxing.foundation.net.DnsResolver;
+
 /**
  * Makes calls for requests.
  */
@@ -17,6 +19,9 @@ public interface RpcClient<Request extends RpcRequest, Response extends RpcRespo
     /** Cancels the running calls whose request carries this tag. */
     void cancel(Object tag);
 
+    /** A builder of a request of this client, made from a service method's annotations and arguments. */
+    RpcRequest.Builder newRequestBuilder();
+
     /**
      * Settings of a new client: timeouts in milliseconds and interceptors around every call.
      */
@@ -33,6 +38,9 @@ public interface RpcClient<Request extends RpcRequest, Response extends RpcRespo
 
         /** The TLS socket factory of the client's connections; null keeps the default. */
         Builder<Request, Response> setSSLSocketFactory(javax.net.ssl.SSLSocketFactory factory);
+
+        /** Resolves the hosts of the client's calls; null keeps the system's DNS. */
+        Builder<Request, Response> setDnsResolver(DnsResolver resolver);
 
         RpcClient<Request, Response> build();
 

@@ -152,10 +152,6 @@ public class RpcServiceFactory {
 
     private Object call(Class<?> service, String url, Method method, Object[] args) throws IOException {
         Annotation[][] parameterAnnotations = method.getParameterAnnotations();
-        Map<String, Object> query = new LinkedHashMap<>();
-        Map<String, Object> body = new LinkedHashMap<>();
-        Map<String, Object> pathValues = new LinkedHashMap<>();
-        Object rawBody = null;
         RpcService.Callback<Object> callback = null;
         ThreadType thread = ThreadType.MAIN;
         TargetThread methodThread = method.getAnnotation(TargetThread.class);
@@ -164,16 +160,83 @@ public class RpcServiceFactory {
         } else if (method.getAnnotation(com.didichuxing.foundation.rpc.annotation.k.class) != null) {
             thread = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.k.class).a();
         }
+        int last = args.length - 1;
+        if (last >= 0 && args[last] instanceof RpcService.Callback) {
+            callback = (RpcService.Callback<Object>) args[last];
+            for (Annotation annotation : parameterAnnotations[last]) {
+                if (annotation instanceof TargetThread) {
+                    thread = ((TargetThread) annotation).value();
+                } else if (annotation instanceof com.didichuxing.foundation.rpc.annotation.k) {
+                    thread = ((com.didichuxing.foundation.rpc.annotation.k) annotation).a();
+                }
+            }
+        }
+        Map<String, String> headers;
+        synchronized (mHeaders) {
+            headers = new LinkedHashMap<>(mHeaders);
+        }
+        HttpRpcRequest.Builder request = newRequest(service, url, method, args, headers);
+
+        HttpRpcClient.Builder client = ((HttpRpcClient) a(url)).newBuilder();
+        applyTimeout(client, service.getAnnotation(Timeout.class));
+        applyTimeout(client, service.getAnnotation(com.didichuxing.foundation.rpc.annotation.l.class));
+        applyTimeout(client, method.getAnnotation(Timeout.class));
+        applyTimeout(client, method.getAnnotation(com.didichuxing.foundation.rpc.annotation.l.class));
+        addInterceptors(client, service.getAnnotation(Interception.class));
+        addInterceptors(client, service.getAnnotation(com.didichuxing.foundation.rpc.annotation.e.class));
+        addInterceptors(client, method.getAnnotation(Interception.class));
+        addInterceptors(client, method.getAnnotation(com.didichuxing.foundation.rpc.annotation.e.class));
+        int retries = retries(method.getAnnotation(Retry.class), method.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class));
+        if (retries < 0) {
+            retries = retries(service.getAnnotation(Retry.class), service.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class));
+        }
+        if (retries > 0) {
+            client.addInterceptor(new RetryInterceptor(Math.min(retries, 10)));
+        }
+        final HttpRpc rpc = client.build().newRpc(request.build());
+
+        Type resultType = resultType(method, callback != null);
+        final Deserializer<?> deserializer = deserializer(service, method, resultType);
+        if (callback == null) {
+            return read(rpc.execute(), deserializer);
+        }
+        final RpcService.Callback<Object> target = callback;
+        final boolean onMain = thread == ThreadType.MAIN;
+        rpc.enqueue(new HttpRpc.Callback() {
+            @Override
+            public void onSuccess(HttpRpcResponse response) {
+                try {
+                    deliver(target, read(response, deserializer), null, onMain);
+                } catch (IOException e) {
+                    deliver(target, null, e, onMain);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpRpcRequest request, IOException e) {
+                deliver(target, null, e, onMain);
+            }
+        });
+        return method.getReturnType().isInstance(rpc) ? rpc : null;
+    }
+
+    /**
+     * The request of one call of a service method: the URL below the base URL with the method's
+     * path and query parameters, the given headers and then the method's own, and for a POST the
+     * body that the method's serializer writes. A trailing callback argument is no parameter.
+     */
+    public static HttpRpcRequest.Builder newRequest(Class<?> service, String url, Method method, Object[] args,
+                                                    Map<String, String> headers) throws IOException {
+        Annotation[][] parameterAnnotations = method.getParameterAnnotations();
+        Map<String, Object> query = new LinkedHashMap<>();
+        Map<String, Object> body = new LinkedHashMap<>();
+        Map<String, Object> pathValues = new LinkedHashMap<>();
+        Object rawBody = null;
+        if (args == null) {
+            args = new Object[0];
+        }
         for (int i = 0; i < args.length; i++) {
             if (i == args.length - 1 && args[i] instanceof RpcService.Callback) {
-                callback = (RpcService.Callback<Object>) args[i];
-                for (Annotation annotation : parameterAnnotations[i]) {
-                    if (annotation instanceof TargetThread) {
-                        thread = ((TargetThread) annotation).value();
-                    } else if (annotation instanceof com.didichuxing.foundation.rpc.annotation.k) {
-                        thread = ((com.didichuxing.foundation.rpc.annotation.k) annotation).a();
-                    }
-                }
                 continue;
             }
             for (Annotation annotation : parameterAnnotations[i]) {
@@ -220,8 +283,8 @@ public class RpcServiceFactory {
         }
 
         HttpRpcRequest.Builder request = new HttpRpcRequest.Builder().setUrl(uri.build().toString());
-        synchronized (mHeaders) {
-            for (Map.Entry<String, String> header : mHeaders.entrySet()) {
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
                 request.addHeader(header.getKey(), header.getValue());
             }
         }
@@ -244,51 +307,20 @@ public class RpcServiceFactory {
             }
             request.setMethod(HttpMethod.POST, HttpBody.newInstance(contentType(method, serializer), bytes));
         }
-
-        HttpRpcClient.Builder client = ((HttpRpcClient) a(url)).newBuilder();
-        applyTimeout(client, service.getAnnotation(Timeout.class));
-        applyTimeout(client, service.getAnnotation(com.didichuxing.foundation.rpc.annotation.l.class));
-        applyTimeout(client, method.getAnnotation(Timeout.class));
-        applyTimeout(client, method.getAnnotation(com.didichuxing.foundation.rpc.annotation.l.class));
-        addInterceptors(client, service.getAnnotation(Interception.class));
-        addInterceptors(client, service.getAnnotation(com.didichuxing.foundation.rpc.annotation.e.class));
-        addInterceptors(client, method.getAnnotation(Interception.class));
-        addInterceptors(client, method.getAnnotation(com.didichuxing.foundation.rpc.annotation.e.class));
-        int retries = retries(method.getAnnotation(Retry.class), method.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class));
-        if (retries < 0) {
-            retries = retries(service.getAnnotation(Retry.class), service.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class));
-        }
-        if (retries > 0) {
-            client.addInterceptor(new RetryInterceptor(Math.min(retries, 10)));
-        }
-        final HttpRpc rpc = client.build().newRpc(request.build());
-
-        Type resultType = resultType(method, callback != null);
-        final Deserializer<?> deserializer = deserializer(service, method, resultType);
-        if (callback == null) {
-            return read(rpc.execute(), deserializer);
-        }
-        final RpcService.Callback<Object> target = callback;
-        final boolean onMain = thread == ThreadType.MAIN;
-        rpc.enqueue(new HttpRpc.Callback() {
-            @Override
-            public void onSuccess(HttpRpcResponse response) {
-                try {
-                    deliver(target, read(response, deserializer), null, onMain);
-                } catch (IOException e) {
-                    deliver(target, null, e, onMain);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpRpcRequest request, IOException e) {
-                deliver(target, null, e, onMain);
-            }
-        });
-        return method.getReturnType().isInstance(rpc) ? rpc : null;
+        return request;
     }
 
-    private static Object read(HttpRpcResponse response, Deserializer<?> deserializer) throws IOException {
+    /**
+     * How the answer of a call of the method is read: into the callback's type for a call whose
+     * last argument is a callback, else into the method's return type.
+     */
+    public static Deserializer<?> newDeserializer(Class<?> service, Method method, Object[] args) {
+        boolean async = args != null && args.length > 0 && args[args.length - 1] instanceof RpcService.Callback;
+        return deserializer(service, method, resultType(method, async));
+    }
+
+    /** The content of a successful answer read with the deserializer. */
+    public static Object read(HttpRpcResponse response, Deserializer<?> deserializer) throws IOException {
         if (!response.isSuccessful()) {
             throw new IOException("HTTP " + response.getStatus() + " " + response.getReason());
         }

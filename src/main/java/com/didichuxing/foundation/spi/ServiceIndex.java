@@ -256,6 +256,8 @@ final class ServiceIndex {
                 "com.quavinex.blackhorse.debug.switches.RandomTimeSwitch");
         register("com.quavinex.blackhorse.baseservice.diface.DiFaceService",
                 "com.quavinex.blackhorse.baseservice.impl.diface.DiFaceServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.emergencycontact.ShareTravelService",
+                "com.quavinex.blackhorse.baseservice.impl.emergencycontact.ShareTravelServiceImpl");
         register("com.quavinex.blackhorse.baseservice.httploop.LoopService",
                 "com.quavinex.blackhorse.baseservice.impl.httploop.LoopServiceImpl");
         register("com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService",
@@ -268,10 +270,6 @@ final class ServiceIndex {
                 "com.quavinex.blackhorse.baseservice.impl.permission.PermissionServiceImpl");
         register("com.quavinex.blackhorse.baseservice.push.PushManageService",
                 "com.quavinex.blackhorse.baseservice.impl.push.PushManagerServiceImpl");
-        register("com.quavinex.blackhorse.baseservice.qr.QRService",
-                "com.quavinex.blackhorse.baseservice.impl.qr.QRServiceImpl");
-        register("com.quavinex.blackhorse.baseservice.qr.ScanResultListener",
-                "com.quavinex.blackhorse.baseservice.impl.qr.QRServiceImpl");
         register("com.quavinex.blackhorse.baseservice.upload.ImageUploadService",
                 "com.quavinex.blackhorse.baseservice.impl.upload.ImageUploadServiceImpl");
         register("com.quavinex.blackhorse.baseservice.vibrator.VibratorService",
@@ -355,11 +353,11 @@ final class ServiceIndex {
                 "com.didi.bike.ebike.action.handlers.FailPayAction",
                 "com.didi.bike.ebike.action.handlers.OfoAction");
         register("com.didi.bike.services.preference.PreferenceService",
-                "com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService");
+                "com.quavinex.blackhorse.baseservice.impl.storage.StorageServiceImpl");
         register("com.didi.bike.services.storage.BikeService",
-                "com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService");
+                "com.quavinex.blackhorse.baseservice.impl.storage.StorageServiceImpl");
         register("com.didi.bike.services.storage.KeyValueStorage",
-                "com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService");
+                "com.quavinex.blackhorse.baseservice.impl.storage.StorageServiceImpl");
         register("com.didi.bike.services.storage.StorageService",
                 "com.quavinex.blackhorse.baseservice.impl.apollo.ApolloConfigService");
         register("com.didi.bike.services.tracker.EventTracker",

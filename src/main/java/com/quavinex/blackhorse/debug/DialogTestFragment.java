@@ -10,13 +10,13 @@ import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.quavinex.blackhorse.biz.unlock.model.NoPowerModel;
 import com.quavinex.blackhorse.data.unlock.UnlockConfirm;
 import com.quavinex.blackhorse.data.update.UpdateInfo;
-import com.quavinex.blackhorse.ui.home.UpdateUIManager;
+import com.quavinex.blackhorse.ui.home.AppUpdateManager;
 import com.quavinex.blackhorse.ui.home.dialog.FullPageDialog;
 import com.quavinex.blackhorse.ui.home.dialog.FullPageDialogAdapter;
 import com.quavinex.blackhorse.ui.home.dialog.FullPageDialogData;
 import com.quavinex.blackhorse.ui.login.dialog.IdentifySuccessDialog;
 import com.quavinex.blackhorse.ui.login.dialog.UniformNoticeDialog;
-import com.quavinex.blackhorse.ui.login.dialog.UniformNoticeDialogData;
+import com.quavinex.blackhorse.ui.login.dialog.NoticeInfo;
 import com.quavinex.blackhorse.ui.unlock.dialog.NoPowerDialog;
 import com.quavinex.blackhorse.ui.widgets.combinedialog.DialogList;
 import com.quavinex.blackhorse.utils.log.LogHelper;
@@ -34,10 +34,10 @@ public class DialogTestFragment extends DebugBaseFragment {
 
     private CheckBox       cancellable;
     /**
-     * Created at field init so manager.create(this) at the end of onViewCreated and the update
+     * Created at field init so manager.attach(this) at the end of onViewCreated and the update
      * button both use the same instance.
      */
-    private UpdateUIManager manager = new UpdateUIManager(); // 弹窗页面 检查更新功能 测试
+    private AppUpdateManager manager = new AppUpdateManager(); // 弹窗页面 检查更新功能 测试
 
     @Override
     protected int getLayoutRes() {
@@ -175,43 +175,43 @@ public class DialogTestFragment extends DebugBaseFragment {
                 updateInfo.title = "测试";
                 updateInfo.updateInfo = "测试测试";
                 updateInfo.forceUpdate = true;
-                manager.showDownloadDialog(getContext(), updateInfo, true);
+                manager.showUpdateDialog(getContext(), updateInfo, true);
             }
         });
 
         findViewById(R.id.restrict_once).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UniformNoticeDialogData data = new UniformNoticeDialogData();
-                // Single close-button variant; the dialog below sets isDoubleButton and a negative
+                NoticeInfo data = new NoticeInfo();
+                // Single close-button variant; the dialog below sets showDoubleButton and a negative
                 // label for the two-button variant.
-                data.isCloseButtonShow = true;
+                data.showCloseButton = true;
                 data.title = "将在 12月25日 12:30解绑";
                 data.content = "您的账号被限制使用48小时 限制原因：不当使用";
-                data.positive = "我要申诉";
+                data.positiveText = "我要申诉";
                 // An empty SimpleDialogListener keeps the default handling for every button.
                 SimpleDialogListener listener = new SimpleDialogListener() {
                 };
                 UniformNoticeDialog noticeDialog = new UniformNoticeDialog(data, listener);
-                noticeDialog.setCancellable(isCancellable());
-                showDialog(noticeDialog);
+                noticeDialog.setEnabled(isCancellable());
+                createDialogWithListener(noticeDialog);
             }
         });
 
         findViewById(R.id.restrict_forever).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UniformNoticeDialogData data = new UniformNoticeDialogData();
-                data.isDoubleButton = true;
+                NoticeInfo data = new NoticeInfo();
+                data.showDoubleButton = true;
                 data.title = "将在 12月25日 12:30解绑";
                 data.content = "您的账号被限制使用48小时 限制原因：不当使用";
-                data.positive = "我要申诉";
-                data.negative = "我知道了";
+                data.positiveText = "我要申诉";
+                data.negativeText = "我知道了";
                 SimpleDialogListener listener = new SimpleDialogListener() {
                 };
                 UniformNoticeDialog noticeDialog = new UniformNoticeDialog(data, listener);
-                noticeDialog.setCancellable(isCancellable());
-                showDialog(noticeDialog);
+                noticeDialog.setEnabled(isCancellable());
+                createDialogWithListener(noticeDialog);
             }
         });
 
@@ -264,13 +264,13 @@ public class DialogTestFragment extends DebugBaseFragment {
                 // Shown with null data to check how the dialog renders without content.
                 IdentifySuccessDialog dialog = new IdentifySuccessDialog(null, new SimpleDialogListener() {
                 });
-                showDialog(dialog);
+                createDialogWithListener(dialog);
 
             }
         });
         // Runs after every listener is attached so the update manager is bound to this fragment
         // before the page is used.
-        manager.create(this);
+        manager.attach(this);
     }
 
     @SuppressWarnings("ConstantConditions")

@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.ammox.biz.env.HostProvider;
 import com.didi.bike.ammox.tech.AmmoxTechService;
-import com.didi.bike.ammox.tech.http.Callback;
-import com.didi.bike.ammox.tech.toast.ToastType;
+import com.didi.bike.ammox.tech.http.HttpCallback;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.env.NetworkEnvService;
 import com.didi.bike.services.storage.StorageService;
@@ -35,6 +34,7 @@ import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
 import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
 import com.quavinex.blackhorse.debug.env.data.OSimNodeData;
 import com.quavinex.blackhorse.debug.env.data.OSimNodeResult;
+import com.quavinex.blackhorse.baseservice.toast.ToastType;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.AbsRecyclerAdapter;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.AbsViewBinder;
 import com.quavinex.blackhorse.ui.widgets.recyclerview.DividerItemDecoration;
@@ -231,7 +231,7 @@ public class EnvSwitchFragment extends DebugBaseFragment {
         headers.add(new Pair<String, String>("Content-Type", "application/json"));
         headers.add(new Pair<String, String>("Accept", "*/*"));
         String odinNodeUrl = "https://env.example/zuul/env-service/api/v1/sims/envs/htw/osim/findAll";
-        AmmoxTechService.getHttpService().performHttpGet(odinNodeUrl, headers, new Callback() {
+        AmmoxTechService.getHttpService().get(odinNodeUrl, headers, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 UiThreadHandler.post(() -> {
@@ -247,7 +247,7 @@ public class EnvSwitchFragment extends DebugBaseFragment {
             }
 
             @Override
-            public void onFail(String errMsg) {
+            public void onFailure(String errMsg) {
                 UiThreadHandler.post(() -> {
                     hideLoadingDialog();
                     AmmoxTechService.getToastService().showToast(ToastType.Notice, "OSim节点数据请求失败");

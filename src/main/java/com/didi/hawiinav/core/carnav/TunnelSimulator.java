@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.didi.hawaii.log.HWLog;
 import com.didi.hawaii.utils.HWSystem;
-import com.didi.hawiinav.common.utils.HawaiiConfig;
+import com.didi.hawiinav.common.utils.ApolloHawaii;
 import com.didi.map.location.GpsLocation;
 
 import java.lang.ref.WeakReference;
@@ -134,7 +134,7 @@ public final class TunnelSimulator {
          * Fixes whose accuracy value is above this limit are treated as invalid. It is read once
          * per process, with 70 passed as the default.
          */
-        private final static int accuracyLimit = HawaiiConfig.getGpsAccuracyLimit(70);
+        private final static int accuracyLimit = ApolloHawaii.getTunnelSimulateGpsAccuracyThreshold(70);
 
 
         GpsWatcher(final TunnelSimulator parent) {

@@ -8,7 +8,7 @@ import com.didi.hawaii.log.HWLogCallback;
 import com.didi.hawaii.log.LoggerInit;
 import com.didi.hawaii.utils.HWSystem;
 import com.didi.hawaii.utils.LoopQueue;
-import com.didi.hawaii.utils.MD5;
+import com.didi.hawaii.utils.Md5Util;
 import com.didi.hawaii.utils.StringUtil;
 import com.didi.map.alpha.adapt.MapUtil;
 import com.didi.map.outer.model.LatLng;
@@ -256,7 +256,7 @@ public class NavigationGlobal {
         // for example 0.5 gives 5.5 * 100000 = 550000.
         int foo = (int) ((Math.random() * 9 + 1) * 100000);
         sb.append(foo);
-        String ret = MD5.toMD5(sb.toString());
+        String ret = Md5Util.getMD5(sb.toString());
         return ret;
     }
 

@@ -29,6 +29,11 @@ public class DialogInfo {
     public float contentLineSpacing;
 
     /**
+     * Corner radius of the dialog card in pixels; 0 keeps the layout's own background.
+     */
+    public float cornerRadius;
+
+    /**
      * Not final, so the listener can be replaced after build.
      */
     public DialogListener listener;
@@ -76,6 +81,8 @@ public class DialogInfo {
         private DialogListener listener;
 
         private float contentLineSpacing;
+
+        private float cornerRadius;
 
         private Context context;
 
@@ -154,6 +161,11 @@ public class DialogInfo {
             return this;
         }
 
+        public Builder setCornerRadius(float cornerRadius) {
+            this.cornerRadius = cornerRadius;
+            return this;
+        }
+
         public Builder setCancellable(boolean cancellable) {
             this.cancellable = cancellable;
             return this;
@@ -164,8 +176,10 @@ public class DialogInfo {
          * dialog.
          */
         public DialogInfo build() {
-            return new DialogInfo(icon, image, title, content, contentGravity, contentLineSpacing, negative, positive,
-                    cancellable, listener);
+            DialogInfo info = new DialogInfo(icon, image, title, content, contentGravity, contentLineSpacing, negative,
+                    positive, cancellable, listener);
+            info.cornerRadius = cornerRadius;
+            return info;
         }
     }
 }

@@ -12,9 +12,9 @@ import com.quavinex.blackhorse.baseservice.emergencycontact.AutoShareTravelState
 import com.quavinex.blackhorse.baseservice.emergencycontact.ContactListCallback;
 import com.quavinex.blackhorse.baseservice.emergencycontact.ShareTravelService;
 import com.quavinex.blackhorse.baseservice.emergencycontact.SetContactCallback;
-import com.quavinex.blackhorse.biz.trace.ContactTracker;
+import com.quavinex.blackhorse.biz.track.EventTracker;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
-import com.quavinex.blackhorse.biz.common.broadcast.ContactBroadcasts;
+import com.quavinex.blackhorse.biz.intent.IntentFactory;
 import com.quavinex.blackhorse.data.result.ApiResult;
 
 /**
@@ -54,9 +54,9 @@ public class EmergencyContactViewModel extends BaseViewModel {
                         // Code 101 also fires the contact error broadcast before the failure is
                         // tracked and posted.
                         if (errno == 101) {
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(ContactBroadcasts.ERROR_INTENT);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.tokenExpireIntent);
                         }
-                        ContactTracker.create("bicy_p_dev_get_safe_contacter_list_fail")
+                        EventTracker.create("bicy_p_dev_get_safe_contacter_list_fail")
                                 .put("code", errno)
                                 .put("msg", errMsg)
                                 .report(context);
@@ -80,9 +80,9 @@ public class EmergencyContactViewModel extends BaseViewModel {
                     @Override
                     public void onFail(int errno, String errMsg) {
                         if (errno == 101) {
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(ContactBroadcasts.ERROR_INTENT);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.tokenExpireIntent);
                         }
-                        ContactTracker.create("bicy_p_dev_set_safe_contacter_fail")
+                        EventTracker.create("bicy_p_dev_set_safe_contacter_fail")
                                 .put("code", errno)
                                 .put("msg", errMsg)
                                 .report(context);

@@ -12,8 +12,8 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.config.ConfigService;
 import com.didi.bike.services.storage.BikeService;
 import com.quavinex.blackhorse.baseservice.emergencycontact.AutoShareTravelState;
-import com.quavinex.blackhorse.baseservice.emergencycontact.EmergencyContactCallback;
-import com.quavinex.blackhorse.baseservice.emergencycontact.EmergencyContactService;
+import com.quavinex.blackhorse.baseservice.emergencycontact.ContactListCallback;
+import com.quavinex.blackhorse.baseservice.emergencycontact.ShareTravelService;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.login.LoginStore;
 import com.quavinex.blackhorse.baseservice.map.MapService;
@@ -724,8 +724,8 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void loadEmergencyContacts(final Context context) {
-        EmergencyContactService emergencyContactService = ServiceManager.getInstance().getService(context, EmergencyContactService.class);
-        emergencyContactService.queryContacts(new EmergencyContactCallback() {
+        ShareTravelService emergencyContactService = ServiceManager.getInstance().getService(context, ShareTravelService.class);
+        emergencyContactService.getShareState(new ContactListCallback() {
             @Override
             public void onSuccess(AutoShareTravelState state) {
                 if (state == null || state.mDefaultContacter == null) {

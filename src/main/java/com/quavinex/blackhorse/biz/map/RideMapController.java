@@ -3,11 +3,13 @@ package com.quavinex.blackhorse.biz.map;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.didi.common.map.Map;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.Polygon;
+import com.didi.common.map.model.MapPolygon;
 import com.didi.common.map.model.CameraPosition;
 import com.didi.bike.services.ServiceManager;
 import com.didi.common.map.model.MapOverlayOptions;
@@ -34,7 +36,7 @@ import java.util.List;
 
 public class RideMapController {
     protected HashMap<String, MapMarker> markers = new HashMap();
-    protected HashMap<String, Polygon> areas = new HashMap();
+    protected HashMap<String, MapPolygon> areas = new HashMap();
     protected HashMap<String, PoiGroup> markerGroups = new HashMap();
     protected HashMap<String, PoiAddressGroup> areaGroups = new HashMap();
     private BitmapDescriptor parkIcon;
@@ -77,7 +79,7 @@ public class RideMapController {
         }
 
         PoiAddressGroup group = new PoiAddressGroup("tag_operate_region", areas);
-        group.highlighted = true;
+        group.selected = true;
         updateAreaGroup(group);
     }
 
@@ -94,9 +96,9 @@ public class RideMapController {
         if (parkZones != null && parkZones.size() > 0) {
             for (final ParkZone spotParkZone : parkZones) {
                 MapPadding option = new MapPadding();
-                PoiMarkerItem item = new PoiMarkerItem("tag_nearby_parking_spots" + spotParkZone.getId(), (MapPadding) option.icon(icon != null ? icon : getParkIcon()).position(new LatLng(spotParkZone.getLatitude(), spotParkZone.getLongitude())).zIndex(15));
+                PoiMarkerItem item = new PoiMarkerItem("tag_nearby_parking_spots" + spotParkZone.getId(), (MapPadding) option.icon(icon != null ? icon : getParkIcon()).position(new LatLng(spotParkZone.getCenterLat(), spotParkZone.getCenterLng())).zIndex(15));
                 if (isClickable) {
-                    item.clickHandler = new Map.MapMarkerHandle() {
+                    item.markerHandle = new Map.MapMarkerHandle() {
                         @Override
                         public boolean onMarkerClick(MapMarker mapMarker) {
                             if (clickListener != null) {
@@ -106,15 +108,15 @@ public class RideMapController {
                         }
                     };
                 } else {
-                    item.clickHandler = null;
+                    item.markerHandle = null;
                 }
 
                 items.add(item);
 
 
-                if (showArea && spotParkZone.getRegion() != null && spotParkZone.getRegion().length >= 3) {
+                if (showArea && spotParkZone.getCoordinateArray() != null && spotParkZone.getCoordinateArray().length >= 3) {
                     MapOverlayOptions area = new MapOverlayOptions();
-                    for (RideLatLng rideLatLng : spotParkZone.getRegion()) {
+                    for (RideLatLng rideLatLng : spotParkZone.getCoordinateArray()) {
                         area.add(new LatLng(rideLatLng.latitude, rideLatLng.longitude));
                     }
 
@@ -150,10 +152,10 @@ public class RideMapController {
 
     public void updateMarkerGroup(PoiGroup group) {
         if (group.items == null || group.items.size() == 0) {
-            this.removeMarkerGroup(group.tag);
+            this.removeMarkerGroup(group.title);
         } else {
-            PoiGroup oldGroup = markerGroups.remove(group.tag);
-            markerGroups.put(group.tag, group);
+            PoiGroup oldGroup = markerGroups.remove(group.title);
+            markerGroups.put(group.title, group);
             if (oldGroup == null || oldGroup.items == null) {
                 Iterator<PoiMarkerItem> iterator = group.items.iterator();
 
@@ -161,9 +163,9 @@ public class RideMapController {
                     PoiMarkerItem marker;
                     while (iterator.hasNext()) {
                         marker = (PoiMarkerItem) iterator.next();
-                        MapMarker m = this.markers.get(marker.tag);
+                        MapMarker m = this.markers.get(marker.name);
                         if (m != null) {
-                            m.setOptions(marker.options);
+                            m.setOptions(marker.marker);
                         } else {
                             this.addMarker(marker);
                         }
@@ -178,14 +180,14 @@ public class RideMapController {
             while (true) {
                 while (iterator1.hasNext()) {
                     PoiMarkerItem markerItem = (PoiMarkerItem) iterator1.next();
-                    MapPadding option = this.findMarkerOption(group, markerItem.tag);
+                    MapPadding option = this.findMarkerOption(group, markerItem.name);
                     if (option != null) {
-                        MapMarker mkMarker = this.markers.get(markerItem.tag);
+                        MapMarker mkMarker = this.markers.get(markerItem.name);
                         if (mkMarker != null) {
                             mkMarker.setOptions(option);
                         }
                     } else {
-                        this.removeMarker(markerItem.tag);
+                        this.removeMarker(markerItem.name);
                     }
                 }
 
@@ -193,7 +195,7 @@ public class RideMapController {
 
                 while (newIterator.hasNext()) {
                     PoiMarkerItem marker = (PoiMarkerItem) newIterator.next();
-                    if (!this.markers.containsKey(marker.tag)) {
+                    if (!this.markers.containsKey(marker.name)) {
                         this.addMarker(marker);
                     }
                 }
@@ -214,9 +216,9 @@ public class RideMapController {
                 }
 
                 item = (PoiMarkerItem) iterator.next();
-            } while (!TextUtils.equals(item.tag, id));
+            } while (!TextUtils.equals(item.name, id));
 
-            return item.options;
+            return item.marker;
         } else {
             return null;
         }
@@ -224,20 +226,20 @@ public class RideMapController {
 
     public void updateAreaGroup(PoiAddressGroup group) {
         if (group.items == null || group.items.size() == 0) {
-            this.removeAreaGroup(group.tag);
+            this.removeAreaGroup(group.title);
             return;
         }
 
-        PoiAddressGroup oldGroup = this.areaGroups.remove(group.tag);
-        this.areaGroups.put(group.tag, group);
+        PoiAddressGroup oldGroup = this.areaGroups.remove(group.title);
+        this.areaGroups.put(group.title, group);
         if (oldGroup == null || oldGroup.items == null) {
             Iterator newIterator = group.items.iterator();
 
             while (newIterator.hasNext()) {
                 MarkerItem marker = (MarkerItem) newIterator.next();
-                Polygon mkMarker = this.areas.get(marker.tag);
+                MapPolygon mkMarker = this.areas.get(marker.name);
                 if (mkMarker != null) {
-                    mkMarker.setOptions(marker.options);
+                    mkMarker.setOptions(marker.icon);
                 } else {
                     this.addArea(marker);
                 }
@@ -249,14 +251,14 @@ public class RideMapController {
             while (true) {
                 while (iterator.hasNext()) {
                     MarkerItem markerItem = (MarkerItem) iterator.next();
-                    MapOverlayOptions option = this.findAreaOption(group, markerItem.tag);
+                    MapOverlayOptions option = this.findAreaOption(group, markerItem.name);
                     if (option != null) {
-                        Polygon mkMarker = this.areas.get(markerItem.tag);
+                        MapPolygon mkMarker = this.areas.get(markerItem.name);
                         if (mkMarker != null) {
                             mkMarker.setOptions(option);
                         }
                     } else {
-                        this.removeArea(markerItem.tag);
+                        this.removeArea(markerItem.name);
                     }
                 }
 
@@ -264,7 +266,7 @@ public class RideMapController {
 
                 while (addIterator.hasNext()) {
                     MarkerItem marker = (MarkerItem) addIterator.next();
-                    if (!this.areas.containsKey(marker.tag)) {
+                    if (!this.areas.containsKey(marker.name)) {
                         this.addArea(marker);
                     }
                 }
@@ -285,9 +287,9 @@ public class RideMapController {
                 }
 
                 item = (MarkerItem) iterator.next();
-            } while (!TextUtils.equals(item.tag, id));
+            } while (!TextUtils.equals(item.name, id));
 
-            return item.options;
+            return item.icon;
         } else {
             return null;
         }
@@ -300,7 +302,7 @@ public class RideMapController {
 
             while (iterator.hasNext()) {
                 PoiMarkerItem item = (PoiMarkerItem) iterator.next();
-                this.removeMarker(item.tag);
+                this.removeMarker(item.name);
             }
 
         }
@@ -313,23 +315,23 @@ public class RideMapController {
 
             while (iterator.hasNext()) {
                 MarkerItem item = (MarkerItem) iterator.next();
-                this.removeArea(item.tag);
+                this.removeArea(item.name);
             }
 
         }
     }
 
     public MapMarker addMarker(PoiMarkerItem item) {
-        MapMarker marker = this.markers.get(item.tag);
+        MapMarker marker = this.markers.get(item.name);
         if (marker != null) {
-            marker.setOptions(item.options);
+            marker.setOptions(item.marker);
         } else {
-            marker = this.map.addMarker(item.tag, item.options);
-            this.markers.put(item.tag, marker);
+            marker = this.map.addMarker(item.name, item.marker);
+            this.markers.put(item.name, marker);
         }
 
-        if (item.clickHandler != null) {
-            marker.setClickHandler(item.clickHandler);
+        if (item.markerHandle != null) {
+            marker.setOnMarkerClickListener(item.markerHandle);
         }
 
         return marker;
@@ -340,12 +342,12 @@ public class RideMapController {
     }
 
     public void addArea(MarkerItem markerItem) {
-        Polygon area = this.areas.get(markerItem.tag);
+        MapPolygon area = this.areas.get(markerItem.name);
         if (area != null) {
-            area.setOptions(markerItem.options);
+            area.setOptions(markerItem.icon);
         } else {
-            area = this.map.addPolygon(markerItem.tag, markerItem.options);
-            this.areas.put(markerItem.tag, area);
+            area = this.map.addPolygon(markerItem.name, markerItem.icon);
+            this.areas.put(markerItem.name, area);
         }
 
     }
@@ -443,16 +445,20 @@ public class RideMapController {
     }
 
     public void startService(Context context) {
+        // The map service's own lifecycle start (MapServiceImpl never reads the owner).
         ServiceManager.getInstance().getService(context, MapService.class)
-                .start();
+                .onStart(context instanceof LifecycleOwner ? (LifecycleOwner) context : null);
     }
 
     public void stopService(Context context) {
-        ServiceManager.getInstance().getService(context, MapService.class).stop();
+        ServiceManager.getInstance().getService(context, MapService.class)
+                .onStop(context instanceof LifecycleOwner ? (LifecycleOwner) context : null);
     }
 
     public void enableMapGestures() {
-        mapService.setGesturesEnabled(true);
+        if (map != null) {
+            map.getUiSettings().setAllGesturesEnabled(true);
+        }
     }
 
     public void refreshMap() {
@@ -460,11 +466,11 @@ public class RideMapController {
     }
 
     public void startWalkNavigation(RideLatLng from, RideLatLng to, RouteCallback routeCallback) {
-        mapService.startWalkNavigation(from, to, routeCallback);
+        mapService.animateBounds(from, to, routeCallback);
     }
 
     public void stopNavigation() {
-        mapService.stopNavigation();
+        mapService.showMyLocation();
     }
 
     public void addMapListener(Map.MapListener listener) {

@@ -484,6 +484,27 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
         startFragmentForResult2(request, 0);
     }
 
+    /**
+     * 启动 Fragment：FragmentIntent 是同一请求在 PageManager 里的名字 (目标、参数、模式)
+     */
+    public final void startFragment(FragmentIntent intent) {
+        if (intent == null) {
+            return;
+        }
+        FragmentRequest request = new FragmentRequest();
+        request.targetClass = intent.targetClass;
+        request.args = intent.bundle;
+        request.mode = intent.mode;
+        startFragment(request);
+    }
+
+    /**
+     * Whether this page sits in the activity's main container (the frame FragmentStack registers).
+     */
+    public boolean isMainContainer() {
+        return getContainerId() == NavigationManager.getInstance().getMainContainerId();
+    }
+
     public final void startFragmentForResult2(FragmentRequest request, int requestCode) {
         if (request == null) {
             return;
@@ -895,6 +916,27 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
         float limit = 100 * metrics.density;
         int systemBottom = rootView.getBottom();
         return systemBottom - rect.bottom > limit;
+    }
+
+    /**
+     * Makes the view the page's input: it takes the focus and the soft keyboard opens on it once it
+     * is attached (hideKeyboard closes it again).
+     */
+    protected void bindInputView(final View inputView) {
+        if (inputView == null) {
+            return;
+        }
+        inputView.requestFocus();
+        inputView.post(new Runnable() {
+            @Override
+            public void run() {
+                InputMethodManager manager = (InputMethodManager) inputView.getContext()
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (manager != null) {
+                    manager.showSoftInput(inputView, InputMethodManager.SHOW_IMPLICIT);
+                }
+            }
+        });
     }
 
     public void hideKeyboard() {

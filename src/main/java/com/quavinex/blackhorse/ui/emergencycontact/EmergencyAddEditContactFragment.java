@@ -25,8 +25,8 @@ import com.quavinex.blackhorse.baseservice.dialog.LoadingDialog;
 import com.quavinex.blackhorse.baseservice.emergencycontact.AutoShareTravelState;
 import com.quavinex.blackhorse.baseservice.emergencycontact.EmergencyContactListData;
 import com.quavinex.blackhorse.baseservice.emergencycontact.EmergencyContacter;
-import com.quavinex.blackhorse.baseservice.permission.ContactPermissionService;
-import com.quavinex.blackhorse.baseservice.user.UserInfo;
+import com.quavinex.blackhorse.baseservice.passport.PassportService;
+import com.quavinex.blackhorse.baseservice.permission.PermissionService;
 import com.quavinex.blackhorse.biz.emergencycontact.EmergencyContactViewModel;
 import com.quavinex.blackhorse.data.result.ApiResult;
 import com.quavinex.blackhorse.ui.R;
@@ -75,7 +75,6 @@ public class EmergencyAddEditContactFragment extends BaseFragment {
         return R.layout.bh_fragment_emergency_add_edit;
     }
 
-    @Override
     protected boolean showsTitleBar() {
         return true;
     }
@@ -139,11 +138,11 @@ public class EmergencyAddEditContactFragment extends BaseFragment {
             // Keeps the cursor at the end of the prefilled number whenever the field gains focus.
             numberEdit.setOnFocusChangeListener(this::onFocusChanged);
         }
-        permissionHelper = new PermissionTipHelper(getHostActivity());
+        permissionHelper = new PermissionTipHelper(getActivity());
         findView(R.id.open_contact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ContactPermissionService contactPermissionService = ServiceManager.getInstance().getService(getContext(), ContactPermissionService.class);
+                final PermissionService contactPermissionService = ServiceManager.getInstance().getService(getContext(), PermissionService.class);
                 // Request code 5 must match the check in onRequestPermissionsResult; when
                 // permission is not yet granted, the tip stays visible until that callback
                 // dismisses it.
@@ -256,7 +255,7 @@ public class EmergencyAddEditContactFragment extends BaseFragment {
                 // closes; error code 2 gets its own server-failure message.
                 if (result != null && result.isSuccess()) {
                     setResult(new Bundle());
-                    closeFragment();
+                    finish();
                 } else {
                     if (result != null && result.code == 2) {
                         showToast(R.string.bh_emergency_operation_fail_server);
@@ -336,8 +335,8 @@ public class EmergencyAddEditContactFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        hideInputMethod();
-        closeFragment();
+        hideKeyboard();
+        finish();
         return true;
     }
 
@@ -416,7 +415,7 @@ public class EmergencyAddEditContactFragment extends BaseFragment {
             }
         }
         //校验输入的号码是否是用户当前号码
-        if (ServiceManager.getInstance().getService(getContext(), UserInfo.class).getPhone().equals(number)) {
+        if (ServiceManager.getInstance().getService(getContext(), PassportService.class).getPhone().equals(number)) {
             showToast(R.string.bh_emergency_addedit_fragment_add_fail4);
             return false;
         }

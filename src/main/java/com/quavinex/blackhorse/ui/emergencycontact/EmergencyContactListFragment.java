@@ -22,7 +22,7 @@ import com.quavinex.blackhorse.baseservice.emergencycontact.EmergencyContactList
 import com.quavinex.blackhorse.baseservice.emergencycontact.EmergencyContacter;
 import com.quavinex.blackhorse.biz.emergencycontact.EmergencyContactViewModel;
 import com.quavinex.blackhorse.biz.emergencycontact.model.EmergencyDialogModel;
-import com.quavinex.blackhorse.biz.track.ContactTracker;
+import com.quavinex.blackhorse.biz.track.EventTracker;
 import com.quavinex.blackhorse.data.result.ApiResult;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
@@ -66,7 +66,6 @@ public class EmergencyContactListFragment extends BaseFragment {
         return R.layout.bh_fragment_emergency_contact_list;
     }
 
-    @Override
     protected boolean showsTitleBar() {
         return true;
     }
@@ -92,7 +91,7 @@ public class EmergencyContactListFragment extends BaseFragment {
         titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
-                closeFragment();
+                finish();
             }
 
             @Override
@@ -133,13 +132,13 @@ public class EmergencyContactListFragment extends BaseFragment {
                 } else {
                     //打点
                     if(response.mDefaultContacter.size() == 0){
-                        ContactTracker.create("bicy_p_user_safety_relative_nobody_sw").send(getContext());
+                        EventTracker.create("bicy_p_user_safety_relative_nobody_sw").send(getContext());
                     }
                     // Sends the "nobody success" event only when the list goes from zero contacts
                     // to at least one; this works because contactListData.response still holds the
                     // previous state until the next line.
                     if (response.mDefaultContacter.size() > 0 && contactListData.response != null && contactListData.response.mDefaultContacter != null && contactListData.response.mDefaultContacter.size() == 0) {
-                        ContactTracker.create("bicy_p_user_safety_relative_nobody_success_ck").send(getContext());
+                        EventTracker.create("bicy_p_user_safety_relative_nobody_success_ck").send(getContext());
                     }
 
                     contactListData.response = response;
@@ -239,7 +238,7 @@ public class EmergencyContactListFragment extends BaseFragment {
         }
 
         @Override
-        protected View createItemView(LayoutInflater inflater, ViewGroup parent, int viewType) {
+        protected View createView(LayoutInflater inflater, ViewGroup parent, int viewType) {
             return inflater.inflate(R.layout.bh_contact_list_item_view, parent, false);
         }
 
@@ -285,11 +284,11 @@ public class EmergencyContactListFragment extends BaseFragment {
         }
 
         @Override
-        protected void bindViews() {
-            nameText = (TextView) findViewById(R.id.name);
-            numberText = (TextView) findViewById(R.id.number);
-            deleteButton = (ImageView) findViewById(R.id.delete);
-            editButton = (ImageView) findViewById(R.id.edit);
+        protected void getViews() {
+            nameText = (TextView) findView(R.id.name);
+            numberText = (TextView) findView(R.id.number);
+            deleteButton = (ImageView) findView(R.id.delete);
+            editButton = (ImageView) findView(R.id.edit);
 
 
         }

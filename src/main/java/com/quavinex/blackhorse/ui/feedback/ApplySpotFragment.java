@@ -33,7 +33,7 @@ import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
 import com.quavinex.blackhorse.baseservice.permission.PermissionService;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.feedback.ApplySpotViewModel;
-import com.quavinex.blackhorse.biz.feedback.SpotImage;
+import com.quavinex.blackhorse.biz.feedback.PhotoItem;
 import com.quavinex.blackhorse.biz.intent.IntentFactory;
 import com.quavinex.blackhorse.data.result.ApiResult;
 import com.quavinex.blackhorse.ui.R;
@@ -170,17 +170,19 @@ public class ApplySpotFragment extends BaseFragment {
                 hideDialog(loadingDialog);
                 if (s != null && s.isSuccess()) {
                     DialogConfig.DialogConfigBuilder builder = new DialogConfig.DialogConfigBuilder(getContext());
-                    builder.setIcon(R.drawable.bh_dialog_yes_icon);
+                    // DialogConfig's names: type is the icon the alert shows, message its content, and
+                    // "negative" the action button (onConfirm), "positive" the cancel one, as the
+                    // other pages build it (setPositiveRes(cancel), setNegativeRes(action)).
+                    builder.setType(R.drawable.bh_dialog_yes_icon);
                     builder.setTitle(getString(R.string.bh_submit_success));
-                    builder.setContent(getString(R.string.bh_help_submit_success_content));
-                    builder.setStyle(3);
-                    builder.setPositiveText(getString(R.string.bh_got_it));
-                    builder.setCallback(new AlertCallback() {
+                    builder.setMessage(getString(R.string.bh_help_submit_success_content));
+                    builder.setNegative(getString(R.string.bh_got_it));
+                    builder.setListener(new AlertCallback() {
                         @Override
                         public boolean onConfirm() {
                             // Confirming success leaves the page. Returning false from onConfirm
                             // is what both callbacks here use.
-                            onCancelClick();
+                            finish();
                             return false;
                         }
                     });
@@ -190,11 +192,11 @@ public class ApplySpotFragment extends BaseFragment {
                             .send(ApplySpotFragment.this.getContext());
                 } else {
                     DialogConfig.DialogConfigBuilder builder = new DialogConfig.DialogConfigBuilder(getContext());
-                    builder.setIcon(R.drawable.bh_dialog_alert_icon);
+                    builder.setType(R.drawable.bh_dialog_alert_icon);
                     builder.setTitle(getString(R.string.bh_help_submit_fail_title));
-                    builder.setPositiveText(getString(R.string.bh_retry_now));
-                    builder.setNegativeText(getString(R.string.bh_cancel));
-                    builder.setCallback(new AlertCallback() {
+                    builder.setNegative(getString(R.string.bh_retry_now));
+                    builder.setPositive(getString(R.string.bh_cancel));
+                    builder.setListener(new AlertCallback() {
                         @Override
                         public boolean onConfirm() {
                             // Retry resubmits the current address, description and images, with a
@@ -279,7 +281,7 @@ public class ApplySpotFragment extends BaseFragment {
         titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
-                onCancelClick();
+                finish();
             }
 
             @Override
@@ -331,7 +333,7 @@ public class ApplySpotFragment extends BaseFragment {
 
             @Override
             public void onPick() {
-                Intent intent = IntentFactory.pickImageIntent();
+                Intent intent = IntentFactory.getPickImageIntent();
                 // Request code 4 marks a gallery pick, and 3 a camera capture, in
                 // onActivityResult.
                 startActivityForResult(intent, 4);
@@ -396,14 +398,14 @@ public class ApplySpotFragment extends BaseFragment {
         }
 
         mapService.clearMap();
-        mapService.setViewportCallback(departureListener, true);
+        mapService.setDepartureListener(departureListener, true);
         Logger.debug("ApplySpotFragment", "showMakers");
     }
 
     private void moveMapToCenter() {
         PositionInfo positionInfo = mapService.getCameraPosition();
         RideLatLng latLng = new RideLatLng(positionInfo.latitude, positionInfo.longitude);
-        mapService.moveCamera(viewModel.buildMapOptions(latLng, buildMapPadding()));
+        mapService.addMarker(viewModel.buildMapOptions(latLng, buildMapPadding()));
     }
 
     private ViewportConfig.Padding buildMapPadding() {
@@ -430,9 +432,10 @@ public class ApplySpotFragment extends BaseFragment {
         address.address = source.address;
         address.displayName = source.displayName;
         address.latitude = source.latitude;
-        address.latitudeGaoDe = source.latitudeGaoDe;
+        // The search page's address has one coordinate, the one the map shows.
+        address.latitudeGaoDe = source.latitude;
         address.longitude = source.longitude;
-        address.longitudeGaoDe = source.longitudeGaoDe;
+        address.longitudeGaoDe = source.longitude;
         return address;
     }
 
@@ -440,7 +443,7 @@ public class ApplySpotFragment extends BaseFragment {
     protected void onPageRenderFinish() {
         super.onPageRenderFinish();
 
-        mapService.moveCamera(viewModel.buildMapOptions(null, buildMapPadding()));
+        mapService.addMarker(viewModel.buildMapOptions(null, buildMapPadding()));
     }
 
     @Override
@@ -460,7 +463,7 @@ public class ApplySpotFragment extends BaseFragment {
                 @Override
                 public void run() {
                     skipAddressUpdate = true;
-                    mapService.moveCamera(viewModel.buildMapOptions(new RideLatLng(address.latitude, address.longitude), buildMapPadding()));
+                    mapService.addMarker(viewModel.buildMapOptions(new RideLatLng(address.latitude, address.longitude), buildMapPadding()));
                 }
             }, 100);
         }
@@ -476,7 +479,7 @@ public class ApplySpotFragment extends BaseFragment {
         // onActivityResult.
         photoPath = photoFile.getAbsolutePath();
 
-        Intent intent = IntentFactory.imageCaptureIntent(context, photoFile);
+        Intent intent = IntentFactory.getImageCaptureIntent(context, photoFile);
         startActivityForResult(intent, 3);
     }
 
@@ -509,7 +512,7 @@ public class ApplySpotFragment extends BaseFragment {
                 photoPath = ImageUtils.getRealPathFromUri(getContext(), uri);
             }
 
-            SpotImage photoItem = new SpotImage(photoPath);
+            PhotoItem photoItem = new PhotoItem(photoPath);
             photoItem.uri = uri;
             // New images are always appended at the end of the list.
             imageAdapter.addItem(photoItem, imageAdapter.getItemCount());

@@ -558,12 +558,12 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         // that, it is whole metres with the fraction dropped, so 999.7 shows as 999.
         if (distanceMeter >= 1000) {
             String distance = MapUtil.formatDistance(distanceMeter / 1000);
-            oneMessageModel.setText(min + getString(R.string.bh_unit_minutes) + " · " + distance + getString(R.string.bh_unit_kilometer));
+            oneMessageModel.setContent(min + getString(R.string.bh_unit_minutes) + " · " + distance + getString(R.string.bh_unit_kilometer));
         } else {
             int distance = (int) (distanceMeter);
-            oneMessageModel.setText(min + getString(R.string.bh_unit_minutes) + " · " + distance + getString(R.string.bh_unit_meter));
+            oneMessageModel.setContent(min + getString(R.string.bh_unit_minutes) + " · " + distance + getString(R.string.bh_unit_meter));
         }
-        mapService.showInfoWindow(InfoWindowViewFactory.createView(getContext(), oneMessageModel), null);
+        mapService.showInfoWindow(InfoWindowViewFactory.getOneLineInfoWindowView(getContext(), oneMessageModel), null);
     }
 
     private void resetMap() {

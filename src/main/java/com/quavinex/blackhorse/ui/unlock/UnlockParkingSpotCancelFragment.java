@@ -234,7 +234,7 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
         // are none. The camera then fits that single point.
         if (nearbySpots == null || nearbySpots.size() == 0) {
             String message = getString(R.string.bh_search_fragment_start_marker_no_spots);
-            View infoView = InfoWindowViewFactory.createView(getContext(), new OneMessageModel(message));
+            View infoView = InfoWindowViewFactory.getOneLineInfoWindowView(getContext(), new OneMessageModel(message));
             showParkingSpotMarker(spot, infoView);
             showBestView(new BHLatLng(spot.lat, spot.lng), new ArrayList<BHLatLng>());
         } else {

@@ -27,6 +27,12 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
      */
     protected RideUnlockHandler handler;
 
+    /**
+     * Set once the presenter is removed; request answers that arrive later check it before they
+     * draw.
+     */
+    protected boolean isDestroyed;
+
     public RideAbsInterruptPresenter(Context context) {
         super(context);
     }
@@ -46,6 +52,12 @@ public class RideAbsInterruptPresenter extends IPresenter<IInterruptView> {
 
     public RideAbsInterruptPresenter(BusinessContext businessContext) {
         super(businessContext.getContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isDestroyed = true;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.didi.common.navigation.adapter.didiadapter;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.common.navigation.data.NavLocation;
+import com.didi.common.navigation.data.GpsLocation;
 import com.didi.common.navigation.sync.sameroute.BaseSameRouteProxy;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class DidiSameRouteProxy extends BaseSameRouteProxy {
      * waypoint state.
      */
     @Override
-    public void updateStartPoint(NavLocation point) {
+    public void updateStartPoint(GpsLocation point) {
 
     }
 

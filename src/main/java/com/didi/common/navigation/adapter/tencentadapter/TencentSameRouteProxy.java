@@ -1,11 +1,11 @@
 package com.didi.common.navigation.adapter.tencentadapter;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.didi.common.map.adapter.tencentadapter.converter.TencentMapConverter;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.navigation.adapter.tencentadapter.converter.TencentNavConverter;
-import com.didi.common.navigation.data.NavLocation;
+import com.didi.common.navigation.data.GpsLocation;
 import com.didi.common.navigation.sync.sameroute.BaseSameRouteProxy;
 import com.didi.map.SameRouteProxy;
 
@@ -38,7 +38,7 @@ public class TencentSameRouteProxy extends BaseSameRouteProxy {
     }
 
     @Override
-    public void updateStartPoint(NavLocation start) {
+    public void updateStartPoint(GpsLocation start) {
         if (mDidiSameRouteProxy != null) {
             mDidiSameRouteProxy.updateStartPoint(TencentNavConverter.convertLocation(start));
         }

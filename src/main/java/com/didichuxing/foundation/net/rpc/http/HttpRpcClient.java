@@ -1,9 +1,15 @@
 package com.didichuxing.foundation.net.rpc.http;
 
+import com.didichuxing.foundation.net.DnsResolver;
 import com.didichuxing.foundation.rpc.RpcClient;
+import com.didichuxing.foundation.rpc.RpcRequest;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.foundation.rpc.c;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
 
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +55,11 @@ public class HttpRpcClient implements f {
     }
 
     /** Clients built from one another share OkHttp's dispatcher, so this reaches their calls too. */
+    @Override
+    public ServiceRequestBuilder newRequestBuilder() {
+        return new ServiceRequestBuilder().setRpcClient(this);
+    }
+
     @Override
     public void cancel(Object tag) {
         if (tag == null) {
@@ -119,6 +130,16 @@ public class HttpRpcClient implements f {
         }
 
         @Override
+        public Builder setDnsResolver(final DnsResolver resolver) {
+            if (resolver == null) {
+                mBuilder.dns(okhttp3.Dns.SYSTEM);
+            } else {
+                mBuilder.dns(resolver::resolve);
+            }
+            return this;
+        }
+
+        @Override
         public Builder addInterceptor(RpcInterceptor<HttpRpcRequest, HttpRpcResponse> interceptor) {
             mInterceptors.add(interceptor);
             return this;
@@ -144,6 +165,55 @@ public class HttpRpcClient implements f {
         @Override
         public HttpRpcClient build() {
             return new HttpRpcClient(mBuilder.build(), mInterceptors);
+        }
+    }
+
+    /**
+     * The request of one call of a service method, built as RpcServiceFactory builds its calls:
+     * URL, query, body and headers from the method's annotations and arguments, and the method's
+     * deserializer, which the answer's getContent reads with.
+     */
+    public static class ServiceRequestBuilder implements RpcRequest.Builder {
+        private String mUrl;
+        private HttpRpcClient mClient;
+        private Class<? extends RpcService> mService;
+        private Method mMethod;
+        private Object[] mArgs;
+
+        @Override
+        public ServiceRequestBuilder setUrl(String url) {
+            mUrl = url;
+            return this;
+        }
+
+        @Override
+        public ServiceRequestBuilder setRpcClient(RpcClient client) {
+            mClient = (HttpRpcClient) client;
+            return this;
+        }
+
+        @Override
+        public ServiceRequestBuilder setRpcService(Class<? extends RpcService> service, Method method, Object[] args) {
+            mService = service;
+            mMethod = method;
+            mArgs = args;
+            return this;
+        }
+
+        /** The body can't be written (the serializer failed): an IllegalStateException with that cause. */
+        @Override
+        public HttpRpcRequest build() {
+            if (mService == null || mMethod == null) {
+                return new HttpRpcRequest.Builder().setUrl(mUrl).setRpcClient(mClient).build();
+            }
+            try {
+                return RpcServiceFactory.newRequest(mService, mUrl, mMethod, mArgs, null)
+                        .setRpcClient(mClient)
+                        .setDeserializer(RpcServiceFactory.newDeserializer(mService, mMethod, mArgs))
+                        .build();
+            } catch (IOException e) {
+                throw new IllegalStateException("can't write the request of " + mMethod, e);
+            }
         }
     }
 }

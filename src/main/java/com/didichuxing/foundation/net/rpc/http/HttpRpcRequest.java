@@ -4,6 +4,7 @@ import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.HttpMethod;
 import com.didichuxing.foundation.net.http.SimpleHttpHeader;
+import com.didichuxing.foundation.io.Deserializer;
 import com.didichuxing.foundation.rpc.h;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
     private final HttpEntity mEntity;
     private final Object mTag;
     private final HttpRpcClient mRpcClient;
+    private final Deserializer<?> mDeserializer;
 
     private HttpRpcRequest(Builder builder) {
         mUrl = builder.mUrl;
@@ -29,6 +31,7 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         mEntity = builder.mEntity;
         mTag = builder.mTag;
         mRpcClient = builder.mRpcClient;
+        mDeserializer = builder.mDeserializer;
     }
 
     @Override
@@ -57,6 +60,11 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         return mRpcClient;
     }
 
+    /** How the answer is read (the service method's type); null when the request came from no service method. */
+    public Deserializer<?> getDeserializer() {
+        return mDeserializer;
+    }
+
     /** Obfuscated name of {@link #newBuilder()}. */
     public Builder m() {
         return newBuilder();
@@ -70,6 +78,7 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         builder.mEntity = mEntity;
         builder.mTag = mTag;
         builder.mRpcClient = mRpcClient;
+        builder.mDeserializer = mDeserializer;
         return builder;
     }
 
@@ -80,6 +89,7 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
         private HttpEntity mEntity;
         private Object mTag;
         private HttpRpcClient mRpcClient;
+        private Deserializer<?> mDeserializer;
 
         public Builder setUrl(String url) {
             mUrl = url;
@@ -163,6 +173,11 @@ public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.htt
 
         public Builder setRpcClient(HttpRpcClient client) {
             mRpcClient = client;
+            return this;
+        }
+
+        public Builder setDeserializer(Deserializer<?> deserializer) {
+            mDeserializer = deserializer;
             return this;
         }
 

@@ -1,5 +1,10 @@
 package com.didichuxing.foundation.net.rpc.http;
 
+import com.didichuxing.foundation.io.Deserializer;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
+
+import java.io.IOException;
+
 import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.SimpleHttpHeader;
@@ -70,6 +75,22 @@ public class HttpRpcResponse implements i, com.didichuxing.foundation.net.rpc.ht
     @Override
     public boolean isSuccessful() {
         return mStatus >= 200 && mStatus < 300;
+    }
+
+    /**
+     * The answer read with its request's deserializer (the service method's type); without one,
+     * the entity as it came. An answer that is not successful is an IOException.
+     */
+    @Override
+    public Object getContent() throws IOException {
+        Deserializer<?> deserializer = mRequest == null ? null : mRequest.getDeserializer();
+        if (deserializer == null) {
+            if (!isSuccessful()) {
+                throw new IOException("HTTP " + mStatus + " " + mReason);
+            }
+            return mEntity;
+        }
+        return RpcServiceFactory.read(this, deserializer);
     }
 
     public Builder newBuilder() {

@@ -1,7 +1,10 @@
 package com.quavinex.blackhorse.baseservice.impl.dialog;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -31,6 +34,7 @@ public class BHAlertDialogFragment extends BHBaseDialogFragment {
     private String content;
     private int contentGravity;
     private float lineSpacing;
+    private float cornerRadius;
     private String negativeText;
     private String positiveText;
     private boolean cancellable;
@@ -58,6 +62,7 @@ public class BHAlertDialogFragment extends BHBaseDialogFragment {
         content = data.getString("key_dialog_content");
         contentGravity = data.getInt("key_dialog_content_gravity");
         lineSpacing = data.getFloat("key_dialog_content_line_spacing");
+        cornerRadius = data.getFloat("key_dialog_corner_radius");
         negativeText = data.getString("key_dialog_negative");
         positiveText = data.getString("key_dialog_positive");
         cancellable = data.getBoolean("key_dialog_cancellable");
@@ -122,6 +127,20 @@ public class BHAlertDialogFragment extends BHBaseDialogFragment {
         // Zero means the layout's own gravity is kept.
         if (contentGravity != 0) {
             contentView.setGravity(contentGravity);
+        }
+
+        // A radius rounds the card: the layout's shape when it has one, else a white card.
+        if (cornerRadius != 0) {
+            Drawable background = view.getBackground();
+            GradientDrawable card;
+            if (background instanceof GradientDrawable) {
+                card = (GradientDrawable) background.mutate();
+            } else {
+                card = new GradientDrawable();
+                card.setColor(Color.WHITE);
+            }
+            card.setCornerRadius(cornerRadius);
+            view.setBackground(card);
         }
 
         if (lineSpacing != 0) {

@@ -34,6 +34,7 @@ public class DialogServiceImpl implements DialogService {
         bundle.putCharSequence("key_dialog_content", info.content);
         bundle.putInt("key_dialog_content_gravity", info.contentGravity);
         bundle.putFloat("key_dialog_content_line_spacing", info.contentLineSpacing);
+        bundle.putFloat("key_dialog_corner_radius", info.cornerRadius);
         bundle.putCharSequence("key_dialog_negative", info.negative);
         bundle.putCharSequence("key_dialog_positive", info.positive);
         bundle.putBoolean("key_dialog_cancellable", info.cancellable);

@@ -55,6 +55,7 @@ public class PermissionServiceImpl implements PermissionService
         mAlertMode.put(3, AlertMode.EveryTime);
         mAlertMode.put(0, AlertMode.EveryTime);
         mAlertMode.put(4, AlertMode.EveryTime);
+        mAlertMode.put(5, AlertMode.EveryTime);
 
         // mShown lives only in memory and resets on every attachContext, unlike the stored request
         // flag.
@@ -235,7 +236,7 @@ public class PermissionServiceImpl implements PermissionService
     }
 
     /**
-     * Valid types are 0 to 4; any other value gives "".
+     * Valid types are 0 to 5; any other value gives "".
      */
     private String getPermissionNameByType(int type)
     {
@@ -256,6 +257,10 @@ public class PermissionServiceImpl implements PermissionService
                 break;
             case 4:
                 permissionName = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                break;
+            case 5:
+                // 5 is the contacts permission the emergency-contact page asks for.
+                permissionName = Manifest.permission.READ_CONTACTS;
                 break;
             default:
                 permissionName = "";
@@ -286,6 +291,9 @@ public class PermissionServiceImpl implements PermissionService
                 break;
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 type = 4;
+                break;
+            case Manifest.permission.READ_CONTACTS:
+                type = 5;
                 break;
             default:
                 type = -1;

@@ -1,8 +1,11 @@
 package com.quavinex.blackhorse.baseservice.impl.push;
 
+import com.igexin.sdk.message.GTTransmitMessage;
 import com.quavinex.blackhorse.baseservice.impl.push.dpush.MessageListenerImpl;
 import com.quavinex.blackhorse.baseservice.push.MessageListener;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,5 +43,32 @@ public class PushDispather {
     public void unRegister(MessageListener listener){
         // Only drops the map entry; nothing here detaches the wrapper from any push client.
         listenerMap.remove(listener);
+    }
+
+    /**
+     * A GeTui pass-through message: its payload (JSON text) goes to every listener as a message of
+     * another channel that no notification showed.
+     */
+    public void dispatchGeTuiMessage(GTTransmitMessage message) {
+        if (message == null || message.getPayload() == null) {
+            return;
+        }
+        dispatchOther(new String(message.getPayload()), false);
+    }
+
+    /**
+     * A Xiaomi message: passed through (passThrough 1), or a notification the user clicked.
+     */
+    public void dispatchMiPushMessage(MiPushMessage message) {
+        if (message == null) {
+            return;
+        }
+        dispatchOther(message.getContent(), message.getPassThrough() != 1);
+    }
+
+    private void dispatchOther(String content, boolean notified) {
+        for (MessageListener listener : new ArrayList<>(listenerMap.keySet())) {
+            listener.onReceiveOther(content, notified);
+        }
     }
 }

@@ -99,14 +99,24 @@ public class StorageServiceImpl implements StorageService {
         return store.getBoolean(key, defValue);
     }
 
+    /**
+     * StorageService's callers use these two both ways: a name that is a remote switch (hasKey) is
+     * read from the switch (its param), as ApolloConfigService reads it; any other name is a stored value.
+     */
     @Override
     public boolean putString(String key, String value) {
+        if (toggles.hasKey(key)) {
+            return toggles.putString(key, value);
+        }
         store.putString(key, value);
         return true;
     }
 
     @Override
     public String getString(String key, String defValue) {
+        if (toggles.hasKey(key)) {
+            return toggles.getString(key, defValue);
+        }
         return store.getString(key, defValue);
     }
 

@@ -35,8 +35,8 @@ import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil2;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
-import com.quavinex.blackhorse.baseservice.map.model.viewport.ViewportPadding;
-import com.quavinex.blackhorse.baseservice.map.state.BaseMapStateHolder;
+import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
+import com.quavinex.blackhorse.baseservice.map.marker.MarkerItem;
 import com.quavinex.blackhorse.baseservice.permission.PermissionService;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.intent.IntentFactory;
@@ -175,8 +175,8 @@ public class HomeViewModel extends BaseViewModel {
      * Builds a map state that centers on rideLatLng when it is valid and fits the points in
      * arrayList. An invalid center leaves position unset.
      */
-    public BaseMapStateHolder buildMapState(RideLatLng rideLatLng, ArrayList<RideLatLng> arrayList, ViewportPadding padding) {
-        BaseMapStateHolder markerItem = new BaseMapStateHolder();
+    public MarkerItem buildMapState(RideLatLng rideLatLng, ArrayList<RideLatLng> arrayList, ViewportConfig.Padding padding) {
+        MarkerItem markerItem = new MarkerItem();
         // The holder is newly built, so clearing tags and points only guards against defaults put
         // in by its constructor. points is replaced a few lines below anyway.
         markerItem.tags.clear();
@@ -202,8 +202,8 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * Same as buildMapState, but the holder is marked visible.
      */
-    public BaseMapStateHolder buildVisibleMapState(RideLatLng rideLatLng, ArrayList<RideLatLng> arrayList, ViewportPadding padding) {
-        BaseMapStateHolder stateHolder = buildMapState(rideLatLng, arrayList, padding);
+    public MarkerItem buildVisibleMapState(RideLatLng rideLatLng, ArrayList<RideLatLng> arrayList, ViewportConfig.Padding padding) {
+        MarkerItem stateHolder = buildMapState(rideLatLng, arrayList, padding);
         stateHolder.visible = true;
         return stateHolder;
     }
@@ -268,7 +268,7 @@ public class HomeViewModel extends BaseViewModel {
      * mode.
      */
     public void loadHomeData(final Context context, final int cityId, double latitude, double longitude) {
-        if (BizServices.getShare().isLimitedMode()) {
+        if (!BizServices.getShare().isPrivacyAgreed()) {
             return;
         }
         ((PreferenceService) ServiceManager.getInstance().getService(context, PreferenceService.class)).putInt("key_city_id", cityId);
@@ -408,7 +408,7 @@ public class HomeViewModel extends BaseViewModel {
      * check succeeds. Skipped in limited mode.
      */
     public void trackCertResearch(final Context context) {
-        if (BizServices.getShare().isLimitedMode()) {
+        if (!BizServices.getShare().isPrivacyAgreed()) {
             return;
         }
         Analytics.newEvent("bicy_p_cert_info_research").addParam("scene", 4).track(context);
@@ -775,7 +775,7 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void checkMarketingFlag(Context context) {
-        if (BizServices.getShare().isLimitedMode()) {
+        if (!BizServices.getShare().isPrivacyAgreed()) {
             return;
         }
         MarketManager.getInstance().requestActCenterPoint(context, new Callback<Boolean>() {
@@ -871,7 +871,7 @@ public class HomeViewModel extends BaseViewModel {
      * behaviorData.
      */
     public void loadBehaviorScore(final Context context) {
-        if (!getCertService(context).checkAccount((String) null) || BizServices.getShare().isLimitedMode()) {
+        if (!getCertService(context).checkAccount((String) null) || !BizServices.getShare().isPrivacyAgreed()) {
             return;
         }
         BehaviorScoreSwitchReq behaviorScoreSwitchReq = new BehaviorScoreSwitchReq();

@@ -2,17 +2,15 @@ package com.didi.bike.readyunlock.subcomp.presenter.impl;
 
 import android.os.Bundle;
 
-import com.didi.bike.component.resetmapview.view.ResetMapModel;
+import com.didi.bike.components.mapline.MapLineController;
 import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
 import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.data.AgreeInsuranceProtocolReq;
-import com.didi.bike.readyunlock.data.BHNoPaddingResetMapView;
 import com.didi.bike.readyunlock.handler.NewRideUnlockHandler;
 import com.didi.bike.readyunlock.model.EducationWindow;
 import com.didi.bike.readyunlock.style.IEducationView;
 import com.didi.bike.readyunlock.subcomp.presenter.RideAbsInterruptPresenter;
-import com.didi.bike.readyunlock.view.MapLineController;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.StorageService;
 import com.didi.common.map.model.BitmapDescriptor;
@@ -27,17 +25,20 @@ import com.didi.map.flow.scene.mainpage.bike.base.model.PolygonElement;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.util.collection.CollectionUtil;
-import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.location.element.LocationMarkerRender;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.didi.bike.services.map.base.BHLatLng;
-import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
+import com.didi.ride.base.map.MapViewport;
+import com.didi.ride.base.map.RideLatLng;
+import com.didi.ride.component.mapreset.base.MapResetState;
+import com.didi.ride.component.mapreset.view.FloorResetMapView;
+import com.didi.ride.util.MapUtil2;
 import com.quavinex.blackhorse.biz.home.RideCityConfigManager;
 import com.quavinex.blackhorse.biz.map.RideRegionManager;
 import com.quavinex.blackhorse.data.home.RideNearbyNoParkingSpotInfo;
 import com.quavinex.blackhorse.data.home.RideNearbyParkingSpots;
-import com.quavinex.blackhorse.data.home.RideOperationRegionInfo;
-import com.quavinex.blackhorse.data.home.RideOperationRegionV2;
+import com.didi.ride.biz.data.homerelated.RideOperationRegionInfo;
+import com.didi.ride.biz.data.homerelated.RideOperationRegionV2;
 import com.quavinex.blackhorse.data.home.RideParkInfo;
 import com.quavinex.blackhorse.data.home.RideParkingSpotsReq;
 import com.quavinex.blackhorse.data.parkingarea.RideFixedSpotParkingArea;
@@ -63,11 +64,11 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
 
 
     private MapLineController mapLineController;
-    private BHNoPaddingResetMapView resetMapView;
+    private FloorResetMapView resetMapView;
 
     private LocationMarkerRender locationMarkerRender;
 
-    private ResetMapModel resetMapModel = new ResetMapModel();
+    private MapResetState resetMapModel = new MapResetState();
 
     private BusinessContext businessContext;
 
@@ -81,9 +82,9 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
         super(businessContext);
         this.businessContext = businessContext;
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        resetMapView = new BHNoPaddingResetMapView(context, null, mapService.getMapLayerManager());
-        locationMarkerRender = LocationMarkerRender.create(mapService.getMap());
-        mapLineController = new MapLineController(mapService.getMapLayerManager());
+        resetMapView = new FloorResetMapView(context, null, mapService.getMap());
+        locationMarkerRender = LocationMarkerRender.New(mapService.getMyLocation());
+        mapLineController = new MapLineController(mapService.getMap());
     }
 
     @Override
@@ -99,7 +100,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
         loadRegions();
         loadFixedSpotParkingAreas();
         loadNoParkingSpots();
-        locationMarkerRender.show();
+        locationMarkerRender.displayMyLocationMarker();
     }
 
     private void loadNoParkingSpots() {
@@ -108,8 +109,8 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
         req.bizType = 1;
         req.lockType = ((NewRideUnlockHandler) handler).getReadyUnlockResp().lockType;
         req.cityId = mapService.getLocation().cityId;
-        req.lat = mapService.getLocation().lat;
-        req.lng = mapService.getLocation().lng;
+        req.lat = mapService.getLocation().latitude;
+        req.lng = mapService.getLocation().longitude;
         HttpManager.getInstance().request(req, new HttpCallback<RideNearbyParkingSpots>() {
             @Override
             public void onSuccess(RideNearbyParkingSpots response) {
@@ -135,7 +136,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
         // The early return needs all three conditions: a city without fixed-spot parking, a known
         // education window, and a window type other than 7. A null educationWindow therefore
         // always loads the areas.
-        if (!RideCityConfigManager.getInstance().isFixedSpotParkingCity(context)
+        if (!RideCityConfigManager.getInstance().isBlueSpikeAreaSwitchOn(context)
                 && educationWindow != null && educationWindow.type != 7
                 ) {
             return;
@@ -160,9 +161,9 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                 // two callbacks contributes points.
                 if (educationWindow != null && educationWindow.type == 7) {
                     MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-                    double lat = mapService.getLocation().lat;
-                    double lng = mapService.getLocation().lng;
-                    BHLatLng bhLatLng = new BHLatLng(lat, lng);
+                    double lat = mapService.getLocation().latitude;
+                    double lng = mapService.getLocation().longitude;
+                    RideLatLng bhLatLng = new RideLatLng(lat, lng);
                     // Starts at Double.MAX_VALUE so the first area with coordinates always wins;
                     // if every area lacks coordinates, closestRegion stays null and only the
                     // current location is framed.
@@ -176,7 +177,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                             if (region.getCoordinateArray() == null) {
                                 continue;
                             }
-                            double d = MapUtil.distanceToPolygon(bhLatLng, region.getCoordinateArray());
+                            double d = MapUtil2.distanceToPolygon(bhLatLng, toRideLatLngs(region.getCoordinateArray()));
                             if (d < min) {
                                 closestRegion = region.getCoordinateArray();
                                 min = d;
@@ -213,14 +214,14 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                 markerElements.add(new MarkerElement(noParkTag + spotInfo.getSpotId(),
                         (MarkerOptions) new MarkerOptions()
                                 .a(getNoParkIcon())
-                                .a(new LatLng(spotInfo.getLat(), spotInfo.getLng()))
-                                .a(1)));
+                                .position(new LatLng(spotInfo.getLatitude(), spotInfo.getLongitude()))
+                                .zIndex(1)));
             }
         }
         // An empty or null list still adds an empty group, so the group exists either way.
         BikeMarkerGroup markers = new BikeMarkerGroup(noParkGroupTag, markerElements);
 
-        mapLineController.addGroup(markers);
+        mapLineController.showMarkerGroup(markers);
         drawNoParkAreas(noParkingSpots);
     }
 
@@ -257,7 +258,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
             }
         }
         BikePolygonGroup bikePolygonGroup = new BikePolygonGroup(noParkAreaGroupTag, polygonElements);
-        mapLineController.addGroup(bikePolygonGroup);
+        mapLineController.showPolygonGroup(bikePolygonGroup);
     }
 
     private void drawFixedSpotAreas(List<? extends RideParkInfo> parkInfoList) {
@@ -281,22 +282,22 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
             }
         }
         BikePolygonGroup bikePolygonGroup = new BikePolygonGroup(fixedSpotAreaGroupTag, polygonElements);
-        mapLineController.addGroup(bikePolygonGroup);
+        mapLineController.showPolygonGroup(bikePolygonGroup);
     }
 
 
     protected void loadRegions() {
-        RideRegionManager.getInstance().loadRegion(context, new RideRegionManager.RegionCallback() {
+        RideRegionManager.getInstance().requestRegion(context, new RideRegionManager.RegionCallback() {
             @Override
-            public void onRegionResult(final RideOperationRegionV2 rideOperationRegionV2) {
+            public void onSuccess(final RideOperationRegionV2 rideOperationRegionV2) {
                 // Guards against drawing regions after onDestroy has removed the region layer.
                 if (isDestroyed) {
                     return;
                 }
                 MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-                double lat = mapService.getLocation().lat;
-                double lng = mapService.getLocation().lng;
-                BHLatLng bhLatLng = new BHLatLng(lat, lng);
+                double lat = mapService.getLocation().latitude;
+                double lng = mapService.getLocation().longitude;
+                RideLatLng bhLatLng = new RideLatLng(lat, lng);
                 double min = Double.MAX_VALUE;
                 BHLatLng[] closestRegion = null;
                 ArrayList<BHLatLng[]> regions = new ArrayList<>();
@@ -304,14 +305,14 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                 // cleared, and the map is framed on the current location alone.
                 if (rideOperationRegionV2 != null && rideOperationRegionV2.opRegionList != null && rideOperationRegionV2.opRegionList.size() > 0) {
                     for (RideOperationRegionInfo region : rideOperationRegionV2.opRegionList) {
-                        double d = MapUtil.distanceToPolygon(bhLatLng, region.coordinates.toArray(new BHLatLng[0]));
+                        double d = MapUtil2.distanceToPolygon(bhLatLng, region.coordinates.toArray(new RideLatLng[0]));
                         if (d < min) {
-                            closestRegion = region.coordinates.toArray(new BHLatLng[0]);
+                            closestRegion = toBHLatLngs(region.coordinates);
                             min = d;
                         }
                         // Every region is drawn, not only the closest one; the closest one is used
                         // only to frame the map.
-                        regions.add(region.coordinates.toArray(new BHLatLng[0]));
+                        regions.add(toBHLatLngs(region.coordinates));
                     }
                 }
                 drawRegionPolygons(regionLayerId, regions,
@@ -351,13 +352,13 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
             polygonOptions.a((float) PixUtil.dp2px(context, 1.0F));
             polygonOptions.c(true);
             MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-            mapService.getMapLayerManager().addPolygon(layerId, polygonOptions);
+            mapService.getMap().addPolygon(layerId, polygonOptions);
         }
     }
 
     protected void clearRegionLayer() {
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
-        mapService.getMapLayerManager().removeLayer(regionLayerId);
+        mapService.getMap().removeElementGroupByTag(regionLayerId);
     }
 
 
@@ -366,13 +367,13 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
         super.onDestroy();
         // The background is restored before the layers are removed so the view does not keep the
         // education styling.
-        if (component instanceof IEducationView) {
-            ((IEducationView) component).restoreBackground();
+        if (mView instanceof IEducationView) {
+            ((IEducationView) mView).restoreBackground();
         }
         clearRegionLayer();
         // Removing the pending runnable stops a late map reset after destruction.
         UiThreadHandler.b(updateMapRunnable);
-        mapLineController.clear();
+        mapLineController.removeAll();
     }
 
     @Override
@@ -399,7 +400,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
             super.handleResult(requestCode, resultCode);
         } else if (resultCode == 0) {
             // Result 0 leaves the page instead of passing the result to the parent handler.
-            getPageController().goBack();
+            goBack();
         } else {
             super.handleResult(requestCode, resultCode);
         }
@@ -417,25 +418,41 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
     }
 
 
+    private static RideLatLng[] toRideLatLngs(BHLatLng[] points) {
+        RideLatLng[] result = new RideLatLng[points.length];
+        for (int i = 0; i < points.length; i++) {
+            result[i] = new RideLatLng(points[i].latitude, points[i].longitude);
+        }
+        return result;
+    }
+
+    private static BHLatLng[] toBHLatLngs(List<RideLatLng> points) {
+        BHLatLng[] result = new BHLatLng[points.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = new BHLatLng(points.get(i).latitude, points.get(i).longitude);
+        }
+        return result;
+    }
+
     private Runnable updateMapRunnable = new Runnable() {
         @Override
         public void run() {
-            if (component instanceof IEducationView) {
+            if (mView instanceof IEducationView) {
                 MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
                 // The current location is added on every run, so the framed bounds always include
                 // the rider even when no region or area point was added.
-                resetMapModel.points.add(new LatLng(mapService.getLocation().lat, mapService.getLocation().lng));
+                resetMapModel.points.add(new LatLng(mapService.getLocation().latitude, mapService.getLocation().longitude));
                 // Top padding is 35dp; bottom padding is the content height plus 20dp so the
                 // framed area is not hidden under the content panel, e.g. 300px content at density
                 // 2 gives 300 + 40 = 340px.
-                resetMapModel.padding = new MapOptimalStatusOptions.Padding();
-                resetMapModel.padding.top = PixUtil.dp2px(context, 35.0F);
+                resetMapModel.mapLocation = new MapViewport.MapPadding();
+                resetMapModel.mapLocation.top = PixUtil.dp2px(context, 35.0F);
                 int interval = PixUtil.dp2px(context, 20.0F);
-                resetMapModel.padding.bottom = ((IEducationView) component).getContentHeight() + interval;
+                resetMapModel.mapLocation.bottom = ((IEducationView) mView).getContentHeight() + interval;
             }
             // The reset runs even when the component is not an IEducationView, in which case the
             // model holds only region points and no padding.
-            resetMapView.resetMap(resetMapModel);
+            resetMapView.showStatus(resetMapModel);
         }
     };
 }

@@ -2,16 +2,14 @@ package com.didi.bike.readyunlock.subcomp.presenter.impl;
 
 import android.os.Bundle;
 
-import com.didi.bike.component.resetmapview.view.ResetMapModel;
+import com.didi.bike.components.mapline.MapLineController;
 import com.didi.bike.kop.HttpCallback;
 import com.didi.bike.kop.HttpManager;
 import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.data.AgreeInsuranceProtocolReq;
-import com.didi.bike.readyunlock.data.BHNoPaddingResetMapView;
 import com.didi.bike.readyunlock.style.OldHTWEducationView;
 import com.didi.bike.readyunlock.subcomp.presenter.RideAbsInterruptPresenter;
 import com.didi.bike.readyunlock.subcomp.view.IInterruptView;
-import com.didi.bike.readyunlock.view.MapLineController;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.StorageService;
 import com.didi.common.map.Map;
@@ -29,15 +27,18 @@ import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.util.collection.CollectionUtil;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.didi.bike.services.map.base.BHLatLng;
-import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
+import com.didi.ride.base.map.MapViewport;
+import com.didi.ride.base.map.RideLatLng;
+import com.didi.ride.component.mapreset.base.MapResetState;
+import com.didi.ride.component.mapreset.view.FloorResetMapView;
 import com.quavinex.blackhorse.biz.home.RideCityConfigManager;
 import com.quavinex.blackhorse.biz.home.htw.BikeOperateRegionManager;
 import com.didi.bike.htw.data.cert.CertManager;
 import com.quavinex.blackhorse.biz.map.RideRegionManager;
 import com.quavinex.blackhorse.data.home.RideNearbyNoParkingSpotInfo;
 import com.quavinex.blackhorse.data.home.RideNearbyParkingSpots;
-import com.quavinex.blackhorse.data.home.RideOperationRegionInfo;
-import com.quavinex.blackhorse.data.home.RideOperationRegionV2;
+import com.didi.ride.biz.data.homerelated.RideOperationRegionInfo;
+import com.didi.ride.biz.data.homerelated.RideOperationRegionV2;
 import com.quavinex.blackhorse.data.home.RideParkInfo;
 import com.quavinex.blackhorse.data.home.RideParkingSpotsReq;
 import com.quavinex.blackhorse.data.parkingarea.RideFixedSpotParkingArea;
@@ -70,8 +71,8 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
      * The map view, map and line controller are all built over the same map instance fetched from
      * MapService.
      */
-    private BHNoPaddingResetMapView resetMapView;
-    private ResetMapModel resetMapModel = new ResetMapModel();
+    private FloorResetMapView resetMapView;
+    private MapResetState resetMapModel = new MapResetState();
     private boolean showInsurance;
     private int lockType;
     private BitmapDescriptor noParkingIcon;
@@ -84,8 +85,8 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
         this.businessContext = businessContext;
         MapService mapService = ServiceManager.getInstance().getService(mContext, MapService.class);
         // Clears whatever the map already shows before this page builds its own overlays on it.
-        mapService.clear();
-        resetMapView = new BHNoPaddingResetMapView(mContext, null, mapService.getMap());
+        mapService.clearMap();
+        resetMapView = new FloorResetMapView(mContext, null, mapService.getMap());
 
         map = mapService.getMap();
 
@@ -101,7 +102,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
         requestFixedSpotParkingAreas();
         // Clears the map again after the two region requests are sent; anything they draw comes in
         // through callbacks afterwards.
-        ServiceManager.getInstance().getService(mContext, MapService.class).clear();
+        ServiceManager.getInstance().getService(mContext, MapService.class).clearMap();
         requestNoParkingSpots();
         requestEducationConfig();
     }
@@ -119,7 +120,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
         req.cityId = mapService.getLocation().cityId;
         req.lat = mapService.getLocation().latitude;
         req.lng = mapService.getLocation().longitude;
-        HttpManager.getInstance().send(req, new HttpCallback<RideNearbyParkingSpots>() {
+        HttpManager.getInstance().request(req, new HttpCallback<RideNearbyParkingSpots>() {
             @Override
             public void onSuccess(RideNearbyParkingSpots httpResponse) {
                 // The response can arrive after the page is gone; drawing onto a detached
@@ -148,14 +149,14 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
             for (RideNearbyNoParkingSpotInfo parkingSpot : noParkingSpots) {
                 // Marker tags join a fixed prefix and the spot id, so two spots with the same id
                 // get the same tag.
-                elementList.add(new MarkerElement(NO_PARK_TAG_PREFIX + parkingSpot.getId(), (MarkerOptions) new MarkerOptions()
+                elementList.add(new MarkerElement(NO_PARK_TAG_PREFIX + parkingSpot.getSpotId(), (MarkerOptions) new MarkerOptions()
                         .icon(getNoParkingIcon())
-                        .position(new LatLng(parkingSpot.getLat(), parkingSpot.getLng()))
+                        .position(new LatLng(parkingSpot.getLatitude(), parkingSpot.getLongitude()))
                         .zIndex(1)));
             }
         }
         BikeMarkerGroup markerGroup = new BikeMarkerGroup(NO_PARK_GROUP, elementList);
-        mapLineController.updateMarkerGroup(markerGroup);
+        mapLineController.showMarkerGroup(markerGroup);
 
         // Polygons are drawn from the same no-parking list, but in their own group so they are
         // updated apart from the markers.
@@ -167,9 +168,9 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
      */
     private void requestEducationConfig() {
         int cityId = ServiceManager.getInstance().getService(mContext, MapService.class).getLocation().cityId;
-        BikeOperateRegionManager.getInstance().requestEducationConfig(lockType, cityId, new BikeOperateRegionManager.EducationConfigCallback() {
+        BikeOperateRegionManager.getInstance().fetchEducationConfig(lockType, cityId, new BikeOperateRegionManager.EducationConfigCallback() {
             @Override
-            public void onResult(int errno, String content) {
+            public void onEducationConfig(int errno, String content) {
                 // The content string is passed on unchanged, even when errno signals a failure.
                 Bundle bundle = new Bundle();
                 bundle.putString("key_unlock_education_content", content);
@@ -197,31 +198,31 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
             for (RideNearbyNoParkingSpotInfo parkSpot : list) {
                 // A polygon needs at least three points; entries with fewer are skipped and get no
                 // area drawn.
-                if (parkSpot.getCoordinates() == null || parkSpot.getCoordinates().length < 3) {
+                if (parkSpot.getCoordinateArray() == null || parkSpot.getCoordinateArray().length < 3) {
                     continue;
                 }
                 PolygonOptions polygonOptions = new PolygonOptions();
-                for (BHLatLng bhLatLng : parkSpot.getCoordinates()) {
+                for (BHLatLng bhLatLng : parkSpot.getCoordinateArray()) {
                     polygonOptions.add(new LatLng(bhLatLng.latitude, bhLatLng.longitude));
                 }
                 polygonOptions.fillColor(mContext.getResources().getColor(R.color.bike_color_4DFF4949));
                 polygonOptions.strokeColor(mContext.getResources().getColor(R.color.bike_color_4DFF4949));
                 polygonOptions.strokeWidth((float) PixUtil.dp2px(mContext, 1.0F));
                 polygonOptions.visible(true);
-                elementList.add(new PolygonElement(NO_PARK_AREA_TAG_PREFIX + parkSpot.getId(), polygonOptions));
+                elementList.add(new PolygonElement(NO_PARK_AREA_TAG_PREFIX + parkSpot.getSpotId(), polygonOptions));
             }
         }
         BikePolygonGroup polygonGroup = new BikePolygonGroup(NO_PARK_AREA_GROUP, elementList);
-        mapLineController.updatePolygonGroup(polygonGroup);
+        mapLineController.showPolygonGroup(polygonGroup);
     }
 
     protected void requestOperationRegion() {
-        RideRegionManager.getInstance().requestRegions(mContext, new RideRegionManager.RegionCallback() {
+        RideRegionManager.getInstance().requestRegion(mContext, new RideRegionManager.RegionCallback() {
             @Override
-            public void onRegionLoaded(RideOperationRegionV2 regionResp) {
+            public void onSuccess(RideOperationRegionV2 regionResp) {
                 // The callback can fire after onRemove; drawing or posting the fit task then would
                 // touch a torn-down page.
-                if (mRemoved) {
+                if (isDestroyed) {
                     return;
                 }
                 // When there are no regions, nothing is drawn, but the map is still fitted below,
@@ -230,7 +231,11 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
                     ArrayList<BHLatLng[]> regionList = new ArrayList();
                     for (RideOperationRegionInfo operationRegionInfo : regionResp.opRegionList) {
                         if (operationRegionInfo.coordinates != null) {
-                            BHLatLng[] bhLatLngs = operationRegionInfo.coordinates.toArray(new BHLatLng[0]);
+                            BHLatLng[] bhLatLngs = new BHLatLng[operationRegionInfo.coordinates.size()];
+                            for (int i = 0; i < bhLatLngs.length; i++) {
+                                RideLatLng point = operationRegionInfo.coordinates.get(i);
+                                bhLatLngs[i] = new BHLatLng(point.latitude, point.longitude);
+                            }
                             regionList.add(bhLatLngs);
                         }
                     }
@@ -239,7 +244,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
                     // regions.
                     for (BHLatLng[] bhLatLngs : regionList) {
                         for (BHLatLng bhLatLng : bhLatLngs) {
-                            resetMapModel.latLngs.add(new LatLng(bhLatLng.latitude, bhLatLng.longitude));
+                            resetMapModel.points.add(new LatLng(bhLatLng.latitude, bhLatLng.longitude));
                         }
                     }
                 }
@@ -253,7 +258,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
     private void requestFixedSpotParkingAreas() {
 
         // Fixed-spot areas are only requested when the city config turns the feature on.
-        if (!RideCityConfigManager.getInstance().isFixedSpotParkingOpen(mContext)) {
+        if (!RideCityConfigManager.getInstance().isBlueSpikeAreaSwitchOn(mContext)) {
             return;
         }
 
@@ -262,10 +267,10 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
         req.bizType = 1;
         req.cityId = mapService.getLocation().cityId;
         req.lockType = lockType;
-        HttpManager.getInstance().send(req, new HttpCallback<RideFixedSpotParkingArea>() {
+        HttpManager.getInstance().request(req, new HttpCallback<RideFixedSpotParkingArea>() {
             @Override
             public void onSuccess(RideFixedSpotParkingArea httpResponse) {
-                if (mRemoved) {
+                if (isDestroyed) {
                     return;
                 }
                 drawFixedSpotParkingAreas(httpResponse.parkingAreaInfoList);
@@ -285,23 +290,23 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
         List elementList = new ArrayList<>();
         if (CollectionUtil.isEmpty(list) == false) {
             for (RideParkInfo parkSpot : list) {
-                if (parkSpot.getCoordinates() == null || parkSpot.getCoordinates().length < 3) {
+                if (parkSpot.getCoordinateArray() == null || parkSpot.getCoordinateArray().length < 3) {
                     continue;
                 }
                 PolygonOptions polygonOptions = new PolygonOptions();
-                for (BHLatLng bhLatLng : parkSpot.getCoordinates()) {
+                for (BHLatLng bhLatLng : parkSpot.getCoordinateArray()) {
                     polygonOptions.add(new LatLng(bhLatLng.latitude, bhLatLng.longitude));
                 }
                 polygonOptions.fillColor(mContext.getResources().getColor(R.color.ride_color_4CFE7F3F));
                 polygonOptions.strokeColor(mContext.getResources().getColor(R.color.ride_color_FE7F3F));
                 polygonOptions.strokeWidth((float) PixUtil.dp2px(mContext, 1.0F));
                 polygonOptions.visible(true);
-                elementList.add(new PolygonElement(FIXED_SPOT_PARK_AREA_TAG_PREFIX + parkSpot.getId(), polygonOptions));
+                elementList.add(new PolygonElement(FIXED_SPOT_PARK_AREA_TAG_PREFIX + parkSpot.getSpotId(), polygonOptions));
             }
         }
 
         BikePolygonGroup polygonGroup = new BikePolygonGroup(FIXED_SPOT_PARK_AREA_GROUP, elementList);
-        mapLineController.updatePolygonGroup(polygonGroup);
+        mapLineController.showPolygonGroup(polygonGroup);
     }
 
     /**
@@ -345,7 +350,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
     protected void onRemove() {
         super.onRemove();
         if (mView instanceof OldHTWEducationView) {
-            ((OldHTWEducationView) mView).destroy();
+            ((OldHTWEducationView) mView).restoreBackground();
         }
 
         // Resets the shared map so the next page does not inherit this page's overlays or camera.
@@ -354,7 +359,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
         UiThreadHandler.removeCallbacks(fitMapTask);
         // After it is set to null, a late posted run can no longer find this task.
         fitMapTask = null;
-        mapLineController.clear();
+        mapLineController.removeAll();
     }
 
     /**
@@ -367,16 +372,16 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
         public void run() {
             if (mView instanceof OldHTWEducationView) {
                 MapService mapService = ServiceManager.getInstance().getService(mContext, MapService.class);
-                resetMapModel.latLngs.add(new LatLng(mapService.getLocation().latitude, mapService.getLocation().longitude));
-                resetMapModel.padding = new MapOptimalStatusOptions.Padding();
-                resetMapModel.padding.top = PixUtil.dp2px(mContext, 35.0F);
+                resetMapModel.points.add(new LatLng(mapService.getLocation().latitude, mapService.getLocation().longitude));
+                resetMapModel.mapLocation = new MapViewport.MapPadding();
+                resetMapModel.mapLocation.top = PixUtil.dp2px(mContext, 35.0F);
                 int bottom = PixUtil.dp2px(mContext, 20.0F);
                 // Example: a 300px panel on a 2x screen gives a bottom padding of 300 + 40 =
                 // 340px.
-                resetMapModel.padding.bottom = ((OldHTWEducationView) mView).getPanelHeight() + bottom;
+                resetMapModel.mapLocation.bottom = ((OldHTWEducationView) mView).getContentHeight() + bottom;
             }
 
-            resetMapView.resetMap(resetMapModel);
+            resetMapView.showStatus(resetMapModel);
             // One-shot: the field is cleared after the task runs once.
             fitMapTask = null;
         }
@@ -396,7 +401,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
             //  同意骑行协议时，将状态同步到服务端
             if (showInsurance) {
                 CertManager.getInstance().hideInsurance(mContext);
-                HttpManager.getInstance().send(new AgreeInsuranceProtocolReq(), new HttpCallback<Object>() {
+                HttpManager.getInstance().request(new AgreeInsuranceProtocolReq(), new HttpCallback<Object>() {
                     @Override
                     public void onFail(int errno, String error) {
 
@@ -412,7 +417,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
 
         } else if (resultCode == 0) {
             // Code 0 goes back out of the unlock flow.
-            getUnlockHandler().goBack();
+            goBack();
         }
     }
 

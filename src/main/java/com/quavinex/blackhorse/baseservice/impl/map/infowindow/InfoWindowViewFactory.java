@@ -23,7 +23,7 @@ public class InfoWindowViewFactory {
             return null;
         }
         OneLineInfoWindow oneLineInfoWindow = new OneLineInfoWindow(context);
-        oneLineInfoWindow.setData(message);
+        oneLineInfoWindow.setData(toOptions(message));
         return oneLineInfoWindow;
     }
 
@@ -41,7 +41,7 @@ public class InfoWindowViewFactory {
         // Same contract as the plain one-line window, but with the white layout and the extra
         // model options.
         OneLineWhiteInfoWindow oneLineInfoWindow = new OneLineWhiteInfoWindow(context);
-        oneLineInfoWindow.setData(message);
+        oneLineInfoWindow.setData(toOptions(message));
         return oneLineInfoWindow;
     }
 
@@ -52,8 +52,23 @@ public class InfoWindowViewFactory {
         // There is no null check here. A null model still yields an inflated window with the
         // layout's default text and image, never null.
         ImageTextInfoWindow imageTextInfoWindow = new ImageTextInfoWindow(context);
-        imageTextInfoWindow.setData(imageTextModel);
+        imageTextInfoWindow.setData(imageTextModel == null ? null
+                : new InfoWindowData(imageTextModel.content, imageTextModel.bitmap));
         return imageTextInfoWindow;
     }
 
+    /**
+     * The windows read InfoWindowOptions, the same settings under other names: leftIcon, rightIcon
+     * (the arrow at the right), paddingBottom, contentTextSize and onClickListener.
+     */
+    private static InfoWindowOptions toOptions(OneMessageModel message) {
+        InfoWindowOptions options = new InfoWindowOptions(message.getContent());
+        options.setArrowVisible(message.isShowArrow());
+        options.leftIconRes = message.leftIcon;
+        options.arrowRes = message.rightIcon;
+        options.bottomPadding = message.paddingBottom;
+        options.textSize = message.contentTextSize;
+        options.clickListener = message.onClickListener;
+        return options;
+    }
 }

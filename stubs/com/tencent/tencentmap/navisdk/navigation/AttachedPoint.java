@@ -1,0 +1,13 @@
+// Stand-in for the Tencent navigation SDK's class of this name (the SDK is not served by any registry): a
+// plain holder that keeps what the code sets so it can be read back; it navigates nothing.
+package com.tencent.tencentmap.navisdk.navigation;
+
+/**
+ * Where the car was matched onto the route: the route point before it, in the current and in the
+ * original route.
+ */
+public class AttachedPoint {
+    public boolean isValidAttach;
+    public int prePointIndex;
+    public int orignalPrePointIndex;
+}
