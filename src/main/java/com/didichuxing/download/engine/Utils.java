@@ -1,15 +1,16 @@
 package com.didichuxing.download.engine;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.didichuxing.foundation.io.Streams;
+import com.didichuxing.foundation.util.NetworkUtil;
 
 import java.io.Closeable;
-import java.io.IOException;
 import java.util.Locale;
 
 /**
- * Helpers of the download engine: sizes for the log, closing streams, the network check.
+ * Helpers of the download engine: sizes for the log; closing streams and the network check hand on to
+ * the foundation's Streams and NetworkUtil.
  */
 public final class Utils {
 
@@ -32,26 +33,10 @@ public final class Utils {
     }
 
     public static void close(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Streams.closeQuietly(closeable);
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return context != null && NetworkUtil.isNetworkAvailable(context.getApplicationContext());
     }
 }

@@ -10,10 +10,6 @@ import com.didichuxing.upgrade.util.HttpParamUtils;
 import com.didichuxing.upgrade.util.ResponseUtils;
 import com.didichuxing.upgrade.util.UpLogger;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Asks the upgrade server's switch ("cube") whether this client should check for an update now,
@@ -53,26 +49,13 @@ public class CubeRequester {
         ParameterHelper.getInstance().initParameter(context);
         String url = UpgradeConfig.host + BASE_URL
                 + HttpParamUtils.getParamStrStr(ParameterHelper.getInstance().getParam());
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("GET");
-            connection.setConnectTimeout(15 * 1000);
-            connection.setReadTimeout(15 * 1000);
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                callback.onFailed(code);
+            UpgradeRequester.Answer answer = UpgradeRequester.get(url);
+            if (answer.body == null) {
+                callback.onFailed(answer.code);
                 return;
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            CubeResponse response = ResponseUtils.parseToCubeResponse(out.toString("utf-8"));
+            CubeResponse response = ResponseUtils.parseToCubeResponse(answer.body);
             if (response == null) {
                 callback.onFailed(ERROR_REQUEST);
             } else if (response.errNo != 0) {
@@ -85,10 +68,6 @@ public class CubeRequester {
         } catch (Exception e) {
             UpLogger.e(TAG, "cube request failed: " + e);
             callback.onFailed(ERROR_REQUEST);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 

@@ -5,17 +5,19 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.didichuxing.download.engine.load.FileProvider;
+import com.didichuxing.foundation.io.Streams;
 import com.didichuxing.upgrade.bean.UpdateResponse;
 import com.didichuxing.upgrade.sdk.UpgradeConfig;
 import com.didichuxing.upgrade.util.HttpParamUtils;
 import com.didichuxing.upgrade.util.ResponseUtils;
 import com.didichuxing.upgrade.util.UpLogger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -58,26 +60,13 @@ public class UpgradeRequester {
         if (params != null) {
             url.append(HttpParamUtils.getParamStrStr(params));
         }
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url.toString()).openConnection();
-            connection.setRequestMethod("GET");
-            connection.setConnectTimeout(15 * 1000);
-            connection.setReadTimeout(15 * 1000);
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                failed(code);
+            Answer answer = get(url.toString());
+            if (answer.body == null) {
+                failed(answer.code);
                 return;
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            final UpdateResponse response = ResponseUtils.parseToUpdateResponse(out.toString("utf-8"));
+            final UpdateResponse response = ResponseUtils.parseToUpdateResponse(answer.body);
             if (response == null) {
                 failed(ERROR_CODE);
             } else if (response.errNum != 0) {
@@ -99,10 +88,39 @@ public class UpgradeRequester {
         } catch (Exception e) {
             UpLogger.e(TAG, "request failed: " + e);
             failed(ERROR_CODE);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
+        }
+    }
+
+    /** The answer of a GET: its HTTP code, and for 200 its body as UTF-8 text (else null). */
+    static final class Answer {
+        final int code;
+        final String body;
+
+        Answer(int code, String body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    /** A GET on the url of the upgrade server, 15 s to connect and to read. */
+    static Answer get(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setRequestMethod("GET");
+            connection.setConnectTimeout(15 * 1000);
+            connection.setReadTimeout(15 * 1000);
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                return new Answer(code, null);
             }
+            InputStream in = connection.getInputStream();
+            try {
+                return new Answer(code, new String(Streams.readFully(in), StandardCharsets.UTF_8));
+            } finally {
+                Streams.closeQuietly(in);
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -7,12 +7,10 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
+import com.didi.aoe.utils.MD5Util;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Files of the upgrade SDK: the download folder, MD5 checks, installing a downloaded APK.
@@ -63,31 +61,7 @@ public final class FileUtils {
         if (file == null || !file.isFile()) {
             return null;
         }
-        InputStream in = null;
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, read);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (IOException | NoSuchAlgorithmException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return MD5Util.md5sum(file.getPath());
     }
 
     public static boolean checkMD5(String md5, File file) {
