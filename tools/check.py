@@ -42,9 +42,7 @@ def kotlin_command(kt_files, classpath, java_roots, out):
 def library_classpath():
     """The libraries: Maven's class path (target/classpath.txt) and the AARs' classes."""
     classpath = open(os.path.join(ROOT, "target", "classpath.txt")).read().strip()
-    # CHECK_CP: compiled classes of a build (e.g. its Kotlin), read where the tree holds no source for them
-    extra = os.environ.get("CHECK_CP")
-    return classpath + os.pathsep + os.path.join(ROOT, "target", "aar-classes") + (os.pathsep + extra if extra else "")
+    return classpath + os.pathsep + os.path.join(ROOT, "target", "aar-classes")
 
 
 def main():
@@ -77,6 +75,10 @@ def main():
         r_out = os.path.join(r_out, "latest")
 
     classpath = library_classpath()
+    # CHECK_CP: compiled classes of a build (e.g. its Kotlin), read where the tree holds no source for them;
+    # only here, so that the closure tools, which share library_classpath, never see a past build
+    if os.environ.get("CHECK_CP"):
+        classpath += os.pathsep + os.environ["CHECK_CP"]
     with open(os.path.join(work, "files.txt"), "w") as out:
         out.write("\n".join(files))
     command = ["javac", "-J-Xmx6g", "-d", os.path.join(work, "out"), "-proc:none", "-implicit:none", "-nowarn",
