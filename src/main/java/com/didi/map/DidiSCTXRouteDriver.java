@@ -5,8 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.didi.map.net.NetInitializer;
-import com.didi.map.net.NetTransport;
+import com.didi.hawaii.utils.StringUtil;
+import com.didi.map.hawaii.DidiSCTXUrls;
+import com.didi.map.hawaii.NetUtils;
 import com.didi.map.proto.DoublePoint;
 import com.didi.map.proto.DriverConfig;
 import com.didi.map.proto.DriverOrderRouteReq;
@@ -108,6 +109,8 @@ public class DidiSCTXRouteDriver {
     private String didiVersion;
 
     private Handler mainHandler;
+    /** The time left to the destination, as the navigator last told it; 0 before that. */
+    private int remainTime;
 
     /**
      * Every event is forwarded to naviCallback only when one is set, so the caller can set or
@@ -126,7 +129,7 @@ public class DidiSCTXRouteDriver {
 
         @Override
         public void onSetTimeTotalLeft(int timeTotalLeft) {
-
+            remainTime = timeTotalLeft;
         }
 
         @Override
@@ -550,7 +553,7 @@ public class DidiSCTXRouteDriver {
 
             byte[] bytes = null;
             try {
-                bytes = NetTransport.post(NetEnvironment.getInstance().getRouteUrl(), req.toByteArray());
+                bytes = NetUtils.doPost(DidiSCTXUrls.DidiDriverRouteRequestUrl, req.toByteArray());
             } catch (Exception e) {
 
                 // Transport failures are mapped as follows: no network gives type 3, and anything
@@ -667,7 +670,7 @@ public class DidiSCTXRouteDriver {
         if(mapView == null){
             NavUserDataManager.getInstance().accumulateSctxDriverParam(NavUserDataManager.SctxDriverParam.init,"driver init mapview = null");
         }
-        NetInitializer.getInstance().init(this.context.getApplicationContext());
+        NetUtils.init(this.context.getApplicationContext());
     }
 
 
@@ -783,7 +786,7 @@ public class DidiSCTXRouteDriver {
 
         byte[] bytes = null;
         try {
-            bytes = NetTransport.post(NetEnvironment.getInstance().getRouteUrl(), req.toByteArray());
+            bytes = NetUtils.doPost(DidiSCTXUrls.DidiDriverRouteRequestUrl, req.toByteArray());
         } catch (Exception e) {
             // A failed post is not returned here. It leaves bytes null and ends at the parse step,
             // which returns null.
@@ -1361,6 +1364,25 @@ public class DidiSCTXRouteDriver {
      */
     public void setNavLogger(NavLogger navLogger) {
         navigator.setNavLogger(navLogger);
+    }
+
+    /** The time left to the destination, as the navigator last told it. */
+    public int getRemainTime() {
+        return remainTime;
+    }
+
+    public void setLocationMarkerBitmap(BitmapDescriptor icon) {
+        navigator.setLocationMarkerBitmap(icon);
+    }
+
+    /** How often the navigator retries a failed route request. */
+    public void setRetryCount(int count) {
+        navigator.setRetryCount(count);
+    }
+
+    /** The location provider's status, for the navigator. */
+    public synchronized void onStatusUpdate(String provider, int status, String description) {
+        navigator.onStatusUpdate(provider, status, description);
     }
 
     public void setCarIcon(BitmapDescriptor icon) {

@@ -16,14 +16,15 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.toast.compat.util.ToastUtils;
+import com.didi.bike.utils.PhotoFileUtils;
+import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
+import com.didi.sdk.login.view.LoadingDialogHelper;
+import com.didi.sdk.util.WindowUtil;
+import com.toast.compat.util.ToastHelper2;
 import com.didi.multicode.model.MNScanConfig;
 import com.didi.multicode.other.ScanCallback;
 import com.didi.multicode.other.ScanSessionListener;
-import com.didi.multicode.utils.ImageUtils;
 import com.didi.multicode.utils.QrDecoder;
-import com.didi.multicode.utils.StatusBarUtils;
-import com.didi.multicode.view.ProgressDialogs;
 import com.didi.multicode.view.ScanActionMenuView;
 import com.didi.multicode.view.ScanSurfaceView;
 import com.didi.zxing.R;
@@ -77,14 +78,15 @@ public class CaptureActivity extends Activity {
 
     private void adjustStatusBar() {
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarUtils.setTransparentStatusBar(this);
-            int height = StatusBarUtils.getStatusBarHeight(this.context);
+            StatusBarUtil.setStatusBarTranslucent(this, true);
+            int height = WindowUtil.getStatusBarHeight(this.context);
             Log.e("======", "statusBarHeight--" + height);
             ViewGroup.LayoutParams params = fakeStatusBar.getLayoutParams();
             params.height = height;
             fakeStatusBar.setLayoutParams(params);
             if (scanConfig.isStatusBarDarkMode()) {
-                StatusBarUtils.setDarkMode(this);
+                // dark icons on the bar, its colour kept (-1)
+                StatusBarUtil.setStatusBarColor(this, true, -1);
             }
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
             fakeStatusBar.setBackgroundColor(Color.parseColor(scanConfig.getStatusBarColor()));
@@ -202,8 +204,8 @@ public class CaptureActivity extends Activity {
         // -1 is RESULT_OK.
         if (requestCode == 10010 && resultCode == -1) {
             if (data != null) {
-                ProgressDialogs.show(this.context);
-                final String targetImagePath = ImageUtils.getPath(this.context, data.getData());
+                LoadingDialogHelper.showLoading(this.context, null, false, null);
+                final String targetImagePath = PhotoFileUtils.getPath(this.context, data.getData());
                 // QR decoding runs off the UI thread, and the result is handed back through
                 // runOnUiThread. A null or empty result shows a toast and keeps the scanner open.
                 new Thread(new Runnable() {
@@ -211,9 +213,9 @@ public class CaptureActivity extends Activity {
                         final String result = QrDecoder.decode(targetImagePath);
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                ProgressDialogs.dismiss();
+                                LoadingDialogHelper.dismissLoading();
                                 if (TextUtils.isEmpty(result)) {
-                                    ToastUtils.show(Toast.makeText(CaptureActivity.this, "未发现二维码", Toast.LENGTH_SHORT));
+                                    ToastHelper2.show(Toast.makeText(CaptureActivity.this, "未发现二维码", Toast.LENGTH_SHORT));
                                 } else {
                                     finishWithResult(result);
                                 }
@@ -291,7 +293,7 @@ public class CaptureActivity extends Activity {
                 // A camera grant calls onResume directly so the surface view resumes scanning.
                 onResume();
             } else {
-                ToastUtils.show(Toast.makeText(this.context, "初始化相机失败,相机权限被拒绝", Toast.LENGTH_SHORT));
+                ToastHelper2.show(Toast.makeText(this.context, "初始化相机失败,相机权限被拒绝", Toast.LENGTH_SHORT));
                 finishWithError("初始化相机失败,相机权限被拒绝");
             }
         } else if (requestCode == 10012) {
@@ -299,7 +301,7 @@ public class CaptureActivity extends Activity {
                 // A storage grant retries the album pick.
                 pickImage();
             } else {
-                ToastUtils.show(Toast.makeText(this.context, "打开相册失败,读写权限被拒绝", Toast.LENGTH_SHORT));
+                ToastHelper2.show(Toast.makeText(this.context, "打开相册失败,读写权限被拒绝", Toast.LENGTH_SHORT));
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -34,6 +34,10 @@ public class FusionWebActivity extends Activity {
         }
     }
 
+    /** A page event for this screen, with its values; a screen that waits for one overrides this. */
+    public void handleEvent(String action, Object... params) {
+    }
+
     @Override
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {

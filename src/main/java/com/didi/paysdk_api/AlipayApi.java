@@ -3,7 +3,7 @@ package com.didi.paysdk_api;
 import android.app.Activity;
 
 import com.didi.drouter.api.DRouter;
-import com.didi.paysdk_business_base.auth.AuthProvider;
+import com.didi.paysdk_business_base.alipay.AliPayInter;
 import com.didi.raven.RavenSdk;
 
 import java.util.HashMap;
@@ -15,22 +15,22 @@ import java.util.Map;
  */
 public class AlipayApi {
     public static String pay(Activity activity, String orderInfo, boolean rsa2) {
-        AuthProvider authProvider = DRouter.build(AuthProvider.class).setAlias("ALIAS_ALIPAY").getService();
-        if (authProvider == null) {
+        AliPayInter aliPayInter = DRouter.build(AliPayInter.class).setAlias("ALIAS_ALIPAY").getService();
+        if (aliPayInter == null) {
             RavenSdk.getInstance().trackError("1190", "alipaysdk's method not found. [pay]", orderInfo);
             // Callers receive an empty string, not null, when the provider is missing.
             return "";
         }
-        return authProvider.requestToken(activity, orderInfo, rsa2);
+        return aliPayInter.pay(activity, orderInfo, rsa2);
     }
 
     public static Map<String, String> payV2(Activity activity ,String orderInfo,boolean rsa){
-        AuthProvider authProvider = DRouter.build(AuthProvider.class).setAlias("ALIAS_ALIPAY").getService();
-        if (authProvider == null) {
+        AliPayInter aliPayInter = DRouter.build(AliPayInter.class).setAlias("ALIAS_ALIPAY").getService();
+        if (aliPayInter == null) {
             RavenSdk.getInstance().trackError("1190", "alipaysdk's method not found. [payV2]", orderInfo);
             // An empty map signals that the provider is missing; callers see no null.
             return new HashMap<>();
         }
-        return authProvider.buildParams(activity, orderInfo, rsa);
+        return aliPayInter.payV2(activity, orderInfo, rsa);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.didi.drouter.api.DRouter;
 import com.didi.paysdk_business_base.dceppay.CallBack;
-import com.didi.paysdk_business_base.dceppay.DcepPayInter;
+import com.didi.paysdk_business_base.dceppay.DcepPayService;
 import com.didi.raven.RavenSdk;
 
 /**
@@ -17,8 +17,8 @@ public class DcepPayUtil {
      */
     public static boolean isSupportDceppay() {
         // True only when a service is registered under ALIAS_DCEPPAY.
-        DcepPayInter dcepPayInter = DRouter.build(DcepPayInter.class).setAlias("ALIAS_DCEPPAY").getService();
-        if(dcepPayInter != null){
+        DcepPayService dcepPayService = DRouter.build(DcepPayService.class).setAlias("ALIAS_DCEPPAY").getService();
+        if(dcepPayService != null){
             return true;
         }
         return false;
@@ -31,9 +31,9 @@ public class DcepPayUtil {
      * @param callBack
      */
     public static void pay(Activity activity, String payParam, CallBack callBack) {
-        DcepPayInter dcepPayInter = DRouter.build(DcepPayInter.class).setAlias("ALIAS_DCEPPAY").getService();
-        if(dcepPayInter != null){
-            dcepPayInter.pay(activity, payParam, callBack);
+        DcepPayService dcepPayService = DRouter.build(DcepPayService.class).setAlias("ALIAS_DCEPPAY").getService();
+        if(dcepPayService != null){
+            dcepPayService.startPay(activity, payParam, callBack);
         }else{
             // Without the module the callback is never invoked; callers waiting on it get no
             // result.

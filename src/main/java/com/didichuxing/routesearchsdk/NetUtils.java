@@ -35,9 +35,9 @@ public class NetUtils {
      */
     public static byte[] postBytes(String url, byte[] bytes) throws Exception{
         HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder();
-        builder.b(url).a(HttpMethod.POST, HttpBody.a(MimeType.a, bytes));
-        HttpRpcResponse response =  CertificateEncryptionUtils.a(client.c()).a().a(builder.d()).f();
-        return new ByteArrayDeserializer().a(response.c().b());
+        builder.setUrl(url).setMethod(HttpMethod.POST, HttpBody.newInstance(MimeType.APPLICATION_OCTET_STREAM, bytes));
+        HttpRpcResponse response =  CertificateEncryptionUtils.addSslSocketFactoryForBuilder(client.newBuilder()).build().newRpc(builder.build()).execute();
+        return new ByteArrayDeserializer().deserialize(response.getEntity().getContent());
     }
 
     /**
@@ -45,9 +45,9 @@ public class NetUtils {
      */
     public static byte[] getBytes(String url) throws Exception {
         HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder();
-        builder.b(url).a(HttpMethod.GET, null);
-        HttpRpcResponse response =  CertificateEncryptionUtils.a(client.c()).a().a(builder.d()).f();
-        return new ByteArrayDeserializer().a(response.c().b());
+        builder.setUrl(url).setMethod(HttpMethod.GET, null);
+        HttpRpcResponse response =  CertificateEncryptionUtils.addSslSocketFactoryForBuilder(client.newBuilder()).build().newRpc(builder.build()).execute();
+        return new ByteArrayDeserializer().deserialize(response.getEntity().getContent());
     }
 
 }

@@ -2,6 +2,8 @@
 // plain holder that keeps what the code sets so it can be read back; it navigates nothing.
 package com.tencent.tencentmap.navisdk.navigation;
 
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
 /**
  * Where the car was matched onto the route: the route point before it, in the current and in the
  * original route.
@@ -10,4 +12,8 @@ public class AttachedPoint {
     public boolean isValidAttach;
     public int prePointIndex;
     public int orignalPrePointIndex;
+    /** The matched point on the route. */
+    public LatLng attached;
+    /** The index of the route segment it lies on (-1: none). */
+    public int segmentIndex;
 }

@@ -13,4 +13,34 @@ public class GpsLocation {
     public float velocity;
     public long time;
     public String provider;
+    public double altitude;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    /** The direction of travel, in degrees. */
+    public float getBearing() {
+        return direction;
+    }
+
+    public float getSpeed() {
+        return velocity;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
 }

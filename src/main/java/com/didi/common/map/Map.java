@@ -539,6 +539,21 @@ public class Map {
         return null;
     }
 
+    /** Registers a marker that a vendor's SDK has already drawn (its delegate) under the default tag. */
+    public Marker addMarker(IMarkerDelegate delegate, MarkerOptions options) {
+        return addMarker(DEFAULT_TAG, delegate, options);
+    }
+
+    /** Registers a marker that a vendor's SDK has already drawn (its delegate) under the tag. */
+    public Marker addMarker(String tag, IMarkerDelegate delegate, MarkerOptions options) {
+        if (options == null) {
+            return null;
+        }
+        Marker marker = new Marker(delegate, options);
+        putElement(tag, marker);
+        return marker;
+    }
+
     public MapMarker addMarker(MapPadding options) {
         return addMarker(DEFAULT_TAG, options);
     }

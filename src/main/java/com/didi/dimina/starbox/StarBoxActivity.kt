@@ -12,11 +12,12 @@ import com.didi.dimina.container.concurrent.PageNavigator
 import com.didi.dimina.container.concurrent.TaskCounter
 import com.didi.dimina.container.jsengine.DiminaEngine
 import com.didi.dimina.container.jsengine.JSEngine
+import com.didi.dimina.container.mina.DMMinaFactory
 import com.didi.dimina.container.secondparty.PinSelectorConfig
 import com.didi.dimina.container.secondparty.SecondPartyConfig
 import com.didi.dimina.container.secondparty.bundle.strategy.DefaultBundleManagerStrategy
 import com.didi.dimina.container.webengine.WebEngine
-import com.didi.dimina.container.webengine.webview.WebViewEngine
+import com.didi.dimina.webview.dmwebview.DMWebView
 
 class StarBoxActivity : FragmentActivity() {
 
@@ -30,25 +31,26 @@ class StarBoxActivity : FragmentActivity() {
 
     private fun setupDimina() {
         val secondPartyConfig = SecondPartyConfig(this)
-        secondPartyConfig.builder()?.apply {
-            setBundleStrategy(
+        secondPartyConfig.launchConfig.apply {
+            setBundleManagerStrategy(
                 DefaultBundleManagerStrategy()
             )
 
-            val config = AppContextHolder.get() as? PinSelectorConfig.Settings
+            val config = AppContextHolder.getAppContext() as? PinSelectorConfig.Settings
             // Falls back to a fixed app id when the application context is not a
             // PinSelectorConfig.Settings or returns null.
             val appId = config?.appId() ?: "dd139efc39ef5e0272"
 
             setAppId(appId)
-            setEngineProvider(EngineFactory())
+            setEngineFactory(EngineFactory())
         }
 
         // Pages are added as fragments over the whole window, with android.R.id.content as the
         // container.
-        AppContextHolder.setup(
+        DMMinaFactory.create(
             this@StarBoxActivity,
-            secondPartyConfig,
+            secondPartyConfig
+        ).launch(
             ContainerCallback(
                 supportFragmentManager,
                 android.R.id.content
@@ -91,7 +93,7 @@ class StarBoxActivity : FragmentActivity() {
     class EngineFactory : DMConfig.EngineProvider {
 
         override fun createWebEngine(activity: Activity): WebEngine {
-            return WebViewEngine(activity)
+            return DMWebView(activity)
         }
 
         override fun createJsEngine(): JSEngine {

@@ -40,6 +40,14 @@ public final class RouterStore {
         service("com.didi.api.service.CashierInfoService", "", "com.didi.drouter.a.i");
         service("com.didi.api.service.SignService", "", "com.didi.drouter.a.j");
         service("com.didi.api.app.AppInitializer", "", "com.didi.drouter.a.h");
+        service("com.didi.paysdk_business_base.hebe.HebePayInter", "ALIAS_HEBEPAY", "com.didi.drouter.a.ai");
+        service("com.didi.paysdk_business_base.hebe.FreePwdService", "ALIAS_HEBEPAY", "com.didi.drouter.a.ai");
+        service("com.didi.paysdk_business_base.didipay.DiDiPayInter", "ALIAS_DIDIPAY", "com.didi.drouter.a.aj");
+        service("com.didi.paysdk_business_base.wxpay.WxPayInter", "ALIAS_WXPAY", "com.didi.drouter.a.ak");
+        service("com.didi.paysdk_business_base.qqpay.QqPayInter", "ALIAS_QQPAY", "com.didi.drouter.a.al");
+        service("com.didi.paysdk_business_base.alipay.AliPayInter", "ALIAS_ALIPAY", "com.didi.drouter.a.am");
+        service("com.didi.paysdk_business_base.yunshanfu.YunShanFuInter", "ALIAS_YUNSHANFU", "com.didi.drouter.a.an");
+        service("com.didi.cons.impl.ICashierApplication", "alias_cashier", "com.didi.drouter.a.ao");
 
         ROUTES.put(UniversalConst.ROUTER_PATH_DISPATCH_ACTIVITY, "com.didi.pay.activity.UniversalDispatchActivity");
         ROUTES.put(UniversalConst.ROUTER_PATH_HUMMER_GENERAL_ACTIVITY, "com.didi.pay.activity.HummerGeneralPayActivity");

@@ -16,7 +16,8 @@ import com.didi.map.google.model.PassengerRoute;
 import com.didi.map.google.model.PassengerTrafficItem;
 import com.didi.map.google.model.RoutePlanWrapper;
 import com.didi.map.google.proto.MapPassengeOrderRouteRes;
-import com.didi.map.google.proto.TrafficItem;
+import com.didi.map.hawaii.NetUtils;
+import com.didi.map.sdk.proto.passenger.TrafficItem;
 import com.didichuxing.mapprotolib.point.DoublePoint;
 import com.didichuxing.mapprotolib.routeplan.RoutePlanReq;
 import com.didichuxing.mapprotolib.routeplan.RoutePlanRes;
@@ -233,6 +234,7 @@ public class DidiPassengerNavigationer {
 
             markerOps.position(new LatLng(loc.latitude, loc.longitude));
             carMarker = map.addMarker(markerOps);
+            carMarker.setVisible(carMarkerEnabled);
         } else {
             logMessage("navigationer showDefaultPosition2");
             moveCarTo(loc, bearing);
@@ -393,7 +395,7 @@ public class DidiPassengerNavigationer {
                 points.add(new LatLng(lat / 100000, lng / 100000));
             }
             List<TrafficItem> trafficItems = res.traffic == null ? null : res.traffic;
-            List<PassengerTrafficItem> passengerTrafficItems = new ArrayList();
+            ArrayList<PassengerTrafficItem> passengerTrafficItems = new ArrayList();
             if (trafficItems != null && !trafficItems.isEmpty()) {
                 for (TrafficItem item : trafficItems) {
                     PassengerTrafficItem passengerTrafficItem = new PassengerTrafficItem();
@@ -637,7 +639,7 @@ public class DidiPassengerNavigationer {
         protected RoutePlanRes fetchRoutePlan(byte[]... params) {
             try {
                 byte[] resbytes;
-                resbytes = NetUtils.post("https://routing.example/navi/v1/routeplan/", params[0]);
+                resbytes = NetUtils.doPost("https://routing.example/navi/v1/routeplan/", params[0]);
                 RoutePlanRes resp1;
                 if (resbytes != null) {
                     Wire wire = new Wire();
@@ -685,6 +687,57 @@ public class DidiPassengerNavigationer {
         if (routePolyline != null) {
             routePolyline.remove();
         }
+    }
+
+    /**
+     * The id of the route last applied from a route answer (0 before any); the route view sets it
+     * once it has taken a new route.
+     */
+    public long lastRouteId = 0;
+    private String phoneNumber;
+    private String token;
+    private boolean voiceEnabled;
+    private boolean rerouteEnabled;
+    private boolean carMarkerEnabled = true;
+    private int displayMode;
+
+    public long getCurrentRouteId() {
+        return lastRouteId;
+    }
+
+    /** The order's pick-up point (the order start position). */
+    public LatLng getPickupPoint() {
+        return orderStartPosition;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /** This view speaks no guidance; the setting is kept. */
+    public void setVoiceEnabled(boolean enabled) {
+        voiceEnabled = enabled;
+    }
+
+    /** This view plans no new route off its own; the setting is kept. */
+    public void setRerouteEnabled(boolean enabled) {
+        rerouteEnabled = enabled;
+    }
+
+    /** Shows or hides the car marker, now and when it is made again. */
+    public void setCarMarkerEnabled(boolean enabled) {
+        carMarkerEnabled = enabled;
+        if (carMarker != null) {
+            carMarker.setVisible(enabled);
+        }
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
     }
 
     public void setAttachRouteCallback(AttachRouteCallback callback) {

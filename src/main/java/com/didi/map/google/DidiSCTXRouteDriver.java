@@ -17,6 +17,7 @@ import com.didi.map.google.model.NaviRoute;
 import com.didi.map.google.proto.DriverConfig;
 import com.didi.map.google.proto.DriverOrderRouteReq;
 import com.didi.map.google.proto.DriverOrderRouteRes;
+import com.didi.map.hawaii.NetUtils;
 import com.didichuxing.mapprotolib.point.DoublePoint;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -116,7 +117,7 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
         double ftol = tolerance / 6371009.0D;
         // The haversine of the angular tolerance is compared directly against havDistance, which
         // avoids taking arcsines inside the loop.
-        double cosftol = MathUtil.hav(ftol);
+        double cosftol = MathUtil.haversineHalf(ftol);
         double flat3 = Math.toRadians(latLng.latitude);
         double flng3 = Math.toRadians(latLng.longitude);
         // The segment start is seeded from the last point when geodesic is true and from the first
@@ -130,18 +131,18 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
         double maxflat1 = flat3 + ftol;
         // y3 holds the Mercator y of the segment start and y2 holds that of the location; the
         // names do not follow the flat/flng numbering.
-        double y3 = MathUtil.mercator(flat2);
-        double y2 = MathUtil.mercator(flat3);
+        double y3 = MathUtil.mercatorY(flat2);
+        double y2 = MathUtil.mercatorY(flat3);
         double[] ft_arr = new double[3];
 
         int i = 0;
         while (i < points.size()) {
             double flat1 = Math.toRadians(points.get(i).latitude);
-            double y1 = MathUtil.mercator(flat1);
+            double y1 = MathUtil.mercatorY(flat1);
             double flng1 = Math.toRadians(points.get(i).longitude);
             if (Math.max(flat2, flat1) >= maxflat && Math.min(flat2, flat1) <= maxflat1) {
-                double dlng13 = MathUtil.wrap(flng1 - flng2, -3.141592653589793D, 3.141592653589793D);
-                double dlng23 = MathUtil.wrap(flng3 - flng2, -3.141592653589793D, 3.141592653589793D);
+                double dlng13 = MathUtil.wrapInRange(flng1 - flng2, -3.141592653589793D, 3.141592653589793D);
+                double dlng23 = MathUtil.wrapInRange(flng3 - flng2, -3.141592653589793D, 3.141592653589793D);
                 ft_arr[0] = dlng23;
                 // The longitude difference is also tried shifted by plus and minus 2π, so a
                 // segment crossing the antimeridian is still matched.
@@ -160,11 +161,11 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
                         t = MathUtil.clamp((ft * dlng13 + (y2 - y3) * dy) / (dx * dx + dy * dy), 0.0D, 1.0D);
                     }
                     double ft_t = t * dlng13;
-                    double ft_y = MathUtil.inverseMercator(y3 + t * dy);
+                    double ft_y = MathUtil.inverseMercatorLat(y3 + t * dy);
                     // Returns the index of the segment's end point, so a match on the segment from
                     // points[i-1] to points[i] yields i. The earliest matching segment wins, even
                     // when the route passes the location again later.
-                    if (MathUtil.havDistance(flat3, ft_y, ft - ft_t) < cosftol)
+                    if (MathUtil.haversineTerm(flat3, ft_y, ft - ft_t) < cosftol)
                         return i;
                 }
             }
@@ -359,7 +360,7 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
                 DriverOrderRouteReq orderRouteReq = requestBuilder.build();
                 if (orderRouteReq != null) {
                     try {
-                        byte[] data = NetUtils.post(DidiSCTXUrls.ORDER_ROUTE_URL,orderRouteReq.toByteArray());
+                        byte[] data = NetUtils.doPost(DidiSCTXUrls.ORDER_ROUTE_URL,orderRouteReq.toByteArray());
                         Wire wire = new Wire();
                         // Any network or parse failure is caught and yields null, which
                         // handleRouteResponse receives.
@@ -379,7 +380,7 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
         protected void handleRouteResponse(DriverOrderRouteRes orderRouteRes) {
             // NaviRoute is created from the response even when it is null.
             NaviRoute route = new NaviRoute(orderRouteRes);
-            List<LatLng> points = route.getPoints();
+            List<LatLng> points = route.getRoutePoints();
             // An empty or missing point list leaves the previous route, polyline and marker
             // untouched.
             if (routePoints != null && points != null && points.size()  > 0) {

@@ -9,7 +9,7 @@ import com.didi.map.google.model.Order;
 import com.didi.map.google.proto.DidiRoutePersonalCallback;
 import com.didi.map.google.proto.MapPassengeOrderRouteRes;
 import com.didi.map.google.proto.PassengerOrderRouteReq;
-import com.didi.map.google.proto.RouteMsg;
+import com.didi.map.proto.RouteMsg;
 import com.didichuxing.mapprotolib.point.DiffGeoPoints;
 import com.didichuxing.mapprotolib.point.DoublePoint;
 import com.google.android.gms.maps.GoogleMap;
@@ -57,17 +57,17 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
         navigationer = new DidiPassengerNavigationer(this.context);
 
         navigationer.setPhoneNumber(phone);
-        navigationer.setGoogleMap(map);
-        navigationer.setTrafficEnabled(false);
+        navigationer.setMap(map);
+        navigationer.setTrafficVisible(false);
         navigationer.setVoiceEnabled(false);
         navigationer.setRerouteEnabled(false);
-        navigationer.setCameraFollowEnabled(false);
+        navigationer.setFollowCar(false);
         navigationer.setCarMarkerEnabled(true);
-        navigationer.setRouteLineEnabled(true);
+        navigationer.setRouteVisible(true);
         // The navigationer holds the inner callback for its whole life, so setAttachRouteCallback
         // can swap or clear the outer listener at any time without touching the navigationer.
         navigationer.setAttachRouteCallback(innerAttachCallback);
-        navigationer.log("sctx ver:" + Utils.getSdkVersion());
+        navigationer.logMessage("sctx ver:" + Utils.getSdkVersion());
     }
 
     private AttachRouteCallback attachCallback = null;
@@ -96,7 +96,7 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
 
     //设置导航时显示的自车点icon
     public void setMarkerIcon(BitmapDescriptor bitmapDescriptor) {
-        navigationer.setCarMarkerIcon(bitmapDescriptor);
+        navigationer.setCarMarkerBitmap(bitmapDescriptor);
     }
 
     public void setDisplayMode(int displayMode) {
@@ -167,13 +167,13 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
 
     public void show() {
         visible = true;
-        navigationer.show();
+        navigationer.setNavOverlayVisible(true);
     }
 
     public void hide() {
 
-        navigationer.log("hide");
-        navigationer.setNavigationVisible(false);
+        navigationer.logMessage("hide");
+        navigationer.setNavOverlayVisible(false);
 
         if(driveTrackLine != null) {
             driveTrackLine.remove();
@@ -283,18 +283,18 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
             }
             LatLng startPoint = decodeTrajPoints(res.routePoints);
             // set route points
-            if(navigationer.updateRoute(res) && routeChangeCallback != null) {
+            if(navigationer.parseRouteResponse(res) && routeChangeCallback != null) {
                 if(startPoint == null) {
-                    startPoint = navigationer.getStartPoint();
+                    startPoint = navigationer.getRouteStartPoint();
                 }
-                routeChangeCallback.onRouteChanged(startPoint, navigationer.getPickupPoint(), navigationer.getEndPoint());
+                routeChangeCallback.onRouteChanged(startPoint, navigationer.getPickupPoint(), navigationer.getRouteEndPoint());
             }
             // only the first message of type 1 or 2 is delivered
             if(res.naviMsgs.size() > 0 && personalCallback != null) {
                 for (int i = 0; i < res.naviMsgs.size(); i++) {
                     RouteMsg routeMsg = res.naviMsgs.get(i);
                     if (routeMsg != null && (routeMsg.type == 1 || routeMsg.type == 2)) {
-                        personalCallback.onRouteMessage(routeMsg.type, routeMsg.msgStr);
+                        personalCallback.onResult(routeMsg.type, routeMsg.msgStr);
                         break;
                     }
                 }
@@ -331,14 +331,14 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
         location.satelliteNum = 10;
         location.provider = "gps";
 
-        navigationer.onLocationChanged(location, 0, "");
+        navigationer.updateGpsLocation(location, 0, "");
         lastLocation = location;
 
         Log.d("log1",this.getClass().getSimpleName()  + " driver location >> handleLocation >> " + location.latitude + " " + location.longitude);
     }
 
     public long getCurrentRouteId() {
-        navigationer.log("getCurrentRouteId :" + navigationer.getCurrentRouteId());
+        navigationer.logMessage("getCurrentRouteId :" + navigationer.getCurrentRouteId());
         return navigationer.getCurrentRouteId();
     }
 
@@ -346,7 +346,7 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
         if (order == null) {
             return 0;
         } else {
-            navigationer.log("scene :" + order.scene);
+            navigationer.logMessage("scene :" + order.scene);
             return order.scene;
         }
     }
@@ -392,14 +392,14 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
     private void showDriveTrackRoute() {
 
         Log.d("log1",this.getClass().getSimpleName()  + " showDriveTrackRoute mTrackPoints.size = " + (trackPoints.size()) + " line = " + driveTrackLine);
-        navigationer.setTrackPoints(trackPoints);
+        navigationer.drawSegmentedRoute(trackPoints);
     }
 
     public void reset() {
 
         // The navigationer is released before hide() runs, and lastLocation is cleared so
         // getDriverPosition returns null afterwards.
-        navigationer.release();
+        navigationer.clearOverlays();
         hide();
         lastLocation = null;
     }
@@ -427,9 +427,9 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
      * Unlike setZoomPointsElements, this also turns zoom-to-route on.
      */
     public void zoomToNaviRoute2(List<LatLng> points, List<LatLng> mapElements) {
-        navigationer.log("zoomToNaviRoute(points, mapElements)");
-        navigationer.setZoomPoints(points, mapElements);
-        navigationer.setZoomToRouteEnabled(true);
+        navigationer.logMessage("zoomToNaviRoute(points, mapElements)");
+        navigationer.setRouteMapElements(points, mapElements);
+        DidiSCTXConfig.zoomToRouteEnabled = true;
     }
 
     public void zoomToNaviRoute3(List<LatLng> points) {
@@ -437,8 +437,8 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
     }
 
     public void setZoomPointsElements(List<LatLng> points, List<LatLng> mapElements) {
-        navigationer.log("setZoomPointsElements p-" + (points == null ? 0 : points.size()) + ", v-" + (mapElements == null ? 0 : mapElements.size()));
-        navigationer.setZoomPoints(points, mapElements);
+        navigationer.logMessage("setZoomPointsElements p-" + (points == null ? 0 : points.size()) + ", v-" + (mapElements == null ? 0 : mapElements.size()));
+        navigationer.setRouteMapElements(points, mapElements);
 
     }
 

@@ -53,6 +53,12 @@ public class DidiSCTXUrls {
 
     public static final boolean debugEnabled = false;
 
+    /**
+     * Where the driver's own route fetch posts: the driver order-route URL of the default branch of
+     * getOrderRouteUrl.
+     */
+    public static final String ORDER_ROUTE_URL = driverOrderRouteUrlDefault;
+
     private static final String classicHost = "https://nav-classic.example";
     private static final String passengerOrderRoutePath = "/navi/v1/passenger/orderroute/";
     private static final String driverOrderRoutePath = "/navi/v1/driver/orderroute/";

@@ -2,7 +2,12 @@ package com.didi.paysdk_business_base.hebe;
 
 /**
  * Callback of HebePayInter.pay; the Hebe module that implements the routed service reports
- * through it.
+ * through it: paid, not paid (with the reasons it was given, possibly none), or left by the user.
  */
 public interface PayCallBack {
+    void onSuccess();
+
+    void onFailure(String[] errors);
+
+    void onCancel();
 }

@@ -164,9 +164,13 @@ public interface INavigationDelegate {
 
     void setDidiOrder(Order order);
 
-    void setTrafficForPushListener(ITrafficForPushListener trafficForPushListener);
+    /**
+     * Traffic push is optional, as on {@link com.didi.common.navigation.engine.NaviEngine}: this and
+     * setTrafficDataForPush do nothing unless a vendor overrides them.
+     */
+    default void setTrafficForPushListener(ITrafficForPushListener trafficForPushListener) {}
 
-    void setTrafficDataForPush(byte[] trafficDataForPush);
+    default void setTrafficDataForPush(byte[] trafficDataForPush) {}
 
     void setDidiDriverPhoneNumber(String phoneNumber);
 

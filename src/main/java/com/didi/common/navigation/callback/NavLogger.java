@@ -1,9 +1,9 @@
 package com.didi.common.navigation.callback;
 
 /**
- * Takes the navigation's log lines.
+ * Takes the navigation's log lines: the vendor adapters' converters hand each line on as
+ * log(level, message).
  */
 public interface NavLogger {
-
-    void onLog(int level, String tag, String message);
+    void log(int level, String message);
 }

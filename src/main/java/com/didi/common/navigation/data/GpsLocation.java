@@ -16,6 +16,10 @@ public class GpsLocation {
      * Empty rather than null, so callers can read it without a null check.
      */
     public String provider = "";
+    /**
+     * Where the fix came from (the location SDK's source name); empty when unknown.
+     */
+    public String source = "";
 
     public boolean isCache = false;
     // 处理好geo的本地时间

@@ -61,6 +61,21 @@ public class DMMinaPool {
     }
 
     /**
+     * How many pooled mini programs are not ended yet.
+     */
+    public static int count() {
+        int count = 0;
+        synchronized (MINAS) {
+            for (DMMina mina : MINAS.values()) {
+                if (!mina.isDestroyed()) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
      * Takes the mini program out of the pool; with destroy it is also ended.
      */
     public static void destroyMina(int minaIndex, boolean destroy) {

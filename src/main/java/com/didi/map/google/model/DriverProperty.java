@@ -8,4 +8,10 @@ public class DriverProperty {
     public String carNo;
     public String avatarUrl;
     public long updateTime;
+    public String ticket;
+    public String phoneNum;
+    public String driverId;
+    public String travelId;
+    public String orderId;
+    public String productId;
 }

@@ -300,7 +300,7 @@ public class HebeActualFragment extends HebeBaseFragment implements View.OnClick
                 }
 
                 @Override
-                public void onFail(Object response) {
+                public void onFailure(Object response) {
                     HebeBaseResponse r = (HebeBaseResponse) response;
                     // Unlike onSuccess, this path assumes the response is not null.
                     reportResult("0", String.valueOf(r.errorCode), r.errorMsg);

@@ -699,7 +699,7 @@ public class HebePayInfoFragment extends HebeBaseFragment implements View.OnClic
         params.token = payParams.getToken();
         params.extInfo = ScreenUtils.getExtInfo();
 
-        DidipayPageSDK.verifyPwdNativeWithParams(activity, params, new DidipayPageSDK.b() {
+        DidipayPageSDK.verifyPwdNativeWithParams(activity, params, new DidipayPageSDK.CallBack2() {
             @Override
             public void onComplete(DDPSDKCode ddpsdkCode, String s, Map map) {
                 // Only a successful verify that returns a token goes on; it stores the token and

@@ -2,7 +2,8 @@ package com.garmetro.finance.hebe.net;
 
 /**
  * The result of a contract request: the reply on success or failure, the raw reply as soon as it
- * arrives (onResponseSuccess, onResponseFailure), and the request's end (onFinish).
+ * arrives (onResponseSuccess, onResponseFailure), and no reply at all (onError: the request
+ * failed; by default it hands on to onFinish, the name the user-info page reports that case under).
  */
 public abstract class ContractCallback<T> {
 
@@ -14,6 +15,10 @@ public abstract class ContractCallback<T> {
     }
 
     public void onResponseFailure(T response) {
+    }
+
+    public void onError() {
+        onFinish();
     }
 
     public void onFinish() {

@@ -14,8 +14,10 @@ import com.quavinex.blackhorse.baseservice.map.departure.DepartureListener;
 import com.quavinex.blackhorse.baseservice.map.location.ILocation;
 import com.quavinex.blackhorse.baseservice.map.location.LocationListener;
 import com.quavinex.blackhorse.baseservice.map.marker.MarkerItem;
+import com.quavinex.blackhorse.baseservice.map.markers.MarkerAdapter;
 import com.quavinex.blackhorse.baseservice.map.markerset.MarkerSetView2;
 import com.quavinex.blackhorse.baseservice.map.base.LocationInfo;
+import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
 import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportCallbacks;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportListener;
@@ -145,7 +147,24 @@ public interface MapService extends DefaultLifecycleObserver, ServiceInitializer
 
     void clearOverlays();
 
+    /**
+     * Moves the camera to the best view of the model: its include points, else its tagged
+     * elements, else its zoom level, inside its padding.
+     */
+    void showBestView(BestViewModel model);
+
+    /**
+     * Draws the adapter's items as markers and keeps them in step with the adapter's changes;
+     * they go with clearMap.
+     */
+    void addMarkers(MarkerAdapter adapter);
+
     void clearMap();
+
+    /**
+     * Removes every region polygon drawn through drawRoute.
+     */
+    void clearRegions();
 
     /**
      * 显示路线，每条路线多条path

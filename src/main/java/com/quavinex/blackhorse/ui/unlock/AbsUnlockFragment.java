@@ -10,6 +10,13 @@ import androidx.lifecycle.Observer;
 
 import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.bike.ammox.biz.webview.WebViewService2;
+import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
+import com.didi.bike.ebike.biz.unlock.model.UnlockMessage;
+import com.didi.bike.ebike.data.order.BHOrderManager;
+import com.didi.bike.ebike.data.result.Result2;
+import com.didi.bike.ebike.util.BHH5Util;
+import com.didi.bike.ebike.data.unlock.UnlockRequestInfo;
+import com.didi.bike.htw.util.HtwHelper;
 import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.utils.TimeUtils;
@@ -26,6 +33,7 @@ import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.config.CustomerServiceConfig;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
+import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.component.unlock.RideUnlockHandlerManager;
 import com.didi.ride.component.unlock.UnlockCallback;
 import com.didi.ride.component.unlock.UnlockHandler;
@@ -818,6 +826,101 @@ public abstract class AbsUnlockFragment extends BaseFragment {
         bundle.putInt("key_input_bicycle_type", getArguments().getInt("key_input_bicycle_type", -1));
         bundle.putString("key_input_bicycle_no", getArguments().getString("key_input_bicycle_no", ""));
         ListenerHub.getInstance().handleCommand(bundle);
+    }
+
+    /**
+     * Opens page {@code index} of the unlock container (UnlockIndicatorFragment's page table) with
+     * the given arguments: the index goes under key_index with request code 1, as the scanner page
+     * opens the manual input page.
+     */
+    protected void showPage(int index, Bundle args) {
+        Bundle bundle = args == null ? new Bundle() : args;
+        bundle.putInt("key_index", index);
+        forwardToParent(1, bundle);
+    }
+
+    /**
+     * The unlock step of the confirm and education pages: sends the unlock request for the ready
+     * unlock model in the page arguments (key_bundle_unlock_data), as ride's BaseUnlockPresenter
+     * does for its confirm pages. Success opens the unlocking page ("ride_unlock"); a failed request
+     * or an unavailable bike closes the unlock container and opens the redirect page.
+     */
+    protected void confirmUnlock() {
+        final Bundle args = getArguments();
+        final ReadyUnlockModel model = args == null ? null
+                : (ReadyUnlockModel) args.getSerializable("key_bundle_unlock_data");
+        if (model == null) {
+            return;
+        }
+        final String scanResult = args.getString("key_scan_result", "");
+        final String inputBikeNo = args.getString("key_input_bicycle_no", "");
+        com.didi.bike.ebike.biz.unlock.UnlockViewModel viewModel =
+                getViewModel(com.didi.bike.ebike.biz.unlock.UnlockViewModel.class);
+        viewModel.restoreArguments(args);
+        viewModel.getUnlockSuccess().removeObservers(this);
+        viewModel.getUnlockFailure().removeObservers(this);
+        viewModel.getErrorTip().removeObservers(this);
+        viewModel.getUnlockSuccess().observe(this, new Observer<UnlockRequestInfo>() {
+            @Override
+            public void onChanged(UnlockRequestInfo info) {
+                hideDialog(loadingDialog);
+                // null ends an attempt without an order; the failure streams tell why
+                if (info == null) {
+                    return;
+                }
+                BHOrderManager.getInstance().setCityExtId(model.cityExtId);
+                HtwHelper.setLastOrderType("ebike", getContext());
+                RideOrderManager.getInstance().setBizType(2);
+                Bundle bundle = new Bundle();
+                bundle.putString("company_name", model.companyName);
+                bundle.putInt("company_id", model.companyId);
+                bundle.putBoolean("company_is_join", model.isJoinCompany);
+                bundle.putSerializable("key_bundle_unlock_data", model);
+                bundle.putString("key_vehicle_id", model.bikeId);
+                RideRouter.getInstance().startPage(ActivityStack.getTopBusinessContext(), "ride_unlock", bundle);
+                onUnlockFlowEnd();
+            }
+        });
+        viewModel.getUnlockFailure().observe(this, new Observer<Result2>() {
+            @Override
+            public void onChanged(Result2 result) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("key_error_type", 2);
+                bundle.putInt("key_error_result_code", result.code);
+                bundle.putString("key_error_result_msg", result.message);
+                openUnlockRedirect(scanResult, inputBikeNo, bundle);
+            }
+        });
+        viewModel.getErrorTip().observe(this, new Observer<UnlockMessage>() {
+            @Override
+            public void onChanged(UnlockMessage message) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("key_error_type", 1);
+                bundle.putString("key_unavailable_describe", message.statusDesc);
+                bundle.putString("key_unavailable_title", message.statusTitle);
+                openUnlockRedirect(scanResult, inputBikeNo, bundle);
+            }
+        });
+        createDialog(R.string.bh_loading);
+        viewModel.startUnlock(getContext(), model);
+    }
+
+    /**
+     * Opens the charge-rule page for the bike of the ready unlock model in the page arguments, from
+     * the main flow (entrance 1) and with no order yet.
+     */
+    protected void showFeeRule() {
+        Bundle args = getArguments();
+        ReadyUnlockModel model = args == null ? null
+                : (ReadyUnlockModel) args.getSerializable("key_bundle_unlock_data");
+        startWebView(BHH5Util.getChargeRule(model == null ? "" : model.bikeId, "", 1));
+    }
+
+    private void openUnlockRedirect(String scanResult, String inputBikeNo, Bundle bundle) {
+        hideDialog(loadingDialog);
+        onUnlockFlowEnd();
+        notifyParent(3);
+        HtwHelper.openRideRedirect(ActivityStack.getTopBusinessContext(), scanResult, inputBikeNo, bundle);
     }
 
     protected boolean isScanAction() {

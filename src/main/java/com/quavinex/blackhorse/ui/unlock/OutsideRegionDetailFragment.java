@@ -8,23 +8,23 @@ import android.view.View;
 
 import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
-import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleInfo;
-import com.quavinex.blackhorse.baseservice.impl.map.bubble.BubbleViewFactory;
+import com.didi.bike.ebike.data.marker.MarkerData;
+import com.didi.ride.base.map.RideLatLng;
+import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowViewFactory;
+import com.quavinex.blackhorse.baseservice.impl.map.infowindow.OneMessageModel;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.quavinex.blackhorse.baseservice.map.request.MapRequest;
-import com.quavinex.blackhorse.baseservice.map.marker.MarkerInfo;
-import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
-import com.quavinex.blackhorse.biz.home.ConfigManager;
-import com.quavinex.blackhorse.data.marker.LatLngMarkerData;
-import com.quavinex.blackhorse.data.config.OpRegionConfigResp;
+import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
+import com.quavinex.blackhorse.baseservice.map.markers.DataWrapper;
+import com.quavinex.blackhorse.biz.home.bh.OpRegionManager;
+import com.quavinex.blackhorse.data.config.bh.RegionConfig;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
 import com.quavinex.blackhorse.data.unlock.RegionDetailData;
 import com.quavinex.blackhorse.data.unlock.UnlockSearchDest;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
-import com.quavinex.blackhorse.ui.map.MapMarkerOverlay;
-import com.quavinex.blackhorse.ui.search.ParkingSpotOverlay;
+import com.quavinex.blackhorse.ui.map.SingleMarkerAdapter;
+import com.quavinex.blackhorse.ui.search.ParkingSpotMarkerAdapter;
 import com.quavinex.blackhorse.ui.widgets.titlebar.TitleBar;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class OutsideRegionDetailFragment extends BaseFragment {
 
     private RegionDetailData regionDetail;
     private MapService mapService;
-    private ParkingSpotOverlay sportCard;
+    private ParkingSpotMarkerAdapter sportCard;
 
     @Override
     protected int getLayoutId() {
@@ -53,7 +53,7 @@ public class OutsideRegionDetailFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ((TitleBar) findView(R.id.title_bar)).setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 goBack();
             }
 
@@ -65,7 +65,7 @@ public class OutsideRegionDetailFragment extends BaseFragment {
     }
 
     private void goBack() {
-        super.popBack(2, getArguments());
+        forwardToParent(2, getArguments());
     }
 
     @Override
@@ -77,43 +77,44 @@ public class OutsideRegionDetailFragment extends BaseFragment {
     public void updateParkingSpots(final UnlockSearchDest unlockSearchDest) {
         if (unlockSearchDest == null || unlockSearchDest.parkingSpots == null || unlockSearchDest.parkingSpots.size() <= 0) {
             if (sportCard != null) {
-                sportCard.remove();
+                sportCard.setData(null);
             }
-            mapService.removeOverlays();
+            mapService.clearMap();
             sportCard = null;
         } else {
             if (sportCard == null) {
-                sportCard = new ParkingSpotOverlay(unlockSearchDest.parkingSpots, -1, regionDetail.searchLatlng, false);
-                mapService.addOverlay(sportCard);
+                sportCard = new ParkingSpotMarkerAdapter(unlockSearchDest.parkingSpots, -1,
+                        new RideLatLng(regionDetail.searchLatlng.latitude, regionDetail.searchLatlng.longitude), false);
+                mapService.addMarkers(sportCard);
             } else {
-                sportCard.updateSpots(unlockSearchDest.parkingSpots);
+                sportCard.setData(unlockSearchDest.parkingSpots);
             }
         }
 
-        ArrayList<BHLatLng> latLngs = new ArrayList<>();
+        ArrayList<RideLatLng> latLngs = new ArrayList<>();
         if (regionDetail.unlockSearchDest.parkingSpots != null && regionDetail.unlockSearchDest.parkingSpots.size() != 0) {
             for (ParkingSpot spot : regionDetail.unlockSearchDest.parkingSpots) {
-                latLngs.add(new BHLatLng(spot.lat, spot.lng));
+                latLngs.add(new RideLatLng(spot.lat, spot.lng));
             }
         }
         mapService.clearMap();
-        mapService.applyMapRequest(buildMapParams(true, latLngs, buildMapPadding()));
+        mapService.showBestView(buildMapParams(true, latLngs, buildMapPadding()));
 
         if (LatLngUtils.isAnyInvalid()) {
             return;
         }
 
-        LatLngMarkerData latLngMarkerData = new LatLngMarkerData(regionDetail.searchLatlng.latitude, regionDetail.searchLatlng.longitude, "tag_search_start");
-        mapService.addMarker(new MapMarkerOverlay(R.drawable.bh_map_start, latLngMarkerData) {
+        MarkerData latLngMarkerData = new MarkerData(regionDetail.searchLatlng.latitude, regionDetail.searchLatlng.longitude, "tag_search_start");
+        mapService.addMarkers(new SingleMarkerAdapter(R.drawable.bh_map_start, latLngMarkerData) {
             @Override
-            public boolean shouldShowBubble(MarkerInfo markerInfo) {
+            public boolean showInfoWindowDefault(DataWrapper markerInfo) {
                 return !TextUtils.isEmpty(unlockSearchDest.bubbleMsg);
             }
 
             @Override
-            public View getBubbleView(Context context, MarkerInfo<LatLngMarkerData> markerInfo) {
+            public View createInfoWindow(Context context, DataWrapper<MarkerData> markerInfo) {
                 if (markerInfo.selected) {
-                    return BubbleViewFactory.createBubbleView(context, new BubbleInfo(OutsideRegionDetailFragment.this.getResources().getString(R.string.bh_target)));
+                    return InfoWindowViewFactory.getOneLineInfoWindowView(context, new OneMessageModel(OutsideRegionDetailFragment.this.getResources().getString(R.string.bh_target)));
                 } else {
                     return null;
                 }
@@ -135,18 +136,20 @@ public class OutsideRegionDetailFragment extends BaseFragment {
 
 
     @Override
-    public void onLeave() {
-        super.onLeave();
-        mapService.cleanUp();
+    public void onHide() {
+        super.onHide();
+        mapService.clearMap();
     }
 
-    public MapRequest buildMapParams(boolean isBubble, ArrayList<BHLatLng> latLngs, MapOptimalStatusOptions.Padding mapPadding) {
-        MapRequest option = new MapRequest();
-        option.locked = false;
-        option.circles.clear();
-        option.points.clear();
+    /**
+     * The best view of the spots and the regions; with isBubble the search point is the view's
+     * centre (where its marker and bubble stand), else one more point to fit.
+     */
+    public BestViewModel buildMapParams(boolean isBubble, ArrayList<RideLatLng> latLngs, MapOptimalStatusOptions.Padding mapPadding) {
+        BestViewModel option = new BestViewModel();
+        option.includes.clear();
         //拼接LatLng;
-        List<BHLatLng> tempLatLngs = new ArrayList<>();
+        List<RideLatLng> tempLatLngs = new ArrayList<>();
         if (!LatLngUtils.isEmpty(latLngs)) {
             tempLatLngs.addAll(latLngs);
         }
@@ -154,13 +157,14 @@ public class OutsideRegionDetailFragment extends BaseFragment {
         tempLatLngs.addAll(getRegionPoints());
         if (!LatLngUtils.isAnyInvalid()) {
             //当前选择用户定点
+            RideLatLng searchLatLng = new RideLatLng(regionDetail.searchLatlng.latitude, regionDetail.searchLatlng.longitude);
             if (isBubble) {
-                option.bubbleLatLng = regionDetail.searchLatlng;
+                option.zoomCenter = searchLatLng;
             } else {
-                tempLatLngs.add(regionDetail.searchLatlng);
+                tempLatLngs.add(searchLatLng);
             }
         }
-        option.points = tempLatLngs;
+        option.includes = tempLatLngs;
         option.padding = mapPadding;
         if (option.padding == null) {
             option.padding = new MapOptimalStatusOptions.Padding();
@@ -169,40 +173,40 @@ public class OutsideRegionDetailFragment extends BaseFragment {
     }
 
     private void refreshRegions() {
-        List<BHLatLng[]> regionCoordinates = getRegionCoordinates();
+        List<RideLatLng[]> regionCoordinates = getRegionCoordinates();
         if (regionCoordinates == null || regionCoordinates.size() <= 0) {
-            mapService.removeRegions();
+            mapService.clearRegions();
             return;
         }
         ArrayList coordinateList = new ArrayList<>();
         coordinateList.addAll(regionCoordinates);
-        mapService.removeRegions();
-        mapService.addPolygons("tag_region", coordinateList, R.color.bh_color_267AB4F5, R.color.bh_color_41B1FF);
+        mapService.clearRegions();
+        mapService.drawRoute("tag_region", coordinateList, R.color.bh_color_267AB4F5, R.color.bh_color_41B1FF);
     }
 
-    public List<BHLatLng[]> getRegionCoordinates() {
-        int cityId = mapService.getMapStatus().cityId;
-        OpRegionConfigResp opRegionConfigResp = ConfigManager.getInstance().getRegionConfig(getContext(), cityId);
+    public List<RideLatLng[]> getRegionCoordinates() {
+        int cityId = mapService.getCameraPosition().cityId;
+        RegionConfig opRegionConfigResp = OpRegionManager.getInstance().getRegionConfig(getContext(), cityId);
         if (opRegionConfigResp.regions == null || opRegionConfigResp.regions.size() <= 0) {
             return null;
         }
-        List<BHLatLng[]> regionCoordinates = new ArrayList<>();
-        for (OpRegionConfigResp.Region region : opRegionConfigResp.regions) {
+        List<RideLatLng[]> regionCoordinates = new ArrayList<>();
+        for (RegionConfig.Region region : opRegionConfigResp.regions) {
             regionCoordinates.add(region.coordinates);
         }
         return regionCoordinates;
     }
 
-    public List<BHLatLng> getRegionPoints() {
-        int cityId = mapService.getMapStatus().cityId;
-        List<BHLatLng> regionPoints = new ArrayList<>();
-        OpRegionConfigResp opRegionConfigResp = ConfigManager.getInstance().getRegionConfig(getContext(), cityId);
+    public List<RideLatLng> getRegionPoints() {
+        int cityId = mapService.getCameraPosition().cityId;
+        List<RideLatLng> regionPoints = new ArrayList<>();
+        RegionConfig opRegionConfigResp = OpRegionManager.getInstance().getRegionConfig(getContext(), cityId);
         if (opRegionConfigResp == null || opRegionConfigResp.regions == null || opRegionConfigResp.regions.size() <= 0) {
             return regionPoints;
         }
-        for (OpRegionConfigResp.Region region : opRegionConfigResp.regions) {
+        for (RegionConfig.Region region : opRegionConfigResp.regions) {
             if (region.coordinates != null) {
-                for (BHLatLng p : region.coordinates) {
+                for (RideLatLng p : region.coordinates) {
                     regionPoints.add(p);
                 }
             }

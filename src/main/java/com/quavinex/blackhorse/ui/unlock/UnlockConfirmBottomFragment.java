@@ -165,9 +165,9 @@ public class UnlockConfirmBottomFragment extends AbsUnlockFragment {
                 // pushed onto the parent's stack, not this sheet's.
                 BaseFragment fragment = (BaseFragment) getParentFragment();
                 if (fragment == null) {
-                    openWebPage(WebUrls.getHelpUrl(currentCityId));
+                    startWebView(WebUrls.getHelpUrl(currentCityId));
                 } else {
-                    fragment.openWebPage(WebUrls.getHelpUrl(currentCityId));
+                    fragment.startWebView(WebUrls.getHelpUrl(currentCityId));
                 }
             }
         });
@@ -186,24 +186,16 @@ public class UnlockConfirmBottomFragment extends AbsUnlockFragment {
 
     }
 
-    @Override
     public void goBack() {
         // The parent is cast to UnlockIndicatorFragment, so when hosted this fragment must sit
         // inside that type or the cast fails.
         UnlockIndicatorFragment fragment = (UnlockIndicatorFragment) getParentFragment();
         if (fragment == null) {
-            super.goBack();
+            finish2();
         } else {
-            int backStackEntryCount =
-                    fragment.getPageManager(R.id.container).getCount(getPageTag());
-            // With more than one entry under this tag, only this page is popped and removed;
-            // otherwise the whole parent goes back.
-            if (backStackEntryCount > 1) {
-                fragment.getPageStack().pop();
-                fragment.getPageManager(R.id.container).remove(getPageTag());
-            } else {
-                fragment.goBack();
-            }
+            // The container's back command (2) pops only this page when others stand under it;
+            // otherwise the whole container goes back.
+            notifyParent(2);
         }
     }
 
@@ -213,13 +205,12 @@ public class UnlockConfirmBottomFragment extends AbsUnlockFragment {
         return true;
     }
 
-    @Override
+    // BaseFragment has no animation or bottom-style hook, so these two only answer a direct call.
     protected Animator onCreateAnimator(boolean show) {
         // Null disables the custom enter and exit animation for this sheet.
         return null;
     }
 
-    @Override
     protected boolean isBottomStyle() {
         return true;
     }

@@ -147,14 +147,14 @@ public class UnlockFullPageEducationFragment extends AbsUnlockFragment {
             }
 
             @Override
-            public void onHelpClick() {
+            public void onValueAreaClick() {
                 int currentCityId = ServiceManager.getInstance().getService(getContext(), MapService.class)
                         .getLocation().cityId;
                 BaseFragment fragment = (BaseFragment) getParentFragment();
                 if (fragment == null) {
-                    openWebPage(WebUrls.getHelpUrl(currentCityId));
+                    startWebView(WebUrls.getHelpUrl(currentCityId));
                 } else {
-                    fragment.openWebPage(WebUrls.getHelpUrl(currentCityId));
+                    fragment.startWebView(WebUrls.getHelpUrl(currentCityId));
                 }
             }
         });

@@ -52,7 +52,8 @@ public class UnlockIndicatorFragment extends BaseSupportSubFragment {
     }
     
     /**
-     * Only indexes 0, 1 and 6 map to pages. Any other index is silently ignored.
+     * Indexes 0, 1 and 6 map to pages by service name and 5 to the region detail page. Any other
+     * index is silently ignored.
      */
     private void openPageByIndex(int index, Bundle bundle) {
         String pageIndex = null;
@@ -68,6 +69,11 @@ public class UnlockIndicatorFragment extends BaseSupportSubFragment {
             case 6:
                 //区域外引导页
                 pageIndex = "ride_out_of_area_guide";
+                break;
+            case 5:
+                // the region detail: the search confirm pages send index 5 with
+                // key_bundle_regiondetail_data, which only OutsideRegionDetailFragment reads
+                showChild(OutsideRegionDetailFragment.class, bundle);
                 break;
             default:
                 break;

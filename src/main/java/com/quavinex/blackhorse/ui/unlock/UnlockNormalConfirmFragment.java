@@ -4,16 +4,17 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.view.View;
 
-import com.didi.bike.bluetooth.easyble.EasyBleUtils;
+import com.didi.bike.bluetooth.easyble.EasyBle;
 import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.utils.log.Logger;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.didi.bike.services.map.base.BHLatLng;
-import com.quavinex.blackhorse.baseservice.map.base.MapStatus;
-import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
-import com.quavinex.blackhorse.biz.tracking.EventTracker;
+import com.didi.ride.base.map.RideLatLng;
+import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
+import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
+import com.quavinex.blackhorse.biz.analytics.EventTracker;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
+import com.quavinex.blackhorse.biz.unlock.UnlockOutOfAreaViewModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.home.MapResetView;
@@ -30,6 +31,7 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
     private MapResetView resetButton;
     private RegionNoticeBottomView bottomView;
     private RegionNoticeViewModel regionViewModel;
+    private UnlockOutOfAreaViewModel outOfAreaViewModel;
     private MapService mapService;
     private ReadyUnlockModel unlockData;
 
@@ -39,6 +41,7 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
         unlockData = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionViewModel = getViewModel(RegionNoticeViewModel.class);
+        outOfAreaViewModel = getViewModel(UnlockOutOfAreaViewModel.class);
     }
 
     @Override
@@ -56,8 +59,9 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
 
 
 
+    // once the page has been laid out, so the padding below reads the bars' real sizes
     @Override
-    protected void onLoadData() {
+    protected void onPageRenderFinish() {
         resetMapView();
     }
 
@@ -65,7 +69,7 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
         titleBar = (TitleBar) findView(R.id.title_bar);
         titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 goBack();
             }
 
@@ -76,7 +80,7 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
         });
         resetButton = (MapResetView) findView(R.id.reset_btn);
         Logger.d(TAG, "findview mResetBtn");
-        resetButton.setMapResetViewClickListener(new MapResetView.MapResetViewClickListener() {
+        resetButton.setMapResetViewClickListener(new MapResetView.OnResetClickListener() {
 
             @Override
             public void onResetClick(boolean reverse) {
@@ -96,7 +100,7 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
                 public void onConfirmClick() {
                     // 埋点
                     EventTracker.create("bicy_p_scanul_conf_ck")
-                            .put("type", EasyBleUtils.isBleSupported() ? 1 : 0)
+                            .put("type", EasyBle.isBleSupport() ? 1 : 0)
                             .put("regionType", unlockData.isOutOfOperateArea ? 1 : 0)
                             .send(getContext());
                     confirmUnlock();
@@ -111,25 +115,25 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
     }
 
     public void resetMapView() {
-        MapStatus status = mapService.getMapStatus();
-        BHLatLng center = null;
+        PositionInfo status = mapService.getCameraPosition();
+        RideLatLng center = null;
         if (!LatLngUtils.isAnyInvalid()) {
-            center = new BHLatLng(status.latitude, status.longitude);
+            center = new RideLatLng(status.latitude, status.longitude);
         }
-        mapService.applyMapRequest(regionViewModel.buildMapRequest(center, regionViewModel.getRegionLatLngs(), buildMapPadding()));
+        mapService.addMarker(regionViewModel.buildRegionOptions(center, outOfAreaViewModel.getAllRegionPoints(getContext(), status.cityId), buildMapPadding()));
     }
 
     private void onResetClicked() {
         resetMapView();
-        resetButton.reset();
+        resetButton.showRefreshIcon();
     }
 
 
     /**
      * 构建Map的Padding，为了防止终点被底板卡片遮挡
      */
-    private MapOptimalStatusOptions.Padding buildMapPadding() {
-        MapOptimalStatusOptions.Padding mapPadding = new MapOptimalStatusOptions.Padding();
+    private ViewportConfig.Padding buildMapPadding() {
+        ViewportConfig.Padding mapPadding = new ViewportConfig.Padding();
         mapPadding.top = titleBar.getBottom() + 100;
         mapPadding.bottom = bottomView.getHeight();
         return mapPadding;
@@ -138,23 +142,23 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mapService.cleanUp();
-        mapService.release();
+        mapService.clearMap();
+        mapService.clearOverlays();
     }
 
     private void drawRegions() {
-        int cityId = mapService.getMapStatus().cityId;
-        if (regionViewModel.getRegions(getContext(), cityId) == null || regionViewModel.getRegions(getContext(), cityId).size() <= 0) {
+        int cityId = mapService.getCameraPosition().cityId;
+        if (outOfAreaViewModel.loadRegionPolygons(getContext(), cityId) == null || outOfAreaViewModel.loadRegionPolygons(getContext(), cityId).size() <= 0) {
             return;
         }
         ArrayList coordinateList = new ArrayList<>();
-        coordinateList.addAll(regionViewModel.getRegions(getContext(), cityId));
-        mapService.addPolygons("tag_region", coordinateList, R.color.bh_color_267AB4F5, R.color.bh_color_41B1FF);
+        coordinateList.addAll(outOfAreaViewModel.loadRegionPolygons(getContext(), cityId));
+        mapService.drawRoute("tag_region", coordinateList, R.color.bh_color_267AB4F5, R.color.bh_color_41B1FF);
     }
 
 
     private void goBack() {
-        super.popBack(2, getArguments());
+        forwardToParent(2, getArguments());
     }
 
     @Override

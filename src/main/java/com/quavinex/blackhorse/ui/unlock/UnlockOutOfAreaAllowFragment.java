@@ -8,15 +8,17 @@ import android.view.View;
 import com.didi.bike.services.ServiceManager;
 import com.didi.common.map.model.LatLng;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
+import com.didi.ride.base.map.RideLatLng;
+import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.navigation.WalkNaviData;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
+import com.quavinex.blackhorse.biz.unlock.UnlockOutOfAreaViewModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
@@ -34,6 +36,7 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
     private FakeSearchBar searchBar;
     private EducationBottomView bottomView;
     private RegionNoticeViewModel regionNoticeViewModel;
+    private UnlockOutOfAreaViewModel outOfAreaViewModel;
     private MapService mapService;
     private ReadyUnlockModel confirmUnlockModel;
 
@@ -45,6 +48,7 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
         super.onCreate(savedInstanceState);
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionNoticeViewModel = getViewModel(RegionNoticeViewModel.class);
+        outOfAreaViewModel = getViewModel(UnlockOutOfAreaViewModel.class);
         confirmUnlockModel =
             (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }
@@ -73,8 +77,8 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
             .send(getContext());
     }
 
-    @Override protected void onFragmentShown() {
-        super.onFragmentShown();
+    @Override public void onShow() {
+        super.onShow();
         // The overlays are redrawn each time the fragment is shown. They use the latest location
         // and the cached regions.
         refreshRegionOverlays();
@@ -113,7 +117,7 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
                     .send(getContext());
             }
 
-            @Override public void onDetailClick() {
+            @Override public void onValueAreaClick() {
                 MapService mapService = ServiceManager
                     .getInstance()
                     .getService(getContext(), MapService.class);
@@ -122,9 +126,9 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
                 // this fragment otherwise.
                 BaseFragment parentFragment = (BaseFragment) UnlockOutOfAreaAllowFragment.this.getParentFragment();
                 if (parentFragment == null) {
-                    UnlockOutOfAreaAllowFragment.this.openWebPage(WebUrls.getGuideUrl(cityId));
+                    UnlockOutOfAreaAllowFragment.this.startWebView(WebUrls.getGuideUrl(cityId));
                 } else {
-                    parentFragment.openWebPage(WebUrls.getGuideUrl(cityId));
+                    parentFragment.startWebView(WebUrls.getGuideUrl(cityId));
                 }
             }
         });
@@ -142,20 +146,21 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
         showPage(2, getArguments());
     }
 
-    @Override public void onFragmentPause() {
-        super.onFragmentPause();
-        // The map service lifecycle is tied to this fragment's pause, resume and destroy.
-        mapService.pause();
+    @Override public void onPause() {
+        super.onPause();
+        // The map view follows this fragment's pause and resume; on destroy the page's drawings
+        // are cleared from the shared map.
+        mapService.onStop(this);
     }
 
-    @Override public void onFragmentResume() {
-        super.onFragmentResume();
-        mapService.resume();
+    @Override public void onResume() {
+        super.onResume();
+        mapService.onStart(this);
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
-        mapService.destroy();
+        mapService.clearMap();
     }
 
     private void refreshRegionOverlays() {
@@ -166,16 +171,18 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
 
     private void drawWalkRoute() {
         int cityId = mapService.getLocation().cityId;
-        BHLatLng destination = regionNoticeViewModel.getNearestRegionPoint(getContext(), cityId);
+        RideLatLng destination = MapUtil.nearestRegionLatLng(outOfAreaViewModel.loadRegionPolygons(getContext(), cityId),
+            new RideLatLng(mapService.getLocation().latitude, mapService.getLocation().longitude));
         if (destination != null) {
             List<LatLng> points =
                 buildWalkNaviData(mapService.getLocation().latitude, mapService.getLocation().longitude,
-                    destination.latitude, destination.longitude).getPoints();
-            List<BHLatLng> naviPoints = new ArrayList<>();
+                    destination.latitude, destination.longitude).getLatLngs();
+            List<RideLatLng> naviPoints = new ArrayList<>();
             for (LatLng point : points) {
-                naviPoints.add(new BHLatLng(point.latitude, point.longitude));
+                naviPoints.add(new RideLatLng(point.latitude, point.longitude));
             }
-            mapService.showWalkRoute(naviPoints);
+            // the walking route from the first point to the last
+            mapService.animateBounds(naviPoints.get(0), naviPoints.get(naviPoints.size() - 1), null);
         }
     }
 
@@ -185,9 +192,9 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
      */
     private WalkNaviData buildWalkNaviData(double slat, double slng, double dlat, double dlng) {
         WalkNaviData walkNaviData = new WalkNaviData();
-        walkNaviData.points = new ArrayList<>();
-        walkNaviData.points.add(new LatLng(slat, slng));
-        walkNaviData.points.add(new LatLng(dlat, dlng));
+        walkNaviData.latLngs = new ArrayList<>();
+        walkNaviData.latLngs.add(new LatLng(slat, slng));
+        walkNaviData.latLngs.add(new LatLng(dlat, dlng));
         return walkNaviData;
     }
 
@@ -195,16 +202,16 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
         int cityId = mapService.getLocation().cityId;
         // The list is copied first so that adding the user's location does not change the list the
         // view model returned.
-        List<BHLatLng> centralPoint =
-            new ArrayList<>(regionNoticeViewModel.getRegionPoints(getContext(), cityId));
-        centralPoint.add(new BHLatLng(mapService.getLocation().latitude, mapService.getLocation().longitude));
+        List<RideLatLng> centralPoint =
+            new ArrayList<>(outOfAreaViewModel.getAllRegionPoints(getContext(), cityId));
+        centralPoint.add(new RideLatLng(mapService.getLocation().latitude, mapService.getLocation().longitude));
         BestViewModel destViewModel = new BestViewModel();
         destViewModel.padding = buildMapPadding();
-        destViewModel.duration = 100;
-        List<BHLatLng> points = new ArrayList<>();
+        destViewModel.mapAnimationDuration = 100;
+        List<RideLatLng> points = new ArrayList<>();
         // centralPoint always holds at least the user's location at this point, so this check
         // never skips the copy.
-        if (!MapUtil.isEmpty(centralPoint)) {
+        if (!LatLngUtils.isEmpty(centralPoint)) {
             points.addAll(centralPoint);
         }
 
@@ -213,7 +220,7 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
         if ((points.size() <= 1)) {
             destViewModel.zoomLevel = 17f;
         }
-        destViewModel.points = points;
+        destViewModel.includes = points;
         mapService.showBestView(destViewModel);
     }
 
@@ -222,11 +229,11 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
         // getRegions is called up to three times; the polygons are drawn only when it returns a
         // non-empty list. The drawing uses "tag_region", the same tag the parking-spot fragment
         // uses.
-        if (regionNoticeViewModel.getRegions(getContext(), cityId) != null
-            && regionNoticeViewModel.getRegions(getContext(), cityId).size() > 0) {
-            ArrayList<List<BHLatLng>> coordinates =
-                new ArrayList<>(regionNoticeViewModel.getRegions(getContext(), cityId));
-            mapService.drawPolygons("tag_region", coordinates, R.color.bh_color_267AB4F5,
+        if (outOfAreaViewModel.loadRegionPolygons(getContext(), cityId) != null
+            && outOfAreaViewModel.loadRegionPolygons(getContext(), cityId).size() > 0) {
+            ArrayList<RideLatLng[]> coordinates =
+                new ArrayList<>(outOfAreaViewModel.loadRegionPolygons(getContext(), cityId));
+            mapService.drawRoute("tag_region", coordinates, R.color.bh_color_267AB4F5,
                 R.color.bh_color_41B1FF);
         }
     }
@@ -250,7 +257,7 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
         searchBar.setText(R.string.bh_search_bar_hint);
         searchBar.setOnSearchClickListener(new FakeSearchBar.OnSearchClickListener() {
             @Override public void onSearchClick() {
-                BizRouter.getRouter().openPage(4, true);
+                BizRouter.getInstance().showSearchPage(4, true);
             }
         });
         searchBar.setOnBackClickListener(new FakeSearchBar.OnBackClickListener() {

@@ -1,6 +1,6 @@
 package com.quavinex.blackhorse.ui.unlock;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -10,17 +10,20 @@ import android.view.View;
 import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.bluetooth.BluetoothService;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
+import com.didi.bike.ebike.data.search.ParkingSpot2;
+import com.didi.ride.base.map.RideLatLng;
+import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil;
 import com.quavinex.blackhorse.baseservice.impl.map.infowindow.InfoWindowViewFactory;
 import com.quavinex.blackhorse.baseservice.impl.map.infowindow.OneMessageModel;
 import com.quavinex.blackhorse.baseservice.map.MapService;
-import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.map.base.MapOptimalStatusOptions;
 import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
 import com.quavinex.blackhorse.baseservice.map.markers.DataWrapper;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
+import com.quavinex.blackhorse.biz.unlock.UnlockOutOfAreaViewModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.didi.bike.ebike.data.marker.MarkerData;
 import com.quavinex.blackhorse.data.search.NearbyParkingSpots;
@@ -43,6 +46,7 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
     private EducationBottomView bottomView;
     private MapService mapService;
     private RegionNoticeViewModel regionNoticeViewModel;
+    private UnlockOutOfAreaViewModel outOfAreaViewModel;
     private ParkingSpotMarkerAdapter parkingSpotMarkerAdapter;
     private static final String TAG = "UnlockParkingSpotCancelFragment";
     private ReadyUnlockModel confirmUnlockModel;
@@ -56,6 +60,7 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
         super.onCreate(savedInstanceState);
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionNoticeViewModel = getViewModel(RegionNoticeViewModel.class);
+        outOfAreaViewModel = getViewModel(UnlockOutOfAreaViewModel.class);
         confirmUnlockModel =
             (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }
@@ -73,7 +78,7 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
         // This call sends the nearby-spots request and shows the loading dialog when a nearest
         // spot is found. It must run before the observer is registered so the captured spot is
         // final.
-        final ParkingSpot spot = findNearestParkingSpot();
+        final ParkingSpot2 spot = findNearestParkingSpot();
         regionNoticeViewModel.getParkingSpotsData().observe(this, new Observer<NearbyParkingSpots>() {
             @Override public void onChanged(@Nullable NearbyParkingSpots nearbyParkingSpots) {
                 // Every emission dismisses the loading dialog, including a null result.
@@ -99,18 +104,18 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
      * out of range. As a side effect, it requests the spots within 200 around that spot and shows
      * a loading dialog.
      */
-    private ParkingSpot findNearestParkingSpot() {
+    private ParkingSpot2 findNearestParkingSpot() {
         if (confirmUnlockModel.popupWindowDelParkingSpotList == null
             || confirmUnlockModel.popupWindowDelParkingSpotList.size() < 1) {
             return null;
         }
-        ArrayList<List<BHLatLng>> spotCoors = new ArrayList<>();
-        for (ParkingSpot spot : confirmUnlockModel.popupWindowDelParkingSpotList) {
+        ArrayList<RideLatLng[]> spotCoors = new ArrayList<>();
+        for (ParkingSpot2 spot : confirmUnlockModel.popupWindowDelParkingSpotList) {
             spotCoors.add(spot.coordinates);
         }
-        BHLatLng userCoor =
-            new BHLatLng(this.mapService.getLocation().latitude, this.mapService.getLocation().longitude);
-        int nearest = MapUtil.findNearestIndex(spotCoors, userCoor);
+        RideLatLng userCoor =
+            new RideLatLng(this.mapService.getLocation().latitude, this.mapService.getLocation().longitude);
+        int nearest = MapUtil.nearestParkingSpotIndex(spotCoors, userCoor);
         // findNearestIndex may return an index outside the list, for example -1. In that case no
         // request is sent.
         if (nearest < 0 || nearest >= spotCoors.size()) {
@@ -156,16 +161,16 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
                     .send(getContext());
             }
 
-            @Override public void onDetailClick() {
+            @Override public void onValueAreaClick() {
                 MapService mapService = ServiceManager
                     .getInstance()
                     .getService(getContext(), MapService.class);
                 int cityId = mapService.getLocation().cityId;
                 BaseFragment parentFragment = (BaseFragment) UnlockParkingSpotCancelFragment.this.getParentFragment();
                 if (parentFragment == null) {
-                    UnlockParkingSpotCancelFragment.this.openWebPage(WebUrls.getGuideUrl(cityId));
+                    UnlockParkingSpotCancelFragment.this.startWebView(WebUrls.getGuideUrl(cityId));
                 } else {
-                    parentFragment.openWebPage(WebUrls.getGuideUrl(cityId));
+                    parentFragment.startWebView(WebUrls.getGuideUrl(cityId));
                 }
             }
         });
@@ -183,22 +188,23 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
         showPage(2, getArguments());
     }
 
-    @Override public void onFragmentPause() {
-        super.onFragmentPause();
-        mapService.pause();
+    @Override public void onPause() {
+        super.onPause();
+        // the map view follows this page's pause and resume, as on the out-of-area page
+        mapService.onStop(this);
     }
 
-    @Override public void onFragmentResume() {
-        super.onFragmentResume();
-        mapService.resume();
+    @Override public void onResume() {
+        super.onResume();
+        mapService.onStart(this);
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
-        mapService.destroy();
+        mapService.clearMap();
     }
 
-    private void onParkingSpotChecked(ParkingSpot lastUsedSpot) {
+    private void onParkingSpotChecked(ParkingSpot2 lastUsedSpot) {
         drawRegionOverlays();
         // Region polygons are always drawn. Spot markers are drawn only when a nearest deleted
         // spot exists.
@@ -207,28 +213,28 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
         }
     }
 
-    private void showParkingSpotMarker(ParkingSpot spot, final View view) {
+    private void showParkingSpotMarker(ParkingSpot2 spot, final View view) {
         drawParkingSpotRegion(spot);
         MarkerData spotMarkerData = new MarkerData(spot.lat, spot.lng, "tag_nearby_parking");
-        mapService.addMarker(
+        mapService.addMarkers(
             new SingleMarkerAdapter(R.drawable.bh_repeal_spot_cancel_marker_icon, spotMarkerData) {
                 @Override
-                public View getInfoWindow(Context context, DataWrapper<MarkerData> tag) {
+                public View createInfoWindow(Context context, DataWrapper<MarkerData> tag) {
                     return view;
                 }
             });
     }
 
-    private void drawParkingSpotRegion(ParkingSpot spot) {
-        ArrayList<List<BHLatLng>> coordinates = new ArrayList<>();
+    private void drawParkingSpotRegion(ParkingSpot2 spot) {
+        ArrayList<RideLatLng[]> coordinates = new ArrayList<>();
         coordinates.add(spot.coordinates);
         // The tag includes spotId so that each spot's polygon gets its own tag. The 0 passed as
         // the stroke argument is a plain integer, not a color resource.
-        this.mapService.drawPolygons("tag_nearby_parking" + spot.spotId, coordinates,
+        this.mapService.drawRoute("tag_nearby_parking" + spot.spotId, coordinates,
             R.color.bh_color_334A4C5B, 0);
     }
 
-    private void showNearbySpots(final ParkingSpot spot) {
+    private void showNearbySpots(final ParkingSpot2 spot) {
         ArrayList<ParkingSpot> nearbySpots = regionNoticeViewModel.getNearbySpots();
         // With no nearby spots, only the deleted spot is shown, with an info window saying there
         // are none. The camera then fits that single point.
@@ -236,19 +242,20 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
             String message = getString(R.string.bh_search_fragment_start_marker_no_spots);
             View infoView = InfoWindowViewFactory.getOneLineInfoWindowView(getContext(), new OneMessageModel(message));
             showParkingSpotMarker(spot, infoView);
-            showBestView(new BHLatLng(spot.lat, spot.lng), new ArrayList<BHLatLng>());
+            showBestView(new RideLatLng(spot.lat, spot.lng), new ArrayList<RideLatLng>());
         } else {
             // The nearest index is worked out again for each icon inside getIconRes. The spot at
             // that index gets the special nearest icon, and the others use the default icon.
-            parkingSpotMarkerAdapter = new ParkingSpotMarkerAdapter(nearbySpots, regionNoticeViewModel.getNearestSpotIndex(new BHLatLng(spot.lat, spot.lng)), new BHLatLng(spot.lat, spot.lng), false) {
-                @Override public int getIconRes(int index) {
-                    if (index == regionNoticeViewModel.getNearestSpotIndex(new BHLatLng(spot.lat, spot.lng))) {
+            parkingSpotMarkerAdapter = new ParkingSpotMarkerAdapter(nearbySpots, regionNoticeViewModel.getNearestSpotIndex(new RideLatLng(spot.lat, spot.lng)), new RideLatLng(spot.lat, spot.lng), false) {
+                @Override public int getLocalIcon(int index) {
+                    if (index == regionNoticeViewModel.getNearestSpotIndex(new RideLatLng(spot.lat, spot.lng))) {
                         return R.drawable.bh_nearest_parking_spot;
                     }
-                    return super.getIconRes(index);
+                    return super.getLocalIcon(index);
                 }
 
-                @Override protected boolean isHighlightEnabled() {
+                // the nearest spot, open by default, also shows its area
+                @Override protected boolean isNeedDrawPoly() {
                     return true;
                 }
             };
@@ -256,16 +263,16 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
             // A null info view means the deleted spot's marker shows no info window when nearby
             // spots exist.
             showParkingSpotMarker(spot, null);
-            showBestView(new BHLatLng(spot.lat, spot.lng), regionNoticeViewModel.getSpotPoints());
+            showBestView(new RideLatLng(spot.lat, spot.lng), regionNoticeViewModel.getSpotPoints());
         }
     }
 
-    private void showBestView(BHLatLng spot, List<BHLatLng> parkingSpots) {
+    private void showBestView(RideLatLng spot, List<RideLatLng> parkingSpots) {
         BestViewModel destViewModel = new BestViewModel();
         destViewModel.padding = (buildMapPadding());
-        destViewModel.duration = (100);
-        List<BHLatLng> points = new ArrayList<>();
-        if (!MapUtil.isEmpty(parkingSpots)) {
+        destViewModel.mapAnimationDuration = (100);
+        List<RideLatLng> points = new ArrayList<>();
+        if (!LatLngUtils.isEmpty(parkingSpots)) {
             points.addAll(parkingSpots);
         }
         // When there are no other points, the spot itself becomes the only point to fit. Otherwise
@@ -273,19 +280,19 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
         if (points.isEmpty()) {
             points.add(spot);
         } else {
-            destViewModel.center = spot;
+            destViewModel.zoomCenter = spot;
         }
-        destViewModel.points = points;
+        destViewModel.includes = points;
         this.mapService.showBestView(destViewModel);
     }
 
     private void drawRegionOverlays() {
         int cityId = this.mapService.getLocation().cityId;
-        if (regionNoticeViewModel.getRegions(getContext(), cityId) != null
-            && regionNoticeViewModel.getRegions(getContext(), cityId).size() > 0) {
-            ArrayList<List<BHLatLng>> coordinates =
-                new ArrayList<>(regionNoticeViewModel.getRegions(getContext(), cityId));
-            this.mapService.drawPolygons("tag_region", coordinates, R.color.bh_color_267AB4F5,
+        if (outOfAreaViewModel.loadRegionPolygons(getContext(), cityId) != null
+            && outOfAreaViewModel.loadRegionPolygons(getContext(), cityId).size() > 0) {
+            ArrayList<RideLatLng[]> coordinates =
+                new ArrayList<>(outOfAreaViewModel.loadRegionPolygons(getContext(), cityId));
+            this.mapService.drawRoute("tag_region", coordinates, R.color.bh_color_267AB4F5,
                 R.color.bh_color_41B1FF);
         }
     }
@@ -309,7 +316,7 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
         searchBar.setText(R.string.bh_search_bar_hint);
         searchBar.setOnSearchClickListener(new FakeSearchBar.OnSearchClickListener() {
             @Override public void onSearchClick() {
-                BizRouter.getRouter().openPage(4, true);
+                BizRouter.getInstance().showSearchPage(4, true);
             }
         });
         searchBar.setOnBackClickListener(new FakeSearchBar.OnBackClickListener() {

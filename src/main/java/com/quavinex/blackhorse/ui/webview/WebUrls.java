@@ -247,6 +247,29 @@ public class WebUrls {
         return addCommonParams(builder.toString());
     }
 
+    /**
+     * The help page (NEED_HELP) on the customer-service host for a city; the unlock confirm and
+     * education pages open it from their fee and help area.
+     */
+    public static String getHelpUrl(int cityId) {
+        StringBuilder builder = new StringBuilder(getDIDIKFRLPrefix());
+        builder.append(NEED_HELP);
+        builder.append("?cityId=").append(cityId);
+        builder.append("&businessType=").append(37);
+        return addCommonParams(builder.toString());
+    }
+
+    /**
+     * The usage guide (INSTRUCTION_OF_USE, the passenger page's root route) for a city; the
+     * out-of-area unlock page opens it from its detail area.
+     */
+    public static String getGuideUrl(int cityId) {
+        StringBuilder builder = new StringBuilder(getURLPrefix());
+        builder.append(INSTRUCTION_OF_USE);
+        builder.append("?cityId=").append(cityId);
+        return addCommonParams(builder.toString());
+    }
+
     public static String getPayCard(String source) {
         StringBuilder builder = new StringBuilder(getCommonURL());
         builder.append(PAY_CARD);

@@ -17,6 +17,7 @@ import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.InfoWindow;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.LatLngBounds;
+import com.didi.common.map.model.MarkerInfoWindowOptions;
 import com.didi.common.map.model.animation.AlphaAnimation;
 import com.didi.common.map.model.animation.Animation;
 import com.didi.common.map.model.animation.AnimationListener;
@@ -126,7 +127,6 @@ public class MarkerDelegate implements IMarkerDelegate {
         marker.setDraggable(draggable);
     }
 
-    @Override
     public boolean isDraggable() throws MapNotExistApiException {
         if (marker == null) {
 
@@ -162,17 +162,14 @@ public class MarkerDelegate implements IMarkerDelegate {
         return marker.isInfoWindowShown();
     }
 
-    @Override
     public boolean isSubTitleVisible() throws MapNotExistApiException {
         return false;
     }
 
-    @Override
     public boolean isTitleVisible() throws MapNotExistApiException {
         return false;
     }
 
-    @Override
     public PointF getAnchorPoint() throws MapNotExistApiException {
         return null;
     }
@@ -250,12 +247,10 @@ public class MarkerDelegate implements IMarkerDelegate {
         marker.setAnchor(anchorX, anchorY);
     }
 
-    @Override
     public void setAnchorPoint(PointF anchorU) throws MapNotExistApiException {
         return;
     }
 
-    @Override
     public void setInfoWindowAnchorPoint(PointF anchorInfoU) {
         return;
     }
@@ -277,23 +272,20 @@ public class MarkerDelegate implements IMarkerDelegate {
     }
 
     @Override
-    public void setBoundsIcon(LatLngBounds bounds, BitmapDescriptor image) {
+    public void setGroundIcon(LatLngBounds bounds, BitmapDescriptor image) {
         return;
     }
 
-    @Override
     public void setBaseZIndex(int zIndex) throws MapNotExistApiException {
         // marker not support
         throw new MapNotExistApiException("Not Support");
     }
 
-    @Override
     public void setTopZIndex(int zIndex) throws MapNotExistApiException {
         // marker not support
         throw new MapNotExistApiException("Not Support");
     }
 
-    @Override
     public void setZIndexWithSubIndex(int zIndex, int subIndex) throws MapNotExistApiException {
         throw new MapNotExistApiException("Not Support");
     }
@@ -376,12 +368,10 @@ public class MarkerDelegate implements IMarkerDelegate {
         return zIndex;
     }
 
-    @Override
     public void setTitleVisible(boolean visibility) throws MapNotExistApiException {
         return;
     }
 
-    @Override
     public void set3DMarker(boolean is3DMarker) throws MapNotExistApiException {
         // marker not support
         throw new MapNotExistApiException("Not Support");
@@ -392,22 +382,18 @@ public class MarkerDelegate implements IMarkerDelegate {
         return marker;
     }
 
-    @Override
     public void setSubTitle(String subTitle) throws MapNotExistApiException {
         return;
     }
 
-    @Override
     public void setSubTitleVisible(boolean visibility) throws MapNotExistApiException {
         return;
     }
 
-    @Override
     public void setLabelVisible(boolean visibility) {
         throw new MapNotExistApiException("Not Support");
     }
 
-    @Override
     public void setIconVisible(boolean visibility) {
         return;
     }
@@ -448,25 +434,25 @@ public class MarkerDelegate implements IMarkerDelegate {
     }
 
     @Override
-    public void setOnClickListener(Map.OnMarkerClickListener onClickListener, com.didi.common.map.model.Marker marker)
+    public void setOnMarkerClickListener(Map.OnMarkerClickListener onClickListener, com.didi.common.map.model.Marker marker)
             throws MapNotExistApiException {
         markerClickListener = onClickListener;
     }
 
     @Override
-    public Map.OnMarkerClickListener getOnClickListener(com.didi.common.map.model.Marker marker)
+    public Map.OnMarkerClickListener getOnMarkerClickListener(com.didi.common.map.model.Marker marker)
             throws MapNotExistApiException {
         return markerClickListener;
     }
 
     @Override
-    public void setOnDragListener(Map.OnMarkerDragListener onDragListener, com.didi.common.map.model.Marker marker)
+    public void setOnMarkerDragListener(Map.OnMarkerDragListener onDragListener, com.didi.common.map.model.Marker marker)
             throws MapNotExistApiException {
         markerDragListener = onDragListener;
     }
 
     @Override
-    public Map.OnMarkerDragListener getOnDragListener(com.didi.common.map.model.Marker marker)
+    public Map.OnMarkerDragListener getOnMarkerDragListener(com.didi.common.map.model.Marker marker)
             throws MapNotExistApiException {
         return markerDragListener;
     }
@@ -478,7 +464,7 @@ public class MarkerDelegate implements IMarkerDelegate {
      * directly, so this must run before remove().
      */
     @Override
-    public List<LatLng> getVertices() throws MapNotExistApiException {
+    public List<LatLng> getBounderPoints() throws MapNotExistApiException {
         Object tag = marker.getTag();
         List<LatLng> vertexList = new ArrayList<>();
         if (tag == null || !(tag instanceof com.didi.common.map.model.Marker)) {
@@ -498,7 +484,7 @@ public class MarkerDelegate implements IMarkerDelegate {
         Point vertex = new Point();
 
         // add infoWindow vertex
-        if (didiMarker.getInfoWindow() != null && didiMarker.getInfoWindow().isShown()) {
+        if (didiMarker.getInfoWindow() != null && didiMarker.getInfoWindow().isShowing()) {
             com.didi.common.map.model.Marker.MarkerSize infoWindowSize =
                     didiMarker.getInfoWindow().getInfoWindowMarker().getMarkerSize();
             // The info window is centred on the anchor and stacked above the marker, with its
@@ -699,5 +685,116 @@ public class MarkerDelegate implements IMarkerDelegate {
             // shortest path, not the average of the coordinates.
             return SphericalUtil.interpolate(from, to, fraction);
         }
+    }
+
+    private int infoWindowType;
+    private boolean infoWindowEnabled = true;
+    private boolean infoWindowDodgeEnabled;
+    private boolean bubblesInfoWindow;
+
+    @Override
+    public int getInfoWindowType() throws MapNotExistApiException {
+        return infoWindowType;
+    }
+
+    @Override
+    public void setInfoWindowType(int infoWindowType) throws MapNotExistApiException {
+        this.infoWindowType = infoWindowType;
+    }
+
+    @Override
+    public boolean isInfoWindowEnabled() throws MapNotExistApiException {
+        return infoWindowEnabled;
+    }
+
+    /** A disabled info window is hidden at once. */
+    @Override
+    public void setInfoWindowEnabled(boolean enable) throws MapNotExistApiException {
+        infoWindowEnabled = enable;
+        if (!enable && marker != null && marker.isInfoWindowShown()) {
+            marker.hideInfoWindow();
+        }
+    }
+
+    @Override
+    public boolean isInfoWindowDodgeEnabled() throws MapNotExistApiException {
+        return infoWindowDodgeEnabled;
+    }
+
+    @Override
+    public void setInfoWindowDodgeEnabled(boolean dodge) throws MapNotExistApiException {
+        infoWindowDodgeEnabled = dodge;
+    }
+
+    @Override
+    public boolean isBubblesInfoWindow() throws MapNotExistApiException {
+        return bubblesInfoWindow;
+    }
+
+    @Override
+    public void setBubblesInfoWindow(boolean isBubble) throws MapNotExistApiException {
+        bubblesInfoWindow = isBubble;
+    }
+
+    /** A Google info window always opens at its anchor, whatever the gravity; like showInfoWindow, no handle. */
+    @Override
+    public InfoWindow showInfoWindowWithGravity(Map.InfoWindowAdapter.Position position) throws MapNotExistApiException {
+        return showInfoWindow();
+    }
+
+    @Override
+    public PointF getOffset() throws MapNotExistApiException {
+        // marker not support
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public void setOffset(PointF offset) throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public void setMarkerInfoWindowOptions(MarkerInfoWindowOptions infoWindowOptions) throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public void setTouchableContent(String touchableContent) throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public void setFixedPointOnScreenEnabled(boolean enable) throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public void setFixedX(int fixedX) throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public void setFixedY(int fixedY) throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public void setFixedPointOnScreen(int fixedOnScreen, int fixedOnScreenY) throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public void setScale(PointF scale) throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public Rect getInfoWindowScreenRect() throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
+    }
+
+    @Override
+    public void setInfoWindowOnTapMapHidden(boolean isOnTapMapHidden) throws MapNotExistApiException {
+        throw new MapNotExistApiException("Not Support");
     }
 }

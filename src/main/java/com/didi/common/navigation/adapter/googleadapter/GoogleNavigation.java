@@ -13,6 +13,15 @@ import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.Line;
 import com.didi.common.map.model.LineOptions;
 import com.didi.common.navigation.DidiNavigation;
+import com.didi.common.navigation.NavigationController;
+import com.didi.common.navigation.callback.ArrivalListener;
+import com.didi.common.navigation.callback.DataListener;
+import com.didi.common.navigation.callback.NavigationEventListener;
+import com.didi.common.navigation.callback.NavigationListener;
+import com.didi.common.navigation.callback.RouteCallback;
+import com.didi.common.navigation.callback.RouteListener;
+import com.didi.common.navigation.callback.navi.DynamicRouteListener;
+import com.didi.common.navigation.callback.navi.GetLatestLocationListener;
 import com.didi.common.navigation.callback.NavLogger;
 import com.didi.common.navigation.callback.navi.IDayNightModeChangeCallback;
 import com.didi.common.navigation.callback.navi.IDynamicRouteListener;
@@ -23,10 +32,15 @@ import com.didi.common.navigation.callback.navi.ISearchOffRouteCallback;
 import com.didi.common.navigation.callback.navi.ISearchRouteCallback;
 import com.didi.common.navigation.callback.navi.ITtsListener;
 import com.didi.common.navigation.data.DidiConfig;
+import com.didi.common.navigation.data.DidiOrder;
+import com.didi.common.navigation.data.DriverInfo;
+import com.didi.common.navigation.data.ExtraStatisticalInfo;
 import com.didi.common.navigation.data.DriverOrderRouteReqParam;
 import com.didi.common.navigation.data.DriverProperty;
 import com.didi.common.navigation.data.GpsLocation;
+import com.didi.common.navigation.data.NaviConfig;
 import com.didi.common.navigation.data.NaviDayNightTypeEnum;
+import com.didi.common.navigation.data.NaviLocation;
 import com.didi.common.navigation.data.NaviMapTypeEnum;
 import com.didi.common.navigation.data.NaviRoute;
 import com.didi.common.navigation.data.NaviTypeEnum;
@@ -34,6 +48,8 @@ import com.didi.common.navigation.data.Order;
 import com.didi.common.navigation.data.PassengerOrderRouteReqParam;
 import com.didi.common.navigation.data.SameRouteProxy;
 import com.didi.common.navigation.data.StatisticalInfo;
+import com.didi.common.navigation.data.TripOrderInfo;
+import com.didi.common.navigation.engine.NaviEngine;
 import com.didi.common.navigation.internal.navi.INavigationDelegate;
 import com.didi.map.google.DidiPassengerNavigationer;
 import com.didi.map.google.DidiSCTXRouteDriver;
@@ -61,7 +77,7 @@ import okio.ByteString;
  * Navigation delegate that implements route planning and route-line drawing on the map; the other
  * navigation overrides are empty or return fixed defaults (false, 0 or null).
  */
-public class GoogleNavigation extends INavigationDelegate {
+public class GoogleNavigation extends NaviEngine implements INavigationDelegate {
     private Map mMap;
     private GoogleMap googleMap;
     private Line curLine;
@@ -169,7 +185,7 @@ public class GoogleNavigation extends INavigationDelegate {
     }
 
     @Override
-    public void setUserAttachPoints(List<GpsLocation> val) {
+    public void setUserAttachPoints(List val) {
 
     }
 
@@ -496,14 +512,14 @@ public class GoogleNavigation extends INavigationDelegate {
     public boolean calculateRoute(DidiNavigation.RouteSearchOptions options, ISearchRouteCallback callback) {
         // Both endpoints are required by either search path, so a partial request is refused
         // before anything is built.
-        if (options != null && options.startPoint != null && options.endPoint != null) {
+        if (options != null && options.start != null && options.destination != null) {
             // 综合接口
-            if (options.useOrderRouteApi) {
+            if (options.isSctx) {
                 // 司机
-                if (options.isDriver) {
+                if (options.isDriverReq) {
                     // The driver order-route request cannot be sent without its parameters, even
                     // though buildReqModel would fall back to defaults.
-                    if (options.driverOrderRouteReqParam == null)
+                    if (options.driverReqParam == null)
                         return false;
                     IOrderRouteReqModel requestModel = buildReqModel(options);
                     // A new driver route object replaces any earlier one on each call, so only the
@@ -525,7 +541,7 @@ public class GoogleNavigation extends INavigationDelegate {
                                 ArrayList<NaviRoute> naviRoutes = new ArrayList<>();
                                 // A response without a route still reaches the callback, as an
                                 // empty list, so the caller always learns the search ended.
-                                if (res != null && res.getRoute() != null) {
+                                if (res != null && res.getRoutePoints() != null) {
                                     naviRoutes.add(new NaviRoute(new OrderRouteDelegate(res)));
                                 }
                                 callback.onFinishToSearch(naviRoutes, policy);
@@ -534,12 +550,12 @@ public class GoogleNavigation extends INavigationDelegate {
                     };
                     orderRouteBiz.requestRoute(requestModel, routeCallback);
                 } else { // 乘客
-                    if (options.passengerOrderRouteReqParam == null)
+                    if (options.passengerReqParam == null)
                         return false;
                     IOrderRouteReqModel requestModel = buildReqModel(options);
                     // The passenger route object also takes the phone number, in addition to the
                     // context and map.
-                    orderRouteBiz = new DidiSCTXRoutePassenger(mContext, googleMap, options.phoneNum);
+                    orderRouteBiz = new DidiSCTXRoutePassenger(mContext, googleMap, options.phoneNumber);
                     if (requestModel == null)
                         return false;
                     IOrderRouteCallback routeCallback = new IOrderRouteCallback() {
@@ -554,7 +570,7 @@ public class GoogleNavigation extends INavigationDelegate {
                         public void onResult(OrderRouteRes res, String policy) {
                             if (callback != null) {
                                 ArrayList<NaviRoute> naviRoutes = new ArrayList<>();
-                                if (res != null && res.getRoute() != null) {
+                                if (res != null && res.getRoutePoints() != null) {
                                     naviRoutes.add(new NaviRoute(new OrderRouteDelegate(res)));
                                 }
                                 callback.onFinishToSearch(naviRoutes, policy);
@@ -568,12 +584,12 @@ public class GoogleNavigation extends INavigationDelegate {
                 // endpoints with the map converter before reading latitude and longitude.
                 RouteSearchParam param = new RouteSearchParam
                         .Builder(RouteSearchParam.BizType.GLOBAL,
-                        Converter.fromGoogleLatLng(options.startPoint).latitude,
-                        Converter.fromGoogleLatLng(options.startPoint).longitude,
-                        Converter.fromGoogleLatLng(options.endPoint).latitude,
-                        Converter.fromGoogleLatLng(options.endPoint).longitude,
-                        options.ticket).build();
-                RouteSearchApiFactory.create(mContext).searchRoute(param, new IRouteSearchCallback() {
+                        options.start.latitude,
+                        options.start.longitude,
+                        options.destination.latitude,
+                        options.destination.longitude,
+                        options.token).build();
+                RouteSearchApiFactory.create(mContext).search(param, new IRouteSearchCallback() {
                     @Override
                     public void onError() {
                         if (callback != null) {
@@ -609,12 +625,12 @@ public class GoogleNavigation extends INavigationDelegate {
      */
     @Override
     public boolean startExtraRouteSearch(DidiNavigation.ExtraRouteSearchOptions options, ISearchRouteCallback callback) {
-        if (options != null && options.startPoint != null && options.endPoint != null) {
+        if (options != null && options.from != null && options.to != null) {
             // 综合接口
-            if (options.useOrderRouteApi) {
-                if (options.isDriver) {
+            if (options.isSctx) {
+                if (options.isDriverReq) {
                     // Without driver parameters nothing is sent and false is returned.
-                    if (options.driverOrderRouteReqParam == null)
+                    if (options.driverReqParam == null)
                         return false;
                     IOrderRouteReqModel requestModel = buildReqModel(options);
                     orderRouteBiz = new DidiSCTXRouteDriver(mContext, googleMap);
@@ -632,7 +648,7 @@ public class GoogleNavigation extends INavigationDelegate {
                         public void onResult(OrderRouteRes res, String policy) {
                             if (callback != null) {
                                 ArrayList<NaviRoute> naviRoutes = new ArrayList<>();
-                                if (res != null && res.getRoute() != null) {
+                                if (res != null && res.getRoutePoints() != null) {
                                     naviRoutes.add(new NaviRoute(new OrderRouteDelegate(res)));
                                 }
                                 callback.onFinishToSearch(naviRoutes, policy);
@@ -642,10 +658,10 @@ public class GoogleNavigation extends INavigationDelegate {
                     orderRouteBiz.requestRoute(requestModel, routeCallback);
                 } else {
                     // Without passenger parameters nothing is sent and false is returned.
-                    if (options.passengerOrderRouteReqParam == null)
+                    if (options.passengerReqParam == null)
                         return false;
                     IOrderRouteReqModel requestModel = buildReqModel(options);
-                    orderRouteBiz = new DidiSCTXRoutePassenger(mContext, googleMap, options.phoneNum);
+                    orderRouteBiz = new DidiSCTXRoutePassenger(mContext, googleMap, options.phoneNumber);
                     if (requestModel == null)
                         return false;
                     IOrderRouteCallback routeCallback = new IOrderRouteCallback() {
@@ -660,7 +676,7 @@ public class GoogleNavigation extends INavigationDelegate {
                         public void onResult(OrderRouteRes res, String policy) {
                             if (callback != null) {
                                 ArrayList<NaviRoute> naviRoutes = new ArrayList<>();
-                                if (res != null && res.getRoute() != null) {
+                                if (res != null && res.getRoutePoints() != null) {
                                     naviRoutes.add(new NaviRoute(new OrderRouteDelegate(res)));
                                 }
                                 callback.onFinishToSearch(naviRoutes, policy);
@@ -672,12 +688,12 @@ public class GoogleNavigation extends INavigationDelegate {
             } else { // 路线检索接口
                 RouteSearchParam param = new RouteSearchParam
                         .Builder(RouteSearchParam.BizType.GLOBAL,
-                        Converter.fromGoogleLatLng(options.startPoint).latitude,
-                        Converter.fromGoogleLatLng(options.startPoint).longitude,
-                        Converter.fromGoogleLatLng(options.endPoint).latitude,
-                        Converter.fromGoogleLatLng(options.endPoint).longitude,
-                        options.ticket).build();
-                RouteSearchApiFactory.create(mContext).searchRoute(param, new IRouteSearchCallback() {
+                        options.from.latitude,
+                        options.from.longitude,
+                        options.to.latitude,
+                        options.to.longitude,
+                        options.token).build();
+                RouteSearchApiFactory.create(mContext).search(param, new IRouteSearchCallback() {
                     @Override
                     public void onError() {
                         if (callback != null) {
@@ -710,24 +726,24 @@ public class GoogleNavigation extends INavigationDelegate {
      */
     private IOrderRouteReqModel buildReqModel(DidiNavigation.RouteSearchOptions options) {
         IOrderRouteReqModel requestModel = null;
-        if (options != null && options.startPoint != null && options.endPoint != null) {
-            DoublePoint startPoint = new DoublePoint.Builder().lat((float) options.startPoint.latitude).lng((float) options.startPoint.longitude).build();
-            DoublePoint endPoint = new DoublePoint.Builder().lat((float) options.endPoint.latitude).lng((float) options.endPoint.longitude).build();
+        if (options != null && options.start != null && options.destination != null) {
+            DoublePoint startPoint = new DoublePoint.Builder().lat((float) options.start.latitude).lng((float) options.start.longitude).build();
+            DoublePoint endPoint = new DoublePoint.Builder().lat((float) options.destination.latitude).lng((float) options.destination.longitude).build();
 
             // Driver requests carry the ticket, the order fields from the parameters, and zero
             // speed, direction and accuracy for the start point.
-            if (options.isDriver) {
+            if (options.isDriverReq) {
                 DriverOrderRouteReq.Builder builder = new DriverOrderRouteReq.Builder()
                         .startPoint(startPoint)
                         .endPoint(endPoint)
-                        .ticket(options.ticket);
+                        .ticket(options.token);
                 DriverOrderRouteReqParam param;
                 // A null parameter object is replaced by a default instance so the builder always
                 // receives values.
-                if (options.driverOrderRouteReqParam == null) {
+                if (options.driverReqParam == null) {
                     param = new DriverOrderRouteReqParam();
                 } else {
-                    param = options.driverOrderRouteReqParam;
+                    param = options.driverReqParam;
                 }
                 requestModel = builder.bizType(param.getBizType())
                         .driverId(param.getDriverId())
@@ -735,7 +751,7 @@ public class GoogleNavigation extends INavigationDelegate {
                         .orderId(param.getOrderId())
                         .orderStage(param.getOrderStage())
                         .timestamp(param.getTimestamp())
-                        .phoneNum(TextUtils.isEmpty(options.phoneNum) ? "" : options.phoneNum)
+                        .phoneNum(TextUtils.isEmpty(options.phoneNumber) ? "" : options.phoneNumber)
                         .startPointSpeed(0)
                         .startPointDirection(0)
                         .startPointAccuracy(0)
@@ -750,18 +766,18 @@ public class GoogleNavigation extends INavigationDelegate {
                         .pickupEndPoint(startPoint)
                         .orderEndPoint(endPoint);
                 PassengerOrderRouteReqParam param;
-                if (options.passengerOrderRouteReqParam == null) {
+                if (options.passengerReqParam == null) {
                     param = new PassengerOrderRouteReqParam();
                 } else {
-                    param = options.passengerOrderRouteReqParam;
+                    param = options.passengerReqParam;
                 }
                 requestModel = builder.orderId(param.getOrderId())
                         .bizType(param.getBizType())
                         .orderStage(param.getOrderStage())
                         .isNeedTraj(false)
                         .version("")
-                        .token(TextUtils.isEmpty(options.ticket) ? "" : options.ticket)
-                        .phoneNum(TextUtils.isEmpty(options.phoneNum) ? "" : options.phoneNum)
+                        .token(TextUtils.isEmpty(options.token) ? "" : options.token)
+                        .phoneNum(TextUtils.isEmpty(options.phoneNumber) ? "" : options.phoneNumber)
                         .driverId(0L)
                         .curRouteId(0L)
                         .imei("")
@@ -778,19 +794,19 @@ public class GoogleNavigation extends INavigationDelegate {
      */
     private IOrderRouteReqModel buildReqModel(DidiNavigation.ExtraRouteSearchOptions options) {
         IOrderRouteReqModel requestModel = null;
-        if (options != null && options.startPoint != null && options.endPoint != null) {
-            DoublePoint startPoint = new DoublePoint.Builder().lat((float) options.startPoint.latitude).lng((float) options.startPoint.longitude).build();
-            DoublePoint endPoint = new DoublePoint.Builder().lat((float) options.endPoint.latitude).lng((float) options.endPoint.longitude).build();
-            if (options.isDriver) {
+        if (options != null && options.from != null && options.to != null) {
+            DoublePoint startPoint = new DoublePoint.Builder().lat((float) options.from.latitude).lng((float) options.from.longitude).build();
+            DoublePoint endPoint = new DoublePoint.Builder().lat((float) options.to.latitude).lng((float) options.to.longitude).build();
+            if (options.isDriverReq) {
                 DriverOrderRouteReq.Builder builder = new DriverOrderRouteReq.Builder()
                         .startPoint(startPoint)
                         .endPoint(endPoint)
-                        .ticket(options.ticket);
+                        .ticket(options.token);
                 DriverOrderRouteReqParam param;
-                if (options.driverOrderRouteReqParam == null) {
+                if (options.driverReqParam == null) {
                     param = new DriverOrderRouteReqParam();
                 } else {
-                    param = options.driverOrderRouteReqParam;
+                    param = options.driverReqParam;
                 }
                 requestModel = builder.bizType(param.getBizType())
                         .driverId(param.getDriverId())
@@ -798,7 +814,7 @@ public class GoogleNavigation extends INavigationDelegate {
                         .orderId(param.getOrderId())
                         .orderStage(param.getOrderStage())
                         .timestamp(param.getTimestamp())
-                        .phoneNum(TextUtils.isEmpty(options.phoneNum) ? "" : options.phoneNum)
+                        .phoneNum(TextUtils.isEmpty(options.phoneNumber) ? "" : options.phoneNumber)
                         .startPointSpeed(0)
                         .startPointDirection(0)
                         .startPointAccuracy(0)
@@ -811,18 +827,18 @@ public class GoogleNavigation extends INavigationDelegate {
                         .pickupEndPoint(startPoint)
                         .orderEndPoint(endPoint);
                 PassengerOrderRouteReqParam param;
-                if (options.passengerOrderRouteReqParam == null) {
+                if (options.passengerReqParam == null) {
                     param = new PassengerOrderRouteReqParam();
                 } else {
-                    param = options.passengerOrderRouteReqParam;
+                    param = options.passengerReqParam;
                 }
                 requestModel = builder.orderId(param.getOrderId())
                         .bizType(param.getBizType())
                         .orderStage(param.getOrderStage())
                         .isNeedTraj(false)
                         .version("")
-                        .token(TextUtils.isEmpty(options.ticket) ? "" : options.ticket)
-                        .phoneNum(TextUtils.isEmpty(options.phoneNum) ? "" : options.phoneNum)
+                        .token(TextUtils.isEmpty(options.token) ? "" : options.token)
+                        .phoneNum(TextUtils.isEmpty(options.phoneNumber) ? "" : options.phoneNumber)
                         .driverId(0L)
                         .curRouteId(0L)
                         .imei("")
@@ -839,15 +855,15 @@ public class GoogleNavigation extends INavigationDelegate {
      */
     @Override
     public int addRoute(DidiNavigation.RouteSearchOptions options) {
-        if (options == null || options.startPoint == null || options.endPoint == null) {
+        if (options == null || options.start == null || options.destination == null) {
             return -1;
         }
 
         // Start location is built here from the options, including the start direction.
         GpsLocation startPoint = new GpsLocation();
-        startPoint.latitude = options.startPoint.latitude;
-        startPoint.longitude = options.startPoint.longitude;
-        startPoint.direction = options.startDirection;
+        startPoint.latitude = options.start.latitude;
+        startPoint.longitude = options.start.longitude;
+        startPoint.direction = options.direction;
         // Pre-increment makes ids start at 1, so they never collide with the -1 failure value.
         final int routeId = ++mRouteId;
         Logger.log("zl map call addRoute -  routeId: " + routeId, new Object[0]);
@@ -913,8 +929,8 @@ public class GoogleNavigation extends INavigationDelegate {
                 }
                 // The requested end point is appended when the route's last point differs from it,
                 // so the drawn line reaches the destination.
-                if (lastPoint != null && (lastPoint.latitude != options.endPoint.latitude || lastPoint.longitude != options.endPoint.longitude)) {
-                    lineOptions.add(options.endPoint);
+                if (lastPoint != null && (lastPoint.latitude != options.destination.latitude || lastPoint.longitude != options.destination.longitude)) {
+                    lineOptions.add(options.destination);
                 }
                 Line line = null;
                 if (mMap != null) {
@@ -941,8 +957,8 @@ public class GoogleNavigation extends INavigationDelegate {
                 curLine = line;
                 // The caller's callback is invoked only after the line work, and only for the
                 // newest request with a usable route.
-                if (options.searchRouteCallback != null) {
-                    options.searchRouteCallback.onFinishToSearch(result, policy);
+                if (options.callback != null) {
+                    options.callback.onFinishToSearch(result, policy);
                 }
             }
 
@@ -982,4 +998,126 @@ public class GoogleNavigation extends INavigationDelegate {
         mLines.remove(routeId);
     }
 
+    // The NaviEngine side: NavigationFactory hands this class out as a NaviEngine for the Google
+    // map. Route requests go through the route search above (a plain search, no order behind it);
+    // the engine's listeners and settings have nothing to act on here, as on the delegate side.
+    // setUserAttachPoints above takes a raw List: NaviEngine's (NaviLocation) and the delegate's
+    // (GpsLocation) versions erase to the same method, as on EmptyNavigation.
+
+    @Override
+    public boolean calculateRoute(NavigationController.RouteRequest request, RouteCallback callback) {
+        DidiNavigation.RouteSearchOptions options = toSearchOptions(request, callback);
+        return options != null && calculateRoute(options, options.callback);
+    }
+
+    @Override
+    public int addRoute(NavigationController.RouteRequest request) {
+        DidiNavigation.RouteSearchOptions options = toSearchOptions(request, null);
+        return options == null ? -1 : addRoute(options);
+    }
+
+    @Override
+    public boolean startExtraRouteSearch(NavigationController.RouteOptions routeOptions, RouteCallback callback) {
+        if (routeOptions == null) {
+            return false;
+        }
+        DidiNavigation.ExtraRouteSearchOptions options = new DidiNavigation.ExtraRouteSearchOptions(routeOptions.start, routeOptions.end);
+        options.isSctx = false;
+        return startExtraRouteSearch(options, toSearchRouteCallback(callback));
+    }
+
+    private static DidiNavigation.RouteSearchOptions toSearchOptions(NavigationController.RouteRequest request, RouteCallback callback) {
+        if (request == null) {
+            return null;
+        }
+        DidiNavigation.RouteSearchOptions options = new DidiNavigation.RouteSearchOptions(request.origin, request.destination);
+        options.token = request.token;
+        options.phoneNumber = request.phone;
+        options.direction = (int) request.heading;
+        options.isSctx = false;
+        options.callback = toSearchRouteCallback(callback);
+        return options;
+    }
+
+    private static ISearchRouteCallback toSearchRouteCallback(final RouteCallback callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new ISearchRouteCallback() {
+            @Override
+            public void onBeginToSearch() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onFinishToSearch(ArrayList<NaviRoute> routes, String errorMsg) {
+                callback.onRouteReady(routes, errorMsg);
+            }
+        };
+    }
+
+    @Override
+    public void setDidiOrder(DidiOrder order) {
+
+    }
+
+    @Override
+    public void setExtraStatisticalInfo(ExtraStatisticalInfo info) {
+
+    }
+
+    @Override
+    public void setConfig(NaviConfig config) {
+
+    }
+
+    @Override
+    public void onLocationChanged(NaviLocation location, int locStatus, String source) {
+
+    }
+
+    @Override
+    public void setDynamicRouteListener(DynamicRouteListener listener) {
+
+    }
+
+    @Override
+    public void setSearchOffRouteCallback(RouteListener listener) {
+
+    }
+
+    @Override
+    public void setOverSpeedListener(DataListener listener) {
+
+    }
+
+    @Override
+    public void setGetLatestLocationListener(GetLatestLocationListener listener) {
+
+    }
+
+    @Override
+    public void setNaviCallback(NavigationEventListener listener) {
+
+    }
+
+    @Override
+    public void setDayNightModeChangeCallback(NavigationListener listener) {
+
+    }
+
+    @Override
+    public void setTtsListener(ArrivalListener listener) {
+
+    }
+
+    @Override
+    public void setTraverId(boolean isOpen, TripOrderInfo tripOrderInfo, DriverInfo driverInfo) {
+
+    }
+
+    @Override
+    public void showCarMarkerInfoWindow(Map.e adapter) {
+
+    }
 }

@@ -32,7 +32,7 @@ import java.util.List;
  * Adapts the shared SCTX driver interface onto DidiSCTXRouteDriver drawn on a GoogleMap. Most
  * calls forward only while sctxRouteDriver is non-null; members with empty bodies do nothing here.
  */
-public class GoogleSctxDriver extends ISctxDriverDelegate {
+public class GoogleSctxDriver implements ISctxDriverDelegate {
 
     private DidiSCTXRouteDriver sctxRouteDriver;
     private GoogleMap mGoogleMap;
@@ -58,7 +58,7 @@ public class GoogleSctxDriver extends ISctxDriverDelegate {
             sctxRouteDriver.setSearchRouteCallback(new com.didi.map.google.ISearchRouteCallback() {
                 @Override public void onSearchStart() {
                     if (callback != null) {
-                        callback.onSearchStart();
+                        callback.onBeginToSearch();
                     }
                 }
 
@@ -70,15 +70,15 @@ public class GoogleSctxDriver extends ISctxDriverDelegate {
                             new com.didi.common.navigation.data.NaviRoute(
                                 new NaviRouteDelegate(personAttachRoute));
                         routes.add(naviRoute);
-                        callback.onSearchResult(routes, newOrderId);
+                        callback.onFinishToSearch(routes, newOrderId);
                         // route time is given in minutes, kept in seconds
                         remainTime = naviRoute.getTime() * 60;
 
                         // Distance is only pushed if a navigation callback was registered before
                         // this result came in; a later registration does not replay it.
                         if (mNavigationCallback != null) {
-                            mNavigationCallback.onUpdateDistance(
-                                Integer.valueOf(naviRoute.getDistance()).intValue());
+                            mNavigationCallback.onSetDistanceTotalLeft(
+                                Integer.valueOf(naviRoute.getDistanceInfo()).intValue());
                         }
                     }
                 }
@@ -89,7 +89,7 @@ public class GoogleSctxDriver extends ISctxDriverDelegate {
     @Override
     public void setStartDestinationPosition(GpsLocation gpsLocation, LatLng destPosition) {
         if (sctxRouteDriver != null) {
-            sctxRouteDriver.updateRoutePoints(GoogleAdapter.toGpsLocation(gpsLocation), GoogleAdapter.toDidiLatLng(destPosition));
+            sctxRouteDriver.updateRoutePoints(GoogleAdapter.toGpsLocation(gpsLocation), GoogleAdapter.toGoogleLatLng(destPosition));
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * view's tag is not a GoogleMap, mSctxPassenger stays null and most methods return early with a
  * neutral value.
  */
-public class GoogleSctxPassenger extends ISctxPassengerDelegate {
+public class GoogleSctxPassenger implements ISctxPassengerDelegate {
 
     private DidiSCTXRoutePassenger mSctxPassenger;
     private GoogleMap mGoogleMap;
@@ -76,6 +76,25 @@ public class GoogleSctxPassenger extends ISctxPassengerDelegate {
         com.didi.common.map.model.LatLng pickupPoint, com.didi.common.map.model.LatLng endPoint,
         String successUrl, long orderBeginTime, String curCityId, String passengerId) {
 
+    }
+
+    // The overloads with the user id hand on to those without: the Google route passenger does
+    // not send it.
+    @Override
+    public void setOrderProperty(String productId, int bubbleId, int multiRoute,
+        com.didi.common.map.model.LatLng startPoint,
+        com.didi.common.map.model.LatLng pickupPoint, com.didi.common.map.model.LatLng endPoint,
+        String successUrl, long orderBeginTime, String userId) {
+        setOrderProperty(productId, bubbleId, multiRoute, startPoint, pickupPoint, endPoint, successUrl, orderBeginTime);
+    }
+
+    @Override
+    public void setOrderProperty(String productId, int bubbleId, int multiRoute,
+        com.didi.common.map.model.LatLng startPoint,
+        com.didi.common.map.model.LatLng pickupPoint, com.didi.common.map.model.LatLng endPoint,
+        String successUrl, long orderBeginTime, String curCityId, String passengerId, String userId) {
+        setOrderProperty(productId, bubbleId, multiRoute, startPoint, pickupPoint, endPoint, successUrl, orderBeginTime,
+            curCityId, passengerId);
     }
 
     @Override
@@ -175,7 +194,7 @@ public class GoogleSctxPassenger extends ISctxPassengerDelegate {
             return;
         }
         mSctxPassenger.setRouteChangeCallback(new DidiSCTXRoutePassenger.DidiSctxRouteChangeCallback() {
-            @Override public void onRouteChange(LatLng first, LatLng second, LatLng third) {
+            @Override public void onRouteChanged(LatLng first, LatLng second, LatLng third) {
                 if (null != callback) {
                     callback.onRouteChange(Converter.fromGoogleLatLng(first),
                         Converter.fromGoogleLatLng(second), Converter.fromGoogleLatLng(third));
@@ -201,7 +220,7 @@ public class GoogleSctxPassenger extends ISctxPassengerDelegate {
     @Override public void setAttachRouteCallback(final IAttachRouteCallback callback) {
         if (null != mSctxPassenger) {
             mSctxPassenger.setAttachRouteCallback(new AttachRouteCallback() {
-                @Override public void onAttachRoute(float v, LatLng gLatlng, boolean b) {
+                @Override public void onRouteAttached(float v, LatLng gLatlng, boolean b) {
                     if (null != callback) {
                         callback.onAttachRoute(v, Converter.fromGoogleLatLng(gLatlng), b);
                     }
@@ -327,7 +346,7 @@ public class GoogleSctxPassenger extends ISctxPassengerDelegate {
         // result arrives.
         DidiRoutePersonalCallback personalCallback = new DidiRoutePersonalCallback() {
             @Override public void onResult(int ret, String errorMessage) {
-                callback.onResult(ret, errorMessage);
+                callback.onRoutePersonalResult(ret, errorMessage);
             }
         };
         mSctxPassenger.setPersonalCallback(personalCallback);
@@ -340,7 +359,7 @@ public class GoogleSctxPassenger extends ISctxPassengerDelegate {
         if (null == mSctxPassenger) {
             return;
         }
-        mSctxPassenger.setDidiVersion(clientVersion);
+        mSctxPassenger.setAppVersion(clientVersion);
     }
 
     @Override public void setGlobalOmegaHashMapParams(java.util.Map<String, Object> params) {
@@ -385,5 +404,16 @@ public class GoogleSctxPassenger extends ISctxPassengerDelegate {
         // Passes the driver position through the converter; the result depends on how the
         // converter handles a null position.
         return Converter.fromGoogleLatLng(mSctxPassenger.getDriverPosition());
+    }
+
+    // The Google route passenger has no page lifecycle of its own and no sub-bubble text.
+    @Override public void onResume() {
+    }
+
+    @Override public void onPause() {
+    }
+
+    @Override public String getSubBubbleInfo() {
+        return null;
     }
 }

@@ -28,12 +28,12 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
 
             return null;
         }
-        List<LatLng> latLngs = GoogleAdapter.toLatLngList(route.getPoints());
+        List<LatLng> latLngs = GoogleAdapter.fromGoogleLatLngs(route.getRoutePoints());
         return latLngs;
     }
 
     @Override
-    public String getDistance() {
+    public String getDistanceInfo() {
         String res = "0";
         if (route != null) {
             // Distance is returned as text, so callers parsing it as an integer depend on this
@@ -47,32 +47,28 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
     public int getTime() {
         int res = 0;
         if (route != null) {
-            res = route.getTime();
+            res = route.getEta();
         }
         return res;
     }
 
     @Override
-    public LineOptions.MultiColorLineInfo[] getMultiColorLineInfos() {
+    public LineOptions.MultiColorLineInfo[] getLineColorInfos() {
         return new LineOptions.MultiColorLineInfo[0];
     }
 
-    @Override
     public int getRouteType() {
         return 0;
     }
 
-    @Override
     public List<Integer> getColorIndexes() {
         return null;
     }
 
-    @Override
     public List<String> getLabels() {
         return null;
     }
 
-    @Override
     public String getDescription() {
         return null;
     }
@@ -82,7 +78,6 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
         return null;
     }
 
-    @Override
     public List<LatLng> getExtraPoints() {
         return null;
     }
@@ -93,28 +88,55 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
     }
 
     @Override
-    public LatLng getStartPoint() {
+    public LatLng getRouteStartPoint() {
         return null;
     }
 
-    @Override
     public boolean isValid() {
         // Always false, even when a route is present.
         return false;
     }
 
     @Override
-    public LatLng getEndPoint() {
+    public LatLng getRouteDestPoint() {
         return null;
     }
 
-    @Override
     public int getPointIndex(int coord) {
         return 0;
     }
 
-    @Override
     public boolean isDefault() {
         return false;
+    }
+
+    @Override
+    public List<String> getRoadNames() {
+        return null;
+    }
+
+    @Override
+    public int getSegmentSize() {
+        return 0;
+    }
+
+    @Override
+    public int getSegmentDistance(int index) {
+        return 0;
+    }
+
+    @Override
+    public boolean hasFeeSegment() {
+        return false;
+    }
+
+    @Override
+    public boolean isRouteTypePersonal() {
+        return false;
+    }
+
+    @Override
+    public String getRouteRecommendMsg() {
+        return null;
     }
 }

@@ -20,7 +20,6 @@ public class OrderRouteDelegate implements INaviRouteDelegate{
         this.orderRoute = orderRoute;
     }
 
-    @Override
     public int getSegmentEta(int i) {
         return 0;
     }
@@ -36,21 +35,20 @@ public class OrderRouteDelegate implements INaviRouteDelegate{
         return GoogleAdapter.fromGoogleLatLngs(orderRoute.getRoutePoints());
     }
 
-    @Override
     public List<String> getRouteLabels() {
         return null;
     }
 
     @Override
-    public String getDistance() {
+    public String getDistanceInfo() {
         if (orderRoute == null) {
             return null;
         }
-        return orderRoute.getDistance();
+        return orderRoute.getDistanceText();
     }
 
     @Override
-    public int getEta() {
+    public int getTime() {
         // With no response the ETA is 0, which cannot be told apart from a real zero ETA.
         if (orderRoute == null) {
             return 0;
@@ -63,27 +61,24 @@ public class OrderRouteDelegate implements INaviRouteDelegate{
         return null;
     }
 
-    @Override
     public int getRouteType() {
         return 0;
     }
 
-    @Override
     public boolean isSelected() {
         return false;
     }
 
     @Override
-    public LatLng getStartPoint() {
+    public LatLng getRouteStartPoint() {
         return null;
     }
 
     @Override
-    public LatLng getEndPoint() {
+    public LatLng getRouteDestPoint() {
         return null;
     }
 
-    @Override
     public boolean isRerouted() {
         return false;
     }
@@ -94,23 +89,50 @@ public class OrderRouteDelegate implements INaviRouteDelegate{
     }
 
     @Override
-    public LineOptions.MultiColorLineInfo[] getMultiColorLineInfos() {
+    public LineOptions.MultiColorLineInfo[] getLineColorInfos() {
         // Returns an empty array rather than null, so callers can iterate without a null check.
         return new LineOptions.MultiColorLineInfo[0];
     }
 
-    @Override
     public String getRouteDescription() {
         return null;
     }
 
-    @Override
     public List<LatLng> getTrafficPoints() {
         return null;
     }
 
-    @Override
     public List<Integer> getTrafficColors() {
+        return null;
+    }
+
+    @Override
+    public List<String> getRoadNames() {
+        return null;
+    }
+
+    @Override
+    public int getSegmentSize() {
+        return 0;
+    }
+
+    @Override
+    public int getSegmentDistance(int index) {
+        return 0;
+    }
+
+    @Override
+    public boolean hasFeeSegment() {
+        return false;
+    }
+
+    @Override
+    public boolean isRouteTypePersonal() {
+        return false;
+    }
+
+    @Override
+    public String getRouteRecommendMsg() {
         return null;
     }
 }

@@ -72,18 +72,16 @@ public class RoutePlanDelegate implements INaviRouteDelegate {
         return pList;
     }
 
-    @Override
     public int getSegmentEta(int index) {
         return 0;
     }
 
-    @Override
     public List<String> getRouteLabels() {
         return null;
     }
 
     @Override
-    public String getDistance() {
+    public String getDistanceInfo() {
         if(routePlan != null && routePlan.distance != null){
             // The distance is turned into a string with no unit added.
             return ""+routePlan.distance;
@@ -92,7 +90,7 @@ public class RoutePlanDelegate implements INaviRouteDelegate {
     }
 
     @Override
-    public int getEta() {
+    public int getTime() {
         if(routePlan != null && routePlan.eta != null){
             return routePlan.eta;
         }
@@ -104,27 +102,24 @@ public class RoutePlanDelegate implements INaviRouteDelegate {
         return null;
     }
 
-    @Override
     public int getRouteType() {
         return 0;
     }
 
-    @Override
     public boolean isSelected() {
         return false;
     }
 
     @Override
-    public LatLng getStartPoint() {
+    public LatLng getRouteStartPoint() {
         return null;
     }
 
     @Override
-    public LatLng getEndPoint() {
+    public LatLng getRouteDestPoint() {
         return null;
     }
 
-    @Override
     public boolean isRerouted() {
         return false;
     }
@@ -135,22 +130,49 @@ public class RoutePlanDelegate implements INaviRouteDelegate {
     }
 
     @Override
-    public LineOptions.MultiColorLineInfo[] getMultiColorLineInfos() {
+    public LineOptions.MultiColorLineInfo[] getLineColorInfos() {
         return new LineOptions.MultiColorLineInfo[0];
     }
 
-    @Override
     public String getRouteDescription() {
         return null;
     }
 
-    @Override
     public List<LatLng> getTrafficPoints() {
         return null;
     }
 
-    @Override
     public List<Integer> getTrafficColors() {
+        return null;
+    }
+
+    @Override
+    public List<String> getRoadNames() {
+        return null;
+    }
+
+    @Override
+    public int getSegmentSize() {
+        return 0;
+    }
+
+    @Override
+    public int getSegmentDistance(int index) {
+        return 0;
+    }
+
+    @Override
+    public boolean hasFeeSegment() {
+        return false;
+    }
+
+    @Override
+    public boolean isRouteTypePersonal() {
+        return false;
+    }
+
+    @Override
+    public String getRouteRecommendMsg() {
         return null;
     }
 }

@@ -1,25 +1,24 @@
 package com.didi.common.navigation.adapter.tencentadapter;
 
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.adapter.tencentadapter.TencentMarkerDelegate;
 import com.didi.common.map.adapter.tencentadapter.converter.TencentMapConverter;
-import com.didi.common.map.element.MapElement;
+import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.MapMarker;
-import com.didi.common.navigation.NavigationWrapper;
+import com.didi.common.navigation.DidiNavigation;
 import com.didi.common.navigation.adapter.tencentadapter.converter.TencentNavConverter;
 import com.didi.common.navigation.callback.NavLogger;
-import com.didi.common.navigation.callback.navi.GetLatestLocationListener;
-import com.didi.common.navigation.callback.navi.NaviCallback;
-import com.didi.common.navigation.callback.navi.SearchOffRouteCallback;
-import com.didi.common.navigation.callback.navi.SearchRouteCallback;
+import com.didi.common.navigation.callback.navi.ILocationChangedListener;
+import com.didi.common.navigation.callback.navi.INavigationCallback;
+import com.didi.common.navigation.callback.navi.ISearchOffRouteCallback;
+import com.didi.common.navigation.callback.navi.ISearchRouteCallback;
 import com.didi.common.navigation.data.DriverNavType;
 import com.didi.common.navigation.data.DriverProperty;
-import com.didi.common.navigation.data.NavLocation;
+import com.didi.common.navigation.data.GpsLocation;
 import com.didi.common.navigation.data.NaviRoute;
 import com.didi.common.navigation.sync.driver.BaseSctxDriver;
 import com.didi.map.DidiSCTXRouteDriver;
@@ -41,11 +40,12 @@ public class TencentSctxDriver extends BaseSctxDriver {
      * Needed to register the wrapped car marker in getCarMarker.
      */
     private Map mMap;
+    private Context mContext;
     private MapView mMapView;
     /**
      * Lazily created; maps each Tencent marker to the one wrapper registered for it on the map.
      */
-    private HashMap<Marker, MapMarker> mMarkerMap;
+    private HashMap<Marker, com.didi.common.map.model.Marker> mMarkerMap;
     private DidiSCTXRouteDriver mSctxDriver;
 
     /**
@@ -53,6 +53,7 @@ public class TencentSctxDriver extends BaseSctxDriver {
      */
     public TencentSctxDriver(Context context, Map map) {
         this.mMap = map;
+        this.mContext = context;
         mMapView = (MapView) map.getMapView();
         mSctxDriver = new DidiSCTXRouteDriver(context, mMapView);
     }
@@ -81,14 +82,14 @@ public class TencentSctxDriver extends BaseSctxDriver {
     @Override
     public void setCarMarkerBitmap(BitmapDescriptor bitmapDescriptor) {
         if (mSctxDriver != null) {
-            mSctxDriver.setCarMarkerBitmap(TencentMapConverter.convertBitmapDescriptor(bitmapDescriptor));
+            mSctxDriver.setCarIcon(TencentMapConverter.convertBitmapDescriptor(bitmapDescriptor));
         }
     }
 
     @Override
     public void setClientVersion(String version) {
         if (mSctxDriver != null) {
-            mSctxDriver.setClientVersion(version);
+            mSctxDriver.setDidiVersion(version);
         }
     }
 
@@ -109,14 +110,14 @@ public class TencentSctxDriver extends BaseSctxDriver {
     }
 
     @Override
-    public void setSearchRouteCallbck(SearchRouteCallback callback) {
+    public void setSearchRouteCallbck(ISearchRouteCallback callback) {
         if (mSctxDriver != null) {
             mSctxDriver.setSearchRouteCallback(TencentNavConverter.convertSearchRouteCallback(callback));
         }
     }
 
     @Override
-    public void setSearchOffRouteCallback(SearchOffRouteCallback callback) {
+    public void setSearchOffRouteCallback(ISearchOffRouteCallback callback) {
         if (mSctxDriver != null) {
             mSctxDriver.setSearchOffRouteCallback(TencentNavConverter.convertSearchOffRouteCallback(callback));
         }
@@ -132,13 +133,13 @@ public class TencentSctxDriver extends BaseSctxDriver {
     @Override
     public boolean isSctxStarted() {
         if (mSctxDriver != null) {
-            return mSctxDriver.isSctxStarted();
+            return mSctxDriver.isSctxOpened();
         }
         return false;
     }
 
     @Override
-    public void setStartDestinationPosition(NavLocation start, LatLng end) {
+    public void setStartDestinationPosition(GpsLocation start, LatLng end) {
         if (mSctxDriver != null) {
             mSctxDriver.setStartDestinationPosition(TencentNavConverter.convertLocation(start), TencentMapConverter.convertLatLng(end));
         }
@@ -147,7 +148,7 @@ public class TencentSctxDriver extends BaseSctxDriver {
     @Override
     public void start(String city, int dType, int vType) {
         if (mSctxDriver != null) {
-            mSctxDriver.start(city, dType, vType);
+            mSctxDriver.startOrder(city, dType, vType);
         }
     }
 
@@ -161,51 +162,51 @@ public class TencentSctxDriver extends BaseSctxDriver {
     @Override
     public void stop() {
         if (mSctxDriver != null) {
-            mSctxDriver.stop();
+            mSctxDriver.stop2();
         }
     }
 
     @Override
     public void destroy() {
         if (mSctxDriver != null) {
-            mSctxDriver.destroy();
+            mSctxDriver.release();
         }
     }
 
     @Override
-    public void setGetLatestLocationListener(GetLatestLocationListener getLatLngCallback) {
+    public void setGetLatestLocationListener(ILocationChangedListener getLatLngCallback) {
         if (mSctxDriver != null) {
-            mSctxDriver.setGetLatestLocationListener(TencentNavConverter.convertGetLatestLocationListener(getLatLngCallback));
+            mSctxDriver.setLocationListener(TencentNavConverter.convertGetLatestLocationListener(getLatLngCallback));
         }
     }
 
     @Override
-    public void pause4Navigation(NavigationWrapper navigation) {
+    public void pause4Navigation(DidiNavigation navigation) {
         if (mSctxDriver != null) {
-            TencentNavigationManager tencentManager = ((TencentNavigation) navigation.getNavigationImpl()).getManager();
-            mSctxDriver.pause4Navigation(tencentManager);
+            TencentNavigationManager tencentManager = TencentNavigationManager.getInstance(mContext);
+            mSctxDriver.pause4Navigation2(tencentManager);
         }
     }
 
     @Override
-    public ArrayList<NaviRoute> startSctxNavi(NavigationWrapper navigation) {
+    public ArrayList<NaviRoute> startSctxNavi(DidiNavigation navigation) {
         if (mSctxDriver != null) {
-            TencentNavigationManager tencentManager = ((TencentNavigation) navigation.getNavigationImpl()).getManager();
-            return TencentNavConverter.convertRoutes(mSctxDriver.startSctxNavi(tencentManager));
+            TencentNavigationManager tencentManager = TencentNavigationManager.getInstance(mContext);
+            return TencentNavConverter.convertRoutes(mSctxDriver.startSctxNavi2(tencentManager));
         }
         return null;
     }
 
     @Override
-    public void resumeAfterNavigation(NavigationWrapper navigation) {
+    public void resumeAfterNavigation(DidiNavigation navigation) {
         if (mSctxDriver != null) {
-            TencentNavigationManager tencentManager = ((TencentNavigation) navigation.getNavigationImpl()).getManager();
-            mSctxDriver.resumeAfterNavigation(tencentManager);
+            TencentNavigationManager tencentManager = TencentNavigationManager.getInstance(mContext);
+            mSctxDriver.resumeAfterNavigation2(tencentManager);
         }
     }
 
     @Override
-    public void setNaviCallback(NaviCallback callback) {
+    public void setNaviCallback(INavigationCallback callback) {
         if (mSctxDriver != null) {
             mSctxDriver.setNaviCallback(TencentNavConverter.convertNaviCallback(callback));
         }
@@ -214,33 +215,33 @@ public class TencentSctxDriver extends BaseSctxDriver {
     @Override
     public void zoomToNaviRoute(List<LatLng> zoomPoints) {
         if (mSctxDriver != null) {
-            mSctxDriver.zoomToNaviRoute(TencentNavConverter.convertLatLngs(zoomPoints));
+            mSctxDriver.zoomToNaviRoute(TencentMapConverter.convertLatLngList(zoomPoints));
         }
     }
 
     @Override
-    public void zoomToNaviRoute(List<LatLng> zoomPoints, List<MapElement> polylineOptions) {
+    public void zoomToNaviRoute(List<LatLng> zoomPoints, List<IMapElement> polylineOptions) {
         if (mSctxDriver != null) {
-            mSctxDriver.zoomToNaviRoute(TencentNavConverter.convertLatLngs(zoomPoints), TencentMapConverter.convertElements(polylineOptions));
+            mSctxDriver.zoomToNaviRoute(TencentMapConverter.convertLatLngList(zoomPoints), TencentMapConverter.convertElements(polylineOptions));
         }
     }
 
     @Override
-    public void setZoomPointsElements(List<LatLng> zoomPoints, List<MapElement> polylineOptions) {
+    public void setZoomPointsElements(List<LatLng> zoomPoints, List<IMapElement> polylineOptions) {
         if (mSctxDriver != null) {
-            mSctxDriver.setZoomPointsElements(TencentNavConverter.convertLatLngs(zoomPoints), TencentMapConverter.convertElements(polylineOptions));
+            mSctxDriver.setZoomPointsElements(TencentMapConverter.convertLatLngList(zoomPoints), TencentMapConverter.convertElements(polylineOptions));
         }
     }
 
     @Override
     public void setZoomPoints(List<LatLng> zoomPoints) {
         if (mSctxDriver != null) {
-            mSctxDriver.setZoomPoints(TencentNavConverter.convertLatLngs(zoomPoints));
+            mSctxDriver.setZoomPoints(TencentMapConverter.convertLatLngList(zoomPoints));
         }
     }
 
     @Override
-    public MapMarker getCarMarker() {
+    public com.didi.common.map.model.Marker getCarMarker() {
         if (mSctxDriver != null && mMapView != null) {
             // A null car marker returns null before the cache is touched.
             if (mSctxDriver.getCarMarker() == null)
@@ -250,7 +251,7 @@ public class TencentSctxDriver extends BaseSctxDriver {
                 if (mMarkerMap == null) {
                     mMarkerMap = new HashMap<>();
                 }
-                MapMarker obj = mMarkerMap.get(marker);
+                com.didi.common.map.model.Marker obj = mMarkerMap.get(marker);
                 if (obj == null) {
                     // wrap the Tencent marker once and cache the wrapper
                     TencentMarkerDelegate markerItem = new TencentMarkerDelegate(marker, marker.getOptions(), mMapView.getMap());
@@ -274,9 +275,9 @@ public class TencentSctxDriver extends BaseSctxDriver {
     }
 
     @Override
-    public void onLocationChanged(NavLocation location, int status, String errorMsg) {
+    public void onLocationChanged(GpsLocation location, int status, String errorMsg) {
         if (mSctxDriver != null) {
-            mSctxDriver.onLocationChanged(TencentNavConverter.convertLocation(location), status, errorMsg);
+            mSctxDriver.updateLocation(TencentNavConverter.convertLocation(location), status, errorMsg);
         }
     }
 
@@ -291,7 +292,7 @@ public class TencentSctxDriver extends BaseSctxDriver {
     @Override
     public boolean checkNaviRequriedOptions() {
         if (mSctxDriver != null) {
-            return mSctxDriver.checkNaviRequiredOptions();
+            return mSctxDriver.isNaviResumable();
         }
         return false;
     }
@@ -299,16 +300,35 @@ public class TencentSctxDriver extends BaseSctxDriver {
     @Override
     public boolean isArriveDest() {
         if (mSctxDriver != null) {
-            return mSctxDriver.isArriveDest();
+            return mSctxDriver.isDestinationPassed();
         }
         return false;
     }
 
     @Override
-    public void modifyDestination(LatLng latLng) {
+    public void modifyDestination(GpsLocation location, LatLng latLng) {
         if (mSctxDriver != null) {
             mSctxDriver.modifyDestination(TencentMapConverter.convertLatLng(latLng));
         }
     }
 
+    // The four below are not in this adapter's first version; they answer as the Google adapter's do.
+    @Override
+    public void setTrafficIconPosition(int eventType, String eventID, LatLng position) {
+    }
+
+    @Override
+    public LatLng getCarPosition() {
+        return null;
+    }
+
+    @Override
+    public LatLng getReportCarPosition() {
+        return null;
+    }
+
+    @Override
+    public boolean IsMandatoryLocalNav() {
+        return false;
+    }
 }

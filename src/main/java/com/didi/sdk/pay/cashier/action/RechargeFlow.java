@@ -28,7 +28,7 @@ import com.didi.sdk.pay.cashier.view.PayDialogFragment;
 import com.didi.sdk.pay.cashier.view.PayView;
 import com.didi.sdk.payment.R;
 import com.didi.sdk.util.HandlerUtils;
-import com.didi.sdk.util.ResourceHelper;
+import com.didi.sdk.util.ResourcesHelper;
 import com.didi.sdk.util.ToastHelper;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -239,9 +239,9 @@ public class RechargeFlow implements CashierAction {
             // An installed WeChat below this support level gets the same tip as a missing app, and
             // no request is sent.
             if (api.getWXAppSupportAPI() < 570425345) {
-                showAlertDialog(activity, ResourceHelper.getString(activity,
+                showAlertDialog(activity, ResourcesHelper.getString(activity,
                         R.string.one_payment_pay_uninstall_or_lowversion_tip),
-                        ResourceHelper.getString(activity, R.string.one_payment_confirm));
+                        ResourcesHelper.getString(activity, R.string.one_payment_confirm));
             } else {
                 PayReq payReq = new PayReq();
                 payReq.appId = rechargeInfo.appId;
@@ -255,9 +255,9 @@ public class RechargeFlow implements CashierAction {
                 api.sendReq(payReq);
             }
         } else {
-            showAlertDialog(activity, ResourceHelper.getString(activity,
+            showAlertDialog(activity, ResourcesHelper.getString(activity,
                     R.string.one_payment_pay_uninstall_or_lowversion_tip),
-                    ResourceHelper.getString(activity, R.string.one_payment_confirm));
+                    ResourcesHelper.getString(activity, R.string.one_payment_confirm));
         }
     }
 
@@ -445,7 +445,7 @@ public class RechargeFlow implements CashierAction {
         final LoadingDialogHelper dialog = new LoadingDialogHelper(context);
         dialog.setContent(ok, context.getString(R.string.one_payment_recharge_fail_tip));
         if (TextUtils.isEmpty(cancel)) {
-            cancel = ResourceHelper.getString(context, R.string.guide_i_know);
+            cancel = ResourcesHelper.getString(context, R.string.guide_i_know);
         }
         dialog.setSubmitText(cancel);
         dialog.setCancelText(context.getString(R.string.cancel));
@@ -475,7 +475,7 @@ public class RechargeFlow implements CashierAction {
         // listener.
         dialog.setContent(null, alert);
         if (TextUtils.isEmpty(ok)) {
-            ok = ResourceHelper.getString(context, R.string.guide_i_know);
+            ok = ResourcesHelper.getString(context, R.string.guide_i_know);
         }
         dialog.setSubmitText(ok);
         dialog.setButtonType(CommonDialog.ButtonType.ONE);

@@ -492,6 +492,11 @@ public abstract class PayDialogFragment extends DialogFragment implements PayVie
         void onConfirm();
         void onClose();
         void onCancel();
+
+        /**
+         * The payment the dialog started is done (a recharge that the server reports paid).
+         */
+        void onSuccess();
     }
 
     /**

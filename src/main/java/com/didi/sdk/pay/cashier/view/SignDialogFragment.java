@@ -51,27 +51,27 @@ public class SignDialogFragment extends PayDialogFragment {
     @Override
     protected void submitPayment() {
         Map<String, Object> params = buildSourceParams();
-        // Channel ids are compared by value against PayChannels, so an id matching none of them
+        // Channel ids are compared by value against the handler's pay types, so an id matching none of them
         // still sends the event with no action taken.
-        if (selectedChannelId == PayChannels.wechatChannel()) {
+        if (selectedChannelId == channelHandler.getWechatPayType()) {
             params.put("option", "alipay");
-            PayChannels.signWechat(getActivity(), productLine);
-        } else if (selectedChannelId == PayChannels.alipayChannel()) {
+            channelHandler.showChannelDialog(getActivity(), productLine);
+        } else if (selectedChannelId == channelHandler.getAlipayPayType()) {
             params.put("option", "we");
-            PayChannels.signAlipay(getActivity(), productLine);
-        } else if (selectedChannelId == PayChannels.creditCardChannel()) {
-            PayChannels.bindCreditCard(this, productLine);
+            channelHandler.prepareChannel(getActivity(), productLine);
+        } else if (selectedChannelId == channelHandler.getUnionPayType()) {
+            channelHandler.dispatchFragmentResult(this, productLine);
         }
         OmegaSDK.trackEvent("tone_p_x_mmopenpay_open_ck", params);
     }
 
     @Override
     protected String getChannelName(int channelId) {
-        if (channelId == PayChannels.wechatChannel()) {
+        if (channelId == channelHandler.getWechatPayType()) {
             return getString(R.string.one_payment_sign_wechat_item);
-        } else if (channelId == PayChannels.alipayChannel()) {
+        } else if (channelId == channelHandler.getAlipayPayType()) {
             return getString(R.string.one_payment_sign_alipay_item);
-        } else if (channelId == PayChannels.creditCardChannel()) {
+        } else if (channelId == channelHandler.getUnionPayType()) {
             return getString(R.string.one_payment_verify_credit_card_item);
         }
         return "";

@@ -61,15 +61,15 @@ public class VerifyDialogFragment extends PayDialogFragment {
     @Override
     protected void submitPayment() {
         Map<String, Object> params = buildSourceParams();
-        if (selectedChannelId == PayChannels.wechatChannel()) {
+        if (selectedChannelId == channelHandler.getWechatPayType()) {
             params.put("option", "alipay");
-            PayChannels.signWechat(getActivity(), productLine);
-        } else if (selectedChannelId == PayChannels.alipayChannel()) {
+            channelHandler.showChannelDialog(getActivity(), productLine);
+        } else if (selectedChannelId == channelHandler.getAlipayPayType()) {
             params.put("option", "we");
-            PayChannels.signAlipay(getActivity(), productLine);
-        } else if (selectedChannelId == PayChannels.creditCardChannel()) {
-            PayChannels.bindCreditCard(this, productLine);
-        } else if (selectedChannelId == PayChannels.cashChannel()) {
+            channelHandler.prepareChannel(getActivity(), productLine);
+        } else if (selectedChannelId == channelHandler.getUnionPayType()) {
+            channelHandler.dispatchFragmentResult(this, productLine);
+        } else if (selectedChannelId == channelHandler.getDefaultPayType()) {
             // Cash needs no signing step: the listener receives the choice and the dialog closes.
             // With no listener, or one that does not implement ChannelSelectListener, nothing
             // happens and the dialog stays open.
@@ -83,13 +83,13 @@ public class VerifyDialogFragment extends PayDialogFragment {
 
     @Override
     protected String getChannelName(int channelId) {
-        if (channelId == PayChannels.wechatChannel()) {
+        if (channelId == channelHandler.getWechatPayType()) {
             return getString(R.string.one_payment_verify_wechat_item);
-        } else if (channelId == PayChannels.alipayChannel()) {
+        } else if (channelId == channelHandler.getAlipayPayType()) {
             return getString(R.string.one_payment_verify_alipay_item);
-        } else if (channelId == PayChannels.creditCardChannel()) {
+        } else if (channelId == channelHandler.getUnionPayType()) {
             return getString(R.string.one_payment_verify_credit_card_item);
-        } else if (channelId == PayChannels.cashChannel()) {
+        } else if (channelId == channelHandler.getDefaultPayType()) {
             return getString(R.string.one_payment_verify_cash_item);
         }
         return "";
@@ -98,7 +98,7 @@ public class VerifyDialogFragment extends PayDialogFragment {
     @Override
     protected void setSelectedChannelId(int channelId) {
         selectedChannelId = channelId;
-        if (channelId == PayChannels.cashChannel()) {
+        if (channelId == channelHandler.getDefaultPayType()) {
             setConfirmText(getString(R.string.one_payment_verify_btn_send_order));
         } else {
             setConfirmText(buttonText);

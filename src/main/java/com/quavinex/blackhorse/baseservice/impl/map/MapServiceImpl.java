@@ -26,7 +26,10 @@ import com.quavinex.blackhorse.baseservice.impl.map.location.MapLocationManager;
 import com.quavinex.blackhorse.baseservice.impl.map.location.marker.LocationControlProxy;
 import com.quavinex.blackhorse.baseservice.impl.map.location.marker.MyArrowLocationMarker;
 import com.quavinex.blackhorse.baseservice.impl.map.region.ZoomRegion;
+import com.quavinex.blackhorse.baseservice.impl.map.bestview.BestView;
 import com.quavinex.blackhorse.baseservice.impl.map.route.WalkNaviPresenter;
+import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
+import com.quavinex.blackhorse.baseservice.map.markers.MarkerAdapter;
 import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureController;
 import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureLocationStore;
 import com.quavinex.blackhorse.baseservice.impl.map.departure.DepartureParam;
@@ -79,6 +82,7 @@ public class MapServiceImpl implements g, MapService {
     private MarkerSetView tertiaryMarkers;
     private MapViewAdjuster overlay;
     private WalkNaviPresenter routeOverlay;
+    private final ArrayList<MarkerAdapterView> adapterViews = new ArrayList<>();
     private HashMap<String, ArrayList<ad>> polygonsByTag = new HashMap<>();//需要绘制多边形的tag ,这里用于通知消失，重新绘制
     private boolean regionZoomed;//当前缩放级别是否已达到 18.5
     private ZoomRegion zoomRegion;//当前绘制的区域围栏，缩放级别跨过 18.5 时重新绘制
@@ -426,6 +430,11 @@ public class MapServiceImpl implements g, MapService {
         showMyLocation();
         clearRegions();
         startTracking();
+        // markers drawn from MarkerAdapters (addMarkers)
+        for (MarkerAdapterView view : adapterViews) {
+            view.release();
+        }
+        adapterViews.clear();
     }
 
     @Override
@@ -539,6 +548,18 @@ public class MapServiceImpl implements g, MapService {
      * Drops the location listener, so the next showDeparture creates a new one. The departure
      * controller is stopped but kept.
      */
+    @Override
+    public void showBestView(BestViewModel model) {
+        new BestView(context, map).refreshBestView(model);
+    }
+
+    @Override
+    public void addMarkers(MarkerAdapter adapter) {
+        MarkerAdapterView view = new MarkerAdapterView(context, map, adapter);
+        adapterViews.add(view);
+        view.refresh();
+    }
+
     @Override
     public void clearOverlays() {
         if (locationManager != null) {

@@ -9,6 +9,7 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 import com.quavinex.blackhorse.baseservice.dialog.DialogListener;
 import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
+import com.quavinex.blackhorse.baseservice.dialog.SimpleDialogListener;
 import com.didi.bike.services.map.base.BHLatLng;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
 import com.quavinex.blackhorse.baseservice.vibrator.VibratorService;
@@ -52,13 +53,13 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
     }
 
     @Override
-    protected void initView(View view) {
-        needAssistView = new NeedAssistView(findViewById(R.id.need_assist));
+    protected void findViews(View view) {
+        needAssistView = new NeedAssistView(findView(R.id.need_assist));
         countDownView = needAssistView.findView(R.id.count_down);
-        sendNoticeView = new SendNoticeView(findViewById(R.id.send_notice));
-        checkSafetyView = new CheckSafetyView(findViewById(R.id.check_safety));
+        sendNoticeView = new SendNoticeView(findView(R.id.send_notice));
+        checkSafetyView = new CheckSafetyView(findView(R.id.check_safety));
 
-        needAssistView.setListener(new DialogListener() {
+        needAssistView.setListener(new SimpleDialogListener() {
             @Override
             public boolean onPositiveClick() {
                 // Any answer on the first screen stops the buzzing and clears initializing, which
@@ -85,7 +86,7 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
 
             }
         });
-        sendNoticeView.setListener(new DialogListener() {
+        sendNoticeView.setListener(new SimpleDialogListener() {
             @Override
             public boolean onPositiveClick() {
                 // The send-notice screen has no positive action. Its drag confirm goes to
@@ -96,7 +97,7 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
             @Override
             public boolean onNegativeClick() {
                 loadingDialog = showLoading("");
-                String orderId = BHOrderManager.getInstance().getOrderId();
+                String orderId = String.valueOf(BHOrderManager.getInstance().getOrderId());
                 BHLatLng latLng = getLatLng();
                 safetyAssistantViewModel.sendNotice(orderId, userId, getData().bikeId, latLng.latitude, latLng.longitude);
                 return true;
@@ -107,7 +108,7 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
                 release();
             }
         });
-        checkSafetyView.setListener(new DialogListener() {
+        checkSafetyView.setListener(new SimpleDialogListener() {
             @Override
             public boolean onPositiveClick() {
                 loadingDialog = showLoading("");
@@ -128,15 +129,15 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
         });
 
         vibratorService = ServiceManager.getInstance().getService(getContext(), VibratorService.class);
-        ridingViewModel = getViewModel(RidingViewModel.class);
-        safetyAssistantViewModel = getViewModel(SafetyAssistantViewModel.class);
+        ridingViewModel = obtainViewModel(RidingViewModel.class);
+        safetyAssistantViewModel = obtainViewModel(SafetyAssistantViewModel.class);
         // The countdown starts before the observers are attached. The first value is delivered
         // once the lifecycle owner is active.
         safetyAssistantViewModel.startCountDown(getData().countDownSeconds);
         observeViewModels();
         // userId is read after the listeners are set but before any click can happen, so request
         // calls see it set.
-        userId = ServiceManager.getInstance().getService(getContext(), PassportService.class).getUserId();
+        userId = ServiceManager.getInstance().getService(getContext(), PassportService.class).getUid();
 
         // Seeds the coordinates from the latest riding info. riderInfoObserver keeps them current
         // after that.
@@ -148,7 +149,7 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
     }
 
     private void requestAssist(boolean assist) {
-        String orderId = BHOrderManager.getInstance().getOrderId();
+        String orderId = String.valueOf(BHOrderManager.getInstance().getOrderId());
         BHLatLng latLng = getLatLng();
         safetyAssistantViewModel.requestAssist(orderId, userId, getData().bikeId, latLng.latitude, latLng.longitude, assist);
     }
@@ -158,11 +159,11 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
     }
 
     private void observeViewModels() {
-        safetyAssistantViewModel.getCountDown().observe(getLifecycleOwner(), countDownObserver);
-        safetyAssistantViewModel.getNeedAssistResult().observe(getLifecycleOwner(), needAssistObserver);
-        safetyAssistantViewModel.getCancelRescueResult().observe(getLifecycleOwner(), cancelRescueObserver);
-        safetyAssistantViewModel.getSendNoticeResult().observe(getLifecycleOwner(), sendNoticeObserver);
-        ridingViewModel.getRidingInfo().observe(getLifecycleOwner(), riderInfoObserver);
+        safetyAssistantViewModel.getCountDown().observe(getLifecycle(), countDownObserver);
+        safetyAssistantViewModel.getNeedAssistResult().observe(getLifecycle(), needAssistObserver);
+        safetyAssistantViewModel.getCancelRescueResult().observe(getLifecycle(), cancelRescueObserver);
+        safetyAssistantViewModel.getSendNoticeResult().observe(getLifecycle(), sendNoticeObserver);
+        ridingViewModel.getRidingInfo().observe(getLifecycle(), riderInfoObserver);
     }
 
     private void showNeedAssistView() {
@@ -362,21 +363,21 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
                 }
             });
             dragConfirmView = view.findViewById(R.id.right_drag_view);
-            dragConfirmView.setOnRightDragListener(new SafetyRightDragConfirmView.OnRightDragListener() {
+            dragConfirmView.setOnRightDragListener(new SafetyRightDragConfirmView.RightDragListener() {
                 @Override
-                public void onDragConfirm(SafetyRightDragConfirmView view) {
+                public void onDragConfirmed(SafetyRightDragConfirmView view) {
                     if (listener != null) {
                         listener.onNegativeClick();
                     }
                 }
 
                 @Override
-                public void onDragStart(SafetyRightDragConfirmView view) {
+                public void onDragStarted(SafetyRightDragConfirmView view) {
 
                 }
 
                 @Override
-                public void onDragCancel(SafetyRightDragConfirmView view) {
+                public void onDragCancelled(SafetyRightDragConfirmView view) {
 
                 }
             });
@@ -393,7 +394,7 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
      */
     class ViewHolder {
         final View view;
-        DialogListener listener;
+        SimpleDialogListener listener;
 
         public ViewHolder(View view) {
             this.view = view;
@@ -415,7 +416,7 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
             return view.findViewById(id);
         }
 
-        public void setListener(DialogListener listener) {
+        public void setListener(SimpleDialogListener listener) {
             this.listener = listener;
         }
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.quavinex.blackhorse.ui.R;
 
 /**
- * Holds the minute and second views and their unit labels from the inflated layout; this class
- * sets no values on them.
+ * Holds the minute and second views and their unit labels from the inflated layout;
+ * setCountDown shows the remaining seconds on them.
  */
 public class SafetyCountDownView extends FrameLayout {
 
@@ -40,5 +40,13 @@ public class SafetyCountDownView extends FrameLayout {
         minuteUnit = container.findViewById(R.id.min_unit);
         secondView = container.findViewById(R.id.left_sec);
         secondUnit = container.findViewById(R.id.sec_unit);
+    }
+
+    /**
+     * Splits the remaining seconds into minutes and seconds.
+     */
+    public void setCountDown(int seconds) {
+        minuteView.setText(String.valueOf(seconds / 60));
+        secondView.setText(String.valueOf(seconds % 60));
     }
 }

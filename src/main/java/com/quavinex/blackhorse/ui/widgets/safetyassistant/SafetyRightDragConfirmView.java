@@ -160,4 +160,14 @@ public class SafetyRightDragConfirmView extends FrameLayout {
     public void setOnRightDragListener(RightDragListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * Lets the icon be dragged and confirmed again: it clears the confirmed state and animates
+     * the icon back to the start.
+     */
+    public void reset() {
+        cancelResetAnimation();
+        confirmed = false;
+        startResetAnimation();
+    }
 }

@@ -39,6 +39,13 @@ public class ReadyUnlockModel implements Serializable {
      */
     public String returnBikeHintPic;
     public String unableUnlockHintPic;
+    /**
+     * The discount tag text beside the start fee, and whether the bike stands outside the operating
+     * area, as the shell's unlock confirm and education pages read them; no source in the tree fills
+     * them yet, so the pages show no tag and report the bike as inside the area.
+     */
+    public String discountTagTxt;
+    public boolean isOutOfOperateArea;
 
     public int popupWindow = 0;
 

@@ -466,7 +466,7 @@ public class Converter {
         float bestZoom = (float) (Math.log10(width / ratio / d2) / Math.log10(2));
         Log.d("log3", "2点的差= " + distance + " ,当前zoom= " + currZoom + " ,比值= " + ratio + " ,最佳zoom= " + bestZoom);
 
-        return CameraUpdateFactory.newLatLngZoom(toGoogleLatLng(MapUtils.computeTarget(fromGoogleLatLng(googleMap.getGoogleMap().getProjection().fromScreenLocation(toPoint(finalPoint))), centerLatLng)), bestZoom);
+        return CameraUpdateFactory.newLatLngZoom(toGoogleLatLng(MapUtils.mirrorPoint(fromGoogleLatLng(googleMap.getGoogleMap().getProjection().fromScreenLocation(toPoint(finalPoint))), centerLatLng)), bestZoom);
     }
 
     private static void animateFitBounds(final DDGoogleMap googleMap, final com.didi.common.map.model.LatLngBounds bounds, final int paddingLeft, final int paddingTop, final int paddingRight,
@@ -549,7 +549,7 @@ public class Converter {
         if (cameraPosition == null) {
             return null;
         }
-        return new CameraPosition(toGoogleLatLng(cameraPosition.target), (float) cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing);
+        return new CameraPosition(toGoogleLatLng(cameraPosition.target), (float) cameraPosition.zoom, cameraPosition.tilt, cameraPosition.rotate);
     }
 
     public static com.didi.common.map.model.CameraPosition toDidiCameraPosition(CameraPosition cameraPosition) {
@@ -783,7 +783,7 @@ public class Converter {
         lineOptions.points(basePoints);
         lineOptions.color(polyLine.getColor());
         // The Google width is in pixels and is converted back to dp.
-        lineOptions.width((double) SystemUtil.pxToDp(context, polyLine.getWidth()));
+        lineOptions.width((double) com.didi.common.map.adapter.googlemapadapter.util.SystemUtil.pxToDp(context, polyLine.getWidth()));
         lineOptions.zIndex((int) polyLine.getZIndex());
         lineOptions.visible(polyLine.isVisible());
         return lineOptions;

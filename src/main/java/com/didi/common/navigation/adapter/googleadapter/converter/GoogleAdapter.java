@@ -48,7 +48,7 @@ public class GoogleAdapter {
         gpsLocation.latitude = location.latitude;
         gpsLocation.longitude = location.longitude;
         gpsLocation.direction = location.direction;
-        gpsLocation.speed = location.speed;
+        gpsLocation.speed = location.velocity;
         gpsLocation.accuracy = location.accuracy;
         gpsLocation.time = location.time;
         gpsLocation.provider = location.provider;
@@ -74,7 +74,7 @@ public class GoogleAdapter {
         DriverProperty driverProperty = new DriverProperty();
         driverProperty.orderId = property.orderId;
         driverProperty.driverId = property.driverId;
-        driverProperty.token = property.token;
+        driverProperty.ticket = property.token;
         driverProperty.productId = property.productId;
 
         return driverProperty;

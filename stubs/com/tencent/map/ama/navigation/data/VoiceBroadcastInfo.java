@@ -1,0 +1,10 @@
+// Stand-in for the Tencent navigation SDK's class of this name (the SDK is not served by any registry): a
+// plain holder that keeps what the code sets so it can be read back; it navigates nothing.
+package com.tencent.map.ama.navigation.data;
+
+/**
+ * One voice prompt of the navigation.
+ */
+public class VoiceBroadcastInfo {
+    public String text;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent navigation SDK's class of this name (the SDK is not served by any registry): a
+// plain holder that keeps what the code sets so it can be read back; it navigates nothing.
+package com.tencent.tencentmap.navisdk.navigation.data;
+
+/**
+ * What a route download gives back: the route data, or the error.
+ */
+public class RouteSearchResultData {
+    public byte[] data;
+    public RouteSearchError error;
+}
