@@ -13,7 +13,14 @@ public interface INaviRouteDelegate {
 
     List<LatLng> getRoutePoints();
 
-    List<String> getRoadNames();
+    /**
+     * The members below with a body answer for a route that carries no such data (no road names,
+     * segments, fee part, personal route or recommendation); a vendor whose routes carry it
+     * overrides them.
+     */
+    default List<String> getRoadNames() {
+        return null;
+    }
 
     /** The length in metres, as text; empty when unknown. */
     String getDistanceInfo();
@@ -23,20 +30,30 @@ public interface INaviRouteDelegate {
 
     List<WayPoint> getWayPoints();
 
-    int getSegmentSize();
+    default int getSegmentSize() {
+        return 0;
+    }
 
     /** The length in metres of the segment at the index. */
-    int getSegmentDistance(int index);
+    default int getSegmentDistance(int index) {
+        return 0;
+    }
 
-    boolean hasFeeSegment();
+    default boolean hasFeeSegment() {
+        return false;
+    }
 
     LatLng getRouteStartPoint();
 
     LatLng getRouteDestPoint();
 
-    boolean isRouteTypePersonal();
+    default boolean isRouteTypePersonal() {
+        return false;
+    }
 
-    String getRouteRecommendMsg();
+    default String getRouteRecommendMsg() {
+        return null;
+    }
 
     LineOptions.MultiColorLineInfo[] getLineColorInfos();
 

@@ -347,7 +347,7 @@ public final class TencentNavConverter {
 
     /**
      * A Tencent route as the navigation layer reads one: its time and pass points; the SDK's
-     * stand-in route holds no points, names or segments.
+     * stand-in route holds no points, names or segments (the interface's defaults answer for those).
      */
     private static final class TencentNaviRouteDelegate implements INaviRouteDelegate {
         private final com.tencent.tencentmap.navisdk.navigation.NaviRoute route;
@@ -358,11 +358,6 @@ public final class TencentNavConverter {
 
         @Override
         public List<LatLng> getRoutePoints() {
-            return new ArrayList<>();
-        }
-
-        @Override
-        public List<String> getRoadNames() {
             return new ArrayList<>();
         }
 
@@ -392,20 +387,7 @@ public final class TencentNavConverter {
             return result;
         }
 
-        @Override
-        public int getSegmentSize() {
-            return 0;
-        }
 
-        @Override
-        public int getSegmentDistance(int index) {
-            return 0;
-        }
-
-        @Override
-        public boolean hasFeeSegment() {
-            return false;
-        }
 
         @Override
         public LatLng getRouteStartPoint() {
@@ -417,15 +399,6 @@ public final class TencentNavConverter {
             return null;
         }
 
-        @Override
-        public boolean isRouteTypePersonal() {
-            return false;
-        }
-
-        @Override
-        public String getRouteRecommendMsg() {
-            return null;
-        }
 
         @Override
         public LineOptions.MultiColorLineInfo[] getLineColorInfos() {

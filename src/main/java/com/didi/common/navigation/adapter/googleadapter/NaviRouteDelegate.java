@@ -109,34 +109,4 @@ public class NaviRouteDelegate implements INaviRouteDelegate {
     public boolean isDefault() {
         return false;
     }
-
-    @Override
-    public List<String> getRoadNames() {
-        return null;
-    }
-
-    @Override
-    public int getSegmentSize() {
-        return 0;
-    }
-
-    @Override
-    public int getSegmentDistance(int index) {
-        return 0;
-    }
-
-    @Override
-    public boolean hasFeeSegment() {
-        return false;
-    }
-
-    @Override
-    public boolean isRouteTypePersonal() {
-        return false;
-    }
-
-    @Override
-    public String getRouteRecommendMsg() {
-        return null;
-    }
 }
