@@ -194,7 +194,7 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
             if (location != null) {
                 requestBuilder.startPoint(new DoublePoint.Builder().lat((float) location.latitude).lng((float) location.longitude).build())
                         .startPointSpeed((int) location.speed)
-                        .startPointDirection((int) location.direction)
+                        .startPointDirection((int) location.bearing)
                         .startPointAccuracy((int) (location.accuracy * 100));
             }
             if (end != null) {

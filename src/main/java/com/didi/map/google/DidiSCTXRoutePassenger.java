@@ -323,7 +323,7 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
             location.latitude = res.driverPoint.lat;
             location.longitude = res.driverPoint.lng;
         }
-        location.direction = res.direction;
+        location.bearing = res.direction;
         location.time = System.currentTimeMillis();
         // The accuracy, satellite count and provider are fixed values, since the position comes
         // from the server rather than a local fix.

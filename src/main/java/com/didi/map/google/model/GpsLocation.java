@@ -12,7 +12,6 @@ public class GpsLocation {
     public double altitude = 0.0;
     public int accuracy = 0;
     public float bearing = -1.00f;
-    public float direction = -1.00f;
     public int satelliteNum = 0;
     public float speed = 0.0f;
     public long time = 0;

@@ -47,7 +47,7 @@ public class GoogleAdapter {
         GpsLocation gpsLocation = new GpsLocation();
         gpsLocation.latitude = location.latitude;
         gpsLocation.longitude = location.longitude;
-        gpsLocation.direction = location.direction;
+        gpsLocation.bearing = location.direction;
         gpsLocation.speed = location.velocity;
         gpsLocation.accuracy = location.accuracy;
         gpsLocation.time = location.time;
