@@ -529,10 +529,7 @@ public class Map {
             return null;
         }
         try {
-            IMarkerDelegate delegate = mDelegate.addMarker(options);
-            Marker marker = new Marker(delegate, options);
-            putElement(tag, marker);
-            return marker;
+            return addMarker(tag, mDelegate.addMarker(options), options);
         } catch (MapNotExistApiException e) {
             MapExceptionHandler.printMapNotExistApiException(e);
         }

@@ -11,4 +11,9 @@ public final class SystemUtil {
         float density = context == null ? 1f : context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
+
+    /** Pixels to density-independent pixels on this screen. */
+    public static float pxToDp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
 }

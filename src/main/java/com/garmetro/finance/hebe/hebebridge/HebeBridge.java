@@ -19,8 +19,4 @@ public final class HebeBridge {
         }
         HebeConfig.appKey = appKey == null ? "" : appKey;
     }
-
-    public static boolean isInit() {
-        return HebeConfig.appContext != null;
-    }
 }

@@ -68,7 +68,7 @@ import com.quavinex.blackhorse.utils.log.Logger;
 
 public abstract class AbsUnlockFragment extends BaseFragment {
     private LifecyclePresenterGroup presenterGroup;
-    private UnlockOutOfAreaViewModel outOfAreaViewModel;
+    protected UnlockOutOfAreaViewModel outOfAreaViewModel;
     private UnlockViewModel unlockViewModel;
     protected UnlockHandler unlockHandler;
     private DialogHandle loadingDialog;

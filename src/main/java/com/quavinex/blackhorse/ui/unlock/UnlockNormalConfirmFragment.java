@@ -14,7 +14,6 @@ import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
 import com.quavinex.blackhorse.baseservice.map.model.ViewportConfig;
 import com.quavinex.blackhorse.biz.analytics.EventTracker;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
-import com.quavinex.blackhorse.biz.unlock.UnlockOutOfAreaViewModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.widgets.home.MapResetView;
@@ -31,7 +30,6 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
     private MapResetView resetButton;
     private RegionNoticeBottomView bottomView;
     private RegionNoticeViewModel regionViewModel;
-    private UnlockOutOfAreaViewModel outOfAreaViewModel;
     private MapService mapService;
     private ReadyUnlockModel unlockData;
 
@@ -41,7 +39,6 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
         unlockData = (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionViewModel = getViewModel(RegionNoticeViewModel.class);
-        outOfAreaViewModel = getViewModel(UnlockOutOfAreaViewModel.class);
     }
 
     @Override
@@ -143,7 +140,6 @@ public class UnlockNormalConfirmFragment extends AbsUnlockFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mapService.clearMap();
-        mapService.clearOverlays();
     }
 
     private void drawRegions() {

@@ -18,7 +18,6 @@ import com.quavinex.blackhorse.baseservice.map.bestview.BestViewModel;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
-import com.quavinex.blackhorse.biz.unlock.UnlockOutOfAreaViewModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
@@ -36,7 +35,6 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
     private FakeSearchBar searchBar;
     private EducationBottomView bottomView;
     private RegionNoticeViewModel regionNoticeViewModel;
-    private UnlockOutOfAreaViewModel outOfAreaViewModel;
     private MapService mapService;
     private ReadyUnlockModel confirmUnlockModel;
 
@@ -48,7 +46,6 @@ public class UnlockOutOfAreaAllowFragment extends AbsUnlockFragment {
         super.onCreate(savedInstanceState);
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionNoticeViewModel = getViewModel(RegionNoticeViewModel.class);
-        outOfAreaViewModel = getViewModel(UnlockOutOfAreaViewModel.class);
         confirmUnlockModel =
             (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }

@@ -23,7 +23,6 @@ import com.quavinex.blackhorse.baseservice.map.markers.DataWrapper;
 import com.quavinex.blackhorse.biz.analysis.AnalysisUtil;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.RegionNoticeViewModel;
-import com.quavinex.blackhorse.biz.unlock.UnlockOutOfAreaViewModel;
 import com.didi.bike.ebike.biz.unlock.model.ReadyUnlockModel;
 import com.didi.bike.ebike.data.marker.MarkerData;
 import com.quavinex.blackhorse.data.search.NearbyParkingSpots;
@@ -46,7 +45,6 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
     private EducationBottomView bottomView;
     private MapService mapService;
     private RegionNoticeViewModel regionNoticeViewModel;
-    private UnlockOutOfAreaViewModel outOfAreaViewModel;
     private ParkingSpotMarkerAdapter parkingSpotMarkerAdapter;
     private static final String TAG = "UnlockParkingSpotCancelFragment";
     private ReadyUnlockModel confirmUnlockModel;
@@ -60,7 +58,6 @@ public class UnlockParkingSpotCancelFragment extends AbsUnlockFragment {
         super.onCreate(savedInstanceState);
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         regionNoticeViewModel = getViewModel(RegionNoticeViewModel.class);
-        outOfAreaViewModel = getViewModel(UnlockOutOfAreaViewModel.class);
         confirmUnlockModel =
             (ReadyUnlockModel) getArguments().getSerializable("key_bundle_unlock_data");
     }

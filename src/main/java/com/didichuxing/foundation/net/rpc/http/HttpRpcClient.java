@@ -54,12 +54,12 @@ public class HttpRpcClient implements f {
         return new Builder(this);
     }
 
-    /** Clients built from one another share OkHttp's dispatcher, so this reaches their calls too. */
     @Override
     public ServiceRequestBuilder newRequestBuilder() {
         return new ServiceRequestBuilder().setRpcClient(this);
     }
 
+    /** Clients built from one another share OkHttp's dispatcher, so this reaches their calls too. */
     @Override
     public void cancel(Object tag) {
         if (tag == null) {

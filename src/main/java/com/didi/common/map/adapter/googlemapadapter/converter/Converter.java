@@ -783,7 +783,7 @@ public class Converter {
         lineOptions.points(basePoints);
         lineOptions.color(polyLine.getColor());
         // The Google width is in pixels and is converted back to dp.
-        lineOptions.width((double) com.didi.common.map.adapter.googlemapadapter.util.SystemUtil.pxToDp(context, polyLine.getWidth()));
+        lineOptions.width((double) SystemUtil.pxToDp(context, polyLine.getWidth()));
         lineOptions.zIndex((int) polyLine.getZIndex());
         lineOptions.visible(polyLine.isVisible());
         return lineOptions;

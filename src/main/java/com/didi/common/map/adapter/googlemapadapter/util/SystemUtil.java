@@ -1,10 +1,9 @@
 package com.didi.common.map.adapter.googlemapadapter.util;
 
-import android.content.Context;
 import android.os.Build;
 
 /**
- * Platform checks and unit conversions of the Google map adapter.
+ * Platform checks of the Google map adapter.
  */
 public class SystemUtil {
 
@@ -16,10 +15,5 @@ public class SystemUtil {
     /** Android 3.1 (API 12) or later. */
     public static boolean hasHoneycombMR1() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
-    }
-
-    /** Pixels to density-independent pixels on this screen. */
-    public static float pxToDp(Context context, float px) {
-        return px / context.getResources().getDisplayMetrics().density;
     }
 }
