@@ -1,0 +1,80 @@
+package com.quavinex.blackhorse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.IOException;
+
+import backend.BackendStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the program as README says and as the system would: the backend stand-in first, then the launcher intent opens
+ * LaunchActivity, each activity it starts is opened in turn, and consent is given by tapping the
+ * consent page's agree button. Job tests run with {@code @Config(application = BlackHorseApplication.class,
+ * shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")}.
+ */
+public final class ProgramRun {
+
+    private ProgramRun() {
+    }
+
+    /** The screen that shows after the launcher intent, before any tap; the backend stand-in is started first. */
+    public static Activity launch() {
+        startBackend();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+        return follow(Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get());
+    }
+
+    /** Launches, agrees on the consent page where it shows, and returns the main screen. */
+    public static BlackHorseActivity startWithConsent() {
+        Activity showing = launch();
+        if (showing instanceof NewPrivacyActivity) {
+            showing.findViewById(R.id.positive).performClick();
+            showing = follow(showing);
+        }
+        idle();
+        return (BlackHorseActivity) showing;
+    }
+
+    /** Starts the backend stand-in where the app's settings point (once per process). */
+    public static void startBackend() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            BackendStandIn.start(app.getString(R.string.bh_backend_host), app.getResources().getInteger(R.integer.bh_backend_port));
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
+    }
+
+    /** Opens each activity that the showing one started, in turn, and returns the last. */
+    public static Activity follow(Activity showing) {
+        Intent next;
+        while ((next = shadowOf(showing).getNextStartedActivity()) != null) {
+            showing = open(next);
+        }
+        return showing;
+    }
+
+    /** Runs what the main thread has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

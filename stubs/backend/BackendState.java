@@ -1,0 +1,60 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn): the state the stand-in keeps between requests
+ * (accounts and their sessions, and what each part of the stand-in adds), in memory, for one process.
+ */
+package backend;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class BackendState {
+
+    /** The code the stand-in answers a call that needs a user and carries no valid token. */
+    public static final int CODE_NOT_SIGNED_IN = 401;
+
+    /** One account, made at its first sign-in. */
+    public static final class User {
+        public final String uid;
+        public final String phone;
+        public String token;
+
+        User(String uid, String phone) {
+            this.uid = uid;
+            this.phone = phone;
+        }
+    }
+
+    private final Map<String, User> usersByPhone = new HashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+
+    /** The account of a phone number, made when the number is new. */
+    public User userOfPhone(String phone) {
+        User user = usersByPhone.get(phone);
+        if (user == null) {
+            user = new User(String.valueOf(100000 + usersByPhone.size() + 1), phone);
+            usersByPhone.put(phone, user);
+        }
+        return user;
+    }
+
+    public User userOfToken(String token) {
+        return token == null ? null : usersByToken.get(token);
+    }
+
+    /** Gives the user a new session token; the one before stops working. */
+    public String newSession(User user) {
+        if (user.token != null) {
+            usersByToken.remove(user.token);
+        }
+        user.token = java.util.UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(user.token, user);
+        return user.token;
+    }
+
+    public void endSession(User user) {
+        if (user.token != null) {
+            usersByToken.remove(user.token);
+            user.token = null;
+        }
+    }
+}
