@@ -31,7 +31,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.ReturnStatusTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.SetParameterTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.SyncTimeTask;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.TokenTask;
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.UnlockTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.UnlockTask2;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.BleCipher;
 import com.didi.bike.bluetooth.lockkit.task.BleTask;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
@@ -143,9 +143,9 @@ public class NokeLock extends BaseLock {
         // 0.
         if (extras != null && extras.getBoolean("open_lock_by_otp", false)) {
             long time = extras.getLong("time_for_sync", 0L);
-            TaskScheduler.getInstance().enqueue(callback, buildTasks(new SyncTimeTask(this, time, true), new UnlockTask(this)));
+            TaskScheduler.getInstance().enqueue(callback, buildTasks(new SyncTimeTask(this, time, true), new UnlockTask2(this)));
         } else {
-            TaskScheduler.getInstance().enqueue(callback, buildTasks(new UnlockTask(this)));
+            TaskScheduler.getInstance().enqueue(callback, buildTasks(new UnlockTask2(this)));
         }
         return true;
     }

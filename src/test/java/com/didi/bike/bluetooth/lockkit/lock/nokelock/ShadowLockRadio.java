@@ -1,0 +1,106 @@
+package com.didi.bike.bluetooth.lockkit.lock.nokelock;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+/**
+ * Ties the lock stand-in (stubs' NokeLockDevice) to Robolectric's Bluetooth shadows: a GATT
+ * connection to the address of a lock in range connects, offers the lock's service, and each frame
+ * the app writes goes to the lock, whose answer comes back as a notification of the read
+ * characteristic. Addresses with no lock in range never connect.
+ */
+@Implements(BluetoothDevice.class)
+public class ShadowLockRadio extends ShadowBluetoothDevice {
+    private static final Map<String, NokeLockDevice> IN_RANGE = new HashMap<>();
+
+    @RealObject
+    private BluetoothDevice device;
+
+    public static void inRange(NokeLockDevice lock) {
+        IN_RANGE.put(lock.getAddress(), lock);
+    }
+
+    public static void reset() {
+        IN_RANGE.clear();
+    }
+
+    @Implementation
+    @Override
+    protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback, int transport) {
+        BluetoothGatt gatt = super.connectGatt(context, autoConnect, callback, transport);
+        NokeLockDevice lock = IN_RANGE.get(device.getAddress());
+        if (lock != null) {
+            attach(gatt, callback, lock);
+        }
+        return gatt;
+    }
+
+    private void attach(BluetoothGatt gatt, BluetoothGattCallback app, NokeLockDevice lock) {
+        ShadowBluetoothGatt shadow = Shadow.extract(gatt);
+        BluetoothGattService service = new BluetoothGattService(NokeConstants.SERVICE_UUID,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(NokeConstants.WRITE_CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(NokeConstants.READ_CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        read.addDescriptor(new BluetoothGattDescriptor(NokeConstants.NOTIFY_DESCRIPTOR_UUID,
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(read);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(read);
+        Handler air = new Handler(Looper.getMainLooper());
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    lock.disconnected();
+                }
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                app.onCharacteristicWrite(g, characteristic, status);
+                byte[] answer = lock.receive(characteristic.getValue());
+                if (answer != null) {
+                    air.post(() -> {
+                        read.setValue(answer);
+                        app.onCharacteristicChanged(g, read);
+                    });
+                }
+            }
+        });
+        air.post(() -> shadow.notifyConnection(lock.getAddress()));
+    }
+}
