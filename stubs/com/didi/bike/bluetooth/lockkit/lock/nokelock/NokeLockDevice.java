@@ -1,6 +1,7 @@
 // Stand-in for the Bluetooth lock device (a host this machine lacks): one bicycle lock that answers the
 // app's frames as the lock kit's nokelock classes define them: 16-byte frames, AES-128/ECB under the
-// lock's key; token 0601 -> 0602, open 0501 -> 0502, state 050E -> 050F, close 050C -> 050D.
+// lock's key; token 0601 -> 0602, open 0501 -> 0502, state 050E -> 050F, close 050C -> 050D,
+// position 0528 -> 0529, return status 0514 -> 0515.
 package com.didi.bike.bluetooth.lockkit.lock.nokelock;
 
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.EncryptUtils;
@@ -21,6 +22,11 @@ public class NokeLockDevice {
     private final SecureRandom random = new SecureRandom();
     private byte[] token;
     private boolean locked = true;
+    // The GPS fix of the lock, in millionths of a degree; none until it is placed
+    private int latitude;
+    private int longitude;
+    private boolean hasFix;
+    private int returnStatus;
 
     /**
      * @param address      the lock's Bluetooth address ("AA:BB:CC:DD:EE:FF")
@@ -56,6 +62,17 @@ public class NokeLockDevice {
         data[8] = (byte) (locked ? 1 : 0);
         data[10] = VERSION;
         return data;
+    }
+
+    public int getReturnStatus() {
+        return returnStatus;
+    }
+
+    /** The lock gets a GPS fix where it stands. */
+    public void placeAt(double latitude, double longitude) {
+        this.latitude = (int) Math.round(latitude * 1e6);
+        this.longitude = (int) Math.round(longitude * 1e6);
+        hasFix = true;
     }
 
     /** The link dropped: the session token is gone. */
@@ -110,6 +127,23 @@ public class NokeLockDevice {
                 }
                 locked = true;
                 return answer(0x050D, 0x01, 0x00);
+            case 0x0528:
+                if (!hasToken(in, 2)) {
+                    return null;
+                }
+                if (!hasFix) {
+                    return answer(0x0529, 0x00);
+                }
+                // the fix type (01 GPS), then latitude and longitude, each after a byte
+                return answer(0x0529, 0x01, 0x00, latitude >> 24, latitude >> 16, latitude >> 8, latitude,
+                        0x00, longitude >> 24, longitude >> 16, longitude >> 8, longitude);
+            case 0x0514:
+                // 02, the status (2), the token (4)
+                if (in[2] != 0x02 || !hasToken(in, 5)) {
+                    return null;
+                }
+                returnStatus = ((in[3] & 0xff) << 8) | (in[4] & 0xff);
+                return answer(0x0515, 0x01, 0x00);
             default:
                 return null;
         }

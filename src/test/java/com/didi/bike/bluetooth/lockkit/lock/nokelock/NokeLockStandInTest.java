@@ -25,6 +25,7 @@ import com.didi.bike.bluetooth.easyble.scan.result.ResultCallback;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.LockException;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeLockSpec;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.task.DeviceConnectTask;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.util.CoordinateUtils;
 import com.didi.bike.bluetooth.lockkit.task.TaskCallback;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
@@ -87,7 +88,7 @@ public class NokeLockStandInTest {
     }
 
     @Test
-    public void scanFindsTheLockThatThenUnlocksReportsItsStateAndLocks() {
+    public void scanFindsTheLockThatThenOpensReportsItsStateAndPositionAndCloses() {
         DeviceConnectTask scan = new DeviceConnectTask(options(MAC, KEY), new UUID[]{NokeLockSpec.NOKE_DEVICE_SERVICE});
         NokeLock[] found = new NokeLock[1];
         scan.setNeedConnect(true);
@@ -112,6 +113,15 @@ public class NokeLockStandInTest {
         assertFalse("the lock opened", device.isLocked());
         assertNull(run(lock::queryLockState));
         assertEquals(0, lock.getLockState().status);
+
+        // the ride's return asks where the lock stands and sets its return status
+        device.placeAt(30.27, 120.15);
+        assertNull(run(lock::queryLatLng));
+        double[] position = CoordinateUtils.convertCoordinate(30.27, 120.15);
+        assertEquals(position[0], lock.latitude, 1e-6);
+        assertEquals(position[1], lock.longitude, 1e-6);
+        assertNull(run(callback -> lock.setOutTime(callback, 35)));
+        assertEquals(35, device.getReturnStatus());
 
         assertNull(run(lock::closeLock));
         assertTrue("the lock closed", device.isLocked());
