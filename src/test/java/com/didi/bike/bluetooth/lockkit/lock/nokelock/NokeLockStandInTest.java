@@ -7,14 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
@@ -41,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -62,11 +53,7 @@ public class NokeLockStandInTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLockRadio.bluetoothOn();
         ProgramRun.startWithConsent();
         device = new NokeLockDevice(MAC, KEY, OPEN_PWD, LOCK_NUMBER);
         ShadowLockRadio.inRange(device);
@@ -103,7 +90,7 @@ public class NokeLockStandInTest {
             }
         });
         EasyBle.startTimedScan(scan, 12000L);
-        advertise(device);
+        ShadowLockRadio.advertise(device);
         idleUntil(() -> found[0] != null);
         NokeLock lock = found[0];
         assertNotNull("the scan finds the lock", lock);
@@ -159,20 +146,6 @@ public class NokeLockStandInTest {
         idleUntil(() -> error[0] != null);
         assertNotNull(error[0]);
         assertEquals(BleError.CONNECT_ERROR.code, error[0].code);
-    }
-
-    /** The lock's advertisement reaches the running LE scan. */
-    private static void advertise(NokeLockDevice lock) {
-        byte[] data = lock.getAdvertisement();
-        byte[] record = new byte[7 + 2 + data.length];
-        byte[] head = {0x02, 0x01, 0x06, 0x03, 0x03, (byte) 0xE7, (byte) 0xFE, (byte) (data.length + 1), (byte) 0xFF};
-        System.arraycopy(head, 0, record, 0, head.length);
-        System.arraycopy(data, 0, record, head.length, data.length);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        ScanResult result = new ScanResult(adapter.getRemoteDevice(lock.getAddress()), ScanRecord.parseFromBytes(record), -60, 0L);
-        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
     }
 
     /** Runs one of the lock's task chains to its end; null when it finished, else its error. */

@@ -1,5 +1,10 @@
 package com.didi.bike.bluetooth.lockkit.lock.nokelock;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -7,7 +12,12 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,6 +26,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -27,7 +38,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * Ties the lock stand-in (stubs' NokeLockDevice) to Robolectric's Bluetooth shadows: a GATT
  * connection to the address of a lock in range connects, offers the lock's service, and each frame
  * the app writes goes to the lock, whose answer comes back as a notification of the read
- * characteristic. Addresses with no lock in range never connect.
+ * characteristic. Addresses with no lock in range never connect. Tests name it in
+ * {@code @Config(shadows = ...)}, call bluetoothOn() before the program starts, put a lock in range
+ * and advertise it to a running scan.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowLockRadio extends ShadowBluetoothDevice {
@@ -42,6 +55,29 @@ public class ShadowLockRadio extends ShadowBluetoothDevice {
 
     public static void reset() {
         IN_RANGE.clear();
+    }
+
+    /** The phone has Bluetooth LE, switched on, and the app may scan and connect; before the program starts. */
+    public static void bluetoothOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The lock's advertisement reaches the running LE scan. */
+    public static void advertise(NokeLockDevice lock) {
+        byte[] data = lock.getAdvertisement();
+        byte[] record = new byte[7 + 2 + data.length];
+        byte[] head = {0x02, 0x01, 0x06, 0x03, 0x03, (byte) 0xE7, (byte) 0xFE, (byte) (data.length + 1), (byte) 0xFF};
+        System.arraycopy(head, 0, record, 0, head.length);
+        System.arraycopy(data, 0, record, head.length, data.length);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ScanResult result = new ScanResult(adapter.getRemoteDevice(lock.getAddress()), ScanRecord.parseFromBytes(record), -60, 0L);
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
     }
 
     @Implementation
