@@ -607,6 +607,7 @@ public class InitManager {
 
         // 初始化Kop
         BizServices.getKop().init(appContext);
+        com.didi.bike.kop.HttpManager.getInstance().init(appContext);
         TechServices.getTrackService().setAppIdProvider(new Provider<String>() {
             @Override
             public String get() {

@@ -6,6 +6,7 @@ import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse
 import com.didichuxing.foundation.rpc.RpcInterceptor
 import com.didichuxing.foundation.spi.annotation.ServiceInfo
+import com.quavinex.blackhorse.data.http.BackendHost
 import com.quavinex.blackhorse.utils.log.Logger
 import java.io.IOException
 import java.net.URL
@@ -26,6 +27,8 @@ class VisitorModeNetInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse
          */
         init {
             URL_WHITE_LIST.add("auth.example")
+            // the passport of the settings (sign-in), on the app's backend
+            URL_WHITE_LIST.add(BackendHost.host() + "/passport")
             URL_WHITE_LIST.add("auth-staging.example")
             URL_WHITE_LIST.add("maps-api.example")
             URL_WHITE_LIST.add("bh.u.p.loginByTicket")

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.sdk.util.SystemUtil;
+import com.quavinex.blackhorse.data.http.BackendHost;
 import com.sdk.poibase.data.storage.PoiLocalDataManager;
 import com.sdk.poibase.homecompany.HomeCompanyManager;
 import com.sdk.poibase.homecompany.param.BatchUpdateParam;
@@ -48,7 +49,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
     private PoiBaseApiImpl(Context context) {
         super(context);
         this.context = context;
-        String url = "https://poi.map.example";
+        String url = BackendHost.url("poi");
         poiRpcApi = getService(PoiRpcApi.class, url);
        // Both services use the same base URL.
        modelRpcApi= getService(RpcApi.class,url);

@@ -9,6 +9,7 @@ import android.util.Pair;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.kop.anno.ApiAnnotation;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.analysis.AnalysisService;
@@ -149,15 +150,31 @@ public class HttpManager {
     }
 
     /**
-     * Throws if init was not called. The request class must carry ApiAnnotation; its productId
-     * selects both the RequestBuilder and the host.
+     * A request with this package's ApiAnnotation needs init to have run; its productId selects
+     * both the RequestBuilder and the host. Other requests go to the ammox KopService.
      */
     public <T> void performRequest(final Request<T> request, final HttpCallback<T> callback) {
+        Class<?> clazz = request.getClass();
+        ApiAnnotation annotation = clazz.getAnnotation(ApiAnnotation.class);
+        // Requests described by the ammox annotations (ApiAnnotation, KopApi) are sent by the
+        // ammox KopService, which reads them.
+        if (annotation == null) {
+            AmmoxBizService.getKopService().performRequest(request, new com.didi.bike.ammox.biz.kop.HttpCallback<T>() {
+                @Override
+                public void onSuccess(T result) {
+                    callback.onSuccess(result);
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    callback.onFail(code, msg);
+                }
+            });
+            return;
+        }
         if (context == null) {
             throw new RuntimeException("Should call init() first before perform any request.");
         }
-        Class<?> clazz = request.getClass();
-        ApiAnnotation annotation = clazz.getAnnotation(ApiAnnotation.class);
         String api = annotation.api();
         RequestBuilder requestBuilder = SpiUtil.load(RequestBuilder.class, annotation.productId());
         requestBuilder.apply(context, annotation, request);

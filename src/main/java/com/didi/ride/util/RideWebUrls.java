@@ -13,6 +13,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.EncodeUtils;
 import com.didi.bike.services.TestUrlService;
 import com.didi.bike.utils.SpiUtil;
 import com.didi.ride.biz.order.RideOrderManager;
+import com.quavinex.blackhorse.data.http.BackendHost;
 
 /**
  * URL builders for ride web pages. Relative paths are joined to the host picked by getCommonURL;
@@ -44,7 +45,7 @@ public class RideWebUrls extends H5Urls {
         } else if (TextUtils.equals(provider.getName(), "PreOnline")) {
             return "https://preview.ride-stage.example";
         } else {
-            return "https://page.ride-web.example";
+            return BackendHost.h5Root(provider);
         }
     }
 

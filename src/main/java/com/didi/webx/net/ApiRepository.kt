@@ -16,11 +16,12 @@ import com.didi.webx.util.trackNetRequestParams
 import com.didichuxing.foundation.rpc.RpcServiceFactory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.quavinex.blackhorse.data.http.BackendHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ApiRepository {
-    private const val WEBX_BASE_URL = "https://api.sdk.example"
+    private val WEBX_BASE_URL = BackendHost.url("webx")
 
     const val ACTION_LAUNCHER = 1
 

@@ -42,7 +42,11 @@ final class ServiceIndex {
         register("com.didi.bike.ammox.biz.analytics.AnalyticsService",
                 "com.didi.bike.ammox.biz.analytics.BlackHorseTracker");
         register("com.didi.bike.ammox.biz.env.HostProvider",
-                "com.didi.bike.cms.kop.config.CMSHostProvider");
+                "com.didi.bike.cms.kop.config.CMSHostProvider",
+                "com.quavinex.blackhorse.data.http.BHHostProvider",
+                "com.quavinex.blackhorse.data.http.HTWHostProvider",
+                "com.quavinex.blackhorse.data.http.KopHostProvider",
+                "com.quavinex.blackhorse.data.http.SafetyHostProvider");
         register("com.didi.bike.ammox.biz.env.LanguageEnvService",
                 "com.didi.bike.ammox.biz.env.LanguageEnvServiceImpl");
         register("com.didi.bike.ammox.biz.env.NetworkEnvService",
@@ -59,7 +63,11 @@ final class ServiceIndex {
         register("com.didi.bike.ammox.biz.kop.KopService",
                 "com.didi.bike.ammox.biz.kop.HttpManager");
         register("com.didi.bike.ammox.biz.kop.RequestBuilder",
-                "com.didi.bike.cms.kop.config.CMSRequestBuilder");
+                "com.didi.bike.cms.kop.config.CMSRequestBuilder",
+                "com.quavinex.blackhorse.data.http.BHRequestBuilder",
+                "com.quavinex.blackhorse.data.http.HTWRequestBuilder",
+                "com.quavinex.blackhorse.data.http.KopRequestBuilder",
+                "com.quavinex.blackhorse.data.http.SafetyRequestBuilder");
         register("com.didi.bike.ammox.biz.location.LocationService",
                 "com.didi.bike.ammox.biz.location.EmptyLocationServiceImpl",
                 "com.didi.bike.ammox.biz.location.LocServiceImpl");
@@ -137,6 +145,8 @@ final class ServiceIndex {
         register("com.didi.bike.ebike.constant.bikecombtrace.BikeCombTrace",
                 "com.didi.bike.ebike.constant.bikecombtrace.impl.BHCombTrace",
                 "com.didi.bike.ebike.constant.bikecombtrace.impl.HTWCombTrace");
+        register("com.didi.bike.kop.RequestBuilder",
+                "com.quavinex.blackhorse.data.http.HTWKopRequestBuilder");
         register("com.didi.bike.readyunlock.IReadyComp",
                 "com.didi.bike.readyunlock.comp.BikeWebViewComp",
                 "com.didi.bike.readyunlock.comp.BluetoothComp",

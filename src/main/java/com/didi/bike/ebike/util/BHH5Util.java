@@ -11,6 +11,7 @@ import com.didi.ride.util.RideBizUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import com.quavinex.blackhorse.data.http.BackendHost;
 
 /**
  * Builds H5 page addresses. Paths joined to getCommonURL or getNewCommonURL follow the current
@@ -260,7 +261,7 @@ public class BHH5Util extends H5Urls {
     /**
      * Host name mapping: Test gives the staging host on port 4580. Stable and OSim give the
      * staging host on the default port. PreOnline gives the preview host. Any other name falls
-     * back to the online host. Names are compared exactly, case included.
+     * back to the H5 pages on the ebike host. Names are compared exactly, case included.
      */
     public static String getCommonURL() {
         HostProvider hostProvider = AmmoxBizService.getNetworkEnvService().getHostProvider("ebike");
@@ -273,12 +274,11 @@ public class BHH5Util extends H5Urls {
         if (TextUtils.equals(hostProvider.getName(), "PreOnline")) {
             return "https://preview.prehost.example";
         }
-        return URL_ONLINE;
+        return BackendHost.h5Root(hostProvider);
     }
 
     /**
-     * Same mapping as getCommonURL. Only the fallback for other names differs: it returns the
-     * newer H5 host.
+     * Same mapping as getCommonURL.
      */
     public static String getNewCommonURL() {
         HostProvider hostProvider = AmmoxBizService.getNetworkEnvService().getHostProvider("ebike");
@@ -291,7 +291,7 @@ public class BHH5Util extends H5Urls {
         if (TextUtils.equals(hostProvider.getName(), "PreOnline")) {
             return "https://preview.prehost.example";
         }
-        return URL_ONLINE_NEW;
+        return BackendHost.h5Root(hostProvider);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.didi.bike.utils.SpiUtil;
 import com.didi.bike.utils.UrlBuilder;
 import com.didi.ride.util.H5Util;
 import com.didi.ride.util.RideBizUtil;
+import com.quavinex.blackhorse.data.http.BackendHost;
 
 /**
  * 获取h5页面url的工具类, 域名根据当前网络环境区分
@@ -234,7 +235,7 @@ public class HTWH5UrlUtil extends H5Urls {
         } else if (TextUtils.equals(hostProvider.getName(), "PreOnline")) {
             return "https://preonline.example";
         } else {
-            return "https://h5.example";
+            return BackendHost.h5Root(hostProvider);
         }
     }
 

@@ -21,6 +21,7 @@ import com.didichuxing.bigdata.dp.locsdk.SensorMonitor;
 import com.didichuxing.bigdata.dp.locsdk.Utils;
 import com.didichuxing.bigdata.dp.locsdk.WifiManagerWrapper;
 import com.google.gson.Gson;
+import com.quavinex.blackhorse.data.http.BackendHost;
 import com.sdk.poibase.L;
 import com.sdk.poibase.TrackMainPageElementLaunch;
 import com.sdk.poibase.model.RpcPoi;
@@ -99,7 +100,7 @@ public class LocatePoiController {
             return;
         }
 
-        Uri uri = Uri.parse("https://poi.map.example/mapapi/locationandpoiinfo");
+        Uri uri = Uri.parse(BackendHost.url("poi/mapapi/locationandpoiinfo"));
         Uri.Builder uriBuilder = uri.buildUpon();
 
         // The service takes departure time in whole seconds.

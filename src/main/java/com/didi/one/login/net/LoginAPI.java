@@ -2,6 +2,7 @@ package com.didi.one.login.net;
 
 import android.content.Context;
 import android.util.Log;
+import com.quavinex.blackhorse.data.http.BackendHost;
 
 /**
  * Http API.
@@ -15,7 +16,7 @@ public class LoginAPI {
 
     private static int loginMode;
 
-    public static final String PROD_PASSPORT_URL = "https://passport.example/passport";
+    public static final String PROD_PASSPORT_URL = BackendHost.url("passport");
     public static final String PROD_COMMON_URL = "https://common.example";
     public static final String SMS_GATEWAY_URL = "https://smsgw.example";
     public static final String QA_PASSPORT_URL = "http://passport.qatest.example/passport";

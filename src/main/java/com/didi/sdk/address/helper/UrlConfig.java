@@ -1,5 +1,7 @@
 package com.didi.sdk.address.helper;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
+
 /**
  * 集中管理地址相关的url
  */
@@ -13,7 +15,7 @@ public class UrlConfig {
     }
 
     public static String getPoiUrl() {
-        return "https://poi.map.example";
+        return BackendHost.url("poi");
     }
 
 }

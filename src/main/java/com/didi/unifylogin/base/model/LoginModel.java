@@ -6,14 +6,14 @@ import com.didi.unifylogin.api.LoginManager;
 import com.didi.unifylogin.base.api.ILoginNetBiz;
 import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
+import com.quavinex.blackhorse.data.http.BackendHost;
 
 /**
  * Hands out the passport server's API, for the environment the host asks for.
  */
 public class LoginModel {
 
-    /** The passport hosts of each environment. */
-    static final String RELEASE_HOST = "https://passport.example";
+    /** The passport host of the debug environment; the others use the backend of the settings. */
     static final String DEBUG_HOST = "https://passport-test.example";
 
     private static ILoginNetBiz net;
@@ -35,7 +35,7 @@ public class LoginModel {
 
     /** The passport host of the environment the host asks for; its web pages are served there too. */
     public static String getHost() {
-        return LoginManager.getEnvironment() == LoginEnvironment.DEBUG ? DEBUG_HOST : RELEASE_HOST;
+        return LoginManager.getEnvironment() == LoginEnvironment.DEBUG ? DEBUG_HOST : BackendHost.root();
     }
 
     /** The same API, under the names older pages use. */

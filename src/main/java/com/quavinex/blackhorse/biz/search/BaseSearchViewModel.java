@@ -23,6 +23,7 @@ import com.quavinex.blackhorse.baseservice.map.model.PositionInfo;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.biz.home.bh.OpRegionManager;
 import com.quavinex.blackhorse.data.config.bh.RegionConfig;
+import com.quavinex.blackhorse.data.http.BackendHost;
 import com.quavinex.blackhorse.data.search.AddressList;
 import com.quavinex.blackhorse.data.search.ParkingSpot;
 import com.quavinex.blackhorse.data.search.SearchParkingSpot;
@@ -96,7 +97,7 @@ public class BaseSearchViewModel extends BaseViewModel {
         }
 
         new l(context)
-                .a(PoiSearchService.class, "https://poi.map.example")
+                .a(PoiSearchService.class, BackendHost.url("poi"))
                 .suggest(buildParams(context, query),
                 new RpcService.RpcCallback<RpcAddress>() {
 

@@ -9,6 +9,7 @@ import com.didi.bike.ammox.biz.location.LocationService;
 import com.didi.bike.utils.SystemUtil;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.BlackHorseApplicationDelegate;
+import com.quavinex.blackhorse.data.http.BackendHost;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.utils.ChannelUtils;
 
@@ -78,11 +79,12 @@ public class BikeEnvConfig implements EnvConfig {
     }
 
     /**
-     * The CMS server and the app's id, key and secret there are build settings (bh_cms_*).
+     * The CMS server is the backend's KOP gateway; the app's id, key and secret there are build
+     * settings (bh_cms_*).
      */
     @Override
     public String getCmsHost() {
-        return setting(R.string.bh_cms_host);
+        return BackendHost.url("gateway");
     }
 
     @Override

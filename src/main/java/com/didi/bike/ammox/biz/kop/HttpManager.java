@@ -63,7 +63,8 @@ public class HttpManager implements KopService {
 
     /**
      * A null application is reported with the outer JSON error code as a marker, and the manager
-     * stays uninitialized, so performRequest will throw.
+     * stays uninitialized, so performRequest answers every
+     * request with a failure.
      */
     @Override
     public void init(Application application) {
@@ -93,8 +94,28 @@ public class HttpManager implements KopService {
         return state;
     }
 
+    /**
+     * A request that can't be built or sent answers the caller's failure callback on the main
+     * thread, with the transport failure's code -1, instead of throwing.
+     */
     @Override
     public <T> void performRequest(final Request<T> request, final HttpCallback<T> callback) {
+        try {
+            send(request, callback);
+        } catch (final RuntimeException e) {
+            e.printStackTrace();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onFail(-1, String.valueOf(e.getMessage()));
+                    }
+                }
+            });
+        }
+    }
+
+    private <T> void send(final Request<T> request, final HttpCallback<T> callback) {
         // init() with a non-null application must run first.
         if (null == context) {
             throw new RuntimeException("Should call init() first before perform any request.");

@@ -20,6 +20,7 @@ import com.didi.sdk.address.address.net.entity.RpcAddress;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +60,7 @@ public abstract class BikeBaseSearchViewModel extends BaseViewModel {
 
     private PoiServiceApi createService(Context context) {
         RpcServiceFactory service = new RpcServiceFactory(context);
-        return service.newRpcService(PoiServiceApi.class, "https://poi.map.example");
+        return service.newRpcService(PoiServiceApi.class, BackendHost.url("poi"));
     }
 
     public void onAddressSet(Context context, Address address) {

@@ -13,6 +13,7 @@ import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
 import java.util.HashMap;
 
 /**
@@ -22,7 +23,7 @@ import java.util.HashMap;
 @Interception({UrlRpcInterceptorV2.class})
 @Timeout(connectTimeout = 5 * 1000, readTimeout = 5 * 1000, writeTimeout = 5 * 1000)
 public interface PoiService extends RpcService {
-    String BASE_PASSPORT_URL = "https://poi.map.example";
+    String BASE_PASSPORT_URL = BackendHost.url("poi");
     // Placeholder key that must be replaced with a real product key before requests can succeed.
     String PRODUCT_ACCKEY = "YOUR_PRODUCT_ACCKEY";
     int PRODUCT_ID = 363;

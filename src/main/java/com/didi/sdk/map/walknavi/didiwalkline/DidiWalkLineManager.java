@@ -12,6 +12,7 @@ import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.HashMap;
 public class DidiWalkLineManager {
 
     // 正式地址
-    private static final String NORMAL_WALK_LINE_URL = "https://poi.map.example/mapapi";
+    private static final String NORMAL_WALK_LINE_URL = BackendHost.url("poi/mapapi");
     /**
      * Not referenced below; every request goes to requestWalkLineUrl.
      */

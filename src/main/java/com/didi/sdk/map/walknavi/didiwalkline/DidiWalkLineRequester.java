@@ -12,6 +12,7 @@ import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.l;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.HashMap;
 public class DidiWalkLineRequester {
 
     private Context context;
-    private static String baseUrl = "https://poi.map.example/mapapi";
+    private static String baseUrl = BackendHost.url("poi/mapapi");
 
     private WalkLineParams params;
 

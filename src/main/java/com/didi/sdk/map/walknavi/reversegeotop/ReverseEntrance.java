@@ -12,13 +12,14 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.google.gson.Gson;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 
 public class ReverseEntrance {
-    private final String REVERSE_LOCATION_URL = "https://poi.map.example/poiservice";
+    private final String REVERSE_LOCATION_URL = BackendHost.url("poi/poiservice");
 
 
     public ReverseEntrance(Context context) {

@@ -63,7 +63,7 @@ public class HttpRpc implements Rpc<HttpRpcRequest, HttpRpcResponse>, e {
     }
 
     /**
-     * Runs the call on OkHttp's dispatcher threads and reports there.
+     * Runs the call on OkHttp's dispatcher threads and reports there, a failure included.
      */
     @Override
     public HttpRpc enqueue(final Rpc.Callback<HttpRpcRequest, HttpRpcResponse> callback) {
@@ -76,6 +76,12 @@ public class HttpRpc implements Rpc<HttpRpcRequest, HttpRpcResponse>, e {
                 } catch (IOException e) {
                     if (callback != null) {
                         callback.onFailure(mRequest, e);
+                    }
+                    return;
+                } catch (RuntimeException e) {
+                    // An interceptor that fails fails the call, as in OkHttp's own enqueue.
+                    if (callback != null) {
+                        callback.onFailure(mRequest, new IOException(e.toString(), e));
                     }
                     return;
                 }

@@ -11,6 +11,7 @@ import com.didi.sdk.util.SidConverter;
 import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.rpc.RpcService;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
 import java.util.HashMap;
 
 /**
@@ -29,7 +30,7 @@ public class RecommenModel extends BaseModel implements IRecommendModel {
     public void fetchRecommendPoi(RecommendParam param, RpcService.Callback<RecommendResult> callback) {
         // The service is looked up again on every call; the path below is appended to this base
         // URL.
-        RpcServiceRecommend rpcService = getService(RpcServiceRecommend.class, "https://poi.map.example/poiservice");
+        RpcServiceRecommend rpcService = getService(RpcServiceRecommend.class, BackendHost.url("poi/poiservice"));
         rpcService.fetchRecommendPoi(packageParam(param), callback);
     }
 

@@ -13,6 +13,7 @@ import com.didi.sdk.util.SidConverter;
 import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.rpc.RpcService;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
 import java.util.HashMap;
 
 /**
@@ -32,7 +33,7 @@ public class ReverseModel extends BaseModel implements IReverseModel {
     public ReverseRequest fetchReverseLocation(ReverseParam reverseParam,
             RpcService.Callback<ReverseResult> callback) {
         RpcServiceReverse
-                rpcService = getService(RpcServiceReverse.class, "https://poi.map.example/poiservice");
+                rpcService = getService(RpcServiceReverse.class, BackendHost.url("poi/poiservice"));
         Object task =
                 rpcService.fetchReverseLocation(packageParam(reverseParam), callback);
         // The handle pairs the service with the task object it returned; no client is set here.

@@ -12,6 +12,7 @@ import com.didi.ride.base.map.poisearch.ReverseParam;
 import com.quavinex.blackhorse.baseservice.impl.map.poisearch.ReverseResult;
 import com.didi.ride.base.map.departure.Address;
 import com.quavinex.blackhorse.baseservice.map.departure.PoiWrapper;
+import com.quavinex.blackhorse.data.http.BackendHost;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.io.IOException;
@@ -155,7 +156,7 @@ public class DepartureLocationStore extends BaseStore {
         }
         Logger.d("DepartureController", "start request reverse location, location: " + param.reverseLng + ", " + param.reverseLat);
         RpcServiceFactory rpcService = new RpcServiceFactory(params.getContext());
-        rpcService.newRpcService(PoiSearchService.class, "https://poi.map.example").reverseGeo(param.toMap((params.getContext())),
+        rpcService.newRpcService(PoiSearchService.class, BackendHost.url("poi")).reverseGeo(param.toMap((params.getContext())),
                 new RpcService.RpcCallback<ReverseResult>() {
                     @Override
                     public void onSuccess(ReverseResult result) {

@@ -12,6 +12,7 @@ import com.didi.sdk.map.walknavi.reversegeotop.RpcServiceReverse;
 import com.didi.sdk.util.SystemUtil;
 import com.didichuxing.foundation.rpc.RpcService;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
 import java.util.HashMap;
 
 /**
@@ -43,7 +44,7 @@ public class ReverseEntrance extends BaseModel{
     // 根据用户的经纬度信息获取反地址查询结果
     private void fetchReverseLocation(ReverseParam param,
                                       RpcService.Callback<ReverseResult> callback) {
-        RpcServiceReverse service = getService(RpcServiceReverse.class, "https://poi.map.example");
+        RpcServiceReverse service = getService(RpcServiceReverse.class, BackendHost.url("poi"));
         service.fetchReverseLocation(packageParam(getContext(), param), callback);
     }
 

@@ -1,0 +1,12 @@
+package com.quavinex.blackhorse.data.http;
+
+import com.didi.bike.ammox.biz.kop.RequestBuilder;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
+import com.quavinex.blackhorse.baseservice.base.ProductIds;
+
+/**
+ * Builds the requests of the bike product ("ofo").
+ */
+@ServiceProvider(value = RequestBuilder.class, alias = ProductIds.HTW)
+public class HTWRequestBuilder extends KopRequestBuilder {
+}
