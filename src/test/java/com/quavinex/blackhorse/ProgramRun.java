@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the program as README says and as the system would: the backend stand-in first, then the launcher intent opens
@@ -22,15 +25,37 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class ProgramRun {
 
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     private ProgramRun() {
     }
 
     /** The screen that shows after the launcher intent, before any tap; the backend stand-in is started first. */
     public static Activity launch() {
+        stop();
         startBackend();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
-        return follow(Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get());
+        return follow(started(Robolectric.buildActivity(LaunchActivity.class, launcher)).setup().get());
+    }
+
+    /**
+     * Destroys the activities that the last start opened, as leaving the program would; the main activity
+     * keeps a process-wide "launched" mark until it is destroyed, and a test's program ends with the test.
+     */
+    public static void stop() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = STARTED.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
+    }
+
+    private static <T extends Activity> ActivityController<T> started(ActivityController<T> controller) {
+        STARTED.add(controller);
+        return controller;
     }
 
     /** Launches, agrees on the consent page where it shows, and returns the main screen. */
@@ -72,7 +97,7 @@ public final class ProgramRun {
     private static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return started(Robolectric.buildActivity(type, intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
