@@ -26,6 +26,27 @@ public final class BackendState {
 
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
+    /** The sign-in code last sent to each phone, until it signs in (Passport). */
+    private final Map<String, String> codesByPhone = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
+
+    public boolean hasUser(String phone) {
+        return usersByPhone.containsKey(phone);
+    }
+
+    /** Makes a new four-digit sign-in code (the code page has four boxes) for the phone, in place of one sent before. */
+    public void sendCode(String phone) {
+        codesByPhone.put(phone, String.format("%04d", random.nextInt(10000)));
+    }
+
+    /** The code last sent to the phone and not yet used, or null: what the phone's owner would read. */
+    public synchronized String sentCode(String phone) {
+        return codesByPhone.get(phone);
+    }
+
+    public void useCode(String phone) {
+        codesByPhone.remove(phone);
+    }
 
     /** The account of a phone number, made when the number is new. */
     public User userOfPhone(String phone) {

@@ -1,11 +1,15 @@
 package com.didi.unifylogin.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.didi.one.login.broadcast.LoginBroadcastSender;
 import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
+import com.quavinex.blackhorse.biz.common.intent.CommonIntent;
 
 /**
  * Tells the app of every login the SDK finishes: a success goes out as the login success
@@ -23,6 +27,8 @@ public class LoginCallbackImpl implements LoginListeners.LoginCallback {
             Bundle bundle = new Bundle();
             bundle.putString(KEY_TOKEN, token);
             LoginBroadcastSender.sendLoginSuccessBroadcast(context, bundle);
+            // the app's own pages (side menu, user info service) hear of a login by this one
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CommonIntent.ACTION_LOGIN));
         }
     }
 

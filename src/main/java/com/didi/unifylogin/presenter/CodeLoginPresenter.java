@@ -42,6 +42,7 @@ public class CodeLoginPresenter extends BaseLoginPresenter {
         // read the same value.
         messenger.setCode(view.getInputCode());
         SignInByCodeParam param = new SignInByCodeParam(context, getSceneCode())
+                .setCode(messenger.getCode())
                 .setCountryCode(messenger.getCountryCode())
                 .setTicket(messenger.getTicket());
         // Exactly one of encrypted or plain phone is set, chosen by the global config flag.

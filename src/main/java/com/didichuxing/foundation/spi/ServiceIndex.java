@@ -266,6 +266,8 @@ final class ServiceIndex {
                 "com.quavinex.blackhorse.baseservice.impl.push.dpush.DPushServiceImpl");
         register("com.quavinex.blackhorse.baseservice.impl.qrcode.ScanDecodeConfig",
                 "com.quavinex.blackhorse.baseservice.impl.qrcode.ScanDecodeConfigImpl");
+        register("com.quavinex.blackhorse.baseservice.passport.PassportService",
+                "com.quavinex.blackhorse.baseservice.impl.passport.PassportService");
         register("com.quavinex.blackhorse.baseservice.permission.PermissionService",
                 "com.quavinex.blackhorse.baseservice.impl.permission.PermissionServiceImpl");
         register("com.quavinex.blackhorse.baseservice.push.PushManageService",

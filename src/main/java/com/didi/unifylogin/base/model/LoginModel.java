@@ -2,6 +2,7 @@ package com.didi.unifylogin.base.model;
 
 import android.content.Context;
 
+import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.LoginManager;
 import com.didi.unifylogin.base.api.ILoginNetBiz;
 import com.didi.unifylogin.base.net.LoginEnvironment;
@@ -25,7 +26,9 @@ public class LoginModel {
     public static synchronized ILoginNetBiz getNet(Context context) {
         LoginEnvironment environment = LoginManager.getEnvironment();
         if (net == null || environment != netEnvironment) {
-            String host = getHost();
+            // The passport is at the backend of the settings (res/values/backend.xml).
+            String host = "http://" + context.getString(R.string.bh_backend_host) + ":"
+                    + context.getResources().getInteger(R.integer.bh_backend_port);
             net = new RpcServiceFactory(context.getApplicationContext() != null ? context.getApplicationContext() : context)
                     .newRpcService(ILoginNetBiz.class, host);
             netEnvironment = environment;

@@ -36,7 +36,7 @@ public class PersonalViewModel extends BaseViewModel {
     public String getUserName(Context context) {
         return ServiceManager.getInstance()
                 .getService(context, LoginService.class)
-                .getToken();
+                .getPhone();
     }
 
     /**

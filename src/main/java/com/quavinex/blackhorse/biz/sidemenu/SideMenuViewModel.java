@@ -102,7 +102,7 @@ public class SideMenuViewModel extends BaseViewModel {
     public String getUserName(Context context) {
         return ServiceManager.getInstance()
                 .getService(context, LoginService.class)
-                .getToken();
+                .getPhone();
     }
 
     /**

@@ -11,12 +11,14 @@ import com.didi.bike.services.storage.StorageService;
 import com.didi.bike.utils.DeviceInfoUtils;
 import com.didi.onekeylogin.OneKeyAliLoginHelper;
 import com.didi.ride.biz.RideTrace;
+import com.didi.ride.openh5.OpenH5Utils;
 import com.didi.ride.util.RideNavigator;
 import com.didi.ride.util.RideUtil;
 import com.didi.thirdpartylogin.base.OneKeyManager;
 import com.didi.thirdpartylogin.base.ThirdPartLoginInfo;
 import com.didi.unifylogin.api.BackgroundConfig;
 import com.didi.unifylogin.api.BackgroundProvider;
+import com.didi.unifylogin.api.LoginConfig;
 import com.didi.unifylogin.api.LoginCountryEnum;
 import com.didi.unifylogin.api.LoginInitParam;
 import com.didi.unifylogin.api.LoginManager;
@@ -28,6 +30,7 @@ import com.didi.unifylogin.listener.model.AgreementClickInfo;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.baseservice.impl.R;
+import com.quavinex.blackhorse.biz.util.UrlBuilder;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 /**
@@ -35,7 +38,7 @@ import com.quavinex.blackhorse.utils.log.Logger;
  * methods use the stored context and sharedStorage.
  */
 @ServiceInfo
-public class PassportService implements LoginService {
+public class PassportService implements LoginService, com.quavinex.blackhorse.baseservice.passport.PassportService {
 
     private Context context;
     private StorageService sharedStorage;
@@ -243,15 +246,15 @@ public class PassportService implements LoginService {
     }
 
     @Override
-    public String getToken() {
+    public String getPhone() {
         return LoginManager.getStore().getPhone();
     }
 
     @Override
-    public String getPhone() {
-        String phone = LoginManager.getStore().getToken();
-        if (!TextUtils.isEmpty(phone)) {
-            return phone;
+    public String getToken() {
+        String token = LoginManager.getStore().getToken();
+        if (!TextUtils.isEmpty(token)) {
+            return token;
         }
         // Falls back to the locally saved value when the SDK store returns nothing. The result is
         // "" when neither has a value.
@@ -310,6 +313,69 @@ public class PassportService implements LoginService {
 
     public void logout() {
         LoginManager.getLoginApi().logout(context);
+    }
+
+    // The passport service's names for the methods above.
+
+    @Override
+    public void attachContext(Context context) {
+        init(context);
+    }
+
+    @Override
+    public void loginOut() {
+        logout();
+    }
+
+    @Override
+    public void gotoLogin() {
+        launchLogin();
+    }
+
+    @Override
+    public void restorePassportInfo() {
+        startLoginActivity(context);
+    }
+
+    @Override
+    public void clearPassportInfo() {
+        refreshToken();
+    }
+
+    @Override
+    public long getPid() {
+        return getLoginTime();
+    }
+
+    @Override
+    public boolean isLoginValid(String token) {
+        return checkAccount(token);
+    }
+
+    @Override
+    public boolean isActionSkip() {
+        return LoginConfig.isJumpVisible();
+    }
+
+    @Override
+    public String getMessage(int errno) {
+        return context.getString(R.string.login_unify_login_failed) + " (" + errno + ")";
+    }
+
+    /** The account's phone and password are changed on the account page that the side menu opens. */
+    @Override
+    public void gotoModifyAccount(LoginListeners.SetCellListener listener) {
+        OpenH5Utils.openH5Url(context, UrlBuilder.getInfoManagementUrl());
+    }
+
+    @Override
+    public void setPassword() {
+        OpenH5Utils.openH5Url(context, UrlBuilder.getInfoManagementUrl());
+    }
+
+    @Override
+    public void changePsw() {
+        OpenH5Utils.openH5Url(context, UrlBuilder.getInfoManagementUrl());
     }
 
 
