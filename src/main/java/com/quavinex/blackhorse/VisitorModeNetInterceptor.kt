@@ -32,8 +32,6 @@ class VisitorModeNetInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse
             URL_WHITE_LIST.add("auth-staging.example")
             URL_WHITE_LIST.add("maps-api.example")
             URL_WHITE_LIST.add("bh.u.p.loginByTicket")
-            // the sign-in (passport) requests, whatever host the settings give the passport
-            URL_WHITE_LIST.add("/passport/")
         }
 
         private fun parseUrls() {

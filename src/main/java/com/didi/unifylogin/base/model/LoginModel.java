@@ -2,7 +2,6 @@ package com.didi.unifylogin.base.model;
 
 import android.content.Context;
 
-import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.LoginManager;
 import com.didi.unifylogin.base.api.ILoginNetBiz;
 import com.didi.unifylogin.base.net.LoginEnvironment;
@@ -26,9 +25,7 @@ public class LoginModel {
     public static synchronized ILoginNetBiz getNet(Context context) {
         LoginEnvironment environment = LoginManager.getEnvironment();
         if (net == null || environment != netEnvironment) {
-            // The passport is at the backend of the settings (res/values/backend.xml).
-            String host = "http://" + context.getString(R.string.bh_backend_host) + ":"
-                    + context.getResources().getInteger(R.integer.bh_backend_port);
+            String host = getHost();
             net = new RpcServiceFactory(context.getApplicationContext() != null ? context.getApplicationContext() : context)
                     .newRpcService(ILoginNetBiz.class, host);
             netEnvironment = environment;
