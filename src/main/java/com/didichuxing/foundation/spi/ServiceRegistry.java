@@ -92,12 +92,17 @@ public abstract class ServiceRegistry {
      * Builds a new instance on every call; nothing is cached. Two calls give two objects unless
      * the Callable itself returns a shared one. A provider that was never registered has no
      * instantiator, so the call on null throws NullPointerException. Any exception from the
-     * factory, including reflection failures, is passed on to the caller.
+     * factory, including reflection failures, is passed on to the caller. The factory runs outside
+     * the registry's lock: a provider's constructor may wait for another lock (a service manager's)
+     * whose holder is waiting for this registry.
      */
-    synchronized static <P> P newProvider(Class<? extends P> provider) throws Exception {
+    static <P> P newProvider(Class<? extends P> provider) throws Exception {
         // The cast is unchecked. A wrong P does not fail here; it fails at the caller's first use
         // of the result as a P.
-        Callable<P> instantiator = (Callable<P>) sInstantiators.get(provider);
+        Callable<P> instantiator;
+        synchronized (ServiceRegistry.class) {
+            instantiator = (Callable<P>) sInstantiators.get(provider);
+        }
         return instantiator.call();
     }
     static{
