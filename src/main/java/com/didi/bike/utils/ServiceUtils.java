@@ -77,7 +77,7 @@ public class ServiceUtils {
 
     /**
      * 找到服务类
-     * 据服务实现类的注解名，找到服务实现类。
+     * 据服务实现类的注解名，找到服务实现类。Any name its annotations give (name, alias) matches.
      *
      * @param serviceClass The Service Class
      * @param servicesName 注解的名字
@@ -89,8 +89,7 @@ public class ServiceUtils {
         // here.
         Iterable<Class<? extends S>> ar = ServiceRegistry.get(serviceClass);
         for (Class<? extends S> cls : ar) {
-            ServiceInfo info = cls.getAnnotation(ServiceInfo.class);
-            if (info != null && TextUtils.equals(servicesName, info.name())) {
+            if (ServiceLoader.matches(cls, servicesName)) {
                 return cls;
             }
         }

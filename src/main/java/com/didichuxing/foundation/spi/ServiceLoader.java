@@ -153,7 +153,7 @@ public class ServiceLoader<S> implements Iterable<S> {
     /**
      * Whether the provider is registered under the name, by any of the annotations that name it.
      */
-    static boolean matches(Class<?> provider, String alias) {
+    public static boolean matches(Class<?> provider, String alias) {
         if (alias == null) {
             return false;
         }

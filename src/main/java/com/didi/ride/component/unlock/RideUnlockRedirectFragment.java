@@ -31,7 +31,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 
 import java.util.Arrays;
 
-@ServiceInfo(name = "ride_redirect")
+@ServiceInfo(name = "ride_redirect", alias = "en_ride_redirect")
 @MapRequired(needsMap = true)
 public class RideUnlockRedirectFragment extends LifecycleNormalFragment implements UnlockRedirectView.UnlockRedirectHost {
     private RideCommonTitleBar titleBar;

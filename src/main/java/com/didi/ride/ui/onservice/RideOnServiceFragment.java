@@ -56,7 +56,7 @@ import com.didi.ride.util.PTrackerKt;
 import com.didi.ride.util.RideUtil;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 
-@ServiceInfo(alias = "ride_on_service")
+@ServiceInfo(name = "en_ride_on_service", alias = "ride_on_service")
 public class RideOnServiceFragment extends LifecycleNormalFragment implements RideOnServiceView {
 
     protected RideOnServiceTitleBar titleBar;

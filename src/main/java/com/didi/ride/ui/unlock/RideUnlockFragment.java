@@ -46,7 +46,7 @@ import com.squareup.otto.Subscribe;
 /**
  * 等待解锁页
  */
-@ServiceInfo(name = "ride_unlock")
+@ServiceInfo(name = "ride_unlock", alias = "en_ride_unlock")
 public class RideUnlockFragment extends LifecycleNormalFragment implements RideUnlockView {
     /** 标题内容 */
     private RideCommonTitleBar titleBar;

@@ -32,7 +32,7 @@ import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
  * Registered under the SPI alias "ride_end_service"; it builds the end-of-service screen out of
  * components.
  */
-@ServiceInfo(alias = "ride_end_service")
+@ServiceInfo(name = "en_ride_end_service", alias = "ride_end_service")
 public class DidiEndServiceFragment extends OneBikeComponentFragment implements EndServiceApi {
 
     private RideCommonTitleBar titleBar;

@@ -11,7 +11,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceInfo;
  * Payment fragment registered under the service alias "ride_ht_payment". It builds a
  * DidiHTPaymentPresenter from the fragment's arguments.
  */
-@ServiceInfo(alias = "ride_ht_payment")
+@ServiceInfo(name = "en_ride_ht_payment", alias = "ride_ht_payment")
 public final class DidiHTWPaymentFragment extends DidiBasePaymentFragment {
     @Override
     protected LifecyclePresenterGroup createPresenterGroup() {

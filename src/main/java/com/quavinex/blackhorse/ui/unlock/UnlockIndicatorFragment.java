@@ -15,7 +15,7 @@ import com.quavinex.blackhorse.ui.base.BaseSupportSubFragment;
  * Container fragment for the unlock flow. Child pages are looked up by service name and shown
  * inside vg_scanner, starting with the scanner page.
  */
-@ServiceInfo(name = "qrscan")
+@ServiceInfo(name = "qrscan", alias = "en_qrscan")
 public class UnlockIndicatorFragment extends BaseSupportSubFragment {
     
     @Override

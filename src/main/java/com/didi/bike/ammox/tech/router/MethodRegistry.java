@@ -6,6 +6,7 @@ import com.didi.bike.ammox.tech.router.a.RouteMethod;
 import com.didi.bike.ammox.tech.router.a.RouteService;
 import com.didichuxing.foundation.spi.ServiceRegistry;
 import com.didichuxing.foundation.spi.a.a;
+import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -41,13 +42,15 @@ public final class MethodRegistry {
         methods = new HashMap<String, Method>();
         for (Class clazz : ServiceRegistry.get(RouteService.class)) {
             a info = (a) clazz.getAnnotation(a.class);
+            ServiceInfo named = (ServiceInfo) clazz.getAnnotation(ServiceInfo.class);
             String module;
-            if (info == null || TextUtils.isEmpty(info.b())) {
-                // Services without the annotation, or with an empty module name, fall under
-                // "bike".
-                module = "bike";
-            } else {
+            if (info != null && !TextUtils.isEmpty(info.b())) {
                 module = info.b();
+            } else if (named != null && !TextUtils.isEmpty(named.name())) {
+                module = named.name();
+            } else {
+                // Services with no module name in either annotation fall under "bike".
+                module = "bike";
             }
             for (Method method : clazz.getDeclaredMethods()) {
                 // Only static methods are kept, because they are invoked with no receiver.

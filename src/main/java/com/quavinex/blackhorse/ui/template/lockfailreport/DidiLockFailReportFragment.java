@@ -25,7 +25,7 @@ import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
  * No map is needed for this page; the report UI fills bike_lock_report_root.
  */
 @MapRequired(needsMap = false)
-@ServiceInfo(name = "lock_fail_report")
+@ServiceInfo(name = "lock_fail_report", alias = "en_lock_fail_report")
 public class DidiLockFailReportFragment extends OneBikeComponentFragment implements LockFailReportView{
 
     private LockReportFragmentPresenter reportPresenter;
