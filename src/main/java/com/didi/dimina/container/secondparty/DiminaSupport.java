@@ -2,12 +2,15 @@ package com.didi.dimina.container.secondparty;
 
 import android.os.Build;
 
+import com.didi.dimina.v8.V8;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Whether this device can run mini programs: the container's JS engine (J2V8, see
- * {@link com.didi.dimina.container.jsengine.DiminaEngine}) ships its native library for these ABIs only.
+ * {@link com.didi.dimina.container.jsengine.DiminaEngine}) ships its native library for these ABIs only,
+ * and that library must load here (a runtime is made once and released).
  */
 public class DiminaSupport {
 
@@ -28,6 +31,14 @@ public class DiminaSupport {
                         supported = true;
                         break;
                     }
+                }
+            }
+            if (supported) {
+                try {
+                    V8.createV8Runtime().release();
+                } catch (Throwable e) {
+                    // The native library is missing or can't load on this machine.
+                    supported = false;
                 }
             }
             sSupported = supported;
