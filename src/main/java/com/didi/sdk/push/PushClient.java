@@ -2,7 +2,8 @@
 // channel). It keeps the option, the listeners and the started state as the real client does,
 // tells the push module's listeners (the SPI providers of PushConnectionListener, LogEventListener
 // and LogupBindListener, and those registered here) what happens, and reports each start as a
-// connection that could not be made, with CODE_NO_CHANNEL.
+// connection that could not be made, with CODE_NO_CHANNEL. A frame the push server sends is handed
+// in through receive, which gives it to the listeners registered for its message type.
 package com.didi.sdk.push;
 
 import android.text.TextUtils;
@@ -143,6 +144,22 @@ public class PushClient {
             if (listeners.isEmpty()) {
                 messageListeners.remove(key);
             }
+        }
+    }
+
+    /** A frame from the push server: handed to the listeners registered for its message type. */
+    @SuppressWarnings("unchecked")
+    public void receive(int msgType, byte[] data) {
+        List<PushReceiveListener> targets = new ArrayList<>();
+        synchronized (this) {
+            Set<PushReceiveListener> listeners = messageListeners.get(PushKey.Creator.createPushMsgKey(msgType));
+            if (listeners != null) {
+                targets.addAll(listeners);
+            }
+        }
+        ByteArrayPushResponse response = new ByteArrayPushResponse(msgType, data);
+        for (PushReceiveListener listener : targets) {
+            listener.onReceive(response);
         }
     }
 

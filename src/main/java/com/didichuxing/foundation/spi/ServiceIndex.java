@@ -262,6 +262,8 @@ final class ServiceIndex {
                 "com.quavinex.blackhorse.baseservice.impl.httploop.LoopServiceImpl");
         register("com.quavinex.blackhorse.baseservice.imageloader.ImageLoaderService",
                 "com.quavinex.blackhorse.baseservice.impl.imageloader.ImageLoaderServiceImpl");
+        register("com.quavinex.blackhorse.baseservice.impl.push.PushJsBridge",
+                "com.quavinex.blackhorse.baseservice.impl.push.client.PushServiceImpl");
         register("com.quavinex.blackhorse.baseservice.impl.push.DPushService",
                 "com.quavinex.blackhorse.baseservice.impl.push.dpush.DPushServiceImpl");
         register("com.quavinex.blackhorse.baseservice.impl.qrcode.ScanDecodeConfig",

@@ -1,0 +1,177 @@
+package com.quavinex.blackhorse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.onecar.base.ActivityStack;
+import com.didi.ride.base.RideRouter;
+import com.didi.ride.ui.onservice.RideOnServiceFragment;
+import com.didi.ride.ui.unlock.RideUnlockFragment;
+import com.didi.sdk.protobuf.MsgType;
+import com.didi.sdk.protobuf.PushMsg;
+import com.didi.sdk.push.PushClient;
+import com.quavinex.blackhorse.data.push.proto.BhPushMsg;
+import com.quavinex.blackhorse.ui.login.IndicatorFragment;
+import com.quavinex.blackhorse.ui.settings.SafeCenterFragment;
+import com.quavinex.blackhorse.ui.settings.SettingsFragment;
+import com.quavinex.blackhorse.ui.trips.TripsFragment;
+import com.quavinex.blackhorse.ui.webview.WebViewActivity;
+
+import okio.ByteString;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Pages, links and push messages that the program looks up by name, reached as a user reaches them
+ * from the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class PagesAndLinksTest {
+
+    private BlackHorseActivity main;
+
+    /** Pages created once recordPages runs (a page may hand on at once: the identity steps close when nothing waits for the user). */
+    private final List<Class<?>> created = new ArrayList<>();
+
+    /** The main screen keeps static state (its launched flag, the fragment stacks) until it is destroyed. */
+    @After
+    public void closeTheMainScreen() {
+        if (main != null) {
+            main.finish();
+            main.onDestroy();
+        }
+    }
+
+    @Test
+    public void sideMenuOpensMyTripsSettingsAndSafetyCentre() {
+        main = ProgramRun.startWithConsent();
+        assertEquals(TripsFragment.class, tapMenu(main, R.string.bh_trips).getClass());
+        assertEquals(SettingsFragment.class, tapMenu(main, R.string.bh_settings).getClass());
+        assertEquals(SafeCenterFragment.class, tapMenu(main, R.string.bh_safe).getClass());
+    }
+
+    @Test
+    public void certLinkOpensTheIdentityStepsAndH5LinkTheWebPage() throws Exception {
+        main = ProgramRun.startWithConsent();
+        recordPages();
+        openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/cert")));
+        assertTrue(created.contains(IndicatorFragment.class));
+
+        openLink(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("blackhorse://bicycle/h5?url=" + Uri.encode("https://example.com/rules"))));
+        assertEquals(WebViewActivity.class, ProgramRun.follow(main).getClass());
+    }
+
+    @Test
+    public void unlockAndRidingNamesOpenTheNativePages() {
+        main = ProgramRun.startWithConsent();
+        RideRouter.getInstance().startPage(ActivityStack.getBusinessContext(), "ride_unlock");
+        assertEquals(RideUnlockFragment.class, pageThatOpens(main).getClass());
+        RideRouter.getInstance().startPage(ActivityStack.getBusinessContext(), "ride_on_service");
+        assertEquals(RideOnServiceFragment.class, pageThatOpens(main).getClass());
+    }
+
+    @Test
+    public void pushMessageShowsANotificationWhoseTapOpensItsLink() throws Exception {
+        main = ProgramRun.startWithConsent();
+        JSONObject content = new JSONObject().put("title", "Identity check")
+                .put("content", "Finish your identity check").put("url", "blackhorse://bicycle/cert");
+        BhPushMsg message = new BhPushMsg.Builder().msg_type(10101005).msg_content(content.toString()).build();
+        PushMsg frame = new PushMsg.Builder().payload(ByteString.of(message.toByteArray())).build();
+        PushClient.getClient().receive(MsgType.kMsgTypeAppPushMessageReq.getValue(), frame.toByteArray());
+
+        Context app = RuntimeEnvironment.getApplication();
+        Notification shown = null;
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("Identity check".equals(shadowOf(n).getContentTitle().toString())) {
+                shown = n;
+            }
+        }
+        assertNotNull("no notification for the push message", shown);
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Robolectric.buildIntentService(NotificationIntentService.class, tap).create().handleIntent();
+        recordPages();
+        openLink(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(created.contains(IndicatorFragment.class));
+    }
+
+    private void recordPages() {
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager manager, Fragment page, Bundle state) {
+                created.add(page.getClass());
+            }
+        }, true);
+    }
+
+    /** The system hands a link or a notification tap to the running main screen, which is a single task. */
+    private void openLink(Intent intent) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, BlackHorseActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        main.onNewIntent(intent);
+        ProgramRun.idle();
+    }
+
+    /**
+     * The page that the main screen opens. A page may fail after it has opened (its first request finds
+     * no host or request builder yet, its layout lacks a view): which page opened is what is checked.
+     */
+    private static Fragment pageThatOpens(BlackHorseActivity main) {
+        try {
+            ProgramRun.idle();
+        } catch (RuntimeException failedAfterOpening) {
+            System.out.println("The page failed after opening: " + failedAfterOpening);
+        }
+        Fragment page = main.currentFragment();
+        assertTrue(page.isAdded());
+        return page;
+    }
+
+    /** Taps the side menu's row with this name and returns the page that shows. */
+    private static Fragment tapMenu(BlackHorseActivity main, int name) {
+        RecyclerView list = main.findViewById(R.id.side_menu_list);
+        String text = main.getString(name);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            if (row != null && text.contentEquals(((TextView) row.itemView.findViewById(R.id.name)).getText())) {
+                row.itemView.performClick();
+                return pageThatOpens(main);
+            }
+        }
+        throw new AssertionError("no side-menu row " + text);
+    }
+}
