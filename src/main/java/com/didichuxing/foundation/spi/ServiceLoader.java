@@ -155,7 +155,7 @@ public class ServiceLoader<S> implements Iterable<S> {
      * Each annotation gives one name, the first of its name members that is set; the empty name
      * finds the providers that name none (the default one of a service).
      */
-    static boolean matches(Class<?> provider, String alias) {
+    public static boolean matches(Class<?> provider, String alias) {
         if (alias == null) {
             return false;
         }
