@@ -41,6 +41,7 @@ import com.didi.bike.utils.MainThreadHandler;
 import com.didi.bike.utils.PageSourceTracker;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 import com.didi.onecar.base.ActivityStack;
+import com.didi.onecar.base.GlobalContext;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.RideBaseOrder;
 import com.didi.ride.biz.RideTrace;
@@ -381,6 +382,8 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
         }
         context.initContext(ActivityStack.getContext(), navigation, map.getMap(), null);
         ActivityStack.setCurrent(context);
+        // The pages' components (map lines, map service) read it from GlobalContext.
+        GlobalContext.setBusinessContext(context);
 
         DrawerStateHolder.getInstance().setDrawerOpen(false);
 

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the program as README says and as the system would: the backend stand-in first, then the launcher intent opens
@@ -22,15 +25,25 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class ProgramRun {
 
+    /** The activities this process's starts opened; the next start closes them first, as a cold start finds none. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     private ProgramRun() {
     }
 
     /** The screen that shows after the launcher intent, before any tap; the backend stand-in is started first. */
     public static Activity launch() {
         startBackend();
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> opened = OPENED.get(i);
+            if (!opened.get().isDestroyed()) {
+                opened.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
-        return follow(Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get());
+        return follow(opened(Robolectric.buildActivity(LaunchActivity.class, launcher)));
     }
 
     /** Launches, agrees on the consent page where it shows, and returns the main screen. */
@@ -68,11 +81,16 @@ public final class ProgramRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static Activity opened(ActivityController<? extends Activity> controller) {
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return opened(Robolectric.buildActivity(type, intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
