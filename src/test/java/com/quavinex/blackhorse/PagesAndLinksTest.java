@@ -64,10 +64,7 @@ public class PagesAndLinksTest {
     /** The main screen keeps static state (its launched flag, the fragment stacks) until it is destroyed. */
     @After
     public void closeTheMainScreen() {
-        if (main != null) {
-            main.finish();
-            main.onDestroy();
-        }
+        ProgramRun.stop();
     }
 
     @Test

@@ -32,7 +32,7 @@ public final class ProgramRun {
 
     /** The screen that shows after the launcher intent, before any tap; the backend stand-in is started first. */
     public static Activity launch() {
-        stop();
+        STARTED.clear();
         startBackend();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
@@ -40,8 +40,9 @@ public final class ProgramRun {
     }
 
     /**
-     * Destroys the activities that the last start opened, as leaving the program would; the main activity
-     * keeps a process-wide "launched" mark until it is destroyed, and a test's program ends with the test.
+     * Destroys the activities that the last start opened, as leaving the program would. The main activity
+     * keeps a process-wide "launched" mark until it is destroyed, so a test that starts the program calls
+     * this in its {@code @After}.
      */
     public static void stop() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {

@@ -20,6 +20,7 @@ import com.quavinex.blackhorse.R;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.data.search.NearbyParkingSpotsReq;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BackendRequestTest {
+
+    @After
+    public void endProgram() {
+        ProgramRun.stop();
+    }
 
     /** http://host:port of the settings (res/values/backend.xml). */
     private static String backend(Context app) {

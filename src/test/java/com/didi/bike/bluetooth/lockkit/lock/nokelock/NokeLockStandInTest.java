@@ -62,6 +62,7 @@ public class NokeLockStandInTest {
     @After
     public void tearDown() {
         ShadowLockRadio.reset();
+        ProgramRun.stop();
     }
 
     /** The options BluetoothController hands the unlock strategies from the order's Bluetooth data. */
