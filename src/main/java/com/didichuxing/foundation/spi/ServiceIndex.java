@@ -157,6 +157,8 @@ final class ServiceIndex {
                 "com.didi.bike.readyunlock.handler.QingjuUnlockHandler");
         register("com.didi.bike.services.analysis.AnalysisService",
                 "com.quavinex.blackhorse.baseservice.impl.analysis.AnalysisServiceImpl");
+        register("com.didi.bike.services.cache.CacheService",
+                "com.didi.bike.ammox.base.cache.CacheServiceImpl");
         register("com.didi.bike.services.env.EnvironmentService",
                 "com.didi.bike.ammox.biz.env.EnvStoreImpl");
         register("com.didi.bike.services.env.NetworkEnvService",

@@ -126,6 +126,8 @@ public class SideMenuFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             viewModel.clearRidingInfo();
+            // the signed-out header: no phone
+            personalInfoView.setNumber(viewModel.getUserName(getContext()));
         }
     };
 

@@ -247,7 +247,9 @@ public class PassportService implements LoginService, com.quavinex.blackhorse.ba
 
     @Override
     public String getPhone() {
-        return LoginManager.getStore().getPhone();
+        // The SDK keeps the last phone after a sign-out (to fill in the next sign-in); the account's
+        // phone is only that of a signed-in user.
+        return LoginManager.getStore().isLoginNow() ? LoginManager.getStore().getPhone() : "";
     }
 
     @Override
