@@ -2,19 +2,18 @@ package com.didi.unifylogin.base.model;
 
 import android.content.Context;
 
-import com.didi.one.unifylogin.login.R;
 import com.didi.unifylogin.api.LoginManager;
 import com.didi.unifylogin.base.api.ILoginNetBiz;
 import com.didi.unifylogin.base.net.LoginEnvironment;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
+import com.quavinex.blackhorse.data.http.BackendHost;
 
 /**
  * Hands out the passport server's API, for the environment the host asks for.
  */
 public class LoginModel {
 
-    /** The passport hosts of each environment. */
-    static final String RELEASE_HOST = "https://passport.example";
+    /** The passport host of the debug environment; the others use the backend of the settings. */
     static final String DEBUG_HOST = "https://passport-test.example";
 
     private static ILoginNetBiz net;
@@ -26,9 +25,7 @@ public class LoginModel {
     public static synchronized ILoginNetBiz getNet(Context context) {
         LoginEnvironment environment = LoginManager.getEnvironment();
         if (net == null || environment != netEnvironment) {
-            // The passport is at the backend of the settings (res/values/backend.xml).
-            String host = "http://" + context.getString(R.string.bh_backend_host) + ":"
-                    + context.getResources().getInteger(R.integer.bh_backend_port);
+            String host = getHost();
             net = new RpcServiceFactory(context.getApplicationContext() != null ? context.getApplicationContext() : context)
                     .newRpcService(ILoginNetBiz.class, host);
             netEnvironment = environment;
@@ -38,7 +35,7 @@ public class LoginModel {
 
     /** The passport host of the environment the host asks for; its web pages are served there too. */
     public static String getHost() {
-        return LoginManager.getEnvironment() == LoginEnvironment.DEBUG ? DEBUG_HOST : RELEASE_HOST;
+        return LoginManager.getEnvironment() == LoginEnvironment.DEBUG ? DEBUG_HOST : BackendHost.root();
     }
 
     /** The same API, under the names older pages use. */
