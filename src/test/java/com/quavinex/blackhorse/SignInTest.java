@@ -1,0 +1,137 @@
+package com.quavinex.blackhorse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.didi.bike.ammox.biz.AmmoxBizService;
+import com.didi.bike.services.ServiceManager;
+import com.didi.one.login.view.CodeInputView;
+import com.quavinex.blackhorse.baseservice.account.LoginService;
+import com.quavinex.blackhorse.biz.sidemenu.SettingViewModel;
+
+import java.util.function.Supplier;
+
+import backend.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 2: sign in with a phone code (the code the backend stand-in sent), stay signed in across a
+ * restart, sign out from Settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class SignInTest {
+
+    private static final String PHONE = "13812345678";
+
+    @Test
+    public void signsInWithTheSentCodeKeepsTheSessionAcrossRestartsAndSignsOutFromSettings() {
+        BlackHorseActivity main = ProgramRun.startWithConsent();
+        TextView number = main.findViewById(R.id.number);
+        assertEquals("", number.getText().toString());
+
+        // An action that needs a user opens the sign-in page.
+        AmmoxBizService.getUserInfoService().login();
+        Activity login = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("I have read and agree to the User Agreement and Privacy Policy",
+                ((TextView) login.findViewById(R.id.tv_law)).getText().toString());
+        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+        CheckBox agree = login.findViewById(R.id.cb_law);
+        if (agree.getVisibility() == View.VISIBLE && !agree.isChecked()) {
+            agree.performClick();
+        }
+        login.findViewById(R.id.btn_next).performClick();
+        CodeInputView codeBoxes = waitFor(() -> login.findViewById(R.id.code_input_view));
+        String code = BackendStandIn.state().sentCode(PHONE);
+        assertNotNull("the stand-in sent no code", code);
+
+        String wrong = (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
+        type(codeBoxes, wrong);
+        waitFor(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertEquals("", codeBoxes.getCode());
+
+        type(codeBoxes, code);
+        waitFor(() -> login.isFinishing() ? true : null);
+        ProgramRun.idle();
+        String masked = "138****5678";
+        assertEquals(masked, number.getText().toString());
+
+        LoginService account = ServiceManager.getInstance().getService(main, LoginService.class);
+        String token = account.getToken();
+        assertNotEquals(PHONE, token);
+        // A restart: the start restores the kept session into the login SDK (InitManager.initApp
+        // does this once per process), and the launcher opens the app anew (ProgramRun closes the
+        // screens of the last start first).
+        for (int start = 0; start < 2; start++) {
+            account.startLoginActivity(RuntimeEnvironment.getApplication());
+            BlackHorseActivity again = (BlackHorseActivity) ProgramRun.launch();
+            ProgramRun.idle();
+            assertEquals(masked, ((TextView) again.findViewById(R.id.number)).getText().toString());
+            assertEquals(token, account.getToken());
+            assertEquals(PHONE, account.getPhone());
+            main = again;
+        }
+
+        // Settings → sign out, confirmed: what the Settings page's confirm runs (the side menu
+        // opens its pages in a container that has no id yet).
+        new ViewModelProvider(main).get(SettingViewModel.class).logout(main);
+        waitFor(() -> BackendStandIn.state().userOfToken(token) == null ? true : null);
+        ProgramRun.idle();
+        assertEquals("", account.getToken());
+        assertEquals("", ((TextView) main.findViewById(R.id.number)).getText().toString());
+    }
+
+    private static void type(CodeInputView boxes, String code) {
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getEditText(i).setText(String.valueOf(code.charAt(i)));
+        }
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the supplier gives a result (answers come on other threads), up to 5 s. */
+    private static <T> T waitFor(Supplier<T> result) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            ProgramRun.idle();
+            T value = result.get();
+            if (value != null) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("nothing came within 5 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
