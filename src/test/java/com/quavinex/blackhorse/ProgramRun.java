@@ -32,7 +32,7 @@ public final class ProgramRun {
 
     /** The screen that shows after the launcher intent, before any tap; the backend stand-in is started first. */
     public static Activity launch() {
-        STARTED.clear();
+        stop();
         startBackend();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
@@ -40,14 +40,15 @@ public final class ProgramRun {
     }
 
     /**
-     * Destroys the activities that the last start opened, as leaving the program would. The main activity
-     * keeps a process-wide "launched" mark until it is destroyed, so a test that starts the program calls
-     * this in its {@code @After}.
+     * Destroys the activities that the last start opened, as leaving the program would; a start does this first.
+     * The main activity keeps a process-wide "launched" mark until it is destroyed, so a test that starts the
+     * program also calls this in its {@code @After}.
      */
     public static void stop() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = STARTED.get(i);
-            if (!controller.get().isDestroyed()) {
+            // a screen of an earlier test's program went with that test's application
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication() && !controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }

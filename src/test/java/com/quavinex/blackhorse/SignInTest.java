@@ -24,6 +24,7 @@ import java.util.function.Supplier;
 
 import backend.BackendStandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SignInTest {
+
+    @After
+    public void endProgram() {
+        ProgramRun.stop();
+    }
 
     private static final String PHONE = "13812345678";
 
