@@ -93,7 +93,7 @@ public class QingjuUnlockHandlerTest {
         ban.banNotes = "blocked";
         BikeCertManager.getInstance().setBanInfo(app, ban);
         handler.processFail(1, "x");
-        assertEquals(Arrays.asList("view:user_ban/Ride account blocking title/blocked"), take());
+        assertEquals(Arrays.asList("view:user_ban/Your account is blocked/blocked"), take());
         ban.banStatus = 3;
         BikeCertManager.getInstance().setBanInfo(app, ban);
         handler.processFail(1, "x");
@@ -160,8 +160,8 @@ public class QingjuUnlockHandlerTest {
         Bundle data = new Bundle();
         handler.nextHandler(data);
         assertEquals(Arrays.asList("view:notify/Someone's bike?"), take());
-        assertEquals("Ride continue bike", data.getString("interrupt_confirm"));
-        assertEquals("Ride change bike", data.getString("interrupt_cancel"));
+        assertEquals("Keep riding", data.getString("interrupt_confirm"));
+        assertEquals("Change bike", data.getString("interrupt_cancel"));
         assertTrue(handler.mProcessorQueue.isEmpty());
     }
 
