@@ -11,5 +11,6 @@ final class Apis {
 
     static void registerAll() {
         Passport.register();
+        MapApis.register();
     }
 }

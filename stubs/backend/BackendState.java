@@ -4,7 +4,10 @@
  */
 package backend;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class BackendState {
@@ -17,12 +20,45 @@ public final class BackendState {
         public final String uid;
         public final String phone;
         public String token;
+        /** The emergency contacts the user saved (share-travel settings), as the app sent them. */
+        public final List<com.google.gson.JsonObject> emergencyContacts = new ArrayList<>();
 
         User(String uid, String phone) {
             this.uid = uid;
             this.phone = phone;
         }
     }
+
+    /** A vehicle the stand-in placed on the map; the ride answers find it by id. */
+    public static final class Vehicle {
+        public final String id;
+        public final double lat;
+        public final double lng;
+        public final int batteryLevel;
+
+        Vehicle(String id, double lat, double lng, int batteryLevel) {
+            this.id = id;
+            this.lat = lat;
+            this.lng = lng;
+            this.batteryLevel = batteryLevel;
+        }
+    }
+
+    /** An operator's campaign on a marketing spot: its layout and the fields of its variant. */
+    public static final class Campaign {
+        public final String layoutId;
+        public final Map<String, String> variant;
+
+        public Campaign(String layoutId, Map<String, String> variant) {
+            this.layoutId = layoutId;
+            this.variant = variant;
+        }
+    }
+
+    /** The vehicles placed so far, by id. */
+    public final Map<String, Vehicle> vehicles = new LinkedHashMap<>();
+    /** The campaigns that operators put on marketing spots, by spot id. */
+    public final Map<String, Campaign> campaigns = new HashMap<>();
 
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();

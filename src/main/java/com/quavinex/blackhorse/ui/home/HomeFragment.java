@@ -1,30 +1,94 @@
 package com.quavinex.blackhorse.ui.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
+import com.didi.bike.services.ServiceManager;
+import com.didi.ride.base.map.RideLatLng;
+import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
+import com.didi.ride.biz.data.homerelated.RideVehiclePosition;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.baseservice.dialog.DialogDelegate;
 import com.quavinex.blackhorse.baseservice.dialog.DialogHandle;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
+import com.quavinex.blackhorse.baseservice.impl.map.MapUtil2;
+import com.quavinex.blackhorse.baseservice.map.MapService;
+import com.quavinex.blackhorse.baseservice.map.location.ILocation;
+import com.quavinex.blackhorse.baseservice.map.location.LocationListener;
+import com.quavinex.blackhorse.biz.ebike.OrderPaymentManager;
+import com.quavinex.blackhorse.biz.home.bh.BadgeCount;
+import com.quavinex.blackhorse.biz.home.bh.HomeViewModel;
+import com.quavinex.blackhorse.biz.home.bh.NearbyVehicleManager;
+import com.quavinex.blackhorse.biz.home.bh.OpRegionManager;
+import com.quavinex.blackhorse.biz.home.bh.OrderHolder;
+import com.quavinex.blackhorse.biz.intent.IntentFactory;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
 import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.data.market.MarketingConfigData;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.BHDialogHelper;
 import com.quavinex.blackhorse.ui.base.BaseFragment;
+import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
+import com.quavinex.blackhorse.ui.home.popup.PopupManager;
+import com.quavinex.blackhorse.ui.search.SearchFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 首页：打开侧边栏和扫码入口；首页的弹窗按 centered 居中或从底部弹出。
+ * 首页：地图上的附近车辆和运营区域，侧边栏、搜索、扫码入口，车辆预约，首页弹窗，未完成订单的恢复和紧急联系人提示。
+ * 首页的弹窗按 centered 居中或从底部弹出。
  */
 @ServiceInfo(name = "entrance")
 public class HomeFragment extends BaseFragment {
 
+    /** A fix farther than this (metres) from where the home data was loaded loads it again. */
+    private static final double RELOAD_DISTANCE = 100;
+
+    private MapService mapService;
+    private HomeViewModel viewModel;
+    private final PopupManager popupManager = new PopupManager();
+    private NearbyBikeMarkerProvider bikeMarkers;
+    /** Where the home data was last loaded; null until the first fix. */
+    private RideLatLng loadedAt;
+
+    private final ILocation.ILocationChangedListener locationListener = new ILocation.ILocationChangedListener() {
+        @Override
+        public void onLocationChanged(DIDILocation location) {
+            if (location != null) {
+                onLocation(new RideLatLng(location.getLatitude(), location.getLongitude()));
+            }
+        }
+    };
+
+    private final BroadcastReceiver emergencyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startFragment(EmergencyGuideFragment.class);
+        }
+    };
+
     @Override
     protected int getLayoutId() {
         return R.layout.bh_home_fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
+        viewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
+        registerLocalReceiver(emergencyReceiver, IntentFactory.showEmergencyContactIntent.getAction());
     }
 
     @Override
@@ -43,6 +107,154 @@ public class HomeFragment extends BaseFragment {
                 BizRouter.getInstance().showScannerPage(new Bundle());
             }
         });
+        view.findViewById(R.id.bh_home_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BizRouter.getInstance().showSearchPage(SearchFragment.FROM_MAP);
+            }
+        });
+
+        // The map is ready at once (its onMapReady makes the location manager); the service follows
+        // this view's lifecycle, whose start begins locating.
+        View mapView = mapService.createMapView(savedInstanceState);
+        if (mapView != null) {
+            ((ViewGroup) view.findViewById(R.id.bh_home_map)).addView(mapView);
+        }
+        getViewLifecycleOwner().getLifecycle().addObserver(mapService);
+        mapService.getMyLocation().addLocationListener(locationListener);
+
+        bikeMarkers = new NearbyBikeMarkerProvider(getContext(), null, -1, new NearbyBikeMarkerProvider.BikeSelectListener() {
+            @Override
+            public void onBikeSelected(RideVehiclePosition bikePosition) {
+                bookVehicle(bikePosition);
+            }
+        });
+        mapService.addMarkerSet(bikeMarkers);
+
+        observeViewModel();
+        viewModel.loadOrderState(getContext(), false);
+    }
+
+    private void observeViewModel() {
+        viewModel.getCityEvent().observe(getViewLifecycleOwner(), new Observer<BadgeCount>() {
+            @Override
+            public void onChanged(BadgeCount badgeCount) {
+                if (badgeCount == null) {
+                    return;
+                }
+                showRegions(badgeCount.count);
+                loadVehicles(badgeCount.count);
+                popupManager.onHomeLoaded(viewModel, badgeCount, HomeFragment.this);
+                viewModel.loadMarketingConfig(getContext(), "bh-hm-popup-window");
+            }
+        });
+        viewModel.getHomePopupWindow().observe(getViewLifecycleOwner(), new Observer<MarketingConfigData.HomePopupWindow>() {
+            @Override
+            public void onChanged(MarketingConfigData.HomePopupWindow popup) {
+                popupManager.showHomePopup(viewModel, popup, HomeFragment.this);
+            }
+        });
+        viewModel.getOrderState().observe(getViewLifecycleOwner(), new Observer<OrderHolder>() {
+            @Override
+            public void onChanged(OrderHolder holder) {
+                if (holder != null && holder.enabled && holder.bhOrder != null) {
+                    OrderPaymentManager.getInstance().recoverOrder(getContext(), holder.bhOrder);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Locating starts only while the home page is the resumed page (MapLocationManager's
+        // check), which it is not yet when the map's lifecycle starts.
+        LocationListener locationService = mapService.getLocationService();
+        if (locationService != null) {
+            locationService.onStateChanged(true);
+        }
+        if (viewModel.shouldPromptEmergencyContact(getContext())) {
+            viewModel.loadEmergencyContacts(getContext());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapService.getMyLocation().removeLocationListener(locationListener);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterLocalReceiver(emergencyReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * The first fix, and each fix that has moved away from where the data was loaded, loads the
+     * city config and regions of the place; the vehicles follow them.
+     */
+    private void onLocation(RideLatLng location) {
+        if (loadedAt != null && MapUtil2.distance(loadedAt, location) < RELOAD_DISTANCE) {
+            return;
+        }
+        loadedAt = location;
+        viewModel.setCurrentLocation(location);
+        viewModel.loadHomeDataForced(getContext(), mapService.getLocationInfo().cityId, location.latitude, location.longitude);
+    }
+
+    /**
+     * A new place replaces the drawn regions, since drawing a tag already on the map only
+     * recolours it.
+     */
+    private void showRegions(int cityId) {
+        mapService.clearRegions();
+        ArrayList<RideLatLng[]> regions = viewModel.getOperationRegionCoordinates(getContext(), cityId, 2);
+        if (regions != null) {
+            mapService.drawRoute("tag_region", regions, R.color.bh_color_267AB4F5, R.color.bh_color_41B1FF);
+        }
+    }
+
+    private void loadVehicles(int cityId) {
+        final RideLatLng location = loadedAt;
+        if (location == null) {
+            return;
+        }
+        NearbyVehicleManager.getInstance().loadNearbyVehicles(getContext(), location.latitude, location.longitude, cityId,
+                new NearbyVehicleManager.NearbyVehicleCallback() {
+                    @Override
+                    public void onSuccess(RideNearbyVehicle nearbyVehicle) {
+                        if (getView() == null || nearbyVehicle == null) {
+                            return;
+                        }
+                        List<RideVehiclePosition> positions = new ArrayList<>();
+                        if (nearbyVehicle.vehiclePosInfoList != null) {
+                            positions.addAll(nearbyVehicle.vehiclePosInfoList);
+                        }
+                        // the nearest vehicle carries the "nearest" hint
+                        bikeMarkers.setSelectedIndex(positions.indexOf(viewModel.findNearestVehicle(nearbyVehicle.vehiclePosInfoList)));
+                        bikeMarkers.setItems(positions);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        if (getView() != null) {
+                            bikeMarkers.setItems(null);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * A tapped vehicle opens its booking page where the city books vehicles.
+     */
+    private void bookVehicle(RideVehiclePosition vehicle) {
+        if (!OpRegionManager.getInstance().isBookSupported(getContext())) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putString("key_vehicle_id", vehicle.getVehicleId());
+        BizRouter.getInstance().showBookPage(args);
     }
 
     /**

@@ -31,6 +31,9 @@ import com.didi.ride.biz.manager.RideOrderRecoveryManager;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.util.RideLog;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
+import com.quavinex.blackhorse.baseservice.emergencycontact.AutoShareTravelState;
+import com.quavinex.blackhorse.baseservice.emergencycontact.ContactListCallback;
+import com.quavinex.blackhorse.baseservice.emergencycontact.ShareTravelService;
 import com.quavinex.blackhorse.baseservice.image.ImageLoader;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil2;
 import com.quavinex.blackhorse.baseservice.map.MapService;
@@ -63,6 +66,8 @@ import com.quavinex.blackhorse.data.home.QueryEstimateFeeReq;
 import com.didi.bike.ebike.data.cert.CertConfig;
 import com.quavinex.blackhorse.data.login.LoginData;
 import com.quavinex.blackhorse.data.login.LoginReq;
+import com.quavinex.blackhorse.data.login.QueryUserLabelReq;
+import com.quavinex.blackhorse.data.login.UserLabel;
 import com.quavinex.blackhorse.data.login.RestrictInfo;
 import com.quavinex.blackhorse.data.login.RestrictInfoReq;
 import com.quavinex.blackhorse.data.market.MarketActivityData;
@@ -1018,6 +1023,84 @@ public class HomeViewModel extends BaseViewModel {
 
     public void showCertDialog(Context context) {
         CertManager.getInstance().checkHasOrder(context, (CertCallback) null);
+    }
+
+    /**
+     * Asks the share-travel settings for the emergency contacts: a user who has one is marked so
+     * and is not asked again; a user with none has the server's label decide whether to ask.
+     */
+    public void loadEmergencyContacts(final Context context) {
+        ShareTravelService emergencyContactService = ServiceManager.getInstance().getService(context, ShareTravelService.class);
+        emergencyContactService.getShareState(new ContactListCallback() {
+            @Override
+            public void onSuccess(AutoShareTravelState state) {
+                if (state == null || state.mDefaultContacter == null) {
+                    return;
+                }
+                if (state.mDefaultContacter.size() > 0) {
+                    markEmergencyContactSet(context);
+                } else {
+                    queryUserLabel(context);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                Analytics.newEvent("bicy_p_dev_get_safe_contacter_list_fail").put("code", errorCode).put("msg", errorMsg)
+                        .send(context);
+            }
+        });
+    }
+
+    /**
+     * Whether to ask a signed-in user for an emergency contact: not once one is set, and not again
+     * within the configured hours (12 when unset) of the last prompt.
+     */
+    public boolean shouldPromptEmergencyContact(Context context) {
+        LoginService store = getCertService(context);
+        if (!store.checkAccount((String) null)) {
+            return false;
+        }
+        PreferenceService preferences = ServiceManager.getInstance().getService(context, PreferenceService.class);
+        StorageService configService = ServiceManager.getInstance().getService(context, StorageService.class);
+
+        if (preferences.getBoolean("key_has_emergency_contact" + store.getUid(), false)) {
+            return false;
+        }
+        long lastAlertTime = preferences.getLong("key_alert_emergency_contact_time" + store.getUid(), 0L);
+        int hours = configService.getInt("hm_guide_add_contacter_time_interval", "time_interval");
+        if (hours == 0) {
+            hours = 12;
+        }
+        return (System.currentTimeMillis() - lastAlertTime) >= 1000L * 60 * 60 * hours;
+    }
+
+    public void markEmergencyContactSet(Context context) {
+        ServiceManager.getInstance().getService(context, PreferenceService.class)
+                .putBoolean("key_has_emergency_contact" + getCertService(context).getUid(), true);
+    }
+
+    public void markEmergencyAlertTime(Context context) {
+        ServiceManager.getInstance().getService(context, PreferenceService.class)
+                .putLong("key_alert_emergency_contact_time" + getCertService(context).getUid(), System.currentTimeMillis());
+    }
+
+    /**
+     * When the server's label asks for the emergency popup, the prompt time is stored and the home
+     * page is told by the local broadcast IntentFactory.showEmergencyContactIntent.
+     */
+    public void queryUserLabel(final Context context) {
+        KopClient.getInstance().send(new QueryUserLabelReq(), new KopCallback<UserLabel>() {
+            public void onSuccess(UserLabel model) {
+                if (model.needEmergencyPopup == 1) {
+                    HomeViewModel.this.markEmergencyAlertTime(context);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.showEmergencyContactIntent);
+                }
+            }
+
+            public void onFailure(int code, String failMsg) {
+            }
+        });
     }
 
     private LoginService getCertService(Context context) {
