@@ -5,6 +5,7 @@
 package backend;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class BackendState {
@@ -22,6 +23,67 @@ public final class BackendState {
             this.uid = uid;
             this.phone = phone;
         }
+    }
+
+    /** A vehicle the stand-in placed on the map; the ride answers find it by id. */
+    public static final class Vehicle {
+        public final String id;
+        public final double lat;
+        public final double lng;
+        public final int batteryLevel;
+
+        Vehicle(String id, double lat, double lng, int batteryLevel) {
+            this.id = id;
+            this.lat = lat;
+            this.lng = lng;
+            this.batteryLevel = batteryLevel;
+        }
+    }
+
+    /** The vehicles placed so far, by id. */
+    public final Map<String, Vehicle> vehicles = new LinkedHashMap<>();
+
+    /** One ride (or booking) of a user on a vehicle; its status and pay status use the app's order codes. */
+    public static final class Order {
+        public final long id;
+        public final String uid;
+        public final Vehicle vehicle;
+        public final int bizType;
+        public int status;
+        public int payStatus;
+        public long createTime;
+        public long startTime;
+        public long endTime;
+        public double endLat;
+        public double endLng;
+        /** When the current temporary lock began (0: not locked), and the temporary-lock time before it. */
+        public long tempLockSince;
+        public long tempLockMillis;
+        public String outTradeId;
+        public String rating;
+        public String faultReport;
+        public boolean deleted;
+
+        Order(long id, String uid, Vehicle vehicle, int bizType) {
+            this.id = id;
+            this.uid = uid;
+            this.vehicle = vehicle;
+            this.bizType = bizType;
+        }
+    }
+
+    /** Every order so far, by id. */
+    public final Map<Long, Order> orders = new LinkedHashMap<>();
+    /** The user whose pre-unlock check last passed for a vehicle, by vehicle id. */
+    public final Map<String, String> checkedBy = new HashMap<>();
+
+    /** A new order of the user on the vehicle, at the given status. */
+    public Order newOrder(String uid, Vehicle vehicle, int bizType, int status) {
+        Order order = new Order(20000000L + orders.size() + 1, uid, vehicle, bizType);
+        order.status = status;
+        order.createTime = System.currentTimeMillis();
+        orders.put(order.id, order);
+        return order;
     }
 
     private final Map<String, User> usersByPhone = new HashMap<>();

@@ -1,0 +1,601 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn): the ride. The pre-unlock check of a vehicle it
+ * placed, unlock (the order starts), order status and riding info, temporary lock and reopen, return
+ * and lock (the order ends), the bill, pay status (unpaid until a payment is made: every payment app
+ * is a stand-in that answers unpaid), trip list, detail and delete, rating, booking and cancelling an
+ * e-bike, and the lock-fail report. Orders live in BackendState; times, distance and fee are computed
+ * from the requests and the price rule below.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class RideApis {
+
+    // The app's order codes (OrderState) and pay codes (PayState)
+    private static final int NEW = 0;
+    private static final int RIDING = 2;
+    private static final int LOCK_TEMP = 3;
+    private static final int LOCKING = 4;
+    private static final int LOCKED = 5;
+    private static final int BOOKING = 7;
+    private static final int BOOK_CANCEL = 8;
+    private static final int UNPAID = 1;
+
+    // The error codes the unlock pages handle: a code that names no vehicle, a vehicle in use,
+    // an unfinished order of the user
+    private static final int CODE_NO_VEHICLE = 101200;
+    private static final int CODE_IN_USE = 880008;
+    private static final int CODE_UNFINISHED = 800007;
+    private static final int CODE_NO_ORDER = 404001;
+
+    /** The price rule: a start fee for the first period, then a fee for each period begun; in fen and minutes. */
+    static final int START_FEE = 150;
+    static final int PERIOD_FEE = 100;
+    static final int PERIOD_MINUTES = 15;
+    /** How long a booked vehicle is held free, in seconds. */
+    static final int FREE_BOOK_SECONDS = 600;
+
+    private RideApis() {
+    }
+
+    static void register() {
+        BackendStandIn.api("hm.rental.serviceStartCheck", RideApis::startCheck);
+        BackendStandIn.api("hm.rental.createOrder", RideApis::createOrder);
+        BackendStandIn.api("bh.o.unlockStatus", RideApis::openStatus);
+        BackendStandIn.api("hm.rental.serviceOpenStatus", RideApis::openStatus);
+        BackendStandIn.api("hm.rental.openDeviceProgress", RideApis::openStatus);
+        BackendStandIn.api("hm.o.getOrderStatus", RideApis::orderStatus);
+        BackendStandIn.api("bh.o.checkOrderStatus", RideApis::orderStatus);
+        BackendStandIn.api("hm.fa.queryRidingInfo", RideApis::ridingInfo);
+        BackendStandIn.api("hm.rental.serviceSuspendCheck", call -> {
+            order(call);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("display", 0);
+            return answer;
+        });
+        BackendStandIn.api("hm.rental.serviceSuspend", RideApis::suspend);
+        BackendStandIn.api("hm.rental.serviceCloseStatus", RideApis::closeStatus);
+        BackendStandIn.api("hm.rental.serviceResume", RideApis::resume);
+        BackendStandIn.api("hm.rental.serviceEndCheck", call -> {
+            BackendState.Order order = order(call);
+            JsonObject ext = new JsonObject();
+            ext.addProperty("inFreeTime", fee(order, now()) == 0 ? 1 : 0);
+            ext.addProperty("returnType", 0);
+            JsonObject answer = new JsonObject();
+            answer.add("businessExt", ext);
+            return answer;
+        });
+        BackendStandIn.api("hm.rental.endServiceConfirm", RideApis::endConfirm);
+        BackendStandIn.api("bh.o.lockStatus", RideApis::lockStatus);
+        BackendStandIn.api("hm.rental.serviceFinish", call -> {
+            end(order(call), call);
+            return null;
+        });
+        BackendStandIn.api("bh.t.t.createOrderBill", RideApis::bill);
+        BackendStandIn.api("bh.t.t.getPayStatus", RideApis::payStatus);
+        BackendStandIn.api("bh.t.t.getTradePayStatus", RideApis::payStatus);
+        BackendStandIn.api("hm.o.orderDetail", RideApis::detail);
+        BackendStandIn.api("hm.o.ridingRecordsPage", RideApis::trips);
+        BackendStandIn.api("hm.o.deleteOrder", call -> {
+            BackendState.Order order = order(call);
+            order.deleted = order.status == LOCKED || order.status == BOOK_CANCEL;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", order.deleted ? 1 : 0);
+            return answer;
+        });
+        BackendStandIn.api("bh.o.submitPassEvaluate", call -> {
+            BackendState.Order order = order(call);
+            String labels = call.param("labels");
+            String text = call.param("writeContent");
+            order.rating = (labels == null ? "" : labels) + (text == null || text.isEmpty() ? "" : " " + text);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("title", "Thank you for rating ride " + order.id);
+            return answer;
+        });
+        BackendStandIn.api("bh.o.readyBookQuery", RideApis::readyBook);
+        BackendStandIn.api("bh.o.bookVehicle", RideApis::book);
+        BackendStandIn.api("bh.o.queryBookingInfo", RideApis::bookingInfo);
+        BackendStandIn.api("bh.o.cancelBook", call -> {
+            BackendState.Order order = order(call);
+            if (order.status == BOOKING) {
+                order.status = BOOK_CANCEL;
+                order.endTime = now();
+            }
+            return new JsonObject();
+        });
+        BackendStandIn.api("htw.t.r.reportFailLock", call -> {
+            BackendState.Order order = order(call);
+            order.faultReport = "reason " + call.param("reasonType") + " at " + call.param("lat") + "," + call.param("lng");
+            return new JsonObject();
+        });
+    }
+
+    /** The pre-unlock check: the vehicle's lock, or the error the unlock pages handle. */
+    private static JsonElement startCheck(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.User user = call.user();
+        BackendState.Vehicle vehicle = vehicle(call, call.param("deviceId"));
+        BackendState.Order open = openOrderOfUser(call.state, user.uid);
+        if (open != null && open.vehicle != vehicle) {
+            throw new BackendStandIn.Failure(CODE_UNFINISHED, "You have an unfinished ride on vehicle " + open.vehicle.id);
+        }
+        BackendState.Order held = openOrderOfVehicle(call.state, vehicle);
+        if (held != null && !held.uid.equals(user.uid)) {
+            throw new BackendStandIn.Failure(CODE_IN_USE, "Vehicle " + vehicle.id + " is in use");
+        }
+        call.state.checkedBy.put(vehicle.id, user.uid);
+        JsonObject device = new JsonObject();
+        device.addProperty("openLockWay", lockWay(vehicle));
+        device.addProperty("lockModelNo", lockWay(vehicle));
+        device.addProperty("vehicleCategory", intParam(call, "bizType"));
+        if (lockWay(vehicle) == 1) {
+            device.add("bluetoothAuthInfo", bluetooth(vehicle));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("deviceId", vehicle.id);
+        answer.addProperty("cityExtId", intParam(call, "cityId"));
+        answer.addProperty("callback", "check:" + vehicle.id + ":" + user.uid);
+        answer.add("deviceInfoResult", device);
+        return answer;
+    }
+
+    /** Unlock: the order of the user whose check passed starts now at the vehicle's place. */
+    private static JsonElement createOrder(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Vehicle vehicle = vehicle(call, call.param("deviceId"));
+        BackendState.User user = call.state.userOfToken(call.query.get("token"));
+        String uid = user != null ? user.uid : call.state.checkedBy.get(vehicle.id);
+        if (uid == null) {
+            throw new BackendStandIn.Failure(BackendState.CODE_NOT_SIGNED_IN, "not signed in");
+        }
+        BackendState.Order order = openOrderOfVehicle(call.state, vehicle);
+        if (order != null && !order.uid.equals(uid)) {
+            throw new BackendStandIn.Failure(CODE_IN_USE, "Vehicle " + vehicle.id + " is in use");
+        }
+        if (order == null) {
+            order = call.state.newOrder(uid, vehicle, intParam(call, "bizType"), RIDING);
+        }
+        order.status = RIDING;
+        order.startTime = now();
+        call.state.checkedBy.remove(vehicle.id);
+        JsonObject deviceInfo = new JsonObject();
+        deviceInfo.addProperty("cmdType", 1);
+        if (lockWay(vehicle) == 1) {
+            deviceInfo.add("bluetooth", bluetooth(vehicle));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("bizType", order.bizType);
+        answer.addProperty("deviceId", Long.parseLong(vehicle.id.replaceAll("\\D", "0")));
+        answer.addProperty("orderId", String.valueOf(order.id));
+        answer.addProperty("waitTime", 30);
+        answer.addProperty("lockModelNo", lockWay(vehicle));
+        answer.addProperty("openLockWay", lockWay(vehicle));
+        answer.addProperty("closeLockWay", lockWay(vehicle));
+        answer.add("deviceInfo", deviceInfo);
+        return answer;
+    }
+
+    /** Whether the lock opened: 1 once the order rides, 2 if it ended or failed. */
+    private static JsonElement openStatus(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("oprStatus", order.status == RIDING ? 1 : order.status == NEW ? 0 : 2);
+        return answer;
+    }
+
+    private static JsonElement orderStatus(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderStatus", order.status);
+        answer.addProperty("payStatus", order.payStatus);
+        if (order.status == BOOKING) {
+            answer.addProperty("remainingTime", Math.max(0, FREE_BOOK_SECONDS - (now() - order.createTime) / 1000));
+        }
+        return answer;
+    }
+
+    /** Time, distance and fee of the ride so far. */
+    private static JsonElement ridingInfo(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        long at = order.endTime > 0 ? order.endTime : now();
+        double[] here = place(call, order);
+        JsonObject bh = new JsonObject();
+        bh.addProperty("batteryLevel", order.vehicle.batteryLevel);
+        bh.addProperty("canRidingDist", order.vehicle.batteryLevel * 400L);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("vehicleId", order.vehicle.id);
+        answer.addProperty("lockId", order.vehicle.id);
+        answer.addProperty("lat", here[0]);
+        answer.addProperty("lng", here[1]);
+        answer.addProperty("lockModelNo", lockWay(order.vehicle));
+        answer.addProperty("closeLockWay", lockWay(order.vehicle));
+        answer.addProperty("batteryLevel", order.vehicle.batteryLevel);
+        answer.addProperty("distance", distance(order.vehicle.lat, order.vehicle.lng, here[0], here[1]));
+        answer.addProperty("feeTime", (at - order.startTime) / 1000);
+        answer.addProperty("cost", fee(order, at));
+        answer.addProperty("realCost", fee(order, at));
+        answer.addProperty("tempLockFeeTime", tempLockMillis(order, at) / 1000);
+        answer.add("bhRidingInfo", bh);
+        return answer;
+    }
+
+    private static JsonElement suspend(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        boolean riding = order.status == RIDING;
+        if (riding) {
+            order.status = LOCK_TEMP;
+            order.tempLockSince = now();
+        }
+        return lockAnswer(order, riding);
+    }
+
+    private static JsonElement resume(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        boolean locked = order.status == LOCK_TEMP;
+        if (locked) {
+            order.tempLockMillis += now() - order.tempLockSince;
+            order.tempLockSince = 0;
+            order.status = RIDING;
+        }
+        return lockAnswer(order, locked);
+    }
+
+    private static JsonObject lockAnswer(BackendState.Order order, boolean done) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", done ? 1 : 0);
+        answer.addProperty("vehicleType", 0);
+        answer.addProperty("waitTime", 10);
+        answer.addProperty("cmdType", 1);
+        if (lockWay(order.vehicle) == 1) {
+            answer.addProperty("bluetoothSn", mac(order.vehicle));
+            answer.addProperty("bluetoothKey", key(order.vehicle));
+        }
+        return answer;
+    }
+
+    /** 0: not locked yet, 1: locked (temporarily or for good). */
+    private static JsonElement closeStatus(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("oprStatus", order.status == LOCK_TEMP || order.status == LOCKING || order.status == LOCKED ? 1 : 0);
+        return answer;
+    }
+
+    /** The return is confirmed: the lock is told to close; its state answers at the next lock-status query. */
+    private static JsonElement endConfirm(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        if (order.status == RIDING || order.status == LOCK_TEMP) {
+            stopTempLock(order);
+            order.status = LOCKING;
+        }
+        JsonObject device = new JsonObject();
+        JsonObject other = new JsonObject();
+        other.addProperty("cmdType", 1);
+        if (lockWay(order.vehicle) == 1) {
+            device.addProperty("bluetoothSn", mac(order.vehicle));
+            device.addProperty("bluetoothKey", key(order.vehicle));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("deviceInfo", device);
+        answer.add("otherInfo", other);
+        return answer;
+    }
+
+    private static JsonElement lockStatus(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        if (order.status == LOCKING) {
+            end(order, call);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("oprStatus", order.status == LOCKED ? 1 : 0);
+        return answer;
+    }
+
+    /** The ride ends here and now: the bill is owed. */
+    private static void end(BackendState.Order order, BackendStandIn.Call call) {
+        if (order.status == LOCKED || order.status == BOOKING || order.status == BOOK_CANCEL) {
+            return;
+        }
+        stopTempLock(order);
+        double[] here = place(call, order);
+        order.endLat = here[0];
+        order.endLng = here[1];
+        order.endTime = now();
+        order.status = LOCKED;
+        order.payStatus = UNPAID;
+    }
+
+    /** The bill of an ended ride: the trade to pay and its fee lines. */
+    private static JsonElement bill(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        if (order.status != LOCKED) {
+            throw new BackendStandIn.Failure(CODE_NO_ORDER, "Ride " + order.id + " has not ended");
+        }
+        if (order.outTradeId == null) {
+            order.outTradeId = "T" + order.id;
+        }
+        long minutes = (order.endTime - order.startTime) / 60000;
+        JsonArray fees = new JsonArray();
+        fees.add(feeLine("Start fee (first " + PERIOD_MINUTES + " min)", START_FEE, 1));
+        int periods = (int) (minutes / PERIOD_MINUTES);
+        if (periods > 0) {
+            fees.add(feeLine(periods + " x " + PERIOD_MINUTES + " min", periods * PERIOD_FEE, 2));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("outTradeId", order.outTradeId);
+        answer.addProperty("voucherAmount", 0);
+        answer.add("feeGroupListV2", fees);
+        return answer;
+    }
+
+    private static JsonObject feeLine(String name, int fee, int type) {
+        JsonObject line = new JsonObject();
+        line.addProperty("name", name);
+        line.addProperty("fee", fee);
+        line.addProperty("type", type);
+        return line;
+    }
+
+    private static JsonElement payStatus(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", order.payStatus);
+        answer.addProperty("payStatus", order.payStatus);
+        return answer;
+    }
+
+    private static JsonElement detail(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        long at = order.endTime > 0 ? order.endTime : now();
+        double[] end = order.endTime > 0 ? new double[] {order.endLat, order.endLng} : place(call, order);
+        double distance = distance(order.vehicle.lat, order.vehicle.lng, end[0], end[1]);
+        JsonObject bh = new JsonObject();
+        bh.addProperty("vehicleId", order.vehicle.id);
+        bh.addProperty("orderStatus", order.status);
+        bh.addProperty("payStatus", order.payStatus);
+        bh.addProperty("startLat", order.vehicle.lat);
+        bh.addProperty("startLng", order.vehicle.lng);
+        bh.addProperty("endLat", end[0]);
+        bh.addProperty("endLng", end[1]);
+        bh.addProperty("ridingDistance", Math.round(distance));
+        bh.addProperty("cost", fee(order, at));
+        bh.addProperty("ridingTime", (at - order.startTime) / 1000);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("vehicleId", order.vehicle.id);
+        answer.addProperty("orderStatus", order.status);
+        answer.addProperty("payStatus", order.payStatus);
+        answer.addProperty("startTime", order.startTime);
+        answer.addProperty("ridingTime", (at - order.startTime) / 1000);
+        answer.addProperty("feeTime", (at - order.startTime) / 1000);
+        answer.addProperty("startLat", order.vehicle.lat);
+        answer.addProperty("startLng", order.vehicle.lng);
+        answer.addProperty("endLat", end[0]);
+        answer.addProperty("endLng", end[1]);
+        answer.addProperty("distance", distance);
+        answer.add("bhDetail", bh);
+        return answer;
+    }
+
+    /** The user's trips, newest first, ten a page, before lastCreateTime when it is given. */
+    private static JsonElement trips(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.User user = call.user();
+        long before = longParam(call, "lastCreateTime");
+        JsonArray list = new JsonArray();
+        long last = 0;
+        boolean more = false;
+        Object[] all = call.state.orders.values().toArray();
+        for (int i = all.length - 1; i >= 0; i--) {
+            BackendState.Order order = (BackendState.Order) all[i];
+            if (!order.uid.equals(user.uid) || order.deleted || (before > 0 && order.createTime >= before)) {
+                continue;
+            }
+            if (list.size() == 10) {
+                more = true;
+                break;
+            }
+            JsonObject trip = new JsonObject();
+            trip.addProperty("orderId", order.id);
+            trip.addProperty("bizType", order.bizType);
+            trip.addProperty("orderStartTime", order.startTime);
+            trip.addProperty("orderCreateTime", order.createTime);
+            trip.addProperty("orderStatus", order.status);
+            trip.addProperty("payStatus", order.payStatus);
+            trip.addProperty("vehicleId", order.vehicle.id);
+            list.add(trip);
+            last = order.createTime;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("lastCreateTime", last);
+        answer.addProperty("hasNext", more ? 1 : 0);
+        answer.add("hmTrailInfoVOList", list);
+        return answer;
+    }
+
+    private static JsonElement readyBook(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Vehicle vehicle = vehicle(call, call.param("vehicleId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("bookEnable", openOrderOfVehicle(call.state, vehicle) == null);
+        answer.addProperty("startFreeTime", FREE_BOOK_SECONDS);
+        return answer;
+    }
+
+    private static JsonElement book(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.User user = call.user();
+        BackendState.Vehicle vehicle = vehicle(call, call.param("vehicleId"));
+        if (openOrderOfVehicle(call.state, vehicle) != null) {
+            throw new BackendStandIn.Failure(CODE_IN_USE, "Vehicle " + vehicle.id + " is in use");
+        }
+        if (openOrderOfUser(call.state, user.uid) != null) {
+            throw new BackendStandIn.Failure(CODE_UNFINISHED, "You have an unfinished ride");
+        }
+        BackendState.Order order = call.state.newOrder(user.uid, vehicle, 2, BOOKING);
+        long booked = 0;
+        for (BackendState.Order each : call.state.orders.values()) {
+            if (each.uid.equals(user.uid) && (each.status == BOOKING || each.status == BOOK_CANCEL)) {
+                booked++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderId", order.id);
+        answer.addProperty("cityExtId", intParam(call, "cityId"));
+        answer.addProperty("remainTimes", Math.max(0, 3 - booked));
+        return answer;
+    }
+
+    private static JsonElement bookingInfo(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        long waited = (now() - order.createTime) / 1000;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("vehicleId", order.vehicle.id);
+        answer.addProperty("vehicleLat", order.vehicle.lat);
+        answer.addProperty("vehicleLng", order.vehicle.lng);
+        answer.addProperty("usableCancelTime", Math.max(0, FREE_BOOK_SECONDS - waited));
+        answer.addProperty("usableFreeTime", Math.max(0, FREE_BOOK_SECONDS - waited));
+        answer.addProperty("startChargeTime", order.createTime + FREE_BOOK_SECONDS * 1000L);
+        answer.addProperty("feeTime", Math.max(0, waited - FREE_BOOK_SECONDS));
+        answer.addProperty("canRidingDist", order.vehicle.batteryLevel * 400);
+        answer.addProperty("bookingInfoTip", "Vehicle " + order.vehicle.id + " is held for you");
+        return answer;
+    }
+
+    private static BackendState.Vehicle vehicle(BackendStandIn.Call call, String id) throws BackendStandIn.Failure {
+        BackendState.Vehicle vehicle = id == null ? null : call.state.vehicles.get(id);
+        if (vehicle == null) {
+            throw new BackendStandIn.Failure(CODE_NO_VEHICLE, "No vehicle has the code " + id);
+        }
+        return vehicle;
+    }
+
+    private static BackendState.Order order(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = call.state.orders.get(longParam(call, "orderId"));
+        if (order == null) {
+            throw new BackendStandIn.Failure(CODE_NO_ORDER, "No order " + call.param("orderId"));
+        }
+        return order;
+    }
+
+    private static BackendState.Order openOrderOfUser(BackendState state, String uid) {
+        for (BackendState.Order order : state.orders.values()) {
+            if (order.uid.equals(uid) && isOpen(order)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private static BackendState.Order openOrderOfVehicle(BackendState state, BackendState.Vehicle vehicle) {
+        for (BackendState.Order order : state.orders.values()) {
+            if (order.vehicle == vehicle && isOpen(order)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isOpen(BackendState.Order order) {
+        return order.status == NEW || order.status == RIDING || order.status == LOCK_TEMP
+                || order.status == LOCKING || order.status == BOOKING;
+    }
+
+    /** How the vehicle's lock opens: 1 by Bluetooth (odd ids), 2 by the network (even ids). */
+    static int lockWay(BackendState.Vehicle vehicle) {
+        return (vehicle.id.charAt(vehicle.id.length() - 1) - '0') % 2 == 1 ? 1 : 2;
+    }
+
+    private static JsonObject bluetooth(BackendState.Vehicle vehicle) {
+        JsonObject bluetooth = new JsonObject();
+        bluetooth.addProperty("bluetoothSn", mac(vehicle));
+        bluetooth.addProperty("bluetoothSnType", 1);
+        bluetooth.addProperty("bluetoothKey", key(vehicle));
+        bluetooth.addProperty("bluetoothPassword", key(vehicle).substring(0, 12));
+        bluetooth.addProperty("serial", "1");
+        bluetooth.addProperty("timestamp", now() / 1000);
+        return bluetooth;
+    }
+
+    /** The lock's Bluetooth address, from the vehicle id. */
+    static String mac(BackendState.Vehicle vehicle) {
+        String hex = String.format("%012X", Long.parseLong(vehicle.id.replaceAll("\\D", "0")) & 0xFFFFFFFFFFFFL);
+        return hex.replaceAll("(..)(?!$)", "$1:");
+    }
+
+    /** The lock's 16-byte key in hex, from the vehicle id. */
+    static String key(BackendState.Vehicle vehicle) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(vehicle.id.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The fee of the ride up to a time: the start fee, then a period fee for each full period after the first. */
+    static long fee(BackendState.Order order, long at) {
+        if (order.startTime == 0) {
+            return 0;
+        }
+        long minutes = (at - order.startTime) / 60000;
+        return START_FEE + (minutes / PERIOD_MINUTES) * PERIOD_FEE;
+    }
+
+    private static long tempLockMillis(BackendState.Order order, long at) {
+        return order.tempLockMillis + (order.tempLockSince > 0 ? at - order.tempLockSince : 0);
+    }
+
+    private static void stopTempLock(BackendState.Order order) {
+        if (order.tempLockSince > 0) {
+            order.tempLockMillis += now() - order.tempLockSince;
+            order.tempLockSince = 0;
+        }
+    }
+
+    /** Where the request was sent from (the app's location parameters), else the vehicle's place. */
+    private static double[] place(BackendStandIn.Call call, BackendState.Order order) {
+        String lat = call.param("klat");
+        String lng = call.param("klnt");
+        if (lat == null || lng == null) {
+            lat = call.param("lat");
+            lng = call.param("lng");
+        }
+        try {
+            double la = Double.parseDouble(lat);
+            double ln = Double.parseDouble(lng);
+            if (la != 0 || ln != 0) {
+                return new double[] {la, ln};
+            }
+        } catch (RuntimeException ignored) {
+            // no location in the request
+        }
+        return new double[] {order.vehicle.lat, order.vehicle.lng};
+    }
+
+    /** Great-circle distance in metres. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static int intParam(BackendStandIn.Call call, String name) {
+        return (int) longParam(call, name);
+    }
+
+    private static long longParam(BackendStandIn.Call call, String name) {
+        try {
+            return Long.parseLong(call.param(name));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static long now() {
+        return System.currentTimeMillis();
+    }
+}
