@@ -24,8 +24,6 @@ public class DialogManagerImpl implements DialogManager {
 
     private final Context context;
     private final FragmentManager fragmentManager;
-    private int theme;
-    private CharSequence title;
 
     public DialogManagerImpl(Context context, FragmentManager fragmentManager) {
         this.context = context;
@@ -90,19 +88,20 @@ public class DialogManagerImpl implements DialogManager {
     }
 
     /**
-     * The icon type of the alerts that showAlert builds from now on.
+     * Shows the text of a string resource at once: every caller hands the message it means the user
+     * to read (the unlock pages' error toasts).
      */
     @Override
     public void setTheme(int dialogTheme) {
-        theme = dialogTheme;
+        showMessage(context.getText(dialogTheme));
     }
 
     /**
-     * The title of the alerts that showAlert builds from now on.
+     * Shows the text at once: the unlock pages hand their error and result messages here.
      */
     @Override
     public void showTitle(CharSequence title) {
-        this.title = title;
+        showMessage(title);
     }
 
     @Override
@@ -116,8 +115,6 @@ public class DialogManagerImpl implements DialogManager {
     @Override
     public void showAlert(int resId) {
         DialogConfig.DialogConfigBuilder builder = new DialogConfig.DialogConfigBuilder(context);
-        builder.setType(theme);
-        builder.setTitle(title);
         builder.setMessageRes(resId);
         builder.setPositiveRes(android.R.string.ok);
         buildDialog(builder.build());
