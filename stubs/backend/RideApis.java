@@ -35,6 +35,8 @@ final class RideApis {
     static final int START_FEE = 150;
     static final int PERIOD_FEE = 100;
     static final int PERIOD_MINUTES = 15;
+    /** The labels a rating may carry: two good, two faults of the vehicle. */
+    static final String[] RATING_LABELS = {"Smooth ride", "Easy to find", "Brakes weak", "Seat loose"};
     /** How long a booked vehicle is held free, in seconds. */
     static final int FREE_BOOK_SECONDS = 600;
 
@@ -86,6 +88,7 @@ final class RideApis {
             answer.addProperty("result", order.deleted ? 1 : 0);
             return answer;
         });
+        BackendStandIn.api("bh.o.queryEvaluateContent", RideApis::evaluateContent);
         BackendStandIn.api("bh.o.submitPassEvaluate", call -> {
             BackendState.Order order = order(call);
             String labels = call.param("labels");
@@ -409,6 +412,28 @@ final class RideApis {
         answer.addProperty("lastCreateTime", last);
         answer.addProperty("hasNext", more ? 1 : 0);
         answer.add("hmTrailInfoVOList", list);
+        return answer;
+    }
+
+    /** The labels a rider may give an ended ride, and the rating already given. */
+    private static JsonElement evaluateContent(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        JsonArray labels = new JsonArray();
+        for (int i = 0; i < RATING_LABELS.length; i++) {
+            JsonObject label = new JsonObject();
+            label.addProperty("id", i + 1);
+            label.addProperty("type", i < 2 ? 1 : 2);
+            label.addProperty("labelType", i < 2 ? 1 : 2);
+            label.addProperty("name", RATING_LABELS[i]);
+            labels.add(label);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", "How was your ride on vehicle " + order.vehicle.id + "?");
+        answer.addProperty("alreadyEvaluated", order.rating != null ? 1 : 0);
+        if (order.rating != null) {
+            answer.addProperty("writeContent", order.rating);
+        }
+        answer.add("labels", labels);
         return answer;
     }
 
