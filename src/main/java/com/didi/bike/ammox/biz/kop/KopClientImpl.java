@@ -204,16 +204,24 @@ public class KopClientImpl implements KopClient {
         httpService.requestSync(url, body, headers, responseHandler);
     }
 
+    /**
+     * A request sent without a callback (a report whose answer nobody reads) is answered to no one,
+     * as KopResponseHandler does.
+     */
     private <T> void performByKopService(Request<T> req, final KopCallback<T> callback) {
         kopService.performRequest(req, new HttpCallback<T>() {
             @Override
             public void onSuccess(T result) {
-                callback.onSuccess(result);
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
             }
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onFailure(code, msg);
+                if (callback != null) {
+                    callback.onFailure(code, msg);
+                }
             }
         });
     }
