@@ -12,5 +12,6 @@ final class Apis {
     static void registerAll() {
         RideApis.register();
         Passport.register();
+        MapApis.register();
     }
 }

@@ -4,8 +4,10 @@
  */
 package backend;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class BackendState {
@@ -18,6 +20,8 @@ public final class BackendState {
         public final String uid;
         public final String phone;
         public String token;
+        /** The emergency contacts the user saved (share-travel settings), as the app sent them. */
+        public final List<com.google.gson.JsonObject> emergencyContacts = new ArrayList<>();
 
         User(String uid, String phone) {
             this.uid = uid;
@@ -40,8 +44,21 @@ public final class BackendState {
         }
     }
 
+    /** An operator's campaign on a marketing spot: its layout and the fields of its variant. */
+    public static final class Campaign {
+        public final String layoutId;
+        public final Map<String, String> variant;
+
+        public Campaign(String layoutId, Map<String, String> variant) {
+            this.layoutId = layoutId;
+            this.variant = variant;
+        }
+    }
+
     /** The vehicles placed so far, by id. */
     public final Map<String, Vehicle> vehicles = new LinkedHashMap<>();
+    /** The campaigns that operators put on marketing spots, by spot id. */
+    public final Map<String, Campaign> campaigns = new HashMap<>();
 
     /** One ride (or booking) of a user on a vehicle; its status and pay status use the app's order codes. */
     public static final class Order {
