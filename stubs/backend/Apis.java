@@ -10,6 +10,7 @@ final class Apis {
     }
 
     static void registerAll() {
+        RideApis.register();
         Passport.register();
         MapApis.register();
     }
