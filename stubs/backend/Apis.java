@@ -10,5 +10,6 @@ final class Apis {
     }
 
     static void registerAll() {
+        AccountApis.register();
     }
 }

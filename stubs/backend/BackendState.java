@@ -17,12 +17,24 @@ public final class BackendState {
         public final String uid;
         public final String phone;
         public String token;
+        /** Identity (AccountApis): 0 never certified, 1 certified, 4 failed; the name and ID number certified. */
+        public int certStatus;
+        public String realName;
+        public String cardId;
+        /** The name and ID number that the last identity check passed, waiting for the submit. */
+        public String checkedName;
+        public String checkedCardId;
+        /** The share-travel settings with the emergency contacts, as last saved; null before the first save. */
+        public com.google.gson.JsonObject shareState;
 
         User(String uid, String phone) {
             this.uid = uid;
             this.phone = phone;
         }
     }
+
+    /** The highest app version code an update check has reported (AccountApis). */
+    public int newestVersionCode;
 
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();

@@ -1,0 +1,224 @@
+/*
+ * Part of the backend stand-in (see BackendStandIn): the account answers. Identity and deposit status
+ * (hm.fa.queryUserInfo), the identity check and its submit, the city's certification texts, the update
+ * check, the auto-pay sign status of the wallet and the emergency contacts. Each answer is computed from
+ * the request and the user's state in BackendState.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Calendar;
+import java.util.Map;
+
+final class AccountApis {
+
+    /** The auto-pay channels that the wallet's sign page lists (WeChat, Alipay). */
+    private static final int[] SIGN_CHANNELS = {133, 134};
+    private static final String[] SIGN_CHANNEL_TITLES = {"WeChat Pay", "Alipay"};
+
+    /** The answer of a submit whose identity was not checked first (IdentifyFragment shows its message). */
+    static final int CODE_NOT_VERIFIED = 1000407;
+    /** The answer of a contacts save with a contact lacking its name or phone. */
+    static final int CODE_CONTACT_INCOMPLETE = 1000601;
+
+    private AccountApis() {
+    }
+
+    static void register() {
+        BackendStandIn.api("hm.fa.queryUserInfo", call -> userInfo(call.user()));
+        BackendStandIn.api("hm.u.verifyCardIdentity", AccountApis::verifyIdentity);
+        BackendStandIn.api("bh.u.p.submitCert", AccountApis::submitCert);
+        BackendStandIn.api("bh.m.a.disCertConfig", call -> certConfig(call.user()));
+        BackendStandIn.api("bh.u.checkUpdate", AccountApis::checkUpdate);
+        BackendStandIn.api("bh.c.u.queryShareTravelState", call -> shareState(call.user()));
+        BackendStandIn.api("bh.c.u.saveShareTravelState", AccountApis::saveShareState);
+        BackendStandIn.path("/web_wallet/passenger/withholdSignInfo", exchange -> {
+            Map<String, String> params = BackendStandIn.parseQuery(exchange.getRequestURI().getRawQuery());
+            String body = BackendStandIn.read(exchange.getRequestBody()).trim();
+            if (body.startsWith("{")) {
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                    params.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString());
+                }
+            } else {
+                params.putAll(BackendStandIn.parseQuery(body));
+            }
+            String answer;
+            synchronized (BackendStandIn.state()) {
+                answer = signStatus(BackendStandIn.state().userOfToken(params.get("token"))).toString();
+            }
+            BackendStandIn.respond(exchange, answer);
+        });
+    }
+
+    private static JsonObject userInfo(BackendState.User user) {
+        JsonObject auth = new JsonObject();
+        auth.addProperty("certStatus", user.certStatus);
+        auth.addProperty("realName", user.realName);
+        auth.addProperty("cardId", user.cardId == null ? null : user.cardId.substring(0, 4) + "**********" + user.cardId.substring(14));
+        boolean under12 = user.cardId != null && age(user.cardId) < 12;
+        auth.addProperty("ageLessThan12", under12);
+        JsonObject ban = new JsonObject();
+        ban.addProperty("banStatus", 0); // the stand-in bans no one
+        JsonObject data = new JsonObject();
+        data.add("userAuthResult", auth);
+        data.add("userBanResult", ban);
+        return data;
+    }
+
+    /** Checks a name and an ID number (GB 11643 check character, a real birth date); remembers it for the submit. */
+    private static JsonElement verifyIdentity(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.User user = call.user();
+        String name = call.param("realName");
+        String cardId = call.param("cardId");
+        boolean passed = name != null && name.trim().length() >= 2 && validId(cardId);
+        user.checkedName = passed ? name.trim() : null;
+        user.checkedCardId = passed ? cardId.toUpperCase() : null;
+        JsonObject data = new JsonObject();
+        data.addProperty("authResult", passed);
+        data.addProperty("age", passed ? age(cardId) : 0);
+        return data;
+    }
+
+    /** Certifies the user when the name and ID number are the ones the check passed; else the certification fails. */
+    private static JsonElement submitCert(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.User user = call.user();
+        String name = call.param("name");
+        String cardId = call.param("identityCardNum");
+        if (user.checkedCardId == null || name == null || cardId == null
+                || !user.checkedName.equals(name.trim()) || !user.checkedCardId.equalsIgnoreCase(cardId)) {
+            user.certStatus = 4;
+            throw new BackendStandIn.Failure(CODE_NOT_VERIFIED, "identity not verified");
+        }
+        user.certStatus = 1;
+        user.realName = user.checkedName;
+        user.cardId = user.checkedCardId;
+        return new JsonObject();
+    }
+
+    /** No texts of its own: "fresh" while the user has never certified, so the page shows its bundled hints. */
+    private static JsonElement certConfig(BackendState.User user) {
+        JsonObject data = new JsonObject();
+        data.add("configs", new JsonArray());
+        data.addProperty("fresh", user.certStatus == 0);
+        data.addProperty("awarded", false);
+        return data;
+    }
+
+    /** The newest release the stand-in knows is the highest version an app has reported; it has no file to download. */
+    private static JsonElement checkUpdate(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        call.user();
+        BackendState state = call.state;
+        String code = call.param("versionCode");
+        if (code != null && code.matches("\\d+")) {
+            state.newestVersionCode = Math.max(state.newestVersionCode, Integer.parseInt(code));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("versionCode", state.newestVersionCode);
+        data.addProperty("forceUpdate", false);
+        return data;
+    }
+
+    private static JsonElement shareState(BackendState.User user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("errno", 0);
+        data.add("result", user.shareState != null ? user.shareState.deepCopy() : emptyShareState());
+        return data;
+    }
+
+    /** Saves the share-travel settings; a contact without a name or phone is refused and nothing is saved. */
+    private static JsonElement saveShareState(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.User user = call.user();
+        String sent = call.param("shareState");
+        JsonObject state = sent == null || sent.isEmpty() ? null : JsonParser.parseString(sent).getAsJsonObject();
+        if (state == null) {
+            throw new BackendStandIn.Failure(CODE_CONTACT_INCOMPLETE, "no settings");
+        }
+        JsonArray contacts = state.has("contacters") ? state.getAsJsonArray("contacters") : new JsonArray();
+        for (JsonElement element : contacts) {
+            JsonObject contact = element.getAsJsonObject();
+            if (blank(contact, "name") || blank(contact, "phone")) {
+                throw new BackendStandIn.Failure(CODE_CONTACT_INCOMPLETE, "a contact needs a name and a phone number");
+            }
+        }
+        state.add("contacters", contacts);
+        user.shareState = state;
+        return shareState(user);
+    }
+
+    /**
+     * The user's auto-pay channels. None is signed: signing goes through the payment apps, whose stand-ins
+     * answer unpaid, so no sign ever completes.
+     */
+    private static JsonObject signStatus(BackendState.User user) {
+        JsonObject data = new JsonObject();
+        if (user == null) {
+            data.addProperty("errno", 101);
+            data.addProperty("errmsg", "not signed in");
+            return data;
+        }
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < SIGN_CHANNELS.length; i++) {
+            JsonObject channel = new JsonObject();
+            channel.addProperty("channelId", SIGN_CHANNELS[i]);
+            channel.addProperty("title", SIGN_CHANNEL_TITLES[i]);
+            channel.addProperty("signStatus", 0);
+            channel.addProperty("defaultFlag", 0);
+            list.add(channel);
+        }
+        data.addProperty("errno", 0);
+        data.add("signInfoList", list);
+        return data;
+    }
+
+    private static JsonObject emptyShareState() {
+        JsonObject state = new JsonObject();
+        state.add("contacters", new JsonArray());
+        state.addProperty("autoshare", false);
+        state.addProperty("sharetime_start", "");
+        state.addProperty("sharetime_end", "");
+        state.addProperty("hidephone", false);
+        return state;
+    }
+
+    private static boolean blank(JsonObject object, String key) {
+        return !object.has(key) || object.get(key).isJsonNull() || object.get(key).getAsString().trim().isEmpty();
+    }
+
+    private static boolean validId(String id) {
+        if (id == null || !id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return Character.toUpperCase(id.charAt(17)) == "10X98765432".charAt(sum % 11) && age(id) >= 0;
+    }
+
+    /** Full years since the birth date in digits 7 to 14; -1 when that is no date in the past. */
+    private static int age(String id) {
+        Calendar birth = Calendar.getInstance();
+        birth.clear();
+        birth.setLenient(false);
+        birth.set(Integer.parseInt(id.substring(6, 10)), Integer.parseInt(id.substring(10, 12)) - 1, Integer.parseInt(id.substring(12, 14)));
+        Calendar today = Calendar.getInstance();
+        try {
+            if (birth.after(today)) {
+                return -1;
+            }
+        } catch (IllegalArgumentException e) {
+            return -1;
+        }
+        int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH)
+                < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
+            age--;
+        }
+        return age;
+    }
+}
