@@ -22,8 +22,10 @@ final class AccountApis {
 
     /** The answer of a submit whose identity was not checked first (IdentifyFragment shows its message). */
     static final int CODE_NOT_VERIFIED = 1000407;
-    /** The answer of a contacts save with a contact lacking its name or phone. */
-    static final int CODE_CONTACT_INCOMPLETE = 1000601;
+    /** The errno of a contacts save that the server refuses (a contact lacks its name or phone). */
+    static final int CONTACT_REFUSED = 2;
+    /** The answer of a contacts save that carries no settings. */
+    static final int CODE_NO_SETTINGS = 1000601;
 
     private AccountApis() {
     }
@@ -129,19 +131,22 @@ final class AccountApis {
         return data;
     }
 
-    /** Saves the share-travel settings; a contact without a name or phone is refused and nothing is saved. */
+    /** Saves the share-travel settings; a contact without a name or phone is refused (errno 2) and nothing is saved. */
     private static JsonElement saveShareState(BackendStandIn.Call call) throws BackendStandIn.Failure {
         BackendState.User user = call.user();
         String sent = call.param("shareState");
         JsonObject state = sent == null || sent.isEmpty() ? null : JsonParser.parseString(sent).getAsJsonObject();
         if (state == null) {
-            throw new BackendStandIn.Failure(CODE_CONTACT_INCOMPLETE, "no settings");
+            throw new BackendStandIn.Failure(CODE_NO_SETTINGS, "no settings");
         }
         JsonArray contacts = state.has("contacters") ? state.getAsJsonArray("contacters") : new JsonArray();
         for (JsonElement element : contacts) {
             JsonObject contact = element.getAsJsonObject();
             if (blank(contact, "name") || blank(contact, "phone")) {
-                throw new BackendStandIn.Failure(CODE_CONTACT_INCOMPLETE, "a contact needs a name and a phone number");
+                JsonObject refused = new JsonObject();
+                refused.addProperty("errno", CONTACT_REFUSED);
+                refused.addProperty("errPhone", blank(contact, "phone") ? 1 : 0);
+                return refused;
             }
         }
         state.add("contacters", contacts);

@@ -14,7 +14,6 @@ import com.didi.ride.biz.data.cert.RideMainlandCertifyResult;
 import com.quavinex.blackhorse.baseservice.impl.passport.VerifyResult;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
-import com.quavinex.blackhorse.biz.login.cert.CertState;
 import com.quavinex.blackhorse.biz.util.KopClient;
 import com.quavinex.blackhorse.data.login.SubmitCertReq;
 import com.quavinex.blackhorse.data.login.SubmitCertResp;
@@ -106,8 +105,11 @@ public class IdentifyViewModel extends BaseViewModel {
         return CertManager.getInstance().isDepositRequired(context);
     }
 
+    /**
+     * Not certified: never certified, or the certification failed.
+     */
     public boolean isCertifyFailed(Context context) {
-        return CertManager.getInstance().getCertState(context) == CertState.Fail;
+        return CertManager.getInstance().needCert(context);
     }
 
     public boolean isCertifyPending(Context context) {

@@ -53,8 +53,8 @@ public class IndicatorFragment extends BaseSupportSubFragment {
                     stepIndicator.nextStep();
                 }
             } else if (stepItem.stepKey == R.string.bh_step_identify_index_new) {
-                // Despite its name, isIdentifyDone is true when certification failed or is
-                // pending, meaning the user must verify again.
+                // Despite its name, isIdentifyDone is true when the user is not certified (never,
+                // failed) or is pending, meaning the user must verify.
                 if (isIdentifyDone(getContext())) {
                     stepIndicator.setVisibility(View.GONE);
                     titleBar.setTitle(R.string.bh_step_identify);

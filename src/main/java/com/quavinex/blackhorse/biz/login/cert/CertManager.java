@@ -90,10 +90,10 @@ public class CertManager {
     }
 
     /**
-     * The deposit step can be skipped whenever no deposit is required.
+     * The deposit step can be skipped once the stored deposit state says paid (DepositFragment saves it).
      */
     public boolean canSkipDeposit(Context context) {
-        return !isDepositRequired(context);
+        return !needDeposit(context);
     }
 
     public boolean isFreeDepositEnabled(Context context) {
