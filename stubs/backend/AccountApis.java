@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the account answers. Identity and deposit status
  * (hm.fa.queryUserInfo), the identity check and its submit, the city's certification texts, the update
- * check, the auto-pay sign status of the wallet and the emergency contacts. Each answer is computed from
+ * check, the wallet's auto-pay channels (status and sign) and the emergency contacts. Each answer is computed from
  * the request and the user's state in BackendState.
  */
 package backend;
@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.util.Calendar;
 import java.util.Map;
@@ -38,7 +39,18 @@ final class AccountApis {
         BackendStandIn.api("bh.u.checkUpdate", AccountApis::checkUpdate);
         BackendStandIn.api("bh.c.u.queryShareTravelState", call -> shareState(call.user()));
         BackendStandIn.api("bh.c.u.saveShareTravelState", AccountApis::saveShareState);
-        BackendStandIn.path("/web_wallet/passenger/withholdSignInfo", exchange -> {
+        wallet("/web_wallet/passenger/withholdSignInfo", (user, params, exchange) -> signStatus());
+        wallet("/web_wallet/passenger/withholdPollingQuery", (user, params, exchange) -> signStatus());
+        wallet("/web_wallet/passenger/withholdSign", AccountApis::withholdSign);
+    }
+
+    /** A wallet request (the payment RPCs post their parameters, with the session token, as JSON or a form). */
+    private interface WalletApi {
+        JsonObject answer(BackendState.User user, Map<String, String> params, HttpExchange exchange);
+    }
+
+    private static void wallet(String path, WalletApi api) {
+        BackendStandIn.path(path, exchange -> {
             Map<String, String> params = BackendStandIn.parseQuery(exchange.getRequestURI().getRawQuery());
             String body = BackendStandIn.read(exchange.getRequestBody()).trim();
             if (body.startsWith("{")) {
@@ -48,12 +60,44 @@ final class AccountApis {
             } else {
                 params.putAll(BackendStandIn.parseQuery(body));
             }
-            String answer;
+            JsonObject answer;
             synchronized (BackendStandIn.state()) {
-                answer = signStatus(BackendStandIn.state().userOfToken(params.get("token"))).toString();
+                BackendState.User user = BackendStandIn.state().userOfToken(params.get("token"));
+                if (user == null) {
+                    answer = new JsonObject();
+                    answer.addProperty("errno", 101);
+                    answer.addProperty("errmsg", "not signed in");
+                } else {
+                    answer = api.answer(user, params, exchange);
+                }
             }
-            BackendStandIn.respond(exchange, answer);
+            BackendStandIn.respond(exchange, answer.toString());
         });
+    }
+
+    /**
+     * Starts an auto-pay contract with WeChat or Alipay: the address the channel's app opens to sign it. The
+     * channel's app is a stand-in that never signs, so the contract stays unsigned.
+     */
+    private static JsonObject withholdSign(BackendState.User user, Map<String, String> params, HttpExchange exchange) {
+        JsonObject answer = new JsonObject();
+        String channel = params.get("channel_id");
+        boolean known = false;
+        for (int id : SIGN_CHANNELS) {
+            known |= String.valueOf(id).equals(channel);
+        }
+        if (!known) {
+            answer.addProperty("errno", 1);
+            answer.addProperty("errmsg", "channel " + channel + " does not sign auto-pay");
+            return answer;
+        }
+        String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/web_wallet/passenger/signPage?channel_id="
+                + channel + "&uid=" + user.uid;
+        answer.addProperty("errno", 0);
+        answer.addProperty("sign_url", url);
+        answer.addProperty("new_sign_url", url);
+        answer.addProperty("polling_times", 3);
+        return answer;
     }
 
     private static JsonObject userInfo(BackendState.User user) {
@@ -158,13 +202,8 @@ final class AccountApis {
      * The user's auto-pay channels. None is signed: signing goes through the payment apps, whose stand-ins
      * answer unpaid, so no sign ever completes.
      */
-    private static JsonObject signStatus(BackendState.User user) {
+    private static JsonObject signStatus() {
         JsonObject data = new JsonObject();
-        if (user == null) {
-            data.addProperty("errno", 101);
-            data.addProperty("errmsg", "not signed in");
-            return data;
-        }
         JsonArray list = new JsonArray();
         for (int i = 0; i < SIGN_CHANNELS.length; i++) {
             JsonObject channel = new JsonObject();
