@@ -11,5 +11,6 @@ final class Apis {
 
     static void registerAll() {
         AccountApis.register();
+        Passport.register();
     }
 }
