@@ -40,13 +40,15 @@ public final class ProgramRun {
     }
 
     /**
-     * Destroys the activities that the last start opened, as leaving the program would; the main activity
-     * keeps a process-wide "launched" mark until it is destroyed, and a test's program ends with the test.
+     * Destroys the activities that the last start opened, as leaving the program would; a start does this first.
+     * The main activity keeps a process-wide "launched" mark until it is destroyed, so a test that starts the
+     * program also calls this in its {@code @After}.
      */
     public static void stop() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = STARTED.get(i);
-            if (!controller.get().isDestroyed()) {
+            // a screen of an earlier test's program went with that test's application
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication() && !controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
