@@ -62,7 +62,7 @@ final class AccountApis {
             }
             JsonObject answer;
             synchronized (BackendStandIn.state()) {
-                BackendState.User user = BackendStandIn.state().userOfToken(params.get("token"));
+                BackendState.User user = BackendStandIn.state().userOfRequest(params.get("token"));
                 if (user == null) {
                     answer = new JsonObject();
                     answer.addProperty("errno", 101);

@@ -53,9 +53,9 @@ public final class BackendStandIn {
             return value != null ? value : query.get(name);
         }
 
-        /** The signed-in user that the call's token names, or a failure with the "not signed in" code. */
+        /** The signed-in user the call comes from (BackendState.userOfRequest), or a failure with the "not signed in" code. */
         public BackendState.User user() throws Failure {
-            BackendState.User user = state.userOfToken(query.get("token"));
+            BackendState.User user = state.userOfRequest(query.get("token"));
             if (user == null) {
                 throw new Failure(BackendState.CODE_NOT_SIGNED_IN, "not signed in");
             }

@@ -38,6 +38,8 @@ public final class BackendState {
 
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
+    /** The phone this stand-in serves: the user signed in on it last, until that session ends. */
+    private User current;
     /** The sign-in code last sent to each phone, until it signs in (Passport). */
     private final Map<String, String> codesByPhone = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
@@ -70,6 +72,15 @@ public final class BackendState {
         return user;
     }
 
+    /**
+     * The user a request comes from: the one its token names; a request without a token (the builders send
+     * it only for APIs marked needLogin) comes from the one phone this stand-in serves, whose user signed in
+     * last and has not signed out. Null when neither names a user.
+     */
+    public User userOfRequest(String token) {
+        return token != null ? userOfToken(token) : current;
+    }
+
     public User userOfToken(String token) {
         return token == null ? null : usersByToken.get(token);
     }
@@ -81,6 +92,7 @@ public final class BackendState {
         }
         user.token = java.util.UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(user.token, user);
+        current = user;
         return user.token;
     }
 
@@ -88,6 +100,9 @@ public final class BackendState {
         if (user.token != null) {
             usersByToken.remove(user.token);
             user.token = null;
+        }
+        if (current == user) {
+            current = null;
         }
     }
 }

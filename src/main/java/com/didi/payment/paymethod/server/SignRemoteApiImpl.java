@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.payment.base.utils.PayParamUtils;
-import com.didi.payment.base.utils.RoamingUtil;
+import com.didi.payment.base.utils.ServerUrlUtils;
 import com.didi.payment.paymethod.server.bean.SignCancelResult;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
@@ -25,7 +25,7 @@ public class SignRemoteApiImpl implements SignRemoteApi {
 
     public SignRemoteApiImpl(Context context) {
         this.context = context;
-        String baseUrl = RoamingUtil.getRomaingHost(context);
+        String baseUrl = ServerUrlUtils.getBaseUrl(context);
         if (TextUtils.isEmpty(baseUrl)) {
             // Fallback host used when the roaming host is null or an empty string, so the
             // service always gets a base URL.

@@ -13,6 +13,7 @@ import com.didi.ride.biz.data.cert.RideMainlandCertifyRequest;
 import com.didi.ride.biz.data.cert.RideMainlandCertifyResult;
 import com.quavinex.blackhorse.baseservice.impl.passport.VerifyResult;
 import com.quavinex.blackhorse.biz.base.BaseViewModel;
+import com.quavinex.blackhorse.biz.R;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
 import com.quavinex.blackhorse.biz.util.KopClient;
 import com.quavinex.blackhorse.data.login.SubmitCertReq;
@@ -84,7 +85,7 @@ public class IdentifyViewModel extends BaseViewModel {
         HttpManager.getInstance().performRequest(request, new HttpCallback<SubmitCertResp>() {
             @Override
             public void onSuccess(SubmitCertResp response) {
-                auditResult.postValue(ApiResult.create(0, null));
+                auditResult.postValue(ApiResult.create(0, context.getString(R.string.bh_cert_done)));
             }
 
             @Override

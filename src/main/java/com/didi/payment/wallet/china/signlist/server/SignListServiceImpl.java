@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.payment.base.utils.PayParamUtils;
-import com.didi.payment.base.utils.RoamingUtil;
+import com.didi.payment.base.utils.ServerUrlUtils;
 import com.didi.payment.wallet.china.signlist.server.bean.BaseResponse;
 import com.didi.payment.wallet.china.signlist.server.bean.FamilySignStatus;
 import com.didi.payment.wallet.china.signlist.server.bean.SignInfo;
@@ -27,7 +27,7 @@ public class SignListServiceImpl implements SignListService {
     public SignListServiceImpl(Context context) {
         this.context = context;
 
-        String baseUrl = RoamingUtil.getRomaingHost(context);
+        String baseUrl = ServerUrlUtils.getServerUrl(context);
         // Fall back to a fixed host when no server URL is configured, so the RPC client always has
         // a base URL.
         if (TextUtils.isEmpty(baseUrl)) {

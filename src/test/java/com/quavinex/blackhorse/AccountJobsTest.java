@@ -1,0 +1,367 @@
+package com.quavinex.blackhorse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.didi.bike.services.ServiceManager;
+import com.didi.one.login.view.CodeInputView;
+import com.didi.onecar.base.ActivityStack;
+import com.didi.ride.base.RideRouter;
+import com.quavinex.blackhorse.baseservice.account.LoginService;
+import com.quavinex.blackhorse.biz.util.FormatUtils;
+import com.quavinex.blackhorse.ui.R;
+import com.quavinex.blackhorse.ui.emergencycontact.EmergencyAddEditContactFragment;
+import com.quavinex.blackhorse.ui.emergencycontact.EmergencyContactListFragment;
+import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
+import com.quavinex.blackhorse.ui.login.IdentifyFragment;
+import com.quavinex.blackhorse.ui.login.IndicatorFragment;
+import com.quavinex.blackhorse.ui.payment.AutoPayListFragment;
+import com.quavinex.blackhorse.ui.personal.PersonalFragment;
+import com.quavinex.blackhorse.ui.settings.SettingsFragment;
+import com.quavinex.blackhorse.ui.webview.WebViewFragment;
+import com.quavinex.blackhorse.ui.widgets.input.LabelInputView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import backend.BackendStandIn;
+
+/**
+ * The account jobs as a user takes them from the program's start: signed in through the sign-in page
+ * with the code the backend stand-in sent, then the identity step (job 3), the wallet's auto-pay
+ * (job 11), Settings (job 16) and the emergency contacts (job 20).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class AccountJobsTest {
+
+    private BlackHorseActivity main;
+
+    /** Ends the program within the test, while its main looper still runs. */
+    @After
+    public void endTheProgram() {
+        ProgramRun.stop();
+    }
+
+    @Test
+    public void job3aUserWhoNeverVerifiedIsCertifiedOnTheIdentityStep() {
+        main = ProgramRun.startWithConsent();
+        signIn("13800000003");
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/cert")));
+        IdentifyFragment identify = waitFor(() -> find(IdentifyFragment.class));
+        View page = identify.getView();
+        ((LabelInputView) page.findViewById(R.id.name_input)).setText("Li Lei");
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
+        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
+        page.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> find(IndicatorFragment.class) == null ? true : null);
+
+        // Settings > account and security: the name row now shows the certified name, masked.
+        SettingsFragment settings = menu(R.string.bh_settings, SettingsFragment.class);
+        tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_close_account));
+        PersonalFragment personal = waitFor(() -> find(PersonalFragment.class));
+        String masked = FormatUtils.maskFirstChar("Li Lei");
+        waitFor(() -> {
+            StringBuilder name = new StringBuilder();
+            collect(personal.getView().findViewById(R.id.name), name);
+            return name.toString().trim().equals(masked) ? true : null;
+        });
+    }
+
+    @Test
+    public void job11theAutoPayPageListsTheChannelsAndSigningEndsAtTheChannel() {
+        main = ProgramRun.startWithConsent();
+        signIn("13800000011");
+        // Menu > Wallet opens the wallet's H5 page, whose auto-pay row asks the router for the auto-pay list.
+        menu(R.string.bh_wallet, WebViewFragment.class);
+        com.quavinex.blackhorse.biz.router.BizRouter.getInstance().showAutoPayList();
+        AutoPayListFragment autoPay = waitFor(() -> find(AutoPayListFragment.class));
+        List<String> rows = waitFor(() -> {
+            List<String> shown = rowTexts(autoPay.getView().findViewById(R.id.sign_info_list));
+            return shown.size() == 2 ? shown : null;
+        });
+        String off = getString(R.string.bh_auto_pay_sign_status_unsigned);
+        assertEquals("[WeChat Pay " + off + ", Alipay " + off + "]", rows.toString());
+
+        // Signing WeChat: the hint page's confirm asks the stand-in for the contract, which the WeChat app
+        // would sign; its stand-in is not installed, and the page says so.
+        RecyclerView channels = autoPay.getView().findViewById(R.id.sign_info_list);
+        channels.getChildAt(0).performClick();
+        Fragment hint = waitFor(() -> find(com.quavinex.blackhorse.ui.payment.AutoPaySignHintFragment.class));
+        hint.getView().findViewById(R.id.confirm).performClick();
+        String refused = main.getString(com.didi.payment.paymethod.R.string.paymethod_dialog_wexin_not_install);
+        waitFor(() -> refused.equals(toast()) ? true : null);
+    }
+
+    @Test
+    public void job16settingsListsItsRowsAnswersTheUpdateCheckAndSignsOut() {
+        main = ProgramRun.startWithConsent();
+        signIn("13800000016");
+        SettingsFragment settings = menu(R.string.bh_settings, SettingsFragment.class);
+        List<String> rows = rowTexts(settings.getView().findViewById(R.id.setting_list));
+        assertTrue(rows.toString(), rows.contains(getString(R.string.bh_setting_update)));
+        assertTrue(rows.toString(), rows.contains(getString(R.string.bh_setting_about_us)));
+
+        tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_update));
+        // The stand-in knows no release newer than this app: the check is answered and no update dialog shows.
+        waitFor(() -> BackendStandIn.state().newestVersionCode > 0 ? true : null);
+        assertEquals(SettingsFragment.class, main.currentFragment().getClass());
+
+        settings.getView().findViewById(R.id.exit).performClick();
+        tapText(getString(R.string.bh_confirm));
+        LoginService login = ServiceManager.getInstance().getService(main, LoginService.class);
+        waitFor(() -> login.checkAccount(null) ? null : true);
+        assertFalse(login.checkAccount(null));
+    }
+
+    @Test
+    public void job20contactsAreAddedAndEditedThroughTheStandInAndAnEmptyNameRefused() {
+        main = ProgramRun.startWithConsent();
+        signIn("13800000020");
+        // The home page's prompt opens the guide; its button leads, the first time, through the description.
+        EmergencyGuideFragment guide = open(EmergencyGuideFragment.class);
+        guide.getView().findViewById(R.id.button_confirm).performClick();
+        waitFor(() -> find(com.quavinex.blackhorse.ui.emergencycontact.EmergencyDescFragment.class)).getView()
+                .findViewById(R.id.button_confirm).performClick();
+        EmergencyContactListFragment list = waitFor(() -> find(EmergencyContactListFragment.class));
+        waitFor(() -> list.getView().findViewById(R.id.add_contact).getVisibility() == View.VISIBLE ? true : null);
+
+        list.getView().findViewById(R.id.add_contact).performClick();
+        View add = waitFor(() -> find(EmergencyAddEditContactFragment.class)).getView();
+        ((EditText) add.findViewById(R.id.name)).setText("Han Meimei");
+        assertFalse("no phone: the add button stays off", add.findViewById(R.id.add_button).isEnabled());
+        ((EditText) add.findViewById(R.id.number)).setText("13900002222");
+        add.findViewById(R.id.add_button).performClick();
+        waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).contains("Han Meimei 13900002222") ? true : null);
+
+        // Edit: the row's pencil opens the contact, the new name is saved.
+        RecyclerView contacts = list.getView().findViewById(R.id.contact_list);
+        layout(contacts);
+        contacts.getChildAt(0).findViewById(R.id.edit).performClick();
+        View edit = waitFor(() -> find(EmergencyAddEditContactFragment.class)).getView();
+        ((EditText) edit.findViewById(R.id.name)).setText("Han Mei");
+        edit.findViewById(R.id.add_button).performClick();
+        waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).contains("Han Mei 13900002222") ? true : null);
+
+        // A name of spaces only is refused on the page, and nothing is saved.
+        list.getView().findViewById(R.id.add_contact).performClick();
+        View blank = waitFor(() -> find(EmergencyAddEditContactFragment.class)).getView();
+        ((EditText) blank.findViewById(R.id.name)).setText("   ");
+        ((EditText) blank.findViewById(R.id.number)).setText("13900003333");
+        blank.findViewById(R.id.add_button).performClick();
+        ProgramRun.idle();
+        assertEquals(getString(R.string.bh_emergency_addedit_fragment_add_fail5), toast());
+        main.onBackPressed();
+        ProgramRun.idle();
+        assertEquals("[Han Mei 13900002222]", rowTexts(list.getView().findViewById(R.id.contact_list)).toString());
+    }
+
+    /** Signs in on the sign-in page a page asks for: the phone number, Next, the code the stand-in sent. */
+    private void signIn(String phone) {
+        ServiceManager.getInstance().getService(main, LoginService.class).launchLogin();
+        ProgramRun.idle();
+        Activity page = ProgramRun.follow(main);
+        ((EditText) page.findViewById(com.didi.one.unifylogin.login.R.id.et_phone)).setText(phone);
+        CheckBox terms = page.findViewById(com.didi.one.unifylogin.login.R.id.cb_law);
+        if (terms != null) {
+            terms.setChecked(true);
+        }
+        page.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
+        String code = waitFor(() -> BackendStandIn.state().sentCode(phone));
+        CodeInputView codeInput = waitFor(() -> page.findViewById(com.didi.one.unifylogin.login.R.id.code_input_view));
+        codeInput.setCode(code);
+        waitFor(() -> page.isFinishing() ? true : null);
+    }
+
+    /** Opens a page into the main screen as the caller named in each test does. */
+    private <T extends Fragment> T open(Class<T> type) {
+        RideRouter.getInstance().startFragment(ActivityStack.getBusinessContext(), type);
+        return waitFor(() -> find(type));
+    }
+
+    private String getString(int id) {
+        return main.getString(id);
+    }
+
+    /** Opens the side menu from the home page and taps its row with this name. */
+    private <T extends Fragment> T menu(int name, Class<T> page) {
+        main.findViewById(R.id.bh_home_menu).performClick();
+        ProgramRun.idle();
+        tapRow(main.getWindow().getDecorView(), R.id.side_menu_list, getString(name));
+        return waitFor(() -> find(page));
+    }
+
+    private void tapRow(View root, int listId, String name) {
+        RecyclerView list = root.findViewById(listId);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView label = row.findViewById(R.id.name);
+            if (label != null && name.contentEquals(label.getText())) {
+                row.performClick();
+                ProgramRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + rowTexts(list));
+    }
+
+    /** Taps the shown view whose text is this (a dialog's button). */
+    private void tapText(String text) {
+        View button = waitFor(() -> {
+            for (View root : roots()) {
+                View found = withText(root, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        button.performClick();
+        ProgramRun.idle();
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(main.getWindow().getDecorView());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(0, dialog.getWindow().getDecorView());
+        }
+        for (Fragment fragment : all(main.getSupportFragmentManager())) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment) {
+                android.app.Dialog shown = ((androidx.fragment.app.DialogFragment) fragment).getDialog();
+                if (shown != null && shown.isShowing()) {
+                    roots.add(0, shown.getWindow().getDecorView());
+                }
+            }
+        }
+        return roots;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder text = new StringBuilder();
+        collect(toast.getView(), text);
+        return text.toString().trim();
+    }
+
+    /** Each row of a list, its texts joined by spaces. */
+    private static List<String> rowTexts(RecyclerView list) {
+        layout(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder texts = new StringBuilder();
+            collect(list.getChildAt(i), texts);
+            rows.add(texts.toString().trim());
+        }
+        return rows;
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+
+    private <T extends Fragment> T find(Class<T> type) {
+        for (Fragment fragment : all(main.getSupportFragmentManager())) {
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static List<Fragment> all(FragmentManager manager) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            found.add(fragment);
+            if (fragment.isAdded()) {
+                found.addAll(all(fragment.getChildFragmentManager()));
+            }
+        }
+        return found;
+    }
+
+    /** Runs the main thread until the answer is there (answers of the stand-in arrive on other threads), up to 5 s. */
+    private <T> T waitFor(Supplier<T> answer) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            ProgramRun.idle();
+            T value = answer.get();
+            if (value != null) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                StringBuilder shown = new StringBuilder();
+                for (View root : roots()) {
+                    collect(root, shown);
+                }
+                throw new AssertionError("not shown within 5 s; showing " + main.currentFragment() + ": " + shown
+                        + " toast: " + toast());
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
