@@ -11,6 +11,7 @@ final class Apis {
 
     static void registerAll() {
         RideApis.register();
+        AccountApis.register();
         Passport.register();
         MapApis.register();
     }

@@ -4,10 +4,8 @@
  */
 package backend;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class BackendState {
@@ -20,8 +18,15 @@ public final class BackendState {
         public final String uid;
         public final String phone;
         public String token;
-        /** The emergency contacts the user saved (share-travel settings), as the app sent them. */
-        public final List<com.google.gson.JsonObject> emergencyContacts = new ArrayList<>();
+        /** Identity (AccountApis): 0 never certified, 1 certified, 4 failed; the name and ID number certified. */
+        public int certStatus;
+        public String realName;
+        public String cardId;
+        /** The name and ID number that the last identity check passed, waiting for the submit. */
+        public String checkedName;
+        public String checkedCardId;
+        /** The share-travel settings with the emergency contacts, as last saved; null before the first save. */
+        public com.google.gson.JsonObject shareState;
 
         User(String uid, String phone) {
             this.uid = uid;
@@ -102,9 +107,13 @@ public final class BackendState {
         orders.put(order.id, order);
         return order;
     }
+    /** The highest app version code an update check has reported (AccountApis). */
+    public int newestVersionCode;
 
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
+    /** The phone this stand-in serves: the user signed in on it last, until that session ends. */
+    private User current;
     /** The sign-in code last sent to each phone, until it signs in (Passport). */
     private final Map<String, String> codesByPhone = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
@@ -137,6 +146,15 @@ public final class BackendState {
         return user;
     }
 
+    /**
+     * The user a request comes from: the one its token names; a request without a token (the builders send
+     * it only for APIs marked needLogin) comes from the one phone this stand-in serves, whose user signed in
+     * last and has not signed out. Null when neither names a user.
+     */
+    public User userOfRequest(String token) {
+        return token != null ? userOfToken(token) : current;
+    }
+
     public User userOfToken(String token) {
         return token == null ? null : usersByToken.get(token);
     }
@@ -148,6 +166,7 @@ public final class BackendState {
         }
         user.token = java.util.UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(user.token, user);
+        current = user;
         return user.token;
     }
 
@@ -155,6 +174,9 @@ public final class BackendState {
         if (user.token != null) {
             usersByToken.remove(user.token);
             user.token = null;
+        }
+        if (current == user) {
+            current = null;
         }
     }
 }

@@ -37,7 +37,6 @@ final class MapApis {
         BackendStandIn.api("bh.c.searchParkingSpotV2", call -> parkingSpots(call, "lat", "lng"));
         BackendStandIn.api("medel.marketing.spot.delivery", MapApis::marketingSpot);
         BackendStandIn.api("medel.marketing.spot.delivery.login", MapApis::marketingSpot);
-        BackendStandIn.api("bh.c.u.queryShareTravelState", MapApis::shareTravelState);
         BackendStandIn.api("bh.c.queryUserLabel", MapApis::userLabel);
     }
 
@@ -204,27 +203,13 @@ final class MapApis {
         return answer;
     }
 
-    private static JsonElement shareTravelState(BackendStandIn.Call call) throws BackendStandIn.Failure {
-        BackendState.User user = call.user();
-        JsonObject state = new JsonObject();
-        JsonArray contacts = new JsonArray();
-        for (JsonObject contact : user.emergencyContacts) {
-            contacts.add(contact);
-        }
-        state.add("contacters", contacts);
-        state.addProperty("autoshare", false);
-        state.addProperty("hidephone", false);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("errno", 0);
-        answer.add("result", state);
-        return answer;
-    }
-
     /** A user with no emergency contact is to be asked for one. */
     private static JsonElement userLabel(BackendStandIn.Call call) throws BackendStandIn.Failure {
         BackendState.User user = call.user();
         JsonObject answer = new JsonObject();
-        answer.addProperty("needEmergencyPopup", user.emergencyContacts.isEmpty() ? 1 : 0);
+        boolean none = user.shareState == null || !user.shareState.has("contacters")
+                || user.shareState.getAsJsonArray("contacters").size() == 0;
+        answer.addProperty("needEmergencyPopup", none ? 1 : 0);
         return answer;
     }
 
