@@ -152,15 +152,15 @@ public class ServiceLoader<S> implements Iterable<S> {
 
     /**
      * Whether the provider is registered under the name, by any of the annotations that name it.
-     * Each annotation gives one name, the first of its name members that is set; the empty name
-     * finds the providers that name none (the default one of a service).
+     * Any name member that is set names it; the empty name finds the providers that name none
+     * (the default one of a service).
      */
     public static boolean matches(Class<?> provider, String alias) {
         if (alias == null) {
             return false;
         }
         ServiceProvider sp = provider.getAnnotation(ServiceProvider.class);
-        if (sp != null && alias.equals(first(sp.alias(), sp.c()))) {
+        if (sp != null && named(alias, sp.alias(), sp.c())) {
             return true;
         }
         com.didichuxing.foundation.spi.a.a twin = provider.getAnnotation(com.didichuxing.foundation.spi.a.a.class);
@@ -168,15 +168,17 @@ public class ServiceLoader<S> implements Iterable<S> {
             return true;
         }
         ServiceInfo info = provider.getAnnotation(ServiceInfo.class);
-        return info != null && alias.equals(first(info.alias(), info.name(), info.id()));
+        return info != null && named(alias, info.alias(), info.name(), info.id());
     }
 
-    private static String first(String... names) {
+    private static boolean named(String alias, String... names) {
+        boolean none = true;
         for (String name : names) {
-            if (!name.isEmpty()) {
-                return name;
+            if (!name.isEmpty() && name.equals(alias)) {
+                return true;
             }
+            none &= name.isEmpty();
         }
-        return "";
+        return none && alias.isEmpty();
     }
 }

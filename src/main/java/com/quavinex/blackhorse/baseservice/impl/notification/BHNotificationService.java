@@ -31,7 +31,11 @@ import java.util.List;
 public class BHNotificationService implements NotificationHelper {
     private Context context;
     private NotificationManagerCompat notificationManager;
-    private Intent launchIntent;
+    /**
+     * InitManager hands it in once a process; static so that the instance the service cache makes
+     * anew after the main screen closes still gives notifications their tap.
+     */
+    private static Intent launchIntent;
     private static Bitmap defaultIcon;
     private boolean channelCreated;
 
