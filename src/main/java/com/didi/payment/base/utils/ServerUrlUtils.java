@@ -14,10 +14,10 @@ public final class ServerUrlUtils {
     }
 
     public static String getServerUrl(Context context) {
-        return BackendHost.root();
+        return BackendHost.root(context);
     }
 
     public static String getBaseUrl(Context context) {
-        return BackendHost.root();
+        return BackendHost.root(context);
     }
 }

@@ -28,7 +28,13 @@ public final class BackendHost {
 
     /** The backend's root, e.g. {@code http://localhost:PORT}. */
     public static String root() {
-        return SCHEME + host() + ":" + port();
+        return root(context());
+    }
+
+    /** The backend's root, read through a context the caller holds. */
+    public static String root(Context context) {
+        return SCHEME + context.getString(R.string.bh_backend_host) + ":"
+                + context.getResources().getInteger(R.integer.bh_backend_port);
     }
 
     /** The address of a part of the backend, e.g. {@code http://localhost:PORT/passport}. */
