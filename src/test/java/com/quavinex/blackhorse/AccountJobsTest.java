@@ -208,7 +208,13 @@ public class AccountJobsTest {
 
     /** Opens the side menu from the home page and taps its row with this name. */
     private <T extends Fragment> T menu(int name, Class<T> page) {
-        main.findViewById(R.id.bh_home_menu).performClick();
+        // The home page's emergency-contact prompt may be up for a user without contacts: "not now" closes it.
+        EmergencyGuideFragment prompt = find(EmergencyGuideFragment.class);
+        if (prompt != null) {
+            prompt.getView().findViewById(R.id.button_negetive).performClick();
+            ProgramRun.idle();
+        }
+        waitFor(() -> (View) main.findViewById(R.id.bh_home_menu)).performClick();
         ProgramRun.idle();
         tapRow(main.getWindow().getDecorView(), R.id.side_menu_list, getString(name));
         return waitFor(() -> find(page));
