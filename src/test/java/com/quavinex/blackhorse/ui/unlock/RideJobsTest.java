@@ -81,7 +81,7 @@ public class RideJobsTest {
         ScannerViewModel camera = ViewModelHelper.getViewModel(openScanner(main), ScannerViewModel.class);
         camera.postResult("HELLO-42");
         String shown = await("the alert shows", () -> dialogText());
-        assertTrue(shown, shown.contains("not a bike's code"));
+        assertTrue(shown, shown.contains(main.getString(R.string.ride_form_scanner_result_error)));
 
         camera.postResult("https://scan.example/hm?vehicleId=12345");
         String refused = await("the refusal shows", () -> ShadowToast.getTextOfLatestToast());
