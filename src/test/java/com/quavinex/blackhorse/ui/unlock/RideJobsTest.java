@@ -34,6 +34,7 @@ import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
+import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
 import com.quavinex.blackhorse.ui.R;
 
 import java.time.Duration;
@@ -158,6 +159,12 @@ public class RideJobsTest {
     }
 
     static ScannerFragment openScanner(BlackHorseActivity main) {
+        // The home page's emergency-contact prompt is up for a signed-in user without contacts: "not now" closes it.
+        EmergencyGuideFragment prompt = find(main.getSupportFragmentManager(), EmergencyGuideFragment.class);
+        if (prompt != null) {
+            prompt.getView().findViewById(R.id.button_negetive).performClick();
+            ProgramRun.idle();
+        }
         main.findViewById(R.id.bh_home_scan).performClick();
         ProgramRun.idle();
         ScannerFragment scanner = find(main.getSupportFragmentManager(), ScannerFragment.class);
