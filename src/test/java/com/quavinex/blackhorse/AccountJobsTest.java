@@ -33,6 +33,7 @@ import com.quavinex.blackhorse.ui.login.IndicatorFragment;
 import com.quavinex.blackhorse.ui.payment.AutoPayListFragment;
 import com.quavinex.blackhorse.ui.personal.PersonalFragment;
 import com.quavinex.blackhorse.ui.settings.SettingsFragment;
+import com.quavinex.blackhorse.ui.trips.TripsFragment;
 import com.quavinex.blackhorse.ui.webview.WebViewFragment;
 import com.quavinex.blackhorse.ui.widgets.input.LabelInputView;
 
@@ -52,7 +53,7 @@ import backend.BackendStandIn;
 /**
  * The account jobs as a user takes them from the program's start: signed in through the sign-in page
  * with the code the backend stand-in sent, then the identity step (job 3), the wallet's auto-pay
- * (job 11), Settings (job 16) and the emergency contacts (job 20).
+ * (job 11), My trips (job 14), Settings (job 16) and the emergency contacts (job 20).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -114,6 +115,19 @@ public class AccountJobsTest {
         hint.getView().findViewById(R.id.confirm).performClick();
         String refused = main.getString(com.didi.payment.paymethod.R.string.paymethod_dialog_wexin_not_install);
         waitFor(() -> refused.equals(toast()) ? true : null);
+    }
+
+    @Test
+    public void job14myTripsListsTheRidersTrips() {
+        main = ProgramRun.startWithConsent();
+        signIn("13800000014");
+        TripsFragment trips = menu(R.string.bh_trips, TripsFragment.class);
+        // No ride yet: the list is empty and says so, without a reload button.
+        View empty = trips.getView().findViewById(R.id.error_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE ? true : null);
+        StringBuilder shown = new StringBuilder();
+        collect(empty, shown);
+        assertEquals(getString(R.string.bh_no_trip), shown.toString().trim());
     }
 
     @Test
