@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the account answers. Identity and deposit status
  * (hm.fa.queryUserInfo), the identity check and its submit, the city's certification texts, the update
- * check, the wallet's auto-pay channels (status and sign) and the emergency contacts. Each answer is computed from
+ * check, the wallet's auto-pay channels (status and sign), the ride card offered in the side menu and the emergency contacts. Each answer is computed from
  * the request and the user's state in BackendState.
  */
 package backend;
@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 final class AccountApis {
@@ -20,6 +21,11 @@ final class AccountApis {
     /** The auto-pay channels that the wallet's sign page lists (WeChat, Alipay). */
     private static final int[] SIGN_CHANNELS = {133, 134};
     private static final String[] SIGN_CHANNEL_TITLES = {"WeChat Pay", "Alipay"};
+
+    /** The ride card on sale: its name, days of rides and price in cents. */
+    private static final String RIDE_CARD = "Month card";
+    private static final int RIDE_CARD_DAYS = 30;
+    private static final int RIDE_CARD_PRICE = 1500;
 
     /** The answer of a submit whose identity was not checked first (IdentifyFragment shows its message). */
     static final int CODE_NOT_VERIFIED = 1000407;
@@ -37,6 +43,7 @@ final class AccountApis {
         BackendStandIn.api("bh.u.p.submitCert", AccountApis::submitCert);
         BackendStandIn.api("bh.m.a.disCertConfig", call -> certConfig(call.user()));
         BackendStandIn.api("bh.u.checkUpdate", AccountApis::checkUpdate);
+        BackendStandIn.api("bh.m.c.queryCardRecommend", call -> cardRecommend(call.user()));
         BackendStandIn.api("bh.c.u.queryShareTravelState", call -> shareState(call.user()));
         BackendStandIn.api("bh.c.u.saveShareTravelState", AccountApis::saveShareState);
         wallet("/web_wallet/passenger/withholdSignInfo", (user, params, exchange) -> signStatus());
@@ -97,6 +104,19 @@ final class AccountApis {
         answer.addProperty("sign_url", url);
         answer.addProperty("new_sign_url", url);
         answer.addProperty("polling_times", 3);
+        return answer;
+    }
+
+    /**
+     * The ride card the side menu offers a user, and the card shop's page (one of the app's H5 pages) where it is
+     * bought.
+     */
+    private static JsonElement cardRecommend(BackendState.User user) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", RIDE_CARD);
+        answer.addProperty("content", String.format(Locale.ROOT, "%d days of rides for %.2f", RIDE_CARD_DAYS, RIDE_CARD_PRICE / 100.0));
+        answer.addProperty("linkText", "Buy");
+        answer.addProperty("linkUrl", BackendStandIn.root() + "/h5/m/qingjupurchase.html?uid=" + user.uid);
         return answer;
     }
 

@@ -76,6 +76,7 @@ public final class BackendStandIn {
     private static final Map<String, Api> APIS = new HashMap<>();
     private static final Map<String, HttpHandler> PATHS = new LinkedHashMap<>();
     private static HttpServer server;
+    private static String root;
     private static final BackendState STATE = new BackendState();
 
     private BackendStandIn() {
@@ -107,6 +108,12 @@ public final class BackendStandIn {
             server.createContext(entry.getKey(), entry.getValue());
         }
         server.start();
+        root = "http://" + host + ":" + port;
+    }
+
+    /** Where the stand-in listens, e.g. {@code http://localhost:PORT}; the app's H5 pages are under /h5. */
+    static String root() {
+        return root;
     }
 
     public static synchronized void stop() {

@@ -52,8 +52,9 @@ import backend.BackendStandIn;
 
 /**
  * The account jobs as a user takes them from the program's start: signed in through the sign-in page
- * with the code the backend stand-in sent, then the identity step (job 3), the wallet's auto-pay
- * (job 11), My trips (job 14), Settings (job 16) and the emergency contacts (job 20).
+ * with the code the backend stand-in sent, then the identity step (job 3), the wallet's auto-pay and ride
+ * card (job 11), My trips (job 14), the side menu's web pages (job 15), Settings (job 16) and the emergency
+ * contacts (job 20).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -118,6 +119,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void job11theSideMenuOffersTheStandInsRideCardWhoseShopPageLoads() {
+        main = ProgramRun.startWithConsent();
+        signIn("13800000111");
+        // Opening the side menu shows the ride card that the stand-in offers this user; its Buy opens the card
+        // shop, a web page (buying is the page's script, which nothing runs in this host).
+        openMenu();
+        View card = main.findViewById(R.id.card_info_view);
+        TextView title = card.findViewById(R.id.card_info_title);
+        waitFor(() -> card.getVisibility() == View.VISIBLE && "Month card".contentEquals(title.getText()) ? true : null);
+        assertEquals("30 days of rides for 15.00", ((TextView) card.findViewById(R.id.card_info_subtitle)).getText().toString());
+
+        TextView buy = card.findViewById(R.id.card_info_pay);
+        assertEquals("Buy", buy.getText().toString());
+        buy.performClick();
+        WebViewFragment shop = waitFor(() -> find(WebViewFragment.class));
+        assertEquals("/m/qingjupurchase.html", waitFor(() -> h5Page(shop.getView())));
+    }
+
+    @Test
     public void job14myTripsListsTheRidersTrips() {
         main = ProgramRun.startWithConsent();
         signIn("13800000014");
@@ -128,6 +148,32 @@ public class AccountJobsTest {
         StringBuilder shown = new StringBuilder();
         collect(empty, shown);
         assertEquals(getString(R.string.bh_no_trip), shown.toString().trim());
+    }
+
+    @Test
+    public void job15eachSideMenuEntryOpensItsWebPage() {
+        main = ProgramRun.startWithConsent();
+        signIn("13800000015");
+        int[] entries = {R.string.bh_wallet, R.string.bh_custom_service, R.string.bh_price_rules,
+                R.string.bh_setting_show_double_list_all, R.string.bh_setting_show_double_list_third_party,
+                R.string.bh_setting_show_double_list_summary};
+        List<String> loaded = new ArrayList<>();
+        for (int entry : entries) {
+            menu(entry, Fragment.class);
+            Activity shown = ProgramRun.follow(main);
+            View page = shown == main ? main.currentFragment().getView() : shown.getWindow().getDecorView();
+            loaded.add(getString(entry) + ": " + h5Page(page));
+            if (shown != main) {
+                shown.finish();
+            } else {
+                main.onBackPressed();
+            }
+            ProgramRun.idle();
+        }
+        assertEquals("[Wallet: /m/htwPassenger.html#/wallet, Customer service: /static/index.html, "
+                + "Price rules: /m/valuationRules.html#/bike, Personal information collected: /m/htwPassenger.html#/personalInfoList, "
+                + "Information shared with third parties: /m/htwPassenger.html#/thirdPartyInfoList, "
+                + "Information summary: /m/htwPassenger.html#/personalInfoSummary]", loaded.toString());
     }
 
     @Test
@@ -222,16 +268,53 @@ public class AccountJobsTest {
 
     /** Opens the side menu from the home page and taps its row with this name. */
     private <T extends Fragment> T menu(int name, Class<T> page) {
-        // The home page's emergency-contact prompt may be up for a user without contacts: "not now" closes it.
-        EmergencyGuideFragment prompt = find(EmergencyGuideFragment.class);
-        if (prompt != null) {
-            prompt.getView().findViewById(R.id.button_negetive).performClick();
-            ProgramRun.idle();
-        }
-        waitFor(() -> (View) main.findViewById(R.id.bh_home_menu)).performClick();
-        ProgramRun.idle();
+        openMenu();
         tapRow(main.getWindow().getDecorView(), R.id.side_menu_list, getString(name));
         return waitFor(() -> find(page));
+    }
+
+    /** Opens the side menu from the home page. */
+    private void openMenu() {
+        // The home page's emergency-contact prompt may be up for a user without contacts (again as the home
+        // shows after a page): "not now" closes it.
+        waitFor(() -> {
+            EmergencyGuideFragment prompt = find(EmergencyGuideFragment.class);
+            if (prompt != null) {
+                prompt.getView().findViewById(R.id.button_negetive).performClick();
+                return null;
+            }
+            return (View) main.findViewById(R.id.bh_home_menu);
+        }).performClick();
+        ProgramRun.idle();
+    }
+
+    /**
+     * The H5 page of the backend stand-in (its path, without the query) that the page's web view was last asked to
+     * load, or what it loaded instead. The app asks for its http pages over https (the web service upgrades them).
+     */
+    private String h5Page(View page) {
+        String url = loadedUrl(page);
+        String root = getString(R.string.bh_backend_host) + ":" + main.getResources().getInteger(R.integer.bh_backend_port) + "/h5";
+        if (url == null || !url.replaceFirst("^https?://", "").startsWith(root)) {
+            return url;
+        }
+        String path = url.replaceFirst("^https?://", "").substring(root.length());
+        return path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
+    }
+
+    private static String loadedUrl(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String url = loadedUrl(((ViewGroup) view).getChildAt(i));
+                if (url != null) {
+                    return url;
+                }
+            }
+        }
+        return null;
     }
 
     private void tapRow(View root, int listId, String name) {

@@ -97,8 +97,10 @@ public class HomeFragment extends BaseFragment {
         view.findViewById(R.id.bh_home_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 宿主 Activity 的 handleBack 打开侧边栏
+                // 宿主 Activity 的 handleBack 打开侧边栏; the menu's pages load their data on the drawer-open
+                // broadcast, as when the rider returns home to the open drawer
                 ListenerHub.getInstance().handleBack();
+                sendLocalBroadcast(IntentFactory.drawerOpenIntent);
             }
         });
         view.findViewById(R.id.bh_home_scan).setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didi.bike.ammox.biz.env.EnvConfig;
+import com.didi.bike.htw.util.HTWH5UrlUtil;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.env.EnvironmentService;
 import com.didi.bike.utils.DeviceInfoUtils;
@@ -13,7 +14,7 @@ import com.quavinex.blackhorse.biz.card.CardManager;
 public class WebViewUrls {
 
     private static String getBaseUrl() {
-        return "";
+        return HTWH5UrlUtil.getCommonURL();
     }
 
     private static String passengerPageUrl() {
