@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the account answers. Identity and deposit status
  * (hm.fa.queryUserInfo), the identity check and its submit, the city's certification texts, the update
- * check, the wallet's auto-pay channels (status and sign), the ride card offered in the side menu and the emergency contacts. Each answer is computed from
+ * check, the wallet's auto-pay channels (status and sign), the ride card and the invite offered in the side menu
+ * and the emergency contacts. Each answer is computed from
  * the request and the user's state in BackendState.
  */
 package backend;
@@ -44,6 +45,7 @@ final class AccountApis {
         BackendStandIn.api("bh.m.a.disCertConfig", call -> certConfig(call.user()));
         BackendStandIn.api("bh.u.checkUpdate", AccountApis::checkUpdate);
         BackendStandIn.api("bh.m.c.queryCardRecommend", call -> cardRecommend(call.user()));
+        BackendStandIn.api("bh.m.a.rdDisplay", call -> invite(call.user()));
         BackendStandIn.api("bh.c.u.queryShareTravelState", call -> shareState(call.user()));
         BackendStandIn.api("bh.c.u.saveShareTravelState", AccountApis::saveShareState);
         wallet("/web_wallet/passenger/withholdSignInfo", (user, params, exchange) -> signStatus());
@@ -117,6 +119,14 @@ final class AccountApis {
         answer.addProperty("content", String.format(Locale.ROOT, "%d days of rides for %.2f", RIDE_CARD_DAYS, RIDE_CARD_PRICE / 100.0));
         answer.addProperty("linkText", "Buy");
         answer.addProperty("linkUrl", BackendStandIn.root() + "/h5/m/qingjupurchase.html?uid=" + user.uid);
+        return answer;
+    }
+
+    /** Every signed-in user may invite friends: the invite page (one of the app's H5 pages) names the user as inviter. */
+    private static JsonElement invite(BackendState.User user) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("exist", 1);
+        answer.addProperty("shareUrl", BackendStandIn.root() + "/h5/market/hmInvite.html?inviter=" + user.uid + "#/invite");
         return answer;
     }
 

@@ -156,7 +156,7 @@ public class AccountJobsTest {
         signIn("13800000015");
         int[] entries = {R.string.bh_wallet, R.string.bh_custom_service, R.string.bh_price_rules,
                 R.string.bh_setting_show_double_list_all, R.string.bh_setting_show_double_list_third_party,
-                R.string.bh_setting_show_double_list_summary};
+                R.string.bh_setting_show_double_list_summary, R.string.bh_recommend};
         List<String> loaded = new ArrayList<>();
         for (int entry : entries) {
             menu(entry, Fragment.class);
@@ -173,7 +173,8 @@ public class AccountJobsTest {
         assertEquals("[Wallet: /m/htwPassenger.html#/wallet, Customer service: /static/index.html, "
                 + "Price rules: /m/valuationRules.html#/bike, Personal information collected: /m/htwPassenger.html#/personalInfoList, "
                 + "Information shared with third parties: /m/htwPassenger.html#/thirdPartyInfoList, "
-                + "Information summary: /m/htwPassenger.html#/personalInfoSummary]", loaded.toString());
+                + "Information summary: /m/htwPassenger.html#/personalInfoSummary, Recommended: /market/hmInvite.html]",
+                loaded.toString());
     }
 
     @Test
@@ -317,19 +318,20 @@ public class AccountJobsTest {
         return null;
     }
 
+    /** Taps the list's row with this name, once it shows (a row may come with an answer of the stand-in). */
     private void tapRow(View root, int listId, String name) {
         RecyclerView list = root.findViewById(listId);
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView label = row.findViewById(R.id.name);
-            if (label != null && name.contentEquals(label.getText())) {
-                row.performClick();
-                ProgramRun.idle();
-                return;
+        waitFor(() -> {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView label = list.getChildAt(i).findViewById(R.id.name);
+                if (label != null && name.contentEquals(label.getText())) {
+                    return list.getChildAt(i);
+                }
             }
-        }
-        throw new AssertionError("no row " + name + " in " + rowTexts(list));
+            return null;
+        }).performClick();
+        ProgramRun.idle();
     }
 
     /** Taps the shown view whose text is this (a dialog's button). */
