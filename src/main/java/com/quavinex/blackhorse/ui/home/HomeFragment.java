@@ -88,12 +88,13 @@ public class HomeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         viewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
-        registerLocalReceiver(emergencyReceiver, IntentFactory.showEmergencyContactIntent.getAction());
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // only the home page that shows asks, not one covered by another page (or another home page)
+        registerLocalReceiver(emergencyReceiver, IntentFactory.showEmergencyContactIntent.getAction());
         view.findViewById(R.id.bh_home_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,13 +182,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mapService.getMyLocation().removeLocationListener(locationListener);
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
         unregisterLocalReceiver(emergencyReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
