@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
@@ -88,12 +87,13 @@ public class HomeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         viewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
-        registerLocalReceiver(emergencyReceiver, IntentFactory.showEmergencyContactIntent.getAction());
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Only a shown home page opens the prompt, not one the sign-in's new home page replaced.
+        registerLocalReceiver(emergencyReceiver, IntentFactory.showEmergencyContactIntent.getAction());
         view.findViewById(R.id.bh_home_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,13 +114,12 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        // The map is ready at once (its onMapReady makes the location manager); the service follows
-        // this view's lifecycle, whose start begins locating.
-        View mapView = mapService.createMapView(savedInstanceState);
+        // The main screen's MapFragment made the map (one for the home and the ride pages) and keeps
+        // it hidden; the home page shows it beneath its entries.
+        View mapView = mapService.getMapView();
         if (mapView != null) {
-            ((ViewGroup) view.findViewById(R.id.bh_home_map)).addView(mapView);
+            mapView.setVisibility(View.VISIBLE);
         }
-        getViewLifecycleOwner().getLifecycle().addObserver(mapService);
         mapService.getMyLocation().addLocationListener(locationListener);
 
         bikeMarkers = new NearbyBikeMarkerProvider(getContext(), null, -1, new NearbyBikeMarkerProvider.BikeSelectListener() {
@@ -181,13 +180,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mapService.getMyLocation().removeLocationListener(locationListener);
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
         unregisterLocalReceiver(emergencyReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

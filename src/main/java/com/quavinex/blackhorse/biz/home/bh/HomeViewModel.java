@@ -1069,7 +1069,8 @@ public class HomeViewModel extends BaseViewModel {
         }
         long lastAlertTime = preferences.getLong("key_alert_emergency_contact_time" + store.getUid(), 0L);
         int hours = configService.getInt("hm_guide_add_contacter_time_interval", "time_interval");
-        if (hours == 0) {
+        // an unset switch reads -1 here
+        if (hours <= 0) {
             hours = 12;
         }
         return (System.currentTimeMillis() - lastAlertTime) >= 1000L * 60 * 60 * hours;
