@@ -62,6 +62,12 @@ final class MapApis {
         bh.addProperty("bookDistanceLimit", 500);
         bh.addProperty("bookTimeLimit", 15);
         config.add("bhEbikeConfig", bh);
+        // the bicycle part's polling intervals (seconds)
+        JsonObject htw = new JsonObject();
+        htw.addProperty("ridingOrderCheckInterval", 10);
+        htw.addProperty("ridingInfoRefreshInterval", 30);
+        htw.addProperty("unlockWaitingTime", 60);
+        config.add("htwBikeConfig", htw);
         JsonArray bizList = new JsonArray();
         JsonObject biz = new JsonObject();
         biz.addProperty("type", 2);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.bike.services.ServiceManager;
-import com.didi.one.login.view.CodeInputView;
 import com.didi.onecar.base.ActivityStack;
 import com.didi.ride.base.RideRouter;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
@@ -181,19 +179,7 @@ public class AccountJobsTest {
 
     /** Signs in on the sign-in page a page asks for: the phone number, Next, the code the stand-in sent. */
     private void signIn(String phone) {
-        ServiceManager.getInstance().getService(main, LoginService.class).launchLogin();
-        ProgramRun.idle();
-        Activity page = ProgramRun.follow(main);
-        ((EditText) page.findViewById(com.didi.one.unifylogin.login.R.id.et_phone)).setText(phone);
-        CheckBox terms = page.findViewById(com.didi.one.unifylogin.login.R.id.cb_law);
-        if (terms != null) {
-            terms.setChecked(true);
-        }
-        page.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
-        String code = waitFor(() -> BackendStandIn.state().sentCode(phone));
-        CodeInputView codeInput = waitFor(() -> page.findViewById(com.didi.one.unifylogin.login.R.id.code_input_view));
-        codeInput.setCode(code);
-        waitFor(() -> page.isFinishing() ? true : null);
+        ProgramRun.signIn(main, phone);
     }
 
     /** Opens a page into the main screen as the caller named in each test does. */

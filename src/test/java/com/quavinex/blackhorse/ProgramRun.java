@@ -6,10 +6,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.didi.bike.services.ServiceManager;
+import com.didi.one.login.view.CodeInputView;
+import com.quavinex.blackhorse.baseservice.account.LoginService;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import backend.BackendStandIn;
 
@@ -93,6 +100,44 @@ public final class ProgramRun {
     /** Runs what the main thread has queued. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in on the sign-in page that an action needing a user opens: the phone number, Next, and the code
+     * the backend stand-in sent, as a user types them; returns once the page has closed.
+     */
+    public static void signIn(Activity main, String phone) {
+        ServiceManager.getInstance().getService(main, LoginService.class).launchLogin();
+        idle();
+        Activity page = follow(main);
+        ((EditText) page.findViewById(com.didi.one.unifylogin.login.R.id.et_phone)).setText(phone);
+        CheckBox terms = page.findViewById(com.didi.one.unifylogin.login.R.id.cb_law);
+        if (terms != null) {
+            terms.setChecked(true);
+        }
+        page.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
+        String code = within(() -> BackendStandIn.state().sentCode(phone), "a code sent to " + phone);
+        CodeInputView codeInput = within(() -> page.findViewById(com.didi.one.unifylogin.login.R.id.code_input_view), "the code page");
+        codeInput.setCode(code);
+        within(() -> page.isFinishing() ? true : null, "the sign-in page closed");
+    }
+
+    /** Runs the main thread until the answer is there (the stand-in answers on other threads), up to 5 s. */
+    private static <T> T within(Supplier<T> answer, String what) {
+        long end = System.currentTimeMillis() + 5000;
+        T value;
+        while ((value = answer.get()) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not within 5 s: " + what);
+            }
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return value;
     }
 
     @SuppressWarnings("unchecked")
