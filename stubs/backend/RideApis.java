@@ -23,6 +23,7 @@ final class RideApis {
     private static final int BOOKING = 7;
     private static final int BOOK_CANCEL = 8;
     private static final int UNPAID = 1;
+    private static final int PAID = 2;
 
     // The error codes the unlock pages handle: a code that names no vehicle, a vehicle in use,
     // an unfinished order of the user
@@ -99,6 +100,26 @@ final class RideApis {
             return answer;
         });
         BackendStandIn.api("bh.o.readyBookQuery", RideApis::readyBook);
+        BackendStandIn.api("bh.o.queryBookingChargeRule", call -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("cityId", intParam(call, "cityId"));
+            answer.addProperty("cancellationTime", FREE_BOOK_SECONDS);
+            answer.addProperty("timeLimit", PERIOD_MINUTES);
+            answer.addProperty("chargeRate", START_FEE);
+            answer.addProperty("startDiscountFee", START_FEE);
+            answer.addProperty("chargeRateDesc", "Start fee for the first " + PERIOD_MINUTES + " min");
+            return answer;
+        });
+        BackendStandIn.api("bh.statistic.getOrderNum", call -> {
+            String uid = call.user().uid;
+            int count = 0;
+            for (BackendState.Order order : call.state.orders.values()) {
+                count += order.uid.equals(uid) && !order.deleted ? 1 : 0;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("orderNum", count);
+            return answer;
+        });
         BackendStandIn.api("bh.o.bookVehicle", RideApis::book);
         BackendStandIn.api("bh.o.queryBookingInfo", RideApis::bookingInfo);
         BackendStandIn.api("bh.o.cancelBook", call -> {
@@ -106,6 +127,8 @@ final class RideApis {
             if (order.status == BOOKING) {
                 order.status = BOOK_CANCEL;
                 order.endTime = now();
+                // cancelled within the free time: nothing is owed
+                order.payStatus = order.endTime - order.createTime <= FREE_BOOK_SECONDS * 1000L ? PAID : UNPAID;
             }
             return new JsonObject();
         });
@@ -312,7 +335,7 @@ final class RideApis {
     /** The bill of an ended ride: the trade to pay and its fee lines. */
     private static JsonElement bill(BackendStandIn.Call call) throws BackendStandIn.Failure {
         BackendState.Order order = order(call);
-        if (order.status != LOCKED) {
+        if (order.status != LOCKED && order.status != BOOK_CANCEL) {
             throw new BackendStandIn.Failure(CODE_NO_ORDER, "Ride " + order.id + " has not ended");
         }
         if (order.outTradeId == null) {
@@ -320,8 +343,10 @@ final class RideApis {
         }
         long minutes = (order.endTime - order.startTime) / 60000;
         JsonArray fees = new JsonArray();
-        fees.add(feeLine("Start fee (first " + PERIOD_MINUTES + " min)", START_FEE, 1));
-        int periods = (int) (minutes / PERIOD_MINUTES);
+        if (order.status == LOCKED) {
+            fees.add(feeLine("Start fee (first " + PERIOD_MINUTES + " min)", START_FEE, 1));
+        }
+        int periods = order.status == LOCKED ? (int) (minutes / PERIOD_MINUTES) : 0;
         if (periods > 0) {
             fees.add(feeLine(periods + " x " + PERIOD_MINUTES + " min", periods * PERIOD_FEE, 2));
         }
@@ -481,6 +506,10 @@ final class RideApis {
         answer.addProperty("feeTime", Math.max(0, waited - FREE_BOOK_SECONDS));
         answer.addProperty("canRidingDist", order.vehicle.batteryLevel * 400);
         answer.addProperty("bookingInfoTip", "Vehicle " + order.vehicle.id + " is held for you");
+        JsonObject cancel = new JsonObject();
+        cancel.addProperty("cancelTitle", "Cancel the reservation of vehicle " + order.vehicle.id + "?");
+        cancel.addProperty("cancelContent", waited <= FREE_BOOK_SECONDS ? "Cancelling now is free" : "The time held is charged");
+        answer.add("cancelContentV2", cancel);
         return answer;
     }
 

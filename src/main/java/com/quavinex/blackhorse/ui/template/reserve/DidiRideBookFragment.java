@@ -59,6 +59,7 @@ public class DidiRideBookFragment extends OneBikeComponentFragment implements Bo
 
     @Override
     protected void initViews(ViewGroup root) {
+        presenterGroup.setView(this);
         bottomContainer = root.findViewById(R.id.bottom_container);
         initTitleBar();
         // The map line is added before the reset map and info window, and resetMapPadding returns

@@ -66,6 +66,7 @@ public class DidiRideBookingFragment extends OneBikeComponentFragment implements
 
     @Override
     protected void initViews(ViewGroup rootContainer) {
+        presenterGroup.setView(this);
         // Inflated with no parent, so it takes no layout params until addFloatContainer attaches
         // it under the root with its own rules.
         floatContainer = (ViewGroup) LayoutInflater.from(getContext())
