@@ -88,17 +88,20 @@ public class HomeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         viewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
-        registerLocalReceiver(emergencyReceiver, IntentFactory.showEmergencyContactIntent.getAction());
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // only the home page that shows asks, not one covered by another page (or another home page)
+        registerLocalReceiver(emergencyReceiver, IntentFactory.showEmergencyContactIntent.getAction());
         view.findViewById(R.id.bh_home_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 宿主 Activity 的 handleBack 打开侧边栏
+                // 宿主 Activity 的 handleBack 打开侧边栏; the menu's pages load their data on the drawer-open
+                // broadcast, as when the rider returns home to the open drawer
                 ListenerHub.getInstance().handleBack();
+                sendLocalBroadcast(IntentFactory.drawerOpenIntent);
             }
         });
         view.findViewById(R.id.bh_home_scan).setOnClickListener(new View.OnClickListener() {
@@ -181,13 +184,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mapService.getMyLocation().removeLocationListener(locationListener);
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
         unregisterLocalReceiver(emergencyReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
