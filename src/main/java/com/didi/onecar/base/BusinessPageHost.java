@@ -14,7 +14,7 @@ import com.didi.sdk.app.INavigation;
  * A page host for a business with no page of its own at hand: it opens pages and goes back
  * through the business context's navigation, from the fragment it is given, if any.
  */
-public class BusinessPageHost implements PageHost {
+public class BusinessPageHost implements PageHost, BaseView {
 
     private final BusinessContext mBusinessContext;
     private final Fragment mFragment;

@@ -669,7 +669,11 @@ public class RideRouter {
         return false;
     }
 
+    /** The host's ride container, or null where none is registered (this independent app), as the callers check. */
     private static RideService getRideService() {
+        if (!com.didichuxing.foundation.spi.a_2.a(RideService.class).iterator().hasNext()) {
+            return null;
+        }
         return AmmoxServiceManager.getInstance().getService(RideService.class);
     }
 

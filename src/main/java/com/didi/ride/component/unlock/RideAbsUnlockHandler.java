@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.didi.bike.utils.ResourceUtils;
 import com.didi.onecar.base.BaseView;
+import com.didi.onecar.base.BusinessPageHost;
 import com.didi.onecar.base.IPageSwitcher;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.base.ToastHandler;
@@ -152,12 +154,32 @@ public abstract class RideAbsUnlockHandler implements UnlockHandler, RideUnlockH
     }
 
     /**
-     * The host page, when it is a BaseView.
+     * The host page, when it is a BaseView; the shell's scan and typed-code pages are none: pages open
+     * from them through the business context, and going back stays within their unlock container.
      */
     public BaseView getBaseView() {
-        Fragment host = getHost();
+        final Fragment host = getHost();
         if (host instanceof BaseView) {
             return (BaseView) host;
+        }
+        if (host != null && businessContext != null) {
+            return new BusinessPageHost(businessContext, host) {
+                @Override
+                public void goBack(Bundle bundle) {
+                    FragmentManager container = host.isAdded() ? host.getParentFragmentManager() : null;
+                    if (container != null && container.getBackStackEntryCount() > 1) {
+                        container.popBackStack();
+                    }
+                }
+
+                @Override
+                public void goBackRoot(Bundle bundle) {
+                    FragmentManager container = host.isAdded() ? host.getParentFragmentManager() : null;
+                    if (container != null && container.getBackStackEntryCount() > 0) {
+                        container.popBackStack(container.getBackStackEntryAt(0).getId(), 0);
+                    }
+                }
+            };
         }
 
         return null;
