@@ -1,0 +1,127 @@
+package com.quavinex.blackhorse;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.quavinex.blackhorse.ui.R;
+import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
+import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
+import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
+import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookingFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
+
+/**
+ * The jobs after a ride as a user takes them from the program's start, signed in through the sign-in page:
+ * booking an e-bike and cancelling it (job 13).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class RidePaymentTest {
+
+    private BlackHorseActivity main;
+
+    @After
+    public void endTheProgram() {
+        ProgramRun.stop();
+    }
+
+    @Test
+    public void job13aBikeIsReservedOnTheBookPageHeldAndCancelled() {
+        main = ProgramRun.startWithConsent();
+        signIn("13800000013");
+        // A vehicle tapped on the home map opens the book page, which shows the nearest vehicle the stand-in has.
+        BizRouter.getInstance().showBookPage(new Bundle());
+        View book = waitFor(() -> view(DidiRideBookFragment.class));
+        book.findViewById(R.id.button_positive).performClick();
+
+        View booking = waitFor(() -> view(DidiRideBookingFragment.class));
+        assertEquals(main.getString(R.string.ride_book_success), waitFor(RidePaymentTest::toast));
+
+        // Cancel reservation opens the panel with the stand-in's text (free within the held time); Confirm cancels,
+        // and the ended booking, owing nothing, goes on to the trip summary.
+        withText(booking, main.getString(R.string.ride_cancel_book)).performClick();
+        waitFor(() -> withText(booking, "Cancelling now is free"));
+        withText(booking, main.getString(R.string.ride_confirm)).performClick();
+        String cancelled = main.getString(R.string.ride_book_cancel_success);
+        waitFor(() -> cancelled.equals(toast()) ? true : null);
+        waitFor(() -> view(DidiEndServiceFragment.class));
+    }
+
+    /** Signs in on the sign-in page, then closes the emergency-contact prompt that the home page shows once after it. */
+    private void signIn(String phone) {
+        ProgramRun.signIn(main, phone);
+        waitFor(() -> view(EmergencyGuideFragment.class)).findViewById(R.id.button_negetive).performClick();
+        ProgramRun.idle();
+    }
+
+    /** The shown text view of the page with this text. */
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null && ((ViewGroup) view).getVisibility() == View.VISIBLE) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The view of the page of this type once it shows. */
+    private View view(Class<? extends Fragment> type) {
+        return view(main.getSupportFragmentManager(), type);
+    }
+
+    private static View view(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
+                return fragment.getView();
+            }
+            View inner = fragment.isAdded() ? view(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main thread until the answer is there (the stand-in answers on other threads), up to 5 s. */
+    private <T> T waitFor(Supplier<T> answer) {
+        long end = System.currentTimeMillis() + 5000;
+        for (T value = answer.get(); ; value = answer.get()) {
+            if (value != null) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not shown within 5 s; showing " + main.currentFragment() + ", toast " + toast());
+            }
+            ProgramRun.idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
