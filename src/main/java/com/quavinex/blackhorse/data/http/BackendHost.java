@@ -19,11 +19,19 @@ public final class BackendHost {
     }
 
     public static String host() {
-        return context().getString(R.string.bh_backend_host);
+        return host(context());
     }
 
     public static int port() {
-        return context().getResources().getInteger(R.integer.bh_backend_port);
+        return port(context());
+    }
+
+    private static String host(Context context) {
+        return context.getString(R.string.bh_backend_host);
+    }
+
+    private static int port(Context context) {
+        return context.getResources().getInteger(R.integer.bh_backend_port);
     }
 
     /** The backend's root, e.g. {@code http://localhost:PORT}. */
@@ -33,8 +41,7 @@ public final class BackendHost {
 
     /** The backend's root, read through a context the caller holds. */
     public static String root(Context context) {
-        return SCHEME + context.getString(R.string.bh_backend_host) + ":"
-                + context.getResources().getInteger(R.integer.bh_backend_port);
+        return SCHEME + host(context) + ":" + port(context);
     }
 
     /** The address of a part of the backend, e.g. {@code http://localhost:PORT/passport}. */
