@@ -67,8 +67,8 @@ public class PagesAndLinksTest {
         try {
             ProgramRun.stop();
         } catch (RuntimeException failedAgain) {
-            // A page that failed after opening tries its view again as the screen pauses (the ride pages' map
-            // lines find no map: nothing on the main screen creates the map view yet).
+            // A page that failed after opening tries its view again as the screen pauses (the riding page, opened
+            // here by name with no ride, finds no current order: the program opens it only for a ride under way).
             System.out.println("The page failed again as the screen closed: " + failedAgain);
         }
     }
