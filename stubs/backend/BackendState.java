@@ -41,7 +41,7 @@ public final class BackendState {
         public final double lng;
         public final int batteryLevel;
 
-        Vehicle(String id, double lat, double lng, int batteryLevel) {
+        public Vehicle(String id, double lat, double lng, int batteryLevel) {
             this.id = id;
             this.lat = lat;
             this.lng = lng;
