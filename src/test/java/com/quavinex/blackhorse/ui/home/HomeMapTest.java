@@ -1,0 +1,211 @@
+package com.quavinex.blackhorse.ui.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.didi.bike.services.ServiceManager;
+import com.didi.common.map.Map;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.Polygon;
+import com.quavinex.blackhorse.BlackHorseActivity;
+import com.quavinex.blackhorse.BlackHorseApplication;
+import com.quavinex.blackhorse.ProgramRun;
+import com.quavinex.blackhorse.ShadowMMKV;
+import com.quavinex.blackhorse.baseservice.map.MapService;
+import com.quavinex.blackhorse.ui.R;
+import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Supplier;
+
+import backend.BackendStandIn;
+import backend.BackendState;
+
+/**
+ * The home page's map as a user meets it: the program started with consent, signed in, the device located.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class HomeMapTest {
+
+    private BlackHorseActivity main;
+    /** How many fixes the device has reported. */
+    private static int fixes;
+
+    @After
+    public void stop() {
+        ProgramRun.stop();
+    }
+
+    /**
+     * Jobs 4 and 19: signed in, the device's location reaches the home page, whose map shows the operating
+     * region and the vehicles that the stand-in has around that place, and the popup an operator put on the
+     * home's marketing spot; another place shows the vehicles there. Its own class, so that the program
+     * starts in a process of its own (its location SDK and activity tracker are set up once per process).
+     */
+    @Test
+    public void theMapShowsTheRegionVehiclesAndPopupOfTheLocation() {
+        java.util.Map<String, String> variant = new java.util.HashMap<>();
+        variant.put("title", "Ride free this weekend");
+        variant.put("content", "Every ride under 30 minutes is free on Saturday and Sunday.");
+        variant.put("btnTitle", "Got it");
+        BackendStandIn.state().campaigns.put("bh-hm-popup-window",
+                new BackendState.Campaign("bh-popup-window:img-title-content-btn", variant));
+        Map map = signedInHome("13800000004");
+        Set<String> first = waitFor(() -> notNow() && locate(39.9800, 116.3000) && region(map, 39.9800, 116.3000) ? shown(map, 39.9800, 116.3000) : null);
+        waitFor(() -> shownText(main.getSupportFragmentManager(), "Ride free this weekend") ? true : null);
+        Set<String> second = waitFor(() -> notNow() && locate(31.2300, 121.4700) && region(map, 31.2300, 121.4700) ? shown(map, 31.2300, 121.4700) : null);
+        assertFalse(first + " / " + second, first.removeAll(second));
+    }
+
+    /** Starts the program with consent and location allowed, and signs in; the map of the main screen. */
+    private Map signedInHome(String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main = ProgramRun.startWithConsent();
+        ProgramRun.signIn(main, phone);
+        return ServiceManager.getInstance().getService(main, MapService.class).getMap();
+    }
+
+    /** The rider answers "not now" to the emergency-contact prompt that a user without contacts gets. */
+    private boolean notNow() {
+        EmergencyGuideFragment prompt = find(main.getSupportFragmentManager(), EmergencyGuideFragment.class);
+        if (prompt != null) {
+            prompt.getView().findViewById(R.id.button_negetive).performClick();
+            ProgramRun.idle();
+        }
+        return true;
+    }
+
+    /** The ids of the stand-in's vehicles within a kilometre of the place, once each has its marker on the map. */
+    private static Set<String> shown(Map map, double lat, double lng) {
+        Set<String> near = new TreeSet<>();
+        for (BackendState.Vehicle vehicle : BackendStandIn.state().vehicles.values()) {
+            float[] metres = new float[1];
+            Location.distanceBetween(lat, lng, vehicle.lat, vehicle.lng, metres);
+            if (metres[0] <= 1000) {
+                if (map.getElementsByTag("tag_nearby_bike" + vehicle.id).isEmpty()) {
+                    return null;
+                }
+                near.add(vehicle.id);
+            }
+        }
+        return near.isEmpty() ? null : near;
+    }
+
+    /** Whether a region drawn on the map encloses the place. */
+    private static boolean region(Map map, double lat, double lng) {
+        for (Object element : map.getElementsByTag("map_default_tag")) {
+            if (element instanceof Polygon && ((Polygon) element).getBounderPoints() != null) {
+                double south = 90, north = -90, west = 180, east = -180;
+                for (LatLng point : ((Polygon) element).getBounderPoints()) {
+                    south = Math.min(south, point.latitude);
+                    north = Math.max(north, point.latitude);
+                    west = Math.min(west, point.longitude);
+                    east = Math.max(east, point.longitude);
+                }
+                if (south < lat && lat < north && west < lng && lng < east) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The device reports this place, as its location provider does every few seconds (each fix 3 s after the last). */
+    private static boolean locate(double lat, double lng) {
+        fixes++;
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setElapsedRealtimeNanos(Duration.ofSeconds(3 * fixes).toNanos());
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        return true;
+    }
+
+    /** Whether a shown dialog of the screen's pages holds this text. */
+    private static boolean shownText(FragmentManager manager, String text) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()
+                    && holds(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), text)) {
+                return true;
+            }
+            if (fragment.isAdded() && shownText(fragment.getChildFragmentManager(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            T found = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main thread until the answer is there (answers of the stand-in arrive on other threads), up to 8 s. */
+    private <T> T waitFor(Supplier<T> answer) {
+        long end = System.currentTimeMillis() + 8000;
+        while (true) {
+            ProgramRun.idle();
+            T value = answer.get();
+            if (value != null) {
+                return value;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not shown within 8 s; showing " + main.currentFragment()
+                        + "; vehicles " + BackendStandIn.state().vehicles.keySet());
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
