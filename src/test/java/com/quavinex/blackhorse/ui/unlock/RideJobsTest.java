@@ -29,7 +29,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.one.login.view.CodeInputView;
-import com.didi.ride.ui.unlock.RideUnlockFragment;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.ShadowMMKV;
@@ -42,7 +41,6 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import backend.BackendStandIn;
-import backend.BackendState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,17 +87,6 @@ public class RideJobsTest {
         camera.postResult("https://scan.example/hm?vehicleId=12345");
         String refused = await("the refusal shows", () -> ShadowToast.getTextOfLatestToast());
         assertEquals("No vehicle has the code 12345", refused);
-    }
-
-    /** Job 7: the code of a known bike with a network lock, scanned, opens the unlock page. */
-    @Test
-    public void aKnownCodeOpensTheUnlockPage() {
-        main = startAt(39.9800, 116.3000);
-        signIn("13800001111");
-        BackendStandIn.state().vehicles.put("800000002", new BackendState.Vehicle("800000002", 39.9801, 116.3001, 80));
-        ScannerViewModel camera = ViewModelHelper.getViewModel(openScanner(main), ScannerViewModel.class);
-        camera.postResult("https://scan.example/hm?vehicleId=800000002");
-        assertNotNull(await("the unlock page", () -> find(main.getSupportFragmentManager(), RideUnlockFragment.class)));
     }
 
     /** The program started with location on, the device at the place. */

@@ -86,8 +86,8 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onAdd(Bundle bundle) {
+        super.onAdd(bundle);
         bindViewModels();
     }
 
