@@ -122,13 +122,17 @@ public final class ProgramRun {
         within(() -> page.isFinishing() ? true : null, "the sign-in page closed");
     }
 
-    /** Runs the main thread until the answer is there (the stand-in answers on other threads), up to 5 s. */
     private static <T> T within(Supplier<T> answer, String what) {
-        long end = System.currentTimeMillis() + 5000;
+        return within(answer, what, 5000);
+    }
+
+    /** Runs the main thread until the answer is there (the stand-in answers on other threads), up to the given time. */
+    public static <T> T within(Supplier<T> answer, String what, long millis) {
+        long end = System.currentTimeMillis() + millis;
         T value;
         while ((value = answer.get()) == null) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not within 5 s: " + what);
+                throw new AssertionError("not within " + millis + " ms: " + what);
             }
             idle();
             try {

@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.function.Supplier;
 
 import backend.BackendStandIn;
 import backend.BackendState;
@@ -73,9 +72,11 @@ public class HomeMapTest {
         BackendStandIn.state().campaigns.put("bh-hm-popup-window",
                 new BackendState.Campaign("bh-popup-window:img-title-content-btn", variant));
         Map map = signedInHome("13800000004");
-        Set<String> first = waitFor(() -> notNow() && locate(39.9800, 116.3000) && region(map, 39.9800, 116.3000) ? shown(map, 39.9800, 116.3000) : null);
-        waitFor(() -> shownText(main.getSupportFragmentManager(), "Ride free this weekend") ? true : null);
-        Set<String> second = waitFor(() -> notNow() && locate(31.2300, 121.4700) && region(map, 31.2300, 121.4700) ? shown(map, 31.2300, 121.4700) : null);
+        Set<String> first = ProgramRun.within(() -> notNow() && locate(39.9800, 116.3000) && region(map, 39.9800, 116.3000)
+                ? shown(map, 39.9800, 116.3000) : null, "the region and vehicles of the first place", 8000);
+        ProgramRun.within(() -> shownText(main.getSupportFragmentManager(), "Ride free this weekend") ? true : null, "the popup", 8000);
+        Set<String> second = ProgramRun.within(() -> notNow() && locate(31.2300, 121.4700) && region(map, 31.2300, 121.4700)
+                ? shown(map, 31.2300, 121.4700) : null, "the region and vehicles of the second place", 8000);
         assertFalse(first + " / " + second, first.removeAll(second));
     }
 
@@ -186,26 +187,5 @@ public class HomeMapTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main thread until the answer is there (answers of the stand-in arrive on other threads), up to 8 s. */
-    private <T> T waitFor(Supplier<T> answer) {
-        long end = System.currentTimeMillis() + 8000;
-        while (true) {
-            ProgramRun.idle();
-            T value = answer.get();
-            if (value != null) {
-                return value;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not shown within 8 s; showing " + main.currentFragment()
-                        + "; vehicles " + BackendStandIn.state().vehicles.keySet());
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
