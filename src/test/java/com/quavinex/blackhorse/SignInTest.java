@@ -20,7 +20,6 @@ import com.didi.one.login.view.CodeInputView;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.biz.sidemenu.SettingViewModel;
 
-import java.util.function.Supplier;
 
 import backend.BackendStandIn;
 
@@ -65,17 +64,18 @@ public class SignInTest {
             agree.performClick();
         }
         login.findViewById(R.id.btn_next).performClick();
-        CodeInputView codeBoxes = waitFor(() -> login.findViewById(R.id.code_input_view));
+        CodeInputView codeBoxes = ProgramRun.within(() -> login.findViewById(R.id.code_input_view), "the code page", 5000);
         String code = BackendStandIn.state().sentCode(PHONE);
         assertNotNull("the stand-in sent no code", code);
 
         String wrong = (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1);
         type(codeBoxes, wrong);
-        waitFor(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        ProgramRun.within(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast()) ? true : null,
+                "the wrong-code toast", 5000);
         assertEquals("", codeBoxes.getCode());
 
         type(codeBoxes, code);
-        waitFor(() -> login.isFinishing() ? true : null);
+        ProgramRun.within(() -> login.isFinishing() ? true : null, "the sign-in page closed", 5000);
         ProgramRun.idle();
         String masked = "138****5678";
         assertEquals(masked, number.getText().toString());
@@ -99,7 +99,7 @@ public class SignInTest {
         // Settings → sign out, confirmed: what the Settings page's confirm runs (the side menu
         // opens its pages in a container that has no id yet).
         new ViewModelProvider(main).get(SettingViewModel.class).logout(main);
-        waitFor(() -> BackendStandIn.state().userOfToken(token) == null ? true : null);
+        ProgramRun.within(() -> BackendStandIn.state().userOfToken(token) == null ? true : null, "the session ended", 5000);
         ProgramRun.idle();
         assertEquals("", account.getToken());
         assertEquals("", ((TextView) main.findViewById(R.id.number)).getText().toString());
@@ -118,26 +118,6 @@ public class SignInTest {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** Runs the main looper until the supplier gives a result (answers come on other threads), up to 5 s. */
-    private static <T> T waitFor(Supplier<T> result) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            ProgramRun.idle();
-            T value = result.get();
-            if (value != null) {
-                return value;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("nothing came within 5 s");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
     }
 }
