@@ -3,8 +3,8 @@
  * placed, unlock (the order starts), order status and riding info, temporary lock and reopen, return
  * and lock (the order ends), the bill, pay status (unpaid until a payment is made: every payment app
  * is a stand-in that answers unpaid), trip list, detail and delete, rating, booking and cancelling an
- * e-bike, and the lock-fail report. Orders live in BackendState; times, distance and fee are computed
- * from the requests and the price rule below.
+ * e-bike, the lock-fail report, and the order to resume at the start. Orders live in BackendState;
+ * times, distance and fee are computed from the requests and the price rule below.
  */
 package backend;
 
@@ -132,11 +132,40 @@ final class RideApis {
             }
             return new JsonObject();
         });
+        BackendStandIn.api("hm.o.orderRecover", RideApis::recover);
         BackendStandIn.api("htw.t.r.reportFailLock", call -> {
             BackendState.Order order = order(call);
             order.faultReport = "reason " + call.param("reasonType") + " at " + call.param("lat") + "," + call.param("lng");
             return new JsonObject();
         });
+    }
+
+    /**
+     * The user's order to resume at the home page: the open one, else the last ended ride still unpaid
+     * (orderId 0: none), and how many ended rides are unpaid.
+     */
+    private static JsonElement recover(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        String uid = call.user().uid;
+        BackendState.Order lastUnpaid = null;
+        int unpaid = 0;
+        for (BackendState.Order order : call.state.orders.values()) {
+            if (order.uid.equals(uid) && order.status == LOCKED && order.payStatus == UNPAID) {
+                unpaid++;
+                lastUnpaid = order;
+            }
+        }
+        BackendState.Order open = openOrderOfUser(call.state, uid);
+        BackendState.Order resume = open != null ? open : lastUnpaid;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("unPayOrderNum", unpaid);
+        answer.addProperty("orderId", resume == null ? 0 : resume.id);
+        if (resume != null) {
+            answer.addProperty("bizType", resume.bizType);
+            answer.addProperty("orderStatus", resume.status);
+            answer.addProperty("payStatus", resume.payStatus);
+            answer.addProperty("createTime", resume.createTime);
+        }
+        return answer;
     }
 
     /** The pre-unlock check: the vehicle's lock, or the error the unlock pages handle. */

@@ -24,7 +24,6 @@ import com.quavinex.blackhorse.baseservice.impl.map.MapUtil2;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.location.ILocation;
 import com.quavinex.blackhorse.baseservice.map.location.LocationListener;
-import com.quavinex.blackhorse.biz.ebike.OrderPaymentManager;
 import com.quavinex.blackhorse.biz.home.bh.BadgeCount;
 import com.quavinex.blackhorse.biz.home.bh.HomeViewModel;
 import com.quavinex.blackhorse.biz.home.bh.NearbyVehicleManager;
@@ -32,6 +31,7 @@ import com.quavinex.blackhorse.biz.home.bh.OpRegionManager;
 import com.quavinex.blackhorse.biz.home.bh.OrderHolder;
 import com.quavinex.blackhorse.biz.intent.IntentFactory;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
+import com.quavinex.blackhorse.biz.order.OrderRecoveryManager;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.data.market.MarketingConfigData;
 import com.quavinex.blackhorse.ui.R;
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onChanged(OrderHolder holder) {
                 if (holder != null && holder.enabled && holder.bhOrder != null) {
-                    OrderPaymentManager.getInstance().recoverOrder(getContext(), holder.bhOrder);
+                    OrderRecoveryManager.getInstance().doRecovery(getContext(), holder.bhOrder);
                 }
             }
         });
