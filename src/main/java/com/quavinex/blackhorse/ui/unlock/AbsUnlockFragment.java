@@ -49,7 +49,7 @@ import com.quavinex.blackhorse.baseservice.router.Router;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
 import com.quavinex.blackhorse.biz.login.cert.CertManager;
-import com.quavinex.blackhorse.biz.ebike.OrderPaymentManager;
+import com.quavinex.blackhorse.biz.order.OrderRecoveryManager;
 import com.quavinex.blackhorse.biz.intent.IntentFactory;
 import com.quavinex.blackhorse.biz.unlock.UnlockHolder;
 import com.quavinex.blackhorse.biz.unlock.UnlockOutOfAreaViewModel;
@@ -479,7 +479,7 @@ public abstract class AbsUnlockFragment extends BaseFragment {
                     if (order.orderId == 0) {
                         showAlert(R.string.bh_unlock_confirm_downgrade);
                     } else {
-                        OrderPaymentManager.getInstance().recoverOrder(getContext(), order);
+                        OrderRecoveryManager.getInstance().doRecovery(getContext(), order);
                     }
                 }
             }
