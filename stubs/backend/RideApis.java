@@ -391,8 +391,8 @@ final class RideApis {
         bh.addProperty("ridingTime", (at - order.startTime) / 1000);
         JsonObject answer = new JsonObject();
         answer.addProperty("vehicleId", order.vehicle.id);
-        answer.addProperty("orderStatus", order.status);
-        answer.addProperty("payStatus", order.payStatus);
+        answer.addProperty("orderStatus", productStatus(order));
+        answer.addProperty("payStatus", productPayStatus(order));
         answer.addProperty("startTime", order.startTime);
         answer.addProperty("ridingTime", (at - order.startTime) / 1000);
         answer.addProperty("feeTime", (at - order.startTime) / 1000);
@@ -427,8 +427,8 @@ final class RideApis {
             trip.addProperty("bizType", order.bizType);
             trip.addProperty("orderStartTime", order.startTime);
             trip.addProperty("orderCreateTime", order.createTime);
-            trip.addProperty("orderStatus", order.status);
-            trip.addProperty("payStatus", order.payStatus);
+            trip.addProperty("orderStatus", productStatus(order));
+            trip.addProperty("payStatus", productPayStatus(order));
             trip.addProperty("vehicleId", order.vehicle.id);
             list.add(trip);
             last = order.createTime;
@@ -438,6 +438,25 @@ final class RideApis {
         answer.addProperty("hasNext", more ? 1 : 0);
         answer.add("hmTrailInfoVOList", list);
         return answer;
+    }
+
+    /**
+     * The order's status in its product's codes: a bike's (bizType 1: new 0, riding 4, ended 5) differ from the
+     * e-bike codes the stand-in keeps.
+     */
+    private static int productStatus(BackendState.Order order) {
+        if (order.bizType != 1) {
+            return order.status;
+        }
+        return order.status == NEW ? 0 : order.status == LOCKED ? 5 : 4;
+    }
+
+    /** The pay status in the order's product's codes: a bike's are unpaid 0, paid 1. */
+    private static int productPayStatus(BackendState.Order order) {
+        if (order.bizType != 1) {
+            return order.payStatus;
+        }
+        return order.payStatus == PAID ? 1 : 0;
     }
 
     /** The labels a rider may give an ended ride, and the rating already given. */

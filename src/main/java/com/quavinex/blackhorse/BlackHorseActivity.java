@@ -73,8 +73,8 @@ import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.intent.IntentFactory;
 import com.quavinex.blackhorse.biz.listener.ListenerChain;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
-import com.quavinex.blackhorse.biz.ebike.OrderPaymentManager;
-import com.quavinex.blackhorse.biz.bike.BikeRecoveryManager;
+import com.quavinex.blackhorse.biz.order.OrderRecoveryManager;
+import com.quavinex.blackhorse.biz.recovery.BikeRecoveryManager;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.router.BizRouterDelegate;
 import com.quavinex.blackhorse.ui.MainActivityDelegate;
@@ -191,7 +191,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
             FragmentStack.getInstance().clearFrame(R.id.bh_drawer_frame);
 
             final BHOrder order = (BHOrder) intent.getSerializableExtra("key_order");
-            OrderPaymentManager.getInstance().recoverOrder(context, order);
+            OrderRecoveryManager.getInstance().doRecovery(context, order);
         }
     };
 
@@ -203,7 +203,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
 
             final long orderId = intent.getLongExtra("key_order", -1L);
             final BikeRecoveryManager bikeRecoveryManager = new BikeRecoveryManager();
-            bikeRecoveryManager.recoverBikeOrder(orderId);
+            bikeRecoveryManager.doRecovery(orderId);
         }
     };
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,10 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.bike.services.ServiceManager;
 import com.didi.onecar.base.ActivityStack;
+import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.base.RideRouter;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
+import com.quavinex.blackhorse.biz.config.ConfigLoader;
+import com.quavinex.blackhorse.biz.config.item.TabTextConfig;
 import com.quavinex.blackhorse.biz.util.FormatUtils;
 import com.quavinex.blackhorse.ui.R;
+import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyAddEditContactFragment;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyContactListFragment;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
@@ -32,6 +37,8 @@ import com.quavinex.blackhorse.ui.login.IndicatorFragment;
 import com.quavinex.blackhorse.ui.payment.AutoPayListFragment;
 import com.quavinex.blackhorse.ui.personal.PersonalFragment;
 import com.quavinex.blackhorse.ui.settings.SettingsFragment;
+import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
+import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookingFragment;
 import com.quavinex.blackhorse.ui.trips.TripsFragment;
 import com.quavinex.blackhorse.ui.webview.WebViewFragment;
 import com.quavinex.blackhorse.ui.widgets.input.LabelInputView;
@@ -137,16 +144,32 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job14myTripsListsTheRidersTrips() {
+    public void job14aCancelledBookingIsListedInMyTripsAndOpensItsDetail() {
         main = ProgramRun.startWithConsent();
         signIn("13800000014");
+        waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_negetive).performClick();
+        ProgramRun.idle();
+        // The rider books the nearest e-bike on the book page and cancels the reservation within the free time:
+        // the stand-in keeps it as an ended order that owes nothing, and the trip summary shows.
+        com.quavinex.blackhorse.biz.router.BizRouter.getInstance().showBookPage(new Bundle());
+        waitFor(() -> find(DidiRideBookFragment.class)).getView().findViewById(R.id.button_positive).performClick();
+        View booking = waitFor(() -> find(DidiRideBookingFragment.class)).getView();
+        waitFor(() -> withText(booking, getString(R.string.ride_cancel_book))).performClick();
+        waitFor(() -> withText(booking, "Cancelling now is free"));
+        withText(booking, getString(R.string.ride_confirm)).performClick();
+        waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img).performClick();
+        waitFor(() -> main.findViewById(R.id.bh_home_menu));
+
+        // Menu > My trips lists that trip, an e-bike's, as finished; tapping it opens that trip's end page.
         TripsFragment trips = menu(R.string.bh_trips, TripsFragment.class);
-        // No ride yet: the list is empty and says so, without a reload button.
-        View empty = trips.getView().findViewById(R.id.error_view);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE ? true : null);
-        StringBuilder shown = new StringBuilder();
-        collect(empty, shown);
-        assertEquals(getString(R.string.bh_no_trip), shown.toString().trim());
+        RecyclerView list = trips.getView().findViewById(R.id.trip_list);
+        List<String> rows = waitFor(() -> list.getVisibility() == View.VISIBLE && !rowTexts(list).isEmpty() ? rowTexts(list) : null);
+        String ebike = ConfigLoader.create(TabTextConfig.class).getEbikeText();
+        assertTrue(rows.toString(), rows.get(0).startsWith(ebike) && rows.get(0).endsWith(getString(R.string.bh_trip_finish)));
+        list.getChildAt(0).performClick();
+        waitFor(() -> main.currentFragment() instanceof DidiEndServiceFragment ? true : null);
+        long trip = BackendStandIn.state().orders.keySet().iterator().next();
+        assertEquals(trip, RideOrderManager.getInstance().getCurrentOrder().orderId);
     }
 
     @Test
