@@ -74,7 +74,7 @@ import com.quavinex.blackhorse.biz.intent.IntentFactory;
 import com.quavinex.blackhorse.biz.listener.ListenerChain;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
 import com.quavinex.blackhorse.biz.order.OrderRecoveryManager;
-import com.quavinex.blackhorse.biz.bike.BikeRecoveryManager;
+import com.quavinex.blackhorse.biz.recovery.BikeRecoveryManager;
 import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.router.BizRouterDelegate;
 import com.quavinex.blackhorse.ui.MainActivityDelegate;
@@ -203,7 +203,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
 
             final long orderId = intent.getLongExtra("key_order", -1L);
             final BikeRecoveryManager bikeRecoveryManager = new BikeRecoveryManager();
-            bikeRecoveryManager.recoverBikeOrder(orderId);
+            bikeRecoveryManager.doRecovery(orderId);
         }
     };
 
