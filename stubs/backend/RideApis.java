@@ -67,8 +67,20 @@ final class RideApis {
             JsonObject ext = new JsonObject();
             ext.addProperty("inFreeTime", fee(order, now()) == 0 ? 1 : 0);
             ext.addProperty("returnType", 0);
+            // The return dialog (style 7, a dialog of buttons): the fee so far, keep riding (action 4) or return and lock (action 1).
+            JsonObject confirm = new JsonObject();
+            confirm.addProperty("style", 7);
+            confirm.addProperty("title", "Return bike No." + order.vehicle.id + "?");
+            confirm.addProperty("subTitle", "Fee so far: " + fee(order, now()) / 100.0);
+            JsonArray buttons = new JsonArray();
+            buttons.add(button("Keep riding", 4, false));
+            buttons.add(button("Return and lock", 1, true));
+            confirm.add("buttons", buttons);
+            JsonObject exp = new JsonObject();
+            exp.add("lockResult", confirm);
             JsonObject answer = new JsonObject();
             answer.add("businessExt", ext);
+            answer.add("expExt", exp);
             return answer;
         });
         BackendStandIn.api("hm.rental.endServiceConfirm", RideApis::endConfirm);
@@ -278,6 +290,14 @@ final class RideApis {
             answer.addProperty("bluetoothKey", key(order.vehicle));
         }
         return answer;
+    }
+
+    private static JsonObject button(String name, int action, boolean highlight) {
+        JsonObject button = new JsonObject();
+        button.addProperty("name", name);
+        button.addProperty("action", action);
+        button.addProperty("highlight", highlight);
+        return button;
     }
 
     /** 0: not locked yet, 1: locked (temporarily or for good). */

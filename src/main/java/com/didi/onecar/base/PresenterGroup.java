@@ -15,8 +15,8 @@ import java.util.Map;
 /**
  * The presenter of a page: it holds the component presenters, passes the page lifecycle on to
  * them in the order they were added, shows their dialogs through its view when that is an
- * {@link IGroupView}, and routes activity results back to the child that asked. The page gives it
- * its {@link IPageSwitcher}.
+ * {@link IGroupView} or the page fragment itself, and routes activity results back to the child
+ * that asked. The page gives it its {@link IPageSwitcher}.
  */
 public class PresenterGroup<T> extends IPresenter<T> {
     private static final int CHILD_SHIFT = 8;
@@ -250,6 +250,8 @@ public class PresenterGroup<T> extends IPresenter<T> {
             super.showDialog(dialogInfo);
         } else if (mView instanceof IGroupView) {
             ((IGroupView) mView).showDialog(dialogInfo);
+        } else if (mView instanceof AbsNormalFragment) {
+            ((AbsNormalFragment) mView).showDialog(dialogInfo);
         }
     }
 
@@ -259,6 +261,8 @@ public class PresenterGroup<T> extends IPresenter<T> {
             super.dismissDialog(id);
         } else if (mView instanceof IGroupView) {
             ((IGroupView) mView).dismissDialog(id);
+        } else if (mView instanceof AbsNormalFragment) {
+            ((AbsNormalFragment) mView).dismissDialog(id);
         }
     }
 
@@ -266,6 +270,9 @@ public class PresenterGroup<T> extends IPresenter<T> {
     protected boolean isDialogShowing() {
         if (getParent() != null) {
             return super.isDialogShowing();
+        }
+        if (mView instanceof AbsNormalFragment) {
+            return ((AbsNormalFragment) mView).isDialogShowing();
         }
         return mView instanceof IGroupView && ((IGroupView) mView).isDialogShowing();
     }

@@ -1,15 +1,26 @@
 package com.quavinex.blackhorse.ui.unlock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.didi.bike.base.ViewModelHelper;
+import com.didi.pay.activity.UniversalDispatchActivity;
 import com.didi.ride.ui.onservice.RideOnServiceFragment;
 import com.didi.ride.ui.unlock.RideUnlockFragment;
+import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
+import com.quavinex.blackhorse.ui.didipayment.DidiBHPaymentFragment;
 
 import backend.BackendStandIn;
 import backend.BackendState;
@@ -19,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The ride of a known bike as a user takes it (RideJobsTest's steps; a class of its own, since a sign-in
@@ -34,9 +46,12 @@ public class KnownCodeRideTest {
         ProgramRun.stop();
     }
 
-    /** Job 7: the code of a known bike with a network lock, scanned, unlocks it and opens the riding page. */
+    /**
+     * Jobs 7, 8 and 10: the code of a known bike with a network lock, scanned, unlocks it and opens the riding
+     * page; returning it locks the bike, ends the order and opens the payment page with the bill at the cashier.
+     */
     @Test
-    public void aKnownCodeUnlocksTheBikeAndOpensTheRidingPage() {
+    public void aKnownCodeUnlocksTheBikeAndItsReturnBillsTheRide() {
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
         BackendStandIn.state().vehicles.put("800000002", new BackendState.Vehicle("800000002", 39.9801, 116.3001, 80));
@@ -48,5 +63,45 @@ public class KnownCodeRideTest {
         ProgramRun.idle();
         String shown = RideJobsTest.texts(riding.getView());
         assertTrue(shown, shown.contains("No.800000002"));
+        // Job 8: "Return bike", the return check's dialog, "Return and lock", the lock closes and the order ends.
+        RideJobsTest.await("the return button", () -> shownText(riding.getView(), "Return bike")).performClick();
+        RideJobsTest.await("the return dialog", () -> shownAnywhere(main, "Return and lock")).performClick();
+        BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
+        RideJobsTest.await("the order ended", () -> order.endTime > 0 ? order : null);
+        // Job 10: the payment page opens and hands the stand-in's bill to the general cashier; the bill stays unpaid.
+        DidiBHPaymentFragment payment = RideJobsTest.await("the payment page",
+                () -> RideJobsTest.find(main.getSupportFragmentManager(), DidiBHPaymentFragment.class));
+        ProgramRun.idle();
+        assertTrue(RideJobsTest.texts(payment.getView()), RideJobsTest.texts(payment.getView()).contains("Ride ended"));
+        Intent cashier = shadowOf(main).getNextStartedActivity();
+        assertEquals(UniversalDispatchActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(order.outTradeId, ((UniversalPayParams) cashier.getSerializableExtra("universal_pay_params")).outTradeId);
+        assertEquals("the bill is unpaid", 1, order.payStatus);
+    }
+
+    /** The visible text view with this text on the page or in the dialog that shows, or null. */
+    private static View shownAnywhere(BlackHorseActivity main, String text) {
+        View found = shownText(main.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (found == null && dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            found = shownText(dialog.getWindow().getDecorView(), text);
+        }
+        return found;
+    }
+
+    /** The visible text view that shows this text, or null. */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
