@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the ride. The pre-unlock check of a vehicle it
  * placed, unlock (the order starts), order status and riding info, temporary lock and reopen, return
- * and lock (the order ends), the bill, pay status (unpaid until a payment is made: every payment app
+ * and lock (the order ends), the bill (and the pay server's view of it), pay status (unpaid until a payment is made: every payment app
  * is a stand-in that answers unpaid), trip list, detail and delete, rating, booking and cancelling an
  * e-bike, and the lock-fail report. Orders live in BackendState; times, distance and fee are computed
  * from the requests and the price rule below.
@@ -92,6 +92,15 @@ final class RideApis {
         BackendStandIn.api("bh.t.t.createOrderBill", RideApis::bill);
         BackendStandIn.api("bh.t.t.getPayStatus", RideApis::payStatus);
         BackendStandIn.api("bh.t.t.getTradePayStatus", RideApis::payStatus);
+        // The pay server's bill of a trade (the unified pay SDK posts a form to getPayInfo).
+        BackendStandIn.path("/getPayInfo", exchange -> {
+            String trade = BackendStandIn.parseQuery(BackendStandIn.read(exchange.getRequestBody())).get("out_trade_id");
+            JsonObject answer;
+            synchronized (BackendStandIn.state()) {
+                answer = payInfo(BackendStandIn.state(), trade);
+            }
+            BackendStandIn.respond(exchange, answer.toString());
+        });
         BackendStandIn.api("hm.o.orderDetail", RideApis::detail);
         BackendStandIn.api("hm.o.ridingRecordsPage", RideApis::trips);
         BackendStandIn.api("hm.o.deleteOrder", call -> {
@@ -390,6 +399,35 @@ final class RideApis {
         JsonObject answer = new JsonObject();
         answer.addProperty("state", order.payStatus);
         answer.addProperty("payStatus", order.payStatus);
+        return answer;
+    }
+
+    /** The bill of a trade as the pay server gives it: the fee of the ride, unpaid (1) or paid (3). */
+    private static JsonObject payInfo(BackendState state, String trade) {
+        JsonObject answer = new JsonObject();
+        for (BackendState.Order order : state.orders.values()) {
+            if (order.outTradeId != null && order.outTradeId.equals(trade)) {
+                long fee = order.status == LOCKED ? fee(order, order.endTime) : 0;
+                String text = String.format(java.util.Locale.ROOT, "%.2f", fee / 100.0);
+                JsonObject bill = new JsonObject();
+                bill.addProperty("total_fee", fee);
+                bill.addProperty("should_pay_fee", order.payStatus == PAID ? 0 : fee);
+                bill.addProperty("total_fee_title", "Total");
+                bill.addProperty("total_fee_text", text);
+                bill.addProperty("need_pay_fee_text", text);
+                bill.addProperty("pay_fee_desc_left", "");
+                bill.addProperty("pay_fee_desc_right", "");
+                JsonObject info = new JsonObject();
+                info.addProperty("out_trade_id", trade);
+                info.addProperty("pay_status", order.payStatus == PAID ? 3 : 1);
+                info.add("bill_basic", bill);
+                answer.addProperty("errno", 0);
+                answer.add("data", info);
+                return answer;
+            }
+        }
+        answer.addProperty("errno", CODE_NO_ORDER);
+        answer.addProperty("errmsg", "No bill " + trade);
         return answer;
     }
 

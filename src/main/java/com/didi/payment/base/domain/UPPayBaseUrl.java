@@ -1,15 +1,18 @@
 package com.didi.payment.base.domain;
 
+import com.quavinex.blackhorse.data.http.BackendHost;
+
+/** The pay domain: the backend of the settings (res/values/backend.xml), as every server the app calls. */
 public class UPPayBaseUrl implements IUPBaseUrl {
 
     @Override
     public String chinaDomain() {
-        return "https://pay.payments.example";
+        return BackendHost.root();
     }
 
     @Override
     public String globalDomain() {
-        return "https://pay.payments.example";
+        return BackendHost.root();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.bike.base.ViewModelHelper;
+import com.didi.pay.activity.HummerGeneralPayActivity;
 import com.didi.pay.activity.UniversalDispatchActivity;
 import com.didi.ride.ui.onservice.RideOnServiceFragment;
 import com.didi.ride.ui.unlock.RideUnlockFragment;
@@ -18,6 +20,7 @@ import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
+import com.quavinex.blackhorse.R;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
 import com.quavinex.blackhorse.ui.didipayment.DidiBHPaymentFragment;
@@ -28,6 +31,7 @@ import backend.BackendState;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +80,18 @@ public class KnownCodeRideTest {
         Intent cashier = shadowOf(main).getNextStartedActivity();
         assertEquals(UniversalDispatchActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(order.outTradeId, ((UniversalPayParams) cashier.getSerializableExtra("universal_pay_params")).outTradeId);
+        // The general cashier lists its channels from a script bundle this build lacks, so it offers none; backing
+        // out of it (through the pay SDK's dispatch page) returns to the payment page, which shows the fee owed.
+        Activity dispatch = Robolectric.buildActivity(UniversalDispatchActivity.class, new Intent(cashier)).setup().get();
+        Intent general = shadowOf(dispatch).getNextStartedActivity();
+        assertEquals(HummerGeneralPayActivity.class.getName(), main.getPackageManager().resolveActivity(general, 0).activityInfo.name);
+        Activity generalCashier = Robolectric.buildActivity(HummerGeneralPayActivity.class, new Intent(general)).setup().get();
+        ProgramRun.idle();
+        assertEquals("", RideJobsTest.texts(generalCashier.getWindow().getDecorView()));
+        generalCashier.onBackPressed();
+        shadowOf(dispatch).receiveResult(general, shadowOf(generalCashier).getResultCode(), shadowOf(generalCashier).getResultIntent());
+        shadowOf(main).receiveResult(cashier, shadowOf(dispatch).getResultCode(), shadowOf(dispatch).getResultIntent());
+        RideJobsTest.await("the fee owed", () -> shownText(payment.getView(), main.getString(R.string.ride_car_noti_endservice_pay_pre) + "1.50"));
         assertEquals("the bill is unpaid", 1, order.payStatus);
     }
 
