@@ -102,6 +102,7 @@ final class RideApis {
             BackendStandIn.respond(exchange, answer.toString());
         });
         BackendStandIn.api("hm.o.orderDetail", RideApis::detail);
+        BackendStandIn.api("hm.o.paySuccTravelInfo", RideApis::travelInfo);
         BackendStandIn.api("hm.o.ridingRecordsPage", RideApis::trips);
         BackendStandIn.api("hm.o.deleteOrder", call -> {
             BackendState.Order order = order(call);
@@ -461,6 +462,28 @@ final class RideApis {
         answer.addProperty("distance", distance);
         answer.add("bhDetail", bh);
         return answer;
+    }
+
+    /** The trip summary of an ended ride: its time and distance, and its fee. */
+    private static JsonElement travelInfo(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        long at = order.endTime > 0 ? order.endTime : now();
+        double[] end = order.endTime > 0 ? new double[] {order.endLat, order.endLng} : place(call, order);
+        JsonArray rows = new JsonArray();
+        rows.add(travelRow("Ride time", (at - order.startTime) / 60000 + " min", 1));
+        rows.add(travelRow("Distance", Math.round(distance(order.vehicle.lat, order.vehicle.lng, end[0], end[1])) + " m", 2));
+        JsonObject answer = new JsonObject();
+        answer.add("travelInfos", rows);
+        answer.addProperty("payFee", fee(order, at));
+        return answer;
+    }
+
+    private static JsonObject travelRow(String title, String content, int type) {
+        JsonObject row = new JsonObject();
+        row.addProperty("title", title);
+        row.addProperty("content", content);
+        row.addProperty("type", type);
+        return row;
     }
 
     /** The user's trips, newest first, ten a page, before lastCreateTime when it is given. */

@@ -23,6 +23,7 @@ import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.R;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
+import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.didipayment.DidiBHPaymentFragment;
 
 import backend.BackendStandIn;
@@ -51,8 +52,9 @@ public class KnownCodeRideTest {
     }
 
     /**
-     * Jobs 7, 8 and 10: the code of a known bike with a network lock, scanned, unlocks it and opens the riding
-     * page; returning it locks the bike, ends the order and opens the payment page with the bill at the cashier.
+     * Jobs 7, 8, 10 and 12: the code of a known bike with a network lock, scanned, unlocks it and opens the riding
+     * page; returning it locks the bike, ends the order and opens the payment page, which shows the fee owed, and
+     * then the trip summary.
      */
     @Test
     public void aKnownCodeUnlocksTheBikeAndItsReturnBillsTheRide() {
@@ -93,6 +95,17 @@ public class KnownCodeRideTest {
         shadowOf(main).receiveResult(cashier, shadowOf(dispatch).getResultCode(), shadowOf(dispatch).getResultIntent());
         RideJobsTest.await("the fee owed", () -> shownText(payment.getView(), main.getString(R.string.ride_car_noti_endservice_pay_pre) + "1.50"));
         assertEquals("the bill is unpaid", 1, order.payStatus);
+        // Job 12: back from the payment page, the ride's pages see the ride ended and open the trip summary: the
+        // fee, the ride time and the distance.
+        main.onBackPressed();
+        View summary = RideJobsTest.await("the trip summary", () -> {
+            DidiEndServiceFragment page = RideJobsTest.find(main.getSupportFragmentManager(), DidiEndServiceFragment.class);
+            return page == null ? null : page.getView();
+        });
+        RideJobsTest.await("the fee", () -> shownText(summary, "1.50"));
+        summary.findViewById(R.id.img_arrow_expand).performClick();
+        RideJobsTest.await("the ride time and distance", () -> shownText(summary, "Ride time") != null
+                && shownText(summary, "Distance") != null ? summary : null);
     }
 
     /** The visible text view with this text on the page or in the dialog that shows, or null. */
