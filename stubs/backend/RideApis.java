@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the ride. The pre-unlock check of a vehicle it
  * placed, unlock (the order starts), order status and riding info, temporary lock and reopen, return
- * and lock (the order ends), the bill, pay status (unpaid until a payment is made: every payment app
+ * and lock (the order ends), the bill (and the pay server's view of it), pay status (unpaid until a payment is made: every payment app
  * is a stand-in that answers unpaid), trip list, detail and delete, rating, booking and cancelling an
  * e-bike, the lock-fail report, and the order to resume at the start. Orders live in BackendState;
  * times, distance and fee are computed from the requests and the price rule below.
@@ -67,8 +67,20 @@ final class RideApis {
             JsonObject ext = new JsonObject();
             ext.addProperty("inFreeTime", fee(order, now()) == 0 ? 1 : 0);
             ext.addProperty("returnType", 0);
+            // The return dialog (style 7, a dialog of buttons): the fee so far, keep riding (action 4) or return and lock (action 1).
+            JsonObject confirm = new JsonObject();
+            confirm.addProperty("style", 7);
+            confirm.addProperty("title", "Return bike No." + order.vehicle.id + "?");
+            confirm.addProperty("subTitle", "Fee so far: " + fee(order, now()) / 100.0);
+            JsonArray buttons = new JsonArray();
+            buttons.add(button("Keep riding", 4, false));
+            buttons.add(button("Return and lock", 1, true));
+            confirm.add("buttons", buttons);
+            JsonObject exp = new JsonObject();
+            exp.add("lockResult", confirm);
             JsonObject answer = new JsonObject();
             answer.add("businessExt", ext);
+            answer.add("expExt", exp);
             return answer;
         });
         BackendStandIn.api("hm.rental.endServiceConfirm", RideApis::endConfirm);
@@ -80,7 +92,17 @@ final class RideApis {
         BackendStandIn.api("bh.t.t.createOrderBill", RideApis::bill);
         BackendStandIn.api("bh.t.t.getPayStatus", RideApis::payStatus);
         BackendStandIn.api("bh.t.t.getTradePayStatus", RideApis::payStatus);
+        // The pay server's bill of a trade (the unified pay SDK posts a form to getPayInfo).
+        BackendStandIn.path("/getPayInfo", exchange -> {
+            String trade = BackendStandIn.parseQuery(BackendStandIn.read(exchange.getRequestBody())).get("out_trade_id");
+            JsonObject answer;
+            synchronized (BackendStandIn.state()) {
+                answer = payInfo(BackendStandIn.state(), trade);
+            }
+            BackendStandIn.respond(exchange, answer.toString());
+        });
         BackendStandIn.api("hm.o.orderDetail", RideApis::detail);
+        BackendStandIn.api("hm.o.paySuccTravelInfo", RideApis::travelInfo);
         BackendStandIn.api("hm.o.ridingRecordsPage", RideApis::trips);
         BackendStandIn.api("hm.o.deleteOrder", call -> {
             BackendState.Order order = order(call);
@@ -309,6 +331,14 @@ final class RideApis {
         return answer;
     }
 
+    private static JsonObject button(String name, int action, boolean highlight) {
+        JsonObject button = new JsonObject();
+        button.addProperty("name", name);
+        button.addProperty("action", action);
+        button.addProperty("highlight", highlight);
+        return button;
+    }
+
     /** 0: not locked yet, 1: locked (temporarily or for good). */
     private static JsonElement closeStatus(BackendStandIn.Call call) throws BackendStandIn.Failure {
         BackendState.Order order = order(call);
@@ -402,6 +432,35 @@ final class RideApis {
         return answer;
     }
 
+    /** The bill of a trade as the pay server gives it: the fee of the ride, unpaid (1) or paid (3). */
+    private static JsonObject payInfo(BackendState state, String trade) {
+        JsonObject answer = new JsonObject();
+        for (BackendState.Order order : state.orders.values()) {
+            if (order.outTradeId != null && order.outTradeId.equals(trade)) {
+                long fee = order.status == LOCKED ? fee(order, order.endTime) : 0;
+                String text = String.format(java.util.Locale.ROOT, "%.2f", fee / 100.0);
+                JsonObject bill = new JsonObject();
+                bill.addProperty("total_fee", fee);
+                bill.addProperty("should_pay_fee", order.payStatus == PAID ? 0 : fee);
+                bill.addProperty("total_fee_title", "Total");
+                bill.addProperty("total_fee_text", text);
+                bill.addProperty("need_pay_fee_text", text);
+                bill.addProperty("pay_fee_desc_left", "");
+                bill.addProperty("pay_fee_desc_right", "");
+                JsonObject info = new JsonObject();
+                info.addProperty("out_trade_id", trade);
+                info.addProperty("pay_status", order.payStatus == PAID ? 3 : 1);
+                info.add("bill_basic", bill);
+                answer.addProperty("errno", 0);
+                answer.add("data", info);
+                return answer;
+            }
+        }
+        answer.addProperty("errno", CODE_NO_ORDER);
+        answer.addProperty("errmsg", "No bill " + trade);
+        return answer;
+    }
+
     private static JsonElement detail(BackendStandIn.Call call) throws BackendStandIn.Failure {
         BackendState.Order order = order(call);
         long at = order.endTime > 0 ? order.endTime : now();
@@ -432,6 +491,28 @@ final class RideApis {
         answer.addProperty("distance", distance);
         answer.add("bhDetail", bh);
         return answer;
+    }
+
+    /** The trip summary of an ended ride: its time and distance, and its fee. */
+    private static JsonElement travelInfo(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        long at = order.endTime > 0 ? order.endTime : now();
+        double[] end = order.endTime > 0 ? new double[] {order.endLat, order.endLng} : place(call, order);
+        JsonArray rows = new JsonArray();
+        rows.add(travelRow("Ride time", (at - order.startTime) / 60000 + " min", 1));
+        rows.add(travelRow("Distance", Math.round(distance(order.vehicle.lat, order.vehicle.lng, end[0], end[1])) + " m", 2));
+        JsonObject answer = new JsonObject();
+        answer.add("travelInfos", rows);
+        answer.addProperty("payFee", fee(order, at));
+        return answer;
+    }
+
+    private static JsonObject travelRow(String title, String content, int type) {
+        JsonObject row = new JsonObject();
+        row.addProperty("title", title);
+        row.addProperty("content", content);
+        row.addProperty("type", type);
+        return row;
     }
 
     /** The user's trips, newest first, ten a page, before lastCreateTime when it is given. */
