@@ -47,6 +47,12 @@ public final class BackendState {
             this.lng = lng;
             this.batteryLevel = batteryLevel;
         }
+
+        /** The Bluetooth lock of a bicycle with this id (odd ids), as the lock stand-in a phone finds in range. */
+        public com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice bicycleLock() {
+            return new com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice(RideApis.mac(this), RideApis.keyBytes(this),
+                    RideApis.openPassword(this), RideApis.LOCK_SERIAL);
+        }
     }
 
     /** An operator's campaign on a marketing spot: its layout and the fields of its variant. */

@@ -38,6 +38,8 @@ final class RideApis {
     static final int PERIOD_MINUTES = 15;
     /** The labels a rating may carry: two good, two faults of the vehicle. */
     static final String[] RATING_LABELS = {"Smooth ride", "Easy to find", "Brakes weak", "Seat loose"};
+    /** The lock number a Bluetooth lock's open and close commands name. */
+    static final int LOCK_SERIAL = 1;
     /** How long a booked vehicle is held free, in seconds. */
     static final int FREE_BOOK_SECONDS = 600;
 
@@ -50,6 +52,15 @@ final class RideApis {
         BackendStandIn.api("bh.o.unlockStatus", RideApis::openStatus);
         BackendStandIn.api("hm.rental.serviceOpenStatus", RideApis::openStatus);
         BackendStandIn.api("hm.rental.openDeviceProgress", RideApis::openStatus);
+        BackendStandIn.api("hm.rental.beginService", call -> {
+            // the app reports that the lock opened by Bluetooth: the ride begins
+            BackendState.Order order = order(call);
+            if (order.status == NEW) {
+                order.status = RIDING;
+                order.startTime = now();
+            }
+            return null;
+        });
         BackendStandIn.api("hm.o.getOrderStatus", RideApis::orderStatus);
         BackendStandIn.api("bh.o.checkOrderStatus", RideApis::orderStatus);
         BackendStandIn.api("hm.fa.queryRidingInfo", RideApis::ridingInfo);
@@ -184,11 +195,16 @@ final class RideApis {
         }
         order.status = RIDING;
         order.startTime = now();
+        if (order.bizType == 1 && lockWay(vehicle) == 1) {
+            // a bicycle's lock opens by the phone's Bluetooth: the ride begins when the app reports it open
+            order.status = NEW;
+            order.startTime = 0;
+        }
         call.state.checkedBy.remove(vehicle.id);
         JsonObject deviceInfo = new JsonObject();
         deviceInfo.addProperty("cmdType", 1);
         if (lockWay(vehicle) == 1) {
-            deviceInfo.add("bluetooth", bluetooth(vehicle));
+            deviceInfo.add("bluetooth", order.bizType == 1 ? bicycleBluetooth(vehicle) : bluetooth(vehicle));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("bizType", order.bizType);
@@ -215,10 +231,21 @@ final class RideApis {
         JsonObject answer = new JsonObject();
         answer.addProperty("orderStatus", order.status);
         answer.addProperty("payStatus", order.payStatus);
+        if (order.bizType == 1) {
+            answer.addProperty("orderStatus", bicycleStatus(order.status));
+        }
         if (order.status == BOOKING) {
             answer.addProperty("remainingTime", Math.max(0, FREE_BOOK_SECONDS - (now() - order.createTime) / 1000));
         }
         return answer;
+    }
+
+    /** A bicycle order's status in the bike product's codes: 0 new, 4 begun, 5 finished, 6 cancelled. */
+    private static int bicycleStatus(int status) {
+        if (status == NEW || status == LOCKED) {
+            return status;
+        }
+        return status == RIDING || status == LOCK_TEMP || status == LOCKING ? 4 : 6;
     }
 
     /** Time, distance and fee of the ride so far. */
@@ -563,7 +590,7 @@ final class RideApis {
         bluetooth.addProperty("bluetoothSnType", 1);
         bluetooth.addProperty("bluetoothKey", key(vehicle));
         bluetooth.addProperty("bluetoothPassword", key(vehicle).substring(0, 12));
-        bluetooth.addProperty("serial", "1");
+        bluetooth.addProperty("serial", String.valueOf(LOCK_SERIAL));
         bluetooth.addProperty("timestamp", now() / 1000);
         return bluetooth;
     }
@@ -576,16 +603,34 @@ final class RideApis {
 
     /** The lock's 16-byte key in hex, from the vehicle id. */
     static String key(BackendState.Vehicle vehicle) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : keyBytes(vehicle)) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
+    }
+
+    /** The lock's 16-byte key, from the vehicle id. */
+    static byte[] keyBytes(BackendState.Vehicle vehicle) {
         try {
-            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(vehicle.id.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
+            return java.security.MessageDigest.getInstance("MD5").digest(vehicle.id.getBytes("UTF-8"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A bicycle lock's 6-byte open password: the last six digits of the vehicle id. */
+    static byte[] openPassword(BackendState.Vehicle vehicle) {
+        String digits = "000000" + vehicle.id.replaceAll("\\D", "");
+        return digits.substring(digits.length() - 6).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
+    /** The Bluetooth data of a bicycle's lock (bizType 1): its key and open password in Base64, as the bike's lock kit reads them. */
+    private static JsonObject bicycleBluetooth(BackendState.Vehicle vehicle) {
+        JsonObject bluetooth = bluetooth(vehicle);
+        bluetooth.addProperty("bluetoothKey", java.util.Base64.getEncoder().encodeToString(keyBytes(vehicle)));
+        bluetooth.addProperty("bluetoothPassword", java.util.Base64.getEncoder().encodeToString(openPassword(vehicle)));
+        return bluetooth;
     }
 
     /** The fee of the ride up to a time: the start fee, then a period fee for each full period after the first. */
