@@ -1,7 +1,6 @@
 package com.quavinex.blackhorse.ui.unlock;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice;
@@ -57,9 +56,8 @@ public class BluetoothRideTest {
             ShadowLockRadio.advertise(lock);
             return RideJobsTest.find(main.getSupportFragmentManager(), RideOnServiceFragment.class);
         });
-        ProgramRun.idle();
         assertFalse("the lock opened", lock.isLocked());
-        String shown = RideJobsTest.texts(riding.getView());
-        assertTrue(shown, shown.contains("NO.800000001"));
+        RideJobsTest.await("the bike's number on the riding page",
+                () -> RideJobsTest.texts(riding.getView()).contains("NO.800000001") ? true : null);
     }
 }
