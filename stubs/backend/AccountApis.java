@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the account answers. Identity and deposit status
  * (hm.fa.queryUserInfo), the identity check and its submit, the city's certification texts, the update
- * check, the wallet's auto-pay channels (status and sign), the ride card and the invite offered in the side menu
+ * check, the wallet's auto-pay channels (status and sign), the ride card (and its trade's bill) and the invite offered in the side menu
  * and the emergency contacts. Each answer is computed from
  * the request and the user's state in BackendState.
  */
@@ -111,15 +111,52 @@ final class AccountApis {
 
     /**
      * The ride card the side menu offers a user, and the card shop's page (one of the app's H5 pages) where it is
-     * bought.
+     * bought; the link carries the trade made for the user's purchase, which the page's script pays.
      */
     private static JsonElement cardRecommend(BackendState.User user) {
         JsonObject answer = new JsonObject();
         answer.addProperty("title", RIDE_CARD);
         answer.addProperty("content", String.format(Locale.ROOT, "%d days of rides for %.2f", RIDE_CARD_DAYS, RIDE_CARD_PRICE / 100.0));
         answer.addProperty("linkText", "Buy");
-        answer.addProperty("linkUrl", BackendStandIn.root() + "/h5/m/qingjupurchase.html?uid=" + user.uid);
+        if (user.cardTradeId == null) {
+            user.cardTradeId = "C" + user.uid;
+        }
+        answer.addProperty("linkUrl", BackendStandIn.root() + "/h5/m/qingjupurchase.html?uid=" + user.uid
+                + "&outTradeId=" + user.cardTradeId);
         return answer;
+    }
+
+    /**
+     * The pay server's bill of a ride card's trade: the card's price, unpaid, payable by WeChat (127, chosen) or
+     * Alipay (128); null when the phone's user was not offered that trade.
+     */
+    static JsonObject cardBill(BackendState state, String trade) {
+        BackendState.User user = state.userOfRequest(null);
+        if (user == null || trade == null || !trade.equals(user.cardTradeId)) {
+            return null;
+        }
+        String text = String.format(Locale.ROOT, "%.2f", RIDE_CARD_PRICE / 100.0);
+        JsonObject bill = new JsonObject();
+        bill.addProperty("total_fee", RIDE_CARD_PRICE);
+        bill.addProperty("should_pay_fee", RIDE_CARD_PRICE);
+        bill.addProperty("total_fee_title", RIDE_CARD);
+        bill.addProperty("total_fee_text", text);
+        bill.addProperty("need_pay_fee_text", text);
+        JsonArray channels = new JsonArray();
+        for (int id : new int[] {127, 128}) {
+            JsonObject channel = new JsonObject();
+            channel.addProperty("channel_id", id);
+            channel.addProperty("selected", id == 127 ? 1 : 0);
+            channels.add(channel);
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("external_channels", channels);
+        JsonObject info = new JsonObject();
+        info.addProperty("out_trade_id", trade);
+        info.addProperty("pay_status", 1);
+        info.add("bill_basic", bill);
+        info.add("bill_detail", detail);
+        return info;
     }
 
     /** Every signed-in user may invite friends: the invite page (one of the app's H5 pages) names the user as inviter. */

@@ -27,6 +27,8 @@ public final class BackendState {
         public String checkedCardId;
         /** The share-travel settings with the emergency contacts, as last saved; null before the first save. */
         public com.google.gson.JsonObject shareState;
+        /** The trade of the ride card the card shop sells this user (AccountApis), made when the card is offered. */
+        public String cardTradeId;
 
         User(String uid, String phone) {
             this.uid = uid;

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the ride. The pre-unlock check of a vehicle it
  * placed, unlock (the order starts), order status and riding info, temporary lock and reopen, return
- * and lock (the order ends), the bill (and the pay server's view of it), pay status (unpaid until a payment is made: every payment app
+ * and lock (the order ends), the bill (and the pay server's view of it and its prepay for the chosen channel's app), pay status (unpaid until a payment is made: every payment app
  * is a stand-in that answers unpaid), trip list, detail and delete, rating, booking and cancelling an
  * e-bike, the lock-fail report, and the order to resume at the start. Orders live in BackendState;
  * times, distance and fee are computed from the requests and the price rule below.
@@ -98,6 +98,15 @@ final class RideApis {
             JsonObject answer;
             synchronized (BackendStandIn.state()) {
                 answer = payInfo(BackendStandIn.state(), trade);
+            }
+            BackendStandIn.respond(exchange, answer.toString());
+        });
+        // The pay server's prepay of a trade: what the chosen channel's app is handed to pay it.
+        BackendStandIn.path("/prepay", exchange -> {
+            java.util.Map<String, String> form = BackendStandIn.parseQuery(BackendStandIn.read(exchange.getRequestBody()));
+            JsonObject answer;
+            synchronized (BackendStandIn.state()) {
+                answer = prepay(BackendStandIn.state(), form);
             }
             BackendStandIn.respond(exchange, answer.toString());
         });
@@ -456,8 +465,36 @@ final class RideApis {
                 return answer;
             }
         }
-        answer.addProperty("errno", CODE_NO_ORDER);
+        JsonObject card = AccountApis.cardBill(state, trade);
+        answer.addProperty("errno", card == null ? CODE_NO_ORDER : 0);
+        if (card != null) {
+            answer.add("data", card);
+            return answer;
+        }
         answer.addProperty("errmsg", "No bill " + trade);
+        return answer;
+    }
+
+    /** The prepay of a trade with a bill: the WeChat and Alipay order of its fee for the app's channel to pay. */
+    private static JsonObject prepay(BackendState state, java.util.Map<String, String> form) {
+        String trade = form.get("out_trade_id");
+        JsonObject answer = payInfo(state, trade);
+        if (!answer.has("data")) {
+            return answer;
+        }
+        JsonObject weixin = new JsonObject();
+        weixin.addProperty("appid", form.get("appid"));
+        weixin.addProperty("prepayid", "wx" + trade);
+        weixin.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        weixin.addProperty("timestamp", String.valueOf(now() / 1000));
+        weixin.addProperty("package", "Sign=WXPay");
+        JsonObject alipay = new JsonObject();
+        alipay.addProperty("pay_string", "out_trade_no=" + trade + "&total_amount="
+                + answer.getAsJsonObject("data").getAsJsonObject("bill_basic").get("total_fee_text").getAsString());
+        JsonObject data = new JsonObject();
+        data.add("weixin_params", weixin);
+        data.add("zfb_params", alipay);
+        answer.add("data", data);
         return answer;
     }
 

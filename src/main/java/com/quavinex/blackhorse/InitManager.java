@@ -79,6 +79,8 @@ import com.quavinex.blackhorse.baseservice.notification.NotificationHelper;
 import com.quavinex.blackhorse.baseservice.bridge.ExtendedJsBridge;
 import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.task2.AppInitTask;
+import com.quavinex.blackhorse.biz.tasks.LaunchUpTask;
+import com.quavinex.blackhorse.biz.tasks.TaskExecutor;
 import com.quavinex.blackhorse.biz.task2.InitTaskExecutor;
 import com.quavinex.blackhorse.dimina.D6WebkitFeature;
 import com.quavinex.blackhorse.ui.beatles.BeatlesInitializer;
@@ -152,6 +154,7 @@ public class InitManager {
             initBusinessContext(str);
             InitTaskExecutor executor = new InitTaskExecutor();
             executor.runTasks(str, AppInitTask.class);
+            new TaskExecutor().execute(str, LaunchUpTask.class);
             WsgSecInfoDelegate.init(str);
 
             initD6Webkit(str);

@@ -35,6 +35,7 @@ import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
 import com.quavinex.blackhorse.ui.login.IdentifyFragment;
 import com.quavinex.blackhorse.ui.login.IndicatorFragment;
 import com.quavinex.blackhorse.ui.payment.AutoPayListFragment;
+import com.quavinex.blackhorse.ui.payment.CardPayFragment;
 import com.quavinex.blackhorse.ui.personal.PersonalFragment;
 import com.quavinex.blackhorse.ui.settings.SettingsFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
@@ -141,6 +142,38 @@ public class AccountJobsTest {
         buy.performClick();
         WebViewFragment shop = waitFor(() -> find(WebViewFragment.class));
         assertEquals("/m/qingjupurchase.html", waitFor(() -> h5Page(shop.getView())));
+    }
+
+    @Test
+    public void job11aRideCardBoughtOnTheShopPageShowsItsPriceAndChannelsAndStaysUnpaid() {
+        main = ProgramRun.startWithConsent();
+        signIn("13800000112");
+        openMenu();
+        View card = main.findViewById(R.id.card_info_view);
+        waitFor(() -> card.getVisibility() == View.VISIBLE ? true : null);
+        card.findViewById(R.id.card_info_pay).performClick();
+        WebViewFragment shop = waitFor(() -> find(WebViewFragment.class));
+        // The shop page's script buys the card through the app's bridge (hmPay) with the trade its link carries,
+        // as the web engine would call it.
+        Uri page = Uri.parse(waitFor(() -> loadedUrl(shop.getView())));
+        String buy = "{\"outTradeId\":\"" + page.getQueryParameter("outTradeId") + "\",\"orderId\":\"\",\"sku\":\"month\",\"bizType\":3}";
+        ((com.didi.onehybrid.container.FusionWebView) webView(shop.getView())).getJavascriptBridge().invokeNativeMethod(
+                "fusion://invokeNative?module=SRDFusionCommonBridgeModule&method=hmPay&arguments="
+                + Uri.encode("[" + buy + ", \"cb1\"]") + "&trace_id=t1", "fusion");
+
+        // The card's pay page shows its price and the channels of its bill, WeChat chosen.
+        CardPayFragment pay = waitFor(() -> find(CardPayFragment.class));
+        View bottom = pay.getView().findViewById(R.id.pay_bottom_view);
+        waitFor(() -> bottom.getVisibility() == View.VISIBLE ? true : null);
+        StringBuilder shown = new StringBuilder();
+        collect(bottom, shown);
+        assertEquals("15.00 Total 15¥ WeChat Pay Alipay", shown.toString().trim());
+
+        // Pay: the stand-in's prepay goes to WeChat, whose stand-in is not installed; the page says so and stays.
+        bottom.findViewById(R.id.confirm_pay).performClick();
+        String refused = main.getString(com.quavinex.blackhorse.R.string.one_payment_error_wx_unsupport);
+        waitFor(() -> refused.equals(toast()) ? true : null);
+        assertTrue(main.currentFragment() instanceof CardPayFragment);
     }
 
     @Test
@@ -314,14 +347,19 @@ public class AccountJobsTest {
     }
 
     private static String loadedUrl(View view) {
+        android.webkit.WebView web = webView(view);
+        return web == null ? null : org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static android.webkit.WebView webView(View view) {
         if (view instanceof android.webkit.WebView) {
-            return org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
+            return (android.webkit.WebView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String url = loadedUrl(((ViewGroup) view).getChildAt(i));
-                if (url != null) {
-                    return url;
+                android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
                 }
             }
         }
