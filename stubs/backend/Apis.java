@@ -14,5 +14,6 @@ final class Apis {
         AccountApis.register();
         Passport.register();
         MapApis.register();
+        Toggles.register();
     }
 }

@@ -64,6 +64,8 @@ public final class BackendState {
     public final Map<String, Vehicle> vehicles = new LinkedHashMap<>();
     /** The campaigns that operators put on marketing spots, by spot id. */
     public final Map<String, Campaign> campaigns = new HashMap<>();
+    /** The toggles the toggle server holds on (Toggles), by name, each with its experiment's parameters. */
+    public final Map<String, Map<String, String>> toggles = new HashMap<>();
 
     /** One ride (or booking) of a user on a vehicle; its status and pay status use the app's order codes. */
     public static final class Order {

@@ -38,6 +38,8 @@ final class RideApis {
     static final int PERIOD_MINUTES = 15;
     /** The labels a rating may carry: two good, two faults of the vehicle. */
     static final String[] RATING_LABELS = {"Smooth ride", "Easy to find", "Brakes weak", "Seat loose"};
+    /** The two answers of the trip summary's rating question: answer 1 good, 2 bad. */
+    static final String[] GUIDE_ANSWERS = {"Good ride", "Not good"};
     /** How long a booked vehicle is held free, in seconds. */
     static final int FREE_BOOK_SECONDS = 600;
 
@@ -120,6 +122,16 @@ final class RideApis {
             JsonObject answer = new JsonObject();
             answer.addProperty("title", "Thank you for rating ride " + order.id);
             return answer;
+        });
+        BackendStandIn.api("bh.o.queryGuideEvaluate", RideApis::guideEvaluate);
+        BackendStandIn.api("bh.o.submitGuideEvaluate", call -> {
+            BackendState.Order order = order(call);
+            int answer = intParam(call, "answerId");
+            if (answer < 1 || answer > GUIDE_ANSWERS.length) {
+                throw new BackendStandIn.Failure(400, "No answer " + call.param("answerId"));
+            }
+            order.rating = GUIDE_ANSWERS[answer - 1];
+            return null;
         });
         BackendStandIn.api("bh.o.readyBookQuery", RideApis::readyBook);
         BackendStandIn.api("bh.o.queryBookingChargeRule", call -> {
@@ -587,6 +599,28 @@ final class RideApis {
         if (order.rating != null) {
             answer.addProperty("writeContent", order.rating);
         }
+        answer.add("labels", labels);
+        return answer;
+    }
+
+    /** The trip summary's rating question on an order: its two answers, or the one it was given. */
+    private static JsonElement guideEvaluate(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        JsonArray labels = new JsonArray();
+        for (int i = 0; i < GUIDE_ANSWERS.length; i++) {
+            if (order.rating == null || order.rating.equals(GUIDE_ANSWERS[i])) {
+                JsonObject label = new JsonObject();
+                label.addProperty("id", i + 1);
+                label.addProperty("type", i + 1);
+                label.addProperty("name", GUIDE_ANSWERS[i]);
+                labels.add(label);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", "How was your ride on vehicle " + order.vehicle.id + "?");
+        answer.addProperty("questionId", 1);
+        answer.addProperty("preOrderEvaluateId", order.id);
+        answer.addProperty("alreadyEvaluated", order.rating != null ? 1 : 0);
         answer.add("labels", labels);
         return answer;
     }

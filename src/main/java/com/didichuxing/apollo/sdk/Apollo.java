@@ -1,6 +1,8 @@
 package com.didichuxing.apollo.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.didichuxing.apollo.sdk.callback.AsyncToggleCallback;
 import com.didichuxing.apollo.sdk.callback.AsyncToggleResult;
@@ -13,6 +15,18 @@ import com.didichuxing.apollo.sdk.log.ILogDelegate;
 import com.didichuxing.apollo.sdk.observer.OnCacheLoadedListener;
 import com.didichuxing.apollo.sdk.observer.OnToggleStateChangeListener;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,10 +34,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the feature-toggle client of the maker's configuration server, which this build
- * can't reach: no toggle has been delivered, so each is off (or at the caller's default) and its
- * experiment gives the defaults. A refresh finds nothing new, marks the client ready and tells the
- * listeners.
+ * Stand-in for the feature-toggle client of the maker's configuration server: a refresh asks the
+ * server at the address set (the backend stand-in, whose toggle server holds the toggles that are on,
+ * each with its experiment's parameters) and keeps, in memory, the toggles it delivers; then it marks
+ * the client ready and tells the listeners on the main thread. A toggle not delivered is off (or at
+ * the caller's default) and its experiment gives the defaults; an unreachable server changes nothing.
  */
 public final class Apollo {
     private static final CopyOnWriteArrayList<OnCompleteListener> COMPLETE = new CopyOnWriteArrayList<>();
@@ -48,13 +63,15 @@ public final class Apollo {
     private static volatile EventListener sEventListener;
     private static volatile ILogDelegate sLogDelegate;
     private static volatile Map<String, String> sExtraParams;
+    /** The toggles the last refresh delivered, by name. */
+    private static volatile Map<String, Toggle> sToggles = Collections.emptyMap();
 
     private Apollo() {
     }
 
     /**
-     * Loads the cached toggles (none are cached: nothing was ever delivered) and tells the
-     * cache-loaded listeners.
+     * Loads the cached toggles (none are cached: the client keeps what a refresh delivers in memory
+     * only) and tells the cache-loaded listeners.
      */
     public static void init(Context context) {
         if (context != null) {
@@ -94,7 +111,7 @@ public final class Apollo {
         sServerUrl = host;
     }
 
-    /** What each refresh's request would carry; the event listener hears of it at each refresh. */
+    /** What each refresh's request carries; the event listener hears of it at each refresh. */
     public static void setParamsProvider(RequestParamsProvider provider) {
         sParamsProvider = provider;
     }
@@ -158,8 +175,8 @@ public final class Apollo {
     }
 
     /**
-     * Nothing is fetched; the client becomes ready and the listeners hear of it (the event listener
-     * of the parameters the request would have carried).
+     * Fetches the toggles on a worker thread; then the client keeps them, becomes ready and the
+     * listeners hear of it (the event listener of the parameters the request carried).
      */
     public static void checkUpdate() {
         checkUpdate(null);
@@ -170,19 +187,71 @@ public final class Apollo {
         if (!sEnabled) {
             return;
         }
+        RequestParamsProvider provider = sParamsProvider;
+        final Map<String, String> params = provider != null ? requestParams(provider) : new LinkedHashMap<String, String>();
+        Map<String, String> providerParams = sExtraParams;
+        if (providerParams != null) {
+            params.putAll(providerParams);
+        }
+        if (extraParams != null) {
+            params.putAll(extraParams);
+        }
+        final String serverUrl = sServerUrl;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Map<String, Toggle> toggles = fetch(serverUrl, params);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (toggles != null) {
+                            sToggles = toggles;
+                        }
+                        updated(params);
+                    }
+                });
+            }
+        }, "apollo-refresh").start();
+    }
+
+    /** The toggles the server delivers for the request's parameters, or null when it can't be reached. */
+    private static Map<String, Toggle> fetch(String serverUrl, Map<String, String> params) {
+        if (serverUrl == null) {
+            return null;
+        }
+        try {
+            StringBuilder query = new StringBuilder();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                if (param.getValue() != null) {
+                    query.append(query.length() == 0 ? "?" : "&").append(param.getKey()).append('=')
+                            .append(URLEncoder.encode(param.getValue(), "UTF-8"));
+                }
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + query).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            Map<String, Map<String, Object>> delivered;
+            try (Reader in = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                delivered = new Gson().fromJson(in, new TypeToken<Map<String, Map<String, Object>>>() { }.getType());
+            } finally {
+                connection.disconnect();
+            }
+            Map<String, Toggle> toggles = new HashMap<>();
+            for (Map.Entry<String, Map<String, Object>> toggle : delivered.entrySet()) {
+                toggles.put(toggle.getKey(), new Toggle(toggle.getKey(), true, toggle.getValue()));
+            }
+            return toggles;
+        } catch (IOException | JsonParseException e) {
+            return null;
+        }
+    }
+
+    /** The client is ready: the listeners hear of the refresh. */
+    private static void updated(Map<String, String> params) {
         sReady = true;
         EventListener eventListener = sEventListener;
         ILogDelegate logDelegate = sLogDelegate;
-        RequestParamsProvider provider = sParamsProvider;
-        if ((eventListener != null || logDelegate != null) && provider != null) {
-            Map<String, String> params = requestParams(provider);
-            Map<String, String> providerParams = sExtraParams;
-            if (providerParams != null) {
-                params.putAll(providerParams);
-            }
-            if (extraParams != null) {
-                params.putAll(extraParams);
-            }
+        if (sParamsProvider != null) {
             if (eventListener != null) {
                 eventListener.onParamsEvent(new ParamsEvent(params));
             }
@@ -227,14 +296,16 @@ public final class Apollo {
     }
 
     /**
-     * The toggle of the name; one not put here is off, with an empty experiment.
+     * The toggle of the name as the server delivered it; one not delivered is off, with an empty
+     * experiment.
      */
     public static Toggle getToggle(String name) {
-        return new EmptyToggle(name, false);
+        return getToggle(name, false);
     }
 
     public static Toggle getToggle(String name, boolean defaultAllow) {
-        return new EmptyToggle(name, defaultAllow);
+        Toggle toggle = sToggles.get(name);
+        return toggle != null ? toggle : new EmptyToggle(name, defaultAllow);
     }
 
     /**

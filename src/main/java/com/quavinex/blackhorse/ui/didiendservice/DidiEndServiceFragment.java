@@ -195,7 +195,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
 
     private void addGuideEvaluate(ViewGroup container) {
         RideGuideEvaluateComponent component = new RideGuideEvaluateComponent();
-        initComponent(component, null, container, 1015);
+        initComponent(component, null, container, 1015, getArguments());
         addChildPresenter(topPresenter, component.getPresenter());
         ((XPanelView2)xPanelComponent.getView()).addComponent(component.getView());
         View guideEvaluate = getComponentView(component);

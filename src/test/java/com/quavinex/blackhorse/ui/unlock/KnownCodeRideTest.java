@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.pay.activity.HummerGeneralPayActivity;
 import com.didi.pay.activity.UniversalDispatchActivity;
+import com.didi.ride.component.guideevaluate.view.LeftImageRectangleView;
 import com.didi.ride.ui.onservice.RideOnServiceFragment;
 import com.didi.ride.ui.unlock.RideUnlockFragment;
 import com.didi.universal.pay.sdk.model.UniversalPayParams;
@@ -29,6 +30,8 @@ import com.quavinex.blackhorse.ui.didipayment.DidiBHPaymentFragment;
 import backend.BackendStandIn;
 import backend.BackendState;
 
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The ride of a known bike as a user takes it (RideJobsTest's steps; a class of its own, since a sign-in
  * stays with the test process). The bike is parked in the stand-in's fleet: test input, as the home
- * page's nearby query that has the stand-in place bikes is not reached yet.
+ * page's nearby query that has the stand-in place bikes is not reached yet. So is the summary's rating
+ * toggle, turned on in the stand-in's toggle server before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -54,10 +58,11 @@ public class KnownCodeRideTest {
     /**
      * Jobs 7, 8, 10 and 12: the code of a known bike with a network lock, scanned, unlocks it and opens the riding
      * page; returning it locks the bike, ends the order and opens the payment page, which shows the fee owed, and
-     * then the trip summary.
+     * then the trip summary, where the rider rates the ride.
      */
     @Test
     public void aKnownCodeUnlocksTheBikeAndItsReturnBillsTheRide() {
+        BackendStandIn.state().toggles.put("ebike_show_guide_evaluate", new HashMap<>());
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
         BackendStandIn.state().vehicles.put("800000002", new BackendState.Vehicle("800000002", 39.9801, 116.3001, 80));
@@ -106,6 +111,18 @@ public class KnownCodeRideTest {
         summary.findViewById(R.id.img_arrow_expand).performClick();
         RideJobsTest.await("the ride time and distance", () -> shownText(summary, "Ride time") != null
                 && shownText(summary, "Distance") != null ? summary : null);
+        // The rating question: the rider picks "Good ride", the stand-in stores it on the order and the page shows
+        // only the answer given.
+        RideJobsTest.await("the rating question", () -> shownText(summary, "How was your ride on vehicle 800000002?"));
+        assertTrue(shownText(summary, "Not good") != null);
+        View good = shownText(summary, "Good ride");
+        while (!(good instanceof LeftImageRectangleView)) {
+            good = (View) good.getParent();
+        }
+        good.performClick();
+        RideJobsTest.await("the rating stored", () -> order.rating);
+        assertEquals("Good ride", order.rating);
+        assertTrue(RideJobsTest.texts(summary), shownText(summary, "Good ride") != null && shownText(summary, "Not good") == null);
     }
 
     /** The visible text view with this text on the page or in the dialog that shows, or null. */

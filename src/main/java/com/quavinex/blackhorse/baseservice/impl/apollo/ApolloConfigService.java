@@ -18,6 +18,7 @@ import com.didichuxing.omega.OmegaToggleServiceImpl;
 import com.didichuxing.omega.sdk.init.OmegaConfigurator;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
+import com.quavinex.blackhorse.data.http.BackendHost;
 import com.quavinex.blackhorse.utils.log.Logger;
 
 import java.util.Map;
@@ -102,7 +103,7 @@ public class ApolloConfigService implements StorageService {
         final MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         final LoginService loginService = ServiceManager.getInstance().getService(context, LoginService.class);
         System.out.println("apollo.init===");
-        Apollo.setServerUrl("https://toggle.example/");
+        Apollo.setServerUrl(BackendHost.url("apollo"));
         Apollo.init(context);
         // The uid, token and location suppliers are evaluated lazily, so they read login and map
         // state at request time.

@@ -17,6 +17,7 @@ import com.didichuxing.omega.sdk.init.OmegaConfigurator;
 import com.didichuxing.toggle.OmegaToggleService;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.passport.PassportService;
+import com.quavinex.blackhorse.data.http.BackendHost;
 import com.quavinex.blackhorse.utils.log.LogHelper;
 
 import java.util.Map;
@@ -124,7 +125,7 @@ public class ExperimentServiceImpl implements ExperimentService {
         final MapService mapService = ServiceManager.getInstance().getService(mContext, MapService.class);
         final PassportService passportService = ServiceManager.getInstance().getService(mContext, PassportService.class);
         System.out.println("apollo.init===");
-        Apollo.setServerHost("https://apollo-config.example/");
+        Apollo.setServerHost(BackendHost.url("apollo"));
         // The server host is set before Apollo.init, and the data provider and namespace follow
         // init, keeping that order.
         Apollo.init(mContext);
