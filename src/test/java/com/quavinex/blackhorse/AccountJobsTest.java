@@ -72,6 +72,7 @@ public class AccountJobsTest {
     @After
     public void endTheProgram() {
         ProgramRun.stop();
+        BackendStandIn.state().toggles.clear();
     }
 
     @Test
@@ -145,6 +146,8 @@ public class AccountJobsTest {
 
     @Test
     public void job14aCancelledBookingIsListedInMyTripsAndOpensItsDetail() {
+        // The toggle server has deleting trips on: test input, as the rider's trips are.
+        BackendStandIn.state().toggles.put("app_hm_delete_trip", new java.util.HashMap<>());
         main = ProgramRun.startWithConsent();
         signIn("13800000014");
         waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_negetive).performClick();
@@ -170,6 +173,18 @@ public class AccountJobsTest {
         waitFor(() -> main.currentFragment() instanceof DidiEndServiceFragment ? true : null);
         long trip = BackendStandIn.state().orders.keySet().iterator().next();
         assertEquals(trip, RideOrderManager.getInstance().getCurrentOrder().orderId);
+
+        // Back in My trips, a long press on the trip offers to delete it; confirmed, the stand-in deletes it and
+        // the list no longer shows it.
+        waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img).performClick();
+        waitFor(() -> main.findViewById(R.id.bh_home_menu));
+        RecyclerView again = menu(R.string.bh_trips, TripsFragment.class).getView().findViewById(R.id.trip_list);
+        String row = waitFor(() -> again.getVisibility() == View.VISIBLE && !rowTexts(again).isEmpty() ? rowTexts(again).get(0) : null);
+        again.getChildAt(0).performLongClick();
+        tapText(getString(R.string.delete_order));
+        tapText(getString(R.string.bh_confirm));
+        waitFor(() -> BackendStandIn.state().orders.get(trip).deleted ? true : null);
+        waitFor(() -> !again.isShown() || !rowTexts(again).contains(row) ? true : null);
     }
 
     @Test
