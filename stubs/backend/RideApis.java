@@ -166,11 +166,43 @@ final class RideApis {
             return new JsonObject();
         });
         BackendStandIn.api("hm.o.orderRecover", RideApis::recover);
+        BackendStandIn.api("htw.r.getReportFaultButton", RideApis::faultButtons);
+        BackendStandIn.api("htw.t.u.queryUserStats", call -> {
+            // how many fault reports the user has sent; the report page asks for the reason (flow 3)
+            String uid = call.user().uid;
+            int count = 0;
+            for (BackendState.Order order : call.state.orders.values()) {
+                count += order.uid.equals(uid) && order.faultReport != null ? 1 : 0;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("count", count);
+            answer.addProperty("flowType", 3);
+            return answer;
+        });
         BackendStandIn.api("htw.t.r.reportFailLock", call -> {
             BackendState.Order order = order(call);
             order.faultReport = "reason " + call.param("reasonType") + " at " + call.param("lat") + "," + call.param("lng");
             return new JsonObject();
         });
+    }
+
+    /** The fault buttons of a bicycle ride under way, the same with free time left or not: a vehicle fault, a ride that can't be ended. */
+    private static JsonElement faultButtons(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.Order order = order(call);
+        JsonArray buttons = new JsonArray();
+        if (order.status == RIDING || order.status == LOCK_TEMP) {
+            String[] names = {"Vehicle fault", "The ride can't be ended"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject button = new JsonObject();
+                button.addProperty("type", 1001 + i);
+                button.addProperty("btn", names[i]);
+                buttons.add(button);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("free", buttons);
+        answer.add("fee", buttons);
+        return answer;
     }
 
     /**

@@ -25,11 +25,12 @@ import org.robolectric.annotation.Config;
 /**
  * The ride of a bike whose lock opens by Bluetooth (odd vehicle ids in the stand-in's fleet): its lock
  * stand-in is in range, and the app's own lock code connects, authenticates and opens it. A class of
- * its own, since a sign-in stays with the test process.
+ * its own, since a sign-in stays with the test process. A tall screen: the riding page's panel then
+ * shows its repair card without being dragged up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = {ShadowMMKV.class, ShadowLockRadio.class},
-        instrumentedPackages = "com.tencent.mmkv")
+        instrumentedPackages = "com.tencent.mmkv", qualifiers = "w411dp-h1200dp")
 public class BluetoothRideTest {
 
     @After
@@ -59,5 +60,42 @@ public class BluetoothRideTest {
         assertFalse("the lock opened", lock.isLocked());
         RideJobsTest.await("the bike's number on the riding page",
                 () -> RideJobsTest.texts(riding.getView()).contains("NO.800000001") ? true : null);
+        // job 9: under "Report a repair", the ride can't be ended: confirm, pick the reason and submit
+        tap(RideJobsTest.await("the lock-fail button", () -> view(riding.getView(), "The ride can't be ended")));
+        android.view.View dialog = RideJobsTest.await("the lock-fail dialog", () -> RideJobsTest.dialogText() == null ? null
+                : org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        tap(view(dialog, "Confirm"));
+        android.view.View page = main.getWindow().getDecorView();
+        RideJobsTest.await("the report page", () -> view(page, "Locked, but the ride has not ended"));
+        tap(view(page, "Locked, but the ride has not ended"));
+        tap(view(page, "Submit"));
+        BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
+        RideJobsTest.await("the report sent", () -> order.faultReport);
+    }
+
+    /** The view showing text, or null. */
+    static android.view.View view(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = view(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest of its parents that listens for taps. */
+    static void tap(android.view.View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        ProgramRun.idle();
     }
 }
