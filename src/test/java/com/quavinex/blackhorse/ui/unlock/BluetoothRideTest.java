@@ -39,7 +39,10 @@ public class BluetoothRideTest {
         ProgramRun.stop();
     }
 
-    /** Job 7, the second lock type: the scanned code of a Bluetooth-lock bike opens the lock in range and the riding page. */
+    /**
+     * Job 7, the second lock type: the scanned code of a Bluetooth-lock bike opens the lock in range and the riding page;
+     * job 9: there the lock-fail report is sent.
+     */
     @Test
     public void aBluetoothLockBikeOpensByBluetoothAndTheRidingPageShows() {
         ShadowLockRadio.bluetoothOn();
@@ -61,33 +64,16 @@ public class BluetoothRideTest {
         RideJobsTest.await("the bike's number on the riding page",
                 () -> RideJobsTest.texts(riding.getView()).contains("NO.800000001") ? true : null);
         // job 9: under "Report a repair", the ride can't be ended: confirm, pick the reason and submit
-        tap(RideJobsTest.await("the lock-fail button", () -> view(riding.getView(), "The ride can't be ended")));
+        tap(RideJobsTest.await("the lock-fail button", () -> KnownCodeRideTest.shownText(riding.getView(), "The ride can't be ended")));
         android.view.View dialog = RideJobsTest.await("the lock-fail dialog", () -> RideJobsTest.dialogText() == null ? null
                 : org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        tap(view(dialog, "Confirm"));
+        tap(KnownCodeRideTest.shownText(dialog, "Confirm"));
         android.view.View page = main.getWindow().getDecorView();
-        RideJobsTest.await("the report page", () -> view(page, "Locked, but the ride has not ended"));
-        tap(view(page, "Locked, but the ride has not ended"));
-        tap(view(page, "Submit"));
+        RideJobsTest.await("the report page", () -> KnownCodeRideTest.shownText(page, "Locked, but the ride has not ended"));
+        tap(KnownCodeRideTest.shownText(page, "Locked, but the ride has not ended"));
+        tap(KnownCodeRideTest.shownText(page, "Submit"));
         BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
         RideJobsTest.await("the report sent", () -> order.faultReport);
-    }
-
-    /** The view showing text, or null. */
-    static android.view.View view(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = view(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view, or the nearest of its parents that listens for taps. */

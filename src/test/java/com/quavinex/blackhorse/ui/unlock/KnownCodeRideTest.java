@@ -119,7 +119,7 @@ public class KnownCodeRideTest {
     }
 
     /** The visible text view that shows this text, or null. */
-    private static View shownText(View view, String text) {
+    static View shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
