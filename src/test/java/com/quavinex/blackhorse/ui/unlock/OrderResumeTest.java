@@ -1,6 +1,5 @@
 package com.quavinex.blackhorse.ui.unlock;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.didi.bike.base.ViewModelHelper;
@@ -50,8 +49,7 @@ public class OrderResumeTest {
         BlackHorseActivity again = RideJobsTest.startAt(39.9800, 116.3000);
         RideOnServiceFragment riding = RideJobsTest.await("the riding page after the start",
                 () -> RideJobsTest.find(again.getSupportFragmentManager(), RideOnServiceFragment.class));
-        ProgramRun.idle();
-        String shown = RideJobsTest.texts(riding.getView());
-        assertTrue(shown, shown.contains("No.800000002"));
+        RideJobsTest.await("the bike's number on the riding page",
+                () -> RideJobsTest.texts(riding.getView()).contains("No.800000002") ? true : null);
     }
 }
