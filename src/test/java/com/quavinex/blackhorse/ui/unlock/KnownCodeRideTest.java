@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The ride of a known bike as a user takes it (RideJobsTest's steps; a class of its own, since a sign-in
  * stays with the test process). The bike is parked in the stand-in's fleet: test input, as the home
  * page's nearby query that has the stand-in place bikes is not reached yet. So is the summary's rating
- * toggle, turned on in the stand-in's toggle server before the start.
+ * toggle and the toggle that has the temporary lock use the rental APIs, turned on in the stand-in's toggle
+ * server before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -57,12 +58,13 @@ public class KnownCodeRideTest {
 
     /**
      * Jobs 7, 8, 10 and 12: the code of a known bike with a network lock, scanned, unlocks it and opens the riding
-     * page; returning it locks the bike, ends the order and opens the payment page, which shows the fee owed, and
-     * then the trip summary, where the rider rates the ride.
+     * page, where the rider locks it for a stop and reopens it; returning it locks the bike, ends the order and
+     * opens the payment page, which shows the fee owed, and then the trip summary, where the rider rates the ride.
      */
     @Test
     public void aKnownCodeUnlocksTheBikeAndItsReturnBillsTheRide() {
         BackendStandIn.state().toggles.put("ebike_show_guide_evaluate", new HashMap<>());
+        BackendStandIn.state().toggles.put("ride_use_rental_api_config_v4", new HashMap<>());
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
         BackendStandIn.state().vehicles.put("800000002", new BackendState.Vehicle("800000002", 39.9801, 116.3001, 80));
@@ -74,10 +76,18 @@ public class KnownCodeRideTest {
         ProgramRun.idle();
         String shown = RideJobsTest.texts(riding.getView());
         assertTrue(shown, shown.contains("No.800000002"));
+        // Job 7: "Lock temporarily" has the stand-in lock the bike for a stop; the page then offers "Unlock", which
+        // reopens it, and the rider rides on.
+        BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
+        RideJobsTest.await("the temporary lock button", () -> shownText(riding.getView(), "Lock temporarily")).performClick();
+        RideJobsTest.await("the reopen button", () -> shownText(riding.getView(), "Unlock"));
+        assertTrue("the bike is locked for the stop", order.tempLockSince > 0);
+        shownText(riding.getView(), "Unlock").performClick();
+        RideJobsTest.await("riding again", () -> shownText(riding.getView(), "Lock temporarily"));
+        assertEquals("the bike is open again", 0, order.tempLockSince);
         // Job 8: "Return bike", the return check's dialog, "Return and lock", the lock closes and the order ends.
         RideJobsTest.await("the return button", () -> shownText(riding.getView(), "Return bike")).performClick();
         RideJobsTest.await("the return dialog", () -> shownAnywhere(main, "Return and lock")).performClick();
-        BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
         RideJobsTest.await("the order ended", () -> order.endTime > 0 ? order : null);
         // Job 10: the payment page opens and hands the stand-in's bill to the general cashier; the bill stays unpaid.
         DidiBHPaymentFragment payment = RideJobsTest.await("the payment page",
