@@ -165,10 +165,11 @@ public class AccountJobsTest {
         // The card's pay page shows its price and the channels of its bill, WeChat chosen.
         CardPayFragment pay = waitFor(() -> find(CardPayFragment.class));
         View bottom = pay.getView().findViewById(R.id.pay_bottom_view);
-        waitFor(() -> bottom.getVisibility() == View.VISIBLE ? true : null);
-        StringBuilder shown = new StringBuilder();
-        collect(bottom, shown);
-        assertEquals("15.00 Total 15¥ WeChat Pay Alipay", shown.toString().trim());
+        waitFor(() -> {
+            StringBuilder shown = new StringBuilder();
+            collect(bottom, shown);
+            return bottom.getVisibility() == View.VISIBLE && shown.toString().trim().equals("15.00 Total 15¥ WeChat Pay Alipay") ? true : null;
+        });
 
         // Pay: the stand-in's prepay goes to WeChat, whose stand-in is not installed; the page says so and stays.
         bottom.findViewById(R.id.confirm_pay).performClick();
