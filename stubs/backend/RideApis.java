@@ -102,6 +102,17 @@ final class RideApis {
             end(order(call), call);
             return null;
         });
+        BackendStandIn.api("htw.o.getOrderStatus", RideApis::orderStatus);
+        BackendStandIn.api("htw.t.b.getOutTradeId", call -> {
+            // the trade under which a bicycle's ended ride is paid
+            BackendState.Order order = order(call);
+            if (order.status != LOCKED) {
+                throw new BackendStandIn.Failure(CODE_NO_ORDER, "Ride " + order.id + " has not ended");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("outTradeId", trade(order));
+            return answer;
+        });
         BackendStandIn.api("bh.t.t.createOrderBill", RideApis::bill);
         BackendStandIn.api("bh.t.t.getPayStatus", RideApis::payStatus);
         BackendStandIn.api("bh.t.t.getTradePayStatus", RideApis::payStatus);
@@ -334,7 +345,7 @@ final class RideApis {
         BackendState.Order order = order(call);
         JsonObject answer = new JsonObject();
         answer.addProperty("orderStatus", order.status);
-        answer.addProperty("payStatus", order.payStatus);
+        answer.addProperty("payStatus", productPayStatus(order));
         if (order.bizType == 1) {
             answer.addProperty("orderStatus", bicycleStatus(order.status));
         }
@@ -471,15 +482,21 @@ final class RideApis {
         order.payStatus = UNPAID;
     }
 
+    /** The trade id under which an ended ride is paid, named at its first ask. */
+    private static String trade(BackendState.Order order) {
+        if (order.outTradeId == null) {
+            order.outTradeId = "T" + order.id;
+        }
+        return order.outTradeId;
+    }
+
     /** The bill of an ended ride: the trade to pay and its fee lines. */
     private static JsonElement bill(BackendStandIn.Call call) throws BackendStandIn.Failure {
         BackendState.Order order = order(call);
         if (order.status != LOCKED && order.status != BOOK_CANCEL) {
             throw new BackendStandIn.Failure(CODE_NO_ORDER, "Ride " + order.id + " has not ended");
         }
-        if (order.outTradeId == null) {
-            order.outTradeId = "T" + order.id;
-        }
+        trade(order);
         long minutes = (order.endTime - order.startTime) / 60000;
         JsonArray fees = new JsonArray();
         if (order.status == LOCKED) {

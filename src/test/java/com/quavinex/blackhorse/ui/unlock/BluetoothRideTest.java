@@ -1,17 +1,24 @@
 package com.quavinex.blackhorse.ui.unlock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.ShadowLockRadio;
+import com.didi.pay.activity.UniversalDispatchActivity;
 import com.didi.ride.ui.onservice.RideOnServiceFragment;
 import com.didi.ride.ui.unlock.RideUnlockFragment;
+import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
+import com.quavinex.blackhorse.ui.didipayment.DidiHTWPaymentFragment;
 
 import backend.BackendStandIn;
 import backend.BackendState;
@@ -41,7 +48,8 @@ public class BluetoothRideTest {
 
     /**
      * Job 7, the second lock type: the scanned code of a Bluetooth-lock bike opens the lock in range and the riding page;
-     * job 9: there the lock-fail report is sent.
+     * job 9: there the lock-fail report is sent, which ends the ride; job 10: the bicycle's payment page opens and
+     * hands the unpaid bill to the general cashier.
      */
     @Test
     public void aBluetoothLockBikeOpensByBluetoothAndTheRidingPageShows() {
@@ -65,15 +73,27 @@ public class BluetoothRideTest {
                 () -> RideJobsTest.texts(riding.getView()).contains("NO.800000001") ? true : null);
         // job 9: under "Report a repair", the ride can't be ended: confirm, pick the reason and submit
         tap(RideJobsTest.await("the lock-fail button", () -> KnownCodeRideTest.shownText(riding.getView(), "The ride can't be ended")));
-        android.view.View dialog = RideJobsTest.await("the lock-fail dialog", () -> RideJobsTest.dialogText() == null ? null
-                : org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        tap(KnownCodeRideTest.shownText(dialog, "Confirm"));
+        tap(RideJobsTest.await("the lock-fail dialog", () -> RideJobsTest.dialogText() == null ? null
+                : KnownCodeRideTest.shownText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm")));
         android.view.View page = main.getWindow().getDecorView();
         RideJobsTest.await("the report page", () -> KnownCodeRideTest.shownText(page, "Locked, but the ride has not ended"));
         tap(KnownCodeRideTest.shownText(page, "Locked, but the ride has not ended"));
         tap(KnownCodeRideTest.shownText(page, "Submit"));
         BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
         RideJobsTest.await("the report sent", () -> order.faultReport);
+        // the report ends the ride (the app asks to finish the order, then polls it until it has ended) and, job 10, the
+        // bicycle's payment page opens: the ride ended, its trade handed to the general cashier, the bill unpaid
+        RideJobsTest.await("the order ended", () -> order.endTime > 0 ? order : null);
+        DidiHTWPaymentFragment payment = RideJobsTest.await("the payment page",
+                () -> RideJobsTest.find(main.getSupportFragmentManager(), DidiHTWPaymentFragment.class));
+        RideJobsTest.await("the ride ended", () -> KnownCodeRideTest.shownText(payment.getView(), "Ride ended"));
+        Intent cashier = RideJobsTest.await("the general cashier", () -> {
+            Intent started = shadowOf(main).peekNextStartedActivity();
+            return started != null && started.getComponent() != null ? started : null;
+        });
+        assertEquals(UniversalDispatchActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(order.outTradeId, ((UniversalPayParams) cashier.getSerializableExtra("universal_pay_params")).outTradeId);
+        assertEquals("the bill is unpaid", 1, order.payStatus);
     }
 
     /** Taps the view, or the nearest of its parents that listens for taps. */
