@@ -344,23 +344,12 @@ final class RideApis {
     private static JsonElement orderStatus(BackendStandIn.Call call) throws BackendStandIn.Failure {
         BackendState.Order order = order(call);
         JsonObject answer = new JsonObject();
-        answer.addProperty("orderStatus", order.status);
+        answer.addProperty("orderStatus", productStatus(order));
         answer.addProperty("payStatus", productPayStatus(order));
-        if (order.bizType == 1) {
-            answer.addProperty("orderStatus", bicycleStatus(order.status));
-        }
         if (order.status == BOOKING) {
             answer.addProperty("remainingTime", Math.max(0, FREE_BOOK_SECONDS - (now() - order.createTime) / 1000));
         }
         return answer;
-    }
-
-    /** A bicycle order's status in the bike product's codes: 0 new, 4 begun, 5 finished, 6 cancelled. */
-    private static int bicycleStatus(int status) {
-        if (status == NEW || status == LOCKED) {
-            return status;
-        }
-        return status == RIDING || status == LOCK_TEMP || status == LOCKING ? 4 : 6;
     }
 
     /** Time, distance and fee of the ride so far. */
@@ -676,14 +665,20 @@ final class RideApis {
     }
 
     /**
-     * The order's status in its product's codes: a bike's (bizType 1: new 0, riding 4, ended 5) differ from the
-     * e-bike codes the stand-in keeps.
+     * The order's status in its product's codes: a bike's (bizType 1: new 0, riding 4, ended 5, cancelled 6) differ
+     * from the e-bike codes the stand-in keeps.
      */
     private static int productStatus(BackendState.Order order) {
         if (order.bizType != 1) {
             return order.status;
         }
-        return order.status == NEW ? 0 : order.status == LOCKED ? 5 : 4;
+        if (order.status == NEW) {
+            return 0;
+        }
+        if (order.status == LOCKED) {
+            return 5;
+        }
+        return order.status == RIDING || order.status == LOCK_TEMP || order.status == LOCKING ? 4 : 6;
     }
 
     /** The pay status in the order's product's codes: a bike's are unpaid 0, paid 1. */
