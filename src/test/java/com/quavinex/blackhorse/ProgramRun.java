@@ -40,6 +40,10 @@ public final class ProgramRun {
     /** The screen that shows after the launcher intent, before any tap; the backend stand-in is started first. */
     public static Activity launch() {
         stop();
+        // A start is a new process: it keeps no service made for an earlier start's application (a late answer of
+        // that program can make one after its main screen cleared them) and no ride-card offer of another user.
+        ServiceManager.getInstance().clearCache();
+        com.quavinex.blackhorse.biz.card.CardManager.getInstance().clear();
         startBackend();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
