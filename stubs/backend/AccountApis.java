@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the account answers. Identity and deposit status
- * (hm.fa.queryUserInfo), the identity check and its submit, the city's certification texts, the update
- * check, the wallet's auto-pay channels (status and sign), the ride card (and its trade's bill) and the invite offered in the side menu
+ * (hm.fa.queryUserInfo), the identity check and its submit, the face check's session and result, the city's
+ * certification texts, the update check, the wallet's auto-pay channels (status and sign), the ride card (and its trade's bill) and the invite offered in the side menu
  * and the emergency contacts. Each answer is computed from
  * the request and the user's state in BackendState.
  */
@@ -42,6 +42,8 @@ final class AccountApis {
         BackendStandIn.api("hm.fa.queryUserInfo", call -> userInfo(call.user()));
         BackendStandIn.api("hm.u.verifyCardIdentity", AccountApis::verifyIdentity);
         BackendStandIn.api("bh.u.p.submitCert", AccountApis::submitCert);
+        BackendStandIn.api("hm.u.applySessionId", AccountApis::applyFaceSession);
+        BackendStandIn.api("hm.u.checkFaceIdentity", AccountApis::checkFace);
         BackendStandIn.api("bh.m.a.disCertConfig", call -> certConfig(call.user()));
         BackendStandIn.api("bh.u.checkUpdate", AccountApis::checkUpdate);
         BackendStandIn.api("bh.m.c.queryCardRecommend", call -> cardRecommend(call.user()));
@@ -210,6 +212,24 @@ final class AccountApis {
         user.realName = user.checkedName;
         user.cardId = user.checkedCardId;
         return new JsonObject();
+    }
+
+    /** A session for a face check of the signed-in user. */
+    private static JsonElement applyFaceSession(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.User user = call.user();
+        user.faceSessionId = "face:" + user.uid + ":" + System.nanoTime();
+        JsonObject data = new JsonObject();
+        data.addProperty("faceSessionId", user.faceSessionId);
+        return data;
+    }
+
+    /** The face matched the certified ID when the check ran in the session this user was given. */
+    private static JsonElement checkFace(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        BackendState.User user = call.user();
+        user.faceMatched = user.faceSessionId != null && user.faceSessionId.equals(call.param("faceSessionId"));
+        JsonObject data = new JsonObject();
+        data.addProperty("success", user.faceMatched);
+        return data;
     }
 
     /** No texts of its own: "fresh" while the user has never certified, so the page shows its bundled hints. */

@@ -29,6 +29,9 @@ public final class BackendState {
         public com.google.gson.JsonObject shareState;
         /** The trade of the ride card the card shop sells this user (AccountApis), made when the card is offered. */
         public String cardTradeId;
+        /** The face check (AccountApis): the session the last one was given, and whether a face matched the ID. */
+        public String faceSessionId;
+        public boolean faceMatched;
 
         User(String uid, String phone) {
             this.uid = uid;

@@ -290,6 +290,16 @@ final class RideApis {
         answer.addProperty("cityExtId", intParam(call, "cityId"));
         answer.addProperty("callback", "check:" + vehicle.id + ":" + user.uid);
         answer.add("deviceInfoResult", device);
+        if (user.certStatus == 1 && !user.faceMatched) {
+            // A certified ID asks, before the first unlock, for the rider's face to be matched to it.
+            JsonObject popup = new JsonObject();
+            popup.addProperty("title", "Face check");
+            popup.addProperty("content", "Match your face to the ID you certified before riding");
+            JsonObject intercept = new JsonObject();
+            intercept.addProperty("type", 6);
+            intercept.add("popupWindow", popup);
+            answer.add("interceptWindow", intercept);
+        }
         return answer;
     }
 

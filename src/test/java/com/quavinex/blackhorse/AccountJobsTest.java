@@ -80,14 +80,7 @@ public class AccountJobsTest {
     public void job3aUserWhoNeverVerifiedIsCertifiedOnTheIdentityStep() {
         main = ProgramRun.startWithConsent();
         signIn("13800000003");
-        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/cert")));
-        IdentifyFragment identify = waitFor(() -> find(IdentifyFragment.class));
-        View page = identify.getView();
-        ((LabelInputView) page.findViewById(R.id.name_input)).setText("Li Lei");
-        ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
-        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
-        page.findViewById(R.id.confirm_button).performClick();
-        waitFor(() -> find(IndicatorFragment.class) == null ? true : null);
+        certify(main);
 
         // Settings > account and security: the name row now shows the certified name, masked.
         SettingsFragment settings = menu(R.string.bh_settings, SettingsFragment.class);
@@ -99,6 +92,18 @@ public class AccountJobsTest {
             collect(personal.getView().findViewById(R.id.name), name);
             return name.toString().trim().equals(masked) ? true : null;
         });
+    }
+
+    /** Certifies the name and ID number on the identity step, as the "cert" link opens it. */
+    static void certify(BlackHorseActivity main) {
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/cert")));
+        IdentifyFragment identify = ProgramRun.within(() -> find(main, IdentifyFragment.class), "the identity step", 5000);
+        View page = identify.getView();
+        ((LabelInputView) page.findViewById(R.id.name_input)).setText("Li Lei");
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
+        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
+        page.findViewById(R.id.confirm_button).performClick();
+        ProgramRun.within(() -> find(main, IndicatorFragment.class) == null ? true : null, "the identity steps closed", 5000);
     }
 
     @Test
@@ -431,7 +436,7 @@ public class AccountJobsTest {
         return roots;
     }
 
-    private static View withText(View view, String text) {
+    static View withText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -447,7 +452,7 @@ public class AccountJobsTest {
     }
 
     /** The text of the last toast (the app's toasts carry their own view). */
-    private static String toast() {
+    static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
@@ -490,6 +495,11 @@ public class AccountJobsTest {
     }
 
     private <T extends Fragment> T find(Class<T> type) {
+        return find(main, type);
+    }
+
+    /** The page of the type that shows in the main screen (or in a page of it), or null. */
+    static <T extends Fragment> T find(BlackHorseActivity main, Class<T> type) {
         for (Fragment fragment : all(main.getSupportFragmentManager())) {
             if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
                 return type.cast(fragment);
