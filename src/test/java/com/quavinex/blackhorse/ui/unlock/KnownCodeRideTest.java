@@ -76,6 +76,12 @@ public class KnownCodeRideTest {
         ProgramRun.idle();
         String shown = RideJobsTest.texts(riding.getView());
         assertTrue(shown, shown.contains("No.800000002"));
+        // Job 7: the riding card shows the fee so far (the start fee) and the time ridden (under a minute: the ride
+        // just began), and the vehicle card the range its battery leaves (80% at 400 m a percent).
+        RideJobsTest.await("the fee so far", () -> shownText(riding.getView(), "1.5"));
+        shown = RideJobsTest.texts(riding.getView());
+        assertTrue(shown, shown.matches("(?s).*\\| 1\\.5 \\| 00:[0-5]\\d \\|.*"));
+        assertTrue(shown, shown.contains("You can keep riding 32 km"));
         // Job 7: "Lock temporarily" has the stand-in lock the bike for a stop; the page then offers "Unlock", which
         // reopens it, and the rider rides on.
         BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();

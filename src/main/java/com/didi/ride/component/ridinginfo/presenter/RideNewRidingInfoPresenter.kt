@@ -51,9 +51,9 @@ class RideNewRidingInfoPresenter(context: Context, private val minuteBilling: Bo
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        ridingInfoViewModel = ViewModelGenerator.getViewModel(activity, RideRidingInfoViewModel::class.java)
+        ridingInfoViewModel = ViewModelGenerator.getViewModel(host, RideRidingInfoViewModel::class.java)
         ridingInfoViewModel.ridingInfo?.observe(activity, ridingInfoObserver)
-        bhRidingViewModel = ViewModelGenerator.getViewModel(activity, RideBHRidingViewModel::class.java)
+        bhRidingViewModel = ViewModelGenerator.getViewModel(host, RideBHRidingViewModel::class.java)
         bhRidingViewModel.state?.observe(activity, bhStateObserver)
         view.setListener(this)
     }
