@@ -192,6 +192,9 @@ final class RideApis {
             if (order.status == BOOKING) {
                 order.status = BOOK_CANCEL;
                 order.endTime = now();
+                // the vehicle stays where it was booked
+                order.endLat = order.vehicle.lat;
+                order.endLng = order.vehicle.lng;
                 // cancelled within the free time: nothing is owed
                 order.payStatus = order.endTime - order.createTime <= FREE_BOOK_SECONDS * 1000L ? PAID : UNPAID;
             }
@@ -590,14 +593,14 @@ final class RideApis {
         bh.addProperty("endLng", end[1]);
         bh.addProperty("ridingDistance", Math.round(distance));
         bh.addProperty("cost", fee(order, at));
-        bh.addProperty("ridingTime", (at - order.startTime) / 1000);
+        bh.addProperty("ridingTime", rideSeconds(order, at));
         JsonObject answer = new JsonObject();
         answer.addProperty("vehicleId", order.vehicle.id);
         answer.addProperty("orderStatus", productStatus(order));
         answer.addProperty("payStatus", productPayStatus(order));
         answer.addProperty("startTime", order.startTime);
-        answer.addProperty("ridingTime", (at - order.startTime) / 1000);
-        answer.addProperty("feeTime", (at - order.startTime) / 1000);
+        answer.addProperty("ridingTime", rideSeconds(order, at));
+        answer.addProperty("feeTime", rideSeconds(order, at));
         answer.addProperty("startLat", order.vehicle.lat);
         answer.addProperty("startLng", order.vehicle.lng);
         answer.addProperty("endLat", end[0]);
@@ -613,7 +616,7 @@ final class RideApis {
         long at = order.endTime > 0 ? order.endTime : now();
         double[] end = order.endTime > 0 ? new double[] {order.endLat, order.endLng} : place(call, order);
         JsonArray rows = new JsonArray();
-        rows.add(travelRow("Ride time", (at - order.startTime) / 60000 + " min", 1));
+        rows.add(travelRow("Ride time", rideSeconds(order, at) / 60 + " min", 1));
         rows.add(travelRow("Distance", Math.round(distance(order.vehicle.lat, order.vehicle.lng, end[0], end[1])) + " m", 2));
         JsonObject answer = new JsonObject();
         answer.add("travelInfos", rows);
@@ -884,6 +887,11 @@ final class RideApis {
         }
         long minutes = (at - order.startTime) / 60000;
         return START_FEE + (minutes / PERIOD_MINUTES) * PERIOD_FEE;
+    }
+
+    /** The seconds ridden up to a time; none for an order that never rode (a booking). */
+    private static long rideSeconds(BackendState.Order order, long at) {
+        return order.startTime == 0 ? 0 : (at - order.startTime) / 1000;
     }
 
     private static long tempLockMillis(BackendState.Order order, long at) {

@@ -207,6 +207,22 @@ public class AccountJobsTest {
         waitFor(() -> main.currentFragment() instanceof DidiEndServiceFragment ? true : null);
         long trip = BackendStandIn.state().orders.keySet().iterator().next();
         assertEquals(trip, RideOrderManager.getInstance().getCurrentOrder().orderId);
+        // The end page shows the trip's detail that the stand-in keeps: nothing to pay for a booking cancelled in the
+        // free time, and under the arrow no ride time and no distance, as the e-bike was never ridden.
+        View detail = find(DidiEndServiceFragment.class).getView();
+        TextView fee = detail.findViewById(R.id.tv_fee);
+        waitFor(() -> fee.isShown() && "0.00".contentEquals(fee.getText()) ? true : null);
+        detail.findViewById(R.id.img_arrow_expand).performClick();
+        ViewGroup info = detail.findViewById(R.id.vg_info_container);
+        List<String> shown = waitFor(() -> {
+            List<String> lines = new ArrayList<>();
+            for (int i = 0; i < info.getChildCount() && info.isShown(); i++) {
+                View line = info.getChildAt(i);
+                lines.add(((TextView) line.findViewById(R.id.tv_title)).getText() + " " + ((TextView) line.findViewById(R.id.tv_content)).getText());
+            }
+            return lines.isEmpty() ? null : lines;
+        });
+        assertEquals("[Ride time 0 min, Distance 0 m]", shown.toString());
 
         // Back in My trips, a long press on the trip offers to delete it; confirmed, the stand-in deletes it and
         // the list no longer shows it.
