@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 @Config(application = BlackHorseApplication.class, shadows = {ShadowMMKV.class, ShadowLockRadio.class},
         instrumentedPackages = "com.tencent.mmkv", qualifiers = "w411dp-h1200dp")
 public class BluetoothRideTest {
+    static final String BIKE = "800000001";
 
     @After
     public void close() {
@@ -56,21 +57,8 @@ public class BluetoothRideTest {
         ShadowLockRadio.bluetoothOn();
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
-        BackendState.Vehicle bike = new BackendState.Vehicle("800000001", 39.9801, 116.3001, 80);
-        BackendStandIn.state().vehicles.put(bike.id, bike);
-        NokeLockDevice lock = bike.bicycleLock();
-        ShadowLockRadio.inRange(lock);
-        ScannerViewModel camera = ViewModelHelper.getViewModel(RideJobsTest.openScanner(main), ScannerViewModel.class);
-        camera.postResult("https://scan.example/htw?id=" + Long.toHexString(Long.parseLong(bike.id)));
-        RideJobsTest.await("the unlock page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideUnlockFragment.class));
-        // the lock advertises while the app scans for it
-        RideOnServiceFragment riding = RideJobsTest.await("the riding page", () -> {
-            ShadowLockRadio.advertise(lock);
-            return RideJobsTest.find(main.getSupportFragmentManager(), RideOnServiceFragment.class);
-        });
-        assertFalse("the lock opened", lock.isLocked());
-        RideJobsTest.await("the bike's number on the riding page",
-                () -> RideJobsTest.texts(riding.getView()).contains("NO.800000001") ? true : null);
+        NokeLockDevice lock = bikeInRange();
+        RideOnServiceFragment riding = ride(main, lock);
         // job 9: under "Report a repair", the ride can't be ended: confirm, pick the reason and submit
         tap(RideJobsTest.await("the lock-fail button", () -> KnownCodeRideTest.shownText(riding.getView(), "The ride can't be ended")));
         tap(RideJobsTest.await("the lock-fail dialog", () -> RideJobsTest.dialogText() == null ? null
@@ -83,10 +71,7 @@ public class BluetoothRideTest {
         RideJobsTest.await("the report sent", () -> order.faultReport);
         // the report ends the ride (the app asks to finish the order, then polls it until it has ended) and, job 10, the
         // bicycle's payment page opens: the ride ended, its trade handed to the general cashier, the bill unpaid
-        RideJobsTest.await("the order ended", () -> order.endTime > 0 ? order : null);
-        DidiHTWPaymentFragment payment = RideJobsTest.await("the payment page",
-                () -> RideJobsTest.find(main.getSupportFragmentManager(), DidiHTWPaymentFragment.class));
-        RideJobsTest.await("the ride ended", () -> KnownCodeRideTest.shownText(payment.getView(), "Ride ended"));
+        ended(main, order);
         Intent cashier = RideJobsTest.await("the general cashier", () -> {
             Intent started = shadowOf(main).peekNextStartedActivity();
             return started != null && started.getComponent() != null ? started : null;
@@ -94,6 +79,39 @@ public class BluetoothRideTest {
         assertEquals(UniversalDispatchActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(order.outTradeId, ((UniversalPayParams) cashier.getSerializableExtra("universal_pay_params")).outTradeId);
         assertEquals("the bill is unpaid", 1, order.payStatus);
+    }
+
+    /** Bike 800000001, a Bluetooth-lock bike of the fleet, stands next to the rider, its lock in range. */
+    static NokeLockDevice bikeInRange() {
+        BackendState.Vehicle bike = new BackendState.Vehicle(BIKE, 39.9801, 116.3001, 80);
+        BackendStandIn.state().vehicles.put(bike.id, bike);
+        NokeLockDevice lock = bike.bicycleLock();
+        ShadowLockRadio.inRange(lock);
+        return lock;
+    }
+
+    /** The rider scans the bike's code: its lock opens by Bluetooth and the riding page shows the bike. */
+    static RideOnServiceFragment ride(BlackHorseActivity main, NokeLockDevice lock) {
+        ScannerViewModel camera = ViewModelHelper.getViewModel(RideJobsTest.openScanner(main), ScannerViewModel.class);
+        camera.postResult("https://scan.example/htw?id=" + Long.toHexString(Long.parseLong(BIKE)));
+        RideJobsTest.await("the unlock page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideUnlockFragment.class));
+        // the lock advertises while the app scans for it
+        RideOnServiceFragment riding = RideJobsTest.await("the riding page", () -> {
+            ShadowLockRadio.advertise(lock);
+            return RideJobsTest.find(main.getSupportFragmentManager(), RideOnServiceFragment.class);
+        });
+        assertFalse("the lock opened", lock.isLocked());
+        RideJobsTest.await("the bike's number on the riding page",
+                () -> RideJobsTest.texts(riding.getView()).contains("NO." + BIKE) ? true : null);
+        return riding;
+    }
+
+    /** The order has ended, and the bicycle's payment page opens and says so. */
+    static void ended(BlackHorseActivity main, BackendState.Order order) {
+        RideJobsTest.await("the order ended", () -> order.endTime > 0 ? order : null);
+        DidiHTWPaymentFragment payment = RideJobsTest.await("the payment page",
+                () -> RideJobsTest.find(main.getSupportFragmentManager(), DidiHTWPaymentFragment.class));
+        RideJobsTest.await("the ride ended", () -> KnownCodeRideTest.shownText(payment.getView(), "Ride ended"));
     }
 
     /** Taps the view, or the nearest of its parents that listens for taps. */

@@ -1,7 +1,7 @@
 // Stand-in for the Bluetooth lock device (a host this machine lacks): one bicycle lock that answers the
 // app's frames as the lock kit's nokelock classes define them: 16-byte frames, AES-128/ECB under the
 // lock's key; token 0601 -> 0602, open 0501 -> 0502, state 050E -> 050F, close 050C -> 050D,
-// position 0528 -> 0529, return status 0514 -> 0515.
+// position 0528 -> 0529, return status 0514 -> 0515; closed by hand, it reports 0508 by itself.
 package com.didi.bike.bluetooth.lockkit.lock.nokelock;
 
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.EncryptUtils;
@@ -73,6 +73,15 @@ public class NokeLockDevice {
         this.latitude = (int) Math.round(latitude * 1e6);
         this.longitude = (int) Math.round(longitude * 1e6);
         hasFix = true;
+    }
+
+    /**
+     * The rider pushes the lock shut: it locks and, to a linked phone, reports its new state (0508, 01 00:
+     * closed) as a frame of its own.
+     */
+    public byte[] closeByHand() {
+        locked = true;
+        return answer(0x0508, 0x01, 0x00);
     }
 
     /** The link dropped: the session token is gone. */

@@ -25,6 +25,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.constant.NokeConstants;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 @Implements(BluetoothDevice.class)
 public class ShadowLockRadio extends ShadowBluetoothDevice {
     private static final Map<String, NokeLockDevice> IN_RANGE = new HashMap<>();
+    // The frames a linked lock sends by itself reach the app through these, by the lock's address
+    private static final Map<String, Consumer<byte[]>> LINKED = new HashMap<>();
 
     @RealObject
     private BluetoothDevice device;
@@ -55,6 +58,7 @@ public class ShadowLockRadio extends ShadowBluetoothDevice {
 
     public static void reset() {
         IN_RANGE.clear();
+        LINKED.clear();
     }
 
     /** The phone has Bluetooth LE, switched on, and the app may scan and connect; before the program starts. */
@@ -77,6 +81,15 @@ public class ShadowLockRadio extends ShadowBluetoothDevice {
         ScanResult result = new ScanResult(adapter.getRemoteDevice(lock.getAddress()), ScanRecord.parseFromBytes(record), -60, 0L);
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+    }
+
+    /** The rider closes the lock by hand; a phone linked to it hears its state change. */
+    public static void closeByHand(NokeLockDevice lock) {
+        byte[] report = lock.closeByHand();
+        Consumer<byte[]> link = LINKED.get(lock.getAddress());
+        if (link != null) {
+            link.accept(report);
         }
     }
 
@@ -106,10 +119,16 @@ public class ShadowLockRadio extends ShadowBluetoothDevice {
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(read);
         Handler air = new Handler(Looper.getMainLooper());
+        Consumer<byte[]> notify = frame -> air.post(() -> {
+            read.setValue(frame);
+            app.onCharacteristicChanged(gatt, read);
+        });
+        LINKED.put(lock.getAddress(), notify);
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
                 if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    LINKED.remove(lock.getAddress());
                     lock.disconnected();
                 }
                 app.onConnectionStateChange(g, status, newState);
@@ -130,10 +149,7 @@ public class ShadowLockRadio extends ShadowBluetoothDevice {
                 app.onCharacteristicWrite(g, characteristic, status);
                 byte[] answer = lock.receive(characteristic.getValue());
                 if (answer != null) {
-                    air.post(() -> {
-                        read.setValue(answer);
-                        app.onCharacteristicChanged(g, read);
-                    });
+                    notify.accept(answer);
                 }
             }
         });

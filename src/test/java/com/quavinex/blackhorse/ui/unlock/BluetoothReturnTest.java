@@ -1,0 +1,69 @@
+package com.quavinex.blackhorse.ui.unlock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice;
+import com.didi.bike.bluetooth.lockkit.lock.nokelock.ShadowLockRadio;
+import com.quavinex.blackhorse.BlackHorseActivity;
+import com.quavinex.blackhorse.BlackHorseApplication;
+import com.quavinex.blackhorse.ProgramRun;
+import com.quavinex.blackhorse.ShadowMMKV;
+import com.didi.bike.htw.bluetooth.HTWOrderService;
+
+import backend.BackendStandIn;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 8 on the bicycle path: the rider of a Bluetooth-lock bike ends the ride by closing the lock by hand. A class
+ * of its own, since a sign-in stays with the test process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BlackHorseApplication.class, shadows = {ShadowMMKV.class, ShadowLockRadio.class},
+        instrumentedPackages = "com.tencent.mmkv", qualifiers = "w411dp-h1200dp")
+public class BluetoothReturnTest {
+
+    @After
+    public void close() {
+        ShadowLockRadio.reset();
+        ProgramRun.stop();
+    }
+
+    /**
+     * With the in-ride lock check kept alive (the toggle's "keepalive"), the app stays linked to the opened lock; the
+     * rider pushes it shut, the lock reports its new state, the app finishes the order and the payment page says the
+     * ride ended.
+     */
+    @Test
+    public void closingTheLockByHandEndsTheRide() {
+        Map<String, String> keepAlive = new HashMap<>();
+        keepAlive.put("keepalive", "true");
+        BackendStandIn.state().toggles.put("app_htw_inservice_lock_status", keepAlive);
+        ShadowLockRadio.bluetoothOn();
+        BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
+        RideJobsTest.signIn("13800001111");
+        NokeLockDevice lock = BluetoothRideTest.bikeInRange();
+        BluetoothRideTest.ride(main, lock);
+        // the system runs the order service that the unlock starts with the ride's order
+        Intent keepAliveStart = RideJobsTest.await("the order service", () -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return started != null && HTWOrderService.class.getName().equals(started.getComponent().getClassName())
+                    ? started : null;
+        });
+        Robolectric.buildService(HTWOrderService.class, keepAliveStart).create().startCommand(0, 1);
+        ProgramRun.idle();
+        ShadowLockRadio.closeByHand(lock);
+        BluetoothRideTest.ended(main, BackendStandIn.state().orders.values().iterator().next());
+    }
+}
