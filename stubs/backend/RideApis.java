@@ -66,15 +66,15 @@ final class RideApis {
         BackendStandIn.api("hm.o.getOrderStatus", RideApis::orderStatus);
         BackendStandIn.api("bh.o.checkOrderStatus", RideApis::orderStatus);
         BackendStandIn.api("hm.fa.queryRidingInfo", RideApis::ridingInfo);
-        BackendStandIn.api("hm.rental.serviceSuspendCheck", call -> {
-            order(call);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("display", 0);
-            return answer;
-        });
+        BackendStandIn.api("hm.rental.serviceSuspendCheck", RideApis::suspendCheck);
+        BackendStandIn.api("hm.o.readyTempLock", RideApis::suspendCheck);
         BackendStandIn.api("hm.rental.serviceSuspend", RideApis::suspend);
+        BackendStandIn.api("bh.o.tempLockVehicle", RideApis::suspend);
         BackendStandIn.api("hm.rental.serviceCloseStatus", RideApis::closeStatus);
+        BackendStandIn.api("bh.o.tempLockStatus", RideApis::closeStatus);
         BackendStandIn.api("hm.rental.serviceResume", RideApis::resume);
+        BackendStandIn.api("bh.o.tempUnlockVehicle", RideApis::resume);
+        BackendStandIn.api("bh.o.tempUnlockStatus", RideApis::openStatus);
         BackendStandIn.api("hm.rental.serviceEndCheck", call -> {
             BackendState.Order order = order(call);
             JsonObject ext = new JsonObject();
@@ -390,6 +390,14 @@ final class RideApis {
         return answer;
     }
 
+    /** Before a temporary lock: no notice to show. */
+    private static JsonElement suspendCheck(BackendStandIn.Call call) throws BackendStandIn.Failure {
+        order(call);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("display", 0);
+        return answer;
+    }
+
     private static JsonElement suspend(BackendStandIn.Call call) throws BackendStandIn.Failure {
         BackendState.Order order = order(call);
         boolean riding = order.status == RIDING;
@@ -420,6 +428,9 @@ final class RideApis {
         if (lockWay(order.vehicle) == 1) {
             answer.addProperty("bluetoothSn", mac(order.vehicle));
             answer.addProperty("bluetoothKey", key(order.vehicle));
+            // the same lock as the ebike APIs name it (bh.o.tempLockVehicle, bh.o.tempUnlockVehicle)
+            answer.addProperty("bluetoothSN", mac(order.vehicle));
+            answer.addProperty("lockKey", key(order.vehicle));
         }
         return answer;
     }

@@ -44,8 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The ride of a known bike as a user takes it (RideJobsTest's steps; a class of its own, since a sign-in
  * stays with the test process). The bike is parked in the stand-in's fleet: test input, as the home
  * page's nearby query that has the stand-in place bikes is not reached yet. So is the summary's rating
- * toggle and the toggle that has the temporary lock use the rental APIs, turned on in the stand-in's toggle
- * server before the start.
+ * toggle, turned on in the stand-in's toggle server before the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -64,7 +63,6 @@ public class KnownCodeRideTest {
     @Test
     public void aKnownCodeUnlocksTheBikeAndItsReturnBillsTheRide() {
         BackendStandIn.state().toggles.put("ebike_show_guide_evaluate", new HashMap<>());
-        BackendStandIn.state().toggles.put("ride_use_rental_api_config_v4", new HashMap<>());
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
         BackendStandIn.state().vehicles.put("800000002", new BackendState.Vehicle("800000002", 39.9801, 116.3001, 80));
