@@ -117,23 +117,9 @@ final class RideApis {
         BackendStandIn.api("bh.t.t.getPayStatus", RideApis::payStatus);
         BackendStandIn.api("bh.t.t.getTradePayStatus", RideApis::payStatus);
         // The pay server's bill of a trade (the unified pay SDK posts a form to getPayInfo).
-        BackendStandIn.path("/getPayInfo", exchange -> {
-            String trade = BackendStandIn.parseQuery(BackendStandIn.read(exchange.getRequestBody())).get("out_trade_id");
-            JsonObject answer;
-            synchronized (BackendStandIn.state()) {
-                answer = payInfo(BackendStandIn.state(), trade);
-            }
-            BackendStandIn.respond(exchange, answer.toString());
-        });
+        payServer("/getPayInfo", (state, form) -> payInfo(state, form.get("out_trade_id")));
         // The pay server's prepay of a trade: what the chosen channel's app is handed to pay it.
-        BackendStandIn.path("/prepay", exchange -> {
-            java.util.Map<String, String> form = BackendStandIn.parseQuery(BackendStandIn.read(exchange.getRequestBody()));
-            JsonObject answer;
-            synchronized (BackendStandIn.state()) {
-                answer = prepay(BackendStandIn.state(), form);
-            }
-            BackendStandIn.respond(exchange, answer.toString());
-        });
+        payServer("/prepay", RideApis::prepay);
         BackendStandIn.api("hm.o.orderDetail", RideApis::detail);
         BackendStandIn.api("hm.o.paySuccTravelInfo", RideApis::travelInfo);
         BackendStandIn.api("hm.o.ridingRecordsPage", RideApis::trips);
@@ -576,6 +562,19 @@ final class RideApis {
         return answer;
     }
 
+    /** A request of the pay server: the unified pay SDK posts a form; the answer is its JSON as it stands. */
+    private static void payServer(String path,
+                                  java.util.function.BiFunction<BackendState, java.util.Map<String, String>, JsonObject> api) {
+        BackendStandIn.path(path, exchange -> {
+            java.util.Map<String, String> form = BackendStandIn.parseQuery(BackendStandIn.read(exchange.getRequestBody()));
+            JsonObject answer;
+            synchronized (BackendStandIn.state()) {
+                answer = api.apply(BackendStandIn.state(), form);
+            }
+            BackendStandIn.respond(exchange, answer.toString());
+        });
+    }
+
     /** The prepay of a trade with a bill: the WeChat and Alipay order of its fee for the app's channel to pay. */
     private static JsonObject prepay(BackendState state, java.util.Map<String, String> form) {
         String trade = form.get("out_trade_id");
@@ -604,6 +603,7 @@ final class RideApis {
         long at = order.endTime > 0 ? order.endTime : now();
         double[] end = order.endTime > 0 ? new double[] {order.endLat, order.endLng} : place(call, order);
         double distance = distance(order.vehicle.lat, order.vehicle.lng, end[0], end[1]);
+        long seconds = rideSeconds(order, at);
         JsonObject bh = new JsonObject();
         bh.addProperty("vehicleId", order.vehicle.id);
         bh.addProperty("orderStatus", order.status);
@@ -614,14 +614,14 @@ final class RideApis {
         bh.addProperty("endLng", end[1]);
         bh.addProperty("ridingDistance", Math.round(distance));
         bh.addProperty("cost", fee(order, at));
-        bh.addProperty("ridingTime", rideSeconds(order, at));
+        bh.addProperty("ridingTime", seconds);
         JsonObject answer = new JsonObject();
         answer.addProperty("vehicleId", order.vehicle.id);
         answer.addProperty("orderStatus", productStatus(order));
         answer.addProperty("payStatus", productPayStatus(order));
         answer.addProperty("startTime", order.startTime);
-        answer.addProperty("ridingTime", rideSeconds(order, at));
-        answer.addProperty("feeTime", rideSeconds(order, at));
+        answer.addProperty("ridingTime", seconds);
+        answer.addProperty("feeTime", seconds);
         answer.addProperty("startLat", order.vehicle.lat);
         answer.addProperty("startLng", order.vehicle.lng);
         answer.addProperty("endLat", end[0]);
