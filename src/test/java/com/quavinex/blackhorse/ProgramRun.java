@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -75,7 +78,7 @@ public final class ProgramRun {
     public static BlackHorseActivity startWithConsent() {
         Activity showing = launch();
         if (showing instanceof NewPrivacyActivity) {
-            showing.findViewById(R.id.positive).performClick();
+            tap(showing.findViewById(R.id.positive));
             showing = follow(showing);
         }
         idle();
@@ -119,11 +122,40 @@ public final class ProgramRun {
         if (terms != null) {
             terms.setChecked(true);
         }
-        page.findViewById(com.didi.one.unifylogin.login.R.id.btn_next).performClick();
+        tap(page.findViewById(com.didi.one.unifylogin.login.R.id.btn_next));
         String code = within(() -> BackendStandIn.state().sentCode(phone), "a code sent to " + phone);
         CodeInputView codeInput = within(() -> page.findViewById(com.didi.one.unifylogin.login.R.id.code_input_view), "the code page");
         codeInput.setCode(code);
         within(() -> page.isFinishing() ? true : null, "the sign-in page closed");
+    }
+
+    /**
+     * Taps a view as a finger does: once the page is laid out, the view must show with a size, and the touch goes down and
+     * up at its centre through its window, so a view lying on top of it takes the tap. Fails where no finger could tap.
+     */
+    public static void tap(View view) {
+        if (view == null) {
+            throw new AssertionError("no view to tap");
+        }
+        idle();
+        View root = view.getRootView();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("a finger can't tap " + name + ": shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight());
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(press);
+        root.dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
+        idle();
     }
 
     private static <T> T within(Supplier<T> answer, String what) {
