@@ -71,6 +71,30 @@ public final class BackendState {
         }
     }
 
+    /** A place the place search finds by its name (MapApis): its street address and position. */
+    public static final class Place {
+        public final String name;
+        public final String address;
+        public final double lat;
+        public final double lng;
+
+        public Place(String name, String address, double lat, double lng) {
+            this.name = name;
+            this.address = address;
+            this.lat = lat;
+            this.lng = lng;
+        }
+    }
+
+    /** The places the place search knows. */
+    public final java.util.List<Place> places = new java.util.ArrayList<>(java.util.List.of(
+            new Place("Confucius Temple", "Gongyuan Street, Qinhuai District, Nanjing", 32.0206, 118.7887),
+            new Place("Xuanwu Lake", "Xuanwu Lake Park, Xuanwu District, Nanjing", 32.0766, 118.7953),
+            new Place("Peking University", "5 Yiheyuan Road, Haidian District, Beijing", 39.9869, 116.3059),
+            new Place("Tsinghua University", "30 Shuangqing Road, Haidian District, Beijing", 39.9997, 116.3262),
+            new Place("Summer Palace", "19 Xinjiangongmen Road, Haidian District, Beijing", 39.9999, 116.2755),
+            new Place("People's Square", "Huangpu District, Shanghai", 31.2317, 121.4726)));
+
     /** The vehicles placed so far, by id. */
     public final Map<String, Vehicle> vehicles = new LinkedHashMap<>();
     /** The campaigns that operators put on marketing spots, by spot id. */

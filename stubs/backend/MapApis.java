@@ -5,14 +5,19 @@
  * it and keeps them in BackendState, so later ride answers find them by id); parking spots (one on
  * each 0.003-degree grid point within the asked radius); the home's marketing spots, which answer
  * the campaign an operator put on the spot (BackendState.campaigns); and the user's emergency
- * contacts (share-travel settings, as saved) with the label that asks the home page to prompt for one.
+ * contacts (share-travel settings, as saved) with the label that asks the home page to prompt for one; and
+ * the place search (/poi), which finds the places it holds (BackendState.places) by name, nearest the asked point first.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 final class MapApis {
@@ -38,6 +43,40 @@ final class MapApis {
         BackendStandIn.api("medel.marketing.spot.delivery", MapApis::marketingSpot);
         BackendStandIn.api("medel.marketing.spot.delivery.login", MapApis::marketingSpot);
         BackendStandIn.api("bh.c.queryUserLabel", MapApis::userLabel);
+        BackendStandIn.path("/poi/poiservice/suggestion", MapApis::placeSearch);
+    }
+
+    /** The places whose name holds the query (in any case), nearest the asked point (plat, plng) first, each with its distance. */
+    private static void placeSearch(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(BackendStandIn.read(exchange.getRequestBody())).getAsJsonObject();
+        String query = request.get("query").getAsString().toLowerCase(Locale.ROOT);
+        double lat = request.has("plat") ? request.get("plat").getAsDouble() : 0;
+        double lng = request.has("plng") ? request.get("plng").getAsDouble() : 0;
+        java.util.List<BackendState.Place> found = new java.util.ArrayList<>();
+        synchronized (BackendStandIn.state()) {
+            for (BackendState.Place place : BackendStandIn.state().places) {
+                if (place.name.toLowerCase(Locale.ROOT).contains(query)) {
+                    found.add(place);
+                }
+            }
+        }
+        found.sort(java.util.Comparator.comparingDouble(place -> distance(lat, lng, place.lat, place.lng)));
+        JsonArray result = new JsonArray();
+        for (BackendState.Place place : found) {
+            JsonObject address = new JsonObject();
+            address.addProperty("uid", place.name);
+            address.addProperty("name", place.name);
+            address.addProperty("displayName", place.name);
+            address.addProperty("address", place.address);
+            address.addProperty("latitude", place.lat);
+            address.addProperty("longitude", place.lng);
+            address.addProperty("distance", String.format(Locale.ROOT, "%.1f km", distance(lat, lng, place.lat, place.lng) / 1000));
+            result.add(address);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errno", 0);
+        answer.add("result", result);
+        BackendStandIn.respond(exchange, answer.toString());
     }
 
     /** Every product of the city is open; the e-bikes can be booked. */

@@ -1,7 +1,12 @@
 package com.quavinex.blackhorse.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
@@ -9,6 +14,7 @@ import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.search.SearchFragment;
+import com.quavinex.blackhorse.ui.unlock.RideJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,12 +34,27 @@ public class HomePageTest {
         ProgramRun.stop();
     }
 
+    /**
+     * Job 5: the search entry opens the search page; a name typed there lists the places that bear it, nearest first
+     * (one outside the service area says so), and the place picked shows the parking spots around it.
+     */
     @Test
-    public void searchEntryOpensTheSearchPage() {
-        BlackHorseActivity activity = ProgramRun.startWithConsent();
-        activity.findViewById(R.id.bh_home_search).performClick();
-        ProgramRun.idle();
-        assertTrue(activity.currentFragment() + ", started: " + shadowOf(activity).peekNextStartedActivity(),
-                activity.currentFragment() instanceof SearchFragment);
+    public void aPlaceSearchedAndPickedShowsItsParkingSpots() {
+        BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
+        RideJobsTest.signIn("13800002222");
+        RideJobsTest.notNow(main);
+        ProgramRun.tap(main.currentFragment().getView().findViewById(R.id.bh_home_search));
+        View page = ((SearchFragment) main.currentFragment()).getView();
+        ((EditText) page.findViewById(R.id.edit_search_address)).setText("university");
+        ListView places = page.findViewById(R.id.list_content);
+        View nearest = RideJobsTest.await("the places found", () -> places.getChildCount() == 2 ? places.getChildAt(0) : null);
+        assertEquals("Peking University | 5 Yiheyuan Road, Haidian District, Beijing | ", RideJobsTest.texts(nearest));
+        assertTrue(RideJobsTest.texts(places.getChildAt(1)).contains("Tsinghua University"));
+        assertTrue(RideJobsTest.texts(places.getChildAt(1)).contains(main.getString(R.string.bh_search_bottom_over_region_title_default)));
+
+        ProgramRun.tap(nearest);
+        TextView spots = page.findViewById(R.id.bottom_search_panel).findViewById(R.id.title);
+        String shown = RideJobsTest.await("the parking spots", () -> spots.isShown() ? spots.getText().toString() : null);
+        assertTrue(shown, shown.endsWith("parking spots nearby"));
     }
 }
