@@ -10,17 +10,20 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.services.ServiceManager;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
 import com.didi.ride.biz.data.homerelated.RideVehiclePosition;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
+import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.baseservice.dialog.DialogDelegate;
 import com.quavinex.blackhorse.baseservice.dialog.DialogHandle;
 import com.quavinex.blackhorse.baseservice.dialog.DialogInterface;
 import com.quavinex.blackhorse.baseservice.dialog.DialogViewProvider;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil2;
+import com.quavinex.blackhorse.baseservice.impl.map.location.MapLocationManager;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.baseservice.map.location.ILocation;
 import com.quavinex.blackhorse.baseservice.map.location.LocationListener;
@@ -106,7 +109,12 @@ public class HomeFragment extends BaseFragment {
         view.findViewById(R.id.bh_home_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BizRouter.getInstance().showScannerPage(new Bundle());
+                // as the search page's scan entry: a signed-out user signs in first
+                if (ServiceManager.getInstance().getService(getContext(), LoginService.class).checkAccount(null)) {
+                    BizRouter.getInstance().showScannerPage(new Bundle());
+                } else {
+                    BizServices.getShare().login();
+                }
             }
         });
         view.findViewById(R.id.bh_home_search).setOnClickListener(new View.OnClickListener() {
@@ -133,6 +141,11 @@ public class HomeFragment extends BaseFragment {
         mapService.addMarkerSet(bikeMarkers);
 
         observeViewModel();
+        // a home page made after the device was located (the one rebuilt on sign-in) loads for its last known place
+        RideLatLng lastKnown = MapLocationManager.getCurrentLatLng(getContext());
+        if (lastKnown != null) {
+            onLocation(lastKnown);
+        }
         viewModel.loadOrderState(getContext(), false);
     }
 

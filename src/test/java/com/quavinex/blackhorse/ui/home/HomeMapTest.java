@@ -1,10 +1,14 @@
 package com.quavinex.blackhorse.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -23,9 +27,11 @@ import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.ShadowMMKV;
+import com.quavinex.blackhorse.baseservice.impl.map.location.MapLocationManager;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
+import com.quavinex.blackhorse.ui.webview.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,9 +64,9 @@ public class HomeMapTest {
     }
 
     /**
-     * Jobs 4 and 19: signed in, the device's location reaches the home page, whose map shows the operating
-     * region and the vehicles that the stand-in has around that place, and the popup an operator put on the
-     * home's marketing spot; another place shows the vehicles there. Its own class, so that the program
+     * Jobs 4 and 19: the device located before the sign-in, the home page made on sign-in shows the operating region and
+     * the vehicles that the stand-in has around that place, and the popup an operator put on the home's marketing spot,
+     * whose button opens the campaign's page; another place shows the vehicles there. Its own class, so that the program
      * starts in a process of its own (its location SDK and activity tracker are set up once per process).
      */
     @Test
@@ -69,21 +75,29 @@ public class HomeMapTest {
         variant.put("title", "Ride free this weekend");
         variant.put("content", "Every ride under 30 minutes is free on Saturday and Sunday.");
         variant.put("btnTitle", "Got it");
+        variant.put("jumpLink", "https://campaign.example/weekend");
         BackendStandIn.state().campaigns.put("bh-hm-popup-window",
                 new BackendState.Campaign("bh-popup-window:img-title-content-btn", variant));
         Map map = signedInHome("13800000004");
-        Set<String> first = ProgramRun.within(() -> notNow() && locate(39.9800, 116.3000) && region(map, 39.9800, 116.3000)
+        Set<String> first = ProgramRun.within(() -> notNow() && region(map, 39.9800, 116.3000)
                 ? shown(map, 39.9800, 116.3000) : null, "the region and vehicles of the first place", 8000);
-        ProgramRun.within(() -> shownText(main.getSupportFragmentManager(), "Ride free this weekend") ? true : null, "the popup", 8000);
+        ProgramRun.within(() -> shownText(main.getSupportFragmentManager(), "Ride free this weekend"), "the popup", 8000);
+        ProgramRun.tap(shownText(main.getSupportFragmentManager(), "Got it"));
+        assertNull(shownText(main.getSupportFragmentManager(), "Ride free this weekend"));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("https://campaign.example/weekend"));
         Set<String> second = ProgramRun.within(() -> notNow() && locate(31.2300, 121.4700) && region(map, 31.2300, 121.4700)
                 ? shown(map, 31.2300, 121.4700) : null, "the region and vehicles of the second place", 8000);
         assertFalse(first + " / " + second, first.removeAll(second));
     }
 
-    /** Starts the program with consent and location allowed, and signs in; the map of the main screen. */
+    /** Starts the program with consent and location allowed, located at the first place, and signs in; the map of the main screen. */
     private Map signedInHome(String phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main = ProgramRun.startWithConsent();
+        ProgramRun.within(() -> locate(39.9800, 116.3000) && MapLocationManager.getCurrentLatLng(main) != null ? true : null,
+                "the device located", 8000);
         ProgramRun.signIn(main, phone);
         return ServiceManager.getInstance().getService(main, MapService.class).getMap();
     }
@@ -92,8 +106,7 @@ public class HomeMapTest {
     private boolean notNow() {
         EmergencyGuideFragment prompt = find(main.getSupportFragmentManager(), EmergencyGuideFragment.class);
         if (prompt != null) {
-            prompt.getView().findViewById(R.id.button_negetive).performClick();
-            ProgramRun.idle();
+            ProgramRun.tap(prompt.getView().findViewById(R.id.button_negetive));
         }
         return true;
     }
@@ -147,33 +160,35 @@ public class HomeMapTest {
         return true;
     }
 
-    /** Whether a shown dialog of the screen's pages holds this text. */
-    private static boolean shownText(FragmentManager manager, String text) {
+    /** The view of a shown dialog of the screen's pages that shows this text, or null. */
+    private static View shownText(FragmentManager manager, String text) {
         for (Fragment fragment : manager.getFragments()) {
+            View found = null;
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().isShowing()
-                    && holds(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), text)) {
-                return true;
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                found = holds(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), text);
             }
-            if (fragment.isAdded() && shownText(fragment.getChildFragmentManager(), text)) {
-                return true;
+            if (found == null && fragment.isAdded()) {
+                found = shownText(fragment.getChildFragmentManager(), text);
+            }
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+    private static View holds(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = holds(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

@@ -2,22 +2,22 @@ package com.quavinex.blackhorse.ui.unlock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.CheckBox;
-import android.widget.EditText;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,9 +26,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.base.ViewModelHelper;
-import com.didi.one.login.view.CodeInputView;
+import com.didi.unifylogin.entrance.OneLoginActivity;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.ShadowMMKV;
@@ -40,12 +39,9 @@ import com.quavinex.blackhorse.ui.R;
 import java.time.Duration;
 import java.util.function.Supplier;
 
-import backend.BackendStandIn;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 public class RideJobsTest {
 
     private BlackHorseActivity main;
+    /** The main screen of the last start. */
+    private static BlackHorseActivity started;
 
     /** Closes the main screen, so that the next start is not taken as a repeat launch. */
     @After
@@ -74,29 +72,63 @@ public class RideJobsTest {
         }
     }
 
-    /** Job 6: codes that are no bike's, or name no vehicle, end where the scan page says. */
+    /**
+     * Jobs 2 and 6: signed out, "Scan to ride" opens the sign-in page, not the scan page; signed in, a code that is no
+     * bike's is refused on the scan page, and a code typed on the typed-code page's keyboard that names no vehicle too.
+     */
     @Test
     public void codesOfNoBikeOrNoKnownVehicleAreRefusedOnTheScanPage() {
         main = startAt(39.9800, 116.3000);
+        ProgramRun.tap(main.findViewById(R.id.bh_home_scan));
+        Intent signInPage = shadowOf(main).getNextStartedActivity();
+        assertEquals(OneLoginActivity.class.getName(), signInPage.getComponent().getClassName());
+        assertNull(find(main.getSupportFragmentManager(), ScannerFragment.class));
+
         signIn("13800001111");
-        ScannerViewModel camera = ViewModelHelper.getViewModel(openScanner(main), ScannerViewModel.class);
-        camera.postResult("HELLO-42");
+        ScannerFragment scanner = openScanner(main);
+        ViewModelHelper.getViewModel(scanner, ScannerViewModel.class).postResult("HELLO-42");
         String shown = await("the alert shows", () -> dialogText());
         assertTrue(shown, shown.contains(main.getString(R.string.ride_form_scanner_result_error)));
+        ProgramRun.tap(KnownCodeRideTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
 
-        camera.postResult("https://scan.example/hm?vehicleId=12345");
+        ProgramRun.tap(scanner.getView().findViewById(R.id.manual_input));
+        View typing = await("the typed-code page", () -> find(main.getSupportFragmentManager(), ManualInputFragment.class)).getView();
+        type(typing.findViewById(R.id.keyboard), "123455\u232b");
+        assertEquals("12345", ((TextView) typing.findViewById(R.id.input_code)).getText().toString());
+        ProgramRun.tap(typing.findViewById(R.id.confirm_unlock));
         String refused = await("the refusal shows", () -> ShadowToast.getTextOfLatestToast());
         assertEquals("No vehicle has the code 12345", refused);
     }
 
+    /** Taps the keys of the keyboard one after another, a finger's touch at each key's centre. */
+    static void type(View keyboardView, String keys) {
+        int[] at = new int[2];
+        keyboardView.getLocationInWindow(at);
+        for (char label : keys.toCharArray()) {
+            for (Keyboard.Key key : new Keyboard(keyboardView.getContext(), R.xml.bh_keyboard_number).getKeys()) {
+                if (String.valueOf(label).contentEquals(key.label)) {
+                    float x = at[0] + keyboardView.getPaddingLeft() + key.x + key.width / 2f;
+                    float y = at[1] + keyboardView.getPaddingTop() + key.y + key.height / 2f;
+                    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                        MotionEvent touch = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+                        keyboardView.getRootView().dispatchTouchEvent(touch);
+                        touch.recycle();
+                    }
+                }
+            }
+        }
+        ProgramRun.idle();
+    }
+
     /** The program started with location on, the device at the place. */
-    static BlackHorseActivity startAt(double lat, double lng) {
+    public static BlackHorseActivity startAt(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         BlackHorseActivity main = ProgramRun.startWithConsent();
+        started = main;
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -109,29 +141,8 @@ public class RideJobsTest {
     }
 
     /** Signs in on the sign-in page with the code the stand-in sent to the phone. */
-    static void signIn(String phone) {
-        AmmoxBizService.getUserInfoService().login();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity login;
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            login = Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        CheckBox agree = login.findViewById(R.id.cb_law);
-        if (agree.getVisibility() == View.VISIBLE && !agree.isChecked()) {
-            agree.performClick();
-        }
-        login.findViewById(R.id.btn_next).performClick();
-        CodeInputView boxes = await("the code page shows", () -> login.findViewById(R.id.code_input_view));
-        String code = BackendStandIn.state().sentCode(phone);
-        for (int i = 0; i < code.length(); i++) {
-            boxes.getEditText(i).setText(String.valueOf(code.charAt(i)));
-        }
-        await("signed in", () -> login.isFinishing() ? true : null);
+    public static void signIn(String phone) {
+        ProgramRun.signIn(started, phone);
         ProgramRun.idle();
     }
 
@@ -139,7 +150,7 @@ public class RideJobsTest {
      * Runs the main looper, its clock 200 ms on each turn (the pages poll), until the supplier gives a
      * result (answers come on other threads), up to 5 s.
      */
-    static <T> T await(String what, Supplier<T> result) {
+    public static <T> T await(String what, Supplier<T> result) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -158,14 +169,16 @@ public class RideJobsTest {
         }
     }
 
-    static ScannerFragment openScanner(BlackHorseActivity main) {
-        // The home page asks a signed-in user without contacts for one, once: "not now" closes the prompt.
+    /** The home page asks a signed-in user without contacts for one, once: "not now" closes the prompt. */
+    public static void notNow(BlackHorseActivity main) {
         EmergencyGuideFragment prompt = await("the emergency-contact prompt",
                 () -> find(main.getSupportFragmentManager(), EmergencyGuideFragment.class));
-        prompt.getView().findViewById(R.id.button_negetive).performClick();
-        ProgramRun.idle();
-        main.findViewById(R.id.bh_home_scan).performClick();
-        ProgramRun.idle();
+        ProgramRun.tap(prompt.getView().findViewById(R.id.button_negetive));
+    }
+
+    static ScannerFragment openScanner(BlackHorseActivity main) {
+        notNow(main);
+        ProgramRun.tap(main.currentFragment().getView().findViewById(R.id.bh_home_scan));
         ScannerFragment scanner = find(main.getSupportFragmentManager(), ScannerFragment.class);
         assertNotNull("the scan page shows", scanner);
         return scanner;
@@ -196,7 +209,7 @@ public class RideJobsTest {
         return texts.isEmpty() ? null : texts;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             out.append(((TextView) view).getText()).append(" | ");
