@@ -31,6 +31,8 @@ class VisitorModeNetInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse
             URL_WHITE_LIST.add(BackendHost.host() + "/passport")
             URL_WHITE_LIST.add("auth-staging.example")
             URL_WHITE_LIST.add("maps-api.example")
+            // the place search of the settings, on the app's backend
+            URL_WHITE_LIST.add(BackendHost.host() + "/poi")
             URL_WHITE_LIST.add("bh.u.p.loginByTicket")
         }
 

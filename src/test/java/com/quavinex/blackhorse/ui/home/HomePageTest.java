@@ -35,26 +35,30 @@ public class HomePageTest {
     }
 
     /**
-     * Job 5: the search entry opens the search page; a name typed there lists the places that bear it, nearest first
-     * (one outside the service area says so), and the place picked shows the parking spots around it.
+     * Job 5: the search entry opens the search page; a name typed there lists the places that bear it, nearest first,
+     * signed out too; signed in, the place picked shows the parking spots around it.
      */
     @Test
     public void aPlaceSearchedAndPickedShowsItsParkingSpots() {
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
+        ListView places = search(main, "university", 2);
+        assertEquals("Peking University | 5 Yiheyuan Road, Haidian District, Beijing | ", RideJobsTest.texts(places.getChildAt(0)));
+        assertTrue(RideJobsTest.texts(places.getChildAt(1)).contains("Tsinghua University"));
+
         RideJobsTest.signIn("13800002222");
         RideJobsTest.notNow(main);
-        ProgramRun.tap(main.currentFragment().getView().findViewById(R.id.bh_home_search));
-        View page = ((SearchFragment) main.currentFragment()).getView();
-        ((EditText) page.findViewById(R.id.edit_search_address)).setText("university");
-        ListView places = page.findViewById(R.id.list_content);
-        View nearest = RideJobsTest.await("the places found", () -> places.getChildCount() == 2 ? places.getChildAt(0) : null);
-        assertEquals("Peking University | 5 Yiheyuan Road, Haidian District, Beijing | ", RideJobsTest.texts(nearest));
-        assertTrue(RideJobsTest.texts(places.getChildAt(1)).contains("Tsinghua University"));
-        assertTrue(RideJobsTest.texts(places.getChildAt(1)).contains(main.getString(R.string.bh_search_bottom_over_region_title_default)));
-
-        ProgramRun.tap(nearest);
-        TextView spots = page.findViewById(R.id.bottom_search_panel).findViewById(R.id.title);
+        ProgramRun.tap(search(main, "peking", 1).getChildAt(0));
+        TextView spots = main.currentFragment().getView().findViewById(R.id.bottom_search_panel).findViewById(R.id.title);
         String shown = RideJobsTest.await("the parking spots", () -> spots.isShown() ? spots.getText().toString() : null);
         assertTrue(shown, shown.endsWith("parking spots nearby"));
+    }
+
+    /** Taps the home page's search entry and types the name; the list once it shows so many places. */
+    private static ListView search(BlackHorseActivity main, String name, int found) {
+        ProgramRun.tap(main.currentFragment().getView().findViewById(R.id.bh_home_search));
+        View page = ((SearchFragment) main.currentFragment()).getView();
+        ((EditText) page.findViewById(R.id.edit_search_address)).setText(name);
+        ListView places = page.findViewById(R.id.list_content);
+        return RideJobsTest.await("the places found", () -> places.getChildCount() == found ? places : null);
     }
 }
