@@ -2,6 +2,7 @@ package com.quavinex.blackhorse.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,8 @@ public class HomeMapTest {
     /**
      * Jobs 4 and 19: the device located before the sign-in, the home page made on sign-in shows the operating region and
      * the vehicles that the stand-in has around that place, and the popup an operator put on the home's marketing spot,
-     * whose button opens the campaign's page; another place shows the vehicles there. Its own class, so that the program
+     * whose button opens the campaign's page; another place shows the vehicles there, and the campaign made an image
+     * alone shows the image without its texts. Its own class, so that the program
      * starts in a process of its own (its location SDK and activity tracker are set up once per process).
      */
     @Test
@@ -81,15 +83,27 @@ public class HomeMapTest {
         Map map = signedInHome("13800000004");
         Set<String> first = ProgramRun.within(() -> notNow() && region(map, 39.9800, 116.3000)
                 ? shown(map, 39.9800, 116.3000) : null, "the region and vehicles of the first place", 8000);
-        ProgramRun.within(() -> shownText(main.getSupportFragmentManager(), "Ride free this weekend"), "the popup", 8000);
-        ProgramRun.tap(shownText(main.getSupportFragmentManager(), "Got it"));
-        assertNull(shownText(main.getSupportFragmentManager(), "Ride free this weekend"));
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("https://campaign.example/weekend"));
+        View popup = ProgramRun.within(() -> popup(main.getSupportFragmentManager()), "the popup", 8000);
+        assertNotNull(holds(popup, "Ride free this weekend"));
+        ProgramRun.tap(holds(popup, "Got it"));
+        opened("https://campaign.example/weekend");
+        // the operator makes the campaign an image alone
+        BackendStandIn.state().campaigns.put("bh-hm-popup-window", new BackendState.Campaign("bh-paid-banner:img", variant));
         Set<String> second = ProgramRun.within(() -> notNow() && locate(31.2300, 121.4700) && region(map, 31.2300, 121.4700)
                 ? shown(map, 31.2300, 121.4700) : null, "the region and vehicles of the second place", 8000);
         assertFalse(first + " / " + second, first.removeAll(second));
+        View image = ProgramRun.within(() -> popup(main.getSupportFragmentManager()), "the image popup", 8000);
+        assertNull(holds(image, "Ride free this weekend"));
+        ProgramRun.tap(image.findViewById(R.id.guide_page_image));
+        opened("https://campaign.example/weekend");
+    }
+
+    /** The popup has closed and the campaign's page opened with its link. */
+    private void opened(String link) {
+        assertNull(popup(main.getSupportFragmentManager()));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString(), page.getExtras().toString().contains(link));
     }
 
     /** Starts the program with consent and location allowed, located at the first place, and signs in; the map of the main screen. */
@@ -160,16 +174,17 @@ public class HomeMapTest {
         return true;
     }
 
-    /** The view of a shown dialog of the screen's pages that shows this text, or null. */
-    private static View shownText(FragmentManager manager, String text) {
+    /** The home popup that shows on the screen's pages, or null. */
+    private static View popup(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
             View found = null;
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
                     && ((DialogFragment) fragment).getDialog().isShowing()) {
-                found = holds(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), text);
+                found = ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+                found = found.findViewById(R.id.guide_page_image) == null ? null : found;
             }
             if (found == null && fragment.isAdded()) {
-                found = shownText(fragment.getChildFragmentManager(), text);
+                found = popup(fragment.getChildFragmentManager());
             }
             if (found != null) {
                 return found;
