@@ -134,11 +134,15 @@ public final class ProgramRun {
      * up at its centre through its window, so a view lying on top of it takes the tap. Fails where no finger could tap.
      */
     public static void tap(View view) {
+        tap(view, -1, -1);
+    }
+
+    /** Taps a view at a point of its own (x, y from its top left), or at its centre where x is negative. */
+    public static void tap(View view, float x, float y) {
         if (view == null) {
             throw new AssertionError("no view to tap");
         }
         idle();
-        View root = view.getRootView();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("a finger can't tap " + name + ": shown " + view.isShown() + ", "
@@ -146,13 +150,13 @@ public final class ProgramRun {
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        x = at[0] + (x < 0 ? view.getWidth() / 2f : x);
+        y = at[1] + (y < 0 ? view.getHeight() / 2f : y);
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(press);
-        root.dispatchTouchEvent(release);
+        view.getRootView().dispatchTouchEvent(press);
+        view.getRootView().dispatchTouchEvent(release);
         press.recycle();
         release.recycle();
         idle();

@@ -17,7 +17,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -102,22 +101,14 @@ public class RideJobsTest {
 
     /** Taps the keys of the keyboard one after another, a finger's touch at each key's centre. */
     static void type(View keyboardView, String keys) {
-        int[] at = new int[2];
-        keyboardView.getLocationInWindow(at);
         for (char label : keys.toCharArray()) {
             for (Keyboard.Key key : new Keyboard(keyboardView.getContext(), R.xml.bh_keyboard_number).getKeys()) {
                 if (String.valueOf(label).contentEquals(key.label)) {
-                    float x = at[0] + keyboardView.getPaddingLeft() + key.x + key.width / 2f;
-                    float y = at[1] + keyboardView.getPaddingTop() + key.y + key.height / 2f;
-                    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                        MotionEvent touch = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-                        keyboardView.getRootView().dispatchTouchEvent(touch);
-                        touch.recycle();
-                    }
+                    ProgramRun.tap(keyboardView, keyboardView.getPaddingLeft() + key.x + key.width / 2f,
+                            keyboardView.getPaddingTop() + key.y + key.height / 2f);
                 }
             }
         }
-        ProgramRun.idle();
     }
 
     /** The program started with location on, the device at the place. */
