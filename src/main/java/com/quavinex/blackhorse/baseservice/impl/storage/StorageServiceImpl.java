@@ -1,6 +1,7 @@
 package com.quavinex.blackhorse.baseservice.impl.storage;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.didi.bike.services.storage.StorageService;
 import com.didi.sdk.config.EnvHolder;
@@ -102,6 +103,8 @@ public class StorageServiceImpl implements StorageService {
     /**
      * StorageService's callers use these two both ways: a name that is a remote switch (hasKey) is
      * read from the switch (its param), as ApolloConfigService reads it; any other name is a stored value.
+     * getString(section, key) names a parameter where a stored read gives its default ("" or null in this
+     * app): a name neither delivered nor stored read with a key answers null, as ApolloConfigService does.
      */
     @Override
     public boolean putString(String key, String value) {
@@ -117,7 +120,11 @@ public class StorageServiceImpl implements StorageService {
         if (toggles.hasKey(key)) {
             return toggles.getString(key, defValue);
         }
-        return store.getString(key, defValue);
+        String stored = store.getString(key, null);
+        if (stored == null && !TextUtils.isEmpty(defValue)) {
+            return toggles.getString(key, defValue);
+        }
+        return stored == null ? defValue : stored;
     }
 
     @Override
