@@ -241,7 +241,11 @@ final class AccountApis {
         return data;
     }
 
-    /** The newest release the stand-in knows is the highest version an app has reported; it has no file to download. */
+    /**
+     * The update server: the newest release is the one it publishes (test input) or, newer than that, the highest
+     * version an app has reported; a published release is answered with the fields the update dialog shows, any other
+     * with its version code only (no newer release than the asking app's).
+     */
     private static JsonElement checkUpdate(BackendStandIn.Call call) throws BackendStandIn.Failure {
         call.user();
         BackendState state = call.state;
@@ -249,9 +253,19 @@ final class AccountApis {
         if (code != null && code.matches("\\d+")) {
             state.newestVersionCode = Math.max(state.newestVersionCode, Integer.parseInt(code));
         }
+        BackendState.Release release = state.release;
         JsonObject data = new JsonObject();
-        data.addProperty("versionCode", state.newestVersionCode);
-        data.addProperty("forceUpdate", false);
+        if (release != null && release.versionCode > state.newestVersionCode) {
+            data.addProperty("version", release.version);
+            data.addProperty("versionCode", release.versionCode);
+            data.addProperty("title", release.title);
+            data.addProperty("updateInfo", release.notes);
+            data.addProperty("downloadUrl", release.downloadUrl);
+            data.addProperty("forceUpdate", release.forceUpdate);
+        } else {
+            data.addProperty("versionCode", state.newestVersionCode);
+            data.addProperty("forceUpdate", false);
+        }
         return data;
     }
 

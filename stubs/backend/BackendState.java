@@ -123,6 +123,28 @@ public final class BackendState {
     /** The highest app version code an update check has reported (AccountApis). */
     public int newestVersionCode;
 
+    /** A release of the app that the update server publishes (AccountApis): its version, dialog texts and file. */
+    public static final class Release {
+        public final int versionCode;
+        public final String version;
+        public final String title;
+        public final String notes;
+        public final String downloadUrl;
+        public final boolean forceUpdate;
+
+        public Release(int versionCode, String version, String title, String notes, String downloadUrl, boolean forceUpdate) {
+            this.versionCode = versionCode;
+            this.version = version;
+            this.title = title;
+            this.notes = notes;
+            this.downloadUrl = downloadUrl;
+            this.forceUpdate = forceUpdate;
+        }
+    }
+
+    /** The release the update server publishes, or null while it publishes none. */
+    public Release release;
+
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     /** The phone this stand-in serves: the user signed in on it last, until that session ends. */
