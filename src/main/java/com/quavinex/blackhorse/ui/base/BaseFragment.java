@@ -799,9 +799,12 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
         if (requestCode == 0) {
             return;
         }
-        // 结果交给同一容器中由 FragmentStack 找到的 fragment
+        // 结果交给同一容器中由 FragmentStack 找到的 fragment: one still resumed (the side-menu frame adds pages
+        // over it) gets it now, one whose view went with the cover gets it when it resumes.
         Fragment target = FragmentStack.getInstance().getFragmentById(getContainerId());
-        if (target instanceof BaseFragment) {
+        if (target instanceof BaseFragment && target.isResumed()) {
+            ((BaseFragment) target).dispatchResult(requestCode, result);
+        } else if (target instanceof BaseFragment) {
             ((BaseFragment) target).setPendingResult(requestCode, result);
         }
     }
