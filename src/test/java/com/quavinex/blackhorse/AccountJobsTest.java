@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.bike.services.ServiceManager;
-import com.didi.onecar.base.ActivityStack;
 import com.didi.ride.biz.order.RideOrderManager;
-import com.didi.ride.base.RideRouter;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.biz.config.ConfigLoader;
 import com.quavinex.blackhorse.biz.config.item.TabTextConfig;
@@ -31,6 +28,7 @@ import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyAddEditContactFragment;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyContactListFragment;
+import com.quavinex.blackhorse.ui.emergencycontact.EmergencyDescFragment;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
 import com.quavinex.blackhorse.ui.login.IdentifyFragment;
 import com.quavinex.blackhorse.ui.login.IndicatorFragment;
@@ -56,6 +54,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import backend.BackendStandIn;
+import backend.BackendState;
 
 /**
  * The account jobs as a user takes them from the program's start: signed in through the sign-in page
@@ -69,11 +68,20 @@ public class AccountJobsTest {
 
     private BlackHorseActivity main;
 
-    /** Ends the program within the test, while its main looper still runs. */
+    /**
+     * Ends the program within the test, while its main looper still runs. The user signs out first: the next start
+     * keeps the sign-in SDK's state of this process, though not the stored flags (the home's emergency prompt would
+     * come for this user again, before the next user signs in).
+     */
     @After
     public void endTheProgram() {
+        if (main != null) {
+            new androidx.lifecycle.ViewModelProvider(main).get(com.quavinex.blackhorse.biz.sidemenu.SettingViewModel.class).logout(main);
+            ProgramRun.idle();
+        }
         ProgramRun.stop();
         BackendStandIn.state().toggles.clear();
+        BackendStandIn.state().release = null;
     }
 
     @Test
@@ -94,39 +102,49 @@ public class AccountJobsTest {
         });
     }
 
-    /** Certifies the name and ID number on the identity step, as the "cert" link opens it. */
+    /**
+     * Certifies the name and ID number on the identity step, as the "cert" link opens it once the home page's
+     * emergency-contact prompt (it comes once for a user without contacts) is closed with "not now".
+     */
     static void certify(BlackHorseActivity main) {
+        ProgramRun.tap(ProgramRun.within(() -> find(main, EmergencyGuideFragment.class), "the emergency-contact prompt", 5000)
+                .getView().findViewById(R.id.button_negetive));
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/cert")));
         IdentifyFragment identify = ProgramRun.within(() -> find(main, IdentifyFragment.class), "the identity step", 5000);
         View page = identify.getView();
         ((LabelInputView) page.findViewById(R.id.name_input)).setText("Li Lei");
         ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
-        ((CheckBox) page.findViewById(R.id.check_box)).setChecked(true);
-        page.findViewById(R.id.confirm_button).performClick();
+        // The rider scrolls down to the agreement and Confirm.
+        page.scrollTo(0, ((android.view.ViewGroup) page).getChildAt(0).getHeight());
+        ProgramRun.tap(page.findViewById(R.id.check_box));
+        ProgramRun.tap(page.findViewById(R.id.confirm_button));
         ProgramRun.within(() -> find(main, IndicatorFragment.class) == null ? true : null, "the identity steps closed", 5000);
     }
 
     @Test
-    public void job11theAutoPayPageListsTheChannelsAndSigningEndsAtTheChannel() {
+    public void job11theWalletsAutoPayListsTheChannelsAndSigningEndsAtTheChannel() {
         main = ProgramRun.startWithConsent();
         signIn("13800000011");
-        // Menu > Wallet opens the wallet's H5 page, whose auto-pay row asks the router for the auto-pay list.
-        menu(R.string.bh_wallet, WebViewFragment.class);
-        com.quavinex.blackhorse.biz.router.BizRouter.getInstance().showAutoPayList();
+        // Menu > Wallet opens the wallet's H5 page; its auto-pay row asks the app's bridge for the auto-pay list, as
+        // the page's script calls it (no JS runs in this host).
+        WebViewFragment wallet = menu(R.string.bh_wallet, WebViewFragment.class);
+        ((com.didi.onehybrid.container.FusionWebView) webView(wallet.getView())).getJavascriptBridge().invokeNativeMethod(
+                "fusion://invokeNative?module=SRDFusionCommonBridgeModule&method=openNative&arguments="
+                + Uri.encode("[{\"scheme\":\"autoPayList\"}, \"cb1\"]") + "&trace_id=t1", "fusion");
         AutoPayListFragment autoPay = waitFor(() -> find(AutoPayListFragment.class));
-        List<String> rows = waitFor(() -> {
-            List<String> shown = rowTexts(autoPay.getView().findViewById(R.id.sign_info_list));
-            return shown.size() == 2 ? shown : null;
-        });
+        RecyclerView channels = autoPay.getView().findViewById(R.id.sign_info_list);
+        List<String> rows = waitFor(() -> rowTexts(channels).size() == 2 ? rowTexts(channels) : null);
         String off = getString(R.string.bh_auto_pay_sign_status_unsigned);
         assertEquals("[WeChat Pay " + off + ", Alipay " + off + "]", rows.toString());
 
-        // Signing WeChat: the hint page's confirm asks the stand-in for the contract, which the WeChat app
-        // would sign; its stand-in is not installed, and the page says so.
-        RecyclerView channels = autoPay.getView().findViewById(R.id.sign_info_list);
-        channels.getChildAt(0).performClick();
-        Fragment hint = waitFor(() -> find(com.quavinex.blackhorse.ui.payment.AutoPaySignHintFragment.class));
-        hint.getView().findViewById(R.id.confirm).performClick();
+        // Signing WeChat: the hint page shows its own texts (the toggle server holds no texts for it); its confirm
+        // asks the stand-in for the contract, which the WeChat app would sign; its stand-in is not installed.
+        ProgramRun.tap(channels.getChildAt(0));
+        View hint = waitFor(() -> find(com.quavinex.blackhorse.ui.payment.AutoPaySignHintFragment.class)).getView();
+        assertEquals(getString(R.string.bh_auto_pay_sign_hint_fragment_hint_1), ((TextView) hint.findViewById(R.id.hint_1)).getText().toString());
+        TextView confirm = hint.findViewById(R.id.confirm);
+        assertEquals(getString(R.string.bh_auto_pay_sign_hint_fragment_confirm), confirm.getText().toString());
+        ProgramRun.tap(confirm);
         String refused = main.getString(com.didi.payment.paymethod.R.string.paymethod_dialog_wexin_not_install);
         waitFor(() -> refused.equals(toast()) ? true : null);
     }
@@ -145,7 +163,7 @@ public class AccountJobsTest {
 
         TextView buy = card.findViewById(R.id.card_info_pay);
         assertEquals("Buy", buy.getText().toString());
-        buy.performClick();
+        ProgramRun.tap(buy);
         WebViewFragment shop = waitFor(() -> find(WebViewFragment.class));
         assertEquals("/m/qingjupurchase.html", waitFor(() -> h5Page(shop.getView())));
     }
@@ -189,16 +207,17 @@ public class AccountJobsTest {
         BackendStandIn.state().toggles.put("app_hm_delete_trip", new java.util.HashMap<>());
         main = ProgramRun.startWithConsent();
         signIn("13800000014");
-        waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_negetive).performClick();
-        ProgramRun.idle();
+        ProgramRun.tap(waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_negetive));
         // The rider books the nearest e-bike on the book page and cancels the reservation within the free time:
         // the stand-in keeps it as an ended order that owes nothing, and the trip summary shows.
         com.quavinex.blackhorse.biz.router.BizRouter.getInstance().showBookPage(new Bundle());
-        waitFor(() -> find(DidiRideBookFragment.class)).getView().findViewById(R.id.button_positive).performClick();
+        ProgramRun.tap(waitFor(() -> find(DidiRideBookFragment.class)).getView().findViewById(R.id.button_positive));
         View booking = waitFor(() -> find(DidiRideBookingFragment.class)).getView();
+        // The booking page's cancel button is 0 px high (its layout is the booking page's, job 13): clicked, not tapped.
         waitFor(() -> withText(booking, getString(R.string.ride_cancel_book))).performClick();
         waitFor(() -> withText(booking, "Cancelling now is free"));
-        withText(booking, getString(R.string.ride_confirm)).performClick();
+        ProgramRun.tap(withText(booking, getString(R.string.ride_confirm)));
+        // The summary's back arrow has no size yet (ride_common_title_bar_ly): clicked, not tapped.
         waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img).performClick();
         waitFor(() -> main.findViewById(R.id.bh_home_menu));
 
@@ -208,7 +227,7 @@ public class AccountJobsTest {
         List<String> rows = waitFor(() -> list.getVisibility() == View.VISIBLE && !rowTexts(list).isEmpty() ? rowTexts(list) : null);
         String ebike = ConfigLoader.create(TabTextConfig.class).getEbikeText();
         assertTrue(rows.toString(), rows.get(0).startsWith(ebike) && rows.get(0).endsWith(getString(R.string.bh_trip_finish)));
-        list.getChildAt(0).performClick();
+        ProgramRun.tap(list.getChildAt(0));
         waitFor(() -> main.currentFragment() instanceof DidiEndServiceFragment ? true : null);
         long trip = BackendStandIn.state().orders.keySet().iterator().next();
         assertEquals(trip, RideOrderManager.getInstance().getCurrentOrder().orderId);
@@ -217,6 +236,7 @@ public class AccountJobsTest {
         View detail = find(DidiEndServiceFragment.class).getView();
         TextView fee = detail.findViewById(R.id.tv_fee);
         waitFor(() -> fee.isShown() && "0.00".contentEquals(fee.getText()) ? true : null);
+        // The arrow has no size yet (ride_travel_info_view): clicked, not tapped.
         detail.findViewById(R.id.img_arrow_expand).performClick();
         ViewGroup info = detail.findViewById(R.id.vg_info_container);
         List<String> shown = waitFor(() -> {
@@ -278,69 +298,69 @@ public class AccountJobsTest {
         assertTrue(rows.toString(), rows.contains(getString(R.string.bh_setting_update)));
         assertTrue(rows.toString(), rows.contains(getString(R.string.bh_setting_about_us)));
 
+        // The update server publishes no release newer than this app: the check is answered and no update dialog shows.
         tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_update));
-        // The stand-in knows no release newer than this app: the check is answered and no update dialog shows.
         waitFor(() -> BackendStandIn.state().newestVersionCode > 0 ? true : null);
-        assertEquals(SettingsFragment.class, main.currentFragment().getClass());
+        // Once it publishes one (test input), the check shows its title and notes; Cancel closes the dialog.
+        BackendStandIn.state().release = new BackendState.Release(BackendStandIn.state().newestVersionCode + 1, "9.9.9",
+                "Version 9.9.9", "Faster unlocking", "http://localhost/blackhorse-9.9.9.apk", false);
+        tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_update));
+        shown("Version 9.9.9");
+        shown("Faster unlocking");
+        shown(getString(R.string.bh_update_download));
+        tapText(getString(R.string.bh_cancel));
 
-        settings.getView().findViewById(R.id.exit).performClick();
+        // Sign out, confirmed: the session ends and the side menu's header no longer shows the phone.
+        TextView exit = settings.getView().findViewById(R.id.exit);
+        assertEquals(getString(R.string.bh_setting_exit), exit.getText().toString());
+        ProgramRun.tap(exit);
         tapText(getString(R.string.bh_confirm));
         LoginService login = ServiceManager.getInstance().getService(main, LoginService.class);
         waitFor(() -> login.checkAccount(null) ? null : true);
-        assertFalse(login.checkAccount(null));
+        assertEquals("", login.getToken());
+        assertEquals("", ((TextView) main.findViewById(R.id.number)).getText().toString());
     }
 
     @Test
     public void job20contactsAreAddedAndEditedThroughTheStandInAndAnEmptyNameRefused() {
         main = ProgramRun.startWithConsent();
         signIn("13800000020");
-        // The home page's prompt opens the guide; its button leads, the first time, through the description.
-        EmergencyGuideFragment guide = open(EmergencyGuideFragment.class);
-        guide.getView().findViewById(R.id.button_confirm).performClick();
-        waitFor(() -> find(com.quavinex.blackhorse.ui.emergencycontact.EmergencyDescFragment.class)).getView()
-                .findViewById(R.id.button_confirm).performClick();
+        // The home page asks a user without contacts to add one; its button leads, the first time, through the description.
+        ProgramRun.tap(waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_confirm));
+        ProgramRun.tap(waitFor(() -> find(EmergencyDescFragment.class)).getView().findViewById(R.id.button_confirm));
         EmergencyContactListFragment list = waitFor(() -> find(EmergencyContactListFragment.class));
-        waitFor(() -> list.getView().findViewById(R.id.add_contact).getVisibility() == View.VISIBLE ? true : null);
+        waitFor(() -> list.getView().findViewById(R.id.add_contact).isShown() ? true : null);
 
-        list.getView().findViewById(R.id.add_contact).performClick();
+        ProgramRun.tap(list.getView().findViewById(R.id.add_contact));
         View add = waitFor(() -> find(EmergencyAddEditContactFragment.class)).getView();
         ((EditText) add.findViewById(R.id.name)).setText("Han Meimei");
         assertFalse("no phone: the add button stays off", add.findViewById(R.id.add_button).isEnabled());
         ((EditText) add.findViewById(R.id.number)).setText("13900002222");
-        add.findViewById(R.id.add_button).performClick();
+        ProgramRun.tap(add.findViewById(R.id.add_button));
         waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).contains("Han Meimei 13900002222") ? true : null);
 
         // Edit: the row's pencil opens the contact, the new name is saved.
-        RecyclerView contacts = list.getView().findViewById(R.id.contact_list);
-        layout(contacts);
-        contacts.getChildAt(0).findViewById(R.id.edit).performClick();
+        ProgramRun.tap(((RecyclerView) list.getView().findViewById(R.id.contact_list)).getChildAt(0).findViewById(R.id.edit));
         View edit = waitFor(() -> find(EmergencyAddEditContactFragment.class)).getView();
         ((EditText) edit.findViewById(R.id.name)).setText("Han Mei");
-        edit.findViewById(R.id.add_button).performClick();
+        ProgramRun.tap(edit.findViewById(R.id.add_button));
         waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).contains("Han Mei 13900002222") ? true : null);
 
         // A name of spaces only is refused on the page, and nothing is saved.
-        list.getView().findViewById(R.id.add_contact).performClick();
+        ProgramRun.tap(list.getView().findViewById(R.id.add_contact));
         View blank = waitFor(() -> find(EmergencyAddEditContactFragment.class)).getView();
         ((EditText) blank.findViewById(R.id.name)).setText("   ");
         ((EditText) blank.findViewById(R.id.number)).setText("13900003333");
-        blank.findViewById(R.id.add_button).performClick();
-        ProgramRun.idle();
+        ProgramRun.tap(blank.findViewById(R.id.add_button));
         assertEquals(getString(R.string.bh_emergency_addedit_fragment_add_fail5), toast());
         main.onBackPressed();
-        ProgramRun.idle();
-        assertEquals("[Han Mei 13900002222]", rowTexts(list.getView().findViewById(R.id.contact_list)).toString());
+        assertEquals("[Han Mei 13900002222]", waitFor(() -> list.getView() == null || rowTexts(list.getView().findViewById(R.id.contact_list)).isEmpty()
+                ? null : rowTexts(list.getView().findViewById(R.id.contact_list))).toString());
     }
 
     /** Signs in on the sign-in page a page asks for: the phone number, Next, the code the stand-in sent. */
     private void signIn(String phone) {
         ProgramRun.signIn(main, phone);
-    }
-
-    /** Opens a page into the main screen as the caller named in each test does. */
-    private <T extends Fragment> T open(Class<T> type) {
-        RideRouter.getInstance().startFragment(ActivityStack.getBusinessContext(), type);
-        return waitFor(() -> find(type));
     }
 
     private String getString(int id) {
@@ -354,19 +374,33 @@ public class AccountJobsTest {
         return waitFor(() -> find(page));
     }
 
-    /** Opens the side menu from the home page. */
+    /** Opens the side menu with the home page's Menu, unless it is open. */
     private void openMenu() {
-        // The home page's emergency-contact prompt may be up for a user without contacts (again as the home
-        // shows after a page): "not now" closes it.
-        waitFor(() -> {
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(android.view.Gravity.START)) {
+            return;
+        }
+        // The home page's emergency-contact prompt may be up for a user without contacts: "not now" closes it.
+        ProgramRun.tap(waitFor(() -> {
             EmergencyGuideFragment prompt = find(EmergencyGuideFragment.class);
             if (prompt != null) {
-                prompt.getView().findViewById(R.id.button_negetive).performClick();
+                ProgramRun.tap(prompt.getView().findViewById(R.id.button_negetive));
                 return null;
             }
             return (View) main.findViewById(R.id.bh_home_menu);
-        }).performClick();
-        ProgramRun.idle();
+        }));
+        frames(main, 40);
+    }
+
+    /**
+     * Runs frames of the screen, 16 ms each: the side menu slides open or shut as the renderer's frames move it (this
+     * host draws none, so only these move it).
+     */
+    static void frames(BlackHorseActivity main, int count) {
+        for (int i = 0; i < count; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            main.findViewById(R.id.drawer_layout).computeScroll();
+        }
     }
 
     /**
@@ -403,25 +437,31 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** Taps the list's row with this name, once it shows (a row may come with an answer of the stand-in). */
+    /** Taps the list's row with this name once it shows (a row may come with an answer of the stand-in), scrolled to as a finger would. */
     private void tapRow(View root, int listId, String name) {
         RecyclerView list = root.findViewById(listId);
-        waitFor(() -> {
-            layout(list);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView label = list.getChildAt(i).findViewById(R.id.name);
+        ProgramRun.tap(waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                ProgramRun.idle();
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                TextView label = row == null ? null : row.itemView.findViewById(R.id.name);
                 if (label != null && name.contentEquals(label.getText())) {
-                    return list.getChildAt(i);
+                    return row.itemView;
                 }
             }
             return null;
-        }).performClick();
-        ProgramRun.idle();
+        }));
     }
 
     /** Taps the shown view whose text is this (a dialog's button). */
     private void tapText(String text) {
-        View button = waitFor(() -> {
+        ProgramRun.tap(shown(text));
+    }
+
+    /** The shown view whose text is this, in a dialog or the main screen, once it shows. */
+    private View shown(String text) {
+        return waitFor(() -> {
             for (View root : roots()) {
                 View found = withText(root, text);
                 if (found != null) {
@@ -430,8 +470,6 @@ public class AccountJobsTest {
             }
             return null;
         });
-        button.performClick();
-        ProgramRun.idle();
     }
 
     private List<View> roots() {
@@ -483,7 +521,7 @@ public class AccountJobsTest {
 
     /** Each row of a list, its texts joined by spaces. */
     private static List<String> rowTexts(RecyclerView list) {
-        layout(list);
+        ProgramRun.idle();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder texts = new StringBuilder();
@@ -502,12 +540,6 @@ public class AccountJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
     }
 
     private <T extends Fragment> T find(Class<T> type) {
@@ -539,7 +571,7 @@ public class AccountJobsTest {
     private <T> T waitFor(Supplier<T> answer) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            ProgramRun.idle();
+            frames(main, 1);
             T value = answer.get();
             if (value != null) {
                 return value;

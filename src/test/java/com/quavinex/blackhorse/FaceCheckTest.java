@@ -11,7 +11,6 @@ import com.didi.bike.services.ServiceManager;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
 import com.quavinex.blackhorse.ui.R;
-import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
 import com.quavinex.blackhorse.ui.unlock.ScannerFragment;
 
 import org.junit.After;
@@ -43,14 +42,11 @@ public class FaceCheckTest {
     public void certifiedRidersFirstScanAsksForTheFaceCheckWhichTheStandInRefuses() {
         BlackHorseActivity main = ProgramRun.startWithConsent();
         ProgramRun.signIn(main, "13800000033");
-        // The home page asks for an emergency contact once: "not now" closes the prompt.
-        shown("the emergency-contact prompt", () -> AccountJobsTest.find(main, EmergencyGuideFragment.class)).getView()
-                .findViewById(R.id.button_negetive).performClick();
         AccountJobsTest.certify(main);
         BackendStandIn.state().vehicles.put("800000033", new BackendState.Vehicle("800000033", 39.9801, 116.3001, 80));
 
         // The rider scans a bike: the stand-in's pre-unlock check asks a certified rider for the face check first.
-        main.findViewById(R.id.bh_home_scan).performClick();
+        ProgramRun.tap(main.findViewById(R.id.bh_home_scan));
         ScannerFragment scanner = shown("the scan page", () -> AccountJobsTest.find(main, ScannerFragment.class));
         ViewModelHelper.getViewModel(scanner, ScannerViewModel.class).postResult("https://scan.example/hm?vehicleId=800000033");
         View window = shown("the face check prompt", () -> AccountJobsTest.withText(main.getWindow().getDecorView(), "Face check"));
@@ -59,7 +55,7 @@ public class FaceCheckTest {
         }
 
         // Its button starts the face check; the face SDK's stand-in ends it unauthorised, and the page says so.
-        window.findViewById(com.didi.ride.R.id.btn_confirm).performClick();
+        ProgramRun.tap(window.findViewById(com.didi.ride.R.id.btn_confirm));
         String failed = main.getString(com.didi.ride.R.string.ride_unlock_error_toast);
         shown("the refusal", () -> failed.equals(AccountJobsTest.toast()) ? true : null);
         BackendState.User rider = BackendStandIn.state().userOfToken(

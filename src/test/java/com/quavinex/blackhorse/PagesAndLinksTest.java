@@ -76,8 +76,13 @@ public class PagesAndLinksTest {
     @Test
     public void sideMenuOpensMyTripsSettingsAndSafetyCentre() {
         main = ProgramRun.startWithConsent();
+        // Menu opens the side menu; back from each page shows the menu again.
+        ProgramRun.tap(main.findViewById(R.id.bh_home_menu));
+        AccountJobsTest.frames(main, 40);
         assertEquals(TripsFragment.class, tapMenu(main, R.string.bh_trips).getClass());
+        main.onBackPressed();
         assertEquals(SettingsFragment.class, tapMenu(main, R.string.bh_settings).getClass());
+        main.onBackPressed();
         assertEquals(SafeCenterFragment.class, tapMenu(main, R.string.bh_safe).getClass());
     }
 
@@ -160,18 +165,16 @@ public class PagesAndLinksTest {
         return page;
     }
 
-    /** Taps the side menu's row with this name and returns the page that shows. */
+    /** Taps the side menu's row with this name, scrolled to as a finger would, and returns the page that shows. */
     private static Fragment tapMenu(BlackHorseActivity main, int name) {
         RecyclerView list = main.findViewById(R.id.side_menu_list);
         String text = main.getString(name);
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
+            ProgramRun.idle();
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
             if (row != null && text.contentEquals(((TextView) row.itemView.findViewById(R.id.name)).getText())) {
-                row.itemView.performClick();
+                ProgramRun.tap(row.itemView);
                 return pageThatOpens(main);
             }
         }

@@ -12,13 +12,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 
 import com.didi.bike.ammox.biz.AmmoxBizService;
 import com.didi.bike.services.ServiceManager;
 import com.didi.one.login.view.CodeInputView;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
-import com.quavinex.blackhorse.biz.sidemenu.SettingViewModel;
 
 
 import backend.BackendStandIn;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 2: sign in with a phone code (the code the backend stand-in sent), stay signed in across a
- * restart, sign out from Settings.
+ * restart (signing out from Settings is AccountJobsTest's job 16).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -48,7 +46,7 @@ public class SignInTest {
     private static final String PHONE = "13812345678";
 
     @Test
-    public void signsInWithTheSentCodeKeepsTheSessionAcrossRestartsAndSignsOutFromSettings() {
+    public void signsInWithTheSentCodeAndKeepsTheSessionAcrossRestarts() {
         BlackHorseActivity main = ProgramRun.startWithConsent();
         TextView number = main.findViewById(R.id.number);
         assertEquals("", number.getText().toString());
@@ -61,9 +59,9 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
         CheckBox agree = login.findViewById(R.id.cb_law);
         if (agree.getVisibility() == View.VISIBLE && !agree.isChecked()) {
-            agree.performClick();
+            ProgramRun.tap(agree);
         }
-        login.findViewById(R.id.btn_next).performClick();
+        ProgramRun.tap(login.findViewById(R.id.btn_next));
         CodeInputView codeBoxes = ProgramRun.within(() -> login.findViewById(R.id.code_input_view), "the code page", 5000);
         String code = BackendStandIn.state().sentCode(PHONE);
         assertNotNull("the stand-in sent no code", code);
@@ -93,16 +91,7 @@ public class SignInTest {
             assertEquals(masked, ((TextView) again.findViewById(R.id.number)).getText().toString());
             assertEquals(token, account.getToken());
             assertEquals(PHONE, account.getPhone());
-            main = again;
         }
-
-        // Settings → sign out, confirmed: what the Settings page's confirm runs (the side menu
-        // opens its pages in a container that has no id yet).
-        new ViewModelProvider(main).get(SettingViewModel.class).logout(main);
-        ProgramRun.within(() -> BackendStandIn.state().userOfToken(token) == null ? true : null, "the session ended", 5000);
-        ProgramRun.idle();
-        assertEquals("", account.getToken());
-        assertEquals("", ((TextView) main.findViewById(R.id.number)).getText().toString());
     }
 
     private static void type(CodeInputView boxes, String code) {
