@@ -255,7 +255,7 @@ public class AccountJobsTest {
         waitFor(() -> main.findViewById(R.id.bh_home_menu));
         RecyclerView again = menu(R.string.bh_trips, TripsFragment.class).getView().findViewById(R.id.trip_list);
         String row = waitFor(() -> again.getVisibility() == View.VISIBLE && !rowTexts(again).isEmpty() ? rowTexts(again).get(0) : null);
-        again.getChildAt(0).performLongClick();
+        ProgramRun.longPress(again.getChildAt(0));
         tapText(getString(R.string.delete_order));
         tapText(getString(R.string.bh_confirm));
         waitFor(() -> BackendStandIn.state().orders.get(trip).deleted ? true : null);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.didi.one.login.view.CodeInputView;
 import com.quavinex.blackhorse.baseservice.account.LoginService;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -134,29 +136,43 @@ public final class ProgramRun {
      * up at its centre through its window, so a view lying on top of it takes the tap. Fails where no finger could tap.
      */
     public static void tap(View view) {
-        tap(view, -1, -1);
+        touch(view, -1, -1, 50);
     }
 
-    /** Taps a view at a point of its own (x, y from its top left), or at its centre where x is negative. */
+    /** Taps a view at a point of its own (x, y from its top left). */
     public static void tap(View view, float x, float y) {
+        touch(view, x, y, 50);
+    }
+
+    /** Holds a finger on the view's centre for longer than the long-press time, then lifts it. */
+    public static void longPress(View view) {
+        touch(view, -1, -1, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** The touch goes down at a point of the view (its centre where x is negative), stays for the time given, and goes up. */
+    private static void touch(View view, float x, float y, long millis) {
         if (view == null) {
             throw new AssertionError("no view to tap");
         }
         idle();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("a finger can't tap " + name + ": shown " + view.isShown() + ", "
-                    + view.getWidth() + "x" + view.getHeight());
-        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
         x = at[0] + (x < 0 ? view.getWidth() / 2f : x);
         y = at[1] + (y < 0 ? view.getHeight() / 2f : y);
+        View root = view.getRootView();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0
+                || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError("a finger can't tap " + name + ": shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y + " of the window's "
+                    + root.getWidth() + "x" + root.getHeight());
+        }
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.getRootView().dispatchTouchEvent(press);
-        view.getRootView().dispatchTouchEvent(release);
+        root.dispatchTouchEvent(press);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(release);
         press.recycle();
         release.recycle();
         idle();
