@@ -80,14 +80,17 @@ final class RideApis {
             JsonObject ext = new JsonObject();
             ext.addProperty("inFreeTime", fee(order, now()) == 0 ? 1 : 0);
             ext.addProperty("returnType", 0);
-            // The return dialog (style 7, a dialog of buttons): the fee so far, keep riding (action 4) or return and lock (action 1).
+            // A bicycle's Bluetooth lock (close way 1) is closed by the rider, who has a minute (lockOutTime, seconds) to do it.
+            boolean byHand = order.bizType == 1 && lockWay(order.vehicle) == 1;
+            ext.addProperty("lockOutTime", byHand ? 60 : 0);
+            // The return dialog (style 7, a dialog of buttons): the fee so far, keep riding (action 4) or return (action 1).
             JsonObject confirm = new JsonObject();
             confirm.addProperty("style", 7);
             confirm.addProperty("title", "Return bike No." + order.vehicle.id + "?");
             confirm.addProperty("subTitle", "Fee so far: " + fee(order, now()) / 100.0);
             JsonArray buttons = new JsonArray();
             buttons.add(button("Keep riding", 4, false));
-            buttons.add(button("Return and lock", 1, true));
+            buttons.add(button(byHand ? "End ride" : "Return and lock", 1, true));
             confirm.add("buttons", buttons);
             JsonObject exp = new JsonObject();
             exp.add("lockResult", confirm);

@@ -1,8 +1,11 @@
 package com.quavinex.blackhorse.ui.unlock;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.ShadowLockRadio;
@@ -11,6 +14,7 @@ import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.didi.bike.htw.bluetooth.HTWOrderService;
+import com.didi.ride.ui.onservice.RideOnServiceFragment;
 
 import backend.BackendStandIn;
 
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 8 on the bicycle path: the rider of a Bluetooth-lock bike ends the ride by closing the lock by hand. A class
@@ -42,8 +47,9 @@ public class BluetoothReturnTest {
 
     /**
      * With the in-ride lock check kept alive (the toggle's "keepalive"), the app stays linked to the opened lock; the
-     * rider pushes it shut, the lock reports its new state, the app finishes the order and the payment page says the
-     * ride ended.
+     * rider taps "Return bike" and ends the ride in its dialog, the page asks for the lock to be closed, the rider
+     * pushes it shut, the lock reports its new state, the app finishes the order and the payment page says the ride
+     * ended.
      */
     @Test
     public void closingTheLockByHandEndsTheRide() {
@@ -54,7 +60,7 @@ public class BluetoothReturnTest {
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
         NokeLockDevice lock = BluetoothRideTest.bikeInRange();
-        BluetoothRideTest.ride(main, lock);
+        RideOnServiceFragment riding = BluetoothRideTest.ride(main, lock);
         // the system runs the order service that the unlock starts with the ride's order
         Intent keepAliveStart = RideJobsTest.await("the order service", () -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -63,6 +69,16 @@ public class BluetoothReturnTest {
         });
         Robolectric.buildService(HTWOrderService.class, keepAliveStart).create().startCommand(0, 1);
         ProgramRun.idle();
+        // "Return bike": the return check's dialog with the fee so far; "End ride" tells the lock the minute it waits to be
+        // closed (its return status), and the page asks the rider to close it, counting the seconds down
+        ProgramRun.tap(RideJobsTest.await("the return button", () -> KnownCodeRideTest.shownText(riding.getView(), "Return bike")));
+        View endRide = RideJobsTest.await("the return dialog", () -> RideJobsTest.dialogText() == null ? null
+                : KnownCodeRideTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End ride"));
+        assertTrue(RideJobsTest.dialogText(), RideJobsTest.dialogText().contains("Return bike No.800000001? | Fee so far: 1.5 | Keep riding |"));
+        ProgramRun.tap(endRide);
+        View page = main.getWindow().getDecorView();
+        RideJobsTest.await("the close-the-lock prompt", () -> KnownCodeRideTest.shownText(page, "Close the lock to end your ride"));
+        assertEquals(60, lock.getReturnStatus());
         ShadowLockRadio.closeByHand(lock);
         BluetoothRideTest.ended(main, BackendStandIn.state().orders.values().iterator().next());
     }
