@@ -132,7 +132,7 @@ public class StyleContainer implements StyleContract {
 
         final FreeDialog.Builder builder = new FreeDialog.Builder(context)
                 .setTitle(config.title)
-                .setMessage(config.message)
+                .setMessage(config.subTitle)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
         for (int i = 0; i < config.buttons.size(); i++) {
