@@ -151,7 +151,10 @@ public class NavigationImpl implements INavigation {
 
     @Override
     public void dismissDialog(DialogFragment dialog) {
-        dialog.dismissAllowingStateLoss();
+        // a dialog whose fragment manager already let it go (the page closing with its activity) is gone
+        if (dialog.getFragmentManager() != null) {
+            dialog.dismissAllowingStateLoss();
+        }
     }
 
     @Override
