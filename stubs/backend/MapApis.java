@@ -40,7 +40,7 @@ final class MapApis {
         BackendStandIn.api("bh.c.queryUserLabel", MapApis::userLabel);
     }
 
-    /** Every product of the city is open; the e-bikes can be booked. */
+    /** Every product of the city is open; the e-bikes can be booked and locked for a stop. */
     private static JsonElement cityConfig(BackendStandIn.Call call) {
         JsonObject config = new JsonObject();
         JsonObject bike = new JsonObject();
@@ -61,6 +61,7 @@ final class MapApis {
         bh.addProperty("bookNumberLimit", 5);
         bh.addProperty("bookDistanceLimit", 500);
         bh.addProperty("bookTimeLimit", 15);
+        bh.addProperty("tempLockSwitch", 1);
         config.add("bhEbikeConfig", bh);
         // the bicycle part's polling intervals (seconds)
         JsonObject htw = new JsonObject();
