@@ -11,6 +11,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 final class RideApis {
 
@@ -205,8 +206,29 @@ final class RideApis {
         });
         BackendStandIn.api("htw.t.r.reportFailLock", call -> {
             BackendState.Order order = order(call);
-            order.faultReport = "reason " + call.param("reasonType") + " at " + call.param("lat") + "," + call.param("lng");
+            String photos = call.param("imgs");
+            order.faultReport = "reason " + call.param("reasonType") + " at " + call.param("lat") + "," + call.param("lng")
+                    + (photos == null ? "" : " photos " + photos);
             return new JsonObject();
+        });
+        // The image server: a photo the app sends (a data URI in a JSON body) is answered with its address, named by its content.
+        BackendStandIn.path("/upload", exchange -> {
+            String data = JsonParser.parseString(BackendStandIn.read(exchange.getRequestBody())).getAsJsonObject().get("imgData").getAsString();
+            byte[] image = java.util.Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1));
+            String name;
+            try {
+                name = String.format("%032x.jpg", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(image)));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject size = new JsonObject();
+            size.addProperty("file_size", image.length);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", image.length > 0);
+            answer.addProperty("url", BackendStandIn.root() + "/upload/" + name);
+            answer.addProperty("key", name);
+            answer.add("originResult", size);
+            BackendStandIn.respond(exchange, answer.toString());
         });
     }
 

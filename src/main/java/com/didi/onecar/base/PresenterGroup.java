@@ -106,8 +106,10 @@ public class PresenterGroup<T> extends IPresenter<T> {
     @Override
     public void dispatchAdd(Bundle arguments) {
         mAdded = true;
+        // a child that the group's own onAdd or onCreate adds is dispatched by addChild: only the earlier ones here
+        List<IPresenter<?>> earlier = new ArrayList<>(mChildren);
         super.dispatchAdd(arguments);
-        for (IPresenter<?> child : new ArrayList<>(mChildren)) {
+        for (IPresenter<?> child : earlier) {
             Bundle own = mChildArguments.get(child);
             child.dispatchAdd(own != null ? own : arguments != null ? arguments : mArguments);
         }

@@ -19,6 +19,7 @@ import com.didi.sdk.util.HandlerUtils;
 import com.didichuxing.dfbasesdk.utils.IOUtils;
 import com.didichuxing.omega.sdk.common.threadpool.ThreadTaskObject;
 import com.google.gson.annotations.SerializedName;
+import com.quavinex.blackhorse.data.http.BackendHost;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -123,7 +124,7 @@ public class ImageUploader {
         request.imgData = "data:image/jpeg;base64," + encodeImageBase64(context, uri, compress);
         List<Pair<String, String>> headerList = new ArrayList<>();
         headerList.add(new Pair<>("Referer", "https://www.company.example"));
-        TechServices.getHttpService().post("https://upload.company.example/upload/img.node", JsonUtils.toJson(request), headerList, new HttpCallback() {
+        TechServices.getHttpService().post(BackendHost.url("upload/img.node"), JsonUtils.toJson(request), headerList, new HttpCallback() {
             @Override
             public void onSuccess(final String response) {
                 // With a null callback the response is not even parsed and no success trace is
@@ -210,7 +211,7 @@ public class ImageUploader {
         request.imgData = "data:image/jpeg;base64," + encodeImageBase64(context, uri, compress);
         List<Pair<String, String>> headerList = new ArrayList<>();
         headerList.add(new Pair<>("Referer", "https://www.company.example"));
-        TechServices.getHttpService().post("https://upload.company.example/upload/img.node", JsonUtils.toJson(request), headerList, new HttpCallback() {
+        TechServices.getHttpService().post(BackendHost.url("upload/img.node"), JsonUtils.toJson(request), headerList, new HttpCallback() {
             @Override
             public void onSuccess(final String response) {
                 if (callback != null) {

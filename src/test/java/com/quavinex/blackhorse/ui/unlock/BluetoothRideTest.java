@@ -2,9 +2,20 @@ package com.quavinex.blackhorse.ui.unlock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice;
@@ -16,6 +27,7 @@ import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
+import com.quavinex.blackhorse.R;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
 import com.quavinex.blackhorse.ui.didipayment.DidiHTWPaymentFragment;
@@ -27,7 +39,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * The ride of a bike whose lock opens by Bluetooth (odd vehicle ids in the stand-in's fleet): its lock
@@ -55,20 +74,54 @@ public class BluetoothRideTest {
     @Test
     public void aBluetoothLockBikeOpensByBluetoothAndTheRidingPageShows() {
         ShadowLockRadio.bluetoothOn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the phone's shared storage holds its public folders (Pictures), as a phone's does
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
         NokeLockDevice lock = bikeInRange();
         RideOnServiceFragment riding = ride(main, lock);
-        // job 9: under "Report a repair", the ride can't be ended: confirm, pick the reason and submit
-        tap(RideJobsTest.await("the lock-fail button", () -> KnownCodeRideTest.shownText(riding.getView(), "The ride can't be ended")));
-        tap(RideJobsTest.await("the lock-fail dialog", () -> RideJobsTest.dialogText() == null ? null
-                : KnownCodeRideTest.shownText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm")));
-        android.view.View page = main.getWindow().getDecorView();
-        RideJobsTest.await("the report page", () -> KnownCodeRideTest.shownText(page, "Locked, but the ride has not ended"));
-        tap(KnownCodeRideTest.shownText(page, "Locked, but the ride has not ended"));
-        tap(KnownCodeRideTest.shownText(page, "Submit"));
+        // the bicycle's card, and its repair card: the stand-in's two buttons
+        RideJobsTest.await("the repair buttons", () -> KnownCodeRideTest.shownText(riding.getView(), "Vehicle fault"));
+        String shown = RideJobsTest.texts(riding.getView());
+        assertTrue(shown, shown.contains("| Pedal bike | Bike | NO.800000001 |  | Vehicle fault | The ride can't be ended |")
+                && !shown.contains("Report a repair"));
+        // job 9: under "Report a repair", the ride can't be ended: confirm; the report page names the bike and lists each
+        // reason once; Submit does nothing until a reason is picked
+        ProgramRun.tap(KnownCodeRideTest.shownText(riding.getView(), "The ride can't be ended"));
+        ProgramRun.tap(RideJobsTest.await("the lock-fail dialog", () -> RideJobsTest.dialogText() == null ? null
+                : KnownCodeRideTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm")));
+        View page = main.getWindow().getDecorView();
+        RideJobsTest.await("the report page", () -> KnownCodeRideTest.shownText(page, "The lock won't close"));
+        shown = RideJobsTest.texts(page);
+        assertTrue(shown, shown.contains("| Bike No.800000001 | Forgot to lock | The lock won't close | The lock won't open | "
+                + "Locked, but the ride has not ended | Take a photo like this example |") && shown.indexOf("Submit") == shown.lastIndexOf("Submit"));
+        EditText where = page.findViewById(R.id.bike_lock_report_location_input);
+        assertEquals("" + where.getHint(), "", where.getText().toString());
+        View submit = KnownCodeRideTest.shownText(page, "Submit");
+        ProgramRun.tap(submit);
+        assertNull(RideJobsTest.dialogText());
+        // "The lock won't close" asks for a photo: the photo slot opens the photo menu (storage and camera allowed), "Take a
+        // photo" the camera, which leaves the photo where the app asked; Submit then sends the report with the uploaded photo
+        ProgramRun.tap(KnownCodeRideTest.shownText(page, "The lock won't close"));
+        ProgramRun.tap(KnownCodeRideTest.shownText(page, "Add a photo"));
+        PopupWindow menu = RideJobsTest.await("the photo menu", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        ProgramRun.tap(KnownCodeRideTest.shownText(menu.getContentView(), "Take a photo"));
+        Intent camera = RideJobsTest.await("the camera", () -> shadowOf(main).peekNextStartedActivity());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream photo = new FileOutputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                shot.getLastPathSegment()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+        RideJobsTest.await("the photo taken", () -> submit.isEnabled() ? true : null);
+        ProgramRun.tap(submit);
         BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
         RideJobsTest.await("the report sent", () -> order.faultReport);
+        assertTrue(order.faultReport, order.faultReport.matches("reason 2 at .* photos http://.*/upload/\\p{XDigit}{32}\\.jpg"));
         // the report ends the ride (the app asks to finish the order, then polls it until it has ended) and, job 10, the
         // bicycle's payment page opens: the ride ended, its trade handed to the general cashier, the bill unpaid
         ended(main, order);
@@ -92,7 +145,7 @@ public class BluetoothRideTest {
 
     /** The rider scans the bike's code: its lock opens by Bluetooth and the riding page shows the bike. */
     static RideOnServiceFragment ride(BlackHorseActivity main, NokeLockDevice lock) {
-        ScannerViewModel camera = ViewModelHelper.getViewModel(RideJobsTest.openScanner(main), ScannerViewModel.class);
+        ScannerViewModel camera = ViewModelHelper.getViewModel(KnownCodeRideTest.scanNear(main, BIKE), ScannerViewModel.class);
         camera.postResult("https://scan.example/htw?id=" + Long.toHexString(Long.parseLong(BIKE)));
         RideJobsTest.await("the unlock page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideUnlockFragment.class));
         // the lock advertises while the app scans for it
@@ -114,12 +167,4 @@ public class BluetoothRideTest {
         RideJobsTest.await("the ride ended", () -> KnownCodeRideTest.shownText(payment.getView(), "Ride ended"));
     }
 
-    /** Taps the view, or the nearest of its parents that listens for taps. */
-    static void tap(android.view.View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (android.view.View) view.getParent();
-        }
-        view.performClick();
-        ProgramRun.idle();
-    }
 }

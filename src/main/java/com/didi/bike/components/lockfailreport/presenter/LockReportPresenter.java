@@ -33,6 +33,7 @@ import com.didi.bike.htw.biz.imageselect.ImageSelectViewModel;
 import com.didi.bike.htw.biz.permission.PermissionViewModel;
 import com.didi.bike.htw.biz.trace.Trace;
 import com.didi.bike.htw.biz.trace.TraceConstants;
+import com.didi.bike.htw.data.common.DataHolder2;
 import com.didi.bike.htw.data.info.ItemState;
 import com.didi.bike.htw.data.info.LabelInfo;
 import com.didi.bike.htw.data.info.PictureInfo;
@@ -318,6 +319,11 @@ public class LockReportPresenter extends IPresenter<LockReportView> implements R
     @Override
     public void onAddImage(int index) {
         imageIndex = index;
+        // The album's permission (code 4) is asked first; its grant opens the picker for this slot (permissionObserver).
+        DataHolder2 request = new DataHolder2();
+        request.status = 4;
+        request.message = ResourceUtils.getString(mContext, R.string.ride_image_upload_storage_permission);
+        permissionViewModel.getPermissionStateLiveData().postValue(request);
     }
 
     // 预览图片

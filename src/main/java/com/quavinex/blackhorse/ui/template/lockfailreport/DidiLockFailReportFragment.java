@@ -14,7 +14,7 @@ import com.didi.bike.components.lockfailreport.presenter.LockReportPresenter;
 import com.didi.bike.components.lockfailreport.view.LockReportViewImpl;
 import com.didi.bike.components.permission.PermissionComponentImpl;
 import com.didi.bike.htw.data.unlock.LockFailReportCountRemainResponse;
-import com.didi.onecar.base.ComponentParams;
+import com.didi.onecar.base.ComponentHost;
 import com.didi.onecar.base.IPresenter;
 import com.didi.ride.R;
 import com.didi.sdk.app.BusinessContext;
@@ -72,17 +72,18 @@ public class DidiLockFailReportFragment extends OneBikeComponentFragment impleme
         reportRoot.addView(view,lp);
 
         // The permission and image-select components are built by hand with type 900 and the
-        // activity and fragment set, since they need both to request permissions and pick images.
+        // activity and fragment set, since they need both to request permissions and pick images;
+        // they make their presenters from a host (as the bike page's twin gives them).
         permissionComponent = new PermissionComponentImpl();
-        ComponentParams arguments = ComponentParams.from(getBusinessContext(), getSourceTag(), 900);
-        arguments.add(getActivity()).add(this);
-        permissionComponent.init(arguments, containerView);
+        ComponentHost host = ComponentHost.from(getBusinessContext(), 900, 900);
+        host.bindActivity(getActivity()).bindFragment(this);
+        permissionComponent.init(host, containerView);
         addChildPresenter(rootPresenter, permissionComponent.getPresenter());
 
         imageSelectComponent = new ImageSelectComponent();
-        ComponentParams arguments1 = ComponentParams.from(getBusinessContext(), getSourceTag(), 900);
-        arguments1.add(getActivity()).add(this);
-        imageSelectComponent.init(arguments1, containerView);
+        ComponentHost host1 = ComponentHost.from(getBusinessContext(), 900, 900);
+        host1.bindActivity(getActivity()).bindFragment(this);
+        imageSelectComponent.init(host1, containerView);
         addChildPresenter(rootPresenter, imageSelectComponent.getPresenter());
     }
 
