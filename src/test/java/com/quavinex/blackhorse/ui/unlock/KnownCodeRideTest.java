@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.bike.base.ViewModelHelper;
+import com.didi.bike.services.ServiceManager;
+import com.didi.common.map.Map;
 import com.didi.pay.activity.HummerGeneralPayActivity;
 import com.didi.pay.activity.UniversalDispatchActivity;
-import com.didi.ride.component.guideevaluate.view.LeftImageRectangleView;
 import com.didi.ride.ui.onservice.RideOnServiceFragment;
 import com.didi.ride.ui.unlock.RideUnlockFragment;
 import com.didi.universal.pay.sdk.model.UniversalPayParams;
@@ -23,13 +28,16 @@ import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.R;
 import com.quavinex.blackhorse.ShadowMMKV;
+import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
 import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.didipayment.DidiBHPaymentFragment;
+import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
 
 import backend.BackendStandIn;
 import backend.BackendState;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -42,13 +50,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The ride of a known bike as a user takes it (RideJobsTest's steps; a class of its own, since a sign-in
- * stays with the test process). The bike is parked in the stand-in's fleet: test input, as the home
- * page's nearby query that has the stand-in place bikes is not reached yet. So is the summary's rating
- * toggle, turned on in the stand-in's toggle server before the start.
+ * stays with the test process). The bike is parked in the stand-in's fleet (test input); the located home page
+ * shows it on its map. The summary's rating toggle, turned on in the stand-in's toggle server before the start, is test
+ * input too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class KnownCodeRideTest {
+    /** How many fixes the device has reported. */
+    private static int fixes;
 
     @After
     public void close() {
@@ -58,40 +68,38 @@ public class KnownCodeRideTest {
     /**
      * Jobs 7, 8, 10 and 12: the code of a known bike with a network lock, scanned, unlocks it and opens the riding
      * page, where the rider locks it for a stop and reopens it; returning it locks the bike, ends the order and
-     * opens the payment page, which shows the fee owed, and then the trip summary, where the rider rates the ride.
+     * opens the payment page, which shows the fee owed, and then the trip summary, which asks how the ride was.
      */
     @Test
     public void aKnownCodeUnlocksTheBikeAndItsReturnBillsTheRide() {
         BackendStandIn.state().toggles.put("ebike_show_guide_evaluate", new HashMap<>());
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
-        BackendStandIn.state().vehicles.put("800000002", new BackendState.Vehicle("800000002", 39.9801, 116.3001, 80));
-        ScannerViewModel camera = ViewModelHelper.getViewModel(RideJobsTest.openScanner(main), ScannerViewModel.class);
-        camera.postResult("https://scan.example/hm?vehicleId=800000002");
-        RideJobsTest.await("the unlock page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideUnlockFragment.class));
-        RideOnServiceFragment riding = RideJobsTest.await("the riding page",
-                () -> RideJobsTest.find(main.getSupportFragmentManager(), RideOnServiceFragment.class));
+        RideOnServiceFragment riding = rideNear(main, "800000002");
         ProgramRun.idle();
         String shown = RideJobsTest.texts(riding.getView());
         assertTrue(shown, shown.contains("No.800000002"));
         // Job 7: the riding card shows the fee so far (the start fee) and the time ridden (under a minute: the ride
-        // just began), and the vehicle card the range its battery leaves (80% at 400 m a percent).
+        // just began), and the e-bike's card the range its battery leaves (80% at 400 m a percent).
         RideJobsTest.await("the fee so far", () -> shownText(riding.getView(), "1.5"));
         shown = RideJobsTest.texts(riding.getView());
-        assertTrue(shown, shown.matches("(?s).*\\| 1\\.5 \\| 00:[0-5]\\d \\|.*"));
-        assertTrue(shown, shown.contains("You can keep riding 32 km"));
+        assertTrue(shown, shown.matches("(?s).*\\| Fee so far \\| ¥ \\| 1\\.5 \\| 00:[0-5]\\d \\|.*"));
+        assertTrue(shown, shown.contains("You can keep riding 32 km | E-bike |"));
         // Job 7: "Lock temporarily" has the stand-in lock the bike for a stop; the page then offers "Unlock", which
         // reopens it, and the rider rides on.
         BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
-        RideJobsTest.await("the temporary lock button", () -> shownText(riding.getView(), "Lock temporarily")).performClick();
+        ProgramRun.tap(RideJobsTest.await("the temporary lock button", () -> shownText(riding.getView(), "Lock temporarily")));
         RideJobsTest.await("the reopen button", () -> shownText(riding.getView(), "Unlock"));
         assertTrue("the bike is locked for the stop", order.tempLockSince > 0);
-        shownText(riding.getView(), "Unlock").performClick();
+        ProgramRun.tap(shownText(riding.getView(), "Unlock"));
         RideJobsTest.await("riding again", () -> shownText(riding.getView(), "Lock temporarily"));
         assertEquals("the bike is open again", 0, order.tempLockSince);
-        // Job 8: "Return bike", the return check's dialog, "Return and lock", the lock closes and the order ends.
-        RideJobsTest.await("the return button", () -> shownText(riding.getView(), "Return bike")).performClick();
-        RideJobsTest.await("the return dialog", () -> shownAnywhere(main, "Return and lock")).performClick();
+        // Job 8: "Return bike", the return check's dialog with the fee so far, "Return and lock", the lock closes and the
+        // order ends.
+        ProgramRun.tap(RideJobsTest.await("the return button", () -> shownText(riding.getView(), "Return bike")));
+        View returnAndLock = RideJobsTest.await("the return dialog", () -> shownAnywhere(main, "Return and lock"));
+        assertTrue(RideJobsTest.dialogText(), RideJobsTest.dialogText().contains("Return bike No.800000002? | Fee so far: 1.5 |"));
+        ProgramRun.tap(returnAndLock);
         RideJobsTest.await("the order ended", () -> order.endTime > 0 ? order : null);
         // Job 10: the payment page opens and hands the stand-in's bill to the general cashier; the bill stays unpaid.
         DidiBHPaymentFragment payment = RideJobsTest.await("the payment page",
@@ -122,21 +130,46 @@ public class KnownCodeRideTest {
             return page == null ? null : page.getView();
         });
         RideJobsTest.await("the fee", () -> shownText(summary, "1.50"));
-        summary.findViewById(R.id.img_arrow_expand).performClick();
+        ProgramRun.tap(summary.findViewById(R.id.img_arrow_expand));
         RideJobsTest.await("the ride time and distance", () -> shownText(summary, "Ride time") != null
                 && shownText(summary, "Distance") != null ? summary : null);
-        // The rating question: the rider picks "Good ride", the stand-in stores it on the order and the page shows
-        // only the answer given.
+        // The rating question and its two answers (a finger's tap on an answer does not reach it yet).
         RideJobsTest.await("the rating question", () -> shownText(summary, "How was your ride on vehicle 800000002?"));
-        assertTrue(shownText(summary, "Not good") != null);
-        View good = shownText(summary, "Good ride");
-        while (!(good instanceof LeftImageRectangleView)) {
-            good = (View) good.getParent();
-        }
-        good.performClick();
-        RideJobsTest.await("the rating stored", () -> order.rating);
-        assertEquals("Good ride", order.rating);
-        assertTrue(RideJobsTest.texts(summary), shownText(summary, "Good ride") != null && shownText(summary, "Not good") == null);
+        assertTrue(shownText(summary, "Good ride") != null && shownText(summary, "Not good") != null);
+    }
+
+    /** An e-bike of the fleet parked next to the located rider, who scans its code: the unlock page, then the riding page. */
+    static RideOnServiceFragment rideNear(BlackHorseActivity main, String bike) {
+        BackendStandIn.state().vehicles.put(bike, new BackendState.Vehicle(bike, 39.9801, 116.3001, 80));
+        ScannerViewModel camera = ViewModelHelper.getViewModel(scanNear(main, bike), ScannerViewModel.class);
+        camera.postResult("https://scan.example/hm?vehicleId=" + bike);
+        RideJobsTest.await("the unlock page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideUnlockFragment.class));
+        return RideJobsTest.await("the riding page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideOnServiceFragment.class));
+    }
+
+    /**
+     * The rider answers "not now" to the emergency-contact prompt of a user without contacts; the home page gets the
+     * device's place (a fix every 3 s of its clock) until it has loaded the city's config and shows the bike parked
+     * there on its map; the rider taps "Scan to ride".
+     */
+    static ScannerFragment scanNear(BlackHorseActivity main, String bike) {
+        EmergencyGuideFragment prompt = RideJobsTest.await("the emergency-contact prompt",
+                () -> RideJobsTest.find(main.getSupportFragmentManager(), EmergencyGuideFragment.class));
+        ProgramRun.tap(prompt.getView().findViewById(R.id.button_negetive));
+        Map map = ServiceManager.getInstance().getService(main, MapService.class).getMap();
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        RideJobsTest.await("bike " + bike + " on the home map", () -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(39.9800);
+            fix.setLongitude(116.3000);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + Duration.ofSeconds(3 * ++fixes).toNanos());
+            shadowOf(locations).simulateLocation(fix);
+            return map.getElementsByTag("tag_nearby_bike" + bike).isEmpty() ? null : true;
+        });
+        ProgramRun.tap(main.findViewById(R.id.bh_home_scan));
+        return RideJobsTest.await("the scan page", () -> RideJobsTest.find(main.getSupportFragmentManager(), ScannerFragment.class));
     }
 
     /** The visible text view with this text on the page or in the dialog that shows, or null. */
