@@ -10,9 +10,11 @@ import com.didi.bike.ebike.data.order.BHOrderManager;
 import com.didi.bike.ebike.data.order.BHState;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.utils.DowngradeDialogManager;
+import com.didi.onecar.base.ActivityStack;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.biz.order.RideOrderManager;
-import com.didi.ride.dimina.IDMService;
+import com.didi.ride.dimina.DiminaService;
+import com.didi.ride.util.RideBizUtil;
 import com.didi.sdk.security.SecurityUtil;
 import com.didi.unifiedPay.component.model.PayParam;
 import com.quavinex.blackhorse.baseservice.notification.NotificationService;
@@ -68,8 +70,9 @@ public class OrderRecoveryManager {
      * @param order
      */
     public void goToPaymentFragment(Context context, final BHOrder order) {
-        IDMService dmService = AmmoxServiceManager.getInstance().getService(IDMService.class);
-        if (dmService.shouldUseMinApp()) {
+        // The mini program loads its own bill, where the payment page opens in it (as the page's
+        // opener asks DiminaService); else the native page gets the bill's trade.
+        if (AmmoxServiceManager.getInstance().getService(DiminaService.class).isAvailable()) {
             Bundle bundle = new Bundle();
             BizRouter.getInstance().showBHPaymentPage(bundle);
             return;
@@ -114,6 +117,8 @@ public class OrderRecoveryManager {
         // Stores the order, business type and current order id first so the opened pages see this
         // order.
         BHOrderManager.getInstance().setOrder(order);
+        // The pages' components take the business from the business context, as after an unlock.
+        RideBizUtil.updateBusinessContext(ActivityStack.getTopBusinessContext(), "ebike");
         RideRouter.getInstance().setBizType("ebike");
         RideOrderManager.getInstance().setCurrentOid(order.orderId, 2);
         BHState state = order.getState();

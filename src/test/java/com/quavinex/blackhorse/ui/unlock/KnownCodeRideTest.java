@@ -112,7 +112,8 @@ public class KnownCodeRideTest {
         generalCashier.onBackPressed();
         shadowOf(dispatch).receiveResult(general, shadowOf(generalCashier).getResultCode(), shadowOf(generalCashier).getResultIntent());
         shadowOf(main).receiveResult(cashier, shadowOf(dispatch).getResultCode(), shadowOf(dispatch).getResultIntent());
-        RideJobsTest.await("the fee owed", () -> shownText(payment.getView(), main.getString(R.string.ride_car_noti_endservice_pay_pre) + "1.50"));
+        RideJobsTest.await("the fee owed", () -> shownText(payment.getView(), main.getString(R.string.ride_car_noti_endservice_pay_pre)
+                + main.getString(R.string.ride_pay_value, "1.50")));
         assertEquals("the bill is unpaid", 1, order.payStatus);
         // Job 12: back from the payment page, the ride's pages see the ride ended and open the trip summary: the
         // fee, the ride time and the distance.
