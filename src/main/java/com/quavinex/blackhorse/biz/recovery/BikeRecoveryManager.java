@@ -96,13 +96,14 @@ public class BikeRecoveryManager {
     }
 
     /**
-     * Reports success only once a trade id can be fetched for the order. The id itself is dropped
-     * and the order is passed on as it is. A null order throws before any request is made.
+     * Reports success only once a trade id can be fetched for the order; the order is passed on
+     * with that id. A null order throws before any request is made.
      */
     public void recoverForPay(final HTOrder order,final Callback callback) {
         BikeOrderManager.getInstance().getOutTradeId(order.orderId, new BikeOrderManager.OutTradeIdCallBack() {
             @Override
             public void onSuccess(String outTradeId) {
+                order.outTradeId = outTradeId;
                 notifySuccess(order,callback);
             }
 

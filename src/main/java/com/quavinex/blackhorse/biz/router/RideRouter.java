@@ -10,6 +10,7 @@ import com.didi.bike.services.helper.LogHelper;
 import com.didi.onecar.base.IPageSwitcher;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.sdk.app.BusinessContext;
+import com.didi.unifiedPay.component.model.PayParam;
 import com.quavinex.blackhorse.biz.common.apollo.BikeApollo;
 import com.quavinex.blackhorse.biz.common.apollo.feature.BikeDidiTemplateApolloFeature;
 
@@ -138,6 +139,9 @@ public class RideRouter {
                 }
                 break;
             case Pay:
+                PayParam payParam = new PayParam();
+                payParam.outTradeId = order.outTradeId;
+                bundle.putSerializable("pay_param", payParam);
                 BizRouter.getInstance().showHTWPaymentPage(bundle);
                 return;
             case Paid:

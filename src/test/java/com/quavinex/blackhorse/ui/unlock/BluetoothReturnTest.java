@@ -1,18 +1,23 @@
 package com.quavinex.blackhorse.ui.unlock;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice;
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.ShadowLockRadio;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
+import com.quavinex.blackhorse.R;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.didi.bike.htw.bluetooth.HTWOrderService;
+import com.quavinex.blackhorse.ui.didipayment.DidiHTWPaymentFragment;
 
 import backend.BackendStandIn;
+import backend.BackendState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +48,7 @@ public class BluetoothReturnTest {
     /**
      * With the in-ride lock check kept alive (the toggle's "keepalive"), the app stays linked to the opened lock; the
      * rider pushes it shut, the lock reports its new state, the app finishes the order and the payment page says the
-     * ride ended.
+     * ride ended and, once the rider is back from the cashier, shows the fee owed.
      */
     @Test
     public void closingTheLockByHandEndsTheRide() {
@@ -64,6 +69,14 @@ public class BluetoothReturnTest {
         Robolectric.buildService(HTWOrderService.class, keepAliveStart).create().startCommand(0, 1);
         ProgramRun.idle();
         ShadowLockRadio.closeByHand(lock);
-        BluetoothRideTest.ended(main, BackendStandIn.state().orders.values().iterator().next());
+        BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
+        BluetoothRideTest.ended(main, order);
+        // Job 10: the payment page hands the ride's trade to the cashier; backed out of it, the page shows the ride time
+        // and the fee owed.
+        OrderResumeTest.backOutOfCashier(main, order);
+        View payment = RideJobsTest.find(main.getSupportFragmentManager(), DidiHTWPaymentFragment.class).getView();
+        String owed = main.getString(R.string.ride_car_noti_endservice_pay_pre) + main.getString(R.string.ride_pay_value, "1.50");
+        RideJobsTest.await("the fee owed", () -> KnownCodeRideTest.shownText(payment, owed));
+        assertTrue(RideJobsTest.texts(payment), RideJobsTest.texts(payment).matches("(?s).*\\| Ride time \\d+s \\|.*"));
     }
 }
