@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the ride. The pre-unlock check of a vehicle it
  * placed, unlock (the order starts), order status and riding info, temporary lock and reopen, return
- * and lock (the order ends), the bill (and the pay server's view of it and its prepay for the chosen channel's app), pay status (unpaid until a payment is made: every payment app
+ * and lock (the order ends), the bill (and the pay server's view of it, its change of channel and its prepay for the chosen channel's app), pay status (unpaid until a payment is made: every payment app
  * is a stand-in that answers unpaid), trip list, detail and delete, rating, booking and cancelling an
  * e-bike, the lock-fail report, and the order to resume at the start. Orders live in BackendState;
  * times, distance and fee are computed from the requests and the price rule below.
@@ -120,6 +120,8 @@ final class RideApis {
         payServer("/getPayInfo", (state, form) -> payInfo(state, form.get("out_trade_id")));
         // The pay server's prepay of a trade: what the chosen channel's app is handed to pay it.
         payServer("/prepay", RideApis::prepay);
+        // The pay server's bill of a trade with the channel the payer picked chosen.
+        payServer("/changePayChannel", RideApis::changeChannel);
         BackendStandIn.api("hm.o.orderDetail", RideApis::detail);
         BackendStandIn.api("hm.o.paySuccTravelInfo", RideApis::travelInfo);
         BackendStandIn.api("hm.o.ridingRecordsPage", RideApis::trips);
@@ -573,6 +575,22 @@ final class RideApis {
             }
             BackendStandIn.respond(exchange, answer.toString());
         });
+    }
+
+    /** The bill of a trade with the payer's pick (user_select) among its channels chosen; a channel it lacks changes nothing. */
+    private static JsonObject changeChannel(BackendState state, java.util.Map<String, String> form) {
+        JsonObject answer = payInfo(state, form.get("out_trade_id"));
+        JsonObject detail = answer.has("data") ? answer.getAsJsonObject("data").getAsJsonObject("bill_detail") : null;
+        JsonArray channels = detail == null ? new JsonArray() : detail.getAsJsonArray("external_channels");
+        boolean offered = false;
+        for (JsonElement channel : channels) {
+            offered |= channel.getAsJsonObject().get("channel_id").getAsString().equals(form.get("user_select"));
+        }
+        for (JsonElement channel : offered ? channels : new JsonArray()) {
+            JsonObject each = channel.getAsJsonObject();
+            each.addProperty("selected", each.get("channel_id").getAsString().equals(form.get("user_select")) ? 1 : 0);
+        }
+        return answer;
     }
 
     /** The prepay of a trade with a bill: the WeChat and Alipay order of its fee for the app's channel to pay. */

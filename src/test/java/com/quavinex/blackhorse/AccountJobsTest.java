@@ -155,9 +155,15 @@ public class AccountJobsTest {
         main = ProgramRun.startWithConsent();
         signIn("13800000112");
         openMenu();
+        // the side menu slides open, a step each frame (which the drawer takes when it is drawn)
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 40; frame++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
         View card = main.findViewById(R.id.card_info_view);
         waitFor(() -> card.getVisibility() == View.VISIBLE ? true : null);
-        card.findViewById(R.id.card_info_pay).performClick();
+        ProgramRun.tap(card.findViewById(R.id.card_info_pay));
         WebViewFragment shop = waitFor(() -> find(WebViewFragment.class));
         // The shop page's script buys the card through the app's bridge (hmPay) with the trade its link carries,
         // as the web engine would call it.
@@ -173,13 +179,22 @@ public class AccountJobsTest {
         waitFor(() -> {
             StringBuilder shown = new StringBuilder();
             collect(bottom, shown);
-            return bottom.getVisibility() == View.VISIBLE && shown.toString().trim().equals("15.00 Total 15¥ WeChat Pay Alipay") ? true : null;
+            return bottom.getVisibility() == View.VISIBLE && shown.toString().trim().equals("Pay 15.00 Total 15¥ WeChat Pay Alipay") ? true : null;
         });
 
         // Pay: the stand-in's prepay goes to WeChat, whose stand-in is not installed; the page says so and stays.
-        bottom.findViewById(R.id.confirm_pay).performClick();
+        ProgramRun.tap(bottom.findViewById(R.id.confirm_pay));
         String refused = main.getString(com.quavinex.blackhorse.R.string.one_payment_error_wx_unsupport);
         waitFor(() -> refused.equals(toast()) ? true : null);
+        assertTrue(main.currentFragment() instanceof CardPayFragment);
+        // The rider picks Alipay instead: the pay server answers the bill with Alipay chosen, the "Loading" closes,
+        // and Pay hands the prepay to Alipay, whose stand-in answers unpaid.
+        ProgramRun.tap(withText(bottom, "Alipay"));
+        waitFor(() -> ((android.widget.CheckBox) ((View) withText(bottom, "Alipay").getParent()).findViewById(R.id.pay_checkbox))
+                .isChecked() && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() ? true : null);
+        ProgramRun.tap(bottom.findViewById(R.id.confirm_pay));
+        String failed = main.getString(com.quavinex.blackhorse.R.string.bh_payment_fragment_pay_fail_content);
+        waitFor(() -> failed.equals(toast()) && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() ? true : null);
         assertTrue(main.currentFragment() instanceof CardPayFragment);
     }
 

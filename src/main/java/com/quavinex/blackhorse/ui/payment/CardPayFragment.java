@@ -15,6 +15,7 @@ import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.card.CardManager;
 import com.quavinex.blackhorse.biz.payment.PaymentDetail;
+import com.quavinex.blackhorse.biz.payment.PaymentResult;
 import com.quavinex.blackhorse.biz.payment.htw.HTWPaymentViewModel;
 import com.quavinex.blackhorse.data.ranking.CountLimit;
 import com.quavinex.blackhorse.data.ranking.TipMessage;
@@ -198,6 +199,15 @@ public class CardPayFragment extends BaseHTWPaymentFragment {
     }
 
     private void observeViewModel() {
+        // A channel or coupon change has answered (or failed): its "Loading" closes.
+        viewModel.getLoadingStateLiveData().observe(this, new Observer<PaymentResult>() {
+            @Override
+            public void onChanged(@Nullable PaymentResult result) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+            }
+        });
         viewModel.getPaymentLiveData().observe(this, new Observer<PaymentDetail>() {
             @Override
             public void onChanged(@Nullable PaymentDetail paymentDetail) {

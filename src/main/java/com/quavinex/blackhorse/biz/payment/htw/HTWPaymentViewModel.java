@@ -258,19 +258,20 @@ public class HTWPaymentViewModel extends BaseViewModel {
 
     /**
      * This maps a server channel id to its row: 128 gives the Ali row, 127 the Weixin row and 135
-     * the bank row. Any other id returns null, and callers skip it. The id is copied into count.
+     * the bank row. Any other id returns null, and callers skip it. The id is the row's rank, which
+     * the pay pages hand back when the row is chosen.
      */
     public CountLimit buildChannel(int channelId) {
         CountLimit channel = null;
         if (channelId == 128) {
             channel = new CountLimit(R.drawable.bh_ali_icon, R.string.bh_ali_pay);
-            channel.count = channelId;
+            channel.rank = channelId;
         } else if (channelId == 127) {
             channel = new CountLimit(R.drawable.bh_weixin_icon, R.string.bh_weixin_pay);
-            channel.count = channelId;
+            channel.rank = channelId;
         } else if (channelId == 135) {
             channel = new CountLimit(R.drawable.bh_bank_icon, R.string.bh_bank_pay);
-            channel.count = channelId;
+            channel.rank = channelId;
         }
 
         return channel;
