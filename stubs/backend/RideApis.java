@@ -160,7 +160,6 @@ final class RideApis {
             answer.addProperty("timeLimit", PERIOD_MINUTES);
             answer.addProperty("chargeRate", START_FEE);
             answer.addProperty("startDiscountFee", START_FEE);
-            answer.addProperty("chargeRateDesc", "Start fee for the first " + PERIOD_MINUTES + " min");
             return answer;
         });
         BackendStandIn.api("bh.statistic.getOrderNum", call -> {
@@ -815,7 +814,8 @@ final class RideApis {
         answer.addProperty("vehicleLng", order.vehicle.lng);
         answer.addProperty("usableCancelTime", Math.max(0, FREE_BOOK_SECONDS - waited));
         answer.addProperty("usableFreeTime", Math.max(0, FREE_BOOK_SECONDS - waited));
-        answer.addProperty("startChargeTime", order.createTime + FREE_BOOK_SECONDS * 1000L);
+        // the minute of the reservation at which charging starts (the app shows it as it is)
+        answer.addProperty("startChargeTime", FREE_BOOK_SECONDS / 60);
         answer.addProperty("feeTime", Math.max(0, waited - FREE_BOOK_SECONDS));
         answer.addProperty("canRidingDist", order.vehicle.batteryLevel * 400);
         answer.addProperty("bookingInfoTip", "Vehicle " + order.vehicle.id + " is held for you");

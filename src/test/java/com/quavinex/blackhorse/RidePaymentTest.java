@@ -31,7 +31,8 @@ import java.util.function.Supplier;
  * booking an e-bike and cancelling it (job 13).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv",
+        qualifiers = "w411dp-h891dp")
 public class RidePaymentTest {
 
     private BlackHorseActivity main;
@@ -48,16 +49,19 @@ public class RidePaymentTest {
         // A vehicle tapped on the home map opens the book page, which shows the nearest vehicle the stand-in has.
         BizRouter.getInstance().showBookPage(new Bundle());
         View book = waitFor(() -> view(DidiRideBookFragment.class));
-        book.findViewById(R.id.button_positive).performClick();
+        // Its cards: the vehicle's range and the start fee, each with its label and unit.
+        waitFor(() -> texts(book).matches("(?s).*Range \\| \\d+ \\| km \\| Start fee for 15 min \\| 1\\.5 \\| yuan .*") ? true : null);
+        ProgramRun.tap(book.findViewById(R.id.button_positive));
 
         View booking = waitFor(() -> view(DidiRideBookingFragment.class));
         assertEquals(main.getString(R.string.ride_book_success), waitFor(RidePaymentTest::toast));
+        waitFor(() -> withText(booking, "Free for the first 10 min"));
 
         // Cancel reservation opens the panel with the stand-in's text (free within the held time); Confirm cancels,
         // and the ended booking, owing nothing, goes on to the trip summary.
-        withText(booking, main.getString(R.string.ride_cancel_book)).performClick();
+        ProgramRun.tap(withText(booking, main.getString(R.string.ride_cancel_book)));
         waitFor(() -> withText(booking, "Cancelling now is free"));
-        withText(booking, main.getString(R.string.ride_confirm)).performClick();
+        ProgramRun.tap(withText(booking, main.getString(R.string.ride_confirm)));
         String cancelled = main.getString(R.string.ride_book_cancel_success);
         waitFor(() -> cancelled.equals(toast()) ? true : null);
         waitFor(() -> view(DidiEndServiceFragment.class));
@@ -66,7 +70,7 @@ public class RidePaymentTest {
     /** Signs in on the sign-in page, then closes the emergency-contact prompt that the home page shows once after it. */
     private void signIn(String phone) {
         ProgramRun.signIn(main, phone);
-        waitFor(() -> view(EmergencyGuideFragment.class)).findViewById(R.id.button_negetive).performClick();
+        ProgramRun.tap(waitFor(() -> view(EmergencyGuideFragment.class)).findViewById(R.id.button_negetive));
         ProgramRun.idle();
     }
 
@@ -82,6 +86,15 @@ public class RidePaymentTest {
             }
         }
         return null;
+    }
+
+    /** The page's shown texts, each followed by " | ". */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder(view instanceof TextView && view.isShown() ? ((TextView) view).getText() + " | " : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     private static String toast() {

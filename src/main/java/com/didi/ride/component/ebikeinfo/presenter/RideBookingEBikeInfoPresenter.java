@@ -34,7 +34,7 @@ public class RideBookingEBikeInfoPresenter extends AbsRideEBikeInfoPresenter {
                     return;
                 }
                 boolean km = info.canRidingDist >= 1000;
-                showBookingInfo(context.getString(R.string.ride_riding_distance),
+                showBookingInfo(context.getString(R.string.ride_e_bike_info_range),
                         km ? info.canRidingDist / 1000 : info.canRidingDist,
                         FormatUtils.centsToYuan(info.cost),
                         km ? R.string.ride_unit_kilometer : R.string.ride_unit_meter);
