@@ -149,8 +149,20 @@ public final class ProgramRun {
         touch(view, -1, -1, ViewConfiguration.getLongPressTimeout() + 100);
     }
 
-    /** The touch goes down at a point of the view (its centre where x is negative), stays for the time given, and goes up. */
+    /** Puts a finger on the view's centre, moves it dy pixels (up where negative) in ten steps, and lifts it. */
+    public static void drag(View view, float dy) {
+        touch(view, -1, -1, 50, dy);
+    }
+
     private static void touch(View view, float x, float y, long millis) {
+        touch(view, x, y, millis, 0);
+    }
+
+    /**
+     * The touch goes down at a point of the view (its centre where x is negative), stays for the time given, moves dy
+     * pixels, and goes up.
+     */
+    private static void touch(View view, float x, float y, long millis, float dy) {
         if (view == null) {
             throw new AssertionError("no view to tap");
         }
@@ -171,7 +183,12 @@ public final class ProgramRun {
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(press);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        for (int step = 1; step <= 10 && dy != 0; step++) {
+            MotionEvent move = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0);
+            root.dispatchTouchEvent(move);
+            move.recycle();
+        }
+        MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0);
         root.dispatchTouchEvent(release);
         press.recycle();
         release.recycle();

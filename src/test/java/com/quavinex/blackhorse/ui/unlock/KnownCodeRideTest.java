@@ -68,7 +68,8 @@ public class KnownCodeRideTest {
     /**
      * Jobs 7, 8, 10 and 12: the code of a known bike with a network lock, scanned, unlocks it and opens the riding
      * page, where the rider locks it for a stop and reopens it; returning it locks the bike, ends the order and
-     * opens the payment page, which shows the fee owed, and then the trip summary, which asks how the ride was.
+     * opens the payment page, which shows the fee owed, and then the trip summary, which asks how the ride was and
+     * takes the rider's answer.
      */
     @Test
     public void aKnownCodeUnlocksTheBikeAndItsReturnBillsTheRide() {
@@ -133,9 +134,17 @@ public class KnownCodeRideTest {
         ProgramRun.tap(summary.findViewById(R.id.img_arrow_expand));
         RideJobsTest.await("the ride time and distance", () -> shownText(summary, "Ride time") != null
                 && shownText(summary, "Distance") != null ? summary : null);
-        // The rating question and its two answers (a finger's tap on an answer does not reach it yet).
+        // The rating question and its two answers lie below the half of the panel that shows: the rider drags the
+        // panel up by its fee to the top and taps "Good ride"; the answer is sent, and the card shows it alone.
         RideJobsTest.await("the rating question", () -> shownText(summary, "How was your ride on vehicle 800000002?"));
         assertTrue(shownText(summary, "Good ride") != null && shownText(summary, "Not good") != null);
+        int[] fee = new int[2];
+        shownText(summary, "1.50").getLocationInWindow(fee);
+        ProgramRun.drag(shownText(summary, "1.50"), -fee[1]);
+        ProgramRun.tap(shownText(summary, "Good ride"));
+        RideJobsTest.await("the answer sent", () -> order.rating);
+        assertEquals("Good ride", order.rating);
+        assertTrue(shownText(summary, "Good ride") != null && shownText(summary, "Not good") == null);
     }
 
     /** An e-bike of the fleet parked next to the located rider, who scans its code: the unlock page, then the riding page. */

@@ -114,11 +114,22 @@ public class XPanelView extends FrameLayout {
         applyHeight(detection.getCurrentHeight());
     }
 
+    /**
+     * The content takes its whole height even where the page is shorter: what the page can't hold is dragged up
+     * into view, where squeezed to the page the last card had no height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        dragViewGroup.measure(MeasureSpec.makeMeasureSpec(dragViewGroup.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         int min = Math.min(getExposedHeight(), dragViewGroup.getHeight());
-        detection.setBounds(min, Math.min(dragViewGroup.getHeight(), getHeight()));
+        detection.setBounds(min, dragViewGroup.getHeight());
         if (changed) {
             detection.setCurrentHeight(min);
         }
