@@ -217,8 +217,7 @@ public class AccountJobsTest {
         waitFor(() -> withText(booking, getString(R.string.ride_cancel_book))).performClick();
         waitFor(() -> withText(booking, "Cancelling now is free"));
         ProgramRun.tap(withText(booking, getString(R.string.ride_confirm)));
-        // The summary's back arrow has no size yet (ride_common_title_bar_ly): clicked, not tapped.
-        waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img).performClick();
+        ProgramRun.tap(waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img));
         waitFor(() -> main.findViewById(R.id.bh_home_menu));
 
         // Menu > My trips lists that trip, an e-bike's, as finished; tapping it opens that trip's end page.
@@ -236,8 +235,7 @@ public class AccountJobsTest {
         View detail = find(DidiEndServiceFragment.class).getView();
         TextView fee = detail.findViewById(R.id.tv_fee);
         waitFor(() -> fee.isShown() && "0.00".contentEquals(fee.getText()) ? true : null);
-        // The arrow has no size yet (ride_travel_info_view): clicked, not tapped.
-        detail.findViewById(R.id.img_arrow_expand).performClick();
+        ProgramRun.tap(detail.findViewById(R.id.img_arrow_expand));
         ViewGroup info = detail.findViewById(R.id.vg_info_container);
         List<String> shown = waitFor(() -> {
             List<String> lines = new ArrayList<>();
@@ -251,7 +249,7 @@ public class AccountJobsTest {
 
         // Back in My trips, a long press on the trip offers to delete it; confirmed, the stand-in deletes it and
         // the list no longer shows it.
-        waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img).performClick();
+        ProgramRun.tap(waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img));
         waitFor(() -> main.findViewById(R.id.bh_home_menu));
         RecyclerView again = menu(R.string.bh_trips, TripsFragment.class).getView().findViewById(R.id.trip_list);
         String row = waitFor(() -> again.getVisibility() == View.VISIBLE && !rowTexts(again).isEmpty() ? rowTexts(again).get(0) : null);
