@@ -29,10 +29,12 @@ import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.R;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.baseservice.map.MapService;
+import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
 import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.didipayment.DidiBHPaymentFragment;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
+import com.quavinex.blackhorse.ui.webview.WebViewActivity;
 
 import backend.BackendStandIn;
 import backend.BackendState;
@@ -95,6 +97,17 @@ public class KnownCodeRideTest {
         ProgramRun.tap(shownText(riding.getView(), "Unlock"));
         RideJobsTest.await("riding again", () -> shownText(riding.getView(), "Lock temporarily"));
         assertEquals("the bike is open again", 0, order.tempLockSince);
+        // Job 9: the e-bike's card offers "Report a fault": it opens the repair page, a web page for the ride's order and
+        // bike, where the rider tells the fault (the page's script sends it); back returns to the ride. (The riding
+        // page's location permission request went to the system.)
+        shadowOf(main).clearNextStartedActivities();
+        ProgramRun.tap(shownText(riding.getView(), "Report a fault"));
+        Activity repair = ProgramRun.follow(main);
+        assertEquals(WebViewActivity.class, repair.getClass());
+        String repairPage = ((WebViewModel) repair.getIntent().getBundleExtra("key_bundle_extra").getSerializable("key_data_model")).url;
+        assertTrue(repairPage, repairPage.contains("/m/hamRepairs.html?orderId=" + order.id + "&vehicleId=800000002&type=broken"));
+        repair.onBackPressed();
+        assertTrue(repair.isFinishing());
         // Job 8: "Return bike", the return check's dialog with the fee so far, "Return and lock", the lock closes and the
         // order ends.
         ProgramRun.tap(RideJobsTest.await("the return button", () -> shownText(riding.getView(), "Return bike")));
