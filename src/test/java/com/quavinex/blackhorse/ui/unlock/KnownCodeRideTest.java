@@ -29,10 +29,12 @@ import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.R;
 import com.quavinex.blackhorse.ShadowMMKV;
 import com.quavinex.blackhorse.baseservice.map.MapService;
+import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
 import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.didipayment.DidiBHPaymentFragment;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
+import com.quavinex.blackhorse.ui.webview.WebViewActivity;
 
 import backend.BackendStandIn;
 import backend.BackendState;
@@ -68,7 +70,8 @@ public class KnownCodeRideTest {
     /**
      * Jobs 7, 8, 10 and 12: the code of a known bike with a network lock, scanned, unlocks it and opens the riding
      * page, where the rider locks it for a stop and reopens it; returning it locks the bike, ends the order and
-     * opens the payment page, which shows the fee owed, and then the trip summary, which asks how the ride was.
+     * opens the payment page, which shows the fee owed, and then the trip summary, which asks how the ride was and
+     * takes the rider's answer.
      */
     @Test
     public void aKnownCodeUnlocksTheBikeAndItsReturnBillsTheRide() {
@@ -94,6 +97,17 @@ public class KnownCodeRideTest {
         ProgramRun.tap(shownText(riding.getView(), "Unlock"));
         RideJobsTest.await("riding again", () -> shownText(riding.getView(), "Lock temporarily"));
         assertEquals("the bike is open again", 0, order.tempLockSince);
+        // Job 9: the e-bike's card offers "Report a fault": it opens the repair page, a web page for the ride's order and
+        // bike, where the rider tells the fault (the page's script sends it); back returns to the ride. (The riding
+        // page's location permission request went to the system.)
+        shadowOf(main).clearNextStartedActivities();
+        ProgramRun.tap(shownText(riding.getView(), "Report a fault"));
+        Activity repair = ProgramRun.follow(main);
+        assertEquals(WebViewActivity.class, repair.getClass());
+        String repairPage = ((WebViewModel) repair.getIntent().getBundleExtra("key_bundle_extra").getSerializable("key_data_model")).url;
+        assertTrue(repairPage, repairPage.contains("/m/hamRepairs.html?orderId=" + order.id + "&vehicleId=800000002&type=broken"));
+        repair.onBackPressed();
+        assertTrue(repair.isFinishing());
         // Job 8: "Return bike", the return check's dialog with the fee so far, "Return and lock", the lock closes and the
         // order ends.
         ProgramRun.tap(RideJobsTest.await("the return button", () -> shownText(riding.getView(), "Return bike")));
@@ -134,9 +148,17 @@ public class KnownCodeRideTest {
         ProgramRun.tap(summary.findViewById(R.id.img_arrow_expand));
         RideJobsTest.await("the ride time and distance", () -> shownText(summary, "Ride time") != null
                 && shownText(summary, "Distance") != null ? summary : null);
-        // The rating question and its two answers (a finger's tap on an answer does not reach it yet).
+        // The rating question and its two answers lie below the half of the panel that shows: the rider drags the
+        // panel up by its fee to the top and taps "Good ride"; the answer is sent, and the card shows it alone.
         RideJobsTest.await("the rating question", () -> shownText(summary, "How was your ride on vehicle 800000002?"));
         assertTrue(shownText(summary, "Good ride") != null && shownText(summary, "Not good") != null);
+        int[] fee = new int[2];
+        shownText(summary, "1.50").getLocationInWindow(fee);
+        ProgramRun.drag(shownText(summary, "1.50"), -fee[1]);
+        ProgramRun.tap(shownText(summary, "Good ride"));
+        RideJobsTest.await("the answer sent", () -> order.rating);
+        assertEquals("Good ride", order.rating);
+        assertTrue(shownText(summary, "Good ride") != null && shownText(summary, "Not good") == null);
     }
 
     /** An e-bike of the fleet parked next to the located rider, who scans its code: the unlock page, then the riding page. */
