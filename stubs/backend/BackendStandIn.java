@@ -1,10 +1,10 @@
 /*
- * Stand-in for the app's backend (the KOP gateway, passport, place search, CMS and webx servers): a host
- * this machine lacks, a server that commands other machines. It is not rebuilt: this plain HTTP server on
- * this machine answers the APIs that the jobs call, from what the requests carry and from its own state
- * (BackendState), so that the program's own code runs. It listens where the settings of
- * res/values/backend.xml point the app (bh_backend_host, bh_backend_port); the start (README) starts it
- * before the program.
+ * Stand-in for the app's backend (the KOP gateway, passport, place search, CMS, webx, pay, update and
+ * report upload servers): a host this machine lacks, a server that commands other machines. It is not
+ * rebuilt: this plain HTTP server on this machine answers the APIs that the jobs call, from what the
+ * requests carry and from its own state (BackendState), so that the program's own code runs. It listens
+ * where the settings of res/values/backend.xml point the app (bh_backend_host, bh_backend_port); the
+ * start (README) starts it before the program.
  */
 package backend;
 

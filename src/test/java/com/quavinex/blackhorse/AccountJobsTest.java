@@ -217,6 +217,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void job14aCancelledBookingIsListedInMyTripsAndOpensItsDetail() {
         // The toggle server has deleting trips on: test input, as the rider's trips are.
         BackendStandIn.state().toggles.put("app_hm_delete_trip", new java.util.HashMap<>());
@@ -228,8 +229,7 @@ public class AccountJobsTest {
         com.quavinex.blackhorse.biz.router.BizRouter.getInstance().showBookPage(new Bundle());
         ProgramRun.tap(waitFor(() -> find(DidiRideBookFragment.class)).getView().findViewById(R.id.button_positive));
         View booking = waitFor(() -> find(DidiRideBookingFragment.class)).getView();
-        // The booking page's cancel button is 0 px high (its layout is the booking page's, job 13): clicked, not tapped.
-        waitFor(() -> withText(booking, getString(R.string.ride_cancel_book))).performClick();
+        ProgramRun.tap(waitFor(() -> withText(booking, getString(R.string.ride_cancel_book))));
         waitFor(() -> withText(booking, "Cancelling now is free"));
         ProgramRun.tap(withText(booking, getString(R.string.ride_confirm)));
         ProgramRun.tap(waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img));
