@@ -118,6 +118,11 @@ public class BluetoothRideTest {
         }
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
         RideJobsTest.await("the photo taken", () -> submit.isEnabled() ? true : null);
+        // the photo opens its preview, whose Back returns to the report with the photo kept
+        ProgramRun.tap(page.findViewById(R.id.bike_lock_report_image_0).findViewById(R.id.image_preview));
+        Activity preview = ProgramRun.follow(main);
+        ProgramRun.tap(KnownCodeRideTest.shownText(preview.getWindow().getDecorView(), "Back"));
+        assertTrue(preview.isFinishing());
         ProgramRun.tap(submit);
         BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
         RideJobsTest.await("the report sent", () -> order.faultReport);
