@@ -460,7 +460,10 @@ public class AccountJobsTest {
                 RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
                 TextView label = row == null ? null : row.itemView.findViewById(R.id.name);
                 if (label != null && name.contentEquals(label.getText())) {
-                    return row.itemView;
+                    // once the side menu has slid into the window
+                    int[] at = new int[2];
+                    row.itemView.getLocationInWindow(at);
+                    return at[0] >= 0 ? row.itemView : null;
                 }
             }
             return null;
