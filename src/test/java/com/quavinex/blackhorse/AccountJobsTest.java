@@ -128,9 +128,7 @@ public class AccountJobsTest {
         // Menu > Wallet opens the wallet's H5 page; its auto-pay row asks the app's bridge for the auto-pay list, as
         // the page's script calls it (no JS runs in this host).
         WebViewFragment wallet = menu(R.string.bh_wallet, WebViewFragment.class);
-        ((com.didi.onehybrid.container.FusionWebView) webView(wallet.getView())).getJavascriptBridge().invokeNativeMethod(
-                "fusion://invokeNative?module=SRDFusionCommonBridgeModule&method=openNative&arguments="
-                + Uri.encode("[{\"scheme\":\"autoPayList\"}, \"cb1\"]") + "&trace_id=t1", "fusion");
+        openNative(wallet.getView(), "autoPayList");
         AutoPayListFragment autoPay = waitFor(() -> find(AutoPayListFragment.class));
         RecyclerView channels = autoPay.getView().findViewById(R.id.sign_info_list);
         List<String> rows = waitFor(() -> rowTexts(channels).size() == 2 ? rowTexts(channels) : null);
@@ -302,6 +300,13 @@ public class AccountJobsTest {
                 loaded.toString());
     }
 
+    /** What the page's script asks of the app's bridge (no JS runs in this host): the native page of the scheme. */
+    private static void openNative(View page, String scheme) {
+        ((com.didi.onehybrid.container.FusionWebView) webView(page)).getJavascriptBridge().invokeNativeMethod(
+                "fusion://invokeNative?module=SRDFusionCommonBridgeModule&method=openNative&arguments="
+                + Uri.encode("[{\"scheme\":\"" + scheme + "\"}, \"cb1\"]") + "&trace_id=t1", "fusion");
+    }
+
     @Test
     public void job16settingsListsItsRowsAnswersTheUpdateCheckAndSignsOut() {
         main = ProgramRun.startWithConsent();
@@ -322,6 +327,20 @@ public class AccountJobsTest {
         shown("Faster unlocking");
         shown(getString(R.string.bh_update_download));
         tapText(getString(R.string.bh_cancel));
+
+        // The user agreement's permission link asks the bridge for the permission page (no JS runs here); a row opens
+        // the system's settings of this app.
+        tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_user_agreement));
+        Activity shown = ProgramRun.follow(main);
+        openNative(shown.getWindow().getDecorView(), "permissionManagement");
+        ProgramRun.tap(waitFor(() -> shown.findViewById(R.id.location)));
+        Intent system = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:" + main.getPackageName(),
+                system.getAction() + " " + system.getData());
+        for (int page = 0; page < 2; page++) {
+            shown.onBackPressed();
+            ProgramRun.idle();
+        }
 
         // Sign out, confirmed: the session ends and the side menu's header no longer shows the phone.
         TextView exit = settings.getView().findViewById(R.id.exit);

@@ -123,9 +123,7 @@ public class IntentFactory {
     }
 
     private static Intent getAppDetailsIntent(Context context) {
-        // The package URI is built from DeviceInfoUtils.getSafeCarrier, which must return the
-        // app's package name for the details page to resolve.
-        Uri packageURI = Uri.parse("package:" + DeviceInfoUtils.getSafeCarrier(context));
+        Uri packageURI = Uri.parse("package:" + context.getPackageName());
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
     }
 
