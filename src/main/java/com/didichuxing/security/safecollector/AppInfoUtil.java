@@ -22,7 +22,8 @@ import java.util.Locale;
 
 /**
  * App and device facts for request parameters, kept from the context init gives. getAppChannel
- * is the package name under the name its callers use; device ids are the installation id of
+ * and getCarrier are the package name under the names their callers use (DeviceInfoUtils.getSafeCarrier,
+ * the details page, the file provider's authority); device ids are the installation id of
  * {@link WsgSecInfo#customId(Context)}.
  */
 public final class AppInfoUtil {
@@ -162,13 +163,7 @@ public final class AppInfoUtil {
     }
 
     public static String getCarrier(Context context) {
-        Context c = context(context);
-        if (!allowed(DeviceInfoNameEnum.CARRIER)) {
-            return "";
-        }
-        TelephonyManager tm = c == null ? null : (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-        String name = tm == null ? null : tm.getNetworkOperatorName();
-        return name == null ? "" : name;
+        return getPackageName(context);
     }
 
     public static String getCachedCarrier() {

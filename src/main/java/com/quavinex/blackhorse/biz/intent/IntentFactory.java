@@ -30,8 +30,6 @@ public class IntentFactory {
     public final static Intent drawerOpenIntent = new Intent("action_drawer_open");
     public final static Intent drawerCloseIntent = new Intent("action_drawer_close");
     public final static Intent backToHomeIntent = new Intent("action_back_to_home");
-    /** The home page asks the user to set an emergency contact. */
-    public final static Intent showEmergencyContactIntent = new Intent("action_show_emergency_contact");
 
     /**
      * 回到正在执行BH行程的页面
@@ -123,7 +121,9 @@ public class IntentFactory {
     }
 
     private static Intent getAppDetailsIntent(Context context) {
-        Uri packageURI = Uri.parse("package:" + context.getPackageName());
+        // The package URI is built from DeviceInfoUtils.getSafeCarrier, which must return the
+        // app's package name for the details page to resolve.
+        Uri packageURI = Uri.parse("package:" + DeviceInfoUtils.getSafeCarrier(context));
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
     }
 
