@@ -30,6 +30,8 @@ public class IntentFactory {
     public final static Intent drawerOpenIntent = new Intent("action_drawer_open");
     public final static Intent drawerCloseIntent = new Intent("action_drawer_close");
     public final static Intent backToHomeIntent = new Intent("action_back_to_home");
+    /** The home page asks the user to set an emergency contact. */
+    public final static Intent showEmergencyContactIntent = new Intent("action_show_emergency_contact");
 
     /**
      * 回到正在执行BH行程的页面
