@@ -33,6 +33,8 @@ public class ReturnDialogCloseTest {
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800002222");
         RideOnServiceFragment riding = KnownCodeRideTest.rideNear(main, "800000004");
+        // the ride's info has loaded (its fee shows), as a rider sees before returning
+        RideJobsTest.await("the fee so far", () -> KnownCodeRideTest.shownText(riding.getView(), "1.5"));
         ProgramRun.tap(RideJobsTest.await("the return button", () -> KnownCodeRideTest.shownText(riding.getView(), "Return bike")));
         RideJobsTest.await("the return dialog", () -> RideJobsTest.dialogText());
         ProgramRun.stop();
