@@ -610,9 +610,11 @@ final class RideApis {
         for (JsonElement channel : channels) {
             offered |= channel.getAsJsonObject().get("channel_id").getAsString().equals(form.get("user_select"));
         }
-        for (JsonElement channel : offered ? channels : new JsonArray()) {
-            JsonObject each = channel.getAsJsonObject();
-            each.addProperty("selected", each.get("channel_id").getAsString().equals(form.get("user_select")) ? 1 : 0);
+        if (offered) {
+            for (JsonElement channel : channels) {
+                JsonObject each = channel.getAsJsonObject();
+                each.addProperty("selected", each.get("channel_id").getAsString().equals(form.get("user_select")) ? 1 : 0);
+            }
         }
         return answer;
     }

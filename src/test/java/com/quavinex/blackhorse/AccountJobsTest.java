@@ -171,12 +171,6 @@ public class AccountJobsTest {
         main = ProgramRun.startWithConsent();
         signIn("13800000112");
         openMenu();
-        // the side menu slides open, a step each frame (which the drawer takes when it is drawn)
-        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        for (int frame = 0; frame < 40; frame++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
         View card = main.findViewById(R.id.card_info_view);
         waitFor(() -> card.getVisibility() == View.VISIBLE ? true : null);
         ProgramRun.tap(card.findViewById(R.id.card_info_pay));

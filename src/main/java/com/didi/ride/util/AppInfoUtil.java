@@ -2,6 +2,8 @@ package com.didi.ride.util;
 
 import android.content.Context;
 
+import com.didi.bike.utils.DeviceInfoUtils;
+
 /**
  * 有关App信息的工具类
  */
@@ -16,7 +18,7 @@ public class AppInfoUtil {
      * @param context 上下文
      */
     public static String getAppChannel(Context context) {
-        // The app's package name, as its callers use it (package: links, file provider authorities).
-        return com.didichuxing.security.safecollector.AppInfoUtil.getAppChannel(context);
+        // The channel is read from the device carrier helper.
+        return DeviceInfoUtils.getSafeCarrier(context);
     }
 }

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -32,6 +30,7 @@ import com.quavinex.blackhorse.baseservice.impl.map.location.MapLocationManager;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
+import com.quavinex.blackhorse.ui.unlock.KnownCodeRideTest;
 import com.quavinex.blackhorse.ui.webview.WebViewActivity;
 
 import org.junit.After;
@@ -84,8 +83,8 @@ public class HomeMapTest {
         Set<String> first = ProgramRun.within(() -> notNow() && region(map, 39.9800, 116.3000)
                 ? shown(map, 39.9800, 116.3000) : null, "the region and vehicles of the first place", 8000);
         View popup = ProgramRun.within(() -> popup(main.getSupportFragmentManager()), "the popup", 8000);
-        assertNotNull(holds(popup, "Ride free this weekend"));
-        ProgramRun.tap(holds(popup, "Got it"));
+        assertNotNull(KnownCodeRideTest.shownText(popup, "Ride free this weekend"));
+        ProgramRun.tap(KnownCodeRideTest.shownText(popup, "Got it"));
         opened("https://campaign.example/weekend");
         // the operator makes the campaign an image alone
         BackendStandIn.state().campaigns.put("bh-hm-popup-window", new BackendState.Campaign("bh-paid-banner:img", variant));
@@ -93,7 +92,7 @@ public class HomeMapTest {
                 ? shown(map, 31.2300, 121.4700) : null, "the region and vehicles of the second place", 8000);
         assertFalse(first + " / " + second, first.removeAll(second));
         View image = ProgramRun.within(() -> popup(main.getSupportFragmentManager()), "the image popup", 8000);
-        assertNull(holds(image, "Ride free this weekend"));
+        assertNull(KnownCodeRideTest.shownText(image, "Ride free this weekend"));
         ProgramRun.tap(image.findViewById(R.id.guide_page_image));
         opened("https://campaign.example/weekend");
     }
@@ -186,19 +185,6 @@ public class HomeMapTest {
             if (found == null && fragment.isAdded()) {
                 found = popup(fragment.getChildFragmentManager());
             }
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View holds(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = holds(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

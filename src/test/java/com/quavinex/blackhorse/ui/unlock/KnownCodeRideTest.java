@@ -206,7 +206,7 @@ public class KnownCodeRideTest {
     }
 
     /** The visible text view that shows this text, or null. */
-    static View shownText(View view, String text) {
+    public static View shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
