@@ -129,6 +129,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
      * rebuilds the home page only when a new state differs from this value.
      */
     boolean isFirstShow = BizServices.getShare().isLoggedOut();
+    private UserInfoService.LoginStateListener loginStateListener;
 
     private void closeDrawer() {
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
@@ -500,7 +501,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
 
         // Rebuilds the home page with recreate_home_page whenever the login state flips, then
         // stores the new state so repeat calls with the same value do nothing.
-        BizServices.getShare().addStateListener(new UserInfoService.LoginStateListener() {
+        BizServices.getShare().addStateListener(loginStateListener = new UserInfoService.LoginStateListener() {
             @Override
             public void onLoginStateChanged(boolean isLogin) {
                 if (isFirstShow != isLogin) {
@@ -701,6 +702,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
 
         ListenerHub.getInstance().removeListener(this);
         BizRouter.getInstance().removeDelegate(this);
+        BizServices.getShare().removeStateListener(loginStateListener);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(logoutReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(loginReceiver);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(recoveryBhReceiver);

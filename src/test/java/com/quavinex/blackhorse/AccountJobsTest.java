@@ -84,6 +84,21 @@ public class AccountJobsTest {
         BackendStandIn.state().release = null;
     }
 
+    /**
+     * Left and opened again in the same process, the program rebuilds one home page on sign-in, not one for each time
+     * it was opened, so the emergency-contact prompt comes once: "not now" shows the home page.
+     */
+    @Test
+    public void job2aReopenedProgramAsksOnceForAnEmergencyContactAfterSignIn() {
+        ProgramRun.startWithConsent();
+        main = ProgramRun.startWithConsent();
+        signIn("13800000002");
+        ProgramRun.tap(waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_negetive));
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered ? true : null);
+        assertTrue(String.valueOf(main.currentFragment()), main.currentFragment() instanceof com.quavinex.blackhorse.ui.home.HomeFragment);
+    }
+
     @Test
     public void job3aUserWhoNeverVerifiedIsCertifiedOnTheIdentityStep() {
         main = ProgramRun.startWithConsent();
