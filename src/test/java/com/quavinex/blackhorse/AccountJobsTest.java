@@ -93,7 +93,6 @@ public class AccountJobsTest {
         ProgramRun.startWithConsent();
         main = ProgramRun.startWithConsent();
         signIn("13800000002");
-        ProgramRun.tap(waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_negetive));
         long answered = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > answered ? true : null);
         assertTrue(String.valueOf(main.currentFragment()), main.currentFragment() instanceof com.quavinex.blackhorse.ui.home.HomeFragment);
@@ -102,7 +101,7 @@ public class AccountJobsTest {
     @Test
     public void job3aUserWhoNeverVerifiedIsCertifiedOnTheIdentityStep() {
         main = ProgramRun.startWithConsent();
-        signIn("13800000003");
+        ProgramRun.signIn(main, "13800000003");
         certify(main);
 
         // Settings > account and security: the name row now shows the certified name, masked.
@@ -230,7 +229,6 @@ public class AccountJobsTest {
         BackendStandIn.state().toggles.put("app_hm_delete_trip", new java.util.HashMap<>());
         main = ProgramRun.startWithConsent();
         signIn("13800000014");
-        ProgramRun.tap(waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_negetive));
         // The rider books the nearest e-bike on the book page and cancels the reservation within the free time:
         // the stand-in keeps it as an ended order that owes nothing, and the trip summary shows.
         com.quavinex.blackhorse.biz.router.BizRouter.getInstance().showBookPage(new Bundle());
@@ -365,7 +363,7 @@ public class AccountJobsTest {
     @Test
     public void job20contactsAreAddedAndEditedThroughTheStandInAndAnEmptyNameRefused() {
         main = ProgramRun.startWithConsent();
-        signIn("13800000020");
+        ProgramRun.signIn(main, "13800000020");
         // The home page asks a user without contacts to add one; its button leads, the first time, through the description.
         ProgramRun.tap(waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_confirm));
         ProgramRun.tap(waitFor(() -> find(EmergencyDescFragment.class)).getView().findViewById(R.id.button_confirm));
@@ -399,9 +397,13 @@ public class AccountJobsTest {
                 ? null : rowTexts(list.getView().findViewById(R.id.contact_list))).toString());
     }
 
-    /** Signs in on the sign-in page a page asks for: the phone number, Next, the code the stand-in sent. */
+    /**
+     * Signs in on the sign-in page a page asks for (the phone number, Next, the code the stand-in sent), then answers
+     * "not now" to the emergency-contact prompt that the home page shows a user without contacts once.
+     */
     private void signIn(String phone) {
         ProgramRun.signIn(main, phone);
+        ProgramRun.tap(waitFor(() -> find(EmergencyGuideFragment.class)).getView().findViewById(R.id.button_negetive));
     }
 
     private String getString(int id) {
@@ -421,15 +423,7 @@ public class AccountJobsTest {
         if (drawer.isDrawerOpen(android.view.Gravity.START)) {
             return;
         }
-        // The home page's emergency-contact prompt may be up for a user without contacts: "not now" closes it.
-        ProgramRun.tap(waitFor(() -> {
-            EmergencyGuideFragment prompt = find(EmergencyGuideFragment.class);
-            if (prompt != null) {
-                ProgramRun.tap(prompt.getView().findViewById(R.id.button_negetive));
-                return null;
-            }
-            return (View) main.findViewById(R.id.bh_home_menu);
-        }));
+        ProgramRun.tap(waitFor(() -> main.findViewById(R.id.bh_home_menu)));
         frames(main, 40);
     }
 
