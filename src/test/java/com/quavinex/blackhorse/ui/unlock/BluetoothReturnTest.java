@@ -87,7 +87,7 @@ public class BluetoothReturnTest {
         BluetoothRideTest.ended(main, order);
         // Job 10: the payment page hands the ride's trade to the cashier; backed out of it, the page shows the ride time
         // and the fee owed.
-        OrderResumeTest.backOutOfCashier(main, order);
+        OrderResumeTest.backOutOfCashier(main, OrderResumeTest.cashier(main), order);
         View payment = RideJobsTest.find(main.getSupportFragmentManager(), DidiHTWPaymentFragment.class).getView();
         String owed = main.getString(R.string.ride_car_noti_endservice_pay_pre) + main.getString(R.string.ride_pay_value, "1.50");
         RideJobsTest.await("the fee owed", () -> KnownCodeRideTest.shownText(payment, owed));

@@ -18,11 +18,9 @@ import android.widget.TextView;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.services.ServiceManager;
 import com.didi.common.map.Map;
-import com.didi.pay.activity.HummerGeneralPayActivity;
 import com.didi.pay.activity.UniversalDispatchActivity;
 import com.didi.ride.ui.onservice.RideOnServiceFragment;
 import com.didi.ride.ui.unlock.RideUnlockFragment;
-import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
@@ -45,7 +43,6 @@ import java.util.HashMap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,18 +119,8 @@ public class KnownCodeRideTest {
         assertTrue(RideJobsTest.texts(payment.getView()), RideJobsTest.texts(payment.getView()).contains("Ride ended"));
         Intent cashier = shadowOf(main).getNextStartedActivity();
         assertEquals(UniversalDispatchActivity.class.getName(), cashier.getComponent().getClassName());
-        assertEquals(order.outTradeId, ((UniversalPayParams) cashier.getSerializableExtra("universal_pay_params")).outTradeId);
-        // The general cashier lists its channels from a script bundle this build lacks, so it offers none; backing
-        // out of it (through the pay SDK's dispatch page) returns to the payment page, which shows the fee owed.
-        Activity dispatch = Robolectric.buildActivity(UniversalDispatchActivity.class, new Intent(cashier)).setup().get();
-        Intent general = shadowOf(dispatch).getNextStartedActivity();
-        assertEquals(HummerGeneralPayActivity.class.getName(), main.getPackageManager().resolveActivity(general, 0).activityInfo.name);
-        Activity generalCashier = Robolectric.buildActivity(HummerGeneralPayActivity.class, new Intent(general)).setup().get();
-        ProgramRun.idle();
-        assertEquals("", RideJobsTest.texts(generalCashier.getWindow().getDecorView()));
-        generalCashier.onBackPressed();
-        shadowOf(dispatch).receiveResult(general, shadowOf(generalCashier).getResultCode(), shadowOf(generalCashier).getResultIntent());
-        shadowOf(main).receiveResult(cashier, shadowOf(dispatch).getResultCode(), shadowOf(dispatch).getResultIntent());
+        // backed out of the cashier, the payment page shows the fee owed
+        OrderResumeTest.backOutOfCashier(main, cashier, order);
         RideJobsTest.await("the fee owed", () -> shownText(payment.getView(), main.getString(R.string.ride_car_noti_endservice_pay_pre)
                 + main.getString(R.string.ride_pay_value, "1.50")));
         assertEquals("the bill is unpaid", 1, order.payStatus);

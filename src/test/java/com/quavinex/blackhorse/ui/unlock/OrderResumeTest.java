@@ -73,7 +73,7 @@ public class OrderResumeTest {
         BlackHorseActivity third = startAgain(again);
         DidiBHPaymentFragment payment = RideJobsTest.await("the payment page after the start",
                 () -> RideJobsTest.find(third.getSupportFragmentManager(), DidiBHPaymentFragment.class));
-        backOutOfCashier(third, BackendStandIn.state().orders.values().iterator().next());
+        backOutOfCashier(third, cashier(third), BackendStandIn.state().orders.values().iterator().next());
         String owed = third.getString(R.string.ride_car_noti_endservice_pay_pre) + third.getString(R.string.ride_pay_value, "1.50");
         RideJobsTest.await("the fee owed", () -> KnownCodeRideTest.shownText(payment.getView(), owed));
         ProgramRun.tap(KnownCodeRideTest.shownText(payment.getView(), third.getString(R.string.ride_car_pay_entrance_title)));
@@ -100,12 +100,14 @@ public class OrderResumeTest {
      * The cashier opened with the order's trade; its general page lists its channels from a script bundle this build
      * lacks, so it offers none, and the rider backs out of it (through the pay SDK's dispatch page).
      */
-    static void backOutOfCashier(Activity main, BackendState.Order order) {
-        Intent cashier = cashier(main);
+    static void backOutOfCashier(Activity main, Intent cashier, BackendState.Order order) {
         assertEquals(order.outTradeId, ((UniversalPayParams) cashier.getSerializableExtra("universal_pay_params")).outTradeId);
         Activity dispatch = Robolectric.buildActivity(UniversalDispatchActivity.class, new Intent(cashier)).setup().get();
         Intent general = shadowOf(dispatch).getNextStartedActivity();
+        assertEquals(HummerGeneralPayActivity.class.getName(), main.getPackageManager().resolveActivity(general, 0).activityInfo.name);
         Activity generalCashier = Robolectric.buildActivity(HummerGeneralPayActivity.class, new Intent(general)).setup().get();
+        ProgramRun.idle();
+        assertEquals("", RideJobsTest.texts(generalCashier.getWindow().getDecorView()));
         generalCashier.onBackPressed();
         shadowOf(dispatch).receiveResult(general, shadowOf(generalCashier).getResultCode(), shadowOf(generalCashier).getResultIntent());
         shadowOf(main).receiveResult(cashier, shadowOf(dispatch).getResultCode(), shadowOf(dispatch).getResultIntent());
