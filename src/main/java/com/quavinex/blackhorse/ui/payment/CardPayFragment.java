@@ -203,9 +203,7 @@ public class CardPayFragment extends BaseHTWPaymentFragment {
         viewModel.getLoadingStateLiveData().observe(this, new Observer<PaymentResult>() {
             @Override
             public void onChanged(@Nullable PaymentResult result) {
-                if (loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
-                }
+                hideDialog(loadingDialog);
             }
         });
         viewModel.getPaymentLiveData().observe(this, new Observer<PaymentDetail>() {
