@@ -126,11 +126,27 @@ public class AccountJobsTest {
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/cert")));
         IdentifyFragment identify = ProgramRun.within(() -> find(main, IdentifyFragment.class), "the identity step", 5000);
         View page = identify.getView();
+        // The steps' cells number the steps.
+        ViewGroup steps = find(main, IndicatorFragment.class).getView().findViewById(R.id.indicator);
+        String numbers = "";
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            numbers += ((TextView) steps.getChildAt(i).findViewById(R.id.index)).getText();
+        }
+        assertEquals("123", numbers);
+        // The rider's child, born six years ago, is refused with the age that the check applies.
+        String young = "110105" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 6) + "0101001";
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (young.charAt(i) - '0') * new int[] {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2}[i];
+        }
         ((LabelInputView) page.findViewById(R.id.name_input)).setText("Li Lei");
-        ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText(young + "10X98765432".charAt(sum % 11));
         // The rider scrolls down to the agreement and Confirm.
         page.scrollTo(0, ((android.view.ViewGroup) page).getChildAt(0).getHeight());
         ProgramRun.tap(page.findViewById(R.id.check_box));
+        ProgramRun.tap(page.findViewById(R.id.confirm_button));
+        assertEquals("Riders must be at least 12 years old.", ((TextView) page.findViewById(R.id.error_text)).getText().toString());
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
         ProgramRun.tap(page.findViewById(R.id.confirm_button));
         ProgramRun.within(() -> find(main, IndicatorFragment.class) == null ? true : null, "the identity steps closed", 5000);
     }
