@@ -338,6 +338,13 @@ public class AccountJobsTest {
         List<String> rows = rowTexts(settings.getView().findViewById(R.id.setting_list));
         assertTrue(rows.toString(), rows.contains(getString(R.string.bh_setting_update)));
         assertTrue(rows.toString(), rows.contains(getString(R.string.bh_setting_about_us)));
+        // Account and security > Change phone number opens the account page.
+        tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_close_account));
+        ProgramRun.tap(waitFor(() -> find(PersonalFragment.class)).getView().findViewById(R.id.change_phone_layout));
+        Activity account = ProgramRun.follow(main);
+        assertEquals("/m/htwPassenger.html#/personalInfoManage", waitFor(() -> h5Page(account.getWindow().getDecorView())));
+        account.finish();
+        main.onBackPressed();
 
         // The update server publishes no release newer than this app: the check is answered and no update dialog shows.
         tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_update));

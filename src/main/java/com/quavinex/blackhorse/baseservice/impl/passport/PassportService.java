@@ -9,6 +9,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.env.EnvironmentService;
 import com.didi.bike.services.storage.StorageService;
 import com.didi.bike.utils.DeviceInfoUtils;
+import com.didi.onecar.base.ActivityStack;
 import com.didi.onekeylogin.OneKeyAliLoginHelper;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.openh5.OpenH5Utils;
@@ -364,10 +365,10 @@ public class PassportService implements LoginService, com.quavinex.blackhorse.ba
         return context.getString(R.string.login_unify_login_failed) + " (" + errno + ")";
     }
 
-    /** The account's phone and password are changed on the account page that the side menu opens. */
+    /** The account's phone and password are changed on the account page that the side menu opens, over the showing screen. */
     @Override
     public void gotoModifyAccount(LoginListeners.SetCellListener listener) {
-        OpenH5Utils.openH5Url(context, UrlBuilder.getInfoManagementUrl());
+        OpenH5Utils.openH5Url(ActivityStack.getTopActivity(), UrlBuilder.getInfoManagementUrl());
     }
 
     @Override
