@@ -94,8 +94,10 @@ public class PagesAndLinksTest {
         assertTrue(created.contains(IndicatorFragment.class));
 
         openLink(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("blackhorse://bicycle/h5?url=" + Uri.encode("https://example.com/rules"))));
-        assertEquals(WebViewActivity.class, ProgramRun.follow(main).getClass());
+                Uri.parse("blackhorse://bicycle/h5?url=" + Uri.encode("https://example.com/rules") + "&title=" + Uri.encode("Parking zones"))));
+        android.app.Activity page = ProgramRun.follow(main);
+        assertEquals(WebViewActivity.class, page.getClass());
+        assertEquals("Parking zones", ((TextView) page.findViewById(R.id.title_bar).findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -272,6 +272,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
                 webViewModel.url = bundle.getString("url");
                 webViewModel.title = bundle.getString("title");
             }
+            setTitle(webViewModel.title);
             webViewService.loadModel(webViewModel);
         }
 
