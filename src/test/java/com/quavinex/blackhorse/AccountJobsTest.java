@@ -401,12 +401,13 @@ public class AccountJobsTest {
         ProgramRun.tap(add.findViewById(R.id.add_button));
         waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).contains("Han Meimei 13900002222") ? true : null);
 
-        // Edit: the row's pencil opens the contact, the new name is saved.
+        // Edit: the row's pencil opens the contact; the new name and number are saved and the row shows them.
         ProgramRun.tap(((RecyclerView) list.getView().findViewById(R.id.contact_list)).getChildAt(0).findViewById(R.id.edit));
         View edit = waitFor(() -> find(EmergencyAddEditContactFragment.class)).getView();
         ((EditText) edit.findViewById(R.id.name)).setText("Han Mei");
+        ((EditText) edit.findViewById(R.id.number)).setText("13900004444");
         ProgramRun.tap(edit.findViewById(R.id.add_button));
-        waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).contains("Han Mei 13900002222") ? true : null);
+        waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).equals(java.util.Arrays.asList("Han Mei 13900004444")) ? true : null);
 
         // A name of spaces only is refused on the page, and nothing is saved.
         ProgramRun.tap(list.getView().findViewById(R.id.add_contact));
@@ -416,7 +417,7 @@ public class AccountJobsTest {
         ProgramRun.tap(blank.findViewById(R.id.add_button));
         assertEquals(getString(R.string.bh_emergency_addedit_fragment_add_fail5), toast());
         main.onBackPressed();
-        assertEquals("[Han Mei 13900002222]", waitFor(() -> list.getView() == null || rowTexts(list.getView().findViewById(R.id.contact_list)).isEmpty()
+        assertEquals("[Han Mei 13900004444]", waitFor(() -> list.getView() == null || rowTexts(list.getView().findViewById(R.id.contact_list)).isEmpty()
                 ? null : rowTexts(list.getView().findViewById(R.id.contact_list))).toString());
     }
 
