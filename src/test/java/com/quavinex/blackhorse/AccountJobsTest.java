@@ -126,11 +126,27 @@ public class AccountJobsTest {
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/cert")));
         IdentifyFragment identify = ProgramRun.within(() -> find(main, IdentifyFragment.class), "the identity step", 5000);
         View page = identify.getView();
+        // The steps' cells number the steps.
+        ViewGroup steps = find(main, IndicatorFragment.class).getView().findViewById(R.id.indicator);
+        String numbers = "";
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            numbers += ((TextView) steps.getChildAt(i).findViewById(R.id.index)).getText();
+        }
+        assertEquals("123", numbers);
+        // The rider's child, born six years ago, is refused with the age that the check applies.
+        String young = "110105" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 6) + "0101001";
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (young.charAt(i) - '0') * new int[] {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2}[i];
+        }
         ((LabelInputView) page.findViewById(R.id.name_input)).setText("Li Lei");
-        ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText(young + "10X98765432".charAt(sum % 11));
         // The rider scrolls down to the agreement and Confirm.
         page.scrollTo(0, ((android.view.ViewGroup) page).getChildAt(0).getHeight());
         ProgramRun.tap(page.findViewById(R.id.check_box));
+        ProgramRun.tap(page.findViewById(R.id.confirm_button));
+        assertEquals("Riders must be at least 12 years old.", ((TextView) page.findViewById(R.id.error_text)).getText().toString());
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
         ProgramRun.tap(page.findViewById(R.id.confirm_button));
         ProgramRun.within(() -> find(main, IndicatorFragment.class) == null ? true : null, "the identity steps closed", 5000);
     }
@@ -322,6 +338,13 @@ public class AccountJobsTest {
         List<String> rows = rowTexts(settings.getView().findViewById(R.id.setting_list));
         assertTrue(rows.toString(), rows.contains(getString(R.string.bh_setting_update)));
         assertTrue(rows.toString(), rows.contains(getString(R.string.bh_setting_about_us)));
+        // Account and security > Change phone number opens the account page.
+        tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_close_account));
+        ProgramRun.tap(waitFor(() -> find(PersonalFragment.class)).getView().findViewById(R.id.change_phone_layout));
+        Activity account = ProgramRun.follow(main);
+        assertEquals("/m/htwPassenger.html#/personalInfoManage", waitFor(() -> h5Page(account.getWindow().getDecorView())));
+        account.finish();
+        main.onBackPressed();
 
         // The update server publishes no release newer than this app: the check is answered and no update dialog shows.
         tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_update));
@@ -378,12 +401,13 @@ public class AccountJobsTest {
         ProgramRun.tap(add.findViewById(R.id.add_button));
         waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).contains("Han Meimei 13900002222") ? true : null);
 
-        // Edit: the row's pencil opens the contact, the new name is saved.
+        // Edit: the row's pencil opens the contact; the new name and number are saved and the row shows them.
         ProgramRun.tap(((RecyclerView) list.getView().findViewById(R.id.contact_list)).getChildAt(0).findViewById(R.id.edit));
         View edit = waitFor(() -> find(EmergencyAddEditContactFragment.class)).getView();
         ((EditText) edit.findViewById(R.id.name)).setText("Han Mei");
+        ((EditText) edit.findViewById(R.id.number)).setText("13900004444");
         ProgramRun.tap(edit.findViewById(R.id.add_button));
-        waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).contains("Han Mei 13900002222") ? true : null);
+        waitFor(() -> rowTexts(list.getView().findViewById(R.id.contact_list)).equals(java.util.Arrays.asList("Han Mei 13900004444")) ? true : null);
 
         // A name of spaces only is refused on the page, and nothing is saved.
         ProgramRun.tap(list.getView().findViewById(R.id.add_contact));
@@ -393,7 +417,7 @@ public class AccountJobsTest {
         ProgramRun.tap(blank.findViewById(R.id.add_button));
         assertEquals(getString(R.string.bh_emergency_addedit_fragment_add_fail5), toast());
         main.onBackPressed();
-        assertEquals("[Han Mei 13900002222]", waitFor(() -> list.getView() == null || rowTexts(list.getView().findViewById(R.id.contact_list)).isEmpty()
+        assertEquals("[Han Mei 13900004444]", waitFor(() -> list.getView() == null || rowTexts(list.getView().findViewById(R.id.contact_list)).isEmpty()
                 ? null : rowTexts(list.getView().findViewById(R.id.contact_list))).toString());
     }
 
