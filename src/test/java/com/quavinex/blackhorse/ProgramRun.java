@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import com.quavinex.blackhorse.baseservice.account.LoginService;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -167,7 +169,8 @@ public final class ProgramRun {
             throw new AssertionError("no view to tap");
         }
         idle();
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        // names the view by its id's resource name where it has one (an id set in code has none)
+        String name = view.toString();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         x = at[0] + (x < 0 ? view.getWidth() / 2f : x);
@@ -178,6 +181,14 @@ public final class ProgramRun {
             throw new AssertionError("a finger can't tap " + name + ": shown " + view.isShown() + ", "
                     + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y + " of the window's "
                     + root.getWidth() + "x" + root.getHeight());
+        }
+        View cover = cover(root, view, x, y, new boolean[1]);
+        if (cover != null) {
+            StringBuilder where = new StringBuilder();
+            for (android.view.ViewParent parent = cover.getParent(); parent instanceof View; parent = parent.getParent()) {
+                where.append(" in ").append(parent);
+            }
+            throw new AssertionError("a finger can't tap " + name + ": " + cover + " covers it at " + x + "," + y + where);
         }
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -193,6 +204,60 @@ public final class ProgramRun {
         press.recycle();
         release.recycle();
         idle();
+    }
+
+    /**
+     * The last view drawn above the tapped one at the window's point x, y: a shown view, neither the tapped view nor
+     * one of its ancestors or descendants, that draws there or takes touches there, visited in drawing order
+     * (children by index, a higher Z later); passed says the tapped view has been drawn.
+     */
+    private static View cover(View at, View tapped, float x, float y, boolean[] passed) {
+        if (at == tapped) {
+            passed[0] = true;
+            return null;
+        }
+        if (!at.isShown() || at.getWidth() == 0 || at.getHeight() == 0) {
+            return null;
+        }
+        int[] origin = new int[2];
+        at.getLocationInWindow(origin);
+        boolean inside = x >= origin[0] && x < origin[0] + at.getWidth() && y >= origin[1] && y < origin[1] + at.getHeight();
+        View found = null;
+        if (passed[0] && inside && (draws(at) || at.isClickable())) {
+            found = at;
+        }
+        if (at instanceof ViewGroup && (inside || !((ViewGroup) at).getClipChildren())) {
+            ViewGroup group = (ViewGroup) at;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                children.add(group.getChildAt(i));
+            }
+            children.sort(Comparator.comparing(View::getZ));
+            for (View child : children) {
+                View above = cover(child, tapped, x, y, passed);
+                found = above != null ? above : found;
+            }
+        }
+        return found;
+    }
+
+    /** Whether the view draws something: a background that is not clear, a text, a check box, an image, a widget's own drawing. */
+    private static boolean draws(View view) {
+        android.graphics.drawable.Drawable background = view.getBackground();
+        if (background != null && !(background instanceof android.graphics.drawable.ColorDrawable
+                && ((android.graphics.drawable.ColorDrawable) background).getAlpha() == 0)) {
+            return true;
+        }
+        if (view instanceof android.widget.CompoundButton) {
+            return true;
+        }
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().length() > 0;
+        }
+        if (view instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) view).getDrawable() != null;
+        }
+        return !(view instanceof ViewGroup) && view.getClass() != View.class;
     }
 
     private static <T> T within(Supplier<T> answer, String what) {
