@@ -267,12 +267,18 @@ public class AccountJobsTest {
         });
         assertEquals("[Ride time 0 min, Distance 0 m]", shown.toString());
 
-        // Back in My trips, a long press on the trip offers to delete it; confirmed, the stand-in deletes it and
-        // the list no longer shows it.
+        // Back in My trips, a long press on the trip offers to delete it; Cancel keeps it; confirmed, the stand-in
+        // deletes it and the list no longer shows it.
         ProgramRun.tap(waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img));
         waitFor(() -> main.findViewById(R.id.bh_home_menu));
         RecyclerView again = menu(R.string.bh_trips, TripsFragment.class).getView().findViewById(R.id.trip_list);
         String row = waitFor(() -> again.getVisibility() == View.VISIBLE && !rowTexts(again).isEmpty() ? rowTexts(again).get(0) : null);
+        ProgramRun.longPress(again.getChildAt(0));
+        tapText(getString(R.string.delete_order));
+        tapText(getString(R.string.bh_cancel));
+        waitFor(() -> showing(getString(R.string.bh_order_delete_title)) == null ? true : null);
+        assertFalse(BackendStandIn.state().orders.get(trip).deleted);
+        assertEquals(row, rowTexts(again).get(0));
         ProgramRun.longPress(again.getChildAt(0));
         tapText(getString(R.string.delete_order));
         tapText(getString(R.string.bh_confirm));
@@ -334,6 +340,15 @@ public class AccountJobsTest {
         shown("Faster unlocking");
         shown(getString(R.string.bh_update_download));
         tapText(getString(R.string.bh_cancel));
+        waitFor(() -> showing("Version 9.9.9") == null ? true : null);
+        assertFalse("Cancel downloads nothing", shownId(R.id.bh_download_progress) != null);
+        // Asked again, "Download the update" opens the download dialog; its Cancel leads back to the update dialog.
+        tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_update));
+        tapText(getString(R.string.bh_update_download));
+        waitFor(() -> shownId(R.id.bh_download_progress));
+        ProgramRun.tap(shownId(R.id.single_positive));
+        tapText(getString(R.string.bh_cancel));
+        waitFor(() -> showing("Version 9.9.9") == null ? true : null);
 
         // The user agreement's permission link asks the bridge for the permission page (no JS runs here); a row opens
         // the system's settings of this app.
@@ -349,12 +364,17 @@ public class AccountJobsTest {
             ProgramRun.idle();
         }
 
-        // Sign out, confirmed: the session ends and the side menu's header no longer shows the phone.
+        // Sign out, cancelled: the user stays signed in; confirmed: the session ends and the side menu's header no
+        // longer shows the phone.
         TextView exit = settings.getView().findViewById(R.id.exit);
         assertEquals(getString(R.string.bh_setting_exit), exit.getText().toString());
         ProgramRun.tap(exit);
-        tapText(getString(R.string.bh_confirm));
+        tapText(getString(R.string.bh_cancel));
+        waitFor(() -> showing(getString(R.string.bh_confirm_to_eixt)) == null ? true : null);
         LoginService login = ServiceManager.getInstance().getService(main, LoginService.class);
+        assertTrue(login.checkAccount(null));
+        ProgramRun.tap(exit);
+        tapText(getString(R.string.bh_confirm));
         waitFor(() -> login.checkAccount(null) ? null : true);
         assertEquals("", login.getToken());
         assertEquals("", ((TextView) main.findViewById(R.id.number)).getText().toString());
@@ -499,15 +519,29 @@ public class AccountJobsTest {
 
     /** The shown view whose text is this, in a dialog or the main screen, once it shows. */
     private View shown(String text) {
-        return waitFor(() -> {
-            for (View root : roots()) {
-                View found = withText(root, text);
-                if (found != null) {
-                    return found;
-                }
+        return waitFor(() -> showing(text));
+    }
+
+    /** The shown view whose text is this, in a dialog or the main screen, or null. */
+    private View showing(String text) {
+        for (View root : roots()) {
+            View found = withText(root, text);
+            if (found != null) {
+                return found;
             }
-            return null;
-        });
+        }
+        return null;
+    }
+
+    /** The shown view of this id, in a dialog or the main screen, or null. */
+    private View shownId(int id) {
+        for (View root : roots()) {
+            View found = root.findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private List<View> roots() {
