@@ -195,6 +195,11 @@ final class AccountApis {
         JsonObject data = new JsonObject();
         data.addProperty("authResult", passed);
         data.addProperty("age", passed ? age(cardId) : 0);
+        if (passed && age(cardId) < 14) {
+            // a rider under 14 is told the terms (a guardian's consent, the bicycle insurance page) before the audit
+            data.addProperty("content", "Riders under 14 ride with a guardian's consent and the bicycle insurance.");
+            data.addProperty("jumpUrl", BackendStandIn.root() + "/h5/m/bicycleInsuranceDetails.html");
+        }
         return data;
     }
 

@@ -117,22 +117,53 @@ public class AccountJobsTest {
     }
 
     /**
+     * A rider of 12 (an ID number of a birth date 12 years and a month ago) is asked, on confirming the identity step,
+     * to agree to the under-14 terms: the rider ticks the box and confirms, and is certified.
+     */
+    @Test
+    public void job3bTwelveYearOldAgreesToTheUnder14TermsAndIsCertified() {
+        main = ProgramRun.startWithConsent();
+        ProgramRun.signIn(main, "13800000031");
+        java.util.Calendar birth = java.util.Calendar.getInstance();
+        birth.add(java.util.Calendar.YEAR, -12);
+        birth.add(java.util.Calendar.MONTH, -1);
+        String id = "110105" + new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(birth.getTime()) + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        confirmIdentity(main, id + "10X98765432".charAt(sum % 11));
+        View dialog = waitFor(() -> find(com.quavinex.blackhorse.baseservice.impl.dialog.BHDialogFragment.class)).getView();
+        assertTrue(((TextView) dialog.findViewById(R.id.title)).getText().length() > 0);
+        assertNotNull(withText(dialog, getString(R.string.ride_below14_guardian_agree)));
+        ProgramRun.tap(dialog.findViewById(R.id.check_box));
+        ProgramRun.tap(dialog.findViewById(R.id.confirm));
+        waitFor(() -> find(IndicatorFragment.class) == null ? true : null);
+    }
+
+    /**
      * Certifies the name and ID number on the identity step, as the "cert" link opens it once the home page's
      * emergency-contact prompt (it comes once for a user without contacts) is closed with "not now".
      */
     static void certify(BlackHorseActivity main) {
+        confirmIdentity(main, "11010519491231002X");
+        ProgramRun.within(() -> find(main, IndicatorFragment.class) == null ? true : null, "the identity steps closed", 5000);
+    }
+
+    /** Closes the emergency-contact prompt, opens the identity step, types the name and ID number, agrees and confirms. */
+    private static void confirmIdentity(BlackHorseActivity main, String id) {
         ProgramRun.tap(ProgramRun.within(() -> find(main, EmergencyGuideFragment.class), "the emergency-contact prompt", 5000)
                 .getView().findViewById(R.id.button_negetive));
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/cert")));
         IdentifyFragment identify = ProgramRun.within(() -> find(main, IdentifyFragment.class), "the identity step", 5000);
         View page = identify.getView();
         ((LabelInputView) page.findViewById(R.id.name_input)).setText("Li Lei");
-        ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText(id);
         // The rider scrolls down to the agreement and Confirm.
         page.scrollTo(0, ((android.view.ViewGroup) page).getChildAt(0).getHeight());
         ProgramRun.tap(page.findViewById(R.id.check_box));
         ProgramRun.tap(page.findViewById(R.id.confirm_button));
-        ProgramRun.within(() -> find(main, IndicatorFragment.class) == null ? true : null, "the identity steps closed", 5000);
     }
 
     @Test
