@@ -35,6 +35,7 @@ import com.quavinex.blackhorse.ui.login.IndicatorFragment;
 import com.quavinex.blackhorse.ui.payment.AutoPayListFragment;
 import com.quavinex.blackhorse.ui.payment.CardPayFragment;
 import com.quavinex.blackhorse.ui.personal.PersonalFragment;
+import com.quavinex.blackhorse.ui.settings.SafeCenterFragment;
 import com.quavinex.blackhorse.ui.settings.SettingsFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookingFragment;
@@ -342,6 +343,12 @@ public class AccountJobsTest {
                 + "Information shared with third parties: /m/htwPassenger.html#/thirdPartyInfoList, "
                 + "Information summary: /m/htwPassenger.html#/personalInfoSummary, Recommended: /market/hmInvite.html]",
                 loaded.toString());
+
+        // Safety center: its title bar shows the title, above the page's list.
+        View safe = menu(R.string.bh_safe, SafeCenterFragment.class).getView();
+        View bar = safe.findViewById(R.id.title_bar);
+        assertNotNull(withText(bar, getString(R.string.bh_safe)));
+        assertTrue(safe.findViewById(R.id.safe_list).getTop() >= bar.getBottom());
     }
 
     /** What the page's script asks of the app's bridge (no JS runs in this host): the native page of the scheme. */
