@@ -35,6 +35,7 @@ import com.quavinex.blackhorse.ui.login.IndicatorFragment;
 import com.quavinex.blackhorse.ui.payment.AutoPayListFragment;
 import com.quavinex.blackhorse.ui.payment.CardPayFragment;
 import com.quavinex.blackhorse.ui.personal.PersonalFragment;
+import com.quavinex.blackhorse.ui.settings.SafeCenterFragment;
 import com.quavinex.blackhorse.ui.settings.SettingsFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookingFragment;
@@ -117,10 +118,36 @@ public class AccountJobsTest {
     }
 
     /**
+     * A rider of 12 (an ID number of a birth date 12 years and a month ago) is asked, on confirming the identity step,
+     * to agree to the under-14 terms: the rider ticks the box and confirms, and is certified.
+     */
+    @Test
+    public void job3bTwelveYearOldAgreesToTheUnder14TermsAndIsCertified() {
+        main = ProgramRun.startWithConsent();
+        ProgramRun.signIn(main, "13800000031");
+        java.util.Calendar birth = java.util.Calendar.getInstance();
+        birth.add(java.util.Calendar.YEAR, -12);
+        birth.add(java.util.Calendar.MONTH, -1);
+        confirmIdentity(main, idNumber(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(birth.getTime())));
+        View dialog = waitFor(() -> find(com.quavinex.blackhorse.baseservice.impl.dialog.BHDialogFragment.class)).getView();
+        assertTrue(((TextView) dialog.findViewById(R.id.title)).getText().length() > 0);
+        assertNotNull(withText(dialog, getString(R.string.ride_below14_guardian_agree)));
+        ProgramRun.tap(dialog.findViewById(R.id.check_box));
+        ProgramRun.tap(dialog.findViewById(R.id.confirm));
+        waitFor(() -> find(IndicatorFragment.class) == null ? true : null);
+    }
+
+    /**
      * Certifies the name and ID number on the identity step, as the "cert" link opens it once the home page's
      * emergency-contact prompt (it comes once for a user without contacts) is closed with "not now".
      */
     static void certify(BlackHorseActivity main) {
+        confirmIdentity(main, "11010519491231002X");
+        ProgramRun.within(() -> find(main, IndicatorFragment.class) == null ? true : null, "the identity steps closed", 5000);
+    }
+
+    /** Closes the emergency-contact prompt, opens the identity step, types the name and ID number, agrees and confirms. */
+    private static void confirmIdentity(BlackHorseActivity main, String id) {
         ProgramRun.tap(ProgramRun.within(() -> find(main, EmergencyGuideFragment.class), "the emergency-contact prompt", 5000)
                 .getView().findViewById(R.id.button_negetive));
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/cert")));
@@ -134,21 +161,26 @@ public class AccountJobsTest {
         }
         assertEquals("123", numbers);
         // The rider's child, born six years ago, is refused with the age that the check applies.
-        String young = "110105" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 6) + "0101001";
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (young.charAt(i) - '0') * new int[] {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2}[i];
-        }
         ((LabelInputView) page.findViewById(R.id.name_input)).setText("Li Lei");
-        ((LabelInputView) page.findViewById(R.id.id_input)).setText(young + "10X98765432".charAt(sum % 11));
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText(idNumber((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 6) + "0101"));
         // The rider scrolls down to the agreement and Confirm.
         page.scrollTo(0, ((android.view.ViewGroup) page).getChildAt(0).getHeight());
         ProgramRun.tap(page.findViewById(R.id.check_box));
         ProgramRun.tap(page.findViewById(R.id.confirm_button));
         assertEquals("Riders must be at least 12 years old.", ((TextView) page.findViewById(R.id.error_text)).getText().toString());
-        ((LabelInputView) page.findViewById(R.id.id_input)).setText("11010519491231002X");
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText(id);
         ProgramRun.tap(page.findViewById(R.id.confirm_button));
-        ProgramRun.within(() -> find(main, IndicatorFragment.class) == null ? true : null, "the identity steps closed", 5000);
+    }
+
+    /** The ID number of a rider born on the date (yyyyMMdd), with its check digit. */
+    private static String idNumber(String birthDate) {
+        String id = "110105" + birthDate + "001";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return id + "10X98765432".charAt(sum % 11);
     }
 
     @Test
@@ -283,12 +315,18 @@ public class AccountJobsTest {
         });
         assertEquals("[Ride time 0 min, Distance 0 m]", shown.toString());
 
-        // Back in My trips, a long press on the trip offers to delete it; confirmed, the stand-in deletes it and
-        // the list no longer shows it.
+        // Back in My trips, a long press on the trip offers to delete it; Cancel keeps it; confirmed, the stand-in
+        // deletes it and the list no longer shows it.
         ProgramRun.tap(waitFor(() -> find(DidiEndServiceFragment.class)).getView().findViewById(R.id.left_back_img));
         waitFor(() -> main.findViewById(R.id.bh_home_menu));
         RecyclerView again = menu(R.string.bh_trips, TripsFragment.class).getView().findViewById(R.id.trip_list);
         String row = waitFor(() -> again.getVisibility() == View.VISIBLE && !rowTexts(again).isEmpty() ? rowTexts(again).get(0) : null);
+        ProgramRun.longPress(again.getChildAt(0));
+        tapText(getString(R.string.delete_order));
+        tapText(getString(R.string.bh_cancel));
+        waitFor(() -> showing(getString(R.string.bh_order_delete_title)) == null ? true : null);
+        assertFalse(BackendStandIn.state().orders.get(trip).deleted);
+        assertEquals(row, rowTexts(again).get(0));
         ProgramRun.longPress(again.getChildAt(0));
         tapText(getString(R.string.delete_order));
         tapText(getString(R.string.bh_confirm));
@@ -321,6 +359,12 @@ public class AccountJobsTest {
                 + "Information shared with third parties: /m/htwPassenger.html#/thirdPartyInfoList, "
                 + "Information summary: /m/htwPassenger.html#/personalInfoSummary, Recommended: /market/hmInvite.html]",
                 loaded.toString());
+
+        // Safety center: its title bar shows the title, above the page's list.
+        View safe = menu(R.string.bh_safe, SafeCenterFragment.class).getView();
+        View bar = safe.findViewById(R.id.title_bar);
+        assertNotNull(withText(bar, getString(R.string.bh_safe)));
+        assertTrue(safe.findViewById(R.id.safe_list).getTop() >= bar.getBottom());
     }
 
     /** What the page's script asks of the app's bridge (no JS runs in this host): the native page of the scheme. */
@@ -357,6 +401,15 @@ public class AccountJobsTest {
         shown("Faster unlocking");
         shown(getString(R.string.bh_update_download));
         tapText(getString(R.string.bh_cancel));
+        waitFor(() -> showing("Version 9.9.9") == null ? true : null);
+        assertFalse("Cancel downloads nothing", shownId(R.id.bh_download_progress) != null);
+        // Asked again, "Download the update" opens the download dialog; its Cancel leads back to the update dialog.
+        tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_update));
+        tapText(getString(R.string.bh_update_download));
+        waitFor(() -> shownId(R.id.bh_download_progress));
+        ProgramRun.tap(shownId(R.id.single_positive));
+        tapText(getString(R.string.bh_cancel));
+        waitFor(() -> showing("Version 9.9.9") == null ? true : null);
 
         // The user agreement's permission link asks the bridge for the permission page (no JS runs here); a row opens
         // the system's settings of this app.
@@ -372,12 +425,17 @@ public class AccountJobsTest {
             ProgramRun.idle();
         }
 
-        // Sign out, confirmed: the session ends and the side menu's header no longer shows the phone.
+        // Sign out, cancelled: the user stays signed in; confirmed: the session ends and the side menu's header no
+        // longer shows the phone.
         TextView exit = settings.getView().findViewById(R.id.exit);
         assertEquals(getString(R.string.bh_setting_exit), exit.getText().toString());
         ProgramRun.tap(exit);
-        tapText(getString(R.string.bh_confirm));
+        tapText(getString(R.string.bh_cancel));
+        waitFor(() -> showing(getString(R.string.bh_confirm_to_eixt)) == null ? true : null);
         LoginService login = ServiceManager.getInstance().getService(main, LoginService.class);
+        assertTrue(login.checkAccount(null));
+        ProgramRun.tap(exit);
+        tapText(getString(R.string.bh_confirm));
         waitFor(() -> login.checkAccount(null) ? null : true);
         assertEquals("", login.getToken());
         assertEquals("", ((TextView) main.findViewById(R.id.number)).getText().toString());
@@ -523,15 +581,29 @@ public class AccountJobsTest {
 
     /** The shown view whose text is this, in a dialog or the main screen, once it shows. */
     private View shown(String text) {
-        return waitFor(() -> {
-            for (View root : roots()) {
-                View found = withText(root, text);
-                if (found != null) {
-                    return found;
-                }
+        return waitFor(() -> showing(text));
+    }
+
+    /** The shown view whose text is this, in a dialog or the main screen, or null. */
+    private View showing(String text) {
+        for (View root : roots()) {
+            View found = withText(root, text);
+            if (found != null) {
+                return found;
             }
-            return null;
-        });
+        }
+        return null;
+    }
+
+    /** The shown view of this id, in a dialog or the main screen, or null. */
+    private View shownId(int id) {
+        for (View root : roots()) {
+            View found = root.findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private List<View> roots() {
