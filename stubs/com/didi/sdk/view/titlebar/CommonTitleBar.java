@@ -47,7 +47,6 @@ public class CommonTitleBar extends RelativeLayout {
         leftImage.setScaleType(ImageView.ScaleType.CENTER);
         LayoutParams leftLp = new LayoutParams(height, height);
         leftLp.addRule(ALIGN_PARENT_LEFT);
-        leftLp.addRule(CENTER_VERTICAL);
         addView(leftImage, leftLp);
 
         titleView = new TextView(context);
@@ -59,7 +58,7 @@ public class CommonTitleBar extends RelativeLayout {
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine(true);
         LayoutParams titleLp = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
-        titleLp.addRule(CENTER_IN_PARENT);
+        titleLp.addRule(CENTER_HORIZONTAL);
         addView(titleView, titleLp);
 
         rightTextView = new TextView(context);
@@ -70,13 +69,13 @@ public class CommonTitleBar extends RelativeLayout {
         rightTextView.setVisibility(GONE);
         LayoutParams rightLp = new LayoutParams(LayoutParams.WRAP_CONTENT, height);
         rightLp.addRule(ALIGN_PARENT_RIGHT);
-        rightLp.addRule(CENTER_VERTICAL);
         addView(rightTextView, rightLp);
 
         titleBarLine = new View(context);
         titleBarLine.setBackgroundColor(0xFFE5E5E5);
         LayoutParams lineLp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        lineLp.addRule(ALIGN_PARENT_BOTTOM);
+        // below the title, not at the parent's bottom: a wrap_content bar would take all the height its page offers
+        lineLp.addRule(BELOW, titleView.getId());
         addView(titleBarLine, lineLp);
     }
 
