@@ -79,20 +79,19 @@ final class MapApis {
         BackendStandIn.respond(exchange, answer.toString());
     }
 
-    /** Every product of the city is open; the e-bikes can be booked and locked for a stop. */
+    /**
+     * Every product of the city is open, each with its vehicle type as the app's unlock handlers take it (1 the pedal
+     * bike, 4 the e-bike); the e-bikes can be booked and locked for a stop.
+     */
     private static JsonElement cityConfig(BackendStandIn.Call call) {
         JsonObject config = new JsonObject();
         JsonObject bike = new JsonObject();
         bike.addProperty("isOpen", true);
+        bike.add("supportVehicleTypes", vehicleType(1, "Pedal bike"));
         config.add("bikeConfig", bike);
         JsonObject ebike = new JsonObject();
         ebike.addProperty("isOpen", true);
-        JsonArray types = new JsonArray();
-        JsonObject type = new JsonObject();
-        type.addProperty("type", 2);
-        type.addProperty("name", "E-bike");
-        types.add(type);
-        ebike.add("supportVehicleTypes", types);
+        ebike.add("supportVehicleTypes", vehicleType(4, "E-bike"));
         config.add("ebikeConfig", ebike);
         JsonObject bh = new JsonObject();
         bh.addProperty("isCitySupport", 1);
@@ -115,6 +114,15 @@ final class MapApis {
         bizList.add(biz);
         config.add("homeBizList", bizList);
         return config;
+    }
+
+    private static JsonArray vehicleType(int type, String name) {
+        JsonObject vehicle = new JsonObject();
+        vehicle.addProperty("type", type);
+        vehicle.addProperty("name", name);
+        JsonArray types = new JsonArray();
+        types.add(vehicle);
+        return types;
     }
 
     /**

@@ -92,6 +92,7 @@ public class RideJobsTest {
 
         ProgramRun.tap(scanner.getView().findViewById(R.id.manual_input));
         View typing = await("the typed-code page", () -> find(main.getSupportFragmentManager(), ManualInputFragment.class)).getView();
+        ProgramRun.tap(KnownCodeRideTest.shownText(typing, "E-bike"));
         type(typing.findViewById(R.id.keyboard), "123455\u232b");
         assertEquals("12345", ((TextView) typing.findViewById(R.id.input_code)).getText().toString());
         ProgramRun.tap(typing.findViewById(R.id.confirm_unlock));

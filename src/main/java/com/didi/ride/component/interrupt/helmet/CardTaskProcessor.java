@@ -67,7 +67,7 @@ public class CardTaskProcessor extends UnlockProcessor {
 
                 // The loading indicator is hidden on both success and failure, so the spinner
                 // never outlives the request.
-                unlockController.hideLoading();
+                unlockController.dismissLoading();
                 boolean needShowEductionWindow = false;
                 RideGetRideCardsResult ridePackages = resp.getFirstCardsResp();
                 // The request is stored in the bundle so later steps can reuse it.
@@ -104,7 +104,7 @@ public class CardTaskProcessor extends UnlockProcessor {
             public void onFailure(int i, String s) {
                 // A failed request does not block unlocking; the chain continues without card
                 // data.
-                unlockController.hideLoading();
+                unlockController.dismissLoading();
                 proceed(getBundle());
             }
         });
