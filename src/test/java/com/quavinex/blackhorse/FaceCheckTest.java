@@ -2,6 +2,7 @@ package com.quavinex.blackhorse;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import com.quavinex.blackhorse.baseservice.account.LoginService;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.unlock.ScannerFragment;
+import com.quavinex.blackhorse.ui.unlock.UnlockIndicatorFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +65,11 @@ public class FaceCheckTest {
         assertNotNull("a face session was given", rider.faceSessionId);
         assertFalse(rider.faceMatched);
         assertTrue(BackendStandIn.state().orders.isEmpty());
+
+        // Back on the scan page, the code scanned before is not checked again: the face check does not come back.
+        long settled = System.currentTimeMillis() + 2000;
+        shown("the scan page", () -> System.currentTimeMillis() > settled && main.currentFragment() instanceof UnlockIndicatorFragment ? true : null);
+        assertNull(AccountJobsTest.withText(main.getWindow().getDecorView(), "Face check"));
     }
 
     private static <T> T shown(String what, Supplier<T> answer) {

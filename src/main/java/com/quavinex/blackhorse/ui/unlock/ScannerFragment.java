@@ -395,7 +395,7 @@ public class ScannerFragment extends AbsUnlockFragment {
         });
 
         scanController = new PermissionTipView(getRootViewGroup());
-        scannerViewModel.getResultLiveData().bindObserver(getViewLifecycleOwner(), new Observer<String>() {
+        scannerViewModel.getResultLiveData().observeUnsticky(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // The torch is turned off on every result, including null, before anything else
