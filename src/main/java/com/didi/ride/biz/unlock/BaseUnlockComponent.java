@@ -388,7 +388,8 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
             CertManager.getInstance().setNoAuthRide(true);
             postMessage("qualify");
         } else if (800007 == errno) {
-            postMessage("platform_order_recover");
+            args.putString("interrupt_content_1", errmsg);
+            sendBundle("platform_order_recover", args);
         } else if (101200 == errno && getInputForm() == 1) { //扫码开锁错误
             updateTitle(errmsg);
             postMessage("code_error");

@@ -33,7 +33,7 @@ public class HTWOrderRecoverComp implements IReadyComp {
 
     @Override
     public String getTitle(Context context, Bundle data) {
-        // The title comes from ride_auto_pay_tips even though the view shows unfinished orders.
+        // The title comes from ride_auto_pay_tips, the title the auto-pay pages share.
         return context.getString(R.string.ride_auto_pay_tips);
     }
 }
