@@ -73,7 +73,8 @@ public class RideJobsTest {
 
     /**
      * Jobs 2 and 6: signed out, "Scan to ride" opens the sign-in page, not the scan page; signed in, a code that is no
-     * bike's is refused on the scan page, and a code typed on the typed-code page's keyboard that names no vehicle too.
+     * bike's is refused on the scan page, and a code typed on the typed-code page's keyboard that names no vehicle too;
+     * that page's back arrow leads back to the scan page.
      */
     @Test
     public void codesOfNoBikeOrNoKnownVehicleAreRefusedOnTheScanPage() {
@@ -98,6 +99,9 @@ public class RideJobsTest {
         ProgramRun.tap(typing.findViewById(R.id.confirm_unlock));
         String refused = await("the refusal shows", () -> ShadowToast.getTextOfLatestToast());
         assertEquals("No vehicle has the code 12345", refused);
+        ProgramRun.tap(typing.findViewById(R.id.left_icon));
+        assertNull(find(main.getSupportFragmentManager(), ManualInputFragment.class));
+        assertTrue(find(main.getSupportFragmentManager(), ScannerFragment.class).getView().isShown());
     }
 
     /** Taps the keys of the keyboard one after another, a finger's touch at each key's centre. */
