@@ -6,8 +6,8 @@ import android.text.TextUtils
 import com.didi.bike.ammox.biz.AmmoxBizService
 import com.didi.bike.ammox.biz.env.AppEnvService
 import com.didi.bike.ammox.biz.webview.WebViewService2
-import com.didi.bike.htw.data.order.BikeOrderManager
 import com.didi.bike.htw.data.order.HTOrder
+import com.didi.bike.htw.data.order.OrderManager
 import com.didi.bike.htw.util.HtwUrls
 import com.didi.ride.R
 import com.didi.ride.biz.data.riding.RideRidingInfo
@@ -58,7 +58,7 @@ class RideRidingHTWVehicleInfoPresenter(context: Context) : AbsRideRidingVehicle
 
     override fun onBrokenReport() {
         //车辆报障跳转H5
-        val currentOrder: HTOrder? = BikeOrderManager.getInstance().currentOrder
+        val currentOrder: HTOrder? = OrderManager.getInstance().currentOrder
         currentOrder?.let { order ->
             val webPageParams = WebViewService2.WebPageParams()
             // Same repair page flow as the BH variant, but with HTW order ids; no current order

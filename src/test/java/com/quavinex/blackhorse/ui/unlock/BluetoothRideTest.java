@@ -68,8 +68,8 @@ public class BluetoothRideTest {
 
     /**
      * Job 7, the second lock type: the scanned code of a Bluetooth-lock bike opens the lock in range and the riding page;
-     * job 9: there the lock-fail report is sent, which ends the ride; job 10: the bicycle's payment page opens and
-     * hands the unpaid bill to the general cashier.
+     * job 9: there the card's fault report opens the repair page, and the lock-fail report is sent, which ends the ride;
+     * job 10: the bicycle's payment page opens and hands the unpaid bill to the general cashier.
      */
     @Test
     public void aBluetoothLockBikeOpensByBluetoothAndTheRidingPageShows() {
@@ -86,6 +86,9 @@ public class BluetoothRideTest {
         String shown = RideJobsTest.texts(riding.getView());
         assertTrue(shown, shown.contains("| Pedal bike | Bike | NO.800000001 |  | Vehicle fault | The ride can't be ended |")
                 && !shown.contains("Report a repair"));
+        // job 9: the card's "Report a fault" opens the repair page for the ride's order and bike, as "Vehicle fault" does
+        BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
+        KnownCodeRideTest.reportFault(main, riding, order);
         // job 9: under "Report a repair", the ride can't be ended: confirm; the report page names the bike and lists each
         // reason once; Submit does nothing until a reason is picked
         ProgramRun.tap(KnownCodeRideTest.shownText(riding.getView(), "The ride can't be ended"));
@@ -124,7 +127,6 @@ public class BluetoothRideTest {
         ProgramRun.tap(KnownCodeRideTest.shownText(preview.getWindow().getDecorView(), "Back"));
         assertTrue(preview.isFinishing());
         ProgramRun.tap(submit);
-        BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
         RideJobsTest.await("the report sent", () -> order.faultReport);
         assertTrue(order.faultReport, order.faultReport.matches("reason 2 at .* photos http://.*/upload/\\p{XDigit}{32}\\.jpg"));
         // the report ends the ride (the app asks to finish the order, then polls it until it has ended) and, job 10, the

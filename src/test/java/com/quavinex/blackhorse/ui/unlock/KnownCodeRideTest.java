@@ -94,17 +94,8 @@ public class KnownCodeRideTest {
         ProgramRun.tap(shownText(riding.getView(), "Unlock"));
         RideJobsTest.await("riding again", () -> shownText(riding.getView(), "Lock temporarily"));
         assertEquals("the bike is open again", 0, order.tempLockSince);
-        // Job 9: the e-bike's card offers "Report a fault": it opens the repair page, a web page for the ride's order and
-        // bike, where the rider tells the fault (the page's script sends it); back returns to the ride. (The riding
-        // page's location permission request went to the system.)
-        shadowOf(main).clearNextStartedActivities();
-        ProgramRun.tap(shownText(riding.getView(), "Report a fault"));
-        Activity repair = ProgramRun.follow(main);
-        assertEquals(WebViewActivity.class, repair.getClass());
-        String repairPage = ((WebViewModel) repair.getIntent().getBundleExtra("key_bundle_extra").getSerializable("key_data_model")).url;
-        assertTrue(repairPage, repairPage.contains("/m/hamRepairs.html?orderId=" + order.id + "&vehicleId=800000002&type=broken"));
-        repair.onBackPressed();
-        assertTrue(repair.isFinishing());
+        // Job 9: the e-bike's card offers "Report a fault".
+        reportFault(main, riding, order);
         // Job 8: "Return bike", the return check's dialog with the fee so far, "Return and lock", the lock closes and the
         // order ends.
         ProgramRun.tap(RideJobsTest.await("the return button", () -> shownText(riding.getView(), "Return bike")));
@@ -123,6 +114,9 @@ public class KnownCodeRideTest {
         OrderResumeTest.backOutOfCashier(main, cashier, order);
         RideJobsTest.await("the fee owed", () -> shownText(payment.getView(), main.getString(R.string.ride_car_noti_endservice_pay_pre)
                 + main.getString(R.string.ride_pay_value, "1.50")));
+        // and the time ridden, its number apart from its label
+        String bill = RideJobsTest.texts(payment.getView());
+        assertTrue(bill, bill.matches("(?s).*\\| Ride time \\d+min \\|.*"));
         assertEquals("the bill is unpaid", 1, order.payStatus);
         // Job 12: back from the payment page, the ride's pages see the ride ended and open the trip summary: the
         // fee, the ride time and the distance.
@@ -146,6 +140,22 @@ public class KnownCodeRideTest {
         RideJobsTest.await("the answer sent", () -> order.rating);
         assertEquals("Good ride", order.rating);
         assertTrue(shownText(summary, "Good ride") != null && shownText(summary, "Not good") == null);
+    }
+
+    /**
+     * Job 9: the riding card's "Report a fault" opens the repair page, a web page for the ride's order and bike, where
+     * the rider tells the fault (the page's script sends it); back returns to the ride. (The riding page's location
+     * permission request went to the system.)
+     */
+    static void reportFault(BlackHorseActivity main, RideOnServiceFragment riding, BackendState.Order order) {
+        shadowOf(main).clearNextStartedActivities();
+        ProgramRun.tap(shownText(riding.getView(), "Report a fault"));
+        Activity repair = ProgramRun.follow(main);
+        assertEquals(WebViewActivity.class, repair.getClass());
+        String repairPage = ((WebViewModel) repair.getIntent().getBundleExtra("key_bundle_extra").getSerializable("key_data_model")).url;
+        assertTrue(repairPage, repairPage.contains("/m/hamRepairs.html?orderId=" + order.id + "&vehicleId=" + order.vehicle.id + "&type=broken"));
+        repair.onBackPressed();
+        assertTrue(repair.isFinishing());
     }
 
     /** An e-bike of the fleet parked next to the located rider, who scans its code: the unlock page, then the riding page. */
