@@ -76,7 +76,8 @@ public class CommonTitleBar extends RelativeLayout {
         titleBarLine = new View(context);
         titleBarLine.setBackgroundColor(0xFFE5E5E5);
         LayoutParams lineLp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        lineLp.addRule(ALIGN_PARENT_BOTTOM);
+        // under the title, not at the parent's bottom: a bar of wrap_content height would stretch to its parent's
+        lineLp.addRule(BELOW, titleView.getId());
         addView(titleBarLine, lineLp);
     }
 
