@@ -53,6 +53,11 @@ public final class BackendState {
             this.batteryLevel = batteryLevel;
         }
 
+        /** The metres its battery leaves to ride: about 0.4 km for each percent of charge. */
+        public int range() {
+            return batteryLevel * 400;
+        }
+
         /** The Bluetooth lock of a bicycle with this id (odd ids), as the lock stand-in a phone finds in range. */
         public com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice bicycleLock() {
             return new com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice(RideApis.mac(this), RideApis.keyBytes(this),

@@ -174,8 +174,7 @@ final class MapApis {
                 item.addProperty("lat", vehicle.lat);
                 item.addProperty("lng", vehicle.lng);
                 item.addProperty("batteryLevel", vehicle.batteryLevel);
-                // about 0.6 km of range for each percent of charge
-                item.addProperty("endurance", vehicle.batteryLevel * 600);
+                item.addProperty("endurance", vehicle.range());
                 item.addProperty("canRing", 1);
                 list.add(item);
             }

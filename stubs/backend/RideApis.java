@@ -384,7 +384,7 @@ final class RideApis {
         double[] here = place(call, order);
         JsonObject bh = new JsonObject();
         bh.addProperty("batteryLevel", order.vehicle.batteryLevel);
-        bh.addProperty("canRidingDist", order.vehicle.batteryLevel * 400L);
+        bh.addProperty("canRidingDist", order.vehicle.range());
         JsonObject answer = new JsonObject();
         answer.addProperty("vehicleId", order.vehicle.id);
         answer.addProperty("lockId", order.vehicle.id);
@@ -844,7 +844,7 @@ final class RideApis {
         // the minute of the reservation at which charging starts (the app shows it as it is)
         answer.addProperty("startChargeTime", FREE_BOOK_SECONDS / 60);
         answer.addProperty("feeTime", Math.max(0, waited - FREE_BOOK_SECONDS));
-        answer.addProperty("canRidingDist", order.vehicle.batteryLevel * 400);
+        answer.addProperty("canRidingDist", order.vehicle.range());
         answer.addProperty("bookingInfoTip", "Vehicle " + order.vehicle.id + " is held for you");
         JsonObject cancel = new JsonObject();
         cancel.addProperty("cancelTitle", "Cancel the reservation of vehicle " + order.vehicle.id + "?");
