@@ -1,8 +1,9 @@
 package com.quavinex.blackhorse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,12 +11,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.quavinex.blackhorse.biz.router.BizRouter;
+import com.didi.bike.services.ServiceManager;
+import com.didi.common.map.Map;
+import com.didi.common.map.model.MapMarker;
+import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
-import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookingFragment;
+import com.quavinex.blackhorse.ui.unlock.KnownCodeRideTest;
+import com.quavinex.blackhorse.ui.unlock.RideJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
+import backend.BackendStandIn;
+import backend.BackendState;
+
 /**
  * The jobs after a ride as a user takes them from the program's start, signed in through the sign-in page:
  * booking an e-bike and cancelling it (job 13).
@@ -34,6 +42,9 @@ import java.util.function.Supplier;
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv",
         qualifiers = "w411dp-h891dp")
 public class RidePaymentTest {
+
+    /** The vehicle the rider taps on the home map, not the nearest. */
+    private static final String TAPPED = "800000104";
 
     private BlackHorseActivity main;
 
@@ -44,18 +55,26 @@ public class RidePaymentTest {
 
     @Test
     public void job13aBikeIsReservedOnTheBookPageHeldAndCancelled() {
-        main = ProgramRun.startWithConsent();
-        signIn("13800000013");
-        // A vehicle tapped on the home map opens the book page, which shows the nearest vehicle the stand-in has.
-        BizRouter.getInstance().showBookPage(new Bundle());
+        // Two e-bikes of the fleet stand near the rider (test input): one 100 m north, and vehicle 800000104, charged 70%,
+        // 300 m south-east.
+        BackendStandIn.state().vehicles.put("800000102", new BackendState.Vehicle("800000102", 39.9809, 116.3000, 90));
+        BackendStandIn.state().vehicles.put(TAPPED, new BackendState.Vehicle(TAPPED, 39.9781, 116.3025, 70));
+        main = RideJobsTest.startAt(39.9800, 116.3000);
+        RideJobsTest.signIn("13800000013");
+        // The located home page shows both on its map; a tap on the farther one's marker opens the book page for it.
+        Map map = KnownCodeRideTest.locatedWith(main, TAPPED);
+        Rect icon = ((MapMarker) map.getElementsByTag("tag_nearby_bike" + TAPPED).get(0)).getScreenBounds();
+        ProgramRun.tap(ServiceManager.getInstance().getService(main, MapService.class).getMapView(), icon.exactCenterX(), icon.exactCenterY());
         View book = waitFor(() -> view(DidiRideBookFragment.class));
-        // Its cards: the vehicle's range and the start fee, each with its label and unit.
-        waitFor(() -> texts(book).matches("(?s).*Range \\| \\d+ \\| km \\| Start fee for 15 min \\| 1\\.5 \\| yuan .*") ? true : null);
+        // Its cards: the vehicle's range (28 km, as the booking page reads it) and the start fee, each with its label and unit.
+        waitFor(() -> texts(book).matches("(?s).*Range \\| 28 \\| km \\| Start fee for 15 min \\| 1\\.5 \\| yuan .*") ? true : null);
         ProgramRun.tap(book.findViewById(R.id.button_positive));
 
         View booking = waitFor(() -> view(DidiRideBookingFragment.class));
         assertEquals(main.getString(R.string.ride_book_success), waitFor(RidePaymentTest::toast));
         waitFor(() -> withText(booking, "Free for the first 10 min"));
+        assertEquals(TAPPED, BackendStandIn.state().orders.values().iterator().next().vehicle.id);
+        assertTrue(texts(booking), texts(booking).contains("Range | 28 | km"));
 
         // Cancel reservation opens the panel with the stand-in's text (free within the held time); Confirm cancels,
         // and the ended booking, owing nothing, goes on to the trip summary.
@@ -65,13 +84,6 @@ public class RidePaymentTest {
         String cancelled = main.getString(R.string.ride_book_cancel_success);
         waitFor(() -> cancelled.equals(toast()) ? true : null);
         waitFor(() -> view(DidiEndServiceFragment.class));
-    }
-
-    /** Signs in on the sign-in page, then closes the emergency-contact prompt that the home page shows once after it. */
-    private void signIn(String phone) {
-        ProgramRun.signIn(main, phone);
-        ProgramRun.tap(waitFor(() -> view(EmergencyGuideFragment.class)).findViewById(R.id.button_negetive));
-        ProgramRun.idle();
     }
 
     /** The shown text view of the page with this text. */

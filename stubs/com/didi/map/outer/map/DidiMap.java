@@ -189,6 +189,21 @@ public class DidiMap {
         return null;
     }
 
+    /** The topmost shown, clickable marker whose icon covers the point of the view (the highest z-index, else the last added), or null. */
+    public Marker markerAt(int x, int y) {
+        Marker top = null;
+        for (Object element : mElements) {
+            if (element instanceof Marker) {
+                Marker marker = (Marker) element;
+                Rect r = marker.isVisible() && marker.isClickable() ? marker.getScreenRect() : null;
+                if (r != null && r.contains(x, y) && (top == null || marker.getZIndexValue() >= top.getZIndexValue())) {
+                    top = marker;
+                }
+            }
+        }
+        return top;
+    }
+
     /** The map points under the corners of the marker's screen rectangle; null when it has none. */
     public List<LatLng> getBounderPoints(Marker marker) {
         Rect r = marker == null ? null : marker.getScreenRect();

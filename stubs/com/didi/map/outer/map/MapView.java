@@ -1,12 +1,16 @@
 // Stand-in for the DiDi map SDK's map view (the renderer is not shipped): a plain light grey view
-// that holds the map's state (DidiMap) and draws no map.
+// that holds the map's state (DidiMap) and draws no map. A tap on a marker's icon is that marker's
+// click, as on the renderer's map.
 package com.didi.map.outer.map;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
+
+import com.didi.map.outer.model.Marker;
 
 public class MapView extends FrameLayout {
 
@@ -15,6 +19,8 @@ public class MapView extends FrameLayout {
     private boolean mStarted;
     private boolean mResumed;
     private boolean mDestroyed;
+    /** The marker the finger went down on, or null. */
+    private Marker mPressed;
 
     public MapView(Context context) {
         super(context);
@@ -39,6 +45,24 @@ public class MapView extends FrameLayout {
                 }
             }
         });
+    }
+
+    /** A finger that goes down and up on the same marker clicks it; a touch beside the markers is the view's. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Marker marker = mMap.markerAt((int) event.getX(), (int) event.getY());
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mPressed = marker;
+        }
+        boolean onMarker = mPressed != null;
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (action == MotionEvent.ACTION_UP && onMarker && marker == mPressed && marker.getOnClickListener() != null) {
+                marker.getOnClickListener().onMarkerClick(marker);
+            }
+            mPressed = null;
+        }
+        return onMarker || super.onTouchEvent(event);
     }
 
     /** Whether the map is to stand above the other views of the window. */

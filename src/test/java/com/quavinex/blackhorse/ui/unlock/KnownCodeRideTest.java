@@ -167,12 +167,19 @@ public class KnownCodeRideTest {
         return RideJobsTest.await("the riding page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideOnServiceFragment.class));
     }
 
+    /** The located home page shows the bike on its map (as {@link #locatedWith}); the rider taps "Scan to ride". */
+    static ScannerFragment scanNear(BlackHorseActivity main, String bike) {
+        locatedWith(main, bike);
+        ProgramRun.tap(main.findViewById(R.id.bh_home_scan));
+        return RideJobsTest.await("the scan page", () -> RideJobsTest.find(main.getSupportFragmentManager(), ScannerFragment.class));
+    }
+
     /**
      * The rider answers "not now" to the emergency-contact prompt of a user without contacts; the home page gets the
      * device's place (a fix every 3 s of its clock) until it has loaded the city's config and shows the bike parked
-     * there on its map; the rider taps "Scan to ride".
+     * there on its map, which it returns.
      */
-    static ScannerFragment scanNear(BlackHorseActivity main, String bike) {
+    public static Map locatedWith(BlackHorseActivity main, String bike) {
         EmergencyGuideFragment prompt = RideJobsTest.await("the emergency-contact prompt",
                 () -> RideJobsTest.find(main.getSupportFragmentManager(), EmergencyGuideFragment.class));
         ProgramRun.tap(prompt.getView().findViewById(R.id.button_negetive));
@@ -188,8 +195,7 @@ public class KnownCodeRideTest {
             shadowOf(locations).simulateLocation(fix);
             return map.getElementsByTag("tag_nearby_bike" + bike).isEmpty() ? null : true;
         });
-        ProgramRun.tap(main.findViewById(R.id.bh_home_scan));
-        return RideJobsTest.await("the scan page", () -> RideJobsTest.find(main.getSupportFragmentManager(), ScannerFragment.class));
+        return map;
     }
 
     /** The visible text view with this text on the page or in the dialog that shows, or null. */

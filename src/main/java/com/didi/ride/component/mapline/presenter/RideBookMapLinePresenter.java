@@ -37,6 +37,9 @@ public class RideBookMapLinePresenter extends RideBaseMapLinePresenter {
 
     private RideBookViewModel bookViewModel;
 
+    /** The vehicle the page was opened for (a vehicle tapped on the home map), or null. */
+    private String vehicleId;
+
     /**
      * isFirstReport stays false for the presenter's lifetime. isFirstRequest is reset in
      * initMapLine, so the "first" click type is reported again after a reset.
@@ -51,6 +54,7 @@ public class RideBookMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        vehicleId = savedInstanceState == null ? null : savedInstanceState.getString("key_vehicle_id");
         view.showMapLine();
 
         bookRuleViewModel = ViewModelHelper.getViewModel(getLifecycleOwner(), RideBookRuleViewModel.class);
@@ -94,13 +98,19 @@ public class RideBookMapLinePresenter extends RideBaseMapLinePresenter {
                     }
                 });
 
-        // An empty list shows the no-vehicles toast. Otherwise the first entry is selected, which
-        // triggers the walking route.
+        // An empty list shows the no-vehicles toast. Otherwise the vehicle the page was opened for
+        // is selected, else the first entry, which triggers the walking route.
         if (CollectionUtils.isEmpty(data.vehiclePosInfoList)) {
             BookingTextConfig bookingTextConfig = ApolloFeatureLoader.loadFeature(BookingTextConfig.class);
             ToastHelper.showShort(context, bookingTextConfig.getNoBookableVehiclesText());
         } else {
-            selectVehicle(data.vehiclePosInfoList.get(0));
+            RideNearbyVehiclePosInfo chosen = data.vehiclePosInfoList.get(0);
+            for (RideNearbyVehiclePosInfo info : data.vehiclePosInfoList) {
+                if (info.vehicleId != null && info.vehicleId.equals(vehicleId)) {
+                    chosen = info;
+                }
+            }
+            selectVehicle(chosen);
         }
     }
 
