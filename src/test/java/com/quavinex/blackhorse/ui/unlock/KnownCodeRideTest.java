@@ -94,17 +94,8 @@ public class KnownCodeRideTest {
         ProgramRun.tap(shownText(riding.getView(), "Unlock"));
         RideJobsTest.await("riding again", () -> shownText(riding.getView(), "Lock temporarily"));
         assertEquals("the bike is open again", 0, order.tempLockSince);
-        // Job 9: the e-bike's card offers "Report a fault": it opens the repair page, a web page for the ride's order and
-        // bike, where the rider tells the fault (the page's script sends it); back returns to the ride. (The riding
-        // page's location permission request went to the system.)
-        shadowOf(main).clearNextStartedActivities();
-        ProgramRun.tap(shownText(riding.getView(), "Report a fault"));
-        Activity repair = ProgramRun.follow(main);
-        assertEquals(WebViewActivity.class, repair.getClass());
-        String repairPage = ((WebViewModel) repair.getIntent().getBundleExtra("key_bundle_extra").getSerializable("key_data_model")).url;
-        assertTrue(repairPage, repairPage.contains("/m/hamRepairs.html?orderId=" + order.id + "&vehicleId=800000002&type=broken"));
-        repair.onBackPressed();
-        assertTrue(repair.isFinishing());
+        // Job 9: the e-bike's card offers "Report a fault".
+        reportFault(main, riding, order);
         // Job 8: "Return bike", the return check's dialog with the fee so far, "Return and lock", the lock closes and the
         // order ends.
         ProgramRun.tap(RideJobsTest.await("the return button", () -> shownText(riding.getView(), "Return bike")));
@@ -123,6 +114,9 @@ public class KnownCodeRideTest {
         OrderResumeTest.backOutOfCashier(main, cashier, order);
         RideJobsTest.await("the fee owed", () -> shownText(payment.getView(), main.getString(R.string.ride_car_noti_endservice_pay_pre)
                 + main.getString(R.string.ride_pay_value, "1.50")));
+        // and the time ridden, its number apart from its label
+        String bill = RideJobsTest.texts(payment.getView());
+        assertTrue(bill, bill.matches("(?s).*\\| Ride time \\d+min \\|.*"));
         assertEquals("the bill is unpaid", 1, order.payStatus);
         // Job 12: back from the payment page, the ride's pages see the ride ended and open the trip summary: the
         // fee, the ride time and the distance.
@@ -148,6 +142,22 @@ public class KnownCodeRideTest {
         assertTrue(shownText(summary, "Good ride") != null && shownText(summary, "Not good") == null);
     }
 
+    /**
+     * Job 9: the riding card's "Report a fault" opens the repair page, a web page for the ride's order and bike, where
+     * the rider tells the fault (the page's script sends it); back returns to the ride. (The riding page's location
+     * permission request went to the system.)
+     */
+    static void reportFault(BlackHorseActivity main, RideOnServiceFragment riding, BackendState.Order order) {
+        shadowOf(main).clearNextStartedActivities();
+        ProgramRun.tap(shownText(riding.getView(), "Report a fault"));
+        Activity repair = ProgramRun.follow(main);
+        assertEquals(WebViewActivity.class, repair.getClass());
+        String repairPage = ((WebViewModel) repair.getIntent().getBundleExtra("key_bundle_extra").getSerializable("key_data_model")).url;
+        assertTrue(repairPage, repairPage.contains("/m/hamRepairs.html?orderId=" + order.id + "&vehicleId=" + order.vehicle.id + "&type=broken"));
+        repair.onBackPressed();
+        assertTrue(repair.isFinishing());
+    }
+
     /** An e-bike of the fleet parked next to the located rider, who scans its code: the unlock page, then the riding page. */
     static RideOnServiceFragment rideNear(BlackHorseActivity main, String bike) {
         BackendStandIn.state().vehicles.put(bike, new BackendState.Vehicle(bike, 39.9801, 116.3001, 80));
@@ -157,12 +167,19 @@ public class KnownCodeRideTest {
         return RideJobsTest.await("the riding page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideOnServiceFragment.class));
     }
 
+    /** The located home page shows the bike on its map (as {@link #locatedWith}); the rider taps "Scan to ride". */
+    static ScannerFragment scanNear(BlackHorseActivity main, String bike) {
+        locatedWith(main, bike);
+        ProgramRun.tap(main.findViewById(R.id.bh_home_scan));
+        return RideJobsTest.await("the scan page", () -> RideJobsTest.find(main.getSupportFragmentManager(), ScannerFragment.class));
+    }
+
     /**
      * The rider answers "not now" to the emergency-contact prompt of a user without contacts; the home page gets the
      * device's place (a fix every 3 s of its clock) until it has loaded the city's config and shows the bike parked
-     * there on its map; the rider taps "Scan to ride".
+     * there on its map, which it returns.
      */
-    static ScannerFragment scanNear(BlackHorseActivity main, String bike) {
+    public static Map locatedWith(BlackHorseActivity main, String bike) {
         EmergencyGuideFragment prompt = RideJobsTest.await("the emergency-contact prompt",
                 () -> RideJobsTest.find(main.getSupportFragmentManager(), EmergencyGuideFragment.class));
         ProgramRun.tap(prompt.getView().findViewById(R.id.button_negetive));
@@ -178,8 +195,7 @@ public class KnownCodeRideTest {
             shadowOf(locations).simulateLocation(fix);
             return map.getElementsByTag("tag_nearby_bike" + bike).isEmpty() ? null : true;
         });
-        ProgramRun.tap(main.findViewById(R.id.bh_home_scan));
-        return RideJobsTest.await("the scan page", () -> RideJobsTest.find(main.getSupportFragmentManager(), ScannerFragment.class));
+        return map;
     }
 
     /** The visible text view with this text on the page or in the dialog that shows, or null. */
