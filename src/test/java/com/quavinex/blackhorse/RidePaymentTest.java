@@ -3,7 +3,6 @@ package com.quavinex.blackhorse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,10 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.didi.bike.services.ServiceManager;
-import com.didi.common.map.Map;
-import com.didi.common.map.model.MapMarker;
-import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
@@ -62,9 +57,7 @@ public class RidePaymentTest {
         main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800000013");
         // The located home page shows both on its map; a tap on the farther one's marker opens the book page for it.
-        Map map = KnownCodeRideTest.locatedWith(main, TAPPED);
-        Rect icon = ((MapMarker) map.getElementsByTag("tag_nearby_bike" + TAPPED).get(0)).getScreenBounds();
-        ProgramRun.tap(ServiceManager.getInstance().getService(main, MapService.class).getMapView(), icon.exactCenterX(), icon.exactCenterY());
+        KnownCodeRideTest.tapOnMap(main, TAPPED);
         View book = waitFor(() -> view(DidiRideBookFragment.class));
         // Its cards: the vehicle's range (28 km, as the booking page reads it) and the start fee, each with its label and unit.
         waitFor(() -> texts(book).matches("(?s).*Range \\| 28 \\| km \\| Start fee for 15 min \\| 1\\.5 \\| yuan .*") ? true : null);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.services.ServiceManager;
 import com.didi.common.map.Map;
+import com.didi.common.map.model.MapMarker;
 import com.didi.pay.activity.UniversalDispatchActivity;
 import com.didi.ride.ui.onservice.RideOnServiceFragment;
 import com.didi.ride.ui.unlock.RideUnlockFragment;
@@ -31,7 +33,6 @@ import com.quavinex.blackhorse.baseservice.webview.WebViewModel;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
 import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.didipayment.DidiBHPaymentFragment;
-import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
 import com.quavinex.blackhorse.ui.webview.WebViewActivity;
 
 import backend.BackendStandIn;
@@ -174,15 +175,20 @@ public class KnownCodeRideTest {
         return RideJobsTest.await("the scan page", () -> RideJobsTest.find(main.getSupportFragmentManager(), ScannerFragment.class));
     }
 
+    /** The located home page shows the bike on its map (as {@link #locatedWith}); the rider taps its marker. */
+    public static void tapOnMap(BlackHorseActivity main, String bike) {
+        Map map = locatedWith(main, bike);
+        Rect icon = ((MapMarker) map.getElementsByTag("tag_nearby_bike" + bike).get(0)).getScreenBounds();
+        ProgramRun.tap(ServiceManager.getInstance().getService(main, MapService.class).getMapView(), icon.exactCenterX(), icon.exactCenterY());
+    }
+
     /**
      * The rider answers "not now" to the emergency-contact prompt of a user without contacts; the home page gets the
      * device's place (a fix every 3 s of its clock) until it has loaded the city's config and shows the bike parked
      * there on its map, which it returns.
      */
     public static Map locatedWith(BlackHorseActivity main, String bike) {
-        EmergencyGuideFragment prompt = RideJobsTest.await("the emergency-contact prompt",
-                () -> RideJobsTest.find(main.getSupportFragmentManager(), EmergencyGuideFragment.class));
-        ProgramRun.tap(prompt.getView().findViewById(R.id.button_negetive));
+        RideJobsTest.notNow(main);
         Map map = ServiceManager.getInstance().getService(main, MapService.class).getMap();
         LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         RideJobsTest.await("bike " + bike + " on the home map", () -> {

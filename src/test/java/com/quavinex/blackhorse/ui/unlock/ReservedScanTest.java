@@ -2,7 +2,6 @@ package com.quavinex.blackhorse.ui.unlock;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.didi.bike.base.ViewModelHelper;
@@ -10,11 +9,13 @@ import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
 import com.quavinex.blackhorse.ShadowMMKV;
-import com.quavinex.blackhorse.biz.router.BizRouter;
 import com.quavinex.blackhorse.biz.unlock.ScannerViewModel;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookingFragment;
+
+import backend.BackendStandIn;
+import backend.BackendState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,26 +37,28 @@ public class ReservedScanTest {
     }
 
     /**
-     * The rider books the nearest e-bike (800000001) on the book page, then, from the booking page's "Scan to unlock",
-     * scans bike 800000002: the unfinished-order page tells of the reserved bike, and its "View order" leads back to
-     * the reservation.
+     * The rider taps e-bike 800000104 on the home map and books it on the book page, then, from the booking page's
+     * "Scan to unlock", scans bike 800000102: the unfinished-order page tells of the reserved bike, and its "View order"
+     * leads back to the reservation.
      */
     @Test
     public void anotherBikeScannedWhileOneIsReservedLeadsBackToTheReservation() {
+        // two e-bikes of the fleet near the rider (test input), 100 m north and 300 m south-east
+        BackendStandIn.state().vehicles.put("800000102", new BackendState.Vehicle("800000102", 39.9809, 116.3000, 90));
+        BackendStandIn.state().vehicles.put("800000104", new BackendState.Vehicle("800000104", 39.9781, 116.3025, 70));
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800004444");
-        RideJobsTest.notNow(main);
-        BizRouter.getInstance().showBookPage(new Bundle());
+        KnownCodeRideTest.tapOnMap(main, "800000104");
         ProgramRun.tap(page(main, DidiRideBookFragment.class).findViewById(R.id.button_positive));
         View booking = page(main, DidiRideBookingFragment.class);
         ProgramRun.tap(RideJobsTest.await("the booking page's scan button", () -> KnownCodeRideTest.shownText(booking, "Scan to unlock")));
         ScannerFragment scanner = RideJobsTest.await("the scan page", () -> RideJobsTest.find(main.getSupportFragmentManager(), ScannerFragment.class));
-        ViewModelHelper.getViewModel(scanner, ScannerViewModel.class).postResult("https://scan.example/hm?vehicleId=800000002");
+        ViewModelHelper.getViewModel(scanner, ScannerViewModel.class).postResult("https://scan.example/hm?vehicleId=800000102");
 
         View screen = main.getWindow().getDecorView();
         View viewOrder = RideJobsTest.await("the unfinished order's button", () -> KnownCodeRideTest.shownText(screen, "View order"));
         String shown = RideJobsTest.texts(screen);
-        assertTrue(shown, shown.contains("Notice | ") && shown.contains("Unfinished trip | You have an unfinished ride on vehicle 800000001 | View order |"));
+        assertTrue(shown, shown.contains("Notice | ") && shown.contains("Unfinished trip | You have an unfinished ride on vehicle 800000104 | View order |"));
         ProgramRun.tap(viewOrder);
         RideJobsTest.await("the reservation again", () -> main.currentFragment() instanceof DidiRideBookingFragment
                 ? KnownCodeRideTest.shownText(main.currentFragment().getView(), "Reserved") : null);
