@@ -182,6 +182,10 @@ public final class ProgramRun {
                     + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y + " of the window's "
                     + root.getWidth() + "x" + root.getHeight());
         }
+        String above = window(root, view, x, y);
+        if (above != null) {
+            throw new AssertionError("a finger can't tap " + name + ": " + above + " lies over it at " + x + "," + y);
+        }
         View cover = cover(root, view, x, y, new boolean[1]);
         if (cover != null) {
             StringBuilder where = new StringBuilder();
@@ -204,6 +208,59 @@ public final class ProgramRun {
         press.recycle();
         release.recycle();
         idle();
+    }
+
+    /**
+     * The last shown window above the tapped view's window (added later) that takes a touch at the window's point x, y:
+     * one that takes touches and holds the point, or a touch-modal one (a dialog) that takes every touch; a window of
+     * a closing page counts not. Named by its root, the view at the point and its first text; null where none.
+     */
+    private static String window(View root, View view, float x, float y) {
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int[] mine = new int[2];
+        view.getLocationInWindow(mine);
+        float screenX = x + at[0] - mine[0];
+        float screenY = y + at[1] - mine[1];
+        String found = null;
+        for (View window : windows.subList(windows.indexOf(root) + 1, windows.size())) {
+            android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+            // an activity's decor has a context of its own; the views in it have the page's
+            Context page = window instanceof ViewGroup && ((ViewGroup) window).getChildCount() > 0
+                    ? ((ViewGroup) window).getChildAt(0).getContext() : window.getContext();
+            while (page instanceof android.content.ContextWrapper && !(page instanceof Activity)) {
+                page = ((android.content.ContextWrapper) page).getBaseContext();
+            }
+            if (!window.isShown() || (page instanceof Activity && (((Activity) page).isFinishing() || ((Activity) page).isDestroyed()))
+                    || (params.flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            window.getLocationOnScreen(at);
+            boolean inside = screenX >= at[0] && screenX < at[0] + window.getWidth() && screenY >= at[1] && screenY < at[1] + window.getHeight();
+            boolean modal = (params.flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if (inside || modal) {
+                boolean[] passed = {true};
+                found = "the window " + window + (inside ? " (" + cover(window, null, screenX - at[0], screenY - at[1], passed) + ")" : "")
+                        + " showing \"" + firstText(window) + "\"";
+            }
+        }
+        return found;
+    }
+
+    /** The first shown text in a view's tree, to name a window by. */
+    private static CharSequence firstText(View view) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().length() > 0) {
+            return ((android.widget.TextView) view).getText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
     }
 
     /**
