@@ -430,6 +430,9 @@ public class AccountJobsTest {
         TextView exit = settings.getView().findViewById(R.id.exit);
         assertEquals(getString(R.string.bh_setting_exit), exit.getText().toString());
         ProgramRun.tap(exit);
+        // the dialog is as wide as its layout (280dp), not as its short title
+        float width = shown(getString(R.string.bh_confirm_to_eixt)).getRootView().getWidth();
+        assertTrue(width + " px", width >= 280 * main.getResources().getDisplayMetrics().density);
         tapText(getString(R.string.bh_cancel));
         waitFor(() -> showing(getString(R.string.bh_confirm_to_eixt)) == null ? true : null);
         LoginService login = ServiceManager.getInstance().getService(main, LoginService.class);

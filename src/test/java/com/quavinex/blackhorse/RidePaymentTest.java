@@ -1,6 +1,7 @@
 package com.quavinex.blackhorse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -72,7 +73,12 @@ public class RidePaymentTest {
         // Cancel reservation opens the panel with the stand-in's text (free within the held time); Confirm cancels,
         // and the ended booking, owing nothing, goes on to the trip summary.
         ProgramRun.tap(withText(booking, main.getString(R.string.ride_cancel_book)));
-        waitFor(() -> withText(booking, "Cancelling now is free"));
+        // The panel reads its title, its text, then its buttons, and takes the taps meant for the page under it.
+        View panel = (View) waitFor(() -> withText(booking, "Cancelling now is free")).getParent();
+        assertTrue(texts(panel), texts(panel).startsWith("Cancel the reservation of vehicle " + TAPPED + "? | Cancelling now is free | "));
+        String refused = assertThrows(AssertionError.class,
+                () -> ProgramRun.tap(withText(booking, main.getString(R.string.ride_scan_to_unlock)))).getMessage();
+        assertTrue(refused, refused.contains(" covers it "));
         ProgramRun.tap(withText(booking, main.getString(R.string.ride_confirm)));
         String cancelled = main.getString(R.string.ride_book_cancel_success);
         waitFor(() -> cancelled.equals(toast()) ? true : null);

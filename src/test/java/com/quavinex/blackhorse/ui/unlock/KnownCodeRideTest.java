@@ -119,6 +119,8 @@ public class KnownCodeRideTest {
         String bill = RideJobsTest.texts(payment.getView());
         assertTrue(bill, bill.matches("(?s).*\\| Ride time \\d+min \\|.*"));
         assertEquals("the bill is unpaid", 1, order.payStatus);
+        // its title bar lies in front of the page's content: nothing covers the title
+        ProgramRun.tap(payment.getView().findViewById(R.id.common_title_bar_middle_tv));
         // Job 12: back from the payment page, the ride's pages see the ride ended and open the trip summary: the
         // fee, the ride time and the distance.
         main.onBackPressed();
