@@ -41,8 +41,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +56,8 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+// by name, so the riding page's test, whose screen stops short as it closes (see closeTheMainScreen), runs last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PagesAndLinksTest {
 
     private BlackHorseActivity main;
@@ -132,6 +136,23 @@ public class PagesAndLinksTest {
         recordPages();
         openLink(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(created.contains(IndicatorFragment.class));
+    }
+
+    /** Job 17: each button of the alert link opens the link of its own text: Later My trips, Scan the scan page. */
+    @Test
+    public void alertLinksButtonsOpenTheLinksOfTheirOwnTexts() throws Exception {
+        main = ProgramRun.startWithConsent();
+        String[] buttons = {"Later", "Scan"};
+        Class<?>[] pages = {TripsFragment.class, com.quavinex.blackhorse.ui.unlock.UnlockIndicatorFragment.class};
+        for (int i = 0; i < 2; i++) {
+            openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/alert?title=Ride%20ended&btn1=Later&btnAction1="
+                    + Uri.encode("blackhorse://bicycle/orderList") + "&btn2=Scan&btnAction2=" + Uri.encode("blackhorse://bicycle/qrscan"))));
+            ProgramRun.tap(com.quavinex.blackhorse.ui.unlock.KnownCodeRideTest.shownText(
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), buttons[i]));
+            assertEquals(pages[i], pageThatOpens(main).getClass());
+            main.onBackPressed();
+            ProgramRun.idle();
+        }
     }
 
     private void recordPages() {

@@ -3,11 +3,13 @@ package com.quavinex.blackhorse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,18 +54,19 @@ public class SignInTest {
         TextView number = main.findViewById(R.id.number);
         assertEquals("", number.getText().toString());
 
-        // An action that needs a user opens the sign-in page.
+        // An action that needs a user opens the sign-in page. A mistyped number: the code page's back arrow leaves
+        // the sign-in (the system then destroys the page), and the action opens it again.
         AmmoxBizService.getUserInfoService().login();
-        Activity login = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ActivityController<? extends Activity> mistyped = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("I have read and agree to the User Agreement and Privacy Policy",
-                ((TextView) login.findViewById(R.id.tv_law)).getText().toString());
-        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        CheckBox agree = login.findViewById(R.id.cb_law);
-        if (agree.getVisibility() == View.VISIBLE && !agree.isChecked()) {
-            ProgramRun.tap(agree);
-        }
-        ProgramRun.tap(login.findViewById(R.id.btn_next));
-        CodeInputView codeBoxes = ProgramRun.within(() -> login.findViewById(R.id.code_input_view), "the code page", 5000);
+                ((TextView) mistyped.get().findViewById(R.id.tv_law)).getText().toString());
+        codePage(mistyped.get(), "13812345670");
+        ProgramRun.tap(((ViewGroup) mistyped.get().findViewById(R.id.v_title_bar)).getChildAt(0));
+        assertTrue(mistyped.get().isFinishing());
+        mistyped.pause().stop().destroy();
+        AmmoxBizService.getUserInfoService().login();
+        Activity login = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        CodeInputView codeBoxes = codePage(login, PHONE);
         String code = BackendStandIn.state().sentCode(PHONE);
         assertNotNull("the stand-in sent no code", code);
 
@@ -94,17 +98,28 @@ public class SignInTest {
         }
     }
 
+    /** Types the number, agrees where asked, taps Next and returns the code page's boxes. */
+    private static CodeInputView codePage(Activity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        CheckBox agree = login.findViewById(R.id.cb_law);
+        if (agree.getVisibility() == View.VISIBLE && !agree.isChecked()) {
+            ProgramRun.tap(agree);
+        }
+        ProgramRun.tap(login.findViewById(R.id.btn_next));
+        return ProgramRun.within(() -> login.findViewById(R.id.code_input_view), "the code page", 5000);
+    }
+
     private static void type(CodeInputView boxes, String code) {
         for (int i = 0; i < code.length(); i++) {
             boxes.getEditText(i).setText(String.valueOf(code.charAt(i)));
         }
     }
 
-    private static Activity open(Intent intent) {
+    private static ActivityController<? extends Activity> open(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -155,15 +155,13 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (!canGoBack) {
-            return;
-        }
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        // Back returns to the page before only where the step allowed it; else it leaves the login.
+        if (canGoBack && getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
             return;
         }
         notifyLoginCancel();
-        super.onBackPressed();
+        finish();
     }
 
     /** The flow was left without a login. */

@@ -211,16 +211,16 @@ public class CommonPageRouter implements RouteService {
                 builder.setListener(new AlertCallback() {
                     @Override
                     public boolean onNegativeClick() {
-                        if (!TextUtils.isEmpty(btnAction1)) {
-                            Router.openRoute(context, btnAction1);
+                        if (!TextUtils.isEmpty(btnAction2)) {
+                            Router.openRoute(context, btnAction2);
                         }
                         return super.onNegativeClick();
                     }
 
                     @Override
                     public boolean onPositiveClick() {
-                        if (!TextUtils.isEmpty(btnAction2)) {
-                            Router.openRoute(context, btnAction2);
+                        if (!TextUtils.isEmpty(btnAction1)) {
+                            Router.openRoute(context, btnAction1);
                         }
                         return super.onPositiveClick();
                     }
