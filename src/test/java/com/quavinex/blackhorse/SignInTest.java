@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import com.quavinex.blackhorse.baseservice.account.LoginService;
 
 
 import backend.BackendStandIn;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +68,11 @@ public class SignInTest {
         mistyped.pause().stop().destroy();
         AmmoxBizService.getUserInfoService().login();
         Activity login = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        // mistyped again: once the countdown ends, "Resend code" leads back to the phone page to correct it
+        codePage(login, "13812345670");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ProgramRun.tap(login.findViewById(R.id.tv_code_resend));
+        ProgramRun.within(() -> login.findViewById(R.id.code_input_view) == null ? true : null, "the phone page", 5000);
         CodeInputView codeBoxes = codePage(login, PHONE);
         String code = BackendStandIn.state().sentCode(PHONE);
         assertNotNull("the stand-in sent no code", code);

@@ -93,8 +93,12 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<BasePresenter> impl
         resendView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The phone page sends the codes: a new one is asked for there.
-                navigateBack();
+                // The phone page sends the codes: a new one is asked for there, back on the stack.
+                if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+                    getFragmentManager().popBackStack();
+                } else {
+                    navigateBack();
+                }
             }
         });
     }
