@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.location.Location;
 import android.location.LocationManager;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,9 +77,11 @@ public class RideJobsTest {
     /**
      * Jobs 2 and 6: signed out, "Scan to ride" opens the sign-in page, not the scan page; signed in, a code that is no
      * bike's is refused on the scan page, and a code typed on the typed-code page's keyboard that names no vehicle too;
-     * that page's back arrow leads back to the scan page.
+     * that page's back arrow leads back to the scan page. The scan page's back arrow and help button show; the typed-code
+     * page's Confirm looks off while no type is chosen.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void codesOfNoBikeOrNoKnownVehicleAreRefusedOnTheScanPage() {
         main = startAt(39.9800, 116.3000);
         ProgramRun.tap(main.findViewById(R.id.bh_home_scan));
@@ -86,6 +91,11 @@ public class RideJobsTest {
 
         signIn("13800001111");
         ScannerFragment scanner = openScanner(main);
+        // the title bar's back arrow and help button show an image
+        View bar = scanner.getView().findViewById(R.id.title_bar);
+        for (View icon : new View[] {bar.findViewById(R.id.left_icon), bar.findViewById(R.id.right_icon)}) {
+            assertTrue(icon.isShown() && drawn(icon).getPixel(icon.getWidth() / 2, icon.getHeight() / 2) != 0);
+        }
         ViewModelHelper.getViewModel(scanner, ScannerViewModel.class).postResult("HELLO-42");
         String shown = await("the alert shows", () -> dialogText());
         assertTrue(shown, shown.contains(main.getString(R.string.ride_form_scanner_result_error)));
@@ -96,6 +106,12 @@ public class RideJobsTest {
         ProgramRun.tap(KnownCodeRideTest.shownText(typing, "E-bike"));
         type(typing.findViewById(R.id.keyboard), "123455\u232b");
         assertEquals("12345", ((TextView) typing.findViewById(R.id.input_code)).getText().toString());
+        // the type tapped again is unselected: Confirm is off and looks it, till the type is chosen again
+        View confirm = typing.findViewById(R.id.confirm_unlock);
+        int on = drawn(confirm).getPixel(1, 1);
+        ProgramRun.tap(KnownCodeRideTest.shownText(typing, "E-bike"));
+        assertTrue(!confirm.isEnabled() && drawn(confirm).getPixel(1, 1) != on);
+        ProgramRun.tap(KnownCodeRideTest.shownText(typing, "E-bike"));
         ProgramRun.tap(typing.findViewById(R.id.confirm_unlock));
         String refused = await("the refusal shows", () -> ShadowToast.getTextOfLatestToast());
         assertEquals("No vehicle has the code 12345", refused);
@@ -114,6 +130,13 @@ public class RideJobsTest {
                 }
             }
         }
+    }
+
+    /** The view as it draws itself. */
+    static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The program started with location on, the device at the place. */
@@ -218,4 +241,5 @@ public class RideJobsTest {
         }
         return out.toString();
     }
+
 }
