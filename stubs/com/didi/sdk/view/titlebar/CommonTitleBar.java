@@ -45,6 +45,7 @@ public class CommonTitleBar extends RelativeLayout {
         leftImage = new ImageView(context);
         leftImage.setId(View.generateViewId());
         leftImage.setScaleType(ImageView.ScaleType.CENTER);
+        leftImage.setImageResource(R.drawable.bh_title_back);
         LayoutParams leftLp = new LayoutParams(height, height);
         leftLp.addRule(ALIGN_PARENT_LEFT);
         addView(leftImage, leftLp);

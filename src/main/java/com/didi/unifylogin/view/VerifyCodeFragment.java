@@ -93,14 +93,18 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<BasePresenter> impl
         resendView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The phone page sends the codes: a new one is asked for there, back on the stack.
-                if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
-                    getFragmentManager().popBackStack();
-                } else {
-                    navigateBack();
-                }
+                backToPhonePage();
             }
         });
+    }
+
+    /** The phone page sends the codes: a new one is asked for there, back on the stack. */
+    private void backToPhonePage() {
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+        } else {
+            navigateBack();
+        }
     }
 
     @Override
@@ -242,7 +246,7 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<BasePresenter> impl
                 getString(R.string.login_unify_code_resend), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        navigateBack();
+                        backToPhonePage();
                     }
                 });
     }

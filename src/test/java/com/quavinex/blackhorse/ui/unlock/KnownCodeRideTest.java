@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.didi.bike.base.ViewModelHelper;
@@ -121,6 +122,8 @@ public class KnownCodeRideTest {
         assertEquals("the bill is unpaid", 1, order.payStatus);
         // its title bar lies in front of the page's content: nothing covers the title
         ProgramRun.tap(payment.getView().findViewById(R.id.common_title_bar_middle_tv));
+        ViewGroup titleBar = payment.getView().findViewById(R.id.ofo_end_service_fragment_title_bar);
+        assertTrue("the back arrow shows an image", ((ImageView) titleBar.getChildAt(0)).getDrawable() != null);
         // Job 12: back from the payment page, the ride's pages see the ride ended and open the trip summary: the
         // fee, the ride time and the distance.
         main.onBackPressed();
