@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.didi.bike.services.ServiceManager;
+import com.didi.common.map.Map;
+import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
 import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
@@ -76,7 +79,10 @@ public class RidePaymentTest {
         ProgramRun.tap(withText(booking, main.getString(R.string.ride_confirm)));
         String cancelled = main.getString(R.string.ride_book_cancel_success);
         waitFor(() -> cancelled.equals(toast()) ? true : null);
-        waitFor(() -> view(DidiEndServiceFragment.class));
+        // The summary's back arrow leads home, whose map shows the vehicles of the place again.
+        ProgramRun.tap(waitFor(() -> view(DidiEndServiceFragment.class)).findViewById(R.id.left_back_img));
+        Map map = ServiceManager.getInstance().getService(main, MapService.class).getMap();
+        waitFor(() -> main.isHomePage() && !map.getElementsByTag("tag_nearby_bike" + TAPPED).isEmpty() ? true : null);
     }
 
     /** The shown text view of the page with this text. */

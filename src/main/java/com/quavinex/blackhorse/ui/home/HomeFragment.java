@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment {
     private HomeViewModel viewModel;
     private final PopupManager popupManager = new PopupManager();
     private NearbyBikeMarkerProvider bikeMarkers;
-    /** Where the home data was last loaded; null until the first fix. */
+    /** Where the home data was last loaded for this view; null until its first fix. */
     private RideLatLng loadedAt;
 
     private final ILocation.ILocationChangedListener locationListener = new ILocation.ILocationChangedListener() {
@@ -138,10 +138,15 @@ public class HomeFragment extends BaseFragment {
                 bookVehicle(bikePosition);
             }
         });
+        // a view made again (Back from a page over the home) draws its vehicles anew: the page may have cleared the map,
+        // leaving the marker set's view holding markers that no longer show
+        mapService.refresh();
         mapService.addMarkerSet(bikeMarkers);
 
         observeViewModel();
-        // a home page made after the device was located (the one rebuilt on sign-in) loads for its last known place
+        // a home page made after the device was located (the one rebuilt on sign-in) loads for its last known place, and
+        // so does a view made again on Back (the load its earlier view asked for may never have reached it)
+        loadedAt = null;
         RideLatLng lastKnown = MapLocationManager.getCurrentLatLng(getContext());
         if (lastKnown != null) {
             onLocation(lastKnown);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.bike.services.ServiceManager;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.Polygon;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
@@ -30,6 +32,7 @@ import com.quavinex.blackhorse.baseservice.impl.map.location.MapLocationManager;
 import com.quavinex.blackhorse.baseservice.map.MapService;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.emergencycontact.EmergencyGuideFragment;
+import com.quavinex.blackhorse.ui.template.reserve.DidiRideBookFragment;
 import com.quavinex.blackhorse.ui.unlock.KnownCodeRideTest;
 import com.quavinex.blackhorse.ui.webview.WebViewActivity;
 
@@ -71,7 +74,7 @@ public class HomeMapTest {
      * starts in a process of its own (its location SDK and activity tracker are set up once per process).
      */
     @Test
-    public void theMapShowsTheRegionVehiclesAndPopupOfTheLocation() {
+    public void theMapShowsTheRegionVehiclesAndPopupOfTheLocation() throws InterruptedException {
         java.util.Map<String, String> variant = new java.util.HashMap<>();
         variant.put("title", "Ride free this weekend");
         variant.put("content", "Every ride under 30 minutes is free on Saturday and Sunday.");
@@ -84,8 +87,17 @@ public class HomeMapTest {
                 ? shown(map, 39.9800, 116.3000) : null, "the region and vehicles of the first place", 8000);
         View popup = ProgramRun.within(() -> popup(main.getSupportFragmentManager()), "the popup", 8000);
         assertNotNull(KnownCodeRideTest.shownText(popup, "Ride free this weekend"));
-        ProgramRun.tap(KnownCodeRideTest.shownText(popup, "Got it"));
-        opened("https://campaign.example/weekend");
+        gotIt();
+        // Jobs 4 and 13: a vehicle's marker opens its book page, and Back leads home, which shows the vehicles again and
+        // follows the phone: a fix 150 m north loads that place, where a vehicle 1.1 km north of the first shows
+        Rect icon = ((MapMarker) map.getElementsByTag("tag_nearby_bike" + first.iterator().next()).get(0)).getScreenBounds();
+        ProgramRun.tap(ServiceManager.getInstance().getService(main, MapService.class).getMapView(), icon.exactCenterX(), icon.exactCenterY());
+        ProgramRun.within(() -> find(main.getSupportFragmentManager(), DidiRideBookFragment.class), "the book page", 8000);
+        main.onBackPressed();
+        ProgramRun.within(() -> main.isHomePage() ? shown(map, 39.9800, 116.3000) : null, "the vehicles after Back", 8000);
+        BackendStandIn.state().vehicles.put("800000900", new BackendState.Vehicle("800000900", 39.9899, 116.3000, 80));
+        ProgramRun.within(() -> locate(39.9814, 116.3000) ? shown(map, 39.9814, 116.3000) : null, "the vehicles 150 m north", 8000);
+        gotIt();
         // the operator makes the campaign an image alone
         BackendStandIn.state().campaigns.put("bh-hm-popup-window", new BackendState.Campaign("bh-paid-banner:img", variant));
         Set<String> second = ProgramRun.within(() -> notNow() && locate(31.2300, 121.4700) && region(map, 31.2300, 121.4700)
@@ -95,6 +107,19 @@ public class HomeMapTest {
         assertNull(KnownCodeRideTest.shownText(image, "Ride free this weekend"));
         ProgramRun.tap(image.findViewById(R.id.guide_page_image));
         opened("https://campaign.example/weekend");
+    }
+
+    /** "Got it" on the popup that each load of the home shows again (it may show twice), until none shows for a second. */
+    private void gotIt() throws InterruptedException {
+        for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < 1000; Thread.sleep(50)) {
+            ProgramRun.idle();
+            View again = popup(main.getSupportFragmentManager());
+            if (again != null) {
+                ProgramRun.tap(KnownCodeRideTest.shownText(again, "Got it"));
+                opened("https://campaign.example/weekend");
+                quiet = System.currentTimeMillis();
+            }
+        }
     }
 
     /** The popup has closed and the campaign's page opened with its link. */
