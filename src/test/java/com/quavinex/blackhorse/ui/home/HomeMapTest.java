@@ -111,12 +111,15 @@ public class HomeMapTest {
 
     /** "Got it" on the popup that each load of the home shows again (it may show twice), until none shows for a second. */
     private void gotIt() throws InterruptedException {
+        int shown = 0;
         for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < 1000; Thread.sleep(50)) {
             ProgramRun.idle();
             View again = popup(main.getSupportFragmentManager());
             if (again != null) {
+                assertTrue("the popup keeps showing", ++shown <= 3);
                 ProgramRun.tap(KnownCodeRideTest.shownText(again, "Got it"));
-                opened("https://campaign.example/weekend");
+                Intent page = shadowOf(main).getNextStartedActivity();
+                assertTrue(String.valueOf(page), page != null && page.getExtras().toString().contains("https://campaign.example/weekend"));
                 quiet = System.currentTimeMillis();
             }
         }
