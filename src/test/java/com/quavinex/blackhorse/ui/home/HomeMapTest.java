@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -22,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.bike.services.ServiceManager;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.MapMarker;
 import com.didi.common.map.model.Polygon;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
@@ -90,8 +88,7 @@ public class HomeMapTest {
         gotIt();
         // Jobs 4 and 13: a vehicle's marker opens its book page, and Back leads home, which shows the vehicles again and
         // follows the phone: a fix 150 m north loads that place, where a vehicle 1.1 km north of the first shows
-        Rect icon = ((MapMarker) map.getElementsByTag("tag_nearby_bike" + first.iterator().next()).get(0)).getScreenBounds();
-        ProgramRun.tap(ServiceManager.getInstance().getService(main, MapService.class).getMapView(), icon.exactCenterX(), icon.exactCenterY());
+        KnownCodeRideTest.tapMarker(main, map, first.iterator().next());
         ProgramRun.within(() -> find(main.getSupportFragmentManager(), DidiRideBookFragment.class), "the book page", 8000);
         main.onBackPressed();
         ProgramRun.within(() -> main.isHomePage() ? shown(map, 39.9800, 116.3000) : null, "the vehicles after Back", 8000);

@@ -182,7 +182,11 @@ public class KnownCodeRideTest {
 
     /** The located home page shows the bike on its map (as {@link #locatedWith}); the rider taps its marker. */
     public static void tapOnMap(BlackHorseActivity main, String bike) {
-        Map map = locatedWith(main, bike);
+        tapMarker(main, locatedWith(main, bike), bike);
+    }
+
+    /** The rider taps the bike's marker on the home map. */
+    public static void tapMarker(BlackHorseActivity main, Map map, String bike) {
         Rect icon = ((MapMarker) map.getElementsByTag("tag_nearby_bike" + bike).get(0)).getScreenBounds();
         ProgramRun.tap(ServiceManager.getInstance().getService(main, MapService.class).getMapView(), icon.exactCenterX(), icon.exactCenterY());
     }
