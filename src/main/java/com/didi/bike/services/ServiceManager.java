@@ -3,6 +3,7 @@ package com.didi.bike.services;
 import android.app.Application;
 import android.content.Context;
 
+import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.util.HashMap;
@@ -51,7 +52,9 @@ public class ServiceManager {
         }
         ServiceInitializer serviceObject = null;
         String className = service.getName();
-        synchronized (this) {
+        // One monitor with AmmoxServiceManager, whose services look up these and the other way round
+        // while they are made: no thread holds one manager's lock while it waits for the other's.
+        synchronized (AmmoxServiceManager.getInstance()) {
             if (serviceCache.containsKey(className)) {
                 return (T) serviceCache.get(className);
             }
