@@ -78,13 +78,11 @@ public class KnownCodeRideTest {
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
         RideOnServiceFragment riding = rideNear(main, "800000002");
-        ProgramRun.idle();
-        String shown = RideJobsTest.texts(riding.getView());
-        assertTrue(shown, shown.contains("No.800000002"));
+        RideJobsTest.await("the bike number", () -> shownText(riding.getView(), "No.800000002"));
         // Job 7: the riding card shows the fee so far (the start fee) and the time ridden (under a minute: the ride
         // just began), and the e-bike's card the range its battery leaves (80% at 400 m a percent).
         RideJobsTest.await("the fee so far", () -> shownText(riding.getView(), "1.5"));
-        shown = RideJobsTest.texts(riding.getView());
+        String shown = RideJobsTest.texts(riding.getView());
         assertTrue(shown, shown.matches("(?s).*\\| Fee so far \\| ¥ \\| 1\\.5 \\| 00:[0-5]\\d \\|.*"));
         assertTrue(shown, shown.contains("You can keep riding 32 km | E-bike |"));
         // Job 7: "Lock temporarily" has the stand-in lock the bike for a stop; the page then offers "Unlock", which
