@@ -110,13 +110,14 @@ public class DialogManagerImpl implements DialogManager {
     }
 
     /**
-     * An alert with the text of resId and one button that closes it.
+     * An alert with the text of resId and one button that closes it: the factory stores the negative
+     * text under the positive key, and the alert shows its one-button row when the negative key is empty.
      */
     @Override
     public void showAlert(int resId) {
         DialogConfig.DialogConfigBuilder builder = new DialogConfig.DialogConfigBuilder(context);
         builder.setMessageRes(resId);
-        builder.setPositiveRes(android.R.string.ok);
+        builder.setNegativeRes(android.R.string.ok);
         buildDialog(builder.build());
     }
 }
