@@ -358,7 +358,7 @@ final class AccountApis {
         birth.set(Integer.parseInt(id.substring(6, 10)), Integer.parseInt(id.substring(10, 12)) - 1, Integer.parseInt(id.substring(12, 14)));
         Calendar today = Calendar.getInstance();
         try {
-            if (birth.after(today)) {
+            if (birth.getTimeInMillis() > today.getTimeInMillis()) {
                 return -1;
             }
         } catch (IllegalArgumentException e) {
