@@ -128,10 +128,23 @@ public class AccountJobsTest {
         java.util.Calendar birth = java.util.Calendar.getInstance();
         birth.add(java.util.Calendar.YEAR, -12);
         birth.add(java.util.Calendar.MONTH, -1);
-        confirmIdentity(main, idNumber(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(birth.getTime())));
+        // A birth date that does not exist (31 April) passes the page's check; the stand-in refuses it as any invalid ID number.
+        confirmIdentity(main, idNumber("20080431"));
+        View page = find(IdentifyFragment.class).getView();
+        waitFor(() -> "identity not verified".contentEquals(((TextView) page.findViewById(R.id.error_text)).getText()) ? true : null);
+        ((LabelInputView) page.findViewById(R.id.id_input)).setText(idNumber(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(birth.getTime())));
+        ProgramRun.tap(page.findViewById(R.id.confirm_button));
         View dialog = waitFor(() -> find(com.quavinex.blackhorse.baseservice.impl.dialog.BHDialogFragment.class)).getView();
         assertTrue(((TextView) dialog.findViewById(R.id.title)).getText().length() > 0);
         assertNotNull(withText(dialog, getString(R.string.ride_below14_guardian_agree)));
+        assertTrue(dialog.getWidth() + " px", dialog.getWidth() >= 280 * main.getResources().getDisplayMetrics().density);
+        // Confirm with the box not ticked: "Check again" with one button, OK, that closes it.
+        ProgramRun.tap(dialog.findViewById(R.id.confirm));
+        View alert = waitFor(() -> find(com.quavinex.blackhorse.baseservice.impl.dialog.BHAlertDialogFragment.class)).getView();
+        assertNotNull(withText(alert, getString(R.string.ride_below14_check_again)));
+        assertFalse("one button", alert.findViewById(R.id.double_button).isShown());
+        ProgramRun.tap(withText(alert, getString(android.R.string.ok)));
+        waitFor(() -> find(com.quavinex.blackhorse.baseservice.impl.dialog.BHAlertDialogFragment.class) == null ? true : null);
         ProgramRun.tap(dialog.findViewById(R.id.check_box));
         ProgramRun.tap(dialog.findViewById(R.id.confirm));
         waitFor(() -> find(IndicatorFragment.class) == null ? true : null);
@@ -406,7 +419,9 @@ public class AccountJobsTest {
         // Asked again, "Download the update" opens the download dialog; its Cancel leads back to the update dialog.
         tapRow(settings.getView(), R.id.setting_list, getString(R.string.bh_setting_update));
         tapText(getString(R.string.bh_update_download));
-        waitFor(() -> shownId(R.id.bh_download_progress));
+        // the download dialog is as wide as its layout (280dp), not as its text
+        float width = waitFor(() -> shownId(R.id.bh_download_progress)).getRootView().getWidth();
+        assertTrue(width + " px", width >= 280 * main.getResources().getDisplayMetrics().density);
         ProgramRun.tap(shownId(R.id.single_positive));
         tapText(getString(R.string.bh_cancel));
         waitFor(() -> showing("Version 9.9.9") == null ? true : null);
@@ -431,7 +446,7 @@ public class AccountJobsTest {
         assertEquals(getString(R.string.bh_setting_exit), exit.getText().toString());
         ProgramRun.tap(exit);
         // the dialog is as wide as its layout (280dp), not as its short title
-        float width = shown(getString(R.string.bh_confirm_to_eixt)).getRootView().getWidth();
+        width = shown(getString(R.string.bh_confirm_to_eixt)).getRootView().getWidth();
         assertTrue(width + " px", width >= 280 * main.getResources().getDisplayMetrics().density);
         tapText(getString(R.string.bh_cancel));
         waitFor(() -> showing(getString(R.string.bh_confirm_to_eixt)) == null ? true : null);
