@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.didi.bike.ammox.biz.BizServices;
 import com.didi.bike.services.ServiceManager;
+import com.didi.common.map.model.CameraUpdateFactory;
+import com.didi.common.map.model.LatLng;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.biz.data.homerelated.RideNearbyVehicle;
 import com.didi.ride.biz.data.homerelated.RideVehiclePosition;
@@ -63,6 +65,8 @@ public class HomeFragment extends BaseFragment {
     private NearbyBikeMarkerProvider bikeMarkers;
     /** Where the home data was last loaded for this view; null until its first fix. */
     private RideLatLng loadedAt;
+    /** The map's zoom as this home first showed it; a view made again puts the camera back at the rider with it. */
+    private Double homeZoom;
 
     private final ILocation.ILocationChangedListener locationListener = new ILocation.ILocationChangedListener() {
         @Override
@@ -150,6 +154,13 @@ public class HomeFragment extends BaseFragment {
         RideLatLng lastKnown = MapLocationManager.getCurrentLatLng(getContext());
         if (lastKnown != null) {
             onLocation(lastKnown);
+        }
+        // a page over the home (the book page) leaves its camera on the map: a view made again goes back to the rider
+        if (homeZoom == null) {
+            homeZoom = mapService.getMap().getCameraPosition().zoom;
+        } else if (lastKnown != null) {
+            mapService.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(
+                    new LatLng(lastKnown.latitude, lastKnown.longitude), homeZoom.floatValue()));
         }
         viewModel.loadOrderState(getContext(), false);
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -21,6 +22,8 @@ import androidx.fragment.app.FragmentManager;
 import com.didi.bike.services.ServiceManager;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.MapMarker;
+import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.Polygon;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
@@ -42,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -92,6 +97,8 @@ public class HomeMapTest {
         ProgramRun.within(() -> find(main.getSupportFragmentManager(), DidiRideBookFragment.class), "the book page", 8000);
         main.onBackPressed();
         ProgramRun.within(() -> main.isHomePage() ? shown(map, 39.9800, 116.3000) : null, "the vehicles after Back", 8000);
+        // the camera back at the rider (not the book page's on the tapped vehicle), and the location dot on the next fix
+        ProgramRun.within(() -> locate(39.9800, 116.3000) && onScreen(map, first) ? true : null, "the vehicles and dot on screen", 8000);
         BackendStandIn.state().vehicles.put("800000900", new BackendState.Vehicle("800000900", 39.9899, 116.3000, 80));
         ProgramRun.within(() -> locate(39.9814, 116.3000) ? shown(map, 39.9814, 116.3000) : null, "the vehicles 150 m north", 8000);
         gotIt();
@@ -163,6 +170,25 @@ public class HomeMapTest {
             }
         }
         return near.isEmpty() ? null : near;
+    }
+
+    /** Whether the location dot shows and it and the vehicles' markers lie inside the map view on screen. */
+    private static boolean onScreen(Map map, Set<String> vehicles) {
+        List<Rect> marks = new ArrayList<>();
+        for (Object dot : map.getElementsByTag("map_location_tag")) {
+            if (((Marker) dot).isVisible()) {
+                marks.add(((Marker) dot).getScreenRect());
+            }
+        }
+        for (String id : vehicles) {
+            marks.add(((MapMarker) map.getElementsByTag("tag_nearby_bike" + id).get(0)).getScreenBounds());
+        }
+        for (Rect mark : marks) {
+            if (!new Rect(0, 0, map.getWidth(), map.getHeight()).contains(mark.centerX(), mark.centerY())) {
+                return false;
+            }
+        }
+        return marks.size() > vehicles.size();
     }
 
     /** Whether a region drawn on the map encloses the place. */

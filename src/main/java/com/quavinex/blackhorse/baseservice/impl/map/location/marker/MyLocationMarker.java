@@ -93,7 +93,9 @@ public class MyLocationMarker {
         }
         // Options are updated first so a marker added afterwards starts at the new position.
         markerOptions.a(newLatLng);
-        if (locationMarker == null) {
+        // a page that cleared the whole map (as the book page does as it closes) took the marker with it
+        if (locationMarker == null || !map.b("map_location_tag").contains(locationMarker)) {
+            locationMarker = null;
             addSelf();
         }
 
