@@ -1,4 +1,4 @@
-// Stand-in for CameraX (the camera, a device; CameraX is not served): the analysis use case; it keeps its analyzer, to which a real camera would hand frames.
+// Stand-in for CameraX (the camera, a device; CameraX is not served): the analysis use case; it keeps its analyzer, to which the bound camera hands its frames on the analyzer's executor.
 package androidx.camera.core;
 
 import android.util.Size;
@@ -11,8 +11,8 @@ public final class ImageAnalysis extends UseCase {
 
     private final int outputImageFormat;
     private final int backpressureStrategy;
-    private Executor executor;
-    private Analyzer analyzer;
+    private volatile Executor executor;
+    private volatile Analyzer analyzer;
 
     private ImageAnalysis(Builder builder) {
         super(builder.aspectRatio, builder.resolution);
@@ -28,6 +28,14 @@ public final class ImageAnalysis extends UseCase {
     public void clearAnalyzer() {
         this.executor = null;
         this.analyzer = null;
+    }
+
+    public Executor getExecutor() {
+        return executor;
+    }
+
+    public Analyzer getAnalyzer() {
+        return analyzer;
     }
 
     public int getOutputImageFormat() {

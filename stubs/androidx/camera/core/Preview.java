@@ -1,4 +1,5 @@
-// Stand-in for CameraX (the camera, a device; CameraX is not served): the preview use case; it hands its surface provider on to nothing, as no frames come.
+// Stand-in for CameraX (the camera, a device; CameraX is not served): the preview use case; the bound camera tells its
+// surface provider when its frames start and stop coming.
 package androidx.camera.core;
 
 import android.util.Size;
@@ -18,8 +19,9 @@ public final class Preview extends UseCase {
         return surfaceProvider;
     }
 
-    /** Where the preview would draw. */
+    /** Where the preview draws: told when the camera's frames start coming (streaming) and when they stop. */
     public interface SurfaceProvider {
+        void onStreaming(boolean streaming);
     }
 
     public static final class Builder {

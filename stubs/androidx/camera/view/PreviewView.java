@@ -1,5 +1,5 @@
-// Stand-in for CameraX (the camera, a device; CameraX is not served): the view that shows the preview. No frames come,
-// so it stays idle and shows its background.
+// Stand-in for CameraX (the camera, a device; CameraX is not served): the view that shows the preview. It streams while
+// the bound camera's frames come to it, idle otherwise; it draws none of them and shows its background.
 package androidx.camera.view;
 
 import android.content.Context;
@@ -25,6 +25,10 @@ public class PreviewView extends FrameLayout {
 
     private final MutableLiveData<StreamState> streamState = new MutableLiveData<>(StreamState.IDLE);
     private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() {
+        @Override
+        public void onStreaming(boolean streaming) {
+            streamState.postValue(streaming ? StreamState.STREAMING : StreamState.IDLE);
+        }
     };
     private ImplementationMode implementationMode = ImplementationMode.PERFORMANCE;
 
