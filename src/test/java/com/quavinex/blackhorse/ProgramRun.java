@@ -33,13 +33,16 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the program as README says and as the system would: the backend stand-in first, then the launcher intent opens
- * LaunchActivity, each activity it starts is opened in turn, and consent is given by tapping the
- * consent page's agree button. Job tests run with {@code @Config(application = BlackHorseApplication.class,
- * shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")}.
+ * LaunchActivity, each activity it starts is opened in turn (pausing and stopping the page below it, which resumes once
+ * the page closes), and consent is given by tapping the consent page's agree button. Job tests run with
+ * {@code @Config(application = BlackHorseApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")}.
  */
 public final class ProgramRun {
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+    /** The started activities paused under a page opened over them, and those of them also stopped (under an opaque page). */
+    private static final java.util.Set<ActivityController<?>> PAUSED = new java.util.HashSet<>();
+    private static final java.util.Set<ActivityController<?>> STOPPED = new java.util.HashSet<>();
 
     private ProgramRun() {
     }
@@ -67,10 +70,61 @@ public final class ProgramRun {
             ActivityController<?> controller = STARTED.get(i);
             // a screen of an earlier test's program went with that test's application
             if (controller.get().getApplication() == RuntimeEnvironment.getApplication() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                close(controller);
             }
         }
         STARTED.clear();
+        PAUSED.clear();
+        STOPPED.clear();
+    }
+
+    /** Pauses, stops and destroys a started activity, each step it has not had yet. */
+    private static void close(ActivityController<?> controller) {
+        if (PAUSED.add(controller)) {
+            controller.pause();
+        }
+        if (STOPPED.add(controller)) {
+            controller.stop();
+        }
+        controller.destroy();
+    }
+
+    /** The last started activity that is neither finishing nor destroyed: the one that shows. */
+    private static ActivityController<?> top() {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            Activity activity = STARTED.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return STARTED.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As a device does when a page closes: the page is paused, the one below it resumes (restarted where it was
+     * stopped), and the closed page is stopped and destroyed.
+     */
+    private static void settle() {
+        List<ActivityController<?>> closing = new ArrayList<>();
+        for (ActivityController<?> controller : STARTED) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()
+                    && controller.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                closing.add(controller);
+                if (PAUSED.add(controller)) {
+                    controller.pause();
+                }
+            }
+        }
+        ActivityController<?> below = top();
+        if (below != null && PAUSED.remove(below)) {
+            if (STOPPED.remove(below)) {
+                below.restart();
+            }
+            below.resume();
+        }
+        for (ActivityController<?> controller : closing) {
+            close(controller);
+        }
     }
 
     private static <T extends Activity> ActivityController<T> started(ActivityController<T> controller) {
@@ -103,13 +157,25 @@ public final class ProgramRun {
     public static Activity follow(Activity showing) {
         Intent next;
         while ((next = shadowOf(showing).getNextStartedActivity()) != null) {
+            // as a device does, the page below is paused before the new one starts, and stopped once an opaque one shows
+            ActivityController<?> below = top();
+            if (below != null && PAUSED.add(below)) {
+                below.pause();
+            }
             showing = open(next);
+            android.content.res.TypedArray theme = showing.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+            if (below != null && !showing.isFinishing() && !theme.getBoolean(0, false) && STOPPED.add(below)) {
+                below.stop();
+            }
+            theme.recycle();
         }
         return showing;
     }
 
-    /** Runs what the main thread has queued. */
+    /** Runs what the main thread has queued, and brings back the page below a page that has closed. */
     public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -131,6 +197,7 @@ public final class ProgramRun {
         CodeInputView codeInput = within(() -> page.findViewById(com.didi.one.unifylogin.login.R.id.code_input_view), "the code page");
         codeInput.setCode(code);
         within(() -> page.isFinishing() ? true : null, "the sign-in page closed");
+        idle();
     }
 
     /**

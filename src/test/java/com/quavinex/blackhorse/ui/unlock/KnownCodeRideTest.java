@@ -162,6 +162,8 @@ public class KnownCodeRideTest {
         assertTrue(repairPage, repairPage.contains("/m/hamRepairs.html?orderId=" + order.id + "&vehicleId=" + order.vehicle.id + "&type=broken"));
         repair.onBackPressed();
         assertTrue(repair.isFinishing());
+        // the riding page shows again, its repair card drawn anew
+        ProgramRun.idle();
     }
 
     /** An e-bike of the fleet parked next to the located rider, who scans its code: the unlock page, then the riding page. */
