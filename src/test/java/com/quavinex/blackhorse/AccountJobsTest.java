@@ -388,6 +388,7 @@ public class AccountJobsTest {
         Activity account = ProgramRun.follow(main);
         assertEquals("/m/htwPassenger.html#/personalInfoManage", waitFor(() -> h5Page(account.getWindow().getDecorView())));
         account.finish();
+        ProgramRun.idle();
         main.onBackPressed();
 
         // The update server publishes no release newer than this app: the check is answered and no update dialog shows.
@@ -480,6 +481,10 @@ public class AccountJobsTest {
         main.onBackPressed();
         assertEquals("[Han Mei 13900004444]", waitFor(() -> list.getView() == null || rowTexts(list.getView().findViewById(R.id.contact_list)).isEmpty()
                 ? null : rowTexts(list.getView().findViewById(R.id.contact_list))).toString());
+        // The prompt opened once, though the home made before sign-in resumed with the one rebuilt at sign-in: Back shows the home.
+        main.onBackPressed();
+        ProgramRun.idle();
+        assertTrue(String.valueOf(main.currentFragment()), main.currentFragment() instanceof com.quavinex.blackhorse.ui.home.HomeFragment);
     }
 
     /**

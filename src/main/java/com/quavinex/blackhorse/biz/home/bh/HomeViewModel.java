@@ -1088,12 +1088,13 @@ public class HomeViewModel extends BaseViewModel {
 
     /**
      * When the server's label asks for the emergency popup, the prompt time is stored and the home
-     * page is told by the local broadcast IntentFactory.showEmergencyContactIntent.
+     * page is told by the local broadcast IntentFactory.showEmergencyContactIntent; an answer to an
+     * ask made while another was pending (each resumed home page asks) finds the prompt shown.
      */
     public void queryUserLabel(final Context context) {
         KopClient.getInstance().send(new QueryUserLabelReq(), new KopCallback<UserLabel>() {
             public void onSuccess(UserLabel model) {
-                if (model.needEmergencyPopup == 1) {
+                if (model.needEmergencyPopup == 1 && shouldPromptEmergencyContact(context)) {
                     HomeViewModel.this.markEmergencyAlertTime(context);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(IntentFactory.showEmergencyContactIntent);
                 }
