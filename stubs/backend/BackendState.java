@@ -58,19 +58,10 @@ public final class BackendState {
             return batteryLevel * 400;
         }
 
-        private com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice lock;
-
-        /**
-         * The Bluetooth lock of a bicycle with this id (odd ids), as the lock stand-in a phone finds in range: the vehicle's
-         * one lock, linked to this stand-in, to which it reports a close during a return.
-         */
+        /** The Bluetooth lock of a bicycle with this id (odd ids), as the lock stand-in a phone finds in range. */
         public com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice bicycleLock() {
-            if (lock == null) {
-                lock = new com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice(RideApis.mac(this), RideApis.keyBytes(this),
-                        RideApis.openPassword(this), RideApis.LOCK_SERIAL);
-                lock.reportTo(fix -> RideApis.lockClosed(this, fix));
-            }
-            return lock;
+            return new com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice(RideApis.mac(this), RideApis.keyBytes(this),
+                    RideApis.openPassword(this), RideApis.LOCK_SERIAL);
         }
     }
 
