@@ -58,10 +58,19 @@ public final class BackendState {
             return batteryLevel * 400;
         }
 
-        /** The Bluetooth lock of a bicycle with this id (odd ids), as the lock stand-in a phone finds in range. */
+        private com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice lock;
+
+        /**
+         * The Bluetooth lock of a bicycle with this id (odd ids), as the lock stand-in a phone finds in range: the vehicle's
+         * one lock, linked to this stand-in, to which it reports a close during a return.
+         */
         public com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice bicycleLock() {
-            return new com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice(RideApis.mac(this), RideApis.keyBytes(this),
-                    RideApis.openPassword(this), RideApis.LOCK_SERIAL);
+            if (lock == null) {
+                lock = new com.didi.bike.bluetooth.lockkit.lock.nokelock.NokeLockDevice(RideApis.mac(this), RideApis.keyBytes(this),
+                        RideApis.openPassword(this), RideApis.LOCK_SERIAL);
+                lock.reportTo(fix -> RideApis.lockClosed(this, fix));
+            }
+            return lock;
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendStandIn): the ride. The pre-unlock check of a vehicle it
  * placed, unlock (the order starts), order status and riding info, temporary lock and reopen, return
- * and lock (the order ends), the bill (and the pay server's view of it, its change of channel and its prepay for the chosen channel's app), pay status (unpaid until a payment is made: every payment app
+ * and lock (the order ends, also when a bicycle's lock reports its close during a return), the bill (and the pay server's view of it, its change of channel and its prepay for the chosen channel's app), pay status (unpaid until a payment is made: every payment app
  * is a stand-in that answers unpaid), trip list, detail and delete, rating, booking and cancelling an
  * e-bike, the lock-fail report, and the order to resume at the start. Orders live in BackendState;
  * times, distance and fee are computed from the requests and the price rule below.
@@ -493,13 +493,26 @@ final class RideApis {
         return answer;
     }
 
-    /** The ride ends here and now: the bill is owed. */
+    /** A bicycle's lock reports its close during a return: the vehicle's open ride ends where the lock stands (its fix, else the vehicle's place). */
+    static void lockClosed(BackendState.Vehicle vehicle, double[] fix) {
+        synchronized (BackendStandIn.state()) {
+            BackendState.Order order = openOrderOfVehicle(BackendStandIn.state(), vehicle);
+            if (order != null) {
+                end(order, fix != null ? fix : new double[] {vehicle.lat, vehicle.lng});
+            }
+        }
+    }
+
     private static void end(BackendState.Order order, BackendStandIn.Call call) {
+        end(order, place(call, order));
+    }
+
+    /** The ride ends here and now: the bill is owed. */
+    private static void end(BackendState.Order order, double[] here) {
         if (order.status == LOCKED || order.status == BOOKING || order.status == BOOK_CANCEL) {
             return;
         }
         stopTempLock(order);
-        double[] here = place(call, order);
         order.endLat = here[0];
         order.endLng = here[1];
         order.endTime = now();

@@ -56,9 +56,24 @@ public class BluetoothReturnTest {
      */
     @Test
     public void closingTheLockByHandEndsTheRide() {
-        Map<String, String> keepAlive = new HashMap<>();
-        keepAlive.put("keepalive", "true");
-        BackendStandIn.state().toggles.put("app_htw_inservice_lock_status", keepAlive);
+        BlackHorseActivity main = returnByClosingTheLock(true);
+        BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
+        // Job 10: the payment page hands the ride's trade to the cashier; backed out of it, the page shows the ride time
+        // and the fee owed.
+        OrderResumeTest.backOutOfCashier(main, OrderResumeTest.cashier(main), order);
+        View payment = RideJobsTest.find(main.getSupportFragmentManager(), DidiHTWPaymentFragment.class).getView();
+        String owed = main.getString(R.string.ride_car_noti_endservice_pay_pre) + main.getString(R.string.ride_pay_value, "1.50");
+        RideJobsTest.await("the fee owed", () -> KnownCodeRideTest.shownText(payment, owed));
+        assertTrue(RideJobsTest.texts(payment), RideJobsTest.texts(payment).matches("(?s).*\\| Ride time \\d+s \\|.*"));
+    }
+
+    /** The rider rides the Bluetooth-lock bike, returns it and closes its lock by hand; the payment page says the ride ended. */
+    static BlackHorseActivity returnByClosingTheLock(boolean keepAliveOn) {
+        if (keepAliveOn) {
+            Map<String, String> keepAlive = new HashMap<>();
+            keepAlive.put("keepalive", "true");
+            BackendStandIn.state().toggles.put("app_htw_inservice_lock_status", keepAlive);
+        }
         ShadowLockRadio.bluetoothOn();
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
         RideJobsTest.signIn("13800001111");
@@ -85,12 +100,6 @@ public class BluetoothReturnTest {
         ShadowLockRadio.closeByHand(lock);
         BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
         BluetoothRideTest.ended(main, order);
-        // Job 10: the payment page hands the ride's trade to the cashier; backed out of it, the page shows the ride time
-        // and the fee owed.
-        OrderResumeTest.backOutOfCashier(main, OrderResumeTest.cashier(main), order);
-        View payment = RideJobsTest.find(main.getSupportFragmentManager(), DidiHTWPaymentFragment.class).getView();
-        String owed = main.getString(R.string.ride_car_noti_endservice_pay_pre) + main.getString(R.string.ride_pay_value, "1.50");
-        RideJobsTest.await("the fee owed", () -> KnownCodeRideTest.shownText(payment, owed));
-        assertTrue(RideJobsTest.texts(payment), RideJobsTest.texts(payment).matches("(?s).*\\| Ride time \\d+s \\|.*"));
+        return main;
     }
 }

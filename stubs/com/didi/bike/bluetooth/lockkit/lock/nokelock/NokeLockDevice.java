@@ -1,13 +1,15 @@
 // Stand-in for the Bluetooth lock device (a host this machine lacks): one bicycle lock that answers the
 // app's frames as the lock kit's nokelock classes define them: 16-byte frames, AES-128/ECB under the
 // lock's key; token 0601 -> 0602, open 0501 -> 0502, state 050E -> 050F, close 050C -> 050D,
-// position 0528 -> 0529, return status 0514 -> 0515; closed by hand, it reports 0508 by itself.
+// position 0528 -> 0529, return status 0514 -> 0515; closed by hand, it reports 0508 by itself, and when
+// closed within the seconds of a return status it reports the close to its server over its own link.
 package com.didi.bike.bluetooth.lockkit.lock.nokelock;
 
 import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.EncryptUtils;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 public class NokeLockDevice {
     private static final int FRAME_LENGTH = 16;
@@ -27,6 +29,9 @@ public class NokeLockDevice {
     private int longitude;
     private boolean hasFix;
     private int returnStatus;
+    private long returnSetAt;
+    // The lock's own network link to its server (none until linked)
+    private Consumer<double[]> server;
 
     /**
      * @param address      the lock's Bluetooth address ("AA:BB:CC:DD:EE:FF")
@@ -68,6 +73,11 @@ public class NokeLockDevice {
         return returnStatus;
     }
 
+    /** Links the lock to its server: a close within a return's seconds is reported there, with the fix (null without one). */
+    public void reportTo(Consumer<double[]> server) {
+        this.server = server;
+    }
+
     /** The lock gets a GPS fix where it stands. */
     public void placeAt(double latitude, double longitude) {
         this.latitude = (int) Math.round(latitude * 1e6);
@@ -77,10 +87,14 @@ public class NokeLockDevice {
 
     /**
      * The rider pushes the lock shut: it locks and, to a linked phone, reports its new state (0508, 01 00:
-     * closed) as a frame of its own.
+     * closed) as a frame of its own; within the seconds of a return status, it reports the close to its server too.
      */
     public byte[] closeByHand() {
         locked = true;
+        if (server != null && System.currentTimeMillis() - returnSetAt <= returnStatus * 1000L) {
+            returnStatus = 0;
+            server.accept(hasFix ? new double[] {latitude / 1e6, longitude / 1e6} : null);
+        }
         return answer(0x0508, 0x01, 0x00);
     }
 
@@ -152,6 +166,7 @@ public class NokeLockDevice {
                     return null;
                 }
                 returnStatus = ((in[3] & 0xff) << 8) | (in[4] & 0xff);
+                returnSetAt = System.currentTimeMillis();
                 return answer(0x0515, 0x01, 0x00);
             default:
                 return null;
