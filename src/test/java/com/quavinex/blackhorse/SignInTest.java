@@ -70,6 +70,7 @@ public class SignInTest {
         Activity login = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
         // mistyped again: once the countdown ends, "Resend code" leads back to the phone page to correct it
         codePage(login, "13812345670");
+        System.gc(); // a collection during the countdown, as a phone may run one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         ProgramRun.tap(login.findViewById(R.id.tv_code_resend));
         ProgramRun.within(() -> login.findViewById(R.id.code_input_view) == null ? true : null, "the phone page", 5000);

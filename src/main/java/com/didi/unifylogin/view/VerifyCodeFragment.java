@@ -22,7 +22,8 @@ import com.didi.unifylogin.view.contract.ChangeFormView;
  * code is sent through the presenter. Under the boxes a line counts down until a new code may be
  * asked for. MultiIdentityFragment builds its identity check on this page.
  */
-public class VerifyCodeFragment extends AbsLoginBaseFragment<BasePresenter> implements ChangeFormView {
+public class VerifyCodeFragment extends AbsLoginBaseFragment<BasePresenter> implements ChangeFormView,
+        TimerCount.TimerListener {
 
     /** Seconds before a new code may be asked for. */
     private static final int COUNTDOWN_SECONDS = 60;
@@ -289,23 +290,24 @@ public class VerifyCodeFragment extends AbsLoginBaseFragment<BasePresenter> impl
             return;
         }
         resendView.setEnabled(false);
-        timer = new TimerCount(seconds * 1000L, 1000L, new TimerCount.TimerListener() {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                if (isAdded()) {
-                    resendView.setText(String.format(getString(R.string.login_unify_code_countdown),
-                            (int) (millisUntilFinished / 1000)));
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                if (isAdded()) {
-                    onSendCodeEnd();
-                }
-            }
-        });
+        // the page itself listens: the timer holds its listener weakly
+        timer = new TimerCount(seconds * 1000L, 1000L, this);
         timer.start();
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        if (isAdded()) {
+            resendView.setText(String.format(getString(R.string.login_unify_code_countdown),
+                    (int) (millisUntilFinished / 1000)));
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        if (isAdded()) {
+            onSendCodeEnd();
+        }
     }
 
     @Override
