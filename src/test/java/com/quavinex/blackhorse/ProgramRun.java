@@ -157,6 +157,9 @@ public final class ProgramRun {
     public static Activity follow(Activity showing) {
         Intent next;
         while ((next = shadowOf(showing).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // a page of the system or another app (the permission prompt), not this program's
+            }
             // as a device does, the page below is paused before the new one starts, and stopped once an opaque one shows
             ActivityController<?> below = top();
             if (below != null && PAUSED.add(below)) {
