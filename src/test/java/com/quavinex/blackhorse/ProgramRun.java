@@ -206,9 +206,10 @@ public final class ProgramRun {
     /**
      * Taps a view as a finger does: once the page is laid out, the view must show with a size, and the touch goes down and
      * up at its centre through its window, so a view lying on top of it takes the tap. Fails where no finger could tap.
+     * False where the view left its window while the finger was down (a redraw took it away): that tap is lost.
      */
-    public static void tap(View view) {
-        touch(view, -1, -1, 50);
+    public static boolean tap(View view) {
+        return touch(view, -1, -1, 50);
     }
 
     /** Taps a view at a point of its own (x, y from its top left). */
@@ -226,15 +227,15 @@ public final class ProgramRun {
         touch(view, -1, -1, 50, dy);
     }
 
-    private static void touch(View view, float x, float y, long millis) {
-        touch(view, x, y, millis, 0);
+    private static boolean touch(View view, float x, float y, long millis) {
+        return touch(view, x, y, millis, 0);
     }
 
     /**
      * The touch goes down at a point of the view (its centre where x is negative), stays for the time given, moves dy
      * pixels, and goes up.
      */
-    private static void touch(View view, float x, float y, long millis, float dy) {
+    private static boolean touch(View view, float x, float y, long millis, float dy) {
         if (view == null) {
             throw new AssertionError("no view to tap");
         }
@@ -273,11 +274,13 @@ public final class ProgramRun {
             root.dispatchTouchEvent(move);
             move.recycle();
         }
+        boolean held = view.isAttachedToWindow();
         MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0);
         root.dispatchTouchEvent(release);
         press.recycle();
         release.recycle();
         idle();
+        return held;
     }
 
     /**

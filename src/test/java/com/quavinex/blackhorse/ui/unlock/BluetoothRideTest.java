@@ -93,20 +93,11 @@ public class BluetoothRideTest {
         // reason once; Submit does nothing until a reason is picked
         // each riding-info answer redraws the repair buttons: a tap under which they are redrawn is lost, and the rider
         // taps the new button again
-        View confirm = null;
-        while (confirm == null) {
-            View cannotEnd = KnownCodeRideTest.shownText(riding.getView(), "The ride can't be ended");
-            ProgramRun.tap(cannotEnd);
-            try {
-                confirm = RideJobsTest.await("the lock-fail dialog", () -> RideJobsTest.dialogText() == null ? null
-                        : KnownCodeRideTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
-            } catch (AssertionError notSeen) {
-                if (cannotEnd.isAttachedToWindow()) {
-                    throw notSeen;
-                }
-            }
+        while (!ProgramRun.tap(KnownCodeRideTest.shownText(riding.getView(), "The ride can't be ended"))) {
+            continue;
         }
-        ProgramRun.tap(confirm);
+        ProgramRun.tap(RideJobsTest.await("the lock-fail dialog", () -> RideJobsTest.dialogText() == null ? null
+                : KnownCodeRideTest.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm")));
         View page = main.getWindow().getDecorView();
         RideJobsTest.await("the report page", () -> KnownCodeRideTest.shownText(page, "The lock won't close"));
         shown = RideJobsTest.texts(page);
