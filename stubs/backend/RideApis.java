@@ -3,7 +3,7 @@
  * placed, unlock (the order starts), order status and riding info, temporary lock and reopen, return
  * and lock (the order ends, also when a bicycle's lock reports its close during a return), the bill (and the pay server's view of it, its change of channel and its prepay for the chosen channel's app), pay status (unpaid until a payment is made: every payment app
  * is a stand-in that answers unpaid), trip list, detail and delete, rating, booking and cancelling an
- * e-bike, the lock-fail report, and the order to resume at the start. Orders live in BackendState;
+ * e-bike, ringing a vehicle's bell, the lock-fail report, and the order to resume at the start. Orders live in BackendState;
  * times, distance and fee are computed from the requests and the price rule below.
  */
 package backend;
@@ -189,6 +189,11 @@ final class RideApis {
                 // cancelled within the free time: nothing is owed
                 order.payStatus = order.endTime - order.createTime <= FREE_BOOK_SECONDS * 1000L ? PAID : UNPAID;
             }
+            return new JsonObject();
+        });
+        BackendStandIn.api("bh.c.findVehicleByRing", call -> {
+            // the server commands the bell of a vehicle it holds (the bell itself is not rebuilt); a code that names none is refused
+            vehicle(call, call.param("vehicleId"));
             return new JsonObject();
         });
         BackendStandIn.api("hm.o.orderRecover", RideApis::recover);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 13, a rider's mistake (a class of its own, since a sign-in stays with the test process): with an e-bike reserved,
@@ -51,6 +52,12 @@ public class ReservedScanTest {
         KnownCodeRideTest.tapOnMap(main, "800000104");
         ProgramRun.tap(page(main, DidiRideBookFragment.class).findViewById(R.id.button_positive));
         View booking = page(main, DidiRideBookingFragment.class);
+        // the bike is 300 m off: "Ring to find the bike" has the server ring it, and the app says so (issue 54)
+        ProgramRun.tap(RideJobsTest.await("the ring button", () -> {
+            View ring = KnownCodeRideTest.shownText(booking, "Ring to find the bike");
+            return ring != null && ring.isEnabled() ? ring : null;
+        }));
+        RideJobsTest.await("the ringing toast", () -> "Ringing…".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         ProgramRun.tap(RideJobsTest.await("the booking page's scan button", () -> KnownCodeRideTest.shownText(booking, "Scan to unlock")));
         ScannerFragment scanner = RideJobsTest.await("the scan page", () -> RideJobsTest.find(main.getSupportFragmentManager(), ScannerFragment.class));
         ViewModelHelper.getViewModel(scanner, ScannerViewModel.class).postResult("https://scan.example/hm?vehicleId=800000102");
