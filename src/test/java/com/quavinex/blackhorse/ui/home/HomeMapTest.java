@@ -90,6 +90,7 @@ public class HomeMapTest {
                 ? shown(map, 39.9800, 116.3000) : null, "the region and vehicles of the first place", 8000);
         View popup = ProgramRun.within(() -> popup(main.getSupportFragmentManager()), "the popup", 8000);
         assertNotNull(KnownCodeRideTest.shownText(popup, "Ride free this weekend"));
+        wide(popup);
         gotIt();
         // Jobs 4 and 13: a vehicle's marker opens its book page, and Back leads home, which shows the vehicles again and
         // follows the phone: a fix 150 m north loads that place, where a vehicle 1.1 km north of the first shows
@@ -109,6 +110,7 @@ public class HomeMapTest {
         assertFalse(first + " / " + second, first.removeAll(second));
         View image = ProgramRun.within(() -> popup(main.getSupportFragmentManager()), "the image popup", 8000);
         assertNull(KnownCodeRideTest.shownText(image, "Ride free this weekend"));
+        wide(image);
         ProgramRun.tap(image.findViewById(R.id.guide_page_image));
         opened("https://campaign.example/weekend");
     }
@@ -127,6 +129,12 @@ public class HomeMapTest {
                 quiet = System.currentTimeMillis();
             }
         }
+    }
+
+    /** Job 19: the popup shows 280dp wide, as the project's other dialogs, whatever its form. */
+    private static void wide(View popup) {
+        ProgramRun.idle();
+        assertEquals(Math.round(280 * popup.getResources().getDisplayMetrics().density), popup.getWidth());
     }
 
     /** The popup has closed and the campaign's page opened with its link. */
