@@ -89,6 +89,15 @@ public class SignInTest {
         ProgramRun.idle();
         String masked = "138****5678";
         assertEquals(masked, number.getText().toString());
+        // Job 1: one home stands after the sign-in: Back closes the prompt over it, and Back on it leaves the program
+        int homes = 0;
+        for (int back = 0; back < 5 && !main.isFinishing(); back++) {
+            homes += main.isHomePage() ? 1 : 0;
+            main.onBackPressed();
+            ProgramRun.idle();
+        }
+        assertTrue(main.isFinishing());
+        assertEquals(1, homes);
 
         LoginService account = ServiceManager.getInstance().getService(main, LoginService.class);
         String token = account.getToken();

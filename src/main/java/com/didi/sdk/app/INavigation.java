@@ -31,7 +31,7 @@ public interface INavigation extends Serializable {
     /** Closes the current page. */
     public void popBackStack();
     public void popBackStack(Bundle result);
-    /** Goes back until level pages are left (1: the first page only). */
+    /** Goes back to level (the host is level 1, the first page level 2; going back stops at the first page). */
     public void popBackStack(int level, Bundle result);
 
     /** The animations of a page's transaction: enter, exit, pop enter, pop exit. */

@@ -9,13 +9,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.quavinex.blackhorse.ui.base.NavigationManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The page stack of one fragment container: each page is a fragment put in the container and
- * kept on the FragmentManager's back stack under its name ({@link #getFragmentName}); the first
- * page is level 1. While the host is paused, page changes wait for {@link #onResume()}.
+ * kept on the FragmentManager's back stack under its name ({@link #getFragmentName}). Levels count
+ * the host as level 1: the main frame's first page (the home) is level 2 and stands under the back
+ * stack, so Back on it leaves. While the host is paused, page changes wait for {@link #onResume()}.
  */
 public class NavigationImpl implements INavigation {
 
@@ -33,6 +36,8 @@ public class NavigationImpl implements INavigation {
     private boolean mUseNewPageAnimation;
     private boolean mPaused;
     private final transient List<Runnable> mPending = new ArrayList<>();
+    /** The main frame's first page, under the back stack; null until one opens, and after {@link #clearTo}(2). */
+    private transient Fragment mRoot;
 
     public NavigationImpl(FragmentManager fragmentManager, int containerId) {
         mFragmentManager = fragmentManager;
@@ -82,8 +87,14 @@ public class NavigationImpl implements INavigation {
         return mFragmentManager.popBackStackImmediate(name, flags);
     }
 
-    /** Goes back until level pages are left. */
-    public void clearTo(int level) {
+    /** Closes the pages from level up; at level 2 the first page too, in whose place the next page opened stands. */
+    public void clearTo(final int level) {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                mRoot = level > 2 ? mRoot : null;
+            }
+        });
         popBackStack(level, null);
     }
 
@@ -118,7 +129,12 @@ public class NavigationImpl implements INavigation {
                 } else {
                     transaction.replace(mContainerId, fragment, name);
                 }
-                transaction.addToBackStack(name).commitAllowingStateLoss();
+                if (mRoot == null && mContainerId == NavigationManager.getInstance().getMainContainerId()) {
+                    mRoot = fragment;
+                } else {
+                    transaction.addToBackStack(name);
+                }
+                transaction.commitAllowingStateLoss();
             }
         });
     }
@@ -205,25 +221,25 @@ public class NavigationImpl implements INavigation {
             @Override
             public void run() {
                 int count = mFragmentManager.getBackStackEntryCount();
-                // Each page is one back stack entry, the first page the first entry: level n keeps
-                // the first n entries.
-                int keep = Math.max(level, 1);
+                // Each page over the first is one back stack entry: level n keeps the first n - 2
+                // entries, and going back stops at the first page (levels 1 and 2).
+                int keep = Math.max(level - 2, 0);
                 if (count <= keep) {
                     return;
                 }
-                FragmentManager.BackStackEntry entry = mFragmentManager.getBackStackEntryAt(keep - 1);
-                mFragmentManager.popBackStack(entry.getId(), 0);
+                FragmentManager.BackStackEntry entry = mFragmentManager.getBackStackEntryAt(keep);
+                mFragmentManager.popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 deliver(keep - 1, result);
             }
         });
     }
 
-    /** Adds result to the arguments of the page at back stack index, if it is there. */
+    /** Adds result to the arguments of the page at back stack index (-1: the first page), if it is there. */
     private void deliver(int index, Bundle result) {
-        if (result == null || index < 0 || index >= mFragmentManager.getBackStackEntryCount()) {
+        if (result == null || index < -1 || index >= mFragmentManager.getBackStackEntryCount()) {
             return;
         }
-        Fragment fragment = mFragmentManager.findFragmentByTag(mFragmentManager.getBackStackEntryAt(index).getName());
+        Fragment fragment = index < 0 ? mRoot : mFragmentManager.findFragmentByTag(mFragmentManager.getBackStackEntryAt(index).getName());
         if (fragment != null && fragment.getArguments() != null) {
             fragment.getArguments().putAll(result);
         }

@@ -73,7 +73,7 @@ public class HomeMapTest {
      * Jobs 4 and 19: the device located before the sign-in, the home page made on sign-in shows the operating region and
      * the vehicles that the stand-in has around that place, and the popup an operator put on the home's marketing spot,
      * whose button opens the campaign's page; another place shows the vehicles there, and the campaign made an image
-     * alone shows the image without its texts. Its own class, so that the program
+     * alone shows the image without its texts; Back on the home leaves. Its own class, so that the program
      * starts in a process of its own (its location SDK and activity tracker are set up once per process).
      */
     @Test
@@ -113,6 +113,9 @@ public class HomeMapTest {
         wide(image);
         ProgramRun.tap(image.findViewById(R.id.guide_page_image));
         opened("https://campaign.example/weekend");
+        // Job 1: Back on the home (the one made on sign-in) leaves the program at once
+        main.onBackPressed();
+        assertTrue("Back on the home left a " + main.currentFragment(), main.isFinishing());
     }
 
     /** "Got it" on the popup that each load of the home shows again (it may show twice), until none shows for a second. */
