@@ -184,7 +184,8 @@ public class HomeFragment extends BaseFragment {
                 popupManager.showHomePopup(viewModel, popup, HomeFragment.this);
             }
         });
-        viewModel.getOrderState().observe(getViewLifecycleOwner(), new Observer<OrderHolder>() {
+        // each view takes the answer of its own order check: the order a former view resumed may have ended since
+        viewModel.getOrderState().observeUnsticky(getViewLifecycleOwner(), new Observer<OrderHolder>() {
             @Override
             public void onChanged(OrderHolder holder) {
                 if (holder != null && holder.enabled && holder.bhOrder != null) {
