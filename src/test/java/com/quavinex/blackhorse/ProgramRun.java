@@ -205,7 +205,8 @@ public final class ProgramRun {
 
     /**
      * Taps a view as a finger does: once the page is laid out, the view must show with a size, and the touch goes down and
-     * up at its centre through its window, so a view lying on top of it takes the tap. Fails where no finger could tap.
+     * up at the centre of its part that shows (a parent may cut off the rest) through its window, so a view lying on top of
+     * it takes the tap. Fails where no finger could tap.
      * False where the view left its window while the finger was down (a redraw took it away): that tap is lost.
      */
     public static boolean tap(View view) {
@@ -244,12 +245,15 @@ public final class ProgramRun {
         String name = view.toString();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        x = at[0] + (x < 0 ? view.getWidth() / 2f : x);
-        y = at[1] + (y < 0 ? view.getHeight() / 2f : y);
+        // the middle of what shows of the view: a parent may cut off part of it (a panel resting short of its content)
+        android.graphics.Rect shown = new android.graphics.Rect();
+        boolean visible = view.getLocalVisibleRect(shown);
+        x = at[0] + (x < 0 ? shown.exactCenterX() - view.getScrollX() : x);
+        y = at[1] + (y < 0 ? shown.exactCenterY() - view.getScrollY() : y);
         View root = view.getRootView();
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0
+        if (!visible || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0
                 || x >= root.getWidth() || y >= root.getHeight()) {
-            throw new AssertionError("a finger can't tap " + name + ": shown " + view.isShown() + ", "
+            throw new AssertionError("a finger can't tap " + name + ": shown " + view.isShown() + (visible ? ", " : " (cut off), ")
                     + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y + " of the window's "
                     + root.getWidth() + "x" + root.getHeight());
         }

@@ -51,12 +51,12 @@ import java.io.OutputStream;
 /**
  * The ride of a bike whose lock opens by Bluetooth (odd vehicle ids in the stand-in's fleet): its lock
  * stand-in is in range, and the app's own lock code connects, authenticates and opens it. A class of
- * its own, since a sign-in stays with the test process. A tall screen: the riding page's panel then
- * shows its repair card without being dragged up.
+ * its own, since a sign-in stays with the test process. A phone's screen (411x891): the riding page's
+ * panel rests short of its content's end, so its repair buttons show their upper part, which a finger taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = {ShadowMMKV.class, ShadowLockRadio.class},
-        instrumentedPackages = "com.tencent.mmkv", qualifiers = "w411dp-h1200dp")
+        instrumentedPackages = "com.tencent.mmkv", qualifiers = "w411dp-h891dp")
 public class BluetoothRideTest {
     static final String BIKE = "800000001";
 
@@ -88,7 +88,8 @@ public class BluetoothRideTest {
                 && !shown.contains("Report a repair"));
         // job 9: the card's "Report a fault" opens the repair page for the ride's order and bike, as "Vehicle fault" does
         BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
-        KnownCodeRideTest.reportFault(main, riding, order);
+        KnownCodeRideTest.reportFault(main, riding, order, "Report a fault");
+        KnownCodeRideTest.reportFault(main, riding, order, "Vehicle fault");
         // job 9: under "Report a repair", the ride can't be ended: confirm; the report page names the bike and lists each
         // reason once; Submit does nothing until a reason is picked
         // each riding-info answer redraws the repair buttons: a tap under which they are redrawn is lost, and the rider

@@ -95,7 +95,7 @@ public class KnownCodeRideTest {
         RideJobsTest.await("riding again", () -> shownText(riding.getView(), "Lock temporarily"));
         assertEquals("the bike is open again", 0, order.tempLockSince);
         // Job 9: the e-bike's card offers "Report a fault".
-        reportFault(main, riding, order);
+        reportFault(main, riding, order, "Report a fault");
         // Job 8: "Return bike", the return check's dialog with the fee so far, "Return and lock", the lock closes and the
         // order ends.
         ProgramRun.tap(RideJobsTest.await("the return button", () -> shownText(riding.getView(), "Return bike")));
@@ -147,13 +147,16 @@ public class KnownCodeRideTest {
     }
 
     /**
-     * Job 9: the riding card's "Report a fault" opens the repair page, a web page for the ride's order and bike, where
-     * the rider tells the fault (the page's script sends it); back returns to the ride. (The riding page's location
-     * permission request went to the system.)
+     * Job 9: the riding card's "Report a fault" (or the bicycle's repair button "Vehicle fault") opens the repair page, a
+     * web page for the ride's order and bike, where the rider tells the fault (the page's script sends it); back returns
+     * to the ride. (The riding page's location permission request went to the system.) A tap lost under a redraw of the
+     * repair buttons is tapped again.
      */
-    static void reportFault(BlackHorseActivity main, RideOnServiceFragment riding, BackendState.Order order) {
+    static void reportFault(BlackHorseActivity main, RideOnServiceFragment riding, BackendState.Order order, String button) {
         shadowOf(main).clearNextStartedActivities();
-        ProgramRun.tap(shownText(riding.getView(), "Report a fault"));
+        while (!ProgramRun.tap(shownText(riding.getView(), button))) {
+            continue;
+        }
         Activity repair = ProgramRun.follow(main);
         assertEquals(WebViewActivity.class, repair.getClass());
         String repairPage = ((WebViewModel) repair.getIntent().getBundleExtra("key_bundle_extra").getSerializable("key_data_model")).url;
