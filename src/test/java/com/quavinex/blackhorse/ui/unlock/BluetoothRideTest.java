@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import com.didi.bike.bluetooth.lockkit.lock.nokelock.ShadowLockRadio;
 import com.didi.pay.activity.UniversalDispatchActivity;
 import com.didi.ride.ui.onservice.RideOnServiceFragment;
 import com.didi.ride.ui.unlock.RideUnlockFragment;
+import com.didi.ride.ui.widget.xpanel.XPanelView;
 import com.didi.universal.pay.sdk.model.UniversalPayParams;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
@@ -52,7 +54,7 @@ import java.io.OutputStream;
  * The ride of a bike whose lock opens by Bluetooth (odd vehicle ids in the stand-in's fleet): its lock
  * stand-in is in range, and the app's own lock code connects, authenticates and opens it. A class of
  * its own, since a sign-in stays with the test process. A phone's screen (411x891): the riding page's
- * panel rests short of its content's end, so its repair buttons show their upper part, which a finger taps.
+ * panel rests short of its content's end, and a drag on its card brings the repair buttons into view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BlackHorseApplication.class, shadows = {ShadowMMKV.class, ShadowLockRadio.class},
@@ -89,6 +91,16 @@ public class BluetoothRideTest {
         // job 9: the card's "Report a fault" opens the repair page for the ride's order and bike, as "Vehicle fault" does
         BackendState.Order order = BackendStandIn.state().orders.values().iterator().next();
         KnownCodeRideTest.reportFault(main, riding, order, "Report a fault");
+        // the panel stands on the "Return bike" bar, showing the height its presenter sets; a drag on the card brings its
+        // repair buttons into view whole above the bar
+        XPanelView panel = riding.getView().findViewById(R.id.x_panel);
+        int bar = KnownCodeRideTest.shownPart(riding.getView().findViewById(R.id.bike_onservice_bottom_bar)).top;
+        Rect card = KnownCodeRideTest.shownPart(panel.getDragViewGroup());
+        assertTrue(card + " above " + bar, card.bottom == bar && card.height() == panel.getExposedHeight());
+        ProgramRun.drag(KnownCodeRideTest.shownText(riding.getView(), "NO." + BIKE), -100);
+        View fault = KnownCodeRideTest.shownText(riding.getView(), "Vehicle fault");
+        Rect button = KnownCodeRideTest.shownPart(fault);
+        assertTrue(button + " above " + bar, button.height() == fault.getHeight() && button.bottom <= bar);
         KnownCodeRideTest.reportFault(main, riding, order, "Vehicle fault");
         // job 9: under "Report a repair", the ride can't be ended: confirm; the report page names the bike and lists each
         // reason once; Submit does nothing until a reason is picked

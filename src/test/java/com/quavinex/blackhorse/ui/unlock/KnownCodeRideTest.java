@@ -24,6 +24,7 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.pay.activity.UniversalDispatchActivity;
 import com.didi.ride.ui.onservice.RideOnServiceFragment;
 import com.didi.ride.ui.unlock.RideUnlockFragment;
+import com.didi.ride.ui.widget.xpanel.XPanelView;
 import com.quavinex.blackhorse.BlackHorseActivity;
 import com.quavinex.blackhorse.BlackHorseApplication;
 import com.quavinex.blackhorse.ProgramRun;
@@ -73,6 +74,7 @@ public class KnownCodeRideTest {
      * takes the rider's answer.
      */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aKnownCodeUnlocksTheBikeAndItsReturnBillsTheRide() {
         BackendStandIn.state().toggles.put("ebike_show_guide_evaluate", new HashMap<>());
         BlackHorseActivity main = RideJobsTest.startAt(39.9800, 116.3000);
@@ -137,9 +139,14 @@ public class KnownCodeRideTest {
         // panel up by its fee to the top and taps "Good ride"; the answer is sent, and the card shows it alone.
         RideJobsTest.await("the rating question", () -> shownText(summary, "How was your ride on vehicle 800000002?"));
         assertTrue(shownText(summary, "Good ride") != null && shownText(summary, "Not good") != null);
+        // the panel stands at the page's bottom (a phone's screen, 411x891)
+        Rect panel = shownPart(((XPanelView) summary.findViewById(R.id.x_panel)).getDragViewGroup());
+        assertEquals(panel.toString(), shownPart(summary).bottom, panel.bottom);
         int[] fee = new int[2];
         shownText(summary, "1.50").getLocationInWindow(fee);
         ProgramRun.drag(shownText(summary, "1.50"), -fee[1]);
+        View good = shownText(summary, "Good ride");
+        assertEquals("the rating card in view", good.getHeight(), shownPart(good).height());
         ProgramRun.tap(shownText(summary, "Good ride"));
         RideJobsTest.await("the answer sent", () -> order.rating);
         assertEquals("Good ride", order.rating);
@@ -224,6 +231,13 @@ public class KnownCodeRideTest {
             found = shownText(dialog.getWindow().getDecorView(), text);
         }
         return found;
+    }
+
+    /** The part of a view that shows in its window (in the window's pixels). */
+    static Rect shownPart(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        return shown;
     }
 
     /** The visible text view that shows this text, or null. */
