@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -73,6 +76,25 @@ public class HomeFragment extends BaseFragment {
         public void onLocationChanged(DIDILocation location) {
             if (location != null) {
                 onLocation(new RideLatLng(location.getLatitude(), location.getLongitude()));
+            }
+        }
+    };
+
+    /**
+     * A page closed over the home may clear the map once its view has gone, after the home drew (the search page's
+     * onHide): the home, unless it is leaving too, then draws its vehicles and region again.
+     */
+    private final FragmentManager.FragmentLifecycleCallbacks pageClosed = new FragmentManager.FragmentLifecycleCallbacks() {
+        @Override
+        public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            if (f.getId() == getId() && !isRemoving()) {
+                mapService.refresh();
+                mapService.addMarkerSet(bikeMarkers);
+                BadgeCount city = viewModel.getCityEvent().getValue();
+                if (city != null) {
+                    showRegions(city.count);
+                    loadVehicles(city.count);
+                }
             }
         }
     };
@@ -146,6 +168,7 @@ public class HomeFragment extends BaseFragment {
         // leaving the marker set's view holding markers that no longer show
         mapService.refresh();
         mapService.addMarkerSet(bikeMarkers);
+        getParentFragmentManager().registerFragmentLifecycleCallbacks(pageClosed, false);
 
         observeViewModel();
         // a home page made after the device was located (the one rebuilt on sign-in) loads for its last known place, and
@@ -213,6 +236,7 @@ public class HomeFragment extends BaseFragment {
     public void onDestroyView() {
         mapService.getMyLocation().removeLocationListener(locationListener);
         unregisterLocalReceiver(emergencyReceiver);
+        getParentFragmentManager().unregisterFragmentLifecycleCallbacks(pageClosed);
         super.onDestroyView();
     }
 

@@ -168,7 +168,7 @@ public class HomeMapTest {
     }
 
     /** The ids of the stand-in's vehicles within a kilometre of the place, once each has its marker on the map. */
-    private static Set<String> shown(Map map, double lat, double lng) {
+    static Set<String> shown(Map map, double lat, double lng) {
         Set<String> near = new TreeSet<>();
         for (BackendState.Vehicle vehicle : BackendStandIn.state().vehicles.values()) {
             float[] metres = new float[1];
@@ -203,7 +203,7 @@ public class HomeMapTest {
     }
 
     /** Whether a region drawn on the map encloses the place. */
-    private static boolean region(Map map, double lat, double lng) {
+    static boolean region(Map map, double lat, double lng) {
         for (Object element : map.getElementsByTag("map_default_tag")) {
             if (element instanceof Polygon && ((Polygon) element).getBounderPoints() != null) {
                 double south = 90, north = -90, west = 180, east = -180;

@@ -148,6 +148,13 @@ public class RideJobsTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         BlackHorseActivity main = ProgramRun.startWithConsent();
         started = main;
+        locate(lat, lng);
+        return main;
+    }
+
+    /** The device reports the place. */
+    public static void locate(double lat, double lng) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -156,7 +163,6 @@ public class RideJobsTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations).simulateLocation(location);
         ProgramRun.idle();
-        return main;
     }
 
     /** Signs in on the sign-in page with the code the stand-in sent to the phone. */
