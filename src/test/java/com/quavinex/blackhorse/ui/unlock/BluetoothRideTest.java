@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -97,6 +98,9 @@ public class BluetoothRideTest {
         int bar = KnownCodeRideTest.shownPart(riding.getView().findViewById(R.id.bike_onservice_bottom_bar)).top;
         Rect card = KnownCodeRideTest.shownPart(panel.getDragViewGroup());
         assertTrue(card + " above " + bar, card.bottom == bar && card.height() == panel.getExposedHeight());
+        // the panel's part above the card leaves a touch to the map
+        assertFalse("a touch above the card", panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                1, panel.getDragViewGroup().getY() - 1, 0)));
         ProgramRun.drag(KnownCodeRideTest.shownText(riding.getView(), "NO." + BIKE), -100);
         View fault = KnownCodeRideTest.shownText(riding.getView(), "Vehicle fault");
         Rect button = KnownCodeRideTest.shownPart(fault);

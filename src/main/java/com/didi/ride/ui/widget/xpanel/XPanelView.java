@@ -157,6 +157,10 @@ public class XPanelView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // a touch above the card (the panel's part that its exposed height leaves clear) is the map's under it
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && event.getY() < dragViewGroup.getY()) {
+            return false;
+        }
         applyHeight(detection.onTouchEvent(event));
         return true;
     }
