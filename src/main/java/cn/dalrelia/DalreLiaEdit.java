@@ -282,6 +282,14 @@ public class DalreLiaEdit extends EditText implements
 
     @JavascriptInterface
     public void StartDalreLiaKeyBoard() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                public void run() {
+                    StartDalreLiaKeyBoard();
+                }
+            });
+            return;
+        }
         if (softReference.get() != null) {
             DalreLiaKeyBoardImp = (DalreLiaKeyBoard) softReference.get();
             if (DalreLiaKeyBoardImp != null && !DalreLiaKeyBoardImp.isShowing()) {
@@ -907,6 +915,14 @@ public class DalreLiaEdit extends EditText implements
 
     @JavascriptInterface
     public void clear() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(new Runnable() {
+                public void run() {
+                    clear();
+                }
+            });
+            return;
+        }
         if (softReference.get() != null) {
             DalreLiaKeyBoardImp = (DalreLiaKeyBoard) softReference.get();
         }
