@@ -33,6 +33,10 @@ public class BLEDevice {
             name = TextUtils.isEmpty(device.getDevice().getName()) ? "" : device.getDevice().getName();
             deviceId = device.getDevice().getAddress();
             RSSI = device.getRssi();
+            if (device.getScanRecord() == null) {
+                localName = "";
+                return;
+            }
 
             SparseArray<byte[]> manufacturerData = device.getScanRecord().getManufacturerSpecificData();
             // Only the first manufacturer entry is used; any others are dropped.
