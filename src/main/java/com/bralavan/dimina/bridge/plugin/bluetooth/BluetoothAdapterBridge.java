@@ -392,11 +392,12 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                 bluetoothAdapter.cancelDiscovery();
             }
             try {
-                Method createBondMethod = gatt.getDevice().getClass().getMethod("createRfcommSocket", Integer.class);
-                createBondMethod.invoke(gatt.getDevice(), 1);
+                Method createBondMethod = gatt.getDevice().getClass().getMethod("createBond");
+                createBondMethod.invoke(gatt.getDevice());
                 CallbackUtil.invokeSuccess(result, callback);
             } catch (Exception e) {
                 e.printStackTrace();
+                CallbackUtil.invokeFailure(result, "配对失败", callback);
             }
         } else {
             JsonUtil2.put(result, "errCode", 10004);
@@ -446,7 +447,7 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                             // Descriptors are tried in list order, and the first accepted write
                             // ends the call with success. At most one descriptor is written, and
                             // success means the write was queued, not acknowledged.
-                            if (BLEUtil.isGattBusy(gatt) || gatt.writeDescriptor(descriptor)) {
+                            if (!BLEUtil.isGattBusy(gatt) && gatt.writeDescriptor(descriptor)) {
                                 CallbackUtil.invokeSuccess(result, callback);
                                 return;
                             }
@@ -516,23 +517,29 @@ public class BluetoothAdapterBridge implements BluetoothApi {
     }
 
     private void writeCharacteristic(BluetoothGatt gatt, String serviceId, String characteristicId, String value, BridgeCallback callback, JSONObject result) {
-        BluetoothGattService service = gatt.getService(UUID.fromString(serviceId));
-        if (service != null) {
-            BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(characteristicId));
-            if (characteristic != null) {
-                characteristic.setValue(BLEUtil.hexToByte(value));
-                // Every write uses WRITE_TYPE_DEFAULT, even for write-without-response
-                // characteristics. The result is then reported through onCharacteristicWrite.
-                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-                // writeCallback is one field and is set before the write is queued, so
-                // onCharacteristicWrite always answers the most recently started write.
-                writeCallback = callback;
-                if (!BLEUtil.isGattBusy(gatt) && gatt.writeCharacteristic(characteristic)) {
-                    logDebug("writeBLECharacteristicValue", "writeCharacteristic success,seq=" + writeSeq.get());
-                    return;
+        try {
+            BluetoothGattService service = gatt.getService(UUID.fromString(serviceId));
+            if (service != null) {
+                BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(characteristicId));
+                if (characteristic != null) {
+                    characteristic.setValue(BLEUtil.hexToByte(value));
+                    // Every write uses WRITE_TYPE_DEFAULT, even for write-without-response
+                    // characteristics. The result is then reported through onCharacteristicWrite.
+                    characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+                    // writeCallback is one field and is set only when the gatt is not busy, so
+                    // onCharacteristicWrite answers the write that was actually started.
+                    if (!BLEUtil.isGattBusy(gatt)) {
+                        writeCallback = callback;
+                        if (gatt.writeCharacteristic(characteristic)) {
+                            logDebug("writeBLECharacteristicValue", "writeCharacteristic success,seq=" + writeSeq.get());
+                            return;
+                        }
+                    }
+                    logDebug("writeBLECharacteristicValue", "writeCharacteristic fail,seq=" + writeSeq.get());
                 }
-                logDebug("writeBLECharacteristicValue", "writeCharacteristic fail,seq=" + writeSeq.get());
             }
+        } catch (IllegalArgumentException e) {
+            logDebug("writeBLECharacteristicValue", "invalid uuid,serviceId=" + serviceId + ",characteristicId=" + characteristicId);
         }
         JsonUtil2.put(result, "errCode", 10005);
         CallbackUtil.invokeFailure(result, "没有可用的蓝牙服务", callback);
@@ -555,7 +562,10 @@ public class BluetoothAdapterBridge implements BluetoothApi {
                     connectedGatts.put(deviceId, gatt);
                     logDebug("onConnectionStateChange", "connect gatt success,now discoverServices...");
                 } else {
-                    ThreadUtil.post(() -> releaseDevice(deviceId));
+                    ThreadUtil.post(() -> {
+                        releaseDevice(deviceId);
+                        gatt.close();
+                    });
                     // Release is posted first and the page callbacks 500 ms later, so the device
                     // is already gone from connectedGatts when the page hears of the disconnect.
                     ThreadUtil.postDelayed(() -> affterDisconnected(deviceId, status, newState), 500L);
