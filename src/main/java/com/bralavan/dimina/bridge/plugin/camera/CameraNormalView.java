@@ -222,33 +222,39 @@ public class CameraNormalView extends CameraView implements CameraInterface {
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            mCamera.lock();
+            return false;
         }
 
-        // start() runs even if prepare() threw, in which case MediaRecorder throws
-        // IllegalStateException.
+        // start() runs only after prepare() succeeded.
         mediaRecorder.start();
         isRecording = true;
         return true;
     }
 
     /**
-     * Does nothing while no recorder exists, and then the callback is not called. The video URL is
-     * still reported if stop() throws.
+     * Does nothing while no recorder exists, and then the callback is not called. An empty video URL
+     * is reported if stop() throws.
      */
     public void stopRecord(final CameraComponent.RecordResultCallback callback) {
         isRecording = false;
         if (mediaRecorder != null) {
+            String videoUrl = "";
             try {
                 mediaRecorder.stop();
+                videoUrl = sandboxHelper.filepath2url(tempVideoPath);
+            } catch (RuntimeException e) {
+                LogUtil.e("stopRecord e:" + e.getMessage());
+            } finally {
                 mediaRecorder.release();
                 mediaRecorder = null;
                 // Gives the camera back to this process after the recorder used it; unlock() in
                 // createMediaRecorder is the matching step.
                 mCamera.lock(); // lock camera for later use
-            } catch (IllegalStateException e) {
-                LogUtil.e("stopRecord e:" + e.getMessage());
             }
-            callback.onResult(tempThumbPath, sandboxHelper.filepath2url(tempVideoPath));
+            callback.onResult(tempThumbPath, videoUrl);
             tempThumbPath = "";
             tempVideoPath = "";
         }
