@@ -122,6 +122,7 @@ public class CameraScanCodeView extends FrameLayout implements CameraInterface{
 
     @Override
     public void stop() {
+        mHandler.removeCallbacksAndMessages(null);
         // Throws NullPointerException if startPreView was never called.
         mCaptureManager.onDestroy();
     }
