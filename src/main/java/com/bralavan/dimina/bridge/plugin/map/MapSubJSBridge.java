@@ -381,11 +381,14 @@ public class MapSubJSBridge implements OrientationListener, Map.OnCameraChangeLi
                         }
                         MapMarker tempMarker = markers.get(markerId);
                         final MarkerOptions status;
-                        // An existing marker reuses its stored options. Its icon, position and
-                        // title are not refreshed from the new input; only zIndex, rotation and
-                        // callout are applied again.
+                        // An existing marker reuses its stored options, with its icon, position
+                        // and title refreshed from the new input; zIndex, rotation and callout
+                        // are applied again as well.
                         if (tempMarker != null && tempMarker.getOptions() != null) {
                             status = tempMarker.getOptions();
+                            status.icon(bitmap)
+                                    .position(new LatLng(latitude, longitude))
+                                    .title(TextUtils.isEmpty(title) ? areaName : title);
                         } else {
                             MarkerOptions o = new MarkerOptions()
                                     .icon(bitmap)
@@ -532,10 +535,13 @@ public class MapSubJSBridge implements OrientationListener, Map.OnCameraChangeLi
                 markersArray = JsonUtil2.parseArray(markersObj.toString());
             }
 
+            if (markersArray == null) {
+                return;
+            }
             JSONArray showMaker = new JSONArray();
             JSONArray collisionMaker = new JSONArray();
-            // markersArray is null when markers is neither a JSONArray nor parsable text. The loop
-            // would then throw before showMarkers is reached.
+            // markersArray is null when markers is neither a JSONArray nor parsable text, and
+            // nothing is drawn then.
             for (int i = 0; i < markersArray.length(); i++) {
                 JSONObject object = markersArray.optJSONObject(i);
                 if (object != null) {
@@ -670,9 +676,10 @@ public class MapSubJSBridge implements OrientationListener, Map.OnCameraChangeLi
                 if (preObj.has("customCallout")) {
                     calloutKey = "customCallout";
                 }
-                // callout is dereferenced below without a null check. customCallout, when present,
+                // A missing callout is treated as an empty one. customCallout, when present,
                 // takes priority over callout.
-                final JSONObject callout = JsonUtil2.parseObject(preObj.optString(calloutKey));
+                final JSONObject parsedCallout = JsonUtil2.parseObject(preObj.optString(calloutKey));
+                final JSONObject callout = parsedCallout != null ? parsedCallout : new JSONObject();
 
                 int style = 0;
                 JSONObject calloutData = null;
@@ -790,7 +797,7 @@ public class MapSubJSBridge implements OrientationListener, Map.OnCameraChangeLi
                                         } else {
                                             DiminaLogger.debug("MapSubJSBridge, mapPlugin", "imageMarker需要删除, 数据=" + collisionMarkers.get(calloutId));
                                             if (collisionMarkers.get(calloutId) != null) {
-                                                collisionMarkers.get(calloutId).remove();
+                                                collisionMarkers.remove(calloutId).remove();
                                             }
                                         }
                                     } catch (Exception e) {
@@ -843,7 +850,7 @@ public class MapSubJSBridge implements OrientationListener, Map.OnCameraChangeLi
                                     // 顶部大头针为css 支持的大头针形式
                                     DiminaLogger.debug("MapSubJSBridge, mapPlugin", "顶部 Content 区域 marker, 需要删除, 数据=" + collisionMarkers.get(calloutId));
                                     if (collisionMarkers.get(calloutId) != null) {
-                                        collisionMarkers.get(calloutId).remove();
+                                        collisionMarkers.remove(calloutId).remove();
                                     }
                                 }
                             } catch (Exception e) {
@@ -949,10 +956,11 @@ public class MapSubJSBridge implements OrientationListener, Map.OnCameraChangeLi
                         return;
                     }
 
-                    // Clearing happens before the markers are applied again. Because markersParam
-                    // is unchanged, an identical markers string after clear draws nothing.
+                    // Clearing happens before the markers are applied again. markersParam is reset,
+                    // so an identical markers string after clear is drawn again.
                     if (clear) {
                         clearMarkers(map);
+                        markersParam = null;
                     }
 
                     applyMarkers(map, params);
@@ -1997,10 +2005,18 @@ public class MapSubJSBridge implements OrientationListener, Map.OnCameraChangeLi
             }
         }
 
-        // Removing by id comes first, then clearElements. Collision overlays and arcs are not in
-        // these maps and are left to clearElements.
+        // Removing by id comes first, then clearElements. Collision overlays and arcs are removed
+        // and forgotten as well.
+        for (OverlayWrapper overlay : collisionMarkers.values()) {
+            overlay.remove();
+        }
+        for (BezierCurve curve : arcs.values()) {
+            map.removeBezierCurve(curve);
+        }
         map.clearElements();
         markers.clear();
+        collisionMarkers.clear();
+        arcs.clear();
         polygons.clear();
         polylines.clear();
 
