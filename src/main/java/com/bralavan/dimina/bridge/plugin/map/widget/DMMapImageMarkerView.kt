@@ -111,9 +111,11 @@ internal class DMMapImageMarkerView(
                 visibility = VISIBLE
                 setText(title)
                 // Color.parseColor throws IllegalArgumentException on an empty or malformed
-                // string, and optString returns "" when "color" is absent, so a title with no
-                // titleStyle color fails here.
-                setTextColor(Color.parseColor(titleColor))
+                // string, and optString returns "" when "color" is absent, so the text colour
+                // is set only when a color is given.
+                if (!TextUtils.isEmpty(titleColor)) {
+                    setTextColor(Color.parseColor(titleColor))
+                }
 
                 if (titleFontSize > 0) {
                     setTextSize(titleFontSize)
@@ -121,7 +123,7 @@ internal class DMMapImageMarkerView(
 
                 // The later background assignment replaces the plain colour set just before it,
                 // and the drawable keeps the title corners rounded.
-                titleBgColor?.let { titleBgColor ->
+                titleBgColor?.takeIf { it.isNotEmpty() }?.let { titleBgColor ->
                     mLayout?.setBackgroundColor(Color.parseColor(titleBgColor))//设置title背景色
                     val gradientDrawable = GradientDrawable()
                     gradientDrawable.shape = GradientDrawable.RECTANGLE
