@@ -135,8 +135,8 @@ public class BankOcrInterceptor
 
         mLogger.debug("[2] processDetect");
         detectStat.markStart();
-        // Detection and recognition both read this converted buffer, yet the upload step later
-        // encodes it as NV21.
+        // Detection and recognition both read this converted buffer, while the upload step
+        // encodes the original NV21 frame.
         VisionImage argbImage = new VisionImage(AoeSupport.convertNV21ToARGB8888(visionImage.getData(), visionImage.getWidth(), visionImage.getHeight()), visionImage.getWidth(), visionImage.getHeight(),visionImage.getRotate());
         float[] resultDetect = processDetect(argbImage);
         long timeSpent = detectStat.markEnd();
@@ -199,7 +199,7 @@ public class BankOcrInterceptor
         // Upload happens only when the experiment is enabled and the result code is above the
         // configured level.
         if (mExperiments.needUploadImage(cardInfo.getResultCode())) {
-            Uri imageUri = encryptImageToFile(mContext, argbImage);
+            Uri imageUri = encryptImageToFile(mContext, visionImage);
             mLogger.debug("encryptImageToFile : " + imageUri);
             if (imageUri != null) {
                 cardInfo.setImageUri(imageUri.getPath());
@@ -340,10 +340,6 @@ public class BankOcrInterceptor
         int top = (detectNum.getYmin() + 1) / 2 * 2;
         int width = detectNum.getXmax() - detectNum.getXmin();
         int height = detectNum.getYmax() - detectNum.getYmin();
-        // The crop is taken before the bounds and odd-height adjustments below, so those
-        // adjustments change only the size passed to preTreatment.
-        byte[] cropABGR = AoeSupport.cropABGR(image.getData(), image.getWidth(), image.getHeight(), left, top, width, height);
-
         if (left < 0) {
             left = 0;
         }
@@ -360,6 +356,10 @@ public class BankOcrInterceptor
         if (height % 2 == 1) {
             height -= 1;
         }
+
+        // The crop is taken after the bounds and odd-height adjustments above, so it matches the
+        // size passed to preTreatment.
+        byte[] cropABGR = AoeSupport.cropABGR(image.getData(), image.getWidth(), image.getHeight(), left, top, width, height);
 
         // Resizes the crop to 256x32 for the recognizer.
         ifxRecognize.preTreatment(cropABGR, width, height, 256, 32, meanVals, normVals, 0);
