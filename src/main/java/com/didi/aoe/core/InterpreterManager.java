@@ -53,11 +53,11 @@ public final class InterpreterManager {
 
             for (T svr : loader) {
                 ServiceProvider provider = svr.getClass().getAnnotation(ServiceProvider.class);
-                // Any provider without the annotation ends the whole search, and providers after
-                // it are never checked.
+                // A provider without the annotation is skipped, and the search goes on with the
+                // next one.
                 if (provider == null) {
                     mLogger.info("ServiceProvider not found, alias: " + alias);
-                    return null;
+                    continue;
                 }
                 String checkAlias = provider.alias();
                 // An empty alias never matches, so a provider declared without an alias can't be
