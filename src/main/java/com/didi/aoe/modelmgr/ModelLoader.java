@@ -62,7 +62,7 @@ public class ModelLoader {
             }
         }
 
-        if (!Experiments.checkUpgradeDisable()) {
+        if (modelOption != null && !Experiments.checkUpgradeDisable()) {
             checkUpgrade(ctx, modelOption, listener);
         }
         return modelOption;
