@@ -87,10 +87,11 @@ public class UpgradeHelper {
                                 listener.notify(false);
                             }
                         }
-                        queue.remove(req);
                     } catch (Exception e) {
                         mLogger.error("addTask failed:", e);
                         listener.notify(false);
+                    } finally {
+                        queue.remove(req);
                     }
                 }
 
@@ -108,14 +109,15 @@ public class UpgradeHelper {
             mThread = new Thread() {
                 public void run() {
                     while (!queue.isEmpty()) {
+                        DownloadRequest req = queue.peek();
                         try {
-                            DownloadRequest req = queue.peek();
                             mLogger.info("addTask start to download: " + req.mUri);
 
                             File file = new File(req.mHint);
                             if (file.exists()) {
                                 boolean r = file.delete();
                                 if(!r) {
+                                    queue.remove(req);
                                     continue;
                                 }
                             }
@@ -128,6 +130,7 @@ public class UpgradeHelper {
                         } catch (Exception e) {
                             mLogger.error("addTask failed:", e);
                             listener.notify(false);
+                            queue.remove(req);
                         }
                     }
                 }
