@@ -16,14 +16,14 @@ public class AoeTrustManager {
         @Override
         public boolean verify(String hostname, SSLSession sslSession) {
             if("models.update.example".equalsIgnoreCase(hostname)){
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
             }
             String whitelist = toggleParam("aoe_sdk_check_update_url_hostname_whitelist", "hostname_whitelist", null);
             if (whitelist != null) {
                 String[] list = whitelist.split(",");
                 for (String host : list) {
                     if (!TextUtils.isEmpty(host) && host.trim().equalsIgnoreCase(hostname)) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                     }
                 }
             }
