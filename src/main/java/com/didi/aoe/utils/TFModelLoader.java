@@ -50,7 +50,12 @@ public final class TFModelLoader {
                 ((Buffer) byteBuffer).position(byteBuffer.position() + byteSizeRead);
             }
             ((Buffer) byteBuffer).flip();
-            return byteBuffer;
+            ByteBuffer directBuffer = ByteBuffer.allocateDirect(byteBuffer.remaining());
+            // use the order of the host machine
+            directBuffer.order(ByteOrder.nativeOrder());
+            directBuffer.put(byteBuffer);
+            ((Buffer) directBuffer).flip();
+            return directBuffer;
         } finally {
             inputstream.close();
         }
