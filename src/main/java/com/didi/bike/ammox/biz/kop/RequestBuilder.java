@@ -154,6 +154,8 @@ public interface RequestBuilder {
 
             if (request instanceof IParamProvider) {
                 this.paramProvider = (IParamProvider) request;
+            } else {
+                this.paramProvider = null;
             }
         }
 
