@@ -27,7 +27,9 @@ public interface LocationService extends AmmoxService {
      * The last known place: its city and address as last resolved, and the last known location.
      */
     default POIInfo getCachePOIInfo() {
-        return toPOIInfo(getCityInfo());
+        POIInfo poiInfo = toPOIInfo(getCityInfo());
+        poiInfo.locInfo = getCacheLocationInfo();
+        return poiInfo;
     }
 
     default LocationInfo getLocationInfo() {
