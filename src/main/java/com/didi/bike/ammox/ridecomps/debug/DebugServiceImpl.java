@@ -35,8 +35,8 @@ public class DebugServiceImpl implements DebugHelperService {
     @Override
     public void setSpiltLockLocation(double longitude, double latitude, int type) {
         SplitLockPositionInfo info =new SplitLockPositionInfo();
-        info.lat = longitude;
-        info.lng = latitude;
+        info.lat = latitude;
+        info.lng = longitude;
         info.type = type;
         info.time = System.currentTimeMillis();
         infoList.add(info);
