@@ -175,7 +175,7 @@ public class GlideImageService implements ImageService {
     }
 
     /**
-     * On failure the callback is never called, because only onResourceReady is overridden.
+     * On failure the callback is called with null.
      */
     @Override
     public void downloadFile(String url, final FileCallback callback) {
@@ -191,6 +191,14 @@ public class GlideImageService implements ImageService {
                  public void deliverFile(File file, Transition<? super File> transition) {
                      if (callback != null) {
                          callback.onResult(file);
+                     }
+                 }
+
+                 @Override
+                 public void onLoadFailed(Drawable errorDrawable) {
+                     super.onLoadFailed(errorDrawable);
+                     if (callback != null) {
+                         callback.onResult(null);
                      }
                  }
              });
