@@ -174,15 +174,15 @@ public class ImageLoaderServiceImpl implements ImageLoaderService {
     public boolean isLoaded(String url) {
         boolean downloaded;
         try {
-            // The key is built by reflection to match the form Glide uses for disk lookups: the
-            // url exactly as given, plus an empty signature. Any reflection or cache error is
-            // reported as not cached.
-            Class<?> transformationClass = Class.forName("com.bumptech.glide.load.engine.OriginalKey");
-            Constructor<?> transformationCon = transformationClass.getConstructor(String.class, Key.class);
+            // The key is built by reflection to match the form Glide uses for source data disk
+            // lookups: the url as requested (after the https conversion), plus an empty signature.
+            // Any reflection or cache error is reported as not cached.
+            Class<?> transformationClass = Class.forName("com.bumptech.glide.load.engine.DataCacheKey");
+            Constructor<?> transformationCon = transformationClass.getDeclaredConstructor(Key.class, Key.class);
 
             transformationCon.setAccessible(true);
 
-            Key key = (Key) transformationCon.newInstance(url, EmptySignature.obtain());
+            Key key = (Key) transformationCon.newInstance(new GlideUrl(SystemUtil.httpToHttps(url)), EmptySignature.obtain());
 
             // Looks the key up in the shared GlideDiskCache directory.
             DiskCache diskCache = GlideDiskCache.getDiskCache(mContext).build();
