@@ -160,8 +160,9 @@ public final class UrlParams {
         } else if (currentData instanceof List) {
             List<Object> list = (List<Object>) currentData;
 
-            if (name.isEmpty()) {
-                // Only an empty final segment may touch a list, and it always appends.
+            if (name.isEmpty()
+                    || (isNumeric(name) && Integer.parseInt(name) == list.size())) {
+                // An empty final segment, or the next index in turn, appends to the list.
                 list.add(value);
             } else {
                 throw new IllegalArgumentException("list cannot specify name");

@@ -18,6 +18,13 @@ public class UrlParamsTest {
     }
 
     @Test
+    public void indexedListEntriesAreParsed() {
+        Map<String, Object> params = UrlParams.parseParams(UrlParams.splitQuery("page=unlock&tags[0]=a&tags[1]=b"), true);
+
+        assertEquals("{page=unlock, tags=[a, b]}", params.toString());
+    }
+
+    @Test
     public void malformedNamesAreRejected() {
         assertThrows(IllegalArgumentException.class,
                 () -> UrlParams.parseParams(Arrays.asList("order[id", "1"), false));
