@@ -41,8 +41,7 @@ public class RideTravelEndService implements TravelEndService {
         params.setName("Beatles_Bike_Travel_End_CML");
         params.setUrl("ride");
         params.setEnvVersion(BeatlesEnvHelper.getEnvVersion());
-        // There is no null check here, so a missing current order makes the order.bikeId line
-        // throw a NullPointerException.
+        // Order fields are added only when a current order exists.
         RideBaseOrder order = RideOrderManager.getInstance().getCurrentOrder();
         Map<String, Object> env = new HashMap<>();
         // Marks this as the didi app, whereas BikeTravelEndService sends qingju.
@@ -50,13 +49,15 @@ public class RideTravelEndService implements TravelEndService {
         env.put("bizType", RideRouter.getInstance().getBizType());
         env.put("cityId", String.valueOf(BizServices.getLocation().getCityInfo().cityId));
         env.put("orderId", String.valueOf(RideOrderManager.getInstance().getOrderId()));
-        env.put("bikeId", order.bikeId);
-        env.put("outTradeId", order.outTradeId);
         env.put("token", BizServices.getShare().getToken());
-        env.put("startLat", order.startLat);
-        env.put("endLat", order.endLat);
-        env.put("startLng", order.startLng);
-        env.put("endLng", order.endLng);
+        if (order != null) {
+            env.put("bikeId", order.bikeId);
+            env.put("outTradeId", order.outTradeId);
+            env.put("startLat", order.startLat);
+            env.put("endLat", order.endLat);
+            env.put("startLng", order.startLng);
+            env.put("endLng", order.endLng);
+        }
         env.put("uid", BizServices.getShare().getUid());
         env.put("fromHistory", isFromHistory);
         String bizType = RideRouter.getInstance().getBizType();
