@@ -40,6 +40,7 @@ public abstract class LifecycleHomeFragment<T extends LifecyclePresenterGroup>
     @Override
     public void onDestroy() {
         super.onDestroy();
+        viewModelStore.clear();
         RideLog.log("FragmentLifecycle", tag + "#onDestroy()");
     }
 
