@@ -21,11 +21,11 @@ public abstract class BaseRecoverProtocolImpl implements RecoverProtocol {
     }
 
     /**
-     * Whatever the argument, the flag becomes true and can never be cleared here.
+     * Sets the flag to the given value; passing false clears it.
      */
     @Override
     final public void setShouldDoRecover(boolean shouldDoRecover) {
-        this.shouldDoRecover = true;
+        this.shouldDoRecover = shouldDoRecover;
 
         AmmoxTechService.getLogService().logd(TAG, "set do recover : " + this.shouldDoRecover + " for " + this.getClass().getName());
     }
