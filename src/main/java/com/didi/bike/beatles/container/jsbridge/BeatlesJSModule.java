@@ -73,6 +73,9 @@ public class BeatlesJSModule extends BaseHybridModule {
             mBeatlesWebView = (BeatlesWebView) beatlesWebviewClient.getWebView();
             System.out.println("beatles webview2===" + mBeatlesWebView);
         }
+        if (mBeatlesWebView == null) {
+            return;
+        }
         mNavigator = new NavigateSubJSBridge(mBeatlesWebView);
         mNavigationBar = new NavigationBarSubJSBridge(mBeatlesWebView);
         mToast = new ToastSubJSBridge();
