@@ -134,11 +134,10 @@ class HttpSubJSBridge {
                             return businessId;
                         }
 
-                        // The loginRequired flag is passed through enabled(), while needLogin()
-                        // always returns false.
+                        // The loginRequired flag is passed through needLogin().
                         @Override
                         public boolean enabled() {
-                            return loginRequired;
+                            return true;
                         }
 
                         @Override
@@ -153,7 +152,7 @@ class HttpSubJSBridge {
 
                         @Override
                         public boolean needLogin() {
-                            return false;
+                            return loginRequired;
                         }
                     };
                 }
