@@ -131,6 +131,10 @@ class ImageSubJSBridge {
                     }
                 });
             }
+        } else {
+            JSONObject result = new JSONObject();
+            JSONUtil.put(result, "success", false);
+            callback.onCallBack(result);
         }
     }
 
