@@ -9,6 +9,7 @@ import com.didi.bike.beatles.container.util.LogUtil;
 import com.didi.bike.utils.PixUtil;
 import com.didi.onehybrid.jsbridge.CallbackFunction;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -52,22 +53,27 @@ class KeyboardSubJSBridge {
     }
 
     private static class SoftInputChangedListener implements KeyboardUtils.OnSoftInputChangedListener {
-        private Activity activity;
+        private WeakReference<Activity> activity;
 
 
-        private List<BeatlesWebView> webViews = new ArrayList<>();
+        private List<WeakReference<BeatlesWebView>> webViews = new ArrayList<>();
 
         private SoftInputChangedListener(Activity activity) {
-            this.activity = activity;
+            this.activity = new WeakReference<>(activity);
         }
 
         @Override
         public void onSoftInputChanged(int height) {
 
+            Activity act = activity.get();
+            if (act == null) {
+                return;
+            }
             JSONObject result = new JSONObject();
-            JSONUtil.put(result, "height", PixUtil.px2dip(activity, height));
+            JSONUtil.put(result, "height", PixUtil.px2dip(act, height));
 
-            for (BeatlesWebView webView : webViews) {
+            for (WeakReference<BeatlesWebView> ref : webViews) {
+                BeatlesWebView webView = ref.get();
                 if (webView != null) {
                     webView.loadUrl("javascript: " + "window.Fusion.invokeJSMethod(" + "\"BTBridgeModule\", " +
                             "\"registerKeyboardHeightChange\", " +
@@ -78,7 +84,7 @@ class KeyboardSubJSBridge {
         }
 
         private void addWebView(BeatlesWebView webView) {
-            webViews.add(webView);
+            webViews.add(new WeakReference<>(webView));
         }
     }
 
