@@ -221,11 +221,11 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
                     p2 = new LatLng(maxLatitude, maxLongitude);
                     latLngBounds = new LatLngBounds(p1, p2);
                 } else {
-                    // Without a center, the box is narrowed by 0.001 degrees of latitude at each
-                    // edge. For a single point, this makes southwest lie above northeast.
+                    // Without a center, the box is widened by 0.001 degrees of latitude at each
+                    // edge. For a single point, this gives the box a non-zero height.
                     latLngBounds = builder.build();
-                    latLngBounds.northeast.latitude -= 0.001;
-                    latLngBounds.southwest.latitude += 0.001;
+                    latLngBounds.northeast.latitude += 0.001;
+                    latLngBounds.southwest.latitude -= 0.001;
                 }
             }
         }
@@ -289,7 +289,7 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
                         JSONArray pointObjs = polygonObj.optJSONArray("points");
                         // An entry needs a name, a strokeWidth and points, or it is skipped. An
                         // unparsable fillColor or strokeColor throws from Color.parseColor, and
-                        // only JSONException is caught here.
+                        // that entry is skipped as well.
                         if (pointObjs == null || strokeWidth == -1 || TextUtils.isEmpty(polygonId)) {
                             continue;
                         }
@@ -306,7 +306,7 @@ public class MapSubJSBridge implements Map.OnCameraChangeListener {
                             }
                         }
                         polygonItems.add(new MarkerItem(polygonId, options));
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException | StringIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 }
