@@ -29,7 +29,14 @@ class NavigationBarSubJSBridge {
         BeatlesLog.logInfo("NavigationBarSubJSBridge setNavigationBarColor: " + jsonObject);
         if (jsonObject.has("bgColor")) {
             String color = jsonObject.optString("bgColor");
-            webView.getBeatlesPage().getWebTitleBar().setContainerBackgroundColor(Color.parseColor(color));
+            int parsedColor;
+            try {
+                parsedColor = Color.parseColor(color);
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                BeatlesLog.logInfo("NavigationBarSubJSBridge setNavigationBarColor unsupported color: " + color);
+                return;
+            }
+            webView.getBeatlesPage().getWebTitleBar().setContainerBackgroundColor(parsedColor);
         }
     }
 
@@ -37,7 +44,14 @@ class NavigationBarSubJSBridge {
         BeatlesLog.logInfo("NavigationBarSubJSBridge setNavigationTitleColor: " + jsonObject);
         if (jsonObject.has("titleColor")) {
             String color = jsonObject.optString("titleColor");
-            webView.getBeatlesPage().getWebTitleBar().setTitleBackgroundColor(Color.parseColor(color));
+            int parsedColor;
+            try {
+                parsedColor = Color.parseColor(color);
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                BeatlesLog.logInfo("NavigationBarSubJSBridge setNavigationTitleColor unsupported color: " + color);
+                return;
+            }
+            webView.getBeatlesPage().getWebTitleBar().setTitleBackgroundColor(parsedColor);
         }
     }
 
