@@ -57,7 +57,9 @@ class StorageSubJSBridge {
     void clearStorage(JSONObject jsonObject, JsCallback callback) {
         BeatlesLog.logInfo("StorageSubJSBridge clearStorage: " + jsonObject);
         for (String key : getKeys()) {
-            TechServices.getTraceService().remove(key);
+            if (key.startsWith(buildKey(""))) {
+                TechServices.getTraceService().remove(key);
+            }
         }
         clearKeys();
         callback.onCallBack();
@@ -77,6 +79,11 @@ class StorageSubJSBridge {
 
     private void clearKeys() {
         List<String> keyList = new ArrayList<>();
+        for (String key : getKeys()) {
+            if (!key.startsWith(buildKey(""))) {
+                keyList.add(key);
+            }
+        }
         TechServices.getTraceService().putList("BeatlesKeys", keyList);
     }
 
