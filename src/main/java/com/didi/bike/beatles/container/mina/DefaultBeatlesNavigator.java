@@ -114,7 +114,10 @@ public class DefaultBeatlesNavigator implements IBeatlesNavigator {
     public List<BeatlesPage> getCurrentPages(int minaIndex) {
         List<BeatlesPage> urlHistory = new ArrayList<BeatlesPage>();
         for (BeatlesFragment f : mPageStack) {
-            urlHistory.add(f.getPage());
+            BeatlesPage page = f.getPage();
+            if (page != null) {
+                urlHistory.add(page);
+            }
         }
         return urlHistory;
     }
@@ -122,7 +125,10 @@ public class DefaultBeatlesNavigator implements IBeatlesNavigator {
     @Override
     public String getCurrentUrl(int minaIndex) {
         if (!mPageStack.isEmpty()) {
-            return mPageStack.getLast().getPage().getUrl();
+            BeatlesPage page = mPageStack.getLast().getPage();
+            if (page != null) {
+                return page.getUrl();
+            }
         }
         // An empty stack yields an empty string, never null.
         return "";
