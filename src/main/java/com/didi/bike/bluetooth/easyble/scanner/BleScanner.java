@@ -137,7 +137,7 @@ public class BleScanner extends AbsScanner {
 
 
     @Override
-    public void startScan(AbsScanRequest request, long timeout) {
+    public void startScan(final AbsScanRequest request, long timeout) {
         if (request == null) {
             return;
         }
@@ -186,10 +186,16 @@ public class BleScanner extends AbsScanner {
                     ThreadUtil.runOnSubThread(new Runnable() {
                         @Override
                         public void run() {
-                            mBluetoothAdapter.getBluetoothLeScanner().startScan(null, getSettings(), mScanCallback);
-                            // isStopped is cleared only after startScan returns; on the sub-thread
-                            // path, results that arrive before that are dropped.
-                            isStopped.set(false);
+                            try {
+                                mBluetoothAdapter.getBluetoothLeScanner().startScan(null, getSettings(), mScanCallback);
+                                // isStopped is cleared only after startScan returns; on the sub-thread
+                                // path, results that arrive before that are dropped.
+                                isStopped.set(false);
+                            } catch (Exception e) {
+                                BleLogHelper.e(TAG, e);
+                                onScanInterrupt(request, BleResponse.REQUEST_SYSTEM_SCAN_FAIL);
+                                stop();
+                            }
                         }
                     });
                 } else {
