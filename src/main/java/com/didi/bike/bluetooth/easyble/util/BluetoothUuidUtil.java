@@ -57,6 +57,9 @@ public class BluetoothUuidUtil {
                         addUuids(scanRecord, offset, dataLength, 16, uuids);
                         break;
                     case TYPE_MANUFACTURER:
+                        if (dataLength < 2) {
+                            break;
+                        }
                         int id = ((scanRecord[offset + 1] & 0xff) << 8) | (scanRecord[offset] & 0xff);
                         manufacturerData.put(id, Arrays.copyOfRange(scanRecord, offset + 2, offset + dataLength));
                         break;
