@@ -336,6 +336,8 @@ public class TbitLock extends BaseLock {
                         if (callback != null) {
                             callback.onError(error);
                         }
+
+                        EasyBle.disconnect(connection);
                     }
 
                     @Override
