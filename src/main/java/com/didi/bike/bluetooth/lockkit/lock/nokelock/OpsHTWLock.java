@@ -401,6 +401,7 @@ public class OpsHTWLock extends HTWLock {
             i++;
             temp = Arrays.copyOfRange(data, Math.min(i * 9, data.length), Math.min((i + 1) * 9, data.length));
         }
+        dispatcher.onListener(listener).start();
         mTaskList.add(dispatcher);
 
     }
