@@ -35,8 +35,13 @@ public class ChangePwd1Request extends AbsHTWBleTask {
 
     @Override
     protected void onProcess() {
+        errorCode = TIME_OUT;
         super.onProcess();
-        success();
+        // The lock answers only the second half (05 05 after 05 04, see ChangePwd2Request), so
+        // this half is done once written; a failed write waits for the timeout instead.
+        if (errorCode != WRITE_FAIL) {
+            success();
+        }
     }
 
     @Override
