@@ -86,8 +86,7 @@ public class SetIpDomainTask extends AbsBleTask {
 
     @Override
     protected void onProcess() {
-        // count advances only after a successful write, so a failed chunk is resent with the same
-        // index.
+        // count advances only after a successful write; a failed write ends the transfer.
         int count = 0;
         // 每次发送9字节数据
         while (9 * count < data.length) {
@@ -116,10 +115,10 @@ public class SetIpDomainTask extends AbsBleTask {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // A write that keeps failing repeats this loop with no limit, and errorCode stays
-                // WRITE_FAIL.
+                // A failed write stops sending further chunks and leaves errorCode as WRITE_FAIL.
                 if (!result) {
                     errorCode = WRITE_FAIL;
+                    return;
                 } else {
                     count++;
                 }
