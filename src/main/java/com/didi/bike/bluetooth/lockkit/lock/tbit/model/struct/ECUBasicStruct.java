@@ -2,7 +2,6 @@ package com.didi.bike.bluetooth.lockkit.lock.tbit.model.struct;
 
 import android.util.Log;
 
-import com.didi.bike.bluetooth.lockkit.lock.nokelock.utils.ConvertUtils;
 import com.didi.bike.bluetooth.lockkit.util.StructResolve;
 
 import java.io.IOException;
@@ -31,8 +30,8 @@ public class ECUBasicStruct implements Struct {
 
     @Override
     public int writeValue(byte[] bytes) throws IOException {
-        // Logs the whole raw payload in hex on every decode, regardless of Logger.LOGLEVEL.
-        Log.i("ble","basic info "+ ConvertUtils.bytes2HexString(bytes));
+        // Notes each decode without the payload contents, regardless of Logger.LOGLEVEL.
+        Log.i("ble","basic info decoded");
         StructResolve resolve=new StructResolve(bytes);
 
         fill(resolve);
