@@ -35,8 +35,7 @@ public class ECUStatusUnion implements Union {
         this.handle=((bytes[1]&0x02)>>0x01);
         this.rear_wheel_lock=((bytes[1]&0x04)>>0x02);
 
-        // Reports one byte consumed though two are read; callers relying on this would misplace
-        // the next field.
-        return 1;
+        // Reports both bytes as consumed so the next field starts at the right offset.
+        return 2;
     }
 }
