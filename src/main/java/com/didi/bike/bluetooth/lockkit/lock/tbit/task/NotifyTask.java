@@ -10,12 +10,16 @@ import com.didi.bike.bluetooth.lockkit.lock.tbit.config.Uuid;
 import com.didi.bike.bluetooth.lockkit.task.AbsBleTask;
 
 /**
- * Turns on notifications for the TX characteristic and succeeds once the descriptor write returns.
+ * Turns on notifications for the TX characteristic and succeeds once the descriptor write returns successfully.
  */
 public class NotifyTask extends AbsBleTask {
     private ConnectCallback mCallback = new ConnectCallback() {
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                interrupt(BleResponse.REQUEST_NOTIFY_FAIL);
+                return;
+            }
             success();
         }
     };
