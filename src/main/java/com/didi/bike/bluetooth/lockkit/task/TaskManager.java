@@ -96,9 +96,8 @@ public class TaskManager implements Handler.Callback {
                     BleLogHelper.i(TAG, "mTaskList isEmpty");
                     return false;
                 }
-                // Takes the most recently added dispatcher, so the queue is run newest first
-                // (LIFO), not first in, first out.
-                TaskDispatcher dispatcher = mTaskList.get(mTaskList.size() - 1);
+                // Takes the oldest dispatcher, so the queue is run first in, first out.
+                TaskDispatcher dispatcher = mTaskList.get(0);
                 if (!dispatcher.isRunning()) {
                     BleLogHelper.d(TAG, "dispatcher start()-> " + dispatcher.toString());
                     dispatcher.start();
