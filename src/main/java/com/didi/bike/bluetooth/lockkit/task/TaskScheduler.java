@@ -98,9 +98,8 @@ public class TaskScheduler implements Handler.Callback {
                     BleLogger.info("TaskManager", "mTaskList isEmpty");
                     return false;
                 }
-                // The last element is picked, so once several chains are waiting, the newest added
-                // is started first.
-                TaskGroup dispatcher = chains.get(chains.size() - 1);
+                // The first element is picked, so chains are started in the order they were added.
+                TaskGroup dispatcher = chains.get(0);
                 // A chain that is already running is left alone, so duplicate check messages are
                 // harmless.
                 if (!dispatcher.isRunning()) {

@@ -3,10 +3,15 @@ package com.didi.bike.bluetooth.lockkit.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.didi.bike.bluetooth.easyble.result.BleError;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,6 +52,34 @@ public class TaskChainTest {
         assertFalse(chain.isRunning());
     }
 
+    @Test
+    public void aChainQueuedWhileAnotherRunsWaitsForIt() {
+        final Held second = new Held("second");
+        final Held third = new Held("third");
+        // As the first command ends, the next is queued and starts at once; one more follows
+        // before the check that the first's end scheduled
+        TaskScheduler.getInstance().enqueue(new TaskCallback() {
+            @Override
+            public void onSuccess() {
+                TaskScheduler.getInstance().enqueue(new Recorder(), Collections.<BleTask>singletonList(second));
+            }
+        }, Collections.<BleTask>singletonList(new Step("first", true)));
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskScheduler.getInstance().enqueue(new Recorder(), Collections.<BleTask>singletonList(third));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals("[run first, run second]", log.toString());
+
+        second.done();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        third.done();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals("[run first, run second, done second, success, run third, done third, success]",
+                log.toString());
+        assertTrue(TaskScheduler.getInstance().isIdle());
+    }
+
     private class Step implements BleTask {
         private final String name;
         private final boolean succeeds;
@@ -75,6 +108,34 @@ public class TaskChainTest {
             } else {
                 chain.onTaskFailed(BleError.CODE_1013);
             }
+        }
+    }
+
+    private class Held implements BleTask {
+        private final String name;
+        private TaskChain chain;
+
+        Held(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String getTaskName() {
+            return name;
+        }
+
+        @Override
+        public void attach(TaskChain taskChain) {
+            chain = taskChain;
+        }
+
+        @Override
+        public void execute() {
+            log.add("run " + name);
+        }
+
+        void done() {
+            chain.onTaskDone();
         }
     }
 
