@@ -194,7 +194,7 @@ public class TbitUtil {
     /* 这是一个名为getLatlng的public static double方法的Java函数，它的作用是将输入的字节数组转换成经纬度并以双精度浮点数的形式返回。 */
     public static double getLatlng(byte[] bytePosition) {//经纬度计算
         int iPosition = Integer.parseInt(ConvertUtils.bytes2HexString(bytePosition),16);
-        double latlng = (iPosition/30000/60)+((iPosition/30000%60)/60.0);//度加上分
+        double latlng = (iPosition/30000/60)+((iPosition/30000.0%60)/60.0);//度加上分
         return latlng;
     }
 }
