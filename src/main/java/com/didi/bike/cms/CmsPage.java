@@ -171,7 +171,7 @@ public class CmsPage implements CmsView, HummerView.NativeCallback {
                 @Override
                 public void onRenderEvent(RenderEvent event) {
                     if (event.success) {
-                        CardData cardData = new CardData();
+                        cardData = new CardData();
                         cardData.cardId = devCardId;
                         loadLogo(cardData);
                         notifyResult(back, RenderCallBack.State.SUCC, RenderCallBack.Code.OK);
