@@ -131,6 +131,7 @@ public class LegoView implements HummerView.CallBackListener, ILegoRender {
                     if (result.ok) {
                         LayoutVariant lv = new LayoutVariant();
                         lv.layoutId = layoutId;
+                        LegoView.this.layoutVariant = lv;
                         decorateHummerView(lv);
                         dispatchStateChanged(callBack, RenderCallBack.State.SUCC, RenderCallBack.Code.OK);
                     } else {
