@@ -37,6 +37,9 @@ public final class BundleCache {
         OutputStream outStream = null;
         a.a_2 entryWriter = null;
         boolean result = false;
+        if (diskCache == null) {
+            return result;
+        }
         try {
             // Uses the platform default charset; get decodes with the same one.
             inStream = new ByteArrayInputStream(value.getBytes());
@@ -86,6 +89,9 @@ public final class BundleCache {
         byte[] buffer = null;
         String result = "";
         try {
+            if (diskCache == null) {
+                return result;
+            }
             a.d snapshot = diskCache.a(key);
             if (snapshot == null) {
                 return result;
@@ -111,6 +117,9 @@ public final class BundleCache {
     }
 
     public boolean delete(String key) {
+        if (diskCache == null) {
+            return false;
+        }
         try {
             return diskCache.c(key);
         } catch (IOException e) {
@@ -129,8 +138,8 @@ public final class BundleCache {
     }
 
     private void openCache() {
-        // When the directory cannot be created, diskCache stays null and every later put, get and
-        // delete call throws a NullPointerException.
+        // When the directory cannot be created, diskCache stays null; put and delete then do
+        // nothing and get returns "".
         if (diskCache == null || diskCache.b()) {
             File cacheDir;
             try {
