@@ -74,9 +74,8 @@ public class DevelopTools {
         AmmoxTechService.getStorageService().putString(CMS_LEGO_VARIANT_INFO_KEY, variantInfo);
         // The list is stored as JSON and read back with getList in getBizContentList.
         AmmoxTechService.getStorageService().putJsonObj(CMS_LEGO_BIZ_CONTENT_KEY, bizContentList);
-        // Stored as JSON but read back with getString in getTrackingList, so the two storage
-        // formats differ.
-        AmmoxTechService.getStorageService().putJsonObj(CMS_LEGO_TRACKING_LIST_KEY, trackingList);
+        // Stored as a plain string and read back with getString in getTrackingList.
+        AmmoxTechService.getStorageService().putString(CMS_LEGO_TRACKING_LIST_KEY, trackingList);
     }
 
     /**
