@@ -45,7 +45,7 @@ public class LegoEnvProvider implements EnvConfig {
 
   @Override
   public String getDeviceId() {
-    return CmsSdk.getUserId();
+    return CmsSdk.getDeviceId();
   }
 
   /**
