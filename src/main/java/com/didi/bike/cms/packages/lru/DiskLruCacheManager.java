@@ -31,6 +31,7 @@ public final class DiskLruCacheManager {
         InputStream in = null;
         OutputStream out = null;
         DiskLruCache.Editor editor = null;
+        boolean saved = false;
         try {
             in = new ByteArrayInputStream(value.getBytes());
             // edit returns null while another edit on the same key is open; the value is then not
@@ -45,6 +46,7 @@ public final class DiskLruCacheManager {
                 // The value is visible to get only after commit; on IOException the edit is
                 // aborted so no partial entry remains.
                 editor.commit();
+                saved = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -68,9 +70,8 @@ public final class DiskLruCacheManager {
                 e.printStackTrace();
             }
         }
-        // Always returns false, even after a successful commit, so callers cannot use the result
-        // to detect success.
-        return false;
+        // Returns true only after a successful commit.
+        return saved;
     }
 
     public String get(String key) {
