@@ -156,9 +156,9 @@ public class BannerLegoView extends BaseLegoView {
           event.url = jumpLink;
           event.jumpUrl = cardInfo.getJumpUrlAt(idx);
           event.content = bizContent;
-          // Indexes the raw data, not the filtered list, so the two can differ when items were
-          // dropped.
-          event.dataJson = getJsonItem(item, idx);
+          // Indexes the raw data by the clicked item's own position there, since items may have
+          // been dropped.
+          event.dataJson = getJsonItem(item, list.indexOf(data));
           eventListener.onClick(event);
         }
       }
