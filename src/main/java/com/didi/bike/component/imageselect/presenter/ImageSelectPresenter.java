@@ -89,8 +89,8 @@ public class ImageSelectPresenter extends IPresenter<IView> {
         } else if (requestCode == REQUEST_ALBUM) {
             if (data == null || data.getData() == null) {
                 LogHelper.info(TAG, "onActivityResult data is null");
-                // The selection is left set here, so later requests keep being ignored until a
-                // reset happens.
+                // The selection is cleared here, so the next request is accepted.
+                resetSelection();
                 return;
             }
 
