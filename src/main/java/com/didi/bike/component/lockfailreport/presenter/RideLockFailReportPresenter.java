@@ -113,9 +113,10 @@ public class RideLockFailReportPresenter extends
             // images removed in preview are ignored.
             if (imageMap.containsKey(uploadInfo.uploadKey)) {
                 imageMap.put(uploadInfo.uploadKey, uploadInfo.uploadToken);
-                // While a submit is pending, every finished upload triggers doSubmitReport.
+                // While a submit is pending, the first finished upload triggers doSubmitReport once.
                 if (pendingSubmit) {
                     // 上传结束时如果当前处于等待状态，直接提交
+                    pendingSubmit = false;
                     doSubmitReport();
                 }
             }
@@ -455,6 +456,7 @@ public class RideLockFailReportPresenter extends
         // decide whether to submit.
         pendingSubmit = true;
         if (shouldWaitForUpload()) {
+            pendingSubmit = false;
             doSubmitReport();
         }
     }
