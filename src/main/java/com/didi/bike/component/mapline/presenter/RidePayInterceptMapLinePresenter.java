@@ -73,7 +73,7 @@ public class RidePayInterceptMapLinePresenter extends RideBaseMapLinePresenter {
             BHLatLng curLoc = currentLocation;
             // Without a location, the best view is fitted to the general elements rather than
             // being centred on the user.
-            if (locationUnavailable) {
+            if (curLoc == null) {
                 mapViewModel.updateBestView(false, null, mapViewModel.getBestViewElements(), null);
             } else {
                 mapViewModel.updateBestView(true, curLoc, mapViewModel.getParkingBestViewElements(curLoc), null);
