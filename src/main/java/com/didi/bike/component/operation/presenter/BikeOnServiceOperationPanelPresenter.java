@@ -349,6 +349,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
 
             @Override
             public void onSucceed() {
+                dismissDialog(LOADING_DIALOG_ID);
                 // Once the finish is accepted, the latest status goes to the shared live data; a
                 // failed query is ignored.
                 BikeOrderManager.getInstance().requestOrderStatus(BikeOrderManager.getInstance().getOrderId(), new BikeOrderManager.StatusCallback() {
