@@ -113,6 +113,9 @@ public class OperationPanelGridView implements IOperationPanelView{
     public void updateOperations(List<Operation> operations) {
         int size = operations != null ? operations.size() : 0;
         if (size == 0) {
+            if (operations != null) {
+                adapter.clearItems();
+            }
             recyclerView.setVisibility(View.GONE);
             return;
         }
@@ -237,7 +240,7 @@ public class OperationPanelGridView implements IOperationPanelView{
         if (operation != null){
             LogUtil.d(LOG_TAG, "clear operation");
             // Removing the last operation leaves an empty list, and updateOperations then hides
-            // the panel but leaves the adapter items unchanged.
+            // the panel and clears the adapter items.
             operations.remove(operation);
             updateOperations(operations);
         }
@@ -297,12 +300,11 @@ public class OperationPanelGridView implements IOperationPanelView{
         }
 
         TipsView tipsBubble = TipsViewFactory.showTips(activity, tips);
-        if (listener != null){
+        if (listener != null && tipsBubble != null){
             tipsBubble.setCloseListener(listener);
         }
 
-        // tipsBubble is dereferenced above when a listener is given, so this null check only
-        // protects calls that have no listener.
+        // The listener is only set on a non-null tipsBubble above; this check covers all calls.
         if (tipsBubble == null || anchor == null){
             LogUtil.d(LOG_TAG, "null for return");
             return;
@@ -431,7 +433,9 @@ public class OperationPanelGridView implements IOperationPanelView{
                 labelView.setVisibility(View.GONE);
                 startRotateAnimation(loadingIcon);
             } else {
+                titleView.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
+                stopAnimation(loadingIcon);
             }
 
         }
