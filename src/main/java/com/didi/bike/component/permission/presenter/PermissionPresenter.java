@@ -105,7 +105,7 @@ public class PermissionPresenter<V extends IView> extends IComponentPresenter<V>
             return;
         }
         // Only a grant is posted here; a denial is left to PermissionService.
-        if (permissionService.hasPermission(checkInfo.checkType)) {
+        if (checkInfo != null && permissionService.hasPermission(checkInfo.checkType)) {
             PermissionResult result = new PermissionResult();
             result.resultCode = checkInfo.checkType;
             result.resultCount = 2;
