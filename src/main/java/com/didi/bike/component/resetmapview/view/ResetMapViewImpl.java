@@ -523,11 +523,11 @@ public class ResetMapViewImpl implements ResetMapView {
         Logger.debug("ldx", "reCalculatePadding -> visibleAreaWidth=" + visibleAreaWidth);
 
 
-        // Keeps at least minVisibleArea pixels of height between top and bottom padding. Top grows
-        // by half the shortfall.
+        // Keeps at least minVisibleArea pixels of height between top and bottom padding. Top and
+        // bottom each shrink by half the shortfall.
         if (visibleAreaHeight <= minVisibleArea) {
-            newPadding.top += (minVisibleArea - visibleAreaHeight) / 2;
-            newPadding.bottom -= (minVisibleArea + visibleAreaHeight);
+            newPadding.top -= (minVisibleArea - visibleAreaHeight) / 2;
+            newPadding.bottom -= (minVisibleArea - visibleAreaHeight) / 2;
         } else if (visibleAreaHeight - extraPadding * 2 <= minVisibleArea) {
             // When the extra padding alone would shrink the view below the minimum, each side gets
             // extraPadding minus half the excess. For example, min=300, extra=50 and visible=350
