@@ -553,9 +553,9 @@ public class RideResetMapView implements IResetMapView
 
     /**
      * Returns a copy, so the caller's padding is not modified. Vertically, when the visible height
-     * is at most minVisibleAreaSize, the top grows by half the shortfall. For example, a 1000 px
-     * map with 300 top and 500 bottom leaves 200 visible; with a minimum of 300 the top becomes
-     * 350.
+     * is at most minVisibleAreaSize, top and bottom each shrink by half the shortfall. For example,
+     * a 1000 px map with 300 top and 500 bottom leaves 200 visible; with a minimum of 300 the top
+     * becomes 250 and the bottom 450.
      */
     private MapOptimalStatusOptions.Padding reCalculatePadding(MapOptimalStatusOptions.Padding deltaPadding)
     {
@@ -572,8 +572,8 @@ public class RideResetMapView implements IResetMapView
         LogHelper.i("ldx", "reCalculatePadding -> visibleAreaWidth=" + visibleAreaWidth);
         if (visibleAreaHeight <= this.minVisibleAreaSize)
         {
-            padding.top += (this.minVisibleAreaSize - visibleAreaHeight) / 2;
-            padding.bottom -= this.minVisibleAreaSize + visibleAreaHeight;
+            padding.top -= (this.minVisibleAreaSize - visibleAreaHeight) / 2;
+            padding.bottom -= (this.minVisibleAreaSize - visibleAreaHeight) / 2;
         }
         else if (visibleAreaHeight - this.defaultDeltaPadding * 2 <= this.minVisibleAreaSize)
         {
