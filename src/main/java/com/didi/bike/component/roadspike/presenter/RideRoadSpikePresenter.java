@@ -169,6 +169,8 @@ public class RideRoadSpikePresenter extends AbsRoadSpikePresenter {
                 // 0: lock is open
                 if (lock.getLockInfo().isLock != NokeLockInfo.OPEN) {
                     LogHelper.info(TAG, "lock is not open");
+                    cancelBounceCheck();
+                    RideRoadSpikeManager.getInstance().setEnabled(false);
                 } else {
                     queryForbidRegion();
                 }
