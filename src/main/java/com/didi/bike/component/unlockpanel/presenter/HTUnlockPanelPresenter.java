@@ -215,8 +215,9 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
             builder.put("click_time", String.valueOf(TimeUtil.getCurrentTime() - unlockViewModel.unlockTime));
         }
         builder.send();
-        // Assumes a current order exists; a null order would throw here.
-        State state = BikeOrderManager.getInstance().getCurrentOrder().getState();
+        // Without a current order the state stays null and back handling goes to the parent.
+        HTOrder currentOrder = BikeOrderManager.getInstance().getCurrentOrder();
+        State state = currentOrder != null ? currentOrder.getState() : null;
 
         // With the feature on, the back key is swallowed while unlocking so the unlock is not left
         // half done.
