@@ -24,7 +24,7 @@ import com.quavinex.blackhorse.data.unlockpanel.RidePanelModel;
 
 /**
  * Drives a percentage text and a spinning icon while unlocking. A progress that has already been
- * reached is never rolled back.
+ * reached is only rolled back by a failure.
  */
 public class RideUnlockPanelView implements IUnlockPanelView {
     /**
@@ -140,6 +140,8 @@ public class RideUnlockPanelView implements IUnlockPanelView {
         // Both animations are stopped before the fail icon is set, so the spinner cannot keep
         // rotating over it.
         stopAnimation();
+        progress = 0;
+        targetProgress = 0;
         topImg.setImageResource(R.drawable.comp_fail_tick);
         topContent.setText(R.string.comp_unlock_failed);
     }
