@@ -38,7 +38,7 @@ public class BHManualInputPresenter extends AbsManualInputPresenter {
         @Override
         public void onChanged(@Nullable InputViewInfo info) {
             // Null info is treated as hidden.
-            boolean visible = info != null && info.visible;
+            boolean visible = info != null && info.isShow;
             if (visible) {
                 showView(info.title);
             } else {
