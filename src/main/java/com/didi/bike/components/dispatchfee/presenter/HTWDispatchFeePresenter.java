@@ -62,7 +62,8 @@ public class HTWDispatchFeePresenter extends IPresenter<DispatchFeeContract> imp
                 // An empty warm prompt falls back to the default reduction reason string.
                 model.reductionReason = TextUtils.isEmpty(data.warmPrompt)
                         ? ResourceUtils.getString(context, R.string.ride_dispatch_fee_reduction_reason)
-                        : TextSpanUtils.applyColor((CharSequence) data.warmPrompt, R.color.ride_color_FC9153);
+                        : TextSpanUtils.applyColor((CharSequence) data.warmPrompt,
+                                ResourceUtils.getColor(context, R.color.ride_color_FC9153));
                 view.bindModel(model);
             }
 
