@@ -152,6 +152,8 @@ public class HTWUnlockPanelView implements IUnlockPanelView {
         // Cancels both the spinner and the progress animator before the failure icon is shown, so
         // neither overwrites it.
         stopAnimation();
+        currentProgress = 0;
+        targetProgress = 0;
         topImage.setImageResource(R.drawable.ride_ic_fail_tick);
         topContent.setText(R.string.ride_bike_unlock_failed);
     }
