@@ -90,10 +90,11 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
         }
 
         if (requestCode == REQUEST_CODE_PICK_IMAGE) {
-            // A pick result without a URI returns without resetting, so currentImage stays set and
-            // later album events are ignored until another result arrives.
+            // A pick result without a URI clears the pending image, so later album events are
+            // accepted.
             if (null == data || null == data.getData()) {
                 TechServices.getLogService().log("ImageSelectPresenter", "onActivityResult data is null");
+                resetPendingState();
                 return;
             }
             Uri uri = data.getData();
