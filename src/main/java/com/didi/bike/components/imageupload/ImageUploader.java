@@ -145,7 +145,8 @@ public class ImageUploader {
                                 // 上传成功埋点
                                 Trace.create("bike_image_upload_success")
                                         .put("originFileSize", file.length())
-                                        .put("uploadFileSize", uploadResponse.originResult.file_size)
+                                        .put("uploadFileSize", uploadResponse.originResult != null
+                                                ? uploadResponse.originResult.file_size : 0)
                                         .put("originHeight", imageSize[0])
                                         .put("originWidth", imageSize[1])
                                         .put("uploadHeight", imageSize[0])
@@ -226,7 +227,8 @@ public class ImageUploader {
                                 // 上传成功埋点
                                 Trace.create("bike_image_upload_success")
                                         .put("originFileSize", file.length())
-                                        .put("uploadFileSize", uploadResponse.originResult.file_size)
+                                        .put("uploadFileSize", uploadResponse.originResult != null
+                                                ? uploadResponse.originResult.file_size : 0)
                                         .put("originHeight", imageSize[0])
                                         .put("originWidth", imageSize[1])
                                         .put("uploadHeight", imageSize[0])
