@@ -167,8 +167,8 @@ public class LockReportPresenter extends IPresenter<LockReportView> implements R
             if (imagePaths.containsKey(label.secondaryText)) {
                 imagePaths.put(label.secondaryText, label.tertiaryText);
                 // If the user pressed confirm before any image was ready, the first finished
-                // upload sends the report. Every later upload while submitting is still true sends
-                // it again.
+                // upload sends the report. reportLockFail clears submitting, so later uploads do
+                // not send it again.
                 if (submitting) {
                     reportLockFail();
                 }
@@ -508,6 +508,7 @@ public class LockReportPresenter extends IPresenter<LockReportView> implements R
     }
 
     private void reportLockFail() {
+        submitting = false;
         LockFailReportReq lockFailReportReq = new LockFailReportReq();
         lockFailReportReq.orderId = orderId;
         lockFailReportReq.vehicleId = vehicleId;
