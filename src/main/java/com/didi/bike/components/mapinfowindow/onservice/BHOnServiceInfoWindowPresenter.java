@@ -37,8 +37,8 @@ public class BHOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
     private RidingInfoResult ridingInfo;
     private WalkNaviViewModel walkNaviViewModel;
     /**
-     * Elapsed-realtime millis at which the countdown is expected to end; set in onDestroy and read
-     * in onPause.
+     * Elapsed-realtime millis at which the countdown is expected to end; set in onPause and
+     * onDestroy and read in onPause.
      */
     private long deadline;
     private boolean firstUpdate = true;
@@ -110,6 +110,9 @@ public class BHOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
 
     @Override
     protected void onPause() {
+        if (timing) {
+            deadline = TimeUtils.elapsedRealtime() + elapsedTime * 1000;
+        }
         // Seconds left on the countdown, e.g. deadline 10 000 ms ahead gives 10.
         int leftTime = (int) ((deadline - TimeUtils.elapsedRealtime()) / 1000);
         // Falls back to the fee bubble when no countdown is running or its time has run out.
