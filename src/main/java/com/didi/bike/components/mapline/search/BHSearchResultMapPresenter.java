@@ -48,6 +48,7 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
 
     private BitmapDescriptor startMarkerIcon;
     private BHSearchViewModel searchViewModel;
+    private Observer<SearchParkingSpot> parkingSpotObserver;
     /**
      * Gesture listener registered in onCreate and removed in clearMapLine. Every callback
      * returns false, so map gestures are never consumed here.
@@ -120,7 +121,7 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
         // The view model is scoped to the activity, so this presenter shares the parking spot data
         // and location with the search component.
         searchViewModel = ViewModelHelper.getViewModel(getActivity(), BHSearchViewModel.class);
-        searchViewModel.getParkingSpotData().observe(getActivity(), new Observer<SearchParkingSpot>() {
+        parkingSpotObserver = new Observer<SearchParkingSpot>() {
             @Override
             public void onChanged(@Nullable SearchParkingSpot searchParkingSpot) {
                 handleParkingSpots(searchParkingSpot);
@@ -134,7 +135,8 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
                     showNoParkZones(parkingSpot.noParkingAreaList, true);
                 }
             }
-        });
+        };
+        searchViewModel.getParkingSpotData().observe(getActivity(), parkingSpotObserver);
         // Bundle keys: "key_biz_type" and "key_from_page".
         trackSearchResultShow(bundle);
     }
@@ -163,6 +165,10 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
         removeStartMarker();
         mView.stopWalkNavi();
         businessContext.getMap().removeOnMapGestureListener(touchListener);
+        if (parkingSpotObserver != null) {
+            searchViewModel.getParkingSpotData().removeObserver(parkingSpotObserver);
+            parkingSpotObserver = null;
+        }
     }
 
     /**
