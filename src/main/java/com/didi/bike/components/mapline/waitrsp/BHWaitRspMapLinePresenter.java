@@ -57,7 +57,7 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
         HandlerUtils.removeCallbacks(bestViewRunnable);
         mView.clearMarkers();
         mView.removeMarker("bh_ebike");
-        publish("event_info_window_hide", "tag_marker_start_view");
+        publish("event_info_window_hide", "bh_ebike");
     }
 
     private void scheduleBestViewRefresh() {
