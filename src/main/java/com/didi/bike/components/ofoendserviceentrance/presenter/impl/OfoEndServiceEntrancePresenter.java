@@ -184,7 +184,7 @@ public class OfoEndServiceEntrancePresenter extends AbsEndServiceEntrancePresent
         // way.
         if (order != null) {
             order.setOutTradeId(result.outTradeId);
-            order.setOid(AmmoxBizService.getInstance().getLocation().lat);
+            order.setEndLat(AmmoxBizService.getInstance().getLocation().lat);
             order.setEndLng(AmmoxBizService.getInstance().getLocation().lng);
             order.setDistance((float) (result.distance));
             order.setUnlockTime((long) result.unlockTime);
