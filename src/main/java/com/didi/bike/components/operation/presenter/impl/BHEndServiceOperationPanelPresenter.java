@@ -91,9 +91,9 @@ public class BHEndServiceOperationPanelPresenter extends AbsCommonOperationPanel
         super.onOperationItemClick(operationItem, isFastClick);
         if (operationItem == PrimaryOperationItems.repairItem) {
             BHOrderManager orderManager = BHOrderManager.getInstance();
-            // getCurrentOrder() is dereferenced here without a null check, before the null check
-            // further down.
-            if (orderManager.getCurrentOrder().toBhState() == BHState.Paid) {
+            // With no current order the state counts as not paid.
+            if (orderManager.getCurrentOrder() != null
+                    && orderManager.getCurrentOrder().toBhState() == BHState.Paid) {
                 EbikeTrace.create("ebike_p_orderPayed_customService_ck")
                         .report(mContext);
             } else {
@@ -136,7 +136,8 @@ public class BHEndServiceOperationPanelPresenter extends AbsCommonOperationPanel
                 RideNavigator.openWebPage(mContext, webPageParams);
             }
         } else if (operationItem == PrimaryOperationItems.customServiceItem) {
-            BHState state = BHOrderManager.getInstance().getCurrentOrder().toBhState();
+            BHOrder currentOrder = BHOrderManager.getInstance().getCurrentOrder();
+            BHState state = currentOrder != null ? currentOrder.toBhState() : null;
             // The Pay state reports nothing but still opens the help page.
             if (state == BHState.Pay) {
 
