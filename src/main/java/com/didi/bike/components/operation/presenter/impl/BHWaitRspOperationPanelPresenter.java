@@ -82,8 +82,8 @@ public class BHWaitRspOperationPanelPresenter extends AbsCommonOperationPanelPre
                 //跳转H5
                 int src = 0;
                 String illegalParking = "broken";
-                // Switching on an enum dereferences the state, so a null state throws here.
-                switch (order.getState()) {
+                // Switching on an enum dereferences the state, so a null state skips it and keeps src 0.
+                if (order.getState() != null) switch (order.getState()) {
                     case Unlocking:
                         src = 1;
                         break;
