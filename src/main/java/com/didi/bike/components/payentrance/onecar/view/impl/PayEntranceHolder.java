@@ -139,10 +139,9 @@ public class PayEntranceHolder implements BikePayEntranceView {
 
     @Override
     public void setLocationListener(LocationListener onStatusListener) {
+        this.pendingOnStatusListener = onStatusListener;
         if (currentView != null) {
             currentView.setLocationListener(onStatusListener);
-        } else {
-            this.pendingOnStatusListener = onStatusListener;
         }
     }
 
@@ -169,10 +168,9 @@ public class PayEntranceHolder implements BikePayEntranceView {
 
     @Override
     public void setItemClickListener(ItemClickListener onCloseListener) {
+        this.pendingOnCloseListener = onCloseListener;
         if (currentView != null) {
             currentView.setItemClickListener(onCloseListener);
-        } else {
-            this.pendingOnCloseListener = onCloseListener;
         }
     }
 
