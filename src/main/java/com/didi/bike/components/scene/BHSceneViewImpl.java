@@ -74,7 +74,7 @@ public class BHSceneViewImpl extends RelativeLayout implements BHSceneView {
         AUTOANIM_LIMIT = PixUtil.dip2px(getContext(), 5);      // 辅助动画临界值
         // 15 dp: moves past this from the down point turn a tap into a drag.
         CLICK_LIMIT = PixUtil.dip2px(getContext(), 15);      // 点击临界值
-        margin = PixUtil.dip2px(getContext(), 6);
+        margin = PixUtil.dip2px(getContext(), 2);
 
         setBackgroundResource(R.drawable.ride_icon_bg_switch);
         setClickable(true);
@@ -347,7 +347,7 @@ public class BHSceneViewImpl extends RelativeLayout implements BHSceneView {
         left_tv.measure(truesize, truesize);
         right_tv.measure(truesize, truesize);
         int maxWidth = Math.max(left_tv.getMeasuredWidth(), right_tv.getMeasuredWidth());
-        // This local 2 dp margin hides the 6 dp field inside this method.
+        // This local 2 dp margin hides the field of the same name inside this method.
         int margin = PixUtil.dip2px(getContext(), 2);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(maxWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout linearLayout = new LinearLayout(getContext());
