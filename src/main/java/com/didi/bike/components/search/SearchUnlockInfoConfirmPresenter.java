@@ -36,6 +36,9 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
 
     @Override
     public void onConfirmClick() {
+        if (unlockModel == null) {
+            return;
+        }
         // The trace event name and fields differ between the standalone app and the embedded
         // environment.
         if (BizServices.getAppEnv().getAppEnv() == AppEnvService.AppEnv.INDEPENDENT_APP) {
