@@ -95,9 +95,10 @@ public class HTWSpotInfoConfirmView extends AbsSearchInfoConfirmView<HTWSpotInfo
     public void setError() {
         getView().setVisibility(View.VISIBLE);
         mErrorContainer.setVisibility(View.VISIBLE);
-        // Hides the content container, which holds the error container, so the error panel may
-        // stay hidden with it.
-        mContentContainer.setVisibility(View.GONE);
+        // Shows the content container, which holds the error container, so the error panel can
+        // appear.
+        mContentContainer.setVisibility(View.VISIBLE);
+        mDestFeeContainer.setVisibility(View.GONE);
         stopLoading();
         mErrorButton.setOnClickListener(new View.OnClickListener() {
             @Override
