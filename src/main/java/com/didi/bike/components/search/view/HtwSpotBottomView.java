@@ -84,14 +84,14 @@ public class HtwSpotBottomView extends SearchBottomView<SearchExtraInfo> {
     }
 
     /**
-     * errorContainer sits inside contentContainer, so hiding contentContainer here also hides the
-     * error container.
+     * errorContainer sits inside contentContainer, so contentContainer is kept visible here to show
+     * the error container.
      */
     @Override
     public void showError() {
         getView().setVisibility(View.VISIBLE);
         errorContainer.setVisibility(View.VISIBLE);
-        contentContainer.setVisibility(View.GONE);
+        contentContainer.setVisibility(View.VISIBLE);
         stopAnimation();
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
