@@ -12,6 +12,7 @@ import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.cms.CmsLoader;
 import com.didi.bike.cms.CmsRequest;
 import com.didi.bike.components.tips.TipView;
+import com.didi.bike.components.tips.UnlockNoticeViewModel;
 import com.didi.bike.utils.JsonUtils;
 import com.didi.onecar.base.IPresenter;
 import com.didi.ride.biz.RideTrace;
@@ -67,6 +68,14 @@ public class RideOnServiceTipPresenter extends IPresenter<TipView> {
         // Must run before any refresh, because refreshTips and reportBanner read the unlock status
         // from this model.
         statusModel = ViewModelHelper.getViewModel(getFragment(), UnlockStatusViewModel.class);
+        statusModel.getUnlockStatusData().observe(getFragment(), new Observer<UnlockStatusViewModel.UnlockStatus>() {
+            @Override
+            public void onChanged(UnlockStatusViewModel.UnlockStatus status) {
+                refreshTips();
+            }
+        });
+        ViewModelHelper.getViewModel(getFragment(), UnlockNoticeViewModel.class).getNoticeData()
+                .observe(getFragment(), textObserver);
 
         if (BizServices.getAppEnv().getAppEnv() == AppEnvService.AppEnv.INDEPENDENT_APP) {
             // Both phases share one sentinel, so the unlock and charge tips behave alike until
