@@ -39,21 +39,20 @@ public class BikesGuidePresenter extends IPresenter<BikesGuideView> implements B
         // null list leaves the view's own default content and a hidden confirm button.
         List<BikeInfo> bikeInfos = getUnlockOutOfAreaViewModel().getBikesInRange(mContext);
         if (bikeInfos != null && !bikeInfos.isEmpty()) {
-            mView.setContent(getFragment().getString(R.string.ride_with_bikes_guide_view_content));
-        }
-        // Only the first non-null route state is shown: the observer removes itself after one
-        // update, so later route changes do not refresh the text.
-        getWalkNaviViewModel().getRouteLiveData().observe(getFragment(), new Observer<WalkNaviState>() {
-            @Override
-            public void onChanged(WalkNaviState walkNaviState) {
-                if (walkNaviState == null) {
-                    return;
+            // Only the first non-null route state is shown: the observer removes itself after one
+            // update, so later route changes do not refresh the text.
+            getWalkNaviViewModel().getRouteLiveData().observe(getFragment(), new Observer<WalkNaviState>() {
+                @Override
+                public void onChanged(WalkNaviState walkNaviState) {
+                    if (walkNaviState == null) {
+                        return;
+                    }
+                    showDistance(walkNaviState.distance, walkNaviState.duration);
+                    // 解除注册监听
+                    getWalkNaviViewModel().getRouteLiveData().removeObserver(this);
                 }
-                showDistance(walkNaviState.distance, walkNaviState.duration);
-                // 解除注册监听
-                getWalkNaviViewModel().getRouteLiveData().removeObserver(this);
-            }
-        });
+            });
+        }
     }
 
     /**
