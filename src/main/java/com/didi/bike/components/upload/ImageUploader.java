@@ -47,16 +47,16 @@ public class ImageUploader {
 
     public void upload(Context context, Uri uri, HttpCallback<String> httpCallback,
                        boolean needPrivate, boolean compress) {
-        // run() is called directly, so the upload request is started on the caller's thread rather
-        // than being queued to a pool.
-        new CompressTask(context, uri, httpCallback, needPrivate, compress).run();
+        // start() queues the task to the shared pool, so reading, compressing and encoding stay off
+        // the caller's thread.
+        new CompressTask(context, uri, httpCallback, needPrivate, compress).start();
     }
 
     public void uploadDetail(Context context, Uri uri, HttpCallback<SuccessResult> httpCallback,
                              boolean needPrivate, boolean compress) {
         // Same flow as upload, but success hands back the whole SuccessResult instead of one
         // string.
-        new CompressDetailTask(context, uri, httpCallback, needPrivate, compress).run();
+        new CompressDetailTask(context, uri, httpCallback, needPrivate, compress).start();
     }
 
     private class CompressTask extends ThreadTaskObject {
@@ -308,7 +308,7 @@ public class ImageUploader {
         public boolean needPrivate;
     }
 
-    public class SuccessResult {
+    public static class SuccessResult {
         @SerializedName("url")
         public String url = "";
 
