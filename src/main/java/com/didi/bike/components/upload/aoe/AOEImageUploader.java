@@ -100,7 +100,12 @@ public class AOEImageUploader {
                         .add("vlat", AmmoxBizService.getLocService().getLastLocation().latitude)
                         .add("vlng", AmmoxBizService.getLocService().getLastLocation().longitude)
                         .report();
-                AOEImgSaveUtil.deleteRecursively(new File(result.localUri.getPath()));
+                File localFile = new File(result.localUri.getPath());
+                if (localFile.isFile()) {
+                    localFile.delete();
+                } else {
+                    AOEImgSaveUtil.deleteRecursively(localFile);
+                }
             }
 
             @Override
