@@ -163,7 +163,7 @@ public class AOEScanResultObserver implements ScanResultObserver {
             release();
             AmmoxTechService.getLogService().info(TAG, "total size is =" + uploadBeans.size());
             AOEImageUploader imageUploader = new AOEImageUploader();
-            imageUploader.uploadAll(uploadBeans, mShipOwnerId);
+            imageUploader.uploadAll(uploadBeans, sessionStartTime);
         }
     }
 
