@@ -119,9 +119,15 @@ public class QrImageUploader {
             } catch (Exception e) {
                 e.printStackTrace();
                 AmmoxTechService.getLogService().info(logTag, e.toString());
-                if (callback != null) {
-                    callback.onFail(-1, e.toString());
-                }
+                final String msg = e.toString();
+                UiThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onFail(-1, msg);
+                        }
+                    }
+                });
             }
         }
     }
