@@ -134,9 +134,9 @@ public class CertManager {
             @Override
             public void onSuccess(CertInfo result) {
                 saveCertSign(context, result.certSign);
-                // Any nonzero status is stored as 1 (Done), so Doing and Fail are never stored
-                // from here. For example, a status of 3 is saved as 1.
-                saveCertState(context, result.certStatus == 0 ? 0 : 1);
+                // The server status is stored as is, so Doing and Fail are kept
+                // from here. For example, a status of 3 is saved as 3.
+                saveCertState(context, result.certStatus);
                 // Any nonzero hasDeposit is stored as Paid.
                 saveDepositState(context, result.hasDeposit == 0 ? 0 : 1);
                 saveFreeDepositState(context, result.freeDeposit);
