@@ -31,12 +31,16 @@ public class BikeConfigManager {
      */
     private PowerOffRegionConfig powerOffCircleConfig;
 
+    private int powerOffCityId;
+
     private ConfigInfo cityConfig;
 
     /**
      * 本地缓存，可行驶区域
      */
     private RegionConfig regionConfig;
+
+    private int regionCityId;
 
     private BikeConfigManager() {
 
@@ -98,9 +102,10 @@ public class BikeConfigManager {
      * 获取当前的停运区域
      */
     public PowerOffRegionConfig getPowerOffCircleConfig(Context context, int cityId) {
-        // Loaded once from persistent storage; later calls return the in-memory copy even if
-        // cityId differs.
-        if (powerOffCircleConfig == null) {
+        // Loaded from persistent storage once per city; later calls for the same cityId return the
+        // in-memory copy.
+        if (powerOffCircleConfig == null || powerOffCityId != cityId) {
+            powerOffCityId = cityId;
             HomeConfigHolder configHolder = TechServices.getTraceService()
                     .getObject("key_power_off_circle_history", HomeConfigHolder.class);
             if (configHolder != null && configHolder.configs != null && configHolder.configs.containsKey(cityId)) {
@@ -277,7 +282,8 @@ public class BikeConfigManager {
     public RegionConfig getRegionConfig(Context context, int cityId) {
         // Also reloads when the version is 0, so an empty placeholder created earlier is replaced
         // once storage has real data.
-        if (regionConfig == null || regionConfig.regionVersion == 0) {
+        if (regionConfig == null || regionConfig.regionVersion == 0 || regionCityId != cityId) {
+            regionCityId = cityId;
             HomeBizConfigHolder configHolder = TechServices.getTraceService()
                     .getObject("bh_key_region_history", HomeBizConfigHolder.class);
             if (configHolder != null && configHolder.configs != null && configHolder.configs.containsKey(cityId)) {
