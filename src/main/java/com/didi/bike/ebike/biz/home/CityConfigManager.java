@@ -38,6 +38,8 @@ public class CityConfigManager {
     private OpRegionConfig mOpRegionConfig;
     private CityConfig mCityConfig;
     private PowerOffCircleConfig mPowerOffCircleConfig;
+    private int mOpRegionCityId;
+    private int mPowerOffCircleCityId;
 
     public static CityConfigManager getInstance() {
         return Holder.INSTANCE;
@@ -123,11 +125,12 @@ public class CityConfigManager {
     }
 
     /**
-     * Loads from storage only when nothing is cached, and never returns null: an unknown city
-     * yields an empty config.
+     * Loads from storage only when nothing is cached for this city, and never returns null: an
+     * unknown city yields an empty config.
      */
     public PowerOffCircleConfig getPowerOffCircleConfig(Context context,int cityId) {
-        if (mPowerOffCircleConfig == null) {
+        if (mPowerOffCircleConfig == null || mPowerOffCircleCityId != cityId) {
+            mPowerOffCircleCityId = cityId;
             PowerOffCircleHistory history = AmmoxTechService.getStorageService().getJsonObj(Constant.KEY_POWER_OFF_CIRCLE_HISTORY, PowerOffCircleHistory.class);
             if (history != null && history.regions != null && history.regions.containsKey(cityId)) {
                 mPowerOffCircleConfig = history.regions.get(cityId);
@@ -300,7 +303,8 @@ public class CityConfigManager {
 
     public OpRegionConfig getOpRegionConfig(Context context, int cityId) {
         // A cached config with regionVersion 0 is treated as unloaded and is reread from storage.
-        if (mOpRegionConfig == null || mOpRegionConfig.regionVersion == 0) {
+        if (mOpRegionConfig == null || mOpRegionConfig.regionVersion == 0 || mOpRegionCityId != cityId) {
+            mOpRegionCityId = cityId;
             RegionHistory history = AmmoxTechService.getStorageService().getJsonObj(Constant.KEY_REGION_HISTORY, RegionHistory.class);
             if (history != null && history.regions != null && history.regions.containsKey(cityId)) {
                 mOpRegionConfig = history.regions.get(cityId);
