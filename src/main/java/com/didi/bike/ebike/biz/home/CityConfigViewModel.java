@@ -50,10 +50,10 @@ public class CityConfigViewModel extends BaseViewModel {
                 // dispatchFeeFree 0 means a fee is needed and 1 means free; any other value posts
                 // null, so observers must handle a null model.
                 if (cityConfig.dispatchFeeFree == 0) {
-                    cityConfigModel.needDispatchFee = true;
+                    cityConfigModel.isDispatchFeeFree = false;
                     cityConfigLiveData.postValue(cityConfigModel);
                 } else if (cityConfig.dispatchFeeFree == 1) {
-                    cityConfigModel.needDispatchFee = false;
+                    cityConfigModel.isDispatchFeeFree = true;
                     cityConfigLiveData.postValue(cityConfigModel);
                 } else {
                     cityConfigLiveData.postValue(null);
