@@ -68,4 +68,8 @@ public class HomeActvitiesViewModel extends BaseViewModel {
     public BHLiveData<MarketActivityData> getInformationFlowLiveData() {
         return informationFlowLiveData;
     }
+
+    public BHLiveData<MarketActivityData> getActivityLiveData() {
+        return activityLiveData;
+    }
 }
