@@ -22,8 +22,7 @@ public class OrderDetailViewModel extends BaseViewModel {
             return;
         }
 
-        // The flag is cleared only on failure, so after one successful load every later call just
-        // re-posts the cached value.
+        // The flag is cleared when the request completes, whether it succeeds or fails.
         requesting = true;
         RideOrderManager.getInstance().fetchOrderDetail(2, orderId, new RideOrderManager.OrderDetailListener() {
             @Override
@@ -31,6 +30,7 @@ public class OrderDetailViewModel extends BaseViewModel {
                 // The qualified name is needed because the callback parameter "order" shadows the
                 // LiveData field.
                 OrderDetailViewModel.this.order.postValue((BHOrder) order);
+                requesting = false;
             }
 
             @Override
