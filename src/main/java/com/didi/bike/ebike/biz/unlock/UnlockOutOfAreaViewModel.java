@@ -117,11 +117,16 @@ public class UnlockOutOfAreaViewModel extends BaseViewModel {
     }
 
     /**
-     * Both calls rebuild the in-range list; an empty list or a location change between the calls
-     * can leave the index invalid and throw.
+     * Both calls rebuild the in-range list; when the list is empty or a location change between the
+     * calls leaves the index outside it, null is returned.
      */
     public BikeInfo getNearestBike(Context context) {
-        return getBikesInRange(context).get(getNearestBikeIndex(context));
+        List<BikeInfo> bikes = getBikesInRange(context);
+        int index = getNearestBikeIndex(context);
+        if (index < 0 || index >= bikes.size()) {
+            return null;
+        }
+        return bikes.get(index);
     }
 
     public List<RideLatLng> getNearbyBikeLatLngsSorted(Context context, int radius) {
