@@ -75,6 +75,8 @@ public class UnlockingViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         BizServices.getOrder().removeListener(eventListener);
+        stopStatusPolling();
+        cancelTimeout();
         super.onCleared();
     }
 
