@@ -26,8 +26,8 @@ public class WalkNaviData {
      * 解析路径线上的点
      */
     public List<LatLng> getLatLngs() {
-        // Returns the cached list only if latLngs was set elsewhere, because this method never
-        // stores its result.
+        // Returns the cached list once it has been decoded, because the decoding overwrites
+        // polyline in place.
         if (this.latLngs != null) {
             return this.latLngs;
         }
@@ -51,6 +51,7 @@ public class WalkNaviData {
             LatLng loc = new LatLng(polyline[i], polyline[i + 1]);
             latLngs.add(loc);
         }
+        this.latLngs = latLngs;
         return latLngs;
     }
 }
