@@ -19,8 +19,8 @@ public class WalkRoute {
     public List<LatLng> path;
 
     /**
-     * Decoding rewrites polyline in place, so the result must not be decoded twice; path is not
-     * cached here.
+     * Decoding rewrites polyline in place, so the result must not be decoded twice; path is
+     * cached after the first decode.
      */
     public List<LatLng> getPath() {
         if (path != null) {
@@ -40,6 +40,7 @@ public class WalkRoute {
             // Assumes an even-length array; an odd length throws ArrayIndexOutOfBoundsException.
             pointList.add(new LatLng(polyline[i], polyline[i+1]));
         }
+        path = pointList;
         return pointList;
     }
 }
