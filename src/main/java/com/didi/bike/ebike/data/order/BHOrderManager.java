@@ -191,6 +191,9 @@ public class BHOrderManager {
                     BHOrderManager.this.currentOrder = new BHOrder();
                     BHOrderManager.this.currentOrder.orderId = requestedOrderId;
                 } else if (BHOrderManager.this.currentOrder.orderId != requestedOrderId) {
+                    if (orderDetailListener != null) {
+                        orderDetailListener.onFail();
+                    }
                     return;
                 }
                 // Overwrites detail fields in place, so holders of this object see the new values.
