@@ -254,9 +254,11 @@ public class KeyboardView extends View {
             invalidateKeyboard();
         }
         Canvas canvas = bufferCanvas;
+        canvas.save();
         canvas.clipRect(dirtyRect);
 
         if (keyboard == null) {
+            canvas.restore();
             return;
         }
 
@@ -266,6 +268,7 @@ public class KeyboardView extends View {
         Rect padding = keyBackgroundPadding;
         final int kbdPaddingLeft = getPaddingLeft();
         final int kbdPaddingRight = getPaddingRight();
+        final int kbdPaddingTop = getPaddingTop();
         final Key[] keys = this.keys;
         final Key invalidKey = invalidatedKey;
 
@@ -276,9 +279,9 @@ public class KeyboardView extends View {
         // 9 and right of at most 111.
         if (invalidKey != null && canvas.getClipBounds(clipRegion)) {
             if (invalidKey.x + kbdPaddingLeft - 1 <= clipRegion.left &&
-                    invalidKey.y + kbdPaddingRight - 1 <= clipRegion.top &&
+                    invalidKey.y + kbdPaddingTop - 1 <= clipRegion.top &&
                     invalidKey.x + invalidKey.width + kbdPaddingLeft + 1 >= clipRegion.right &&
-                    invalidKey.y + invalidKey.height + kbdPaddingRight + 1 >= clipRegion.bottom) {
+                    invalidKey.y + invalidKey.height + kbdPaddingTop + 1 >= clipRegion.bottom) {
                 drawSingleKey = true;
             }
         }
@@ -310,7 +313,7 @@ public class KeyboardView extends View {
             }
 
             //canvas的初始化位置移动；
-            canvas.translate(key.x + kbdPaddingLeft, key.y + kbdPaddingRight);
+            canvas.translate(key.x + kbdPaddingLeft, key.y + kbdPaddingTop);
             keyBackground.draw(canvas);
 
             // The baseline is centred: x is the middle of the padded key, and y is half the padded
@@ -319,7 +322,7 @@ public class KeyboardView extends View {
             if (featureText != null) {
                 // Labels longer than one character on single-code keys use a bold typeface.
                 if (featureText.length() > 1 && key.codes.length < 2) {
-                    paint.setTextSize(keyTextColor);
+                    paint.setTextSize(keyTextSize);
                     paint.setTypeface(Typeface.DEFAULT_BOLD);
                 } else {
                     paint.setTextSize(keyTextSize);
@@ -349,8 +352,9 @@ public class KeyboardView extends View {
                 canvas.translate(-featureX, -featureY);
             }
             //canvas的移动回归到原点位置；
-            canvas.translate(-key.x - kbdPaddingLeft, -key.y - kbdPaddingRight);
+            canvas.translate(-key.x - kbdPaddingLeft, -key.y - kbdPaddingTop);
         }
+        canvas.restore();
         // Clears the single-key target and the dirty area so the next redraw starts fresh.
         invalidatedKey = null;
 
