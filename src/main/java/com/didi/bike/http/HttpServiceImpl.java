@@ -220,6 +220,10 @@ public class HttpServiceImpl implements HttpService {
     public com.didi.bike.services.http.Response execute(String url, String bodyString, List<Pair<String, String>> headers) {
         HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder();
         builder.setUrl(url);
+        if (!TextUtils.isEmpty(bodyString)) {
+            String contentType = getHeader(headers, "contentType");
+            builder.post(url, HttpBody.newInstance(!TextUtils.isEmpty(contentType) ? contentType : "application/json", bodyString));
+        }
         if (headers != null) {
             for (Pair<String, String> header : headers) {
                 builder.addHeader(header.first, header.second);
