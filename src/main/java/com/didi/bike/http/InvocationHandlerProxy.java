@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -100,6 +101,9 @@ class InvocationHandlerProxy implements InvocationHandler {
         } else if (OBJECT_METHODS.contains(method)) {
             // equals, hashCode and toString run against this handler, so two proxies compare equal
             // when their handlers match on interface, uri and method set.
+            if ("equals".equals(method.getName()) && args[0] != null && Proxy.isProxyClass(args[0].getClass())) {
+                return equals(Proxy.getInvocationHandler(args[0]));
+            }
             return method.invoke(this, args);
         } else {
             throw new NoSuchMethodException(method.toGenericString());
