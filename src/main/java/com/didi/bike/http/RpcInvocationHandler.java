@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -70,8 +71,12 @@ class RpcInvocationHandler implements InvocationHandler {
                 throw new RuntimeException(e);
             }
         } else if (objectMethods.contains(method)) {
-            // Runs the Object method on the proxy object, not on this handler.
-            return method.invoke(proxy, args);
+            // Runs the Object method on this handler, not on the proxy object; a proxy argument
+            // of equals is compared by its handler.
+            if ("equals".equals(method.getName()) && args[0] != null && Proxy.isProxyClass(args[0].getClass())) {
+                return equals(Proxy.getInvocationHandler(args[0]));
+            }
+            return method.invoke(this, args);
         }
         // Any other method is neither an api method nor an Object method, so it is rejected.
         throw new NoSuchMethodException(method.toGenericString());
