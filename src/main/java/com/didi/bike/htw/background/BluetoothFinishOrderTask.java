@@ -111,6 +111,7 @@ public class BluetoothFinishOrderTask extends GattListener {
             lock.getConnection().removeListener(this);
         }
         finished.set(true);
+        lockBound = false;
         TechServices.getLocationService().info("BluetoothFinishOrderTask", "bluetooth service is finished!");
         TechServices.getEventService().cancel("bt_query");
         TechServices.getEventService().cancel("bt_monitor");
