@@ -75,8 +75,8 @@ public class FetchBestLocationTask extends AbsBleTask {
                             .addParams("costTime", SystemClock.elapsedRealtime() - startTime)
                             .addParams("costTime", SystemClock.elapsedRealtime() - startTime).send();
                     mDispatcher.getShareData().putSerializable("key_location_min_acc", minAccLocation);
-                    // The timeout runnable is not removed here, so it can still fire after this
-                    // success.
+                    // The timeout runnable is removed here so it cannot fire after this success.
+                    UiThreadHandler.removeCallbacks(timeOutRunnable);
                     FetchBestLocationTask.this.success();
 
                 }
@@ -104,6 +104,7 @@ public class FetchBestLocationTask extends AbsBleTask {
 
     @Override
     public void onDestroy() {
+        UiThreadHandler.removeCallbacks(timeOutRunnable);
         RideLocationGetter.getInstance().removeLocationUpdates(mContext,oneCarLocationListener);
     }
 
