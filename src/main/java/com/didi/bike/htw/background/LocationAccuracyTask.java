@@ -43,10 +43,12 @@ public class LocationAccuracyTask extends AbsBleTask {
     }
 
     /**
-     * Calls requestLocation again with the same listener on finish.
+     * Calls requestLocation again with the same listener on finish, and removes the pending
+     * timeout so it cannot report again after the task has finished.
      */
     @Override
     public void onFinish() {
+        HandlerUtils.removeCallbacks(reportTask);
         RideLocationHelper.getInstance().requestLocation(context, locationListener);
     }
 
@@ -118,8 +120,8 @@ public class LocationAccuracyTask extends AbsBleTask {
                     bestLocation = (location.a() < bestLocation.a()) ? location : bestLocation;
                 }
 
-                // Can fire before onRun sets targetAccuracy, and may advance again alongside the
-                // timeout, because the timeout task is not removed here.
+                // Can fire before onRun sets targetAccuracy; the timeout task is removed in
+                // onFinish, which retryAfterDelay runs.
                 if (bestLocation.a() < targetAccuracy) {
                     Trace.startWithOrder("bike_location_service_effective_calculate")
                             .put("targetAccuracy", targetAccuracy)
