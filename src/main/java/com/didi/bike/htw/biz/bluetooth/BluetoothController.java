@@ -176,7 +176,7 @@ public class BluetoothController {
             return new BluetoothUnlocker(context);
         } else {
             HtwBluetoothConfig config = ApolloFeatureLoader.loadFeature(HtwBluetoothConfig.class);
-            if (config.isDirectConnect() && directConnectConfig.canConnectDirectly() && !config.isDcSupported(OrderManager.getInstance().getCurrentOrder().lockType)) {
+            if (config.isDirectConnect() && directConnectConfig.canConnectDirectly() && config.isDcSupported(OrderManager.getInstance().getCurrentOrder().lockType)) {
                 Trace.create("bike_bluetooth_strategy").add("type", "2").send();
                 return new DirectConnectUnlockTask(context);
             } else {
@@ -660,7 +660,7 @@ public class BluetoothController {
 
             @Override
             public void onError(CommandError error) {
-
+                unlockByBluetooth(context, model);
             }
         });
     }
@@ -887,7 +887,7 @@ public class BluetoothController {
                 
                 @Override
                 public void onResult(NokeLock nl) {
-                    EasyBle.startScan(task);
+                    EasyBle.stopScan(task);
                     RideLog.info("HTWBleLockManager", "lock rssi: " + nl.getType());
                     callback.onStatus(nl.getType());
                 }
