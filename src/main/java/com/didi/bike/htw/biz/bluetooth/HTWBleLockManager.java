@@ -555,9 +555,9 @@ public class HTWBleLockManager {
         }
 
         BlueTooth device = order.bluetooth;
-        // Unlike the async lookups, this method does not check the order's bluetooth for null
-        // before reading its serial.
-        if (TextUtils.isEmpty(device.bluetoothSn)) {
+        // Like the async lookups, this method checks the order's bluetooth for null before
+        // reading its serial.
+        if (device == null || TextUtils.isEmpty(device.bluetoothSn)) {
             return null;
         }
         if (android.os.Build.VERSION.SDK_INT < 18) {
