@@ -72,9 +72,9 @@ public class HTWParkActivitiesViewModel extends BaseViewModel {
         if (payed) {
             endServiceStatus.postValue(EndServiceStatus.PAYED);
         } else {
-            // Passing null here skips the repair branch and goes straight to the fee-based
+            // The repair query result decides between the repair and the fee-based
             // statuses.
-            postRepairStatus(null);
+            queryRepairStatus2(currentOrder);
         }
     }
 
