@@ -59,9 +59,8 @@ public class TaskExecutor<T> {
                         mResult.add(task.getResult());
                         mCount--;
 
-                        // Failures decrement the count but never check for zero. If the last task
-                        // to finish fails, onPostResult is not called; it fires only when the
-                        // final completion is a success.
+                        // Failures also decrement the count and check for zero, so onPostResult
+                        // is called once the last task finishes, whether it succeeds or fails.
                         if (mCount == 0) {
                             if (resultCallback != null) {
                                 resultCallback.onPostResult(mResult);
@@ -75,6 +74,11 @@ public class TaskExecutor<T> {
                 public void onFail() {
                     synchronized (mLock) {
                         mCount--;
+                        if (mCount == 0) {
+                            if (resultCallback != null) {
+                                resultCallback.onPostResult(mResult);
+                            }
+                        }
                     }
                 }
             };
