@@ -87,8 +87,8 @@ public class DirectConnectStrategy extends UnlockTask {
      * 获取直连锁，连接成功后开锁；失败时按 retryScan 决定扫描连接还是报错
      */
     private void connectDirectly(final Bundle bundle, final HTOrder order, final boolean retryScan) {
-        // If this returns null, no callback fires and nothing is reported. Neither a scan nor a
-        // failure follows from this call.
+        // If this returns null, the same fallback as a connect error follows: a scan on the first
+        // attempt, a failure report on the retry.
         final NokeLock directConnectLock = new DeviceConnectTask(bundle).connectByAddress();
         // 获取直连锁
         if (directConnectLock != null) {
@@ -124,10 +124,19 @@ public class DirectConnectStrategy extends UnlockTask {
                             "bike_bluetooth_connect_succeed",
                             TimeUtils.elapsedRealtime() - startConnectTime,
                             0L);
+                    // 缓存锁连接状态
+                    BluetoothController.getInstance().cacheLock(directConnectLock);
+                    OrderManager.getInstance().getFeeInfo(order.orderId).logKey =
+                            directConnectLock.getLockState().logKey;
+                    DirectConnectStrategy.this.lock = directConnectLock;
                     // 开锁
                     directConnectLock.unlock(openLockListener);
                 }
             });
+        } else if (retryScan) {
+            scanAndConnect(bundle, order);
+        } else {
+            onUnlockFailed(BleError.connectFailed);
         }
     }
 
