@@ -224,7 +224,8 @@ public class NewDirectConnectStrategy extends AbsOpenLockStrategy {
         HTWLockScanRequest request = new HTWLockScanRequest(data);
         final HTWLock lock = request.getLockNoScanner();
 
-        // When no lock can be built without scanning, nothing happens and no result is reported.
+        // When no lock can be built without scanning, the first attempt falls back to a scan and
+        // the retry reports the failure, as a failed connect does.
         if (lock != null) {
             LogUtils.d(TAG, "bluetooth: direct connect start");
             final long startConnectTime = TimeUtil.getCurrentTime();
@@ -254,6 +255,10 @@ public class NewDirectConnectStrategy extends AbsOpenLockStrategy {
                     }
                 }
             });
+        } else if (scanWhenFailed) {
+            scan(data, order);
+        } else {
+            onUnlockFail(BleResponse.REQUEST_CONNECT_FAIL);
         }
     }
 
