@@ -217,7 +217,8 @@ public abstract class BaseRequestBuilder implements RequestBuilder {
 
                     if (o != null) {
                         SerializedName annotation = declaredField.getAnnotation(SerializedName.class);
-                        map.put(annotation.value(), String.valueOf(o));
+                        String key = annotation == null ? declaredField.getName() : annotation.value();
+                        map.put(key, String.valueOf(o));
                     }
                 }
 
