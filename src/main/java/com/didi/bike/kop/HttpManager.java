@@ -162,12 +162,16 @@ public class HttpManager {
             AmmoxBizService.getKopService().performRequest(request, new com.didi.bike.ammox.biz.kop.HttpCallback<T>() {
                 @Override
                 public void onSuccess(T result) {
-                    callback.onSuccess(result);
+                    if (callback != null) {
+                        callback.onSuccess(result);
+                    }
                 }
 
                 @Override
                 public void onFail(int code, String msg) {
-                    callback.onFail(code, msg);
+                    if (callback != null) {
+                        callback.onFail(code, msg);
+                    }
                 }
             });
             return;
