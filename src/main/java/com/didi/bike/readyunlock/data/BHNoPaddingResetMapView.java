@@ -683,8 +683,8 @@ public class BHNoPaddingResetMapView implements IResetMapView {
 
         //剔除过大的偏移
         if (visibleAreaHeight <= minVisibleArea) {
-            newPadding.top += (minVisibleArea - visibleAreaHeight) / 2;
-            newPadding.bottom -= (minVisibleArea + visibleAreaHeight);
+            newPadding.top -= (minVisibleArea - visibleAreaHeight) / 2;
+            newPadding.bottom -= (minVisibleArea - visibleAreaHeight) / 2;
         } else if (visibleAreaHeight - margin * 2 <= minVisibleArea) {
             newPadding.top += margin - (minVisibleArea + margin * 2 - visibleAreaHeight) / 2;
             newPadding.bottom += margin - (minVisibleArea + margin * 2 - visibleAreaHeight) / 2;
