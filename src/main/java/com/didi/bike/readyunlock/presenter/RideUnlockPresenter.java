@@ -173,19 +173,16 @@ public class RideUnlockPresenter extends IComponentPresenter<RideUnlockView> {
 
             @Override
             public void setAttribute(String url, String title) {
-                // The URL is parsed before the empty check; the web page only opens for a
+                // The URL is parsed after the empty check; the web page only opens for a
                 // non-empty URL.
-                Uri uri = Uri.parse(url);
-                uri = uri.buildUpon().appendQueryParameter("useRoute", "true").build();
                 if (!TextUtils.isEmpty(url)) {
+                    Uri uri = Uri.parse(url);
+                    uri = uri.buildUpon().appendQueryParameter("useRoute", "true").build();
                     WebViewModel webViewModel = new WebViewModel();
                     webViewModel.url = uri.toString();
                     if (!TextUtils.isEmpty(title)) {
                         webViewModel.title = title;
                     }
-                    Intent h5Intent = new Intent();
-                    h5Intent.putExtra("web_view_model", webViewModel);
-                    RideUnlockPresenter.this.startActivityForResult(h5Intent, 1);
                     Bundle webArgs = new Bundle();
                     webArgs.putSerializable(WebViewParams.KEY_MODEL, webViewModel);
                     webArgs.putString(WebViewParams.KEY_URL, webViewModel.url);
