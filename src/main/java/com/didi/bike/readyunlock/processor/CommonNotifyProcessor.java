@@ -54,9 +54,10 @@ public class CommonNotifyProcessor extends RideAbsUnlockProcessor {
                     BikeInterruptWebView.withWebViewUrl(HTWH5UrlUtil.getBikeParkingPortsUrl(readyUnlockResp.lockType, readyUnlockResp.tag), bundleForNotify));
             return false;
         } else if (notifyWindow.type == NotifyTypeEnum.BIKE_ESTIMATE_NOTIFY.getType()) {
-            EstimateFeeResult estimateFeeResult = JsonUtil.fromJson(notifyWindow.popupWindow.data, EstimateFeeResult.class);
+            EstimateFeeResult estimateFeeResult = notifyWindow.popupWindow == null || TextUtils.isEmpty(notifyWindow.popupWindow.data)
+                    ? null : JsonUtil.fromJson(notifyWindow.popupWindow.data, EstimateFeeResult.class);
             // 潮汐价大于0时才展示预估信息，否则直接进入下一步
-            if (estimateFeeResult.tidePrice > 0) {
+            if (estimateFeeResult != null && estimateFeeResult.tidePrice > 0) {
                 bundleForNotify.putString(com.didi.bike.htw.biz.constant.Constant.KEY_ESTIMATE_VALUE, notifyWindow.popupWindow.data);
             } else {
                 proceed(getBundle());
