@@ -18,10 +18,12 @@ public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
 
     @Override
     public void handleResult(int pageType, int button) {
-        // This first call forwards every button, including 3.
-        super.handleResult(getPageType(), button);
+        // This first call forwards every button except 3.
+        if (button != 3) {
+            super.handleResult(getPageType(), button);
+        }
         // On button 3 the agreement is stored locally and sent to the server without waiting for a
-        // reply. The result is then forwarded and reported a second time.
+        // reply. The result is then forwarded and reported.
         if (button == 3) {
             CertManager.getInstance().hideInsurance(context);
             HttpManager.getInstance().request(new AgreeInsuranceProtocolReq(), new HttpCallback<Object>() {
