@@ -1,12 +1,16 @@
 package com.didi.bike.scan;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+
+import androidx.core.content.ContextCompat;
 
 import com.didi.bike.beatles.container.R;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
@@ -29,6 +33,8 @@ public class ScanActivity extends Activity {
     private View loadingView;
     private boolean torchOn;
     private Handler handler = new Handler();
+    private boolean paused;
+    private ResultListener ownListener;
 
     /**
      * Static so start() can hand it over without an Intent; cleared in onDestroy, so it serves one
@@ -49,6 +55,7 @@ public class ScanActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownListener = resultListener;
         setContentView(R.layout.beatles_scan_activity);
         initViews();
         startScan();
@@ -178,13 +185,23 @@ public class ScanActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (paused) {
+            paused = false;
+            // Only a granted camera is restarted; a denied permission is not asked for again on
+            // every resume.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                    == PackageManager.PERMISSION_GRANTED) {
+                capture.start();
+            }
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the camera when leaving the screen; nothing in onResume restarts it.
+        // Stops the camera when leaving the screen; onResume restarts it.
         capture.pause();
+        paused = true;
     }
 
     @Override
@@ -199,9 +216,11 @@ public class ScanActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared after super.onDestroy, which also drops a listener that a newer start() set if
-        // this screen is destroyed later.
-        resultListener = null;
+        // Cleared after super.onDestroy, unless a newer start() has replaced it.
+        if (resultListener == ownListener) {
+            resultListener = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         capture.destroy();
     }
 
