@@ -288,9 +288,9 @@ public class TakePhotoActivity extends TheOneBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            // Any other shape for request code 1 crashes the activity.
+            // Any other shape for request code 1 means the request was interrupted and is ignored.
             if (permissions.length != 1 || grantResults.length != 1) {
-                throw new RuntimeException("Error on requesting camera permission.");
+                return;
             }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDialog();
