@@ -56,12 +56,16 @@ public class HighlightTextView extends androidx.appcompat.widget.AppCompatTextVi
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
+        highlightColor = getResources().getColor(R.color.ride_color_FF7F41);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.HighlightTextView);
             highlightColor = a.getColor(R.styleable.HighlightTextView_highlight_color,
                     getResources().getColor(R.color.ride_color_FF7F41));
             a.recycle();
+        }
+        if (rawText != null) {
+            setText(rawText);
         }
     }
 
