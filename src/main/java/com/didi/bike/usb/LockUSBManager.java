@@ -32,9 +32,9 @@ public class LockUSBManager {
      * it.
      */
     public void requestConnect(USBConnectCallback callback) {
+        usbConnectCallback = callback;
         UsbDevice nokeDevice = getLockUSBDevice();
         // 如果没有直接获取到设备，就注册广播接收
-        usbConnectCallback = callback;
         if (nokeDevice == null) {
             // Without a device, only one receiver registration is kept; repeated calls just
             // replace the callback.
@@ -136,9 +136,9 @@ public class LockUSBManager {
     }
 
     public void requestPermission(UsbDevice nokeDevice) {
-        // Request code 0 and a bare action give one shared PendingIntent; FLAG_IMMUTABLE is needed
-        // from API 23 (M) up.
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+        // Request code 0 and a package-scoped action give one shared PendingIntent; FLAG_MUTABLE is
+        // needed from API 31 (S) up so the system can add the device and grant extras.
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName()), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         usbManager.requestPermission(nokeDevice, mPermissionIntent);
     }
 
