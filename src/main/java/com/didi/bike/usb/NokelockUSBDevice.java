@@ -31,9 +31,11 @@ public class NokelockUSBDevice extends UsbSerialDevice {
         // names are swapped.
         inEndpoint = outEndpoint;
         this.outEndpoint = inEndPoint;
-        // openDevice may return null, and claimInterface is called before the null check below.
+        // openDevice may return null, so the interface is claimed only when a connection exists.
         connection = usbManager.openDevice(device);
-        connection.claimInterface(usbInterface, true);
+        if (connection != null) {
+            connection.claimInterface(usbInterface, true);
+        }
 
         if (inEndpoint == null) {
             BleLogHelper.e("cici", "inEndPoint == null");
