@@ -63,8 +63,8 @@ public class AppUpdateHelper {
      */
     public static boolean openMarket(Context context) {
         try {
-            // The market id is built from the app channel value.
-            Uri uri = Uri.parse("market://details?id=" + AppInfoUtil.getAppChannel(context));
+            // The market id is built from the app package name.
+            Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
             Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(localIntent);
