@@ -104,9 +104,9 @@ public class FormatUtils {
             }
         }
 
-        // Hours below 10 are omitted entirely, so 7200 seconds renders as "00'00\"" with the two
-        // hours lost; minutes and seconds are zero-padded to two digits.
-        return (hours < 10? "" : hours + "'") + (minutes < 10? "0" + minutes : minutes) + "'" + (seconds < 10? "0" + seconds: seconds) + "\"";
+        // Hours are shown only when nonzero, so 7200 seconds renders as "2'00'00\""; minutes and
+        // seconds are zero-padded to two digits.
+        return (hours == 0? "" : hours + "'") + (minutes < 10? "0" + minutes : minutes) + "'" + (seconds < 10? "0" + seconds: seconds) + "\"";
     }
 
     public static String formatNow() {
