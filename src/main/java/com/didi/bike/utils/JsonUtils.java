@@ -50,6 +50,9 @@ public class JsonUtils {
                     return null;
                 } else {
                     try {
+                        if (in.peek() == JsonToken.STRING) {
+                            return new JSONObject(in.nextString());
+                        }
                         JsonParser parser = new JsonParser();
                         // Non-object input makes getAsJsonObject throw IllegalStateException,
                         // which is not caught here.
