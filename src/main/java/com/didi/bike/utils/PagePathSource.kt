@@ -118,7 +118,9 @@ object PagePathSource {
         try {
             val xpsidService: IWebxService = AmmoxBizService.getWebxService()
 
-            map["xpsid_root"] = xpsidService.webxParams["xpsid_root"]!!
+            if (xpsid) {
+                xpsidService.webxParams["xpsid_root"]?.let { map["xpsid_root"] = it }
+            }
 
             map["pub_qj_out_source"] =
                     pub_qj_out_source!! // 站外来源
@@ -174,6 +176,10 @@ object PagePathSource {
             // Both the path and the query pieces are scanned; any "k=v" item with exactly one '='
             // and a non-empty value is applied.
             val workdir = webUrl.split("?")
+            // The out source is applied before the other parameters, since setting it calls reset().
+            workdir.flatMap { it.split("&") }.map { it.split("=") }
+                    .filter { it.size == 2 && TextUtils.equals(it[0], "pub_qj_out_source") && !TextUtils.isEmpty(it[1]) }
+                    .forEach { pub_qj_out_source = it[1] }
             if (workdir.isNotEmpty()) {
                 workdir.forEach { url ->
                     val keys = url.split("&")
@@ -191,10 +197,8 @@ object PagePathSource {
                                     } else if (TextUtils.equals(key, "pub_qj_from_content")) {
                                         pub_qj_from_content = value
                                     } else if (TextUtils.equals(key, "pub_qj_out_source")) {
-                                        // A non-empty out source triggers reset(), which clears
-                                        // values set earlier in this loop when they come before it
-                                        // in the URL.
-                                        pub_qj_out_source = value
+                                        // Already applied before this loop, because setting it
+                                        // calls reset().
                                     }
                                 }
                             }
