@@ -21,10 +21,9 @@ public class RelativeSizeStringBuilder extends SpannableStringBuilder {
     }
 
     public RelativeSizeStringBuilder(CharSequence text, int start, int end) {
-        // Keeps the whole text, not the slice, so scaleMatches offsets refer to the full text, not
-        // this builder.
+        // Keeps only the slice, so scaleMatches offsets refer to this builder.
         super(text, start, end);
-        this.text = text;
+        this.text = text.subSequence(start, end);
     }
 
     public RelativeSizeStringBuilder setRelativeSize(float scale, int startIndex, int endIndex) {
