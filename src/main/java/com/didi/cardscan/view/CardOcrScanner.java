@@ -397,15 +397,15 @@ public class CardOcrScanner implements Camera.PreviewCallback, Camera.AutoFocusC
         option.width = w;
         option.height = h;
         // Scales only when both sides exceed longSide. For 480x640 the ratio is 480/350 ≈ 1.371,
-        // giving 400x466.
+        // giving 350x466.
         if (w > longSide && h > longSide) {
             if (w > h) {
                 float ratio = h * 1.0f / longSide;
                 option.width = (int) (w / ratio);
-                option.height = 400;
+                option.height = longSide;
             } else {
                 float ratio = w * 1.0f / longSide;
-                option.width = 400;
+                option.width = longSide;
                 option.height = (int) (h / ratio);
             }
         }
