@@ -65,6 +65,9 @@ public class MapFragment extends Fragment {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         mapView.setLayoutParams(params);
+        if (mapView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mapView.getParent()).removeView(mapView);
+        }
         this.container.addView(mapView);
         return this.container;
     }
