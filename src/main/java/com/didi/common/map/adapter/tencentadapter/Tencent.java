@@ -752,7 +752,7 @@ public class Tencent implements IMapDelegate {
                             if (mapAllGestureListener == null) {
                                 continue;
                             }
-                            mapAllGestureListener.onFling(arg0, arg1);
+                            mapAllGestureListener.onScroll(arg0, arg1);
                         }
                         return false;
                     }
@@ -1208,7 +1208,7 @@ public class Tencent implements IMapDelegate {
 
     @Override
     public void removeOnMapLongClickListener(Map.OnMapLongClickListener listener) throws MapNotExistApiException {
-        if (listener == null) {
+        if (listener == null || mOnMapLongClickListenerList == null) {
             return;
         }
 
@@ -1241,7 +1241,8 @@ public class Tencent implements IMapDelegate {
                 mMap.setOnMapLoadedCallback(new TencentMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
-                        for (Map.OnMapLoadedCallback loadedCallback : mOnMapLoadedCallbackList) {
+                        for (Map.OnMapLoadedCallback loadedCallback : new ArrayList<Map.OnMapLoadedCallback>(
+                                mOnMapLoadedCallbackList)) {
                             loadedCallback.onMapLoaded();
                         }
                     }
@@ -1258,7 +1259,7 @@ public class Tencent implements IMapDelegate {
     
     @Override
     public void removeOnMapLoadedCallback(Map.OnMapLoadedCallback listener) throws MapNotExistApiException {
-        if (listener == null) {
+        if (listener == null || mOnMapLoadedCallbackList == null) {
             return;
         }
         
