@@ -241,9 +241,9 @@ public class CircleLocation implements IMapElement {
 
     @Override
     public boolean equals(Object other) {
-        // Only a Circle can compare equal, so two CircleLocation instances with the same id are
-        // not equal to each other.
-        if (!(other instanceof Circle)) {
+        // Only a CircleLocation can compare equal, so two CircleLocation instances with the same
+        // id are equal to each other.
+        if (!(other instanceof CircleLocation)) {
             return false;
         }
         if (this == other) {
@@ -255,7 +255,7 @@ public class CircleLocation implements IMapElement {
         if (id == null) {
             return false;
         }
-        return id.equals(((Circle)other).getId());
+        return id.equals(((CircleLocation)other).getId());
     }
 
     @Override
