@@ -72,8 +72,9 @@ public final class LineOptions extends PolylineOptions {
 
     /** Replaces the points. */
     public LineOptions points(List<LatLng> points) {
+        List<LatLng> copy = points != null ? new ArrayList<>(points) : null;
         mPoints.clear();
-        return add(points);
+        return add(copy);
     }
 
     public void setPoints(List<LatLng> points) {
