@@ -183,7 +183,7 @@ public class MapMarker implements MapElement {
     /** Hides the info window and forgets its adapter. */
     public void clearInfoWindow() {
         hideInfoWindow();
-        mInfoWindowAdapter = null;
+        setInfoWindowAdapter(null);
     }
 
     public boolean isSelected() {
