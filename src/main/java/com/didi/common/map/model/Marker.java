@@ -62,6 +62,9 @@ public final class Marker implements IMapElement, w {
                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                     .anchor(0.5f, anchorV)
                     .zIndex(getZIndex() + 1);
+            if (mInfoWindow != null && mInfoWindow != this) {
+                mInfoWindow.hideInfoWindow();
+            }
             mInfoWindowMarker = mMap.addMarker(options);
             mInfoWindow = this;
         }
