@@ -72,7 +72,7 @@ public final class MarkerGroup implements IMapElement {
 	@Override
 	public void setVisible(boolean visible) {
 		try {
-			delegate.isVisible();
+			delegate.setVisible(visible);
 		} catch (MapNotExistApiException e) {
 			MapExceptionHandler.handleMapNotExistApiException(e);
 		}
