@@ -45,6 +45,7 @@ public class DidiNavigation {
     private Map map;
     private Line curLine;
     private Context context;
+    private Map.OnMapVendorChangeListener vendorChangeListener;
 
     /**
      * 路线算路的标签
@@ -61,9 +62,8 @@ public class DidiNavigation {
         navigationDelegate.setNavigationLineWidth(10);
         this.map = map;
         this.context = context.getApplicationContext();
-        // The listener is registered on the map but never removed in onDestroy. It lives as long
-        // as the map does.
-        this.map.addOnMapVendorChangeListener(new Map.OnMapVendorChangeListener() {
+        // The listener is registered on the map and removed again in onDestroy.
+        vendorChangeListener = new Map.OnMapVendorChangeListener() {
             @Override
             public void onMapVendorChange(MapVendor newVendor) {
                 // The old delegate is destroyed before its replacement is created, so two
@@ -79,7 +79,8 @@ public class DidiNavigation {
                     navigationDelegate = NavigationDelegateFactory.create(map.getContext().getApplicationContext(), map);
                 }
             }
-        });
+        };
+        this.map.addOnMapVendorChangeListener(vendorChangeListener);
 
     }
 
@@ -762,13 +763,15 @@ public class DidiNavigation {
     }
 
     /**
-     * Destroys only the current delegate. The field is not cleared, so later calls still forward
-     * to the destroyed delegate, and a vendor change afterwards destroys it a second time.
+     * Destroys the current delegate and unhooks the vendor listener from the map. The field is
+     * then cleared, so later calls return their neutral values.
      */
     public void onDestroy() {
         if (navigationDelegate != null) {
             navigationDelegate.onDestroy();
+            navigationDelegate = null;
         }
+        map.removeOnMapVendorChangeListener(vendorChangeListener);
     }
 
     /**
