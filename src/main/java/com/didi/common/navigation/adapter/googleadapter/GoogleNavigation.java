@@ -593,9 +593,9 @@ public class GoogleNavigation extends NaviEngine implements INavigationDelegate 
                     @Override
                     public void onError() {
                         if (callback != null) {
-                            // On error, onBeginToSearch is the only callback method invoked;
-                            // onFinishToSearch is not reached on this path.
-                            callback.onBeginToSearch();
+                            // On error, onFinishToSearch is invoked with an empty list so the
+                            // caller learns the search ended.
+                            callback.onFinishToSearch(new ArrayList<NaviRoute>(), null);
                         }
                     }
 
@@ -697,7 +697,7 @@ public class GoogleNavigation extends NaviEngine implements INavigationDelegate 
                     @Override
                     public void onError() {
                         if (callback != null) {
-                            callback.onBeginToSearch();
+                            callback.onFinishToSearch(new ArrayList<NaviRoute>(), null);
                         }
                     }
 
@@ -898,9 +898,9 @@ public class GoogleNavigation extends NaviEngine implements INavigationDelegate 
                             ,mContext.getResources().getDisplayMetrics());
                 }
                 final LineOptions lineOptions = new LineOptions();
-                // Only a positive colour value is used; zero or negative values, which include
-                // opaque ARGB colours with the high bit set, fall back to the default dark grey.
-                if (options.lineColor > 0) {
+                // Any non-zero colour value is used, including opaque ARGB colours with the high
+                // bit set; zero falls back to the default dark grey.
+                if (options.lineColor != 0) {
                     lineOptions.color(options.lineColor);
                 } else {
                     lineOptions.color(Color.parseColor("#262B2E"));
