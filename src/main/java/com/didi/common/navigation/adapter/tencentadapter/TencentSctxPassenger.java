@@ -96,9 +96,11 @@ public class TencentSctxPassenger extends BaseSctxPassenger {
 
                         }
                     }
-                    // Unlike the attach callback, the listener is not null-checked here, so a null
-                    // callback throws on the first update.
-                    callback.onPassPointInfoUpdate(routePassPoints);
+                    // As with the attach callback, a null listener is accepted and its updates are
+                    // dropped.
+                    if (callback != null) {
+                        callback.onPassPointInfoUpdate(routePassPoints);
+                    }
                 }
             });
         }
