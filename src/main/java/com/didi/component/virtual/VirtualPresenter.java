@@ -156,10 +156,10 @@ public class VirtualPresenter<V extends VirtualView, M extends VirtualModel> {
     }
 
     /**
-     * Despite its name, this calls the delegate's goBack(Bundle), not goBackRoot(Bundle).
+     * Calls the delegate's goBackRoot(Bundle).
      */
     protected void goBackRoot(Bundle result) {
-        mDelegate.goBack(result);
+        mDelegate.goBackRoot(result);
     }
 
     protected Fragment getHost() {
