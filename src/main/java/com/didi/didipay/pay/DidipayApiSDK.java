@@ -20,12 +20,12 @@ public class DidipayApiSDK {
      * rest is kept verbatim.
      */
     public static void signPayChannel(final Context context, String url, HashMap<String, Object> extInfo, HashMap<String, String> headers, final DiDiPayCompleteCallBack callback) {
-        // The failure callback fires but execution continues; a null url then throws below and the
-        // catch reports failure a second time.
+        // The failure callback fires and execution stops here.
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
             if (callback != null) {
                 callback.onComplete(DDPSDKCode.DDPSDKCodeFail, "params is error", null);
             }
+            return;
         }
 
         try {
@@ -38,12 +38,12 @@ public class DidipayApiSDK {
             String requestParams = uin + secondStr;
 
             HashMap<String, Object> requestMap = DidipayUrlUtils.url2Map(requestParams);
-            // An empty map reports failure yet the request is still sent, so the callback may be
-            // invoked twice.
+            // An empty map reports failure and no request is sent.
             if (requestMap.size() == 0) {
                 if (callback != null) {
                     callback.onComplete(DDPSDKCode.DDPSDKCodeFail, "params is error", null);
                 }
+                return;
             }
             requestMap.put("extra_info", extInfo);
 
