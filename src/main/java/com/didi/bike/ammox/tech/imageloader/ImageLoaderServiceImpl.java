@@ -219,7 +219,7 @@ public class ImageLoaderServiceImpl implements ImageLoaderService {
 
     @Override
     public void download(String url, final FinishFileListener listener) {
-        // The listener is only called on success; a failed download gives no callback.
+        // The listener gets the file on success and null when the download fails.
         Glide.with(mContext)
                 .asFile()
                 .load(new GlideUrl(SystemUtil.httpToHttps(url)))
@@ -228,6 +228,14 @@ public class ImageLoaderServiceImpl implements ImageLoaderService {
             public void onResourceReady(File resource, Transition<? super File> transition) {
                 if (listener != null) {
                     listener.onFileFinish(resource);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                if (listener != null) {
+                    listener.onFileFinish(null);
                 }
             }
         });
