@@ -422,10 +422,10 @@ public class MapViewAdjuster {
             // can not fit all routes because padding top & bottom value make visible area height
             // shorter than min visible area height.
             // 全部元素放不下
-            assembleCameraUpdate.top += (minVisibleArea - visibleAreaHeight) / 2;
-            // Unlike the top, this subtracts the sum rather than half the difference, so the two
-            // sides are not changed symmetrically.
-            assembleCameraUpdate.bottom -= minVisibleArea + visibleAreaHeight;
+            // Top and bottom each shrink by half the shortfall, so the height grows back to
+            // minVisibleArea.
+            assembleCameraUpdate.top -= (minVisibleArea - visibleAreaHeight) / 2;
+            assembleCameraUpdate.bottom -= (minVisibleArea - visibleAreaHeight) / 2;
         } else if (visibleAreaHeight - paddingDefault * 2 <= minVisibleArea) {
             // maybe can fit all routes but should reduce padding top & bottom to make a better
             // visible area.
