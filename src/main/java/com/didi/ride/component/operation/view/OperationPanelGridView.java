@@ -118,9 +118,11 @@ public class OperationPanelGridView implements IOperationPanelView {
         if (operations != null) {
             size = operations.size();
         }
-        // A null or empty list hides the panel and returns before the adapter is updated, so the
-        // adapter keeps its previous items.
+        // A null or empty list hides the panel; an empty one also empties the adapter.
         if (size == 0) {
+            if (operations != null) {
+                mAdapter.update(operations);
+            }
             mRecyclerView.setVisibility(View.GONE);
             return;
         }
@@ -543,7 +545,9 @@ public class OperationPanelGridView implements IOperationPanelView {
                 mLabelTextView.setVisibility(View.GONE);
                 startSearchImageAnim(mLoadingImageView);
             } else {
+                mTextView.setVisibility(View.VISIBLE);
                 mLoadingLayout.setVisibility(View.GONE);
+                stopSearchImageAnim(mLoadingImageView);
             }
         }
 
