@@ -144,6 +144,8 @@ public class RideUnlockPanelView implements IUnlockPanelView {
         // Stops both the rotation and the progress animator before the fail icon replaces the
         // spinner.
         cancelAnim();
+        mCurrentProgress = 0;
+        currentTargetProgress = 0;
 
         mTopIv.setImageResource(R.drawable.ride_ic_fail_tick);
         mTopTv.setText(R.string.ride_bike_unlock_failed);
