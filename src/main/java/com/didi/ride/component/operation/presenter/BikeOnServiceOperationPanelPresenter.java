@@ -504,6 +504,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
 
             @Override
             public void onSuccess() {
+                setLoadingState(2);
                 // After a successful finish the fresh order is posted to the shared live data,
                 // which reruns the observer and may swap in the fee-question item; a failed query
                 // is ignored.
