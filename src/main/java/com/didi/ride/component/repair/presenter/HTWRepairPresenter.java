@@ -548,6 +548,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
 
                     @Override
                     public void onSuccess() {
+                        dismissDialog(2);
                         OrderManager.getInstance().queryOrderStatus(OrderManager.getInstance().getCurrentOrderId(),
                                 new OrderManager.OrderStatusCallback() {
                                     @Override
