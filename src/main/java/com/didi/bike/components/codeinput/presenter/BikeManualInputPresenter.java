@@ -47,7 +47,7 @@ public class BikeManualInputPresenter extends AbsManualInputPresenter {
 
         @Override
         public void onChanged(@Nullable InputViewInfo info) {
-            boolean visible = info != null && info.visible;
+            boolean visible = info != null && info.isShow;
             if (visible) {
                 showView(info.title);
             } else {
