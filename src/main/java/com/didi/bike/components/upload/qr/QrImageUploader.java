@@ -132,7 +132,7 @@ public class QrImageUploader {
         }
     }
 
-    public class SuccessResult {
+    public static class SuccessResult {
         @SerializedName("success")
         public boolean success = true;
         @SerializedName("url")
