@@ -36,7 +36,7 @@ public class AOEImageUploader {
     public static final String TAG = "AOEScanResultObserver";
     private static final String UPLOAD_URL = "https://star.vendor.example/upload/img.node";
 
-    public class SuccessResult {
+    public static class SuccessResult {
         @SerializedName("success")
         public boolean success = true;
 
