@@ -31,6 +31,7 @@ public class CityConfigManager {
 
     private static final String TAG = CityConfigManager.class.getSimpleName();
     private OpRegionConfig mOpRegionConfig;
+    private int mOpRegionCityId;
     private CityConfig mCityConfig;
 
     private CityConfigManager() {
@@ -254,11 +255,12 @@ public class CityConfigManager {
     }
 
     /**
-     * The cityId is only used on the first load; once mOpRegionConfig is set, it is returned for
-     * any cityId until setOpRegionConfig replaces it.
+     * Loads from storage on the first call and whenever the cityId changes; later calls for the
+     * same cityId return mOpRegionConfig until setOpRegionConfig replaces it.
      */
     public OpRegionConfig getOpRegionConfig(Context context, int cityId) {
-        if (mOpRegionConfig == null) {
+        if (mOpRegionConfig == null || mOpRegionCityId != cityId) {
+            mOpRegionCityId = cityId;
             StorageService service = AmmoxTechService.getStorageService();
             RegionHistory regionHistory = service.getJsonObj("key_region_history", RegionHistory.class);
             if (regionHistory != null && regionHistory.regions != null && regionHistory.regions.containsKey(cityId)) {
