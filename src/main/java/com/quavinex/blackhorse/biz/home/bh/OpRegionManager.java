@@ -27,6 +27,7 @@ public class OpRegionManager {
 
     private CityConfig cityConfig;
     private RegionConfig regionConfig;
+    private int regionCityId;
 
     private OpRegionManager() {
 
@@ -54,8 +55,7 @@ public class OpRegionManager {
         OpRegionConfigReq req = new OpRegionConfigReq();
         req.lat = lat;
         req.lng = lng;
-        // This returns the in-memory regions whatever cityId is passed, once any city has been
-        // loaded.
+        // This returns the in-memory regions of this cityId, loaded from storage on a city change.
         RegionConfig local = getRegionConfig(context, cityId);
         final long version;
         //本地没有围栏缓存时，版本号传-1
@@ -190,11 +190,12 @@ public class OpRegionManager {
     }
 
     /**
-     * The cached entry loads only once. Later calls ignore cityId and return the same object,
-     * which is never null.
+     * The cached entry loads once per city. Later calls for the same cityId return the same
+     * object, which is never null.
      */
     public RegionConfig getRegionConfig(Context context, int cityId) {
-        if (regionConfig == null) {
+        if (regionConfig == null || regionCityId != cityId) {
+            regionCityId = cityId;
             RegionCache cache = ServiceManager.getInstance().getService(context, PreferenceService.class).getObject("key_region_history", RegionCache.class);
             if (cache != null && cache.regionsByCity != null && cache.regionsByCity.containsKey(cityId)) {
                 regionConfig = cache.regionsByCity.get(cityId);
