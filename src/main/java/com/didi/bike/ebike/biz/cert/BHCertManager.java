@@ -267,9 +267,9 @@ public class BHCertManager {
             public void onSuccess(CertInfo info) {
                 UserCertInfo result = UserCertInfo.from(info);
                 saveCertSign(context, result.certSign);
-                // Any nonzero server status is saved as Done (1), so Pending and Fail from the
-                // server are never stored by this path. For example, status 3 is saved as 1.
-                saveCertState(context, result.certStatus == 0 ? 0 : 1);
+                // The server status is stored as is, so Pending and Fail are kept. For example,
+                // status 3 is saved as 3.
+                saveCertState(context, result.certStatus);
                 // Any nonzero hasDeposit value becomes Paid.
                 saveDepositState(context, result.hasDeposit == 0 ? 0 : 1);
                 // Stored as is, so a value outside 0 to 2 matches none of the isDepositState
