@@ -44,6 +44,7 @@ public class WalkNaviData {
       // pairs.
       i += 1;
     }
+    latLngs = list;
     return list;
   }
 
