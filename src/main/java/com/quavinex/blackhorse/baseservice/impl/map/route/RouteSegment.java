@@ -38,6 +38,7 @@ public class RouteSegment {
         for (int i = 0; i < polyline.length; i += 2) {
             result.add(new LatLng(polyline[i], polyline[i + 1]));
         }
+        points = result;
         return result;
     }
 }
