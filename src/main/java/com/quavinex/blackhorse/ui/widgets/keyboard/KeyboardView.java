@@ -216,6 +216,7 @@ public class KeyboardView extends View {
         }
 
         final Canvas bufferCanvas = this.bufferCanvas;
+        bufferCanvas.save();
         // From API 28, clip ops that can widen the clip are rejected, so only older versions use
         // REPLACE to reset the clip to the dirty area.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -225,6 +226,7 @@ public class KeyboardView extends View {
         }
 
         if (keyboard == null) {
+            bufferCanvas.restore();
             return;
         }
 
@@ -235,6 +237,7 @@ public class KeyboardView extends View {
         final Rect padding = this.paddingRect;
         final int keyboardPaddingLeft = getPaddingLeft();
         final int keyboardPaddingRight = getPaddingRight();
+        final int keyboardPaddingTop = getPaddingTop();
         final Keyboard.Key[] keys = this.keys;
         final Keyboard.Key invalidKey = pressedKey;
         paint.setColor(keyTextColor);
@@ -244,9 +247,9 @@ public class KeyboardView extends View {
         if (invalidKey != null
                 && bufferCanvas.getClipBounds(clipBounds)
                 && invalidKey.x + keyboardPaddingLeft - 1 <= clipBounds.left
-                && invalidKey.y + keyboardPaddingRight - 1 <= clipBounds.top
+                && invalidKey.y + keyboardPaddingTop - 1 <= clipBounds.top
                 && invalidKey.x + invalidKey.width + keyboardPaddingLeft + 1 >= clipBounds.right
-                && invalidKey.y + invalidKey.height + keyboardPaddingRight + 1 >= clipBounds.bottom) {
+                && invalidKey.y + invalidKey.height + keyboardPaddingTop + 1 >= clipBounds.bottom) {
             drawKeyPopup = true;
         } else {
             drawKeyPopup = false;
@@ -267,11 +270,11 @@ public class KeyboardView extends View {
             }
             // Every translate is undone at the end of the loop body; an unbalanced pair would
             // shift every following key.
-            bufferCanvas.translate(key.x + keyboardPaddingLeft, key.y + keyboardPaddingRight);
+            bufferCanvas.translate(key.x + keyboardPaddingLeft, key.y + keyboardPaddingTop);
             keyBackground.draw(bufferCanvas);
             if (label != null) {
                 if (label.length() > 1 && key.codes.length < 2) {
-                    paint.setTextSize(keyTextColor);
+                    paint.setTextSize(keyTextSize);
                     paint.setTypeface(Typeface.DEFAULT_BOLD);
                 } else {
                     paint.setTextSize(keyTextSize);
@@ -298,8 +301,9 @@ public class KeyboardView extends View {
                 key.icon.draw(bufferCanvas);
                 bufferCanvas.translate(-drawableX, -drawableY);
             }
-            bufferCanvas.translate(-key.x - keyboardPaddingLeft, -key.y - keyboardPaddingRight);
+            bufferCanvas.translate(-key.x - keyboardPaddingLeft, -key.y - keyboardPaddingTop);
         }
+        bufferCanvas.restore();
         // Resetting these lets the next partial update start from an empty dirty area.
         pressedKey = null;
         needsRedraw = false;
