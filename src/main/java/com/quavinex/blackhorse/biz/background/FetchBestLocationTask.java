@@ -77,6 +77,7 @@ public class FetchBestLocationTask extends AbsBleTask {
                             .put("costTime",SystemClock.elapsedRealtime() - startTime)
                             .send();
                     taskData.getBundle().putSerializable("key_location_min_acc", bestLocation);
+                    UiThreadHandler.removeCallbacks(timeoutTask);
                     notifySuccess();
                 }
             }
@@ -126,7 +127,8 @@ public class FetchBestLocationTask extends AbsBleTask {
 
     @Override
     public void cancel() {
-        // Only stops location updates. The posted timeout is not removed here.
+        // Stops location updates and removes the posted timeout.
+        UiThreadHandler.removeCallbacks(timeoutTask);
         LocationController.getInstance().removeLocationListener(context, locationListener);
     }
 
