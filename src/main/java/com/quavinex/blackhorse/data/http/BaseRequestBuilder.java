@@ -228,7 +228,7 @@ public abstract class BaseRequestBuilder implements RequestBuilder {
                     continue;
                 }
                 SerializedName serialized = field.getAnnotation(SerializedName.class);
-                params.put(serialized.value(), String.valueOf(value));
+                params.put(serialized == null ? field.getName() : serialized.value(), String.valueOf(value));
             }
         } catch (Throwable e) {
             // intentionally ignored
