@@ -166,6 +166,20 @@ public class QingjuUnlockHandlerTest {
     }
 
     @Test
+    public void anEstimateWithoutItsPopupIsSkippedLikeOneWithoutDispatchFee() {
+        handler.mResult = new RideReadyUnlockResp();
+        NotifyWindow suspect = notify(NotifyTypeEnum.SUSPECT_PRIVATE_USE_NOTIFY);
+        suspect.popupWindow = new PopupWindow();
+        suspect.popupWindow.title = "Someone's bike?";
+        handler.mProcessorQueue.add(new CommonNotifyProcessor(handler, notify(NotifyTypeEnum.BIKE_ESTIMATE_NOTIFY)));
+        handler.mProcessorQueue.add(new CommonNotifyProcessor(handler, suspect));
+
+        handler.nextHandler(new Bundle());
+        assertEquals(Arrays.asList("view:notify/Someone's bike?"), take());
+        assertTrue(handler.mProcessorQueue.isEmpty());
+    }
+
+    @Test
     public void insuranceStepFollowsTheUserInfoAnswerAndTheAgreementStepTheReadyUnlockOne() {
         Application app = RuntimeEnvironment.getApplication();
         Bundle rider = new Bundle();

@@ -56,9 +56,10 @@ public class CommonNotifyProcessor extends RideAbsUnlockProcessor {
         } else if (mWindow.type == NotifyTypeEnum.BIKE_ESTIMATE_NOTIFY.getType()) {
             // With a tidePrice above zero the estimate JSON is handed to the fee view and the flow
             // falls through; otherwise the chain moves on with no window.
-            EstimateFeeResult estimateFeeResult = JsonUtil.objectFromJson(mWindow.popupWindow.data, EstimateFeeResult.class);
+            EstimateFeeResult estimateFeeResult = mWindow.popupWindow == null || TextUtils.isEmpty(mWindow.popupWindow.data)
+                    ? null : JsonUtil.objectFromJson(mWindow.popupWindow.data, EstimateFeeResult.class);
             //存在超时调度费的情况，则弹出超时调度费，否则不弹出
-            if (estimateFeeResult.tidePrice > 0) {
+            if (estimateFeeResult != null && estimateFeeResult.tidePrice > 0) {
                 bundle.putString(Constant.KEY_ESTIMATE_VALUE, mWindow.popupWindow.data);
             } else {
                 // doNext is called directly and false returned, so no window is shown when there
