@@ -49,10 +49,11 @@ public class NotifyProcessor extends UnlockProcessor {
             unlockComponent.sendBundle("web", WebViewSubComponent.buildArguments(HtwUrls.buildLockPageUrl(readyUnlockResp.lockType, readyUnlockResp.tag), bundle));
             return false;
         } else if (notifyWindow.type == NotifyTypeEnum.BIKE_ESTIMATE_NOTIFY.getType()) { // 计费弹框检查
-            // The estimate type expects popupWindow and its JSON data to be present.
-            EstimateFeeResult estimate = JsonUtils.fromJson(notifyWindow.popupWindow.data, EstimateFeeResult.class);
+            // Without popupWindow or its JSON data there is no estimate.
+            EstimateFeeResult estimate = notifyWindow.popupWindow == null || TextUtils.isEmpty(notifyWindow.popupWindow.data)
+                    ? null : JsonUtils.fromJson(notifyWindow.popupWindow.data, EstimateFeeResult.class);
             // Without a tide price the chain is advanced here and false is returned.
-            if (estimate.tidePrice > 0D) { // 有潮汐费用，要显示弹框
+            if (estimate != null && estimate.tidePrice > 0D) { // 有潮汐费用，要显示弹框
                 bundle.putString(TraceConstants.estimateValueKey, notifyWindow.popupWindow.data);
             } else {
                 proceed(getBundle());
