@@ -15,7 +15,9 @@ public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
 
     @Override
     public void notifyComponent(int type, int clickId) {
-        super.notifyComponent(getSourceType(), clickId);
+        if (clickId != 3) {
+            super.notifyComponent(getSourceType(), clickId);
+        }
         if (clickId == 3) {
             CertManager.getInstance().hideInsurance(context);
             BizServices.getKop().request(new AgreeInsuranceProtocolReq(), new KopCallback<Object>() {
