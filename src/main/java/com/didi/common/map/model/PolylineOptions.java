@@ -20,9 +20,10 @@ public class PolylineOptions extends IMapElementOptions {
     private boolean mArrow;
 
     public PolylineOptions points(List<LatLng> points) {
+        List<LatLng> copy = points != null ? new ArrayList<>(points) : null;
         mPoints.clear();
-        if (points != null) {
-            mPoints.addAll(points);
+        if (copy != null) {
+            mPoints.addAll(copy);
         }
         return this;
     }
