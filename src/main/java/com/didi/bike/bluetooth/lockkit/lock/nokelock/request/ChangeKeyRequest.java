@@ -31,8 +31,13 @@ public class ChangeKeyRequest extends AbsHTWBleTask {
 
     @Override
     protected void onProcess() {
+        errorCode = TIME_OUT;
         super.onProcess();
-        success();
+        // The lock answers only the second half (07 03 after 07 02, see ChangeKey2Request); a
+        // failed write waits for the timeout instead.
+        if (errorCode != WRITE_FAIL) {
+            success();
+        }
     }
 
     @Override
