@@ -48,6 +48,10 @@ public class NotifyTask extends AbsBleTask {
     private GattListener gattCallback = new GattListener() {
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                fail(BleError.NOTIFY_ERROR);
+                return;
+            }
             retryAfterDelay();
         }
     };
