@@ -194,10 +194,10 @@ public class TbitUtil {
         // in a signed int, or parseInt throws.
         String value = ConvertUtils.bytes2HexString(data);
         int vlues = Integer.parseInt(value, 16);
-        // Worked example: 3,600,000 / 30000 = 120 minutes, giving 2 degrees. The minutes are whole
-        // numbers, so precision below one minute is lost.
+        // Worked example: 3,600,000 / 30000 = 120 minutes, giving 2 degrees. The minutes keep
+        // their fraction.
         int sconds = vlues / 30000 / 60;
-        double sub_sconds = (vlues / 30000 % 60) / 60.0;
+        double sub_sconds = (vlues / 30000.0 % 60) / 60.0;
         return sconds + sub_sconds;
     }
 }
