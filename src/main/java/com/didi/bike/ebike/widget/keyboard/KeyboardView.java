@@ -267,7 +267,6 @@ public class KeyboardView extends View {
         Rect clipRegion = tempRect;
         Rect padding = keyBackgroundPadding;
         final int kbdPaddingLeft = getPaddingLeft();
-        final int kbdPaddingRight = getPaddingRight();
         final int kbdPaddingTop = getPaddingTop();
         final Key[] keys = this.keys;
         final Key invalidKey = invalidatedKey;

@@ -236,7 +236,6 @@ public class KeyboardView extends View {
         final Rect clipBounds = this.clipBounds;
         final Rect padding = this.paddingRect;
         final int keyboardPaddingLeft = getPaddingLeft();
-        final int keyboardPaddingRight = getPaddingRight();
         final int keyboardPaddingTop = getPaddingTop();
         final Keyboard.Key[] keys = this.keys;
         final Keyboard.Key invalidKey = pressedKey;

@@ -18,12 +18,8 @@ public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
 
     @Override
     public void handleResult(int pageType, int button) {
-        // This first call forwards every button except 3.
-        if (button != 3) {
-            super.handleResult(getPageType(), button);
-        }
         // On button 3 the agreement is stored locally and sent to the server without waiting for a
-        // reply. The result is then forwarded and reported.
+        // reply. Every button, 3 included, is then forwarded once.
         if (button == 3) {
             CertManager.getInstance().hideInsurance(context);
             HttpManager.getInstance().request(new AgreeInsuranceProtocolReq(), new HttpCallback<Object>() {
@@ -37,8 +33,7 @@ public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
 
                 }
             });
-
-            super.handleResult(getPageType(), button);
         }
+        super.handleResult(getPageType(), button);
     }
 }

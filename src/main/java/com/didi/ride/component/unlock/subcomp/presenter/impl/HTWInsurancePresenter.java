@@ -15,9 +15,6 @@ public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
 
     @Override
     public void notifyComponent(int type, int clickId) {
-        if (clickId != 3) {
-            super.notifyComponent(getSourceType(), clickId);
-        }
         if (clickId == 3) {
             CertManager.getInstance().hideInsurance(context);
             BizServices.getKop().request(new AgreeInsuranceProtocolReq(), new KopCallback<Object>() {
@@ -31,8 +28,7 @@ public class HTWInsurancePresenter extends RideAbsInterruptPresenter {
 
                 }
             });
-            super.notifyComponent(getSourceType(), clickId);
-
         }
+        super.notifyComponent(getSourceType(), clickId);
     }
 }
