@@ -79,9 +79,11 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
     private DidipayEventBus.EventListener<DidipayCouponInfoResponse> couponListener = new DidipayEventBus.EventListener<DidipayCouponInfoResponse>() {
         @Override
         public void onEvent(String event, DidipayCouponInfoResponse data) {
-            // The null check guards only the main-view branch; any other event goes to
-            // updateCoupon even when mainPresenter is null.
-            if ("didipay_event_get_coupon_info_main_view".equals(event) && mainPresenter != null) {
+            // Events arriving before startRequests are dropped; the event name picks the branch.
+            if (mainPresenter == null) {
+                return;
+            }
+            if ("didipay_event_get_coupon_info_main_view".equals(event)) {
                 mainPresenter.startCouponSelect(data.couponInfo);
             } else {
                 mainPresenter.updateCoupon(data.couponInfo);
