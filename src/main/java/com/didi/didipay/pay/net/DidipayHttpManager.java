@@ -127,9 +127,9 @@ public class DidipayHttpManager extends DidipayHttpBaseManger {
     public void getPayInfo(String selected_detail, final String payToken) {
         HashMap<String, Object> queryMap = new HashMap<>();
         if (mParams != null) {
-            // The ticket is added only after init has supplied params. A null mTicket is sent as
-            // the string "null".
-            queryMap.put("ticket", mTicket + "");
+            // The ticket is added only after init has supplied params. An empty ticket falls back
+            // to the login store.
+            queryMap.put("ticket", getTicket() + "");
         }
         if (!TextUtils.isEmpty(selected_detail)) {
             queryMap.put("selected_detail", selected_detail);
@@ -152,6 +152,8 @@ public class DidipayHttpManager extends DidipayHttpBaseManger {
         // This must run before mService is used, because it may be the first thing to create the
         // service.
         checkInitService("getPayInfo", queryMap);
+        if (mService == null)
+            return;
 
         DidipayResponseListener<DidipayPayInfoResponse> payInfoCallback = new DidipayResponseListener<DidipayPayInfoResponse>() {
             @Override
@@ -206,6 +208,8 @@ public class DidipayHttpManager extends DidipayHttpBaseManger {
         addContractParams(queryMap);
 
         checkInitService("prepay", queryMap);
+        if (mService == null)
+            return;
 
         DidipayResponseListener<DidipayBaseResponse> prepayCallback = new DidipayResponseListener<DidipayBaseResponse>() {
             @Override
@@ -239,6 +243,8 @@ public class DidipayHttpManager extends DidipayHttpBaseManger {
         createBaseParams(queryMap);
 
         checkInitService("query", queryMap);
+        if (mService == null)
+            return;
 
         final Gson gson = new Gson();
         DidipayResponseListener<DidipayResultInfoResponse> payResultCallback = new DidipayResponseListener<DidipayResultInfoResponse>() {
@@ -279,7 +285,7 @@ public class DidipayHttpManager extends DidipayHttpBaseManger {
     public void getCouponInfo(final String category, String selectedDetail, int pageNum) {
         HashMap<String, Object> queryMap = new HashMap<>();
         if (mParams != null) {
-            queryMap.put("ticket", mTicket + "");
+            queryMap.put("ticket", getTicket() + "");
         }
 
         if (!TextUtils.isEmpty(selectedDetail)) {
@@ -293,6 +299,8 @@ public class DidipayHttpManager extends DidipayHttpBaseManger {
         queryMap.put("page_num", pageNum);
 
         checkInitService("getCouponInfo", queryMap);
+        if (mService == null)
+            return;
 
         DidipayResponseListener<DidipayBaseResponse> couponCallback = new DidipayResponseListener<DidipayBaseResponse>() {
             @Override
