@@ -420,14 +420,17 @@ public class DidipayVerifyHttpManager extends NetCallbacks
         DidipayEncKey didipayEncKey = PreferencesUtil.getInstance(context).getPublicKey();
         try
         {
-            // If wrapping fails, the exception is swallowed and the raw generated key is sent as
-            // enc_key. A null stored enc key ends up here too, but then the enc_key_id line below
-            // throws.
+            // If wrapping fails, or no enc key is stored, the caller is told and nothing is sent.
             mzmkEncrypt = com.valrelin.function.utils.RsaEncryptor.encrypt(mzmkEncrypt, didipayEncKey.enc_key);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            if (callback != null)
+            {
+                callback.onFailure(-20001, "\u7f51\u7edc\u5f02\u5e38");
+            }
+            return;
         }
         requestParams.put("enc_key", mzmkEncrypt);
         requestParams.put("enc_key_id", didipayEncKey.enc_key_id);
