@@ -86,9 +86,9 @@ public abstract class NetCallbacks {
      */
     protected void reportNullRpcService(String methodName, Object params, String token, String url) {
         Map<String, Object> extra = new HashMap<>();
-        extra.put("r_params", GSON.toJson(params));
+        extra.put("r_params", DidipaySMUtils.encryptSm4(GSON.toJson(params)));
         extra.put("r_method_name", methodName);
-        extra.put("r_token", token);
+        extra.put("r_token", token == null ? null : DidipaySMUtils.encryptSm4(token));
         extra.put("r_type", "rpcServiceInitError");
         RavenSdk.getInstance().trackError(DidipayConfig.RAVEN_APP_ID, url, extra);
     }
