@@ -106,8 +106,10 @@ public abstract class BasePresenter<V extends DidipayViewProvider> {
         if (DidipayTask.getInstance().getPayParams() != null) {
             extInfo = DidipayTask.getInstance().getPayParams().extInfo;
         }
-        // If the pay params have no extInfo, the local variable stays null. The new map that
-        // mergeExtInfo creates is then not seen here, so the setExtInfo values are lost.
+        // If the pay params have no extInfo, a new map is created here to hold the setExtInfo values.
+        if (extInfo == null && this.extInfo != null) {
+            extInfo = new HashMap<>();
+        }
         mergeExtInfo(extInfo);
         if (null != extInfo) {
             webParams.extInfo = extInfo;
