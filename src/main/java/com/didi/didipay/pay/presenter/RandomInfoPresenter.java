@@ -120,6 +120,9 @@ public class RandomInfoPresenter {
 
             @Override
             public void onFailure(int returnCode, String message) {
+                if (keyboardView != null) {
+                    keyboardView.hideLoading();
+                }
                 if (keyboardView != null && keyboardView.getCallback() != null) {
                     String errorMsg = keyboardView.getContext() != null ? keyboardView.getContext().getString(
                             R.string.didipay_net_error) : "网络请求错误，请稍后重试";
