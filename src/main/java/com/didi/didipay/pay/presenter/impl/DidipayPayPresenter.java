@@ -431,9 +431,9 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
         DidipayPageSDK.verifyBiometricNativeWithParams(getContext(), sdkParams, ctrlModel, new DidipayPageSDK.CallBack2() {
             @Override
             public void onComplete(DDPSDKCode code, String msg, Map extInfo) {
-                // Cancelling biometrics falls back to the password page. Any other non-success
-                // code does nothing.
-                if (code == DDPSDKCode.DDPSDKCodeCancel) {
+                // Cancelling biometrics, or any other non-success code, falls back to the
+                // password page.
+                if (code != DDPSDKCode.DDPSDKCodeSuccess) {
                     openPayPage();
                     return;
                 }
@@ -527,9 +527,11 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
                         AbsParamsHolder.getInstance().setDefaultSelectCredit(default_select_credit);
                     }
                 } catch (JSONException e) {
-                    // A non-JSON error body raises a RuntimeException instead of showing an error
-                    // page.
-                    throw new RuntimeException(e);
+                    // A non-JSON error body falls back to a generic message and empty bank name
+                    // and phone.
+                    err_msg = "未知异常";
+                    err_title = "";
+                    phone_num = "";
                 }
 
                 // Code 916 asks for face verification. When the user has only balance, retry goes
@@ -943,7 +945,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
                         // discount have an empty unique_id. That case is "no discount, then no
                         // discount again", and later refreshes then leave the discount entry out
                         // of the details.
-                        cardChosenByUser = TextUtils.isEmpty(payInfo.discount.unique_id) && TextUtils.isEmpty(discount.unique_id);
+                        cardChosenByUser = (payInfo.discount == null || TextUtils.isEmpty(payInfo.discount.unique_id)) && TextUtils.isEmpty(discount.unique_id);
                         payInfo.discount = discount;
                         // A discount whose unique_id is null counts as new. This flag is passed to
                         // payView.update on every successful pay-info load, not only on the next
