@@ -65,9 +65,9 @@ public class DidipayShowResultViewModel extends DidipayBaseViewModel {
                         message = "未知异常";
                     }
                 } catch (JSONException e) {
-                    // A non-JSON error body throws here, so neither the failure state nor the
-                    // loading-state hide is posted.
-                    throw new RuntimeException(e);
+                    // A non-JSON error body falls back to the generic message, so the failure state
+                    // and the loading-state hide are still posted.
+                    message = "未知异常";
                 }
 
                 // These null checks are needed because onDestroy sets both LiveData fields to null
