@@ -704,7 +704,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                 String bankName = "";
                 String bankCode = "";
                 // errorMsg is parsed as a JSON object. Missing fields keep these defaults. Text
-                // that cannot be parsed throws instead of showing an error.
+                // that cannot be parsed is shown as the message when it is not empty.
                 String message = "未知异常";
                 try {
                     JSONObject errJsonObject = new JSONObject(errorMsg);
@@ -726,7 +726,10 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        message = errorMsg;
+                    }
                 }
 
                 final String errorMessage = message;
@@ -1089,7 +1092,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                             // This is computed from the discount before it is replaced two lines
                             // below. It is true only when both the old and the new discount lack a
                             // unique_id.
-                            notUseCouponForSelectDetail = TextUtils.isEmpty(mPayInfo.discount.unique_id)
+                            notUseCouponForSelectDetail = (mPayInfo.discount == null || TextUtils.isEmpty(mPayInfo.discount.unique_id))
                                     && TextUtils.isEmpty(discountInfo.unique_id);
 
                             mPayInfo.discount = discountInfo;
