@@ -195,8 +195,8 @@ public class PayPwdPresenter extends BasePwdPresenter {
                 String bank_name = "";
                 String bank_phone = "";
                 try {
-                    // Malformed or null data makes JSONObject throw, and the rethrown
-                    // RuntimeException is not caught here, so no error panel is shown.
+                    // Malformed or null data makes JSONObject throw; the defaults above are then
+                    // kept and the error panel is still shown.
                     JSONObject jo = new JSONObject(data);
                     if (jo.has("error_msg")) {
                         error_msg = jo.getString("error_msg");
@@ -214,15 +214,15 @@ public class PayPwdPresenter extends BasePwdPresenter {
                     }
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    DidipayLog.e("onPrepayError, data parse failed");
                 }
                 // Errors 916 and 917 keep their own code and drop bank details; every other code
-                // is shown as 800, which the error panel treats as a password error.
+                // is shown with its own code and the bank details.
                 if (errno == 916
                         || errno == 917) {
                     showError(token, PREPAY_ERROR, errno, error_msg, "", "");
                 } else {
-                    showError(token, PREPAY_ERROR, 800, error_msg, bank_name,
+                    showError(token, PREPAY_ERROR, errno, error_msg, bank_name,
                             bank_phone);
                 }
             }
