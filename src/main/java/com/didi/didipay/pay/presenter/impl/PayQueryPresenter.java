@@ -178,8 +178,8 @@ public class PayQueryPresenter extends BasePwdPresenter {
                 String bankName = "";
                 String bankPhone = "";
                 try {
-                    // msg must be JSON. A non-JSON body is rethrown as RuntimeException instead of
-                    // falling back to the default message.
+                    // msg is expected to be JSON. A body that is not JSON, or is null, keeps the
+                    // default message and empty bank details.
                     JSONObject jsonObject = new JSONObject(msg);
                     if (jsonObject.has("error_msg")) {
                         message = jsonObject.getString("error_msg");
@@ -199,8 +199,8 @@ public class PayQueryPresenter extends BasePwdPresenter {
                         AbsParamsHolder.getInstance().setDefaultSelectCredit(defaultSelCredit);
                     }
 
-                } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                } catch (JSONException | NullPointerException e) {
+                    DebugLog.error("queryPay onError msg parse err!");
                 }
 
                 // Face-auth codes keep their own code and drop the bank details. Every other error
