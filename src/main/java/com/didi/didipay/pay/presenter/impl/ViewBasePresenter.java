@@ -21,10 +21,13 @@ public abstract class ViewBasePresenter extends BasePresenter<DidipayUpdatableVi
 
     @Override
     public void onStart() {
-        // Without a context mView2 stays as before, and on a first start it is null, so the next
-        // line would throw.
+        // Without a context mView2 stays as before, and on a first start it is null, so no view
+        // is bound.
         if (getContext() != null) {
             mView2 = createView();
+        }
+        if (mView2 == null) {
+            return;
         }
         mView2.setCallback(this);
         setView(mView2);
