@@ -94,6 +94,7 @@ public class ActivityHelper {
             @Override
             public void onSuccess(DidipayVerifyBaseResponse result) {
                 if (result == null || !result.isSuccess()) {
+                    callback.onComplete(DDPSDKCode.DDPSDKCodeFail, result == null ? null : result.errmsg, null);
                     return;
                 }
 
@@ -180,6 +181,10 @@ public class ActivityHelper {
             public void onSuccess(DidipayVerifyBaseResponse result) {
                 // Success is reported only after the server accepts the face notification;
                 // result.errmsg is passed as the message.
+                if (result == null || !result.isSuccess()) {
+                    callback.onComplete(DDPSDKCode.DDPSDKCodeFail, result == null ? null : result.errmsg, null);
+                    return;
+                }
                 Map results = new HashMap();
                 results.put("session_id", params.faceSessionId);
                 results.putAll(AppInfoUtils.getSdkInfo());
