@@ -135,11 +135,11 @@ public class CommonParamsProvider {
             cityId = initService.getBizParam().cityId();
         } else {
             try {
-                // The loaded service is cached in bizParam, and its city id is returned even when
-                // empty.
+                // The loaded service is cached in bizParam; an empty city id falls through to the
+                // init service.
                 bizParam = (IBizParam) a_2.a(IBizParam.class).a();
                 if (bizParam != null) {
-                    return bizParam.cityId();
+                    cityId = bizParam.cityId();
                 }
             } catch (Exception e) {
                 PayLogger.logError("DidiPayRiskUtil", "getRiskParams", "ServiceLoader.load(IBizParam.class) exception, msg=" + e.getMessage());
