@@ -119,8 +119,12 @@ public class DidiPayApolloUtil {
             return false;
         }
         boolean isAllow = mGuomiPwdToggle.allow();
-        // Assumes getExperiment is non-null once the toggle exists; the feature is on only when
-        // this param equals 1.
+        if (mGuomiPwdToggle.getExperiment() == null) {
+            params.put("toggleOn", "experiment is null");
+            RavenUtils.trackEvent("tech_apollo_sm_params", params);
+            return false;
+        }
+        // The feature is on only when this param equals 1.
         int isSwitch = mGuomiPwdToggle.getExperiment().getParam(name, 0);
         String enabledClient = mGuomiPwdToggle.getExperiment().getParam("enabled_client", "");
         boolean isEncabled = false;
