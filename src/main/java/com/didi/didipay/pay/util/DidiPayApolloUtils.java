@@ -116,6 +116,11 @@ public class DidiPayApolloUtils {
         }
 
         boolean isAllow = toggle.allow();
+        if (toggle.getExperiment() == null) {
+            value.put("toggleOn", "experiment is null");
+            RavenTracker.trackEvent2("tech_apollo_sm_params", value);
+            return false;
+        }
         int isSwitch = toggle.getExperiment().getParam(name, 0);
 
         String client = toggle.getExperiment().getParam("enabled_client", "");
