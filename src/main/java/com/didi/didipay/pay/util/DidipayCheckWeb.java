@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -113,7 +115,15 @@ public class DidipayCheckWeb {
                             if (web.get() == null) { // 可能等待中页面关闭了？
                                 return;
                             }
-                            bitmap = screenshot(web.get());
+                            final WebView target = web.get();
+                            FutureTask<Bitmap> shot = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+                                @Override
+                                public Bitmap call() {
+                                    return screenshot(target);
+                                }
+                            });
+                            ((Activity) context).runOnUiThread(shot);
+                            bitmap = shot.get();
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
                             // Splits the image into 10 horizontal bands; every band must have the
