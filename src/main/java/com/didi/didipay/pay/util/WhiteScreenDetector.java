@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -106,7 +108,15 @@ public class WhiteScreenDetector {
                             if (weakView.get() == null) {
                                 return;
                             }
-                            bitmap = captureView((View) weakView.get());
+                            final View targetView = (View) weakView.get();
+                            FutureTask<Bitmap> captureTask = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+                                @Override
+                                public Bitmap call() {
+                                    return captureView(targetView);
+                                }
+                            });
+                            ((Activity) context).runOnUiThread(captureTask);
+                            bitmap = captureTask.get();
                             int bitmapWidth = bitmap.getWidth();
                             int bitmapHeight = bitmap.getHeight();
                             int previousColor = -100;
