@@ -259,6 +259,7 @@ public class DidipayMainView extends LinearLayout implements IPayMainView, IRese
 
         if (!needSign) {
             mPayBtn.setText(payBtnDesc);
+            mContractView.setVisibility(GONE);
             setContractShowStatus(false, false);
         } else {
             // The first showing seeds the switch from the server's selected flag and stores it as
