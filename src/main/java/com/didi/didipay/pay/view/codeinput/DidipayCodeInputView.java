@@ -227,7 +227,7 @@ public class DidipayCodeInputView extends LinearLayout {
         if (index >= codes.size()) {
             return null;
         }
-        return codes.get(0);
+        return codes.get(index);
     }
 
     public void setInputCompleteListener(InputCompleteListener inputCompleteListener) {
@@ -316,7 +316,7 @@ public class DidipayCodeInputView extends LinearLayout {
     }
 
     /**
-     * Finds the last non-empty box by scanning from the end and steps back from it. If every box
+     * Finds the last non-empty box by scanning from the end, clears it and focuses it. If every box
      * is empty the scan ends on index 0, and nothing moves.
      */
     public void moveToForward() {
@@ -328,8 +328,9 @@ public class DidipayCodeInputView extends LinearLayout {
                 break;
             }
         }
-        if (removeET != null) {
-            moveToForward(removeET);
+        if (removeET != null && !TextUtils.isEmpty(removeET.getText().toString())) {
+            removeET.setText("");
+            removeET.requestFocus();
         }
     }
 
