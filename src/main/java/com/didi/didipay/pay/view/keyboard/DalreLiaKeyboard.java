@@ -122,6 +122,7 @@ public class DalreLiaKeyboard extends BaseKeyboardView {
         removeAllViews();
         // 清除输入
         init(context, attributes, keyType);
+        bindInputListener();
     }
 
     @Override
