@@ -97,8 +97,8 @@ public class GuomiKeyboard extends BaseKeyboardView {
             // 重置error
             retryRefreshRandom = true;
             retryGetPubKey = true;
-            this.randomInfo = null;
             keyboard.submitInput();
+            this.randomInfo = null;
             initKeyboard(pubKeyIndex);
         }
     }
@@ -106,7 +106,9 @@ public class GuomiKeyboard extends BaseKeyboardView {
     @Override
     public void setCallback(KeyboardCallback callback) {
         super.setCallback(callback);
-        keyboard.setCallback(callback);
+        if (keyboard != null) {
+            keyboard.setCallback(callback);
+        }
     }
 
     @Override
