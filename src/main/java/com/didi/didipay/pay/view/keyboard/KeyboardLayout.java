@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -120,7 +121,7 @@ public class KeyboardLayout extends LinearLayout {
                 // Digit comes from position: index 0 shows "1", index 10 shows "0".
                 valueText.setText(""+ (i == 10 ? 0: i + 1));
                 valueText.setTextColor(getResources().getColor(R.color.color_000000));
-                valueText.setTextSize(getResources().getDimension(R.dimen.didipay_keyboard_number));
+                valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.didipay_keyboard_number));
                 valueText.setGravity(Gravity.CENTER);
                 // Tag that marks the digit view as sensitive.
                 valueText.setTag("sensitive");
