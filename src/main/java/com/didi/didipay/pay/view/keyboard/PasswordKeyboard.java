@@ -117,7 +117,7 @@ public class PasswordKeyboard extends BaseKeyboardView {
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(enc_key)) {
-            map.put("pay_password", getStringFromData());
+            map.put("pay_password", "");
         } else {
             map.put("pay_password", enc_key);
         }
