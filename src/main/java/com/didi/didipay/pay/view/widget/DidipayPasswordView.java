@@ -284,12 +284,12 @@ public class DidipayPasswordView extends LinearLayout
     }
 
     /**
-     * The visible argument is ignored. Every call hides the content, error and loading views.
+     * Every call hides the content and loading views. The error view follows the visible argument.
      */
     @Override
     public void setErrorVisible(boolean visible) {
         contentLayout.setVisibility(View.GONE);
-        errorView.setVisibility(View.GONE);
+        errorView.setVisibility(visible ? View.VISIBLE : View.GONE);
         loadingBar.stopLoading();
         setLoadingVisible(false);
     }
