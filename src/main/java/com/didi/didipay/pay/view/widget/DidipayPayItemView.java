@@ -201,6 +201,7 @@ public class DidipayPayItemView extends RelativeLayout {
         // textColor of 0 counts as not set.
         setLeftTextWithColor(leftText, R.color.color_666666);
         setRightTextWithColor(rightText, R.color.color_333333);
+        setDescText(descText);
 
         if (textColor != 0) {
             // textColor came from getColor but is passed where a resource id is expected; when the
