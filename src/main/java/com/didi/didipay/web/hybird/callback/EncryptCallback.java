@@ -41,6 +41,9 @@ public class EncryptCallback implements ValueCallback {
             JSONObject reply = new JSONObject();
             String[] encryptArray = DidipaySMUtils.transformSMData(data);
             if (encryptArray == null) {
+                if (this.callbackFunction != null) {
+                    this.callbackFunction.onCallBack(0, reply);
+                }
                 if (this.jsCallback != null) {
                     this.jsCallback.call(reply);
                 }
