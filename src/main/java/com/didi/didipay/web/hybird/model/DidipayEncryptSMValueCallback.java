@@ -37,9 +37,11 @@ public class DidipayEncryptSMValueCallback implements ValueCallback<String> {
             // Index 0 holds the encrypted result JSON and index 1 the key data JSON for later
             // decryption.
             String[] sudJson = DidipaySMUtils.transformSMData(tradeInfo); //index 0: encrypted result json, index 1: key data json
-            // On failure only jsCallback receives the empty object; didipayCallbackFunction is not
-            // called.
+            // On failure both callbacks receive the empty object.
             if (sudJson == null) {
+                if (didipayCallbackFunction != null) {
+                    didipayCallbackFunction.onCallBack(0, callbackObject);
+                }
                 if (jsCallback != null) {
                     jsCallback.onCallBack(callbackObject);
                 }
