@@ -46,14 +46,21 @@ public class RecordSubJSBridge {
     }
 
     /**
-     * Holds the recorder and the JS callback for a later stopRecord; any failure here is only
-     * logged, so the JS side gets no result and recordCallback keeps its previous value.
+     * Holds the recorder and the JS callback for a later stopRecord; any failure here is logged
+     * and reported to the callback, and recordCallback keeps its previous value.
      */
     public void startRecord(JSONObject paras, CallbackFunction callback) {
 
         try {
             // Millisecond timestamp names the file, so two starts in the same millisecond would
             // share one path.
+            if (mRecorder != null) {
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException ignored) {
+                }
+                mRecorder.release();
+            }
             recordFile = mSandboxHelper.getSandboxTmpDir() + File.separator + System.currentTimeMillis() + ".amr";
             mRecorder = new MediaRecorder();
             mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -70,10 +77,13 @@ public class RecordSubJSBridge {
             this.recordCallback = callback;
         } catch (IllegalStateException e) {
             LogUtil.e(e.getMessage());
+            CallBackUtil.onFail("startRecord failed", callback);
         } catch (IOException e) {
             LogUtil.e("prepare() failed");
+            CallBackUtil.onFail("prepare() failed", callback);
         } catch (Exception e) {
             e.printStackTrace();
+            CallBackUtil.onFail("startRecord failed", callback);
         }
     }
 
