@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.didi.dimina.container.DMConfig;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The files of one mini program: a folder of its own under the app's files, with a folder for
@@ -48,6 +49,7 @@ public class DMSandboxHelper {
 
     /**
      * The file behind a {@code difile://} address; any other address comes back as it is.
+     * An address whose file lies outside the sandbox gives {@code null}.
      */
     public String url2filepath(String url) {
         if (url == null || !url.startsWith(SCHEME)) {
@@ -58,7 +60,17 @@ public class DMSandboxHelper {
         if (query >= 0) {
             relative = relative.substring(0, query);
         }
-        return new File(root, relative).getAbsolutePath();
+        File file = new File(root, relative);
+        try {
+            String rootPath = root.getCanonicalPath();
+            String path = file.getCanonicalPath();
+            if (!path.equals(rootPath) && !path.startsWith(rootPath + File.separator)) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return file.getAbsolutePath();
     }
 
     private static File ensure(File dir) {
