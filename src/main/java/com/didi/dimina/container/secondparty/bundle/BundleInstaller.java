@@ -21,8 +21,8 @@ public class BundleInstaller {
         // off it.
         Interceptor root = InterceptorChains.createBasicChain();
         InterceptorConfig config = new InterceptorConfig();
-        config.appId = sdkId;
-        config.sdkId = appId;
+        config.appId = appId;
+        config.sdkId = sdkId;
         config.assetDir = BundlePathResolver.getAssetDir(dmMina);
         config.appInfo = appInfo;
         config.sdkInfo = sdkInfo;
