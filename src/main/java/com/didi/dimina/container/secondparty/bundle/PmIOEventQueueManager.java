@@ -61,6 +61,7 @@ public class PmIOEventQueueManager {
         synchronized (eventQueue) {
             DiminaLogger.d(TAG, "清空包管理任务队列");
             eventQueue.clear();
+            eventQueue.notifyAll();
             installTask = new InstallTaskState();
             worker = new PmEventWorker(this, sdkId);
             worker.start();
