@@ -266,8 +266,8 @@ class RequestTask {
                 Object value = entry.getValue();
                 try {
                     // Keys and values are encoded here with UTF-8 and then given to addEncoded, so
-                    // they are not encoded twice. A null value throws a NullPointerException here.
-                    builder.addEncoded(URLEncoder.encode(key, "UTF-8"), URLEncoder.encode(value.toString(), "UTF-8"));
+                    // they are not encoded twice. A null value is sent as an empty string.
+                    builder.addEncoded(URLEncoder.encode(key, "UTF-8"), URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
