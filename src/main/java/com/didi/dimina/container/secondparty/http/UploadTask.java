@@ -169,7 +169,7 @@ class UploadTask {
             request = new Request.Builder()
                     .put(progressRequestBody)
                     .url(model.url)
-                    .headers(Headers.of(model.headers))
+                    .headers(model.headers == null ? new Headers.Builder().build() : Headers.of(model.headers))
                     .tag(System.currentTimeMillis())
                     .build();
         } else {
@@ -177,7 +177,7 @@ class UploadTask {
             request = new Request.Builder()
                     .post(progressRequestBody)
                     .url(model.url)
-                    .headers(Headers.of(model.headers))
+                    .headers(model.headers == null ? new Headers.Builder().build() : Headers.of(model.headers))
                     .tag(System.currentTimeMillis())
                     .build();
         }
