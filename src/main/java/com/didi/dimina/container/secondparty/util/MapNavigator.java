@@ -1,7 +1,9 @@
 package com.didi.dimina.container.secondparty.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import java.net.URISyntaxException;
 
@@ -17,10 +19,11 @@ public class MapNavigator {
                             + "scheme=bdapp;"
                             + "package=com.baidu.BaiduMap;end"
             );
-            // startActivity is outside the caught exception type, so an unresolvable intent
-            // propagates to the caller.
+            // An unresolvable intent is caught below and not passed to the caller.
             ctx.startActivity(intent);
         } catch (URISyntaxException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
@@ -35,7 +38,7 @@ public class MapNavigator {
             // sourceApplication is sent empty, and dev=0 is passed as is.
             Intent i = Intent.getIntent(
                     "androidamap://navi?sourceApplication="
-                            + "&poiname=" + poi + "&lat=" + lat
+                            + "&poiname=" + Uri.encode(poi) + "&lat=" + lat
                             + "&lon=" + lng + "&dev=0"
             );
             ctx.startActivity(i);
