@@ -149,6 +149,7 @@ public class BaseActionSheet extends Dialog {
 
     @Override
     public void show() {
+        mTapIndex = -1;
         super.show();
     }
 
