@@ -43,10 +43,11 @@ public class DecodeTask extends DqrTask {
                     }
                     // Swap retries run only when the detect result asks for a retry or forces one.
                     boolean allowBinaryzer = param.getResult().needRetry || param.getResult().forceRetry;
-                    // A null return ends the loop at the next check, and process then returns
-                    // null.
-                    param = tryDecode(resultInfo, source, decoder, param, allowBinaryzer);
-                    if (param != null && param.hasContent()) {
+                    // A null return skips this candidate and the next one is tried with the same
+                    // input.
+                    TaskResult decoded = tryDecode(resultInfo, source, decoder, param, allowBinaryzer);
+                    if (decoded != null && decoded.hasContent()) {
+                        param = decoded;
                         // On success the result is narrowed to the single candidate that decoded,
                         // so later readers see only it.
                         DetectorResults result = new DetectorResults();
