@@ -25,7 +25,7 @@ public class GnssStore {
         // Keeps at most mMaxGnssStatusInfoCount entries, oldest first; with the default of 1 only
         // the latest status is held. One element is removed per add, so lowering the limit shrinks
         // the list gradually, and a limit of 0 or less still keeps one entry.
-        if (mGnssStatusList.size() >= mMaxGnssStatusInfoCount) {
+        if (!mGnssStatusList.isEmpty() && mGnssStatusList.size() >= mMaxGnssStatusInfoCount) {
             mGnssStatusList.remove(0);
         }
         mGnssStatusList.add(gnssStatusInfo);
