@@ -621,11 +621,11 @@ public class CoordinateUtils {
             close_index_end = tmp_idx;
             tmp_idx++;
         }
-        // The end coordinate is read at tmp_idx, kept below geoPreLinkCnt.
+        // tmp_idx is kept below geoPreLinkCnt, and the end coordinate is read at close_index_end.
         if (tmp_idx == link.geoPreLinkCnt)
             tmp_idx--;
         LinkGeoPointGcj endCoordP = CoordinateUtils.transGeoPoint2GCJ(
-                link.geoPreLink[tmp_idx]);
+                link.geoPreLink[close_index_end]);
         //计算GPS在最近边上的投影点
         double closeProj[] = CoordinateUtils.calaProjCoord(
                 startCoordP.lon, startCoordP.lat,
@@ -677,7 +677,7 @@ public class CoordinateUtils {
         if (tmp_idx == link.geoPreLinkCnt)
             tmp_idx--;
         LinkGeoPointGcj endCoordP = CoordinateUtils.transGeoPoint2GCJ(
-                link.geoPreLink[tmp_idx]);
+                link.geoPreLink[close_index_end]);
         //计算GPS在最近边上的投影点
         double closeProj[] = CoordinateUtils.calaProjCoord(
                 startCoordP.lon, startCoordP.lat,
@@ -698,7 +698,7 @@ public class CoordinateUtils {
 
         //计算GPS在最近边上的投影点，再次确保在同一坐标系下
         LinkGeoPointGcj endCoord2P = CoordinateUtils.transGeoPoint2GCJ(link.geoPreLink[close_index_end]);
-        // This projection uses close_index_end as the end, while closeProj above uses tmp_idx.
+        // This projection uses close_index_end as the end, as closeProj above does.
         double closeProj1[] = CoordinateUtils.calaProjCoord(
                 startCoord2P.lon, startCoord2P.lat,
                 endCoord2P.lon, endCoord2P.lat,
