@@ -55,9 +55,12 @@ public class LocBufferManager {
             }
         }
 
-        // Accepted points are appended without trimming, so MAXLEN does not limit the buffer here.
+        // Accepted points are appended and the oldest are dropped so the buffer holds at most MAXLEN.
         if (badCount <= 0) {
             locBuffer.add(point);
+            while (locBuffer.size() > MAXLEN) {
+                locBuffer.removeFirst();
+            }
             lastAddTs = nowTs;
             return false;
         } else if (badCount == locBuffer.size()){//都是坏点
