@@ -130,7 +130,7 @@ public class FusionLocationProvider extends com.didi.flp.FusionLocationProvider 
     private NoFusionListener mNoFusionListener;
 
     public FusionLocationProvider(Context context) {
-        mPhoneDescription = WsgSecInfo.model(mContext) + " " + Build.FINGERPRINT;
+        mPhoneDescription = WsgSecInfo.model(context) + " " + Build.FINGERPRINT;
         mOutTunnelTime = 0L;
         mGpsCanFilterCount = 0;
 
