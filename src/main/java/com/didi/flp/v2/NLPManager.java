@@ -185,8 +185,8 @@ class NLPManager extends FLPNlpManager {
         StringUtils.toBamai("[FLP.NLP]: START !");
         // If no work handler is set yet, the loop does not start, but mIsRunning still becomes
         // true. A later NLP result can start it.
-        startNlpLoop();
         mIsRunning = true;
+        startNlpLoop();
     }
 
     private void startNlpLoop() {
@@ -197,8 +197,8 @@ class NLPManager extends FLPNlpManager {
             // A new runnable is made on each start, so removeCallbacks in stopNlpLoop targets the
             // current chain.
             regularNetworkLocLoop = new RegularNetworkLocationRequest();
-            mWorkHandler.post(regularNetworkLocLoop);
             mLocLoopRunning = true;
+            mWorkHandler.post(regularNetworkLocLoop);
             String msg = "[FLP.NLP] --> start request with interval" + mPostQueryInterval;
             StringUtils.toBamai(msg);
         }
@@ -225,9 +225,10 @@ class NLPManager extends FLPNlpManager {
         this.mUserHasNoWifiCount = 0;
         mLocBuffer.clear();
         stopNlpLoop();
-        // This assumes setWorkHandler was called before start(), otherwise a null handler throws
-        // here.
-        mWorkHandler.removeCallbacks(judgeIsOpenWifi);
+        // If setWorkHandler was never called, there is no pending probe to remove.
+        if (mWorkHandler != null) {
+            mWorkHandler.removeCallbacks(judgeIsOpenWifi);
+        }
     }
 
 
