@@ -7,10 +7,17 @@ import android.webkit.JavascriptInterface;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringWriter;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -74,10 +81,21 @@ class InterceptJavascriptInterface {
         // addition.
         if (nList.getLength() > 0) {
             Element elm = (Element) nList.item(0);
-            elm.appendChild(doc.createElement(interceptHeader));
+            Element script = doc.createElement("script");
+            script.setTextContent(interceptHeader);
+            elm.appendChild(script);
         }
 
-        String pageContents = doc.toString();
+        StringWriter writer = new StringWriter();
+        try {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.METHOD, "html");
+            transformer.transform(new DOMSource(doc), new StreamResult(writer));
+        } catch (TransformerException e) {
+            Log.e("H5Safeguard", Log.getStackTraceString(e));
+            return new String(data);
+        }
+        String pageContents = writer.toString();
         Log.d("H5Safeguard", "注入成功");
         return pageContents;
     }
