@@ -35,7 +35,7 @@ public final class HWNavLogger {
         if (!logFolder.exists()) return;
         // listFiles() returns null if the folder cannot be read.
         File[] logFiles = logFolder.listFiles();
-        if (logFiles.length == 0) return;
+        if (logFiles == null || logFiles.length == 0) return;
 
         HWThreadPool.execute(new Runnable() {
             @Override
