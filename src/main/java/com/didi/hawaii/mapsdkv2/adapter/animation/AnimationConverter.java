@@ -63,10 +63,12 @@ public final class AnimationConverter {
             // children never run with none.
             result.setInterpolator(interpolator != null ? interpolator : DEFAULT_INTERPOLATOR);
         }
-        // A nested animation of an unhandled type comes back null, and the setInterpolator call
-        // below would then throw.
+        // A nested animation of an unhandled type comes back null and is left out of the set.
         for (Animation anim : animationSet.getAnimations()) {
             Animator animator = toAnimator(anim);
+            if (animator == null) {
+                continue;
+            }
             // 如果interpolator由set共计，则设置animator的interpolator为null
             if (isShare) {
                 animator.setInterpolator(null);
