@@ -42,7 +42,7 @@ public final class CameraEvaluator implements TypeEvaluator<Camera> {
         if (!ignoreCenterAndRotate) {
             // Rotation goes through AngleEvaluator so it never turns the long way past 180
             // degrees.
-            rotate = angleEvaluator.evaluate(fraction, startValue.getRotate(), endValue.getRotate());
+            rotate = (Float) angleEvaluator.evaluate(fraction, startValue.getRotate(), endValue.getRotate());
         }
         float skew = NativeSpeedUp.floatEvaluateNative(startValue.getSkew(), endValue.getSkew(), fraction);
 
