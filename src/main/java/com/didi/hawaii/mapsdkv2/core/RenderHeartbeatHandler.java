@@ -83,6 +83,7 @@ public class RenderHeartbeatHandler {
         final Choreographer mChoreographer = Choreographer.getInstance();
 
         public void postFrameCallback(Choreographer.FrameCallback callback) {
+            mChoreographer.removeFrameCallback(callback);
             mChoreographer.postFrameCallback(callback);
         }
 
