@@ -160,9 +160,8 @@ public class AccessibilityBridge extends AccessibilityNodeProvider {
             if (newObject != null) {
                 // 当前聚焦元素为 非空
                 sendAccessibilityEvent(newObject.getAccessNodeId(), AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
-                // A new hover target cancels queued focus refreshes, but it also drops queued
-                // element adds and removes.
-                uiHandler.removeCallbacksAndMessages(null);
+                // A new hover target cancels queued focus refreshes.
+                uiHandler.removeCallbacks(runnable);
                 // Pushes the next allowed refresh two intervals away: 1000 ms ahead, plus the 1000
                 // ms gap that invalidateFocus checks.
                 lastUpdateTime = SystemClock.uptimeMillis() + REFRESH_TIME_INTERVAL;
