@@ -113,6 +113,7 @@ public class LogoController implements ValueAnimator.AnimatorUpdateListener {
                         }
                     } else {
                         setLogoVisible(true);
+                        setScaleBarVisible(false);
                         // State 4: the logo shows at rest; a scale change swaps in the bar, and
                         // the logo returns 1000 ms after the last change, because each change
                         // restarts the delay.
