@@ -990,6 +990,9 @@ public class NavEngineWrapper extends BaseNavEngine implements NavCallbackApi {
             return null;
         }
         List<Long> freeRouteList = carNavEngine.getRouteIdList();
+        if (freeRouteList == null) {
+            freeRouteList = new ArrayList<>();
+        }
         freeRouteList.add(carNavEngine.getCurrentRouteId());
         if (!freeRouteList.contains(routeId)) {
             return null;
@@ -1987,7 +1990,7 @@ public class NavEngineWrapper extends BaseNavEngine implements NavCallbackApi {
                     HWLog.info("nv", "wayout lastpos == null");
                 }
                 // 判断是否清除第一个途径点
-                if (info.getInfoOutWay().getDelFirstPassPoint()) {
+                if (info.getInfoOutWay() != null && info.getInfoOutWay().getDelFirstPassPoint()) {
                     int passIndex = info.getInfoOutWay().getDestNo();
                     LatLng passPoint = GeoPointUtils.toLatLng(
                             info.getInfoOutWay().getDestGeoPoint().getLng(),
