@@ -74,8 +74,8 @@ public final class PassengerEngine {
 
         int matchStatus = matcher.matchToRoute(location, statusInfo);
 
-        // Only matched fixes are reported. lastMatchPos is set just once per route and never
-        // advanced afterwards, so later fixes are compared with the first match.
+        // Only matched fixes are reported. lastMatchPos is set on the first match of a route and
+        // advanced with each forwarded match, so later fixes are compared with the last one sent.
         if (currentRoute != null && statusInfo.matched) {
             ErrorReporter.report(currentRoute.getRouteKey(), statusInfo);
             int ret = 2;
@@ -91,6 +91,11 @@ public final class PassengerEngine {
                 // Sent when the new position is the same as or ahead of the reference; behind (ret
                 // 1) is suppressed.
                 send = ret <= 0;
+                if (send) {
+                    lastMatchPos.coorIdx = statusInfo.coorIdx;
+                    lastMatchPos.shapeOffset = statusInfo.shapeOffset;
+                    lastMatchPos.matchPos = statusInfo.matchPos;
+                }
             }
 
             HWLog.info("CapPassengerEngine", "handleLocationEvent," + send + ",ret=" + ret);
