@@ -208,11 +208,12 @@ public final class TunnelSimulator {
                 if (!isAlive()) {
                     return;
                 }
-                // A fix less accurate than the threshold, 70 by default, counts as invalid and
-                // does not refresh the GPS times.
+                // A fix less accurate than the threshold, 70 by default, counts as invalid, clears
+                // the last fix time and does not refresh the fix timestamps.
                 if (location.accuracy > accuracyThreshold) {
                     updateStatus(TunnelSimulateCallback.STATUS_GPS_NOT_VALID, "GPS accuracy > "
                             + accuracyThreshold + ".");
+                    lastGpsTime = -1;
                     return;
                 }
                 lastGpsTime = HWSystem.currentTime();
