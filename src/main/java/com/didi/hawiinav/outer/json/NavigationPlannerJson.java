@@ -356,13 +356,14 @@ public class NavigationPlannerJson
                 try {
                     synchronized (this) {
                         // wait releases the monitor, so a notify on this object or the timeout
-                        // resumes the loop. On interrupt, the flag is restored and the loop
-                        // continues.
+                        // resumes the loop. On interrupt, the flag is restored and the current
+                        // result is returned.
                         wait(3000);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     Thread.currentThread().interrupt();
+                    return result;
                 }
 
             } else {
@@ -571,11 +572,11 @@ public class NavigationPlannerJson
 
         if (param != null) {
             builder = builder.setBizType(param.bizType);
-        }
 
             if(param.bizType== 1000){
                 builder = builder.setNeedMission(ApolloHawaii.isNeedMission);
             }
+        }
 
         builder = builder.setNgVersion(NavVersion.ngVersion);
 
@@ -638,7 +639,7 @@ public class NavigationPlannerJson
 
         builder.setNeedMjo(hasMJOEvent);
 
-        int parkVersion = getParkVersion(param.bizType, param.orderId);
+        int parkVersion = param != null ? getParkVersion(param.bizType, param.orderId) : 0;
         builder.setParkVersion(parkVersion);
 
         builder.setDidiVersion(navigationFlag.getDidiVersion() != null ? navigationFlag.getDidiVersion() : "");
@@ -663,7 +664,7 @@ public class NavigationPlannerJson
             }
         }
 
-        HWLog.i("park_v", "NavigationPlannerJson--getTraffic--:" + param.bizType + " source:" + param.source + " parkVersion:" + parkVersion);
+        HWLog.i("park_v", "NavigationPlannerJson--getTraffic--:" + (param != null ? param.bizType : 0) + " source:" + (param != null ? param.source : 0) + " parkVersion:" + parkVersion);
 
         OrderRouteApi.TrafficStatusReq result = builder5.build();
 
