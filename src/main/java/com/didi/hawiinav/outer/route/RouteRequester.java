@@ -487,9 +487,10 @@ public class RouteRequester {
         }
 
         dri = session.fetch();
-        if (dri != null) {
-            request = request.setBizType(dri.bizType);
+        if (dri == null) {
+            return null;
         }
+        request = request.setBizType(dri.bizType);
         if (dri.bizType == 1000) {
             request = request.setNeedMission(HawaiiConfig.needMission);
         }
