@@ -59,9 +59,8 @@ public class RouteUrlParams {
                         .replaceAll("\\*", "")));
             } else {
                 Point point = GeoPointUtils.toPoint(requestSpot.position);
-                // The name is appended without encoding, unlike the address, so any "&" or ";" in
-                // it goes into the URL as is.
-                sb.append(startParam + "1" + ";;" + requestSpot.name + ";;" + point.x + "," + point.y);
+                // The name is encoded, like the address, before it goes into the URL.
+                sb.append(startParam + "1" + ";;" + StringUtil.encode(requestSpot.name) + ";;" + point.x + "," + point.y);
                 sb.append(";;;;;;" + StringUtil.encode(requestSpot.address.replaceAll("\\*", "")));
             }
         }
