@@ -127,7 +127,7 @@ public class PassengerController implements TravelMapView {
                     if (touchMoveCount > 2 && isRunning()) {
                         // Remember whether the camera was following before the drag, so the
                         // restore task only turns following back on if it was on.
-                        wasNavigating = isCameraFollowing();
+                        wasNavigating = wasNavigating || isCameraFollowing();
                         setCameraFollow(false);
                         // Each further move event pushes the restore back. Following resumes only
                         // after resumeDelayMs (5000 ms) with no dragging.
@@ -147,8 +147,10 @@ public class PassengerController implements TravelMapView {
                 public void run() {
                     // By the time this runs, the overlay may have been dropped or the user may
                     // have turned following off. In either case, leave the camera alone.
+                    boolean restore = wasNavigating;
+                    wasNavigating = false;
                     if (!isRunning()) return;
-                    if (!wasNavigating) return;
+                    if (!restore) return;
 
                     setCameraFollow(true);
                 }
@@ -262,7 +264,7 @@ public class PassengerController implements TravelMapView {
             didiMap.setMapGestureListener(null);
         }
         if (this.mapView != null && isRunning()) {
-            this.bindMapView(this.mapView);
+            this.bindMapView(mapView);
             this.mapView = null;
         }
 
@@ -651,7 +653,7 @@ public class PassengerController implements TravelMapView {
     public void zoomOut() {
         MainThreadChecker.checkMainThread("nav_sdk");
         if (naviOverlay != null) {
-            naviOverlay.release();
+            naviOverlay.zoomOut();
         }
     }
 
@@ -722,7 +724,7 @@ public class PassengerController implements TravelMapView {
     @Override
     public boolean isPaused() {
         MainThreadChecker.checkMainThread("nav_sdk");
-        return started;
+        return !started;
     }
 
     private DidiMap getDidiMap() {
