@@ -29,6 +29,8 @@ public class AccidentBubbleManager2 extends BaseBubbleManager {
 
     private TrafficEventRoutePoint routePoint = null;
 
+    private int bubbleGeneration = 0;
+
     public AccidentBubbleManager2(Context context, DidiMap didiMap) {
         super(context, didiMap);
     }
@@ -71,14 +73,15 @@ public class AccidentBubbleManager2 extends BaseBubbleManager {
      */
     private List<AnchorBitmapDescriptor> createBubbleViews(final TrafficEventRoutePoint routePoint, Bitmap bitmap, final boolean night) {
         Bitmap imageBitmap = bitmap;
+        final int generation = bubbleGeneration;
         if (bitmap == null) {
             String imageUrl = getThumbnailUrl(routePoint);
             imageBitmap = HwImageLoader.getInstance().loadBitmapFromUrl(imageUrl, new HwImageLoader.Callback() {
                 @Override
                 public void onLoadBitmap(Bitmap bitmap, String url) {
-                    // If the bubble was cleared before the image arrived, there is no marker to
-                    // update.
-                    if (curMarker == null) {
+                    // If the bubble was cleared or replaced before the image arrived, there is no
+                    // marker to update.
+                    if (curMarker == null || generation != bubbleGeneration) {
                         return;
                     }
                     if (bitmap == null) {
@@ -157,6 +160,7 @@ public class AccidentBubbleManager2 extends BaseBubbleManager {
     public void clearBubble() {
         super.clearBubble();
         routePoint = null;
+        bubbleGeneration++;
     }
 
     public void updateBubble(TrafficEventRoutePoint routePoint, boolean isNight, String reason) {
