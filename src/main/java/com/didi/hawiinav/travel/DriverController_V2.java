@@ -713,9 +713,9 @@ public class DriverController_V2 implements CarNaviListener, DriverController {
         if (tDidiMapPre != null) {
             tDidiMapPre.setOnCompassClickedListener(null);
         }
-        // The overlay is moved to the old view before the new one is assigned.
-        if (mapView != null && hasOverlay()) {
-            updateOverlayView(mapView);
+        // The overlay is moved to the new view before the new one is assigned.
+        if (mapView != null && mapNew != null && hasOverlay()) {
+            updateOverlayView(mapNew);
             mapView = null;
         }
         mapView = mapNew;
@@ -1029,8 +1029,8 @@ public class DriverController_V2 implements CarNaviListener, DriverController {
     private void updateDayNight(final LatLng ptUse, final boolean isNight) {
         final DidiMap tDidiMap = getDidiMap();
 
-        // Only switching to dark mode is applied here. Passing false does nothing.
-        if (tDidiMap != null && isNight) {
+        // Both dark and day mode are applied here.
+        if (tDidiMap != null) {
             handlerUi.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2248,15 +2248,17 @@ public class DriverController_V2 implements CarNaviListener, DriverController {
         if (naviManager != null) {
             if (routeCurrrent != null) {
             long route = Long.valueOf(routeCurrrent.getRouteId());
-            // This switches only when a different route is selected. It assumes the overlay
-            // exists.
+            // This switches only when a different route is selected. The route is drawn only if
+            // the overlay exists.
             if (selectedRouteId != route) {
                 RouteDescriptor newRoute = naviManager.findRouteById(selectedRouteId);
                 if (newRoute != null) {
                     routeCurrrent = newRoute;
                     naviManager.setRoute(newRoute,false);
-                    naviOverlay.clearDrawnRoute();
-                    naviOverlay.showRoute(newRoute, true, false);
+                    if (naviOverlay != null) {
+                        naviOverlay.clearDrawnRoute();
+                        naviOverlay.showRoute(newRoute, true, false);
+                    }
                 }
             }
             }
