@@ -554,7 +554,9 @@ public class PassengerController_V2 implements PassengerController {
     @Override
     public void setTrafficConvertEnable(boolean enable) {
         MainThreadChecker.checkMainThread("nav_sdk");
-        naviOverlay.setTrafficConvertEnable(enable);
+        if (naviOverlay != null) {
+            naviOverlay.setTrafficConvertEnable(enable);
+        }
     }
 
 
