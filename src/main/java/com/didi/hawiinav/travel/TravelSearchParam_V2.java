@@ -10,11 +10,11 @@ public class TravelSearchParam_V2  extends TravelSearchParam{
     public NavigationPlanParamWrapperJson param;
 
     /**
-     * Only a null url with HostConstant.ISENCRYPT on takes the encrypted path; any other input is
+     * Only a non-null url with HostConstant.ISENCRYPT on takes the encrypted path; any other input is
      * returned unchanged.
      */
     @Override public String packageUrl(String url) {
-        if (url == null) {
+        if (url != null) {
             if (HostConstant.ISENCRYPT) {
                 StringBuffer encrypt_req = new StringBuffer();
                 encrypt_req.append("GET\n");
