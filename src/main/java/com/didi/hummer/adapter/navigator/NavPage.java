@@ -27,7 +27,7 @@ public class NavPage implements Serializable {
      * A script page: its url ends with ".js" or has the hummer scheme.
      */
     public boolean isHummerPage() {
-        return url != null && (url.startsWith("hummer://") || url.contains(".js"));
+        return url != null && (url.startsWith("hummer://") || url.endsWith(".js"));
     }
 
     @Override
