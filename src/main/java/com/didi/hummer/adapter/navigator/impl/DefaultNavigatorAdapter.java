@@ -22,6 +22,7 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
 
     private final IntentCreator intentCreator;
     private final Deque<NavCallback> callbacks = new ArrayDeque<>();
+    private final Deque<Boolean> pageHasCallback = new ArrayDeque<>();
 
     public DefaultNavigatorAdapter() {
         this(new DefaultIntentCreator());
@@ -52,6 +53,7 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+        pageHasCallback.push(callback != null);
         if (callback != null) {
             callbacks.push(callback);
         }
@@ -66,7 +68,7 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
     @Override
     public void popPage(Context context, NavPage navPage) {
         ActivityStackManager.getInstance().popActivities(1);
-        NavCallback callback = callbacks.poll();
+        NavCallback callback = Boolean.TRUE.equals(pageHasCallback.poll()) ? callbacks.poll() : null;
         if (callback != null) {
             callback.onResult(navPage == null || navPage.params == null ? new HashMap<>() : navPage.params);
         }
