@@ -389,7 +389,15 @@ public class BundleHelper {
                 if (!TextUtils.isEmpty(info.bundleSign) && info.bundleSign.toUpperCase().equals(dataMD5)) {
                     synchronized (mLocker) {
                         deleteBundleFile(context, info.bundleName);
-                        saveBundleFileAndUpzip(context, info, data);
+                        try {
+                            saveBundleFileAndUpzip(context, info, data);
+                        } catch (RuntimeException e) {
+                            deleteBundleFile(context, info.bundleName);
+                            if (callback != null) {
+                                callback.onFailed(e);
+                            }
+                            return;
+                        }
                         saveLocalBundleInfo(context, info);
                     }
                     if (callback != null) {
@@ -486,6 +494,7 @@ public class BundleHelper {
             FilesUtil.deleteFile(cacheFilePath);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
