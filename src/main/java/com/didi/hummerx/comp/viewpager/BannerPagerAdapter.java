@@ -148,7 +148,14 @@ public class BannerPagerAdapter extends ReusePagerAdapter<BannerPagerAdapter.Ite
 
     @Override
     public void onBindItem(ItemHolder holder, int position) {
-
+        if (itemClickCallback != null && holder.data != null) {
+            itemClickCallback.call(holder.position, holder.data);
+        } else if (holder.itemView instanceof ImageView) {
+            String url = items.get(holder.position).toString();
+            if (!TextUtils.isEmpty(url)) {
+                getImageLoader((HummerContext) context).setImage(url, (ImageView) holder.itemView);
+            }
+        }
     }
 
     public interface OnItemClickListener {
@@ -160,21 +167,13 @@ public class BannerPagerAdapter extends ReusePagerAdapter<BannerPagerAdapter.Ite
         private int position;
 
         /**
-         * position is still 0 while this constructor runs because it is assigned after
-         * construction, so the callback and the items lookup here both use index 0.
+         * position is assigned after construction, so the callback and the items lookup run in
+         * onBindItem once the position is known.
          */
         public ItemHolder(View view, JsValue streamData) {
             super(view);
             data = streamData;
             itemView.setOnClickListener(v -> onClick(v));
-            if (itemClickCallback != null && data != null) {
-                itemClickCallback.call(position, data);
-            } else if (itemView instanceof ImageView) {
-                String url = items.get(position).toString();
-                if (!TextUtils.isEmpty(url)) {
-                    getImageLoader((HummerContext) context).setImage(url, (ImageView) itemView);
-                }
-            }
         }
 
         private void onClick(View v) {
