@@ -430,10 +430,17 @@ public class LocatePoiController {
 
             if (request.cell.mnc_sid == 0 && request.cell.mcc == 0
                     && request.cell.cellid_bsid == 0 && request.cell.lac_nid == 0) { // 非邻区
-                // Long.parseLong throws on a non-numeric mcc or mnc, and the caller catches that
-                // as a failed request.
-                request.cell.mcc = Long.parseLong(cgi.mcc);
-                request.cell.mnc_sid = Long.parseLong(cgi.mnc_sid);
+                // Long.parseLong throws on a non-numeric mcc or mnc, so such a CGI is skipped.
+                long mcc;
+                long mnc;
+                try {
+                    mcc = Long.parseLong(cgi.mcc);
+                    mnc = Long.parseLong(cgi.mnc_sid);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                request.cell.mcc = mcc;
+                request.cell.mnc_sid = mnc;
                 request.cell.lac_nid = cgi.lac_nid;
                 request.cell.cellid_bsid = cgi.cid_bid;
                 request.cell.rssi = cgi.sig;
