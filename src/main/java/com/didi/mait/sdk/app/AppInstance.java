@@ -152,9 +152,11 @@ public class AppInstance implements AppInstanceInfo, IApp {
      * Installs run one at a time: each is queued and started only when the install state allows
      * the next task.
      */
-    public synchronized void enqueueInstall(String version, Mait.ExtConfig extConfig) {
-        pendingTasks.add(() -> doInstall(version, extConfig));
-        runNextTask();
+    public void enqueueInstall(String version, Mait.ExtConfig extConfig) {
+        synchronized (LOCK) {
+            pendingTasks.add(() -> doInstall(version, extConfig));
+            runNextTask();
+        }
     }
 
     private void doInstall(String version, Mait.ExtConfig extConfig) {
@@ -216,7 +218,7 @@ public class AppInstance implements AppInstanceInfo, IApp {
             // an Application.
             crashDetector = new DefaultCrashDetectStrategy((Application) context.getApplicationContext());
         }
-        // A crash on the last run holds loads until remote install ends, because dispatchLoad
+        // A crash on the last run holds loads until install ends, because dispatchLoad
         // queues while lastCrashed is true.
         lastCrashed = crashDetector.isLastCrashed();
 
@@ -272,6 +274,8 @@ public class AppInstance implements AppInstanceInfo, IApp {
         }
 
         if (installMode == 1) {
+            lastCrashed = false;
+            dispatchLoadTasks();
             if (callback != null) {
                 callback.onResult(currentConfig);
             }
