@@ -318,11 +318,12 @@ public class HttpUtil {
                     // "rwd" mode writes content to storage synchronously. The seek places resumed
                     // bytes after the existing data.
                     raf = new RandomAccessFile(saveFile, "rwd");
-                    raf.seek(finalBreakpointBytes);
+                    raf.seek(response.code() == 206 ? finalBreakpointBytes : 0);
 
                     while ((len = bis.read(buff)) != -1) {
                         raf.write(buff, 0, len);
                     }
+                    raf.setLength(raf.getFilePointer());
 
 
                     if (downloadCallback != null) {
