@@ -41,6 +41,8 @@ public class ModuleInstallTask {
     private BundleConfig bundleConfig;
     // 状态：1 初始，2 下载中，3 结束
     private int state = 1;
+    // 是否已取消
+    private volatile boolean cancelled = false;
 
     // 回调
     private List<ModuleInstallCallback> callbackList = new ArrayList<>();
@@ -112,6 +114,10 @@ public class ModuleInstallTask {
                 new HttpCallback<List<String>>() {
                     @Override
                     public void onSucceed(List<String> urls) {
+                        if (cancelled) {
+                            processOnFailed(ErrorCode.DOWNLOAD_FAILED);
+                            return;
+                        }
                         // An empty URL list counts as a key lookup failure, the same code as a
                         // failed request.
                         if (urls == null || urls.isEmpty()) {
@@ -181,6 +187,7 @@ public class ModuleInstallTask {
 
     // 停止任务
     public void cancel() {
+        cancelled = true;
         if (this.downloadTask != null) {
             this.downloadTask.cancel();
         }
