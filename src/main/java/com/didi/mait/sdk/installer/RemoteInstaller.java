@@ -186,10 +186,8 @@ public class RemoteInstaller extends Installer {
                         // task fails the update with -122.
                         DownloadManager.getInstance().download(app.getAppId(), tasks,
                                 isSuccess -> {
-                                    if (callback != null) {
-                                        int errorCode = isSuccess ? 0 : -122;
-                                        processDownloadResult(app, startTime, cacheDir, errorCode, config, callback);
-                                    }
+                                    int errorCode = isSuccess ? 0 : -122;
+                                    processDownloadResult(app, startTime, cacheDir, errorCode, config, callback);
                                 });
 
                     }
