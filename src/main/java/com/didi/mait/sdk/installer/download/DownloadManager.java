@@ -102,10 +102,12 @@ public class DownloadManager {
     }
 
     private void checkDownloadResult(TaskGroup taskGroup, int[] resCount, Callback<Boolean> callback) {
-        if ((resCount[0] + resCount[1]) >= taskGroup.tasks.size() && callback != null) {
+        if ((resCount[0] + resCount[1]) >= taskGroup.tasks.size()) {
             boolean isSuccess = resCount[1] == 0;
             LogUtil.i(TAG, "** checkDownloadResult, isSuccess: " + isSuccess);
-            callback.onResult(isSuccess);
+            if (callback != null) {
+                callback.onResult(isSuccess);
+            }
             taskGroup.state = isSuccess ? TaskGroup.DOWNLOAD_STATE_SUCCEED : TaskGroup.DOWNLOAD_STATE_FAILED;
         }
     }
