@@ -182,7 +182,7 @@ public class BundleUtil {
 
     public static Uri formatUri(String url) {
         if (url.startsWith("/")) {
-            url = url.replaceFirst("/+", "");
+            url = "mait://" + url.replaceFirst("/+", "");
         } else {
             if (!url.contains("://")) {
                 url = "mait://" + url;
