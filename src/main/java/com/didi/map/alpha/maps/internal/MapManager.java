@@ -989,7 +989,7 @@ public final class MapManager implements IMapControlDelegate, IProjectionDelegat
       GeoPoint geoCenter = new GeoPoint();
 
       float fDestiLevel = calcNavZoomToSpanLogged(padLeft, padRight, padTop, padBottom,
-          bounds.southwest, bounds.northeast, geoCenter, !is3D);
+          bounds.southwest, bounds.northeast, geoCenter, is3D);
       fDestiLevel -= 0.15f;
 
       int viewLat = geoCenter.getLatitudeE6();
