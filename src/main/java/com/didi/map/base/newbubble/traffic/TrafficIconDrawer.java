@@ -42,15 +42,16 @@ class TrafficIconDrawer extends BubbleBitmapDrawer {
         boolean mayChange = (request.state.otherIconState == TrafficIconManager.OTHER_ICON_STATE_WEAK)
                 && (request.point.mRouteId != request.state.routeId);
         String fileName = TrafficIconManager.getFileName(request.point.mType, mayChange);
-        // The cache key is the file name, so every icon size shares one entry per image.
-        Bitmap bitmap = HwImageLoader.getInstance().loadBitmapFromUrl(fileName);
+        // The cache key is the file name plus the icon size, so each size keeps its own entry per image.
+        String cacheKey = fileName + "_" + iconSize;
+        Bitmap bitmap = HwImageLoader.getInstance().loadBitmapFromUrl(cacheKey);
         if (bitmap == null) {
             final Bitmap assetsBitmap = MapAssets.bitmap(this.context, fileName);
             if (assetsBitmap != null) {
                 // Only bitmaps loaded from assets are resized to iconSize square before caching; a
                 // cache hit is returned as stored.
                 bitmap = BitmapUtil.resizeBitmap(assetsBitmap, iconSize, iconSize);
-                HwImageLoader.getInstance().putBitmapCache(fileName, bitmap);
+                HwImageLoader.getInstance().putBitmapCache(cacheKey, bitmap);
             }
         }
         // The anchor at 0.5,0.5 centres the icon on the point. The bitmap is still null if both
