@@ -149,9 +149,9 @@ public class TrafficIconManager extends BaseBubbleManager {
                 marker.setZIndex((mainRoute ? 350 : 300) + key.reverseIndex);
                 marker.setPriority((!mainRoute ? 300 : 350) + key.reverseIndex);
                 marker.setVisible(this.isVisible(key.point));
-                // Bitmaps are regenerated only in WEAK mode, where off-route icons switch to the
-                // weak image.
-                if (needCheckDraw && this.currentTrafficIconState.otherIconState == OTHER_ICON_STATE_WEAK) {
+                // Bitmaps are regenerated whenever the redraw check is on, so off-route icons switch
+                // to or from the weak image.
+                if (needCheckDraw) {
                     marker.setAnchorBitmap(this.trafficIconDrawer.genBitmapDescriptorList(
                             new TrafficIconRequest(key.point, this.currentTrafficIconState)));
                 }
