@@ -176,7 +176,7 @@ public class DestinationPinSelector {
                 LabeledPoint request = new LabeledPoint(departureLatLng, source);
                 // The flag is static, so it is shared by every selector instance; clearing it here
                 // means only one caller gets the direct task start.
-                if (taskStartPending) {
+                if (taskStartPending || LatLngUtils.isSame(getCurrentLatLng(), departureLatLng)) {
                     taskStartPending = false;
                     // Only the first change after a pending start launches a task directly;
                     // otherwise the id is bumped so any task still running for the old position
@@ -329,7 +329,9 @@ public class DestinationPinSelector {
             networkReconnected = false;
             // addDestinationMarker2 does nothing while the map width is zero, so pinMarker can
             // still be null at this point.
-            pinMarker.show();
+            if (pinMarker != null) {
+                pinMarker.show();
+            }
             absorbEnabled = true;
             // what 2 carries the failed LatLng and what 1 the resolved DestinationPinInfo; any
             // other value only refreshes marker and flags.
@@ -646,10 +648,9 @@ public class DestinationPinSelector {
 
         }
 
-        // Publishes the map center as a provisional departure while the task runs; this reads
-        // departurePinInfo, which is null when the first branch above was taken with no stored
-        // info.
-        if (shouldStartNewMapStopTask && pendingDeparture) {
+        // Publishes the map center as a provisional departure while the task runs; this is
+        // skipped when no departure info is stored.
+        if (shouldStartNewMapStopTask && pendingDeparture && departurePinInfo != null) {
             DestinationPinLocationStore.getInstance().setAbsorbType("frontend");
             DestinationPinLocationStore.getInstance().updateDeparture(departurePinInfo.getPoi(), departurePinInfo.isManual(),
                     mapCenter, config.cityId, true, departurePinInfo.getTitle());
