@@ -221,8 +221,8 @@ public class DestinationRecommendMarker implements Square, Map.OnMarkerClickList
     }
 
     private void addMarker() {
-        // In this mode only the right layout is ever inflated, but direction still flips the
-        // anchor. A label is shown only for POIs whose base info is marked is_recommend_absorb ==
+        // In this mode only the right layout is ever inflated, so the anchor is not flipped for
+        // direction. A label is shown only for POIs whose base info is marked is_recommend_absorb ==
         // 1.
         if (onlySelShowName) {
             View layout = LayoutInflater.from(context).inflate(R.layout.destination_pin_selector_recommend_right, null);
@@ -252,9 +252,6 @@ public class DestinationRecommendMarker implements Square, Map.OnMarkerClickList
                 // else branch fits only because the name is GONE, which leaves the icon alone in
                 // the bitmap.
                 marginPercent = 1.0f * markImg.getWidth() / 2 / width;
-                if (direction == 0) {
-                    marginPercent = 1 - marginPercent;
-                }
             } else {
                 marginPercent = 1.0f * 0.5f;
             }
