@@ -173,8 +173,12 @@ public class SquareHelper {
                     // When two neighbours collide and the later one is free, they are pushed
                     // apart. Otherwise only the earlier one is flipped, if it is not fixed.
                     if (!current.mIsFixed) { // swap directions
-                        pre.getTarget().handler(0);
-                        current.getTarget().handler(1);
+                        if (!pre.mIsFixed) {
+                            pre.getTarget().handler(0);
+                            current.getTarget().handler(1);
+                        } else {
+                            current.getTarget().handler(pre.getTarget().getDirection() == 0 ? 1 : 0);
+                        }
                     } else {
                         if (!pre.mIsFixed) {
                             if (pre.getTarget().getDirection() == 0) {
@@ -253,6 +257,7 @@ public class SquareHelper {
                 // marker, with a RECTANGEL_WIDTH_PIXEL margin.
                 if (next.mHitTarget == null && current.isCollision(next, RECTANGEL_WIDTH_PIXEL)) {
                     current.mHitTarget = next;
+                    next.mHitTarget = current;
                     cluster.add(next);
                 }
             }
