@@ -93,7 +93,7 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
     public void onClick(View v) {
         // Both buttons do nothing unless both a config and its listener are set.
         if (v.getId() == R.id.departure_rec_card_confirm_button) {
-            if (mapFlowInputConfig != null && mapFlowInputConfig.getListener() != null) {
+            if (mapFlowInputConfig != null && mapFlowInputConfig.getListener() != null && actionsEnabled) {
                 actionsEnabled = false;
                 // This button only dismisses, and the tracking event is sent after the listener
                 // has run.
@@ -101,7 +101,7 @@ public class DepartureRecCardView extends ConstraintLayout implements View.OnCli
                 CardTracker.trackCommunicateCardConfirm(getBottonText(), 1, sceneParam, DepartureLocationStore.getInstance().getCurrentPoiModel());
             }
         } else if (v.getId() == R.id.departure_rec_card_not_in_current_area_layout) {
-            if (mapFlowInputConfig != null && mapFlowInputConfig.getListener() != null) {
+            if (mapFlowInputConfig != null && mapFlowInputConfig.getListener() != null && actionsEnabled) {
                 actionsEnabled = false;
                 // The tracking event is sent before the listener runs. The card is then dismissed
                 // first and confirmed second.
