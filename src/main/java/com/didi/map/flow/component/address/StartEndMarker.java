@@ -100,8 +100,8 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
             return false;
         }
 
-        // Clears every marker first so create always rebuilds. Removed references stay non-null,
-        // so the update methods take the move branch on a removed marker.
+        // Clears every marker first so create always rebuilds. Removed references are set to null,
+        // so the update methods add fresh markers.
         removeAllMarker();
         mStartEndMarkerModel = startEndMarkerModel;
         updateWayPointListMarker();
@@ -392,6 +392,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
             removeWayPointMarker();
             return;
         }
+        removeWayPointMarker();
         int wayPosition=0;
         for(int i =0 ;i<wayPointDataPairList.size();i++){
             WayPointDataPair wayPointData = wayPointDataPairList.get(i);
@@ -403,9 +404,7 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
             LatLng wayPointLatLng = new LatLng(wayPointData.rpcPoi.base_info.lat,wayPointData.rpcPoi.base_info.lng);
             // Way points use z-index 12, above the start and end icons at 5.
             Marker itemMarker =mMapview.getMap().addMarker(createAddressIconMarker(mMapview.getContext(), wayPointLatLng, getWayPointDrableIcon(wayPosition), ZIndexUtil.getZIndex(12)));
-            // Way point markers are appended without removing the old ones. update() calls this
-            // directly, so repeated updates add markers on top of earlier ones. Only create()
-            // clears them first through removeAllMarker.
+            // Old way point markers were removed before the loop, so each call rebuilds the list.
             wayPointMarkerList.add(wayPosition,itemMarker);
             AddressNameMarkerWrapper itemAddressNameMarker = new AddressNameMarkerWrapper(mMapview.getContext(), wayPointLatLng, wayPointData.rpcPoi.base_info.displayname);
             itemAddressNameMarker.addToMap(mMapview.getMap());
@@ -453,18 +452,22 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
 
         if(mStartIconMarker != null){
             mMapview.getMap().remove(mStartIconMarker);
+            mStartIconMarker = null;
         }
 
         if(mEndIconMarker != null){
             mMapview.getMap().remove(mEndIconMarker);
+            mEndIconMarker = null;
         }
 
         if(mStartAddressMarker != null){
             mStartAddressMarker.removeFromMap(mMapview.getMap());
+            mStartAddressMarker = null;
         }
 
         if(mEndAddressMarker != null){
             mEndAddressMarker.removeFromMap(mMapview.getMap());
+            mEndAddressMarker = null;
         }
 
         removeWayPointMarker();
