@@ -303,15 +303,18 @@ public class CarRoute implements IComponent<OrderConfirmSceneParam> {
                     return;
                 }
 
-                // An empty result only increments retryNum and leaves the current line as it is.
+                // An empty result increments retryNum, clears the recorded id so the same id can be
+                // requested again, and leaves the current line as it is.
                 if (routs == null || routs.size() == 0 || routs.get(0) == null) {
                     retryNum++;
+                    if (mCurrentSingleRouteId == routeId) mCurrentSingleRouteId = -1;
                     return;
                 }
                 retryNum = 0;
 
                 List<LatLng> points = routs.get(0).getRoutePoints();
                 if (points == null) {
+                    if (mCurrentSingleRouteId == routeId) mCurrentSingleRouteId = -1;
                     return;
                 }
                 // The 30 px width is a fallback used only when there is no map view. Otherwise the
@@ -334,6 +337,7 @@ public class CarRoute implements IComponent<OrderConfirmSceneParam> {
                     }
                 }
                 if (options.getPoints().size() < 2) {
+                    if (mCurrentSingleRouteId == routeId) mCurrentSingleRouteId = -1;
                     return;
                 }
 
