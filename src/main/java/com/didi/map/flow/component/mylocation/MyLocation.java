@@ -238,6 +238,10 @@ public class MyLocation implements OrientationListener, Map.InfoWindowAdapter, I
     @Override
     public void hide() {
         stop();
+        mLocationMarkerVisibleFlag = false;
+        if (mMyLocationMarker != null) {
+            mMyLocationMarker.setVisible(false);
+        }
     }
 
     /**
