@@ -85,6 +85,7 @@ public class CarSliding implements IComponent<CarSlidingParam> {
     public void update(CarSlidingParam slide) {
         mBizIdGetter = slide.bizId;
         mCapacitiesGetter = slide.capacities;
+        mBitmapDiscriptor = slide.bitmap;
         mCarSlidingRender.initIcon(slide.bitmap.getBitmapDescriptor(),
                 slide.bitmap.getDefaultBitmapDescriptor());
         mPullIntervalMs = slide.pullIntervalMs;
