@@ -63,12 +63,12 @@ public class EBikeMainPageScene extends BaseBikeMainPageScene<EBikeSceneParam> i
         if (polygonGroup.mapElements == null || polygonGroup.mapElements.size() == 0) {
             return;
         }
-        // Runs before the base class draws, so tracked polygons are first added with fill 0. The
-        // real fill is kept in cacheColor.
+        // Runs before the base class draws, so tracked polygons are added with the fill matching
+        // the last zoom state. The real fill is kept in cacheColor.
         if (polygonGroup.changeColorByZoom) {
             for (PolygonElement polygonElement : polygonGroup.mapElements) {
                 cacheColor = polygonElement.polygonInfo.getFillColor();
-                polygonElement.polygonInfo.fillColor(0);
+                polygonElement.polygonInfo.fillColor(lastRegionIsTransparency ? 0 : cacheColor);
             }
         }
     }
