@@ -86,6 +86,7 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
      * the same spot again.
      */
     private LatLng mRenderLatlng;
+    private Runnable mPendingRenderRunnable;
     private StationCardParentView.OnStationCardDataListener stationCardListener = new StationCardParentView.OnStationCardDataListener() {
         @Override
         public void onSelectFunctionArea(StationV2FunctionAreaList result, StationV2FunctionArea area) {
@@ -329,6 +330,10 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
     protected void departureAddressChanged(final DepartureAddress departureAddress) {
         if (departureAddress != null &&
                 departureAddress.address != null) {
+            if (mHandler != null && mPendingRenderRunnable != null) {
+                mHandler.removeCallbacks(mPendingRenderRunnable);
+                mPendingRenderRunnable = null;
+            }
             // When a fence bubble is present, the car render waits 2 s so the bubble is shown
             // first.
             if (departureAddress.fenceInfo != null
@@ -352,14 +357,15 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
                     }
                 }
                 if (mHandler != null) {
-                    mHandler.postDelayed(new Runnable() {
+                    mPendingRenderRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            // Captures departureAddress, so a later address change still renders
-                            // this one unless the handler is cleared before it runs.
+                            // Captures departureAddress; a later address change removes this
+                            // before it runs.
                             startRenderSliding(departureAddress);
                         }
-                    }, 2000);
+                    };
+                    mHandler.postDelayed(mPendingRenderRunnable, 2000);
                 }
             } else {
                 if (mPin != null) {
@@ -607,11 +613,14 @@ public class CarMainPageScene extends MainPageScene<MainPageSceneParam> implemen
                             PolygonOptions options = new PolygonOptions().addAll(points);
                             if (fenceInfo.fenceStyle != null) {
                                 // Color.parseColor and Integer.parseInt throw on malformed style
-                                // strings, so a bad style aborts the drawing of the remaining
-                                // fences.
-                                options.fillColor(Color.parseColor(fenceInfo.fenceStyle.fenceFillColor))
-                                        .strokeColor(Color.parseColor(fenceInfo.fenceStyle.fenceStrokeColor))
-                                        .strokeWidth(Integer.parseInt(fenceInfo.fenceStyle.fenceStrokeWidth));
+                                // strings; such a fence is still drawn with the default style.
+                                try {
+                                    options.fillColor(Color.parseColor(fenceInfo.fenceStyle.fenceFillColor))
+                                            .strokeColor(Color.parseColor(fenceInfo.fenceStyle.fenceStrokeColor))
+                                            .strokeWidth(Integer.parseInt(fenceInfo.fenceStyle.fenceStrokeWidth));
+                                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                                    L.i("carmainpage", "invalid fence style: " + e.getMessage());
+                                }
                             }
                             options.zIndex(ZIndexUtil.getZIndex(10));
                             map.addPolygon(BUSINESS_FENCE_POLYGON_TAG, options);
