@@ -75,6 +75,9 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
     @Override
     public void enter() {
         super.enter();
+        if (mCurrentDriverList == null) {
+            mCurrentDriverList = new ArrayList<>();
+        }
     }
 
     @Override
