@@ -362,7 +362,8 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
                 if (lastLocation != null && lastLocation.isEffective()) {
                     mCurrentLoc = lastLocation;
                 } else {
-                    MapUtil.restoreToLastPosition(mMapView.getContext(), mMapView.getMap(), mParam.pad.getPadding());
+                    Padding lastPadding = mParam.pad != null ? mParam.pad.getPadding() : null;
+                    MapUtil.restoreToLastPosition(mMapView.getContext(), mMapView.getMap(), lastPadding);
                 }
             }
             if (mCurrentLoc != null) {
@@ -539,6 +540,7 @@ public class DrivingMainPageScene extends MainPageScene<DrivingMainPageScenePara
         if (mCarSliding != null) {
             mCarSliding.destroy();
             mCarSliding = null;
+            mCarClickListenerAdded = false;
             mShowInfoWindowHandler.removeCallbacksAndMessages(null);
         }
         if (mInternalCapacitiesGetter != null) {
