@@ -144,9 +144,11 @@ public class RentSelectCarPageScene extends RentSelectablePageScene<RentSelectCa
         if (mParam != null && mParam.rentSelectCarQuery != null) {
             // Records the location this query is for; without a current location nothing is
             // queried.
-            if ((mLastQueryDataLoc = getCurrentLoc()) == null) {
+            DIDILocation currentLoc = getCurrentLoc();
+            if (currentLoc == null) {
                 return;
             }
+            mLastQueryDataLoc = currentLoc;
             mParam.rentSelectCarQuery.doQuery(mLastQueryDataLoc, new IRentSelectCarDataCallback() {
                 @Override
                 public void onSuccess(DIDILocation location, ArrayList<RentSelectCarInfo> carInfos) {
