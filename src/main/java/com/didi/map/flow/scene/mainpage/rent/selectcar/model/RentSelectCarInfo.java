@@ -110,9 +110,8 @@ public final class RentSelectCarInfo {
 
     @Override
     public int hashCode() {
-        // hashCode is still identity-based, so two equal infos can hash apart; hash-based
-        // collections keyed on this class will not find equal entries.
-        return super.hashCode();
+        // hashCode follows the id alone, matching equals.
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
