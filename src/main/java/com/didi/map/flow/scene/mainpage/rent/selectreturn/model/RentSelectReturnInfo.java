@@ -96,7 +96,7 @@ public final class RentSelectReturnInfo {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id == null ? 0 : id.hashCode();
     }
 
     private boolean equalsBitmap(BitmapDescriptor descriptorA, BitmapDescriptor descriptorB) {
