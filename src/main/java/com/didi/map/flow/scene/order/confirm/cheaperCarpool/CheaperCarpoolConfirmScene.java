@@ -102,11 +102,13 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
 
 
     /**
-     * The walk-line target is not recomputed here, so the line still points at the start given to
-     * the constructor.
+     * The walk-line target is recomputed here from the new param's start marker.
      */
     public void update(CheaperCarpoolConfirmSceneParam param) {
         mParam = param;
+        if (param != null && param.startEndMarkerModel != null) {
+            mCheaperCarpoolOrderStart = new LatLng(param.startEndMarkerModel.start.lat, param.startEndMarkerModel.start.lng);
+        }
         mStartEndMarker = mManager.createStartEndMarkerComponent(param.startEndMarkerModel, mMapView);
         mStartEndMarker.show();
         refreshWalkRoute();
@@ -197,6 +199,7 @@ public class CheaperCarpoolConfirmScene implements IScene, ICheaperCarpoolConfir
         if (mMap != null){
             mMap.removeElementGroupByTag(MAPFLOW_CHEAPER_CARPOOL_WALK_LINE_TAG);
             mWalkLine = null;
+            mLastLocation = null;
         }
     }
 
