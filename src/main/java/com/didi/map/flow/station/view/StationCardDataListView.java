@@ -122,9 +122,8 @@ public class StationCardDataListView extends ConstraintLayout
                 // The new group's areas replace the old list, so the old second index may point
                 // past the end; resetting to 0 keeps index and reported area in step.
                 secondWheel.setSelectedIndex(0);
-                if (listener != null) {
-                    // Assumes the group has at least one area; an empty areaFunctionList throws
-                    // here.
+                if (listener != null && !stationList.areaFunctionList.isEmpty()) {
+                    // Reports the group's first area; a group without areas reports nothing.
                     listener.onAreaSelected(stationList, stationList.areaFunctionList.get(0));
                 }
             }
