@@ -131,6 +131,7 @@ public class StationCardParentView extends RelativeLayout {
                 mListPageView.setHasScrolled(false);
 
                 mListPageView.setAlpha(1.0f);
+                mListPageView.setTranslationX(0f);
                 mWelcomePageView.setAlpha(1.0f);
 
                 mWelcomePageView.setVisibility(GONE);
