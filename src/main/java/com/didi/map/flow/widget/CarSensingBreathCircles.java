@@ -116,14 +116,9 @@ public class CarSensingBreathCircles {
         circles[1].setTag(tag2);
         circles[1].setCircle(circle12);
 
-        // This first post is not cancelled by hide(); if hide() runs within the 1500 ms, draw()
-        // finds isShow false and stops without animating.
-        uiHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                draw();
-            }
-        }, 1500);
+        // This first post is cancelled by hide(); if hide() runs within the 1500 ms, no draw()
+        // runs and nothing animates.
+        uiHandler.postDelayed(runnable, 1500);
     }
 
     private String generateTag(int markerTagId, int i) {
@@ -138,8 +133,8 @@ public class CarSensingBreathCircles {
                 }
             }
 
-            // Reposts itself every 60 ms while shown; the loop ends on the first tick after hide()
-            // clears isShow.
+            // Reposts itself every 60 ms while shown; hide() removes the pending tick and clears
+            // isShow.
             uiHandler.postDelayed(runnable, 60);
         }
     }
@@ -154,6 +149,8 @@ public class CarSensingBreathCircles {
     public void hide() {
         if (isShow) {
             isShow = false;
+            this.latlng = null;
+            uiHandler.removeCallbacks(runnable);
 
             for (SensingCircle c : circles) {
                 if (null != c) {
