@@ -267,6 +267,8 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
         if (polyline != null) polyline.remove();
         routing = false;
         if (marker != null) marker.remove();
+        marker = null;
+        routePoints.clear();
         // Stopping the animator removes its pending callbacks, so the marker is not moved after
         // removal.
         if (markerAnimator != null) markerAnimator.stop();
@@ -505,6 +507,7 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
                 else if (targetIndex == 0 || targetIndex == -1) this.targetIndex = lastIndex;
             else this.targetIndex = targetIndex;
             }
+            lastIndex = this.targetIndex;
         }
 
         private int progress = 0;
@@ -605,6 +608,8 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
             startTime = SystemClock.uptimeMillis();
             progress = 0;
             index = 0;
+            targetIndex = 0;
+            lastIndex = 0;
             nextPoint = getNextPoint();
             currentPoint = getCurrentPoint();
         }
