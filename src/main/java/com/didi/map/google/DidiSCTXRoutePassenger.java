@@ -41,6 +41,7 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
     private Polyline driveTrackLine;
 
     private boolean visible = true;
+    private boolean trackPending = false;
 
     /**
      * A null context is only logged, not rejected, so construction always finishes and the
@@ -168,6 +169,10 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
     public void show() {
         visible = true;
         navigationer.setNavOverlayVisible(true);
+        if(trackPending) {
+            trackPending = false;
+            showDriveTrackRoute();
+        }
     }
 
     public void hide() {
@@ -382,9 +387,12 @@ public class DidiSCTXRoutePassenger implements IOrderRouteBiz {
             }
         }
         // Points are still decoded while hidden, but are handed to the navigationer only when
-        // visible.
+        // visible, or on the next show().
         if(visible) {
+            trackPending = false;
             showDriveTrackRoute();
+        } else {
+            trackPending = true;
         }
         return startPoint;
     }
