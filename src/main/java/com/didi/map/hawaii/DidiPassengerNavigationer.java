@@ -627,7 +627,7 @@ public class DidiPassengerNavigationer {
      * zooming for 3000 ms after the finger lifts.
      */
     private void handleZoomToRoute() {
-        if(!DidiSCTXConfig.BEST_BOUND_SWITCH) {
+        if(!DidiSCTXConfig.BEST_BOUND_SWITCH || mapView == null) {
             return;
         }
         if(System.currentTimeMillis() - mLastMapActionTime <= 1000+ DidiSCTXConfig.ZOOM_AMIN_START_DELAY_AFTERGESTURE) {
