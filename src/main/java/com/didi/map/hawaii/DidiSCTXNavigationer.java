@@ -431,7 +431,7 @@ public class DidiSCTXNavigationer {
 
         if (null == mapView) return;
 
-        if (null == driverController.getCurrentRoute()) {
+        if (null == routeDescriptor && null == driverController.getCurrentRoute()) {
             navKeyLog("navigationer showNaviOverlay special");
             // The order start point takes priority over the last known location.
             if (carDefaultPosition != null) {
@@ -451,9 +451,9 @@ public class DidiSCTXNavigationer {
                 }
             }
         } else {
-            // Reapplies the controller's own current route, not routeDescriptor; the argument is
-            // used only in the disabled-overlay path above.
-            driverController.setRoute(driverController.getCurrentRoute(), isOffRoute);
+            // Applies routeDescriptor, or reapplies the controller's own current route when the
+            // argument is null.
+            driverController.setRoute(null != routeDescriptor ? routeDescriptor : driverController.getCurrentRoute(), isOffRoute);
             // The route is added to the map only when not off route, and a failure there is logged
             // so that the zoom below still runs.
             if(!isOffRoute){
