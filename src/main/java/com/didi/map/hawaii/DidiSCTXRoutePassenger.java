@@ -758,13 +758,13 @@ public class DidiSCTXRoutePassenger {
             // A route counts as new only when it is non-zero and differs from the current one. The
             // same routeId sent again leaves navigation unchanged.
             if (res.routeId != null && (res.routeId != navigationer.getCurrentRouteId() && res.routeId  != 0 )) {
-                // An existing route is stopped and its trajectory removed before the new route
-                // data replaces it.
+                // Any drawn trajectory is removed, and an existing route is stopped, before the
+                // new route data replaces it.
+                if (mDrivedTrackLine != null) {
+                    mDrivedTrackLine.remove();
+                    mDrivedTrackLine = null;
+                }
                 if (navigationer.getCurrentRouteId() != 0) {
-                	if (mDrivedTrackLine != null) {
-                		mDrivedTrackLine.remove();
-                		mDrivedTrackLine = null;
-                	}
                     navigationer.stopNavi();
                 }
                 omegaParams.put("route_id", res.routeId);
@@ -1316,7 +1316,8 @@ public class DidiSCTXRoutePassenger {
                 trafficData.trafficEvent = res.event.toByteArray();
             }
             // The result is dropped if the route changed while the request was in flight.
-            if (navigationer != null && TextUtils.equals(routeid, navigationer.getCurrentRoute().getRouteId())) {
+            if (navigationer != null && navigationer.getCurrentRoute() != null
+                    && TextUtils.equals(routeid, navigationer.getCurrentRoute().getRouteId())) {
                 navigationer.setTrafficData(trafficData);
             }
         }
