@@ -42,7 +42,11 @@ class TrafficUpdateEngine {
         }
         loop = executor.scheduleWithFixedDelay(() -> {
             if (!paused && task != null) {
-                task.run();
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    // keep the loop running for later turns
+                }
             }
         }, 0, looperTime, TimeUnit.MILLISECONDS);
     }
