@@ -24,9 +24,9 @@ public class MapAccessManagerImpl implements MapDelegate.MarkerChangeListener, M
     private MapDelegate mapDelegate;
 
     /**
-     * Static, so every instance shares the same set of markers.
+     * Per instance, so each map tracks only its own markers.
      */
-    private static final Map<String, Marker> markersById = new HashMap<String, Marker>();
+    private final Map<String, Marker> markersById = new HashMap<String, Marker>();
 
     public MapAccessManagerImpl(MapDelegate mapDelegate) {
         this.mapDelegate = mapDelegate;
