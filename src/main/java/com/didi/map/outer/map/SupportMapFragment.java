@@ -82,7 +82,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
         // Cleared after destroy, so getMapView returns null afterwards and a later onCreateView
         // builds a new view.
@@ -92,6 +94,8 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         mapView.onDestroy();
+        mapView = null;
+        map = null;
         super.onDestroyView();
     }
 
