@@ -305,7 +305,7 @@ public class PoiConfirmManager {
     public void onReceive(Event event) {
         if (TextUtils.equals(event.getType(), "com.didi.passenger.ACTION_MODIFY_ABOARD_ADDRESS")) {
             // addMarker may leave the marker null when the map width is still 0, and the show call
-            // below would then throw.
+            // below is then skipped.
             addMarker();
             PoiSelection poi = PoiConfirmLocationStore.getInstance().getLastPoi();
             if (poi != null) {
@@ -317,7 +317,9 @@ public class PoiConfirmManager {
             // 重置选点逻辑
             userMoved = false;
             pendingRefresh = false;
-            poiConfirmMarker.show();
+            if (poiConfirmMarker != null) {
+                poiConfirmMarker.show();
+            }
             this.autoLocate = true;
 
             switch (event.what) {
@@ -757,7 +759,7 @@ public class PoiConfirmManager {
         if (!mapStable) {
             return;
         }
-        if (config.map.getCameraPosition() != null && lastZoom != config.map.getCameraPosition().zoom) {
+        if (config.map.getCameraPosition() != null && lastZoom != (float) config.map.getCameraPosition().zoom) {
             // 防止重复调用
             lastZoom = (float) config.map.getCameraPosition().zoom;
             updateLocation();
