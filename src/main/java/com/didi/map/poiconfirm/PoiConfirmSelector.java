@@ -303,9 +303,8 @@ public class PoiConfirmSelector {
             return false;
         }
 
-        // needShowPoiWindow is always false when this line is reached, so a differing level
-        // returns false here.
-        return needShowPoiWindow;
+        // A differing level requires the camera to move.
+        return true;
     }
 
     /**
@@ -443,7 +442,9 @@ public class PoiConfirmSelector {
             recoverNetworkRequest = false;
             // pinMarker may still be null here if addPoiConfirmMarker skipped because the map
             // width is 0.
-            pinMarker.setNormal();
+            if (pinMarker != null) {
+                pinMarker.setNormal();
+            }
             mMove2AdsorbPoint = true;
 
             switch (event.what) {
@@ -669,6 +670,7 @@ public class PoiConfirmSelector {
                 fenceController.removeLine();
             } else {
                 if (PoiConfirmLocationStore.getInstance().getEnableGlobalRecAbsorb()){
+                    isPointAddressChanged = true;
                     //mapCenter和上次点不同，则判断是否需要吸附静止默认点
                     RpcPoi start = getRecommendMarkerController().
                             findNearestPoi(mapCenter,
@@ -679,15 +681,16 @@ public class PoiConfirmSelector {
                         String op = PoiConfirmLocationStore.getInstance().getOperation();
                         if ("drag_map".equals(op)) {
                             RpcPoi topOnto = recommendMarkerController.findVisibleNearestPoi(mapCenter);
-                            // topOnto may be null if no recommendation is visible. It is then
-                            // passed both here and as the notified address.
-                            updateRecommendPoiConfirmMarksAndAdsorb(topOnto, null,
-                                    true, null, true);
-                            PoiConfirmLocationStore.getInstance().notifyPoiConfirmAddressChanged(topOnto, true, targetLatlng, mPinSelectorConfig.bizId, true, LocaleCodeHolder.getInstance().getCurrentLang());
-                            // When absorb does not apply in this branch, isPointAddressChanged
-                            // stays false, so the code falls through to the cached-address replay
-                            // rather than a remote request.
-                            return;
+                            // topOnto may be null if no recommendation is visible. The code then
+                            // falls through to a remote request.
+                            if (topOnto != null) {
+                                updateRecommendPoiConfirmMarksAndAdsorb(topOnto, null,
+                                        true, null, true);
+                                PoiConfirmLocationStore.getInstance().notifyPoiConfirmAddressChanged(topOnto, true, targetLatlng, mPinSelectorConfig.bizId, true, LocaleCodeHolder.getInstance().getCurrentLang());
+                                // When absorb does not apply in this branch, isPointAddressChanged
+                                // is true, so the code falls through to a remote request.
+                                return;
+                            }
                         }
                     }
                 }else {
