@@ -77,8 +77,8 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
     }
 
     public void updateScreenLocation() {
-        if (latlng != null) {
-            // This assumes map is not null whenever latlng has been set.
+        if (latlng != null && map != null) {
+            // Without a map the screen location is left as it is.
             screenLocation = map.getProjection().toScreenLocation(latlng);
         }
     }
@@ -229,14 +229,10 @@ public class RecommendMarker implements Square, Map.OnMarkerClickListener {
             if (address != null && address.isBaseInforNotEmpty() && address.base_info.is_recommend_absorb == 1) {
                 // The anchor x is half the icon width as a fraction of the whole bitmap, so the
                 // map point sits under the icon centre. With a 40 px icon in a 200 px bitmap the
-                // anchor is 20 / 200 = 0.1, or 0.9 for the left layout.
+                // anchor is 20 / 200 = 0.1. This mode always uses the right layout, so the anchor
+                // is not mirrored.
                 float defaultOffsetX = 1f * markImg.getWidth() / 2;
                 marginPercent = defaultOffsetX / width;
-                // In the left layout the icon is at the right end of the bitmap, so the fraction
-                // is measured from the right edge.
-                if (direction == 0) {
-                    marginPercent = 1f - marginPercent;
-                }
             } else {
                 // With the name gone the bitmap is just the icon, so the centre anchor keeps it
                 // over the point.
