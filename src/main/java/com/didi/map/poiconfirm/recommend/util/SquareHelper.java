@@ -239,7 +239,7 @@ public class SquareHelper {
                 if (preMarker.isCollision(markerJ, RECTANGEL_WIDTH_PIXEL)) {
                     // Hit markers are skipped as later starting points, so a hidden marker can
                     // never hide another one.
-                    preMarker.mHitTarget = markerJ;
+                    markerJ.mHitTarget = preMarker;
                     needCheckList.add(markerJ);
                 }
             }
