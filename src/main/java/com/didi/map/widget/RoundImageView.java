@@ -33,8 +33,8 @@ public class RoundImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The path is built once from the measured size and reused. A later change in view size is
-        // not picked up, because only updateRadius clears the path.
+        // The path is built once from the measured size and reused. It is cleared by updateRadius
+        // and onSizeChanged so it is rebuilt on the next draw.
         if (clipPath == null) {
             clipPath = new Path();
             // addRoundRect with separate float coordinates needs API 21; older devices fall back
@@ -48,6 +48,12 @@ public class RoundImageView extends AppCompatImageView {
         // The clip has to be applied before super.onDraw so the image is drawn inside it.
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        clipPath = null;
     }
 
     public void setRadius(float radius2) {
