@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Whether the app is in the foreground: counts the started activities once init has registered
  * it with the application; before the first activity event it asks the system.
@@ -21,6 +24,7 @@ public final class AppStateMonitor {
 
     private volatile AppState appState = AppState.BACKGROUND;
     private int startedActivities;
+    private final Set<Activity> countedActivities = new HashSet<>();
     private boolean registered;
 
     private AppStateMonitor() {
@@ -45,6 +49,7 @@ public final class AppStateMonitor {
                     @Override
                     public void onActivityStarted(Activity activity) {
                         synchronized (AppStateMonitor.this) {
+                            countedActivities.add(activity);
                             startedActivities++;
                             appState = AppState.FOREGROUND;
                         }
@@ -53,6 +58,9 @@ public final class AppStateMonitor {
                     @Override
                     public void onActivityStopped(Activity activity) {
                         synchronized (AppStateMonitor.this) {
+                            if (!countedActivities.remove(activity) && startedActivities > 0) {
+                                return;
+                            }
                             startedActivities = Math.max(0, startedActivities - 1);
                             if (startedActivities == 0) {
                                 appState = AppState.BACKGROUND;
