@@ -8,6 +8,7 @@ import com.didi.mfe.shield.model.ShieldEncryptData
 import com.gardatec.tsm.SMException
 import com.gardatec.tsm.SMTypes
 import org.json.JSONObject
+import org.json.JSONTokener
 import java.util.UUID
 
 internal class ShieldImpl: ShieldApi {
@@ -98,7 +99,7 @@ internal class ShieldImpl: ShieldApi {
             // returning data.
             throw Exception("签名验证异常")
         }
-        return JSONObject(dataArray[0])
+        return JSONObject(JSONTokener(dataStr))
     }
 
 
