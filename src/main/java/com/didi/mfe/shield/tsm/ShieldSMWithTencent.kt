@@ -128,6 +128,7 @@ class ShieldSMWithTencent : ShieldSDKApi {
    * 再通过sm2算法非对称加密，返回Base64编码的密文<br></br>
    */
   private fun getEncryptKey(zak: String, zek: String, pubKey: String?): String? {
+    val sm2 = ShieldSM2WorkWithTencent()
     sm2.init()
     val encrypt = sm2.encrypt(
       "$zak|$zek".toByteArray(),
