@@ -909,6 +909,7 @@ public class NavigationWrapper_V1 implements t {
     public void stopSimulateNavi() {
         stopGpsStateTrack();
         clearLights();
+        naviStarted = false;
         autoSetNaviMode = false;
         if (mainHandler != null && touchResumeRunnable != null) {
             mainHandler.removeCallbacks(touchResumeRunnable);
@@ -1882,7 +1883,10 @@ public class NavigationWrapper_V1 implements t {
             }
         }
         onLocationHandled(location);
-        // location is used without a null check from here on.
+        // A null location is skipped; location is non-null from here on.
+        if (location == null) {
+            return;
+        }
         dayNightLocation.a = location.b();
         dayNightLocation.b = location.c();
         updateDayNight(dayNightLocation);
