@@ -245,8 +245,8 @@ public class DriverRouteParam {
                             boolean manualStartPoint,
                             int pointSource) {
         this.orderId = orderId;
-        // bizTag is always set to the empty string here, whatever argument is passed.
-        this.bizTag = "";
+        // bizTag is stored as passed.
+        this.bizTag = bizTag;
         this.orderStage = orderStage;
         this.bizType = bizType;
         this.from = from;
@@ -258,9 +258,9 @@ public class DriverRouteParam {
         this.wayPoints = wayPoints;
         this.autoNav = autoNav;
 
-        // traverId receives the naviEngine argument and naviEngine receives the traverId argument.
-        this.traverId = naviEngine;
-        this.naviEngine = traverId;
+        // traverId and naviEngine each receive their own argument.
+        this.traverId = traverId;
+        this.naviEngine = naviEngine;
 
         this.dispatchId = dispatchId;
         this.dispatchType = dispatchType;
