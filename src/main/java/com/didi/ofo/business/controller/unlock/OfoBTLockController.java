@@ -174,7 +174,7 @@ public class OfoBTLockController {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode != REQUEST_PERMISSION) {
+        if (requestCode != REQUEST_PERMISSION || grantResults == null || grantResults.length == 0) {
             return;
         }
         int grantState = grantResults[0];
