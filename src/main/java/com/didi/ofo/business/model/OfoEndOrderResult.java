@@ -23,15 +23,15 @@ public class OfoEndOrderResult extends OfoDidiBaseObject {
                 unlockTime = data.optInt("time");
                 isRepairOrder = data.optInt("is_repair_order");
                 // has() does not check the value's type: if "redpacket" is not an object, o is
-                // null and the next line throws.
+                // null and the reading below is skipped.
                 if (data.has("redpacket")) {
                     JSONObject o = data.optJSONObject("redpacket");
-                    redPacketAmount = o.optInt("reward");
+                    if (o != null) redPacketAmount = o.optInt("reward");
                 }
                 // The same type risk applies to "coupon".
                 if (data.has("coupon")) {
                     JSONObject o = data.optJSONObject("coupon");
-                    isSpecialAct = o.optInt("dayOfFirstRide");
+                    if (o != null) isSpecialAct = o.optInt("dayOfFirstRide");
                 }
             }
         }
