@@ -56,7 +56,7 @@ public class OfoNearByBicycles extends OfoBaseObject implements INearbyBicycles 
     @Override
     public NearbyBikes toNearbyBikes() {
         NearbyBikes nb = new NearbyBikes();
-        BikeInfo[] bis = new BikeInfo[this.bicycles.size()];
+        BikeInfo[] bis = new BikeInfo[this.bicycles == null ? 0 : this.bicycles.size()];
         for (int i = 0; i < bis.length; i++) {
             bis[i] = this.bicycles.get(i).toBikeInfo();
         }
