@@ -93,7 +93,7 @@ public class OfoOrderDetail extends OfoDidiBaseObject {
 				// As in the earlier files, has() does not check the type: a non-array "path" makes
 				// array null.
 				JSONArray array = data.optJSONArray("path");
-				for (int i = 0; i < array.length(); ++i) {
+				for (int i = 0; array != null && i < array.length(); ++i) {
 					JSONObject o = array.optJSONObject(i);
 					if (o != null) {
 						OfoGpsPoint point = new OfoGpsPoint();
