@@ -31,9 +31,9 @@ public class OfoUnFinishedOrder extends OfoBaseObject {
 		orderStatus = body.optInt("orderStatus");
 		packetId = body.optInt("packetId");
 		totalTime = body.optLong("totalTime");
-		// optLong truncates the amount to a whole number before it is stored as a double. For
-		// example, 3.5 becomes 3.0.
-		totalMoney = body.optLong("totalMoney");
+		// optDouble keeps the fractional part of the amount. For
+		// example, 3.5 stays 3.5.
+		totalMoney = body.optDouble("totalMoney", 0);
 		refreshTime = body.optInt("refreshTime");
 	}
 
