@@ -16,6 +16,7 @@ import com.didi.onecar.utils.LogUtil;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -102,15 +103,26 @@ public final class OfoPositionRecorder {
                     fin = context.openFileInput(fileName);
                     objs = new ObjectInputStream(fin);
 
-                    // The loop ends on the null end marker the writer appends, on cancel, or on
-                    // EOFException when no marker was written; EOF falls into the IOException
-                    // catch and skips the upload.
+                    // The loop ends at end of file after a null end marker the writer appends, or
+                    // on cancel; EOF without a preceding marker falls into the IOException catch
+                    // and skips the upload.
+                    boolean ended = false;
                     while (true) {
-                        OfoGpsPoint p = (OfoGpsPoint) objs.readObject();
-                        if (p != null && !cancelled) {
-                            points.add(p);
-                        } else {
+                        OfoGpsPoint p;
+                        try {
+                            p = (OfoGpsPoint) objs.readObject();
+                        } catch (EOFException e) {
+                            if (ended) {
+                                break;
+                            }
+                            throw e;
+                        }
+                        if (cancelled) {
                             break;
+                        }
+                        ended |= p == null;
+                        if (p != null) {
+                            points.add(p);
                         }
                     }
 
@@ -229,12 +241,23 @@ public final class OfoPositionRecorder {
                     fin = context.openFileInput(fileName);
                     objs = new ObjectInputStream(fin);
 
+                    boolean ended = false;
                     while (true) {
-                        OfoGpsPoint p = (OfoGpsPoint) objs.readObject();
-                        if (p != null && !cancelled) {
-                            points.add(p);
-                        } else {
+                        OfoGpsPoint p;
+                        try {
+                            p = (OfoGpsPoint) objs.readObject();
+                        } catch (EOFException e) {
+                            if (ended) {
+                                break;
+                            }
+                            throw e;
+                        }
+                        if (cancelled) {
                             break;
+                        }
+                        ended |= p == null;
+                        if (p != null) {
+                            points.add(p);
                         }
                     }
 
@@ -471,10 +494,9 @@ public final class OfoPositionRecorder {
                     @Override
                     public void onDeleted() {
                         OfoPreferences.getInstance().setRouteRecordOrderNo(fileName);
+                        recording = true;
                         writer = new Writer(fileName);
                         writer.start();
-
-                        recording = true;
                     }
                 });
             } else {
@@ -483,10 +505,9 @@ public final class OfoPositionRecorder {
                     OfoPreferences.getInstance().setRouteRecordOrderNo(fileName);
                 }
 
+                recording = true;
                 writer = new Writer(fileName);
                 writer.start();
-
-                recording = true;
             }
         }
     }
@@ -498,13 +519,13 @@ public final class OfoPositionRecorder {
         // The queue is cleared before the interrupt, so points not yet written are dropped rather
         // than flushed.
         if (recording) {
+            recording = false;
             if (writer != null) {
                 writer.setKeepWriting(keepWriting);
                 pointQueue.clear();
                 writer.interrupt();
                 writer = null;
             }
-            recording = false;
         }
     }
 
@@ -634,6 +655,9 @@ public final class OfoPositionRecorder {
             }
 
             String fileName = OfoPreferences.getInstance().getRouteRecordOrderNo();
+            if (TextUtils.isEmpty(fileName)) {
+                return false;
+            }
             return new File(context.getFilesDir(), fileName).exists();
         } catch (Exception e) {
             e.printStackTrace();
