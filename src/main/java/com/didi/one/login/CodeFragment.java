@@ -249,7 +249,7 @@ public class CodeFragment extends Fragment {
         super.onDestroy();
         // smsSent is cleared so a recreated fragment does not auto-login from a stale send.
         smsSent = false;
-        if (isAdded()) {
+        if (appContext != null) {
             LoginSmsMgrHelper.removeListener(smsListener);
             LoginSmsMgrHelper.unregisterObserver(appContext, smsObserver);
             if (null != codeGetter) {
@@ -300,7 +300,7 @@ public class CodeFragment extends Fragment {
                             if (TextUtils.isEmpty(response.getError())) {
                                 ToastHelper.showLongInfo(appContext, R.string.one_login_str_didi_call_tip);
                             }
-                            if ("ok".equals(response.getError().toLowerCase())) {
+                            if (response.getError() != null && "ok".equals(response.getError().toLowerCase())) {
                                 ToastHelper.showShortInfo(appContext, response.getError());
                             }
                         }
@@ -600,7 +600,7 @@ public class CodeFragment extends Fragment {
                                     defaultCacheBundle = bundle.getBundle("key_bundle");
                                 }
                                 activity.hideError();
-                                CoreController.performLogin(activity, lat, lng, bundle);
+                                CoreController.performLogin(activity, lat, lng, defaultCacheBundle);
                                 break;
                             case -301:
                                 // 埋点：快捷登录失败
@@ -692,8 +692,8 @@ public class CodeFragment extends Fragment {
             if (getActivity() != null) {
                 WebViewModelProxy proxy = new WebViewModelProxy();
                 proxy.setActivity(getActivity());
-                proxy.setUrl(appContext.getResources().getString(R.string.one_login_str_law_web_title));
-                proxy.setTitle(serviceItemsUrl);
+                proxy.setUrl(serviceItemsUrl);
+                proxy.setTitle(appContext.getResources().getString(R.string.one_login_str_law_web_title));
 
                 listener.onModelReady(proxy);
 
