@@ -206,7 +206,7 @@ public class LoginActivity extends FragmentActivity implements FragmentSwitcher 
                    		
                         case STATE_PASSWORD_LOGIN:
                             titleView.setText(getString(R.string.one_login_str_input_password));;
-                            backButton.setVisibility(View.INVISIBLE);
+                            backButton.setVisibility(View.VISIBLE);
                             /**
                              * 允许回退 顶部的title back 直接切换到手机号登录 不发短信给手机号
                              */
