@@ -488,8 +488,8 @@ public class LoginFragment extends Fragment {
                             int index = -1;
                             // Each history entry is compared with the input position by position
                             // over the first size characters. A history entry shorter than size
-                            // would index past its end here.
-                            for (i = 0; i < size; i++) {
+                            // stops the loop early and is not kept.
+                            for (i = 0; i < size && i < outs.length; i++) {
                                 if (ins[i] != outs[i]) {
                                     di++;
                                     index = i;
@@ -858,11 +858,12 @@ public class LoginFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable tr) {
-                        // A transport failure only shows a toast. The submit button keeps the
-                        // empty label set by showLoading.
+                        // A transport failure shows a toast and restores the submit button's
+                        // label.
                         Log.d(TAG, "fetchWay onFail: " + tr);
                         //接口调用错误时，弹出toast
                         ToastHelper.showError(context, R.string.one_login_str_net_work_fail);
+                        showSubmitText(loginActivity.getString(R.string.one_login_str_next));
                     }
                 });
     }
