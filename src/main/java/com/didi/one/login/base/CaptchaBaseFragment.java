@@ -142,9 +142,13 @@ public class CaptchaBaseFragment extends Fragment {
                         verifying = false;
                         if (!isAdded()) return;
                         // Any non-zero errno, including one that is not a number, is handled
-                        // below; a non-numeric errno makes parseInt throw, after the dialog, input
-                        // and verifying flag have already been reset.
-                        int status = Integer.parseInt(responseInfo.getErrno());
+                        // below; a null or non-numeric errno is treated as a non-zero status.
+                        int status;
+                        try {
+                            status = Integer.parseInt(responseInfo.getErrno());
+                        } catch (NumberFormatException e) {
+                            status = -1;
+                        }
                         if (status == 0) {
                             onVerifySuccess();
                             if (null != getActivity() && getActivity() instanceof FragmentSwitcher) {
