@@ -242,14 +242,12 @@ public class CodeBaseFragment extends Fragment implements TimerCount.TimerListen
                     public void onSuccess(ResponseInfo respInfo) {
                         LoginProgressDialog.dismiss();
 
-                        // The countdown starts even when the fragment is no longer added, before
-                        // the isAdded check. The send is counted whatever errno the server
-                        // returns.
-                        startCountDown();
-
+                        // The countdown starts only while the fragment is added. The send is
+                        // counted whatever errno the server returns.
                         if (!isAdded()) {
                             return;
                         }
+                        startCountDown();
                         // A missing errno becomes ERR_NO_PARSED (-101) and falls to the default
                         // branch, showing the server error or a generic tip.
                         int errno = respInfo.getErrno() == null ? ERR_NO_PARSED : Integer.valueOf(respInfo.getErrno());
@@ -526,9 +524,14 @@ public class CodeBaseFragment extends Fragment implements TimerCount.TimerListen
                         }
                         Log.d(TAG, "fetchTokenV2 onSuccess: " + response);
 
-                        // Unlike fetchCode, errno is parsed with no null check here, so a null or
-                        // non-numeric errno throws inside this callback.
-                        int errno = Integer.parseInt(response.getErrno());
+                        // A null or non-numeric errno becomes ERR_NO_PARSED and falls to the
+                        // default branch.
+                        int errno;
+                        try {
+                            errno = Integer.parseInt(response.getErrno());
+                        } catch (NumberFormatException e) {
+                            errno = ERR_NO_PARSED;
+                        }
                         switch (errno) {
                             case 0:
                                 onLoginResponse(response, VerificationType.VERIFY_SERVER_CODE);
