@@ -156,7 +156,7 @@ public class SetPasswordBaseFragment extends Fragment {
                             }
                             // On success, loading is not hidden here. The screen is expected to
                             // close or move on through FinishOrJumpListener.
-                            ToastHelper.showSuccess(appContext, getString(R.string.one_login_str_setpw_suc));
+                            ToastHelper.showSuccess(appContext, appContext.getString(R.string.one_login_str_setpw_suc));
                             // Only activities that implement FinishOrJumpListener are told to move
                             // on. Others stay on this screen.
                             if (isAdded() && getActivity() instanceof FinishOrJumpListener) {
