@@ -444,7 +444,7 @@ public class CardCodeFragment extends Fragment implements ICodeView {
                     // server sends none. 1003 shows an error and moves to another screen.
                     case 1002:
                         if (TextUtils.isEmpty(res.getError())) {
-                            res.setError(getString(R.string.one_login_str_didi_voice_check));
+                            res.setError(context.getString(R.string.one_login_str_didi_voice_check));
                         }
                         showVoiceDialog(res.getError());
                         break;
@@ -683,9 +683,9 @@ public class CardCodeFragment extends Fragment implements ICodeView {
                                 @Override
                                 public void onSuccess(ResponseInfo result) {
                                     Log.d(TAG, "fetchTokenV2 onSuccess: " + result);
-                                    // parseInt throws if errno is null or not numeric. Unlike
-                                    // resendCode, there is no default value here.
-                                    int errno = Integer.parseInt(result.getErrno());
+                                    // parseInt throws if errno is not numeric. As in resendCode,
+                                    // a missing errno is mapped to -101.
+                                    int errno = result.getErrno() == null ? -101 : Integer.parseInt(result.getErrno());
                                     if (errno < 0) {
                                         // 接口调用失败
                                         switch (errno) {
@@ -783,7 +783,7 @@ public class CardCodeFragment extends Fragment implements ICodeView {
                                 // type a fresh code after a rejected one.
                                 codeInputView.clearCode();
                                 loginInProgress = false;
-                                int errno = Integer.parseInt(result.getErrno());
+                                int errno = result.getErrno() == null ? -101 : Integer.parseInt(result.getErrno());
                                 // Any nonzero errno counts as failure here, unlike
                                 // loginByServerCode, where only negative values fail and positive
                                 // ones just close the dialog.
