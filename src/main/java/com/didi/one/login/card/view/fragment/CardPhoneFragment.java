@@ -361,7 +361,8 @@ public class CardPhoneFragment extends Fragment implements IPhoneView {
 
                         // The errno string is parsed as an int. Any value other than 0 shows the
                         // server's error text and restores the button.
-                        int errno = Integer.valueOf(responseInfo.getErrno());
+                        int errno = responseInfo.getErrno() == null ? -101
+                                : Integer.valueOf(responseInfo.getErrno());
                         if (errno != 0) {
                             ToastHelper.showError(appContext.getApplicationContext(),
                                     responseInfo.getError());
