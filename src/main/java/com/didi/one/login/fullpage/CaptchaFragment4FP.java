@@ -210,9 +210,9 @@ public class CaptchaFragment4FP extends Fragment {
     }
 
     private void verifyCaptcha(String captcha) {
-        // On the no-network path verifying is not reset, so further completed codes are dropped
-        // until the flag is cleared elsewhere.
+        // On the no-network path verifying is reset, so the next completed code can try again.
         if (!Utils.isNetworkConnected(context)) {
+            verifying = false;
             ToastHelper.showInfo(context, R.string.one_login_str_net_work_fail);
             return;
         }
