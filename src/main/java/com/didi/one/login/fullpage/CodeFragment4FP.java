@@ -438,9 +438,8 @@ public class CodeFragment4FP extends Fragment {
                     public void onSuccess(ResponseInfo response) {
                         Log.d(TAG, "fetchTokenV2 onSuccess: " + response);
 
-                        // Integer.parseInt throws on a null or non-numeric errno. This callback
-                        // has no guard for that.
-                        int errno = Integer.parseInt(response.getErrno());
+                        // A null or non-numeric errno is treated as the generic error -101.
+                        int errno = parseErrno(response.getErrno());
                         loginInProgress = false;
 
                         if (errno != 0) {
@@ -724,7 +723,7 @@ public class CodeFragment4FP extends Fragment {
 
                         Log.d(TAG, "fetchTokenV2 onSuccess: " + response);
 
-                        int errno = Integer.parseInt(response.getErrno());
+                        int errno = parseErrno(response.getErrno());
                         switch (errno) {
                             // Success is handled after the switch, below.
                             case 0: { // 登录成功
@@ -733,7 +732,7 @@ public class CodeFragment4FP extends Fragment {
                             // -302 means the server has not seen the uplink SMS yet. This retries
                             // every 3 s, at most 10 times, which is about 30 s in all. The
                             // progress dialog is left showing between attempts. After the tenth
-                            // attempt nothing more happens and the dialog stays up.
+                            // attempt the dialog is closed and the error is shown.
                             case -302: {
                                 // retry while the server has not yet received the code
                                 if (retryCount < 10) {
@@ -741,6 +740,9 @@ public class CodeFragment4FP extends Fragment {
                                     // Message 2015 comes back to fetchTokenForServerCode with the
                                     // current serverCode, not the code captured by this call.
                                     smsHandler.sendEmptyMessageDelayed(2015, 3000);
+                                } else {
+                                    LoginProgressDialog.dismiss();
+                                    ToastHelper.showShortInfo(context, response.getError());
                                 }
                             }
                             break;
@@ -782,6 +784,14 @@ public class CodeFragment4FP extends Fragment {
     }
 
     private int retryCount = 0;
+
+    private static int parseErrno(String e) {
+        try {
+            return Integer.parseInt(e);
+        } catch (NumberFormatException ex) {
+            return -101;
+        }
+    }
 
     private void initSmsListener() {
         smsListener = new LoginSmsMgr.SmsListener() {
