@@ -74,11 +74,12 @@ public class FullPageLoginActivity
         // reference to this activity.
         LoginSoundEngine.getInstance().init(getApplicationContext());
         setContentView(R.layout.one_login_layout_a_login_full_page);
-        // Dropping the saved fragment state means the fragment manager does not restore old
-        // fragments on recreation. The phone page is always rebuilt from scratch by the switchTo
-        // call below.
+        // Restored code and captcha pages are popped off the back stack on recreation. The phone
+        // page is always rebuilt from scratch by the switchTo call below.
         if (null != savedInstanceState) {
             savedInstanceState.remove("android:support:fragments");
+            getSupportFragmentManager().popBackStackImmediate(
+                    null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         americanAvailable = AvailableState.isAvailable();
         Log.i(TAG, "[American Account state]" + String.valueOf(americanAvailable));
