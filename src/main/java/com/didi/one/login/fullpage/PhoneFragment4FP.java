@@ -344,9 +344,13 @@ public class PhoneFragment4FP extends Fragment {
             @Override
             public void onSuccess(ResponseInfo value) {
                 Log.d(TAG, "fetchWay onSuccess: " + value);
-                // Integer.valueOf throws if errno is null or not numeric, whereas
-                // requestVerifyCode guards against null.
-                int errno = Integer.valueOf(value.getErrno());
+                // A null or non-numeric errno is treated as -101, which takes the error branch.
+                int errno;
+                try {
+                    errno = Integer.valueOf(value.getErrno());
+                } catch (NumberFormatException ex) {
+                    errno = -101;
+                }
                 if (errno == 0) {
                     // With the default login way, gkflag "1" goes straight to SMS code. Any other
                     // value switches to state 3, which switchTo here does not handle. With
