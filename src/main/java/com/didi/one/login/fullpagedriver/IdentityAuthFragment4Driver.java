@@ -114,9 +114,13 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
 
     @Override
     protected void handleSubmitResponse(ResponseInfo info) {
-        // Integer.valueOf throws if errno is null or not numeric. The callback below guards
-        // against null, but this line does not.
-        int errno = Integer.valueOf(info.getErrno());
+        // A null or non-numeric errno is mapped to -101, as the callback below does for null.
+        int errno;
+        try {
+            errno = Integer.valueOf(info.getErrno());
+        } catch (NumberFormatException e) {
+            errno = -101;
+        }
         // Any result other than -428 ends the flow here with the server's error text. Only -428
         // goes on to request an SMS code.
         if (errno != -428) {
