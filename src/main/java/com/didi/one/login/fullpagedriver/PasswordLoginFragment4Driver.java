@@ -227,8 +227,9 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
     protected void onLoginResponse(ResponseInfo info) {
         super.onLoginResponse(info);
 
-        // Integer.valueOf throws if errno is null or not numeric.
-        int errno = Integer.valueOf(info.getErrno());
+        // A missing errno is mapped to -101, which falls through to the default branch.
+        // Integer.valueOf throws if errno is not numeric.
+        int errno = info.getErrno() == null ? -101 : Integer.valueOf(info.getErrno());
 
         Map<String, Object> omegaParams = new HashMap<>();
         // status is 1 only when errno is 0, and reason carries the raw errno.
