@@ -44,8 +44,8 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
     private TextView errorText = null; // 错误提示语句
 
     /**
-     * Set before submitCaptcha runs. It is cleared in resetCaptchaInputs and when the host
-     * activity is null.
+     * Set before submitCaptcha runs. It is cleared in resetCaptchaInputs, when there is no
+     * network and when the host activity is null.
      */
     private boolean isSubmitting = false; // 当前是否正在提交验证码
 
@@ -167,6 +167,7 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
         // network check
         if (!Utils.isNetworkConnected(getActivity())) {
             ToastHelper.showShortInfo(getActivity(), R.string.one_login_str_net_work_fail);
+            isSubmitting = false;
             return;
         }
 
