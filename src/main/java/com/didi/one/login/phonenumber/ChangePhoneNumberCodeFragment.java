@@ -405,8 +405,12 @@ public class ChangePhoneNumberCodeFragment extends Fragment {
                 codeInput3.requestFocus();
             }
 
-            // This runs on every change but only sends once the combined code has length 4.
-            verifyCode(false);
+            // When focus moved above, the focus listener has already verified. Otherwise this only
+            // sends once the combined code has length 4.
+            if (codeInput1.isFocused() == isEditing1 && codeInput2.isFocused() == isEditing2
+                    && codeInput3.isFocused() == isEditing3 && codeInput4.isFocused() == isEditing4) {
+                verifyCode(false);
+            }
         }
     };
 
