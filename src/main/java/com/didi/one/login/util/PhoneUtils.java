@@ -150,10 +150,10 @@ public class PhoneUtils {
 
         for (String country : ycountries) {
 
-            String[] xcountry = country.split(":");
+            String[] xcountry = country.split(":", -1);
             // An entry without a ":" is a bare phone list and is stored under "+86". An entry like
-            // "code:" splits to one element and also lands under "+86". Entries with more than one
-            // ":" are dropped.
+            // "code:" splits to two elements and is stored under its code with no phones. Entries
+            // with more than one ":" are dropped.
             if (xcountry.length == 1) {
                 // default China country, no country code prefix
                 phoneHistory.put("+86", splitPhones(xcountry[0]));
