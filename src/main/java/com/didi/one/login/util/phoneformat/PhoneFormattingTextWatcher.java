@@ -64,8 +64,11 @@ public class PhoneFormattingTextWatcher implements TextWatcher {
         String origin = s.toString();
         String normal = origin.replaceAll(" ", "");
         Log.d(TAG,"normal :"+normal);
-        // phoneFormat is null when the factory knows no format for the country code, and this line
-        // then throws.
+        // phoneFormat is null when the factory knows no format for the country code; the text is
+        // then left as typed.
+        if (phoneFormat == null) {
+            return;
+        }
         String formatted = phoneFormat.format(normal);
         Log.d(TAG,"formatted :"+formatted);
         formatting = true;
