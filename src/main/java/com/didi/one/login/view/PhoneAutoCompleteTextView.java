@@ -42,6 +42,7 @@ public class PhoneAutoCompleteTextView extends AutoCompleteTextView {
     }
 
     private void init() {
+        inputView = this;
     }
 
     /**
