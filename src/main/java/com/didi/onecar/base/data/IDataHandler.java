@@ -27,7 +27,9 @@ public abstract class IDataHandler<M> {
      * explicitly.
      */
     protected void onCreate() {
-        mComponentData.observe(mLifecycleOwner, mComponentDataObserver);
+        if (mComponentDataObserver != null) {
+            mComponentData.observe(mLifecycleOwner, mComponentDataObserver);
+        }
     }
 
     /**
