@@ -71,6 +71,7 @@ class AlertDialogController implements DialogController {
         private BusinessContext businessContext;
         private DialogController.ActionCallback listener;
         private AlertDialogInfo info;
+        private AlertDialogController controller;
 
         public Builder(BusinessContext businessContext) {
             this.businessContext = businessContext;
@@ -88,6 +89,7 @@ class AlertDialogController implements DialogController {
 
         public AlertDialogController build() {
             AlertDialogController dialog = new AlertDialogController(this.businessContext, info.type);
+            controller = dialog;
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(businessContext.getContext());
 
             // Uses cancelable2, which AlertDialogInfo.setCancelable writes through
@@ -178,6 +180,9 @@ class AlertDialogController implements DialogController {
          */
         private void notifyResult(AlertDialogFragment dialogFragment, int result) {
             this.result = result;
+            if (controller != null) {
+                controller.shown = false;
+            }
             if (listener != null) {
                 listener.onAction(result);
             }
