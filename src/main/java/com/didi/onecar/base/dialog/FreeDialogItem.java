@@ -39,13 +39,19 @@ public class FreeDialogItem implements DialogController {
     }
 
     /**
-     * Only swaps the reference; a dialog already on screen is not replaced, and the new one shows
-     * on the next show call.
+     * Swaps the reference; a dialog already on screen is replaced by the new one, otherwise the new
+     * one shows on the next show call.
      */
     @Override
     public void update(DialogInfo info) {
         FreeDialogInfo dialogInfo = (FreeDialogInfo) info;
+        if (showing) {
+            businessContext.getNavigation().dismissDialog(dialog);
+        }
         dialog = dialogInfo.getDialog();
+        if (showing) {
+            businessContext.getNavigation().showDialog(dialog);
+        }
     }
 
     /**
