@@ -2,6 +2,7 @@ package com.didi.onecar.trace.visual.view;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -55,9 +56,11 @@ public class TrackFloatView {
     private void initView() {
         mParams = new WindowManager.LayoutParams();
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        // A system alert window, which needs the overlay permission; without it addView in show
-        // fails.
-        mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        // An overlay window (a system alert window before Android 8.0), which needs the overlay
+        // permission; without it addView in show fails.
+        mParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         mParams.format = PixelFormat.RGBA_8888;
         // focusable指的是否需要获取焦点，touchable指的是否需要响应点击事件
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
