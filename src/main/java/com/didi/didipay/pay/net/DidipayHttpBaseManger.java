@@ -150,10 +150,10 @@ public abstract class DidipayHttpBaseManger {
      */
     protected void trackInitServiceError(final String methodName, final Object params, final String token, final String url) {
         Map<String, Object> extra = new HashMap<>();
-        // The parameters are sent as plain JSON here, unlike trackException.
-        extra.put("r_params", GSON.toJson(params));
+        // The parameters and token are SM4-encrypted, as in trackException.
+        extra.put("r_params", DidipaySMUtils.encryptSm4(GSON.toJson(params)));
         extra.put("r_method_name", methodName);
-        extra.put("r_token", token);
+        extra.put("r_token", token == null ? null : DidipaySMUtils.encryptSm4(token));
         extra.put("r_type", "rpcServiceInitError");
         RavenSdk.getInstance().trackError(DidipayConfig.RAVEN_APP_ID, url, extra);
     }
