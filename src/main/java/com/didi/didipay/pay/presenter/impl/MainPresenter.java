@@ -610,9 +610,8 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
         DidipayPageSDK.verifyBiometricNativeWithParams(getContext(), pageParams, authCtrlModel, new DidipayPageSDK.CompletionCallBack() {
             @Override
             public void onComplete(DDPSDKCode code, String message, Map otherInfo) {
-                // Cancel falls back to the password page. Any other non-success code leaves the
-                // main view as it is.
-                if (code == DDPSDKCode.DDPSDKCodeCancel) {
+                // Cancel, or any other non-success code, falls back to the password page.
+                if (code != DDPSDKCode.DDPSDKCodeSuccess) {
                     payWithPwd();
                 } else if (code == DDPSDKCode.DDPSDKCodeSuccess) {
                     // The biometric page returns its token as "payPwdToken". startPay sends it as
