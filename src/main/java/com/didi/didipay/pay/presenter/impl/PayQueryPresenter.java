@@ -203,12 +203,12 @@ public class PayQueryPresenter extends BasePwdPresenter {
                     DebugLog.error("queryPay onError msg parse err!");
                 }
 
-                // Face-auth codes keep their own code and drop the bank details. Every other error
-                // code becomes 800 and shows the bank name and phone.
+                // Face-auth codes drop the bank details. Every other error code is shown with its
+                // own code and the bank name and phone.
                 if (code == 916 || code == 917) {
                     showQueryError(token, prepayErrorTag, code, message, "", "");
                 } else {
-                    showQueryError(token, prepayErrorTag, 800, message, bankName, bankPhone);
+                    showQueryError(token, prepayErrorTag, code, message, bankName, bankPhone);
                 }
             }
 
