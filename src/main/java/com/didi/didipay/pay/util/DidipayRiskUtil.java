@@ -148,7 +148,7 @@ public class DidipayRiskUtil {
         try {
             // Loading errors are logged and the next source is tried.
             iBizParam = ServiceLoader.load(IBizParam.class).get();
-            if (iBizParam != null) {
+            if (iBizParam != null && !TextUtils.isEmpty(iBizParam.cityId())) {
                 return iBizParam.cityId();
             }
         } catch (Exception e) {
