@@ -10,11 +10,11 @@ import java.net.URISyntaxException;
 public class MapNavigator {
     public static void navigateBaidu(Context ctx, String lat, String lng, String poi) {
         try {
-            // lat, lng and poi are concatenated unescaped, so a poi containing "&", "|" or "#"
-            // changes how the intent URI is parsed.
+            // lat and lng are concatenated unescaped; poi is encoded so it cannot change how the
+            // intent URI is parsed.
             Intent intent = Intent.getIntent(
                     "intent://map/direction?destination=latlng:"
-                            + lat + "," + lng + "|name:" + poi
+                            + lat + "," + lng + "|name:" + Uri.encode(poi)
                             + "&mode=driving&region=&src=#Intent;"
                             + "scheme=bdapp;"
                             + "package=com.baidu.BaiduMap;end"
@@ -43,6 +43,8 @@ public class MapNavigator {
             );
             ctx.startActivity(i);
         } catch (URISyntaxException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
