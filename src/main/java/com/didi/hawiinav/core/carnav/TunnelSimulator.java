@@ -225,10 +225,11 @@ public final class TunnelSimulator {
                     return;
                 }
 
-                // An inaccurate fix only switches the status; it does not clear lastGpsTime, so
-                // the loop may switch back to OK on its next pass.
+                // An inaccurate fix switches the status and clears lastGpsTime, so the loop does
+                // not switch back to OK on its next pass.
                 if (location.accuracy > accuracyLimit) {
                     changeStatus(STATUS_GPS_NOT_VALID, "GPS accuracy > " + accuracyLimit + ".");
+                    lastGpsTime = -1;
                     return;
                 }
 
