@@ -86,7 +86,7 @@ public class RouteUrlParams {
                         .replaceAll("\\*", "")));
             } else {
                 Point destPoint = GeoPointUtils.toPoint(requestSpot.position);
-                sb.append(destParam + "1" + ";;" + requestSpot.name + ";;" + destPoint.x + "," + destPoint.y);
+                sb.append(destParam + "1" + ";;" + StringUtil.encode(requestSpot.name) + ";;" + destPoint.x + "," + destPoint.y);
                 sb.append(";;;;;;" + StringUtil.encode(requestSpot.address.replaceAll("\\*", "")));
             }
         }
@@ -168,7 +168,7 @@ public class RouteUrlParams {
                                 .replaceAll("\\*", "")));
                     } else {
                         Point viaPoint = GeoPointUtils.toPoint(requestPassNode.position);
-                        viaBuffer.append("1" + ";;" + requestPassNode.name + ";;" + viaPoint.x + "," + viaPoint.y);
+                        viaBuffer.append("1" + ";;" + StringUtil.encode(requestPassNode.name) + ";;" + viaPoint.x + "," + viaPoint.y);
                         viaBuffer.append(";;;;;;" + StringUtil.encode(requestPassNode.address.replaceAll("\\*", "")));
                     }
 
