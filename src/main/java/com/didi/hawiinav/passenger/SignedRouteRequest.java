@@ -10,10 +10,10 @@ public class SignedRouteRequest extends RouteOptions {
     public NavigationPlanParamWrapperJson serverConfig;
 
     /**
-     * A query is returned unchanged unless it is null and HostConstant.ISENCRYPT is set.
+     * A query is returned unchanged unless it is non-null and HostConstant.ISENCRYPT is set.
      */
     public String applyTokenQuery(String query) {
-        if (query == null && HostConstant.ISENCRYPT) {
+        if (query != null && HostConstant.ISENCRYPT) {
             // Builds a newline-separated text of method, route server, query and User-Agent. Its
             // bytes pass through lsleskeiskm, and the result is stored in data.
             StringBuffer buff = new StringBuffer();
