@@ -340,9 +340,9 @@ public class PassengerController_V2 implements PassengerController {
         if (tDidiMapPre != null) {
             tDidiMapPre.setOnCompassClickedListener(null);
         }
-        if (mapView != null && hasOverlay()) {
-            // The overlay receives the outgoing view before the field is cleared and reassigned.
-            updateOverlayView(mapView);
+        if (mapView != null && mapNew != null && hasOverlay()) {
+            // The overlay receives the new view before the field is cleared and reassigned.
+            updateOverlayView(mapNew);
             mapView = null;
         }
         mapView = mapNew;
