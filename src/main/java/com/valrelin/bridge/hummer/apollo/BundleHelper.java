@@ -234,7 +234,15 @@ public class BundleHelper {
                 }
                 synchronized (BundleHelper.class) {
                     BundleHelper.deleteBundleFile(context, serverInfo.bundleName);
-                    BundleHelper.saveBundleFileAndUpzip(context, serverInfo, bytes);
+                    try {
+                        BundleHelper.saveBundleFileAndUpzip(context, serverInfo, bytes);
+                    } catch (RuntimeException e) {
+                        BundleHelper.deleteBundleFile(context, serverInfo.bundleName);
+                        if (callback != null) {
+                            callback.onFailed(e);
+                        }
+                        return;
+                    }
                     BundleHelper.saveLocalBundleInfo(context, serverInfo);
                 }
                 if (callback != null) {
@@ -380,6 +388,7 @@ public class BundleHelper {
             FilesUtil.deleteFile(cacheFilePath);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
