@@ -109,12 +109,8 @@ public class RemoteInstaller extends Installer {
             // assets里的config和最新config一致就无需下载bundle
             boolean isSuccess = LocalInstaller.fetchBundleFiles(app.getContext(),
                     app.getAssetsDir(), cacheDir);
-            if (callback != null) {
-                // The callback null check means nothing is installed from the cache when no
-                // callback is given.
-                int errorCode = isSuccess ? 0 : -122;
-                processDownloadResult(app, startTime, cacheDir, errorCode, config, callback);
-            }
+            int errorCode = isSuccess ? 0 : -122;
+            processDownloadResult(app, startTime, cacheDir, errorCode, config, callback);
             return;
         }
         // 把最新的bundle config保存在缓存目录
