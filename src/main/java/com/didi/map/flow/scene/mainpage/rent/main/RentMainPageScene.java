@@ -116,9 +116,11 @@ public class RentMainPageScene extends RentBasePageScene<RentMainSceneParam> imp
 
         // Remembers the location sent with this query; a reply for any other location is dropped
         // in onSuccess.
-        if ((mLastQueryDataLoc = getCurrentLoc()) == null) {
+        DIDILocation currentLoc = getCurrentLoc();
+        if (currentLoc == null) {
             return;
         }
+        mLastQueryDataLoc = currentLoc;
 
         mParam.rentMainQuery.doQuery(mLastQueryDataLoc, new IRentMainDataCallback() {
             @Override
