@@ -185,12 +185,14 @@ public class SquareHelper {
                         } else {
                             preMarkWrapper.mIsFixed = true;
                         }
-                    } else {
+                    } else if (!preMarkWrapper.mIsFixed) {
                         // The previous wrapper gets handler(0) and the current one gets
                         // handler(1). These are the same codes the edge checks use to push away
                         // from the right and left borders.
                         preMarkWrapper.getTarget().handler(0);
                         currentMarkWrapper.getTarget().handler(1);
+                    } else {
+                        currentMarkWrapper.getTarget().handler(preMarkWrapper.getTarget().getDirection() == 0 ? 1 : 0);
                     }
 
                     // 统计计数
@@ -260,6 +262,7 @@ public class SquareHelper {
                     RecommendMarkerWrapper iterator = wrappers.get(j);
                     if (iterator.mHitTarget == null && prev.isCollision(iterator, RECTANGEL_WIDTH_PIXEL)) {
                         prev.mHitTarget = iterator;
+                        iterator.mHitTarget = prev;
                         beans.add(iterator);
                     }
                 }
@@ -268,8 +271,8 @@ public class SquareHelper {
             // 展示第一个，剩下的撤销展示
             if (beans.size() > 1) {
                 // Only RecommendDepartureMarker entries are removed. Other Square types that
-                // collide stay on screen. Removed markers keep their place in wrappers and can
-                // still start their own chain on a later i.
+                // collide stay on screen. Removed markers keep their place in wrappers but are
+                // marked, so they start no chain of their own on a later i.
                 for (int k = 1; k < beans.size(); k++) {
                     Square square = beans.get(k).getTarget();
                     if (square instanceof RecommendDepartureMarker) {
