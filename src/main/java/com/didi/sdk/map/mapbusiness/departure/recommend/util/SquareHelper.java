@@ -152,11 +152,13 @@ public class SquareHelper {
                         } else {
                             preMarkWrapper.mIsFixed = true;
                         }
-                    } else {
+                    } else if (!preMarkWrapper.mIsFixed) {
                         // When neither is pinned, the earlier marker goes to side 0 and the later
                         // one to side 1.
                         preMarkWrapper.getTarget().handler(0);
                         currentMarkWrapper.getTarget().handler(1);
+                    } else {
+                        currentMarkWrapper.getTarget().handler(preMarkWrapper.getTarget().getDirection() == 0 ? 1 : 0);
                     }
                     collNum = collNum + 1;
                     isNeedFix = true;
@@ -227,6 +229,7 @@ public class SquareHelper {
                 // a margin of RECTANGEL_WIDTH_PIXEL passed to isCollision.
                 if (bean.mHitTarget == null && preBean.isCollision(bean, RECTANGEL_WIDTH_PIXEL)) {
                     preBean.mHitTarget = bean;
+                    bean.mHitTarget = preBean;
                     collisionBeans.add(bean);
                 }
             }
