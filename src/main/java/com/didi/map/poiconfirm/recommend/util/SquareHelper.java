@@ -160,9 +160,11 @@ public class SquareHelper {
                             // counts, so the loop keeps running until iterNum hits zero.
                             preMarkWrapper.mIsFixed = true;
                         }
-                    } else {
+                    } else if (!preMarkWrapper.mIsFixed) {
                         preMarkWrapper.getTarget().handler(0);
                         currentMarkWrapper.getTarget().handler(1);
+                    } else {
+                        currentMarkWrapper.getTarget().handler(preMarkWrapper.getTarget().getDirection() == 0 ? 1 : 0);
                     }
                 collNum = collNum + 1;
                 isNeedFix = true;
