@@ -848,7 +848,7 @@ public class DidiSCTXNavigationer {
 
     private void handleZoomToRoute() {
         // Automatic camera follow runs only when the best-bound switch is on.
-        if (!DidiSCTXConfig.BEST_BOUND_SWITCH) {
+        if (!DidiSCTXConfig.BEST_BOUND_SWITCH || mapView == null) {
             return;
         }
 
