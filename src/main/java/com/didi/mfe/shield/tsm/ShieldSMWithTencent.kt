@@ -14,6 +14,7 @@ import com.gardatec.tsm.SMAlgoBase
 import com.gardatec.tsm.SMException
 import com.gardatec.tsm.SMTypes
 import org.json.JSONObject
+import org.json.JSONTokener
 import java.util.UUID
 
 class ShieldSMWithTencent : ShieldSDKApi {
@@ -105,7 +106,7 @@ class ShieldSMWithTencent : ShieldSDKApi {
     if (!verifySM3) {
       throw Exception("签名验证异常")
     }
-    return JSONObject(strData[0])
+    return JSONObject(JSONTokener(String(dec)))
   }
 
   private fun checkSign(
