@@ -72,6 +72,14 @@ public class CaptureActivityTest {
         assertEquals(text, shadow.getResultIntent().getStringExtra("INTENT_KEY_RESULT_SUCCESS"));
     }
 
+    @Test
+    public void interruptedPermissionRequestLeavesPageOpen() {
+        CaptureActivity page = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        page.onRequestPermissionsResult(10011, new String[]{Manifest.permission.CAMERA}, new int[0]);
+        page.onRequestPermissionsResult(10012, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[0]);
+        assertTrue(!page.isFinishing());
+    }
+
     private static void clickButton(ViewGroup group, String label) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
