@@ -107,9 +107,9 @@ public class CodeFragment4Driver extends CodeBaseFragment {
         super.onLoginResponse(info, type);
 
         if (type == VerificationType.VERIFY_PASSWORD_FOR_DRIVER || type == VerificationType.VERITY_IDENTITY_FOR_DRIVER) {
-            // Integer.valueOf throws NumberFormatException if errno is null or not numeric, so the
-            // server must always send a number here.
-            int errNo = Integer.valueOf(info.getErrno());
+            // A missing errno is mapped to -101, which takes the failure branch.
+            // Integer.valueOf throws NumberFormatException if errno is not numeric.
+            int errNo = info.getErrno() == null ? -101 : Integer.valueOf(info.getErrno());
             if (errNo == 0) {//登录成功
                 FurtherAuthListener furtherAuthListener = LoginStore.getInstance().getFurtherAuthListener();
                 if (furtherAuthListener != null) {
