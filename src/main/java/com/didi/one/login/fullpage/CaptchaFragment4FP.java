@@ -249,9 +249,14 @@ public class CaptchaFragment4FP extends Fragment {
                             return;
                         }
                         Log.d(TAG, "startVerify onSuccess: " + responseInfo);
-                        // Errno arrives as a string; a value that is not an integer throws here,
-                        // before verifying is reset.
-                        int errno = Integer.parseInt(responseInfo.getErrno());
+                        // Errno arrives as a string; a null or non-numeric value is treated as a
+                        // non-zero errno.
+                        int errno;
+                        try {
+                            errno = Integer.parseInt(responseInfo.getErrno());
+                        } catch (NumberFormatException e) {
+                            errno = -1;
+                        }
                         verifying = false;
                         if (errno == 0) {
                             hideError();
