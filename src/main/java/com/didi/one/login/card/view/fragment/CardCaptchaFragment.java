@@ -151,7 +151,12 @@ public class CardCaptchaFragment extends Fragment implements ICaptchaView {
             @Override
             public void onSuccess(ResponseInfo response) {
                 Log.d(TAG, "startVerify onSuccess: " + response);
-                int errno = Integer.parseInt(response.getErrno());
+                int errno;
+                try {
+                    errno = Integer.parseInt(response.getErrno());
+                } catch (NumberFormatException e) {
+                    errno = -1;
+                }
 
                 // Input is cleared and the guard reset on every response, so the user can retry.
                 codeInputView.clearInput();
