@@ -203,7 +203,12 @@ public class ChangePhoneNumberCaptchaFragment extends Fragment {
                             return;
                         }
 
-                        int errno = Integer.parseInt(responseInfo.getErrno());
+                        int errno;
+                        try {
+                            errno = Integer.parseInt(responseInfo.getErrno());
+                        } catch (NumberFormatException e) {
+                            errno = -1;
+                        }
                         LoginProgressDialog.dismiss();
 
                         // errno 0 means the captcha was accepted. Any other value shows the error
