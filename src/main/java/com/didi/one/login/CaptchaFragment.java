@@ -128,9 +128,13 @@ public class CaptchaFragment extends Fragment {
                     @Override
                     public void onSuccess(ResponseInfo pojo) {
                         Log.d(tag, "startVerify onSuccess: " + pojo);
-                        // parseInt throws if errno is null or not numeric, which would leave the
-                        // progress dialog showing.
-                        int errno = Integer.parseInt(pojo.getErrno());
+                        // A null or non-numeric errno is treated as a non-zero errno.
+                        int errno;
+                        try {
+                            errno = Integer.parseInt(pojo.getErrno());
+                        } catch (NumberFormatException e) {
+                            errno = -1;
+                        }
                         codeInputView.clearCode();
                         verifying = false;
                         if (errno == 0) {
