@@ -52,8 +52,8 @@ public class GuideCustomDialog extends ViewDialogItem {
     }
 
     /**
-     * Reflects only calls to show and dismiss on this object; a dismissal made by the Builder's
-     * button listeners leaves this true.
+     * Reflects calls to show and dismiss on this object and a dismissal made by the Builder's
+     * button listeners.
      */
     @Override public boolean isShowing() {
         return shown;
@@ -89,6 +89,7 @@ public class GuideCustomDialog extends ViewDialogItem {
         private BusinessContext businessContext;
         private DialogController.ActionCallback listener;
         private ListDialogInfo info;
+        private GuideCustomDialog controller;
 
         public Builder(BusinessContext businessContext) {
             this.businessContext = businessContext;
@@ -108,6 +109,7 @@ public class GuideCustomDialog extends ViewDialogItem {
          */
         public GuideCustomDialog build() {
             GuideCustomDialog dialog = new GuideCustomDialog(this.businessContext, info.type);
+            controller = dialog;
             AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(businessContext.getContext());
 
             // Not cancelable, so the only ways out are the two buttons or an explicit dismiss.
@@ -144,6 +146,9 @@ public class GuideCustomDialog extends ViewDialogItem {
          */
         private void notifyResult(AlertDialogFragment dialogFragment, int result) {
             this.result = result;
+            if (controller != null) {
+                controller.shown = false;
+            }
             if (listener != null) {
                 listener.onAction(result);
             }
