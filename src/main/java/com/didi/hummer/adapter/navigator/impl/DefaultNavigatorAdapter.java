@@ -9,9 +9,9 @@ import com.didi.hummer.adapter.navigator.NavCallback;
 import com.didi.hummer.adapter.navigator.NavPage;
 
 import java.io.Serializable;
-import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -21,8 +21,10 @@ import java.util.List;
 public class DefaultNavigatorAdapter implements INavigatorAdapter {
 
     private final IntentCreator intentCreator;
-    private final Deque<NavCallback> callbacks = new ArrayDeque<>();
-    private final Deque<Boolean> pageHasCallback = new ArrayDeque<>();
+    /**
+     * One entry per opened page, newest first; null for a page opened without a callback.
+     */
+    private final Deque<NavCallback> callbacks = new LinkedList<>();
 
     public DefaultNavigatorAdapter() {
         this(new DefaultIntentCreator());
@@ -53,10 +55,7 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        pageHasCallback.push(callback != null);
-        if (callback != null) {
-            callbacks.push(callback);
-        }
+        callbacks.push(callback);
     }
 
     @Override
@@ -68,7 +67,7 @@ public class DefaultNavigatorAdapter implements INavigatorAdapter {
     @Override
     public void popPage(Context context, NavPage navPage) {
         ActivityStackManager.getInstance().popActivities(1);
-        NavCallback callback = Boolean.TRUE.equals(pageHasCallback.poll()) ? callbacks.poll() : null;
+        NavCallback callback = callbacks.poll();
         if (callback != null) {
             callback.onResult(navPage == null || navPage.params == null ? new HashMap<>() : navPage.params);
         }
