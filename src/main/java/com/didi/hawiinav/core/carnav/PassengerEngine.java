@@ -82,20 +82,16 @@ public final class PassengerEngine {
 
             boolean send = true;
 
-            if (lastMatchPos.coorIdx == -1) {
-                lastMatchPos.coorIdx = statusInfo.coorIdx;
-                lastMatchPos.shapeOffset = statusInfo.shapeOffset;
-                lastMatchPos.matchPos = statusInfo.matchPos;
-            } else {
+            if (lastMatchPos.coorIdx != -1) {
                 ret = compareMatchPosition(lastMatchPos, statusInfo);
                 // Sent when the new position is the same as or ahead of the reference; behind (ret
                 // 1) is suppressed.
                 send = ret <= 0;
-                if (send) {
-                    lastMatchPos.coorIdx = statusInfo.coorIdx;
-                    lastMatchPos.shapeOffset = statusInfo.shapeOffset;
-                    lastMatchPos.matchPos = statusInfo.matchPos;
-                }
+            }
+            if (send) {
+                lastMatchPos.coorIdx = statusInfo.coorIdx;
+                lastMatchPos.shapeOffset = statusInfo.shapeOffset;
+                lastMatchPos.matchPos = statusInfo.matchPos;
             }
 
             HWLog.info("CapPassengerEngine", "handleLocationEvent," + send + ",ret=" + ret);
