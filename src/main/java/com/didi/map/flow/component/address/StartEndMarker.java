@@ -388,11 +388,10 @@ public class StartEndMarker implements IComponent<StartEndMarkerModel> {
     // 更新途经点marker
     private void updateWayPointListMarker(){
         ArrayList<WayPointDataPair> wayPointDataPairList = mStartEndMarkerModel.wayPointDataPairList;
+        removeWayPointMarker();
         if(CollectionUtil.isEmpty(wayPointDataPairList)){
-            removeWayPointMarker();
             return;
         }
-        removeWayPointMarker();
         int wayPosition=0;
         for(int i =0 ;i<wayPointDataPairList.size();i++){
             WayPointDataPair wayPointData = wayPointDataPairList.get(i);
