@@ -75,9 +75,6 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
     @Override
     public void enter() {
         super.enter();
-        if (mCurrentDriverList == null) {
-            mCurrentDriverList = new ArrayList<>();
-        }
     }
 
     @Override
@@ -90,7 +87,6 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
                 mMapView.getMap().remove(driverMarker.marker);
             }
             mCurrentDriverList.clear();
-            mCurrentDriverList = null;
         }
         super.leave();
     }
@@ -121,8 +117,7 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
             return;
         }
         List<LatLng> set = new ArrayList<>();
-        // Collects driver positions but starts no camera move; a null list here, as after leave,
-        // throws.
+        // Collects driver positions but starts no camera move.
         for (DriverMarker driverMarker : mCurrentDriverList) {
             set.add(driverMarker.driver.latLng);
         }
@@ -158,9 +153,6 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
     private void drawDriverMarkerList(List<DDriver> list) {
         if (list == null) {
             list = new ArrayList<>();
-        }
-        if (mCurrentDriverList == null) {
-            mCurrentDriverList = new ArrayList<>();
         }
         List<DriverMarker> nextDriverList = new ArrayList<>();
         for (DriverMarker driverMarker : mCurrentDriverList) {
