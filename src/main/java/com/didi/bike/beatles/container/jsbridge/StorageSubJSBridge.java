@@ -56,12 +56,18 @@ class StorageSubJSBridge {
 
     void clearStorage(JSONObject jsonObject, JsCallback callback) {
         BeatlesLog.logInfo("StorageSubJSBridge clearStorage: " + jsonObject);
+        // Only this mini program's entries (its bundle and namespace prefix) are removed; the
+        // registry keeps every other key.
+        String prefix = buildKey("");
+        List<String> keptKeys = new ArrayList<>();
         for (String key : getKeys()) {
-            if (key.startsWith(buildKey(""))) {
+            if (key.startsWith(prefix)) {
                 TechServices.getTraceService().remove(key);
+            } else {
+                keptKeys.add(key);
             }
         }
-        clearKeys();
+        TechServices.getTraceService().putList("BeatlesKeys", keptKeys);
         callback.onCallBack();
     }
 
@@ -75,16 +81,6 @@ class StorageSubJSBridge {
             return new ArrayList<>();
         }
         return keyList;
-    }
-
-    private void clearKeys() {
-        List<String> keyList = new ArrayList<>();
-        for (String key : getKeys()) {
-            if (!key.startsWith(buildKey(""))) {
-                keyList.add(key);
-            }
-        }
-        TechServices.getTraceService().putList("BeatlesKeys", keyList);
     }
 
     private void addKey(String key) {
