@@ -116,7 +116,6 @@ public class RideLockFailReportPresenter extends
                 // While a submit is pending, the first finished upload triggers doSubmitReport once.
                 if (pendingSubmit) {
                     // 上传结束时如果当前处于等待状态，直接提交
-                    pendingSubmit = false;
                     doSubmitReport();
                 }
             }
@@ -456,7 +455,6 @@ public class RideLockFailReportPresenter extends
         // decide whether to submit.
         pendingSubmit = true;
         if (shouldWaitForUpload()) {
-            pendingSubmit = false;
             doSubmitReport();
         }
     }
@@ -481,6 +479,8 @@ public class RideLockFailReportPresenter extends
     }
 
     private void doSubmitReport() {
+        // Clears the pending flag, so later upload callbacks do not submit again.
+        pendingSubmit = false;
         LockFailReportReq req = new LockFailReportReq();
         req.orderId = orderId;
         req.vehicleId = bikeId;
