@@ -347,8 +347,6 @@ public class BHSceneViewImpl extends RelativeLayout implements BHSceneView {
         left_tv.measure(truesize, truesize);
         right_tv.measure(truesize, truesize);
         int maxWidth = Math.max(left_tv.getMeasuredWidth(), right_tv.getMeasuredWidth());
-        // This local 2 dp margin hides the field of the same name inside this method.
-        int margin = PixUtil.dip2px(getContext(), 2);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(maxWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
