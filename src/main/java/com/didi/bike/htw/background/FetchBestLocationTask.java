@@ -75,8 +75,8 @@ public class FetchBestLocationTask extends AbsBleTask {
                             .addParams("costTime", SystemClock.elapsedRealtime() - startTime)
                             .addParams("costTime", SystemClock.elapsedRealtime() - startTime).send();
                     mDispatcher.getShareData().putSerializable("key_location_min_acc", minAccLocation);
-                    // The timeout runnable is removed here so it cannot fire after this success.
-                    UiThreadHandler.removeCallbacks(timeOutRunnable);
+                    // success() finishes the task, and onDestroy then removes the timeout runnable
+                    // so it cannot fire after this success.
                     FetchBestLocationTask.this.success();
 
                 }
