@@ -106,11 +106,9 @@ public abstract class BasePresenter<V extends DidipayViewProvider> {
         if (DidipayTask.getInstance().getPayParams() != null) {
             extInfo = DidipayTask.getInstance().getPayParams().extInfo;
         }
-        // If the pay params have no extInfo, a new map is created here to hold the setExtInfo values.
-        if (extInfo == null && this.extInfo != null) {
-            extInfo = new HashMap<>();
-        }
-        mergeExtInfo(extInfo);
+        // If the pay params have no extInfo, mergeExtInfo returns a new map holding the setExtInfo
+        // values.
+        extInfo = mergeExtInfo(extInfo);
         if (null != extInfo) {
             webParams.extInfo = extInfo;
         }
@@ -128,12 +126,13 @@ public abstract class BasePresenter<V extends DidipayViewProvider> {
      * 合并通过setExtInfo设置的额外参数。
      *
      * @param extInfo 基础ext信息。
+     * @return extInfo, or a new map when extInfo is null and there are setExtInfo values to merge.
      */
-    private void mergeExtInfo(Map<String, String> extInfo) {
+    private Map<String, String> mergeExtInfo(Map<String, String> extInfo) {
         // setExtInfo values are used once. They are cleared after merging, so the next page opened
         // without a new setExtInfo will not carry them.
         if (this.extInfo == null) {
-            return;
+            return extInfo;
         }
 
         if (extInfo == null) {
@@ -143,6 +142,7 @@ public abstract class BasePresenter<V extends DidipayViewProvider> {
         // params.
         extInfo.putAll(this.extInfo);
         this.extInfo = null;
+        return extInfo;
     }
 
     /**
