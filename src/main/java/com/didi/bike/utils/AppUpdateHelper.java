@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.didi.ride.biz.data.config.HomeConfig;
 import com.didi.ride.biz.manager.CityConfigManager;
-import com.didi.ride.util.AppInfoUtil;
 
 public class AppUpdateHelper {
 
