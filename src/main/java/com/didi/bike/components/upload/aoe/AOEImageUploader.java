@@ -100,12 +100,7 @@ public class AOEImageUploader {
                         .add("vlat", AmmoxBizService.getLocService().getLastLocation().latitude)
                         .add("vlng", AmmoxBizService.getLocService().getLastLocation().longitude)
                         .report();
-                File localFile = new File(result.localUri.getPath());
-                if (localFile.isFile()) {
-                    localFile.delete();
-                } else {
-                    AOEImgSaveUtil.deleteRecursively(localFile);
-                }
+                AOEImgSaveUtil.deleteRecursively(new File(result.localUri.getPath()));
             }
 
             @Override

@@ -129,6 +129,7 @@ public class AOEImgSaveUtil {
 
     /**
      * 递归删除文件和及文件夹
+     * A plain file is deleted as it is; a missing path is ignored.
      */
     public static void deleteRecursively(File file) {
         if (file != null && file.exists() && file.isDirectory()) {
@@ -139,7 +140,7 @@ public class AOEImgSaveUtil {
                     deleteRecursively(dirFile);
                 }
             }
-        } else {
+        } else if (file == null || !file.isFile()) {
             return;
         }
         file.delete();
