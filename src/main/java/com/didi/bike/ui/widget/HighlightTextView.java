@@ -61,7 +61,7 @@ public class HighlightTextView extends androidx.appcompat.widget.AppCompatTextVi
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.HighlightTextView);
             highlightColor = a.getColor(R.styleable.HighlightTextView_highlight_color,
-                    getResources().getColor(R.color.ride_color_FF7F41));
+                    highlightColor);
             a.recycle();
         }
         if (rawText != null) {
