@@ -437,12 +437,10 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
                     openPayPage();
                     return;
                 }
-                if (code == DDPSDKCode.DDPSDKCodeSuccess) {
-                    // The token from biometrics is kept in payPwdToken and sent by requestPay.
-                    // startPay's own token argument stays null.
-                    payPwdToken = (String) extInfo.get("payPwdToken");
-                    startPay(null);
-                }
+                // The token from biometrics is kept in payPwdToken and sent by requestPay.
+                // startPay's own token argument stays null.
+                payPwdToken = (String) extInfo.get("payPwdToken");
+                startPay(null);
             }
         });
     }

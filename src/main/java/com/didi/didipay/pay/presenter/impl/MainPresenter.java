@@ -613,7 +613,7 @@ public class MainPresenter extends IPresenter<IPayMainView> implements MainViewC
                 // Cancel, or any other non-success code, falls back to the password page.
                 if (code != DDPSDKCode.DDPSDKCodeSuccess) {
                     payWithPwd();
-                } else if (code == DDPSDKCode.DDPSDKCodeSuccess) {
+                } else {
                     // The biometric page returns its token as "payPwdToken". startPay sends it as
                     // mPayToken. A face session is not used on this path.
                     mPayToken = (String) otherInfo.get("payPwdToken");
