@@ -91,8 +91,6 @@ internal class ShieldImpl: ShieldApi {
         //首先解密data
         val dataBytes = com.gardatec.tsm.c.b(encryptBytes, zek)
         val dataStr = String(dataBytes)
-        //从dataStr里面提取出json数据
-        val dataArray = dataStr.split("\\|".toRegex()).toTypedArray()
         //全面的内容对签名验证
         if(!verify(dataStr, zekStr, zakStr, zak, signature)){
             // The signature is checked before the JSON is parsed; a mismatch throws instead of

@@ -101,12 +101,12 @@ class ShieldSMWithTencent : ShieldSDKApi {
     val zek = base64Encode(zekByte)
     val zak = base64Encode(zakByte)
     val dec = SM4Algo.ecbDecrypt(data, zekByte)
-    val strData = String(dec).split(Regex("\\|"))
-    val verifySM3 = checkSign(String(dec), zek, zak, zakByte, signature)
+    val strData = String(dec)
+    val verifySM3 = checkSign(strData, zek, zak, zakByte, signature)
     if (!verifySM3) {
       throw Exception("签名验证异常")
     }
-    return JSONObject(JSONTokener(String(dec)))
+    return JSONObject(JSONTokener(strData))
   }
 
   private fun checkSign(
