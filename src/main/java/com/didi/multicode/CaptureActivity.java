@@ -288,10 +288,10 @@ public class CaptureActivity extends Activity {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 10011) {
-            if (grantResults.length == 0) {
-                // An interrupted request delivers no results, so nothing is granted or denied.
-            } else if (grantResults[0] == 0) {
+        if (grantResults.length == 0) {
+            // An interrupted request delivers no results, so nothing is granted or denied.
+        } else if (requestCode == 10011) {
+            if (grantResults[0] == 0) {
                 // A camera grant calls onResume directly so the surface view resumes scanning.
                 onResume();
             } else {
@@ -299,9 +299,7 @@ public class CaptureActivity extends Activity {
                 finishWithError("初始化相机失败,相机权限被拒绝");
             }
         } else if (requestCode == 10012) {
-            if (grantResults.length == 0) {
-                // An interrupted request delivers no results, so nothing is granted or denied.
-            } else if (grantResults[0] == 0) {
+            if (grantResults[0] == 0) {
                 // A storage grant retries the album pick.
                 pickImage();
             } else {
