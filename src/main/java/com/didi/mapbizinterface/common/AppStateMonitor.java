@@ -23,7 +23,6 @@ public final class AppStateMonitor {
     private static final AppStateMonitor INSTANCE = new AppStateMonitor();
 
     private volatile AppState appState = AppState.BACKGROUND;
-    private int startedActivities;
     private final Set<Activity> countedActivities = new HashSet<>();
     private boolean registered;
 
@@ -50,7 +49,6 @@ public final class AppStateMonitor {
                     public void onActivityStarted(Activity activity) {
                         synchronized (AppStateMonitor.this) {
                             countedActivities.add(activity);
-                            startedActivities++;
                             appState = AppState.FOREGROUND;
                         }
                     }
@@ -58,11 +56,8 @@ public final class AppStateMonitor {
                     @Override
                     public void onActivityStopped(Activity activity) {
                         synchronized (AppStateMonitor.this) {
-                            if (!countedActivities.remove(activity) && startedActivities > 0) {
-                                return;
-                            }
-                            startedActivities = Math.max(0, startedActivities - 1);
-                            if (startedActivities == 0) {
+                            countedActivities.remove(activity);
+                            if (countedActivities.isEmpty()) {
                                 appState = AppState.BACKGROUND;
                             }
                         }
