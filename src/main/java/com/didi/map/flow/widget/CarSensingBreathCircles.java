@@ -78,8 +78,8 @@ public class CarSensingBreathCircles {
     }
 
     public void show(LatLng latlng) {
-        // The comparison is by reference, so a different LatLng object with the same coordinates
-        // still passes when hidden; a call while shown is ignored.
+        // hide() clears the stored position, so while hidden only a null position is ignored; a
+        // call while shown is ignored.
         if (isShow || this.latlng == latlng) {
             return;
         }
