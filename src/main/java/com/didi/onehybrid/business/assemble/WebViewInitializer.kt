@@ -81,7 +81,7 @@ class WebViewInitializer internal constructor(private val context: Context) {
         // Mixed content mode exists only from API 21, so older devices keep the platform
         // behaviour.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0)
+            webSettings.setMixedContentMode(1)
         }
     }
 }
