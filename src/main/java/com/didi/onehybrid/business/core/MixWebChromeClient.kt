@@ -202,15 +202,15 @@ open class MixWebChromeClient : IWebChromeClient {
             "onJsPrompt() called with: view = $view, url = $url, message = $message, defaultValue = $defaultValue, result = $result"
         )
 
-        // Unlike alert and confirm, this returns true when no header item is bound, which reports
-        // the prompt as handled.
+        // Like alert and confirm, this returns false when no header item is bound, so the WebView
+        // falls back to its own prompt handling.
         return if (headerItem != null) headerItem!!.onJsPrompt(
             view,
             url,
             message,
             defaultValue,
             result
-        ) else true
+        ) else false
     }
 
     override fun onJsBeforeUnload(
