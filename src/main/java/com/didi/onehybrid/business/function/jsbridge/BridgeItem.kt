@@ -81,6 +81,8 @@ class BridgeItem(private val mWebJavascriptBridge: IBridgeInvoker, private val b
 
                         }
                     }
+                } else {
+                    result.confirm("")
                 }
             }
 
@@ -171,7 +173,7 @@ class BridgeItem(private val mWebJavascriptBridge: IBridgeInvoker, private val b
                 //呼叫本地方法的调用host判空
                 var originHost = originUri.host
                 // 是否白名单
-                if (activity != null && originHost != null && !businessContext.isWhiteUrl(activity, originHost)) {
+                if (activity != null && (if (originHost == null) !Util.isApkDebug(activity) else !businessContext.isWhiteUrl(activity, originHost))) {
                     FusionLog.log(TAG, "onLoadResource originHost is not white host ,$originHost")
                     return
                 }
