@@ -33,6 +33,7 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
          */
         private var paramKey=arrayOf<String>()
         private var paramValue=arrayOf<String>()
+        private val checkExecutor = Executors.newSingleThreadExecutor()
     }
 
 
@@ -143,8 +144,8 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
     }
 
     /**
-     * The toggle lookup runs on the caller's thread; the query scan runs on a new single-thread
-     * executor for each page start.
+     * The toggle lookup runs on the caller's thread; the query scan runs on a single-thread
+     * executor shared by all page starts.
      */
     private fun checkSensitiveParam (url: String?) {
         if(url.isNullOrEmpty()){
@@ -157,7 +158,7 @@ class SafetyCheckItem(private val settingSupervisor: FusionSettingSupervisor) : 
                 "param_value", "").split(";").toTypedArray()
         }
         FusionLog.log("get monitor param key :${paramKey.size} value :${paramValue.size}");
-        Executors.newSingleThreadExecutor().execute {
+        checkExecutor.execute {
             try {
                 // Names and values are joined as "&a&b&", so each entry sits between delimiters.
                 // For "?x=1&y" the keys give "&x&y&" and the values give "&1&".
