@@ -48,10 +48,10 @@ public class WebViewJavascriptBridge implements WebJavascriptBridge, JavascriptB
     }
 
     /**
-     * Only increases, so each CallbackFunction passed to page script gets a distinct id within
-     * this bridge instance.
+     * Only increases, so each CallbackFunction passed to page script gets a distinct id across
+     * all bridge instances, which share one callback map.
      */
-    private  long callbackId=0; //适用于callback具名方法且callback不为null的情况，与fusion js交互
+    private static long callbackId=0; //适用于callback具名方法且callback不为null的情况，与fusion js交互
 
     public WebViewJavascriptBridge(IWebView webView,FusionRuntimeInfo fusionRuntimeInfo) {
         this.fusionRuntimeInfo = fusionRuntimeInfo;
@@ -69,6 +69,8 @@ public class WebViewJavascriptBridge implements WebJavascriptBridge, JavascriptB
         this.webView = hybridableContainer.getWebView();
         if (webView instanceof FusionWebView) {
             this.fusionRuntimeInfo = ((FusionWebView) webView).getFusionRuntimeInfo();
+        } else {
+            this.fusionRuntimeInfo = new FusionRuntimeInfo();
         }
     }
 
