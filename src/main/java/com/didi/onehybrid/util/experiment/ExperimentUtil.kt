@@ -9,7 +9,7 @@ object ExperimentUtil {
      * this function return a String value.
      */
     fun getStringParam(experimentName: String?, property: String?, defaultExperimentValue: String): String {
-        var experimentValue: String = ""
+        var experimentValue: String = defaultExperimentValue
         var experiment = Apollo.getToggle(experimentName)
         // The value is read only when the toggle exists and is allowed.
         if (experiment != null && experiment.allow()) {
