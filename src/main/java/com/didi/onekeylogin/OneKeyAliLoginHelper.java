@@ -95,10 +95,12 @@ public class OneKeyAliLoginHelper extends AbsOneKeyLogin {
         }
         final PhoneNumberAuthHelper phoneNumberAuthHelper = getPhoneNumberAuthHelper();
         // Login needs both a working SDK helper and an already prefetched number; when either is
-        // missing this returns without calling the listener at all, so the caller gets neither
-        // onFailure nor onFinish.
+        // missing the caller gets onFailure followed by onFinish with code 1.
         if (phoneNumberAuthHelper == null || mOneKeyPhoneModel == null) {
             log("mPhoneNumberAuthHelper init failure or mLoginPhoneInfo is null");
+            thirdPartyLoginListener.onFailure(new Exception("phoneNumberAuthHelper or phone info is null"));
+            thirdPartyLoginListener.onFinish(new ThirdPartyLoginResp()
+                    .setTokenStartStamp(System.currentTimeMillis()).setCode(1));
             return;
         }
         log("isPhoneUse : " + isPhoneUse);
