@@ -151,7 +151,9 @@ public class SaveImageHandler implements ShareHandler {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             }
             // Using the path as both title and description.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, filePath, null);
+            if (MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, filePath, null) == null) {
+                throw new IllegalStateException("insertImage returned null");
+            }
             // Asks the media scanner to index the file so it shows up in the gallery.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
             callback.onSuccess(platform);
