@@ -195,7 +195,7 @@ public class WeChatShare implements ShareHandler {
             msg.description = info.content;
             msg.mediaObject = webpage;
             // For web pages, a remote image becomes the thumbnail. If there is no image at all,
-            // nothing is sent and no callback fires.
+            // the page is sent without a thumbnail.
             if (!TextUtils.isEmpty(info.imageUrl)) {
                 attachRemoteImage(msg, info.imageUrl);
             } else if (!TextUtils.isEmpty(info.imagePath) || info.imageData != null) {
@@ -211,6 +211,8 @@ public class WeChatShare implements ShareHandler {
                 }
                 msg.setThumbImage(thumb);
                 msg.mediaObject = webpage;
+                sendMessage(msg);
+            } else {
                 sendMessage(msg);
             }
         }
