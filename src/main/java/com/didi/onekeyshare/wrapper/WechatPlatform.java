@@ -121,7 +121,8 @@ public class WechatPlatform implements IPlatform {
             msg.title = oneKeyShareInfo.title;
             msg.description = oneKeyShareInfo.content;
             msg.mediaObject = textObj;
-            // If there is a URL but no image of any kind, nothing is sent and no callback fires.
+            // If there is a URL but no image of any kind, the web page card is sent without a
+            // thumbnail.
             if (!TextUtils.isEmpty(oneKeyShareInfo.imageUrl)) {
                 asynShare(msg, oneKeyShareInfo.imageUrl);
             } else if (!TextUtils.isEmpty(oneKeyShareInfo.imagePath) || oneKeyShareInfo.imageData != null) {
@@ -134,6 +135,8 @@ public class WechatPlatform implements IPlatform {
                     msg.setThumbImage(oneKeyShareInfo.imageData);
                 }
                 msg.mediaObject = textObj;
+                sendRequest(msg);
+            } else {
                 sendRequest(msg);
             }
         } else if ((TextUtils.isEmpty(oneKeyShareInfo.imageUrl) && TextUtils.isEmpty(oneKeyShareInfo.imagePath) && oneKeyShareInfo.imageData == null)
