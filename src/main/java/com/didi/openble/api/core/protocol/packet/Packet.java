@@ -23,7 +23,10 @@ public class Packet {
         if (dataLength > data.length - 8) {
             dataLength = data.length - 8;
         }
-        payload = new PacketPayload(Arrays.copyOfRange(data, 8, dataLength + 8));
+        if (dataLength < 0) {
+            dataLength = 0;
+        }
+        payload = new PacketPayload(dataLength == 0 ? new byte[0] : Arrays.copyOfRange(data, 8, dataLength + 8));
     }
 
     /**
