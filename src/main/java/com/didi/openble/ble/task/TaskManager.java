@@ -77,11 +77,15 @@ public class TaskManager implements Handler.Callback {
         }
 
         // 加入任务列表
-        mTaskList.add(dispatcher);
+        final boolean first;
+        synchronized (mTaskList) {
+            mTaskList.add(dispatcher);
+            first = 1 == mTaskList.size();
+        }
 
         // A check is only posted when the queue goes from empty to one entry. Later dispatchers
         // are started by the check posted after the running one succeeds or fails.
-        if (1 == mTaskList.size()) { // 第一个任务
+        if (first) { // 第一个任务
             mHandler.sendEmptyMessage(MSG_CHECK_TASK);
         }
     }
