@@ -92,9 +92,9 @@ public class ConvertUtils {
     public static long bytesToLong(byte[] bytes, int offset, boolean bigEndian) {
         long value = 0;
         for (int i = 0; i < 8; i++) {
-            // A true bigEndian puts bytes[offset] in the lowest byte of the result, which is the
-            // little-endian order.
-            int shift = bigEndian ? i : (7 - i);
+            // A true bigEndian puts bytes[offset] in the highest byte of the result, which is the
+            // big-endian order.
+            int shift = bigEndian ? (7 - i) : i;
             shift *= 8;
             value |= ((0xFFL << shift) & ((long) bytes[offset + i]) << shift);
         }
