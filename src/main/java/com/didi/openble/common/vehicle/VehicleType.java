@@ -26,6 +26,11 @@ public class VehicleType {
         return TextUtils.equals(name, ((VehicleType) obj).name);
     }
 
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
     public static VehicleType of(String name) {
         return new VehicleType(name);
     }
