@@ -20,6 +20,8 @@ public class NfcTaskDispatcher implements TaskDispatcher {
 
     private volatile boolean mIsRunning = false;
 
+    private volatile boolean mStopped = false;
+
     private OnTasksListener mTasksListener;
 
     private INfcTask mCurTask;
@@ -67,6 +69,7 @@ public class NfcTaskDispatcher implements TaskDispatcher {
      * Only an unfinished current task is destroyed, so destroy is not called twice.
      */
     private void removeTasksInternal() {
+        mStopped = true;
         if (mCurTask != null && !mCurTask.isFinished()) {
             mCurTask.destroy();
         }
@@ -82,6 +85,7 @@ public class NfcTaskDispatcher implements TaskDispatcher {
 
     @Override
     public boolean start() {
+        mStopped = false;
         mIsRunning = true;
         UIThreadUtil.doOnMainThread(new Runnable() {
             @Override
@@ -115,6 +119,9 @@ public class NfcTaskDispatcher implements TaskDispatcher {
      * runs right away.
      */
     public void onTaskFinish() {
+        if (mStopped) {
+            return;
+        }
         final INfcTask finishedTask = mCurTask;
         UIThreadUtil.doOnMainThread(new Runnable() {
             @Override
