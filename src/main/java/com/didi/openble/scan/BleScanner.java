@@ -195,6 +195,7 @@ public class BleScanner extends AbstractScanner {
         }
 
         pendingFilters.remove(filter);
+        timeoutHandler.removeMessages(1002, filter);
 
         if (pendingFilters.isEmpty()) {
             stopScanning();
@@ -252,6 +253,7 @@ public class BleScanner extends AbstractScanner {
         // Exclusive filters leave after their first match; others keep receiving results.
         if (filter.isExclusive()) {
             pendingFilters.remove(filter);
+            timeoutHandler.removeMessages(1002, filter);
         }
     }
 
