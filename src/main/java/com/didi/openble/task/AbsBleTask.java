@@ -82,6 +82,7 @@ public abstract class AbsBleTask implements Handler.Callback, BleTask {
             }
         } catch (Exception e) {
             BleLogger.error(TAG, e);
+            finishWithError(getTimeoutError());
         }
     }
 
