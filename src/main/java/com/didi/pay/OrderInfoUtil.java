@@ -90,12 +90,15 @@ public class OrderInfoUtil implements TravelOrderInfoInter {
             map.put("msg", "invoke get failed, request not valid");
             UPRavenUtil.trace("network_error", map);
         }
-        // Runs on every call, including after a failed request build. Each call registers a new
-        // push listener without removing the previous one.
+        // Runs on every call, including after a failed request build. The push listener is
+        // registered once and then reused.
         initPushManager();
     }
 
     private void initPushManager() {
+        if (mPushListener != null) {
+            return;
+        }
         mPushListener = new DPushLisenter() {
             @Override
             public DPushType pushType() {
