@@ -79,8 +79,7 @@ public class SignChannelUtil implements SignChannelInter {
 
     /**
      * Codes 0 and 1 count as success, -1 as user cancel, and -2 to -9 as failure. Any other code
-     * never reaches the callback, yet the success toast still shows because toastMsg starts as
-     * OPEN_SUCC.
+     * is also reported to the callback as failure and shows the failure toast.
      */
     private void doSignResult(int code, String msg, String content) {
         HashMap<String, Object> resultMap = new HashMap<>();
@@ -101,6 +100,7 @@ public class SignChannelUtil implements SignChannelInter {
             case -7:
             case -8:
             case -9:
+            default:
                 //开通失败
                 mResultCallback.onResult(false, resultMap);
                 toastMsg = OPEN_FAIL;
@@ -109,8 +109,6 @@ public class SignChannelUtil implements SignChannelInter {
                 //用户取消
                 mResultCallback.onResult(false, resultMap);
                 toastMsg = OPEN_CANCEL;
-                break;
-            default:
                 break;
         }
         // The toast runs after every branch, the default included; the activity field holds
