@@ -73,8 +73,15 @@ public class UPPayVerify {
             unifiedProductId = paramWrapper.getInt("unifiedProductId", -1);
         }
         PayLogger.i("HummerPay", MODULE, "getOpenid app: " + app + ", unifiedProductId: " + unifiedProductId);
-        // This method has no Context check, so it throws a NullPointerException if init() was
-        // never called or release() has run.
+        // Without a valid Context (init() never called or release() has run), the script gets a
+        // failure result.
+        if (sContext == null || !(sContext.get() instanceof Activity)) {
+            PayLogger.e("HummerPay", MODULE, "getOpenid failed, sContext not valid.");
+            Map<String, Object> result = new HashMap<>();
+            result.put("code", "1");
+            callback.call(new Gson().toJson(result));
+            return;
+        }
         DidiAuthFactory.createVerifyFeature().getOpenid((Activity) sContext.get(), app, unifiedProductId, new VerifyOpenidCallback() {
             @Override
             public void onSuccess(String openid) {
