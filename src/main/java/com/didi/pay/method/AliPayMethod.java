@@ -98,10 +98,10 @@ public class AliPayMethod extends PayMethod {
 
     /**
      * This runs on the worker thread, where the SDK call blocks until Alipay returns. mContext
-     * must be an Activity, or the cast throws and the exception is swallowed, so no result is
-     * reported.
+     * must be an Activity, or the cast throws and a failure (1) is reported.
      */
     private void doAliPayTask(String data) {
+        boolean notified = false;
         try {
             String raw = AliPayUtil.pay((Activity)mContext, data, true);
             PayLogger.i("HummerPay", MODULE, "AliPayResult, raw: " + raw);
@@ -124,6 +124,7 @@ public class AliPayMethod extends PayMethod {
                     }
                 }
             }
+            notified = true;
             // The callback has already been posted by this point, so a tracking failure cannot
             // stop the result from being delivered.
             HashMap<String, Object> paramMap = new HashMap<>();
@@ -134,6 +135,9 @@ public class AliPayMethod extends PayMethod {
             RavenSdk.getInstance().trackEvent("1190", "onPayResult_Ali", paramMap);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!notified) {
+                notifyResult(1);
+            }
         }
     }
 
