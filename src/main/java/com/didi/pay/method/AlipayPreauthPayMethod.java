@@ -77,29 +77,30 @@ public class AlipayPreauthPayMethod extends PayMethod {
             LogUtil.fi("AliPayMethod", "pay result: resultInfo:" + result + " resultStatus:" + resultStatus);
             //支付成功
             if (TextUtils.equals(resultStatus, successCode)) {
-                // Only success goes through notifyResult on the main thread. Cancel, pending and
-                // failure call the callback directly on this worker thread.
+                // Every outcome goes through notifyResult, which calls the callback on the main
+                // thread.
                 notifyResult(0);
             } else if (TextUtils.equals(resultStatus, cancelCode)) {
                 // 取消
                 if (callback != null) {
-                    callback.onResult(2, null, null);
+                    notifyResult(2);
                 }
             } else if (TextUtils.equals(resultStatus, processingCode) || TextUtils.equals(resultStatus, unknownCode)) {
                 // 处理中或结果未知
                 if (callback != null) {
                     // Statuses 8000 and 6004 both map to -1, meaning the result is unknown and the
                     // caller must confirm it elsewhere.
-                    callback.onResult(-1, null, null);
+                    notifyResult(-1);
                 }
             } else {
                 if (callback != null) {
-                    callback.onResult(1, null, null);
+                    notifyResult(1);
                 }
             }
         } catch (Exception e) {
-            // An exception leaves the callback uncalled.
+            // An exception is reported to the callback as a failure.
             e.printStackTrace();
+            notifyResult(1);
         }
     }
 
