@@ -67,13 +67,14 @@ public class WXPayMethod extends PayMethod {
 
     @Override
     protected void doSign(Map<String, Object> params, ResultCallback callback) {
+        mResultCallback = callback;
         // params is dereferenced without a null check, so a null map throws here.
         String appId = (String) params.get("app_id");
 
         if (checkSupport(appId)) {
             String pre_entrustweb_id = (String) params.get("sign_id");
             // The signing result is not wired to callback here; only the unsupported path reports
-            // through notifyResult, which uses whatever mResultCallback an earlier call left.
+            // through notifyResult, to the callback of this call.
             mWXPayApi.signNew(pre_entrustweb_id);
         } else {
             PayLogger.i("HummerPay", "PayMethod", "WXPay doSign failed: channel " + appId + " not support");
@@ -98,13 +99,16 @@ public class WXPayMethod extends PayMethod {
                 notifyResult(1, "未安装微信");
                 return;
             }
-            // This listener reports only success; failure or cancel from the mini program produce
-            // no callback.
+            // This listener reports success, cancel (2) and any other result as failure (1).
             mWXPayApi.addCallback(new IWXPayCallback() {
                 @Override
                 public void onResult(WXPayResult wxPayResult) {
                     if (wxPayResult.errCode == 0) {
                         notifyResult(0, wxPayResult.errStr);
+                    } else if (wxPayResult.errCode == -2) {
+                        notifyResult(2, wxPayResult.errStr);
+                    } else {
+                        notifyResult(1, wxPayResult.errStr);
                     }
                 }
             });
