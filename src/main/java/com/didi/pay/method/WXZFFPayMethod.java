@@ -31,8 +31,7 @@ public class WXZFFPayMethod extends PayMethod {
      */
     private IWXPayApi mWXPayApi;
     /**
-     * Overwritten by each doPay call; doSign never sets it, so sign results go to the callback of
-     * the last doPay, or nowhere if there was none.
+     * Overwritten by each doPay and doSign call.
      */
     private ResultCallback mResultCallback;
 
@@ -83,6 +82,7 @@ public class WXZFFPayMethod extends PayMethod {
 
     @Override
     protected void doSign(Map<String, Object> signInfo, ResultCallback callback) {
+        mResultCallback = callback;
         String appId = (String) signInfo.get("app_id");
         // The remote flag defaults to "1", which skips the support check. The check runs only when
         // the flag is set to something other than "1".
