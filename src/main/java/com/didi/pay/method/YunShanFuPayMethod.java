@@ -47,7 +47,8 @@ public class YunShanFuPayMethod extends PayMethod {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Unregisters after the first broadcast, so each instance handles one result
-                    // only. A pay_result other than "success" or "fail" notifies nothing.
+                    // only. A pay_result of "cancel" is reported as a cancel, and any other than
+                    // "success" as a failure.
                     unregistBroadcast();
                     if (intent != null && intent.getExtras() != null) {
                         Bundle bundle = intent.getExtras();
@@ -56,7 +57,9 @@ public class YunShanFuPayMethod extends PayMethod {
                             String result = data.getExtras().getString("pay_result");
                             if ("success".equalsIgnoreCase(result)) {
                                 notifyResult(PayResult.RESULT_SUCCESS, null, mResultCallback);
-                            } else if ("fail".equalsIgnoreCase(result)) {
+                            } else if ("cancel".equalsIgnoreCase(result)) {
+                                notifyResult(PayResult.RESULT_CANCEL, null, mResultCallback);
+                            } else {
                                 payFail(mResultCallback);
                             }
                         } else {
