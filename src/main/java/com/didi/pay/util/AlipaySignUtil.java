@@ -42,8 +42,8 @@ public class AlipaySignUtil {
     private Context mContext;
     private CallbackFunction mCallback;
     /**
-     * Count of status polls made in the current flow; it is reset to 1 on success or request
-     * failure, but not when the poll limit is reached.
+     * Count of status polls made in the current flow; it is reset to 1 on success, request
+     * failure, or when the poll limit is reached.
      */
     private int mPollTimes = 1;
     private String mBindType = "";
@@ -172,6 +172,9 @@ public class AlipaySignUtil {
                 @Override
                 public void onFailure(HttpError error) {
                     UPRavenUtil.traceError("onFailure", UPNetwork.getErrMsg(error, url));
+                    if (mCallback != null) {
+                        mCallback.onCallBack(getCallbackValue(false, error));
+                    }
                 }
             });
 
@@ -203,6 +206,10 @@ public class AlipaySignUtil {
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(aliSignBR);
+            if (mCallback != null) {
+                mCallback.onCallBack(getCallbackValue(false, e));
+            }
         }
 
     }
@@ -283,6 +290,7 @@ public class AlipaySignUtil {
                     mPollTimes++;
                 } else {
                     mCallback.onCallBack(getCallbackValue(false, response));
+                    mPollTimes = 1;
                 }
             }
         }
