@@ -170,6 +170,9 @@ public class WithholdSignManager {
                         @Override
                         public void onFailure(HttpError error) {
                             RavenTracker.trackError3("onFailure", UPNetwork.getErrMsg(error, url));
+                            if (jsCallback != null) {
+                                jsCallback.onCallBack(buildResult(false, error));
+                            }
                         }
                     });
         } catch (Exception e) {
