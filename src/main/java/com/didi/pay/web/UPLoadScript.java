@@ -33,6 +33,7 @@ public class UPLoadScript {
         }
         // The application context keeps the WebView from holding a reference to an activity.
         WebView webView = new WebView(context.getApplicationContext());
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         // A null base URL gives the HTML no origin.
         webView.loadDataWithBaseURL(null, htmlCode, "text/html", "utf-8", null);
