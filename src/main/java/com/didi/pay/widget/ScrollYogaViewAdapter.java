@@ -60,8 +60,8 @@ public class ScrollYogaViewAdapter extends com.didi.hummer.render.component.view
             case "getElementById": {
                 String id = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 d element = instance.getElementById(id);
-                // If no element has that id, element is null here.
-                return element.getJSValue();
+                // If no element has that id, null is returned to the script.
+                return element != null ? element.getJSValue() : null;
             }
             case "empty": {
                 instance.empty();
