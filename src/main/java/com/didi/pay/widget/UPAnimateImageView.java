@@ -56,9 +56,9 @@ public class UPAnimateImageView extends com.didi.hummer.render.component.view.d<
             int duration = durationObj == null ? 0 : (int) (Double.valueOf(String.valueOf(durationObj)) * 1000);
 
             Object repeatCountObj = animateInfo.get("repeatCount");
-            // "repeatCount" must be present and integral; null gives "null", which makes parsing
-            // throw. The value is not used further.
-            int repeatCount = Long.valueOf(String.valueOf(repeatCountObj)).intValue();
+            // "repeatCount" is read as a number and truncated, 0 if it is absent. The value is not
+            // used further.
+            int repeatCount = repeatCountObj == null ? 0 : Double.valueOf(String.valueOf(repeatCountObj)).intValue();
 
             // The drawable is reused, so calling this again appends more frames to the existing
             // ones.
