@@ -62,9 +62,8 @@ public class ViewAdapter extends com.didi.hummer.render.component.view.b {
             case "getElementById": {
                 String id = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 d element = instance.getElementById(id);
-                // Calls getJSValue on the result, so an id that matches no element gives a null
-                // element here.
-                return element.getJSValue();
+                // Calls getJSValue on the result; an id that matches no element returns null.
+                return element != null ? element.getJSValue() : null;
             }
             case "empty": {
                 instance.empty();
