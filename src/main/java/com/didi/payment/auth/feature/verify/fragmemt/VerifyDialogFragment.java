@@ -360,10 +360,14 @@ public class VerifyDialogFragment extends DialogFragment implements Contract.Vie
                 onlineMethod = method;
             }
         }
-        // Only one method's list is filtered: the cash method's if one was found, else the online
-        // one. This throws if payMethods yielded neither, and it runs before the adapters receive
-        // their lists, which is what makes the removal visible.
-        filterChannels((cashMethod != null ? cashMethod : onlineMethod).payChannelList);
+        // Each found method's list is filtered. This runs before the adapters receive their
+        // lists, which is what makes the removal visible.
+        if (cashMethod != null) {
+            filterChannels(cashMethod.payChannelList);
+        }
+        if (onlineMethod != null) {
+            filterChannels(onlineMethod.payChannelList);
+        }
         if (cashMethod != null) {
             cashTitleView.setText(cashMethod.title);
             cashDescView.setText(DescFormatter.format(cashMethod.desc));
