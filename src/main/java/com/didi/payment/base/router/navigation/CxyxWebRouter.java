@@ -27,6 +27,7 @@ public class CxyxWebRouter implements Router {
 
     @Override
     public void open(Context context, String url, Map<String, Object> transitData, ResultCallback callback) {
+        close();
         this.url = url;
         this.context = context;
         this.callback = callback;
@@ -51,7 +52,10 @@ public class CxyxWebRouter implements Router {
 
     @Override
     public void close() {
-
+        if (receiver != null && context != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        }
+        receiver = null;
     }
 
 
