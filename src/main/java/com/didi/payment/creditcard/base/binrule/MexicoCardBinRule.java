@@ -95,8 +95,15 @@ public class MexicoCardBinRule implements ICardBinRule {
         String cardNoPrefix = s.substring(0, 6);
         CardBin cardBin = null;
         for (CardBin bin : cardBinList) {
+            if (bin.range == null) {
+                continue;
+            }
             for (CardBin.Range r : bin.range) {
-                cardNum = Integer.parseInt(cardNoPrefix);
+                try {
+                    cardNum = Integer.parseInt(cardNoPrefix);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 start = fillRangeLeft(r.start);
                 end = fillRangeRight(r.end);
                 if (cardNum >= start && cardNum <= end) {
