@@ -73,23 +73,23 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
       public void onTick(long millisUntilFinished) {
         // The poll count rises as time runs down, e.g. with 5 polls of 2000 ms and 8000 ms left it
         // sends 5 - 4 = 1.
-        doPollSignResult(maxPollingTimes - (int) (millisUntilFinished / pollingFrequency));
+        doPollSignResult(maxPollingTimes - (int) (millisUntilFinished / pollingFrequency), false);
       }
 
       @Override
       public void onFinish() {
         // The last query always sends the full count, since onTick may not fire for the final
         // interval.
-        doPollSignResult(maxPollingTimes);
+        doPollSignResult(maxPollingTimes, true);
       }
     }.start();
   }
 
   /**
-   * Sends one query for the given poll count; the session id stays null on the Ayden path, where
-   * no MPGS session was made.
+   * Sends one query for the given poll count; lastPoll marks the query sent from onFinish. The
+   * session id stays null on the Ayden path, where no MPGS session was made.
    */
-  private void doPollSignResult(int pollCount) {
+  private void doPollSignResult(int pollCount, final boolean lastPoll) {
     String sessionId = null;
     if (mMpgsSessionResp != null) {
       sessionId = mMpgsSessionResp.sessionId;
@@ -99,7 +99,7 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
           @Override
           public void onSuccess(PollResult pollResult) {
             // Status 1 is success and 2 is failure; any other status keeps the timer running so a
-            // later tick asks again.
+            // later tick asks again, except on the final poll, which ends with a message.
             if (pollResult != null && pollResult.errNo == 0) {
               switch (pollResult.status) {
                 case 1:
@@ -125,6 +125,14 @@ public class CreditCardPresenter implements CreditCardContract.Presenter {
                   mView.showErrorDialog(failResult);
                   break;
                 default:
+                  if (lastPoll) {
+                    mView.dismissLoadingDialog();
+                    String pendingResult = pollResult.hintMsg;
+                    if (TextUtil.isEmpty(pendingResult)) {
+                      pendingResult = mView.getContext().getString(R.string.one_payment_creditcard_error_bind_failed);
+                    }
+                    mView.showErrorDialog(pendingResult);
+                  }
                   break;
 
               }
