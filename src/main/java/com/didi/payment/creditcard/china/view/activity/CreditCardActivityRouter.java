@@ -76,7 +76,7 @@ public class CreditCardActivityRouter {
                 activityParam.topTipsMsg = config.top_tips_msg;
                 if (param.isNeedQueryResult) {
                     // 2.do request order result
-                    startPageByQueryResult(context, requestCode, activityParam);
+                    startPageByQueryResult(object, context, requestCode, activityParam);
                 } else {
                     // 2.jump to addCardActivity
                     startCreditCardActivity(object, requestCode, activityParam);
@@ -98,7 +98,7 @@ public class CreditCardActivityRouter {
      * 1 or 4 opens the bind success page, any other status shows the hint message
      * @param requestCode request code
      */
-    private static void startPageByQueryResult(final Context context, final int requestCode,
+    private static void startPageByQueryResult(final Object object, final Context context, final int requestCode,
         final AddCardActivityParam activityParam) {
 
         // The channel here is 192 for the "master" vendor type and 150 for anything else, null
@@ -112,13 +112,13 @@ public class CreditCardActivityRouter {
                 if (result != null) {
                     switch (result.status) {
                         case 0:
-                            startCreditCardActivity(context, requestCode, activityParam);
+                            startCreditCardActivity(object, requestCode, activityParam);
                             break;
                         case 1:
                             startCreditCardBindSuccessActivity(context);
                             break;
                         case 2:
-                            startCreditCardActivity(context, requestCode, activityParam);
+                            startCreditCardActivity(object, requestCode, activityParam);
                             break;
                         case 4:
                             startCreditCardBindSuccessActivity(context);
