@@ -54,6 +54,10 @@ public class CreditCardAddLauncher {
         model.getSignConfig(new RpcService.RpcCallback<SignConfig>() {
             @Override
             public void onSuccess(SignConfig signConfig) {
+                if (signConfig == null) {
+                    launchAddCardActivity(ctx, reqCode, cardParam);
+                    return;
+                }
                 applyConfig(signConfig);
             }
 
