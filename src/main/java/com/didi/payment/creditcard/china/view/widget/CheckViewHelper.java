@@ -86,10 +86,10 @@ public class CheckViewHelper {
                     numberIcon.setImageResource(R.drawable.one_payment_creditcard_bank_default);
             }
         } else {
-            // An empty number or a missing bin rule shows the default icon. The tag is left
-            // unchanged here, so a later return to the same org type is skipped by isEquals and
-            // keeps showing the default icon.
+            // An empty number or a missing bin rule shows the default icon. The tag is cleared
+            // here, so a later return to any org type redraws the brand icon.
             numberIcon.setImageResource(R.drawable.one_payment_creditcard_bank_default);
+            numberIcon.setTag(null);
         }
     }
 
@@ -126,10 +126,10 @@ public class CheckViewHelper {
     public boolean checkDate(CardEditText etDate, TextView tvDate) {
         String errorMsg = CheckUtil.getDateCheckMsg(mContext, etDate.getTextWithoutSpace());
         if (!TextUtil.isEmpty(errorMsg)) {
-            // Unlike the other checks, the date error text is only set when the field switches
-            // into failure. A second, different date error keeps the first message.
+            // Like the other checks, the date error text is set every time, because the error
+            // can change while the field stays in the failure state.
+            tvDate.setText(errorMsg);
             if (!isEquals(tvDate, TAG_FAILURE)) {
-                tvDate.setText(errorMsg);
                 tvDate.setTextColor(errorTitleColor);
                 tvDate.setTag(TAG_FAILURE);
             }
