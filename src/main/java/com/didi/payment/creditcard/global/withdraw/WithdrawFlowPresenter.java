@@ -129,7 +129,7 @@ public class WithdrawFlowPresenter {
                     }
                     // Codes 100002 and 100003 leave the loader showing. The countdown hides it
                     // when it finishes, or the poll does on a final code. If the polling values
-                    // are 0, startCountDown returns early and the loader stays up.
+                    // are 0, startCountDown hides the loader and returns early.
                     if (content == 100002 || content == 100003) {
                         startCountDown(cardIndex, maxPollingTimes, pollingFrequency);
                     } else if (content == 100001) {
@@ -161,6 +161,7 @@ public class WithdrawFlowPresenter {
      */
     private void startCountDown(final String cardIndex, final int pollingTimes, final int pollingFrequency) {
         if (pollingTimes <= 0 || pollingFrequency <= 0) {
+            hideLoading();
             return;
         }
         if (countDownTimer != null) {
