@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import org.json.JSONArray;
@@ -83,7 +84,8 @@ public class HummerBase {
                 .setVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return isHostValid(hostname);
+                        return isHostValid(hostname)
+                                && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
                 .setHeaders(new HashMap<>())
