@@ -1,6 +1,7 @@
 package com.didi.payment.hummer;
 
 import android.app.Application;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.didi.hummer.HummerConfig;
@@ -111,7 +112,7 @@ public class HummerManager {
             }
             for (int i = 0; i < hostArray.length(); i++) {
                 String ht = hostArray.getString(i);
-                if (!TextUtils.isEmpty(ht) && (ht.equals(host) || ht.contains(host))) {
+                if (!TextUtils.isEmpty(ht) && (ht.equals(host) || TextUtils.equals(host, Uri.parse(ht).getHost()))) {
                     return true;
                 }
             }
