@@ -67,10 +67,10 @@ public class AlertManager {
             // When the stored Context is gone or not a FragmentActivity, falls back to the top
             // Activity if it is neither finishing nor destroyed.
             Activity activity = ActivityStackManager.getInstance().getTopActivity();
-            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            if (activity instanceof FragmentActivity && !activity.isFinishing() && !activity.isDestroyed()) {
                 PayLogger.info("HummerBase", "UPAlertManager", "show alert, title: " + arg0 + ", button: " + arg2);
-                // The cast assumes the top Activity is a FragmentActivity. Any other Activity type
-                // throws ClassCastException.
+                // The top Activity is known to be a FragmentActivity here. Any other Activity type
+                // takes the warning path below.
                 DialogUtil.showDialog(activity, ((FragmentActivity) activity).getSupportFragmentManager(), arg0.toString(), arg1.toString(), arg2.toString(), cancelable, new DialogUtil.ActionListener() {
                     @Override
                     public void onAction() {
