@@ -64,13 +64,12 @@ public class UPAlert {
         // is used instead.
         if (sContext == null || sContext.get() == null || !(sContext.get() instanceof FragmentActivity)) {
             Activity act = ActivityStackManager.getInstance().getTopActivity();
-            if( act == null || act.isFinishing() || act.isDestroyed()){
+            if( act == null || act.isFinishing() || act.isDestroyed() || !(act instanceof FragmentActivity)){
                 PayLogger.w(LOG_TAG, MODULE, "alert failed, sContext not valid.");
                 return;
             }else{
                 PayLogger.i(LOG_TAG, MODULE, "show alert, title: " + title + ", button: " + button);
-                // The cast assumes the top activity is a FragmentActivity; the check above only
-                // proves it is alive.
+                // The check above proves the top activity is alive and is a FragmentActivity.
                 PayChinaDialog.show(act, ((FragmentActivity)act).getSupportFragmentManager(), title.toString(), msg.toString(), button.toString(), cancel, new PayChinaDialog.OkCallback() {
                     @Override
                     public void onOk() {
