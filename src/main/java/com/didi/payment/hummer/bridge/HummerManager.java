@@ -178,11 +178,11 @@ public class HummerManager implements ILifecycle {
                     jsCode = AssetUtils.readAsset(context, uri.getHost());
                     break;
                 case "file":
-                    if (uri.getHost() == null) {
-                        Logger.error("HummerBase", "UPHMManager", "uri host is null.");
+                    if (uri.getPath() == null) {
+                        Logger.error("HummerBase", "UPHMManager", "uri path is null.");
                         return;
                     }
-                    jsCode = FileUtils.readText(new File(uri.getHost()));
+                    jsCode = FileUtils.readText(new File(uri.getPath()));
                     break;
                 case "http":
                 case "https":
