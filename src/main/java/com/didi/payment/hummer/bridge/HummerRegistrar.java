@@ -16,12 +16,10 @@ import com.didi.payment.hummer.toast.UPToast;
 import com.didi.payment.hummer.util.ErrorReporter;
 import com.didi.payment.hummer.util.RavenTracker;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 
 class HummerRegistrar {
     private Context context;
-    private static WeakReference<Context> contextRef;
     private ProgressDialogFragment loadingDialog;
     private AlertManager alertManager;
     private DialogManager dialogManager;
@@ -29,7 +27,6 @@ class HummerRegistrar {
 
     HummerRegistrar(Context context) {
         this.context = context;
-        contextRef = new WeakReference<>(context);
     }
 
     void bindJsContext(com.didi.hummer.context.a_2 jsContext) {
@@ -200,7 +197,7 @@ class HummerRegistrar {
                     loadingDialog.setProgressDrawable(R.drawable.wallet_loading_progress_bar);
                     loadingDialog.setMessageAndCancelable((String)args[0], false);
                     if (!loadingDialog.isAdded()) {
-                        loadingDialog.show(((FragmentActivity) contextRef.get()).getSupportFragmentManager(), "");
+                        loadingDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "");
                     }
                 }
                 return null;
