@@ -12,10 +12,9 @@ import java.lang.ref.WeakReference;
 public class DialogManager {
 
     /**
-     * The static field is shared by all instances, so the most recent constructor wins for every
-     * manager.
+     * The field is held per instance, so each manager shows dialogs on its own context.
      */
-    private static WeakReference<Context> contextRef;
+    private WeakReference<Context> contextRef;
 
     public DialogManager(Context context) {
         contextRef = new WeakReference<>(context);
