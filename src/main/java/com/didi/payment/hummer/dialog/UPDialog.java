@@ -15,7 +15,7 @@ public class UPDialog {
 
     private static final String MODULE = "UPDialogManager";
 
-    private static WeakReference<Context> sContext;
+    private WeakReference<Context> sContext;
 
     public UPDialog(Context context) {
         sContext = new WeakReference<>(context);
