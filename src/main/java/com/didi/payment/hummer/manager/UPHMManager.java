@@ -222,6 +222,14 @@ public class UPHMManager implements ILifecycle {
                 PayTracker.getTracker().createErrorEvent(ERR_EVENT, "load js via http failed.", "").track();
                 UPRavenUtil.traceError("UPHMManager_evaluateJsViaHttp", error == null ? "load js via http failed"
                         : error.errCode + " : " + error.errMsg);
+                if (callBack != null) {
+                    ThreadUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailed();
+                        }
+                    });
+                }
             }
         });
     }
@@ -235,6 +243,9 @@ public class UPHMManager implements ILifecycle {
 
         if (uri.getScheme() == null) {
             PayLogger.e(FRAMEWORK_MODULE, MODULE, "uri scheme is null.");
+            if (callBack != null) {
+                callBack.onFailed();
+            }
             return;
         }
 
@@ -245,12 +256,15 @@ public class UPHMManager implements ILifecycle {
             switch (uri.getScheme()) {
                 case "file": {
 
-                    if (uri.getHost() == null) {
-                        PayLogger.e(FRAMEWORK_MODULE, MODULE, "uri host is null.");
+                    if (uri.getPath() == null) {
+                        PayLogger.e(FRAMEWORK_MODULE, MODULE, "uri path is null.");
+                        if (callBack != null) {
+                            callBack.onFailed();
+                        }
                         return;
                     }
 
-                    File file = new File(uri.getHost());
+                    File file = new File(uri.getPath());
                     js = FileUtils.readText(file);
 
                 } break;
@@ -270,6 +284,9 @@ public class UPHMManager implements ILifecycle {
                 evaluateJsViaHttp(url, callBack);
             } else {
                 PayLogger.e(FRAMEWORK_MODULE, MODULE, "evaluateJs failed, unknown uri.");
+                if (callBack != null) {
+                    callBack.onFailed();
+                }
             }
         } catch (Exception e) {
 
@@ -279,6 +296,9 @@ public class UPHMManager implements ILifecycle {
             String reason = CommonUtil.reportException(e);
             UPRavenUtil.traceError("UPHMManager_" + "evaluateJsViaUri",
                     TextUtils.isEmpty(reason) ? "handle uri error" : reason);
+            if (callBack != null) {
+                callBack.onFailed();
+            }
         }
     }
 
