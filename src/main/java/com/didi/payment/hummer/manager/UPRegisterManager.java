@@ -19,7 +19,6 @@ import com.didi.payment.hummer.toast.UPToast;
 import com.didi.payment.hummer.utils.CommonUtil;
 import com.didi.payment.hummer.utils.UPRavenUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
@@ -28,11 +27,6 @@ import java.util.Map;
  */
 class UPRegisterManager {
     private static final String MODULE = "UPRegisterManager";
-    /**
-     * Static, so the most recently constructed manager sets the activity used by every
-     * showToastLoading, including instances built earlier.
-     */
-    private static WeakReference<Context> sContext;
     private Context mContext;
 
     // UPRouter
@@ -49,7 +43,6 @@ class UPRegisterManager {
 
     UPRegisterManager(Context context) {
         mContext = context;
-        sContext = new WeakReference<>(context);
     }
 
     /**
@@ -181,8 +174,8 @@ class UPRegisterManager {
         hummerContext.registerJSFunction("UPToast.toast", new ICallback() {
             @Override
             public Object call(Object... args) {
-                // Uses the strong mContext rather than the weak sContext, so these toasts keep
-                // working while this manager is alive.
+                // Uses the strong mContext, so these toasts keep working while this manager is
+                // alive.
                 UPToast.showToast(mContext, args[0]);
                 return null;
             }
@@ -218,10 +211,9 @@ class UPRegisterManager {
                 mProgressDialogFragment.setProgressDrawable(R.drawable.wallet_loading_progress_bar);
                 mProgressDialogFragment.setMessageAndCancelable((String) args[0], false);
                 if (!mProgressDialogFragment.isAdded()) {
-                    // Requires the weakly held context to still be alive and to be a
-                    // FragmentActivity; otherwise this throws NullPointerException or
-                    // ClassCastException.
-                    mProgressDialogFragment.show(((FragmentActivity) sContext.get()).getSupportFragmentManager(), "");
+                    // Requires this manager's context to be a FragmentActivity; otherwise this
+                    // throws ClassCastException.
+                    mProgressDialogFragment.show(((FragmentActivity) mContext).getSupportFragmentManager(), "");
                 }
                 return null;
             }
