@@ -22,10 +22,20 @@ public class ApolloConfigUtils {
         if (!TextUtils.isEmpty(allowedProductLines)) {
             containThis = TextUtils.isEmpty(allowedProductLines)
                     ? false
-                    : allowedProductLines.contains(String.valueOf(productLine));
+                    : listContainsId(allowedProductLines, productLine);
         }
         if (containThis) {
           return apolloInstance.allow() ? true : isNewCashierAbTest();
+        }
+        return false;
+    }
+
+    private static boolean listContainsId(String list, int productLine) {
+        String target = String.valueOf(productLine);
+        for (String id : list.split("[^0-9-]+")) {
+            if (id.equals(target)) {
+                return true;
+            }
         }
         return false;
     }
