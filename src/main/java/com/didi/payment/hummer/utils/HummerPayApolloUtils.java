@@ -15,9 +15,9 @@ public class HummerPayApolloUtils {
         boolean emptyListMatch;
         IToggle newHummerPayToggle = Apollo.getToggle("unipay_hummer_travel_switch");
         String emptyList = newHummerPayToggle.getExperiment().getParam("productLines", "");
-        // Reduces to: match when the list is empty or contains productLine. This is a substring
-        // test, so productLine 1 also matches a list holding "12".
-        if (!TextUtils.isEmpty(emptyList) && (TextUtils.isEmpty(emptyList) || !emptyList.contains(String.valueOf(productLine)))) {
+        // Reduces to: match when the list is empty or contains productLine. Entries are compared
+        // whole, so productLine 1 does not match a list holding only "12".
+        if (!TextUtils.isEmpty(emptyList) && (TextUtils.isEmpty(emptyList) || !containsProductLine(emptyList, productLine))) {
             emptyListMatch = false;
         } else {
             emptyListMatch = true;
@@ -31,6 +31,16 @@ public class HummerPayApolloUtils {
                 // When the toggle is off, falls back to the A/B test. Only group "t2" gets the new
                 // flow.
                 return isNewHummerByABtest();
+            }
+        }
+        return false;
+    }
+
+    private static boolean containsProductLine(String list, int productLine) {
+        String target = String.valueOf(productLine);
+        for (String item : list.split("[^-0-9]+")) {
+            if (target.equals(item)) {
+                return true;
             }
         }
         return false;
