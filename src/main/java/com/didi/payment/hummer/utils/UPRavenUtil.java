@@ -69,9 +69,8 @@ public class UPRavenUtil {
      * @param stack    页面栈(可为空)
      */
     public static void traceError(String traceId, String errorMsg, String stack) {
-        // This overload passes traceId in the position where the other one passes the "1190" id,
-        // shifting every argument by one.
-        RavenSdk.getInstance().trackError(traceId, errorMsg, stack);
+        // This overload passes the "1190" id first, like the other one, followed by the page stack.
+        RavenSdk.getInstance().trackError("1190", traceId, errorMsg, stack);
         clearPool();
     }
 
