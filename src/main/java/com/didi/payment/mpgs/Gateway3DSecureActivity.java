@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -15,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import java.nio.charset.Charset;
 
 /**
  * Shows the 3-D Secure page from intent HTML and ends with RESULT_OK once the gateway redirect URL
@@ -98,9 +101,10 @@ public class Gateway3DSecureActivity extends FragmentActivity {
 
     void loadHtml(String html) {
         // HTML containing a style tag is loaded through the base-URL variant, which takes the
-        // content as is; otherwise loadData is used.
+        // content as is; otherwise loadData is used with base64-encoded content.
         if (!html.contains("<style")) {
-            webView.loadData(html, "text/html", "utf-8");
+            String encoded = Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+            webView.loadData(encoded, "text/html; charset=utf-8", "base64");
         } else {
             webView.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
         }
