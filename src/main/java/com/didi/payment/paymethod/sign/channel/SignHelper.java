@@ -326,6 +326,10 @@ public class SignHelper {
                         PollingUtil.STATE.POLLING_STATUS = "polling_end";
                         countDownTimer.cancel();
                     }
+                    if (callback != null) {
+                        String content = context.getString(R.string.paymethod_dialog_sign_failed);
+                        callback.onResult(-3, content, null);
+                    }
                 }
             }
 
