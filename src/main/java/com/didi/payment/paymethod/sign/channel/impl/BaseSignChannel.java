@@ -36,10 +36,9 @@ public abstract class BaseSignChannel implements SignChannel {
     };
 
     /**
-     * Static, so every channel instance shares it; the most recently constructed channel sets the
-     * type used by all of them.
+     * The channel type used by this channel instance.
      */
-    protected static int channelType;
+    protected int channelType;
 
     protected Context context;
     protected SignController channelController;
