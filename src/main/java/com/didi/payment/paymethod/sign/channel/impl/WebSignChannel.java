@@ -119,11 +119,11 @@ public class WebSignChannel extends BaseSignChannel {
     }
 
     /**
-     * 反射读取 DidipayWebActivity 的静态字段 a
+     * 反射读取 DidipayWebActivity 中名为 name 的静态字段
      */
     private int readStaticInt(String name) throws Exception {
         Class<?> cls = Class.forName("com.didi.didipay.web.DidipayWebActivity");
-        Field f = cls.getDeclaredField("a");
+        Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         return f.getInt(null);
     }
