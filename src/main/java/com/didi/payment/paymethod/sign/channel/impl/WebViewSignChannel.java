@@ -102,9 +102,8 @@ public class WebViewSignChannel extends BaseSignChannel {
 
     //通过反射读取 DidipayWebActivity 中的结果码
     private int readResultConstant(String fieldName) throws Exception {
-        // Every name reads the same field "a", so all three calls return the same value whatever
-        // fieldName is passed.
-        Field field = Class.forName("com.didi.didipay.web.DidipayWebActivity").getDeclaredField("a");
+        // Each call reads the static field named by fieldName.
+        Field field = Class.forName("com.didi.didipay.web.DidipayWebActivity").getDeclaredField(fieldName);
         field.setAccessible(true);
         return field.getInt(null);
     }
