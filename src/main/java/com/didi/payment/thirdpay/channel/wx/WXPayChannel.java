@@ -69,11 +69,12 @@ public class WXPayChannel implements WxPayChannel {
 
     @Override
     public void payWithParams(HashMap<String, Object> paramsMap) {
-        // After reporting -5 the method does not return, so WxPayRouter.pay still runs, and can
-        // report again, with a null map. One call can therefore deliver two results.
+        // After reporting -5 the method returns, so WxPayRouter.pay does not run with a null
+        // map. One call therefore delivers one result.
         if (!isWxInstalled() || paramsMap == null) {
             PayLog.logWithCaller("WXPay", "WX pay failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayRouter.pay(paramsMap);
@@ -84,11 +85,11 @@ public class WXPayChannel implements WxPayChannel {
 
     @Override
     public void processUrl(String url) {
-        // Same as payWithParams: the -5 report is followed by the sign call, which can produce a
-        // second result.
+        // Same as payWithParams: after the -5 report the sign call is skipped.
         if (!isSupportSign() || !isSupportApi() || TextUtils.isEmpty(url)) {
             PayLog.logWithCaller("WXPay", "WX sign failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayRouter.sign(url);
@@ -103,6 +104,7 @@ public class WXPayChannel implements WxPayChannel {
         if (!isSupportSign() || !isSupportApi() || TextUtils.isEmpty(url)) {
             PayLog.logWithCaller("WXPay", "WX signNew failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayRouter.signNew(url);
@@ -118,6 +120,7 @@ public class WXPayChannel implements WxPayChannel {
         if (!isSupportSign() || !isSupportApi() || TextUtils.isEmpty(url) || TextUtils.isEmpty(partnerId)) {
             PayLog.log("WXPay", "WX zffSign failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayRouter.signForBusiness(url, partnerId);
@@ -132,6 +135,7 @@ public class WXPayChannel implements WxPayChannel {
         if (!isSupportSign() || !isSupportApi()) {
             PayLog.logWithCaller("WXPay", "WX verifyWithMiniApp failure");
             notifyResult(-5);
+            return;
         }
         try {
             WxPayRouter.signMiniProgram(id, miniProgramType, path);
