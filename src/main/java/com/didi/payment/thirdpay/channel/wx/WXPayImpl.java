@@ -66,11 +66,11 @@ public class WXPayImpl implements IWXPayApi {
 
     @Override
     public void pay(HashMap<String, Object> paramMap) {
-        // This reports -5 but does not return, so WxPayUtil.pay still runs and can report a second
-        // failure.
+        // This reports -5 and returns, so WxPayUtil.pay is not called after a failure.
         if (!isSupportPay() || paramMap == null) {
             LogHelper.fi(TAG, "WX pay failure");
             onWXPayResult(-5);
+            return;
         }
         try {
             WxPayUtil.pay(paramMap);
@@ -84,6 +84,7 @@ public class WXPayImpl implements IWXPayApi {
         if (!isSupportPayHK() || paramMap == null) {
             LogHelper.fi(TAG, "WX pay failure");
             onWXPayResult(-5);
+            return;
         }
 
         try {
@@ -95,10 +96,11 @@ public class WXPayImpl implements IWXPayApi {
 
     @Override
     public void sign(String signUrl) {
-        // This also falls through after -5, so the SDK sign call is still made.
+        // This also returns after -5, so the SDK sign call is not made.
         if (!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(signUrl)) {
             LogHelper.fi(TAG, "WX sign failure");
             onWXPayResult(-5);
+            return;
         }
         try {
             WxPayUtil.sign(signUrl);
@@ -112,6 +114,7 @@ public class WXPayImpl implements IWXPayApi {
         if (!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(signUrl)) {
             LogHelper.fi(TAG, "WX signNew failure");
             onWXPayResult(-5);
+            return;
         }
         try {
             WxPayUtil.signNew(signUrl);
@@ -125,6 +128,7 @@ public class WXPayImpl implements IWXPayApi {
         if (!isSupportFreePay() || !isInstalled() || TextUtils.isEmpty(businessType) || TextUtils.isEmpty(query)) {
             LogHelper.d(TAG, "WX zffSign failure");
             onWXPayResult(-5);
+            return;
         }
         try {
             WxPayUtil.zffSign(businessType, query);
@@ -149,6 +153,7 @@ public class WXPayImpl implements IWXPayApi {
         if (!isSupportFreePay() || !isInstalled()) {
             LogHelper.fi(TAG, "WX verifyWithMiniApp failure");
             onWXPayResult(-5);
+            return;
         }
         try {
             WxPayUtil.verifyWithMiniApp(miniProgId, miniProgType, path);
