@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public class WXPayManager {
     private WxPayRequest payListener;
     private String appId;
+    private boolean callbackRegistered;
 
     private WXPayManager() {
     }
@@ -30,11 +31,15 @@ public class WXPayManager {
     }
 
     /**
-     * Each call adds another callback to the registry; nothing here removes earlier ones. Every
-     * callback reads the current payListener field, so older ones report to the newest listener.
+     * The first call adds a callback to the registry; later calls only replace the listener.
+     * The callback reads the current payListener field, so it reports to the newest listener.
      */
     public void setPayListener(WxPayRequest payListener) {
         this.payListener = payListener;
+        if (callbackRegistered) {
+            return;
+        }
+        callbackRegistered = true;
         WechatCallbackRegistry.addWXCallback(new WechatCallback() {
             @Override
             public void onResp(BaseResp baseResp, Activity activity) {
