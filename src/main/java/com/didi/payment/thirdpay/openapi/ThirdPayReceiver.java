@@ -60,7 +60,7 @@ public class ThirdPayReceiver {
                     // the mini program reports success through source "DiDiPayAuth" in extMsg
                     boolean isSuccess = false;
                     try {
-                        JSONObject jsonObject = new JSONObject(extraData);
+                        JSONObject jsonObject = new JSONObject(extraData == null ? "{}" : extraData);
                         String source = jsonObject.getString("source");
                         if ("DiDiPayAuth".equals(source)) {
                             isSuccess = true;
