@@ -95,7 +95,7 @@ public class SignListPresenter implements SignListContract.SignListPresenter {
             public void onSuccess(SignInfo signInfo) {
                 view.showProgress();
                 // A nonzero errNo dismisses loading and shows nothing more.
-                if (signInfo.errNo == 0) {
+                if (signInfo != null && signInfo.errNo == 0) {
                     // On success the list is reloaded so the new state is shown, then the server's
                     // dialogMsg is shown as a toast.
                     loadSignList();
@@ -260,7 +260,10 @@ public class SignListPresenter implements SignListContract.SignListPresenter {
                                 if (signInfo.upgradeChannelId != 0) {
                                     channelId = signInfo.upgradeChannelId;
                                 }
-                                querySignResult(channelId, cmbParam, signInfo.signScene, resultMsg, event);
+                                if (signInfo.channelId == 194) {
+                                    signScene = signInfo.signScene;
+                                }
+                                querySignResult(channelId, cmbParam, signScene, resultMsg, event);
                             }
                         }
                     });
