@@ -171,11 +171,13 @@ public class SignActivity extends FragmentActivity implements View.OnClickListen
 
         boolean hasSelect = false;
 
-        // This throws if channelList is null. selectDefaultChannel returns early in that case
+        // A null channelList is skipped. selectDefaultChannel returns early in that case
         // without selecting anything.
-        for (FamilySignInfo familySignInfo : signStatus.channelList) {
-            if (familySignInfo.isSelect) {
-                hasSelect = true;
+        if (signStatus.channelList != null) {
+            for (FamilySignInfo familySignInfo : signStatus.channelList) {
+                if (familySignInfo.isSelect) {
+                    hasSelect = true;
+                }
             }
         }
 
