@@ -307,7 +307,6 @@ public class SignListActivity extends FragmentActivity implements SignListContra
         intent.setWebUrl(url);
         // The page is started for a result, so returning from it reloads the list through
         // WEB_SIGN_REQUEST_CODE.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, WEB_SIGN_REQUEST_CODE);
     }
 
