@@ -216,6 +216,8 @@ public class SignListAdapter extends RecyclerView.Adapter {
                 itemView.setEnabled(false);
                 arrowIcon.setVisibility(View.GONE);
             } else {
+                itemView.setEnabled(true);
+                arrowIcon.setVisibility(View.VISIBLE);
                 // Later rules override earlier ones: channelDesc, then the huazhi notice, then the
                 // card number for signed card channels (or a fixed string for 162); an empty
                 // result hides the detail line.
