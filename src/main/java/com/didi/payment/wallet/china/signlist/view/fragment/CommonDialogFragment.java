@@ -112,6 +112,13 @@ public class CommonDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            subtitle = savedInstanceState.getString("subtitle");
+            leftText = savedInstanceState.getString("leftText");
+            rightText = savedInstanceState.getString("rightText");
+            twoButtons = savedInstanceState.getBoolean("twoButtons");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
@@ -135,6 +142,16 @@ public class CommonDialogFragment extends DialogFragment {
         });
         setCancelable(false);
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("subtitle", subtitle);
+        outState.putString("leftText", leftText);
+        outState.putString("rightText", rightText);
+        outState.putBoolean("twoButtons", twoButtons);
     }
 
     private void run(Runnable action) {
