@@ -58,6 +58,9 @@ public class WalletErrorPageView extends FrameLayout {
     }
 
     public void showLoading(String hint) {
+        if (getVisibility() == GONE) {
+            setVisibility(View.VISIBLE);
+        }
         retryView.setVisibility(View.GONE);
         refreshButton.setVisibility(View.GONE);
         errorImage.setVisibility(View.GONE);
