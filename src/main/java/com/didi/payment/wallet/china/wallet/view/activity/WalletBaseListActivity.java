@@ -352,7 +352,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletVi
         if (!url.contains("fcityid")) {
             params = "&fcityid=" + commonParams.get("trip_city_id");
         }
-        if (!url.contains("token")) {
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             params = params + "&token=" + commonParams.get("token");
         }
         if (TextUtils.isEmpty(params)) {
