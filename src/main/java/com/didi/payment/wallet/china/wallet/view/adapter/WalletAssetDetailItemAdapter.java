@@ -124,8 +124,7 @@ public class WalletAssetDetailItemAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * If the value is empty the text, size and color are left as they were, which on a
-         * recycled holder means the previous row's value stays visible.
+         * If the value is empty the text is cleared and the default size and color are applied.
          */
         private void bindValue(boolean masked) {
             String value = ((String) valueView.getTag());
@@ -141,6 +140,10 @@ public class WalletAssetDetailItemAdapter extends RecyclerView.Adapter {
                     valueView.setTextSize(valueTextSize(itemView.getContext(), value));
                     valueView.setTextColor(itemView.getContext().getResources().getColor(R.color.pay_base_black));
                 }
+            } else {
+                valueView.setText("");
+                valueView.setTextSize(valueTextSize(itemView.getContext(), value));
+                valueView.setTextColor(itemView.getContext().getResources().getColor(R.color.pay_base_black));
             }
         }
 
