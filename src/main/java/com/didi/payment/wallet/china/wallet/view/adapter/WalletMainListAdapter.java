@@ -76,11 +76,14 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
 
     private void setModuleListItems(LinearLayout layout
             , List<WalletListSubItem> data, final int pos) {
-        if (layout == null || data == null) {
+        if (layout == null) {
             return;
         }
 
         layout.removeAllViews();
+        if (data == null) {
+            return;
+        }
         int dataSize = data.size();
         for (int i = 0; i < dataSize; i++) {
             addCardView(layout, data.get(i), pos, i, dataSize);
