@@ -81,13 +81,15 @@ public class WalletModuleListAdapter extends WalletListBaseAdapter {
     }
 
     private void bindModule(LinearLayout itemsContainer, List<WalletListSubItem> subItems, int position) {
-        // With null subItems the container is not cleared, so a recycled row keeps its earlier
-        // sub-items.
-        if (itemsContainer == null || subItems == null) {
+        // With null subItems the container is only cleared, so the row shows no sub-items.
+        if (itemsContainer == null) {
             return;
         }
 
         itemsContainer.removeAllViews();
+        if (subItems == null) {
+            return;
+        }
         WalletListSubItem subItem;
         int size = subItems.size();
         for (int i = 0; i < size; i++) {
