@@ -85,14 +85,17 @@ public class WalletSecondPageAdapter extends WalletListBaseAdapter {
     /**
      * Rebuilds the sub-item views from scratch, with a 6dp divider between items but none after
      * the last; for 3 items that gives item, divider, item, divider, item. A null list leaves
-     * whatever children the recycled row already had.
+     * the container empty.
      */
     private void bindSubItems(LinearLayout layout, List<WalletListSubItem> subItems, int position) {
-        if (null != layout && null != subItems) {
+        if (null == layout) {
+            return;
+        }
+        // Children are removed first because the container comes from a recycled row and would
+        // otherwise accumulate sub-items across binds.
+        layout.removeAllViews();
+        if (null != subItems) {
             int count = subItems.size();
-            // Children are removed first because the container comes from a recycled row and would
-            // otherwise accumulate sub-items across binds.
-            layout.removeAllViews();
             for (int i = 0; i < count; i++) {
                 addSubItemView(layout, subItems.get(i),position, i);
                 if (i != count - 1) {
