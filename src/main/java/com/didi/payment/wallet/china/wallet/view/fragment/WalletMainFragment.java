@@ -282,8 +282,11 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
                 e.printStackTrace();
             }
         }
-        // If there are no arguments, params stays null and this line throws. A missing key gives
+        // Without usable arguments params starts as an empty map. A missing key gives
         // the string "null", which is not empty and is passed to the JSON parser.
+        if (params == null) {
+            params = new HashMap<String, Object>();
+        }
         String walletParam = String.valueOf(params.get("walletParam"));
         if (!TextUtils.isEmpty(walletParam)) {
             Map<String, Object> map;
@@ -385,6 +388,7 @@ public class WalletMainFragment extends Fragment implements WalletMainView {
                     discountRecycler.setVisibility(View.GONE);
                     return;
                 }
+                discountRecycler.setVisibility(View.VISIBLE);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), span);
                 gridLayoutManager.setSpanCount(span);
                 discountRecycler.setLayoutManager(gridLayoutManager);
