@@ -64,6 +64,7 @@ public class HtmlTextView extends TextView {
         //存在多个控件时,把字符串根据起始位置截取开,分别是使用
         if (indexs.size() > 1) {
             setText("");
+            append(Html.fromHtml(input.substring(0, indexs.get(0)), null, tagHandler));
             for (int i = 0; i < indexs.size(); i++) {
                 if (i < indexs.size() - 1) {
                     // Each piece runs from one tag start to the next and is parsed on its own,
