@@ -20,6 +20,7 @@ public class WalletRepositoryImpl extends ServiceModel implements WalletReposito
 
     public WalletRepositoryImpl(Context context) {
         super(context);
+        this.context = context;
     }
 
     @Override
