@@ -77,7 +77,7 @@ public class WalletPayMethodSectionView extends WalletBaseView<WalletModel.Group
                     eventListener.onAction(group.action);
             }
         });
-        // With no addPay, the earlier click listener and texts stay in place from a previous bind.
+        // With no addPay, the earlier click listener and texts are cleared.
         if (group.addPay != null) {
             addPayContainer.setOnClickListener(new OnClickListener() {
                 @Override
@@ -88,6 +88,10 @@ public class WalletPayMethodSectionView extends WalletBaseView<WalletModel.Group
             });
             addPayTitle.setText(group.addPay.title);
             addPayDesc.setText(group.addPay.desc);
+        } else {
+            addPayContainer.setOnClickListener(null);
+            addPayTitle.setText("");
+            addPayDesc.setText("");
         }
 
         bindEntries(group.items);
