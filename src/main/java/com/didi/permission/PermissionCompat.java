@@ -97,8 +97,8 @@ public final class PermissionCompat {
                     break;
                 }
             }
-            if (grantResults.length == 0 && asked.length > 0) {
-                refused = asked[0];
+            if (grantResults.length == 0 && permissions.length > 0) {
+                refused = permissions[0];
             }
             if (refused == null) {
                 callback.result(CODE_GRANTED);
