@@ -47,8 +47,8 @@ public abstract class RavenRequestInterception implements f<h, i> {
 
         // Reading consumes the request body stream, so the request that follows must be able to
         // supply its content again; a body that is not JSON makes jsonToMap throw.
-        String requestBodyStr = StreamUtils.readToString(request.d().getContent());
-        Map<String, Object> params = jsonToMap(requestBodyStr);
+        String requestBodyStr = request.d() == null ? null : StreamUtils.readToString(request.d().getContent());
+        Map<String, Object> params = requestBodyStr == null ? null : jsonToMap(requestBodyStr);
         RavenRequestTrack ravenRequestTrack = new RavenRequestTrack(url, params);
         i response = chain.a(request);
         String traceId = getTraceId(response.c());
@@ -67,7 +67,12 @@ public abstract class RavenRequestInterception implements f<h, i> {
         // A fresh response is built around the buffered source because the caller still needs to
         // read a body this method has already consumed.
         i response1 = parseResponse(request, httpResponse);
-        Map<String, Object> responseMap = jsonToMap(responseBodyStr);
+        Map<String, Object> responseMap;
+        try {
+            responseMap = jsonToMap(responseBodyStr);
+        } catch (RuntimeException e) {
+            responseMap = null;
+        }
         ravenRequestTrack.track(getRavenAppId(), traceId, responseMap, 0);
         return response1;
     }
