@@ -47,10 +47,14 @@ public class DepartureLocationStore extends BaseStore {
         if (param == null || param.context == null) {
             return;
         }
-        // Only the log is guarded; a null onADLocation still throws at the next field reads.
-        if (onADLocation != null) {
-            RideLog.log("DepartureLocationStore", "DepartureLocationStore fetch " + "location:" + onADLocation.latitude + "," + onADLocation.longitude);
+        // A null onADLocation is reported to the callback as failure code -1.
+        if (onADLocation == null) {
+            if (callback != null) {
+                callback.onFail(-1);
+            }
+            return;
         }
+        RideLog.log("DepartureLocationStore", "DepartureLocationStore fetch " + "location:" + onADLocation.latitude + "," + onADLocation.longitude);
         ReverseParam reverseParam = new ReverseParam();
         reverseParam.productid = 363;
         reverseParam.reverseLng = onADLocation.longitude;
