@@ -50,8 +50,8 @@ public class RideGetCardTaskResp implements Serializable {
             RideGetRideCardsResult returnVal = new RideGetRideCardsResult();
             // Copies the list so callers can change it without touching the response; a card frame
             // without trackingInfo always has a non-empty list, but one tagged by funId may have a
-            // null list, and the copy then throws.
-            returnVal.list = new ArrayList(creativity.list);
+            // null list, which is returned as an empty list.
+            returnVal.list = creativity.list != null ? new ArrayList(creativity.list) : new ArrayList();
             returnVal.moreUrl = creativity.moreUrl;
             returnVal.tip = creativity.tip;
             returnVal.userCardStatus = creativity.userCardStatus;
@@ -81,9 +81,9 @@ public class RideGetCardTaskResp implements Serializable {
             }
 
             Tasks returnVal = new Tasks();
-            // A frame tagged as a task by funId may have a null mainTaskResultList, and copying it
-            // then throws.
-            returnVal.list = new ArrayList(creativity.mainTaskResultList);
+            // A frame tagged as a task by funId may have a null mainTaskResultList, which is
+            // returned as an empty list.
+            returnVal.list = creativity.mainTaskResultList != null ? new ArrayList(creativity.mainTaskResultList) : new ArrayList();
             returnVal.extInfo = creativity.extInfo;
             return returnVal;
         }
