@@ -17,7 +17,7 @@ public class RideUserConfirmationResult {
     public static final int USER_CONFIRMATION_ACCEPTED = 1;
 
     @SerializedName("accepted")
-    public int accepted;
+    public int accepted = USER_CONFIRMATION_DEFAULT;
 
     @SerializedName("confirmationUrl")
     public String confirmationUrl;
