@@ -103,7 +103,7 @@ public class RideRMPReadyUnlockResp implements Serializable {
         // 套现
         Gson gson = new Gson();
         try {
-            String jsonString = gson.toJson(businessExt);
+            String jsonString = businessExt != null ? gson.toJson(businessExt) : "{}";
             JSONObject obj = new JSONObject(jsonString);
             // A missing key gives 0 here, overriding the target's default of 1, so no popup shows
             // unless the server asks for one.
