@@ -112,7 +112,7 @@ class PrivacyViewModel : BaseViewModel() {
                         val resp = JsonUtils.fromJson(it, JSONObject::class.java)
                         // The server errno is passed through unchanged, so a server errno of 1 or
                         // 2 looks the same as the local codes.
-                        signLiveData.postValue(resp.optInt("errno", 0))
+                        signLiveData.postValue(resp?.optInt("errno", 0) ?: 1)
                     } ?: signLiveData.postValue(1)
                 }
 
