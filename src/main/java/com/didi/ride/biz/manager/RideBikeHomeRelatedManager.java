@@ -171,8 +171,8 @@ public class RideBikeHomeRelatedManager {
             return true;
         }
         List<RideOperationRegionInfo> list = rideOperationRegion.opRegionList;
-        // getOperationRegion returns null for an empty list, so this branch is only reached when
-        // it builds a region without entries.
+        // getOperationRegion returns a region without entries when the stored list is empty, so
+        // the stored version decides the answer here.
         if (list == null || CollectionUtil.isEmpty(list)) {
             //如果运营区域版本号小于等于0，认为不需要围栏校验，默认为符合运营区域范围，返回true
             //如果运营区域版本号大于0，但是列表是空，认为不在运营区域内，返回false
@@ -194,21 +194,22 @@ public class RideBikeHomeRelatedManager {
      */
     public RideOperationRegion getOperationRegion(Context context, int cityId) {
         OperateRegionList operateRegionList = BikeOperateRegionManager.getInstance().getOperateRegion(context, cityId);
-        // A missing record and an empty list both give null, so the stored version is lost to
-        // callers in that case.
-        if (operateRegionList == null || CollectionUtil.isEmpty(operateRegionList.opRegionList)) {
+        // A missing record gives null; an empty list still carries the stored version to callers.
+        if (operateRegionList == null) {
             return null;
         }
         List<RideOperationRegionInfo> regionInfoList = new ArrayList<>();
-        for (OperateRegion operateRegion : operateRegionList.opRegionList) {
-            RideOperationRegionInfo regionInfo = new RideOperationRegionInfo();
-            regionInfo.groupId = operateRegion.groupId;
-            regionInfo.regionId = operateRegion.regionId;
-            regionInfo.regionName = operateRegion.regionName;
-            regionInfo.cityId = operateRegion.cityId;
-            regionInfo.coordinates = operateRegion.coordinates != null
-                    ? Arrays.asList(operateRegion.coordinates) : null;
-            regionInfoList.add(regionInfo);
+        if (operateRegionList.opRegionList != null) {
+            for (OperateRegion operateRegion : operateRegionList.opRegionList) {
+                RideOperationRegionInfo regionInfo = new RideOperationRegionInfo();
+                regionInfo.groupId = operateRegion.groupId;
+                regionInfo.regionId = operateRegion.regionId;
+                regionInfo.regionName = operateRegion.regionName;
+                regionInfo.cityId = operateRegion.cityId;
+                regionInfo.coordinates = operateRegion.coordinates != null
+                        ? Arrays.asList(operateRegion.coordinates) : null;
+                regionInfoList.add(regionInfo);
+            }
         }
         RideOperationRegion rideOperationRegion = new RideOperationRegion();
         rideOperationRegion.opRegionList = regionInfoList;
