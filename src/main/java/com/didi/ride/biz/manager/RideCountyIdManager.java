@@ -32,6 +32,7 @@ public class RideCountyIdManager {
      * through later failures.
      */
     private Integer countyId = null;
+    private LatLng countyIdLatLng;
     private final RideLocationGetter.RideLocationListener locationListener = new RideLocationGetter.RideLocationListener() {
         @Override
         public void onLocationChanged(DIDILocation location) {
@@ -49,7 +50,7 @@ public class RideCountyIdManager {
 
     /**
      * Returns null when the feature is off, when the location is invalid, or when the user has
-     * moved farther than the configured distance from the last request point.
+     * moved farther than the configured distance from the point the cached id was requested for.
      */
     public Integer getCountyId() {
         RideCountyIdApollo apollo = BikeApollo.getFeature(RideCountyIdApollo.class);
@@ -66,7 +67,7 @@ public class RideCountyIdManager {
             return null;
         }
         LatLng current = new LatLng(locationInfo.lat, locationInfo.lng);
-        LatLng last = lastRequestLatLng;
+        LatLng last = countyIdLatLng;
         // the cached county id is only trusted near the place where it was requested
         if (last != null && DistanceUtil.distance(last, current) > apollo.getDistance()) {
             RideLog.warn("RideCountyIdManager", "distance is large than config");
@@ -112,6 +113,7 @@ public class RideCountyIdManager {
                 RideLog.info("RideCountyIdManager", "request county id success");
                 if (result.countyId != -1) {
                     countyId = result.countyId;
+                    countyIdLatLng = current;
                 }
             }
 
