@@ -169,10 +169,12 @@ public class RideHomeRelatedManager {
      */
     public boolean isInOpRegion(Context context, double lat, double lng, int cityId) {
         RideOpRegionResp regionResp = getOpRegionInfo(context, cityId);
-        // With no cached region data the point counts as inside.
+        // With no cached region data the point counts as inside; a cached empty list follows the
+        // version rule below.
         if (regionResp == null) {
             // 没有运营数据返回true
-            return true;
+            OpRegionResp cached = OperateRegionManager.getInstance().getRegionData(context, cityId);
+            return cached == null || cached.regionVersion <= 0;
         }
 
         List<RideOpRegion> regions = regionResp.opRegionList;
