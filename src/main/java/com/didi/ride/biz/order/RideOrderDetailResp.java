@@ -61,7 +61,7 @@ public class RideOrderDetailResp implements Serializable {
     RideOrderDetailResp() {
     }
 
-    public static class HtwOrderDetail {
+    public static class HtwOrderDetail implements Serializable {
         @SerializedName("completeType")
         public int completeType;
         @SerializedName("preFinishStatus")
@@ -86,7 +86,7 @@ public class RideOrderDetailResp implements Serializable {
         public DeviceSpecificModel deviceSpecific;
     }
 
-    public static class BikeOrderDetail {
+    public static class BikeOrderDetail implements Serializable {
         /**
          * Stored as bikeId though the JSON key is "vehicleId".
          */
