@@ -65,6 +65,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
     private UnlockOutOfAreaViewModel mUnlockOutOfAreaViewModel;
 
     private long mUnlockStartTime;
+    private boolean mUnlockObserverAdded;
 
     private static final String CODE_TYPE_MARK = "&type=code";
     private static final String LINK_PREFIX = "https://dc.tt/hm";
@@ -337,6 +338,9 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
      * init(Context, Bundle), so each handler init adds its observers once.
      */
     private void init(final Context context) {
+        // The unlock observer goes with the host presenter of this init, so the next unlock adds
+        // it again.
+        mUnlockObserverAdded = false;
         final UnlockViewModel unlockViewModel = getUnlockViewModel();
         final UnlockOutOfAreaViewModel outAreaViewModel = getUnlockOutOfAreaViewModel();
 
@@ -626,43 +630,47 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
     }
 
     /**
-     * A new unlock observer is registered on every call before the request is sent, so the
-     * response is seen even if it arrives immediately. A null Unlock only dismisses loading.
+     * The unlock observer is registered once per init, on the first call, before the request is
+     * sent, so the response is seen even if it arrives immediately. A null Unlock only dismisses
+     * loading.
      */
     private void unlock(boolean showGearLoading) {
         if (showGearLoading) {
             showLoading(R.string.ride_loading_txt);
         }
         final UnlockViewModel unlockViewModel = getUnlockViewModel();
-        unlockViewModel.getUnlockSuccess().observeGroup(getHostPresenter(), new Observer<UnlockRequestInfo>() {
-            @Override
-            public void onChanged(UnlockRequestInfo unlock) {
-                dismissLoading();
-                if (unlock != null) {
-                    AmmoxTechService.getLogService().logd(TAG, "unlock request success");
-                    ReadyUnlockModel confirmInfo = (ReadyUnlockModel) unlockViewModel.getUnlockModel().getValue();
-                    // A missing confirm model writes city ext id 0 rather than leaving the
-                    // previous order's value in place.
-                    BHOrderManager.getInstance().setCityExtId(confirmInfo == null ? 0 : confirmInfo.cityExtId);
-                    HTWBizUtil.setLastOrderTab("bike", appContext);
-                    RideOrderManager.getInstance().setCurrentOid(2);
+        if (!mUnlockObserverAdded) {
+            mUnlockObserverAdded = true;
+            unlockViewModel.getUnlockSuccess().observeGroup(getHostPresenter(), new Observer<UnlockRequestInfo>() {
+                @Override
+                public void onChanged(UnlockRequestInfo unlock) {
+                    dismissLoading();
+                    if (unlock != null) {
+                        AmmoxTechService.getLogService().logd(TAG, "unlock request success");
+                        ReadyUnlockModel confirmInfo = (ReadyUnlockModel) unlockViewModel.getUnlockModel().getValue();
+                        // A missing confirm model writes city ext id 0 rather than leaving
+                        // the previous order's value in place.
+                        BHOrderManager.getInstance().setCityExtId(confirmInfo == null ? 0 : confirmInfo.cityExtId);
+                        HTWBizUtil.setLastOrderTab("bike", appContext);
+                        RideOrderManager.getInstance().setCurrentOid(2);
 
-                    Bundle bundle = new Bundle();
-                    if (confirmInfo != null) {
-                        bundle.putString("company_name", confirmInfo.companyName);
-                        bundle.putInt("company_id", confirmInfo.companyId);
-                        bundle.putBoolean("company_is_join", confirmInfo.isJoinCompany);
-                        // The confirm data sent to the ride page is mReadyUnlockModel, not the
-                        // view model's confirm info; it is only checked through confirmInfo and is
-                        // assumed non-null here.
-                        bundle.putSerializable("key_bundle_unlock_data", mReadyUnlockModel);
-                        bundle.putString("key_vehicle_id", mReadyUnlockModel.bikeId);
+                        Bundle bundle = new Bundle();
+                        if (confirmInfo != null) {
+                            bundle.putString("company_name", confirmInfo.companyName);
+                            bundle.putInt("company_id", confirmInfo.companyId);
+                            bundle.putBoolean("company_is_join", confirmInfo.isJoinCompany);
+                            // The confirm data sent to the ride page is mReadyUnlockModel, not
+                            // the view model's confirm info; it is only checked through
+                            // confirmInfo and is assumed non-null here.
+                            bundle.putSerializable("key_bundle_unlock_data", mReadyUnlockModel);
+                            bundle.putString("key_vehicle_id", mReadyUnlockModel.bikeId);
 
+                        }
+                        RideRouter.getInstance().showPage(getPageSwitcher(), "ride_unlock", bundle);
                     }
-                    RideRouter.getInstance().showPage(getPageSwitcher(), "ride_unlock", bundle);
                 }
-            }
-        });
+            });
+        }
 
         // Records the request start time just before the unlock request is sent.
         mUnlockStartTime = System.currentTimeMillis();
