@@ -69,7 +69,11 @@ public class RideBikeHomeRelatedViewModel extends AbsRideHomeRelatedViewModel {
                         homeInfo.bannerText = resolveBubbleText(context, mLatest, homeInfo, RideHomeRelatedManager.getInstance().getOpRegionInfo(context, cityId));
                     }
                 }
-                // homeInfo is dereferenced here even though the check above allows it to be null.
+                // A null homeInfo is posted as-is, the same as a failure.
+                if (homeInfo == null) {
+                    homeData.postValue(null);
+                    return;
+                }
                 RideVehicleIconManager.getInstance().preloadIcons(context, homeInfo.nearbyVehicle, new RideVehicleIconManager.OnIconsLoadedListener() {
                     @Override
                     public void onIconsLoaded() {
