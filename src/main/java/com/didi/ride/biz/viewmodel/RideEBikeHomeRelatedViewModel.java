@@ -60,7 +60,11 @@ public class RideEBikeHomeRelatedViewModel extends AbsRideHomeRelatedViewModel {
                     // Electric bikes always use locally resolved text; no server bubble override.
                     homeInfo.bannerText = resolveBubbleText(context, mLatest, homeInfo, RideHomeRelatedManager.getInstance().getOperationRegion(context, cityId));
                 }
-                // homeInfo may be null here when the server returns nothing.
+                // homeInfo is null when the server returns nothing.
+                if (homeInfo == null) {
+                    homeData.postValue(null);
+                    return;
+                }
                 RideVehicleIconManager.getInstance().preloadIcons(context, homeInfo.nearbyVehicle, new RideVehicleIconManager.OnIconsLoadedListener() {
                     @Override
                     public void onIconsLoaded() {
