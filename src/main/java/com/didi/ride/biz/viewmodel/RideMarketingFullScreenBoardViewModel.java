@@ -28,6 +28,9 @@ public class RideMarketingFullScreenBoardViewModel extends BaseViewModel {
         return new KopCallback<MarketingConfig>() {
             @Override
             public void onSuccess(MarketingConfig marketingConfig) {
+                if (marketingConfig == null) {
+                    return;
+                }
                 MarketingConfig.FullScreenBoard board = JsonUtils.fromJson(marketingConfig.variantInfo, MarketingConfig.FullScreenBoard.class);
                 if (board != null) {
                     MarketingBundle<MarketingConfig.FullScreenBoard> bundle = new MarketingBundle<>();
