@@ -298,7 +298,7 @@ public class RideUnlockHelmetViewModel extends AbsRideViewModel  {
                         bhOrder.bikeId,
                         bluetoothInfo.getCommandId(),
                         bluetoothInfo.getCommandType(),
-                        lock.password,
+                        lock.result,
                         params);
             }
         };
