@@ -317,6 +317,12 @@ public class RideSLLockViewModel extends RideLockViewModel {
                 // reporting an error.
                 if (errorNo == Constant.ErrorCode.ORDER_FINISHED) {
                     requestOutTradeId();
+                } else {
+                    LockModel lockModel = new LockModel();
+                    lockModel.isFail = true;
+                    lockModel.message = errorMsg;
+                    lockResultLiveData.postValue(lockModel);
+                    onLockError(errorMsg);
                 }
             }
 
@@ -394,6 +400,7 @@ public class RideSLLockViewModel extends RideLockViewModel {
         HTWSplitLockTimeApolloFeature features = BikeApollo.getFeature(HTWSplitLockTimeApolloFeature.class);
         // The timeout comes from a remote feature config; when it expires, a 0,0 position is
         // confirmed.
+        locationFixed = false;
         UiThreadHandler.postDelayed(locationTimeoutTask, features.getSplitLockTime());
 
         requestLocationUpdates(context);
