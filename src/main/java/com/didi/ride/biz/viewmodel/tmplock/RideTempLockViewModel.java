@@ -470,8 +470,15 @@ public class RideTempLockViewModel extends BaseViewModel {
         } else {
             TempLockStatusReq req = new TempLockStatusReq();
             // This branch reads the bike id from BHOrderManager rather than from the order checked
-            // above, and calls getCurrentOrder() without a null check.
-            req.bikeId = BHOrderManager.getInstance().getCurrentOrder().bikeId;
+            // above; without an order there, the timeout query posts null and nothing is sent.
+            BHOrder bhOrder = BHOrderManager.getInstance().getCurrentOrder();
+            if (bhOrder == null) {
+                if (timeout) {
+                    lockStatusLiveData.postValue(null);
+                }
+                return;
+            }
+            req.bikeId = bhOrder.bikeId;
             req.orderId = BHOrderManager.getInstance().getCurrentOrderId();
             BizServices.getKop().request(req, new KopCallback<LockCloseStatus>() {
                 @Override
