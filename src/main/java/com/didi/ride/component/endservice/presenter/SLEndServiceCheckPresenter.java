@@ -50,10 +50,10 @@ public class SLEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Each resume tears down polling, location watch and lock state left from an earlier
-        // attempt. A return then always starts from a reset view model.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Destroy tears down polling, location watch and lock state, so nothing keeps running
+        // after the presenter is gone.
         lockViewModel.stopPolling();
         lockViewModel.stopLocationWatch(mContext);
         lockViewModel.release();
