@@ -48,14 +48,15 @@ public class RideCheckItemView extends LinearLayout {
     }
 
     /**
-     * A null item hides the whole row. A non-null item does not set the row visible again, so a
-     * reused row hidden earlier stays GONE.
+     * A null item hides the whole row. A non-null item sets the row visible again, so a reused
+     * row hidden earlier is shown.
      */
     public void setData(RideReadyLockTitle data) {
         if (null == data) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         TechServices.getImageService().loadImage(data.icon, 0, iconView);
         titleView.setText(data.title);
         if (null != data.content && !TextUtils.isEmpty(data.content.info)) {
