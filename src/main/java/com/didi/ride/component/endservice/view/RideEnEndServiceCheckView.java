@@ -540,6 +540,7 @@ public class RideEnEndServiceCheckView implements IEndServiceCheckView {
         mConfirm.setVisibility(View.VISIBLE);
         mCountdown.setVisibility(View.GONE);
         mContentRightIcon.setVisibility(View.GONE);
+        mVgContentContainer.setVisibility(View.VISIBLE);
         showOldLayout();
         // The content row is clickable only in some types. Clearing it here means a later type
         // never fires an earlier type's action.
