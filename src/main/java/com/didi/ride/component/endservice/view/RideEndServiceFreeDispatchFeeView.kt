@@ -81,9 +81,9 @@ class RideEndServiceFreeDispatchFeeView : FrameLayout {
             setButton(btnConfirm, buttons[1], nearestListener)
         } else {
             val btnConfirm = getCachedView(R.id.btn_confirm) as TextView
-            // With no button of action 1 or 3, buttons[0] throws IndexOutOfBoundsException; one
+            // With no button of action 1 or 3, the confirm button is hidden; one
             // match is shown on the confirm button and bound to nearestListener.
-            setButton(btnConfirm, buttons[0], nearestListener)
+            buttons.firstOrNull()?.let { setButton(btnConfirm, it, nearestListener) } ?: btnConfirm.setVisibility(View.GONE)
             val btnCancel = getCachedView(R.id.btn_cancel) as TextView
             btnCancel.setVisibility(View.GONE)
         }
