@@ -32,6 +32,10 @@ public class RideFailTipsPresenter extends AbsRideFailTipsPresenter {
 
     private Bundle savedBundle;
 
+    private ReadyUnlockModel pendingUnlockModel;
+
+    private boolean unlockObserved;
+
     public RideFailTipsPresenter(Context context) {
         super(context);
     }
@@ -130,11 +134,15 @@ public class RideFailTipsPresenter extends AbsRideFailTipsPresenter {
 
     private void observeUnlock(ReadyUnlockModel unlockModel) {
         final UnlockViewModel viewModel = ViewModelHelper.getViewModel(getActivity(), UnlockViewModel.class);
-        // Observers are added each time this method runs, so repeated taps stack more observers on
-        // the same activity-scoped view model.
-        viewModel.getUnlockSuccess().addObserver(getActivity(), info -> onUnlockResult(unlockModel, info));
-        viewModel.getUnlockFailure().addObserver(getActivity(), result -> onUnlockError(result));
-        viewModel.getErrorTip().addObserver(getActivity(), message -> onUnlockFailed(message));
+        // Observers are added only once per presenter; later runs reuse them on the same
+        // activity-scoped view model and only update the model used for the result.
+        pendingUnlockModel = unlockModel;
+        if (!unlockObserved) {
+            unlockObserved = true;
+            viewModel.getUnlockSuccess().addObserver(getActivity(), info -> onUnlockResult(pendingUnlockModel, info));
+            viewModel.getUnlockFailure().addObserver(getActivity(), result -> onUnlockError(result));
+            viewModel.getErrorTip().addObserver(getActivity(), message -> onUnlockFailed(message));
+        }
         // The loading dialog is shown before the request starts; each of the three result
         // callbacks dismisses it.
         showTipDialogRes(R.string.ride_loading);
