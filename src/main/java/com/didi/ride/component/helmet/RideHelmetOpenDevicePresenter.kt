@@ -20,6 +20,8 @@ import com.didi.sdk.view.dialog.FreeDialogParam
 
 class RideHelmetOpenDevicePresenter(context: Context) : BaseComponentPresenter<ComponentView>(context) {
 
+    private var observersBound = false
+
     /**
      * Acts only when opened from pre-ride certification: a passed check opens the device, a failed
      * one goes to returning the bike.
@@ -61,33 +63,37 @@ class RideHelmetOpenDevicePresenter(context: Context) : BaseComponentPresenter<C
 
         val viewModel = ViewModelHelper.getViewModel(getFragment(), RideHelmetOpenDeviceViewModel::class.java)
 
-        // Opening counts as successful only when both the response and its data report success.
-        // Only then do polling, the timeout and the Bluetooth connection start.
-        viewModel.openDeviceLiveData.bindObserver(getLifecycleOwner(), Observer {
-            if (it.isSuccess && it.data.isSuccess) {
-                viewModel.startPolling()
-                viewModel.scheduleTimeout()
-                viewModel.connectBluetooth(RideBluetoothInfo.fromOpenResult(it.data))
-            } else {
-                dismissTipDialog()
-                showFailureDialog()
-            }
-        })
+        if (!observersBound) {
+            observersBound = true
 
-        viewModel.progressLiveData.addObserver(getFragment() as LifecycleOwner, Observer {
-            // Non-successful progress updates are ignored, so the tip dialog stays open.
-            if (it?.isSuccess == true) {
-                dismissTipDialog()
-
-                if (it.data.isStarted) {
-                    showCompleteToast(R.string.helmet_open_device_success)
-                    RideTrace.createEvent("qj_didi_riding_energysuccess_sw").report()
+            // Opening counts as successful only when both the response and its data report success.
+            // Only then do polling, the timeout and the Bluetooth connection start.
+            viewModel.openDeviceLiveData.bindObserver(getLifecycleOwner(), Observer {
+                if (it.isSuccess && it.data.isSuccess) {
+                    viewModel.startPolling()
+                    viewModel.scheduleTimeout()
+                    viewModel.connectBluetooth(RideBluetoothInfo.fromOpenResult(it.data))
                 } else {
+                    dismissTipDialog()
                     showFailureDialog()
-                    RideTrace.createEvent("qj_didi_riding_energyfail_sw").report()
                 }
-            }
-        })
+            })
+
+            viewModel.progressLiveData.addObserver(getFragment() as LifecycleOwner, Observer {
+                // Non-successful progress updates are ignored, so the tip dialog stays open.
+                if (it?.isSuccess == true) {
+                    dismissTipDialog()
+
+                    if (it.data.isStarted) {
+                        showCompleteToast(R.string.helmet_open_device_success)
+                        RideTrace.createEvent("qj_didi_riding_energysuccess_sw").report()
+                    } else {
+                        showFailureDialog()
+                        RideTrace.createEvent("qj_didi_riding_energyfail_sw").report()
+                    }
+                }
+            })
+        }
 
         // Observers are registered before the request, so the result reaches them.
         viewModel.requestOpenDevice()
