@@ -145,6 +145,7 @@ public class RideInterceptView implements IRideInterceptView {
         // 显示按钮
         if (!CollectionUtil.isEmpty(model.buttons)) {
             bindButton(this.leftButton, model.buttons.get(0), model.listener, 0);
+            this.leftButton.setVisibility(View.VISIBLE);
             // A third or later button is ignored because only two controls exist.
             if (model.buttons.size() > 1) {
                 bindButton(this.rightButton, model.buttons.get(1), model.listener, 1);
@@ -152,6 +153,9 @@ public class RideInterceptView implements IRideInterceptView {
             } else {
                 this.rightButton.setVisibility(View.GONE);
             }
+        } else {
+            this.leftButton.setVisibility(View.GONE);
+            this.rightButton.setVisibility(View.GONE);
         }
         // 绑定点击事件
         if (model.listener != null) {
