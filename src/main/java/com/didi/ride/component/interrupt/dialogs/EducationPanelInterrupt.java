@@ -122,14 +122,14 @@ public class EducationPanelInterrupt extends BaseSubComponent implements Interru
     private void addUnlockEducation(ViewGroup rootView, Bundle bundle) {
         RideUnlockEducationComponent component = new RideUnlockEducationComponent();
         dispatchComponent(component, rootView, 2021);
-        ((XPanelView2) xPanel.getView()).setHeaderView(component.getView().getView());
+        ((XPanelView2) xPanel.getView()).addContentView(component.getView().getView());
         notifyPresenter(component.getPresenter(), bundle);
     }
 
     private void addCardInfo(ViewGroup rootView, Bundle bundle) {
         RideCardInfoComponent componet = new RideCardInfoComponent();
         dispatchComponent(componet, rootView, 2021);
-        ((XPanelView2) xPanel.getView()).setHeaderView(componet.getView().getView());
+        ((XPanelView2) xPanel.getView()).addContentView(componet.getView().getView());
         notifyPresenter(componet.getPresenter(), bundle);
     }
 
