@@ -44,13 +44,13 @@ public class OverWeightInfoConfirmView extends BaseInfoConfirmView {
             return;
         }
 
-        // Assumes the bundle holds a ReadyUnlockModel under this key; a missing model throws on
-        // the next line.
+        // Reads the ReadyUnlockModel stored under this key; a missing model leaves the view at
+        // its layout defaults.
         ReadyUnlockModel model = (ReadyUnlockModel) data.getSerializable("key_bundle_unlock_data");
 
         // Without over-weight window data the view keeps its layout defaults and gets no click
         // handlers.
-        if (model.overWeightWindow == null) {
+        if (model == null || model.overWeightWindow == null) {
             return;
         }
 
