@@ -101,12 +101,13 @@ public class MapSingleLineView extends LinearLayout {
     }
 
     /**
-     * Each call posts one more updater without removing any pending one, so calling it twice runs
-     * two chains at once, each running until stopLoading.
+     * Each call removes any pending updater before posting a new one, so only one chain runs,
+     * until stopLoading.
      */
     public void startLoading() {
         frameIndex = 0;
         stopped = false;
+        handler.removeCallbacks(frameUpdater);
         // The first frame change comes after one interval, not at once.
         handler.postDelayed(frameUpdater, interval);
     }
