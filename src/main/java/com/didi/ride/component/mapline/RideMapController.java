@@ -101,8 +101,8 @@ public class RideMapController {
         @Override
         public void onMapStable() {
             AmmoxTechService.getLogService().logd(TAG, "onMapStable");
-            // Only a fling reports the new center once the map settles; scroll and tap do not set
-            // the flag, so plain drags do not trigger the callback.
+            // A fling or a scroll reports the new center once the map settles; a tap does not set
+            // the flag, so taps alone do not trigger the callback.
             if (mIsFling) {
                 CameraPosition cameraPosition = mMap.getCameraPosition();
                 if (cameraPosition != null && mMapDraggingCallback != null) {
@@ -116,6 +116,7 @@ public class RideMapController {
         @Override
         public boolean onScroll(float f, float f2) {
             AmmoxTechService.getLogService().logd(TAG, "onScroll");
+            mIsFling = true;
             return false;
         }
 
@@ -225,8 +226,8 @@ public class RideMapController {
     }
 
     /**
-     * Shared across loop iterations and the Glide callback, so each vehicle's marker takes the
-     * most recently assigned icon rather than one scoped to that vehicle.
+     * Shared across loop iterations and the Glide callback; each iteration sets it before building
+     * its vehicle's marker.
      */
     private BitmapDescriptor tempBitmapDescriptor;
 
@@ -246,9 +247,10 @@ public class RideMapController {
                     tempBitmapDescriptor = bitMap.get(url);
                 } else {
                     // On a cache miss the icon loads asynchronously; this loop does not wait, so
-                    // this marker gets whatever tempBitmapDescriptor held before (the previous
-                    // vehicle's icon, or null on the first pass). The loaded bitmap only goes into
-                    // the shared icon map, so it shows up on the next call with the same url.
+                    // this marker starts with the default icon and is given the loaded icon once it
+                    // arrives. The loaded bitmap also goes into the shared icon map for later calls.
+                    tempBitmapDescriptor = bitmap;
+                    final String markerTag = TAG_NEARBY_VEHICLES + rideNearbyVehiclePosInfo.getVehicleId();
                     Glide.with(mContext).asBitmap().load(SystemUtil.httpToHttps(url)).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -263,6 +265,10 @@ public class RideMapController {
                             Bitmap newBitMap = ImageUtil.getResizedBitmap(resource, UIUtils.dip2pxInt(mContext, 45), UIUtils.dip2pxInt(mContext, 30));
                             tempBitmapDescriptor = BitmapDescriptorFactory.fromBitmap(newBitMap);
                             bitMap.put(url, tempBitmapDescriptor);
+                            Marker vehicleMarker = markerCache.get(markerTag);
+                            if (vehicleMarker != null) {
+                                vehicleMarker.setIcon(mContext, tempBitmapDescriptor);
+                            }
                         }
                     });
                 }
