@@ -13,6 +13,7 @@ import com.didi.ride.base.BaseComponentPresenter;
  */
 public abstract class AbsMapLinePresenter extends BaseComponentPresenter<MapLineView> {
     protected MapGestureSettings mapLineView;
+    private boolean mapLineListenerAdded;
 
     public AbsMapLinePresenter(Context context) {
         super(context);
@@ -31,19 +32,16 @@ public abstract class AbsMapLinePresenter extends BaseComponentPresenter<MapLine
     }
 
     /**
-     * The flow listener is registered only on the first presenter in the process, since the flag
-     * lives in a static that nothing in this code resets.
+     * The flow listener is registered once per presenter instance; the shared static flag is still
+     * marked but does not gate registration.
      */
     private void initMapLine() {
         this.disableMapGestures();
-        if(!isMapLineInitialized()){
+        if(!mapLineListenerAdded){
             view.addMapFlowListener(mapLineListener);
+            mapLineListenerAdded = true;
             MapLineInitState.markInitialized();
         }
-    }
-
-    private boolean isMapLineInitialized() {
-        return MapLineInitState.isInitialized();
     }
 
     /**
