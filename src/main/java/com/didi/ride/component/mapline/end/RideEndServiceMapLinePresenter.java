@@ -36,18 +36,16 @@ public class RideEndServiceMapLinePresenter extends RideBaseMapLinePresenter {
      * 在地图上绘制订单坐标区域
      */
     private void showNoParkingSpotToast() {
-        // Only for non-bike orders. If getEbikeOrder() returns null the condition is true and the
-        // loop below dereferences it.
-        if (!isBike && (RideOrderManager.getInstance().getEbikeOrder() == null
-                || !CollectionUtils.isEmpty(RideOrderManager.getInstance().getEbikeOrder().coordinates))) {
+        // Only for non-bike orders that exist and have coordinates.
+        if (!isBike && (RideOrderManager.getInstance().getEbikeOrder() != null
+                && !CollectionUtils.isEmpty(RideOrderManager.getInstance().getEbikeOrder().coordinates))) {
             final List<LatLng> latLngs = new ArrayList<>();
             for (RideLatLng latLng :
                     RideOrderManager.getInstance().getEbikeOrder().coordinates) {
                 final LatLng latLng2 = new LatLng(latLng.latitude, latLng.longitude);
                 latLngs.add(latLng2);
             }
-            // Drawn even when coordinates is empty, because the condition only checks for
-            // non-empty when an order exists.
+            // Drawn only when an order exists with non-empty coordinates.
             mapLineController.drawPolygon(false, latLngs);
         }
     }
@@ -65,9 +63,9 @@ public class RideEndServiceMapLinePresenter extends RideBaseMapLinePresenter {
         if (!MapUtil2.hasInvalidLatLng(new RideLatLng[]{mEndLatLng})) {
             spotList.add(new RideLatLng(mEndLatLng.latitude, mEndLatLng.longitude));
         }
-        // Unlike showNoParkingSpotToast, there is no null check on the order here, so a null order
-        // throws for non-bike rides.
-        if (!isBike && !(CollectionUtils.isEmpty(RideOrderManager.getInstance().getEbikeOrder().coordinates))) {
+        // As in showNoParkingSpotToast, order coordinates are added only when an order exists.
+        if (!isBike && RideOrderManager.getInstance().getEbikeOrder() != null
+                && !(CollectionUtils.isEmpty(RideOrderManager.getInstance().getEbikeOrder().coordinates))) {
             spotList.addAll(RideOrderManager.getInstance().getEbikeOrder().coordinates);
         }
         mapViewModel.updateMapReset(false, null, spotList, null);
