@@ -44,9 +44,12 @@ public class RideBookingMapWidgetPresenter extends AbsMapWidgetPresenter {
     public void onRepairClick() {
         RideTrace.track("ride_reserving_broken_ck");
 
-        // The bike ID and order ID are read without a null check, so this path needs an ebike
-        // order to exist when repair is tapped.
+        // The bike ID and order ID are read from the ebike order, so this path does nothing
+        // when no ebike order exists.
         BHOrder order = RideOrderManager.getInstance().getEbikeOrder();
+        if (order == null) {
+            return;
+        }
 
         WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
         params.url = EbikeUrls.hamRepairsUrl(order.bikeId, order.getOrderIdText(), "broken", 7);
