@@ -162,9 +162,10 @@ public class RideOnServiceMapWidgetPresenter extends AbsMapWidgetPresenter {
                                                         .send();
 
                                                 dismissDialog(768);
-                                                // The button only closes the dialog and cancels the
-                                                // timeout; it does not open the service page.
+                                                // The button closes the dialog, cancels the
+                                                // timeout and opens the service page.
                                                 HandlerUtils.removeCallbacks(serviceTimeoutTask);
+                                                openCustomerServicePage();
                                             }
                                         })
                                         .build())
