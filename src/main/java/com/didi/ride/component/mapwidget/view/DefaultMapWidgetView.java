@@ -510,8 +510,8 @@ public class DefaultMapWidgetView implements View.OnClickListener, MapWidgetView
 
         // 垂直方向可视区域
         if (extraVHeight <= minVisibleArea) {
-            resultPadding.top += (minVisibleArea - extraVHeight) / 2;
-            resultPadding.bottom -= minVisibleArea + extraVHeight;
+            resultPadding.top -= (minVisibleArea - extraVHeight) / 2;
+            resultPadding.bottom -= (minVisibleArea - extraVHeight) / 2;
         } else if (extraVHeight - screenPaddingElement * 2 <= minVisibleArea) {
             resultPadding.top += screenPaddingElement - (minVisibleArea + screenPaddingElement * 2 - extraVHeight) / 2;
             resultPadding.bottom += screenPaddingElement - (minVisibleArea + screenPaddingElement * 2 - extraVHeight) / 2;
