@@ -107,8 +107,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
             String helpUrl = BizServices.getShare().getToken();
             LocationInfo lastLocation = BizServices.getLocation().getLastLocation();
             WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
-            // lastLocation is dereferenced without a null check, so a missing last location fails
-            // here.
+            // getLastLocation never gives null: without a fix it holds zero coordinates.
             params.url = EbikeUrls.helpUrl(helpUrl, lastLocation.latitude, lastLocation.longitude,
                     BHOrderManager.getInstance().getCurrentOrderId(), "app_ddcck_xcz");
             params.showRefresh = false;
@@ -191,6 +190,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
                     // An automatic connection that fails is shown as a no-parking-spot refusal.
                     // Otherwise the connection's own message is shown.
                     if (state.autoConnect) {
+                        dismissDialog();
                         showNoParkingSpotDialog();
                     } else {
                         showErrorToast(state.message);
