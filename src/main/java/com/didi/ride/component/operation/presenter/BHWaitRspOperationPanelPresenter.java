@@ -78,10 +78,10 @@ public class BHWaitRspOperationPanelPresenter extends AbsCommonOperationPanelPre
             }
 
             if (order != null) {
-                int statusCode;
-                // toBhState() is switched on without a null check here, unlike the check just
+                int statusCode = 0;
+                // toBhState() is null-checked before the switch here, like the check just
                 // above.
-                switch (order.toBhState()) {
+                if (order.toBhState() != null) switch (order.toBhState()) {
                     // The repair page status code maps Unlocking to 1, Riding to 2 and Timeout to
                     // 5, with 0 for any other state.
                     case Unlocking:
