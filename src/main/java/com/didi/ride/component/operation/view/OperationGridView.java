@@ -175,6 +175,7 @@ public class OperationGridView implements OperationView {
                 labelView.setVisibility(View.GONE);
                 startLoadingAnimation(loadingImage);
             } else {
+                textView.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
             }
         }
