@@ -38,6 +38,8 @@ public abstract class AbsParkingSpotInfoPresenter extends IPresenter<ParkingSpot
 
     private MapViewport.MapPadding savedMapPadding;
 
+    private boolean mapPaddingSaved;
+
     public AbsParkingSpotInfoPresenter(Context context) {
         super(context);
     }
@@ -101,9 +103,11 @@ public abstract class AbsParkingSpotInfoPresenter extends IPresenter<ParkingSpot
         if (view == null) {
             return;
         }
-        // Each new spot overwrites the saved value, so a second spot in a row saves the card's own
-        // padding.
-        savedMapPadding = mapViewModel.getSelectedItem();
+        // Only the first spot in a row saves the value, so the padding from before the card is kept.
+        if (!mapPaddingSaved) {
+            savedMapPadding = mapViewModel.getSelectedItem();
+            mapPaddingSaved = true;
+        }
 
         // wait for layout so the height is known
         view.post(() -> setMapPadding(view));
@@ -126,6 +130,7 @@ public abstract class AbsParkingSpotInfoPresenter extends IPresenter<ParkingSpot
     private void restoreMapPadding() {
         mapViewModel.getSelectedItemLive().setValue(savedMapPadding);
         savedMapPadding = null;
+        mapPaddingSaved = false;
     }
 
     private void trackSpotSwitch() {
