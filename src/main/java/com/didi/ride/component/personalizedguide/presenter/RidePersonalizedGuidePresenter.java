@@ -134,7 +134,7 @@ public class RidePersonalizedGuidePresenter extends AbsRidePersonalizedGuidePres
                 dismissTipDialog();
                 // Only a success with data true hides this guide and moves to the next one;
                 // anything else keeps it open so the user can retry.
-                if(result.isSuccess() && result.data) {
+                if(result.isSuccess() && Boolean.TRUE.equals(result.data)) {
                     showCompleteToast(R.string.ride_switch_on_success);
                     mView.hide();
                     showNextGuide();
