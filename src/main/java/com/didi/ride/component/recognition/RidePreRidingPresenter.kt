@@ -62,6 +62,8 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
 
     private val inProgress = AtomicBoolean(false)
 
+    private var destroyed = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The launch bundle must carry the info, otherwise the cast throws when the page is
         // created.
@@ -76,6 +78,7 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
     private fun observeViewModels() {
         // Observers are unsticky, so a value posted before this page subscribed is not replayed.
         privacyViewModel.getPrivacyLiveData().observeUnsticky(getActivity(), Observer {
+            if (destroyed) return@Observer
             // Clears the busy flag so skip and recheck work again once the privacy list has
             // answered.
             inProgress.set(false)
@@ -87,6 +90,7 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
             }
         })
         faceViewModel.getResultData().observeUnsticky(getActivity(), Observer {
+            if (destroyed) return@Observer
             // failType 2 offers return-bike or retry; any other failure, including a null result
             // from a request error, only shows a toast.
             if (it != null && it.success) {
@@ -98,6 +102,7 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
             }
         })
         privacyViewModel.getSignLiveData().observeUnsticky(getActivity(), Observer {
+            if (destroyed) return@Observer
             inProgress.set(false)
             // A sign result of 0 means the agreement was signed, so capture starts at once.
             if (it != null && it == 0) {
@@ -268,5 +273,6 @@ class RidePreRidingPresenter(context: Context, bundle: Bundle?) : LifecyclePrese
         super.onDestroy()
         // Releases the caller so a destroyed page does not keep it alive or deliver to it later.
         resultObserver = null
+        destroyed = true
     }
 }
