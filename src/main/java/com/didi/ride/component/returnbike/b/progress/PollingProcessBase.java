@@ -21,6 +21,7 @@ public abstract class PollingProcessBase extends ReturnBleBase {
 
     protected final ProgressParam param;
     private Runnable pollingTask;
+    private boolean finished;
 
     public PollingProcessBase(Context context, ReturnBikeBaseController component, ProgressParam progressParam) {
         super(context, component);
@@ -29,6 +30,7 @@ public abstract class PollingProcessBase extends ReturnBleBase {
 
     @Override
     public void start() {
+        finished = false;
         startPolling();
         scheduleTimeout();
     }
@@ -79,6 +81,10 @@ public abstract class PollingProcessBase extends ReturnBleBase {
      * cancelled before startReturn, so that neither fires again.
      */
     protected void finishPolling() {
+        if (finished) {
+            return;
+        }
+        finished = true;
         cancelPolling();
         cancelTimeout();
         ReturnCheckParams stage = component.getCurrentStage();
