@@ -38,6 +38,7 @@ public class HTWEmergencyServiceStopPresenter<T> extends IPresenter<SimpleDispla
     @Override
     protected void onRemove() {
         super.onRemove();
+        HandlerUtils.removeCallbacks(serviceStopRunnable);
     }
 
     private Observer<CityConfig> cityConfigObserver = new Observer<CityConfig>() {
