@@ -63,6 +63,7 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
     @Override
     protected void onRemove() {
         super.onRemove();
+        HandlerUtils.getMainHandler().removeCallbacks(hideGuideRunnable);
     }
 
     private Runnable hideGuideRunnable = new Runnable() {
