@@ -136,8 +136,8 @@ public class RideStudyReductionView implements IRideStudyReductionView {
         // mCurrentMillis is then 0.
         if (mStudyModel != null && mCurrentMillis > 0) {
             // Only whole seconds survive the conversion back, so each pause and resume drops up to
-            // one second; 4700 ms resumes as 4 seconds.
-            mStudyModel.countdownTime = (int) (mCurrentMillis / 1000);
+            // one second; 4700 ms resumes as 4 seconds, and under one second resumes as 1 second.
+            mStudyModel.countdownTime = Math.max(1, (int) (mCurrentMillis / 1000));
             startCountdown(mStudyModel);
         }
     }
