@@ -113,7 +113,8 @@ public class StudyReductionViewImpl implements StudyReductionView {
     @Override
     public void saveRemainingSeconds() {
         if(info != null && remainingMillis > 0){
-            info.countdownSeconds = (int)(remainingMillis / 1000L);
+            // Whole seconds are kept, and under one second resumes as 1 second.
+            info.countdownSeconds = Math.max(1, (int)(remainingMillis / 1000L));
             startCountdown(info);
         }
     }
