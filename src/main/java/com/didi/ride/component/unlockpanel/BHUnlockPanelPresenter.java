@@ -200,17 +200,17 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         unlockingViewModel.startBluetoothUnlock(context);
 
         unlockViewModel = ViewModelHelper.getViewModel(getActivity(), UnlockViewModel.class);
-        // These observers use the activity as lifecycle owner, unlike the unlocking observers
-        // above, which use the component's own owner.
-        unlockViewModel.getUnlockSuccess().addObserver(getActivity(), requestInfo -> onUnlockResult(requestInfo));
-        unlockViewModel.getUnlockFailure().addObserver(getActivity(), result -> onUnlockError(result));
-        unlockViewModel.getErrorTip().addObserver(getActivity(), message -> onUnlockModelError(message));
+        // These observers use the component's own lifecycle owner, like the unlocking observers
+        // above.
+        unlockViewModel.getUnlockSuccess().addObserver(getLifecycleOwner(), requestInfo -> onUnlockResult(requestInfo));
+        unlockViewModel.getUnlockFailure().addObserver(getLifecycleOwner(), result -> onUnlockError(result));
+        unlockViewModel.getErrorTip().addObserver(getLifecycleOwner(), message -> onUnlockModelError(message));
 
         bookingViewModel = ViewModelHelper.getViewModel(getActivity(), RideBookingViewModel.class);
-        bookingViewModel.getCancelBookResult().addObserver(getActivity(), result -> onBookCancelResult(result));
+        bookingViewModel.getCancelBookResult().addObserver(getLifecycleOwner(), result -> onBookCancelResult(result));
 
         orderStatusViewModel = ViewModelHelper.getViewModel(getActivity(), RideOrderStatusViewModel.class);
-        orderStatusViewModel.getOrderStatusData().addObserver(getActivity(), state -> onOrderStateChanged(state));
+        orderStatusViewModel.getOrderStatusData().addObserver(getLifecycleOwner(), state -> onOrderStateChanged(state));
     }
 
     private void onRepairEntryClick(View view) {
@@ -276,8 +276,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
      */
     private void openRepairPage() {
         BHOrder order = BHOrderManager.getInstance().getCurrentOrder();
-        // The state is null-checked for tracing, but the switch below calls toBhState again
-        // without that check.
+        // The state is null-checked for tracing and again before the switch below.
         if (order != null && order.toBhState() != null) {
             if (order.toBhState() == BHState.Timeout) {
                 EbikeTrace.create("ebike_p_unlockfail_repair_ck").report(context);
@@ -289,16 +288,18 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         if (order != null) {
             // 开锁失败 5
             int fromType = 0;
-            switch (order.toBhState()) {
-                case Timeout:
-                    fromType = 5;
-                    break;
-                case Riding:
-                    fromType = 2;
-                    break;
-                case Unlocking:
-                    fromType = 1;
-                    break;
+            if (order.toBhState() != null) {
+                switch (order.toBhState()) {
+                    case Timeout:
+                        fromType = 5;
+                        break;
+                    case Riding:
+                        fromType = 2;
+                        break;
+                    case Unlocking:
+                        fromType = 1;
+                        break;
+                }
             }
 
             WebViewService2.WebPageParams params = new WebViewService2.WebPageParams();
@@ -541,13 +542,15 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
 
     private void tryFinishUnlock() {
         // Runs only once loading data has arrived and an outcome is known; failure takes
-        // precedence if both flags are set. The flags are never cleared, so each resume applies
-        // the outcome again.
+        // precedence if both flags are set. The flags are cleared once the outcome is applied.
         if (!isDataReady || !(isUnlockSucceeded || isUnlockFailed)) {
             return;
         }
 
-        if (isUnlockFailed) {
+        boolean failed = isUnlockFailed;
+        isUnlockFailed = false;
+        isUnlockSucceeded = false;
+        if (failed) {
             resumeUnlockFail();
         } else {
             resumeFreeCharge();
