@@ -30,10 +30,13 @@ public object CameraTorch {
             cameraManager =
                 context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
             // Always targets the camera with id "0", and reports true once the call returns
-            // without throwing, even if that camera has no flash unit.
+            // without throwing.
             cameraManager?.setTorchMode("0", true)
             true
         } catch (e: CameraAccessException) {
+            e.printStackTrace()
+            false
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
             false
         }
