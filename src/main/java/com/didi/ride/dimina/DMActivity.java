@@ -190,7 +190,7 @@ public class DMActivity extends AppCompatActivity implements StateListener {
             if (viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(mapView);
             }
-            containerLayout.addView(mapView, lp);
+            containerLayout.addView(mapView, 0, lp);
         }
     }
 
