@@ -76,7 +76,7 @@ class DMNavigator extends DefaultDMNavigator {
             IPageHost currentPage = getCurrentPage();
             int index = pageHosts.indexOf(currentPage);
             if (pageHosts.size() > delta) {
-                IPageHost targetPage = pageHosts.get(pageHosts.size() - index - delta);
+                IPageHost targetPage = pageHosts.get(index - delta);
                 if (targetPage != null && targetPage.getPage() != null) {
                     updateCurrentPagePath(targetPage.getPage().getUrl());
                 }
