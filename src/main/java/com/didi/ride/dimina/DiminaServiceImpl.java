@@ -170,9 +170,9 @@ public class DiminaServiceImpl implements DiminaService {
     public void openActivity(Context context, Bundle bundle) {
         Intent intent = new Intent(context, DMActivity.class);
         intent.putExtras(bundle);
-        // Only an Application context gets FLAG_ACTIVITY_NEW_TASK; other non-Activity contexts
-        // such as a Service get no flag.
-        if (context instanceof Application) {
+        // Any non-Activity context, such as an Application or a Service, gets
+        // FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
             // 非Activity的Context启动Activity必须加 FLAG_ACTIVITY_NEW_TASK
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (RideUtil.isDebug()) {
