@@ -44,9 +44,11 @@ public class NetworkFixUtil {
             JSONArray jsonArray = new JSONArray(whiteList);
             for (int i = 0, len = jsonArray.length(); i < len; i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
-                // optJSONObject gives null for an element that is not an object, and the next call
-                // would then throw a NullPointerException, which the JSONException catch does not
-                // handle.
+                // optJSONObject gives null for an element that is not an object; such an element
+                // is skipped.
+                if (object == null) {
+                    continue;
+                }
                 String host = object.optString("host", "");
                 if ("stats.example".equals(host)) {
                     return true;
