@@ -43,7 +43,7 @@ public class OmegaUtil {
       int len = jsonArray.length();
       for (int i = 0; i < len; i++) {
         JSONObject jsonObject = jsonArray.optJSONObject(i);
-        String host = jsonObject.optString("host", "");
+        String host = jsonObject == null ? "" : jsonObject.optString("host", "");
         // Returns true on the first entry whose host matches; no match falls through to false.
         if ("omgup.example".equals(host)) {
           return true;
