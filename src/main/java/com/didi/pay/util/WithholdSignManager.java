@@ -189,7 +189,7 @@ public class WithholdSignManager {
 
     /**
      * The receiver is registered before the activity starts, so the return broadcast cannot be
-     * missed. If starting fails, the receiver stays registered and the callback is never called.
+     * missed. If starting fails, the receiver is unregistered and failure is reported.
      */
     private void openSignUrl(String signUrl) {
         try {
@@ -203,6 +203,10 @@ public class WithholdSignManager {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(signReceiver);
+            if (jsCallback != null) {
+                jsCallback.onCallBack(buildResult(false, e));
+            }
         }
     }
 
