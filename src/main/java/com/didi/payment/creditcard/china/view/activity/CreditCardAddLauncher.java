@@ -75,7 +75,7 @@ public class CreditCardAddLauncher {
                 // When the caller asks to query the result, the existing bind status is polled
                 // first, and the add page opens only for status 0 or 2.
                 if (param.isNeedQueryResult) {
-                    pollAddCardResult(context, reqCode, cardParam);
+                    pollAddCardResult(ctx, context, reqCode, cardParam);
                 } else {
                     launchAddCardActivity(ctx, reqCode, cardParam);
                 }
@@ -88,7 +88,7 @@ public class CreditCardAddLauncher {
         });
     }
 
-    private static void pollAddCardResult(final Context context, final int reqCode, final AddCardActivityParam cardParam) {
+    private static void pollAddCardResult(final Object ctx, final Context context, final int reqCode, final AddCardActivityParam cardParam) {
         String domain = Server.getHost(context, cardParam.domain);
         // The poll channel comes from the vendor type the config returned: 192 for "master",
         // otherwise 150.
@@ -108,10 +108,9 @@ public class CreditCardAddLauncher {
                 switch (pollResult.status) {
                     case 0:
                     case 2:
-                        // A plain Context is passed here instead of the original Activity or
-                        // Fragment, so the add page opens only when that context is an Activity,
-                        // and no result returns to a calling Fragment.
-                        launchAddCardActivity(context, reqCode, cardParam);
+                        // The original Activity or Fragment opens the page, so its result
+                        // returns to the caller.
+                        launchAddCardActivity(ctx, reqCode, cardParam);
                         break;
                     // Statuses 1 and 4 both open the success page; any other status shows the
                     // server's hint message.
