@@ -66,6 +66,10 @@ public class CreditCardActivityRouter {
         model.getSignConfig(new RpcService.Callback<SignConfig>() {
             @Override
             public void onSuccess(SignConfig config) {
+                if (config == null) {
+                    startCreditCardActivity(object, requestCode, activityParam);
+                    return;
+                }
                 // Only a flag equal to 1 turns OCR on; any other value leaves it off.
                 activityParam.apolloName = config.validator_name;
                 activityParam.noticeMsg = config.notice_msg;
