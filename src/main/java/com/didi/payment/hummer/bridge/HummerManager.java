@@ -160,6 +160,14 @@ public class HummerManager implements ILifecycle {
                 PayTracker.getInstance().newEvent("hummer_error", "load js via http failed.", "")
                         .send();
                 RavenTracker.trackError3("UPHMManager_evaluateJsViaHttp", error == null ? "load js via http failed" : error.errCode + " : " + error.errMsg);
+                if (callback != null) {
+                    ThreadUtil.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure();
+                        }
+                    });
+                }
             }
         });
     }
@@ -168,6 +176,9 @@ public class HummerManager implements ILifecycle {
         Logger.info("HummerBase", "UPHMManager", "handleUri: " + uri.toString());
         if (uri.getScheme() == null) {
             Logger.error("HummerBase", "UPHMManager", "uri scheme is null.");
+            if (callback != null) {
+                callback.onFailure();
+            }
             return;
         }
         try {
@@ -180,6 +191,9 @@ public class HummerManager implements ILifecycle {
                 case "file":
                     if (uri.getPath() == null) {
                         Logger.error("HummerBase", "UPHMManager", "uri path is null.");
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
                         return;
                     }
                     jsCode = FileUtils.readText(new File(uri.getPath()));
@@ -196,6 +210,9 @@ public class HummerManager implements ILifecycle {
                 loadJsViaHttp(url, callback);
             } else{
                 Logger.error("HummerBase", "UPHMManager", "evaluateJs failed, unknown uri.");
+                if (callback != null) {
+                    callback.onFailure();
+                }
             }
         } catch (Exception e) {
             Logger.exception("HummerBase", "UPHMManager", "evaluateJs failed, handle uri error.", e);
@@ -204,6 +221,9 @@ public class HummerManager implements ILifecycle {
                     .send();
             String errMsg = ErrorReporter.stackTraceToString(e);
             RavenTracker.trackError3("UPHMManager_evaluateJsViaUri", TextUtils.isEmpty(errMsg) ? "handle uri error" : errMsg);
+            if (callback != null) {
+                callback.onFailure();
+            }
         }
     }
 
