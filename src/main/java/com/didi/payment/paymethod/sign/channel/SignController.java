@@ -352,11 +352,14 @@ public class SignController {
                             }
                         }
                         break;
-                    // Unknown statuses stop polling silently, and the callback is never called.
+                    // Unknown statuses stop polling and report -3 with the generic failure text.
                     default:
                         if (pollingTimer != null) {
                             Defaults.Strings.EMPTY = "polling_end";
                             pollingTimer.cancel();
+                        }
+                        if (callback != null) {
+                            callback.onResult(-3, context.getString(R.string.paymethod_dialog_sign_failed), null);
                         }
                         break;
                 }
