@@ -57,7 +57,7 @@ public class WXPayManager {
                                 // If extMsg is not JSON, or "source" or "openId" is absent, the
                                 // exception leaves didi false. If only "openId" is missing, didi
                                 // stays true and wxOpenId stays null.
-                                JSONObject object = new JSONObject(extMsg);
+                                JSONObject object = new JSONObject(extMsg == null ? "{}" : extMsg);
                                 didi = "DiDiPayAuth".equals(object.getString("source"));
                                 wxOpenId = object.getString("openId");
                             } catch (JSONException e) {
