@@ -57,7 +57,7 @@ public class WXPayCallbackSingleton {
                                 // Null or malformed extMsg, or a missing key, lands in the catch.
                                 // If "source" exists but "openId" does not, isSus stays true and
                                 // openId stays null.
-                                JSONObject json = new JSONObject(extraData);
+                                JSONObject json = new JSONObject(extraData == null ? "{}" : extraData);
                                 String from = json.getString("source");
                                 if ("DiDiPayAuth".equals(from)) {
                                     isSus = true;
