@@ -387,7 +387,7 @@ public class WalletBaseListActivity extends FragmentActivity implements WalletPa
         if (!url.contains("fcityid")) {
             commonParamsStr += "&fcityid=" + PayBridge.getInstance().getCityId();
         }
-        if (!url.contains("token")) {
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             commonParamsStr += "&token=" + PayBridge.getInstance().getUserToken();
         }
         if (TextUtils.isEmpty(commonParamsStr)) {
