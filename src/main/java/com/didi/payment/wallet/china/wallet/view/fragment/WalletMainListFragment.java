@@ -423,7 +423,7 @@ public class WalletMainListFragment extends Fragment implements WalletView {
         if (!url.contains("fcityid")) {
             paramsStr = "&fcityid=" + payParams.get("trip_city_id");
         }
-        if (!url.contains("token")) {
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             paramsStr += "&token=" + payParams.get("token");
         }
 
