@@ -72,7 +72,7 @@ public class WalletSchemeHelper {
         if (!url.contains("fcityid")) {
             extraParams += "&fcityid=" + base.get("trip_city_id");
         }
-        if (!url.contains("token")) {
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             extraParams += "&token=" + base.get("token");
         }
         if (TextUtils.isEmpty(extraParams)) {
