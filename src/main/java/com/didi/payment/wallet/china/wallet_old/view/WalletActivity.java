@@ -370,7 +370,7 @@ public class WalletActivity extends FragmentActivity implements WalletView {
         if (!url.contains("fcityid")) {
             params = params + "&fcityid=" + paramsMap.get("trip_city_id");
         }
-        if (!url.contains("token")) {
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             params = params + "&token=" + paramsMap.get("token");
         }
         if (TextUtils.isEmpty(params)) {
