@@ -77,12 +77,13 @@ public class WalletMainListAdapter extends WalletBaseListAdapter {
     }
 
     /**
-     * A null moduleItems leaves the old cards in the container, because removeAllViews is skipped.
+     * A null moduleItems leaves the container empty.
      */
     private void setModuleListItems(LinearLayout container, List<WalletListSubItem> moduleItems, final int position) {
-        if(container == null || moduleItems == null) return;
+        if(container == null) return;
         // Cards are rebuilt on every bind; the container may hold views from a previous row.
         container.removeAllViews();
+        if(moduleItems == null) return;
 
         int dataSize = moduleItems.size();
         for (int i = 0; i < dataSize; i++) {
