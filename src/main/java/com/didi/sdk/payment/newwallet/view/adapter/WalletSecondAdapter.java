@@ -96,12 +96,12 @@ public class WalletSecondAdapter extends WalletListAdapter {
             return;
         }
 
-        // A null list leaves the container's previous children in place; an empty list clears it.
+        // The container is cleared first, so a null list leaves it empty.
+        container.removeAllViews();
         if (subItems == null) {
             return;
         }
         int size = subItems.size();
-        container.removeAllViews();
         for (int i = 0; i < size; i++) {
             addSubItem(container, subItems.get(i), pos, i);
             // A spacer goes between consecutive sub-items but not after the last, so n items get
