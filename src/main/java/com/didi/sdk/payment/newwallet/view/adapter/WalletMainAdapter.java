@@ -95,10 +95,10 @@ public class WalletMainAdapter extends WalletListAdapter {
             return;
         }
 
+        container.removeAllViews();
         if (subItems == null) {
             return;
         }
-        container.removeAllViews();
         int size = subItems.size();
         WalletListSubItem subItem;
         for (int i = 0; i < subItems.size(); i++) {
