@@ -82,10 +82,11 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
     }
 
     private void setModuleListItems(LinearLayout container, List<WalletListSubItem> moduleItems, final int position) {
-        // A null moduleItems returns before removeAllViews, leaving the previous row's cards.
-        if(container == null || moduleItems == null) return;
-        int dataSize = moduleItems.size();
+        // The container is cleared first, so a null moduleItems leaves it empty.
+        if(container == null) return;
         container.removeAllViews();
+        if(moduleItems == null) return;
+        int dataSize = moduleItems.size();
         for (int i = 0; i < dataSize; i++) {
             addCardView(container, moduleItems.get(i), position, i);
 
