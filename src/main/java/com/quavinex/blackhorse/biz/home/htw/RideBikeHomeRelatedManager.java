@@ -127,7 +127,10 @@ public class RideBikeHomeRelatedManager {
 
         RideOperationRegion regionList = getOperationRegion(context, cityId);
         if (regionList == null) {
-            return true;
+            // getOperationRegion also gives null for a cached empty list, which follows the
+            // version rule below.
+            OperateRegionList cached = BikeOperateRegionManager.getInstance().loadRegionList(context, cityId);
+            return cached == null || cached.regionVersion <= 0;
         }
 
         List<RideOperationRegionInfo> infoList = regionList.opRegionList;
