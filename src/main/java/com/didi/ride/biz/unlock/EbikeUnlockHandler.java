@@ -62,6 +62,7 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
     private UnlockViewModel  unlockViewModel; // 开锁过程相关的viewmodel
     private long             unlockRequestTime; // 开锁请求的时间
     private UnlockOutOfAreaViewModel outOfAreaViewModel;
+    private boolean          unlockObserverAdded; // 开锁成功的observer已注册
 
     /**
      * Built lazily by the first addUnlockInterceptors call and not rebuilt later, so the first
@@ -241,6 +242,9 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
      * before any unlock result is posted.
      */
     private void observeUnlockResults(final Context context) {
+        // The unlock observer goes with the presenter group of this prepare, so the next unlock
+        // adds it again.
+        unlockObserverAdded = false;
         UnlockViewModel viewModel = init();
         final UnlockOutOfAreaViewModel outOfAreaModel = reportLocationState();
 
@@ -462,31 +466,34 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
             showLoading(R.string.ride_loading_txt);
         }
         final UnlockViewModel viewModel = init();
-        viewModel.getUnlockSuccess().observeData(getPresenterGroup(), new Observer<UnlockRequestInfo>() {
-            @Override
-            public void onChanged(UnlockRequestInfo requestInfo) {
-                notifyFinished();
-                if (requestInfo != null) {
-                    TechServices.getLocationService().info("BHUnlockHandler", "unlock request success");
-                    ReadyUnlockModel readyUnlockModel = (ReadyUnlockModel) viewModel.getUnlockModel().getValue();
-                    // When no model is present the city ext id falls back to 0.
-                    BHOrderManager.getInstance().setCityExtId(readyUnlockModel == null ? 0 : readyUnlockModel.cityExtId);
-                    HtwHelper.setLastOrderType("bike", appContext);
-                    RideOrderManager.getInstance().setBizType(2);
-                    Bundle args = new Bundle();
-                    if (readyUnlockModel != null) {
-                        args.putString("company_name", readyUnlockModel.companyName);
-                        args.putInt("company_id", readyUnlockModel.companyId);
-                        args.putBoolean("company_is_join", readyUnlockModel.isJoinCompany);
-                        // Serializes the handler's own readyUnlockModel, not the view model's copy
-                        // checked above, so both must be non-null here.
-                        args.putSerializable("key_bundle_unlock_data", EbikeUnlockHandler.this.readyUnlockModel);
-                        args.putString("key_vehicle_id", EbikeUnlockHandler.this.readyUnlockModel.bikeId);
+        if (!unlockObserverAdded) {
+            unlockObserverAdded = true;
+            viewModel.getUnlockSuccess().observeData(getPresenterGroup(), new Observer<UnlockRequestInfo>() {
+                @Override
+                public void onChanged(UnlockRequestInfo requestInfo) {
+                    notifyFinished();
+                    if (requestInfo != null) {
+                        TechServices.getLocationService().info("BHUnlockHandler", "unlock request success");
+                        ReadyUnlockModel readyUnlockModel = (ReadyUnlockModel) viewModel.getUnlockModel().getValue();
+                        // When no model is present the city ext id falls back to 0.
+                        BHOrderManager.getInstance().setCityExtId(readyUnlockModel == null ? 0 : readyUnlockModel.cityExtId);
+                        HtwHelper.setLastOrderType("bike", appContext);
+                        RideOrderManager.getInstance().setBizType(2);
+                        Bundle args = new Bundle();
+                        if (readyUnlockModel != null) {
+                            args.putString("company_name", readyUnlockModel.companyName);
+                            args.putInt("company_id", readyUnlockModel.companyId);
+                            args.putBoolean("company_is_join", readyUnlockModel.isJoinCompany);
+                            // Serializes the handler's own readyUnlockModel, not the view model's copy
+                            // checked above, so both must be non-null here.
+                            args.putSerializable("key_bundle_unlock_data", EbikeUnlockHandler.this.readyUnlockModel);
+                            args.putString("key_vehicle_id", EbikeUnlockHandler.this.readyUnlockModel.bikeId);
+                        }
+                        RideRouter.getInstance().startPage(getBaseView(), "ride_unlock", args);
                     }
-                    RideRouter.getInstance().startPage(getBaseView(), "ride_unlock", args);
                 }
-            }
-        });
+            });
+        }
         // Recorded just before the unlock request starts.
         unlockRequestTime = System.currentTimeMillis();
         viewModel.startUnlock(appContext, readyUnlockModel);
