@@ -19,14 +19,14 @@ public class RideMarketingEndServiceDialogViewModel extends BaseViewModel {
     }
 
     /**
-     * Parses the spot's JSON variantInfo into a dialog board. A result that will not parse clears
-     * the dialog by setting null.
+     * Parses the spot's JSON variantInfo into a dialog board. A result that will not parse, or an
+     * empty one, clears the dialog by setting null.
      */
     private KopCallback<MarketingConfig> createDialogCallback(final String marketingSpotId) {
         return new KopCallback<MarketingConfig>() {
             @Override
             public void onSuccess(MarketingConfig marketingConfig) {
-                MarketingConfig.EndServiceDialogBoard board = JsonUtils
+                MarketingConfig.EndServiceDialogBoard board = marketingConfig == null ? null : JsonUtils
                         .fromJson(marketingConfig.variantInfo, MarketingConfig.EndServiceDialogBoard.class);
                 if (board != null) {
                     MarketingBundle<MarketingConfig.EndServiceDialogBoard> bundle = new MarketingBundle<>();
