@@ -51,9 +51,9 @@ public class RideMemberLevelPresenter extends IPresenter<RideMemberInfoView> imp
         KopCallback<MarketingConfig> callback = new KopCallback<MarketingConfig>() {
             @Override
             public void onSuccess(MarketingConfig marketingConfig) {
-                // The banner fields come from parsing variantInfo as JSON. If parsing yields null,
-                // the banner stays hidden.
-                MarketingConfig.EndInfoFlow infoFlow = JsonUtils.fromJson(marketingConfig.variantInfo, MarketingConfig.EndInfoFlow.class);
+                // The banner fields come from parsing variantInfo as JSON. If there is no config or
+                // parsing yields null, the banner stays hidden.
+                MarketingConfig.EndInfoFlow infoFlow = marketingConfig == null ? null : JsonUtils.fromJson(marketingConfig.variantInfo, MarketingConfig.EndInfoFlow.class);
                 if (infoFlow != null) {
                     MarketingBundle<MarketingConfig.EndInfoFlow> bundle = new MarketingBundle<>();
                     bundle.bizContent = "hm-fee-infoflow-didi";
