@@ -321,7 +321,7 @@ public class RideLockHelmetViewModel extends AbsRideViewModel {
                         bhOrder.bikeId,
                         bluetoothInfo.getCommandId(),
                         bluetoothInfo.getCommandType(),
-                        lock.password,
+                        lock.result,
                         params);
             }
         };
