@@ -262,7 +262,7 @@ public class RideHelmetOpenDeviceViewModel extends AbsRideViewModel {
                 // error.
                 reportOpenResult();
                 RideBizUtil.reportBleCmdResult("ebike", order.bikeId, info.getCommandId(),
-                        info.getCommandType(), lock.password, params);
+                        info.getCommandType(), lock.result, params);
             }
         };
         if (info.hasCommand()) {
