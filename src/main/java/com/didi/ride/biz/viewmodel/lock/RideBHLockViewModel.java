@@ -635,7 +635,7 @@ public class RideBHLockViewModel extends RideLockViewModel {
                         order.bikeId,
                         bluetoothInfo.getCommandId(),
                         RideBizUtil.getBleStatusCode(bluetoothInfo),
-                        lock.password,
+                        lock.result,
                         params
                 );
             }
