@@ -397,7 +397,7 @@ public class RideBHReturnViewModel extends AbsRideReturnViewModel {
                         .putLong("ble_spend_time", EbikeTrace.counters.timeoutCount - EbikeTrace.counters.retryCount)
                         .putLong("total_time", EbikeTrace.counters.timeoutCount - EbikeTrace.counters.successCount).send();
                 RideBizUtil.reportBleCmdResult("ebike", order.bikeId, lockBluetoothInfo.getCommandId(),
-                        RideBizUtil.getBleStatusCode(lockBluetoothInfo), lock.password, params);
+                        RideBizUtil.getBleStatusCode(lockBluetoothInfo), lock.result, params);
             }
 
             @Override
