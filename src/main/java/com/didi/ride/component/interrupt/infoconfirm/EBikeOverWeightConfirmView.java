@@ -42,12 +42,10 @@ public class EBikeOverWeightConfirmView extends AbsInfoConfirmView {
         if (bundle == null) {
             return;
         }
-        // Assumes the bundle holds a ReadyUnlockModel under this key; a missing entry gives null
-        // and the next line throws.
         ReadyUnlockModel readyUnlockModel = (ReadyUnlockModel) bundle.getSerializable("key_bundle_unlock_data");
-        // Without an over-weight window or its popup there is nothing to show, and the buttons
-        // keep their layout text with no click listeners.
-        if (readyUnlockModel.overWeightWindow == null) {
+        // Without an unlock model, an over-weight window or its popup there is nothing to show,
+        // and the buttons keep their layout text with no click listeners.
+        if (readyUnlockModel == null || readyUnlockModel.overWeightWindow == null) {
             return;
         }
         if (readyUnlockModel.overWeightWindow.popupWindow == null) {
