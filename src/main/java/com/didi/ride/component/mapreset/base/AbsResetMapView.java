@@ -566,10 +566,8 @@ public abstract class AbsResetMapView implements ResetMapView {
         //剩余高度是否不大于最小可视区域
         if (height - vertical <= minVisibleArea) {//可视区域特别小
             int heightOffset = minVisibleArea - (height - vertical);
-            padding.top += heightOffset / 2;
-            // The bottom shrinks by minVisibleArea plus the leftover height, which is not
-            // symmetric with the heightOffset / 2 added to the top.
-            padding.bottom -= minVisibleArea + (height - vertical);
+            padding.top -= heightOffset / 2;
+            padding.bottom -= heightOffset / 2;
         } else if (height - vertical - 2 * edgePadding <= minVisibleArea) {//还是可以移动，但小于可移动最小区域
             int fix = (edgePadding * 2 + minVisibleArea) - (height - vertical);
             padding.top += edgePadding - (fix / 2);
