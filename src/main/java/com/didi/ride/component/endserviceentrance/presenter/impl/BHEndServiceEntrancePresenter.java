@@ -137,6 +137,7 @@ public class BHEndServiceEntrancePresenter extends AbsEndServiceEntrancePresente
                         // A failed auto-connect shows the no-parking-spot dialog instead of a
                         // toast.
                         if (state.autoConnect) {
+                            hideLoading();
                             showNoParkingSpotDialog();
                         } else {
                             showErrorToast(state.message);
