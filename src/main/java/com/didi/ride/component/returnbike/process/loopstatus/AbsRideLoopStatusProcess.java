@@ -24,6 +24,7 @@ public abstract class AbsRideLoopStatusProcess extends AbsRideReturnProcess {
 
     protected final RideLoopModel mLoopModel;
     private Runnable mTimeoutRun;
+    private boolean mReadyReturnRequested;
 
     public AbsRideLoopStatusProcess(Context context, AbsRideReturnTask returnTask, RideLoopModel loopModel) {
         super(context, returnTask);
@@ -32,6 +33,7 @@ public abstract class AbsRideLoopStatusProcess extends AbsRideReturnProcess {
 
     @Override
     public void onStart() {
+        mReadyReturnRequested = false;
         startLoopStatus();
         startTimer();
     }
@@ -70,10 +72,15 @@ public abstract class AbsRideLoopStatusProcess extends AbsRideReturnProcess {
     protected abstract void requestStatus();
 
     /**
-     * Both the poll and the timer are stopped first, so whichever ends first wins and the other
-     * cannot start a second ready-return.
+     * Both the poll and the timer are stopped first, and a later call (a reply still in flight when
+     * the timer fired) is ignored, so whichever ends first wins and the other cannot start a second
+     * ready-return.
      */
     protected void requestReadyReturn() {
+        if (mReadyReturnRequested) {
+            return;
+        }
+        mReadyReturnRequested = true;
         stopLoopStatus();
         stopTimer();
         RideReadyReturnParam param = mReturnTask.getReadyReturnParam();
