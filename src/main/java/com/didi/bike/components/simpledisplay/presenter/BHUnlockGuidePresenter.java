@@ -78,6 +78,7 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        HandlerUtils.getMainHandler().removeCallbacks(this.hideGuideTask);
     }
 
     public void showGuide(final View view) {
