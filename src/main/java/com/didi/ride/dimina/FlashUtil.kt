@@ -40,6 +40,9 @@ object FlashUtil {
         } catch (e: CameraAccessException) {
             e.printStackTrace()
             return false
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+            return false
         }
         return true
     }
