@@ -167,9 +167,9 @@ public class DMServiceImpl implements IDMService {
     public void launchMinApp(Context ctx, Bundle params) {
         Intent intent = new Intent(ctx, DMActivity.class);
         intent.putExtras(params);
-        // An Application context has no task, so NEW_TASK is required for startActivity to
-        // succeed; debug builds also warn that an Activity should be passed.
-        if (ctx instanceof Application) {
+        // A non-Activity context (an Application, a Service) has no task, so NEW_TASK is required
+        // for startActivity to succeed; debug builds also warn that an Activity should be passed.
+        if (!(ctx instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 必须增加此行才可以
             if (AppUtil.isDebug()) {
                 ToastHelper.showLongInfo(ctx, "请传入Activity类型的Context对象");
