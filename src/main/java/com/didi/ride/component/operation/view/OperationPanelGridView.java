@@ -118,11 +118,9 @@ public class OperationPanelGridView implements IOperationPanelView {
         if (operations != null) {
             size = operations.size();
         }
-        // A null or empty list hides the panel; an empty one also empties the adapter.
+        // A null or empty list hides the panel and empties the adapter.
         if (size == 0) {
-            if (operations != null) {
-                mAdapter.update(operations);
-            }
+            mAdapter.update(operations);
             mRecyclerView.setVisibility(View.GONE);
             return;
         }
