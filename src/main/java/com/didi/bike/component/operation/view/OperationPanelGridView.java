@@ -113,9 +113,7 @@ public class OperationPanelGridView implements IOperationPanelView{
     public void updateOperations(List<Operation> operations) {
         int size = operations != null ? operations.size() : 0;
         if (size == 0) {
-            if (operations != null) {
-                adapter.clearItems();
-            }
+            adapter.clearItems();
             recyclerView.setVisibility(View.GONE);
             return;
         }
