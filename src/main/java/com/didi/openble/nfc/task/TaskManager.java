@@ -45,10 +45,14 @@ public class TaskManager implements Handler.Callback {
             dispatcher.addTask(task);
             NfcLogHelper.v(TAG, "add task: " + task.getName());
         }
-        mTaskList.add(dispatcher);
+        final boolean first;
+        synchronized (mTaskList) {
+            mTaskList.add(dispatcher);
+            first = mTaskList.size() == 1;
+        }
         // Only the first entry kicks off a check; later entries wait for the current dispatcher's
         // onSuccess or onFail.
-        if (mTaskList.size() == 1) {
+        if (first) {
             mHandler.sendEmptyMessage(MSG_CHECK_TASK);
         }
     }
