@@ -17,6 +17,7 @@ public class BleTaskDispatcher implements TaskDispatcher {
     private OnTasksListener mTasksListener;
     private IBleTask mCurTask;
     private volatile boolean mIsRunning = false;
+    private volatile boolean mStopped = false;
     private final String mTag;
 
     public BleTaskDispatcher(String tag) {
@@ -55,6 +56,7 @@ public class BleTaskDispatcher implements TaskDispatcher {
     }
 
     private void removeTasksInternal() {
+        mStopped = true;
         // Skips destroy when the task already finished, avoiding a second onDestroy.
         if (mCurTask != null && !mCurTask.isFinished()) {
             mCurTask.destroy();
@@ -70,6 +72,7 @@ public class BleTaskDispatcher implements TaskDispatcher {
 
     @Override
     public boolean start() {
+        mStopped = false;
         mIsRunning = true;
 
         UIThreadUtil.doOnMainThread(new Runnable() {
@@ -103,6 +106,9 @@ public class BleTaskDispatcher implements TaskDispatcher {
     }
 
     public void onTaskFinish() {
+        if (mStopped) {
+            return;
+        }
         // Captured before nextTask replaces mCurTask, so the listener gets the finished task.
         final IBleTask finishedTask = mCurTask;
         UIThreadUtil.doOnMainThread(new Runnable() {
