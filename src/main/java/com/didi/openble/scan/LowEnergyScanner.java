@@ -142,6 +142,7 @@ public class LowEnergyScanner extends AbstractScanner {
         }
 
         pendingFilters.remove(filter);
+        timeoutHandler.removeMessages(1002, filter);
 
         if (pendingFilters.isEmpty()) {
             stopScanning();
@@ -193,6 +194,7 @@ public class LowEnergyScanner extends AbstractScanner {
         // timeout or stop.
         if (filter.isExclusive()) {
             pendingFilters.remove(filter);
+            timeoutHandler.removeMessages(1002, filter);
         }
     }
 
