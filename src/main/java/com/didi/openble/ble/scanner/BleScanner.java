@@ -189,6 +189,7 @@ public class BleScanner extends AbsScanner {
         }
 
         mRequests.remove(request);
+        mHandler.removeMessages(HANDLE_TIMEOUT, request);
         if (mRequests.isEmpty()) {
             stop();
         }
@@ -253,6 +254,7 @@ public class BleScanner extends AbsScanner {
         // most.
         if (request.isAutoStopScan()) {
             mRequests.remove(request);
+            mHandler.removeMessages(HANDLE_TIMEOUT, request);
         }
     }
 
