@@ -146,6 +146,7 @@ public class BleLowScanner extends AbsScanner {
         }
 
         mRequests.remove(request);
+        mHandler.removeMessages(HANDLE_TIMEOUT, request);
         if (mRequests.isEmpty()) {
             stop();
         }
@@ -201,6 +202,7 @@ public class BleLowScanner extends AbsScanner {
         // most.
         if (request.isAutoStopScan()) {
             mRequests.remove(request);
+            mHandler.removeMessages(HANDLE_TIMEOUT, request);
         }
     }
 
