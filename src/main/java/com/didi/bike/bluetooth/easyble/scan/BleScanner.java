@@ -115,6 +115,7 @@ public class BleScanner extends BaseScanner {
         // scan still stops.
         if (filter == null) return;
         filters.remove(filter);
+        handler.removeMessages(ScanHandler.TIMEOUT, filter);
         if (filters.isEmpty()) {
             stopScanning();
         }
@@ -232,6 +233,7 @@ public class BleScanner extends BaseScanner {
 
         if (filter.isSingleShot()) {
             filters.remove(filter);
+            handler.removeMessages(ScanHandler.TIMEOUT, filter);
         }
     }
 
