@@ -100,6 +100,7 @@ public class LegacyScanner extends BaseScanner {
 			return;
 		}
 		pendingRequests.remove(filter);
+		handler.removeMessages(ScanHandler.MSG_SCAN_TIMEOUT, filter);
 		if (pendingRequests.isEmpty()) {
 			stopScan();
 		}
@@ -148,9 +149,10 @@ public class LegacyScanner extends BaseScanner {
 		});
 		BleLogger.debug("BleLowScanner", "onScanFounded");
 		// A single-shot filter leaves the queue after its first match, and its queued timeout is
-		// then ignored. Other filters keep receiving results until removed or timed out.
+		// removed. Other filters keep receiving results until removed or timed out.
 		if (filter.isSingleShot()) {
 			pendingRequests.remove(filter);
+			handler.removeMessages(ScanHandler.MSG_SCAN_TIMEOUT, filter);
 		}
 	}
 
