@@ -86,6 +86,7 @@ public abstract class AbsBleTask implements IBleTask, Handler.Callback {
             }
         } catch (Exception e) {
             BleLogHelper.e(TAG, e);
+            interrupt(getErrorCode());
         }
     }
 
