@@ -96,9 +96,10 @@ public abstract class AbsNfcTask implements INfcTask, Handler.Callback {
                 onProcess();
             }
         } catch (Exception e) {
-            // Exceptions are only logged, so the dispatcher can be left waiting until the
+            // An exception fails the task at once, so the dispatcher does not wait for the
             // TaskManager's 60 s timeout.
             NfcLogHelper.e(TAG, e);
+            interrupt(getErrorCode());
         }
     }
 
