@@ -30,7 +30,11 @@ public class ApolloConfigUtils {
         return false;
     }
 
-    private static boolean listContainsId(String list, int productLine) {
+    /**
+     * Whether the list holds productLine as a whole entry; entries are separated by anything but
+     * digits and '-'.
+     */
+    public static boolean listContainsId(String list, int productLine) {
         String target = String.valueOf(productLine);
         for (String id : list.split("[^0-9-]+")) {
             if (id.equals(target)) {

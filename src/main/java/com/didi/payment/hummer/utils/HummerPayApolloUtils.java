@@ -2,6 +2,7 @@ package com.didi.payment.hummer.utils;
 
 import android.text.TextUtils;
 
+import com.didi.payment.hummer.util.ApolloConfigUtils;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.IToggle;
 
@@ -17,7 +18,7 @@ public class HummerPayApolloUtils {
         String emptyList = newHummerPayToggle.getExperiment().getParam("productLines", "");
         // Reduces to: match when the list is empty or contains productLine. Entries are compared
         // whole, so productLine 1 does not match a list holding only "12".
-        if (!TextUtils.isEmpty(emptyList) && (TextUtils.isEmpty(emptyList) || !containsProductLine(emptyList, productLine))) {
+        if (!TextUtils.isEmpty(emptyList) && (TextUtils.isEmpty(emptyList) || !ApolloConfigUtils.listContainsId(emptyList, productLine))) {
             emptyListMatch = false;
         } else {
             emptyListMatch = true;
@@ -31,16 +32,6 @@ public class HummerPayApolloUtils {
                 // When the toggle is off, falls back to the A/B test. Only group "t2" gets the new
                 // flow.
                 return isNewHummerByABtest();
-            }
-        }
-        return false;
-    }
-
-    private static boolean containsProductLine(String list, int productLine) {
-        String target = String.valueOf(productLine);
-        for (String item : list.split("[^-0-9]+")) {
-            if (target.equals(item)) {
-                return true;
             }
         }
         return false;
