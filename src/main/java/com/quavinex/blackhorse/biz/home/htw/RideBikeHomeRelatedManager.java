@@ -127,10 +127,7 @@ public class RideBikeHomeRelatedManager {
 
         RideOperationRegion regionList = getOperationRegion(context, cityId);
         if (regionList == null) {
-            // getOperationRegion also gives null for a cached empty list, which follows the
-            // version rule below.
-            OperateRegionList cached = BikeOperateRegionManager.getInstance().loadRegionList(context, cityId);
-            return cached == null || cached.regionVersion <= 0;
+            return true;
         }
 
         List<RideOperationRegionInfo> infoList = regionList.opRegionList;
@@ -156,22 +153,24 @@ public class RideBikeHomeRelatedManager {
 
     public RideOperationRegion getOperationRegion(Context context, int cityId) {
 
-        // Returns null for an empty list too, so callers cannot tell "no cache" from "empty area".
+        // A missing cache gives null; an empty list still carries the stored version to callers.
         OperateRegionList result = BikeOperateRegionManager.getInstance().loadRegionList(context, cityId);
-        if (result == null || CollectionUtil.b(result.opRegionList)) {
+        if (result == null) {
             return null;
         }
 
         List<RideOperationRegionInfo> opRegionList = new ArrayList<>();
-        for (OperateRegion region : result.opRegionList) {
-            RideOperationRegionInfo info = new RideOperationRegionInfo();
-            info.groupId = region.groupId;
-            info.regionId = region.regionId;
-            info.regionName = region.regionName;
-            info.cityId = region.cityId;
-            // A null coordinate array stays null rather than becoming an empty list.
-            info.coordinates = region.coordinates != null ? Arrays.asList(region.coordinates) : null;
-            opRegionList.add(info);
+        if (result.opRegionList != null) {
+            for (OperateRegion region : result.opRegionList) {
+                RideOperationRegionInfo info = new RideOperationRegionInfo();
+                info.groupId = region.groupId;
+                info.regionId = region.regionId;
+                info.regionName = region.regionName;
+                info.cityId = region.cityId;
+                // A null coordinate array stays null rather than becoming an empty list.
+                info.coordinates = region.coordinates != null ? Arrays.asList(region.coordinates) : null;
+                opRegionList.add(info);
+            }
         }
         RideOperationRegion operationRegion = new RideOperationRegion();
         operationRegion.opRegionList = opRegionList;
