@@ -621,9 +621,6 @@ public class CoordinateUtils {
             close_index_end = tmp_idx;
             tmp_idx++;
         }
-        // tmp_idx is kept below geoPreLinkCnt, and the end coordinate is read at close_index_end.
-        if (tmp_idx == link.geoPreLinkCnt)
-            tmp_idx--;
         LinkGeoPointGcj endCoordP = CoordinateUtils.transGeoPoint2GCJ(
                 link.geoPreLink[close_index_end]);
         //计算GPS在最近边上的投影点
@@ -674,8 +671,6 @@ public class CoordinateUtils {
             close_index_end = tmp_idx;
             tmp_idx++;
         }
-        if (tmp_idx == link.geoPreLinkCnt)
-            tmp_idx--;
         LinkGeoPointGcj endCoordP = CoordinateUtils.transGeoPoint2GCJ(
                 link.geoPreLink[close_index_end]);
         //计算GPS在最近边上的投影点
