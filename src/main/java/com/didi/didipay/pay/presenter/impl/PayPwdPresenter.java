@@ -195,7 +195,7 @@ public class PayPwdPresenter extends BasePwdPresenter {
                 String bank_name = "";
                 String bank_phone = "";
                 try {
-                    // Malformed or null data makes JSONObject throw; the defaults above are then
+                    // Malformed data makes JSONObject throw; the defaults above are then
                     // kept and the error panel is still shown.
                     JSONObject jo = new JSONObject(data);
                     if (jo.has("error_msg")) {
