@@ -40,6 +40,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
     private boolean infoReady;
     private boolean unlockFailed;
     private boolean unlockSucceeded;
+    private boolean successShown;
 
     public BHUnlockPanelPresenter(ComponentHost host) {
         super(host.bizContext.getContext());
@@ -187,12 +188,13 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
     }
 
     private void tryShowResult() {
-        // Can run more than once, so the success path may send repeated riding-info requests and
-        // schedule repeated service-page callbacks.
+        // Can run more than once; the success path is shown only once, so riding info is
+        // requested and the service page is scheduled a single time.
         if (infoReady && (unlockSucceeded || unlockFailed)) {
             if (unlockFailed) {
                 showUnlockFailPanel();
-            } else {
+            } else if (!successShown) {
+                successShown = true;
                 showUnlockSuccessPanel();
             }
         }
