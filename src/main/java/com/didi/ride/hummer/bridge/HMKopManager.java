@@ -41,7 +41,7 @@ public class HMKopManager {
 
                     @Override
                     public boolean enabled() {
-                        return request.extra.enabled;
+                        return request.extra == null || request.extra.enabled;
                     }
 
                     @Override
