@@ -19,7 +19,7 @@ public class HMOmega {
         if (null != param && null != param.keySet()) {
             for (String key : param.keySet()) {
                 if (null != param.get(key)) {
-                    builder.add(key, param.get(key).toString());
+                    builder.add(key, param.get(key).isJsonPrimitive() ? param.get(key).getAsString() : param.get(key).toString());
                 }
             }
         }
