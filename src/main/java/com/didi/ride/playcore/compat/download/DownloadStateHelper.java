@@ -19,9 +19,10 @@ class DownloadStateHelper {
     }
     Log.i("DownloadStateHelper", "Cursor column count: " + cursor.getColumnCount());
     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-    // If the local URI column is null, Uri.parse throws, for example before any file has been
+    // The local URI column may be null, for example before any file has been
     // written.
-    Uri uri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
+    String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+    Uri uri = localUri == null ? null : Uri.parse(localUri);
     long downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
     long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
     int errCode = (status == DownloadManager.STATUS_FAILED) ?
