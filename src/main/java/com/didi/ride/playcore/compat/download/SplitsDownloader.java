@@ -184,8 +184,9 @@ public abstract class SplitsDownloader {
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setDoInput(true);
-        // Only the connect timeout is set; reading the response has no time limit here.
+        // Both connecting and reading the response are limited in time.
         connection.setConnectTimeout(3000);
+        connection.setReadTimeout(3000);
         connection.setUseCaches(false);
         connection.setInstanceFollowRedirects(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
