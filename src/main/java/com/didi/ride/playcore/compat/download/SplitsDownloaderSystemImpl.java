@@ -194,6 +194,7 @@ class SplitsDownloaderSystemImpl extends SplitsDownloader {
                                 //在Session目录中创建一个空的占位文件
                                 if (createSessionPlaceholderFile(updateInfo.splitPath()) == null) {
                                     reportDownloadFailed(-7);
+                                    return;
                                 }
                             } catch (IOException e) {
                                 //下载文件不存在
@@ -202,6 +203,7 @@ class SplitsDownloaderSystemImpl extends SplitsDownloader {
                                 reportDownloadFailed(-100);
                                 //取消下载
                                 cancelInternal();
+                                return;
                             }
 
                             //将当前下载请求的信息保存
