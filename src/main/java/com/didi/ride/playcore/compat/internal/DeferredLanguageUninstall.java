@@ -30,8 +30,8 @@ public class DeferredLanguageUninstall extends InstallTask {
                  List<String> moduleNames, List<String> languages,
                  Bundle extras) throws RemoteException {
         // The log line records the languages as JSON along with the extras.
-        mLogger.i("deferredLanguageInstall(%s, %s, %s)", mPkgName, JsonUtils.encode(languages),
+        mLogger.i("deferredLanguageUninstall(%s, %s, %s)", mPkgName, JsonUtils.encode(languages),
                 extras);
-        splitInstallSupervisor.deferredInstall(mPkgName, languages, extras, mCallback);
+        splitInstallSupervisor.deferredUninstall(mPkgName, null, languages, extras, mCallback);
     }
 }
