@@ -24,7 +24,7 @@ final class SessionStateStoreImpl implements SessionStateStore {
     private final static String tag = SessionStateStore.class.getSimpleName();
     private final Logger logger = new Logger(tag);
     /**
-     * Written from several threads; createSession writes without the lock.
+     * Written from several threads; writes hold the lock.
      */
     private final SparseArray<SplitInstallSessionState> sessionStates = new SparseArray<>();
     private final Object lock = new Object();
@@ -95,7 +95,9 @@ final class SessionStateStoreImpl implements SessionStateStore {
     public int createSession(List<String> moduleNames, List<String> languages) {
         int sessionId = generateSessionId();
         SplitInstallSessionState state = SplitInstallSessionState.create(sessionId, 1, 0, 0, 0, moduleNames, languages);
-        sessionStates.put(sessionId, state);
+        synchronized (lock) {
+            sessionStates.put(sessionId, state);
+        }
         return sessionId;
     }
 
