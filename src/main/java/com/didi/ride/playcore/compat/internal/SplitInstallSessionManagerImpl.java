@@ -247,7 +247,7 @@ final class SplitInstallSessionManagerImpl implements SplitInstallSessionManager
     /**
      * Hands out the next id and saves it in the database under today's date. Example: if today's
      * stored value is 7, the first call reads -1 and leaves the counter at 0. It then loads 7,
-     * swaps 0 for 7, calls itself and returns 7, and the call after that returns 8. With no stored
+     * swaps 0 for 8, calls itself and returns 8, and the call after that returns 9. With no stored
      * row for today, the first id is 1.
      */
     private int generateNextSessionId() {
@@ -262,11 +262,11 @@ final class SplitInstallSessionManagerImpl implements SplitInstallSessionManager
             counter = new Counter();
             counter.day = dayString();
             counter.type = 1;
-            counter.value = 1;
+            counter.value = 0;
         }
         // compareAndSet only succeeds while the counter is still 0, so a concurrent caller that
         // already moved it past 0 is not overwritten.
-        mNextSessionId.compareAndSet(0, counter.value);
+        mNextSessionId.compareAndSet(0, counter.value + 1);
         return generateNextSessionId();
     }
 
