@@ -156,6 +156,7 @@ final class SplitInstallSupervisorImpl extends SplitInstallSupervisor {
             }
         } else {
             callback.onError(bundleErrorCode(-3));
+            return;
         }
         callback.onCancelInstall(sessionId, null);
     }
