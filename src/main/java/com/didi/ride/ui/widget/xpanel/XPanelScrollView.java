@@ -13,7 +13,7 @@ public class XPanelScrollView extends ScrollView implements IXPanelListScrollCtr
     /**
      * 是否滚动到顶部
      */
-    private boolean mIsScrollInBegin;
+    private boolean mIsScrollInBegin = true;
 
     public XPanelScrollView(Context context) {
         super(context);
