@@ -88,7 +88,7 @@ public class RideWebUrls extends H5Urls {
                 .appendParam("oid", orderId)
                 .appendParam("business_id", String.valueOf(309))
                 .appendParam("product_id", String.valueOf(309))
-                .appendParam("language=", AmmoxBizService.getLanguageEnvService().getCurrentLanguage());
+                .appendParam("language", AmmoxBizService.getLanguageEnvService().getCurrentLanguage());
         return builderProxy.getUrl();
     }
 
