@@ -600,7 +600,8 @@ class DidiAddressApiImpl implements IDidiAddressApi {
                 } else {
                     //取缓存中的cities
                     if (resultCallback != null) {
-                        resultCallback.onSuccess(citiesCache.filterGroups(context, productId,
+                        resultCallback.onSuccess(citiesCache == null ? new ArrayList<City>()
+                                : citiesCache.filterGroups(context, productId,
                                 gatherHotCity, allShowCity));
                     }
                 }
