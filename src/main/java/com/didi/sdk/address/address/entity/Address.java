@@ -92,6 +92,7 @@ public class Address implements Serializable {
         copy.airportStr = airportStr;
         copy.isHistory = isHistory;
         copy.isRecommendTag = isRecommendTag;
+        copy.weight = weight;
         copy.isSuggestDeparture = isSuggestDeparture;
         copy.geofence = geofence == null ? null : geofence.clone();
         copy.subPois = subPois == null ? null : new ArrayList<>(subPois);
