@@ -93,7 +93,7 @@ public class AddressActivity extends AddressBaseActivity implements AddressListV
                 // When the caller passes the same object as current and target, the target is
                 // replaced by a copy so later edits to the target city (see applyCity) do not also
                 // change the current address.
-                if (addressParam.currentAddress == addressParam.targetAddress) {
+                if (addressParam.currentAddress != null && addressParam.currentAddress == addressParam.targetAddress) {
                     addressParam.targetAddress = addressParam.currentAddress.copy();
                 }
             }
@@ -272,12 +272,12 @@ public class AddressActivity extends AddressBaseActivity implements AddressListV
         });
 
         // A null bundle means a fresh start, which makes searchAddresses query the presenter;
-        // after recreation the cached fields are shown instead.
+        // after recreation the cached fields are shown instead when a cached list exists.
         loadData(savedInstanceState);
     }
 
     public void loadData(Bundle bundle) {
-        searchAddresses(bundle == null, addressParam.queryMessage, false);
+        searchAddresses(bundle == null || addresses == null, addressParam.queryMessage, false);
         // The initial query is used once and then cleared, so a later reload does not put the same
         // text back.
         addressParam.queryMessage = null;
