@@ -192,9 +192,9 @@ public class AddressAdapter extends BaseAdapter {
 
         public int getMaxNameWidth() {
             // Space left for the name after the tag. For example, a 600px name row with a 120px
-            // tag gives 480px; a hidden (GONE) tag has width 0 after layout, so the name gets the
-            // full row.
-            return nameLayout.getWidth() - tagView.getWidth();
+            // tag gives 480px; a hidden (GONE) tag is not counted, so the name gets the full row.
+            int tagWidth = tagView.getVisibility() == View.GONE ? 0 : tagView.getWidth();
+            return nameLayout.getWidth() - tagWidth;
         }
     }
 }
