@@ -129,9 +129,9 @@ public class CommonAddressActivity extends AddressBaseActivity implements Common
     }
 
     public void loadData(Bundle bundle) {
-        // A fresh start asks the presenter for the addresses; after recreation the stored list is
-        // shown again.
-        if (bundle == null) {
+        // A fresh start, or a recreated instance without a list, asks the presenter for the
+        // addresses; a list already held by this instance is shown again.
+        if (bundle == null || commonAddresses == null) {
             presenter.loadCommonAddresses(addressParam);
         } else {
             showCommonAddressList(commonAddresses);
