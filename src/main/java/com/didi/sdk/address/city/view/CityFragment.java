@@ -84,7 +84,7 @@ public class CityFragment extends BaseFragment implements CityListView {
             public void onClick(View v) {
                 // Selects every entry whose id matches the current city, so duplicates fire the
                 // listener more than once.
-                if (CollectionUtils.isEmpty(allCities) || selectedCity == null) {
+                if (CollectionUtils.isEmpty(allCities) || selectedCity == null || listener == null) {
                     return;
                 }
 
