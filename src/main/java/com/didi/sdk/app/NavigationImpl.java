@@ -242,6 +242,8 @@ public class NavigationImpl implements INavigation {
         Fragment fragment = index < 0 ? mRoot : mFragmentManager.findFragmentByTag(mFragmentManager.getBackStackEntryAt(index).getName());
         if (fragment != null && fragment.getArguments() != null) {
             fragment.getArguments().putAll(result);
+        } else if (fragment != null) {
+            fragment.setArguments(new Bundle(result));
         }
     }
 }
