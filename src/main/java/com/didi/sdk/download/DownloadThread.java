@@ -80,6 +80,9 @@ public class DownloadThread extends Thread {
                 DownloadLog.info("DownloadThread", "run()", threadIndex + "建立连接",downloader.toString());
                 response = client.newCall(request).execute();
                 is = response.body().byteStream();
+                if (response.code() != 206 && (response.code() != 200 || startPos != 0)) {//服务器未按范围返回(从头下载时可整体返回)
+                    throw new IOException("unexpected response code " + response.code());
+                }
 
                 byte[] buf = new byte[10 * 1024];
                 int offset = 0;
