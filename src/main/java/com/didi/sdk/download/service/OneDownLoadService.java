@@ -194,6 +194,15 @@ public class OneDownLoadService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // A download that ended with no completion, error or cancel (e.g. stalled) is cleaned up here.
+                    if (receiver.isStopped()) {
+                        stopReceiver(receiver);
+                        downloadingUrls.remove(model.url);
+                        if (runningCount.addAndGet(-1) == 0) {
+                            Intent stopIntent = new Intent(OneDownLoadService.this.getApplicationContext(), OneDownLoadService.class);
+                            OneDownLoadService.this.stopService(stopIntent);
+                        }
+                    }
 
                 }
             });
@@ -218,6 +227,13 @@ public class OneDownLoadService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override
