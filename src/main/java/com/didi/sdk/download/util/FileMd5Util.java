@@ -24,9 +24,8 @@ public class FileMd5Util {
             digest.update(buffer, 0, len);
         }
         in.close();
-        // Signum 1 keeps the digest positive; toString(16) drops leading zeros, so the result can
-        // be shorter than 32 characters and may not equal a zero-padded MD5 string.
+        // Signum 1 keeps the digest positive; the result is zero-padded to 32 hex characters.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 }
