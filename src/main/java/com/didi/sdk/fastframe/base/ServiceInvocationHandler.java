@@ -1,6 +1,7 @@
 package com.didi.sdk.fastframe.base;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -21,7 +22,11 @@ public class ServiceInvocationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, final Object[] args) throws Throwable {
-        // Exceptions thrown by the target reach the caller wrapped in InvocationTargetException.
-        return method.invoke(target, args);
+        // Exceptions thrown by the target reach the caller as originally thrown.
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
