@@ -26,6 +26,9 @@ public abstract class BaseListAdapter<T extends ListItemBase> extends BaseAdapte
     /** Each distinct layout id of the data gets its own view type, numbered from 0. */
     private final SparseArray<Integer> typeMap = new SparseArray<>();
 
+    /** The view type count as first reported to the list; 0 until then. */
+    private int viewTypeCount;
+
     public BaseListAdapter(Context context, List<T> dataList) {
         this.context = context;
         this.dataList = dataList;
@@ -74,13 +77,20 @@ public abstract class BaseListAdapter<T extends ListItemBase> extends BaseAdapte
 
     @Override
     public int getViewTypeCount() {
-        return Math.max(typeMap.size(), 1);
+        if (viewTypeCount == 0) {
+            viewTypeCount = Math.max(typeMap.size(), 1);
+        }
+        return viewTypeCount;
     }
 
     @Override
     public int getItemViewType(int position) {
         T item = getItem(position);
-        return item == null ? IGNORE_ITEM_VIEW_TYPE : typeMap.get(item.getLayoutId());
+        if (item == null) {
+            return IGNORE_ITEM_VIEW_TYPE;
+        }
+        int type = typeMap.get(item.getLayoutId());
+        return type < getViewTypeCount() ? type : IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -104,7 +114,6 @@ public abstract class BaseListAdapter<T extends ListItemBase> extends BaseAdapte
     }
 
     private void countTypes() {
-        typeMap.clear();
         if (dataList != null) {
             for (T item : dataList) {
                 int layoutId = item.getLayoutId();
