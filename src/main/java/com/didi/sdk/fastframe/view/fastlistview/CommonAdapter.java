@@ -26,6 +26,9 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
     /** Each distinct layout id of the data gets its own view type, numbered from 0. */
     private final SparseArray<Integer> mTypeMap = new SparseArray<>();
 
+    /** The view type count as first reported to the list; 0 until then. */
+    private int mViewTypeCount;
+
     public CommonAdapter(Context context, List<T> data) {
         mContext = context;
         mData = data;
@@ -74,13 +77,20 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
 
     @Override
     public int getViewTypeCount() {
-        return Math.max(mTypeMap.size(), 1);
+        if (mViewTypeCount == 0) {
+            mViewTypeCount = Math.max(mTypeMap.size(), 1);
+        }
+        return mViewTypeCount;
     }
 
     @Override
     public int getItemViewType(int position) {
         T item = getItem(position);
-        return item == null ? IGNORE_ITEM_VIEW_TYPE : mTypeMap.get(item.getLayoutId());
+        if (item == null) {
+            return IGNORE_ITEM_VIEW_TYPE;
+        }
+        int type = mTypeMap.get(item.getLayoutId());
+        return type < getViewTypeCount() ? type : IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -99,7 +109,6 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
     }
 
     private void countTypes() {
-        mTypeMap.clear();
         if (mData != null) {
             for (T item : mData) {
                 int layoutId = item.getLayoutId();
