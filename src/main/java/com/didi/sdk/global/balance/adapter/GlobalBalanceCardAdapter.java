@@ -87,12 +87,14 @@ public class GlobalBalanceCardAdapter extends RecyclerView.Adapter {
             // through notifyDataSetChanged.
             final BalanceAccount account = accounts.get(position);
             final BalanceDetail detail = account.balanceDetail;
-            // Accounts without a detail hide only the link; symbol and value keep whatever a
-            // recycled holder last showed.
+            // Accounts without a detail hide the link and clear symbol and value.
             if (detail == null) {
+                symbolView.setText("");
+                valueView.setText("");
                 transDetailView.setVisibility(View.GONE);
                 return;
             }
+            transDetailView.setVisibility(View.VISIBLE);
 
             symbolView.setText(detail.currencySymbol);
             // Inactive accounts keep their text but render in the disabled state.
