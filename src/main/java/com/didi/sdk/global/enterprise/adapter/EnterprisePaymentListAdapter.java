@@ -125,6 +125,9 @@ public class EnterprisePaymentListAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Clicking the row that is already selected keeps the selection, skips the refresh and
             // reports alreadySelected as true.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             boolean prevStatus = selectedIndex == getAdapterPosition();
             if (!prevStatus) {
                 selectedIndex = getAdapterPosition();
@@ -133,8 +136,8 @@ public class EnterprisePaymentListAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
             if (listener != null) {
-                // getAdapterPosition can be -1 while the list is being updated; selectedIndex then
-                // becomes -1 and items.get throws.
+                // Clicks during a list update (no adapter position) return early, so selectedIndex
+                // is a valid position here.
                 listener.onItemSelected(selectedIndex, items.get(selectedIndex), prevStatus);
             }
         }
