@@ -11,6 +11,7 @@ import com.didi.sdk.global.enterprise.model.bean.ResultBean;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -50,10 +51,17 @@ public class EnterpriseDataSource {
                 Gson gson = new Gson();
                 // The type must be the full ResultBean<T> type, because generics are erased and a
                 // plain class would not let Gson build data as T.
-                ResultBean<T> resultBean = gson.fromJson(s, type);
+                ResultBean<T> resultBean;
+                try {
+                    resultBean = gson.fromJson(s, type);
+                } catch (JsonParseException e) {
+                    resultBean = null;
+                }
                 if (callback != null) {
-                    // If the body parses to null, reading status throws, and no callback is sent.
-                    if (resultBean.status == 0) {
+                    // If the body cannot be parsed or parses to null, the failure callback is sent.
+                    if (resultBean == null) {
+                        callback.onFailure(new IOException("Invalid response body"));
+                    } else if (resultBean.status == 0) {
                         callback.onSuccess(resultBean.data);
                     } else {
                         callback.onFailure(new IOException(resultBean.msg));
