@@ -305,6 +305,7 @@ public class NetworkParameter {
         if (reportItem.mapParameter != null) {
             if (!TextUtils.isEmpty(reportItem.mapParameter.address) &&
                     !"null".equals(reportItem.mapParameter.address)) {
+                params.put("address", reportItem.mapParameter.address);
             }
 
             if (!TextUtils.isEmpty(reportItem.mapParameter.addressAmend) &&
