@@ -19,33 +19,29 @@ public class PermissionUtil {
 
     private static AlertDialog showPermissionDialog(final Activity fragmentActivity, String msg,
                                                     String positiveBtnTxt, String negativeBtnTxt, final View.OnClickListener cancelListener) {
-        // The builder is cached statically and only rebuilt after a button clears it, so while one
-        // exists a later call reuses its message, buttons and Activity and the new arguments are
-        // ignored.
-        if (null == mPermissionDialog) {
-            mPermissionDialog = new AlertDialog.Builder(fragmentActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
-            mPermissionDialog.setMessage(msg);
-            mPermissionDialog.setPositiveButton(positiveBtnTxt, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
+        // The builder is rebuilt on every call, so the current message, buttons and Activity are
+        // always used.
+        mPermissionDialog = new AlertDialog.Builder(fragmentActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
+        mPermissionDialog.setMessage(msg);
+        mPermissionDialog.setPositiveButton(positiveBtnTxt, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
 
-                    toPermissionSetting(fragmentActivity);
-                    mPermissionDialog = null;
+                toPermissionSetting(fragmentActivity);
+                mPermissionDialog = null;
+            }
+        });
+
+        mPermissionDialog.setNegativeButton(negativeBtnTxt, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                mPermissionDialog = null;
+                if (null != cancelListener) {
+                    cancelListener.onClick(null);
                 }
-            });
+            }
+        });
 
-            mPermissionDialog.setNegativeButton(negativeBtnTxt, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    mPermissionDialog = null;
-                    if (null != cancelListener) {
-                        cancelListener.onClick(null);
-                    }
-                }
-            });
-
-            // Back and outside taps cannot dismiss it, so the cached builder is only reset through
-            // one of the two buttons.
-            mPermissionDialog.setCancelable(false);
-        }
+        // Back and outside taps cannot dismiss it, so only one of the two buttons closes it.
+        mPermissionDialog.setCancelable(false);
         return mPermissionDialog.show();
     }
 
