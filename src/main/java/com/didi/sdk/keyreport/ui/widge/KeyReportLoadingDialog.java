@@ -55,12 +55,16 @@ public class KeyReportLoadingDialog {
     }
 
     /**
-     * Shows the dialog twice, the second time with the text; if creation failed above, waitDialog
-     * may be null here.
+     * Shows the dialog twice, the second time with the text; if creation failed above, the error
+     * is printed and swallowed.
      */
     public void showLoadingDialog(boolean isHead, String text) {
         showLoadingDialog(isHead);
-        waitDialog.showDialog(isHead, text);
+        try {
+            waitDialog.showDialog(isHead, text);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
     }
 
