@@ -465,7 +465,11 @@ public class BottomPopupWindow {
         if (mPopupWindow != null && !mEventVoteParams.isCloseTouchOutside) {
             mPopupWindow.setHeight(height);
 
-            mPopupWindow.showAtLocation(mParent, Gravity.BOTTOM, 0, 0);
+            if (mPopupWindow.isShowing()) {
+                mPopupWindow.update(mPopupWindow.getWidth(), height);
+            } else {
+                mPopupWindow.showAtLocation(mParent, Gravity.BOTTOM, 0, 0);
+            }
         }
 
         // Listeners receive the measured container height here, while the show animation reports a
