@@ -2,6 +2,7 @@ package com.didi.sdk.log.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 public class MainThreadPoster {
 
@@ -23,7 +24,9 @@ public class MainThreadPoster {
     public static boolean postDelayed(Runnable r, long delayMillis) {
         if (mainHandler == null) return false;
         mainHandler.removeCallbacks(r, mLock);
-        return mainHandler.postDelayed(r, delayMillis);
+        Message m = Message.obtain(mainHandler, r);
+        m.obj = mLock;
+        return mainHandler.sendMessageDelayed(m, delayMillis);
     }
 
 }
