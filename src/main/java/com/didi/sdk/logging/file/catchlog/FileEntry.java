@@ -34,6 +34,9 @@ public class FileEntry {
         if (isDir) {
             subPaths = new ArrayList<>();
             File[] files = file.listFiles();
+            if (files == null) {
+                return;
+            }
             for (File subFile : files) {
                 subPaths.add(new FileEntry(subFile));
             }
