@@ -14,6 +14,8 @@ import com.didi.sdk.logging.file.multipart.MultipartBody;
 import com.didi.sdk.logging.file.multipart.MultipartBuilder;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Date;
 
@@ -116,8 +118,8 @@ public class LogUploader {
     }
 
     /**
-     * Posts the file tree as form parameters. The values are concatenated without URL encoding, so
-     * the JSON content goes raw into the body.
+     * Posts the file tree as form parameters. Each value is URL encoded, so the JSON content keeps
+     * its reserved characters in the body.
      */
     public static void uploadTree(String taskId, String phone, String networkType, FileTreeReport report) {
         long ts = new Date().getTime();
@@ -130,16 +132,25 @@ public class LogUploader {
         Request2 req = new Request2.Builder()
                 .url(LoggerSettings.getBaseUrl() + "catch/upload_tree")
                 .postParams("&ts=" + file_ts +
-                        "&appname=" + appName +
-                        "&networkType=" + networkType +
-                        "&phone=" + phone +
-                        "&taskid=" + taskId +
-                        "&content=" + content)
+                        "&appname=" + formEncode(appName) +
+                        "&networkType=" + formEncode(networkType) +
+                        "&phone=" + formEncode(phone) +
+                        "&taskid=" + formEncode(taskId) +
+                        "&content=" + formEncode(content))
                 .addHeader("token", md5("omg" + ts + "api"))
                 .build();
 
         HttpResponse response = new HttpExecutor(req).execute();
         LogReporter.report(response.isSuccess(), networkType, taskId, response);
+    }
+
+    private static String formEncode(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     /**
