@@ -51,6 +51,7 @@ public class SectionFileContentBody extends FileContentBody {
             output.flush();
         } catch (Exception e) {
             FileLogger.log("write SectionFileMultipartBody exception = " + e.toString());
+            throw e;
         } finally {
             // If the file ends before endPos, curPos ends below endPos and this log shows the
             // shortfall.
