@@ -335,30 +335,33 @@ public class DepartureLocationStore extends BaseStore {
             return;
         }
         mPreDepartureAddress = mDepartureAddress;
-        if (reverseResult.geoFence != null) {
+        if (reverseResult != null && reverseResult.geoFence != null) {
             departureAddress.geofence = reverseResult.geoFence.id;
             sendBroadcastIfGeoFenceChanged(reverseResult.geoFence);
         } else {
             Logger.t("DepartureLocationStore").d("getGeofence is null");
         }
-        if(TextUtils.isEmpty(reverseResult.cityId)){
+        if(reverseResult == null || TextUtils.isEmpty(reverseResult.cityId)){
             Logger.t("DepartureLocationStore").d("getcityid is null");
         } else {
             departureAddress.cityId = Integer.valueOf(reverseResult.cityId);
         }
         FastCar fastCar = null;
-        if (reverseResult.projectInfo != null) {
+        if (reverseResult != null && reverseResult.projectInfo != null) {
             fastCar = reverseResult.projectInfo.fastCar;
         }
-        mDepartureAddress = new DepartureAddress(departureAddress, isCrossRecommend, isSubRecommend, departureAddress.getDisplayName(), reverseResult.isWanliu, fastCar, reverseResult.cityOpen);
+        mDepartureAddress = new DepartureAddress(departureAddress, isCrossRecommend, isSubRecommend, departureAddress.getDisplayName(),
+                reverseResult == null ? 0 : reverseResult.isWanliu, fastCar, reverseResult == null ? 0 : reverseResult.cityOpen);
         // For sub-POI recommendations the departure display name is reset to the address display
         // name, but only when the address text is non-empty.
         if (isSubRecommend && !TextUtils.isEmpty(departureAddress.getAddress())) {
             mDepartureAddress.setDepartureDisplayName(departureAddress.getDisplayName());
         }
-        mDepartureAddress.setLanguage(reverseResult.language);
-        mDepartureAddress.setAboardInfo(reverseResult.aboardInfo);
-        mDepartureAddress.setSpecialLocation(reverseResult.special);
+        if (reverseResult != null) {
+            mDepartureAddress.setLanguage(reverseResult.language);
+            mDepartureAddress.setAboardInfo(reverseResult.aboardInfo);
+            mDepartureAddress.setSpecialLocation(reverseResult.special);
+        }
         this.departureLatLng = departureLatLng;
         mDepartureMatcher = new DepartureMatcher(productId, mDepartureAddress.getAddress());
 
@@ -441,14 +444,17 @@ public class DepartureLocationStore extends BaseStore {
         if (param == null || param.context == null) {
             return null;
         }
-
-        if (latLng != null) {
-            Logger.t("DepartureLocationStore").d("fetch location:" + latLng.latitude + "," + latLng.longitude);
+        if (latLng == null) {
+            if (callback != null) {
+                callback.onFail(-1);
+            }
+            return null;
         }
+
+        Logger.t("DepartureLocationStore").d("fetch location:" + latLng.latitude + "," + latLng.longitude);
         ReverseParam reverseParam = new ReverseParam();
         reverseParam.productid = param.bizId;
-        // latLng is dereferenced here without a check, so the null check above only guards the log
-        // line.
+        // latLng is known to be non-null here, because a null position returns early above.
         reverseParam.reverseLng = latLng.longitude;
         reverseParam.reverseLat = latLng.latitude;
         // When no device location is given, the user coordinates keep the defaults from
