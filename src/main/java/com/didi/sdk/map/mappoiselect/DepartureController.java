@@ -318,6 +318,8 @@ public class DepartureController {
         }
         mCotype = TextUtils.isEmpty(cotype) ? COTYPE_GCJ02 : cotype;
         if (getMap() != null) {
+            mPendingAbsorb = needAbsorb;
+            mPendingNotify = true;
             applyPadding(padding);
             getMap().moveCamera(zoomLevel > 0 ? CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel)
                     : CameraUpdateFactory.newLatLng(latLng));
