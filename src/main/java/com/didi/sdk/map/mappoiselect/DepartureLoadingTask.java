@@ -539,13 +539,15 @@ public class DepartureLoadingTask {
     /**
      * The reverse address is moved to the exact pin coordinates before notifying, so the stored
      * point matches where the pin is. The camera animates only when it is not already at the pin,
-     * which avoids an extra camera move. getDepartureAddress() and its base_info must be non-null.
+     * which avoids an extra camera move. A null getDepartureAddress() or base_info is left unmoved.
      */
     private void moveOrNotifyGeoResult(ReverseStationsInfo resInfo, String specialStr, String op) {
 
 
-        resInfo.getDepartureAddress().base_info.lat = pinLatLng.latLng.latitude;
-        resInfo.getDepartureAddress().base_info.lng = pinLatLng.latLng.longitude;
+        if (resInfo.getDepartureAddress() != null && resInfo.getDepartureAddress().base_info != null) {
+            resInfo.getDepartureAddress().base_info.lat = pinLatLng.latLng.latitude;
+            resInfo.getDepartureAddress().base_info.lng = pinLatLng.latLng.longitude;
+        }
         DepartureLocationStore.getInstance().notifyDepartureAddressChanged(resInfo, pinLatLng.latLng, specialStr, bizId, mNeedNotify, op);
         if (!LatLngUtil.isSameLatLng(pinLatLng.latLng, mDepartureParam.getMap().getCameraPosition().target)) {
             PinActionUtil.animateCamera(mDepartureParam.getMap(), pinLatLng.latLng);
