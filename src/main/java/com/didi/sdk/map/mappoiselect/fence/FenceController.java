@@ -72,6 +72,7 @@ public class FenceController {
                 // fence is stored.
                 DepartureLocationStore.getInstance().setCurrentFenceInfo(null);
                 map.removeElementGroupByTag(FENCEPOLYGON_TAG);
+                currentFenceId = "";
             }
         }
     }
