@@ -137,7 +137,9 @@ public class GrayMarkerController {
                 @Override
                 public void onAnimationEnd() {
                     // 第二步显示文字
-                    parkingTipMarker.setVisible(true);
+                    if (parkingTipMarker != null) {
+                        parkingTipMarker.setVisible(true);
+                    }
                 }
             });
 
