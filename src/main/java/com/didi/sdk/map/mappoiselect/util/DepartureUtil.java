@@ -32,7 +32,7 @@ public class DepartureUtil {
      */
     public static boolean isSameAddress(RpcPoi address1,RpcPoi address2){
         boolean result = false;
-        if (address1 != null && address2 != null) {
+        if (address1 != null && address2 != null && address1.base_info != null && address2.base_info != null) {
             // Two addresses match only when lat and lng are exactly equal as doubles; no distance
             // tolerance is applied. Names are ignored here.
             result = address1.base_info.lat == address2.base_info.lat && address1.base_info.lng == address2.base_info.lng;
