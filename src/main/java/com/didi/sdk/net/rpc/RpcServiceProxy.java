@@ -2,6 +2,7 @@ package com.didi.sdk.net.rpc;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Map;
 
 /**
@@ -31,8 +32,9 @@ class RpcServiceProxy implements InvocationHandler {
         // Object methods are only reached when the map has no entry for them; createService maps
         // only the interface's methods.
         if (Object.class.getMethod("equals", Object.class).equals(method)) {
-            // Compares this handler with the proxy object, not with the handler behind it.
-            return this.equals(proxy);
+            // Compares this handler with the handler behind the argument proxy.
+            return args[0] != null && Proxy.isProxyClass(args[0].getClass())
+                    && this.equals(Proxy.getInvocationHandler(args[0]));
         }
 
         if (Object.class.getMethod("hashCode").equals(method)) {
