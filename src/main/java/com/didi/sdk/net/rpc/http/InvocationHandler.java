@@ -223,6 +223,9 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler
                 public void onResponse(final Response response) throws IOException {
                     final Type reified = callback.getType();
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new RpcException(response.code(), response.message());
+                        }
                         final Object result = deserializeResponse(target, response, reified);
                         if (result == null) {
                             dispatchError(callback, request, threadType, new RpcException(-1,
@@ -369,7 +372,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler
             } catch (UnsupportedEncodingException ignored) {
             }
             if (iterator.hasNext()) {
-                sb.append("&");
+                sb.append("; ");
             }
         }
         if (sb.length() > 0) {
@@ -538,12 +541,8 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler
             return null;
         }
         final Object last = args[args.length - 1];
-        if (last == null) {
-            throw new IllegalArgumentException("Expected " + RpcCallback.class.getName() + ", but null found");
-        }
         if (!(last instanceof RpcCallback)) {
-            throw new IllegalArgumentException("Expected " + RpcCallback.class.getName() + ", but "
-                    + last.getClass() + " found");
+            return null;
         }
         return (RpcCallback<Object>) last;
     }
