@@ -173,7 +173,8 @@ public class RechargeDialogPresenter implements IPayDialogPresenter {
 
                     @Override
                     public void onFailure(IOException e) {
-                        // A network failure only re-enables the button. No toast is shown.
+                        // A network failure re-enables the button. No toast is shown.
+                        mView.dismissLoadingDialog();
                         mView.enableOpenButton();
                     }
                 });
