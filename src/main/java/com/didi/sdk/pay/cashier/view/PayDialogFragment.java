@@ -263,6 +263,7 @@ public abstract class PayDialogFragment extends DialogFragment implements PayVie
 
             if (i == 0) {
                 checkbox.setSelected(true);
+                setSelectedChannelId(channelId);
             }
 
             if (channelId == selectedChannelId) {
@@ -340,6 +341,7 @@ public abstract class PayDialogFragment extends DialogFragment implements PayVie
 
             if (i == 0) {
                 checkbox.setSelected(true);
+                setSelectedChannelId(channel.channelId);
             }
 
             if (channel.selectStatus) {
