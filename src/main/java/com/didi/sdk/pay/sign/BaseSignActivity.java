@@ -57,6 +57,8 @@ public abstract class BaseSignActivity extends FragmentActivity {
 
     protected boolean signChanged = false;
 
+    private int lastCancelType = 0;
+
     protected SignRequester signApi;
 
     @Override
@@ -190,10 +192,11 @@ public abstract class BaseSignActivity extends FragmentActivity {
     }
 
     protected void retryCancelSign() {
-        requestCancelSign(0, false);
+        requestCancelSign(lastCancelType, false);
     }
 
     protected void requestCancelSign(final int type, final boolean isRetry) {
+        lastCancelType = type;
         // The second argument is always null here; the callback runs whatever the request outcome
         // is.
         signApi.cancelSign(channel, null, type, new RpcService.RpcCallback<SignCancelResult>() {
@@ -318,8 +321,8 @@ public abstract class BaseSignActivity extends FragmentActivity {
     private void showErrorDialog(String title, String msg) {
         dialog = new LoadingDialogHelper(this);
         // The message is split on "&" to show one line per part, for example "a&b" gives two
-        // lines. A null message would throw here.
-        dialog.setTitleAndLines(title, msg.split("&"));
+        // lines. A null message is shown as one empty line.
+        dialog.setTitleAndLines(title, (msg == null ? "" : msg).split("&"));
         dialog.setButtonType(CommonDialog.ButtonType.TWO);
         dialog.setFirstButtonText(getResources().getString(R.string.one_payment_wxagent_binded_fail_retry));
         dialog.setSecondButtonText(getResources().getString(R.string.one_payment_pay_close_txt));
@@ -331,7 +334,7 @@ public abstract class BaseSignActivity extends FragmentActivity {
                     dialog.dismiss();
                 }
                 LoadingDialogHelper.showLoading(BaseSignActivity.this, getResources().getString(R.string.one_payment_driver_info_loading_txt), false, null);
-                // Retry always sends type 0, whatever type the failed request used.
+                // Retry sends the same type that the failed request used.
                 retryCancelSign();
             }
 
