@@ -97,6 +97,7 @@ public class WechatSignActivity extends Activity {
             // check is skipped and a poll is sent anyway.
             if (signResult != null && pollCount > signResult.pollingTimes) {
                 // stop polling
+                dismissLoading();
             } else {
                 signApi.pollSignStatus(pollCount, 133, null, "", statusCallback);
                 // Each poll queues the next one through schedulePoll, so the loop keeps running
