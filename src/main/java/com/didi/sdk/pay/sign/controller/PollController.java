@@ -42,8 +42,8 @@ public class PollController {
     private PollProgressDialogFragment progressDialog;
     private int mode = 0;
 	/**
-	 * This flag stops only the onPending and onFailed calls in handleStatus. showFailure does not
-	 * read it, so a stopped poll that later runs out of retries can still call onFailed.
+	 * This flag stops the onPending and onFailed calls in handleStatus and any further retries, so
+	 * a stopped poll sends no more requests and does not call onFailed.
 	 */
 	private boolean cancelled = false; //用来标识是否已经取消了(如果取消了，后续就不论是什么状态都不回调了)
 
@@ -192,14 +192,17 @@ public class PollController {
         // The fourth increment makes the count 4, which is greater than 3, so polling fails. With
         // maxRetries 0 or less, the first retry fails at once.
         private void scheduleRetry() {
+            if (cancelled) {
+                return;
+            }
             retryCount++;
             if (retryCount > maxRetries) {
                 dismissProgress();
                 showFailure();
             } else {
                 // Using the same value for the total time and the tick interval gives one delay of
-                // intervalSeconds. The timer is not kept, so stop() cannot cancel a pending
-                // request. If intervalSeconds is 0, the next request is sent right away.
+                // intervalSeconds. The timer is not kept; a pending request is skipped once stop()
+                // has been called. If intervalSeconds is 0, the next request is sent right away.
                 new CountDownTimer(intervalSeconds * 1000, intervalSeconds * 1000) {
                     @Override
                     public void onTick(long l) {
@@ -207,6 +210,9 @@ public class PollController {
 
                     @Override
                     public void onFinish() {
+                        if (cancelled) {
+                            return;
+                        }
                         requestStatus(payType, mode);
                     }
                 }.start();
