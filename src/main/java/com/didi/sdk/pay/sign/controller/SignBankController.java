@@ -471,10 +471,10 @@ public class SignBankController {
                 if (mDialogHelper != null) {
                     mDialogHelper.dismiss();
                 }
-                // A loading dialog is shown here on top of the progress dialog that requestBind
-                // opens itself.
-                DialogHelper.loadingDialog(mCurrentActivity, mCurrentActivity.getResources().
-                        getString(R.string.one_payment_driver_info_loading_txt), false, null);
+                // The controller's progress dialog is shown here, and requestBind reuses it
+                // rather than opening a second one.
+                showProgressDialog(mCurrentActivity.getResources().
+                        getString(R.string.one_payment_driver_info_loading_txt));
 
                 // The retry always goes through sign(channelId), so sceneBizLine is 0 and action
                 // is 1. onSign fires as soon as the request is sent, before its result comes back.
@@ -522,8 +522,8 @@ public class SignBankController {
                                 if (mDialogFragment != null) {
                                     mDialogFragment.dismiss();
                                 }
-                                DialogHelper.loadingDialog(mCurrentActivity, mCurrentActivity.getResources().
-                                        getString(R.string.one_payment_driver_info_loading_txt), false, null);
+                                showProgressDialog(mCurrentActivity.getResources().
+                                        getString(R.string.one_payment_driver_info_loading_txt));
 
                                 // This has the same retry rules as the other overload. The isRetry
                                 // argument is not read.
