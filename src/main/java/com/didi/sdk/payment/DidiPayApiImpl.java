@@ -174,7 +174,9 @@ class DidiPayApiImpl implements IDidiPayApi {
             return;
         }
         OmegaSDK.init(activity);
-        activity.startActivityForResult(getPrePayIntent(param), requestCode);
+        Intent intent = getPrePayIntent(param);
+        intent.setPackage(WsgSecInfo.packageName(activity));
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void prePay(Fragment fragment, DidiPrepayData.Param param, int requestCode) {
@@ -182,11 +184,13 @@ class DidiPayApiImpl implements IDidiPayApi {
             return;
         }
         OmegaSDK.init(fragment.getActivity());
-        fragment.startActivityForResult(getPrePayIntent(param), requestCode);
+        Intent intent = getPrePayIntent(param);
+        intent.setPackage(WsgSecInfo.packageName(fragment.getActivity()));
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
-     * The prepay intent has no package set, unlike the pay and sign intents.
+     * The prepay intent gets its package from the callers, like the pay and sign intents.
      */
     private Intent getPrePayIntent(DidiPrepayData.Param param) {
         Intent intent = new Intent();
