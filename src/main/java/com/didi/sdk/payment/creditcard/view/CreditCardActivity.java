@@ -94,8 +94,7 @@ public class CreditCardActivity extends BaseActivity implements CreditCardView {
     }
 
     /**
-     * Extra keys must match those read back in readParam; order id, product line and
-     * sign-after-order are written here but readParam does not read them back.
+     * Extra keys must match those read back in readParam.
      */
     private static Intent createIntent(Context context, DidiCreditCardData.Param param) {
         Intent intent = new Intent(context, CreditCardActivity.class);
@@ -409,6 +408,9 @@ public class CreditCardActivity extends BaseActivity implements CreditCardView {
         param.suuid = intent.getStringExtra("credit_card_param_suuid");
         param.bindType = intent.getIntExtra("credit_card_param_bind_type", 0);
         param.originId = intent.getStringExtra("credit_card_param_origin_id");
+        param.orderId = intent.getStringExtra("credit_card_param_order_id");
+        param.productLine = intent.getStringExtra("credit_card_param_product_line");
+        param.isSignAfterOrder = intent.getBooleanExtra("credit_card_param_is_sign_after_order", false);
         return param;
     }
 
