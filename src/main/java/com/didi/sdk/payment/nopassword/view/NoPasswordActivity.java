@@ -132,9 +132,10 @@ public class NoPasswordActivity extends BaseActivity implements NoPasswordView {
     }
 
     public void loadData(Bundle savedInstanceState) {
-        // A fresh start asks the presenter to begin signing. On recreation the saved codes and
-        // selection are redrawn instead, so no second sign request is sent.
-        if (savedInstanceState == null) {
+        // A fresh start, or a recreation before any codes arrived, asks the presenter to begin
+        // signing. Otherwise the saved codes and selection are redrawn, so no second sign request
+        // is sent.
+        if (savedInstanceState == null || payWayCodes == null) {
             presenter.startSign(noPasswordParam);
         } else {
             showPayWays(payWayCodes, selectedPayType);
