@@ -55,9 +55,9 @@ public class PrepayRepositoryImpl extends ServiceModel implements PrepayReposito
         paramsMap.put("token", param.token);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("comboType", param.comboType);
-        // The sum is converted to cents and truncated, so 12.34f gives 1234 but a float like 0.29f
-        // may become 28.
-        jsonObject.addProperty("amount", (int) (param.sum * 100));
+        // The sum is converted to cents and rounded to the nearest cent, so 12.34f gives 1234 and
+        // 0.29f gives 29.
+        jsonObject.addProperty("amount", (int) Math.round(param.sum * 100));
         jsonObject.addProperty("channelId", channelId);
         jsonObject.addProperty("appVersion", AppInfoUtil.getAppVersion(context));
         paramsMap.put("params", jsonObject.toString());
