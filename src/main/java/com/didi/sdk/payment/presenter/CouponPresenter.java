@@ -86,7 +86,7 @@ public class CouponPresenter extends BasePresenter implements ICouponPresenter {
                 // shows a blank error.
                 String msg = TextUtils.isEmpty(errMsg) ? view.getString(R.string.one_payment_error_message) : errMsg;
                 view.showProgress();
-                if (!view.isRefreshing()) {
+                if (view.isRefreshing()) {
                     view.hideRefreshing();
                 }
                 // The whole list is hidden on failure, so the error replaces any coupons shown
