@@ -199,6 +199,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView {
                     } else if (paymentInfo.getLatestChannelId() == 127) {
                         payWithWx();
                     } else {
+                        payHelper = null;
                         presenter.createPay(payParam, paymentInfo.getPay());
                     }
                 }
@@ -475,8 +476,9 @@ public class PaymentActivity extends BaseActivity implements PaymentView {
 
             @Override
             public void onFinish() {
-                // Throws if payParam or its strategy is null.
-                if (payParam.paymentStrategy.shouldFinishOnSuccess()) {
+                // Without payParam or its strategy, the screen closes.
+                if (payParam == null || payParam.paymentStrategy == null
+                        || payParam.paymentStrategy.shouldFinishOnSuccess()) {
                     PaymentActivity.super.finish();
                 }
             }
