@@ -35,8 +35,9 @@ public class PayWayItemView extends RelativeLayout {
     }
 
     public PayWayItemView(Context context, AttributeSet attrs) {
-        // This constructor skips initViews, so the child views stay null and the setters throw.
+        // This constructor is used when the row is inflated from a layout file.
         super(context, attrs);
+        initViews(context);
     }
 
     private void initViews(Context context) {
