@@ -418,6 +418,7 @@ public class PaymentListView extends RelativeLayout {
                     balanceHolder.priceView.setText(rows.get(position).price);
                     balanceHolder.checkBox.setChecked(rows.get(position).checked);
                     if (rows.get(position).enabled) {
+                        balanceHolder.checkBox.setVisibility(View.VISIBLE);
                         // An enabled balance row ends up active only when checked, since the
                         // second call overrides the first.
                         balanceHolder.applyActiveColor(context);
@@ -428,8 +429,7 @@ public class PaymentListView extends RelativeLayout {
                         }
                     } else {
                         balanceHolder.applyGrayColor(context);
-                        // The checkbox is hidden here but never shown again, so a recycled view
-                        // keeps it hidden for an enabled row.
+                        // The checkbox is hidden here and shown again for enabled rows.
                         balanceHolder.checkBox.setVisibility(View.GONE);
                         balanceHolder.priceView.setText(context.getResources()
                                 .getString(R.string.one_payment_disable_balance));
