@@ -28,13 +28,14 @@ public class PaymentWaysItemView extends RelativeLayout {
 
     public PaymentWaysItemView(Context context) {
         super(context);
-        // Only this constructor inflates the layout; the XML constructor leaves all child views
-        // null, so setItemInfo or the checkbox methods would then throw.
+        // Both constructors inflate the layout, so the child views are ready for setItemInfo
+        // and the checkbox methods.
         init(context);
     }
 
     public PaymentWaysItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     private void init(Context ctx) {
