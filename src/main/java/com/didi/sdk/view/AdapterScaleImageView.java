@@ -51,9 +51,9 @@ public class AdapterScaleImageView extends RoundImageView {
         } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY & scale != 0) {
             newWidthSpec = MeasureSpec.makeMeasureSpec((int) (heightSize * scale), MeasureSpec.EXACTLY);
         }
-        // The specs are passed as sizes; for EXACTLY specs the size bits equal the value, so the
-        // derived side comes through.
-        setMeasuredDimension(newWidthSpec, newHeightSpec);
+        // The specs go through the normal measuring, so the derived EXACTLY side comes through
+        // and other sides are measured from the drawable.
+        super.onMeasure(newWidthSpec, newHeightSpec);
     }
 
     /**
