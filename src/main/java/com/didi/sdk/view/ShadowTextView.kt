@@ -214,7 +214,7 @@ class ShadowTextView @JvmOverloads constructor(
         paint.style = Paint.Style.STROKE
         paint.color = borderColor
         canvas.drawRoundRect(borderRect!!, cornerRadius, cornerRadius, paint)
-        getPaint().utilReset()
+        paint.utilReset()
     }
 
     fun setContentColor(contentColor: Int) {
