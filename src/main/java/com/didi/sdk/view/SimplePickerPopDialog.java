@@ -74,12 +74,12 @@ public class SimplePickerPopDialog extends BaseDialogFragment {
         wheel.setOnItemSelectedListener(new Wheel.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
-                // The else branch repeats the same instanceof test, so onSelected is never
-                // reached; plain PickerListener gets no per-item callback.
+                // OnWheelItemSelectedListener gets onItemSelected; a plain PickerListener
+                // gets onSelected as its per-item callback.
                 if (pickerListener != null) {
                     if (pickerListener instanceof OnWheelItemSelectedListener) {
                         ((OnWheelItemSelectedListener) pickerListener).onItemSelected(wheel, position);
-                    } else if (pickerListener instanceof OnWheelItemSelectedListener){
+                    } else {
                         pickerListener.onSelected(position);
                     }
                 }
