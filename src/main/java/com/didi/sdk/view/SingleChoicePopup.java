@@ -175,16 +175,20 @@ public class SingleChoicePopup extends SimplePopupBase {
             if (null != item) {
                 holder.content.setText(item.title);
 
-                // Description and icon are only ever made visible, never hidden again, so a
-                // recycled row can show a previous item's text or icon.
+                // Description and icon are shown when present and hidden otherwise, so a
+                // recycled row does not keep a previous item's text or icon.
                 if (!TextUtils.isEmpty(item.description)) {
                     holder.minContent.setVisibility(View.VISIBLE);
                     holder.minContent.setText(item.description);
+                } else {
+                    holder.minContent.setVisibility(View.GONE);
                 }
 
                 if (item.iconRes > 0) {
                     holder.icon.setImageResource(item.iconRes);
                     holder.icon.setVisibility(View.VISIBLE);
+                } else {
+                    holder.icon.setVisibility(View.GONE);
                 }
 
                 // ll_root must sit directly in a FrameLayout for this cast to hold.
