@@ -49,7 +49,7 @@ public class FreeDialog extends DialogFragment {
             mParams = new Params(getContext());
             dismissAllowingStateLoss();
         }
-        setCancelable(mParams.cancelable && mParams.backCancelable);
+        setCancelable(mParams.cancelable);
     }
 
     @Override
