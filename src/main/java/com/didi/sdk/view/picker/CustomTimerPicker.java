@@ -2,6 +2,8 @@ package com.didi.sdk.view.picker;
 
 import com.didi.sdk.base.privatelib.R;
 
+import android.graphics.drawable.Drawable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,7 @@ public class CustomTimerPicker extends CommonTimePicker {
     private List<Long> disabledTimes = new ArrayList<Long>();
     private String disabledConfirmText = "";
     private String disabledItemText = "";
+    private Drawable enabledConfirmBackground;
 
     /**
      * 获得布局文件的id
@@ -99,6 +102,9 @@ public class CustomTimerPicker extends CommonTimePicker {
         // 此处非法，禁用
         if (disabledTimes.contains(seconds)) {
             confirmView.setText(disabledConfirmText);
+            if (confirmView.isEnabled()) {
+                enabledConfirmBackground = confirmView.getBackground();
+            }
             if (null != getContext()) {
                 confirmView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.common_button_8dp_disable_bg));
             }
@@ -107,8 +113,12 @@ public class CustomTimerPicker extends CommonTimePicker {
             confirmView.setEnabled(false);
         } else {
             confirmView.setText(confirmText);
-            // This restores the user-set background; if none was set, the disabled drawable stays.
+            // This restores the user-set background; if none was set, the background held before
+            // disabling is put back.
             setConfirmBackground(confirmBackground);
+            if (null == confirmBackground && !confirmView.isEnabled()) {
+                confirmView.setBackgroundDrawable(enabledConfirmBackground);
+            }
             confirmView.setEnabled(true);
         }
     }
