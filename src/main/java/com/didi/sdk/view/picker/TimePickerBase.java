@@ -211,21 +211,24 @@ public abstract class TimePickerBase extends BasePickerFragment<PickerItem2> {
         normalized.set(Calendar.HOUR_OF_DAY, 0);
         normalized.set(Calendar.MINUTE, 0);
         normalized.set(Calendar.SECOND, 0);
+        normalized.set(Calendar.MILLISECOND, 0);
 
         Calendar minTime = (Calendar) min.clone();
         minTime.set(Calendar.HOUR_OF_DAY, 0);
         minTime.set(Calendar.MINUTE, 0);
         minTime.set(Calendar.SECOND, 0);
+        minTime.set(Calendar.MILLISECOND, 0);
         long sinceMin = normalized.getTimeInMillis() - minTime.getTimeInMillis();
 
         Calendar maxTime = (Calendar) max.clone();
         maxTime.set(Calendar.HOUR_OF_DAY, 0);
         maxTime.set(Calendar.MINUTE, 0);
         maxTime.set(Calendar.SECOND, 0);
+        maxTime.set(Calendar.MILLISECOND, 0);
         long untilMax = maxTime.getTimeInMillis() - normalized.getTimeInMillis();
         if (sinceMin >= 0 && untilMax >= 0) {
-            // Milliseconds are not cleared, so the difference may be a little under a whole day;
-            // integer division then truncates.
+            // Both ends are cleared to the start of their day, so integer division gives the
+            // whole-day count.
             return (int) (sinceMin / (60 * 60 * 24 * 1000));
         }
         return -1;
