@@ -187,7 +187,9 @@ public class GlobalPickerPopup extends SimplePopupBase {
                 if (dayWheel.getSelectedIndex() == 0
                         && hourWheel.getSelectedIndex() == 0) {
                     // 当前时间
-                    callback.onTimeSelected(0);
+                    if (callback != null) {
+                        callback.onTimeSelected(0);
+                    }
                 } else {
                     Calendar calendar;
                     if (baseCalendar != null) {
@@ -206,7 +208,9 @@ public class GlobalPickerPopup extends SimplePopupBase {
                         calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
                         date = calendar.getTimeInMillis();
                     }
-                    callback.onTimeSelected(date);
+                    if (callback != null) {
+                        callback.onTimeSelected(date);
+                    }
                 }
             }
         });
