@@ -99,13 +99,52 @@ public class TimePickerSinglePopup extends SimplePopupBase {
         suffixView.setText(suffix);
 
         wheel = (Wheel) view.findViewById(R.id.wheel_simple);
-        // items and prefix/suffix are read once here, so they must be set before the view is
-        // built.
+        // items and prefix/suffix are applied here; their setters also update the views once
+        // they are built.
         wheel.setData(items);
         wheel.setSelectedIndex(selectedIndex);
 
         prefixView = (TextView) view.findViewById(R.id.prefix_tv);
         suffixView = (TextView) view.findViewById(R.id.suffix_tv);
+    }
+
+    public void setItems(List<String> items) {
+        this.items = items;
+        if (wheel != null) {
+            wheel.setData(items);
+        }
+    }
+
+    public void setPrefix(String prefix) {
+        this.prefix = prefix;
+        if (prefixView != null) {
+            prefixView.setText(prefix);
+        }
+    }
+
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
+        if (suffixView != null) {
+            suffixView.setText(suffix);
+        }
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        if (titleBar != null && title != null) {
+            titleBar.setTitle(title);
+        }
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+        if (titleBar != null && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(message)) {
+            titleBar.setMessage(message);
+        }
+    }
+
+    public void setOnConfirmListener(OnConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     public int getSelectedIndex() {
