@@ -164,8 +164,8 @@ class TipsWithLine implements ITips {
 
     @Override
     public boolean isShow() {
-        // Returns isRemoved, so it is true once the tips has been dismissed.
-        return isRemoved;
+        // Returns !isRemoved, so it is false once the tips has been dismissed.
+        return !isRemoved;
     }
 
     private void updatePosition() {
