@@ -99,7 +99,7 @@ class TipsWithoutLine implements ITips {
 
     @Override
     public boolean isShow() {
-        return isRemoved;
+        return !isRemoved;
     }
 
     @Override
