@@ -39,7 +39,7 @@ object UltronIntegration {
         initAsyncParame = isAsyncInit
 
         val reporter = object : Reporter {
-            override fun report(key: String, info: Map<String, Any>) {
+            override fun report(key: String, info: Map<String, *>) {
                 Omega.trackEvent(key, info)
             }
         }
