@@ -41,6 +41,7 @@ object SoInstaller {
      */
     fun init(context: Context) {
         appContext = context
+        workManager = WorkManager.getInstance(context)
         workaroundLibDir = context.getDir("libs", Context.MODE_PRIVATE)
         if (!workaroundLibDir.exists()) {
             workaroundLibDir.mkdirs()
@@ -115,7 +116,7 @@ object SoInstaller {
                             if (workInfo.state == WorkInfo.State.SUCCEEDED) {
                                 cont.resume(Result.success(true))
                             }
-                            if (workInfo.state == WorkInfo.State.FAILED) {
+                            if (workInfo.state == WorkInfo.State.FAILED || workInfo.state == WorkInfo.State.CANCELLED) {
                                 val err = workInfo.outputData.getString("err")
                                 cont.resumeWithException(RuntimeException("Download err $err"))
                             }
