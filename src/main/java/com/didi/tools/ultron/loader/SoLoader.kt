@@ -325,7 +325,7 @@ object SoLoader {
                         callback.onSuccess()
                     }.getOrElse {
                         reportLoadFailure(libraryName, it, processTime)
-                        throw it
+                        callback.onFailure(it)
                     }
                 }
             }
