@@ -258,7 +258,7 @@ object UltronLoader {
         // The APK's native dir is tried first. A failure there ends the call without trying the
         // remote or fallback paths; success(false) means the file is not packaged, so loading goes
         // on below.
-        tryLoadFromApk(context, libraryName)
+        (if (hasContext) tryLoadFromApk(context, libraryName) else Result.success(false))
             .onFailure {
                 // Unable to load library
                 Logger.getInstance().debug(TAG, "System load '$libraryName'failed ${it.message?:it.toString()}")
@@ -308,7 +308,7 @@ object UltronLoader {
                 Logger.getInstance().warn(TAG, "Library '$libraryName' already loaded")
                 return Result.success(Unit)
             }
-            val soFile = SoInstaller.getLibraryFile(libraryName)
+            val soFile = SoInstaller.getLibraryFile(libraryName.removePrefix("lib"))
             val mapLibName = mapLibraryFileName(libraryName)
             val libPath = SoInstaller.getLibraryPath(mapLibName)
             // Records are matched by their name2 field against the install path of the mapped file
@@ -332,7 +332,7 @@ object UltronLoader {
                     }
             }
             Logger.getInstance().debug(TAG, "Trying load library '$libraryName' with file $soFile")
-            loadFromFile(soFile, libraryName)
+            loadFromFile(soFile, libraryName.removePrefix("lib"))
             return Result.success(Unit)
         }
     }
