@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -80,7 +81,7 @@ public class CaseListDialog extends Dialog implements View.OnClickListener {
             @Override
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 TextView tv = (TextView) super.getView(position, convertView, parent);
-                tv.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.text_size));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.text_size));
                 tv.setSingleLine(true);
                 tv.setEllipsize(TextUtils.TruncateAt.START);
                 return tv;
