@@ -56,7 +56,7 @@ class TrUtil {
             if (id == null || !isValidDeviceId(id)) {
                 //获取Mac地址
                 id = getMac();
-                if (id != null) {
+                if (!TextUtils.isEmpty(id)) {
                     TrLog.d("getMac id = " + id);
                 } else {
                     id = UUID.randomUUID().toString();
