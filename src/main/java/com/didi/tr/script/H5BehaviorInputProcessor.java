@@ -42,8 +42,10 @@ public class H5BehaviorInputProcessor implements BehaviorProcessor {
                 behaviors.add(behavior);
             }
 
-            // Dereferences behavior.element without a null guard, unlike the check above.
-            behavior.element.elementText = inputValue;
+            // Records the input value on the element when one is attached.
+            if (null != behavior.element) {
+                behavior.element.elementText = inputValue;
+            }
         }
     }
 
@@ -62,7 +64,7 @@ public class H5BehaviorInputProcessor implements BehaviorProcessor {
                         + ",trudid='"
                         + trudid
                         + "',inputValue=u'"
-                        + inputValue
+                        + inputValue.replace("\\", "\\\\").replace("'", "\\'")
                         + "')";
 
                 behavior.behaviorScript = operationStr;
