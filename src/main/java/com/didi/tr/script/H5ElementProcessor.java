@@ -70,7 +70,15 @@ public class H5ElementProcessor extends ElementProcessor {
                     sb.append("'");
                     sb.append(")]");
                 } else if (item.charAt(0) >= 'a' && item.charAt(0) <= 'z' || item.charAt(0) >= 'A' && item.charAt(0) <= 'Z') {
-                    sb.append(item);
+                    int dot = item.indexOf('.');
+                    if (dot > 0) {
+                        sb.append(item, 0, dot);
+                        sb.append("[contains(@class,'");
+                        sb.append(item.substring(dot + 1));
+                        sb.append("')]");
+                    } else {
+                        sb.append(item);
+                    }
                 } else {
                     TrLog.d("selector [" + selector + "], item  [" + rawItem + "]  is error,ignore");
                 }
