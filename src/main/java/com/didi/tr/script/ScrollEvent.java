@@ -71,7 +71,7 @@ public class ScrollEvent {
                 behaviorProcessor.buildScript(elementProcessor);
                 behaviorProcessor.onAccessibilityEvent(view,AccessibilityEvent.TYPE_VIEW_SCROLLED);
             }
-            // Clears the view and behaviour while the event may still be in the pool, so it must
+            // Clears the view and behaviour and takes the event out of the pool, so it must
             // not be used again after UP.
             realRecycle();
         }
@@ -115,6 +115,22 @@ public class ScrollEvent {
 
     private void realRecycle(){
         recycle();
+        synchronized (sPoolSync) {
+            ScrollEvent prev = null;
+            for (ScrollEvent e = sPool; e != null; e = e.next) {
+                if (e == this) {
+                    if (prev == null) {
+                        sPool = next;
+                    } else {
+                        prev.next = next;
+                    }
+                    next = null;
+                    sPoolSize--;
+                    break;
+                }
+                prev = e;
+            }
+        }
         this.behavior = null;
         this.view = null;
     }
