@@ -70,11 +70,6 @@ public class TestCase {
         return testCase;
     }
 
-    private void appendPythonScript(String script) {
-        pythonScript.append(script);
-        pythonScript.append("\n");
-    }
-
     /**
      * 释放用例
      */
@@ -141,13 +136,15 @@ public class TestCase {
                         }
                     }
                 }else{
+                    start = Math.max(start,0);
                     for(int i = 0 ; i < im.insertBehavior.size(); i++){
                         //保证不越界
-                        int index = Math.max(start-i-1,0);
-                        Behavior indexBehavior = behaviors.get(index);
+                        int index = start-im.insertBehavior.size()+i;
+                        Behavior indexBehavior = index >= 0 ? behaviors.get(index) : null;
                         Behavior insertBehavior = im.insertBehavior.get(i);
-                        if(!indexBehavior.equals(insertBehavior)){
-                            behaviors.add(index, insertBehavior);
+                        if(indexBehavior == null || !indexBehavior.equals(insertBehavior)){
+                            behaviors.add(start, insertBehavior);
+                            start++;
                         }
                     }
                 }
@@ -155,10 +152,12 @@ public class TestCase {
             }
         }
 
+        StringBuffer script = new StringBuffer(pythonScript);
         for (Behavior behavior : behaviors) {
-            appendPythonScript(behavior.behaviorScript);
+            script.append(behavior.behaviorScript);
+            script.append("\n");
         }
-        return pythonScript.toString();
+        return script.toString();
     }
 
 
