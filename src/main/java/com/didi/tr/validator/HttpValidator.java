@@ -182,7 +182,7 @@ public class HttpValidator {
             if (template != null) {
                 VerificationRule rule = findRule(url);
                 if (rule != null) {
-                    List<ParameterRule> requestRule = rule.requestRule;
+                    List<ParameterRule> requestRule = rule.requestRule != null ? rule.requestRule : new ArrayList<ParameterRule>();
                     validateDataList = checkMapParameter(requestRule, parameterMap);
                 } else {
                     TrLog.d("tr_log", "template = " + template + ",rule = null");
@@ -240,8 +240,8 @@ public class HttpValidator {
      * @param requestJson 使用json格式上传的数据
      */
     public void checkRequestJsonBody(String url, JSONObject requestJson) {
-        // Throws JSONException, caught below, when the rule has no request JSON rule or it is not
-        // valid JSON.
+        // Throws JSONException, caught below, when the rule's request JSON rule is not valid
+        // JSON.
         VerificationRule rule = template == null ? null : findRule(url);
         if (rule == null) {
             TrLog.d("tr_log", "request template = " + template + ",rule = null ");
@@ -249,6 +249,9 @@ public class HttpValidator {
         }
 
         String requestJsonRule = rule.requestJsonRule;
+        if (requestJsonRule == null) {
+            return;
+        }
         try {
             JSONObject requestTemplateJson = new JSONObject(requestJsonRule);
             List<ValidateData> validateDataList = new JsonCompareUtil().compareJSON(requestTemplateJson, requestJson);
@@ -269,6 +272,9 @@ public class HttpValidator {
         }
         // Uses the response rule as the template, despite the local variable's name.
         String requestJsonRule = rule.responseRule;
+        if (requestJsonRule == null) {
+            return;
+        }
         try {
             JSONObject requestTemplateJson = new JSONObject(requestJsonRule);
             List<ValidateData> validateDataList = new JsonCompareUtil().compareJSON(requestTemplateJson, response);
@@ -289,6 +295,9 @@ public class HttpValidator {
             return;
         }
         VerificationRule rule = findRule(url);
+        if (rule == null) {
+            return;
+        }
         RpcServiceFactory rpcServiceFactory = new RpcServiceFactory(TREngine.getManager().getContext());
         ScriptApi scriptApi = rpcServiceFactory.newRpcService(ScriptApi.class, TrConfig.getHost());
         Map<String, Object> params = new HashMap<>();
