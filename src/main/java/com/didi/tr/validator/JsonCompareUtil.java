@@ -51,10 +51,8 @@ class JsonCompareUtil {
             }
             // Case 1: 两者都是 object, 递归调用
             if (templateValue instanceof JSONObject && requestValue instanceof JSONObject) {
-                // Returns straight after the first nested object, so template keys after it in
-                // iteration order are not checked.
+                // Checks the nested object, then continues with the remaining template keys.
                 result = compareJSON(outPut, (JSONObject) templateValue, (JSONObject) requestValue);
-                return result;
             } else if (templateValue instanceof JSONArray && requestValue instanceof JSONArray) {
                 JSONArray templateArray = (JSONArray) templateValue;
                 JSONArray requestArray = (JSONArray) requestValue;
@@ -104,9 +102,15 @@ class JsonCompareUtil {
                 validateData.desc = result ? ValidateResultDesc.SUCCESS.toString() : ValidateResultDesc.FAIL.toString();
                 validateDataList.add(validateData);
             } else {
-                // A type mismatch, such as an object against a string, sets false but adds no
-                // entry to the list.
+                // A type mismatch, such as an object against a string, sets false and adds a
+                // failed entry to the list.
                 result = false;
+                ValidateData validateData = new ValidateData();
+                validateData.key = outPut;
+                validateData.actualValue = requestValue;
+                validateData.expectValue = String.valueOf(templateValue);
+                validateData.desc = ValidateResultDesc.FAIL.toString();
+                validateDataList.add(validateData);
             }
         }
         return result;
