@@ -17,11 +17,6 @@ import org.json.JSONObject;
  */
 public class JsonParamValueValidator implements ParamValueValidator {
     private RequestTemplate template;
-    /**
-     * One comparer is shared by every call, so its result list keeps growing and earlier failures
-     * also fail later checks.
-     */
-    private JsonCompareUtil jsonCompareUtil = new JsonCompareUtil();
     private PreValidateProcessor processor;//对于需要做预处理再比较的数据，需要注册此接口
     public JsonParamValueValidator (PreValidateProcessor processor) {
         this.processor = processor;
@@ -89,7 +84,7 @@ public class JsonParamValueValidator implements ParamValueValidator {
                         String checkValue = processor==null?o.toString():processor.preValiate(url,key,o.toString());
                         JSONObject templateJson = new JSONObject(parameterRule.checkFormat);
                         JSONObject requestJson = new JSONObject(checkValue);
-                        List<ValidateData> jsonCheckResult = jsonCompareUtil.compareJSON(templateJson, requestJson);
+                        List<ValidateData> jsonCheckResult = new JsonCompareUtil().compareJSON(templateJson, requestJson);
                         result = true;
                         for(ValidateData validateData1:jsonCheckResult){
                             // Matches the text of ValidateResultDesc.FAIL.
