@@ -36,8 +36,8 @@ public class UniPrePayActivity extends BaseFragmentActivity implements PayHost {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_pay_layout);
-        // Any exception during setup is swallowed, so a failed step leaves later steps unrun and
-        // the page may stay open partly initialised.
+        // Any exception during setup closes the page, so a failed step leaves later steps unrun and
+        // the page does not stay open partly initialised.
         try {
             overridePendingTransition(R.anim.bottom_in, 0);
             attachPaymentView();
@@ -47,7 +47,7 @@ public class UniPrePayActivity extends BaseFragmentActivity implements PayHost {
             initCashier();
             trackOpen();
         } catch (Exception ignore) {
-
+            finish();
         }
     }
 
