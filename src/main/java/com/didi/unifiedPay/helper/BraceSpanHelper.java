@@ -108,6 +108,7 @@ public class BraceSpanHelper {
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 
         // Pop ranges and apply styles
+        boolean tailColored = false;
         while (ranges.size() > 0)
         {
             Range range = ranges.pop();
@@ -133,8 +134,11 @@ public class BraceSpanHelper {
             ssb.setSpan(new ForegroundColorSpan(contextColor), 0, range.start,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             //后置内容颜色
-            ssb.setSpan(new ForegroundColorSpan(contextColor),
-                    range.end - 2, ssb.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            if (!tailColored) {
+                ssb.setSpan(new ForegroundColorSpan(contextColor),
+                        range.end - 2, ssb.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                tailColored = true;
+            }
         }
 
         return ssb;
