@@ -14,6 +14,7 @@ import com.didi.sdk.pay.base.PayBridge;
 import com.didi.unifiedPay.helper.AppEnvUtils;
 import com.didi.unifiedPay.helper.FormattedText;
 import com.didi.unifiedPay.sdk.internal.PayChannel;
+import com.didi.unifiedPay.sdk.internal.PayError;
 import com.didi.unifiedPay.sdk.model.BankModel;
 import com.didi.unifiedPay.sdk.model.PrepayInfo;
 
@@ -64,6 +65,11 @@ public class BankPayMethod<T extends PrepayInfo> extends PayChannel {
                 context.startActivity(paytoBankIntent);
             } catch (Exception e) {
                 e.printStackTrace();
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(payResultReceiver);
+                if (callback != null) {
+                    callback.onFailure(new PayError(0), "");
+                }
+                return false;
             }
             return true;
         }
