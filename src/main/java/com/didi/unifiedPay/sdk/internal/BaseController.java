@@ -256,7 +256,7 @@ public abstract class BaseController implements UnifiedPayController {
         /** The channel's sign page: the caller opens it from the sign data. */
         @Override
         public void launchPage(int requestCode) {
-            onSignResult(requestCode, channel.getPayType(), channel.signObj);
+            onSignResult(channel.getPayType(), requestCode, channel.signObj);
         }
 
         @Override
