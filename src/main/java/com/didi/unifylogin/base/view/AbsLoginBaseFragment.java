@@ -260,15 +260,14 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
     protected void initTitleBar() {
         titleBar.setCenterVisible(false);
         setRightVisible(false);
-        // The back button logs an event, hides the keyboard and then calls hideKeyboard, which
-        // goes back through the host.
+        // The back button logs an event, hides the keyboard and then goes back through the host.
         setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new TrackEvent("pub_p_x_login_back_sw").send();
 
                 KeyboardUtils.hideKeyboard(appContext,contentView);
-                hideKeyboard();
+                goBack();
             }
         });
     }
@@ -420,13 +419,13 @@ public abstract class AbsLoginBaseFragment<P extends BasePresenter>
     }
 
     /**
-     * 返回上一步
+     * 隐藏软键盘
      */
     @Override
     public void hideKeyboard() {
 
-        LogUtil2.log(logTag + " onBackPressed");
-        hostActivity.onBackPressed();
+        LogUtil2.log(logTag + " hideKeyboard");
+        KeyboardUtils.hideKeyboard(appContext, contentView);
     }
 
     /**
