@@ -64,10 +64,11 @@ public class CountrySortManager {
                  * 按国家首字母排序
                  */
                 if (TextUtil.isEmpty(countryRule.sort_key) || TextUtil.isEmpty(t1.sort_key)){
-                    // A rule with an empty sort_key compares equal to every other rule, so the
-                    // ordering is not a strict total order. Such rules are skipped when the
+                    // Rules with an empty sort_key are placed before all others and compare equal
+                    // among themselves. Such rules are skipped when the
                     // sections are built.
-                    return 0;
+                    boolean firstEmpty = TextUtil.isEmpty(countryRule.sort_key);
+                    return firstEmpty == TextUtil.isEmpty(t1.sort_key) ? 0 : (firstEmpty ? -1 : 1);
                 }
                 return countryRule.sort_key.compareTo(t1.sort_key);
             }
