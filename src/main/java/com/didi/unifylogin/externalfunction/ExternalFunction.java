@@ -107,7 +107,13 @@ public class ExternalFunction implements IExternalFunction {
             @Override
             public void onSuccess(BaseResponse response) {
 
-                // The response is not null-checked here, unlike in the other callbacks.
+                // A null response is reported like a network failure, with -1.
+                if (response == null) {
+                    if (listener != null) {
+                        listener.onFail(-1, context.getString(R.string.login_unify_net_error));
+                    }
+                    return;
+                }
                 if (response.errno != 0) {
                     if (listener != null) {
                         listener.onFail(response.errno, response.error);
