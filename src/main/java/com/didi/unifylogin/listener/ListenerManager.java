@@ -134,6 +134,10 @@ public class ListenerManager implements ILoginFunctionApi {
         }
     }
 
+    public void removeLoginCallback(LoginListeners.LoginCallback callback) {
+        loginCallbacks.remove(callback);
+    }
+
     /** A listener told of every change of the login state from now on, until removed. */
     public void addStateListener(LoginListeners.StateListener listener) {
         if (listener != null && !stateListeners.contains(listener)) {
