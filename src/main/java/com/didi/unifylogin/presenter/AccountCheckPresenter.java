@@ -88,7 +88,7 @@ public class AccountCheckPresenter
                             case 0:
                                 // A success errno without roles is treated as an error and stays
                                 // on this screen.
-                                if (response.roles == null) {
+                                if (response.roles == null || response.roles.isEmpty()) {
                                     view.showError(!TextUtils.isEmpty(response.error) ?
                                                     response.error :
                                                     activityContext.getResources()
@@ -103,8 +103,8 @@ public class AccountCheckPresenter
                                 messenger.setBackUpEntry(response.backUpEntry);
                                 messenger.setSignupText(response.signupText);
                                 // More than one role lets the user choose; with exactly one, its
-                                // id and login_type are used directly. An empty list would fail on
-                                // get(0).
+                                // id and login_type are used directly. An empty list is handled
+                                // above.
                                 if (response.roles.size() > 1) {
                                     LoginStore.getInstance().setMultiRole(true);
                                     view.showRoles(response.roles);
