@@ -64,7 +64,7 @@ public class LoginUpPointUtil {
 
                 @Override
                 public void onFailure(IOException e) {
-                    LoginLog.write(TAG + " trackEvent " + stat_type + stat_data.toString() + " failure");
+                    LoginLog.write(TAG + " trackEvent " + stat_type + String.valueOf(stat_data) + " failure");
                 }
             });
         } catch (Exception e) {
