@@ -22,9 +22,10 @@ class MaxHeightScrollView
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // AT_MOST lets content shorter than maxHeight keep its own height; the parent's spec is
-        // replaced entirely, so the cap applies even when the parent offers less room.
-        super.onMeasure(widthMeasureSpec, if (maxHeight > 0) View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST) else heightMeasureSpec)
+        // AT_MOST lets content shorter than maxHeight keep its own height; when the parent offers
+        // less room than maxHeight, the parent's size is used as the cap instead.
+        val cap = if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED) maxHeight else minOf(maxHeight, View.MeasureSpec.getSize(heightMeasureSpec))
+        super.onMeasure(widthMeasureSpec, if (maxHeight > 0) View.MeasureSpec.makeMeasureSpec(cap, View.MeasureSpec.AT_MOST) else heightMeasureSpec)
     }
 
 }
