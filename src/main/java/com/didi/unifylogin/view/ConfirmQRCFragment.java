@@ -70,9 +70,9 @@ public class ConfirmQRCFragment extends AbsLoginBaseFragment {
                         // Only errno 0 is handled here; returning false leaves every other errno
                         // to the ResponseCallback default handling.
                         if (response.errno == 0) {
-                            // Both buttons end in showToastRes, with -1 for a confirmed login and
-                            // 0 for cancel.
-                            showToastRes(-1);
+                            // Both buttons end in finishWithResult, with -1 for a confirmed login
+                            // and 0 for cancel.
+                            finishWithResult(-1);
                             return true;
                         }
                         return false;
@@ -93,7 +93,7 @@ public class ConfirmQRCFragment extends AbsLoginBaseFragment {
             @Override
             public void onClick(View v) {
                 // Cancelling sends no request to the server.
-                showToastRes(0);
+                finishWithResult(0);
             }
         });
     }
