@@ -41,7 +41,7 @@ public class ThirdPartyEntranceAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.itemClickListener = itemClickListener;
 
-        LoginLog.write(TAG, "getThirdPartyLoginList size " + thirdPartyLogins.size());
+        LoginLog.write(TAG, "getThirdPartyLoginList size " + getCount());
     }
 
     @Override
