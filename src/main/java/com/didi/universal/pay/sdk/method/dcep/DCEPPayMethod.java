@@ -65,8 +65,8 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
             object.put("cityId", DCEPModel.cityId);
             object.put("lat", DCEPModel.lat);
             object.put("lng", DCEPModel.lng);
-            // Throws ClassCastException if mContext is not an Activity; the catch below only logs
-            // it, and no result is sent.
+            // Throws ClassCastException if mContext is not an Activity; the catch below logs it
+            // and reports a failed result.
             DceppayApi.pay((Activity) mContext, object.toString(), new CallBack() {
                 @Override
                 public void onSuccess() {
@@ -95,6 +95,8 @@ public class DCEPPayMethod<T extends PrepayInfo> extends PayMethod {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            postCallBack(0, "");
+            notifyResult(ThirdPayResult.PAY_FAIL);
         }
     }
 
