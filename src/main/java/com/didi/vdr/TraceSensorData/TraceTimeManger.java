@@ -58,15 +58,20 @@ public class TraceTimeManger {
 
 
     /**
-     * The key holds the day, e.g. "vdr_trace_date:" + "20240131". On a new day the editor is
-     * cleared, but nothing is committed until stop() applies it, which drops older days' keys.
+     * The key holds the day, e.g. "vdr_trace_date:" + "20240131". On a new day older days' keys are
+     * removed in the editor, but nothing is committed until stop() applies it.
      */
     void init() {
         mDate = mFormatter.format(new Date());
         String key = TRACE_STR + mDate;
 
         if (!mPreferences.contains(key)) {
-            mEditor.clear();
+            for (String k : mPreferences.getAll().keySet()) {
+                if (k.startsWith(TRACE_STR)) {
+                    mEditor.remove(k);
+                }
+            }
+            mTracedTime = 0;
         } else {
             mTracedTime = mPreferences.getLong(key, 0);
         }
