@@ -117,10 +117,14 @@ public class VDRSensorTraceManager {
             addNmeaInfoListener();
             addGnssMeasurementsCallback();
 
-            // mIsRunning is set only if every step succeeds. After a failure part way, a later
-            // stop() returns early and leaves already-registered listeners in place.
+            // mIsRunning is set only if every step succeeds. After a failure part way, the
+            // listeners already registered are removed here, since a later stop() returns early.
             mIsRunning = true;
         } catch (Throwable t) {
+            removeNmeaInfoListener();
+            if (mVDRSensorManager != null) {
+                mVDRSensorManager.removeListenSensor(sensorListener);
+            }
             mIsRunning = false;
         }
     }
