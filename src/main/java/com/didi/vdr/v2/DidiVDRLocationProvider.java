@@ -540,7 +540,7 @@ public class DidiVDRLocationProvider extends com.didi.vdr.DidiVDRLocationProvide
         // int.
         vdrLocation.pos[0] = ((int) (vdrPosition.mLon * 1000000)) / 1000000.0d;
         vdrLocation.pos[1] = ((int) (vdrPosition.mLat * 1000000)) / 1000000.0d;
-        vdrLocation.pos[2] = ((int) (vdrPosition.mAltitude * 1000000)) / 1000000.0d;
+        vdrLocation.pos[2] = ((long) (vdrPosition.mAltitude * 1000000)) / 1000000.0d;
         vdrLocation.poss[0] = vdrPosition.mLonLatSrc;
         vdrLocation.poss[1] = vdrPosition.mAltitudeSrc;
         vdrLocation.posa[0] = ((int) (vdrPosition.mHorizontalAccuracy * 100)) / 100.0f;
