@@ -10,11 +10,14 @@ import com.didi.webx.util.*
 import com.didichuxing.security.safecollector.WsgSecInfo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * 描述 页面数据链路上报
  */
 internal object DataLink : IDataLink {
+    private val pageShowMutex = Mutex()
     /**
      * 页面展现统一处理、0级页面、基于scheme之上的再封装处理
      * 1.拿到host，匹配prod_key
@@ -32,7 +35,9 @@ internal object DataLink : IDataLink {
             return
         }
         GlobalScope.launch(exceptionHandler) {
-            pageShow(scheme)
+            pageShowMutex.withLock {
+                pageShow(scheme)
+            }
         }
     }
 
