@@ -91,6 +91,7 @@ class LinkLauncher: ConvertManager() {
         // The job runs on GlobalScope, so it is not tied to any screen; it stops only through
         // cancelConvert and the job returned by getJob.
         launchJob = GlobalScope.launch(Dispatchers.Default + CoroutineErrors.handler) {
+            try {
             // 解析短链
             val webxParams = fetchParams(shortLink)
             // 保存请求数据
@@ -147,8 +148,10 @@ class LinkLauncher: ConvertManager() {
                     }
                 }
             }
-            // 释放资源
-            cancelConvert()
+            } finally {
+                // 释放资源
+                cancelConvert()
+            }
         }
     }
 
