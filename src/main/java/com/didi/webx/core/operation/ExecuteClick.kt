@@ -294,6 +294,7 @@ class ExecuteClick private constructor(private var request: OperationClickReques
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         WebxLogger.warn("--> webx convert Lifecycle.Event.ON_STOP")
+        dismissLoading()
         cancelConvert()
     }
 }
