@@ -19,8 +19,7 @@ import java.io.InputStreamReader
 internal class LinkInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
 
     /**
-     * Returning null when any step throws means the request is never passed on down the chain; the
-     * error is only logged.
+     * When any step throws, the error is logged and then rethrown to the caller.
      */
     override fun intercept(chain: RpcInterceptor.RpcChain<HttpRpcRequest, HttpRpcResponse>): HttpRpcResponse? {
 
@@ -53,8 +52,8 @@ internal class LinkInterceptor : RpcInterceptor<HttpRpcRequest, HttpRpcResponse>
         } catch (e: Exception) {
             val o = chain.request
             WebxLogger.error("--> url=${o.url}, request Exception: $e")
+            throw e
         }
-        return null
     }
 
     /**
