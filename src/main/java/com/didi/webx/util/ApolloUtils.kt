@@ -4,7 +4,6 @@ import com.didi.webx.store.ArgsStore
 import com.didichuxing.apollo.sdk.Apollo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import didinet.ApolloAPI
 import java.lang.Long.parseLong
 
 const val APOLLO_NET_TIMEOUT = "Webx_nasdk_cover_request_timeout";
@@ -27,9 +26,10 @@ const val APOLLO_BACK_FORE_INTERNAL = "webx_back_fore_internal";
 //<editor-fold desc="命中开关相应的实验组的能力">
 //webx接管网络请求实验组
 fun getNetTimeout(): Long {
-    // The key is written out instead of APOLLO_NET_TIMEOUT and is read from the NONE experiment;
+    // The key is read from the experiment of the APOLLO_NET_TIMEOUT toggle;
     // the fallback is 5000 ms.
-    return ApolloAPI.Experiment.NONE.getParam("Webx_nasdk_cover_request_timeout", 5000L);
+    val toggle = Apollo.getToggle(APOLLO_NET_TIMEOUT)
+    return toggle.experiment.getParam("Webx_nasdk_cover_request_timeout", 5000L);
 }
 
 //是否需要调用拉活接口
