@@ -65,7 +65,7 @@ fun decryptDES(data: String?): String? {
         val buf = parseHexStr2Byte(data)
         val token = symmetricTemplate(buf, DES, false)
         val decryptData = token?.decodeToString()
-        LogUtils.fi("--> decryptDES :$decryptData")
+        LogUtils.fi("--> decryptDES :${decryptData?.length}")
         decryptData
     }
 }
@@ -103,7 +103,7 @@ fun decryptAES(data: String): String? {
     val buf = parseHexStr2Byte(data)
     val token = symmetricTemplate(buf, AES, false)
     val decryptData = token?.decodeToString()
-    LogUtils.fi("--> decryptAES :$decryptData")
+    LogUtils.fi("--> decryptAES :${decryptData?.length}")
     return decryptData
 }
 
