@@ -30,6 +30,8 @@ public class CaptureManager {
 
     private boolean askingPermission;
 
+    private boolean permissionDenied;
+
     public CaptureManager(Activity activity, DecoratedBarcodeView barcodeView) {
         this.activity = activity;
         this.barcodeView = barcodeView;
@@ -137,7 +139,10 @@ public class CaptureManager {
     }
 
     public void onResume() {
-        start();
+        if (!permissionDenied || ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            start();
+        }
     }
 
     public void pause() {
@@ -165,7 +170,10 @@ public class CaptureManager {
         askingPermission = false;
         if (grantResults != null && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permissionDenied = false;
             start();
+        } else {
+            permissionDenied = true;
         }
     }
 }
