@@ -108,10 +108,11 @@ public class DecoratedBarcodeView extends FrameLayout {
                     clearResults();
                 }
 
-                // Dismissing the points without a pick clears them and restarts decoding; busy is
-                // not reset here, so new results are ignored until startScanning().
+                // Dismissing the points without a pick clears them, resets busy and restarts
+                // decoding so new results are accepted again.
                 @Override
                 public void onDismiss() {
+                    busy = false;
                     clearResults();
                     restartDecoding();
                 }
@@ -304,6 +305,9 @@ public class DecoratedBarcodeView extends FrameLayout {
         }
         //消息过滤
         if (busy) {
+            return;
+        }
+        if (resultPointView == null && dBarcodeResults.length > 1) {
             return;
         }
         // 成功发起一次调用后置位true
