@@ -405,22 +405,26 @@ public class MultiDecoder implements Decoder {
         // not carry over into the next frame.
         BarcodeResult[] results = null;
         if (useMultiReader) {
-            try {
-                results = multiReader.decodeMultiple(bitmap, multiHints);
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                multiReader.reset();
+            synchronized (multiReader) {
+                try {
+                    results = multiReader.decodeMultiple(bitmap, multiHints);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    multiReader.reset();
+                }
             }
         } else {
-            try {
-                BarcodeResult result = reader.decode(bitmap);
-                results = new BarcodeResult[1];
-                results[0] = result;
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                reader.reset();
+            synchronized (reader) {
+                try {
+                    BarcodeResult result = reader.decode(bitmap);
+                    results = new BarcodeResult[1];
+                    results[0] = result;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    reader.reset();
+                }
             }
         }
 
