@@ -93,14 +93,14 @@ public class MultiFormatAnalyzer extends BaseAnalyzer {
                 }
 
                 // Rotates the region 90 degrees clockwise so codes in the other orientation can
-                // still be found; left/top and region sizes are swapped to match.
+                // still be found; the rotated region is stored on its own with its sizes swapped.
                 for (int y = 0; y < regionHeight; y++) {
                     for (int x = 0; x < regionWidth; x++) {
-                        rotatedBuffer2[x * regionHeight + regionHeight - y - 1] = data[x + y * regionWidth];
+                        rotatedBuffer2[x * regionHeight + regionHeight - y - 1] = data[(left + x) + (top + y) * width];
                     }
                 }
 
-                DecodeHints rotatedHints = new DecodeHints(rotatedBuffer2, width, height, top, left, regionHeight, regionWidth, false);
+                DecodeHints rotatedHints = new DecodeHints(rotatedBuffer2, regionHeight, regionWidth, 0, 0, regionHeight, regionWidth, false);
 
                 result = decodeFrame(rotatedHints);
             }
