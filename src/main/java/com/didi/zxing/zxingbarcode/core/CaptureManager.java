@@ -172,7 +172,7 @@ public class CaptureManager {
             }
             // Stream state drives the overlay setup and the listener callbacks; the observer stops
             // when the owner is destroyed.
-            decoratedView.getPreviewView().getPreviewStreamState().observe(owner, this::onStreamStateChanged);
+            decoratedView.getPreviewView().getPreviewStreamState().observe(owner != null ? owner : activity, this::onStreamStateChanged);
             preview.setSurfaceProvider(decoratedView.getPreviewView().getSurfaceProvider());
             ImageAnalysis imageAnalysis = cameraConfig.buildImageAnalysis(new ImageAnalysis.Builder()
                     .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888)
