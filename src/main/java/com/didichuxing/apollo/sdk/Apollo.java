@@ -236,6 +236,9 @@ public final class Apollo {
             } finally {
                 connection.disconnect();
             }
+            if (delivered == null) {
+                return null;
+            }
             Map<String, Toggle> toggles = new HashMap<>();
             for (Map.Entry<String, Map<String, Object>> toggle : delivered.entrySet()) {
                 toggles.put(toggle.getKey(), new Toggle(toggle.getKey(), true, toggle.getValue()));
