@@ -88,6 +88,7 @@ public class DIDILocation implements Serializable {
         copy.coordinateType = other.coordinateType;
         copy.source = other.source;
         copy.cache = other.cache;
+        copy.error = other.error;
         copy.status = other.status;
         copy.extra = other.extra == null ? null : new Bundle(other.extra);
         return copy;
