@@ -391,7 +391,7 @@ class DIDILocationStrategy implements ILocationStrategy {
 
                 if (mode == Config.LocateMode.SAVE_GPS_POWER) {
                     stopFlp();
-                } else if (mode == Config.LocateMode.HIGH_ACCURATE) {
+                } else if (mode == Config.LocateMode.HIGH_ACCURATE && started && googleFlpManager == null) {
                     initFlp();
                 }
             }
