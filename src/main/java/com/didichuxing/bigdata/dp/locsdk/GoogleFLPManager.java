@@ -173,10 +173,12 @@ public class GoogleFLPManager {
     }
 
     public void stop() {
-        // Updates are removed only when the client is connected; if it is not, the client
-        // reference is kept.
-        if (apiClient != null && apiClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationCallback);
+        // Updates are removed only when the client is connected; the client is disconnected
+        // and released either way.
+        if (apiClient != null) {
+            if (apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, locationCallback);
+            }
             apiClient.disconnect();
             apiClient = null;
         }
