@@ -3,7 +3,9 @@ package com.didichuxing.bigdata.dp.locsdk;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The location manager under its older name: the same engine as {@link DIDILocationManager}, and
@@ -15,6 +17,7 @@ public final class LocationManager {
 
     private final DIDILocationManager mManager;
     private final Map<LocationUpdateListener, DIDILocationListener> mAdapters = new HashMap<>();
+    private final Set<DIDILocationListener> mOnceOnly = new HashSet<>();
 
     private LocationManager(Context context) {
         mManager = DIDILocationManager.getInstance(context);
@@ -55,7 +58,12 @@ public final class LocationManager {
         if (listener == null) {
             return 0;
         }
-        return mManager.requestLocationUpdates(adapterOf(listener), option);
+        DIDILocationListener adapter;
+        synchronized (mAdapters) {
+            adapter = adapterOf(listener);
+            mOnceOnly.remove(adapter);
+        }
+        return mManager.requestLocationUpdates(adapter, option);
     }
 
     /** One location for the listener; business tags the request. */
@@ -63,7 +71,15 @@ public final class LocationManager {
         if (listener == null) {
             return 0;
         }
-        return mManager.requestLocationUpdateOnce(adapterOf(listener), business);
+        DIDILocationListener adapter;
+        synchronized (mAdapters) {
+            boolean fresh = !mAdapters.containsKey(listener);
+            adapter = adapterOf(listener);
+            if (fresh) {
+                mOnceOnly.add(adapter);
+            }
+        }
+        return mManager.requestLocationUpdateOnce(adapter, business);
     }
 
     /** The SDK listener that hands each callback on to the listener, made once per listener. */
@@ -74,11 +90,21 @@ public final class LocationManager {
                 adapter = new DIDILocationListener() {
                     @Override
                     public void onLocationChanged(DIDILocation location) {
+                        synchronized (mAdapters) {
+                            if (mOnceOnly.remove(this)) {
+                                mAdapters.remove(listener);
+                            }
+                        }
                         listener.onLocationChanged(location);
                     }
 
                     @Override
                     public void onLocationError(int errNo, ErrInfo errInfo) {
+                        synchronized (mAdapters) {
+                            if (mOnceOnly.remove(this)) {
+                                mAdapters.remove(listener);
+                            }
+                        }
                         listener.onLocationError("didi", errNo, errInfo == null ? "" : errInfo.getErrMessage());
                         listener.onLocationError(errNo, new ErrorInfo(errNo, errInfo == null ? "" : errInfo.getErrMessage()));
                     }
@@ -99,6 +125,7 @@ public final class LocationManager {
         DIDILocationListener adapter;
         synchronized (mAdapters) {
             adapter = mAdapters.remove(listener);
+            mOnceOnly.remove(adapter);
         }
         return adapter == null ? 0 : mManager.removeLocationUpdates(adapter);
     }
