@@ -3,16 +3,17 @@ package com.didichuxing.bigdata.dp.locsdk;
 import com.didichuxing.bigdata.dp.locsdk.ntp.TimeServiceManager;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public final class TimeUtil {
 
     /**
-     * Converts NTP-corrected time to a Modified Julian Date by the Gregorian calendar; the
-     * fraction of the day from fd is always below 86400, so day stays the day of month.
+     * Converts NTP-corrected time to a Modified Julian Date by the Gregorian calendar, in UTC;
+     * day is the day of month plus the fraction of the day from fd.
      */
     private static double getMJD() {
         long now = TimeServiceManager.getInstance().getNTPCurrenTimeMillis();
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.setTimeInMillis(now);
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;
@@ -20,7 +21,7 @@ public final class TimeUtil {
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
         int fd = hour * 3600 + minute * 60 + second;
-        int day = fd / 86400 + c.get(Calendar.DAY_OF_MONTH);
+        double day = fd / 86400.0 + c.get(Calendar.DAY_OF_MONTH);
         int y1 = year + 4800;
         int m1 = month;
         // January and February count as months 13 and 14 of the previous year, so the leap day
