@@ -20,9 +20,9 @@ public final class TimeUtil {
         int hour  = cal.get(Calendar.HOUR_OF_DAY);
         int minute= cal.get(Calendar.MINUTE);
         int second= cal.get(Calendar.SECOND);
-        // The time-of-day term is under 86400 in integer division, so date is the whole day of the
-        // month.
-        int date  = cal.get(Calendar.DATE) +(hour*3600+minute*60+second)/86400;
+        // The time-of-day term is divided as a fraction of 86400, so date is the day of the month
+        // plus the elapsed fraction of that day.
+        double date  = cal.get(Calendar.DATE) +(hour*3600+minute*60+second)/86400.0;
 
         //1、2月按上一年的13、14月计算
         int y = year + 4800;
