@@ -113,6 +113,8 @@ class LogUploader2 {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            uploading = false;
+            sendMsgToDbHandler(3, ids);
         }
     }
 
@@ -156,6 +158,8 @@ class LogUploader2 {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            uploading = false;
+            sendMsgToDbHandler(3, ids);
         }
     }
 
