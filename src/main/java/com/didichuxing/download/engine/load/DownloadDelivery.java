@@ -113,15 +113,15 @@ public class DownloadDelivery {
     void onComplete(final DownloadRequest request) {
         remove(request);
 
-        // Counts finished segments before posting, so the check on the main thread sees every
-        // increment made so far.
-        count.incrementAndGet();
+        // Counts finished segments before posting; only the segment whose increment reaches the
+        // total reports completion.
+        final int done = count.incrementAndGet();
         onProgress(100);
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (count.get() == threadSize) {
+                if (done == threadSize) {
 
                     try {
                         // The final file is renamed using the request MD5; a rename failure is
