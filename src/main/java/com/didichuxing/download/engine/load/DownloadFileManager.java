@@ -76,9 +76,6 @@ public class DownloadFileManager implements DownloadEngine {
             UpLogger.d(TAG, "下载任务已经存在了");
             return;
         }
-        // Reset so the first range request of this download creates a fresh DownloadDelivery that
-        // all of its ranges then share.
-        delivery = null;
         this.request = request;
         // exist() deletes an .apk whose MD5 no longer matches, so only a verified file reaches
         // complete().
@@ -131,6 +128,9 @@ public class DownloadFileManager implements DownloadEngine {
      * 下载逻辑或者调度逻辑
      */
     private void startDownload(DownloadRequest request, File downloadFile) {
+        // Reset so the first range request of this download creates a fresh DownloadDelivery that
+        // all of its ranges then share.
+        delivery = null;
         //从缓存查找
         List<DownloadInfo> dbInfo = downloadDao.get(request.getUrl());
         if (dbInfo != null && dbInfo.size() > 0) {
@@ -140,20 +140,20 @@ public class DownloadFileManager implements DownloadEngine {
             try {
                 length = getContentLength(request);
                 if (!fileProvider.spaceEnable(length)) {
-                    fail(new IOException("not enough space."), 5);
+                    fail(request, new IOException("not enough space."), 5);
                     return;
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
-                fail(e, 1);
+                fail(request, e, 1);
                 return;
             }
 
             // getContentLength returns -1 when the server sends no length, and ranges cannot be
             // split without it.
             if (length == -1) {
-                fail(new IllegalArgumentException("content length 返回-1"), 1);
+                fail(request, new IllegalArgumentException("content length 返回-1"), 1);
                 UpLogger.d(TAG, "content length 返回-1");
                 return;
             }
@@ -168,7 +168,7 @@ public class DownloadFileManager implements DownloadEngine {
     }
 
 
-    private void fail(final Throwable throwable, final int status) {
+    private void fail(final DownloadRequest request, final Throwable throwable, final int status) {
         handler.post(new Runnable() {
             @Override
             public void run() {
