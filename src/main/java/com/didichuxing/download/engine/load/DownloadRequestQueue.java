@@ -6,6 +6,7 @@ import com.didichuxing.download.engine.db.DownloadDao;
 import com.didichuxing.upgrade.util.UpLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -16,7 +17,7 @@ import java.util.concurrent.PriorityBlockingQueue;
  */
 public class DownloadRequestQueue {
     private static final String TAG = "UpgradeSDK_RequestQueue";
-    private Set<DownloadRequest> currentRequest = new HashSet<>();
+    private Set<DownloadRequest> currentRequest = Collections.synchronizedSet(new HashSet<DownloadRequest>());
     private PriorityBlockingQueue<DownloadRequest> downloadQueue = new PriorityBlockingQueue<>(4);
     private DownloadDispatcher[] dispatcher;
     private HttpClient.HttpFactory factory;
