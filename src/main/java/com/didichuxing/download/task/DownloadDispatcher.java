@@ -61,6 +61,7 @@ public class DownloadDispatcher extends Thread {
                 setName("DownloadDispatcher-Idle");
                 // Blocks until a request arrives; cancel() interrupts the wait.
                 pendingTask = taskQueue.take();//从任务队列中取出任务
+                completed = false;
                 setName("DownloadDispatcher-downloading");
                 //从任务中取出保存好的下载请求和下载线程信息
                 this.threadInfo = pendingTask.getDownloadInfo();
