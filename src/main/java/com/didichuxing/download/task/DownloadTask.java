@@ -136,18 +136,20 @@ public class DownloadTask {
 
     void succeed(final DownloadRequest task) {
         trackTask(task);
-        // Counting happens before posting, so the posted check sees every success that came before
-        // it.
-        finishedCount.incrementAndGet();
+        // Counting happens before posting; only the success whose increment reaches threadCount
+        // reports 100 and finishes.
+        final int done = finishedCount.incrementAndGet();
 
-        notifyProgress(100);
+        if (done == threadCount) {
+            notifyProgress(100);
+        }
 
         mainExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Only the run that sees the count equal to threadCount delivers onFinish; earlier
                 // runs do nothing.
-                if (finishedCount.get() == threadCount) {
+                if (done == threadCount) {
                     try {
                         File file = fileSource.getFile(task.getFileName());
                         listener.onFinish(file);
