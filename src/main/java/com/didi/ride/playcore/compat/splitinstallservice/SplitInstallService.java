@@ -12,7 +12,6 @@ import android.os.RemoteException;
 import com.didi.ride.playcore.compat.internal.CancelInstallTask;
 import com.didi.ride.playcore.compat.internal.DeferredInstallTask;
 import com.didi.ride.playcore.compat.internal.DeferredLanguageInstallTask;
-import com.didi.ride.playcore.compat.internal.DeferredLanguageInstallAltTask;
 import com.didi.ride.playcore.compat.internal.DeferredUninstallTask;
 import com.didi.ride.playcore.compat.internal.GetSessionStateTask;
 import com.didi.ride.playcore.compat.internal.GetSessionStatesTask;
@@ -117,13 +116,13 @@ public class SplitInstallService extends Service {
                             installManager.get(), callback, bundleState, splitsConfig));
         }
 
-        // Language uninstall requests are handled by DeferredLanguageInstallAltTask.
+        // Language uninstall requests remove the languages' splits, as a deferred uninstall does.
         @Override
         public void deferredLanguageUninstall(String packageName, List<Bundle> bundleState,
                 Bundle Bundle, ISplitInstallServiceCallback callback) throws RemoteException {
             Handler handler = getHandlerFor(packageName);
             handler.post(
-                    new DeferredLanguageInstallAltTask(SplitInstallService.this, packageName,
+                    new DeferredUninstallTask(SplitInstallService.this, packageName,
                             installManager.get(), callback, bundleState, Bundle));
         }
     };
