@@ -190,12 +190,12 @@ final class SessionStateStoreImpl implements SessionStateStore {
             counter = new Counter();
             counter.day = currentDate();
             counter.counterType = 1;
-            counter.counterValue = 1;
+            counter.counterValue = 0;
         }
 
         // The seed is applied only when the counter reads 0, which is after the single increment
         // from -1. The recursive call then returns the seed and stores it.
-        sessionIdCounter.compareAndSet(0, counter.counterValue);
+        sessionIdCounter.compareAndSet(0, counter.counterValue + 1);
         return generateSessionId();
     }
 
