@@ -152,8 +152,7 @@ final class SplitInstallSupervisor extends SplitInstallService2 {
             callback.onError(errorBundle(-4));
             return;
         }
-        // A terminal session cannot be cancelled and gets -3, yet onCancelInstall is still sent
-        // after that error.
+        // A terminal session cannot be cancelled and gets -3 only.
         if(!sessionState.hasTerminalStatus()) {
             SplitsDownloader downloader = downloaders.get(sessionId);
             if (downloader != null) {
@@ -161,6 +160,7 @@ final class SplitInstallSupervisor extends SplitInstallService2 {
             }
         } else {
             callback.onError(errorBundle(-3));
+            return;
         }
         callback.onCancelInstall(sessionId, null);
     }
