@@ -190,7 +190,7 @@ public class HTWH5UrlUtil extends H5Urls {
                 .appendParam("oid", orderId)
                 .appendParam("business_id", String.valueOf(309))
                 .appendParam("product_id", String.valueOf(309))
-                .appendParam("language=", AmmoxBizService.getLanguageEnvService().getCurrentLanguage())
+                .appendParam("language", AmmoxBizService.getLanguageEnvService().getCurrentLanguage())
                 .getUrl();
     }
     // 获取用户协议
