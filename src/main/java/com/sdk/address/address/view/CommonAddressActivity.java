@@ -145,10 +145,9 @@ public class CommonAddressActivity extends BaseActivity implements ICommonAddres
 
     @Override
     public void loadContentView(Bundle savedInstanceState) {
-        // Fetches only on a first launch. After a recreation it redraws from commonPois, which is
-        // held in a field and not saved in the bundle, so a new instance passes null here and sees
-        // only the default rows.
-        if (savedInstanceState == null) {
+        // Fetches on a first launch, or after a recreation that holds no list; a list already
+        // held by this instance is redrawn.
+        if (savedInstanceState == null || commonPois == null) {
             // fetch common address
             presenter.getCommonAdderss(addressParam);
 
