@@ -133,6 +133,8 @@ public class BasePagerSwitcher implements IPageSwitcher {
                 Fragment target = manager.findFragmentByTag(flag);
                 if (target != null && target.getArguments() != null) {
                     target.getArguments().putAll(result);
+                } else if (target != null) {
+                    target.setArguments(result);
                 }
                 manager.popBackStack(flag, 0);
                 return true;
