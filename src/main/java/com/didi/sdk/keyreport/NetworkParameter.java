@@ -29,6 +29,7 @@ import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.google.gson.Gson;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -600,9 +601,11 @@ public class NetworkParameter {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            // Method.invoke wraps exceptions thrown by the target in InvocationTargetException, so
-            // callers see that wrapper rather than the original exception.
-            return method.invoke(sub, args);
+            try {
+                return method.invoke(sub, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
 
 
