@@ -165,10 +165,9 @@ public class DestinationPoiSelectUtil {
     }
 
     public static boolean isSameAddress(RpcPoi add1, RpcPoi add2) {
-        if (add1 == null || add2 == null) {
+        if (add1 == null || add2 == null || add1.base_info == null || add2.base_info == null) {
             return false;
         } else {
-            // base_info is dereferenced without a null check. Only the RpcPoi itself is checked.
             return (add1.base_info.lat == add2.base_info.lat)
                     && (add1.base_info.lng == add2.base_info.lng);
         }
