@@ -200,6 +200,7 @@ public class RechargeFlow implements CashierAction {
 
             @Override
             public void onFailure(IOException failureInfo) {
+                view.showProgress();
                 view.onSignSuccess();
             }
         });
