@@ -163,9 +163,9 @@ public class WalletActivity extends FragmentActivity implements WalletView {
     }
 
     public void loadData(Bundle savedInstanceState) {
-        // Fresh start queries with a loading dialog; after recreation the saved walletInfo is
-        // shown without a network call.
-        if (savedInstanceState == null) {
+        // A fresh start, or a recreation before walletInfo arrived, queries with a loading dialog;
+        // otherwise the saved walletInfo is shown without a network call.
+        if (savedInstanceState == null || walletInfo == null) {
             presenter.query(payParam, true);
             OmegaSDK.trackEvent(WalletConfig.toneKey);
         } else {
