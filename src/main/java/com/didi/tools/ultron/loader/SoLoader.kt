@@ -434,7 +434,7 @@ object SoLoader {
                 Logger.get().warning(TAG, "Library '$libraryName' already loaded")
                 return@runCatching
             }
-            val libFile = SoInstaller.getWorkaroundLibFile(libraryName)
+            val libFile = SoInstaller.getWorkaroundLibFile(libraryName.removePrefix("lib"))
             val workaroundLibPath = SoInstaller.getWorkaroundLibPath(mapLibraryName(libraryName))
             // Records are keyed by the workaround path of the mapped file name, not by the bare
             // library name, so the lookup must use the same mapping that SoInstaller used.
@@ -457,7 +457,7 @@ object SoLoader {
                 }
             }
             Logger.get().info(TAG, "Trying load library '$libraryName' with file $libFile")
-            internalLoadLibrary(libFile, libraryName)
+            internalLoadLibrary(libFile, libraryName.removePrefix("lib"))
         }
     }
 
