@@ -42,9 +42,10 @@ public class MaxHeightRecycleView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // AT_MOST lets the list be shorter than maxHeight. The parent's own height limit is
-        // replaced, so a maxHeight of 800px applies even inside a 500px parent.
+        // AT_MOST lets the list be shorter than maxHeight. Inside a parent that offers less, such
+        // as 500px for a maxHeight of 800px, the parent's size is the cap.
+        int cap = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ? maxHeight : Math.min(maxHeight, MeasureSpec.getSize(heightSpec));
         super.onMeasure(widthSpec,
-                maxHeight > 0 ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) : heightSpec);
+                maxHeight > 0 ? MeasureSpec.makeMeasureSpec(cap, MeasureSpec.AT_MOST) : heightSpec);
     }
 }
