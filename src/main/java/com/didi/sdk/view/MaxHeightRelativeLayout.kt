@@ -17,11 +17,12 @@ class MaxHeightRelativeLayout @JvmOverloads constructor(
     var maxHeight = -1
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // A positive maxHeight replaces the parent's height spec with AT_MOST maxHeight, so the
-        // parent's own limit is ignored; 0 or less keeps the parent's spec.
+        // A positive maxHeight replaces the parent's height spec with AT_MOST maxHeight, or the
+        // parent's size when that is smaller; 0 or less keeps the parent's spec.
+        val cap = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) maxHeight else minOf(maxHeight, MeasureSpec.getSize(heightMeasureSpec))
         super.onMeasure(widthMeasureSpec,
             if (maxHeight > 0) MeasureSpec.makeMeasureSpec(
-                maxHeight, MeasureSpec.AT_MOST
+                cap, MeasureSpec.AT_MOST
             ) else heightMeasureSpec)
     }
 }
