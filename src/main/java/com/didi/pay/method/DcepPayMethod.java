@@ -61,8 +61,8 @@ public class DcepPayMethod extends PayMethod {
             jsonObject.put("cityId", cityId);
             jsonObject.put("lat", lat);
             jsonObject.put("lng", lng);
-            // The context must be an Activity. A failed cast or JSON error is only printed, and no
-            // result is reported.
+            // The context must be an Activity. A failed cast or JSON error is printed and reported
+            // as a failure.
             DceppayApi.pay((Activity) context, jsonObject.toString(), new CallBack() {
                 @Override
                 public void onSuccess() {
@@ -85,6 +85,7 @@ public class DcepPayMethod extends PayMethod {
             });
         } catch (Exception e){
             e.printStackTrace();
+            notifyResult(1, callback);
         }
     }
 
