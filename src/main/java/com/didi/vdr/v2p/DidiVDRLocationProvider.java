@@ -629,7 +629,7 @@ public class DidiVDRLocationProvider  extends  com.didi.vdr.DidiVDRLocationProvi
         // 位置, 1E06精度
         vdrLocation.pos[0] = (int) (pos.mLon * 1E6) / 1E6;
         vdrLocation.pos[1] = (int) (pos.mLat * 1E6) / 1E6;
-        vdrLocation.pos[2] = (int) (pos.mAltitude * 1E6) / 1E6;
+        vdrLocation.pos[2] = (long) (pos.mAltitude * 1E6) / 1E6;
 
         vdrLocation.poss[0] = pos.mLonLatSrc;
         vdrLocation.poss[1] = pos.mAltitudeSrc;
