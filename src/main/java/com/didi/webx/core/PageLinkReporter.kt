@@ -14,9 +14,12 @@ import com.didichuxing.security.safecollector.AppInfoUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 object PageLinkReporter : IDataLink {
+    private val pageShowMutex = Mutex()
 
     override fun pageExposure(scheme: String) {
         WebxLogger.info("--> scheme = $scheme")
@@ -27,7 +30,9 @@ object PageLinkReporter : IDataLink {
         // Work runs in a global coroutine so the caller returns at once; errors go to
         // CoroutineErrors.handler.
         GlobalScope.launch(CoroutineErrors.handler) {
-            handleScheme(scheme)
+            pageShowMutex.withLock {
+                handleScheme(scheme)
+            }
         }
     }
 
