@@ -112,6 +112,7 @@ class UrlConvert: AbsConvert() {
         // The job runs on the main thread, so the callback passed to result is invoked on the main
         // thread; the parsing and model steps move off it with withContext.
         launchJob = GlobalScope.launch(Dispatchers.Main + exceptionHandler) {
+            try {
             // 解析九章参数
             val webxParams = analysisWebxParams(shortLink)
             // 九章参数存储到TemporaryModel
@@ -176,8 +177,10 @@ class UrlConvert: AbsConvert() {
                     errorMsg = apiResult.toString()
                 }
             }
-            // 取消本次任务
-            cancelConvert()
+            } finally {
+                // 取消本次任务
+                cancelConvert()
+            }
         }
     }
 
