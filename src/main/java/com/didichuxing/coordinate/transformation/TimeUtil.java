@@ -1,17 +1,18 @@
 package com.didichuxing.coordinate.transformation;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public final class TimeUtil {
 
 
     /**
-     * Converts the NTP-based local calendar time to a Modified Julian Date.
+     * Converts the NTP-based UTC calendar time to a Modified Julian Date.
      */
     private static double getMJD(){
         long currentRealTime = GCJ02Transform.getNTPTime();
 
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTimeInMillis(currentRealTime);
 
         //年 月 日 时 分 秒
