@@ -404,26 +404,30 @@ public class MultiDecoderThread implements DecodeThreadInter {
         Log.d("decodeByZxing", "decodeByZxing: " + mZxingUseMultiReader);
         Result[] results = null;
         if (mZxingUseMultiReader) {
-            try {
-                // The reader is reset in finally, so state from a failed decode does not leak into
-                // the next frame.
-                results = toResults(qrCodeMultiReader.decodeMultiple(bitmap));
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                qrCodeMultiReader.reset();
+            synchronized (qrCodeMultiReader) {
+                try {
+                    // The reader is reset in finally, so state from a failed decode does not leak into
+                    // the next frame.
+                    results = toResults(qrCodeMultiReader.decodeMultiple(bitmap));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    qrCodeMultiReader.reset();
+                }
             }
         } else {
-            try {
-                // When decoding throws, results stays null and the frame counts as a failure
-                // below.
-                Result result = new Result(multiFormatReader.decodeWithState(bitmap).getResult());
-                results = new Result[1];
-                results[0] = result;
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                multiFormatReader.reset();
+            synchronized (multiFormatReader) {
+                try {
+                    // When decoding throws, results stays null and the frame counts as a failure
+                    // below.
+                    Result result = new Result(multiFormatReader.decodeWithState(bitmap).getResult());
+                    results = new Result[1];
+                    results[0] = result;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    multiFormatReader.reset();
+                }
             }
         }
         // Decoding runs on pool threads, so a frame that finishes after pause() or stop() is
