@@ -66,6 +66,7 @@ public class DownloadDispatcher extends Thread {
                 setName(IDLE_THREAD_NAME);
 
                 request = blockingDeque.take();
+                completed = false;
 
                 setName(THREAD_NAME);
                 downloadInfo = request.getDownloadInfo();
