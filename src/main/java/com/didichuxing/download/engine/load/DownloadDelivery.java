@@ -116,7 +116,9 @@ public class DownloadDelivery {
         // Counts finished segments before posting; only the segment whose increment reaches the
         // total reports completion.
         final int done = count.incrementAndGet();
-        onProgress(100);
+        if (done == threadSize) {
+            onProgress(100);
+        }
 
         executor.execute(new Runnable() {
             @Override
