@@ -5,6 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.didi.sdk.download.Downloader;
+import com.didi.sdk.download.api.OneDownModel;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,5 +46,36 @@ public class DownloadStoreTest {
         DownloadStore.delete(context, apk);
         assertTrue(DownloadStore.query(context, apk).isEmpty());
         assertEquals(2, DownloadStore.query(context, "https://dl.example/map.dat").size());
+    }
+
+    /**
+     * The update resumed after a cancel (1000 of its 4000 bytes kept) from a server that answers the range asked with
+     * the whole file (200): the download delivers no file as done unless it is the server's file.
+     */
+    @Test
+    public void aResumeTheServerAnswersWholeDeliversNoCorruptedFile() throws Exception {
+        byte[] apk = new byte[4000];
+        Arrays.fill(apk, 1000, 4000, (byte) 7);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        try {
+            OneDownModel model = new OneDownModel();
+            model.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+            model.fileName = context.getCacheDir().getPath();
+            model.savePath = "app.apk";
+            model.threadCount = 1;
+            File kept = new File(context.getCacheDir(), "app.apk.download");
+            Files.write(kept.toPath(), Arrays.copyOf(apk, 1000));
+            DownloadStore.save(context, model.url, kept.getPath(), Collections.singletonMap(1, 1000));
+            File done = new Downloader(context, model).download2(null);
+            assertTrue(done == null || Arrays.equals(apk, Files.readAllBytes(done.toPath())));
+        } finally {
+            server.stop(0);
+        }
     }
 }
