@@ -5,14 +5,12 @@ import android.text.TextUtils;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
+import com.didi.sdk.fastframe.base.ServiceInvocationHandler;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.sdk.util.r;
 import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.l;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 
@@ -119,20 +117,12 @@ public class ReverseGeoClient {
     }
 
 
-    public static class RpcInvocationHandler implements InvocationHandler {
-        private Object target;
-
+    /**
+     * Forwards every call to the target and rethrows the target's own exception.
+     */
+    public static class RpcInvocationHandler extends ServiceInvocationHandler {
         public RpcInvocationHandler(Object target) {
-            this.target = target;
-        }
-
-        @Override
-        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            try {
-                return method.invoke(target, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
+            super(target);
         }
     }
 }
