@@ -114,8 +114,10 @@ public class ScrollEvent {
     }
 
     private void realRecycle(){
-        recycle();
         synchronized (sPoolSync) {
+            // Marked in use so a later recycle() does not pool it again, and taken out of the pool
+            // if a DOWN or MOVE put it there.
+            flags = FLAG_IN_USE;
             ScrollEvent prev = null;
             for (ScrollEvent e = sPool; e != null; e = e.next) {
                 if (e == this) {
