@@ -15,25 +15,21 @@ public class PermissionUtil {
     private static final String PERMISSION_NAME_EXTERNAL_STORAGE = "存储";
 
 
-    private static AlertDialog.Builder mPermissionDialog = null;
-
     private static AlertDialog showPermissionDialog(final Activity fragmentActivity, String msg,
                                                     String positiveBtnTxt, String negativeBtnTxt, final View.OnClickListener cancelListener) {
-        // The builder is rebuilt on every call, so the current message, buttons and Activity are
+        // The builder is made on every call, so the current message, buttons and Activity are
         // always used.
-        mPermissionDialog = new AlertDialog.Builder(fragmentActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
-        mPermissionDialog.setMessage(msg);
-        mPermissionDialog.setPositiveButton(positiveBtnTxt, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
+        builder.setMessage(msg);
+        builder.setPositiveButton(positiveBtnTxt, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 toPermissionSetting(fragmentActivity);
-                mPermissionDialog = null;
             }
         });
 
-        mPermissionDialog.setNegativeButton(negativeBtnTxt, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeBtnTxt, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                mPermissionDialog = null;
                 if (null != cancelListener) {
                     cancelListener.onClick(null);
                 }
@@ -41,8 +37,8 @@ public class PermissionUtil {
         });
 
         // Back and outside taps cannot dismiss it, so only one of the two buttons closes it.
-        mPermissionDialog.setCancelable(false);
-        return mPermissionDialog.show();
+        builder.setCancelable(false);
+        return builder.show();
     }
 
     public static AlertDialog showPermissionDialog(final Activity fragmentActivity, String[] permissions, final View.OnClickListener cancelListener) {
