@@ -137,14 +137,7 @@ public class OneDownLoadService extends Service {
                                 intent.putExtra("fileMd5", fileMd5);
                                 intent.setPackage(OneDownLoadService.this.getPackageName());
                                 OneDownLoadService.this.sendBroadcast(intent);
-                                // 停止广播接收器
-                                stopReceiver(receiver);
-                                downloadingUrls.remove(model.url);
-                                // 停止服务
-                                if (runningCount.addAndGet(-1) == 0) {
-                                    Intent stopIntent = new Intent(OneDownLoadService.this.getApplicationContext(), OneDownLoadService.class);
-                                    OneDownLoadService.this.stopService(stopIntent);
-                                }
+                                finishDownload(receiver, model.url);
                                 // 下载成功监控
                                 try {
                                     ConnectivityManager connectivityManager =
@@ -170,14 +163,7 @@ public class OneDownLoadService extends Service {
                                 intent.putExtra("error", errorMsg);
                                 intent.setPackage(OneDownLoadService.this.getPackageName());
                                 OneDownLoadService.this.sendBroadcast(intent);
-                                // 停止广播接收器
-                                stopReceiver(receiver);
-                                downloadingUrls.remove(model.url);
-                                // 停止服务
-                                if (runningCount.addAndGet(-1) == 0) {
-                                    Intent stopIntent = new Intent(OneDownLoadService.this.getApplicationContext(), OneDownLoadService.class);
-                                    OneDownLoadService.this.stopService(stopIntent);
-                                }
+                                finishDownload(receiver, model.url);
                                 // 下载失败监控
                                 try {
                                     // No network type is recorded for failures, unlike the start
@@ -196,12 +182,7 @@ public class OneDownLoadService extends Service {
                     }
                     // A download that ended with no completion, error or cancel (e.g. stalled) is cleaned up here.
                     if (receiver.isStopped()) {
-                        stopReceiver(receiver);
-                        downloadingUrls.remove(model.url);
-                        if (runningCount.addAndGet(-1) == 0) {
-                            Intent stopIntent = new Intent(OneDownLoadService.this.getApplicationContext(), OneDownLoadService.class);
-                            OneDownLoadService.this.stopService(stopIntent);
-                        }
+                        finishDownload(receiver, model.url);
                     }
 
                 }
@@ -226,6 +207,19 @@ public class OneDownLoadService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Ends one download's bookkeeping: unregisters its receiver, frees its URL and stops the
+     * service once no accepted download is left.
+     */
+    private void finishDownload(DownloadReceiver receiver, String url) {
+        stopReceiver(receiver);
+        downloadingUrls.remove(url);
+        if (runningCount.addAndGet(-1) == 0) {
+            Intent stopIntent = new Intent(getApplicationContext(), OneDownLoadService.class);
+            stopService(stopIntent);
         }
     }
 
