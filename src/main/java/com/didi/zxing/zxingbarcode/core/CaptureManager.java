@@ -170,9 +170,11 @@ public class CaptureManager {
                 // 兼容模式
                 decoratedView.getPreviewView().setImplementationMode(PreviewView.ImplementationMode.COMPATIBLE);
             }
+            // A null owner falls back to the activity.
+            LifecycleOwner boundOwner = owner != null ? owner : activity;
             // Stream state drives the overlay setup and the listener callbacks; the observer stops
             // when the owner is destroyed.
-            decoratedView.getPreviewView().getPreviewStreamState().observe(owner != null ? owner : activity, this::onStreamStateChanged);
+            decoratedView.getPreviewView().getPreviewStreamState().observe(boundOwner, this::onStreamStateChanged);
             preview.setSurfaceProvider(decoratedView.getPreviewView().getSurfaceProvider());
             ImageAnalysis imageAnalysis = cameraConfig.buildImageAnalysis(new ImageAnalysis.Builder()
                     .setOutputImageFormat(ImageAnalysis.OUTPUT_IMAGE_FORMAT_YUV_420_888)
@@ -185,8 +187,6 @@ public class CaptureManager {
                 // again.
                 cameraProviderFuture.get().unbindAll();
             }
-            // A null owner falls back to the activity.
-            LifecycleOwner boundOwner = owner != null ? owner : activity;
             camera = cameraProviderFuture.get().bindToLifecycle(boundOwner, cameraSelector, preview, imageAnalysis);
         } catch (Exception e) {
             DecodeStatistics.getInstance().recordError("deviceError");
