@@ -114,26 +114,22 @@ public class DownloadDelivery {
         remove(request);
 
         // Counts finished segments before posting; only the segment whose increment reaches the
-        // total reports completion.
-        final int done = count.incrementAndGet();
-        if (done == threadSize) {
-            onProgress(100);
+        // total reports completion, the others post nothing.
+        if (count.incrementAndGet() != threadSize) {
+            return;
         }
+        onProgress(100);
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (done == threadSize) {
-
-                    try {
-                        // The final file is renamed using the request MD5; a rename failure is
-                        // reported with code 4.
-                        listener.onComplete(fileProvider.rename(request.getMd5()));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        listener.onFail(e, 4);
-                    }
-
+                try {
+                    // The final file is renamed using the request MD5; a rename failure is
+                    // reported with code 4.
+                    listener.onComplete(fileProvider.rename(request.getMd5()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    listener.onFail(e, 4);
                 }
             }
         });
