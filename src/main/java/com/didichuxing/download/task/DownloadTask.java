@@ -137,27 +137,23 @@ public class DownloadTask {
     void succeed(final DownloadRequest task) {
         trackTask(task);
         // Counting happens before posting; only the success whose increment reaches threadCount
-        // reports 100 and finishes.
-        final int done = finishedCount.incrementAndGet();
-
-        if (done == threadCount) {
-            notifyProgress(100);
+        // reports 100 and finishes, earlier ones post nothing.
+        if (finishedCount.incrementAndGet() != threadCount) {
+            return;
         }
+
+        notifyProgress(100);
 
         mainExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // Only the run that sees the count equal to threadCount delivers onFinish; earlier
-                // runs do nothing.
-                if (done == threadCount) {
-                    try {
-                        File file = fileSource.getFile(task.getFileName());
-                        listener.onFinish(file);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        // Error code 4 means the finished file could not be obtained.
-                        listener.onError(e, 4);
-                    }
+                try {
+                    File file = fileSource.getFile(task.getFileName());
+                    listener.onFinish(file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    // Error code 4 means the finished file could not be obtained.
+                    listener.onError(e, 4);
                 }
             }
         });
