@@ -90,21 +90,13 @@ public final class LocationManager {
                 adapter = new DIDILocationListener() {
                     @Override
                     public void onLocationChanged(DIDILocation location) {
-                        synchronized (mAdapters) {
-                            if (mOnceOnly.remove(this)) {
-                                mAdapters.remove(listener);
-                            }
-                        }
+                        forgetIfOnceOnly(listener, this);
                         listener.onLocationChanged(location);
                     }
 
                     @Override
                     public void onLocationError(int errNo, ErrInfo errInfo) {
-                        synchronized (mAdapters) {
-                            if (mOnceOnly.remove(this)) {
-                                mAdapters.remove(listener);
-                            }
-                        }
+                        forgetIfOnceOnly(listener, this);
                         listener.onLocationError("didi", errNo, errInfo == null ? "" : errInfo.getErrMessage());
                         listener.onLocationError(errNo, new ErrorInfo(errNo, errInfo == null ? "" : errInfo.getErrMessage()));
                     }
@@ -118,6 +110,15 @@ public final class LocationManager {
                 mAdapters.put(listener, adapter);
             }
             return adapter;
+        }
+    }
+
+    /** Drops the adapter of a one-location request once its one callback has come. */
+    private void forgetIfOnceOnly(LocationUpdateListener listener, DIDILocationListener adapter) {
+        synchronized (mAdapters) {
+            if (mOnceOnly.remove(adapter)) {
+                mAdapters.remove(listener);
+            }
         }
     }
 
