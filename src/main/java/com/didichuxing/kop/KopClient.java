@@ -176,11 +176,16 @@ public class KopClient implements IKop {
                 // responseClazz.
                 Type type = new TypeToken<ResponseBean<K>>() {
                 }.getType();
-                bean = gson.fromJson(response, type);
-                JsonElement tree = gson.toJsonTree(bean);
-                if (tree.isJsonObject()) {
-                    JsonObject jobj = tree.getAsJsonObject();
-                    bean.data = gson.fromJson(jobj.get("data"), requestParameters.responseClazz);
+                try {
+                    bean = gson.fromJson(response, type);
+                    JsonElement tree = gson.toJsonTree(bean);
+                    if (tree.isJsonObject()) {
+                        JsonObject jobj = tree.getAsJsonObject();
+                        bean.data = gson.fromJson(jobj.get("data"), requestParameters.responseClazz);
+                    }
+                } catch (Exception e) {
+                    LogUtil.e(TAG, "[onHttpSuccess] error when parsing response", e);
+                    bean = null;
                 }
             }
 
