@@ -40,18 +40,17 @@ public class RefTracker {
     }
 
     /**
-     * Marks the oldest entry of the trailing run of unfinished entries as released.
+     * Marks the newest unfinished entry that tracks the given object as released.
      */
     public static void markReleased(Object ref) {
-        // The ref argument is not compared with entries; the choice depends only on queue order.
+        // Entries are matched against the ref argument by identity.
         TrackedRef copy = null;
-        // Walks from newest to oldest and stops at the first entry that already has an end time.
+        // Walks from newest to oldest and stops at the first unfinished entry for ref.
         Iterator<TrackedRef> iter = trackedRefs.descendingIterator();
         while (iter.hasNext()) {
             TrackedRef tr = iter.next();
-            if (tr.endedAt == null) {
+            if (tr.endedAt == null && tr.get() == ref) {
                 copy = tr;
-            } else {
                 break;
             }
         }
