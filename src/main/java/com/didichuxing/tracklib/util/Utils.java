@@ -27,6 +27,7 @@ import com.didichuxing.tracklib.model.SensorData;
 import com.didichuxing.tracklib.model.SensorsData;
 import com.didichuxing.tracklib.model.TrackConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.elvera.obdlib.utils.PermissionUtils;
 
 import java.io.BufferedOutputStream;
@@ -504,10 +505,10 @@ public class Utils {
         } else {
             // The line, grav and magn patterns need a trailing space after the closing bracket,
             // and acc does not. Each field is read independently, in any order within the line.
-            Pattern patternLine = Pattern.compile("line:\\[(.*)\\] ");
-            Pattern patternGrav = Pattern.compile("grav:\\[(.*)\\] ");
-            Pattern patternMagn = Pattern.compile("magn:\\[(.*)\\] ");
-            Pattern patternAcc = Pattern.compile("acc:\\[(.*)\\]");
+            Pattern patternLine = Pattern.compile("line:\\[(.*?)\\] ");
+            Pattern patternGrav = Pattern.compile("grav:\\[(.*?)\\] ");
+            Pattern patternMagn = Pattern.compile("magn:\\[(.*?)\\] ");
+            Pattern patternAcc = Pattern.compile("acc:\\[(.*?)\\]");
 
             BufferedReader br = null;
             try {
@@ -570,7 +571,13 @@ public class Utils {
                 if (TextUtils.isEmpty(str) || !str.startsWith("{")) {
                     continue;
                 }
-                OBDData data = gson.fromJson(str, OBDData.class);
+                OBDData data;
+                try {
+                    data = gson.fromJson(str, OBDData.class);
+                } catch (JsonSyntaxException e) {
+                    TrackLog.log("Utils", "[parseOBDData] error parsing line", e);
+                    continue;
+                }
                 if (data != null) {
                     list.add(data);
                 }
@@ -601,7 +608,13 @@ public class Utils {
                     if (TextUtils.isEmpty(str) || !str.startsWith("{")) {
                         continue;
                     }
-                    Location location = gson.fromJson(str, Location.class);
+                    Location location;
+                    try {
+                        location = gson.fromJson(str, Location.class);
+                    } catch (JsonSyntaxException e) {
+                        TrackLog.log("Utils", "[parseLocationData] error parsing token", e);
+                        continue;
+                    }
                     if (location != null) {
                         list.add(location);
                     }
