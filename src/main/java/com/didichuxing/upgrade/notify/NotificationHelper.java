@@ -239,9 +239,10 @@ public class NotificationHelper {
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // Request code 0 with no flags, so a later call with an equal intent reuses the existing
+        // Request code 0 with no update flags, so a later call with an equal intent reuses the existing
         // PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         String contentDescription = context.getString(R.string.download_completed);
         // getAppName returns an empty string on failure, so the title may be only the "download
         // completed" text.
