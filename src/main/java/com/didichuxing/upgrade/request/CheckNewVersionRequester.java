@@ -130,9 +130,9 @@ public class CheckNewVersionRequester {
                 handler.sendMessage(msg);
             }
         } catch (Exception e) {
-            // An exception sends CODE_REQUEST_FAIL with no obj, so the handler drops it and the
-            // callback is never called for network or URL errors.
-            handler.sendEmptyMessage(CODE_REQUEST_FAIL);
+            // An exception sends CODE_REQUEST_FAIL with ERROR_CODE as obj, so the callback is
+            // called with -1 for network or URL errors.
+            handler.obtainMessage(CODE_REQUEST_FAIL, ERROR_CODE).sendToTarget();
             e.printStackTrace();
         } finally {
             if (null != connection) {
