@@ -956,7 +956,7 @@ public class UpgradeSDK {
                 && !TextUtils.isEmpty(response.updateTitle)
                 && !TextUtils.isEmpty(response.updateDesc)
                 && !TextUtils.isEmpty(response.apkMD5)
-                && isVersionAllowInGrey(isForceRequest);
+                && isVersionAllowInGrey(isForceRequest, response.updateType);
     }
     
     /**
@@ -965,7 +965,7 @@ public class UpgradeSDK {
      * @param isForceRequest
      * @return
      */
-    private boolean isVersionAllowInGrey(boolean isForceRequest) {
+    private boolean isVersionAllowInGrey(boolean isForceRequest, int type) {
         // 如果是主动请求，则直接放过
         if (isForceRequest) {
             // A user-triggered check always passes the grey gate.
@@ -973,7 +973,7 @@ public class UpgradeSDK {
         }
         
         // 如果是灰度，则检查本地存储的版本号
-        if (updateType == 2 && context != null) {
+        if (type == 2 && context != null) {
             // Grey-release dialogs show at most once per app version name: onShow stores the name
             // for updateType 2, and a matching stored name here blocks the dialog. Manual requests
             // skip this check.
