@@ -100,12 +100,11 @@ public class ReportData implements Parcelable {
 
     /**
      * Reads in the same order writeToParcel writes: id first, then the 24 strings in declaration
-     * order. id is read with readLong, so after unparceling it is never null, even though the
-     * field type allows null.
+     * order. id is preceded by a presence flag, so a null id stays null after unparceling.
      */
     private ReportData(Parcel in) {
-        // A long read as the first value; every string that follows depends on this position.
-        id = in.readLong();
+        // A presence flag and, if set, a long read first; every string that follows depends on this position.
+        id = in.readByte() == 0 ? null : in.readLong();
         timeStamp = in.readString();
         msgType = in.readString();
         speed = in.readString();
@@ -353,15 +352,18 @@ public class ReportData implements Parcelable {
 
     @Override
     public int describeContents() {
-        // Only a long and strings are written, so no file descriptors are reported.
+        // Only a flag byte, a long and strings are written, so no file descriptors are reported.
         return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeLong takes a primitive, so the Long id is unboxed here. id must therefore be set
-        // before the object is parceled; a null id throws a NullPointerException at this point.
-        dest.writeLong(id);
+        // writeLong takes a primitive, so a presence flag is written first and the Long id is
+        // unboxed only when it is not null.
+        dest.writeByte((byte) (id == null ? 0 : 1));
+        if (id != null) {
+            dest.writeLong(id);
+        }
         // The string fields below may be null; writeString and readString carry null through
         // unchanged.
         dest.writeString(timeStamp);
