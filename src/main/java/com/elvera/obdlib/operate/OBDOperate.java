@@ -297,6 +297,7 @@ public class OBDOperate implements IOBDOperate {
         // The thread is stopped before the close broadcasts, so no reporting calls follow
         // disconnection.
         stopConnectThread();
+        connected = false;
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("dis_conn_device"));
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("blue_service_close"));
         unregisterReceiver2();
@@ -411,9 +412,11 @@ public class OBDOperate implements IOBDOperate {
 
             @Override
             public void onProgress(int percent) {
-                connectThread.setProgress(percent);
-                // Each progress update schedules a separate timer, so one reconnect broadcast
-                // fires ten seconds after every update.
+                BluetoothConnector connector = connectThread;
+                if (connector != null)
+                    connector.setProgress(percent);
+                // Each progress update replaces the pending timer, so one reconnect broadcast
+                // fires ten seconds after the last update.
                 scheduleReconnect();
                 super.onProgress(percent);
             }
@@ -421,10 +424,14 @@ public class OBDOperate implements IOBDOperate {
         fsd.start();
     }
 
-    private void scheduleReconnect() {
-        // A new Timer thread is created per call and never cancelled.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+    private Timer reconnectTimer;
+
+    private synchronized void scheduleReconnect() {
+        // The previously scheduled timer is cancelled before a new one is created.
+        if (reconnectTimer != null)
+            reconnectTimer.cancel();
+        reconnectTimer = new Timer();
+        reconnectTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent("reconnection_blue_service");
