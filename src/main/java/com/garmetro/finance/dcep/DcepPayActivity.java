@@ -27,6 +27,7 @@ public class DcepPayActivity extends FragmentActivity implements INavigationList
 
     private static final String TAG_INFO = "dcep_pay_info";
     private static final String TAG_METHOD = "dcep_pay_method";
+    private static final String KEY_CONTAINER_ID = "dcep_pay_container_id";
 
     public DcepOrderInfo.PayMethodInfoBean payMethodInfo;
     public String ticket;
@@ -38,7 +39,8 @@ public class DcepPayActivity extends FragmentActivity implements INavigationList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId();
         container.setId(containerId);
         setContentView(container);
         if (savedInstanceState == null) {
@@ -46,6 +48,12 @@ public class DcepPayActivity extends FragmentActivity implements INavigationList
                     .add(containerId, DcepPayInfoFragment.newInstance(), TAG_INFO)
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     private DcepPayInfoFragment infoFragment() {
