@@ -185,13 +185,15 @@ public class DcepPayInfoFragment extends DcepBaseFragment implements View.OnClic
                 return;
             }
 
-            // The tag is 0 for password-free and 1 for password pay, as set in handleResult. Only
-            // 0 starts requestPay here; tag 1 still stores the wallet id and logs the click.
+            // The tag is 0 for password-free and 1 for password pay, as set in handleResult. 0
+            // starts requestPay and 1 starts requestPrepay; both store the wallet id and log the click.
             Integer securityType=  (Integer)tag;
 
             if(securityType== 0 ){
                 //无密发起支付！
                 presenter.requestPay(selectedWallet.bindedWalletId,selectedWallet.bankCode,activity.ticket);
+            } else {
+                presenter.requestPrepay(selectedWallet.bindedWalletId,selectedWallet.bankCode);
             }
 
             //存储最后一次支付的钱包id
