@@ -37,7 +37,8 @@ public class CountdownPresenter {
 
         @Override
         public void onFinish() {
-            // Unlike onTick, this does not check the view first.
+            // Like onTick, this checks the view first.
+            if (isViewInvalid()) return;
             viewRef.get().countDown(0);
         }
     };
