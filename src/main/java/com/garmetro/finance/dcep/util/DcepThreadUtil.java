@@ -2,6 +2,7 @@ package com.garmetro.finance.dcep.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -48,15 +49,15 @@ public class DcepThreadUtil {
     }
 
     /**
-     * The removal only matches a runnable posted with mToken, and the post below is made without a
-     * token, so earlier delayed posts of the same runnable are not cancelled by this.
+     * The removal only matches a runnable posted with mToken, and the post below is made with
+     * mToken, so earlier delayed posts of the same runnable made here are cancelled by this.
      */
     public boolean postOnceDelayed(Runnable runnable, long delay) {
         if (mUIHandler == null) {
             return false;
         }
         mUIHandler.removeCallbacks(runnable, mToken);
-        return mUIHandler.postDelayed(runnable,delay);
+        return mUIHandler.postAtTime(runnable, mToken, SystemClock.uptimeMillis() + delay);
     }
 
     /**
