@@ -17,6 +17,9 @@ public class HebeUserInfoActivity extends HebeBaseActivity {
 
         ContractService.getInstance().init(this);
 
+        if (savedInstanceState != null) {
+            return;
+        }
         boolean isFromH5 = getIntent().getBooleanExtra("key_is_from_h5", false);
         HebeUserInfoFragment f = HebeUserInfoFragment.newInstance(isFromH5);
 
