@@ -187,8 +187,10 @@ public class HebeActualFragment extends HebeBaseFragment implements View.OnClick
         if (mBizInfoP != null) {
             String agreeTitle = mBizInfoP.sdkAgreementTitle;
             if (TextUtils.isEmpty(agreeTitle) || mBizInfoP.agreements == null || mBizInfoP.agreements.size() == 0) {
-                // This early return also skips the showContract check below, so the checkbox stays
-                // visible even when showContract is false.
+                // This early return skips the showContract check below, so it is applied here too.
+                if (!showContract) {
+                    protocolCheckbox.setVisibility(View.GONE);
+                }
                 return;
             }
 
