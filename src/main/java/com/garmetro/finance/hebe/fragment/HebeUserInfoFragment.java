@@ -318,7 +318,7 @@ public class HebeUserInfoFragment extends HebeBaseFragment {
             protocolView.setText(defaultIfEmpty(sdkTitle, ""));
             return;
         }
-        SpannableStringBuilder builder = new SpannableStringBuilder(sdkTitle);
+        SpannableStringBuilder builder = new SpannableStringBuilder(defaultIfEmpty(sdkTitle, ""));
         int size = agreements.size();
         for (int i = 0; i < size; i++) {
             HebeUserInfo.AgreementsBean agreement = agreements.get(i);
