@@ -45,7 +45,7 @@ public class PointDetailPanel extends RelativeLayout {
     private TextView mWithoutScreenshotTextView;
 
     /**
-     * Holds the last screenshot that loaded; stays null until a download succeeds, and the click
+     * Holds the current point's screenshot; stays null until its download succeeds, and the click
      * handler ignores taps while it is null.
      */
     private Bitmap mScreenshotBitmap;
@@ -113,6 +113,11 @@ public class PointDetailPanel extends RelativeLayout {
 
         // Only the first image key is used; a null or empty key array shows the "no screenshot"
         // text and hides the image container.
+        if (mImageAsyncTask != null) {
+            mImageAsyncTask.cancel(true);
+        }
+        mScreenshotBitmap = null;
+        mScreenshotImageView.setImageDrawable(null);
         if (pointInfo.imgKey != null && pointInfo.imgKey.length > 0) {
             mWithoutScreenshotTextView.setVisibility(GONE);
             mScreenshotFrameLayout.setVisibility(VISIBLE);
