@@ -193,7 +193,7 @@ public class PrismToolManager {
         // left unchanged.
         if (mActiveTool != null && mActiveTool.getToolHandler().isActive()) {
             mActiveTool.getToolHandler().turnOff();
-            mToolLayout.setToolState(mActiveTool, true);
+            mToolLayout.setToolState(mActiveTool, false);
             mActiveTool = null;
         }
     }
