@@ -258,8 +258,8 @@ public class DataToolHandler implements IToolHandler {
             List<View> targetViewList = TouchTracker.findTargetViewList(
                     window.getDecorView(), touchRecord.isClick ? location : null);
             View targetView = null;
-            // 长按时取第一个有埋点的控件：ck 从列表末尾查找，ep 从列表开头查找
-            if (touchRecord.isLongPress() && targetViewList.size() > 0) {
+            // 取第一个有埋点的控件：ck 从列表末尾查找，ep 从列表开头查找
+            if (targetViewList.size() > 0) {
                 if (mDataFilter.viewType == 1) {
                     for (int i = targetViewList.size() - 1; i >= 0; i--) {
                         View view = targetViewList.get(i);
@@ -679,10 +679,10 @@ public class DataToolHandler implements IToolHandler {
                 }
                 for (int i = 0; i < result.data.size(); i++) {
                     FunnelDetail funnelDetail = result.data.get(i);
-                    // A detail with no nodes returns from the whole callback, so later details in
-                    // this result are dropped and the chain to the next funnel is not continued.
+                    // A detail with no nodes is skipped; later details in this result are still
+                    // read and the chain to the next funnel continues.
                     if (funnelDetail.funnelNodes == null || funnelDetail.funnelNodes.isEmpty()) {
-                        return;
+                        continue;
                     }
                     funnelDetail.creatorId = funnelInfo.creatorId;
                     for (int j = 0; j < funnelDetail.funnelNodes.size(); j++) {
