@@ -47,9 +47,7 @@ public class DataChartPanel extends RelativeLayout implements OnBackKeyListener 
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnPanelListener != null) {
-                    mOnPanelListener.hidden();
-                }
+                DataChartPanel.this.hidden();
             }
         });
     }
