@@ -122,7 +122,7 @@ public class DataPointPanel extends PrismFloatLayout implements OnBackKeyListene
 
         if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
-            layoutParams.gravity = Gravity.CENTER;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 
             layoutParams.leftMargin = mWindowX;
             layoutParams.topMargin = mWindowY;
