@@ -142,8 +142,8 @@ public class DrawableLayout extends FrameLayout{
                 }else{ //需要重新获取或者已经改变了
                     view.setTag(R.id.prism_omega_ck_pvuv,null); //设为 empty
                     // The loading marker stops the next invalidate() from issuing a duplicate
-                    // request before this one returns. It is cleared only on success, so after a
-                    // failure the view is not retried until its data is cleared.
+                    // request before this one returns. It is cleared when the request succeeds or
+                    // fails, so after a failure the view is requested again on a later pass.
                     view.setTag(R.id.prism_omega_ck_pvuv_loading,true); //设为 loading
                     view.setTag(R.id.prism_omega_ck_event_id,id);//更新请求标记
                 }
@@ -192,6 +192,14 @@ public class DrawableLayout extends FrameLayout{
 
                 @Override
                 public void onFailed() {
+                    View tempView = viewRef.get();
+                    if(tempView != null){
+                        if(viewType == 1){
+                            tempView.setTag(R.id.prism_omega_ck_pvuv_loading,null); //网络请求结束
+                        }else if(viewType == 2){
+                            tempView.setTag(R.id.prism_omega_ep_pvuv_loading,null); //网络请求结束
+                        }
+                    }
                 }
             });
         }
@@ -471,10 +479,10 @@ public class DrawableLayout extends FrameLayout{
                                 pv = data.itemIndexPV;
                                 uv = data.itemIndexUV;
                             }else{ //其余情况以 id 的重复点击为准
-                                // uv is set to itemNamePV here, not itemNameUV, so in this branch
-                                // UV shows the same value as PV.
+                                // uv is taken from itemNameUV, matching the id based pv in this
+                                // branch.
                                 pv = data.itemNamePV;
-                                uv = data.itemNamePV;
+                                uv = data.itemNameUV;
                             }
                             /**
                              * 如果根据 id 或者 位置 请求的 pv 是 -1,说明根据 id 或者 位置请求不到 pv 信息
