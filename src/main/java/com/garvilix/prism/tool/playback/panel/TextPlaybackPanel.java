@@ -185,8 +185,9 @@ public class TextPlaybackPanel extends PrismFloatLayout {
         final int size = playbackInfo.payloadJson.size();
         List<EventInfo> eventInfoList = new ArrayList<>(size + 2);
         // The first event's timestamp is the baseline, so its takeTime is 0 and each later
-        // takeTime is the gap since the previous kept event; an empty payloadJson throws here.
-        long time = playbackInfo.payloadJson.get(0).millisecond;
+        // takeTime is the gap since the previous kept event; an empty payloadJson lists only the
+        // end marker.
+        long time = size > 0 ? playbackInfo.payloadJson.get(0).millisecond : 0;
         for (int i = 0; i < size; i++) {
             PlaybackEvent playbackEvent = playbackInfo.payloadJson.get(i);
             EventInfo eventInfo = PlaybackHelper.convertEventInfo(playbackEvent);
@@ -348,7 +349,11 @@ public class TextPlaybackPanel extends PrismFloatLayout {
         helper.setVisibility(R.id.iv_playback_content_icon, View.GONE);
 
         // Assumes handleActivityEvent attached an ActivityInfo; an event with an empty "an" value
-        // reaches here without one.
+        // reaches here without one and shows no content.
+        if (!(eventInfo.extra instanceof ActivityInfo)) {
+            helper.setVisibility(R.id.tv_playback_content_text, View.GONE);
+            return;
+        }
         ActivityInfo activityInfo = (ActivityInfo) eventInfo.extra;
         helper.setVisibility(R.id.tv_playback_content_text, View.VISIBLE);
         // Displays the simple class name, e.g. "com.app.MainActivity" becomes "MainActivity"; a
