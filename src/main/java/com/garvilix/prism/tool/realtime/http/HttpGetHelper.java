@@ -657,9 +657,8 @@ public class HttpGetHelper {
             }
             JSONObject result = new JSONObject(buf.toString());
             final int errNo = result.getInt("errNo");
-            // With errNo -1 on the retry, onFailed is posted but execution falls through to the
-            // errNo != 0 branch below, which then also posts onSuccess with local-only attributes;
-            // the callback receives both.
+            // With errNo -1 on the retry, only onFailed is posted and the method returns; the
+            // local-only branch below is not reached.
             if (errNo == -1) {
                 if (needRetry) {
                     // 以 bundleId=0 重试一次
@@ -672,6 +671,7 @@ public class HttpGetHelper {
                         callback.onFailed("err no = " + errNo, 10001);
                     }
                 });
+                return;
             }
 
             // Server has no usable definition: every locally recorded attribute is shown with
@@ -915,13 +915,11 @@ public class HttpGetHelper {
                 callback.onStart();
             }
         });
-        service.submit(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                // This runs on a pool thread and then blocks in invokeAll on the same four-thread
-                // pool. The outer task occupies one worker, so the per-event lookups share the
-                // remaining three; several of these batch calls at once can hold every worker and
-                // stall the pool.
+                // This runs on its own thread and then blocks in invokeAll on the four-thread
+                // pool, so the waiting task never occupies a worker the per-event lookups need.
                 final List<EventInfo> eventInfoList = HttpGetHelper.getSingleton().getEventAttrInfo(eventList);
                 handler.post(new Runnable() {
                     @Override
@@ -938,7 +936,7 @@ public class HttpGetHelper {
                     }
                 });
             }
-        });
+        }).start();
     }
 
     /**
