@@ -85,9 +85,10 @@ public class AttrAdapter extends RecyclerView.Adapter<AttrHolder> {
     // full text in a panel.
     if (mTextViewWidth > mAttrWidth) {
       int btnWidth = (int) mTextPaint.measureText("...详情");
-      // This relies on the view having been measured already; on a first layout getMeasuredWidth
-      // can still be 0, which makes maxWidth negative.
-      int maxWidth = holder.descriptionTv.getMeasuredWidth() - btnWidth - 60;
+      // On a first layout getMeasuredWidth can still be 0, so mAttrWidth is used until the view
+      // has been measured.
+      int measuredWidth = holder.descriptionTv.getMeasuredWidth();
+      int maxWidth = (measuredWidth > 0 ? measuredWidth : mAttrWidth) - btnWidth - 60;
       // breakText returns how many leading characters fit in maxWidth, so substring(0, index)
       // keeps only the part that fits.
       int index = mTextPaint.breakText(attr.description, false, maxWidth, null);
