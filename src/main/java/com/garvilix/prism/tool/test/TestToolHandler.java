@@ -695,7 +695,7 @@ public class TestToolHandler implements IToolHandler {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    mHandler.sendEmptyMessage(STOP_TEST_PROMPT);
+                    mHandler.obtainMessage(STOP_TEST_PROMPT, CacheUtils.getString(PRISM_APP_TEST_OID)).sendToTarget();
                 }
             }, delay, 10 * 1000);
         }
