@@ -70,10 +70,9 @@ public class TestScript {
         @SerializedName("instruction")
         public String instruction;
         /**
-         * The Java name differs from the JSON key: this int is filled from "appVersion". DataBean
-         * reads the same key as a String, so a non-numeric value here makes Gson throw.
+         * The Java name matches the JSON key: this int is filled from "instructionId".
          */
-        @SerializedName("appVersion")
+        @SerializedName("instructionId")
         public int instructionId;
     }
 }
