@@ -32,6 +32,9 @@ public class TestInfoLogoPanel extends PrismFloatLayout {
             if (mTestInfoPanel == null)
                 return;
             removePanel(mTestInfoPanel);
+            if (mListener != null) {
+                mListener.okClick();
+            }
         }
     };
 
