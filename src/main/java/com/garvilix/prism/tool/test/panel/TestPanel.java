@@ -525,6 +525,7 @@ public class TestPanel extends RelativeLayout {
             mLlScriptListView.setVisibility(GONE);
             mScriptListView.setVisibility(VISIBLE);
             mTaskListView.setVisibility(GONE);
+            mTabIndex = 0;
             requestTestScript();
         }
     }
