@@ -199,7 +199,7 @@ public class VisualHttpHelper {
         try {
             Cipher cipher = getCipher(Cipher.ENCRYPT_MODE);
             byte[] bytes = cipher.doFinal(content.getBytes());
-            return Base64.encodeToString(bytes, Base64.DEFAULT);
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }
