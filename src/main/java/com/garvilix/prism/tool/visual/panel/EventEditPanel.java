@@ -440,6 +440,11 @@ public class EventEditPanel extends PrismFloatLayout {
     }
 
     private void uploadScreenshot(RpcService.Callback<VisualResult> callback) {
+        Bitmap bitmap = mBitmap;
+        if (bitmap == null) {
+            callback.onFailure(new IOException("no screenshot"));
+            return;
+        }
         // The same cache file is reused and replaced on every upload, so only the latest
         // screenshot is kept.
         File dir = new File(PrismStore.context.getCacheDir(), "prism");
@@ -455,7 +460,7 @@ public class EventEditPanel extends PrismFloatLayout {
             e.printStackTrace();
         }
         // Quality 100 keeps full detail. The bitmap was already limited in size by bitMapCompress.
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
             fOut.flush();
             fOut.close();
