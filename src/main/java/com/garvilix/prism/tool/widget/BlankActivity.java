@@ -52,8 +52,8 @@ public class BlankActivity extends Activity {
                 finish();
             }
         } else {
-            // With GPS off, the system location settings screen opens; no result handler for code
-            // 1315 is shown, so the activity stays open afterwards.
+            // With GPS off, the system location settings screen opens; on return, code 1315 is
+            // handled in onActivityResult.
             Intent intent = new Intent();
             intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
             startActivityForResult(intent, 1315);
@@ -61,6 +61,18 @@ public class BlankActivity extends Activity {
 
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1315) {
+            if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                requestLocation();
+            } else {
+                finish();
+            }
+        }
+    }
 
     /**
      * Grant and denial are handled alike: the branches are empty and the activity always finishes.
