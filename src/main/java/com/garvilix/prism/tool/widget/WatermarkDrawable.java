@@ -44,11 +44,12 @@ public class WatermarkDrawable extends Drawable {
         //对角线
         int L = (int) Math.sqrt(W * W + H * H);
         canvas.drawColor(Color.TRANSPARENT);
+        canvas.save();
         canvas.rotate(mRotation);
-        // Ten rows spaced along the diagonal; bounds under 10 px give a zero step and the loop
-        // would never advance.
+        // Ten rows spaced along the diagonal; bounds under 10 px give a zero step, so no rows
+        // are drawn.
         int deta = L / 10;
-        for (int i = 0, y = deta; y <= L; i++, y += deta) {
+        for (int i = 0, y = deta; deta > 0 && y <= L; i++, y += deta) {
             // Odd rows shift by one text width and each row leaves a text-width gap, giving a
             // staggered pattern from -W to W.
             for (float x = -W + (i % 2) * textWidth; x < W; x += 2 * textWidth) {
@@ -56,9 +57,7 @@ public class WatermarkDrawable extends Drawable {
             }
 
         }
-        // The rotation stays applied to the canvas, since save and restore come only after
-        // drawing.
-        canvas.save();
+        // The rotation is undone by restoring the canvas state saved before it.
         canvas.restore();
     }
 
