@@ -117,6 +117,7 @@ import java.util.HashMap;
 public class BlackHorseActivity extends BaseActivity implements DrawerLayout.DrawerListener, HomePageChecker, ListenerChain, BizRouterDelegate {
 
     private static boolean launched = false;
+    private boolean repeatInstance;
     private MainActivityDelegate mainDelegate;
 
     private BHDrawerLayout drawerLayout;
@@ -307,9 +308,11 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
 
         // A second instance while one is live forwards its intent through ListenerHub and stops
         // here; super.onCreate still runs because Activity requires it, but nothing else is set up
-        // for that instance.
+        // for that instance and it finishes.
         if (isRepeatLaunch(getIntent())) {
+            repeatInstance = true;
             super.onCreate(null);
+            finish();
             return;
         }
 
@@ -695,12 +698,15 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
 
     @Override
     protected void onDestroy() {
-        // FragmentStack.clearAll and launched=false run on every destroy, including that of a
-        // repeat instance, which also resets the launched flag of the live one.
+        // A finished repeat instance only drops its listener; the cleanup below belongs to the
+        // live one.
         super.onDestroy();
         Logger.info("BlackHorse", "onDestroy");
 
         ListenerHub.getInstance().removeListener(this);
+        if (repeatInstance) {
+            return;
+        }
         BizRouter.getInstance().removeDelegate(this);
         BizServices.getShare().removeStateListener(loginStateListener);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(logoutReceiver);
@@ -1430,7 +1436,7 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
         }
 
         // openUrl is the only command acted on. The whitelist check runs on the raw parameter,
-        // before URL decoding.
+        // and again on the URL after decoding.
         if ("openUrl".equals(cmd)) {
             String url = data.getQueryParameter("url");
             if (TextUtils.isEmpty(url)) {
@@ -1442,6 +1448,10 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
                 try {
                     // UTF-8 is always supported, so the catch below is not reached in practice.
                     final String targetUrl = URLDecoder.decode(url, "UTF-8");
+                    if (!WebViewHelper.isWhitelisted(targetUrl)) {
+                        Logger.warn("BlackHorse", "The external pull type is url,schema = roadbit,but not in the whitelist,not executed");
+                        return;
+                    }
                     ListenerHub.getInstance().handleUpdate(WebViewLauncher.createBundle(targetUrl));
 
                     Analytics.newEvent("bicy_p_app_open_url").track(this);
