@@ -27,6 +27,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,9 +115,8 @@ public class BlackHorseApplicationDelegate implements Application.ActivityLifecy
             if (value instanceof List) {
                 List<Application.ActivityLifecycleCallbacks> callbacks = (List<Application.ActivityLifecycleCallbacks>) value;
                 if (callbacks != null && callbacks.size() > 0) {
-                    // Unregistering while iterating the live list may throw; the catch below
-                    // swallows that and stops the loop.
-                    for (Application.ActivityLifecycleCallbacks callback : callbacks) {
+                    // Iterates a copy so unregistering does not disturb the live list.
+                    for (Application.ActivityLifecycleCallbacks callback : new ArrayList<>(callbacks)) {
                         String packageName = callback.getClass().getPackage().getName();
                         if (packageName.equals("com.didi.dynamic.manager")) {
                             application.unregisterActivityLifecycleCallbacks(callback);
