@@ -34,6 +34,8 @@ public class UserAgentInterceptor implements RpcInterceptor<HttpRpcRequest, Http
                 requestBuilder.removeHeaders("User-Agent").addHeader("User-Agent", mUserAgent);
             }
             return chain.proceed(requestBuilder.build());
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             return chain.proceed(chain.getRequest());
         }
