@@ -38,8 +38,8 @@ public class AutoShareTravelState implements Serializable {
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("autoshare", mOpen);
-            jsonObject.put("sharetime_start", mShareTimeStart);
-            jsonObject.put("sharetime_end", mShareTimeEnd);
+            jsonObject.put("sharetime_start", mShareTimeStart == null ? JSONObject.NULL : mShareTimeStart);
+            jsonObject.put("sharetime_end", mShareTimeEnd == null ? JSONObject.NULL : mShareTimeEnd);
             jsonObject.put("hidephone", hidephone);
             // Without this check a null list would throw inside the loop and the whole method
             // would return "" instead of the other settings.
@@ -74,8 +74,8 @@ public class AutoShareTravelState implements Serializable {
         try{
             JSONObject jsonObject = new JSONObject(data);
             shareState.mOpen = jsonObject.getBoolean("autoshare") ;
-            shareState.mShareTimeStart = jsonObject.getString("sharetime_start");
-            shareState.mShareTimeEnd = jsonObject.getString("sharetime_end");
+            shareState.mShareTimeStart = JSONObject.NULL.equals(jsonObject.get("sharetime_start")) ? null : jsonObject.getString("sharetime_start");
+            shareState.mShareTimeEnd = JSONObject.NULL.equals(jsonObject.get("sharetime_end")) ? null : jsonObject.getString("sharetime_end");
             // Replaces the default list so contacts are only those read from the array below.
             shareState.mDefaultContacter = new ArrayList<EmergencyContacter>();
             shareState.hidephone = jsonObject.getBoolean("hidephone");
