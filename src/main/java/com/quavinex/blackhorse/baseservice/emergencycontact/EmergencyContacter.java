@@ -67,15 +67,14 @@ public class EmergencyContacter implements Serializable {
     }
 
     /**
-     * Adds only name and phone, so two equal contacts with prefixed and bare phones can still hash
-     * differently.
+     * Uses only the name, so two equal contacts with prefixed and bare phones hash the same.
      */
     @Override
     public int hashCode() {
-        if(name == null || phone == null){
+        if(name == null){
             return super.hashCode();
         }
-        return name.hashCode() + phone.hashCode();
+        return name.hashCode();
     }
 
     @Override
