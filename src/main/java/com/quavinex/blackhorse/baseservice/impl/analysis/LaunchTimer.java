@@ -140,7 +140,7 @@ public class LaunchTimer {
             long startTime = val.elapsedTime.fromStart;
             long endTime = val.elapsedTime.fromLast;
 
-            if (LaunchTimeEventId.isStatisticsPoint(key)) {
+            if (LaunchTimeEventId.isStatisticsPoint(key) && endTime > startTime) {
                 totalTime += (endTime - startTime);
             }
         }
@@ -248,6 +248,7 @@ public class LaunchTimer {
         intervalHolder.elapsedTime.fromLast = System.currentTimeMillis();
 
         endMap.put(methodName, intervalHolder);
+        listHashMap.put(methodName, intervalHolder);
         // Stores the duration string that IntervalHolder.toString gives, not the raw timestamps.
         endMapTime.put(methodName, intervalHolder.toString());
         return "";
