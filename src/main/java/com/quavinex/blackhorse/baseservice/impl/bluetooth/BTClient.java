@@ -67,9 +67,9 @@ public class BTClient implements Client {
                 if (callback != null) {
                     int errorCode = result.getInt("error_code");
                     LogHelper.d(TAG, "unlock fail : " + errorCode);
-                    // Success is decided by errorCode == 0 even on the fail path, so an onFail
-                    // without an error code is reported as success.
-                    callback.onResult(errorCode == 0, errorCode);
+                    // The fail path always reports failure, even when the result carries no
+                    // error code.
+                    callback.onResult(false, errorCode);
                 }
                 controller.disconnect();
             }
@@ -112,7 +112,7 @@ public class BTClient implements Client {
                 if (callback != null) {
                     int errorCode = result.getInt("error_code");
                     LogHelper.d(TAG, "lock fail : " + errorCode);
-                    callback.onResult(errorCode == 0, errorCode);
+                    callback.onResult(false, errorCode);
                 }
                 controller.disconnect();
             }
@@ -155,7 +155,7 @@ public class BTClient implements Client {
                 if (callback != null) {
                     int errorCode = result.getInt("error_code");
                     LogHelper.d(TAG, "tempLock fail : " + errorCode);
-                    callback.onResult(errorCode == 0, errorCode);
+                    callback.onResult(false, errorCode);
                 }
                 controller.disconnect();
             }
@@ -198,7 +198,7 @@ public class BTClient implements Client {
                 if (callback != null) {
                     int errorCode = result.getInt("error_code");
                     LogHelper.d(TAG, "tempUnlock fail : " + errorCode);
-                    callback.onResult(errorCode == 0, errorCode);
+                    callback.onResult(false, errorCode);
                 }
                 controller.disconnect();
             }
