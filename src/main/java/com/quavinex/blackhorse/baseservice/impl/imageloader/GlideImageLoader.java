@@ -206,12 +206,16 @@ public class GlideImageLoader implements ImageLoader {
             // Opens the default Glide cache directory with a separate handle that has its own size
             // limit.
             DiskLruCache diskLruCache = DiskLruCache.open(cacheFile, 1, 1, 100000000);
-            DiskLruCache.Value diskLruCacheValue = diskLruCache.get(safeKey);
-            if (diskLruCacheValue != null) {
-                File file = diskLruCacheValue.getFile(0);
-                if (file != null) {
-                    isLoaded = true;
+            try {
+                DiskLruCache.Value diskLruCacheValue = diskLruCache.get(safeKey);
+                if (diskLruCacheValue != null) {
+                    File file = diskLruCacheValue.getFile(0);
+                    if (file != null) {
+                        isLoaded = true;
+                    }
                 }
+            } finally {
+                diskLruCache.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,15 +247,15 @@ public class GlideImageLoader implements ImageLoader {
         if (bounds[0] <= 0 || bounds[1] <= 0) {
             return false;
         }
-        // bounds is [height, width]. This scales to fill maxWidth x maxHeight while keeping the
+        // bounds is [height, width]. This scales to fit within maxWidth x maxHeight while keeping the
         // aspect ratio. Example: a 200h x 100w image with max 50w x 50h: 100*50 > 200*50 is false,
         // so width becomes 100*50/200 = 25 and height becomes 50.
-        if (bounds[1] * maxWidth > bounds[0] * maxHeight) {
-            bounds[1] = bounds[1] * maxWidth / bounds[0];
-            bounds[0] = maxWidth;
+        if (bounds[1] * maxHeight > bounds[0] * maxWidth) {
+            bounds[0] = bounds[0] * maxWidth / bounds[1];
+            bounds[1] = maxWidth;
         } else {
-            bounds[0] = bounds[0] * maxHeight / bounds[1];
-            bounds[1] = maxHeight;
+            bounds[1] = bounds[1] * maxHeight / bounds[0];
+            bounds[0] = maxHeight;
         }
         Glide.with(context).load(f)
                 .into(new SimpleTarget(bounds[1], bounds[0]) {
