@@ -42,9 +42,9 @@ public class ImageLoaderServiceImpl implements ImageLoaderService {
             loadInto(defaultResId, 0, imageView);
             return;
         }
-        // Only the decoded resource is cached on disk, not the original data.
+        // Both the original data and the decoded resource are cached on disk.
         Glide.with(mContext).load(new GlideUrl(SystemUtil.httpToHttps(url)))
-                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .error(defaultResId)
                 .into(new SimpleTarget<Drawable>() {
@@ -54,6 +54,13 @@ public class ImageLoaderServiceImpl implements ImageLoaderService {
                             return;
                         }
                         imageView.setImageDrawable(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if (errorDrawable != null) {
+                            imageView.setImageDrawable(errorDrawable);
+                        }
                     }
                 });
     }
@@ -165,12 +172,12 @@ public class ImageLoaderServiceImpl implements ImageLoaderService {
         boolean result = false;
 
         // This key mirrors the data-cache key format with an empty signature, so the lookup
-        // matches only entries stored under that scheme for this exact url, with no https rewrite.
-        DataCacheKey dataCacheKey = new DataCacheKey(new GlideUrl(url), EmptySignature.obtain());
+        // matches only entries stored under that scheme for this url after the https rewrite.
+        DataCacheKey dataCacheKey = new DataCacheKey(new GlideUrl(SystemUtil.httpToHttps(url)), EmptySignature.obtain());
         SafeKeyGenerator safeKeyGenerator = new SafeKeyGenerator();
         String key = safeKeyGenerator.getSafeKey(dataCacheKey);
 
-        DiskLruCache diskLruCache;
+        DiskLruCache diskLruCache = null;
         try {
             // Version 1, one value per entry and roughly a 100 MB limit are passed to open the
             // same directory GlideDiskCache uses. Any exception, including a failed open, yields
@@ -181,6 +188,14 @@ public class ImageLoaderServiceImpl implements ImageLoaderService {
             result = value != null && value.getFile(0) != null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (diskLruCache != null) {
+                try {
+                    diskLruCache.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         LogUtils.d("isLoaded url===" + url + ", loaded=" + result);
         return result;
