@@ -124,8 +124,8 @@ public class LocationController {
     public double getAltitude(Context context) {
         DIDILocation location = getLastLocation(context);
         if (location != null) {
-            // This returns the fix's accuracy, not its altitude.
-            return location.getAccuracy();
+            // This returns the fix's altitude.
+            return location.getAltitude();
         }
         return 0d;
     }
