@@ -170,6 +170,6 @@ public final class LatLngUtils {
      * The value rounded half up to the given number of decimals, as text: (1.25, 1) gives "1.3".
      */
     public static String formatDecimal(double value, int digits) {
-        return new BigDecimal(value).setScale(digits, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
 }
