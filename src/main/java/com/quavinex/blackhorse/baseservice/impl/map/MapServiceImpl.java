@@ -208,6 +208,7 @@ public class MapServiceImpl implements g, MapService {
         // nothing.
         if (locationManager != null) {
             locationManager.resumePerformer();
+            locationManager.stop();
             clearStateListener();
             locationManager = null;
         }
@@ -960,7 +961,7 @@ public class MapServiceImpl implements g, MapService {
                 public boolean g(float x, float y) {
                     // The press is cleared in the move handler, and moved is set by pan or camera
                     // events. onHide fires only when neither of these happened.
-                    if (!pressed && !moved) {
+                    if (pressed && !moved) {
                         if (callback != null) {
                             callback.onHide();
                         }
@@ -1156,6 +1157,9 @@ public class MapServiceImpl implements g, MapService {
         param.coordinateType = "gcj02";
         param.map = mapView.getMap();
 
+        if (departureManager != null) {
+            departureManager.stop();
+        }
         departureManager = new DepartureController(param);
         departureManager.addListener(listener);
 
