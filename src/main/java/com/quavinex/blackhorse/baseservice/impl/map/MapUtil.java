@@ -197,10 +197,10 @@ public class MapUtil {
             return Integer.MAX_VALUE;
         }
         double result = pointToLineDistance(point, latLngs[0], latLngs[1]);
-        // The loop joins consecutive vertices only; the closing edge from the last vertex back to
-        // the first is not measured.
-        for (int i = 1; i < latLngs.length - 1; i++) {
-            double temp = pointToLineDistance(point, latLngs[i], latLngs[i + 1]);
+        // The loop joins consecutive vertices and wraps the last vertex back to the first, so the
+        // closing edge is measured too.
+        for (int i = 1; i < latLngs.length; i++) {
+            double temp = pointToLineDistance(point, latLngs[i], latLngs[(i + 1) % latLngs.length]);
             if (result > temp) {
                 result = temp;
             }
