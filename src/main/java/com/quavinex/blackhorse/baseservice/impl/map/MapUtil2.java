@@ -113,14 +113,14 @@ public class MapUtil2 {
 
         try {
             double scale = Math.pow(10.0D, (double)places);
-            // Rounds half up: round(2.345, 2) gives 2.35. The string then keeps only the integer
-            // part, so the result is "2".
+            // Rounds half up: round(2.345, 2) gives 2.35. With places of 0 or less the string
+            // keeps only the integer part.
             ret = Math.floor(value * scale + 0.5D) / scale;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return String.valueOf(ret.intValue());
+        return places > 0 ? String.valueOf(ret) : String.valueOf(ret.intValue());
     }
 
     public static String format2(float f) {
