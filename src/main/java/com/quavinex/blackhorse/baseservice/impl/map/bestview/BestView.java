@@ -354,8 +354,8 @@ public class BestView {
         // height of 450 gets 100 - (500 - 450) / 2 = 75 per side, which leaves exactly 300
         // visible, give or take integer rounding.
         if (visibleHeightTmp <= minVisibleAreaSize) {
-            padding.top += (minVisibleAreaSize - visibleHeightTmp) / 2;
-            padding.bottom = padding.bottom - (minVisibleAreaSize + visibleHeightTmp);
+            padding.top = padding.top - (minVisibleAreaSize - visibleHeightTmp) / 2;
+            padding.bottom = padding.bottom - (minVisibleAreaSize - visibleHeightTmp) / 2;
         } else if (visibleHeightTmp - defaultDeltaPadding * 2 <= minVisibleAreaSize) {
             padding.top = (padding.top + (defaultDeltaPadding
                     - ((minVisibleAreaSize + defaultDeltaPadding * 2) - visibleHeightTmp) / 2));
