@@ -182,10 +182,9 @@ public class DepartureLocationStore extends BaseStore {
 
 
                     // Logs a non-zero errno but still hands the result on whenever it carries an
-                    // address. result is dereferenced before its null check, so a null result
-                    // throws.
+                    // address. A null result is reported to the callback as a failure.
                     public void handleReverse(ReverseResult result) {
-                        if (result.errno != 0) {
+                        if (result != null && result.errno != 0) {
                             Logger.d("DepartureController", "request error because of" + result.errmsg);
                         }
                         Logger.d("DepartureController", "DapartureAddressesModel:" + result);
@@ -196,7 +195,7 @@ public class DepartureLocationStore extends BaseStore {
                                 callback.onFail(-1);
 
                                 Map<String, Object> paramCheck = new HashMap<>();
-                                paramCheck.put("code", result.errno);
+                                paramCheck.put("code", result != null ? result.errno : -1);
                                 AnalyticsHelper.trackEvent(params.getContext(), "bicy_p_dev_reverseGEO_request_fail", paramCheck);
                             }
                         }
