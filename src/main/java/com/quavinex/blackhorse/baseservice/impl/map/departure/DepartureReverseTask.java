@@ -73,6 +73,12 @@ public class DepartureReverseTask {
             return;
         }
 
+        // Without a user location no request can be made, so loading is not started.
+        if (controller.getUserLocation() == null) {
+            Logger.info(tag, "DepartureController userLocation == null return.");
+            return;
+        }
+
         if (controller.getDepartureMarker() != null) {
             controller.getDepartureMarker().startLoading();
             Logger.info(tag,"DepartureController startLoadingAnimation");
@@ -138,7 +144,7 @@ public class DepartureReverseTask {
 
     public void requestReverseLocation(com.didi.sdk.store.c<ReverseResult> callback) {
         // Without a user location no request is made and the callback never fires, so
-        // startLoading() is never undone.
+        // requestReverse() does not call startLoading() in that case.
         if(controller != null && controller.getUserLocation() != null) {
             controller.notifyLoadingStart();
             DepartureLocationStore.getInstance().fetchLocation(param, center, controller.getUserLocation(), callback);
