@@ -120,8 +120,10 @@ public class LocationAccuracyView {
                 mMap.remove(mCircle);
             }
             mCircle = mMap.addCircle(circleOptions);
+            if (center != null) {
+                mCurrentPos = center;
+            }
         }
-        mCurrentPos = center;
         // Clamps to 500 before animating, for example 800 becomes 500.
         mAccuracy = accuracy > MAX_ACCURACY_FOR_SHOW ? MAX_ACCURACY_FOR_SHOW : accuracy;
         if (mCircle == null) {
