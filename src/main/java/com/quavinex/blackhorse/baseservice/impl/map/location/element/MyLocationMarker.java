@@ -255,7 +255,7 @@ public class MyLocationMarker {
             View bubble2 = null;
             if (bubble != null) {
                 if (bubble.length >= 2) {
-                    bubble1 = bubble[1];
+                    bubble2 = bubble[1];
                 } else if (bubble.length >= 1) {
                     bubble1 = bubble[0];
                 }
