@@ -22,7 +22,9 @@ import com.quavinex.blackhorse.baseservice.notification.NotificationHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 黑马内置消息通知实现类
@@ -37,6 +39,7 @@ public class BHNotificationService implements NotificationHelper {
      */
     private static Intent launchIntent;
     private static Bitmap defaultIcon;
+    private static final Map<Integer, String> postedTags = new HashMap<>();
     private boolean channelCreated;
 
     @Override
@@ -90,12 +93,13 @@ public class BHNotificationService implements NotificationHelper {
         // The tag and id together identify the notification, so posting the same pair replaces the
         // earlier one.
         notificationManager.notify(data.getChannelName(), data.getNotificationId(), notification);
+        postedTags.put(data.getNotificationId(), data.getChannelName());
     }
 
     @Override
     public void cancelNotification(int notifyId) {
-        // Cancels by id with no tag, so notifications posted with a non-null tag are not matched.
-        notificationManager.cancel(notifyId);
+        // Cancels by id with the tag it was last posted under.
+        notificationManager.cancel(postedTags.remove(notifyId), notifyId);
     }
 
     @Override
@@ -139,9 +143,9 @@ public class BHNotificationService implements NotificationHelper {
             if (data.getExtras() != null) {
                 intent.putExtra("bhExtraData", (Serializable) data.getExtras());
             }
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every such notification share one
-            // PendingIntent, whose extras are replaced by the latest one.
-            mContentIntent = PendingIntent.getService(context, 0, intent,
+            // The notification id as request code gives each notification its own PendingIntent,
+            // whose extras are replaced only by a later one with the same id.
+            mContentIntent = PendingIntent.getService(context, data.getNotificationId(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
