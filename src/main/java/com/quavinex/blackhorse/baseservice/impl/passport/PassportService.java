@@ -295,7 +295,7 @@ public class PassportService implements LoginService, com.quavinex.blackhorse.ba
         // Saves the store's values so the getters above still return something when the store is
         // empty.
         sharedStorage.putString("key_token", LoginManager.getStore().getToken());
-        sharedStorage.putString("key_pid", LoginManager.getStore().getUid());
+        sharedStorage.putString("key_pid", String.valueOf(LoginManager.getStore().getPid()));
         sharedStorage.putString("key_uid", LoginManager.getStore().getUid());
     }
 
