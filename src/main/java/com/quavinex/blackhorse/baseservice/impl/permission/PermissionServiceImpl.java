@@ -204,6 +204,7 @@ public class PermissionServiceImpl implements PermissionService
         boolean hasPermission = checkPermission(requestCode);
         if (!hasPermission)
         {
+            mListener = null;
             fragment.requestPermissions(new String[]{getPermissionNameByType(requestCode)}, requestCode);
         }
         return hasPermission;
