@@ -115,6 +115,7 @@ public class PushReconnectionHandler implements PushConnectionListener {
      * 断开长链
      */
     private void scheduleStop() {
+        handler.removeMessages(1);
         handler.sendEmptyMessage(2);
     }
 }
