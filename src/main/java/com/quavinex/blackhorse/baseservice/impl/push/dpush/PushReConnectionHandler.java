@@ -45,9 +45,9 @@ public class PushReConnectionHandler implements PushConnectionListener {
                     PushClient.getClient().startPush();
                     break;
                 case ERROR_FORCE_RETRY_CONNECT:
-                    // Force retry only stops the push twice; nothing here starts it again.
+                    // Force retry stops the push and then starts it again.
                     PushClient.getClient().stopPush();
-                    PushClient.getClient().stopPush();
+                    PushClient.getClient().startPush();
                     break;
                 default:
             }
