@@ -298,7 +298,7 @@ public final class Captor extends Handler
             }
         } else {
             //没有surface也开启预览功能
-            cameraManager.startPreview();
+            startPreview();
         }
         return true;
     }
