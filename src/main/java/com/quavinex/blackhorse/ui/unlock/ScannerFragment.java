@@ -233,6 +233,7 @@ public class ScannerFragment extends AbsUnlockFragment {
         // Scanning is held paused here; it resumes only through startScanning, after the delayed
         // init has set immersive.
         qrService.pauseScan();
+        stopScanning(false);
 
         // immersive is false until onScannerReady runs 500 ms after view creation, so the first
         // resume waits and later resumes restart the scanner directly.

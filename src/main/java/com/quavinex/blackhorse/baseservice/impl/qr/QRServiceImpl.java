@@ -158,6 +158,7 @@ public class QRServiceImpl implements QRService, ScanResultListener {
     public void onPause(LifecycleOwner owner) {
         // Torch goes off before the camera closes, and listeners are told of the change.
         setTorchInternal(false);
+        unregisterLightSensor();
         captor.pause();
     }
 
@@ -184,7 +185,7 @@ public class QRServiceImpl implements QRService, ScanResultListener {
 
     @Override
     public void onScanResult(ScanResult result) {
-        for (ScanResultListener listener : resultListeners) {
+        for (ScanResultListener listener : new ArrayList<>(resultListeners)) {
             listener.onScanResult(result);
         }
     }
