@@ -165,8 +165,8 @@ public class QRServiceImpl implements QRService {
 
     @Override
     public void pauseScan() {
-        // Calls onResume, not onPause, so the camera keeps running while the view is reset.
-        captureManager.onResume();
+        // Pauses the camera and resets the view.
+        captureManager.onPause();
         captureManager.resetView();
     }
 
