@@ -19,7 +19,7 @@ public class OneKeyShareInfo implements Serializable {
     public String url;
     public String imageUrl;
     public String imagePath;
-    public Bitmap imageData;
+    public transient Bitmap imageData;
     public String phone = "";
     public String smsMessage = "";
     public String customName = "";
