@@ -87,9 +87,20 @@ public class ImageUploader {
         request.needPrivate = needPrivate;
         // The key name is the logged-in user id from the login service.
         request.keyName = loginService.getUid();
-        // On a read failure this is an empty array, and the upload still goes ahead with an empty
-        // data URI.
+        // On a read failure this is an empty array, and the failure is reported without uploading.
         final byte[] bytes = this.readImageBytes(context, uri, compress);
+        if (bytes.length == 0) {
+            final UploadCallback failCallback = callback;
+            HandlerUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (failCallback != null) {
+                        failCallback.onFail(-1, "", bytes);
+                    }
+                }
+            });
+            return;
+        }
         // Sent as a JPEG data URI even when the bytes are uncompressed and the source is not JPEG.
         request.imgData = "data:image/jpeg;base64," + Base64.encodeToString(bytes, Base64.DEFAULT);
 
