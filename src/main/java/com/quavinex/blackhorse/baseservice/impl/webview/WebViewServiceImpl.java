@@ -404,7 +404,7 @@ public class WebViewServiceImpl implements WebViewService {
                     return super.shouldInterceptRequest(view, request);
                 }
 
-                private static void reportUrl(String url, WebView view) {
+                private void reportUrl(String url, WebView view) {
                     DeviceInfoUtils.reportHttpUrlWithOrigin(url, view.getOriginalUrl());
                 }
 
@@ -510,6 +510,9 @@ public class WebViewServiceImpl implements WebViewService {
                         if (view.getParent() instanceof ViewGroup) {
                             ((ViewGroup) view.getParent()).removeView(view);
                             view.destroy();
+                            if (WebViewServiceImpl.this.webView == view) {
+                                WebViewServiceImpl.this.webView = null;
+                            }
                         }
                         if (context instanceof FragmentActivity) {
                             FragmentActivity fragmentActivity = (FragmentActivity) context;
