@@ -58,7 +58,7 @@ public abstract class MarkerSetView2<T> {
         observers.add(observer);
     }
 
-    public final void removeObserver(Observer<T> observer) {
+    public final void removeObserver(Observer<?> observer) {
         observers.remove(observer);
     }
 
