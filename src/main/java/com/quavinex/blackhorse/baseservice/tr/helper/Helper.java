@@ -78,8 +78,8 @@ public class Helper {
                         rule = template.getRuleByUrl(queryUrl);
 
                     } else {
-                        // Here query is null, so the lookup is made with null.
-                        rule = template.getRuleByUrl(query);
+                        // Here query is null, so the lookup is made with the full URL.
+                        rule = template.getRuleByUrl(urlString);
                     }
 
                 } catch (Exception e) {
