@@ -86,11 +86,12 @@ public class HTWKeepAliveJobService extends JobService {
             loopHandler.sendEmptyMessage(MSG_KEEP_ALIVE);
             HTWOrderService.startOrderService(getApplication(), "android.intent.action.KEEP_ALIVE_JOB_SERVICE");
             lastKeepAliveTime = System.currentTimeMillis();
+            // Returning true keeps the job running, so the check loop lives until the job is cancelled.
+            return true;
         } else {
             LogHelper.info(TAG, "job service启动时间不对");
         }
-        // Returning false tells the scheduler the job is finished; the check loop keeps going on
-        // the main-thread handler on its own.
+        // Returning false tells the scheduler the job is finished; no check loop was started here.
         return false;
     }
 
