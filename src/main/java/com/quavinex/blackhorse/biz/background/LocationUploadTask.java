@@ -36,6 +36,8 @@ public class LocationUploadTask implements BackgroundTask {
 
     private boolean running;
 
+    private int sentCount;
+
     @Override
     public void start(HTOrder order) {
         this.order = order;
@@ -53,6 +55,7 @@ public class LocationUploadTask implements BackgroundTask {
     @Override
     public void stop() {
         // stop
+        running = false;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -67,6 +70,9 @@ public class LocationUploadTask implements BackgroundTask {
     private HttpCallback<ReportLocationResult> reportCallback = new HttpCallback<ReportLocationResult>() {
         @Override
         public void onSuccess(ReportLocationResult reportLocationResult) {
+            if (!running) {
+                return;
+            }
             // resultCount is the delay in seconds before the next report, and resultCode the
             // location interval in seconds. Either one at zero or below stops the upload for good.
             if (reportLocationResult.resultCount > 0 && reportLocationResult.resultCode > 0) {
@@ -83,14 +89,17 @@ public class LocationUploadTask implements BackgroundTask {
                 running = false;
             }
 
-            // The locations are cleared only after a reply, so points that arrive while a request
-            // is in flight go out with it.
-            pendingLocations.clear();
+            // Only the locations that went out are cleared after a reply, so points that arrive
+            // while a request is in flight wait for the next one.
+            pendingLocations.subList(0, Math.min(sentCount, pendingLocations.size())).clear();
         }
 
         @Override
         public void onFail(int errNo, String errMsg) {
-            pendingLocations.clear();
+            if (!running) {
+                return;
+            }
+            pendingLocations.subList(0, Math.min(sentCount, pendingLocations.size())).clear();
             // Only errors with errNo at zero or below retry; positive error numbers end the loop
             // without stopping location.
             if (errNo <= 0) {
@@ -139,6 +148,7 @@ public class LocationUploadTask implements BackgroundTask {
         // The pending list is sent as the live reference, not a copy.
         reportData.locations = pendingLocations;
         req.reportJson = JsonUtil.toJson(reportData);
+        sentCount = pendingLocations.size();
         // With callback false the reply is ignored, so there is no rescheduling; stop uses this
         // for a final flush.
         HttpManager.getInstance().performRequest(req, callback ? reportCallback : null);
