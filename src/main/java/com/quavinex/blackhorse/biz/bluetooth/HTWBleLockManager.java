@@ -222,9 +222,9 @@ public class HTWBleLockManager {
         BikeBleOptimize bikeBleOptimize = BikeApollo.getFeature(BikeBleOptimize.class);
 
         if (bikeBleOptimize.isDirectConnect() && dConnectConfig.canConnectDirectly()) {
-            // Direct connect is chosen only when the lock type is NOT reported as supported by
-            // isDirectConnectSupported; supported types fall through to ScanStrategy.
-            if (!bikeBleOptimize.isDirectConnectSupported(BikeOrderManager.getInstance().getCurrentOrder().lockType)) {
+            // Direct connect is chosen only when the lock type is reported as supported by
+            // isDirectConnectSupported; other types fall through to ScanStrategy.
+            if (bikeBleOptimize.isDirectConnectSupported(BikeOrderManager.getInstance().getCurrentOrder().lockType)) {
                 BikeTrace.newBuilder("bike_bluetooth_strategy")
                         .put("type", "2")
                         .send();
@@ -358,9 +358,8 @@ public class HTWBleLockManager {
         bundle.putString("ble_id", bluetoothInfo.bluetoothSn);
         bundle.putString("encrypt_key", bluetoothInfo.bluetoothKey);
         bundle.putString("open_pwd", bluetoothInfo.bluetoothPassword);
-        // The serial comes from the current order, not from the order passed in, and the current
-        // order is read without a null check.
-        bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getCurrentOrder().serial);
+        // The serial comes from the order passed in.
+        bundle.putInt("open_lock_number", order.serial);
         HTWLockGetter lockGetter = new HTWLockGetter();
         lockGetter.setParam(10 * 1000, true);
         lockGetter.getLock(bundle, new HTWLockGetter.LockFoundCallback() {
