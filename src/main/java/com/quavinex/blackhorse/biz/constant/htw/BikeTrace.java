@@ -509,12 +509,12 @@ public class BikeTrace {
                 attrs.put("lan", LocaleCodeHolder.getInstance().getCurrentLang());
                 attrs.put("productId", RideRouter.getInstance().getBizType());
                 event.putAllAttrs(attrs);
-                // Omega.trackEvent receives the attrs map, not the built Event, so the GPS
-                // location put on the event is not part of what this call passes.
+                // Omega.trackEvent receives the built Event, so the GPS location put on the event
+                // is part of what this call passes.
                 if (lastLocation != null) {
                     event.putGpsLocation(lastLocation.getLatitude(), lastLocation.getLongitude());
                 }
-                Omega.trackEvent(eventKey, attrs);
+                Omega.trackEvent(event);
             }
         }
     }
