@@ -745,7 +745,7 @@ public class HomeViewModel extends BaseViewModel {
                             HomeViewModel.this.homePopupWindow.postValue(homePopupWindow);
                         }
                     } else {
-                        MarketManager.getInstance().clearOpenScreen(context);
+                        MarketManager.getInstance().resetHomePopupWindow(context);
                     }
                 }
             }
