@@ -403,7 +403,7 @@ public class LoginViewModel extends BaseViewModel {
 
             @Override
             public void onFailure() {
-                certPassed.postValue(true);
+                certPassed.postValue(false);
             }
         });
     }
