@@ -119,6 +119,10 @@ public class BHPaymentViewModel extends BaseViewModel {
     }
 
     public void fetchDepositBill(final Context context) {
+        fetchDepositBill(context, true);
+    }
+
+    private void fetchDepositBill(final Context context, final boolean retryOnCode7) {
         final DepositBillReq req = new DepositBillReq();
         KopClient.getInstance().send(req, new KopCallback<DepositBillRsp>() {
             @Override
@@ -132,12 +136,12 @@ public class BHPaymentViewModel extends BaseViewModel {
                     @Override
                     public void onFailure(com.didi.unifiedPay.sdk.net.Error exception) {
                         // The code 800501 triggers the token-expiry broadcast. The code 7 re-runs
-                        // the whole deposit bill request, and that repeat has no count limit.
+                        // the whole deposit bill request once.
                         // Anything else posts null, meaning "no channel data".
                         if (exception.errno == 800501) {
                             sendPayBroadcast(context);
-                        } else if (exception.errno == 7) {
-                            fetchDepositBill(context);
+                        } else if (exception.errno == 7 && retryOnCode7) {
+                            fetchDepositBill(context, false);
                         } else {
                             payChannelLiveData.postValue(null);
                         }
