@@ -2,7 +2,7 @@ package com.quavinex.blackhorse.biz.repeal;
 
 import android.content.Context;
 
-import androidx.lifecycle.MutableLiveData;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.didi.bike.services.ServiceManager;
 import com.didi.ride.base.map.RideLatLng;
