@@ -166,9 +166,9 @@ public class PersonalViewModel extends BaseViewModel {
 
             @Override
             public void onSuccess(Void aVoid) {
-                // Both outcomes post false, so observers cannot tell success from failure by this
-                // value.
-                updateResultLiveData.postValue(false);
+                // Success posts true and failure posts false, so observers can tell the outcomes
+                // apart by this value.
+                updateResultLiveData.postValue(true);
             }
         });
     }
