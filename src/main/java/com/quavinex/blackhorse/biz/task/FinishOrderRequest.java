@@ -57,10 +57,10 @@ public class FinishOrderRequest extends AbsBleTask {
                 }
             }
 
-            // On failure complete() is never called, so the task stays unfinished.
+            // On failure the task is completed without marking the order finished.
             @Override
             public void onFail(int i, String s) {
-
+                complete();
             }
         }, 23, "", lat, lng, false);
     }
