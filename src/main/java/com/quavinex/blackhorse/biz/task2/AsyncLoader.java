@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs every ready loader and hands all results to the callback once the last one succeeds.
+ * Runs every ready loader and hands all results to the callback once the last one finishes.
  */
 public class AsyncLoader<T> {
 
@@ -53,9 +53,14 @@ public class AsyncLoader<T> {
                 @Override
                 public void onFailed() {
                     synchronized (lock) {
-                        // A failure lowers the count but never fires the callback, so if the last
-                        // loader to finish fails, no callback comes at all.
+                        // A failure lowers the count; if the last loader to finish fails, the
+                        // callback still fires with the results gathered so far.
                         pendingCount--;
+                        if (pendingCount == 0) {
+                            if (callback != null) {
+                                callback.onLoaded(results);
+                            }
+                        }
                     }
                 }
             };
