@@ -93,7 +93,7 @@ public class RideCertInfo implements Serializable
      */
     public boolean isCertFinished()
     {
-        return isCertInProgress() && isCertPassedOrExpired();
+        return !isCertInProgress() && isCertPassedOrExpired();
     }
 
     /**
