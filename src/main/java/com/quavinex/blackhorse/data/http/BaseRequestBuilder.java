@@ -104,7 +104,7 @@ public abstract class BaseRequestBuilder implements RequestBuilder {
         appKey = provider.getAppKey();
 
         String api = apiAnnotation.api();
-        String apiVersion = apiAnnotation.version();
+        String apiVersion = apiAnnotation.apiVersion();
         params.put(KEY_API_VERSION, apiVersion);
 
         initCommonParams();
