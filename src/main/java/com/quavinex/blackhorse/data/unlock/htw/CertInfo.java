@@ -88,7 +88,7 @@ public class CertInfo
      */
     public boolean isCertPassed()
     {
-        return isCertPending() && isCertFinished();
+        return !isCertPending() && isCertFinished();
     }
 
     /**
