@@ -384,9 +384,8 @@ public class EnvSwitchFragment extends DebugBaseFragment {
 
             NetworkEnvService envService = ServiceManager.getInstance().getService(EnvSwitchFragment.this.getContext(), NetworkEnvService.class);
             String selectConfigName = data.getName();
-            // The no-change check always compares with the "ebike" environment, even when alias is
-            // "safety".
-            String oldConfig = envService.getEnvName("ebike");
+            // The no-change check compares with the environment of the current alias.
+            String oldConfig = envService.getEnvName(alias);
             if (TextUtils.equals(selectConfigName, oldConfig)) {
                 System.out.println("config no change, ignore!!!");
                 return;
@@ -401,10 +400,12 @@ public class EnvSwitchFragment extends DebugBaseFragment {
             }
 
             // The AmmoxBizService environment service gets the selected name for all three keys,
-            // whichever alias was picked.
-            AmmoxBizService.getNetworkEnvService().setCurrentEnv(data.getName(), "ofo");
-            AmmoxBizService.getNetworkEnvService().setCurrentEnv(data.getName(), "ebike");
-            AmmoxBizService.getNetworkEnvService().setCurrentEnv(data.getName(), "lego_cms");
+            // only when the "ebike" alias was picked.
+            if (alias.equals("ebike")) {
+                AmmoxBizService.getNetworkEnvService().setCurrentEnv(data.getName(), "ofo");
+                AmmoxBizService.getNetworkEnvService().setCurrentEnv(data.getName(), "ebike");
+                AmmoxBizService.getNetworkEnvService().setCurrentEnv(data.getName(), "lego_cms");
+            }
 
             if (mDialog != null) {
                 mDialog.dismiss();
