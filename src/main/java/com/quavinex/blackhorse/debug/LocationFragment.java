@@ -60,7 +60,9 @@ public class LocationFragment extends DebugBaseFragment {
         }
         // Updates arrive at most every 5000 ms and only after 5 m of movement, so a device that is
         // not moving may keep showing the initial text.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5 * 1000, 5, locationListener);
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5 * 1000, 5, locationListener);
+        }
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5 * 1000, 5, locationListener);
         MapService mapService = ServiceManager.getInstance().getService(getContext(), MapService.class);
         // The map SDK location is read only once here and is not updated afterwards.
