@@ -258,9 +258,9 @@ public class RequestLogFragment extends DebugBaseFragment {
 
         @Override
         public void run() {
-            // Filters what the adapter currently shows, so a new keyword narrows the previous
-            // result rather than the full log.
-            final List<RequestItem> list = mLogAdapter.getData();
+            // Filters the full recorded log, so a new keyword is not limited by the previous
+            // result.
+            final List<RequestItem> list = new ArrayList<>(RequestRecorder.logs);
             final ArrayList<RequestItem> filterList = new ArrayList<>();
             for (RequestItem item : list) {
                 if (item == null) {
