@@ -22,13 +22,14 @@ public class AdbLogRecorder implements LogRecorder {
         ArrayList<LogItem> logList;
 
         final LogItem item = new LogItem(level, tag, msg, System.currentTimeMillis());
-        // Get-then-put with no locking, so calls from several threads at once can race on the map
-        // and lists.
-        logList = logs.get(level);
-        if (logList == null) {
-            logList = new ArrayList<LogItem>();
-            logs.put(level, logList);
+        // Get-then-put under the map's lock, so calls from several threads at once stay consistent.
+        synchronized (logs) {
+            logList = logs.get(level);
+            if (logList == null) {
+                logList = new ArrayList<LogItem>();
+                logs.put(level, logList);
+            }
+            logList.add(item);
         }
-        logList.add(item);
     }
 }
