@@ -61,6 +61,7 @@ public class DebugBannerImpl implements DebugBanner {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MSG_SHOW:
+                        createBanner();
                         updateView();
                         break;
                     case MSG_HIDE:
@@ -148,8 +149,11 @@ public class DebugBannerImpl implements DebugBanner {
 
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams();
-        // From SDK 19 TYPE_TOAST is used; older versions use TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // From SDK 26 TYPE_APPLICATION_OVERLAY is used, from SDK 19 TYPE_TOAST; older versions use
+        // TYPE_SYSTEM_ALERT.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= 19) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
