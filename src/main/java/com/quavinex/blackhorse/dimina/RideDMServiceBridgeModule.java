@@ -150,9 +150,9 @@ public class RideDMServiceBridgeModule extends BaseServiceModule {
     public void requestPayment(final JSONObject jsonObject, final CallbackFunction callback) {
         UiThreadUtil.runOnUiThread(() -> {
             int fromType = jsonObject.optInt("fromType");
-            // The key includes a trailing space, so only a field named exactly "bizContent " is
-            // read; otherwise the value is 0.
-            int bizContent = jsonObject.optInt("bizContent ");
+            // Reads "bizContent", falling back to "bizContent " (trailing space); otherwise the
+            // value is 0.
+            int bizContent = jsonObject.optInt("bizContent", jsonObject.optInt("bizContent "));
             String orderId = jsonObject.optString("orderId");
             String outTradeId = jsonObject.optString("outTradeId");
             String path = jsonObject.optString("path");
