@@ -21,6 +21,9 @@ public class DFMNavigateActivity extends AppCompatActivity {
         // Extras use the same keys that DynamicNavigator.startNavigateActivity writes.
         int destinationId = intent.getIntExtra("com.quavinex.blackhorse.dynamic:destinationId", 0);
         Bundle bundle = intent.getBundleExtra("com.quavinex.blackhorse.dynamic:destinationArgs");
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment navFragment = DynamicNavigator.createNavFragment(destinationId, bundle);
 
         getSupportFragmentManager()
