@@ -49,7 +49,7 @@ public abstract class BasePaymentFragment extends SavedInstanceFragment {
     }
 
     private void observeViewModel() {
-        paymentViewModel.getLoadingLiveData().observe(this, new android.arch.lifecycle.Observer() {
+        paymentViewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), new android.arch.lifecycle.Observer() {
             @Override
             public void onChanged(@Nullable Object state) {
                 onQueryStatusChanged((LoadingState) state);
@@ -67,7 +67,7 @@ public abstract class BasePaymentFragment extends SavedInstanceFragment {
             }
         });
 
-        paymentViewModel.getIntentLiveData().observe(this, new android.arch.lifecycle.Observer() {
+        paymentViewModel.getIntentLiveData().observe(getViewLifecycleOwner(), new android.arch.lifecycle.Observer() {
             @Override
             public void onChanged(@Nullable Object intent) {
                 onPayIntentReceived((PayIntent) intent);
@@ -87,7 +87,7 @@ public abstract class BasePaymentFragment extends SavedInstanceFragment {
             }
         });
 
-        paymentViewModel.getPayResultLiveData().observe(this, new android.arch.lifecycle.Observer() {
+        paymentViewModel.getPayResultLiveData().observe(getViewLifecycleOwner(), new android.arch.lifecycle.Observer() {
             @Override
             public void onChanged(@Nullable Object payResult) {
                 onPayResult((PayResult) payResult);
@@ -202,7 +202,7 @@ public abstract class BasePaymentFragment extends SavedInstanceFragment {
             }
         });
 
-        paymentViewModel.getPaySuccessLiveData().observe(this, new android.arch.lifecycle.Observer() {
+        paymentViewModel.getPaySuccessLiveData().observe(getViewLifecycleOwner(), new android.arch.lifecycle.Observer() {
             @Override
             public void onChanged(@Nullable Object shouldResultPage) {
                 onResultPageRequested((Boolean) shouldResultPage);
