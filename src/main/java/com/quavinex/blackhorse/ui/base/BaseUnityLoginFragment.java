@@ -46,7 +46,7 @@ public abstract class BaseUnityLoginFragment extends BaseFragment {
     }
 
     private void observeViewModel() {
-        viewModel.getLoginResult().observe(this, new Observer() {
+        viewModel.getLoginResult().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleLoginState((Boolean) o);
