@@ -472,6 +472,12 @@ public class PageManager {
         // 2 marks the "ebike" business type, 1 marks everything else.
         intent.bundle.putInt("key_current_biz", TextUtils.equals(currentBizType, "ebike") ? 2 : 1);
 
+        // createFragment returns null if the class cannot be instantiated.
+        BaseFragment fragment = createFragment(container, intent);
+        if (fragment == null) {
+            return null;
+        }
+
         FragmentRecord topRecord = stack.getTop();
 
         if (mode == 0) {
@@ -550,9 +556,7 @@ public class PageManager {
             }
         }
 
-        // createFragment returns null if the class cannot be instantiated.
         if (fragmentRecord == null) {
-            BaseFragment fragment = createFragment(container, intent);
             fragmentRecord = stack.pushFragment(fragment);
 
             fragmentRecord.requestCode = requestCode;
