@@ -59,9 +59,11 @@ public final class BeatlesPageStack implements PageBridge {
 
     @Override
     public synchronized void setPageLabel(int minaNumber, String url) {
-        goBack();
-        // Throws NoSuchElementException if the list is empty; goBack has already run by then.
-        pageStack.removeLast();
+        // Closes and removes the top page only when one is tracked.
+        if (!pageStack.isEmpty()) {
+            goBack();
+            pageStack.removeLast();
+        }
         openPage(minaNumber, url, false);
     }
 
