@@ -169,6 +169,9 @@ public class BookRuleFragment extends BaseFragment implements View.OnClickListen
      * 绑定弹窗样式，缺省时使用默认文案
      */
     private void bindPopupStyle() {
+        if (bookConfirm == null) {
+            return;
+        }
         if (bookConfirm.popupWindowStyle == null || TextUtils.isEmpty(bookConfirm.popupWindowStyle.feeTitle)) {
             feeTitleView.setText(R.string.bh_book_rule_fee_title);
         } else {
