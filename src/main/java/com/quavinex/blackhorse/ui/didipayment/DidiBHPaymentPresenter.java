@@ -85,11 +85,13 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
         }
     };
     private BusinessContext businessContext;
+    private Bundle pageArgs;
 
 
     public DidiBHPaymentPresenter(BusinessContext businessContext, Context context, Bundle args) {
         super(context, args);
         this.businessContext = businessContext;
+        this.pageArgs = args;
     }
 
 
@@ -211,6 +213,6 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
     protected boolean onBackPressed(IPresenter.BackType type) {
         // While the title is hidden, back presses are consumed and do nothing; otherwise HtwHelper
         // decides.
-        return this.titleHidden || HtwHelper.openOrderByHistory(getBusinessContext(), null);
+        return this.titleHidden || HtwHelper.openOrderByHistory(getBusinessContext(), pageArgs);
     }
 }
