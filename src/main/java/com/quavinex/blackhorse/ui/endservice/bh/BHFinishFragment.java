@@ -372,7 +372,7 @@ public class BHFinishFragment extends SavedInstanceFragment {
                         send(getContext());
 
                 // The progress dialog is shown only for an evaluated submit. The success and error
-                // observers dismiss it without checking.
+                // observers dismiss it only when it exists.
                 if (evaluated) {
                     progressDialog = showProgressDialog("");
                 }
@@ -406,9 +406,12 @@ public class BHFinishFragment extends SavedInstanceFragment {
             }
 
             public void onReportSuccess(@Nullable List<FaultDesc> successList) {
-                // progressDialog is only set when onSubmit ran with evaluated true. A success for
-                // a submit without it would reach a null or stale dialog here.
-                progressDialog.dismiss();
+                // progressDialog is only set when onSubmit ran with evaluated true, so it is
+                // dismissed and cleared only when present.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
                 faultReportView.showSubmitSuccess();
             }
         });
@@ -420,9 +423,11 @@ public class BHFinishFragment extends SavedInstanceFragment {
             }
 
             public void onReportError(@Nullable BaseErrorModel baseErrorModel) {
-                // Same precondition as the success path: progressDialog must have been created by
-                // an evaluated submit.
-                progressDialog.dismiss();
+                // As on the success path, progressDialog exists only after an evaluated submit.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
                 showToast((CharSequence) baseErrorModel.errorMsg);
             }
         });
