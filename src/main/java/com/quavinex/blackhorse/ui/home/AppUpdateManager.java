@@ -209,6 +209,7 @@ public class AppUpdateManager {
         }
         builder.setNegativeRes(R.string.bh_update_download);
         builder.setCancelable(!forceUpdate);
+        updateInfo = info;
 
         builder.setListener(new AlertCallback() {
             @Override
@@ -291,8 +292,7 @@ public class AppUpdateManager {
     }
 
     private void resumeUpdate() {
-        // updateInfo is never assigned anywhere in this class, so resumeUpdate does nothing as
-        // things stand.
+        // updateInfo holds the info from the last update prompt, so the download resumes for it.
         if (fragment != null && fragment.getContext() != null && updateInfo != null) {
             PermissionService permissionService = ServiceManager.getInstance().getService(fragment
                     .getContext(), PermissionService.class);
