@@ -41,7 +41,7 @@ public class Below14VehicleDialog extends DialogViewProvider<RideMainlandCertify
 
     /**
      * Content is set only when data is non-null; the link listener is attached either way and
-     * reads jumpUrl when clicked.
+     * reads jumpUrl when clicked if data is non-null.
      */
     @Override
     protected void bindData(RideMainlandCertifyResponse data) {
@@ -50,7 +50,9 @@ public class Below14VehicleDialog extends DialogViewProvider<RideMainlandCertify
             mContent.setText(data.content);
         }
         mLinkUrl.setOnClickListener(v -> {
-            OpenH5Utils.openH5Url(getContext(), data.jumpUrl);
+            if (data != null) {
+                OpenH5Utils.openH5Url(getContext(), data.jumpUrl);
+            }
         });
     }
 
