@@ -54,9 +54,9 @@ public class UpdateProcessDialog extends DialogViewProvider<UpdateInfo> {
             mProgressBar.setProgress(mProgress);
         }
         if (mSizeTv != null) {
-            // Uses mSize as stored, while setSize formats it, so the text changes form after the
-            // first progress update.
-            mSizeTv.setText(getContext().getString(R.string.bh_download_string, mProgress, mSize));
+            // Formats mSize the same way setSize does, so the text keeps its form across updates.
+            mSizeTv.setText(getContext().getString(R.string.bh_download_string, mProgress,
+                    mSize == null ? null : FormatUtil.getFileSize(Long.valueOf(mSize))));
         }
     }
 
