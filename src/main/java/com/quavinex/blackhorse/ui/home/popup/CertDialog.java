@@ -42,8 +42,8 @@ public class CertDialog extends DialogDelegate<RideMainlandCertifyResult> {
     }
 
     /**
-     * The title is set only for non-null data, but the link listener reads data.jumpUrl when
-     * clicked, so tapping the link needs non-null data.
+     * The title is set only for non-null data, and the link listener reads data.jumpUrl when
+     * clicked only if data is non-null.
      */
     @Override
     protected void onBind(final RideMainlandCertifyResult data) {
@@ -51,7 +51,11 @@ public class CertDialog extends DialogDelegate<RideMainlandCertifyResult> {
         if (data != null) {
             titleView.setText(data.content);
         }
-        linkView.setOnClickListener(view -> OpenH5Utils.openH5Url(getContext(), data.jumpUrl));
+        linkView.setOnClickListener(view -> {
+            if (data != null) {
+                OpenH5Utils.openH5Url(getContext(), data.jumpUrl);
+            }
+        });
     }
 
     /**
