@@ -31,7 +31,7 @@ public class PopupManager {
      * Bit flags. STATE_READY is hex 0x010, which is 16. It is OR-ed with STATE_HOME_LOADED (1) to
      * give 17, the only state where tryShow proceeds.
      */
-    private static final int STATE_INIT = 0x01;
+    private static final int STATE_INIT = 0x00;
     /**
      * 首页弹窗数据
      */
