@@ -59,6 +59,9 @@ public class RepealSpotFragment extends BaseFragment {
         // markers.
         readArguments();
         initMapService();
+        if (repealedSpot == null) {
+            return;
+        }
         initViews();
         onCancelClick();
         onRetryClick2();
@@ -70,10 +73,11 @@ public class RepealSpotFragment extends BaseFragment {
 
     private void readArguments() {
         repealedSpot = (ParkingSpot) getArguments().getSerializable("key_repealed_spot");
-        // finish2 does not return early here, so a missing spot still goes on and throws on
-        // repealedSpot.lat.
+        // finish2 does not stop this method, so it returns early itself when the spot is
+        // missing.
         if (repealedSpot == null) {
             finish2();
+            return;
         }
         spotLatLng = new RideLatLng(repealedSpot.lat, repealedSpot.lng);
     }
@@ -121,9 +125,9 @@ public class RepealSpotFragment extends BaseFragment {
     }
 
     private void onRetryClick2() {
-        // clearMap runs right after the marker and region are added to the map.
-        addSpotMarker();
+        // clearMap runs right before the marker and region are added to the map.
         mapService.clearMap();
+        addSpotMarker();
     }
 
     /**
