@@ -261,6 +261,12 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        mapService.removeGestureListener(mapDragListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceivers();
