@@ -197,6 +197,9 @@ public class SafetyAssistantDialog extends DialogViewProvider<SafetyAssistantDat
         safetyAssistantViewModel.getCancelRescueResult().removeObserver(cancelRescueObserver);
         safetyAssistantViewModel.getSendNoticeResult().removeObserver(sendNoticeObserver);
         ridingViewModel.getRidingInfo().removeObserver(riderInfoObserver);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         dismiss();
     }
 
