@@ -78,7 +78,12 @@ public class CommonUrlOverrider {
                 //openbrowser
                 Uri uri = Uri.parse(originalUrl);
                 String innerUrl = uri.getQueryParameter("uri");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(innerUrl));
+                Uri innerUri = innerUrl == null ? null : Uri.parse(innerUrl);
+                String innerScheme = innerUri == null ? null : innerUri.getScheme();
+                if (!"http".equalsIgnoreCase(innerScheme) && !"https".equalsIgnoreCase(innerScheme)) {
+                    return false;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, innerUri);
                 activity.startActivity(intent);
                 return true;
             }
