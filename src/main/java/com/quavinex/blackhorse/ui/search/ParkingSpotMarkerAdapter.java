@@ -84,8 +84,8 @@ public class ParkingSpotMarkerAdapter extends MarkerAdapter<ParkingSpot> {
             }
             LogHelper.d("morning", "url is =" + wrapper.data.imageUrl + "&text is =" + meterString);
             // Once a window exists only its text is refreshed, and only an ImageTextInfoWindow
-            // supports that. A one-line window keeps its old text until it is cleared.
-            if (wrapper.infoWindowView != null) {
+            // supports that. A one-line window is rebuilt with the current text.
+            if (wrapper.infoWindowView instanceof ImageTextInfoWindow) {
                 if (wrapper.infoWindowView instanceof ImageTextInfoWindow) {
                     ImageTextInfoWindow imageTextInfoWindow = (ImageTextInfoWindow) wrapper.infoWindowView;
                     imageTextInfoWindow.setInfoText(meterString.toString());
