@@ -519,9 +519,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * @param spots 热区信息
      */
     private void updateNoParkingAreas(SearchParkingSpot spots) {
-        // The non-empty branch builds the overlay but never adds it to the map. The
-        // removeMarkerSet call takes it off instead. Later results only call setItems on that
-        // instance.
+        // The non-empty branch builds the overlay once and adds it to the map. Later results only
+        // call setItems on that instance.
         mapService.startTracking();
         if (spots != null && spots.noParkingAreaList != null && spots.noParkingAreaList.size() > 0) {
             if (noParkingOverlay == null) {
@@ -554,7 +553,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         return false;
                     }
                 };
-                mapService.removeMarkerSet(noParkingOverlay);
+                mapService.addMarkerSet(noParkingOverlay);
             } else {
                 noParkingOverlay.setItems(spots.noParkingAreaList);
             }
