@@ -178,8 +178,8 @@ public class SettingsFragment extends BaseFragment {
 
         // Attached here and detached in onDestroyView, so the helper's lifetime follows the view.
         updateHelper.attach(this);
-        // Observed with the fragment as owner. Null update info is ignored and no dialog is shown.
-        viewModel.getUpdateInfoLiveData().observe(this, new Observer<UpdateInfo>() {
+        // Observed with the view as owner. Null update info is ignored and no dialog is shown.
+        viewModel.getUpdateInfoLiveData().observe(getViewLifecycleOwner(), new Observer<UpdateInfo>() {
             @Override
             public void onChanged(UpdateInfo updateInfo) {
                 handleUpdateInfo(updateInfo);
