@@ -122,7 +122,7 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
         super.onCreate(savedInstanceState);
         OmegaUtils.putGlobal("g_PageId", (Object) "wait");
         // The subscription lives from onCreate to onDestroy, so title events can arrive while
-        // titleBar is null after onPageHidden; the listener checks for that.
+        // titleBar is still null before initViews; the listener checks for that.
         BaseEventPublisher.getPublisher().subscribe("htw_unlocking_title_change", titleChangeListener);
     }
 
@@ -187,9 +187,9 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
         // The same view model instance is fetched by the presenter through getFragment(), so
         // events it sends reach the states registered here.
         unlockViewModel = ViewModelGenerator.getViewModel(this, RideUnlockViewModel.class);
-        // Starting the machine enters NormalState. Its onEnter calls initUnlockPanel and
-        // initOperationPanel again, so the bottom bar probably gets these panels twice and the
-        // fields end up pointing to the second instances.
+        // Starting the machine makes NormalState current without calling its onEnter, so the
+        // panels built by initBottomComponents stay the only ones until a return from
+        // ParkingSpotState builds them again.
         initStateMachine();
     }
 
@@ -364,8 +364,8 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
         paddingOptions.top = xOffset;
         paddingOptions.bottom = padding;
 
-        // Null after onPageHidden clears it; the cast assumes the reset map presenter extends
-        // AbsResetMapPresenter.
+        // Null until initResetMap creates it; the cast assumes the reset map presenter
+        // extends AbsResetMapPresenter.
         if (resetMapComponent != null && resetMapComponent.getPresenter() != null) {
             ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(paddingOptions);
         }
@@ -423,12 +423,8 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
     @Override
     protected void onPageHidden() {
         super.onPageHidden();
-        // These references are dropped on hide but never rebuilt on show, so adjustMapPadding does
-        // nothing after the page has been hidden once.
-        titleBar = null;
+        // References still needed after the page is shown again are kept.
         mapLineComponent = null;
-        resetMapComponent = null;
-        operationPanelComponent = null;
         infoWindowComponent = null;
     }
 
