@@ -475,7 +475,11 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
 
     @Override
     protected boolean onBackPressed() {
-        // Always reports back as handled.
+        // Forwards back to the presenters, as the title bar back button does, and reports it as
+        // handled.
+        if (presenterGroup != null) {
+            presenterGroup.dispatchBack(IPresenter.BackType.TopLeft);
+        }
         return true;
     }
 
