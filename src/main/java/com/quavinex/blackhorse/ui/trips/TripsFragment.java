@@ -101,6 +101,7 @@ public class TripsFragment<VM extends TripsViewModel> extends BaseFragment {
                     errorView.show();
                 } else {
                     tripList.setVisibility(View.VISIBLE);
+                    errorView.hide();
                     adapter.setData(orders);
                 }
             }
