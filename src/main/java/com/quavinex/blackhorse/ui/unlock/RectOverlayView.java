@@ -72,10 +72,9 @@ public class RectOverlayView extends View {
             float top = rectF.top / yRatio;
             float right = rectF.right / xRatio;
             float bottom = rectF.bottom / yRatio;
-            // This overwrites the caller's RectF objects with view coordinates, so drawing again
-            // rescales values that were already scaled.
-            rectF.set(left - padding, top - padding, right + padding, bottom + padding);
-            canvas.drawRect(rectF, paint);
+            // The caller's RectF objects keep their source coordinates, so drawing again
+            // scales from the original values.
+            canvas.drawRect(left - padding, top - padding, right + padding, bottom + padding, paint);
         }
     }
 }
