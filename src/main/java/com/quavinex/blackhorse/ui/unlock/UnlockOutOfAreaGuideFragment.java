@@ -200,9 +200,10 @@ public class UnlockOutOfAreaGuideFragment extends BaseFragment {
             drawRoute(viewportPoints);
         } else {
             mapService.showMyLocation();
-            // markerManager is created only when vehicles are in range, so this branch relies on
-            // getVehiclePositions agreeing with that list.
-            markerManager.clearSelection();
+            // markerManager is created only when vehicles are in range, so it may be null here.
+            if (markerManager != null) {
+                markerManager.clearSelection();
+            }
             List<RideLatLng> pointsAroundUser = viewModel.getPointsAroundUser(getContext(), 200);
             // The threshold is 10 vehicles within 200 of the user. Below that, the view widens to
             // the nearest 10 vehicles and uses width 500 in place of 100.
