@@ -55,6 +55,8 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
         }
     };
 
+    private boolean promptScheduled = false;
+
     /**
      * Runs once after the view is set up; if Bluetooth was turned on meanwhile, no prompt is
      * shown.
@@ -62,6 +64,7 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
     private Runnable promptRunnable = new Runnable() {
         @Override
         public void run() {
+            promptScheduled = false;
             if (bluetoothService.isEnable()) {
                 return;
             }
@@ -147,12 +150,17 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
             }
         });
 
+        promptScheduled = true;
         a(promptRunnable, HIDE_DELAY_MS);
     }
 
     @Override
     public void h() {
         super.h();
+        if (promptScheduled) {
+            b(promptRunnable);
+            a(promptRunnable, HIDE_DELAY_MS);
+        }
     }
 
     @Override
