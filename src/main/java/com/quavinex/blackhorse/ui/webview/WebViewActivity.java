@@ -24,7 +24,10 @@ public class WebViewActivity extends BaseActivity {
         StatusBarUtil.setStatusBarStyle(this, true, -1);
         setContentView(R.layout.bh_activity_web_view);
         WebViewHelper.init(this);
-        webViewFragment = new WebViewFragment();
+        webViewFragment = savedInstanceState != null ? findRestoredWebViewFragment() : null;
+        boolean restored = webViewFragment != null;
+        if (!restored)
+            webViewFragment = new WebViewFragment();
         webViewFragment.setTitleClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
@@ -43,12 +46,15 @@ public class WebViewActivity extends BaseActivity {
             }
         });
         // If reading the extra throws, the fragment gets an empty Bundle.
-        webViewFragment.setArguments(getExtraBundle());
+        if (!restored)
+            webViewFragment.setArguments(getExtraBundle());
         // The stack is attached before the transaction so its getFragment and pop calls can see
         // this container; it is detached again in onDestroy.
         FragmentStack.getInstance().attach(getSupportFragmentManager(), R.id.vg_web_view);
-        String tag = FragmentStacks.describeFragment(webViewFragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.vg_web_view, webViewFragment, tag).addToBackStack(tag).commit();
+        if (!restored) {
+            String tag = FragmentStacks.describeFragment(webViewFragment);
+            getSupportFragmentManager().beginTransaction().add(R.id.vg_web_view, webViewFragment, tag).addToBackStack(tag).commit();
+        }
     }
 
 
@@ -66,6 +72,14 @@ public class WebViewActivity extends BaseActivity {
             error.printStackTrace();
             return new Bundle();
         }
+    }
+
+    private WebViewFragment findRestoredWebViewFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebViewFragment)
+                return (WebViewFragment) fragment;
+        }
+        return null;
     }
 
     /**
