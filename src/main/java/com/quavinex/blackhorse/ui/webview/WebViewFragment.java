@@ -158,7 +158,7 @@ public class WebViewFragment extends BaseFragment implements WebViewListener {
         loginService = ServiceManager.getInstance().getService(getContext(), LoginService.class);
         // The service is registered as a lifecycle observer here and removed in onDestroy, so the
         // two must stay paired.
-        webViewService.detachActivity(getActivity());
+        webViewService.attachActivity(getActivity());
         getLifecycle().addObserver(webViewService);
 
         stateListener = new LoginEventListener() {
