@@ -51,9 +51,8 @@ public class DotIndicator extends View {
     }
 
     private void init(Context context, AttributeSet attributeSet) {
-        // Values are read from the DotLoadingView styleable using DotIndicator indices, so each
-        // index must line up with that array.
-        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.DotLoadingView);
+        // Values are read from the DotIndicator styleable using its own DotIndicator indices.
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.DotIndicator);
         mEmptyDotColor = array.getColor(R.styleable.DotIndicator_emptyDotColor, getResources().getColor(R.color.bh_color_E5E5E5));
         mIndicatorDotColor = array.getColor(R.styleable.DotIndicator_indicatorDotColor, getResources().getColor(R.color.bh_color_E4F312));
         mDotSize = array.getDimensionPixelSize(R.styleable.DotIndicator_dotSize, getResources().getDimensionPixelSize(R.dimen.bh_indicator_dot_size));
