@@ -51,7 +51,7 @@ public class DraggableHelper {
                     }
 
                     // lastRawX below 0 marks "no gesture yet"; UP and CANCEL set it back to -1.
-                    if (lastRawX < 0) {
+                    if (lastRawX < 0 || e.getAction() == MotionEvent.ACTION_DOWN) {
 
                         lastRawX = e.getRawX();
                         lastRawY = e.getRawY();
