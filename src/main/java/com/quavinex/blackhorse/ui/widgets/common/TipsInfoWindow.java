@@ -37,7 +37,7 @@ public class TipsInfoWindow extends LinearLayout {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.TipsView);
         // The tipsContent attribute sets the initial text; getString yields null when it is
         // absent.
-        String content = arr.getString(arr.getIndex(R.styleable.TipsView_tipsContent));
+        String content = arr.getString(R.styleable.TipsView_tipsContent);
         messageTextView.setText(content);
         arr.recycle();
     }
