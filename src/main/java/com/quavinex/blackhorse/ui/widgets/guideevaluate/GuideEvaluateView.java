@@ -24,6 +24,10 @@ public class GuideEvaluateView extends LinearLayout {
 
     private GuideContentOnClickListener clickListener;
 
+    public void setClickListener(GuideContentOnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     public GuideEvaluateView(Context context) {
         this(context, null);
     }
