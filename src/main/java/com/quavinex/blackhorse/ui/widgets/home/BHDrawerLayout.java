@@ -109,7 +109,7 @@ public class BHDrawerLayout extends DrawerLayout {
             // dispatched, all other children get them applied as margins.
             final boolean applyInsets = lastInsets != null && ViewCompat.getFitsSystemWindows(this);
             if (applyInsets) {
-                final int cgrav = GravityCompat.getAbsoluteGravity(lp.gravity, android.R.attr.layoutDirection);
+                final int cgrav = GravityCompat.getAbsoluteGravity(lp.gravity, ViewCompat.getLayoutDirection(this));
                 // Left-gravity children get the right inset zeroed and right-gravity children get
                 // the left one zeroed. Any other gravity keeps all four sides.
                 if (ViewCompat.getFitsSystemWindows(child)) {
