@@ -39,7 +39,7 @@ public class FeeDispatchView extends RelativeLayout {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.FeeDispatchView);
         // The divider line is shown unless isDispatch is set to false in XML; leaving the
         // attribute out counts as true.
-        boolean isDispatch = array.getBoolean(array.getIndex(R.styleable.FeeDispatchView_isDispatch), true);
+        boolean isDispatch = array.getBoolean(R.styleable.FeeDispatchView_isDispatch, true);
         if (isDispatch) {
             mDispatchLine.setVisibility(VISIBLE);
         } else {
