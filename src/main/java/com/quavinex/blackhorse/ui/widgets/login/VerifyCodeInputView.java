@@ -137,8 +137,10 @@ public class VerifyCodeInputView extends KeyInputView {
             digitFrameWidth = frameWidth;
             // With the cap, the leftover width is shared out as gaps between frames; e.g. width
             // 600, 4 digits, frameWidth 120 gives margin (600 - 480) / 3 = 40. A single digit
-            // divides by zero here if the width exceeds frameWidth.
-            margin = (getWidth() - digitFrameWidth * digitCount) / (digitCount - 1);
+            // has no gaps, so its margin stays 0.
+            if (digitCount > 1) {
+                margin = (getWidth() - digitFrameWidth * digitCount) / (digitCount - 1);
+            }
         }
 
         // Draw digits frame.
