@@ -40,7 +40,9 @@ public class MessageBoardView extends FrameLayout implements View.OnClickListene
     private Runnable autoScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            viewPager.setCurrentItem(currentPosition + 1);
+            if (viewPager != null) {
+                viewPager.setCurrentItem(currentPosition + 1);
+            }
         }
     };
 
@@ -89,6 +91,9 @@ public class MessageBoardView extends FrameLayout implements View.OnClickListene
         // The pager position may exceed data.size(); it is kept raw and only mapped through
         // toRealPosition when data is read.
         currentPosition = position;
+        if (data.isEmpty()) {
+            return;
+        }
         indicator.setSelected(toRealPosition(currentPosition));
         if (listener != null) {
             listener.onItemSelected(toRealPosition(currentPosition), data.get(toRealPosition(currentPosition)));
@@ -111,7 +116,7 @@ public class MessageBoardView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
+        if (listener != null && !data.isEmpty()) {
             listener.onItemClick(toRealPosition(currentPosition), data.get(toRealPosition(currentPosition)));
         }
     }
