@@ -93,13 +93,18 @@ public class CardPaymentBottomView extends LinearLayout {
         if (countLimits == null || countLimits.size() == 0) {
             oneMethodLayout.setVisibility(VISIBLE);
             oneMethodView.setVisibility(GONE);
+            multiMethodLayout.setVisibility(GONE);
+            payMethodAdapter = null;
             divider.setVisibility(GONE);
             return;
         }
-        // Nothing is hidden here, so calling this twice with different sizes can leave both
-        // layouts visible.
+        // The multi-method branch hides nothing, so going from one method to several can leave
+        // both layouts visible.
         if (countLimits.size() == 1) {
             oneMethodLayout.setVisibility(VISIBLE);
+            oneMethodView.setVisibility(VISIBLE);
+            multiMethodLayout.setVisibility(GONE);
+            payMethodAdapter = null;
             oneMethodView.setIcon(countLimits.get(0).min);
             oneMethodView.setText(countLimits.get(0).max);
             divider.setVisibility(GONE);
