@@ -141,6 +141,8 @@ public class PaymentBottomView extends LinearLayout {
         }
         if (countLimits.size() == 1) {
             oneMethodLayout.setVisibility(VISIBLE);
+            multiMethodLayout.setVisibility(GONE);
+            payMethodAdapter = null;
             oneMethodView.setIcon(countLimits.get(0).min);
             oneMethodView.setText(countLimits.get(0).max);
             divider.setVisibility(GONE);
