@@ -84,9 +84,10 @@ public class RepealNoticeCard extends FrameLayout {
     }
 
     /**
-     * The message argument is not displayed; failMessage keeps whatever text it already has.
+     * The message argument is displayed in failMessage.
      */
     public void showFailure(String message) {
+        failMessage.setText(message);
         failLayout.setVisibility(VISIBLE);
         infoLayout.setVisibility(GONE);
         this.setVisibility(VISIBLE);
