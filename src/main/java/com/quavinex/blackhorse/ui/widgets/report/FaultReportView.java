@@ -55,8 +55,8 @@ public class FaultReportView extends FrameLayout implements View.OnClickListener
     private ValueAnimator animator;
     private int submitLayoutHeight;
     /**
-     * Cached heights that the animations interpolate from and to. Neither is assigned in this
-     * class, so each stays 0 unless something else sets it.
+     * Cached heights that the animations interpolate from and to. Both are captured the first
+     * time choice 1 is made.
      */
     private int faultLayoutHeight;
 
@@ -149,6 +149,14 @@ public class FaultReportView extends FrameLayout implements View.OnClickListener
 
                 // 选择了quite bad， 那么要触发填写display window了
                 if (now == 1) {
+                    if (faultLayoutHeight == 0) {
+                        faultLayoutHeight = faultLayout.getHeight();
+                    }
+                    if (submitLayoutHeight == 0) {
+                        submitLayout.measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.AT_MOST),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                        submitLayoutHeight = submitLayout.getMeasuredHeight();
+                    }
                     startAnimation(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
