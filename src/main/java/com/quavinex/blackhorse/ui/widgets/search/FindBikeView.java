@@ -259,8 +259,11 @@ public class FindBikeView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops the pending stop so it cannot run after detach; the animator itself is left as is.
-        HandlerUtils.removeCallbacks(stopRingRunnable);
+        // Stops any ringing on detach so neither the pending stop nor the animator outlives the
+        // view; an idle button keeps its enabled state.
+        if (ringAnimator != null) {
+            stopRinging();
+        }
     }
 
     public interface FindBikeListener {
