@@ -90,6 +90,9 @@ public class UnlockInfoView extends LinearLayout {
 
     public void setLabel(String label) {
         labelView.setText(label);
+        if (!TextUtils.isEmpty(label)) {
+            labelView.setVisibility(VISIBLE);
+        }
     }
 
 
