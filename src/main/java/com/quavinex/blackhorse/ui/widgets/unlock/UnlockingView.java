@@ -345,8 +345,8 @@ public class UnlockingView extends View {
     private void initAnimator() {
         // 饼图
         float initAngel = pieAnim != null ? (float) pieAnim.getAnimatedValue() : 0f;
-        // Integer arithmetic: maxProgress 50 gives 180°, and 33 gives 118° after truncation.
-        float targetAngel = mMaxProgress * 360 / 100;
+        // Float arithmetic: maxProgress 50 gives 180°, and 33 gives 118.8°.
+        float targetAngel = mMaxProgress * 360f / 100;
 
         if (pieAnim != null && pieAnim.isRunning()) {
             pieAnim.cancel();
@@ -360,8 +360,8 @@ public class UnlockingView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 progressAnimatedValue = (float) valueAnimator.getAnimatedValue();
-                // Exact float comparisons: this fires only when the animation lands exactly on
-                // 360° or on the preset percentage.
+                // The 360° check is an exact float comparison; the preset check fires when the
+                // animation reaches its end.
                 if (progressAnimatedValue == 360) {
                     // 表示解锁完成
                     postDelayed(new Runnable() {
@@ -374,7 +374,7 @@ public class UnlockingView extends View {
                     }, 1000);
                 }
 
-                if ((progressAnimatedValue * 100 / 360) == mMaxProgress) {
+                if (valueAnimator.getAnimatedFraction() == 1f) {
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -389,8 +389,8 @@ public class UnlockingView extends View {
         });
         pieAnim.start();
 
-        // The halo and ring animators are created once and then loop forever; later calls to start
-        // only retarget the progress animation.
+        // The halo and ring animators are created once and then loop while the view is attached;
+        // later calls to start only retarget the progress animation.
         if (waveAnim == null) {
             waveAnim = ValueAnimator.ofFloat(0, 360);
             waveAnim.setDuration(3000);
@@ -422,6 +422,28 @@ public class UnlockingView extends View {
             });
             ringAnim.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (waveAnim != null && !waveAnim.isStarted()) {
+            waveAnim.start();
+        }
+        if (ringAnim != null && !ringAnim.isStarted()) {
+            ringAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (waveAnim != null) {
+            waveAnim.cancel();
+        }
+        if (ringAnim != null) {
+            ringAnim.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     protected int sp2px(int spVal) {
