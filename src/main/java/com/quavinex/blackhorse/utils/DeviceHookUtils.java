@@ -52,7 +52,7 @@ public class DeviceHookUtils {
         } catch (Exception e) {
             return "";
         }
-        log.info("getAddress  "+mac);
+        log.info("getAddress  ");
         return  mac;
     }
 
@@ -68,7 +68,7 @@ public class DeviceHookUtils {
         } catch (Exception e) {
             return "";
         }
-        log.info(" getMacAddress  "+mac);
+        log.info(" getMacAddress  ");
         return  mac;
     }
 
