@@ -22,8 +22,7 @@ public class ImageUtils {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null){
-            cursor.moveToFirst();
-            String real_path = cursor.getString(cursor.getColumnIndex(proj[0]));
+            String real_path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(proj[0])) : null;
             cursor.close();
             // A null DATA column keeps the empty default.
             path = real_path != null ? real_path : path;
