@@ -29,6 +29,7 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
 
     /** The argument under which a page finds the messenger it was handed. */
     public static final String KEY_FRAGMENT_MESSENGER = "key_fragment_messenger";
+    private static final String KEY_CONTAINER_ID = "key_container_id";
 
     private FrameLayout container;
     private ProgressBar progressBar;
@@ -44,7 +45,8 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId());
         root.addView(container, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(this);
@@ -52,6 +54,12 @@ public abstract class AbsLoginBaseActivity extends FragmentActivity {
         root.addView(progressBar, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, container.getId());
     }
 
     /** The id of the view that holds the pages. */
