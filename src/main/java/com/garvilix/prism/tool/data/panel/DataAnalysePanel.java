@@ -272,14 +272,11 @@ public class DataAnalysePanel extends PrismFloatLayout implements OnBackKeyListe
             }
         });
 
-        // A tap on the panel background, outside any child that handles clicks, asks the listener
-        // to hide the panel.
+        // A tap on the panel background, outside any child that handles clicks, hides the panel.
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnPanelListener != null) {
-                    mOnPanelListener.hidden();
-                }
+                DataAnalysePanel.this.hidden();
             }
         });
 
