@@ -259,12 +259,12 @@ public class MapUtil {
             // minimum in nearestParkingSpotIndex.
             return Integer.MAX_VALUE;
         }
-        // Edges run i -> i+1 only. The closing edge from the last vertex back to rideLatLngs[0] is
-        // not measured unless the array repeats the first point.
+        // Edges run i -> i+1, and the last vertex wraps back to rideLatLngs[0], so the closing
+        // edge is measured too.
         double result = pointToLineDistance(point, rideLatLngs[0], rideLatLngs[1]);
         double temp;
-        for (int i = 1; i < rideLatLngs.length - 1; i++) {
-            temp = pointToLineDistance(point, rideLatLngs[i], rideLatLngs[i + 1]);
+        for (int i = 1; i < rideLatLngs.length; i++) {
+            temp = pointToLineDistance(point, rideLatLngs[i], rideLatLngs[(i + 1) % rideLatLngs.length]);
             if (result > temp) {
                 result = temp;
             }
