@@ -271,9 +271,9 @@ public class MapUtil2 {
     }
 
     /**
-     * Rounds half up to the given decimals. intValue then truncates, so the string is always a
-     * whole number. 2.6 with 0 decimals gives "3", and 2.66 with 1 decimal gives 2.7 and then "2".
-     * A result of 0 is replaced by 1, so 0.4 gives "1".
+     * Rounds half up to the given decimals. With 0 or fewer decimals intValue then truncates, so
+     * the string is a whole number: 2.6 with 0 decimals gives "3", and 2.66 with 1 decimal gives
+     * "2.7". A result of 0 is replaced by 1, so 0.4 gives "1".
      */
     public static String roundToString(double distance, int decimals) {
         Number number = null;
@@ -286,7 +286,7 @@ public class MapUtil2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return String.valueOf(number.intValue());
+        return decimals > 0 ? String.valueOf(number) : String.valueOf(number.intValue());
     }
 
     /**
