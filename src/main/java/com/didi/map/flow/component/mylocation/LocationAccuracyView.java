@@ -130,9 +130,11 @@ public class LocationAccuracyView {
                 mMap.remove(mCircle);
             }
             mCircle = mMap.addCircle(cop);
+            if (position != null) {
+                mCurrentPos = position;
+            }
         }
 
-        mCurrentPos = position;
         mAccuracy = accuracy;
 
         if (mAccuracy >= MAX_ACCURACY_FOR_SHOW) {
