@@ -190,9 +190,9 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public boolean isCached(String url) {
-        // Unlike the load paths, the URL is used as given here, not passed through toHttpsUrl. It
-        // has to match the URL string that was cached.
-        Key sourceKey = new GlideUrl(url);
+        // Like the load paths, the URL is passed through toHttpsUrl, so the key matches the URL
+        // string that was cached.
+        Key sourceKey = new GlideUrl(DeviceInfoUtils.toHttpsUrl(url));
         Key signature = EmptySignature.obtain();
         // Builds the same source-plus-signature digest as Glide's cache key, to look up the
         // entry's file name.
