@@ -267,8 +267,8 @@ public class HTWBleLockManager {
         }
         BikeBleOptimize bleOptimize = BikeApollo.getFeature(BikeBleOptimize.class);
         // Direct connect needs three things: the optimisation flag on, the local direct-connect
-        // check passing, and a lock type for which isSupportDirectly returns false.
-        if (bleOptimize.supportDirectConnect() && dConnectConfig.canConnectDirectly()&&!bleOptimize.isSupportDirectly(BikeOrderManager.getInstance().getCurrentOrder().lockType)) {
+        // check passing, and a lock type for which isSupportDirectly returns true.
+        if (bleOptimize.supportDirectConnect() && dConnectConfig.canConnectDirectly()&&bleOptimize.isSupportDirectly(BikeOrderManager.getInstance().getCurrentOrder().lockType)) {
             BikeTrace.Builder("bike_bluetooth_strategy").addParams("type", "2").send();
             return new DirectConnectStrategy(context);
         }
@@ -493,8 +493,7 @@ public class HTWBleLockManager {
         bundle.putString("ble_id", device.bluetoothSn);
         bundle.putString("encrypt_key", device.bluetoothKey);
         bundle.putString("open_pwd", device.bluetoothPassword);
-        // The open-lock number is read from the current order, not from the order argument.
-        bundle.putInt("open_lock_number", BikeOrderManager.getInstance().getCurrentOrder().serial);
+        bundle.putInt("open_lock_number", order.serial);
         HTWLockGetter htwLockGetter = new HTWLockGetter();
         htwLockGetter.setParam(10 * 1000, true);
         htwLockGetter.getLock(bundle, new HTWLockGetter.LockFoundCallback() {
