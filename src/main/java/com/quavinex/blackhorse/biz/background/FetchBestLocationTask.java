@@ -78,6 +78,7 @@ public class FetchBestLocationTask extends AbsBleTask {
                             .send();
                     taskData.getBundle().putSerializable("key_location_min_acc", bestLocation);
                     UiThreadHandler.removeCallbacks(timeoutTask);
+                    LocationController.getInstance().removeLocationListener(context, locationListener);
                     notifySuccess();
                 }
             }
