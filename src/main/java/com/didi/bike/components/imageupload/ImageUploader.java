@@ -120,8 +120,20 @@ public class ImageUploader {
         request.needPrivate = needPrivate;
         request.keyName = BizServices.getShare().getUid();
         // The data-URI prefix always says JPEG, even when compress is false and the raw bytes of
-        // another format are sent; a failed read gives just the prefix with empty data.
-        request.imgData = "data:image/jpeg;base64," + encodeImageBase64(context, uri, compress);
+        // another format are sent; a failed read is reported as a failure without uploading.
+        final String imageBase64 = encodeImageBase64(context, uri, compress);
+        if (TextUtils.isEmpty(imageBase64)) {
+            HandlerUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onFailure(-1, "");
+                    }
+                }
+            });
+            return;
+        }
+        request.imgData = "data:image/jpeg;base64," + imageBase64;
         List<Pair<String, String>> headerList = new ArrayList<>();
         headerList.add(new Pair<>("Referer", "https://www.company.example"));
         TechServices.getHttpService().post(BackendHost.url("upload/img.node"), JsonUtils.toJson(request), headerList, new HttpCallback() {
@@ -209,7 +221,19 @@ public class ImageUploader {
         final UploadRequest request = new UploadRequest();
         request.needPrivate = needPrivate;
         request.keyName = BizServices.getShare().getUid();
-        request.imgData = "data:image/jpeg;base64," + encodeImageBase64(context, uri, compress);
+        final String imageBase64 = encodeImageBase64(context, uri, compress);
+        if (TextUtils.isEmpty(imageBase64)) {
+            HandlerUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onFailure(-1, "");
+                    }
+                }
+            });
+            return;
+        }
+        request.imgData = "data:image/jpeg;base64," + imageBase64;
         List<Pair<String, String>> headerList = new ArrayList<>();
         headerList.add(new Pair<>("Referer", "https://www.company.example"));
         TechServices.getHttpService().post(BackendHost.url("upload/img.node"), JsonUtils.toJson(request), headerList, new HttpCallback() {
