@@ -110,9 +110,21 @@ public class ImageUploader {
         final ImageBody imageBody = new ImageBody();
         imageBody.needPrivate = needPrivate;
         imageBody.keyName = AmmoxBizService.getUserInfoService().getUid();
-        // If reading fails the payload is only the data-URI prefix, because readAndDecodeImageData
-        // returns "" on error.
-        imageBody.imgData = "data:image/jpeg;base64," + readAndDecodeImageData(context, uri, compress);
+        // readAndDecodeImageData returns "" on error; that is reported as a failure without
+        // uploading.
+        final String imageBase64 = readAndDecodeImageData(context, uri, compress);
+        if (TextUtils.isEmpty(imageBase64)) {
+            UiThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (httpCallback != null) {
+                        httpCallback.onFail(-1, "");
+                    }
+                }
+            });
+            return;
+        }
+        imageBody.imgData = "data:image/jpeg;base64," + imageBase64;
         List<Pair<String, String>> headers = new ArrayList<>();
         headers.add(new Pair<String, String>("Referer", "https://www.upload-host.example"));
         Callback callback;
@@ -188,7 +200,19 @@ public class ImageUploader {
         final ImageBody imageBody = new ImageBody();
         imageBody.needPrivate = needPrivate;
         imageBody.keyName = AmmoxBizService.getUserInfoService().getUid();
-        imageBody.imgData = "data:image/jpeg;base64," + readAndDecodeImageData(context, uri, compress);
+        final String imageBase64 = readAndDecodeImageData(context, uri, compress);
+        if (TextUtils.isEmpty(imageBase64)) {
+            UiThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (httpCallback != null) {
+                        httpCallback.onFail(-1, "");
+                    }
+                }
+            });
+            return;
+        }
+        imageBody.imgData = "data:image/jpeg;base64," + imageBase64;
         List<Pair<String, String>> headers = new ArrayList<>();
         headers.add(new Pair<String, String>("Referer", "https://www.upload-host.example"));
         Callback callback;
