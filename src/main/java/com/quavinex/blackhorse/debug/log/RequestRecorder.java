@@ -29,7 +29,9 @@ public class RequestRecorder implements HttpRecorder {
         // time text.
         item.time = timeFormat.format(item.timeLong);
         item.out = true;
-        logs.add(item);
+        synchronized (logs) {
+            logs.add(item);
+        }
     }
 
     /**
@@ -43,6 +45,8 @@ public class RequestRecorder implements HttpRecorder {
         item.timeLong = System.currentTimeMillis();
         item.time = timeFormat.format(item.timeLong);
         item.out = false;
-        logs.add(item);
+        synchronized (logs) {
+            logs.add(item);
+        }
     }
 }
