@@ -33,7 +33,7 @@ public abstract class BaseBHPaymentFragment extends SavedInstanceFragment {
   }
 
   private void observeViewModel() {
-    viewModel.getCashierStateLiveData().observe(this, new Observer<PaymentResult>() {
+    viewModel.getCashierStateLiveData().observe(getViewLifecycleOwner(), new Observer<PaymentResult>() {
       @Override
       public void onChanged(PaymentResult paymentResult) {
         handlePaymentResult(paymentResult);
@@ -54,7 +54,7 @@ public abstract class BaseBHPaymentFragment extends SavedInstanceFragment {
         }
       }
     });
-    viewModel.getActivityResultLiveData().observe(this, new Observer<PaymentIntent>() {
+    viewModel.getActivityResultLiveData().observe(getViewLifecycleOwner(), new Observer<PaymentIntent>() {
       @Override
       public void onChanged(PaymentIntent paymentIntent) {
         handleIntent(paymentIntent);
@@ -70,7 +70,7 @@ public abstract class BaseBHPaymentFragment extends SavedInstanceFragment {
         startActivityForResult(intent, paymentIntent.requestCode);
       }
     });
-    viewModel.getPayStatusLiveData().observe(this, new Observer<PaymentStatus>() {
+    viewModel.getPayStatusLiveData().observe(getViewLifecycleOwner(), new Observer<PaymentStatus>() {
 
       @Override
       public void onChanged(PaymentStatus paymentStatus) {
@@ -185,7 +185,7 @@ public abstract class BaseBHPaymentFragment extends SavedInstanceFragment {
       }
     });
 
-    viewModel.getSuccessLiveData().observe(this, new Observer<Boolean>() {
+    viewModel.getSuccessLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
       @Override
       public void onChanged(Boolean aBoolean) {
         handleSuccess(aBoolean);
