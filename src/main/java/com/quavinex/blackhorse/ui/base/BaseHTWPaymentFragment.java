@@ -35,7 +35,7 @@ public abstract class BaseHTWPaymentFragment extends SavedInstanceFragment {
         if (viewModel == null) {
             return;
         }
-        viewModel.getActivityResultLiveData().observe(this, new Observer<PaymentIntent>() {
+        viewModel.getActivityResultLiveData().observe(getViewLifecycleOwner(), new Observer<PaymentIntent>() {
             @Override
             public void onChanged(PaymentIntent paymentIntent) {
                 if (paymentIntent == null || paymentIntent.intent == null) {
@@ -46,7 +46,7 @@ public abstract class BaseHTWPaymentFragment extends SavedInstanceFragment {
                 startActivityForResult(intent, paymentIntent.requestCode);
             }
         });
-        viewModel.getQueryResultLiveData().observe(this, new Observer<PaymentStatus>() {
+        viewModel.getQueryResultLiveData().observe(getViewLifecycleOwner(), new Observer<PaymentStatus>() {
             @Override
             public void onChanged(PaymentStatus paymentStatus) {
                 handleStatus(paymentStatus);
