@@ -74,8 +74,8 @@ public final class RideBeatlesRouter implements PageBridge {
     }
 
     /**
-     * Replaces the top page by going back once and dropping the last tracked page; removeLast
-     * throws NoSuchElementException when the stack is empty.
+     * Replaces the top page by going back once and dropping the last tracked page, only when one
+     * is tracked.
      */
     @Override
     public synchronized void setPageLabel(int launchId, String url) {
@@ -83,9 +83,11 @@ public final class RideBeatlesRouter implements PageBridge {
             return;
         }
         // 退出当前页面
-        PageHost fragment = presenter;
-        RideRouter.goBack(fragment);
-        pageStack.removeLast();
+        if (!pageStack.isEmpty()) {
+            PageHost fragment = presenter;
+            RideRouter.goBack(fragment);
+            pageStack.removeLast();
+        }
 
         presenter.startFragment(RideBeatlesFragment.class, createArguments(launchId, url, true));
     }
