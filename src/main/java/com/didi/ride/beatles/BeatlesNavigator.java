@@ -94,8 +94,10 @@ public final class BeatlesNavigator implements IBeatlesNavigator {
             return;
         }
         // Replaces the top page, so the tracked stack keeps the same size after the forward.
-        RideRouter.goBack(mPageSwitcher);
-        mPageStack.removeLast();
+        if (!mPageStack.isEmpty()) {
+            RideRouter.goBack(mPageSwitcher);
+            mPageStack.removeLast();
+        }
         mPageSwitcher.forward(RideBeatlesFragment.class, getBundle(minaIndex, destUrl, true));
 
     }
