@@ -147,7 +147,7 @@ public class DidiHTPaymentPresenter extends BasePaymentPresenter {
     protected boolean onBackPressed(IPresenter.BackType backType) {
         // Back navigation goes to the order history; the returned value is passed on as the
         // back-press result.
-        return HtwHelper.openOrderByHistory(getBusinessContext(), null);
+        return HtwHelper.openOrderByHistory(getBusinessContext(), bundle);
     }
 
     /**
