@@ -261,6 +261,7 @@ public class UpdateUIManager {
         }
         builder.setPositive(R.string.bh_update_download);
         builder.setCancellable(!force);
+        mUpdateInfo = info;
         builder.setListener(new SimpleDialogListener() {
             @Override
             public boolean onPositive() {
