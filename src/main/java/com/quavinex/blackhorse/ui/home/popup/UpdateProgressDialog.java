@@ -62,7 +62,8 @@ public class UpdateProgressDialog extends DialogDelegate<UpdateInfo> {
             progressBar.setProgress(progress);
         }
         if (progressText != null) {
-            progressText.setText(getContext().getString(R.string.bh_download_string, this.progress, totalSize));
+            progressText.setText(getContext().getString(R.string.bh_download_string, this.progress,
+                    totalSize == null ? null : FormatUtils.formatFileSize(Long.valueOf(totalSize))));
         }
     }
 
@@ -72,8 +73,8 @@ public class UpdateProgressDialog extends DialogDelegate<UpdateInfo> {
     }
 
     /**
-     * totalSize must parse as a long, or Long.valueOf throws. setProgress shows it raw, while this
-     * method shows it formatted.
+     * totalSize must parse as a long, or Long.valueOf throws. setProgress and this method both show
+     * it formatted.
      */
     public void setTotalSize(String totalSize) {
         this.totalSize = totalSize;
