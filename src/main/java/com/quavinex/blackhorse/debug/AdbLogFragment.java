@@ -205,7 +205,9 @@ public class AdbLogFragment extends DebugBaseFragment {
         @Override
         public void run() {
             ArrayList<LogItem> filterList = new ArrayList<>();
-            List<LogItem> list = mLogAdapter.getData();
+            // Filters the full recorded log, so a new keyword is not limited by the previous result.
+            List<LogItem> all = AdbLogRecorder.logs.get(Log.VERBOSE);
+            List<LogItem> list = all == null ? new ArrayList<LogItem>() : new ArrayList<>(all);
             for (LogItem logItem : list) {
                 if (logItem == null) {
                     continue;
