@@ -97,9 +97,10 @@ public class ParkingSpotMarkerSet extends MarkerSetView2<ParkingSpot> {
                 sb.append(context.getString(R.string.bh_unit_meter));
             }
             Logger.log("morning", "url is =" + markerSetHolder.data.imageUrl + "&text is =" + sb);
-            // A view cached on the holder is reused and only its text is refreshed, so an image is
-            // not fetched again on each redraw.
-            if (markerSetHolder.view != null) {
+            // An image window cached on the holder is reused and only its text is refreshed, so an
+            // image is not fetched again on each redraw. A one-line window is rebuilt with the
+            // current text.
+            if (markerSetHolder.view instanceof ImageTextInfoWindow) {
                 if (markerSetHolder.view instanceof ImageTextInfoWindow) {
                     ((ImageTextInfoWindow) markerSetHolder.view).setInfoText(sb.toString());
                 }
