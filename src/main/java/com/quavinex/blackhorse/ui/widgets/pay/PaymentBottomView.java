@@ -136,11 +136,14 @@ public class PaymentBottomView extends LinearLayout {
         if (countLimits == null || countLimits.size() == 0) {
             oneMethodLayout.setVisibility(VISIBLE);
             oneMethodView.setVisibility(GONE);
+            multiMethodLayout.setVisibility(GONE);
+            payMethodAdapter = null;
             divider.setVisibility(GONE);
             return;
         }
         if (countLimits.size() == 1) {
             oneMethodLayout.setVisibility(VISIBLE);
+            oneMethodView.setVisibility(VISIBLE);
             multiMethodLayout.setVisibility(GONE);
             payMethodAdapter = null;
             oneMethodView.setIcon(countLimits.get(0).min);
