@@ -115,6 +115,9 @@ public class UnlockInfoView extends LinearLayout {
 
     public void setLabel(String label) {
         labelView.setText(label);
+        if (!TextUtils.isEmpty(label)) {
+            labelView.setVisibility(VISIBLE);
+        }
     }
 
     public void setValue(CharSequence value) {
