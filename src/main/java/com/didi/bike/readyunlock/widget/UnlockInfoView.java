@@ -81,6 +81,9 @@ public class UnlockInfoView extends LinearLayout {
 
     public void setLabel(String text) {
         labelView.setText(text);
+        if (!TextUtils.isEmpty(text)) {
+            labelView.setVisibility(VISIBLE);
+        }
     }
 
     public void setValue(CharSequence text) {
