@@ -542,6 +542,7 @@ public class KeyboardView extends View {
     private int getKeyIndex(int x, int y) {
         final Keyboard.Key[] keys = this.keys;
         Arrays.fill(nearestDistances, Integer.MAX_VALUE);
+        if (keyboard == null) return NOT_A_KEY;
         // Coordinates are relative to the padding. Only keys from getNearestKeys are tested; if
         // several contain the point the last one wins, and -1 means none.
         int[] nearestKeyIndices = keyboard.getNearestKeys(x, y);
