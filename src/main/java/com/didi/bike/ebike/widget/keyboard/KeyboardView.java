@@ -626,6 +626,7 @@ public class KeyboardView extends View {
     private int findKeyAt(int touchX, int touchY) {
         final Key[] keys = this.keys;
         Arrays.fill(keyDistances, Integer.MAX_VALUE);
+        if (keyboard == null) return noKey;
         int[] nearestKeys = keyboard.getNearestKeys(touchX, touchY);
         int length = nearestKeys.length;
         int currentIndex = noKey;
