@@ -155,6 +155,26 @@ public class PagesAndLinksTest {
         }
     }
 
+    /** Job 17: turning the phone on the H5 page keeps one web page, whose back arrow still closes it. */
+    @Test
+    public void h5PageTurnedKeepsOneWebPageAndItsBackArrow() throws Exception {
+        main = ProgramRun.startWithConsent();
+        openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/h5?url=" + Uri.encode("https://example.com/rules"))));
+        org.robolectric.android.controller.ActivityController<WebViewActivity> web =
+                Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        WebViewActivity turned = web.recreate().get();
+        List<Fragment> webPages = new ArrayList<>();
+        for (Fragment page : turned.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.quavinex.blackhorse.ui.webview.WebViewFragment) {
+                webPages.add(page);
+            }
+        }
+        assertEquals(1, webPages.size());
+        ProgramRun.tap(webPages.get(0).getView().findViewById(R.id.title_bar).findViewById(R.id.left_icon));
+        assertTrue(turned.isFinishing());
+        web.pause().stop().destroy();
+    }
+
     private void recordPages() {
         main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
