@@ -60,6 +60,7 @@ public class SignInTest {
         // the sign-in (the system then destroys the page), and the action opens it again.
         AmmoxBizService.getUserInfoService().login();
         ActivityController<? extends Activity> mistyped = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        mistyped.recreate(); // the phone turned: the page stays
         assertEquals("I have read and agree to the User Agreement and Privacy Policy",
                 ((TextView) mistyped.get().findViewById(R.id.tv_law)).getText().toString());
         codePage(mistyped.get(), "13812345670");
