@@ -112,6 +112,18 @@ public class ImageUploader {
      * Encodes the image, posts it as JSON and reports either the private key or the public URL on
      * the UI thread.
      */
+    /** Reports on the UI thread that the image could not be read, with nothing uploaded. */
+    private void failUnread(final KopCallback<?> callback) {
+        HandlerUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onFailure(-1, "");
+                }
+            }
+        });
+    }
+
     private void uploadImageForUrl(final Context context, final Uri uri, final KopCallback<String> callback,
                                    boolean needPrivate, boolean compress) {
 
@@ -123,14 +135,7 @@ public class ImageUploader {
         // another format are sent; a failed read is reported as a failure without uploading.
         final String imageBase64 = encodeImageBase64(context, uri, compress);
         if (TextUtils.isEmpty(imageBase64)) {
-            HandlerUtils.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onFailure(-1, "");
-                    }
-                }
-            });
+            failUnread(callback);
             return;
         }
         request.imgData = "data:image/jpeg;base64," + imageBase64;
@@ -223,14 +228,7 @@ public class ImageUploader {
         request.keyName = BizServices.getShare().getUid();
         final String imageBase64 = encodeImageBase64(context, uri, compress);
         if (TextUtils.isEmpty(imageBase64)) {
-            HandlerUtils.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onFailure(-1, "");
-                    }
-                }
-            });
+            failUnread(callback);
             return;
         }
         request.imgData = "data:image/jpeg;base64," + imageBase64;

@@ -105,6 +105,18 @@ public class ImageUploader {
         }
     }
 
+    /** Reports on the UI thread that the image could not be read, with nothing uploaded. */
+    private void failUnread(final HttpCallback<?> callback) {
+        UiThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onFail(-1, "");
+                }
+            }
+        });
+    }
+
     private void uploadAsync(final Context context, final Uri uri,
                              final HttpCallback<String> httpCallback, boolean needPrivate, boolean compress) {
         final ImageBody imageBody = new ImageBody();
@@ -114,14 +126,7 @@ public class ImageUploader {
         // uploading.
         final String imageBase64 = readAndDecodeImageData(context, uri, compress);
         if (TextUtils.isEmpty(imageBase64)) {
-            UiThreadHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (httpCallback != null) {
-                        httpCallback.onFail(-1, "");
-                    }
-                }
-            });
+            failUnread(httpCallback);
             return;
         }
         imageBody.imgData = "data:image/jpeg;base64," + imageBase64;
@@ -202,14 +207,7 @@ public class ImageUploader {
         imageBody.keyName = AmmoxBizService.getUserInfoService().getUid();
         final String imageBase64 = readAndDecodeImageData(context, uri, compress);
         if (TextUtils.isEmpty(imageBase64)) {
-            UiThreadHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (httpCallback != null) {
-                        httpCallback.onFail(-1, "");
-                    }
-                }
-            });
+            failUnread(httpCallback);
             return;
         }
         imageBody.imgData = "data:image/jpeg;base64," + imageBase64;
