@@ -86,10 +86,8 @@ public class ParkingSpotMarkerAdapter extends MarkerAdapter<ParkingSpot> {
             // Once a window exists only its text is refreshed, and only an ImageTextInfoWindow
             // supports that. A one-line window is rebuilt with the current text.
             if (wrapper.infoWindowView instanceof ImageTextInfoWindow) {
-                if (wrapper.infoWindowView instanceof ImageTextInfoWindow) {
-                    ImageTextInfoWindow imageTextInfoWindow = (ImageTextInfoWindow) wrapper.infoWindowView;
-                    imageTextInfoWindow.setInfoText(meterString.toString());
-                }
+                ImageTextInfoWindow imageTextInfoWindow = (ImageTextInfoWindow) wrapper.infoWindowView;
+                imageTextInfoWindow.setInfoText(meterString.toString());
             } else {
                 if (!TextUtils.isEmpty(wrapper.data.imageUrl)) {
                     // The image loads asynchronously, so this call returns the current

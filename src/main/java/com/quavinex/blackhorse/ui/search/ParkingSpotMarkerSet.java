@@ -101,9 +101,7 @@ public class ParkingSpotMarkerSet extends MarkerSetView2<ParkingSpot> {
             // image is not fetched again on each redraw. A one-line window is rebuilt with the
             // current text.
             if (markerSetHolder.view instanceof ImageTextInfoWindow) {
-                if (markerSetHolder.view instanceof ImageTextInfoWindow) {
-                    ((ImageTextInfoWindow) markerSetHolder.view).setInfoText(sb.toString());
-                }
+                ((ImageTextInfoWindow) markerSetHolder.view).setInfoText(sb.toString());
                 return markerSetHolder.view;
             } else if (!TextUtils.isEmpty(markerSetHolder.data.imageUrl)) {
                 // The image arrives asynchronously, so this call returns null for now; the
