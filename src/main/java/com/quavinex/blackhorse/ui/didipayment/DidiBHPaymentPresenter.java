@@ -85,13 +85,11 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
         }
     };
     private BusinessContext businessContext;
-    private Bundle pageArgs;
 
 
     public DidiBHPaymentPresenter(BusinessContext businessContext, Context context, Bundle args) {
         super(context, args);
         this.businessContext = businessContext;
-        this.pageArgs = args;
     }
 
 
@@ -213,6 +211,6 @@ public class DidiBHPaymentPresenter extends BasePaymentPresenter {
     protected boolean onBackPressed(IPresenter.BackType type) {
         // While the title is hidden, back presses are consumed and do nothing; otherwise HtwHelper
         // decides.
-        return this.titleHidden || HtwHelper.openOrderByHistory(getBusinessContext(), pageArgs);
+        return this.titleHidden || HtwHelper.openOrderByHistory(getBusinessContext(), bundle);
     }
 }
