@@ -108,10 +108,6 @@ public class ImageUploader {
 
     private String tag = "ImageUploader";
 
-    /**
-     * Encodes the image, posts it as JSON and reports either the private key or the public URL on
-     * the UI thread.
-     */
     /** Reports on the UI thread that the image could not be read, with nothing uploaded. */
     private void failUnread(final KopCallback<?> callback) {
         HandlerUtils.runOnUiThread(new Runnable() {
@@ -124,6 +120,10 @@ public class ImageUploader {
         });
     }
 
+    /**
+     * Encodes the image, posts it as JSON and reports either the private key or the public URL on
+     * the UI thread.
+     */
     private void uploadImageForUrl(final Context context, final Uri uri, final KopCallback<String> callback,
                                    boolean needPrivate, boolean compress) {
 
