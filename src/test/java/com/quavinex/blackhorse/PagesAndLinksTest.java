@@ -33,6 +33,7 @@ import com.quavinex.blackhorse.ui.settings.SafeCenterFragment;
 import com.quavinex.blackhorse.ui.settings.SettingsFragment;
 import com.quavinex.blackhorse.ui.trips.TripsFragment;
 import com.quavinex.blackhorse.ui.webview.WebViewActivity;
+import com.quavinex.blackhorse.ui.webview.WebViewFragment;
 
 import okio.ByteString;
 
@@ -48,6 +49,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -160,12 +162,11 @@ public class PagesAndLinksTest {
     public void h5PageTurnedKeepsOneWebPageAndItsBackArrow() throws Exception {
         main = ProgramRun.startWithConsent();
         openLink(new Intent(Intent.ACTION_VIEW, Uri.parse("blackhorse://bicycle/h5?url=" + Uri.encode("https://example.com/rules"))));
-        org.robolectric.android.controller.ActivityController<WebViewActivity> web =
-                Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         WebViewActivity turned = web.recreate().get();
         List<Fragment> webPages = new ArrayList<>();
         for (Fragment page : turned.getSupportFragmentManager().getFragments()) {
-            if (page instanceof com.quavinex.blackhorse.ui.webview.WebViewFragment) {
+            if (page instanceof WebViewFragment) {
                 webPages.add(page);
             }
         }
