@@ -1,6 +1,5 @@
 package com.quavinex.blackhorse.ui.unlock;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -79,6 +78,7 @@ public class CameraScanTest {
         System.setProperty("camera.picture", file.getPath());
         RideJobsTest.await("the unlock page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideUnlockFragment.class));
         RideOnServiceFragment riding = RideJobsTest.await("the riding page", () -> RideJobsTest.find(main.getSupportFragmentManager(), RideOnServiceFragment.class));
-        assertTrue(RideJobsTest.texts(riding.getView()).contains("No.800000006"));
+        RideJobsTest.await("the bike's number on the riding page",
+                () -> RideJobsTest.texts(riding.getView()).contains("No.800000006") ? true : null);
     }
 }
