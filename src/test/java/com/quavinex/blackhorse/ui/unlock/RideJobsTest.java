@@ -173,10 +173,11 @@ public class RideJobsTest {
 
     /**
      * Runs the main looper, its clock 200 ms on each turn (the pages poll), until the supplier gives a
-     * result (answers come on other threads), up to 5 s.
+     * result (answers come on other threads), up to 15 s: the checks' machine once took more than 5 s from a code
+     * held up to the camera to the unlock page.
      */
     public static <T> T await(String what, Supplier<T> result) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             T value = result.get();
