@@ -205,9 +205,13 @@ public class AdbLogFragment extends DebugBaseFragment {
         @Override
         public void run() {
             ArrayList<LogItem> filterList = new ArrayList<>();
-            // Filters the full recorded log, so a new keyword is not limited by the previous result.
-            List<LogItem> all = AdbLogRecorder.logs.get(Log.VERBOSE);
-            List<LogItem> list = all == null ? new ArrayList<LogItem>() : new ArrayList<>(all);
+            // Filters a copy of the full recorded log, taken under the recorder's lock, so a new
+            // keyword is not limited by the previous result.
+            List<LogItem> list;
+            synchronized (AdbLogRecorder.logs) {
+                List<LogItem> all = AdbLogRecorder.logs.get(Log.VERBOSE);
+                list = all == null ? new ArrayList<LogItem>() : new ArrayList<>(all);
+            }
             for (LogItem logItem : list) {
                 if (logItem == null) {
                     continue;

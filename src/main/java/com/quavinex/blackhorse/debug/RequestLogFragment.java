@@ -258,9 +258,12 @@ public class RequestLogFragment extends DebugBaseFragment {
 
         @Override
         public void run() {
-            // Filters the full recorded log, so a new keyword is not limited by the previous
-            // result.
-            final List<RequestItem> list = new ArrayList<>(RequestRecorder.logs);
+            // Filters a copy of the full recorded log, taken under the recorder's lock, so a new
+            // keyword is not limited by the previous result.
+            final List<RequestItem> list;
+            synchronized (RequestRecorder.logs) {
+                list = new ArrayList<>(RequestRecorder.logs);
+            }
             final ArrayList<RequestItem> filterList = new ArrayList<>();
             for (RequestItem item : list) {
                 if (item == null) {
