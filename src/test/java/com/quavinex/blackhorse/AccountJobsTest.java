@@ -293,7 +293,11 @@ public class AccountJobsTest {
         // The rider books the nearest e-bike on the book page and cancels the reservation within the free time:
         // the stand-in keeps it as an ended order that owes nothing, and the trip summary shows.
         com.quavinex.blackhorse.biz.router.BizRouter.getInstance().showBookPage(new Bundle());
-        ProgramRun.tap(waitFor(() -> find(DidiRideBookFragment.class)).getView().findViewById(R.id.button_positive));
+        // "Reserve now" books the bike that the page shows, so the rider waits for its range.
+        View book = waitFor(() -> find(DidiRideBookFragment.class)).getView();
+        TextView range = book.findViewById(R.id.endurance_info).findViewById(R.id.value);
+        waitFor(() -> range.isShown() && range.getText().length() > 0 ? true : null);
+        ProgramRun.tap(book.findViewById(R.id.button_positive));
         View booking = waitFor(() -> find(DidiRideBookingFragment.class)).getView();
         ProgramRun.tap(waitFor(() -> withText(booking, getString(R.string.ride_cancel_book))));
         waitFor(() -> withText(booking, "Cancelling now is free"));
