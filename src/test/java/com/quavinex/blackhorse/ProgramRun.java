@@ -207,7 +207,8 @@ public final class ProgramRun {
      * Taps a view as a finger does: once the page is laid out, the view must show with a size, and the touch goes down and
      * up at the centre of its part that shows (a parent may cut off the rest) through its window, so a view lying on top of
      * it takes the tap. Fails where no finger could tap.
-     * False where the view left its window while the finger was down (a redraw took it away): that tap is lost.
+     * False where the view left its window just before the finger came down or while it was down (a redraw took it
+     * away): that tap is lost.
      */
     public static boolean tap(View view) {
         return touch(view, -1, -1, 50);
@@ -240,7 +241,11 @@ public final class ProgramRun {
         if (view == null) {
             throw new AssertionError("no view to tap");
         }
+        boolean attached = view.isAttachedToWindow();
         idle();
+        if (attached && !view.isAttachedToWindow()) {
+            return false;
+        }
         // names the view by its id's resource name where it has one (an id set in code has none)
         String name = view.toString();
         int[] at = new int[2];
