@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
@@ -67,21 +68,27 @@ public class JsonUtils {
      */
     public static <T> ArrayList<T> fromJsonList(String json, Class<T> clazz) {
         // Each array element is parsed on its own against clazz, going through JsonPrimitive for
-        // primitive classes and JsonObject for everything else.
+        // primitive classes and JsonElement for everything else.
         ArrayList<T> result = new ArrayList<T>();
         if (clazz.isPrimitive()) { // primitive type
             Type resultType = new TypeToken<ArrayList<JsonPrimitive>>() {
             }.getType();
             // The json must be a JSON array; the elements are then converted one by one.
             ArrayList<JsonPrimitive> list = GSON.fromJson(json, resultType);
+            if (list == null) {
+                return result;
+            }
             for (JsonPrimitive primitive : list) {
                 result.add(GSON.fromJson(primitive, clazz));
             }
         } else {
-            Type resultType = new TypeToken<ArrayList<JsonObject>>() {
+            Type resultType = new TypeToken<ArrayList<JsonElement>>() {
             }.getType();
-            ArrayList<JsonObject> list = GSON.fromJson(json, resultType);
-            for (JsonObject obj : list) {
+            ArrayList<JsonElement> list = GSON.fromJson(json, resultType);
+            if (list == null) {
+                return result;
+            }
+            for (JsonElement obj : list) {
                 result.add(GSON.fromJson(obj, clazz));
             }
         }
