@@ -122,10 +122,9 @@ public class TextHighlightUtils {
             return "";
         }
 
-        // Matches <del>text</del> in any letter case. The character class excludes single
-        // characters such as '<', '/', 'd', 'e' and 'l', so inner text containing them does not
-        // match.
-        Matcher m = Pattern.compile("<[Dd][Ee][Ll]>[^(<\\/[Dd][Ee][Ll]>)]+<\\/[Dd][Ee][Ll]>").matcher(source);
+        // Matches <del>text</del> in any letter case. The inner text is matched reluctantly, so
+        // it ends at the first closing tag.
+        Matcher m = Pattern.compile("<[Dd][Ee][Ll]>[\\s\\S]+?<\\/[Dd][Ee][Ll]>").matcher(source);
         Stack<MarkupRange> ranges = new Stack<>();
         while (m.find()) {
             ranges.push(new MarkupRange(m.start(), m.end()));
