@@ -63,6 +63,14 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
 
     private DidiAddressTheme mTheme = null;
     public RpcCities mAllCities;
+    private static BroadcastReceiver mPendingCityReceiver;
+
+    private void releasePendingCityReceiver(Context context) {
+        if (mPendingCityReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mPendingCityReceiver);
+            mPendingCityReceiver = null;
+        }
+    }
 
     /**
      * Background executor for the city cache work. It defaults to the shared AsyncTask pool and
@@ -99,8 +107,9 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
 
             // The receiver is registered before the city picker starts, so the picker's broadcast
             // cannot arrive before anything is listening. It stays registered until a broadcast
-            // with the matching action arrives.
-            LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            // with the matching action arrives or the next city-first flow replaces it.
+            releasePendingCityReceiver(activity);
+            LocalBroadcastManager.getInstance(activity).registerReceiver(mPendingCityReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent == null || !"sdk_address_city_selected_action_for_inner".equals(intent.getAction())) {
@@ -110,6 +119,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
                     // it carries is unusable. A second city pick therefore does not reopen the
                     // address screen.
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
+                    if (mPendingCityReceiver == this) mPendingCityReceiver = null;
                     try {
                         RpcCity city = (RpcCity) intent.getSerializableExtra("city");
                         // A missing city, or one with an id below 1, ends the flow here without
@@ -199,13 +209,15 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
         if (param.city_id < 1 || param.targetAddress == null || param.targetAddress.city_id < 1) {
             // The receiver is tied to the fragment's Context. When the broadcast arrives the
             // fragment must still be attached, or getContext() can return null.
-            LocalBroadcastManager.getInstance(fragment.getContext()).registerReceiver(new BroadcastReceiver() {
+            releasePendingCityReceiver(fragment.getContext());
+            LocalBroadcastManager.getInstance(fragment.getContext()).registerReceiver(mPendingCityReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent == null || !"sdk_address_city_selected_action_for_inner".equals(intent.getAction())) {
                         return;
                     }
                     LocalBroadcastManager.getInstance(fragment.getContext()).unregisterReceiver(this);
+                    if (mPendingCityReceiver == this) mPendingCityReceiver = null;
                     try {
                         RpcCity city = (RpcCity) intent.getSerializableExtra("city");
                         if (city != null && city.cityId >= 1) {
@@ -276,7 +288,8 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
         // Same city-first handling as selectAddress, except the top city tab setting of the picker
         // is left unchanged.
         if (param.city_id < 1 || param.targetAddress == null || param.targetAddress.city_id < 1) {
-            LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            releasePendingCityReceiver(activity);
+            LocalBroadcastManager.getInstance(activity).registerReceiver(mPendingCityReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent == null || !"sdk_address_city_selected_action_for_inner".equals(intent.getAction())) {
@@ -284,6 +297,7 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
                     }
 
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
+                    if (mPendingCityReceiver == this) mPendingCityReceiver = null;
                     try {
                         RpcCity city = (RpcCity) intent.getSerializableExtra("city");
                         if (city != null && city.cityId >= 1) {
@@ -350,13 +364,15 @@ public class DidiAddressApiImpl implements IDidiAddressApi {
         }
 
         if (param.city_id < 1 || param.targetAddress == null || param.targetAddress.city_id < 1) {
-            LocalBroadcastManager.getInstance(fragment.getContext()).registerReceiver(new BroadcastReceiver() {
+            releasePendingCityReceiver(fragment.getContext());
+            LocalBroadcastManager.getInstance(fragment.getContext()).registerReceiver(mPendingCityReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent == null || !"sdk_address_city_selected_action_for_inner".equals(intent.getAction())) {
                         return;
                     }
                     LocalBroadcastManager.getInstance(fragment.getContext()).unregisterReceiver(this);
+                    if (mPendingCityReceiver == this) mPendingCityReceiver = null;
                     try {
                         RpcCity city = (RpcCity) intent.getSerializableExtra("city");
                         if (city != null && city.cityId >= 1) {
