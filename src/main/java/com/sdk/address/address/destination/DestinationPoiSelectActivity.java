@@ -70,8 +70,7 @@ public class DestinationPoiSelectActivity extends BaseActivity
             selectParam = (PoiSelectParam) intent.getSerializableExtra("ExtraAddressParam");
         }
         // Without a PoiSelectParam the activity returns before any view or map is set up, so
-        // mapView stays null and onStart, onResume, onPause, onStop and onDestroy will dereference
-        // it.
+        // mapView stays null and the lifecycle methods skip it.
         if (selectParam == null) {
             return;
         }
@@ -94,13 +93,13 @@ public class DestinationPoiSelectActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        mapView.onStart();
+        if (mapView != null) mapView.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.onResume();
+        if (mapView != null) mapView.onResume();
         userLocator.start();
     }
 
@@ -232,7 +231,7 @@ public class DestinationPoiSelectActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.onPause();
+        if (mapView != null) mapView.onPause();
         userLocator.stop();
     }
 
@@ -363,17 +362,19 @@ public class DestinationPoiSelectActivity extends BaseActivity
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.onStop();
+        if (mapView != null) mapView.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
+        if (mapView != null) mapView.onDestroy();
         userLocator.destroy();
         // Stops the pin and removes the listener so the selector cannot call back into a destroyed
         // activity.
-        destinationSelector.stopPin();
-        destinationSelector.removeListener(this);
+        if (destinationSelector != null) {
+            destinationSelector.stopPin();
+            destinationSelector.removeListener(this);
+        }
     }
 }
