@@ -50,6 +50,7 @@ public class PoiConfirmSelectActivity extends BaseActivity
             param = (AddressParam) intent.getSerializableExtra("ExtraAddressParam");
         }
         if (param == null) {
+            finish();
             return;
         }
         PoiLogger.log(logTag, "onCreate-initialAddressPoi==");
