@@ -476,6 +476,10 @@ public class AddressPresenter implements IAddressPresenter {
             @Override
             public void success(RpcCommon response) {
                 mView.dismissProgressDialog();
+                if (response != null && response.errno != 0) {
+                    mView.showToastError(mView.getString(R.string.poi_one_address_error_message));
+                    return;
+                }
                 // The picked address, not the server response, is returned to the caller.
                 mView.setResultBack(1, address);
             }
