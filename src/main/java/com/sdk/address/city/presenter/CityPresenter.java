@@ -26,6 +26,7 @@ public class CityPresenter implements ICityPresenter {
     private Context mContext = null;
     ArrayList<RpcCity> mCities;
     private boolean isDisplayCityTopTab = false;
+    private boolean mIsTopTabRequested = false;
     ArrayList<RpcCity> mForeignCities;
     ArrayList<RpcCity> mDomeSticCities;
     /**
@@ -39,6 +40,7 @@ public class CityPresenter implements ICityPresenter {
         mContext = context;
         mModel = new CityModel(context);
         this.isDisplayCityTopTab = isDisplayCityTopTab;
+        this.mIsTopTabRequested = isDisplayCityTopTab;
         this.mCurrentCity = currentCity;
         mView = view;
         mForeignCities = new ArrayList<RpcCity>();
@@ -48,7 +50,7 @@ public class CityPresenter implements ICityPresenter {
     @Override
     public void initalCities(ArrayList<RpcCity> v) {
         mCities = v;
-        if (isDisplayCityTopTab) {
+        if (mIsTopTabRequested) {
             handleAllCities();
         } else {
             // Without tabs, the current-city header is refreshed only when that city appears in
@@ -83,8 +85,8 @@ public class CityPresenter implements ICityPresenter {
     private void handleAllCities() {
         boolean isExisitsDomesticCity = false;
         boolean isExisitsForeignCity = false;
-        mForeignCities.clear();
-        mDomeSticCities.clear();
+        mForeignCities = new ArrayList<RpcCity>();
+        mDomeSticCities = new ArrayList<RpcCity>();
         for (RpcCity mCity : mCities) {
             if (mCity.isRoamingCity()) {
                 mForeignCities.add(mCity);
