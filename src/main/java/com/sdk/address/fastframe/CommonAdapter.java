@@ -28,6 +28,11 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
 
     private ViewHolder mHolder;
 
+    /**
+     * View type count as first reported to the list; 0 until it is read.
+     */
+    private int mViewTypeCount;
+
     protected int mTabSelectColor;
 
     /**
@@ -52,8 +57,7 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
     public void refreshView(List<T> data, String searchText) {
         this.mData = data;
         this.searchText = searchText;
-        // Cleared first so layout ids absent from the new data do not keep stale type numbers.
-        mTypeMap.clear();
+        // Existing type numbers are kept so recycled rows keep matching their layout.
         countTypeInfo(mData);
         this.notifyDataSetChanged();
     }
@@ -67,6 +71,9 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
     public View getView(int position, View convertView, ViewGroup parent) {
 
         T item = getItem(position);
+        if (getItemViewType(position) == IGNORE_ITEM_VIEW_TYPE) {
+            convertView = null;
+        }
 
         // 获取ViewHolder对象
         mHolder = ViewHolder.get(mContext, convertView, parent, item.getLayoutId());
@@ -79,7 +86,11 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
     @Override
     public int getViewTypeCount() {
         // ListView requires at least one view type, so an empty or null list still reports 1.
-        return Math.max(mTypeMap.size(), 1);
+        // The first reported count is kept, since ListView reads it only once per adapter.
+        if (mViewTypeCount == 0) {
+            mViewTypeCount = Math.max(mTypeMap.size(), 1);
+        }
+        return mViewTypeCount;
     }
 
     @Override
@@ -87,8 +98,12 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
         T item = getItem(position);
 
         // A null item yields -1, which ListView treats as a type that is never recycled.
-        return item == null ? -1 : mTypeMap.get(getItem(position)
-                .getLayoutId());
+        if (item == null) {
+            return -1;
+        }
+        int type = mTypeMap.get(item.getLayoutId());
+        // Types numbered beyond the reported count are not recycled.
+        return type < getViewTypeCount() ? type : IGNORE_ITEM_VIEW_TYPE;
     }
 
     /**
@@ -117,7 +132,7 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
 
     /**
      * Each distinct layout id gets a number from 0 upward, e.g. ids {A, B, A} give two types, 0
-     * and 1; order follows HashSet iteration.
+     * and 1; order follows HashSet iteration. Ids not yet mapped continue after existing numbers.
      */
     private void countTypeInfo(List<T> datas) {
         if (datas != null) {
@@ -125,9 +140,11 @@ public abstract class CommonAdapter<T extends ListItemBase> extends BaseAdapter 
             for (T t : datas) {
                 layoutIds.add(t.getLayoutId());
             }
-            int count = 0;
+            int count = mTypeMap.size();
             for (Integer layoutId : layoutIds) {
-                mTypeMap.put(layoutId, count++);
+                if (mTypeMap.get(layoutId) == null) {
+                    mTypeMap.put(layoutId, count++);
+                }
             }
         }
     }
