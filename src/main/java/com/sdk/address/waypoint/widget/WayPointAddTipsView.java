@@ -16,7 +16,7 @@ import com.sdk.address.util.WayPointUtil;
 public class WayPointAddTipsView extends RelativeLayout {
 
     public ImageView closeView = null;
-    private int screenWidth = WayPointUtil.getScreenHeight(getContext());
+    private int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
     private int tibViewMarginRight = WayPointUtil.dip2px(getContext(), 8);
     private int closeViewMarginRight = WayPointUtil.dip2px(getContext(), 25);
 
