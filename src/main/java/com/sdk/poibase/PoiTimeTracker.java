@@ -44,6 +44,10 @@ public class PoiTimeTracker {
         this.startTime = startTime;
     }
 
+    public void setListener(TimeListener listener) {
+        this.listener = listener;
+    }
+
     //打点：记录地图初始化及之后各阶段的耗时，每个阶段只记录一次
     public void recordStep(int step) {
 
