@@ -1267,6 +1267,7 @@ public class DriverController {
 					}
 					searchOffRouteTask.setOffRouteMode(true);
 				} else {
+					searchOffRouteTask.setPassWayPoints(listPassWayPoints);
 					searchOffRouteTask.setOffRouteMode(false);
 				}
 				searchOffRouteTask.execute();
