@@ -120,15 +120,13 @@ public class PassengerController {
             this.mapView.getMap().setOnCompassClickedListener(null);
         }
 
-        // The overlay is handed the old view before the reference changes, so it can let go of
-        // that map.
-        if (this.mapView != null && hasOverlay()) {
-            updateOverlayView(this.mapView);
-            this.mapView = null;
-        }
         this.mapView = mapView;
         if (this.mapView == null) {
             return;
+        }
+        // The overlay is handed the new view so it draws on the map now in use.
+        if (hasOverlay()) {
+            updateOverlayView(this.mapView);
         }
 
         int iChildCount = this.mapView.getChildCount();
