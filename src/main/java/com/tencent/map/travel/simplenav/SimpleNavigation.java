@@ -158,6 +158,7 @@ public class SimpleNavigation
         }
         // The original route is kept as the base for later off-route recomputes.
         origialRoute = route.route;
+        currentRoute = null;
         return true;
     }
 
@@ -407,11 +408,17 @@ public class SimpleNavigation
             // The task removes its own entry from the table that matches its type.
             if (!recompute)
             {
-                mTasks.delete(TYPE_ROUTE_SEARCH);
+                if (mTasks.get(TYPE_ROUTE_SEARCH) == this)
+                {
+                    mTasks.delete(TYPE_ROUTE_SEARCH);
+                }
             }
             else
             {
-                mTasks.delete(TYPE_ROUTEOFF_SEARCH);
+                if (mTasks.get(TYPE_ROUTEOFF_SEARCH) == this)
+                {
+                    mTasks.delete(TYPE_ROUTEOFF_SEARCH);
+                }
             }
         }
 
