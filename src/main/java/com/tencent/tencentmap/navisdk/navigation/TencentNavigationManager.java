@@ -1547,7 +1547,7 @@ public class TencentNavigationManager
 		boolean boNightMode = false;
 		// Only a "gps" provider fix updates the location used for sunrise/sunset; other fixes keep
 		// the previous one.
-		if(currentGpsPt != null && currentGpsPt.provider.equalsIgnoreCase("gps")){
+		if(currentGpsPt != null && "gps".equalsIgnoreCase(currentGpsPt.provider)){
 			// 设置经纬度
 			DayNightHelper.setLocation(new LatLng(currentGpsPt.latitude,currentGpsPt.longitude));
 		}
@@ -1676,9 +1676,9 @@ public class TencentNavigationManager
       // null.
       if (GlobalNavConfig.curRoutType == 2)
       {
-        LatLng from = this.offRoute ? new LatLng(TencentNavigationManager.this.currentGpsPt.latitude, TencentNavigationManager.this.currentGpsPt.longitude) : new LatLng(TencentNavigationManager.this.startGpsPt.latitude, TencentNavigationManager.this.startGpsPt.longitude);
         try
         {
+          LatLng from = this.offRoute ? new LatLng(TencentNavigationManager.this.currentGpsPt.latitude, TencentNavigationManager.this.currentGpsPt.longitude) : new LatLng(TencentNavigationManager.this.startGpsPt.latitude, TencentNavigationManager.this.startGpsPt.longitude);
           RouteSearchResult rsRet = TencentNavigationManager.this.naviManager.searchMixRoute(from, TencentNavigationManager.this.destinationPt, this.offRoute);
           if (rsRet == null) {
             return null;
