@@ -126,13 +126,15 @@ public class DDPHummerAdapter {
 	}
 
 	/**
-	 * "scene" may come from JSON as a Double such as 3.0, which makes parseInt throw and fall back
-	 * to UNKNOW.
+	 * "scene" may come from JSON as a Double such as 3.0, so a numeric value is read through its
+	 * int value rather than parsed from its text.
 	 */
 	private static PageType getPageType(Map<String, Object> params) {
 		if (params != null && params.containsKey("scene")) {
 			try {
-				int scene = Integer.parseInt(String.valueOf(params.get("scene")));
+				Object rawScene = params.get("scene");
+				int scene = rawScene instanceof Number ? ((Number) rawScene).intValue()
+					: Integer.parseInt(String.valueOf(rawScene));
 				PageType[] values = PageType.values();
 				for (PageType value : values) {
 					if (value.getType() == scene) {
