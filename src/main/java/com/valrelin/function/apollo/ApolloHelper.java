@@ -45,10 +45,9 @@ public class ApolloHelper {
      * 判断小开关是否开启
      */
     public static boolean isToggleEnabled(String toggleName) {
-        // Unlike getToggleJson, this has no null check, so an unknown toggle throws
-        // NullPointerException.
+        // Like getToggleJson, an unknown toggle counts as disabled.
         l toggle = a_2.a(toggleName);
-        return toggle.c();
+        return toggle != null && toggle.c();
     }
 
 
