@@ -29,9 +29,10 @@ public class MfeApolloUtils {
             JSONObject param = new JSONObject();
             if (toggle != null) {
                 IExperiment experiment = toggle.getExperiment();
-                // Assumes a non-null toggle always has an experiment; a null experiment throws
-                // here.
-                param = experiment.toJsonObject();
+                // A null experiment leaves params as an empty object.
+                if (experiment != null) {
+                    param = experiment.toJsonObject();
+                }
             }
             jsonObject.put("params", param);
 
@@ -46,8 +47,8 @@ public class MfeApolloUtils {
      */
     public static boolean isAllow(String toggleName) {
         IToggle toggle = Apollo.getToggle(toggleName);
-        // Unlike getApolloParams, a null toggle throws instead of returning false.
-        return toggle.allow();
+        // Like getApolloParams, a null toggle yields false.
+        return toggle != null && toggle.allow();
     }
 
     /**
