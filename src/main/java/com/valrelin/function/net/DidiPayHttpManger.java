@@ -133,6 +133,10 @@ public class DidiPayHttpManger {
                     ByteArrayOutputStream fos = null;
                     try {
                         is = response.getEntity().getContent();
+                        if (response.getStatus() < 200 || response.getStatus() >= 300) {
+                            callback.onFailure();
+                            return;
+                        }
                         long total = response.getEntity().getContentLength();
                         fos = new ByteArrayOutputStream();
                         while ((len = is.read(buf)) != -1) {
