@@ -31,7 +31,7 @@ public class HttpHelper {
     public static void get(f rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, final ResponseCallback callback) {
         LoggerFactory.getLogger("DidiPayHttpManger").info("get url = " + url);
         h httpRequest = buildGetRequest(url, headers,params);
-        // Request headers are reused in the response map, so the caller's map gets
+        // A copy of the request headers is reused in the response map, with
         // "didi-header-rid" written into it.
         rpcClient.newRpc(httpRequest).a(new com.didichuxing.foundation.net.rpc.http.e.a() {
             @Override public void onSuccess(Object response) {
@@ -272,10 +272,8 @@ public class HttpHelper {
 
     private static HashMap<String,Object> buildResponseMap(Map<String,String> requestHeaders, Map<String,String> responseHeaders) {
         HashMap<String,Object> responseMap = new HashMap<>();
-        if(requestHeaders == null) {
-            requestHeaders = new HashMap<>();
-        }
-        // Throws if the caller passed an immutable headers map. The rid is null when the response
+        requestHeaders = requestHeaders == null ? new HashMap<String, String>() : new HashMap<String, String>(requestHeaders);
+        // The caller's headers map is copied, not modified. The rid is null when the response
         // lacks that header.
         requestHeaders.put("didi-header-rid", responseHeaders.get("didi-header-rid"));
         responseMap.put("request", requestHeaders);
@@ -341,8 +339,7 @@ public class HttpHelper {
     }
 
     private static String appendQuery(String url, Map<String, Object> params) {
-        // Unlike form values, query values are not URL-encoded and are appended as raw
-        // String.valueOf text.
+        // Like form values, query values are URL-encoded from their String.valueOf text.
         if(TextUtils.isEmpty(url) || params == null) {
             return url;
         }
@@ -351,7 +348,7 @@ public class HttpHelper {
         for(String key : params.keySet()) {
             builder.append(key);
             builder.append("=");
-            builder.append(params.get(key));
+            builder.append(urlEncode(String.valueOf(params.get(key))));
             builder.append("&");
         }
         if (builder.length() <= 0) {
