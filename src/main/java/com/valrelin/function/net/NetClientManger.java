@@ -24,7 +24,7 @@ public class NetClientManger {
     private static final long TIME_OUT = 30000L;
 
     private ConcurrentHashMap<String, HttpRpcClient> clientMap = new ConcurrentHashMap<>();
-    private HttpRpcClient mainClient = null;
+    private volatile HttpRpcClient mainClient = null;
 
     private static class SingleHolder {
         private static NetClientManger mInstance = new NetClientManger();
@@ -63,8 +63,9 @@ public class NetClientManger {
      */
     public synchronized HttpRpcClient getDefaultClient() {
         if (mainClient == null) {
-            mainClient = createDefaultClient(AppContext.getApplication());
-            putClient("", mainClient);
+            HttpRpcClient client = createDefaultClient(AppContext.getApplication());
+            putClient("", client);
+            mainClient = client;
         }
         return mainClient;
     }
