@@ -32,7 +32,8 @@ public class RpcClientManager {
     public f getClient(String name){
         if(TextUtils.isEmpty(name)) {
             if(defaultClient != null) {
-                return clientMap.get("");
+                f client = clientMap.get("");
+                return client != null ? client : getDefaultClient();
             } else {
                 return getDefaultClient();
             }
