@@ -133,7 +133,7 @@ public class MFEWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         trackEvent("RavenH5WebOpen", request.getUrl().toString());
         if (webViewClient == null) {
-            return super.shouldOverrideUrlLoading(view, request);
+            return super.shouldOverrideUrlLoading(view, request.getUrl().toString());
         } else {
             return webViewClient.shouldOverrideUrlLoading(view, request);
         }
@@ -182,7 +182,9 @@ public class MFEWebViewClient extends WebViewClient {
         // is still passed to the SDK.
         trackError("RavenH5UrlError", request.getUrl().toString(), String.valueOf(error.getErrorCode()), error.getDescription().toString());
         if (webViewClient == null) {
-            super.onReceivedError(view, request, error);
+            if (request.isForMainFrame()) {
+                super.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            }
         } else {
             webViewClient.onReceivedError(view, request, error);
         }
