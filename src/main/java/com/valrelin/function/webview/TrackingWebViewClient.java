@@ -89,7 +89,7 @@ public class TrackingWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String eventName = "RavenH5WebOpen";
         trackEvent(eventName, request.getUrl().toString());
-        return delegate == null ? super.shouldOverrideUrlLoading(view, request) : delegate.shouldOverrideUrlLoading(view, request);
+        return delegate == null ? super.shouldOverrideUrlLoading(view, request.getUrl().toString()) : delegate.shouldOverrideUrlLoading(view, request);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class TrackingWebViewClient extends WebViewClient {
         trackError(eventName, request.getUrl().toString(), "" + error.getErrorCode(), error.getDescription().toString());
 
         if (delegate == null) {
-            super.onReceivedError(view, request, error);
+            super.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
         } else {
             delegate.onReceivedError(view, request, error);
         }
