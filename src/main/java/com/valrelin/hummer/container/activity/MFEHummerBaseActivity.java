@@ -58,8 +58,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
     }
 
     /**
-     * Null until the fragment exists; after a restore the field stays null because onCreate skips
-     * creating it.
+     * Null until the fragment exists; after a restore onCreate picks up the recreated fragment.
      */
     public a_2 getHmContext() {
         return null == mMfeHummerFragment ? null : mMfeHummerFragment.getHmContext();
@@ -195,12 +194,14 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mfe_activity_hummer_base);
         // On a restore the fragment manager recreates the fragment, so adding again would
-        // duplicate it; mMfeHummerFragment then stays null.
+        // duplicate it; mMfeHummerFragment then takes the recreated one.
         if (savedInstanceState == null) {
             mMfeHummerFragment = createHummerFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.mfe_activity_hummer_root, mMfeHummerFragment)
                     .commitAllowingStateLoss();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.mfe_activity_hummer_root) instanceof MFEHummerBaseFragment) {
+            mMfeHummerFragment = (MFEHummerBaseFragment) getSupportFragmentManager().findFragmentById(R.id.mfe_activity_hummer_root);
         }
         // Guarded against double registration; onDestroy removes it so the anonymous listener no
         // longer holds this activity.
