@@ -153,6 +153,10 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The cached root view still holds the page view created the first time.
+        if (hummerView != null) {
+            return;
+        }
         Bundle arguments = getArguments();
         // Without a page argument no view is created, so the lifecycle forwards below become
         // no-ops.
