@@ -171,8 +171,8 @@ public class MFEHummerMaitView extends MFEHummerBaseView {
                 params.put("hummer_statistics", "renderCost");
                 params.put("cost", tm);
                 MFETracker.trackEvent("1320", "hummer_pay", params);
-                if (null != bundle.module) {
-                    // Dereferences mMFEConfig without a null check, so a null config throws here.
+                if (null != bundle.module && mMFEConfig != null) {
+                    // Bundle info is stored only when a config is set.
                     HummerAdapter.getTrackerAdapter(mMFEConfig.getNamespace()).storeBundleInfo(mfeMaitNavPage.maitUrl, bundle.module.moduleName, bundle.module.version);
                 }
 
@@ -205,7 +205,7 @@ public class MFEHummerMaitView extends MFEHummerBaseView {
         MFEMaitNavPage page = (MFEMaitNavPage) mNavPage;
         // startRenderTime stays 0 until renderHummer runs, so no timing is sent before that.
         // Example: start 1000, close 1350 gives fsRenderTime 350 ms.
-        if (startRenderTime > 0) {
+        if (startRenderTime > 0 && mMFEConfig != null) {
             long renderTime = closeTime - startRenderTime;
             PerfCustomInfo perfCustomInfo = new PerfCustomInfo("fsRenderTime", "首屏时长", "ms", renderTime);
             HummerAdapter.getTrackerAdapter(mMFEConfig.getNamespace()).trackPerfCustomInfo(page.maitUrl, perfCustomInfo);
