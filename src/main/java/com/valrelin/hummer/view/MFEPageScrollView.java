@@ -115,6 +115,8 @@ public class MFEPageScrollView extends HScrollView {
                 // the starting index.
                 if(index == mChildCnt - 2){
                     smoothScrollBy(-mDifW, 0);
+                } else if(mCurrentIndex == mChildCnt - 1){
+                    smoothScrollBy(-mDifW - (mChildCnt - 2 - index) * mCardWidth, 0);
                 } else{
                     smoothScrollBy(-(mCurrentIndex-index) * mCardWidth, 0);
                 }
