@@ -45,9 +45,9 @@ class NicePerformanceResultAct: Activity() {
         }
         findViewById<EditText>(R.id.npm_et_time_limit).setOnEditorActionListener{ v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                // toLong() throws NumberFormatException on empty or non-numeric input, so clearing
-                // the field and pressing Done crashes.
-                adapter.timeLimit = findViewById<EditText>(R.id.npm_et_time_limit).text.toString().toLong()
+                // toLongOrNull() yields null on empty or non-numeric input, and the limit is then
+                // kept as it was.
+                findViewById<EditText>(R.id.npm_et_time_limit).text.toString().toLongOrNull()?.let { adapter.timeLimit = it }
                 adapter.notifyDataSetChanged()
             }
             // Returning false lets the default Done handling run as well, such as closing the
