@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
@@ -24,7 +25,7 @@ class Util{
             cm.setPrimaryClip(mClipData)
         }
 
-        // Primitive element types are parsed as JSON primitives, everything else as JSON objects
+        // Primitive element types are parsed as JSON primitives, everything else as generic JSON elements
         public fun<T> jsonToList(json: String?, classOfT: Class<T>): ArrayList<T> {
             val listOfT = arrayListOf<T>()
             val type: Type
@@ -39,8 +40,8 @@ class Util{
                     listOfT.add(gson.fromJson<T>(jsonObj, classOfT))
                 }
             }else{
-                type = object : TypeToken<java.util.ArrayList<JsonObject?>?>() {}.type
-                val jsonObjs = gson.fromJson<ArrayList<JsonObject?>>(json, type)
+                type = object : TypeToken<java.util.ArrayList<JsonElement?>?>() {}.type
+                val jsonObjs = gson.fromJson<ArrayList<JsonElement?>>(json, type)
                 for(jsonObj in jsonObjs){
                     listOfT.add(gson.fromJson<T>(jsonObj, classOfT))
                 }
