@@ -104,8 +104,9 @@ public class NativeLibExtractor {
                             currentFile.getParentFile().mkdirs();
                         }
                         // 从底部寻址
-                        RandomAccessFile currentRaFile = new RandomAccessFile(currentFile, "rw");
-                        currentRaFile.seek(currentRaFile.length());
+                        try (RandomAccessFile currentRaFile = new RandomAccessFile(currentFile, "rw")) {
+                            currentRaFile.seek(currentRaFile.length());
+                        }
                         // 保存文件
                         try (FileOutputStream currentFio = new FileOutputStream(currentFile)) {
                             int entryReadLen;
