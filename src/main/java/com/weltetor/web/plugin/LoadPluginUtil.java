@@ -106,10 +106,11 @@ public class LoadPluginUtil {
                         if (!outputFile.getParentFile().exists()) {
                             outputFile.getParentFile().mkdirs();
                         }
-                        // This handle is never closed, and the FileOutputStream below truncates
+                        // This handle is closed right away, and the FileOutputStream below truncates
                         // the file anyway, so content is overwritten rather than appended.
                         RandomAccessFile outfile = new RandomAccessFile(outputFile, "rw");
                         outfile.seek(outfile.length());
+                        outfile.close();
                         try (FileOutputStream fos = new FileOutputStream(outputFile)) {
 
                             // read returns data of the current entry only, ending at its last
