@@ -60,9 +60,9 @@ public class DiminaWebSDK {
 
         }
 
-        // Here the core is disabled when isAllowed returns true, the opposite sense of the native
+        // Here the core is disabled when isAllowed returns false, the same sense as the native
         // handler below.
-        if (RateLimiter.isAllowed(app, Constants.SpKeys.SP_JAVA_EXCEPTION_TIME
+        if (!RateLimiter.isAllowed(app, Constants.SpKeys.SP_JAVA_EXCEPTION_TIME
                 , DiminaWebSDK.d6ErrorPeriod, DiminaWebSDK.d6ErrorLimit)) {
             LogUtil.e("catch 3 java exception:" + t.getName() + "-" + stackTrace);
 
