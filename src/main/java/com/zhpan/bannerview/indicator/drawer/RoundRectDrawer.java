@@ -101,6 +101,6 @@ public class RoundRectDrawer extends BaseDrawer {
         float cornerRadius = a.l();
         // The slider is moved by a.e() steps of d plus spacing.
         float left = d * mCurrentPosition + mCurrentPosition * spacing + (d + spacing) * a.e();
-        canvas.drawRoundRect(new RectF(left, 0, left + e, cornerRadius), cornerRadius, cornerRadius, b);
+        canvas.drawRoundRect(new RectF(left, 0, left + d, cornerRadius), cornerRadius, cornerRadius, b);
     }
 }
