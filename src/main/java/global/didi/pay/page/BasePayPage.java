@@ -120,6 +120,7 @@ public abstract class BasePayPage extends BasePayPresenter<PayView> implements P
     public BasePayPage(Context context, FragmentManager fragmentManager, String bizCode, PayHost pageCallback) {
         super(context, fragmentManager);
         this.pageCallback = pageCallback;
+        this.fragmentManager = fragmentManager;
         this.bizCode = bizCode;
         // The context must be an Activity, otherwise this cast throws.
         this.activity = (Activity) context;
@@ -129,10 +130,10 @@ public abstract class BasePayPage extends BasePayPresenter<PayView> implements P
     @Override
     protected void a(boolean isSuccess, PayInfo payInfo, String error, int errorno) {
         if (isSuccess) {
-            onPayInfoSuccess(payInfo);
-            // The field is set after the handlers run, so code inside onPayInfoSuccess still sees
-            // the previous PayInfo through this field.
+            // The field is set before the handlers run, so code inside onPayInfoSuccess sees
+            // this PayInfo through this field.
             this.payInfo = payInfo;
+            onPayInfoSuccess(payInfo);
         } else {
             onPayInfoFail(error);
             // Cleared on failure so that a later success message cannot use deductions from an
