@@ -83,6 +83,7 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
 
     public GlobalAbsPaymentPresenter(Context context, FragmentManager fragmentManager, String sid, PayHost viewCallback) {
         super(context, fragmentManager);
+        this.mFragmentManager = fragmentManager;
         this.mViewCallback = viewCallback;
         this.mSid = sid;
         // The context must be an Activity; any other context fails with a ClassCastException here.
@@ -92,11 +93,11 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
 
     @Override
     protected void requestPayInfoResult(boolean success, PayInfo payinfo, String errorMsg, int errorCode) {
-        // mLastPayInfo is set only after the bill has been handled, so success handling during
-        // that call still sees the previous bill.
+        // mLastPayInfo is set before the bill is handled, so success handling during that call
+        // sees the current bill.
         if (success) {
-            payInfoRequestSuccess(payinfo);
             mLastPayInfo = payinfo;
+            payInfoRequestSuccess(payinfo);
         } else {
             payInfoRequestFailed(errorMsg);
             mLastPayInfo = null;
@@ -517,11 +518,11 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
             }
 
             // The unit text is used only when there is a left or right description; an absent one
-            // is concatenated as "null".
+            // is left out.
             if (TextUtils.isEmpty(preFix) && TextUtils.isEmpty(postFix)) {
                 mView.setTotalFee(totalFee, false);
             } else {
-                mView.setTotalFeeWithUnit(preFix + totalFee + postFix);
+                mView.setTotalFeeWithUnit((preFix == null ? "" : preFix) + totalFee + (postFix == null ? "" : postFix));
             }
         }
         mView.setJumpableItem(getFeeDes());
