@@ -63,6 +63,7 @@ public class GlobalPaymentCheckView extends LinearLayout {
             loadIcon(item.iconUrl);
         } else if (item.iconRes > 0) {
             iconView.setVisibility(View.VISIBLE);
+            iconView.setImageDrawable(null);
             setIcon(item.iconRes);
         } else {
             iconView.setVisibility(View.GONE);
