@@ -65,4 +65,9 @@ public class Mat {
         System.arraycopy(floats, start, data, 0, n);
         return n;
     }
+
+    /** Frees the data; the matrix is empty afterwards. */
+    public void release() {
+        create(0, 0, type);
+    }
 }

@@ -79,15 +79,19 @@ public class WXQRCodeHelper {
                     RectF f = new RectF();
                     float[] temp = new float[8];
                     p.get(0, 0, temp);
+                    p.release();
                     // Each point matrix holds four corners as x,y pairs; corners 0 and 2 (offsets
                     // 0,1 and 4,5) are taken as opposite rectangle corners.
                     f.set(temp[0], temp[1], temp[4], temp[5]);
                     System.out.println("detectAndDecode rectF===" + f);
                     points.add(f);
                 }
+                rgbMat.release();
                 return list;
             } else {
-                return weChatQRCode.detectAndDecode(rgbMat);
+                List<String> result = weChatQRCode.detectAndDecode(rgbMat);
+                rgbMat.release();
+                return result;
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
