@@ -208,10 +208,9 @@ public class TextSpanUtils {
         if (cs == null) {
             return "";
         }
-        // "[^(<\\/[Dd][Ee][Ll]>)]+" is a character class, not a group. The inner text may not
-        // contain any of ( < / D d E e L l > ), and it must be at least one character, or the
-        // segment is left unchanged.
-        String regex = "<[Dd][Ee][Ll]>[^(<\\/[Dd][Ee][Ll]>)]+<\\/[Dd][Ee][Ll]>";
+        // The inner text is matched reluctantly, so it ends at the first closing tag; it must be
+        // at least one character, or the segment is left unchanged.
+        String regex = "<[Dd][Ee][Ll]>[\\s\\S]+?<\\/[Dd][Ee][Ll]>";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(cs);
 

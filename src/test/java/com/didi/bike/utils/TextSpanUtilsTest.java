@@ -55,6 +55,11 @@ public class TextSpanUtilsTest {
         StrikethroughSpan[] spans = text.getSpans(0, text.length(), StrikethroughSpan.class);
         assertEquals(1, spans.length);
         assertEquals("¥5", spanned(text, spans[0]));
+
+        text = (Spanned) TextSpanUtils.applyStrikethrough("fee <del>(old) 5</del> now 2");
+        assertEquals("fee (old) 5 now 2", text.toString());
+        spans = text.getSpans(0, text.length(), StrikethroughSpan.class);
+        assertEquals("(old) 5", spanned(text, spans[0]));
     }
 
     @Test
