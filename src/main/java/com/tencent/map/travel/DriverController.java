@@ -415,8 +415,8 @@ public class DriverController {
 	}
 
 	/**
-	 * Detaches the touch and compass listeners from the old map and moves the overlay off it
-	 * before attaching to the new one. Passing null only detaches.
+	 * Detaches the touch and compass listeners from the old map, then hands the overlay the new
+	 * one and attaches to it. Passing null only detaches.
 	 */
 	public void setMapView(MapView map) {
 		if (mapView != null) {
@@ -444,14 +444,12 @@ public class DriverController {
 			mapView.getMap().setOnCompassClickedListener(null);
 		}
 
-		if (mapView != null && hasOverlay()) {
-			updateOverlayView(mapView);
-			mapView = null;
-		}
-
 		mapView = map;
 		if (mapView == null) {
 			return;
+		}
+		if (hasOverlay()) {
+			updateOverlayView(mapView);
 		}
 		int iChildCount = mapView.getChildCount();
 		SurfaceView surfaceView = null;
