@@ -275,13 +275,11 @@ public class DidiPayHttpManger {
     }
 
     /**
-     * Writes the response rid into the caller's request headers map when one was given.
+     * Writes the response rid into a copy of the request headers; the caller's map is not changed.
      */
     private static HashMap<String, Object> createHeaders(Map<String, String> headers, Map<String, String> responseHeaders) {
         HashMap<String, Object> item = new HashMap<>();
-        if (headers == null) {
-            headers = new HashMap<>();
-        }
+        headers = headers == null ? new HashMap<String, String>() : new HashMap<String, String>(headers);
         headers.put("didi-header-rid", responseHeaders.get("didi-header-rid"));
         item.put("request", headers);
         item.put("response", responseHeaders);
@@ -341,7 +339,7 @@ public class DidiPayHttpManger {
 
 
     /**
-     * Query values are appended unencoded; keys and values must already be URL-safe.
+     * Query values are URL-encoded like form values; keys must already be URL-safe.
      */
     private static String getCompleteUrl(String url, Map<String, Object> params) {
         if (TextUtils.isEmpty(url) || params == null) {
@@ -349,7 +347,7 @@ public class DidiPayHttpManger {
         }
         StringBuilder sb = new StringBuilder();
         for (String key : params.keySet()) {
-            sb.append(key).append("=").append(params.get(key)).append("&");
+            sb.append(key).append("=").append(encode(String.valueOf(params.get(key)))).append("&");
         }
         // An empty params map leaves the URL unchanged.
         if (sb.length() <= 0) {
