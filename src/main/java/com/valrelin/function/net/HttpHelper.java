@@ -118,6 +118,10 @@ public class HttpHelper {
                     try {
                         // The whole body is buffered in memory before onData.
                         inputStream = response.d().getContent();
+                        if (response.f() < HttpURLConnection.HTTP_OK || response.f() >= HttpURLConnection.HTTP_MULT_CHOICE) {
+                            callback.onError();
+                            return;
+                        }
                         long totalLength = response.d().getContentLength();
                         byteArrayOutputStream = new ByteArrayOutputStream();
                         int len;
