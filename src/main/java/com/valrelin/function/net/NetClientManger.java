@@ -41,10 +41,11 @@ public class NetClientManger {
     public HttpRpcClient getClient(String key) {
 
         if (TextUtils.isEmpty(key)) {
-            // An empty key returns the default client stored under "" once it exists, and creates
-            // it lazily on first use. Calling clearClient or removeClient("") after that makes
-            // this return null, because mainClient stays set.
-            return mainClient != null ? clientMap.get("") : getDefaultClient();
+            // An empty key returns the client stored under "" once the default exists, and creates
+            // it lazily on first use. After clearClient or removeClient("") the default client is
+            // returned.
+            HttpRpcClient client = mainClient != null ? clientMap.get("") : null;
+            return client != null ? client : getDefaultClient();
         } else {
             return clientMap.get(key);
         }
