@@ -31,7 +31,7 @@ public class ApolloHelper {
 
             // 获取参数
             JSONObject params = new JSONObject();
-            if (toggle != null) {
+            if (toggle != null && toggle.d() != null) {
                 params = toggle.d().b();
             }
             configJson.put("params", params);
