@@ -46,10 +46,10 @@ internal class NicePerformanceH5ResultAct : Activity() {
         }
         findViewById<EditText>(R.id.npm_et_time_limit).setOnEditorActionListener { _, actionId, _ ->
             if(actionId == EditorInfo.IME_ACTION_DONE){
-                // toLong throws NumberFormatException on empty or non-numeric input, which ends
-                // the app from this listener.
-                val timeLimit = findViewById<EditText>(R.id.npm_et_time_limit).text.toString().toLong()
-                adapter.timeLimit = timeLimit
+                // toLongOrNull yields null on empty or non-numeric input, and the limit is then
+                // kept as it was.
+                val timeLimit = findViewById<EditText>(R.id.npm_et_time_limit).text.toString().toLongOrNull()
+                if (timeLimit != null) adapter.timeLimit = timeLimit
                 adapter.notifyDataSetChanged()
             }
             // Returning false lets the IME apply its default Done handling as well.
