@@ -675,7 +675,7 @@ public abstract class BasePayPage extends BasePayPresenter<PayView> implements P
             if (TextUtils.isEmpty(cost) && TextUtils.isEmpty(currency)) {
                 view.setTotalFee(fee,false);
             } else {
-                view.setTotalFeeWithUnit(cost + fee + currency);
+                view.setTotalFeeWithUnit((cost == null ? "" : cost) + fee + (currency == null ? "" : currency));
             }
         }
 
