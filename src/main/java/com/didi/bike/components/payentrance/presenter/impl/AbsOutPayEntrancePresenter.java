@@ -317,7 +317,7 @@ public abstract class AbsOutPayEntrancePresenter extends AbsPayEntrancePresenter
             String payFeeTitle = ResourceUtils.getString(mContext, R.string.ride_car_noti_endservice_pay_pre) + ResourceUtils.getString(mContext, R.string.ride_pay_value, needPayFeeText);
             mView.setPrice(payFeeTitle);
         } else {
-            mView.setPrice(needPayFeeLeft + needPayFeeText + needPayFeeRight);
+            mView.setPrice((needPayFeeLeft == null ? "" : needPayFeeLeft) + needPayFeeText + (needPayFeeRight == null ? "" : needPayFeeRight));
         }
     }
 
