@@ -634,7 +634,6 @@ public class D6WebViewEngine extends D6BaseWebView implements WebViewEngine {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             String appId;
-            super.onReceivedError(view, request, error);
             DMMina dmMina = mDMWebView.getDmMina();
             if (dmMina != null) {
                 try {
