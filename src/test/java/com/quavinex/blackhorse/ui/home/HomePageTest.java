@@ -45,7 +45,7 @@ public class HomePageTest {
     /**
      * Job 5: the search entry opens the search page; a name typed there lists the places that bear it, nearest first,
      * signed out too; signed in, the place picked shows the parking spots around it. Back, "Cancel" and Back from the
-     * place picked lead home, which shows its region and vehicles (issue 57).
+     * place picked lead home, which shows its region and vehicles.
      */
     @Test
     public void aPlaceSearchedAndPickedShowsItsParkingSpots() {

@@ -52,7 +52,7 @@ public class ReservedScanTest {
         KnownCodeRideTest.tapOnMap(main, "800000104");
         ProgramRun.tap(page(main, DidiRideBookFragment.class).findViewById(R.id.button_positive));
         View booking = page(main, DidiRideBookingFragment.class);
-        // the bike is 300 m off: "Ring to find the bike" has the server ring it, and the app says so (issue 54)
+        // the bike is 300 m off: "Ring to find the bike" has the server ring it, and the app says so
         ProgramRun.tap(RideJobsTest.await("the ring button", () -> {
             View ring = KnownCodeRideTest.shownText(booking, "Ring to find the bike");
             return ring != null && ring.isEnabled() ? ring : null;
