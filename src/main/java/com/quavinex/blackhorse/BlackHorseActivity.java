@@ -56,8 +56,8 @@ import com.didi.sdk.app.NavigationImpl;
 import com.didi.sdk.onehotpatch.commonstatic.PatchManager;
 import com.didi.sdk.onehotpatch.commonstatic.bean.PatchModule;
 import com.didi.sdk.util.HandlerUtils;
-import com.didichuxing.apollo.sdk.a_2;
-import com.didichuxing.apollo.sdk.l;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.Toggle;
 import com.didichuxing.dfbasesdk.utils.FileUtils;
 import com.didichuxing.omega.sdk.init.OmegaSDK;
 import com.quavinex.blackhorse.baseservice.dialog.AlertCallback;
@@ -534,8 +534,8 @@ public class BlackHorseActivity extends BaseActivity implements DrawerLayout.Dra
      */
     private void reportPatchIfEnabled() {
         Log.e("qj_bicy_patch_event_sw", "reportPatch enter");
-        l patchReportSw = a_2.a("hm_app_patch_report", false);
-        if (patchReportSw != null && patchReportSw.c()) {
+        Toggle patchReportSw = Apollo.getToggle("hm_app_patch_report", false);
+        if (patchReportSw != null && patchReportSw.allow()) {
             Log.e("qj_bicy_patch_event_sw", "reportPatch apollo enable");
             AsyncUtils.execute(() -> reportPatchInfo());
         }

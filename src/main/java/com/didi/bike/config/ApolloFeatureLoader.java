@@ -1,7 +1,7 @@
 package com.didi.bike.config;
 
 import com.didichuxing.apollo.sdk.j;
-import com.didichuxing.apollo.sdk.l;
+import com.didichuxing.apollo.sdk.Toggle;
 
 /**
  * 根据Apollo开关创建并填充功能配置
@@ -15,11 +15,11 @@ public final class ApolloFeatureLoader {
         T res = null;
         try {
             res = clazz.newInstance();
-            l toggle = com.didichuxing.apollo.sdk.a_2.a(res.getFeatureKey());
-            res.enabled = toggle.c();
+            Toggle toggle = com.didichuxing.apollo.sdk.Apollo.getToggle(res.getFeatureKey());
+            res.enabled = toggle.allow();
             if (res.enabled) {
                 if (!res.shouldSkipFetch()) {
-                    j config = toggle.d();
+                    j config = toggle.getExperiment();
                     config.a();
                     res.setConfig(config);
 

@@ -3,8 +3,8 @@ package com.didi.common.vendor;
 import android.content.Context;
 
 import com.didi.common.map.MapVendor;
-import com.didichuxing.apollo.sdk.a_2;
-import com.didichuxing.apollo.sdk.l;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.Toggle;
 import com.didichuxing.security.safecollector.j;
 
 /**
@@ -45,9 +45,9 @@ public class MapVendorResolver {
             return MapVendor.DIDI;
 
         } else if (packageName.equals("com.sdu.didi.gsui")) {
-            // Vendor depends on the named toggle from a_2, so it can change between calls without
+            // Vendor depends on the named toggle from Apollo, so it can change between calls without
             // a code change.
-            if (a_2.a("didimap_android_new_map_type_toggle").c()) {
+            if (Apollo.getToggle("didimap_android_new_map_type_toggle").allow()) {
                 return MapVendor.TENCENT;
             } else {
                 return MapVendor.DIDI;
@@ -55,7 +55,7 @@ public class MapVendorResolver {
         } else if ("com.didichuxing.provider".equals(packageName)) {
             // If this toggle is off, this package does not return here and falls through to the
             // default-vendor fallback.
-            if (a_2.a("sofa_driver_didi_map").c()) {
+            if (Apollo.getToggle("sofa_driver_didi_map").allow()) {
                 return MapVendor.DIDI;
             }
         } else if ("com.app99.pax".equals(packageName)) {
@@ -110,9 +110,9 @@ public class MapVendorResolver {
 
         // Only this package consults the toggle; every other package gets false.
         if (packageName.equals("com.sdu.didi.psnger")) {
-            l etSwitch = a_2
-                    .a("hawaii_show_google_tile_toggle", true);
-            return etSwitch.c();
+            Toggle etSwitch = Apollo
+                    .getToggle("hawaii_show_google_tile_toggle", true);
+            return etSwitch.allow();
         }
         return false;
     }
@@ -121,9 +121,9 @@ public class MapVendorResolver {
      * 旋转角度修改
      */
     public static boolean isMapOrientationUpdate() {
-        l switcher = a_2.a("gray_map_orientation_update");
+        Toggle switcher = Apollo.getToggle("gray_map_orientation_update");
         // A null switcher counts as disabled instead of throwing.
-        return null != switcher && switcher.c();
+        return null != switcher && switcher.allow();
     }
 
     /**

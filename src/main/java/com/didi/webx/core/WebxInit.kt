@@ -18,7 +18,6 @@ import com.didi.webx.util.LogUtil2
 import com.didi.webx.util.commitBoolean
 import com.didi.webx.util.commitString
 import com.didi.webx.util.WebxReporter
-import com.didichuxing.apollo.sdk.a_2
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.EmptyToggle
 import com.didichuxing.apollo.sdk.callback.OnCompleteListener
@@ -102,12 +101,12 @@ object WebxInit : IInit {
      */
     private fun initApolloListeners() {
 
-        val toggle = a_2.a("webx_nasdk_close_all")
+        val toggle = Apollo.getToggle("webx_nasdk_close_all")
 
         // The stored flag is written only when the lookup result is not an EmptyToggle; otherwise any
         // earlier stored value stays as it is.
         if (toggle !is EmptyToggle) {
-            appContext?.let { it.commitBoolean("key_webx_close_all", toggle.c()) }
+            appContext?.let { it.commitBoolean("key_webx_close_all", toggle.allow()) }
         }
 
         Apollo.addOnCompleteListener(object : OnCompleteListener {
@@ -129,7 +128,7 @@ object WebxInit : IInit {
     private fun saveCloseAllState() {
         // The switch is read again on every change, so the stored flag always follows the latest
         // value rather than the one seen at init.
-        val closeAll = a_2.a("webx_nasdk_close_all").c()
+        val closeAll = Apollo.getToggle("webx_nasdk_close_all").allow()
         LogUtil2.WebxLogger.info("--> apollo saveCloseAllApolloState, close_all = $closeAll")
         appContext?.let { it.commitBoolean("key_webx_close_all", closeAll)}
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * A named toggle with its experiment.
  */
-public class Toggle extends l implements IToggle, ApolloToggle {
+public class Toggle implements IToggle, ApolloToggle {
     private final String mName;
     private final boolean mAllow;
     private final Experiment mExperiment;
@@ -63,20 +63,5 @@ public class Toggle extends l implements IToggle, ApolloToggle {
     /** The toggle's parameters, as {@link ToggleConfig}. */
     public ToggleConfig getToggleConfig() {
         return mExperiment;
-    }
-
-    @Override
-    public boolean c() {
-        return allow();
-    }
-
-    @Override
-    public j d() {
-        return getExperiment();
-    }
-
-    @Override
-    public String b() {
-        return getName();
     }
 }

@@ -374,7 +374,7 @@ public class OmegaActivator extends SwarmPlugin {
         }
 
         // 5 Omega lag
-        if (!isLagStarted && com.didichuxing.apollo.sdk.a_2.a("").c()) {
+        if (!isLagStarted && com.didichuxing.apollo.sdk.Apollo.getToggle("").allow()) {
             isLagStarted = true;
             OLog.i("omega lag enalbe!");
             OmegaLag.getInstance().start(app);
@@ -393,7 +393,7 @@ public class OmegaActivator extends SwarmPlugin {
             return false;
         }
 
-        return com.didichuxing.apollo.sdk.a_2.a(apolloToggleMap.get(key)).c();
+        return com.didichuxing.apollo.sdk.Apollo.getToggle(apolloToggleMap.get(key)).allow();
     }
 
     private String getApolloToggleParam(ApolloToggle apolloToggle, String param) {
@@ -408,7 +408,7 @@ public class OmegaActivator extends SwarmPlugin {
             return "";
         }
 
-        return com.didichuxing.apollo.sdk.a_2.a(apolloToggleMap.get(key)).d()
+        return com.didichuxing.apollo.sdk.Apollo.getToggle(apolloToggleMap.get(key)).getExperiment()
                 .a(param, "");
     }
 

@@ -1,8 +1,8 @@
 package com.valrelin.function.apollo;
 
-import com.didichuxing.apollo.sdk.a_2;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.j;
-import com.didichuxing.apollo.sdk.l;
+import com.didichuxing.apollo.sdk.Toggle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,11 +18,11 @@ public class ApolloHelper {
      */
     public static JSONObject getToggleJson(String toggleName) {
         // 获取开关
-        l toggle = a_2.a(toggleName);
+        Toggle toggle = Apollo.getToggle(toggleName);
         // A missing toggle still yields a full object: enable false and empty params.
         boolean enable = false;
         if (toggle != null) {
-            enable = toggle.c();
+            enable = toggle.allow();
         }
 
         JSONObject configJson = new JSONObject();
@@ -31,8 +31,8 @@ public class ApolloHelper {
 
             // 获取参数
             JSONObject params = new JSONObject();
-            if (toggle != null && toggle.d() != null) {
-                params = toggle.d().b();
+            if (toggle != null && toggle.getExperiment() != null) {
+                params = toggle.getExperiment().b();
             }
             configJson.put("params", params);
         } catch (JSONException e) {
@@ -46,8 +46,8 @@ public class ApolloHelper {
      */
     public static boolean isToggleEnabled(String toggleName) {
         // Like getToggleJson, an unknown toggle counts as disabled.
-        l toggle = a_2.a(toggleName);
-        return toggle != null && toggle.c();
+        Toggle toggle = Apollo.getToggle(toggleName);
+        return toggle != null && toggle.allow();
     }
 
 
@@ -55,12 +55,12 @@ public class ApolloHelper {
      * 获取开关的一个参数值
      */
     public static <T> T getToggleParam(String toggleName, String paramName, T defaultValue) {
-        l toggle = a_2.a(toggleName);
+        Toggle toggle = Apollo.getToggle(toggleName);
         if (toggle == null) {
             return null;
         }
 
-        j params = toggle.d();
+        j params = toggle.getExperiment();
         if (params == null) {
             return null;
         }

@@ -133,9 +133,9 @@ public class ActivityHelper {
         }
         String appSource;
         // 开关开启时由开关参数决定，否则按包名取渠道
-        com.didichuxing.apollo.sdk.l callSourceTool = com.didichuxing.apollo.sdk.a_2.a("ddpsdk_app_source");
-        if(callSourceTool != null && callSourceTool.c()){
-            appSource = (String) callSourceTool.d().a(com.didichuxing.security.safecollector.j.d(context),
+        com.didichuxing.apollo.sdk.Toggle callSourceTool = com.didichuxing.apollo.sdk.Apollo.getToggle("ddpsdk_app_source");
+        if(callSourceTool != null && callSourceTool.allow()){
+            appSource = (String) callSourceTool.getExperiment().a(com.didichuxing.security.safecollector.j.d(context),
                     GsonParser.getChannelByPackage(com.didichuxing.security.safecollector.j.d(context)));
         }else {
             appSource = GsonParser.getChannelByPackage(com.didichuxing.security.safecollector.j.d(context));

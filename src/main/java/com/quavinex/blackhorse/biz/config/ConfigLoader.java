@@ -1,8 +1,8 @@
 package com.quavinex.blackhorse.biz.config;
 
-import com.didichuxing.apollo.sdk.a_2;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.j;
-import com.didichuxing.apollo.sdk.l;
+import com.didichuxing.apollo.sdk.Toggle;
 
 public final class ConfigLoader {
 
@@ -13,13 +13,13 @@ public final class ConfigLoader {
         T config = null;
         try {
             config = configClass.newInstance();
-            l launchExperiment = a_2.a(config.getKey());
+            Toggle launchExperiment = Apollo.getToggle(config.getKey());
             // When the experiment is disabled, value keeps its default of 1 and no experiment is
             // attached.
-            config.enabled = launchExperiment.c();
+            config.enabled = launchExperiment.allow();
             if (config.enabled) {
                 if (!config.shouldFetchRemote()) {
-                    j experiment = launchExperiment.d();
+                    j experiment = launchExperiment.getExperiment();
                     experiment.a();
                     config.setExperiment(experiment);
                     config.value = experiment.a(config.getType(), 1);

@@ -1,28 +1,28 @@
 package com.didi.bike.ammox.biz.experiment;
 
 import com.didichuxing.apollo.sdk.j;
-import com.didichuxing.apollo.sdk.l;
+import com.didichuxing.apollo.sdk.Toggle;
 
 /**
  * 封装的FeatureFlag
  */
 public class ApolloFeatureFlag implements FeatureFlag {
 
-    private l config;
+    private Toggle config;
 
-    ApolloFeatureFlag(l configParam) {
+    ApolloFeatureFlag(Toggle configParam) {
         this.config = configParam;
     }
 
     @Override
     public boolean isEnabled() {
         // Throws if config is null, even though equals() allows a null config.
-        return config.c();
+        return config.allow();
     }
 
     @Override
     public <T> T getValue(String key, T defaultValue) {
-        j toggle = config.d();
+        j toggle = config.getExperiment();
         // Returns the caller's default when the config has no toggle.
         if (toggle != null) {
             return toggle.a(key, defaultValue);
@@ -36,7 +36,7 @@ public class ApolloFeatureFlag implements FeatureFlag {
             return false;
         }
         if (obj instanceof ApolloFeatureFlag) {
-            l target = ((ApolloFeatureFlag) obj).config;
+            Toggle target = ((ApolloFeatureFlag) obj).config;
             // Two flags with null configs count as equal.
             if (target == null && config == null) {
                 return true;
@@ -45,7 +45,7 @@ public class ApolloFeatureFlag implements FeatureFlag {
                 return false;
             }
             // Flags compare by b() of their configs; hashCode is not overridden to match.
-            return target.b().equals(config.b());
+            return target.getName().equals(config.getName());
         }
         return false;
     }

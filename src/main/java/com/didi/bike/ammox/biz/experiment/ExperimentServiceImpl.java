@@ -2,9 +2,9 @@ package com.didi.bike.ammox.biz.experiment;
 
 import android.content.Context;
 
-import com.didichuxing.apollo.sdk.a_2;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.j;
-import com.didichuxing.apollo.sdk.l;
+import com.didichuxing.apollo.sdk.Toggle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,23 +29,23 @@ public class ExperimentServiceImpl implements ExperimentService {
 
     @Override
     public boolean getSwitch(String name) {
-        l config = a_2.a(name);
+        Toggle config = Apollo.getToggle(name);
         if (config == null) {
             return false;
         }
 
-        return config.c();
+        return config.allow();
     }
 
     @Override
     public int getInt(String name, String param) {
-        l config = a_2.a(name);
+        Toggle config = Apollo.getToggle(name);
         if (config == null) {
             // -1 signals both a missing config and a disabled switch.
             return -1;
         }
-        if (config.c()) {
-            j toggle = config.d();
+        if (config.allow()) {
+            j toggle = config.getExperiment();
             // Unboxing assumes the stored value is an Integer; any other type throws
             // ClassCastException.
             return (Integer) toggle.a(param, (Object) Integer.valueOf(-1));
@@ -56,13 +56,13 @@ public class ExperimentServiceImpl implements ExperimentService {
 
     @Override
     public String getString(String name, String param) {
-        l config = a_2.a(name);
+        Toggle config = Apollo.getToggle(name);
         if (config == null) {
             // null means missing or disabled, while "" means enabled but the param is absent.
             return null;
         }
-        if (config.c()) {
-            j toggle = config.d();
+        if (config.allow()) {
+            j toggle = config.getExperiment();
             return (String) toggle.a(param, (Object) "");
         }
 
@@ -71,12 +71,12 @@ public class ExperimentServiceImpl implements ExperimentService {
 
     @Override
     public void update() {
-        a_2.a();
+        Apollo.refresh();
     }
 
     @Override
     public FeatureFlag getFlag(String name) {
-        l config = a_2.a(name);
+        Toggle config = Apollo.getToggle(name);
         if (config != null) {
             return new ApolloFeatureFlag(config);
         }

@@ -2,8 +2,8 @@ package com.didi.sdk.map.walknavi.walkhelper;
 
 import android.text.TextUtils;
 
-import com.didichuxing.apollo.sdk.a_2;
-import com.didichuxing.apollo.sdk.l;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.apollo.sdk.Toggle;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,9 +22,9 @@ public class WalkApolloConfig {
         // Reads a nested JSON config shaped as channel, then walk type, then map type, then an
         // int. A missing level, or an int lookup that fails to parse, falls through to the
         // built-in defaults below.
-        l toggle = a_2.a("android_passenger_map_walkline_toggle");
-        if (toggle.c()) {
-            String value = (String) toggle.d().a(channelKey, (Object) "");
+        Toggle toggle = Apollo.getToggle("android_passenger_map_walkline_toggle");
+        if (toggle.allow()) {
+            String value = (String) toggle.getExperiment().a(channelKey, (Object) "");
 
             if (!TextUtils.isEmpty(value)) {
                 try {
@@ -90,10 +90,10 @@ public class WalkApolloConfig {
      * back as -1000, not -1.
      */
     private static int getRefreshIntervalMs(String key) {
-        l toggle = a_2.a("android_walkline_refresh_interval_toggle");
-        if (toggle.c()) {
+        Toggle toggle = Apollo.getToggle("android_walkline_refresh_interval_toggle");
+        if (toggle.allow()) {
             // The unboxing cast assumes the stored value is an Integer; a null value throws.
-            return (Integer) toggle.d().a(key, (Object) Integer.valueOf(-1)) * 1000;
+            return (Integer) toggle.getExperiment().a(key, (Object) Integer.valueOf(-1)) * 1000;
         }
 
         return -1;
@@ -103,10 +103,10 @@ public class WalkApolloConfig {
      * 规划步行线触发案例的步行距离差阈值
      */
     public static int getStartMinDistance() {
-        l toggle = a_2.a("android_walkline_start_min_dis_toggle");
-        if (toggle.c()) {
+        Toggle toggle = Apollo.getToggle("android_walkline_start_min_dis_toggle");
+        if (toggle.allow()) {
             // Falls back to 10 both when the toggle is off and when the key is absent.
-            return (int) toggle.d().a("min_distance", (Object) Integer.valueOf(10));
+            return (int) toggle.getExperiment().a("min_distance", (Object) Integer.valueOf(10));
         }
 
         return 10;
