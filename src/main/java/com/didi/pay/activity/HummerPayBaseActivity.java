@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
-import com.didi.drouter.api.a;
+import com.didi.drouter.api.DRouter;
 import com.didi.pay.HummerPayManager;
 import com.didi.pay.HummerPayParam;
 import com.didi.pay.PayManager;
@@ -59,7 +59,7 @@ public abstract class HummerPayBaseActivity extends FragmentActivity implements 
         HummerPayManager.getInstance().initWithActivity(this);
 
         super.onCreate(savedInstanceState);
-        a.a(getApplication());
+        DRouter.init(getApplication());
         SystemUtil.init(this);
         StatusBarUtil.setStatusBar(this, isStatusBarTransparent(), 0);
         // Without usable parameters the page closes at once, and neither the view nor payManager

@@ -174,11 +174,11 @@ public class CashierBridgeModule extends com.didi.onehybrid.BaseHybridModule {
 
             // Params travel as one JSON string under universal_pay_params; the dispatched page
             // answers through this callback.
-            com.didi.drouter.api.a.a("/cashier/universalpay/dispatch")
+            com.didi.drouter.api.DRouter.build("/cashier/universalpay/dispatch")
                     .a("universal_pay_params", newParam.toString())
-                    .a(getContext(), new com.didi.drouter.router.j.a() {
+                    .a(getContext(), new com.didi.drouter.router.RouterCallback.ActivityCallback() {
                         @Override
-                        public void a(int resultCode, Intent data) {
+                        public void onActivityResult(int resultCode, Intent data) {
                             try {
                                 JSONObject retParam = new JSONObject();
                                 if (data != null) {

@@ -14,7 +14,7 @@ public class CashierInitializer {
         if (context == null) return;
         verifyPackage(context.getApplicationContext());
         initMait(context.getApplicationContext());
-        Object impl = com.didi.drouter.api.a.a(ConsInitializer.class)
+        Object impl = com.didi.drouter.api.DRouter.build(ConsInitializer.class)
                 .a("alias_cashier").a(new Object[0]);
         if (impl != null) {
             ((ConsInitializer) impl).onInit(context);

@@ -16,7 +16,7 @@ public class MFEHummerPageBridge {
      */
     @JsMethod
     public static void openPage(String url, Map<String, Object> params) {
-        com.didi.drouter.api.a.a(url).a(f_2.a_4);
+        com.didi.drouter.api.DRouter.build(url).a(f_2.a_4);
     }
 
     @JsMethod
