@@ -114,7 +114,7 @@ public abstract class BasePresenter<V extends DidipayViewProvider> {
         }
         webParams.url = DidipayUrlUtils.appendParams(url, extInfo);
         webParams.url = appendUtmParams(webParams.url);
-        com.didi.onehybrid.e.a(activity);
+        com.didi.onehybrid.FusionEngine.init(activity);
         // 跳转webActivity
         Intent intent = new Intent();
         intent.putExtra("didipay_extra_key_model", webParams);

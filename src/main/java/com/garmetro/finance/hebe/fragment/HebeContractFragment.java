@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.onehybrid.FusionWebActivity;
-import com.didi.onehybrid.c.f;
+import com.didi.onehybrid.util.Util;
 import com.google.gson.Gson;
 import com.garmetro.finance.hebe.HebePayParams;
 import com.garmetro.finance.hebe.R;
@@ -234,7 +234,7 @@ public class HebeContractFragment extends HebeBaseFragment implements View.OnCli
             Intent intent = new Intent(activity, FusionWebActivity.class);
             String protocol = "https://pay-web.example/hebe";
             // Test environment uses the pre-release host
-            if (f.b(activity)) {
+            if (Util.isApkDebug(activity)) {
                 protocol = "http://pay-web.example:9118".concat("/hebe");
             }
 

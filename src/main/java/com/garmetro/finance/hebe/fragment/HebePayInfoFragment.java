@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.didi.didipay.pay.DidipayPageSDK;
 import com.didi.didipay.pay.model.pay.DDPSDKCode;
 import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
-import com.didi.onehybrid.c.f;
+import com.didi.onehybrid.util.Util;
 import com.didi.sdk.util.ToastHelper;
 import com.google.gson.Gson;
 import com.garmetro.finance.hebe.HebeConfig;
@@ -343,9 +343,9 @@ public class HebePayInfoFragment extends HebeBaseFragment implements View.OnClic
                     public void onClick(View v) {
                         tracker.trackEvent("fin_pay_ddyf_yfpaycard_no_psw_know_ck");
                         String url;
-                        // The test host is chosen when f.b(activity) is true; both URLs get the
+                        // The test host is chosen when Util.isApkDebug(activity) is true; both URLs get the
                         // same parameters, and cashierVersion=2 is appended after appendParams.
-                        if (f.b(activity)) {
+                        if (Util.isApkDebug(activity)) {
                             url = "http://wallet-test.example:9118".concat("/hebe").concat("?hebe_from=hebepaysdk&hebe_goto=password");
                             url = ScreenUtils.appendParams(url).concat("&cashierVersion=2");
                         } else {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.didi.onehybrid.FusionWebActivity;
-import com.didi.onehybrid.c.f;
+import com.didi.onehybrid.util.Util;
 import com.garmetro.finance.hebe.R;
 import com.garmetro.finance.hebe.adapter.PromotionAdapter;
 import com.garmetro.finance.hebe.util.Analytics;
@@ -99,9 +99,9 @@ public class HebePromotionFragment extends HebeBaseFragment implements View
         } else if (id == R.id.title_right) {
             final Intent intent = new Intent(activity, FusionWebActivity.class);
             String url;
-            // The result of f.b picks between the port-9118 http host and the https host; both
+            // The result of Util.isApkDebug picks between the port-9118 http host and the https host; both
             // open the same coupon_rule page.
-            if (f.b(activity)) {
+            if (Util.isApkDebug(activity)) {
                 url = "http://wallet.example:9118" + "/hebe" + "?hebe_goto=coupon_rule";
             } else {
                 url = "https://wallet.example/hebe" + "?hebe_goto=coupon_rule";

@@ -235,7 +235,7 @@ public class PayPasswordPresenter extends BasePwdPresenter {
                 DidipayWebParams webParams = new DidipayWebParams();
                 webParams.url = url;
                 webParams.ticket = pageParams.token;
-                com.didi.onehybrid.e.a(activity);
+                com.didi.onehybrid.FusionEngine.init(activity);
                 Intent intent = new Intent();
                 intent.putExtra("didipay_extra_key_model", webParams);
                 intent.setClass(activity, DidipayWebActivity.class);
