@@ -3,7 +3,7 @@ package com.valrelin.function.utils;
 import android.text.TextUtils;
 
 import com.didi.raven.RavenSdk;
-import com.didi.sdk.util.a.a;
+import com.didi.sdk.fastframe.util.CollectionUtils;
 import com.didi.unifylogin.api.p;
 import com.didichuxing.omega.sdk.Omega;
 import com.valrelin.function.AppContext;
@@ -44,7 +44,7 @@ public class EventTracker {
     public static boolean isDisabledByConfig(String channel) {
         try {
             Map<String, Object> config = RavenSdk.getInstance().getConfig(channel);
-            if (a.a(config)) {
+            if (CollectionUtils.isEmpty(config)) {
                 return true;
             } else {
                 String product = String.valueOf(config.get("p"));
@@ -94,10 +94,10 @@ public class EventTracker {
 
         // The flags work only as the string "true" or Boolean true; if both are set, only Raven is
         // used.
-        boolean notTrackOmega = !a.a(newMap)
+        boolean notTrackOmega = !CollectionUtils.isEmpty(newMap)
                 && newMap.containsKey("not_track_omega")
                 && "true".equals(String.valueOf(newMap.get("not_track_omega")));
-        boolean notTrackRaven = !a.a(newMap)
+        boolean notTrackRaven = !CollectionUtils.isEmpty(newMap)
                 && newMap.containsKey("not_track_raven")
                 && "true".equals(String.valueOf(newMap.get("not_track_raven")));
         if (notTrackOmega) {

@@ -18,9 +18,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.didi.payment.hummer.R;
-import com.didi.sdk.util.u;
+import com.didi.sdk.util.TextUtil;
 import com.didi.sdk.view.BaseDialogFragment;
-import com.didi.sdk.view.dialog.b;
+import com.didi.sdk.view.dialog.DialogStyleManager;
 
 /**
  * Loading dialog with a transparent background showing an indeterminate progress bar and optional
@@ -34,8 +34,8 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     public ProgressDialogFragment() {
         // A non-zero drawable from the shared dialog config overrides the default; zero keeps the
         // built-in one.
-        if (b.b().c().f() != 0) {
-            progressDrawable = b.b().c().f();
+        if (DialogStyleManager.getInstance().c().f() != 0) {
+            progressDrawable = DialogStyleManager.getInstance().c().f();
         }
     }
 
@@ -95,7 +95,7 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         Drawable draw = getResources().getDrawable(progressDrawable);
         progBar.setIndeterminateDrawable(draw);
         // Message view keeps its layout text when message is empty.
-        if (!u.a(message)) {
+        if (!TextUtil.isEmpty(message)) {
             TextView tvMsg = (TextView) root.findViewById(R.id.tv_msg);
             tvMsg.setText(message);
         }

@@ -12,7 +12,7 @@ import com.didiglobal.booster.instrument.ShadowToast;
 import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.view.ToastUtil;
 import com.didi.payment.hummer.R;
-import com.didi.sdk.view.dialog.b;
+import com.didi.sdk.view.dialog.DialogStyleManager;
 import com.didichuxing.security.safecollector.j;
 
 /**
@@ -84,7 +84,7 @@ public class UPToast {
 
         // The dark background color is applied only when the shared dialog config provides a()
         // value.
-        if (b.b().c() != null && b.b().c().a() != null) {
+        if (DialogStyleManager.getInstance().c() != null && DialogStyleManager.getInstance().c().a() != null) {
             view.setBackgroundColor(context.getResources().getColor(R.color.qr_code_color_25262D));
         }
 
@@ -98,8 +98,8 @@ public class UPToast {
 
         TextView toastText = (TextView) view.findViewById(R.id.tv_msg);
         toastText.setText(text);
-        // b.b().c() is called here without the null check used above.
-        toastText.setMaxLines(b.b().c().j());
+        // DialogStyleManager.getInstance().c() is called here without the null check used above.
+        toastText.setMaxLines(DialogStyleManager.getInstance().c().j());
         toastText.setContentDescription(text);
 
         // Reuse keeps one Toast for the whole process; duration, view and gravity are overwritten

@@ -251,7 +251,7 @@ public class PayPasswordPresenter extends BasePwdPresenter {
                 Map<String, String> extInfo = new HashMap<>();
                 if (params != null) {
                     String channelId = OmegaUtils.getChannelId(params);
-                    if (!com.didi.sdk.util.a.a.a(params.extInfo)) {
+                    if (!com.didi.sdk.fastframe.util.CollectionUtils.isEmpty(params.extInfo)) {
                         extInfo.putAll(params.extInfo);
                     }
                     extInfo.put("channelId", channelId);

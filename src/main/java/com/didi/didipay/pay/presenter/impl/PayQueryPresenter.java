@@ -396,7 +396,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
                     String anchor = null;
                     // This check guards the map before reading session_id. If it fails, the anchor
                     // stays null.
-                    if (!com.didi.sdk.util.a.a.a(map)) {
+                    if (!com.didi.sdk.fastframe.util.CollectionUtils.isEmpty(map)) {
                         anchor = map.get("session_id");
                     }
 

@@ -7,7 +7,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.sdk.fastframe.base.ServiceInvocationHandler;
 import com.didi.sdk.util.SystemUtil;
-import com.didi.sdk.util.r;
+import com.didi.sdk.util.SidConverter;
 import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.l;
 
@@ -72,7 +72,7 @@ public class ReverseGeoClient {
         params.put("imei", SystemUtil.getIMEI());
         params.put("channel", SystemUtil.getChannelId());
 
-        String encryptKey = r.b(param.productid);
+        String encryptKey = SidConverter.bizIdToAcckey(param.productid);
         params.put("acckey", TextUtils.isEmpty(encryptKey) ? param.accKey : encryptKey);
         params.put("loc_accuracy", param.accuracy);
         params.put("loc_provider", param.provider);

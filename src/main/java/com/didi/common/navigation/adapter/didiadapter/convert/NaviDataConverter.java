@@ -556,7 +556,7 @@ public class NaviDataConverter {
             try {
                 builder.a(Long.valueOf(request.passengerId).longValue());
             } catch (NumberFormatException ex) {
-                com.didi.sdk.log.a_2.b("NumberFormatException convert passenger failed " + request.passengerId);
+                com.didi.sdk.log.Logger.e("NumberFormatException convert passenger failed " + request.passengerId);
             }
         }
         builder.a(request.bizType);
