@@ -1105,9 +1105,9 @@ public class MapServiceImpl implements g, MapService {
         PositionInfo info = getCameraPosition();
         DepartureParam param = new DepartureParam();
         param.context = context;
-        DepartureLocationStore.getInstance().fetchLocation(param, new LatLng(info.latitude, info.longitude), null, new com.didi.sdk.store.c<ReverseResult>() {
+        DepartureLocationStore.getInstance().fetchLocation(param, new LatLng(info.latitude, info.longitude), null, new com.didi.sdk.store.FetchCallback<ReverseResult>() {
             @Override
-            public void a(ReverseResult reverseResult) {
+            public void onSuccess(ReverseResult reverseResult) {
                 if (reverseResult != null && reverseResult.getDepartureAddress() != null && listener != null) {
                     PoiWrapper poi = new PoiWrapper(reverseResult.getDepartureAddress(), reverseResult.getDepartureAddress().displayName);
                     listener.onSelect(poi);
@@ -1115,7 +1115,7 @@ public class MapServiceImpl implements g, MapService {
             }
 
             @Override
-            public void a(int code) {
+            public void onFail(int code) {
             }
         });
     }

@@ -83,9 +83,9 @@ public class DepartureReverseTask {
             controller.getDepartureMarker().startLoading();
             Logger.info(tag,"DepartureController startLoadingAnimation");
         }
-        requestReverseLocation(new com.didi.sdk.store.c<ReverseResult>() {
+        requestReverseLocation(new com.didi.sdk.store.FetchCallback<ReverseResult>() {
             @Override
-            public void a(final ReverseResult result) {
+            public void onSuccess(final ReverseResult result) {
                 Logger.debug(tag, "request reverse location success, result: " + result);
 
                 if(controller.getDepartureMarker() != null) {
@@ -115,7 +115,7 @@ public class DepartureReverseTask {
             }
 
             @Override
-            public void a(int errNo) {
+            public void onFail(int errNo) {
                 Logger.debug(tag, "request reverse location fail, errNo: " + errNo);
                 Logger.info(tag,"DepartureController reverseDepartureLocation failed.");
 
@@ -142,7 +142,7 @@ public class DepartureReverseTask {
         });
     }
 
-    public void requestReverseLocation(com.didi.sdk.store.c<ReverseResult> callback) {
+    public void requestReverseLocation(com.didi.sdk.store.FetchCallback<ReverseResult> callback) {
         // Without a user location no request is made and the callback never fires, so
         // requestReverse() does not call startLoading() in that case.
         if(controller != null && controller.getUserLocation() != null) {
