@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.common.map.MapVendor;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.apollo.sdk.Toggle;
-import com.didichuxing.security.safecollector.j;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 
 /**
  * Picks the map vendor from the host app's package name; packages with no matching branch fall
@@ -26,7 +26,7 @@ public class MapVendorResolver {
         String packageName = "";
 
         if (null != context && null != context.getApplicationContext()) {
-            packageName = j.d(context.getApplicationContext());
+            packageName = WsgSecInfo.packageName(context.getApplicationContext());
         }
 
         // For this package every default except GOOGLE resolves to DIDI, including DMAP_ONLY and
@@ -105,7 +105,7 @@ public class MapVendorResolver {
         String packageName = "";
 
         if (null != context && null != context.getApplicationContext()) {
-            packageName = j.d(context.getApplicationContext());
+            packageName = WsgSecInfo.packageName(context.getApplicationContext());
         }
 
         // Only this package consults the toggle; every other package gets false.

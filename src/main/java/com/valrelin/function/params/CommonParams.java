@@ -3,7 +3,7 @@ package com.valrelin.function.params;
 import android.text.TextUtils;
 
 import com.didi.unifylogin.api.p;
-import com.didichuxing.security.safecollector.j;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.valrelin.function.utils.ServiceLoaderUtil;
 import com.valrelin.service.DataProvider;
 
@@ -30,14 +30,14 @@ public class CommonParams {
         // Values are never null because ConcurrentHashMap rejects null; string fields go through
         // nullToEmpty, appVersionCode is boxed.
         Map<String, Object> map = new ConcurrentHashMap<>(11);
-        map.put("appVersion", nullToEmpty(j.d()));
-        map.put("appName", nullToEmpty(j.a()));
-        map.put("packageName", nullToEmpty(j.b()));
-        map.put("appVersionCode", j.c());
-        map.put("osVersion", nullToEmpty(j.e()));
-        map.put("model", nullToEmpty(j.f()));
-        map.put("brand", nullToEmpty(j.g()));
-        map.put("networkType", nullToEmpty(j.s()));
+        map.put("appVersion", nullToEmpty(WsgSecInfo.appVersionName()));
+        map.put("appName", nullToEmpty(WsgSecInfo.appName()));
+        map.put("packageName", nullToEmpty(WsgSecInfo.packageName()));
+        map.put("appVersionCode", WsgSecInfo.appVersionCode());
+        map.put("osVersion", nullToEmpty(WsgSecInfo.osVersion()));
+        map.put("model", nullToEmpty(WsgSecInfo.model()));
+        map.put("brand", nullToEmpty(WsgSecInfo.brand()));
+        map.put("networkType", nullToEmpty(WsgSecInfo.networkType()));
         return  map;
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.didi.didipay.R;
 import com.didi.sdk.logging.LoggerFactory;
-import com.didichuxing.security.safecollector.j;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 
 /**
  * Fingerprint authentication through the platform FingerprintManager, reporting results to an
@@ -108,7 +108,7 @@ public class FingerprintAuthenticator implements AuthController {
     }
 
     private void handleAuthError(int errMsgId, CharSequence errString) {
-        j.g();
+        WsgSecInfo.brand();
         // Only the lockout error reaches onLockout. All other errors end with the hint alone.
         if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
             if (callback != null) {

@@ -18,7 +18,7 @@ import com.didi.raven.model.RavenRequestTrack;
 import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.l;
 import com.didichuxing.omega.sdk.Omega;
-import com.didichuxing.security.safecollector.j;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -298,7 +298,7 @@ public class DidipayVerifyHttpManager extends NetCallbacks
         request.put("client_source", params.clientSource);
         request.put("app_source", params.appSource);
         request.put("os_type", String.valueOf(2));
-        request.put("app_version", j.f(context));
+        request.put("app_version", WsgSecInfo.appVersionName(context));
 
         // 设置biometric_pay_scene
         Map<String, String> extraInfo = new HashMap<>();

@@ -9,7 +9,7 @@ import com.didi.didipay.pay.service.PayContextProvider;
 import com.didi.didipay.pay.service.ServiceLocator;
 import com.didichuxing.foundation.spi.a_2;
 import com.didichuxing.omega.sdk.Omega;
-import com.didichuxing.security.safecollector.j;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.valrelin.function.log.PayLogger;
 
 import java.util.Map;
@@ -57,7 +57,7 @@ public class CommonParamsProvider {
         if (context == null) return headers;
         context = context.getApplicationContext();
 
-        String appCode = j.d(context);
+        String appCode = WsgSecInfo.packageName(context);
         if (!TextUtils.isEmpty(appCode)) {
             headers.put("x-app-name", appCode);
         }
@@ -65,19 +65,19 @@ public class CommonParamsProvider {
         if (!TextUtils.isEmpty(oid)) {
             headers.put("x-oid", oid);
         }
-        String deviceName = j.j(context);
+        String deviceName = WsgSecInfo.model(context);
         if (!TextUtils.isEmpty(deviceName)) {
             headers.put("x-model", deviceName);
         }
-        String osVersion = j.i(context);
+        String osVersion = WsgSecInfo.osVersion(context);
         if (!TextUtils.isEmpty(osVersion)) {
             headers.put("x-os-version", osVersion);
         }
-        String osType = j.h(context);
+        String osType = WsgSecInfo.osType(context);
         if (!TextUtils.isEmpty(osType)) {
             headers.put("x-os-type", osType);
         }
-        String appVersion = j.f(context);
+        String appVersion = WsgSecInfo.appVersionName(context);
         if (!TextUtils.isEmpty(appVersion)) {
             headers.put("x-app-version", appVersion);
         }

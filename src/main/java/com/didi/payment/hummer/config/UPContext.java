@@ -17,7 +17,7 @@ import com.didi.payment.hummer.util.HeaderBuilder;
 import com.didi.payment.hummer.util.TimezoneUtils;
 import com.didi.ph.foundation.impl.utils.GsonUtil;
 import com.didi.unifylogin.api.p;
-import com.didichuxing.security.safecollector.j;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Arrays;
@@ -82,15 +82,15 @@ public class UPContext {
                 Arrays.asList("terminal_id", "appversion", "channel", "lang", "vcode", "lat", "lng"));
         Map<String, Object> appMap = new HashMap<>();
         appMap.put("terminalID", params.get("terminal_id"));
-        appMap.put("appID", getValue(PayParamUtils.getAppId(getContext()), j.d(getContext())));
-        appMap.put("tc_terminal", ApolloConfigUtils.getTerminalConfig(j.d(getContext())));
+        appMap.put("appID", getValue(PayParamUtils.getAppId(getContext()), WsgSecInfo.packageName(getContext())));
+        appMap.put("tc_terminal", ApolloConfigUtils.getTerminalConfig(WsgSecInfo.packageName(getContext())));
         appMap.put("appVersion", getValue(params.get("appversion"), getVersionName(getContext())));
         appMap.put("channel", params.get("channel"));
         appMap.put("language", params.get("lang"));
         appMap.put("lat", params.get("lat"));
         appMap.put("lng", params.get("lng"));
         Map<String, Object> reserved = new HashMap<>();
-        reserved.put("vcode", getValue(params.get("vcode"), String.valueOf(j.c())));
+        reserved.put("vcode", getValue(params.get("vcode"), String.valueOf(WsgSecInfo.appVersionCode())));
         appMap.put("reserved", reserved);
         return appMap;
     }
@@ -163,7 +163,7 @@ public class UPContext {
         // result is "".
         String versionName = "";
         try {
-            versionName = j.f(context);
+            versionName = WsgSecInfo.appVersionName(context);
             if (versionName != null && versionName.length() > 0) {
                 Matcher matcher = VERSION_NAME_PATTERN.matcher(versionName);
                 if (matcher.matches()) {

@@ -13,7 +13,7 @@ import com.didi.payment.base.logger.PayLogger;
 import com.didi.payment.base.view.ToastUtil;
 import com.didi.payment.hummer.R;
 import com.didi.sdk.view.dialog.DialogStyleManager;
-import com.didichuxing.security.safecollector.j;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 
 /**
  * Toast helpers; a single static Toast is reused so a new toast replaces the current view rather
@@ -76,7 +76,7 @@ public class UPToast {
             return null;
         }
         // Logged at error level for every toast, including normal ones.
-        PayLogger.error(j.d(context), "UPToast", text);
+        PayLogger.error(WsgSecInfo.packageName(context), "UPToast", text);
 
         // Application context so the cached static Toast does not hold an Activity.
         context = context.getApplicationContext();

@@ -11,7 +11,7 @@ import com.didi.sdk.map.session.MapSession;
 import com.didi.sdk.util.DeviceUtil;
 import com.didi.sdk.util.StringUtils;
 import com.didi.sdk.util.SystemUtil;
-import com.didichuxing.security.safecollector.j;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 
 import java.util.HashMap;
 
@@ -42,8 +42,8 @@ public class AddressParamUtil {
 
         // Without a context the version keys are left out rather than set to null.
         if (context != null) {
-            params.put("appversion", j.f(context.getApplicationContext()));
-            params.put("vcode", j.e(context.getApplicationContext()));
+            params.put("appversion", WsgSecInfo.appVersionName(context.getApplicationContext()));
+            params.put("vcode", WsgSecInfo.appVersionCode(context.getApplicationContext()));
         }
 
         params.put("channel", SystemUtil.getChannelId());

@@ -34,7 +34,7 @@ import com.didichuxing.foundation.net.http.e;
 import com.didichuxing.foundation.net.rpc.http.f;
 import com.didichuxing.foundation.net.rpc.http.h;
 import com.didichuxing.foundation.net.rpc.http.i;
-import com.didichuxing.security.safecollector.j;
+import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.JsonElement;
 
 import java.io.IOException;
@@ -398,25 +398,25 @@ public class PayServiceImpl implements PayService {
      */
     protected Map<String, String> buildCommonParams() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("vcode", j.e(context) + "");
-        if ("com.didichuxing.plux".equals((j.d(context)))) {
+        map.put("vcode", WsgSecInfo.appVersionCode(context) + "");
+        if ("com.didichuxing.plux".equals((WsgSecInfo.packageName(context)))) {
             map.put("appversion", "5.1.32");
         } else {
-            map.put("appversion", j.f(context));
+            map.put("appversion", WsgSecInfo.appVersionName(context));
         }
 
         map.put("channel", SystemUtil.getChannelId());
         map.put("datatype", "1");
-        map.put("", j.B(context) + "");
+        map.put("", WsgSecInfo.phoneTimeLong(context) + "");
         map.put("", deviceKey);
         map.put("product_id", productId + "");
         map.put("token", token);
-        map.put("nonce_str", j.B(context) + "");
+        map.put("nonce_str", WsgSecInfo.phoneTimeLong(context) + "");
         map.put("uuid", AppInfoUtil.getUuid());
         map.put("suuid", AppInfoUtil.getSuuid(context));
         map.put("lang", PayBridge.getInstance().getLanguage(context));
-        if (!TextUtils.isEmpty(j.d(context))) {
-            map.put("", j.d(context));
+        if (!TextUtils.isEmpty(WsgSecInfo.packageName(context))) {
+            map.put("", WsgSecInfo.packageName(context));
         }
 
         if (terminalId > 0) {
