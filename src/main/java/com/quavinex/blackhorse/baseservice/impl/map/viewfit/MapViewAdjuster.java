@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.b.i;
-import com.didi.common.map.f;
+import com.didi.common.map.MapUtils;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.g;
@@ -227,8 +227,8 @@ public class MapViewAdjuster {
             LatLng ne = bounds.b;
 
 
-            LatLng symmetric1 = f.a(sw, currentPosition);
-            LatLng symmetric2 = f.a(ne, currentPosition);
+            LatLng symmetric1 = MapUtils.mirrorPoint(sw, currentPosition);
+            LatLng symmetric2 = MapUtils.mirrorPoint(ne, currentPosition);
 
             double south = MapUtil2.min(new double[]{sw.latitude, symmetric1.latitude, ne.latitude, symmetric2.latitude});
             double west = MapUtil2.min(new double[]{sw.longitude, symmetric1.longitude, ne.longitude, symmetric2.longitude});
@@ -310,8 +310,8 @@ public class MapViewAdjuster {
         LatLng sw = bounds.a;
         LatLng ne = bounds.b;
 
-        LatLng symmetric1 = f.a(sw, currentPosition);
-        LatLng symmetric2 = f.a(ne, currentPosition);
+        LatLng symmetric1 = MapUtils.mirrorPoint(sw, currentPosition);
+        LatLng symmetric2 = MapUtils.mirrorPoint(ne, currentPosition);
 
         double south = MapUtil2.min(new double[]{sw.latitude, symmetric1.latitude, ne.latitude, symmetric2.latitude});
         double west = MapUtil2.min(new double[]{sw.longitude, symmetric1.longitude, ne.longitude, symmetric2.longitude});
