@@ -9,6 +9,7 @@ import com.didi.bike.services.storage.StorageService;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.g;
+import com.didi.common.sensor.OrientationManager;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.util.RideLog;
 import com.didi.sdk.app.AppLifecycleManager;
@@ -111,7 +112,7 @@ public class MapLocationManager implements com.didi.common.a.a,
         LocationPerformer.getInstance().addListener(locationListener);
         LocationPerformer.getInstance().startLocation(context, false);
         // Registering for map orientation callbacks drives updateRotation through a(...).
-        com.didi.common.a.b.a(context).a(
+        OrientationManager.getInstance(context).addOrientationListener(
                 MapLocationManager.this);
     }
 
@@ -131,7 +132,7 @@ public class MapLocationManager implements com.didi.common.a.a,
             return;
         }
         started = false;
-        com.didi.common.a.b.a(context).b(MapLocationManager.this);
+        OrientationManager.getInstance(context).removeOrientationListener(MapLocationManager.this);
         // stopLocation discards the shared SDK client, which also affects other users of
         // LocationPerformer.
         LocationPerformer.getInstance().stopLocation(context);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.w;
 import com.didi.common.map.model.z;
+import com.didi.common.sensor.OrientationManager;
 import com.quavinex.blackhorse.baseservice.impl.R;
 import com.quavinex.blackhorse.utils.log.Logger;
 
@@ -60,7 +61,7 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
      * reaches a removed marker.
      */
     public void destroy() {
-        com.didi.common.a.b.a(context).b(this);
+        OrientationManager.getInstance(context).removeOrientationListener(this);
         removeMarkers();
     }
 
