@@ -22,7 +22,7 @@ import com.didichuxing.foundation.rpc.i;
 import com.didichuxing.foundation.rpc.l;
 import com.didichuxing.foundation.spi.a_2;
 
-import didihttp.internal.f.d;
+import didihttp.internal.tls.OkHostnameVerifier;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -237,7 +237,7 @@ public class HttpRpcService implements HttpService {
                 // The storage flag only decides whether the result is tracked; the verify call is
                 // the same in both branches.
                 if (ServiceManager.getInstance().getService(context, StorageService.class).hasKey("hm_ssl_certificate_verify")) {
-                    boolean verify = d.a.verify(hostname, session);
+                    boolean verify = OkHostnameVerifier.INSTANCE.verify(hostname, session);
                     //埋点
                     EventTracker tracker = ServiceManager.getInstance().getService(context, EventTracker.class);
                     Map<String, Object> args = new HashMap<>();
@@ -246,7 +246,7 @@ public class HttpRpcService implements HttpService {
                     tracker.track("kop_ssl_host", args);
                     return verify;
                 } else {
-                    return d.a.verify(hostname, session);
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                 }
             }
         };
