@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 
 import com.didi.common.map.Map;
+import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.w;
 import com.didi.common.map.model.z;
 import com.didi.common.sensor.OrientationManager;
@@ -33,8 +34,8 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
         this.map = map;
         this.isHtw = isHtw;
         arrowOptions = new z();
-        arrowOptions.a(com.didi.common.map.model.c
-                .a(BitmapFactory.decodeResource(context.getResources(),
+        arrowOptions.a(BitmapDescriptorFactory
+                .fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                         getArrowIconRes())));
         arrowOptions.a(0.5f, 0.5f);
         arrowOptions.b("location");
@@ -43,8 +44,8 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
         arrowOptions.a(90);
 
         regularOptions = new z();
-        regularOptions.a(com.didi.common.map.model.c
-                .a(BitmapFactory.decodeResource(this.context.getResources(),
+        regularOptions.a(BitmapDescriptorFactory
+                .fromBitmap(BitmapFactory.decodeResource(this.context.getResources(),
                         getRegularIconRes())));
         regularOptions.a(0.5f, 0.5f);
         regularOptions.b("location");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 
 import com.didi.common.map.Map;
+import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.w;
 import com.didi.common.map.model.z;
@@ -46,8 +47,8 @@ public class MyLocationMarker {
 
         //定位图标
         markerOptions = new z();
-        markerOptions.a(com.didi.common.map.model.c
-                .a(BitmapFactory.decodeResource(context.getResources(),
+        markerOptions.a(BitmapDescriptorFactory
+                .fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                         getIconRes())));
         // Anchor 0.5/0.5 centres the icon on the coordinate.
         markerOptions.a(0.5f, 0.5f);
