@@ -1018,8 +1018,8 @@ public class Map {
         clear();
     }
 
-    public com.didi.common.map.model.ac q() {
-        return new com.didi.common.map.model.ac(getPadding());
+    public Padding q() {
+        return new Padding(getPadding());
     }
 
     public int t() {

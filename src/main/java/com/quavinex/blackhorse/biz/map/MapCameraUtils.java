@@ -3,7 +3,7 @@ package com.quavinex.blackhorse.biz.map;
 import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.model.CameraUpdate;
-import com.didi.common.map.model.ac;
+import com.didi.common.map.model.Padding;
 
 /**
  * @desc : 地图镜头相关工具类
@@ -11,7 +11,7 @@ import com.didi.common.map.model.ac;
 public class MapCameraUtils {
 
     // Google 地图下边距只缓存在这里，移动镜头时才临时应用
-    private static final ac paddingCache = new ac();
+    private static final Padding paddingCache = new Padding();
 
     /**
      * Other vendors get the padding applied directly; for Google it is only cached, and the live
@@ -21,10 +21,10 @@ public class MapCameraUtils {
         if(map.e() != MapVendor.GOOGLE) {
             map.a(left, top, right, bottom);
         } else {
-            paddingCache.a = left;
-            paddingCache.b = top;
-            paddingCache.c = right;
-            paddingCache.d = bottom;
+            paddingCache.left = left;
+            paddingCache.top = top;
+            paddingCache.right = right;
+            paddingCache.bottom = bottom;
             applyDefaultPadding(map);
         }
 
@@ -35,9 +35,9 @@ public class MapCameraUtils {
         map.a(20, 20, 20, 20);
     }
 
-    public static ac getPadding(Map map) {
+    public static Padding getPadding(Map map) {
         // For Google a copy of the cache is returned, so callers can't change the cached padding.
-        return map.e() != MapVendor.GOOGLE?map.q():new ac(paddingCache);
+        return map.e() != MapVendor.GOOGLE?map.q():new Padding(paddingCache);
     }
 
     /**
@@ -51,7 +51,7 @@ public class MapCameraUtils {
             } else {
                 CameraUpdate.CameraUpdateParams params = update.a();
                 if(params != null) {
-                    ac padding = getPadding(map);
+                    Padding padding = getPadding(map);
                     switch(params.a) {
                         case ZOOM_IN:
                         case ZOOM_OUT:
@@ -63,7 +63,7 @@ public class MapCameraUtils {
                         case SCROLL_BY:
                         case ROTATE_TO:
                         case CAMERA_POSITION:
-                            map.a(padding.a, padding.b, padding.c, padding.d);
+                            map.a(padding.left, padding.top, padding.right, padding.bottom);
                             map.a(update, duration, callback);
                             applyDefaultPadding(map);
                             break;
@@ -91,7 +91,7 @@ public class MapCameraUtils {
             } else {
                 CameraUpdate.CameraUpdateParams params = update.a();
                 if(params != null) {
-                    ac padding = getPadding(map);
+                    Padding padding = getPadding(map);
                     switch(params.a) {
                         case ZOOM_IN:
                         case ZOOM_OUT:
@@ -103,7 +103,7 @@ public class MapCameraUtils {
                         case SCROLL_BY:
                         case ROTATE_TO:
                         case CAMERA_POSITION:
-                            map.a(padding.a, padding.b, padding.c, padding.d);
+                            map.a(padding.left, padding.top, padding.right, padding.bottom);
                             map.a(update);
                             applyDefaultPadding(map);
                             break;
