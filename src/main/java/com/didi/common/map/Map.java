@@ -988,7 +988,7 @@ public class Map {
 
     // ---- the short names that callers of the obfuscated SDK use ----
 
-    public com.didi.common.map.i a() {
+    public UiSettings a() {
         return getUiSettings();
     }
 

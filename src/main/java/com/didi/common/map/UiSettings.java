@@ -14,7 +14,7 @@ import java.lang.annotation.RetentionPolicy;
  * 地图控制器
  */
 
-public final class UiSettings implements i {
+public final class UiSettings {
 
     /**
      * Modes for setScaleAndLogoMode. Values 1 to 5 are passed unchanged to the delegate.
@@ -497,27 +497,5 @@ public final class UiSettings implements i {
 
     public void setTiltGesturesEnabled(boolean enabled) {
         setTiltEnabled(enabled);
-    }
-
-    // ---- the short names of i ----
-
-    @Override
-    public void b(boolean enabled) {
-        setZoomControlsEnabled(enabled);
-    }
-
-    @Override
-    public void c(boolean enabled) {
-        setZoomEnabled(enabled);
-    }
-
-    @Override
-    public void f(boolean enabled) {
-        setTiltEnabled(enabled);
-    }
-
-    @Override
-    public void g(boolean enabled) {
-        setRotateGesturesEnabled(enabled);
     }
 }

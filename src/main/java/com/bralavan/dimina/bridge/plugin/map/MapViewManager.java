@@ -9,7 +9,7 @@ import com.didi.common.map.Map;
 import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.g;
-import com.didi.common.map.i;
+import com.didi.common.map.UiSettings;
 import com.didi.dimina.container.concurrent.n;
 import com.didi.dimina.container.page.DMPage;
 import com.didi.dimina.container.secondparty.util.a;
@@ -123,12 +123,12 @@ public class MapViewManager {
             @Override
             public void onMapReady(Map readyMap) {
                 map = readyMap;
-                i uiSettings =map.a();
+                UiSettings uiSettings =map.a();
                 if (uiSettings != null) {
-                    uiSettings.f(false);
-                    uiSettings.b(false);
-                    uiSettings.g(false);
-                    uiSettings.c(true);
+                    uiSettings.setTiltEnabled(false);
+                    uiSettings.setZoomControlsEnabled(false);
+                    uiSettings.setRotateGesturesEnabled(false);
+                    uiSettings.setZoomEnabled(true);
                 }
                 // Queued callbacks are never removed, so a second onMapReady would call them
                 // again.

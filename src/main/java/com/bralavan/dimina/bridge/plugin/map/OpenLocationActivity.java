@@ -94,7 +94,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
                 // UI settings may be null; then no location overlay is created and position and
                 // direction updates are ignored.
                 if (map.a() != null) {
-                    map.a().b(false);
+                    map.a().setZoomControlsEnabled(false);
 
                     locationController = new MyLocationOverlay(OpenLocationActivity.this, map);
 

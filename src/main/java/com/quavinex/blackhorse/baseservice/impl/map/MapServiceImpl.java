@@ -1076,7 +1076,7 @@ public class MapServiceImpl implements g, MapService {
         this.map = didiMap;
         // Registering the zoom listener here, and unregistering it in onDestroy, keeps its
         // lifetime matched to this map.
-        map.a().b(false);
+        map.a().setZoomControlsEnabled(false);
         locationManager = new MapLocationManager(context, map);
         setStateListener(locationManager);
         locationManager.start();
