@@ -1062,7 +1062,7 @@ public class Map {
         return addMarker(tag, options);
     }
 
-    public com.didi.common.map.model.ad a(PolygonOptions options) {
+    public Polygon a(PolygonOptions options) {
         return addPolygon(options);
     }
 
@@ -1076,7 +1076,7 @@ public class Map {
         }
     }
 
-    public void a(com.didi.common.map.model.ad polygon) {
+    public void a(Polygon polygon) {
         if (polygon instanceof IMapElement) {
             remove((IMapElement) polygon);
         }

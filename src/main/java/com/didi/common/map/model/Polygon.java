@@ -10,7 +10,7 @@ import com.didi.common.map.model.throwable.MapRuntimeException;
 import java.util.List;
 
 // Map polygon element
-public final class Polygon implements IMapElement, ad {
+public final class Polygon implements IMapElement {
     /**
      * mOptions is null until setOptions succeeds. The getters below read this cache and return 0
      * or false while it is null.
@@ -204,22 +204,5 @@ public final class Polygon implements IMapElement, ad {
             return 0;
         }
         return id.hashCode();
-    }
-
-    // ---- the short names of ad ----
-
-    @Override
-    public void a(int fillColor) {
-        setFillColor(fillColor);
-    }
-
-    @Override
-    public PolygonOptions b() {
-        return getOptions();
-    }
-
-    @Override
-    public boolean d() {
-        return isVisible();
     }
 }

@@ -16,8 +16,8 @@ import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.g;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.ad;
-import com.didi.common.map.model.ae;
+import com.didi.common.map.model.Polygon;
+import com.didi.common.map.model.PolygonOptions;
 import com.didi.ride.base.map.RideLatLng;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.quavinex.blackhorse.baseservice.impl.R;
@@ -83,7 +83,7 @@ public class MapServiceImpl implements g, MapService {
     private MapViewAdjuster overlay;
     private WalkNaviPresenter routeOverlay;
     private final ArrayList<MarkerAdapterView> adapterViews = new ArrayList<>();
-    private HashMap<String, ArrayList<ad>> polygonsByTag = new HashMap<>();//需要绘制多边形的tag ,这里用于通知消失，重新绘制
+    private HashMap<String, ArrayList<Polygon>> polygonsByTag = new HashMap<>();//需要绘制多边形的tag ,这里用于通知消失，重新绘制
     private boolean regionZoomed;//当前缩放级别是否已达到 18.5
     private ZoomRegion zoomRegion;//当前绘制的区域围栏，缩放级别跨过 18.5 时重新绘制
     private PoiWrapper lastDeparture;
@@ -617,9 +617,9 @@ public class MapServiceImpl implements g, MapService {
         while (it.hasNext()) {
             String tag = it.next();
             Logger.d(TAG, "hideRegion remove polygon tag =" + tag);
-            ArrayList<ad> polygons = polygonsByTag.get(tag);
+            ArrayList<Polygon> polygons = polygonsByTag.get(tag);
             if (polygons != null && polygons.size() > 0) {
-                for (ad polygon : polygons) {
+                for (Polygon polygon : polygons) {
                     if (map != null && polygon != null) {
                         map.a(polygon);
                     }
@@ -634,15 +634,15 @@ public class MapServiceImpl implements g, MapService {
         // The entries are removed through the iterator. Calling remove on the map directly during
         // the loop would throw ConcurrentModificationException. Only tags starting with this
         // prefix are removed, so other groups stay on the map.
-        Iterator<java.util.Map.Entry<String, ArrayList<ad>>> it = polygonsByTag.entrySet().iterator();
+        Iterator<java.util.Map.Entry<String, ArrayList<Polygon>>> it = polygonsByTag.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<String, ArrayList<ad>> entry = it.next();
+            java.util.Map.Entry<String, ArrayList<Polygon>> entry = it.next();
             String tag = entry.getKey();
             if (tag.startsWith("tag_no_parking_region")) {
                 Logger.d(TAG, "hideParkingSpotsRegion remove polygon tag =" + tag);
-                ArrayList<ad> polygons = polygonsByTag.get(tag);
+                ArrayList<Polygon> polygons = polygonsByTag.get(tag);
                 if (polygons != null && polygons.size() > 0) {
-                    for (ad polygon : polygons) {
+                    for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
                             map.a(polygon);
                         }
@@ -656,15 +656,15 @@ public class MapServiceImpl implements g, MapService {
     @Override
     public void stopTracking() {
         // Same iterator-based removal, limited to tags with this fixed-spot prefix.
-        Iterator<java.util.Map.Entry<String, ArrayList<ad>>> it = polygonsByTag.entrySet().iterator();
+        Iterator<java.util.Map.Entry<String, ArrayList<Polygon>>> it = polygonsByTag.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<String, ArrayList<ad>> entry = it.next();
+            java.util.Map.Entry<String, ArrayList<Polygon>> entry = it.next();
             String tag = entry.getKey();
             if (tag.startsWith("tag_ht_fixed_spot_parking_region")) {
                 Logger.d(TAG, "hideHTFixedSpotParkingRegion remove polygon tag =" + tag);
-                ArrayList<ad> polygons = polygonsByTag.get(tag);
+                ArrayList<Polygon> polygons = polygonsByTag.get(tag);
                 if (polygons != null && polygons.size() > 0) {
-                    for (ad polygon : polygons) {
+                    for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
                             map.a(polygon);
                         }
@@ -678,15 +678,15 @@ public class MapServiceImpl implements g, MapService {
     @Override
     public void showTraffic() {
         // Same iterator-based removal, limited to tags with this fixed-spot prefix.
-        Iterator<java.util.Map.Entry<String, ArrayList<ad>>> it = polygonsByTag.entrySet().iterator();
+        Iterator<java.util.Map.Entry<String, ArrayList<Polygon>>> it = polygonsByTag.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<String, ArrayList<ad>> entry = it.next();
+            java.util.Map.Entry<String, ArrayList<Polygon>> entry = it.next();
             String tag = entry.getKey();
             if (tag.startsWith("tag_sl_fixed_spot_parking_region")) {
                 Logger.d(TAG, "hideSLFixedSpotParkingRegion remove polygon tag =" + tag);
-                ArrayList<ad> polygons = polygonsByTag.get(tag);
+                ArrayList<Polygon> polygons = polygonsByTag.get(tag);
                 if (polygons != null && polygons.size() > 0) {
-                    for (ad polygon : polygons) {
+                    for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
                             map.a(polygon);
                         }
@@ -700,15 +700,15 @@ public class MapServiceImpl implements g, MapService {
     @Override
     public void hideTraffic() {
         // Same iterator-based removal, limited to tags starting with "tag_nearby_parking".
-        Iterator<java.util.Map.Entry<String, ArrayList<ad>>> it = polygonsByTag.entrySet().iterator();
+        Iterator<java.util.Map.Entry<String, ArrayList<Polygon>>> it = polygonsByTag.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<String, ArrayList<ad>> entry = it.next();
+            java.util.Map.Entry<String, ArrayList<Polygon>> entry = it.next();
             String tag = entry.getKey();
             if (tag.startsWith("tag_nearby_parking")) {
                 Logger.d(TAG, "hideParkingSpotsRegion remove polygon tag =" + tag);
-                ArrayList<ad> polygons = polygonsByTag.get(tag);
+                ArrayList<Polygon> polygons = polygonsByTag.get(tag);
                 if (polygons != null && polygons.size() > 0) {
-                    for (ad polygon : polygons) {
+                    for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
                             map.a(polygon);
                         }
@@ -739,15 +739,15 @@ public class MapServiceImpl implements g, MapService {
     public void hideBuildings() {
         // Removes every tag starting with "tag_region", which includes the zoom-tracked region.
         // zoomRegion is not cleared here, so a later zoom crossing can redraw it.
-        Iterator<java.util.Map.Entry<String, ArrayList<ad>>> it = polygonsByTag.entrySet().iterator();
+        Iterator<java.util.Map.Entry<String, ArrayList<Polygon>>> it = polygonsByTag.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<String, ArrayList<ad>> entry = it.next();
+            java.util.Map.Entry<String, ArrayList<Polygon>> entry = it.next();
             String tag = entry.getKey();
             if (tag.startsWith("tag_region")) {
                 Logger.d(TAG, "hideParkingSpotsRegion remove polygon tag =" + tag);
-                ArrayList<ad> polygons = polygonsByTag.get(tag);
+                ArrayList<Polygon> polygons = polygonsByTag.get(tag);
                 if (polygons != null && polygons.size() > 0) {
-                    for (ad polygon : polygons) {
+                    for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
                             map.a(polygon);
                         }
@@ -790,23 +790,23 @@ public class MapServiceImpl implements g, MapService {
             // Polygons that report hidden are passed back to the map again.
             if (polygonsByTag.containsKey(tag)) {//如果地图已经绘制了该类型
                 //不用重新绘制，根据最近的缩放级别，改变填充颜色
-                ArrayList<ad> overlays = polygonsByTag.get(tag);
+                ArrayList<Polygon> overlays = polygonsByTag.get(tag);
                 if (overlays != null && overlays.size() > 0) {
-                    for (ad overlay : overlays) {
-                        overlay.a(context.getResources().getColor(fillColor));
-                        if (!overlay.d()) {
-                            map.a(overlay.b());
+                    for (Polygon overlay : overlays) {
+                        overlay.setFillColor(context.getResources().getColor(fillColor));
+                        if (!overlay.isVisible()) {
+                            map.a(overlay.getOptions());
                         }
                     }
                 }
             } else {//如果地图中还没有绘制该类型的区域
                 //绘制该类型的区域
-                ArrayList<ad> overlays = new ArrayList<>();
+                ArrayList<Polygon> overlays = new ArrayList<>();
                 for (RideLatLng[] coordinates : polygons) {
                     // A ring with fewer than three points is not a polygon and is skipped. The tag
                     // is still recorded, possibly with an empty list.
                     if (coordinates != null && coordinates.length >= 3) {
-                        ae polygonOption = new ae();
+                        PolygonOptions polygonOption = new PolygonOptions();
                         for (RideLatLng coordinate : coordinates) {
                             polygonOption.a(new LatLng(coordinate.latitude, coordinate.longitude));
                         }
@@ -818,7 +818,7 @@ public class MapServiceImpl implements g, MapService {
                             polygonOption.a((float) DensityUtils.dip2px(context, 1.5f));
                         }
                         polygonOption.c(true);
-                        ad polygon = map.a(polygonOption);
+                        Polygon polygon = map.a(polygonOption);
                         Logger.d(TAG, "show polygon tag =" + tag);
                         overlays.add(polygon);
                     }
@@ -830,9 +830,9 @@ public class MapServiceImpl implements g, MapService {
         } else {
             if (polygonsByTag.containsKey(tag)) {//地图上已经绘制过该类型的
                 Logger.d(TAG, "showRegion remove polygon tag =" + tag);
-                ArrayList<ad> overlays = polygonsByTag.get(tag);
+                ArrayList<Polygon> overlays = polygonsByTag.get(tag);
                 if (overlays != null && overlays.size() > 0) {
-                    for (ad overlay : overlays) {
+                    for (Polygon overlay : overlays) {
                         map.a(overlay);
                     }
                 }
