@@ -1066,7 +1066,7 @@ public class Map {
         return addPolygon(options);
     }
 
-    public com.didi.common.map.model.h a(com.didi.common.map.model.j options) {
+    public Circle a(CircleOptions options) {
         return addCircle(options);
     }
 
@@ -1082,7 +1082,7 @@ public class Map {
         }
     }
 
-    public void a(com.didi.common.map.model.h circle) {
+    public void a(Circle circle) {
         if (circle instanceof IMapElement) {
             remove((IMapElement) circle);
         }

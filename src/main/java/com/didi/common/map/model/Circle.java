@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * A circle on the map; keeps its options so that they can be read back.
  */
-public final class Circle implements IMapElement, h {
+public final class Circle implements IMapElement {
 
     private final ICircleDelegate mDelegate;
     private CircleOptions mOptions;
@@ -166,17 +166,5 @@ public final class Circle implements IMapElement, h {
     @Override
     public Object getElement() {
         return mDelegate.getElement();
-    }
-
-    // ---- the short names of h ----
-
-    @Override
-    public void a(double radius) {
-        setRadius(radius);
-    }
-
-    @Override
-    public double b() {
-        return getRadius();
     }
 }

@@ -4,15 +4,15 @@ import android.os.Handler;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.h;
-import com.didi.common.map.model.j;
+import com.didi.common.map.model.Circle;
+import com.didi.common.map.model.CircleOptions;
 
 /**
  * Draws the accuracy radius around the location and animates radius changes over about 10 frames.
  */
 public class AccuracyCircle {
 
-    private h arrowCircle = null;
+    private Circle arrowCircle = null;
 
     private float radius;
     private LatLng lastCenter;
@@ -47,9 +47,9 @@ public class AccuracyCircle {
         }
         animating = true;
         if (map != null) {
-            j circles = new j().a(center).a(
-                    (double) radius).b(fillColor).c(strokeColor)
-                    .a(2f);
+            CircleOptions circles = new CircleOptions().center(center).radius(
+                    (double) radius).fillColor(fillColor).strokeColor(strokeColor)
+                    .strokeWidth(2f);
             arrowCircle = map.a(circles);
         }
     }
@@ -82,9 +82,9 @@ public class AccuracyCircle {
         // 1e-6 degrees, which is about 2 m of latitude.
         if (arrowCircle == null || latlng != null && isMovedEnough(lastCenter, latlng)) {
             //位置移动超过阈值时移除并重新添加圆
-            j circles = new j().a(latlng).a(
-                    (double) radius).b(fillColor).c(strokeColor)
-                    .a(2f);
+            CircleOptions circles = new CircleOptions().center(latlng).radius(
+                    (double) radius).fillColor(fillColor).strokeColor(strokeColor)
+                    .strokeWidth(2f);
             if(arrowCircle != null) {
                 map.a(arrowCircle);
             }
@@ -101,7 +101,7 @@ public class AccuracyCircle {
         if (arrowCircle == null) {
             return;
         }
-        final double startRadius = arrowCircle.b();
+        final double startRadius = arrowCircle.getRadius();
         // Ten equal steps; for example, going from 100 to 200 moves 10 per frame, every 16 ms.
         final double step = (radius - startRadius) / 10;
         animationStep = 0;
@@ -110,7 +110,7 @@ public class AccuracyCircle {
                 @Override
                 public void run() {
                     if (arrowCircle != null) {
-                        arrowCircle.a(startRadius + animationStep * step);
+                        arrowCircle.setRadius(startRadius + animationStep * step);
                     }
                     // Runs 11 times (step 0 to 10), so the last frame lands exactly on the target
                     // radius.
@@ -121,7 +121,7 @@ public class AccuracyCircle {
             });
         } else {
             // The direct set uses the uncapped accuracy, unlike the animated path.
-            arrowCircle.a(accuracy);
+            arrowCircle.setRadius(accuracy);
         }
     }
 
