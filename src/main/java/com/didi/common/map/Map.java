@@ -1054,11 +1054,11 @@ public class Map {
         return new ArrayList<com.didi.common.map.b.i>(getElementGroup(tag));
     }
 
-    public com.didi.common.map.model.w a(com.didi.common.map.model.z options) {
+    public Marker a(MarkerOptions options) {
         return addMarker(options);
     }
 
-    public com.didi.common.map.model.w a(String tag, com.didi.common.map.model.z options) {
+    public Marker a(String tag, MarkerOptions options) {
         return addMarker(tag, options);
     }
 
@@ -1070,7 +1070,7 @@ public class Map {
         return addCircle(options);
     }
 
-    public void a(com.didi.common.map.model.w marker) {
+    public void a(Marker marker) {
         if (marker instanceof IMapElement) {
             remove((IMapElement) marker);
         }
@@ -1283,7 +1283,7 @@ public class Map {
 
     /** {@link OnInfoWindowClickListener} with short names. */
     public interface i extends OnInfoWindowClickListener {
-        void a(com.didi.common.map.model.w marker);
+        void a(Marker marker);
 
         void a(int width, int height, int x, int y);
 

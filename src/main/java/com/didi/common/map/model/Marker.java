@@ -23,7 +23,7 @@ import java.util.List;
  * A marker on the map. It keeps its options, so what is set can be read back whatever the vendor
  * does with it.
  */
-public final class Marker implements IMapElement, w {
+public final class Marker implements IMapElement {
 
     /** Size in pixels of the marker's icon. */
     public static class MarkerSize {
@@ -421,42 +421,5 @@ public final class Marker implements IMapElement, w {
     @Override
     public Object getElement() {
         return mDelegate.getElement();
-    }
-
-    // ---- the short names of w ----
-
-    @Override
-    public void a(LatLng position) {
-        setPosition(position);
-    }
-
-    @Override
-    public void a(float rotation) {
-        setRotation(rotation);
-    }
-
-    @Override
-    public void a(float anchorU, float anchorV) {
-        setAnchor(anchorU, anchorV);
-    }
-
-    @Override
-    public void a(Context context, BitmapDescriptor icon) {
-        setIcon(context, icon);
-    }
-
-    @Override
-    public void b(float alpha) {
-        setAlpha(alpha);
-    }
-
-    @Override
-    public void b(boolean dodgeInfoWindow) {
-        setDodgeInfoWindowEnabled(dodgeInfoWindow);
-    }
-
-    @Override
-    public void c(boolean visible) {
-        setVisible(visible);
     }
 }

@@ -16,7 +16,7 @@ import com.didi.common.map.MapView;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.g;
-import com.didi.common.map.model.z;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.commoninterfacelib.permission.TheOneBaseActivity;
 import com.didi.dimina.container.concurrent.n;
 import com.didi.dimina.container.ui.title.CommonTitleBar;
@@ -171,8 +171,8 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
                             try {
                                 // Failures while setting the padding are swallowed so the camera
                                 // move below still runs.
-                                z mapPadding = new z();
-                                mapPadding.a(latLng);
+                                MarkerOptions mapPadding = new MarkerOptions();
+                                mapPadding.position(latLng);
                                 map.a(mapPadding);
                             } catch (Exception e) {
                             }

@@ -12,7 +12,7 @@ import com.didi.bike.ebike.data.order.BHOrder;
 import com.didi.bike.utils.FormatUtils;
 import com.didi.bike.utils.TextSpanUtils;
 import com.didi.common.map.Map;
-import com.didi.common.map.model.w;
+import com.didi.common.map.model.Marker;
 import com.didi.ride.R;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.book.BookingInfoResult;
@@ -114,7 +114,7 @@ public class RideBookingInfoWindowPresenter extends RideBaseInfoWindowPresenter 
             }
 
             @Override
-            public void a(w marker) {
+            public void a(Marker marker) {
                 RideTrace.createEvent("ride_feeDetail_ck")
                         .put("page", 2)
                         .report();

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.model.BitmapDescriptorFactory;
-import com.didi.common.map.model.w;
-import com.didi.common.map.model.z;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
 import com.didi.common.sensor.OrientationManager;
 import com.quavinex.blackhorse.baseservice.impl.R;
 import com.quavinex.blackhorse.utils.log.Logger;
@@ -18,10 +18,10 @@ import com.quavinex.blackhorse.utils.log.Logger;
 public class MyArrowLocationMarker implements com.didi.common.a.a {
 
     private Map map;
-    private z arrowOptions;
-    private z regularOptions;
-    private w arrowMarker;
-    private w regularMarker;
+    private MarkerOptions arrowOptions;
+    private MarkerOptions regularOptions;
+    private Marker arrowMarker;
+    private Marker regularMarker;
     private boolean isHtw;
 
     protected Context context;
@@ -33,23 +33,23 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
         this.context = context;
         this.map = map;
         this.isHtw = isHtw;
-        arrowOptions = new z();
-        arrowOptions.a(BitmapDescriptorFactory
+        arrowOptions = new MarkerOptions();
+        arrowOptions.icon(BitmapDescriptorFactory
                 .fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                         getArrowIconRes())));
-        arrowOptions.a(0.5f, 0.5f);
-        arrowOptions.b("location");
+        arrowOptions.anchor(0.5f, 0.5f);
+        arrowOptions.title("location");
         // Arrow is layered at 90 and the regular icon at 92, so the regular icon draws above the
         // arrow.
-        arrowOptions.a(90);
+        arrowOptions.zIndex(90);
 
-        regularOptions = new z();
-        regularOptions.a(BitmapDescriptorFactory
+        regularOptions = new MarkerOptions();
+        regularOptions.icon(BitmapDescriptorFactory
                 .fromBitmap(BitmapFactory.decodeResource(this.context.getResources(),
                         getRegularIconRes())));
-        regularOptions.a(0.5f, 0.5f);
-        regularOptions.b("location");
-        regularOptions.a(92);
+        regularOptions.anchor(0.5f, 0.5f);
+        regularOptions.title("location");
+        regularOptions.zIndex(92);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
     }
 
     public void updateArrowRotation(float newRotation) {
-        if (arrowOptions != null && arrowOptions.i() != null) {
+        if (arrowOptions != null && arrowOptions.getPosition() != null) {
             // No marker yet means the rotation is not stored anywhere visible.
             if (arrowMarker == null) {
                 return;
             }
-            arrowOptions.b(newRotation);
+            arrowOptions.rotation(newRotation);
             update();
         }
     }
@@ -97,14 +97,14 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
 
     private void updateArrow() {
         if (arrowMarker != null && arrowOptions != null) {
-            arrowMarker.a(arrowOptions.i());
-            arrowMarker.a(arrowOptions.j());
-            arrowMarker.a(arrowOptions.f(),
-                    arrowOptions.g());
-            arrowMarker.b(arrowOptions.e());
-            arrowMarker.b(arrowOptions.o()
+            arrowMarker.setPosition(arrowOptions.getPosition());
+            arrowMarker.setRotation(arrowOptions.getRotation());
+            arrowMarker.setAnchor(arrowOptions.getAnchorU(),
+                    arrowOptions.getAnchorV());
+            arrowMarker.setAlpha(arrowOptions.getAlpha());
+            arrowMarker.setDodgeInfoWindowEnabled(arrowOptions.getInfoWindowOptions()
                     .e());
-            arrowMarker.a(context, arrowOptions.h());
+            arrowMarker.setIcon(context, arrowOptions.getIcon());
         }
     }
 
@@ -112,14 +112,14 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
     private void removeMarkers() {
         if (arrowMarker != null) {
             Logger.info("MyLocationMarker", "removeSelf mArrowBase");
-            arrowMarker.c(false);
+            arrowMarker.setVisible(false);
             map.a(arrowMarker);
             arrowMarker = null;
         }
 
         if (regularMarker != null) {
             Logger.info("MyLocationMarker", "removeSelf mRegularBase");
-            regularMarker.c(false);
+            regularMarker.setVisible(false);
             map.a(regularMarker);
             regularMarker = null;
         }
@@ -131,9 +131,9 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
      */
     private void updateRegular() {
         if (regularMarker != null && regularOptions != null) {
-            regularMarker.a(regularOptions.i());
+            regularMarker.setPosition(regularOptions.getPosition());
 
-            regularMarker.a(context, regularOptions.h());
+            regularMarker.setIcon(context, regularOptions.getIcon());
         }
     }
 

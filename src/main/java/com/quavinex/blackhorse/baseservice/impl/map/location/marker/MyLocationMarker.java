@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.BitmapDescriptorFactory;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.w;
-import com.didi.common.map.model.z;
+import com.didi.common.map.model.Marker;
+import com.didi.common.map.model.MarkerOptions;
 import com.quavinex.blackhorse.baseservice.impl.R;
 import com.quavinex.blackhorse.utils.log.Logger;
 
@@ -18,8 +18,8 @@ public class MyLocationMarker {
 
     private long animDuration = 1500L;
     private Map map;
-    private z markerOptions;
-    private w locationMarker;
+    private MarkerOptions markerOptions;
+    private Marker locationMarker;
     /**
      * Never assigned here, so accuracy updates and visibility only reach a circle if one is set
      * elsewhere.
@@ -46,14 +46,14 @@ public class MyLocationMarker {
         this.map = map;
 
         //定位图标
-        markerOptions = new z();
-        markerOptions.a(BitmapDescriptorFactory
+        markerOptions = new MarkerOptions();
+        markerOptions.icon(BitmapDescriptorFactory
                 .fromBitmap(BitmapFactory.decodeResource(context.getResources(),
                         getIconRes())));
         // Anchor 0.5/0.5 centres the icon on the coordinate.
-        markerOptions.a(0.5f, 0.5f);
-        markerOptions.b("location");
-        markerOptions.a(90);
+        markerOptions.anchor(0.5f, 0.5f);
+        markerOptions.title("location");
+        markerOptions.zIndex(90);
     }
 
     public void addSelf() {
@@ -71,7 +71,7 @@ public class MyLocationMarker {
     public void removeSelf() {
         if (locationMarker != null) {
             Logger.info("MyLocationMarker", "removeSelf");
-            locationMarker.c(false);
+            locationMarker.setVisible(false);
             map.a(locationMarker);
             locationMarker = null;
         }
@@ -93,7 +93,7 @@ public class MyLocationMarker {
             return;
         }
         // Options are updated first so a marker added afterwards starts at the new position.
-        markerOptions.a(newLatLng);
+        markerOptions.position(newLatLng);
         // a page that cleared the whole map (as the book page does as it closes) took the marker with it
         if (locationMarker == null || !map.b("map_location_tag").contains(locationMarker)) {
             locationMarker = null;
@@ -107,13 +107,13 @@ public class MyLocationMarker {
      * 由 MapLocationManager 调用 ，更新定位图标角度
      */
     public void updateRotation(float newRotation) {
-        if (markerOptions != null && markerOptions.i() != null) {
+        if (markerOptions != null && markerOptions.getPosition() != null) {
             // Rotation is dropped until a marker exists; the next position update will not restore
             // it.
             if (locationMarker == null) {
                 return;
             }
-            markerOptions.b(newRotation);
+            markerOptions.rotation(newRotation);
             update();
         }
     }
@@ -129,12 +129,12 @@ public class MyLocationMarker {
      */
     private void refreshMarker() {
         if (locationMarker != null && markerOptions != null) {
-            locationMarker.a(markerOptions.i());
-            locationMarker.a(markerOptions.j());
-            locationMarker.a(markerOptions.f(),
-                    markerOptions.g());
-            locationMarker.b(markerOptions.e());
-            locationMarker.b(markerOptions.o()
+            locationMarker.setPosition(markerOptions.getPosition());
+            locationMarker.setRotation(markerOptions.getRotation());
+            locationMarker.setAnchor(markerOptions.getAnchorU(),
+                    markerOptions.getAnchorV());
+            locationMarker.setAlpha(markerOptions.getAlpha());
+            locationMarker.setDodgeInfoWindowEnabled(markerOptions.getInfoWindowOptions()
                     .e());
         }
     }
@@ -146,7 +146,7 @@ public class MyLocationMarker {
     public void setMarkerVisible(boolean visible) {
 
         if (locationMarker != null) {
-            locationMarker.c(visible);
+            locationMarker.setVisible(visible);
         }
         
         Logger.info("MyLocationMarker", "setVisible=" + visible);
