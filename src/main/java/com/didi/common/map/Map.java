@@ -1050,8 +1050,8 @@ public class Map {
         animateCamera(update, duration, callback);
     }
 
-    public ArrayList<com.didi.common.map.b.i> b(String tag) {
-        return new ArrayList<com.didi.common.map.b.i>(getElementGroup(tag));
+    public ArrayList<IMapElement> b(String tag) {
+        return new ArrayList<IMapElement>(getElementGroup(tag));
     }
 
     public Marker a(MarkerOptions options) {

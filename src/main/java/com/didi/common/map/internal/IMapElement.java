@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * An element drawn on the map (marker, line, polygon, circle...).
  */
-public interface IMapElement extends com.didi.common.map.b.i {
+public interface IMapElement {
 
     void setOptions(IMapElementOptions options);
 

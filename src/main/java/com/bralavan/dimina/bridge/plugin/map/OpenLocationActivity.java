@@ -15,7 +15,7 @@ import com.didi.common.map.MapVendor;
 import com.didi.common.map.MapView;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.g;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.commoninterfacelib.permission.TheOneBaseActivity;
 import com.didi.dimina.container.concurrent.n;
@@ -79,7 +79,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
             public void onClick(View v) {
                 // Recenters on the last gcj02 location at the scale given by the caller.
                 DIDILocation didiLocation = locationFetcher.a("gcj02");
-                CameraUpdate center = g.a(new LatLng(didiLocation
+                CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(didiLocation
                         .d(), didiLocation
                         .e()), (float) parameter.scale);
                 mapView.getMap().b(center);
@@ -181,7 +181,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
 
                     }
                     if (latLng != null) {
-                        CameraUpdate center = g.a(latLng, (float) parameter.scale);
+                        CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLng, (float) parameter.scale);
                         map.b(center);
                     }
                 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.didi.common.map.Map;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.map.model.LatLng;
 import com.didi.sdk.event.DefaultEvent;
 import com.didi.sdk.event.EventReceiver;
@@ -593,7 +594,7 @@ public class DepartureController {
         // The map i() call comes before animating to the new target.
         param.getMap().i();
         Logger.info("DepartureController", "animateCamera " + latLng);
-        param.getMap().b(com.didi.common.map.model.g.a(latLng));
+        param.getMap().b(CameraUpdateFactory.newLatLng(latLng));
     }
 
     LatLng getCenterLatLng() {

@@ -8,7 +8,7 @@ import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.StorageService;
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.g;
+import com.didi.common.map.model.CameraUpdateFactory;
 import com.didi.common.sensor.OrientationManager;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.ride.util.RideLog;
@@ -212,7 +212,7 @@ public class MapLocationManager implements com.didi.common.a.a,
             if (map != null) {
                 // Centres the map on the first fix only, so later fixes never override the user's
                 // panning.
-                map.a(g.a(latLng));
+                map.a(CameraUpdateFactory.newLatLng(latLng));
             }
 
             // 第一次定位时存储城市信息

@@ -3,12 +3,12 @@ package com.quavinex.blackhorse.baseservice.impl.map.viewfit;
 import android.content.Context;
 
 import com.didi.common.map.Map;
-import com.didi.common.map.b.i;
+import com.didi.common.map.internal.IMapElement;
 import com.didi.common.map.MapUtils;
 import com.didi.common.map.model.CameraUpdate;
 import com.didi.common.map.model.LatLng;
-import com.didi.common.map.model.g;
-import com.didi.common.map.model.q;
+import com.didi.common.map.model.CameraUpdateFactory;
+import com.didi.common.map.model.LatLngBounds;
 import com.didi.ride.base.map.RideLatLng;
 import com.quavinex.blackhorse.baseservice.impl.R;
 import com.quavinex.blackhorse.baseservice.impl.map.MapUtil2;
@@ -168,9 +168,9 @@ public class MapViewAdjuster {
      * the bounds call gets an empty list.
      */
     public CameraUpdate buildElementsCameraUpdate(MarkerItem config, int left, int top, int right, int bottom) {
-        ArrayList<i> elements = new ArrayList<>();
+        ArrayList<IMapElement> elements = new ArrayList<>();
         for (String tag : config.tags) {
-            ArrayList<i> mapElements = map.b(tag);
+            ArrayList<IMapElement> mapElements = map.b(tag);
             if (mapElements != null) {
                 elements.addAll(mapElements);
             }
@@ -205,26 +205,26 @@ public class MapViewAdjuster {
 
                 // One zoom level below the fitted level, so the view is zoomed out a little more
                 // than the exact fit.
-                return g.a(center, level - 1);
+                return CameraUpdateFactory.newLatLngZoom(center, level - 1);
             }
         }
-        return g.b(elements, left, right, top, bottom);
+        return CameraUpdateFactory.newElementBoundsRect(elements, left, right, top, bottom);
     }
 
     private CameraUpdate buildRouteCameraUpdate(boolean visible, LatLng currentPosition, List<LatLng> routePoints, boolean draggable, int left, int top, int right, int bottom) {
         // With a current position, the route bounds are mirrored through that position. The
         // resulting box keeps the position at its centre and still contains every route point.
         if (currentPosition != null) {
-            q.a boundBuilder = new q.a();
+            LatLngBounds.Builder boundBuilder = new LatLngBounds.Builder();
 
             for (int i = 0; i < routePoints.size(); i++) {
-                boundBuilder.a(routePoints.get(i));
+                boundBuilder.include(routePoints.get(i));
             }
 
-            q bounds = boundBuilder.a();
+            LatLngBounds bounds = boundBuilder.build();
 
-            LatLng sw = bounds.a;
-            LatLng ne = bounds.b;
+            LatLng sw = bounds.southwest;
+            LatLng ne = bounds.northeast;
 
 
             LatLng symmetric1 = MapUtils.mirrorPoint(sw, currentPosition);
@@ -248,11 +248,11 @@ public class MapViewAdjuster {
                 level += 0.5f;
             }
 
-            return g.a(currentPosition, level);
+            return CameraUpdateFactory.newLatLngZoom(currentPosition, level);
         } else {
-            q.a boundBuilder = new q.a();
+            LatLngBounds.Builder boundBuilder = new LatLngBounds.Builder();
             for (int i = 0; i < routePoints.size(); i++) {
-                boundBuilder.a(routePoints.get(i));
+                boundBuilder.include(routePoints.get(i));
             }
 
             int mapHeight = map.u();
@@ -265,7 +265,7 @@ public class MapViewAdjuster {
             if (b) {
                 Logger.debug("ResetMapView", "mapHeight " + mapHeight + " visibleHeight " + visibleAreaHeight + " " + b);
             } else {
-                return g.a(boundBuilder.a(), left, right, top, bottom);
+                return CameraUpdateFactory.newLatLngBoundsRect(boundBuilder.build(), left, right, top, bottom);
             }
 
 
@@ -273,7 +273,7 @@ public class MapViewAdjuster {
             // longitudes on both sides of ±180. An empty list would divide by zero.
             LatLng centerPoint = computeCenter(routePoints);
 
-            List<LatLng> latLngList = expandBounds(boundBuilder.a(), centerPoint);
+            List<LatLng> latLngList = expandBounds(boundBuilder.build(), centerPoint);
 
             float level = map.a(left, right, top, bottom, latLngList.get(0), latLngList.get(1));
 
@@ -296,7 +296,7 @@ public class MapViewAdjuster {
             // appears higher on screen. Both this and the earlier setPadding call stay in effect.
             map.a(left, top + 2 * offset, right, bottom - 2 * offset);
 
-            return g.a(centerPoint, level);
+            return CameraUpdateFactory.newLatLngZoom(centerPoint, level);
         }
     }
 
@@ -304,11 +304,11 @@ public class MapViewAdjuster {
      * Returns [southwest, northeast] of the box formed by the bounds and their mirror images
      * through the given centre, so the centre lies in the middle of the box.
      */
-    private List<LatLng> expandBounds(q bounds, LatLng currentPosition) {
+    private List<LatLng> expandBounds(LatLngBounds bounds, LatLng currentPosition) {
         List<LatLng> latLngList = new ArrayList<>();
 
-        LatLng sw = bounds.a;
-        LatLng ne = bounds.b;
+        LatLng sw = bounds.southwest;
+        LatLng ne = bounds.northeast;
 
         LatLng symmetric1 = MapUtils.mirrorPoint(sw, currentPosition);
         LatLng symmetric2 = MapUtils.mirrorPoint(ne, currentPosition);
@@ -375,16 +375,16 @@ public class MapViewAdjuster {
         // return null when there is no position.
         if (alpha <= 0) {
             if (currentPosition != null) {
-                return g.a(currentPosition, 15.0f);
+                return CameraUpdateFactory.newLatLngZoom(currentPosition, 15.0f);
             } else {
                 return null;
             }
         }
 
         if (currentPosition != null) {
-            return g.a(currentPosition, alpha);
+            return CameraUpdateFactory.newLatLngZoom(currentPosition, alpha);
         } else {
-            return g.a(alpha);
+            return CameraUpdateFactory.zoomTo(alpha);
         }
     }
 
