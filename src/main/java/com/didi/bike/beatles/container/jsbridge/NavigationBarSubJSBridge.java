@@ -51,7 +51,7 @@ class NavigationBarSubJSBridge {
                 BeatlesLog.logInfo("NavigationBarSubJSBridge setNavigationTitleColor unsupported color: " + color);
                 return;
             }
-            webView.getBeatlesPage().getWebTitleBar().setTitleBackgroundColor(parsedColor);
+            webView.getBeatlesPage().getWebTitleBar().setTitleTextColor(parsedColor);
         }
     }
 

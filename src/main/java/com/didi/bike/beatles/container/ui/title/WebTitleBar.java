@@ -21,11 +21,10 @@ public class WebTitleBar extends CommonTitleBar {
     }
 
     /**
-     * Despite the name, this sets the title text color, not a background; the argument goes to
-     * setTextColor as a color value, so a resource id must be resolved to a color first.
+     * The argument is a color value, so a resource id must be resolved to a color first.
      */
-    public void setTitleBackgroundColor(int resId) {
-        titleView.setTextColor(resId);
+    public void setTitleTextColor(int color) {
+        titleView.setTextColor(color);
     }
 
     public void setTitleName(String title) {
