@@ -80,8 +80,7 @@ public class AbsRideResetMapPresenter extends CommonResetMapPresenter {
                 }
             }
         }
-        // Despite its name, this publishes the rebuilt state on the optimal-status event.
-        unregisterBestViewListener();
+        publishOptimalStatus();
     }
 
     protected void onMapReset() {

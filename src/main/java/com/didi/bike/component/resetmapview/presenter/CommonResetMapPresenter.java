@@ -92,7 +92,7 @@ public abstract class CommonResetMapPresenter extends AbsResetMapPresenter {
     /**
      * Sends mapParams itself, not a copy, so receivers share the live state object.
      */
-    protected void unregisterBestViewListener() {
+    protected void publishOptimalStatus() {
         publish("event_map_reset_optimal_status", this.mapParams);
     }
 }
