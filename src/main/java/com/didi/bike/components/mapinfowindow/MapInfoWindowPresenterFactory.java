@@ -25,15 +25,14 @@ public class MapInfoWindowPresenterFactory extends AbsInfoWindowComponent {
 
     //按业务线和场景选择气泡Presenter
     protected AbsInfoWindowPresenter buildPresenter(ComponentHost host) {
-        // Despite the name this holds the business type; "ofo" and "ebike" pick their own
-        // presenters and any other value gets the generic one.
-        String city = host.businessType;
+        // "ofo" and "ebike" pick their own presenters and any other value gets the generic one.
+        String businessType = host.businessType;
         final Context context = host.fragment.getContext();
         AbsInfoWindowPresenter presenter;
-        if ("ofo".equals(city)) {
+        if ("ofo".equals(businessType)) {
             // The htw flag is passed through but createHtwPresenter does not read it.
             presenter = createHtwPresenter(context, host.scene, HtwHelper.isHtwFlag(host.extras));
-        } else if ("ebike".equals(city)) {
+        } else if ("ebike".equals(businessType)) {
             presenter = createBhPresenter(context, host.scene);
         } else {
             presenter = new InfoWindowPresenter(context);
