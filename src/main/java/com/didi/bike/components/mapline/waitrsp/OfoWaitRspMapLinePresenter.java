@@ -50,13 +50,13 @@ public class OfoWaitRspMapLinePresenter extends BikeCommonMapLinePresenter imple
     protected void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         OfoOrder ofoOrder = OfoOrderHelper.a();
-        // Without an unlocked order nothing is drawn or recorded, and the timeout task is never
+        // Without an unlocked order nothing is drawn or recorded, and the drawing task is never
         // scheduled.
         if (ofoOrder == null || ofoOrder.unlockInfo == null) {
             return;
         }
 
-        scheduleTimeout();
+        postDrawTask();
         gpsTrackReporter.a(k);
         positionRecorder.startRecording(k, ofoOrder.getOid());
         m.c();
@@ -66,7 +66,7 @@ public class OfoWaitRspMapLinePresenter extends BikeCommonMapLinePresenter imple
     protected void d() {
         super.d();
         // Removes the drawing task in case it is still queued when the presenter is torn down.
-        UiThreadHandler.b(timeoutTask);
+        UiThreadHandler.b(drawTask);
         gpsTrackReporter.b(k);
         positionRecorder.stopRecording(false);
         m.c();
@@ -102,7 +102,7 @@ public class OfoWaitRspMapLinePresenter extends BikeCommonMapLinePresenter imple
                         }));
     }
 
-    private Runnable timeoutTask = new Runnable() {
+    private Runnable drawTask = new Runnable() {
         @Override
         public void run() {
             OfoOrder ofoOrder = OfoOrderHelper.a();
@@ -140,9 +140,8 @@ public class OfoWaitRspMapLinePresenter extends BikeCommonMapLinePresenter imple
         }
     };
 
-    private void scheduleTimeout() {
-        // Posts the task to the UI thread rather than running it inline, despite the name.
-        UiThreadHandler.a(timeoutTask);
+    private void postDrawTask() {
+        UiThreadHandler.a(drawTask);
     }
 
     @Override
