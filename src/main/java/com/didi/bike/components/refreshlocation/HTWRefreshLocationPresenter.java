@@ -43,7 +43,7 @@ public class HTWRefreshLocationPresenter extends AbsSplitLockLocationPresenter<R
     @Override
     protected void onLocationReceived(RideLatLng lastLatLng) {
         //拿到了网络直接发
-        requestLocationUpdates();
+        dismissProgressDialog();
         // The base handling runs before the request is built, so anything it does with the point
         // happens before the confirmation goes out.
         super.onLocationReceived(lastLatLng);
@@ -87,8 +87,7 @@ public class HTWRefreshLocationPresenter extends AbsSplitLockLocationPresenter<R
     @Override
     protected void onLocationTimeout() {
         super.onLocationTimeout();
-        // This only closes dialog 256; despite the name, no location request is made here.
-        requestLocationUpdates();
+        dismissProgressDialog();
         //没有拿到网络定位点直接构造，执行成功流程
         final HTWLockConfirmReq req = new HTWLockConfirmReq();
         req.endTripType = 2;
@@ -133,7 +132,7 @@ public class HTWRefreshLocationPresenter extends AbsSplitLockLocationPresenter<R
         showDialog(progress);
     }
 
-    private void requestLocationUpdates() {
+    private void dismissProgressDialog() {
         dismissDialog(256);
     }
 
