@@ -68,7 +68,7 @@ public class BookSearchUnlockInfoConfirmPresenter
 
     @Override
     public void onCloseClick() {
-        mView.onBookSuccess();
+        mView.showLoading();
         searchViewModel.reloadSpots();
     }
 
@@ -99,9 +99,9 @@ public class BookSearchUnlockInfoConfirmPresenter
             }
 
             public void onRequestingChanged(Boolean isRequesting) {
-                // A null or false flag is ignored; only true calls onBookSuccess.
+                // A null or false flag is ignored; only true calls showLoading.
                 if (isRequesting != null && isRequesting) {
-                    mView.onBookSuccess();
+                    mView.showLoading();
                 }
             }
         });

@@ -93,7 +93,7 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
     public void onCloseClick() {
         // Shows the loading state before the new search so that the error card is replaced at
         // once.
-        view.onBookSuccess();
+        view.showLoading();
         // searchViewModel is assigned in onCreate, so this must not run before onCreate.
         searchViewModel.reloadSpots();
 
@@ -166,7 +166,7 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
 
             public void onFlagChanged(Boolean flag) {
                 if (flag != null && flag) {
-                    ((UnlockInfoConfirmView) view).onBookSuccess();
+                    ((UnlockInfoConfirmView) view).showLoading();
                 }
             }
         });

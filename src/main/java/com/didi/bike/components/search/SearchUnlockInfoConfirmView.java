@@ -277,11 +277,11 @@ public class SearchUnlockInfoConfirmView implements UnlockInfoConfirmView {
     }
 
     /**
-     * Despite its name, this shows the loading state. The content is INVISIBLE rather than GONE,
-     * so the card keeps its height while the spinner runs.
+     * The content is INVISIBLE rather than GONE, so the card keeps its height while the spinner
+     * runs.
      */
     @Override
-    public void onBookSuccess() {
+    public void showLoading() {
         getView().setVisibility(View.VISIBLE);
         loadingContainer.setVisibility(View.VISIBLE);
         errorContainer.setVisibility(View.GONE);

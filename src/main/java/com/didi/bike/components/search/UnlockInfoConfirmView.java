@@ -33,5 +33,5 @@ public interface UnlockInfoConfirmView  extends ComponentView {
      * BookSearchUnlockInfoConfirmPresenter calls this on close and whenever the requesting flag
      * becomes true.
      */
-    void onBookSuccess();
+    void showLoading();
 }
