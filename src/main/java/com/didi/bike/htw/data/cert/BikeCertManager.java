@@ -268,9 +268,9 @@ public class BikeCertManager {
     }
 
     /**
-     * Despite the name, this only turns the insurance prompt off.
+     * This only turns the insurance prompt off.
      */
-    public void setShowInsurance(Context context) {
+    public void clearShowInsurance(Context context) {
         AmmoxTechService.getStorageService().putBoolean("key_unlock_show_insurance", false);
     }
 

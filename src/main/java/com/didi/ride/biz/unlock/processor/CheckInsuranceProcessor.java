@@ -69,7 +69,7 @@ public class CheckInsuranceProcessor extends RideAbsUnlockProcessor {
                                         // Marks the notice as shown locally before reporting
                                         // agreement. The request result is ignored either way, and
                                         // the chain continues immediately.
-                                        BikeCertManager.getInstance().setShowInsurance(mContext);
+                                        BikeCertManager.getInstance().clearShowInsurance(mContext);
                                         AgreeInsuranceProtocolReq agreeInsurReq = new AgreeInsuranceProtocolReq();
                                         AmmoxBizService.getKopService().performRequest(agreeInsurReq, new HttpCallback<Object>() {
                                             @Override
