@@ -46,10 +46,10 @@ public class OneLineInfoView extends LinearLayout {
      * @param content         正文
      * @param rightArrowText  箭头文本，非空时显示箭头
      * @param rightArrowClick 箭头面板点击事件
-     * @param leftIconClick   左侧图标加载完成后的回调
+     * @param leftIconLoadListener   左侧图标加载完成后的回调
      */
     public void setInfo(String iconUrl, String title, String content, String rightArrowText, final View.OnClickListener rightArrowClick,
-                        final View.OnClickListener leftIconClick) {
+                        final View.OnClickListener leftIconLoadListener) {
         // When only content is given, it is moved into the title slot. The text then uses title
         // styling and the content view is hidden.
         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
@@ -78,10 +78,9 @@ public class OneLineInfoView extends LinearLayout {
                 @Override
                 public void onResult(Bitmap bitmap) {
                     leftIconView.setImageBitmap(bitmap);
-                    if (leftIconClick != null) {
-                        // Despite its name, this listener is called once per successful load with
-                        // a null view, never on a tap.
-                        leftIconClick.onClick(null);
+                    if (leftIconLoadListener != null) {
+                        // Called once per successful load with a null view, never on a tap.
+                        leftIconLoadListener.onClick(null);
                     }
                 }
             });
