@@ -189,14 +189,14 @@ public class FormatUtils {
      * 时长格式化，秒数换算为分钟，向上取整
      *
      * @param context 上下文
-     * @param rideMinute  时长，单位是秒
+     * @param rideSeconds  时长，单位是秒
      * @return 格式化的时长
      */
-    public static String formatRideMinutes(Context context, int rideMinute) {
+    public static String formatRideMinutes(Context context, int rideSeconds) {
         // 不足1分钟的部分按1分钟计算
-        int hour = rideMinute / 60;
-        // Despite the names, the input is seconds: 61 gives 1 + 1 = 2 minutes, 120 gives 2.
-        int minute = hour + (rideMinute % 60 > 0 ? 1 : 0);
+        int wholeMinutes = rideSeconds / 60;
+        // 61 gives 1 + 1 = 2 minutes, 120 gives 2.
+        int minute = wholeMinutes + (rideSeconds % 60 > 0 ? 1 : 0);
 
 
         // When the locale is localized no space goes between number and unit; otherwise a space is
