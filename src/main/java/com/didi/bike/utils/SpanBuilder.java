@@ -34,11 +34,11 @@ public class SpanBuilder {
      * @param color R.color
      */
     public SpanBuilder appendResText(String text, int size, int color) {
-        // Resolves the color resource to an ARGB value, despite the name resId.
-        int resId = resources.getColor(color);
+        // Resolves the color resource to an ARGB value.
+        int argb = resources.getColor(color);
         return addSegment(text,
                 resources.getDimensionPixelSize(size),
-                resId);
+                argb);
     }
 
     /**
