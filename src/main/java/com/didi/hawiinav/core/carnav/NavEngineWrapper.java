@@ -786,16 +786,15 @@ public class NavEngineWrapper extends BaseNavEngine implements NavCallbackApi {
 
             final int priority = voicePriority.swigValue();
 
-            // Despite its name, topPlay holds the decoded TTS text, read with a limit of
-            // RG_MAX_SIZE_MSG wide characters. The topPlayText bytes are decoded separately with
-            // the platform charset.
-            String topPlay = CarInfo.readWideString(
+            // Read with a limit of RG_MAX_SIZE_MSG wide characters. The topPlayText bytes are
+            // decoded separately with the platform charset.
+            String decodedTtsText = CarInfo.readWideString(
                     ttsText, swig_hawiinav_didiConstants.RG_MAX_SIZE_MSG);
             byte[] voiceData = CarInfo.readBytes(playOption.getStarVoiceInfo().getPVoiceData(),
                     (int) playOption.getStarVoiceInfo().getVoiceDataLen());
 
             NavVoiceInfo voiceInfo = com.didi.hawiinav.core.model.VoiceCommand.create(new String(topPlayText),
-                    topPlay, priority, prefix,
+                    decodedTtsText, priority, prefix,
                     voiceKind.swigValue(),
                     playOption.getVoiceTargetSubKind(),
                     playOption.getDistanceKind().swigValue(),
