@@ -1209,14 +1209,10 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt  {
         return mapManager.getMapCore().getMap().getPaddingRect();
     }
 
-    /**
-     * Rotate, skew and scale are read through the zoom-target getters named here: max, span and
-     * min respectively.
-     */
     @Override
     public float getMapRotate() {
         if (!destroyed && mapManager != null) {
-            return mapManager.getZoomTargetMax();
+            return mapManager.getRotate();
         }
         return 0.0f;
     }
@@ -1224,7 +1220,7 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt  {
     @Override
     public float getMapSkew() {
         if (!destroyed && mapManager != null) {
-            return mapManager.getZoomTargetSpan();
+            return mapManager.getSkew();
         }
         return 0.0f;
     }
@@ -1232,7 +1228,7 @@ public final class DidiMap_V1 implements TrafficEventObserver, DidiMapExt  {
     @Override
     public float getMapScaleLevel() {
         if (!destroyed && mapManager != null) {
-            return mapManager.getZoomTargetMin();
+            return mapManager.getZoomLevel();
         }
         return 0.0f;
     }

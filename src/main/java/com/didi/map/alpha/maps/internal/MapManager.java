@@ -776,22 +776,22 @@ public final class MapManager implements IMapControlDelegate, IProjectionDelegat
   }
 
   /**
-   * Despite the names, these three return the state provider's zoom level, rotation and skew.
-   * getMinZoomFactor returns the scale, with a fallback of 2^-16.
+   * These four return the state provider's zoom level, rotation, skew and scale; the scale falls
+   * back to 2^-16.
    */
-  public float getZoomTargetMin() {
+  public float getZoomLevel() {
     return mapStateProvider != null ? mapStateProvider.getZoomLevel() : 0;
   }
 
-  public float getZoomTargetMax() {
+  public float getRotate() {
     return mapStateProvider != null ? mapStateProvider.getRotate() : 0;
   }
 
-  public float getZoomTargetSpan() {
+  public float getSkew() {
     return mapStateProvider != null ? mapStateProvider.getSkew() : 0;
   }
 
-  public float getMinZoomFactor() {
+  public float getScale() {
     return mapStateProvider != null ? mapStateProvider.getScale() : 1.5258789e-05F;
   }
 
