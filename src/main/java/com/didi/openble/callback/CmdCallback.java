@@ -8,9 +8,9 @@ import com.didi.openble.model.DeviceTarget;
 public interface CmdCallback extends ErrorCallback {
 
     /**
-     * Write outcome; a failure carries the device target it applies to.
+     * Called when the auth token is no longer valid.
      */
-    void onWriteSuccess();
+    void onAuthInvalid();
 
     void onWriteFailure(DeviceTarget target);
 

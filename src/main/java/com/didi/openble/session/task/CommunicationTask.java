@@ -94,14 +94,14 @@ public class CommunicationTask extends AbsBleTask {
         // token cleared; a cached token goes straight to the command request.
         if (params.forceRefresh) {
             BleLogger.debug("BleCommunicationTask", "force auth");
-            disarmTaskTimeout();
+            writeAuth();
         } else {
             if (TextUtils.isEmpty(device.getToken())) {
                 // 没有缓存的token时重新鉴权
-                disarmTaskTimeout();
+                writeAuth();
             } else {
                 BleLogger.info("BleCommunicationTask", "get auth token cache");
-                armCmdTimeout();
+                requestCmd();
             }
         }
     }
@@ -127,15 +127,15 @@ public class CommunicationTask extends AbsBleTask {
         return "communication";
     }
 
-    private void armTaskTimeout() {
+    private void onAuthTokenInvalid() {
         BleLogger.error("BleCommunicationTask", "auth invalid");
-        disarmTaskTimeout();
+        writeAuth();
     }
 
     /**
      * Clears the token before writing, so the next upload sends a null token.
      */
-    private void disarmTaskTimeout() {
+    private void writeAuth() {
         device.setToken(null);
         command = device.getInfo().hardwareVersion;
         writeCommand(false);
@@ -201,7 +201,7 @@ public class CommunicationTask extends AbsBleTask {
                     return;
                 }
                 device.setToken(authToken);
-                armCmdTimeout();
+                requestCmd();
             }
 
             @Override
@@ -211,9 +211,9 @@ public class CommunicationTask extends AbsBleTask {
 
             @Override
             public void onServicesDiscovered() {
-                // Routes back to disarmTaskTimeout, which clears the token and restarts from the
-                // hardware version command.
-                armTaskTimeout();
+                // Routes back to writeAuth, which clears the token and restarts from the hardware
+                // version command.
+                onAuthTokenInvalid();
             }
 
             @Override
@@ -235,12 +235,12 @@ public class CommunicationTask extends AbsBleTask {
         });
     }
 
-    private void armCmdTimeout() {
+    private void requestCmd() {
         api.setWriteCallback(device.getToken(), new CmdCallback() {
             @Override
-            public void onWriteSuccess() {
-                // Despite the name, success here restarts from the hardware version command.
-                armTaskTimeout();
+            public void onAuthInvalid() {
+                // Restarts from the hardware version command.
+                onAuthTokenInvalid();
             }
 
             @Override
