@@ -270,10 +270,10 @@ public class KopHttpConfig {
         }
 
         /**
-         * Despite its name, this is the build step: each call makes a new KopHttpConfig from the
-         * Builder's current values, so one Builder can produce several configs.
+         * Each call makes a new KopHttpConfig from the Builder's current values, so one Builder can
+         * produce several configs.
          */
-        public KopHttpConfig builder() {
+        public KopHttpConfig build() {
             return new KopHttpConfig(this);
         }
     }
