@@ -341,10 +341,9 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
     }
 
     /**
-     * Despite its name this only lazily fetches the activity-scoped UnlockViewModel, so repeated
-     * unlocks reuse one instance.
+     * Lazily fetches the activity-scoped UnlockViewModel, so repeated unlocks reuse one instance.
      */
-    private UnlockViewModel openLocationServiceSettings() {
+    private UnlockViewModel getUnlockViewModel() {
         if (unlockViewModel == null) {
             unlockViewModel = ViewModelHelper.getViewModel(getHostActivity(), UnlockViewModel.class);
         }
@@ -353,7 +352,7 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
 
     // 发起解锁，成功跳转解锁页，失败返回redirect页面
     private void observeUnlockResult() {
-        UnlockViewModel vm = openLocationServiceSettings();
+        UnlockViewModel vm = getUnlockViewModel();
 
         // Observers are registered before startUnlock so a result posted during the call is not
         // missed.
