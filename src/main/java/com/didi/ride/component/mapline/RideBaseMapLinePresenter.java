@@ -610,10 +610,9 @@ public class RideBaseMapLinePresenter extends AbsMapLinePresenter {
     }
 
     /**
-     * Despite its name, this method only stores the current order's end point for
-     * showOrderMarkers.
+     * Stores the current order's end point for showOrderMarkers.
      */
-    protected void openLocationServiceSettings() {
+    protected void initOrderEndPoint() {
         RideBaseOrder order = RideOrderManager.getInstance().getCurrentOrder();
         if (order == null) {
             return;

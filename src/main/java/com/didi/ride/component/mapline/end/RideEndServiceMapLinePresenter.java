@@ -26,7 +26,7 @@ public class RideEndServiceMapLinePresenter extends RideBaseMapLinePresenter {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openLocationServiceSettings();
+        initOrderEndPoint();
         showOrderMarkers();
         showNoParkingSpotToast();
         selectParkingSpot();
