@@ -56,7 +56,7 @@ public class RideWaitRspMapLinePresenter extends RideBaseMapLinePresenter {
                 ((MapLineView) mapLineView).showMapLine();
                 mapViewModel.loadNearbyVehicles(context, isBike);
             } else if (UnlockStatusViewModel.UnlockStatus.UNLOCKING == status) {
-                showNoParkingSpotToast();
+                frameOpRegion();
                 setParkingVisible(false);
             } else if (UnlockStatusViewModel.UnlockStatus.FREE_CHARGE == status) {
                 setMapClickListener();
@@ -101,7 +101,7 @@ public class RideWaitRspMapLinePresenter extends RideBaseMapLinePresenter {
         if (UnlockStatusViewModel.UnlockStatus.UNLOCK_FAIL == status) {
             loadOrderStartLocation();
         } else if (UnlockStatusViewModel.UnlockStatus.UNLOCKING == status) {
-            showNoParkingSpotToast();
+            frameOpRegion();
         } else if (UnlockStatusViewModel.UnlockStatus.FREE_CHARGE == status) {
             selectParkingSpot();
         }
@@ -109,10 +109,9 @@ public class RideWaitRspMapLinePresenter extends RideBaseMapLinePresenter {
     }
 
     /**
-     * Despite the name, this only frames the map on the current location and the operation region
-     * around it.
+     * Frames the map on the current location and the operation region around it.
      */
-    private void showNoParkingSpotToast() {
+    private void frameOpRegion() {
         LocationInfo location = BizServices.getLocation().getLocationInfo();
         RideLatLng startLatLng = new RideLatLng(location.latitude, location.longitude);
         mapViewModel.updateMapReset(true, startLatLng, mapViewModel.findOpRegionPoints(startLatLng), null);
