@@ -13,9 +13,9 @@ interface IRidingNewInfoView : IView {
      * 更新共享单车骑行时间/费用
      *
      * @param cost 骑行费用
-     * @param minute 骑行时间
+     * @param chronometerBase 骑行时间
      */
-    fun updateBHRidingInfo(cost: String, minute: Long)
+    fun updateBHRidingInfo(cost: String, chronometerBase: Long)
 
     /**
      * 更新换电玩车骑行时间/费用

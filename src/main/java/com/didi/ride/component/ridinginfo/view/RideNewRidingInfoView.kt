@@ -56,7 +56,7 @@ class RideNewRidingInfoView(val context: Context) : IRidingNewInfoView {
     /**
      * Live timer mode: cost and a running chronometer are shown, countdown and unit hidden.
      */
-    override fun updateBHRidingInfo(cost: String, minute: Long) {
+    override fun updateBHRidingInfo(cost: String, chronometerBase: Long) {
         mRootView.visibility = View.VISIBLE
 
         ridingCostLayout.visibility = View.VISIBLE
@@ -70,9 +70,8 @@ class RideNewRidingInfoView(val context: Context) : IRidingNewInfoView {
         // Stops before changing base so the ticking restarts from the new base instead of mixing
         // two bases.
         ridingTimeTv.stop()
-        // Despite the name, the value is used as an elapsedRealtime base in milliseconds, not
-        // minutes.
-        ridingTimeTv.base = minute
+        // The value is used as an elapsedRealtime base in milliseconds.
+        ridingTimeTv.base = chronometerBase
         ridingTimeTv.start()
         ridingTimeTv.setOnChronometerTickListener { chronometer ->
             val curTime = SystemClock.elapsedRealtime()
