@@ -232,11 +232,11 @@ public abstract class SplitsDownloader {
                 throw new IOException("Invalid split path: " + splitInfo.path);
             }
             File splitFile = fileStorage.splitFile(splitInfo.path);
-            // A local split is reused only if its SHA-1 matches; otherwise the latest-version copy
+            // A local split is reused only if its SHA-1 matches; otherwise the previous-version copy
             // is tried, then the listed replaceable versions.
             boolean needDownload = !splitFile.exists() || !Objects.equals(splitInfo.sha1, DigestUtils.computeSha1(splitFile));
             if (needDownload) {
-               splitFile = fileStorage.versionSplitFile(fileStorage.latestVersion(), splitInfo.path);
+               splitFile = fileStorage.versionSplitFile(fileStorage.previousVersion(), splitInfo.path);
                needDownload = !splitFile.exists();
             }
             // check replaceable versions if needed

@@ -63,31 +63,31 @@ public final class SplitStorage {
 
 
     /**
-     * Despite the name, this returns the highest version folder below the current version, or the
-     * current version when there is none.
+     * Returns the highest version folder below the current version, or the current version when
+     * there is none.
      */
-    public long latestVersion() {
+    public long previousVersion() {
         File[] files = rootDir.listFiles();
         if (files == null) {
             return versionCode;
         } else {
-            long latestVersion = -1;
+            long previousVersion = -1;
             for (File file : files) {
                 try {
                     long version = Long.parseLong(file.getName());
                     // Folders at or above the current version and names that are not numbers are
                     // ignored.
-                    if (version < versionCode && version > latestVersion) {
-                        latestVersion = version;
+                    if (version < versionCode && version > previousVersion) {
+                        previousVersion = version;
                     }
                 } catch (NumberFormatException e) {
                     // skip
                 }
             }
-            if (latestVersion < 0) {
+            if (previousVersion < 0) {
                 return versionCode;
             } else {
-                return latestVersion;
+                return previousVersion;
             }
         }
     }
@@ -122,8 +122,8 @@ public final class SplitStorage {
      * 清除旧版本的 split
      */
     private void pruneOldVersions() {
-        long latestVersion = this.latestVersion();
-        if (latestVersion >= 0 && latestVersion != versionCode) {
+        long previousVersion = this.previousVersion();
+        if (previousVersion >= 0 && previousVersion != versionCode) {
             File[] files = rootDir.listFiles();
             if (files == null)
                 return;
@@ -132,7 +132,7 @@ public final class SplitStorage {
                     long version = Long.parseLong(file.getName());
                     // Deletion failures are ignored, so a folder that could not be removed is
                     // tried again on the next construction.
-                    if (version != versionCode && version != latestVersion) {
+                    if (version != versionCode && version != previousVersion) {
                         deleteRecursively(file);
                     }
                 } catch (IOException | NumberFormatException ignored) {
