@@ -161,10 +161,9 @@ class VerifyOrderFragment : AbsLoginBaseFragment<VerifyOrderContract>(), VerifyO
     }
 
     private fun updateNextButtonState() {
-        // The button is enabled only when both inputs are non-empty, despite the name of this
-        // flag.
-        val isDisable = (orderOneInput?.text.toString().isNotEmpty() && orderTwoInput?.text.toString().isNotEmpty())
-        confirmButton.isEnabled = isDisable
+        // The button is enabled only when both inputs are non-empty.
+        val bothInputsFilled = (orderOneInput?.text.toString().isNotEmpty() && orderTwoInput?.text.toString().isNotEmpty())
+        confirmButton.isEnabled = bothInputsFilled
     }
 
     /**
