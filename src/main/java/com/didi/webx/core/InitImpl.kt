@@ -17,8 +17,8 @@ import com.didi.webx.util.jsonToMap
 import com.didi.webx.util.trackGetMapping
 import com.didi.webx.util.trackInit
 import com.didi.webx.util.trackSaveMapping
-import com.didi.webx.util.commitBoolean
-import com.didi.webx.util.commitString
+import com.didi.webx.util.putSpBoolean
+import com.didi.webx.util.putSpString
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.EmptyToggle
 
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 object InitImpl : IInit {
 
     /**
-     * Stays null until init runs, so every commitBoolean/commitString before then is skipped
+     * Stays null until init runs, so every putSpBoolean/putSpString before then is skipped
      * silently.
      */
     private var applicationContext: Context? = null
@@ -125,7 +125,7 @@ object InitImpl : IInit {
                 // 未配置 apollo 不处理，以防覆盖已有值
             } else {
                 // 已配置 apollo，立即保存到本地
-                applicationContext?.commitBoolean("key_webx_close_all", it.allow())
+                applicationContext?.putSpBoolean("key_webx_close_all", it.allow())
             }
         }
         // Each init call registers these listeners again.
@@ -139,7 +139,7 @@ object InitImpl : IInit {
     private fun saveCloseAllApolloState() {
         val closeAll: Boolean = Apollo.getToggle("webx_nasdk_close_all").allow()
         LogUtils.fi("--> apollo saveCloseAllApolloState, close_all = $closeAll")
-        applicationContext?.commitBoolean("key_webx_close_all", closeAll)
+        applicationContext?.putSpBoolean("key_webx_close_all", closeAll)
     }
 
     /**
@@ -177,7 +177,7 @@ object InitImpl : IInit {
                         // The memory map and the persisted copy come from the same JSON string, so
                         // they stay consistent.
                         ArgsStore.mProdKeyMap = jsonToMap(dataJson)
-                        applicationContext?.commitString(
+                        applicationContext?.putSpString(
                             "key_webx_prodkey_mapping",
                             dataJson
                         )

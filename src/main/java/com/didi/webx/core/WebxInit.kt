@@ -15,8 +15,8 @@ import com.didi.webx.net.NetClient
 import com.didi.webx.store.PublicDataStore
 import com.didi.webx.util.ApolloConfig
 import com.didi.webx.util.LogUtil2
-import com.didi.webx.util.commitBoolean
-import com.didi.webx.util.commitString
+import com.didi.webx.util.putSpBoolean
+import com.didi.webx.util.putSpString
 import com.didi.webx.util.WebxReporter
 import com.didichuxing.apollo.sdk.Apollo
 import com.didichuxing.apollo.sdk.EmptyToggle
@@ -106,7 +106,7 @@ object WebxInit : IInit {
         // The stored flag is written only when the lookup result is not an EmptyToggle; otherwise any
         // earlier stored value stays as it is.
         if (toggle !is EmptyToggle) {
-            appContext?.let { it.commitBoolean("key_webx_close_all", toggle.allow()) }
+            appContext?.let { it.putSpBoolean("key_webx_close_all", toggle.allow()) }
         }
 
         Apollo.addOnCompleteListener(object : OnCompleteListener {
@@ -130,7 +130,7 @@ object WebxInit : IInit {
         // value rather than the one seen at init.
         val closeAll = Apollo.getToggle("webx_nasdk_close_all").allow()
         LogUtil2.WebxLogger.info("--> apollo saveCloseAllApolloState, close_all = $closeAll")
-        appContext?.let { it.commitBoolean("key_webx_close_all", closeAll)}
+        appContext?.let { it.putSpBoolean("key_webx_close_all", closeAll)}
     }
 
     /**
@@ -175,7 +175,7 @@ object WebxInit : IInit {
                             // The same JSON is kept both in memory and in preferences, so both
                             // hold the same mapping.
                             PublicDataStore.temporaryModel = JsonConverter.gson.fromJson(convertValue, TemporaryModel::class.java)
-                            appContext?.let { it.commitString("key_webx_prodkey_mapping", convertValue)}
+                            appContext?.let { it.putSpString("key_webx_prodkey_mapping", convertValue)}
                             WebxReporter.reportSaveMap(true, convertValue)
                         }
                         code = 0

@@ -10,7 +10,7 @@ private fun Context.getSharedPrefs(): SharedPreferences {
 /**
  * 添加字符串信息到SharedPrefs
  */
-fun Context.commitString(key: String, value: String) {
+fun Context.putSpString(key: String, value: String) {
     // apply() writes asynchronously; a read right after sees the in-memory value, but the disk
     // write may not have finished if the process dies.
     getSharedPrefs().edit().putString(key, value).apply()
@@ -27,7 +27,7 @@ fun Context.getSpString(key: String): String? {
 /**
  * 添加值信息到SharedPrefs
  */
-fun Context.commitBoolean(key: String, value: Boolean) {
+fun Context.putSpBoolean(key: String, value: Boolean) {
     getSharedPrefs().edit().putBoolean(key, value).apply()
 }
 

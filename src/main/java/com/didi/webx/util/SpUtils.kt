@@ -15,10 +15,9 @@ private fun getSharedPreferences(context: Context) =
     context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
 
 /**
- * Uses apply(), so the write is asynchronous despite the name; a read straight after sees the
- * in-memory value.
+ * Uses apply(), so the write is asynchronous; a read straight after sees the in-memory value.
  */
-fun Context.commitString(key: String, value: String) =
+fun Context.putSpString(key: String, value: String) =
     getSharedPreferences(this).edit().putString(key, value).apply()
 
 /**
@@ -26,7 +25,7 @@ fun Context.commitString(key: String, value: String) =
  */
 fun Context.getSpString(key: String): String? = getSharedPreferences(this).getString(key, "")
 
-fun Context.commitBoolean(key: String, value: Boolean) =
+fun Context.putSpBoolean(key: String, value: Boolean) =
     getSharedPreferences(this).edit().putBoolean(key, value).apply()
 
 /**
