@@ -313,7 +313,7 @@ public class YunMachineUtil {
         }
 
         // 现网环境
-        String host = Constants.getOmegaHttpsDomain();
+        String host = Constants.getOmegaHttpDomain();
 
         report(host + YUNMACHINE_PATH, body, headers, "正式环境");
     }
@@ -339,7 +339,7 @@ public class YunMachineUtil {
                 }
 
                 // 现网环境
-                String host = Constants.getOmegaHttpsDomain();
+                String host = Constants.getOmegaHttpDomain();
                 report(host + YUNMACHINE_CLEAR_PATH, body, headers, "正式环境");
             }
         });

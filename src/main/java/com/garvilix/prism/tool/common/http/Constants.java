@@ -16,9 +16,9 @@ public class Constants {
 
 
     /**
-     * Despite the name this builds a plain http URL from OMEGA_HOST.
+     * Builds a plain http URL from OMEGA_HOST.
      */
-    public static String getOmegaHttpsDomain() {
+    public static String getOmegaHttpDomain() {
         return "http://" + OMEGA_HOST;
     }
 

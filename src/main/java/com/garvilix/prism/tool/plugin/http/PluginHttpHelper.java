@@ -25,7 +25,7 @@ public class PluginHttpHelper {
         // Plugin.init must run before the first request, because this reads Plugin.getContext().
         // The domain is fixed for the life of the instance.
         mRpcServiceFactory = new RpcServiceFactory(Plugin.getContext());
-        mPrismHttpApi = mRpcServiceFactory.newRpcService(PluginHttpApi.class, Constants.getOmegaHttpsDomain());
+        mPrismHttpApi = mRpcServiceFactory.newRpcService(PluginHttpApi.class, Constants.getOmegaHttpDomain());
     }
 
     private static PluginHttpHelper getInstance() {

@@ -46,7 +46,7 @@ public class VisualHttpHelper {
 
     private VisualHttpHelper() {
         mRpcServiceFactory = new RpcServiceFactory(PrismStore.context);
-        mPrismHttpApi = mRpcServiceFactory.newRpcService(VisualHttpApi.class, Constants.getOmegaHttpsDomain());
+        mPrismHttpApi = mRpcServiceFactory.newRpcService(VisualHttpApi.class, Constants.getOmegaHttpDomain());
         service = Executors.newSingleThreadExecutor();
     }
 
@@ -125,7 +125,7 @@ public class VisualHttpHelper {
                     token = token.substring(0, token.length() - 1);
                 }
                 Request request = new Request.Builder()
-                        .url(Constants.getOmegaHttpsDomain() + "/ba/api/point/visual/image/upload")
+                        .url(Constants.getOmegaHttpDomain() + "/ba/api/point/visual/image/upload")
                         .method("POST", body)
                         .addHeader("omgTimestamp", String.valueOf(timestamp))
                         .addHeader("omgChannel", channel)

@@ -352,7 +352,7 @@ public class EventEditPanel extends PrismFloatLayout {
 
         Map<String, Object> messageBodyHashMap = new HashMap<>(3);
         messageBodyHashMap.put("title", "埋点圈选");
-        String url = Constants.getOmegaHttpsDomain() + "/ba/point/pointConfigSearch";
+        String url = Constants.getOmegaHttpDomain() + "/ba/point/pointConfigSearch";
         messageBodyHashMap.put("pcContentSourceUrl", url);
         messageBodyHashMap.put("appContentSourceUrl", url);
         messageBodyHashMap.put("description", "点击卡片跳转埋点圈选");
