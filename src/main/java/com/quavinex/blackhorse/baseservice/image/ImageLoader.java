@@ -23,7 +23,7 @@ public interface ImageLoader extends ServiceInitializer {
 
     boolean isCached(String url);
 
-    void evict(String url);
+    void preload(String url);
 
     void displayResource(int id, int placeholderResId, ImageView target);
 }

@@ -225,8 +225,8 @@ public class GlideImageLoader implements ImageLoader {
     }
 
     @Override
-    public void evict(final String url) {
-        // Despite its name, this downloads the URL into Glide's cache. The result is ignored.
+    public void preload(final String url) {
+        // Downloads the URL into Glide's cache. The result is ignored.
         Glide.with(context).load(new GlideUrl(DeviceInfoUtils.toHttpsUrl(url)))
                 .downloadOnly(new SimpleTarget() {
                     @Override

@@ -658,9 +658,9 @@ public class HomeViewModel extends BaseViewModel {
                     if (openScreen != null) {
                         if (!TextUtils.isEmpty(openScreen.img)) {
                             ImageLoader imageloader2 = (ImageLoader) ServiceManager.getInstance().getService(context, ImageLoader.class);
-                            // If the image is not cached, evict is called for that URL.
+                            // If the image is not cached, preload is called for that URL.
                             if (!imageloader2.isCached(openScreen.img)) {
-                                imageloader2.evict(openScreen.img);
+                                imageloader2.preload(openScreen.img);
                             }
                         }
                         openScreen.setMarketingLayoutId(marketingConfigData.layoutId);
