@@ -75,9 +75,9 @@ public class MapLocationManager implements com.didi.common.a.a,
     }
 
     /**
-     * Despite the name, true means "do not start": start() returns early whenever this is true.
+     * start() returns early whenever this is true.
      */
-    private boolean canLocate(){
+    private boolean cannotLocate(){
          // In restricted mode location never starts.
          if(BizServices.getShare().isRestricted()){
              return true;
@@ -99,7 +99,7 @@ public class MapLocationManager implements com.didi.common.a.a,
 
     public void start() {
         Logger.info("Location", "=====start is called" );
-        if(canLocate()){
+        if(cannotLocate()){
             return;
         }
         Logger.info("Location", "!!!!!!!start is called" + started );
