@@ -124,10 +124,9 @@ public class UnlockOutOfAreaViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns the index of the nearest vehicle in the in-range list as given by nearestIndex, not
-     * a distance, despite the name.
+     * Returns the index of the nearest vehicle in the in-range list as given by nearestIndex.
      */
-    public int getNearestVehicleDistance(Context context) {
+    public int getNearestVehicleIndex(Context context) {
         MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         RideLatLng user = new RideLatLng(mapService.getLocationInfo().lat, mapService.getLocationInfo().lng);
         return MapUtil2.nearestIndex(getVehiclePositions(context), user);

@@ -261,7 +261,7 @@ public class UnlockOutOfAreaGuideFragment extends BaseFragment {
             }
             // Pre-selects the item matching the nearest-vehicle distance, and then routes to the
             // nearest vehicle.
-            markerManager.selectItem(viewModel.getNearestVehicleDistance(getContext()));
+            markerManager.selectItem(viewModel.getNearestVehicleIndex(getContext()));
 
             mapService.animateBounds(new RideLatLng(mapService.getCameraPosition().latitude, mapService.getCameraPosition().longitude),
                     viewModel.getNearestVehiclePoint(getContext()),
