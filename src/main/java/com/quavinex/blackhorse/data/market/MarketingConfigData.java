@@ -163,9 +163,9 @@ public class MarketingConfigData implements Serializable {
         public String source = "normal";
 
         /**
-         * Despite the name, the half screen ids also pass this check.
+         * The full and half screen ids of images and videos pass this check.
          */
-        private boolean isFullScreenLayoutId(String id) {
+        private boolean isKnownLayoutId(String id) {
             return "qj:open-screen:img:full-screen".equals(id)
                     || "qj:open-screen:video:full-screen".equals(id)
                     || "qj:open-screen:img:half-screen".equals(id)
@@ -175,7 +175,7 @@ public class MarketingConfigData implements Serializable {
         @Override
         public void setMarketingLayoutId(String id) {
             // Any other id, null included, becomes the half screen image layout.
-            if (isFullScreenLayoutId(id)) {
+            if (isKnownLayoutId(id)) {
                 this.layoutId = id;
             } else {
                 this.layoutId = "qj:open-screen:img:half-screen";
