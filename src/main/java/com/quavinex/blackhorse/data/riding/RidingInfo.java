@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName;
 public class RidingInfo {
 
     /**
-     * Values of overOpRegion; despite its name it is read from "inOpRegion", so 1 means inside the
-     * region.
+     * Values of inOpRegion: 1 means inside the region.
      */
     public static final int IN_OP_REGION = 1;
     public static final int OVER_OP_REGION = 0;
@@ -24,7 +23,7 @@ public class RidingInfo {
     @SerializedName("usableFreeTime") public long freeRemainTime;
     @SerializedName("freeTime") public int freeTime;
 
-    @SerializedName("inOpRegion") public int overOpRegion;
+    @SerializedName("inOpRegion") public int inOpRegion;
     @SerializedName("canRidingDist") public long endurance;
     @SerializedName("batteryLevel") public int batteryLevel;
     @SerializedName("overRegionFee") public int overRegionFee;
@@ -49,7 +48,7 @@ public class RidingInfo {
         this.lat = result.lat;
         this.lng = result.lng;
         this.freeRemainTime = result.freeRemainTime;
-        this.overOpRegion = result.overOpRegion;
+        this.inOpRegion = result.inOpRegion;
         this.endurance = result.endurance;
         this.ridingInfoTip = result.ridingInfoTip;
         this.inPowerOffRing = result.inPowerOffRing;

@@ -135,10 +135,9 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
     private boolean noParkingShown; // 禁停区是否显示中
     private boolean navigatingToSpot; // 是否显示到车点的路线
     /**
-     * Despite the name, this is true when overOpRegion == 0. All camera and bubble logic keyed on
-     * it follows that meaning.
+     * True when inOpRegion == 0. All camera and bubble logic keyed on it follows that meaning.
      */
-    private boolean inOpRegion; // 超出运营区(overOpRegion == 0)时为true
+    private boolean outOfOpRegion; // 超出运营区(inOpRegion == 0)时为true
     private boolean backAreaShown; // 是否点击了返回运营区气泡，待上报结果
 
     @Override
@@ -347,7 +346,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
                         if (!userDragging) {
                             viewModel.searchParkingSpots(appContext);
                         }
-                        onOpRegionChanged(ridingInfo.overOpRegion);
+                        onOpRegionChanged(ridingInfo.inOpRegion);
                     }
                     showRidingInfo(ridingInfo);
                 }
@@ -478,18 +477,18 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
     }
 
     /**
-     * setInOpRegion does nothing when the value is unchanged. This keeps every ride-info tick from
+     * setOutOfOpRegion does nothing when the value is unchanged. This keeps every ride-info tick from
      * re-fitting the camera to the region; only a transition moves it. The move is also skipped
      * while the user drags, or when the region has no polygons.
      */
-    private void setInOpRegion(boolean inOpRegion) {
-        if (this.inOpRegion == inOpRegion) {
+    private void setOutOfOpRegion(boolean outOfOpRegion) {
+        if (this.outOfOpRegion == outOfOpRegion) {
             return;
         }
 
-        this.inOpRegion = inOpRegion;
+        this.outOfOpRegion = outOfOpRegion;
 
-        if (this.inOpRegion) {
+        if (this.outOfOpRegion) {
             if (viewModel.getRegionPolygons(getContext(), regionId) != null && viewModel.getRegionPolygons(getContext(), regionId).size() > 0 && !userDragging) {
                 mapService.moveCamera(viewModel.buildCameraRequest(true, viewModel.getRegionPoints(getContext(), regionId), buildMapPadding(true)));
             }
@@ -497,7 +496,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
     }
 
     private void refreshMapOverlays() {
-        if (inOpRegion) {
+        if (outOfOpRegion) {
             mapService.moveCamera(viewModel.buildCameraRequest(true,
                     viewModel.getRegionPoints(getContext(), regionId), buildMapPadding(true)));
         } else {
@@ -611,21 +610,21 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
     }
 
     /**
-     * The bubble is hidden only while riding normally and not in the state flagged inOpRegion.
+     * The bubble is hidden only while riding normally and not in the state flagged outOfOpRegion.
      */
     private void clearRoute() {
-        if (!viewModel.isTempLock() && !inOpRegion) {
+        if (!viewModel.isTempLock() && !outOfOpRegion) {
             mapService.hideBubble();
         }
     }
 
-    private void onOpRegionChanged(int overOpRegion) {
+    private void onOpRegionChanged(int inOpRegion) {
 
-        if (overOpRegion == 0) {
-            setInOpRegion(true);
+        if (inOpRegion == 0) {
+            setOutOfOpRegion(true);
             showBackToRegion();
         } else {
-            setInOpRegion(false);
+            setOutOfOpRegion(false);
             clearRoute();
             if (insuranceMessage != null){
                 messageBoard.showMessage(insuranceMessage);
@@ -720,7 +719,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
             reportBackAreaBubble(false);
             if (spotsInfo.autoSelect) {
                 mapService.hideDepartureBubble();
-            } else if (!inOpRegion) {
+            } else if (!outOfOpRegion) {
                 String tip = getString(R.string.bh_search_fragment_start_marker_no_spots);
                 mapService.clearSpotOverlay();
                 parkingSpotAdapter = null;
@@ -731,7 +730,7 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
             int nearestIndex = -1;
             // The nearest spot is highlighted only when the camera is automatic and no special
             // state applies. Otherwise -1 is passed, which leaves no spot highlighted.
-            if (!userDragging && !inOpRegion && (spotsInfo.noParkingArea == null || spotsInfo.noParkingArea.coordinates == null) && !viewModel.isTempLock()) {
+            if (!userDragging && !outOfOpRegion && (spotsInfo.noParkingArea == null || spotsInfo.noParkingArea.coordinates == null) && !viewModel.isTempLock()) {
                 nearestIndex = viewModel.getNearestSpotIndex();
             }
 
@@ -949,9 +948,9 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
             if (info != null) {
                 EventTracker.TrackEvent event = EventTracker.event("bicy_p_riding_chargerule_ck");
                 event.add("orderId", orderId + "");
-                if (info.overOpRegion == 0) {
+                if (info.inOpRegion == 0) {
                     event.add("type", 2);
-                } else if (info.overOpRegion == 1) {
+                } else if (info.inOpRegion == 1) {
                     event.add("type", 1);
                 }
                 event.send(getContext());
@@ -1051,10 +1050,10 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
         userDragging = false;
 
         // Only reset the spot overlay's nearest highlight and selection while riding normally: not
-        // temp-locked, not in the state flagged inOpRegion, and no no-parking polygon in the
+        // temp-locked, not in the state flagged outOfOpRegion, and no no-parking polygon in the
         // latest search result. This matches the conditions under which onParkingSpotsChanged
         // computes a nearest index.
-        if (parkingSpotAdapter != null && !viewModel.isTempLock() && !inOpRegion &&
+        if (parkingSpotAdapter != null && !viewModel.isTempLock() && !outOfOpRegion &&
                 (viewModel.getSearchResult().getValue() == null ||
                         ((SearchResult) viewModel.getSearchResult().getValue()).noParkingArea == null ||
                         ((SearchResult) viewModel.getSearchResult().getValue()).noParkingArea.coordinates == null)) {
@@ -1137,12 +1136,12 @@ public class RidingFragment extends BaseComponentFragment implements View.OnClic
             topContentView.setText(info.noParkingTip);
             topContentView.setBackgroundResource(R.drawable.bh_top_content_over_power_off_ring_background);
             topContentView.setTextColor(getResources().getColor(R.color.bh_color_E2391B));
-        } else if (info.overOpRegion == 1) {
+        } else if (info.inOpRegion == 1) {
             dispatchFeeView.setVisibility(View.GONE);
             topContentView.setText(TextUtils.isEmpty(info.ridingInfoTip) ? getString(R.string.hm_riding_fragment_return_bike_top_content_in_op_region_default) : info.ridingInfoTip);
             topContentView.setTextColor(getResources().getColor(R.color.bh_color_333333));
             topContentView.setBackgroundResource(R.drawable.bh_top_content_in_op_region_background);
-        } else if (info.overOpRegion == 0) {
+        } else if (info.inOpRegion == 0) {
             dispatchFeeView.setVisibility(View.VISIBLE);
             String dispatchFeeInfo;
             int dispatchFee = FeeFormatter.parse(ConfigManager.getInstance().getConfig(getContext()).overRegionFee);

@@ -375,7 +375,7 @@ public class TempLockComponent extends BaseLockComponent implements View.OnClick
     public void onClick(View view) {
         if (lockButton == view) {
             RidingInfo ridingInfo = (RidingInfo) ridingViewModel.getRidingInfo().getValue();
-            boolean withOverOpRegion = ridingInfo == null || ridingInfo.overOpRegion == 1;
+            boolean withOverOpRegion = ridingInfo == null || ridingInfo.inOpRegion == 1;
             // analysis
             AnalysisUtil.event("bicy_p_riding_temp_ck")
                     .put("type", withOverOpRegion ? 1 : 2)

@@ -419,7 +419,7 @@ public class TempUnlockComponent extends BaseLockComponent implements View.OnCli
     public void onClick(View v) {
         if (tempUnlockButton == v) {
             RidingInfo info = ridingViewModel.getRidingInfo().getValue();
-            int type = info != null && info.overOpRegion != 1 ? 0 : 1;
+            int type = info != null && info.inOpRegion != 1 ? 0 : 1;
             Analytics.newEvent("bicy_p_riding_temp_unlock_ck")
                     .addParam("type", type == 0 ? 2 : 1)
                     .send(getContext());
