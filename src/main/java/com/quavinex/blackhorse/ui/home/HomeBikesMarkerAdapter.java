@@ -28,9 +28,9 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
     private Context mContext;
     private boolean mIsHTW;
     /**
-     * Walking distance in meters, despite the name; set by setWalkNaviDistance.
+     * Walking distance in meters; set by setWalkNaviDistance.
      */
-    private int mDistanceString;
+    private int mWalkNaviDistance;
     private OnMarkerClickListener mOnMarkerClickListener;
     /**
      * Index of the nearest bike in the data list, or -1 when no default hint is shown.
@@ -81,11 +81,11 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
         builder.append(context.getString(R.string.bh_home_fragment_find_bike_distance));
         // At 1000 m and above the distance is shown in km with one decimal, e.g. 2350 reads as 2.4
         // km (subject to MapUtil rounding); below that, whole meters.
-        if (mDistanceString >= 1000) {
-            builder.append(MapUtil.transferToOneDicmal(((float) mDistanceString) / 1000));
+        if (mWalkNaviDistance >= 1000) {
+            builder.append(MapUtil.transferToOneDicmal(((float) mWalkNaviDistance) / 1000));
             builder.append(context.getString(R.string.bh_unit_kilometer));
         } else {
-            builder.append((int) mDistanceString);
+            builder.append((int) mWalkNaviDistance);
             builder.append(context.getString(R.string.bh_unit_meter));
         }
         InfoWindowOptions messageModel = new InfoWindowOptions();
@@ -93,11 +93,11 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
         if (isNeedShowWalkTime()) {
             messageModel.leftIconRes = R.drawable.bh_walk_left_icon;
             // Walk times under one minute are shown as "1" so the bubble never reads 0 minutes.
-            String timeMinutes = MapUtil.computeWalkTime(mDistanceString) >= 1 ? MapUtil.roundDouble(MapUtil.computeWalkTime(mDistanceString), 0) : "1";
-            if (mDistanceString >= 1000) {
-                messageModel.setMessage(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + MapUtil.transferToOneDicmal(((float) mDistanceString) / 1000) + context.getString(R.string.bh_unit_kilometer));
+            String timeMinutes = MapUtil.computeWalkTime(mWalkNaviDistance) >= 1 ? MapUtil.roundDouble(MapUtil.computeWalkTime(mWalkNaviDistance), 0) : "1";
+            if (mWalkNaviDistance >= 1000) {
+                messageModel.setMessage(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + MapUtil.transferToOneDicmal(((float) mWalkNaviDistance) / 1000) + context.getString(R.string.bh_unit_kilometer));
             } else {
-                messageModel.setMessage(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + ((int) mDistanceString) + context.getString(R.string.bh_unit_meter));
+                messageModel.setMessage(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + ((int) mWalkNaviDistance) + context.getString(R.string.bh_unit_meter));
             }
         } else {
             // Only used when a subclass turns off walk time; the base class always shows it.
@@ -194,7 +194,7 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
      * Changing the distance notifies observers so shown info windows are redrawn.
      */
     protected void setWalkNaviDistance(int walkNaviDistance) {
-        this.mDistanceString = walkNaviDistance;
+        this.mWalkNaviDistance = walkNaviDistance;
         notifyObservers();
     }
 

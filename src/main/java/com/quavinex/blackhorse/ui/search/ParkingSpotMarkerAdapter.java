@@ -40,7 +40,7 @@ public class ParkingSpotMarkerAdapter extends MarkerAdapter<ParkingSpot> {
      * Walking distance in meters set by setWalkNaviDistance; 0 means no value yet, and the
      * straight-line distance from mStartLatLng is used instead.
      */
-    private int mDistanceString;
+    private int mWalkNaviDistance;
 
     public ParkingSpotMarkerAdapter(List<ParkingSpot> list, int defaultDistanceIndex, RideLatLng startLatLng, boolean isRidding) {
         mMinDistanceIndex = defaultDistanceIndex;
@@ -67,7 +67,7 @@ public class ParkingSpotMarkerAdapter extends MarkerAdapter<ParkingSpot> {
             final ImageLoaderService imageLoaderService = ServiceManager.getInstance().getService(context, ImageLoaderService.class);
             final StringBuilder meterString = new StringBuilder();
             meterString.append(context.getString(R.string.bh_home_fragment_find_bike_distance));
-            float distance = mDistanceString;
+            float distance = mWalkNaviDistance;
             // A real walking distance of exactly 0 also falls back to the straight-line distance.
             if (distance == 0f) {
                 distance = (float) MapUtil.distance(mStartLatLng, new RideLatLng(wrapper.data.lat, wrapper.data.lng));
@@ -276,7 +276,7 @@ public class ParkingSpotMarkerAdapter extends MarkerAdapter<ParkingSpot> {
      * Stores the walking distance and calls notifyObservers so the open bubble is redrawn with it.
      */
     protected void setWalkNaviDistance(int distance) {
-        mDistanceString = distance;
+        mWalkNaviDistance = distance;
         notifyObservers();
     }
 

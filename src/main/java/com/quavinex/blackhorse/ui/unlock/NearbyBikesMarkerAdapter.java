@@ -21,7 +21,7 @@ public class NearbyBikesMarkerAdapter extends MarkerAdapter<RideNearbyVehiclePos
 
     private OnMarkerClickListener mOnMarkerClickListener;
     private Context mContext;
-    private int mDistanceString;
+    private int mWalkNaviDistance;
 
     interface OnMarkerClickListener {
         void onMarkerClick(RideNearbyVehiclePosInfo data);
@@ -96,7 +96,7 @@ public class NearbyBikesMarkerAdapter extends MarkerAdapter<RideNearbyVehiclePos
      * the new value.
      */
     protected void setWalkNaviDistance(int walkNaviDistance) {
-        this.mDistanceString = walkNaviDistance;
+        this.mWalkNaviDistance = walkNaviDistance;
         notifyObservers();
     }
 
@@ -113,7 +113,7 @@ public class NearbyBikesMarkerAdapter extends MarkerAdapter<RideNearbyVehiclePos
         StringBuilder distanceString = new StringBuilder();
         // The stored walking distance is in metres; a value of 0 means it is not known yet, so no
         // window is shown.
-        float distance = mDistanceString;
+        float distance = mWalkNaviDistance;
         distanceString.append(context.getString(R.string.bh_home_fragment_find_bike_distance));
         if (distance == 0) {
             return null;
