@@ -53,9 +53,9 @@ public class IndicatorFragment extends BaseSupportSubFragment {
                     stepIndicator.nextStep();
                 }
             } else if (stepItem.stepKey == R.string.bh_step_identify_index_new) {
-                // Despite its name, isIdentifyDone is true when the user is not certified (never,
-                // failed) or is pending, meaning the user must verify.
-                if (isIdentifyDone(getContext())) {
+                // isIdentifyRequired is true when the user is not certified (never, failed) or is
+                // pending, meaning the user must verify.
+                if (isIdentifyRequired(getContext())) {
                     stepIndicator.setVisibility(View.GONE);
                     titleBar.setTitle(R.string.bh_step_identify);
                     Logger.log("IndicatorFragment", "do cert by user");
@@ -218,7 +218,7 @@ public class IndicatorFragment extends BaseSupportSubFragment {
         stepIndicator.populate(position);
     }
 
-    private boolean isIdentifyDone(Context context) {
+    private boolean isIdentifyRequired(Context context) {
         return viewModel.isCertifyFailed(context) || viewModel.isCertifyPending(context);
     }
 
@@ -228,7 +228,7 @@ public class IndicatorFragment extends BaseSupportSubFragment {
     private int getDefaultStepIndex() {
         if (viewModel.isDepositRequired(getContext())) {
             return 0;
-        } else if (isIdentifyDone(getContext())) {
+        } else if (isIdentifyRequired(getContext())) {
             return 1;
         }
         return 2;
