@@ -28,7 +28,7 @@ public class AutoPayCancelSignHintFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Listeners must be attached before the exposure event is sent, so the page is interactive
         // as soon as it is tracked.
-        onCancelClick();
+        initViews();
         trackExposure();
     }
 
@@ -91,7 +91,7 @@ public class AutoPayCancelSignHintFragment extends BaseFragment {
     }
 
 
-    private void onCancelClick() {
+    private void initViews() {
         TitleBar titleBar = findView(R.id.title_bar);
         titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override

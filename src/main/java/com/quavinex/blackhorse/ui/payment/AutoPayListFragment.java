@@ -59,7 +59,7 @@ public class AutoPayListFragment extends BaseFragment {
         observeViewModels();
         // The first status query runs only after the observers are registered, so its result is
         // not missed.
-        onCancelClick();
+        querySignStatus();
     }
 
     private void observeViewModels() {
@@ -393,9 +393,9 @@ public class AutoPayListFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this only shows loading and runs the first sign status query.
+     * Shows loading and runs the first sign status query.
      */
-    private void onCancelClick() {
+    private void querySignStatus() {
         loadingDialog = createDialog(R.string.bh_loading);
         viewModel.queryWithholdSignStatus(getContext());
     }

@@ -41,9 +41,9 @@ public class AutoPaySignHintFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Despite its name this wires up all the views, listeners and texts; it must run after
-        // super.onViewCreated so findView can resolve the layout.
-        onCancelClick();
+        // This wires up all the views, listeners and texts; it must run after super.onViewCreated
+        // so findView can resolve the layout.
+        initViews();
         trackExposure();
     }
 
@@ -107,7 +107,7 @@ public class AutoPaySignHintFragment extends BaseFragment {
     }
 
 
-    private void onCancelClick() {
+    private void initViews() {
         ((TitleBar) findView(R.id.title_bar)).setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
