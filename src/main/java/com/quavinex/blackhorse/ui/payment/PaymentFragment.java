@@ -474,15 +474,14 @@ public class PaymentFragment extends BasePaymentFragment {
         @Override
         public void onItemSelected(int position) {
             Logger.debug(TAG, "onItemSelected is =" + position);
-            // Despite its name, this value is the current city id from the location service, and
-            // it is passed to the coupon page.
-            int payWay = mapService.getLocationInfo().cityId;
+            // The current city id from the location service is passed to the coupon page.
+            int cityId = mapService.getLocationInfo().cityId;
             long bookTime = OrderManager.getInstance().getOrder().startTime;
             // Only coupon rows react to a tap. They open the coupon web page, and its result comes
             // back under request code 10004.
             if (bottomView.getPayDetailItem(position).isCoupon) {
                 navigateForResult(WebViewPages.couponSelect(paymentViewModel.getCouponPageUrl(getContext()),
-                        OrderManager.getInstance().getOrderId(), OrderManager.getInstance().getOrder().ridingFee, payWay, bookTime), 10004);
+                        OrderManager.getInstance().getOrderId(), OrderManager.getInstance().getOrder().ridingFee, cityId, bookTime), 10004);
                 EventTracker.create("bicy_p_pay_couponchose_ck").send(getContext());
             }
         }
