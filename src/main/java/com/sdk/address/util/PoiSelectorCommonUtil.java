@@ -255,10 +255,10 @@ public class PoiSelectorCommonUtil {
       }
 
       /**
-       * Despite the name, returns true when at least 1000 ms have passed since the previous call.
-       * Every call resets the timer, so rapid repeated calls keep returning false.
+       * Returns true when at least 1000 ms have passed since the previous call. Every call resets
+       * the timer, so rapid repeated calls keep returning false.
        */
-      public static boolean isFastClick() {
+      public static boolean isNotFastClick() {
             boolean flag = false;
             long curClickTime = System.currentTimeMillis();
             if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
