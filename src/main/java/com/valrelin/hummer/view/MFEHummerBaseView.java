@@ -56,9 +56,9 @@ public abstract class MFEHummerBaseView extends HummerLayout implements IHummer 
     abstract protected void init();
 
     /**
-     * Despite the name, returns true when the page is unusable, so callers bail out on true.
+     * Returns true when the page is unusable, so callers bail out on true.
      */
-    abstract protected boolean isParamValid(MFEHummerBasePage basePage);
+    abstract protected boolean isParamInvalid(MFEHummerBasePage basePage);
 
     abstract public void setupData(MFEHummerBasePage basePage, HummerPageCallback mfePage, HummerConfigProvider config, HummerRegisterProvider retist);
 

@@ -56,7 +56,7 @@ public class MFEHummerMaitView extends MFEHummerBaseView {
     public void setupData(MFEHummerBasePage page, HummerPageCallback pageUI, HummerConfigProvider config, HummerRegisterProvider retist) {
         // True means invalid: the caller is notified and no field is touched, so earlier data
         // stays in place.
-        if (isParamValid(page)) {
+        if (isParamInvalid(page)) {
             if (pageUI != null)
                 pageUI.onParamError(new RuntimeException("page is null"));
 
@@ -88,7 +88,7 @@ public class MFEHummerMaitView extends MFEHummerBaseView {
         // Taken before validation so renderSuccessTrack measures from this point.
         startRenderTime = System.currentTimeMillis();
 
-        if (isParamValid(mNavPage))
+        if (isParamInvalid(mNavPage))
             return;
 
         if (mNavPage.isTestPage) {
@@ -135,7 +135,7 @@ public class MFEHummerMaitView extends MFEHummerBaseView {
     @Override
     protected void downloadBundle() {   //被动调用
 
-        if (isParamValid(mNavPage))
+        if (isParamInvalid(mNavPage))
             return;
 
         MFEMaitNavPage mfeMaitNavPage = (MFEMaitNavPage) mNavPage;
@@ -192,7 +192,7 @@ public class MFEHummerMaitView extends MFEHummerBaseView {
 
 
     @Override
-    protected boolean isParamValid(MFEHummerBasePage page) {
+    protected boolean isParamInvalid(MFEHummerBasePage page) {
         // Returns true (invalid) if any of maitUrl, version, assetsPath or maitAppId is empty.
         return page == null || !(page instanceof MFEMaitNavPage) || TextUtils.isEmpty(((MFEMaitNavPage) page).maitUrl) ||
                 TextUtils.isEmpty(((MFEMaitNavPage) page).version) || TextUtils.isEmpty(((MFEMaitNavPage) page).assetsPath)

@@ -45,7 +45,7 @@ public class MFEHummerView extends MFEHummerBaseView {
      * @param pageUI pageUI 会回调，render和evaluate的结果
      */
     public void setupData(MFEHummerBasePage page, HummerPageCallback pageUI, HummerConfigProvider config, HummerRegisterProvider retist) {
-        if (isParamValid(page)) {
+        if (isParamInvalid(page)) {
             if (pageUI != null)
                 pageUI.onParamError(new RuntimeException("page is null"));
 
@@ -75,7 +75,7 @@ public class MFEHummerView extends MFEHummerBaseView {
 
     @Override
     protected void renderHummer() {
-        if (isParamValid(mNavPage))
+        if (isParamInvalid(mNavPage))
             return;
 
         MFENavPage mfeNavPage = (MFENavPage) mNavPage;
@@ -131,7 +131,7 @@ public class MFEHummerView extends MFEHummerBaseView {
 
 
     @Override
-    protected boolean isParamValid(MFEHummerBasePage page) {
+    protected boolean isParamInvalid(MFEHummerBasePage page) {
         // Invalid only when url, bundleKey and bundleName are all empty; && binds tighter than ||,
         // so any one of them present passes. bundleKey alone is not guaranteed.
         return page == null || !(page instanceof MFENavPage) ||
@@ -142,7 +142,7 @@ public class MFEHummerView extends MFEHummerBaseView {
     @Override
     protected void downloadBundle() {
 
-        if (isParamValid(mNavPage))
+        if (isParamInvalid(mNavPage))
             return;
 
         MFENavPage mfeNavPage = (MFENavPage) mNavPage;
