@@ -13,15 +13,15 @@ public class PaymentInfo2 {
     /** Amount still to pay. */
     public int amount;
     /** Total fee of the bill. */
-    public int timestamp;
+    public int totalFee;
     /** Pay status of the bill. */
-    public int count;
+    public int payStatus;
     /** Pay status message. */
     public String label;
     /** Whether a deduction applies to the bill. */
-    public boolean enabled;
+    public boolean hasDeduction;
     /** Fee rows. */
-    public List<BannerInfo> channels;
+    public List<BannerInfo> feeRows;
     /** Pay channels; null when the cashier returned none. */
-    public List<CountLimit> items;
+    public List<CountLimit> payChannels;
 }

@@ -363,7 +363,7 @@ public class BHPaymentViewModel extends BaseViewModel {
             for (DeductionInfo deductionInfo : rsp.billDetail.deductions) {
                 BannerInfo banner = new BannerInfo();
                 // Type 1 and type 5 rows are styled the same way. Only type 5 is tagged as banner
-                // type 1 and can enable paymentInfo.
+                // type 1 and can set paymentInfo.hasDeduction.
                 if (deductionInfo.type == 1) {
                     String content = "-" + FormatUtils.formatAmountAuto(deductionInfo.cost)
                             + context.getString(R.string.bh_unit_money);
@@ -416,26 +416,26 @@ public class BHPaymentViewModel extends BaseViewModel {
                     }
 
                     banner.type = 1;
-                    // A negative cost on a type 5 deduction sets enabled on the whole payment
+                    // A negative cost on a type 5 deduction sets hasDeduction on the whole payment
                     // info.
                     if (deductionInfo.cost < 0) {
-                        paymentInfo.enabled = true;
+                        paymentInfo.hasDeduction = true;
                     }
                 }
                 banners.add(banner);
             }
         }
-        paymentInfo.channels = banners;
+        paymentInfo.feeRows = banners;
 
-        // The raw pay status is copied into count for the detail screen. The amount is left at its
+        // The raw pay status is copied into payStatus for the detail screen. The amount is left at its
         // default when billBasic is missing.
-        paymentInfo.count = rsp.payStatus;
+        paymentInfo.payStatus = rsp.payStatus;
         if (rsp.billBasic != null) {
             paymentInfo.amount = rsp.billBasic.shouldPayFee;
         }
         if (rsp.billDetail != null && rsp.billDetail.externalChannels != null
                 && rsp.billDetail.externalChannels.length > 0) {
-            paymentInfo.items = new ArrayList<>();
+            paymentInfo.payChannels = new ArrayList<>();
             for (ExternalPayChannel item : rsp.billDetail.externalChannels) {
                 CountLimit limit = createChannel(item.channel_id);
 
@@ -452,7 +452,7 @@ public class BHPaymentViewModel extends BaseViewModel {
                         limit.flagged = true;
                         selectedChannelId = item.channel_id;
                     }
-                    paymentInfo.items.add(limit);
+                    paymentInfo.payChannels.add(limit);
                 }
             }
         }

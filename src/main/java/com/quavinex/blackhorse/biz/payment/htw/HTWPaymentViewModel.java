@@ -467,10 +467,10 @@ public class HTWPaymentViewModel extends BaseViewModel {
         PaymentInfo2 payDetail = new PaymentInfo2();
 
 
-        List<BannerInfo> channels = new ArrayList<>();
+        List<BannerInfo> feeRows = new ArrayList<>();
         if (data.billBasic != null) {
             payDetail.amount = data.billBasic.shouldPayFee;
-            payDetail.timestamp = data.billBasic.totalFee;
+            payDetail.totalFee = data.billBasic.totalFee;
             BannerInfo total = new BannerInfo();
             String orderSummary = data.billBasic.total_fee_title;
             // Any include text is added in brackets after the title, for example "Total(incl. X)".
@@ -483,7 +483,7 @@ public class HTWPaymentViewModel extends BaseViewModel {
             String price = FormatUtils.formatAmountAuto(data.billBasic.totalFee) + context.getString(R.string.bh_unit_money);
             String priceStyle = "{" + price + "}";
             total.summary = TextHighlightUtils.highlightColor(priceStyle, context.getResources().getColor(R.color.bh_color_999999));
-            channels.add(total);
+            feeRows.add(total);
         }
 
         if (data.billDetail != null && data.billDetail.deductions != null && data.billDetail.deductions.length > 0) {
@@ -553,16 +553,16 @@ public class HTWPaymentViewModel extends BaseViewModel {
 
                     bannerInfo.type = 1;
                 }
-                channels.add(bannerInfo);
+                feeRows.add(bannerInfo);
             }
         }
 
-        payDetail.channels = channels;
+        payDetail.feeRows = feeRows;
 
-        payDetail.count = data.payStatus;
-        // When no external channels are returned, items stays unset instead of an empty list.
+        payDetail.payStatus = data.payStatus;
+        // When no external channels are returned, payChannels stays unset instead of an empty list.
         if (data.billDetail != null && data.billDetail.externalChannels != null && data.billDetail.externalChannels.length > 0) {
-            List<CountLimit> items = new ArrayList<>();
+            List<CountLimit> payChannels = new ArrayList<>();
             for (ExternalPayChannel channel : data.billDetail.externalChannels) {
                 CountLimit item = buildChannel(channel.channel_id);
                 if (item == null) {
@@ -574,9 +574,9 @@ public class HTWPaymentViewModel extends BaseViewModel {
                     channelId = channel.channel_id;
                 }
 
-                items.add(item);
+                payChannels.add(item);
             }
-            payDetail.items = items;
+            payDetail.payChannels = payChannels;
         }
 
         if (data.payStatus == 3) {
