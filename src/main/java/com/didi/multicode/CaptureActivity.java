@@ -116,13 +116,12 @@ public class CaptureActivity extends Activity {
 
             @Override
             public void onHideMenu() {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                actionMenuView.setVisibility(8);
+                actionMenuView.setVisibility(View.GONE);
             }
 
             @Override
             public void onShowMenu() {
-                actionMenuView.setVisibility(0);
+                actionMenuView.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.didi.hawaii.mapsdkv2.widget;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.didi.hawaii.mapsdkv2.R;
@@ -252,8 +253,8 @@ public class LogoController implements ValueAnimator.AnimatorUpdateListener {
     }
     public boolean isScaleBarVisible() {
         ScaleBarView scaleBarView = this.scaleBar;
-        // 0 is View.VISIBLE; a bar that was never created counts as hidden.
-        return scaleBarView == null ? false : scaleBarView.getVisibility() == 0;
+        // A bar that was never created counts as hidden.
+        return scaleBarView == null ? false : scaleBarView.getVisibility() == View.VISIBLE;
     }
     public void setLogoMarginLeft(int logoMarginLeft) {
         // Pulls the logo in by 3.5 dp; with density 3 this is (int) 10.5 = 10 px, so 12 becomes 2.

@@ -105,8 +105,8 @@ public class EmptyView extends FrameLayout {
             return;
         }
         this.viewState = 3;
-        this.errorLayout.setVisibility(8);
-        this.errorList.setVisibility(0);
+        this.errorLayout.setVisibility(View.GONE);
+        this.errorList.setVisibility(View.VISIBLE);
         // Row order is a tip, then the current address, then the given addresses. A null current
         // address turns its row into a second tip row.
         ArrayList<EmptyViewItem> items = new ArrayList<>();
@@ -129,8 +129,8 @@ public class EmptyView extends FrameLayout {
             return;
         }
         this.viewState = 3;
-        this.errorLayout.setVisibility(8);
-        this.errorList.setVisibility(0);
+        this.errorLayout.setVisibility(View.GONE);
+        this.errorList.setVisibility(View.VISIBLE);
         ArrayList<EmptyViewItem> items = new ArrayList<>();
         items.add(new EmptyViewItem(2));
         Iterator<Address> iterator = addressList.iterator();
@@ -142,16 +142,16 @@ public class EmptyView extends FrameLayout {
 
     public void showRetry() {
         this.viewState = 1;
-        this.errorLayout.setVisibility(0);
+        this.errorLayout.setVisibility(View.VISIBLE);
         this.errorTitle.setText(getResources().getText(R.string.one_fastframe_clickme_retry));
-        this.errorList.setVisibility(8);
+        this.errorList.setVisibility(View.GONE);
     }
 
     public void showSearchError() {
         this.viewState = 2;
-        this.errorLayout.setVisibility(0);
+        this.errorLayout.setVisibility(View.VISIBLE);
         this.errorTitle.setText(getResources().getText(R.string.one_address_error_search_change_keyword));
-        this.errorList.setVisibility(8);
+        this.errorList.setVisibility(View.GONE);
     }
 
     /**

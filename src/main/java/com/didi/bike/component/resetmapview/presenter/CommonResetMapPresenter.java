@@ -2,6 +2,7 @@ package com.didi.bike.component.resetmapview.presenter;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.didi.bike.component.resetmapview.view.ResetMapView;
 import com.didi.onecar.base.BaseEventPublisher;
@@ -13,12 +14,11 @@ public abstract class CommonResetMapPresenter extends AbsResetMapPresenter {
     final BaseEventPublisher.OnEventListener<BaseEventPublisher.EventArgs> addressListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.EventArgs>() {
         @Override
         public void onEvent(String str, BaseEventPublisher.EventArgs eventArgs) {
-            // A location error hides the padding area (value 8 is View.GONE); a location change
-            // shows it again (0 is View.VISIBLE).
+            // A location error hides the padding area; a location change shows it again.
             if ("form_address_location_error".equals(str)) {
-                ((ResetMapView) CommonResetMapPresenter.this.view).setPadding(8);
+                ((ResetMapView) CommonResetMapPresenter.this.view).setPadding(View.GONE);
             } else if ("form_address_location_change".equals(str)) {
-                ((ResetMapView) CommonResetMapPresenter.this.view).setPadding(0);
+                ((ResetMapView) CommonResetMapPresenter.this.view).setPadding(View.VISIBLE);
             }
         }
     };

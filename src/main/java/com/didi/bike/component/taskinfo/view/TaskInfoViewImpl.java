@@ -70,8 +70,7 @@ public class TaskInfoViewImpl implements TaskInfoView {
                 this.titleView.setText(taskInfoModel.title);
                 this.contentView.setText(taskInfoModel.subtitle);
                 this.confirmView.setText(taskInfoModel.buttonText);
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.scanIconView.setVisibility(taskInfoModel.showScanIcon ? 0 : 8);
+                this.scanIconView.setVisibility(taskInfoModel.showScanIcon ? View.VISIBLE : View.GONE);
                 // A local resource has priority over a URL; with neither, the previous icon stays.
                 if (taskInfoModel.iconResId > 0) {
                     this.iconView.setImageResource(taskInfoModel.iconResId);

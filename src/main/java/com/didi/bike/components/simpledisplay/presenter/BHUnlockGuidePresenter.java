@@ -62,8 +62,8 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
             // introduceUnlockDuration is in seconds; for example, 3 gives a 3000 ms delay.
             HandlerUtils.getMainHandler().postDelayed(this.hideGuideTask, cityConfig.introduceUnlockDuration * 1000);
         } else {
-            ((SimpleDisplayComponent) this.mView).getView().setVisibility(8);
-            // 8 is View.GONE; without a guide, loading goes straight to false.
+            ((SimpleDisplayComponent) this.mView).getView().setVisibility(View.GONE);
+            // Without a guide, loading goes straight to false.
             updateGuideState(false);
         }
         ((SimpleDisplayComponent) this.mView).setOnSimpleClickListener(new SimpleDisplayComponent.OnSimpleClickListener() {
@@ -90,7 +90,7 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
                 super.onAnimationStart(animator);
                 // Visibility is set when the animation starts, so the view stays hidden until it
                 // begins.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         });
         enterAnimator.start();
@@ -105,7 +105,7 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
             @Override
             public void onAnimationEnd(Animator animator) {
                 // Loading is updated only once the exit animation ends.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 BHUnlockGuidePresenter.this.updateGuideState(loading);
             }
         });

@@ -81,9 +81,9 @@ public class AddressActivity extends AddressBaseActivity implements AddressListV
 
         setContentView(R.layout.one_address_activity_address);
 
-        // 8 is View.GONE; this search page hides the base title bar and uses the header view
+        // This search page hides the base title bar and uses the header view
         // instead.
-        setTitleBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -43,8 +43,8 @@ public class CommonAddressActivity extends AddressBaseActivity implements Common
 
         setContentView(R.layout.one_address_activity_common_address);
 
-        // 0 is View.VISIBLE; this settings page shows the base title bar.
-        setTitleBarVisibility(0);
+        // This settings page shows the base title bar.
+        setTitleBarVisibility(View.VISIBLE);
 
         setTitleText(getString(R.string.one_address_setting));
 

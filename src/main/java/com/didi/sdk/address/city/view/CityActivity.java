@@ -40,7 +40,7 @@ public class CityActivity extends AddressBaseActivity implements CityActivityVie
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.one_address_activity_city);
-        setStatusBarMode(8);
+        setStatusBarMode(View.GONE);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -38,8 +38,8 @@ public class UnlockGuideView extends RelativeLayout implements SimpleDisplayComp
         // and returns the parent.
         this.rootView = LayoutInflater.from(context).inflate(R.layout.bh_unlock_guide_layout, this);
         this.titleBar = (RideCommonTitleBar) this.rootView.findViewById(R.id.title_bar);
-        // 4 is View.INVISIBLE: the back control keeps its space but cannot be seen.
-        this.titleBar.setLeftVisible(4);
+        // The back control keeps its space but cannot be seen.
+        this.titleBar.setLeftVisible(View.INVISIBLE);
         this.guideImage = (ImageView) this.rootView.findViewById(R.id.guide_image);
         this.guideTitle = (TextView) this.rootView.findViewById(R.id.guide_tv_title);
         this.guideDesc = (TextView) this.rootView.findViewById(R.id.guide_tv_desc);
