@@ -68,7 +68,7 @@ public class DMPayFragment extends OneBikeComponentFragment {
         presenterGroup.setFragment(this);
         payContainer = (FrameLayout) LayoutInflater.from(getContext()).
                 inflate(R.layout.ofo_end_service_pay_container, rootContainer, false);
-        root.addView(payContainer, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(payContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Detaches any earlier component before attaching, so at most one payment view and
         // presenter exist in the container.
         removePayComponent();
@@ -87,7 +87,7 @@ public class DMPayFragment extends OneBikeComponentFragment {
         if (payView != null) {
             payView.setId(R.id.ride_end_service_pay_component);
             // Full width with wrapped height, pinned to the bottom and raised above siblings.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             className.addView(payView, params);
             payView.bringToFront();

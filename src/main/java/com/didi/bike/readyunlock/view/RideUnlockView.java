@@ -94,9 +94,9 @@ public class RideUnlockView implements IInterruptContainerView, RideAbsInterrupt
                 View componentView = interruptView.getView();
                 if (componentView != null) {
                     // The container is cleared only when the new component supplies a view; then
-                    // it fills the container (-1 is MATCH_PARENT).
+                    // it fills the container.
                     container.removeAllViews();
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     container.addView(componentView, params);
                 }
             }

@@ -33,8 +33,7 @@ public class RightButton extends RelativeLayout {
     }
 
     private void initView() {
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        setLayoutParams(new LayoutParams(-2, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         LayoutInflater.from(getContext()).inflate(R.layout.didipay_webview_right, this);
         mImageView = findViewById(R.id.didipay_webview_right_icon);
         mTextView = findViewById(R.id.didipay_webview_right_text);

@@ -67,7 +67,7 @@ public class LogoController implements ValueAnimator.AnimatorUpdateListener {
             if (this.scaleBar == null) {
                 int[] colors = getScaleColors(this.zoomLevel);
                 this.scaleBar = new ScaleBarView(this.mapView.getContext(), this.mapController, colors[0], colors[1]);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 // 83 is Gravity.BOTTOM | Gravity.LEFT; the bar sits at the bottom-left with the
                 // configured margins.
                 layoutParams.gravity = 83;
@@ -211,7 +211,7 @@ public class LogoController implements ValueAnimator.AnimatorUpdateListener {
             this.logoView = new LogoView(this.mapView.getContext());
             // Starts transparent; the animator below fades it in over 600 ms.
             this.logoView.setAlpha(0);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = 83;
             layoutParams.leftMargin = this.logoMarginLeft;
             layoutParams.bottomMargin = this.logoMarginBottom;

@@ -128,9 +128,9 @@ public class DiversionGuideViewDialog extends GuideViewDialog {
             View line = new View(mBizContext.getContext());
             line.setBackgroundColor(ResourcesHelper.getColor(mBizContext.getContext(),
                     R.color.color_black_alpha_8));
-            // A width of -1 is MATCH_PARENT, so each divider spans the group at the configured
+            // A MATCH_PARENT width makes each divider span the group at the configured
             // line height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     ResourcesHelper.getDimensionPixelSize(mBizContext.getContext(),
                             R.dimen.deliver_line_height));
             mItemGroup.addView(line, lp);

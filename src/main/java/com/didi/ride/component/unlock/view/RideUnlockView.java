@@ -89,7 +89,7 @@ public class RideUnlockView implements IInterruptContainerView, RideAbsInterrupt
                     // Clears the container so only the new child is shown; the new view fills it
                     // with match_parent in both directions.
                     mContainer.removeAllViews();
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     mContainer.addView(childContent, params);
                 }
 

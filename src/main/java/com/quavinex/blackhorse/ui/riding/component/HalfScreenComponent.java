@@ -46,8 +46,8 @@ public class HalfScreenComponent extends BaseComponent {
     private void setupBoardView() {
         halfContainer = (FrameLayout) host.findView(R.id.half_container);
         boardView = new RideUnlockHalfScreenBoardView(getContext(), halfContainer);
-        // -1 is MATCH_PARENT, so the board fills the half-screen container.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        // The board fills the half-screen container.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         halfContainer.addView(boardView.getView(), lp);
     }
 

@@ -179,9 +179,9 @@ public class DidiBHInfoConfirmFragment extends OneBikeComponentFragment implemen
         // added to the XPanel.
         View mapResetView = SpannableTextUtils.getViewFromComponent(resetMapFactory);
         if (mapResetView != null) {
-            // -2 is WRAP_CONTENT for both sides; the button is right-aligned with 9dp bottom and
+            // The button wraps its content on both sides; it is right-aligned with 9dp bottom and
             // 4dp right margins.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = DensityUtils.dp2px(getContext(), 9);
             params.rightMargin = DensityUtils.dp2px(getContext(), 4);
             params.gravity = Gravity.RIGHT;

@@ -77,13 +77,13 @@ public class CardLoginActivity extends FragmentActivity implements FinishOrJumpL
         Window window = getWindow();
         View decorView = window.getDecorView();
 
-        // 54dp of left and right padding on the decor view, with width -1 (MATCH_PARENT), gives a
+        // 54dp of left and right padding on the decor view, with a MATCH_PARENT width, gives a
         // full-width window whose card is inset 54dp from each edge; on a density of 3.0 that is
         // 162px per side.
         int padding = DensityUtil.dpToPx(this, 54.0f);
         decorView.setPadding(padding, 0, padding, 0);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.dimAmount = 0.4f;
         window.setAttributes(attributes);
     }

@@ -34,7 +34,7 @@ public class BikeInterruptWebView extends RideAbsInterruptView {
                 .newWebViewContainer(getContext());
         FrameLayout rootWebViewContainer = mRoot.findViewById(R.id.fl_webview_root_container);
         rootWebViewContainer.addView(mWebViewContainer.getContainer(),
-                new FrameLayout.LayoutParams(-1, -1));
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return mRoot;
     }
 
