@@ -3,6 +3,7 @@ package com.didi.hawaii.mapsdkv2.widget;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -68,9 +69,8 @@ public class LogoController implements ValueAnimator.AnimatorUpdateListener {
                 int[] colors = getScaleColors(this.zoomLevel);
                 this.scaleBar = new ScaleBarView(this.mapView.getContext(), this.mapController, colors[0], colors[1]);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                // 83 is Gravity.BOTTOM | Gravity.LEFT; the bar sits at the bottom-left with the
-                // configured margins.
-                layoutParams.gravity = 83;
+                // The bar sits at the bottom-left with the configured margins.
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 layoutParams.leftMargin = this.scaleMarginLeft;
                 layoutParams.bottomMargin = this.scaleMarginBottom;
                 this.mapView.addView(this.scaleBar, layoutParams);
@@ -212,7 +212,7 @@ public class LogoController implements ValueAnimator.AnimatorUpdateListener {
             // Starts transparent; the animator below fades it in over 600 ms.
             this.logoView.setAlpha(0);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.gravity = 83;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             layoutParams.leftMargin = this.logoMarginLeft;
             layoutParams.bottomMargin = this.logoMarginBottom;
             this.logoView.setImageResource(getLogoResId(this.zoomLevel));

@@ -2,6 +2,7 @@ package com.quavinex.blackhorse.ui.unlock;
 
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -103,8 +104,8 @@ public class UnlockSearchGuideFragment extends SavedInstanceFragment {
                 builder.setImage(R.drawable.bh_spot_park_hint_image);
                 builder.setTitle(getString(R.string.bh_spot_park_hint_dialog_title));
                 builder.setContent(getString(R.string.bh_spot_park_hint_dialog_content));
-                // The value 3 is Gravity.LEFT, which left-aligns the dialog text.
-                builder.setContentGravity(3);
+                // Left-aligns the dialog text.
+                builder.setContentGravity(Gravity.LEFT);
                 // The radius is 7 dp, converted to pixels for this screen's density.
                 builder.setCornerRadius((float) DensityUtils.dp2px(getContext(), 7.0F));
                 builder.setPositive(getString(R.string.bh_got_it));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class PhotoDialog implements View.OnClickListener {
                 layoutParams.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
                 // bottom, centered horizontally
-                layoutParams.gravity = 81;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 window.setAttributes(layoutParams);
             }
         }
