@@ -181,7 +181,7 @@ public class BlackHorseApplicationDelegate implements Application.ActivityLifecy
             FileChannel lockChannel = null;
             try {
                 String dataPath = WEBVIEW_DIR_HUAWEI;
-                File dir = sApplication.getDir(dataPath, 0);
+                File dir = sApplication.getDir(dataPath, Context.MODE_PRIVATE);
                 File file = new File(dir, WEBVIEW_LOCK_FILE);
                 // 若华为目录不存在，则直接使用原有目录
                 boolean exists = file.exists();
@@ -189,7 +189,7 @@ public class BlackHorseApplicationDelegate implements Application.ActivityLifecy
                     // getDir creates the directory, so an empty one made by the check is removed
                     // again.
                     dir.delete();
-                    file = new File(sApplication.getDir(WEBVIEW_DIR, 0), WEBVIEW_LOCK_FILE);
+                    file = new File(sApplication.getDir(WEBVIEW_DIR, Context.MODE_PRIVATE), WEBVIEW_LOCK_FILE);
                 }
                 exists = file.exists();
                 System.out.println("lock file===" + file.getAbsolutePath() + ", exists=" + exists);

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  */
 public class WebCoreUtils {
   public static SharedPreferences getPrefs(Context context) {
-    return context.getSharedPreferences("dimina_web_core", 0);
+    return context.getSharedPreferences("dimina_web_core", Context.MODE_PRIVATE);
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.didi.onecar.trace.store;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.didi.onecar.trace.omega.OmegaTracker;
@@ -13,7 +14,7 @@ public class PointStore {
     private PointStore(){
         // Creating the store needs OmegaTracker.init to have set the context first, or a
         // NullPointerException is thrown here.
-        mSharedPreferences = OmegaTracker.getInstance().getAppContext().getSharedPreferences("point_preferences", 0);
+        mSharedPreferences = OmegaTracker.getInstance().getAppContext().getSharedPreferences("point_preferences", Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
     }
 

@@ -154,14 +154,14 @@ public class Utils {
      * 存储应用的当前版本. 使用SharedPreference
      */
     public static void saveAppVersion(Context context, String verStr) {
-        SharedPreferences settings = context.getSharedPreferences("prefs_name_appversion", 0);
+        SharedPreferences settings = context.getSharedPreferences("prefs_name_appversion", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("prefs_name_appversion", verStr);
         editor.apply();
     }
 
     public static String readAppVersion(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("prefs_name_appversion", 0);
+        SharedPreferences settings = context.getSharedPreferences("prefs_name_appversion", Context.MODE_PRIVATE);
         String ver = "";
         try {
             ver = settings.getString("prefs_name_appversion", "");

@@ -59,7 +59,7 @@ public class Prefs {
      * effect until restart.
      */
     private Prefs(final Context context){
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         hwcfDir = context.getFilesDir().getAbsolutePath() + "/hwcf/";
         mgdDir = context.getFilesDir().getAbsolutePath() + "/mgd/";
         String safePackageName=safePackageName(context);

@@ -16,7 +16,7 @@ public class UserInfo {
 
     public static void init(Context _context) {
         context = _context;
-        prefs = _context.getSharedPreferences("mas_user_info", 0);
+        prefs = _context.getSharedPreferences("mas_user_info", Context.MODE_PRIVATE);
     }
 
     public static String getOmegaId() {
