@@ -144,7 +144,7 @@ public class TakePhotoActivity extends TheOneBaseActivity {
         if (!cameraView.start()) {
             openFailures++;
             if (openFailures > 10) {
-                ToastHelper2.show(Toast.makeText(this, getString(R.string.ride_opencamera_fail), 0));
+                ToastHelper2.show(Toast.makeText(this, getString(R.string.ride_opencamera_fail), Toast.LENGTH_SHORT));
                 finish();
             } else {
                 UiThreadHandler.postDelayed(retryOpenCamera, 200L);
@@ -165,7 +165,7 @@ public class TakePhotoActivity extends TheOneBaseActivity {
         if (permission == PackageManager.PERMISSION_GRANTED) {
             // Unlike startCamera, a failure here finishes at once without retrying.
             if (!cameraView.start()) {
-                ToastHelper2.show(Toast.makeText(this, getString(R.string.ride_opencamera_fail), 0));
+                ToastHelper2.show(Toast.makeText(this, getString(R.string.ride_opencamera_fail), Toast.LENGTH_SHORT));
                 finish();
             }
         } else {
