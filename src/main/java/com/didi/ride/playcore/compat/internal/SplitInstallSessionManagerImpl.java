@@ -228,10 +228,10 @@ final class SplitInstallSessionManagerImpl implements SplitInstallSessionManager
         intent.setPackage(pkgName);
         intent.setAction("com.google.android.play.core.splitinstall.receiver.SplitInstallUpdateIntentService");
         intent.putExtra(Constants.KEY_SESSION_STATE, stateBundle);
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
         // This extra flag is only added on Android O and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            intent.addFlags(2097152);
+            intent.addFlags(Intent.FLAG_RECEIVER_VISIBLE_TO_INSTANT_APPS);
         }
         mContext.sendBroadcast(intent);
         // keep the local session state in sync with the reported one.
