@@ -134,7 +134,7 @@ public class DalreLiaEdit extends EditText implements
     }
 
     private void disableShowSoftInputOnFocus() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setShowSoftInputOnFocus(false);
         } else {
             try {
@@ -166,7 +166,7 @@ public class DalreLiaEdit extends EditText implements
     }
 
     private boolean needSetCursorVisiable() {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return true;
         else
             return false;
@@ -333,7 +333,7 @@ public class DalreLiaEdit extends EditText implements
 
     public void initDalreLiaKeyBoard() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setShowSoftInputOnFocus(false);
         } else {
             try {
@@ -498,7 +498,7 @@ public class DalreLiaEdit extends EditText implements
         super.setOnFocusChangeListener(this);
         this.setLongClickable(false);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.setCustomInsertionActionModeCallback(new ActionModeCallbackInterceptor());
         }
         this.setCustomSelectionActionModeCallback(new ActionMode.Callback() {

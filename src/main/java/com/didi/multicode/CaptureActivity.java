@@ -71,13 +71,13 @@ public class CaptureActivity extends Activity {
 
     private void requestCameraPermission() {
         // 0 is PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.CAMERA") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.CAMERA") != 0) {
             requestPermissions(new String[]{"android.permission.CAMERA"}, 10011);
         }
     }
 
     private void adjustStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setStatusBarTranslucent(this, true);
             int height = WindowUtil.getStatusBarHeight(this.context);
             Log.e("======", "statusBarHeight--" + height);
@@ -191,7 +191,7 @@ public class CaptureActivity extends Activity {
     private boolean checkStoragePermission() {
         // Only the write permission is checked, but both storage permissions are requested
         // together.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 10012);
             return false;
         }

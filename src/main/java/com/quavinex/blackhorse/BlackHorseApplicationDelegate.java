@@ -134,7 +134,7 @@ public class BlackHorseApplicationDelegate implements Application.ActivityLifecy
         // Limited to API 25, 26 and 27; other levels never touch the cache.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1
                 || Build.VERSION.SDK_INT == Build.VERSION_CODES.O
-                || Build.VERSION.SDK_INT == 27) {
+                || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             SharedPreferences preferences =
                     sApplication.getSharedPreferences(SP_GPUCACHE_NAME, Context.MODE_PRIVATE);
             boolean gpuCacheDeled = preferences.getBoolean(SP_GPUCACHE_KEY, false);

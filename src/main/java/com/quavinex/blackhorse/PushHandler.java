@@ -184,7 +184,7 @@ public class PushHandler implements Indexed<BhPushMsg> {
                 .send(context);
         // On API 19 and above, the enabled state of notifications is reported; below it, the event
         // is "unknow".
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Analytics.newEvent("bicy_p_pushall_sw")
                     .put("event", helper.isNotificationEnabled() ? "success" : "fail")
                     .send(context);

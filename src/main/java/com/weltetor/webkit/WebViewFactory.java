@@ -131,7 +131,7 @@ public class WebViewFactory {
         // 获得create方法
         Method method = providerClass.getMethod("create", WebViewDelegate.class, XJDexPath.class);
         // At API 21 and below the delegate is passed as null.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
           provider = (WebViewFactoryProvider) method.invoke(
                                   null,
                                   new WebViewDelegate(),

@@ -20,7 +20,7 @@ public class PermissionCheckHelper {
             return false;
         }
         //检测必需权限是否都已通过
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 permissions are granted at install time, so this returns true without
             // checking.
             return true;

@@ -30,7 +30,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             int sdkInt = Build.VERSION.SDK_INT;
             ConnectivityManager manager;
             manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (sdkInt < 21) {
+            if (sdkInt < Build.VERSION_CODES.LOLLIPOP) {
                 if (manager != null) {
                     // Type 1 is ConnectivityManager.TYPE_WIFI. If Wi-Fi is connected the code
                     // falls through to the flush.

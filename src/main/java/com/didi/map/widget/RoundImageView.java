@@ -39,7 +39,7 @@ public class RoundImageView extends AppCompatImageView {
             clipPath = new Path();
             // addRoundRect with separate float coordinates needs API 21; older devices fall back
             // to a plain rectangle.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 clipPath.addRoundRect(0.0f, 0.0f, (float) getMeasuredWidth(), (float) getMeasuredHeight(), radius, radius, Path.Direction.CW);
             } else {
                 clipPath.addRect(0.0f, 0.0f, (float) getMeasuredWidth(), (float) getMeasuredHeight(), Path.Direction.CW);

@@ -161,7 +161,7 @@ public class LoginActivity extends FragmentActivity implements FragmentSwitcher 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is swallowed only in STATE_SET_PASSWORD, so password setup can't be dismissed with
         // the back key.
-        if (Integer.parseInt(Build.VERSION.SDK) > 5) {
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && mainState == STATE_SET_PASSWORD) {
                 return true;

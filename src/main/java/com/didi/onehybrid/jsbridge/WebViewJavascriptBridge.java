@@ -450,7 +450,7 @@ public class WebViewJavascriptBridge implements WebJavascriptBridge, JavascriptB
     private void smartCallJSInternal(IWebView webView, String commond) {
         // Below API 19, evaluateJavascript does not exist, so the script is run through a
         // javascript: URL, which gives no result.
-        if (Build.VERSION.SDK_INT >= 19) { // Android 4.4 以上使用 evaluateJavascript
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // Android 4.4 以上使用 evaluateJavascript
             webView.evaluateJavascript(commond, null);
         } else {
             webView.loadUrl(commond);

@@ -35,7 +35,7 @@ public class GattUtils {
             return false;
         }
         // API 18 以下直接返回失败
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return false;
         }
         BluetoothGattService service = gatt.getService(sUuid);

@@ -154,7 +154,7 @@ public class AppLifecycleManager {
             return;
         }
         // Lifecycle callbacks only exist from API level 14 on; below that nothing is registered.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
 

@@ -417,7 +417,7 @@ public class CrashGather implements Thread.UncaughtExceptionHandler, Runnable {
         if (tailLines > 0) {
             // Blocking mode uses "-T" above API 21, where logcat keeps streaming new lines after
             // the tail; otherwise "-t" dumps the tail and exits.
-            if (isBlock && Build.VERSION.SDK_INT > 21) {
+            if (isBlock && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 commands.add("-T");
             } else {
                 commands.add("-t");
@@ -491,7 +491,7 @@ public class CrashGather implements Thread.UncaughtExceptionHandler, Runnable {
             } else {
                 // Below API 19, external storage is used only when both read and write permissions
                 // are granted; otherwise internal files storage is used.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mRecordDir = dir;
                 } else {
                     try {

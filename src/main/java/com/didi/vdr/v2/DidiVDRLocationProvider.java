@@ -809,7 +809,7 @@ public class DidiVDRLocationProvider extends com.didi.vdr.DidiVDRLocationProvide
      * location, it uses the current elapsed realtime.
      */
     private long getLocationTimeMs(Location location) {
-        if (location != null && Build.VERSION.SDK_INT >= 17) {
+        if (location != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return location.getElapsedRealtimeNanos() / 1000000L;
         }
         return SystemClock.elapsedRealtime();

@@ -936,7 +936,7 @@ public class DidiVDRLocationProvider  extends  com.didi.vdr.DidiVDRLocationProvi
     private long getSystemLocationElapsedRealtime(Location location) {
         // elapsedRealtimeNanos exists from API 17. Otherwise the current elapsed time is used in
         // its place.
-        if (location != null && Build.VERSION.SDK_INT >= 17) {
+        if (location != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return location.getElapsedRealtimeNanos() / 1000000l;
         } else {
             return SystemClock.elapsedRealtime();

@@ -144,7 +144,7 @@ public class HTWKeepAliveJobService extends JobService {
     public static void cancelJob(Context context) {
         // JobScheduler exists only from API 21. scheduleJob has no such check, so its callers must
         // guard it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if (jobScheduler == null) {
                 return;

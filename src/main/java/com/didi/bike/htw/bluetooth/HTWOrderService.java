@@ -130,7 +130,7 @@ public class HTWOrderService extends Service {
         // Clears the stored order so a later wake-up does not resume monitoring for a finished
         // ride.
         store.putObject("intent_extra_order", (Object) null);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Trace.sendWithOrder("bike_keep_alive_service_end");
         }
     }

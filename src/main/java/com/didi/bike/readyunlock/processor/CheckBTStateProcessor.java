@@ -27,7 +27,7 @@ public class CheckBTStateProcessor extends RideAbsUnlockProcessor {
         }
         // The Bluetooth check runs only when bit one of the lock type is set and the OS is API 18
         // or newer; otherwise the chain moves on.
-        if (BleUtil.isBitOneSet(btLockType) && Build.VERSION.SDK_INT >= 18) {
+        if (BleUtil.isBitOneSet(btLockType) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // A failed pre-scan is handled like Bluetooth being off, so the user is sent to the
             // Bluetooth page either way.
             if (!EasyBle.isBluetoothEnabled() || HTWBleLockManager.getInstance().isPreScanFail()) {

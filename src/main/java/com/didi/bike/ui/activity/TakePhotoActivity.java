@@ -191,7 +191,7 @@ public class TakePhotoActivity extends TheOneBaseActivity {
         if (backgroundHandler != null) {
             // quitSafely needs API 18; older levels drop pending messages, which can lose a file
             // write still queued.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 backgroundHandler.getLooper().quitSafely();
             } else {
                 backgroundHandler.getLooper().quit();

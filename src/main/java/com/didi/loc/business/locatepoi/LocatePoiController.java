@@ -305,7 +305,7 @@ public class LocatePoiController {
                     // equality marks the connected access point.
                     wifi.connect = wifi.mac.toLowerCase().equals(conn_bssid);
                     wifi.ssid = washSSID(scanResult.SSID, wifi.connect);
-                    if (android.os.Build.VERSION.SDK_INT >= 17) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // ScanResult.timestamp is in microseconds since boot, so dividing by 1000
                         // gives the age in milliseconds. For example, a now of 50000 ms and a
                         // timestamp of 49000000 µs give 1000.
@@ -323,7 +323,7 @@ public class LocatePoiController {
             wifi_info_t wifi = new wifi_info_t();
             wifi.mac = conn_bssid;
             wifi.level = wi.getRssi();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 wifi.frequency = wi.getFrequency();
             }
             wifi.ssid = washSSID(wi.getSSID(), true);

@@ -28,7 +28,7 @@ class WebViewInitializer internal constructor(private val context: Context) {
 
         // Below API 19 these bridge objects are removed so page script cannot reach them through
         // the JavaScript interface.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_")
             webView.removeJavascriptInterface("accessibility")
             webView.removeJavascriptInterface("accessibilityTraversal")
@@ -36,7 +36,7 @@ class WebViewInitializer internal constructor(private val context: Context) {
 
         // Remote contents debugging is switched on only for debug builds and only where API 19 or
         // higher allows it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Util.isApkDebug(context.applicationContext)) {
                 webView.setWebContentsDebugEnabled(true)
             }
@@ -74,13 +74,13 @@ class WebViewInitializer internal constructor(private val context: Context) {
 
 
         // Render priority is set only below API 18.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webSettings.setRenderPriority(IWebSettings.RenderPriority.HIGH)
         }
 
         // Mixed content mode exists only from API 21, so older devices keep the platform
         // behaviour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(1)
         }
     }

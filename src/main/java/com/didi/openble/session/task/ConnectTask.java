@@ -40,7 +40,7 @@ public class ConnectTask extends AbsBleTask {
             }
             // Service and notification setup runs only on API 18 and above; lower versions do
             // nothing here.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 BluetoothGattService bleService = gatt.getService(UUID.fromString(device.getInfo().serviceUuids.get(0)));
                 if (bleService == null) {
                     BleLogger.error("BleConnectTask", "service not found");

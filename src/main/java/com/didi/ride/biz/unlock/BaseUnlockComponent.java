@@ -359,7 +359,7 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
         pendingSteps.add(new InsuranceProcessor(this));
         pendingSteps.add(new UserAgreementProcessor(this));
         // The runtime Bluetooth permission check is added only on API level 31 and above.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingSteps.add(new CheckBtPermissionProcessor(this, this.readyUnlockResp.lockModel));
         }
         pendingSteps.add(new BluetoothEnableProcessor(this, this.readyUnlockResp.lockModel, lockId));

@@ -92,7 +92,7 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
                         // The Bluetooth permission check is queued only on API 31 and above. It
                         // goes before the matching local intercept so that permission is granted
                         // before that window runs.
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             pendingSteps.add(new CheckBtPermissionProcessor(this, 1));
                         }
                     }

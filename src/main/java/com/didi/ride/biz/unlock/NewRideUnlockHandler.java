@@ -392,7 +392,7 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         //保险
         mProcessorQueue.add(new CheckInsuranceProcessor(this));
         mProcessorQueue.add(new CheckUserProtocolProcessor(this));
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             mProcessorQueue.add(new CheckBTPermissionProcessor(this, mResult.lockModel));
         }
         mProcessorQueue.add(new CheckBTStateProcessor(this, mResult.lockModel, lockId));

@@ -35,7 +35,7 @@ public class DeviceInfo {
     }
 
     // The IMEI is tried only on API 29 and above; below that the fallback is always used.
-    if (android.os.Build.VERSION.SDK_INT >= 29) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
       sdkDeviceId = getCachedImei();
     }
     // Both an empty value and the literal text "null" count as missing.

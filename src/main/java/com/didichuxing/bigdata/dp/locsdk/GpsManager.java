@@ -160,7 +160,7 @@ public class GpsManager extends LocBizWraper<Location> {
                 return null;
             }
             long age;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // Converts nanoseconds to milliseconds. A zero value means the fix carries no
                 // elapsed-time stamp, so the age falls back to the wall clock.
                 long timeNano = location.getElapsedRealtimeNanos() / 1000000;

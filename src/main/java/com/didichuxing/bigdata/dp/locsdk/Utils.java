@@ -62,7 +62,7 @@ public class Utils {
         try {
             // Below API 19 the setting is not read and -1 is returned, so isLocationSwitchOff
             // reports false there.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
                 switch (locationMode) {
                     case 0:
@@ -305,7 +305,7 @@ public class Utils {
         int ret = -1;
         // Before API 17 the flag lives in Settings.System; from 17 on it is read from
         // Settings.Global.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 ret = Settings.System.getInt(cr, Settings.System.AIRPLANE_MODE_ON);
                 bOn = (ret == 1);
@@ -405,7 +405,7 @@ public class Utils {
     // 判断位置是否来自模拟定位
     @SuppressLint("NewApi")
     public static boolean isMockLocation(Location location) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // location must not be null. Below API 18 the flag cannot be read and false is
             // returned.
             if (location.isFromMockProvider()) {

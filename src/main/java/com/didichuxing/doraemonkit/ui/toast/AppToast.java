@@ -44,7 +44,7 @@ public class AppToast {
         params.format = PixelFormat.TRANSLUCENT;
         // API 26 and above reject TYPE_PHONE for app overlays, so the overlay type is chosen by
         // SDK level.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;

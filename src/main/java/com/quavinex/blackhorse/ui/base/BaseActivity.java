@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
   @Override
   public AssetManager getAssets() {
     // Only on API 21 and 22 are assets read through getResources() instead of the default path.
-    if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
       return getResources().getAssets();
     }
     return super.getAssets();

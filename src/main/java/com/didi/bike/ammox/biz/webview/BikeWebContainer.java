@@ -250,7 +250,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
             LogHelper.d("WebActivity", "InnerWebViewClient#onReceivedError: " + errorCode + '|' + description + '|' + failingUrl);
             // Below API 18 the page is cleared with clearView; from 18 on about:blank is loaded,
             // which the reload click handler later skips in history.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 view.clearView();
             } else {
                 view.loadUrl("about:blank");

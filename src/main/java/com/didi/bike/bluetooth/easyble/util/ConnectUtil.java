@@ -18,7 +18,7 @@ public class ConnectUtil {
 
     private static BluetoothGattCharacteristic getCharacteristic(BluetoothGatt bluetoothGatt, UUID serviceUUID, UUID characteristicUUID) {
         // GATT APIs exist only from API 18, so older devices always get null.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
 
@@ -39,7 +39,7 @@ public class ConnectUtil {
      * not notifiable.
      */
     private static boolean isCharacteristicNotifiable(BluetoothGattCharacteristic characteristic) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return false;
         }
 
@@ -71,7 +71,7 @@ public class ConnectUtil {
 
         // Local enable comes before the descriptor write; both are needed for the remote side to
         // start sending notifications.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (!bluetoothGatt.setCharacteristicNotification(characteristic, enable)) {
                 BleLogHelper.e(TAG, "setCharacteristicNotification: setCharacteristicNotification failed");
                 return -1;
@@ -111,7 +111,7 @@ public class ConnectUtil {
 
         // Below API 18 this reports failure, while setCharacteristicNotification reports success
         // there.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return false;
         }
 

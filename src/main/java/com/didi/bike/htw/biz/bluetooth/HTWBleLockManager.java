@@ -131,7 +131,7 @@ public class HTWBleLockManager {
     public void preScan() {
         // Android's BLE APIs first appear in API level 18, so on older systems there is nothing to
         // scan.
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         }
         // Results from an earlier pre-scan are cleared first, so the list only ever holds devices
@@ -320,7 +320,7 @@ public class HTWBleLockManager {
         if (blueTooth == null || TextUtils.isEmpty(blueTooth.bluetoothSn)) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -444,7 +444,7 @@ public class HTWBleLockManager {
         if (device == null || TextUtils.isEmpty(device.bluetoothSn)) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -486,7 +486,7 @@ public class HTWBleLockManager {
         if (device == null || TextUtils.isEmpty(device.bluetoothSn)) {
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -517,7 +517,7 @@ public class HTWBleLockManager {
      * made the current lock.
      */
     private void getLockForPreConnect(final String bluetoothSn, final HTWLockGetter.LockFoundCallback callback) {
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -559,7 +559,7 @@ public class HTWBleLockManager {
         if (device == null || TextUtils.isEmpty(device.bluetoothSn)) {
             return null;
         }
-        if (android.os.Build.VERSION.SDK_INT < 18) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         Bundle bundle = new Bundle();

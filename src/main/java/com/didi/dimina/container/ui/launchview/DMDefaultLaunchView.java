@@ -138,7 +138,7 @@ public class DMDefaultLaunchView extends DMBaseLaunchView {
             if (!TextUtils.equals(loadingFailView.getHeadBtnBgColor(), "#14D0B4")) {
                 // API 29 and above take a BlendModeColorFilter; older versions use the PorterDuff
                 // overload.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     headBtn.getBackground().setColorFilter(new BlendModeColorFilter(Color.parseColor(loadingFailView.getHeadBtnBgColor()), BlendMode.SRC_ATOP));
                 } else {
                     headBtn.getBackground().setColorFilter(Color.parseColor(loadingFailView.getHeadBtnBgColor()), PorterDuff.Mode.SRC_ATOP);
@@ -170,7 +170,7 @@ public class DMDefaultLaunchView extends DMBaseLaunchView {
             // The tint is skipped when the color equals "#666666", the same way the head button
             // skips its default.
             if (!TextUtils.equals(loadingFailView.getTailBtnBgColor(), "#666666")) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     tailBtn.getBackground().setColorFilter(new BlendModeColorFilter(Color.parseColor(loadingFailView.getTailBtnBgColor()), BlendMode.SRC_ATOP));
                 } else {
                     tailBtn.getBackground().setColorFilter(Color.parseColor(loadingFailView.getTailBtnBgColor()), PorterDuff.Mode.SRC_ATOP);

@@ -73,7 +73,7 @@ public class OfoBTLockController {
         if (activity == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (callback != null) {
                 callback.onBluetoothUnavailable();
             }
@@ -132,7 +132,7 @@ public class OfoBTLockController {
      * true.
      */
     private boolean startScanIfReady() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (callback != null) {
                 callback.onReadyToScan();
             }
@@ -158,7 +158,7 @@ public class OfoBTLockController {
     }
 
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (activity.checkSelfPermission(

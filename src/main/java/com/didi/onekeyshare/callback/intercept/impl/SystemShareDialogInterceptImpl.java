@@ -98,7 +98,7 @@ public class SystemShareDialogInterceptImpl implements IShareDialogIntercept {
     private void shareImage(Activity activity, String imagePath) {
         if (!TextUtils.isEmpty(imagePath)) {
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".share.provider", new File(imagePath));
             }else {
                 uri = Uri.fromFile(new File(imagePath));

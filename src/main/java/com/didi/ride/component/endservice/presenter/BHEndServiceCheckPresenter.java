@@ -492,7 +492,7 @@ public class BHEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
 
         // API 18 is where the Bluetooth LE check applies; on older devices no lock-block dialog is
         // shown.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (!EasyBle.isBluetoothEnabled()) {
                 traceLockIntercept();
                 view.showLockedDialog();

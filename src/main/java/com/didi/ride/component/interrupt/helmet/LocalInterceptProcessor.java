@@ -50,7 +50,7 @@ public class LocalInterceptProcessor extends UnlockProcessor {
         }
         if (localInterceptWindow.type == LocalInterceptTypeEnum.OPEN_BLUETOOTH.getValue()) { // 蓝牙开关
             //蓝牙开关开启判断
-            if (Build.VERSION.SDK_INT >= 18 && !EasyBle.isBluetoothEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && !EasyBle.isBluetoothEnabled()) {
                 unlockComponent.sendBundle("bluetooth",
                         getBundle());
                 return;

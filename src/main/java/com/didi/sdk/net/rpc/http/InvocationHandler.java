@@ -574,7 +574,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler
     static long getAvailableSpace(final File parent) {
         try {
             final StatFs stats = new StatFs(parent.getAbsolutePath());
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 return stats.getAvailableBlocks() * (long) stats.getBlockSize();
             }
             final Method method = stats.getClass().getMethod("getAvailableBytes");

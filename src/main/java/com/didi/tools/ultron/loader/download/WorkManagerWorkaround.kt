@@ -53,7 +53,7 @@ internal object WorkManagerWorkaround: NetworkStateTracker.StateListener<Network
         GlobalScope.launch {
             if (state.isConnected) {
                 // Connected but not reported as validated: verify reachability ourselves.
-                if (Build.VERSION.SDK_INT >= 23 && !state.isValidated && recheckNetworkValidated()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !state.isValidated && recheckNetworkValidated()) {
                     if (!useWorkaround) {
                         useWorkaround = true
                         startWorkaroundDownload()

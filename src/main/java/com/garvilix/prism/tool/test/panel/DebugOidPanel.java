@@ -86,7 +86,7 @@ public class DebugOidPanel extends PrismFloatLayout {
             layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
             // API 26 and later reject TYPE_SYSTEM_ALERT for app overlays, so
             // TYPE_APPLICATION_OVERLAY is used there instead.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -305,7 +305,7 @@ public class PermissionServiceImpl implements PermissionService
 
     private void request(Activity activity)
     {
-        if (android.os.Build.VERSION.SDK_INT >= 23)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
         {
             int checkPermission = ContextCompat
                     .checkSelfPermission(activity, "android.permission-group.LOCATION");
@@ -363,7 +363,7 @@ public class PermissionServiceImpl implements PermissionService
         try
         {
             // Below API 11 the general wireless settings screen is used.
-            if (android.os.Build.VERSION.SDK_INT > 10)
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
             {
                 mContext
                         .startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));

@@ -59,6 +59,6 @@ class ToastHook {
      * 判断是否是Android 24 和 25系统版本
      */
     private static boolean isAffectedVersion() {
-        return Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 }

@@ -21,7 +21,7 @@ public class VibratorServiceImpl implements VibratorService {
 
     @Override
     public void vibrate(long milliseconds) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             mVibrator.vibrate(milliseconds);
         } else {
             VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE);
@@ -31,7 +31,7 @@ public class VibratorServiceImpl implements VibratorService {
 
     @Override
     public void vibrate(long[] pattern, int repeat) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             mVibrator.vibrate(pattern, repeat);
         } else {
             VibrationEffect vibrationEffect = VibrationEffect.createWaveform(pattern, repeat);

@@ -284,7 +284,7 @@ public class CommonIntent {
     public static Intent newCaptureIntent(Context context, File file) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, SystemUtil.getPackageName(context) + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);

@@ -26,7 +26,7 @@ class DMGlideUtils {
         fun isDestroyed(activity: Activity?): Boolean {
             // isDestroyed exists only from API 17, so older devices are judged by isFinishing
             // alone.
-            return if (activity == null) false else activity!!.isFinishing || Build.VERSION.SDK_INT >= 17 && activity!!.isDestroyed
+            return if (activity == null) false else activity!!.isFinishing || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity!!.isDestroyed
         }
     }
 

@@ -69,7 +69,7 @@ public class HTWLockGetter {
                 new UUID[]{NokeLockConfig.bltServerUUID});
         // On API 24 and above the lock is built without scanning and returned synchronously, so
         // scanTimeout and continueConnect have no effect there.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             callback.onSucceed(request.getLockNoScanner());
             return;
         }

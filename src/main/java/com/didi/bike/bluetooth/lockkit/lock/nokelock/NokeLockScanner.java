@@ -38,7 +38,7 @@ public class NokeLockScanner {
             }
             final DeviceConnectTask scanTask = new DeviceConnectTask(bundle, new UUID[]{NokeConstants.SERVICE_UUID});
             // API 24 及以上直接返回锁对象
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 callback.onLockFound(scanTask.connectByAddress());
                 return;
             }

@@ -240,7 +240,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             LogHelper.b("WebActivity", "InnerWebViewClient#onReceivedError: " + errorCode + "|" +
                     description + "|" + failingUrl);
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 view.clearView();
             } else {
                 view.loadUrl("about:blank");

@@ -41,7 +41,7 @@ public class OfoBleLockScanner {
      * API 18 to 20 use BluetoothAdapter.startLeScan; 21 and up use BluetoothLeScanner.
      */
     public OfoBleLockScanner(final BluetoothAdapter adapter, final Callback callback) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             initLegacyScanner(adapter, callback);
         } else {
             initLollipopScanner(adapter, callback);

@@ -471,7 +471,7 @@ public class CardLoginActivity extends FragmentActivity implements FinishOrJumpL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is swallowed while the password-set page is shown.
-        if (Integer.parseInt(Build.VERSION.SDK) > 5 && keyCode == KeyEvent.KEYCODE_BACK && presenter.getState() == 4) {
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && presenter.getState() == 4) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

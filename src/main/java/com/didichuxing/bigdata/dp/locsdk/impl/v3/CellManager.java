@@ -77,7 +77,7 @@ public class CellManager implements ICellManager {
         if (tm == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 tm.requestCellInfoUpdate(new Executor() {
                     @Override

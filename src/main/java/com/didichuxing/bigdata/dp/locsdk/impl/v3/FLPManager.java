@@ -239,7 +239,7 @@ public class FLPManager implements BizStateListener {
                 // Below API 26, copying the wrapped location is guarded because it can throw; the
                 // message is kept for the log line. From API 26 on, an exception here propagates
                 // to the caller.
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     try {
                         systemLoc = new Location(location.getLocation());
                     } catch (Exception e) {

@@ -61,7 +61,7 @@ public class ConnectTask extends AbsBleTask {
                 return;
             }
             // The GATT service calls used below need API 18.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 BluetoothGattService bluetoothbleService = gatt.getService(NokeConstants.SERVICE_UUID);      //获取蓝牙服务
                 if (bluetoothbleService == null) {
                     BleLogger.error("HTWConnectTask", "service not found");
