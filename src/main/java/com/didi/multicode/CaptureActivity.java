@@ -3,6 +3,7 @@ package com.didi.multicode;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -70,8 +71,7 @@ public class CaptureActivity extends Activity {
     }
 
     private void requestCameraPermission() {
-        // 0 is PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.CAMERA") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.CAMERA"}, 10011);
         }
     }
@@ -191,7 +191,7 @@ public class CaptureActivity extends Activity {
     private boolean checkStoragePermission() {
         // Only the write permission is checked, but both storage permissions are requested
         // together.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 10012);
             return false;
         }
@@ -290,7 +290,7 @@ public class CaptureActivity extends Activity {
         if (grantResults.length == 0) {
             // An interrupted request delivers no results, so nothing is granted or denied.
         } else if (requestCode == 10011) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // A camera grant calls onResume directly so the surface view resumes scanning.
                 onResume();
             } else {
@@ -298,7 +298,7 @@ public class CaptureActivity extends Activity {
                 finishWithError("初始化相机失败,相机权限被拒绝");
             }
         } else if (requestCode == 10012) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // A storage grant retries the album pick.
                 pickImage();
             } else {

@@ -32,7 +32,7 @@ public class PermissionUtils {
             return ContextCompat.checkSelfPermission(context, permission);
         } catch (Exception e) {
             // 无论是何原因，总之获取不到就默认为获取不到对应权限
-            return -1;
+            return PackageManager.PERMISSION_DENIED;
         }
     }
 
@@ -118,7 +118,7 @@ public class PermissionUtils {
         // 条件组三
         return Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
                 && !"Q".equals(android.os.Build.VERSION.CODENAME)
-                || checkSystemPermission(context, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) != -1
+                || checkSystemPermission(context, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_DENIED
                 || !WsgSecInfo.isBackgroundBoolean(context);
     }
 }
