@@ -200,8 +200,7 @@ public class CaptureActivity extends Activity {
 
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if (requestCode == 10010 && resultCode == -1) {
+        if (requestCode == 10010 && resultCode == RESULT_OK) {
             if (data != null) {
                 LoadingDialogHelper.showLoading(this.context, null, false, null);
                 final String targetImagePath = PhotoFileUtils.getPath(this.context, data.getData());

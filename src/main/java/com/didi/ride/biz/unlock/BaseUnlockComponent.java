@@ -1,5 +1,6 @@
 package com.didi.ride.biz.unlock;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -649,8 +650,8 @@ public abstract class BaseUnlockComponent extends RideAbsUnlockHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1: {
-                // For request 1, the flow finishes only when resultCode is -1.
-                if (resultCode == -1) {
+                // For request 1, the flow finishes only when resultCode is RESULT_OK.
+                if (resultCode == Activity.RESULT_OK) {
                     finishFlow();
                 }
                 break;

@@ -518,9 +518,9 @@ public class CardLoginActivity extends FragmentActivity implements FinishOrJumpL
 
     @Override
     public void onFinishOrJump() {
-        // -1 is Activity.RESULT_OK, so the caller can tell a completed login from a plain close,
+        // RESULT_OK lets the caller tell a completed login from a plain close,
         // which finishes without setting a result.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }
