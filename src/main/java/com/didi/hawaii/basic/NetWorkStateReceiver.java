@@ -32,9 +32,8 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (sdkInt < Build.VERSION_CODES.LOLLIPOP) {
                 if (manager != null) {
-                    // Type 1 is ConnectivityManager.TYPE_WIFI. If Wi-Fi is connected the code
-                    // falls through to the flush.
-                    NetworkInfo net_info = manager.getNetworkInfo(1);
+                    // If Wi-Fi is connected the code falls through to the flush.
+                    NetworkInfo net_info = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     if (null != net_info && net_info.isConnected()) {
                     } else {
                         // Without Wi-Fi, logs are sent over mobile data only when ApolloHawaii
