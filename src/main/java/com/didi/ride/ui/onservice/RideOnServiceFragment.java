@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -240,8 +241,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
 
     private static void requestAccessibilityFocus(View view) {
         view.setFocusable(true);
-        // Event type 128 is AccessibilityEvent.TYPE_VIEW_HOVER_ENTER.
-        view.sendAccessibilityEvent(128);
+        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
     }
 
     /**
