@@ -239,11 +239,11 @@ public interface ISplitInstallServiceCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    // Flag 1 is FLAG_ONEWAY, which is why no reply parcel is passed. A false
+                    // FLAG_ONEWAY is why no reply parcel is passed. A false
                     // return means the remote did not recognise the code. In that case the call
                     // goes to the default implementation if one is set, and otherwise it is
                     // dropped silently.
-                    if (!this.mRemote.transact(TRANSACTION_onStartInstall, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onStartInstall, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onStartInstall(sessionId, bundle);
                         }
@@ -261,7 +261,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                     data.writeInt(sessionId);
                     // Same one-way send. Only the session id travels, with no Bundle and no
                     // presence flag.
-                    if (!this.mRemote.transact(TRANSACTION_onCompleteInstall, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onCompleteInstall, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onCompleteInstall(sessionId);
                         }
@@ -284,7 +284,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                         data.writeInt(0);
                     }
                     // Same one-way send and fallback as onStartInstall.
-                    if (!this.mRemote.transact(TRANSACTION_onCancelInstall, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onCancelInstall, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onCancelInstall(sessionId, bundle);
                         }
@@ -307,7 +307,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                         data.writeInt(0);
                     }
                     // Same one-way send and fallback as onStartInstall.
-                    if (!this.mRemote.transact(TRANSACTION_onGetSessionState, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onGetSessionState, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onGetSessionState(sessionId, bundle);
                         }
@@ -330,7 +330,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(TRANSACTION_onError, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onError, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onError(bundle);
                         }
@@ -350,7 +350,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                     data.writeTypedList(list);
                     // On fallback the default implementation receives the caller's original list
                     // object, not a copy read from a parcel.
-                    if (!this.mRemote.transact(TRANSACTION_onGetSessionStates, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onGetSessionStates, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onGetSessionStates(list);
                         }
@@ -372,7 +372,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                         data.writeInt(0);
                     }
                     // Same one-way send and fallback as onError.
-                    if (!this.mRemote.transact(TRANSACTION_onDeferredUninstall, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onDeferredUninstall, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onDeferredUninstall(bundle);
                         }
@@ -394,7 +394,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                         data.writeInt(0);
                     }
                     // Same one-way send and fallback as onError.
-                    if (!this.mRemote.transact(TRANSACTION_onDeferredInstall, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onDeferredInstall, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onDeferredInstall(bundle);
                         }
@@ -410,7 +410,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                 try {
                     // Only the token is sent. The receiver reads nothing further.
                     data.writeInterfaceToken(DESCRIPTOR);
-                    if (!this.mRemote.transact(TRANSACTION_onGetSplitsForAppUpdate, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onGetSplitsForAppUpdate, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onGetSplitsForAppUpdate();
                         }
@@ -426,7 +426,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // Only the token is sent, like onGetSplitsForAppUpdate.
-                    if (!this.mRemote.transact(TRANSACTION_onCompleteInstallForAppUpdate, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onCompleteInstallForAppUpdate, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onCompleteInstallForAppUpdate();
                         }
@@ -448,7 +448,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                         data.writeInt(0);
                     }
                     // Same one-way send and fallback as onError.
-                    if (!this.mRemote.transact(TRANSACTION_onDeferredLanguageInstall, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onDeferredLanguageInstall, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onDeferredLanguageInstall(bundle);
                         }
@@ -470,7 +470,7 @@ public interface ISplitInstallServiceCallback extends IInterface {
                         data.writeInt(0);
                     }
                     // Same one-way send and fallback as onError.
-                    if (!this.mRemote.transact(TRANSACTION_onDeferredLanguageUninstall, data, null, 1)) {
+                    if (!this.mRemote.transact(TRANSACTION_onDeferredLanguageUninstall, data, null, IBinder.FLAG_ONEWAY)) {
                         if (getDefaultImpl() != null) {
                             getDefaultImpl().onDeferredLanguageUninstall(bundle);
                         }
