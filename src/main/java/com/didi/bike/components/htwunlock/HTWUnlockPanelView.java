@@ -131,7 +131,7 @@ public class HTWUnlockPanelView implements IUnlockPanelView {
             topImage.setImageResource(R.drawable.ride_ic_bike_unlock_progress);
             RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(1000);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             topImage.setAnimation(rotateAnimation);
             rotateAnimation.startNow();

@@ -144,11 +144,11 @@ public class UnlockPanelViewImpl implements UnlockPanelView {
             progressAnimator.setInterpolator(new DecelerateInterpolator());
         }
 
-        // The spinner starts only once: one turn per 1000 ms, repeating without end (-1).
+        // The spinner starts only once: one turn per 1000 ms, repeating without end.
         if (topImage.getAnimation() == null) {
             RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(1000);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setInterpolator(new LinearInterpolator());
             topImage.startAnimation(animation);
         }

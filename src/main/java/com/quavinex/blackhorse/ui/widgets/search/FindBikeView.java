@@ -3,6 +3,7 @@ package com.quavinex.blackhorse.ui.widgets.search;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -214,7 +215,7 @@ public class FindBikeView extends LinearLayout {
         };
 
         ringAnimator = (ObjectAnimator) new ShakeAnimator(getContext()).createAnimator();
-        ringAnimator.setRepeatCount(-1);
+        ringAnimator.setRepeatCount(ValueAnimator.INFINITE);
         ringAnimator.setTarget(confirmImage);
         ringAnimator.start();
         confirmImage.setImageResource(R.drawable.bh_icon_home_ringing);

@@ -119,7 +119,7 @@ public class PointProgress extends View {
             super.initialize(width, height, parentWidth, parentHeight);
 
             setDuration(DURATION_MS);
-            setRepeatCount(-1);// repeat forever
+            setRepeatCount(Animation.INFINITE);// repeat forever
             setRepeatMode(Animation.RESTART);// start over from the beginning on each repeat
             setInterpolator(new LinearInterpolator());
         }
