@@ -11,6 +11,7 @@ import com.base.ui.toast.ToastHelper2;
 import com.weltetor.webkit.ValueCallback;
 import com.weltetor.webkit.WebChromeClient;
 import com.weltetor.webkit.WebResourceRequest;
+import com.weltetor.webkit.WebSettings;
 import com.weltetor.webkit.WebView;
 import com.weltetor.webkit.WebViewClient;
 
@@ -55,7 +56,7 @@ public class WebViewD6Act extends ResourceMergeAct {
     private void addWebView(EditText editText) {
         webView = findViewById(R.id.wb2);
         // -1 is the value of the standard LOAD_DEFAULT cache mode.
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebContentsDebuggingEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.weltetor.webkit.ValueCallback;
 import com.weltetor.webkit.WebChromeClient;
+import com.weltetor.webkit.WebSettings;
 import com.weltetor.webkit.WebView;
 
 /**
@@ -74,7 +75,7 @@ public class WebViewMixAct extends ResourceMergeAct {
 
         webView = findViewById(R.id.wb2);
         // Same setup as in the D6-only page; -1 is the cache mode value of LOAD_DEFAULT.
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebContentsDebuggingEnabled(true);
         webView.setWebViewClient(new com.weltetor.webkit.WebViewClient() {

@@ -115,9 +115,9 @@ public class D6WebViewEngine extends D6BaseWebView implements WebViewEngine {
         d6WebSettings.setAllowFileAccess(true);
         d6WebSettings.setAllowContentAccess(true);
         if (Dimina.getConfig().isDebug()) {
-            d6WebSettings.setCacheMode(2);//调试环境不读缓存
+            d6WebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//调试环境不读缓存
         } else {
-            d6WebSettings.setCacheMode(-1);//正式环境正常访问
+            d6WebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//正式环境正常访问
         }
 
         attachD6Webkit();

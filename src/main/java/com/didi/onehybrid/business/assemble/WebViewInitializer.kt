@@ -2,6 +2,7 @@ package com.didi.onehybrid.business.assemble
 
 import android.content.Context
 import android.os.Build
+import android.webkit.WebSettings
 
 import com.didi.onehybrid.api.IWebIndicator
 import com.didi.onehybrid.api.core.IWebChromeClient
@@ -69,7 +70,7 @@ class WebViewInitializer internal constructor(private val context: Context) {
         webSettings.setBuiltInZoomControls(false)
         webSettings.setDefaultTextEncodingName("UTF-8")
         webSettings.setDomStorageEnabled(true)
-        webSettings.setCacheMode(-1)
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false)
 
 
@@ -81,7 +82,7 @@ class WebViewInitializer internal constructor(private val context: Context) {
         // Mixed content mode exists only from API 21, so older devices keep the platform
         // behaviour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(1)
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
     }
 }
