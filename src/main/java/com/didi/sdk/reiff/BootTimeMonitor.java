@@ -513,7 +513,7 @@ public class BootTimeMonitor implements Runnable
         ByteBuffer byteBuffer = ByteBuffer.wrap(new byte[16]);
         byteBuffer.putLong(uuid.getMostSignificantBits());
         byteBuffer.putLong(uuid.getLeastSignificantBits());
-        String encoded = Base64.encodeToString(byteBuffer.array(), 11);
+        String encoded = Base64.encodeToString(byteBuffer.array(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         // Any '_' that remains is swapped for '-' before the token is used in the seq value.
         return encoded.replace('_', '-');
     }

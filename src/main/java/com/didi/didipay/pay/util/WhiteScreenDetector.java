@@ -292,8 +292,7 @@ public class WhiteScreenDetector {
     public static String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        // Flag 2 is Base64.NO_WRAP, so the output has no line breaks.
-        return Base64.encodeToString(outputStream.toByteArray(), 2);
+        return Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);
     }
     private void reportWhiteScreen(String url) {
         Map map = new HashMap();

@@ -166,7 +166,7 @@ public abstract class BaseLockTask extends AbsBleTask {
             String key = lock.getOptions().getString("encrypt_key");
 
             if (!TextUtils.isEmpty(key)) {
-                return Base64.decode(key, 0);
+                return Base64.decode(key, Base64.DEFAULT);
             }
         }
         return NokeConstants.DEFAULT_ENCRYPT_KEY;  // 默认的加密key
