@@ -2,6 +2,7 @@ package com.didichuxing.upgrade.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class GoogleUtils {
     public static boolean isAppInstalled(Context context, String packagename) {
         boolean installed;
         try {
-            context.getPackageManager().getPackageInfo(packagename, 256);
+            context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_GIDS);
             installed = true;
         } catch (Exception e) {
             installed = false;
