@@ -38,13 +38,13 @@ public class ButtonAdapter extends com.didi.hummer.render.component.view.b {
             case "setDisabled": {
                 // The state arrives as a JSON string and is parsed into a map; a missing argument
                 // gives null.
-                Map json = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.a.f.a((String) args[0], new TypeToken<Map<String, Object>>() {
+                Map json = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) args[0], new TypeToken<Map<String, Object>>() {
                 }.getType()) : null;
                 instance.setDisabled(json);
                 break;
             }
             case "setPressed": {
-                Map json = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.a.f.a((String) args[0], new TypeToken<Map<String, Object>>() {
+                Map json = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) args[0], new TypeToken<Map<String, Object>>() {
                 }.getType()) : null;
                 instance.setPressed(json);
                 break;

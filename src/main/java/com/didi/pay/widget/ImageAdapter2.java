@@ -51,8 +51,8 @@ public class ImageAdapter2 extends com.didi.hummer.render.component.view.b {
                 // else, strings included, is passed through as is. With no arguments the value is
                 // null.
                 Object value = args.length > 0
-                        ? args[0] instanceof String && (com.didi.hummer.core.a.f.b((String) args[0]) || com.didi.hummer.core.a.f.c((String) args[0]))
-                        ? com.didi.hummer.core.a.f.a(((String) args[0]), new TypeToken<Object>() {
+                        ? args[0] instanceof String && (com.didi.hummer.core.util.HMGsonUtil.isJsonObject((String) args[0]) || com.didi.hummer.core.util.HMGsonUtil.isJsonArray((String) args[0]))
+                        ? com.didi.hummer.core.util.HMGsonUtil.fromJson(((String) args[0]), new TypeToken<Object>() {
                 }.getType()) : args[0]
                         : null;
                 // The callback is optional and is null when absent.

@@ -41,7 +41,7 @@ public class UPAnimateImageViewAdapter extends com.didi.hummer.render.component.
             case "setAnimateInfo": {
                 // The animation info arrives as a JSON string and is parsed into an untyped map; a
                 // non-string value throws ClassCastException.
-                Map value = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.a.f.a((String) args[0], new TypeToken<Map>() {
+                Map value = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) args[0], new TypeToken<Map>() {
                 }.getType()) : null;
                 instance.setAnimateInfo(value);
                 break;

@@ -27,7 +27,7 @@ public class UPScrollViewAdapter extends com.didi.hummer.render.component.view.b
 
     protected UPScrollView createScrollView(com.didi.hummer.core.engine.c jsContext, Object[] args) {
         // With no argument, attrs is null and is passed to the constructor as null.
-        Map attrs = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.a.f.a((String) args[0], new TypeToken<Map>() {
+        Map attrs = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) args[0], new TypeToken<Map>() {
         }.getType()) : null;
         return new UPScrollView(a, jsContext, attrs);
     }
@@ -36,7 +36,7 @@ public class UPScrollViewAdapter extends com.didi.hummer.render.component.view.b
         switch (method) {
             case "setInset": {
                 // The inset is parsed from a JSON string into a HashMap.
-                HashMap value = args.length > 0 && args[0] != null ? (HashMap) com.didi.hummer.core.a.f.a((String) args[0], new TypeToken<HashMap>() {
+                HashMap value = args.length > 0 && args[0] != null ? (HashMap) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) args[0], new TypeToken<HashMap>() {
                 }.getType()) : null;
                 instance.setInset(value);
                 break;

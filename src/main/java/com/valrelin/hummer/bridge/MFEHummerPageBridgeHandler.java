@@ -1,6 +1,6 @@
 package com.valrelin.hummer.bridge;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +38,7 @@ public class MFEHummerPageBridgeHandler extends b {
                 // string, parsed into a map with Gson type information.
                 MFEHummerPageBridge.openPage(
                         params.length > 0 && params[0] != null ? String.valueOf(params[0]) : null,
-                        params.length > 1 && params[1] != null ? (Map) f.a((String) params[1], new TypeToken<Map<String, Object>>() {}.getType()) : null);
+                        params.length > 1 && params[1] != null ? (Map) HMGsonUtil.fromJson((String) params[1], new TypeToken<Map<String, Object>>() {}.getType()) : null);
                 break;
             case "closePage":
                 MFEHummerPageBridge.closePage();

@@ -1,6 +1,6 @@
 package com.didi.payment.hummer.config;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
@@ -42,10 +42,10 @@ public class UPContextComponent extends b<UPContext> {
             }
             case "setData": {
                 Object data = args.length > 0 ? args[0] : null;
-                // A string that passes the two f checks is parsed into an object first, so a JSON
+                // A string that passes the two HMGsonUtil checks is parsed into an object first, so a JSON
                 // string is stored as structured data rather than raw text.
-                if (data instanceof String && (f.b((String) data) || f.c((String) data))) {
-                    data = f.a((String) data, new TypeToken<Object>(){}.getType());
+                if (data instanceof String && (HMGsonUtil.isJsonObject((String) data) || HMGsonUtil.isJsonArray((String) data))) {
+                    data = HMGsonUtil.fromJson((String) data, new TypeToken<Object>(){}.getType());
                 }
                 String key = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
                 UPContext.setData(data, key);

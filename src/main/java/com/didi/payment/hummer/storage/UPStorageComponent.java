@@ -1,6 +1,6 @@
 package com.didi.payment.hummer.storage;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
@@ -50,7 +50,7 @@ public class UPStorageComponent extends b{
                     if (args[1] != null) {
                         // The second argument must already be a JSON string; a non-string value
                         // fails this cast with ClassCastException.
-                        data = (HashMap) f.a((String) args[1], new TypeToken<HashMap<String, Object>>() {
+                        data = (HashMap) HMGsonUtil.fromJson((String) args[1], new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                     }
                 }

@@ -1,6 +1,6 @@
 package com.didi.payment.hummer.tracker;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
@@ -40,7 +40,7 @@ public class UPTrackerComponent extends b{
                     if (args[1] != null) {
                         // Params must arrive as a JSON string; other types fail this cast with
                         // ClassCastException.
-                        param = (Map) f.a((String) args[1], new TypeToken<Map<String, Object>>() {
+                        param = (Map) HMGsonUtil.fromJson((String) args[1], new TypeToken<Map<String, Object>>() {
                         }.getType());
                     }
                 }

@@ -1,6 +1,6 @@
 package com.valrelin.didipay.hummer.bridge;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.a_2;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
@@ -34,7 +34,7 @@ public class DDPHummerBridge extends b {
 
     /**
      * Arguments are positional and optional: a missing or null slot becomes null. Map arguments
-     * arrive as JSON strings and are parsed by f.a, so a non-String there throws
+     * arrive as JSON strings and are parsed by HMGsonUtil.fromJson, so a non-String there throws
      * ClassCastException. An unknown method name does nothing, and the result is always null.
      */
     protected Object dispatch(DDPHummerAdapter adapter, String methodName, Object[] args) {
@@ -43,7 +43,7 @@ public class DDPHummerBridge extends b {
                 // Only openPage parses into Map<String, Object>, since getPageType reads "scene"
                 // as an Object.
                 DDPHummerAdapter.openPage(args.length > 0 && args[0] != null ?
-                        (Map<String, Object>) f.a((String) args[0], new TypeToken<Map<String, Object>>() {}.getType()) :
+                        (Map<String, Object>) HMGsonUtil.fromJson((String) args[0], new TypeToken<Map<String, Object>>() {}.getType()) :
                         null, args.length > 1 && args[1] != null ? (a_2) args[1] : null);
                 break;
             case "openContainerWeb":
@@ -51,7 +51,7 @@ public class DDPHummerBridge extends b {
                         String.valueOf(args[0]) :
                         null, args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null,
                         args.length > 2 && args[2] != null ?
-                                (Map<String, String>) f.a((String) args[2], new TypeToken<Map<String, String>>() {}.getType()) :
+                                (Map<String, String>) HMGsonUtil.fromJson((String) args[2], new TypeToken<Map<String, String>>() {}.getType()) :
                                 null, args.length > 3 && args[3] != null ? (a_2) args[3] : null);
                 break;
             case "openNativeWeb":
@@ -59,7 +59,7 @@ public class DDPHummerBridge extends b {
                         String.valueOf(args[0]) :
                         null, args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null,
                         args.length > 2 && args[2] != null ?
-                                (Map<String, String>) f.a((String) args[2], new TypeToken<Map<String, String>>() {}.getType()) :
+                                (Map<String, String>) HMGsonUtil.fromJson((String) args[2], new TypeToken<Map<String, String>>() {}.getType()) :
                                 null, args.length > 3 && args[3] != null ? (a_2) args[3] : null);
                 break;
             case "startPay":

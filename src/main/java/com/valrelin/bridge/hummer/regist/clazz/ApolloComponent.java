@@ -1,6 +1,6 @@
 package com.valrelin.bridge.hummer.regist.clazz;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
@@ -42,10 +42,10 @@ public class ApolloComponent extends b {
                 String conf = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
                 Object def = null;
                 if (args.length > 2) {
-                    // A String default that f.b or f.c accepts is parsed with f.a into a generic
+                    // A String default that HMGsonUtil.isJsonObject or HMGsonUtil.isJsonArray accepts is parsed with HMGsonUtil.fromJson into a generic
                     // Object; any other value is passed unchanged.
-                    if (args[2] instanceof String && (f.b((String) args[2]) || f.c((String) args[2]))) {
-                        def = f.a((String) args[2], new TypeToken<Object>(){}.getType());
+                    if (args[2] instanceof String && (HMGsonUtil.isJsonObject((String) args[2]) || HMGsonUtil.isJsonArray((String) args[2]))) {
+                        def = HMGsonUtil.fromJson((String) args[2], new TypeToken<Object>(){}.getType());
                     } else {
                         def = args[2];
                     }

@@ -1,6 +1,6 @@
 package com.valrelin.bridge.hummer.regist.clazz;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
@@ -37,33 +37,33 @@ public class LoggerComponent extends b {
             }
             case "infoEvent": {
                 String code = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                // Params arrive as a String and are parsed into a map by f.a; a non-String value
+                // Params arrive as a String and are parsed into a map by HMGsonUtil.fromJson; a non-String value
                 // throws ClassCastException.
-                Map<String, Object> params = args.length > 1 && args[1] != null ? f.a((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                Map<String, Object> params = args.length > 1 && args[1] != null ? HMGsonUtil.fromJson((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 MFELogger.infoEvent(code, params);
                 break;
             }
             case "debugEvent": {
                 String code = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                Map<String, Object> params = args.length > 1 && args[1] != null ? f.a((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                Map<String, Object> params = args.length > 1 && args[1] != null ? HMGsonUtil.fromJson((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 MFELogger.debugEvent(code, params);
                 break;
             }
             case "traceEvent": {
                 String code = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                Map<String, Object> params = args.length > 1 && args[1] != null ? f.a((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                Map<String, Object> params = args.length > 1 && args[1] != null ? HMGsonUtil.fromJson((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 MFELogger.traceEvent(code, params);
                 break;
             }
             case "warnEvent": {
                 String code = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                Map<String, Object> params = args.length > 1 && args[1] != null ? f.a((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                Map<String, Object> params = args.length > 1 && args[1] != null ? HMGsonUtil.fromJson((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 MFELogger.warnEvent(code, params);
                 break;
             }
             case "errorEvent": {
                 String code = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                Map<String, Object> params = args.length > 1 && args[1] != null ? f.a((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                Map<String, Object> params = args.length > 1 && args[1] != null ? HMGsonUtil.fromJson((String) args[1], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 MFELogger.errorEvent(code, params);
                 break;
             }

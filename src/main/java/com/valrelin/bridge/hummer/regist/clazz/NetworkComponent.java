@@ -1,6 +1,6 @@
 package com.valrelin.bridge.hummer.regist.clazz;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.a_2;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
@@ -32,7 +32,7 @@ public class NetworkComponent extends b {
         switch (method) {
             case "get": {
                 // A non-String request throws ClassCastException; a missing one passes null on.
-                Map<String, Object> request = args.length > 0 && args[0] != null ? f.a((String) args[0], new TypeToken<Map<String, Object>>() {
+                Map<String, Object> request = args.length > 0 && args[0] != null ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Map<String, Object>>() {
                 }.getType()) : null;
                 // Missing callbacks are passed as null, so the service must handle their absence.
                 a_2 success = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
@@ -41,7 +41,7 @@ public class NetworkComponent extends b {
                 break;
             }
             case "post": {
-                Map<String, Object> request = args.length > 0 && args[0] != null ? f.a((String) args[0], new TypeToken<Map<String, Object>>() {
+                Map<String, Object> request = args.length > 0 && args[0] != null ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Map<String, Object>>() {
                 }.getType()) : null;
                 a_2 success = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
                 a_2 error = args.length > 2 && args[2] != null ? (a_2) args[2] : null;
@@ -49,7 +49,7 @@ public class NetworkComponent extends b {
                 break;
             }
             case "postJson": {
-                Map<String, Object> request = args.length > 0 && args[0] != null ? f.a((String) args[0], new TypeToken<Map<String, Object>>() {
+                Map<String, Object> request = args.length > 0 && args[0] != null ? HMGsonUtil.fromJson((String) args[0], new TypeToken<Map<String, Object>>() {
                 }.getType()) : null;
                 a_2 success = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
                 a_2 error = args.length > 2 && args[2] != null ? (a_2) args[2] : null;

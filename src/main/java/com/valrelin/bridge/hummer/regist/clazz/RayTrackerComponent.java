@@ -1,6 +1,6 @@
 package com.valrelin.bridge.hummer.regist.clazz;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
@@ -33,9 +33,9 @@ public class RayTrackerComponent extends b {
                 String eventId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 String eventName = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
 
-                // The third argument must be a String, since it is cast before f.a parses it into
+                // The third argument must be a String, since it is cast before HMGsonUtil.fromJson parses it into
                 // a map.
-                Map<String,Object> params = args.length > 2 && args[2] != null ? f.a((String) args[2], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                Map<String,Object> params = args.length > 2 && args[2] != null ? HMGsonUtil.fromJson((String) args[2], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 MFERayTracker.trackEvent(eventId, eventName, params);
                 break;
             }

@@ -1,6 +1,6 @@
 package com.valrelin.bridge.hummer.regist.clazz;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
@@ -35,9 +35,9 @@ public class StorageComponent extends b {
             }
             case "setData": {
                 String key = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-                // Stored data must arrive as a String and is parsed into a HashMap by f.a before
+                // Stored data must arrive as a String and is parsed into a HashMap by HMGsonUtil.fromJson before
                 // it is saved.
-                HashMap<String, Object> data = args.length > 1 && args[1] != null ? f.a((String) args[1], new TypeToken<HashMap<String, Object>>() {}.getType()) : null;
+                HashMap<String, Object> data = args.length > 1 && args[1] != null ? HMGsonUtil.fromJson((String) args[1], new TypeToken<HashMap<String, Object>>() {}.getType()) : null;
                 MFEStorage.setData(key, data);
                 break;
             }

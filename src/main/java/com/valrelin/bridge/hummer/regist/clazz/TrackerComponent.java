@@ -1,6 +1,6 @@
 package com.valrelin.bridge.hummer.regist.clazz;
 
-import com.didi.hummer.core.a.f;
+import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
@@ -32,7 +32,7 @@ public class TrackerComponent extends b {
             case "trackEvent": {
                 String page = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 String code = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
-                Map<String, Object> extData = args.length > 2 && args[2] != null ? f.a((String) args[2], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                Map<String, Object> extData = args.length > 2 && args[2] != null ? HMGsonUtil.fromJson((String) args[2], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 MFETracker.trackEvent(page, code, extData);
                 break;
             }
@@ -42,18 +42,18 @@ public class TrackerComponent extends b {
                 String msg = args.length > 2 && args[2] != null ? String.valueOf(args[2]) : null;
                 Object params = null;
                 if (args.length > 3) {
-                    // Params and data may come as a parseable String, which f.a converts into a
+                    // Params and data may come as a parseable String, which HMGsonUtil.fromJson converts into a
                     // generic Object; any other value is passed unchanged.
-                    if (args[3] instanceof String && (f.b((String) args[3]) || f.c((String) args[3]))) {
-                        params = f.a((String) args[3], new TypeToken<Object>(){}.getType());
+                    if (args[3] instanceof String && (HMGsonUtil.isJsonObject((String) args[3]) || HMGsonUtil.isJsonArray((String) args[3]))) {
+                        params = HMGsonUtil.fromJson((String) args[3], new TypeToken<Object>(){}.getType());
                     } else {
                         params = args[3];
                     }
                 }
                 Object data = null;
                 if (args.length > 4) {
-                   if (args[4] instanceof String && (f.b((String) args[4]) || f.c((String) args[4]))) {
-                       data = f.a((String) args[4], new TypeToken<Object>(){}.getType());
+                   if (args[4] instanceof String && (HMGsonUtil.isJsonObject((String) args[4]) || HMGsonUtil.isJsonArray((String) args[4]))) {
+                       data = HMGsonUtil.fromJson((String) args[4], new TypeToken<Object>(){}.getType());
                    } else {
                        data = args[4];
                    }
@@ -71,22 +71,22 @@ public class TrackerComponent extends b {
                 String code = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
                 Exception exception = null;
                 if (args.length > 2) {
-                    // A String exception is parsed with f.a into an Exception; anything else is
+                    // A String exception is parsed with HMGsonUtil.fromJson into an Exception; anything else is
                     // cast and must already be one.
-                    if (args[2] instanceof String && (f.b((String) args[2]) || f.c((String) args[2]))) {
-                        exception = f.a((String) args[2], new TypeToken<Exception>(){}.getType());
+                    if (args[2] instanceof String && (HMGsonUtil.isJsonObject((String) args[2]) || HMGsonUtil.isJsonArray((String) args[2]))) {
+                        exception = HMGsonUtil.fromJson((String) args[2], new TypeToken<Exception>(){}.getType());
                     } else {
                         exception = (Exception) args[2];
                     }
                 }
-                Map<String, Object> extData = args.length > 3 && args[3] != null ? f.a((String) args[3], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                Map<String, Object> extData = args.length > 3 && args[3] != null ? HMGsonUtil.fromJson((String) args[3], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 MFETracker.trackError(page, code, exception, extData);
                 break;
             }
             case "trackRaven": {
                 String page = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
                 String code = args.length > 1 && args[1] != null ? String.valueOf(args[1]) : null;
-                Map<String, Object> extData = args.length > 2 && args[2] != null ? f.a((String) args[2], new TypeToken<Map<String, Object>>() {}.getType()) : null;
+                Map<String, Object> extData = args.length > 2 && args[2] != null ? HMGsonUtil.fromJson((String) args[2], new TypeToken<Map<String, Object>>() {}.getType()) : null;
                 MFETracker.trackRaven(page, code, extData);
                 break;
             }
