@@ -98,7 +98,7 @@ public class HummerPayManager {
      */
     private void registerPayMethods(com.didi.hummer.context.a_2 jsContext) {
         if (jsContext == null) return;
-        jsContext.a("UPPayMethods.call", new com.didi.hummer.core.engine.a.a() {
+        jsContext.a("UPPayMethods.call", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... objects) {
                 // The JS side must pass a Map first and a callback second; a wrong type or a short
@@ -119,7 +119,7 @@ public class HummerPayManager {
 
     private void registerPayVerify(com.didi.hummer.context.a_2 jsContext) {
         if (jsContext == null) return;
-        jsContext.a("UPPayVerify.call", new com.didi.hummer.core.engine.a.a() {
+        jsContext.a("UPPayVerify.call", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... objects) {
                 try {
@@ -135,7 +135,7 @@ public class HummerPayManager {
         });
         // Errors here are logged with the UPPayVerify.call message; only the tracking key tells
         // them apart.
-        jsContext.a("UPPayVerify.getOpenid", new com.didi.hummer.core.engine.a.a() {
+        jsContext.a("UPPayVerify.getOpenid", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... objects) {
                 try {

@@ -176,7 +176,7 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
 
     // Args are (event, args map, callback); any missing or wrong-typed part becomes null instead
     // of failing.
-    jsContext.a("Lego.callNative", new com.didi.hummer.core.engine.a.a() {
+    jsContext.a("Lego.callNative", new com.didi.hummer.core.engine.base.ICallback() {
       @SuppressWarnings("unchecked")
       @Override
       public Object call(Object... params) {
@@ -218,7 +218,7 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
 
     // JS reports {state: "success"|"failed"}; any other or missing state is a failure, with the
     // state as the message.
-    jsContext.a("Lego.renderCallback", new com.didi.hummer.core.engine.a.a() {
+    jsContext.a("Lego.renderCallback", new com.didi.hummer.core.engine.base.ICallback() {
       @Override
       public Object call(Object... args) {
         if (args.length == 0) {

@@ -88,7 +88,7 @@ public class HummerManager implements ILifecycle {
             RavenTracker.trackError3("injectNotify", "inject notify callback failed, jsPage is null.");
             return;
         }
-        jsContext.a(jsPage, "notifyCaller", new com.didi.hummer.core.engine.a.a() {
+        jsContext.a(jsPage, "notifyCaller", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 if (callback != null) {
