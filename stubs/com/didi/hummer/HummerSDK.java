@@ -77,8 +77,8 @@ public class HummerSDK {
     /**
      * A new page context of namespace in the layout's context.
      */
-    public static com.didi.hummer.context.a_2 createContext(HummerLayout layout, String namespace) {
-        return new com.didi.hummer.context.a_2(layout.getContext(), namespace, new ObjectJSContext());
+    public static com.didi.hummer.context.HummerContext createContext(HummerLayout layout, String namespace) {
+        return new com.didi.hummer.context.HummerContext(layout.getContext(), namespace, new ObjectJSContext());
     }
 
     private static void log(int priority, String message) {

@@ -19,7 +19,7 @@ public class a_2 extends HummerSDK {
         init(context, config);
     }
 
-    public static com.didi.hummer.context.a_2 a(HummerLayout layout, String namespace) {
+    public static com.didi.hummer.context.HummerContext a(HummerLayout layout, String namespace) {
         return createContext(layout, namespace);
     }
 }

@@ -37,10 +37,10 @@ import okhttp3.Response;
 public class e_2 {
 
     /**
-     * Twin of HummerRenderCallback, with the obfuscated context and value types.
+     * Twin of HummerRenderCallback.
      */
     public interface a {
-        void a(com.didi.hummer.context.a_2 hummerContext, com.didi.hummer.core.engine.c jsPage);
+        void a(com.didi.hummer.context.HummerContext hummerContext, com.didi.hummer.core.engine.JSValue jsPage);
 
         void a(Exception e);
     }
@@ -48,7 +48,7 @@ public class e_2 {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final com.didi.hummer.context.a_2 hummerContext;
+    private final com.didi.hummer.context.HummerContext hummerContext;
     private NavPage pageInfo;
     private HummerRenderCallback renderCallback;
 
@@ -63,16 +63,16 @@ public class e_2 {
     }
 
     /**
-     * The page context; it also answers to the context's obfuscated name.
+     * The page context.
      */
-    public com.didi.hummer.context.a_2 getHummerContext() {
+    public com.didi.hummer.context.HummerContext getHummerContext() {
         return hummerContext;
     }
 
     /**
      * The obfuscated name under which some callers ask {@link #getHummerContext()}.
      */
-    public com.didi.hummer.context.a_2 a() {
+    public com.didi.hummer.context.HummerContext a() {
         return getHummerContext();
     }
 
@@ -96,7 +96,7 @@ public class e_2 {
         setRenderCallback(new HummerRenderCallback() {
             @Override
             public void onSucceed(HummerContext hummerContext, JSValue jsPage) {
-                callback.a((com.didi.hummer.context.a_2) hummerContext, (com.didi.hummer.core.engine.c) jsPage);
+                callback.a((com.didi.hummer.context.HummerContext) hummerContext, (com.didi.hummer.core.engine.JSValue) jsPage);
             }
 
             @Override

@@ -72,7 +72,7 @@ public class HummerPayManager {
         // get these functions.
         HummerManager.getInstance().setListener(new JsContextListener() {
             @Override
-            public void onRegister(com.didi.hummer.context.a_2 jsContext) {
+            public void onRegister(com.didi.hummer.context.HummerContext jsContext) {
                 PayLogger.info("HummerPay", "HummerPay", "register custom JSContext");
                 registerPayMethods(jsContext);
                 registerPayVerify(jsContext);
@@ -96,9 +96,9 @@ public class HummerPayManager {
      * Every bridge call reads bundleParams at call time, so values set later, or cleared by
      * release, apply to calls already registered.
      */
-    private void registerPayMethods(com.didi.hummer.context.a_2 jsContext) {
+    private void registerPayMethods(com.didi.hummer.context.HummerContext jsContext) {
         if (jsContext == null) return;
-        jsContext.a("UPPayMethods.call", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPPayMethods.call", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... objects) {
                 // The JS side must pass a Map first and a callback second; a wrong type or a short
@@ -117,9 +117,9 @@ public class HummerPayManager {
     }
 
 
-    private void registerPayVerify(com.didi.hummer.context.a_2 jsContext) {
+    private void registerPayVerify(com.didi.hummer.context.HummerContext jsContext) {
         if (jsContext == null) return;
-        jsContext.a("UPPayVerify.call", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPPayVerify.call", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... objects) {
                 try {
@@ -135,7 +135,7 @@ public class HummerPayManager {
         });
         // Errors here are logged with the UPPayVerify.call message; only the tracking key tells
         // them apart.
-        jsContext.a("UPPayVerify.getOpenid", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPPayVerify.getOpenid", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... objects) {
                 try {

@@ -1,6 +1,6 @@
 package com.valrelin.info;
 
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 
 /**
@@ -15,11 +15,11 @@ public class MFEContextComponent extends b {
     }
 
     @Override
-    protected Object b(c jsContext, Object[] params) {
+    protected Object b(JSValue jsContext, Object[] params) {
         return createContext(jsContext, params);
     }
 
-    protected MFEContext createContext(c jsContext, Object[] params) {
+    protected MFEContext createContext(JSValue jsContext, Object[] params) {
         // Each script-side construction gets its own instance, though all methods are static.
         return new MFEContext();
     }

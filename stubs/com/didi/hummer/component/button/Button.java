@@ -7,8 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.d;
 
 import java.util.Map;
@@ -27,7 +27,7 @@ public class Button extends d<android.widget.Button> {
     private Drawable normalBackground;
     private int normalTextColor;
 
-    public Button(a_2 context, c jsValue, String viewID) {
+    public Button(HummerContext context, JSValue jsValue, String viewID) {
         super(context, jsValue, viewID);
         normalBackground = getView().getBackground();
         normalTextColor = getView().getCurrentTextColor();

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.didi.hummer.adapter.HMAdapterMgr;
 import com.didi.hummer.adapter.imageloader.IImageLoaderAdapter;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSCallback;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.d;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public class Image extends d<ImageView> {
      */
     private int gifRepeatCount;
 
-    public Image(a_2 context, c jsValue, String viewID) {
+    public Image(HummerContext context, JSValue jsValue, String viewID) {
         super(context, jsValue, viewID);
     }
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.d;
 
 public class Text extends d<TextView> {
 
-    public Text(a_2 context, c jsValue, String viewID) {
+    public Text(HummerContext context, JSValue jsValue, String viewID) {
         super(context, jsValue, viewID);
     }
 

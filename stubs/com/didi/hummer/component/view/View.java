@@ -4,8 +4,8 @@ package com.didi.hummer.component.view;
 
 import android.content.Context;
 
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.d;
 import com.didi.hummer.render.style.HummerLayout;
 
@@ -19,7 +19,7 @@ public class View extends d<HummerLayout> {
      */
     private final List<d> children = new ArrayList<>();
 
-    public View(a_2 context, c jsValue, String viewID) {
+    public View(HummerContext context, JSValue jsValue, String viewID) {
         super(context, jsValue, viewID);
     }
 

@@ -5,7 +5,7 @@ package com.didi.hummer.core.engine;
 
 import com.didi.hummer.core.common.logger.JSLogger;
 
-public class ObjectJSContext extends ObjectJSValue implements b {
+public class ObjectJSContext extends ObjectJSValue implements JSContext {
 
     @Override
     public Object evaluateJavaScript(String script, String scriptId) {

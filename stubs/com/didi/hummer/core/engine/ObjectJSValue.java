@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class ObjectJSValue implements c {
+public class ObjectJSValue implements JSValue {
 
     private static final Gson GSON = new Gson();
 

@@ -5,5 +5,5 @@ package com.didi.hummer.core.engine;
 /**
  * Obfuscated twin of {@link JSCallback}.
  */
-public interface a_2 extends JSCallback, c {
+public interface a_2 extends JSCallback, JSValue {
 }

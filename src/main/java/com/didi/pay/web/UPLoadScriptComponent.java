@@ -1,6 +1,6 @@
 package com.didi.pay.web;
 
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 
 /**
@@ -13,7 +13,7 @@ public class UPLoadScriptComponent extends b {
     }
 
     @Override
-    protected Object b(c context, Object[] args) {
+    protected Object b(JSValue context, Object[] args) {
         return createInstance(context, args);
     }
 
@@ -22,7 +22,7 @@ public class UPLoadScriptComponent extends b {
         return invoke((UPLoadScript) thisObj, method, args);
     }
 
-    protected UPLoadScript createInstance(c context, Object[] args) {
+    protected UPLoadScript createInstance(JSValue context, Object[] args) {
         return new UPLoadScript();
     }
 

@@ -2,7 +2,7 @@ package com.didi.pay.widget;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.payment.base.logger.PayLogger;
 
 @Component
@@ -10,7 +10,7 @@ public class Button extends com.didi.hummer.component.button.Button {
 
     public static final String MODULE = "Widget";
 
-    public Button(a_2 context, com.didi.hummer.core.engine.c jsContext, String bid) {
+    public Button(HummerContext context, com.didi.hummer.core.engine.JSValue jsContext, String bid) {
         super(context, jsContext, bid);
     }
 
@@ -39,7 +39,7 @@ public class Button extends com.didi.hummer.component.button.Button {
      * on it continues right away. A null callback is tolerated.
      */
     @JsMethod
-    public void endAnimation(com.didi.hummer.core.engine.c jsContext, com.didi.hummer.core.engine.a_2 callback) {
+    public void endAnimation(com.didi.hummer.core.engine.JSValue jsContext, com.didi.hummer.core.engine.a_2 callback) {
         PayLogger.logInfo("HummerPay", MODULE, "Button.endAnimation");
         if (callback != null) {
             callback.call();

@@ -21,12 +21,12 @@ public class ButtonAdapter extends com.didi.hummer.render.component.view.b {
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createButton(jsContext, args);
     }
 
 
-    protected Button createButton(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Button createButton(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         // A missing or null first argument gives a null type; any other value is turned into a
         // string.
         String type = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
@@ -55,7 +55,7 @@ public class ButtonAdapter extends com.didi.hummer.render.component.view.b {
                 break;
             }
             case "endAnimation": {
-                com.didi.hummer.core.engine.c animType = args.length > 0 && args[0] != null ? (com.didi.hummer.core.engine.c) args[0] : null;
+                com.didi.hummer.core.engine.JSValue animType = args.length > 0 && args[0] != null ? (com.didi.hummer.core.engine.JSValue) args[0] : null;
                 a_2 call = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
                 // The animation type is passed on as a raw engine value, not a number.
                 instance.endAnimation(animType, call);

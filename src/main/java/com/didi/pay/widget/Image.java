@@ -2,7 +2,7 @@ package com.didi.pay.widget;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.payment.base.logger.PayLogger;
 
 @Component
@@ -10,7 +10,7 @@ public class Image extends com.didi.hummer.component.imageview.Image {
 
     public static final String MODULE = "Widget";
 
-    public Image(a_2 context, com.didi.hummer.core.engine.c jsContext, String bid) {
+    public Image(HummerContext context, com.didi.hummer.core.engine.JSValue jsContext, String bid) {
         super(context, jsContext, bid);
     }
 
@@ -32,7 +32,7 @@ public class Image extends com.didi.hummer.component.imageview.Image {
      * is ignored.
      */
     @JsMethod
-    public void endAnimation(com.didi.hummer.core.engine.c jsContext, com.didi.hummer.core.engine.a_2 callback) {
+    public void endAnimation(com.didi.hummer.core.engine.JSValue jsContext, com.didi.hummer.core.engine.a_2 callback) {
         PayLogger.logInfo("HummerPay",MODULE, "Image.endAnimation");
         if (callback != null) {
             callback.call();

@@ -18,11 +18,11 @@ public class ImageAdapter2 extends com.didi.hummer.render.component.view.b {
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createImage(jsContext, args);
     }
 
-    protected Image createImage(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Image createImage(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         String nodeId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
         return new Image(a, jsContext, nodeId);
     }
@@ -66,7 +66,7 @@ public class ImageAdapter2 extends com.didi.hummer.render.component.view.b {
                 break;
             }
             case "endAnimation": {
-                com.didi.hummer.core.engine.c animType = args.length > 0 && args[0] != null ? (com.didi.hummer.core.engine.c) args[0] : null;
+                com.didi.hummer.core.engine.JSValue animType = args.length > 0 && args[0] != null ? (com.didi.hummer.core.engine.JSValue) args[0] : null;
                 a_2 call = args.length > 1 && args[1] != null ? (a_2) args[1] : null;
                 instance.endAnimation(animType, call);
                 break;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.didi.hummer.annotation.Component;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.render.style.HummerLayout;
 import com.facebook.yoga.YogaConstants;
 import com.facebook.yoga.YogaNode;
@@ -23,7 +23,7 @@ public class ScrollYogaView extends View {
     // 1-vertical,0-horizontal
     private int orientation = RecyclerView.VERTICAL;
 
-    public ScrollYogaView(a_2 context, com.didi.hummer.core.engine.c jsContext, String bid) {
+    public ScrollYogaView(HummerContext context, com.didi.hummer.core.engine.JSValue jsContext, String bid) {
         super(context, jsContext, bid);
         // onCreate() is invoked here, in the constructor, so the layout is ready before any child
         // is appended.

@@ -19,11 +19,11 @@ public class ScrollYogaViewAdapter extends com.didi.hummer.render.component.view
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createScrollYogaView(jsContext, args);
     }
 
-    protected ScrollYogaView createScrollYogaView(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected ScrollYogaView createScrollYogaView(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         String nodeId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
         return new ScrollYogaView(a, jsContext, nodeId);
     }

@@ -2,7 +2,6 @@ package com.didi.pay.widget;
 
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.core.engine.a_2;
-import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.component.view.BaseInvoker;
 
 /**
@@ -20,7 +19,7 @@ public class Text$$Invoker extends BaseInvoker<Text> {
     @Override
     protected Text createInstance(JSValue jsThis, Object[] args) {
         // The page context and the script values of this engine are its obfuscated types.
-        return new Text((com.didi.hummer.context.a_2) mHummerContext, (c) jsThis, string(args, 0));
+        return new Text((com.didi.hummer.context.HummerContext) mHummerContext, (JSValue) jsThis, string(args, 0));
     }
 
     @Override

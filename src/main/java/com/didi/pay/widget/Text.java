@@ -5,14 +5,14 @@ import android.graphics.Typeface;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsAttribute;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 
 @Component
 public class Text extends com.didi.hummer.component.text.Text {
 
     public static final String MODULE = "Widget";
 
-    public Text(a_2 context, com.didi.hummer.core.engine.c jsContext, String bid) {
+    public Text(HummerContext context, com.didi.hummer.core.engine.JSValue jsContext, String bid) {
         super(context, jsContext, bid);
     }
 

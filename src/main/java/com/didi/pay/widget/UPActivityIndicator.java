@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.pay.R;
 
 @Component
@@ -16,7 +16,7 @@ public class UPActivityIndicator extends com.didi.hummer.render.component.view.d
 
     private float scale;
 
-    public UPActivityIndicator(a_2 context, com.didi.hummer.core.engine.c jsContext, int style, float scale) {
+    public UPActivityIndicator(HummerContext context, com.didi.hummer.core.engine.JSValue jsContext, int style, float scale) {
         super(context, jsContext, null);
         // This assigns to the parameter, not the field. A scale of 0 becomes 1, so the spinner
         // keeps its full 25dp size.

@@ -15,11 +15,11 @@ public class UPActivityIndicatorAdapter extends com.didi.hummer.render.component
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createActivityIndicator(jsContext, args);
     }
 
-    protected UPActivityIndicator createActivityIndicator(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected UPActivityIndicator createActivityIndicator(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         // A missing argument falls back to 0; a non-Number value throws ClassCastException.
         int value = args.length > 0 && args[0] != null ? ((Number) args[0]).intValue() : 0;
         float value2 = args.length > 1 && args[1] != null ? ((Number) args[1]).floatValue() : 0;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.pay.util.DrawableUtil;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class UPAnimateImageView extends com.didi.hummer.render.component.view.d<
 
     private AnimationDrawable aniDrawable;
 
-    public UPAnimateImageView(a_2 context, com.didi.hummer.core.engine.c jsContext, String bid) {
+    public UPAnimateImageView(HummerContext context, com.didi.hummer.core.engine.JSValue jsContext, String bid) {
         super(context, jsContext, bid);
     }
 

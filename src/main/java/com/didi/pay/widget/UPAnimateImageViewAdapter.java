@@ -19,11 +19,11 @@ public class UPAnimateImageViewAdapter extends com.didi.hummer.render.component.
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createAnimateImageView(jsContext, args);
     }
 
-    protected UPAnimateImageView createAnimateImageView(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected UPAnimateImageView createAnimateImageView(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         String type = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
         return new UPAnimateImageView(a, jsContext, type);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.pay.base.PayLoadingBar;
 
 @Component
@@ -12,7 +12,7 @@ public class UPLoadingView extends com.didi.hummer.render.component.view.d<PayLo
 
     public static final String MODULE = "Widget";
 
-    public UPLoadingView(a_2 context, com.didi.hummer.core.engine.c jsContext, String bid) {
+    public UPLoadingView(HummerContext context, com.didi.hummer.core.engine.JSValue jsContext, String bid) {
         super(context, jsContext, bid);
     }
 

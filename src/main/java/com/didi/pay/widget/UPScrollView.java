@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.annotation.JsProperty;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.payment.base.logger.PayLogger;
 import com.facebook.yoga.YogaEdge;
 
@@ -41,7 +41,7 @@ public class UPScrollView extends com.didi.hummer.render.component.view.d<FrameL
     //是否支持横向滚动
     private boolean isHorizontal = false;
 
-    public UPScrollView(a_2 context, com.didi.hummer.core.engine.c jsContext, Map config) {
+    public UPScrollView(HummerContext context, com.didi.hummer.core.engine.JSValue jsContext, Map config) {
         super(context, jsContext, null);
 
         if (config != null && !config.isEmpty()) {

@@ -21,11 +21,11 @@ public class UPScrollViewAdapter extends com.didi.hummer.render.component.view.b
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createScrollView(jsContext, args);
     }
 
-    protected UPScrollView createScrollView(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected UPScrollView createScrollView(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         // With no argument, attrs is null and is passed to the constructor as null.
         Map attrs = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) args[0], new TypeToken<Map>() {
         }.getType()) : null;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.pay.base.SuccessCheckView;
 
 @Component
@@ -12,7 +12,7 @@ public class UPSuccessView extends com.didi.hummer.render.component.view.d<Succe
 
     public static final String MODULE = "Widget";
 
-    public UPSuccessView(a_2 context, com.didi.hummer.core.engine.c jsContext, String bid) {
+    public UPSuccessView(HummerContext context, com.didi.hummer.core.engine.JSValue jsContext, String bid) {
         super(context, jsContext, bid);
     }
 

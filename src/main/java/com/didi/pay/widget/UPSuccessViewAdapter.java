@@ -15,11 +15,11 @@ public class UPSuccessViewAdapter extends com.didi.hummer.render.component.view.
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createSuccessView(jsContext, args);
     }
 
-    protected UPSuccessView createSuccessView(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected UPSuccessView createSuccessView(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         // A missing first argument gives a null node id.
         String nodeId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
         return new UPSuccessView(a, jsContext, nodeId);

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.render.component.view.d;
 import com.didi.pay.R;
 import com.didi.payment.base.logger.PayLogger;
@@ -33,7 +33,7 @@ public class View extends com.didi.hummer.component.view.View {
 
     private String shadowStr;
 
-    public View(a_2 context, com.didi.hummer.core.engine.c engine, String nodeId) {
+    public View(HummerContext context, com.didi.hummer.core.engine.JSValue engine, String nodeId) {
         super(context, engine, nodeId);
     }
 

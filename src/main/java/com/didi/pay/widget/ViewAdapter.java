@@ -19,11 +19,11 @@ public class ViewAdapter extends com.didi.hummer.render.component.view.b {
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createView(jsContext, args);
     }
 
-    protected View createView(com.didi.hummer.core.engine.c jsContext, Object[] args) {
+    protected View createView(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         String nodeId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
         return new View(a, jsContext, nodeId);
     }

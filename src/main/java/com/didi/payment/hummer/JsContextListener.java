@@ -5,5 +5,5 @@ package com.didi.payment.hummer;
  * bridge manager calls it right after the built-in modules are registered on a new context.
  */
 public interface JsContextListener {
-    void onRegister(com.didi.hummer.context.a_2 jsContext);
+    void onRegister(com.didi.hummer.context.HummerContext jsContext);
 }

@@ -1,7 +1,7 @@
 package com.valrelin.hummer.api;
 
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 
 /**
  * Outcome callbacks for one page load; the fragment relays each to a valid host activity that
@@ -20,7 +20,7 @@ public interface HummerPageCallback {
      * @param hmContext Hummer页面运行上下文
      * @param jsCtx     页面JS对象
      */
-    void onPageRenderSucceed(a_2 hmContext, c jsCtx);
+    void onPageRenderSucceed(HummerContext hmContext, JSValue jsCtx);
 
     /**
      * hummer 页面加载失败
@@ -33,5 +33,5 @@ public interface HummerPageCallback {
      * Called with the same context and JS object as a successful render; the base activity leaves
      * it empty.
      */
-    void onEvaluateAfter(a_2 hmContext, c jsCtx);
+    void onEvaluateAfter(HummerContext hmContext, JSValue jsCtx);
 }

@@ -1,6 +1,6 @@
 package com.valrelin.hummer.api;
 
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 
 /**
  * Hook that registers bridges on a fresh page context; the fragment calls the host's version if
@@ -8,5 +8,5 @@ import com.didi.hummer.context.a_2;
  */
 public interface HummerRegisterProvider {
 
-    void initHummerRegister(a_2 context);
+    void initHummerRegister(HummerContext context);
 }

@@ -1,7 +1,7 @@
 package com.valrelin.hummer.bridge;
 
 import com.didi.hummer.core.util.HMGsonUtil;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
 
@@ -20,11 +20,11 @@ public class MFEHummerPageBridgeHandler extends b {
     }
 
     @Override
-    protected Object b(c hmEngine, Object[] params) {
+    protected Object b(JSValue hmEngine, Object[] params) {
         return createBridge(hmEngine, params);
     }
 
-    protected MFEHummerPageBridge createBridge(c hmEngine, Object[] params) {
+    protected MFEHummerPageBridge createBridge(JSValue hmEngine, Object[] params) {
         return new MFEHummerPageBridge();
     }
 

@@ -7,10 +7,8 @@ import android.view.MotionEvent;
 import com.didi.hummer.HummerRender;
 import com.didi.hummer.component.input.FocusUtil;
 import com.didi.hummer.context.HummerContext;
-import com.didi.hummer.context.a_2;
 import com.didi.hummer.core.engine.JSContext;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.core.engine.c;
 import com.didi.hummer.render.style.HummerLayout;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
 import com.valrelin.hummer.inter.IHummer;
@@ -77,7 +75,7 @@ public abstract class MFEHummerBaseView extends HummerLayout implements IHummer 
             @Override
             public void onSucceed(HummerContext hmContext, JSValue jsPage) {
                 if (mMFEPage != null)
-                    mMFEPage.onPageRenderSucceed((a_2) hmContext, (c) jsPage);
+                    mMFEPage.onPageRenderSucceed((HummerContext) hmContext, (JSValue) jsPage);
 
                 // Also called after evaluation in the Mait view, so a page can be tracked from
                 // both paths.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.valrelin.bridge.hummer.apollo.BundleHelper;
 import com.valrelin.bridge.hummer.apollo.BundleInfo;
 import com.valrelin.bridge.hummer.apollo.utils.LogUtil;
@@ -113,7 +113,7 @@ public class MFEHummerView extends MFEHummerBaseView {
                                     evaluateJs(bundle.localJs);
 
                                     if (mMFEPage != null && getHmContext() != null && getHmContext().getJsPage() != null)
-                                        mMFEPage.onEvaluateAfter((a_2) getHmContext(), (c) getHmContext().getJsPage());
+                                        mMFEPage.onEvaluateAfter((HummerContext) getHmContext(), (JSValue) getHmContext().getJsPage());
 
                                     long tm = System.currentTimeMillis() - beginTime;
                                     PayLogger.i("MFE_HUMMER_UTIL", MODULE, "render finish, cost " + tm + "ms.");

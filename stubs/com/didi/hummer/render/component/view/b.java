@@ -3,7 +3,6 @@ package com.didi.hummer.render.component.view;
 
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.core.engine.c;
 import com.didi.hummer.pool.ObjectPool;
 
 /**
@@ -13,7 +12,7 @@ import com.didi.hummer.pool.ObjectPool;
  */
 public abstract class b<T> extends BaseInvoker<T> {
 
-    protected com.didi.hummer.context.a_2 a;
+    protected com.didi.hummer.context.HummerContext a;
 
     protected ObjectPool b_3;
 
@@ -22,14 +21,14 @@ public abstract class b<T> extends BaseInvoker<T> {
     /**
      * The values of the engine behind these invokers are all {@link c}.
      */
-    protected abstract T b(c jsValue, Object[] params);
+    protected abstract T b(JSValue jsValue, Object[] params);
 
     protected abstract Object a(T instance, String methodName, Object[] params);
 
     @Override
     public void setHummerContext(HummerContext hummerContext) {
         super.setHummerContext(hummerContext);
-        a = hummerContext instanceof com.didi.hummer.context.a_2 ? (com.didi.hummer.context.a_2) hummerContext : null;
+        a = hummerContext instanceof com.didi.hummer.context.HummerContext ? (com.didi.hummer.context.HummerContext) hummerContext : null;
         b_3 = mInstanceManager;
     }
 
@@ -40,7 +39,7 @@ public abstract class b<T> extends BaseInvoker<T> {
 
     @Override
     protected T createInstance(JSValue jsValue, Object[] params) {
-        return b((c) jsValue, params);
+        return b((JSValue) jsValue, params);
     }
 
     @Override

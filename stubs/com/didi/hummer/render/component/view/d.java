@@ -3,15 +3,15 @@ package com.didi.hummer.render.component.view;
 
 import android.view.View;
 
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 
 /**
  * Obfuscated twin of {@link HMBase}.
  */
 public abstract class d<T extends View> extends HMBase<T> {
 
-    public d(a_2 context, c jsValue, String viewID) {
+    public d(HummerContext context, JSValue jsValue, String viewID) {
         super(context, jsValue, viewID);
     }
 }

@@ -34,7 +34,7 @@ import java.util.Map;
 public class HummerView extends FrameLayout implements com.didi.hummer.core.exception.a {
 
   private e_2 engine;
-  private com.didi.hummer.context.a_2 jsContext;
+  private com.didi.hummer.context.HummerContext jsContext;
   private NativeCallback nativeCallback;
 
   public HummerView(Context context) {
@@ -55,7 +55,7 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     // Needs jsContext, which initHummer sets in every constructor.
-    HummerException.addJSContextExceptionCallback(jsContext.n(), this);
+    HummerException.addJSContextExceptionCallback(jsContext.getJsContext(), this);
 
     if (nativeCallback != null) {
       nativeCallback.onAttachedChanged(true);
@@ -66,7 +66,7 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     // Removed on detach so a detached view no longer gets callbacks for this context.
-    HummerException.removeJSContextExceptionCallback(jsContext.n());
+    HummerException.removeJSContextExceptionCallback(jsContext.getJsContext());
 
     if (nativeCallback != null) {
       nativeCallback.onAttachedChanged(false);
@@ -100,7 +100,7 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
     params.put("bizContent", biz);
     params.put("trackingList", tracking);
 
-    com.didi.hummer.core.engine.c jsCallback = jsContext.l();
+    com.didi.hummer.core.engine.JSValue jsCallback = jsContext.getJsPage();
     if (jsCallback != null) {
       jsCallback.callFunction("injectData", params);
     }
@@ -146,7 +146,7 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
     renderCallback = callback;
     engine.a(new e_2.a() {
       @Override
-      public void a(com.didi.hummer.context.a_2 jsContext1, com.didi.hummer.core.engine.c jsEngine) {
+      public void a(com.didi.hummer.context.HummerContext jsContext1, com.didi.hummer.core.engine.JSValue jsEngine) {
         resultCallback.onResult(null);
       }
 
@@ -176,7 +176,7 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
 
     // Args are (event, args map, callback); any missing or wrong-typed part becomes null instead
     // of failing.
-    jsContext.a("Lego.callNative", new com.didi.hummer.core.engine.base.ICallback() {
+    jsContext.registerJSFunction("Lego.callNative", new com.didi.hummer.core.engine.base.ICallback() {
       @SuppressWarnings("unchecked")
       @Override
       public Object call(Object... params) {
@@ -218,7 +218,7 @@ public class HummerView extends FrameLayout implements com.didi.hummer.core.exce
 
     // JS reports {state: "success"|"failed"}; any other or missing state is a failure, with the
     // state as the message.
-    jsContext.a("Lego.renderCallback", new com.didi.hummer.core.engine.base.ICallback() {
+    jsContext.registerJSFunction("Lego.renderCallback", new com.didi.hummer.core.engine.base.ICallback() {
       @Override
       public Object call(Object... args) {
         if (args.length == 0) {

@@ -1,6 +1,6 @@
 package com.didi.didipay.hummer.track;
 
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 
 /**
@@ -13,12 +13,12 @@ public class DidiPayTrackComponent extends b {
         return "DDPHummerAnalytics";
     }
 
-    protected DidiPayTrack createTrackInstance(c jsEngine, Object[] args) {
+    protected DidiPayTrack createTrackInstance(JSValue jsEngine, Object[] args) {
         return new DidiPayTrack();
     }
 
     @Override
-    protected Object b(c jsEngine, Object[] args) {
+    protected Object b(JSValue jsEngine, Object[] args) {
         // Each script-side instance gets a new DidiPayTrack, yet the tracking calls below are
         // static.
         return this.createTrackInstance(jsEngine, args);

@@ -6,8 +6,8 @@ import com.didi.didipay.pay.view.keyboard.DidipaySecurityKeyBoardView;
 import com.didi.didipay.pay.view.keyboard.KeyboardCallback;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.d;
 import com.google.gson.Gson;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 @com.didi.hummer.annotation.Component
 public class DidiPayHummerSecurityKeyBoardView extends d<DidipaySecurityKeyBoardView> {
 
-    public DidiPayHummerSecurityKeyBoardView(a_2 hummerContext, c jsEngine, String viewId) {
+    public DidiPayHummerSecurityKeyBoardView(HummerContext hummerContext, JSValue jsEngine, String viewId) {
         super(hummerContext, jsEngine, viewId);
     }
 

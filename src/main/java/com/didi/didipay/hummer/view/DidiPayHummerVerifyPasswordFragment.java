@@ -15,8 +15,8 @@ import com.didi.didipay.pay.util.AbsParamsHolder;
 import com.didi.didipay.pay.util.DidiPayApolloUtils;
 import com.didi.didipay.pay.util.RavenTracker;
 import com.didi.didipay.pay.util.DidipaySMUtils;
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.rpc.RpcClientFactory;
 import com.valrelin.bridge.hummer.regist.inject.GlobalParamInjector;
@@ -37,7 +37,7 @@ public class DidiPayHummerVerifyPasswordFragment extends MFEHummerMaitFragment {
     private DDPSDKVerifyPwdPageParams pageParams;
     private int verifyType = 0;
 
-    private a_2 hummerContext;
+    private HummerContext hummerContext;
     private MFEMaitNavPage navPage;
     
     /**
@@ -142,7 +142,7 @@ public class DidiPayHummerVerifyPasswordFragment extends MFEHummerMaitFragment {
     }
 
     @Override
-    public void initHummerRegister(a_2 hummerContext) {
+    public void initHummerRegister(HummerContext hummerContext) {
         com.didi.hummer.e.a.a(hummerContext);
         com.didi.hummer.e.a.a(hummerContext);
         // Injected before super.initHummerRegister so the global is available to script that runs
@@ -152,7 +152,7 @@ public class DidiPayHummerVerifyPasswordFragment extends MFEHummerMaitFragment {
     }
 
     @Override
-    public void onPageRenderSucceed(a_2 hummerContext, c jsEngine) {
+    public void onPageRenderSucceed(HummerContext hummerContext, JSValue jsEngine) {
         // Stored so the biometric listener can later call into the same JS engine.
         this.hummerContext = hummerContext;
         super.onPageRenderSucceed(hummerContext, jsEngine);
@@ -167,7 +167,7 @@ public class DidiPayHummerVerifyPasswordFragment extends MFEHummerMaitFragment {
     }
 
     @Override
-    public void onEvaluateAfter(a_2 hummerContext, c jsEngine) {
+    public void onEvaluateAfter(HummerContext hummerContext, JSValue jsEngine) {
         super.onEvaluateAfter(hummerContext, jsEngine);
         this.hummerContext = hummerContext;
         // Native functions are registered after both evaluation and render success; registering
@@ -176,11 +176,11 @@ public class DidiPayHummerVerifyPasswordFragment extends MFEHummerMaitFragment {
     }
 
     @Override
-    public void registerFunction(a_2 hummerContext, c jsEngine) {
+    public void registerFunction(HummerContext hummerContext, JSValue jsEngine) {
         if (null != jsEngine) {
-            hummerContext.a(jsEngine, "doClose", this::doCloseJs);
-            hummerContext.a(jsEngine, "hummerOpenNativeWeb", this::openWebJs);
-            hummerContext.a(jsEngine, "notifyCaller", this::notifyCallerJs);
+            hummerContext.registerJSFunction(jsEngine, "doClose", this::doCloseJs);
+            hummerContext.registerJSFunction(jsEngine, "hummerOpenNativeWeb", this::openWebJs);
+            hummerContext.registerJSFunction(jsEngine, "notifyCaller", this::notifyCallerJs);
         }
     }
 
@@ -262,10 +262,10 @@ public class DidiPayHummerVerifyPasswordFragment extends MFEHummerMaitFragment {
         DidipayEventBus.getInstance().unregister("show_biometric_view", biometricListener);
     }
 
-    private void callBiometricPay(a_2 hummerContext, DDPSDKOpenBiometricViewParams params) {
+    private void callBiometricPay(HummerContext hummerContext, DDPSDKOpenBiometricViewParams params) {
         // hummerContext is assigned only after evaluation or render, so an event that arrives
         // earlier throws a NullPointerException.
-        c engine = hummerContext.l();
+        JSValue engine = hummerContext.getJsPage();
         if (engine != null) {
             engine.callFunction("handleBiometricPay", params);
         }

@@ -13,7 +13,7 @@ public class DidiPayLoadingComponent extends b<DidiPayLoadingHummerView> {
     }
 
     @Override
-    protected DidiPayLoadingHummerView b(com.didi.hummer.core.engine.c jsCore, Object[] args) {
+    protected DidiPayLoadingHummerView b(com.didi.hummer.core.engine.JSValue jsCore, Object[] args) {
         String viewId = null;
         // The first constructor argument, if any, becomes the view id; otherwise the id is null.
         if (args.length > 0 && args[0] != null) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.d;
 import com.valrelin.ui.loadingstate.DidipayLoadingBar;
 
@@ -17,7 +17,7 @@ import com.valrelin.ui.loadingstate.DidipayLoadingBar;
 public class DidiPayLoadingHummerView extends d<DidipayLoadingBar> {
 
 
-    public DidiPayLoadingHummerView(a_2 hummerContext, c jsEngine, String viewId) {
+    public DidiPayLoadingHummerView(HummerContext hummerContext, JSValue jsEngine, String viewId) {
         super(hummerContext, jsEngine, viewId);
     }
 

@@ -14,7 +14,7 @@ public class DidiPaySecurityKeyBoardComponent extends b<DidiPayHummerSecurityKey
     }
 
     @Override
-    protected DidiPayHummerSecurityKeyBoardView b(com.didi.hummer.core.engine.c jsCore, Object[] args) {
+    protected DidiPayHummerSecurityKeyBoardView b(com.didi.hummer.core.engine.JSValue jsCore, Object[] args) {
         String viewId = null;
         if (args.length > 0 && args[0] != null) {
             viewId = String.valueOf(args[0]);

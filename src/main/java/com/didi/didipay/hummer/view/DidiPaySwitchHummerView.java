@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.render.component.view.d;
 import com.valrelin.ui.widget.SwitchButton;
 
@@ -15,7 +15,7 @@ import com.valrelin.ui.widget.SwitchButton;
 @Component
 public class DidiPaySwitchHummerView extends d<SwitchButton> {
 
-    public DidiPaySwitchHummerView(a_2 context, com.didi.hummer.core.engine.c page, String viewId) {
+    public DidiPaySwitchHummerView(HummerContext context, com.didi.hummer.core.engine.JSValue page, String viewId) {
         super(context, page, viewId);
     }
 

@@ -45,10 +45,10 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
     private DDPSDKVerifyPwdPageParams payParams;
     private PayCallback completionCallBack;
     private int verifyType = 0;
-    private com.didi.hummer.core.engine.c jsPage;
+    private com.didi.hummer.core.engine.JSValue jsPage;
     private String signTag;
 
-    private com.didi.hummer.context.a_2 hummerContext;
+    private com.didi.hummer.context.HummerContext hummerContext;
 
     private final DidipayEventBus.EventListener<Object> keyboardSocket = new DidipayEventBus.EventListener<Object>() {
         @Override
@@ -133,7 +133,7 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
     }
 
     @Override
-    public void initHummerRegister(com.didi.hummer.context.a_2 hummer) {
+    public void initHummerRegister(com.didi.hummer.context.HummerContext hummer) {
         // Runs before the base registration so its components are available when the base class
         // sets up the page.
         com.didi.hummer.e.a.a(hummer);
@@ -142,7 +142,7 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
     }
 
     @Override
-    public void onPageRenderSucceed(com.didi.hummer.context.a_2 hummerContext, com.didi.hummer.core.engine.c jsPage) {
+    public void onPageRenderSucceed(com.didi.hummer.context.HummerContext hummerContext, com.didi.hummer.core.engine.JSValue jsPage) {
         super.onPageRenderSucceed(hummerContext, jsPage);
         registerFunction(hummerContext, jsPage);
 
@@ -156,13 +156,13 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
     }
 
     @Override
-    public void onEvaluateAfter(com.didi.hummer.context.a_2 hummerContext, com.didi.hummer.core.engine.c jsPage) {
+    public void onEvaluateAfter(com.didi.hummer.context.HummerContext hummerContext, com.didi.hummer.core.engine.JSValue jsPage) {
         super.onEvaluateAfter(hummerContext, jsPage);
         registerFunction(hummerContext, jsPage);
     }
 
     @Override
-    public void registerFunction(com.didi.hummer.context.a_2 hummerContext, com.didi.hummer.core.engine.c jsPage) {
+    public void registerFunction(com.didi.hummer.context.HummerContext hummerContext, com.didi.hummer.core.engine.JSValue jsPage) {
         // A null page keeps the previously stored one, so later showStatus calls still reach the
         // last good page.
         if (jsPage != null) {
@@ -324,7 +324,7 @@ public class DidipayHummerVerifyActivity extends DidiPayHummerBaseActivity {
         }
         // Uses the context's current page rather than the stored jsPage, so it works even before
         // render callbacks arrive.
-        com.didi.hummer.core.engine.c jsPage = hummerContext.l();
+        com.didi.hummer.core.engine.JSValue jsPage = hummerContext.getJsPage();
         if (jsPage != null) {
             Log.d(BACKGROUND_REQUEST_TAG, "jsPage.callFunction:" + method);
             jsPage.callFunction(method, "");

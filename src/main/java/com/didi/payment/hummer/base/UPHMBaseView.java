@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.style.HummerLayout;
 import com.didi.payment.base.lifecycle.ILifecycle;
 import com.didi.payment.base.logger.PayLogger;
@@ -108,7 +108,7 @@ public abstract class UPHMBaseView extends HummerLayout implements NotifyCallbac
     public void loadUri(Uri uri) {
         hummerManager.handleUri(uri, new HummerManager.PageLoadCallback() {
             @Override
-            public void onLoaded(c jsContext) {
+            public void onLoaded(JSValue jsContext) {
                 PayLogger.info("HummerBase", "UPHMBaseView", "evaluateJs success.");
                 hummerManager.injectNotify(UPHMBaseView.this);
             }
@@ -126,7 +126,7 @@ public abstract class UPHMBaseView extends HummerLayout implements NotifyCallbac
     public void evaluateScript(String script) {
         hummerManager.evaluateJs(script, new HummerManager.PageLoadCallback() {
             @Override
-            public void onLoaded(c jsContext) {
+            public void onLoaded(JSValue jsContext) {
                 PayLogger.info("HummerBase", "UPHMBaseView", "evaluateJs success.");
                 hummerManager.injectNotify(UPHMBaseView.this);
             }
@@ -161,7 +161,7 @@ public abstract class UPHMBaseView extends HummerLayout implements NotifyCallbac
             getILifecycle().didComplete();
         }
         if (hummerManager.getJsContext() != null) {
-            hummerManager.getJsContext().g();
+            hummerManager.getJsContext().onDestroy();
         }
     }
 

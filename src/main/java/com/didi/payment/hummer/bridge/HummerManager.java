@@ -30,9 +30,9 @@ public class HummerManager implements ILifecycle {
 
     private Context context;
     private HummerLayout layout;
-    private com.didi.hummer.context.a_2 jsContext;
+    private com.didi.hummer.context.HummerContext jsContext;
     private HummerRegistrar registrar;
-    private com.didi.hummer.core.engine.c jsPage;
+    private com.didi.hummer.core.engine.JSValue jsPage;
 
     public HummerManager(Context context, HummerLayout layout) {
         this.context = context;
@@ -66,7 +66,7 @@ public class HummerManager implements ILifecycle {
         }
     }
 
-    public com.didi.hummer.context.a_2 getJsContext() {
+    public com.didi.hummer.context.HummerContext getJsContext() {
         return jsContext;
     }
 
@@ -88,7 +88,7 @@ public class HummerManager implements ILifecycle {
             RavenTracker.trackError3("injectNotify", "inject notify callback failed, jsPage is null.");
             return;
         }
-        jsContext.a(jsPage, "notifyCaller", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction(jsPage, "notifyCaller", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 if (callback != null) {
@@ -130,7 +130,7 @@ public class HummerManager implements ILifecycle {
                     && !TextUtils.isEmpty((String) data.get("didipayChannelId"))) {
                 data.put("trafficSourceChannelId", data.get("didipayChannelId"));
             }
-            jsContext.n().set("__UP_PDATA", data);
+            jsContext.getJsContext().set("__UP_PDATA", data);
         } else {
             Logger.error("HummerBase", "UPHMManager", "inject data failed, hmJSContext not valid.");
             PayTracker.getInstance().newEvent("hummer_error", "inject data failed, hmJSContext not valid.", "")
@@ -231,8 +231,8 @@ public class HummerManager implements ILifecycle {
         long start = System.currentTimeMillis();
         long evaluateStart = System.currentTimeMillis();
         Logger.info("HummerBase", "UPHMManager","evaluateJs...");
-        jsContext.d(js);
-        jsPage = jsContext.l();
+        jsContext.evaluateJavaScript(js);
+        jsPage = jsContext.getJsPage();
         long evaluateCost = System.currentTimeMillis() - evaluateStart;
 
         long callbackCost = 0;
@@ -349,7 +349,7 @@ public class HummerManager implements ILifecycle {
     }
 
     public interface PageLoadCallback {
-        void onLoaded(com.didi.hummer.core.engine.c jsPage);
+        void onLoaded(com.didi.hummer.core.engine.JSValue jsPage);
         void onFailure();
     }
 }

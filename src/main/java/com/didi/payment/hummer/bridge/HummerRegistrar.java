@@ -29,7 +29,7 @@ class HummerRegistrar {
         this.context = context;
     }
 
-    void bindJsContext(com.didi.hummer.context.a_2 jsContext) {
+    void bindJsContext(com.didi.hummer.context.HummerContext jsContext) {
         router = new UPRouter(context);
         alertManager = new AlertManager(context);
         dialogManager = new DialogManager(context);
@@ -44,13 +44,13 @@ class HummerRegistrar {
         return router;
     }
 
-    private void registerRouterFunctions(com.didi.hummer.context.a_2 jsContext){
+    private void registerRouterFunctions(com.didi.hummer.context.HummerContext jsContext){
         if (jsContext == null) {
             return;
         }
 
         //openPage, popPage, popToPage, popToRootPage
-        jsContext.a("UPRouter.openPage", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPRouter.openPage", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 router.openPage(args[0], args[1], args[2]);
@@ -58,7 +58,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPRouter.popPage", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPRouter.popPage", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 router.popPage(args[0]);
@@ -66,7 +66,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPRouter.popToPage", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPRouter.popToPage", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 router.popToPage(args[0]);
@@ -74,7 +74,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPRouter.popToRootPage", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPRouter.popToRootPage", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 router.popToRootPage(args[0]);
@@ -83,12 +83,12 @@ class HummerRegistrar {
         });
     }
 
-    private void registerAlertFunctions(com.didi.hummer.context.a_2 jsContext) {
+    private void registerAlertFunctions(com.didi.hummer.context.HummerContext jsContext) {
         if (jsContext == null) {
             return;
         }
 
-        jsContext.a("UPAlertManager.alert", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPAlertManager.alert", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 alertManager.showAlert(args[0], args[1]);
@@ -96,7 +96,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPAlertManager.alertWithCallback", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPAlertManager.alertWithCallback", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 alertManager.showAlert(args[0], args[1], args[2], (com.didi.hummer.core.engine.a_2) args[3]);
@@ -104,7 +104,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPAlertManager.alertWithCallbackWithJson", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPAlertManager.alertWithCallbackWithJson", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 alertManager.showAlert(args[0], args[1], args[2], (Map) args[3], (com.didi.hummer.core.engine.a_2) args[4]);
@@ -114,12 +114,12 @@ class HummerRegistrar {
 
     }
 
-    private void registerDialogFunctions(com.didi.hummer.context.a_2 jsContext){
+    private void registerDialogFunctions(com.didi.hummer.context.HummerContext jsContext){
         if (jsContext == null) {
             return;
         }
 
-        jsContext.a("UPDialogManager.dialog", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPDialogManager.dialog", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 try {
@@ -136,7 +136,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPDialogManager.dialogWithLink", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPDialogManager.dialogWithLink", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 try {
@@ -154,7 +154,7 @@ class HummerRegistrar {
         });
     }
 
-    private void registerToastFunctions(com.didi.hummer.context.a_2 jsContext) {
+    private void registerToastFunctions(com.didi.hummer.context.HummerContext jsContext) {
         if (jsContext == null) {
             return;
         }
@@ -162,7 +162,7 @@ class HummerRegistrar {
         /**
          * 模拟端上对Toast的控制
          */
-        jsContext.a("UPToast.toast", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPToast.toast", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 UPToast.showToast(context, args[0]);
@@ -170,7 +170,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPToast.showShort", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPToast.showShort", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 UPToast.showShortToast(context, (String) args[0], -1);
@@ -178,7 +178,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPToast.showLong", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPToast.showLong", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 UPToast.showLongToast(context, (String) args[0], -1);
@@ -186,7 +186,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPToast.showToastLoading", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPToast.showToastLoading", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 if (args[0] != null && args[0].toString().length() != 0) {
@@ -204,7 +204,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPToast.hideToastLoading", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPToast.hideToastLoading", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 if (loadingDialog != null) {
@@ -214,7 +214,7 @@ class HummerRegistrar {
             }
         });
 
-        jsContext.a("UPToast.successToast", new com.didi.hummer.core.engine.base.ICallback() {
+        jsContext.registerJSFunction("UPToast.successToast", new com.didi.hummer.core.engine.base.ICallback() {
             @Override
             public Object call(Object... args) {
                 UPToast.showSuccessToast(context, args[0]);

@@ -1,7 +1,7 @@
 package com.didi.payment.hummer.config;
 
 import com.didi.hummer.core.util.HMGsonUtil;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
 
@@ -16,7 +16,7 @@ public class UPContextComponent extends b<UPContext> {
     }
 
     @Override
-    protected UPContext b(c jsContext, Object[] args) {
+    protected UPContext b(JSValue jsContext, Object[] args) {
         return new UPContext();
     }
 

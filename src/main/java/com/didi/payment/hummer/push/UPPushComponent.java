@@ -1,7 +1,7 @@
 package com.didi.payment.hummer.push;
 
 import com.didi.hummer.core.engine.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 
 /**
@@ -14,11 +14,11 @@ public class UPPushComponent extends b{
     }
 
     @Override
-    protected Object b(c engine, Object[] args) {
+    protected Object b(JSValue engine, Object[] args) {
         return createPush(engine, args);
     }
 
-    protected UPPush createPush(c engine, Object[] args) {
+    protected UPPush createPush(JSValue engine, Object[] args) {
         // The instance is built from the hummer context rather than from the engine argument.
         return new UPPush(mHummerContext.getContext());
     }

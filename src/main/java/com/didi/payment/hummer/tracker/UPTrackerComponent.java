@@ -1,7 +1,7 @@
 package com.didi.payment.hummer.tracker;
 
 import com.didi.hummer.core.util.HMGsonUtil;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
 
@@ -17,11 +17,11 @@ public class UPTrackerComponent extends b{
     }
 
     @Override
-    protected Object b(c engine, Object[] args) {
+    protected Object b(JSValue engine, Object[] args) {
         return createTracker(engine, args);
     }
 
-    protected UPTracker createTracker(c engine, Object[] args) {
+    protected UPTracker createTracker(JSValue engine, Object[] args) {
         return new UPTracker();
     }
 

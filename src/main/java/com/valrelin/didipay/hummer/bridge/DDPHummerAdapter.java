@@ -13,7 +13,7 @@ import com.didi.didipay.pay.model.pay.DDPSDKVerifyPwdPageParams;
 import com.didi.didipay.pay.model.pay.PageType;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.f_2;
 import com.didi.onehybrid.FusionWebActivity;
 import com.google.gson.Gson;
@@ -29,7 +29,7 @@ public class DDPHummerAdapter {
 	private static final Gson GSON = new Gson();
 
 	@JsMethod
-	public static void startPay(a_2 hummerContext, String payParams, com.didi.hummer.core.engine.a_2 callback) {
+	public static void startPay(HummerContext hummerContext, String payParams, com.didi.hummer.core.engine.a_2 callback) {
 		DDPSDKPayParams ddpSDKPayParams = GSON.fromJson(payParams, DDPSDKPayParams.class);
 		DiDiPaySDK.startPay(f_2.a_4, ddpSDKPayParams, new DiDiPayCallBack() {
 			@Override

@@ -2,7 +2,7 @@ package com.valrelin.didipay.hummer.bridge;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
 
@@ -24,11 +24,11 @@ public class DDPHummerBridge extends b {
         return dispatch((DDPHummerAdapter) $this, methodName, args);
     }
 
-    @Override protected Object b(c engine, Object[] args) {
+    @Override protected Object b(JSValue engine, Object[] args) {
         return newAdapter(engine, args);
     }
 
-    protected DDPHummerAdapter newAdapter(c engine, Object[] args) {
+    protected DDPHummerAdapter newAdapter(JSValue engine, Object[] args) {
         return new DDPHummerAdapter();
     }
 

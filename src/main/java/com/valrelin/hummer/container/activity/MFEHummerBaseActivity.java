@@ -6,9 +6,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.didi.hummer.b_2;
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.b;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.bridge.e;
 import com.didi.hummer.bridge.f;
 import com.didi.hummer.bridge.g;
@@ -41,7 +41,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
     protected MFEHummerBaseFragment mMfeHummerFragment;
 
     private AppStateListener appStateListener;
-    protected a_2 hummerContext;
+    protected HummerContext hummerContext;
 
     public abstract MFEHummerBaseFragment createHummerFragment();
 
@@ -60,21 +60,21 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
     /**
      * Null until the fragment exists; after a restore onCreate picks up the recreated fragment.
      */
-    public a_2 getHmContext() {
+    public HummerContext getHmContext() {
         return null == mMfeHummerFragment ? null : mMfeHummerFragment.getHmContext();
     }
 
-    public b getJsContext() {
+    public JSContext getJsContext() {
         // Calls getHmContext twice; both calls must return the same context for the result to
         // match the check.
-        return null == getHmContext() ? null : getHmContext().n();
+        return null == getHmContext() ? null : getHmContext().getJsContext();
     }
 
 
    //-----------------------------HummerRegisterProvider----------------------
 
     @Override
-    public void initHummerRegister(a_2 hmContext) {
+    public void initHummerRegister(HummerContext hmContext) {
         // Default bridge set; the fragment uses the same four when the host is not a register
         // provider.
         e.a(hmContext);
@@ -97,7 +97,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
     }
 
     @Override
-    public void onPageRenderSucceed(a_2 hmContext, c jsCtx) {
+    public void onPageRenderSucceed(HummerContext hmContext, JSValue jsCtx) {
         // Kept so app state callbacks can reach the page's JS engine; before a successful render
         // they are not forwarded.
         hummerContext = hmContext;
@@ -114,11 +114,11 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
 
 
     @Override
-    public void onEvaluateAfter(a_2 hmContext, c jsCtx) {
+    public void onEvaluateAfter(HummerContext hmContext, JSValue jsCtx) {
 
     }
 
-    protected void registerFunction(a_2 hmContext, c jsCtx) {
+    protected void registerFunction(HummerContext hmContext, JSValue jsCtx) {
     }
 
 
@@ -267,7 +267,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
             return;
         }
         if (hummerContext != null) {
-            c jsEngine = hummerContext.l();
+            JSValue jsEngine = hummerContext.getJsPage();
             if (jsEngine != null) {
                 jsEngine.callFunction(methodName, args);
             }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.hummer.b_2;
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.bridge.e;
 import com.didi.hummer.bridge.f;
 import com.didi.hummer.bridge.g;
@@ -51,7 +51,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
     //--------------HummerRegisterProvider----------------
 
     @Override
-    public void initHummerRegister(a_2 hmContext) {
+    public void initHummerRegister(HummerContext hmContext) {
         // Register and callback relays go to the activity only when it is valid and implements the
         // interface; otherwise callbacks are dropped.
         if (ActivityChecker.isActivityValid(getActivity()) && getActivity() instanceof HummerRegisterProvider) {
@@ -75,7 +75,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
     }
 
     @Override
-    public void onPageRenderSucceed(a_2 hmContext, c jsCtx) {
+    public void onPageRenderSucceed(HummerContext hmContext, JSValue jsCtx) {
         if (ActivityChecker.isActivityValid(getActivity()) && getActivity() instanceof HummerPageCallback) {
             ((HummerPageCallback) getActivity()).onPageRenderSucceed(hmContext, jsCtx);
         }
@@ -91,13 +91,13 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
 
 
     @Override
-    public void onEvaluateAfter(a_2 hmContext, c jsCtx) {
+    public void onEvaluateAfter(HummerContext hmContext, JSValue jsCtx) {
         if (ActivityChecker.isActivityValid(getActivity()) && getActivity() instanceof HummerPageCallback) {
             ((HummerPageCallback) getActivity()).onEvaluateAfter(hmContext, jsCtx);
         }
     }
 
-    public a_2 getHmContext() {
+    public HummerContext getHmContext() {
         // Null before onViewCreated, or when no page argument was supplied.
         return hummerView == null || hummerView.getHmRender() == null
                 ? null : hummerView.getHmRender().a();
@@ -242,7 +242,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
 
     abstract MFEHummerBasePage parsePage(Bundle arguments);
 
-    protected abstract void registerFunction(a_2 mHmContext, c jsEngine);
+    protected abstract void registerFunction(HummerContext mHmContext, JSValue jsEngine);
 
 
 }

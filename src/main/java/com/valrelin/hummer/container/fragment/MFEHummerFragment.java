@@ -2,8 +2,8 @@ package com.valrelin.hummer.container.fragment;
 
 import android.os.Bundle;
 
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.valrelin.hummer.api.HummerConfigProvider;
 import com.valrelin.hummer.api.HummerPageCallback;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
@@ -29,7 +29,7 @@ public class MFEHummerFragment extends MFEHummerBaseFragment implements HummerCo
     }
 
     @Override
-    protected void registerFunction(a_2 mHmContext, c jsContext) {
+    protected void registerFunction(HummerContext mHmContext, JSValue jsContext) {
     }
 
 }

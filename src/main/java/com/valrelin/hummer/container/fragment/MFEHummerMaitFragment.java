@@ -2,8 +2,8 @@ package com.valrelin.hummer.container.fragment;
 
 import android.os.Bundle;
 
-import com.didi.hummer.context.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.context.HummerContext;
+import com.didi.hummer.core.engine.JSValue;
 import com.valrelin.hummer.api.HummerConfigProvider;
 import com.valrelin.hummer.api.HummerPageCallback;
 import com.valrelin.hummer.bean.MFEHummerBasePage;
@@ -39,7 +39,7 @@ public class MFEHummerMaitFragment extends MFEHummerBaseFragment implements Humm
     }
 
     @Override
-    protected void registerFunction(a_2 mHmContext, c jsEngine) {
+    protected void registerFunction(HummerContext mHmContext, JSValue jsEngine) {
     }
 
 }

@@ -1,7 +1,7 @@
 package com.valrelin.bridge.hummer.regist.clazz;
 
 import com.didi.hummer.core.util.HMGsonUtil;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
 
@@ -14,11 +14,11 @@ public class ApolloComponent extends b {
     }
 
     @Override
-    protected Object b(c context, Object[] params) {
+    protected Object b(JSValue context, Object[] params) {
         return createViewInstance(context, params);
     }
 
-    protected MFEApollo createViewInstance(c context, Object[] params) {
+    protected MFEApollo createViewInstance(JSValue context, Object[] params) {
         return new MFEApollo();
     }
 

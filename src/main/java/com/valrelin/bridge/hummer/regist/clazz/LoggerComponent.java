@@ -1,7 +1,7 @@
 package com.valrelin.bridge.hummer.regist.clazz;
 
 import com.didi.hummer.core.util.HMGsonUtil;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
 
@@ -16,11 +16,11 @@ public class LoggerComponent extends b {
     }
 
     @Override
-    protected Object b(c context, Object[] params) {
+    protected Object b(JSValue context, Object[] params) {
         return createViewInstance(context, params);
     }
 
-    protected MFELogger createViewInstance(c context, Object[] params) {
+    protected MFELogger createViewInstance(JSValue context, Object[] params) {
         return new MFELogger();
     }
 

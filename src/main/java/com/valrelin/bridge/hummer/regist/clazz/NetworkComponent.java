@@ -2,7 +2,7 @@ package com.valrelin.bridge.hummer.regist.clazz;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.a_2;
-import com.didi.hummer.core.engine.c;
+import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.render.component.view.b;
 import com.google.gson.reflect.TypeToken;
 
@@ -17,11 +17,11 @@ public class NetworkComponent extends b {
     }
 
     @Override
-    protected Object b(c context, Object[] params) {
+    protected Object b(JSValue context, Object[] params) {
         return createViewInstance(context, params);
     }
 
-    protected MFENetwork createViewInstance(c context, Object[] params) {
+    protected MFENetwork createViewInstance(JSValue context, Object[] params) {
         return new MFENetwork();
     }
 

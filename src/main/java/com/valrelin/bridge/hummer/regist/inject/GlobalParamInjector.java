@@ -2,7 +2,7 @@ package com.valrelin.bridge.hummer.regist.inject;
 
 import android.text.TextUtils;
 
-import com.didi.hummer.context.a_2;
+import com.didi.hummer.context.HummerContext;
 import com.google.gson.Gson;
 import com.valrelin.bridge.hummer.regist.clazz.MFELogger;
 import com.valrelin.bridge.hummer.regist.clazz.MFETracker;
@@ -15,10 +15,10 @@ import java.util.Map;
  */
 public class GlobalParamInjector {
 
-    public static void inject(a_2 hmJSContext, String paramName, Map<String, Object> data) {
+    public static void inject(HummerContext hmJSContext, String paramName, Map<String, Object> data) {
         // On an invalid context or null data nothing is injected; the failure is only logged and
         // tracked.
-        if (hmJSContext == null || hmJSContext.n() == null || data == null) {
+        if (hmJSContext == null || hmJSContext.getJsContext() == null || data == null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("injectGlobalParam", "inject data failed, hmJSContext not valid.");
 
@@ -45,7 +45,7 @@ public class GlobalParamInjector {
                 }
             }
             // Runs after the mirroring step so the injected map already carries the copied key.
-            hmJSContext.n().set(paramName, data);
+            hmJSContext.getJsContext().set(paramName, data);
         }
     }
 }
