@@ -1,21 +1,21 @@
 package com.valrelin.info;
 
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 
 /**
- * Bridges script calls to MFEContext; the name returned by a() is the one scripts use to reach it.
+ * Bridges script calls to MFEContext; the name returned by getName() is the one scripts use to reach it.
  */
-public class MFEContextComponent extends b {
+public class MFEContextComponent extends BaseInvoker {
     @Override
-    protected Object a(Object node, String method, Object[] params) {
+    protected Object invoke(Object node, String method, Object[] params) {
         // Every call is routed by method name; the node instance is not used because all targets
         // are static.
         return invokeMethod((MFEContext) node, method, params);
     }
 
     @Override
-    protected Object b(JSValue jsContext, Object[] params) {
+    protected Object createInstance(JSValue jsContext, Object[] params) {
         return createContext(jsContext, params);
     }
 
@@ -40,7 +40,7 @@ public class MFEContextComponent extends b {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "MFEContext";
     }
 }

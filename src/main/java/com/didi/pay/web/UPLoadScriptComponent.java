@@ -1,14 +1,14 @@
 package com.didi.pay.web;
 
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 
 /**
  * Creates UPLoadScript instances and dispatches JS method calls to it.
  */
-public class UPLoadScriptComponent extends b {
+public class UPLoadScriptComponent extends BaseInvoker {
     @Override
-    public String a() {
+    public String getName() {
         return "UPLoadScript";
     }
 
@@ -18,7 +18,7 @@ public class UPLoadScriptComponent extends b {
     }
 
     @Override
-    protected Object a(Object thisObj, String method, Object[] args) {
+    protected Object invoke(Object thisObj, String method, Object[] args) {
         return invoke((UPLoadScript) thisObj, method, args);
     }
 

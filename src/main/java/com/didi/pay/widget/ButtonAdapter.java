@@ -9,19 +9,19 @@ import java.util.Map;
  * Maps the JS "Button" type to Button: the first argument is the type, and calls are sent on by
  * method name.
  */
-public class ButtonAdapter extends com.didi.hummer.render.component.view.b {
+public class ButtonAdapter extends com.didi.hummer.render.component.view.BaseInvoker {
     @Override
-    public String a() {
+    public String getName() {
         return "Button";
     }
 
     @Override
-    protected Object a(Object instance, String methodName, Object[] args) {
+    protected Object invoke(Object instance, String methodName, Object[] args) {
         return invokeMethod((Button) instance, methodName, args);
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
+    protected Object createInstance(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createButton(jsContext, args);
     }
 
@@ -30,7 +30,7 @@ public class ButtonAdapter extends com.didi.hummer.render.component.view.b {
         // A missing or null first argument gives a null type; any other value is turned into a
         // string.
         String type = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-        return new Button(a, jsContext, type);
+        return new Button(mHummerContext, jsContext, type);
     }
 
     protected Object invokeMethod(Button instance, String method, Object[] args) {

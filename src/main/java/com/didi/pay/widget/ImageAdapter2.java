@@ -6,25 +6,25 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Maps the JS "Image" type to Image; the first constructor argument becomes the node id.
  */
-public class ImageAdapter2 extends com.didi.hummer.render.component.view.b {
+public class ImageAdapter2 extends com.didi.hummer.render.component.view.BaseInvoker {
     @Override
-    public String a() {
+    public String getName() {
         return "Image";
     }
 
     @Override
-    protected Object a(Object instance, String methodName, Object[] args) {
+    protected Object invoke(Object instance, String methodName, Object[] args) {
         return invokeMethod((Image) instance, methodName, args);
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
+    protected Object createInstance(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createImage(jsContext, args);
     }
 
     protected Image createImage(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         String nodeId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-        return new Image(a, jsContext, nodeId);
+        return new Image(mHummerContext, jsContext, nodeId);
     }
 
     protected Object invokeMethod(Image instance, String method, Object[] args) {

@@ -5,27 +5,27 @@ import com.didi.hummer.render.component.view.d;
 
 /**
  * Maps the JS "ScrollYogaView" type; children arrive as numeric ref ids that are looked up through
- * b_3.
+ * mInstanceManager.
  */
-public class ScrollYogaViewAdapter extends com.didi.hummer.render.component.view.b {
+public class ScrollYogaViewAdapter extends com.didi.hummer.render.component.view.BaseInvoker {
     @Override
-    public String a() {
+    public String getName() {
         return "ScrollYogaView";
     }
 
     @Override
-    protected Object a(Object instance, String methodName, Object[] args) {
+    protected Object invoke(Object instance, String methodName, Object[] args) {
         return invokeMethod((ScrollYogaView) instance, methodName, args);
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
+    protected Object createInstance(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createScrollYogaView(jsContext, args);
     }
 
     protected ScrollYogaView createScrollYogaView(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         String nodeId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-        return new ScrollYogaView(a, jsContext, nodeId);
+        return new ScrollYogaView(mHummerContext, jsContext, nodeId);
     }
 
     protected Object invokeMethod(ScrollYogaView instance, String method, Object[] args) {
@@ -33,27 +33,27 @@ public class ScrollYogaViewAdapter extends com.didi.hummer.render.component.view
             case "appendChild": {
                 // A missing id falls back to 0 and is still looked up.
                 long childRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.appendChild((d) b_3.a(childRefId));
+                instance.appendChild((d) mInstanceManager.a(childRefId));
                 break;
             }
             case "removeChild": {
                 long childRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.removeChild((d) b_3.a(childRefId));
+                instance.removeChild((d) mInstanceManager.a(childRefId));
                 break;
             }
             case "insertBefore": {
                 long newChildRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                d newChild = (d) b_3.a(newChildRefId);
+                d newChild = (d) mInstanceManager.a(newChildRefId);
                 long refChildRefId = args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0;
-                d refChild = (d) b_3.a(refChildRefId);
+                d refChild = (d) mInstanceManager.a(refChildRefId);
                 instance.insertBefore(newChild, refChild);
                 break;
             }
             case "replaceChild": {
                 long newChildRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                d newChild = (d) b_3.a(newChildRefId);
+                d newChild = (d) mInstanceManager.a(newChildRefId);
                 long oldChildRefId = args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0;
-                d oldChild = (d) b_3.a(oldChildRefId);
+                d oldChild = (d) mInstanceManager.a(oldChildRefId);
                 instance.replaceChild(newChild, oldChild);
                 break;
             }

@@ -3,19 +3,19 @@ package com.didi.pay.widget;
 /**
  * Maps the JS "UPActivityIndicator" type and builds it from an int and a float argument.
  */
-public class UPActivityIndicatorAdapter extends com.didi.hummer.render.component.view.b {
+public class UPActivityIndicatorAdapter extends com.didi.hummer.render.component.view.BaseInvoker {
     @Override
-    public String a() {
+    public String getName() {
         return "UPActivityIndicator";
     }
 
     @Override
-    protected Object a(Object instance, String methodName, Object[] args) {
+    protected Object invoke(Object instance, String methodName, Object[] args) {
         return invokeMethod((UPActivityIndicator) instance, methodName, args);
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
+    protected Object createInstance(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createActivityIndicator(jsContext, args);
     }
 
@@ -23,7 +23,7 @@ public class UPActivityIndicatorAdapter extends com.didi.hummer.render.component
         // A missing argument falls back to 0; a non-Number value throws ClassCastException.
         int value = args.length > 0 && args[0] != null ? ((Number) args[0]).intValue() : 0;
         float value2 = args.length > 1 && args[1] != null ? ((Number) args[1]).floatValue() : 0;
-        return new UPActivityIndicator(a, jsContext, value, value2);
+        return new UPActivityIndicator(mHummerContext, jsContext, value, value2);
     }
 
     protected Object invokeMethod(UPActivityIndicator instance, String method, Object[] args) {

@@ -7,25 +7,25 @@ import java.util.Map;
 /**
  * Maps the JS "UPAnimateImageView" type; the first constructor argument is passed on as a string.
  */
-public class UPAnimateImageViewAdapter extends com.didi.hummer.render.component.view.b {
+public class UPAnimateImageViewAdapter extends com.didi.hummer.render.component.view.BaseInvoker {
     @Override
-    public String a() {
+    public String getName() {
         return "UPAnimateImageView";
     }
 
     @Override
-    protected Object a(Object instance, String methodName, Object[] args) {
+    protected Object invoke(Object instance, String methodName, Object[] args) {
         return invokeMethod((UPAnimateImageView) instance, methodName, args);
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
+    protected Object createInstance(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createAnimateImageView(jsContext, args);
     }
 
     protected UPAnimateImageView createAnimateImageView(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         String type = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-        return new UPAnimateImageView(a, jsContext, type);
+        return new UPAnimateImageView(mHummerContext, jsContext, type);
     }
 
     protected Object invokeMethod(UPAnimateImageView instance, String method, Object[] args) {

@@ -9,19 +9,19 @@ import java.util.Map;
 /**
  * Maps the JS "UPScrollView" type; it is built from a JSON map of attributes.
  */
-public class UPScrollViewAdapter extends com.didi.hummer.render.component.view.b {
+public class UPScrollViewAdapter extends com.didi.hummer.render.component.view.BaseInvoker {
     @Override
-    public String a() {
+    public String getName() {
         return "UPScrollView";
     }
 
     @Override
-    protected Object a(Object instance, String methodName, Object[] args) {
+    protected Object invoke(Object instance, String methodName, Object[] args) {
         return invokeMethod((UPScrollView) instance, methodName, args);
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
+    protected Object createInstance(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createScrollView(jsContext, args);
     }
 
@@ -29,7 +29,7 @@ public class UPScrollViewAdapter extends com.didi.hummer.render.component.view.b
         // With no argument, attrs is null and is passed to the constructor as null.
         Map attrs = args.length > 0 && args[0] != null ? (Map) com.didi.hummer.core.util.HMGsonUtil.fromJson((String) args[0], new TypeToken<Map>() {
         }.getType()) : null;
-        return new UPScrollView(a, jsContext, attrs);
+        return new UPScrollView(mHummerContext, jsContext, attrs);
     }
 
     protected Object invokeMethod(UPScrollView instance, String method, Object[] args) {
@@ -42,14 +42,14 @@ public class UPScrollViewAdapter extends com.didi.hummer.render.component.view.b
                 break;
             }
             case "add": {
-                // The node is found through b_3 by its numeric ref id; a missing id looks up 0.
+                // The node is found through mInstanceManager by its numeric ref id; a missing id looks up 0.
                 long nodeRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.add((d) b_3.a(nodeRefId));
+                instance.add((d) mInstanceManager.a(nodeRefId));
                 break;
             }
             case "remove": {
                 long nodeRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.remove((d) b_3.a(nodeRefId));
+                instance.remove((d) mInstanceManager.a(nodeRefId));
                 break;
             }
             case "fullScroll": {

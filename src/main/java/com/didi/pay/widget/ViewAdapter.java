@@ -5,27 +5,27 @@ import com.didi.hummer.render.component.view.d;
 
 /**
  * Maps the JS "View" type to this package's View; children are passed as ref ids and looked up
- * through b_3.
+ * through mInstanceManager.
  */
-public class ViewAdapter extends com.didi.hummer.render.component.view.b {
+public class ViewAdapter extends com.didi.hummer.render.component.view.BaseInvoker {
     @Override
-    public String a() {
+    public String getName() {
         return "View";
     }
 
     @Override
-    protected Object a(Object instance, String methodName, Object[] args) {
+    protected Object invoke(Object instance, String methodName, Object[] args) {
         return invokeMethod((View) instance, methodName, args);
     }
 
     @Override
-    protected Object b(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
+    protected Object createInstance(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         return createView(jsContext, args);
     }
 
     protected View createView(com.didi.hummer.core.engine.JSValue jsContext, Object[] args) {
         String nodeId = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-        return new View(a, jsContext, nodeId);
+        return new View(mHummerContext, jsContext, nodeId);
     }
 
     protected Object invokeMethod(View instance, String method, Object[] args) {
@@ -34,28 +34,28 @@ public class ViewAdapter extends com.didi.hummer.render.component.view.b {
                 long childRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
                 // Goes through View.appendChild, which first detaches the child from any current
                 // parent.
-                instance.appendChild((d) b_3.a(childRefId));
+                instance.appendChild((d) mInstanceManager.a(childRefId));
                 break;
             }
             case "removeChild": {
                 long childRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.removeChild((d) b_3.a(childRefId));
+                instance.removeChild((d) mInstanceManager.a(childRefId));
                 break;
             }
             case "insertBefore": {
                 long newChildRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                d newChild = (d) b_3.a(newChildRefId);
+                d newChild = (d) mInstanceManager.a(newChildRefId);
                 // A missing reference child falls back to id 0 and is still looked up.
                 long refChildRefId = args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0;
-                d refChild = (d) b_3.a(refChildRefId);
+                d refChild = (d) mInstanceManager.a(refChildRefId);
                 instance.insertBefore(newChild, refChild);
                 break;
             }
             case "replaceChild": {
                 long newChildRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                d newChild = (d) b_3.a(newChildRefId);
+                d newChild = (d) mInstanceManager.a(newChildRefId);
                 long oldChildRefId = args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0;
-                d oldChild = (d) b_3.a(oldChildRefId);
+                d oldChild = (d) mInstanceManager.a(oldChildRefId);
                 instance.replaceChild(newChild, oldChild);
                 break;
             }

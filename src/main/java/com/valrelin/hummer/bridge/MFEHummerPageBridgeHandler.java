@@ -2,7 +2,7 @@ package com.valrelin.hummer.bridge;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
@@ -11,16 +11,16 @@ import java.util.Map;
  * Dispatches JS calls by method name to the static bridge methods; the bridge instance itself
  * carries no state.
  */
-public class MFEHummerPageBridgeHandler extends b {
+public class MFEHummerPageBridgeHandler extends BaseInvoker {
 
     @Override
-    protected Object a(Object bridgeInstance, String methodName, Object[] params) {
+    protected Object invoke(Object bridgeInstance, String methodName, Object[] params) {
         // The instance is cast but unused, because both bridge methods are static.
         return invokeMethod((MFEHummerPageBridge) bridgeInstance, methodName, params);
     }
 
     @Override
-    protected Object b(JSValue hmEngine, Object[] params) {
+    protected Object createInstance(JSValue hmEngine, Object[] params) {
         return createBridge(hmEngine, params);
     }
 
@@ -48,7 +48,7 @@ public class MFEHummerPageBridgeHandler extends b {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         // Must match the class name used on the JS side for dispatch to reach this handler.
         return "MFEHummerPageBridge";
     }

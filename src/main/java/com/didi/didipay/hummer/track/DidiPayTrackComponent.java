@@ -1,15 +1,15 @@
 package com.didi.didipay.hummer.track;
 
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 
 /**
  * Script-side component named "DDPHummerAnalytics" that routes trackEvent, trackError and
  * trackRequest to DidiPayTrack.
  */
-public class DidiPayTrackComponent extends b {
+public class DidiPayTrackComponent extends BaseInvoker {
     @Override
-    public String a() {
+    public String getName() {
         return "DDPHummerAnalytics";
     }
 
@@ -18,14 +18,14 @@ public class DidiPayTrackComponent extends b {
     }
 
     @Override
-    protected Object b(JSValue jsEngine, Object[] args) {
+    protected Object createInstance(JSValue jsEngine, Object[] args) {
         // Each script-side instance gets a new DidiPayTrack, yet the tracking calls below are
         // static.
         return this.createTrackInstance(jsEngine, args);
     }
 
     @Override
-    protected Object a(Object track, String methodName, Object[] args) {
+    protected Object invoke(Object track, String methodName, Object[] args) {
         return this.invokeTrack((DidiPayTrack) track, methodName, args);
     }
 

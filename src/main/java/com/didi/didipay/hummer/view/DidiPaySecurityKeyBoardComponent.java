@@ -1,29 +1,29 @@
 package com.didi.didipay.hummer.view;
 
 import com.didi.hummer.core.engine.a_2;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 
 /**
  * Bridges the script component "DDPSecurityKeyBoard" to the native keyboard view.
  */
-public class DidiPaySecurityKeyBoardComponent extends b<DidiPayHummerSecurityKeyBoardView> {
+public class DidiPaySecurityKeyBoardComponent extends BaseInvoker<DidiPayHummerSecurityKeyBoardView> {
 
     @Override
-    public String a() {
+    public String getName() {
         return "DDPSecurityKeyBoard";
     }
 
     @Override
-    protected DidiPayHummerSecurityKeyBoardView b(com.didi.hummer.core.engine.JSValue jsCore, Object[] args) {
+    protected DidiPayHummerSecurityKeyBoardView createInstance(com.didi.hummer.core.engine.JSValue jsCore, Object[] args) {
         String viewId = null;
         if (args.length > 0 && args[0] != null) {
             viewId = String.valueOf(args[0]);
         }
-        return new DidiPayHummerSecurityKeyBoardView(a, jsCore, viewId);
+        return new DidiPayHummerSecurityKeyBoardView(mHummerContext, jsCore, viewId);
     }
 
     @Override
-    protected Object a(DidiPayHummerSecurityKeyBoardView view, String method, Object[] args) {
+    protected Object invoke(DidiPayHummerSecurityKeyBoardView view, String method, Object[] args) {
         switch (method) {
             // Callbacks are positional: load end, load error, edit change, message. Absent
             // trailing arguments become null.

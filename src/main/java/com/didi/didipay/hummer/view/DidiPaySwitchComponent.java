@@ -1,29 +1,29 @@
 package com.didi.didipay.hummer.view;
 
 import com.didi.hummer.core.engine.a_2;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 
 /**
  * Bridges the script component "DDPHummerSwitch" to the native switch view.
  */
-public class DidiPaySwitchComponent extends b<DidiPaySwitchHummerView> {
+public class DidiPaySwitchComponent extends BaseInvoker<DidiPaySwitchHummerView> {
 
     @Override
-    public String a() {
+    public String getName() {
         return "DDPHummerSwitch";
     }
 
     @Override
-    protected DidiPaySwitchHummerView b(com.didi.hummer.core.engine.JSValue jsCore, Object[] args) {
+    protected DidiPaySwitchHummerView createInstance(com.didi.hummer.core.engine.JSValue jsCore, Object[] args) {
         String viewId = null;
         if (args.length > 0 && args[0] != null) {
             viewId = String.valueOf(args[0]);
         }
-        return new DidiPaySwitchHummerView(a, jsCore, viewId);
+        return new DidiPaySwitchHummerView(mHummerContext, jsCore, viewId);
     }
 
     @Override
-    protected Object a(DidiPaySwitchHummerView view, String method, Object[] args) {
+    protected Object invoke(DidiPaySwitchHummerView view, String method, Object[] args) {
         switch (method) {
             case "setChecked":
                 boolean isChecked = false;

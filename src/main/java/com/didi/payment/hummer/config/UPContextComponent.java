@@ -2,21 +2,21 @@ package com.didi.payment.hummer.config;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 /**
  * Dispatches Hummer JS calls made on "UPContext" to the static methods of UPContext.
  */
-public class UPContextComponent extends b<UPContext> {
+public class UPContextComponent extends BaseInvoker<UPContext> {
 
     @Override
-    public String a() {
+    public String getName() {
         return "UPContext";
     }
 
     @Override
-    protected UPContext b(JSValue jsContext, Object[] args) {
+    protected UPContext createInstance(JSValue jsContext, Object[] args) {
         return new UPContext();
     }
 
@@ -25,7 +25,7 @@ public class UPContextComponent extends b<UPContext> {
      * null for strings.
      */
     @Override
-    protected Object a(UPContext context, String methodName, Object[] args) {
+    protected Object invoke(UPContext context, String methodName, Object[] args) {
         Object result = null;
         switch (methodName) {
             case "baseURL": {

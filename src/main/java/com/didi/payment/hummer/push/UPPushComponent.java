@@ -2,19 +2,19 @@ package com.didi.payment.hummer.push;
 
 import com.didi.hummer.core.engine.a_2;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 
 /**
- * Bridges script calls to UPPush: b creates the instance, a routes method calls by name.
+ * Bridges script calls to UPPush: createInstance creates the instance, invoke routes method calls by name.
  */
-public class UPPushComponent extends b{
+public class UPPushComponent extends BaseInvoker{
     @Override
-    protected Object a(Object e, String method, Object[] args) {
+    protected Object invoke(Object e, String method, Object[] args) {
         return dispatch((UPPush) e, method, args);
     }
 
     @Override
-    protected Object b(JSValue engine, Object[] args) {
+    protected Object createInstance(JSValue engine, Object[] args) {
         return createPush(engine, args);
     }
 
@@ -57,7 +57,7 @@ public class UPPushComponent extends b{
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "UPPush";
     }
 }

@@ -2,7 +2,7 @@ package com.didi.payment.hummer.storage;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -10,14 +10,14 @@ import java.util.HashMap;
 /**
  * Routes script calls to the static UPStorage methods; the instance passed in is never used.
  */
-public class UPStorageComponent extends b{
+public class UPStorageComponent extends BaseInvoker{
     @Override
-    protected Object a(Object o, String method, Object[] args) {
+    protected Object invoke(Object o, String method, Object[] args) {
         return dispatch((UPStorage) o, method, args);
     }
 
     @Override
-    protected Object b(JSValue engine, Object[] args) {
+    protected Object createInstance(JSValue engine, Object[] args) {
         return createStorage(engine, args);
     }
 
@@ -80,7 +80,7 @@ public class UPStorageComponent extends b{
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "UPStorage";
     }
 }

@@ -2,7 +2,7 @@ package com.didi.payment.hummer.tracker;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
@@ -10,14 +10,14 @@ import java.util.Map;
 /**
  * Routes script calls to UPTracker; only trackEvent is handled, other names return null.
  */
-public class UPTrackerComponent extends b{
+public class UPTrackerComponent extends BaseInvoker{
     @Override
-    protected Object a(Object o, String method, Object[] args) {
+    protected Object invoke(Object o, String method, Object[] args) {
         return dispatch((UPTracker) o, method, args);
     }
 
     @Override
-    protected Object b(JSValue engine, Object[] args) {
+    protected Object createInstance(JSValue engine, Object[] args) {
         return createTracker(engine, args);
     }
 
@@ -51,7 +51,7 @@ public class UPTrackerComponent extends b{
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "UPTracker";
     }
 }

@@ -3,7 +3,7 @@ package com.valrelin.didipay.hummer.bridge;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.a_2;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * Hummer binding that exposes DDPHummerAdapter to JS under the name "DDPHummerAdapter".
  */
-public class DDPHummerBridge extends b {
-    @Override public String a() {
+public class DDPHummerBridge extends BaseInvoker {
+    @Override public String getName() {
         return "DDPHummerAdapter";
     }
 
@@ -20,11 +20,11 @@ public class DDPHummerBridge extends b {
      * Every call is routed to the adapter's static methods; the instance is only used for the
      * cast.
      */
-    @Override protected Object a(Object $this, String methodName, Object[] args) {
+    @Override protected Object invoke(Object $this, String methodName, Object[] args) {
         return dispatch((DDPHummerAdapter) $this, methodName, args);
     }
 
-    @Override protected Object b(JSValue engine, Object[] args) {
+    @Override protected Object createInstance(JSValue engine, Object[] args) {
         return newAdapter(engine, args);
     }
 
@@ -64,7 +64,7 @@ public class DDPHummerBridge extends b {
                 break;
             case "startPay":
                 DDPHummerAdapter
-                        .startPay(a, args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null,
+                        .startPay(mHummerContext, args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null,
                                 args.length > 1 && args[1] != null ? (a_2) args[1] : null);
                 break;
             case "verifyPassword":

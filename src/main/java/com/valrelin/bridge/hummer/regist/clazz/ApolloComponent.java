@@ -2,19 +2,19 @@ package com.valrelin.bridge.hummer.regist.clazz;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 /** Dispatches JS calls to MFEApollo. */
-public class ApolloComponent extends b {
+public class ApolloComponent extends BaseInvoker {
 
     @Override
-    protected Object a(Object o, String s, Object[] os) {
+    protected Object invoke(Object o, String s, Object[] os) {
         return invoke((MFEApollo) o, s, os);
     }
 
     @Override
-    protected Object b(JSValue context, Object[] params) {
+    protected Object createInstance(JSValue context, Object[] params) {
         return createViewInstance(context, params);
     }
 
@@ -57,7 +57,7 @@ public class ApolloComponent extends b {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "MFEApollo";
     }
 }

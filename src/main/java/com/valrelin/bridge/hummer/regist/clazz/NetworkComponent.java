@@ -3,21 +3,21 @@ package com.valrelin.bridge.hummer.regist.clazz;
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.a_2;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
 /** Dispatches JS calls to MFENetwork. */
-public class NetworkComponent extends b {
+public class NetworkComponent extends BaseInvoker {
 
     @Override
-    protected Object a(Object o, String s, Object[] os) {
+    protected Object invoke(Object o, String s, Object[] os) {
         return invoke((MFENetwork) o, s, os);
     }
 
     @Override
-    protected Object b(JSValue context, Object[] params) {
+    protected Object createInstance(JSValue context, Object[] params) {
         return createViewInstance(context, params);
     }
 
@@ -61,7 +61,7 @@ public class NetworkComponent extends b {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "MFENetwork";
     }
 }

@@ -2,21 +2,21 @@ package com.valrelin.bridge.hummer.regist.clazz;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
 /** Dispatches JS calls to MFERayTracker. */
-public class RayTrackerComponent extends b {
+public class RayTrackerComponent extends BaseInvoker {
 
     @Override
-    protected Object a(Object o, String s, Object[] os) {
+    protected Object invoke(Object o, String s, Object[] os) {
         return invoke((MFERayTracker) o, s, os);
     }
 
     @Override
-    protected Object b(JSValue context, Object[] params) {
+    protected Object createInstance(JSValue context, Object[] params) {
         return createViewInstance(context, params);
     }
 
@@ -44,7 +44,7 @@ public class RayTrackerComponent extends b {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "MFERayTracker";
     }
 }

@@ -2,21 +2,21 @@ package com.valrelin.bridge.hummer.regist.clazz;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
 /** Dispatches JS calls to MFEStorage. */
-public class StorageComponent extends b {
+public class StorageComponent extends BaseInvoker {
 
     @Override
-    protected Object a(Object o, String s, Object[] os) {
+    protected Object invoke(Object o, String s, Object[] os) {
         return invoke((MFEStorage) o, s, os);
     }
 
     @Override
-    protected Object b(JSValue context, Object[] params) {
+    protected Object createInstance(JSValue context, Object[] params) {
         return createViewInstance(context, params);
     }
 
@@ -55,7 +55,7 @@ public class StorageComponent extends b {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "MFEStorage";
     }
 }

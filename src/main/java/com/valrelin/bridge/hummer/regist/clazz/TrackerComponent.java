@@ -2,21 +2,21 @@ package com.valrelin.bridge.hummer.regist.clazz;
 
 import com.didi.hummer.core.util.HMGsonUtil;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.render.component.view.b;
+import com.didi.hummer.render.component.view.BaseInvoker;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
 /** Dispatches JS calls to MFETracker. */
-public class TrackerComponent extends b {
+public class TrackerComponent extends BaseInvoker {
 
     @Override
-    protected Object a(Object o, String s, Object[] os) {
+    protected Object invoke(Object o, String s, Object[] os) {
         return invoke((MFETracker) o, s, os);
     }
 
     @Override
-    protected Object b(JSValue context, Object[] params) {
+    protected Object createInstance(JSValue context, Object[] params) {
         return createViewInstance(context, params);
     }
 
@@ -101,7 +101,7 @@ public class TrackerComponent extends b {
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return "MFETracker";
     }
 }
