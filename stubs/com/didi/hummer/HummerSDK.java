@@ -39,7 +39,6 @@ public class HummerSDK {
      */
     public static synchronized void init(Context context, HummerConfig config) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        f_2.a_4 = appContext;
         CONFIGS.put(config.getNamespace(), config);
         ALL_ADAPTERS.addAdapters(config);
         HMAdapterMgr.getInstance().setConfig(ALL_ADAPTERS);

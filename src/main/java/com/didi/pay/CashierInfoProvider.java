@@ -52,7 +52,7 @@ public class CashierInfoProvider implements CashierInfoService {
     public void getPayBasicInfo(Context context, String oid, String showIndentity, final ResultCallback callback) {
         resultCallback = callback;
 
-        RavenTracker.init(com.didi.hummer.f_2.a_4);
+        RavenTracker.init(com.didi.hummer.HummerSDK.appContext);
 
         final long startTime = System.currentTimeMillis();
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.didi.cons.config.ConfigHolder;
 import com.didi.cons.util.ConsUtil;
-import com.didi.hummer.f_2;
+import com.didi.hummer.HummerSDK;
 import com.didi.onehybrid.api.core.ErrorViewHandler;
 import com.didi.onehybrid.container.HybridContainer;
 import com.didi.onehybrid.jsbridge.JsCallback;
@@ -236,7 +236,7 @@ public class CashierBridgeModule extends com.didi.onehybrid.BaseHybridModule {
     }
 
     /**
-     * Order of lookup: web view activity, container activity, PayModule context, then f_2.a_4; the
+     * Order of lookup: web view activity, container activity, PayModule context, then HummerSDK.appContext; the
      * result is also stored back through PayModule.setAppContext on each call.
      */
     private Context getContext() {
@@ -252,7 +252,7 @@ public class CashierBridgeModule extends com.didi.onehybrid.BaseHybridModule {
             context = PayModule.getContext();
         }
         if (context == null) {
-            context = f_2.a_4;
+            context = HummerSDK.appContext;
         }
         PayModule.setAppContext(context);
         return context;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.f_2;
+import com.didi.hummer.HummerSDK;
 import com.didi.pay.channel.UPPayMethods;
 
 /**
@@ -15,13 +15,13 @@ import com.didi.pay.channel.UPPayMethods;
 @Component
 public class UPLoadScript {
     public static Context getContext() {
-        // Prefers the last context given to UPPayMethods and falls back to f_2.a_4 when it is
+        // Prefers the last context given to UPPayMethods and falls back to HummerSDK.appContext when it is
         // null.
         Context c = UPPayMethods.getLastContext();
         if (c != null) {
             return c;
         }
-        return f_2.a_4;
+        return HummerSDK.appContext;
     }
 
     @JsMethod

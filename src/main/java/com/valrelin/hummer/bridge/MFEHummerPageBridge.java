@@ -2,7 +2,7 @@ package com.valrelin.hummer.bridge;
 
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
-import com.didi.hummer.f_2;
+import com.didi.hummer.HummerSDK;
 import com.valrelin.hummer.util.BleLockManager;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public class MFEHummerPageBridge {
      */
     @JsMethod
     public static void openPage(String url, Map<String, Object> params) {
-        com.didi.drouter.api.DRouter.build(url).a(f_2.a_4);
+        com.didi.drouter.api.DRouter.build(url).a(HummerSDK.appContext);
     }
 
     @JsMethod

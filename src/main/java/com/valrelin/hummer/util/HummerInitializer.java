@@ -2,7 +2,7 @@ package com.valrelin.hummer.util;
 
 import android.content.Context;
 
-import com.didi.hummer.a_2;
+import com.didi.hummer.HummerSDK;
 import com.didi.hummer.b_2;
 
 public class HummerInitializer {
@@ -12,9 +12,9 @@ public class HummerInitializer {
      */
     public static void init(Context context, b_2 config) {
         if (config == null) {
-            a_2.a(context);
+            HummerSDK.init(context);
         } else {
-            a_2.a(context, config);
+            HummerSDK.init(context, config);
         }
     }
 }

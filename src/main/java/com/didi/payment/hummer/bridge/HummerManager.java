@@ -44,7 +44,7 @@ public class HummerManager implements ILifecycle {
 
     private void initHummer() {
         Logger.info("HummerBase", "UPHMManager","init Hummer Context");
-        jsContext = com.didi.hummer.a_2.a(layout, "hummer_namespace_fin_cashier");
+        jsContext = com.didi.hummer.HummerSDK.createContext(layout, "hummer_namespace_fin_cashier");
         registrar = new HummerRegistrar(context);
         registrar.bindJsContext(jsContext);
         //注册 Hummer 内置模块

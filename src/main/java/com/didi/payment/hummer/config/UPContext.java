@@ -3,7 +3,7 @@ package com.didi.payment.hummer.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didi.hummer.f_2;
+import com.didi.hummer.HummerSDK;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.payment.base.domain.IUPBaseUrl;
@@ -44,7 +44,7 @@ public class UPContext {
     private static Map<String, Object> sDefinedData;
 
     public static Context getContext() {
-        return f_2.a_4;
+        return HummerSDK.appContext;
     }
 
     /**
@@ -67,12 +67,12 @@ public class UPContext {
         deviceMap.put("resulotion", "");
 
         //构建风控参数
-        Map<String, String> headers = HeaderBuilder.buildHeaders(f_2.a_4);
+        Map<String, String> headers = HeaderBuilder.buildHeaders(HummerSDK.appContext);
         headers.put("x-city-id", params.get("city_id"));
         String jsonStr = GsonUtil.toJson(headers);
         deviceMap.put("riskParams", jsonStr);
         deviceMap.put("timeZone", TimezoneUtils.gmtOffset());
-        deviceMap.put("userAgent", ErrorReporter.deviceInfo(f_2.a_4));
+        deviceMap.put("userAgent", ErrorReporter.deviceInfo(HummerSDK.appContext));
         return deviceMap;
     }
 

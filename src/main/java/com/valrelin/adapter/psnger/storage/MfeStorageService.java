@@ -1,6 +1,6 @@
 package com.valrelin.adapter.psnger.storage;
 
-import com.didi.hummer.f_2;
+import com.didi.hummer.HummerSDK;
 import com.google.gson.Gson;
 import com.valrelin.function.store.PrefsStore;
 import com.valrelin.service.LocalCache;
@@ -8,7 +8,7 @@ import com.valrelin.service.LocalCache;
 import java.util.Map;
 
 /**
- * All entries live in one preferences file named by f_2.a_4.
+ * All entries live in one preferences file named by HummerSDK.appContext.
  */
 @com.didichuxing.foundation.spi.a.a
 public class MfeStorageService implements LocalCache {
@@ -16,24 +16,24 @@ public class MfeStorageService implements LocalCache {
 
     @Override
     public boolean contains(String key) {
-        return PrefsStore.getInstance().contains(f_2.a_4, key);
+        return PrefsStore.getInstance().contains(HummerSDK.appContext, key);
     }
 
     @Override
     public void put(String key, Map<String, Object> jsMap) {
         // Stored as JSON text; get returns that text, not a map.
         String jsonString = new Gson().toJson(jsMap);
-        PrefsStore.getInstance().putString(f_2.a_4, key, jsonString);
+        PrefsStore.getInstance().putString(HummerSDK.appContext, key, jsonString);
     }
 
     @Override
     public String get(String key) {
         // A missing key reads as an empty string.
-        return PrefsStore.getInstance().getString(f_2.a_4, key, "");
+        return PrefsStore.getInstance().getString(HummerSDK.appContext, key, "");
     }
 
     @Override
     public void remove(String key) {
-        PrefsStore.getInstance().remove(f_2.a_4, key);
+        PrefsStore.getInstance().remove(HummerSDK.appContext, key);
     }
 }

@@ -14,7 +14,7 @@ import com.didi.didipay.pay.model.pay.PageType;
 import com.didi.hummer.annotation.Component;
 import com.didi.hummer.annotation.JsMethod;
 import com.didi.hummer.context.HummerContext;
-import com.didi.hummer.f_2;
+import com.didi.hummer.HummerSDK;
 import com.didi.onehybrid.FusionWebActivity;
 import com.google.gson.Gson;
 
@@ -31,7 +31,7 @@ public class DDPHummerAdapter {
 	@JsMethod
 	public static void startPay(HummerContext hummerContext, String payParams, com.didi.hummer.core.engine.a_2 callback) {
 		DDPSDKPayParams ddpSDKPayParams = GSON.fromJson(payParams, DDPSDKPayParams.class);
-		DiDiPaySDK.startPay(f_2.a_4, ddpSDKPayParams, new DiDiPayCallBack() {
+		DiDiPaySDK.startPay(HummerSDK.appContext, ddpSDKPayParams, new DiDiPayCallBack() {
 			@Override
 			public void onSuccess() {
 				callbackJs(callback, DDPSDKCode.DDPSDKCodeSuccess);
@@ -65,19 +65,19 @@ public class DDPHummerAdapter {
 				// pageType is set after parsing so the value resolved from "scene" takes
 				// precedence over anything parsed into that field.
 				commonPageParams.pageType = pageType;
-				DiDiPaySDK.openCommonPage(f_2.a_4, commonPageParams, (sdkCode, message, extra) -> {
+				DiDiPaySDK.openCommonPage(HummerSDK.appContext, commonPageParams, (sdkCode, message, extra) -> {
 					callbackJs(callback, sdkCode, message, extra);
 				});
 				break;
 			case BINDCARD:
 				DDPSDKBindCardParams bindCardParams = GSON.fromJson(GSON.toJson(params), DDPSDKBindCardParams.class);
-				DiDiPaySDK.openBindCardPage(f_2.a_4, bindCardParams, (sdkCode, message, extra) -> {
+				DiDiPaySDK.openBindCardPage(HummerSDK.appContext, bindCardParams, (sdkCode, message, extra) -> {
 					callbackJs(callback, sdkCode, message, extra);
 				});
 				break;
 			case SIGNCARD:
 				DDPSDKSignCardPageParams signCardPageParams = GSON.fromJson(GSON.toJson(params), DDPSDKSignCardPageParams.class);
-				DiDiPaySDK.openSignPage(f_2.a_4, signCardPageParams, (sdkCode, message, extra) -> {
+				DiDiPaySDK.openSignPage(HummerSDK.appContext, signCardPageParams, (sdkCode, message, extra) -> {
 					callbackJs(callback, sdkCode, message, extra);
 				});
 				break;
@@ -86,7 +86,7 @@ public class DDPHummerAdapter {
 
 	@JsMethod
 	public static void openNativeWeb(String title, String url, Map<String, String> params, com.didi.hummer.core.engine.a_2 callback) {
-		DiDiPaySDK.openPageByUrl(f_2.a_4, title, url, params, (sdkCode, message, extra) -> {
+		DiDiPaySDK.openPageByUrl(HummerSDK.appContext, title, url, params, (sdkCode, message, extra) -> {
 			callbackJs(callback, sdkCode, message, extra);
 		});
 	}
@@ -94,12 +94,12 @@ public class DDPHummerAdapter {
 	@JsMethod
 	public static void openContainerWeb(String url, String title, Map<String, String> params, com.didi.hummer.core.engine.a_2 callback) {
 		try {
-			Intent intent = new Intent(f_2.a_4, FusionWebActivity.class);
+			Intent intent = new Intent(HummerSDK.appContext, FusionWebActivity.class);
 			intent.putExtra("url", url);
-			// NEW_TASK is needed because f_2.a_4 is passed where a Context is expected, and it may
+			// NEW_TASK is needed because HummerSDK.appContext is passed where a Context is expected, and it may
 			// not be an Activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			f_2.a_4.startActivity(intent);
+			HummerSDK.appContext.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,7 +109,7 @@ public class DDPHummerAdapter {
 	public static void verifyPassword(String verifyPwdPageParams, com.didi.hummer.core.engine.a_2 callback) {
 		DDPSDKVerifyPwdPageParams ddpsdkVerifyPwdPageParams = GSON.fromJson(verifyPwdPageParams,
 			DDPSDKVerifyPwdPageParams.class);
-		DiDiPaySDK.verifyPassword(f_2.a_4, ddpsdkVerifyPwdPageParams,
+		DiDiPaySDK.verifyPassword(HummerSDK.appContext, ddpsdkVerifyPwdPageParams,
 			(sdkCode, message, extra) -> {
 				callbackJs(callback, sdkCode, message, extra);
 			});
