@@ -1,6 +1,6 @@
 package com.valrelin.hummer.api;
 
-import com.didi.hummer.b_2;
+import com.didi.hummer.HummerConfig;
 import com.didi.hummer.devtools.a_2;
 
 /**
@@ -9,7 +9,7 @@ import com.didi.hummer.devtools.a_2;
  */
 public interface HummerConfigProvider {
 
-    b_2 getHummderConfig();
+    HummerConfig getHummderConfig();
 
     String getNamespace();
 

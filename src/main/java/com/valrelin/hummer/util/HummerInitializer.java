@@ -3,14 +3,14 @@ package com.valrelin.hummer.util;
 import android.content.Context;
 
 import com.didi.hummer.HummerSDK;
-import com.didi.hummer.b_2;
+import com.didi.hummer.HummerConfig;
 
 public class HummerInitializer {
     /**
      * A null config, such as a fragment without a config-providing host, falls back to the
      * single-argument overload.
      */
-    public static void init(Context context, b_2 config) {
+    public static void init(Context context, HummerConfig config) {
         if (config == null) {
             HummerSDK.init(context);
         } else {

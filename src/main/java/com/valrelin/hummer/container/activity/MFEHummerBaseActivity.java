@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.didi.hummer.b_2;
+import com.didi.hummer.HummerConfig;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSContext;
 import com.didi.hummer.core.engine.JSValue;
@@ -123,10 +123,10 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
 
 
     @Override
-    public b_2 getHummderConfig() {
+    public HummerConfig getHummderConfig() {
         // Unlike the other error reports, JS exceptions carry only the uid from user info, not the
         // whole user map.
-        return new b_2.a().a(getNamespace())
+        return new HummerConfig.Builder().a(getNamespace())
                 .a(new com.didi.hummer.trace.a(getAppId(), getVersion()))
                 .a(new com.didi.hummer.core.exception.a() {
                     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.didi.hummer.b_2;
+import com.didi.hummer.HummerConfig;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
 import com.didi.hummer.bridge.e;
@@ -129,7 +129,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
     }
 
     @Override
-    public b_2 getHummderConfig() {
+    public HummerConfig getHummderConfig() {
         if (ActivityChecker.isActivityValid(getActivity()) && getActivity() instanceof HummerConfigProvider) {
             return ((HummerConfigProvider) getActivity()).getHummderConfig();
         }
