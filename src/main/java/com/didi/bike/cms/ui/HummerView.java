@@ -31,7 +31,7 @@ import java.util.Map;
  * Hosts a Hummer JS engine, forwards JS calls to a NativeCallback and reports one render result
  * per render call.
  */
-public class HummerView extends FrameLayout implements com.didi.hummer.core.exception.a {
+public class HummerView extends FrameLayout implements com.didi.hummer.core.exception.ExceptionCallback {
 
   private e_2 engine;
   private com.didi.hummer.context.HummerContext jsContext;

@@ -127,8 +127,8 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
         // Unlike the other error reports, JS exceptions carry only the uid from user info, not the
         // whole user map.
         return new HummerConfig.Builder().a(getNamespace())
-                .a(new com.didi.hummer.trace.a(getAppId(), getVersion()))
-                .a(new com.didi.hummer.core.exception.a() {
+                .a(new com.didi.hummer.trace.TraceImpl(getAppId(), getVersion()))
+                .a(new com.didi.hummer.core.exception.ExceptionCallback() {
                     @Override
                     public void onException(Exception exception) {
                         Map<String, Object> params = new HashMap<>(MFEContext.appInfo());
