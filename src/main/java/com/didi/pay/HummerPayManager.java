@@ -76,7 +76,7 @@ public class HummerPayManager {
                 PayLogger.info("HummerPay", "HummerPay", "register custom JSContext");
                 registerPayMethods(jsContext);
                 registerPayVerify(jsContext);
-                com.didi.hummer.e.h.a(jsContext);
+                com.didi.hummer.register.HummerRegister$$pay.init(jsContext);
             }
         });
         HummerManager.getInstance().init(app);

@@ -48,10 +48,10 @@ public class HummerManager implements ILifecycle {
         registrar = new HummerRegistrar(context);
         registrar.bindJsContext(jsContext);
         //注册 Hummer 内置模块
-        com.didi.hummer.e.d.a(jsContext);
-        com.didi.hummer.e.f.a(jsContext);
-        com.didi.hummer.e.e.a(jsContext);
-        com.didi.hummer.e.g.a(jsContext);
+        com.didi.hummer.register.HummerRegister$$hummerbase.init(jsContext);
+        com.didi.hummer.register.HummerRegister$$mfe_hummer.init(jsContext);
+        com.didi.hummer.register.HummerRegister$$mfe_bridge_hummer.init(jsContext);
+        com.didi.hummer.register.HummerRegister$$mfe_info_hummer.init(jsContext);
 
         //开放的扩展点
         JsContextListener extension = com.didi.payment.hummer.HummerManager.getInstance().getListener();

@@ -9,9 +9,9 @@ import com.didi.hummer.HummerConfig;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSContext;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.bridge.e;
-import com.didi.hummer.bridge.f;
-import com.didi.hummer.bridge.g;
+import com.didi.hummer.register.HummerRegister$$mfe_bridge_hummer;
+import com.didi.hummer.register.HummerRegister$$mfe_hummer;
+import com.didi.hummer.register.HummerRegister$$mfe_info_hummer;
 import com.didi.hummer.e_2;
 import com.didichuxing.omega.sdk.analysis.AnalysisActivityListener;
 import com.didichuxing.omega.sdk.analysis.AppStateListener;
@@ -77,9 +77,9 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
     public void initHummerRegister(HummerContext hmContext) {
         // Default bridge set; the fragment uses the same four when the host is not a register
         // provider.
-        e.a(hmContext);
-        f.a(hmContext);
-        g.a(hmContext);
+        HummerRegister$$mfe_bridge_hummer.init(hmContext);
+        HummerRegister$$mfe_hummer.init(hmContext);
+        HummerRegister$$mfe_info_hummer.init(hmContext);
         com.didi.hummer.e.a.a(hmContext);
     }
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import com.didi.hummer.HummerConfig;
 import com.didi.hummer.context.HummerContext;
 import com.didi.hummer.core.engine.JSValue;
-import com.didi.hummer.bridge.e;
-import com.didi.hummer.bridge.f;
-import com.didi.hummer.bridge.g;
+import com.didi.hummer.register.HummerRegister$$mfe_bridge_hummer;
+import com.didi.hummer.register.HummerRegister$$mfe_hummer;
+import com.didi.hummer.register.HummerRegister$$mfe_info_hummer;
 import com.didi.hummer.e_2;
 import com.valrelin.function.container.MFEBaseFragment;
 import com.valrelin.function.net.RpcClientManager;
@@ -58,9 +58,9 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
             ((HummerRegisterProvider) getActivity()).initHummerRegister(hmContext);
         } else {
             //默认注册
-            e.a(hmContext);
-            f.a(hmContext);
-            g.a(hmContext);
+            HummerRegister$$mfe_bridge_hummer.init(hmContext);
+            HummerRegister$$mfe_hummer.init(hmContext);
+            HummerRegister$$mfe_info_hummer.init(hmContext);
             com.didi.hummer.e.a.a(hmContext);
         }
     }
