@@ -12,6 +12,6 @@ public interface CmdCallback extends ErrorCallback {
      */
     void onAuthInvalid();
 
-    void onWriteFailure(DeviceTarget target);
+    void onSuccess(DeviceTarget target);
 
 }

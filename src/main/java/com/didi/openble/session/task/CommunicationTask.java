@@ -244,7 +244,7 @@ public class CommunicationTask extends AbsBleTask {
             }
 
             @Override
-            public void onWriteFailure(DeviceTarget target) {
+            public void onSuccess(DeviceTarget target) {
                 BleLogger.debug("BleCommunicationTask", "request cmd success");
                 setChain(target);
             }
