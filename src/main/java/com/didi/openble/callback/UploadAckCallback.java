@@ -7,11 +7,11 @@ import com.didi.openble.model.DeviceTarget;
  */
 public interface UploadAckCallback extends ErrorCallback {
 
-    void onServicesDiscovered();
+    void onAuthInvalid();
 
-    void onCharacteristicRead(String characteristicUuid);
+    void onAuthSuccess(String authToken);
 
-    void onNotify(DeviceTarget response);
+    void onSuccess(DeviceTarget response);
 
     /**
      * Service-level error, separate from the inherited onError.

@@ -195,7 +195,7 @@ public class CommunicationTask extends AbsBleTask {
         services.add(service);
         api.setServiceCallback(device.getToken(), services, new UploadAckCallback() {
             @Override
-            public void onCharacteristicRead(String authToken) {
+            public void onAuthSuccess(String authToken) {
                 if (TextUtils.isEmpty(authToken)) {
                     finishWithError(BleResult.serverError.withMsg("鉴权token为空"));
                     return;
@@ -210,14 +210,14 @@ public class CommunicationTask extends AbsBleTask {
             }
 
             @Override
-            public void onServicesDiscovered() {
+            public void onAuthInvalid() {
                 // Routes back to writeAuth, which clears the token and restarts from the hardware
                 // version command.
                 onAuthTokenInvalid();
             }
 
             @Override
-            public void onNotify(DeviceTarget target) {
+            public void onSuccess(DeviceTarget target) {
                 BleLogger.debug("BleCommunicationTask", "upload ack data success");
                 // An empty or invalid target ends the task successfully rather than with an error.
                 if (target == null || !target.isValid()) {
