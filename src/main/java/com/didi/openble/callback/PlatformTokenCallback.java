@@ -3,8 +3,8 @@ package com.didi.openble.callback;
 public interface PlatformTokenCallback extends ErrorCallback {
 
     /**
-     * Called when the connection drops during platform token handling.
+     * Called when the platform token request succeeds.
      */
-    void onDisconnected();
+    void onSuccess();
 
 }

@@ -30,7 +30,7 @@ public class PlatformTokenTask extends AbsBleTask {
         // callback.
         api.setDisconnectCallback(new PlatformTokenCallback() {
             @Override
-            public void onDisconnected() {
+            public void onSuccess() {
                 BleLogger.debug("BlePlatformTokenTask", "request platform token success");
                 finishAndContinue();
             }
