@@ -8,8 +8,8 @@ import com.didi.openble.model.DeviceInfo;
 public interface AuthCmdCallback extends ErrorCallback {
 
     /**
-     * Receives the device info read during authentication.
+     * Called when the auth cmd request succeeds, with the device info it returned.
      */
-    void onRead(DeviceInfo deviceInfo);
+    void onSuccess(DeviceInfo deviceInfo);
 
 }

@@ -42,7 +42,7 @@ public class PrepareTask extends AbsBleTask {
     protected void sendRequest() {
         api.setReadCallback(new AuthCmdCallback() {
             @Override
-            public void onRead(DeviceInfo deviceInfo) {
+            public void onSuccess(DeviceInfo deviceInfo) {
                 // Incomplete info from the server ends the task with a server error and stores
                 // nothing.
                 if (!deviceInfo.isComplete()) {
