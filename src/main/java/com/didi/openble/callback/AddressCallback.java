@@ -1,12 +1,12 @@
 package com.didi.openble.callback;
 
 /**
- * Notifies connection state changes for the device with the given address.
+ * Hooks for the raw command text written to the device and the ack data received back.
  */
 public interface AddressCallback {
 
-    void onConnected(String address);
+    void onWriteCmd(String command);
 
-    void onDisconnected(String address);
+    void onReceiveAck(String data);
 
 }

@@ -149,7 +149,7 @@ public class CommunicationTask extends AbsBleTask {
 
         AddressCallback commandSender = BleManager.getInstance().getCommandSender();
         if (commandSender != null) {
-            commandSender.onConnected(command);
+            commandSender.onWriteCmd(command);
         }
 
         // Called before the write so the previous command's wait ends before the new one is sent.
@@ -180,7 +180,7 @@ public class CommunicationTask extends AbsBleTask {
 
         AddressCallback commandSender = BleManager.getInstance().getCommandSender();
         if (commandSender != null) {
-            commandSender.onDisconnected(data);
+            commandSender.onReceiveAck(data);
         }
 
         // A received frame ends the current command wait before the ack is uploaded.
