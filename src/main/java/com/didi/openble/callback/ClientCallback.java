@@ -10,15 +10,16 @@ import java.util.List;
 public interface ClientCallback {
 
     /**
-     * Registers the callbacks a client uses for reads, disconnects, writes and service events.
+     * Requests made for the tasks: auth cmd, platform token, cmd and ack upload; each answers
+     * through the given callback.
      */
-    void setReadCallback(AuthCmdCallback callback);
+    void onRequestAuthCmd(AuthCmdCallback callback);
 
-    void setDisconnectCallback(PlatformTokenCallback callback);
+    void onRequestPlatformToken(PlatformTokenCallback callback);
 
-    void setWriteCallback(String serviceUuid, CmdCallback callback);
+    void onRequestCmd(String authToken, CmdCallback callback);
 
-    void setServiceCallback(final String serviceDevice, List<GattService> serviceList,
+    void onUploadAckData(final String authToken, List<GattService> ackList,
                             final UploadAckCallback uploadAckCallback);
 
 }

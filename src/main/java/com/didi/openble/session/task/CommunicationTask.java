@@ -193,7 +193,7 @@ public class CommunicationTask extends AbsBleTask {
         service.uuid = uuid;
         List<GattService> services = new ArrayList<>();
         services.add(service);
-        api.setServiceCallback(device.getToken(), services, new UploadAckCallback() {
+        api.onUploadAckData(device.getToken(), services, new UploadAckCallback() {
             @Override
             public void onAuthSuccess(String authToken) {
                 if (TextUtils.isEmpty(authToken)) {
@@ -236,7 +236,7 @@ public class CommunicationTask extends AbsBleTask {
     }
 
     private void requestCmd() {
-        api.setWriteCallback(device.getToken(), new CmdCallback() {
+        api.onRequestCmd(device.getToken(), new CmdCallback() {
             @Override
             public void onAuthInvalid() {
                 // Restarts from the hardware version command.

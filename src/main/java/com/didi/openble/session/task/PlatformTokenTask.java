@@ -28,7 +28,7 @@ public class PlatformTokenTask extends AbsBleTask {
     protected void sendRequest() {
         // Success ends the task with no data; an error ends it with the code and message from the
         // callback.
-        api.setDisconnectCallback(new PlatformTokenCallback() {
+        api.onRequestPlatformToken(new PlatformTokenCallback() {
             @Override
             public void onSuccess() {
                 BleLogger.debug("BlePlatformTokenTask", "request platform token success");

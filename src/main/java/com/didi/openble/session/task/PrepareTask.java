@@ -40,7 +40,7 @@ public class PrepareTask extends AbsBleTask {
 
     @Override
     protected void sendRequest() {
-        api.setReadCallback(new AuthCmdCallback() {
+        api.onRequestAuthCmd(new AuthCmdCallback() {
             @Override
             public void onSuccess(DeviceInfo deviceInfo) {
                 // Incomplete info from the server ends the task with a server error and stores
