@@ -26,10 +26,10 @@ public class RidingInfo {
     @SerializedName("lng")
     public double lng;
     /**
-     * The key is inOpRegion even though the field is overOpRegion; 1 means inside the region.
+     * 1 means inside the region.
      */
     @SerializedName("inOpRegion")
-    public int overOpRegion;
+    public int inOpRegion;
     @SerializedName("usableFreeTime")
     public long freeRemainTime;
 
@@ -51,12 +51,12 @@ public class RidingInfo {
         lat = info.lat;
         lng = info.lng;
         freeRemainTime = info.freeRemainTime;
-        overOpRegion = info.overOpRegion;
+        inOpRegion = info.inOpRegion;
         endurance = info.endurance;
     }
 
 
     public boolean isInOpRegion() {
-        return this.overOpRegion == 1;
+        return this.inOpRegion == 1;
     }
 }

@@ -28,7 +28,7 @@ public class RidingInfoResult {
     public String bikeNo;
 
     @SerializedName("inOpRegion")
-    public int overOpRegion;
+    public int inOpRegion;
 
     /**
      * 更新
@@ -50,7 +50,7 @@ public class RidingInfoResult {
         lat = target.lat;
         lng = target.lng;
         freeRemainTime = target.freeRemainTime;
-        overOpRegion = target.overOpRegion;
+        inOpRegion = target.inOpRegion;
         endurance = target.endurance;
     }
 }
