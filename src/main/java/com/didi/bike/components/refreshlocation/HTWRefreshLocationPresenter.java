@@ -120,12 +120,12 @@ public class HTWRefreshLocationPresenter extends AbsSplitLockLocationPresenter<R
             }
             // The dialog is shown before locating starts so it is already up when a location or
             // timeout callback closes it.
-            locateByBluetooth();
+            showProgressDialog();
             startLocating();
         }
     }
 
-    private void locateByBluetooth() {
+    private void showProgressDialog() {
         // Dialog id 256 is the one every dismissDialog call in this class closes.
         MessageDialogInfo progress = new MessageDialogInfo(256);
         progress.setMessage(mContext.getString(R.string.ride_refresh_loading_ing));
