@@ -345,7 +345,7 @@ public class InitManager {
         });
         OpenBle.getInstance().setCommandListener(new DeviceListener() {
             @Override
-            public void onConnected(RequestOptions options) {
+            public void onSendCmd(RequestOptions options) {
                 // command may be null, in which case -1 is recorded as the command type so events
                 // still report.
                 RideTrace.createEvent("ride_openbluetooth_start").addParam("command_type",
@@ -354,8 +354,8 @@ public class InitManager {
             }
 
             @Override
-            public void onDisconnected(RequestOptions options) {
-                // result 0 marks a completed command at disconnect, and 1 marks a failed command
+            public void onSendCmdSuccess(RequestOptions options) {
+                // result 0 marks a completed command here, and 1 marks a failed command
                 // in onCommandFailed. Both share one event name.
                 RideTrace.createEvent("ride_openbluetooth_command_result").addParam("command_type",
                         options.command != null ? options.command.getType() : -1

@@ -170,13 +170,13 @@ public class OpenBle implements OpenBleApi {
         }
         final DeviceListener deviceListener = commandListener;
         if (deviceListener != null) {
-            deviceListener.onConnected(options);
+            deviceListener.onSendCmd(options);
         }
         manager.sendCmd(config, new CmdCallback() {
             @Override
             public void onSuccess(CmdResult cmdResult) {
                 if (deviceListener != null) {
-                    deviceListener.onDisconnected(options);
+                    deviceListener.onSendCmdSuccess(options);
                 }
                 if (listener != null) {
                     listener.onResult(toCommandResult(cmdResult));

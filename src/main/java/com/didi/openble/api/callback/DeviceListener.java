@@ -7,9 +7,9 @@ import com.didi.openble.api.model.RequestOptions;
  * Told when a command starts on a device, when it has completed, and when it failed.
  */
 public interface DeviceListener {
-    void onConnected(RequestOptions options);
+    void onSendCmd(RequestOptions options);
 
-    void onDisconnected(RequestOptions options);
+    void onSendCmdSuccess(RequestOptions options);
 
     void onCommandFailed(RequestOptions options, CommandError error);
 }
