@@ -13,7 +13,7 @@ import com.didi.bike.services.tracker.EventTracker;
 import com.didi.bike.utils.AppDebugUtils;
 import com.didi.bike.utils.DeviceInfoUtils;
 import com.didi.bike.utils.HttpsUtil;
-import com.didichuxing.foundation.a.k;
+import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.http.e;
 import com.didichuxing.foundation.net.http.g;
 import com.didichuxing.foundation.net.http.m;
@@ -157,7 +157,7 @@ public class HttpRpcService implements HttpService {
                 try {
                     int code = response.f();
                     InputStream content = response.d().getContent();
-                    String body = new k().b(content);
+                    String body = new StringDeserializer().deserialize(content);
                     if (null != listener) {
                         listener.onHeader(url, body);
                     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.didi.bike.utils.handler.MainThreadHandler;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.e;
+import com.didichuxing.foundation.rpc.annotation.Interception;
 import com.didichuxing.foundation.rpc.c;
 import com.didichuxing.foundation.rpc.f;
 import com.didichuxing.foundation.rpc.h;
@@ -283,16 +283,16 @@ class RpcInvocationHandler implements InvocationHandler {
      */
     private void applyRetryConfig(Method method, c.a builder) {
         final int maxRetries;
-        com.didichuxing.foundation.rpc.annotation.i retry;
-        if (method.isAnnotationPresent(com.didichuxing.foundation.rpc.annotation.i.class)) {
-            retry = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class);
+        com.didichuxing.foundation.rpc.annotation.Retry retry;
+        if (method.isAnnotationPresent(com.didichuxing.foundation.rpc.annotation.Retry.class)) {
+            retry = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Retry.class);
         } else {
-            retry = apiClass.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class);
+            retry = apiClass.getAnnotation(com.didichuxing.foundation.rpc.annotation.Retry.class);
         }
-        if (null != retry && retry.a() > 0) {
+        if (null != retry && retry.value() > 0) {
             // Extra attempts are capped at 10. For example, a value of 15 allows 1 first call plus
             // 10 retries, 11 calls in all. A value of 0 or less adds no retry step.
-            maxRetries = Math.min(retry.a(), 10);
+            maxRetries = Math.min(retry.value(), 10);
             builder.b(new f<h, i>() {
                 @Override
                 public i intercept(f.a<h, i> chain) throws IOException {
@@ -311,18 +311,18 @@ class RpcInvocationHandler implements InvocationHandler {
 
         }
 
-        com.didichuxing.foundation.rpc.annotation.l timeouts;
-        if (method.isAnnotationPresent(com.didichuxing.foundation.rpc.annotation.l.class)) {
-            timeouts = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.l.class);
+        com.didichuxing.foundation.rpc.annotation.Timeout timeouts;
+        if (method.isAnnotationPresent(com.didichuxing.foundation.rpc.annotation.Timeout.class)) {
+            timeouts = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.Timeout.class);
         } else {
-            timeouts = apiClass.getAnnotation(com.didichuxing.foundation.rpc.annotation.l.class);
+            timeouts = apiClass.getAnnotation(com.didichuxing.foundation.rpc.annotation.Timeout.class);
         }
         // The three annotation values go to the same builder setters that HttpRpcService uses for
         // its timeouts.
         if (null != timeouts) {
-            builder.f(timeouts.a());
-            builder.e(timeouts.b());
-            builder.d(timeouts.c());
+            builder.f(timeouts.value());
+            builder.e(timeouts.readTimeout());
+            builder.d(timeouts.writeTimeout());
         }
     }
 
@@ -331,19 +331,19 @@ class RpcInvocationHandler implements InvocationHandler {
      * chain. Each handler class needs a public no-arg constructor.
      */
     private void applyRequestHandlers(Method method,c.a builder) throws InstantiationException, IllegalAccessException{
-        e handlers;
-        if(apiClass.isAnnotationPresent(e.class)){
-            handlers=apiClass.getAnnotation(e.class);
-            Class[] classes=handlers.a();
+        Interception handlers;
+        if(apiClass.isAnnotationPresent(Interception.class)){
+            handlers=apiClass.getAnnotation(Interception.class);
+            Class[] classes=handlers.value();
             if( null != classes) {
                 for(Class clazz:classes) {
                     builder.b((f) clazz.newInstance());
                 }
             }
         }
-        if(method.isAnnotationPresent(e.class)){
-            handlers =method.getAnnotation(e.class);
-            Class[] classes = handlers.a();
+        if(method.isAnnotationPresent(Interception.class)){
+            handlers =method.getAnnotation(Interception.class);
+            Class[] classes = handlers.value();
             if( null != classes) {
                 for(Class clazz:classes) {
                     builder.b((f) clazz.newInstance());
@@ -359,14 +359,14 @@ class RpcInvocationHandler implements InvocationHandler {
     }
 
     /**
-     * Only the last parameter's annotations are checked. If it has no k annotation, MAIN is used.
+     * Only the last parameter's annotations are checked. If it has no TargetThread annotation, MAIN is used.
      */
     private ThreadType getThreadType( Method method, Object... args) {
         Annotation[][] annotations = method.getParameterAnnotations();
         Annotation[] lastArgAnnotations = annotations[args.length - 1];
         for (Annotation annotation : lastArgAnnotations) {
-            if (com.didichuxing.foundation.rpc.annotation.k.class.equals(annotation.annotationType())) {
-                return ((com.didichuxing.foundation.rpc.annotation.k) annotation).a();
+            if (com.didichuxing.foundation.rpc.annotation.TargetThread.class.equals(annotation.annotationType())) {
+                return ((com.didichuxing.foundation.rpc.annotation.TargetThread) annotation).value();
             }
         }
         return ThreadType.MAIN;

@@ -157,8 +157,6 @@ public class RpcServiceFactory {
         TargetThread methodThread = method.getAnnotation(TargetThread.class);
         if (methodThread != null) {
             thread = methodThread.value();
-        } else if (method.getAnnotation(com.didichuxing.foundation.rpc.annotation.k.class) != null) {
-            thread = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.k.class).a();
         }
         int last = args.length - 1;
         if (last >= 0 && args[last] instanceof RpcService.Callback) {
@@ -166,8 +164,6 @@ public class RpcServiceFactory {
             for (Annotation annotation : parameterAnnotations[last]) {
                 if (annotation instanceof TargetThread) {
                     thread = ((TargetThread) annotation).value();
-                } else if (annotation instanceof com.didichuxing.foundation.rpc.annotation.k) {
-                    thread = ((com.didichuxing.foundation.rpc.annotation.k) annotation).a();
                 }
             }
         }
@@ -179,16 +175,12 @@ public class RpcServiceFactory {
 
         HttpRpcClient.Builder client = ((HttpRpcClient) a(url)).newBuilder();
         applyTimeout(client, service.getAnnotation(Timeout.class));
-        applyTimeout(client, service.getAnnotation(com.didichuxing.foundation.rpc.annotation.l.class));
         applyTimeout(client, method.getAnnotation(Timeout.class));
-        applyTimeout(client, method.getAnnotation(com.didichuxing.foundation.rpc.annotation.l.class));
         addInterceptors(client, service.getAnnotation(Interception.class));
-        addInterceptors(client, service.getAnnotation(com.didichuxing.foundation.rpc.annotation.e.class));
         addInterceptors(client, method.getAnnotation(Interception.class));
-        addInterceptors(client, method.getAnnotation(com.didichuxing.foundation.rpc.annotation.e.class));
-        int retries = retries(method.getAnnotation(Retry.class), method.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class));
+        int retries = retries(method.getAnnotation(Retry.class));
         if (retries < 0) {
-            retries = retries(service.getAnnotation(Retry.class), service.getAnnotation(com.didichuxing.foundation.rpc.annotation.i.class));
+            retries = retries(service.getAnnotation(Retry.class));
         }
         if (retries > 0) {
             client.addInterceptor(new RetryInterceptor(Math.min(retries, 10)));
@@ -246,13 +238,9 @@ public class RpcServiceFactory {
                     put(query, first(p.value(), p.a()), args[i]);
                 } else if (annotation instanceof PathParameter) {
                     put(pathValues, ((PathParameter) annotation).value(), args[i]);
-                } else if (annotation instanceof com.didichuxing.foundation.rpc.annotation.h) {
-                    put(query, ((com.didichuxing.foundation.rpc.annotation.h) annotation).a(), args[i]);
                 } else if (annotation instanceof BodyParameter) {
                     BodyParameter p = (BodyParameter) annotation;
                     name = first(p.value(), p.a());
-                } else if (annotation instanceof com.didichuxing.foundation.rpc.annotation.a) {
-                    name = ((com.didichuxing.foundation.rpc.annotation.a) annotation).a();
                 } else if (annotation instanceof Field) {
                     name = ((Field) annotation).value();
                 }
@@ -267,8 +255,7 @@ public class RpcServiceFactory {
         }
 
         Path path = method.getAnnotation(Path.class);
-        com.didichuxing.foundation.rpc.annotation.f pathTwin = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.f.class);
-        String relative = path != null ? first(path.value(), path.a()) : pathTwin != null ? pathTwin.a() : "";
+        String relative = path != null ? first(path.value(), path.a()) : "";
         for (Map.Entry<String, Object> entry : pathValues.entrySet()) {
             relative = relative.replace("{" + entry.getKey() + "}", Uri.encode(String.valueOf(entry.getValue())));
         }
@@ -289,14 +276,12 @@ public class RpcServiceFactory {
             }
         }
         Get get = method.getAnnotation(Get.class);
-        if (get != null || method.getAnnotation(com.didichuxing.foundation.net.rpc.http.a.b.class) != null) {
+        if (get != null) {
             request.setMethod(HttpMethod.GET, null);
-            addHeaders(request, get == null ? null : get.headers());
+            addHeaders(request, get.headers());
         } else {
             Post post = method.getAnnotation(Post.class);
-            com.didichuxing.foundation.net.rpc.http.a.e postTwin = method.getAnnotation(com.didichuxing.foundation.net.rpc.http.a.e.class);
             addHeaders(request, post == null ? null : post.headers());
-            addHeaders(request, postTwin == null ? null : postTwin.b());
             Serializer serializer = serializer(service, method);
             InputStream in = serializer.serialize(rawBody != null ? rawBody : body);
             byte[] bytes;
@@ -421,13 +406,6 @@ public class RpcServiceFactory {
         }
         Class<? extends Serializer> type = annotation == null ? Serializer.class
                 : annotation.value() != Serializer.class ? annotation.value() : annotation.a();
-        com.didichuxing.foundation.rpc.annotation.j twin = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.j.class);
-        if (twin == null) {
-            twin = service.getAnnotation(com.didichuxing.foundation.rpc.annotation.j.class);
-        }
-        if (type == Serializer.class && twin != null) {
-            type = twin.a();
-        }
         if (type == Serializer.class) {
             return new FormSerializer();
         }
@@ -445,13 +423,6 @@ public class RpcServiceFactory {
         }
         Class<? extends Deserializer> cls = annotation == null ? Deserializer.class
                 : annotation.value() != Deserializer.class ? annotation.value() : annotation.a();
-        com.didichuxing.foundation.rpc.annotation.b twin = method.getAnnotation(com.didichuxing.foundation.rpc.annotation.b.class);
-        if (twin == null) {
-            twin = service.getAnnotation(com.didichuxing.foundation.rpc.annotation.b.class);
-        }
-        if (cls == Deserializer.class && twin != null) {
-            cls = twin.a();
-        }
         if (cls == Deserializer.class) {
             return type == String.class ? new StringDeserializer() : new GsonDeserializer<>(type);
         }
@@ -475,10 +446,6 @@ public class RpcServiceFactory {
             if (!value.isEmpty()) {
                 return MimeType.parse(value);
             }
-        }
-        com.didichuxing.foundation.net.rpc.http.a.e postTwin = method.getAnnotation(com.didichuxing.foundation.net.rpc.http.a.e.class);
-        if (postTwin != null && !postTwin.a().isEmpty()) {
-            return MimeType.parse(postTwin.a());
         }
         ContentType contentType = method.getAnnotation(ContentType.class);
         if (contentType != null && !contentType.value().isEmpty()) {
@@ -511,33 +478,9 @@ public class RpcServiceFactory {
         }
     }
 
-    private static void applyTimeout(HttpRpcClient.Builder client, com.didichuxing.foundation.rpc.annotation.l timeout) {
-        if (timeout == null) {
-            return;
-        }
-        long connect = timeout.a();
-        long read = timeout.b() > 0 ? timeout.b() : timeout.a();
-        long write = timeout.c() > 0 ? timeout.c() : timeout.a();
-        if (connect > 0) {
-            client.setConnectTimeout(connect);
-        }
-        if (read > 0) {
-            client.setReadTimeout(read);
-        }
-        if (write > 0) {
-            client.setWriteTimeout(write);
-        }
-    }
-
     private static void addInterceptors(HttpRpcClient.Builder client, Interception interception) {
         if (interception != null) {
             addInterceptors(client, interception.value().length > 0 ? interception.value() : interception.a());
-        }
-    }
-
-    private static void addInterceptors(HttpRpcClient.Builder client, com.didichuxing.foundation.rpc.annotation.e interception) {
-        if (interception != null) {
-            addInterceptors(client, interception.a());
         }
     }
 
@@ -552,9 +495,9 @@ public class RpcServiceFactory {
         }
     }
 
-    /** The retries one of the two annotations asks for; -1 when neither is there. */
-    private static int retries(Retry retry, com.didichuxing.foundation.rpc.annotation.i twin) {
-        return retry != null ? retry.value() : twin != null ? twin.a() : -1;
+    /** The retries the annotation asks for; -1 when it is not there. */
+    private static int retries(Retry retry) {
+        return retry != null ? retry.value() : -1;
     }
 
     /**

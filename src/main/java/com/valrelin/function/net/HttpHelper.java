@@ -3,7 +3,7 @@ package com.valrelin.function.net;
 import android.text.TextUtils;
 
 import com.didi.sdk.logging.LoggerFactory;
-import com.didichuxing.foundation.a.k;
+import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.http.g;
 import com.didichuxing.foundation.net.rpc.http.f;
 import com.didichuxing.foundation.net.rpc.http.h;
@@ -259,8 +259,8 @@ public class HttpHelper {
         if(response.f() >= HttpURLConnection.HTTP_OK && response.f() < HttpURLConnection.HTTP_MULT_CHOICE) {
             try {
                 InputStream inputStream = response.d().getContent();
-                k converter = new k();
-                String string = converter.b(inputStream);
+                StringDeserializer converter = new StringDeserializer();
+                String string = converter.deserialize(inputStream);
                 JSONObject json = new JSONObject(string);
                 callback.onResultWithArgs(json, buildResponseMap(requestHeaders, toHeaderMap(response.c())));
             } catch (Exception ex) {

@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * How many times a call whose answer is not successful is sent again, at most 10; {@link i} is
- * its obfuscated twin. A method's own comes before its service's.
+ * How many times a call whose answer is not successful is sent again, at most 10. A method's own
+ * comes before its service's.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.TYPE})

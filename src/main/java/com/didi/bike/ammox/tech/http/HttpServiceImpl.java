@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.didi.bike.ammox.Provider;
 import com.didi.bike.utils.AppDebugUtils;
-import com.didichuxing.foundation.a.k;
+import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.http.HttpBody;
 import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.http.HttpHeader;
@@ -251,7 +251,7 @@ public class HttpServiceImpl implements HttpService {
                     final int code = response.getStatus();
 
                     final InputStream stream = response.getEntity().getContent();
-                    final String data = new k().deserialize(stream);
+                    final String data = new StringDeserializer().deserialize(stream);
                     if(listener != null){
                         // Every response body is logged through logError, not just failures.
                         listener.logError(url, data);

@@ -4,9 +4,9 @@ import com.didi.map.certificateencryption.RootCATransporter;
 import com.didi.map.nettransformation.UrlRpcInterceptorV2;
 import com.didi.sdk.map.walknavi.didiwalkline.entity.DidiWalkLineResult;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.f;
-import com.didichuxing.foundation.rpc.annotation.h;
-import com.didichuxing.foundation.rpc.annotation.j;
+import com.didichuxing.foundation.rpc.annotation.Path;
+import com.didichuxing.foundation.rpc.annotation.QueryParameter;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Transportation;
 import com.didichuxing.foundation.rpc.k;
 
@@ -16,13 +16,13 @@ import java.util.HashMap;
  * Retrofit-style RPC interface: requests go through the URL interceptor and the root-CA transport,
  * and replies are parsed by the gson deserializer.
  */
-@com.didichuxing.foundation.rpc.annotation.e(a = UrlRpcInterceptorV2.class)
+@com.didichuxing.foundation.rpc.annotation.Interception(UrlRpcInterceptorV2.class)
 @Transportation(RootCATransporter.class)
 public interface WalkLineApi extends k {
 
-    @j(a = com.didichuxing.foundation.gson.b.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = com.didichuxing.foundation.gson.a.class)
-    @f(a = "/walkingguideline")
-    Object fetchWalkLine(@h(a = "") HashMap<String, Object> params,
-                         @com.didichuxing.foundation.rpc.annotation.k(a = ThreadType.MAIN) k.a<DidiWalkLineResult> callback);
+    @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
+    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Path("/walkingguideline")
+    Object fetchWalkLine(@QueryParameter("") HashMap<String, Object> params,
+                         @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<DidiWalkLineResult> callback);
 }

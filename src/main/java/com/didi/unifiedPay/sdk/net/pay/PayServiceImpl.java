@@ -29,7 +29,7 @@ import com.didi.unifiedPay.sdk.net.api.payment.PayInfoPageRequest;
 import com.didi.unifiedPay.sdk.net.api.payment.PayStatusRequest;
 import com.didi.unifiedPay.sdk.net.api.payment.PrepayRequest;
 import com.didi.unifiedPay.sdk.net.config.PayServerConfig;
-import com.didichuxing.foundation.a.k;
+import com.didichuxing.foundation.io.StringDeserializer;
 import com.didichuxing.foundation.net.http.e;
 import com.didichuxing.foundation.net.rpc.http.f;
 import com.didichuxing.foundation.net.rpc.http.h;
@@ -463,7 +463,7 @@ public class PayServiceImpl implements PayService {
                 try {
                     if (rpcResponse.f() == 200) {
                         InputStream inputStream = rpcResponse.d().getContent();
-                        final String resultString = new k().b(inputStream);
+                        final String resultString = new StringDeserializer().deserialize(inputStream);
                         BaseResponse baseResponse = JsonUtil2.fromJsonSimple(resultString, BaseResponse.class);
                         if (baseResponse.errno == 0) {//success
                             JsonElement data = baseResponse.data;
