@@ -14,7 +14,7 @@ import java.io.IOException;
  * The user agent is built once, at construction. If no context is available then, mPkg is empty
  * and the header is never set.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class UserAgentInterceptor implements RpcInterceptor<HttpRpcRequest, HttpRpcResponse> {
 
     private final String mUserAgent;

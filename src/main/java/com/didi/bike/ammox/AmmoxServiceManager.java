@@ -124,7 +124,7 @@ public class AmmoxServiceManager {
         // Starts at MIN_VALUE so that the first valid priority always wins.
         int maxPriority = Integer.MIN_VALUE;
         AmmoxService ammoxService = null;
-        for (AmmoxService serviceImpl : com.didichuxing.foundation.spi.a_2.a(serviceClass)) {
+        for (AmmoxService serviceImpl : com.didichuxing.foundation.spi.ServiceLoader.load(serviceClass)) {
             // Rejects unsupported priorities before they are compared, so any invalid
             // implementation aborts the whole lookup.
             checkPriority(serviceImpl.getClass());
@@ -159,13 +159,12 @@ public class AmmoxServiceManager {
     }
 
     /**
-     * The priority given by @ServiceProvider, its obfuscated twin or @ServiceInfo (priority, value or api).
+     * The priority given by @ServiceProvider or @ServiceInfo (priority, value or api).
      */
     private static int priorityOf(Class<?> implClass) {
-        com.didichuxing.foundation.spi.a.a twin = implClass.getAnnotation(com.didichuxing.foundation.spi.a.a.class);
         ServiceProvider provider = implClass.getAnnotation(ServiceProvider.class);
         ServiceInfo info = implClass.getAnnotation(ServiceInfo.class);
-        int p = Math.max(twin == null ? 0 : twin.a(), provider == null ? 0 : provider.priority());
+        int p = provider == null ? 0 : provider.priority();
         return info == null ? p : Math.max(p, Math.max(info.priority(), Math.max(info.value(), info.api())));
     }
 
@@ -180,7 +179,7 @@ public class AmmoxServiceManager {
         if (serviceClass == null) throw new RuntimeException("serviceType 不能为空!");
         int maxPriority = Integer.MIN_VALUE;
         AmmoxService ammoxService = null;
-        for (AmmoxService serviceImpl : com.didichuxing.foundation.spi.a_2.a(serviceClass)) {
+        for (AmmoxService serviceImpl : com.didichuxing.foundation.spi.ServiceLoader.load(serviceClass)) {
             checkPriority(serviceImpl.getClass());
             int curPriority = priorityOf(serviceImpl.getClass());
             if (maxPriority < curPriority) {

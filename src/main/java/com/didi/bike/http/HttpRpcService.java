@@ -20,7 +20,7 @@ import com.didichuxing.foundation.net.http.m;
 import com.didichuxing.foundation.rpc.h;
 import com.didichuxing.foundation.rpc.i;
 import com.didichuxing.foundation.rpc.l;
-import com.didichuxing.foundation.spi.a_2;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 import didihttp.internal.tls.OkHostnameVerifier;
 
@@ -46,7 +46,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Registered through the annotation so it can be looked up as the HttpService implementation.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class HttpRpcService implements HttpService {
 
     private Context context;
@@ -227,7 +227,7 @@ public class HttpRpcService implements HttpService {
                 .b(createHostnameVerifier(app))
                 .b();
         // Takes the first provider of HttpProgressListener found through SPI lookup.
-        listener = a_2.a(HttpProgressListener.class).a();
+        listener = ServiceLoader.load(HttpProgressListener.class).get();
     }
 
     private HostnameVerifier createHostnameVerifier(final Context context) {

@@ -11,7 +11,7 @@ import com.didichuxing.foundation.rpc.h;
 import com.didichuxing.foundation.rpc.i;
 import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.l;
-import com.didichuxing.foundation.spi.a_2;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -236,7 +236,7 @@ class RpcInvocationHandler implements InvocationHandler {
      */
     private void addInterceptors(Method method, c.a builder)throws Throwable{
         final List<com.didichuxing.foundation.net.b> resolvers=new ArrayList<>();
-        Iterator<com.didichuxing.foundation.net.b> interceptors=a_2.a(com.didichuxing.foundation.net.b.class).iterator();
+        Iterator<com.didichuxing.foundation.net.b> interceptors=ServiceLoader.load(com.didichuxing.foundation.net.b.class).iterator();
         while (interceptors.hasNext()){
             com.didichuxing.foundation.net.b interceptor=interceptors.next();
             resolvers.add(interceptor);

@@ -671,7 +671,7 @@ public class RideRouter {
 
     /** The host's ride container, or null where none is registered (this independent app), as the callers check. */
     private static RideService getRideService() {
-        if (!com.didichuxing.foundation.spi.a_2.a(RideService.class).iterator().hasNext()) {
+        if (!com.didichuxing.foundation.spi.ServiceLoader.load(RideService.class).iterator().hasNext()) {
             return null;
         }
         return AmmoxServiceManager.getInstance().getService(RideService.class);

@@ -17,7 +17,7 @@ import com.didi.sdk.module.TokenProvider;
 /**
  * Registers this module with the SPI loader under the name "apollo".
  */
-@com.didichuxing.foundation.spi.a.a(a = 1, b = "apollo")
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 1, alias = "apollo")
 public class ApolloModule implements ModuleInitializer {
 
     /**

@@ -163,10 +163,6 @@ public class ServiceLoader<S> implements Iterable<S> {
         if (sp != null && named(alias, sp.alias(), sp.c())) {
             return true;
         }
-        com.didichuxing.foundation.spi.a.a twin = provider.getAnnotation(com.didichuxing.foundation.spi.a.a.class);
-        if (twin != null && alias.equals(twin.b())) {
-            return true;
-        }
         ServiceInfo info = provider.getAnnotation(ServiceInfo.class);
         return info != null && named(alias, info.alias(), info.name(), info.id());
     }

@@ -1,6 +1,6 @@
 package com.valrelin.function.utils;
 
-import com.didichuxing.foundation.spi.a_2;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.util.ServiceConfigurationError;
 
@@ -23,7 +23,7 @@ public class ServiceLoaderUtil {
 
         S service = null;
         try {
-            service = a_2.a(serviceClass).a();
+            service = ServiceLoader.load(serviceClass).get();
         } catch (ServiceConfigurationError exception) {
             PayLogger.logError("MFESPIUtil", null, exception.getMessage());
         }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 历史记录能力
  */
-@com.didichuxing.foundation.spi.a.a(a = 8)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 8)
 public class HistoryServiceImpl implements HistoryService {
 
     @Override

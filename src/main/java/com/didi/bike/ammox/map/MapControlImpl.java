@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 地图相关托管的默认实现
  */
-@com.didichuxing.foundation.spi.a.a(a = 2)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 2)
 public class MapControlImpl implements MapControl {
 
     @Override

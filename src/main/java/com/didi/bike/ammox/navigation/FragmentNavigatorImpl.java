@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Fragment展示
  */
-@com.didichuxing.foundation.spi.a.a(a = 8)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 8)
 public class FragmentNavigatorImpl implements FragmentNavigator {
     @Override
     public void init2(Context activity) {

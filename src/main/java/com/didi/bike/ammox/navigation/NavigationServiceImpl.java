@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * 页面跳转
  */
-@com.didichuxing.foundation.spi.a.a(a = 8)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 8)
 public class NavigationServiceImpl implements NavigationService {
 
     @Override

@@ -11,7 +11,7 @@ import com.didi.ride.listener.RideListener;
  * Placeholder listener that keeps only the context and reports itself disabled, so every ride
  * event it receives is dropped.
  */
-@com.didichuxing.foundation.spi.a.a(a = 8)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 8)
 public class RideListenerStub implements RideListener {
 
   private Context context;

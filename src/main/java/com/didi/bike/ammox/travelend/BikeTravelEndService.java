@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Priority 8 outranks RideTravelEndService's 2, so this implementation is the one selected.
  */
-@com.didichuxing.foundation.spi.a.a(a = 8)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 8)
 public class BikeTravelEndService implements TravelEndService {
     /**
      * Prefers Dimina; otherwise loads the Beatles travel-end page, but only when there is a

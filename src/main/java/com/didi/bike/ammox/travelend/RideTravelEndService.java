@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * desc: appType为didi时处理行程结束页
  */
-@com.didichuxing.foundation.spi.a.a(a = 2)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 2)
 public class RideTravelEndService implements TravelEndService {
     @Override
     public void onTravelEnd(PageHost host, BusinessContext context, boolean isFromHistory) {

@@ -7,7 +7,7 @@ import com.didi.bike.components.weather.WeatherScene;
 /**
  * 天气服务,提供兜底实现
  */
-@com.didichuxing.foundation.spi.a.a(a = 8)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 8)
 public class WeatherServiceImpl implements WeatherService {
 
 

@@ -12,7 +12,7 @@ import com.didi.didipay.pay.view.keyboard.PasswordKeyboard;
  * Registered through the SPI annotation; each call builds a new view, and nothing is cached or
  * shared.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class KeyboardFactoryImpl implements KeyboardFactory {
     @Override
     public BaseKeyboardView createSecretKeyboard(Context context, AttributeSet attrs) {

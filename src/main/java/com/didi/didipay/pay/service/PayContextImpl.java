@@ -12,7 +12,7 @@ import java.util.Map;
  * Registered through the SPI annotation; reads live state from the DidipayTask singleton on every
  * call, so values reflect the current task.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class PayContextImpl implements PayContextProvider {
     @Override
     public Context getContext() {

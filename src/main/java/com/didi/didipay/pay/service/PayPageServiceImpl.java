@@ -22,7 +22,7 @@ import java.util.Map;
  * Registered through the SPI annotation so ServiceLocator-style lookups can find it; every method
  * forwards to the pay SDK and tolerates a null callback.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class PayPageServiceImpl implements PayPageService {
     @Override
     public void pay2(Context context, DDPSDKPayParams payParams, final DiDiPayCallBack callBack) {

@@ -14,7 +14,7 @@ import java.util.Map;
  * Registered through the SPI annotation so ServiceLocator.getRouterService can load it as the
  * PayNavigator.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class RouterPageServiceImpl implements PayNavigator {
 
     @Override

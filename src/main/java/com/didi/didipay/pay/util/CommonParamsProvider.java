@@ -7,7 +7,7 @@ import com.didi.didipay.pay.IBizParam;
 import com.didi.didipay.pay.IDidiPayInitService;
 import com.didi.didipay.pay.service.PayContextProvider;
 import com.didi.didipay.pay.service.ServiceLocator;
-import com.didichuxing.foundation.spi.a_2;
+import com.didichuxing.foundation.spi.ServiceLoader;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.valrelin.function.log.PayLogger;
@@ -123,7 +123,7 @@ public class CommonParamsProvider {
 
     /**
      * City id order: the cached bizParam, then the cached initService, then an IBizParam loaded
-     * via a_2, then an IDidiPayInitService loaded via a_2; the first non-empty value wins.
+     * via ServiceLoader, then an IDidiPayInitService loaded via ServiceLoader; the first non-empty value wins.
      */
     private static String getCityId() {
         String cityId = null;
@@ -137,7 +137,7 @@ public class CommonParamsProvider {
             try {
                 // The loaded service is cached in bizParam; an empty city id falls through to the
                 // init service.
-                bizParam = (IBizParam) a_2.a(IBizParam.class).a();
+                bizParam = (IBizParam) ServiceLoader.load(IBizParam.class).get();
                 if (bizParam != null) {
                     cityId = bizParam.cityId();
                 }
@@ -153,7 +153,7 @@ public class CommonParamsProvider {
         try {
             // Reached only when no earlier source gave a city id; a failure here is logged and
             // null is returned.
-            initService = (IDidiPayInitService) a_2.a(IDidiPayInitService.class).a();
+            initService = (IDidiPayInitService) ServiceLoader.load(IDidiPayInitService.class).get();
             if (initService != null) {
                 if (initService.getBizParam() != null) {
                     cityId = initService.getBizParam().cityId();

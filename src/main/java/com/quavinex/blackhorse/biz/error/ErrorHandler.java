@@ -16,7 +16,7 @@ import com.quavinex.blackhorse.baseservice.toast.ToastService;
 import com.quavinex.blackhorse.baseservice.toast.ToastType;
 import com.quavinex.blackhorse.biz.intent.IntentFactory;
 
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class ErrorHandler implements DowngradePolicy {
 
     @Override

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Configuration store that answers every query from the toggle helper.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class FunctionConfigService implements ConfigStore {
 
     @Override

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Each method prints the name and the params as JSON, joined by "||".
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class MfeLoggerService implements LogService {
 
     private static final Gson GSON = new Gson();

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * All entries live in one preferences file named by HummerSDK.appContext.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class MfeStorageService implements LocalCache {
 
 

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 基础服务统计能力的封装
  */
-@com.didichuxing.foundation.spi.a.a(a = 8)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 8)
 public class BlackHorseTracker implements AnalyticsService {
 
     private Context appContext;

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Omega统计能力的封装
  */
-@com.didichuxing.foundation.spi.a.a(a = 2)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 2)
 public class OmegaTracker implements AnalyticsService {
 
     private Context context;

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 封装实验能力
  */
-@com.didichuxing.foundation.spi.a.a(a = 2)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 2)
 public class ExperimentServiceImpl implements ExperimentService {
 
     /**

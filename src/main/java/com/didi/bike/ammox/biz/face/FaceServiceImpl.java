@@ -13,7 +13,7 @@ import com.quavinex.blackhorse.baseservice.callback.RequestService;
 /**
  * 人脸服务
  */
-@com.didichuxing.foundation.spi.a.a(a = 8)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 8)
 public class FaceServiceImpl implements FaceService {
 
     private Context context;

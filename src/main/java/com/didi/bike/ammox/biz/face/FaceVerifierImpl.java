@@ -16,7 +16,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * 人脸识别能力的实现
  */
-@com.didichuxing.foundation.spi.a.a(a = 2)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 2)
 public class FaceVerifierImpl implements FaceService {
 
     private Context context;

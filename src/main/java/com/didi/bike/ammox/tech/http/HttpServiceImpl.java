@@ -16,7 +16,7 @@ import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.foundation.rpc.l;
-import com.didichuxing.foundation.spi.a_2;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +30,7 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * @desc 对网络接口的一层封装
  */
-@com.didichuxing.foundation.spi.a.a(a = 2)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 2)
 public class HttpServiceImpl implements HttpService {
 
   /**
@@ -84,7 +84,7 @@ public class HttpServiceImpl implements HttpService {
 
       // The listener may be null if no implementation is registered; every use below checks for
       // that.
-      listener = a_2.a(HttpEventListener.class).a();
+      listener = ServiceLoader.load(HttpEventListener.class).get();
   }
 
   @Override

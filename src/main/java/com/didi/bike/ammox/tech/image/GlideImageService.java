@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * @desc 基于Glide的实现
  */
-@com.didichuxing.foundation.spi.a.a(a = 2)
+@com.didichuxing.foundation.spi.annotation.ServiceProvider(priority = 2)
 public class GlideImageService implements ImageService {
 
     /**

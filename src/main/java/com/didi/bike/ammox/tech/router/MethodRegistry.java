@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.didi.bike.ammox.tech.router.a.RouteMethod;
 import com.didi.bike.ammox.tech.router.a.RouteService;
 import com.didichuxing.foundation.spi.ServiceRegistry;
-import com.didichuxing.foundation.spi.a.a;
+import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 
 import java.lang.reflect.Method;
@@ -41,11 +41,11 @@ public final class MethodRegistry {
         // Assigned before filling, so a concurrent find may see a partly filled map.
         methods = new HashMap<String, Method>();
         for (Class clazz : ServiceRegistry.get(RouteService.class)) {
-            a info = (a) clazz.getAnnotation(a.class);
+            ServiceProvider info = (ServiceProvider) clazz.getAnnotation(ServiceProvider.class);
             ServiceInfo named = (ServiceInfo) clazz.getAnnotation(ServiceInfo.class);
             String module;
-            if (info != null && !TextUtils.isEmpty(info.b())) {
-                module = info.b();
+            if (info != null && !TextUtils.isEmpty(info.alias())) {
+                module = info.alias();
             } else if (named != null && !TextUtils.isEmpty(named.name())) {
                 module = named.name();
             } else {

@@ -10,7 +10,7 @@ import com.didi.common.map.delegate.MapInstance;
  * Registered through the foundation SPI annotation so the empty vendor can be discovered like the
  * others.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class EmptyMapFactory implements MapFactory {
 
     @Override

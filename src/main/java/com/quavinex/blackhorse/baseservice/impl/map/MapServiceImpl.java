@@ -63,7 +63,7 @@ import java.util.Set;
  * 地图service 默认实现
  *
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class MapServiceImpl implements g, MapService {
     /**
      * Keeps the map, its overlays, marker sets and location state together, and links the host

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Despite the router interface, push, present and pop each issue an HTTP request: GET, form POST
  * and JSON POST respectively.
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class MfeNetworkService implements PageRouter {
 
     private static final String TAG = "a";

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * - Function: 代理埋点上报功能
  */
-@com.didichuxing.foundation.spi.a.a
+@com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class MfeTrackingService implements MonitorService {
 
     @Override
