@@ -77,7 +77,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
 
       // On success the stations are cached before the caller is notified, so the caller sees the
       // cache already filled. No success event is reported for this request.
-      com.didichuxing.foundation.rpc.k.a<ReverseStationsInfo> rpcCallback=new com.didichuxing.foundation.rpc.k.a<ReverseStationsInfo>() {
+      com.didichuxing.foundation.rpc.RpcService.Callback<ReverseStationsInfo> rpcCallback=new com.didichuxing.foundation.rpc.RpcService.Callback<ReverseStationsInfo>() {
           @Override
           public void onSuccess(ReverseStationsInfo object) {
               handleSuccess(object);
@@ -140,7 +140,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
         paramMap.put("request_scene", param.entrance);
 
 
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<RpcRecSug>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug object) {
                 handleSuccess(object);
@@ -233,7 +233,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
             paramMap.put("need_distance", 1);
         }
 
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<RpcRecSug>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug object) {
                 handleSuccess(object);
@@ -281,7 +281,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
             paramMap.put("displayname", fill.base_info.displayname);
             paramMap.put("address", fill.base_info.address);
         }
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<RpcRecSug>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug object) {
                 handleSuccess(object);
@@ -357,7 +357,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
 
         paramMap.put("srctag", targetPoi.srctag);
 
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<HttpResultBase>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase object) {
                 handleSuccess(object);
@@ -415,7 +415,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
             }
         }
 
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<HttpResultBase>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase object) {
                 handleSuccess(object);
@@ -451,7 +451,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
         map.put("place_type", 8);
         map.put("select_time", addressParam.selectTime);
 
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<RpcRecSug>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug object) {
                 handleSuccess(object);
@@ -488,7 +488,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
     @Override
     public void reverseGeo(ReverseGeoParam param, final HttpResponseCallback<ReverseGeoResult> callback) {
         Map<String, Object> paramMap = ReverseGeoParam.toParamMap(context, param);
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<ReverseGeoResult>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<ReverseGeoResult>() {
             @Override
             public void onSuccess(ReverseGeoResult object) {
                 handleSuccess(object);
@@ -517,7 +517,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
 
     @Override
     public void getEndPoint(EndPointParam endPointParam, final HttpResponseCallback<EndPointInfo> callback) {
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<EndPointInfo>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<EndPointInfo>() {
             @Override
             public void onSuccess(EndPointInfo object) {
                 handleSuccess(object);
@@ -549,7 +549,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
     public void getDropOffPoint(DropOffPointParam dropOffPointParam, final HttpResponseCallback<DropOffPointInfo> callback) {
         // Clears the caller's current address before the parameter map is built below.
         dropOffPointParam.currentAddress = null;
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<DropOffPointInfo>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<DropOffPointInfo>() {
 
             @Override
             public void onSuccess(DropOffPointInfo object) {
@@ -586,7 +586,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
         }
 
         // Unlike the other requests, this one reports no events on success or failure.
-        final com.didichuxing.foundation.rpc.k.a rpcCallback = new com.didichuxing.foundation.rpc.k.a<HttpResultBase>() {
+        final com.didichuxing.foundation.rpc.RpcService.Callback rpcCallback = new com.didichuxing.foundation.rpc.RpcService.Callback<HttpResultBase>() {
             @Override
             public void onSuccess(HttpResultBase object) {
                 handleSuccess(object);
@@ -669,7 +669,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
         if (param == null) {
             return;
         }
-        poiRpcApi.getParkLine(param.getParamMap(context), new com.didichuxing.foundation.rpc.k.a<ParkLineInfo>() {
+        poiRpcApi.getParkLine(param.getParamMap(context), new com.didichuxing.foundation.rpc.RpcService.Callback<ParkLineInfo>() {
             @Override
             public void onSuccess(ParkLineInfo parkLineInfo) {
                 if (listener != null) {
@@ -695,7 +695,7 @@ class PoiBaseApiImpl extends BaseModel implements PoiApi, IPoiBaseApi {
         if (param == null) {
             return;
         }
-        poiRpcApi.getHomeAndCompany(param.getParamMap(context), new com.didichuxing.foundation.rpc.k.a<RpcRecSug>() {
+        poiRpcApi.getHomeAndCompany(param.getParamMap(context), new com.didichuxing.foundation.rpc.RpcService.Callback<RpcRecSug>() {
             @Override
             public void onSuccess(RpcRecSug response) {
                 if (listener != null) {

@@ -8,7 +8,6 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.k;
 import com.sdk.poibase.model.HttpResultBase;
 import com.sdk.poibase.model.dropoff.DropOffPointInfo;
 import com.sdk.poibase.model.endpoint.EndPointInfo;
@@ -29,49 +28,49 @@ public interface PoiRpcApi extends RpcService {
 
     @Path("/poiservice/poiinfo")
     Object getPoiInfo(@QueryParameter("") Map<String, Object> params, Map<String, String> headers,
-            @TargetThread(ThreadType.MAIN) k.a<ReverseStationsInfo> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<ReverseStationsInfo> callback);
 
     @Path("/poiservice/recommend")
     Object getRecommend(@QueryParameter("") Map<String, Object> params, Map<String, String> headers,
-            @TargetThread(ThreadType.MAIN) k.a<RpcRecSug> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<RpcRecSug> callback);
 
     @Path("/poiservice/textsearch")
     Object textSearch(@QueryParameter("") Map<String, Object> params,
-            @TargetThread(ThreadType.MAIN) k.a<RpcRecSug> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<RpcRecSug> callback);
 
     @Path("/poiservice/geocode")
     Object geocode(@QueryParameter("") Map<String, Object> params,
-            @TargetThread(ThreadType.MAIN) k.a<RpcRecSug> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<RpcRecSug> callback);
 
     @Path("/poiservice/sendaddresshistory")
     Object sendHistory(@BodyParameter("") Map<String, Object> params,
-            @TargetThread(ThreadType.MAIN) k.a<HttpResultBase> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
 
     @Path("/poiservice/recordclickpoi")
     Object recordClickPoi(@BodyParameter("") Map<String, Object> params,
-            @TargetThread(ThreadType.MAIN) k.a<HttpResultBase> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
 
     @Path("/poiservice/gethomeandcompany")
     Object getHomeAndCompany(@QueryParameter("") Map<String, Object> params,
-            @TargetThread(ThreadType.MAIN) k.a<RpcRecSug> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<RpcRecSug> callback);
 
     @Path("/poiservice/reversegeo")
     Object reverseGeo(@QueryParameter("") Map<String, Object> params,
-            @TargetThread(ThreadType.MAIN) k.a<ReverseGeoResult> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<ReverseGeoResult> callback);
 
     @Path("/poiservice/getendpoint")
     Object getEndPoint(@QueryParameter("") Map<String, Object> params, Map<String, String> headers,
-            @TargetThread(ThreadType.MAIN) k.a<EndPointInfo> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<EndPointInfo> callback);
 
     @Path("/poiservice/getdropoffinfo")
     Object getDropOffPoint(@QueryParameter("") Map<String, Object> params, Map<String, String> headers,
-            @TargetThread(ThreadType.MAIN) k.a<DropOffPointInfo> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<DropOffPointInfo> callback);
 
     @Path("/poiservice/parkline")
     Object getParkLine(@QueryParameter("") Map<String, Object> params,
-            @TargetThread(ThreadType.MAIN) k.a<ParkLineInfo> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<ParkLineInfo> callback);
 
     @Path("/poiservice/batchupdate")
     Object batchUpdate(@BodyParameter("") Map<String, Object> params, Map<String, String> headers,
-            @TargetThread(ThreadType.MAIN) k.a<HttpResultBase> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<HttpResultBase> callback);
 }

@@ -19,7 +19,7 @@ import com.didichuxing.foundation.net.http.g;
 import com.didichuxing.foundation.net.http.m;
 import com.didichuxing.foundation.rpc.h;
 import com.didichuxing.foundation.rpc.i;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
 import didihttp.internal.tls.OkHostnameVerifier;
@@ -54,7 +54,7 @@ public class HttpRpcService implements HttpService {
     /**
      * Created in init; post and get need init to have run first, or the clients below are null.
      */
-    private l rpcFactory;
+    private RpcServiceFactory rpcFactory;
 
     /**
      * Plain HTTP client, used for any url that does not start with "https".
@@ -209,7 +209,7 @@ public class HttpRpcService implements HttpService {
     public void init(Context app) {
         // Kept for getTimeout and for the SSL callbacks, which run on later connections.
         this.context = app;
-        rpcFactory = new l(app);
+        rpcFactory = new RpcServiceFactory(app);
         // All three timeouts use the same value: 20000 ms in debuggable builds and 10000 ms
         // otherwise.
         rpcHttp = rpcFactory.a("http")

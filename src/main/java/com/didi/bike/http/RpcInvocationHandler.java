@@ -9,8 +9,8 @@ import com.didichuxing.foundation.rpc.c;
 import com.didichuxing.foundation.rpc.f;
 import com.didichuxing.foundation.rpc.h;
 import com.didichuxing.foundation.rpc.i;
-import com.didichuxing.foundation.rpc.k;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.io.IOException;
@@ -34,13 +34,13 @@ import java.util.Set;
  */
 class RpcInvocationHandler implements InvocationHandler {
 
-    Class<? extends k> apiClass;
+    Class<? extends RpcService> apiClass;
 
     Uri baseUri;
 
     Set<Method> apiMethods;
 
-    l rpcFactory;
+    RpcServiceFactory rpcFactory;
 
     /**
      * Covers Object's public methods so that calls like toString on the proxy do not hit
@@ -136,14 +136,14 @@ class RpcInvocationHandler implements InvocationHandler {
         final com.didichuxing.foundation.rpc.b call = rpc.newRpc(request);
         final Object result;
 
-        // The call is async only when the last argument is a k.a callback; otherwise it blocks on
+        // The call is async only when the last argument is an RpcService.Callback; otherwise it blocks on
         // call.d().
         boolean hasCallback = null != args && args.length > 0 &&
-                args[args.length - 1] instanceof k.a;
+                args[args.length - 1] instanceof RpcService.Callback;
 
         if (hasCallback) {
             @SuppressWarnings("unchecked")
-            final k.a<Object> callback = (k.a<Object>) args[args.length - 1];
+            final RpcService.Callback<Object> callback = (RpcService.Callback<Object>) args[args.length - 1];
             // Must run only when args is non-empty, because getThreadType reads the annotations of
             // the last parameter.
             final ThreadType threadType = getThreadType(method, args);
@@ -354,7 +354,7 @@ class RpcInvocationHandler implements InvocationHandler {
     private void applyDefaults(Method method, c.a builder) throws Throwable {
     }
 
-    private void notifyFailure(h request, k.a<Object> callback, IOException exception) {
+    private void notifyFailure(h request, RpcService.Callback<Object> callback, IOException exception) {
         callback.onFailure(exception);
     }
 

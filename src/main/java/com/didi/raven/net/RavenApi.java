@@ -6,7 +6,7 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public interface RavenApi extends k {
+public interface RavenApi extends RpcService {
 
     /**
      * All three timeouts are fifteen seconds; responses are delivered on the main thread.
@@ -25,7 +25,7 @@ public interface RavenApi extends k {
     @Timeout(value = 15000L, readTimeout = 15000L, writeTimeout = 15000L)
     void sendRequest(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") Map<String, Object> params,
                      @QueryParameter("lid") String lid,
-                     @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                     @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Posted as a JSON body, with the list sent under the name "v".
@@ -34,6 +34,6 @@ public interface RavenApi extends k {
     @com.didichuxing.foundation.rpc.annotation.Deserialization(JSONDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     void uploadTracks(@com.didichuxing.foundation.rpc.annotation.BodyParameter("v") List<HashMap<String, Object>> map,
-                      @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                      @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
 }

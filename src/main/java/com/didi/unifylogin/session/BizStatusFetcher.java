@@ -9,7 +9,7 @@ import com.didi.unifylogin.base.net.pojo.request.NavIdListParam;
 import com.didi.unifylogin.base.net.pojo.response.AllBizStatusResponse;
 import com.didi.unifylogin.base.net.pojo.response.NavIdListResponse;
 import com.didi.unifylogin.store.LoginStore;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public class BizStatusFetcher {
         // Sends the current token so the server returns the state for this login.
         GetAllBizStatusParam param = new GetAllBizStatusParam(context, LoginScene.SCENE_UNDEFINED.getSceneNum());
         param.setTicket(LoginStore.getInstance().getToken());
-        LoginModel.getService(context).getAllBizStatus(param, new k.a() {
+        LoginModel.getService(context).getAllBizStatus(param, new RpcService.Callback() {
             @Override public void onSuccess(Object o) {
                 // The result is cast to AllBizStatusResponse; a null response leaves the stored
                 // state as it was.
@@ -53,7 +53,7 @@ public class BizStatusFetcher {
     public static void fetchNavIdList(final Context context) {
         // No token is set here, so this request does not depend on being logged in.
         NavIdListParam param = new NavIdListParam(context, LoginScene.SCENE_UNDEFINED.getSceneNum());
-        LoginModel.getService(context).getNavIdList(param, new k.a() {
+        LoginModel.getService(context).getNavIdList(param, new RpcService.Callback() {
             @Override public void onSuccess(Object o) {
                 handleResponse((NavIdListResponse) o);
             }

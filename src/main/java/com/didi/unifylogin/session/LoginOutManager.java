@@ -14,7 +14,7 @@ import com.didi.unifylogin.listener.LoginListeners;
 import com.didi.unifylogin.store.LoginStore;
 import com.didi.unifylogin.utils.LogUtil2;
 import com.didi.unifylogin.utils.TrackEvent;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
 
@@ -44,7 +44,7 @@ public class LoginOutManager {
             .setTicket(LoginStore.getInstance().getToken()).setSignOutReason(reason);
         // The sign-off result only gets logged; local logout carries on without waiting, even if
         // the request fails.
-        LoginModel.getService(context).signOff(signOffParam, new k.a() {
+        LoginModel.getService(context).signOff(signOffParam, new RpcService.Callback() {
             @Override public void onSuccess(Object o) {
                 handleResponse((BaseResponse) o);
             }
@@ -74,7 +74,7 @@ public class LoginOutManager {
 
     private void fetchLoginType(final Context context) {
         LoginTypeParam param = new LoginTypeParam(context);
-        LoginModel.getService(context).getLoginType(param, new k.a() {
+        LoginModel.getService(context).getLoginType(param, new RpcService.Callback() {
             @Override public void onSuccess(Object o) {
                 handleResponse((LoginTypeResponse) o);
             }

@@ -11,14 +11,14 @@ import com.didichuxing.foundation.rpc.annotation.QueryParameter
 import com.didichuxing.foundation.rpc.annotation.Retry
 import com.didichuxing.foundation.rpc.annotation.Serialization
 import com.didichuxing.foundation.rpc.annotation.Timeout
-import com.didichuxing.foundation.rpc.k
+import com.didichuxing.foundation.rpc.RpcService
 
 /**
  * Every call declared here goes through LinkInterceptor; each returns the raw response body as a
  * String, and callers parse it themselves.
  */
 @Interception(value = [LinkInterceptor::class])
-interface NaApi : k {
+interface NaApi : RpcService {
 
     @Path("webx/na/getProdPageConf")
     @Deserialization(com.didichuxing.foundation.io.StringDeserializer::class)

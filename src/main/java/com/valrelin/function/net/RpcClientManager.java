@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didichuxing.foundation.net.rpc.http.f;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.valrelin.function.AppContext;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -56,7 +56,7 @@ public class RpcClientManager {
     }
 
     public f createClient(Context context) {
-        l factory = new l(context);
+        RpcServiceFactory factory = new RpcServiceFactory(context);
         f rawHttpClient = (f) factory.a("https");
         // All three timeouts are set to 30000 ms.
         f httpRpcClient = rawHttpClient.newBuilder()

@@ -15,8 +15,8 @@ import com.didi.didipay.pay.util.RavenTracker;
 import com.didi.didipay.pay.util.DidipaySMUtils;
 import com.didi.didipay.pay.util.DidipayUrlUtils;
 import com.didi.raven.model.RavenRequestTrack;
-import com.didichuxing.foundation.rpc.k;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.omega.sdk.Omega;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 
@@ -50,13 +50,13 @@ public class DidipayVerifyHttpManager extends NetCallbacks
     }
 
     @Override
-    protected <T extends k> void initRpcService() {
+    protected <T extends RpcService> void initRpcService() {
         // Both fields are checked because a context change or a partial setup could leave one of
         // them null while the other is set.
         if (rpcService == null || payService == null)
         {
-            rpcService = new l(context);
-            payService = rpcService.a(PayRpcService.class, "https://payment.example/usercenter/app");
+            rpcService = new RpcServiceFactory(context);
+            payService = rpcService.newRpcService(PayRpcService.class, "https://payment.example/usercenter/app");
         }
     }
 
@@ -79,12 +79,12 @@ public class DidipayVerifyHttpManager extends NetCallbacks
      * Wraps the caller's callback with request tracking. The url is built from the same base as
      * the RPC service and is used only for tracking and error reports.
      */
-    private k.a<JSONObject> requestWithTrack(String path, final HashMap<String, Object> params,
+    private RpcService.Callback<JSONObject> requestWithTrack(String path, final HashMap<String, Object> params,
                                              final Callback callback) {
         String url =
                 DidipayUrlUtils.joinUrl("https://payment.example/usercenter/app", path);
         RavenRequestTrack track = RavenTracker.createRequestTrack(url, (Object) params);
-        k.a<JSONObject> rpcCallback = createRpcCallback(url, params, new Callback() {
+        RpcService.Callback<JSONObject> rpcCallback = createRpcCallback(url, params, new Callback() {
 
             @Override
             public void onSuccess(DidipayVerifyBaseResponse response) {

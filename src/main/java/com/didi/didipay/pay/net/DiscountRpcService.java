@@ -8,7 +8,7 @@ import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Discount and unified-pay endpoints. Every method sends a JSON body through the same three
  * interceptors and delivers its callback on the main thread.
  */
-public interface DiscountRpcService extends k
+public interface DiscountRpcService extends RpcService
 {
 
     /**
@@ -35,7 +35,7 @@ public interface DiscountRpcService extends k
             DidipaySMHeadersInterception.class, DidipaySMInterception.class
     })
     void queryOptimalDiscount(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> param,
-                              @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                              @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Uses the same annotations as the discount queries, so the header and SM interceptors also
@@ -51,7 +51,7 @@ public interface DiscountRpcService extends k
             DidipaySMHeadersInterception.class, DidipaySMInterception.class
     })
     void unifiedPay(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> param,
-                    @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                    @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     @Path("user/query_all_discounts/v2")
     @Post(contentType = "application/json; charset=utf8",
@@ -65,7 +65,7 @@ public interface DiscountRpcService extends k
     })
 
     void queryAllDiscounts(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> param,
-                            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     @Path("user/query/v2")
     @Post(contentType = "application/json; charset=utf8",
@@ -79,5 +79,5 @@ public interface DiscountRpcService extends k
     })
 
     void query(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> param,
-               @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+               @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 }

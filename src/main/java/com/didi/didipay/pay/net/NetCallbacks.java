@@ -7,8 +7,8 @@ import com.didi.didipay.pay.util.DidipaySMUtils;
 import com.didi.didipay.pay.util.RavenUtils;
 import com.didi.raven.RavenSdk;
 import com.didi.raven.model.RavenRequestTrack;
-import com.didichuxing.foundation.rpc.k;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public abstract class NetCallbacks {
     protected static final Gson GSON = new Gson();
 
-    protected static l rpcService;
+    protected static RpcServiceFactory rpcService;
 
     protected Context context;
 
@@ -35,11 +35,11 @@ public abstract class NetCallbacks {
         void onFailure(int code, String msg);
     }
 
-    protected abstract <T extends k> void initRpcService();
+    protected abstract <T extends RpcService> void initRpcService();
 
-    protected k.a<JSONObject> createRpcCallback(final String url, final Map<String, Object> params,
+    protected RpcService.Callback<JSONObject> createRpcCallback(final String url, final Map<String, Object> params,
                                                 final Callback callback, final RavenRequestTrack track) {
-        return new k.a<JSONObject>() {
+        return new RpcService.Callback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject o) {
                 if (callback == null) {

@@ -8,7 +8,7 @@ import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Password, key and biometric endpoints. The interceptor set differs per method, and every
  * callback is delivered on the main thread.
  */
-public interface PayRpcService extends k {
+public interface PayRpcService extends RpcService {
 
     /**
      * Only the header interceptor is applied here, without the SM interceptors that the biometric
@@ -31,7 +31,7 @@ public interface PayRpcService extends k {
     @Serialization(JSONSerializer.class)
     @com.didichuxing.foundation.rpc.annotation.Interception(DidipayHeadersInterception.class)
     void verifyPassword(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                        @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                        @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * This is the endpoint behind unifiedPay in the manager, which tracks it under the password
@@ -46,7 +46,7 @@ public interface PayRpcService extends k {
             DidipaySMInterception.class
     })
     void signWithAssignedPayChannel(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                                    @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                                    @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     @Path("/user/api/data/get_random_id_with_token")
     @Post(contentType = "application/json; charset=utf8",
@@ -55,7 +55,7 @@ public interface PayRpcService extends k {
     @Serialization(JSONSerializer.class)
     @com.didichuxing.foundation.rpc.annotation.Interception(DidipayHeadersInterception.class)
     void getRandomIdWithToken(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                              @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                              @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Successful responses must carry dd_Serial_No and public_key_data in data, or the manager
@@ -69,7 +69,7 @@ public interface PayRpcService extends k {
     @com.didichuxing.foundation.rpc.annotation.Interception({DidipayHeadersInterception.class,
             DidipaySMInterception.class})
     void queryL3ServerPublicKey(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                                @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                                @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
 
     @Path("/user/api/data/server_pub_key/query")
@@ -79,7 +79,7 @@ public interface PayRpcService extends k {
     @Serialization(JSONSerializer.class)
     @com.didichuxing.foundation.rpc.annotation.Interception(DidipayHeadersInterception.class)
     void queryServerPublicKey(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                              @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                              @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * The request body includes a nested extra_info map that the JSON converter has to serialize.
@@ -94,7 +94,7 @@ public interface PayRpcService extends k {
             DidipaySMInterception.class
     })
     void queryPasswordCtrl(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                           @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                           @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     @Path("user/api/pay/password/get_enc_key")
     @Post(contentType = "application/json; charset=utf8",
@@ -103,7 +103,7 @@ public interface PayRpcService extends k {
     @Serialization(JSONSerializer.class)
     @com.didichuxing.foundation.rpc.annotation.Interception(DidipayHeadersInterception.class)
     void getPasswordEncKey(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                           @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                           @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
 
     @Path("/user/api/user/authenticate/apply")
@@ -116,7 +116,7 @@ public interface PayRpcService extends k {
             DidipaySMInterception.class
     })
     void applyAuthenticate(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                           @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                           @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Shared by the plain and the encrypted face result notifications; auth_type 1 or 2 tells the
@@ -132,7 +132,7 @@ public interface PayRpcService extends k {
             DidipaySMInterception.class
     })
     void notifyAuthResult(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                          @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                          @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Called with a fixed TouchID apply type and usage scene 6 from the manager.
@@ -147,6 +147,6 @@ public interface PayRpcService extends k {
             DidipaySMInterception.class
     })
     void signBiometricPay(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                          @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<JSONObject> callback);
+                          @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
 }

@@ -10,7 +10,7 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
  * value 30000 given to the l annotation.
  */
 @Interception(HeaderInterceptor.class) @com.didichuxing.foundation.rpc.annotation.Path("/web_wallet/passenger") @Timeout(30000)
-public interface PassengerWithholdApi extends k {
+public interface PassengerWithholdApi extends RpcService {
 
     /**
      * 签约
@@ -31,7 +31,7 @@ public interface PassengerWithholdApi extends k {
     @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdSign(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<SignResult> callback);
+            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignResult> callback);
 
     /**
      * 解约取消代扣
@@ -43,7 +43,7 @@ public interface PassengerWithholdApi extends k {
     @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdCancel(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<SignCancelResult> callback);
+            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignCancelResult> callback);
 
     /**
      * 轮询查询代扣签约状态
@@ -55,7 +55,7 @@ public interface PassengerWithholdApi extends k {
     @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdPollingQuery(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<SignStatus> callback);
+            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignStatus> callback);
 
     /**
      * Same Gson codecs as the other endpoints and delivered on the main thread; responses
@@ -65,5 +65,5 @@ public interface PassengerWithholdApi extends k {
     @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdSignInfo(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<SignStatus> callback);
+            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignStatus> callback);
 }

@@ -3,7 +3,7 @@ package com.didi.payment.paymethod.server;
 import com.didi.payment.paymethod.server.bean.SignCancelResult;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 /**
  * 签约相关的服务端请求
@@ -21,7 +21,7 @@ public interface SignRemoteApi {
      * @param callback 回调
      */
     void sign(int signChannelId, int bindType, String signChannelAppId, String returnUrl,
-            String signScene, k.a<SignResult> callback);
+            String signScene, RpcService.Callback<SignResult> callback);
 
     /**
      * 解约取消代扣
@@ -32,7 +32,7 @@ public interface SignRemoteApi {
      * @param callback 回调
      */
     void cancelSign(int signChannelId, int actionType, String signScene,
-            k.a<SignCancelResult> callback);
+            RpcService.Callback<SignCancelResult> callback);
 
     /**
      * 轮询签约状态
@@ -44,10 +44,10 @@ public interface SignRemoteApi {
      * @param callback 回调
      */
     void pollSignStatus(int signChannelId, int pollingTimes, int actionType, String signScene,
-            k.a<SignStatus> callback);
+            RpcService.Callback<SignStatus> callback);
 
     /**
      * 查询签约信息
      */
-    void querySignInfo(k.a<SignStatus> callback);
+    void querySignInfo(RpcService.Callback<SignStatus> callback);
 }

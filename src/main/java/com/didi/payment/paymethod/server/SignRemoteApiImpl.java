@@ -8,8 +8,8 @@ import com.didi.payment.base.utils.ServerUrlUtils;
 import com.didi.payment.paymethod.server.bean.SignCancelResult;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
-import com.didichuxing.foundation.rpc.k;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class SignRemoteApiImpl implements SignRemoteApi {
         }
         // The service is bound once to the base URL resolved here; a later change to the server
         // URL needs a new instance.
-        service = new l(context).a(PassengerWithholdApi.class, baseUrl);
+        service = new RpcServiceFactory(context).newRpcService(PassengerWithholdApi.class, baseUrl);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SignRemoteApiImpl implements SignRemoteApi {
 
     @Override
     public void sign(int signChannelId, int bindType, String signChannelAppid, String returnUrl,
-            String signScene, k.a<SignResult> callback) {
+            String signScene, RpcService.Callback<SignResult> callback) {
         // Only token, suuid, sig and appversion are copied from the common parameters; any other
         // common field is not sent to withholdSign.
         HashMap<String, Object> commonParams = commonParams();
@@ -72,7 +72,7 @@ public class SignRemoteApiImpl implements SignRemoteApi {
 
     @Override
     public void cancelSign(int signChannelId, int actionType, String signScene,
-            k.a<SignCancelResult> callback) {
+            RpcService.Callback<SignCancelResult> callback) {
         HashMap<String, Object> commonParams = commonParams();
         HashMap<String, Object> params = new HashMap<>();
         params.put("fcityid", PayParamUtils.getParam(context, "trip_city_id"));
@@ -93,7 +93,7 @@ public class SignRemoteApiImpl implements SignRemoteApi {
 
     @Override
     public void pollSignStatus(int signChannelId, int pollingTimes, int actionType,
-            String signScene, k.a<SignStatus> callback) {
+            String signScene, RpcService.Callback<SignStatus> callback) {
         HashMap<String, Object> commonParams = commonParams();
         HashMap<String, Object> params = new HashMap<>();
         // Unlike sign and cancel, polling does not send suuid.
@@ -117,7 +117,7 @@ public class SignRemoteApiImpl implements SignRemoteApi {
      * 请求withholdSignInfo前移除公参中的city_id、lat、lng字段
      */
     @Override
-    public void querySignInfo(k.a<SignStatus> callback) {
+    public void querySignInfo(RpcService.Callback<SignStatus> callback) {
         // The whole common parameter map is sent here, minus city_id, lat and lng; the map comes
         // from commonParams(), so removing keys touches only this request's copy if
         // getCommonParams returns a new map.

@@ -1,7 +1,6 @@
 package com.didi.sdk.fastframe.base;
 
 import com.didichuxing.foundation.rpc.RpcService;
-import com.didichuxing.foundation.rpc.k;
 
 import java.io.IOException;
 
@@ -9,10 +8,10 @@ import java.io.IOException;
  * 用于模块中处理rpc返回的封装类
  *
  */
-abstract public class RpcCallback<T> implements k.a<T>, RpcService.RpcCallback<T> {
+abstract public class RpcCallback<T> implements RpcService.Callback<T>, RpcService.RpcCallback<T> {
 
     /**
-     * Adapts k.a to onResult and onError so that subclasses implement only those two methods.
+     * Adapts RpcService.Callback to onResult and onError so that subclasses implement only those two methods.
      */
     @Override
     public void onSuccess(T t) {

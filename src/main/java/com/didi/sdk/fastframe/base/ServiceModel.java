@@ -7,7 +7,7 @@ import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.c;
 import com.didichuxing.foundation.rpc.h;
 import com.didichuxing.foundation.rpc.i;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -18,7 +18,7 @@ import java.lang.reflect.Proxy;
  */
 public class ServiceModel implements ModelMarker {
 
-    protected l factory = null;
+    protected RpcServiceFactory factory = null;
 
     /**
      * Throws if the context is null, so factory is non-null after construction.
@@ -27,12 +27,12 @@ public class ServiceModel implements ModelMarker {
         if(context == null){
             throw new IllegalArgumentException("baseModel:context空");
         }
-        factory = new l(context);
+        factory = new RpcServiceFactory(context);
     }
 
     public <T extends RpcService> T getService(Class<T> clazz, String url) {
         // If the service is null, getClass below throws a NullPointerException.
-        RpcService service =  factory.a(clazz, url);
+        RpcService service =  factory.newRpcService(clazz, url);
         //如果使用getService，就用InvocationHandler包一层
         InvocationHandler invocationHandler = new ServiceInvocationHandler(service);
         // The proxy only exposes the interfaces that the service class implements directly, so the

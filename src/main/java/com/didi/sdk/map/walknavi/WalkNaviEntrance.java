@@ -28,7 +28,7 @@ import com.didi.sdk.map.walknavi.walkhelper.WalkLog;
 import com.didi.sdk.map.walknavi.walkhelper.WalkTracker;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -422,7 +422,7 @@ public class WalkNaviEntrance {
     private void autoRefreshReverseGeo(final LatLng origin, final LatLng dest) {
         if (navigation != null && origin != null && dest != null) {
             ReverseGeoClient client = new ReverseGeoClient(params.context);
-            client.reverseGeo(params.context, map, buildReverseParam(origin), new k.a() {
+            client.reverseGeo(params.context, map, buildReverseParam(origin), new RpcService.Callback() {
                 @Override
                 public void onSuccess(Object rpcResponse) {
                     ReverseGeoResponse reverseResponse = (ReverseGeoResponse) rpcResponse;
@@ -594,7 +594,7 @@ public class WalkNaviEntrance {
             ReverseGeoClient client = new ReverseGeoClient(params.context);
             // The initial check uses reverseParam exactly as the caller supplied it; refreshes
             // rebuild it from the current origin.
-            client.reverseGeo(params.context, map, params.reverseParam, new k.a() {
+            client.reverseGeo(params.context, map, params.reverseParam, new RpcService.Callback() {
 
                 @Override
                 public void onSuccess(Object rpcResponse) {

@@ -6,7 +6,7 @@ import com.didi.payment.base.config.HeaderManager;
 import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.SimpleHttpHeader;
 import com.didichuxing.foundation.net.rpc.http.f;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -29,7 +29,7 @@ public class PayRequestFactory {
      * The platform's https RPC client.
      */
     public f createRpcClient(Context context) {
-        return (f) new l(context).a("https");
+        return (f) new RpcServiceFactory(context).a("https");
     }
 
     /**

@@ -12,7 +12,7 @@ import com.didi.ride.base.map.RideLatLng;
 import com.didi.sdk.address.address.AddressParam;
 import com.didi.sdk.address.address.entity.Address;
 import com.didi.sdk.address.address.net.entity.RpcAddress;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.quavinex.blackhorse.baseservice.impl.map.LatLngUtils;
 import com.quavinex.blackhorse.baseservice.impl.map.poisearch.PoiSearchService;
@@ -96,8 +96,8 @@ public class BaseSearchViewModel extends BaseViewModel {
             initAddressParam(context);
         }
 
-        new l(context)
-                .a(PoiSearchService.class, BackendHost.url("poi"))
+        new RpcServiceFactory(context)
+                .newRpcService(PoiSearchService.class, BackendHost.url("poi"))
                 .suggest(buildParams(context, query),
                 new RpcService.RpcCallback<RpcAddress>() {
 

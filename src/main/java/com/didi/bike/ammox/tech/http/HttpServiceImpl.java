@@ -15,7 +15,7 @@ import com.didichuxing.foundation.net.rpc.http.HttpRpc;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
 import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class HttpServiceImpl implements HttpService {
   /**
    * Base client factory, rebuilt each time setSslOptions runs.
    */
-  private l client;
+  private RpcServiceFactory client;
 
   private HttpRpcClient defaultClient;
 
@@ -59,7 +59,7 @@ public class HttpServiceImpl implements HttpService {
     this.hostnameVerifier = hostnameVerifier;
     this.sslSocketFactory = sslSocketFactory;
 
-    client = new l(context);
+    client = new RpcServiceFactory(context);
 
     // Plain-HTTP client using the same timeout for all three settings: 10000 ms, or 20000 ms in
     // debuggable builds.
@@ -205,7 +205,7 @@ public class HttpServiceImpl implements HttpService {
      */
     private HttpRpcClient getFallbackClient(){
       if(fallbackClient == null){
-        fallbackClient = new l(context)
+        fallbackClient = new RpcServiceFactory(context)
           .<HttpRpcClient>a("https")
           .newBuilder()
           .setSSLSocketFactory(sslSocketFactory.get())

@@ -8,7 +8,7 @@ import com.didi.payment.paymethod.server.SignRemoteApi;
 import com.didi.payment.paymethod.server.SignRemoteApiImpl;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
         // The loading dialog is closed on both failure and success; on success, handleStatus
         // closes it.
         view.showLoading(view.getContext().getString(R.string.paymethod_toast_loading));
-        signService.querySignInfo(new k.a<SignStatus>() {
+        signService.querySignInfo(new RpcService.Callback<SignStatus>() {
             @Override
             public void onSuccess(SignStatus signInfoHolder) {
                 handleStatus(signInfoHolder);
@@ -44,7 +44,7 @@ public class CreditPayPresenter implements CreditPayContract.Presenter {
     @Override
     public void sign(final int channelId, final int signScene) {
         view.showLoading(view.getContext().getString(R.string.paymethod_toast_sign_going));
-        signService.sign(channelId, signScene, null, null, null, new k.a<SignResult>() {
+        signService.sign(channelId, signScene, null, null, null, new RpcService.Callback<SignResult>() {
             @Override
             public void onSuccess(SignResult signResult) {
                 handleResult(signResult, channelId, signScene);

@@ -11,8 +11,8 @@ import com.didi.payment.paymethod.server.global.response.SignResultResp;
 import com.didi.payment.paymethod.server.global.state.SignPollingRequest;
 import com.didi.payment.paymethod.server.global.state.SignRequest;
 import com.didi.payment.paymethod.server.global.state.StateHolder;
-import com.didichuxing.foundation.rpc.k;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class GlobalSignRemoteApiImpl implements GlobalSignRemoteApi {
             // Same fallback host as the domestic withhold service.
             baseUrl = "https://wallet.example";
         }
-        service = new l(context).a(GlobalWithholdApi.class, baseUrl);
+        service = new RpcServiceFactory(context).newRpcService(GlobalWithholdApi.class, baseUrl);
     }
 
     private HashMap<String, Object> commonParams() {
@@ -48,7 +48,7 @@ public class GlobalSignRemoteApiImpl implements GlobalSignRemoteApi {
     }
 
     @Override
-    public void sign(SignRequest request, k.a<SignResultResp> callback) {
+    public void sign(SignRequest request, RpcService.Callback<SignResultResp> callback) {
         HashMap<String, Object> params = commonParams();
         params.put("bind_type", request.bindType);
         params.put("channel_code", request.channelCode);
@@ -59,14 +59,14 @@ public class GlobalSignRemoteApiImpl implements GlobalSignRemoteApi {
      * The holder's code is the channel whose agreement is cancelled.
      */
     @Override
-    public void cancelSign(StateHolder stateHolder, k.a<SignCancelResp> callback) {
+    public void cancelSign(StateHolder stateHolder, RpcService.Callback<SignCancelResp> callback) {
         HashMap<String, Object> params = commonParams();
         params.put("channel_code", stateHolder.code);
         service.withholdCancel(params, callback);
     }
 
     @Override
-    public void pollSignStatus(SignPollingRequest request, k.a<SignPollingQueryResp> callback) {
+    public void pollSignStatus(SignPollingRequest request, RpcService.Callback<SignPollingQueryResp> callback) {
         HashMap<String, Object> params = commonParams();
         params.put("channel_code", request.channelCode);
         params.put("query_type", request.queryType);

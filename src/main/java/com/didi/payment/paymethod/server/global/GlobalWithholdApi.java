@@ -10,7 +10,7 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * 全球的API
  */
 @Interception(HeaderInterceptor.class) @com.didichuxing.foundation.rpc.annotation.Path("/web_wallet/passenger") @Timeout(30000)
-public interface GlobalWithholdApi extends k {
+public interface GlobalWithholdApi extends RpcService {
 
     /**
      * Same path as PassengerWithholdApi.withholdSign, but the response is parsed into
@@ -28,7 +28,7 @@ public interface GlobalWithholdApi extends k {
     @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdSign(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<SignResultResp> callback);
+            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignResultResp> callback);
 
     /**
      * Same path as the passenger cancel endpoint; the response is parsed into SignCancelResp.
@@ -37,7 +37,7 @@ public interface GlobalWithholdApi extends k {
     @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdCancel(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<SignCancelResp> callback);
+            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignCancelResp> callback);
 
     /**
      * Polling response is parsed into SignPollingQueryResp; as with the others, the callback runs
@@ -47,5 +47,5 @@ public interface GlobalWithholdApi extends k {
     @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdPollingQuery(@QueryParameter("") Map<String, Object> params,
-                                @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<SignPollingQueryResp> callback);
+                                @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignPollingQueryResp> callback);
 }

@@ -12,7 +12,7 @@ import com.didi.payment.paymethod.server.bean.SignCancelResult;
 import com.didi.payment.paymethod.server.bean.SignResult;
 import com.didi.payment.paymethod.server.bean.SignStatus;
 import com.didi.payment.paymethod.constants.Defaults;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class SignController {
      */
     public void requestSignWithParams(final int channelId, final int bindType, String channelList, String additionalChannelList, String signScene, final SignListener callback) {
         // The reply is ignored when stop() ran first, so a released channel gets no callback.
-        api.sign(channelId, bindType, channelList, additionalChannelList, signScene, new k.a<SignResult>() {
+        api.sign(channelId, bindType, channelList, additionalChannelList, signScene, new RpcService.Callback<SignResult>() {
             @Override
             public void onSuccess(SignResult result) {
                 if (cancelled) {
@@ -143,7 +143,7 @@ public class SignController {
         // Maps server errNo values to client codes: 0 gives 0 with hintMsg and the full result as
         // JSON, 101 gives -4, 10602 gives -10, 10603 gives -11, and anything else gives -2 with
         // errMsg.
-        api.cancelSign(channelId, bindType, signId, new k.a<SignCancelResult>() {
+        api.cancelSign(channelId, bindType, signId, new RpcService.Callback<SignCancelResult>() {
             @Override
             public void onSuccess(SignCancelResult result) {
                 if (cancelled) {
@@ -244,7 +244,7 @@ public class SignController {
         // This shared static flag tells BaseSignChannel that polling is active. A foreground event
         // while it reads "polling" triggers finish() again.
         Defaults.Strings.EMPTY = "polling";
-        api.pollSignStatus(channelId, count, bindType, signId, new k.a<SignStatus>() {
+        api.pollSignStatus(channelId, count, bindType, signId, new RpcService.Callback<SignStatus>() {
             @Override
             public void onSuccess(SignStatus status) {
                 if (cancelled) {

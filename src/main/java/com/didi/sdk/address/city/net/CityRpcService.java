@@ -6,7 +6,6 @@ import com.didi.sdk.address.city.net.entity.RpcCities;
 import com.didichuxing.foundation.gson.GsonDeserializer;
 import com.didichuxing.foundation.gson.GsonSerializer;
 import com.didichuxing.foundation.rpc.RpcService;
-import com.didichuxing.foundation.rpc.k;
 import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Interception;
@@ -25,7 +24,7 @@ import java.util.HashMap;
 @Path("/geo")
 @Transportation(RootCATransporter.class)
 @Interception(UrlRpcInterceptorV2.class)
-public interface CityRpcService extends k {
+public interface CityRpcService extends RpcService {
 
     /**
      * The whole map becomes the Gson-encoded body; the callback is delivered on the main thread so

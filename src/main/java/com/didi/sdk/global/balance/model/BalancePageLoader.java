@@ -5,8 +5,8 @@ import android.content.Context;
 import com.didi.sdk.global.balance.model.bean.BalancePageResponse;
 import com.didi.sdk.global.config.GlobalConfig;
 import com.didi.sdk.global.net.params.RequestParamsBuilder;
-import com.didichuxing.foundation.rpc.k;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.util.HashMap;
 
@@ -23,10 +23,10 @@ public class BalancePageLoader {
         // Config is initialised before reading baseUrl so the service is not bound to an unset
         // address.
         GlobalConfig.init();
-        service = new l(context).a(BalanceService.class, GlobalConfig.baseUrl);
+        service = new RpcServiceFactory(context).newRpcService(BalanceService.class, GlobalConfig.baseUrl);
     }
 
-    public void loadBalancePage(k.a<BalancePageResponse> callback) {
+    public void loadBalancePage(RpcService.Callback<BalancePageResponse> callback) {
         // Common request parameters come from the builder; this call adds nothing page-specific.
         HashMap<String, Object> params = new RequestParamsBuilder(context).build();
         service.queryBalance(params, callback);

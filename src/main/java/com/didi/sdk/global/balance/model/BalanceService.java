@@ -6,12 +6,12 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.Map;
 
 @Deprecated
-public interface BalanceService extends k {
+public interface BalanceService extends RpcService {
 
     @Post
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
@@ -20,6 +20,6 @@ public interface BalanceService extends k {
     void queryBalance(@com.didichuxing.foundation.rpc.annotation.BodyParameter("")
                       @QueryParameter("")
                               Map<String, Object> params, @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN)
-                              k.a<BalancePageResponse> callback);
+                              RpcService.Callback<BalancePageResponse> callback);
 
 }

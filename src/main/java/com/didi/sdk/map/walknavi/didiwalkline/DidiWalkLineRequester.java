@@ -9,8 +9,8 @@ import com.didi.sdk.map.walknavi.didiwalkline.entity.DidiWalkLineResult;
 import com.didi.sdk.map.walknavi.didiwalkline.entity.WalkLine;
 import com.didi.sdk.map.walknavi.reversegeotop.ReverseGeoClient;
 import com.didi.sdk.util.SystemUtil;
-import com.didichuxing.foundation.rpc.k;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import com.quavinex.blackhorse.data.http.BackendHost;
 import java.io.IOException;
@@ -68,8 +68,8 @@ public class DidiWalkLineRequester {
      * the returned interface passes through that handler first.
      */
     public static WalkLineApi createApi(Context context, String poiHost) {
-        l rpcFactory = new l(context);
-        k walkLineApi = rpcFactory.a(WalkLineApi.class, poiHost);
+        RpcServiceFactory rpcFactory = new RpcServiceFactory(context);
+        RpcService walkLineApi = rpcFactory.newRpcService(WalkLineApi.class, poiHost);
         ReverseGeoClient.RpcInvocationHandler rpcHandler = new ReverseGeoClient.RpcInvocationHandler(walkLineApi);
 
         // The proxy implements only the interfaces of the generated object; the cast holds because
@@ -155,9 +155,9 @@ public class DidiWalkLineRequester {
     }
 
     /**
-     * Raw k.a, so the result is cast to DidiWalkLineResult in onSuccess.
+     * Raw RpcService.Callback, so the result is cast to DidiWalkLineResult in onSuccess.
      */
-    private k.a<DidiWalkLineResult> resultCallback = new k.a() {
+    private RpcService.Callback<DidiWalkLineResult> resultCallback = new RpcService.Callback() {
 
         @Override
         public void onSuccess(Object result) {

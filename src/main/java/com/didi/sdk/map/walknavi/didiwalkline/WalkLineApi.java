@@ -8,7 +8,7 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Transportation;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
 
@@ -18,11 +18,11 @@ import java.util.HashMap;
  */
 @com.didichuxing.foundation.rpc.annotation.Interception(UrlRpcInterceptorV2.class)
 @Transportation(RootCATransporter.class)
-public interface WalkLineApi extends k {
+public interface WalkLineApi extends RpcService {
 
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Path("/walkingguideline")
     Object fetchWalkLine(@QueryParameter("") HashMap<String, Object> params,
-                         @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<DidiWalkLineResult> callback);
+                         @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<DidiWalkLineResult> callback);
 }

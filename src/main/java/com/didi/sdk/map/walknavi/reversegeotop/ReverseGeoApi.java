@@ -8,13 +8,13 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Transportation;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
 
 @Interception(UrlRpcInterceptorV2.class)
 @Transportation(RootCATransporter.class)
-public interface ReverseGeoApi extends k {
+public interface ReverseGeoApi extends RpcService {
 
     /**
      * 逆地址查询
@@ -24,5 +24,5 @@ public interface ReverseGeoApi extends k {
     @Path("/reversegeotop")
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
-    Object fetchReverseGeo(@QueryParameter("") HashMap<String, Object> params, @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) k.a<ReverseGeoResponse> callback);
+    Object fetchReverseGeo(@QueryParameter("") HashMap<String, Object> params, @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<ReverseGeoResponse> callback);
 }

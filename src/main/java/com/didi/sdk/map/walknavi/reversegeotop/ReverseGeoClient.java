@@ -8,8 +8,8 @@ import com.didi.common.map.MapVendor;
 import com.didi.sdk.fastframe.base.ServiceInvocationHandler;
 import com.didi.sdk.util.SystemUtil;
 import com.didi.sdk.util.SidConverter;
-import com.didichuxing.foundation.rpc.k;
-import com.didichuxing.foundation.rpc.l;
+import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -28,19 +28,19 @@ public class ReverseGeoClient {
      * @param param 请求入参
      * @param callback 结果回调
      */
-    public void reverseGeo(final Context context, final Map map, final ReverseParam param, final k.a<ReverseGeoResponse> callback) {
+    public void reverseGeo(final Context context, final Map map, final ReverseParam param, final RpcService.Callback<ReverseGeoResponse> callback) {
         SystemUtil.init(context);
         requestReverseGeo(context, map, param, callback);
     }
 
-    private void requestReverseGeo(final Context context, final Map map, final ReverseParam param, k.a<ReverseGeoResponse> callback){
+    private void requestReverseGeo(final Context context, final Map map, final ReverseParam param, RpcService.Callback<ReverseGeoResponse> callback){
         ReverseGeoApi api = createApi(context, tag);
         HashMap<String, Object> params = buildParams(context, map, param);
         api.fetchReverseGeo(params, callback);
     }
 
     public static ReverseGeoApi createApi(Context context, String tag) {
-        final k rpcService = new l(context).a(ReverseGeoApi.class, tag);
+        final RpcService rpcService = new RpcServiceFactory(context).newRpcService(ReverseGeoApi.class, tag);
         final RpcInvocationHandler proxy = new RpcInvocationHandler(rpcService);
         return (ReverseGeoApi) Proxy.newProxyInstance(rpcService.getClass().getClassLoader(),
                 rpcService.getClass().getInterfaces(), proxy);

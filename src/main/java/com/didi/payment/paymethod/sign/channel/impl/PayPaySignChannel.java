@@ -19,7 +19,7 @@ import com.didi.payment.paymethod.server.global.state.SignRequest;
 import com.didi.payment.paymethod.sign.channel.SignRequestHandler;
 import com.didi.payment.paymethod.sign.channel.paypay.activity.PayPaySignDetailActivity;
 import com.didi.payment.paymethod.sign.channel.paypay.activity.PayPaySignWebActivity;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class PayPaySignChannel implements SignRequestHandler {
         SignRequest signRequest = new SignRequest();
         signRequest.bindType = signScene;
         signRequest.channelCode = 182;
-        api.sign(signRequest, new k.a<SignResultResp>() {
+        api.sign(signRequest, new RpcService.Callback<SignResultResp>() {
             @Override
             public void onSuccess(SignResultResp signResultResp) {
                 hideLoading();
@@ -123,7 +123,7 @@ public class PayPaySignChannel implements SignRequestHandler {
         SignPollingRequest pollingRequest = new SignPollingRequest();
         pollingRequest.channelCode = 182;
         pollingRequest.queryType = 1;
-        api.pollSignStatus(pollingRequest, new k.a<SignPollingQueryResp>() {
+        api.pollSignStatus(pollingRequest, new RpcService.Callback<SignPollingQueryResp>() {
             @Override
             public void onSuccess(SignPollingQueryResp signPollingQueryResp) {
                 if (signPollingQueryResp == null) {

@@ -14,7 +14,7 @@ import com.didi.payment.paymethod.R;
 import com.didi.payment.paymethod.server.global.GlobalSignRemoteApiImpl;
 import com.didi.payment.paymethod.server.global.response.SignCancelResp;
 import com.didi.payment.paymethod.server.global.state.StateHolder;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
 
@@ -72,7 +72,7 @@ public class PayPalSignDetailActivity extends FragmentActivity {
         cancelling = true;
         StateHolder holder = new StateHolder();
         holder.code = getChannelCode();
-        new GlobalSignRemoteApiImpl(this).cancelSign(holder, new k.a<SignCancelResp>() {
+        new GlobalSignRemoteApiImpl(this).cancelSign(holder, new RpcService.Callback<SignCancelResp>() {
             @Override
             public void onSuccess(SignCancelResp value) {
                 cancelling = false;

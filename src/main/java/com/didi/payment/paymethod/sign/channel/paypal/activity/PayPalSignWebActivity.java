@@ -17,7 +17,7 @@ import com.didi.payment.paymethod.R;
 import com.didi.payment.paymethod.server.global.GlobalSignRemoteApiImpl;
 import com.didi.payment.paymethod.server.global.response.SignPollingQueryResp;
 import com.didi.payment.paymethod.server.global.state.SignPollingRequest;
-import com.didichuxing.foundation.rpc.k;
+import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
 
@@ -117,7 +117,7 @@ public class PayPalSignWebActivity extends FragmentActivity {
         SignPollingRequest request = new SignPollingRequest();
         request.channelCode = getChannelCode();
         request.queryType = 1;
-        new GlobalSignRemoteApiImpl(this).pollSignStatus(request, new k.a<SignPollingQueryResp>() {
+        new GlobalSignRemoteApiImpl(this).pollSignStatus(request, new RpcService.Callback<SignPollingQueryResp>() {
             @Override
             public void onSuccess(SignPollingQueryResp value) {
                 if (value != null && value.errNo == 0) {
