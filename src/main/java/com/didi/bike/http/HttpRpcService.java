@@ -14,11 +14,11 @@ import com.didi.bike.utils.AppDebugUtils;
 import com.didi.bike.utils.DeviceInfoUtils;
 import com.didi.bike.utils.HttpsUtil;
 import com.didichuxing.foundation.io.StringDeserializer;
-import com.didichuxing.foundation.net.http.e;
-import com.didichuxing.foundation.net.http.g;
+import com.didichuxing.foundation.net.http.HttpBody;
+import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.m;
-import com.didichuxing.foundation.rpc.h;
-import com.didichuxing.foundation.rpc.i;
+import com.didichuxing.foundation.rpc.RpcRequest;
+import com.didichuxing.foundation.rpc.RpcResponse;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
@@ -59,12 +59,12 @@ public class HttpRpcService implements HttpService {
     /**
      * Plain HTTP client, used for any url that does not start with "https".
      */
-    private com.didichuxing.foundation.rpc.c<? extends h, ? extends i> rpcHttp;
+    private com.didichuxing.foundation.rpc.RpcClient<? extends RpcRequest, ? extends RpcResponse> rpcHttp;
 
     /**
      * HTTPS client, built with the custom socket factory and hostname verifier.
      */
-    private com.didichuxing.foundation.rpc.c<? extends h, ? extends i> rpcHttps;
+    private com.didichuxing.foundation.rpc.RpcClient<? extends RpcRequest, ? extends RpcResponse> rpcHttps;
 
 
     /**
@@ -76,23 +76,23 @@ public class HttpRpcService implements HttpService {
     public Object post(final String url, String data, List<Pair<String, String>> headers, final HttpCallback callback) {
         // The body type comes from a "contentType" entry in headers and falls back to
         // application/json when that entry is missing or empty.
-        com.didichuxing.foundation.net.rpc.http.h build = null;
+        com.didichuxing.foundation.net.rpc.http.HttpRpcRequest build = null;
         String value = findParamValue(headers, "contentType");
         // That entry is also sent as a header by toHeaders, since toHeaders does not filter it
         // out.
         if (!TextUtils.isEmpty(value)) {
-            build = new com.didichuxing.foundation.net.rpc.http.h.a()
-                    .b(toHeaders(headers))
-                    .a(url, e.a(value, data))
-                    .b();
+            build = new com.didichuxing.foundation.net.rpc.http.HttpRpcRequest.Builder()
+                    .addHeaders(toHeaders(headers))
+                    .post(url, HttpBody.newInstance(value, data))
+                    .build();
         } else {
-            build = new com.didichuxing.foundation.net.rpc.http.h.a()
-                    .b(toHeaders(headers))
-                    .a(url, e.a("application/json", data))
-                    .b();
+            build = new com.didichuxing.foundation.net.rpc.http.HttpRpcRequest.Builder()
+                    .addHeaders(toHeaders(headers))
+                    .post(url, HttpBody.newInstance("application/json", data))
+                    .build();
         }
         //使用rpc发送请求
-        com.didichuxing.foundation.rpc.c httpAsync = !TextUtils.isEmpty(url) && url.startsWith("https") ?
+        com.didichuxing.foundation.rpc.RpcClient httpAsync = !TextUtils.isEmpty(url) && url.startsWith("https") ?
                 rpcHttps : rpcHttp;
         // Reports the outgoing url and body before the request is sent.
         if (null != listener) {
@@ -106,12 +106,12 @@ public class HttpRpcService implements HttpService {
     @Override
     public Object get(String url, List<Pair<String, String>> headers, final HttpCallback callback) {
         // GET has no body, so the listener below gets null as the data.
-        com.didichuxing.foundation.net.rpc.http.h build = new com.didichuxing.foundation.net.rpc.http.h.a()
-                .b(toHeaders(headers))
-                .b(url)
+        com.didichuxing.foundation.net.rpc.http.HttpRpcRequest build = new com.didichuxing.foundation.net.rpc.http.HttpRpcRequest.Builder()
+                .addHeaders(toHeaders(headers))
+                .setUrl(url)
                 .a()
                 .b();
-        com.didichuxing.foundation.rpc.c httpAsync = !TextUtils.isEmpty(url) && url.startsWith("https") ?
+        com.didichuxing.foundation.rpc.RpcClient httpAsync = !TextUtils.isEmpty(url) && url.startsWith("https") ?
                 rpcHttps : rpcHttp;
         if (null != listener) {
             listener.onProgress(url, null);
@@ -142,21 +142,21 @@ public class HttpRpcService implements HttpService {
         return new com.didichuxing.foundation.net.rpc.http.e.a() {
             @Override
             public void onSuccess(Object response) {
-                handleSuccess((com.didichuxing.foundation.net.rpc.http.i) response);
+                handleSuccess((com.didichuxing.foundation.net.rpc.http.HttpRpcResponse) response);
             }
 
             @Override
             public void onFailure(Object request, IOException e) {
-                handleFailure((com.didichuxing.foundation.net.rpc.http.h) request, e);
+                handleFailure((com.didichuxing.foundation.net.rpc.http.HttpRpcRequest) request, e);
             }
 
             // Only status 200 counts as success; any other code passes the body to onFailure.
             // Reading the body happens before the code check, so the listener sees error bodies
             // too.
-            public void handleSuccess(com.didichuxing.foundation.net.rpc.http.i response) {
+            public void handleSuccess(com.didichuxing.foundation.net.rpc.http.HttpRpcResponse response) {
                 try {
-                    int code = response.f();
-                    InputStream content = response.d().getContent();
+                    int code = response.getStatus();
+                    InputStream content = response.getEntity().getContent();
                     String body = new StringDeserializer().deserialize(content);
                     if (null != listener) {
                         listener.onHeader(url, body);
@@ -178,7 +178,7 @@ public class HttpRpcService implements HttpService {
             }
 
 
-            public void handleFailure(com.didichuxing.foundation.net.rpc.http.h request, IOException e) {
+            public void handleFailure(com.didichuxing.foundation.net.rpc.http.HttpRpcRequest request, IOException e) {
                 if (null != callback) {
                     if (e != null) {
                         callback.onFailure(e.getMessage());
@@ -195,8 +195,8 @@ public class HttpRpcService implements HttpService {
     /**
      * Keeps the order of the pairs and any duplicates; null or empty input gives an empty list.
      */
-    private Iterable<g> toHeaders(List<Pair<String, String>> headers) {
-        List<g> gs = new ArrayList<>();
+    private Iterable<HttpHeader> toHeaders(List<Pair<String, String>> headers) {
+        List<HttpHeader> gs = new ArrayList<>();
         if (null != headers && !headers.isEmpty()) {
             for (Pair<String, String> pair : headers) {
                 gs.add(new m(pair.first, pair.second));

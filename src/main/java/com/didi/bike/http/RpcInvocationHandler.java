@@ -5,10 +5,10 @@ import android.net.Uri;
 import com.didi.bike.utils.handler.MainThreadHandler;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Interception;
-import com.didichuxing.foundation.rpc.c;
+import com.didichuxing.foundation.rpc.RpcClient;
 import com.didichuxing.foundation.rpc.f;
-import com.didichuxing.foundation.rpc.h;
-import com.didichuxing.foundation.rpc.i;
+import com.didichuxing.foundation.rpc.RpcRequest;
+import com.didichuxing.foundation.rpc.RpcResponse;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.didichuxing.foundation.spi.ServiceLoader;
@@ -116,11 +116,11 @@ class RpcInvocationHandler implements InvocationHandler {
      * resolvers, then defaults. Interceptors are added in that order.
      */
     private Object invokeRpc(Object proxy, Method method, Object[] args) throws Throwable {
-        final h request;
+        final RpcRequest request;
         final Class<?> returnType = method.getReturnType();
-        final c rpc;
+        final RpcClient rpc;
         // The client kind is chosen by the base uri scheme, such as "http" or "https".
-        c.a builder = rpcFactory.a(baseUri.getScheme()).newBuilder();
+        RpcClient.Builder builder = rpcFactory.a(baseUri.getScheme()).newBuilder();
         applyRequestHandlers(method, builder);
         applyRetryConfig(method, builder);
         addInterceptors(method, builder);
@@ -150,15 +150,15 @@ class RpcInvocationHandler implements InvocationHandler {
             result = call.a(new com.didichuxing.foundation.rpc.b.a() {
                 @Override
                 public void onSuccess(Object request) {
-                    handleSuccess((i) request);
+                    handleSuccess((RpcResponse) request);
                 }
 
                 @Override
                 public void onFailure(Object instance, IOException reason) {
-                    handleFailure((h) instance, reason);
+                    handleFailure((RpcRequest) instance, reason);
                 }
 
-                public void handleSuccess(i response) {
+                public void handleSuccess(RpcResponse response) {
                     try {
                         final Object body = response.i();
                         // By default the callback runs on the main thread; any other thread type
@@ -197,7 +197,7 @@ class RpcInvocationHandler implements InvocationHandler {
                 }
 
 
-                public void handleFailure(h failedRequest, final IOException exception) {
+                public void handleFailure(RpcRequest failedRequest, final IOException exception) {
                     switch (threadType) {
                         case MAIN:
                             new MainThreadHandler().post(new Runnable() {
@@ -234,7 +234,7 @@ class RpcInvocationHandler implements InvocationHandler {
      * Adds all SPI resolvers first, then the method's resolver, then the class's. No resolvers
      * means the builder keeps its default.
      */
-    private void addInterceptors(Method method, c.a builder)throws Throwable{
+    private void addInterceptors(Method method, RpcClient.Builder builder)throws Throwable{
         final List<com.didichuxing.foundation.net.b> resolvers=new ArrayList<>();
         Iterator<com.didichuxing.foundation.net.b> interceptors=ServiceLoader.load(com.didichuxing.foundation.net.b.class).iterator();
         while (interceptors.hasNext()){
@@ -281,7 +281,7 @@ class RpcInvocationHandler implements InvocationHandler {
     /**
      * A method-level annotation replaces the class-level one as a whole; the two are not merged.
      */
-    private void applyRetryConfig(Method method, c.a builder) {
+    private void applyRetryConfig(Method method, RpcClient.Builder builder) {
         final int maxRetries;
         com.didichuxing.foundation.rpc.annotation.Retry retry;
         if (method.isAnnotationPresent(com.didichuxing.foundation.rpc.annotation.Retry.class)) {
@@ -293,15 +293,15 @@ class RpcInvocationHandler implements InvocationHandler {
             // Extra attempts are capped at 10. For example, a value of 15 allows 1 first call plus
             // 10 retries, 11 calls in all. A value of 0 or less adds no retry step.
             maxRetries = Math.min(retry.value(), 10);
-            builder.b(new f<h, i>() {
+            builder.b(new f<RpcRequest, RpcResponse>() {
                 @Override
-                public i intercept(f.a<h, i> chain) throws IOException {
-                    h request = chain.b();
-                    i response = chain.a(request);
+                public RpcResponse intercept(f.a<RpcRequest, RpcResponse> chain) throws IOException {
+                    RpcRequest request = chain.b();
+                    RpcResponse response = chain.a(request);
                     int retryTimes = 0;
-                    // Retries only while response.g() is false; the last response is returned
+                    // Retries only while response.isSuccessful() is false; the last response is returned
                     // whether or not it succeeded.
-                    while (!response.g() && retryTimes < maxRetries) {
+                    while (!response.isSuccessful() && retryTimes < maxRetries) {
                         response = chain.a(request);
                         retryTimes++;
                     }
@@ -330,7 +330,7 @@ class RpcInvocationHandler implements InvocationHandler {
      * Class-level handlers are added before method-level ones, so class handlers come first in the
      * chain. Each handler class needs a public no-arg constructor.
      */
-    private void applyRequestHandlers(Method method,c.a builder) throws InstantiationException, IllegalAccessException{
+    private void applyRequestHandlers(Method method,RpcClient.Builder builder) throws InstantiationException, IllegalAccessException{
         Interception handlers;
         if(apiClass.isAnnotationPresent(Interception.class)){
             handlers=apiClass.getAnnotation(Interception.class);
@@ -351,10 +351,10 @@ class RpcInvocationHandler implements InvocationHandler {
             }
         }
     }
-    private void applyDefaults(Method method, c.a builder) throws Throwable {
+    private void applyDefaults(Method method, RpcClient.Builder builder) throws Throwable {
     }
 
-    private void notifyFailure(h request, RpcService.Callback<Object> callback, IOException exception) {
+    private void notifyFailure(RpcRequest request, RpcService.Callback<Object> callback, IOException exception) {
         callback.onFailure(exception);
     }
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.didi.sdk.logging.LoggerFactory;
 import com.didichuxing.foundation.io.StringDeserializer;
-import com.didichuxing.foundation.net.http.g;
-import com.didichuxing.foundation.net.rpc.http.f;
-import com.didichuxing.foundation.net.rpc.http.h;
-import com.didichuxing.foundation.net.rpc.http.i;
+import com.didichuxing.foundation.net.http.HttpHeader;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -28,14 +28,14 @@ public class HttpHelper {
 
     private static Gson gson = new Gson();
 
-    public static void get(f rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, final ResponseCallback callback) {
+    public static void get(HttpRpcClient rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, final ResponseCallback callback) {
         LoggerFactory.getLogger("DidiPayHttpManger").info("get url = " + url);
-        h httpRequest = buildGetRequest(url, headers,params);
+        HttpRpcRequest httpRequest = buildGetRequest(url, headers,params);
         // A copy of the request headers is reused in the response map, with
         // "didi-header-rid" written into it.
         rpcClient.newRpc(httpRequest).a(new com.didichuxing.foundation.net.rpc.http.e.a() {
             @Override public void onSuccess(Object response) {
-                handleResponse(headers, (i) response, callback);
+                handleResponse(headers, (HttpRpcResponse) response, callback);
             }
 
             @Override public void onFailure(Object request, IOException subException) {
@@ -45,11 +45,11 @@ public class HttpHelper {
     }
 
 
-    private static h buildGetRequest(String url, final Map<String, String> headers, final Map<String, Object> params) {
-        h.a builder = buildHeaders(headers);
+    private static HttpRpcRequest buildGetRequest(String url, final Map<String, String> headers, final Map<String, Object> params) {
+        HttpRpcRequest.Builder builder = buildHeaders(headers);
         // The query string is appended to the request URL; the plain url is set as the tag.
-        builder.c(appendQuery(url, params)).a((Object) url);
-        return builder.b();
+        builder.get(appendQuery(url, params)).setTag((Object) url);
+        return builder.build();
     }
 
     /**
@@ -62,12 +62,12 @@ public class HttpHelper {
      * @param data form参数
      * @param callback 回调
      */
-    public static void postForm(f rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, final Map<String, Object> data, final ResponseCallback callback) {
+    public static void postForm(HttpRpcClient rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, final Map<String, Object> data, final ResponseCallback callback) {
         LoggerFactory.getLogger("DidiPayHttpManger").info("post form url = " + url);
-        h httpRequest = buildPostFormRequest(url, headers,params, data);
+        HttpRpcRequest httpRequest = buildPostFormRequest(url, headers,params, data);
         rpcClient.newRpc(httpRequest).a(new com.didichuxing.foundation.net.rpc.http.e.a() {
             @Override public void onSuccess(Object response) {
-                handleResponse(headers, (i) response, callback);
+                handleResponse(headers, (HttpRpcResponse) response, callback);
             }
 
             @Override public void onFailure(Object request, IOException subException) {
@@ -76,11 +76,11 @@ public class HttpHelper {
         });
     }
 
-    private static h buildPostFormRequest(String url, final Map<String, String> headers, final Map<String, Object> params, Map<String, Object> data) {
-        h.a builder = buildHeaders(headers);
+    private static HttpRpcRequest buildPostFormRequest(String url, final Map<String, String> headers, final Map<String, Object> params, Map<String, Object> data) {
+        HttpRpcRequest.Builder builder = buildHeaders(headers);
 
-        builder.a(appendQuery(url, params), buildFormBody(data)).a((Object) url);
-        return builder.b();
+        builder.post(appendQuery(url, params), buildFormBody(data)).setTag((Object) url);
+        return builder.build();
     }
 
     /**
@@ -91,13 +91,13 @@ public class HttpHelper {
      * @param data         json参数
      * @param callback     回调
      */
-    public static void postJson(f rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, Object data, final ResponseCallback callback) {
+    public static void postJson(HttpRpcClient rpcClient, String url, final Map<String, String> headers, final Map<String, Object> params, Object data, final ResponseCallback callback) {
         LoggerFactory.getLogger("DidiPayHttpManger").info("post json url = " + url);
 
-        h httpRequest = buildPostJsonRequest(url, headers, params, data);
+        HttpRpcRequest httpRequest = buildPostJsonRequest(url, headers, params, data);
         rpcClient.newRpc(httpRequest).a(new com.didichuxing.foundation.net.rpc.http.e.a() {
             @Override public void onSuccess(Object response) {
-                handleResponse(headers, (i) response, callback);
+                handleResponse(headers, (HttpRpcResponse) response, callback);
             }
 
             @Override public void onFailure(Object request, IOException subException) {
@@ -106,23 +106,23 @@ public class HttpHelper {
         });
     }
 
-    public static void download(f rpcClient, String url, final DownloadCallback callback) {
-        h httpRequest = buildDownloadRequest(url, null);
+    public static void download(HttpRpcClient rpcClient, String url, final DownloadCallback callback) {
+        HttpRpcRequest httpRequest = buildDownloadRequest(url, null);
         rpcClient.newRpc(httpRequest).a(new com.didichuxing.foundation.net.rpc.http.e.a() {
             @Override public void onSuccess(Object result) {
-                i response = (i) result;
+                HttpRpcResponse response = (HttpRpcResponse) result;
                 if(callback != null) {
                     InputStream inputStream = null;
                     ByteArrayOutputStream byteArrayOutputStream = null;
                     final byte[] buffer = new byte[1024];
                     try {
                         // The whole body is buffered in memory before onData.
-                        inputStream = response.d().getContent();
-                        if (response.f() < HttpURLConnection.HTTP_OK || response.f() >= HttpURLConnection.HTTP_MULT_CHOICE) {
+                        inputStream = response.getEntity().getContent();
+                        if (response.getStatus() < HttpURLConnection.HTTP_OK || response.getStatus() >= HttpURLConnection.HTTP_MULT_CHOICE) {
                             callback.onError();
                             return;
                         }
-                        long totalLength = response.d().getContentLength();
+                        long totalLength = response.getEntity().getContentLength();
                         byteArrayOutputStream = new ByteArrayOutputStream();
                         int len;
                         long sum = 0;
@@ -168,33 +168,33 @@ public class HttpHelper {
 
     }
 
-    private static h buildDownloadRequest(String url, Map<String, String> headers) {
-        h.a builder = buildHeaders(headers);
-        builder.b(url).a((Object) url);
-        return builder.b();
+    private static HttpRpcRequest buildDownloadRequest(String url, Map<String, String> headers) {
+        HttpRpcRequest.Builder builder = buildHeaders(headers);
+        builder.setUrl(url).setTag((Object) url);
+        return builder.build();
     }
 
-    private static h buildPostJsonRequest(String url, final Map<String, String> headers, final Map<String, Object> params, Object data) {
-        h.a builder = buildHeaders(headers);
-        builder.a(appendQuery(url, params), buildJsonBody(data)).a((Object) url);
+    private static HttpRpcRequest buildPostJsonRequest(String url, final Map<String, String> headers, final Map<String, Object> params, Object data) {
+        HttpRpcRequest.Builder builder = buildHeaders(headers);
+        builder.post(appendQuery(url, params), buildJsonBody(data)).setTag((Object) url);
 
-        return builder.b();
+        return builder.build();
     }
 
     /**
      * Headers are copied first, so a null or empty map gives a builder with no headers.
      */
-    private static h.a buildHeaders(Map<String, String> headers) {
+    private static HttpRpcRequest.Builder buildHeaders(Map<String, String> headers) {
         Map<String, String> headersMap = new HashMap<>();
         if(headers != null && headers.size() > 0) {
             headersMap.putAll(headers);
         }
 
-        h.a builder = new h.a();
+        HttpRpcRequest.Builder builder = new HttpRpcRequest.Builder();
         if (headersMap.size() > 0) {
             Set<String> keys = headersMap.keySet();
             for (String key : keys) {
-                builder.b(key, headersMap.get(key));
+                builder.addHeader(key, headersMap.get(key));
             }
         }
         return builder;
@@ -205,7 +205,7 @@ public class HttpHelper {
      *
      * @param data 表单键值对
      */
-    public static com.didichuxing.foundation.net.http.e buildFormBody(final Map<String, Object> data) {
+    public static com.didichuxing.foundation.net.http.HttpBody buildFormBody(final Map<String, Object> data) {
         // A null or empty data map sends no body at all.
         if(data == null || data.size() == 0) {
             return null;
@@ -222,7 +222,7 @@ public class HttpHelper {
         }
         // Removes the trailing '&'. Example: {a=1,b=x y} gives "a=1&b=x+y".
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        return com.didichuxing.foundation.net.http.e.a("application/x-www-form-urlencoded", stringBuilder.toString());
+        return com.didichuxing.foundation.net.http.HttpBody.newInstance("application/x-www-form-urlencoded", stringBuilder.toString());
     }
 
     /**
@@ -230,11 +230,11 @@ public class HttpHelper {
      *
      * @param object 对象
      */
-    public static com.didichuxing.foundation.net.http.e buildJsonBody(Object object) {
+    public static com.didichuxing.foundation.net.http.HttpBody buildJsonBody(Object object) {
         if(object == null) {
             return null;
         }
-        return com.didichuxing.foundation.net.http.e.a("application/json", gson.toJson(object));
+        return com.didichuxing.foundation.net.http.HttpBody.newInstance("application/json", gson.toJson(object));
     }
 
     private static String urlEncode(String value) {
@@ -250,19 +250,19 @@ public class HttpHelper {
         return value;
     }
 
-    private static void handleResponse(Map<String, String> requestHeaders, i response, ResponseCallback callback) {
+    private static void handleResponse(Map<String, String> requestHeaders, HttpRpcResponse response, ResponseCallback callback) {
         if(callback == null || response == null) {
             return;
         }
         // Only status codes 200 to 299 are parsed; the body must be a JSON object, otherwise code
         // -3 is sent.
-        if(response.f() >= HttpURLConnection.HTTP_OK && response.f() < HttpURLConnection.HTTP_MULT_CHOICE) {
+        if(response.getStatus() >= HttpURLConnection.HTTP_OK && response.getStatus() < HttpURLConnection.HTTP_MULT_CHOICE) {
             try {
-                InputStream inputStream = response.d().getContent();
+                InputStream inputStream = response.getEntity().getContent();
                 StringDeserializer converter = new StringDeserializer();
                 String string = converter.deserialize(inputStream);
                 JSONObject json = new JSONObject(string);
-                callback.onResultWithArgs(json, buildResponseMap(requestHeaders, toHeaderMap(response.c())));
+                callback.onResultWithArgs(json, buildResponseMap(requestHeaders, toHeaderMap(response.getHeaders())));
             } catch (Exception ex) {
                 sendException(ex, callback);
             }
@@ -286,17 +286,17 @@ public class HttpHelper {
         return responseMap;
     }
 
-    private static Map<String, String> toHeaderMap(List<g> headerList) {
+    private static Map<String, String> toHeaderMap(List<HttpHeader> headerList) {
         HashMap<String, String> headersMap = new HashMap<>();
         if(headerList == null || headerList.isEmpty()) {
             return headersMap;
         }
-        for (g header:headerList) {
+        for (HttpHeader header:headerList) {
             if(header == null) {
                 continue;
             }
             // Repeated header names keep only the last value.
-            headersMap.put(header.a(), header.b());
+            headersMap.put(header.getName(), header.getValue());
         }
         return headersMap;
     }

@@ -3,7 +3,7 @@ package com.valrelin.function.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.didichuxing.foundation.net.rpc.http.f;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.valrelin.function.AppContext;
 
@@ -14,14 +14,14 @@ public class RpcClientManager {
     /**
      * The "" key holds the default client once getDefaultClient has created it.
      */
-    private ConcurrentHashMap<String, f> clientMap = new ConcurrentHashMap<>();
-    private f defaultClient = null;
+    private ConcurrentHashMap<String, HttpRpcClient> clientMap = new ConcurrentHashMap<>();
+    private HttpRpcClient defaultClient = null;
 
     public static RpcClientManager getInstance() {
         return SingletonHolder.instance;
     }
 
-    public void register(String name,  f httpRpcClient){
+    public void register(String name,  HttpRpcClient httpRpcClient){
         clientMap.put(name, httpRpcClient);
     }
 
@@ -29,10 +29,10 @@ public class RpcClientManager {
      * An empty name returns the default client, creating it lazily. defaultClient is read without
      * a lock here, but creation is synchronized.
      */
-    public f getClient(String name){
+    public HttpRpcClient getClient(String name){
         if(TextUtils.isEmpty(name)) {
             if(defaultClient != null) {
-                f client = clientMap.get("");
+                HttpRpcClient client = clientMap.get("");
                 return client != null ? client : getDefaultClient();
             } else {
                 return getDefaultClient();
@@ -46,7 +46,7 @@ public class RpcClientManager {
         clientMap.remove(name);
     }
 
-    public synchronized f getDefaultClient() {
+    public synchronized HttpRpcClient getDefaultClient() {
         if(defaultClient == null) {
             // AppContext must be initialized first, otherwise the client gets a null Context.
             defaultClient = createClient(AppContext.getApplication());
@@ -55,11 +55,11 @@ public class RpcClientManager {
         return defaultClient;
     }
 
-    public f createClient(Context context) {
+    public HttpRpcClient createClient(Context context) {
         RpcServiceFactory factory = new RpcServiceFactory(context);
-        f rawHttpClient = (f) factory.a("https");
+        HttpRpcClient rawHttpClient = (HttpRpcClient) factory.a("https");
         // All three timeouts are set to 30000 ms.
-        f httpRpcClient = rawHttpClient.newBuilder()
+        HttpRpcClient httpRpcClient = rawHttpClient.newBuilder()
                 .a(30000L)
                 .c(30000L)
                 .b(30000L)

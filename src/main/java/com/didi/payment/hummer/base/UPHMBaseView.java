@@ -14,7 +14,7 @@ import com.didi.payment.base.router.navigation.RouterFactory;
 import com.didi.payment.hummer.bridge.HummerManager;
 import com.didi.payment.hummer.bridge.NotifyCallback;
 import com.didi.payment.hummer.util.RavenTracker;
-import com.didichuxing.foundation.net.rpc.http.f;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 import com.valrelin.bridge.hummer.regist.clazz.MFETracker;
 import com.valrelin.function.AppContext;
@@ -67,8 +67,8 @@ public abstract class UPHMBaseView extends HummerLayout implements NotifyCallbac
     /**
      * Builds a client from the "https" entry with all three timeouts set to 15000 ms (15 s).
      */
-    public f createHttpClient(Context context){
-        return ((f) new RpcServiceFactory(context).a("https"))
+    public HttpRpcClient createHttpClient(Context context){
+        return ((HttpRpcClient) new RpcServiceFactory(context).a("https"))
                 .newBuilder()
                 .a(15000L)
                 .c(15000L)

@@ -7,10 +7,10 @@ import com.didi.raven.util.StreamUtils;
 import com.didi.raven.model.RavenRequestTrack;
 import com.didi.raven.net.protocol.RavenHttpRpcProtocol;
 import com.didichuxing.foundation.net.c;
-import com.didichuxing.foundation.net.http.g;
+import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.m;
-import com.didichuxing.foundation.net.rpc.http.h;
-import com.didichuxing.foundation.net.rpc.http.i;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.foundation.rpc.f;
 
 import didihttp.Protocol;
@@ -36,13 +36,13 @@ import okio.GzipSource;
 import okio.Okio;
 import okio.Source;
 
-public abstract class RavenRequestInterception implements f<h, i> {
+public abstract class RavenRequestInterception implements f<HttpRpcRequest, HttpRpcResponse> {
 
     private static final String TAG = "RavenInterception";
 
     @Override
-    public i intercept(f.a<h, i> chain) throws IOException {
-        h request = chain.b();
+    public HttpRpcResponse intercept(f.a<HttpRpcRequest, HttpRpcResponse> chain) throws IOException {
+        HttpRpcRequest request = chain.b();
         String url = request.b();
 
         // Reading consumes the request body stream, so the request that follows must be able to
@@ -50,8 +50,8 @@ public abstract class RavenRequestInterception implements f<h, i> {
         String requestBodyStr = request.d() == null ? null : StreamUtils.readToString(request.d().getContent());
         Map<String, Object> params = requestBodyStr == null ? null : jsonToMap(requestBodyStr);
         RavenRequestTrack ravenRequestTrack = new RavenRequestTrack(url, params);
-        i response = chain.a(request);
-        String traceId = getTraceId(response.c());
+        HttpRpcResponse response = chain.a(request);
+        String traceId = getTraceId(response.getHeaders());
         // With no body, or a length of zero or less (including an unknown length of -1), the call
         // is tracked with no response data and the original response is returned unchanged.
         if (response.d() == null || response.d().getContentLength() <= 0) {
@@ -66,7 +66,7 @@ public abstract class RavenRequestInterception implements f<h, i> {
         ag httpResponse = parseHttpRpcResponse(response, bufferedSource);
         // A fresh response is built around the buffered source because the caller still needs to
         // read a body this method has already consumed.
-        i response1 = parseResponse(request, httpResponse);
+        HttpRpcResponse response1 = parseResponse(request, httpResponse);
         Map<String, Object> responseMap;
         try {
             responseMap = jsonToMap(responseBodyStr);
@@ -83,14 +83,14 @@ public abstract class RavenRequestInterception implements f<h, i> {
 
     }
 
-    private Object getResponseData(BufferedSource bufferedSource, i response) throws IOException {
+    private Object getResponseData(BufferedSource bufferedSource, HttpRpcResponse response) throws IOException {
         // Loads the entire body into memory so it can be cloned without consuming what the rebuilt
         // response will read.
         bufferedSource.request(Long.MAX_VALUE);
         Buffer buffer = bufferedSource.buffer();
         // Gzip is assumed if either header says "gzip", and the comparison is case-sensitive.
-        if (TextUtils.equals("gzip", getGzip1(response.c()))
-                || TextUtils.equals("gzip", getGzip2(response.c()))) {
+        if (TextUtils.equals("gzip", getGzip1(response.getHeaders()))
+                || TextUtils.equals("gzip", getGzip2(response.getHeaders()))) {
             GzipSource gzipSource = null;
             try {
                 // The clone is decompressed so the original buffer stays compressed for the
@@ -111,10 +111,10 @@ public abstract class RavenRequestInterception implements f<h, i> {
      * Header names match exactly and case-sensitively; the first match wins, and an empty string
      * means the header is absent.
      */
-    private String getValueFromHeaders(List<g> headers, String key) {
-        for (g header : headers) {
-            if (TextUtils.equals(header.a(), key)) {
-                return header.b();
+    private String getValueFromHeaders(List<HttpHeader> headers, String key) {
+        for (HttpHeader header : headers) {
+            if (TextUtils.equals(header.getName(), key)) {
+                return header.getValue();
             }
         }
         return "";
@@ -122,17 +122,17 @@ public abstract class RavenRequestInterception implements f<h, i> {
 
     public abstract String getRavenAppId();
 
-    private String getTraceId(List<g> headers) {
+    private String getTraceId(List<HttpHeader> headers) {
         return getValueFromHeaders(headers, "didi-header-rid");
     }
 
 
-    private String getGzip1(List<g> headers) {
+    private String getGzip1(List<HttpHeader> headers) {
         return getValueFromHeaders(headers, "Content-Encoding");
 
     }
 
-    private String getGzip2(List<g> headers) {
+    private String getGzip2(List<HttpHeader> headers) {
         return getValueFromHeaders(headers, "Accept-Encoding");
     }
 
@@ -141,7 +141,7 @@ public abstract class RavenRequestInterception implements f<h, i> {
      * The anonymous class streams the original body on demand, and a missing body yields a request
      * with no body.
      */
-    private ae createRequestBody(final h request) {
+    private ae createRequestBody(final HttpRpcRequest request) {
         final com.didichuxing.foundation.net.http.f body = request.d();
         if (body == null) {
             return null;
@@ -169,16 +169,16 @@ public abstract class RavenRequestInterception implements f<h, i> {
 
     }
 
-    private t createHeaders(List<g> headers) {
+    private t createHeaders(List<HttpHeader> headers) {
         t.a builder = new t.a();
-        for (g header : headers) {
-            builder.a(header.a(), header.b());
+        for (HttpHeader header : headers) {
+            builder.a(header.getName(), header.getValue());
         }
         return builder.a();
     }
 
 
-    private ad createRequest(h request) {
+    private ad createRequest(HttpRpcRequest request) {
         return new ad.a().a(request.b())
                 .a(createHeaders(request.c()))
                 .a(request.e().name(), createRequestBody(request))
@@ -186,16 +186,16 @@ public abstract class RavenRequestInterception implements f<h, i> {
                 .b();
     }
 
-    private ag parseHttpRpcResponse(final i httpRpcResponse,
+    private ag parseHttpRpcResponse(final HttpRpcResponse httpRpcResponse,
                                            final BufferedSource bufferedSource) throws IOException {
-        final com.didichuxing.foundation.net.http.f httpRpcResponseEntity = httpRpcResponse.d();
+        final com.didichuxing.foundation.net.http.f httpRpcResponseEntity = httpRpcResponse.getEntity();
         // The protocol name is lowercased before lookup, because names such as "HTTP/1.1" are
         // matched in that form.
         return new ag.a().a(createRequest(httpRpcResponse.e()))
                 .a(Protocol.a(httpRpcResponse.a().toString().toLowerCase()))
-                .a(httpRpcResponse.f())
-                .a(httpRpcResponse.h())
-                .a(createHeaders(httpRpcResponse.c()))
+                .a(httpRpcResponse.getStatus())
+                .a(httpRpcResponse.getReason())
+                .a(createHeaders(httpRpcResponse.getHeaders()))
                 .a(httpRpcResponseEntity == null ? null : new ah() {
 
                     final long contentLength;
@@ -233,8 +233,8 @@ public abstract class RavenRequestInterception implements f<h, i> {
      * The rebuilt response keeps the original request, code, message and headers, and only its
      * body is replaced by the buffered copy.
      */
-    private i parseResponse(h request, ag httpResponse) throws IOException {
-        return new i.a().b(RavenHttpRpcProtocol.parse(httpResponse.b().toString()))
+    private HttpRpcResponse parseResponse(HttpRpcRequest request, ag httpResponse) throws IOException {
+        return new HttpRpcResponse.a().b(RavenHttpRpcProtocol.parse(httpResponse.b().toString()))
                 .a(httpResponse.c())
                 .b(httpResponse.e())
                 .b(createHttpHeaders(httpResponse.g()))
@@ -243,8 +243,8 @@ public abstract class RavenRequestInterception implements f<h, i> {
                 .a();
     }
 
-    private List<g> createHttpHeaders(t headerse) {
-        List<g> headers = new ArrayList<>();
+    private List<HttpHeader> createHttpHeaders(t headerse) {
+        List<HttpHeader> headers = new ArrayList<>();
         // Header pairs are copied by index, which keeps duplicate names and their order.
         for (int i = 0, count = headerse.a(); i < count; ++i) {
             String key = headerse.a(i);
@@ -261,7 +261,7 @@ public abstract class RavenRequestInterception implements f<h, i> {
             return null;
         }
         final c contentType = c.a(String.valueOf(responseBody.a()));
-        return new com.didichuxing.foundation.net.http.e() {
+        return new com.didichuxing.foundation.net.http.HttpBody() {
 
             @Override
             public c getContentType() {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didichuxing.foundation.rpc.RpcService;
-import com.didichuxing.foundation.rpc.c;
-import com.didichuxing.foundation.rpc.h;
-import com.didichuxing.foundation.rpc.i;
+import com.didichuxing.foundation.rpc.RpcClient;
+import com.didichuxing.foundation.rpc.RpcRequest;
+import com.didichuxing.foundation.rpc.RpcResponse;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.lang.reflect.InvocationHandler;
@@ -40,7 +40,7 @@ public class ServiceModel implements ModelMarker {
         return (T) Proxy.newProxyInstance(service.getClass().getClassLoader(),service.getClass().getInterfaces(), invocationHandler);
     }
 
-    public <T extends c<? extends h, ? extends i>> T getRpcClient(String clazz) {
+    public <T extends RpcClient<? extends RpcRequest, ? extends RpcResponse>> T getRpcClient(String clazz) {
         // An empty class name returns null instead of reaching the factory.
         if(!TextUtils.isEmpty(clazz) && factory != null){
             return factory.a(clazz);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.didi.payment.base.config.HeaderManager;
 import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.SimpleHttpHeader;
-import com.didichuxing.foundation.net.rpc.http.f;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
 
 import java.io.UnsupportedEncodingException;
@@ -28,8 +28,8 @@ public class PayRequestFactory {
     /**
      * The platform's https RPC client.
      */
-    public f createRpcClient(Context context) {
-        return (f) new RpcServiceFactory(context).a("https");
+    public HttpRpcClient createRpcClient(Context context) {
+        return (HttpRpcClient) new RpcServiceFactory(context).a("https");
     }
 
     /**

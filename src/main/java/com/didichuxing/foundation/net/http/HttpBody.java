@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * A request or response body held as bytes, a file or a stream.
  */
-public abstract class HttpBody implements HttpEntity, e {
+public abstract class HttpBody implements HttpEntity {
 
     /** The length in bytes; -1 when the body does not know it (a stream), unless it says. */
     @Override

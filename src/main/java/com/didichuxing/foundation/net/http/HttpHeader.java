@@ -3,18 +3,8 @@ package com.didichuxing.foundation.net.http;
 /**
  * One header of a request or a response.
  */
-public interface HttpHeader extends g {
+public interface HttpHeader {
     String getName();
 
     String getValue();
-
-    @Override
-    default String a() {
-        return getName();
-    }
-
-    @Override
-    default String b() {
-        return getValue();
-    }
 }

@@ -171,7 +171,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
         return false;
     }
 
-    public void setClient(String bizName, com.didichuxing.foundation.net.rpc.http.f registerBean) {
+    public void setClient(String bizName, com.didichuxing.foundation.net.rpc.http.HttpRpcClient registerBean) {
 
         RpcClientManager.getInstance().register(bizName, registerBean);
 

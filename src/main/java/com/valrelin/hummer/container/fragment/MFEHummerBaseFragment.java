@@ -107,7 +107,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
         MemoryCache.getInstance().put(key, value);
     }
 
-    public void setClient(String bizName, com.didichuxing.foundation.net.rpc.http.f registerBean) {
+    public void setClient(String bizName, com.didichuxing.foundation.net.rpc.http.HttpRpcClient registerBean) {
         RpcClientManager.getInstance().register(bizName, registerBean);
     }
 

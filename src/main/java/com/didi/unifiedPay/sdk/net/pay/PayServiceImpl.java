@@ -30,10 +30,10 @@ import com.didi.unifiedPay.sdk.net.api.payment.PayStatusRequest;
 import com.didi.unifiedPay.sdk.net.api.payment.PrepayRequest;
 import com.didi.unifiedPay.sdk.net.config.PayServerConfig;
 import com.didichuxing.foundation.io.StringDeserializer;
-import com.didichuxing.foundation.net.http.e;
-import com.didichuxing.foundation.net.rpc.http.f;
-import com.didichuxing.foundation.net.rpc.http.h;
-import com.didichuxing.foundation.net.rpc.http.i;
+import com.didichuxing.foundation.net.http.HttpBody;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcRequest;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcResponse;
 import com.didichuxing.security.safecollector.WsgSecInfo;
 import com.google.gson.JsonElement;
 
@@ -48,7 +48,7 @@ public class PayServiceImpl implements PayService {
 
     protected PayRequestFactory apiFactory;
     protected PayServerConfig sdkConfig;
-    protected f rpcClient;
+    protected HttpRpcClient rpcClient;
     protected boolean useTestEnv;
     protected boolean viewDestroyed;
     protected Context context;
@@ -437,8 +437,8 @@ public class PayServiceImpl implements PayService {
             exp.printStackTrace();
         }
         CarLogger.emptyLog("UniPayHttpServiceImpl", "request body : " + json);
-        final e entity = e.a("application/x-www-form-urlencoded", json);
-        final h rpcRequest = new h.a().b(apiFactory.getRequestHeaders()).a(url, entity).a((Object) api).b();
+        final HttpBody entity = HttpBody.newInstance("application/x-www-form-urlencoded", json);
+        final HttpRpcRequest rpcRequest = new HttpRpcRequest.Builder().addHeaders(apiFactory.getRequestHeaders()).post(url, entity).setTag((Object) api).build();
         final Object rpc = rpcClient.newRpc(rpcRequest)
                 .a(createRpcCallback(api, new MainThreadCallback<T>(resultCallback),
                         resultHandler, responseType));
@@ -459,10 +459,10 @@ public class PayServiceImpl implements PayService {
 
             @Override
             public void onSuccess(Object rpcObj) {
-                i rpcResponse = (i) rpcObj;
+                HttpRpcResponse rpcResponse = (HttpRpcResponse) rpcObj;
                 try {
-                    if (rpcResponse.f() == 200) {
-                        InputStream inputStream = rpcResponse.d().getContent();
+                    if (rpcResponse.getStatus() == 200) {
+                        InputStream inputStream = rpcResponse.getEntity().getContent();
                         final String resultString = new StringDeserializer().deserialize(inputStream);
                         BaseResponse baseResponse = JsonUtil2.fromJsonSimple(resultString, BaseResponse.class);
                         if (baseResponse.errno == 0) {//success
@@ -491,11 +491,11 @@ public class PayServiceImpl implements PayService {
                             }
                         }
                     } else {
-                        CarLogger.emptyLog("UniPayHttpServiceImpl", "fail [" + api + "] : " + rpcResponse.f()
-                                + " - " + rpcResponse.h());
+                        CarLogger.emptyLog("UniPayHttpServiceImpl", "fail [" + api + "] : " + rpcResponse.getStatus()
+                                + " - " + rpcResponse.getReason());
                         if (resultCallback != null) {
                             resultCallback.onFailure(
-                                    new Error(rpcResponse.f(), context.getString(R.string.oc_pay_net_failed)));
+                                    new Error(rpcResponse.getStatus(), context.getString(R.string.oc_pay_net_failed)));
                         }
                     }
                 } catch (Exception e) {

@@ -5,7 +5,6 @@ import com.didichuxing.foundation.rpc.RpcClient;
 import com.didichuxing.foundation.rpc.RpcRequest;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.RpcServiceFactory;
-import com.didichuxing.foundation.rpc.c;
 import com.didichuxing.foundation.rpc.RpcInterceptor;
 
 import java.io.IOException;
@@ -25,7 +24,7 @@ import okhttp3.OkHttpClient;
 /**
  * HTTP client on OkHttp, with interceptors of its own around every call.
  */
-public class HttpRpcClient implements f {
+public class HttpRpcClient implements RpcClient<HttpRpcRequest, HttpRpcResponse> {
     private final OkHttpClient mClient;
     private final List<RpcInterceptor<HttpRpcRequest, HttpRpcResponse>> mInterceptors;
 
@@ -41,12 +40,6 @@ public class HttpRpcClient implements f {
     @Override
     public HttpRpc newRpc(HttpRpcRequest request) {
         return new HttpRpc(mClient, mInterceptors, request);
-    }
-
-    /** A call of a request built as its obfuscated twin {@link h}; the request is an HttpRpcRequest. */
-    @Override
-    public HttpRpc newRpc(h request) {
-        return newRpc((HttpRpcRequest) request);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.HttpMethod;
 import com.didichuxing.foundation.net.http.SimpleHttpHeader;
 import com.didichuxing.foundation.io.Deserializer;
-import com.didichuxing.foundation.rpc.h;
+import com.didichuxing.foundation.rpc.RpcRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * An HTTP request: URL, method, headers, optional body and a tag of the caller's.
  */
-public class HttpRpcRequest implements h, com.didichuxing.foundation.net.rpc.http.h {
+public class HttpRpcRequest implements RpcRequest {
     private final String mUrl;
     private final HttpMethod mMethod;
     private final List<HttpHeader> mHeaders;

@@ -8,7 +8,7 @@ import java.io.IOException;
 import com.didichuxing.foundation.net.http.HttpEntity;
 import com.didichuxing.foundation.net.http.HttpHeader;
 import com.didichuxing.foundation.net.http.SimpleHttpHeader;
-import com.didichuxing.foundation.rpc.i;
+import com.didichuxing.foundation.rpc.RpcResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * An HTTP response: status, reason, headers and body.
  */
-public class HttpRpcResponse implements i, com.didichuxing.foundation.net.rpc.http.i {
+public class HttpRpcResponse implements RpcResponse {
     private final HttpRpcRequest mRequest;
     private final int mStatus;
     private final String mReason;
@@ -50,26 +50,6 @@ public class HttpRpcResponse implements i, com.didichuxing.foundation.net.rpc.ht
 
     public HttpEntity getEntity() {
         return mEntity;
-    }
-
-    @Override
-    public int f() {
-        return getStatus();
-    }
-
-    @Override
-    public String h() {
-        return getReason();
-    }
-
-    @Override
-    public HttpEntity d() {
-        return getEntity();
-    }
-
-    @Override
-    public List<com.didichuxing.foundation.net.http.g> c() {
-        return new ArrayList<com.didichuxing.foundation.net.http.g>(getHeaders());
     }
 
     @Override

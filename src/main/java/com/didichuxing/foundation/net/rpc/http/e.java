@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Obfuscated twin of {@link HttpRpc}: {@code a(callback)} is enqueue; the callback gets the
- * response (an {@link i}) or the request and the failure.
+ * response (an {@link HttpRpcResponse}) or the request and the failure.
  */
 public interface e {
 

@@ -3,7 +3,7 @@ package com.valrelin.adapter.psnger.service.impl;
 import android.text.TextUtils;
 
 import com.didi.hummer.core.engine.a_2;
-import com.didichuxing.foundation.net.rpc.http.f;
+import com.didichuxing.foundation.net.rpc.http.HttpRpcClient;
 import com.google.gson.Gson;
 import com.didi.payment.hummer.utils.ThreadUtil;
 import com.valrelin.adapter.psnger.ParamsReader;
@@ -47,7 +47,7 @@ public class MfeNetworkService implements PageRouter {
 
         // An empty tag selects the default client; any other tag selects the client registered
         // under it.
-        f rpcClient = getHttpClient(requestInfo.tag);
+        HttpRpcClient rpcClient = getHttpClient(requestInfo.tag);
         HttpHelper.get(rpcClient, url, requestInfo.headers, requestInfo.body, new ResponseCallback() {
             @Override
             public void onResultWithArgs(JSONObject json, Object... args) {
@@ -74,7 +74,7 @@ public class MfeNetworkService implements PageRouter {
         String url = requestInfo.baseURL + requestInfo.path;
         PayLogger.logInfo("MFENetworkService", TAG, "invoke post, url = " + url);
 
-        f rpcClient = getHttpClient(requestInfo.tag);
+        HttpRpcClient rpcClient = getHttpClient(requestInfo.tag);
         HttpHelper.postForm(rpcClient, url, requestInfo.headers, null, requestInfo.body,
                 new ResponseCallback() {
                     @Override
@@ -100,7 +100,7 @@ public class MfeNetworkService implements PageRouter {
         String url = requestInfo.baseURL + requestInfo.path;
         PayLogger.logInfo("MFENetworkService", TAG, "invoke post, url = " + url);
 
-        f rpcClient = getHttpClient(requestInfo.tag);
+        HttpRpcClient rpcClient = getHttpClient(requestInfo.tag);
         // The cast selects the Map overload of postJson for the null argument.
         HttpHelper.postJson(rpcClient, url, requestInfo.headers, (Map) null, requestInfo.body,
                 new ResponseCallback() {
@@ -184,7 +184,7 @@ public class MfeNetworkService implements PageRouter {
         callback.call(json, args);
     }
 
-    private f getHttpClient(String tag) {
+    private HttpRpcClient getHttpClient(String tag) {
         return TextUtils.isEmpty(tag) ? RpcClientManager.getInstance().getDefaultClient() : RpcClientManager.getInstance().getClient(tag);
     }
 
