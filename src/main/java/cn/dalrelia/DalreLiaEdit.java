@@ -241,9 +241,9 @@ public class DalreLiaEdit extends EditText implements
         if (state instanceof Bundle && DalreLiaKeyBoardImp != null) {
             Bundle bundle = (Bundle) state;
             DalreLiaKeyBoardImp
-                    .onRestoreInstanceState((Parcelable) bundle
+                    .onRestoreInstanceState(bundle
                             .getParcelable("keyBoard"));
-            super.onRestoreInstanceState((Parcelable) bundle
+            super.onRestoreInstanceState(bundle
                     .getParcelable("instanceState"));
         } else {
             super.onRestoreInstanceState(state);

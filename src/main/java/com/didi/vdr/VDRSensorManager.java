@@ -207,7 +207,7 @@ public class VDRSensorManager {
                     // Event timestamps are in nanoseconds and divided down to microseconds, so
                     // deltaUS is in microseconds; e.g. 1,000,040,000 ns minus a stored 1,000,000
                     // us gives a delta of 40 us.
-                    long deltaUS = ((long) event.timestamp) / 1000L - mLastAccelerationTimeUS;
+                    long deltaUS = event.timestamp / 1000L - mLastAccelerationTimeUS;
                     // 过滤掉高频的回调
                     if (SENSOR_FREQUENCY_MIN_US > 0 && deltaUS <= SENSOR_FREQUENCY_MIN_US) {
                         return;
@@ -217,44 +217,44 @@ public class VDRSensorManager {
                     // mantissa.
                     float[] result = new float[]{acc[0], acc[1], acc[2], deltaUS};
                     notifySensorChangedListeners(result, ACC);
-                    mLastAccelerationTimeUS = ((long) event.timestamp) / 1000L;
+                    mLastAccelerationTimeUS = event.timestamp / 1000L;
                 } else {
-                    mLastAccelerationTimeUS = ((long) event.timestamp) / 1000L;
+                    mLastAccelerationTimeUS = event.timestamp / 1000L;
                 }
             } else if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                 float[] acc = event.values;
                 if (mLastGyroscopeTimeUs != 0) {
-                    long deltaUS = ((long) event.timestamp) / 1000L - mLastGyroscopeTimeUs;
+                    long deltaUS = event.timestamp / 1000L - mLastGyroscopeTimeUs;
                     // 过滤掉高频的回调
                     if (SENSOR_FREQUENCY_MIN_US > 0 && deltaUS <= SENSOR_FREQUENCY_MIN_US) {
                         return;
                     }
                     float[] result = new float[]{acc[0], acc[1], acc[2], deltaUS};
                     notifySensorChangedListeners(result, GYRO);
-                    mLastGyroscopeTimeUs = ((long) event.timestamp) / 1000L;
+                    mLastGyroscopeTimeUs = event.timestamp / 1000L;
                 } else {
-                    mLastGyroscopeTimeUs = ((long) event.timestamp) / 1000L;
+                    mLastGyroscopeTimeUs = event.timestamp / 1000L;
                 }
             } else if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE_UNCALIBRATED) {
                 float[] acc = event.values;
                 // This shares its last-time field with the calibrated gyroscope branch. Only one
                 // of the two is registered, so the deltas stay consistent.
                 if (mLastGyroscopeTimeUs != 0) {
-                    long deltaUS = ((long) event.timestamp) / 1000L - mLastGyroscopeTimeUs;
+                    long deltaUS = event.timestamp / 1000L - mLastGyroscopeTimeUs;
                     // 过滤掉高频的回调
                     if (SENSOR_FREQUENCY_MIN_US > 0 && deltaUS <= SENSOR_FREQUENCY_MIN_US) {
                         return;
                     }
                     float[] result = new float[]{acc[0], acc[1], acc[2], deltaUS};
                     notifySensorChangedListeners(result, GYRO);
-                    mLastGyroscopeTimeUs = ((long) event.timestamp) / 1000L;
+                    mLastGyroscopeTimeUs = event.timestamp / 1000L;
                 } else {
-                    mLastGyroscopeTimeUs = ((long) event.timestamp) / 1000L;
+                    mLastGyroscopeTimeUs = event.timestamp / 1000L;
                 }
             } else if (event.sensor.getType() == Sensor.TYPE_PRESSURE) {
                 float[] acc = event.values;
                 if (mLastPressureTimeUs != 0) {
-                    long deltaUS = ((long) event.timestamp) / 1000L - mLastPressureTimeUs;
+                    long deltaUS = event.timestamp / 1000L - mLastPressureTimeUs;
                     // 过滤掉高频的回调
                     if (SENSOR_FREQUENCY_MIN_US > 0 && deltaUS <= SENSOR_FREQUENCY_MIN_US) {
                         return;
@@ -263,23 +263,23 @@ public class VDRSensorManager {
                     // four-element layout.
                     float[] result = new float[]{acc[0], 0f, 0f, deltaUS};
                     notifySensorChangedListeners(result, PRES);
-                    mLastPressureTimeUs = ((long) event.timestamp) / 1000L;
+                    mLastPressureTimeUs = event.timestamp / 1000L;
                 } else {
-                    mLastPressureTimeUs = ((long) event.timestamp) / 1000L;
+                    mLastPressureTimeUs = event.timestamp / 1000L;
                 }
             } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
                 float[] acc = event.values;
                 if (mLastMagneticTimeUs != 0) {
-                    long deltaUS = ((long) event.timestamp) / 1000L - mLastMagneticTimeUs;
+                    long deltaUS = event.timestamp / 1000L - mLastMagneticTimeUs;
                     // 过滤掉高频的回调
                     if (SENSOR_FREQUENCY_MIN_US > 0 && deltaUS <= SENSOR_FREQUENCY_MIN_US) {
                         return;
                     }
                     float[] result = new float[]{acc[0], acc[1], acc[2], deltaUS};
                     notifySensorChangedListeners(result, MAG);
-                    mLastMagneticTimeUs = ((long) event.timestamp) / 1000L;
+                    mLastMagneticTimeUs = event.timestamp / 1000L;
                 } else {
-                    mLastMagneticTimeUs = ((long) event.timestamp) / 1000L;
+                    mLastMagneticTimeUs = event.timestamp / 1000L;
                 }
             }
         }

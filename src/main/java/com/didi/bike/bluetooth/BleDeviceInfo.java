@@ -65,7 +65,7 @@ public class BleDeviceInfo {
         final JSONObject json = new JSONObject();
         if (map != null) {
             for (ParcelUuid parcelUuid : map.keySet()) {
-                json.put(parcelUuid.toString().toUpperCase(), toHexString((byte[]) map.get(parcelUuid)));
+                json.put(parcelUuid.toString().toUpperCase(), toHexString(map.get(parcelUuid)));
             }
         }
         // Returns null rather than an empty object when there is no service data.

@@ -388,7 +388,7 @@ public class HttpServiceImpl implements HttpService {
                 .build();
         // The trust manager and hostname verifier read the experiment flag on every handshake.
         // Toggling the flag therefore takes effect without rebuilding the clients.
-        mRecorder = (HttpRecorder) ServiceLoader.load(HttpRecorder.class).get();
+        mRecorder = ServiceLoader.load(HttpRecorder.class).get();
     }
 
     private HostnameVerifier getHostNameVerifier(final Context context) {

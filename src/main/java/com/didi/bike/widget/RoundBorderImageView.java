@@ -85,7 +85,7 @@ public class RoundBorderImageView extends androidx.appcompat.widget.AppCompatIma
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setColor(borderColor);
             borderPaint.setAntiAlias(true);
-            canvas.drawRoundRect((RectF) borderRect, (float) cornerRadius, (float) cornerRadius, borderPaint);
+            canvas.drawRoundRect(borderRect, (float) cornerRadius, (float) cornerRadius, borderPaint);
         }
     }
 

@@ -41,12 +41,12 @@ public class DidipayApi {
     public static IBizParam getBizParam() {
         if (bizParam == null) {
             DebugLog.debug("DidipayAPI", "Load BizParam from ServiceProvider: IDidiPayInitService");
-            IDidiPayInitService didiPayInitService = (IDidiPayInitService) ServiceLoader.load(IDidiPayInitService.class).get();
+            IDidiPayInitService didiPayInitService = ServiceLoader.load(IDidiPayInitService.class).get();
             bizParam = didiPayInitService == null ? null : didiPayInitService.getBizParam();
         }
         if (bizParam == null) {
             DebugLog.debug("DidipayAPI", "Load BizParam from ServiceProvider: IBizParam");
-            bizParam = (IBizParam) ServiceLoader.load(IBizParam.class).get();
+            bizParam = ServiceLoader.load(IBizParam.class).get();
         }
         if (bizParam == null) {
             DebugLog.debug("DidipayAPI", "find BizParam failed, convert from BusinessDataParam");
@@ -62,7 +62,7 @@ public class DidipayApi {
     public static String getToken() {
         String token = "";
         if (TextUtils.isEmpty(token)) {
-            IDidiPayInitService didiPayInitService = (IDidiPayInitService) ServiceLoader.load(IDidiPayInitService.class).get();
+            IDidiPayInitService didiPayInitService = ServiceLoader.load(IDidiPayInitService.class).get();
             IBizParamWithToken bizParam = didiPayInitService == null ? null : didiPayInitService.getBizParam();
             token = bizParam == null ? null : bizParam.token();
         }
@@ -80,7 +80,7 @@ public class DidipayApi {
      */
     public static Context getApplicationContext() {
         if (applicationContext == null) {
-            IDidiPayInitService didiPayInitService = (IDidiPayInitService) ServiceLoader.load(IDidiPayInitService.class).get();
+            IDidiPayInitService didiPayInitService = ServiceLoader.load(IDidiPayInitService.class).get();
             applicationContext = didiPayInitService == null ? null : didiPayInitService.getApplicationContext();
         }
         return applicationContext;

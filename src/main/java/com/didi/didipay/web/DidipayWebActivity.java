@@ -1292,7 +1292,7 @@ public class DidipayWebActivity extends MFEBaseActivity {
                 jsonObject.put("ticket", token);
                 Map<String, String> map = DidipayRiskUtil.getRiskParams(DidipayWebActivity.this);
                 for (Map.Entry<String, String> entry : map.entrySet()) {
-                    jsonObject.put((String) entry.getKey(), entry.getValue());
+                    jsonObject.put(entry.getKey(), entry.getValue());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

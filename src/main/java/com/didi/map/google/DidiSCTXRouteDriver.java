@@ -195,7 +195,7 @@ public class DidiSCTXRouteDriver implements IOrderRouteBiz {
                 requestBuilder.startPoint(new DoublePoint.Builder().lat((float) location.latitude).lng((float) location.longitude).build())
                         .startPointSpeed((int) location.speed)
                         .startPointDirection((int) location.bearing)
-                        .startPointAccuracy((int) (location.accuracy * 100));
+                        .startPointAccuracy(location.accuracy * 100);
             }
             if (end != null) {
                 // The end point is remembered so that an off-route refetch can reuse it without

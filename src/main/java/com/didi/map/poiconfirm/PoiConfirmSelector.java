@@ -863,7 +863,7 @@ public class PoiConfirmSelector {
 
                 Float zoomLevel = level;
                 if (needCalculateBestLevel) {
-                    zoomLevel = (float) PoiConfirmCommonUtil.getBestLevel(adsorptionLatlng,
+                    zoomLevel = PoiConfirmCommonUtil.getBestLevel(adsorptionLatlng,
                             recommendMarkerController,
                             confirmTargetMarkerController,
                             mPinSelectorConfig.map,

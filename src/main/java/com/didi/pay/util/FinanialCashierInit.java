@@ -24,7 +24,7 @@ public class FinanialCashierInit {
         fetchMaitBundle(ctx.getApplicationContext());
 
         // The service may be absent, and then only the bundles are installed.
-        ICashierApplication cashierApplication = (ICashierApplication) DRouter.build(ICashierApplication.class).setAlias("alias_cashier").getService();
+        ICashierApplication cashierApplication = DRouter.build(ICashierApplication.class).setAlias("alias_cashier").getService();
         if(cashierApplication != null) {
             cashierApplication.onCreate(ctx);
         }

@@ -80,7 +80,7 @@ public class UrlUtil {
             // HashMap iteration order is unspecified, so the order of query params may differ
             // between builds.
             for (Map.Entry<String, Object> entry : map.entrySet()) {
-                urlBuilder.appendParam((String) entry.getKey(), String.valueOf(entry.getValue()));
+                urlBuilder.appendParam(entry.getKey(), String.valueOf(entry.getValue()));
             }
             return urlBuilder.getUrl();
         }

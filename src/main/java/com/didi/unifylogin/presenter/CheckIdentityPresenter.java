@@ -55,7 +55,7 @@ public class CheckIdentityPresenter extends LoginBasePresenter<ICheckIdentityVie
                     // 41010 shows a dialog whose button only closes it, so the user stays on this
                     // screen to correct the name or ID number.
                     case 41010:
-                        ((ICheckIdentityView) view)
+                        view
                                 .showTitleDialog(context.getString(R.string.login_unify_check_identity_fail),
                                         context.getString(R.string.login_unify_str_know_btn),
                                         new View.OnClickListener() {

@@ -102,7 +102,7 @@ public class CodeLoginPresenter extends BaseLoginPresenter {
                                                 activityContext.getResources()
                                                         .getString(R.string.login_unify_net_error));
 
-                                ((ChangeFormView) view).onLoginFailed();
+                                view.onLoginFailed();
                                 new TrackEvent("tone_p_x_login_fail_sw")
                                         .addParam("errno", Integer.valueOf(response.errno))
                                         .send();

@@ -51,7 +51,7 @@ public class FaceLoginPresenter2 extends BaseLoginPresenter {
                         // Any nonzero errno marks the form as failed and returns false, leaving
                         // error handling to the callback base class.
                         if (response.errno != 0) {
-                            ((ChangeFormView) view).onLoginFailed();
+                            view.onLoginFailed();
                             return false;
                         }
 

@@ -62,39 +62,39 @@ public class PersonInfoPresenter extends BaseLoginPresenter {
                             // button re-enabled and remaining tries displayed.
                             case 41073:
                                 LogUtil2.log(tag, "verify failed");
-                                ((ChangeFormView) view).showError(!TextUtils
+                                view.showError(!TextUtils
                                         .isEmpty(response.error) ? response.error : appContext
                                         .getString(R.string.login_unify_request_timeout));
-                                ((ChangeFormView) view).resetButton();
-                                ((ChangeFormView) view).showRemainCount(response.remain);
+                                view.resetButton();
+                                view.showRemainCount(response.remain);
                                 return true;
                             // 53001 shows the error or a frequent-operation text and the remaining
                             // count of tries.
                             case 53001:
                                 LogUtil2.log(tag, "times is 0");
-                                ((ChangeFormView) view).showError(!TextUtils
+                                view.showError(!TextUtils
                                         .isEmpty(response.error) ? response.error : appContext
                                         .getString(R.string.login_unify_frequent_operation));
                                 TrackEvent
                                         .track("pub_pas_login_authentication_fre_sw");
-                                ((ChangeFormView) view).resetButton();
-                                ((ChangeFormView) view).showRemainCount(response.remain);
+                                view.resetButton();
+                                view.showRemainCount(response.remain);
                                 return true;
                             // 41072 means the session has expired: the countdown is zeroed and the
                             // view told to restart the session rather than retry.
                             case 41072:
                                 LogUtil2.log(tag, "session overdue");
-                                ((ChangeFormView) view).showError(!TextUtils
+                                view.showError(!TextUtils
                                         .isEmpty(response.error) ? response.error : appContext
                                         .getString(R.string.login_unify_request_timeout));
                                 TrackEvent.track("pub_pas_login_authentication_overtime_sw");
-                                ((ChangeFormView) view).setCountdown(0);
-                                ((ChangeFormView) view).onSessionOverdue();
+                                view.setCountdown(0);
+                                view.onSessionOverdue();
                                 return true;
                             // Unknown codes re-enable the button, are tracked with their errno and
                             // return false for default error handling.
                             default:
-                                ((ChangeFormView) view).resetButton();
+                                view.resetButton();
                                 new TrackEvent("tone_p_x_login_fail_sw").addParam("errno", response.errno).send();
                                 return false;
                         }

@@ -65,10 +65,10 @@ public class RetrievePasswordPresenter extends BaseLoginPresenter {
                         applyState(LoginState.STATE_VERIFY_EMAIL);
                         return true;
                     case 41015:
-                       ((ChangeFormView)view).showErrorDialog();
+                       view.showErrorDialog();
                         return true;
                     default:
-                        ((ChangeFormView)view).onRetrieveFailed();
+                        view.onRetrieveFailed();
                         return false;
                 }
             }
@@ -94,7 +94,7 @@ public class RetrievePasswordPresenter extends BaseLoginPresenter {
                 context.getString(R.string.login_unify_verify_dialog_know_button), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((ChangeFormView)RetrievePasswordPresenter.this.view).finishWithResult(Activity.RESULT_CANCELED);
+                        RetrievePasswordPresenter.this.view.finishWithResult(Activity.RESULT_CANCELED);
                     }
                 });
     }

@@ -104,7 +104,7 @@ public class DMPayFragment extends OneBikeComponentFragment {
                 return;
             }
             // The cast assumes the component view is the pay component's ViewProxy.
-            payContainer.removeView(((ViewProxy) payComponent.getView()).getView());
+            payContainer.removeView(payComponent.getView().getView());
             if (presenterGroup != null && payComponent.getPresenter() != null) {
                 presenterGroup.removeChild(payComponent.getPresenter());
             }

@@ -75,7 +75,7 @@ public class EmptyViewItemAdapter extends BaseAdapter {
         // row's text.
         if (item.emptyViewType == 3) {
             // 显示地址信息
-            RpcPoiBaseInfo address = (RpcPoiBaseInfo) item.address;
+            RpcPoiBaseInfo address = item.address;
             if (address != null) {
                 holder.titleText.setText(address.displayname);
                 holder.contentText.setText(address.address);

@@ -31,7 +31,7 @@ public class PoiStoreWrapper {
             ConstantHolder.getInstance().setConstantListener(new ConstantListener() {
                 @Override
                 public String[] getBusinessIds() {
-                    return (String[]) list.toArray(new String[list.size()]);
+                    return list.toArray(new String[list.size()]);
                 }
             });
         }

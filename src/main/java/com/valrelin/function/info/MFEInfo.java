@@ -59,7 +59,7 @@ public class MFEInfo {
      */
     public static Map<String, Object> location() {
         // Throws if the SPI loader finds no implementation and returns null.
-        return  ((IMFEInfoService) MFESPIUtil.load(IMFEInfoService.class,null)).getLocationInfo();
+        return  MFESPIUtil.load(IMFEInfoService.class,null).getLocationInfo();
     }
 
 

@@ -454,7 +454,7 @@ public class LegoMonitorHelper {
                 case "lbs":
                     double lng = BizServices.getLocation().getLastLocation().longitude;
                     double lat = BizServices.getLocation().getLastLocation().latitude;
-                    float accuracy = (float) BizServices.getLocation().getLastLocation().accuracy;
+                    float accuracy = BizServices.getLocation().getLastLocation().accuracy;
                     // Coordinates keep at most six decimals and accuracy is truncated to an int;
                     // for example 31.2x121.5x15.
                     DecimalFormat format = new DecimalFormat("#.######");

@@ -295,7 +295,7 @@ public class HTWBaseMapLinePresenter extends BikeCommonMapLinePresenter {
             String markerId = getParkTag() + i;
 
             PoiMarkerItem markerItem = new PoiMarkerItem(markerId,
-                    (MapPadding) new MapPadding().icon(RideBizUtil.getParkingIcon(parkingSpot, i == 0, selectedSpot))
+                    new MapPadding().icon(RideBizUtil.getParkingIcon(parkingSpot, i == 0, selectedSpot))
                             .position(new LatLng(parkingSpot.lat, parkingSpot.lng))
                             .zIndex(92));
 

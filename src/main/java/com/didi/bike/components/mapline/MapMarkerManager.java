@@ -161,7 +161,7 @@ public class MapMarkerManager {
 
             } else {
                 for (MarkerItem polygon : polygonGroup.items) {
-                    MapPolygon item = (MapPolygon) this.polylinesById.get(polygon.name);
+                    MapPolygon item = this.polylinesById.get(polygon.name);
                     if (item != null) {
                         item.setOptions(polygon.icon);
                     } else {

@@ -151,7 +151,7 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
 
             public void onFlagChanged(Boolean flag) {
                 if (flag != null && flag) {
-                    ((UnlockInfoConfirmView) view).resetView();
+                    view.resetView();
                 }
             }
         });
@@ -166,7 +166,7 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
 
             public void onFlagChanged(Boolean flag) {
                 if (flag != null && flag) {
-                    ((UnlockInfoConfirmView) view).showLoading();
+                    view.showLoading();
                 }
             }
         });
@@ -208,9 +208,9 @@ class SearchUnlockInfoConfirmPresenter extends AbsSearchUnlockInfoConfirmPresent
                     // The spot is stored before display so that later clicks use the spot
                     // currently on screen.
                     parkingSpot = spot;
-                    ((UnlockInfoConfirmView) view).showParkingSpot(spot);
+                    view.showParkingSpot(spot);
                 } else {
-                    ((UnlockInfoConfirmView) view).showNoParkingSpot();
+                    view.showNoParkingSpot();
                 }
             }
         });

@@ -8,7 +8,6 @@ import com.didi.bike.ammox.weather.WeatherService;
 import com.didi.bike.ammox.tech.TechServices;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.components.weather.onecar.comps.AbsWeatherPresenter;
-import com.didi.bike.components.weather.onecar.rain.WeatherAnimatable;
 import com.didi.bike.htw.data.cityconfig.CityConfigManager;
 import com.didi.sdk.util.BusinessTypeUtil;
 
@@ -25,7 +24,7 @@ public class DefaultWeatherPresenter extends AbsWeatherPresenter implements Weat
         @Override
         public void run() {
             TechServices.getLocationService().log("WeatherPresenter", "dismiss the view");
-            ((WeatherAnimatable)view).fadeOut();
+            view.fadeOut();
             hintModel.hint.postValue(null);
         }
     };

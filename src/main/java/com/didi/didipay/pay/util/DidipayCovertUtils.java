@@ -16,7 +16,7 @@ public class DidipayCovertUtils {
     public static Map objToMap(Object obj) {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(obj);
-        return (Map) gson.fromJson(jsonStr, Map.class);
+        return gson.fromJson(jsonStr, Map.class);
     }
 
     /**

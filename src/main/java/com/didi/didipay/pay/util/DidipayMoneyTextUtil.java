@@ -37,7 +37,7 @@ public class DidipayMoneyTextUtil {
         }
         // The closing brace is found in the text with "{" already removed; after "}" is removed as
         // well its index moves one further left, hence the minus one.
-        int endBI = getEndBracksIndex((String) content.toString());
+        int endBI = getEndBracksIndex(content.toString());
         SpannableString ssFixedContent = new SpannableString(content.toString().replace("}", ""));
         if (endBI > 0 ) {
             endBI = endBI -1;
@@ -66,7 +66,7 @@ public class DidipayMoneyTextUtil {
         if (intStartSpan > (content.length( ) - 1 )) {
             intStartSpan = content.length()-1;
         }
-        int endBI = getEndBracksIndex((String) content.toString());
+        int endBI = getEndBracksIndex(content.toString());
         SpannableString ssFixedContent = new SpannableString(content.toString().replace("}", ""));
         if (endBI > 0 ) {
             endBI = endBI -1;

@@ -53,7 +53,7 @@ public class NetUtils {
             HttpResponse httpResponse = new HttpResponse();
             httpResponse .httpRespCode = response .getStatus ();
             HttpEntity entity = response.getEntity();
-            httpResponse .body = ((String) new StringDeserializer().deserialize(entity.getContent()));
+            httpResponse .body = new StringDeserializer().deserialize(entity.getContent());
             entity.close();
             return httpResponse;
         } catch (Throwable e) {

@@ -91,7 +91,7 @@ public class MapFlowApolloUtils {
         if(toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
             // The parameter is cast to String, so a non-string value in the config would throw.
-            carRouteType = (String) experiment.getParam(CAR_ROUTE_EPT_TAG_NAME, SHOW_CAR_ROUTE_TAG_VALUE_NONE);
+            carRouteType = experiment.getParam(CAR_ROUTE_EPT_TAG_NAME, SHOW_CAR_ROUTE_TAG_VALUE_NONE);
         }else{
             carRouteType = SHOW_CAR_ROUTE_TAG_VALUE_NONE;
         }
@@ -212,7 +212,7 @@ public class MapFlowApolloUtils {
     public static String getTestRouteId(){
         IToggle toggle = Apollo.getToggle(BUBBLE_PAGE_SETTINGS_FOR_TEST_APOLLO);
         if(toggle.allow()){
-            return (String)toggle.getExperiment().getParam(TEST_ROUTEID_PARAM_NAME,"");
+            return toggle.getExperiment().getParam(TEST_ROUTEID_PARAM_NAME,"");
         }
 
         return "";
@@ -221,7 +221,7 @@ public class MapFlowApolloUtils {
     public static String getTestPort(){
         IToggle toggle = Apollo.getToggle(BUBBLE_PAGE_SETTINGS_FOR_TEST_APOLLO);
         if(toggle.allow()){
-            return (String)toggle.getExperiment().getParam(TEST_PORT_PARAM_NAME,"");
+            return toggle.getExperiment().getParam(TEST_PORT_PARAM_NAME,"");
         }
 
         return "";
@@ -232,7 +232,7 @@ public class MapFlowApolloUtils {
         if(toggle.allow()){
             // The value is read as a string, and only exactly "true" counts as true; "TRUE" or "1"
             // give false.
-            String isUse = (String)toggle.getExperiment().getParam(TEST_IS_USE_OFFLINE_PARAM_NAME,"false");
+            String isUse = toggle.getExperiment().getParam(TEST_IS_USE_OFFLINE_PARAM_NAME,"false");
             return isUse.equals("true");
         }
 

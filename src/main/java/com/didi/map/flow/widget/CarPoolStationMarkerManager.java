@@ -83,7 +83,7 @@ public class CarPoolStationMarkerManager {
         }
 
         BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(mContext, R.drawable.mfv_car_pool_station_marker);
-        MarkerOptions options = (MarkerOptions) new MarkerOptions()
+        MarkerOptions options = new MarkerOptions()
                 .position(new LatLng(poolStationModel.lat, poolStationModel.lng))
                 .icon(bd)
                 .anchor(0.5f, 0.5f) // 设定中心点坐标.

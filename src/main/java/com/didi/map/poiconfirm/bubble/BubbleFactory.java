@@ -20,7 +20,7 @@ public class BubbleFactory {
         }
         try {
             Constructor<T> constructor = bubbleClass.getConstructor(ViewGroup.class);
-            return (T) constructor.newInstance(parentView);
+            return constructor.newInstance(parentView);
         } catch (Exception e) {
             e.printStackTrace();
         }

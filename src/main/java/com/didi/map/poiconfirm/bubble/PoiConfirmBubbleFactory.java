@@ -13,7 +13,7 @@ public class PoiConfirmBubbleFactory {
         T bubble = null;
         try {
             Constructor mConstructor = clazz.getConstructor(ViewGroup.class);
-            bubble = (T) mConstructor.newInstance((ViewGroup) parent);
+            bubble = (T) mConstructor.newInstance(parent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class OmegaEventAnalyser {
         Set<String> keys = attrsMap.keySet();
         // Each attribute value goes through toString, so a null value in the map throws here.
         for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-            String key = (String) it.next();
+            String key = it.next();
             Object value = attrsMap.get(key);
             InnerStructItem item = new InnerStructItem();
             item.itemName = key;

@@ -16,7 +16,7 @@ public class ApolloConfigUtils {
      */
     public static boolean isProductLineEnabled(int productLine) {
         IToggle apolloInstance = Apollo.getToggle("unipay_hummer_travel_switch");
-        String allowedProductLines = (String) apolloInstance.getExperiment().getParam("productLines","");
+        String allowedProductLines = apolloInstance.getExperiment().getParam("productLines","");
         // an empty list enables every product line
         boolean containThis = true;
         if (!TextUtils.isEmpty(allowedProductLines)) {
@@ -50,7 +50,7 @@ public class ApolloConfigUtils {
     public static boolean isNewCashierAbTest() {
         String stage = "";
         IToggle apolloInstance = Apollo.getToggle("new_cashier_ABtest");
-        stage = (String) apolloInstance.getExperiment().getParam("new_cashier","");
+        stage = apolloInstance.getExperiment().getParam("new_cashier","");
         // Only the exact stage "t2" counts as the test group.
         return !TextUtils.isEmpty(stage) && stage.equals("t2");
     }
@@ -66,7 +66,7 @@ public class ApolloConfigUtils {
         try {
               IToggle apolloInstance = Apollo.getToggle("cashier_common_config");
             if (apolloInstance != null && apolloInstance.allow()) {
-                String cashierConfig = (String) apolloInstance.getExperiment().getParam("configs","{}");
+                String cashierConfig = apolloInstance.getExperiment().getParam("configs","{}");
                 if(TextUtils.isEmpty(cashierConfig)){
                     return "";
                 }

@@ -647,7 +647,7 @@ public class BHUnlockHandler extends NewRideUnlockHandler {
                     dismissLoading();
                     if (unlock != null) {
                         AmmoxTechService.getLogService().logd(TAG, "unlock request success");
-                        ReadyUnlockModel confirmInfo = (ReadyUnlockModel) unlockViewModel.getUnlockModel().getValue();
+                        ReadyUnlockModel confirmInfo = unlockViewModel.getUnlockModel().getValue();
                         // A missing confirm model writes city ext id 0 rather than leaving
                         // the previous order's value in place.
                         BHOrderManager.getInstance().setCityExtId(confirmInfo == null ? 0 : confirmInfo.cityExtId);

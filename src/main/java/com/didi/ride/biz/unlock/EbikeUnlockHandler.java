@@ -474,7 +474,7 @@ public class EbikeUnlockHandler extends BaseUnlockComponent {
                     notifyFinished();
                     if (requestInfo != null) {
                         TechServices.getLocationService().info("BHUnlockHandler", "unlock request success");
-                        ReadyUnlockModel readyUnlockModel = (ReadyUnlockModel) viewModel.getUnlockModel().getValue();
+                        ReadyUnlockModel readyUnlockModel = viewModel.getUnlockModel().getValue();
                         // When no model is present the city ext id falls back to 0.
                         BHOrderManager.getInstance().setCityExtId(readyUnlockModel == null ? 0 : readyUnlockModel.cityExtId);
                         HtwHelper.setLastOrderType("bike", appContext);

@@ -74,12 +74,12 @@ public class HTWLocWaitPresenter extends IPresenter<LocWaitView> {
                     // Falls back to 0 when no riding info has arrived yet, so the text shows zero
                     // minutes.
                     long feeTime = ridingInfo != null ? ridingInfo.feeTime : 0;
-                    ((LocWaitView) mView).getView().setVisibility(View.VISIBLE);
-                    ((LocWaitView) mView).setQuestionVisible(CustomerServiceConfig.isCustomerServiceEnabled());
-                    ((LocWaitView) mView).setContent(String.format(mContext.getString(R.string.ride_ride_time_format),
+                    mView.getView().setVisibility(View.VISIBLE);
+                    mView.setQuestionVisible(CustomerServiceConfig.isCustomerServiceEnabled());
+                    mView.setContent(String.format(mContext.getString(R.string.ride_ride_time_format),
                             FormatUtils.formatRideMinutes(mContext, (int) feeTime)));
-                    ((LocWaitView) mView).playAnimation();
-                    ((LocWaitView) mView).setQuestionClickListener(new View.OnClickListener() {
+                    mView.playAnimation();
+                    mView.setQuestionClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             RideTrace.track("ride_waitting_location_ck");

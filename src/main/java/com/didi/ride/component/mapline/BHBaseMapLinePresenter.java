@@ -40,7 +40,6 @@ import com.didi.ride.biz.data.park.ParkZone;
 import com.didi.ride.component.mapinfowindow.base.InfoWindowFactory;
 import com.didi.ride.component.mapinfowindow.model.TipModel;
 import com.didi.ride.component.mapline.base.MapElementConstant;
-import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.sdk.app.BusinessContext;
 
 import java.util.ArrayList;
@@ -227,7 +226,7 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
             Map.MapMarkerHandle handle = getMarkerHandle(MapElementConstant.TAG_BIKE);
             for (BikeInfo bike : bikes) {
                 PoiMarkerItem item = new PoiMarkerItem(MapElementConstant.TAG_BIKE + bike.getId(),
-                        (MapPadding) new MapPadding().icon(getBikeIcon())
+                        new MapPadding().icon(getBikeIcon())
                                 .position(new LatLng(bike.getLat(), bike.getLng()))
                                 .zIndex(13));
                 item.markerHandle = handle;
@@ -440,14 +439,14 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
                     double time = walkNaviState.duration;
                     showNaviBubble(distance, time);
 
-                    ((MapLineView) mView).removeMarker(TAG_ON_SERVICE_NAVI);
+                    mView.removeMarker(TAG_ON_SERVICE_NAVI);
                     if (points != null && !points.isEmpty()) {
                         if (walkNaviState.success) {
-                            ((MapLineView) mView)
+                            mView
                                     .addPolyline(TAG_ON_SERVICE_NAVI,
                                             RouteOverlayFactory.createPolyline(mContext, points));
                         } else {
-                            ((MapLineView) mView)
+                            mView
                                     .addRoutePolyline(TAG_ON_SERVICE_NAVI, points, 65);
                         }
                     }
@@ -460,7 +459,7 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
             @Override
             public void onChanged(@Nullable Boolean bool) {
                 if (bool != null && !bool) {
-                    ((MapLineView) mView).removeMarker(TAG_ON_SERVICE_NAVI);
+                    mView.removeMarker(TAG_ON_SERVICE_NAVI);
                 }
             }
         });

@@ -189,10 +189,10 @@ public class BikeCommonMapLinePresenter extends AbsMapLinePresenter {
         if (model != null) {
             for (ParkZone zone : model) {
                 PoiMarkerItem item = new PoiMarkerItem("TAG_NO_PARK" + zone.getId(),
-                        (MapPadding) new MapPadding().icon(getNoParkBitmap())
+                        new MapPadding().icon(getNoParkBitmap())
                                 .position(new LatLng(zone.getCenterLat(), zone.getCenterLng()))
                                 .zIndex(93));
-                noParkOverlays.add((PoiMarkerItem) item);
+                noParkOverlays.add(item);
             }
         }
         PoiGroup noParkGroups = new PoiGroup("", noParkOverlays);

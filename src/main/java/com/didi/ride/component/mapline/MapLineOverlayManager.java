@@ -89,7 +89,7 @@ public class MapLineOverlayManager extends RideMapController {
 
     /** The booked vehicle, one marker moved to each new position. */
     public void showBookedVehicle(Context context, double lat, double lng, BitmapDescriptor icon) {
-        showMarker(new MarkerElement(TAG_BOOKED_VEHICLE, (MarkerOptions) new MarkerOptions()
+        showMarker(new MarkerElement(TAG_BOOKED_VEHICLE, new MarkerOptions()
                 .icon(icon)
                 .position(new LatLng(lat, lng))
                 .zIndex(13)));
@@ -241,7 +241,7 @@ public class MapLineOverlayManager extends RideMapController {
             if (withMarkers && markerTag != null) {
                 boolean isSelected = selected != null && selected.getId() != null && selected.getId().equals(zone.getId());
                 final String tag = markerTag + zone.getId();
-                MarkerElement element = new MarkerElement(tag, (MarkerOptions) new MarkerOptions()
+                MarkerElement element = new MarkerElement(tag, new MarkerOptions()
                         .icon(RideBizUtil.getParkingIcon(zone, isSelected, false))
                         .position(new LatLng(zone.getCenterLat(), zone.getCenterLng()))
                         .zIndex(markerZIndex));

@@ -354,7 +354,7 @@ public abstract class AbsUnlockPanelPresenter extends BaseComponentPresenter<Unl
      */
     protected void traceRepairCheck() {
         UnlockStatusViewModel.UnlockStatus unlockStatus =
-                (UnlockStatusViewModel.UnlockStatus) unlockStatusViewModel.getUnlockStatusData().getValue();
+                unlockStatusViewModel.getUnlockStatusData().getValue();
         if (unlockStatus == null) {
             return;
         }

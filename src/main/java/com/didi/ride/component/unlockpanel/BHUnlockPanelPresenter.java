@@ -350,7 +350,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
 
     @Override
     protected void onUnlockFail(boolean unlockingEdu) {
-        LockFailedState lockFailedState = (LockFailedState) unlockingViewModel.getUnlockResult().getValue();
+        LockFailedState lockFailedState = unlockingViewModel.getUnlockResult().getValue();
         // Without server failure content the base panel and config are used.
         if (lockFailedState == null || lockFailedState.content == null) {
             super.onUnlockFail(unlockingEdu);
@@ -598,7 +598,7 @@ public class BHUnlockPanelPresenter extends AbsUnlockPanelPresenter {
         // failure code goes in "type".
         if (TextUtils.equals(eventId, "ride_fail_sw") && order != null && order.isCmdTypeOne()) {
             builder.putString("helmet_id", order.helmetLockId);
-            LockFailedState failedState = (LockFailedState) unlockingViewModel.getUnlockResult().getValue();
+            LockFailedState failedState = unlockingViewModel.getUnlockResult().getValue();
             if (failedState != null) {
                 builder.putInt("type", failedState.code);
             }

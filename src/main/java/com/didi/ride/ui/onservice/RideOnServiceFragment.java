@@ -37,7 +37,6 @@ import com.didi.ride.component.locationwaitcomponent.LocWaitComponent;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowFactory;
 import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.AbsMapLineComponent;
-import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapwidget.MapWidgetFactory;
 import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
 import com.didi.ride.component.mapwidget.view.MapWidgetView;
@@ -51,8 +50,6 @@ import com.didi.ride.component.roadspike.RoadSpikeComponent;
 import com.didi.ride.component.styleview.ridingedu.RideRidingEduCreator;
 import com.didi.ride.component.unlockboard.RideUnlockBoardComponent;
 import com.didi.ride.component.xpanel.XPanelComponent;
-import com.didi.ride.component.xpanel.presenter.AbsRideXPanelPresenter;
-import com.didi.ride.component.xpanel.view.XPanelView2;
 import com.didi.ride.util.PTrackerKt;
 import com.didi.ride.util.RideUtil;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
@@ -181,7 +178,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
     private void addCardInfoComponent(final FrameLayout container) {
         RideCardInfoComponent cardInfoComponent = new RideCardInfoComponent();
         initComponent(cardInfoComponent, null, container, 1010);
-        ((XPanelView2) xPanelComponent.getView()).addComponent(cardInfoComponent.getView());
+        xPanelComponent.getView().addComponent(cardInfoComponent.getView());
         addPresenter(presenterGroup, cardInfoComponent.getPresenter());
     }
 
@@ -191,7 +188,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
          */
         VehicleInfoComponentFactory vehicleInfoComponent = new VehicleInfoComponentFactory();
         initComponent(vehicleInfoComponent, null, container, 1010);
-        ((XPanelView2) xPanelComponent.getView()).addComponent(vehicleInfoComponent.getView());
+        xPanelComponent.getView().addComponent(vehicleInfoComponent.getView());
         addPresenter(presenterGroup, vehicleInfoComponent.getPresenter());
     }
 
@@ -268,7 +265,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
                 R.layout.ride_xpanel_top_container,
                 container, false);
 
-        ((XPanelView2) xPanelComponent.getView()).setHeaderView(xPanelTopContainer);
+        xPanelComponent.getView().setHeaderView(xPanelTopContainer);
     }
 
     /**
@@ -338,7 +335,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
         RidingInfoComponent component = new RidingInfoComponent();
         initComponent(component, null, container, 1010);
 
-        ((XPanelView2) xPanelComponent.getView()).addComponent(component.getView());
+        xPanelComponent.getView().addComponent(component.getView());
         addPresenter(presenterGroup, component.getPresenter());
     }
 
@@ -349,7 +346,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
     private void addRepairComponent(ViewGroup container) {
         repairComponent = new RideRepairComponent();
         initComponent(repairComponent, null, container, 1010);
-        ((XPanelView2) xPanelComponent.getView()).addComponent(repairComponent.getView());
+        xPanelComponent.getView().addComponent(repairComponent.getView());
         addPresenter(presenterGroup, repairComponent.getPresenter());
     }
 
@@ -448,7 +445,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
 
         int topHeight = null != titleBar ? titleBar.getHeight() : 0;
         int bottomPanelHeight = null != xPanelComponent && xPanelComponent.getPresenter() != null ?
-                ((AbsRideXPanelPresenter) xPanelComponent.getPresenter()).getPanelHeight() : 0;
+                xPanelComponent.getPresenter().getPanelHeight() : 0;
 
         // 去除mapWidget高度
         if (bottomPanelHeight > 0) {
@@ -465,7 +462,7 @@ public class RideOnServiceFragment extends LifecycleNormalFragment implements Ri
             ((AbsMapWidgetPresenter) mapWidgetComponent.getPresenter()).setResetTarget(mapPadding);
         }
 
-        ((MapLineView) mapLineComponent.getView()).getGestureSettings().setPadding(
+        mapLineComponent.getView().getGestureSettings().setPadding(
                 85,
                 0,
                 0,

@@ -28,7 +28,7 @@ public class WalletUrlUtils {
         Toggle toggle = Apollo.getToggle("app_roaming_wallet_url_toggle");
         if (toggle.isAllowed()) {
             // Falls back to the empty host when the toggle has no "host" param.
-            host = (String) toggle.getParams().getParam("host", host);
+            host = toggle.getParams().getParam("host", host);
         }
 
         return host;

@@ -96,7 +96,7 @@ public class RideMapController {
         if (parkZones != null && parkZones.size() > 0) {
             for (final ParkZone spotParkZone : parkZones) {
                 MapPadding option = new MapPadding();
-                PoiMarkerItem item = new PoiMarkerItem("tag_nearby_parking_spots" + spotParkZone.getId(), (MapPadding) option.icon(icon != null ? icon : getParkIcon()).position(new LatLng(spotParkZone.getCenterLat(), spotParkZone.getCenterLng())).zIndex(15));
+                PoiMarkerItem item = new PoiMarkerItem("tag_nearby_parking_spots" + spotParkZone.getId(), option.icon(icon != null ? icon : getParkIcon()).position(new LatLng(spotParkZone.getCenterLat(), spotParkZone.getCenterLng())).zIndex(15));
                 if (isClickable) {
                     item.markerHandle = new Map.MapMarkerHandle() {
                         @Override
@@ -162,7 +162,7 @@ public class RideMapController {
                 while (true) {
                     PoiMarkerItem marker;
                     while (iterator.hasNext()) {
-                        marker = (PoiMarkerItem) iterator.next();
+                        marker = iterator.next();
                         MapMarker m = this.markers.get(marker.name);
                         if (m != null) {
                             m.setOptions(marker.marker);

@@ -22,7 +22,6 @@ import com.didi.ride.component.operation.RideOperationComponent;
 import com.didi.ride.component.redpack.RideRedPackComponent;
 import com.didi.ride.component.travelinfo.RideTravelInfoComponent;
 import com.didi.ride.component.xpanel.XPanelComponent;
-import com.didi.ride.component.xpanel.view.XPanelView2;
 import com.didi.ride.ui.widget.RideCommonTitleBar;
 import com.didichuxing.foundation.spi.annotation.ServiceInfo;
 import com.quavinex.blackhorse.ui.R;
@@ -81,7 +80,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
         // The view is put into the XPanel as a card, not attached to the container directly.
         initComponent(messageView, null, container, 1015);
         addChildPresenter(topPresenter, messageView.getPresenter());
-        ((XPanelView2)xPanelComponent.getView()).addComponent(messageView.getView());
+        xPanelComponent.getView().addComponent(messageView.getView());
         View messageViewLayout = getComponentView(messageView);
         if (messageViewLayout != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) messageViewLayout.getLayoutParams();
@@ -170,7 +169,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
         RideTravelInfoComponent component = new RideTravelInfoComponent();
         initComponent(component, null, container, 1015);
         addChildPresenter(topPresenter, component.getPresenter());
-        ((XPanelView2)xPanelComponent.getView()).addComponent(component.getView());
+        xPanelComponent.getView().addComponent(component.getView());
         View travelInfo = getComponentView(component);
         if (travelInfo != null) {
             travelInfo.setBackgroundResource(R.drawable.ride_white_bg_with_corners_top);
@@ -181,7 +180,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
         RideOperationComponent component = new RideOperationComponent();
         initComponent(component, null, container, 1015);
         addChildPresenter(topPresenter, component.getPresenter());
-        ((XPanelView2)xPanelComponent.getView()).addComponent(component.getView());
+        xPanelComponent.getView().addComponent(component.getView());
         View operation = getComponentView(component);
         if (operation != null) {
             // Uses the bottom-rounded background, matching travel info's top-rounded one directly
@@ -197,7 +196,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
         RideGuideEvaluateComponent component = new RideGuideEvaluateComponent();
         initComponent(component, null, container, 1015, getArguments());
         addChildPresenter(topPresenter, component.getPresenter());
-        ((XPanelView2)xPanelComponent.getView()).addComponent(component.getView());
+        xPanelComponent.getView().addComponent(component.getView());
         View guideEvaluate = getComponentView(component);
         if (guideEvaluate != null) {
             guideEvaluate.setBackgroundResource(R.drawable.ride_white_bg_with_corners);
@@ -228,7 +227,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
             topPadding = titleBar.getHeight();
         }
         if (xPanelComponent != null) {
-            bottomPadding = ((XPanelView2) xPanelComponent.getView()).getExposedHeight();
+            bottomPadding = xPanelComponent.getView().getExposedHeight();
         }
 
         MapViewport.MapPadding mapPadding = new MapViewport.MapPadding();
@@ -238,7 +237,7 @@ public class DidiEndServiceFragment extends OneBikeComponentFragment implements 
             ((AbsResetMapPresenter)mapResetComponent.getPresenter()).setPadding(mapPadding);
         }
 
-        ((MapLineView)mapLineComponent.getView()).getGestureSettings().setPadding(85, 0, 0, ScreenUtil.dpToPx(getActivity(), 10.0F), ScreenUtil.dpToPx(getActivity(), 10.0F));
+        mapLineComponent.getView().getGestureSettings().setPadding(85, 0, 0, ScreenUtil.dpToPx(getActivity(), 10.0F), ScreenUtil.dpToPx(getActivity(), 10.0F));
         // Switches off the shared map's UI controls while this page is shown.
         getBusinessContext().getMap().getUiSettings().setEnabled(false);
     }

@@ -50,7 +50,6 @@ import com.didi.ride.base.map.MapViewport.MapPadding;
 import com.didi.ride.biz.order.RideOrderRepairStatusResp;
 import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.AbsMapLineComponent;
-import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapreset.base.AbsResetMapComponent;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
 import com.didi.ride.component.operation.OperationBaseComponent;
@@ -702,7 +701,7 @@ public abstract class DidiBasePaymentFragment extends OneBikeComponentFragment
     if (mapResetComponent != null) {
       ((AbsResetMapPresenter) mapResetComponent.getPresenter()).setPadding(mapPadding);
     }
-    ((MapLineView) mapLineComponent.getView()).getGestureSettings().setPadding(Gravity.RIGHT | Gravity.BOTTOM,
+    mapLineComponent.getView().getGestureSettings().setPadding(Gravity.RIGHT | Gravity.BOTTOM,
         0, 0, com.didi.onecar.utils.ScreenUtil.dip2px(getActivity(), 15),
         com.didi.onecar.utils.ScreenUtil.dip2px(getActivity(), 15));
   }

@@ -85,7 +85,7 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
             builder.append(MapUtil.transferToOneDicmal(((float) mWalkNaviDistance) / 1000));
             builder.append(context.getString(R.string.bh_unit_kilometer));
         } else {
-            builder.append((int) mWalkNaviDistance);
+            builder.append(mWalkNaviDistance);
             builder.append(context.getString(R.string.bh_unit_meter));
         }
         InfoWindowOptions messageModel = new InfoWindowOptions();
@@ -97,7 +97,7 @@ public class HomeBikesMarkerAdapter extends MarkerAdapter<RideBikeInfo> {
             if (mWalkNaviDistance >= 1000) {
                 messageModel.setMessage(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + MapUtil.transferToOneDicmal(((float) mWalkNaviDistance) / 1000) + context.getString(R.string.bh_unit_kilometer));
             } else {
-                messageModel.setMessage(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + ((int) mWalkNaviDistance) + context.getString(R.string.bh_unit_meter));
+                messageModel.setMessage(timeMinutes + context.getString(R.string.bh_unit_minutes) + " · " + mWalkNaviDistance + context.getString(R.string.bh_unit_meter));
             }
         } else {
             // Only used when a subclass turns off walk time; the base class always shows it.

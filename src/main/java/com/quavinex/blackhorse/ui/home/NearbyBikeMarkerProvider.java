@@ -88,7 +88,7 @@ public class NearbyBikeMarkerProvider extends MarkerSetView2<RideVehiclePosition
                     stringBuilder.append(MapUtil2.format2(distance / 1000f));
                     stringBuilder.append(context.getString(R.string.bh_unit_kilometer));
                 } else {
-                    stringBuilder.append((int) distance).append(context.getString(R.string.bh_unit_meter));
+                    stringBuilder.append(distance).append(context.getString(R.string.bh_unit_meter));
                 }
 
                 InfoWindowOptions infoWindowOptions = new InfoWindowOptions();
@@ -106,7 +106,7 @@ public class NearbyBikeMarkerProvider extends MarkerSetView2<RideVehiclePosition
                         infoWindowOptions.setMessage(minutes + context.getString(R.string.bh_unit_minutes) + " · " + MapUtil2.format2(distance / 1000f) + context
                                 .getString(R.string.bh_unit_kilometer));
                     } else {
-                        infoWindowOptions.setMessage(minutes + context.getString(R.string.bh_unit_minutes) + " · " + (int) distance + context
+                        infoWindowOptions.setMessage(minutes + context.getString(R.string.bh_unit_minutes) + " · " + distance + context
                                 .getString(R.string.bh_unit_meter));
                     }
                 } else {

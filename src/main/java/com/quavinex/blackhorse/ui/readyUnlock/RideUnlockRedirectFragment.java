@@ -67,7 +67,7 @@ public class RideUnlockRedirectFragment extends OneBikeComponentFragment impleme
         // view is placed into the container frame.
         initComponent(component, null, container, 1030, getArguments());
 
-        RideUnlockView view = (RideUnlockView) component.getView();
+        RideUnlockView view = component.getView();
         // The unlock view sets titles and adds or removes child presenters through this fragment's
         // Callback methods.
         view.setCallback(this);

@@ -15,8 +15,6 @@ import com.didi.bike.component.operation.AbsOperationComponent;
 import com.didi.bike.component.operation.RideOperationPanelComponent;
 import com.didi.bike.component.resetmapview.AbsResetMapComponent;
 import com.didi.bike.component.resetmapview.RideResetMapComponent;
-import com.didi.bike.component.resetmapview.presenter.AbsResetMapPresenter;
-import com.didi.bike.component.resetmapview.view.IResetMapView;
 import com.didi.bike.component.ridinginfo.RideRidingInfoComponent;
 import com.didi.bike.component.simpleeducation.RideSimpleEducationComponent;
 import com.didi.bike.component.waitinginfo.RideWaitingInfoComponent;
@@ -126,7 +124,7 @@ public class RideOnServiceFragment extends OneBikeComponentFragment implements B
         mapRlParams.bottomMargin = PixUtil.dpToPx(getContext(), 12.0F);
         mapRlParams.rightMargin = PixUtil.dpToPx(getContext(), 18.0F);
 
-        ((IResetMapView) resetMapComponent.getView()).getView().setId(R.id.ofo_on_service_operation_view_id);
+        resetMapComponent.getView().getView().setId(R.id.ofo_on_service_operation_view_id);
 
         addComponentViewWithParams(container, resetMapComponent.getView(), mapRlParams);
 
@@ -204,7 +202,7 @@ public class RideOnServiceFragment extends OneBikeComponentFragment implements B
         mapSidePadding.bottom = bottomBarPadding;
 
         if (resetMapComponent != null && resetMapComponent.getPresenter() != null) {
-            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(mapSidePadding);
+            resetMapComponent.getPresenter().setPadding(mapSidePadding);
         }
     }
 

@@ -13,8 +13,6 @@ import com.didi.bike.component.operation.RideOperationPanelComponent;
 import com.didi.bike.component.operation.view.IOperationPanelView;
 import com.didi.bike.component.resetmapview.AbsResetMapComponent;
 import com.didi.bike.component.resetmapview.RideResetMapComponent;
-import com.didi.bike.component.resetmapview.presenter.AbsResetMapPresenter;
-import com.didi.bike.component.resetmapview.view.IResetMapView;
 import com.didi.bike.component.unlockpanel.RideUnlockPanelComponent;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
@@ -144,7 +142,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
         rlp.bottomMargin = PixUtil.a(getContext(),12.0F);
         rlp.rightMargin = PixUtil.a(getContext(),12.0F);
 
-        ((IResetMapView)resetMapComponent.getView()).getView().setId(R.id.ofo_wait_rsp_reset_view);
+        resetMapComponent.getView().getView().setId(R.id.ofo_wait_rsp_reset_view);
 
         addComponentView(container, resetMapComponent.getView(), rlp);
         addPresenter(presenterGroup, resetMapComponent.getPresenter());
@@ -218,7 +216,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
         padding.bottom = bottom;
 
         if (resetMapComponent != null && resetMapComponent.getPresenter() != null) {
-            ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(padding);
+            resetMapComponent.getPresenter().setPadding(padding);
         }
     }
 
@@ -252,7 +250,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
                 getArguments());
 
         View panelView = null;
-        IOperationPanelView view = (IOperationPanelView) component.getView();
+        IOperationPanelView view = component.getView();
 
         if (view != null) {
             panelView = view.getView();

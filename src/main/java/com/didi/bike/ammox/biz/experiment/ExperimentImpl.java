@@ -32,7 +32,7 @@ public class ExperimentImpl implements Experiment {
         if (experiment != null) {
             // The unchecked cast fails only at the caller's use site if the stored type differs
             // from T.
-            return (T) experiment.getParam(key, defaultValue);
+            return experiment.getParam(key, defaultValue);
         }
         return defaultValue;
     }

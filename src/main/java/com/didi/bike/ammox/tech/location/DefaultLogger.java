@@ -21,7 +21,7 @@ public class DefaultLogger implements Logger {
     public void init(Context context) {
         // The sink comes from the service loader and may be null, so every write below checks it
         // first.
-        this.sink = (LogSink) ServiceLoader.load(LogSink.class).get();
+        this.sink = ServiceLoader.load(LogSink.class).get();
         this.context = context;
     }
 

@@ -463,7 +463,7 @@ public class OperationPanelGridView implements IOperationPanelView{
                 float finalRadius = roundRadius;
                 drawable.setColor(color);
                 drawable.setCornerRadius(finalRadius);
-                drawable.setSize(-1, (int) WindowUtil.dpToPx(descText.getContext(), 11.0f));
+                drawable.setSize(-1, WindowUtil.dpToPx(descText.getContext(), 11.0f));
                 descText.setBackgroundDrawable(drawable);
             }
         }

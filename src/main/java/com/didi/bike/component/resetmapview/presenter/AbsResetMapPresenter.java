@@ -24,7 +24,7 @@ public abstract class AbsResetMapPresenter extends IPresenter<ResetMapView> {
             // Subclasses override shouldSkipBestView to ignore incoming states; by default every
             // state is applied to the view.
             if (!AbsResetMapPresenter.this.shouldSkipBestView()) {
-                ((ResetMapView) AbsResetMapPresenter.this.view).setState(resetMapState);
+                AbsResetMapPresenter.this.view.setState(resetMapState);
             }
         }
     };

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.didi.bike.component.resetmapview.view.ResetMapView;
 import com.didi.onecar.base.BaseEventPublisher;
 
 /**
@@ -16,9 +15,9 @@ public abstract class CommonResetMapPresenter extends AbsResetMapPresenter {
         public void onEvent(String str, BaseEventPublisher.EventArgs eventArgs) {
             // A location error hides the padding area; a location change shows it again.
             if ("form_address_location_error".equals(str)) {
-                ((ResetMapView) CommonResetMapPresenter.this.view).setPadding(View.GONE);
+                CommonResetMapPresenter.this.view.setPadding(View.GONE);
             } else if ("form_address_location_change".equals(str)) {
-                ((ResetMapView) CommonResetMapPresenter.this.view).setPadding(View.VISIBLE);
+                CommonResetMapPresenter.this.view.setPadding(View.VISIBLE);
             }
         }
     };

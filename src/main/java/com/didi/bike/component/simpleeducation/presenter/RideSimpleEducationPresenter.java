@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.didi.bike.R;
-import com.didi.bike.component.simpleeducation.view.ISimpleEducationView;
 import com.didi.bike.htw.data.order.HTOrder;
 import com.quavinex.blackhorse.biz.base.ViewModelGenerator;
 import com.quavinex.blackhorse.biz.riding.RideHTWRidingViewModel;
@@ -39,7 +38,7 @@ public class RideSimpleEducationPresenter extends AbsSimpleEducationPresenter {
                 // only once and is not replaced.
                 if (RideBizUtil.isPreFinishRiding(order)) {
                     viewModel.getOrderLiveData().removeObserver(this);
-                    ((ISimpleEducationView) mView).showEducationText(mContext.getString(R.string.comp_fee_computing_please_pay_after_one_minute));
+                    mView.showEducationText(mContext.getString(R.string.comp_fee_computing_please_pay_after_one_minute));
                 }
             }
         });

@@ -6,7 +6,6 @@ import android.os.CountDownTimer;
 
 import com.didi.bike.R;
 import com.didi.bike.component.taskinfo.model.TaskInfoModel;
-import com.didi.bike.component.taskinfo.view.TaskInfoView;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
 import com.quavinex.blackhorse.biz.utils.FormatUtil;
@@ -55,7 +54,7 @@ public class RideTaskInfoPresenter extends AbsRideTaskInfoPresenter {
                 taskInfoModel.subtitle = this.context.getString(R.string.comp_task_is_overdued);
             }
         }
-        ((TaskInfoView) this.view).showInfo(taskInfoModel);
+        this.view.showInfo(taskInfoModel);
     }
 
     private void startCountDown(int i) {
@@ -65,12 +64,12 @@ public class RideTaskInfoPresenter extends AbsRideTaskInfoPresenter {
             @Override
             public void onTick(long j) {
                 int i = (int) (j / 1000);
-                ((TaskInfoView) RideTaskInfoPresenter.this.view).setContent(RideTaskInfoPresenter.this.context.getString(R.string.comp_task_left_time_format, new Object[]{FormatUtil.formatDuration(i)}));
+                RideTaskInfoPresenter.this.view.setContent(RideTaskInfoPresenter.this.context.getString(R.string.comp_task_left_time_format, new Object[]{FormatUtil.formatDuration(i)}));
             }
 
             @Override
             public void onFinish() {
-                ((TaskInfoView) RideTaskInfoPresenter.this.view).setContent(RideTaskInfoPresenter.this.context.getString(R.string.comp_task_is_overdued));
+                RideTaskInfoPresenter.this.view.setContent(RideTaskInfoPresenter.this.context.getString(R.string.comp_task_is_overdued));
             }
         }.start();
     }

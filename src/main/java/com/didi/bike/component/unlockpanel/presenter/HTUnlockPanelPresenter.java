@@ -99,8 +99,8 @@ public class HTUnlockPanelPresenter extends AbsUnlockPanelPresenter {
     }
 
     private void observeUnlockData() {
-        unlockViewModel.getOrderStatus().observe(getLifecycleOwner(), htOrder -> handleOrder((HTOrder) htOrder));
-        unlockViewModel.getFinishResult().observe(getLifecycleOwner(), result -> handleResult((Result) result));
+        unlockViewModel.getOrderStatus().observe(getLifecycleOwner(), htOrder -> handleOrder(htOrder));
+        unlockViewModel.getFinishResult().observe(getLifecycleOwner(), result -> handleResult(result));
     }
 
     @Override

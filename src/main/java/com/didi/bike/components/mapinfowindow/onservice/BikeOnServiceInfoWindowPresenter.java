@@ -19,7 +19,6 @@ import com.didi.common.map.model.MapMarker;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.ride.R;
 import com.didi.ride.component.mapinfowindow.base.AbsInfoWindowPresenter;
-import com.didi.ride.component.mapinfowindow.base.InfoWindowView;
 import com.didi.ride.component.mapinfowindow.model.FourTextModel;
 import com.didi.ride.util.RideNavigator;
 
@@ -56,7 +55,7 @@ public class BikeOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
             @Override
             public void onChanged(Boolean visible) {
                 if (visible != null && visible) {
-                    ((InfoWindowView) view).hideInfo(windowTag);
+                    view.hideInfo(windowTag);
                     acceptEvents = false;
                 }
             }

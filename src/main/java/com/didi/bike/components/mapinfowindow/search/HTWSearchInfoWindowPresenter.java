@@ -61,7 +61,7 @@ public class HTWSearchInfoWindowPresenter extends AbsInfoWindowPresenter {
             public void onInfoWindowClick(MapMarker marker) {
                 // The cast assumes the search result holds NearbyParkingSpotsResult; any other
                 // type throws ClassCastException on click.
-                NearbyParkingSpotsResult spotsResult = (NearbyParkingSpotsResult) searchViewModel.getSearchResultLiveData().getValue();
+                NearbyParkingSpotsResult spotsResult = searchViewModel.getSearchResultLiveData().getValue();
                 // The tag must be "park_tag" followed by an integer index, for example "park_tag2"
                 // gives 2; any other form throws NumberFormatException.
                 int pos = Integer.valueOf(tag.replace("park_tag", ""));

@@ -117,7 +117,7 @@ public class BHEducationParkSpotCancelInfoConfirmPresenter extends BHBaseMapLine
 
     private MapMarker drawSpotMarker(ParkingSpot2 spot) {
         drawSpotArea(spot);
-        MapMarker mapMarker = businessContext.getMap().addMarker("mark_bh_cancel_park", (MapPadding) new MapPadding()
+        MapMarker mapMarker = businessContext.getMap().addMarker("mark_bh_cancel_park", new MapPadding()
                 .icon(MarkerIconFactory.fromResource(context, R.drawable.ride_repeal_spot_cancel_marker_icon))
                 .position(new LatLng(spot.lat, spot.lng)).zIndex(93));
         return mapMarker;

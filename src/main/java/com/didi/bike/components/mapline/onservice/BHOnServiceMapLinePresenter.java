@@ -37,7 +37,6 @@ import com.didi.onecar.base.dialog.MessageDialogInfo;
 import com.didi.ride.R;
 import com.didi.ride.component.mapinfowindow.base.InfoWindowFactory;
 import com.didi.ride.component.mapinfowindow.model.TipModel;
-import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.map.mappoiselect.PoiSelectConfig;
 
@@ -183,7 +182,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
                     if (bike2Order != null && !detached) {
                         if (bike2Order.startLat > 0 && bike2Order.startLng > 0) {
                             LatLng latLng = new LatLng(bike2Order.startLat, bike2Order.startLng);
-                            ((MapLineView) mView).addStartMarkerWithFlag(latLng, "", 0, false);
+                            mView.addStartMarkerWithFlag(latLng, "", 0, false);
                         }
                     }
                 }
@@ -353,16 +352,16 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
                     tipModel.setText(TextSpanUtils.applyColor((CharSequence) txt, mContext.getResources().getColor(R.color.ride_color_FE914B)));
                     //替换 InfoWindow 样式
                     markerManager.setInfoWindowView(selectedMarker, InfoWindowFactory.createImageWindow(mContext, tipModel));
-                    ((MapLineView) mView).removeMarker(NAV_OVERLAY_TAG);
+                    mView.removeMarker(NAV_OVERLAY_TAG);
                     selectedMarker = null;
                     selectedParkingSpot = null;
 
                     if (walkNaviState.success) {
                         //画导航线
-                        ((MapLineView) mView).addPolyline(NAV_OVERLAY_TAG, RouteOverlayFactory.createPolyline(mContext, latLngs));
+                        mView.addPolyline(NAV_OVERLAY_TAG, RouteOverlayFactory.createPolyline(mContext, latLngs));
                     } else {
                         //路线规划失败时直接用返回的点画线
-                        ((MapLineView) mView).addRoutePolyline(NAV_OVERLAY_TAG, latLngs, 0x41);
+                        mView.addRoutePolyline(NAV_OVERLAY_TAG, latLngs, 0x41);
                     }
 
                     doPublish("event_best_view_refresh_invoke");
@@ -379,7 +378,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
 
             public void handleNavigating(Boolean isNaving) {
                 if (isNaving != null && !isNaving) {
-                    ((MapLineView) mView).removeMarker(NAV_OVERLAY_TAG);
+                    mView.removeMarker(NAV_OVERLAY_TAG);
                 }
             }
         });
@@ -406,7 +405,7 @@ public class BHOnServiceMapLinePresenter extends BHBaseMapLinePresenter implemen
         for (int i = 0; i < spots.size(); i++) {
             final ParkingSpot2 spot = spots.get(i);
             String tagId = "bh_oneservice_park_tag" + spot.spotId;
-            markerManager.addMarker(new PoiMarkerItem(tagId, (MapPadding) new MapPadding().icon(parkIcon).position(new LatLng(spot.lat, spot.lng)).zIndex(92)))
+            markerManager.addMarker(new PoiMarkerItem(tagId, new MapPadding().icon(parkIcon).position(new LatLng(spot.lat, spot.lng)).zIndex(92)))
                     .setOnMarkerClickListener(new Map.MapMarkerHandle() {
                         @Override
                         public boolean onMarkerClick(MapMarker marker) {

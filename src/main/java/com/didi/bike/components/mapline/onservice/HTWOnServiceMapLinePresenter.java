@@ -20,7 +20,6 @@ import com.didi.bike.htw.data.riding.RidingFeeInfo;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapPadding;
 import com.didi.map.flow.component.state.FlowState;
-import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.util.RideBizUtil;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.map.mappoiselect.PoiSelectConfig;
@@ -98,9 +97,9 @@ public class HTWOnServiceMapLinePresenter extends HTWBaseMapLinePresenter implem
                     LocationInfo locationInfo = BizServices.getLocation().getLastLocation();
                     if (locationInfo.hasCoordinate()) {
                         LatLng latLng = new LatLng(locationInfo.latitude, locationInfo.longitude);
-                        ((MapLineView) mView).removeMarker("htw_bike_marker");
-                        ((MapLineView) mView).addMarker(
-                                "htw_bike_marker", (MapPadding) new MapPadding().icon(getBikeIcon()).position(latLng).zIndex(93));
+                        mView.removeMarker("htw_bike_marker");
+                        mView.addMarker(
+                                "htw_bike_marker", new MapPadding().icon(getBikeIcon()).position(latLng).zIndex(93));
                     }
                 } else {
                     if (ridingFeeInfo.lat <= 0 || ridingFeeInfo.lng <= 0) {
@@ -126,9 +125,9 @@ public class HTWOnServiceMapLinePresenter extends HTWBaseMapLinePresenter implem
                         LocationInfo locationInfo = BizServices.getLocation().getLastLocation();
                         latLng = new LatLng(locationInfo.latitude, locationInfo.longitude);
                     }
-                    ((MapLineView) mView).removeMarker("htw_bike_marker");
-                    ((MapLineView) mView).addMarker(
-                            "htw_bike_marker", (MapPadding) new MapPadding().icon(getBikeIcon()).position(latLng).zIndex(93));
+                    mView.removeMarker("htw_bike_marker");
+                    mView.addMarker(
+                            "htw_bike_marker", new MapPadding().icon(getBikeIcon()).position(latLng).zIndex(93));
 
                     //绘制气泡信息
                     doPublish("htw_show_ride_info_window", new RoutePoint("", ridingFeeInfo.ridingTime, ridingFeeInfo.cost, ridingFeeInfo.distance));

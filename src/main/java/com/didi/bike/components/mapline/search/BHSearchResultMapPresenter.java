@@ -204,7 +204,7 @@ public class BHSearchResultMapPresenter extends BHBaseMapLinePresenter {
         for (int i = results.size() - 1; i >= 0; i--) {
             ParkingSpot2 parkingSpot = results.get(i);
             String tag = "search_result_tag" + i;
-            MarkerOptions options = (MarkerOptions) new MarkerOptions().icon(
+            MarkerOptions options = new MarkerOptions().icon(
                     RideBizUtil.getParkingIcon(parkingSpot, i == 0, false))
                     .position(new LatLng(results.get(i).lat, results.get(i).lng))
                     .zIndex(92);

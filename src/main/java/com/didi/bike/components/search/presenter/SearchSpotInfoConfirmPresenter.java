@@ -55,12 +55,12 @@ public class SearchSpotInfoConfirmPresenter extends IPresenter<SearchBottomView>
         // Any change of the cancelable flag hides the panel, whatever its value.
         ViewModelHelper.getViewModel(getHost(), UnlockViewModel.class)
                 .getCancelable()
-                .observe(getHost(), o -> onUnlockChanged((Boolean) o));
+                .observe(getHost(), o -> onUnlockChanged(o));
         searchViewModel = ViewModelHelper.getViewModel(getHost(), BHSearchViewModel.class);
         // All observers are bound to the host's lifecycle, so they stop firing once the host is
         // destroyed.
-        searchViewModel.getRequestingFlag().observe(getHost(), o -> onRequestingChanged((Boolean) o));
-        searchViewModel.getParkingSpotData().observe(getHost(), o -> onSpotChanged((SearchParkingSpot) o));
+        searchViewModel.getRequestingFlag().observe(getHost(), o -> onRequestingChanged(o));
+        searchViewModel.getParkingSpotData().observe(getHost(), o -> onSpotChanged(o));
 
         view.setListener(new ParkingSpotBottomView.ParkingSpotListener() {
             @Override

@@ -32,7 +32,7 @@ public class BHRiddingDisplayPresenter extends SimpleDisplayPresenter<RidingDisp
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        final RidingViewModel ridingViewModel = (RidingViewModel) ViewModelHelper.getViewModel(getHost(), RidingViewModel.class);
+        final RidingViewModel ridingViewModel = ViewModelHelper.getViewModel(getHost(), RidingViewModel.class);
         ridingViewModel.getRidingInfo().observe(getLifecycleOwner(), new Observer<RidingInfoResult>() {
             @Override
             public void onChanged(RidingInfoResult ridingInfoResult) {
@@ -61,9 +61,9 @@ public class BHRiddingDisplayPresenter extends SimpleDisplayPresenter<RidingDisp
                 // While the bike is temporarily locked, the configured title has priority over the
                 // parking tip.
                 if (ridingViewModel.isTempLock()) {
-                    str = ((EbikeTextConfig) ApolloFeatureLoader.loadFeature(EbikeTextConfig.class)).getTmpLockBikeTitle("");
+                    str = ApolloFeatureLoader.loadFeature(EbikeTextConfig.class).getTmpLockBikeTitle("");
                 } else {
-                    ParkingSearchResult parkingSearchResult = (ParkingSearchResult) ridingViewModel.getParkingSpots().getValue();
+                    ParkingSearchResult parkingSearchResult = ridingViewModel.getParkingSpots().getValue();
                     if (parkingSearchResult != null && !TextUtils.isEmpty(parkingSearchResult.tip)) {
                         str = parkingSearchResult.tip;
                     } else {

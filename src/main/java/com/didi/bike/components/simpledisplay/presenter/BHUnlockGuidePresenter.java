@@ -43,7 +43,7 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.unlockingViewModel = (UnlockingViewModel) ViewModelHelper.getViewModel(getActivity(), UnlockingViewModel.class);
+        this.unlockingViewModel = ViewModelHelper.getViewModel(getActivity(), UnlockingViewModel.class);
         ConfigInfo cityConfig = BikeConfigManager.getInstance().getCityConfig(this.mContext);
         // The guide needs complete config, and either a first showing for this user or content
         // different from the saved hash.

@@ -263,7 +263,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
                 // The upgrade bind card flow hides the error view first, because the web page
                 // result later reloads pay info.
                 if (startBindCard) {
-                    ((DidipayPayInfoView) view).setErrorVisible(false);
+                    view.setErrorVisible(false);
                     launchBindCard(true);
                 } else {
                     startFaceAuth(verify, errCode);
@@ -303,7 +303,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
         ActivityHelper.startFaceVerify(getContext(), faceParams, new DidipayFaceSDK.IFaceCallback2() {
             @Override
             public void onSuccessWithResult(Map<String, String> map) {
-                ((DidipayPayInfoView) view).setErrorVisible(false);
+                view.setErrorVisible(false);
                 if (verify) {
                     String pwdToken = null;
                     // session_id from the face result becomes the pay token. An empty map leaves
@@ -317,7 +317,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
 
             @Override
             public void onFail(int code, String msg) {
-                ((DidipayPayInfoView) view).setErrorVisible(true);
+                view.setErrorVisible(true);
                 String content = getContext().getString(R.string.didipay_face_auth_fault_retry);
                 ToastUtils.showToast(getContext(), content);
 

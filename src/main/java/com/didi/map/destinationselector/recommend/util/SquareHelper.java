@@ -74,8 +74,8 @@ public class SquareHelper {
         Collections.sort(markerWrappers, new Comparator<DestinationRecommendMarkerWrapper>() {
             @Override
             public int compare(DestinationRecommendMarkerWrapper lhs, DestinationRecommendMarkerWrapper rhs) {
-                Square markerRec = ((DestinationRecommendMarkerWrapper) lhs).getTarget();
-                Square markerRec2 = ((DestinationRecommendMarkerWrapper) rhs).getTarget();
+                Square markerRec = lhs.getTarget();
+                Square markerRec2 = rhs.getTarget();
 
                 if (markerRec instanceof DestinationRecommendMarker && markerRec2 instanceof DestinationRecommendMarker) {
                     if (((DestinationRecommendMarker) markerRec2).isInCenter()) {
@@ -221,8 +221,8 @@ public class SquareHelper {
         Collections.sort(markerWrappers, new Comparator<DestinationRecommendMarkerWrapper>() {
             @Override
             public int compare(DestinationRecommendMarkerWrapper lhs, DestinationRecommendMarkerWrapper rhs) {
-                Square markerRec = ((DestinationRecommendMarkerWrapper) lhs).getTarget();
-                Square markerRec2 = ((DestinationRecommendMarkerWrapper) rhs).getTarget();
+                Square markerRec = lhs.getTarget();
+                Square markerRec2 = rhs.getTarget();
 
                 if (markerRec instanceof DestinationRecommendMarker && markerRec2 instanceof DestinationRecommendMarker) {
                     if (((DestinationRecommendMarker) markerRec2).isInCenter()) {

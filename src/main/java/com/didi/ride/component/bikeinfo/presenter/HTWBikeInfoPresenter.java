@@ -13,7 +13,6 @@ import com.didi.ride.R;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
 import com.didi.ride.biz.viewmodel.riding.RideHTWRidingViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
-import com.didi.ride.component.bikeinfo.view.BikeInfoView;
 import com.didi.ride.util.RideBizUtil;
 
 public class HTWBikeInfoPresenter extends AbsBikeInfoPresenter {
@@ -68,7 +67,7 @@ public class HTWBikeInfoPresenter extends AbsBikeInfoPresenter {
                         if (ridingInfo != null) {
                             rideTime = ridingInfo.feeTime;
                         }
-                        ((BikeInfoView) view).setRightText(
+                        view.setRightText(
                                 String.format(context.getString(R.string.ride_ride_time_format), FormatUtils.formatRideMinutes(context, (int) rideTime)));
                     }
                 }

@@ -18,7 +18,6 @@ import com.didi.ride.component.unlock.RideUnlockBenefitComponent;
 import com.didi.ride.component.unlock.subcomp.base.BaseSubComponent;
 import com.didi.ride.component.unlockeducation.RideUnlockEducationComponent;
 import com.didi.ride.component.xpanel.XPanelComponent;
-import com.didi.ride.component.xpanel.view.XPanelView2;
 import com.didi.ride.component.xpanelbar.XPanelBarComponent;
 import com.didi.ride.util.FastClickUtils;
 import com.didi.sdk.util.SystemUtil;
@@ -98,7 +97,7 @@ public class EducationPanelInterrupt extends BaseSubComponent implements Interru
     private void addUnlockPanel(ViewGroup rootView, Bundle bundle) {
         RideUnlockBenefitComponent unlockComponent = new RideUnlockBenefitComponent();
         dispatchComponent(unlockComponent, rootView, 2021);
-        ((XPanelView2) xPanel.getView()).addComponent((ComponentView) unlockComponent.getView());
+        xPanel.getView().addComponent((ComponentView) unlockComponent.getView());
         notifyPresenter(unlockComponent.getPresenter(), bundle);
     }
 
@@ -114,7 +113,7 @@ public class EducationPanelInterrupt extends BaseSubComponent implements Interru
     private void addXPanelBar(ViewGroup rootView, Bundle bundle) {
         XPanelBarComponent xPanelBarComponent = new XPanelBarComponent();
         dispatchComponent(xPanelBarComponent, rootView, 2021);
-        ((XPanelView2) xPanel.getView()).setHeaderView(xPanelBarComponent.getView().getView());
+        xPanel.getView().setHeaderView(xPanelBarComponent.getView().getView());
         notifyPresenter(xPanelBarComponent.getPresenter(), bundle);
         xPanelBar = xPanelBarComponent;
     }
@@ -122,14 +121,14 @@ public class EducationPanelInterrupt extends BaseSubComponent implements Interru
     private void addUnlockEducation(ViewGroup rootView, Bundle bundle) {
         RideUnlockEducationComponent component = new RideUnlockEducationComponent();
         dispatchComponent(component, rootView, 2021);
-        ((XPanelView2) xPanel.getView()).addContentView(component.getView().getView());
+        xPanel.getView().addContentView(component.getView().getView());
         notifyPresenter(component.getPresenter(), bundle);
     }
 
     private void addCardInfo(ViewGroup rootView, Bundle bundle) {
         RideCardInfoComponent componet = new RideCardInfoComponent();
         dispatchComponent(componet, rootView, 2021);
-        ((XPanelView2) xPanel.getView()).addContentView(componet.getView().getView());
+        xPanel.getView().addContentView(componet.getView().getView());
         notifyPresenter(componet.getPresenter(), bundle);
     }
 
@@ -141,7 +140,7 @@ public class EducationPanelInterrupt extends BaseSubComponent implements Interru
         // Adds 109dp of empty space at the end of the panel content.
         params.height = DensityUtils.dp2px(context, 109);
         vgBlank.setLayoutParams(params);
-        ((XPanelView2) xPanel.getView()).addContentView(vgBlank);
+        xPanel.getView().addContentView(vgBlank);
     }
 
     private void addOneButton(ViewGroup rootView, Bundle bundle) {

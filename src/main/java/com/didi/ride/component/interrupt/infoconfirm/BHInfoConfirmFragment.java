@@ -25,7 +25,6 @@ import com.didi.ride.component.onebutton.OneButtonFactory;
 import com.didi.ride.component.unlock.RideUnlockBenefitComponent;
 import com.didi.ride.component.unlockeducation.RideUnlockEducationComponent;
 import com.didi.ride.component.xpanel.XPanelComponent;
-import com.didi.ride.component.xpanel.view.XPanelView2;
 import com.didi.ride.component.xpanelbar.XPanelBarComponent;
 import com.didi.ride.ui.widget.RideCommonTitleBar;
 import com.didi.sdk.util.SystemUtil;
@@ -93,7 +92,7 @@ public class BHInfoConfirmFragment extends LifecycleNormalFragment implements In
         // Added before the map reset and other panel items are placed, its view takes its place in
         // the panel in call order.
         initComponent(benefitComponent, null, rootView, 2011);
-        ((XPanelView2) xpanel.getView()).addComponent((ComponentView) benefitComponent.getView());
+        xpanel.getView().addComponent((ComponentView) benefitComponent.getView());
         addPresenter(topPresenter, benefitComponent.getPresenter());
     }
 
@@ -186,7 +185,7 @@ public class BHInfoConfirmFragment extends LifecycleNormalFragment implements In
                 mapResetView.setVisibility(View.GONE);
             }
         }
-        ((XPanelView2) xpanel.getView()).addComponent(mapResetPresenterFactory.getView());
+        xpanel.getView().addComponent(mapResetPresenterFactory.getView());
         addPresenter(topPresenter, mapResetPresenterFactory.getPresenter());
     }
 
@@ -195,7 +194,7 @@ public class BHInfoConfirmFragment extends LifecycleNormalFragment implements In
         // wired.
         XPanelBarComponent xpanelBar = new XPanelBarComponent();
         initComponent(xpanelBar, null, rootView, 2011);
-        ((XPanelView2) xpanel.getView()).addComponent(xpanelBar.getView());
+        xpanel.getView().addComponent(xpanelBar.getView());
         addPresenter(topPresenter, xpanelBar.getPresenter());
         this.xpanelBar = xpanelBar;
     }
@@ -203,21 +202,21 @@ public class BHInfoConfirmFragment extends LifecycleNormalFragment implements In
     private void addUnlockEducation(ViewGroup rootView) {
         RideUnlockEducationComponent unlockEducationComponent = new RideUnlockEducationComponent();
         initComponent(unlockEducationComponent, null, rootView, 2011);
-        ((XPanelView2) xpanel.getView()).addComponent(unlockEducationComponent.getView());
+        xpanel.getView().addComponent(unlockEducationComponent.getView());
         addPresenter(topPresenter, unlockEducationComponent.getPresenter());
     }
 
     private void addExtraComponent(ViewGroup rootView) {
         InfoConfirmComponent infoConfirmComponent = new InfoConfirmComponent();
         initComponent(infoConfirmComponent, null, rootView, 2011);
-        ((XPanelView2) xpanel.getView()).addComponent(infoConfirmComponent.getView());
+        xpanel.getView().addComponent(infoConfirmComponent.getView());
         addPresenter(topPresenter, infoConfirmComponent.getPresenter());
     }
 
     private void addCardInfo(ViewGroup rootView) {
         RideCardInfoComponent rideCardInfoComponent = new RideCardInfoComponent();
         initComponent(rideCardInfoComponent, null, rootView, 2011);
-        ((XPanelView2) xpanel.getView()).addComponent(rideCardInfoComponent.getView());
+        xpanel.getView().addComponent(rideCardInfoComponent.getView());
         addPresenter(topPresenter, rideCardInfoComponent.getPresenter());
     }
 
@@ -229,7 +228,7 @@ public class BHInfoConfirmFragment extends LifecycleNormalFragment implements In
         // The 85 dp spacer keeps the panel content clear of the bottom button.
         params.height = DensityUtils.dip2px(getContext(), 85.0F);
         blankView.setLayoutParams(params);
-        ((XPanelView2) xpanel.getView()).addContentView(blankView);
+        xpanel.getView().addContentView(blankView);
     }
 
     private void addOneButton(ViewGroup container) {

@@ -176,7 +176,7 @@ public abstract class AbsMapWidgetPresenter extends IPresenter<MapWidgetView>
     BaseEventPublisher.OnEventListener<MapResetState> optimalStatusListener = new BaseEventPublisher.OnEventListener<MapResetState>() {
         @Override
         public void onEvent(String key, MapResetState value) {
-            ((MapWidgetView) view).applyResetInfo(value);
+            view.applyResetInfo(value);
         }
     };
 

@@ -175,7 +175,7 @@ public class RideOnServiceMapWidgetPresenter extends AbsMapWidgetPresenter {
                         // waitTime is in minutes. The cast to long is done before multiplying so
                         // large values do not overflow int. For example, 2 minutes gives 120000
                         // ms.
-                        HandlerUtils.postDelayed(serviceTimeoutTask, (long) userRiskTags.waitTime * 60 * 1000);
+                        HandlerUtils.postDelayed(serviceTimeoutTask, userRiskTags.waitTime * 60 * 1000);
                     } else {
                         // 正常接入
                         openCustomerServicePage();

@@ -9,7 +9,6 @@ import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.resp.RideNoticeTip;
 import com.didi.ride.biz.data.riding.RideRidingInfo;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
-import com.didi.ride.component.noticeedu.view.NoticeEduView;
 import com.didi.ride.ui.onservice.RidingTrackHelper;
 import com.didi.ride.util.RideNavigator;
 
@@ -68,7 +67,7 @@ public class RideNoticeEduPresenter extends AbsRideNoticeEduPresenter {
             return;
         }
 
-        ((NoticeEduView) view).showNotices(content);
+        view.showNotices(content);
         // The listener is reset on each update; it reads tips from the callback, not captured
         // state.
         view.setItemClickListener((tip, position) -> onNoticeClick(tip, position));

@@ -15,7 +15,6 @@ import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.RideBookingViewModel;
 import com.didi.ride.component.operation.model.OperationItem;
 import com.didi.ride.component.operation.model.PrimaryOperationItems;
-import com.didi.ride.component.operation.view.OperationView;
 import com.didi.ride.util.RideNavigator;
 import com.didi.sdk.app.BusinessContext;
 
@@ -53,7 +52,7 @@ public class BHBookingOperationPanelPresenter extends AbsCommonOperationPanelPre
         operationItemList.add(PrimaryOperationItems.cancelBookItem);
         operationItemList.add(PrimaryOperationItems.repairItem);
         operationItemList.add(PrimaryOperationItems.customServiceItem);
-        ((OperationView) view).showOperations(operationItemList);
+        view.showOperations(operationItemList);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.didi.bike.ebike.web.EbikeUrls;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.component.operation.model.OperationItem;
 import com.didi.ride.component.operation.model.PrimaryOperationItems;
-import com.didi.ride.component.operation.view.OperationView;
 import com.didi.ride.util.RideNavigator;
 import com.didi.sdk.app.BusinessContext;
 
@@ -42,7 +41,7 @@ public class BHEndServiceOperationPanelPresenter extends AbsCommonOperationPanel
         List<OperationItem> operationItemList = new ArrayList<>();
         operationItemList.add(PrimaryOperationItems.repairItem);
         operationItemList.add(PrimaryOperationItems.customServiceItem);
-        ((OperationView) view).showOperations(operationItemList);
+        view.showOperations(operationItemList);
     }
 
 

@@ -43,7 +43,6 @@ import com.didi.ride.biz.viewmodel.tmplock.RideTempLockViewModel;
 import com.didi.ride.biz.viewmodel.tmplock.RideTempUnlockViewModel;
 import com.didi.ride.component.operation.model.OperationItem;
 import com.didi.ride.component.operation.model.PrimaryOperationItems;
-import com.didi.ride.component.operation.view.OperationView;
 import com.didi.ride.ui.widget.card.ContentCardView;
 import com.didi.ride.util.RideNavigator;
 import com.didi.sdk.app.BusinessContext;
@@ -300,7 +299,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
         }
         list.add(PrimaryOperationItems.repairItem);
         list.add(PrimaryOperationItems.customServiceItem);
-        ((OperationView) operationView).showOperations(list);
+        operationView.showOperations(list);
     }
 
     private void onTempLockSuccess() {

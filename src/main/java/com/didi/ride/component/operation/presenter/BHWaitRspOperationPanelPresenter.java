@@ -19,7 +19,6 @@ import com.didi.ride.biz.viewmodel.UnlockStatusViewModel;
 import com.didi.ride.component.operation.model.OperationItem;
 import com.didi.ride.component.operation.model.PrimaryOperationItems;
 import com.didi.ride.component.operation.model.SecondaryOperationItems;
-import com.didi.ride.component.operation.view.OperationView;
 import com.didi.ride.util.RideNavigator;
 import com.didi.sdk.app.BusinessContext;
 
@@ -51,7 +50,7 @@ public class BHWaitRspOperationPanelPresenter extends AbsCommonOperationPanelPre
         ArrayList<OperationItem> list = new ArrayList<>();
         list.add(SecondaryOperationItems.reportRepairIconItem);
         list.add(PrimaryOperationItems.customServiceItem);
-        ((OperationView) operationView).showOperations(list);
+        operationView.showOperations(list);
     }
 
     @Override

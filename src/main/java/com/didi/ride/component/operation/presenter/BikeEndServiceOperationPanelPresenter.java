@@ -11,7 +11,6 @@ import com.didi.bike.htw.util.HtwUrls;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.component.operation.model.OperationItem;
 import com.didi.ride.component.operation.model.SecondaryOperationItems;
-import com.didi.ride.component.operation.view.OperationView;
 import com.didi.ride.util.RideNavigator;
 import com.didi.sdk.app.BusinessContext;
 
@@ -36,7 +35,7 @@ public class BikeEndServiceOperationPanelPresenter extends AbsCommonOperationPan
     private void setupOperationPanel() {
         List<OperationItem> list = new ArrayList<>();
         list.add(SecondaryOperationItems.reportRepairIconItem);
-        ((OperationView) operationView).showOperations(list);
+        operationView.showOperations(list);
         // When the environment service reports enabled, the panel is hidden, but the list is still
         // populated.
         if (BizServices.getEnv().isEnabled()) {

@@ -46,7 +46,6 @@ import com.didi.ride.biz.viewmodel.riding.RideHTWRidingViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
 import com.didi.ride.component.operation.model.OperationItem;
 import com.didi.ride.component.operation.model.SecondaryOperationItems;
-import com.didi.ride.component.operation.view.OperationView;
 import com.didi.ride.util.RideLog;
 import com.didi.ride.util.RideNavigator;
 import com.didi.ride.util.RideBizUtil;
@@ -116,7 +115,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
             operationItemList.add(SecondaryOperationItems.parkingSpotNaviItem);
         }
 
-        ((OperationView) view).showOperations(operationItemList);
+        view.showOperations(operationItemList);
 
         // 隔离时，operationItemList 为空就要隐藏这部分区域
         if (BizServices.getEnv().isIsolated() && operationItemList.isEmpty()) {
@@ -144,10 +143,10 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                         if (BizServices.getEnv().isFeeQuestionEnabled()) {
                             operationItemList.add(SecondaryOperationItems.feeQuestionItem);
                         }
-                        ((OperationView) view).showOperations(operationItemList);
+                        view.showOperations(operationItemList);
                         // 隔离时，operationItemList 为空就要隐藏这部分区域
                         if (BizServices.getEnv().isIsolated() && operationItemList.isEmpty()) {
-                            ((OperationView) view).hide();
+                            view.hide();
                         }
                     }
                 }
@@ -473,7 +472,7 @@ public class BikeOnServiceOperationPanelPresenter extends AbsCommonOperationPane
                                     .setType(com.didi.onecar.base.ToastHandler.ToastType.COMPLETE)
                                     .setText(ResourceUtils.getString(context, R.string.ride_lock_fail_submit_success))
                                     .setDuration(0));
-                            ((OperationView) view).getView().postDelayed(new Runnable() {
+                            view.getView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     startPay(outTradeId);

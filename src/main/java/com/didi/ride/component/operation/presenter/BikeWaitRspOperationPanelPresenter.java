@@ -15,7 +15,6 @@ import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.viewmodel.UnlockStatusViewModel;
 import com.didi.ride.component.operation.model.OperationItem;
 import com.didi.ride.component.operation.model.SecondaryOperationItems;
-import com.didi.ride.component.operation.view.OperationView;
 import com.didi.sdk.app.BusinessContext;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class BikeWaitRspOperationPanelPresenter extends AbsCommonOperationPanelP
     private void initOperationList(Bundle savedInstanceState) {
         List<OperationItem> operationItemList = new ArrayList<>();
         operationItemList.add(SecondaryOperationItems.reportRepairIconItem);
-        ((OperationView) view).showOperations(operationItemList);
+        view.showOperations(operationItemList);
 
         // 隔离时隐藏这部分区域
         if (BizServices.getEnv().isIsolated()) {

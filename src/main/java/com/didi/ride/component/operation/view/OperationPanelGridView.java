@@ -573,7 +573,7 @@ public class OperationPanelGridView implements IOperationPanelView {
                 float radius = WindowUtil.dip2px(view.getContext(), 7.f);
                 gd.setColor(highLightColor);
                 gd.setCornerRadius(radius);
-                gd.setSize(-1, (int) WindowUtil.dip2px(view.getContext(), 11.f));
+                gd.setSize(-1, WindowUtil.dip2px(view.getContext(), 11.f));
                 view.setBackgroundDrawable(gd);
             }
         }

@@ -44,7 +44,6 @@ import com.didi.ride.biz.viewmodel.repair.RideRepairViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideHTWRidingViewModel;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
 import com.didi.ride.component.repair.view.RepairItem;
-import com.didi.ride.component.repair.view.RepairView;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.util.RideBizUtil;
 import com.didi.ride.util.RideNavigator;
@@ -163,7 +162,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
                 items.add(item);
             }
         }
-        ((RepairView) view).showRepairItems(items);
+        view.showRepairItems(items);
     }
 
     /**
@@ -184,7 +183,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
         }
         // Riding info may not have arrived yet; in that case its observer triggers the redraw
         // later.
-        RideRidingInfo info = (RideRidingInfo) ridingInfoViewModel.getRidingInfo().getValue();
+        RideRidingInfo info = ridingInfoViewModel.getRidingInfo().getValue();
         if (info != null) {
             boolean isFreeTime = info.usableFreeTime > 0;
             refreshRepairItems(isFreeTime);
@@ -512,7 +511,7 @@ public class HTWRepairPresenter extends AbsRideRepairPresenter {
                                                     .setMessage(ResourceUtils.getString(context,
                                                             R.string.ride_lock_fail_submit_success))
                                                     .setDuration(0));
-                                            ((RepairView) view).getView().postDelayed(
+                                            view.getView().postDelayed(
                                                     new Runnable() {
                                                         @Override
                                                         public void run() {

@@ -37,7 +37,6 @@ import com.didi.ride.component.returnbike.lock.ReturnLockContentInfo;
 import com.didi.ride.component.styleview.model.ButtonModel;
 import com.didi.ride.component.styleview.model.EduDialogConfig;
 import com.didi.ride.component.styleview.view.EmptyStyleActionListener;
-import com.didi.ride.component.styleview.view.StyleContract;
 import com.didi.ride.util.RideLog;
 import com.didi.ride.util.RideNavigator;
 import com.didi.sdk.util.collection.CollectionUtils;
@@ -121,9 +120,9 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                     if (TextUtils.isEmpty(msg)) {
                         msg = context.getString(R.string.ride_loading_with_ellipsis);
                     }
-                    ((StyleContract) mView).showLoading(msg);
+                    mView.showLoading(msg);
                 } else {
-                    ((StyleContract) mView).hide();
+                    mView.hide();
                     // Without this, a tip dialog left over from an earlier step would stay on
                     // screen after a failed lock.
                     dismissTipDialog();
@@ -250,7 +249,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                 dismissBluetoothIntercept();
             }
         };
-        ((StyleContract) mView).show(this, dialogConfig);
+        mView.show(this, dialogConfig);
         // Set before registering so a broadcast arriving right away is acted on.
         interceptShowing = true;
         registerBluetoothReceiver();
@@ -373,14 +372,14 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                 RideReadyLockButton button = new RideReadyLockButton();
                 button.action = -1;
                 trackLockInterceptClick(checkResult, isLocation, button);
-                ((StyleContract) mView).hide();
+                mView.hide();
                 // Posting false tells observers that the return did not complete. The view model
                 // is then released.
                 returnViewModel.getReturnSuccessLiveData().setValue(false);
                 returnViewModel.release();
             }
         };
-        ((StyleContract) mView).show(this, dialogConfig);
+        mView.show(this, dialogConfig);
 
         trackLockInterceptShow(checkResult, isLocation);
     }
@@ -586,7 +585,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                         .addParam("action", 4)
                         .report();
                 container.removeView(feeView);
-                ((StyleContract) mView).hide();
+                mView.hide();
             }
         });
         feeView.setOnReturnBikeClickListener(new View.OnClickListener() {
@@ -611,7 +610,7 @@ public abstract class AbsRideReturnPresenter extends AbsRideReturnCommonPresente
                         .addParam("action", 5)
                         .report();
                 container.removeView(feeView);
-                ((StyleContract) mView).hide();
+                mView.hide();
 
                 RideEndEducationFragment fragment = createEducationFragment(props);
                 // Once the education fragment is dismissed, the flow resumes at the fee-free step.

@@ -44,7 +44,6 @@ import com.didi.ride.biz.viewmodel.riding.RideHTWRidingViewModel;
 import com.didi.ride.component.endservice.view.RideEndEducationFragment;
 import com.didi.ride.component.styleview.model.EduDialogConfig;
 import com.didi.ride.component.styleview.view.EmptyStyleActionListener;
-import com.didi.ride.component.styleview.view.StyleContract;
 import com.didi.ride.util.RideBizUtil;
 import com.didi.ride.util.RideLog;
 import com.didi.ride.util.RideNavigator;
@@ -115,7 +114,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                 // The bounce-education popup is built only when the lock is reported closed, no
                 // education popup is already up and the riding info carries lockBounceEduTip.
                 // parkingPopupSource 3 tags this origin.
-                if (aBoolean != null && aBoolean && !((StyleContract) view).isContentShowing() && ridingInfo != null && ridingInfo.lockBounceEduTip != null) {
+                if (aBoolean != null && aBoolean && !view.isContentShowing() && ridingInfo != null && ridingInfo.lockBounceEduTip != null) {
                     RideReadyReturnResult returnResult = new RideReadyReturnResult();
                     returnResult.lockResult = ridingInfo.lockBounceEduTip;
                     RideServiceEndCheckResult.BusinessExt businessExt = new RideServiceEndCheckResult.BusinessExt();
@@ -176,7 +175,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                     returnViewModel.startLockPolling();
                 } else if (state.failed) {
                     //锁车失败，展示后端返回的文案
-                    ((StyleContract) view).hideLoading();
+                    view.hideLoading();
                     if (state.failedContent != null) {
                         RideReadyReturnResult returnResult = new RideReadyReturnResult();
                         returnResult.lockResult = RideReadyReturnModel.fromFailedContent(state.failedContent);
@@ -243,7 +242,7 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                 // Loading is hidden once the order reaches the ride pre-finish state, whatever the
                 // lock path was.
                 if (RideBizUtil.isRidingPreFinish(htOrder)) {
-                    ((StyleContract) view).hideLoading();
+                    view.hideLoading();
                 }
                 if (htOrder != null && htOrder.orderStatus == OrderState.FINISH.code) {
                     RideTrace.track("qj_didi_bike_lock_success_bt");
@@ -372,8 +371,8 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
                     tipShown = true;
                     // If loading is no longer showing at the 5-second mark, the timer is cancelled
                     // here, so onFinish never runs and the "lock processing" text is never shown.
-                    if (((StyleContract) view).isLoadingShowing()) {
-                        ((StyleContract) view).showLoading(context.getString(R.string.ride_riding_fee_computing));
+                    if (view.isLoadingShowing()) {
+                        view.showLoading(context.getString(R.string.ride_riding_fee_computing));
                         RideLog.info(tag, "show fee computing");
                     } else {
                         registerBluetoothReceiver();
@@ -383,8 +382,8 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
 
             @Override
             public void onFinish() {
-                if (((StyleContract) view).isLoadingShowing()) {
-                    ((StyleContract) view).showLoading(context.getString(R.string.ride_riding_lock_process_loading));
+                if (view.isLoadingShowing()) {
+                    view.showLoading(context.getString(R.string.ride_riding_lock_process_loading));
                     RideLog.info(tag, "show lock process loading");
                 }
             }
@@ -467,10 +466,10 @@ public class RideHTReturnPresenter extends AbsRideReturnPresenter {
             @Override
             public void onCountdownFinish() {
                 super.onCountdownFinish();
-                ((StyleContract) view).hideLoading();
+                view.hideLoading();
             }
         };
-        ((StyleContract) view).show(this, dialogConfig);
+        view.show(this, dialogConfig);
     }
 
     private void unregisterBluetoothReceiver() {

@@ -8,7 +8,6 @@ import com.didi.bike.htw.data.order.HTOrder;
 import com.didi.bike.utils.DensityUtils;
 import com.didi.ride.biz.RideTrace;
 import com.didi.ride.biz.data.resp.RideUnlockExtInfo;
-import com.didi.ride.biz.data.riding.RideRidingInfo;
 import com.didi.ride.biz.order.RideOrderManager;
 import com.didi.ride.biz.viewmodel.riding.RideRidingInfoViewModel;
 import com.didi.sdk.util.SystemUtil;
@@ -76,7 +75,7 @@ public class RideOnServiceXPanelPresenter extends AbsRideXPanelPresenter {
                 ViewModelHelper.getViewModel(getLifecycleOwner(), RideRidingInfoViewModel.class);
         // abType stays 0 when riding info or its tip is absent.
         if (viewModel.getRidingInfo() != null && viewModel.getRidingInfo().getValue() != null) {
-            RideUnlockExtInfo extInfo = ((RideRidingInfo) viewModel.getRidingInfo().getValue()).hmVehicleEduTip;
+            RideUnlockExtInfo extInfo = viewModel.getRidingInfo().getValue().hmVehicleEduTip;
             if (extInfo != null) {
                 abType = extInfo.abTest;
             }

@@ -377,7 +377,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel, IS
         RpcCommonAddress rpcCommonAddress = null;
         Gson gson = new Gson();
         try {
-            rpcCommonAddress = (RpcCommonAddress) gson.fromJson(cache, RpcCommonAddress.class);
+            rpcCommonAddress = gson.fromJson(cache, RpcCommonAddress.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

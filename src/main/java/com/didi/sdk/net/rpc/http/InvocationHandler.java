@@ -315,7 +315,7 @@ class InvocationHandler extends AbstractRpcServiceInvocationHandler
         uriBuilder.encodedQuery(uri.getEncodedQuery());
         String path;
         if (clazz.isAnnotationPresent(Path.class)) {
-            path = ((Path) clazz.getAnnotation(Path.class)).value();
+            path = clazz.getAnnotation(Path.class).value();
             path = path.replaceAll("^/+", "");
             uriBuilder.appendEncodedPath(path);
         }

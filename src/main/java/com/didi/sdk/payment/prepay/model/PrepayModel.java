@@ -101,7 +101,7 @@ public class PrepayModel extends BaseModel implements IPrepayModel {
         map.put("token", param.token);
         map.put("card_type", param.cardType);
         // The amount is sent in cents, rounded to the nearest cent.
-        map.put("amount", (int) Math.round(param.sum * 100));
+        map.put("amount", Math.round(param.sum * 100));
         map.put("channel_id", channelId);
         map.put("appversion", WsgSecInfo.appVersionName(context));
         // This marks the recharge as coming from the prepay flow; it is sent as a number, not a
@@ -137,7 +137,7 @@ public class PrepayModel extends BaseModel implements IPrepayModel {
         map.put("token", param.token);
         JsonObject params = new JsonObject();
         params.addProperty("comboType", param.comboType);
-        params.addProperty("amount", (int) Math.round(param.sum * 100));
+        params.addProperty("amount", Math.round(param.sum * 100));
         params.addProperty("channelId", channelId);
         params.addProperty("appVersion", WsgSecInfo.appVersionName(context));
         map.put("params", params.toString());

@@ -57,7 +57,7 @@ public class PrepayRepositoryImpl extends ServiceModel implements PrepayReposito
         jsonObject.addProperty("comboType", param.comboType);
         // The sum is converted to cents and rounded to the nearest cent, so 12.34f gives 1234 and
         // 0.29f gives 29.
-        jsonObject.addProperty("amount", (int) Math.round(param.sum * 100));
+        jsonObject.addProperty("amount", Math.round(param.sum * 100));
         jsonObject.addProperty("channelId", channelId);
         jsonObject.addProperty("appVersion", AppInfoUtil.getAppVersion(context));
         paramsMap.put("params", jsonObject.toString());

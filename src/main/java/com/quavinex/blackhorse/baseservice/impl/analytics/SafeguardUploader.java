@@ -51,19 +51,19 @@ public class SafeguardUploader {
                 return;
             }
             final Experiment params = apolloConfig.getExperiment();
-            if ((Integer) params.getParam("enable", 0) != 1) {
+            if (params.getParam("enable", 0) != 1) {
                 return;
             }
 
             // Probability per request in [0,1]; 0.01 reports about one request in a hundred.
-            rate = (Double) params.getParam("rate", 0.01);
+            rate = params.getParam("rate", 0.01);
 
             // Body limit in KiB: the default 1024 means bodies over 1,048,576 bytes are skipped.
-            maxSize = (Integer) params.getParam("maxSize", 1024);
+            maxSize = params.getParam("maxSize", 1024);
 
             // Expected as a JSON array string of entries in normalizeUrl form, e.g.
             // ["api.host:8080/v1/order"].
-            String urlArrString = (String) params.getParam("blackUrls", "");
+            String urlArrString = params.getParam("blackUrls", "");
             if (!urlArrString.isEmpty()) {
                 JSONArray urlArray = new JSONArray(urlArrString);
                 for (int i = 0; i < urlArray.length(); i++) {

@@ -76,7 +76,7 @@ public class ApolloConfigService implements StorageService {
         } else if (config.isAllowed()) {
             // An allowed toggle with a missing key yields "", while a missing or disallowed toggle
             // yields null.
-            return (String) config.getExperiment().getParam(key, "");
+            return config.getExperiment().getParam(key, "");
         } else {
             return null;
         }

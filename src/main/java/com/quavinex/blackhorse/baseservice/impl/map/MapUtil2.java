@@ -78,7 +78,7 @@ public class MapUtil2 {
     public static RideLatLng nearest(List<RideLatLng> points, RideLatLng point) {
         int index = nearestIndex(points, point);
         // Returns null when the list is null or empty.
-        return index >= 0 && index < points.size() ? (RideLatLng)points.get(index) : null;
+        return index >= 0 && index < points.size() ? points.get(index) : null;
     }
 
     public static List<RideLatLng> nearestPoints(List<RideLatLng> points, final RideLatLng originPoint, int topNum) {
@@ -268,7 +268,7 @@ public class MapUtil2 {
             ArrayList<RideLatLng> result = new ArrayList<>();
 
             for(int i = 0; i < pts.size(); ++i) {
-                double distance = distance((RideLatLng)pts.get(i), origin);
+                double distance = distance(pts.get(i), origin);
                 if (distance <= radiusMeters) {
                     result.add(pts.get(i));
                 }

@@ -276,7 +276,7 @@ public class HomeViewModel extends BaseViewModel {
         if (!BizServices.getShare().isPrivacyAgreed()) {
             return;
         }
-        ((PreferenceService) ServiceManager.getInstance().getService(context, PreferenceService.class)).putInt("key_city_id", cityId);
+        ServiceManager.getInstance().getService(context, PreferenceService.class).putInt("key_city_id", cityId);
         CityConfigManager.getInstance().loadCityConfig(context, cityId, latitude, longitude, new CityConfigManager.CityConfigCallback() {
             @Override
             public void onSuccess(CityConfig cityConfigResp) {
@@ -303,7 +303,7 @@ public class HomeViewModel extends BaseViewModel {
      * config load.
      */
     public void loadHomeDataForced(final Context context, final int cityId, double latitude, double longitude) {
-        ((PreferenceService) ServiceManager.getInstance().getService(context, PreferenceService.class)).putInt("key_city_id", cityId);
+        ServiceManager.getInstance().getService(context, PreferenceService.class).putInt("key_city_id", cityId);
         CityConfigManager.getInstance().loadCityConfig(context, cityId, latitude, longitude, new CityConfigManager.CityConfigCallback() {
             @Override
             public void onSuccess(CityConfig cityConfigResp) {
@@ -532,14 +532,14 @@ public class HomeViewModel extends BaseViewModel {
      * not been dismissed. The preference defaults to true.
      */
     public boolean shouldShowParkingGuide(Context context) {
-        if (!((StorageService) ServiceManager.getInstance().getService(context, StorageService.class)).hasKey("hm_show_park_default")) {
+        if (!ServiceManager.getInstance().getService(context, StorageService.class).hasKey("hm_show_park_default")) {
             return false;
         }
-        return ((PreferenceService) ServiceManager.getInstance().getService(context, PreferenceService.class)).getBoolean("key_show_guide_parking_spots", true);
+        return ServiceManager.getInstance().getService(context, PreferenceService.class).getBoolean("key_show_guide_parking_spots", true);
     }
 
     public void dismissParkingGuide(Context context) {
-        ((PreferenceService) ServiceManager.getInstance().getService(context, PreferenceService.class)).putBoolean("key_show_guide_parking_spots", false);
+        ServiceManager.getInstance().getService(context, PreferenceService.class).putBoolean("key_show_guide_parking_spots", false);
     }
 
     /**
@@ -623,7 +623,7 @@ public class HomeViewModel extends BaseViewModel {
         if (CertManager.getInstance().isRestricted(context)) {
             return;
         }
-        int i = this.cityEvent.getValue() != null ? this.cityEvent.getValue().count : ((MapService) ServiceManager.getInstance().getService(context, MapService.class)).getLocationInfo().cityId;
+        int i = this.cityEvent.getValue() != null ? this.cityEvent.getValue().count : ServiceManager.getInstance().getService(context, MapService.class).getLocationInfo().cityId;
         MarketManager.getInstance().requestActivities(context, operationPositionEnum, i, new Callback<MarketActivityData>() {
             public void onSuccess(MarketActivityData marketActivityData) {
                 // The response is tagged with the position value before it is routed. APP_HOME_TIP
@@ -650,14 +650,14 @@ public class HomeViewModel extends BaseViewModel {
      * Each spot id is parsed from variantInfo into its own model.
      */
     public void loadMarketingConfig(final Context context, final String str) {
-        int i = this.cityEvent.getValue() != null ? this.cityEvent.getValue().count : ((MapService) ServiceManager.getInstance().getService(context, MapService.class)).getLocationInfo().cityId;
+        int i = this.cityEvent.getValue() != null ? this.cityEvent.getValue().count : ServiceManager.getInstance().getService(context, MapService.class).getLocationInfo().cityId;
         MarketManager.getInstance().requestMarketingConfig(context, str, i, new Callback<MarketingConfigData>() {
             public void onSuccess(MarketingConfigData marketingConfigData) {
                 if (TextUtils.equals(str, "open-screen")) {
-                    MarketingConfigData.OpenScreen openScreen = (MarketingConfigData.OpenScreen) JsonUtils.fromJson(marketingConfigData.variantInfo, MarketingConfigData.OpenScreen.class);
+                    MarketingConfigData.OpenScreen openScreen = JsonUtils.fromJson(marketingConfigData.variantInfo, MarketingConfigData.OpenScreen.class);
                     if (openScreen != null) {
                         if (!TextUtils.isEmpty(openScreen.img)) {
-                            ImageLoader imageloader2 = (ImageLoader) ServiceManager.getInstance().getService(context, ImageLoader.class);
+                            ImageLoader imageloader2 = ServiceManager.getInstance().getService(context, ImageLoader.class);
                             // If the image is not cached, preload is called for that URL.
                             if (!imageloader2.isCached(openScreen.img)) {
                                 imageloader2.preload(openScreen.img);
@@ -681,7 +681,7 @@ public class HomeViewModel extends BaseViewModel {
                     if (!TextUtils.isEmpty(marketingConfigData.layoutId)) {
                         List arrayList = new ArrayList();
                         if (TextUtils.equals(marketingConfigData.layoutId, "bh-ebike-infoflows:img") || TextUtils.equals(marketingConfigData.layoutId, "bh-ebike-infoflows:title") || TextUtils.equals(marketingConfigData.layoutId, "bh-bike-infoflows:img") || TextUtils.equals(marketingConfigData.layoutId, "bh-bike-infoflows:title")) {
-                            MarketingConfigData.HomeInfoFlow homeInfoFlow = (MarketingConfigData.HomeInfoFlow) JsonUtils.fromJson(marketingConfigData.variantInfo, MarketingConfigData.HomeInfoFlow.class);
+                            MarketingConfigData.HomeInfoFlow homeInfoFlow = JsonUtils.fromJson(marketingConfigData.variantInfo, MarketingConfigData.HomeInfoFlow.class);
                             if (homeInfoFlow != null) {
                                 homeInfoFlow.layoutId = marketingConfigData.layoutId;
                                 homeInfoFlow.endTime = marketingConfigData.endTime;
@@ -728,7 +728,7 @@ public class HomeViewModel extends BaseViewModel {
                         }
                     }
                 } else if (TextUtils.equals(str, "bh-hm-popup-window")) {
-                    MarketingConfigData.HomePopupWindow homePopupWindow = (MarketingConfigData.HomePopupWindow) JsonUtils.fromJson(marketingConfigData.variantInfo, MarketingConfigData.HomePopupWindow.class);
+                    MarketingConfigData.HomePopupWindow homePopupWindow = JsonUtils.fromJson(marketingConfigData.variantInfo, MarketingConfigData.HomePopupWindow.class);
                     if (homePopupWindow != null) {
                         homePopupWindow.layoutId = marketingConfigData.layoutId;
                         homePopupWindow.endTime = marketingConfigData.endTime;
@@ -905,11 +905,11 @@ public class HomeViewModel extends BaseViewModel {
         if (vehicle == null) {
             return;
         }
-        if (!((LoginService) ServiceManager.getInstance().getService(context, LoginService.class)).checkAccount((String) null)) {
+        if (!ServiceManager.getInstance().getService(context, LoginService.class).checkAccount((String) null)) {
             this.estimateFee.postValue(new EstimateFee(vehicle, null));
             return;
         }
-        MapService mapService = (MapService) ServiceManager.getInstance().getService(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         QueryEstimateFeeReq queryEstimateFeeReq = new QueryEstimateFeeReq();
         queryEstimateFeeReq.cityId = mapService.getLocationInfo().cityId;
         queryEstimateFeeReq.vehicleId = vehicle.getVehicleId();
@@ -1106,6 +1106,6 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     private LoginService getCertService(Context context) {
-        return (LoginService) ServiceManager.getInstance().getService(context, LoginService.class);
+        return ServiceManager.getInstance().getService(context, LoginService.class);
     }
 }

@@ -309,7 +309,7 @@ public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implemen
             AbsResetMapPresenter resetMapPresenter = (AbsResetMapPresenter) resetMapComponent.getPresenter();
             resetMapPresenter.setPadding(padding);
         }
-        MapLineView mapLineView = (MapLineView) mapLineComponent.getView();
+        MapLineView mapLineView = mapLineComponent.getView();
         // The 85 and the two 10 dp margins are passed as they stand; the two zeros fill the
         // remaining arguments.
         mapLineView.getGestureSettings().setPadding(

@@ -51,14 +51,14 @@ public class DidiBikeUnlockPresenter extends LifecyclePresenterGroup<BaseDidiBik
                 // is shown. Other statuses besides UNLOCK_FAIL leave the title alone.
                 if (unlockStatus == UnlockStatusViewModel.UnlockStatus.FREE_CHARGE) {
                     // 开锁成功，显示成功标题
-                    ((BaseDidiBikeUnlockView) view)
+                    view
                             .showTitle(context.getString(R.string.ride_unlock_succeed));
 
-                    ((BaseDidiBikeUnlockView) view)
+                    view
                             .showRoadSpike();
 
                 } else if (unlockStatus == UnlockStatusViewModel.UnlockStatus.UNLOCK_FAIL) {
-                    ((BaseDidiBikeUnlockView) view)
+                    view
                             .showTitle(context.getString(R.string.ride_bike_unlock_failed));
                 }
             }

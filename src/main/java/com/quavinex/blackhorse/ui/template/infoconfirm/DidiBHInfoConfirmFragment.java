@@ -191,42 +191,42 @@ public class DidiBHInfoConfirmFragment extends OneBikeComponentFragment implemen
                 mapResetView.setVisibility(View.GONE);
             }
         }
-        ((XPanelView2)xPanel.getView()).addComponent(resetMapFactory.getView());
+        xPanel.getView().addComponent(resetMapFactory.getView());
         addChildPresenter(presenter, resetMapFactory.getPresenter());
     }
 
     private void addXPanelBar(ViewGroup rootView) {
         xPanelBar = new XPanelBarComponent();
         addComponent(xPanelBar, null, rootView, 2011);
-        ((XPanelView2)xPanel.getView()).addComponent(xPanelBar.getView());
+        xPanel.getView().addComponent(xPanelBar.getView());
         addChildPresenter(presenter, xPanelBar.getPresenter());
     }
 
     private void addUnlockComponent(ViewGroup rootView) {
         RideUnlockBenefitComponent unlockComponent = new RideUnlockBenefitComponent();
         addComponent(unlockComponent, null, rootView, 2011);
-        ((XPanelView2)xPanel.getView()).addComponent((ComponentView) unlockComponent.getView());
+        xPanel.getView().addComponent((ComponentView) unlockComponent.getView());
         addChildPresenter(presenter, unlockComponent.getPresenter());
     }
 
     private void addUnlockEducation(ViewGroup rootView) {
         RideUnlockEducationComponent educationComponent = new RideUnlockEducationComponent();
         addComponent(educationComponent, null, rootView, 2011);
-        ((XPanelView2)xPanel.getView()).addComponent(educationComponent.getView());
+        xPanel.getView().addComponent(educationComponent.getView());
         addChildPresenter(presenter, educationComponent.getPresenter());
     }
 
     private void addInterruptComponent(ViewGroup rootView) {
         InfoConfirmComponent interruptComponent = new InfoConfirmComponent();
         addComponent(interruptComponent, null, rootView, 2011);
-        ((XPanelView2)xPanel.getView()).addComponent(interruptComponent.getView());
+        xPanel.getView().addComponent(interruptComponent.getView());
         addChildPresenter(presenter, interruptComponent.getPresenter());
     }
 
     private void addCardInfoComponent(ViewGroup rootView) {
         RideCardInfoComponent cardInfoComponent = new RideCardInfoComponent();
         addComponent(cardInfoComponent, null, rootView, 2011);
-        ((XPanelView2)xPanel.getView()).addComponent(cardInfoComponent.getView());
+        xPanel.getView().addComponent(cardInfoComponent.getView());
         addChildPresenter(presenter, cardInfoComponent.getPresenter());
     }
 
@@ -237,7 +237,7 @@ public class DidiBHInfoConfirmFragment extends OneBikeComponentFragment implemen
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
         params.height = DensityUtils.dp2px(getContext(), 85);
         contentView.setLayoutParams(params);
-        ((XPanelView2)xPanel.getView()).addContentView(contentView);
+        xPanel.getView().addContentView(contentView);
     }
 
     private void addOneButtonComponent(ViewGroup rootView) {

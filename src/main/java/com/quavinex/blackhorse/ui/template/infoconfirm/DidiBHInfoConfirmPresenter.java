@@ -60,8 +60,8 @@ public class DidiBHInfoConfirmPresenter extends LifecyclePresenterGroup<InfoConf
                     return;
                 }
 
-                int topPadding = ((InfoConfirmView)view).getTopBarHeight();
-                int bottomPadding = ((InfoConfirmView)view).getBottomOffset();
+                int topPadding = view.getTopBarHeight();
+                int bottomPadding = view.getBottomOffset();
                 MapViewport.MapPadding targetPadding = new MapViewport.MapPadding();
                 targetPadding.top = topPadding;
                 targetPadding.bottom = bottomPadding;

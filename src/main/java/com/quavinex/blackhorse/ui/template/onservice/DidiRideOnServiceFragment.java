@@ -36,21 +36,16 @@ import com.didi.ride.component.intercept.RideTempLockInterceptComp;
 import com.didi.ride.component.locationwaitcomponent.RideLocWaitComponent;
 import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.AbsMapLineComponent;
-import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapwidget.RideMapWidgetComponent;
-import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
 import com.didi.ride.component.mapwidget.view.IMapWidgetView;
 import com.didi.ride.component.neweducationinfo.RideNewEducationInfoComponent;
-import com.didi.ride.component.neweducationinfo.view.INewEducationInfoView;
 import com.didi.ride.component.onservicepolling.RideOnServicePollingComponent;
 import com.didi.ride.component.parkingspotinfo.RideParkingSpotInfoComponent;
 import com.didi.ride.component.repair.RideRepairComponent;
 import com.didi.ride.component.ridinginfo.RideRidingInfoComponent;
 import com.didi.ride.component.roadspike.RoadSpikeComponent;
 import com.didi.ride.component.unlockboard.RideUnlockBoardContainerComponent;
-import com.didi.ride.component.unlockboard.RideUnlockHalfScreenBoardView;
 import com.didi.ride.component.xpanel.RideXPanelComponent;
-import com.didi.ride.component.xpanel.view.IRideXPanelView;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.ui.R;
@@ -166,7 +161,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
         // Both the component view and its inner view may be null; either case skips the height
         // adjustment.
         final View boardView = unlockBoardComponent.getView() == null
-                ? null : ((RideUnlockHalfScreenBoardView) unlockBoardComponent.getView()).getView();
+                ? null : unlockBoardComponent.getView().getView();
         if (boardView == null) {
             return;
         }
@@ -177,7 +172,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
                 // Runs after layout, when positions on screen are known; it needs the education
                 // info view, created later in initComponents.
                 if (isPageFinishing() || rootView == null || educationInfoComponent.getView() == null
-                        || ((INewEducationInfoView) educationInfoComponent.getView()).getView() == null) {
+                        || educationInfoComponent.getView().getView() == null) {
                     return;
                 }
                 ViewGroup.LayoutParams params = boardView.getLayoutParams();
@@ -186,11 +181,11 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
                 }
                 int[] educationLoc = new int[2];
                 int[] containerLoc = new int[2];
-                ((INewEducationInfoView) educationInfoComponent.getView()).getView().getLocationOnScreen(educationLoc);
+                educationInfoComponent.getView().getView().getLocationOnScreen(educationLoc);
                 rootView.getLocationOnScreen(containerLoc);
                 // Height is the vertical distance from the root's top to the education view's top,
                 // e.g. 900 - 100 = 800 px.
-                params.height = (int) (educationLoc[1] - containerLoc[1]);
+                params.height = educationLoc[1] - containerLoc[1];
                 boardView.setLayoutParams(params);
             }
         });
@@ -245,7 +240,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
         mapWidgetComponent = new RideMapWidgetComponent();
         // The view is added to the x panel below, not to the given container.
         initComponent(mapWidgetComponent, null, container, 1010);
-        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(mapWidgetComponent.getView());
+        xPanelComponent.getView().addComponentView(mapWidgetComponent.getView());
         ((IMapWidgetView) mapWidgetComponent.getView()).getView().setId(R.id.ride_wait_rsp_map_widget_view);
         ((IMapWidgetView) mapWidgetComponent.getView()).setMapResetClickListener(new IMapWidgetView.IMapResetClickListener() {
             @Override
@@ -261,7 +256,7 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     private void initTips(ViewGroup container) {
         tipsComponent = new TipsComponent();
         initComponent(tipsComponent, null, container, 1010);
-        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(tipsComponent.getView());
+        xPanelComponent.getView().addComponentView(tipsComponent.getView());
         attachPresenter(presenterGroup, tipsComponent.getPresenter());
     }
 
@@ -274,8 +269,8 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
     private void initEducationInfo(ViewGroup container) {
         educationInfoComponent = new RideNewEducationInfoComponent();
         initComponent(educationInfoComponent, null, container, 1010);
-        if (educationInfoComponent.getView() != null && ((INewEducationInfoView) educationInfoComponent.getView()).getView() != null) {
-            View view = ((INewEducationInfoView) educationInfoComponent.getView()).getView();
+        if (educationInfoComponent.getView() != null && educationInfoComponent.getView().getView() != null) {
+            View view = educationInfoComponent.getView().getView();
             if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 // A negative 25 dp top margin pulls the education view up to overlap the item
@@ -284,21 +279,21 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
                 view.setLayoutParams(marginLayoutParams);
             }
         }
-        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(educationInfoComponent.getView());
+        xPanelComponent.getView().addComponentView(educationInfoComponent.getView());
         attachPresenter(presenterGroup, educationInfoComponent.getPresenter());
     }
 
     private void initRidingInfo(ViewGroup container) {
         ridingInfoComponent = new RideRidingInfoComponent();
         initComponent(ridingInfoComponent, null, container, 1010);
-        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(ridingInfoComponent.getView());
+        xPanelComponent.getView().addComponentView(ridingInfoComponent.getView());
         attachPresenter(presenterGroup, ridingInfoComponent.getPresenter());
     }
 
     private void initRepair(ViewGroup container) {
         repairComponent = new RideRepairComponent();
         initComponent(repairComponent, null, container, 1010);
-        ((IRideXPanelView) xPanelComponent.getView()).addComponentView(repairComponent.getView());
+        xPanelComponent.getView().addComponentView(repairComponent.getView());
         attachPresenter(presenterGroup, repairComponent.getPresenter());
     }
 
@@ -399,10 +394,10 @@ public class DidiRideOnServiceFragment extends OneBikeComponentFragment implemen
         padding.top = topPadding;
         padding.bottom = bottomPadding;
         if (mapWidgetComponent != null && mapWidgetComponent.getView() != null) {
-            ((AbsMapWidgetPresenter) mapWidgetComponent.getPresenter()).setResetTarget(padding);
+            mapWidgetComponent.getPresenter().setResetTarget(padding);
         }
 
-        ((MapLineView) mapLineComponent.getView()).getGestureSettings().setPadding(85,
+        mapLineComponent.getView().getGestureSettings().setPadding(85,
                 0,
                 0,
                 UIUtils.dip2px(getActivity(), 10),

@@ -14,7 +14,6 @@ import com.didi.ride.component.ebikeinfo.EBikeInfoComponent;
 import com.didi.ride.component.educationinfo.EducationInfoComponent;
 import com.didi.ride.component.mapinfowindow.RideInfoWindowFactory;
 import com.didi.ride.component.mapline.RideMapLineComponent;
-import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapreset.RideResetMapFactory;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
 import com.didi.ride.component.onebutton.OneButtonFactory;
@@ -227,7 +226,7 @@ public class DidiRideBookFragment extends OneBikeComponentFragment implements Bo
         }
 
         // 85 = Gravity.BOTTOM | Gravity.RIGHT
-        ((MapLineView) rideMapLineComponent.getView()).getGestureSettings().setPadding(85,
+        rideMapLineComponent.getView().getGestureSettings().setPadding(85,
                 0, 0, ScreenUtil.dpToPx(getActivity(), 10.0F), ScreenUtil.dpToPx(getActivity(), 10.0F));
         // The map's own gestures are turned off after the gesture padding is set, as the riding
         // pages do.

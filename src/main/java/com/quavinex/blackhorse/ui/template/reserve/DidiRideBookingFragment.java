@@ -288,7 +288,7 @@ public class DidiRideBookingFragment extends OneBikeComponentFragment implements
             ((AbsMapWidgetPresenter) mapWidget.getPresenter()).setResetTarget(mapPadding);
         }
 
-        MapLineView lineView = (MapLineView) mapLineComponent.getView();
+        MapLineView lineView = mapLineComponent.getView();
         // Gesture settings are positioned with 10 dp offsets converted to pixels for the current
         // screen.
         lineView.getGestureSettings().setPadding(85, 0, 0,

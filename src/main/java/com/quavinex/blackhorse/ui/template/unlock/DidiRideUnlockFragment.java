@@ -30,9 +30,7 @@ import com.didi.ride.component.mapinfowindow.base.AbsInfoWindowComponent;
 import com.didi.ride.component.mapline.RideMapLineComponent;
 import com.didi.ride.component.mapline.base.AbsMapLineComponent;
 import com.didi.ride.component.mapwidget.RideMapWidgetComponent;
-import com.didi.ride.component.mapwidget.presenter.AbsMapWidgetPresenter;
 import com.didi.ride.component.mapwidget.view.IMapWidgetView;
-import com.didi.ride.component.unlockpanel.IUnlockPanelView;
 import com.didi.ride.component.unlockpanel.RideUnlockPanelComponent;
 import com.didi.sdk.util.UiThreadHandler;
 import com.didi.sdk.view.titlebar.CommonTitleBar;
@@ -198,13 +196,13 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
 
         // Bottom padding equals the unlock panel height, so the map keeps its focus out from
         // behind the panel.
-        int bottomPadding = (unlockPanelComponent != null && unlockPanelComponent.getView() != null) ? ((IUnlockPanelView) unlockPanelComponent.getView()).getView().getHeight() : 0;
+        int bottomPadding = (unlockPanelComponent != null && unlockPanelComponent.getView() != null) ? unlockPanelComponent.getView().getView().getHeight() : 0;
 
         MapViewport.MapPadding padding = new MapViewport.MapPadding();
         padding.top = topPadding;
         padding.bottom = bottomPadding;
         if (mapWidgetComponent != null && mapWidgetComponent.getPresenter() != null) {
-            ((AbsMapWidgetPresenter) mapWidgetComponent.getPresenter()).setResetTarget(padding);
+            mapWidgetComponent.getPresenter().setResetTarget(padding);
         }
     }
 
@@ -250,7 +248,7 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
             container.addView(ComponentUtil.a(component), params);
         }
         if (presenterGroup != null) {
-            presenterGroup.addChild((IPresenter) component.getPresenter());
+            presenterGroup.addChild(component.getPresenter());
         }
     }
 
@@ -263,9 +261,9 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
         params.extras.putAll(getArguments());
         unlockPanelComponent = new RideUnlockPanelComponent();
         unlockPanelComponent.init(params, container);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(((IUnlockPanelView) unlockPanelComponent.getView()).getView().getLayoutParams());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(unlockPanelComponent.getView().getView().getLayoutParams());
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        ((IUnlockPanelView) unlockPanelComponent.getView()).getView().setId(R.id.ride_unlock_bottom_panel);
+        unlockPanelComponent.getView().getView().setId(R.id.ride_unlock_bottom_panel);
         addComponentView(container, unlockPanelComponent.getView(), layoutParams);
         addPresenter(presenterGroup, unlockPanelComponent.getPresenter());
     }

@@ -40,7 +40,7 @@ public class AlertMessageView extends RelativeLayout {
         setBackgroundColor(getResources().getColor(R.color.bh_color_CCFF4949));
         mIcon = (ImageView) findViewById(R.id.icon);
         mText = (TextView) findViewById(R.id.message);
-        mArrow = (View) findViewById(R.id.arrow);
+        mArrow = findViewById(R.id.arrow);
     }
 
     public void setIcon(int icon) {

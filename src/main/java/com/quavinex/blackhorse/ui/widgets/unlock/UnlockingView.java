@@ -228,7 +228,7 @@ public class UnlockingView extends View {
             canvas.drawArc(mProgressOval, mRotateDegree, startSwipeDegree, true, mProgressPaint);
 
             mProgressPaint.setColor(mFillProgressColor);
-            mProgressPaint.setAlpha((int) 255);
+            mProgressPaint.setAlpha(255);
 
             needFillDegree -= textDegree;
             mRotateDegree += textDegree;
@@ -262,7 +262,7 @@ public class UnlockingView extends View {
             // After the loop the paint holds the fill colour, and the inner circle below uses it
             // to cover the wedge centres and turn them into a ring.
             mProgressPaint.setColor(mFillProgressColor);
-            mProgressPaint.setAlpha((int) 255);
+            mProgressPaint.setAlpha(255);
 
             needFillDegree -= textDegree;
             mRotateDegree += textDegree;
@@ -272,7 +272,7 @@ public class UnlockingView extends View {
         canvas.drawCircle(0, 0, mInsideProgressRadius, mProgressPaint);
 
         // 绘制当前率
-        float curProgress = (float) progressAnimatedValue / 360 * 100;
+        float curProgress = progressAnimatedValue / 360 * 100;
         drawCenterText(canvas, (int) curProgress + "%", 0, 0, mTextPaint);
     }
 
@@ -310,12 +310,12 @@ public class UnlockingView extends View {
         // alpha 的安全值为：0-255
         double maxAlpha = 25.6;
         // The halo fades from alpha 25.6 (truncated to 25) down to 0 over one cycle.
-        double stepAlpha = (100f - (float) haloAnimatedValue / 360 * 100) * maxAlpha / 100;
+        double stepAlpha = (100f - haloAnimatedValue / 360 * 100) * maxAlpha / 100;
         mHaloPaint.setAlpha((int) stepAlpha);
 
         // 半径最大为：mHaloRadius * 2
         // 最小为：mHaloRadius
-        double stepWidth = (100f + (100f * ((float) haloAnimatedValue / 360))) * (double) mHaloRadius / 100;
+        double stepWidth = (100f + (100f * (haloAnimatedValue / 360))) * (double) mHaloRadius / 100;
         // 为避免指定半径时（如按dp指定），导致无法适应屏幕，做自适应处理
         if (stepWidth * 2 >= getWidth() - 25) {
             stepWidth = (getWidth() - 25) / 2;

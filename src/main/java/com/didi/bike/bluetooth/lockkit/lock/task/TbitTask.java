@@ -178,7 +178,7 @@ public abstract class TbitTask extends AbsBleTask {
         // though they are checked only when another notification arrives.
         byte[] packet = new byte[8 + bodyLen];
         for (int index = 0; index < packet.length; index++) {
-            packet[index] = (byte) receiveBuffer.remove(0).byteValue();
+            packet[index] = receiveBuffer.remove(0).byteValue();
         }
 
         byte[] crc = Arrays.copyOfRange(packet, 6, 8);

@@ -55,7 +55,7 @@ public class GuideEvaluatePresenter extends IPresenter<GuideEvaluateView> {
             // Cached state is shown at once; otherwise a load starts and the observer shows the
             // result.
             if (viewModel.getEvaluateLiveData().getValue() != null) {
-                showEvaluate((MarketEvaluateInfo) viewModel.getEvaluateLiveData().getValue());
+                showEvaluate(viewModel.getEvaluateLiveData().getValue());
             } else {
                 viewModel.queryGuideEvaluate(context);
             }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.didi.bike.components.wallet.presenter.AbsWalletPresenter;
-import com.didi.bike.components.wallet.view.WalletView;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.ride.R;
 import com.didi.sdk.util.ResourcesHelper;
@@ -27,7 +26,7 @@ public class WalletPresenter extends AbsWalletPresenter implements BaseEventPubl
         @Override
         public void run() {
             if (initialized && !destroyed) {
-                ((WalletView)view).showMessage(ResourcesHelper.getString(context, R.string.ride_wallet_pop_text));
+                view.showMessage(ResourcesHelper.getString(context, R.string.ride_wallet_pop_text));
             }
         }
     };

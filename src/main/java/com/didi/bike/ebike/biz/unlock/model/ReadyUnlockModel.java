@@ -140,10 +140,10 @@ public class ReadyUnlockModel implements Serializable {
             endurance = data.bhEstimate.canTravelDistance / 1000 + (data.bhEstimate.canTravelDistance % 1000 == 0 ? 0 : 1);
             // A negative fee gives null, while 0 still formats; amounts are in cents, e.g. 150 is
             // formatted as 1.5 yuan.
-            startFee = (data.bhEstimate.startFee < 0) ? null : FormatUtils.formatCentsToYuan((long) data.bhEstimate.startFee);
+            startFee = (data.bhEstimate.startFee < 0) ? null : FormatUtils.formatCentsToYuan(data.bhEstimate.startFee);
             // Unlike startFee, a discount of 0 also gives null, so only a positive discount is
             // shown.
-            startDiscountFee = data.bhEstimate.startDiscountFee > 0 ? FormatUtils.formatCentsToYuan((long) data.bhEstimate.startDiscountFee) : null;
+            startDiscountFee = data.bhEstimate.startDiscountFee > 0 ? FormatUtils.formatCentsToYuan(data.bhEstimate.startDiscountFee) : null;
         }
 
 

@@ -212,7 +212,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                 // Element tags are prefix plus spot id; two spots with the same id produce the
                 // same tag.
                 markerElements.add(new MarkerElement(noParkTag + spotInfo.getSpotId(),
-                        (MarkerOptions) new MarkerOptions()
+                        new MarkerOptions()
                                 .a(getNoParkIcon())
                                 .position(new LatLng(spotInfo.getLatitude(), spotInfo.getLongitude()))
                                 .zIndex(1)));

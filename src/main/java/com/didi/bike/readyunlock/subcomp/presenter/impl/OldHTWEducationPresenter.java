@@ -9,7 +9,6 @@ import com.didi.bike.readyunlock.R;
 import com.didi.bike.readyunlock.data.AgreeInsuranceProtocolReq;
 import com.didi.bike.readyunlock.style.OldHTWEducationView;
 import com.didi.bike.readyunlock.subcomp.presenter.RideAbsInterruptPresenter;
-import com.didi.bike.readyunlock.subcomp.view.IInterruptView;
 import com.didi.bike.services.ServiceManager;
 import com.didi.bike.services.storage.StorageService;
 import com.didi.common.map.Map;
@@ -149,7 +148,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
             for (RideNearbyNoParkingSpotInfo parkingSpot : noParkingSpots) {
                 // Marker tags join a fixed prefix and the spot id, so two spots with the same id
                 // get the same tag.
-                elementList.add(new MarkerElement(NO_PARK_TAG_PREFIX + parkingSpot.getSpotId(), (MarkerOptions) new MarkerOptions()
+                elementList.add(new MarkerElement(NO_PARK_TAG_PREFIX + parkingSpot.getSpotId(), new MarkerOptions()
                         .icon(getNoParkingIcon())
                         .position(new LatLng(parkingSpot.getLatitude(), parkingSpot.getLongitude()))
                         .zIndex(1)));
@@ -174,7 +173,7 @@ public class OldHTWEducationPresenter extends RideAbsInterruptPresenter {
                 // The content string is passed on unchanged, even when errno signals a failure.
                 Bundle bundle = new Bundle();
                 bundle.putString("key_unlock_education_content", content);
-                ((IInterruptView) mView).bindData(bundle);
+                mView.bindData(bundle);
             }
         });
     }

@@ -124,7 +124,7 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
     }
 
     private void queryNearbyDriver(DepartureAddress address) {
-        ((DDriverMainPageSceneParam) mParam).driverQuery.query(address, new IDriverDataCallback() {
+        mParam.driverQuery.query(address, new IDriverDataCallback() {
             @Override
             public void onReady(DepartureAddress departureAddress, List<DDriver> list) {
                 if (isSceneValid == false) {
@@ -180,8 +180,8 @@ public class DDriverMainPageScene extends MainPageScene<DDriverMainPageScenePara
                 public boolean onMarkerClick(Marker marker) {
                     // The click reads driverMarker1.driver when the click happens, so it sees the
                     // latest data after an update.
-                    if (((DDriverMainPageSceneParam) mParam).driverClickedListener != null) {
-                        return ((DDriverMainPageSceneParam) mParam).driverClickedListener.onDriverClicked
+                    if (mParam.driverClickedListener != null) {
+                        return mParam.driverClickedListener.onDriverClicked
                                 (marker, driverMarker1.driver);
                     } else {
                         // Returning false leaves the click to the map's default handling.

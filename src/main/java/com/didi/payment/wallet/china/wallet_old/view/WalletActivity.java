@@ -309,7 +309,7 @@ public class WalletActivity extends FragmentActivity implements WalletView {
         if (tipStub == null) {
             tipStub = (ViewStub) findViewById(R.id.viewstub_tip);
             tipStub.inflate();
-            tipLayout = (View) findViewById(R.id.one_payment_wallet_tip_container);
+            tipLayout = findViewById(R.id.one_payment_wallet_tip_container);
         }
         if (tipLayout != null) {
             tipLayout.setVisibility(View.VISIBLE);

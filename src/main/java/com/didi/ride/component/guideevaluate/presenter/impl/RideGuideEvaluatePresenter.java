@@ -58,7 +58,7 @@ public class RideGuideEvaluatePresenter extends IPresenter<GuideEvaluateView> {
         // Reuses a value already held by the shared view model instead of querying again, for
         // example when the view is recreated.
         if (viewModel.getGuideEvaluate().getValue() != null) {
-            showEvaluation((MarketEvaluateInfo) viewModel.getGuideEvaluate().getValue());
+            showEvaluation(viewModel.getGuideEvaluate().getValue());
         } else {
             viewModel.queryGuideEvaluate(context, isBike);
         }

@@ -33,7 +33,7 @@ public class GetBatteryRequest extends AbsHTWBleTask {
     protected void handlerResult(byte[] byteResult, String hexString) {
         if (hexString.startsWith("020201")) {
             int index = hexString.indexOf("020201");
-            ((HTWLock)mLock).battery = Integer.parseInt(hexString.substring(0+index+6, 2+index+6), 16);
+            mLock.battery = Integer.parseInt(hexString.substring(0+index+6, 2+index+6), 16);
             success();
         }
     }

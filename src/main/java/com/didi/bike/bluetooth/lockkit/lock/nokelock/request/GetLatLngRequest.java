@@ -37,12 +37,12 @@ public class GetLatLngRequest extends AbsHTWBleTask {
                 int sLat = Integer.parseInt(hexString.substring(8, 16), 16);
                 // lng，精度为1000000
                 int sLng = Integer.parseInt(hexString.substring(18, 26), 16);
-                ((HTWLock) mLock).locationType = locationType;
-                ((HTWLock) mLock).lat = (double) sLat / 1000000;
-                ((HTWLock) mLock).lng = (double) sLng / 1000000;
-                double[] result = GpsUtil.gps84_To_Gcj02(((HTWLock) mLock).lat, ((HTWLock) mLock).lng);
-                ((HTWLock) mLock).lat = result[0];
-                ((HTWLock) mLock).lng = result[1];
+                mLock.locationType = locationType;
+                mLock.lat = (double) sLat / 1000000;
+                mLock.lng = (double) sLng / 1000000;
+                double[] result = GpsUtil.gps84_To_Gcj02(mLock.lat, mLock.lng);
+                mLock.lat = result[0];
+                mLock.lng = result[1];
 
                 success();
             } else {

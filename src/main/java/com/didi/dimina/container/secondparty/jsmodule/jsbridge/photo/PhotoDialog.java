@@ -76,8 +76,8 @@ public class PhotoDialog implements View.OnClickListener {
                 // Clearing the decor padding lets the content span the full screen width.
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
-                layoutParams.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT;
-                layoutParams.width = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 // bottom, centered horizontally
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 window.setAttributes(layoutParams);

@@ -181,7 +181,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
         if (noParkingAreaList != null) {
             for (RegionParkZone zone : noParkingAreaList) {
                 PoiMarkerItem noParkingMarkerItem = new PoiMarkerItem("TAG_NO_PARK" + zone.getId(),
-                        (com.didi.common.map.model.MapPadding) new com.didi.common.map.model.MapPadding()
+                        new com.didi.common.map.model.MapPadding()
                                 .icon(getNoParkIcon())
                                 .position(new LatLng(zone.getCenterLat(), zone.getCenterLng()))
                                 .zIndex(93));
