@@ -385,8 +385,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
                 loadingBar.setVisibility(GONE);
                 loadingText.setText("");
                 loadingText.setVisibility(GONE);
-                String str = getContext().getString(R.string.didipay_open_fingerprint_success);
-                openBizView.showSuccess(str);
+                openBizView.showSuccess(getContext().getString(R.string.didipay_open_fingerprint_success));
                 // After a success, completion is posted 2000 ms later so the success message stays
                 // visible.
                 postDelayed(DidipayPasswordView::onFingerprintSuccessDone, 2000);
@@ -399,8 +398,7 @@ public class DidipayPasswordView extends LinearLayout implements View.OnClickLis
         } else {
             params.put("open_result", 0);
             if (openBizView != null) {
-                String str = getContext().getString(R.string.didipay_open_fingerprint_error);
-                openBizView.showError(str);
+                openBizView.showError(getContext().getString(R.string.didipay_open_fingerprint_error));
             }
             // On failure completion is posted after 2000 ms even when openBizView is null.
             postDelayed(DidipayPasswordView::onFingerprintErrorDone, 2000);

@@ -256,8 +256,7 @@ public class NavigationGlobal {
         // for example 0.5 gives 5.5 * 100000 = 550000.
         int foo = (int) ((Math.random() * 9 + 1) * 100000);
         sb.append(foo);
-        String ret = Md5Util.getMD5(sb.toString());
-        return ret;
+        return Md5Util.getMD5(sb.toString());
     }
 
 

@@ -964,8 +964,7 @@ public class DidipayPayPresenter extends BasePresenter<DidipayPayInfoView> imple
         }
         try {
             JSONObject jsonObject = new JSONObject(data.getStringExtra("extraData"));
-            String pwdtoken = jsonObject.optString("payPwdToken");
-            return pwdtoken;
+            return jsonObject.optString("payPwdToken");
         } catch (Exception e) {
             e.printStackTrace();
         }

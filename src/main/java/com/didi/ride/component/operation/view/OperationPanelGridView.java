@@ -183,8 +183,7 @@ public class OperationPanelGridView implements IOperationPanelView {
     @Override
     public int getTipContainerHeight() {
         if (mTipsContainer != null && mTipsContainer.getChildAt(0) != null) {
-            int heigth = mTipsContainer.getChildAt(0).getMeasuredHeight();
-            return heigth;
+            return mTipsContainer.getChildAt(0).getMeasuredHeight();
         }
         return 0;
     }
