@@ -37,14 +37,14 @@ public class FormattedText extends SpannableStringBuilder {
     }
 
     //the first two digits after the decimal point are retained.
-    public static String formatFloat05(float f) {
-        if (Float.isNaN(f)) {
+    public static String formatFloat05(float value) {
+        if (Float.isNaN(value)) {
             return "0";
         }
         DecimalFormat decimalFormat = new DecimalFormat();
         // Up to two fraction digits with locale grouping, for example 1234.5f gives "1,234.5".
         decimalFormat.setMaximumFractionDigits(2);
-        return decimalFormat.format(f);
+        return decimalFormat.format(value);
     }
 
 

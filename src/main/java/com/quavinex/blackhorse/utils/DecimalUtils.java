@@ -10,8 +10,8 @@ public class DecimalUtils {
      */
     public static String formatDecimal(float pure,int count){
         BigDecimal decimal = new BigDecimal(pure);
-        float f = decimal.setScale(count, BigDecimal.ROUND_HALF_UP).floatValue();
-        String string = String.valueOf(f);
+        float rounded = decimal.setScale(count, BigDecimal.ROUND_HALF_UP).floatValue();
+        String string = String.valueOf(rounded);
         String[] split = string.split("\\.");
         if (split.length >1){
             StringBuilder sb = new StringBuilder();

@@ -159,17 +159,17 @@ public class BHSceneViewImpl extends RelativeLayout implements BHSceneView {
                 }
             case MotionEvent.ACTION_CANCEL:// also do the same with MotionEvent.ACTION_UP
                 if (!canPerformClick) {
-                    float f = getChildAt(1).getTranslationX();
+                    float translationX = getChildAt(1).getTranslationX();
                     // Snaps back unless the highlight moved more than AUTOANIM_LIMIT away from its
                     // current end.
                     if (checked) {
-                        if (f < getWidth() - getChildAt(1).getWidth() - margin * 2 - AUTOANIM_LIMIT) {
+                        if (translationX < getWidth() - getChildAt(1).getWidth() - margin * 2 - AUTOANIM_LIMIT) {
                             animLeft();
                         } else {
                             animRight();
                         }
                     } else {
-                        if (f > AUTOANIM_LIMIT) {
+                        if (translationX > AUTOANIM_LIMIT) {
                             animRight();
                         } else {
                             animLeft();

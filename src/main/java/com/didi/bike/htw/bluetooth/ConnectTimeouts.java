@@ -25,10 +25,10 @@ public class ConnectTimeouts {
     private int writeTimeout = 4000;
 
     public void load(Context context) {
-        String str = TechServices.getDataStore().getString("connect_timeout", "");
-        if (!TextUtils.isEmpty(str)) {
+        String configJson = TechServices.getDataStore().getString("connect_timeout", "");
+        if (!TextUtils.isEmpty(configJson)) {
             try {
-                retryCounts = new JSONObject(str);
+                retryCounts = new JSONObject(configJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

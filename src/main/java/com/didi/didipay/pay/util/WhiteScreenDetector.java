@@ -199,10 +199,10 @@ public class WhiteScreenDetector {
             scheduleCheck(webView);
         }
     }
-    private double calcRatio(int i, double d) {
+    private double calcRatio(int count, double total) {
         // Rounding mode 4 is half-up. total is at least 1 whenever the map is non-empty, so the
         // divisor is never zero.
-        return new BigDecimal(i).divide(new BigDecimal(d), 2, 4).doubleValue();
+        return new BigDecimal(count).divide(new BigDecimal(total), 2, 4).doubleValue();
     }
 
     private void clearQueue(){

@@ -250,8 +250,8 @@ public class NavigationGlobal {
         String tim = Long.toString(HWSystem.currentTime());
         int len = tim.length();
         // Assumes the time string has at least six digits; a shorter one would throw here.
-        String str2 = tim.substring(len - 6, len);
-        sb.append(str2);
+        String lastSixDigits = tim.substring(len - 6, len);
+        sb.append(lastSixDigits);
         // Math.random() is in [0, 1), so the factor is in [1, 10) and foo is in [100000, 999999];
         // for example 0.5 gives 5.5 * 100000 = 550000.
         int foo = (int) ((Math.random() * 9 + 1) * 100000);

@@ -75,19 +75,19 @@ public class PoiConfirmPinPresenter implements PoiConfirmListener {
 
     /**
      * Clears the shared state first, so the previous drag leaves nothing behind. When z3 is false,
-     * the target name and location are also set, to str and latLng2. The manager is passed !z, the
+     * the target name and location are also set, to str and latLng2. The manager is passed !fromUser, the
      * inverse of the from-user flag.
      */
-    void setDepartureLocation(LatLng latLng, LatLng latLng2, boolean z, Float f, boolean z2, boolean z3, String str, ScreenOffset screenOffset) {
+    void setDepartureLocation(LatLng latLng, LatLng latLng2, boolean fromUser, Float zoomLevel, boolean showPin, boolean z3, String str, ScreenOffset screenOffset) {
         // A null screenOffset falls back to the pin offset given to startPoiConfirm.
         ScreenOffset offset = screenOffset == null ? pinMarker : screenOffset;
         PoiBaseLog.log("departurepin", "setDepartureLocation set loc move to: " + latLng2);
         PoiConfirmState.getInstance();
         PoiConfirmState.reset();
-        PoiConfirmState.getInstance().setFromUser(z);
+        PoiConfirmState.getInstance().setFromUser(fromUser);
         PoiConfirmState.getInstance().setDepartureName(str);
         PoiConfirmState.getInstance().setDepartureLocation(latLng);
-        PoiConfirmState.getInstance().setShowPin(z2);
+        PoiConfirmState.getInstance().setShowPin(showPin);
         if (!z3) {
             PoiConfirmState.getInstance().setTargetName(str);
             PoiConfirmState.getInstance().setTargetLocation(latLng2);
@@ -99,7 +99,7 @@ public class PoiConfirmPinPresenter implements PoiConfirmListener {
             confirmPresenter.setCallback(buildLocationInfo(location));
         }
 
-        confirmPresenter.updatePinLocation(latLng2, str, offset, z2, z3, !z, f);
+        confirmPresenter.updatePinLocation(latLng2, str, offset, showPin, z3, !fromUser, zoomLevel);
     }
 
     private LocationSnapshot buildLocationInfo(DIDILocation location) {

@@ -33,14 +33,14 @@ public abstract class CommonResetMapPresenter extends AbsResetMapPresenter {
         @Override
         public void onEvent(String str, Integer num) {
             // A payload of 1 means visible; a null payload would throw when unboxed.
-            boolean z = num.intValue() == 1;
+            boolean nowVisible = num.intValue() == 1;
             // A refresh happens only when visibility actually changes; repeated broadcasts of the
             // same value do nothing.
-            if (z == (!CommonResetMapPresenter.this.visible)) {
-                CommonResetMapPresenter.this.visible = z;
+            if (nowVisible == (!CommonResetMapPresenter.this.visible)) {
+                CommonResetMapPresenter.this.visible = nowVisible;
                 CommonResetMapPresenter.this.onMapRefresh(false);
             }
-            CommonResetMapPresenter.this.visible = z;
+            CommonResetMapPresenter.this.visible = nowVisible;
         }
     };
     protected boolean visible;

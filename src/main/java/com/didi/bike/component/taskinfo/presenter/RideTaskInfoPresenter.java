@@ -57,14 +57,14 @@ public class RideTaskInfoPresenter extends AbsRideTaskInfoPresenter {
         this.view.showInfo(taskInfoModel);
     }
 
-    private void startCountDown(int i) {
+    private void startCountDown(int seconds) {
         // Ticks every second; onTick receives the remaining milliseconds, shown as whole seconds
         // rounded down.
-        this.countDownTimer = new CountDownTimer((long) (i * 1000), 1000) {
+        this.countDownTimer = new CountDownTimer((long) (seconds * 1000), 1000) {
             @Override
-            public void onTick(long j) {
-                int i = (int) (j / 1000);
-                RideTaskInfoPresenter.this.view.setContent(RideTaskInfoPresenter.this.context.getString(R.string.comp_task_left_time_format, new Object[]{FormatUtil.formatDuration(i)}));
+            public void onTick(long millisUntilFinished) {
+                int secondsLeft = (int) (millisUntilFinished / 1000);
+                RideTaskInfoPresenter.this.view.setContent(RideTaskInfoPresenter.this.context.getString(R.string.comp_task_left_time_format, new Object[]{FormatUtil.formatDuration(secondsLeft)}));
             }
 
             @Override

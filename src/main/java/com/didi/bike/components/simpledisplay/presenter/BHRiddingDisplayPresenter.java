@@ -56,27 +56,27 @@ public class BHRiddingDisplayPresenter extends SimpleDisplayPresenter<RidingDisp
             }
 
             public void showParkingHint(Boolean bool) {
-                String str;
-                String str2;
+                String hint;
+                String displayedHint;
                 // While the bike is temporarily locked, the configured title has priority over the
                 // parking tip.
                 if (ridingViewModel.isTempLock()) {
-                    str = ApolloFeatureLoader.loadFeature(EbikeTextConfig.class).getTmpLockBikeTitle("");
+                    hint = ApolloFeatureLoader.loadFeature(EbikeTextConfig.class).getTmpLockBikeTitle("");
                 } else {
                     ParkingSearchResult parkingSearchResult = ridingViewModel.getParkingSpots().getValue();
                     if (parkingSearchResult != null && !TextUtils.isEmpty(parkingSearchResult.tip)) {
-                        str = parkingSearchResult.tip;
+                        hint = parkingSearchResult.tip;
                     } else {
-                        str = null;
+                        hint = null;
                     }
                 }
                 // Falls back to the default park-in-spot hint, so the hint is never bound empty.
-                if (TextUtils.isEmpty(str)) {
-                    str2 = BHRiddingDisplayPresenter.this.mContext.getString(R.string.ride_ridding_hint_park_in_spot);
+                if (TextUtils.isEmpty(hint)) {
+                    displayedHint = BHRiddingDisplayPresenter.this.mContext.getString(R.string.ride_ridding_hint_park_in_spot);
                 } else {
-                    str2 = str;
+                    displayedHint = hint;
                 }
-                RidingDisplayInfo ridingDisplayInfo = new RidingDisplayInfo(str2);
+                RidingDisplayInfo ridingDisplayInfo = new RidingDisplayInfo(displayedHint);
                 ((SimpleDisplayComponent) BHRiddingDisplayPresenter.this.mView).bind(ridingDisplayInfo);
             }
         });

@@ -126,13 +126,13 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
     private boolean isGuideInfoChanged(Context context, ConfigInfo configInfo) {
         // Compares the hash of the concatenated content with the stored hash; when nothing is
         // stored it defaults to 0, so a content hash that happens to equal 0 counts as unchanged.
-        String str = configInfo.introduceUnlockTitle + configInfo.introduceUnlockExplain + configInfo.introduceUnlockUrl;
-        return str.hashCode() != TechServices.getTraceService().getInt("bh_key_unlocking_guide_info_hash", 0);
+        String guideContent = configInfo.introduceUnlockTitle + configInfo.introduceUnlockExplain + configInfo.introduceUnlockUrl;
+        return guideContent.hashCode() != TechServices.getTraceService().getInt("bh_key_unlocking_guide_info_hash", 0);
     }
 
     private void saveGuideInfoHash(Context context, ConfigInfo configInfo) {
-        String str = configInfo.introduceUnlockTitle + configInfo.introduceUnlockExplain + configInfo.introduceUnlockUrl;
-        TechServices.getTraceService().putInt("bh_key_unlocking_guide_info_hash", str.hashCode());
+        String guideContent = configInfo.introduceUnlockTitle + configInfo.introduceUnlockExplain + configInfo.introduceUnlockUrl;
+        TechServices.getTraceService().putInt("bh_key_unlocking_guide_info_hash", guideContent.hashCode());
     }
 
     private boolean isGuideInfoComplete(ConfigInfo configInfo) {

@@ -39,8 +39,8 @@ public class DalreLiaKeyboard extends BaseKeyboardView {
         super(context, attributeSet, style);
     }
 
-    public DalreLiaKeyboard(Context context, AttributeSet attributeSet, int i, int i1) {
-        super(context, attributeSet, i, i1);
+    public DalreLiaKeyboard(Context context, AttributeSet attributeSet, int style, int styleRes) {
+        super(context, attributeSet, style, styleRes);
     }
 
     /**

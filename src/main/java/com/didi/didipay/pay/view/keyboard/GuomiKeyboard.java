@@ -62,8 +62,8 @@ public class GuomiKeyboard extends BaseKeyboardView {
         init(context, attrs);
     }
 
-    public GuomiKeyboard(Context context, AttributeSet attributeSet, int i, int i1) {
-        super(context, attributeSet, i, i1);
+    public GuomiKeyboard(Context context, AttributeSet attributeSet, int defStyle, int defStyleRes) {
+        super(context, attributeSet, defStyle, defStyleRes);
         init(context, attributeSet);
     }
 

@@ -43,8 +43,8 @@ public class NumberBox extends LinearLayout {
         initViews();
     }
 
-    public NumberBox(Context context, AttributeSet attributeSet, int i, int i1) {
-        super(context, attributeSet, i, i1);
+    public NumberBox(Context context, AttributeSet attributeSet, int defStyle, int defStyleRes) {
+        super(context, attributeSet, defStyle, defStyleRes);
         initViews();
     }
 

@@ -134,11 +134,11 @@ public class WalletWebProxyActivity extends PayFusionWebActivity implements IPla
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         AbsPlatformWebPageProxy absPlatformWebPageProxy = this.proxy;
         if (absPlatformWebPageProxy != null) {
-            absPlatformWebPageProxy.onActivityResult(i, i2, intent);
+            absPlatformWebPageProxy.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

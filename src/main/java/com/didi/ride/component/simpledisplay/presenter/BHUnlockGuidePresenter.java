@@ -128,15 +128,15 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
      * users. A stored 0 only means "never saved" when no content hashes to 0.
      */
     private boolean isGuideInfoChanged(Context context, ConfigInfo configInfo){
-        String str = configInfo.introduceUnlockTitle + configInfo.introduceUnlockExplain + configInfo.introduceUnlockUrl;
-        int hash = str.hashCode();
+        String guideContent = configInfo.introduceUnlockTitle + configInfo.introduceUnlockExplain + configInfo.introduceUnlockUrl;
+        int hash = guideContent.hashCode();
         int origHash = TechServices.getTraceService().getInt("bh_key_unlocking_guide_info_hash", 0);
         return hash != origHash;
     }
 
     private void saveGuideInfoHash(Context context, ConfigInfo configInfo){
-        String str = configInfo.introduceUnlockTitle + configInfo.introduceUnlockExplain + configInfo.introduceUnlockUrl;
-        int hash = str.hashCode();
+        String guideContent = configInfo.introduceUnlockTitle + configInfo.introduceUnlockExplain + configInfo.introduceUnlockUrl;
+        int hash = guideContent.hashCode();
         TechServices.getTraceService().putInt("bh_key_unlocking_guide_info_hash", hash);
     }
 }

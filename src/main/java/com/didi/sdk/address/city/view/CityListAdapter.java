@@ -65,9 +65,9 @@ public class CityListAdapter extends BaseListAdapter<City>
 
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Hides the keyboard as soon as the list starts moving.
-        if (i != SCROLL_STATE_IDLE) {
+        if (scrollState != SCROLL_STATE_IDLE) {
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService
                     (Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(absListView.getWindowToken(),0) ;
@@ -75,9 +75,9 @@ public class CityListAdapter extends BaseListAdapter<City>
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        PinnedHeaderListView PinnedHeaderListView = (PinnedHeaderListView) absListView;
-        PinnedHeaderListView.updatePinnedHeader(i);
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        PinnedHeaderListView pinnedHeaderListView = (PinnedHeaderListView) absListView;
+        pinnedHeaderListView.updatePinnedHeader(firstVisibleItem);
     }
 
     @Override

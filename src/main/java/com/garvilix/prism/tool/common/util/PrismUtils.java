@@ -25,13 +25,13 @@ public class PrismUtils {
     /**
      * Rounds to the nearest pixel; with density 2.0, 1.3f gives 2.6 + 0.5 = 3.1, which casts to 3.
      */
-    public static int dip2px(float f) {
+    public static int dip2px(float dp) {
         // Density 0 means not loaded yet; it needs PrismStore.context to be set before the first
         // call.
         if (mDensity == 0) {
             mDensity = PrismStore.context.getResources().getDisplayMetrics().density;
         }
-        return (int) (mDensity * f + 0.5F);
+        return (int) (mDensity * dp + 0.5F);
     }
 
     /**

@@ -123,10 +123,10 @@ public class MapUtil2 {
         return places > 0 ? String.valueOf(ret) : String.valueOf(ret.intValue());
     }
 
-    public static String format2(float f) {
+    public static String format2(float value) {
         // One decimal place is always kept: 3 gives "3.0" and 12.345 gives "12.3".
         DecimalFormat decimalFormat = new DecimalFormat("##0.0");
-        return decimalFormat.format(f);
+        return decimalFormat.format(value);
     }
 
     public static double haversineDistance(double lat1, double lon1, double lat2, double lon2) {

@@ -50,8 +50,8 @@ public class ScanStrategy extends AbsOpenLockStrategy {
     }
 
     @Override
-    public void initStrategy(final Bundle paramBundle, final HTWUnLockViewModel paramHTWUnLockViewModel) {
-        super.initStrategy(paramBundle, paramHTWUnLockViewModel);
+    public void initStrategy(final Bundle bundle, final HTWUnLockViewModel model) {
+        super.initStrategy(bundle, model);
         // With no Bluetooth serial number on the order there is nothing to look for, so neither
         // scanning nor the fallback is started.
         if (TextUtils.isEmpty(BikeOrderManager.getInstance().getCurrentOrder().bluetooth.bluetoothSn)) {
@@ -59,34 +59,34 @@ public class ScanStrategy extends AbsOpenLockStrategy {
         }
         final BikeBleOptimize bikeBleOptimize = BikeApollo.getFeature(BikeBleOptimize.class);
         // A scan timeout of zero or less skips scanning and goes straight to direct connect.
-        long l = bikeBleOptimize.getScanTimeout();
+        long scanTimeout = bikeBleOptimize.getScanTimeout();
         // Lock types excluded from direct connect always scan for 12000 ms, whatever the
         // configured timeout, so they never take the zero-timeout shortcut.
         if (!bikeBleOptimize.isDirectConnectSupported(BikeOrderManager.getInstance().getCurrentOrder().lockType)) {
-            l = 12000L;
+            scanTimeout = 12000L;
         }
-        final HTWLockScanRequest scanRequest = new HTWLockScanRequest(paramBundle, new UUID[]{NokeLockConfig.SERVICE_UUID});
+        final HTWLockScanRequest scanRequest = new HTWLockScanRequest(bundle, new UUID[]{NokeLockConfig.SERVICE_UUID});
         if (bikeBleOptimize.isPrescan()) {
             scanRequest.setDeviceCached(true);
         }
-        if (l <= 0L) {
-            this.directConnectStrategy.initStrategy(paramBundle, paramHTWUnLockViewModel);
+        if (scanTimeout <= 0L) {
+            this.directConnectStrategy.initStrategy(bundle, model);
         } else {
             BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_start", 0);
             scanRequest.setScanCallback(new BleScanCallback<HTWLock>() {
                 @Override
-                public void onScanFounded(HTWLock paramAnonymousHTWLock) {
-                    if (paramAnonymousHTWLock == null) {
+                public void onScanFounded(HTWLock foundLock) {
+                    if (foundLock == null) {
                         return;
                     }
                     // The found lock is stored both in the shared manager and in this strategy,
                     // since the task listener reads the lock from here.
-                    HTWBleLockManager.getInstance().setLock(paramAnonymousHTWLock);
-                    ScanStrategy.this.lock = paramAnonymousHTWLock;
-                    String str = paramAnonymousHTWLock.getLockInfo().token;
+                    HTWBleLockManager.getInstance().setLock(foundLock);
+                    ScanStrategy.this.lock = foundLock;
+                    String token = foundLock.getLockInfo().token;
                     // The token the lock advertised is copied onto the order's Bluetooth info
                     // before connecting. It is overwritten if a "token" task later succeeds.
-                    BikeOrderManager.getInstance().getBluetoothInfo(BikeOrderManager.getInstance().getOrderId()).token = str;
+                    BikeOrderManager.getInstance().getBluetoothInfo(BikeOrderManager.getInstance().getOrderId()).token = token;
                     // The scan is stopped before opening, so the scan and the connection do not
                     // run at the same time.
                     EasyBle.stopScan();
@@ -96,7 +96,7 @@ public class ScanStrategy extends AbsOpenLockStrategy {
                     BikeTrace.Bluetooth.trackBleTime("bike_bluetooth_scan_succeed", connectStartTime - unlockViewModel.unlockTime, 0L);
                     BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_connect_start", 0);
                     unlockViewModel.getUnlockResult().postValue(Result.SUCCESS);
-                    paramAnonymousHTWLock.openLock(taskListener);
+                    foundLock.openLock(taskListener);
                 }
 
                 @Override
@@ -104,16 +104,16 @@ public class ScanStrategy extends AbsOpenLockStrategy {
                     BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_fail", NokeLockResponse.SCAN_TIMEOUT.code);
                     EasyBle.stopScan();
                     // A timeout hands over to direct connect rather than failing the unlock.
-                    directConnectStrategy.initStrategy(paramBundle, paramHTWUnLockViewModel);
+                    directConnectStrategy.initStrategy(bundle, model);
                 }
 
                 @Override
-                public void onScanInterrupt(BleResponse paramAnonymousBleResponse) {
-                    BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_fail", paramAnonymousBleResponse.code);
-                    directConnectStrategy.initStrategy(paramBundle, paramHTWUnLockViewModel);
+                public void onScanInterrupt(BleResponse response) {
+                    BikeTrace.Bluetooth.trackBleResult("bike_bluetooth_scan_fail", response.code);
+                    directConnectStrategy.initStrategy(bundle, model);
                 }
             });
-            EasyBle.startScan(scanRequest, l);
+            EasyBle.startScan(scanRequest, scanTimeout);
         }
     }
 

@@ -239,18 +239,18 @@ public class HomeViewModel extends BaseViewModel {
             return null;
         }
         RideLatLng location = getCurrentLocation();
-        int i = 0;
+        int nearestIndex = 0;
         // The current location may be null here if setCurrentLocation was never called. How that
         // is handled is left to MapUtil2.distance.
         double distance = MapUtil2.distance(location, new RideLatLng(list.get(0).getLat(), list.get(0).getLng()));
-        for (int i2 = 1; i2 < list.size(); i2++) {
-            double distance2 = MapUtil2.distance(getCurrentLocation(), new RideLatLng(list.get(i2).getLat(), list.get(i2).getLng()));
+        for (int i = 1; i < list.size(); i++) {
+            double distance2 = MapUtil2.distance(getCurrentLocation(), new RideLatLng(list.get(i).getLat(), list.get(i).getLng()));
             if (distance > distance2) {
-                i = i2;
+                nearestIndex = i;
                 distance = distance2;
             }
         }
-        return list.get(i);
+        return list.get(nearestIndex);
     }
 
     /**
@@ -327,17 +327,17 @@ public class HomeViewModel extends BaseViewModel {
      * Sends a find-bike-by-ring request. Success posts nothing. A failure is posted only for code
      * 901020, so other errors are silent.
      */
-    public void findBikeByRing(String str, int i, final Context context) {
+    public void findBikeByRing(String vehicleId, int cityId, final Context context) {
         FindBikeByRingReq findBikeByRingReq = new FindBikeByRingReq();
-        findBikeByRingReq.id = str;
-        findBikeByRingReq.cityId = i;
+        findBikeByRingReq.id = vehicleId;
+        findBikeByRingReq.cityId = cityId;
         KopClient.getInstance().send(findBikeByRingReq, new KopCallback<Object>() {
             public void onSuccess(Object obj) {
             }
 
-            public void onFailure(int i, String str) {
-                if (i == 901020) {
-                    HomeViewModel.this.findBikeResult.postValue(ApiResult.create(i, str));
+            public void onFailure(int code, String msg) {
+                if (code == 901020) {
+                    HomeViewModel.this.findBikeResult.postValue(ApiResult.create(code, msg));
                 }
             }
         });
@@ -433,15 +433,15 @@ public class HomeViewModel extends BaseViewModel {
      * Recovers an ongoing order for a logged-in user. Type 1 carries a ride order. Any other type
      * takes the current order from BHOrderManager instead of the argument.
      */
-    public void loadOrderState(Context context, final boolean z) {
+    public void loadOrderState(Context context, final boolean firstLoad) {
         if (!getCertService(context).checkAccount((String) null)) {
             return;
         }
         RideOrderManager.getInstance().recoverOrder(new RideOrderManager.RecoveryListener() {
-            public void onRecoveredOrder(int i, RideBaseOrder rideBaseOrder) {
+            public void onRecoveredOrder(int bizType, RideBaseOrder rideBaseOrder) {
                 OrderHolder orderHolder = new OrderHolder();
                 orderHolder.enabled = true;
-                if (i == 1) {
+                if (bizType == 1) {
                     orderHolder.rideOrder = rideBaseOrder;
                 } else {
                     orderHolder.bhOrder = BHOrderManager.getInstance().getCurrentOrder();
@@ -449,10 +449,10 @@ public class HomeViewModel extends BaseViewModel {
                 HomeViewModel.this.orderState.postValue(orderHolder);
             }
 
-            public void onRecoverFailed(int i, String str) {
-                // A failure posts enabled false only when z is set, so callers that pass false
+            public void onRecoverFailed(int errCode, String failMsg) {
+                // A failure posts enabled false only when firstLoad is set, so callers that pass false
                 // receive nothing on failure.
-                if (z) {
+                if (firstLoad) {
                     OrderHolder orderHolder = new OrderHolder();
                     orderHolder.enabled = false;
                     HomeViewModel.this.orderState.postValue(orderHolder);
@@ -462,11 +462,11 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     /**
-     * Looks up the stream message type for i and posts it. The posted value may be null if the
+     * Looks up the stream message type for originBizType and posts it. The posted value may be null if the
      * manager returns none.
      */
-    public void checkHomeMessage(Context context, int i) {
-        StreamMessageType streamMessageType = StreamMessageManager.getInstance().getStreamMessageType(context, i);
+    public void checkHomeMessage(Context context, int originBizType) {
+        StreamMessageType streamMessageType = StreamMessageManager.getInstance().getStreamMessageType(context, originBizType);
         RideLog.log("checkAndShowHomeMessage() called, return type===" + streamMessageType);
         postMessageType(streamMessageType);
     }
@@ -476,20 +476,19 @@ public class HomeViewModel extends BaseViewModel {
      * success with a response, the unpaid order count is stored first, so the message check can
      * see it.
      */
-    public void recoverHome(Context context, final int i) {
-        final Context context2 = context;
+    public void recoverHome(Context context, final int originBizType) {
         RideOrderRecoveryManager.getInstance().requestRecovery(new KopCallback<RideOrderRecoveryResp>() {
             public void onSuccess(RideOrderRecoveryResp rideOrderRecoveryResp) {
                 if (rideOrderRecoveryResp != null) {
                     RideLog.log("homeRecover success, unpayOrderNum===" + rideOrderRecoveryResp.unPayOrderNum);
                     StreamMessageManager.getInstance().setPendingCount(rideOrderRecoveryResp.unPayOrderNum);
                 }
-                HomeViewModel.this.checkHomeMessage(context2, i);
+                HomeViewModel.this.checkHomeMessage(context, originBizType);
             }
 
             public void onFailure(int code, String str) {
                 RideLog.log("homeRecover fail, code===" + code + ", msg=" + str);
-                HomeViewModel.this.checkHomeMessage(context2, i);
+                HomeViewModel.this.checkHomeMessage(context, originBizType);
             }
         });
     }
@@ -512,11 +511,11 @@ public class HomeViewModel extends BaseViewModel {
      * Turns a millisecond value into whole seconds, rounded up. Anything below 1000 gives "0". For
      * example, 1001 gives "2" and 3000 gives "3".
      */
-    public String formatSeconds(long j) {
-        if (j < 1000) {
+    public String formatSeconds(long millis) {
+        if (millis < 1000) {
             return "0";
         }
-        return "" + ((int) Math.ceil(((double) j) / 1000.0d));
+        return "" + ((int) Math.ceil(((double) millis) / 1000.0d));
     }
 
     public double calcDistance(RideVehiclePosition rideVehiclePosition, PositionInfo positionInfo) {
@@ -547,9 +546,9 @@ public class HomeViewModel extends BaseViewModel {
      * OpRegionManager, and any other value reads from RideHomeRelatedManager. No regions gives
      * null. Region arrays are added as they are, nulls included.
      */
-    public ArrayList<RideLatLng[]> getOperationRegionCoordinates(Context context, int i, int i2) {
+    public ArrayList<RideLatLng[]> getOperationRegionCoordinates(Context context, int cityId, int i2) {
         if (i2 == 2) {
-            RegionConfig regionConfig = OpRegionManager.getInstance().getRegionConfig(context, i);
+            RegionConfig regionConfig = OpRegionManager.getInstance().getRegionConfig(context, cityId);
             // regionConfig itself is not null-checked, only its regions list.
             if (regionConfig.regions == null || regionConfig.regions.size() <= 0) {
                 return null;
@@ -560,13 +559,13 @@ public class HomeViewModel extends BaseViewModel {
             }
             return arrayList;
         }
-        RideOpRegionResp opRegionInfo = RideHomeRelatedManager.getInstance().getOpRegionInfo(context, i);
+        RideOpRegionResp opRegionInfo = RideHomeRelatedManager.getInstance().getOpRegionInfo(context, cityId);
         if (opRegionInfo == null || CollectionUtil.isEmpty(opRegionInfo.opRegionList)) {
             return null;
         }
         ArrayList<RideLatLng[]> arrayList2 = new ArrayList<>();
-        for (RideRegionShape coordinates : opRegionInfo.opRegionList) {
-            arrayList2.add(coordinates.getCoordinates());
+        for (RideRegionShape shape : opRegionInfo.opRegionList) {
+            arrayList2.add(shape.getCoordinates());
         }
         return arrayList2;
     }
@@ -576,31 +575,31 @@ public class HomeViewModel extends BaseViewModel {
      * are null. No regions gives null, but if every region lacks coordinates the result is an
      * empty list.
      */
-    public ArrayList<RideLatLng> getOperationRegionPoints(Context context, int i, int i2) {
+    public ArrayList<RideLatLng> getOperationRegionPoints(Context context, int cityId, int i2) {
         if (i2 == 2) {
-            RegionConfig regionConfig = OpRegionManager.getInstance().getRegionConfig(context, i);
+            RegionConfig regionConfig = OpRegionManager.getInstance().getRegionConfig(context, cityId);
             if (regionConfig.regions == null || regionConfig.regions.size() <= 0) {
                 return null;
             }
             ArrayList<RideLatLng> arrayList = new ArrayList<>();
             for (RegionConfig.Region region : regionConfig.regions) {
                 if (region.coordinates != null) {
-                    for (RideLatLng add : region.coordinates) {
-                        arrayList.add(add);
+                    for (RideLatLng point : region.coordinates) {
+                        arrayList.add(point);
                     }
                 }
             }
             return arrayList;
         }
-        RideOpRegionResp opRegionInfo = RideHomeRelatedManager.getInstance().getOpRegionInfo(context, i);
+        RideOpRegionResp opRegionInfo = RideHomeRelatedManager.getInstance().getOpRegionInfo(context, cityId);
         if (opRegionInfo == null || CollectionUtil.isEmpty(opRegionInfo.opRegionList)) {
             return null;
         }
         ArrayList<RideLatLng> arrayList2 = new ArrayList<>();
-        for (RideRegionShape coordinates : opRegionInfo.opRegionList) {
-            if (coordinates.getCoordinates() != null) {
-                for (RideLatLng add2 : coordinates.getCoordinates()) {
-                    arrayList2.add(add2);
+        for (RideRegionShape shape : opRegionInfo.opRegionList) {
+            if (shape.getCoordinates() != null) {
+                for (RideLatLng point : shape.getCoordinates()) {
+                    arrayList2.add(point);
                 }
             }
         }
@@ -646,25 +645,25 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     /**
-     * Requests marketing config for spot str. The city is chosen the same way as in loadMarketing.
+     * Requests marketing config for spot spotId. The city is chosen the same way as in loadMarketing.
      * Each spot id is parsed from variantInfo into its own model.
      */
-    public void loadMarketingConfig(final Context context, final String str) {
-        int i = this.cityEvent.getValue() != null ? this.cityEvent.getValue().count : ServiceManager.getInstance().getService(context, MapService.class).getLocationInfo().cityId;
-        MarketManager.getInstance().requestMarketingConfig(context, str, i, new Callback<MarketingConfigData>() {
+    public void loadMarketingConfig(final Context context, final String spotId) {
+        int cityId = this.cityEvent.getValue() != null ? this.cityEvent.getValue().count : ServiceManager.getInstance().getService(context, MapService.class).getLocationInfo().cityId;
+        MarketManager.getInstance().requestMarketingConfig(context, spotId, cityId, new Callback<MarketingConfigData>() {
             public void onSuccess(MarketingConfigData marketingConfigData) {
-                if (TextUtils.equals(str, "open-screen")) {
+                if (TextUtils.equals(spotId, "open-screen")) {
                     MarketingConfigData.OpenScreen openScreen = JsonUtils.fromJson(marketingConfigData.variantInfo, MarketingConfigData.OpenScreen.class);
                     if (openScreen != null) {
                         if (!TextUtils.isEmpty(openScreen.img)) {
-                            ImageLoader imageloader2 = ServiceManager.getInstance().getService(context, ImageLoader.class);
+                            ImageLoader imageLoader = ServiceManager.getInstance().getService(context, ImageLoader.class);
                             // If the image is not cached, preload is called for that URL.
-                            if (!imageloader2.isCached(openScreen.img)) {
-                                imageloader2.preload(openScreen.img);
+                            if (!imageLoader.isCached(openScreen.img)) {
+                                imageLoader.preload(openScreen.img);
                             }
                         }
                         openScreen.setMarketingLayoutId(marketingConfigData.layoutId);
-                        openScreen.setMarketingSpotId(str);
+                        openScreen.setMarketingSpotId(spotId);
                         openScreen.setTrackingList(marketingConfigData.trackingList);
                         openScreen.setBizContent(marketingConfigData.bizContent);
                         openScreen.setTrackingInfo(marketingConfigData.variantInfo, marketingConfigData.thirdTrackings);
@@ -675,7 +674,7 @@ public class HomeViewModel extends BaseViewModel {
                     } else {
                         MarketManager.getInstance().clearOpenScreen(context);
                     }
-                } else if (TextUtils.equals(str, "bh-ebike-home-top-infoflow") || TextUtils.equals(str, "bh-bike-home-top-infoflow")) {
+                } else if (TextUtils.equals(spotId, "bh-ebike-home-top-infoflow") || TextUtils.equals(spotId, "bh-bike-home-top-infoflow")) {
                     // Info flows need a layoutId. Single-frame layouts give at most one item, and
                     // multiframe layouts give a list.
                     if (!TextUtils.isEmpty(marketingConfigData.layoutId)) {
@@ -686,7 +685,7 @@ public class HomeViewModel extends BaseViewModel {
                                 homeInfoFlow.layoutId = marketingConfigData.layoutId;
                                 homeInfoFlow.endTime = marketingConfigData.endTime;
                                 homeInfoFlow.setMarketingLayoutId(marketingConfigData.layoutId);
-                                homeInfoFlow.setMarketingSpotId(str);
+                                homeInfoFlow.setMarketingSpotId(spotId);
                                 homeInfoFlow.setTrackingList(marketingConfigData.trackingList);
                                 homeInfoFlow.setBizContent(marketingConfigData.bizContent);
                                 homeInfoFlow.setTrackingInfo(marketingConfigData.variantInfo, marketingConfigData.thirdTrackings);
@@ -709,7 +708,7 @@ public class HomeViewModel extends BaseViewModel {
                                     homeInfoFlow2.setBizContent(arrayList2);
                                 }
                                 homeInfoFlow2.setMarketingLayoutId(marketingConfigData.layoutId);
-                                homeInfoFlow2.setMarketingSpotId(str);
+                                homeInfoFlow2.setMarketingSpotId(spotId);
                                 homeInfoFlow2.setTrackingInfo(marketingConfigData.variantInfo, marketingConfigData.thirdTrackings);
                                 // resolveKey runs after the item's bizContent is set, because it
                                 // reads the first bizContent entry.
@@ -719,21 +718,21 @@ public class HomeViewModel extends BaseViewModel {
                         }
                         // An empty result posts nothing, so observers keep any earlier info flow.
                         if (arrayList.size() > 0) {
-                            if (TextUtils.equals(str, "bh-ebike-home-top-infoflow")) {
+                            if (TextUtils.equals(spotId, "bh-ebike-home-top-infoflow")) {
                                 HomeViewModel.this.topInfoFlowEbike.postValue(arrayList);
                             }
-                            if (TextUtils.equals(str, "bh-bike-home-top-infoflow")) {
+                            if (TextUtils.equals(spotId, "bh-bike-home-top-infoflow")) {
                                 HomeViewModel.this.topInfoFlowBike.postValue(arrayList);
                             }
                         }
                     }
-                } else if (TextUtils.equals(str, "bh-hm-popup-window")) {
+                } else if (TextUtils.equals(spotId, "bh-hm-popup-window")) {
                     MarketingConfigData.HomePopupWindow homePopupWindow = JsonUtils.fromJson(marketingConfigData.variantInfo, MarketingConfigData.HomePopupWindow.class);
                     if (homePopupWindow != null) {
                         homePopupWindow.layoutId = marketingConfigData.layoutId;
                         homePopupWindow.endTime = marketingConfigData.endTime;
                         homePopupWindow.setMarketingLayoutId(marketingConfigData.layoutId);
-                        homePopupWindow.setMarketingSpotId(str);
+                        homePopupWindow.setMarketingSpotId(spotId);
                         homePopupWindow.setTrackingList(marketingConfigData.trackingList);
                         homePopupWindow.setBizContent(marketingConfigData.bizContent);
                         homePopupWindow.setTrackingInfo(marketingConfigData.variantInfo, marketingConfigData.thirdTrackings);
@@ -752,7 +751,7 @@ public class HomeViewModel extends BaseViewModel {
 
             public void onFailure() {
                 // fall back to the locally saved popup window
-                if (TextUtils.equals(str, "bh-hm-popup-window")) {
+                if (TextUtils.equals(spotId, "bh-hm-popup-window")) {
                     MarketingConfigData.HomePopupWindow loadHomePopupWindow = MarketManager.getInstance().loadHomePopupWindow(context);
                     if (loadHomePopupWindow != null) {
                         HomeViewModel.this.homePopupWindow.postValue(loadHomePopupWindow);
@@ -964,9 +963,9 @@ public class HomeViewModel extends BaseViewModel {
      * Logs in with a ticket. Success posts ApiResult.SUCCESS. Failure posts null and then
      * refreshes the token.
      */
-    public void loginWithTicket(final Context context, String str) {
+    public void loginWithTicket(final Context context, String ticket) {
         LoginReq loginReq = new LoginReq();
-        loginReq.ticket = str;
+        loginReq.ticket = ticket;
         KopClient.getInstance().send(loginReq, new KopCallback<LoginData>() {
             public void onSuccess(LoginData loginData) {
                 HomeViewModel.this.loginResult.postValue(ApiResult.SUCCESS);

@@ -230,21 +230,21 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.C
                 }
 
                 @Override
-                protected void onAnimationUpdate(float f) {
+                protected void onAnimationUpdate(float fraction) {
                     LayoutParams lp = (LayoutParams) mLoadingBar.getLayoutParams();
-                    lp.leftMargin = (int) (leftFrom + (leftTo - leftFrom) * f);
-                    lp.topMargin = (int) (topFrom + (topTo - topFrom) * f);
-                    lp.width = (int) (widthFrom + (widthTo - widthFrom) * f);
-                    lp.height = (int) (heightFrom + (heightTo - heightFrom) * f);
+                    lp.leftMargin = (int) (leftFrom + (leftTo - leftFrom) * fraction);
+                    lp.topMargin = (int) (topFrom + (topTo - topFrom) * fraction);
+                    lp.width = (int) (widthFrom + (widthTo - widthFrom) * fraction);
+                    lp.height = (int) (heightFrom + (heightTo - heightFrom) * fraction);
                     mLoadingBar.setLayoutParams(lp);
 
                     // The Bluetooth panel starts one full height below its resting place and
-                    // slides up to translation 0 as f reaches 1.
-                    mContainerBluetooth.setTranslationY(mContainerBluetooth.getHeight() * (1 - f));
-                    mTitleLoadingText.setAlpha(f);
-                    mContainerLoading.setAlpha(1 - f);
+                    // slides up to translation 0 as fraction reaches 1.
+                    mContainerBluetooth.setTranslationY(mContainerBluetooth.getHeight() * (1 - fraction));
+                    mTitleLoadingText.setAlpha(fraction);
+                    mContainerLoading.setAlpha(1 - fraction);
 
-                    mTitleReturn.setAlpha(1 - f);
+                    mTitleReturn.setAlpha(1 - fraction);
                 }
             };
 
@@ -260,13 +260,13 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.C
                 }
 
                 @Override
-                protected void onAnimationUpdate(float f) {
-                    mContainerBluetooth.setTranslationY(mContainerBluetooth.getHeight() * (1 - f));
-                    mTitleFailRetry.setAlpha(f);
+                protected void onAnimationUpdate(float fraction) {
+                    mContainerBluetooth.setTranslationY(mContainerBluetooth.getHeight() * (1 - fraction));
+                    mTitleFailRetry.setAlpha(fraction);
 
-                    mTitleReturn.setAlpha(1 - f);
+                    mTitleReturn.setAlpha(1 - fraction);
 
-                    mContainerFail.setAlpha(1 - f);
+                    mContainerFail.setAlpha(1 - fraction);
                 }
             };
         }
@@ -279,7 +279,7 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.C
 
         ValueAnimator animator = null;
         // This mirrors showBtNotice: the loading bar runs from the title placeholder back to the
-        // body placeholder because it interpolates with 1 - f.
+        // body placeholder because it interpolates with 1 - fraction.
         if (mState == LockState.LOCKING_BT_CLOSE) {
 
             animator = new TransferAnimator(LockState.LOCKING_BT_CLOSE, LockState.LOCKING_BT_OPEN) {
@@ -294,19 +294,19 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.C
                 }
 
                 @Override
-                protected void onAnimationUpdate(float f) {
+                protected void onAnimationUpdate(float fraction) {
                     LayoutParams lp = (LayoutParams) mLoadingBar.getLayoutParams();
-                    lp.leftMargin = (int) (leftFrom + (leftTo - leftFrom) * (1 - f));
-                    lp.topMargin = (int) (topFrom + (topTo - topFrom) * (1 - f));
-                    lp.width = (int) (widthFrom + (widthTo - widthFrom) * (1 - f));
-                    lp.height = (int) (heightFrom + (heightTo - heightFrom) * (1 - f));
+                    lp.leftMargin = (int) (leftFrom + (leftTo - leftFrom) * (1 - fraction));
+                    lp.topMargin = (int) (topFrom + (topTo - topFrom) * (1 - fraction));
+                    lp.width = (int) (widthFrom + (widthTo - widthFrom) * (1 - fraction));
+                    lp.height = (int) (heightFrom + (heightTo - heightFrom) * (1 - fraction));
                     mLoadingBar.setLayoutParams(lp);
 
-                    mContainerBluetooth.setTranslationY(mContainerBluetooth.getHeight() * (f));
-                    mTitleLoadingText.setAlpha(1 - f);
-                    mContainerLoading.setAlpha(f);
+                    mContainerBluetooth.setTranslationY(mContainerBluetooth.getHeight() * (fraction));
+                    mTitleLoadingText.setAlpha(1 - fraction);
+                    mContainerLoading.setAlpha(fraction);
 
-                    mTitleReturn.setAlpha(f);
+                    mTitleReturn.setAlpha(fraction);
                 }
             };
         } else if (mState == LockState.FAIL_BT_CLOSE) {
@@ -322,12 +322,12 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.C
                 }
 
                 @Override
-                protected void onAnimationUpdate(float f) {
-                    mContainerBluetooth.setTranslationY(mContainerBluetooth.getHeight() * (f));
+                protected void onAnimationUpdate(float fraction) {
+                    mContainerBluetooth.setTranslationY(mContainerBluetooth.getHeight() * (fraction));
 
-                    mContainerFail.setAlpha(f);
-                    mTitleReturn.setAlpha(f);
-                    mTitleFailRetry.setAlpha(1 - f);
+                    mContainerFail.setAlpha(fraction);
+                    mTitleReturn.setAlpha(fraction);
+                    mTitleFailRetry.setAlpha(1 - fraction);
                 }
             };
         }
@@ -357,10 +357,10 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.C
                 }
 
                 @Override
-                protected void onAnimationUpdate(float f) {
-                    mLoadingBar.setAlpha(1 - f);
-                    mContainerLoading.setAlpha(1 - f);
-                    mContainerFail.setAlpha(f);
+                protected void onAnimationUpdate(float fraction) {
+                    mLoadingBar.setAlpha(1 - fraction);
+                    mContainerLoading.setAlpha(1 - fraction);
+                    mContainerFail.setAlpha(fraction);
                 }
             };
         } else if (mState == LockState.LOCKING_BT_CLOSE) {
@@ -372,10 +372,10 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.C
                 }
 
                 @Override
-                protected void onAnimationUpdate(float f) {
-                    mLoadingBar.setAlpha(1 - f);
-                    mTitleLoadingText.setAlpha(1 - f);
-                    mTitleFailRetry.setAlpha(f);
+                protected void onAnimationUpdate(float fraction) {
+                    mLoadingBar.setAlpha(1 - fraction);
+                    mTitleLoadingText.setAlpha(1 - fraction);
+                    mTitleFailRetry.setAlpha(fraction);
                 }
             };
         }
@@ -440,16 +440,16 @@ public class ReturnBikeView extends FrameLayout implements BottomViewContainer.C
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // The value runs from 0 to 1 because of setFloatValues(0, 1). Every subclass
-                    // uses f, or 1 - f for the reverse direction, as the interpolation fraction.
-                    float f = (float) animation.getAnimatedValue();
-                    TransferAnimator.this.onAnimationUpdate(f);
+                    // uses fraction, or 1 - fraction for the reverse direction.
+                    float fraction = (float) animation.getAnimatedValue();
+                    TransferAnimator.this.onAnimationUpdate(fraction);
                 }
             });
         }
 
         protected abstract void onAnimationStart();
 
-        protected abstract void onAnimationUpdate(float f);
+        protected abstract void onAnimationUpdate(float fraction);
 
     }
 

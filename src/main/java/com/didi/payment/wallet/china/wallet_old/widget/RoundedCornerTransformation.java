@@ -25,9 +25,9 @@ public class RoundedCornerTransformation extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
-    public RoundedCornerTransformation(Context context, int i) {
+    public RoundedCornerTransformation(Context context, int radiusDp) {
         // corner radius is given in dp and converted to pixels
-        this.radius = Resources.getSystem().getDisplayMetrics().density * i;
+        this.radius = Resources.getSystem().getDisplayMetrics().density * radiusDp;
     }
 
     @Override
@@ -40,17 +40,17 @@ public class RoundedCornerTransformation extends BitmapTransformation {
             return null;
         }
         // Reuses a pooled bitmap when one of matching size exists, otherwise allocates a new one.
-        Bitmap bitmap2 = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        if (bitmap2 == null) {
-            bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(bitmap2);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         // CLAMP repeats edge pixels, but since the rect equals the source size only the source
         // pixels are painted.
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()), this.radius, this.radius, paint);
-        return bitmap2;
+        return result;
     }
 }

@@ -30,7 +30,7 @@ public class RouteLineFactory {
      * Adds 0.5 so a later int truncation rounds to nearest; the result itself stays a float.
      * Example: density 3.0 and 10 dp give 30.5.
      */
-    private static float dpToPx(Context context, float f) {
-        return (context.getResources().getDisplayMetrics().density * f) + 0.5f;
+    private static float dpToPx(Context context, float dp) {
+        return (context.getResources().getDisplayMetrics().density * dp) + 0.5f;
     }
 }

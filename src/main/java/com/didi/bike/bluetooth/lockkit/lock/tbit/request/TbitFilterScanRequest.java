@@ -79,10 +79,10 @@ public class TbitFilterScanRequest extends AbsCacheAllDevicesScanRequest<TbitLoc
     @Override
     public TbitLock wrapTargetDevice(BleDevice bleDevice) {
         TbitLock tbitLock = new TbitLock(bleDevice.getDevice(), bleDevice.getRssi(), bleDevice.getBytes(), null);
-        String str16 = ByteUtil.bytesToHexStringWithoutSpace(bleDevice.getBytes());
+        String hexString = ByteUtil.bytesToHexStringWithoutSpace(bleDevice.getBytes());
         // "AA" is matched in the hex string, so it can also match across two byte boundaries or at
         // an odd index.
-        int index = str16.indexOf("AA");
+        int index = hexString.indexOf("AA");
         if (index == -1) {
             return null;
         }
@@ -91,11 +91,11 @@ public class TbitFilterScanRequest extends AbsCacheAllDevicesScanRequest<TbitLoc
         int endIndex = index + 13;
         // Requires at least one char past endIndex; otherwise the device is dropped by returning
         // null.
-        if (endIndex >= str16.length()) {
+        if (endIndex >= hexString.length()) {
             return null;
         }
 
-        String encryStr = str16.substring(index + 4, endIndex);
+        String encryStr = hexString.substring(index + 4, endIndex);
         String sn = TbitUtil.decryptNewStr(encryStr);
         // Devices whose serial cannot be decrypted are dropped, unlike TbitScanRequest, which
         // still returns the lock.

@@ -56,10 +56,10 @@ public class TbitScanRequest extends AbsCacheAllDevicesScanRequest<TbitLock> {
                 return false;
             }
 
-            String str16 = ByteUtil.bytesToHexStringWithoutSpace(scanData);
+            String hexString = ByteUtil.bytesToHexStringWithoutSpace(scanData);
 
             // First match against the hex form, then fall back to the bytes read as UTF-8 text.
-            boolean ret = str16.contains(encryMac);
+            boolean ret = hexString.contains(encryMac);
             if (!ret) {
                 try {
                     String scanDataStr = new String(scanData, "utf-8");
@@ -91,8 +91,8 @@ public class TbitScanRequest extends AbsCacheAllDevicesScanRequest<TbitLock> {
         // Cached by address before serial parsing, so the cache holds the lock even when no serial
         // is found.
         LockKit.setLockCache(bleDevice.getDevice().getAddress(), tbitLock);
-        String str16 = ByteUtil.bytesToHexStringWithoutSpace(bleDevice.getBytes());
-        int index = str16.indexOf("AA");
+        String hexString = ByteUtil.bytesToHexStringWithoutSpace(bleDevice.getBytes());
+        int index = hexString.indexOf("AA");
 
         if (index == -1) {
             // Unlike the filter request, a missing or undecodable serial still returns the lock,
@@ -101,11 +101,11 @@ public class TbitScanRequest extends AbsCacheAllDevicesScanRequest<TbitLock> {
         }
 
         int endIndex = index + 13;
-        if (endIndex >= str16.length()) {
+        if (endIndex >= hexString.length()) {
             return tbitLock;
         }
 
-        String encryStr = str16.substring(index + 4, endIndex);
+        String encryStr = hexString.substring(index + 4, endIndex);
         String sn = TbitUtil.decryptNewStr(encryStr);
         if (TextUtils.isEmpty(sn)) {
             return tbitLock;
