@@ -24,7 +24,7 @@ public class ImageLoadHandler implements EventHandler {
             return;
         }
 
-        com.didi.hummer.adapter.HMAdapterMgr.getInstance().getImageLoaderAdapter().a(url, new com.didi.hummer.adapter.imageloader.DrawableCallback() {
+        com.didi.hummer.adapter.HMAdapterMgr.getInstance().getImageLoaderAdapter().loadDrawable(url, new com.didi.hummer.adapter.imageloader.DrawableCallback() {
             @Override
             public void onDrawableLoaded(Drawable drawable) {
                 if (callback != null) {

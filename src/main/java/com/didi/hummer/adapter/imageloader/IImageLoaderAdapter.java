@@ -143,11 +143,4 @@ public interface IImageLoaderAdapter extends ImageLoader {
      * @param callback 图片加载成功或失败回调，可用于通知JS图片下载的结果
      */
     void loadDrawable(int resourceId, DrawableCallback callback);
-
-    /**
-     * The obfuscated name under which some callers preload an image ({@link #loadDrawable(String, DrawableCallback)}).
-     */
-    default void a(String url, DrawableCallback callback) {
-        loadDrawable(url, callback);
-    }
 }
