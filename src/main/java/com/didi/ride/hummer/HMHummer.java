@@ -49,7 +49,7 @@ public class HMHummer {
                 })
                 .a(new DefaultNavigatorAdapter(new DefaultIntentCreator() {
                     @Override
-                    public Intent a(Context context, NavPage page) {
+                    public Intent createHummerIntent(Context context, NavPage page) {
                         // Pages opened from Hummer always land in HummerRideActivity and request
                         // the loading view.
                         Intent intent = new Intent(context, HummerRideActivity.class);
@@ -59,7 +59,7 @@ public class HMHummer {
                     }
 
                     @Override
-                    public Intent c(Context context, NavPage page) {
+                    public Intent createCustomIntent(Context context, NavPage page) {
                         // After calling RideActivityStackManager.a().b(), only URLs starting with
                         // "OneTravel" are routed through DRouter; returning null means no Intent
                         // is handed back.

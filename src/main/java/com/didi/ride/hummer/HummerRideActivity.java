@@ -133,7 +133,7 @@ public class HummerRideActivity extends HummerActivity {
         if (a == null || TextUtils.isEmpty(a.url)) {
             return;
         }
-        if (a.a()) {
+        if (a.isHttpUrl()) {
             c.a(a.url, new HummerRender.HummerRenderCallback() {
                 @Override
                 public void a(HummerContext hummerContext, JSValue jsValue) {

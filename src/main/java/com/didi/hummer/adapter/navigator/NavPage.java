@@ -17,13 +17,6 @@ public class NavPage implements Serializable {
     }
 
     /**
-     * The obfuscated name under which some callers ask {@link #isHttpUrl()}.
-     */
-    public boolean a() {
-        return isHttpUrl();
-    }
-
-    /**
      * A script page: its url ends with ".js" or has the hummer scheme.
      */
     public boolean isHummerPage() {

@@ -7,9 +7,7 @@ import android.net.Uri;
 import com.didi.hummer.adapter.navigator.NavPage;
 
 /**
- * Opens each kind of page by viewing its URL; a subclass gives a page kind its own activity. The
- * obfuscated names stand beside the named ones: a is createHummerIntent, b createWebIntent, c
- * createCustomIntent.
+ * Opens each kind of page by viewing its URL; a subclass gives a page kind its own activity.
  */
 public class DefaultIntentCreator implements IntentCreator {
 
@@ -17,28 +15,16 @@ public class DefaultIntentCreator implements IntentCreator {
 
     @Override
     public Intent createHummerIntent(Context context, NavPage navPage) {
-        return a(context, navPage);
+        return viewIntent(navPage);
     }
 
     @Override
     public Intent createWebIntent(Context context, NavPage navPage) {
-        return b(context, navPage);
+        return viewIntent(navPage);
     }
 
     @Override
     public Intent createCustomIntent(Context context, NavPage navPage) {
-        return c(context, navPage);
-    }
-
-    public Intent a(Context context, NavPage navPage) {
-        return viewIntent(navPage);
-    }
-
-    public Intent b(Context context, NavPage navPage) {
-        return viewIntent(navPage);
-    }
-
-    public Intent c(Context context, NavPage navPage) {
         return viewIntent(navPage);
     }
 
