@@ -144,22 +144,8 @@ public class BundleHelper {
         }
     }
 
-    /**
-     * The obfuscated name under which some callers run {@link #fetchJsBundle(Context, String, OnSingleDownloadCallback)}.
-     */
-    public static void a(Context context, String bundleKey, OnSingleDownloadCallback callback) {
-        fetchJsBundle(context, bundleKey, callback);
-    }
-
     public static BundleInfo readJs(Context context, String bundleName) {
         return readJs(context, bundleName, null);
-    }
-
-    /**
-     * The obfuscated name under which some callers run {@link #readJs(Context, String)}.
-     */
-    public static BundleInfo c(Context context, String bundleName) {
-        return readJs(context, bundleName);
     }
 
     public static BundleInfo readJs(Context context, String bundleName, String assetsDir) {

@@ -9,11 +9,4 @@ public class HummerXRegister {
         HummerRegister$$hummerx.init(context);
     }
 
-    /**
-     * The obfuscated name under which some callers run init.
-     */
-    public static void a(HummerContext context) {
-        init(context);
-    }
-
 }

@@ -39,10 +39,10 @@ public class HummerBundleManager {
             downloads.add(downloadInfo);
             // Download failures are ignored, leaving downloaded false, so fetchBundle retries
             // later.
-            BundleHelper.a(context, bundle, new BundleHelper.OnSingleDownloadCallback() {
+            BundleHelper.fetchJsBundle(context, bundle, new BundleHelper.OnSingleDownloadCallback() {
                 @Override
                 public void a(BundleInfo bundleInfo) {
-                    downloadInfo.info = BundleHelper.c(context, bundleInfo.bundleName);
+                    downloadInfo.info = BundleHelper.readJs(context, bundleInfo.bundleName);
                     downloadInfo.downloaded = true;
                 }
 
@@ -74,10 +74,10 @@ public class HummerBundleManager {
                 if (downloadInfo.downloaded && !TextUtils.isEmpty(downloadInfo.info.strJs)) {
                     callback.onSuccess(downloadInfo.info.strJs);
                 } else {
-                    BundleHelper.a(context, bundleName, new BundleHelper.OnSingleDownloadCallback() {
+                    BundleHelper.fetchJsBundle(context, bundleName, new BundleHelper.OnSingleDownloadCallback() {
                         @Override
                         public void a(BundleInfo bundleInfo) {
-                            downloadInfo.info = BundleHelper.c(context, bundleInfo.bundleName);
+                            downloadInfo.info = BundleHelper.readJs(context, bundleInfo.bundleName);
                             downloadInfo.downloaded = true;
                             callback.onSuccess(downloadInfo.info.strJs);
                         }

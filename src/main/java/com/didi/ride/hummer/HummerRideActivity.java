@@ -82,7 +82,7 @@ public class HummerRideActivity extends HummerActivity {
         });
 
         // 注册Hummer插件
-        HummerXRegister.a(c.a());
+        HummerXRegister.init(c.a());
 
         //注册原生组件
         HummerRegister$$ride_comps.a(hummerContext);
