@@ -91,13 +91,6 @@ public class HummerContext extends ContextWrapper {
     }
 
     /**
-     * The obfuscated name under which some callers run {@link #registerJSFunction(String, ICallback)}.
-     */
-    public void a(String funcName, ICallback callback) {
-        registerJSFunction(funcName, callback);
-    }
-
-    /**
      * Defines the function funcName on the script object target.
      */
     public void registerJSFunction(JSValue target, String funcName, ICallback callback) {

@@ -17,13 +17,6 @@ public class ObjectPool {
         return objects.get(id);
     }
 
-    /**
-     * The obfuscated name under which some callers run {@link #get(long)}.
-     */
-    public Object a(long id) {
-        return get(id);
-    }
-
     public synchronized Object remove(long id) {
         return objects.remove(id);
     }

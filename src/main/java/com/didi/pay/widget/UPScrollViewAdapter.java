@@ -44,12 +44,12 @@ public class UPScrollViewAdapter extends com.didi.hummer.render.component.view.B
             case "add": {
                 // The node is found through mInstanceManager by its numeric ref id; a missing id looks up 0.
                 long nodeRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.add((d) mInstanceManager.a(nodeRefId));
+                instance.add((d) mInstanceManager.get(nodeRefId));
                 break;
             }
             case "remove": {
                 long nodeRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.remove((d) mInstanceManager.a(nodeRefId));
+                instance.remove((d) mInstanceManager.get(nodeRefId));
                 break;
             }
             case "fullScroll": {

@@ -34,28 +34,28 @@ public class ViewAdapter extends com.didi.hummer.render.component.view.BaseInvok
                 long childRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
                 // Goes through View.appendChild, which first detaches the child from any current
                 // parent.
-                instance.appendChild((d) mInstanceManager.a(childRefId));
+                instance.appendChild((d) mInstanceManager.get(childRefId));
                 break;
             }
             case "removeChild": {
                 long childRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                instance.removeChild((d) mInstanceManager.a(childRefId));
+                instance.removeChild((d) mInstanceManager.get(childRefId));
                 break;
             }
             case "insertBefore": {
                 long newChildRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                d newChild = (d) mInstanceManager.a(newChildRefId);
+                d newChild = (d) mInstanceManager.get(newChildRefId);
                 // A missing reference child falls back to id 0 and is still looked up.
                 long refChildRefId = args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0;
-                d refChild = (d) mInstanceManager.a(refChildRefId);
+                d refChild = (d) mInstanceManager.get(refChildRefId);
                 instance.insertBefore(newChild, refChild);
                 break;
             }
             case "replaceChild": {
                 long newChildRefId = args.length > 0 && args[0] != null ? ((Number) args[0]).longValue() : 0;
-                d newChild = (d) mInstanceManager.a(newChildRefId);
+                d newChild = (d) mInstanceManager.get(newChildRefId);
                 long oldChildRefId = args.length > 1 && args[1] != null ? ((Number) args[1]).longValue() : 0;
-                d oldChild = (d) mInstanceManager.a(oldChildRefId);
+                d oldChild = (d) mInstanceManager.get(oldChildRefId);
                 instance.replaceChild(newChild, oldChild);
                 break;
             }

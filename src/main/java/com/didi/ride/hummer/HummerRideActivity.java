@@ -68,7 +68,7 @@ public class HummerRideActivity extends HummerActivity {
     @Override
     protected void a(HummerContext hummerContext) {
         // 供Hummer动态修改标题栏
-        c.a().a("Hummer.setTitle", new ICallback() {
+        c.a().registerJSFunction("Hummer.setTitle", new ICallback() {
             @Override
             public JSValue call(Object... args) {
                 if (args.length > 0) {
