@@ -75,7 +75,7 @@ public abstract class MFEHummerBaseView extends HummerLayout implements IHummer 
             @Override
             public void onSucceed(HummerContext hmContext, JSValue jsPage) {
                 if (mMFEPage != null)
-                    mMFEPage.onPageRenderSucceed((HummerContext) hmContext, (JSValue) jsPage);
+                    mMFEPage.onPageRenderSucceed(hmContext, jsPage);
 
                 // Also called after evaluation in the Mait view, so a page can be tracked from
                 // both paths.

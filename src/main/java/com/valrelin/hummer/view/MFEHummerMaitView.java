@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 
 import com.didi.hummer.adapter.HummerAdapter;
 import com.didi.hummer.adapter.tracker.PerfCustomInfo;
-import com.didi.hummer.context.HummerContext;
-import com.didi.hummer.core.engine.JSValue;
 import com.didi.mait.sdk.Mait;
 import com.didi.mait.sdk.bean.BundleConfig;
 import com.didi.mait.sdk.bean.BundleResult;
@@ -162,7 +160,7 @@ public class MFEHummerMaitView extends MFEHummerBaseView {
 
                 // Success tracking runs only when a JS page exists after render.
                 if (mMFEPage != null && getHmContext() != null && getHmContext().getJsPage() != null) {
-                    mMFEPage.onEvaluateAfter((HummerContext) getHmContext(), (JSValue) getHmContext().getJsPage());
+                    mMFEPage.onEvaluateAfter(getHmContext(), getHmContext().getJsPage());
                     renderSuccessTrack();
                 }
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.didi.hummer.context.HummerContext;
-import com.didi.hummer.core.engine.JSValue;
 import com.valrelin.bridge.hummer.apollo.BundleHelper;
 import com.valrelin.bridge.hummer.apollo.BundleInfo;
 import com.valrelin.bridge.hummer.apollo.utils.LogUtil;
@@ -113,7 +111,7 @@ public class MFEHummerView extends MFEHummerBaseView {
                                     evaluateJs(bundle.localJs);
 
                                     if (mMFEPage != null && getHmContext() != null && getHmContext().getJsPage() != null)
-                                        mMFEPage.onEvaluateAfter((HummerContext) getHmContext(), (JSValue) getHmContext().getJsPage());
+                                        mMFEPage.onEvaluateAfter(getHmContext(), getHmContext().getJsPage());
 
                                     long tm = System.currentTimeMillis() - beginTime;
                                     PayLogger.i("MFE_HUMMER_UTIL", MODULE, "render finish, cost " + tm + "ms.");

@@ -16,7 +16,7 @@ public class AndroidLoadingBar$$Invoker extends BaseInvoker<DidiPayLoadingHummer
     protected DidiPayLoadingHummerView createInstance(JSValue jsThis, Object[] args) {
         // The first constructor argument is optional and passed as text, or null when absent.
         String param0 = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-        return new DidiPayLoadingHummerView((com.didi.hummer.context.HummerContext) mHummerContext, (com.didi.hummer.core.engine.JSValue) jsThis, param0);
+        return new DidiPayLoadingHummerView(mHummerContext, jsThis, param0);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class DDPHummerSwitch$$Invoker extends BaseInvoker<DidiPaySwitchHummerVie
     @Override
     protected DidiPaySwitchHummerView createInstance(JSValue jsThis, Object[] args) {
         String param0 = args.length > 0 && args[0] != null ? String.valueOf(args[0]) : null;
-        return new DidiPaySwitchHummerView((com.didi.hummer.context.HummerContext) mHummerContext, (com.didi.hummer.core.engine.JSValue) jsThis, param0);
+        return new DidiPaySwitchHummerView(mHummerContext, jsThis, param0);
     }
 
     @Override
