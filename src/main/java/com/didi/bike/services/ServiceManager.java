@@ -33,17 +33,7 @@ public class ServiceManager {
         return instance;
     }
 
-    /** getInstance under the short name that callers use. */
-    public static ServiceManager a() {
-        return getInstance();
-    }
-
     private ServiceManager() {
-    }
-
-    /** getService under the short name that callers use. */
-    public <T extends ServiceInitializer> T a(Context context, Class<T> service) {
-        return getService(context, service);
     }
 
     public <T extends ServiceInitializer> T getService(Context context, Class<T> service) {

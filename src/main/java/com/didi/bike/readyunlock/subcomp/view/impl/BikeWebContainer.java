@@ -251,7 +251,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                 SslError error) {
-            ExperimentService experimentService = ServiceManager.a().a(getContext(),
+            ExperimentService experimentService = ServiceManager.getInstance().getService(getContext(),
                     ExperimentService.class);
             String url = view.getUrl();
             //证书验证实验
@@ -329,7 +329,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
             Uri uri = Uri.parse(url);
             uri = appendParams(uri, getQueryParams(getContext()));
             uri = appendEncodedQuery(uri, "");
-            LocationInfo info = ServiceManager.a().a(getContext(), MapService.class).l();
+            LocationInfo info = ServiceManager.getInstance().getService(getContext(), MapService.class).l();
             if (!uri.getQueryParameterNames().contains("location_country")) {
                 uri = uri.buildUpon().appendQueryParameter("location_country", info.d).build();
             }
@@ -373,7 +373,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
      */
     private static Map<String, String> collectParams(Context context) {
         Map<String, String> map = new HashMap<String, String>();
-        PassportService passportService = ServiceManager.a().a(context, PassportService.class);
+        PassportService passportService = ServiceManager.getInstance().getService(context, PassportService.class);
         String token = passportService.e();
         String phone = passportService.a();
         if (!TextUtil.a(token) && !Apollo.a("fusion_webview_token_control").c()) {
@@ -404,7 +404,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
             map.put("lat", String.valueOf(location.e()));
         }
 
-        MapService mapService = ServiceManager.a().a(context, MapService.class);
+        MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
         if (mapService.l().c != -1) {
             map.put("city_id", String.valueOf(mapService.l().c));
             map.put("cityid", String.valueOf(mapService.l().c));
@@ -419,7 +419,7 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
         map.put("ssuuid", SUUIDHelper.a());
         map.put("time", System.currentTimeMillis() + "");
         map.put("susig", MD5.b(SecurityUtil.d() + salt).substring(3).toLowerCase());
-        map.put("uid", ServiceManager.a().a(GlobalContext.b(),
+        map.put("uid", ServiceManager.getInstance().getService(GlobalContext.b(),
                 PassportService.class).f());
         return map;
     }
