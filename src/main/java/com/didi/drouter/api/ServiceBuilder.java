@@ -8,8 +8,7 @@ import com.didi.drouter.store.RouterStore;
 
 /**
  * Finds the service of an interface, the one under an alias when one is set. getService returns
- * a new instance, or null when none is registered. a(String) and a(Object...) are the obfuscated
- * names of setAlias and getService.
+ * a new instance, or null when none is registered.
  */
 public class ServiceBuilder<T> {
     private static final String TAG = "DRouter";
@@ -39,13 +38,5 @@ public class ServiceBuilder<T> {
         }
         Log.w(TAG, "no service " + mType.getName() + (mAlias == null ? "" : " alias " + mAlias));
         return null;
-    }
-
-    public ServiceBuilder<T> a(String alias) {
-        return setAlias(alias);
-    }
-
-    public T a(Object... params) {
-        return getService(params);
     }
 }

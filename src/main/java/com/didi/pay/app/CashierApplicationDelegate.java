@@ -12,7 +12,7 @@ public class CashierApplicationDelegate extends ApplicationDelegate {
         com.didi.cons.b.a_2 cashierService;
 
         // Looks up the cashier service registered under the "alias_cashier" alias
-        cashierService = com.didi.drouter.api.DRouter.build(com.didi.cons.b.a_2.class).a("alias_cashier").a(new Object[0]);
+        cashierService = com.didi.drouter.api.DRouter.build(com.didi.cons.b.a_2.class).setAlias("alias_cashier").getService(new Object[0]);
 
         // The lookup can return null when no service is registered under the alias, so startup
         // skips cashier setup rather than failing.

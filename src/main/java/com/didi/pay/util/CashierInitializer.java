@@ -15,7 +15,7 @@ public class CashierInitializer {
         verifyPackage(context.getApplicationContext());
         initMait(context.getApplicationContext());
         Object impl = com.didi.drouter.api.DRouter.build(ConsInitializer.class)
-                .a("alias_cashier").a(new Object[0]);
+                .setAlias("alias_cashier").getService(new Object[0]);
         if (impl != null) {
             ((ConsInitializer) impl).onInit(context);
         }
