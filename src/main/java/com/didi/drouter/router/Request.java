@@ -17,8 +17,7 @@ import com.didi.drouter.store.RouterStore;
 import java.io.Serializable;
 
 /**
- * A request to open the page of a path, with extras. The a(...) methods are the obfuscated names
- * of putExtras, putExtra and start.
+ * A request to open the page of a path, with extras.
  */
 public class Request {
     private static final String TAG = "DRouter";
@@ -90,22 +89,6 @@ public class Request {
         if (callback != null) {
             callback.onResult(new Result(this, true));
         }
-    }
-
-    public Request a(Bundle extras) {
-        return putExtras(extras);
-    }
-
-    public Request a(String key, String value) {
-        return putExtra(key, value);
-    }
-
-    public void a(Context context) {
-        start(context);
-    }
-
-    public void a(Context context, RouterCallback callback) {
-        start(context, callback);
     }
 
     /**

@@ -175,8 +175,8 @@ public class CashierBridgeModule extends com.didi.onehybrid.BaseHybridModule {
             // Params travel as one JSON string under universal_pay_params; the dispatched page
             // answers through this callback.
             com.didi.drouter.api.DRouter.build("/cashier/universalpay/dispatch")
-                    .a("universal_pay_params", newParam.toString())
-                    .a(getContext(), new com.didi.drouter.router.RouterCallback.ActivityCallback() {
+                    .putExtra("universal_pay_params", newParam.toString())
+                    .start(getContext(), new com.didi.drouter.router.RouterCallback.ActivityCallback() {
                         @Override
                         public void onActivityResult(int resultCode, Intent data) {
                             try {

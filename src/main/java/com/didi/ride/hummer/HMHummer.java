@@ -65,7 +65,7 @@ public class HMHummer {
                         // is handed back.
                         RideActivityStackManager.a().b();
                         if (!TextUtils.isEmpty(page.url) && page.url.startsWith("OneTravel")) {
-                            DRouter.a(page.url).a(context);
+                            DRouter.a(page.url).start(context);
                         }
                         return null;
                     }

@@ -16,7 +16,7 @@ public class MFEHummerPageBridge {
      */
     @JsMethod
     public static void openPage(String url, Map<String, Object> params) {
-        com.didi.drouter.api.DRouter.build(url).a(HummerSDK.appContext);
+        com.didi.drouter.api.DRouter.build(url).start(HummerSDK.appContext);
     }
 
     @JsMethod

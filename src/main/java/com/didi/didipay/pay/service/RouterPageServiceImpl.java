@@ -21,7 +21,7 @@ public class RouterPageServiceImpl implements PayNavigator {
     public void startActivity(Context context, String uri, Bundle bundle) {
         // The bundle goes to the router request along with the uri, and the context is given last
         // to start the navigation.
-        com.didi.drouter.api.DRouter.build(uri).a(bundle).a(context);
+        com.didi.drouter.api.DRouter.build(uri).putExtras(bundle).start(context);
     }
 
     @Override
