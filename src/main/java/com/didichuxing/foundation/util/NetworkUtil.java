@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.didi.sdk.util.SystemUtil;
 
 /**
- * Connectivity checks; {@code b} is isAvailable under its obfuscated name. The SDK's own
+ * Connectivity checks. The SDK's own
  * NetworkUtil classes ({@code com.didi.sdk.util}, {@code com.didichuxing.upgrade.util}) are this
  * one under their names.
  */
@@ -31,10 +31,6 @@ public class NetworkUtil {
     public static boolean isAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isAvailable();
-    }
-
-    public static boolean b(Context context) {
-        return isAvailable(context);
     }
 
     public static boolean isConnected(Context context) {

@@ -32,7 +32,7 @@ public class BikeRecoveryManager {
      */
     public void recover(Context context, final Callback callback) {
         AmmoxTechService.getLogService().log(TAG, "do recovery");
-        boolean isNetworkAvailable = NetworkUtil.b(GlobalContext.getContext());
+        boolean isNetworkAvailable = NetworkUtil.isAvailable(GlobalContext.getContext());
         long networkAvailable = AmmoxTechService.getStorageService().getLong("key_network_available_order", -1L);
         // The network sync only runs once the stored key holds a value other than its -1 default.
         if (networkAvailable != -1) {
