@@ -125,7 +125,7 @@ class RpcInvocationHandler implements InvocationHandler {
         applyRetryConfig(method, builder);
         addInterceptors(method, builder);
         applyDefaults(method, builder);
-        rpc = builder.b();
+        rpc = builder.build();
 
         request = rpc.newRequestBuilder()
                 .d(baseUri.toString())

@@ -11,11 +11,6 @@ public interface RpcClient<Request extends RpcRequest, Response extends RpcRespo
     /** A builder that starts from this client's settings; the client itself stays as it is. */
     Builder<Request, Response> newBuilder();
 
-    /** Obfuscated name of {@link #newBuilder()}. */
-    default Builder<Request, Response> f() {
-        return newBuilder();
-    }
-
     /** Cancels the running calls whose request carries this tag. */
     void cancel(Object tag);
 
@@ -43,15 +38,5 @@ public interface RpcClient<Request extends RpcRequest, Response extends RpcRespo
         Builder<Request, Response> setDnsResolver(DnsResolver resolver);
 
         RpcClient<Request, Response> build();
-
-        /** Obfuscated name of {@link #addInterceptor}. */
-        default Builder<Request, Response> b(RpcInterceptor<Request, Response> interceptor) {
-            return addInterceptor(interceptor);
-        }
-
-        /** Obfuscated name of {@link #build()}. */
-        default RpcClient<Request, Response> b() {
-            return build();
-        }
     }
 }

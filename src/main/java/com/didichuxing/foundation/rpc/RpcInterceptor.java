@@ -13,15 +13,5 @@ public interface RpcInterceptor<Request extends RpcRequest, Response extends Rpc
         Request getRequest();
 
         Response proceed(Request request) throws IOException;
-
-        /** Obfuscated name of {@link #getRequest()}. */
-        default Request b() {
-            return getRequest();
-        }
-
-        /** Obfuscated name of {@link #proceed}. */
-        default Response a(Request request) throws IOException {
-            return proceed(request);
-        }
     }
 }

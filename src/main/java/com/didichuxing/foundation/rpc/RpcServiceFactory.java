@@ -119,11 +119,6 @@ public class RpcServiceFactory {
         return (T) getRpcClient(scheme);
     }
 
-    /** Obfuscated name of {@link #newRpcService}. */
-    public <T extends RpcService> T a(Class<T> service, String url) {
-        return newRpcService(service, url);
-    }
-
     public <T extends RpcService> T newRpcService(final Class<T> service, final String url) {
         @SuppressWarnings("unchecked")
         T proxy = (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},

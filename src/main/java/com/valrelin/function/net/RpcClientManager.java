@@ -60,10 +60,10 @@ public class RpcClientManager {
         HttpRpcClient rawHttpClient = (HttpRpcClient) factory.a("https");
         // All three timeouts are set to 30000 ms.
         HttpRpcClient httpRpcClient = rawHttpClient.newBuilder()
-                .a(30000L)
-                .c(30000L)
-                .b(30000L)
-                .a();
+                .setConnectTimeout(30000L)
+                .setWriteTimeout(30000L)
+                .setReadTimeout(30000L)
+                .build();
 
         return httpRpcClient;
     }

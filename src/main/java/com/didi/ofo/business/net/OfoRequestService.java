@@ -138,7 +138,7 @@ public class OfoRequestService {
     }
 
     private static <T extends RpcService> T newRpcService(Context context, Class<T> serviceInterface, String path, final Map<String, String> header) {
-        return newRpcServiceFactory(context, header).a(serviceInterface, path);
+        return newRpcServiceFactory(context, header).newRpcService(serviceInterface, path);
     }
 
     private static RpcServiceFactory newRpcServiceFactory(Context context, final Map<String, String> header) {

@@ -40,9 +40,9 @@ public class OfoRpcServiceFactory extends RpcServiceFactory {
             // Headers are read at creation time, so setHeaders must be called before the first
             // lookup of a URL; later changes do not reach cached clients.
             OfoHeadersRpcInterceptor interceptor = new OfoHeadersRpcInterceptor(headers);
-            rpcClient = rpcClient.f()
-                    .b(interceptor)
-                    .b();
+            rpcClient = rpcClient.newBuilder()
+                    .addInterceptor(interceptor)
+                    .build();
             clientCache.put(baseUrl, rpcClient);
         }
         return (T) rpcClient;

@@ -70,10 +70,10 @@ public abstract class UPHMBaseView extends HummerLayout implements NotifyCallbac
     public HttpRpcClient createHttpClient(Context context){
         return ((HttpRpcClient) new RpcServiceFactory(context).a("https"))
                 .newBuilder()
-                .a(15000L)
-                .c(15000L)
-                .b(15000L)
-                .a();
+                .setConnectTimeout(15000L)
+                .setWriteTimeout(15000L)
+                .setReadTimeout(15000L)
+                .build();
     }
 
     private void initManager() {

@@ -46,18 +46,18 @@ public class OfoHeadersRpcInterceptor implements RpcInterceptor {
      */
     public HttpRpcResponse addHeadersAndProceed(RpcChain<HttpRpcRequest, HttpRpcResponse> chain)
             throws IOException {
-        HttpRpcRequest request = chain.b();
+        HttpRpcRequest request = chain.getRequest();
         if (request == null) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
-        HttpRpcRequest.Builder requestBuilder = request.m();
+        HttpRpcRequest.Builder requestBuilder = request.newBuilder();
         if (headers == null) {
             headers = new HashMap<>();
         }
         // Entries whose key or value fails the TextUtil check are skipped.
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             if (!TextUtil.a(entry.getKey()) && !TextUtil.a(entry.getValue())) {
-                requestBuilder.b(entry.getKey(), entry.getValue());
+                requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
@@ -65,7 +65,7 @@ public class OfoHeadersRpcInterceptor implements RpcInterceptor {
         // token from being added.
         addAuthorization(requestBuilder, headers);
 
-        return chain.a(requestBuilder.d());
+        return chain.proceed(requestBuilder.build());
 
     }
 
@@ -78,7 +78,7 @@ public class OfoHeadersRpcInterceptor implements RpcInterceptor {
         // The header is added only when the map has no Authorization key and the token passes the
         // TextUtil check.
         if (!headers.containsKey("Authorization") && !TextUtil.a(token)) {
-            requestBuilder.b("Authorization", auth);
+            requestBuilder.addHeader("Authorization", auth);
         }
 
     }

@@ -138,23 +138,6 @@ public class HttpRpcClient implements RpcClient<HttpRpcRequest, HttpRpcResponse>
             return this;
         }
 
-        /** Obfuscated names: {@code a(ms)} connect, {@code b(ms)} read, {@code c(ms)} write timeout, {@code a()} build. */
-        public Builder a(long millis) {
-            return setConnectTimeout(millis);
-        }
-
-        public Builder b(long millis) {
-            return setReadTimeout(millis);
-        }
-
-        public Builder c(long millis) {
-            return setWriteTimeout(millis);
-        }
-
-        public HttpRpcClient a() {
-            return build();
-        }
-
         @Override
         public HttpRpcClient build() {
             return new HttpRpcClient(mBuilder.build(), mInterceptors);

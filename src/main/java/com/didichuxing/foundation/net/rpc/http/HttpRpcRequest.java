@@ -65,11 +65,6 @@ public class HttpRpcRequest implements RpcRequest {
         return mDeserializer;
     }
 
-    /** Obfuscated name of {@link #newBuilder()}. */
-    public Builder m() {
-        return newBuilder();
-    }
-
     public Builder newBuilder() {
         Builder builder = new Builder();
         builder.mUrl = mUrl;
@@ -123,16 +118,6 @@ public class HttpRpcRequest implements RpcRequest {
         public Builder addHeader(String name, String value) {
             mHeaders.add(new SimpleHttpHeader(name, value));
             return this;
-        }
-
-        /** Obfuscated name of {@link #addHeader}. */
-        public Builder b(String name, String value) {
-            return addHeader(name, value);
-        }
-
-        /** Obfuscated name of {@link #build()}. */
-        public HttpRpcRequest d() {
-            return build();
         }
 
         public Builder addHeaders(HttpHeader... headers) {
