@@ -250,13 +250,13 @@ public class RpcServiceFactory {
         }
 
         Path path = method.getAnnotation(Path.class);
-        String relative = path != null ? first(path.value(), path.a()) : "";
+        String relative = path != null ? path.value() : "";
         for (Map.Entry<String, Object> entry : pathValues.entrySet()) {
             relative = relative.replace("{" + entry.getKey() + "}", Uri.encode(String.valueOf(entry.getValue())));
         }
         // A path on the service interface comes before the method's own.
         Path servicePath = method.getDeclaringClass().getAnnotation(Path.class);
-        String base = servicePath != null ? join(url, first(servicePath.value(), servicePath.a())) : url;
+        String base = servicePath != null ? join(url, servicePath.value()) : url;
         Uri.Builder uri = Uri.parse(join(base, relative)).buildUpon();
         for (Map.Entry<String, Object> entry : query.entrySet()) {
             if (entry.getValue() != null) {
@@ -437,7 +437,7 @@ public class RpcServiceFactory {
     private static MimeType contentType(Method method, Serializer serializer) {
         Post post = method.getAnnotation(Post.class);
         if (post != null) {
-            String value = first(post.contentType(), post.a());
+            String value = post.contentType();
             if (!value.isEmpty()) {
                 return MimeType.parse(value);
             }

@@ -6,12 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The path of an RPC method, appended to the service URL; {@code a} is the obfuscated name of {@code value}.
+ * The path of an RPC method, appended to the service URL.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.TYPE})
 public @interface Path {
     String value() default "";
-
-    String a() default "";
 }

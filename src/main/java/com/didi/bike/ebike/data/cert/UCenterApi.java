@@ -23,7 +23,7 @@ public interface UCenterApi extends RpcService {
      * on the main thread, so UI code may run inside it but blocking work must not.
      */
     @Post
-    @Path(a = "/ucenter/v1/verifyCardIdentity")
+    @Path("/ucenter/v1/verifyCardIdentity")
     @Deserialization(a = GsonDeserializer.class)
     @Serialization(a = FormSerializer.class)
     void verifyCardIdentity(@BodyParameter(a = "") HashMap<String, Object> paramMap,

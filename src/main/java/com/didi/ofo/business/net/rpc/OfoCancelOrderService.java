@@ -23,9 +23,9 @@ import java.util.HashMap;
 @Keep
 public interface OfoCancelOrderService extends RpcService {
 
-    @Post(a = "application/json")
+    @Post(contentType = "application/json")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/order/cancel")
+    @Path("/order/cancel")
     @Serialization(a = JSONSerializer.class)
     @Keep
     void orderCancel(@BodyParameter(a = "") HashMap<String, Object> params,

@@ -18,7 +18,7 @@ import java.util.HashMap;
  * gets the raw string on the main thread.
  */
 public interface OfoDepartureReverseRpcService extends RpcService {
-    @Post(a = "application/x-www-form-urlencoded")
+    @Post(contentType = "application/x-www-form-urlencoded")
     @Deserialization(a = StringDeserializer.class)
     @Keep
     Object fetchReverseLocation(@BodyParameter(a = "") @QueryParameter(a = "") HashMap<String, Object> params,

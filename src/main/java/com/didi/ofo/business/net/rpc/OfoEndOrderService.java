@@ -21,9 +21,9 @@ import java.util.HashMap;
 @Keep
 public interface OfoEndOrderService extends RpcService {
 
-    @Post(a = "application/x-www-form-urlencoded")
+    @Post(contentType = "application/x-www-form-urlencoded")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/ofo/finishOrder")
+    @Path("/ofo/finishOrder")
     @Keep
     void endOrder(@BodyParameter(a = "") HashMap<String, Object> params,
                   @TargetThread(a = ThreadType.MAIN) Callback<OfoEndOrderResult> callback);

@@ -22,9 +22,9 @@ import java.util.HashMap;
 @Keep
 public interface OfoIdAuthService extends RpcService {
 
-    @Post(a = "application/json")
+    @Post(contentType = "application/json")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/oauth/idcard")
+    @Path("/oauth/idcard")
     @Serialization(a = JSONSerializer.class)
     @Keep
     void idAuth(@BodyParameter(a = "") HashMap<String, Object> params,

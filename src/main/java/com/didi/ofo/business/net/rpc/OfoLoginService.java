@@ -22,9 +22,9 @@ import java.util.HashMap;
 @Keep
 public interface OfoLoginService extends RpcService {
 
-    @Post(a = "application/json")
+    @Post(contentType = "application/json")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/oauth/login")
+    @Path("/oauth/login")
     @Serialization(a = JSONSerializer.class)
     @Keep
     void getLoginInfo(@BodyParameter(a = "") HashMap<String, Object> params,

@@ -22,9 +22,9 @@ import java.util.HashMap;
 @Keep
 public interface OfoNearbyBicyclesService extends RpcService {
 
-    @Post(a = "application/json")
+    @Post(contentType = "application/json")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/near/bicycle")
+    @Path("/near/bicycle")
     @Serialization(a = JSONSerializer.class)
     @Keep
     void getNearbyBicycles(@BodyParameter(a = "") HashMap<String, Object> params,
@@ -33,9 +33,9 @@ public interface OfoNearbyBicyclesService extends RpcService {
     /**
      * Uses the same result type as getNearbyBicycles, but a different path.
      */
-    @Post(a = "application/json")
+    @Post(contentType = "application/json")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/near/bicycleAndRedPacket")
+    @Path("/near/bicycleAndRedPacket")
     @Serialization(a = JSONSerializer.class)
     @Keep
     void getNearbyBicyclesAndRedPackets(@BodyParameter(a = "") HashMap<String, Object> params,

@@ -23,9 +23,9 @@ import java.util.HashMap;
 @Keep
 public interface OfoNoticeInfoService extends RpcService {
 
-    @Post(a = "application/json")
+    @Post(contentType = "application/json")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/profile/notice")
+    @Path("/profile/notice")
     @Serialization(a = JSONSerializer.class)
     @Keep
     void getOfoBannerInfo(@BodyParameter(a = "") HashMap<String, Object> params,

@@ -20,9 +20,9 @@ import java.util.HashMap;
  */
 public interface OfoOnServiceRideInfoService extends RpcService {
 
-    @Post(a = "application/x-www-form-urlencoded")
+    @Post(contentType = "application/x-www-form-urlencoded")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/order/currentPriceAndDistance")
+    @Path("/order/currentPriceAndDistance")
     @Keep
     void currentPriceAndDistance(@BodyParameter(a = "") @QueryParameter(a = "") HashMap<String, Object> params,
                                  @TargetThread(a = ThreadType.MAIN) Callback<OfoOnServiceRideInfo> callback);

@@ -20,9 +20,9 @@ import java.util.HashMap;
  */
 public interface OfoOrderDetailService extends RpcService {
 
-    @Post(a = "application/x-www-form-urlencoded")
+    @Post(contentType = "application/x-www-form-urlencoded")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/ofo/getOrderDetail")
+    @Path("/ofo/getOrderDetail")
     @Keep
     void orderDetail(@BodyParameter(a = "") HashMap<String, Object> params,
                      @TargetThread(a = ThreadType.MAIN) Callback<OfoOrderDetail> callback);

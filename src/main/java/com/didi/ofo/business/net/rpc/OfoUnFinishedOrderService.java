@@ -20,9 +20,9 @@ import java.util.HashMap;
  */
 public interface OfoUnFinishedOrderService extends RpcService {
 
-    @Post(a = "application/x-www-form-urlencoded")
+    @Post(contentType = "application/x-www-form-urlencoded")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/order/unfinished")
+    @Path("/order/unfinished")
     @Keep
     void unFinished(@BodyParameter(a = "") HashMap<String, Object> params,
                   @TargetThread(a = ThreadType.MAIN) Callback<OfoUnFinishedOrder> callback);

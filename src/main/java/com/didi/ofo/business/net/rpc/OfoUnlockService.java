@@ -28,9 +28,9 @@ public interface OfoUnlockService extends RpcService {
      * The whole params map is serialized as the JSON body, since the body parameter name is empty;
      * the reply is read as a string before reaching the callback type.
      */
-    @Post(a = "application/json")
+    @Post(contentType = "application/json")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/order/unlock")
+    @Path("/order/unlock")
     @Serialization(a = JSONSerializer.class)
     @Keep
     void unlock(@BodyParameter(a = "") HashMap<String, Object> params, @TargetThread(a = ThreadType.MAIN) Callback<OfoUnlockInfo> callback);
@@ -38,9 +38,9 @@ public interface OfoUnlockService extends RpcService {
     /**
      * Same transport rules as unlock, against the unlock-time path with a different callback type.
      */
-    @Post(a = "application/json")
+    @Post(contentType = "application/json")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/order/unlocktime")
+    @Path("/order/unlocktime")
     @Serialization(a = JSONSerializer.class)
     @Keep
     void unlocktime(@BodyParameter(a = "") HashMap<String, Object> params, @TargetThread(a = ThreadType.MAIN) Callback<OfoUnlockTime> callback);

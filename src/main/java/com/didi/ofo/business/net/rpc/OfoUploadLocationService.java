@@ -20,9 +20,9 @@ public interface OfoUploadLocationService extends RpcService {
      * The params map is bound both as a form-encoded body and as query parameters, so each entry
      * may travel twice. The callback carries no payload, only success or failure.
      */
-    @Post(a = "application/x-www-form-urlencoded")
+    @Post(contentType = "application/x-www-form-urlencoded")
     @Deserialization(a = StringDeserializer.class)
-    @Path(a = "/path/location")
+    @Path("/path/location")
     @Keep
     void location(@BodyParameter(a = "") @QueryParameter(a = "") HashMap<String, Object> params, @TargetThread(a = ThreadType.MAIN) Callback<Void> callback);
 }
