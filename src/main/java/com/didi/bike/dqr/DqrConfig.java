@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Registered as the DecodeConfig service provider; every getter reads its value lazily from the
  * remote feature and falls back to a fixed default when the feature is unavailable.
  */
-@ServiceProvider(a = DecodeConfig.class)
+@ServiceProvider(DecodeConfig.class)
 public class DqrConfig implements DecodeConfig {
 
     private static final String TAG = "DqrConfig";

@@ -160,7 +160,7 @@ public class ServiceLoader<S> implements Iterable<S> {
             return false;
         }
         ServiceProvider sp = provider.getAnnotation(ServiceProvider.class);
-        if (sp != null && named(alias, sp.alias(), sp.c())) {
+        if (sp != null && named(alias, sp.alias())) {
             return true;
         }
         ServiceInfo info = provider.getAnnotation(ServiceInfo.class);

@@ -24,7 +24,7 @@ import com.didi.sdk.view.titlebar.CommonTitleBar;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 @PageParam(showMap = false)
-@ServiceProvider(a = Fragment.class,  c = "dispatch_fee")
+@ServiceProvider(value = Fragment.class,  alias = "dispatch_fee")
 public class BHDispatchFeeFragment extends LifecycleNormalFragment {
 
     public static final String DISPATCH_TITLE_KEY = "bundle_dispatch_title";

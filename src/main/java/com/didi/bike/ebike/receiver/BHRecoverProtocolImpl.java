@@ -12,7 +12,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
  * Registered as the RecoverProtocol provider for the "ebike" key, so lookups by that key reach
  * this class.
  */
-@ServiceProvider(a = RecoverProtocol.class, c = "ebike")
+@ServiceProvider(value = RecoverProtocol.class, alias = "ebike")
 public class BHRecoverProtocolImpl extends BaseRecoverProtocolImpl
 {
     /**

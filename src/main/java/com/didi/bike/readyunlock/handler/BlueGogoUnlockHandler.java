@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.didi.bike.readyunlock.RideUnlockHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
-@ServiceProvider(a = RideUnlockHandler.class, c = "ofo")
+@ServiceProvider(value = RideUnlockHandler.class, alias = "ofo")
 public class BlueGogoUnlockHandler extends NewRideUnlockHandler {
 
     /**

@@ -8,7 +8,7 @@ import com.didi.bike.readyunlock.ReadyUnlockUtil;
 import com.didi.bike.readyunlock.RideUnlockHandler;
 import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
-@ServiceProvider(a = RideUnlockHandler.class, c = "ofo")
+@ServiceProvider(value = RideUnlockHandler.class, alias = "ofo")
 public class QingjuUnlockHandler extends NewRideUnlockHandler {
 
     private static final String bikeRentalPageUrl = "https://page.rideapp.example/m/ddPage_0CC49UFP.html?bikeService=1&bikeRental=1&secrecy=1";

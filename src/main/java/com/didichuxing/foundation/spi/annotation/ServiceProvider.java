@@ -7,8 +7,7 @@ import java.lang.annotation.Target;
 
 /**
  * Marks a class as a provider of the given service types. Without a type, the provider serves the
- * interfaces it implements directly (or its superclass when it implements none). {@code a} and
- * {@code c} are the obfuscated names of {@code value} and {@code alias}; the loader reads both.
+ * interfaces it implements directly (or its superclass when it implements none).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
@@ -17,11 +16,7 @@ public @interface ServiceProvider {
 
     Class<?>[] service() default {};
 
-    Class<?>[] a() default {};
-
     String alias() default "";
-
-    String c() default "";
 
     int priority() default 0;
 }

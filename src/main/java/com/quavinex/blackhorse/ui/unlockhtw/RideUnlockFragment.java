@@ -33,7 +33,7 @@ import com.didi.bike.utils.PixUtil;
  * 开锁中页面
  */
 @Deprecated
-@ServiceProvider(a = Fragment.class, c = "ride_old_unlock")
+@ServiceProvider(value = Fragment.class, alias = "ride_old_unlock")
 public class RideUnlockFragment extends OneBikeComponentFragment implements BaseUnlockView {
 
     private TitleBar titleBar;

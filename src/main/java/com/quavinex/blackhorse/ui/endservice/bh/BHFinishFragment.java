@@ -76,7 +76,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
-@ServiceProvider(a = Fragment.class, c = "ride_end_service_qing_ju_bh")
+@ServiceProvider(value = Fragment.class, alias = "ride_end_service_qing_ju_bh")
 public class BHFinishFragment extends SavedInstanceFragment {
     private static final String TAG = "BHFinishFragment";
     private static int MODE_AUTO = 1;

@@ -50,7 +50,7 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 import com.quavinex.blackhorse.ui.R;
 import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
 
-@ServiceProvider(a = Fragment.class, c = "ride_on_service")
+@ServiceProvider(value = Fragment.class, alias = "ride_on_service")
 public class DidiBikeOnServiceFragment extends OneBikeComponentFragment implements BaseDidiBikeOnServiceView {
     protected CommonTitleBar titleBar;
     protected RelativeLayout bottomLayout;

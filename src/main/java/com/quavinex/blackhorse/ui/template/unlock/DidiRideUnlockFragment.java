@@ -41,7 +41,7 @@ import com.quavinex.blackhorse.ui.base.OneBikeComponentFragment;
 /**
  * Registered as a Fragment provider under "ride_unlock".
  */
-@ServiceProvider(a = Fragment.class, c = "ride_unlock")
+@ServiceProvider(value = Fragment.class, alias = "ride_unlock")
 public class DidiRideUnlockFragment extends OneBikeComponentFragment implements BaseDidiUnlockView {
 
     private CommonTitleBar titleBar;
