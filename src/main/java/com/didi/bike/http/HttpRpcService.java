@@ -217,7 +217,7 @@ public class HttpRpcService implements HttpService {
                 .f(getTimeout())
                 .e(getTimeout())
                 .d(getTimeout())
-                .build();
+                .b();
         rpcHttps = rpcFactory.a("https")
                 .newBuilder()
                 .f(getTimeout())
@@ -225,7 +225,7 @@ public class HttpRpcService implements HttpService {
                 .d(getTimeout())
                 .b(createSslSocketFactory(app))
                 .b(createHostnameVerifier(app))
-                .build();
+                .b();
         // Takes the first provider of HttpProgressListener found through SPI lookup.
         listener = ServiceLoader.load(HttpProgressListener.class).get();
     }
