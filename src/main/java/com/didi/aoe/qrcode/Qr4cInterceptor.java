@@ -56,7 +56,7 @@ public class Qr4cInterceptor implements Interceptor {
     @Override
     public boolean init(Context context, List options) throws AoeRemoteException {
         if (options == null || options.size() != 1) {
-            logger.i("init option size error : " + options);
+            logger.info("init option size error : " + options);
             return false;
         }
 
@@ -71,7 +71,7 @@ public class Qr4cInterceptor implements Interceptor {
         }
         // The same ".all.bin" file is used both for the license and for the model load.
         modelPath = modelPath + File.separator + modelName + ".all.bin";
-        logger.i("modelpath:" + modelPath);
+        logger.info("modelpath:" + modelPath);
 
         // An existing instance is reused on a repeated init instead of being recreated.
         if (ifxImpl == null) {
@@ -81,12 +81,12 @@ public class Qr4cInterceptor implements Interceptor {
         // The license must initialize and authenticate before the model is loaded. The order of
         // these steps is kept.
         if (!ifxImpl.initLicense(modelPath)) {
-            logger.i("License init fail");
+            logger.info("License init fail");
             return false;
         }
 
         if (!ifxImpl.auth()) {
-            logger.i("License auth fail");
+            logger.info("License auth fail");
             return false;
         }
 

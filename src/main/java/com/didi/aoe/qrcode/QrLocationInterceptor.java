@@ -51,7 +51,7 @@ public class QrLocationInterceptor implements Interceptor {
     @Override
     public boolean init(Context context, List options) throws AoeRemoteException {
         if (options == null || options.size() != 1) {
-            logger.i("init option size error : " + options);
+            logger.info("init option size error : " + options);
             return false;
         }
 
@@ -65,7 +65,7 @@ public class QrLocationInterceptor implements Interceptor {
         }
         // The same file serves both the license check and the model load.
         modelPath = modelPath + File.separator + modelName + ".all.bin";
-        logger.i("modelpath:" + modelPath);
+        logger.info("modelpath:" + modelPath);
 
         // The instance is kept across repeated init calls.
         if (ifxImpl == null) {
@@ -74,12 +74,12 @@ public class QrLocationInterceptor implements Interceptor {
 
         // License init and auth must succeed before the model can be loaded.
         if (!ifxImpl.initLicense(modelPath)) {
-            logger.i("License init fail");
+            logger.info("License init fail");
             return false;
         }
 
         if (!ifxImpl.auth()) {
-            logger.i("License auth fail");
+            logger.info("License auth fail");
             return false;
         }
         int ret = ifxImpl.loadModelFromPath(modelPath, 1);

@@ -51,7 +51,7 @@ public class QridInterceptor implements Interceptor {
     @Override
     public boolean init(Context context, List options) throws AoeRemoteException {
         if (options == null || options.size() != 1) {
-            logger.i("init option size error : " + options);
+            logger.info("init option size error : " + options);
             return false;
         }
 
@@ -65,7 +65,7 @@ public class QridInterceptor implements Interceptor {
         }
         // The same file serves both the license and the model load.
         modelPath = modelPath + File.separator + modelName + ".all.bin";
-        logger.i("modelpath:" + modelPath);
+        logger.info("modelpath:" + modelPath);
 
         if (ifxImpl == null) {
             ifxImpl = new QridIfxImpl(context);
@@ -73,12 +73,12 @@ public class QridInterceptor implements Interceptor {
 
         // License init and auth come before the model load. That order is kept.
         if (!ifxImpl.initLicense(modelPath)) {
-            logger.i("License init fail");
+            logger.info("License init fail");
             return false;
         }
 
         if (!ifxImpl.auth()) {
-            logger.i("License auth fail");
+            logger.info("License auth fail");
             return false;
         }
         int ret = ifxImpl.loadModelFromPath(modelPath, 1);

@@ -50,11 +50,6 @@ public interface Logger {
 
     void info(String message, Throwable t);
 
-    /** The short name of {@link #info(String, Object...)}. */
-    default void i(String message) {
-        info(message);
-    }
-
     void info(String message, Object... args);
 
     /** A plain line at info level. */
