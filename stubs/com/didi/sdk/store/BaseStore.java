@@ -51,11 +51,6 @@ public class BaseStore {
         saveString(context, key, value);
     }
 
-    /** The obfuscated name of {@link #save(Context, String, String)}. */
-    public void a(Context context, String key, String value) {
-        save(context, key, value);
-    }
-
     public void saveString(Context context, String key, String value) {
         if (value == null) {
             removeValue(key);
@@ -109,11 +104,6 @@ public class BaseStore {
         return loaded;
     }
 
-    /** The obfuscated name of {@link #load(Context, String)}. */
-    public Object d(Context context, String key) {
-        return load(context, key);
-    }
-
     public Object loadValue(Context context, String key) {
         return load(context, key);
     }
@@ -135,11 +125,6 @@ public class BaseStore {
     public void removeValue(String key) {
         remove(key);
         deletePersisted(key);
-    }
-
-    /** The obfuscated name of {@link #removeValue(String)}. */
-    public void h(String key) {
-        removeValue(key);
     }
 
     /** Adds a receiver: its {@link EventReceiver} methods get the events this store dispatches. */

@@ -20,7 +20,7 @@ class OfoLoginStore extends BaseStore {
     }
 
     public void setOfoToken(Context context, String ofoToken) {
-        a(context, OFO_TOKEN_KEY, ofoToken);
+        save(context, OFO_TOKEN_KEY, ofoToken);
     }
 
     public String getOfoToken(Context context) {
@@ -28,7 +28,7 @@ class OfoLoginStore extends BaseStore {
     }
 
     public void setOfoDidiToken(Context context, String didiToken) {
-        a(context, OFO_DIDI_TOKEN_KEY, didiToken);
+        save(context, OFO_DIDI_TOKEN_KEY, didiToken);
     }
 
     public String getOfoDidiToken(Context context) {
@@ -36,7 +36,7 @@ class OfoLoginStore extends BaseStore {
     }
 
     public void setAuthStatus(Context context, int authStatus) {
-        a(context, OFO_AUTH_STATUS_KEY, String.valueOf(authStatus));
+        save(context, OFO_AUTH_STATUS_KEY, String.valueOf(authStatus));
     }
 
     public String getAuthStatus(Context context) {
@@ -44,7 +44,7 @@ class OfoLoginStore extends BaseStore {
     }
 
     public void setBondStatus(Context context, int bondStatus) {
-        a(context, OFO_BOND_STATUS_KEY, String.valueOf(bondStatus));
+        save(context, OFO_BOND_STATUS_KEY, String.valueOf(bondStatus));
     }
 
     public String getBondStatus(Context context) {
@@ -56,19 +56,19 @@ class OfoLoginStore extends BaseStore {
      * whatever the base store returns for a missing key.
      */
     public void clearAll(Context context) {
-        h(OFO_TOKEN_KEY);
-        h(OFO_DIDI_TOKEN_KEY);
-        h(OFO_AUTH_STATUS_KEY);
-        h(OFO_BOND_STATUS_KEY);
+        removeValue(OFO_TOKEN_KEY);
+        removeValue(OFO_DIDI_TOKEN_KEY);
+        removeValue(OFO_AUTH_STATUS_KEY);
+        removeValue(OFO_BOND_STATUS_KEY);
 
-        a(context, OFO_TOKEN_KEY, "");
-        a(context, OFO_DIDI_TOKEN_KEY, "");
-        a(context, OFO_AUTH_STATUS_KEY, "");
-        a(context, OFO_BOND_STATUS_KEY, "");
+        save(context, OFO_TOKEN_KEY, "");
+        save(context, OFO_DIDI_TOKEN_KEY, "");
+        save(context, OFO_AUTH_STATUS_KEY, "");
+        save(context, OFO_BOND_STATUS_KEY, "");
     }
 
     private String readString(Context context, String key) {
-        Object stringObject = d(context, key);
+        Object stringObject = load(context, key);
         // A value stored as bytes is decoded with the platform default charset; any other non-null
         // type makes this cast throw ClassCastException.
         return stringObject instanceof byte[]

@@ -29,31 +29,4 @@ public interface ILoginView extends FragmentSwitcher, IView {
     void dismissLoading();
 
     void removeLifeCycle(IActivityLifeCycle delegate);
-
-    // The card pages call the members above by their short names; each hands on to its own.
-
-    /** showErrorCode. */
-    default void a(int errorCode) {
-        showErrorCode(errorCode);
-    }
-
-    /** setLoading. */
-    default void a(boolean isLoading) {
-        setLoading(isLoading);
-    }
-
-    /** setLoadingWithMessage. */
-    default void a(boolean isLoading, String message) {
-        setLoadingWithMessage(isLoading, message);
-    }
-
-    /** showMessage: the error line of the page. */
-    default void a(String message) {
-        showMessage(message);
-    }
-
-    /** dismissLoading: the error line goes. */
-    default void b() {
-        dismissLoading();
-    }
 }

@@ -228,7 +228,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                                 }
 
                                 if (loginView != null) {
-                                    loginView.a(true, responseInfo.b());
+                                    loginView.setLoadingWithMessage(true, responseInfo.b());
                                 }
 
                                 if (fragmentSwitcher != null) {
@@ -237,7 +237,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                                 break;
                             case 1003:
                                 if (loginView != null) {
-                                    loginView.a(1);
+                                    loginView.showErrorCode(1);
                                 }
                                 if (fragmentSwitcher != null) {
                                     fragmentSwitcher.a(3, 5, null);
@@ -336,7 +336,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
 
         if (hasPassword) {
             if (loginView != null) {
-                loginView.a(false);
+                loginView.setLoading(false);
             }
             // This starts the same login request as the submit button, without any user click.
             loginWithPassword(password);
@@ -357,7 +357,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
     private void loginWithPassword(String password) {
         showLoading();
         if (loginView != null) {
-            loginView.b();
+            loginView.dismissLoading();
         }
         requestLogin(context, lat, lng, bundle, password);
     }
@@ -439,14 +439,14 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
             // an empty message and sends no request.
             if (!PasswordUtils.a(password)) {
                 if (loginView != null) {
-                    loginView.a("");
+                    loginView.showMessage("");
                 }
 
                 return;
             }
             showLoading();
             if (loginView != null) {
-                loginView.b();
+                loginView.dismissLoading();
             }
             requestLogin(context, lat, lng, bundle, password);
         }
@@ -496,7 +496,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
         public void afterTextChanged(Editable editable) {
             String phone = getPhoneNumber();
             if (loginView != null) {
-                loginView.b();
+                loginView.dismissLoading();
             }
             // This watcher runs after phoneFormatWatcher, which was registered earlier. It
             // therefore sees the formatted text, and the spaces are removed by getPhoneNumber.
@@ -523,7 +523,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                     }
 
                     if (loginView != null) {
-                        loginView.a(getString(R.string.one_login_str_phone_number_count_error));
+                        loginView.showMessage(getString(R.string.one_login_str_phone_number_count_error));
                     }
 
                     return;
@@ -597,8 +597,8 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                 final String token = response.g();
                 // The key and token are stored under "pubkey" and "rsakey" before the password is
                 // encrypted with the key, so both are kept even if encryption fails.
-                LoginStore.a().a(context, "pubkey", key);
-                LoginStore.a().a(context, "rsakey", token);
+                LoginStore.a().save(context, "pubkey", key);
+                LoginStore.a().save(context, "rsakey", token);
 
                 String encryptPwd;
                 try {
@@ -652,7 +652,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                                                 CoreController.a(context, bundle);
                                                 PhoneUtils.c(PhoneUtils.d());
                                                 if (loginView != null) {
-                                                    loginView.b();
+                                                    loginView.dismissLoading();
                                                 }
                                                 break;
                                             // For -418 the fragment is switched and the server
@@ -669,7 +669,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                                             case -414:
                                                 LoginProgressDialog.a();
                                                 if (loginView != null) {
-                                                    loginView.a(response.b());
+                                                    loginView.showMessage(response.b());
                                                 }
 
                                                 // For -414 the typed password is cleared. This also
@@ -680,7 +680,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                                                 break;
                                             case 1003:
                                                 if (loginView != null) {
-                                                    loginView.a(3);
+                                                    loginView.showErrorCode(3);
                                                 }
                                                 // For 1003 the password is passed to PasswordUtils.b
                                                 // before switching fragments. The loading state is
