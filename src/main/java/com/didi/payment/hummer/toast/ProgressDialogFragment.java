@@ -34,8 +34,8 @@ public class ProgressDialogFragment extends BaseDialogFragment {
     public ProgressDialogFragment() {
         // A non-zero drawable from the shared dialog config overrides the default; zero keeps the
         // built-in one.
-        if (DialogStyleManager.getInstance().c().f() != 0) {
-            progressDrawable = DialogStyleManager.getInstance().c().f();
+        if (DialogStyleManager.getInstance().getStyle().getLoadingDrawableRes() != 0) {
+            progressDrawable = DialogStyleManager.getInstance().getStyle().getLoadingDrawableRes();
         }
     }
 

@@ -84,7 +84,7 @@ public class UPToast {
 
         // The dark background color is applied only when the shared dialog config provides a()
         // value.
-        if (DialogStyleManager.getInstance().c() != null && DialogStyleManager.getInstance().c().a() != null) {
+        if (DialogStyleManager.getInstance().getStyle() != null && DialogStyleManager.getInstance().getStyle().getCustomTheme() != null) {
             view.setBackgroundColor(context.getResources().getColor(R.color.qr_code_color_25262D));
         }
 
@@ -98,8 +98,8 @@ public class UPToast {
 
         TextView toastText = (TextView) view.findViewById(R.id.tv_msg);
         toastText.setText(text);
-        // DialogStyleManager.getInstance().c() is called here without the null check used above.
-        toastText.setMaxLines(DialogStyleManager.getInstance().c().j());
+        // DialogStyleManager.getInstance().getStyle() is called here without the null check used above.
+        toastText.setMaxLines(DialogStyleManager.getInstance().getStyle().getToastMaxLines());
         toastText.setContentDescription(text);
 
         // Reuse keeps one Toast for the whole process; duration, view and gravity are overwritten

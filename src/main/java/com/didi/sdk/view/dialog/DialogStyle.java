@@ -3,7 +3,7 @@ package com.didi.sdk.view.dialog;
 /**
  * The look shared by the app's loading dialogs and toasts. The default style keeps each widget's
  * own look: no loading drawable of its own (0), no custom theme (null) and no limit on a toast's
- * lines. {@code f()}, {@code a()} and {@code j()} are the obfuscated names of the three getters.
+ * lines.
  */
 public class DialogStyle {
 
@@ -33,17 +33,5 @@ public class DialogStyle {
 
     public int getToastMaxLines() {
         return toastMaxLines;
-    }
-
-    public int f() {
-        return getLoadingDrawableRes();
-    }
-
-    public Integer a() {
-        return getCustomTheme();
-    }
-
-    public int j() {
-        return getToastMaxLines();
     }
 }

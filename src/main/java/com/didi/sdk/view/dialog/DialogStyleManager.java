@@ -19,9 +19,4 @@ public class DialogStyleManager {
     public DialogStyle getStyle() {
         return mStyle;
     }
-
-    /** The obfuscated name of {@link #getStyle()}. */
-    public DialogStyle c() {
-        return getStyle();
-    }
 }

@@ -39,11 +39,6 @@ public class ProgressDialogFragment extends DialogFragment {
         }
     }
 
-    /** The obfuscated name of {@link #setContent(String, boolean)}. */
-    public void a(String content, boolean cancelable) {
-        setContent(content, cancelable);
-    }
-
     public void setIndeterminateDrawable(int resId) {
         mIndeterminateDrawable = resId;
     }
