@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The map's key-value store on the device, one preferences file per business directory; each
- * put is written at once. {@code a}, {@code b} and {@code c} are the short names of
- * {@link #getInstance}/{@link #getString}, {@link #putAndSave(String, String)} and {@link #remove}.
+ * put is written at once.
  */
 public class PoiStore {
 
@@ -30,16 +29,8 @@ public class PoiStore {
         return sInstance;
     }
 
-    public static PoiStore a(Context context) {
-        return getInstance(context);
-    }
-
     public String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
-    }
-
-    public String a(String key, String defaultValue) {
-        return getString(key, defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
@@ -54,10 +45,6 @@ public class PoiStore {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void b(String key, String value) {
-        putAndSave(key, value);
-    }
-
     public void putAndSave(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
@@ -68,9 +55,5 @@ public class PoiStore {
 
     public void remove(String key) {
         preferences.edit().remove(key).apply();
-    }
-
-    public void c(String key) {
-        remove(key);
     }
 }

@@ -369,7 +369,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel, IS
     @Override
     public RpcCommonAddress getCommonAddressCache(String uid) {
         // The key is "ADDRESS" followed by uid, so a null uid gives the key "ADDRESSnull".
-        String cache = PoiStore.a(getContext()).a(COMMON_PRE_KEY + uid, "");
+        String cache = PoiStore.getInstance(getContext()).getString(COMMON_PRE_KEY + uid, "");
         if (TextUtils.isEmpty(cache)) {
             return null;
         }
@@ -388,7 +388,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel, IS
     @Override
     public void setCommonAddressCache(String uid, RpcCommonAddress rpcCommonAddress  ) {
         // Overwrites any earlier value; Gson writes a null result as "null".
-        PoiStore.a(getContext()).b(COMMON_PRE_KEY + uid, new Gson().toJson(rpcCommonAddress));
+        PoiStore.getInstance(getContext()).putAndSave(COMMON_PRE_KEY + uid, new Gson().toJson(rpcCommonAddress));
     }
 
     /**
@@ -431,12 +431,12 @@ public class SelectAddressModel extends ServiceModel implements AddressModel, IS
     }
 
     private void saveSelectedAddressesCache(List<Address> list) {
-        PoiStore.a(getContext()).b(SELECTED_ADDRESS_KEY,new Gson().toJson(list));
+        PoiStore.getInstance(getContext()).putAndSave(SELECTED_ADDRESS_KEY,new Gson().toJson(list));
     }
     @Override
     public ArrayList<Address> getSelectedAddressesCache() {
         // Returns null, not an empty list, when nothing is cached or the JSON cannot be parsed.
-        String cache = PoiStore.a(getContext()).a(SELECTED_ADDRESS_KEY, "");
+        String cache = PoiStore.getInstance(getContext()).getString(SELECTED_ADDRESS_KEY, "");
         if (TextUtils.isEmpty(cache)) {
             return null;
         }
@@ -456,12 +456,12 @@ public class SelectAddressModel extends ServiceModel implements AddressModel, IS
         // The key is a plain concatenation, so qtype 1 with index 12 and qtype 11 with index 2
         // both give "RECOMMEND_POI112".
         String key = "RECOMMEND_POI" + qtype + index;
-        PoiStore poiStore = PoiStore.a(getContext());
+        PoiStore poiStore = PoiStore.getInstance(getContext());
         // Passing null removes the entry instead of storing "null".
         if(addressList == null){
-            poiStore.c(key);
+            poiStore.remove(key);
         }else{
-            poiStore.b(key, new Gson().toJson(addressList));
+            poiStore.putAndSave(key, new Gson().toJson(addressList));
         }
     }
 
@@ -471,7 +471,7 @@ public class SelectAddressModel extends ServiceModel implements AddressModel, IS
      */
     @Override
     public ArrayList<Address> getRecommendPoisCache(int qtype,int index) {
-        String cache = PoiStore.a(getContext()).a("RECOMMEND_POI" + qtype + index, "");
+        String cache = PoiStore.getInstance(getContext()).getString("RECOMMEND_POI" + qtype + index, "");
         if (TextUtils.isEmpty(cache)) {
             return null;
         }
