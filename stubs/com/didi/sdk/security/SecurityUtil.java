@@ -1,8 +1,8 @@
 // Replacement for the security SDK's device identity (its package came without files): the ids
 // that requests send for this device. The uuid is made once per install and kept in the app's
 // preferences; the suuid is derived from it and the Android id; the device id is the phone's id
-// where the system gives it, else the Android id, else the uuid. The one-letter names are the
-// obfuscated twins the older callers use: a device id, b Android id, c uuid, d suuid.
+// where the system gives it, else the Android id, else the uuid. The one-letter name b is the
+// obfuscated name of the Android id that the older callers use.
 package com.didi.sdk.security;
 
 import android.content.Context;
@@ -77,19 +77,7 @@ public final class SecurityUtil {
         }
     }
 
-    public static String a() {
-        return getDeviceId();
-    }
-
     public static String b() {
         return SystemUtil.getAndroidID();
-    }
-
-    public static String c() {
-        return getUUID();
-    }
-
-    public static String d() {
-        return getSUUID();
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
 
 /**
- * Light status bars across systems; {@code a} is the obfuscated name of {@link #setStatusBar}.
+ * Light status bars across systems.
  */
 public final class StatusBarLightingCompat {
 
@@ -15,9 +15,5 @@ public final class StatusBarLightingCompat {
     /** Gives the activity's status bar the colour, with dark icons when light. */
     public static void setStatusBar(Activity activity, boolean light, int color) {
         StatusBarUtil.setStatusBarColor(activity, light, color);
-    }
-
-    public static void a(Activity activity, boolean light, int color) {
-        setStatusBar(activity, light, color);
     }
 }

@@ -14,7 +14,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Process-wide publish and subscribe by event name. Listeners hear an event on the main thread,
  * in the order they subscribed; one subscribed with a lifecycle is dropped when it is destroyed.
- * {@code a()} and {@code a(String, String)} are the obfuscated names of getPublisher and publish.
  */
 public class BaseEventPublisher {
 
@@ -47,10 +46,6 @@ public class BaseEventPublisher {
     }
 
     public static BaseEventPublisher getInstance() {
-        return INSTANCE;
-    }
-
-    public static BaseEventPublisher a() {
         return INSTANCE;
     }
 
@@ -116,9 +111,5 @@ public class BaseEventPublisher {
         } else {
             mMain.post(deliver);
         }
-    }
-
-    public void a(String event, String data) {
-        publish(event, data);
     }
 }

@@ -39,11 +39,6 @@ public class GlobalContext {
         return null;
     }
 
-    /** Obfuscated name of {@link #getContext()}. */
-    public static Context b() {
-        return getContext();
-    }
-
     public static void setContext(Context context) {
         mContext = context;
     }

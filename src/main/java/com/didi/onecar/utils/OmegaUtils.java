@@ -14,11 +14,6 @@ public class OmegaUtils {
         OmegaSDK.trackEvent(eventId);
     }
 
-    /** The obfuscated name of {@link #trackEvent(String)}. */
-    public static void a(String eventId) {
-        trackEvent(eventId);
-    }
-
     public static void trackEvent(String eventId, Map<String, ?> attrs) {
         OmegaSDK.trackEvent(eventId, attrs);
     }
@@ -33,10 +28,5 @@ public class OmegaUtils {
     /** A value sent with every event from now on. */
     public static void putGlobal(String key, Object value) {
         OmegaSDK.putGlobalKV(key, value);
-    }
-
-    /** The obfuscated name of {@link #putGlobal(String, Object)}. */
-    public static void a(String key, Object value) {
-        putGlobal(key, value);
     }
 }

@@ -90,7 +90,7 @@ public class HummerRideActivity extends HummerActivity {
 
     @Override
     protected void c() {
-        StatusBarLightingCompat.a(this, true, Color.WHITE);
+        StatusBarLightingCompat.setStatusBar(this, true, Color.WHITE);
         setContentView(R.layout.ride_activity_hummer);
 
         b = findViewById(R.id.hummer_container);

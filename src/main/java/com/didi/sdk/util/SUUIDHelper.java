@@ -3,8 +3,7 @@ package com.didi.sdk.util;
 import com.didi.sdk.security.SecurityUtil;
 
 /**
- * The suuid of this install (see {@link SecurityUtil#getSUUID()}); {@code a} is its obfuscated
- * name.
+ * The suuid of this install (see {@link SecurityUtil#getSUUID()}).
  */
 public final class SUUIDHelper {
 
@@ -13,9 +12,5 @@ public final class SUUIDHelper {
 
     public static String getDiDiSUUID() {
         return SecurityUtil.getSUUID();
-    }
-
-    public static String a() {
-        return getDiDiSUUID();
     }
 }

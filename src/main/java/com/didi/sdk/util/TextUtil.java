@@ -4,8 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Text checks and URL encoding; {@code a} is isEmpty and {@code b} is encode under their
- * obfuscated names.
+ * Text checks and URL encoding.
  */
 public final class TextUtil {
     private TextUtil() {
@@ -13,10 +12,6 @@ public final class TextUtil {
 
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
-    }
-
-    public static boolean a(CharSequence text) {
-        return isEmpty(text);
     }
 
     /**
@@ -31,9 +26,5 @@ public final class TextUtil {
         } catch (UnsupportedEncodingException e) {
             return text;
         }
-    }
-
-    public static String b(String text) {
-        return encode(text);
     }
 }

@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Posts work to the main thread. Under their obfuscated names {@code a(r)} posts,
- * {@code a(r, delay)} and {@code b(r, delay)} post with a delay and {@code b(r)} removes.
+ * Posts work to the main thread.
  */
 public final class UiThreadHandler {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -27,21 +26,5 @@ public final class UiThreadHandler {
 
     public static void removeCallbacks(Runnable r) {
         HANDLER.removeCallbacks(r);
-    }
-
-    public static boolean a(Runnable r) {
-        return post(r);
-    }
-
-    public static boolean a(Runnable r, long delayMillis) {
-        return postDelayed(r, delayMillis);
-    }
-
-    public static void b(Runnable r) {
-        removeCallbacks(r);
-    }
-
-    public static boolean b(Runnable r, long delayMillis) {
-        return postDelayed(r, delayMillis);
     }
 }

@@ -330,8 +330,8 @@ public abstract class NewRideUnlockHandler extends RideAbsUnlockHandler {
         req.subChannel = getSubChannel();
         req.bikeSupplier = getLockType();
         req.inputForm = getBizType();
-        req.suuid = SecurityUtil.d();
-        req.androidSuuid = SUUIDHelper.a();
+        req.suuid = SecurityUtil.getSUUID();
+        req.androidSuuid = SUUIDHelper.getDiDiSUUID();
         // Fixed product id sent with every unlock.
         req.pid = 366;
 

@@ -116,7 +116,7 @@ public class OfoParamsService {
             }
             String name = param.name();
             // An empty name in the annotation means the Java field name is used as the key.
-            if (TextUtil.a(name)) {
+            if (TextUtil.isEmpty(name)) {
                 name = f.getName();
             }
             if (param.type() == ParamType.JSON) {
@@ -124,7 +124,7 @@ public class OfoParamsService {
             } else {
                 // Null values and values whose text is empty are sent as "" rather than left out,
                 // so the key is always present.
-                if (value != null && !TextUtil.a(value.toString())) {
+                if (value != null && !TextUtil.isEmpty(value.toString())) {
                     results.put(name, value);
                 } else {
                     results.put(name, "");
@@ -170,8 +170,8 @@ public class OfoParamsService {
         params.put("appversion", SystemUtil.getVersionName());
         params.put("vcode", SystemUtil.getVersionCode());
         params.put("product_id", 309);
-        params.put("dviceid", SecurityUtil.a());
-        params.put("suuid", SecurityUtil.d());
+        params.put("dviceid", SecurityUtil.getDeviceId());
+        params.put("suuid", SecurityUtil.getSUUID());
         params.put("imei", SystemUtil.getIMEI());
         params.put("mac", SystemUtil.getMacSerialno());
         params.put("cpu", SystemUtil.getCPUSerialno());

@@ -72,7 +72,7 @@ public class OfoRequestService {
         // The service is created before the null check, so a request without a resolvable generic
         // type passes a null interface to the factory.
         final RpcService rpcService = newRpcService(context, httpService, path, header);
-        if (httpService == null || TextUtil.a(methodName)) {
+        if (httpService == null || TextUtil.isEmpty(methodName)) {
             // 相关参数没有搞定
             return;
         }

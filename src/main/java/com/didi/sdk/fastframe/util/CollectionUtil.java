@@ -3,7 +3,7 @@ package com.didi.sdk.fastframe.util;
 import java.util.Collection;
 
 /**
- * Null-safe collection checks; {@code a} is isEmpty under its obfuscated name.
+ * Null-safe collection checks.
  */
 public final class CollectionUtil {
     private CollectionUtil() {
@@ -11,10 +11,6 @@ public final class CollectionUtil {
 
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
-    }
-
-    public static boolean a(Collection<?> collection) {
-        return isEmpty(collection);
     }
 
     public static int getSize(Collection<?> collection) {

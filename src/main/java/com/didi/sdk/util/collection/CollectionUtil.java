@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Null-safe emptiness checks; {@code b} is the obfuscated name of isEmpty.
+ * Null-safe emptiness checks.
  */
 public final class CollectionUtil {
     private CollectionUtil() {
@@ -24,9 +24,5 @@ public final class CollectionUtil {
 
     public static boolean isEmpty(byte[] array) {
         return array == null || array.length == 0;
-    }
-
-    public static boolean b(Collection<?> collection) {
-        return isEmpty(collection);
     }
 }

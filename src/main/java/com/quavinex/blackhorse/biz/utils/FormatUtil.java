@@ -8,8 +8,7 @@ import com.didi.bike.utils.FormatUtils;
 
 /**
  * The text forms of amounts (in cents), durations (in seconds), distances (in metres), dates,
- * file sizes and phone numbers that the pages show; b and c are formatRidingTime and formatMoney
- * under their short names.
+ * file sizes and phone numbers that the pages show.
  */
 public final class FormatUtil {
 
@@ -38,10 +37,6 @@ public final class FormatUtil {
         return FormatUtils.formatCentsToYuanFixed(Math.round(cents));
     }
 
-    public static String c(double cents) {
-        return formatMoney(cents);
-    }
-
     /**
      * Seconds as a clock, hh:mm:ss or mm:ss.
      */
@@ -58,10 +53,6 @@ public final class FormatUtil {
      */
     public static String formatRidingTime(Context context, long seconds) {
         return FormatUtils.formatDurationSeconds(context, seconds);
-    }
-
-    public static String b(Context context, long seconds) {
-        return formatRidingTime(context, seconds);
     }
 
     /**

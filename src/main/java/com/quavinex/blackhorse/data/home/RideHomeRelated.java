@@ -43,7 +43,7 @@ public class RideHomeRelated {
      * list is empty.
      */
     public int getOperationRegionCityId() {
-        if (operationRegion == null || CollectionUtil.b(operationRegion.opRegionList)) {
+        if (operationRegion == null || CollectionUtil.isEmpty(operationRegion.opRegionList)) {
             return -1;
         }
         return operationRegion.opRegionList.get(0).cityId;

@@ -42,7 +42,7 @@ public class RideNearbyNoParkingSpotInfo implements RideParkInfo {
      */
     @Override
     public BHLatLng[] getCoordinateArray() {
-        if (CollectionUtil.b(coordinates)) {
+        if (CollectionUtil.isEmpty(coordinates)) {
             return null;
         }
         // Gives a new array each call, so changing it leaves the list untouched.

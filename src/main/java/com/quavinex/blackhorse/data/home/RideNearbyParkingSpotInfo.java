@@ -48,7 +48,7 @@ public class RideNearbyParkingSpotInfo implements RideParkInfo {
      */
     @Override
     public BHLatLng[] getCoordinateArray() {
-        if (CollectionUtil.b(coordinates)) {
+        if (CollectionUtil.isEmpty(coordinates)) {
             return null;
         }
         // Gives a new array each call, so changing it leaves the list untouched.

@@ -168,7 +168,7 @@ public class RideOnServiceFragment extends OneBikeComponentFragment implements B
         super.onPageResume();
         resumed = true;
         // Delayed so the title bar and bottom bar have been laid out and report real heights.
-        UiThreadHandler.a(new Runnable() {
+        UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateMapPadding();

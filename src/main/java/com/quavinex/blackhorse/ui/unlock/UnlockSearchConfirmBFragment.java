@@ -296,7 +296,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
                 // A null result and an empty list are treated alike when the fail button is shown
                 // (state 3). When it is hidden they are told apart: 1 for null, 2 for an empty
                 // list.
-                if (autoCompleteResult == null || CollectionUtil.a(autoCompleteResult.a())) {
+                if (autoCompleteResult == null || CollectionUtil.isEmpty(autoCompleteResult.a())) {
                     bottomSearchPanelBView.removeAllViews();
                     if (showFailButton) {
                         AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_search_Unlock_sw");

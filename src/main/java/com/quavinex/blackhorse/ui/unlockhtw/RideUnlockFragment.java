@@ -54,7 +54,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OmegaUtils.a("g_PageId", (Object) "wait");
+        OmegaUtils.putGlobal("g_PageId", (Object) "wait");
 
     }
 
@@ -205,9 +205,9 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
         if (titleBar != null) {
             titleBarHeight = titleBar.getHeight();
         }
-        // Top padding is the root's screen Y minus what UIUtils.c returns, plus the title bar. For
+        // Top padding is the root's screen Y minus what UIUtils.getStatusBarHeight returns, plus the title bar. For
         // example, a root at 72, a value of 72 and a 48 px title bar give 48.
-        int top = location[1] - UIUtils.c(getContext()) + titleBarHeight;
+        int top = location[1] - UIUtils.getStatusBarHeight(getContext()) + titleBarHeight;
         // Bottom padding is the whole bottom panel, so the map's best view stays clear of it.
         int bottom = bottomContainer.getHeight();
 

@@ -48,7 +48,7 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
             }
             // Reschedules itself every second until removed, so the clock keeps ticking after one
             // event.
-            UiThreadHandler.a(this, 1000L);
+            UiThreadHandler.postDelayed(this, 1000L);
         }
     };
 
@@ -58,8 +58,8 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
             updateRideInfo(event.bicycleNo, event.time, event.price);
             // Removing any pending run first keeps exactly one refresh loop alive even when events
             // arrive repeatedly.
-            UiThreadHandler.b(refreshTask);
-            UiThreadHandler.a(refreshTask, 1000L);
+            UiThreadHandler.removeCallbacks(refreshTask);
+            UiThreadHandler.postDelayed(refreshTask, 1000L);
         }
     };
 
@@ -80,7 +80,7 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         }
         // Stops the self-rescheduling loop; without this it would keep running after the presenter
         // is gone.
-        UiThreadHandler.b(refreshTask);
+        UiThreadHandler.removeCallbacks(refreshTask);
     }
 
     private void updateRideInfo(String bicycleNo, long time, double price) {
@@ -111,7 +111,7 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         m.a(bikeId, new Map.OnInfoWindowClickListener() {
             @Override
             public void a(Marker marker) {
-                OmegaUtils.a("ofobill_rules_sw");
+                OmegaUtils.trackEvent("ofobill_rules_sw");
                 WebViewService.Config config = new WebViewService.Config();
                 config.b = OfoH5Url.a(k, OfoH5Url.g(), null);
                 H5Util.a(k, config);

@@ -66,7 +66,7 @@ public class OfoWaitRspMapLinePresenter extends BikeCommonMapLinePresenter imple
     protected void d() {
         super.d();
         // Removes the drawing task in case it is still queued when the presenter is torn down.
-        UiThreadHandler.b(drawTask);
+        UiThreadHandler.removeCallbacks(drawTask);
         gpsTrackReporter.b(k);
         positionRecorder.stopRecording(false);
         m.c();
@@ -141,7 +141,7 @@ public class OfoWaitRspMapLinePresenter extends BikeCommonMapLinePresenter imple
     };
 
     private void postDrawTask() {
-        UiThreadHandler.a(drawTask);
+        UiThreadHandler.post(drawTask);
     }
 
     @Override

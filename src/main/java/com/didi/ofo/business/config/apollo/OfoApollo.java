@@ -14,11 +14,4 @@ public final class OfoApollo {
     public static <T extends OfoApolloFeature> T getFeature(Class<T> featureClass) {
         return BikeApollo.getFeature(featureClass);
     }
-
-    /**
-     * getFeature under the short name some callers use.
-     */
-    public static <T extends OfoApolloFeature> T a(Class<T> featureClass) {
-        return getFeature(featureClass);
-    }
 }

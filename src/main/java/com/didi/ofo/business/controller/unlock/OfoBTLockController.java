@@ -48,7 +48,7 @@ public class OfoBTLockController {
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            UiThreadHandler.b(pollRunnable);
+            UiThreadHandler.removeCallbacks(pollRunnable);
             if (callback != null) {
                 callback.onTimeout();
             }
@@ -58,7 +58,7 @@ public class OfoBTLockController {
     public OfoBTLockController(Activity activity, Callback callback) {
         this.activity = activity;
         this.callback = callback;
-        OfoBTUnlockTimeOutFeature timeOutFeature = OfoApollo.a(OfoBTUnlockTimeOutFeature.class);
+        OfoBTUnlockTimeOutFeature timeOutFeature = OfoApollo.getFeature(OfoBTUnlockTimeOutFeature.class);
         if (timeOutFeature != null && timeOutFeature.e() > 0) {
             timeoutMs = timeOutFeature.e() + 1000;
         }
@@ -192,8 +192,8 @@ public class OfoBTLockController {
         if (btManager != null) {
             OfoBleLock lock = new OfoBleLock(mac, authKey);
             btManager.prepareLock(lock);
-            UiThreadHandler.b(pollRunnable, 3000);//这里用于开锁是否成功的查询结果
-            UiThreadHandler.b(timeoutRunnable, timeoutMs);
+            UiThreadHandler.postDelayed(pollRunnable, 3000);//这里用于开锁是否成功的查询结果
+            UiThreadHandler.postDelayed(timeoutRunnable, timeoutMs);
         }
     }
 
@@ -205,13 +205,13 @@ public class OfoBTLockController {
         boolean connected = btManager != null && btManager.checkConnection();
         if (connected) {
             // got success unlock
-            UiThreadHandler.b(timeoutRunnable);
+            UiThreadHandler.removeCallbacks(timeoutRunnable);
             if (callback != null) {
                 callback.onUnlockSuccess();
             }
         } else {
             // continue polling
-            UiThreadHandler.b(pollRunnable, POLL_INTERVAL_MS);
+            UiThreadHandler.postDelayed(pollRunnable, POLL_INTERVAL_MS);
         }
         return connected;
     }
@@ -220,8 +220,8 @@ public class OfoBTLockController {
      * Clears btManager, so start() is needed again before connectLock has any effect.
      */
     public void stop() {
-        UiThreadHandler.b(pollRunnable);
-        UiThreadHandler.b(timeoutRunnable);
+        UiThreadHandler.removeCallbacks(pollRunnable);
+        UiThreadHandler.removeCallbacks(timeoutRunnable);
         if (btManager != null) {
             btManager.release();
             btManager = null;

@@ -56,7 +56,7 @@ public class OfoHeadersRpcInterceptor implements RpcInterceptor {
         }
         // Entries whose key or value fails the TextUtil check are skipped.
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            if (!TextUtil.a(entry.getKey()) && !TextUtil.a(entry.getValue())) {
+            if (!TextUtil.isEmpty(entry.getKey()) && !TextUtil.isEmpty(entry.getValue())) {
                 requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
@@ -72,12 +72,12 @@ public class OfoHeadersRpcInterceptor implements RpcInterceptor {
     public void addAuthorization(HttpRpcRequest.Builder requestBuilder,
                                  Map<String, String> headers) {
         // The token is read on each request, so a changed login shows up on the next call.
-        String token = OfoLoginFacade.getInstance().getToken(GlobalContext.b());
+        String token = OfoLoginFacade.getInstance().getToken(GlobalContext.getContext());
 
         String auth = "Bearer " + token;
         // The header is added only when the map has no Authorization key and the token passes the
         // TextUtil check.
-        if (!headers.containsKey("Authorization") && !TextUtil.a(token)) {
+        if (!headers.containsKey("Authorization") && !TextUtil.isEmpty(token)) {
             requestBuilder.addHeader("Authorization", auth);
         }
 

@@ -111,7 +111,7 @@ public abstract class AbsRideHomeRelatedViewModel extends BaseViewModel {
         // null and empty are handled the same.
         String bubble = "";
 
-        if (related.nearbyNoParkingSpot == null || CollectionUtil.b(related.nearbyNoParkingSpot.nearbyNoParkingSpotList)) {
+        if (related.nearbyNoParkingSpot == null || CollectionUtil.isEmpty(related.nearbyNoParkingSpot.nearbyNoParkingSpotList)) {
 
             return bubble;
         }
@@ -120,7 +120,7 @@ public abstract class AbsRideHomeRelatedViewModel extends BaseViewModel {
         // text, and the loop stops there.
         for (RideNearbyNoParkingSpotInfo info : related.nearbyNoParkingSpot.nearbyNoParkingSpotList) {
 
-            if (CollectionUtil.b(info.coordinates)) {
+            if (CollectionUtil.isEmpty(info.coordinates)) {
 
                 continue;
             }
@@ -150,14 +150,14 @@ public abstract class AbsRideHomeRelatedViewModel extends BaseViewModel {
 
         // Without a region list the point counts as not out of region, so no bubble comes from
         // this rule.
-        if (rideRegion == null || CollectionUtil.b(rideRegion.opRegionList)) {
+        if (rideRegion == null || CollectionUtil.isEmpty(rideRegion.opRegionList)) {
 
             return bubble;
         }
 
         for (RideOperationRegionInfo info : rideRegion.opRegionList) {
 
-            if (CollectionUtil.b(info.coordinates)) {
+            if (CollectionUtil.isEmpty(info.coordinates)) {
 
                 continue;
             }

@@ -83,10 +83,10 @@ public class BikeOperateRegionManager {
             @Override
             public void onSuccess(OperateRegionList response) {
                 // 版本更新或运营区不为空时保存
-                if (req.clientRegionVersion < response.regionVersion || !CollectionUtil.b(response.opRegionList)) {
+                if (req.clientRegionVersion < response.regionVersion || !CollectionUtil.isEmpty(response.opRegionList)) {
                     storageService.putLong("key_region_version", response.regionVersion);
                     storageService.putObject("key_region_data", response);
-                    if (!CollectionUtil.b(response.opRegionList)) {
+                    if (!CollectionUtil.isEmpty(response.opRegionList)) {
                         int cityIdOfRegion = response.opRegionList.get(0).cityId;
                         storageService.putInt("key_region_cityid", cityIdOfRegion);
                     } else {
@@ -119,9 +119,9 @@ public class BikeOperateRegionManager {
         if (localCacheList == null) {
             return;
         }
-        if (!CollectionUtil.b(localCacheList.opRegionList)) {
+        if (!CollectionUtil.isEmpty(localCacheList.opRegionList)) {
             // 没有特殊运营区列表时直接使用缓存的运营区
-            if  (CollectionUtil.b(response.spOpRegionList)) {
+            if  (CollectionUtil.isEmpty(response.spOpRegionList)) {
                 // If the cache is null or empty, nothing is added.
                 regionList.opRegionList.addAll(localCacheList.opRegionList);
             } else {
@@ -236,10 +236,10 @@ public class BikeOperateRegionManager {
         }
         final StorageService storageService = ServiceManager.getInstance().getService(context, StorageService.class);
         // 版本更新或运营区不为空时保存
-        if (storageService.getLong("key_region_version", -1l) < list.regionVersion || !CollectionUtil.b(list.opRegionList)) {
+        if (storageService.getLong("key_region_version", -1l) < list.regionVersion || !CollectionUtil.isEmpty(list.opRegionList)) {
             storageService.putLong("key_region_version", list.regionVersion);
             storageService.putObject("key_region_data", list);
-            if (!CollectionUtil.b(list.opRegionList)) {
+            if (!CollectionUtil.isEmpty(list.opRegionList)) {
                 int cityIdOfRegion = list.opRegionList.get(0).cityId;
                 storageService.putInt("key_region_cityid", cityIdOfRegion);
             } else {

@@ -101,7 +101,7 @@ public class RideBikeHomeRelatedManager {
         }
 
         List<OperateRegion> regions = new ArrayList<>();
-        if (!CollectionUtil.b(related.operationRegion.opRegionList)) {
+        if (!CollectionUtil.isEmpty(related.operationRegion.opRegionList)) {
             for (RideOperationRegionInfo info : related.operationRegion.opRegionList) {
                 OperateRegion r = new OperateRegion();
                 r.coordinates = info.getCoordinates();
@@ -131,7 +131,7 @@ public class RideBikeHomeRelatedManager {
         }
 
         List<RideOperationRegionInfo> infoList = regionList.opRegionList;
-        if (infoList == null || CollectionUtil.b(infoList)) {
+        if (infoList == null || CollectionUtil.isEmpty(infoList)) {
             // An empty list with a positive version means the server says the city has no
             // operation area.
             if (regionList.regionVersion > 0) {

@@ -28,7 +28,7 @@ public class RideBikeHomeRelatedViewModel extends AbsRideHomeRelatedViewModel {
             if (distance < FIRST_REQUEST_DISTANCE && relatedLiveData.getValue() != null && SystemClock.elapsedRealtime() - lastRequestTime < REFRESH_INTERVAL_MS) {
                 // 延迟重新发布已有的结果
                 final long now = SystemClock.elapsedRealtime();
-                UiThreadHandler.a(new Runnable() {
+                UiThreadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // If a newer request started after this repost was scheduled, the repost

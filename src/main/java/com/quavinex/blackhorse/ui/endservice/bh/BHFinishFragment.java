@@ -653,11 +653,11 @@ public class BHFinishFragment extends SavedInstanceFragment {
     }
 
     /**
-     * Puts in the default thanks text when the message is empty, according to TextUtil.a. The
+     * Puts in the default thanks text when the message is empty, according to TextUtil.isEmpty. The
      * argument must not be null despite the annotation, and it is changed in place.
      */
     private ReportedInfo fillReportedThanks(@Nullable ReportedInfo reportedInfo) {
-        if (TextUtil.a(reportedInfo.message)) {
+        if (TextUtil.isEmpty(reportedInfo.message)) {
             reportedInfo.message = getString(R.string.bh_endservice_report_success_thanks);
         }
         return reportedInfo;
@@ -668,7 +668,7 @@ public class BHFinishFragment extends SavedInstanceFragment {
      * and dereferences it, so null must not reach here.
      */
     private FaultReportModel fillReportTitle(@Nullable FaultReportModel faultModel) {
-        if (TextUtil.a(faultModel.title)) {
+        if (TextUtil.isEmpty(faultModel.title)) {
             faultModel.title = getString(R.string.bh_endservice_report_default_title);
         }
         return faultModel;

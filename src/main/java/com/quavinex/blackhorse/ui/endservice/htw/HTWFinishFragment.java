@@ -251,7 +251,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
             addRouteMarkers(new BHLatLng(order.startLat, order.startLng),
                     new BHLatLng(order.endLat, order.endLng));
             mapService.a(paymentViewModel.a(createMapPadding()));
-            paymentInfoView.a(FormatUtil.b(getContext(), order.ridingTime), order.bikeId);
+            paymentInfoView.a(FormatUtil.formatRidingTime(getContext(), order.ridingTime), order.bikeId);
         }
     }
 
@@ -260,7 +260,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
         // PayClose and Timeout show the closed label; every other state is shown as paid.
         State state = RideOrderManager.e().i().c();
         String paid = (state == State.PayClose || state == State.Timeout) ? getString(R.string.bh_payment_fragment_close) : getString(R.string.bh_payment_fragment_payed);
-        paymentInfoView.b(paid, FormatUtil.c((double) fee));
+        paymentInfoView.b(paid, FormatUtil.formatMoney((double) fee));
     }
 
 

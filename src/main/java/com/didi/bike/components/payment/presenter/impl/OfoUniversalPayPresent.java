@@ -171,10 +171,10 @@ public class OfoUniversalPayPresent extends IPresenter {
     private void onPaySuccess() {
         // After 1500 ms the success event is posted, then the manager is released; the release has
         // to come after the event.
-        UiThreadHandler.a(new Runnable() {
+        UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BaseEventPublisher.a().a("end_service", "event_goto_pay_success");
+                BaseEventPublisher.getPublisher().publish("end_service", "event_goto_pay_success");
                 payManager.release();
             }
         }, DELAY_MS);
@@ -185,7 +185,7 @@ public class OfoUniversalPayPresent extends IPresenter {
         payManager.release();
         // Marks the bundle so the entrance page can tell it was reached by leaving the pay view.
         bundle.putBoolean("KEY_RETURN_FROM_PAYVIEW", true);
-        BaseEventPublisher.a().a("end_service", "event_goto_pay_entrance");
+        BaseEventPublisher.getPublisher().publish("end_service", "event_goto_pay_entrance");
     }
 
     @Override

@@ -169,7 +169,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                     // current location is framed.
                     double min = Double.MAX_VALUE;
                     BHLatLng[] closestRegion = null;
-                    if (!CollectionUtil.b(parkingAreaResp.parkingAreaInfoList)) {
+                    if (!CollectionUtil.isEmpty(parkingAreaResp.parkingAreaInfoList)) {
                         for (RideFixedSpotParkingAreaInfo region : parkingAreaResp.parkingAreaInfoList) {
                             // Areas without coordinates are skipped here, but drawFixedSpotAreas
                             // also skips areas with fewer than three points, so a two-point area
@@ -191,7 +191,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                     }
                     // Posted to the UI thread because the runnable reads the component's content
                     // height and moves the map.
-                    UiThreadHandler.a(updateMapRunnable);
+                    UiThreadHandler.post(updateMapRunnable);
                 }
 
 
@@ -263,7 +263,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
 
     private void drawFixedSpotAreas(List<? extends RideParkInfo> parkInfoList) {
         List<PolygonElement> polygonElements = new ArrayList<>();
-        if (!CollectionUtil.b(parkInfoList)) {
+        if (!CollectionUtil.isEmpty(parkInfoList)) {
             for (RideParkInfo fixedSpotParkingAreaInfo : parkInfoList) {
                 if (fixedSpotParkingAreaInfo.getCoordinateArray() == null || fixedSpotParkingAreaInfo.getCoordinateArray().length < 3) {
                     continue;
@@ -326,7 +326,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                             resetMapModel.points.add(new LatLng(point.latitude, point.longitude));
                         }
                     }
-                    UiThreadHandler.a(updateMapRunnable);
+                    UiThreadHandler.post(updateMapRunnable);
                 }
 
             }
@@ -372,7 +372,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
         }
         clearRegionLayer();
         // Removing the pending runnable stops a late map reset after destruction.
-        UiThreadHandler.b(updateMapRunnable);
+        UiThreadHandler.removeCallbacks(updateMapRunnable);
         mapLineController.removeAll();
     }
 

@@ -376,11 +376,11 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
         PassportService passportService = ServiceManager.getInstance().getService(context, PassportService.class);
         String token = passportService.e();
         String phone = passportService.a();
-        if (!TextUtil.a(token) && !Apollo.a("fusion_webview_token_control").c()) {
+        if (!TextUtil.isEmpty(token) && !Apollo.a("fusion_webview_token_control").c()) {
             map.put("token", URLEncoder.encode(token));
         }
 
-        if (!TextUtil.a(phone)) {
+        if (!TextUtil.isEmpty(phone)) {
             phone = DesEncryptUtils.a(SignKeyUtil.a().getPhoneSignKey(), phone).trim();
             map.put("phone", phone);
         }
@@ -388,8 +388,8 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
         map.put("appid", "YOUR_APP_ID");
         map.put("access_key_id", "YOUR_ACCESS_KEY_ID");
         map.put("vcode", String.valueOf(SystemUtil.getVersionCode()));
-        map.put("dviceid", SecurityUtil.a());
-        map.put("deviceid", SecurityUtil.a());
+        map.put("dviceid", SecurityUtil.getDeviceId());
+        map.put("deviceid", SecurityUtil.getDeviceId());
         map.put("platform", "1");
         map.put("datatype", "1");
         map.put("model", Utils.a());
@@ -414,12 +414,12 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
             map.put("area", mapService.l().d);
         }
 
-        map.put("uuid", SecurityUtil.c());
-        map.put("suuid", SecurityUtil.d());
-        map.put("ssuuid", SUUIDHelper.a());
+        map.put("uuid", SecurityUtil.getUUID());
+        map.put("suuid", SecurityUtil.getSUUID());
+        map.put("ssuuid", SUUIDHelper.getDiDiSUUID());
         map.put("time", System.currentTimeMillis() + "");
-        map.put("susig", MD5.b(SecurityUtil.d() + salt).substring(3).toLowerCase());
-        map.put("uid", ServiceManager.getInstance().getService(GlobalContext.b(),
+        map.put("susig", MD5.b(SecurityUtil.getSUUID() + salt).substring(3).toLowerCase());
+        map.put("uid", ServiceManager.getInstance().getService(GlobalContext.getContext(),
                 PassportService.class).f());
         return map;
     }
@@ -436,8 +436,8 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
         }
         StringBuilder builder = new StringBuilder();
         for (Pair<String, String> pair : pairList) {
-            String k = TextUtil.b(pair.first);
-            String v = TextUtil.b(pair.second);
+            String k = TextUtil.encode(pair.first);
+            String v = TextUtil.encode(pair.second);
             if (builder.length() > 0) {
                 builder.append("&");
             }
@@ -483,9 +483,9 @@ public class BikeWebContainer extends FrameLayout implements UpdateUIHandler {
                 queryBuilder.append("=");
                 queryBuilder.append(param.second);
             } else {
-                queryBuilder.append(TextUtil.b(param.first));
+                queryBuilder.append(TextUtil.encode(param.first));
                 queryBuilder.append("=");
-                queryBuilder.append(TextUtil.b(param.second));
+                queryBuilder.append(TextUtil.encode(param.second));
             }
         }
         uri = appendEncodedQuery(uri, queryBuilder.toString());

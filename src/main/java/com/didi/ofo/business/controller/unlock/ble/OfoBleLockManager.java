@@ -51,7 +51,7 @@ public class OfoBleLockManager {
                 LogUtil.d(TAG, "onConnectionStateChange STATE_CONNECTED");
                 connected = true;
 
-                UiThreadHandler.a(new Runnable() {
+                UiThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         gatt.discoverServices();
@@ -73,7 +73,7 @@ public class OfoBleLockManager {
 
                 // send the auth command
 
-                UiThreadHandler.a(new Runnable() {
+                UiThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Notifications are enabled before the auth write so that the lock's "ok"
@@ -93,7 +93,7 @@ public class OfoBleLockManager {
         public void onCharacteristicChanged(final BluetoothGatt gatt,
                 final BluetoothGattCharacteristic characteristic) {
             LogUtil.d(TAG, "onCharacteristicChanged received: " + characteristic);
-            UiThreadHandler.a(new Runnable() {
+            UiThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Notifications and successful reads both go through onDataReceived, which
@@ -110,7 +110,7 @@ public class OfoBleLockManager {
             LogUtil.d(TAG, "onCharacteristicRead received: " + status);
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                UiThreadHandler.a(new Runnable() {
+                UiThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         onDataReceived(gatt.getDevice(), characteristic);
@@ -155,7 +155,7 @@ public class OfoBleLockManager {
             // the retry counter advances by two per resend
             final int newRetryCount = retryCount + 2;
             final String commandRetry = command;
-            UiThreadHandler.a(new Runnable() {
+            UiThreadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     writeCommand(gatt, commandRetry, true, newRetryCount);
@@ -182,7 +182,7 @@ public class OfoBleLockManager {
             if (succeed) {
                 List<BluetoothGattDescriptor> descriptors =
                         new ArrayList<BluetoothGattDescriptor>(character.getDescriptors());
-                if (!CollectionUtil.b(descriptors)) {
+                if (!CollectionUtil.isEmpty(descriptors)) {
                     for (BluetoothGattDescriptor des : descriptors) {
                         des.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         gatt.writeDescriptor(des);
@@ -207,7 +207,7 @@ public class OfoBleLockManager {
         if (gatt == null) {
             return characteristic;
         }
-        if (!CollectionUtil.b(services)) {
+        if (!CollectionUtil.isEmpty(services)) {
             for (BluetoothGattService serviceItem : services) {
                 if (serviceItem.getUuid().equals(serviceUUID)) {
                     service = serviceItem;

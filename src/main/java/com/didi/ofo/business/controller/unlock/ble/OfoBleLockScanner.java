@@ -103,7 +103,7 @@ public class OfoBleLockScanner {
 
             @Override
             public void onBatchScanResults(List<ScanResult> results) {
-                if (CollectionUtil.b(results)) {
+                if (CollectionUtil.isEmpty(results)) {
                     return;
                 }
                 for (ScanResult result : results) {

@@ -52,7 +52,7 @@ public class OfoBleManager implements IOfoBTManager {
 
         @Override
         public void onScanError() {
-            UiThreadHandler.b(restartScanTask, RESTART_DELAY_MS);
+            UiThreadHandler.postDelayed(restartScanTask, RESTART_DELAY_MS);
         }
     };
 
@@ -91,7 +91,7 @@ public class OfoBleManager implements IOfoBTManager {
         // arrives synchronously.
         scanning = true;
         scanner.startScan2();
-        UiThreadHandler.b(restartScanTask, SCAN_TIMEOUT_MS);
+        UiThreadHandler.postDelayed(restartScanTask, SCAN_TIMEOUT_MS);
     }
 
     private void handleScanResult(final BluetoothDevice device) {
@@ -99,7 +99,7 @@ public class OfoBleManager implements IOfoBTManager {
 
         LogUtil.d("onLeScan " + device);
 
-        UiThreadHandler.b(restartScanTask);
+        UiThreadHandler.removeCallbacks(restartScanTask);
 
         String targetAddress = targetLock != null ? targetLock.getAddress() : null;
         String foundAddress = device != null ? device.getAddress() : null;
@@ -108,14 +108,14 @@ public class OfoBleManager implements IOfoBTManager {
         if (!TextUtils.isEmpty(targetAddress) && targetAddress.equals(foundAddress)) {
             LogUtil.d("onLeScan target====");
             stopScan();
-            UiThreadHandler.a(new Runnable() {
+            UiThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     openLockManager(device, targetLock);
                 }
             });
         } else {
-            UiThreadHandler.b(restartScanTask, RESTART_DELAY_MS);
+            UiThreadHandler.postDelayed(restartScanTask, RESTART_DELAY_MS);
         }
     }
 
@@ -134,7 +134,7 @@ public class OfoBleManager implements IOfoBTManager {
         if (scanner != null) {
             scanner.stopScan2();
         }
-        UiThreadHandler.b(restartScanTask);
+        UiThreadHandler.removeCallbacks(restartScanTask);
     }
 
     @Override
