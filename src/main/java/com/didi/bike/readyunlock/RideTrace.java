@@ -266,7 +266,7 @@ public class RideTrace {
                 if (context != null) {
                     location = DIDILocationManager.getInstance(context).getLastKnownLocation();
                     if (location != null) {
-                        params.put("valid", location.p());
+                        params.put("valid", location.isValid());
                     }
                 }
                 // Written after the caller's params, so any caller value under "productId" is

@@ -374,7 +374,7 @@ public class RideTrace {
                 if (context != null) {
                     DIDILocation location = f.a(context).a();
                     if (location != null) {
-                        params.put("valid", location.o());
+                        params.put("valid", location.isEffective());
                     }
                     params.put("city_id", BizServices.getLocation().getCityInfo().cityId);
                     // A city id of -1 means no location, giving is_location 0.

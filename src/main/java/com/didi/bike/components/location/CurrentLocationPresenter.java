@@ -60,8 +60,8 @@ public class CurrentLocationPresenter extends IPresenter<ComponentView> {
         // The option is created once, so the timeout is scheduled at most once per presenter.
         if (updateOption == null) {
             updateOption = new DIDILocationUpdateOption();
-            updateOption.a(this.getClass().getName());
-            updateOption.a(DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY);
+            updateOption.setModuleKey(this.getClass().getName());
+            updateOption.setInterval(DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY);
 
             // While sharing, no timeout is scheduled and onResume requests no updates.
             if (!BizServices.getShare().isSharing()) {

@@ -63,7 +63,7 @@ public class LocationAccuracyTask extends AbsBleTask {
             Trace.TraceBuilder traceBuilder = Trace.startWithOrder("bike_location_service_effective_calculate")
                     .put("targetAccuracy", targetAccuracy);
             if (bestLocation != null) {
-                traceBuilder.put("currentAccuracy", String.valueOf(bestLocation.a()));
+                traceBuilder.put("currentAccuracy", String.valueOf(bestLocation.getAccuracy()));
             }
             traceBuilder.put("costTime", costTime)
                     .report();
@@ -79,19 +79,19 @@ public class LocationAccuracyTask extends AbsBleTask {
         DIDILocation lastCachedLocation = f.a(context).a();
         // A cached fix that beats the target and passes o() skips location requests entirely.
         // Nothing is stored in extras in that case, so the finish task uses 0,0.
-        if (lastCachedLocation != null && lastCachedLocation.a() < config.getHorizontalAccuracy()
-                && lastCachedLocation.o()) {
+        if (lastCachedLocation != null && lastCachedLocation.getAccuracy() < config.getHorizontalAccuracy()
+                && lastCachedLocation.isEffective()) {
             Trace.startWithOrder("bike_location_service_effective_calculate")
                     .put("targetAccuracy", config.getHorizontalAccuracy())
-                    .put("currentAccuracy", String.valueOf(lastCachedLocation.a()))
+                    .put("currentAccuracy", String.valueOf(lastCachedLocation.getAccuracy()))
                     .put("costTime", 0)
                     .report();
             retryAfterDelay();
         } else {
             if (updateOption == null) {
                 updateOption = new DIDILocationUpdateOption();
-                updateOption.a(getClass().getName());
-                updateOption.a(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+                updateOption.setModuleKey(getClass().getName());
+                updateOption.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
             }
             costTime = config.getOnceMaxDuration();
             // The max duration is in seconds; for example, 10 gives a 10000 ms timeout.
@@ -117,15 +117,15 @@ public class LocationAccuracyTask extends AbsBleTask {
                     bestLocation = location;
                 } else {
                     // Keeps the fix with the smallest a() value, taken as the most accurate.
-                    bestLocation = (location.a() < bestLocation.a()) ? location : bestLocation;
+                    bestLocation = (location.getAccuracy() < bestLocation.getAccuracy()) ? location : bestLocation;
                 }
 
                 // Can fire before onRun sets targetAccuracy; the timeout task is removed in
                 // onFinish, which retryAfterDelay runs.
-                if (bestLocation.a() < targetAccuracy) {
+                if (bestLocation.getAccuracy() < targetAccuracy) {
                     Trace.startWithOrder("bike_location_service_effective_calculate")
                             .put("targetAccuracy", targetAccuracy)
-                            .put("currentAccuracy", String.valueOf(bestLocation.a()))
+                            .put("currentAccuracy", String.valueOf(bestLocation.getAccuracy()))
                             .put("costTime", SystemClock.elapsedRealtime() - startTime)
                             .put("costTime", SystemClock.elapsedRealtime() - startTime).report();
 

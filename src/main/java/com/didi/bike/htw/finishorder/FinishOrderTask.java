@@ -34,8 +34,8 @@ public class FinishOrderTask extends AbsBleTask {
         double lat = 0;
         double lon = 0;
         if (location != null) {
-            lat = location.d();
-            lon = location.e();
+            lat = location.getLatitude();
+            lon = location.getLongitude();
         }
         // The trailing arguments are 23, an empty reason, the picked coordinates and false; lat
         // and lon stay 0 when no earlier task stored a location.

@@ -234,20 +234,12 @@ public class DIDILocation implements Serializable {
 
     // The short names below are the ones that callers built against the obfuscated SDK use.
 
-    public float a() {
-        return getAccuracy();
-    }
-
     public double b() {
         return getAltitude();
     }
 
     public float c() {
         return getBearing();
-    }
-
-    public double d() {
-        return getLatitude();
     }
 
     public double e() {
@@ -258,23 +250,7 @@ public class DIDILocation implements Serializable {
         return getProvider();
     }
 
-    public float g() {
-        return getSpeed();
-    }
-
     public long h() {
         return getTime();
-    }
-
-    public int j() {
-        return getCoordinateType();
-    }
-
-    public boolean o() {
-        return isEffective();
-    }
-
-    public boolean p() {
-        return isValid();
     }
 }

@@ -60,16 +60,6 @@ public class DIDILocationUpdateOption {
         setModuleKey(tag);
     }
 
-    /** {@link #setModuleKey}, as callers of the obfuscated SDK name it. */
-    public void a(String moduleKey) {
-        setModuleKey(moduleKey);
-    }
-
-    /** {@link #setInterval}, as callers of the obfuscated SDK name it. */
-    public void a(IntervalMode mode) {
-        setInterval(mode);
-    }
-
     public String getModuleName() {
         return mModuleName;
     }

@@ -80,8 +80,8 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
                 // Recenters on the last gcj02 location at the scale given by the caller.
                 DIDILocation didiLocation = locationFetcher.a("gcj02");
                 CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(didiLocation
-                        .d(), didiLocation
-                        .e()), (float) parameter.scale);
+                        .getLatitude(), didiLocation
+                        .getLongitude()), (float) parameter.scale);
                 mapView.getMap().b(center);
             }
         });
@@ -110,8 +110,8 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
             @Override
             public void callback(DIDILocation didiLocation) {
                 if (locationController != null) {
-                    locationController.updatePosition(new LatLng(didiLocation.d(),
-                            didiLocation.e()));
+                    locationController.updatePosition(new LatLng(didiLocation.getLatitude(),
+                            didiLocation.getLongitude()));
                 }
             }
         });

@@ -146,10 +146,10 @@ public class AbsSplitLockLocationPresenter<T extends ComponentView> extends IPre
 
     private void requestLocationUpdates() {
         final DIDILocationUpdateOption locationUpdateOption = new DIDILocationUpdateOption();
-        locationUpdateOption.a(getClass().getName());
+        locationUpdateOption.setModuleKey(getClass().getName());
 
         // High-frequency updates while locating.
-        locationUpdateOption.a(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        locationUpdateOption.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
 
         RideLocationHelper.getInstance().requestLocationWithOption(mContext, locationListener, locationUpdateOption);
     }

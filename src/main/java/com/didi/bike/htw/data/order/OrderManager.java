@@ -218,13 +218,13 @@ public class OrderManager {
             DIDILocation didiLocation = com.didichuxing.bigdata.dp.locsdk.f.a(context).a();
             if (didiLocation == null) {
                 traceBuilder.put("location_prop", "null");
-            } else if (didiLocation.e() == 0 || didiLocation.d() == 0) {
+            } else if (didiLocation.getLongitude() == 0 || didiLocation.getLatitude() == 0) {
                 traceBuilder.put("location_prop", "0");
             } else {
-                traceBuilder.put("location_prop", didiLocation.f());
-                traceBuilder.put("accuracy", String.valueOf(didiLocation.a()));
-                traceBuilder.put("isCache", String.valueOf(didiLocation.p()));
-                traceBuilder.put("locTime", didiLocation.h());
+                traceBuilder.put("location_prop", didiLocation.getProvider());
+                traceBuilder.put("accuracy", String.valueOf(didiLocation.getAccuracy()));
+                traceBuilder.put("isCache", String.valueOf(didiLocation.isValid()));
+                traceBuilder.put("locTime", didiLocation.getTime());
             }
             traceBuilder.put("usermp", userMp);
             traceBuilder.report();

@@ -179,8 +179,8 @@ public class RideHTSpikeLockViewModel extends RideLockViewModel {
 
     private void startLocationUpdates(Context context) {
         DIDILocationUpdateOption option = new DIDILocationUpdateOption();
-        option.a(getClass().getName());
-        option.a(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        option.setModuleKey(getClass().getName());
+        option.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
         RideLocationGetter.getInstance().requestLocationUpdates(context, locationListener, option);
     }
 

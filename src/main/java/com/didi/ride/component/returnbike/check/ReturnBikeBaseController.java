@@ -153,8 +153,8 @@ public abstract class ReturnBikeBaseController {
      */
     private void startLocationUpdate(Context context) {
         DIDILocationUpdateOption option = new DIDILocationUpdateOption();
-        option.a(getClass().getName());
-        option.a(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
+        option.setModuleKey(getClass().getName());
+        option.setInterval(DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY);
 
         RideLocationHelper.getInstance().requestLocationWithOption(context, locationListener, option);
     }

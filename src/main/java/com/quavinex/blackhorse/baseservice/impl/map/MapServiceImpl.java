@@ -1128,15 +1128,15 @@ public class MapServiceImpl implements g, MapService {
             return null;
         }
         UserLocation userLocation = new UserLocation();
-        userLocation.longitude = location.e();
-        userLocation.latitude = location.d();
-        userLocation.accuracy = location.a();
-        userLocation.provider = location.f();
-        userLocation.timestamp = location.h();
-        userLocation.altitude = location.b();
-        userLocation.bearing = location.c();
-        userLocation.locationType = location.j();
-        userLocation.speed = location.g();
+        userLocation.longitude = location.getLongitude();
+        userLocation.latitude = location.getLatitude();
+        userLocation.accuracy = location.getAccuracy();
+        userLocation.provider = location.getProvider();
+        userLocation.timestamp = location.getTime();
+        userLocation.altitude = location.getAltitude();
+        userLocation.bearing = location.getBearing();
+        userLocation.locationType = location.getCoordinateType();
+        userLocation.speed = location.getSpeed();
         return userLocation;
     }
 
@@ -1179,12 +1179,12 @@ public class MapServiceImpl implements g, MapService {
                     // The bounds run from the live location to the selected departure. If no
                     // departure is known, the end point falls back to PositionInfo defaults.
                     if (locationCallback != null) {
-                        RideLatLng start = new RideLatLng(location.d(), location.e());
+                        RideLatLng start = new RideLatLng(location.getLatitude(), location.getLongitude());
                         PositionInfo info = getSelectedPosition();
                         RideLatLng end = new RideLatLng(info.latitude, info.longitude);
                         locationCallback.onBoundsChanged(start, end);
                     }
-                    Logger.i(TAG, "location = " + location.d() + "&" + location.e());
+                    Logger.i(TAG, "location = " + location.getLatitude() + "&" + location.getLongitude());
                 }
             };
         }

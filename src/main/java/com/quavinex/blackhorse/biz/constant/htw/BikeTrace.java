@@ -500,7 +500,7 @@ public class BikeTrace {
                     // manager returns a last location; otherwise the event goes out without it.
                     DIDILocation location = DIDILocationManager.getInstance(GlobalContext.getContext()).getLastKnownLocation();
                     if (location != null) {
-                        attrs.put("valid", location.p());
+                        attrs.put("valid", location.isValid());
                     }
                     lastLocation = location;
                 }

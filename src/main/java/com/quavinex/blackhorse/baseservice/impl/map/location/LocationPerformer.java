@@ -135,7 +135,7 @@ public class LocationPerformer {
         //获取定位参数
         DIDILocationUpdateOption didiLocationUpdateOption = f.a(
                 context).b();
-        didiLocationUpdateOption.a("YOUR_LOCATION_SDK_KEY");
+        didiLocationUpdateOption.setModuleKey("YOUR_LOCATION_SDK_KEY");
         
         // Reuses the existing client so a repeated start does not create a second callback object.
         if (locationClient == null) {
@@ -153,8 +153,8 @@ public class LocationPerformer {
                         Map<String, Object> params = new HashMap<String, Object>();
                         params.put("state", 1);
                         params.put("sum", updateCount);
-                        params.put("mLat", ""+location.d());
-                        params.put("mLng", ""+location.e());
+                        params.put("mLat", ""+location.getLatitude());
+                        params.put("mLng", ""+location.getLongitude());
                         AnalyticsHelper.trackEvent(context, "bicy_p_dev_location_info", params);
                         lastReportTime = System.currentTimeMillis();
                         updateCount = 0;

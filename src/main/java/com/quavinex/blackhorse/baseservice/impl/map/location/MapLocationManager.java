@@ -71,7 +71,7 @@ public class MapLocationManager implements com.didi.common.a.a,
         if (didiLocation == null) {
             return null;
         }
-        return new RideLatLng(didiLocation.d(), didiLocation.e());
+        return new RideLatLng(didiLocation.getLatitude(), didiLocation.getLongitude());
     }
 
     /**
@@ -204,7 +204,7 @@ public class MapLocationManager implements com.didi.common.a.a,
             return;
         }
         lastLocation = location;
-        LatLng latLng = new LatLng(location.d(), location.e());
+        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (firstFix) {
             firstFix = false;
 
@@ -241,7 +241,7 @@ public class MapLocationManager implements com.didi.common.a.a,
         if (locationPerformer != null) {
             locationPerformer.updatePosition(latLng);
             // Accuracy is the radius used by the accuracy circle.
-            locationPerformer.updateAccuracy(latLng, location.a());
+            locationPerformer.updateAccuracy(latLng, location.getAccuracy());
         }
     }
 
