@@ -53,9 +53,4 @@ public final class BitmapDescriptorFactory {
         new Canvas(bitmap).drawCircle(DEFAULT_MARKER_SIZE / 2f, DEFAULT_MARKER_SIZE / 2f, DEFAULT_MARKER_SIZE / 2f, paint);
         return new BitmapDescriptor(bitmap);
     }
-
-    /** {@link #fromResource}, as callers of the obfuscated SDK name it. */
-    public static BitmapDescriptor a(Context context, int resId) {
-        return fromResource(context, resId);
-    }
 }

@@ -19,11 +19,6 @@ public final class CameraUpdate {
         }
     }
 
-    /** {@link #getParams()}, as callers of the obfuscated SDK name it. */
-    public CameraUpdateParams a() {
-        return mParams;
-    }
-
     public CameraUpdateParams getCameraUpdateParams() {
         return mParams;
     }

@@ -76,9 +76,4 @@ public final class InfoWindowOptions extends IMapElementOptions {
     public boolean isBubblesInfoWindow() {
         return isBubbleInfoWindow();
     }
-
-    /** {@link #isDodgeEnabled}, as callers of the obfuscated SDK name it. */
-    public boolean e() {
-        return isDodgeEnabled();
-    }
 }

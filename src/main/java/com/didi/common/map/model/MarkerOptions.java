@@ -420,9 +420,4 @@ public class MarkerOptions extends IMapElementOptions {
         super.clickable(clickable);
         return this;
     }
-
-    /** {@link #icon}, as callers of the obfuscated SDK name it. */
-    public MarkerOptions a(BitmapDescriptor icon) {
-        return icon(icon);
-    }
 }

@@ -101,26 +101,4 @@ public class PolygonOptions extends IMapElementOptions {
         super.clickable(clickable);
         return this;
     }
-
-    // ---- the short names that callers of the obfuscated SDK use ----
-
-    public PolygonOptions a(LatLng point) {
-        return add(point);
-    }
-
-    public PolygonOptions a(float strokeWidth) {
-        return strokeWidth(strokeWidth);
-    }
-
-    public PolygonOptions b(int strokeColor) {
-        return strokeColor(strokeColor);
-    }
-
-    public PolygonOptions c(int fillColor) {
-        return fillColor(fillColor);
-    }
-
-    public PolygonOptions c(boolean visible) {
-        return visible(visible);
-    }
 }

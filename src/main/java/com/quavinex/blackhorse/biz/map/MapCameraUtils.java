@@ -49,7 +49,7 @@ public class MapCameraUtils {
             if(map.e() != MapVendor.GOOGLE) {
                 map.a(update, duration, callback);
             } else {
-                CameraUpdate.CameraUpdateParams params = update.a();
+                CameraUpdate.CameraUpdateParams params = update.getParams();
                 if(params != null) {
                     Padding padding = getPadding(map);
                     switch(params.a) {
@@ -89,7 +89,7 @@ public class MapCameraUtils {
             if(map.e() != MapVendor.GOOGLE) {
                 map.a(update);
             } else {
-                CameraUpdate.CameraUpdateParams params = update.a();
+                CameraUpdate.CameraUpdateParams params = update.getParams();
                 if(params != null) {
                     Padding padding = getPadding(map);
                     switch(params.a) {

@@ -808,16 +808,16 @@ public class MapServiceImpl implements g, MapService {
                     if (coordinates != null && coordinates.length >= 3) {
                         PolygonOptions polygonOption = new PolygonOptions();
                         for (RideLatLng coordinate : coordinates) {
-                            polygonOption.a(new LatLng(coordinate.latitude, coordinate.longitude));
+                            polygonOption.add(new LatLng(coordinate.latitude, coordinate.longitude));
                         }
-                        polygonOption.c(context.getResources().getColor(fillColor));
+                        polygonOption.fillColor(context.getResources().getColor(fillColor));
                         // A strokeColor of 0 means no outline is set. Otherwise the outline is
                         // 1.5dp wide in pixels.
                         if (strokeColor != 0) {
-                            polygonOption.b(context.getResources().getColor(strokeColor));
-                            polygonOption.a((float) DensityUtils.dip2px(context, 1.5f));
+                            polygonOption.strokeColor(context.getResources().getColor(strokeColor));
+                            polygonOption.strokeWidth((float) DensityUtils.dip2px(context, 1.5f));
                         }
-                        polygonOption.c(true);
+                        polygonOption.visible(true);
                         Polygon polygon = map.a(polygonOption);
                         Logger.d(TAG, "show polygon tag =" + tag);
                         overlays.add(polygon);

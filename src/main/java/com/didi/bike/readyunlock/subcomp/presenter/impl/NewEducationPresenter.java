@@ -213,7 +213,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                 // same tag.
                 markerElements.add(new MarkerElement(noParkTag + spotInfo.getSpotId(),
                         new MarkerOptions()
-                                .a(getNoParkIcon())
+                                .icon(getNoParkIcon())
                                 .position(new LatLng(spotInfo.getLatitude(), spotInfo.getLongitude()))
                                 .zIndex(1)));
             }
@@ -229,7 +229,7 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
     protected BitmapDescriptor getNoParkIcon() {
         // The icon is built once and reused for every marker.
         if (noParkIcon == null) {
-            noParkIcon = BitmapDescriptorFactory.a(context, R.drawable.bike_noparking);
+            noParkIcon = BitmapDescriptorFactory.fromResource(context, R.drawable.bike_noparking);
         }
         return noParkIcon;
     }
@@ -248,12 +248,12 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                 PolygonOptions polygonOptions = new PolygonOptions();
                 for (BHLatLng point : noParkingSpot.getCoordinateArray()) {
                     LatLng latLng = new LatLng(point.latitude, point.longitude);
-                    polygonOptions.a(latLng);
+                    polygonOptions.add(latLng);
                 }
-                polygonOptions.c(context.getResources().getColor(R.color.bike_color_4DFF4949));
-                polygonOptions.b(context.getResources().getColor(R.color.bike_color_4DFF4949));
-                polygonOptions.a((float) PixUtil.dp2px(context, 1.0F));
-                polygonOptions.c(true);
+                polygonOptions.fillColor(context.getResources().getColor(R.color.bike_color_4DFF4949));
+                polygonOptions.strokeColor(context.getResources().getColor(R.color.bike_color_4DFF4949));
+                polygonOptions.strokeWidth((float) PixUtil.dp2px(context, 1.0F));
+                polygonOptions.visible(true);
                 polygonElements.add(new PolygonElement(noParkAreaTag + noParkingSpot.getSpotId(), polygonOptions));
             }
         }
@@ -272,12 +272,12 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
                 PolygonOptions polygonOptions = new PolygonOptions();
                 for (BHLatLng point : fixedSpotParkingAreaInfo.getCoordinateArray()) {
                     LatLng latLng = new LatLng(point.latitude, point.longitude);
-                    polygonOptions.a(latLng);
+                    polygonOptions.add(latLng);
                 }
-                polygonOptions.c(context.getResources().getColor(R.color.ride_color_4CFE7F3F));
-                polygonOptions.b(context.getResources().getColor(R.color.ride_color_FE7F3F));
-                polygonOptions.a((float) PixUtil.dp2px(context, 1.0F));
-                polygonOptions.c(true);
+                polygonOptions.fillColor(context.getResources().getColor(R.color.ride_color_4CFE7F3F));
+                polygonOptions.strokeColor(context.getResources().getColor(R.color.ride_color_FE7F3F));
+                polygonOptions.strokeWidth((float) PixUtil.dp2px(context, 1.0F));
+                polygonOptions.visible(true);
                 polygonElements.add(new PolygonElement(fixedSpotAreaTag + fixedSpotParkingAreaInfo.getSpotId(), polygonOptions));
             }
         }
@@ -345,12 +345,12 @@ public class NewEducationPresenter extends RideAbsInterruptPresenter {
             PolygonOptions polygonOptions = new PolygonOptions();
             for (BHLatLng point : region) {
                 LatLng latLng = new LatLng(point.latitude, point.longitude);
-                polygonOptions.a(latLng);
+                polygonOptions.add(latLng);
             }
-            polygonOptions.c(fillColor);
-            polygonOptions.b(boundColor);
-            polygonOptions.a((float) PixUtil.dp2px(context, 1.0F));
-            polygonOptions.c(true);
+            polygonOptions.fillColor(fillColor);
+            polygonOptions.strokeColor(boundColor);
+            polygonOptions.strokeWidth((float) PixUtil.dp2px(context, 1.0F));
+            polygonOptions.visible(true);
             MapService mapService = ServiceManager.getInstance().getService(context, MapService.class);
             mapService.getMap().addPolygon(layerId, polygonOptions);
         }

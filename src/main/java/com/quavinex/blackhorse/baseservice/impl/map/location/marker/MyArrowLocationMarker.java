@@ -103,7 +103,7 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
                     arrowOptions.getAnchorV());
             arrowMarker.setAlpha(arrowOptions.getAlpha());
             arrowMarker.setDodgeInfoWindowEnabled(arrowOptions.getInfoWindowOptions()
-                    .e());
+                    .isDodgeEnabled());
             arrowMarker.setIcon(context, arrowOptions.getIcon());
         }
     }

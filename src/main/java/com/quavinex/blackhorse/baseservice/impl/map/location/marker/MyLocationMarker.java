@@ -135,7 +135,7 @@ public class MyLocationMarker {
                     markerOptions.getAnchorV());
             locationMarker.setAlpha(markerOptions.getAlpha());
             locationMarker.setDodgeInfoWindowEnabled(markerOptions.getInfoWindowOptions()
-                    .e());
+                    .isDodgeEnabled());
         }
     }
 
