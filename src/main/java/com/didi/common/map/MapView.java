@@ -143,38 +143,4 @@ public class MapView extends FrameLayout {
             mMap.onDestroy();
         }
     }
-
-    // ---- the short names that callers of the obfuscated SDK use ----
-
-    public void a(MapVendor vendor) {
-        init(vendor);
-    }
-
-    public void a(com.didi.common.map.OnMapReadyCallback callback) {
-        getMapAsync(callback);
-    }
-
-    public void a(Bundle savedInstanceState) {
-        onCreate(savedInstanceState);
-    }
-
-    public void a() {
-        onStart();
-    }
-
-    public void b() {
-        onResume();
-    }
-
-    public void c() {
-        onPause();
-    }
-
-    public void d() {
-        onStop();
-    }
-
-    public void e() {
-        onDestroy();
-    }
 }

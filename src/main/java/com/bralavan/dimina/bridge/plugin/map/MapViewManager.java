@@ -48,28 +48,28 @@ public class MapViewManager {
 
     public void start() {
         if (mMapView != null) {
-            mMapView.a();
+            mMapView.onStart();
             s.b("DMap", "onStart");
         }
     }
 
     public void resume() {
         if (mMapView != null) {
-            mMapView.b();
+            mMapView.onResume();
             s.b("DMap", "onResume");
         }
     }
 
     public void pause() {
         if (mMapView != null) {
-            mMapView.c();
+            mMapView.onPause();
             s.b("DMap", "onPause");
         }
     }
 
     public void stop() {
         if (mMapView != null) {
-            mMapView.d();
+            mMapView.onStop();
             s.b("DMap", "onStop");
         }
     }
@@ -92,7 +92,7 @@ public class MapViewManager {
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(mMapView);
             }
-            mMapView.e();
+            mMapView.onDestroy();
             mMapView = null;
             s.b("DMap", "onDestroy");
         }
@@ -118,8 +118,8 @@ public class MapViewManager {
     private void createMapView(Context context) {
         // The application context keeps the view from holding on to an activity.
         mMapView = new MapView(context.getApplicationContext());
-        mMapView.a(MapVendor.DIDI);
-        mMapView.a(new g() {
+        mMapView.init(MapVendor.DIDI);
+        mMapView.getMapAsync(new g() {
             @Override
             public void onMapReady(Map readyMap) {
                 map = readyMap;

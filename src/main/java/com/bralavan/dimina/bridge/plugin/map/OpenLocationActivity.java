@@ -87,8 +87,8 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
         });
 
         mapView = (MapView) findViewById(R.id.map_view);
-        mapView.a(MapVendor.DIDI);
-        mapView.a(new com.didi.common.map.g() {
+        mapView.init(MapVendor.DIDI);
+        mapView.getMapAsync(new com.didi.common.map.g() {
             @Override
             public void onMapReady(Map map) {
                 // UI settings may be null; then no location overlay is created and position and
@@ -102,7 +102,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
                 }
             }
         });
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         locationFetcher = new com.didi.dimina.container.secondparty.jsmodule.jsbridge.c.a(this);
         // gcj02 updates every 500 ms with 0 minimum distance, moving the overlay once it exists.
@@ -123,13 +123,13 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
     @Override
     protected void onStart() {
         super.onStart();
-        mapView.a();
+        mapView.onStart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.b();
+        mapView.onResume();
         // Read again on every resume; getMapParameter returns null when the extra is absent.
         parameter = getMapParameter();
         if (!TextUtils.isEmpty(parameter.name)) {
@@ -143,7 +143,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
         final Handler handler = new Handler();
         // A new map-ready callback is registered on each resume, so the camera is refocused every
         // time the screen returns.
-        mapView.a(new com.didi.common.map.g() {
+        mapView.getMapAsync(new com.didi.common.map.g() {
             @Override
             public void onMapReady(Map map) {
                 focusLocation(OpenLocationActivity.this, handler, map, parameter);
@@ -196,20 +196,20 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mapView.d();
+        mapView.onStop();
         final Map map = mapView.getMap();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.e();
+        mapView.onDestroy();
         locationTracker.unregister();
     }
 

@@ -114,7 +114,7 @@ public class MapServiceImpl implements g, MapService {
     @Override
     public void onCreate(LifecycleOwner owner) {
         if (mapView != null) {
-            mapView.a(savedState);
+            mapView.onCreate(savedState);
         }
     }
 
@@ -126,10 +126,10 @@ public class MapServiceImpl implements g, MapService {
     @Override
     public void onStart(LifecycleOwner owner) {
         if (mapView != null) {
-            mapView.a();
+            mapView.onStart();
         }
         if (mapView != null) {
-            mapView.b();
+            mapView.onResume();
         }
 
         if (locationManager != null) {
@@ -142,10 +142,10 @@ public class MapServiceImpl implements g, MapService {
     @Override
     public void onStop(LifecycleOwner owner) {
         if (mapView != null) {
-            mapView.c();
+            mapView.onPause();
         }
         if (mapView != null) {
-            mapView.d();
+            mapView.onStop();
         }
         if (locationManager != null) {
             locationManager.removeLocationListener(locationListener);
@@ -184,7 +184,7 @@ public class MapServiceImpl implements g, MapService {
             if (parent != null && parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(mapView);
             }
-            mapView.e();
+            mapView.onDestroy();
             mapView = null;
         }
 
@@ -242,8 +242,8 @@ public class MapServiceImpl implements g, MapService {
         if (mapView == null) {
             mapView = new MapView(context);
         }
-        mapView.a(MapVendor.DIDI);
-        mapView.a(this);
+        mapView.init(MapVendor.DIDI);
+        mapView.getMapAsync(this);
         Map didiMap = mapView.getMap();
         this.map = didiMap;
         return mapView;
