@@ -988,22 +988,10 @@ public class Map {
 
     // ---- the short names that callers of the obfuscated SDK use ----
 
-    public UiSettings a() {
-        return getUiSettings();
-    }
-
-    public MapVendor e() {
-        return getMapVendor();
-    }
-
     /** The camera, or null while the map has none. */
     public com.didi.common.map.model.f g() {
         CameraPosition position = getCameraPosition();
         return position == null ? null : new com.didi.common.map.model.f(position);
-    }
-
-    public void i() {
-        stopAnimation();
     }
 
     /** Removes every view put on top of the map (with addView or addMarkerView). */
@@ -1014,60 +1002,12 @@ public class Map {
         }
     }
 
-    public void o() {
-        clear();
-    }
-
     public Padding q() {
         return new Padding(getPadding());
     }
 
-    public int t() {
-        return getWidth();
-    }
-
-    public int u() {
-        return getHeight();
-    }
-
-    public void a(int left, int top, int right, int bottom) {
-        setPadding(left, top, right, bottom);
-    }
-
-    public float a(int left, int right, int top, int bottom, LatLng southwest, LatLng northeast) {
-        return calculateZoomToSpanLevel(left, right, top, bottom, southwest, northeast);
-    }
-
-    public void a(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public void b(CameraUpdate update) {
-        animateCamera(update);
-    }
-
-    public void a(CameraUpdate update, int duration, a callback) {
-        animateCamera(update, duration, callback);
-    }
-
     public ArrayList<IMapElement> b(String tag) {
         return new ArrayList<IMapElement>(getElementGroup(tag));
-    }
-
-    public Marker a(MarkerOptions options) {
-        return addMarker(options);
-    }
-
-    public Marker a(String tag, MarkerOptions options) {
-        return addMarker(tag, options);
-    }
-
-    public Polygon a(PolygonOptions options) {
-        return addPolygon(options);
-    }
-
-    public Circle a(CircleOptions options) {
-        return addCircle(options);
     }
 
     public void a(Marker marker) {
@@ -1086,46 +1026,6 @@ public class Map {
         if (circle instanceof IMapElement) {
             remove((IMapElement) circle);
         }
-    }
-
-    public void a(k listener) {
-        addOnMapClickListener(listener);
-    }
-
-    public void b(k listener) {
-        removeOnMapClickListener(listener);
-    }
-
-    public void a(f listener) {
-        addOnMapGestureListener(listener);
-    }
-
-    public void b(f listener) {
-        removeOnMapGestureListener(listener);
-    }
-
-    public void a(j listener) {
-        addOnMapAllGestureListener(listener);
-    }
-
-    public void b(j listener) {
-        removeOnMapAllGestureListener(listener);
-    }
-
-    public void a(n listener) {
-        addOnCameraChangeListener(listener);
-    }
-
-    public void b(n listener) {
-        removeOnCameraChangeListener(listener);
-    }
-
-    public void a(u listener) {
-        addOnZoomChangeListener(listener);
-    }
-
-    public void b(u listener) {
-        removeOnZoomChangeListener(listener);
     }
 
     // ---- lifecycle, from MapView ----

@@ -18,8 +18,8 @@ public class MapCameraUtils {
      * map keeps a padding of 20 on each side.
      */
     public static void setPadding(Map map, int left, int top, int right, int bottom) {
-        if(map.e() != MapVendor.GOOGLE) {
-            map.a(left, top, right, bottom);
+        if(map.getMapVendor() != MapVendor.GOOGLE) {
+            map.setPadding(left, top, right, bottom);
         } else {
             paddingCache.left = left;
             paddingCache.top = top;
@@ -32,12 +32,12 @@ public class MapCameraUtils {
 
     private static void applyDefaultPadding(Map map) {
         // 20 on each side is the padding the Google map keeps between camera moves.
-        map.a(20, 20, 20, 20);
+        map.setPadding(20, 20, 20, 20);
     }
 
     public static Padding getPadding(Map map) {
         // For Google a copy of the cache is returned, so callers can't change the cached padding.
-        return map.e() != MapVendor.GOOGLE?map.q():new Padding(paddingCache);
+        return map.getMapVendor() != MapVendor.GOOGLE?map.q():new Padding(paddingCache);
     }
 
     /**
@@ -46,8 +46,8 @@ public class MapCameraUtils {
      */
     public static void moveCameraWithCallback(Map map, CameraUpdate update, int duration, Map.a callback) {
         if(update != null) {
-            if(map.e() != MapVendor.GOOGLE) {
-                map.a(update, duration, callback);
+            if(map.getMapVendor() != MapVendor.GOOGLE) {
+                map.animateCamera(update, duration, callback);
             } else {
                 CameraUpdate.CameraUpdateParams params = update.getParams();
                 if(params != null) {
@@ -63,16 +63,16 @@ public class MapCameraUtils {
                         case SCROLL_BY:
                         case ROTATE_TO:
                         case CAMERA_POSITION:
-                            map.a(padding.left, padding.top, padding.right, padding.bottom);
-                            map.a(update, duration, callback);
+                            map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                            map.animateCamera(update, duration, callback);
                             applyDefaultPadding(map);
                             break;
                         case BOUNDS_RECT:
                         case ELEMENTS_BOUNDS_RECT:
                             // Rect updates carry their own padding; the map takes left, top,
                             // right, bottom, so params f and e fill top and right.
-                            map.a(params.d, params.f, params.e, params.g);
-                            map.a(update, duration, callback);
+                            map.setPadding(params.d, params.f, params.e, params.g);
+                            map.animateCamera(update, duration, callback);
                             applyDefaultPadding(map);
                     }
 
@@ -86,8 +86,8 @@ public class MapCameraUtils {
      */
     public static void moveCamera(Map map, CameraUpdate update) {
         if(update != null) {
-            if(map.e() != MapVendor.GOOGLE) {
-                map.a(update);
+            if(map.getMapVendor() != MapVendor.GOOGLE) {
+                map.moveCamera(update);
             } else {
                 CameraUpdate.CameraUpdateParams params = update.getParams();
                 if(params != null) {
@@ -103,14 +103,14 @@ public class MapCameraUtils {
                         case SCROLL_BY:
                         case ROTATE_TO:
                         case CAMERA_POSITION:
-                            map.a(padding.left, padding.top, padding.right, padding.bottom);
-                            map.a(update);
+                            map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+                            map.moveCamera(update);
                             applyDefaultPadding(map);
                             break;
                         case BOUNDS_RECT:
                         case ELEMENTS_BOUNDS_RECT:
-                            map.a(params.d, params.f, params.e, params.g);
-                            map.a(update);
+                            map.setPadding(params.d, params.f, params.e, params.g);
+                            map.moveCamera(update);
                             applyDefaultPadding(map);
                     }
 

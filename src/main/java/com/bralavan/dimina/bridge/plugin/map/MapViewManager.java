@@ -84,7 +84,7 @@ public class MapViewManager {
                 s.d(logTag, "DMap, 调用地图 map.clear()");
                 map.j();
             }
-            map.o();
+            map.clear();
             map = null;
         }
         if (mMapView != null) {
@@ -123,7 +123,7 @@ public class MapViewManager {
             @Override
             public void onMapReady(Map readyMap) {
                 map = readyMap;
-                UiSettings uiSettings =map.a();
+                UiSettings uiSettings =map.getUiSettings();
                 if (uiSettings != null) {
                     uiSettings.setTiltEnabled(false);
                     uiSettings.setZoomControlsEnabled(false);

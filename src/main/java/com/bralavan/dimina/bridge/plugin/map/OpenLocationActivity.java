@@ -82,7 +82,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
                 CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(didiLocation
                         .getLatitude(), didiLocation
                         .getLongitude()), (float) parameter.scale);
-                mapView.getMap().b(center);
+                mapView.getMap().animateCamera(center);
             }
         });
 
@@ -93,8 +93,8 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
             public void onMapReady(Map map) {
                 // UI settings may be null; then no location overlay is created and position and
                 // direction updates are ignored.
-                if (map.a() != null) {
-                    map.a().setZoomControlsEnabled(false);
+                if (map.getUiSettings() != null) {
+                    map.getUiSettings().setZoomControlsEnabled(false);
 
                     locationController = new MyLocationOverlay(OpenLocationActivity.this, map);
 
@@ -173,7 +173,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
                                 // move below still runs.
                                 MarkerOptions mapPadding = new MarkerOptions();
                                 mapPadding.position(latLng);
-                                map.a(mapPadding);
+                                map.addMarker(mapPadding);
                             } catch (Exception e) {
                             }
                         } catch (Exception e) {
@@ -182,7 +182,7 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
                     }
                     if (latLng != null) {
                         CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLng, (float) parameter.scale);
-                        map.b(center);
+                        map.animateCamera(center);
                     }
                 }
             }

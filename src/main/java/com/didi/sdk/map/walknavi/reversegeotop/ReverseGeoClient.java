@@ -99,7 +99,7 @@ public class ReverseGeoClient {
             return "";
         }
 
-        MapVendor vendor = map.e();
+        MapVendor vendor = map.getMapVendor();
         switch (vendor) {
             case TENCENT: // 腾讯地图
                 return "tmap";

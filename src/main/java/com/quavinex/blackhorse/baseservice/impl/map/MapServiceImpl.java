@@ -168,9 +168,9 @@ public class MapServiceImpl implements g, MapService {
         zoomIn();
         Logger.d(TAG, "onDestroy");
         if (map != null) {
-            map.o();
+            map.clear();
             map.j();
-            map.b(zoomChangeListener);
+            map.removeOnZoomChangeListener(zoomChangeListener);
 
             mapClickListener = null;
             mapGestureListener = null;
@@ -795,7 +795,7 @@ public class MapServiceImpl implements g, MapService {
                     for (Polygon overlay : overlays) {
                         overlay.setFillColor(context.getResources().getColor(fillColor));
                         if (!overlay.isVisible()) {
-                            map.a(overlay.getOptions());
+                            map.addPolygon(overlay.getOptions());
                         }
                     }
                 }
@@ -818,7 +818,7 @@ public class MapServiceImpl implements g, MapService {
                             polygonOption.strokeWidth((float) DensityUtils.dip2px(context, 1.5f));
                         }
                         polygonOption.visible(true);
-                        Polygon polygon = map.a(polygonOption);
+                        Polygon polygon = map.addPolygon(polygonOption);
                         Logger.d(TAG, "show polygon tag =" + tag);
                         overlays.add(polygon);
                     }
@@ -909,7 +909,7 @@ public class MapServiceImpl implements g, MapService {
                 callback.onShow();
             }
         };
-        map.a(mapClickListener);
+        map.addOnMapClickListener(mapClickListener);
         // Without autoHide only the click listener is installed, so onShow still fires but onHide
         // and onUpdate never do.
         if (autoHide) {
@@ -1043,7 +1043,7 @@ public class MapServiceImpl implements g, MapService {
 
                 }
             };
-            map.a(mapGestureListener);
+            map.addOnMapAllGestureListener(mapGestureListener);
         }
     }
 
@@ -1057,11 +1057,11 @@ public class MapServiceImpl implements g, MapService {
             return;
         }
         if (mapClickListener != null) {
-            map.b(mapClickListener);
+            map.removeOnMapClickListener(mapClickListener);
             mapClickListener = null;
         }
         if (mapGestureListener != null) {
-            map.b(mapGestureListener);
+            map.removeOnMapAllGestureListener(mapGestureListener);
             mapGestureListener = null;
         }
     }
@@ -1076,12 +1076,12 @@ public class MapServiceImpl implements g, MapService {
         this.map = didiMap;
         // Registering the zoom listener here, and unregistering it in onDestroy, keeps its
         // lifetime matched to this map.
-        map.a().setZoomControlsEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
         locationManager = new MapLocationManager(context, map);
         setStateListener(locationManager);
         locationManager.start();
         Logger.d(TAG, "onMapReady");
-        map.a(zoomChangeListener);
+        map.addOnZoomChangeListener(zoomChangeListener);
     }
 
     /**

@@ -147,7 +147,7 @@ public class DepartureController {
         if (toLatLng != null) {
             // A marker is created only when map t() is nonzero; the same guard is repeated in
             // addDepartureMarker2.
-            if (departureMarker == null && this.param.getMap().t() != 0) {
+            if (departureMarker == null && this.param.getMap().getWidth() != 0) {
                 addDepartureMarker2();
             }
             DepartureLocationStore.getInstance().reset();
@@ -163,7 +163,7 @@ public class DepartureController {
                 animateCameraTo(toLatLng);
             }
         } else if (fromSubmit && address != null && address.getAddress() != null) {
-            if (departureMarker == null && this.param.getMap().t() != 0) {
+            if (departureMarker == null && this.param.getMap().getWidth() != 0) {
                 addDepartureMarker2();
             }
         } else {
@@ -341,7 +341,7 @@ public class DepartureController {
 
     private void addDepartureMarker2() {
         Logger.debug("DepartureController", "addDepartureMarker()");
-        if (departureMarker != null || param.getMap().t() == 0) {
+        if (departureMarker != null || param.getMap().getWidth() == 0) {
             return;
         }
         Logger.debug("DepartureController", "addDepartureMarker() -- 1");
@@ -469,7 +469,7 @@ public class DepartureController {
      * 把中心点跟人重叠起来
      */
     private void initMarkerAtUserLocation() {
-        if (departureMarker != null || param.getMap().t() == 0) {
+        if (departureMarker != null || param.getMap().getWidth() == 0) {
             return;
         }
         Logger.info("DepartureController", "initDepartureMarkerToUserLocation() -- 1");
@@ -501,8 +501,8 @@ public class DepartureController {
      */
     private void registerMapListeners() {
         unregisterMapListeners();
-        param.getMap().a((Map.f) mapListener);
-        param.getMap().a((Map.n) mapListener);
+        param.getMap().addOnMapGestureListener((Map.f) mapListener);
+        param.getMap().addOnCameraChangeListener((Map.n) mapListener);
     }
 
     /**
@@ -510,8 +510,8 @@ public class DepartureController {
      */
     private void unregisterMapListeners() {
         try {
-            param.getMap().b((Map.f) mapListener);
-            param.getMap().b((Map.n) mapListener);
+            param.getMap().removeOnMapGestureListener((Map.f) mapListener);
+            param.getMap().removeOnCameraChangeListener((Map.n) mapListener);
         } catch (Exception e) {
         }
     }
@@ -592,9 +592,9 @@ public class DepartureController {
             return;
         }
         // The map i() call comes before animating to the new target.
-        param.getMap().i();
+        param.getMap().stopAnimation();
         Logger.info("DepartureController", "animateCamera " + latLng);
-        param.getMap().b(CameraUpdateFactory.newLatLng(latLng));
+        param.getMap().animateCamera(CameraUpdateFactory.newLatLng(latLng));
     }
 
     LatLng getCenterLatLng() {

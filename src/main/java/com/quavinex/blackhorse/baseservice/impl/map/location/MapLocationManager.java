@@ -212,7 +212,7 @@ public class MapLocationManager implements com.didi.common.a.a,
             if (map != null) {
                 // Centres the map on the first fix only, so later fixes never override the user's
                 // panning.
-                map.a(CameraUpdateFactory.newLatLng(latLng));
+                map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
             }
 
             // 第一次定位时存储城市信息

@@ -127,7 +127,7 @@ public class MapViewAdjuster {
         }
 
         if (map != null) {
-            map.a(cameraUpdate, config.priority, new Map.a() {
+            map.animateCamera(cameraUpdate, config.priority, new Map.a() {
                 @Override
                 public void a() {
                     // onFinish runs only from the first callback; the second callback is left
@@ -148,7 +148,7 @@ public class MapViewAdjuster {
 
     private void setPadding(int left, int top, int right, int bottom) {
         if (map != null) {
-            map.a(left, top, right, bottom);
+            map.setPadding(left, top, right, bottom);
         }
     }
 
@@ -176,8 +176,8 @@ public class MapViewAdjuster {
             }
         }
 
-        int mapHeight = map.u();
-        map.t();
+        int mapHeight = map.getHeight();
+        map.getWidth();
 
         // Vertical space left once the top and bottom insets are removed. Example: 1000 px height
         // with top 300 and bottom 500 leaves 200 px.
@@ -192,7 +192,7 @@ public class MapViewAdjuster {
                 LatLng startPoint = new LatLng(config.startPosition.latitude, config.startPosition.longitude);
                 LatLng endPoint = new LatLng(config.endPosition.latitude, config.endPosition.longitude);
 
-                float level = map.a(left, right, top, bottom, startPoint, endPoint);
+                float level = map.calculateZoomToSpanLevel(left, right, top, bottom, startPoint, endPoint);
 
                 Logger.debug("ResetMapView", "IMapElements ... visibleAreaHeight = " + visibleAreaHeight + " level " + level);
                 // This widens the inset on three sides by elementPadding but shrinks the bottom by
@@ -238,7 +238,7 @@ public class MapViewAdjuster {
             LatLng swFinal = new LatLng(south, west);
             LatLng neFinal = new LatLng(north, east);
 
-            float level = map.a(left, right, top, bottom, swFinal, neFinal);
+            float level = map.calculateZoomToSpanLevel(left, right, top, bottom, swFinal, neFinal);
 
             // When not flagged visible and the fitted zoom is under 15, only the fractional part
             // is kept and moved into [15, 16), then 0.5 is added. Example: 12.3 becomes 15.3, then
@@ -255,7 +255,7 @@ public class MapViewAdjuster {
                 boundBuilder.include(routePoints.get(i));
             }
 
-            int mapHeight = map.u();
+            int mapHeight = map.getHeight();
             int visibleAreaHeight = mapHeight - (top + bottom);
 
             // Centring on the route is used only for draggable maps whose visible height, after
@@ -275,7 +275,7 @@ public class MapViewAdjuster {
 
             List<LatLng> latLngList = expandBounds(boundBuilder.build(), centerPoint);
 
-            float level = map.a(left, right, top, bottom, latLngList.get(0), latLngList.get(1));
+            float level = map.calculateZoomToSpanLevel(left, right, top, bottom, latLngList.get(0), latLngList.get(1));
 
             Logger.debug("ResetMapView", "level 111111111 ==> " + level);
             if (level < 15) {
@@ -294,7 +294,7 @@ public class MapViewAdjuster {
             Logger.debug("ResetMapView", "level 222222222 ==> " + level);
             // Moves 2 × minVisibleArea of inset from the bottom to the top, so the centred point
             // appears higher on screen. Both this and the earlier setPadding call stay in effect.
-            map.a(left, top + 2 * offset, right, bottom - 2 * offset);
+            map.setPadding(left, top + 2 * offset, right, bottom - 2 * offset);
 
             return CameraUpdateFactory.newLatLngZoom(centerPoint, level);
         }
@@ -403,8 +403,8 @@ public class MapViewAdjuster {
         Logger.debug("ResetMapView", "------------------ reCalculatePadding ------------------");
         Logger.debug("ResetMapView", "reCalculatePadding assembleCameraUpdate minVisibleAreaSize " + minVisibleArea + " padding(计算前) -> " + assembleCameraUpdate);
 
-        int mapHeight = map.u();    // mapHeight
-        int mapWidth = map.t();  // mapWidth
+        int mapHeight = map.getHeight();    // mapHeight
+        int mapWidth = map.getWidth();  // mapWidth
 
         int paddingVerticalValue = assembleCameraUpdate.top + assembleCameraUpdate.bottom;
         int paddingHorizontalValue = assembleCameraUpdate.left + assembleCameraUpdate.right;

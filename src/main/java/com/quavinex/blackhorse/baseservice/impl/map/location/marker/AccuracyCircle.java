@@ -50,7 +50,7 @@ public class AccuracyCircle {
             CircleOptions circles = new CircleOptions().center(center).radius(
                     (double) radius).fillColor(fillColor).strokeColor(strokeColor)
                     .strokeWidth(2f);
-            arrowCircle = map.a(circles);
+            arrowCircle = map.addCircle(circles);
         }
     }
 
@@ -88,7 +88,7 @@ public class AccuracyCircle {
             if(arrowCircle != null) {
                 map.a(arrowCircle);
             }
-            arrowCircle = map.a(circles);
+            arrowCircle = map.addCircle(circles);
         }
         lastCenter = latlng;
         radius = accuracy;

@@ -65,7 +65,7 @@ public class MyLocationMarker {
             return;
         }
         Logger.info("MyLocationMarker", "addSelf");
-        locationMarker = map.a("map_location_tag", markerOptions);
+        locationMarker = map.addMarker("map_location_tag", markerOptions);
     }
 
     public void removeSelf() {
