@@ -1098,87 +1098,8 @@ public class Map {
 
     // ---- listener types under the short names that callers of the obfuscated SDK use ----
 
-    /** {@link CancelableCallback}: a on finish, b on cancel. */
-    public interface a extends CancelableCallback {
-        void a();
-
-        void b();
-
-        @Override
-        default void onFinish() {
-            a();
-        }
-
-        @Override
-        default void onCancel() {
-            b();
-        }
-    }
-
     /** {@link InfoWindowAdapter} under its short name. */
     public interface e extends InfoWindowAdapter {
-    }
-
-    /**
-     * {@link OnMapGestureListener} with short names: a single tap, b down, c double tap, d fling,
-     * e scroll, f long press, g up, a() map stable.
-     */
-    public interface f extends OnMapGestureListener {
-        boolean a(float x, float y);
-
-        boolean b(float x, float y);
-
-        boolean c(float x, float y);
-
-        boolean d(float x, float y);
-
-        boolean e(float x, float y);
-
-        boolean f(float x, float y);
-
-        boolean g(float x, float y);
-
-        void a();
-
-        @Override
-        default boolean onSingleTap(float x, float y) {
-            return a(x, y);
-        }
-
-        @Override
-        default boolean onDown(float x, float y) {
-            return b(x, y);
-        }
-
-        @Override
-        default boolean onDoubleTap(float x, float y) {
-            return c(x, y);
-        }
-
-        @Override
-        default boolean onFling(float x, float y) {
-            return d(x, y);
-        }
-
-        @Override
-        default boolean onScroll(float x, float y) {
-            return e(x, y);
-        }
-
-        @Override
-        default boolean onLongPress(float x, float y) {
-            return f(x, y);
-        }
-
-        @Override
-        default boolean onUp(float x, float y) {
-            return g(x, y);
-        }
-
-        @Override
-        default void onMapStable() {
-            a();
-        }
     }
 
     /** {@link OnInfoWindowClickListener} with short names. */
@@ -1335,16 +1256,6 @@ public class Map {
         }
     }
 
-    /** {@link OnMapClickListener} with its short name. */
-    public interface k extends OnMapClickListener {
-        void a(LatLng latLng);
-
-        @Override
-        default void onMapClick(LatLng latLng) {
-            a(latLng);
-        }
-    }
-
     /** {@link OnCameraChangeListener}, handed the camera as {@link com.didi.common.map.model.f}. */
     public interface n extends OnCameraChangeListener {
         void a(com.didi.common.map.model.f position);
@@ -1353,10 +1264,6 @@ public class Map {
         default void onCameraChange(CameraPosition position) {
             a(position == null ? null : new com.didi.common.map.model.f(position));
         }
-    }
-
-    /** {@link OnZoomChangeListener} under its short name. */
-    public interface u extends OnZoomChangeListener {
     }
 
     // ---- listener types ----

@@ -44,7 +44,7 @@ public class MapCameraUtils {
      * On Google the cached or rect padding is applied just for this move, then reset to 20; a null
      * update or null params does nothing.
      */
-    public static void moveCameraWithCallback(Map map, CameraUpdate update, int duration, Map.a callback) {
+    public static void moveCameraWithCallback(Map map, CameraUpdate update, int duration, Map.CancelableCallback callback) {
         if(update != null) {
             if(map.getMapVendor() != MapVendor.GOOGLE) {
                 map.animateCamera(update, duration, callback);

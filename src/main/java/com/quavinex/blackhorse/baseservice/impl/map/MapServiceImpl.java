@@ -90,7 +90,7 @@ public class MapServiceImpl implements g, MapService {
     private LocationControlProxy locationMarker;
     private LocationUpdateListener locationListener;
     private ViewportListener locationCallback;
-    private Map.k mapClickListener;
+    private Map.OnMapClickListener mapClickListener;
     private Map.j mapGestureListener;
 
     private StateListener stateListener;
@@ -584,7 +584,7 @@ public class MapServiceImpl implements g, MapService {
      * records which side the camera is on, so zoom changes that stay on the same side do nothing.
      * Example: 17 to 18 does nothing, 18 to 19 redraws once, and 19 to 20 does nothing again.
      */
-    private Map.u zoomChangeListener = new Map.u() {
+    private Map.OnZoomChangeListener zoomChangeListener = new Map.OnZoomChangeListener() {
         @Override
         public void onZoomChange(double zoom) {
             // Only the "tag_region" area is stored in zoomRegion. When nothing is stored, or after
@@ -903,9 +903,9 @@ public class MapServiceImpl implements g, MapService {
         // Unregisters any earlier click and gesture listeners first, so repeated calls do not
         // stack callbacks on the map.
         stopLocating();
-        mapClickListener = new Map.k() {
+        mapClickListener = new Map.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 callback.onShow();
             }
         };

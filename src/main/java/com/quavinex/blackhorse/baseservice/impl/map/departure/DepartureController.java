@@ -501,8 +501,8 @@ public class DepartureController {
      */
     private void registerMapListeners() {
         unregisterMapListeners();
-        param.getMap().addOnMapGestureListener((Map.f) mapListener);
-        param.getMap().addOnCameraChangeListener((Map.n) mapListener);
+        param.getMap().addOnMapGestureListener(mapListener);
+        param.getMap().addOnCameraChangeListener(mapListener);
     }
 
     /**
@@ -510,8 +510,8 @@ public class DepartureController {
      */
     private void unregisterMapListeners() {
         try {
-            param.getMap().removeOnMapGestureListener((Map.f) mapListener);
-            param.getMap().removeOnCameraChangeListener((Map.n) mapListener);
+            param.getMap().removeOnMapGestureListener(mapListener);
+            param.getMap().removeOnCameraChangeListener(mapListener);
         } catch (Exception e) {
         }
     }
@@ -605,10 +605,10 @@ public class DepartureController {
         return param.getMap().g().a;
     }
 
-    class MapEventListener implements Map.f, Map.n {
+    class MapEventListener implements Map.OnMapGestureListener, Map.n {
 
         @Override
-        public boolean e(float v, float v1) {
+        public boolean onScroll(float v, float v1) {
             Logger.info("DepartureController", "DepartureController2 onScroll " + getBizIdText());
 
             // Within one gesture, only the first scroll starts a drag.
@@ -628,14 +628,14 @@ public class DepartureController {
         }
 
         @Override
-        public boolean b(float v, float v1) {
+        public boolean onDown(float v, float v1) {
             Logger.info("DepartureController", "DepartureController2 onDown");
             touchUp = false;
             return false;
         }
 
         @Override
-        public boolean f(float v, float v1) {
+        public boolean onLongPress(float v, float v1) {
             return false;
         }
 
@@ -644,7 +644,7 @@ public class DepartureController {
          * not, the later stable callback handles it.
          */
         @Override
-        public boolean g(float v, float v1) {
+        public boolean onUp(float v, float v1) {
             Logger.info("DepartureController", "DepartureController2 onUp " + getBizIdText());
             touchUp = true;
             checkMapStopMove(false);
@@ -653,22 +653,22 @@ public class DepartureController {
         }
 
         @Override
-        public boolean c(float v, float v1) {
+        public boolean onDoubleTap(float v, float v1) {
             return false;
         }
 
         @Override
-        public boolean d(float v, float v1) {
+        public boolean onFling(float v, float v1) {
             return false;
         }
 
         @Override
-        public boolean a(float v, float v1) {
+        public boolean onSingleTap(float v, float v1) {
             return false;
         }
 
         @Override
-        public void a() {
+        public void onMapStable() {
             Logger.info("DepartureController", "onMapStable :" + DepartureController.this.toString());
             // Stable events before the map is ready are ignored, so the initial layout does not
             // trigger a lookup.

@@ -127,9 +127,9 @@ public class MapViewAdjuster {
         }
 
         if (map != null) {
-            map.animateCamera(cameraUpdate, config.priority, new Map.a() {
+            map.animateCamera(cameraUpdate, config.priority, new Map.CancelableCallback() {
                 @Override
-                public void a() {
+                public void onFinish() {
                     // onFinish runs only from the first callback; the second callback is left
                     // empty, so the listener never sees that outcome.
                     if (config.listener != null) {
@@ -138,7 +138,7 @@ public class MapViewAdjuster {
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
 
                 }
             });
