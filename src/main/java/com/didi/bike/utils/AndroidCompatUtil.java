@@ -18,8 +18,4 @@ public class AndroidCompatUtil {
             button.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
-
-    public static void a(RadioButton button) {
-        adaptRadioButton(button);
-    }
 }

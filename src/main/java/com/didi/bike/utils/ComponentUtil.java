@@ -21,10 +21,6 @@ public class ComponentUtil {
         return getComponentView(component);
     }
 
-    public static View a(IComponent component) {
-        return getComponentView(component);
-    }
-
     /**
      * Colours the "{...}" parts of the text in the default highlight colour.
      */

@@ -19,10 +19,6 @@ public class PixUtil {
         return DensityUtils.dp2px(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return DensityUtils.dp2px(context, dp);
-    }
-
     /**
      * The dp value of a pixel size, rounded.
      */

@@ -15,10 +15,6 @@ public class SpiUtil {
         return ServiceLoader.load(service).get();
     }
 
-    public static <S> S a(Class<S> service) {
-        return load(service);
-    }
-
     /**
      * The first provider registered under the alias, or null.
      */

@@ -62,24 +62,12 @@ public class TextBuilder {
         return addText(textRes, sizeRes, colorRes);
     }
 
-    public TextBuilder a(CharSequence text, int sizeRes, int colorRes) {
-        return addText(text, sizeRes, colorRes);
-    }
-
     public CharSequence build() {
         return new SpannableStringBuilder(builder);
-    }
-
-    public CharSequence a() {
-        return build();
     }
 
     public void clear() {
         builder.clear();
         builder.clearSpans();
-    }
-
-    public void b() {
-        clear();
     }
 }

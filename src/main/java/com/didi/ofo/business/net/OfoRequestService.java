@@ -43,7 +43,7 @@ public class OfoRequestService {
         } else {
             // Offline, the pay base URL comes from a TestUrlService implementation if one is
             // found, otherwise "".
-            TestUrlService testUrlService = SpiUtil.a(TestUrlService.class);
+            TestUrlService testUrlService = SpiUtil.load(TestUrlService.class);
             if (testUrlService != null) {
                 return testUrlService.getBaseCommonUrl();
             } else {

@@ -670,7 +670,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
         if (searchSpot != null && searchSpot.d()) {
             // When searchSpot.d() is true, the bottom padding is 130dp smaller than the panel
             // height. For example, a 600px panel at density 2 gives 600 - 260 = 340px.
-            padding.b = bottomSearchPanelBView.getHeight() - PixUtil.a(getContext(), 130.0f);
+            padding.b = bottomSearchPanelBView.getHeight() - PixUtil.dp2px(getContext(), 130.0f);
         } else {
             padding.b = bottomSearchPanelBView.getHeight();
         }

@@ -139,8 +139,8 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlp.addRule(RelativeLayout.ABOVE, R.id.bike_waitrsp_rl_bottom_container);
-        rlp.bottomMargin = PixUtil.a(getContext(),12.0F);
-        rlp.rightMargin = PixUtil.a(getContext(),12.0F);
+        rlp.bottomMargin = PixUtil.dp2px(getContext(),12.0F);
+        rlp.rightMargin = PixUtil.dp2px(getContext(),12.0F);
 
         resetMapComponent.getView().getView().setId(R.id.ofo_wait_rsp_reset_view);
 

@@ -219,19 +219,19 @@ public class BikeManualInputView implements IManualInputView {
         button.setId(viewId);
         button.setBackgroundResource(R.drawable.ride_manual_input_type_background);
         button.setTextColor(context.getResources().getColorStateList(R.color.ride_manual_input_type_color));
-        AndroidCompatUtil.a(button);
+        AndroidCompatUtil.adaptRadioButton(button);
         button.setGravity(Gravity.CENTER);
         button.setText(text);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         lp.weight = 2;
-        lp.leftMargin = lp.rightMargin = PixUtil.a(context, 5f);
+        lp.leftMargin = lp.rightMargin = PixUtil.dp2px(context, 5f);
         typeGroup.addView(button, lp);
         button.setLayoutParams(lp);
     }
 
     private void addSpacers() {
-        int width = PixUtil.a(context, 2.5f);
+        int width = PixUtil.dp2px(context, 2.5f);
         View view = new View(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.weight = 1;

@@ -94,18 +94,18 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         TwoLineTwoSideSpanModel twoLineTwoSideSpanModel = new TwoLineTwoSideSpanModel();
         twoLineTwoSideSpanModel.a(true);
         TextBuilder textBuilder = new TextBuilder(k);
-        textBuilder.a(BikeResourceUtil.a(k, R.string.ride_on_service_ride_time), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
-        textBuilder.a(OfoRideTimeFormatUtil.formatClock(seconds), R.dimen.ride_map_window_text_size_middle, R.color.ride_map_window_orange);
-        twoLineTwoSideSpanModel.a(textBuilder.a());
+        textBuilder.addText(BikeResourceUtil.a(k, R.string.ride_on_service_ride_time), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_black);
+        textBuilder.addText(OfoRideTimeFormatUtil.formatClock(seconds), R.dimen.ride_map_window_text_size_middle, R.color.ride_map_window_orange);
+        twoLineTwoSideSpanModel.a(textBuilder.build());
 
-        textBuilder.b();
+        textBuilder.clear();
         // At least two decimals, rounded up: 1.231 shows as 1.24, and 1 shows as 1.00.
         NumberFormat format = NumberFormat.getNumberInstance();
         format.setMinimumFractionDigits(2);
         format.setRoundingMode(RoundingMode.CEILING);
-        textBuilder.a(format.format(price), R.dimen.ride_map_window_text_size_middle, R.color.ride_map_window_orange);
-        textBuilder.a(BikeResourceUtil.a(k, R.string.ride_unit_price), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_orange);
-        twoLineTwoSideSpanModel.c(textBuilder.a());
+        textBuilder.addText(format.format(price), R.dimen.ride_map_window_text_size_middle, R.color.ride_map_window_orange);
+        textBuilder.addText(BikeResourceUtil.a(k, R.string.ride_unit_price), R.dimen.ride_map_window_text_size_small, R.color.ride_map_window_orange);
+        twoLineTwoSideSpanModel.c(textBuilder.build());
         twoLineTwoSideSpanModel.c(bikeId);
         // Tapping the window opens the billing rules page in a web view and logs the view.
         m.a(bikeId, new Map.OnInfoWindowClickListener() {

@@ -242,10 +242,10 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
     private void initSimpleDisplayComponent(ViewGroup container) {
         final SimpleDisplayComponent component = new SimpleDisplayComponent();
         initComponent(component, null, container, 1005, getArguments());
-        if (ComponentUtil.a(component) != null) {
+        if (ComponentUtil.getComponentView(component) != null) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams
                     .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            container.addView(ComponentUtil.a(component), params);
+            container.addView(ComponentUtil.getComponentView(component), params);
         }
         if (presenterGroup != null) {
             presenterGroup.addChild(component.getPresenter());
@@ -287,7 +287,7 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
                 .getView().getLayoutParams());
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // 10 dp side margins, converted to pixels for this context.
-        lp.leftMargin = PixUtil.a(container.getContext(), 10f);
+        lp.leftMargin = PixUtil.dp2px(container.getContext(), 10f);
         lp.rightMargin = lp.leftMargin;
         addComponentView(container, tipsComponent.getView(), lp);
         addPresenter(presenterGroup, tipsComponent.getPresenter());
