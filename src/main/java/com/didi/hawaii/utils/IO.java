@@ -29,10 +29,6 @@ public final class IO {
     }
 
     /** Closes quietly; null is allowed. */
-    public static void a(Closeable closeable) {
-        safeClose(closeable);
-    }
-
     public static void safeClose(Closeable closeable) {
         if (closeable == null) {
             return;

@@ -49,8 +49,8 @@ public class AssetsUtils{
         } catch (final IOException e) {
             e.printStackTrace();
         }finally{
-            IO.a(out);
-            IO.a((Closeable) in);
+            IO.safeClose(out);
+            IO.safeClose((Closeable) in);
         }
     }
 
@@ -99,8 +99,8 @@ public class AssetsUtils{
         } catch (final IOException e) {
             e.printStackTrace();
         }finally{
-            IO.a(out);
-            IO.a((Closeable) in);
+            IO.safeClose(out);
+            IO.safeClose((Closeable) in);
         }
     }
 
@@ -179,8 +179,8 @@ public class AssetsUtils{
         } catch (final IOException e) {
             e.printStackTrace();
         } finally {
-            IO.a(out);
-            IO.a((Closeable) in);
+            IO.safeClose(out);
+            IO.safeClose((Closeable) in);
         }
     }
 }
