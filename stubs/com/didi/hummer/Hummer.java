@@ -2,11 +2,7 @@
 package com.didi.hummer;
 
 /**
- * Twin of {@link HummerSDK}; init(context, config) is also a(context, config).
+ * Twin of {@link HummerSDK}.
  */
 public class Hummer extends HummerSDK {
-
-    public static void a(android.content.Context context, HummerConfig config) {
-        init(context, config);
-    }
 }

@@ -172,26 +172,6 @@ public class HummerConfig {
             return this;
         }
 
-        public Builder a(String namespace) {
-            return setNamespace(namespace);
-        }
-
-        public Builder a(JSLogger.Logger logger) {
-            return setJSLogger(logger);
-        }
-
-        public Builder a(EventTracer.Trace tracer) {
-            return setEventTracer(tracer);
-        }
-
-        public Builder a(ExceptionCallback callback) {
-            return setExceptionCallback(callback);
-        }
-
-        public Builder a(INavigatorAdapter adapter) {
-            return setNavigatorAdapter(adapter);
-        }
-
         public HummerConfig build() {
             String ns = config.namespace;
             if (navigatorAdapter != null) {
@@ -204,10 +184,6 @@ public class HummerConfig {
         }
 
         public HummerConfig builder() {
-            return build();
-        }
-
-        public HummerConfig a() {
             return build();
         }
     }

@@ -29,8 +29,4 @@ public class DRouter {
     public static <T> ServiceBuilder<T> build(Class<T> type) {
         return new ServiceBuilder<>(type);
     }
-
-    public static Request a(String uri) {
-        return build(uri);
-    }
 }

@@ -30,13 +30,13 @@ public class HMHummer {
 
         HummerConfig config = new HummerConfig.Builder()
                 .a(Log.VERBOSE)
-                .a(new JSLogger.Logger() {
+                .setJSLogger(new JSLogger.Logger() {
                     @Override
                     public void a(int priority, String message) {
                         Log.d(TAG, message);
                     }
                 })
-                .a(new ExceptionCallback() {
+                .setExceptionCallback(new ExceptionCallback() {
                     @Override
                     public void onException(Exception e) {
                         // The toast appears only in a debuggable build; the exception is logged
@@ -47,7 +47,7 @@ public class HMHummer {
                         Log.e(TAG, "HMHummer Exception", e);
                     }
                 })
-                .a(new DefaultNavigatorAdapter(new DefaultIntentCreator() {
+                .setNavigatorAdapter(new DefaultNavigatorAdapter(new DefaultIntentCreator() {
                     @Override
                     public Intent createHummerIntent(Context context, NavPage page) {
                         // Pages opened from Hummer always land in HummerRideActivity and request
@@ -65,14 +65,14 @@ public class HMHummer {
                         // is handed back.
                         RideActivityStackManager.a().b();
                         if (!TextUtils.isEmpty(page.url) && page.url.startsWith("OneTravel")) {
-                            DRouter.a(page.url).start(context);
+                            DRouter.build(page.url).start(context);
                         }
                         return null;
                     }
                 }))
-                .a();
+                .build();
 
-        Hummer.a(DIDIApplication.a(), config);
+        Hummer.init(DIDIApplication.a(), config);
     }
 
     /**

@@ -126,9 +126,9 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
     public HummerConfig getHummderConfig() {
         // Unlike the other error reports, JS exceptions carry only the uid from user info, not the
         // whole user map.
-        return new HummerConfig.Builder().a(getNamespace())
-                .a(new com.didi.hummer.trace.TraceImpl(getAppId(), getVersion()))
-                .a(new com.didi.hummer.core.exception.ExceptionCallback() {
+        return new HummerConfig.Builder().setNamespace(getNamespace())
+                .setEventTracer(new com.didi.hummer.trace.TraceImpl(getAppId(), getVersion()))
+                .setExceptionCallback(new com.didi.hummer.core.exception.ExceptionCallback() {
                     @Override
                     public void onException(Exception exception) {
                         Map<String, Object> params = new HashMap<>(MFEContext.appInfo());
@@ -136,7 +136,7 @@ public abstract class MFEHummerBaseActivity extends MFEBaseActivity implements H
                         RavenTracker.trackError(getRavenId(), "JsHummerException", exception, params);
                     }
                 })
-                .a();
+                .build();
     }
 
     @Override
