@@ -77,14 +77,6 @@ public class AmmoxServiceManager {
         return SingletonHolder.instance;
     }
 
-    public static AmmoxServiceManager a() {
-        return getInstance();
-    }
-
-    public <T extends AmmoxService> T a(Class<T> serviceClass) {
-        return getService(serviceClass);
-    }
-
     /**
      * A new, uncached instance of the chosen implementation on every call.
      */

@@ -104,7 +104,7 @@ public class OfoUniversalPayPresent extends IPresenter {
                 if (intent == null) {
                     return;
                 }
-                UniPayManagerService service = AmmoxServiceManager.a().a(UniPayManagerService.class);
+                UniPayManagerService service = AmmoxServiceManager.getInstance().getService(UniPayManagerService.class);
                 // Redirects the pay SDK's intent to the activity class and package named by
                 // UniPayManagerService, then starts it through this presenter.
                 intent.setClass(k, service.b());
@@ -117,7 +117,7 @@ public class OfoUniversalPayPresent extends IPresenter {
                 if (intent == null) {
                     return;
                 }
-                UniPayManagerService service = AmmoxServiceManager.a().a(UniPayManagerService.class);
+                UniPayManagerService service = AmmoxServiceManager.getInstance().getService(UniPayManagerService.class);
                 intent.setClass(k, service.b());
                 intent.setPackage(service.b(k));
                 b(intent, requestCode);
