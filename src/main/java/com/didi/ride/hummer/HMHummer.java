@@ -72,7 +72,7 @@ public class HMHummer {
                 }))
                 .build();
 
-        Hummer.init(DIDIApplication.a(), config);
+        Hummer.init(DIDIApplication.getInstance(), config);
     }
 
     /**

@@ -15,12 +15,8 @@ public class DIDIApplication extends Application {
         return application != null ? application : ActivityStack.getApplication();
     }
 
-    /** Other names of {@link #getInstance()}. */
+    /** Another name of {@link #getInstance()}. */
     public static Application getAppContext() {
-        return getInstance();
-    }
-
-    public static Application a() {
         return getInstance();
     }
 }

@@ -22,7 +22,7 @@ public class OfoPreferences {
 	}
 
 	private OfoPreferences() {
-		preferences = DIDIApplication.a().getSharedPreferences("didiofo_preferences", Context.MODE_PRIVATE);
+		preferences = DIDIApplication.getInstance().getSharedPreferences("didiofo_preferences", Context.MODE_PRIVATE);
 		// One shared editor is reused by every setter; each setter applies only its own write,
 		// asynchronously.
 		editor = preferences.edit();
