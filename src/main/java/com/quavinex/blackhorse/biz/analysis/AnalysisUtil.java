@@ -193,14 +193,6 @@ public class AnalysisUtil {
             send(context);
         }
 
-        public Builder a(String key, Object value) {
-            return put(key, value);
-        }
-
-        public void a(Context context) {
-            send(context);
-        }
-
         /**
          * An empty event id is dropped without sending.
          */

@@ -64,13 +64,13 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
         // The coupon and discount flags are 1 only when the text is non-empty; null and "" both
         // report 0. These fields match the confirm-click event below, so change both together.
         AnalysisUtil.a("bicy_p_scanulNew_norm_sw")
-                .a("mile", unlockModel.endurance)
-                .a("pct", unlockModel.battery)
-                .a("type", 1)
-                .a("coupon", TextUtils.isEmpty(unlockModel.promotionText) ? 0 : 1)
-                .a("discount", TextUtils.isEmpty(unlockModel.startDiscountFee) ? 0 : 1)
-                .a("case", 4)
-                .a(getContext());
+                .put("mile", unlockModel.endurance)
+                .put("pct", unlockModel.battery)
+                .put("type", 1)
+                .put("coupon", TextUtils.isEmpty(unlockModel.promotionText) ? 0 : 1)
+                .put("discount", TextUtils.isEmpty(unlockModel.startDiscountFee) ? 0 : 1)
+                .put("case", 4)
+                .send(getContext());
     }
 
     @Override
@@ -95,20 +95,20 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
                 // Only the first field depends on the Bluetooth service; the user and progress
                 // types are fixed for this page.
                 AnalysisUtil.a("bicy_p_scanul_conf_ck")
-                        .a("type", bluetoothService.isEnable() ? 1 : 0)
-                        .a("regionType", unlockModel.isOutOfOperateArea ? 1 : 0)
-                        .a("userType", 4)
-                        .a("progressType", 1)
-                        .a(getContext());
+                        .put("type", bluetoothService.isEnable() ? 1 : 0)
+                        .put("regionType", unlockModel.isOutOfOperateArea ? 1 : 0)
+                        .put("userType", 4)
+                        .put("progressType", 1)
+                        .send(getContext());
 
                 AnalysisUtil.a("bicy_p_scanulNew_conf_ck")
-                        .a("mile", unlockModel.endurance)
-                        .a("pct", unlockModel.battery)
-                        .a("type", 1)
-                        .a("coupon", TextUtils.isEmpty(unlockModel.promotionText) ? 0 : 1)
-                        .a("discount", TextUtils.isEmpty(unlockModel.startDiscountFee) ? 0 : 1)
-                        .a("case", 4)
-                        .a(getContext());
+                        .put("mile", unlockModel.endurance)
+                        .put("pct", unlockModel.battery)
+                        .put("type", 1)
+                        .put("coupon", TextUtils.isEmpty(unlockModel.promotionText) ? 0 : 1)
+                        .put("discount", TextUtils.isEmpty(unlockModel.startDiscountFee) ? 0 : 1)
+                        .put("case", 4)
+                        .send(getContext());
             }
 
             @Override

@@ -88,20 +88,20 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
         public void b() {
             AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_drag");
             if (searchParkingSpot != null && searchParkingSpot.areaStatus != null) {
-                builder.a("type", searchParkingSpot.areaStatus.toString());
+                builder.put("type", searchParkingSpot.areaStatus.toString());
             }
-            builder.a("operate_type", 1);
-            builder.a(getContext());
+            builder.put("operate_type", 1);
+            builder.send(getContext());
         }
 
         @Override
         public void c() {
             AnalysisUtil.Builder builder1 = AnalysisUtil.a("bicy_p_scanSearchResult_drag");
             if (searchParkingSpot != null && searchParkingSpot.areaStatus != null) {
-                builder1.a("type", searchParkingSpot.areaStatus.toString());
+                builder1.put("type", searchParkingSpot.areaStatus.toString());
             }
-            builder1.a("operate_type", 2);
-            builder1.a(getContext());
+            builder1.put("operate_type", 2);
+            builder1.send(getContext());
         }
     };
 
@@ -110,9 +110,9 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
         public void a() {
             AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_searchButt_ck");
             if (address != null) {
-                builder.a("city_id", address.cityId);
+                builder.put("city_id", address.cityId);
             }
-            builder.a(getContext());
+            builder.send(getContext());
             bottomSearchPanelBView.removeAllViews();
             searchView.b();
         }
@@ -122,9 +122,9 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
         public void b() {
             AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_areaButt_ck");
             if (address != null) {
-                builder.a("city_id", address.cityId);
+                builder.put("city_id", address.cityId);
             }
-            builder.a(getContext());
+            builder.send(getContext());
 
             // This writes into this fragment's own arguments bundle, which must be non-null here,
             // and passes that bundle on.
@@ -153,35 +153,35 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
             BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
 
             AnalysisUtil.a("bicy_p_scanul_conf_ck")
-                    .a("type", bluetoothService.isEnable() ? 1 : 0)
-                    .a("userType", 1)
-                    .a("progressType", 1)
-                    .a("regionType", confirmUnlockModel.isOutOfOperateArea ? 1 : 0)
-                    .a(getContext());
+                    .put("type", bluetoothService.isEnable() ? 1 : 0)
+                    .put("userType", 1)
+                    .put("progressType", 1)
+                    .put("regionType", confirmUnlockModel.isOutOfOperateArea ? 1 : 0)
+                    .send(getContext());
 
 
             AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_confirm_ck");
             if (address != null) {
-                builder.a("city_id", address.cityId);
+                builder.put("city_id", address.cityId);
             }
             if (searchParkingSpot != null && searchParkingSpot.areaStatus != null) {
-                builder.a("type", searchParkingSpot.areaStatus.toString());
+                builder.put("type", searchParkingSpot.areaStatus.toString());
             }
-            builder.a("coupon", TextUtils.isEmpty(confirmUnlockModel.promotionText) ? 0 : 1);
-            builder.a("type", 1);
+            builder.put("coupon", TextUtils.isEmpty(confirmUnlockModel.promotionText) ? 0 : 1);
+            builder.put("type", 1);
             // forbid is 1 only when the no-parking list exists and is non-empty.
             int forbidStatus = searchParkingSpot != null && searchParkingSpot.noParkingAreaList != null && searchParkingSpot.noParkingAreaList.size() > 0 ? 1 : 0;
-            builder.a("forbid", forbidStatus);
-            builder.a(getContext());
+            builder.put("forbid", forbidStatus);
+            builder.send(getContext());
 
             AnalysisUtil.a("bicy_p_scanulNew_conf_ck")
-                    .a("mile", confirmUnlockModel.endurance)
-                    .a("pct", confirmUnlockModel.battery)
-                    .a("type", 1)
-                    .a("coupon", TextUtils.isEmpty(confirmUnlockModel.promotionText) ? 0 : 1)
-                    .a("discount", TextUtils.isEmpty(confirmUnlockModel.startDiscountFee) ? 0 : 1)
-                    .a("case", 1)
-                    .a(getContext());
+                    .put("mile", confirmUnlockModel.endurance)
+                    .put("pct", confirmUnlockModel.battery)
+                    .put("type", 1)
+                    .put("coupon", TextUtils.isEmpty(confirmUnlockModel.promotionText) ? 0 : 1)
+                    .put("discount", TextUtils.isEmpty(confirmUnlockModel.startDiscountFee) ? 0 : 1)
+                    .put("case", 1)
+                    .send(getContext());
 
             m();
         }
@@ -201,15 +201,15 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
     private void trackRuleClick() {
         AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_rule_ck");
         if (address != null) {
-            builder.a("city_id", address.cityId);
+            builder.put("city_id", address.cityId);
         }
         if (searchParkingSpot != null && searchParkingSpot.areaStatus != null) {
-            builder.a("type", searchParkingSpot.areaStatus.toString());
+            builder.put("type", searchParkingSpot.areaStatus.toString());
         }
 
-        builder.a("discount", TextUtils.isEmpty(confirmUnlockModel.startDiscountFee) ? 0 : 1);
-        builder.a("type", 1);
-        builder.a(getContext());
+        builder.put("discount", TextUtils.isEmpty(confirmUnlockModel.startDiscountFee) ? 0 : 1);
+        builder.put("type", 1);
+        builder.send(getContext());
 
     }
 
@@ -272,8 +272,8 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
         super.onViewCreated(view, savedInstanceState);
 
         AnalysisUtil.a("bicy_p_search_search_sw")
-                .a("source", 2)
-                .a(getContext());
+                .put("source", 2)
+                .send(getContext());
 
         searchView = (SearchView) e(R.id.search_view);
         bottomSearchPanelBView = (BottomSearchPanelBView) e(R.id.bottom_search_panel);
@@ -301,9 +301,9 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
                     if (showFailButton) {
                         AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_search_Unlock_sw");
                         if (address != null) {
-                            builder.a("city_id", address.cityId);
+                            builder.put("city_id", address.cityId);
                         }
-                        builder.a(getContext());
+                        builder.send(getContext());
 
                         searchView.a(3);
                     } else {
@@ -336,15 +336,15 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
 
                     AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_sw");
                     if (address != null) {
-                        builder.a("city_id", address.cityId);
+                        builder.put("city_id", address.cityId);
                     }
                     if (searchParkingSpot.areaStatus != null) {
-                        builder.a("type", searchParkingSpot.areaStatus.toString());
+                        builder.put("type", searchParkingSpot.areaStatus.toString());
                     }
-                    builder.a("coupon", TextUtils.isEmpty(confirmUnlockModel.promotionText) ? 0 : 1);
+                    builder.put("coupon", TextUtils.isEmpty(confirmUnlockModel.promotionText) ? 0 : 1);
                     int forbidStatus = searchParkingSpot.noParkingAreaList != null && searchParkingSpot.noParkingAreaList.size() > 0 ? 1 : 0;
-                    builder.a("forbid", forbidStatus);
-                    builder.a(getContext());
+                    builder.put("forbid", forbidStatus);
+                    builder.send(getContext());
 
 
                 } else {
@@ -427,9 +427,9 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
     public void showSpotPanel(SearchParkingSpot searchParkingSpot) {
         AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_dev_confirm_unlock_sw");
         if (confirmUnlockModel != null) {
-            builder.a("batteryLevel", confirmUnlockModel.battery);
+            builder.put("batteryLevel", confirmUnlockModel.battery);
         }
-        builder.a(getContext());
+        builder.send(getContext());
 
         if (searchParkingSpot.d()) {
             bottomSearchPanelBView.b(searchParkingSpot, confirmUnlockModel);
@@ -589,9 +589,9 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
                         }
 
                         AnalysisUtil.a("bicy_p_search_spot_ck")
-                                .a("nearest", isNearest ? 1 : 0)
-                                .a("id", spot.spotId)
-                                .a(getContext());
+                                .put("nearest", isNearest ? 1 : 0)
+                                .put("id", spot.spotId)
+                                .send(getContext());
 
 
                         return false;
@@ -686,12 +686,12 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
     public void c() {
         AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_searchBox_ck");
         if (address != null) {
-            builder.a("city_id", address.cityId);
+            builder.put("city_id", address.cityId);
         }
         if (searchParkingSpot != null && searchParkingSpot.areaStatus != null) {
-            builder.a("type", searchParkingSpot.areaStatus.toString());
+            builder.put("type", searchParkingSpot.areaStatus.toString());
         }
-        builder.a(getContext());
+        builder.send(getContext());
     }
 
     @Override
@@ -699,9 +699,9 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
 
         AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_search_Unlock_ck");
         if (address != null) {
-            builder.a("city_id", address.cityId);
+            builder.put("city_id", address.cityId);
         }
-        builder.a(getContext());
+        builder.send(getContext());
 
         // Unlike b(), this path creates a bundle when there are no arguments.
         Bundle bundle = getArguments();
@@ -731,8 +731,8 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
     @Override
     public void g() {
         AnalysisUtil.a("bicy_p_search_cancel_ck")
-                .a("source", 2)
-                .a(getContext());
+                .put("source", 2)
+                .send(getContext());
         backToSearch();
     }
 

@@ -146,7 +146,7 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
                 }
                 a(resetPendingRunnable, SHOW_DELAY_MS);
                 AnalysisUtil.a("bicy_p_scan_bluetooth_ck")
-                        .a(k());
+                        .send(k());
             }
         });
 
@@ -225,7 +225,7 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
         showAnimator.start();
 
         AnalysisUtil.a("bicy_p_scan_bluetooth_sw")
-                .a(k());
+                .send(k());
 
         // The info view slides out at the same time the notice slides in.
         hideAnimator = new LeftOutAnimator(k()).d();
