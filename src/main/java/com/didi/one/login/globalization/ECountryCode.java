@@ -21,11 +21,6 @@ public enum ECountryCode {
         return countryId;
     }
 
-    /** The card pages' name for getCountryId. */
-    public int a() {
-        return countryId;
-    }
-
     /** The calling code, as the login store keeps it ("+86"). */
     public String getCountryCode() {
         return countryCode;

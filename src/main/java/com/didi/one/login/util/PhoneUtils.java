@@ -314,16 +314,6 @@ public class PhoneUtils {
         return countryCode;
     }
 
-    /** The card pages' name for getCountryCode. */
-    public static ECountryCode f() {
-        return countryCode;
-    }
-
-    /** The card pages' name for getPhone. */
-    public static String d() {
-        return getPhone();
-    }
-
     public static void setCountryCode(ECountryCode ecode) {
         countryCode = ecode;
     }

@@ -120,9 +120,9 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
 
         // The phone formatter is set only for CHINA and UAS. Any other country keeps the watcher's
         // existing setting.
-        if (PhoneUtils.f() == ECountryCode.CHINA) {
+        if (PhoneUtils.getCountryCode() == ECountryCode.CHINA) {
             phoneFormatWatcher.a(ECountryCode.CHINA);
-        } else if (PhoneUtils.f() == ECountryCode.UAS) {
+        } else if (PhoneUtils.getCountryCode() == ECountryCode.UAS) {
             phoneFormatWatcher.a(ECountryCode.UAS);
         }
 
@@ -168,7 +168,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
         phoneEditText.addTextChangedListener(phoneWatcher);
 
         //设置手机号码
-        String phone = PhoneUtils.e(PhoneUtils.d());
+        String phone = PhoneUtils.e(PhoneUtils.getPhone());
         phoneEditText.setText(phone);
         phoneEditText.setCustomSelectionActionModeCallback(new MyActionCallcback());
         //获得焦点的时候切换界面
@@ -200,7 +200,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                 // request. All three places must stay in step.
                 int code = AvailableState.b() ? 1 : 86;
                 //发送验证码
-                CoreController.a(context, PhoneUtils.f().a(), code, true, new CoreController.FetCodeCallback() {
+                CoreController.a(context, PhoneUtils.getCountryCode().getCountryId(), code, true, new CoreController.FetCodeCallback() {
                     @Override
                     public void a(ResponseInfo responseInfo) {
                         int status;
@@ -275,7 +275,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
         // The country switcher is shown and set to the current country only when
         // AvailableState.a() is true. Its listener is attached either way.
         if (AvailableState.a()) {
-            countrySwitcherView.setItem(PhoneUtils.f());
+            countrySwitcherView.setItem(PhoneUtils.getCountryCode());
             countrySwitcherView.setVisibility(View.VISIBLE);
         }
 
@@ -292,11 +292,11 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
 
                 // The number saved for the new country is normalised and stored as current, and
                 // then shown in its display form.
-                String phone = PhoneUtils.b(PhoneUtils.f());
+                String phone = PhoneUtils.b(PhoneUtils.getCountryCode());
                 phone = PhoneUtils.d(phone);
                 PhoneUtils.b(phone);
 
-                String phoneShow = PhoneUtils.e(PhoneUtils.d());
+                String phoneShow = PhoneUtils.e(PhoneUtils.getPhone());
                 phoneEditText.setText(phoneShow);
                 if (!TextUtils.isEmpty(phoneShow)) {
                     // Moving the cursor to the end is posted to run after setText and the
@@ -505,7 +505,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                 return;
             }
 
-            if (PhoneUtils.f() == ECountryCode.UAS) {
+            if (PhoneUtils.getCountryCode() == ECountryCode.UAS) {
                 // For UAS, submit is enabled only when the number has exactly 10 digits.
                 if (phone.length() == 10) {
                     submitButton.setEnabled(true);
@@ -579,7 +579,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
      */
     private void requestLogin(final Context context, String lat, String lng, final Bundle bundle, final String password) {
         int code = AvailableState.b() ? 1 : 86;
-        LoginStore.a().b(context, PhoneUtils.d(), this.lat, this.lng, 0, PhoneUtils.f().a(), code, new ResponseListener<ResponseInfo>() {
+        LoginStore.a().b(context, PhoneUtils.getPhone(), this.lat, this.lng, 0, PhoneUtils.getCountryCode().getCountryId(), code, new ResponseListener<ResponseInfo>() {
             @Override
             public void a(ResponseInfo response) {
                 // This is the first of two requests. Its response carries the public key and the
@@ -620,9 +620,9 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                     @Override
                     public void run() {
                         int code = AvailableState.b() ? 1 : 86;
-                        LoginStore.a().b(context, PhoneUtils.d(), encryptedPassword, token,
+                        LoginStore.a().b(context, PhoneUtils.getPhone(), encryptedPassword, token,
                                 CardPasswordLoginFragment.this.lat, CardPasswordLoginFragment.this.lng,
-                                0, PhoneUtils.f().a(), code, new ResponseListener<ResponseInfo>() {
+                                0, PhoneUtils.getCountryCode().getCountryId(), code, new ResponseListener<ResponseInfo>() {
 
                                     @Override
                                     public void a(ResponseInfo response) {
@@ -650,7 +650,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                                                 // extra bundle from the arguments and the
                                                 // phone-number call made through PhoneUtils.
                                                 CoreController.a(context, bundle);
-                                                PhoneUtils.c(PhoneUtils.d());
+                                                PhoneUtils.c(PhoneUtils.getPhone());
                                                 if (loginView != null) {
                                                     loginView.dismissLoading();
                                                 }
@@ -791,7 +791,7 @@ public class CardPasswordLoginFragment extends Fragment implements IPasswordLogi
                     FilterResults results;
 
                     int len = 13;
-                    if (PhoneUtils.f() == ECountryCode.UAS) {
+                    if (PhoneUtils.getCountryCode() == ECountryCode.UAS) {
                         len = 12;
                     }
                     // Input shorter than len uses a prefix match. Input of length len or more
