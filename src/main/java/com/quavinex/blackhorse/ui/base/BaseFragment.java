@@ -657,10 +657,6 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
         return findView(id);
     }
 
-    public final <T extends View> T e(@IdRes int id) {
-        return findView(id);
-    }
-
     protected final <T extends ViewModel> T getViewModel(Class<T> viewModel) {
         return ViewModelProviders.of(this).get(viewModel);
     }

@@ -82,7 +82,7 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
     }
 
     private void initBottomView() {
-        bottomView = (EducationBottomView) e(R.id.bottom_view);
+        bottomView = (EducationBottomView) findView(R.id.bottom_view);
         bottomView.setOnViewClickListener(new EducationBottomView.OnViewClickListener() {
             @Override
             public void a() {
@@ -214,7 +214,7 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
     }
 
     private void initTitleBar() {
-        titleBar = (TitleBar) e(R.id.title_bar);
+        titleBar = (TitleBar) findView(R.id.title_bar);
         titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {

@@ -275,8 +275,8 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
                 .put("source", 2)
                 .send(getContext());
 
-        searchView = (SearchView) e(R.id.search_view);
-        bottomSearchPanelBView = (BottomSearchPanelBView) e(R.id.bottom_search_panel);
+        searchView = (SearchView) findView(R.id.search_view);
+        bottomSearchPanelBView = (BottomSearchPanelBView) findView(R.id.bottom_search_panel);
         bottomSearchPanelBView.setPanelClickListener(panelClickListener);
 
 

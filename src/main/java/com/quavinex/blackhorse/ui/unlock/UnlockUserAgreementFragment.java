@@ -48,7 +48,7 @@ public class UnlockUserAgreementFragment extends AbsUnlockFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TitleBar titleBar = (TitleBar) e(R.id.title_bar);
+        TitleBar titleBar = (TitleBar) findView(R.id.title_bar);
         titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick() {
@@ -65,7 +65,7 @@ public class UnlockUserAgreementFragment extends AbsUnlockFragment {
 
         // These views come from the shared ride layout; only the first agreement link is used
         // here, so the second is hidden.
-        TextView userAgreement = (TextView) e(com.didi.ride.R.id.user_agreement_1);
+        TextView userAgreement = (TextView) findView(com.didi.ride.R.id.user_agreement_1);
         userAgreement.setVisibility(View.VISIBLE);
         userAgreement.setText(com.didi.ride.R.string.ride_user_agreement_privacy);
         userAgreement.setOnClickListener(new View.OnClickListener() {
@@ -77,10 +77,10 @@ public class UnlockUserAgreementFragment extends AbsUnlockFragment {
             }
         });
 
-        View userAgreement2 = e(com.didi.ride.R.id.user_agreement_2);
+        View userAgreement2 = findView(com.didi.ride.R.id.user_agreement_2);
         userAgreement2.setVisibility(View.GONE);
 
-        e(com.didi.bike.readyunlock.R.id.negative).setOnClickListener(new View.OnClickListener() {
+        findView(com.didi.bike.readyunlock.R.id.negative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Declining asks again in a dialog that cannot be cancelled; only its confirm
@@ -103,7 +103,7 @@ public class UnlockUserAgreementFragment extends AbsUnlockFragment {
                 UnlockUserAgreementFragment.this.a(builder.a());
             }
         });
-        e(com.didi.bike.readyunlock.R.id.positive).setOnClickListener(new View.OnClickListener() {
+        findView(com.didi.bike.readyunlock.R.id.positive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Kept in a field so either callback can dismiss the same loading dialog.
