@@ -223,7 +223,7 @@ public class WebViewJavascriptBridge implements WebJavascriptBridge, JavascriptB
         if (invokeMessage != null) {
             // A callback is removed after its first reply, so a second reply with the same id is
             // ignored. Unknown ids are dropped silently.
-            CallbackFunction function = (CallbackFunction) BridgeModuleController.responseCallbacks().get(invokeMessage.functionName());
+            CallbackFunction function = BridgeModuleController.responseCallbacks().get(invokeMessage.functionName());
             if (function != null) {
                 function.onCallBack(invokeMessage.getArgsForNative());
                 BridgeModuleController.responseCallbacks().remove(invokeMessage.functionName());

@@ -137,7 +137,7 @@ public class CommonParamsProvider {
             try {
                 // The loaded service is cached in bizParam; an empty city id falls through to the
                 // init service.
-                bizParam = (IBizParam) ServiceLoader.load(IBizParam.class).get();
+                bizParam = ServiceLoader.load(IBizParam.class).get();
                 if (bizParam != null) {
                     cityId = bizParam.cityId();
                 }
@@ -153,7 +153,7 @@ public class CommonParamsProvider {
         try {
             // Reached only when no earlier source gave a city id; a failure here is logged and
             // null is returned.
-            initService = (IDidiPayInitService) ServiceLoader.load(IDidiPayInitService.class).get();
+            initService = ServiceLoader.load(IDidiPayInitService.class).get();
             if (initService != null) {
                 if (initService.getBizParam() != null) {
                     cityId = initService.getBizParam().cityId();

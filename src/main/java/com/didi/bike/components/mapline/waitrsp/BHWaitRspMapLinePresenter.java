@@ -104,7 +104,7 @@ public class BHWaitRspMapLinePresenter extends BHBaseMapLinePresenter
 
     private void showStartLocation(LatLng startLocation) {
         mView.addMarker("bh_ebike",
-                (MapPadding) new MapPadding()
+                new MapPadding()
                         .icon(getBikeIcon())
                         .position(startLocation)
                         .zIndex(93));

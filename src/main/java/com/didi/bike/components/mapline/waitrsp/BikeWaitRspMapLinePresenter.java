@@ -107,7 +107,7 @@ public class BikeWaitRspMapLinePresenter extends HTWBaseMapLinePresenter
                         R.color.ride_map_window_black);
                 showCountdownWindow(spanBuilder.build().toString());
                 ((MapLineView) mapLineView).addMarker("htw_bike",
-                        (MapPadding) new MapPadding()
+                        new MapPadding()
                                 .icon(getBikeIcon())
                                 .position(startLocation)
                                 .zIndex(93));

@@ -27,7 +27,6 @@ import com.didi.didipay.pay.util.OmegaUtils;
 import com.didi.didipay.pay.util.RavenTracker;
 import com.didi.didipay.pay.util.ToastUtils;
 import com.didi.didipay.pay.util.DidipayUrlUtils;
-import com.didi.didipay.pay.view.DidipayPasswordViewContract;
 import com.didi.didipay.pay.view.errorstate.DidipayErrorStateView;
 
 import java.util.HashMap;
@@ -350,7 +349,7 @@ public class PayQueryPresenter extends BasePwdPresenter {
                             // 800 returns to password entry with the input cleared, so the user
                             // can pay again.
                             enterPayingState();
-                            ((DidipayPasswordViewContract) view).clearPassword();
+                            view.clearPassword();
 
                             DidipayEventBus.getInstance().post("didipay_event_screen_shot", true);
                             break;
@@ -402,14 +401,14 @@ public class PayQueryPresenter extends BasePwdPresenter {
 
                     queryPay(token, anchor);
                 } else {
-                    ((DidipayPasswordViewContract) view).setErrorVisible(false);
+                    view.setErrorVisible(false);
                     release();
                 }
             }
 
             @Override
             public void onFail(int code, String msg) {
-                ((DidipayPasswordViewContract) view).setErrorVisible(true);
+                view.setErrorVisible(true);
                 String error = getContext().getString(R.string.didipay_face_auth_fault_retry);
                 ToastUtils.showToast(getContext(), error);
             }
