@@ -135,7 +135,7 @@ public class ActivityHelper {
         // 开关开启时由开关参数决定，否则按包名取渠道
         com.didichuxing.apollo.sdk.Toggle callSourceTool = com.didichuxing.apollo.sdk.Apollo.getToggle("ddpsdk_app_source");
         if(callSourceTool != null && callSourceTool.allow()){
-            appSource = callSourceTool.getExperiment().a(com.didichuxing.security.safecollector.WsgSecInfo.packageName(context),
+            appSource = callSourceTool.getExperiment().getParam(com.didichuxing.security.safecollector.WsgSecInfo.packageName(context),
                     GsonParser.getChannelByPackage(com.didichuxing.security.safecollector.WsgSecInfo.packageName(context)));
         }else {
             appSource = GsonParser.getChannelByPackage(com.didichuxing.security.safecollector.WsgSecInfo.packageName(context));

@@ -24,7 +24,7 @@ public class WalkApolloConfig {
         // built-in defaults below.
         Toggle toggle = Apollo.getToggle("android_passenger_map_walkline_toggle");
         if (toggle.allow()) {
-            String value = (String) toggle.getExperiment().a(channelKey, (Object) "");
+            String value = toggle.getExperiment().getParam(channelKey, "");
 
             if (!TextUtils.isEmpty(value)) {
                 try {
@@ -92,8 +92,8 @@ public class WalkApolloConfig {
     private static int getRefreshIntervalMs(String key) {
         Toggle toggle = Apollo.getToggle("android_walkline_refresh_interval_toggle");
         if (toggle.allow()) {
-            // The unboxing cast assumes the stored value is an Integer; a null value throws.
-            return (Integer) toggle.getExperiment().a(key, (Object) Integer.valueOf(-1)) * 1000;
+            // The unboxing assumes the stored value is an Integer; a null value throws.
+            return toggle.getExperiment().getParam(key, Integer.valueOf(-1)) * 1000;
         }
 
         return -1;
@@ -106,7 +106,7 @@ public class WalkApolloConfig {
         Toggle toggle = Apollo.getToggle("android_walkline_start_min_dis_toggle");
         if (toggle.allow()) {
             // Falls back to 10 both when the toggle is off and when the key is absent.
-            return (int) toggle.getExperiment().a("min_distance", (Object) Integer.valueOf(10));
+            return toggle.getExperiment().getParam("min_distance", Integer.valueOf(10));
         }
 
         return 10;
