@@ -137,10 +137,6 @@ public class AnalysisUtil {
         return new Builder(id);
     }
 
-    public static Builder a(String id) {
-        return new Builder(id);
-    }
-
     public static class Builder {
 
         String id;

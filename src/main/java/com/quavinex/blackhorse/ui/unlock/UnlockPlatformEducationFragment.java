@@ -63,7 +63,7 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
 
         // The coupon and discount flags are 1 only when the text is non-empty; null and "" both
         // report 0. These fields match the confirm-click event below, so change both together.
-        AnalysisUtil.a("bicy_p_scanulNew_norm_sw")
+        AnalysisUtil.event("bicy_p_scanulNew_norm_sw")
                 .put("mile", unlockModel.endurance)
                 .put("pct", unlockModel.battery)
                 .put("type", 1)
@@ -94,14 +94,14 @@ public class UnlockPlatformEducationFragment extends AbsUnlockFragment {
 
                 // Only the first field depends on the Bluetooth service; the user and progress
                 // types are fixed for this page.
-                AnalysisUtil.a("bicy_p_scanul_conf_ck")
+                AnalysisUtil.event("bicy_p_scanul_conf_ck")
                         .put("type", bluetoothService.isEnable() ? 1 : 0)
                         .put("regionType", unlockModel.isOutOfOperateArea ? 1 : 0)
                         .put("userType", 4)
                         .put("progressType", 1)
                         .send(getContext());
 
-                AnalysisUtil.a("bicy_p_scanulNew_conf_ck")
+                AnalysisUtil.event("bicy_p_scanulNew_conf_ck")
                         .put("mile", unlockModel.endurance)
                         .put("pct", unlockModel.battery)
                         .put("type", 1)

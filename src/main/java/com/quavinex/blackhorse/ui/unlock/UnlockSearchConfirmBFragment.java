@@ -86,7 +86,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
 
         @Override
         public void b() {
-            AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_drag");
+            AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_scanSearchResult_drag");
             if (searchParkingSpot != null && searchParkingSpot.areaStatus != null) {
                 builder.put("type", searchParkingSpot.areaStatus.toString());
             }
@@ -96,7 +96,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
 
         @Override
         public void c() {
-            AnalysisUtil.Builder builder1 = AnalysisUtil.a("bicy_p_scanSearchResult_drag");
+            AnalysisUtil.Builder builder1 = AnalysisUtil.event("bicy_p_scanSearchResult_drag");
             if (searchParkingSpot != null && searchParkingSpot.areaStatus != null) {
                 builder1.put("type", searchParkingSpot.areaStatus.toString());
             }
@@ -108,7 +108,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
     private PanelClickListener panelClickListener = new PanelClickListener() {
         @Override
         public void a() {
-            AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_searchButt_ck");
+            AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_scanSearchResult_searchButt_ck");
             if (address != null) {
                 builder.put("city_id", address.cityId);
             }
@@ -120,7 +120,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
 
         @Override
         public void b() {
-            AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_areaButt_ck");
+            AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_scanSearchResult_areaButt_ck");
             if (address != null) {
                 builder.put("city_id", address.cityId);
             }
@@ -152,7 +152,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
                 return;
             BluetoothService bluetoothService = ServiceManager.getInstance().getService(getContext(), BluetoothService.class);
 
-            AnalysisUtil.a("bicy_p_scanul_conf_ck")
+            AnalysisUtil.event("bicy_p_scanul_conf_ck")
                     .put("type", bluetoothService.isEnable() ? 1 : 0)
                     .put("userType", 1)
                     .put("progressType", 1)
@@ -160,7 +160,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
                     .send(getContext());
 
 
-            AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_confirm_ck");
+            AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_scanSearchResult_confirm_ck");
             if (address != null) {
                 builder.put("city_id", address.cityId);
             }
@@ -174,7 +174,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
             builder.put("forbid", forbidStatus);
             builder.send(getContext());
 
-            AnalysisUtil.a("bicy_p_scanulNew_conf_ck")
+            AnalysisUtil.event("bicy_p_scanulNew_conf_ck")
                     .put("mile", confirmUnlockModel.endurance)
                     .put("pct", confirmUnlockModel.battery)
                     .put("type", 1)
@@ -199,7 +199,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
     };
 
     private void trackRuleClick() {
-        AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_rule_ck");
+        AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_scanSearchResult_rule_ck");
         if (address != null) {
             builder.put("city_id", address.cityId);
         }
@@ -271,7 +271,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AnalysisUtil.a("bicy_p_search_search_sw")
+        AnalysisUtil.event("bicy_p_search_search_sw")
                 .put("source", 2)
                 .send(getContext());
 
@@ -299,7 +299,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
                 if (autoCompleteResult == null || CollectionUtil.isEmpty(autoCompleteResult.a())) {
                     bottomSearchPanelBView.removeAllViews();
                     if (showFailButton) {
-                        AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_search_Unlock_sw");
+                        AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_search_Unlock_sw");
                         if (address != null) {
                             builder.put("city_id", address.cityId);
                         }
@@ -334,7 +334,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
                     updateParkingSpots(searchParkingSpot);
                     updateNoParkingAreas(searchParkingSpot);
 
-                    AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_sw");
+                    AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_scanSearchResult_sw");
                     if (address != null) {
                         builder.put("city_id", address.cityId);
                     }
@@ -425,7 +425,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
      * 打开扫码结果Bottom Panel
      */
     public void showSpotPanel(SearchParkingSpot searchParkingSpot) {
-        AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_dev_confirm_unlock_sw");
+        AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_dev_confirm_unlock_sw");
         if (confirmUnlockModel != null) {
             builder.put("batteryLevel", confirmUnlockModel.battery);
         }
@@ -588,7 +588,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
                             }
                         }
 
-                        AnalysisUtil.a("bicy_p_search_spot_ck")
+                        AnalysisUtil.event("bicy_p_search_spot_ck")
                                 .put("nearest", isNearest ? 1 : 0)
                                 .put("id", spot.spotId)
                                 .send(getContext());
@@ -684,7 +684,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
 
     @Override
     public void c() {
-        AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_scanSearchResult_searchBox_ck");
+        AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_scanSearchResult_searchBox_ck");
         if (address != null) {
             builder.put("city_id", address.cityId);
         }
@@ -697,7 +697,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
     @Override
     public void e() {
 
-        AnalysisUtil.Builder builder = AnalysisUtil.a("bicy_p_search_Unlock_ck");
+        AnalysisUtil.Builder builder = AnalysisUtil.event("bicy_p_search_Unlock_ck");
         if (address != null) {
             builder.put("city_id", address.cityId);
         }
@@ -730,7 +730,7 @@ public class UnlockSearchConfirmBFragment extends AbsUnlockFragment implements V
 
     @Override
     public void g() {
-        AnalysisUtil.a("bicy_p_search_cancel_ck")
+        AnalysisUtil.event("bicy_p_search_cancel_ck")
                 .put("source", 2)
                 .send(getContext());
         backToSearch();

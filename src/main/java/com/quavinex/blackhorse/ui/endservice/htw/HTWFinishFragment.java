@@ -133,7 +133,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
                 }
 
                 // The click is logged even when nothing was opened.
-                AnalysisUtil.a("bicy_bike_p_pay_over_banner_ck").put("bizContent", markId).send(getContext());
+                AnalysisUtil.event("bicy_bike_p_pay_over_banner_ck").put("bizContent", markId).send(getContext());
             }
         });
         finishMarketActivitiesViewModel.a().observe(this, new Observer() {
@@ -146,7 +146,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
                 // A banner without an image hides the view, so a stale banner cannot stay visible
                 // after an update.
                 if (paidBanner != null && !TextUtils.isEmpty(paidBanner.img)) {
-                    AnalysisUtil.a("bicy_bike_p_pay_over_banner_sw").put("bizContent", paidBanner.a()).send(getContext());
+                    AnalysisUtil.event("bicy_bike_p_pay_over_banner_sw").put("bizContent", paidBanner.a()).send(getContext());
                     ImageLoaderService imageLoaderService = ServiceManager.getInstance().getService(getContext(), ImageLoaderService.class);
                     imageLoaderService.a(paidBanner.img, 0, marketLayout);
                     marketLayout.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
             public void onClick(View v) {
                 // HTOrder is read when the click happens, not when the view is created, so the
                 // current order is used.
-                AnalysisUtil.a("bicy_p_pay_over_breakdown_ck").put("city_id", mapService.l().c).send(getContext());
+                AnalysisUtil.event("bicy_p_pay_over_breakdown_ck").put("city_id", mapService.l().c).send(getContext());
                 HTOrder order = RideOrderManager.e().i();
                 String url = HTWH5UrlUtil.a(getContext(), order.bikeId,
                         order.a(), 4);
@@ -215,7 +215,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
         bottomLayout = (LinearLayout) findView(R.id.bottom_layout);
         observeMarketingDialog();
 
-        AnalysisUtil.a("bicy_p_pay_over_sw").put("business_type", 1).put("order_id", RideOrderManager.e().j()).send(getContext());
+        AnalysisUtil.event("bicy_p_pay_over_sw").put("business_type", 1).put("order_id", RideOrderManager.e().j()).send(getContext());
     }
 
     @Override
@@ -337,7 +337,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
                         if (!TextUtils.isEmpty(board.jumpLink)) {
                             HTWFinishFragment.this.b(board.jumpLink);
                         }
-                        AnalysisUtil.a("bicy_afterpay_fullscreen_ck").put("bizContent", board.a()).put("biz_type", 1).send(getContext());
+                        AnalysisUtil.event("bicy_afterpay_fullscreen_ck").put("bizContent", board.a()).put("biz_type", 1).send(getContext());
                         // Returning true after the jump for a click with no link still counts the
                         // click as handled.
                         return true;
@@ -345,7 +345,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
 
                     @Override
                     public void c() {
-                        AnalysisUtil.a("bicy_afterpay_fullscreen_close_ck").put("bizContent", board.a()).put("biz_type", 1).send(getContext());
+                        AnalysisUtil.event("bicy_afterpay_fullscreen_close_ck").put("bizContent", board.a()).put("biz_type", 1).send(getContext());
                     }
 
                     @Override
@@ -356,7 +356,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
 
                 dialog.a(true);
                 HTWFinishFragment.this.a(dialog);
-                AnalysisUtil.a("bicy_afterpay_fullscreen_sw").put("bizContent", board.a()).put("biz_type", 1).send(getContext());
+                AnalysisUtil.event("bicy_afterpay_fullscreen_sw").put("bizContent", board.a()).put("biz_type", 1).send(getContext());
             }
         });
     }

@@ -145,7 +145,7 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
                     BluetoothOpenPromptComponent.this.b_(R.string.bh_bluetooth_open_permission_hint);
                 }
                 a(resetPendingRunnable, SHOW_DELAY_MS);
-                AnalysisUtil.a("bicy_p_scan_bluetooth_ck")
+                AnalysisUtil.event("bicy_p_scan_bluetooth_ck")
                         .send(k());
             }
         });
@@ -224,7 +224,7 @@ public class BluetoothOpenPromptComponent extends BaseComponent {
         });
         showAnimator.start();
 
-        AnalysisUtil.a("bicy_p_scan_bluetooth_sw")
+        AnalysisUtil.event("bicy_p_scan_bluetooth_sw")
                 .send(k());
 
         // The info view slides out at the same time the notice slides in.
