@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import com.didi.hawaii.utils.IO;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -50,7 +49,7 @@ public class AssetsUtils{
             e.printStackTrace();
         }finally{
             IO.safeClose(out);
-            IO.safeClose((Closeable) in);
+            IO.safeClose(in);
         }
     }
 
@@ -100,7 +99,7 @@ public class AssetsUtils{
             e.printStackTrace();
         }finally{
             IO.safeClose(out);
-            IO.safeClose((Closeable) in);
+            IO.safeClose(in);
         }
     }
 
@@ -180,7 +179,7 @@ public class AssetsUtils{
             e.printStackTrace();
         } finally {
             IO.safeClose(out);
-            IO.safeClose((Closeable) in);
+            IO.safeClose(in);
         }
     }
 }

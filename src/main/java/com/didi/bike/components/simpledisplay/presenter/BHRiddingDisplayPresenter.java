@@ -46,7 +46,7 @@ public class BHRiddingDisplayPresenter extends SimpleDisplayPresenter<RidingDisp
                 // unit is filled here, but RidingView.bind does not display it.
                 ridingDisplayInfo.unit = BHRiddingDisplayPresenter.this.mContext.getString(R.string.ride_unit_kilometer);
                 ridingDisplayInfo.bikeInfo = BHRiddingDisplayPresenter.this.mContext.getString(R.string.ride_riding_fragment_riding_bike_info_format, ridingInfoResult.bikeNo);
-                ((SimpleDisplayComponent) BHRiddingDisplayPresenter.this.mView).bind(ridingDisplayInfo);
+                BHRiddingDisplayPresenter.this.mView.bind(ridingDisplayInfo);
             }
         });
         ridingViewModel.getParkingUpdated().observe(getLifecycleOwner(), new Observer<Boolean>() {
@@ -77,10 +77,10 @@ public class BHRiddingDisplayPresenter extends SimpleDisplayPresenter<RidingDisp
                     displayedHint = hint;
                 }
                 RidingDisplayInfo ridingDisplayInfo = new RidingDisplayInfo(displayedHint);
-                ((SimpleDisplayComponent) BHRiddingDisplayPresenter.this.mView).bind(ridingDisplayInfo);
+                BHRiddingDisplayPresenter.this.mView.bind(ridingDisplayInfo);
             }
         });
-        ((SimpleDisplayComponent) this.mView).setOnSimpleClickListener(new SimpleDisplayComponent.OnSimpleClickListener() {
+        this.mView.setOnSimpleClickListener(new SimpleDisplayComponent.OnSimpleClickListener() {
             @Override
             public void onClick(int id) {
                 long currentOrderId = BHOrderManager.getInstance().getCurrentOrderId();

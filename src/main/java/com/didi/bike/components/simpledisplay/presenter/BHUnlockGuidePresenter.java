@@ -32,7 +32,7 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
     private Runnable hideGuideTask = new Runnable() {
         @Override
         public void run() {
-            BHUnlockGuidePresenter.this.hideGuide(((SimpleDisplayComponent) BHUnlockGuidePresenter.this.mView).getView(), true);
+            BHUnlockGuidePresenter.this.hideGuide(BHUnlockGuidePresenter.this.mView.getView(), true);
         }
     };
 
@@ -53,24 +53,24 @@ public class BHUnlockGuidePresenter extends SimpleDisplayPresenter<UnlockGuideIn
             unlockGuideInfo.guideTitle = cityConfig.introduceUnlockTitle;
             unlockGuideInfo.guideDesc = cityConfig.introduceUnlockExplain;
             unlockGuideInfo.imageUrl = cityConfig.introduceUnlockUrl;
-            ((SimpleDisplayComponent) this.mView).bind(unlockGuideInfo);
+            this.mView.bind(unlockGuideInfo);
             // The hash and the shown flag are saved before the animation, so the same content is
             // not shown again even if it is interrupted.
             saveGuideInfoHash(this.mContext, cityConfig);
             markGuideShown(this.mContext);
-            showGuide(((SimpleDisplayComponent) this.mView).getView());
+            showGuide(this.mView.getView());
             // introduceUnlockDuration is in seconds; for example, 3 gives a 3000 ms delay.
             HandlerUtils.getMainHandler().postDelayed(this.hideGuideTask, cityConfig.introduceUnlockDuration * 1000);
         } else {
-            ((SimpleDisplayComponent) this.mView).getView().setVisibility(View.GONE);
+            this.mView.getView().setVisibility(View.GONE);
             // Without a guide, loading goes straight to false.
             updateGuideState(false);
         }
-        ((SimpleDisplayComponent) this.mView).setOnSimpleClickListener(new SimpleDisplayComponent.OnSimpleClickListener() {
+        this.mView.setOnSimpleClickListener(new SimpleDisplayComponent.OnSimpleClickListener() {
             @Override
             public void onClick(int id) {
                 // Confirming hides the guide with loading=false, unlike the timeout.
-                BHUnlockGuidePresenter.this.hideGuide(((SimpleDisplayComponent) BHUnlockGuidePresenter.this.mView).getView(), false);
+                BHUnlockGuidePresenter.this.hideGuide(BHUnlockGuidePresenter.this.mView.getView(), false);
             }
         });
     }

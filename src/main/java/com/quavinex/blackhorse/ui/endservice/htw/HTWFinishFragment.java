@@ -104,7 +104,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleBar = (TitleBar) findView(R.id.title_bar);
+        titleBar = findView(R.id.title_bar);
         titleBar.setTitle(R.string.bh_endservice_fragment_title);
         titleBar.setOnTitleBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override
@@ -117,9 +117,9 @@ public class HTWFinishFragment extends SavedInstanceFragment {
             }
         });
 
-        paymentInfoView = (PaymentInfoView) findView(R.id.pay_info_view);
+        paymentInfoView = findView(R.id.pay_info_view);
 
-        marketLayout = (ImageView) findView(R.id.market_layout);
+        marketLayout = findView(R.id.market_layout);
         marketLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,7 +185,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
             }
         });
 
-        feeDoubtLayout = (LinearLayout) findView(R.id.fee_doubt_layout);
+        feeDoubtLayout = findView(R.id.fee_doubt_layout);
         feeDoubtLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class HTWFinishFragment extends SavedInstanceFragment {
             }
         });
 
-        bottomLayout = (LinearLayout) findView(R.id.bottom_layout);
+        bottomLayout = findView(R.id.bottom_layout);
         observeMarketingDialog();
 
         AnalysisUtil.event("bicy_p_pay_over_sw").put("business_type", 1).put("order_id", RideOrderManager.e().j()).send(getContext());
