@@ -13,11 +13,6 @@ public class UPLoadScriptComponent extends BaseInvoker {
     }
 
     @Override
-    protected Object b(JSValue context, Object[] args) {
-        return createInstance(context, args);
-    }
-
-    @Override
     protected Object invoke(Object thisObj, String method, Object[] args) {
         return invoke((UPLoadScript) thisObj, method, args);
     }
