@@ -375,10 +375,10 @@ public class TempLockComponent extends BaseLockComponent implements View.OnClick
     public void onClick(View view) {
         if (lockButton == view) {
             RidingInfo ridingInfo = (RidingInfo) ridingViewModel.getRidingInfo().getValue();
-            boolean withOverOpRegion = ridingInfo == null || ridingInfo.inOpRegion == 1;
+            boolean inRegion = ridingInfo == null || ridingInfo.inOpRegion == 1;
             // analysis
             AnalysisUtil.event("bicy_p_riding_temp_ck")
-                    .put("type", withOverOpRegion ? 1 : 2)
+                    .put("type", inRegion ? 1 : 2)
                     .send(getContext());
             if (shouldShowGuide(getContext())) {
                 showGuideDialog();

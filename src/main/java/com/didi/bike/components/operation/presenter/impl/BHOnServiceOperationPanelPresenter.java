@@ -96,7 +96,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
         } else if (operationItem == OperationItems.TEMP_LOCK) {
             // A missing riding info is reported as type 1, the same as inOpRegion == 1.
             RidingInfo ridingInfo = ridingViewModel.ridingInfoLiveData().getValue();
-            boolean inOpRegion = ridingInfo == null || ridingInfo.inOpRegion == 1;
+            boolean inOpRegion = ridingInfo == null || ridingInfo.isInOpRegion();
             HtwTracker.event("ebike_p_riding_temp_ck")
                     .put("orderId", BHOrderManager.getInstance().getOrderId())
                     .put("type", inOpRegion ? 1 : 2)
@@ -107,7 +107,7 @@ public class BHOnServiceOperationPanelPresenter extends AbsCommonOperationPanelP
             tempLockViewModel.signalTempLock();
         } else if (operationItem == OperationItems.TEMP_UNLOCK) {
             RidingInfo ridingInfo = ridingViewModel.ridingInfoLiveData().getValue();
-            boolean inOpRegion = ridingInfo == null || ridingInfo.inOpRegion == 1;
+            boolean inOpRegion = ridingInfo == null || ridingInfo.isInOpRegion();
             HtwTracker.event("ebike_p_riding_temp_unlock_ck")
                     .put("orderId", BHOrderManager.getInstance().getOrderId())
                     .put("type", inOpRegion ? 1 : 2)
