@@ -18,7 +18,6 @@ public class Text$$Invoker extends BaseInvoker<Text> {
 
     @Override
     protected Text createInstance(JSValue jsThis, Object[] args) {
-        // The page context and the script values of this engine are its obfuscated types.
         return new Text(mHummerContext, jsThis, string(args, 0));
     }
 

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import com.didi.bike.LifecyclePresenterGroup;
 import com.didi.bike.components.payment.PayComponent;
-import com.didi.bike.components.payment.onecar.pay.proxy.ViewProxy;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.IView;
@@ -103,7 +102,6 @@ public class DMPayFragment extends OneBikeComponentFragment {
             if (presenterGroup == null) {
                 return;
             }
-            // The cast assumes the component view is the pay component's ViewProxy.
             payContainer.removeView(payComponent.getView().getView());
             if (presenterGroup != null && payComponent.getPresenter() != null) {
                 presenterGroup.removeChild(payComponent.getPresenter());

@@ -82,8 +82,8 @@ public class UPToast {
         context = context.getApplicationContext();
         View view = LayoutInflater.from(context).inflate(R.layout.hummerpay_toast, null);
 
-        // The dark background color is applied only when the shared dialog config provides a()
-        // value.
+        // The dark background color is applied only when the shared dialog config provides a custom
+        // theme.
         if (DialogStyleManager.getInstance().getStyle() != null && DialogStyleManager.getInstance().getStyle().getCustomTheme() != null) {
             view.setBackgroundColor(context.getResources().getColor(R.color.qr_code_color_25262D));
         }

@@ -15,7 +15,6 @@ import com.didi.ride.base.map.MapViewport;
 import com.didi.ride.component.guideevaluate.RideGuideEvaluateComponent;
 import com.didi.ride.component.marketingenddialog.RideMarketingDialogCreator;
 import com.didi.ride.component.mapline.RideMapLineComponent;
-import com.didi.ride.component.mapline.base.MapLineView;
 import com.didi.ride.component.mapreset.RideResetMapFactory;
 import com.didi.ride.component.mapreset.base.AbsResetMapPresenter;
 import com.didi.ride.component.operation.RideOperationComponent;

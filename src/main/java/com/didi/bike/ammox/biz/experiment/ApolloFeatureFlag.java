@@ -44,7 +44,7 @@ public class ApolloFeatureFlag implements FeatureFlag {
             if (target == null || config == null) {
                 return false;
             }
-            // Flags compare by b() of their configs; hashCode is not overridden to match.
+            // Flags compare by getName() of their configs; hashCode is not overridden to match.
             return target.getName().equals(config.getName());
         }
         return false;

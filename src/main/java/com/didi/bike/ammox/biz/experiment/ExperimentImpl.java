@@ -30,8 +30,8 @@ public class ExperimentImpl implements Experiment {
     public <T> T getValue(String key, T defaultValue) {
         IExperiment experiment = toggle.getExperiment();
         if (experiment != null) {
-            // The unchecked cast fails only at the caller's use site if the stored type differs
-            // from T.
+            // With a null default, a stored value of another type than T fails only at the caller's
+            // use site.
             return experiment.getParam(key, defaultValue);
         }
         return defaultValue;

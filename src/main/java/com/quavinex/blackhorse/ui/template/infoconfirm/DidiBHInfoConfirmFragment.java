@@ -24,7 +24,6 @@ import com.didi.ride.component.onebutton.OneButtonFactory;
 import com.didi.ride.component.unlock.RideUnlockBenefitComponent;
 import com.didi.ride.component.unlockeducation.RideUnlockEducationComponent;
 import com.didi.ride.component.xpanel.XPanelComponent;
-import com.didi.ride.component.xpanel.view.XPanelView2;
 import com.didi.ride.component.xpanelbar.XPanelBarComponent;
 import com.didi.ride.ui.widget.RideCommonTitleBar;
 import com.didi.ride.util.PTrackerKt;
@@ -93,8 +92,7 @@ public class DidiBHInfoConfirmFragment extends OneBikeComponentFragment implemen
         bindViews(root);
         bindBottomContainer(root);
         addMapLineComponent(root);
-        // From here on, components go into containerView, not root; the XPanel-backed ones are
-        // cast to XPanelView2 and would fail if its view type changed.
+        // From here on, components go into containerView, not root.
         addXPanel(containerView);
         addResetMapComponent(containerView);
         addXPanelBar(containerView);
