@@ -1002,32 +1002,6 @@ public class Map {
         }
     }
 
-    public Padding q() {
-        return new Padding(getPadding());
-    }
-
-    public ArrayList<IMapElement> b(String tag) {
-        return new ArrayList<IMapElement>(getElementGroup(tag));
-    }
-
-    public void a(Marker marker) {
-        if (marker instanceof IMapElement) {
-            remove((IMapElement) marker);
-        }
-    }
-
-    public void a(Polygon polygon) {
-        if (polygon instanceof IMapElement) {
-            remove((IMapElement) polygon);
-        }
-    }
-
-    public void a(Circle circle) {
-        if (circle instanceof IMapElement) {
-            remove((IMapElement) circle);
-        }
-    }
-
     // ---- lifecycle, from MapView ----
 
     void onCreate(Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ public class MapCameraUtils {
 
     public static Padding getPadding(Map map) {
         // For Google a copy of the cache is returned, so callers can't change the cached padding.
-        return map.getMapVendor() != MapVendor.GOOGLE?map.q():new Padding(paddingCache);
+        return map.getMapVendor() != MapVendor.GOOGLE?map.getPadding():new Padding(paddingCache);
     }
 
     /**

@@ -621,7 +621,7 @@ public class MapServiceImpl implements g, MapService {
             if (polygons != null && polygons.size() > 0) {
                 for (Polygon polygon : polygons) {
                     if (map != null && polygon != null) {
-                        map.a(polygon);
+                        map.removePolygon(polygon);
                     }
                 }
             }
@@ -644,7 +644,7 @@ public class MapServiceImpl implements g, MapService {
                 if (polygons != null && polygons.size() > 0) {
                     for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
-                            map.a(polygon);
+                            map.removePolygon(polygon);
                         }
                     }
                 }
@@ -666,7 +666,7 @@ public class MapServiceImpl implements g, MapService {
                 if (polygons != null && polygons.size() > 0) {
                     for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
-                            map.a(polygon);
+                            map.removePolygon(polygon);
                         }
                     }
                 }
@@ -688,7 +688,7 @@ public class MapServiceImpl implements g, MapService {
                 if (polygons != null && polygons.size() > 0) {
                     for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
-                            map.a(polygon);
+                            map.removePolygon(polygon);
                         }
                     }
                 }
@@ -710,7 +710,7 @@ public class MapServiceImpl implements g, MapService {
                 if (polygons != null && polygons.size() > 0) {
                     for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
-                            map.a(polygon);
+                            map.removePolygon(polygon);
                         }
                     }
                 }
@@ -749,7 +749,7 @@ public class MapServiceImpl implements g, MapService {
                 if (polygons != null && polygons.size() > 0) {
                     for (Polygon polygon : polygons) {
                         if (map != null && polygon != null) {
-                            map.a(polygon);
+                            map.removePolygon(polygon);
                         }
                     }
                 }
@@ -833,7 +833,7 @@ public class MapServiceImpl implements g, MapService {
                 ArrayList<Polygon> overlays = polygonsByTag.get(tag);
                 if (overlays != null && overlays.size() > 0) {
                     for (Polygon overlay : overlays) {
-                        map.a(overlay);
+                        map.removePolygon(overlay);
                     }
                 }
                 // Dropping the key lets a later call with points draw the polygons fresh.

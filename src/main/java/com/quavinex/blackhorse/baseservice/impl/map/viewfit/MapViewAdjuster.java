@@ -170,7 +170,7 @@ public class MapViewAdjuster {
     public CameraUpdate buildElementsCameraUpdate(MarkerItem config, int left, int top, int right, int bottom) {
         ArrayList<IMapElement> elements = new ArrayList<>();
         for (String tag : config.tags) {
-            ArrayList<IMapElement> mapElements = map.b(tag);
+            ArrayList<IMapElement> mapElements = map.getElementGroup(tag);
             if (mapElements != null) {
                 elements.addAll(mapElements);
             }

@@ -57,7 +57,7 @@ public class AccuracyCircle {
 
     public void hide() {
         if (map != null && arrowCircle != null) {
-            map.a(arrowCircle);
+            map.remove(arrowCircle);
             animating = false;
         }
     }
@@ -86,7 +86,7 @@ public class AccuracyCircle {
                     (double) radius).fillColor(fillColor).strokeColor(strokeColor)
                     .strokeWidth(2f);
             if(arrowCircle != null) {
-                map.a(arrowCircle);
+                map.remove(arrowCircle);
             }
             arrowCircle = map.addCircle(circles);
         }

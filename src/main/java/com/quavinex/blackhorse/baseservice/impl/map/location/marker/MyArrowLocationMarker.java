@@ -113,14 +113,14 @@ public class MyArrowLocationMarker implements com.didi.common.a.a {
         if (arrowMarker != null) {
             Logger.info("MyLocationMarker", "removeSelf mArrowBase");
             arrowMarker.setVisible(false);
-            map.a(arrowMarker);
+            map.remove(arrowMarker);
             arrowMarker = null;
         }
 
         if (regularMarker != null) {
             Logger.info("MyLocationMarker", "removeSelf mRegularBase");
             regularMarker.setVisible(false);
-            map.a(regularMarker);
+            map.remove(regularMarker);
             regularMarker = null;
         }
     }

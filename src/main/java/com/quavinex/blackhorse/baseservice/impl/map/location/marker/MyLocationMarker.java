@@ -72,7 +72,7 @@ public class MyLocationMarker {
         if (locationMarker != null) {
             Logger.info("MyLocationMarker", "removeSelf");
             locationMarker.setVisible(false);
-            map.a(locationMarker);
+            map.remove(locationMarker);
             locationMarker = null;
         }
 
@@ -95,7 +95,7 @@ public class MyLocationMarker {
         // Options are updated first so a marker added afterwards starts at the new position.
         markerOptions.position(newLatLng);
         // a page that cleared the whole map (as the book page does as it closes) took the marker with it
-        if (locationMarker == null || !map.b("map_location_tag").contains(locationMarker)) {
+        if (locationMarker == null || !map.getElementGroup("map_location_tag").contains(locationMarker)) {
             locationMarker = null;
             addSelf();
         }
