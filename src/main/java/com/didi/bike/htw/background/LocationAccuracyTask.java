@@ -77,7 +77,7 @@ public class LocationAccuracyTask extends AbsBleTask {
     protected void onRun() {
         LocationServerConfig config = ApolloFeatureLoader.loadFeature(LocationServerConfig.class);
         DIDILocation lastCachedLocation = f.a(context).a();
-        // A cached fix that beats the target and passes o() skips location requests entirely.
+        // A cached fix that beats the target and passes isEffective() skips location requests entirely.
         // Nothing is stored in extras in that case, so the finish task uses 0,0.
         if (lastCachedLocation != null && lastCachedLocation.getAccuracy() < config.getHorizontalAccuracy()
                 && lastCachedLocation.isEffective()) {
@@ -116,7 +116,7 @@ public class LocationAccuracyTask extends AbsBleTask {
                 if (bestLocation == null) {
                     bestLocation = location;
                 } else {
-                    // Keeps the fix with the smallest a() value, taken as the most accurate.
+                    // Keeps the fix with the smallest getAccuracy() value, taken as the most accurate.
                     bestLocation = (location.getAccuracy() < bestLocation.getAccuracy()) ? location : bestLocation;
                 }
 

@@ -90,7 +90,6 @@ public class MapFlowApolloUtils {
         IToggle toggle = Apollo.getToggle(aBTestToogleName);
         if(toggle.allow()) {
             IExperiment experiment = toggle.getExperiment();
-            // The parameter is cast to String, so a non-string value in the config would throw.
             carRouteType = experiment.getParam(CAR_ROUTE_EPT_TAG_NAME, SHOW_CAR_ROUTE_TAG_VALUE_NONE);
         }else{
             carRouteType = SHOW_CAR_ROUTE_TAG_VALUE_NONE;

@@ -59,8 +59,6 @@ public class HTWSearchInfoWindowPresenter extends AbsInfoWindowPresenter {
         view.setMarkerListener(tag, new Map.MapEventListener() {
             @Override
             public void onInfoWindowClick(MapMarker marker) {
-                // The cast assumes the search result holds NearbyParkingSpotsResult; any other
-                // type throws ClassCastException on click.
                 NearbyParkingSpotsResult spotsResult = searchViewModel.getSearchResultLiveData().getValue();
                 // The tag must be "park_tag" followed by an integer index, for example "park_tag2"
                 // gives 2; any other form throws NumberFormatException.

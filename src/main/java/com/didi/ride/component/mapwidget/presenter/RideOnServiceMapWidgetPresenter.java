@@ -172,9 +172,8 @@ public class RideOnServiceMapWidgetPresenter extends AbsMapWidgetPresenter {
                                 .build();
                         showDialog(new FreeDialogInfo(768, dialog));
 
-                        // waitTime is in minutes. The cast to long is done before multiplying so
-                        // large values do not overflow int. For example, 2 minutes gives 120000
-                        // ms.
+                        // waitTime is in minutes. waitTime is a long, so the product does not
+                        // overflow int. For example, 2 minutes gives 120000 ms.
                         HandlerUtils.postDelayed(serviceTimeoutTask, userRiskTags.waitTime * 60 * 1000);
                     } else {
                         // 正常接入

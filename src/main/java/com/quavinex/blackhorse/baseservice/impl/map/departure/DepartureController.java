@@ -145,7 +145,7 @@ public class DepartureController {
 
         PoiWrapper address = DepartureLocationStore.getInstance().getDepartureAddress();
         if (toLatLng != null) {
-            // A marker is created only when map t() is nonzero; the same guard is repeated in
+            // A marker is created only when map width (getWidth()) is nonzero; the same guard is repeated in
             // addDepartureMarker2.
             if (departureMarker == null && this.param.getMap().getWidth() != 0) {
                 addDepartureMarker2();
@@ -591,7 +591,7 @@ public class DepartureController {
         if (latLng == null) {
             return;
         }
-        // The map i() call comes before animating to the new target.
+        // The map stopAnimation() call comes before animating to the new target.
         param.getMap().stopAnimation();
         Logger.info("DepartureController", "animateCamera " + latLng);
         param.getMap().animateCamera(CameraUpdateFactory.newLatLng(latLng));
