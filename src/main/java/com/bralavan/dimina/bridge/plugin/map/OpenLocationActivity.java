@@ -169,11 +169,11 @@ public class OpenLocationActivity extends TheOneBaseActivity implements a {
                         try {
                             latLng = new LatLng(parameter.latitude, parameter.longitude);
                             try {
-                                // Failures while setting the padding are swallowed so the camera
+                                // Failures while adding the marker are swallowed so the camera
                                 // move below still runs.
-                                MarkerOptions mapPadding = new MarkerOptions();
-                                mapPadding.position(latLng);
-                                map.addMarker(mapPadding);
+                                MarkerOptions markerOptions = new MarkerOptions();
+                                markerOptions.position(latLng);
+                                map.addMarker(markerOptions);
                             } catch (Exception e) {
                             }
                         } catch (Exception e) {
