@@ -13,11 +13,11 @@ public abstract class CommonResetMapPresenter extends AbsResetMapPresenter {
     final BaseEventPublisher.OnEventListener<BaseEventPublisher.EventArgs> addressListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.EventArgs>() {
         @Override
         public void onEvent(String str, BaseEventPublisher.EventArgs eventArgs) {
-            // A location error hides the padding area; a location change shows it again.
+            // A location error hides the reset view; a location change shows it again.
             if ("form_address_location_error".equals(str)) {
-                CommonResetMapPresenter.this.view.setPadding(View.GONE);
+                CommonResetMapPresenter.this.view.setResetViewVisibility(View.GONE);
             } else if ("form_address_location_change".equals(str)) {
-                CommonResetMapPresenter.this.view.setPadding(View.VISIBLE);
+                CommonResetMapPresenter.this.view.setResetViewVisibility(View.VISIBLE);
             }
         }
     };

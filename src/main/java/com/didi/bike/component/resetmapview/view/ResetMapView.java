@@ -4,7 +4,7 @@ import com.didi.onecar.base.ComponentView;
 
 public interface ResetMapView extends ComponentView {
 
-    void setPadding(int padding);
+    void setResetViewVisibility(int visibility);
 
     void setState(ResetMapState resetMapState);
 

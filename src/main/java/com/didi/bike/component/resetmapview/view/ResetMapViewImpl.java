@@ -102,7 +102,7 @@ public class ResetMapViewImpl implements ResetMapView {
     }
 
     @Override
-    public void setPadding(int visibility) {
+    public void setResetViewVisibility(int visibility) {
         // Applies the given value as the reset view's visibility. It does nothing before the view
         // exists.
         if (view != null) {
