@@ -276,7 +276,7 @@ public class RideMapController {
                 tempBitmapDescriptor = bitmap;
             }
             MarkerElement markerElement = new MarkerElement(TAG_NEARBY_VEHICLES
-                    + rideNearbyVehiclePosInfo.getVehicleId(), (new MarkerOptions())
+                    + rideNearbyVehiclePosInfo.getVehicleId(), new MarkerOptions()
                     .icon(tempBitmapDescriptor)
                     .position(new LatLng(rideNearbyVehiclePosInfo.getLat(), rideNearbyVehiclePosInfo.getLng()))
                     .zIndex(13));
@@ -314,7 +314,7 @@ public class RideMapController {
             boolean isRecommendParkingSpot = recommendParkingSpots != null
                     && TextUtils.equals(recommendParkingSpots.getId(), rideParkInfo.getId());
             MarkerElement markerElement = new MarkerElement(TAG_NEARBY_PARKING_SPOTS
-                    + rideParkInfo.getId(), (new MarkerOptions())
+                    + rideParkInfo.getId(), new MarkerOptions()
                     .icon(RideBizUtil.getParkingIcon(rideParkInfo, i == 0, isRecommendParkingSpot))
                     .position(new LatLng(rideParkInfo.getLat(), rideParkInfo.getLng()))
                     .zIndex(15));
@@ -369,7 +369,7 @@ public class RideMapController {
         }
         for (IParkInfo rideParkInfo : nearbyNoParkingSpots) {
             MarkerElement markerElement = new MarkerElement(TAG_NEARBY_NO_PARKING_SPOTS
-                    + rideParkInfo.getId(), (new MarkerOptions())
+                    + rideParkInfo.getId(), new MarkerOptions()
                     .icon(getNoParkBitmap())
                     .position(new LatLng(rideParkInfo.getLat(), rideParkInfo.getLng()))
                     .zIndex(14));
@@ -441,7 +441,7 @@ public class RideMapController {
         }
         for (IParkInfo parkInfo : canceledParkInfoList) {
             MarkerElement markerElement = new MarkerElement(TAG_CANCELED_PARKING_SPOTS
-                    + parkInfo.getId(), (new MarkerOptions())
+                    + parkInfo.getId(), new MarkerOptions()
                     .icon(getCanceledParkBitmap())
                     .position(new LatLng(parkInfo.getLat(), parkInfo.getLng()))
                     .zIndex(16));
@@ -461,7 +461,7 @@ public class RideMapController {
         }
         for (IParkInfo parkInfo : recommendParkInfoList) {
             MarkerElement markerElement = new MarkerElement(TAG_NEARBY_PARKING_SPOTS
-                    + parkInfo.getId(), (new MarkerOptions())
+                    + parkInfo.getId(), new MarkerOptions()
                     .icon(getNearestParkBitmap())
                     .position(new LatLng(parkInfo.getLat(), parkInfo.getLng()))
                     .zIndex(15));
