@@ -230,12 +230,12 @@ public class RpcServiceFactory {
                 String name = null;
                 if (annotation instanceof QueryParameter) {
                     QueryParameter p = (QueryParameter) annotation;
-                    put(query, first(p.value(), p.a()), args[i]);
+                    put(query, p.value(), args[i]);
                 } else if (annotation instanceof PathParameter) {
                     put(pathValues, ((PathParameter) annotation).value(), args[i]);
                 } else if (annotation instanceof BodyParameter) {
                     BodyParameter p = (BodyParameter) annotation;
-                    name = first(p.value(), p.a());
+                    name = p.value();
                 } else if (annotation instanceof Field) {
                     name = ((Field) annotation).value();
                 }
@@ -362,10 +362,6 @@ public class RpcServiceFactory {
         }
     }
 
-    private static String first(String value, String twin) {
-        return !TextUtils.isEmpty(value) ? value : (twin == null ? "" : twin);
-    }
-
     private static String join(String base, String path) {
         if (TextUtils.isEmpty(path)) {
             return base;
@@ -400,7 +396,7 @@ public class RpcServiceFactory {
             annotation = service.getAnnotation(Serialization.class);
         }
         Class<? extends Serializer> type = annotation == null ? Serializer.class
-                : annotation.value() != Serializer.class ? annotation.value() : annotation.a();
+                : annotation.value();
         if (type == Serializer.class) {
             return new FormSerializer();
         }
@@ -417,7 +413,7 @@ public class RpcServiceFactory {
             annotation = service.getAnnotation(Deserialization.class);
         }
         Class<? extends Deserializer> cls = annotation == null ? Deserializer.class
-                : annotation.value() != Deserializer.class ? annotation.value() : annotation.a();
+                : annotation.value();
         if (cls == Deserializer.class) {
             return type == String.class ? new StringDeserializer() : new GsonDeserializer<>(type);
         }
@@ -475,7 +471,7 @@ public class RpcServiceFactory {
 
     private static void addInterceptors(HttpRpcClient.Builder client, Interception interception) {
         if (interception != null) {
-            addInterceptors(client, interception.value().length > 0 ? interception.value() : interception.a());
+            addInterceptors(client, interception.value());
         }
     }
 

@@ -14,6 +14,4 @@ import java.lang.annotation.Target;
 @Target({ElementType.METHOD, ElementType.TYPE})
 public @interface Deserialization {
     Class<? extends Deserializer> value() default Deserializer.class;
-
-    Class<? extends Deserializer> a() default Deserializer.class;
 }

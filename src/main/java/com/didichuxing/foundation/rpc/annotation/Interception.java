@@ -14,6 +14,4 @@ import java.lang.annotation.Target;
 @Target({ElementType.METHOD, ElementType.TYPE})
 public @interface Interception {
     Class<? extends RpcInterceptor>[] value() default {};
-
-    Class<? extends RpcInterceptor>[] a() default {};
 }

@@ -12,6 +12,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.PARAMETER)
 public @interface QueryParameter {
     String value() default "";
-
-    String a() default "";
 }

@@ -14,6 +14,4 @@ import java.lang.annotation.Target;
 @Target({ElementType.METHOD, ElementType.TYPE})
 public @interface Serialization {
     Class<? extends Serializer> value() default Serializer.class;
-
-    Class<? extends Serializer> a() default Serializer.class;
 }

@@ -12,6 +12,4 @@ import java.lang.annotation.Target;
 @Target({ElementType.PARAMETER, ElementType.METHOD})
 public @interface TargetThread {
     ThreadType value() default ThreadType.MAIN;
-
-    ThreadType a() default ThreadType.MAIN;
 }

@@ -24,8 +24,8 @@ public interface UCenterApi extends RpcService {
      */
     @Post
     @Path("/ucenter/v1/verifyCardIdentity")
-    @Deserialization(a = GsonDeserializer.class)
-    @Serialization(a = FormSerializer.class)
-    void verifyCardIdentity(@BodyParameter(a = "") HashMap<String, Object> paramMap,
-                            @TargetThread(a = ThreadType.MAIN) Callback<VerifyCardIdentityResult> callback);
+    @Deserialization(GsonDeserializer.class)
+    @Serialization(FormSerializer.class)
+    void verifyCardIdentity(@BodyParameter("") HashMap<String, Object> paramMap,
+                            @TargetThread(ThreadType.MAIN) Callback<VerifyCardIdentityResult> callback);
 }

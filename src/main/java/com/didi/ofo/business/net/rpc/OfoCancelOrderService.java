@@ -24,11 +24,11 @@ import java.util.HashMap;
 public interface OfoCancelOrderService extends RpcService {
 
     @Post(contentType = "application/json")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/order/cancel")
-    @Serialization(a = JSONSerializer.class)
+    @Serialization(JSONSerializer.class)
     @Keep
-    void orderCancel(@BodyParameter(a = "") HashMap<String, Object> params,
-                     @TargetThread(a = ThreadType.MAIN) Callback<OfoBaseObject> callback);
+    void orderCancel(@BodyParameter("") HashMap<String, Object> params,
+                     @TargetThread(ThreadType.MAIN) Callback<OfoBaseObject> callback);
 
 }

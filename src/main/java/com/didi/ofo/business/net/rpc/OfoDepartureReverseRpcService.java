@@ -19,8 +19,8 @@ import java.util.HashMap;
  */
 public interface OfoDepartureReverseRpcService extends RpcService {
     @Post(contentType = "application/x-www-form-urlencoded")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Keep
-    Object fetchReverseLocation(@BodyParameter(a = "") @QueryParameter(a = "") HashMap<String, Object> params,
-                                 @TargetThread(a = ThreadType.MAIN) RpcService.Callback<String> back);
+    Object fetchReverseLocation(@BodyParameter("") @QueryParameter("") HashMap<String, Object> params,
+                                 @TargetThread(ThreadType.MAIN) RpcService.Callback<String> back);
 }

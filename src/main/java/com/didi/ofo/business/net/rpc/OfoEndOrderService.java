@@ -22,10 +22,10 @@ import java.util.HashMap;
 public interface OfoEndOrderService extends RpcService {
 
     @Post(contentType = "application/x-www-form-urlencoded")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/ofo/finishOrder")
     @Keep
-    void endOrder(@BodyParameter(a = "") HashMap<String, Object> params,
-                  @TargetThread(a = ThreadType.MAIN) Callback<OfoEndOrderResult> callback);
+    void endOrder(@BodyParameter("") HashMap<String, Object> params,
+                  @TargetThread(ThreadType.MAIN) Callback<OfoEndOrderResult> callback);
 
 }

@@ -23,11 +23,11 @@ import java.util.HashMap;
 public interface OfoIdAuthService extends RpcService {
 
     @Post(contentType = "application/json")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/oauth/idcard")
-    @Serialization(a = JSONSerializer.class)
+    @Serialization(JSONSerializer.class)
     @Keep
-    void idAuth(@BodyParameter(a = "") HashMap<String, Object> params,
-                @TargetThread(a = ThreadType.MAIN) Callback<OfoBaseObject> callback);
+    void idAuth(@BodyParameter("") HashMap<String, Object> params,
+                @TargetThread(ThreadType.MAIN) Callback<OfoBaseObject> callback);
 
 }

@@ -23,10 +23,10 @@ import java.util.HashMap;
 public interface OfoLoginService extends RpcService {
 
     @Post(contentType = "application/json")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/oauth/login")
-    @Serialization(a = JSONSerializer.class)
+    @Serialization(JSONSerializer.class)
     @Keep
-    void getLoginInfo(@BodyParameter(a = "") HashMap<String, Object> params,
-                  @TargetThread(a = ThreadType.MAIN) Callback<OfoLoginInfo> callback);
+    void getLoginInfo(@BodyParameter("") HashMap<String, Object> params,
+                  @TargetThread(ThreadType.MAIN) Callback<OfoLoginInfo> callback);
 }

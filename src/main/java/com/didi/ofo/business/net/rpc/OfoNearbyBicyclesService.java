@@ -23,21 +23,21 @@ import java.util.HashMap;
 public interface OfoNearbyBicyclesService extends RpcService {
 
     @Post(contentType = "application/json")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/near/bicycle")
-    @Serialization(a = JSONSerializer.class)
+    @Serialization(JSONSerializer.class)
     @Keep
-    void getNearbyBicycles(@BodyParameter(a = "") HashMap<String, Object> params,
-                           @TargetThread(a = ThreadType.MAIN) Callback<OfoNearByBicycles> callback);
+    void getNearbyBicycles(@BodyParameter("") HashMap<String, Object> params,
+                           @TargetThread(ThreadType.MAIN) Callback<OfoNearByBicycles> callback);
 
     /**
      * Uses the same result type as getNearbyBicycles, but a different path.
      */
     @Post(contentType = "application/json")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/near/bicycleAndRedPacket")
-    @Serialization(a = JSONSerializer.class)
+    @Serialization(JSONSerializer.class)
     @Keep
-    void getNearbyBicyclesAndRedPackets(@BodyParameter(a = "") HashMap<String, Object> params,
-                                        @TargetThread(a = ThreadType.MAIN) Callback<OfoNearByBicycles> callback);
+    void getNearbyBicyclesAndRedPackets(@BodyParameter("") HashMap<String, Object> params,
+                                        @TargetThread(ThreadType.MAIN) Callback<OfoNearByBicycles> callback);
 }

@@ -24,11 +24,11 @@ import java.util.HashMap;
 public interface OfoNoticeInfoService extends RpcService {
 
     @Post(contentType = "application/json")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/profile/notice")
-    @Serialization(a = JSONSerializer.class)
+    @Serialization(JSONSerializer.class)
     @Keep
-    void getOfoBannerInfo(@BodyParameter(a = "") HashMap<String, Object> params,
-                          @TargetThread(a = ThreadType.MAIN) Callback<OfoNoticeInfo> callback);
+    void getOfoBannerInfo(@BodyParameter("") HashMap<String, Object> params,
+                          @TargetThread(ThreadType.MAIN) Callback<OfoNoticeInfo> callback);
 
 }

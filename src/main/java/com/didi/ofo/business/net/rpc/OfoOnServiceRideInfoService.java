@@ -21,10 +21,10 @@ import java.util.HashMap;
 public interface OfoOnServiceRideInfoService extends RpcService {
 
     @Post(contentType = "application/x-www-form-urlencoded")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/order/currentPriceAndDistance")
     @Keep
-    void currentPriceAndDistance(@BodyParameter(a = "") @QueryParameter(a = "") HashMap<String, Object> params,
-                                 @TargetThread(a = ThreadType.MAIN) Callback<OfoOnServiceRideInfo> callback);
+    void currentPriceAndDistance(@BodyParameter("") @QueryParameter("") HashMap<String, Object> params,
+                                 @TargetThread(ThreadType.MAIN) Callback<OfoOnServiceRideInfo> callback);
 
 }

@@ -21,10 +21,10 @@ import java.util.HashMap;
 public interface OfoOrderDetailService extends RpcService {
 
     @Post(contentType = "application/x-www-form-urlencoded")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/ofo/getOrderDetail")
     @Keep
-    void orderDetail(@BodyParameter(a = "") HashMap<String, Object> params,
-                     @TargetThread(a = ThreadType.MAIN) Callback<OfoOrderDetail> callback);
+    void orderDetail(@BodyParameter("") HashMap<String, Object> params,
+                     @TargetThread(ThreadType.MAIN) Callback<OfoOrderDetail> callback);
 
 }

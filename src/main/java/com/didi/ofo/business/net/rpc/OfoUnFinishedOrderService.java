@@ -21,9 +21,9 @@ import java.util.HashMap;
 public interface OfoUnFinishedOrderService extends RpcService {
 
     @Post(contentType = "application/x-www-form-urlencoded")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/order/unfinished")
     @Keep
-    void unFinished(@BodyParameter(a = "") HashMap<String, Object> params,
-                  @TargetThread(a = ThreadType.MAIN) Callback<OfoUnFinishedOrder> callback);
+    void unFinished(@BodyParameter("") HashMap<String, Object> params,
+                  @TargetThread(ThreadType.MAIN) Callback<OfoUnFinishedOrder> callback);
 }

@@ -29,19 +29,19 @@ public interface OfoUnlockService extends RpcService {
      * the reply is read as a string before reaching the callback type.
      */
     @Post(contentType = "application/json")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/order/unlock")
-    @Serialization(a = JSONSerializer.class)
+    @Serialization(JSONSerializer.class)
     @Keep
-    void unlock(@BodyParameter(a = "") HashMap<String, Object> params, @TargetThread(a = ThreadType.MAIN) Callback<OfoUnlockInfo> callback);
+    void unlock(@BodyParameter("") HashMap<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<OfoUnlockInfo> callback);
 
     /**
      * Same transport rules as unlock, against the unlock-time path with a different callback type.
      */
     @Post(contentType = "application/json")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/order/unlocktime")
-    @Serialization(a = JSONSerializer.class)
+    @Serialization(JSONSerializer.class)
     @Keep
-    void unlocktime(@BodyParameter(a = "") HashMap<String, Object> params, @TargetThread(a = ThreadType.MAIN) Callback<OfoUnlockTime> callback);
+    void unlocktime(@BodyParameter("") HashMap<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<OfoUnlockTime> callback);
 }

@@ -21,8 +21,8 @@ public interface OfoUploadLocationService extends RpcService {
      * may travel twice. The callback carries no payload, only success or failure.
      */
     @Post(contentType = "application/x-www-form-urlencoded")
-    @Deserialization(a = StringDeserializer.class)
+    @Deserialization(StringDeserializer.class)
     @Path("/path/location")
     @Keep
-    void location(@BodyParameter(a = "") @QueryParameter(a = "") HashMap<String, Object> params, @TargetThread(a = ThreadType.MAIN) Callback<Void> callback);
+    void location(@BodyParameter("") @QueryParameter("") HashMap<String, Object> params, @TargetThread(ThreadType.MAIN) Callback<Void> callback);
 }
