@@ -6,6 +6,9 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
@@ -20,20 +23,20 @@ public interface RavenApi extends RpcService {
      * All three timeouts are fifteen seconds; responses are delivered on the main thread.
      */
     @Post
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(JSONDeserializer.class)
+    @Deserialization(JSONDeserializer.class)
     @Serialization(com.didichuxing.foundation.net.rpc.http.FormSerializer.class)
     @Timeout(value = 15000L, readTimeout = 15000L, writeTimeout = 15000L)
-    void sendRequest(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") Map<String, Object> params,
+    void sendRequest(@BodyParameter("") Map<String, Object> params,
                      @QueryParameter("lid") String lid,
-                     @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+                     @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Posted as a JSON body, with the list sent under the name "v".
      */
     @Post(contentType = "application/json")
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(JSONDeserializer.class)
+    @Deserialization(JSONDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
-    void uploadTracks(@com.didichuxing.foundation.rpc.annotation.BodyParameter("v") List<HashMap<String, Object>> map,
-                      @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void uploadTracks(@BodyParameter("v") List<HashMap<String, Object>> map,
+                      @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
 }

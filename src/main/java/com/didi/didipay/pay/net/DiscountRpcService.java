@@ -8,6 +8,8 @@ import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.Interception;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
@@ -30,12 +32,12 @@ public interface DiscountRpcService extends RpcService
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({
+    @Interception({
             DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class, DidipaySMInterception.class
     })
-    void queryOptimalDiscount(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> param,
-                              @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void queryOptimalDiscount(@BodyParameter("") HashMap<String, Object> param,
+                              @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Uses the same annotations as the discount queries, so the header and SM interceptors also
@@ -46,38 +48,38 @@ public interface DiscountRpcService extends RpcService
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({
+    @Interception({
             DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class, DidipaySMInterception.class
     })
-    void unifiedPay(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> param,
-                    @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void unifiedPay(@BodyParameter("") HashMap<String, Object> param,
+                    @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     @Path("user/query_all_discounts/v2")
     @Post(contentType = "application/json; charset=utf8",
     headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({
+    @Interception({
             DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
 
-    void queryAllDiscounts(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> param,
-                            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void queryAllDiscounts(@BodyParameter("") HashMap<String, Object> param,
+                            @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     @Path("user/query/v2")
     @Post(contentType = "application/json; charset=utf8",
     headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({
+    @Interception({
             DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
 
-    void query(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> param,
-               @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void query(@BodyParameter("") HashMap<String, Object> param,
+               @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 }

@@ -8,6 +8,8 @@ import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.Interception;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
@@ -29,9 +31,9 @@ public interface PayRpcService extends RpcService {
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception(DidipayHeadersInterception.class)
-    void verifyPassword(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                        @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    @Interception(DidipayHeadersInterception.class)
+    void verifyPassword(@BodyParameter("") HashMap<String, Object> params,
+                        @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * This is the endpoint behind unifiedPay in the manager, which tracks it under the password
@@ -42,20 +44,20 @@ public interface PayRpcService extends RpcService {
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({DidipayHeadersInterception.class,
+    @Interception({DidipayHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void signWithAssignedPayChannel(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                                    @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void signWithAssignedPayChannel(@BodyParameter("") HashMap<String, Object> params,
+                                    @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     @Path("/user/api/data/get_random_id_with_token")
     @Post(contentType = "application/json; charset=utf8",
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception(DidipayHeadersInterception.class)
-    void getRandomIdWithToken(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                              @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    @Interception(DidipayHeadersInterception.class)
+    void getRandomIdWithToken(@BodyParameter("") HashMap<String, Object> params,
+                              @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Successful responses must carry dd_Serial_No and public_key_data in data, or the manager
@@ -66,10 +68,10 @@ public interface PayRpcService extends RpcService {
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({DidipayHeadersInterception.class,
+    @Interception({DidipayHeadersInterception.class,
             DidipaySMInterception.class})
-    void queryL3ServerPublicKey(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                                @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void queryL3ServerPublicKey(@BodyParameter("") HashMap<String, Object> params,
+                                @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
 
     @Path("/user/api/data/server_pub_key/query")
@@ -77,9 +79,9 @@ public interface PayRpcService extends RpcService {
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception(DidipayHeadersInterception.class)
-    void queryServerPublicKey(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                              @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    @Interception(DidipayHeadersInterception.class)
+    void queryServerPublicKey(@BodyParameter("") HashMap<String, Object> params,
+                              @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * The request body includes a nested extra_info map that the JSON converter has to serialize.
@@ -89,21 +91,21 @@ public interface PayRpcService extends RpcService {
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({DidipayHeadersInterception.class,
+    @Interception({DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void queryPasswordCtrl(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                           @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void queryPasswordCtrl(@BodyParameter("") HashMap<String, Object> params,
+                           @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     @Path("user/api/pay/password/get_enc_key")
     @Post(contentType = "application/json; charset=utf8",
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception(DidipayHeadersInterception.class)
-    void getPasswordEncKey(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                           @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    @Interception(DidipayHeadersInterception.class)
+    void getPasswordEncKey(@BodyParameter("") HashMap<String, Object> params,
+                           @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
 
     @Path("/user/api/user/authenticate/apply")
@@ -111,12 +113,12 @@ public interface PayRpcService extends RpcService {
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({DidipayHeadersInterception.class,
+    @Interception({DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void applyAuthenticate(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                           @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void applyAuthenticate(@BodyParameter("") HashMap<String, Object> params,
+                           @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Shared by the plain and the encrypted face result notifications; auth_type 1 or 2 tells the
@@ -127,12 +129,12 @@ public interface PayRpcService extends RpcService {
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({DidipayHeadersInterception.class,
+    @Interception({DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void notifyAuthResult(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                          @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void notifyAuthResult(@BodyParameter("") HashMap<String, Object> params,
+                          @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
     /**
      * Called with a fixed TouchID apply type and usage scene 6 from the manager.
@@ -142,11 +144,11 @@ public interface PayRpcService extends RpcService {
             headers = "Accept: application/json")
     @Deserialization(JSONDeserializer.class)
     @Serialization(JSONSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Interception({DidipayHeadersInterception.class,
+    @Interception({DidipayHeadersInterception.class,
             DidipaySMHeadersInterception.class,
             DidipaySMInterception.class
     })
-    void signBiometricPay(@com.didichuxing.foundation.rpc.annotation.BodyParameter("") HashMap<String, Object> params,
-                          @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
+    void signBiometricPay(@BodyParameter("") HashMap<String, Object> params,
+                          @TargetThread(ThreadType.MAIN) RpcService.Callback<JSONObject> callback);
 
 }

@@ -10,15 +10,17 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.Map;
 
 /**
- * All endpoints share the HeaderInterceptor, the "/web_wallet/passenger" path prefix, and the
- * value 30000 given to the l annotation.
+ * All endpoints share the HeaderInterceptor, the "/web_wallet/passenger" path prefix, and a
+ * 30000 ms @Timeout.
  */
-@Interception(HeaderInterceptor.class) @com.didichuxing.foundation.rpc.annotation.Path("/web_wallet/passenger") @Timeout(30000)
+@Interception(HeaderInterceptor.class) @Path("/web_wallet/passenger") @Timeout(30000)
 public interface PassengerWithholdApi extends RpcService {
 
     /**
@@ -28,10 +30,10 @@ public interface PassengerWithholdApi extends RpcService {
      * @param callback 回调
      */
     @Path("/withholdSign")
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdSign(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignResult> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<SignResult> callback);
 
     /**
      * 解约取消代扣
@@ -40,10 +42,10 @@ public interface PassengerWithholdApi extends RpcService {
      * @param callback 回调
      */
     @Path("/withholdCancel")
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdCancel(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignCancelResult> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<SignCancelResult> callback);
 
     /**
      * 轮询查询代扣签约状态
@@ -52,18 +54,18 @@ public interface PassengerWithholdApi extends RpcService {
      * @param callback 回调
      */
     @Path("/withholdPollingQuery")
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdPollingQuery(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignStatus> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<SignStatus> callback);
 
     /**
      * Same Gson codecs as the other endpoints and delivered on the main thread; responses
      * deserialize into SignStatus, like withholdPollingQuery.
      */
     @Path("/withholdSignInfo")
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdSignInfo(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignStatus> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<SignStatus> callback);
 }

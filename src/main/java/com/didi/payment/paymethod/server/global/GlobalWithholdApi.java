@@ -10,6 +10,8 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Timeout;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.Map;
@@ -17,7 +19,7 @@ import java.util.Map;
 /**
  * 全球的API
  */
-@Interception(HeaderInterceptor.class) @com.didichuxing.foundation.rpc.annotation.Path("/web_wallet/passenger") @Timeout(30000)
+@Interception(HeaderInterceptor.class) @Path("/web_wallet/passenger") @Timeout(30000)
 public interface GlobalWithholdApi extends RpcService {
 
     /**
@@ -25,27 +27,27 @@ public interface GlobalWithholdApi extends RpcService {
      * SignResultResp.
      */
     @Path("/withholdSign")
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdSign(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignResultResp> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<SignResultResp> callback);
 
     /**
      * Same path as the passenger cancel endpoint; the response is parsed into SignCancelResp.
      */
     @Path("/withholdCancel")
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdCancel(@QueryParameter("") Map<String, Object> params,
-            @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignCancelResp> callback);
+            @TargetThread(ThreadType.MAIN) RpcService.Callback<SignCancelResp> callback);
 
     /**
      * Polling response is parsed into SignPollingQueryResp; as with the others, the callback runs
      * on the main thread.
      */
     @Path("/withholdPollingQuery")
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
     Object withholdPollingQuery(@QueryParameter("") Map<String, Object> params,
-                                @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<SignPollingQueryResp> callback);
+                                @TargetThread(ThreadType.MAIN) RpcService.Callback<SignPollingQueryResp> callback);
 }

@@ -6,6 +6,9 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.Map;
@@ -15,11 +18,11 @@ public interface BalanceService extends RpcService {
 
     @Post
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Path("/web_wallet/international/external/wallet/all_balance/query")
-    void queryBalance(@com.didichuxing.foundation.rpc.annotation.BodyParameter("")
+    void queryBalance(@BodyParameter("")
                       @QueryParameter("")
-                              Map<String, Object> params, @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN)
+                              Map<String, Object> params, @TargetThread(ThreadType.MAIN)
                               RpcService.Callback<BalancePageResponse> callback);
 
 }

@@ -8,6 +8,9 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Transportation;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Interception;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
@@ -16,13 +19,13 @@ import java.util.HashMap;
  * Retrofit-style RPC interface: requests go through the URL interceptor and the root-CA transport,
  * and replies are parsed by the gson deserializer.
  */
-@com.didichuxing.foundation.rpc.annotation.Interception(UrlRpcInterceptorV2.class)
+@Interception(UrlRpcInterceptorV2.class)
 @Transportation(RootCATransporter.class)
 public interface WalkLineApi extends RpcService {
 
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
     @Path("/walkingguideline")
     Object fetchWalkLine(@QueryParameter("") HashMap<String, Object> params,
-                         @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<DidiWalkLineResult> callback);
+                         @TargetThread(ThreadType.MAIN) RpcService.Callback<DidiWalkLineResult> callback);
 }

@@ -8,6 +8,8 @@ import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.QueryParameter;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.Transportation;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.TargetThread;
 import com.didichuxing.foundation.rpc.RpcService;
 
 import java.util.HashMap;
@@ -23,6 +25,6 @@ public interface ReverseGeoApi extends RpcService {
      */
     @Path("/reversegeotop")
     @Serialization(com.didichuxing.foundation.gson.GsonSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
-    Object fetchReverseGeo(@QueryParameter("") HashMap<String, Object> params, @com.didichuxing.foundation.rpc.annotation.TargetThread(ThreadType.MAIN) RpcService.Callback<ReverseGeoResponse> callback);
+    @Deserialization(com.didichuxing.foundation.gson.GsonDeserializer.class)
+    Object fetchReverseGeo(@QueryParameter("") HashMap<String, Object> params, @TargetThread(ThreadType.MAIN) RpcService.Callback<ReverseGeoResponse> callback);
 }
