@@ -53,10 +53,10 @@ public class DidipayVerifyHttpManager extends NetCallbacks
     protected <T extends RpcService> void initRpcService() {
         // Both fields are checked because a context change or a partial setup could leave one of
         // them null while the other is set.
-        if (rpcService == null || payService == null)
+        if (rpcServiceFactory == null || payService == null)
         {
-            rpcService = new RpcServiceFactory(context);
-            payService = rpcService.newRpcService(PayRpcService.class, "https://payment.example/usercenter/app");
+            rpcServiceFactory = new RpcServiceFactory(context);
+            payService = rpcServiceFactory.newRpcService(PayRpcService.class, "https://payment.example/usercenter/app");
         }
     }
 

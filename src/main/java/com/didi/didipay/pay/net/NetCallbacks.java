@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public abstract class NetCallbacks {
     protected static final Gson GSON = new Gson();
 
-    protected static RpcServiceFactory rpcService;
+    protected static RpcServiceFactory rpcServiceFactory;
 
     protected Context context;
 
