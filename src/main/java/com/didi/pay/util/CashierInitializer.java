@@ -14,10 +14,10 @@ public class CashierInitializer {
         if (context == null) return;
         verifyPackage(context.getApplicationContext());
         initMait(context.getApplicationContext());
-        Object impl = com.didi.drouter.api.DRouter.build(ConsInitializer.class)
+        ConsInitializer impl = com.didi.drouter.api.DRouter.build(ConsInitializer.class)
                 .setAlias("alias_cashier").getService(new Object[0]);
         if (impl != null) {
-            ((ConsInitializer) impl).onInit(context);
+            impl.onInit(context);
         }
     }
 

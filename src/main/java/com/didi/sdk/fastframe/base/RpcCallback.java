@@ -8,7 +8,7 @@ import java.io.IOException;
  * 用于模块中处理rpc返回的封装类
  *
  */
-abstract public class RpcCallback<T> implements RpcService.Callback<T>, RpcService.RpcCallback<T> {
+abstract public class RpcCallback<T> implements RpcService.RpcCallback<T> {
 
     /**
      * Adapts RpcService.Callback to onResult and onError so that subclasses implement only those two methods.

@@ -29,7 +29,7 @@ public class PayRequestFactory {
      * The platform's https RPC client.
      */
     public HttpRpcClient createRpcClient(Context context) {
-        return (HttpRpcClient) new RpcServiceFactory(context).a("https");
+        return new RpcServiceFactory(context).a("https");
     }
 
     /**

@@ -438,7 +438,7 @@ public class PayServiceImpl implements PayService {
         }
         CarLogger.emptyLog("UniPayHttpServiceImpl", "request body : " + json);
         final HttpBody entity = HttpBody.newInstance("application/x-www-form-urlencoded", json);
-        final HttpRpcRequest rpcRequest = new HttpRpcRequest.Builder().addHeaders(apiFactory.getRequestHeaders()).post(url, entity).setTag((Object) api).build();
+        final HttpRpcRequest rpcRequest = new HttpRpcRequest.Builder().addHeaders(apiFactory.getRequestHeaders()).post(url, entity).setTag(api).build();
         final Object rpc = rpcClient.newRpc(rpcRequest)
                 .a(createRpcCallback(api, new MainThreadCallback<T>(resultCallback),
                         resultHandler, responseType));
