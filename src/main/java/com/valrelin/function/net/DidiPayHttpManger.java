@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +134,7 @@ public class DidiPayHttpManger {
                     ByteArrayOutputStream fos = null;
                     try {
                         is = response.getEntity().getContent();
-                        if (response.getStatus() < 200 || response.getStatus() >= 300) {
+                        if (response.getStatus() < HttpURLConnection.HTTP_OK || response.getStatus() >= HttpURLConnection.HTTP_MULT_CHOICE) {
                             callback.onFailure();
                             return;
                         }

@@ -48,7 +48,7 @@ public class HttpHelper {
     private static HttpRpcRequest buildGetRequest(String url, final Map<String, String> headers, final Map<String, Object> params) {
         HttpRpcRequest.Builder builder = buildHeaders(headers);
         // The query string is appended to the request URL; the plain url is set as the tag.
-        builder.get(appendQuery(url, params)).setTag((Object) url);
+        builder.get(appendQuery(url, params)).setTag(url);
         return builder.build();
     }
 
@@ -79,7 +79,7 @@ public class HttpHelper {
     private static HttpRpcRequest buildPostFormRequest(String url, final Map<String, String> headers, final Map<String, Object> params, Map<String, Object> data) {
         HttpRpcRequest.Builder builder = buildHeaders(headers);
 
-        builder.post(appendQuery(url, params), buildFormBody(data)).setTag((Object) url);
+        builder.post(appendQuery(url, params), buildFormBody(data)).setTag(url);
         return builder.build();
     }
 
@@ -170,13 +170,13 @@ public class HttpHelper {
 
     private static HttpRpcRequest buildDownloadRequest(String url, Map<String, String> headers) {
         HttpRpcRequest.Builder builder = buildHeaders(headers);
-        builder.setUrl(url).setTag((Object) url);
+        builder.setUrl(url).setTag(url);
         return builder.build();
     }
 
     private static HttpRpcRequest buildPostJsonRequest(String url, final Map<String, String> headers, final Map<String, Object> params, Object data) {
         HttpRpcRequest.Builder builder = buildHeaders(headers);
-        builder.post(appendQuery(url, params), buildJsonBody(data)).setTag((Object) url);
+        builder.post(appendQuery(url, params), buildJsonBody(data)).setTag(url);
 
         return builder.build();
     }

@@ -31,12 +31,8 @@ public class RpcClientManager {
      */
     public HttpRpcClient getClient(String name){
         if(TextUtils.isEmpty(name)) {
-            if(defaultClient != null) {
-                HttpRpcClient client = clientMap.get("");
-                return client != null ? client : getDefaultClient();
-            } else {
-                return getDefaultClient();
-            }
+            HttpRpcClient client = defaultClient != null ? clientMap.get("") : null;
+            return client != null ? client : getDefaultClient();
         } else {
             return clientMap.get(name);
         }

@@ -77,13 +77,11 @@ public abstract class GlobalAbsPaymentPresenter extends AbsPaymentPresenter<IGlo
     private static final String TAG = GlobalAbsPaymentPresenter.class.getSimpleName();
 
 
-    protected FragmentManager mFragmentManager;
     protected String mSid;
     public Activity mActivity;
 
     public GlobalAbsPaymentPresenter(Context context, FragmentManager fragmentManager, String sid, PayHost viewCallback) {
         super(context, fragmentManager);
-        this.mFragmentManager = fragmentManager;
         this.mViewCallback = viewCallback;
         this.mSid = sid;
         // The context must be an Activity; any other context fails with a ClassCastException here.
