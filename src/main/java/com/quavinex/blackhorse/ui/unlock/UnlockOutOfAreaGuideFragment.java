@@ -259,8 +259,7 @@ public class UnlockOutOfAreaGuideFragment extends BaseFragment {
             } else {
                 markerManager.setItems(vehicles);
             }
-            // Pre-selects the item matching the nearest-vehicle distance, and then routes to the
-            // nearest vehicle.
+            // Pre-selects the nearest vehicle's item, then routes to it.
             markerManager.selectItem(viewModel.getNearestVehicleIndex(getContext()));
 
             mapService.animateBounds(new RideLatLng(mapService.getCameraPosition().latitude, mapService.getCameraPosition().longitude),

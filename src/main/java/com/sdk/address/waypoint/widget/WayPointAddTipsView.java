@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.didi.map.poiconfirm.util.PoiConfirmCommonUtil;
 import com.sdk.address.R;
 import com.sdk.address.util.WayPointUtil;
 
@@ -16,7 +17,7 @@ import com.sdk.address.util.WayPointUtil;
 public class WayPointAddTipsView extends RelativeLayout {
 
     public ImageView closeView = null;
-    private int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
+    private int screenWidth = PoiConfirmCommonUtil.getScreenWidth(getContext());
     private int tibViewMarginRight = WayPointUtil.dip2px(getContext(), 8);
     private int closeViewMarginRight = WayPointUtil.dip2px(getContext(), 25);
 
