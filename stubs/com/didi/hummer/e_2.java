@@ -40,7 +40,7 @@ public class e_2 {
      * Twin of HummerRenderCallback.
      */
     public interface a {
-        void a(com.didi.hummer.context.HummerContext hummerContext, com.didi.hummer.core.engine.JSValue jsPage);
+        void a(HummerContext hummerContext, JSValue jsPage);
 
         void a(Exception e);
     }
@@ -48,7 +48,7 @@ public class e_2 {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final com.didi.hummer.context.HummerContext hummerContext;
+    private final HummerContext hummerContext;
     private NavPage pageInfo;
     private HummerRenderCallback renderCallback;
 
@@ -65,14 +65,14 @@ public class e_2 {
     /**
      * The page context.
      */
-    public com.didi.hummer.context.HummerContext getHummerContext() {
+    public HummerContext getHummerContext() {
         return hummerContext;
     }
 
     /**
      * The obfuscated name under which some callers ask {@link #getHummerContext()}.
      */
-    public com.didi.hummer.context.HummerContext a() {
+    public HummerContext a() {
         return getHummerContext();
     }
 
@@ -96,7 +96,7 @@ public class e_2 {
         setRenderCallback(new HummerRenderCallback() {
             @Override
             public void onSucceed(HummerContext hummerContext, JSValue jsPage) {
-                callback.a((com.didi.hummer.context.HummerContext) hummerContext, (com.didi.hummer.core.engine.JSValue) jsPage);
+                callback.a(hummerContext, jsPage);
             }
 
             @Override

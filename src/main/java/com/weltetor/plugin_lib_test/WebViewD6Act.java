@@ -55,7 +55,6 @@ public class WebViewD6Act extends ResourceMergeAct {
 
     private void addWebView(EditText editText) {
         webView = findViewById(R.id.wb2);
-        // -1 is the value of the standard LOAD_DEFAULT cache mode.
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebContentsDebuggingEnabled(true);

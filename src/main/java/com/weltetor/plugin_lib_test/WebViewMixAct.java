@@ -74,7 +74,7 @@ public class WebViewMixAct extends ResourceMergeAct {
         }
 
         webView = findViewById(R.id.wb2);
-        // Same setup as in the D6-only page; -1 is the cache mode value of LOAD_DEFAULT.
+        // Same setup as in the D6-only page.
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebContentsDebuggingEnabled(true);

@@ -54,7 +54,7 @@ public class RideUnlockFragment extends OneBikeComponentFragment implements Base
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OmegaUtils.putGlobal("g_PageId", (Object) "wait");
+        OmegaUtils.putGlobal("g_PageId", "wait");
 
     }
 

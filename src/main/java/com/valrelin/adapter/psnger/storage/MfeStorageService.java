@@ -8,7 +8,7 @@ import com.valrelin.service.LocalCache;
 import java.util.Map;
 
 /**
- * All entries live in one preferences file named by HummerSDK.appContext.
+ * All entries live in PrefsStore's one preferences file, opened through HummerSDK.appContext.
  */
 @com.didichuxing.foundation.spi.annotation.ServiceProvider
 public class MfeStorageService implements LocalCache {

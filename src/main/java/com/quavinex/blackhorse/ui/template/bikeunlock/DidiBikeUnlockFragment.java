@@ -120,7 +120,7 @@ public class DidiBikeUnlockFragment extends OneBikeComponentFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OmegaUtils.putGlobal("g_PageId", (Object) "wait");
+        OmegaUtils.putGlobal("g_PageId", "wait");
         // The subscription lives from onCreate to onDestroy, so title events can arrive while
         // titleBar is still null before initViews; the listener checks for that.
         BaseEventPublisher.getPublisher().subscribe("htw_unlocking_title_change", titleChangeListener);

@@ -57,7 +57,7 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OmegaUtils.putGlobal("g_PageId", (Object) "wait");
+        OmegaUtils.putGlobal("g_PageId", "wait");
         componentBundle = new Bundle();
         // The business id is put into the component bundle once at creation.
         componentBundle.putInt("BUNDLE_KEY_BID", BusinessRegistry.sid2Bid(getBusinessContext().getBusinessInfo().getBusinessId()));
@@ -190,8 +190,8 @@ public class DidiRideUnlockFragment extends OneBikeComponentFragment implements 
 
         // 计算地图上下边距
         int titleHeight = titleBar != null ? titleBar.getHeight() : 0;
-        // Top padding is the root view's screen offset minus UIUtils.getStatusBarHeight (used as the status bar
-        // height) plus the title height; e.g. offset 60, status 60, title 120 gives 120.
+        // Top padding is the root view's screen offset minus UIUtils.getStatusBarHeight plus the title
+        // height; e.g. offset 60, status 60, title 120 gives 120.
         int topPadding = location[1] - UIUtils.getStatusBarHeight(getContext()) + titleHeight;
 
         // Bottom padding equals the unlock panel height, so the map keeps its focus out from
