@@ -111,16 +111,8 @@ public class HummerConfig {
 
     public static class Builder {
 
-        private final HummerConfig config;
+        private final HummerConfig config = new HummerConfig();
         private INavigatorAdapter navigatorAdapter;
-
-        public Builder() {
-            this(new HummerConfig());
-        }
-
-        protected Builder(HummerConfig config) {
-            this.config = config;
-        }
 
         public Builder setNamespace(String namespace) {
             config.namespace = namespace;

@@ -1,7 +1,7 @@
 package com.valrelin.function.apollo;
 
 import com.didichuxing.apollo.sdk.Apollo;
-import com.didichuxing.apollo.sdk.j;
+import com.didichuxing.apollo.sdk.Experiment;
 import com.didichuxing.apollo.sdk.Toggle;
 
 import org.json.JSONException;
@@ -32,7 +32,7 @@ public class ApolloHelper {
             // 获取参数
             JSONObject params = new JSONObject();
             if (toggle != null && toggle.getExperiment() != null) {
-                params = toggle.getExperiment().b();
+                params = toggle.getExperiment().toJsonObject();
             }
             configJson.put("params", params);
         } catch (JSONException e) {
@@ -60,10 +60,10 @@ public class ApolloHelper {
             return null;
         }
 
-        j params = toggle.getExperiment();
+        Experiment params = toggle.getExperiment();
         if (params == null) {
             return null;
         }
-        return params.a(paramName, defaultValue);
+        return params.getParam(paramName, defaultValue);
     }
 }

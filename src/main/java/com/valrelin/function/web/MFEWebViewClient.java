@@ -182,9 +182,7 @@ public class MFEWebViewClient extends WebViewClient {
         // is still passed to the SDK.
         trackError("RavenH5UrlError", request.getUrl().toString(), String.valueOf(error.getErrorCode()), error.getDescription().toString());
         if (webViewClient == null) {
-            if (request.isForMainFrame()) {
-                super.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
-            }
+            super.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
         } else {
             webViewClient.onReceivedError(view, request, error);
         }

@@ -99,8 +99,7 @@ public abstract class MFEHummerBaseFragment extends MFEBaseFragment implements H
 
     public HummerContext getHmContext() {
         // Null before onViewCreated, or when no page argument was supplied.
-        return hummerView == null || hummerView.getHmRender() == null
-                ? null : hummerView.getHmRender().a();
+        return hummerView == null ? null : hummerView.getHmContext();
     }
 
     public void setAppId(String key, String value) {
