@@ -246,6 +246,35 @@ public final class ProgramRun {
         if (attached && !view.isAttachedToWindow()) {
             return false;
         }
+        float[] point = aim(view, x, y);
+        x = point[0];
+        y = point[1];
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(press);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (int step = 1; step <= 10 && dy != 0; step++) {
+            MotionEvent move = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0);
+            root.dispatchTouchEvent(move);
+            move.recycle();
+        }
+        boolean held = view.isAttachedToWindow();
+        MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0);
+        root.dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
+        idle();
+        return held;
+    }
+
+    /** Fails where a finger could not tap the view as it shows now: no size, off its window, or under another view or window. */
+    public static void assertTappable(View view) {
+        aim(view, -1, -1);
+    }
+
+    /** The window's point a finger taps the view at (its centre where x is negative), or fails where no finger could. */
+    private static float[] aim(View view, float x, float y) {
         // names the view by its id's resource name where it has one (an id set in code has none)
         String name = view.toString();
         int[] at = new int[2];
@@ -274,22 +303,7 @@ public final class ProgramRun {
             }
             throw new AssertionError("a finger can't tap " + name + ": " + cover + " covers it at " + x + "," + y + where);
         }
-        long down = SystemClock.uptimeMillis();
-        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        root.dispatchTouchEvent(press);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        for (int step = 1; step <= 10 && dy != 0; step++) {
-            MotionEvent move = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0);
-            root.dispatchTouchEvent(move);
-            move.recycle();
-        }
-        boolean held = view.isAttachedToWindow();
-        MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0);
-        root.dispatchTouchEvent(release);
-        press.recycle();
-        release.recycle();
-        idle();
-        return held;
+        return new float[] {x, y};
     }
 
     /**
@@ -362,7 +376,7 @@ public final class ProgramRun {
         at.getLocationInWindow(origin);
         boolean inside = x >= origin[0] && x < origin[0] + at.getWidth() && y >= origin[1] && y < origin[1] + at.getHeight();
         View found = null;
-        if (passed[0] && inside && (draws(at) || at.isClickable())) {
+        if (passed[0] && inside && (draws(at) || at.isClickable()) && (at.isClickable() || !label(at, tapped))) {
             found = at;
         }
         if (at instanceof ViewGroup && (inside || !((ViewGroup) at).getClipChildren())) {
@@ -378,6 +392,19 @@ public final class ProgramRun {
             }
         }
         return found;
+    }
+
+    /** Whether a view that takes no touch lies wholly on the tapped one, as its label does: the touch passes through it. */
+    private static boolean label(View view, View tapped) {
+        if (tapped == null) {
+            return false;
+        }
+        int[] at = new int[2];
+        int[] under = new int[2];
+        view.getLocationInWindow(at);
+        tapped.getLocationInWindow(under);
+        return at[0] >= under[0] && at[1] >= under[1] && at[0] + view.getWidth() <= under[0] + tapped.getWidth()
+                && at[1] + view.getHeight() <= under[1] + tapped.getHeight();
     }
 
     /** Whether the view draws something: a background that is not clear, a text, a check box, an image, a widget's own drawing. */
