@@ -264,7 +264,7 @@ public class AccountJobsTest {
         waitFor(() -> {
             StringBuilder shown = new StringBuilder();
             collect(bottom, shown);
-            return bottom.getVisibility() == View.VISIBLE && shown.toString().trim().equals("Pay 15.00 Total 15¥ WeChat Pay Alipay") ? true : null;
+            return bottom.getVisibility() == View.VISIBLE && shown.toString().trim().equals("15.00 Total 15¥ WeChat Pay Alipay Pay") ? true : null;
         });
 
         // Pay: the stand-in's prepay goes to WeChat, whose stand-in is not installed; the page says so and stays.
