@@ -53,7 +53,6 @@ public class SmallPhoneWalkTest {
             Fragment shown = main.currentFragment();
             assertControls(page != main ? page.getWindow().getDecorView()
                     : shown != null && shown.getView() != null ? shown.getView() : main.findViewById(R.id.bh_drawer_frame));
-            ProgramRun.stop();
             main = ProgramRun.startWithConsent();
         }
         ProgramRun.tap(main.findViewById(R.id.bh_home_search));
