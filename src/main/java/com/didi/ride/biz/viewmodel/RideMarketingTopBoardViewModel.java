@@ -74,6 +74,7 @@ public class RideMarketingTopBoardViewModel extends BaseViewModel {
                 MarketingBundle<MarketingConfig.TopBoard> bundle
                     = new MarketingBundle<MarketingConfig.TopBoard>();
                 bundle.marketingSpotId = marketingSpotId;
+                bundle.bizContent = marketingSpotId;
                 bundle.data = topBoard;
                 bundle.variantInfo = marketingConfig.variantInfo;
                 bundle.thirdTrackings = marketingConfig.thirdTrackings;
