@@ -83,10 +83,11 @@ public class HummerPayView extends UPCashierBaseView implements PayViewContract 
             if (resultListener == null) {
                 return;
             }
-            JSONObject jsonObject = null;
+            // Missing or malformed data leaves the object empty, which reports code -1.
+            JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject = new JSONObject(intent.getStringExtra("data"));
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
             int code = jsonObject.optInt("code", -1);
