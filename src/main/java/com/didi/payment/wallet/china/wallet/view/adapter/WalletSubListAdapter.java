@@ -91,11 +91,11 @@ public class WalletSubListAdapter extends WalletBaseListAdapter {
 
     private void setModuleListItems(LinearLayout ll_module_container, List<WalletListSubItem> moduleItems, final int position) {
         if (ll_module_container == null) return;
-        // A null sub-item list returns before removeAllViews, so the recycled container keeps the
-        // previous item's children; an empty list clears it.
+        // The recycled container is cleared first, so a null or empty sub-item list leaves no
+        // child of the previous item.
+        ll_module_container.removeAllViews();
         if (moduleItems == null) return;
         int dataSize = moduleItems.size();
-        ll_module_container.removeAllViews();
         for (int i = 0; i < dataSize; i++) {
             addCardView(ll_module_container, moduleItems.get(i), position, i);
             // Spacers go only between rows: three sub-items give row, line, row, line, row.
