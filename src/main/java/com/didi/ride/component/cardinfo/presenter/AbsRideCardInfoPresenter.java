@@ -352,6 +352,8 @@ public abstract class AbsRideCardInfoPresenter extends BaseComponentPresenter<Ca
 
     // 发起解锁，成功跳转解锁页，失败返回redirect页面
     private void observeUnlockResult() {
+        // Without the bundle's unlock data there is no bike to unlock.
+        if (readyUnlockModel == null) return;
         UnlockViewModel vm = getUnlockViewModel();
 
         // Observers are registered before startUnlock so a result posted during the call is not
