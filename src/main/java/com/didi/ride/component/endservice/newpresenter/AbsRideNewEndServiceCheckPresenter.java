@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.ToastHandler;
+import com.didi.ride.R;
 import com.didi.ride.biz.data.lock.RideReturnCheckResult;
 import com.didi.ride.component.endservice.view2.EndServiceView;
 
@@ -24,7 +25,7 @@ public class AbsRideNewEndServiceCheckPresenter extends IPresenter<EndServiceVie
     }
 
     protected void showDefaultError() {
-        showErrorToast(256);
+        showErrorToast(R.string.ride_return_bike_fail_please_retry);
     }
 
     protected void showToast(int resId) {
