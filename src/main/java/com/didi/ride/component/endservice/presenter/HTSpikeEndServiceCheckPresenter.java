@@ -128,8 +128,8 @@ public class HTSpikeEndServiceCheckPresenter extends AbsEndServiceCheckPresenter
                     ((EndServiceView) mView).showLoading(context.getString(R.string.ride_loading_with_ellipsis));
                 } else {
                     // 关闭loading
-                    ((EndServiceView) mView).dismiss();
-                    // The view is dismissed and the presenter-level loading is also hidden, so
+                    ((EndServiceView) mView).hideLoading();
+                    // The view's loading and the presenter-level loading are both hidden, so
                     // both loading states end together.
                     hideLoading();
                 }
