@@ -6,16 +6,16 @@ import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.ride.component.infoflow.presenter.AbsRideInfoFlowPresenter;
 import com.didi.ride.component.infoflow.presenter.RideInfoFlowPresenter;
-import com.didi.ride.component.infoflow.view.IRideInfoFlowView;
-import com.didi.ride.component.infoflow.view.RideInfoFlowView;
+import com.didi.ride.component.infoflow.view.InfoFlowView;
+import com.didi.ride.component.infoflow.view.InfoFlowViewImpl;
 
 /**
  * Creates the info flow view, with a presenter only on one page.
  */
-public class RideInfoFlowComponent extends BaseComponent<IRideInfoFlowView, AbsRideInfoFlowPresenter> {
+public class RideInfoFlowComponent extends BaseComponent<InfoFlowView, AbsRideInfoFlowPresenter> {
     @Override
-    protected IRideInfoFlowView onCreateView(ComponentParams params, ViewGroup container) {
-        return new RideInfoFlowView(params.bizCtx.getContext(), container);
+    protected InfoFlowView onCreateView(ComponentParams params, ViewGroup container) {
+        return new InfoFlowViewImpl(params.bizCtx.getContext(), container);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class RideInfoFlowComponent extends BaseComponent<IRideInfoFlowView, AbsR
     }
 
     @Override
-    protected void bind(ComponentParams componentParams, IRideInfoFlowView iView, AbsRideInfoFlowPresenter absPresenter) {
+    protected void bind(ComponentParams componentParams, InfoFlowView iView, AbsRideInfoFlowPresenter absPresenter) {
 
     }
 }
