@@ -88,8 +88,9 @@ public class HTEndServiceCheckPresenter extends AbsEndServiceCheckPresenter {
     protected void onDestroy() {
         super.onDestroy();
         unregisterBluetoothReceiver();
-        // onDestroy restarts locating on the shared lock view model before clearing its data. The
-        // view model is scoped to the activity, so it outlives this presenter.
+        // startLocating ends the shared lock view model's location updates (RideLocationHelper's
+        // requestLocation removes the listener) and its pending timeout, before clearing its data.
+        // The view model is scoped to the activity, so it outlives this presenter.
         lockViewModel.startLocating(context);
         lockViewModel.clearLiveData();
         // The timer is only non-null if it was started, so the null check is needed before
