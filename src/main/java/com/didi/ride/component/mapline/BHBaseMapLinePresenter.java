@@ -368,9 +368,13 @@ public class BHBaseMapLinePresenter extends BikeCommonMapLinePresenter implement
             if (polygonMap.containsKey(key)) {
                 ArrayList<Polygon> polygonList = polygonMap.get(key);
                 if (polygonList != null && polygonList.size() > 0) {
-                    for (Polygon polygon : polygonList) {
+                    // Each drawn copy is replaced by the redrawn one, so the list keeps tracking
+                    // what is on the map.
+                    for (int i = 0; i < polygonList.size(); i++) {
+                        Polygon polygon = polygonList.get(i);
                         polygon.setFillColor(mContext.getResources().getColor(areaColor));
-                        businessContext.getMap().addPolygon(key, polygon.getOptions());
+                        businessContext.getMap().removePolygon(polygon);
+                        polygonList.set(i, businessContext.getMap().addPolygon(key, polygon.getOptions()));
                     }
                 }
 
