@@ -74,12 +74,13 @@ public class TipsViewFactory {
         TipsView legacyView = sLeagcyViewTips == null ? null : sLeagcyViewTips.get();
         if (legacyView != null) {
             if (legacyView.getParent() != null) {
+                // Read before the detach, which clears the tip's parent.
+                ViewParent viewParent = legacyView.getParent();
                 legacyView.detachFromContainer();
                 // For the white-line style, the wrapper around the tip is also removed from its
                 // own parent. The removal is posted to the UI thread so it runs after the current
                 // detach finishes.
                 if (mShowStyle == TIPS_SHOW_STYLE_WHITE_LINE) {
-                    ViewParent viewParent = legacyView.getParent();
                     if (viewParent instanceof View) {
                         final ViewParent viewParentContainer = ((View) viewParent).getParent();
                         if (viewParentContainer instanceof ViewGroup) {
