@@ -7,12 +7,11 @@ import android.app.Application;
 
 import com.didi.bike.ammox.AmmoxServiceManager;
 import com.didi.common.map.Map;
-import com.didi.common.map.internal.IMapDelegate;
-import com.didi.common.map.internal.IPolygonDelegate;
+import com.didi.common.map.MapVendor;
+import com.didi.common.map.MapView;
 import com.didi.ride.base.map.RideLatLng;
 import com.didi.sdk.app.BusinessContext;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -28,7 +27,9 @@ public class BHBaseMapLinePresenterTest {
     public void aRegionDrawnAgainLeavesOneCopyThatIsRemoved() {
         Application app = RuntimeEnvironment.getApplication();
         AmmoxServiceManager.getInstance().setApplication(app);
-        Map map = new Map(app, stand(IMapDelegate.class), null, null);
+        MapView view = new MapView(app);
+        view.init(MapVendor.TENCENT);
+        Map map = view.getMap();
         BusinessContext businessContext = new BusinessContext();
         businessContext.initContext(app, null, map, null);
         BHBaseMapLinePresenter presenter = new BHBaseMapLinePresenter(app, businessContext);
@@ -43,29 +44,5 @@ public class BHBaseMapLinePresenterTest {
 
         presenter.openLocationServiceSettings();
         assertTrue(map.getElementsByTag("region").isEmpty());
-    }
-
-    /** A map renderer that draws nothing: each polygon it is given gets a handle of its own. */
-    @SuppressWarnings("unchecked")
-    private static <T> T stand(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Class<?> result = method.getReturnType();
-            if (result == IPolygonDelegate.class) {
-                return stand(IPolygonDelegate.class);
-            }
-            if (method.getName().equals("equals")) {
-                return proxy == args[0];
-            }
-            if (method.getName().equals("hashCode")) {
-                return System.identityHashCode(proxy);
-            }
-            if (result == boolean.class) {
-                return false;
-            }
-            if (result.isPrimitive() && result != void.class) {
-                return result == double.class ? 0d : result == float.class ? 0f : result == long.class ? 0L : 0;
-            }
-            return null;
-        });
     }
 }
