@@ -65,17 +65,17 @@ public class CertInfo {
     }
 
     /**
-     * This checks the same statuses that BikeCertManager treats as mainland.
+     * This checks the HK statuses, checking (3) and failed (4).
      */
     public boolean needHKCert() {
-        return certStatus == CertInfo.NOT_CERT || certStatus == CertInfo.REAL_NAME_CERT_DONE;
+        return certStatus == CertInfo.HK_CERT_CHECKING || certStatus == CertInfo.HK_CERT_FAILED;
     }
 
     /**
-     * This checks the HK statuses, checking (3) and failed (4).
+     * This checks the same statuses that BikeCertManager treats as mainland.
      */
     public boolean needMainlandCert() {
-        return certStatus == CertInfo.HK_CERT_CHECKING || certStatus == CertInfo.HK_CERT_FAILED;
+        return certStatus == CertInfo.NOT_CERT || certStatus == CertInfo.REAL_NAME_CERT_DONE;
     }
 
     /**
