@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * 区域运维专属
  */
-public class EmergencyServiceStop {
+public class EmergencyServiceStop implements java.io.Serializable {
     /**
      * 是否是区域服务运维中，true：是
      */

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * 开锁提示信息
  */
-public class UnlockConfirm implements Parcelable {
+public class UnlockConfirm implements Parcelable, java.io.Serializable {
     /**
      * Parcel creation goes through the protected constructor, which reads only four fields.
      */

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Unfinished order that the unlock flow can resume.
  */
-public class UnlockRecoveryOrder {
+public class UnlockRecoveryOrder implements java.io.Serializable {
     @SerializedName("orderId")
     public String orderId;
     /**
