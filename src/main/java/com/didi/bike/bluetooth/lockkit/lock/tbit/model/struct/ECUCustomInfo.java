@@ -104,6 +104,9 @@ public class ECUCustomInfo implements Struct {
                         if (TextUtils.isEmpty(info.content))
                             info.content = config.commonMap.get(key);
                         break;
+                    case BINARY_PERCENT://百分比
+                        info.content = (flag ? ConvertUtils.bytesToIntBig(rspContent) : ConvertUtils.bytesToIntLittle(rspContent)) + "%";
+                        break;
                     case LATLNG://经纬度
                         info.content = String.valueOf(TbitUtil.getLatlng(rspContent));
                         break;
