@@ -49,7 +49,7 @@ class LegoImageView extends BaseLegoView {
         LegoMonitorHelper.getInstance()
             .reportCampaign(context, LegoMonitorHelper.EventType.CLICK, cardInfo);
         if (eventListener != null) {
-          CmsEvent event = new CmsEvent(templateId, cardInfo.cardType, 201);
+          CmsEvent event = new CmsEvent(templateId, cardInfo.cardId, 201);
           event.url = bean.jumpLink;
           event.jumpUrl = cardInfo.getJumpUrl();
           event.content = tracker.getBizContent();
@@ -67,7 +67,7 @@ class LegoImageView extends BaseLegoView {
         LegoMonitorHelper.getInstance()
             .reportCampaign(context, LegoMonitorHelper.EventType.CLOSE, cardInfo);
         if (eventListener != null) {
-          CmsEvent event = new CmsEvent(templateId, cardInfo.cardType, 101);
+          CmsEvent event = new CmsEvent(templateId, cardInfo.cardId, 101);
           event.content = tracker.getBizContent();
           eventListener.onClick(event);
         }
@@ -83,7 +83,7 @@ class LegoImageView extends BaseLegoView {
         LegoMonitorHelper.getInstance()
             .reportCampaign(context, LegoMonitorHelper.EventType.EXPOSURE, cardInfo);
         if (eventListener != null) {
-          CmsEvent event = new CmsEvent(templateId, cardInfo.cardType);
+          CmsEvent event = new CmsEvent(templateId, cardInfo.cardId);
           event.content = tracker.getBizContent();
           eventListener.onExposure(event);
         }
