@@ -182,6 +182,7 @@ public class CardRepository {
                 card.variantInfo = resp.variantInfo;
                 card.layoutId = layoutId;
                 card.cardId = layoutId;
+                card.cardType = layoutId;
                 card.dataJson = resp.variantInfo;
                 card.data = resp.variantInfo;
                 card.contents = bizContent;
