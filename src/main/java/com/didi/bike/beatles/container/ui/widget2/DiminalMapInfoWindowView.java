@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
@@ -67,8 +68,8 @@ public class DiminalMapInfoWindowView extends AppCompatTextView {
 
         this.borderWidth = DensityUtils.dpToPx(context,borderWidth);
         this.borderRadius = DensityUtils.dpToPx(context,borderRadius);
-        this.borderColor = Color.parseColor(borderColor);
-        this.bubbleColor = Color.parseColor(bgColor);
+        this.borderColor = TextUtils.isEmpty(borderColor) ? 0 : Color.parseColor(borderColor);
+        this.bubbleColor = TextUtils.isEmpty(bgColor) ? 0 : Color.parseColor(bgColor);
         this.arrowHeight = 30;
 
         // 设置布局.
@@ -77,7 +78,9 @@ public class DiminalMapInfoWindowView extends AppCompatTextView {
         setGravity(Gravity.CENTER);
         setPadding(padding, padding, padding, padding);
         // 设置字体颜色和样式
-        setTextColor(Color.parseColor(textColor));
+        if (!TextUtils.isEmpty(textColor)) {
+            setTextColor(Color.parseColor(textColor));
+        }
         setTextSize(textSize);
         initTextPaint();
         setText(contentStr);
