@@ -20,7 +20,7 @@ public class CacheDirectory {
         tmpDir = baseDir + "/file/tmp";
         storeDir = baseDir + "/file/store";
 
-        FileUtils2.ensureDirectories();
+        FileUtils2.ensureDirectories(tmpDir, storeDir);
 
     }
 
