@@ -46,7 +46,7 @@ public class UrlUtils {
         String[] splitByAnd = params.split("&");
         for (String equation : splitByAnd) {
             String[] splitByEqu = equation.split("=");
-            returnMap.put(splitByEqu[0], splitByEqu[1]);
+            returnMap.put(splitByEqu[0], splitByEqu.length > 1 ? splitByEqu[1] : "");
         }
         return returnMap;
     }
