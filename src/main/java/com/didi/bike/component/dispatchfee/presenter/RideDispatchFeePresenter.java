@@ -10,6 +10,7 @@ import com.didi.bike.R;
 import com.didi.bike.ammox.biz.kop.KopCallback;
 import com.didi.bike.component.dispatchfee.model.DispatchFeeInfo;
 import com.didi.bike.htw.data.order.OrderManager;
+import com.didi.bike.utils.TextSpanUtils;
 import com.didi.unifiedPay.component.model.PayParam;
 import com.quavinex.blackhorse.biz.analysis.Analytics;
 import com.quavinex.blackhorse.biz.listener.ListenerHub;
@@ -50,7 +51,7 @@ public class RideDispatchFeePresenter extends AbsDispatchFeePresenter {
                 // Styling can throw, for example on a null toast; the unstyled server text is used
                 // then.
                 try {
-                    info.dispatchFeeToast = TextHighlightUtils.highlightColor(TextHighlightUtils.strikeThrough(dispatchFeeTip.dispatchFeeToast).toString(), ContextCompat.getColor(mContext, R.color.comp_color_FC9153));
+                    info.dispatchFeeToast = TextSpanUtils.applyColor(TextHighlightUtils.strikeThrough(dispatchFeeTip.dispatchFeeToast), ContextCompat.getColor(mContext, R.color.comp_color_FC9153));
                 } catch (Exception e) {
                     info.dispatchFeeToast = dispatchFeeTip.dispatchFeeToast;
                 }
