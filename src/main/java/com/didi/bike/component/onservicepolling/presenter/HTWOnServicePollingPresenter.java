@@ -268,10 +268,9 @@ public class HTWOnServicePollingPresenter extends AbsOnServicePollingPresenter {
                     }
                 }
             });
+            // The scan is capped at 10000 ms.
+            EasyBle.startScan(lockScanRequest, 10000);
         }
-        // Runs even when the checks above returned no request, so lockScanRequest may be null or
-        // an older request. The scan is capped at 10000 ms.
-        EasyBle.startScan(lockScanRequest, 10000);
     }
 
     /**
