@@ -76,7 +76,7 @@ public class PresenterProxy extends IPresenter<ViewProxy> implements PayHost {
                 String url = intent.getStringExtra("url");
                 // The request code is mapped for the host, matching getRequestCode, so the result
                 // comes back to this presenter.
-                webview.show(fragment, context, url, super.requestCodeForHost(requestCode));
+                webview.show(getFragment(), context, url, super.requestCodeForHost(requestCode));
 
             } else {
                 NavigationService navigationService = AmmoxServiceManager.getInstance().getService(NavigationService.class);
