@@ -57,12 +57,12 @@ public abstract class BaseRecoverHelper implements RecoverHelper {
     protected long parseEncodedOid(Intent intent) {
         long oid;
         String encodeOrderId = intent.getStringExtra("oid");
-        // 订单号经过两次Base64编码
-        byte[] temp = Base64.decode(encodeOrderId, Base64.DEFAULT);
-        byte[] result = Base64.decode(temp, Base64.DEFAULT);
-        // Uses the platform default charset to turn the decoded bytes back into digits.
-        encodeOrderId = new String(result);
         try {
+            // 订单号经过两次Base64编码
+            byte[] temp = Base64.decode(encodeOrderId, Base64.DEFAULT);
+            byte[] result = Base64.decode(temp, Base64.DEFAULT);
+            // Uses the platform default charset to turn the decoded bytes back into digits.
+            encodeOrderId = new String(result);
             oid = Long.parseLong(encodeOrderId);
         } catch (Throwable ignore) {
             oid = -1l;
