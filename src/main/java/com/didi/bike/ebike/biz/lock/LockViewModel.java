@@ -120,6 +120,7 @@ public class LockViewModel extends BaseViewModel {
                         inParkingSpotModel.inParkingSpot = false;
                         inParkingSpotModel.inReturnArea = true;
                         inParkingSpot.postValue(inParkingSpotModel);
+                        loading.setValue(false);
                         return;
                     }
 
