@@ -289,7 +289,7 @@ public class LockViewModel extends BaseViewModel {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("", BHOrderManager.getInstance().getOrder().deviceId);
+        bundle.putString("ble_id", BHOrderManager.getInstance().getOrder().deviceId);
         bundle.putString("encrypt_key", BHOrderManager.getInstance().getOrder().deviceKey);
 
         final TbitScanRequest scanRequest = new TbitScanRequest(bundle);
