@@ -11,6 +11,8 @@ import com.didi.bike.ammox.biz.env.AppEnvService;
 import com.didi.bike.base.ViewModelHelper;
 import com.didi.bike.cms.CmsLoader;
 import com.didi.bike.cms.CmsRequest;
+import com.didi.bike.cms.RenderResult;
+import com.didi.bike.cms.RenderResultCallback;
 import com.didi.bike.components.tips.TipView;
 import com.didi.bike.utils.JsonUtils;
 import com.didi.onecar.base.IPresenter;
@@ -88,7 +90,21 @@ public class RideUnlockTipPresenter extends IPresenter<TipView> {
         commonExtra.orderId = RideOrderManager.getInstance().getOrderId();
         // Any business type other than "bike", null included, gets product id 251.
         commonExtra.productId = "bike".equals(bizType) ? 249 : 251;
-        new CmsRequest("hm-unlocking-infoflow-didi").setExtra(JsonUtils.toJson(commonExtra));
+        CmsRequest request = new CmsRequest("hm-unlocking-infoflow-didi");
+        request.setExtra(JsonUtils.toJson(commonExtra));
+        marketingLoader.load(request, new RenderResultCallback() {
+            @Override
+            public void onResult(RenderResult result) {
+                // The loaded config replaces the loading marker; a result without card data gives
+                // a bundle without data, so the latest text shows.
+                MarketingBundle<MarketingConfig.InfoFlow> loaded = new MarketingBundle<>();
+                if (result.getData() != null) {
+                    loaded.data = JsonUtils.fromJson(result.getData().variantInfo, MarketingConfig.InfoFlow.class);
+                }
+                chargeFlow = unlockFlow = loaded;
+                refreshTips();
+            }
+        }, null);
     }
 
     private void refreshTips() {
