@@ -16,7 +16,7 @@ public class VoucherSender {
      * @param behaviorType 行为类型
      */
     public void sendVoucher(int bizType, String behaviorType) {
-        // Nothing is sent while the share service reports disabled.
+        // Nothing is sent while the user is logged out: isEnabled is the login state.
         if (!BizServices.getShare().isEnabled()) {
             return;
         }
