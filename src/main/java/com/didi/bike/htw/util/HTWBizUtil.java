@@ -24,10 +24,14 @@ import com.didi.onecar.base.GlobalContext;
 import com.didi.onecar.base.IPageSwitcher;
 import com.didi.ride.base.RideRouter;
 import com.didi.ride.component.unlock.RideUnlockRedirectFragment;
+import com.didi.ride.ui.onservice.RideOnServiceFragment;
+import com.didi.ride.ui.unlock.RideUnlockFragment;
 import com.didi.ride.dimina.IDMService;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.map.mappoiselect.DepartureLocationStore;
 import com.didi.sdk.util.Base64Util;
+import com.quavinex.blackhorse.ui.didiendservice.DidiEndServiceFragment;
+import com.quavinex.blackhorse.ui.didipayment.DidiHTWPaymentFragment;
 
 import java.util.Random;
 
@@ -109,7 +113,27 @@ public class HTWBizUtil {
         bundle.putBoolean("flag_from_history", fromHistory);
         bundle.putBoolean("flag_from_scanner", fromScanner);
         BikeOrderManager.getInstance().getCurrentOrder();
+        // The page of each state is the one RideRouter.routeHtOrder opens for a bike order; a state
+        // without a page there (None, Timeout) opens nothing.
         Class<? extends Fragment> clazz = null;
+        switch (newState) {
+            case Unlocking:
+                clazz = RideUnlockFragment.class;
+                break;
+            case Riding:
+                clazz = RideOnServiceFragment.class;
+                break;
+            case Pay:
+            case PayClose:
+                clazz = DidiHTWPaymentFragment.class;
+                break;
+            case Paid:
+                clazz = DidiEndServiceFragment.class;
+                break;
+        }
+        if (clazz == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(bizContext.getContext(), clazz);
         intent.putExtras(bundle);
