@@ -22,8 +22,10 @@ public class CheckUnlockConfirmErrorProcessor extends RideAbsUnlockProcessor {
             proceed(getBundle());
             return;
         }
-        // The same bundle key is read as RideReadyUnlockResp in the other processors.
-        HTWReadyUnlockResult result = (HTWReadyUnlockResult) bundle.getSerializable("key_unlock_combined_data");
+        // The handler stores its RideReadyUnlockResp under this key, as the other processors read it;
+        // that answer holds no unlock confirm, so only a combined HTW result is checked here.
+        Object data = bundle.getSerializable("key_unlock_combined_data");
+        HTWReadyUnlockResult result = data instanceof HTWReadyUnlockResult ? (HTWReadyUnlockResult) data : null;
 
         if (result == null) {
             proceed(getBundle());
