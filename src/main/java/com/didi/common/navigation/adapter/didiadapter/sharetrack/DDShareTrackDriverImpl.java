@@ -4,11 +4,14 @@ import android.content.Context;
 import android.support.annotation.Keep;
 
 import com.didi.common.map.Map;
+import com.didi.common.map.adapter.didiadapter.MarkerDelegate;
+import com.didi.common.map.adapter.didiadapter.converter.Converter;
 import com.didi.common.map.adapter.didiadapter.converter.DidiMapConverter;
 import com.didi.common.map.element.MapElement;
 import com.didi.common.map.model.BitmapDescriptor;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MapMarker;
+import com.didi.common.map.model.MapPadding;
 import com.didi.common.navigation.NavigationWrapper;
 import com.didi.common.navigation.adapter.didiadapter.DiDiNavigation;
 import com.didi.common.navigation.adapter.didiadapter.converter.DidiNavConverter;
@@ -235,6 +238,10 @@ public class DDShareTrackDriverImpl extends BaseShareTrackDriver {
                 }
                 MapMarker obj = markerMap.get(marker);
                 if (obj == null) {
+                    // wrap the driver's marker once, register it on the common map and cache the wrapper
+                    MapPadding options = new MapPadding().position(Converter.convertFromDidiLatLng(marker.getPosition()));
+                    obj = new MapMarker("CAR_SLIDING_MARKER_TAG", map.addMarker("CAR_SLIDING_MARKER_TAG",
+                            new MarkerDelegate(marker, marker.getOptions(), mapView.getMap()), options.getBaseOptions()), options);
                     markerMap.put(marker, obj);
                 }
                 return obj;
