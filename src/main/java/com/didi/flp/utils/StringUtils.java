@@ -12,6 +12,8 @@ import com.didi.flp.v2.LocUtils;
 import com.didi.flp.v2.entity.InternalLocation;
 import com.didi.vdr.entity.DidiVDRLocation;
 
+import java.util.Locale;
+
 /**
  * Static helpers that turn location state into Base64 protobuf extend strings and comma-joined log
  * strings, and forward messages to the shared log interface.
@@ -24,16 +26,15 @@ public class StringUtils {
     public static IBamaiLogInterface mLogInterface = null;
 
     /**
-     * Formats with the default locale, so in some locales the decimal separator is a comma, which
-     * clashes with the comma-joined output below. Example: formatDouble(116.3974, 2) gives
-     * "116.40" in an English locale.
+     * Formats with a point as the decimal separator in every locale, so the number never clashes
+     * with the comma-joined output below. Example: formatDouble(116.3974, 2) gives "116.40".
      */
     public static String formatDouble(double d, int limit) {
-        return String.format("%." + limit + "f", d);
+        return String.format(Locale.US, "%." + limit + "f", d);
     }
 
     public static String formatFloat(float f, int limit) {
-        return String.format("%." + limit + "f", f);
+        return String.format(Locale.US, "%." + limit + "f", f);
     }
 
     /**
