@@ -45,6 +45,17 @@ public class AliveJamBubbleDelegate {
     }
 
     /**
+     * Replaces the stored blocks, keyed by route id, each list in route order; a null map leaves
+     * none, so chooseBubbleParam hides the bubble.
+     */
+    public void setBlockInfos(Map<String, List<ClickBlockBubbleParam>> blockInfos) {
+        clickBlockParamsByRoute.clear();
+        if (blockInfos != null) {
+            clickBlockParamsByRoute.putAll(blockInfos);
+        }
+    }
+
+    /**
      * Returns the param to add, or null when nothing should change. When no block is ahead on this
      * route, the bubble is also hidden.
      */
