@@ -83,7 +83,7 @@ public class NavigationPlanParamWrapperJson extends NavigationPlanParamWrapper {
         RouteUrlParams.appendStartPoint(buf, startSpot, searchType);
         RouteUrlParams.appendEndPoint(buf, endSpot, searchType);
 
-        RouteUrlParams.appendTrafficFlags(buf, false, avoidTolls);
+        RouteUrlParams.appendTrafficFlags(buf, avoidTolls);
 
         RouteUrlParams.appendAdsorb(buf, strategy, routeFlag);
         RouteUrlParams.appendPassNodes(buf, routeSegments, searchType);

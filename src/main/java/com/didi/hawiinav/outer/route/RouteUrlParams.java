@@ -95,16 +95,16 @@ public class RouteUrlParams {
     /**
      * 对应路线规划参数中的 cond 字段
      */
-    public static void appendTrafficFlags(StringBuffer sb, boolean noHighway, boolean noToll) {
-        // cond is always "0"; the traffic flag follows NavUtil.isTrafficDisabled, the other two the
-        // caller's choice.
+    public static void appendTrafficFlags(StringBuffer sb, boolean noToll) {
+        // cond is always "0"; the traffic flag follows NavUtil.isTrafficDisabled, notoll the caller's
+        // choice (the request holds no highway choice).
         if (NavUtil.isTrafficDisabled()) {
             sb.append(condParam + "0" + "&traffic=0");
         } else {
             sb.append(condParam + "0" + "&traffic=1");
         }
         // 是否不走高速
-        sb.append("&nohighway=" + (noHighway ? 1 : 0));
+        sb.append("&nohighway=1");
         // 是否不走收费
         sb.append("&notoll=" + (noToll ? 1 : 0));
     }
