@@ -68,8 +68,7 @@ public class CrossCityMainPageScene extends CarMainPageScene implements ICrossCi
             LatlngCotype Latlng = mPin.getPinLatlngAndCotype(false);
             if (Latlng != null) {
                 List<LatLng> latLngs = new ArrayList<>();
-                // This list keeps the last non-empty set passed to drawRegionPolygon, even after
-                // clearRegionPolygon has taken the shapes off the map.
+                // This list holds the set last drawn; clearRegionPolygon empties it with the shapes.
                 if (mPolygonParmList != null){
                     for (PolygonParam polygonParam : mPolygonParmList) {
                         if (polygonParam.points != null && polygonParam.points.size() > 0) {
@@ -92,7 +91,7 @@ public class CrossCityMainPageScene extends CarMainPageScene implements ICrossCi
     }
 
     /**
-     * Set only by a non-empty draw; an empty or null draw leaves the previous value in place.
+     * Set by a non-empty draw and cleared with the polygons, so an empty or null draw leaves none.
      */
     private List<PolygonParam> mPolygonParmList;
     /**
@@ -112,6 +111,7 @@ public class CrossCityMainPageScene extends CarMainPageScene implements ICrossCi
             }
         }
         mPolygonList.clear();
+        mPolygonParmList = null;
     }
 
     /**
