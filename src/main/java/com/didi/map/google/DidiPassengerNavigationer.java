@@ -525,8 +525,12 @@ public class DidiPassengerNavigationer {
                         N += 2;
                         segment.add(point);
                     } else {
+                        // The next segment starts at this one's last point, so the lines join and
+                        // the boundary point is kept.
                         segments.add(segment);
                         segment = new ArrayList<LatLng>();
+                        segment.add(routePoints.get(i - 1));
+                        segment.add(point);
                         N = 12;
                     }
                 } else {
