@@ -35,6 +35,11 @@ public class FusionNetStream extends InputStream {
     private boolean              streamInitSuccess = true;
 
     /**
+     * The bridge stream holds its close listener only weakly, so it is kept here until close.
+     */
+    private FusionBridgeStream.OnCloseListener closeListener;
+
+    /**
      * FusionNetStream构造方法
      * @param requestUrl 网络请求的url
      * @param requestHeader 网络请求的header
@@ -71,7 +76,7 @@ public class FusionNetStream extends InputStream {
                 // The bridge stream wraps the response body; when it closes, it hands the listener
                 // a copy of the bytes read, which is then cached.
                 internalStream = new FusionBridgeStream(httpClient.getResponseStream());
-                internalStream.setOnCloseListener(new FusionBridgeStream.OnCloseListener() {
+                internalStream.setOnCloseListener(closeListener = new FusionBridgeStream.OnCloseListener() {
                     @Override
                     public void onClose(boolean isSuccess, final ByteArrayOutputStream cacheOutputStream) {
                         // 本地保存网络请求
