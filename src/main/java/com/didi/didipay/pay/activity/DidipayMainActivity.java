@@ -108,12 +108,13 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Params have to be read before super.onCreate, which triggers startRequests; without them
-        // the activity finishes before the base class runs.
+        // the activity finishes before the base class runs, so the base starts no requests.
         DDPSDKPayParams sdkInitParams = (DDPSDKPayParams)getIntent().
                 getSerializableExtra("didipay_didipayparams");
         if (sdkInitParams == null) {
             ToastUtils.showToast(this ,"ERROR: DidipayMainActivity params is null !");
             finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         // The network manager and helpers are set up before super.onCreate so that requests
@@ -153,14 +154,14 @@ public class DidipayMainActivity extends DidipayBaseActivity implements Presente
     }
 
     /**
-     * Returns true while the adapter is missing or out of step with pageViews; otherwise it is
-     * false only when the current page is a BindCardView.
+     * Returns true while the adapter is missing or out of step with pageViews, unless the page is
+     * finishing; otherwise it is false only when the current page is a BindCardView.
      */
     @Override
     boolean isActivityAlive() {
         if (pageViews == null || viewPager == null || viewPager.getAdapter() == null ||
                 (pageViews.size() != viewPager.getAdapter().getCount())) {
-            return true;
+            return !isFinishing();
         }
         View currentItem = pageViews.get(viewPager.getCurrentItem());
         return !(currentItem instanceof BindCardView);
