@@ -30,7 +30,7 @@ public class DidipayVerifyProcessActivity extends MFEBaseActivity {
 
     /**
      * 0 when the intent has none; in that case payCallback stays null and the completion handlers
-     * would throw on it.
+     * only finish the page.
      */
     private int callbackCode;
     private PayCallback payCallback;
@@ -135,7 +135,9 @@ public class DidipayVerifyProcessActivity extends MFEBaseActivity {
     }
 
     private void onPasswordVerified(DDPSDKCode code, String msg, Map data) {
-        payCallback.onComplete(code, msg, data);
+        if (payCallback != null) {
+            payCallback.onComplete(code, msg, data);
+        }
         finish();
     }
 
@@ -164,7 +166,9 @@ public class DidipayVerifyProcessActivity extends MFEBaseActivity {
         // Marks the result as biometric; data is created when null so the marker is always
         // present.
         data.put("auth_type", "2");
-        payCallback.onComplete(code, msg, data);
+        if (payCallback != null) {
+            payCallback.onComplete(code, msg, data);
+        }
         finish();
     }
 
