@@ -153,10 +153,10 @@ public class DidipayMoneyTextUtil {
         try {
             amount = amount.replace("元", "");
             BigDecimal bigDecimal = new BigDecimal(amount);
-            // The results of multiply and setScale are discarded, so the method only removes the
-            // "元" suffix and reformats the number; non-numeric input returns "".
-            bigDecimal.multiply(new BigDecimal(100));
-            bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            // Yuan to fen, rounded half up to two places, e.g. "12.5元" gives "1250.00";
+            // non-numeric input returns "".
+            bigDecimal = bigDecimal.multiply(new BigDecimal(100));
+            bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
             return bigDecimal.toString();
         } catch (Exception e) {
             e.printStackTrace();

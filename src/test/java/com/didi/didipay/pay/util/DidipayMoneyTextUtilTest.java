@@ -33,4 +33,9 @@ public class DidipayMoneyTextUtilTest {
         assertEquals(2, text.getSpanStart(spans[0]));
         assertEquals(4, text.getSpanEnd(spans[0]));
     }
+
+    @Test
+    public void yuanAmountIsTranslatedToFen() {
+        assertEquals("1250.00", DidipayMoneyTextUtil.translateAmount("12.5元"));
+    }
 }
