@@ -127,11 +127,8 @@ public abstract class DidipayCardBaseView extends LinearLayout implements ICardL
         mData.clear();
         // mData is replaced by a new list; the clear above only empties the old one.
         mData = getCardData(data);
-        // An empty result skips the notify, so the list can still show the old rows while getCount
-        // reports zero.
-        if (mData.size() > 0) {
-            mAdapter.notifyDataSetChanged();
-        }
+        // An empty result is notified too, so the old rows go with it.
+        mAdapter.notifyDataSetChanged();
     }
 
 
