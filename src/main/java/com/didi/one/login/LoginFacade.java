@@ -249,7 +249,7 @@ public class LoginFacade {
     }
 
     private static void startChangePhoneNumber(Fragment fragment, int requestCode, Bundle bundle){
-        if (fragment == null) return;
+        if (fragment == null || !fragment.isAdded()) return;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(fragment.getActivity().getPackageName(), changePhoneNumberActivityName));
         if (bundle != null){
