@@ -106,12 +106,12 @@ public class PasswordLoginBaseFragment extends Fragment {
         phoneWatcher.setPhoneStatusListener(new PhoneWatcher.PhoneStatusListener() {
             @Override
             public void onInvalidInput() {
-                onPhoneValid();
+                onPhoneInvalid();
             }
 
             @Override
             public void onInputChanged() {
-                onPhoneInvalid();
+                onPhoneValid();
             }
 
             @Override
