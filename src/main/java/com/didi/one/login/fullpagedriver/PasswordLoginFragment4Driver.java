@@ -426,8 +426,8 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
     }
 
     /**
-     * Each link click builds a web view model titled from loginParam and hands it to the globally
-     * registered WebViewListener. Nothing opens if no listener is registered.
+     * Each link click builds a web view model titled and addressed from loginParam and hands it to
+     * the globally registered WebViewListener. Nothing opens if no listener is registered.
      */
     private class LinkOnClickListener implements View.OnClickListener {
         @Override
@@ -443,12 +443,14 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
                         return;
                     }
                     model.setTitle(loginParam.getLawTitle());
+                    model.setUrl(loginParam.getLawUrl());
                 } else if (v.getId() == R.id.tv_register) {
                     // 司机注册
                     if (TextUtils.isEmpty(loginParam.getRegisterTitle())) {
                         return;
                     }
                     model.setTitle(loginParam.getRegisterTitle());
+                    model.setUrl(loginParam.getRegisterUrl());
                 }
 
                 WebViewListener webViewListener = WebViewListenerHolder.getListener();
