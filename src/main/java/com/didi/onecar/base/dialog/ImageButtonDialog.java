@@ -1,5 +1,6 @@
 package com.didi.onecar.base.dialog;
 
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -60,10 +61,12 @@ public class ImageButtonDialog implements DialogController {
     private void bindContent(final ImageButtonInfo info, View content) {
         if(content!=null) {
             ImageView imageView = (ImageView) content.findViewById(R.id.dialog_image);
-            // The load result is not applied to imageView here; the ImageView lookup only happens
-            // on this path.
+            // The loaded image is shown in imageView once it arrives.
             ImageLoader.getInstance().load(businessContext.getContext(), info.getImageUrl(), new ImageLoader.ImageLoadListener() {
-
+                @Override
+                public void onSuccess(Bitmap bitmap) {
+                    imageView.setImageBitmap(bitmap);
+                }
             });
             Button button = (Button) content.findViewById(R.id.dialog_button);
             button.setText(info.getButtonText());

@@ -1,7 +1,7 @@
 package com.didi.onecar.base.dialog;
 
 /**
- * Data for ImageButtonDialog; the fields are only read here, through the two getters.
+ * Data for ImageButtonDialog; the setters return this, so calls can be chained.
  */
 public class ImageButtonInfo extends DialogInfo {
     private String imageUrl;
@@ -9,6 +9,16 @@ public class ImageButtonInfo extends DialogInfo {
 
     public ImageButtonInfo(int type) {
         super(type);
+    }
+
+    public ImageButtonInfo setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+        return this;
+    }
+
+    public ImageButtonInfo setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+        return this;
     }
 
     public String getImageUrl() {
