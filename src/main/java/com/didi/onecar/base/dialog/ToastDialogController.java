@@ -90,6 +90,9 @@ public class ToastDialogController implements DialogController {
             dialog.toast.setCancelable(info.cancelable);
             dialog.toast.setCanceledOnTouchOutside(info.cancelable);
 
+            if (info.icon != null) {
+                dialog.toast.setIcon(info.icon);
+            }
             dialog.toast.setContent(info.content);
 
             // Reports -1 on every dismissal, whether by the user or by dismiss().

@@ -32,8 +32,8 @@ public class ToastDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is inflated and its views filled on every create, so setIcon and setContent
-        // only take effect if called before the dialog is first shown.
+        // The layout is inflated and its views filled on create; setIcon and setContent refill
+        // them while the dialog is showing.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.oc_common_dialog_toast_style, null);
         setContentView(view);
 
@@ -65,11 +65,17 @@ public class ToastDialog extends Dialog {
 
     public void setIcon(Drawable icon) {
         this.icon = icon;
+        if (isShowing() && iconResId < 0) {
+            ((ImageView) findViewById(R.id.imgViewIcon)).setImageDrawable(icon);
+        }
     }
 
 
     public void setContent(String content) {
         this.content = content;
+        if (isShowing()) {
+            ((TextView) findViewById(R.id.txtViewContent)).setText(content);
+        }
     }
 
     /**
