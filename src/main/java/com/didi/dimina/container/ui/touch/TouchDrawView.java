@@ -44,6 +44,7 @@ public class TouchDrawView extends FrameLayout {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(3f);
         frames = new CopyOnWriteArrayList<>();
+        setWillNotDraw(false);
     }
 
     /**
