@@ -26,6 +26,10 @@ public class AliPayChannel implements PayChannel {
         this.context = context;
     }
 
+    public void setResultListener(AliPayResultListener resultListener) {
+        this.resultListener = resultListener;
+    }
+
     @Override
     public void sign(Context context, String signUrl) {
         // A null context or an empty URL fails at once, without trying to start an activity.
