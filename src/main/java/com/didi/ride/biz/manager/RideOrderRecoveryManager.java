@@ -11,6 +11,7 @@ import com.didi.ride.biz.data.req.RideHomeRecoveryReq;
 import com.didi.ride.biz.data.resp.RideOrderRecoveryResp;
 import com.didi.sdk.util.collection.CollectionUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RideOrderRecoveryManager {
@@ -125,6 +126,21 @@ public class RideOrderRecoveryManager {
         }
         lastState = state;
         lastType = type;
+    }
+
+    public void addListener(RecoveryListener listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(RecoveryListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
     }
 
     private RideOrderRecoveryManager() {
