@@ -34,6 +34,7 @@ public class RideMarketingFullScreenBoardViewModel extends BaseViewModel {
                 MarketingConfig.FullScreenBoard board = JsonUtils.fromJson(marketingConfig.variantInfo, MarketingConfig.FullScreenBoard.class);
                 if (board != null) {
                     MarketingBundle<MarketingConfig.FullScreenBoard> bundle = new MarketingBundle<>();
+                    bundle.marketingSpotId = marketingSpotId;
                     bundle.bizContent = marketingSpotId;
                     bundle.data = board;
                     bundle.data.setMarketingSpotId(marketingSpotId);
