@@ -17,4 +17,8 @@ public class RideOnServiceTipsViewModel extends BaseViewModel {
     public void showTips() {
         this.onServiceTipsData.postValue(true);
     }
+
+    public BHLiveData<Boolean> getOnServiceTipsData() {
+        return onServiceTipsData;
+    }
 }
