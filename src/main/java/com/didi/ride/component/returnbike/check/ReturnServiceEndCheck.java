@@ -47,9 +47,11 @@ public class ReturnServiceEndCheck extends ReturnBikeBaseController {
         req.stage = params.stage;
         //设置扩展字段
         final RideServiceEndCheckReq.RideServiceEndCheckParams checkParams = new RideServiceEndCheckReq.RideServiceEndCheckParams();
-        // Beacon info is only attached in stage 1; stage 0 requests never carry it.
+        // Beacon info and the device judge type are only attached in stage 1; stage 0 requests
+        // never carry them.
         if (params.stage == 1) {//蓝牙检测阶段需要添加这个字段:扫描到的信号
             checkParams.bleBeaconInfo = params.bleBeaconInfo;
+            checkParams.deviceJudgeType = params.type;
         }
 
         List<RideBikeBluetoothInfo> list = RideBikeReturnScanManager.getInstance().getScannedBikes();
