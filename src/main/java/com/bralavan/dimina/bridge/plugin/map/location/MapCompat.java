@@ -71,19 +71,17 @@ public class MapCompat {
                     case SCROLL_BY:
                     case ROTATE_TO:
                     case CAMERA_POSITION:
-                        // setPadding on a GOOGLE map stores the values and resets to 20px, so this
-                        // animation runs with 20px, not the stored padding; moveCamera calls
-                        // map.setPadding directly instead.
-                        setPadding(map, padding.left, padding.top, padding.right, padding.bottom);
+                        // The stored padding goes on the map itself for the animation, as in
+                        // moveCamera.
+                        map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                         map.animateCamera(cameraUpdate, duration, callback);
                         resetGooglePadding(map);
                         break;
                     case BOUNDS_RECT:
                     case ELEMENTS_BOUNDS_RECT:
                         // Bounds-rect updates take their margins from the update itself, not from
-                        // the stored padding. These margin values are also written into the shared
-                        // PADDING.
-                        setPadding(map, cameraUpdateParams.marginLeft, cameraUpdateParams.marginTop, cameraUpdateParams.marginRight, cameraUpdateParams.marginBom);
+                        // the stored padding.
+                        map.setPadding(cameraUpdateParams.marginLeft, cameraUpdateParams.marginTop, cameraUpdateParams.marginRight, cameraUpdateParams.marginBom);
                         map.animateCamera(cameraUpdate, duration, callback);
                         resetGooglePadding(map);
                 }
@@ -93,7 +91,7 @@ public class MapCompat {
     }
 
     /**
-     * Same as animateCamera, but the padding is set on the map directly before the move.
+     * Same as animateCamera, without the animation.
      */
     public static void moveCamera(Map map, CameraUpdate cameraUpdate) {
         if (map != null && cameraUpdate != null) {
