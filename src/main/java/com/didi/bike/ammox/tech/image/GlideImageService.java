@@ -305,16 +305,15 @@ public class GlideImageService implements ImageService {
         if(originSize[0] > 0 && originSize[1] > 0){
             // Compares the two aspect ratios through cross-multiplication to avoid division.
             // Integer division truncates the result.
-            if(originSize[1] * width > originSize[0] * height){
-                // Example: an image 100 high by 200 wide with width 50 gives 200 * 50 / 100 = 100.
-                // Note that originSize[0] (the height slot) takes the width argument here.
-                int w = originSize[1] * width/ originSize[0];
-                originSize[0] = width;
+            if(originSize[1] * height > originSize[0] * width){
+                // Example: an image 100 high by 200 wide with height 50 gives 200 * 50 / 100 = 100.
+                int w = originSize[1] * height/ originSize[0];
+                originSize[0] = height;
                 originSize[1] = w;
             } else {
-                int h = originSize[0] * height/ originSize[1];
+                int h = originSize[0] * width/ originSize[1];
                 originSize[0] = h;
-                originSize[1] = height;
+                originSize[1] = width;
             }
 
             Glide.with(context)

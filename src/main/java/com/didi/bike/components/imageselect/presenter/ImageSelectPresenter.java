@@ -268,7 +268,7 @@ public class ImageSelectPresenter<V extends ComponentView> extends IPresenter<V>
 
         // scaleBitmap returns true when it will deliver through the callback; otherwise the image
         // is decoded synchronously below.
-        boolean isDelayed = TechServices.getImageService().scaleBitmap(file, imageSelectParams.count, imageSelectParams.index, new BitmapCallback() {
+        boolean isDelayed = TechServices.getImageService().scaleBitmap(file, imageSelectParams.index, imageSelectParams.count, new BitmapCallback() {
             @Override
             public void onResult(final Bitmap bitmap) {
                 final PictureInfo pictureInfo = pendingImages.remove(path);
