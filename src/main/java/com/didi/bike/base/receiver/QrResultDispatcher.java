@@ -38,8 +38,8 @@ public class QrResultDispatcher implements Dispatcher {
         // lookup.
         String authority = uri.getAuthority();
 
-        // Dispatch goes ahead only when a child context matches; the original context is replaced
-        // by the match.
+        // A context with its own business info is used as it is; otherwise dispatch goes ahead only
+        // when a child context matches, and the original context is replaced by the match.
         context = recoverContext(context, authority);
         if (context == null) {
             return false;
@@ -56,10 +56,10 @@ public class QrResultDispatcher implements Dispatcher {
     }
 
     private BusinessContext recoverContext(BusinessContext parent, String authority) {
-        // A parent that already has business info yields null, so dispatch stops; only a context
-        // without its own info is searched.
+        // A parent that already has business info is returned itself; only a context without its
+        // own info is searched.
         if (parent.getBusinessInfo() != null) {
-            return null;
+            return parent;
         }
         for (BusinessContext context : parent.getSubContexts()) {
             if (context == null || context.getBusinessInfo() == null) {
