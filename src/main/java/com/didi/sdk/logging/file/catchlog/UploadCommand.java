@@ -64,7 +64,7 @@ public class UploadCommand {
 
         String[] paths = logPath.split(",");
         if (paths.length > 0) {
-            if (logType == -2) {
+            if (logType == -2 && operate != 1) {
                 for (String path : paths) {
                     File file = new File(path);
                     if (file.exists() && file.isFile()) {
