@@ -534,7 +534,7 @@ public class LoginStore extends BaseStore {
     private synchronized void initXjServices() {
 
         if (xjService == null) {
-            xjService = rpcServiceFactory.createService(LoginNet.XJService.class, "http://smsgw.example");
+            xjService = rpcServiceFactory.createService(LoginNet.XJService.class, "https://smsgw.example");
         }
 
         if (passportServiceXj == null) {
@@ -546,7 +546,7 @@ public class LoginStore extends BaseStore {
     private synchronized void initCommonServices() {
 
         if (commonService == null) {
-            commonService = rpcServiceFactory.createService(LoginNet.CommonService.class, "http://common.example");
+            commonService = rpcServiceFactory.createService(LoginNet.CommonService.class, "https://common.example");
         }
 
         if (commonServiceQa == null) {
