@@ -36,8 +36,8 @@ class FileSubJSBridge {
             String tempUrl = paras.optString("tempFilePath", "");
             // 将需要保存,但还没保存的文件的临时路径转换为本地文件路径
             String tempFilepath = mShadowBoxHelper.url2filepath(tempUrl);
-            // 校验该文件是否存在
-            if (FileUtils2.checkPathType(1, tempFilepath)) {
+            // 校验该文件是否存在于临时目录中
+            if (isInTmpDir(tempFilepath) && FileUtils2.checkPathType(1, tempFilepath)) {
                 // 构建该文件的最终存储目录的本地路径
                 String filename = mShadowBoxHelper.extractFilename(tempFilepath);
                 String targetFilepath = mShadowBoxHelper.getShadowboxStoreDir() + "/" + filename;
@@ -111,6 +111,19 @@ class FileSubJSBridge {
         }
         try {
             String base = new File(mShadowBoxHelper.getShadowboxStoreDir()).getCanonicalPath();
+            String target = new File(filepath).getCanonicalPath();
+            return target.startsWith(base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private boolean isInTmpDir(String filepath) {
+        if (filepath == null) {
+            return false;
+        }
+        try {
+            String base = new File(mShadowBoxHelper.getShadowboxTmpDir()).getCanonicalPath();
             String target = new File(filepath).getCanonicalPath();
             return target.startsWith(base + File.separator);
         } catch (IOException e) {
