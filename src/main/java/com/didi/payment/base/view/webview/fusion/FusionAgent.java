@@ -3,6 +3,7 @@ package com.didi.payment.base.view.webview.fusion;
 import android.content.Context;
 
 import com.didi.onehybrid.BusinessAgent;
+import com.didi.onehybrid.FusionEngine;
 
 public class FusionAgent extends BusinessAgent {
     public FusionAgent(Context context) {
@@ -11,7 +12,7 @@ public class FusionAgent extends BusinessAgent {
 
     @Override
     public boolean isWhiteUrl(Context context, String s) {
-        return true;
+        return context != null && FusionEngine.getSettingEngine().fusionBusinessSetting().isWhiteUrl(context, s);
     }
 
     @Override
