@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.didiglobal.booster.instrument.ShadowToast;
 import com.bumptech.glide.Glide;
 import com.didi.commoninterfacelib.statusbar.StatusBarUtil;
+import com.didi.onehybrid.FusionEnv;
 import com.didi.payment.base.util.PayParamUtils;
 import com.didi.payment.base.web.H5Launcher;
 import com.didi.payment.wallet.R;
@@ -370,7 +371,8 @@ public class WalletActivity extends FragmentActivity implements WalletView {
         if (!url.contains("fcityid")) {
             params = params + "&fcityid=" + paramsMap.get("trip_city_id");
         }
-        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())
+                && FusionEnv.getInstance().isTrustedUrl(this, url)) {
             params = params + "&token=" + paramsMap.get("token");
         }
         if (TextUtils.isEmpty(params)) {
