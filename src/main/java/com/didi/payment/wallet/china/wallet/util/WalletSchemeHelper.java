@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.didi.onehybrid.FusionEnv;
 import com.didi.payment.base.util.PayParamUtils;
 import com.didi.payment.base.web.H5Launcher;
 import com.didi.payment.wallet.china.signlist.view.activity.SignListActivity;
@@ -72,7 +73,8 @@ public class WalletSchemeHelper {
         if (!url.contains("fcityid")) {
             extraParams += "&fcityid=" + base.get("trip_city_id");
         }
-        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+        if (!url.contains("token") && "https".equalsIgnoreCase(Uri.parse(url).getScheme())
+                && FusionEnv.getInstance().isTrustedUrl(act, url)) {
             extraParams += "&token=" + base.get("token");
         }
         if (TextUtils.isEmpty(extraParams)) {
