@@ -37,7 +37,7 @@ class FileSubJSBridge {
             // 将需要保存,但还没保存的文件的临时路径转换为本地文件路径
             String tempFilepath = mShadowBoxHelper.url2filepath(tempUrl);
             // 校验该文件是否存在于临时目录中
-            if (isInTmpDir(tempFilepath) && FileUtils2.checkPathType(1, tempFilepath)) {
+            if (isInDir(mShadowBoxHelper.getShadowboxTmpDir(), tempFilepath) && FileUtils2.checkPathType(1, tempFilepath)) {
                 // 构建该文件的最终存储目录的本地路径
                 String filename = mShadowBoxHelper.extractFilename(tempFilepath);
                 String targetFilepath = mShadowBoxHelper.getShadowboxStoreDir() + "/" + filename;
@@ -76,7 +76,7 @@ class FileSubJSBridge {
             String url = paras.optString("filePath", "");
             String filepath = mShadowBoxHelper.url2filepath(url);
             // 校验该文件是否存在于最终存储目录中
-            if (isInStoreDir(filepath) && FileUtils2.checkPathType(1, filepath)) {
+            if (isInDir(mShadowBoxHelper.getShadowboxStoreDir(), filepath) && FileUtils2.checkPathType(1, filepath)) {
                 // 删除这个文件
                 if (FileUtils2.delete(filepath)) {
                     JSONObject result = new JSONObject();
@@ -105,25 +105,12 @@ class FileSubJSBridge {
         }
     }
 
-    private boolean isInStoreDir(String filepath) {
+    private boolean isInDir(String dir, String filepath) {
         if (filepath == null) {
             return false;
         }
         try {
-            String base = new File(mShadowBoxHelper.getShadowboxStoreDir()).getCanonicalPath();
-            String target = new File(filepath).getCanonicalPath();
-            return target.startsWith(base + File.separator);
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    private boolean isInTmpDir(String filepath) {
-        if (filepath == null) {
-            return false;
-        }
-        try {
-            String base = new File(mShadowBoxHelper.getShadowboxTmpDir()).getCanonicalPath();
+            String base = new File(dir).getCanonicalPath();
             String target = new File(filepath).getCanonicalPath();
             return target.startsWith(base + File.separator);
         } catch (IOException e) {
