@@ -379,7 +379,7 @@ public class FileUtils2 {
             }
             File path = new File(filePath);
 
-            ensureDirectories();
+            ensureDirectories(path.getAbsoluteFile().getParent());
 
             if (path.exists()) {
                 boolean deleteResult = delete(filePath);
