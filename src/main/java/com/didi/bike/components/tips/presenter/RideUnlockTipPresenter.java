@@ -14,6 +14,7 @@ import com.didi.bike.cms.CmsRequest;
 import com.didi.bike.cms.RenderResult;
 import com.didi.bike.cms.RenderResultCallback;
 import com.didi.bike.components.tips.TipView;
+import com.didi.bike.components.tips.UnlockNoticeViewModel;
 import com.didi.bike.utils.JsonUtils;
 import com.didi.onecar.base.IPresenter;
 import com.didi.ride.biz.RideTrace;
@@ -67,6 +68,14 @@ public class RideUnlockTipPresenter extends IPresenter<TipView> {
         // Must run before any refresh, because the tip logic reads the unlock status from this
         // model.
         statusModel = ViewModelHelper.getViewModel(getFragment(), UnlockStatusViewModel.class);
+        statusModel.getUnlockStatusData().observe(getFragment(), new Observer<UnlockStatusViewModel.UnlockStatus>() {
+            @Override
+            public void onChanged(UnlockStatusViewModel.UnlockStatus status) {
+                refreshTips();
+            }
+        });
+        ViewModelHelper.getViewModel(getFragment(), UnlockNoticeViewModel.class).getNoticeData()
+                .observe(getFragment(), textObserver);
         // Registers the listener before any tip can be shown.
         view.setListener(listener);
 
