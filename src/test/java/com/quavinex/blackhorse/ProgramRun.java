@@ -57,7 +57,7 @@ public final class ProgramRun {
         startBackend();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
-        return follow(started(Robolectric.buildActivity(LaunchActivity.class, launcher)).setup().get());
+        return follow(started(Robolectric.buildActivity(LaunchActivity.class, launcher)).setup().get(), true);
     }
 
     /**
@@ -137,7 +137,7 @@ public final class ProgramRun {
         Activity showing = launch();
         if (showing instanceof NewPrivacyActivity) {
             tap(showing.findViewById(R.id.positive));
-            showing = follow(showing);
+            showing = follow(showing, true);
         }
         idle();
         return (BlackHorseActivity) showing;
@@ -155,8 +155,16 @@ public final class ProgramRun {
 
     /** Opens each activity that the showing one started, in turn, and returns the last. */
     public static Activity follow(Activity showing) {
+        return follow(showing, false);
+    }
+
+    /**
+     * As {@link #follow(Activity)}; a start stops at the main screen, so a page that the main screen opens on an answer
+     * of the backend (the cashier of an unpaid ride) stays for the test to read, however soon that answer came.
+     */
+    private static Activity follow(Activity showing, boolean toMain) {
         Intent next;
-        while ((next = shadowOf(showing).getNextStartedActivity()) != null) {
+        while (!(toMain && showing instanceof BlackHorseActivity) && (next = shadowOf(showing).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 continue; // a page of the system or another app (the permission prompt), not this program's
             }
