@@ -49,7 +49,8 @@ public class CmbSignChannel extends BaseSignChannel {
     }
 
     private void launchCmbSign(final SignResult result) {
-        // The H5 page is launched inside the result dispatcher's callback instead of immediately.
+        // The default result dispatcher calls back at once, so the H5 page opens as soon as the
+        // sign request succeeds.
         PayChannelFactory.newResultDispatcher().setCallback(new PayCallback() {
             @Override
             public void onResult() {

@@ -35,8 +35,8 @@ public class RideBHLoopStatusProcess extends AbsRideLoopStatusProcess {
         AmmoxBizService.getKopService().performRequest(request, new HttpCallback<RideCloseDeviceProgressResult>() {
             @Override
             public void onSuccess(RideCloseDeviceProgressResult result) {
-                // Both a success and a failure status end polling; any other status waits for the
-                // next round.
+                // A close that has started (1) or finished (2) ends polling; any other status
+                // waits for the next round.
                 if (result.isStarted() || result.isFinished()) {
                     requestReadyReturn();
                 }
